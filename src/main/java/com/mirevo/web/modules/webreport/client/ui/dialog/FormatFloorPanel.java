@@ -1,0 +1,46 @@
+package com.mirevo.web.modules.webreport.client.ui.dialog;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.PropertiesDef;
+import com.mirevo.web.modules.webreport.client.ui.Label;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * Properties panel for the chart floor. It only registers localized labels and applies the
+ * component's properties.
+ */
+class FormatFloorPanel extends AbstractPropertiesDialogPanel {
+    private static final String ID_PREFIX = "dlg_formatfloor_";
+    private PropertiesDef propsDef;
+
+    //~ Constructors ---------------------------------------------------------------------------------------------------
+    public FormatFloorPanel(String panelName, Locale locale, ID terminalId, ID channelId, String subReport,
+                         String componentName) throws WRException {
+        super(panelName, FormatFloorPanel.class.getName(), locale, terminalId, channelId, subReport, componentName);
+        // Set before refresh(), which passes it to processProps.
+        propsDef = new PropertiesDef(componentName);
+        refresh();
+    }
+
+    //~ Methods --------------------------------------------------------------------------------------------------------
+    public void refresh() throws WRException {
+        // Element ids are ID_PREFIX plus the key, e.g. "dlg_formatfloor_borderType".
+        String[] labels = {
+            "fillType", "transparency", "borderType", "thickness", "lineStyle",
+            "borderTab", "generalTab", "color"
+        };
+
+        for (String label : labels) {
+            addUIElement(label, new Label(ID_PREFIX + label, label, locale));
+        }
+        
+        processProps(propsDef);
+    }
+
+    public JSONObject getJSONData() {
+        return jsonObj;
+    }
+}

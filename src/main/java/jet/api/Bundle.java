@@ -1,0 +1,306 @@
+package jet.api;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import jet.jetc.ReadFailureException;
+import jet.jetc.WriteFailureException;
+import jet.report.JetRptDataSource;
+import jet.report.JetRptReportPanel;
+import jet.universe.JetUConnection;
+import jet.universe.JetUDatabase;
+import jet.universe.JetUQueriable;
+import jet.universe.JetUUniverse;
+import jet.universe.JetUUserDataSource;
+import jet.universe.exception.FMLFileException;
+import jet.universe.exception.UniverseFileException;
+
+/**
+ * Merges a report and the data source it uses into a catalog file, through the shared merge tool.
+ */
+public class Bundle {
+	MergeResourceTool mergeTool = new MergeResourceTool();
+
+	public  boolean mergeReport(String  catName, String handle) throws
+	ReadFailureException,
+	UniverseFileException,
+	IOException,
+	WriteFailureException,
+	FMLFileException{
+		File catFile = new File(catName);
+		// The destination is the source directory, and the destination handle is the report
+		// handle.
+		return mergeReport(catFile.getParent(), catFile.getName(), handle, catFile.getParent(), handle);
+	}
+
+	public  boolean  mergeReport(String srcPath,String srcFilename,String reportHandle, String destPath, String destHandle) throws
+	ReadFailureException,
+	UniverseFileException,
+	IOException,
+	WriteFailureException,
+	FMLFileException{
+		boolean result=false;
+		// The current universe is put back before returning, so callers see the same one as before
+		// the merge.
+		JetUUniverse curUniv = JetUUniverse.GetCurrentUniverse();
+		MultiUserDesigner designer=new MultiUserDesigner(srcPath, srcFilename);
+		designer.setCallerID("89Sfdswer470eGs190dfew324C");
+		// The report is looked up as a .cls file first and as a .clx file only if that fails; if
+		// neither opens, false is returned.
+		String handle=designer.open(reportHandle+".cls");
+		if(handle==null) handle=designer.open(reportHandle+".clx");
+		if (handle !=null) {
+			JetRptReportPanel report=(JetRptReportPanel)designer.getObj(handle);
+			result=bundle(report, destPath, srcFilename,destHandle+".cls");
+		}
+		designer.quit();
+		JetUUniverse.setUniverse(curUniv);
+		return result;
+	}
+
+	public  boolean mergeReport(JetRptReportPanel report, String catName, String destHandle) throws
+	ReadFailureException,
+	UniverseFileException,
+	IOException,
+	WriteFailureException,
+	FMLFileException{
+		return mergeReport(report, catName, destHandle,true);
+	}
+	
+	public  boolean mergeReport(JetRptReportPanel report,  String catName, String destHandle, boolean saveCLS) throws
+	ReadFailureException,
+	UniverseFileException,
+	IOException,
+	WriteFailureException,
+	FMLFileException{
+		boolean result=false;
+		File catFile = new File(catName);		
+		JetUUniverse curUniv = JetUUniverse.GetCurrentUniverse(); 
+		result=bundle(report, catFile.getParent(), catFile.getName(),destHandle+".cls", saveCLS);
+		JetUUniverse.setUniverse(curUniv);
+		return result;
+	}
+
+	private  boolean bundle(JetRptReportPanel theReport,String path,String name,String newName) throws
+	WriteFailureException,
+	ReadFailureException,
+	IOException,
+	FMLFileException,
+	UniverseFileException{
+		return bundle(theReport, path, name, newName, true);
+	}
+
+	private  boolean bundle(JetRptReportPanel theReport,String path,String name,String newName,boolean saveCLS) throws
+	IOException,
+	WriteFailureException,
+	FMLFileException,
+	ReadFailureException,
+	UniverseFileException{
+		JetRptReportPanel report;
+		JetRptDataSource jds;
+		JetUQueriable query;
+		JetUUniverse srcUnv;
+		MultiUserDesigner src,dest;
+		JetUUniverse destUnv;
+		String fullName;
+		String fmlFilename;
+		File backupFile;
+		File fmlFile;
+		FileInputStream fi;
+		String sourceName = "";
+		String queryName = "";
+		String srcHandle=null;
+		String handle=null;
+		File file=null;   
+		report=theReport;
+		jds=report.getDataSource();
+		srcUnv=jds.getUniverse();
+		sourceName=jds.sNSourceName;
+		queryName=jds.sNQueryName;
+
+		query=srcUnv.getQueriableByResourceName(sourceName,queryName);
+		fullName=srcUnv.getFullFileName();
+		// Keeps only the file name. For example, "/data/a.cat" gives "a.cat". With no separator,
+		// lastIndexOf gives -1, so the whole string is kept.
+		fullName=fullName.substring(fullName.lastIndexOf(File.separator)+1);
+		src=new MultiUserDesigner(new MultiUserCatalogAPI(srcUnv.getFilePath(), fullName));
+		src.setCallerID("89Sfdswer470eGs190dfew324C");
+		handle = report.getInstName();
+		srcHandle=handle;
+		// The report is registered in the source designer under its instance name before handles
+		// are created and the merge runs.
+		src.handles.put(handle,report);
+		src.createHandles(report, handle);
+
+		// the target catalog has the report's own name: move the existing FML file aside first
+		boolean needStore = name.equalsIgnoreCase(handle+".cat");
+		fmlFilename = null;
+		fmlFile = null;
+		if (needStore){
+			// The FML file is moved to name + ".src". It is moved back at the end only when
+			// fmlFilename was set here.
+			fmlFile = srcUnv.getFMLFile(sourceName);
+			if (fmlFile.exists()){
+				fmlFilename = fmlFile.getName();
+				File tempFile = new File(path,fmlFilename+".src");
+				fmlFile.renameTo(tempFile);
+				fmlFile = tempFile;
+			}
+		}
+		// Two universes are built on the same catalog path: one is written, the other is handed to
+		// the catalog API for editing.
+		destUnv=JetUUniverse.BuildDefaultUniverse(path+name);
+		JetUUniverse editUnv=JetUUniverse.BuildDefaultUniverse(path+name);
+		// User data sources have no database connection, so no connection is copied for them.
+		if(!(query instanceof JetUUserDataSource)){
+			JetUConnection con= srcUnv.getDatabase(sourceName).getConnection().createNew();
+			JetUDatabase db;
+			con.removeall();
+			db=destUnv.getDatabase(sourceName);
+			if(db==null) destUnv.addDatabase(sourceName);
+			db=editUnv.getDatabase(sourceName);
+			if(db==null) editUnv.addDatabase(sourceName);								
+			destUnv.getDatabase(sourceName).add(con);
+			// The edit universe gets its own copy of the connection rather than sharing the one
+			// added to destUnv.
+			editUnv.getDatabase(sourceName).add(con.createNew());									
+		}
+		// newName already ends in ".cls", so the temporary catalog is, for example,
+		// "Sales.cls.cat".
+		dest = new MultiUserDesigner(new MultiUserCatalogAPI(destUnv,editUnv, path, newName+".cat"));
+		dest.setCallerID("89Sfdswer470eGs190dfew324C");
+		backupFile = null;
+		if (needStore){
+			// The existing catalog is moved to name + ".src" so it is out of the way while the
+			// temporary catalog is written; it is renamed back after saving.
+			backupFile = new File(path,name);
+			if (backupFile.exists()){
+				File tempFile = new File(path,name+".src");
+				backupFile.renameTo(tempFile);
+				backupFile = tempFile;
+			}
+		}
+		// A null result from merge is taken as success. Any other result returns false without
+		// saving or cleanup.
+		if ((handle = mergeTool.merge(src,dest,handle,"mirevo"))== null){
+			fi= new FileInputStream(destUnv.getFMLFile(sourceName));
+			handle=src.saveTo(srcHandle,newName,dest, saveCLS);
+			report=(JetRptReportPanel)dest.getObj(handle);
+			jds = report.getDataSource();
+			try{
+				// available() is used as the whole file length; the FML bytes are attached only
+				// while the report is saved.
+				byte[] classcode=new byte[fi.available()];
+				fi.read(classcode);
+				jds.setFormulae(classcode);
+				jds.add(destUnv);
+				dest.saveSelfReport(handle);
+				// After saving, the data source points at srcUnv again and its formulae are
+				// emptied.
+				jds.remove(destUnv);
+				jds.setUniverse(srcUnv);
+				jds.setFormulae(new byte[0]);
+			}catch(IOException ie){
+				fi.close();
+			}finally{
+				fi.close();
+			}
+
+			//delete the temporary catalog
+			file = new File(path, newName+".cat");
+			file.delete();
+			//rename it back
+			if (backupFile != null && backupFile.exists()){
+				file = new File(path, name);
+				backupFile.renameTo(file);
+			}
+			file = destUnv.getFMLFile(sourceName);
+			file.delete();
+			if (fmlFilename != null){
+				file = new File(path, fmlFilename);
+				fmlFile.renameTo(file);
+			}
+			file = new File(path, newName + ".cat" + ".backup");
+			file.delete();
+			file = new File(path, name + ".backup");
+			file.delete();
+			file = new File(path, handle + ".paramdesc");
+			file.delete();
+			MultiUserDesigner temp = new MultiUserDesigner(new MultiUserCatalogAPI(srcUnv.getFilePath(), fullName));
+			temp.quit();
+			dest.quit();
+			src.quit();
+			// Success depends on saveTo returning a handle.
+			return handle!=null;
+		}
+
+		return false;
+	}
+	public boolean bundleCatalog(String srcPath, String srcFilename, String reportFilename, String destPath) throws
+	IOException,
+	WriteFailureException,
+	FMLFileException,
+	ReadFailureException,
+	UniverseFileException{
+		MultiUserDesigner src = new MultiUserDesigner(srcPath, srcFilename);
+		src.setCallerID("89Sfdswer470eGs190dfew324C");
+		String handle = src.open(reportFilename);
+		MultiUserDesigner dest = null;
+		boolean needStore=true;
+		JetUUniverse destUnv = null;
+
+		String sourceName = "";
+		File file = new File(destPath, srcFilename);
+
+		// An existing destination catalog is opened and merged into as it is; otherwise a new one
+		// is built with a copy of the source connection.
+		if (file.exists())
+			needStore=false;
+
+		if (needStore ){		
+			JetRptReportPanel report;
+			JetRptDataSource jds;
+			JetUQueriable query;
+			JetUUniverse srcUnv;
+			JetUUniverse editUnv;
+
+			report=(JetRptReportPanel)src.getObj(handle);
+			jds=report.getDataSource();
+			sourceName = jds.sourceName.get();
+			String queryName = "";
+			srcUnv=jds.getUniverse();
+			queryName=jds.uQueryName.get();
+			query=srcUnv.getQueriableByResourceName(sourceName,queryName);
+			destUnv = JetUUniverse.BuildDefaultUniverse(destPath + srcFilename);
+		    editUnv= JetUUniverse.BuildDefaultUniverse(destPath+srcFilename);
+			if(!(query instanceof JetUUserDataSource)){
+				JetUConnection con= srcUnv.getDatabase(sourceName).getConnection().createNew();
+				JetUDatabase db;
+				con.removeall();
+				db=destUnv.getDatabase(sourceName);
+				if(db==null) destUnv.addDatabase(sourceName);
+				destUnv.getDatabase(sourceName).add(con);
+				editUnv.getDatabase(sourceName).add(con.createNew());									
+			}
+			dest = new MultiUserDesigner(new MultiUserCatalogAPI(destUnv,editUnv, destPath, srcFilename));
+			dest.setCallerID("89Sfdswer470eGs190dfew324C");
+		}else{
+			dest = new MultiUserDesigner(destPath, srcFilename);
+			dest.setCallerID("89Sfdswer470eGs190dfew324C");
+			destUnv =dest.getCatalogAPI().getCatalog();
+		}
+		// As in bundle, a null merge result counts as success.
+		boolean result = mergeTool.merge(src,dest,handle,"mirevo")== null;
+		file = destUnv.getFMLFile(sourceName);
+		file.delete();
+		file = new File(destPath, handle + ".paramdesc");
+		file.delete();
+		file = new File(destPath, destUnv.getName() + ".cat" + ".backup");
+		file.delete();
+		src.quit();
+		dest.quit();
+		return result;
+	}
+
+}

@@ -1,0 +1,45 @@
+package jet.export.excel.imp.xls.chart;
+
+import java.io.IOException;
+
+import jet.export.excel.imp.xls.Biff;
+
+import util.RandomAccessStream;
+
+public class SertoCrt extends Biff{
+	
+	short index;
+
+	public SertoCrt(){
+	}
+
+	/**
+	 * One short, 2 bytes. The no-arg constructor sets no length.
+	 */
+	public SertoCrt(short index){
+		this.index = index;
+		length = 2;
+	}
+	
+	public final int opcode() {
+		return 4165;
+	}
+
+	public int output(RandomAccessStream workbook) throws IOException {
+		super.output(workbook);
+		writeShort(workbook,index);
+		return length + 4;
+	}
+
+	public void input(RandomAccessStream workbook) throws IOException {
+		 index = readShort(workbook);
+	}
+
+	void setIndex(short index){
+		this.index = index;
+	}
+
+	short getIndex(){
+		return index;
+	}
+}

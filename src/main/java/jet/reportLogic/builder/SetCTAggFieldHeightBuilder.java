@@ -1,0 +1,47 @@
+package jet.reportLogic.builder;
+
+import jet.ireport.IReport;
+import jet.report.JetRptCTCrossTab;
+import jet.reportLogic.action.Action;
+import jet.reportLogic.action.CrosstableAction;
+
+/**
+ * Sets an aggregate field's height in a crosstab.
+ */
+public class SetCTAggFieldHeightBuilder extends EditingActionBuilder {
+
+	private IReport report;
+	private JetRptCTCrossTab ct;
+	private JetRptCTCrossTab originalCT;
+	private int yDepth;
+	private int index;
+	private int height;
+
+	public SetCTAggFieldHeightBuilder(Object report, Object crossTable,
+			int yDepth, int index, int height) {
+		this.report = (report == null ? null : (IReport) report);
+		this.ct = (JetRptCTCrossTab) crossTable;
+		this.originalCT = (JetRptCTCrossTab) getOriginalObject(this.report,
+				this.ct);
+		this.yDepth = yDepth;
+		this.index = index;
+		this.height = height;
+	}
+
+	public Action build() {
+		CrosstableAction cAction = new CrosstableAction();
+		cAction.prepareToSetAggFieldHeight(this.ct, this.yDepth, this.index,
+				this.height);
+		getAction().addAtomicAction(cAction);
+		// When a separate copy is being edited, the original receives the same change, after the
+		// copy.
+		if (this.originalCT != this.ct) {
+			cAction = new CrosstableAction();
+			cAction.prepareToSetAggFieldHeight(this.originalCT, this.yDepth,
+					this.index, this.height);
+			getAction().addAtomicAction(cAction);
+		}
+		return getAction();
+	}
+
+}

@@ -1,0 +1,45 @@
+package jet.reportLogic.builder;
+
+import jet.ireport.IReport;
+import jet.report.JetRptCTCrossTab;
+import jet.reportLogic.action.Action;
+import jet.reportLogic.action.CrosstableAction;
+
+/**
+ * Sets an aggregate title's width in a crosstab at the given index.
+ */
+public class SetCTAggTitleWidthBuilder extends EditingActionBuilder {
+
+	private IReport report;
+	private JetRptCTCrossTab ct;
+	private JetRptCTCrossTab originalCT;
+	private int index;
+	private int width;
+
+	public SetCTAggTitleWidthBuilder(Object report, Object crossTable,
+			int index, int width) {
+		this.report = (report == null ? null : (IReport) report);
+		this.ct = (JetRptCTCrossTab) crossTable;
+		this.originalCT = (JetRptCTCrossTab) getOriginalObject(this.report,
+				this.ct);
+		this.index = index;
+		this.width = width;
+	}
+
+	public Action build() {
+		CrosstableAction cAction = new CrosstableAction();
+		cAction.prepareToSetAggTitleWidth(this.ct, this.index, this.width);
+		getAction().addAtomicAction(cAction);
+		
+		// When a separate copy is being edited, the original receives the same change, after the
+		// copy.
+		if (this.originalCT != this.ct) {
+			cAction = new CrosstableAction();
+			cAction.prepareToSetAggTitleWidth(this.originalCT, this.index,
+					this.width);
+			getAction().addAtomicAction(cAction);
+		}
+		return getAction();
+	}
+
+}

@@ -1,0 +1,48 @@
+package jet.server.jrc.security.custom;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import jet.server.api.custom.security.AuthenticationProvider;
+import jet.server.api.custom.security.SecurityListener;
+
+/**
+ * An example provider for user authentication.
+ */
+public class DefaultAuthenticationProvider implements AuthenticationProvider {
+
+
+	@Override
+	public boolean isValidUser(String realmName, String userName,
+			String password) {
+		return true;
+	}
+
+	@Override
+	public boolean isAdminUser(String realmName, String userName) {
+		return true;
+	}
+
+	@Override
+	public String changePassword(String realmName, String implUserName,
+			String userName, String oldPwd, String newPwd) {
+		return null;
+	}
+	
+	public Iterator getRealmNames() {
+		Vector vec = new Vector();
+		vec.addElement("defaultRealm");
+		return vec.iterator();
+	}
+
+	@Override
+	public void addSecurityListener(SecurityListener listener) {
+		
+	}
+
+	@Override
+	public boolean isEnableEdit() {
+		return false;
+	}
+
+}
