@@ -30,10 +30,122 @@ import jet.ie.io.PJFDataOutput;
 import jet.rptengine.JCommunicator;
 import jet.util.JRInterruptedException;
 import jet.util.MessageDigestMaker;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.Writer;
+import java.util.Properties;
+import jet.ReportEnv;
+import jet.datastream.DSTOC;
+import jet.util.TempFile;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
+import jet.datastream.DataStream;
+import jet.datastream.JRVisiableResult;
+import jet.datastream.TOCNode;
+import java.awt.Color;
+import java.util.Vector;
+import jet.datastream.DSSection;
+import jet.datastream.DSShape;
+import jet.datastream.DSTable;
+import jet.datastream.DSTemplatible;
+import jet.datastream.JRObjectResult;
+import jet.export.relayout.table.RectCell;
+import jet.export.util.CCUtil;
+import jet.export.util.DSShapeRegion;
+import jet.export.util.ExpLineStyle;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.UnsupportedEncodingException;
+import jet.connect.DbBinary;
+import jet.datastream.DSArea;
+import jet.datastream.DSBarcode;
+import jet.datastream.DSBody;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSColumn;
+import jet.datastream.DSContainer;
+import jet.datastream.DSCrossTab;
+import jet.datastream.DSField;
+import jet.datastream.DSFilterControl;
+import jet.datastream.DSGMap;
+import jet.datastream.DSGroup;
+import jet.datastream.DSMap;
+import jet.datastream.DSMultiValueContainer;
+import jet.datastream.DSNavigateButton;
+import jet.datastream.DSNavigateControl;
+import jet.datastream.DSParagraph;
+import jet.datastream.DSParagraphText;
+import jet.datastream.DSParameterForm;
+import jet.datastream.DSPicture;
+import jet.datastream.DSReference;
+import jet.datastream.DSSlider;
+import jet.datastream.DSSubReport;
+import jet.datastream.DSTableCell;
+import jet.datastream.DSTableObject;
+import jet.datastream.DSTableRow;
+import jet.datastream.DSTabular;
+import jet.datastream.DSTabularCell;
+import jet.datastream.DSTextBox;
+import jet.datastream.DSTextObj;
+import jet.datastream.render.Render;
+import jet.export.util.ImageInfo;
+import jet.thinviewer.JReportBarcode;
+import jet.util.BitmapReader;
+import jet.util.PictureFileFormatDetector;
+import chart.data.ChartDataSetModel;
+import jet.Env;
+import jet.datastream.render.RenderHidden;
+import jet.export.util.ExpLine;
+import jet.thinviewer.JReportGoogleMap;
+import jet.thinviewer.JReportMap;
+import com.mirevo.util.loader.DynamicClassManager;
+import java.awt.Component;
+import java.awt.Dimension;
+import jet.datastream.CTGridInfo;
+import jet.datastream.render.RenderImage;
+import jet.datastream.render.RenderRank;
+import jet.export.util.BorderProperties;
+import jet.export.util.DrawBorderAdapter;
+import jet.udo.HtmlGeneratable;
+import jet.udo.JRObjectRender;
+import jet.udos.JHyperLinkRslt;
+import guitools.PainterConstants;
+import guitools.toolkit.Unit;
+import java.awt.Font;
+import jet.datastream.DSCTField;
+import jet.rptengine.JDSCrossTab;
+import jet.util.FontSets;
+import jet.datastream.render.RenderImageButton;
+import jet.export.util.ImageTool;
+import jet.util.ImageLoader;
+import jet.datastream.CommNode;
+import jet.datastream.DSDBField;
+import jet.naming.PropertyNameConstant;
+import jet.util.CharBinaryFormat;
+import jet.util.TreeIterater;
+import jet.datastream.render.RenderText;
+import jet.export.relayout.table.ContentCell;
+import jet.export.relayout.table.DrawingTable;
+import jet.export.relayout.table.LogicObj;
+import jet.export.relayout.table.LogicRow;
+import jet.export.relayout.table.Row;
+import jet.export.relayout.table.TableCellWrap;
+import jet.export.relayout.table.VisibleRowTable;
+import java.awt.Graphics2D;
+import java.awt.geom.RoundRectangle2D;
+import jet.export.util.FillPatternAdapter;
 import jet.util.RAFile;
 
 /**
  * HTML output
+ *
+ * HTML export model
+ *
+ * This class is responsible for exporting a report to HTML Format.
  */
 public class HtmlExporter extends AbstractExporter {
     private int exportFlag;
@@ -45,24 +157,69 @@ public class HtmlExporter extends AbstractExporter {
     
     private final int NO_COLOR = -1;
     protected final int ONE_PIXEL = 1;
+    /**
+     * buffer to contain css style data.
+     */
     protected StringBuffer _cssBuffer;
-    protected List _rstFileList = new ArrayList();
+	/**
+     * contain export rst file name
+     */
+    protected List _rstFileList = new ArrayList();  // result file list
     protected String _filename;
+	/**
+	 * 导出html文件的名字
+	 */
+    /**
+     * export target file name
+     */
     protected String _exportFileNameHeader; // 导出时每个文件的名称的前缀字串
+	/**
+	 * 导出html页面的路径（导出图片的存放地）
+	 */
+    /**
+     * export target file path string.
+     */
     protected String _exportPath; // 导出html文件的临时目录
 
+	/**
+	 * 元素ID与Style的对应
+	 */
+    /**
+     * for stylizing html element.
+     */
     protected Map _idToStyleTable = new HashMap(); // , style name: id--style
                                                    // (cell or bar)
     protected Map _styleTable = new HashMap(); // map to store style info, key:
                                                // style-id,
     // value: css style string
     protected Map _imgPool = new HashMap();
+
+    /**
+     * Additional parameters of special operations HTML export.
+     */
     protected HtmlParameter _params;
-    protected int _resolution = -1;
-    protected String _encoding = "UTF-8";
+  /**
+   * -1 until parameters are read; after that always positive or the communicator's own value.
+   */
+  protected int _resolution = -1;// export resolution
+    /**
+     * Defind encoding
+     */
+	/**
+	 * Every file opened through getColSpan is written in this encoding.
+	 */
+    protected String _encoding = "UTF-8";  // export html file encoding
+    // group values of the enclosing groups, separated by '\u0007'
+    private String groupPath = "";
+    private int lastGroupLevel = 0;
+	/**
+	 * 导出当前页面时需要导出的子页面
+	 */
     protected List _drillDownPagesOfCurrentPage = new ArrayList();
     protected int _currentProcessPageCount = 0;
+  private int counter = 0;
     protected int _pageNum = 0;
+    private int C = 0;
 
     protected MessageDigestMaker imgKeyMaker = new MessageDigestMaker();
     
@@ -71,16 +228,163 @@ public class HtmlExporter extends AbstractExporter {
     /** 用于记录导出的HTML页的序号 */
     private int pageIndex = 0;
     protected CommEnumeration _ce;
+
+    HtmlDrillPageExporter Z = null; // 用来生成Drillkey对应的page
+
+    HashMap CYAN = new HashMap(); 			// 保存图片的Key
+
+    // temporary file that collects the body of the current output file
+    File B;
+	ImageEngine F;
+	private static boolean borderStyle = false;
+	
+	private long abs = 2147483648L;
+    
+    private RAFile add;
+    
+    private File addAll;
+    
+    private PJFDataOutput addSectionAnchor;
+    
+    private Hashtable arraycopy = new Hashtable();
+    private Hashtable background = new Hashtable();
+    private Hashtable bgRect = new Hashtable();
+    private static final int booleanValue = 131873;
+    private long checkFilePathExist = 0;
+	private int checkResultFileList = 1;
+	private String checkStop = ".tmp";
+
+	private long clear = 0;
+
+	private boolean clearCacheRender = false;
+	private int contains = 0;
+	private int containsKey = 0;
+	private Hashtable convertInchToPixel = new Hashtable();
+	private long convertPixelToUnit = 0;
+    // TOC node anchor -> anchor name inside the page
+	// key:anchor
+    Map HTMLEncode = new HashMap();
+
+    /**
+    * export cache
+    */
+	ExportCache J;
+
+   	/**
+   	 * The suffix of report page file name(Default value is .html).
+   	 */
+   	private String WHITE = ".html";
+    // writer of the temporary body file
+    BufferedWriter D;
+
+    String S = JResource.getMessage("HTML_FIRST");
+    String A = JResource.getMessage("HTML_PREV");
+    String E = JResource.getMessage("HTML_NEXT");
+    String G = JResource.getMessage("HTML_LAST");
+    String H = JResource.getMessage("HTML_BACK");
+    String K = JResource.getMessage("HTML_SKIP");
+    String L = JResource.getMessage("HTML_REFRESH");
+    String HtmlBorderName = JResource.getMessage("HTML_PAGENUMBERMSG");
+
+    private int RelativePosition = 0;
+    private int convertUnitToInch = 0;
+
+    private Communicator[] convertUnitToPixel = new JCommunicator[3];
+
+    private int createChartDataSetModel = 0;
+
+	private int createImage = 0;
+
+    private int createMapLink = 0;
+    
+    Map drawNavigationHrefTag = new HashMap();
+
+    private String createUserLink = "t0";
+
+    Map currentThread = new HashMap();
+
+    // make unique id at run time
+    protected int idIndex = 0;
+    
+    HashMap delete = new HashMap();
+
+
+    boolean M = false; 
+	boolean dispose = false;
+	// 508 html的标题级别
+	private int drawBorder = 0;
+
+    Map drawContainerFooter = new HashMap();
+
+	private int drawDSContainerHeader = -1;
+
+	private int drawExpandableDSContainerHeader = 1;
+    private int drawFirstButton = 2;
+
+    boolean drawLastButton = false;
+    private boolean drawNavigatorButton = false;
+
+	int drawObjectShadow = -1;
+
+    private ArrayList exportElement = new ArrayList();
+
+	private ArrayList exportExpandableTableElements = new ArrayList();
+    int drawNextButton = 0;
+    private JRVisiableResult drawPageNavigator;
+
+	public static final int IMAGETYPE_ERROR = -1;
+
+	public static final int IMAGETYPE_GIF = 4;
+
+	public static final int IMAGETYPE_JPG = 0;
+
+	public static final int IMAGETYPE_PNG = 3;
+
+    HashMap drawPageNumber = new HashMap();
+
+	Map equals = new HashMap();
+
+	Map equalsIgnoreCase = new HashMap();
+	private Render error;
+
+
+	public static final int SCALINGMODE_ACTUALSIZE = 0;
+	public static final int SCALINGMODE_FITIMAGE = 1;
+	public static final int SCALINGMODE_FITWIDTH = 2;
+	public static final int SCALINGMODE_FITHEIGHT = 3;
+	public static final int SCALINGMODE_CUSTOMSIZE = 4;
+	public static final int SCALINGMODE_ORIGINALSIZE = 5;
+
+	HashMap escapeFileName = new HashMap();
+
+    HashMap drawPriorButton = new HashMap();
+
+	Map elementAt = new HashMap();
+
+    int exists = 0;
+	private int exportBodyToIR;
+    private boolean exportDrillPage = true;
+
+    Hashtable exportDrillPages = new Hashtable();
     protected Map pageNumToPipeIndexMap = new HashMap();
     
 	HtmlDrillPageExporter drillPageExporter = null;
+    File file;
 
     HashMap cachedBlocks = new HashMap();
 
     private OutputStream outputStream;
+  // temp file
+
+  File tempFile;
+  BufferedWriter bufferedWriter;
     File exportFile;
     Map htmlEncodeMap = new HashMap();
     BufferedWriter writer;
+    String first = JResource.getMessage("HTML_FIRST");
+    String prev = JResource.getMessage("HTML_PREV");
+    String next = JResource.getMessage("HTML_NEXT");
+    String last = JResource.getMessage("HTML_LAST");
     ImageEngine imageEngine;
     ExportCache exportCache;
     String firstLabel = JResource.getMessage("HTML_FIRST");
@@ -93,14 +397,41 @@ public class HtmlExporter extends AbstractExporter {
     String pageNumberMessage = JResource.getMessage("HTML_PAGENUMBERMSG");
     String reportFrameTitleHead = JResource.getMessage("HTML_ReportFrameTitleHead");
     String tocFrameTitle = JResource.getMessage("HTML_TocFrameTitle");
+    private String extension = ".html";
+    private Hashtable hash_CanBeDrillDown = new Hashtable<>();
+    private int sumPages = 0;
+
+    private Communicator comm[] = new JCommunicator[3];
+    private int beginIndex = 2;
+
+    boolean isDrawHref = false;
+
+    Map drawHrefTag = new HashMap<>();
+    int drawLast = 0;
+
+    HashMap drawNext = new HashMap<>();
+  private int offset = 0;
+  private String fileExtension = ".html";  // file extension for export html
     private int currentPageWidth = 0;
     private String htmlExtension = ".html";
+	// 导出applet图表时,是否需要同时导出chart.jar文件
+   	/**
+	 * flag to indicate if the chart jar file is needed at client side.
+	 */
     protected boolean needChartJar = false;
+
+	private Hashtable canBeDrillDown = new Hashtable();
+
+  private long filePathChecked = 0;
+  private int resultListState = 1;
+
+  private long clearCount = 0;
+  private int totalPageCount = 0;
 
     @Override
     public void exportToStream(OutputStream os) {
 
-    };
+    }; // end of initParameters
 
     public List exportHtmlBodyToStream(OutputStream out, OutputStream cssOut,
             String outDir) throws ExpException, IOException,
@@ -662,6 +993,9 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * The single-communicator constructor leaves this three-slot default unfilled.
      */
+  /**
+   * Three slots; exportHtml and writeTocFile visit every one in order.
+   */
     private Communicator[] communicators = new JCommunicator[3];
     /**
      * This is static, so the array constructor switches every instance to multi-communicator mode.
@@ -672,10 +1006,48 @@ public class HtmlExporter extends AbstractExporter {
     public static int Html_multiCommunicator = 1;
 
     public String _commid = "";
+  // suffix per communicator index
+  private static String[] commSuffixes = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o",
+      "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z", "aa", "bb", "cc"};
+
+  /**
+   * Overwritten with the entry from commSuffixes for each communicator.
+   */
+  String indexSuffix = "c";
+  HashMap deletedFiles = new HashMap();
+
+  int tocWritten = 0;
+  private int originalResolution;
+
+  Hashtable drillPageMap = new Hashtable();
     
     private static String[] copySrc2Dex = new String[] { "a", "b", "c", "d", "e", "f", "g", "h",
 			"i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u",
 			"v", "w", "x", "y", "z", "aa", "bb", "cc" };
+
+
+  int navigatorBarHeight = HtmlConstant.NavigatorBarHeight;
+
+  //**************************************************
+  //               Function for write toc
+  //**************************************************
+  private int totalPhysicalPages = 0;
+
+  private int linkedPageCount = 0;
+
+    int I = HtmlConstant.NavigatorBarHeight;
+
+	String deIndent = "c";
+
+
+    int barHeight = HtmlConstant.NavigatorBarHeight;
+
+    int indentLevel = 0;
+    private int exportBodyCount;
+    private boolean prettyPrint = true;
+
+    // first page number of each communicator in the whole export
+    Hashtable commPageOffsets = new Hashtable<>();
     
     public HtmlExporter(Communicator reportCommuer, HtmlParameter params) {
         this._commu = reportCommuer;
@@ -689,5 +1061,7154 @@ public class HtmlExporter extends AbstractExporter {
         _commu = commus[0];
         this._params = params;
     }
+
+  /**
+   * write parameter information
+   */
+  private void initParameters(boolean onlyhead) throws ExpException{
+    JRLog.indent("Init parameters");
+    if (onlyhead) waitCommunicator();
+    if (_params == null) {
+      if (JRLog.isError(2))
+        JRLog.error(2, 2400023);
+      throw new ExpException(131083);
+    }
+
+    if (outputStream == null) {
+      //check exportPath and filename.if exportPath is not created,create it.
+      checkFilePathExist(_filename);
+      File file = new File(_filename);
+      _exportPath = file.getParent();
+      // it can be: .htm or .html
+      int length = _filename.length();
+      // The suffix is taken from the last '.', or the whole name if there is none, and compared
+      // ignoring case. "Report.HTM" switches the extension to ".htm". "report.html" and "report"
+      // keep ".html".
+      if (_filename.substring(_filename.lastIndexOf('.') ==-1 ? 0: _filename.lastIndexOf('.'), length).equalsIgnoreCase(".htm")) {
+        fileExtension = ".htm";
+      }
+      //get filename header and validate it
+      _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
+    }
+
+    // Saved before the resolution is overridden so that clear() can put it back on the
+    // communicator.
+    this.originalResolution = communicators[0].getResolution();
+    // get parameter resolution,    set resolution to communicator
+    _resolution = _params.getResolution();
+
+    // A resolution of zero or less means it was not set. The communicator keeps its own value, so
+    // the setResolution call below changes nothing.
+    if (_resolution <= 0) // if resolution, parameter setting is not set
+      _resolution = communicators[0].getResolution();
+	communicators[0].setResolution(_resolution);
+
+    // get encoding
+    _encoding = communicators[0].getEncoding();
+    // The comparison ignores case, so "UTF8" is also normalized. The result is the charset name
+    // given to the temp file writer in exportHtml.
+    if (_encoding.equalsIgnoreCase("utf8"))
+      _encoding = "UTF-8";
+
+    Properties nlsProperties = _params.getNLSProperties();
+    if(nlsProperties!=null)
+      _commu(nlsProperties);
+
+    // With neither hyperlinks nor page numbers, the navigator bar shrinks to one pixel instead of
+    // taking its normal height.
+    if (!_params.hasHyperlink() && !_params.hasPageNumber())
+      navigatorBarHeight = 1;
+    JRLog.indent("Parameters list");
+
+    if (JRLog.isTrace(5)) {
+      JRLog.trace(5,5400001, _commu);
+      JRLog.trace(5,5400002,new Integer(_params.getResolution()));
+      JRLog.trace(5,5400026,new Integer(_resolution));
+      JRLog.trace(5,5400005,new Boolean(_params.IsExportToMultiFiles()));
+      JRLog.trace(5,5400006, new Boolean(_params.hasHyperlink()));
+      JRLog.trace(5,5400007, new Boolean(_params.hasPageNumber()));
+
+      JRLog.trace(5,5400008,new Boolean( _params.isEmbededCSS()));
+      JRLog.trace(5,5400009,new Boolean( _params.isDhtml()));
+      JRLog.trace(5,5400010,new Boolean( _params.isNoMargin()));
+      JRLog.trace(5,5400011,new Boolean( _params.isExportAppletChart()));
+      JRLog.trace(5,5400012,new Boolean( _params.isIncludeDrillDownFile()));
+      JRLog.trace(5,5400013,new Boolean( _params.isForHtmlMail()));
+
+      JRLog.trace(5,5400018,new Integer( _params.getExportImageType()));
+      JRLog.trace(5,5400019,_encoding);
+      JRLog.trace(5,5400014,_filename);
+      JRLog.trace(5,5400015,_exportPath);
+      JRLog.trace(5,5400016,_exportFileNameHeader);
+
+      JRLog.trace(5,5400017,new Boolean( _params.isUseExtenalCSSValue()));
+
+      JRLog.trace(5,5400020,new Integer( _params.getOverflowType()));
+      JRLog.trace(5,5400021,_params.getURI());
+      JRLog.trace(5,5400022,_params.getUrl());
+      JRLog.trace(5,5400023,_params.getLastPageURL());
+      JRLog.trace(5,5400024,new Boolean( _params.isUseHtmlTable()));
+      JRLog.trace(5,5400025,new Boolean( _params.isUseScope()));
+      JRLog.trace(5,5400027,_params.getTitle());
+      JRLog.trace(5,5400028,new Integer( _params.getBrowserType()));
+      JRLog.trace(5,5400029,new Boolean( _params.isAbsoluteFontSize()));
+      JRLog.trace(5,5400030,"nls properties="+nlsProperties);
+      JRLog.trace(5,5400030,"isSect508Html="+_params.isSect508Html());
+    }
+  }
+  private void writeTocFile() throws IOException, ExpException {
+    getBorderProperties();
+    Writer buffer1 = getColSpan(getBottomBorder());
+
+    // Set before anything is written, so it stays 1 even if writing fails partway.
+    tocWritten = 1;
+    DSTOC dsToc = communicators[0].getDSTOC();// the root DSTOC
+    String[] value = getTextStyle(dsToc);
+    String tocTreeStyle = value[0];
+
+    buffer1.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
+    buffer1.write("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
+    buffer1.write(getBorderJoint() ) ;
+
+    buffer1.write("\n<style type=\"text/css\">");
+    buffer1.write("\n\tdiv{position:relative;left:5px;width:100%;}\n");
+    buffer1.write("\n\t.tocNode{" + tocTreeStyle + "}\n");
+    buffer1.write("</style>");
+    // Sect508 enhancement
+    // do not need js for 508
+    if (!_params.isSect508Html()) {
+      buffer1.write("\n<script type=\"text/javascript\">");
+      buffer1.write("\n\tfunction fold(obj){");
+      buffer1.write("\n\t\t if(obj.style.display==\"none\"){");
+      buffer1.write("\n\t\t obj.style.display=\"block\";");
+      buffer1.write("\n\t\t }else {");
+      buffer1.write("\n\t\t obj.style.display=\"none\"");
+      buffer1.write("\n\t\t }");
+      buffer1.write("\n\t }");
+      buffer1.write("\n</script>");
+    }
+    // end of Sect508
+
+    buffer1.write("\n<title>JReport " + _exportFileNameHeader + " TOC tree</title>");
+
+    buffer1.write("\n</head>");
+    buffer1.write("\n<body style=\"margin:0;\" ");
+    String bgcolor = null;
+    if (dsToc != null)
+      bgcolor = HtmlUtil.getColorString(C(dsToc,"Background"));
+    if (bgcolor != null)
+      buffer1.write("bgcolor=\"#" + bgcolor + "\"");
+    buffer1.write(">");
+
+    String []refresh = {"a", "b" , };
+    String param[] = refresh;
+    buffer1.write("\n\t<div style=\"" + param[0] + "\">");
+    String tocLabel = HtmlUtil.HTMLEncode("ReportSet");
+    String contentRef = "";
+    boolean hasChild = true;
+    boolean hyperlink = true;
+    int tocNodeType = 1;
+    int parent = convertUnitToPixel(0);
+    int tocNodeWidth = convertUnitToPixel(0);
+    String tocNodeHeight = "12px";
+
+    int i = 0;
+    contentRef = _idToStyleTable(tocNodeType, parent, tocNodeWidth);
+
+    buffer1.write("\n\t<div class=\"tocNode\" ");
+    buffer1.write("style=\"font-size:" + tocNodeHeight + "\"" + ">");
+    String iconPath = _filename(4);
+    String handler = "t" + i;
+    buffer1.write("<img src=\"" + iconPath + "\"");
+    // The fold handler is only added when the script defining fold() was written, which is not the
+    // case in Sect508 mode.
+    if (hasChild && !_params.isSect508Html())
+      buffer1.write(" onclick=\"fold(" + handler + ");return false;\"");
+    buffer1.write(" alt=\"" + tocLabel + "\" />");
+    if (hyperlink)
+      buffer1.write("<a href=\"" + contentRef + "\" target=\"content\" title=\"" +
+                    tocLabel + "\">" + tocLabel + "</a>");
+    // A failed TOC for one communicator is logged and the rest still get written. Its pages are
+    // then left out of totalPhysicalPages.
+    for (int j = 0; j < communicators.length; j++) {
+      _commu = communicators[j];
+      try {
+        // Subtrees use handlers "t1", "t2", ..., since the root node below already uses "t0".
+        writeCommunicatorToc(buffer1, j+1) ;
+        totalPhysicalPages += _commu.getPhysicalTotalPageNum();
+      } catch (IOException e) {
+        JRLog.error(2,e);
+      }
+    }
+    buffer1.write("\n</div>");
+    buffer1.write("\n\t</div>");
+    // and add the tailed tag : <html, <head and <title
+    buffer1.write("\n</body>\n</html>");
+    // Closing this writer closes the TOC file itself.
+    buffer1.close(); //close toc.htm file
+  }
+
+  //************************************************************************
+  /**
+   * Export HTML to given file
+   * @param filename : file to export
+   */
+  @Override
+  public List exportToFile(String filename) throws ExpException {
+    if (JRLog.isTrace(4)) {
+         JRLog.trace(4, "Begin to export: ");
+         JRLog.trace(4, "filename : " + filename);
+    }
+    _filename = filename;
+    for (int i = 0; i < communicators.length; i++) {
+      if (communicators[i] != null) {
+        _commu = communicators[i];
+        totalPageCount += _commu.getPhysicalTotalPageNum();
+      } else i++;
+    }
+    // Resolution and encoding for the whole export are taken from communicators[0].
+    initParameters(true);
+    // The TOC is written before any page and only for DHTML. A failure here aborts the export.
+    if (_params.isDhtml()) {
+      try {
+        writeTocFile();
+      } catch (IOException ex) {
+        throw new ExpException(ex);
+      }
+    }
+    // IOExceptions from the page export are only logged, and the file list collected so far is
+    // still returned.
+    try {
+      exportHtml();
+    } catch (IOException ex) {
+      JRLog.error(2,ex);
+    }
+    checkResultFileList();
+    if (JRLog.isTrace(4)) {
+         JRLog.trace(4, "End of export: ");
+         JRLog.trace(4, "_rstFileList : " + _rstFileList.size());
+    }
+    return _rstFileList;
+  }
+
+  /**
+   * Prepare the export state for the communicator at the given index
+   */
+  private void prepareCommunicator(boolean onlyhead, int commIndex) throws ExpException {
+    if (onlyhead) waitCommunicator();
+    // commIndex must stay below 29, the size of commSuffixes. Index 0 gives suffix "a" and id
+    // "_0".
+    indexSuffix = commSuffixes[commIndex];
+    _commid = "_" + commIndex;
+
+    // Fresh caches and style tables for each communicator, so styles and images of one
+    // communicator are not reused by the next.
+    exportCache = new ExportCache(null,"html");
+    imageEngine = new ImageEngine();
+    imageEngine.setResolusion(_resolution);
+    deletedFiles = new HashMap();
+    _idToStyleTable = new HashMap();
+    _styleTable = new HashMap();
+
+  }
+
+    //***************************************************************************
+ // Function to export to htm files
+ //
+ //*************************************************************************
+  private void exportHtml() throws ExpException, IOException {
+    String s = _exportFileNameHeader + "_html";
+    TempFile file = new TempFile(ReportEnv.temporaryPath, s);
+    if (JRLog.isTrace(6))
+    {
+      JRLog.trace(6, "temp file created,fileName = : " + s);
+      JRLog.trace(6, "ReportEnv.temporaryPath = : " + ReportEnv.temporaryPath);
+    }
+    tempFile = file.createTempFile();
+    if (JRLog.isTrace(6))
+      JRLog.trace(6, "tempFile = : " + tempFile.getPath() );
+
+    _cssBuffer = getColDesc();
+    // The page HTML is first buffered in this temp file and written out from it.
+    bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
+    // Holds the pages of the communicators already exported. With 4 and 6 pages it is 0 during the
+    // first, 4 during the second and 10 at the end.
+    linkedPageCount = 0;
+    for (int i = 0; i < communicators.length; i++)
+    {
+      _commu = communicators[i];
+       prepareCommunicator(true, i);
+
+       try
+        {
+          // pageIndex carries over from one communicator to the next, so page numbering continues
+          // across them.
+          pageIndex = buildPages();
+        }
+        catch (FileNotFoundException ex)
+        {
+          throw new ExpException(ex);
+        }
+        catch (JRInterruptedException jrEx){
+          if (JRLog.isError(2))
+            JRLog.error(2,"html JRInterruptedException", jrEx);
+          // Interruptions are rethrown unchanged rather than wrapped in ExpException, so callers
+          // can tell a cancel from a failure.
+          throw jrEx;
+        }
+        catch (Exception ex)
+        {
+          throw new ExpException(ex);
+        }
+        linkedPageCount += _commu.getPhysicalTotalPageNum();
+    }
+    try     {
+        // In single-file mode the HTML is written once, after all communicators. In multi-file
+        // mode exportPages writes it after every page.
+        if (!_params.IsExportToMultiFiles())
+          writeHtmlFile(false, _currentProcessPageCount, pageIndex);
+        if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS()) {
+          getColorPropertyByName(); //write parameter part:  class and color property
+        }
+        bufferedWriter.close();
+    }
+    catch (IOException ex)
+    {
+      throw new ExpException(ex);
+    }
+    finally{
+
+      if (JRLog.isTrace(4))
+        JRLog.trace(4,  tempFile + "is deleted");
+      // The temp file is removed even when closing or writing fails.
+      tempFile.delete();
+    }
+  }
+  /**
+   * Any exception other than an interruption is logged and swallowed, and the page index reached
+   * so far is returned. clear() always runs, restoring the communicator's resolution.
+   */
+  private int buildPages() throws ExpException, Exception, FileNotFoundException {
+    JRLog.indent("build html with multi-comunicator file.");
+    JRLog.indent("building status:");
+    if (_params.isIncludeDrillDownFile())
+      createDrillPageExporter();
+    try{
+      pageIndex = exportPages();
+    }
+    catch (JRInterruptedException jrEx){
+      if (JRLog.isError(2))
+        JRLog.error(2,"html JRInterruptedException", jrEx);
+      throw jrEx;
+    }
+    catch (Exception ex){
+      if (JRLog.isError(1))
+        JRLog.error(1, "HTML export fault:"  , ex);
+    }
+    finally {
+      clear();
+    }
+    return pageIndex;
+  }
+  private int exportPages() throws ExpException, JRStopEngineException, IOException {
+    int pageIndex2 = pageIndex;
+    try{
+       _ce = new CommEnumeration(_commu);
+        while (_ce.hasMoreElements())
+        {
+          DSPage dsPage = (DSPage) _ce.nextElement();
+          // The counter also advances for null pages, so later page counts still match the
+          // positions in the enumeration.
+          _currentProcessPageCount ++;
+          if (dsPage == null)
+          {
+            if (JRLog.isTrace(4))
+              JRLog.trace(4,4400103, new Integer(_currentProcessPageCount));
+            continue;
+          }
+          // Checked before every page. On a stop, the writer is closed and the temp file deleted
+          // before the exception is passed on.
+          ExportUtil.checkStop(_commu);
+          pageIndex2 = exportPage(dsPage, pageIndex2);
+          if(_params.IsExportToMultiFiles())
+          {
+            writeHtmlFile(true, _currentProcessPageCount, pageIndex2);
+          }
+          exportDrillPages();
+        }
+      }
+      catch (IOException ex)
+      {
+       treatIOException(ex, _filename, true);
+      }
+      catch (JRStopEngineException ex2)
+      {
+        bufferedWriter.close();
+        tempFile.delete();
+        throw ex2;
+      }
+      return pageIndex2;
+
+  }
+
+  private void writeCommunicatorToc(Writer buffer1, int commNum) throws IOException{
+    DSTOC dsToc = _commu.getDSTOC();// the root DSTOC
+    if (dsToc != null)
+      _exportPath(dsToc.getTOCNode(), buffer1,"t" + commNum,dsToc);
+  }
+    //***************************************************************************
+ // Function to export to htm files
+ //
+ //*************************************************************************
+  public List exportToFile(String fileName, int _deep) throws ExpException {
+    if (JRLog.isTrace(4))
+      JRLog.trace(4, 4400001, "Export to files");
+    _filename = fileName;
+    // Single-communicator path: init reads resolution, encoding and page count from _commu.
+    init(true);
+    if(_params.isIncludeDrillDownFile())
+      createDrillPageExporter();
+
+    JRLog.indent("build html file.");
+    if (JRLog.isTrace(4))
+      JRLog.trace(4,4400011);
+    JRLog.indent("building status:");
+    try
+    {
+      _cssBuffer();
+    }
+    catch (JRInterruptedException jrEx){
+      if (JRLog.isError(2))
+        JRLog.error(2,"html JRInterruptedException", jrEx);
+      throw jrEx;
+    }
+    catch (Exception ex)
+    {
+      if (JRLog.isError(1))
+        JRLog.error(1, "HTML export fault:"  , ex);
+    }
+    finally
+    {
+      // Runs even after an error, so the original resolution is always restored.
+      clear();
+    }
+    JRLog.deIndent("building status:");
+    if (JRLog.isTrace(4))
+      JRLog.trace(4,4400012);
+    JRLog.deIndent("build html file.");
+
+    if (JRLog.isTrace(4)){
+        JRLog.indent("Result info:");
+        JRLog.trace(4,4400003, new Integer(_rstFileList.size()));
+        JRLog.trace(4,4400002, _rstFileList);
+        JRLog.deIndent("Result info:");
+        JRLog.trace(4,4400004);
+    }
+
+    JRLog.deIndent("HTML Exporter");
+    checkResultFileList();
+    return _rstFileList;
+  }
+
+  private void createDrillPageExporter() throws ExpException{
+    // The drill exporter shares these collections by reference, so its files land in _rstFileList.
+    // It must be created after prepareCommunicator has replaced the maps, which is why buildPages
+    // creates it.
+    drillPageExporter = new HtmlDrillPageExporter(_commu,_params,_filename);
+    drillPageExporter._rstFileList = _rstFileList;
+    drillPageExporter._imgPool = _imgPool;
+    drillPageExporter._cssBuffer = _cssBuffer;
+    drillPageExporter._styleTable = _styleTable;
+    drillPageExporter.deletedFiles = deletedFiles;
+    drillPageExporter._idToStyleTable = _idToStyleTable;
+  }
+
+  protected void clear(){
+    // Requires init or prepareCommunicator to have run first, since exportCache is only created
+    // there.
+    _commu.setResolution(originalResolution);
+    imageEngine = null;
+    exportCache.clear();
+  }
+
+  //***************************************************************************
+  // Function to init private variables
+  //
+  //***************************************************************************
+
+  protected void init(boolean onlyhead)
+    throws ExpException {
+    JRLog.indent("Init parameters");
+    if (JRLog.isTrace(4))
+      JRLog.trace(4,4400101);
+    if (onlyhead) waitCommunicator();
+    if (_params == null) {
+      if (JRLog.isError(2))
+        JRLog.error(2, 2400023);
+      throw new ExpException(131083);
+    }
+    // Both fields start at 0, so by default the total page count comes from this single
+    // communicator.
+    if (_HtmlType == Html_oneCommunicator)
+      totalPageCount = _commu.getPhysicalTotalPageNum();
+    if (JRLog.isTrace(5))
+      JRLog.trace(5,"get totalpagenumber " + totalPageCount);
+    if (outputStream == null) {
+      //check exportPath and filename.if exportPath is not created,create it.
+      checkFilePathExist(_filename);
+      File file = new File(_filename);
+      _exportPath = file.getParent();
+      // it can be: .htm or .html
+      int length = _filename.length();
+      if (_filename.substring(_filename.lastIndexOf('.') ==-1 ? 0: _filename.lastIndexOf('.'), length).equalsIgnoreCase(".htm")) {
+        fileExtension = ".htm";
+      }
+      //get filename header and validate it
+      _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
+    }
+
+    this.originalResolution = _commu.getResolution();
+    // get parameter resolution,    set resolution to communicator
+    _resolution = _params.getResolution();
+
+    if (_resolution <= 0) // if resolution, parameter setting is not set
+      _resolution = _commu.getResolution();
+    _commu.setResolution(_resolution);
+    // get encoding
+    _encoding = _commu.getEncoding();
+    if (_encoding.equalsIgnoreCase("utf8"))
+      _encoding = "UTF-8";
+
+    // collect the styles into _cssBuffer
+    _cssBuffer = getColDesc();
+    Properties nlsProperties = _params.getNLSProperties();
+    if(nlsProperties!=null)
+      _commu(nlsProperties);
+
+    if (!_params.hasHyperlink() && !_params.hasPageNumber())
+      navigatorBarHeight = 1;
+    JRLog.indent("Parameters list");
+
+    if (JRLog.isTrace(5)) {
+      JRLog.trace(5,5400001, _commu);
+      JRLog.trace(5,5400002,new Integer(_params.getResolution()));
+      JRLog.trace(5,5400026,new Integer(_resolution));
+      JRLog.trace(5,5400005,new Boolean(_params.IsExportToMultiFiles()));
+      JRLog.trace(5,5400006, new Boolean(_params.hasHyperlink()));
+      JRLog.trace(5,5400007, new Boolean(_params.hasPageNumber()));
+
+      JRLog.trace(5,5400008,new Boolean( _params.isEmbededCSS()));
+      JRLog.trace(5,5400009,new Boolean( _params.isDhtml()));
+      JRLog.trace(5,5400010,new Boolean( _params.isNoMargin()));
+      JRLog.trace(5,5400011,new Boolean( _params.isExportAppletChart()));
+      JRLog.trace(5,5400012,new Boolean( _params.isIncludeDrillDownFile()));
+      JRLog.trace(5,5400013,new Boolean( _params.isForHtmlMail()));
+
+      JRLog.trace(5,5400018,new Integer( _params.getExportImageType()));
+      JRLog.trace(5,5400019,_encoding);
+      JRLog.trace(5,5400014,_filename);
+      JRLog.trace(5,5400015,_exportPath);
+      JRLog.trace(5,5400016,_exportFileNameHeader);
+
+      JRLog.trace(5,5400017,new Boolean( _params.isUseExtenalCSSValue()));
+
+      JRLog.trace(5,5400020,new Integer( _params.getOverflowType()));
+      JRLog.trace(5,5400021,_params.getURI());
+      JRLog.trace(5,5400022,_params.getUrl());
+      JRLog.trace(5,5400023,_params.getLastPageURL());
+      JRLog.trace(5,5400024,new Boolean( _params.isUseHtmlTable()));
+      JRLog.trace(5,5400025,new Boolean( _params.isUseScope()));
+      JRLog.trace(5,5400027,_params.getTitle());
+      JRLog.trace(5,5400028,new Integer( _params.getBrowserType()));
+      JRLog.trace(5,5400029,new Boolean( _params.isAbsoluteFontSize()));
+      JRLog.trace(5,5400030,"nls properties="+nlsProperties);
+      JRLog.trace(5,5400030,"isSect508Html="+_params.isSect508Html());
+    }
+    JRLog.deIndent("Parameters list");
+    if (JRLog.isTrace(4))
+      JRLog.trace(4,4400102);
+    JRLog.deIndent("Init parameters");
+
+    exportCache = new ExportCache(null,"html");
+    imageEngine = new ImageEngine();
+    imageEngine.setResolusion(_resolution);
+
+  }
+
+  protected void checkResultFileList()
+  {
+     // applet charts need chart.jar in the result file list
+    if (drillPageExporter != null && drillPageExporter.isNeedChartJar())
+      needChartJar = true;
+    // chart.jar is listed next to the export in _exportPath. Each call adds it again.
+    if (needChartJar)
+      _rstFileList.add(_exportPath + File.separatorChar + "chart.jar");
+
+  }
+  boolean isNeedChartJar(){
+    return needChartJar;
+  }
+
+    /**
+     * Each navigator label is replaced only when its key is present, otherwise the JResource
+     * default stays. A value that is not a String fails the cast. K has no override here.
+     */
+    void _commu(Properties prop) {
+        Object obj = prop.get("4000101");
+        if (obj != null) {
+            S = (String) obj;
+        }
+        obj = prop.get("4000102");
+        if (obj != null) {
+            A = (String) obj;
+        }
+        obj = prop.get("4000103");
+        if (obj != null) {
+            E = (String) obj;
+        }
+        obj = prop.get("4000104");
+        if (obj != null) {
+            G = (String) obj;
+        }
+        obj = prop.get("4000105");
+        if (obj != null) {
+            H = (String) obj;
+        }
+        obj = prop.get("4000106");
+        if (obj != null) {
+            L = (String) obj;
+        }
+        obj = prop.get("4000107");
+        if (obj != null) {
+            HtmlBorderName = (String) obj;
+        }
+    }
+
+    /**
+     * Export all pages into html files
+     *
+     * @throws ExpException
+     * @throws JRStopEngineException
+     */
+    private void _cssBuffer() throws ExpException, JRStopEngineException {
+
+        int pageStartYCoord = 0;
+        // The page body is collected in a temporary file and copied into each output file. The
+        // finally block deletes it on success and on failure.
+        B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
+        try {
+
+            D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+            // In DHTML mode the TOC tree file is written before any page, because it only needs
+            // the TOC and not the page bodies.
+            if (_params.isDhtml()) {
+                _exportFileNameHeader();
+            }
+            //Process content
+            _ce = new CommEnumeration(_commu);
+            while (_ce.hasMoreElements()) {
+                DSPage dsPage = (DSPage) _ce.nextElement();
+                // The counter advances even for pages that are skipped or null, so page numbers
+                // and anchors keep matching the position in the stream.
+                _currentProcessPageCount++;
+
+                if (!getBottomBorderColor(_currentProcessPageCount)) {
+                    continue;
+                }
+                if (dsPage == null) {
+                    if (JRLog.isTrace(4)) {
+                        JRLog.trace(4, 4400103, new Integer(_currentProcessPageCount));
+                    }
+                    continue;
+                }
+                ExportUtil.checkStop(_commu);
+
+                // In single-file mode exportPage returns where the next page starts, so pages
+                // stack vertically. In multi-file mode it returns 0, so each file starts at the
+                // top.
+                pageStartYCoord = exportPage(dsPage, pageStartYCoord);
+
+
+                if (_params.IsExportToMultiFiles()) {
+                    writeHtmlFile(true, _currentProcessPageCount, pageStartYCoord);
+                }
+                // Drill-down pages collected for this page are exported before the next page,
+                // because exportDrillPages clears the list afterwards.
+                exportDrillPages();
+            }
+            // Single-file mode writes one file after all pages, named from the last page count.
+            if (!_params.IsExportToMultiFiles()) {
+                writeHtmlFile(false, _currentProcessPageCount, pageStartYCoord);
+            }
+            if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS()) {
+                getColorPropertyByName();
+            }
+            D.close();
+        } catch (IOException e) {
+            treatIOException(e, _filename, true);
+        } finally {
+            B.delete();
+        }
+    }
+
+    protected String writeHtmlFile(boolean multiFile, int i, int pageHeight) throws IOException {
+        String headerColor = getColor(i);
+        String cssFileName = _exportFileNameHeader + ".css";
+        String filename = getBottomBorderWidth(i);
+        // An external stylesheet is linked only for multi-file output without embedded CSS; every
+        // other case inlines _cssBuffer.
+        if (multiFile && !_params.isEmbededCSS()) {
+            writeHtmlFile(headerColor, cssFileName, null, filename, pageHeight);
+        } else {
+            writeHtmlFile(headerColor, null, _cssBuffer, filename, pageHeight);
+        }
+        // With embedded CSS, the style tables are rebuilt after each file, so the next buffer
+        // holds only styles collected since.
+        if (_params.isEmbededCSS()) {
+            _cssBuffer = getColDesc();
+            // has output all col value to css buffer and reset
+            _styleTable = new HashMap();
+            _idToStyleTable = new HashMap();
+        }
+        return Z(i);
+    }
+
+    /**
+     * Closing D first flushes the buffered body into B before it is copied. Reopening D afterwards
+     * without append truncates B, so the next output file starts with an empty body.
+     */
+    protected void writeHtmlFile(String header, String cssFileName, StringBuffer _cssBuffer, String i, int pageHeight) throws IOException {
+        D.close();
+        BufferedOutputStream os = getOutputStream(header);
+        BufferedInputStream fis = new BufferedInputStream(new FileInputStream(B));
+        if (!_params.isOnlyExportHtmlBody()) {
+            os.write(I(i, _encoding, cssFileName, _cssBuffer).toString().getBytes(_encoding));
+            os.flush();
+        }
+        // The wrapper div has an explicit height because the page content inside is absolutely
+        // positioned. In body-only mode the width of the last exported page is added too.
+        String sub = "<div style=\"position:relative;top:0;left:0;height:" + pageHeight + "px;";
+        if (_params.isOnlyExportHtmlBody()) {
+            sub += "width:" + RelativePosition + "px;";
+        }
+        sub += "\">\n";
+        os.write(sub.getBytes(_encoding));
+        HtmlUtil.copySrc2Dex(fis, os);
+        os.write("</div>".getBytes(_encoding));
+        if (!_params.isOnlyExportHtmlBody()) {
+            os.write("\n</body>\n</html>".getBytes(_encoding));
+        }
+        fis.close();
+        os.close();
+        D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+    }
+
+    protected BufferedOutputStream getOutputStream(String header) throws IOException {
+        // Every output file is recorded in _rstFileList.
+        _rstFileList.add(header);
+        return new BufferedOutputStream(new FileOutputStream(header));
+    }
+
+    StringBuffer I(String i, String encoding, String str, StringBuffer _cssBuffer) {
+        StringBuffer ret = new StringBuffer(256);
+        ret.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
+        ret.append("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
+        ret.append(getBorderJoint());
+        ret.append("\n\t<title>").append(i).append("</title>");
+        // A null stylesheet name or null buffer simply leaves out the link or the style block.
+        if (str != null) {
+            ret.append("\n\t<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(str).append("\" />");
+        }
+        if (_cssBuffer != null) {
+            ret.append("\n<style type=\"text/css\">\n<!--\n");
+            ret.append(_cssBuffer);
+            ret.append("-->\n</style>");
+        }
+        ret.append("\n</head>\n<body>\n");
+        return ret;
+    }
+
+    protected int exportPage(DSPage page, int pageStartYCoord) throws IOException, JRStopEngineException {
+        // _pageNum is the stream page number shifted by createMapLink, and it is what drill pages
+        // are exported with.
+        _pageNum = (this.createMapLink + page.getPageNum());
+        int i = _currentProcessPageCount;
+        //Get page size
+        Rectangle rect = page.getPageArea();
+        rect = new Rectangle(convertUnitToPixel((int) rect.getX()), convertUnitToPixel((int) rect.getY()), convertUnitToPixel((int) rect.getWidth()), convertUnitToPixel((int) rect.getHeight()));
+
+        //Get page width
+        int pageWidth = (int) rect.getWidth();
+        // Kept for the body-only wrapper width in writeHtmlFile.
+        RelativePosition = pageWidth;
+        //Get page height
+        int pageHeight = (int) rect.getHeight();
+        exists = 0;
+
+        //Draw page navigator
+        _currentProcessPageCount(pageStartYCoord, pageWidth, pageHeight);
+
+        //Draw page body
+        _pageNum(page);
+
+        int contentYCoord = pageStartYCoord + I;
+
+        //Draw drill-down page entry
+        _drillDownPagesOfCurrentPage((int) getPagePrintArea(page).getX(), i, (int) rect.getX(), pageWidth, pageHeight);
+
+        int toReturn = 0;
+        // Single-file result is start + bar height + page height + bar height, leaving room for
+        // the bottom navigator. For example, with a 20px bar and an 800px page starting at 0, the
+        // next page starts at 840.
+        int sum = pageHeight + I;
+        // TOC anchors are drawn only in DHTML mode or when drawLastButton is set, placed relative
+        // to the content below the top bar.
+        if (_params.isDhtml() || drawLastButton) {
+            _encoding(_currentProcessPageCount, contentYCoord);
+        }
+
+        if (!_params.IsExportToMultiFiles()) {
+            toReturn = contentYCoord + sum;
+        }
+        getCategoryNames(_currentProcessPageCount);
+        CYAN.clear();
+        return toReturn;
+
+    }
+
+    protected void exportDrillPages() throws ExpException, IOException,
+            JRStopEngineException {
+        //Export drill-down pages
+        int size = _drillDownPagesOfCurrentPage.size();
+        for (int i = 0; i < size; i++) {
+            ExportUtil.checkStop(_commu);
+            // idIndex is handed to Z and taken back after each drill page, so generated ids keep
+            // counting across the main pages and their drill pages.
+            Z.idIndex = idIndex;
+            exportDrillPage(i);
+            idIndex = Z.idIndex;
+        }
+        _drillDownPagesOfCurrentPage.clear();
+    }
+
+    protected void exportDrillPage(int i) throws ExpException, IOException,
+            JRStopEngineException {
+        Z.exportDrillPage((DrillDownPage) _drillDownPagesOfCurrentPage.get(i), _pageNum);
+    }
+
+    /**
+     * Opens the outer page div at the given offset. It stays open until the "</div>" written at
+     * the end of _drillDownPagesOfCurrentPage, so these two calls must stay paired around
+     * _pageNum.
+     */
+    private void _currentProcessPageCount(int offset, int pageWidth, int pageHeight) throws IOException {
+        indent();
+        C("<div style=\"position:absolute;overflow:visible;width:100%; top:"+ offset + "px; \">");
+        drawPageNavigator(pageWidth, _currentProcessPageCount, 0);
+        // The page frame starts below the navigator bar, at y = I.
+        ExpRect rect = new ExpRect(0, I, pageWidth, pageHeight);
+        rect.setBgColor(_commu.getHeaderInfo(0).background);
+        B();
+        _params("pageFrame", rect, "position:absolute;", null, null);
+        String mainContentId = "mainContent" + _currentProcessPageCount;
+        // The skip-link target is written only when both Section 508 output and hyperlinks are on.
+        // That is exactly when drawPageNavigator writes the "#mainContent" link to it.
+        if (_params.isSect508Html() && _params.hasHyperlink()) {
+            indent();
+            C("<a id=\"" + mainContentId + "\" name=\"mainContent\" style=\"width:25px;\"></a>");
+            Z();
+        }
+    }
+
+    private void _drillDownPagesOfCurrentPage(int xOffset, int i, int rectX, int pageWidth, int pageHeight) throws JRStopEngineException, IOException {
+        B();
+        Z();
+        B();
+        drawContainerFooter();
+        B();
+        C("<br />");
+        B();
+
+        // In multi-file mode every page gets a bottom navigator. In single-file mode only the page
+        // whose count equals convertUnitToInch gets one; that is the value also shown as the total
+        // in getPageNumberMessage.
+        if (_params.IsExportToMultiFiles() || i == convertUnitToInch) {
+            B();
+            drawPageNavigator(pageWidth, i, pageHeight + I);
+        }
+        if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
+            getBrowserType(rectX, xOffset);
+        }
+        Z();
+        B();
+        C("</div>");
+
+    }
+
+    protected void drawPageNavigator(int pageWidth, int pageId, int offset) throws IOException {
+
+        int navigatorWidth = pageWidth;
+        int navigatorHeight = I;
+
+        indent();
+        C("<div style=\"position:absolute;width:" + navigatorWidth + "px;top:" + offset + "px;height:" + navigatorHeight + "px;\">");
+        indent();
+        // This anchor is the target that navigator links jump to for this page.
+        C("<a name=\"" + getAnchorNameOfPage(pageId) + "\">&nbsp</a>");
+        if (_params.hasHyperlink()) {
+            B();
+            C("<div class=\"" + HtmlConstant.hyperlinkID + " \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
+            indent();
+            if (_params.isSect508Html()) {
+                C("<a href=\"#mainContent" + pageId + "\" accesskey=\"s\" title=\"" + K + "\">" + K + "</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+            }
+            String separator = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+            drawNavigatorButton(pageId, separator);
+            Z();
+            B();
+            I();
+        }
+
+        if (_params.hasPageNumber()) {
+            B();
+            drawPageNumber(pageId, pageWidth);
+        }
+        Z();
+        B();
+        I();
+    }
+
+    protected void drawPageNumber(int pageNumber, int pageWidth) throws IOException {
+        C("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
+        C(getPageNumberMessage(pageNumber, convertUnitToInch));
+        I();
+
+    }
+
+    public String getPageNumberMessage(int pageNumber, int totalPageNumber) {
+        String msg = HtmlBorderName;
+        final String currentPageTag = "@CurrentPageNumber;",
+                totalPageTag = "@TotalPageNumber;";
+        // A null or empty template gives the default text. For example, page 3 of 10 gives
+        // "&nbsp;3&nbsp;of&nbsp;10".
+        if (msg == null || msg.equals("")) {
+            msg = "&nbsp;" + pageNumber + "&nbsp;of&nbsp;" + totalPageNumber;
+        } else {
+            // Only the first occurrence of each tag is replaced; any later occurrences stay as
+            // literal text.
+            int pageTagIndex = msg.indexOf(currentPageTag);
+            if (pageTagIndex != -1) {
+                msg = msg.substring(0, pageTagIndex) + pageNumber
+                        + msg.substring(pageTagIndex + currentPageTag.length());
+            }
+            pageTagIndex = msg.indexOf(totalPageTag);
+            if (pageTagIndex != -1) {
+                msg = msg.substring(0, pageTagIndex) + convertUnitToInch
+                        + msg.substring(pageTagIndex + totalPageTag.length());
+            }
+        }
+        return msg;
+    }
+
+    //draw pagenavigator bar
+    protected void drawNavigatorButton(int pageId, String separator) throws IOException {
+
+        // A one-page report gets no buttons. The first page gets next and last, the last page gets
+        // first and prior, and any other page gets all four.
+        if (convertUnitToInch == 1)
+            return;
+        if (pageId == 1) {
+            drawNextButton(pageId);
+            C(separator);
+            drawLastButton();
+        } else if (pageId == convertUnitToInch) {
+            drawFirstButton();
+            C(separator);
+            drawPriorButton(pageId);
+        } else {
+            drawFirstButton();
+            C(separator);
+            drawPriorButton(pageId);
+            C(separator);
+            drawNextButton(pageId);
+            C(separator);
+            drawLastButton();
+        }
+    }
+
+    private void _encoding(int pageId, int offset) throws IOException {
+
+
+        DSTOC stoc = _commu.getDSTOC();
+        if (stoc != null) {
+            List list = getBytes(stoc.getTOCNode(), pageId);
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
+                TOCNode node = (TOCNode) list.get(i);
+                int x = convertUnitToPixel(node.getX());
+                // The anchor name uses the unshifted node position, the same pattern as the TOC
+                // link built in _idToStyleTable. Only the drawn top is moved by the content
+                // offset.
+                int y = convertUnitToPixel(node.getY());
+                String ref = _imgPool(pageId, x, y);
+                y += offset;
+                B();
+                C("<div class=\"anchor\" style=\"position:absolute;left:"
+                        + x + "px; top:" + y + "px;width:1px;height:1px;\"><a name=\""
+                        + ref + "\">&nbsp</a></div>");
+            }
+        }
+    }
+
+    private void _exportFileNameHeader() throws IOException {
+
+        getBorderProperties();
+        // With no TOC, the file still gets a header and an empty body without bgcolor.
+        Writer nextFileHeader = getColSpan(getBottomBorder());
+        exists = 0;
+        //Export style contents
+        DSTOC stoc = _commu.getDSTOC();
+        String[] strs = getTextStyle(stoc);
+        nextFileHeader.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
+        nextFileHeader.write("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
+        nextFileHeader.write(getBorderJoint());
+        nextFileHeader.write("\n<style type=\"text/css\">");
+        nextFileHeader.write("\n\tdiv{position:relative;left:5px;width:100%;}\n");
+        nextFileHeader.write("\n\t.tocNode{" + strs[0] + "}\n");
+        nextFileHeader.write("</style>");
+        if (!_params.isSect508Html()) {
+            nextFileHeader.write("\n<script type=\"text/javascript\">");
+            nextFileHeader.write("\n\tfunction fold(obj){");
+            nextFileHeader.write("\n\t\t if(obj.style.display==\"none\"){");
+            nextFileHeader.write("\n\t\t obj.style.display=\"block\";");
+            nextFileHeader.write("\n\t\t }else {");
+            nextFileHeader.write("\n\t\t obj.style.display=\"none\"");
+            nextFileHeader.write("\n\t\t }");
+            nextFileHeader.write("\n\t }");
+            nextFileHeader.write("\n</script>");
+        }
+        nextFileHeader.write("\n<title>JReport " + _exportFileNameHeader + " TOC tree</title>");
+        nextFileHeader.write("\n</head>");
+        nextFileHeader.write("\n<body style=\"margin:0;\" ");
+        String prop = null;
+        if (stoc != null) {
+            prop = HtmlUtil.getColorString(C(stoc, "Background"));
+        }
+        if (prop != null) {
+            nextFileHeader.write("bgcolor=\"#" + prop + "\"");
+        }
+        nextFileHeader.write(">");
+        String[] bb = {"a", "b"};
+        nextFileHeader.write("\n\t<div style=\"" + bb[0] + "\">");
+        if (stoc != null) {
+            // The root container id is "t0". Each child id appends "_" and its index, such as
+            // "t0_2_0", so ids are unique along the tree path.
+            _exportPath(stoc.getTOCNode(), nextFileHeader, createUserLink, stoc);
+        }
+        nextFileHeader.write("\n\t</div>");
+        nextFileHeader.write("\n</body>\n</html>");
+        nextFileHeader.close();
+    }
+
+    private void _exportPath(TOCNode stoc, Writer nextFileHeader, String str, DSTOC dSTOC) throws IOException {
+        if (stoc != null) {
+            String displayValue = HtmlUtil.HTMLEncode(stoc.getNodeDisplayValue());
+            int pageNo = this.createChartDataSetModel + stoc.getPage();
+            int x = convertUnitToPixel(stoc.getX());
+            int y = convertUnitToPixel(stoc.getY());
+            int iCount = stoc.getNodeCount();
+            String extend = _idToStyleTable(pageNo, x, y);
+            // Records which in-page anchor name each TOC node anchor maps to.
+            HTMLEncode.put(stoc.getAnchor(), _imgPool(pageNo, x, y));
+            nextFileHeader.write("\n\t<div class=\"tocNode\" ");
+            // Only the root node takes the TOC font size. Nested nodes use 1em and so inherit the
+            // size from their parent.
+            if (str.equalsIgnoreCase(createUserLink)) {
+                String s = I(B(dSTOC, "FontSize"));
+                nextFileHeader.write("style=\"font-size:" + s + "\"");
+            } else {
+                nextFileHeader.write("style=\"font-size:1em;\"");
+            }
+            nextFileHeader.write(">");
+            String souce = _filename(stoc.getObjType());
+            nextFileHeader.write("<img src=\"" + souce + "\"");
+            if (iCount > 0 && !_params.isSect508Html())
+                nextFileHeader.write(" onclick=\"fold(" + str + ");return false;\"");
+            nextFileHeader.write(" alt=\"" + displayValue + "\" />");
+            nextFileHeader.write("<a href=\"" + extend + "\" target=\"content\" title=\"" + displayValue + "\">" + displayValue + "</a>");
+            if (iCount > 0) {
+                nextFileHeader.write("<div id=\"" + str + "\">");
+                for (int i = 0; i < iCount; i++) {
+                    _exportPath((TOCNode) stoc.getNode(i), nextFileHeader, str + "_"
+                            + i, dSTOC);
+                }
+                nextFileHeader.write("</div>");
+            }
+
+            nextFileHeader.write("</div>");
+
+        }
+    }
+
+    /**
+     * get the icon file name of a TOC node type, copying the icon to the export path the first time
+     *
+     * @param type int
+     * @return String
+     */
+    private String _filename(int type) throws IOException {
+        // Icons are cached by node type, so each type's icon is copied into the export path and
+        // recorded as an output file only the first time it is seen.
+        String ret = (String) currentThread.get(new Integer(type));
+        if (ret == null) {
+            switch (type) {
+                case 33:
+                    ret = "subreport13.gif";
+                    break;
+                case 34:
+                    ret = "crosstab13.gif";
+                    break;
+                case 40:
+                    ret = "map_13.gif";
+                    break;
+                case 44:
+                    ret = "group13.gif";
+                    break;
+                case 45:
+                    ret = "sectionobject13.gif";
+                    break;
+                case 46:
+                    ret = "tabular13.gif";
+                    break;
+                case 47:
+                    ret = "tabularcell13.gif";
+                    break;
+                case 128:
+                    ret = "image13.gif";
+                    break;
+                case 257:
+                    ret = "textfiled13.gif";
+                    break;
+                case 258:
+                    ret = "label.gif";
+                    break;
+                case 260:
+                    ret = "specialfields13.gif";
+                    break;
+                case 265:
+                case 266:
+                case 16777216:
+                    ret = "label.gif";
+                    break;
+                case 512:
+                    ret = "section13.gif";
+                    break;
+                case 16385:
+                case 262179:
+                    ret = "table13.gif";
+                    break;
+                case 262177:
+                    ret = "reportbody13.gif";
+                    break;
+                case 262178:
+                    ret = "detailinfo13.gif";
+                    break;
+                case 262181:
+                    ret = "textbox13.gif";
+                    break;
+                // Unknown types fall back to label.gif and are logged instead of failing the
+                // export.
+                default:
+                    ret = "label.gif";
+                    if (JRLog.isTrace(2)) {
+                        JRLog.error(2, 2400101, new Integer(type));
+                    }
+                    break;
+            }
+            currentThread.put(new Integer(type), ret);
+            String res = "resource/images/" + ret;
+            String dest = _exportPath + File.separatorChar + ret;
+            HtmlUtil.I(res, dest);
+            _rstFileList.add(dest);
+        }
+        return ret;
+    }
+
+    /**
+     * Builds the TOC link as Z's result for the page, then "#", then the anchor name, so the TOC
+     * frame can jump into a page file.
+     */
+    private String _idToStyleTable(int pageNo, int x, int y) {
+        String str = Z(pageNo);
+
+        String str1 = _imgPool(pageNo, x, y);
+        str += ("#" + str1);
+        return str;
+    }
+
+    private String _imgPool(int k, int i2, int i3) {
+        // Example: page 2 at x 15, y 40 gives "a2_15x40".
+        return "a" + k + "_" + i2 + "x" + i3;
+    }
+
+    /**
+     * Export the body of one page
+     *
+     * @throws IOException, JRStopEngineException
+     */
+
+    void _pageNum(DSPage dsPage) throws IOException, JRStopEngineException {
+        //Get page size
+        ExpRect expRect = new ExpRect(getPagePrintArea(dsPage));
+        // Only a negative width or height skips the page body; a zero-size area is still drawn.
+        if (isInvisibleRectSize(expRect)) {
+            return;
+        }
+        expRect.setBgColor(_commu.getHeaderInfo(0).background);
+        indent();
+        _params(getStyleID(dsPage), expRect, null, null, null);
+        I(sortElements(dsPage.getChildren()));
+        B();
+        drawContainerFooter();
+        Z();
+    }
+
+    protected boolean isInvisibleRectSize(ExpRect expRect) {
+        if (expRect.getHeight() < 0 ||
+                expRect.getWidth() < 0) {
+            return true;
+        }
+        return false;
+    }
+
+	class DrillDownPage {
+		DSPage I;
+		String Z;
+		int C;
+		String B;
+
+		DrillDownPage(DSPage page, String url, int pageNum, String anchorName) {
+			I = page;
+			Z = url;
+			C = pageNum;
+			B = anchorName;
+		}
+	}
+
+	/**
+	 * Returns null when the binary value is null. bindata itself must not be null.
+	 */
+	public Image getImageFromBytes(DbBinary bindata) {
+	    Image image = null;
+	    if(!bindata.isNull()){
+	    	byte[] b = bindata.get();
+			image = Toolkit.getDefaultToolkit().createImage(b);
+	    }
+	    return image;
+	}
+
+	/**
+	 * HTML table output is used when either useHtmlTable or Section 508 is on. Tables with inline
+	 * panels are checked before horizontal ones; every other case uses the div-based layout.
+	 * drawNavigatorButton is true only while a table is exported.
+	 */
+	private void getComm(DSTableObject table) throws Exception {
+		drawNavigatorButton = true;
+		if(_params.isUseHtmlTable()||_params.isSect508Html()) {
+			if(table.hasInlinePanel()) {//Contains  other tables
+				getCurrentCommunicator(table);
+			} else if(table.isHorizontal()) {//horizontal Format
+				getContentX(table);
+			} else {//normal table
+				getDSCell(table);
+			}
+		} else {//VG Format
+			getDSPictureImgID(table);
+		}
+		drawNavigatorButton = false;
+	}
+
+	/**
+	 * Exports a horizontal table through an HtmlTableExporter.
+	 */
+	private void getContentX(DSTableObject table) {
+		HtmlTableExporter exporter = new HtmlTableExporter(_commu,_params);
+		getCoordParts(exporter);
+		try {
+
+			exporter.exportNewTableWith_2008horizontal(table);
+
+		}
+		catch (JRInterruptedException t) {
+		    if (JRLog.isError(2)) {
+		                JRLog.error(2,
+		                        "html JRInterruptedException" , t);
+		            }
+		            throw t;
+
+		        } catch (Exception e) {
+			JRLog.error(2,e);
+		}
+		// Still runs after a logged and swallowed exception, so state the helper changed before
+		// failing is kept. It is skipped when JRInterruptedException is rethrown.
+		getContentY(exporter);
+		if(exporter._commid())
+		    needChartJar = true;
+
+
+	}
+
+	/**
+	 * Copies state back from the helper exporter once it has finished. The int fields (idIndex,
+	 * _currentProcessPageCount, _resolution) were copied by value, so anything the helper advanced
+	 * would be lost without this. Any list, map or writer the helper replaced would also be lost.
+	 * Keep this in step with getCoordParts.
+	 */
+	void getContentY(HtmlTableExporter exporter) {
+		D=exporter.D;
+		_cssBuffer = exporter._cssBuffer;
+		_rstFileList = exporter._rstFileList;
+		_imgPool = exporter._imgPool;
+		_cssBuffer = exporter._cssBuffer;
+		_styleTable = exporter._styleTable;
+		delete = exporter.delete;
+		_idToStyleTable = exporter._idToStyleTable;
+		J = exporter.J;
+		_resolution = exporter._resolution;
+		F = exporter.F;
+		_exportPath = exporter._exportPath;
+		_currentProcessPageCount = exporter._currentProcessPageCount;
+		_exportFileNameHeader = exporter._exportFileNameHeader;
+		idIndex = exporter.idIndex ;
+	}
+
+	/**
+	 * Hands this exporter's output state to a helper so both write to the same writer, CSS buffer,
+	 * file list, image pool and style tables. Every field set here must also be read back in
+	 * getContentY.
+	 */
+	void getCoordParts(HtmlTableExporter exporter) {
+		exporter.D= D;
+		exporter._cssBuffer = _cssBuffer;
+		exporter._rstFileList = _rstFileList;
+		exporter._imgPool = _imgPool;
+		exporter._cssBuffer = _cssBuffer;
+		exporter._styleTable = _styleTable;
+		exporter.delete = delete;
+		exporter._idToStyleTable =_idToStyleTable;
+		exporter.J =J;
+		exporter._resolution = _resolution;
+		exporter.F = F;
+		exporter._exportPath = _exportPath;
+		exporter._currentProcessPageCount = _currentProcessPageCount;
+		exporter._exportFileNameHeader = _exportFileNameHeader;
+		exporter.idIndex = idIndex ;
+	}
+
+	/**
+	 * Exports a table that contains inline panels as nested HTML tables.
+	 *
+	 * @param pane
+	 * @throws IOException
+	 */
+	void getCurrentCommunicator(DSTableObject pane) throws IOException {
+		if(Z(pane)) return;
+
+		ExpRect exprect = new ExpRect();
+		String lineCSS=setRect(pane, exprect, true, true);
+
+		String id = getStyleID(pane);
+		writeRectCSS(id, exprect,null);
+
+		C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
+
+		createChartDataSetModel(exprect);
+		if(lineCSS!=null) C(lineCSS);
+
+		C("position:absolute;\" ");
+		C(C(pane));
+		if (_params.isSect508Html())
+			C(I(pane, "Summary"));
+		C(">");
+
+		// The pane's size is converted to pixels before the helper writes the nested rows into the
+		// shared writer.
+		HtmlTableExporter exporter = new HtmlTableExporter(_commu,_params);
+		int mainTableWidth = convertUnitToPixel(pane.getWidth());
+		int mainTableHeight = convertUnitToPixel(pane.getHeight());
+		getCoordParts(exporter);
+		try {
+			B();
+			exporter.writeVGHTable(pane,mainTableWidth,mainTableHeight);
+			Z();
+		}
+		catch (InstantiationException e) {
+			JRLog.error(2,e);
+		}
+		catch (IllegalAccessException e) {
+			JRLog.error(2,e);
+		}
+		catch (ClassNotFoundException e) {
+			JRLog.error(2,e);
+		}
+		catch (JRStopEngineException e) {
+			JRLog.error(2,e);
+		}
+		catch (IOException e) {
+			JRLog.error(2,e);
+		}
+		catch (JRInterruptedException t) {
+		                    if (JRLog.isError(2)) {
+		                        JRLog.error(2,
+		                                "html JRInterruptedException" , t);
+		                    }
+		                    throw t;
+
+		                } catch (Exception e) {
+            			JRLog.error(2,e);
+		}
+		// Must run before the closing tag below, so that this exporter writes through the writer
+		// the helper last used.
+		getContentY(exporter);
+		if(exporter._commid()) {
+			this.needChartJar = true;
+		}
+
+
+		B();
+		C("</table>");
+		Z();
+	}
+
+	/**
+	 * 输出容器的外框,并开始一个去掉边框宽度的内部div
+	 * @param container
+	 * @param adp
+	 * @return 总是返回true
+	 */
+	private boolean exportMapArea(DSContainer container, DrawBorderAdapter adp) throws IOException, JRStopEngineException {
+		boolean flag = true;
+		String altText = "";
+		ExpRect rect = new ExpRect();
+		String style = setRect(container, rect, false, false);
+		String texts = C(container);
+		_resolution(null, rect, style + I(CCUtil.getStringPropertyByName(container, "ExternalStyle")), null, texts, true);
+		getExportPageNumberRange(container, adp, true);
+		// The inner div fits inside the border. Example: 200x100 with a 2 px border gives 196x96
+		// at left and top 2.
+		int borderWidth = adp.getBorderProperties().getBorderWidth();
+		int width = rect.getWidth() - 2 * borderWidth;
+		int height = rect.getHeight() - 2 * borderWidth;
+		B();
+		// This div is left open; closing it belongs to the caller.
+		C("<div  style=\"position:absolute; overflow:hidden;width:" + width + "px;height:" + height + "px;left:" + borderWidth + "px;top:" + borderWidth + "px;\" >");
+		return flag;
+	}
+	/**
+	 * 对页面中的section打锚
+	 * @param section
+	 * @throws IOException
+	 */
+	protected void addSectionAnchor(DSSection section) throws IOException {
+		String anchorLabel = exportMapAreaLabel(section);
+		// An empty label writes no anchor, but B() still runs.
+		if (anchorLabel.length() != 0) {
+			// The random suffix from 0 to 99 keeps ids apart when the same label repeats, while
+			// the name stays the plain label.
+			C("\n<a name=\"" + anchorLabel + "\" id=\""+anchorLabel+"_"+(int)(100*Math.random())+"\">&nbsp</a>");
+		}
+		B();
+	}
+	/**
+	 * 获取section的锚名
+	 * @param section
+	 * @return
+	 */
+	private String exportMapAreaLabel(DSSection section) {
+		return HtmlUtil.HTMLEncode(getFullGroupValue(section, ""));
+	}
+	/**
+	 * 判断对象是不是不可见.对象的宽 或者高为0即为不可见
+	 * @param result
+	 * @return true:该对象不可见 false:对象可见
+	 */
+	protected boolean isInvisibleObj(JRVisiableResult result) {
+		// A zero or negative width or height counts as invisible.
+		if (result.getWidth() <= 0 || result.getHeight() <= 0) {
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * 添加阴影
+	 * @param result
+	 * @throws IOException
+	 */
+	protected void drawObjectShadow(JRVisiableResult result) throws IOException {
+		if (hasShadow(result)) {
+//			 设置阴影宽度为常量
+			int shadowWidth = convertUnitToPixel(PainterConstants.DEFAULT_SHADOW_WIDTH);
+			Rectangle shadowRect = getPixelBounds(result);
+			// The shadow box is shifted down and right by the shadow width and drawn as right and
+			// bottom borders in the shadow color.
+			ExpRect rect = new ExpRect((int) shadowRect.getX() + shadowWidth, getY(result) + shadowWidth, (int) shadowRect.getWidth() - shadowWidth, (int) shadowRect.getHeight() - shadowWidth);
+			if (isInvisibleRectSize(rect)) {
+				return;
+			}
+			String fontStyle = null;
+//			 阴影颜色
+			String str = "ShadowColor";
+			Color shadowColor = C(result, str);
+			// The color is written inline only when it comes from a formula; otherwise the "s"
+			// style class carries it.
+			if (CCUtil.isChangeByFormularProperty(result, str)) {
+				fontStyle = "border-right-color:#" + HtmlUtil.getColorString(shadowColor) + ";" + "border-bottom-color:#" + HtmlUtil.getColorString(shadowColor) + ";";
+			}
+			rect.setRightBorder(shadowWidth, shadowColor, 1);
+			rect.setBottomBorder(shadowWidth, shadowColor, 1);
+			_resolution("s" + getStyleID(result), rect, fontStyle, null, null, false);
+			getAlt();
+			B();
+		}
+	}
+	
+	/**
+	 * 判断对象是否有阴影。 有阴影返回true;
+	 */
+	protected boolean hasShadow(JRVisiableResult result) {
+		return CCUtil.getBooleanPropertyByName(result, "Shadow");
+	}
+
+	void createUserLink(DSGMap obj) throws IOException, JRStopEngineException {
+		JReportGoogleMap grender = new JReportGoogleMap();
+		java.awt.Image img = grender.getMapImage(obj);
+		if (img == null) {
+			return;
+		}
+		// The TOC anchor map is built once per export, and only in non-DHTML mode. drawLastButton
+		// guards against rebuilding it.
+		if (!_params.isDhtml() && !drawLastButton) {
+			delete();
+			drawLastButton = true;
+		}
+		ImageInfo imageInfo = new ImageInfo();
+		imageInfo.setImage(img);
+		exportDrillPages(obj, img, imageInfo);
+		StringBuffer sb = new StringBuffer();
+
+		// The map element is named and identified by the object's hash code, so the image's usemap
+		// must use the same value.
+		sb.append("<map name=\"").append("map" + obj.hashCode());
+		sb.append("\" id=\"").append("map" + obj.hashCode()).append("\">");
+		sb.append("</map>");
+		I(sb);
+	}
+
+	void currentThread(DSMap obj) throws IOException, JRStopEngineException {
+		JReportMap mrender = new JReportMap();
+		Image img = mrender.getMapImage(obj);
+		Vector areaList = obj.getChildren();
+		if (img == null) {
+			return;
+		}
+		if (!_params.isDhtml() && !drawLastButton) {
+			delete();
+			drawLastButton = true;
+		}
+		ImageInfo imageInfo = new ImageInfo();
+		imageInfo.setImage(img);
+		exportDrillPages(obj, img, imageInfo);
+		StringBuffer sb = new StringBuffer();
+
+		sb.append("<map name=\"").append("map" + obj.hashCode());
+		sb.append("\" id=\"").append("map" + obj.hashCode()).append("\">");
+		for (int i = 0; i < areaList.size(); i++) {
+			JRObjectResult mmr = (JRObjectResult) areaList.elementAt(i);
+			// 41: area
+			if (mmr.getObjectType() == 41) {
+				DSArea area = (DSArea) mmr;
+				if (!this.Z(area, "Invisible"))
+					exportMapArea(area, sb);
+				List children = area.getChildren();
+				for (int p = 0; p < children.size(); p++) {
+					JRVisiableResult jr = (JRVisiableResult) children.get(p);
+					if (!this.Z(jr, "Invisible"))
+						exportMapAreaLabel(jr, sb, area);
+				}
+
+			}
+		}
+		sb.append("</map>");
+		I(sb);
+	}
+
+	private void delete() {
+		TOCNode toc = _commu.getDSTOC().getTOCNode();
+		dispose(toc);
+	}
+
+	/**
+	 * Walks the TOC tree depth-first and maps every anchor to its position on its page. A null
+	 * node ends the branch.
+	 */
+	private void dispose(TOCNode subNode) {
+		if (subNode == null)
+			return;
+		int page = subNode.getPage();
+		int x = this.convertUnitToPixel(subNode.getX());
+		int y = this.convertUnitToPixel(subNode.getY());
+		int count = subNode.getNodeCount();
+		HTMLEncode.put(subNode.getAnchor(), _imgPool(page, x, y));
+		if (count > 0) {
+			for (int i = 0; i < count; i++) {
+				TOCNode node = (TOCNode) subNode.getNode(i);
+				dispose(node);
+			}
+		}
+	}
+
+	/**
+	 * The key always starts with "#_". The anchor-derived part is appended only when
+	 * createTempFile returns false, and the whole key is HTML-encoded.
+	 */
+	private String drawBorder(DSArea obj) {
+		String area = obj.getAnchor();
+		String key = "#_";
+		if (!this.createTempFile(area))
+			key += getCell(area, '\u0010', "_");
+		return HtmlUtil.HTMLEncode(key);
+	}
+
+	void drawContainerFooter(DSNavigateButton obj) throws IOException,
+			JRStopEngineException {
+		Render rj = obj.getRender();
+
+		if (isInvisibleObj(obj))
+			return;
+		ExpRect r = new ExpRect();
+		// 设置要标注的图片的位置，宽和高
+		String result = setRect(obj, r, true, true);
+		drawFirstButton(obj, rj, r, result, 0, 0);
+	}
+
+	void drawDSContainerHeader(DSFilterControl obj) throws IOException,
+			JRStopEngineException {
+		Render rj = obj.getRender();
+
+		if (isInvisibleObj(obj))
+			return;
+		ExpRect r = new ExpRect();
+		// 设置要标注的图片的位置，宽和高
+		String result = setRect(obj, r, true, true);
+		drawFirstButton(obj, rj, r, result, 0, 0);
+	}
+
+	// 处理可折叠交叉表的按钮
+	void drawExpandableDSContainerHeader(DSField obj) throws IOException,
+			JRStopEngineException {
+		Render rj = J.getRender(obj);
+
+		if (isInvisibleObj(obj))
+			return;
+		ExpRect r = new ExpRect();
+		// 设置要标注的图片的位置，宽和高
+		String result = setRect(obj, r, true, true);
+		drawFirstButton(obj, rj, r, result, 0, 0);
+	}
+
+	/*
+	 * 对Filter，导航按钮，可展开字段
+	 */
+	void drawFirstButton(JRVisiableResult obj, Render rj, ExpRect r,
+			String result, int flag, int type) throws IOException,
+			JRStopEngineException {
+
+		if (rj == null)
+			return;
+		if (rj instanceof RenderHidden)
+			return;
+
+		String highSql = (result);
+		drawObjectShadow(obj);
+		if (highSql == null)
+			highSql = "";
+		String transHTMLAttr = "";
+		// The z-index is added to the style before the zero-size check, so an invisible rect still
+		// updates the cached z-index state.
+		int lastButtonSize = drawLastButton(obj); // 导航按钮的z-Index
+		highSql += "z-index:" + lastButtonSize + ";";
+		if (isInvisibleRectSize(r))
+			return;
+
+		boolean isUsePadding = false;
+		// Padding is used only for overflow type 0.
+		if (_params.getOverflowType() == 0) {
+			isUsePadding = true;
+		}
+
+		boolean transWhileToHtml = CCUtil.getBooleanPropertyByName(obj,
+				"TransWhileToHtml");
+		String id = getStyleID(obj);
+		// In 508 mode, or when TransWhileToHtml is off, text style is written inline. The "withts"
+		// suffix gives these objects a separate style ID from the shared one.
+		if (_params.isSect508Html() || !transWhileToHtml) {
+			String[] transStyle = getTextStyle(obj);
+			transHTMLAttr += transStyle[0];
+			highSql += transStyle[1];
+			if (transWhileToHtml)
+				highSql += "white-space:nowrap;";
+			id += "withts";
+		}
+		String outStr = new String();
+		outStr = this.exportNewTableCell(obj, rj);
+		highSql += I(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
+		_resolution(id, r, highSql, transHTMLAttr, outStr, isUsePadding);
+		indent();
+		exportRender(rj, obj, flag, type);
+		// The render cache is cleared right after export, so the next object does not reuse this
+		// render's cached state.
+		rj.clearCacheRender();
+		Z();
+		B();
+		getAlt();
+
+	}
+    
+    
+	public Rectangle getPagePrintArea(DSPage page) {
+		int pageX = 0, pageY = 0, width = 0, height = 0;
+		if (_params.isNoMargin()) {
+			pageX = (int) page.getPageArea().getX();
+			pageY = (int) page.getPageArea().getY();
+			width = (int) page.getPageArea().getWidth();
+			height = (int) page.getPageArea().getHeight();
+		}
+		else {
+			pageX = (int) page.getPrintableArea().getX();
+			pageY = (int) page.getPrintableArea().getY();
+			width = (int) page.getPrintableArea().getWidth();
+			height = (int) page.getPrintableArea().getHeight();
+		}
+		// With no margin the whole page area is used, otherwise only the printable area; both are
+		// converted from report units to pixels.
+		return new Rectangle(convertUnitToPixel(pageX),
+				convertUnitToPixel(pageY),
+				convertUnitToPixel(width), convertUnitToPixel(height));
+	}
+
+	/**
+	 * A non-empty external CSS class always wins and is returned as is. Otherwise ids are cached
+	 * per template, so all results of one template share a class: the first template seen gets
+	 * "c0", the next "c1", and so on.
+	 */
+	protected String getStyleID(Object element) {
+		String id = null;
+		if (element instanceof DSPage) {
+			// page style id
+			id = "page"
+					+ convertUnitToPixel((int) ((DSPage) element).getPageArea()
+							.getHeight())
+					+ "x"
+					+ convertUnitToPixel((int) ((DSPage) element).getPageArea()
+							.getWidth());
+		} else if (element instanceof JRObjectResult) {
+			// element's style id
+			String result = getStringPropertyByName(
+					((JRObjectResult) element), "ExternalCSSClassValue");
+			if (result != null && !result.equals(""))
+				return result;
+
+			DSTemplatible template = ((JRObjectResult) element).getTemplate();
+			id = (String) delete.get(template);
+			if (id == null) {
+				id = deIndent + idIndex++;
+				delete.put(template, id);
+			}
+		} else if (element instanceof RectCell) {
+			JRObjectResult cell = ((RectCell) element).getDSTableCell();
+
+			String result = getStringPropertyByName(
+					cell, "ExternalCSSClassValue");
+			if (result != null && !result.equals(""))
+				return result;
+			
+			DSTemplatible template = cell.getTemplate();
+			id = (String) delete.get(template);
+			if (id == null){
+				id = deIndent + idIndex++;
+				delete.put(template, id);
+			}
+
+		} else {
+			id = "DefaultStyleID";
+			if (JRLog.isTrace( 2 ))
+				JRLog.error( 2, 2400102, element);
+		}
+		return id;
+	}
+    
+	void _params(String id, ExpRect rect, String extCSS, String style,
+			String addition) throws IOException {
+		_resolution( id, rect, extCSS, style, addition, false );
+	}
+
+    /**
+     *  Writes the opening tag of an absolutely positioned div for the given rect.
+     */
+    void _resolution(String id, ExpRect rect , String extCSS, String style,
+			String addition, boolean fixwid) throws IOException {
+    	
+    	String cssString = "";
+    	
+		C("<div ");
+		
+		if (id != null) {
+			cssString = writeRectCSS( id, rect, extCSS );
+
+			C(" class=\"" + id + "\"");
+		}
+		if (addition != null)
+			C(addition);
+
+			C(" style=\"position:absolute;");
+
+			// A div without an id has no class CSS to size it, so its content is never clipped.
+			if (fixwid || id == null) {
+			C(" overflow:visible;");
+		} else {
+			C(" overflow:hidden;");
+		}
+		
+		// Borders whose style is not borderStyle[0] are drawn outside the CSS width, so their
+		// widths are taken off. A 100px rect with 2px left and right borders gets width:96px.
+		int width = rect.getWidth();
+		int lineWidth = rect.getLeftBorder().getLineWidth();
+		if( rect.getLeftBorder().getLineStyle().equals( ExpLineStyle.borderStyle[0] ) == false )
+			width -= lineWidth;
+		lineWidth = rect.getRightBorder().getLineWidth();
+		if( rect.getRightBorder().getLineStyle().equals( ExpLineStyle.borderStyle[0] ) == false )
+			width -= lineWidth;
+		int height = rect.getHeight();
+		lineWidth = rect.getTopBorder().getLineWidth();
+		if( rect.getTopBorder().getLineStyle().equals( ExpLineStyle.borderStyle[0] ) == false )
+			height -= lineWidth;
+		lineWidth = rect.getBottomBorder().getLineWidth();
+		if( rect.getBottomBorder().getLineStyle().equals( ExpLineStyle.borderStyle[0] ) == false )
+			height -= lineWidth;
+		
+		createMapLink( rect );
+		// borders wider than the rect must not give a negative size
+		width = width > 0 ? width : 0;
+		height = height > 0 ? height : 0;
+		C( "width:" + width + "px;height:" + height + "px;" );
+		
+		// Inline mode repeats the class CSS inside the style attribute; otherwise only the given
+		// style string is written.
+		if( _params.isWriteCSSInline() )
+			C(cssString);
+		else if( style != null )
+			C( style );
+		
+		C("\" >");
+	}
+
+    @SuppressWarnings("unused")
+	private String _rstFileList( int left, int top,
+            int width, int height, String imgSrc,
+            String href, String attr, String id ) {
+    	return null;
+    }
+
+    private String _styleTable() {
+        return "</div>";
+    }
+
+	/**
+	 * Only the first call for an id builds and emits the class rule; later calls return the cached
+	 * CSS even if rect or extCSSString differ. An empty result is cached too but no rule is
+	 * written for it.
+	 */
+	protected String writeRectCSS(String id, ExpRect rect,
+			String extCSSString) {
+		String str = null;
+		if (_idToStyleTable.containsKey(id) == false) {
+			StringBuffer sb = new StringBuffer();
+
+			if (extCSSString != null) {
+				sb.append(extCSSString);
+			}
+			if (rect != null) {
+				sb.append(HtmlUtil.getHtmlBgColorTags(rect.getBgColor()));
+				sb.append(getBorderStyle(rect));
+			}
+			if (sb.length() > 0) {
+				Z("\t." + id + "{" + sb.toString() + "}\n");
+			}
+			str = sb.toString();
+			_idToStyleTable.put(id, str);
+		} else
+			str = (String) _idToStyleTable.get(id);
+		return str;
+	}
+
+	StringBuffer I( String side, ExpLineStyle border ){
+		StringBuffer sb = new StringBuffer();
+		// A side is written only when it has a width, a colour and a style other than
+		// borderStyle[0].
+		if (border != null && border.getLineWidth() > 0 && border.getColor() != null
+				&& !border.getLineStyle().equals(
+						ExpLineStyle.borderStyle[0]))
+			{
+			sb.append(side).append(":");
+			sb.append(getBgColor(border));
+		}
+		return sb;
+	}
+	protected StringBuffer getBorderStyle(ExpRect rect) {
+	        	
+		StringBuffer sb = new StringBuffer();
+		// If one of the change flags tested here is set, no border CSS goes into the shared class.
+		if( rect.isChangeby_rightBorder() || rect.isChangeby_bottomBorder() || 
+			rect.isChangeby_leftBorder() || rect.isChangeby_rightBorder() )
+			return sb;
+		sb.append( I( "border-top", rect.getTopBorder() ) )
+    		.append( I( "border-bottom", rect.getBottomBorder() ) )
+    		.append( I( "border-left", rect.getLeftBorder() ) )
+    		.append( I( "border-right", rect.getRightBorder() ) );
+    	
+		
+		return sb;
+	}
+
+	/**
+     *  Orders elements: background shapes, other shapes, the remaining elements
+     *  in reverse order, then tables.
+     */
+	protected List sortElements(Vector input) {
+		List backGshapes = new ArrayList();
+		List shapes = new ArrayList();
+		List elements = new ArrayList();
+		List tables = new ArrayList();
+
+		int size = input.size();
+		for (int i = 0; i < size; i++) {
+			Object element = input.get(i);
+			if (element instanceof DSShape) {
+				if (((JRObjectResult) element).getObjectType() == 22) {
+					backGshapes.add(element);
+				} else {
+					shapes.add(element);
+				}
+			} else if (element instanceof DSTable) {
+				tables.add(element);
+			} else {
+				elements.add(element);
+			}
+		}
+		List returnElement = new ArrayList();
+
+		returnElement.addAll(backGshapes);
+		returnElement.addAll(shapes);
+		for (int i = elements.size() - 1; i >= 0; i--) {
+			returnElement.add(elements.get(i));
+		}
+		returnElement.addAll(tables);
+		return returnElement;
+	}
+	/**
+	 * Chooses the external-CSS layout path or the full one; both remove shapes from the given
+	 * list.
+	 */
+	void I(List list) throws IOException, JRStopEngineException {
+		if( _params.isUseExtenalCSSValue() ){
+			add( list );
+		}
+		else{
+			addAll( list );
+		}
+	}
+	protected void writeDebugInfo( JRObjectResult result ) throws IOException {
+		abs( result, "" );
+	}
+	private void abs( JRObjectResult result, String comment ) throws IOException {
+		// Debug comments are written only while dispose is set; a non-empty label is followed by
+		// "==".
+		if( dispose ){
+			if( comment != null && !comment.equals( "" ) )
+				comment += "==";
+			try {
+				C( "<!--" + comment + result.getClass() + " templ name:" + result.getTemplate().getInstName() + "  template id:" +   result.getTemplateIndex() + "-->");
+			} catch (IOException e) {
+				JRLog.error( 2, e );
+			}
+			B();
+		}
+	}
+
+	private void add(List list) throws IOException,
+			JRStopEngineException {
+
+		List sectionList = new ArrayList();
+		List shapeList = new ArrayList();
+
+		DSTable table = null;
+		// Walking backwards lets list.remove(i) run without shifting entries still to be visited;
+		// sectionList therefore ends up in reverse order.
+		for (int i = list.size(); --i >= 0;) {
+
+			Object o = list.get(i);
+			if (o instanceof DSSection) {
+				sectionList.add(o);
+			} else if (o instanceof DSShape) {
+				shapeList.add(o);
+				// Shapes are removed so the content loop below does not export them again. Tables
+				// stay in the list on this path.
+				list.remove(i);
+			} else if (o instanceof DSTable)
+				table = (DSTable) o;
+		}
+		// M is true only while sections are being handled.
+		M = true;
+		for (int i = 0, size = sectionList.size(); i < size; i++) {
+			if (!Z((DSSection) sectionList.get(i))) {
+				writeDebugInfo((DSSection) sectionList.get(i));
+				drawNavigationHrefTag((DSSection) sectionList.get(i));
+			}
+		}
+		M = false;
+		for (int i = 0, size = shapeList.size(); i < size; i++) {
+			if (!Z((DSShape) shapeList.get(i))) {
+				writeDebugInfo((DSShape) shapeList.get(i));
+				drawNavigatorButton((DSShape) shapeList.get(i));
+			}
+		}
+
+		for (int i = list.size(); --i >= 0;) {
+			exportElement( checkFilePathExist( (JRObjectResult) list.get(i) ) );
+		}
+		
+		// On this path, section border divs are written only when the page holds a table.
+		if ( table != null) {
+			M = true;
+
+			int len = sectionList.size();
+			for (int i = 0; i < len; i++) {
+
+				if( Z(((JRObjectResult) sectionList.get(i)) ) )
+					continue;
+				
+					background( checkFilePathExist( (JRObjectResult) sectionList
+							.get(i) ) );
+			}
+			M = false;
+		}
+
+	}
+    boolean Z( JRObjectResult result ){ 
+    	return Z( result, "Invisible" );
+    }
+
+	private void addAll(List list) throws IOException,
+			JRStopEngineException {
+		List sectionList = new ArrayList();
+		List shapeList = new ArrayList();
+
+		DSTable table = null;
+
+		// Shapes and the table are taken out of the caller's list; only sections and other
+		// contents remain for the content loop.
+		for (int i = list.size(); --i >= 0;) {
+
+			Object o = list.get(i);
+			if (o instanceof DSSection) {
+				sectionList.add(o);
+			} else if (o instanceof DSShape) {
+				shapeList.add(o);
+				list.remove(i);
+			} else if (o instanceof DSTable) {
+				table = (DSTable) o;
+				list.remove(i);
+			}
+		}
+
+		// background of the table
+		if (table != null) {
+			indent();
+			JRObjectResult element = checkFilePathExist( table );
+			I( element );
+			Z();
+		}
+		M = true;
+
+		int len = sectionList.size();
+		for (int i = 0; i < len; i++) {
+			JRObjectResult element = checkFilePathExist( (JRObjectResult) sectionList
+					.get(i) );
+			I( element );
+
+		}
+		if (table != null) {
+			arraycopy( table );
+		}
+
+		len = shapeList.size();
+		for (int i = 0; i < len; i++) {
+
+			DSShape shape = ((DSShape) shapeList.get(i));
+			// Only type-23 shapes that are not invisible get a background div here.
+			if (shape.getObjectType() != 23
+					|| (Z( shape ))) {
+				continue;
+			}
+			append( (DSShape) checkFilePathExist((JRObjectResult) shapeList.get(i)) );
+
+		}
+		M = false;
+
+		// draw contents
+		for (int i = list.size(); --i >= 0;) {
+			exportElement( checkFilePathExist( (JRObjectResult) list.get(i) ) );
+		}
+
+		// borders of sections
+		for (int i = 0, size = sectionList.size(); i < size; i++) {
+			background( checkFilePathExist( (JRObjectResult) sectionList.get(i) ) );
+		}
+
+		if (table != null) {
+			background( checkFilePathExist( table ) );
+		}
+
+		for (int i = 0, size = shapeList.size(); i < size; i++) {
+
+			DSShape shape = ((DSShape) shapeList.get(i));
+			if (shape.getObjectType() != 23
+					|| (Z( shape ))) {
+				continue;
+			}
+
+			addSectionAnchor( (DSShape) checkFilePathExist((JRObjectResult) shapeList.get(i)) );
+		}
+
+		// Type-22 shapes are exported last so they lie above everything else.
+		for (int i = 0, size = shapeList.size(); i < size; i++) {
+			if (((DSShape) shapeList.get(i)).getObjectType() == 22) {
+				exportElement( checkFilePathExist( (JRObjectResult) shapeList.get(i) ) );
+			}
+		}
+	}
+
+
+    /**
+     * Writes the border div of a type-23 shape with the class id plus "sbd"; other types write
+     * nothing.
+     */
+    private void addSectionAnchor(DSShape shape) throws IOException {
+
+    	int objectType = shape.getObjectType();
+    	
+    	if (objectType != 22 && objectType != 23)
+			return;
+    	
+		String externalCSSString = "";
+		
+		DSShapeRegion region = new DSShapeRegion(shape, DSShapeRegion.RelativePosition);
+		
+		Rectangle rectReg = region.getShapeRegion();
+		if( rectReg == null)
+			return;
+		
+		String id = getStyleID( shape );
+		int left = 0;
+		int top = 0;
+		int width = 0;
+		int height = 0;
+		
+		left = convertUnitToPixel( (int) rectReg.getX() );
+		top = convertUnitToPixel( (int) rectReg.getY() );
+		width = convertUnitToPixel( (int) rectReg.getWidth() );
+		height = convertUnitToPixel( (int) rectReg.getHeight() );
+		// normalize negative sizes
+		if( width < 0 ){
+			left += width;
+			width = Math.abs( width );
+		}
+		if( height < 0 ){
+			top += height;
+			height = Math.abs( height );
+		}
+		ExpRect rect = new ExpRect( left, top, width, height );
+		
+		boolean notRegistered = ! _idToStyleTable.containsKey( id );
+		
+			if( objectType == 23){
+				if( isInvisibleRectSize(  rect) ) 
+					return;
+				// A new class takes the border from the shape's properties. An existing class
+				// keeps its first CSS, so only formula-driven properties are written as extra CSS.
+				if( notRegistered ){
+					Color color = C( shape, "BorderColor" );
+					int style = B( shape, "BorderStyle");
+					rect.setBorderStyle( convertUnitToPixel( B( shape, "BorderWidth")), color, style );
+				} else{
+					if( CCUtil.isChangeByFormularProperty( shape, "BorderWidth" )  )
+						externalCSSString = "border-width:" + convertUnitToPixel( B( shape, "BorderWidth" ) ) + "px;";
+					if( CCUtil.isChangeByFormularProperty( shape, "BorderColor" ) )
+						externalCSSString = "border-color:#" + C( shape, "BorderColor" ) + ";";
+					if( CCUtil.isChangeByFormularProperty( shape, "BorderStyle" ) )
+						externalCSSString = "border-style:" + ExpLineStyle.borderStyle[ B( shape, "BorderStyle" ) ] + ";" ;
+				}
+				indent();
+				writeDebugInfo( shape );
+				// for section, Always add id
+					_resolution(id + "sbd", rect, externalCSSString, null, null, false );
+
+				getAlt();
+				Z();
+			}
+
+		
+	}
+
+
+	/**
+	 * Writes the background div of a type-23 shape with the class id plus "bg"; the class gets the
+	 * background colour only the first time.
+	 */
+	private void append(DSShape shape) throws IOException {
+
+    	int objectType = shape.getObjectType();
+    	
+    	if (objectType != 22 && objectType != 23)
+			return;
+    	
+		String externalCSSString = "";
+		
+		DSShapeRegion region = new DSShapeRegion(shape, DSShapeRegion.RelativePosition);
+		
+		Rectangle rectReg = region.getShapeRegion();
+		if( rectReg == null)
+			return;
+		
+		String id = getStyleID( shape );
+		int left = 0;
+		int top = 0;
+		int width = 0;
+		int height = 0;
+		
+		left = convertUnitToPixel( (int) rectReg.getX() );
+		top = convertUnitToPixel( (int) rectReg.getY() );
+		width = convertUnitToPixel( (int) rectReg.getWidth() );
+		height = convertUnitToPixel( (int) rectReg.getHeight() );
+		// normalize negative sizes
+		if( width < 0 ){
+			left += width;
+			width = Math.abs( width );
+		}
+		if( height < 0 ){
+			top += height;
+			height = Math.abs( height );
+		}
+		ExpRect rect = new ExpRect( left, top, width, height );
+		
+		boolean notRegistered = ! _idToStyleTable.containsKey( id );
+		
+			if( objectType == 23 ){
+				if( isInvisibleRectSize(  rect) ) 
+					return;
+				if( notRegistered ){
+					rect.setBgColor( C( shape, "Background" ) );
+				} else{
+					if( CCUtil.isChangeByFormularProperty( shape, "Background" )  )
+						externalCSSString = HtmlUtil.getHtmlBgColorTags( C( shape, "Background" )) ;
+				}
+				indent();
+				abs( shape, "bd" );
+				// for section, Always add id
+					_resolution(id  + "bg", rect, externalCSSString, null, null, false );
+	
+				getAlt();
+				Z();
+			}				 
+	
+	}
+
+
+
+
+    /**
+     * Writes a "table" div, its children through the same layout path, and then closes the div.
+     */
+    private void arraycopy(DSTable table) throws IOException, JRStopEngineException {
+        ExpRect rect = new ExpRect();
+        
+ 		_resolution( "table", rect, setRect( table, rect, false, false ), null, null, false );
+
+        I(table.getChildren());
+        
+		I();// end for table start element
+		
+    }
+
+
+	/**
+	 * Writes the border div of a section or table with the class id plus "bd". It is skipped when
+	 * the element is invisible, has no size, or has no visible border and no extra CSS.
+	 */
+	private void background(JRObjectResult element) throws IOException {
+		if( Z( element ))
+			return;
+		
+		
+		ExpRect rect = new ExpRect();
+		String extCSS = setRect( (JRVisiableResult) element , rect, false, true );
+		if( isInvisibleRectSize( rect ) )
+			return;
+        if( bgRect( rect ) && (extCSS == null || extCSS.equals( "" ))  )
+			return;
+		
+		indent();
+		abs( element, "bd" );
+		_resolution( getStyleID( element ) + "bd", rect, extCSS, null, null, false );
+		
+		I();
+		
+		Z();
+	}
+
+	/**
+	 * Writes the background div of the element.
+	 */
+	void I( JRObjectResult element ) throws IOException{
+		
+		if( Z( element ))
+			return;
+		
+		ExpRect rect = new ExpRect();
+        String extCSS = setRect( (JRVisiableResult) element, rect, true, false );
+        if( isInvisibleRectSize( rect ) )
+			return;
+       
+		// Nothing is written when there is neither a background colour nor extra CSS.
+		if( rect.getBgColor() == null && (extCSS == null || extCSS.equals( "" ))  )
+			return;
+
+		indent();
+		abs( element, "bg" );
+
+		_resolution( getStyleID( element ) + "bg", rect, extCSS, null, null, false );
+		
+		I();
+
+    	Z();
+	}
+
+	/**
+	 * Returns true if no border of the rect is visible.
+	 */
+	private boolean bgRect( ExpRect rect ){
+		// if all border info are none or blank.
+		if( booleanValue( rect.getTopBorder() ) &&
+			booleanValue( rect.getRightBorder() ) &&
+			booleanValue( rect.getLeftBorder() ) &&
+			booleanValue( rect.getBottomBorder() ) )
+			return true;
+		return false;
+	}
+	/**
+	 * A border counts as not drawn when its style is borderStyle[0], its colour is null or its
+	 * width is 0.
+	 */
+	private boolean booleanValue( ExpLineStyle border ){
+		if( border.getLineStyle() == ExpLineStyle.borderStyle[ 0 ] )
+			return true;
+		if( border.getColor() == null )
+			return true;
+		if( border.getLineWidth() == 0 )
+			return true;
+		return false;
+	}
+
+	/**
+	 * Writes one report object. DSGroup markers write nothing and only move the drawBorder
+	 * counter: -1 raises it, 1 lowers it, any other flag leaves it alone. Objects for which Z(or)
+	 * is true are skipped entirely.
+	 */
+	protected void exportElement(JRObjectResult or) throws IOException, JRStopEngineException {
+		if (or instanceof DSGroup) {
+			int mode = ((DSGroup) or).getFlag();
+			if (mode == -1)
+				drawBorder++;
+			else if (mode == 1)
+				drawBorder--;
+			return;
+		}
+		if (Z(or))
+			return;
+
+		indent();
+
+		writeDebugInfo(or);
+
+		// The first matching branch wins, so an object that matches several of these types goes
+		// only to the earliest one. Moving a branch changes which handler runs.
+		if (or instanceof DSNavigateButton) {
+			drawContainerFooter((DSNavigateButton) or);
+		} else if (or instanceof DSFilterControl) {
+			drawDSContainerHeader((DSFilterControl) or);
+		} else if (or instanceof DSField) {
+			drawExpandableDSContainerHeader((DSField) or);
+		} else if ((or instanceof DSParameterForm) || (or instanceof DSNavigateControl)) {
+			I((DSContainer) or);
+		} else if (or instanceof DSSection) {
+			drawNavigationHrefTag((DSSection) or);
+		} else if (or instanceof DSPicture) {
+			int t = or.getObjectType();
+			if (t == 128) {
+				escapeFileName((DSPicture) or);
+			} else if (t == 129) {
+				clearCacheRender((DSPicture) or);
+			}
+		} else if (or instanceof DSColumn) {
+			exists((DSColumn) or);
+		} else if (or.getObjectType() == 4096) {
+			exportBodyToIR((JRVisiableResult) or);
+		} else if (or instanceof DSBarcode) {
+			checkStop((DSBarcode) or);
+		} else if (or instanceof DSTableCell) {
+			copySrc2Dex((DSTableCell) or);
+		} else if (or instanceof DSTableRow) {
+			borderStyle((DSTableRow) or);
+		} else if (or instanceof DSTextBox) {
+			close((DSTextBox) or);
+		} else if (or instanceof DSMultiValueContainer) {
+			contains((DSMultiValueContainer) or);
+		} else if (or instanceof DSChartPlatform) {
+			I((DSChartPlatform) or);
+		} else if (or instanceof DSTabularCell) {
+			convertInchToPixel((DSTabularCell) or);
+		} else if (or instanceof DSParagraphText) {
+			convertUnitToInch((DSParagraphText) or);
+		} else if (or instanceof DSTextObj) {
+			equalsIgnoreCase((DSTextObj) or);
+		} else if (or instanceof DSCrossTab) {
+			drawPageNumber((DSCrossTab) or);
+		} else if (or instanceof DSTable) {
+			equals((DSTable) or);
+		} else if (or instanceof DSBody) {
+			containsKey((DSBody) or);
+		} else if (or instanceof DSTabular) {
+			convertPixelToUnit((DSTabular) or);
+		} else if (or instanceof DSParagraph) {
+			convertUnitToPixel((DSParagraph) or);
+		} else if (or instanceof DSTableObject) {
+			// An interruption is logged and rethrown so the export stops. Any other failure in a
+			// table object is only logged, and the rest of the page is still written.
+			try {
+				getComm((DSTableObject) or);
+			} catch (JRInterruptedException ee) {
+				if (JRLog.isError(2)) {
+					JRLog.error(2, "html JRInterruptedException", ee);
+				}
+				throw ee;
+			} catch (Exception e) {
+				JRLog.error(2, e);
+			}
+		} else if (or instanceof DSSubReport) {
+			error((DSSubReport) or);
+		} else if (or instanceof DSShape) {
+			drawNavigatorButton((DSShape) or);
+		} else if (or instanceof DSMap) {
+			currentThread((DSMap) or);
+		}
+
+		// Sliders and GMaps are checked in a separate chain, so they also get any handler from the
+		// chain above that they match.
+		if (or instanceof DSSlider)
+			getDefaultToolkit((DSSlider) or);
+		else if (or instanceof DSGMap)
+			createUserLink((DSGMap) or);
+		// This runs after every written object and pairs with the indent() above.
+		Z();
+	}
+
+	private void borderStyle(DSTableRow dstablerow) throws IOException, JRStopEngineException {
+		I(dstablerow);
+	}
+
+	/**
+	 * Follows a chain of references to the object they finally point at. The Y position is taken
+	 * only from the parent of the first reference. A chart reached through a reference records
+	 * that height under its page and template key.
+	 */
+	JRObjectResult checkFilePathExist(JRObjectResult jrobjectresult) {
+		JRObjectResult curr = jrobjectresult;
+		int t = curr.getObjectType();
+		int h = 0;
+		boolean ref = false;
+		// 8192: reference object
+		if (t == 8192) {
+			h = ((JRVisiableResult) (curr.getParent())).getStartYPos();
+			ref = true;
+		}
+		while (t == 8192) {
+			curr = ((DSReference) curr).getRefData();
+			t = curr.getObjectType();
+		}
+		if (curr instanceof DSChartPlatform) {
+			if (ref) {
+				String key = checkResultFileList(curr);
+				String subHeight = String.valueOf(h);
+				drawContainerFooter.put(key, subHeight);
+			}
+		}
+
+		return curr;
+	}
+
+	/**
+	 * The key joins the page and template index, e.g. page 3 with template index 12 gives "3-12".
+	 */
+	private String checkResultFileList(JRObjectResult dsobjectresult) {
+		return _pageNum + "-" + dsobjectresult.getTemplateIndex();
+	}
+
+	protected void drawContainerFooter() throws IOException {
+		I();
+	}
+
+	void checkStop(DSBarcode dsbarcode) throws IOException, JRStopEngineException {
+		int width = convertUnitToPixel(dsbarcode.getWidth());
+		int height = convertUnitToPixel(dsbarcode.getHeight());
+		Rectangle rect = getPixelBounds(dsbarcode);
+		JReportBarcode barcode = new JReportBarcode();
+		barcode.setBounds(rect);
+		barcode.setProperty(dsbarcode);
+		// BufferedImage rejects a width or height below 1, so a barcode that converts to zero
+		// pixels writes nothing.
+		if (width < 1 || height < 1)
+			return;
+		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics gp = img.getGraphics();
+		// A TYPE_INT_RGB image starts black, so the background is filled white before the barcode
+		// paints on it.
+		gp.setColor(Color.WHITE);
+		gp.fillRect(0, 0, rect.width, rect.height);
+		barcode.paint(gp);
+		ImageInfo ii = new ImageInfo();
+		ii.setWidth(rect.width);
+		ii.setHeight(rect.height);
+		ii.setType(0);
+		exportDrillPages(dsbarcode, img, ii);
+	}
+
+	/**
+	 * A null prefix style is treated as empty. An invisible rectangle returns before any markup is
+	 * written, so no opening tag is left unclosed.
+	 */
+	private void clear(DSPicture dspicture, ExpRect exprect, String s) throws IOException {
+		s = s == null ? "" : s;
+		String s1 = "";
+		if (isInvisibleRectSize(exprect))
+			return;
+		drawObjectShadow(dspicture);
+		boolean flag = false;
+		if (_params.getOverflowType() == 0)
+			flag = true;
+		String s2 = C(dspicture);
+		String s3 = s + I(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
+		_resolution(getStyleID(dspicture), exprect, s3, s1, s2, flag);
+
+		indent();
+		DbBinary dbbinary = (DbBinary) dspicture.getRecord().getCell(
+				CCUtil.getStringPropertyByName(dspicture, "ColumnName"));
+		Image image = null;
+		Toolkit toolkit = Toolkit.getDefaultToolkit();
+		if (!dbbinary.isNull()) {
+			byte abyte0[] = dbbinary.get();
+			int i2 = ((Integer) dspicture.getPropertyByName("MediaType").getObject()).intValue();
+			if (abyte0 != null && abyte0.length > 0) {
+				// 2: detect the format from the data
+				if (i2 == 2)
+					i2 = PictureFileFormatDetector.getPictureFileType(abyte0);
+				// Types 0 and 4 go through Toolkit and type 1 through the BMP reader. Any other
+				// type leaves the image null, so only the container is written.
+				if (i2 == 4 || i2 == 0)
+					image = toolkit.createImage(abyte0);
+				else if (i2 == 1) {
+					BitmapReader bitmapimage = BitmapReader.loadFromBMP(new DataInputStream(
+							new ByteArrayInputStream(abyte0)));
+					if (bitmapimage != null)
+						image = toolkit.createImage(bitmapimage.getMemImgSrc());
+				}
+			}
+			// In 508 mode the Longdesc attribute is added to the image attributes.
+			if (_params.isSect508Html()) {
+				s2 = s2 + I(dspicture, "Longdesc");
+			}
+			String s5 = s3;
+			s5 = s5 + I(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
+			if (image != null)
+				format(image, 0, 0, exprect.getWidth(), exprect.getHeight(), i2, null, s2, null, s5);
+		}
+
+		// This runs whether or not an image was written, closing the block opened by _resolution.
+		I();
+	}
+
+	private void clearCacheRender(DSPicture dspicture) throws IOException {
+		ExpRect exprect = new ExpRect();
+		String s = setRect(dspicture, exprect, true, true);
+		clear(dspicture, exprect, s);
+	}
+
+	void close(DSTextBox dstextbox) throws IOException, JRStopEngineException {
+		I(dstextbox);
+	}
+
+	private void contains(DSMultiValueContainer dsmultivaluecontainer) throws IOException, JRStopEngineException {
+		I(dsmultivaluecontainer);
+	}
+
+	private void containsKey(DSBody dsbody) throws IOException, JRStopEngineException {
+		I(dsbody);
+	}
+
+	private void convertInchToPixel(DSTabularCell dstabularcell) throws IOException, JRStopEngineException {
+		I(dstabularcell);
+	}
+
+	private void convertPixelToUnit(DSTabular dstabular) throws IOException, JRStopEngineException {
+		I(dstabular);
+	}
+
+	private void convertUnitToInch(DSParagraphText dsparagraphtext) throws IOException {
+		ExpRect exprect = new ExpRect();
+		String s = setRect(dsparagraphtext, exprect, true, true);
+		getBooleanPropertyByName(dsparagraphtext, exprect, s);
+	}
+
+	private void convertUnitToPixel(DSParagraph dsparagraph) throws IOException, JRStopEngineException {
+		I(dsparagraph);
+	}
+
+	private void copySrc2Dex(DSTableCell dstablecell) throws IOException, JRStopEngineException {
+		I(dstablecell);
+	}
+
+	public void exportDSTableCellWithHtmlTable(DSTableCell dstablecell, boolean flag, String s, boolean flag1)
+			throws IOException, JRStopEngineException {
+		ExpRect exprect = new ExpRect();
+		String s1 = setRect(dstablecell, exprect, true, true);
+		String html_id = getStyleID(dstablecell);
+
+		if (!Z(dstablecell))
+			writeRectCSS(html_id, exprect, s);
+
+		indent();
+		// flag picks a header cell over a data cell.
+		if (flag)
+			C("<th ");
+		else
+			C("<td ");
+
+		String s3 = "colspan";
+		// flag1 switches the span attribute name from colspan to rowspan.
+		if (flag1) {
+			s3 = "rowspan";
+		}
+		C(s3 + "=\"" + dstablecell.getColSpan() + "\" ");
+
+		C(" class=\"" + html_id + "\"");
+
+		// createImage leaves the style attribute open, so s1 is written inside it and the closing
+		// quote below ends it.
+		createImage(exprect);
+
+		if (s1 != null)
+			C(s1);
+		C("\" ");
+
+		writeTableCellAttributes(dstablecell);
+		C(">");
+		indent();
+		C("<div ");
+		createImage(exprect);
+
+		// This finishes the style that createImage opened on the div, including its closing quote.
+		C("position:relative;left:0px;top:0px; \" >");
+
+		I(dstablecell.getChildren());
+		B();
+		Z();
+		C("</div>");
+		B();
+
+		if (flag)
+			C("</th>");
+		else
+			C("</td>");
+		Z();
+	}
+
+	/**
+	 * Writes size then position inside a style attribute that is still open. The caller must close
+	 * the quote.
+	 */
+	private void createChartDataSetModel(ExpRect exprect) throws IOException {
+		createImage(exprect);
+		createMapLink(exprect);
+	}
+
+	/**
+	 * Opens a style attribute without closing it. Each border whose style is not the first entry
+	 * of ExpLineStyle.borderStyle takes its width off the size. For example, width 100 with drawn
+	 * left 2 and right 3 borders gives 95px. A negative result is clamped to 0.
+	 */
+	private void createImage(ExpRect exprect) throws IOException {
+		C(" style=\"overflow:hidden;");
+		int i = exprect.getLeftBorder().getLineWidth();
+		int j = exprect.getWidth();
+		if (!exprect.getLeftBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
+			j -= i;
+		int k = exprect.getRightBorder().getLineWidth();
+		if (!exprect.getRightBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
+			j -= k;
+		int l = exprect.getHeight();
+		int i1 = exprect.getTopBorder().getLineWidth();
+		if (!exprect.getTopBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
+			l -= i1;
+		int j1 = exprect.getBottomBorder().getLineWidth();
+		if (!exprect.getBottomBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
+			l -= j1;
+		j = j > 0 ? j : 0;
+		l = l > 0 ? l : 0;
+		C("width:" + j + "px;height:" + l + "px;");
+	}
+
+	private void createMapLink(ExpRect exprect) throws IOException {
+		int i = exprect.getX();
+		int j = exprect.getY();
+		C(" left:" + i + "px;top:" + j + "px;");
+	}
+
+	/**
+	 * True for null or the empty string.
+	 */
+	boolean createTempFile(String s) {
+		return s == null || s.equals("");
+	}
+
+	/**
+	 * Escapes the five characters that would break a quoted attribute, e.g. a"b becomes a&quot;b.
+	 * Null stays null.
+	 */
+	private static String escapeAttributeText(String s) {
+		if (s == null)
+			return null;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '"':
+				sb.append("&quot;");
+				break;
+			case '\'':
+				sb.append("&#39;");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	protected void exportMapAreaLabel(JRVisiableResult jrvisiableresult, StringBuffer stringbuffer, DSArea dsarea)
+			throws JRStopEngineException, IOException {
+		stringbuffer.append("<area ");
+		createMapLink(dsarea, stringbuffer);
+		String s = escapeAttributeText(dsarea.getAlt());
+		if (s != null && !s.equalsIgnoreCase("")) {
+			stringbuffer.append(" title=\"").append(s).append("\"");
+			stringbuffer.append(" alt=\"").append(s).append("\"");
+		}
+		stringbuffer.append(fillColor(jrvisiableresult));
+
+		stringbuffer.append(" shape=\"").append("rect");
+		String s1 = "";
+
+		Rectangle arearect = getPixelBounds(jrvisiableresult);
+		// Rect coords are left, top, right, bottom. x 10, y 20, w 30, h 40 gives "10,20,40,60".
+		s1 = arearect.x + "," + arearect.y + "," + (arearect.x + arearect.width) + ","
+				+ (arearect.y + arearect.height);
+		stringbuffer.append("\" coords=\"").append(s1).append("\"/>");
+		return;
+	}
+
+	protected void exportMapArea(DSArea dsarea, StringBuffer stringbuffer) throws JRStopEngineException, IOException {
+		// Indexed by shape type, so types 1 to 3 map to rect, circle and poly. Type 4 is written
+		// as poly.
+		final String shapeStyle[] = { "default", "rect", "circle", "poly" };
+
+		int nShapeType = dsarea.getShapeType();
+		String s = escapeAttributeText(dsarea.getAlt());
+		String s3 = "";
+		Rectangle arearect = getPixelBounds(dsarea);
+		// shape types: 1 rect, 2 circle, 3 poly, 4 multi-poly
+		switch (nShapeType) {
+		case 1:
+			stringbuffer.append("<area ");
+			createMapLink(dsarea, stringbuffer);
+			if (s != null && !s.equalsIgnoreCase("")) {
+				stringbuffer.append(" title=\"").append(s).append("\"");
+				stringbuffer.append(" alt=\"").append(s).append("\"");
+			}
+			stringbuffer.append(fillColor(dsarea));
+			if (nShapeType == 4)
+				stringbuffer.append(" shape=\"").append(shapeStyle[3]);
+			else
+				stringbuffer.append(" shape=\"").append(shapeStyle[dsarea.getShapeType()]);
+			s3 = arearect.x + "," + arearect.y + "," + (arearect.x + arearect.width) + ","
+					+ (arearect.y + arearect.height);
+			stringbuffer.append("\" coords=\"").append(s3).append("\"/>");
+			break;
+		case 2:
+			stringbuffer.append("<area ");
+			createMapLink(dsarea, stringbuffer);
+			if (s != null && !s.equalsIgnoreCase("")) {
+				stringbuffer.append(" title=\"").append(s).append("\"");
+				stringbuffer.append(" alt=\"").append(s).append("\"");
+			}
+			stringbuffer.append(fillColor(dsarea));
+			if (nShapeType == 4)
+				stringbuffer.append(" shape=\"").append(shapeStyle[3]);
+			else
+				stringbuffer.append(" shape=\"").append(shapeStyle[dsarea.getShapeType()]);
+			// Circle coords are centre and radius, with the radius taken from the width only.
+			// 10,20,30,40 gives "25,40,15".
+			s3 = (arearect.x + arearect.width / 2) + "," + (arearect.y + arearect.height / 2) + ","
+					+ arearect.width / 2;
+			stringbuffer.append("\" coords=\"").append(s3).append("\"/>");
+			break;
+		case 3:
+			stringbuffer.append("<area ");
+			createMapLink(dsarea, stringbuffer);
+			if (s != null && !s.equalsIgnoreCase("")) {
+				stringbuffer.append(" title=\"").append(s).append("\"");
+				stringbuffer.append(" alt=\"").append(s).append("\"");
+			}
+			stringbuffer.append(fillColor(dsarea));
+			if (nShapeType == 4)
+				stringbuffer.append(" shape=\"").append(shapeStyle[3]);
+			else
+				stringbuffer.append(" shape=\"").append(shapeStyle[dsarea.getShapeType()]);
+
+			// Polygon points are offsets from the area origin, converted to pixels. The first
+			// point is repeated at the end to close the ring. Points (0,0),(10,0),(0,10) at origin
+			// 5,5 give "5,5,15,5,5,15,5,5".
+			int points[][] = dsarea.getPolygon();
+			for (int i = 0; i < points.length; i++) {
+				s3 += (arearect.x + convertUnitToPixel(points[i][0])) + ",";
+				s3 += (arearect.y + convertUnitToPixel(points[i][1])) + ",";
+			}
+			s3 += (arearect.x + convertUnitToPixel(points[0][0])) + "," + (arearect.y + convertUnitToPixel(points[0][1]));
+			stringbuffer.append("\" coords=\"").append(s3).append("\"/>");
+			break;
+		case 4:
+			points = dsarea.getPolygon();
+			int pLength = points.length;
+			int xpoints[] = new int[pLength];
+			int ypoints[] = new int[pLength];
+			for (int pos = 0; pos < pLength; pos++) {
+				xpoints[pos] = convertUnitToPixel(points[pos][0]);
+				ypoints[pos] = convertUnitToPixel(points[pos][1]);
+			}
+			Object shape = null;
+			Object gggons = null;
+			int ii = 0;
+			int groupPoints[] = dsarea.getGroupPoints();
+			int coordParts[] = dsarea.getCoordParts();
+			int idx = 0;
+			// Each part starts at coordParts[i] and runs for groupPoints[i] points. groupPoints
+			// must be at least as long as coordParts, and every start plus length must fit the
+			// point arrays, or arraycopy throws IndexOutOfBoundsException. Every part becomes its
+			// own area with the same link and title.
+			for (int i = 0; i < coordParts.length; i++) {
+				int sIdx = coordParts[i];
+				int pLen = groupPoints[i];
+				int s12[] = new int[pLen];
+				int s1[] = new int[pLen];
+				System.arraycopy(xpoints, sIdx, s12, 0, pLen);
+				System.arraycopy(ypoints, sIdx, s1, 0, pLen);
+
+				stringbuffer.append("<area ");
+				createMapLink(dsarea, stringbuffer);
+				if (s != null && !s.equalsIgnoreCase("")) {
+					stringbuffer.append(" title=\"").append(s).append("\"");
+					stringbuffer.append(" alt=\"").append(s).append("\"");
+				}
+				stringbuffer.append(fillColor(dsarea));
+				if (nShapeType == 4)
+					stringbuffer.append(" shape=\"").append(shapeStyle[3]);
+				else
+					stringbuffer.append(" shape=\"").append(shapeStyle[dsarea.getShapeType()]);
+
+				// each part gets its own coordinate list
+				s3 = "";
+				for (int j = 0; j < pLen; j++) {
+					s3 += (arearect.x + s12[j]) + ",";
+					s3 += (arearect.y + s1[j]) + ",";
+				}
+				stringbuffer.append("\" coords=\"").append(s3).append("\"/>");
+			}
+			break;
+		default:
+			break;
+		}
+		return;
+	}
+
+	/**
+	 * Appends an href and returns true only when a link was written. A missing
+	 * EnableHyperlinkOnHTML property counts as enabled.
+	 */
+	protected boolean createMapLink(JRVisiableResult jrvisiableresult, StringBuffer stringbuffer)
+			throws JRStopEngineException, IOException {
+		boolean flag = true;
+		if (jrvisiableresult.getPropertyByName("EnableHyperlinkOnHTML") != null)
+			flag = ((Boolean) jrvisiableresult.getPropertyByName("EnableHyperlinkOnHTML").getObject())
+					.booleanValue();
+		boolean result = false;
+		if (flag) {
+			String templatelink = null;
+			int page = -1;
+			if (_ce != null)
+				page = getChartMapName(_ce.getCurrentCommunicator(), jrvisiableresult);
+			// A drill page link takes precedence over a template link. A single file links to the
+			// page anchor and multi-file output links to the page returned by getBounds.
+			if (page != -1) {
+				if (!_params.IsExportToMultiFiles()) {
+					stringbuffer.append(" href=\"" + "#" + getAnchorNameOfPage(page) + "\"");
+				} else {
+					stringbuffer.append(" href=\"" + getBounds(page) + "\"");
+				}
+				result = true;
+			} else {
+				int link = jrvisiableresult.getLinkComm();
+				// A template link is looked up only when there is no link communicator.
+				if (link == -1) {
+					templatelink = _ce == null ? null : _ce.getCurrentCommunicator().getLinkedInfo(
+							jrvisiableresult.getLinkCondition());
+					if (templatelink != null) {
+						try {
+							templatelink = HtmlUtil.I(templatelink);
+						} catch (UnsupportedEncodingException ex) {
+							if (listeners != null)
+								for (int i = 0; i < listeners.length; i++)
+									listeners[i].noteError(Thread.currentThread(), ex, 1, "");
+						}
+						// LinkURLTargetFrame is used as an index into LINKTAGET, so a value
+						// outside that array throws.
+						stringbuffer.append(" href=\"" + templatelink + "\" target=\""
+								+ HtmlConstant.LINKTAGET[CCUtil.getIntPropertyByName(jrvisiableresult, "LinkURLTargetFrame")] + "\"");
+						result = true;
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Returns the z-index for obj and caches it per template. The value is the sibling count minus
+	 * obj's index, so earlier siblings stack above later ones: 5 siblings with obj at index 1
+	 * gives 4. If obj is not found among its parent's children, 0 is returned and nothing is
+	 * cached.
+	 */
+	private int drawLastButton(JRVisiableResult obj) {
+		DSTemplatible dts = obj.getTemplate();
+		Object cn = drawNavigationHrefTag.get(dts);
+
+		if (cn == null) {
+			int num = 0;
+			List children = obj.getParent().getChildren();
+			int size = children.size();
+			for (int i = 0; i < size; i++) {
+				if (children.get(i).equals(obj)) {
+					num = size - i;
+					drawNavigationHrefTag.put(dts, new Integer(num));
+					break;
+				}
+			}
+			// drawNextButton keeps the largest z-index seen so far. When drawNavigatorButton is
+			// set, every value is raised by that maximum.
+			if (drawNextButton < num)
+				drawNextButton = num;
+			if (drawNavigatorButton)
+				return drawNextButton + num;
+			else
+				return num;
+		}
+		if (drawNavigatorButton)
+			return drawNextButton + ((Integer) cn).intValue();
+		else
+			return ((Integer) cn).intValue();
+	}
+
+	/**
+	 * Returns the top position in pixels relative to the enclosing container, never below 0 for
+	 * sections and tables.
+	 */
+	protected int getY(JRVisiableResult obj) {
+		int y = (int) getPixelBounds(obj).getY();
+		int vy = obj.getStartYPos();
+		if (vy != 0) {
+			int v = 0;
+			if (obj instanceof DSSection) {
+				JRObjectResult r = (JRObjectResult) ((DSSection) obj)
+						.getParent();
+				// 45: subreport, 33: crosstab
+				if (r.getObjectType() == 45
+						|| r.getObjectType() == 33
+						&& CCUtil
+								.getBooleanPropertyByName(obj, "Embedded")) {
+					v = ((DSSection) obj).getY()
+							- ((DSSubReport) r).getStartYPos();
+					v = Math.max(0, v);
+				}
+			}
+			v = convertUnitToPixel(v);
+			if (v > 0)
+				y = v;
+			else
+				y = 0;
+		} else if (obj instanceof DSTable) {
+			y = y > 0 ? y : 0;
+		} else if (obj instanceof DSChartPlatform) {
+			// A non-empty value in drawContainerFooter overrides the parent's start Y as the
+			// vertical offset. It must parse as an int, or Integer.valueOf throws.
+			String key = checkResultFileList(obj);
+			String i = (String) this.drawContainerFooter.get(key);
+			if (i != null && !i.equals(""))
+				y -= convertUnitToPixel(Integer.valueOf(i).intValue());
+			else if (obj.getParent() instanceof JRVisiableResult) {
+				y -= convertUnitToPixel(((JRVisiableResult) obj.getParent())
+						.getStartYPos());
+			}
+		} else if (obj.getParent() instanceof JRVisiableResult) {
+			y -= convertUnitToPixel(((JRVisiableResult) obj.getParent())
+					.getStartYPos());
+		}
+		return y;
+	}
+
+	void drawNavigationHrefTag(DSSection ds) throws IOException,
+			JRStopEngineException {
+		// 519: detail, 515: header
+		if (this._params.isSect508Html()) {
+			if (ds.getObjectType() == 519)
+				C("\t<p>");
+			else if (drawBorder > 0 && ds.getObjectType() == 515)
+				C("\t<h" + drawBorder + ">");
+		}
+		I(ds);
+		if (_params.isSect508Html()) {
+			if (ds.getObjectType() == 519)
+				C("\t</p>");
+			else if (drawBorder > 0 && ds.getObjectType() == 515)
+				C("\t</h" + drawBorder + ">");
+		}
+		// Group values are collected after the section is written unless M is set.
+		if (!M) {
+			getFullGroupValue(ds, _exportFileNameHeader + "_group");
+		}
+	}
+
+	void drawNavigatorButton(DSShape ds) throws IOException {
+		int shapeType = ds.getObjectType();
+		// 22: line, 23: bound
+		if (!(shapeType == 22 || shapeType == 23))
+			return;// 其他类型的图形画不出来
+		String wtyle = "";
+		DSShapeRegion sr = new DSShapeRegion(ds, DSShapeRegion.RelativePosition);
+		Rectangle l = sr.getShapeRegion();
+		if (l == null)
+			return;
+		String id = getStyleID(ds);
+
+		int left = convertUnitToPixel((int) l.getX());
+		int top = convertUnitToPixel((int) l.getY());
+		int width = convertUnitToPixel((int) l.getWidth());
+		int height = convertUnitToPixel((int) l.getHeight());
+		// Negative extents are normalized by moving the origin: left 100, width -30 becomes left
+		// 70, width 30.
+		if (width < 0) {
+			left += width;
+			width = Math.abs(width);
+		}
+		if (height < 0) {
+			top += height;
+			height = Math.abs(height);
+		}
+		String idStr = C(ds);
+
+		String externalStyle = CCUtil.getStringPropertyByName(ds,
+				"ExternalStyle");
+		wtyle += I(externalStyle);
+
+		ExpRect r = new ExpRect(left, top, width, height);
+		// 没有，也就是说，是第一次
+		boolean noCache = !_idToStyleTable.containsKey(id);
+
+		if (shapeType == 22) {
+			int c = convertUnitToPixel(this.B(ds, "LineWidth"));
+			Color d = C(ds, "LineColor");
+			int style = B(ds, "LineStyle");
+			ExpLineStyle es = new ExpLineStyle(c, d, style);
+			if (CCUtil
+					.isChangeByFormularProperty(ds, "LineWidth")) {
+				wtyle = "border-width:"
+						+ convertUnitToPixel(this.B(ds,
+								"LineWidth")) + "px;";
+			}
+			if (CCUtil
+					.isChangeByFormularProperty(ds, "LineColor")) {
+				wtyle = "border-color:#"
+						+ this.C(ds, "LineColor") + ";";
+			}
+			if (CCUtil
+					.isChangeByFormularProperty(ds, "LineStyle")) {
+				wtyle = "border-style:"
+						+ ExpLineStyle.borderStyle[this
+								.B(ds, "LineStyle")] + ";";
+			}
+
+			ExpLine el = new ExpLine(r.getX(), r.getY(), r.getX() + r.getWidth(),
+					r.getY() + r.getHeight());
+			el.setLineStyle(es);
+
+			getAccesskeys(id, wtyle, null, idStr, el);
+		} else if (shapeType == 23) {
+			if (isInvisibleRectSize(r))
+				return;
+			// 第一次出现此样式
+			if (noCache) {
+				Color c = C(ds, "BorderColor");
+				Color bgColor = C(ds, "Background");
+				int style = B(ds, "BorderStyle");
+				r.setBorderStyle(convertUnitToPixel(this.B(ds,
+						"BorderWidth")), c, style);
+				r.setBgColor(bgColor);
+
+			} else {
+				if (CCUtil.isChangeByFormularProperty(ds,
+						"BorderWidth")) {
+					wtyle = "border-width:"
+							+ convertUnitToPixel(this.B(ds,
+									"BorderWidth")) + "px;";
+				}
+				if (CCUtil.isChangeByFormularProperty(ds,
+						"BorderColor")) {
+					wtyle = "border-color:#"
+							+ this.C(ds, "BorderColor") + ";";
+				}
+				if (CCUtil.isChangeByFormularProperty(ds,
+						"BorderStyle")) {
+					wtyle = "border-style:"
+							+ ExpLineStyle.borderStyle[this.B(ds,
+									"BorderStyle")] + ";";
+				}
+				if (CCUtil.isChangeByFormularProperty(ds,
+						"Background")) {
+					wtyle = HtmlUtil.getHtmlBgColorTags(C(ds,
+							"Background"));
+				}
+			}
+			_resolution(id, r, wtyle, null, idStr, false);
+			this.getAlt();
+		}
+
+	}
+
+	// 复制chart.jar到导出目录
+	void drawNextButton() throws IOException {
+		needChartJar = true;
+
+		String srcPath = Env.libPath + "chart.jar";
+		File src = new File(srcPath);
+		File dst = new File(_exportPath, "chart.jar");
+		// Copies only when the source jar exists and the destination is absent, so an existing
+		// copy is never overwritten. needChartJar is set even when no copy happens.
+		if (!src.exists() || dst.exists()) {
+			return;
+		}
+		FileInputStream fis = new FileInputStream(src);
+		FileOutputStream fos = new FileOutputStream(dst);
+		try {
+			// Copy buffer of 100 KiB.
+			byte[] b = new byte[102400];
+			int byteread;
+
+			while ((byteread = fis.read(b)) != -1) {
+				fos.write(b, 0, byteread);
+			}
+		} catch (IOException e) {
+			throw e;
+		} finally {
+			fis.close();
+			fos.close();
+		}
+	}
+
+	// 当前需要下钻的page
+	DSPage drawObjectShadow(String drillValue1, String drillValue2, DSSection grpSection)
+			throws JRStopEngineException {
+
+		// A page number of -1 means no drill-down page is looked up for any group value.
+		if (_pageNum == -1) {
+			return null;
+		}
+
+		int dsIndex = grpSection.getDataStream().getSubIndex();
+		int page = this._pageNum;
+		int drillRecordIdx = grpSection.getRecordIndex();
+		int idx = grpSection.getTemplateIndex();
+		int branch_index = ((Integer) grpSection.getTemplate()
+				.getPropertyByName("BranchIdx").getObject())
+				.intValue();
+
+		int type = grpSection.getObjectType();
+
+		DSPage dsPage = _commu.getDrillDownPage(dsIndex, page, drillRecordIdx,
+				idx, branch_index, type, drillValue1, drillValue2, grpSection);
+		return dsPage;
+	}
+
+	/**
+	 * The series value (zValue) is passed as the first drill value and the category second. The
+	 * file name is prefix_z_x, or prefix_x when zValue is null: "rpt", "East", "Q1" gives
+	 * "rpt_East_Q1" before escaping.
+	 */
+	DrillDownPage drawPageNavigator(String xValue, String zValue,
+			DSChartPlatform obj) throws JRStopEngineException {
+		DSPage drillPage = this
+				.drawObjectShadow(zValue, xValue, obj.getSection());
+		if (drillPage == null) {
+			return null;
+		}
+		String chartName;
+		if (zValue == null) {
+			chartName = xValue;
+		} else {
+			chartName = zValue + "_" + xValue;
+		}
+		// 生成导航文件名
+		String chartFilePrefix = Z(obj);
+		String fileName_temp1 = chartFilePrefix + "_" + chartName;
+		fileName_temp1 = HtmlUtil.escapeFileName(fileName_temp1);
+		String fileName_temp2 = getClass(fileName_temp1);
+
+		DrillDownPage retObj = new DrillDownPage(drillPage, fileName_temp2,
+				this._pageNum, fileName_temp1);
+		return retObj;
+	}
+
+	void I(DSChartPlatform obj) throws IOException,
+			JRStopEngineException {
+		obj.init();
+		// Holds "category_series" keys (series "null" for one group) that got no drill-down page.
+		// Map areas whose key matches are later emitted without an href.
+		List lastElements = new ArrayList();
+
+		int i, j;
+		ChartDataSetModel model = obj.createChartDataSetModel();
+		List catagory = model.getCategoryNames();
+		List series = model.getSeriesNames();
+		Rectangle cs = getPixelBounds(obj);
+		if (_params.isIncludeDrillDownFile()
+				&& this.canBeDrillDown(obj)
+				&& CCUtil.getBooleanPropertyByName(obj,
+						"GotoDetail")) {
+			if (model.isOneGroup()) {
+				for (i = 0, j = catagory.size(); i < j; i++) {
+					String category = catagory.get(i).toString();
+					DrillDownPage ddPageObj = drawPageNavigator(category,
+							null, obj);
+					if (ddPageObj != null) {
+						_drillDownPagesOfCurrentPage.add(ddPageObj);
+					} else {
+						lastElements.add(category + "_" + null);
+					}
+				}
+			} else {
+				for (i = 0, j = catagory.size(); i < j; i++) {
+					for (int k = 0, m = series.size(); k < m; k++) {
+
+						String seriesStr = series.get(k) == null ? null : series
+								.get(k).toString();
+
+						String category = catagory.get(i) == null ? null
+								: catagory.get(i).toString();
+
+						DrillDownPage ddPageObj = drawPageNavigator(category,
+								seriesStr, obj);
+
+						if (ddPageObj != null) {
+							_drillDownPagesOfCurrentPage.add(ddPageObj);
+						} else {
+							lastElements.add(category + "_" + seriesStr);
+						}
+					}
+				}
+			}
+		}
+
+		// Applet charts are written as an applet block and return early, so no image or image map
+		// is produced for them.
+		if (_params.isExportAppletChart()) {
+			String postfix = null;
+			if (_params.isIncludeDrillDownFile()
+					&& canBeDrillDown(obj)
+					&& CCUtil.getBooleanPropertyByName(obj,
+							"GotoDetail")) {
+
+				postfix = Z(obj);
+			}
+
+			StringBuffer sb = new StringBuffer();
+			int h = 0;
+			int v = 0;
+
+			String idStr = C(obj);
+			String style = "";
+
+			style = style
+					+ I(CCUtil.getStringPropertyByName(obj,
+							"ExternalStyle"));
+			sb.append("<div" + idStr + " class=\"" + getStyleID(obj)
+					+ "\" style=\"" + style + "position:absolute;" + "left:"
+					+ (int) cs.getX() + "px;top:" + getY(obj) + "px;"
+					+ "width:" + (int) cs.getWidth() + "px;height:"
+					+ (int) cs.getHeight() + "px\">");
+
+			String altEncoded = this.getStringPropertyByName(obj,
+					"alt");
+			sb.append(HtmlUtil
+					.getAppletChartHtmlCodes(obj.getAppletProperties(), h, v,
+							(int) cs.getWidth(), (int) cs.getHeight(), postfix,
+							altEncoded));
+			sb.append("</div>");
+			I(sb);
+			drawNextButton();
+			return;
+		}
+
+		// BufferedImage needs a positive size. The image is filled white first because
+		// TYPE_INT_RGB has no transparency.
+		if (cs.width < 1 || cs.height < 1)
+			return;
+		Image img = new BufferedImage(cs.width, cs.height,
+				BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, cs.width, cs.height);
+		obj.paint(g);
+
+		ImageInfo imageInfo = new ImageInfo();
+		imageInfo.setImage(img);
+		exportDrillPages(obj, img, imageInfo);
+
+		indent();
+		C("<map name=\"" + getChartMapName(img) + "\">");
+
+		List maps = obj.getHtmlDrilldownMap();
+		for (int index = 0; index < maps.size(); index++) {
+			String linkURL = "";
+			String title = "";
+			HashMap areaMap = (HashMap) maps.get(index);
+			title = (String) areaMap.get("title");
+			String brusher = (String) areaMap.get("hyperLink");
+			if (title == null)
+				title = "";
+			// A hyperlink set by the user wins over the generated drill-down link.
+			if (brusher != null && brusher != "") // 用户定义的优先
+				linkURL = brusher;
+			else if (_params.isIncludeDrillDownFile()
+					&& canBeDrillDown(obj)
+					&& CCUtil.getBooleanPropertyByName(obj,
+							"GotoDetail")) {
+
+				// The link is built as "_z_x", then gets the chart prefix and ".html". For
+				// example, "rpt" + "_East_Q1" + ".html" gives "rpt_East_Q1.html", matching the
+				// drill-down page file name.
+				String num = (String) areaMap.get("zValue");
+				if (num != null && num != "")
+					linkURL += "_" + num;
+				num = (String) areaMap.get("xValue");
+				if (num != null && num != "")
+					linkURL += "_" + num;
+				if (lastElements.contains((String) areaMap.get("xValue") + "_"
+						+ (String) areaMap.get("zValue"))) {
+					linkURL = null;
+
+				}
+				String chartFilePrefix = Z(obj);
+				if (linkURL != null)
+					linkURL = chartFilePrefix + linkURL + ".html";
+				if (linkURL != null)
+					linkURL = HtmlUtil.escapeFileName(linkURL);
+			}
+			indent();
+			C("<area ");
+			if (linkURL != null && linkURL != "") {
+				C(" href=\"" + HtmlUtil.HTMLEncode(linkURL) + "\"");
+			}
+			C(" title=\"" + HtmlUtil.HTMLEncode(title) + "\"");
+			C(" alt=\"" + HtmlUtil.HTMLEncode(title) + "\"");
+			C(" shape=\"" + (String) areaMap.get("shape") + "\"");
+			C(" coords=\"" + (String) areaMap.get("coords") + "\"");
+			C("/>");
+			Z();
+		}
+		Z();
+		indent();
+		C("</map>");
+		Z();
+	}
+
+	// 图表导航文件名的前缀
+	String Z(DSChartPlatform obj) {
+		int objtype = obj.getSection().getObjectType();
+		String chartFilePrefix = null;
+		// 这些section类型不使用组值作关键字
+		if (objtype == 2561 || objtype == 2562
+				|| objtype == 513
+				|| objtype == 516) {
+			chartFilePrefix = getColorString(0);
+		} else {
+			// 需要用关键字
+			chartFilePrefix = getFullGroupValue(obj.getSection(),
+					getColorString(0));
+		}
+		return chartFilePrefix;
+	}
+
+	void drawPageNumber(DSCrossTab obj) throws IOException,
+			JRStopEngineException {
+		// Table-based and 508 output use a different cross-tab path from the default.
+		if (_params.isUseHtmlTable() || _params.isSect508Html()) {
+			this.drawPriorButton(obj);
+			return;
+		}
+		elementAt(obj);
+	}
+
+
+
+	/***
+	 * DSCrossTab.
+	 * 
+	 * @param crosstab
+	 *            DSCrossTab
+	 * @throws IOException
+	 *             when io error.
+	 * @throws JRStopEngineException
+	 *             if the stop flag is set.
+	 */
+	void drawPriorButton(DSCrossTab crosstab) throws IOException, JRStopEngineException {
+		if (Z(crosstab))
+			return;
+		ExpRect rect = new ExpRect();
+		String style = setRect(crosstab, rect, true, true);
+		String styleID = getStyleID(crosstab);
+		writeRectCSS(styleID, rect, null);
+		C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + styleID + "\"");
+		createChartDataSetModel(rect);
+		if (style != null)
+			C(style);
+		C("position:absolute;\" ");
+		C(I(crosstab, "Summary"));
+		C(C(crosstab));
+		C(">");
+		List lstCT = crosstab.getGridInfos();
+		for (int i = 0; i < lstCT.size(); i++) {
+			indent();
+			C("<tr>");
+			List lstCTI = (List) lstCT.get(i);
+			for (int j = 0; j < lstCTI.size(); j++) {
+				CTGridInfo ci = (CTGridInfo) lstCTI.get(j);
+
+				// The first grid cell becomes an empty header cell that only takes up its column
+				// and row span.
+				if (i == 0 && j == 0) {
+					indent();
+					C("<th colspan=\"" + ci.getColSpan() + "\" rowspan=\"" + ci.getRowSpan() + "\"></th>");
+					Z();
+				} else {
+					ExpRect rect1 = new ExpRect(convertUnitToPixel(ci.bgRect.x), convertUnitToPixel(ci.bgRect.y),
+							convertUnitToPixel(ci.bgRect.width), convertUnitToPixel(ci.bgRect.height));
+					// An invisible cell writes no td or th at all. Column spans in that row then
+					// depend on the remaining cells.
+					if (isInvisibleRectSize(rect1))
+						continue;
+					boolean isHasBorder = Z(crosstab, "Hasborder");
+					Color boderColor = C(crosstab, "BorderColor");
+
+					if (isHasBorder)
+						rect1.setBorderStyle(1, boderColor, 1);
+					if (ci.fillColor != null)
+						rect1.setBgColor(ci.fillColor);
+
+					// The class name is built from the pixel size and the background colour, so
+					// cells alike in both share one CSS rule, for example "c80X20" followed by the
+					// colour string.
+					String cellClassName = "c" + rect1.getWidth() + "X" + rect1.getHeight()
+							+ HtmlUtil.getColorString(rect1.getBgColor());
+					writeRectCSS(cellClassName, rect1, null);
+					indent();
+					// grid types 1 and 2 are header cells
+					boolean isth = false;
+					if (ci.type == 1 || ci.type == 2) {
+						isth = true;
+						C("<th ");
+					} else
+						C("<td ");
+					// Table-cell attributes come only from the first child of the cell.
+					if (ci.getChildren().size() > 0) {
+						writeTableCellAttributes(((JRObjectResult) ci.getChildren().get(0)));
+					}
+					int cs = ci.getColSpan();
+					int rs = ci.getRowSpan();
+					if (cs > 1)
+						C(" colspan=\"" + cs + "\" ");
+					if (rs > 1)
+						C(" rowspan=\"" + rs + "\" ");
+					C(" class=\"" + cellClassName + "\">");
+					// Add deepth Div.
+					indent();
+					C("<div ");
+					createImage(rect1);
+					C("position:relative;left:0px;top:0px;\" >");
+					Vector children = ci.getChildren();
+					for (int x = 0; x < children.size(); x++) {
+						JRObjectResult dd = (JRObjectResult) children.elementAt(x);
+						// Every child of a grid cell must be a DSField; the cast throws otherwise.
+						drawExpandableDSContainerHeader((DSField) dd);
+					}
+
+					B();
+					Z();
+					C("</div>");
+					// end.
+					B();
+					if (isth)
+						C("</th>");
+					else
+						C("</td>");
+					Z();
+				}
+			}
+			B();
+			C("</tr>");
+			Z();
+		}
+		B();
+		C("</table>");
+		Z();
+
+	}
+
+	/**
+	 * write Attributes.
+	 * 
+	 * @param d
+	 *            JRObjectResult
+	 * @throws IOException
+	 *             when occures an io error
+	 */
+	protected void writeTableCellAttributes(JRObjectResult d) throws IOException {
+		C(C(d));
+		C(I(d, "Scope"));
+		C(I(d, "Abbr"));
+		C(I(d, "Axis"));
+		C(I(d, "Headers"));
+	}
+
+	/**
+	 * Draw crosstab's header and data cells.
+	 * 
+	 * @param crst
+	 *            crosstab.
+	 */
+	void elementAt(DSCrossTab crst) throws IOException, JRStopEngineException {
+		drawDSContainerHeader(crst);
+
+		boolean isHasBorder = Z(crst, "Hasborder");
+		Color boderColor = C(crst, "BorderColor");
+		List lstCT = crst.getGridInfos();
+		for (int i = 0; i < lstCT.size(); i++) {
+			indent();
+			List lstCTI = (List) lstCT.get(i);
+			int CTIsize = lstCTI.size();
+			for (int j = 0; j < CTIsize; j++) {
+				CTGridInfo ci = (CTGridInfo) lstCTI.get(j);
+				// The first grid cell is skipped only when it has no children; otherwise it is
+				// drawn like any other cell.
+				if (!((i == 0 && j == 0) && ci.getChildren().size() == 0)) {
+					// A background block is written only when the crosstab has a border or the
+					// cell has a fill colour.
+					if (isHasBorder || ci.fillColor != null) {
+						{
+							ExpRect rect1 = new ExpRect(convertUnitToPixel(ci.bgRect.x),
+									convertUnitToPixel(ci.bgRect.y), convertUnitToPixel(ci.bgRect.width),
+									convertUnitToPixel(ci.bgRect.height));
+							if (isInvisibleRectSize(rect1))
+								continue;
+							// Here the border is applied only when a border colour is present as
+							// well as the Hasborder flag.
+							if (isHasBorder && boderColor != null)
+								rect1.setBorderStyle(1, boderColor, 1);
+							if (ci.fillColor != null)
+								rect1.setBgColor(ci.fillColor);
+
+							_params("c" + rect1.getWidth() + "X" + rect1.getHeight()
+									+ HtmlUtil.getColorString(rect1.getBgColor()), rect1, null, null, null);
+							drawContainerFooter();
+						}
+					}
+				}
+			}
+			Z();
+		}
+
+		// Child fields are written after every cell background has been written.
+		Vector children = crst.getChildren();
+		for (int x = 0; x < children.size(); x++) {
+			JRObjectResult dd = (JRObjectResult) children.elementAt(x);
+			drawExpandableDSContainerHeader((DSField) dd);
+
+		} // end add text.
+		drawContainerFooter();
+	}
+
+	/**
+	 * Write the crosstab container's header block.
+	 * 
+	 * @param container
+	 *            crosstab container.
+	 */
+	protected void drawCrosDSContainerHeader(DSContainer container) throws IOException, JRStopEngineException {
+		String html = "";
+		ExpRect rect = new ExpRect();
+		String style = setRect(container, rect, true, true);
+		String extraAttrs = C(container);
+		// The z-index is one above drawNextButton, so 3 gives "z-index:4;".
+		String zIndex = "z-index:" + (drawNextButton + 1) + ";";
+		_params(getStyleID(container), rect, style + zIndex, null, extraAttrs);
+
+	}
+
+	/**
+	 * Draw HTML Table.
+	 * 
+	 * @param table
+	 *            is exported object.
+	 * @throws IOException
+	 *             if io error.
+	 * @throws JRStopEngineException
+	 *             if the stop flag is set.
+	 */
+	void equals(DSTable table) throws IOException, JRStopEngineException {
+		I(table);
+
+	}
+
+	/***
+	 * DSTextObj to HTML parser.
+	 * 
+	 * @param text
+	 *            DSTextObj.
+	 * @throws IOException
+	 *             when an IOError occurs
+	 * @throws JRStopEngineException
+	 *             if the stop flag is set.
+	 */
+	void equalsIgnoreCase(DSTextObj text) throws IOException, JRStopEngineException {
+		I(text);
+	}
+
+	/**
+	 * draw the subreport to html output. subReport.
+	 * 
+	 * @param subReport
+	 *            is the object that implements DSSubReport.
+	 * @throws IOException
+	 *             when an io error occurs.
+	 * @throws JRStopEngineException
+	 *             if the stop flag is set.
+	 */
+	void error(DSSubReport subReport) throws IOException, JRStopEngineException {
+		// Invisible subreports write nothing.
+		if (isInvisibleSubReport(subReport))
+			return;
+
+		I(subReport);
+	}
+
+	/**
+	 * draw the picture's image to output html.
+	 * 
+	 * @param picture
+	 *            is the DSPicture.
+	 * @throws IOException
+	 *             when an error occurs
+	 * @throws JRStopEngineException
+	 *             if the stop flag is set.
+	 */
+
+	void escapeFileName(DSPicture picture) throws IOException, JRStopEngineException {
+		ImageInfo ii = F.getImage(true, true, picture);
+		Image image = ii.getImage();
+		// A picture with no image writes nothing. It is logged only when trace level 2 is on.
+		if (image != null)
+			exportDrillPages(picture, image, ii);
+		else if (JRLog.isTrace(2)) {
+			JRLog.error(2, 2400103, picture);
+		}
+	}
+
+	/**
+	 * Draw Column.
+	 * 
+	 * @param column
+	 *            Column.
+	 * @throws IOException
+	 *             when an io error occurs.
+	 */
+	private void exists(DSColumn column) throws IOException {
+		ExpRect rect = new ExpRect();
+		String rectStyle = setRect(column, rect, true, true);
+		// A column with an invisible rect writes nothing.
+		if (isInvisibleRectSize(rect)) {
+			return;
+		}
+		_resolution(getStyleID(column), rect, rectStyle, null, null, false);
+		getAlt();
+	}
+
+	/**
+	 * Export any visiableResult to HTML, via creating a image and creating a
+	 * div and image in the div. If the result is a HtmlGeneratable, one only
+	 * need create the html parts and put it in the div with embedded style.
+	 * 
+	 * @param result
+	 *            is the VisiableResult
+	 * @throws IOException
+	 *             when an IO error occurs
+	 */
+	void exportBodyToIR(JRVisiableResult result) throws IOException {
+		String html = null;
+
+		// toHTML is called before the visibility check, so it runs even for results that are then
+		// skipped.
+		boolean isHtmlGen = result instanceof HtmlGeneratable;
+		if (isHtmlGen) {
+			html = ((HtmlGeneratable) result).toHTML();
+		}
+		Rectangle rect = getPixelBounds(result);
+		ExpRect erect = new ExpRect((int) rect.getX(), getY(result), (int) rect.getWidth(), (int) rect.getHeight());
+		if (isInvisibleRectSize(erect))
+			return;
+		String toolTipText = getStringPropertyByName(result, "toolTipText");
+		String title = "";
+		if (null != toolTipText && !toolTipText.equals("")) {
+			title = (" title=\"" + encodeAttribute(toolTipText) + "\" ");
+		}
+
+		if (isHtmlGen) {
+			if (html != null) {
+				String fontsizeStyle = "font-size:" + I(B(result, "fontSize"));
+				_params(getStyleID(result), erect, fontsizeStyle + ((HtmlGeneratable) result).getStyle(), null, title);
+				indent();
+				C(html);
+			} else {
+				_params(getStyleID(result), erect, null, null, title);
+				indent();
+			}
+		} else {
+			String extraAttrs = C(result);
+			String styleName = "" + I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+
+			_params(getStyleID(result), erect, styleName, null, extraAttrs);
+			indent();
+		}
+		if (html == null) {
+			String[] urls = null;
+			String[] hreflangs = null;
+			String[] accesskeys = null;
+			Rectangle[] areas = null;
+			String alt0 = I(result, "Alt");
+			String alt = alt0;
+			try {
+				JRObjectRender object = (JRObjectRender) DynamicClassManager.getInstance()
+						.getClass((String) result.getPropertyByName("UDORenderName").getObject())
+						.newInstance();
+				if (object != null) {
+					object.setProperty(result);
+					((Component) object).setBounds(rect);
+					// Zero-width or zero-height bounds return before a BufferedImage is made,
+					// because BufferedImage rejects non-positive sizes.
+					if (rect.width < 1 || rect.height < 1)
+						return;
+					Image image = new BufferedImage(rect.width, rect.height, BufferedImage.TYPE_INT_ARGB);
+					Graphics g = image.getGraphics();
+					((Component) object).paint(g);
+					g.dispose();
+					final int x = 0;
+					final int y = 0;
+					final int w = rect.width;
+					String ex = C(result);
+					int h = rect.height;
+
+					// This usemap name must match the map name written below, which uses the same
+					// style ID, "_" and hashCode.
+					ex += " usemap=\"#" + getStyleID(result) + "_" + result.hashCode() + "\"";
+					String adddesc = "";
+					alt = ex + alt;
+					if (_params.isSect508Html()) {
+						String desc = I(result, "Longdesc");
+						alt = alt + desc;
+					}
+					String styleName = adddesc + I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+
+					format(image, x, y, w, h, 3, null, styleName, null, alt);
+					if (isHtmlGen) {
+						areas = ((HtmlGeneratable) result).getHyperLinkAreas();
+						boolean isEnableHtmlHL = true;
+						// A missing EnableHyperlinkOnHTML property leaves hyperlinks enabled.
+						if (result.getPropertyByName("EnableHyperlinkOnHTML") != null) {
+							isEnableHtmlHL = ((Boolean) result.getPropertyByName("EnableHyperlinkOnHTML")
+									.getObject()).booleanValue();
+						}
+						if (isEnableHtmlHL) {
+							urls = ((HtmlGeneratable) result).getHyperLinks();
+							if (result instanceof JHyperLinkRslt) {
+								hreflangs = ((JHyperLinkRslt) result).getHreflangs();
+								accesskeys = ((JHyperLinkRslt) result).getAccesskeys();
+							}
+						}
+					}
+
+				}
+			} catch (JRInterruptedException e) {
+				if (JRLog.isError(2)) {
+					JRLog.error(2, "html JRInterruptedException", e);
+				}
+				throw e;
+			} catch (Exception e) {
+				if (JRLog.isError(2)) {
+					JRLog.error(2, 2400104, result, e);
+				}
+				if (listeners != null) {
+					for (int i = 0; i < listeners.length; i++) {
+						listeners[i].noteError(Thread.currentThread(), e, 1, "");
+					}
+				}
+			}
+			StringBuffer sb = new StringBuffer();
+			// write the map
+			if ((areas != null) && (urls != null)) {
+				B();
+				I(sb.append("<map name=\"").append(getStyleID(result) + "_" + result.hashCode()).append("\">"));
+				int size = areas.length;
+				// Stops at the shorter of areas and urls, so a longer array is never read past the
+				// other's end. hreflangs and accesskeys are read at the same index.
+				for (int i = 0; i < size && i < urls.length; i++) {
+					StringBuffer sb1 = new StringBuffer();
+					indent();
+					sb1.append("<area ");
+					if (urls[i] != "" && urls[i].length() > 0) {
+						sb1.append("href=\"").append(encodeAttribute(urls[i])).append("\"");
+					}
+					String hl = hreflangs != null ? hreflangs[i] : null;
+					if (hl != null && !hl.equals("")) {
+						sb1.append(" hreflang=\"").append(encodeAttribute(hl)).append("\" ");
+					}
+					String ak = accesskeys != null ? accesskeys[i] : null;
+					if (ak != null && !ak.equals("")) {
+						sb1.append(" accesskey=\"").append(encodeAttribute(ak)).append("\" ");
+					}
+					sb1.append(" title=\"").append(encodeAttribute(urls[i]));
+					if (toolTipText != "" && toolTipText != null && toolTipText.length() != 0) {
+						sb1.append("\" alt=\"").append(encodeAttribute(toolTipText) + "\" ");
+					} else {
+						sb1.append("\"" + alt0 + " ");
+					}
+					// Area coordinates name the inclusive bottom-right pixel, hence the -1. An
+					// area at x=10, y=5 with width 20 and height 8 gives coords="10,5,29,12".
+					sb1.append(" shape=\"rect\" coords=\"").append(areas[i].x).append(',').append(areas[i].y).append(',')
+							.append(areas[i].x + areas[i].width - 1).append(',').append(areas[i].y + areas[i].height - 1)
+							.append("\" target=\"_")
+							.append(encodeAttribute(String.valueOf(result.getPropertyByName("target").getObject())))
+							.append("\">");
+					I(sb1);
+					Z();
+					B();
+				} // for
+
+				C("</map>");
+			} // if
+		}
+		Z();
+		// end the html
+
+		B();
+		drawContainerFooter();
+	}
+
+	/**
+	 * Encodes a value for use inside a double-quoted HTML attribute.
+	 * 
+	 * @param value
+	 * @return the encoded value
+	 */
+	private static String encodeAttribute(String value) {
+		// Null becomes an empty string. The five characters that could end a double- or
+		// single-quoted attribute or open a tag are replaced by entities, so `a"b<c` becomes
+		// `a&quot;b&lt;c`; every other character is copied unchanged.
+		if (value == null)
+			return "";
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '"':
+				sb.append("&quot;");
+				break;
+			case '\'':
+				sb.append("&#39;");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+	String I(String str) {
+		return str != null ? str : "";
+	}
+
+	/**
+	 * Checks whether the object has a non-zero rotation.
+	 * 
+	 * @param object
+	 * @return boolean
+	 */
+
+	public boolean isRotation(Object object) {
+		// Any non-zero angle counts as rotated. Objects that are not a DSPicture, RenderImage or
+		// RenderRank are never rotated. The DSPicture angle is read as an int.
+		double degree = 0;
+		if (object instanceof DSPicture)
+			degree = CCUtil.getIntPropertyByName((DSPicture) object, "Rotation");
+		else if (object instanceof RenderImage) {
+			degree = ((RenderImage) object).getRotation();
+		} else if (object instanceof RenderRank)
+			degree = ((RenderRank) object).getRotation();
+		if (degree != 0.0)
+			return true;
+		return false;
+	}
+
+	/**
+	 * Export drill page.
+	 * 
+	 * @param result
+	 * @param image
+	 * @param ii
+	 * @param rect
+	 * @param zIndex
+	 * @param offsetX
+	 * @param offsetY
+	 * @throws IOException
+	 * @throws JRStopEngineException
+	 */
+	private void exportDrillPage(JRVisiableResult result, Image image, ImageInfo ii, Rectangle rect, int zIndex,
+			int offsetX, int offsetY) throws IOException, JRStopEngineException {
+		int x = (int) rect.getX();
+		int y = (int) rect.getY();
+		int w = (int) rect.getWidth();
+		int h = (int) rect.getHeight();
+		int imgType = 0;
+		String imgID = null;
+		String mapName = null;
+		int mapHash = 0;
+		if (result instanceof DSMap) {
+			mapName = ((DSMap) result).getName();
+			imgType = ii.getType();
+			mapHash = ((DSMap) result).hashCode();
+		} else if (result instanceof DSChartPlatform) {
+			mapName = getChartMapName(image);
+			imgType = this._params.getExportImageType();
+		}
+		String styleID = getStyleID(result);
+		// write the div wrapper
+		C("<div style=\"position:absolute;overflow:hidden;left:" + x + "px;" + "top:" + y + "px;" + "height:" + h
+				+ "px;" + "width:" + w + "px;" + "z-index:" + zIndex + ";" + "\">");
+		boolean needEndLinkTag = false;
+		if (result instanceof DSPicture) {
+			needEndLinkTag = this.createUserLink(result);
+		}
+
+		int pictureX = x;
+		int pictureY = y;
+		int pictureW = w;
+		int pictureH = h;
+		// A picture takes its position and size from ImageInfo, converted to pixels. Maps, charts
+		// and GMaps stretch the image to the wrapper's size. Any other result keeps the image's
+		// own width and height.
+		if (result instanceof DSPicture) {
+			ImageInfo imageInfo = ii;
+			image = imageInfo.getImage();
+			pictureX = convertUnitToPixel(imageInfo.getX());
+			pictureY = convertUnitToPixel(imageInfo.getY());
+			imgType = imageInfo.getType();
+			pictureW = convertUnitToPixel(imageInfo.getWidth());
+			pictureH = convertUnitToPixel(imageInfo.getHeight());
+			imgID = getDSPictureImgID(result, image);
+			
+		} else {
+			Rectangle imageRect = ExportUtil.getImagePos(result);
+
+			pictureX = convertUnitToPixel((int) imageRect.getX());
+
+			pictureY = convertUnitToPixel((int) imageRect.getY());
+			if (result instanceof DSMap || result instanceof DSChartPlatform || result instanceof DSGMap) {
+				pictureW = w;
+				pictureH = h;
+			} else {
+				Dimension imageSize = new Dimension(ii.getWidth(), ii.getHeight());
+				pictureW = (int) imageSize.getWidth();
+				pictureH = (int) imageSize.getHeight();
+			}
+		}
+
+		String className = "class=\"" + styleID + "\"";
+		// Charts use the name from getChartMapName, while DSMap uses "Map" plus its hashCode. The
+		// map markup has to use the same form.
+		if (mapName != null) {
+			if (result instanceof DSChartPlatform) {
+				className += " usemap=\"#" + mapName + "\"";
+			} else {
+				className += " usemap=\"#Map" + mapHash + "\"";
+			}
+		}
+		String alt = "";
+
+		alt = className + I(result, "Alt");
+
+		alt = alt + C(result);
+		if (this._params.isSect508Html()) {
+			String desc = I(result, "LongDesc");
+			alt = alt + desc;
+		}
+
+		String initStyle = "";
+
+		String styleName = initStyle + I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+
+		this.indent();
+
+		format(image, pictureX + offsetX, pictureY + offsetY, pictureW, pictureH, imgType, imgID, styleName, null, alt);
+		// When createUserLink opened a link around the picture, it is closed here so that the </a>
+		// comes before the </div> and the tags stay nested.
+		if (needEndLinkTag) {
+			this.Z();
+			this.B();
+			this.C("</a>");
+		}
+		// end the div wrapper
+		this.Z();
+		this.B();
+		this.C("</div>");
+
+	}
+
+	/**
+	 * Export to drill page.
+	 * 
+	 * @param result
+	 * @param image
+	 * @param ii
+	 * @throws IOException
+	 * @throws JRStopEngineException
+	 */
+	private void exportDrillPages(JRVisiableResult result, Image image, ImageInfo ii) throws IOException,
+			JRStopEngineException {
+
+		Rectangle rect = getPixelBounds(result);
+
+		int leftBorderWidth = exportExpandableTableElements(result);
+		// Both helpers return the parent's left border width, so x and y are pulled back by the
+		// same amount. With a border of 2, x=50 and getY=30 become 48 and 28.
+		rect.setBounds((int) rect.getX() - leftBorderWidth, getY(result) - exportElement(result), (int) rect.getWidth(),
+				(int) rect.getHeight());
+
+		int zIndex = drawLastButton(result);
+		exportDrillPage(result, image, ii, rect, zIndex, 0, 0);
+	}
+
+	/**
+	 * Returns the left border width of the parent, or 0 if the parent is not
+	 * visible.
+	 * 
+	 * @param result
+	 */
+	private int exportElement(JRVisiableResult result) {
+		if (result.getParent() instanceof JRVisiableResult) {
+			return getLeftBorderWidth((JRVisiableResult) result.getParent());
+		} else {
+			return 0;
+		}
+
+	}
+
+	/**
+	 * Returns the left border width of the parent, or 0 if the parent is not
+	 * visible.
+	 * 
+	 * @param result
+	 */
+	private int exportExpandableTableElements(JRVisiableResult result) {
+		if (result.getParent() instanceof JRVisiableResult) {
+			return getLeftBorderWidth((JRVisiableResult) result.getParent());
+		} else
+			return 0;
+
+	}
+
+	/**
+	 * getImgID.
+	 * 
+	 * @param result
+	 * @param image
+	 * @return imageID
+	 */
+	protected String getDSPictureImgID(JRVisiableResult result, Image image) {
+		// Image names are cached per template, so later instances of the same template reuse the
+		// first name. A name is not cached when PictureName is set by a formula, since then each
+		// instance may need its own image.
+		DSTemplatible temp = result.getTemplate();
+		Object obj = drawPageNumber.get(temp);
+		if (obj != null)
+			return obj.toString();
+
+		String imgName = this.get(image);
+		if (!CCUtil.isChangeByFormularProperty(result, "PictureName")) {
+			drawPageNumber.put(temp, imgName);
+		}
+		return imgName;
+
+	}
+
+	/**
+	 * Get map name.
+	 * 
+	 * @param image
+	 * @return String
+	 */
+	protected String getChartMapName(Image image) {
+		return get(image);
+	}
+
+	/**
+	 * Draw DSContainer to text.
+	 * 
+	 * @param container
+	 *            DSContainer.
+	 * @throws IOException
+	 *             if io error.
+	 * @throws JRStopEngineException
+	 *             if the stop flag is set.
+	 */
+	void I(DSContainer container) throws IOException, JRStopEngineException {
+		// Containers with zero or negative width or height write nothing, not even a header or
+		// footer.
+		if (container.getWidth() <= 0 || container.getHeight() <= 0) {
+			return;
+		}
+
+		// Paragraphs skip the invisibility check and are always drawn once they have a size.
+		if (!(container instanceof DSParagraph) && isInvisibleObj((DSContainer) container))
+			return;
+		// Sections get drawObjectShadow only when M is set; every other container always gets it.
+		if (!(container instanceof DSSection) || (container instanceof DSSection && M))
+
+			drawObjectShadow(container);
+
+		boolean isPageEnd = false;
+
+		DrawBorderAdapter borderAdapter = new DrawBorderAdapter(container, _resolution);
+
+		// Type 45 containers with round border joints go through exportMapArea instead of the
+		// usual header. Its result decides whether the extra footer and the page-number range are
+		// written below.
+		if (container.getObjectType() == 45
+				&& borderAdapter.getBorderProperties().getBorderJoint() == BorderProperties.BORDERJOINT_ROUND) {
+			isPageEnd = exportMapArea(container, borderAdapter);
+		} else
+			drawDSContainerHeader(container);
+		if (container instanceof DSSection || container.getObjectType() == 262177) {
+			getFilename(container);
+		}
+		exportFieldLink(container);
+		this.B();
+		if (isPageEnd) {
+			drawContainerFooter();
+			this.getExportPageNumberRange(container, borderAdapter, false);
+		}
+		drawContainerFooter();
+	}
+
+	/**
+	 * Exports the render or the children of the container.
+	 * 
+	 * @param container
+	 * @throws IOException
+	 * @throws JRStopEngineException
+	 */
+	void exportFieldLink(DSContainer container) throws IOException, JRStopEngineException {
+		if (container instanceof DSMultiValueContainer) {
+			Render rd = ((DSMultiValueContainer) container).getRender();
+			this.exportRender(rd, container, 0, 0);
+		} else if (container instanceof DSSubReport) {
+			List list = sortElements(container.getChildren());
+			I(list);
+		} else {
+			if (container instanceof DSSection) {
+				this.addSectionAnchor((DSSection) container);
+				if (!M) {
+					// children are exported in reverse order
+					List list = container.getChildren();
+					int size = list.size();
+					if (size > 1) {
+						List list1 = new ArrayList(size);
+						for (int i = 0; i < size; i++) {
+							list1.add(list.get(size - i - 1));
+						}
+						I(list1);
+					} else
+						I(list);
+				}
+			} else {
+				I(container.getChildren());
+			}
+		}
+	}
+    /**
+     * 按field的render生成对象的HTML属性文本
+     * 
+     * @return
+     */
+    String exportNewTableCell(JRVisiableResult result, jet.datastream.render.Render render) {
+        Object obj = null;
+        DSTemplatible template = result.getTemplate();
+        //当页面中大量出现一种类型的对象的时候，做一个缓存器，加快速度
+        obj = drawPriorButton.get(template);
+        if (obj != null) {
+            return (String) obj;
+        }
+        StringBuffer texts = new StringBuffer();
+        texts.append(I(result, "ExternalDir"));
+        if (!(render instanceof RenderRank)) {
+            texts.append(I(result, "ExternalTitle"));
+        }
+        texts.append(I(result, "ExternalID"));
+        texts.append(I(result, "Lang"));
+        if (!CCUtil.isChangeByFormularProperty(result, "ExternalDir") && !CCUtil.isChangeByFormularProperty(result, "ExternalID") && !CCUtil.isChangeByFormularProperty(result, "Lang")
+                && !(render instanceof RenderRank) && !CCUtil.isChangeByFormularProperty(result, "ExternalTitle")) {
+            drawPriorButton.put(template, texts.toString());
+        }
+        return texts.toString();
+    }
+
+	/**
+	 * Containers get no dir or title attributes, except multi-value containers which get
+	 * ExternalTitle. Pictures get only Title, shapes skip ExternalDir, and rank-rendered fields
+	 * skip the title. ExternalID and Lang are always added.
+	 */
+	String C(JRObjectResult result) {
+		StringBuffer texts = new StringBuffer();
+		if (!(result instanceof DSContainer)) {
+			if (result instanceof DSPicture) {
+				texts.append(I(result, "Title"));
+			} else {
+				if (!(result instanceof DSShape)) {
+					texts.append(I(result, "ExternalDir"));
+				}
+				if (result instanceof DSField) {
+					if (!(((DSField) result).getRender() instanceof RenderRank)) {
+						texts.append(I(result, "ExternalTitle"));
+					}
+				} else {
+					texts.append(I(result, "ExternalTitle"));
+				}
+			}
+		}
+		if (result instanceof DSMultiValueContainer) {
+			texts.append(I(result, "ExternalTitle"));
+		}
+		texts.append(I(result, "ExternalID"));
+		texts.append(I(result, "Lang"));
+		return texts.toString();
+	}
+	/**
+	 * 划对象
+	 * @param container
+	 * @throws IOException
+	 * @throws JRStopEngineException 
+	 */
+	protected void drawDSContainerHeader(DSContainer container) throws IOException, JRStopEngineException {
+		String style = "";
+		ExpRect rect = new ExpRect();
+		String fontStyle = setRect(container, rect, true, true);
+		String texts = C(container);
+		style = fontStyle + I(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
+		if (container instanceof DSParagraph) {
+			// Paragraphs may spill out of their box and get no background of their own.
+			style += "overflow:visible;";
+			rect.setBgColor(null);
+			_resolution(getStyleID(container), rect, style, null, texts, false);
+		} else if (container instanceof DSSection && !M) {
+			_resolution(null, rect, style, null, texts, false);
+		} else {
+			// Only this object type gets a title block, and it is cast to DSParameterForm for it.
+			if(container.getObjectType() == 262184){
+				boolean isShowTitle = Z(container, "IsShowTitle");
+				_params(getStyleID(container), rect, style, null, texts);
+				if(isShowTitle){
+					exportNewTableWith_2008horizontal((DSParameterForm)container);
+				}
+			}else{
+				_params(getStyleID(container), rect, style, null, texts);
+			}
+		}
+	}
+
+	private void exportNewTableWith_2008horizontal(DSParameterForm container) throws IOException, JRStopEngineException{
+		int drawLastButton = drawLastButton(container);
+		String style1 = "z-index:" + drawLastButton+ ";";
+		ExpRect rect = new ExpRect();
+		String style2 = setRect(container, rect, true, true);
+		String style = style1 + style2;
+		// A title rectangle with no visible size writes nothing.
+		if (isInvisibleRectSize(rect)) {
+			return;
+		}
+		int overflow = 0;
+		if(_params.getOverflowType()==0){
+			overflow =1;
+		}
+		_resolution(getStyleID(container) + "title", rect, style, null, null, false);
+		exportPage(container);
+		getAlt();
+	}
+	private void exportPage(DSParameterForm container) throws IOException, JRStopEngineException {
+		String[] styles = getTextStyle(container);
+		String extmd5 = getStyleID(container) + "titletext";
+		// The shared part becomes a CSS class and the formula-driven part is written inline on the
+		// span.
+		writeRectCSS(extmd5,null,styles[0]);
+		int x = convertUnitToPixel(container.getTitleXY()[0]);
+		int y = convertUnitToPixel(container.getTitleXY()[1]);
+		C("<span class=\"" + extmd5 + "\" style=\"");
+		C("position:absolute;");
+		C(styles[1]);
+		// Overflow type 0 lets the title text spill out of its box; any other type clips it.
+		if(_params.getOverflowType()==0){
+			C("overflow:visible;left:" + x + "px;top:" + y + "px;\">");
+		}else{
+			C("overflow:hidden;left:" + x + "px;top:" + y + "px;\">");
+		}
+		C(getStringPropertyByName(container, "TitleText"));
+		C("</span>");
+	}
+	/**
+	 * 获取反映文字风格的 CSS 代码字符串
+	 */
+	protected String[] getTextStyle(DSParameterForm container) {
+	
+		// off holds CSS that is the same for every instance and can go into a shared class; on
+		// holds formula-driven CSS that has to stay inline.
+		StringBuffer off = new StringBuffer();
+	
+		StringBuffer on = new StringBuffer();
+	
+		
+		int overflow = 0;
+		// 字体,没有变换外置到div外面
+		String fontFace = "TitleFontFace";
+		String fontName = getStringPropertyByName(container, fontFace);
+		overflow = (overflow == 0 && !CCUtil.isChangeByFormularProperty(container, fontFace)) ? 0 : 1;
+		// 字号大小
+		int fontStyle = 0;
+		String fontSize = "TitleFontSize";
+		// 是否是粗体
+		fontStyle = 0;
+		String isBold = "TitleBold";
+		if (Z(container, isBold))
+			fontStyle += Font.BOLD;
+		overflow = (overflow == 0 && !CCUtil.isChangeByFormularProperty(container, isBold)) ? 0 : 1;
+		// 是否是斜体
+		String isItalic = "TitleItalic";
+		if (Z(container, isItalic))
+			fontStyle += Font.ITALIC;
+		// The font family goes inline if face, bold or italic comes from a formula, as all three
+		// feed the one font name.
+		boolean changeByFormula = overflow != 0 || CCUtil.isChangeByFormularProperty(container, isItalic);
+		int fontsize = B(container, fontSize);
+		String fontName_Style = "font-family:"
+						+ HtmlUtil.getFontName(fontName, fontStyle, fontsize) + ";";
+		if (changeByFormula) {
+			on.append(fontName_Style);
+		} else {
+			off.append(fontName_Style);
+		}
+		// 文字颜色
+		String foregroundProp = "TitleForeground";
+		String fontColor = HtmlUtil.getColorString(C(container, foregroundProp));
+		if (fontColor != null) {
+			getBackground(container, off, on, "color:#" + fontColor + ";", foregroundProp);
+		}
+		String isunderline = "TitleUnderline";
+		if (Z(container, isunderline)) {
+			String textTecoration = "text-decoration:underline;";
+			if (CCUtil.isChangeByFormularProperty(container, isunderline)) {
+				on.append(textTecoration);
+			} else {
+				off.append(textTecoration);
+			}
+		}
+		getAnchor(on, off, FontSets.getTrueFontStyleForUser(fontName, fontStyle), changeByFormula);
+		// Font size is always put in the shared part.
+		off.append("font-size:" + I(fontsize));
+		return new String[] { off.toString(), on.toString() };
+	}
+	protected String setRect(DSParameterForm result, ExpRect rect, boolean setColor, boolean isDSObject) {
+		String float_border = "";
+		Rectangle r = 
+			new Rectangle(convertUnitToPixel(result.getTitleRec().x), convertUnitToPixel(result.getTitleRec().y), 
+					convertUnitToPixel(result.getTitleRec().width), convertUnitToPixel(result.getTitleRec().height));
+		rect.setRect(r.x, r.y, r.width, r.height);
+		// The background always comes from TitleBackground, and the returned style is always
+		// empty.
+		rect.setBgColor(C(result, "TitleBackground"));
+		return float_border;
+	}
+	protected Rectangle getPixelBounds(JRVisiableResult result) {
+		return result.getBounds();
+	}
+
+	/**
+	 * 初始化 Rect 对象并生成 相关风格的 字符串
+	 * 
+	 */
+	protected String setRect(JRVisiableResult result, ExpRect rect, boolean setColor, boolean isDSObject) {
+		String float_border = "";
+		int ll = 0;
+		int tt = 0;
+		if (result.getParent() instanceof JRVisiableResult) {
+			JRVisiableResult visiableResult = (JRVisiableResult) result.getParent();
+			ll = getLeftBorderWidth(visiableResult);
+			tt = getTopBorderWidth(visiableResult);
+		}
+		int shadowNumber = 0;
+		if (hasShadow(result)) {
+			shadowNumber = convertUnitToPixel(PainterConstants.DEFAULT_SHADOW_WIDTH);
+		}
+		Rectangle r = getPixelBounds(result);
+		int l = 0;
+		int t = 0;
+
+		// Children of a cross tab keep their raw position; other objects are shifted back by the
+		// parent's left and top border widths.
+		if (result.getParent() instanceof JDSCrossTab) {
+			l = (int) r.getX();
+			t = getY(result);
+		} else {
+			l = (int) r.getX();
+			l -= ll;
+			t = getY(result);
+			t -= tt;
+		}
+		//---------------这里要判断是不是在表格模式下是不是要将rect 设置为相对于父容器的坐标
+		if(result instanceof DSCTField && (_params.isUseHtmlTable()||_params.isSect508Html())){
+			Rectangle bgRect = ((DSCTField)result).getParentGridInfo().bgRect.getBounds();
+			l -= convertUnitToPixel((int)bgRect.getX());
+			t -= convertUnitToPixel((int)bgRect.getY());
+		}
+		//------------------------------
+		int h = (int) r.getHeight() - shadowNumber;
+		int w = 0;
+		// Relies on call order: a DSSection takes the width stored by the last DSTable passed
+		// through here, not its own bounds.
+		if(result instanceof DSSection && drawObjectShadow!=-1){
+			w = drawObjectShadow;
+		} else {
+			w = (int) r.getWidth() - shadowNumber;
+		}
+		if (result instanceof DSTableRow|| result instanceof DSTableObject) {
+			h = convertUnitToPixel(result.getHeight());
+		}
+		rect.setRect(l, t, w, h);
+		if(result instanceof DSTable){
+			drawObjectShadow = (int) r.getWidth() - shadowNumber;
+		}
+		if (setColor) {
+			Color bgcolor = C(result, "Background");
+			// A formula-driven background goes into the returned inline style, not into the rect,
+			// so each instance can differ.
+			if (CCUtil.isChangeByFormularProperty(result, "Background")) {
+				float_border = HtmlUtil.getHtmlBgColorTags(bgcolor);
+			} else {
+				rect.setBgColor(bgcolor);
+			}
+		}
+		if (isDSObject && !(result instanceof JDSCrossTab)) {
+			if (float_border == null) {
+				float_border = I(result, rect).toString();
+			} else {
+				float_border += I(result, rect);
+			}
+		}
+		return float_border;
+	}
+	/**
+	 * 计算DSObject上边框的宽度
+	 * @param result
+	 * @return
+	 */
+	protected int getTopBorderWidth(JRVisiableResult result) {
+		int wigth = 0;
+		if (result != null) {
+			DSTemplatible trate = result.getTemplate();
+			// Border widths are cached per template; a border whose style is borderStyle[0] counts
+			// as width 0, and a null result gives 0.
+			if (elementAt.get(trate) == null) {
+				ExpRect rect = new ExpRect();
+				I(result, rect);
+				if (!rect.getTopBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0])) {
+					wigth = rect.getTopBorder().getLineWidth();
+				}
+				elementAt.put(trate, new Integer(wigth));
+			} else {
+				wigth = ((Integer) elementAt.get(trate)).intValue();
+			}
+		}
+		return wigth;
+	}
+	/**
+	 * 计算DSObject左边框的宽度
+	 * @param result
+	 * @return
+	 */
+	protected int getLeftBorderWidth(JRVisiableResult result) {
+		int wigth = 0;
+		if (result != null) {
+			DSTemplatible trate = result.getTemplate();
+			if (equals.get(trate) == null) {
+				ExpRect rect = new ExpRect();
+				I(result, rect);
+				if (!rect.getLeftBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0])) {
+					wigth = rect.getLeftBorder().getLineWidth();
+				}
+				equals.put(trate, new Integer(wigth));
+			} else {
+				wigth = ((Integer) equals.get(trate)).intValue();
+			}
+		}
+		return wigth;
+	}
+	protected boolean exportFieldLink(DSField field) throws JRStopEngineException, IOException {
+		if (createUserLink(field)) {
+			return true;
+		}
+		if (exportRender(field)) {
+			return true;
+		}
+		return false;
+	}
+	private boolean exportRender(DSField field) throws JRStopEngineException, IOException {
+		DSSection section = field.getSection();
+		if (_params.isIncludeDrillDownFile() && CCUtil.getBooleanPropertyByName(field,"GotoDetail") && (section != null)) {
+			Rectangle r = null;
+			if (section.getObjectType() == 515 || section.getObjectType() == 518) {
+				if (canBeDrillDown(field)) {
+					if (_pageNum != -1) {
+						// The key includes page, record and template index, so fields of the same
+						// section instance share one drill name and one anchor.
+						String drillValue = section.getDataStream().getSubIndex() + "_" + _pageNum + "_" + section.getRecordIndex() + "_" + section.getTemplateIndex();
+						Object drillObj = equalsIgnoreCase.get(drillValue);
+						String drillName = null;
+						if (drillObj == null) {
+							drillName = getFullGroupValue(section, getColorString(0));
+							equalsIgnoreCase.put(drillValue, drillName);
+						} else {
+							drillName = equalsIgnoreCase.get(drillValue).toString();
+						}
+						String bookmark = HtmlUtil.escapeFileName(drillName) + _commid;
+						// The page index is corrected by createMapLink, the same offset added to
+						// chart link targets.
+						DSPage page = _commu.getDrillDownPage(section.getDataStream().getSubIndex(), _currentProcessPageCount - createMapLink, section.getRecordIndex(), section.getTemplateIndex(), ((Integer) section.getTemplate()
+								.getPropertyByName("BranchIdx").getObject()).intValue(),
+								section);
+						DrillDownPage ddp = new DrillDownPage(page, getClass(bookmark), _pageNum, bookmark);
+						// Writes an anchor and an opening link tag but no closing tag; the caller
+						// closes it when this returns true.
+						C("<a name=\"" + ddp.B + "\">&nbsp</a>");
+						C("<a href=\"" + getDrillDetailUrl(ddp) + "\" ");
+						fill(field);
+						if (_params.isOnlyExportHtmlBody()) {
+							C(" target=\"_blank\"");
+						}
+						C(">");
+						// Kept so the drill-down pages of this page can be produced after it.
+						_drillDownPagesOfCurrentPage.add(ddp);
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+	protected String getDrillDetailUrl(DrillDownPage ddp) {
+		String urls = _params.getURI();
+		// A non-empty URI is put in front of the drill page URL; otherwise the URL is used as it
+		// is.
+		if (urls == null || urls.length() == 0) {
+			return ddp.Z;
+		} else {
+			return urls + ddp.Z;
+		}
+	}
+	/**
+	 * 为对象生成网页链接
+	 * 
+	 * @param result
+	 * @return true : 已生成 false : 未生成
+	 */
+	protected boolean createUserLink(JRVisiableResult result) throws JRStopEngineException, IOException {
+		boolean isDHyperLinkSuccess = true;
+		// A missing EnableHyperlinkOnHTML property leaves hyperlinks enabled.
+		if (result.getPropertyByName("EnableHyperlinkOnHTML") != null) {
+			isDHyperLinkSuccess = (Boolean) result.getPropertyByName("EnableHyperlinkOnHTML").getObject();
+		}
+		boolean hasLink = false;
+		if (isDHyperLinkSuccess) {
+			int childMapName = -1;
+			int childName = -1;
+			if (_ce != null) {
+				childMapName = getChartMapName(_ce.getCurrentCommunicator(), result);
+			}
+			// A chart link wins over the object's own link. In single-file output it targets an
+			// in-page anchor, otherwise the page's own URL.
+			if (childMapName != -1) {
+				// 可能是图表通讯器 ,并且有图表链接,名称为创建在那一页,那一个区域
+				if (!_params.IsExportToMultiFiles()) {
+					C("<a href=\"#" + getAnchorNameOfPage(childMapName + createMapLink) + "\"");
+				} else {
+					C("<a href=\"" + getBounds(childMapName + createMapLink) + "\"");
+				}
+				hasLink = true;
+			} else {
+				if (result.getLinkComm() == -1) {
+					String linkInfo = null;
+					if (_ce != null) {
+						linkInfo = _ce.getCurrentCommunicator().getLinkedInfo(result.getLinkCondition());
+					}
+					if (linkInfo != null) {
+						try {
+							linkInfo = HtmlUtil.I(linkInfo);
+						} catch (UnsupportedEncodingException e) {
+							if (listeners != null) {
+								for (int i = 0; i < listeners.length; i++) {
+									listeners[i].noteError(Thread.currentThread(), e, 1, "");
+								}
+							}
+						}
+						// LinkURLTargetFrame must be a valid index into LINKTAGET.
+						C("<a href=\"" + linkInfo + "\" target=\"" + HtmlConstant.LINKTAGET[CCUtil.getIntPropertyByName(result, "LinkURLTargetFrame")] + "\"");
+						hasLink = true;
+					}
+				}
+			}
+			// Only the opening tag is written; the caller closes the link when true is returned.
+			if (hasLink) {
+				fill(result);
+				C(">");
+			}
+
+		}
+		return hasLink;
+	}
+	private void fill(JRVisiableResult result) throws IOException {
+		C(fillColor(result));
+	}
+	private String fillColor(JRVisiableResult result) {
+		StringBuffer texts = new StringBuffer(100);
+		texts.append(I(result, "HrefLang"));
+		// Fields, areas and pictures use the External* attribute names; other objects use Title,
+		// Accesskey and TabIndex.
+		if (result instanceof DSField || result instanceof DSArea || result instanceof DSPicture) {
+			texts.append(I(result, "ExternalTitle"));
+			texts.append(I(result, "ExternalAccessKey"));
+			texts.append(I(result, "ExternalTabIndex"));
+		} else {
+			texts.append(I(result, "Title"));
+			texts.append(I(result, "Accesskey"));
+			texts.append(I(result, "TabIndex"));
+		}
+		return texts.toString();
+	}
+	/**
+	 * 根据用户设置获取图片缩放的大小
+	 * scalingMode  0ActualSize 1FitToImage 2FitToWidth 3FitToHeight 4CustomSize 5OriginalSize
+	 * @param ow 容器宽
+	 * @param oh 容器高
+	 * @param iw 原始图像宽
+	 * @param ih 原始图像高
+	 * @param scalingMode
+	 * @param maxPictureZoomTimes  允许图片的最大放大倍数,及图片的最大宽（高）度与原始大小比值
+	 * @return Dimension
+	 */
+	public Dimension getScalingSize(int ow, int oh, int iw, int ih, int scalingMode ,float maxPictureZoomTimes) {
+		// 容器的宽（高）有一个为 0时候，不缩放。
+		if (ow == 0 || oh == 0) {
+			// A zero box side returns the box unchanged before any mode is checked, so even
+			// ORIGINALSIZE yields the box size here.
+			return new Dimension(ow, oh);
+		}
+		// 原始大小模式，直接返回图片原始大小
+		if (scalingMode == SCALINGMODE_ORIGINALSIZE) {
+			return new Dimension(iw, ih);
+		}
+		// 按自定义大小模式，直接返回框的大小。
+		if (scalingMode == SCALINGMODE_CUSTOMSIZE) {
+			return new Dimension(ow, oh);
+		}
+		// 图片宽高比
+		float whdpi = (float) iw / ih;
+		if (scalingMode == SCALINGMODE_FITIMAGE) {
+			if (whdpi >= (float) ow / oh) {
+				scalingMode = SCALINGMODE_FITWIDTH;
+			} else {
+				scalingMode = SCALINGMODE_FITHEIGHT;
+			}
+		}
+		switch (scalingMode) {
+			case SCALINGMODE_ACTUALSIZE: {
+				ow = iw;
+				oh = ih;
+			}
+				break;
+			case SCALINGMODE_FITWIDTH: {
+				// Example: ow 300, iw 400 gives dpi 0.75, so oh = 400 / 2.0 * 0.75 = 150 and the
+				// result is 300x150. With a 100x50 image in a 600x600 box and maxPictureZoomTimes
+				// 2, dpi 6 is capped to 2, giving 200x100 rather than filling the width.
+				float dpi = (float) ow / iw;
+				if (maxPictureZoomTimes > 0 && dpi > maxPictureZoomTimes) {
+					dpi = maxPictureZoomTimes;
+					ow = (int) (iw * dpi);
+				}
+				oh = (int) (iw / whdpi * dpi);
+			}
+				break;
+			case SCALINGMODE_FITHEIGHT: {
+				float dpi = (float) oh / ih;
+				if (maxPictureZoomTimes > 0 && dpi > maxPictureZoomTimes) {
+					dpi = maxPictureZoomTimes;
+					oh = (int) (ih * dpi);
+				}
+				// ih * whdpi equals iw, so the width keeps the image ratio at the same zoom used
+				// for the height.
+				ow = (int) (ih * whdpi * dpi);
+			}
+				break;
+			default: {
+				ow = iw;
+				oh = ih;
+			}
+		}
+		return new Dimension(ow, oh);
+	}
+	/**
+	 * 用户设置原始大小时,原始大小是由用户设置的分辨率来生成的,这里需要进行解析
+	 */
+	public Dimension getScaledSize(Dimension dm,int resolution,float maxPictureZoomTimes,int scaled_w,int scaled_h,float scalePercent) {
+		if(scalePercent != 1 && scalePercent>0){
+			dm.width = (int)(dm.width*scalePercent);
+			dm.height = (int)(dm.height*scalePercent);
+		}
+		//按96 DPI乘以缩放比例换算
+		int unit = (int)(96*scalePercent);
+		Dimension imageSize = new Dimension(Unit.convertPixelToUnit(dm.width,unit),Unit.convertPixelToUnit(dm.height,unit));
+		// The resolution argument is passed on as the scaling mode.
+		return getScalingSize(scaled_w, scaled_h, imageSize.getSize().width, imageSize.getSize().height,resolution,maxPictureZoomTimes);
+	}
+	
+	//判断图形是否被客户指定的图形样式扭曲变形
+	private boolean fillPattern() {
+		// Returns true when the image fits its box unrotated, or when there is no image. Any
+		// nonzero rotation gives false. For example, a 120x80 view in a 100x100 box gives false
+		// because the width overflows.
+		Dimension viewSize = new Dimension();//图片的大小。伸缩
+		Dimension packSort = new Dimension();//决定图片的框框，需要多大。
+		double degree = 0;
+		if(drawPageNavigator instanceof DSPicture) {
+			DSPicture pictureResult = (DSPicture)drawPageNavigator;
+			Image img = CCUtil.getImagePropertyByName(pictureResult, "PictureName");
+			if(img == null)
+				return true;
+			degree = CCUtil.getIntPropertyByName(pictureResult, "Rotation");
+			int scalingMode = CCUtil.getIntPropertyByName(drawPageNavigator, "ScalingMode");
+	    	
+			float maxScalingRatio = CCUtil.getFloatPropertyByName(drawPageNavigator, "MaxScalingRatio");
+			int parentW = drawPageNavigator.getWidth();
+			int parentH = drawPageNavigator.getHeight();
+			float refFactor = ImageTool.getResolutionRatio(_resolution);
+			viewSize = getScaledSize(
+				new Dimension(img.getWidth(null), img.getHeight(null)), 
+				scalingMode, maxScalingRatio, parentW, parentH, refFactor);
+			int w = 0;
+	        int h = 0;
+	        if (degree == 0)
+	        {
+	            // Unrotated, the box is clamped to the parent. Rotated, the box is the whole
+	            // parent, so rotation alone decides the result.
+	            w = (viewSize.width > parentW) ? parentW : viewSize.width;
+	            h = (viewSize.height > parentH) ? parentH : viewSize.height;
+	        }
+	        else
+	        {
+	            w = parentW;
+	            h = parentH;
+	        }
+	        packSort = new Dimension(w, h);
+		}
+		else if(drawPageNavigator instanceof DSField) {
+			Image img = error.getImage();
+			if(img == null)
+				return true;
+			packSort = new Dimension(error.getWidth(),error.getHeight());
+			if(this.error instanceof RenderImage) {
+				viewSize = ((RenderImage)this.error).getdrawSize();
+				degree = ((RenderImage)this.error).getRotation();
+			}
+			else if(this.error instanceof RenderImageButton) {
+				viewSize = ((RenderImageButton)this.error).getdrawSize();
+			}
+			else if(this.error instanceof RenderRank) {
+				viewSize = new Dimension(Unit.convertPixelToUnit(img.getWidth(null)),Unit.convertPixelToUnit(img.getHeight(null)));
+				degree = ((RenderRank)this.error).getRotation();
+			}
+		}
+		if(viewSize.width <= packSort.width &&
+		   viewSize.height <= packSort.height &&
+		   degree == 0)
+			return true;
+		return false;
+	}
+
+	/**
+	 * Sets drawPageNavigator, and for a DSField also error, before fillPattern runs, because
+	 * fillPattern reads only those fields. Any other result type returns -1 without touching
+	 * error.
+	 */
+	public int getImageType(JRVisiableResult result, boolean imageTypeFixed) {
+		drawPageNavigator = result;
+		drawPageNavigator.getTemplate();
+		int imageType = -1;
+		if(! (result instanceof DSPicture )  && !(result instanceof DSMap) && !(result instanceof DSField)) {
+			return imageType;
+		}
+		Image img = null;
+		if(drawPageNavigator instanceof DSPicture) {
+			 img = CCUtil.getImagePropertyByName((DSPicture)drawPageNavigator, "PictureName");
+		}else if(drawPageNavigator instanceof DSField) {
+			error = ((DSField)drawPageNavigator).getRender(null);
+			img = error.getImage();
+		}
+		
+		// With imageTypeFixed, a result whose image is scaled past its box or rotated is forced to
+		// type 3 and its original type is ignored. A DSMap matches neither branch of fillPattern,
+		// so it sees 0x0 against 0x0 with no rotation, returns true and keeps its own type.
+		if (imageTypeFixed && (!fillPattern()))
+        { 
+			imageType = 3;
+        }else if (drawPageNavigator instanceof DSPicture) { 
+        	imageType = ImageLoader.getImageType(img);
+        } else if (result instanceof DSMap) {
+        	imageType = getOriginalImageType(drawPageNavigator);
+        }else if (drawPageNavigator instanceof DSField) {
+           imageType = getOriginalImageType(this.error);  
+        }
+		return imageType;
+	}
+	public int getOriginalImageType(Object obj) {
+		int imageType = -1;
+		if(obj instanceof RenderImage) {
+			imageType = ((RenderImage)obj).getImageType();
+		}
+		else if(obj instanceof RenderImageButton) {
+			imageType = ((RenderImageButton)obj).getImageType();
+		}
+		else if(obj instanceof RenderRank) {
+			imageType = ((RenderRank)obj).getImageType();
+		}
+		else if(obj instanceof DSPicture) {
+			imageType = ImageLoader.getImageType(CCUtil.getImagePropertyByName((DSPicture)obj, "PictureName"));
+		}
+		else if(obj instanceof DSMap) {
+			imageType = ((DSMap)obj).getImageType();
+		}
+        return imageType;
+	}
+	private void fillRect(Render render,JRVisiableResult result, int x, int y) throws IOException, JRStopEngineException {
+		ImageInfo ii = F.getImage(true, true, render);
+		Image img = ii.getImage();
+		
+		// -100 from the image engine is treated as type 3.
+		if(ii.getType() == -100)
+			ii.setType(3);
+		// Zero-sized or missing images write nothing, not even the link that closes at the end.
+		if(img == null || img.getWidth(null)<=0 || img.getHeight(null)<=0) return;
+		
+		boolean linkURL = false;
+		
+		if(result instanceof DSField ) {
+			linkURL = exportFieldLink((DSField)result);
+		}
+		if(img == null) return;
+		
+		String imgClass = "";
+		String imgAttrs = C(result);
+		
+		if(render instanceof RenderRank) {
+			String temp = render.getAlt();
+			if(temp != null  && !temp.equalsIgnoreCase(""))
+				imgAttrs += " alt=\"" + encodeAttribute(temp) + "\"";
+			//Adding the title attribute to the HTML image tag
+			String rTitle = ((RenderRank)render).getImageRankTitle();
+			if(rTitle != null && !rTitle.equalsIgnoreCase("")){
+				imgAttrs += " title=\"" + encodeAttribute(rTitle) + "\"";
+			}
+		}
+		else
+			imgAttrs += I(result, "Alt");
+		if( _params.isSect508Html()) {
+			imgAttrs += I(result, "LongDesc");
+
+		}
+			
+
+		String curStyle = imgClass+ I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+		if(render instanceof RenderImage || render instanceof RenderImageButton || render instanceof RenderRank)
+		{
+			
+			// Image-like renders get a clipped div sized to the render, and the image is placed
+			// inside it at the offset from ImageInfo. Border widths of the parent are subtracted
+			// so the image sits inside the border.
+			int renderX = x + convertUnitToPixel(render.getX()) - getLeftBorderWidth(render.getParent());
+			int renderY = y + convertUnitToPixel(render.getY()) - getTopBorderWidth(render.getParent());
+			int renderW = convertUnitToPixel(render.getWidth());
+			int renderH = convertUnitToPixel(render.getHeight());
+			
+			C("\n");
+			C("<div style=\"position:absolute;overflow:hidden;"+
+					"top:"+renderY+"px;" +
+					"left:"+renderX+"px;" +
+					"width:"+renderW+"px;" +
+					"height:"+renderH+"px;" +
+					"z-index:2;\">");//px
+			C("\n");
+			
+			// The argument order maps curStyle to clzAttrs, which is always written inside
+			// style="...". imgAttrs maps to the last parameter, which is written after src.
+			format(img, convertUnitToPixel(ii.getX()), convertUnitToPixel(ii.getY()),
+					convertUnitToPixel(ii.getWidth()), convertUnitToPixel(ii.getHeight()), ii.getType(),null, curStyle, null, imgAttrs);//px
+			C("\n</div>");		
+			
+		}else {		
+			
+			// Other renders place the image directly at the area origin, with no clipping div.
+			Rectangle areaRect = render.getBounds();
+			
+			format(img, x+(int)areaRect.getX() - getLeftBorderWidth(render.getParent()), y+(int)areaRect.getY() - getTopBorderWidth(render.getParent()), ii.getWidth(), ii.getHeight(), ii.getType(),null, curStyle, null, imgAttrs);
+
+		}
+		
+		// Closes the anchor that exportFieldLink opened above.
+		if(linkURL) {
+			C("</a>");
+		}
+	}
+	
+	
+	private void flush(String title, String alt, String className,
+			boolean linkURL, int ox, int oy) throws IOException {
+	}
+	
+	private void format(Image img, int x, int y, int w, int h, int type, String key,
+			String clzAttrs, String attrs, String style) throws IOException {
+		if(img == null) return;
+		try {
+			if(key == null) {
+				// The key is the absolute digest value. Math.abs(Integer.MIN_VALUE) stays
+				// negative, so a key can carry a minus sign.
+				key = "" + Math.abs( imgKeyMaker.generate(img).intValue() );
+			}
+		} catch(JRInterruptedException ex) {
+	        if(JRLog.isError(2)) {
+	        	JRLog.error(2, "html JRInterruptedException", ex);
+	        }
+		    // Interruption is rethrown so cancelling stops the export. Other failures go to the
+		    // listeners and drop only this image, with no tag written.
+		    throw ex;
+		} catch(Exception ex) {
+	        if(JRLog.isTrace(2)) {
+	    		JRLog.error(2, 2400105 , img);
+	        }
+	        if(this.listeners != null)
+			for(int i=0; i< this.listeners.length ;i++ )
+				this.listeners[i].noteError(Thread.currentThread(), ex, 1, "") ;
+			return;
+		}
+		// Each key's image file is written once per exporter. A later identical image reuses that
+		// filename, even on another page, because the name carries the page count from the first
+		// write.
+		if(!_imgPool.containsKey(key)) {
+			String url = HtmlUtil.I(
+				getFilenameHead(_currentProcessPageCount) + '_' + key, img, type);
+			if(url != null) {
+				_rstFileList.add(url);
+				_imgPool.put(key, HtmlUtil.getFilename(url));
+			}
+		}
+		C("<img border=\"0\" " + "style=\"position:absolute;" + "top:"  + y + "px;" + "left:"  + x + "px;" );//px
+		if(clzAttrs != null) { C(clzAttrs); }
+		if(attrs != null) {
+			if(_params.isWriteCSSInline()) {
+				C(attrs);
+			}
+		}
+		C("\" ");
+		C("width=\"" + w + "px\" " + "height=\"" + h + "px\" ");//px
+		
+		String file = (String)_imgPool.get(key);
+		C(" src=\"");
+		
+		if(_params.isForHtmlMail()){
+			// HTML mail refers to the image by content id instead of a path.
+			C("cid:"+file+".mail@mirevo.com\"");
+		}else{			
+			String sStr = _params.getURI();
+			// A non-empty URI is prefixed to the file name. A null or empty URI leaves the path
+			// relative.
+			if(sStr != null && sStr.length() != 0) C(sStr);
+			C(file+"\" ");
+		}
+
+		if(style != null) { C(style);  }
+		C(" />");
+	}
+ 
+	 /**
+	  * Same output as format, but always wrapped in a clipped, z-index 2 div. imgAttrs is always
+	  * written, and curStyle is written only with inline CSS.
+	  */
+	 private void generate(Render render,ImageInfo ii, String key,
+				 	String imgAttrs, String curStyle,String style) throws IOException {
+
+			Image img = ii.getImage();		
+			int ix_ = convertUnitToPixel(ii.getX());
+			int iy_ = convertUnitToPixel(ii.getY());
+			int w = convertUnitToPixel(ii.getWidth());
+			int h = convertUnitToPixel(ii.getHeight());
+			
+			int renderX = convertUnitToPixel(render.getX()) - getLeftBorderWidth(render.getParent());
+			int renderY =  convertUnitToPixel(render.getY()) - getTopBorderWidth(render.getParent());
+			int renderW = convertUnitToPixel(render.getWidth());
+			int renderH = convertUnitToPixel(render.getHeight());
+			
+	if(img == null) return;
+	try {
+		if(key == null) {
+			key = "" + Math.abs( imgKeyMaker.generate(img).intValue() );
+		}
+	} catch(JRInterruptedException ex) {
+        if(JRLog.isError(2)) {
+        	JRLog.error(2, "html JRInterruptedException", ex);
+        }
+	    throw ex;
+	} catch(Exception ex) {
+        if(JRLog.isTrace(2)) {
+    		JRLog.error(2, 2400105 , img);
+        }
+        if(this.listeners != null)
+		for(int i=0; i< this.listeners.length ;i++ )
+			this.listeners[i].noteError(Thread.currentThread(), ex, 1, "") ;
+		return;
+	}
+	if(!_imgPool.containsKey(key)) {
+		String url = HtmlUtil.I(
+				getFilenameHead(_currentProcessPageCount) + '_' + key, img, ii.getType());
+		if(url != null) {
+			_rstFileList.add(url);
+			_imgPool.put(key, HtmlUtil.getFilename(url));
+		}
+	}
+	
+	C("\n");
+	C("<div style=\"position:absolute;overflow:hidden;"+
+			"top:"+renderY+"px;" +
+			"left:"+renderX+"px;" +
+			"width:"+renderW+"px;" +
+			"height:"+renderH+"px;" +
+			"z-index:2;\">");//px
+	C("\n");	
+
+	C("<img border=\"0\" " + "style=\"position:absolute;" + "top:"  + iy_ + "px;" + "left:"  +ix_ + "px;" );//px
+	if(imgAttrs != null) { C(imgAttrs); }
+	if(curStyle != null) {
+		if(_params.isWriteCSSInline()) {
+			C(curStyle);
+		}
+	}
+	C("\" ");
+	C("width=\"" + w + "px\" " + "height=\"" + h + "px\" ");//px
+	
+	String file = (String)_imgPool.get(key);
+	C(" src=\"");
+	
+	if(_params.isForHtmlMail()){
+		C("cid:"+file+".mail@mirevo.com\"");
+	}else{
+		
+		String sStr = _params.getURI();
+		if(sStr != null && sStr.length() != 0) C(sStr);
+		C(file+"\" ");
+	}
+
+	if(style != null) { C(style);  }
+	C(" />");
+	
+	C("\n</div>");
+	
+}
+	
+	/**
+	 * Caches the key per Image instance, so repeat calls skip the digest. A null image returns
+	 * null unless a null key was stored.
+	 */
+	private String get(Image img) {
+		Object key = CYAN.get(img);
+		if(key != null) return key.toString() + "";
+		if(img == null) return null;
+		
+		int keyValue = Math.abs(imgKeyMaker.generate(img).intValue());
+		CYAN.put(img, new Integer(keyValue));
+		
+		return keyValue + "";
+	}
+	private void getAccesskeys(String key, String imgClass, String curStyle, String style, ExpLine line) throws IOException{
+		int x1 = line.getStartX();
+		int y1 = line.getStartY();
+		int x2 = line.getEndX();
+		int y2 = line.getEndY();
+
+		
+		// Only horizontal or vertical lines are drawn; diagonal lines are dropped.
+		if(x1 != x2 && y1 != y2)
+			return;
+		
+		ExpLineStyle  expLineStyle = line.getLineStyle();
+		// Lines with no style, no width or style "none" produce no output.
+		if(expLineStyle == null || expLineStyle.getLineWidth() <= 0 || expLineStyle.getLineStyle().equalsIgnoreCase("none"))
+			return;
+		
+		StringBuffer curValue = new StringBuffer();
+		
+		// The CSS class for a key is written once, and later lines reuse the stored style text for
+		// inline CSS.
+		if(!_idToStyleTable.containsKey(key) ){
+			Z("\t." + key + "{");
+			if(curStyle != null)
+				Z(curStyle);
+	        if(x1 == x2)
+	        	curValue.append(" border-left:");
+	        else if(y1 ==y2)
+	        	curValue.append(" border-top:");
+	        
+	        curValue.append(getBgColor(expLineStyle));
+	        
+	        this.getBottomBorderStyle(curValue);	        
+	        
+	        Z("}\n");
+	        _idToStyleTable.put(key, curValue.toString());
+		}else
+			curValue.append((String)_idToStyleTable.get(key));
+		
+        
+        C("<div" + style + " class=\"" + key + "\" " +
+        		"style=\"position:absolute;overflow:hidden;" + "left:" + line.getStartX() + "px; top:" + line.getStartY() +  "px;" );//px
+        		
+        if(imgClass != null)
+        	C(imgClass);
+        if(_params.isWriteCSSInline()){
+        	I(curValue);
+        }
+        
+        // When x1 == x2, including a single point, the line is vertical. For example,
+        // (10,5)-(10,45) at width 2 gives width:2px and height:40px.
+        if(x1 == x2 )
+        	C(" width:" + expLineStyle.getLineWidth() + "px; height:" + (line.getEndY() - line.getStartY()) +"px;\">");
+        else if(y1 == y2)
+        	C(" width:" + (line.getEndX() - line.getStartX()) + "px; height:" + expLineStyle.getLineWidth() +"px;\">");
+       
+        
+        I();
+	}
+	private void getAlt() throws IOException{
+		I();
+	}
+	/**
+	 * Returns {inline style, pre style}. Formula-driven properties go to the pre style because
+	 * they vary per record. The pair is cached by template only when no property was
+	 * formula-driven.
+	 */
+	protected String[] getTextStyle(JRVisiableResult result)
+	{
+	        
+	        StringBuffer curStyle = new StringBuffer(); // 0
+	        StringBuffer preStyle = new StringBuffer(); // 1
+	        DSTemplatible templet = result.getTemplate();
+	        Object value = escapeFileName.get(templet);
+	        if(value != null)
+	        	return (String[])value;
+	        boolean deleteTemplet = true;
+	        Object ttf = null;
+	       
+	        boolean imageFont = false;	      
+	 	            
+	        String formalProperty = "FontFace";
+	        String fontFace = getStringPropertyByName(result, formalProperty);
+	        // imageFont only ever turns on. Once FontFace is formula-driven, the bold, italic and
+	        // font-family output all move to the pre style.
+	        if (imageFont || CCUtil.isChangeByFormularProperty(result,
+	                formalProperty))
+	        {
+	            imageFont = true;
+	        }
+
+	        int trueTypeFontStyle = 0;
+	        formalProperty = "Bold";
+	        if (Z(result, formalProperty))
+	            trueTypeFontStyle |= 1;
+	        if (imageFont || CCUtil.isChangeByFormularProperty(result,
+	                formalProperty))
+	            imageFont = true;
+
+	        formalProperty = "Italic";
+	        if (Z(result, formalProperty))
+	            trueTypeFontStyle |= 2;
+	        if (imageFont || CCUtil.isChangeByFormularProperty(result,
+	                formalProperty))
+	            imageFont = true;
+
+	        int fontSize = B(result, "FontSize");
+
+	        String fontFaceValue = HtmlUtil.getFontName(fontFace, trueTypeFontStyle,
+	                fontSize);
+	        String strValue = "font-family:" + fontFaceValue + ";";
+
+	        if (imageFont)
+	        {
+	            preStyle.append(strValue);
+	            deleteTemplet = false;
+	        }
+	        else
+	            curStyle.append(strValue);
+
+	        formalProperty = "Foreground";
+	        strValue = HtmlUtil.getColorString(C(result, formalProperty));
+	        if (strValue != null)
+	        {
+	            strValue = "color:#" + strValue + ";";
+
+	            if (getBackground(result, curStyle, preStyle, strValue,
+	                    formalProperty))
+	            {
+	                deleteTemplet = false;
+	            }
+	        }
+	        if (getAppletChartHtmlCodes(result, curStyle, preStyle))
+	            deleteTemplet = false;
+
+	        getAnchor( preStyle,curStyle, FontSets
+	                    .getTrueFontStyleForUser(fontFace, trueTypeFontStyle), imageFont);
+
+	        curStyle.append("font-size:" + I(fontSize));
+
+	        String[]  values = new String[]{curStyle.toString(), preStyle.toString()}; 
+	        if(deleteTemplet)
+	        	escapeFileName.put(templet,values);
+
+	        return values;	   
+	}
+	
+	private void getAnchor(StringBuffer preStyle,StringBuffer curStyle, int trueTypeFontStyle, boolean imageFont){
+		// Bit 1 is bold and bit 2 is italic, the same bits getTextStyle sets.
+		if ((trueTypeFontStyle & 1) == 1)
+            {
+                if (imageFont)
+                    preStyle.append("font-weight:bold;");
+                else
+                    curStyle.append("font-weight:bold;");
+            }
+            if ((trueTypeFontStyle & 2) == 2)
+            { 
+                if (imageFont)
+                    preStyle.append("font-style:italic;");
+                else
+                    curStyle.append("font-style:italic;");
+            }
+	}
+	
+	private int getAnchorNameOfPage(String name){
+		// Only names starting with "*" carry a style. Any other name returns -1.
+		if(name.startsWith("*"))
+			return FontSets.getTrueTypeFontStyle(name);
+		return -1;
+	}
+	private boolean getAppletChartHtmlCodes(JRVisiableResult result, StringBuffer curStyle, StringBuffer preStyle)  {
+		   boolean imageFont = false;
+	        String formalProperty = "StrikeOut";
+
+	        if (!imageFont)
+	        {
+	            if (CCUtil.isChangeByFormularProperty(result, formalProperty))
+	                imageFont = true;
+	        }
+
+	        boolean strike = Z(result, formalProperty);
+
+	        formalProperty = "Underline";
+	        boolean underline = Z(result, formalProperty);
+
+	        if (!imageFont)
+	        {
+	            if (CCUtil.isChangeByFormularProperty(result, formalProperty))
+	                imageFont = true;
+	        }
+
+	        String strValue = "";
+	        if (strike)
+	            strValue += "line-through";
+	        if (underline)
+	            strValue += " underline";
+
+	        // Strike and underline combine to "line-through underline". Underline alone gives "
+	        // underline", and CSS ignores the leading space.
+	        if (!strValue.equals(""))
+	        {
+	            strValue = "text-decoration:" + strValue + ";"; 
+	            if(imageFont)               
+	                preStyle.append(strValue);    
+	            else
+	                curStyle.append(strValue);        
+	        }
+
+	        // Returns true when either StrikeOut or Underline is formula-driven, which stops the
+	        // style pair from being cached.
+	        return imageFont;
+	}
+	
+	private int getAppletProperties(int unit) {
+		return Unit.convertUnitToPixel(unit, _resolution);
+	}
+	String I(int size) {
+	    double res;
+	    if(this._params.isAbsoluteFontSize()) {
+	        // Absolute sizes are pixels at the export resolution.
+	        return getAppletProperties(size) + "px;"  ;
+	    }
+	    // Converts units to inches, then to points, then to em against a 12pt base. For example, a
+	    // quarter inch is 18pt, which gives 1.5em. Browser types outside 0 to 2 always get 12pt
+	    // whatever the size.
+	    res = (Unit.convertUnitToInch(size) * 72); // unit --> inch --> pt
+	    switch(_params.getBrowserType()){
+	    case 0: 
+	        res /= 12;	        
+	        return res + "em;";
+	    case 1: 
+	    	res /= 12;	        
+        	return res + "em;";
+	    case 2: 
+	        res /= 12;
+	        return res + "em;";
+	    }
+	    return "12pt;";
+	}
+	protected boolean isInvisibleSubReport(DSSubReport subReport) {
+		return CCUtil.getSubReportInvisible(subReport, "Invisible");
+	}
+	private boolean getBackground(JRVisiableResult templet,
+            StringBuffer curStyle, StringBuffer preStyle,  String id,
+            String formalProperty)
+	{
+
+        boolean imageFont = false;
+        if(CCUtil.isChangeByFormularProperty(templet, formalProperty))
+        	imageFont = true;
+        
+        // A formula-driven property goes to the pre style. The return value tells the caller not
+        // to cache.
+        if(imageFont)
+            preStyle.append(id);        
+        else
+            curStyle.append(id);      
+
+        return imageFont;
+	}
+	StringBuffer getBgColor(ExpLineStyle  expLineStyle){        
+	    StringBuffer temp  = new StringBuffer();
+	    if(expLineStyle.getLineStyle().equalsIgnoreCase(ExpLineStyle.borderStyle[0]))
+	        return null ;
+	 
+	    // Builds "<width>px <style>" plus " #" and the color when a color string exists.
+	    // borderStyle[0] yields null.
+	    temp.append(expLineStyle.getLineWidth() + "px "  + expLineStyle.getLineStyle());
+	    String clr = HtmlUtil.getColorString(expLineStyle.getColor()); 
+	    if( clr != null){
+	        return temp.append(" #" + clr + ";");
+	    }
+	    else{
+	        return temp.append(";" );
+	    }        
+	    
+	}
+	String I(JRObjectResult template, String name) {
+	    String key = name;
+	    
+	    String value = "";
+	    // Tab indexes are emitted only when greater than zero, so 0 and negative values leave the
+	    // attribute out.
+	    if(name.equals("ExternalTabIndex") || name.equals("TabIndex")) {
+	    	int intValue = CCUtil.getIntPropertyByName(template, name);
+	    	if(intValue > 0)
+	    	value += intValue;
+	    }else
+	    	value = CCUtil.getStringPropertyByName(template, name);
+	    	
+		// Scope "none" becomes empty and is then omitted, and "column" becomes "col".
+		if(key.equalsIgnoreCase("scope") && value != null){
+			if(value.equalsIgnoreCase("none"))
+				value = "";
+			else if(value.equalsIgnoreCase("column"))
+				value = "col";
+		}
+	    if(value == null || value.equals(""))
+	        return "";
+	    if(name.equalsIgnoreCase("ExternalID")){
+	    	key = "id";	    			    	
+	    }
+	    else if(name.equalsIgnoreCase("rtitle")){	    	
+	    	key = "title";
+	    }         
+	    else if(name.equalsIgnoreCase("ExternalTabIndex")){
+	    	key = "tabindex";
+	    }
+	    else if(name.equalsIgnoreCase("ExternalDir")){
+	    	key = "dir";
+	    }
+	    else if(name.equalsIgnoreCase("ExternalAccessKey")){
+	    	key = "accesskey";
+	    }
+	    else if(name.equalsIgnoreCase("ExternalTitle")){
+	    	key = "title";
+	    }
+	    // Unmapped names are used as the attribute name in lower case. For example,
+	    // ExternalTabIndex 3 gives tabindex="3".
+	    key = key.toLowerCase();
+
+	    return  " " + key + "=\"" + encodeAttribute(value) + "\"";
+	}
+
+    private void writeParagraphText(DSParagraphText text, ExpRect rect, String style)
+        throws IOException
+    {
+        if(style == null)
+            style = "";
+        String extraStyle = "";
+        String resultString = getResultString(text);
+        if(isInvisibleRectSize(rect))
+            return;
+        String rectStyle = style + toStyleString(CCUtil.getStringPropertyByName(text, "ExternalStyle"));
+        writeParams(getStyleID(text), rect, rectStyle, extraStyle, resultString);
+        String textStyle[] = getTextStyle(text);
+        String textClass = getStyleID(text) + "pt";
+        writeRectCSS(textClass, null, textStyle[0]);
+        String emptyText = "";
+        String content = text.getText();
+        int textX = convertUnitToPixel(text.getTextX());
+        int textY = convertUnitToPixel(text.getTextY());
+        int scriptMode = CCUtil.getIntPropertyByName(text, "SupersubScript");
+        String inlineStyle = textStyle[1];
+        // superscript or subscript text is drawn smaller
+        if(scriptMode == 1 || scriptMode == 2)
+            inlineStyle += "font-size:" + toPixelString(getIntProperty(text, "FontSize") * 2 / 3);
+        int alignment = CCUtil.getIntPropertyByName((DSParagraph)text.getParent(), PropertyNameConstant.getNameByID(979));
+        int wordCount = text.getWords().size();
+        if(alignment == 3 && wordCount > 0)
+        {
+            // each word is placed at its own position
+            for(int index = 0; index < wordCount; index++)
+            {
+                String word = (String)text.getWords().elementAt(index);
+                float wordX = convertUnitToPixel(text.getWordsPosition()[index] + text.getTextX());
+                float wordY = convertUnitToPixel(text.getTextY());
+                write("<div class=\"" + textClass + "\"" + " style=\"" + "white-space:nowrap;" + "position:absolute;overflow:hidden;" + "left:" + wordX + "px;" + "top:" + wordY + "px;" + inlineStyle + "\"" + "xy>");
+                write(HtmlUtil.HTMLEncode(word));
+                write("</div>");
+            }
+
+        } else
+        {
+            write("<div class=\"" + textClass + "\"" + " style=\"" + "position:absolute;white-space:nowrap;z-index:" + getZIndex(text) + ";overflow:hidden;" + "left:" + textX + "px;" + "top:" + textY + "px;" + inlineStyle + "\"" + ">");
+            write(HtmlUtil.HTMLEncode(content));
+            write("</div>");
+        }
+        write("</div>");
+    }
+
+    protected void drawPriorButton(int pageNumber)
+        throws IOException
+    {
+        drawNavigationHrefTag(prev, getPageLink(pageNumber - 1), false);
+    }
+
+    protected void drawLastButton()
+        throws IOException
+    {
+        drawNavigationHrefTag(last, getPageLink(sumPages), false);
+    }
+
+    protected void drawNextButton(int pageNumber)
+        throws IOException
+    {
+        boolean flag = false;
+        if(pageNumber == 1)
+            flag = true;
+        drawNavigationHrefTag(next, getPageLink(pageNumber + 1), flag);
+    }
+
+    protected void drawFirstButton()
+        throws IOException
+    {
+        drawNavigationHrefTag(first, getPageLink(1), true);
+    }
+
+    protected void drawNavigationHrefTag(String title, String href, boolean flag)
+        throws IOException
+    {
+        write("<a href=\"" + href + "\"" + " title=\"" + title + "\"");
+        if(flag)
+            write(" accesskey=\"n\" ");
+        write(">" + title + "</a>");
+    }
+
+    private String getMetaTags()
+    {
+        StringBuffer stringbuffer = new StringBuffer();
+        stringbuffer.append("\n\t<meta name=\"GENERATOR\" content=\"JReport\" />");
+        stringbuffer.append("\n\t<meta http-equiv=\"Content-Style-Type\" content=\"text/css; charset=" + _encoding + "\" />");
+        stringbuffer.append("\n\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=" + _encoding + "\" />");
+        return stringbuffer.toString();
+    }
+
+    private void writeFrameSetFile()
+        throws IOException
+    {
+        Writer frameWriter = createWriter(_exportPath + "/" + _exportFileNameHeader + "_1" + extension);
+        frameWriter.write("<!DOCTYPE html ");
+        frameWriter.write("PUBLIC \"-//W3C//DTD XHTML 1.0 Frameset//EN\" ");
+        frameWriter.write("\"" + "http://www.w3.org/TR/xhtml1/DTD/xhtml1-frameset.dtd" + "\">\n");
+        frameWriter.write("<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
+        frameWriter.write(getMetaTags());
+        frameWriter.write("\n<title>DHTML --- " + _exportFileNameHeader + "</title>\n</head>");
+        frameWriter.write("\n<frameset cols=\"20%,80%\">");
+        frameWriter.write("\n<noframes>");
+        frameWriter.write("\n<body>");
+        frameWriter.write("\n<h2>Frame Alert</h2>");
+        frameWriter.write("\n<p>");
+        frameWriter.write("This document is designed to be viewed using the frames feature. If you see this message, you are using a non-frame-capable web client.");
+        frameWriter.write("<br />Link to <a href=\"3DArrayBarChart_12.html\">Non-frame version.</a></p>");
+        frameWriter.write("\n</body>");
+        frameWriter.write("\n</noframes>");
+        frameWriter.write("\n<frame src=\"" + getTocFileName() + "\" name=\"" + "index" + "\" " + "title=\"" + tocFrameTitle + "\" /> ");
+        frameWriter.write("\n<frame src=\"" + getFirstPageFileName() + "\" name=\"" + "content" + "\" " + "title=\"" + reportFrameTitleHead + _exportFileNameHeader + "\" /> \n");
+        frameWriter.write("</frameset>");
+        frameWriter.write("\n</html>");
+        frameWriter.close();
+    }
+
+    private String getTocFileName()
+    {
+        return _exportFileNameHeader + "_11" + extension;
+    }
+
+    private String getFirstPageFileName()
+    {
+        return getPageFileBaseName(1) + extension;
+    }
+
+    private String getTocFilePath()
+    {
+        return _exportPath + File.separator + _exportFileNameHeader + "_11" + extension;
+    }
+
+    private boolean isPageToExport(int pageNumber)
+    {
+        if(_params.getExportPageNumberList() == null & _params.getExportPageNumberRange() == null)
+            return true;
+        int listLength = 0;
+        if(_params.getExportPageNumberList() != null)
+            listLength = _params.getExportPageNumberList().length;
+        for(int index = 0; index < listLength; index++)
+            if(pageNumber == _params.getExportPageNumberList()[index])
+                return true;
+
+        int rangeCount = 0;
+        if(_params.getExportPageNumberRange() != null)
+            rangeCount = _params.getExportPageNumberRange().length;
+        int lower = 0;
+        int upper = 0;
+        for(int index = 0; index < rangeCount; index++)
+        {
+            int range[] = _params.getExportPageNumberRange()[index];
+            int from = range[0];
+            int to = range[1];
+            if(pageNumber >= from && pageNumber <= to)
+                return true;
+        }
+
+        return false;
+    }
+
+    StringBuffer getBorderCss(JRVisiableResult result, ExpRect rect)
+    {
+        StringBuffer stringbuffer = new StringBuffer();
+        if(result instanceof DSParagraphText)
+            return stringbuffer;
+        if((result instanceof DSTable) || (result instanceof DSColumn))
+        {
+            if(getBoolProperty(result, "ShowBorder"))
+                rect.setBorderStyle(1, Color.BLACK, 1);
+        } else
+        if(result instanceof DSField)
+        {
+            int width = convertUnitToPixel(getIntProperty(result, "BorderWidth"));
+            Color color = getColorProperty(result, "BorderColor");
+            boolean changedByFormula = false;
+            if(CCUtil.isChangeByFormularProperty(result, "BorderWidth") || CCUtil.isChangeByFormularProperty(result, "BorderColor"))
+                changedByFormula = true;
+            int lineStyle = getIntProperty(result, "TopLine");
+            boolean inlineBorder = false;
+            if(changedByFormula || CCUtil.isChangeByFormularProperty(result, "TopLine"))
+                inlineBorder = true;
+            if(!inlineBorder)
+            {
+                rect.setTopBorder(width, color, lineStyle, false);
+            } else
+            {
+                StringBuffer topCss = getLineStyleCss(new ExpLineStyle(width, color, lineStyle));
+                if(topCss != null)
+                    stringbuffer.append("border-top").append(":").append(topCss);
+                rect.setTopBorder(width, color, lineStyle, true);
+            }
+            lineStyle = getIntProperty(result, "LeftLine");
+            inlineBorder = false;
+            if(changedByFormula || CCUtil.isChangeByFormularProperty(result, "LeftLine"))
+                inlineBorder = true;
+            if(!inlineBorder)
+            {
+                rect.setLeftBorder(width, color, lineStyle, false);
+            } else
+            {
+                StringBuffer leftCss = getLineStyleCss(new ExpLineStyle(width, color, lineStyle));
+                if(leftCss != null)
+                    stringbuffer.append("border-left").append(":").append(leftCss);
+                rect.setLeftBorder(width, color, lineStyle, true);
+            }
+            lineStyle = getIntProperty(result, "BottomLine");
+            inlineBorder = false;
+            if(changedByFormula || CCUtil.isChangeByFormularProperty(result, "BottomLine"))
+                inlineBorder = true;
+            if(!inlineBorder)
+            {
+                rect.setBottomBorder(width, color, lineStyle, false);
+            } else
+            {
+                StringBuffer bottomCss = getLineStyleCss(new ExpLineStyle(width, color, lineStyle));
+                if(bottomCss != null)
+                    stringbuffer.append("border-bottom").append(":").append(bottomCss);
+                rect.setBottomBorder(width, color, lineStyle, true);
+            }
+            lineStyle = getIntProperty(result, "RightLine");
+            inlineBorder = false;
+            if(changedByFormula || CCUtil.isChangeByFormularProperty(result, "RightLine"))
+                inlineBorder = true;
+            if(!inlineBorder)
+            {
+                rect.setRightBorder(width, color, lineStyle, false);
+            } else
+            {
+                StringBuffer rightCss = getLineStyleCss(new ExpLineStyle(width, color, lineStyle));
+                if(rightCss != null)
+                    stringbuffer.append("border-right").append(":").append(rightCss);
+                rect.setRightBorder(width, color, lineStyle, true);
+            }
+        } else
+        {
+            int count = 4;
+            String lineNames[] = {
+                "TopLine", "LeftLine", "BottomLine", "RightLine"
+            };
+            String widthNames[] = {
+                "border-top-width", "border-left-width", "border-bottom-width", "border-right-width"
+            };
+            String colorNames[] = {
+                "border-top-color", "border-left-color", "border-bottom-color", "border-right-color"
+            };
+            boolean changedByFormula = false;
+            int top = 0;
+            int left = 1;
+            int bottom = 2;
+            int right = 3;
+            int styles[] = new int[count];
+            int widths[] = new int[count];
+            Color colors[] = new Color[count];
+            int index = count;
+            do
+            {
+                if(--index < 0)
+                    break;
+                styles[index] = getIntProperty(result, lineNames[index]);
+                widths[index] = convertUnitToPixel(getIntProperty(result, widthNames[index]));
+                colors[index] = getColorProperty(result, colorNames[index]);
+                if(CCUtil.isChangeByFormularProperty(result, lineNames[index]) || CCUtil.isChangeByFormularProperty(result, widthNames[index]) || CCUtil.isChangeByFormularProperty(result, colorNames[index]))
+                    changedByFormula = true;
+                if(changedByFormula)
+                {
+                    StringBuffer sideCss = getLineStyleCss(new ExpLineStyle(widths[index], colors[index], styles[index]));
+                    if(sideCss != null)
+                        stringbuffer.append(HtmlConstant.HtmlBorderName[index]).append(":").append(sideCss);
+                }
+                changedByFormula = false;
+            } while(true);
+            rect.setTopBorder(widths[top], colors[top], styles[top]);
+            rect.setLeftBorder(widths[left], colors[left], styles[left]);
+            rect.setRightBorder(widths[right], colors[right], styles[right]);
+            rect.setBottomBorder(widths[bottom], colors[bottom], styles[bottom]);
+        }
+        if((result instanceof DSSection) && (rect.getBottomBorder().getLineWidth() <= 0 || rect.getBottomBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0])) && getBoolProperty(result, "ShowBottomLine"))
+            rect.setBottomBorder(1, Color.BLACK, 1);
+        return stringbuffer;
+    }
+
+    void appendCss(String s)
+    {
+        _cssBuffer.append(s);
+    }
+
+    void appendCssBuffer(StringBuffer stringbuffer)
+    {
+        appendCss(stringbuffer.toString());
+    }
+
+    void closeDiv()
+        throws IOException
+    {
+        write("</div>");
+    }
+
+    private String getExportTitle(int pageNumber)
+    {
+        String name = "";
+        String title = _params.getTitle();
+        if(title == null)
+            name = _exportFileNameHeader;
+        else
+        if(title.lastIndexOf('_') != -1)
+            name = title.substring(0, title.lastIndexOf('_'));
+        else
+            name = title;
+        if(_params.IsExportToMultiFiles())
+            name = name + "_" + pageNumber;
+        return name;
+    }
+
+    void indent()
+        throws IOException
+    {
+        indentLevel++;
+        newLine();
+    }
+
+    void outdent()
+    {
+        indentLevel--;
+    }
+
+    void newLine()
+        throws IOException
+    {
+        if(prettyPrint)
+        {
+            write("\n");
+            for(int index = 0; index < indentLevel; index++)
+                write("\t");
+        }
+    }
+
+    void write(String s)
+        throws IOException
+    {
+        writer.write(s);
+    }
+
+    private String getPageLink(int pageNumber)
+    {
+        if(!_params.IsExportToMultiFiles())
+            return "#" + getAnchorNameOfPage(pageNumber);
+        return getPageFileName(pageNumber);
+    }
+
+    String getPageFileName(int pageNumber)
+    {
+        return getPageFileBaseName(pageNumber) + extension;
+    }
+
+    protected String getAnchorNameOfPage(int pageNumber)
+    {
+        return "page_" + pageNumber;
+    }
+
+    void drawEvaluationMark(int x, int y)
+        throws IOException
+    {
+        for(int index = 0; index < 3; index++)
+        {
+            int left = x + Unit.convertInchToPixel(0.5 + index * 3);
+            String styleName = "evaluation" + index;
+            if(_styleTable.get(styleName) == null)
+            {
+                StringBuffer css = new StringBuffer(256);
+                css.append("\n.").append(styleName).append("0{\n\tleft:").append(left).append("px;\n\twidth:256px;\n\theight:" + Unit.convertInchToPixel(0.33) + "px;");
+                css.append("\n\tfont-family:").append("Arial Narrow").append(";\n\ttext-align:center;\n\tfont-size:20pt;color:#" + HtmlUtil.getColorString(Color.CYAN) + "\n}");
+                css.append("\n.").append(styleName).append("1{\n\tleft:").append(left).append("px;\n\twidth:256px;\n\theight:" + Unit.convertInchToPixel(0.6) + "px;");
+                css.append("\n\tfont-family:").append("Arial Narrow").append(";\n\ttext-align:center;\n\tfont-size:12pt;color:#" + HtmlUtil.getColorString(Color.CYAN) + "\n}");
+                appendCss(css.toString());
+                _styleTable.put(styleName, css.toString());
+            }
+            int top = y + Unit.convertInchToPixel(index * 2);
+            StringBuffer html = new StringBuffer(512);
+            html.append("<div class=\"").append(styleName).append("0\" style=\"position:absolute;overflow:hidden;top:").append(top).append("px;\">");
+            html.append("\tJReport&nbsp;Evaluation&nbsp;Copy");
+            html.append("</div>");
+            int contactTop = top + Unit.convertInchToPixel(0.4);
+            html.append("<div class=\"").append(styleName).append("1\" style=\"position:absolute;overflow:hidden;top:").append(contactTop).append("px;\">");
+            html.append("\tto&nbsp;purchase&nbsp;contact&nbsp;").append(JResource.getMessage("Sale")).append("<br />");
+            html.append("\t" + JResource.getMessage("SalePhone"));
+            html.append("&nbsp;<a href = \"http://").append(JResource.getMessage("homeURL")).append("\" title=\"").append(JResource.getMessage("homeURL")).append("\">").append(JResource.getMessage("homeURL")).append("</a>");
+            html.append("</div>");
+            outdent();
+            newLine();
+            write(html.toString());
+        }
+    }
+
+    private List getTocNodesOfPage(TOCNode node, int pageNumber)
+    {
+        List list = new ArrayList<>();
+        if(node != null)
+        {
+            if(node.getPage() == pageNumber)
+                list.add(node);
+            int nodeCount = node.getNodeCount();
+            for(int index = 0; index < nodeCount; index++)
+                list.addAll(getTocNodesOfPage((TOCNode)node.getNode(index), pageNumber));
+        }
+        return list;
+    }
+
+    protected void writeMonitorLog(String s)
+    {
+        if(JRLog.isTrace(5))
+            JRLog.trace(5, 5400101, s);
+    }
+
+    void exportProcessMonitor(int pageNumber)
+    {
+        if(JRLog.isTrace(5))
+            JRLog.trace(5, "Enter into method: exportProcessMonitor");
+        writeMonitorLog(new Integer(pageNumber) + "/" + sumPages);
+        if(JRLog.isTrace(5))
+            JRLog.trace(5, "quit method: exportProcessMonitor");
+    }
+
+    public String getFullGroupValue(DSSection section, String s)
+    {
+        Object value = null;
+        if(section.getObjectType() != 515 && section.getObjectType() != 518)
+            return null;
+        if(section.groupLevel < lastGroupLevel)
+        {
+            // keep only the values of the outer groups
+            int position = -1;
+            for(int level = 0; level < section.groupLevel; level++)
+                position = groupPath.indexOf(7, position + 1);
+            groupPath = position > 0 ? groupPath.substring(0, position) : "";
+        } else
+        if(section.groupLevel == lastGroupLevel)
+        {
+            groupPath = groupPath.substring(0, groupPath.lastIndexOf(7));
+        }
+        String path = section.groupValue == null
+            ? new StringBuilder().append(groupPath).append('\u0007').append("NULL").toString()
+            : groupPath + '\u0007' + section.groupValue.toString().trim();
+        groupPath = path;
+        lastGroupLevel = section.groupLevel;
+        String formatted = new CharBinaryFormat("XXXXXXXXX...").format(path);
+        return replaceChar(s + formatted, '\u0007', "_");
+    }
+
+    String replaceChar(String s, char c, String replacement)
+    {
+        if(s == null)
+            return "";
+        int indexOf;
+        if((indexOf = s.indexOf(c)) != -1)
+        {
+            StringBuffer stringbuffer = new StringBuffer(s.length() + replacement.length());
+            int start = 0;
+            do
+            {
+                stringbuffer.append(s.substring(start, indexOf++));
+                stringbuffer.append(replacement);
+                start = indexOf;
+            } while((indexOf = s.indexOf(c, indexOf)) != -1);
+            stringbuffer.append(s.substring(start));
+            s = stringbuffer.toString();
+        }
+        return s;
+    }
+
+    protected boolean canBeDrillDown(JRObjectResult result)
+    {
+        boolean flag = false;
+        if(result instanceof DSField)
+        {
+            DSField field = (DSField)result;
+            if(field.getObjectType() == 258)
+                flag = ((DSDBField)field).getValue().getColDesc().isGroupable();
+        } else
+        if(result instanceof DSChartPlatform)
+        {
+            if(((DSChartPlatform)result).getSection() != null)
+                flag = true;
+            else
+                flag = false;
+        }
+        return flag;
+    }
+
+    private int getLinkedPageNumber(Communicator communicator, JRVisiableResult result)
+        throws JRStopEngineException
+    {
+        int linkComm = result.getLinkComm();
+        if(linkComm != -1)
+        {
+            Communicator linkedComm = communicator.getLinkedComm(linkComm);
+            if(linkedComm != null)
+            {
+                int linkedPage = linkedComm.getLinkedPage(result.getLinkCondition());
+                if(linkedPage >= 0)
+                    return getGlobalPageNumber(communicator, linkComm, linkedPage);
+            }
+        }
+        return -1;
+    }
+
+    private int getGlobalPageNumber(Communicator communicator, int linkComm, int linkedPage)
+    {
+        if(linkComm != -1 || linkedPage != -1)
+        {
+            TreeIterater iterater = new TreeIterater(new CommNode(_commu), false);
+            Communicator linkedComm = communicator.getLinkedComm(linkComm);
+            int offset = 0;
+            CommNode node;
+            while((node = (CommNode)iterater.next()) != null)
+            {
+                Communicator nodeComm = node.getComm();
+                if(commPageOffsets.get(linkedComm) != null)
+                {
+                    int cachedOffset = (Integer)commPageOffsets.get(linkedComm);
+                    if(JRLog.isTrace(6))
+                        JRLog.trace(6, "use time curComm : " + linkedComm);
+                    return cachedOffset + linkedPage;
+                }
+                int pageNum = nodeComm.getPageNum();
+                if(nodeComm == linkedComm)
+                {
+                    commPageOffsets.put(nodeComm, offset);
+                    return offset + linkedPage;
+                }
+                offset += pageNum;
+            }
+        }
+        return linkedPage;
+    }
+
+    private String toHtmlFileName(String s)
+    {
+        return s + extension;
+    }
+
+
+
+	/**
+	 * get the default css rules
+	 * @return StringBuffer
+	 */
+	private StringBuffer getColDesc() {
+		// The two base rules are always present. Section 508 output adds a hover highlight and
+		// sets headings to normal size and weight.
+		StringBuffer sb = new StringBuffer(5120);
+		sb.append("\t .pagenum{text-align:right;border-top:1px solid black;border-bottom:1px solid black;width:100%;}\n");
+		sb.append("\t ."+HtmlConstant.hyperlinkID+"{text-align:center;border-top:1px solid black;border-bottom:1px solid black;width:100%;}\n");
+
+		// used for Section 508 html.
+		if (_params.isSect508Html()) {
+			sb.append("\t a:hover{background:highlight;color:highlighttext;}\n");
+			sb.append("\t H1,H2,H3,H4,H5,H6,TH{font-size:1em;font-weight:normal;}\n");
+		}
+		return sb;
+	}
+
+
+	/**
+	 * The name is added to _rstFileList before the file is opened. Files are written in _encoding,
+	 * and the caller must close the writer.
+	 */
+	private Writer getColSpan(String fileName) throws IOException {
+		_rstFileList.add(fileName);
+		return new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), _encoding));
+	}
+
+	/**
+	 * @return String
+	 */
+	String getColor(int col_Span){
+		// Builds the full page file name. For example, with _exportPath "out", header "rpt",
+		// multi-file export on, DHTML off and col_Span 3, the result is "out/rpt_3.html" where the
+		// separator is '/'. With DHTML on it is "out/rpt_12_3.html" before escaping. Without
+		// multi-file export every col_Span gives "out/rpt.html".
+		return getFilenameHead(col_Span)+WHITE;
+	}
+
+
+	/**
+	 * Writes the collected CSS to the style sheet file.
+	 */
+	private void getColorPropertyByName() throws IOException{
+		// The Pls exporter always uses the fixed name report.css; otherwise the file is named
+		// after the export header.
+		final Writer writer;
+
+        if (!_params.getisPlsExporter()){
+
+            writer = getColSpan(_exportPath+File.separatorChar+_exportFileNameHeader+".css");
+
+        }else{
+            writer = getColSpan(_exportPath+File.separatorChar+"report.css");
+        }
+        writer.write(_cssBuffer.toString());
+        writer.close();
+	}
+
+
+	/**
+	 * Get export file name.
+	 * @return String
+	 */
+	protected String getFilenameHead(int result){
+		return _exportPath+File.separatorChar+getColorString(result);
+	}
+
+	private String getColorString(int col_Span) {
+		String fileName = _exportFileNameHeader;
+		if(_params.isDhtml()) fileName = fileName + "_12";
+		if (_params.IsExportToMultiFiles()){
+			// Only the numbered name goes through escapeFileName; page 0 keeps the bare header.
+			if (col_Span != 0)
+				return HtmlUtil.escapeFileName(fileName + "_" + col_Span );
+			return fileName;
+		}
+		return fileName;
+	}
+
+
+	/**
+	 * Get String style property.
+	 * @param result JRObjectResult
+	 * @param name String
+	 * @return String
+	 */
+	protected String getStringPropertyByName(JRObjectResult result,String name){
+		return CCUtil.getStringPropertyByName(result, name);
+	}
+
+	/**
+	 * Get boolean style property.
+	 * @param result JRObjectResult
+	 * @param name String
+	 * @return boolean
+	 */
+	boolean Z(JRObjectResult result,String name){
+		return CCUtil.getBooleanPropertyByName(result, name);
+	}
+
+	/**
+	 * Get Color(Java.awt.Color) style property.
+	 * @param result JRObjectResult
+	 * @param name String
+	 * @return java.awt.Color
+	 */
+	Color C(JRObjectResult result, String name){
+		return CCUtil.getColorPropertyByName(result, name);
+	}
+
+	/**
+	 * Get int style property.
+	 * @param result JRObjectResult
+	 * @param name String
+	 * @return int
+	 */
+	int B(JRObjectResult result, String name){
+		return CCUtil.getIntPropertyByName(result ,name);
+	}
+
+	/**
+	 * Switch from PDC unit to  pixel.
+	 * @param unitValue int
+	 * @return int
+	 */
+	protected int convertUnitToPixel(int unitValue){
+		return Unit.convertUnitToPixel(unitValue,_resolution);
+	}
+
+
+	/**
+	 * Write message to local file.
+	 * @param sb StringBuffer
+	 * @throws IOException
+	 */
+	void I(StringBuffer sb)throws IOException{
+		C(sb.toString());
+	}
+
+
+
+	/**
+	 * Exports a table as an HTML table.
+	 * @param table DSTableObject
+	 */
+	private void getDSCell(DSTableObject table) throws Exception {
+		if(Z(table)) return;
+
+		ExpRect exprect = new ExpRect();
+		String lineCSS = setRect(table,exprect, true, true);
+		String id = getStyleID(table);
+		writeRectCSS(id, exprect, null);
+		C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
+
+		createChartDataSetModel(exprect);
+		if(lineCSS!= null) C(lineCSS);
+      	C("position:absolute;\" ");
+	    C(C(table));
+
+		if (_params.isSect508Html())
+			C(I(table, "Summary"));
+
+		C(">");
+		getFilename(table);
+
+            final VisibleRowTable visibleRowTable;
+
+            visibleRowTable = VisibleRowTable.getInstance(table, null, (byte) 5);
+
+            List headerCellWrapList = new ArrayList();
+            List headerRowHeightList = new ArrayList();
+
+            int parentX = table.getX();
+            int parentY = table.getY();
+
+                // Type 1 objects are skipped and write nothing. Every other object ends with
+                // "</tr>", and a type 0 object is a LogicRow whose cells are written in between.
+                while (visibleRowTable.hasMoreChild()) {
+                    final LogicObj obj = visibleRowTable.nextChild();
+
+                    if (obj.getType() == 1) {
+                        continue;
+                    }
+                    else if (obj.getType() == 0) {
+
+                        LogicRow logicRow = (LogicRow) obj;
+                        DSTableRow tableRow = logicRow.getRow();
+
+                        ExpRect exRect = new ExpRect();
+                        String style = setRect(tableRow, exRect, true, true);
+
+                        id = getStyleID(tableRow);
+                        writeRectCSS(id, exRect, null);
+                        indent();
+                        C("<tr class=\"" + id + "\"");
+                        if(style != null){
+                        	C(" style=\"");
+                            C(style);
+                            C("\"");
+                        }
+                        C(C(tableRow));
+                        C(" >");
+
+                		getFilenameHead(exRect, tableRow);
+
+                        // write the cell elements
+                        boolean flag = ((DSTableRow) tableRow).isTableHeader();
+
+                        while (logicRow.hasMoreChild()) {
+
+                            TableCellWrap tableCellWrap = (TableCellWrap) logicRow.nextChild();
+                            final DSTableCell dstableCell = tableCellWrap.getDSCell();
+
+                            this.exportNewTableCell(dstableCell, flag, tableCellWrap);
+
+
+                        }
+
+                    }
+                    B();
+                    C("</tr>");
+                    Z();
+                }
+                B();
+                C("</table>");
+                Z();
+
+	}
+
+
+        /**
+         * The cell's CSS rule is written only when Z(tableCell) is false, but the class attribute
+         * is always written. colspan and rowspan are written even when they are 1.
+         */
+        public void exportNewTableCell(DSTableCell tableCell, boolean flag,TableCellWrap tWrap) throws IOException, JRStopEngineException {
+
+        	ExpRect exCell = new ExpRect();
+        	String style = setRect(tableCell, exCell, true, true);
+
+        	String idCell = getStyleID(tableCell);
+
+        	if (!Z(tableCell)) {
+        		writeRectCSS(idCell, exCell, null);
+            }
+
+        	indent();
+        	if (flag) {
+        		C("<th ");
+        	} else {
+        		C("<td ");
+        	}
+        	C("colspan=" + "\"" + tableCell.getColSpan() + "\" ");
+        	C("rowspan=" + "\"" + tableCell.getRowSpan() + "\" ");
+            C(" class=\"" + idCell + "\"");
+            createImage(exCell);
+            if (style != null) {
+                C(style);
+            }
+            C("\" ");
+
+            writeTableCellAttributes(tableCell);
+
+            C(">");
+            indent();
+            // A relatively positioned div at 0,0 makes the cell's absolutely positioned children
+            // place themselves relative to the cell rather than the page.
+            C("<div ");
+            createImage(exCell);
+            C("position:relative;left:" + 0 + "px;" + "top:" + 0
+                    + "px; \" >");
+
+            final List childList = tWrap.getChildren();
+
+            for (int k = 0; k < childList.size(); k++) {
+                final JRObjectResult child = (JRObjectResult) childList.get(k);
+
+
+                 exportElement(child);
+
+            }
+            B();
+            Z();
+            C("</div>");
+            B();
+            if (flag)
+                C("</th>");
+            else
+                C("</td>");
+            Z();
+        }
+
+
+    /**
+     * reSetBorderStyle()
+     *
+     * @param cell
+     *            RectCell
+     * @param rect
+     *            ExpRect
+     */
+    protected void reSetBorderStyle(RectCell cell, ExpRect rect) {
+        if (!cell.hasBottomBorder())
+            rect.setBottomBorder(0, null, 0);
+
+        else
+            rect.setBottomBorder(convertUnitToPixel(cell.getBottomBorderWidth()), cell
+                                 .getBottomBorderColor(), cell.getBottomBorderStyle());
+
+        if (!cell.hasTopBorder())
+            rect.setTopBorder(0, null, 0);
+        else
+            rect.setTopBorder(convertUnitToPixel(cell.getTopBorderWidth()), cell
+                              .getTopBorderColor(), cell.getTopBorderStyle());
+        if (!cell.hasLeftBorder())
+            rect.setLeftBorder(0, null, 0);
+        else
+            rect.setLeftBorder(convertUnitToPixel(cell.getLeftBorderWidth()), cell
+                               .getLeftBorderColor(), cell.getLeftBorderStyle());
+
+        if (!cell.hasRightBorder())
+            rect.setRightBorder(0, null, 0);
+        else
+            rect.setRightBorder(convertUnitToPixel(cell.getRightBorderWidth()), cell
+                                .getRightBorderColor(), cell.getRightBorderStyle());
+
+    }
+
+	//----------------------Var Graph-----------------/
+	private void getDSPictureImgID(DSTableObject obj) throws IOException, JRStopEngineException{
+		if(Z(obj)) return;
+		ExpRect exprect = new ExpRect();
+		String lineCSS = setRect(obj,exprect, true, true);
+		String id = getStyleID(obj);
+		writeRectCSS(id, exprect, null);
+
+		C("<div class=\"" + id + "\"");
+
+		createChartDataSetModel(exprect);
+		if(lineCSS!=null)
+			C(lineCSS);
+		C("position:absolute;z-index:1;\" ");
+        C(C(obj));
+		if (_params.isSect508Html())
+			C(I(obj, "Summary"));
+		C(">");
+
+		DrawingTable drawTable = DrawingTable.getInstance(obj, null,
+				(byte) 2);
+
+		// Variable-grid layout. The table div uses z-index 1 and each row div z-index 2. Merged
+		// cells and expandable content cells are held back and drawn after all rows.
+		int mainStartX = 0;
+        int mainStartY = 0;
+        List rectCells = new ArrayList();
+        List big2s = new ArrayList();
+		while (drawTable.hasMoreChild()) {
+			final Row row = drawTable.nextChild();
+			DSTableRow tableRow = row.getDSRow();
+			int startX = row.getX() + mainStartX;
+			int startY = row.getY() + mainStartY;
+
+
+			ExpRect exRow = new ExpRect();
+			String rowStyle = setRect(tableRow, exRow, true, true);
+			int rowHeight = convertUnitToPixel(row.getHeight());
+			int rowWidth = convertUnitToPixel(row.getWidth());
+
+			exRow.setRect(convertUnitToPixel(startX), convertUnitToPixel(startY),
+					rowWidth, rowHeight);
+
+			id = getStyleID(tableRow);
+			writeRectCSS(id, exRow, null);
+
+			C("<div class=\"" + id + "\"");
+
+			createChartDataSetModel(exRow);
+			if(rowStyle!=null)
+				C(rowStyle);
+			C("position:absolute;z-index:2;\"");
+			C(">\n");
+			getFilenameHead(exRow, tableRow);
+
+			while (row.hasMoreChild()) {
+				final RectCell cell = row.nextChild();
+				// Merged cells are drawn after the row loop, outside any row div, so they can span
+				// several rows.
+				if (cell.isMerged()){
+					rectCells.add(cell);
+					continue;
+				}
+				getDSRow(cell, 0, 0, cell.getBackground());
+
+				while (cell.hasMoreChild()) {
+					ContentCell cCell = cell.nextChild();
+					if(cCell.isExpand()) {
+						big2s.add(cCell);
+						continue;
+					}
+					getDSTableCell(0, 0, cCell);
+				}
+				// Closes the cell div opened by getDSRow.
+				C("</div>\n");
+			}
+			C("</div>\n");
+		}
+
+		for (int j = 0; j < rectCells.size(); j++) {
+			RectCell mergedCell = (RectCell) rectCells.get(j);
+			Row mergedRow = (Row) mergedCell.getParent();
+			// Placed with the parent row's offset because the cell's own coordinates are relative
+			// to that row.
+			getDSRow(mergedCell, mergedRow.getX(), mergedRow.getY(), mergedCell.getBackground());
+			while (mergedCell.hasMoreChild()) {
+				final ContentCell contentCell = mergedCell.nextChild();
+				getDSTableCell(0, 0, contentCell);
+			}
+			C("</div>\n");
+		}
+
+		for (int l = 0; l < big2s.size(); l++) {
+			ContentCell big2 = (ContentCell) big2s.get(l);
+			// Expandable content is written into the table div, not a row div, so its offset adds
+			// the row position and the cell position.
+			getDSTableCell(big2.getParent().getParent().getX() + big2.getParent().getX(),
+					big2.getParent().getParent().getY() + big2.getParent().getY(), big2);
+		}
+		C("</div>\n");
+	}
+
+	/**
+	 * Opens a positioned div but never closes it; every caller writes the matching "</div>" after
+	 * the cell's content. Width and height lose each border whose style is non-zero. For example,
+	 * width 100 with left and right borders of 2 gives 96 before pixel conversion.
+	 */
+	private void getDSRow(RectCell cell, int mainX, int mainY, Color rowBgColor) throws IOException {
+
+		ExpRect exCell = new ExpRect();
+
+		String style, id;
+
+		JRVisiableResult cellContent = cell.getDSTableCell();
+        int l = 0;
+        int t = 0;
+        if (cellContent.getParent() instanceof JRVisiableResult)
+        {
+            JRVisiableResult parent = (JRVisiableResult) cellContent.getParent();
+            l = getLeftBorderWidth(parent);
+            t = getTopBorderWidth(parent);
+        }
+		int x = cell.getX();
+		int y = cell.getY();
+		int width = cell.getX() + cell.getWidth() - x;
+		int height = cell.getY() + cell.getHeight() - y;
+
+		// Cell coordinates are added to mainX/mainY. Ordinary cells pass 0,0 because they sit
+		// inside their row's div, while merged cells pass the row position.
+		int targetX = mainX + cell.getX();
+		int targetY = mainY + cell.getY();
+
+		if(cell.getLeftBorderStyle() != 0)
+			width = width - cell.getLeftBorderWidth();
+		if(cell.getRightBorderStyle() != 0)
+			width = width - cell.getRightBorderWidth();
+		if(cell.getTopBorderStyle() != 0)
+			height = height - cell.getTopBorderWidth();
+		if(cell.getBottomBorderStyle() != 0)
+			height = height - cell.getBottomBorderWidth();
+
+		// Moved left and up by the values returned for the parent's left and top borders.
+		exCell.setRect(convertUnitToPixel(targetX) - l, convertUnitToPixel(targetY) - t, convertUnitToPixel(width), convertUnitToPixel(height));
+
+		style = setRect(cell.getDSTableCell(), exCell);
+
+		id = getStyleID(cell);
+		// Must follow setRect and precede writeRectCSS. It overwrites every border on exCell, and
+		// a side without a border gets width 0, null colour and style 0.
+		reSetBorderStyle(cell, exCell);
+		writeRectCSS(id, exCell, null);
+
+
+		C("<div class=\"" + id + "\"");
+
+		createChartDataSetModel(exCell);
+		if(style!=null)
+			C(style);
+
+		C("position:absolute;z-index:"+getDSTOC(cell)+";\"");
+		C(">\n");
+	}
+
+	/**
+	 * A merged cell gets one z-index level more than its content would otherwise get, e.g. 3
+	 * becomes 4, so it is drawn above the ordinary cells of the rows it spans.
+	 */
+	private int getDSTOC(RectCell cell) {
+		int buttonLevel = 0 ;
+
+		if(cell.isMerged()) {
+			buttonLevel  = drawLastButton(cell.getDSTableCell()) + 1 ;
+		}else {
+			buttonLevel   = drawLastButton(cell.getDSTableCell());
+		}
+		return buttonLevel;
+	}
+
+	private void getDSTableCell(int mainX, int mainY, ContentCell dSCell) throws JRStopEngineException, IOException {
+		final JRVisiableResult dsField = dSCell.getSimpleObject();
+
+        exportExpandableTableElements(dsField, mainX, mainY, dSCell);
+
+	}
+
+	/**
+	 * Exports a field placed in a content cell.
+	 * @param dSCell
+	 * @throws IOException
+	 */
+	void getDataStream(DSField field,int mainX,int mainY,ContentCell dSCell) throws IOException, JRStopEngineException {
+		// The cell position is taken relative to mainX/mainY. The content offset inside the cell
+		// is converted separately and passed on to drawFirstButton.
+		final ExpRect exCell = new ExpRect();
+		exCell.setRect(convertUnitToPixel(mainX + dSCell.getX()),
+        		convertUnitToPixel(mainY + dSCell.getY()),
+                convertUnitToPixel(dSCell.getWidth()),
+                convertUnitToPixel(dSCell.getHeight()));
+
+		final String style = setRect(field, exCell);
+
+		final Render render = this.J.getRender(field);
+		drawFirstButton(field,render,exCell,style,convertUnitToPixel(dSCell.getContentX()),
+				convertUnitToPixel(dSCell.getContentY()));
+	}
+
+
+	/**
+	 * Exports a slider.
+	 * @param slider
+	 * @throws JRStopEngineException
+	 * @throws IOException
+	 */
+	private void getDefaultToolkit(DSSlider slider) throws JRStopEngineException, IOException {
+		final Render render = slider.getRender();
+		if (isInvisibleObj(slider)) {
+            return;
+        }
+		final ExpRect exSlider = new ExpRect();
+        final String str = setRect(slider, exSlider, true, true);
+
+        drawFirstButton(slider, render, exSlider, str,0,0);
+	}
+
+	/**
+	 * 打印阴影
+	 * @param jrv
+	 * @param left
+	 * @param top
+	 * @param right
+	 * @param bottom
+	 * @throws IOException
+	 */
+	protected void drawObjectShadow(JRVisiableResult jrv, int left, int top,
+			int right, int bottom) throws IOException{
+		// Each bound is moved by the shadow width in pixels, e.g. 10,20,110,70 with width 3 gives
+		// 13,23,107,67. Only the right and bottom borders are drawn in ShadowColor, and nothing is
+		// written when the rect is too small to see.
+		String style = null;
+		if(hasShadow(jrv)){
+			int pixelWidth = convertUnitToPixel(PainterConstants.DEFAULT_SHADOW_WIDTH);
+			getPixelBounds(jrv);
+			ExpRect exprect = new ExpRect(left+ pixelWidth,top + pixelWidth, right - pixelWidth, bottom - pixelWidth);
+			if(isInvisibleRectSize(exprect)){
+				return ;
+			}
+			Color color = C(jrv,"ShadowColor");
+			exprect.setRightBorder(pixelWidth,color,1);
+			exprect.setBottomBorder(pixelWidth,color,1);
+			_resolution("s" + getStyleID(jrv),exprect,style,null,null,false);
+			getAlt();
+			B();
+		}
+	}
+	/**
+	 * Set the rectangle of <code>DSField</code>.
+	 * @param field
+	 * @param rect
+	 * @return
+	 */
+	 protected String setRect(JRVisiableResult field,ExpRect rect) {
+		 // A background that a formula can change is written as an inline style; a fixed
+		 // background goes on the rect and into the class CSS. The null check covers
+		 // getHtmlBgColorTags returning null.
+		 String style = new String();
+			Color bgColor = C(field, "Background");
+			boolean isNeedFormula = CCUtil.isChangeByFormularProperty(field,"Background");
+			if(isNeedFormula){
+				style = HtmlUtil.getHtmlBgColorTags(bgColor);
+			}else{
+				rect.setBgColor(bgColor);
+			}
+			if(style==null){
+				style = I(field, rect).toString();
+			}else{
+				style = style  + I(field, rect);
+			}
+			return style;
+	 }
+
+	 /**
+	  * Text renders go through getDrillDetailUrl; every other render goes through fillRect.
+	  */
+	 protected void exportRender(Render render, JRVisiableResult field, int cellX, int cellY) throws IOException, JRStopEngineException{
+		if(render instanceof RenderText){
+			getDrillDetailUrl((RenderText) render, field, cellX, cellY);
+		}else {
+			fillRect(render, field, cellX, cellY);
+		}
+
+
+	}
+   
+    /**
+     * Writes the text lines of a result, each line as an absolutely positioned span.
+     */
+	private void getDrillDetailUrl(RenderText renderText, JRObjectResult obj, int xOffset, int yOffset) throws IOException, JRStopEngineException {
+        // exportFieldLink reports whether it opened an anchor, and every exit path below must then
+        // write the matching " </a>" exactly once.
+        boolean hasLink = false;
+
+        if (obj instanceof DSField) {
+            hasLink =exportFieldLink((DSField) obj);
+        }
+        boolean isWhileToHtml = CCUtil.getBooleanPropertyByName(obj, "TransWhileToHtml");
+
+        // When TransWhileToHtml is off, the object's text is written as one raw string with no
+        // per-line positioning, and the method returns early.
+        if (!isWhileToHtml) {
+            C(obj.toString());
+
+			if (hasLink) {
+				C (" </a>");
+			}
+            return;
+        }
+
+        StringBuffer style = new StringBuffer();
+        String id = null;
+
+        // In Section 508 mode no class or inline style is built, id stays null, and each line is
+        // written as plain text followed by <br/>.
+        if (!_params.isSect508Html()) {
+            // This branch is only reached with isWhileToHtml true, so every non-508 line span gets
+            // nowrap.
+            if (isWhileToHtml) {
+                style.append("white-space:nowrap;");
+            }
+
+            if (obj instanceof JRVisiableResult) {
+                String[] vStyle = getTextStyle((JRVisiableResult) obj);
+                // The "rt" suffix keeps the text-line class separate from the class registered
+                // under the object's own style id.
+                id = getStyleID(obj) + "rt";
+                writeRectCSS(id, null, vStyle[0]);
+                style.append(vStyle[1]);
+            }
+        }
+
+        Vector hL = renderText.getVLines();
+        int[][] pos = renderText.getEveryLinePos();
+        String line = null;
+        int rx, ry, oy;
+
+        // Without line data, a single empty span filling the parent is written, so a link still
+        // has something to click.
+        if (hL == null || pos == null) {
+            if (hasLink) {
+                C ("<span style=\"cursor:hand;");
+            }
+            else {
+                C("<span style=\"");
+            }
+
+            C("width:100%;height:100%;\"></span>");
+        }
+        else {
+            for (int i = 0; i < hL.size(); i++) {
+                line = (String) hL.get(i);
+                line = HtmlUtil.HTMLEncode(line);
+                rx = convertUnitToPixel(pos[i][0]);
+                ry = convertUnitToPixel(pos[i][1]);
+                oy = yOffset;
+
+                // Each line is placed at offset plus its pixel position minus the border width.
+                // For example, xOffset 10, line x 20 px and left border 2 give left:28px.
+                rx = xOffset + rx - getLeftBorderWidth((JRVisiableResult) obj);
+                ry = oy + ry - getTopBorderWidth((JRVisiableResult) obj);
+
+                if (_params.isSect508Html()) {
+                    C(line);
+                    C("<br/>");
+                }
+                else {
+                    StringBuffer sb = new StringBuffer(100);
+                    sb.append("<span ");
+
+                    if (id != null) {
+                        sb.append("class=\"" + id + "\" ");
+                    }
+
+                    sb.append("style=\"");
+                    sb.append(style);
+
+                    if (hasLink) {
+                        sb.append("cursor:hand;");                        
+                    }
+
+                    sb.append("position:absolute;left:" + rx + "px;top:" + ry + "px;");
+
+                    // Overflow type 0 lets text spill visibly; any other value clips it.
+                    if (_params.getOverflowType() == 0) {
+                        sb.append("overflow:visible;\">");
+                    }
+                    else {
+                        sb.append("overflow:hidden;\">");
+                    }
+
+                    sb.append(line);
+
+                    sb.append("</span>");
+                    I(sb);
+                }
+            }
+        }
+
+        // Closes the anchor only after all lines, so every line span sits inside the one link.
+        if (hasLink) {
+            C(" </a>");
+        }
+    }
+
+     
+    protected void exportExpandableTableElements(JRObjectResult elem, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
+        // Group elements are only markers and write no output. Flag -1 increments drawBorder, flag
+        // 1 decrements it, and other flags are ignored, so markers must come in balanced pairs.
+        if (elem instanceof DSGroup) {
+            int flag = ((DSGroup) elem).getFlag();
+
+            if (flag == -1)
+                drawBorder++;
+            else if (flag == 1)
+                drawBorder--;
+
+            return;
+        }
+
+        // The early return comes before indent(), so a skipped element never reaches the matching
+        // Z() below.
+        if (Z(elem))
+            return;
+        indent();
+
+        writeDebugInfo(elem);
+
+        if (elem instanceof DSField) {
+            getDataStream((DSField) elem, xOffset, yOffset, cell);
+        }
+        else if (elem instanceof DSSection) {
+        }
+        else if (elem instanceof DSPicture) {
+            int type = elem.getObjectType();
+
+            // Only picture types 128 and 129 produce output; any other picture type writes
+            // nothing.
+            if (type == 128) {
+                getEveryLinePos((DSPicture) elem, xOffset, yOffset, cell);
+            }
+            else if (type == 129) {
+                getExportPageNumberList((DSPicture) elem, xOffset, yOffset, cell);
+            }
+        }
+        else if (elem instanceof DSColumn) {
+        }
+        else if (elem instanceof DSChartPlatform) {
+            I((DSChartPlatform) elem);
+        }
+        else if (elem.getObjectType() == 4096) {
+            exportBodyToIR((JRVisiableResult) elem);
+        }
+        else if (elem instanceof DSBarcode) {
+            getDrillDownPage((DSBarcode) elem, xOffset, yOffset, cell);
+        }
+        else if (elem instanceof DSParagraphText) {
+            // DSParagraphText is tested before DSParagraph, so an element matching both is written
+            // as paragraph text.
+            getEncoding((DSParagraphText) elem, xOffset, yOffset, cell);
+        }
+        else if (elem instanceof DSParagraph) {
+            getEndX((DSParagraph) elem, xOffset, yOffset, cell);
+        }
+        else if (elem instanceof DSTableObject || elem instanceof DSSubReport || elem instanceof DSShape) {
+        }
+
+        Z();
+    }
+
+    
+
+    private void getDrillDownPage(DSBarcode obj, int xOffset, int yOffset, ContentCell cell) {
+
+    }
+
+    private void getEncoding(DSParagraphText paraText, int xOffset, int yOffset, ContentCell cell) throws IOException {
+
+
+          ExpRect eRect = new ExpRect();
+
+
+        // Offset, cell origin, content offset and the element's own position are summed in units,
+        // and the sum is converted to pixels once.
+        int rx=xOffset+cell.getContentX()+cell.getX()+paraText.getX();
+        int ry=yOffset+cell.getContentY()+cell.getY()+paraText.getY();
+        int w=paraText.getWidth();
+        int h=paraText.getHeight();
+
+        rx=convertUnitToPixel(rx);
+        ry=convertUnitToPixel(ry);
+        w=convertUnitToPixel(w);
+        h=convertUnitToPixel(h);
+
+         eRect.setRect(rx, ry, w, h);
+         String nullDivSytle=setRect(paraText, eRect);
+
+        String style=nullDivSytle+"z-index:"+drawLastButton(paraText)+";";
+     
+         getBooleanPropertyByName(paraText, eRect, style);
+    
+    
+    }
+
+    private void getEndX(DSParagraph dsPara, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
+        getEndY(dsPara, xOffset, yOffset, cell);
+
+    }
+
+    void getEndY(DSContainer dsContainer, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
+        // Containers with zero or negative width or height write nothing at all.
+        if (dsContainer.getWidth() <= 0 || dsContainer.getHeight() <= 0) return;
+
+        // Paragraphs are written even when marked invisible.
+        if (!(dsContainer instanceof DSParagraph) && isInvisibleObj(dsContainer)) return;
+
+        // Sections get a shadow only when M is set; every other container always gets one.
+        if (!(dsContainer instanceof DSSection) || (dsContainer instanceof DSSection && M)) {
+            drawObjectShadow(dsContainer);
+        }
+
+        drawExpandableDSContainerHeader(dsContainer, xOffset, yOffset, cell);
+
+        exportFieldLink(dsContainer);
+        B();
+
+        drawContainerFooter();
+        
+        // This runs only for expanded cells, the same condition under which
+        // drawExpandableDSContainerHeader opens its outer clipping div.
+        if(cell.isExpand()){
+        	I();
+        }
+    }
+
+    protected void drawExpandableDSContainerHeader(
+        DSContainer container,
+        int xOffset,
+        int yOffset,
+        ContentCell cell)
+        throws IOException {
+
+        String id = "";
+        
+        ExpRect eRect = new ExpRect();
+
+        // An expanded cell gets an outer div sized to the whole cell. The inner container below is
+        // then positioned only by the cell's content offsets.
+        if (cell.isExpand()) {
+            int rx = convertUnitToPixel(xOffset + cell.getX());
+            int ry = convertUnitToPixel(yOffset + cell.getY());
+            int w = convertUnitToPixel(cell.getWidth());
+            int h = convertUnitToPixel(cell.getHeight());
+
+            eRect.setRect(rx, ry, w, h);
+
+            C("<div style=\"position:absolute; overflow:hidden;");
+            C("width:" + w + "px;height:" + h + "px;");        
+
+            createMapLink(eRect);
+            C("\">\n");
+        }
+
+        int rx = convertUnitToPixel(cell.getContentX());
+        int ry = convertUnitToPixel(cell.getContentY());
+        int width = convertUnitToPixel(container.getWidth());
+        int height = convertUnitToPixel(container.getHeight());
+        eRect.setRect(rx, ry, width, height);
+
+        String divStyle = setRect(container, eRect);
+        divStyle += "z-index:" + drawLastButton(container) + ";";
+
+        String attributes = C(container);
+        divStyle += I(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
+
+        // Paragraphs and, when M is false, sections are written through _resolution. Such sections
+        // get no style id; all other containers keep their style id.
+        if(container instanceof DSParagraph){
+            _resolution(getStyleID(container), eRect, divStyle, null, attributes, false);
+        }
+        else if(container instanceof DSSection && !M) {
+            _resolution(null, eRect, divStyle, null, attributes, false);
+        }
+        else {
+            _params(getStyleID(container), eRect, divStyle, null, attributes);
+        }
+    }
+
+    void getEveryLinePos(DSPicture dsChart, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
+        ImageInfo info = F.getImage(true, true, dsChart);
+        Image image = info.getImage();
+
+        if (image != null) {
+
+            getExportImageType(dsChart, image, info, xOffset, yOffset, cell);
+        }
+        else {
+            // A missing image writes no markup, and it is logged only when trace level 2 is on.
+            if (JRLog.isTrace(2)) {
+                JRLog.error(2, 2400103, dsChart);
+            }
+        }
+    }
+
+    private void getExportImageType(
+        JRVisiableResult obj,
+        Image image,
+        ImageInfo info,
+        int xOffset,
+        int yOffset,
+        ContentCell cell)
+        throws IOException, JRStopEngineException {
+
+
+       
+        int rx = convertUnitToPixel(xOffset + cell.getX() + cell.getContentX());
+        int ry = convertUnitToPixel(yOffset + cell.getY() + cell.getContentY());
+        int w = convertUnitToPixel(cell.getWidth());
+        int h = convertUnitToPixel(cell.getHeight());
+
+     
+        Rectangle size = new Rectangle(rx, ry, w, h);
+       
+  
+        int xOffset1=0, yOffset1=0;
+        if(cell!=null)
+        {
+             xOffset1 = convertUnitToPixel(cell.getX()+cell.getContentX());
+             yOffset1 = convertUnitToPixel(cell.getY()+cell.getContentY());
+            
+        }
+        
+     
+        exportDrillPage(obj, image, info, size, 3, xOffset1, yOffset1);
+
+    }
+
+    private void getExportPageNumberList(DSPicture obj, int xOffset, int yOffset, ContentCell cell) throws IOException {
+ 
+        ExpRect eRect = new ExpRect();
+
+
+        eRect.setRect(xOffset + cell.getX() + cell.getContentX(), yOffset + cell.getY() + cell.getContentY(), cell.getWidth(), cell.getHeight());
+
+        // The shape style comes from the cell's simple object, not from obj.
+        JRVisiableResult result = (JRVisiableResult) cell.getSimpleObject();
+
+        String shapeStyle = setRect(result, eRect);
+        clear(obj, eRect, shapeStyle);
+    }
+   
+    /**
+     * Draws the rounded border, and optionally the background, of the container as an image.
+     * @param container
+     * @param adapter
+     * @param drawBackground
+     * @throws IOException
+     */
+	private void getExportPageNumberRange(DSContainer container, DrawBorderAdapter adapter, boolean drawBackground) throws IOException{
+		Rectangle rect = getPixelBounds(container);
+		// Only the size is kept, because the image is drawn from its own origin.
+		rect.x=0; rect.y=0;
+		// A zero width or height is skipped here, since BufferedImage rejects non-positive
+		// dimensions with IllegalArgumentException.
+		if (rect.width<1 ||rect.height<1) {
+			return;
+		}
+		Image img = new java.awt.image.BufferedImage(rect.width,rect.height,java.awt.image.BufferedImage.TYPE_INT_ARGB);
+		Graphics g = img.getGraphics();
+		float round = (float)adapter.getBorderProperties().getRoundJointRadius();
+		float width = (float)rect.width;
+		float height = (float)rect.height;
+		// The round joint radius is used for both arc width and arc height.
+		java.awt.geom.RoundRectangle2D.Float r=new java.awt.geom.RoundRectangle2D.Float(0,0,width,height,round,round);
+		// The fill starts fully transparent, and the background colour replaces it only when
+		// drawBackground is set.
+		g.setColor(null == null ? new Color(0,0,0,0): C(container, "Background"));
+		if(drawBackground){
+		   g.setColor(C(container, "Background"));
+		}
+		((Graphics2D)g).fill(r);
+		adapter.drawBorder(g, r);
+		g.dispose();
+		ImageInfo image = new ImageInfo();
+		image.setImage(img);
+		getFlag(container, image, "");
+	}
+	
+	private void getFilename(JRVisiableResult shapeObj) throws JRStopEngineException, IOException{
+		// BackgroundType 0 produces no background image.
+		if (CCUtil.getIntPropertyByName(shapeObj, "BackgroundType")!=0) {
+			Rectangle rect = getPixelBounds(shapeObj);
+			rect.x=0; rect.y=0;
+			if (rect.width<1 ||rect.height<1) {
+				return;
+			}
+			Image img = new java.awt.image.BufferedImage(rect.width, rect.height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+			Graphics graphics = img.getGraphics();
+			DrawBorderAdapter adapter = new DrawBorderAdapter(shapeObj, _resolution);
+			FillPatternAdapter fillPatternAdapter = new FillPatternAdapter(shapeObj);
+			fillPatternAdapter.fillPattern(graphics, rect);
+			graphics.dispose();
+			ImageInfo image = new ImageInfo();
+			image.setImage(img);
+			getFlag(shapeObj, image, "");
+		}
+	}
+	
+	private void getFilenameHead(ExpRect eRect, JRVisiableResult shapeObj) throws JRStopEngineException, IOException{
+		if (CCUtil.getIntPropertyByName(shapeObj, "BackgroundType")!=0) {
+			// The image takes its size from eRect, but getFlag sizes its clipping div from the
+			// object's pixel bounds, so any excess is clipped.
+			Rectangle rect = new Rectangle(eRect.getX(), eRect.getY(), eRect.getWidth(), eRect.getHeight());
+			rect.x=0; rect.y=0;
+			if (rect.width<1 ||rect.height<1) {
+				return;
+			}
+			Image img = new java.awt.image.BufferedImage((int)rect.getWidth(), (int)rect.getHeight(), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+			Graphics graphics = img.getGraphics();
+			DrawBorderAdapter adapter = new DrawBorderAdapter(shapeObj, _resolution);
+			FillPatternAdapter fillPatternAdapter = new FillPatternAdapter(shapeObj);
+			fillPatternAdapter.fillPattern(graphics, rect);
+			graphics.dispose();
+			ImageInfo image = new ImageInfo();
+			image.setImage(img);
+			getFlag(shapeObj, image, "");
+		}
+		
+	}
+	
+	/**
+	 * Writes the image inside a clipping div sized to the object's pixel bounds.
+	 */
+	private void getFlag(JRVisiableResult obj, ImageInfo image, String divStyle) throws IOException {
+		Rectangle bounds = getPixelBounds(obj);
+	
+		int width=(int)bounds.getWidth();
+		int height=(int)bounds.getHeight();
+		int type=3;
+		String alt=null;
+		Object params = null;
+		String mapStr=null;
+		String styleID=getStyleID(obj);
+		int buttonZindex = drawLastButton(obj);
+	 
+		// The div sits at 0,0 with overflow hidden. divStyle is appended last, so its declarations
+		// override the earlier ones.
+		C("<div style=\"position:absolute;overflow:hidden;left:0px;top:0px;height:"+height+"px;width:"+width+"px;"+divStyle+"\">");
+		int x=0;
+		int y=0;
+		String imgClass = "class=\"" + styleID + "\"";
+		String imgStyle = "";
+	
+		imgClass += I(obj, "Alt");
+		imgClass += C(obj);
+		imgStyle += I(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
+	
+			// indent() and Z() bracket only the image, and B() runs before the clipping div is
+			// closed.
+			indent();
+			format(image.getImage(), x, y,  
+				width,height,
+				type, alt, imgStyle, mapStr, imgClass);
+			Z();
+	
+			B();
+			C("</div>");
+			
+	}
 
 }

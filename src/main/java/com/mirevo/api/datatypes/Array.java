@@ -1,0 +1,8 @@
+package com.mirevo.api.datatypes;
+
+public interface Array {
+
+	Array getArray();
+
+	int getBaseType();
+}

@@ -1,0 +1,6 @@
+package com.mirevo.api.datatypes;
+
+public interface Timestamp {
+
+	Time getTime();
+}

@@ -1,0 +1,4 @@
+package com.mirevo.api.objectmanager;
+
+public class CatalogKeyImp {
+}

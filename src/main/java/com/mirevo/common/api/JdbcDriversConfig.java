@@ -1,0 +1,4 @@
+package com.mirevo.common.api;
+
+public interface JdbcDriversConfig {
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.api.expression.relational.op;
+
+public interface ISingleRelationOperator {
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.api.schema.relational;
+
+public interface JDataField {
+}

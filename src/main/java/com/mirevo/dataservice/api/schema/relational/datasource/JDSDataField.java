@@ -1,0 +1,6 @@
+package com.mirevo.dataservice.api.schema.relational.datasource;
+
+public interface JDSDataField {
+
+	String getAliasName();
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.api.schema.relational.datasource.relational;
+
+public interface JRdbConnection {
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.expression;
+
+public class ExpressionFactoryImpl {
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.expression.executor.conditiontools;
+
+public class CancelActionException extends Exception {
+}

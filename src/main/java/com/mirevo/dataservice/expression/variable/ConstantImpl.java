@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.expression.variable;
+
+public class ConstantImpl {
+}

@@ -1,0 +1,11 @@
+package com.mirevo.dataservice.expression.variable;
+
+import jet.dataengine8.dbbuffer.RecordModel;
+import com.mirevo.dataservice.api.schema.relational.JRelationModel;
+
+public class XMLRelationModelExpressionImpl {
+
+	public JRelationModel getRecordModel() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.relational;
+
+public class GeneralRelation {
+}

@@ -1,0 +1,16 @@
+package com.mirevo.dataservice.relational;
+
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+
+public interface IRelationData {
+
+	void close();
+
+	ARelation createRelation();
+
+	Object getIOTime();
+
+	JRelationMetaData getMetaData();
+
+	boolean isClosed();
+}

@@ -1,0 +1,6 @@
+package com.mirevo.dataservice.relational;
+
+public interface ITuple {
+
+	void close();
+}

@@ -1,0 +1,15 @@
+package com.mirevo.dataservice.relational;
+
+import java.sql.ResultSet;
+import jet.dataengine8.core.queryengine.transform.AttributeContainer;
+
+public class RelationMetaDataFactory {
+
+	public static RelationMetaData create(String s, ResultSet resultSet, AttributeContainer attributeContainer) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static RelationMetaData create(String s, AttributeContainer attributeContainer) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.relational.datasource;
+
+public class ParameterMapping {
+}

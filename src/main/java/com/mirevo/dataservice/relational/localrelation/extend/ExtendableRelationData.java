@@ -1,0 +1,32 @@
+package com.mirevo.dataservice.relational.localrelation.extend;
+
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import com.mirevo.dataservice.relational.ARelation;
+import com.mirevo.dataservice.relational.IRelationData;
+
+public class ExtendableRelationData implements IRelationData {
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ARelation createRelation() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getIOTime() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IRelationData getInputRelationData() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRelationMetaData getMetaData() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isClosed() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

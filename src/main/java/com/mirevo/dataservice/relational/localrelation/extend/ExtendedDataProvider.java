@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.relational.localrelation.extend;
+
+public class ExtendedDataProvider {
+}

@@ -1,0 +1,22 @@
+package com.mirevo.dataservice.schema.relational;
+
+import com.mirevo.dataservice.schema.relational.datasource.ITransformToRelation;
+
+public class TransformRelationModel {
+
+	public void dump() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public TransformDataField[] getTransformDataFields() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ITransformToRelation getTransformToRelation() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

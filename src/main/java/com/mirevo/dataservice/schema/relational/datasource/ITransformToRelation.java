@@ -1,0 +1,8 @@
+package com.mirevo.dataservice.schema.relational.datasource;
+
+public interface ITransformToRelation {
+
+	ITransformToRelationRule[] getTransformRules();
+
+	int getType();
+}

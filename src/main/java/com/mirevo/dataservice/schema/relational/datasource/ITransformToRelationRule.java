@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.schema.relational.datasource;
+
+public interface ITransformToRelationRule {
+}

@@ -1,0 +1,8 @@
+package com.mirevo.dataservice.schema.relational.datasource.xml;
+
+public interface IXmlMappingRule {
+
+	int getType();
+
+	Object getXmlTransformTarget();
+}

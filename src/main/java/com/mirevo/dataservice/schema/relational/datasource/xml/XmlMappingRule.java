@@ -1,0 +1,8 @@
+package com.mirevo.dataservice.schema.relational.datasource.xml;
+
+public class XmlMappingRule {
+
+	public Object getXmlTransformSource() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,4 @@
+package com.mirevo.datatypes;
+
+public class MirevoArray {
+}

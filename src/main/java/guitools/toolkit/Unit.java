@@ -1,0 +1,100 @@
+package guitools.toolkit;
+
+import java.awt.Dimension;
+
+/**
+ * Conversions between the report's unit of length, inches, centimetres and pixels.
+ * A report measures lengths in units, 4800 to the inch; pixels are at the screen resolution
+ * (getResolution(), 96 per inch) unless a resolution is given.
+ */
+public class Unit {
+	/** Units per inch. */
+	public static final int UNITS_PER_INCH = 4800;
+	private static final double CM_PER_INCH = 2.54;
+	private static final int RESOLUTION = 96;
+
+	/** Pixels per inch of the screen. */
+	public static int getResolution() {
+		return RESOLUTION;
+	}
+
+	public static int convertInchToUnit(double inch) {
+		return (int) Math.round(inch * UNITS_PER_INCH);
+	}
+
+	public static double convertUnitToInch(int unit) {
+		return (double) unit / UNITS_PER_INCH;
+	}
+
+	public static double convertUnitToCentimeter(int unit) {
+		return convertUnitToInch(unit) * CM_PER_INCH;
+	}
+
+	public static int convertCentimeterToUnit(double cm) {
+		return convertInchToUnit(cm / CM_PER_INCH);
+	}
+
+	public static int convertUnitToPixel(int unit) {
+		return convertUnitToPixel(unit, getResolution());
+	}
+
+	public static int convertUnitToPixel(int unit, int resolution) {
+		return (int) Math.round((double) unit * resolution / UNITS_PER_INCH);
+	}
+
+	public static int convertPixelToUnit(int pixel) {
+		return convertPixelToUnit(pixel, getResolution());
+	}
+
+	public static int convertPixelToUnit(int pixel, int resolution) {
+		return (int) Math.round((double) pixel * UNITS_PER_INCH / resolution);
+	}
+
+	public static int convertInchToPixel(double inch) {
+		return convertInchToPixel(inch, getResolution());
+	}
+
+	public static int convertInchToPixel(double inch, int resolution) {
+		return (int) Math.round(inch * resolution);
+	}
+
+	public static double convertPixelToInch(int pixel) {
+		return convertPixelToInch(pixel, getResolution());
+	}
+
+	public static double convertPixelToInch(int pixel, int resolution) {
+		return (double) pixel / resolution;
+	}
+
+	/** A length of value pixels at resolution fromRes, in pixels at resolution toRes. */
+	public static int convertTwoRes(int value, int fromRes, int toRes) {
+		return (int) Math.round((double) value * toRes / fromRes);
+	}
+
+	/** The size in units of paper pageType in orientation (0 portrait, 1 landscape). */
+	public static Dimension getUnitPaperSize(int pageType, int orientation) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Dimension getPixelPaperSize(int pageType, int orientation) {
+		Dimension d = getUnitPaperSize(pageType, orientation);
+		return new Dimension(convertUnitToPixel(d.width), convertUnitToPixel(d.height));
+	}
+
+	public static String[] getPaperNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static String getPaperName(int pageType) {
+		return getPaperNames()[pageType];
+	}
+
+	/** The page type of the paper named name, or -1. */
+	public static int getPaperType(String name) {
+		String[] names = getPaperNames();
+		for (int i = 0; i < names.length; i++)
+			if (names[i].equalsIgnoreCase(name))
+				return i;
+		return -1;
+	}
+}

@@ -1,0 +1,310 @@
+package jet.controls;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import jet.util.Containable;
+import jet.util.HashVector;
+import jet.util.IntKeyHashtable;
+import jet.util.PropertySetable;
+import jet.util.TreeIterater;
+
+/**
+ * An object of the report or catalog model: named properties (JetProperty), grouped for the
+ * inspector, an instance name, and a place in a tree of objects (its parent is a
+ * JetContainable). Subclasses make their properties in their constructors; a property made with
+ * an owner adds itself to it.
+ */
+public class JetObject implements PropertySetable, Containable, Cloneable, java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+
+	/** Property name to JetProperty. */
+	protected Hashtable properties = new Hashtable();
+	/** Group name to JetPropertyGroup, in the order the groups were made. */
+	protected HashVector propertyGroups = new HashVector();
+	protected JetContainable parent;
+	protected String instName;
+	private Vector refObjects = new Vector();
+	private boolean afterInit;
+	protected IntKeyHashtable changByF;
+
+	public JetObject() {
+	}
+
+	// ------------------------------------------------------------------ properties
+
+	/** Adds prop under its name, replacing a property of the same name. */
+	public void addProperty(JetProperty prop) {
+		if (prop == null || prop.getName() == null)
+			return;
+		prop.setParent(this);
+		properties.put(prop.getName(), prop);
+	}
+
+	/** Adds prop; see addProperty. */
+	public void add(JetProperty prop) {
+		addProperty(prop);
+	}
+
+	/** The property named name, or null. */
+	public JetProperty nameToProperty(String name) {
+		return name == null ? null : (JetProperty) properties.get(name);
+	}
+
+	public JetProperty getPropertyByName(String name) {
+		return nameToProperty(name);
+	}
+
+	/** Property name to JetProperty, the live table. */
+	public Hashtable getProperties() {
+		return properties;
+	}
+
+	public void removeProperty(String name) {
+		JetProperty p = (JetProperty) properties.remove(name);
+		if (p != null)
+			for (Enumeration e = propertyGroups.keys(); e.hasMoreElements();)
+				((JetPropertyGroup) propertyGroups.get(e.nextElement())).remove(p);
+	}
+
+	// ------------------------------------------------------------------ property groups
+
+	/** Group name to JetPropertyGroup, in order. */
+	public HashVector getPropertyGroups() {
+		return propertyGroups;
+	}
+
+	public void addPropertyGroup(String groupName) {
+		addPropertyGroupDirectly(groupName);
+	}
+
+	public void addPropertyGroupDirectly(String groupName) {
+		if (!propertyGroups.containsKey(groupName))
+			propertyGroups.put(groupName, new JetPropertyGroup(groupName));
+	}
+
+	public boolean isIncludePropertyGroupDirectly(String groupName) {
+		return propertyGroups.containsKey(groupName);
+	}
+
+	/** Puts the property named propName into the group groupName, which is made when missing. */
+	public void addPropertyToGroup(String propName, String groupName) {
+		addPropertytoGroupDirectly(propName, groupName);
+	}
+
+	public void addPropertytoGroupDirectly(String propName, String groupName) {
+		JetProperty p = nameToProperty(propName);
+		if (p == null)
+			return;
+		addPropertyGroupDirectly(groupName);
+		((JetPropertyGroup) propertyGroups.get(groupName)).add(p);
+	}
+
+	/** The name of the first group holding the property named propName, or null. */
+	public String getGroupNamebyPropName(String propName) {
+		JetProperty p = nameToProperty(propName);
+		if (p == null)
+			return null;
+		for (Enumeration e = propertyGroups.keys(); e.hasMoreElements();) {
+			Object key = e.nextElement();
+			if (((JetPropertyGroup) propertyGroups.get(key)).contains(p))
+				return (String) key;
+		}
+		return null;
+	}
+
+	public void removePropertiesAndGroups() {
+		properties.clear();
+		propertyGroups.clear();
+	}
+
+	/** Sets which properties can be edited; subclasses set their flags. */
+	public void setEditable() {
+	}
+
+	// ------------------------------------------------------------------ names
+
+	public String getInstName() {
+		return instName;
+	}
+
+	public void setInstName(String name) {
+		instName = name;
+	}
+
+	public String getInstNameDirectly() {
+		return instName;
+	}
+
+	public void setInstNameDirectly(String name) {
+		instName = name;
+	}
+
+	/** The word new instance names of this kind begin with. */
+	public String getInstancePrefix() {
+		String n = getClass().getName();
+		return n.substring(n.lastIndexOf('.') + 1);
+	}
+
+	/** The instance names from the root down to this object, joined by dots. */
+	public String getQualifyName() {
+		if (parent instanceof JetObject && ((JetObject) parent).getQualifyName() != null)
+			return ((JetObject) parent).getQualifyName() + "." + getInstName();
+		return getInstName();
+	}
+
+	/** The object named name in this object's tree, or null. */
+	public JetObject nameToObject(String name) {
+		if (name == null)
+			return null;
+		JetObject root = getRoot(this);
+		if (root instanceof JetRootable) {
+			Hashtable table = ((JetRootable) root).getNamingTable();
+			if (table != null && table.get(name) instanceof JetObject)
+				return (JetObject) table.get(name);
+		}
+		TreeIterater it = new TreeIterater(root, false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetObject && name.equals(((JetObject) o).getInstName()))
+				return (JetObject) o;
+		return null;
+	}
+
+	/** Makes the naming of a tree's objects; names are looked up in the tree itself, so nothing is made here. */
+	public void createNamingSystem() {
+	}
+
+	/** Property id to the name of the column or formula driving it, or null when no property of this object is driven. */
+	public IntKeyHashtable getChangByF() {
+		return changByF;
+	}
+
+	/** Forgets the names of obj and its branch; names are looked up in the tree itself, so there is nothing kept to forget here. */
+	public void unRegistObjects(JetObject obj) {
+	}
+
+	// ------------------------------------------------------------------ tree
+
+	public JetContainable getParent() {
+		return parent;
+	}
+
+	public void setParent(JetContainable parent) {
+		this.parent = parent;
+	}
+
+	public void setParentDirectly(JetContainable parent) {
+		this.parent = parent;
+	}
+
+	/** The children of this object; an object that holds none has an empty list. */
+	public Vector getChildren() {
+		return new Vector();
+	}
+
+	/** The place of this object among its parent's children, or -1. */
+	public int getIndexInChildren() {
+		return parent == null ? -1 : parent.getChildren().indexOf(this);
+	}
+
+	/** Takes this object out of its parent. */
+	public void delete() {
+		if (parent != null)
+			parent.remove(this);
+	}
+
+	/** Takes this object out of its parent and drops its properties and references. */
+	public void fullDestory() {
+		delete();
+		refObjects.removeAllElements();
+		removePropertiesAndGroups();
+	}
+
+	/** The objects that refer to this one. */
+	public Vector getRefObjects() {
+		return refObjects;
+	}
+
+	/** The kind of object; 0 here, each kind of report object has its own. */
+	public int getObjectType() {
+		return 0;
+	}
+
+	/** Called once the object and its tree are made. */
+	public void afterInit() {
+		afterInit = true;
+	}
+
+	public boolean isAfterInit() {
+		return afterInit;
+	}
+
+	/** The top of obj's tree. */
+	public static JetObject getRoot(JetObject obj) {
+		JetObject o = obj;
+		while (o != null && o.getParent() instanceof JetObject)
+			o = (JetObject) o.getParent();
+		return o;
+	}
+
+	/** Calls afterInit on every object of the branch of root. */
+	public static void afterNewTree(JetObject root) {
+		TreeIterater it = new TreeIterater(root, false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetObject)
+				((JetObject) o).afterInit();
+	}
+
+	/** Copies the value and change-bys of each property of src into dest's property of the same name. */
+	public static void copyProperties(JetObject src, JetObject dest) {
+		for (Enumeration e = src.getProperties().keys(); e.hasMoreElements();) {
+			String name = (String) e.nextElement();
+			JetProperty from = src.nameToProperty(name);
+			JetProperty to = dest.nameToProperty(name);
+			if (from == null || to == null || from.getClass() != to.getClass())
+				continue;
+			to.setObject(from.getNormalObject());
+			to.setChangeByObject(from.getChangeByObject());
+			to.setChangeByFmtt(from.getChangeByFmtt());
+			to.setChangeByBL(from.getChangeByBL());
+		}
+	}
+
+	/**
+	 * A copy of this object and of its branch: a new object of the same class, made by its
+	 * no-argument constructor, with the properties copied and each child copied and added.
+	 * The copy has no instance name and no parent.
+	 */
+	public JetObject deepDup() {
+		JetObject dup;
+		try {
+			java.lang.reflect.Constructor c = getClass().getDeclaredConstructor();
+			c.setAccessible(true);
+			dup = (JetObject) c.newInstance();
+		} catch (Exception e) {
+			throw new IllegalStateException("can't copy " + getClass().getName() + ": " + e);
+		}
+		copyProperties(this, dup);
+		if (this instanceof JetContainable && dup instanceof JetContainable) {
+			Vector kids = (Vector) getChildren().clone();
+			for (int i = 0; i < kids.size(); i++)
+				if (kids.elementAt(i) instanceof JetObject)
+					((JetContainable) dup).add(((JetObject) kids.elementAt(i)).deepDupWithName());
+		}
+		return dup;
+	}
+
+	/** As deepDup, keeping the instance name. */
+	public JetObject deepDupWithName() {
+		JetObject dup = deepDup();
+		dup.setInstNameDirectly(getInstNameDirectly());
+		return dup;
+	}
+
+	public String toString() {
+		return instName == null ? super.toString() : instName;
+	}
+}

@@ -1,0 +1,37 @@
+package jet.controls;
+
+/**
+ * A reference to an object that may be named by its qualified name.
+ */
+public class JetQualifyReference extends JetReference {
+	private static final long serialVersionUID = 1L;
+
+	public JetQualifyReference() {
+	}
+
+	public JetQualifyReference(JetObject owner, String name) {
+		super(owner, name);
+	}
+
+	/** Refers to obj (an object, or its name). */
+	public void setReference(Object obj) {
+		setObject(obj);
+	}
+
+	/** Refers to the object named name, looked up when first asked for. */
+	public void setInstanceName(String name) {
+		setObject(name);
+	}
+
+	protected Object resolve() {
+		if (value instanceof String && owner != null) {
+			String n = (String) value;
+			JetObject o = owner.nameToObject(n);
+			if (o == null && n.indexOf('.') >= 0)
+				o = owner.nameToObject(n.substring(n.lastIndexOf('.') + 1));
+			if (o != null)
+				value = o;
+		}
+		return value;
+	}
+}

@@ -1,0 +1,84 @@
+package jet.controls;
+
+import java.util.Vector;
+
+/**
+ * A property referring to several objects of the tree. As text, their names are joined by BEL
+ * characters (\u0007); the objects are looked up in the owner's tree when first asked for.
+ */
+public class JetReferences extends JetProperty {
+	private static final long serialVersionUID = 1L;
+
+	public JetReferences() {
+	}
+
+	public JetReferences(JetObject owner, String name) {
+		super(owner, name);
+	}
+
+	public int getPropType() {
+		return 0;
+	}
+
+	/** The objects referred to; names not found in the tree are left out. */
+	public JetObject[] get() {
+		Object v = resolve();
+		return v instanceof JetObject[] ? (JetObject[]) v : new JetObject[0];
+	}
+
+	public Object getObject() {
+		if (isChangeByOther())
+			return super.getObject();
+		return resolve();
+	}
+
+	public int getLength() {
+		return get().length;
+	}
+
+	protected Object convert(Object value) {
+		if (value instanceof Vector) {
+			Vector v = (Vector) value;
+			JetObject[] a = new JetObject[v.size()];
+			v.copyInto(a);
+			return a;
+		}
+		return value;
+	}
+
+	private Object resolve() {
+		if (value instanceof String) {
+			String text = (String) value;
+			Vector found = new Vector();
+			if (owner != null && text.length() > 0) {
+				String[] names = text.split("\007");
+				for (int i = 0; i < names.length; i++) {
+					JetObject o = owner.nameToObject(names[i]);
+					if (o != null)
+						found.addElement(o);
+				}
+			}
+			JetObject[] a = new JetObject[found.size()];
+			found.copyInto(a);
+			value = a;
+		}
+		return value;
+	}
+
+	public String toString() {
+		if (value instanceof String)
+			return (String) value;
+		JetObject[] a = get();
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < a.length; i++) {
+			if (i > 0)
+				sb.append('\007');
+			sb.append(a[i].getInstName());
+		}
+		return sb.toString();
+	}
+
+	public String toUnitString() {
+		return value == null ? null : toString();
+	}
+}

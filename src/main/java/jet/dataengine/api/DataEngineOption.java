@@ -1,0 +1,42 @@
+package jet.dataengine.api;
+
+import com.mirevo.common.api.JdbcDriversConfig;
+
+public class DataEngineOption {
+	private boolean cacheZip;
+	private JdbcDriversConfig jdbcDriversConfig;
+	private boolean singleThread;
+
+
+	public Object getjdbcDriversConfig() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Boolean isCacheZip() {
+		return cacheZip;
+	}
+
+	public Boolean isSingleThread() {
+		return singleThread;
+	}
+
+	public void setCacheZip(boolean b) {
+		this.cacheZip = b;
+	}
+
+	public void setCacheZip(Boolean b) {
+		this.cacheZip = b;
+	}
+
+	public void setJdbcDriversConfig(JdbcDriversConfig jdbcDriversConfig) {
+		this.jdbcDriversConfig = jdbcDriversConfig;
+	}
+
+	public void setSingleThread(boolean b) {
+		this.singleThread = b;
+	}
+
+	public void setSingleThread(Boolean b) {
+		this.singleThread = b;
+	}
+}

@@ -1,0 +1,8 @@
+package jet.dataengine.api;
+
+public class EnvironmentPropertiesFactory {
+
+	public static Object getEnviromentProperties() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,10 @@
+package jet.dataengine.api.expression;
+
+public interface IExpression {
+
+	int expressionType();
+
+	String getStringValue(boolean b);
+
+	Object toExpString();
+}

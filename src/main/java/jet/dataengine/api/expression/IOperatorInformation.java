@@ -1,0 +1,6 @@
+package jet.dataengine.api.expression;
+
+public interface IOperatorInformation {
+
+	Object informationType();
+}

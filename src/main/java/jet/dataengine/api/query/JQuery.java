@@ -1,0 +1,8 @@
+package jet.dataengine.api.query;
+
+public interface JQuery {
+
+	JQuery copy();
+
+	int getQueryId();
+}

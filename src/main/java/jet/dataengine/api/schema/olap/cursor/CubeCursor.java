@@ -1,0 +1,6 @@
+package jet.dataengine.api.schema.olap.cursor;
+
+public interface CubeCursor {
+
+	boolean isNoRecord();
+}

@@ -1,0 +1,4 @@
+package jet.dataengine.api.schema.olap.query.querycoremodel;
+
+public interface CubeView {
+}

@@ -1,0 +1,4 @@
+package jet.dataengine.groupengine;
+
+public class MidGroup {
+}

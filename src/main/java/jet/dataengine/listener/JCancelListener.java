@@ -1,0 +1,6 @@
+package jet.dataengine.listener;
+
+public interface JCancelListener {
+
+	void cancel(CancelEvent cancelEvent);
+}

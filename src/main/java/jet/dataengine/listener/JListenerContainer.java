@@ -1,0 +1,4 @@
+package jet.dataengine.listener;
+
+public interface JListenerContainer {
+}

@@ -1,0 +1,4 @@
+package jet.dataengine.valuelist;
+
+public interface ValueListLoaderOption {
+}

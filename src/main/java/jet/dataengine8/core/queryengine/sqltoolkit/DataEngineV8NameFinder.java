@@ -1,0 +1,4 @@
+package jet.dataengine8.core.queryengine.sqltoolkit;
+
+public class DataEngineV8NameFinder {
+}

@@ -1,0 +1,33 @@
+package jet.dataengine8.query;
+
+import jet.dataengine.api.query.JQuery;
+
+public class AQuery implements JQuery {
+	private QueryManager manager;
+	private Integer queryId;
+
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JQuery copy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getQueryId() {
+		return queryId;
+	}
+
+	public void setManager(QueryManager queryManager) {
+		this.manager = queryManager;
+	}
+
+	public void setQueryId(Integer integer) {
+		this.queryId = integer;
+	}
+
+	public void setQueryId(int i) {
+		this.queryId = i;
+	}
+}

@@ -1,0 +1,4 @@
+package jet.dataengine8.query;
+
+public class QueryManager {
+}

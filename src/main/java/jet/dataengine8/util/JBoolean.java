@@ -1,0 +1,4 @@
+package jet.dataengine8.util;
+
+public class JBoolean {
+}

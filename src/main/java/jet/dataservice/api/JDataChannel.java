@@ -1,0 +1,18 @@
+package jet.dataservice.api;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface JDataChannel {
+
+	JDataChannel deepDup();
+
+	int getChannelId();
+
+	String[] getColums();
+
+	int[] getComponetQueryIds();
+
+	IExpression[] getDhtmlFilters();
+
+	Object getOnScreenFlt();
+}

@@ -1,0 +1,6 @@
+package jet.dataservice.api;
+
+public interface JDataInfo {
+
+	int getGroupQueryid();
+}

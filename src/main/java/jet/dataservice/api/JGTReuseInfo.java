@@ -1,0 +1,6 @@
+package jet.dataservice.api;
+
+public interface JGTReuseInfo {
+
+	boolean isReuse();
+}

@@ -1,0 +1,8 @@
+package jet.dataservice.api;
+
+import jet.util.IntKeyHashtable;
+
+public interface JSortInfo {
+
+	IntKeyHashtable[] getSortInfo();
+}

@@ -1,0 +1,6 @@
+package jet.dataservice.api.adapter;
+
+public interface GMapDataModel {
+
+	GMapInfo getGMapInfo();
+}

@@ -1,0 +1,6 @@
+package jet.dataservice.api.adapter;
+
+public interface GMapInfo {
+
+	String getDicName();
+}

@@ -1,0 +1,4 @@
+package jet.dataservice.api.adapter;
+
+public interface GroupPathInfo {
+}

@@ -1,0 +1,10 @@
+package jet.dataservice.api.adapter;
+
+public interface TableInfo {
+
+	Object getCurRecordPosition();
+
+	WGroupModel getGroupModel();
+
+	int getRecordCount();
+}

@@ -1,0 +1,4 @@
+package jet.dataservice.api.adapter.chart;
+
+public interface ExpressionContext {
+}

@@ -1,0 +1,4 @@
+package jet.dataservice.api.autocachekey;
+
+public interface JAutoCacheKey {
+}

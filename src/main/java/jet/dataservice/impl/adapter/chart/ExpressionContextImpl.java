@@ -1,0 +1,4 @@
+package jet.dataservice.impl.adapter.chart;
+
+public class ExpressionContextImpl {
+}

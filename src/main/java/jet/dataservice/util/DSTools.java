@@ -1,0 +1,4 @@
+package jet.dataservice.util;
+
+public class DSTools {
+}

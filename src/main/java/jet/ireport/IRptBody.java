@@ -1,0 +1,5 @@
+package jet.ireport;
+
+public interface IRptBody {
+
+}

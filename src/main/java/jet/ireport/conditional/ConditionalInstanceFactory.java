@@ -1,0 +1,5 @@
+package jet.ireport.conditional;
+
+public class ConditionalInstanceFactory {
+
+}

@@ -1,0 +1,5 @@
+package jet.lc;
+
+public interface LCTitleBar {
+
+}

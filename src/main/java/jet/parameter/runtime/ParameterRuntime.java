@@ -1,0 +1,20 @@
+package jet.parameter.runtime;
+
+import java.util.Hashtable;
+import java.util.Vector;
+import jet.parameter.runtime.valuelist.IValueListFetcher;
+import jet.parameter.runtime.valuelist.IValueListFetcherContext;
+
+public interface ParameterRuntime {
+
+	void cascadeParams(Hashtable arg0, Hashtable arg1, Vector arg2);
+
+	Vector<String> getParamsUsedInQuery();
+
+	void setParamsUsedInQuery(Vector<String> arg0);
+
+	IValueListFetcherContext getValueListFetcherContext();
+
+	IValueListFetcher getValueListFetcher();
+
+}

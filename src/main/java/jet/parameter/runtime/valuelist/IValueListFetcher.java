@@ -1,0 +1,5 @@
+package jet.parameter.runtime.valuelist;
+
+public interface IValueListFetcher {
+
+}

@@ -1,0 +1,27 @@
+package jet.report;
+
+import jet.controls.JetString;
+
+public class JetRptGroupFilter extends JetRptObject {
+
+	public static final int MIN = 1;
+
+	public static final int MAX = 2;
+
+	public static final int EXIST = 3;
+
+	public JetString exp2 = new JetString(this, "Exp2");
+
+	public JetString not = new JetString(this, "Not");
+
+	public JetString dbField = new JetString(this, "DbField");
+
+	public JetString exp1 = new JetString(this, "Exp1");
+
+	public JetString oper = new JetString(this, "Oper");
+
+	public JetString func = new JetString(this, "Func");
+
+	public JetString more = new JetString(this, "More");
+
+}

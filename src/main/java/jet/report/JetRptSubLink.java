@@ -1,0 +1,21 @@
+package jet.report;
+
+import jet.controls.JetString;
+
+public class JetRptSubLink extends JetRptObject {
+
+	public String sNMainColumn;
+
+	public String sNSubColumn;
+
+	public String sNOperator;
+
+	public JetString mainColumn = new JetString(this, "MainColumn");
+
+	public JetString subColumn = new JetString(this, "SubColumn");
+
+	public JetString blSubColumn = new JetString(this, "BlSubColumn");
+
+	public JetString blMainColumn = new JetString(this, "BlMainColumn");
+
+}

@@ -1,0 +1,9 @@
+package jet.reportLogic.action;
+
+/**
+ * An atomic action that inserts an object into the report.
+ */
+public interface Insertable {
+
+	public void insert();
+}

@@ -1,0 +1,5 @@
+package jet.reportset.exportoption;
+
+public interface ExportOption {
+
+}

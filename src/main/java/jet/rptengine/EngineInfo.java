@@ -1,0 +1,7 @@
+package jet.rptengine;
+
+/**
+ * Marks a report engine that tells about the report it runs.
+ */
+public interface EngineInfo {
+}

@@ -1,0 +1,7 @@
+package jet.rptengine;
+
+/**
+ * Told when an export of a report result has finished.
+ */
+public interface ExportFinishListener {
+}

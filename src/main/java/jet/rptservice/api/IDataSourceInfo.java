@@ -1,0 +1,25 @@
+package jet.rptservice.api;
+
+
+/**
+ * The data source (catalog, connection, query) a data container takes its data from.
+ */
+public interface IDataSourceInfo {
+
+	public String getDataSourceName();
+
+	public String getQueryName();
+
+	public String getBLName();
+
+	public int getDataResourceType();
+
+	public void setBLName(String bLName);
+
+	public void setDataResourceType(int dataResourceType);
+
+	public void setDataSourceName(String dataSourceName);
+
+	public void setQueryName(String queryName);
+
+}

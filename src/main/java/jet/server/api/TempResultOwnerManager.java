@@ -1,0 +1,7 @@
+package jet.server.api;
+
+public interface TempResultOwnerManager {
+	public void setTimeout(long timeout);
+
+	public void removeOwnersIfTimeout();
+}

@@ -1,0 +1,28 @@
+package jet.server.api.exception;
+
+import jet.JSException;
+
+public class InUseException extends JSException {
+
+	private static final long serialVersionUID = 1L;
+
+	public InUseException(int msgKey, Object[] params, Throwable cause) {
+		super(msgKey, params, cause);
+	}
+
+	public InUseException(int msgKey, Throwable cause) {
+		super(msgKey, cause);
+	}
+
+	public InUseException(int msgKey) {
+		super(msgKey);
+	}
+
+	public InUseException(Throwable cause) {
+		super(cause);
+	}
+
+	public InUseException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,28 @@
+package jet.server.api.exception;
+
+import jet.JSException;
+
+public class NoSuchGroupException extends JSException {
+
+	private static final long serialVersionUID = 1L;
+
+	public NoSuchGroupException(int msgKey, Object[] params, Throwable cause) {
+		super(msgKey, params, cause);
+	}
+
+	public NoSuchGroupException(int msgKey, Throwable cause) {
+		super(msgKey, cause);
+	}
+
+	public NoSuchGroupException(int msgKey) {
+		super(msgKey);
+	}
+
+	public NoSuchGroupException(Throwable cause) {
+		super(cause);
+	}
+
+	public NoSuchGroupException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,74 @@
+package jet.server.cluster.blocks;
+
+import java.util.Hashtable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The {@link ClusterMap} of this member: a Hashtable that tells its listeners of each change,
+ * with this member as the source.
+ */
+class LocalClusterMap<K, V> extends Hashtable<K, V> implements ClusterMap<K, V> {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String name;
+
+	private final transient CopyOnWriteArrayList<MapListener<K, V>> listeners = new CopyOnWriteArrayList<MapListener<K, V>>();
+
+	LocalClusterMap(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void addListener(MapListener<K, V> listener) {
+		if (listener != null)
+			listeners.addIfAbsent(listener);
+	}
+
+	public void removeListener(MapListener<K, V> listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public V put(K key, V value) {
+		V prev = super.put(key, value);
+		for (MapListener<K, V> l : listeners)
+			l.afterPut(name, MapFactory.getLocalMemberId(), key, value, prev, null);
+		return prev;
+	}
+
+	@Override
+	public V remove(Object key) {
+		return remove(key, null);
+	}
+
+	@SuppressWarnings("unchecked")
+	public V remove(Object key, MapFlags flags) {
+		if (!super.containsKey(key))
+			return null;
+		V prev = super.remove(key);
+		for (MapListener<K, V> l : listeners)
+			l.afterRemove(name, MapFactory.getLocalMemberId(), (K) key, prev, flags);
+		return prev;
+	}
+
+	@Override
+	public synchronized void clear() {
+		super.clear();
+		for (MapListener<K, V> l : listeners)
+			l.afterClear(name, MapFactory.getLocalMemberId(), null);
+	}
+
+	@Override
+	public synchronized boolean equals(Object o) {
+		return o == this;
+	}
+
+	@Override
+	public synchronized int hashCode() {
+		return System.identityHashCode(this);
+	}
+}

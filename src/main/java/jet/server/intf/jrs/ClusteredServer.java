@@ -1,0 +1,7 @@
+package jet.server.intf.jrs;
+
+/**
+ * A report server that can stand in a cluster.
+ */
+public interface ClusteredServer {
+}

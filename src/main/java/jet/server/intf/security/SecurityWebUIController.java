@@ -1,0 +1,6 @@
+package jet.server.intf.security;
+
+public interface SecurityWebUIController {
+
+	boolean isEditing(int action);
+}

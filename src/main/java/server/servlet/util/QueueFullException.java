@@ -1,0 +1,6 @@
+package server.servlet.util;
+
+public class QueueFullException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,6 @@
+package com.mirevo.api.objectmanager;
+
+public interface ObjectManager {
+
+	ResourceWrapper get(ResourceWrapper resourceWrapper);
+}

@@ -1,0 +1,10 @@
+package com.mirevo.dataservice.map;
+
+import jet.report.JetRptMap;
+
+public class MapTools {
+
+	public static Object createMapImage(JetRptMap jetRptMap) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

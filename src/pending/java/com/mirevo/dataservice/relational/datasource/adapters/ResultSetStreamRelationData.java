@@ -1,0 +1,75 @@
+package com.mirevo.dataservice.relational.datasource.adapters;
+
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import com.mirevo.dataservice.relational.ARelation;
+import java.sql.ResultSet;
+import jet.dataengine.listener.CancelEvent;
+import jet.dataengine8.core.queryengine.impl.DataSourceQueryEngineImpl;
+import jet.dataengine8.core.queryengine.impl.DemandQueryEngineImpl;
+import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
+import jet.dataengine8.core.queryengine.impl.ResultSetQueryEngineImpl;
+import jet.dataengine.listener.JCancelListener;
+import com.mirevo.dataservice.relational.IRelationData;
+
+public class ResultSetStreamRelationData implements IRelationData, JCancelListener {
+	private boolean pushDownDuration;
+	private boolean pushDownMaxRows;
+	private ResultSet resultset;
+
+
+	public void addCloseResourceListener(DataSourceQueryEngineImpl dataSourceQueryEngineImpl) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addCloseResourceListener(DemandQueryEngineImpl demandQueryEngineImpl) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addCloseResourceListener(ProductQueryEngineImpl productQueryEngineImpl) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addCloseResourceListener(ResultSetQueryEngineImpl resultSetQueryEngineImpl) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void appendFinished() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void cancel(CancelEvent cancelEvent) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ARelation createRelation() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getIOTime() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRelationMetaData getMetaData() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isClosed() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setPushDownDuration(boolean b) {
+		this.pushDownDuration = b;
+	}
+
+	public void setPushDownMaxRows(boolean b) {
+		this.pushDownMaxRows = b;
+	}
+
+	public void setResultset(ResultSet resultSet) {
+		this.resultset = resultSet;
+	}
+}

@@ -1,0 +1,35 @@
+package com.mirevo.dataservice.relational.swap;
+
+import com.mirevo.dataservice.relational.ARelation;
+import jet.ie.VersionRecord;
+
+public class RelationPool implements IRelationData {
+
+	public void appendFinished() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void appendRecord(VersionRecord versionRecord) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ARelation createRelation() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getIOTime() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getMetaData() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isClosed() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

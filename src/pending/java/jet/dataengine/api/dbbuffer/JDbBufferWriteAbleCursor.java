@@ -1,0 +1,16 @@
+package jet.dataengine.api.dbbuffer;
+
+import jet.dataengine8.dbbuffer.RecordModel;
+
+public interface JDbBufferWriteAbleCursor extends JDbBufferCursor {
+
+	int addRecord(JRecord jRecord);
+
+	void createRecord();
+
+	void finish();
+
+	RecordModel getRecordModel();
+
+	int getType();
+}

@@ -1,0 +1,25 @@
+package jet.dataengine.api.dbbuffer;
+
+import java.util.Vector;
+import jet.dataengine8.dbbuffer.RecordModel;
+
+public interface JParallelDbBuffer {
+
+	JRecord createRecord(int i);
+
+	int[] getAllIndex();
+
+	JDbBufferCursor[] getBuffers();
+
+	int getCurrentBranceIndex();
+
+	int getIndexByField(String s);
+
+	void getIndexByFields(Vector vector);
+
+	int getIndexByRM(JRecordModel jRecordModel);
+
+	RecordModel getRecordModel();
+
+	RecordModel getRecordModel(int i);
+}

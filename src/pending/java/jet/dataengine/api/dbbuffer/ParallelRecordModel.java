@@ -1,0 +1,25 @@
+package jet.dataengine.api.dbbuffer;
+
+import java.util.Map;
+import jet.universe.businesslogic.impl.Detail;
+
+public interface ParallelRecordModel {
+
+	Object getColDescs();
+
+	Detail getDetail();
+
+	Object getGroupables();
+
+	Object getLeafDetailSame();
+
+	Map getMap();
+
+	Object getRoot();
+
+	Object getTableChildren();
+
+	int getTableLength();
+
+	Object getTablePos();
+}

@@ -1,0 +1,12 @@
+package jet.dataengine.api.expression.tuple;
+
+public interface IBinaryBooleanExpression extends IBooleanExpression {
+
+	Object getExpression1();
+
+	Object getExpression2();
+
+	Object getOperator();
+
+	Object toExpString();
+}

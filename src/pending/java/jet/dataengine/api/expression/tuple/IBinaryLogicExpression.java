@@ -1,0 +1,14 @@
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface IBinaryLogicExpression extends IBooleanExpression {
+
+	IExpression getExpression1();
+
+	IExpression getExpression2();
+
+	IExpression[] getExpressions();
+
+	Object getOperator();
+}

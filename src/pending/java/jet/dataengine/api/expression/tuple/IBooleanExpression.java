@@ -1,0 +1,6 @@
+package jet.dataengine.api.expression.tuple;
+
+public interface IBooleanExpression extends ITupleExpression {
+
+	Object toExpString();
+}

@@ -1,0 +1,12 @@
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface ISingleConditionExpression extends IConditionExpression {
+
+	IExpression getExpression();
+
+	Object getOperator();
+
+	Object toExpString();
+}

@@ -1,0 +1,6 @@
+package jet.dataengine.api.expression.tuple.op;
+
+public interface IBinaryLogicOperator extends ITupleOperator {
+
+	void operatorType();
+}

@@ -1,0 +1,6 @@
+package jet.dataengine.api.expression.variable;
+
+public interface IFormula extends IVariableExpression {
+
+	String getName();
+}

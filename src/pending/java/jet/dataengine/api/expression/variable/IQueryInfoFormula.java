@@ -1,0 +1,10 @@
+package jet.dataengine.api.expression.variable;
+
+import jet.universe.tools.QueryInfo;
+
+public interface IQueryInfoFormula extends IFormula {
+
+	String getName();
+
+	QueryInfo getQueryInfo();
+}

@@ -1,0 +1,12 @@
+package jet.dataengine.api.expression.variable;
+
+import jet.universe.tools.QueryInfo;
+
+public interface IQueryInfoReference extends IReference {
+
+	String getAttributeName();
+
+	QueryInfo getQueryInfo();
+
+	boolean isQualifyName();
+}

@@ -1,0 +1,10 @@
+package jet.dataengine.api.expression.variable;
+
+public interface IReference extends IVariableExpression {
+
+	String getAttributeName();
+
+	String getName();
+
+	boolean isQualifyName();
+}

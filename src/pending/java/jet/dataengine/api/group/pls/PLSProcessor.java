@@ -1,0 +1,14 @@
+package jet.dataengine.api.group.pls;
+
+import jet.ie.io.PJFDataOutput;
+
+public class PLSProcessor {
+
+	public static void applyAndSave(PJFDataOutput pJFDataOutput, JGroupTreePLS jGroupTreePLS) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static void applyAndSave(PJFDataOutput pJFDataOutput, JGroupTreePLS jGroupTreePLS, String s) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

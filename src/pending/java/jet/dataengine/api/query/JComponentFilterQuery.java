@@ -1,0 +1,28 @@
+package jet.dataengine.api.query;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface JComponentFilterQuery extends JQuery {
+
+	int getBaseId();
+
+	Object getComponentFilter();
+
+	int getDisplayValueNumber();
+
+	ParameterValueList getParameterValues();
+
+	int getQueryId();
+
+	JQuery getRootQuery();
+
+	void setBaseId(int i);
+
+	void setComponentFilter(IExpression iExpression);
+
+	void setDisplayValueNumber(int i);
+
+	void setParameterValues(ParameterValueList parameterValueList);
+
+	void setQueryOption(RawDataQueryOption rawDataQueryOption);
+}

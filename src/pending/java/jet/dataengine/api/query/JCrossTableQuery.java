@@ -1,0 +1,36 @@
+package jet.dataengine.api.query;
+
+import jet.dataengine.api.expression.IExpression;
+import jet.formula.FormulaQueue;
+import jet.formula.JavaFormula;
+
+public interface JCrossTableQuery extends JQuery {
+
+	int getBaseId();
+
+	CrossTableModel getCrossTalbeModel();
+
+	IExpression getDhtmlFilter();
+
+	FormulaQueue getFormulaQueue();
+
+	JavaFormula getJavaFormula();
+
+	IExpression getOnScreenFilter();
+
+	Object getOption();
+
+	Object getParameterValues();
+
+	void setBaseId(int i);
+
+	void setCrossTalbeModel(CrossTableModel crossTableModel);
+
+	void setDhtmlFilter(IExpression iExpression);
+
+	void setOnScreenFilter(IExpression iExpression);
+
+	void setOption(CrossTableQueryOption crossTableQueryOption);
+
+	void setParameterValues(ParameterValueList parameterValueList);
+}

@@ -1,0 +1,47 @@
+package jet.dataengine.api.query;
+
+import com.mirevo.api.objectmanager.CatalogKey;
+import jet.datasource.InputStreamFactory;
+import jet.formula.JetRptFormula;
+import jet.universe.JetUUniverse;
+
+public interface JDataSourceQuery extends JRawDataQuery {
+
+	JetUUniverse getCatalog();
+
+	CatalogKey getCatalogID();
+
+	String getDataSourceName();
+
+	Object getJavaFormula();
+
+	String[] getMappingNames();
+
+	ParameterValueList getParameterValues();
+
+	JetRptFormula[] getPass1Formulas();
+
+	String getPolicy();
+
+	String getQueryName();
+
+	SpecialFields getSpecialFields();
+
+	String getWherePortion();
+
+	void setCatalog(JetUUniverse jetUUniverse);
+
+	void setDataSourceName(String s);
+
+	void setInputStreamFactory(InputStreamFactory inputStreamFactory);
+
+	void setOption(RawDataQueryOption rawDataQueryOption);
+
+	void setPass1Formulas(Object o);
+
+	void setPolicy(String s);
+
+	void setQueryName(String s);
+
+	void setWherePortion(String s);
+}

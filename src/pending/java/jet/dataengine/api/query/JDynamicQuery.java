@@ -1,0 +1,10 @@
+package jet.dataengine.api.query;
+
+public interface JDynamicQuery extends JDataSourceQuery {
+
+	DataDescription getDataDescription();
+
+	void setDataDescription(DataDescription dataDescription);
+
+	void setOption(RawDataQueryOption rawDataQueryOption);
+}

@@ -1,0 +1,56 @@
+package jet.dataengine.api.query;
+
+import java.util.Hashtable;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.server.api.SecurityContext;
+import jet.server.jrc.security.Sorter;
+
+public interface JRawDataQuery extends JQuery {
+
+	void destroy();
+
+	IExpression getFilters();
+
+	Object getJavaFormula();
+
+	String[] getMappingNames();
+
+	RawDataQueryOption getOption();
+
+	ParameterValueList getParameterValues();
+
+	int getQueryId();
+
+	int getRawDataId();
+
+	Hashtable getReportFormulas();
+
+	SecurityContext getSecurityContext();
+
+	Sorter getSorter();
+
+	SpecialFields getSpecialFields();
+
+	boolean isRealtimeQuery();
+
+	boolean isShare();
+
+	void setFilters(IBooleanExpression iBooleanExpression);
+
+	void setMappingNames(String[] s);
+
+	void setNeedSystemRefreshTime(boolean b);
+
+	void setOption(RawDataQueryOption rawDataQueryOption);
+
+	void setParameterValues(ParameterValueList parameterValueList);
+
+	void setRealtimeQuery(boolean b);
+
+	void setReportFormulas(Hashtable hashtable);
+
+	void setSecurityContext(SecurityContext securityContext);
+
+	void setSpecialFields(SpecialFields specialFields);
+}

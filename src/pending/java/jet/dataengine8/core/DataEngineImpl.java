@@ -1,0 +1,127 @@
+package jet.dataengine8.core;
+
+import com.mirevo.dataservice.relational.IRelationData;
+import java.sql.ResultSet;
+import jet.connect.DbValue;
+import jet.dataengine.api.DataCacheInfo;
+import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JDbBufferData;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.api.query.JCrossTableQuery;
+import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.schema.olap.query.querycoremodel.CubeView;
+import jet.dataengine8.query.QueryManager;
+import jet.dataservice.api.adapter.CrosstabDataModel;
+
+public class DataEngineImpl {
+	private int threadPriority;
+
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public CubeView createCubeView(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Thread[] getAllThreads() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[][] getBindInfo(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DataCacheInfo getDataCacheInfo(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DbValue getFetchData(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DbValue getFetchTime(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public long getIOTime(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getOption() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JQuery getQuery(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public QueryManager getQueryManager() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RecordModelInfo getRecordModelInfo(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IRelationData getRelation(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Group getResult(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public CrosstabDataModel getResult(JCrossTableQuery jCrossTableQuery) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ResultSet getResultSet(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getSqlStatement(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DbValue getTotalFetchedRecords(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DbValue getTotalRecords(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getUDSMappingNames(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JDbBufferData getValueList(int[] i, String s, boolean b) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareQuery(JQuery[] jQuery) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void reExecuteQuery(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void releaseResult(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setGTReuse(int i, boolean b) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setThreadPriority(int i) {
+		this.threadPriority = i;
+	}
+
+	public void setThreadPriority(Integer integer) {
+		this.threadPriority = integer;
+	}
+}

@@ -1,0 +1,31 @@
+package jet.dataengine8.dbbuffer;
+
+import com.mirevo.dataservice.relational.swap.RelationPool;
+import jet.dataengine.api.dbbuffer.JRecord;
+
+public class DbBufferDataImpl {
+
+	public void addRecord(JRecord jRecord) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addRecord(RecordImplCompareAble recordImplCompareAble) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object createCursor() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void finish() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RelationPool getRd() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

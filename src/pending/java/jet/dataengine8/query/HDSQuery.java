@@ -1,0 +1,112 @@
+package jet.dataengine8.query;
+
+import com.mirevo.api.objectmanager.CatalogKey;
+import jet.dataengine.api.dbbuffer.ParallelRecordModel;
+import jet.dataengine.api.query.HDSBranchDescription;
+import jet.dataengine.api.query.HDSQueryOption;
+import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.query.ParameterValueList;
+import jet.dataengine.api.query.SpecialFields;
+import jet.dataengine.groupengine.GroupModel;
+import jet.formula.FormulaQueue;
+import jet.formula.JavaFormula;
+import jet.server.api.SecurityContext;
+
+public class HDSQuery extends AQuery implements JHDSQuery {
+	private CatalogKey catalogID;
+	private QueryManager manager;
+	private Integer queryId;
+
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JQuery copy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public HDSBranchDescription[] getBranchDescriptions() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCatalog() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public CatalogKey getCatalogID() {
+		return catalogID;
+	}
+
+	public String getDataSourceName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public FormulaQueue getFormulaQueue() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public GroupModel getGroupModel() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getInputStremFactory() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JavaFormula getJavaFormula() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public HDSQueryOption getOption() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ParameterValueList getParameterValues() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getQueryId() {
+		return queryId;
+	}
+
+	public String getQueryName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getQueryType() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ParallelRecordModel getRecordModel() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SecurityContext getSecurityContext() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getSecurityPolicy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SpecialFields getSpecialFields() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setCatalogID(CatalogKey catalogKey) {
+		this.catalogID = catalogKey;
+	}
+
+	public void setManager(QueryManager queryManager) {
+		this.manager = queryManager;
+	}
+
+	public void setQueryId(Integer integer) {
+		this.queryId = integer;
+	}
+
+	public void setQueryId(int i) {
+		this.queryId = i;
+	}
+}

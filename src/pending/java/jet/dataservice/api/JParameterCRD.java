@@ -1,0 +1,9 @@
+package jet.dataservice.api;
+
+import java.sql.ResultSet;
+import jet.connect.DbValue;
+
+public interface JParameterCRD {
+
+	ResultSet getResult(DbValue[] dbValue);
+}

@@ -1,0 +1,43 @@
+package jet.report;
+
+import jet.controls.JetColor;
+import jet.controls.JetNumber;
+import jet.controls.JetString;
+
+public class JetRptArea extends JetRptDataContainer {
+
+	public JetNumber type = new JetNumber(this, "Type", 0);
+
+	public JetString coords = new JetString(this, "Coords");
+
+	public JetColor boundaryColor = new JetColor(this, "BoundaryColor");
+
+	public JetColor fillColor = new JetColor(this, "FillColor");
+
+	public JetString coordParts = new JetString(this, "CoordParts");
+
+	public boolean isDefaultTypeArea() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getBasedArea() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptAreaText getAreaText() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int[][] parseShapeInUnit() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getDefaultProperties() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptAreaDBText[] getAllAreaDBTexts() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

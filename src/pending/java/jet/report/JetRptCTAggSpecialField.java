@@ -1,0 +1,7 @@
+package jet.report;
+
+public class JetRptCTAggSpecialField extends JetRptCTAggField {
+
+	public int iNIndex;
+
+}

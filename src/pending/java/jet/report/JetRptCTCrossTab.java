@@ -1,0 +1,65 @@
+package jet.report;
+
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
+import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
+import jet.rptengine.JDSCrossTab;
+
+public class JetRptCTCrossTab extends JetRptDataContainer {
+
+	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
+
+	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
+
+	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
+
+	public JetBoolean repeatAgg = new JetBoolean(this, "RepeatAgg");
+
+	public JetNumber boundaryValue = new JetNumber(this, "BoundaryValue", 0);
+
+	public JetString verticalLayout = new JetString(this, "VerticalLayout");
+
+	public JetBoolean columnTotalOnLeft = new JetBoolean(this, "ColumnTotalOnLeft");
+
+	public JetBoolean rowTotalOnTop = new JetBoolean(this, "RowTotalOnTop");
+
+	public JetString hGap = new JetString(this, "HGap");
+
+	public JetString vGap = new JetString(this, "VGap");
+
+	public boolean bNRowTotalOnTop;
+
+	public boolean bNColumnTotalOnLeft;
+
+	public JetString suppressEmpty = new JetString(this, "SuppressEmpty");
+
+	public JetString repeatRowHeader = new JetString(this, "RepeatRowHeader");
+
+	public JetString avoidOrphanHeader = new JetString(this, "AvoidOrphanHeader");
+
+	public boolean bNVerticalLayout;
+
+	public int iNBoundaryValue;
+
+	public boolean bNRepeatRowHeader;
+
+	public boolean bNAvoidOrphanHeader;
+
+	public boolean bNHasBorder;
+
+	public JetString isTableStyle = new JetString(this, "IsTableStyle");
+
+	public JetString isOutSideAggTitle = new JetString(this, "IsOutSideAggTitle");
+
+	public JetUnitNumber bGap = new JetUnitNumber(this, "BGap", 0);
+
+	public int iNHorizontalGap;
+
+	public int iNVerticalGap;
+
+	public boolean getVerticalLayout(JDSCrossTab arg0, Object arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,9 @@
+package jet.report;
+
+import jet.controls.JetString;
+
+public class JetRptCTDBField extends JetRptDBField {
+
+	public JetString blColumnName = new JetString(this, "BlColumnName");
+
+}

@@ -1,0 +1,5 @@
+package jet.report;
+
+public class JetRptExdColumns extends JetRptContainer {
+
+}

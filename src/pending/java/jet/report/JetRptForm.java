@@ -1,0 +1,15 @@
+package jet.report;
+
+import jet.controls.JetString;
+
+public class JetRptForm extends JetRptDataContainer {
+
+	public JetString formComps = new JetString(this, "FormComps");
+
+	public JetString target = new JetString(this, "Target");
+
+	public JetString customeTarget = new JetString(this, "CustomeTarget");
+
+	public JetString method = new JetString(this, "Method");
+
+}

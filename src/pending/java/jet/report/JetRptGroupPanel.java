@@ -1,0 +1,46 @@
+package jet.report;
+
+import jet.controls.JetString;
+import jet.controls.JetVector;
+
+public class JetRptGroupPanel extends JetRptBreakContainer {
+
+	public JetString blColumnName = new JetString(this, "BlColumnName");
+
+	public JetVector blSortBy = new JetVector(this, "BlSortBy");
+
+	public int iNGroupType;
+
+	public boolean bNKeepOthers;
+
+	public String sNOthersName;
+
+	public String sNGroupBy;
+
+	public String sNGroupOrder;
+
+	public String cFGrant;
+
+	public boolean bFGrant;
+
+	public String sNGrant;
+
+	public boolean bFCascade;
+
+	public String cFCascade;
+
+	public boolean bNCascade;
+
+	public JetRptGroupHeaderPanel getHeader() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getIndentX() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getDetails_Groups(Object arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

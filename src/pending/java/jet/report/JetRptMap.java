@@ -1,0 +1,56 @@
+package jet.report;
+
+import jet.controls.JetNumber;
+import jet.controls.JetObject;
+import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
+
+public class JetRptMap extends JetRptDataContainer {
+
+	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
+
+	public JetString isData = new JetString(this, "IsData");
+
+	public JetString areaFml = new JetString(this, "AreaFml");
+
+	public JetString src = new JetString(this, "Src");
+
+	public JetUnitNumber actWidth = new JetUnitNumber(this, "ActWidth", 0);
+
+	public JetUnitNumber actHeight = new JetUnitNumber(this, "ActHeight", 0);
+
+	public JetNumber altContentType = new JetNumber(this, "AltContentType", 0);
+
+	public int getActualWidth() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getActualHeight() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getSummaries() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptArea[] getAreas(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setSpecialFunction(Object arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static JetObject getRoot(JetRptMap arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptPolyLine[] getMapPolyline() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptTextField[] getMapLabels() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,5 @@
+package jet.report;
+
+public class JetRptPageEnd extends JRObjectTemplate {
+
+}

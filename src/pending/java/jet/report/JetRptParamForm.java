@@ -1,0 +1,22 @@
+package jet.report;
+
+import java.util.List;
+import jet.controls.JetUnitNumber;
+
+public class JetRptParamForm extends JetRptDataContainer {
+
+	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
+
+	public boolean isTargetOthers() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<String> getTargetReports() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<JetRptRefParameterField> getUsedRefParameterFields() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

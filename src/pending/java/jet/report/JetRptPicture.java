@@ -1,0 +1,35 @@
+package jet.report;
+
+import java.awt.Image;
+import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
+
+public class JetRptPicture extends JRObjectTemplate {
+
+	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
+
+	public JetString pictureName = new JetString(this, "PictureName");
+
+	public String sNPictureName;
+
+	public String sNalt;
+
+	public boolean bFPictureName;
+
+	public JetString bFalt = new JetString(this, "BFalt");
+
+	public JetString alt = new JetString(this, "Alt");
+
+	public byte[] getGif() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setEmbedImage(byte[] arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setImg(String arg0, Image arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

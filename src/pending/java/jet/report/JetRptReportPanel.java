@@ -1,0 +1,40 @@
+package jet.report;
+
+import jet.controls.JetString;
+import jet.report.chart.JetRptChartPlatform;
+
+public class JetRptReportPanel extends JetRptGroupPanel {
+
+	public int iNResultBufferSize;
+
+	public int iNAppletWidth;
+
+	public int iNAppletHeight;
+
+	public JetString fontNamess = new JetString(this, "FontNamess");
+
+	public JetRptDataSource getDataSource() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void beforeSave() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static JetRptDataSource getReportPanel(JetRptChartPlatform arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getBodyObjects() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getTable() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isBundled() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,16 @@
+package jet.report;
+
+import jet.controls.JetReference;
+import jet.controls.JetUnitNumber;
+
+public class JetRptSectionColumnInfo extends JetRptObject {
+
+	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
+
+	public JetReference topAttach = new JetReference(this, "TopAttach");
+
+	public JetRptColumn getColumn(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

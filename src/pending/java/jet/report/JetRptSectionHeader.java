@@ -1,0 +1,9 @@
+package jet.report;
+
+import jet.controls.JetUnitNumber;
+
+public class JetRptSectionHeader extends JetRptHeaderPanel {
+
+	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
+
+}

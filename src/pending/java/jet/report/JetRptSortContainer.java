@@ -1,0 +1,9 @@
+package jet.report;
+
+public class JetRptSortContainer extends JetRptContainer {
+
+	public int size() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

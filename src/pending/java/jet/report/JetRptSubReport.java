@@ -1,0 +1,39 @@
+package jet.report;
+
+import java.util.List;
+import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
+
+public class JetRptSubReport extends JetRptDataContainer {
+
+	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
+
+	public JetString maxPageNumber = new JetString(this, "MaxPageNumber");
+
+	public JetString recordsPerPage = new JetString(this, "RecordsPerPage");
+
+	public JetString reportSet = new JetString(this, "ReportSet");
+
+	public JetString report = new JetString(this, "Report");
+
+	public JetString view = new JetString(this, "View");
+
+	public JetString sourceName = new JetString(this, "SourceName");
+
+	public JetString importParamValues = new JetString(this, "ImportParamValues");
+
+	public JetString subDispName = new JetString(this, "SubDispName");
+
+	public boolean bNSuppressEmpty;
+
+	public boolean bFEmbedded;
+
+	public boolean bNEmbedded;
+
+	public JetString paramListAuto = new JetString(this, "ParamListAuto");
+
+	public List getSubReturnValueContainers() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

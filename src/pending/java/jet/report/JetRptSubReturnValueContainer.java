@@ -1,0 +1,14 @@
+package jet.report;
+
+import java.util.List;
+import jet.controls.JetString;
+
+public class JetRptSubReturnValueContainer extends JetRptContainer {
+
+	public JetString returnValueComponent = new JetString(this, "ReturnValueComponent");
+
+	public List getReturnVlaues() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,23 @@
+package jet.report;
+
+import jet.controls.JetString;
+
+public class JetRptView extends JetRptContainer {
+
+	public static final int LOGIC_PAGE = 1;
+
+	public JetString displayName = new JetString(this, "DisplayName");
+
+	public void setStatus(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getStatus() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setCSS(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,75 @@
+package jet.reportLogic.objectLogic;
+
+import java.util.Hashtable;
+
+import jet.controls.JetObject;
+import jet.report.paragraph.build.JetRptParaReplaceElement;
+import jet.report.paragraph.build.JetRptParagraph;
+
+/**
+ * The paragraph logic. Editing a paragraph needs the element model of the paragraphs, which is
+ * not written yet.
+ */
+class ParagraphLogicImpl implements ParagraphLogic {
+
+	public JetRptParagraph createParagraphObject() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptParagraph createParagraphObject(Hashtable properties) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getParagraphSize(JetRptParagraph paragraph) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable getStylesByPosition(JetRptParagraph paragraph, int position) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void applyTextStyle(JetRptParagraph paragraph, int begin, int end, String styleName, String value) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clearTextStyle(JetRptParagraph paragraph, int begin, int end) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void insertText(JetRptParagraph paragraph, int position, String text) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void insertSelectionTo(JetRptParagraph source, int begin, int end, JetRptParagraph target, int position) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void deleteParagraphElements(JetRptParagraph paragraph, int begin, int end) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getReplaceElementPositionIn(JetRptParagraph paragraph, JetRptParaReplaceElement element, boolean includeText) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void insertReplaceElement(JetRptParagraph paragraph, int position, JetObject object) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void insertReplaceObjectAtPosition(JetRptParagraph paragraph, JetRptParaReplaceElement element, int position) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetObject deleteParagraphReplaceElement(JetRptParagraph paragraph, JetRptParaReplaceElement element) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void mergeParagraph(JetRptParagraph paragraph, JetRptParagraph merged) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptParagraph[] splitParagraph(JetRptParagraph paragraph, int position) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

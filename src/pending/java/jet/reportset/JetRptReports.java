@@ -1,0 +1,7 @@
+package jet.reportset;
+
+import jet.report.JetRptContainer;
+
+public class JetRptReports extends JetRptContainer {
+
+}

@@ -1,0 +1,27 @@
+package jet.rptservice.api;
+
+import jet.reportLogic.service.ReportSetActionResult;
+import jet.rptservice.api.infocenter.InfoCenterProvider;
+
+/**
+ * The result of an action on a report set of the structure engine.
+ */
+public interface SRptSetActionResult {
+
+	public void putRptRst(StructureRptRst rRst);
+
+	public StructureRptRst getRptRst(String rptName, String viewName);
+
+	public StructureDataSetRst[] getDataSetRsts();
+
+	public StructureRptRst[] getRptRsts();
+
+	public void merge(ReportSetActionResult reportSetRst);
+
+	public ReportSetActionResult getReportSetActionResult(InfoCenterProvider infoCenterProvider);
+
+	public SReportActionResult[] getReportResults();
+
+	public String toString();
+
+}

@@ -1,0 +1,17 @@
+package jet.rptservice.api.infocenter;
+
+
+/**
+ * The information center of a running report.
+ */
+public interface IReportCenter {
+
+	public String[] getViewNames();
+
+	public void refresh(SReportViewCenter viewCenter);
+
+	public String getRptName();
+
+	public void clearMem();
+
+}

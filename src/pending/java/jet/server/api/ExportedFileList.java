@@ -1,0 +1,5 @@
+package jet.server.api;
+
+public interface ExportedFileList {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

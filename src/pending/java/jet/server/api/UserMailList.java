@@ -1,0 +1,5 @@
+package jet.server.api;
+
+public interface UserMailList {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

@@ -1,0 +1,5 @@
+package jet.server.api.admin;
+
+public interface AdminService {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

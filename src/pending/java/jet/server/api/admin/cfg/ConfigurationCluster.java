@@ -1,0 +1,5 @@
+package jet.server.api.admin.cfg;
+
+public interface ConfigurationCluster {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

@@ -1,0 +1,5 @@
+package jet.server.api.admin.cfg.custom;
+
+public interface CustomField {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

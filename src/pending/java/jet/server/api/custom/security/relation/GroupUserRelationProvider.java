@@ -1,0 +1,5 @@
+package jet.server.api.custom.security.relation;
+
+public interface GroupUserRelationProvider {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

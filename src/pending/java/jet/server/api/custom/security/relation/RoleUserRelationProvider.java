@@ -1,0 +1,5 @@
+package jet.server.api.custom.security.relation;
+
+public interface RoleUserRelationProvider {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

@@ -1,0 +1,9 @@
+package jet.server.intf.resource;
+
+public interface ReportInfo extends ResourceInfo {
+
+	String getReportFile();
+	String getRealPath();
+	Resource getResult();
+	void setReportFile(String rptFile);
+}

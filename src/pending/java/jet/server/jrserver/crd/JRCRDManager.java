@@ -1,0 +1,5 @@
+package jet.server.jrserver.crd;
+
+public class JRCRDManager {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

@@ -1,0 +1,5 @@
+package jet.server.jrserver.monitor;
+
+public class JRCurrentMonitorStatistics {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

@@ -1,0 +1,9 @@
+package jet.server.userman;
+
+import java.security.Principal;
+
+/**
+ * A user of a realm.
+ */
+public interface User extends Principal {
+}

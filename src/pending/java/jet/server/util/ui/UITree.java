@@ -1,0 +1,5 @@
+package jet.server.util.ui;
+
+public interface UITree {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

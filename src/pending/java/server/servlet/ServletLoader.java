@@ -1,0 +1,5 @@
+package server.servlet;
+
+public class ServletLoader {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}

@@ -1,0 +1,5 @@
+package server.servlet.http;
+
+public interface ServerListener {
+	int P7_UNWRITTEN = P7Unwritten.MARK;
+}
