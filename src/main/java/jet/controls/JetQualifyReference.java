@@ -13,11 +13,6 @@ public class JetQualifyReference extends JetReference {
 		super(owner, name);
 	}
 
-	/** Refers to obj (an object, or its name). */
-	public void setReference(Object obj) {
-		setObject(obj);
-	}
-
 	/** Refers to the object named name, looked up when first asked for. */
 	public void setInstanceName(String name) {
 		setObject(name);

@@ -1,4 +1,8 @@
 package jet.dataengine8;
 
 public class DataServiceEnvironmentProperties {
+
+	public DataServiceEnvironmentProperties(String s) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -1,5 +1,14 @@
 package jet.ireport;
 
-public interface IRptBody {
+import java.util.List;
 
+/**
+ * The body of a report or library component: the container of its visual objects.
+ */
+public interface IRptBody {
+	/**
+	 * The data sets (jet.reportset.DataSet) the body and the data containers in it use, each
+	 * once, the body's own first.
+	 */
+	List getUsedDataSet();
 }

@@ -1,5 +1,69 @@
 package jet.lc;
 
-public interface LCTitleBar {
+import java.awt.Color;
 
+/**
+ * The title bar settings of a library component: its height, borders, margins, paddings,
+ * colors, font and alignment. Four-element arrays are top, right, bottom, left.
+ */
+public interface LCTitleBar {
+	int getBarHeightInUnit();
+
+	void setBarHeightInUnit(int height);
+
+	int[] getBorderStyles();
+
+	void setBorderStyles(int[] styles);
+
+	int[] getBorderWidthsInUnit();
+
+	void setBorderWidthInUnit(int[] widths);
+
+	Color[] getBorderColors();
+
+	void setBorderColors(Color[] colors);
+
+	int[] getMarginsInUnit();
+
+	void setMarginsInUnit(int[] margins);
+
+	int[] getPaddingsInUnit();
+
+	void setPaddingsInUnit(int[] paddings);
+
+	Color getBackground();
+
+	Color getForeground();
+
+	void setBackground(Color color);
+
+	void setForeground(Color color);
+
+	String getFontFace();
+
+	void setFontFace(String font);
+
+	int getFontSize();
+
+	void setFontSize(int unit);
+
+	int getFontStyle();
+
+	void setFontStyle(int style);
+
+	boolean isStrikethrough();
+
+	void setStrikethrough(boolean strike);
+
+	boolean isUnderLine();
+
+	void setUnderLine(boolean under);
+
+	int getHorizontalAlignment();
+
+	int getVerticalAlignment();
+
+	void setHorizontalAlignment(int halign);
+
+	void setVerticalAlignment(int valign);
 }

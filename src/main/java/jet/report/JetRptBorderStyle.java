@@ -1,25 +1,22 @@
 package jet.report;
 
-public class JetRptBorderStyle extends JetRptObject {
+import jet.controls.JetNumber;
+import jet.controls.JetObject;
 
-	public void set(Integer arg0) {
-		throw new UnsupportedOperationException("not written yet");
+/**
+ * A border line style property: the number of a line style (0 no line).
+ */
+public class JetRptBorderStyle extends JetNumber {
+	private static final long serialVersionUID = 1L;
+
+	public JetRptBorderStyle() {
 	}
 
-	public Object intValue() {
-		throw new UnsupportedOperationException("not written yet");
+	public JetRptBorderStyle(JetObject owner, String name) {
+		super(owner, name);
 	}
 
-	public void setValue(Integer arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public JetRptBorderStyle(JetObject owner, String name, int style) {
+		super(owner, name, style);
 	}
-
-	public Object get() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setEditFlag(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 }

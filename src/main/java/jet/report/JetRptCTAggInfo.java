@@ -5,7 +5,7 @@ import jet.controls.JetString;
 
 public class JetRptCTAggInfo extends JetRptObject {
 
-	public JetString blColumnName = new JetString(this, "BlColumnName");
+	public JetString blColumnName = new JetString(this, "BLColumnName");
 
 	public JetNumber index = new JetNumber(this, "Index", 0);
 
@@ -33,4 +33,9 @@ public class JetRptCTAggInfo extends JetRptObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public JetString mDMName = new JetString(this, "MDMName");
+
+	public boolean getIndex() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

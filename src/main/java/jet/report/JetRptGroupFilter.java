@@ -24,4 +24,7 @@ public class JetRptGroupFilter extends JetRptObject {
 
 	public JetString more = new JetString(this, "More");
 
+	public JetString blDBField = new JetString(this, "BlDBField");
+
+	public JetString blExp1 = new JetString(this, "BlExp1");
 }

@@ -1,21 +1,22 @@
 package jet.report;
 
-public class JetRptLineWidth extends JetRptObject {
+import jet.controls.JetObject;
+import jet.controls.JetUnitNumber;
 
-	public Object getUnit() {
-		throw new UnsupportedOperationException("not written yet");
+/**
+ * A line width property, in the report unit.
+ */
+public class JetRptLineWidth extends JetUnitNumber {
+	private static final long serialVersionUID = 1L;
+
+	public JetRptLineWidth() {
 	}
 
-	public void enableAllChangeBys(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public JetRptLineWidth(JetObject owner, String name) {
+		super(owner, name);
 	}
 
-	public void setUnitValue(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public JetRptLineWidth(JetObject owner, String name, int width) {
+		super(owner, name, width);
 	}
-
-	public void setEditFlag(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 }

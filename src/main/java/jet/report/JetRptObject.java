@@ -1,5 +1,11 @@
 package jet.report;
 
+import jet.util.HashVector;
+import jet.controls.JetPropertyGroup;
+import java.util.Vector;
+import java.util.List;
+import java.util.Hashtable;
+import java.util.Enumeration;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
 import jet.controls.JetString;
@@ -16,20 +22,6 @@ public class JetRptObject extends JetObject {
 	public JetRptObject() {
 		belongForm.enableAllChangeBys(false);
 		belongForm.setEditFlag(0);
-	}
-
-	/**
-	 * The top of the tree that holds obj (obj itself when it has no parent).
-	 */
-	public static JetObject getRoot(JetObject obj) {
-		JetObject cur = obj;
-		while (cur != null) {
-			Object parent = cur.getParent();
-			if (!(parent instanceof JetObject))
-				break;
-			cur = (JetObject) parent;
-		}
-		return cur;
 	}
 
 	/** The value of the DisplayName property, or null when the object has none or it is empty. */
@@ -53,6 +45,60 @@ public class JetRptObject extends JetObject {
 	}
 
 	public String getViewComponentName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setViewComponentName(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The value of the DisplayName property, or null when the object has none or it is empty. */
+	public String getDisplayName() {
+		return getRptObjectDisplayName();
+	}
+
+	/**
+	 * The property groups of the object, in order: each group name with the names of its
+	 * properties.
+	 */
+	public HashVector<String, List<String>> getPropGrpsDesc() {
+		HashVector<String, List<String>> desc = new HashVector<String, List<String>>();
+		HashVector groups = getPropertyGroups();
+		for (Enumeration e = groups.keys(); e.hasMoreElements();) {
+			Object key = e.nextElement();
+			JetPropertyGroup group = (JetPropertyGroup) groups.get(key);
+			List<String> names = new Vector<String>();
+			for (Object p : group.getProperties())
+				names.add(((JetProperty) p).getName());
+			desc.put(String.valueOf(key), names);
+		}
+		return desc;
+	}
+
+	/** The names of the properties of the object. */
+	public String[] getPropNames() {
+		Vector<String> names = new Vector<String>();
+		for (Enumeration e = getProperties().keys(); e.hasMoreElements();)
+			names.add(String.valueOf(e.nextElement()));
+		return names.toArray(new String[names.size()]);
+	}
+
+	/** Records that obj refers to this object. */
+	public void addReferencer(JetRptObject obj) {
+		if (!getRefObjects().contains(obj))
+			getRefObjects().add(obj);
+	}
+
+	/** Forgets that obj refers to this object. */
+	public void removeReferencer(JetRptObject obj) {
+		getRefObjects().remove(obj);
+	}
+
+	public Hashtable getPrimProp() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setChangeBy(int propId, String name) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -18,4 +18,9 @@ public class JetRptSubLink extends JetRptObject {
 
 	public JetString blMainColumn = new JetString(this, "BlMainColumn");
 
+	public JetString operator = new JetString(this, "Operator");
+
+	public String getMainColumn() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

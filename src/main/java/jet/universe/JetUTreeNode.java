@@ -1,14 +1,67 @@
 package jet.universe;
 
+import java.util.Vector;
+
+import jet.controls.JetContainable;
 import jet.controls.JetObject;
 
 /**
  * The base of every node of a catalog tree (data sources, their entities, styles, business
- * logic nodes).
+ * logic nodes). A node holds its children in order.
  */
-public class JetUTreeNode extends JetObject {
+public class JetUTreeNode extends JetObject implements JetContainable {
+
+	protected Vector children = new Vector();
 
 	public JetUTreeNode() {
 		super();
+	}
+
+	public Vector getChildren() {
+		return children;
+	}
+
+	/** Adds the child at the end. */
+	public JetObject add(JetObject child) {
+		return add(child, -1);
+	}
+
+	/** Inserts the child at the index; an index out of range adds it at the end. */
+	public JetObject add(JetObject child, int index) {
+		if (child == null)
+			return null;
+		if (index < 0 || index >= children.size())
+			children.addElement(child);
+		else
+			children.insertElementAt(child, index);
+		child.setParent(this);
+		return child;
+	}
+
+	public JetObject remove(JetObject child) {
+		if (children.removeElement(child) && child.getParent() == this)
+			child.setParent(null);
+		return child;
+	}
+
+	/** Removes every child. */
+	public void removeall() {
+		for (int i = 0; i < children.size(); i++) {
+			JetObject child = (JetObject) children.elementAt(i);
+			if (child.getParent() == this)
+				child.setParent(null);
+		}
+		children.removeAllElements();
+	}
+
+	public void broadcast(JetObject obj, int op) {
+	}
+
+	/** Called once a new node has been made and added to its catalog; does nothing here. */
+	public void InitAfterCreate() {
+	}
+
+	/** Called once the node has been read from a catalog file; does nothing here. */
+	public void InitAfterLoad() {
 	}
 }

@@ -6,11 +6,15 @@ import java.util.Vector;
 
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.JRecordModel;
+import jet.util.DbValueable;
 
 /**
  * A record made of named values (the component level values of an object) rather than of a row
- * of a record buffer: it has no cursor, so it stands at index -1 and refreshing does nothing.
+ * of a record buffer: it has no cursor and no record model, it stands at index -1, and
+ * refreshing or updating it does nothing since there is no buffer behind it.
  */
 public class RecordWithFakeCursor implements JRecord {
 
@@ -19,6 +23,8 @@ public class RecordWithFakeCursor implements JRecord {
 	private final Vector names = new Vector();
 
 	private int recordIndex = -1;
+
+	private int position = -1;
 
 	/**
 	 * @param values the values by column name
@@ -75,5 +81,65 @@ public class RecordWithFakeCursor implements JRecord {
 	}
 
 	public void refresh(boolean bWithoutGroup) {
+	}
+
+	public int size() {
+		return names.size();
+	}
+
+	/** The index of the named column, or -1. */
+	public int indexOfCell(String name) {
+		for (int i = 0; i < names.size(); i++) {
+			if (names.elementAt(i).toString().equalsIgnoreCase(name))
+				return i;
+		}
+		return -1;
+	}
+
+	public DbValueable getValue(int i) {
+		return getCell(i);
+	}
+
+	public DbValueable getValue(String name) {
+		return getCell(name);
+	}
+
+	/** There is no cursor behind the record. */
+	public JDbBufferCursor getDependCursor() {
+		return null;
+	}
+
+	/** There is no record model behind the record. */
+	public JRecordModel getRecordModel() {
+		return null;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public void refresh(int i) {
+	}
+
+	public void refresh(String name) {
+	}
+
+	public void refresh(DbColDesc desc) {
+	}
+
+	public void update() {
+	}
+
+	public void update(int i) {
+	}
+
+	public void update(String name) {
+	}
+
+	public void update(DbColDesc desc) {
 	}
 }

@@ -161,4 +161,6 @@ public interface LCObject extends LCElement<LCObject>, IReport {
      * @return 标题栏设置接口对象
      */
     LCTitleBar getTitleBarSettings();
+
+    void addFlyFormulaMeasureSet(jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet flyfmlMsSet);
 }//end interface LCObject

@@ -1,5 +1,9 @@
 package jet.report;
 
+import jet.controls.JetQualifyReference;
+import jet.controls.JetEnumeration;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.controls.JetColor;
 import guitools.toolkit.Unit;
 
 import java.awt.Color;
@@ -105,11 +109,11 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public int iNWidth;
 
-	public JetReference refMode = new JetReference(this, "RefMode");
+	public JetQualifyReference refMode = new JetQualifyReference(this, "RefMode");
 
 	public int iNX;
 
-	public JetUnitNumber position = new JetUnitNumber(this, "Position", 0);
+	public JetUnitNumber position = new JetUnitNumber(this, "position", 0);
 
 	public int iNY;
 
@@ -155,15 +159,15 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public boolean bFInvisible;
 
-	public JetNumber display = new JetNumber(this, "Display", 0);
+	public JetNumber display = new JetNumber(this, "display", 0);
 
 	public JetString transferStyle = new JetString(this, "TransferStyle");
 
-	public JetString linkURLTargetFrame = new JetString(this, "LinkURLTargetFrame");
+	public JetEnumeration linkURLTargetFrame = new JetEnumeration(this, "LinkURLTargetFrame", 0);
 
 	public boolean bNSuppressedIfNoRecords;
 
-	public JetNumber Float = new JetNumber(this, "Float", 0);
+	public JetNumber Float = new JetNumber(this, "float", 0);
 
 	public boolean bFSuppressedIfNoRecords;
 
@@ -182,7 +186,6 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	public static int convertSize(int pixels) {
 		return Unit.convertPixelToUnit(pixels);
 	}
-
 
 	public short getTemplateIndex() {
 		return templateIndex;
@@ -204,7 +207,6 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	public String getUDOName() {
 		return udoName;
 	}
-
 
 	public boolean isLinkable() {
 		return getLinkProperty() != null;
@@ -268,7 +270,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	}
 
 	public void setDisplayName(String name) {
-		throw new UnsupportedOperationException("not written yet");
+		displayName.set(name);
 	}
 
 	public boolean isGetPreferredSizeFromRender() {
@@ -360,10 +362,6 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	}
 
 	public short getPrimPropS() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public IntKeyHashtable getChangByF() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -1014,5 +1012,122 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public short getBackgroundByType() {
 		return changeByType("Background");
+	}
+
+	public JetVector sortOrder = new JetVector(this, "SortOrder");
+
+	public JetString text = new JetString(this, "Text");
+
+	public JetUnitNumber rightPadding = new JetUnitNumber(this, "RightPadding", 0);
+
+	public JetUnitNumber leftPadding = new JetUnitNumber(this, "LeftPadding", 0);
+
+	public JetQualifyReference pageReference = new JetQualifyReference(this, "PageReference");
+
+	public JetString detailRpt = new JetString(this, "DetailRpt");
+
+	public JetUnitNumber topPadding = new JetUnitNumber(this, "TopPadding", 0);
+
+	public JetUnitNumber bottomPadding = new JetUnitNumber(this, "BottomPadding", 0);
+
+	public JetReference left = new JetReference(this, "Left");
+
+	public JetReference right = new JetReference(this, "Right");
+
+	public JetReference top = new JetReference(this, "Top");
+
+	public JetReference bottom = new JetReference(this, "Bottom");
+
+	public JetString rootLabel = new JetString(this, "RootLabel");
+
+	public JetString exportToPDF = new JetString(this, "ExportToPDF");
+
+	public JetString displayName = new JetString(this, "DisplayName");
+
+	public JetString bEmbed = new JetString(this, "BEmbed");
+
+	public JetColor backColor = new JetColor(this, "BackColor");
+
+	public JetString cusTargetFrame = new JetString(this, "CusTargetFrame");
+
+	public boolean getSuppressedIfNoRecords(Object arg0, JRecord arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<String> getUseDefaultCtrlPropNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void reshape(int arg0, int arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable getPrimProp() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Sets the primitive property propName to the unit value, as the given style version has it. */
+	public void setInt(String propName, int value, int version) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Sets the primitive property propName from its text form. */
+	public void setPrimUnit(String propName, String text) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	// ---- values resolved against a given record
+
+	public boolean getAutoFit(JRObjectResult dso, Record rec) {
+		return booleanValue(runtimeValue(dso, "AutoFit", rec));
+	}
+
+	public boolean getBold(JRObjectResult dso, Record rec) {
+		return booleanValue(runtimeValue(dso, "Bold", rec));
+	}
+
+	public int getBoundaryValue(JRObjectResult dso, Record rec) {
+		return intValue(runtimeValue(dso, "BoundaryValue", rec));
+	}
+
+	public String getFontFace(JRObjectResult dso, Record rec) {
+		return stringValue(runtimeValue(dso, "FontFace", rec));
+	}
+
+	public boolean getInvisible(JRObjectResult dso, Record rec) {
+		return booleanValue(runtimeValue(dso, "Invisible", rec));
+	}
+
+	public boolean getItalic(JRObjectResult dso, Record rec) {
+		return booleanValue(runtimeValue(dso, "Italic", rec));
+	}
+
+	public boolean getSuppressed(JRObjectResult dso, Record rec) {
+		return booleanValue(runtimeValue(dso, "Suppressed", rec));
+	}
+
+	public int getWidth(JRObjectResult dso, Record rec) {
+		return intValue(runtimeValue(dso, "Width", rec));
+	}
+
+	public boolean getWordWrap(JRObjectResult dso, Record rec) {
+		return booleanValue(runtimeValue(dso, "WordWrap", rec));
+	}
+
+	public int getX(JRObjectResult dso, Record rec) {
+		return intValue(runtimeValue(dso, "X", rec));
+	}
+
+	public int getY(JRObjectResult dso, Record rec) {
+		return intValue(runtimeValue(dso, "Y", rec));
+	}
+
+	public JetUnitNumber getWidth() {
+		return width;
+	}
+
+	/** The Invisible property's own value (not resolved for a result). */
+	public boolean getInvisible() {
+		return booleanValue(runtimeValue(null, "Invisible"));
 	}
 }

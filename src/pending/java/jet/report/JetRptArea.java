@@ -1,8 +1,10 @@
 package jet.report;
 
+import java.util.Hashtable;
 import jet.controls.JetColor;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
+import jet.datastream.DSTemplatible;
 
 public class JetRptArea extends JetRptDataContainer {
 
@@ -20,19 +22,11 @@ public class JetRptArea extends JetRptDataContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getBasedArea() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public JetRptAreaText getAreaText() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public int[][] parseShapeInUnit() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getDefaultProperties() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -6,10 +6,4 @@ public class JetRptBox extends JetRpt2DGeometryObject {
 
 	public static final int SHADOW_WIDTH = 1;
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
-
 }

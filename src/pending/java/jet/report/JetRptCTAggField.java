@@ -5,8 +5,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptCTAggField extends JetRptCTDBField {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 	public JetNumber index = new JetNumber(this, "Index", 0);
 
 	public JetNumber xdepth = new JetNumber(this, "Xdepth", 0);

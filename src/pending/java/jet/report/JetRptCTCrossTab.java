@@ -8,12 +8,6 @@ import jet.rptengine.JDSCrossTab;
 
 public class JetRptCTCrossTab extends JetRptDataContainer {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
-
 	public JetBoolean repeatAgg = new JetBoolean(this, "RepeatAgg");
 
 	public JetNumber boundaryValue = new JetNumber(this, "BoundaryValue", 0);
@@ -62,4 +56,7 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public JetString currentRowBlockIndex = new JetString(this, "CurrentRowBlockIndex");
+
+	public JetString currentColBlockIndex = new JetString(this, "CurrentColBlockIndex");
 }

@@ -4,6 +4,4 @@ import jet.controls.JetString;
 
 public class JetRptCTDBField extends JetRptDBField {
 
-	public JetString blColumnName = new JetString(this, "BlColumnName");
-
 }

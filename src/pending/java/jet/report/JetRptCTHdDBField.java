@@ -6,10 +6,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptCTHdDBField extends JetRptDBField {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetString blColumnName = new JetString(this, "BlColumnName");
-
 	public JetColor cNFillColor = new JetColor(this, "CNFillColor");
 
 	public JetString blOrderBy = new JetString(this, "BlOrderBy");
@@ -18,4 +14,5 @@ public class JetRptCTHdDBField extends JetRptDBField {
 
 	public JetString orderby = new JetString(this, "Orderby");
 
+	public JetString dimensionName = new JetString(this, "DimensionName");
 }

@@ -1,11 +1,10 @@
 package jet.report;
 
+import jet.controls.JetString;
 import jet.controls.JetBoolean;
 import jet.controls.JetUnitNumber;
 
 public class JetRptCTHdTextField extends JetRptTextField {
-
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
 
 	public JetBoolean suppressAggreate = new JetBoolean(this, "SuppressAggreate");
 
@@ -15,4 +14,5 @@ public class JetRptCTHdTextField extends JetRptTextField {
 
 	public String cFSuppressAggreate;
 
+	public JetString scope = new JetString(this, "Scope");
 }

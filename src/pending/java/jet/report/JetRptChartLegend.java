@@ -7,6 +7,6 @@ public class JetRptChartLegend extends JRObjectTemplate {
 
 	public JetNumber layout = new JetNumber(this, "Layout", 0);
 
-	public JetString showlegend = new JetString(this, "Showlegend");
+	public JetString showlegend = new JetString(this, "ShowLegend");
 
 }

@@ -8,8 +8,6 @@ import jet.controls.JetVector;
 
 public class JetRptChartPlatform extends JRObjectTemplate {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 	public JetNumber primaryType = new JetNumber(this, "PrimaryType", 0);
 
 	public JetString isCombo = new JetString(this, "IsCombo");

@@ -5,11 +5,11 @@ import jet.datastream.DSDBField;
 
 public class JetRptDBField extends JetRptField {
 
-	public JetString blColumnName = new JetString(this, "BlColumnName");
+	public JetString blColumnName = new JetString(this, "BLColumnName");
 
 	public JetString displayName = new JetString(this, "DisplayName");
 
-	public JetString sDisColumnName = new JetString(this, "SDisColumnName");
+	public String sDisColumnName;
 
 	public boolean canSaved() {
 		throw new UnsupportedOperationException("not written yet");
@@ -23,8 +23,13 @@ public class JetRptDBField extends JetRptField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getColumnName(DSDBField arg0) {
+	public JetString cacheValue = new JetString(this, "CacheValue");
+
+	public void setSaved(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public Object getGroupByFld() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

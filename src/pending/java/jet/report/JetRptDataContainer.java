@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetEnumeration;
 import java.util.List;
 import java.util.Vector;
 import jet.controls.JetBoolean;
@@ -8,17 +9,11 @@ import jet.controls.JetReference;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.controls.JetVector;
-import jet.reportset.DataSet;
+import jet.reportset.JetRptDataSet;
 
 public class JetRptDataContainer extends JetRptRectangle {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
-
-	public JetBoolean dataInherit = new JetBoolean(this, "DataInherit");
+	public JetBoolean dataInherit = new JetBoolean(this, "dataInherit");
 
 	public JetReference dataSet = new JetReference(this, "DataSet");
 
@@ -26,13 +21,13 @@ public class JetRptDataContainer extends JetRptRectangle {
 
 	public JetNumber selectN = new JetNumber(this, "SelectN", 0);
 
-	public JetUnitNumber groupBy = new JetUnitNumber(this, "GroupBy", 0);
+	public JetString groupBy = new JetString(this, "GroupBy");
 
-	public JetString groupType = new JetString(this, "GroupType");
+	public JetNumber groupType = new JetNumber(this, "GroupType", 0);
 
-	public JetNumber selectType = new JetNumber(this, "SelectType", 0);
+	public JetEnumeration selectType = new JetEnumeration(this, "SelectType", 0);
 
-	public JetString keepOthers = new JetString(this, "KeepOthers");
+	public JetBoolean keepOthers = new JetBoolean(this, "KeepOthers");
 
 	public JetVector specOprands = new JetVector(this, "SpecOprands");
 
@@ -44,15 +39,13 @@ public class JetRptDataContainer extends JetRptRectangle {
 
 	public JetString othersName = new JetString(this, "OthersName");
 
-	public JetString selectStartPosition = new JetString(this, "SelectStartPosition");
+	public JetNumber selectStartPosition = new JetNumber(this, "SelectStartPosition", 0);
 
 	public JetVector branch = new JetVector(this, "Branch");
 
 	public JetString groupOrder = new JetString(this, "GroupOrder");
 
 	public JetString styleInherit = new JetString(this, "StyleInherit");
-
-	public JetString name = new JetString(this, "Name");
 
 	public JetString cache = new JetString(this, "Cache");
 
@@ -67,10 +60,6 @@ public class JetRptDataContainer extends JetRptRectangle {
 	}
 
 	public List<JetRptMsgToActionItem> getAllMessageToItemList() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public DataSet getDataSet() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -94,4 +83,11 @@ public class JetRptDataContainer extends JetRptRectangle {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The data set this container uses (its own reference), or null. */
+	public JetRptDataSet getDataSet() {
+		Object ds = dataSet.getObject();
+		return ds instanceof JetRptDataSet ? (JetRptDataSet) ds : null;
+	}
+
+	public JetString name = new JetString(this, "Name");
 }

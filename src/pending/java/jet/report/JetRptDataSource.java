@@ -4,7 +4,7 @@ import java.util.Vector;
 import jet.controls.JetString;
 import jet.universe.JetUUniverse;
 
-public class JetRptDataSource extends JetRptObject {
+public class JetRptDataSource extends JetRptContainer {
 
 	public JetString sourceName = new JetString(this, "SourceName");
 
@@ -46,4 +46,7 @@ public class JetRptDataSource extends JetRptObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public JetUUniverse getBindUniverse() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -1,11 +1,12 @@
 package jet.report;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptDetailPanel extends JetRptSection {
+	private JetBoolean refreshed = new JetBoolean(this, "Refreshed");
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
 
 	public boolean bNCache;
 
@@ -18,15 +19,18 @@ public class JetRptDetailPanel extends JetRptSection {
 	}
 
 	public boolean isRefreshed() {
-		throw new UnsupportedOperationException("not written yet");
+		return refreshed.get();
 	}
 
 	public void setRefreshed(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		refreshed.set(arg0);
 	}
 
 	public boolean canBeRecycled() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public void setFillWholePage(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -1,8 +1,11 @@
 package jet.report;
 
+import java.awt.Color;
+import jet.textobj.RtfDest;
+import jet.textobj.Obj;
+import jet.controls.JetObject;
 import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
-import jet.controls.JetProperty;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.datastream.DSField;
@@ -10,23 +13,17 @@ import jet.report.mode.common.RptRenderer;
 
 public class JetRptField extends JetRptTextObject {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
-
 	public JetString format = new JetString(this, "Format");
 
 	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
 	public JetString columnName = new JetString(this, "ColumnName");
 
-	public JetUnitNumber runtimeColumnName = new JetUnitNumber(this, "RuntimeColumnName", 0);
+	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName");
 
 	public JetString HAlignment = new JetString(this, "HAlignment");
 
-	public JetBoolean isXheader = new JetBoolean(this, "IsXheader");
+	public JetBoolean isXheader = new JetBoolean(this, "IsXHeader");
 
 	public String sNFormat;
 
@@ -44,7 +41,7 @@ public class JetRptField extends JetRptTextObject {
 
 	public JetString gotoDetail = new JetString(this, "GotoDetail");
 
-	public JetProperty fontName = new JetProperty(this, "FontName");
+	public JetString fontName = new JetString(this, "FontName");
 
 	public JetString bold = new JetString(this, "Bold");
 
@@ -70,9 +67,9 @@ public class JetRptField extends JetRptTextObject {
 
 	public JetString dataMappingFile = new JetString(this, "DataMappingFile");
 
-	public JetString cNForeground = new JetString(this, "CNForeground");
+	public Color cNForeground;
 
-	public JetString cNBackground = new JetString(this, "CNBackground");
+	public Color cNBackground;
 
 	public boolean bNUnderline;
 
@@ -98,32 +95,13 @@ public class JetRptField extends JetRptTextObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getColumnName(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean getShadow(DSField arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getIsXHeader(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean getDepth(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public static String assembleRptName(String arg0, String arg1, Object arg2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMaxWidth(DSField arg0) {
+	public JetString filterOptions = new JetString(this, "FilterOptions");
+
+	public static void copyTxtPropsToJet(Obj arg0, JetObject arg1, RtfDest arg2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
-
-	public Object getFontSize(DSField arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 }

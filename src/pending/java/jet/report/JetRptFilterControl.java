@@ -1,17 +1,22 @@
 package jet.report;
 
+import jet.report.specialFunc.SpecialFunction;
 import java.util.List;
 import java.util.Vector;
 import jet.controls.JetUnitNumber;
+import jet.report.OnScreenFilter.OSFEntry;
 
 public class JetRptFilterControl extends JetRptControl implements OnScreenFilter {
 
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
+	/** The filtered columns of this control. */
+	private transient List<OnScreenFilter.OSFEntry> filterEntries = new Vector<OnScreenFilter.OSFEntry>();
 
 	public List<OnScreenFilter.OSFEntry> getFilterEntries() {
-		throw new UnsupportedOperationException("not written yet");
+		return filterEntries;
+	}
+
+	public void setFilterEntries(List<OnScreenFilter.OSFEntry> entries) {
+		filterEntries = entries == null ? new Vector<OnScreenFilter.OSFEntry>() : entries;
 	}
 
 	public boolean isApplyToAllDataContainer() {
@@ -70,8 +75,14 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<OnScreenFilter.OSFEntry> getFilterEntries() {
+	
+
+	public Object getFormatProperty() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	public void setSpecialFunction(SpecialFunction arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -6,7 +6,7 @@ public class JetRptForm extends JetRptDataContainer {
 
 	public JetString formComps = new JetString(this, "FormComps");
 
-	public JetString target = new JetString(this, "Target");
+	public JetString target = new JetString(this, "target");
 
 	public JetString customeTarget = new JetString(this, "CustomeTarget");
 

@@ -9,11 +9,11 @@ public class JetRptGeometryObject extends JRObjectTemplate {
 
 	public JetReference topAttach = new JetReference(this, "TopAttach");
 
-	public JetString oNTopAttach = new JetString(this, "ONTopAttach");
+	public JetRptSection oNTopAttach;
 
 	public int iNTopAttachPosY;
 
-	public JetString oNBottomAttach = new JetString(this, "ONBottomAttach");
+	public JetRptSection oNBottomAttach;
 
 	public int iNTopAttachPosX;
 

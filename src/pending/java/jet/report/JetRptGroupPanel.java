@@ -1,11 +1,12 @@
 package jet.report;
 
+import jet.report.specialFunc.SpecialFunction;
 import jet.controls.JetString;
 import jet.controls.JetVector;
 
 public class JetRptGroupPanel extends JetRptBreakContainer {
 
-	public JetString blColumnName = new JetString(this, "BlColumnName");
+	public JetString blColumnName = new JetString(this, "BLColumnName");
 
 	public JetVector blSortBy = new JetVector(this, "BlSortBy");
 
@@ -39,8 +40,15 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDetails_Groups(Object arg0) {
+	public void getParallelDetailName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public void setSpecialFunction(SpecialFunction arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean hasParallelNodes() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

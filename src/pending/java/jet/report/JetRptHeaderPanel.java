@@ -5,8 +5,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptHeaderPanel extends JetRptSection {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 	public JetString label = new JetString(this, "Label");
 
 }

@@ -7,8 +7,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptMap extends JetRptDataContainer {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 	public JetString isData = new JetString(this, "IsData");
 
 	public JetString areaFml = new JetString(this, "AreaFml");
@@ -38,10 +36,6 @@ public class JetRptMap extends JetRptDataContainer {
 	}
 
 	public void setSpecialFunction(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public static JetObject getRoot(JetRptMap arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

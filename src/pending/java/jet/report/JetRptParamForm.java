@@ -5,8 +5,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptParamForm extends JetRptDataContainer {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 	public boolean isTargetOthers() {
 		throw new UnsupportedOperationException("not written yet");
 	}

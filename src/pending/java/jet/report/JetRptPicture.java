@@ -6,8 +6,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptPicture extends JRObjectTemplate {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 	public JetString pictureName = new JetString(this, "PictureName");
 
 	public String sNPictureName;
@@ -16,7 +14,7 @@ public class JetRptPicture extends JRObjectTemplate {
 
 	public boolean bFPictureName;
 
-	public JetString bFalt = new JetString(this, "BFalt");
+	public boolean bFalt;
 
 	public JetString alt = new JetString(this, "Alt");
 
@@ -32,4 +30,5 @@ public class JetRptPicture extends JRObjectTemplate {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public JetString scalingMode = new JetString(this, "ScalingMode");
 }

@@ -1,21 +1,18 @@
 package jet.report;
 
+import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptRefParameterField extends JetRptParameterField {
+	private JetString dataSourceName = new JetString(this, "DataSourceName");
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
 
 	public String getDataSourceName() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataSourceName.get();
 	}
 
 	public void setDataSourceName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dataSourceName.set(arg0);
 	}
 
 }

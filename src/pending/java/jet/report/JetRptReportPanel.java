@@ -37,4 +37,7 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public void setPath(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetNumber;
 import java.util.Vector;
 import jet.controls.JetBoolean;
 import jet.controls.JetString;
@@ -7,8 +8,8 @@ import jet.controls.JetUnitNumber;
 import jet.rptengine.JDSSection;
 
 public class JetRptSection extends JetRptDataContainer {
+	private JetNumber branchIdx = new JetNumber(this, "BranchIdx", 0);
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
 
 	public JetString branchName = new JetString(this, "BranchName");
 
@@ -18,9 +19,9 @@ public class JetRptSection extends JetRptDataContainer {
 
 	public boolean bNInvisible;
 
-	public boolean currentBlockIndex;
+	public JetNumber currentBlockIndex = new JetNumber(this, "CurrentBlockIndex", 0);
 
-	public boolean itemsPerBlock;
+	public JetNumber itemsPerBlock = new JetNumber(this, "ItemsPerBlock", 0);
 
 	public String cFInvisible;
 
@@ -29,27 +30,16 @@ public class JetRptSection extends JetRptDataContainer {
 	public boolean bNSuppressBlankSection;
 
 	public int getBranchIdx() {
-		throw new UnsupportedOperationException("not written yet");
+		return branchIdx.get();
 	}
 
 	public void setBranchIdx(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		branchIdx.set(arg0);
 	}
 
 	public Vector getSectionFields() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getInvisible(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getSuppressed(JDSSection arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getSuppressBlankSection(JDSSection arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
+	public int iNGroupNumber;
 }

@@ -8,12 +8,6 @@ import jet.rptengine.SynRecord;
 
 public class JetRptSectionObject extends JetRptDataContainer {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
-
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
 
 	public Vector getSections() {

@@ -4,6 +4,4 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSectionPageHeader extends JetRptHeaderPanel {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 }

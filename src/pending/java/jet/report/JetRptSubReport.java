@@ -6,8 +6,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSubReport extends JetRptDataContainer {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
 	public JetString maxPageNumber = new JetString(this, "MaxPageNumber");
 
 	public JetString recordsPerPage = new JetString(this, "RecordsPerPage");
@@ -36,4 +34,7 @@ public class JetRptSubReport extends JetRptDataContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public JetString queryName = new JetString(this, "QueryName");
+
+	public JetString security = new JetString(this, "Security");
 }

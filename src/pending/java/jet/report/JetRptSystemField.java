@@ -6,12 +6,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSystemField extends JetRptField {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
-
 	public JetString displayName = new JetString(this, "DisplayName");
 
 	public JetNumber fieldType = new JetNumber(this, "FieldType", 0);
@@ -19,7 +13,7 @@ public class JetRptSystemField extends JetRptField {
 	public int iNFieldType;
 
 	public int getFieldType() {
-		throw new UnsupportedOperationException("not written yet");
+		return fieldType.get();
 	}
 
 	public static String getPresentationName(int arg0) {
@@ -30,4 +24,7 @@ public class JetRptSystemField extends JetRptField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public static Object getFormatType(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -5,12 +5,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptTextField extends JetRptField {
 
-	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
-
-	public JetUnitNumber x = new JetUnitNumber(this, "X", 0);
-
-	public JetUnitNumber y = new JetUnitNumber(this, "Y", 0);
-
 	public JetString displayName = new JetString(this, "DisplayName");
 
 	public String sNText;
@@ -19,4 +13,7 @@ public class JetRptTextField extends JetRptField {
 
 	public String cFText;
 
+	public JetUnitNumber borderWidth = new JetUnitNumber(this, "BorderWidth", 0);
+
+	public JetString bindColumn = new JetString(this, "BindColumn");
 }

@@ -1,5 +1,7 @@
 package jet.reportset;
 
+import jet.universe.businesslogic.BLNode;
+import jet.report.dhtmlView.JetRptDHTMLView;
 import java.util.Vector;
 import jet.acl.JetAcl;
 import jet.report.filter.JetFilterExpression;
@@ -58,4 +60,15 @@ public interface DataSet {
 
 	Vector getResourceAttrs();
 
+	void setCurrentUniverse(JetUUniverse arg0);
+
+	BLNode getRefDataElement(String arg0);
+
+	void addDHTMLView(JetRptDHTMLView arg0);
+
+	boolean isAlphabeticOrder();
+
+	String getPreIExpressionWithName(boolean arg0);
+
+	int getMappingListSrc();
 }

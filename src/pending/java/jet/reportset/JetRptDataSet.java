@@ -1,5 +1,8 @@
 package jet.reportset;
 
+import jet.controls.JetNumber;
+import jet.universe.businesslogic.BLNode;
+import jet.report.dhtmlView.JetRptDHTMLView;
 import com.mirevo.interfaces.query.RecordSecurity;
 import java.util.Vector;
 import jet.acl.JetAcl;
@@ -10,6 +13,21 @@ import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
 
 public class JetRptDataSet extends JetRptContainer implements DataSet {
+	/** The catalog the data set is resolved in while a report runs or is designed. */
+	private transient JetUUniverse currentUniverse;
+
+	private JetString dataSourceName = new JetString(this, "DataSourceName");
+
+	private JetString queryName = new JetString(this, "QueryName");
+
+	private JetNumber dataResourceType = new JetNumber(this, "DataResourceType", 0);
+
+	private JetString blName = new JetString(this, "BlName");
+
+	private JetString catalogName = new JetString(this, "CatalogName");
+
+	private JetNumber mappingListType = new JetNumber(this, "MappingListType", 0);
+
 
 	public JetString maxPageNumber = new JetString(this, "MaxPageNumber");
 
@@ -20,19 +38,19 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	public JetString secuName = new JetString(this, "SecuName");
 
 	public String getDataSourceName() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataSourceName.get();
 	}
 
 	public String getQueryName() {
-		throw new UnsupportedOperationException("not written yet");
+		return queryName.get();
 	}
 
 	public JetUUniverse getCurrentUniverse() {
-		throw new UnsupportedOperationException("not written yet");
+		return currentUniverse;
 	}
 
 	public int getDataResourceType() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataResourceType.get();
 	}
 
 	public JetUResourceEntity getResourceByName(String arg0) {
@@ -40,31 +58,31 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public String getBlName() {
-		throw new UnsupportedOperationException("not written yet");
+		return blName.get();
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return getInstName();
 	}
 
 	public String getCatalogName() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogName.get();
 	}
 
 	public int getMappingListType() {
-		throw new UnsupportedOperationException("not written yet");
+		return mappingListType.get();
 	}
 
 	public boolean isExtends() {
-		throw new UnsupportedOperationException("not written yet");
+		return this instanceof JetRptExtendsDataSet;
 	}
 
 	public void setDataSourceName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dataSourceName.set(arg0);
 	}
 
 	public void setCatalogName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		catalogName.set(arg0);
 	}
 
 	public Object getPreIExpression(boolean arg0) {
@@ -80,7 +98,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public void setDataResourceType(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dataResourceType.set(arg0);
 	}
 
 	public int getMappingListSrc() {
@@ -96,11 +114,11 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public void setQueryName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		queryName.set(arg0);
 	}
 
 	public void setBlName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		blName.set(arg0);
 	}
 
 	public Object getIExpression(boolean arg0) {
@@ -124,7 +142,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public void setMappingListType(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		mappingListType.set(arg0);
 	}
 
 	public Vector getAdditionalNames() {
@@ -136,6 +154,10 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public boolean isHDS() {
+		return this instanceof JetRptHDSDataSet;
+	}
+
+	public Object getIExpression() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -152,7 +174,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public boolean fromBl() {
-		throw new UnsupportedOperationException("not written yet");
+		String bl = getBlName();
+		return bl != null && bl.length() > 0;
 	}
 
 	public boolean hasDisplayName() {
@@ -163,4 +186,25 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public JetString isAlphabeticOrder = new JetString(this, "IsAlphabeticOrder");
+
+	public void setCurrentUniverse(JetUUniverse arg0) {
+		currentUniverse = arg0;
+	}
+
+	public BLNode getRefDataElement(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addDHTMLView(JetRptDHTMLView arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isAlphabeticOrder() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getPreIExpressionWithName(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

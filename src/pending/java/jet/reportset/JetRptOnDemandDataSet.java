@@ -2,18 +2,6 @@ package jet.reportset;
 
 public class JetRptOnDemandDataSet extends JetRptDataSet {
 
-	public String getDataSourceName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getQueryName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setDataSourceName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public Object getJoinNames() {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -22,4 +10,7 @@ public class JetRptOnDemandDataSet extends JetRptDataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public void addJoinName(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

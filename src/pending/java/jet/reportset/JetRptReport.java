@@ -1,5 +1,9 @@
 package jet.reportset;
 
+import jet.controls.JetNumber;
+import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
+import jet.report.conditionalFormatting.ConditionalFormatable;
+import jet.report.conditionalFormatting.JetRptConditionalFormatList;
 import java.util.Stack;
 import java.util.Vector;
 import jet.controls.JetBoolean;
@@ -22,6 +26,8 @@ import jet.reportset.exportoption.ExportOption;
 import jet.universe.JetUUniverse;
 
 public class JetRptReport extends JetRptReportPanel implements IReport {
+	private JetNumber status = new JetNumber(this, "Status", 0);
+
 
 	public JetString universeName = new JetString(this, "UniverseName");
 
@@ -33,7 +39,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetString noTempFile = new JetString(this, "NoTempFile");
 
-	public JetBoolean nationalLanguageSupport = new JetBoolean(this, "NationalLanguageSupport");
+	public JetBoolean nationalLanguageSupport = new JetBoolean(this, "nationalLanguageSupport");
 
 	public JetString fastPass = new JetString(this, "FastPass");
 
@@ -77,28 +83,8 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetString precisionSense = new JetString(this, "PrecisionSense");
 
-	public JetRptReportBody getRptBody() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getCurViewName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptView getCurrentViewObject() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptActionContainer getActionContainer() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptReportSet getReportset() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public void setStatus(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		status.set(arg0);
 	}
 
 	public JetUUniverse getUniverse() {
@@ -110,27 +96,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public int getStatus() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public ConditionalFormattingManager getConditionalFormattingManager() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptView getViewObject(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String[] getAllViewName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getDescription() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptModeContainer getModeContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return status.get();
 	}
 
 	public void beforeSave() {
@@ -138,19 +104,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public String getPageMode() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptReportUFormulaSet getUFormulaSet(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptConditionalFormatSet getConditionalFormatSet() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setCurViewName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return pageMode.get();
 	}
 
 	public JetRptDataContainer getConfiguration() {
@@ -161,23 +115,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JetRptReport getReport(JetObject arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String[] getOpenedViewNames() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptReportFormulaClassSet getConditionalFormatClassSet() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setDescription(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptViews getViews() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -190,10 +128,6 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public Object getTOC() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void clearConditionalFormattingManager() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -213,19 +147,211 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JetObject getRoot(JetRptReport arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public void setType(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private JetString curViewName = new JetString(this, "CurViewName");
+	private JetString description = new JetString(this, "Description");
+
+	private transient ConditionalFormattingManager cfManager;
+
+	public String getInstancePrefix() {
+		return "Report";
+	}
+
+	/** The report that holds obj (obj itself when it is a report), or null. */
+	public static JetRptReport getReport(JetObject obj) {
+		Object o = obj;
+		while (o instanceof JetObject && !(o instanceof JetRptReport))
+			o = ((JetObject) o).getParent();
+		return (JetRptReport) o;
+	}
+
+	/** The report set this report belongs to, or null. */
+	public JetRptReportSet getReportset() {
+		Object o = getParent();
+		while (o instanceof JetObject && !(o instanceof JetRptReportSet))
+			o = ((JetObject) o).getParent();
+		return (JetRptReportSet) o;
+	}
+
+	/** The first child of the given class, or null. */
+	private <T> T child(Class<T> cls) {
+		for (Object o : getChildren())
+			if (cls.isInstance(o))
+				return cls.cast(o);
+		return null;
+	}
+
+	/** The first child of the given class, made and added when missing. */
+	private synchronized <T extends JetObject> T childOrNew(Class<T> cls) {
+		T c = child(cls);
+		if (c == null) {
+			try {
+				c = cls.getDeclaredConstructor().newInstance();
+			} catch (Exception e) {
+				throw new IllegalStateException("can't make " + cls.getName() + ": " + e);
+			}
+			add(c);
+		}
+		return c;
+	}
+
+	/** The body of the report, or null. */
+	public JetRptReportBody getRptBody() {
+		return child(JetRptReportBody.class);
+	}
+
 	public IRptBody getIRptBody() {
+		return getRptBody();
+	}
+
+	// ---- views
+
+	/** The JetRptViews child, or null. */
+	public JetRptViews getViews() {
+		return child(JetRptViews.class);
+	}
+
+	public String getCurViewName() {
+		return curViewName.get();
+	}
+
+	public void setCurViewName(String name) {
+		curViewName.set(name);
+	}
+
+	/** The view named name, or null. */
+	public JetRptView getViewObject(String name) {
+		JetRptViews views = getViews();
+		if (views == null || name == null)
+			return null;
+		for (Object o : views.getChildren())
+			if (o instanceof JetRptView && name.equals(((JetRptView) o).getInstName()))
+				return (JetRptView) o;
+		return null;
+	}
+
+	/** The current view, or null. */
+	public JetRptView getCurrentViewObject() {
+		return getViewObject(getCurViewName());
+	}
+
+	/** The names of the views, in order. */
+	public String[] getAllViewName() {
+		Vector<String> names = new Vector<String>();
+		JetRptViews views = getViews();
+		if (views != null)
+			for (Object o : views.getChildren())
+				if (o instanceof JetRptView)
+					names.add(((JetRptView) o).getInstName());
+		return names.toArray(new String[names.size()]);
+	}
+
+	public String getDescription() {
+		return description.get();
+	}
+
+	public void setDescription(String text) {
+		description.set(text);
+	}
+
+	// ---- aid objects: actions, modes, conditional formats, formulas
+
+	public JetRptActionContainer getActionContainer() {
+		return childOrNew(JetRptActionContainer.class);
+	}
+
+	public JetRptModeContainer getModeContainer() {
+		return childOrNew(JetRptModeContainer.class);
+	}
+
+	public JetRptConditionalFormatSet getConditionalFormatSet() {
+		return childOrNew(JetRptConditionalFormatSet.class);
+	}
+
+	public JetRptReportFormulaClassSet getConditionalFormatClassSet() {
+		return childOrNew(JetRptReportFormulaClassSet.class);
+	}
+
+	/** The formula set of the data source, made and added when missing. */
+	public synchronized JetRptReportUFormulaSet getUFormulaSet(String dataSourceName) {
+		for (Object o : getChildren())
+			if (o instanceof JetRptReportUFormulaSet) {
+				String ds = ((JetRptReportUFormulaSet) o).getDataSourceName();
+				if (ds == null ? dataSourceName == null : ds.equals(dataSourceName))
+					return (JetRptReportUFormulaSet) o;
+			}
+		JetRptReportUFormulaSet set = new JetRptReportUFormulaSet(dataSourceName);
+		add(set);
+		return set;
+	}
+
+	/** Takes out the formula class set and every formula set. */
+	public synchronized void removeAllJetUFormulaAndClass() {
+		for (Object o : new Vector(getChildren()))
+			if (o instanceof JetRptReportUFormulaSet || o instanceof JetRptReportFormulaClassSet)
+				remove((JetObject) o);
+	}
+
+	/**
+	 * The conditional formatting manager of the report, made once from its conditional format
+	 * set: each format list is compiled for the data source of the first object it applies to.
+	 */
+	public synchronized ConditionalFormattingManager getConditionalFormattingManager() {
+		if (cfManager == null) {
+			cfManager = new ConditionalFormattingManager(this);
+			Vector lists = getConditionalFormatSet().getChildren();
+			for (int i = 0; i < lists.size(); i++) {
+				JetRptConditionalFormatList list = (JetRptConditionalFormatList) lists.get(i);
+				if (list.getRefObjects().isEmpty())
+					continue;
+				ConditionalFormatable obj = (ConditionalFormatable) list.getRefObjects().get(0);
+				JetRptDataSet dataSet = obj.getDataSet();
+				if (dataSet != null)
+					cfManager.addCompileUnit(obj, dataSet.getDataSourceName(), list);
+			}
+			if (getConditionalFormatClassSet().getChildren().size() > 0)
+				cfManager.forceRecompile(false);
+		}
+		return cfManager;
+	}
+
+	/** Drops the manager, so that the next getConditionalFormattingManager makes it again. */
+	public synchronized void clearConditionalFormattingManager() {
+		cfManager = null;
+	}
+
+	public JetString sheetName = new JetString(this, "SheetName");
+
+	public JetString background = new JetString(this, "Background");
+
+	public int iNExcelBufferSize;
+
+	public int iNRowsPerSheet;
+
+	public String sNColWidthList;
+
+	public JetBoolean initRptCube = new JetBoolean(this, "InitRptCube");
+
+	public String getRuntimeReportAlias() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeAllJetUFormulaAndClass() {
+	public boolean ie() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * The on-the-fly formula measure set of the given catalog, data source, business view and
+	 * query, or null.
+	 */
+	public JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet(String catName, String dsName, String rcName, String queryName, int dataResourceType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getBuildInFilterCtrlContainer() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -233,4 +359,16 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private transient boolean editable;
+
+	/** Makes the report's layout editable. */
+	public void setEditable() {
+		super.setEditable();
+		editable = true;
+	}
+
+	/** True once the report's layout was made editable. */
+	public boolean isEditable() {
+		return editable;
+	}
 }

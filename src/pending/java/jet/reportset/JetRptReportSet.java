@@ -1,170 +1,322 @@
 package jet.reportset;
 
+import java.util.Hashtable;
 import java.util.Vector;
+
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
 import jet.controls.JetObject;
 import jet.controls.JetRootable;
 import jet.controls.JetString;
 import jet.report.JetRptContainer;
 import jet.universe.JetUUniverse;
+import jet.util.TreeIterater;
 
-public class JetRptReportSet extends JetRptContainer implements JetRootable<JetObject> {
-
+/**
+ * A report set: the root of a report file. It holds its reports (JetRptReports) and data sets
+ * (JetRptDataSets), names the catalog they use and keeps the names of all objects of its tree.
+ */
+public class JetRptReportSet extends JetRptContainer implements JetRootable {
 	public JetString universeName = new JetString(this, "UniverseName");
-
-	public JetString major = new JetString(this, "Major");
-
-	public JetString minor = new JetString(this, "Minor");
-
+	public JetNumber major = new JetNumber(this, "Major", 0);
+	public JetNumber minor = new JetNumber(this, "Minor", 0);
+	public JetNumber dot3 = new JetNumber(this, "Dot3", 0);
+	public JetNumber BuildNumber = new JetNumber(this, "BuildNumber", 0);
 	public JetString importParamValues = new JetString(this, "ImportParamValues");
+	public JetBoolean paraListAuto = new JetBoolean(this, "ParaListAuto");
+	private JetString curReportId = new JetString(this, "CurReportId");
+	private JetString description = new JetString(this, "Description");
+	private JetString dispName = new JetString(this, "DisplayName");
+	private JetString tplName = new JetString(this, "TemplateName");
 
-	public JetString dot3 = new JetString(this, "Dot3");
+	/** Instance name to object of this tree; made by createNamingSystem. */
+	private transient Hashtable<String, JetObject> namingTable = new Hashtable<String, JetObject>();
+	private transient Hashtable<String, Integer> namingCount = new Hashtable<String, Integer>();
+	private transient JetUUniverse universe;
+	private transient JetUUniverse boundUniverse;
+	private transient String path;
+	private transient String fullFileName;
+	private transient int refCount;
+	private transient boolean cached;
 
-	public JetString BuildNumber = new JetString(this, "BuildNumber");
+	public String getInstancePrefix() {
+		return "ReportSet";
+	}
 
-	public JetString paraListAuto = new JetString(this, "ParaListAuto");
+	// ---- naming
 
-	public JetRptReport getReport(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Records the instance name of every object of the tree, and for each instance prefix the
+	 * highest number that follows it in a name (the count new names go on from).
+	 */
+	public void createNamingSystem() {
+		Hashtable<String, JetObject> table = new Hashtable<String, JetObject>();
+		Hashtable<String, Integer> counts = new Hashtable<String, Integer>();
+		TreeIterater it = new TreeIterater(this, false);
+		Object o;
+		while ((o = it.next()) != null) {
+			if (!(o instanceof JetObject))
+				continue;
+			JetObject obj = (JetObject) o;
+			String name = obj.getInstName();
+			if (name == null)
+				continue;
+			table.put(name, obj);
+			String prefix = obj.getInstancePrefix();
+			if (prefix != null && name.startsWith(prefix)) {
+				try {
+					int n = Integer.parseInt(name.substring(prefix.length()));
+					Integer old = counts.get(prefix);
+					if (old == null || old.intValue() < n)
+						counts.put(prefix, Integer.valueOf(n));
+				} catch (NumberFormatException e) {
+					// a name that is not prefix + number takes no part in the count
+				}
+			}
+		}
+		namingTable = table;
+		namingCount = counts;
+	}
+
+	public Hashtable<String, JetObject> getNamingTable() {
+		return namingTable;
+	}
+
+	/** Instance prefix to the highest number given after it so far. */
+	public Hashtable<String, Integer> getNamingCount() {
+		return namingCount;
+	}
+
+	// ---- reports
+
+	/** The JetRptReports child, or null. */
+	public JetRptReports getReports() {
+		for (Object o : getChildren())
+			if (o instanceof JetRptReports)
+				return (JetRptReports) o;
+		return null;
+	}
+
+	/** The report whose instance name is id, or null. */
+	public JetRptReport getReport(String id) {
+		JetRptReports reports = getReports();
+		if (reports == null || id == null)
+			return null;
+		for (Object o : reports.getChildren())
+			if (o instanceof JetRptReport && id.equals(((JetRptReport) o).getInstName()))
+				return (JetRptReport) o;
+		return null;
+	}
+
+	/** The instance names of the reports, in order. */
+	public String[] getAllReportsName() {
+		Vector<String> names = new Vector<String>();
+		JetRptReports reports = getReports();
+		if (reports != null)
+			for (Object o : reports.getChildren())
+				if (o instanceof JetRptReport)
+					names.add(((JetRptReport) o).getInstName());
+		return names.toArray(new String[names.size()]);
+	}
+
+	/** Adds report to the reports of the set, making the JetRptReports child when missing. */
+	public void addReport(JetRptReport report) {
+		JetRptReports reports = getReports();
+		if (reports == null)
+			add(reports = new JetRptReports());
+		reports.add(report);
 	}
 
 	public String getCurReportId() {
-		throw new UnsupportedOperationException("not written yet");
+		return curReportId.get();
 	}
 
-	public String[] getAllReportsName() {
-		throw new UnsupportedOperationException("not written yet");
+	public void setCurReportId(String id) {
+		curReportId.set(id);
 	}
 
+	/** The current report, or null. */
 	public JetRptReport getCurReport() {
+		return getReport(getCurReportId());
+	}
+
+	/** The report rptName with viewName as its current view, or null when there is no such report. */
+	public JetRptReport getReportView(String rptName, String viewName) {
+		JetRptReport report = getReport(rptName);
+		if (report != null && viewName != null)
+			report.setCurViewName(viewName);
+		return report;
+	}
+
+	/** The names of the views of the report rptName, or null when there is no such report. */
+	public String[] getAllRptViewNames(String rptName) {
+		JetRptReport report = getReport(rptName);
+		return report == null ? null : report.getAllViewName();
+	}
+
+	public String[] getOpenedRptNames() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getCatalogName() {
+	public String[] getOpenedRptDisplayNames() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetRptDataSet getDataSet(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	// ---- data sets
+
+	/** The JetRptDataSets child, or null. */
+	public JetRptDataSets getDataSets() {
+		for (Object o : getChildren())
+			if (o instanceof JetRptDataSets)
+				return (JetRptDataSets) o;
+		return null;
 	}
 
-	public String getFullFileName() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The data set whose instance name is id, or null. */
+	public JetRptDataSet getDataSet(String id) {
+		JetRptDataSets sets = getDataSets();
+		if (sets == null || id == null)
+			return null;
+		for (Object o : sets.getChildren())
+			if (o instanceof JetRptDataSet && id.equals(((JetRptDataSet) o).getInstName()))
+				return (JetRptDataSet) o;
+		return null;
 	}
 
 	public String[] getDataSetIds() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetUUniverse getUniverse() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptReports getReports() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getDataSets() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setUniverse(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptReport getReportView(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void free() {
-		throw new UnsupportedOperationException("not written yet");
+		DataSet[] sets = getAllDataSet();
+		String[] ids = new String[sets.length];
+		for (int i = 0; i < sets.length; i++)
+			ids[i] = ((JetObject) sets[i]).getInstName();
+		return ids;
 	}
 
 	public DataSet[] getAllDataSet() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<DataSet> ret = new Vector<DataSet>();
+		JetRptDataSets sets = getDataSets();
+		if (sets != null)
+			for (Object o : sets.getChildren())
+				if (o instanceof DataSet)
+					ret.add((DataSet) o);
+		return ret.toArray(new DataSet[ret.size()]);
 	}
 
-	public Object getOpenedRptNames() {
-		throw new UnsupportedOperationException("not written yet");
+	/** Adds dataSet to the data sets of the set, making the JetRptDataSets child when missing. */
+	public void addDataSet(JetRptDataSet dataSet) {
+		JetRptDataSets sets = getDataSets();
+		if (sets == null)
+			add(sets = new JetRptDataSets());
+		sets.add(dataSet);
 	}
 
 	public Vector getSortParameter() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setCurReportId(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	// ---- catalog
+
+	/** The file name of the catalog the set uses. */
+	public String getCatalogName() {
+		return universeName.get();
 	}
 
-	public void beforeSave() {
-		throw new UnsupportedOperationException("not written yet");
+	public JetUUniverse getUniverse() {
+		return universe;
 	}
 
+	public void setUniverse(JetUUniverse universe) {
+		this.universe = universe;
+	}
+
+	/** The catalog bound into the set itself, or null. */
 	public JetUUniverse getBindUniverse() {
-		throw new UnsupportedOperationException("not written yet");
+		return boundUniverse;
 	}
 
-	public void setCached(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setBoundUniverse(JetUUniverse universe) {
+		boundUniverse = universe;
 	}
 
-	public void setPath(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getPath() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
+	/** True when a catalog is bound into the set. */
 	public boolean isBoundled() {
-		throw new UnsupportedOperationException("not written yet");
+		return boundUniverse != null;
+	}
+
+	// ---- file, names, use count
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public String getFullFileName() {
+		return fullFileName;
+	}
+
+	public void setFullFileName(String name) {
+		fullFileName = name;
+	}
+
+	public String getDescription() {
+		return description.get();
+	}
+
+	public void setDescription(String text) {
+		description.set(text);
+	}
+
+	public String getDispName() {
+		return dispName.get();
+	}
+
+	public void setDispName(String name) {
+		dispName.set(name);
+	}
+
+	public String getTplName() {
+		return tplName.get();
+	}
+
+	public void setTplName(String name) {
+		tplName.set(name);
+	}
+
+	/** One more user of this (cached) set. */
+	public synchronized void refer() {
+		refCount++;
+	}
+
+	/** One user fewer. */
+	public synchronized void free() {
+		if (refCount > 0)
+			refCount--;
+	}
+
+	public synchronized int getRefCount() {
+		return refCount;
+	}
+
+	public void setCached(boolean cached) {
+		this.cached = cached;
+	}
+
+	public boolean isCached() {
+		return cached;
 	}
 
 	public void clearMem() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void refer() {
-		throw new UnsupportedOperationException("not written yet");
+	/** Lets each report prepare itself to be saved. */
+	public void beforeSave() {
+		JetRptReports reports = getReports();
+		if (reports != null)
+			for (Object o : reports.getChildren())
+				if (o instanceof JetRptReport)
+					((JetRptReport) o).beforeSave();
 	}
-
-	public void setDescription(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int getRefCount() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String[] getAllRptViewNames(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setDispName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setTplName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setBoundUniverse(JetUUniverse arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setFullFileName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void addReport(JetRptReport arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void addDataSet(JetRptDataSet arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getOpenedRptDisplayNames() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 }

@@ -3,6 +3,7 @@ package jet.server;
 import java.io.File;
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -30,10 +31,10 @@ public class ServerEnv {
 	public static final String ID_ADMINSERVER = "jet.server.HttpAdminServer";
 
 	/** The name of the server properties file in the bin directory. */
-	public static final String SERVER_PROPERTIES = "server.properties";
-	public static final String INSTALL_PROPERTIES = "install.properties";
-	public static final String MIME_PROPERTIES = "mime.properties";
-	public static final String HELPDOC_PROPERTIES = "helpdoc.properties";
+	private static final String SERVER_PROPERTIES = "server.properties";
+	private static final String INSTALL_PROPERTIES = "install.properties";
+	private static final String MIME_PROPERTIES = "mime.properties";
+	private static final String HELPDOC_PROPERTIES = "helpdoc.properties";
 
 	// the directories, each ending with the file separator
 	public static String homePath = null;
@@ -373,7 +374,7 @@ public class ServerEnv {
 	}
 
 	public static String getClusterAdminRMIPort() {
-		return get("cluster.admin.rmi_port", "1129");
+		return get("cluster.admin.rmi_port", String.valueOf(Registry.REGISTRY_PORT));
 	}
 
 	public static String getServerID() {
@@ -401,7 +402,7 @@ public class ServerEnv {
 	}
 
 	public static String getServerRMIPort() {
-		return get("rmi.port", "1129");
+		return get("rmi.port", String.valueOf(Registry.REGISTRY_PORT));
 	}
 
 	public static String getRMIServerFixedPort() {
@@ -412,7 +413,7 @@ public class ServerEnv {
 		try {
 			return Integer.parseInt(isClusterEnabled() && !isClusterAdminServer() ? getClusterAdminRMIPort() : getServerRMIPort());
 		} catch (NumberFormatException e) {
-			return 1129;
+			return Registry.REGISTRY_PORT;
 		}
 	}
 
@@ -622,9 +623,9 @@ public class ServerEnv {
 		return get("web.skin.dir", "");
 	}
 
-	/** The skin directory of the given skin, or of the set one when name is null. */
-	public static String getSkinDir(String name) {
-		return name == null ? getSkinDir() : "skin" + File.separator + name;
+	/** The skin folder for a request: the server's one (all requests share it). */
+	public static String getSkinDir(HttpServletRequest request) {
+		return getSkinDir();
 	}
 
 	public static String getRootDirOfFolderSelector() {

@@ -1,10 +1,13 @@
 package com.mirevo.datatypes;
 
-public class MirevoTimeStamp {
-	private int nanos;
+import com.mirevo.api.datatypes.Timestamp;
 
+/** A timestamp value of the data engine: a java.sql.Timestamp that is a mirevo Timestamp. */
+public class MirevoTimeStamp extends java.sql.Timestamp implements Timestamp {
 
-	public void setNanos(int i) {
-		this.nanos = i;
+	private static final long serialVersionUID = 1L;
+
+	public MirevoTimeStamp(long time) {
+		super(time);
 	}
 }

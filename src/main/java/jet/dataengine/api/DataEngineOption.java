@@ -12,11 +12,11 @@ public class DataEngineOption {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Boolean isCacheZip() {
+	public boolean isCacheZip() {
 		return cacheZip;
 	}
 
-	public Boolean isSingleThread() {
+	public boolean isSingleThread() {
 		return singleThread;
 	}
 
@@ -25,7 +25,7 @@ public class DataEngineOption {
 	}
 
 	public void setCacheZip(Boolean b) {
-		this.cacheZip = b;
+		this.cacheZip = (boolean) b;
 	}
 
 	public void setJdbcDriversConfig(JdbcDriversConfig jdbcDriversConfig) {
@@ -37,6 +37,6 @@ public class DataEngineOption {
 	}
 
 	public void setSingleThread(Boolean b) {
-		this.singleThread = b;
+		this.singleThread = (boolean) b;
 	}
 }

@@ -1,8 +1,14 @@
 package jet.dataengine.api;
 
+import jet.dataengine8.DataServiceEnvironmentProperties;
+
 public class EnvironmentPropertiesFactory {
 
 	public static Object getEnviromentProperties() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static void setEnviromentPropertiesClass(DataServiceEnvironmentProperties dataServiceEnvironmentProperties) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

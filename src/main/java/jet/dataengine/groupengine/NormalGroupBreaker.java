@@ -1,4 +1,8 @@
 package jet.dataengine.groupengine;
 
-public class NormalGroupBreaker {
+public class NormalGroupBreaker extends GroupBreaker {
+
+	public NormalGroupBreaker(GroupModel groupModel) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

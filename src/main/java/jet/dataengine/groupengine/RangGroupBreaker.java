@@ -2,6 +2,10 @@ package jet.dataengine.groupengine;
 
 public class RangGroupBreaker extends GroupBreaker {
 
+	public RangGroupBreaker(GroupModel groupModel) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public static int getOperatorByName(String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -1,8 +1,13 @@
 package jet.dataengine8.dbbuffer;
 
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
 import jet.export.excel.v7x.xlsAffix.Cell;
 
 public class RecordImplCompareAble {
+
+	public RecordImplCompareAble(RecordModelInfo recordModelInfo) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	public int columnCount() {
 		throw new UnsupportedOperationException("not written yet");

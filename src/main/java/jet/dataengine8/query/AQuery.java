@@ -4,7 +4,7 @@ import jet.dataengine.api.query.JQuery;
 
 public class AQuery implements JQuery {
 	private QueryManager manager;
-	private Integer queryId;
+	private int queryId;
 
 
 	public void close() {
@@ -24,7 +24,7 @@ public class AQuery implements JQuery {
 	}
 
 	public void setQueryId(Integer integer) {
-		this.queryId = integer;
+		this.queryId = (int) integer;
 	}
 
 	public void setQueryId(int i) {

@@ -1,4 +1,8 @@
 package jet.dataengine8.util;
 
 public class JBoolean {
+
+	public JBoolean(boolean b) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

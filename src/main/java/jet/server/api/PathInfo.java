@@ -114,4 +114,10 @@ public interface PathInfo {
 	public byte getResourceSubType();
 
 	public void setResourceSubType(byte resourceSubType);
+
+	public boolean isRptReport();
+
+	public boolean isXmlReport();
+
+	public boolean isXmlCatalog();
 }

@@ -5,8 +5,6 @@ import java.util.Enumeration;
 import java.util.Properties;
 
 public interface UserPreferenceManager {
-	public void loadPreference(String userName);
-
 	public void removePreferencesByValidUserNames(Enumeration validUserNames);
 
 	public void set(String userName, String key, String value) throws IOException;

@@ -19,6 +19,9 @@ public interface Subscriber {
 	/** @return whether the subscriber can receive at all (its event source is there). */
 	boolean isValid();
 
+	/** Stops receiving for good and frees what the subscriber holds. */
+	void destroy();
+
 	/** Makes the event source take the current selectors. */
 	void update() throws Exception;
 }

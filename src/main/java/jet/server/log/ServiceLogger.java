@@ -15,14 +15,14 @@ import org.apache.log4j.Logger;
  */
 public class ServiceLogger {
 
-	public static final int ACCESS = 0;
-	public static final int MANAGE = 1;
-	public static final int ERROR = 2;
-	public static final int EVENT = 3;
-	public static final int DEBUG = 4;
+	private static final int ACCESS = 0;
+	private static final int MANAGE = 1;
+	private static final int ERROR = 2;
+	private static final int EVENT = 3;
+	private static final int DEBUG = 4;
 
 	/** The most detailed level. */
-	public static final int MAX_LEVEL = 6;
+	private static final int MAX_LEVEL = 6;
 
 	private static final String[] CATEGORY_NAMES = { "access", "manage", "error", "event", "debug" };
 

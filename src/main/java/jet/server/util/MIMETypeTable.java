@@ -13,7 +13,7 @@ import java.util.Properties;
  */
 public class MIMETypeTable {
 
-	public static final String DEFAULT_MIME_TYPE = "application/octet-stream";
+	private static final String DEFAULT_MIME_TYPE = "application/octet-stream";
 
 	private static final String[][] DEFAULTS = {
 		{ ".html", "text/html" }, { ".htm", "text/html" }, { ".jsp", "text/html" },

@@ -1,21 +1,26 @@
 package jet.dataengine8.core;
 
+import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
 import java.sql.ResultSet;
 import jet.connect.DbValue;
 import jet.dataengine.api.DataCacheInfo;
+import jet.dataengine.api.DataEngineOption;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JDbBufferData;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
 import jet.dataengine.api.query.JCrossTableQuery;
 import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.schema.olap.query.querycoremodel.CubeView;
-import jet.dataengine8.query.QueryManager;
 import jet.dataservice.api.adapter.CrosstabDataModel;
 
 public class DataEngineImpl {
 	private int threadPriority;
 
+
+	public DataEngineImpl(DataEngineOption dataEngineOption) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	public void close() {
 		throw new UnsupportedOperationException("not written yet");
@@ -122,6 +127,6 @@ public class DataEngineImpl {
 	}
 
 	public void setThreadPriority(Integer integer) {
-		this.threadPriority = integer;
+		this.threadPriority = (int) integer;
 	}
 }

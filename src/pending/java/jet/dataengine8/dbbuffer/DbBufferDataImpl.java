@@ -2,8 +2,13 @@ package jet.dataengine8.dbbuffer;
 
 import com.mirevo.dataservice.relational.swap.RelationPool;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
 
 public class DbBufferDataImpl {
+
+	public DbBufferDataImpl(RecordModelInfo recordModelInfo, int i, int i2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	public void addRecord(JRecord jRecord) {
 		throw new UnsupportedOperationException("not written yet");

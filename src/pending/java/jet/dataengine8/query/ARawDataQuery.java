@@ -1,35 +1,30 @@
 package jet.dataengine8.query;
 
 import java.util.Hashtable;
-import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
-import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
+import jet.formula.JavaFormula;
+import jet.formula.JavaFormulaContainer;
 import jet.server.api.SecurityContext;
 import jet.server.jrc.security.Sorter;
 
 public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	private IBooleanExpression filters;
-	private QueryManager manager;
+	private JavaFormula javaFormula;
 	private String[] mappingNames;
 	private boolean needSystemRefreshTime;
 	private RawDataQueryOption option;
 	private ParameterValueList parameterValues;
-	private Integer queryId;
 	private boolean realtimeQuery;
 	private Hashtable reportFormulas;
 	private SecurityContext securityContext;
 	private SpecialFields specialFields;
 
 
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JQuery copy() {
+	public Object copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -37,7 +32,7 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRawDataQuery duplicate() {
+	public Object duplicate() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -45,8 +40,8 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		return filters;
 	}
 
-	public Object getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
+	public JavaFormula getJavaFormula() {
+		return javaFormula;
 	}
 
 	public String[] getMappingNames() {
@@ -59,10 +54,6 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 
 	public ParameterValueList getParameterValues() {
 		return parameterValues;
-	}
-
-	public int getQueryId() {
-		return queryId;
 	}
 
 	public int getRawDataId() {
@@ -101,8 +92,12 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		this.filters = iBooleanExpression;
 	}
 
-	public void setManager(QueryManager queryManager) {
-		this.manager = queryManager;
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
+	}
+
+	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
+		this.javaFormula = (JavaFormula) javaFormulaContainer;
 	}
 
 	public void setMappingNames(String[] s) {
@@ -119,14 +114,6 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 
 	public void setParameterValues(ParameterValueList parameterValueList) {
 		this.parameterValues = parameterValueList;
-	}
-
-	public void setQueryId(Integer integer) {
-		this.queryId = integer;
-	}
-
-	public void setQueryId(int i) {
-		this.queryId = i;
 	}
 
 	public void setRealtimeQuery(boolean b) {

@@ -1,31 +1,25 @@
 package jet.dataengine8.query;
 
+import jet.dataengine8.core.OnScreenFilter;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.CrossTableModel;
 import jet.dataengine.api.query.CrossTableQueryOption;
-import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.query.JCrossTableQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
+import jet.formula.JavaFormulaContainer;
 
 public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	private int baseId;
 	private CrossTableModel crossTalbeModel;
 	private IExpression dhtmlFilter;
-	private QueryManager manager;
-	private IExpression onScreenFilter;
+	private FormulaQueue formulaQueue;
+	private JavaFormula javaFormula;
+	private OnScreenFilter onScreenFilter;
 	private CrossTableQueryOption option;
 	private ParameterValueList parameterValues;
-	private Integer queryId;
 
-
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JQuery copy() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public int getBaseId() {
 		return baseId;
@@ -40,14 +34,14 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	}
 
 	public FormulaQueue getFormulaQueue() {
-		throw new UnsupportedOperationException("not written yet");
+		return formulaQueue;
 	}
 
 	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
+		return javaFormula;
 	}
 
-	public IExpression getOnScreenFilter() {
+	public OnScreenFilter getOnScreenFilter() {
 		return onScreenFilter;
 	}
 
@@ -57,10 +51,6 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 
 	public ParameterValueList getParameterValues() {
 		return parameterValues;
-	}
-
-	public int getQueryId() {
-		return queryId;
 	}
 
 	public void setBaseId(int i) {
@@ -75,12 +65,16 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 		this.dhtmlFilter = iExpression;
 	}
 
-	public void setManager(QueryManager queryManager) {
-		this.manager = queryManager;
+	public void setFormulaQueue(FormulaQueue formulaQueue) {
+		this.formulaQueue = formulaQueue;
+	}
+
+	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
+		this.javaFormula = (JavaFormula) javaFormulaContainer;
 	}
 
 	public void setOnScreenFilter(IExpression iExpression) {
-		this.onScreenFilter = iExpression;
+		this.onScreenFilter = (OnScreenFilter) iExpression;
 	}
 
 	public void setOption(CrossTableQueryOption crossTableQueryOption) {
@@ -89,13 +83,5 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 
 	public void setParameterValues(ParameterValueList parameterValueList) {
 		this.parameterValues = parameterValueList;
-	}
-
-	public void setQueryId(Integer integer) {
-		this.queryId = integer;
-	}
-
-	public void setQueryId(int i) {
-		this.queryId = i;
 	}
 }

@@ -2,16 +2,14 @@ package jet.dataengine8.query;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.Hashtable;
-import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
-import jet.dataengine.api.query.JQuery;
-import jet.dataengine.api.query.JRawDataQuery;
+import jet.dataengine.api.query.JDataSourceQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
 import jet.datasource.InputStreamFactory;
 import jet.formula.JavaFormula;
-import jet.formula.JetRptFormula;
+import jet.formula.JavaFormulaContainer;
 import jet.server.api.SecurityContext;
 import jet.server.jrc.security.Sorter;
 import jet.universe.JetUUniverse;
@@ -22,14 +20,13 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	private String dataSourceName;
 	private IBooleanExpression filters;
 	private InputStreamFactory inputStreamFactory;
-	private QueryManager manager;
+	private JavaFormula javaFormula;
 	private String[] mappingNames;
 	private boolean needSystemRefreshTime;
 	private RawDataQueryOption option;
 	private ParameterValueList parameterValues;
 	private Object pass1Formulas;
 	private String policy;
-	private Integer queryId;
 	private String queryName;
 	private boolean realtimeQuery;
 	private Hashtable reportFormulas;
@@ -38,11 +35,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	private String wherePortion;
 
 
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JQuery copy() {
+	public Object copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -50,15 +43,11 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRawDataQuery duplicate() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public JetUUniverse getCatalog() {
 		return catalog;
 	}
 
-	public CatalogKey getCatalogID() {
+	public int getCatalogID() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -71,7 +60,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	}
 
 	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
+		return javaFormula;
 	}
 
 	public String[] getMappingNames() {
@@ -92,10 +81,6 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 
 	public String getPolicy() {
 		return policy;
-	}
-
-	public int getQueryId() {
-		return queryId;
 	}
 
 	public String getQueryName() {
@@ -120,10 +105,6 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 
 	public SpecialFields getSpecialFields() {
 		return specialFields;
-	}
-
-	public Object getStringFormatCondition() {
-		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public String getWherePortion() {
@@ -162,8 +143,12 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 		this.inputStreamFactory = inputStreamFactory;
 	}
 
-	public void setManager(QueryManager queryManager) {
-		this.manager = queryManager;
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
+	}
+
+	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
+		this.javaFormula = (JavaFormula) javaFormulaContainer;
 	}
 
 	public void setMappingNames(String[] s) {
@@ -188,14 +173,6 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 
 	public void setPolicy(String s) {
 		this.policy = s;
-	}
-
-	public void setQueryId(Integer integer) {
-		this.queryId = integer;
-	}
-
-	public void setQueryId(int i) {
-		this.queryId = i;
 	}
 
 	public void setQueryName(String s) {

@@ -1,38 +1,25 @@
 package jet.dataengine8.query;
 
-import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
-import jet.dataengine.api.expression.tuple.IBooleanExpression;
 import jet.dataengine.api.query.DataDescription;
-import jet.dataengine.api.query.JQuery;
-import jet.dataengine.api.query.JRawDataQuery;
+import jet.dataengine.api.query.JDynamicQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
-import jet.datasource.InputStreamFactory;
-import jet.formula.JetRptFormula;
-import jet.server.api.SecurityContext;
+import jet.formula.JavaFormula;
 import jet.server.jrc.security.Sorter;
 import jet.universe.JetUUniverse;
 
 public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
-	private JetUUniverse catalog;
-	private CatalogKey catalogid;
 	private DataDescription dataDescription;
-	private String dataSourceName;
 	private IExpression filters;
-	private InputStreamFactory inputStreamFactory;
-	private QueryManager manager;
+	private JavaFormula javaFormula;
 	private String[] mappingNames;
-	private boolean needSystemRefreshTime;
 	private RawDataQueryOption option;
 	private ParameterValueList parameterValues;
 	private Object pass1Formulas;
 	private String policy;
-	private int queryId;
-	private String queryName;
-	private boolean realtimeQuery;
 	private Hashtable reportFormulas;
 	private Object securityContext;
 	private boolean share;
@@ -42,26 +29,6 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	private String wherePortion;
 
 
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JQuery copy() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void destroy() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JRawDataQuery duplicate() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetUUniverse getCatalog() {
-		return catalog;
-	}
-
 	public int getCatalogID() {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -70,124 +37,24 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 		return dataDescription;
 	}
 
-	public String getDataSourceName() {
-		return dataSourceName;
-	}
-
-	public IBooleanExpression getFilters() {
-		return filters;
-	}
-
-	public Object getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String[] getMappingNames() {
-		return mappingNames;
-	}
-
-	public RawDataQueryOption getOption() {
-		return option;
-	}
-
-	public ParameterValueList getParameterValues() {
-		return parameterValues;
-	}
-
 	public Object getPass1Formulas() {
 		return pass1Formulas;
-	}
-
-	public String getPolicy() {
-		return policy;
-	}
-
-	public Integer getQueryId() {
-		return queryId;
-	}
-
-	public String getQueryName() {
-		return queryName;
-	}
-
-	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Hashtable getReportFormulas() {
-		return reportFormulas;
-	}
-
-	public SecurityContext getSecurityContext() {
-		return securityContext;
-	}
-
-	public Sorter getSorter() {
-		return sorter;
-	}
-
-	public SpecialFields getSpecialFields() {
-		return specialFields;
-	}
-
-	public Object getStringFormatCondition() {
-		return stringFormatCondition;
-	}
-
-	public String getWherePortion() {
-		return wherePortion;
-	}
-
-	public boolean isNeedSystemRefreshTime() {
-		return needSystemRefreshTime;
-	}
-
-	public boolean isRealtimeQuery() {
-		return realtimeQuery;
-	}
-
-	public boolean isShare() {
-		return share;
-	}
-
-	public void setCatalog(JetUUniverse jetUUniverse) {
-		this.catalog = jetUUniverse;
-	}
-
-	public void setCatalogid(CatalogKey catalogKey) {
-		this.catalogid = catalogKey;
 	}
 
 	public void setDataDescription(DataDescription dataDescription) {
 		this.dataDescription = dataDescription;
 	}
 
-	public void setDataSourceName(String s) {
-		this.dataSourceName = s;
-	}
-
 	public void setFilters(IExpression iExpression) {
 		this.filters = iExpression;
 	}
 
-	public void setFilters(IBooleanExpression iBooleanExpression) {
-		this.filters = iBooleanExpression;
-	}
-
-	public void setInputStreamFactory(InputStreamFactory inputStreamFactory) {
-		this.inputStreamFactory = inputStreamFactory;
-	}
-
-	public void setManager(QueryManager queryManager) {
-		this.manager = queryManager;
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
 	}
 
 	public void setMappingNames(String[] s) {
 		this.mappingNames = s;
-	}
-
-	public void setNeedSystemRefreshTime(boolean b) {
-		this.needSystemRefreshTime = b;
 	}
 
 	public void setOption(RawDataQueryOption rawDataQueryOption) {
@@ -206,32 +73,12 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 		this.policy = s;
 	}
 
-	public void setQueryId(int i) {
-		this.queryId = i;
-	}
-
-	public void setQueryId(Integer integer) {
-		this.queryId = integer;
-	}
-
-	public void setQueryName(String s) {
-		this.queryName = s;
-	}
-
-	public void setRealtimeQuery(boolean b) {
-		this.realtimeQuery = b;
-	}
-
 	public void setReportFormulas(Hashtable hashtable) {
 		this.reportFormulas = hashtable;
 	}
 
 	public void setSecurityContext(Object o) {
 		this.securityContext = o;
-	}
-
-	public void setSecurityContext(SecurityContext securityContext) {
-		this.securityContext = securityContext;
 	}
 
 	public void setShare(boolean b) {

@@ -1,30 +1,32 @@
 package jet.dataengine8.query;
 
+import jet.dataengine8.core.OnScreenFilter;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.GroupQueryOption;
-import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.query.JGroupQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
+import jet.formula.JavaFormulaContainer;
+import jet.formula.SpecFormula;
+import jet.formula.SpecFormulaGroupName;
 
 public class GroupQuery extends AQuery implements JGroupQuery {
 	private int baseId;
 	private IExpression dhtmlFilter;
+	private FormulaQueue formulaQueue;
 	private GroupModel groupModel;
-	private QueryManager manager;
-	private IExpression onScreenFilter;
+	private JavaFormula javaFormula;
+	private OnScreenFilter onScreenFilter;
 	private GroupQueryOption option;
 	private ParameterValueList parameterValues;
-	private Integer queryId;
 	private int refreshInterval;
+	private String[] specGroupNames;
+	private SpecFormula[] specialGroupFormulas;
 
 
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JQuery copy() {
+	public Object copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -41,7 +43,7 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	}
 
 	public FormulaQueue getFormulaQueue() {
-		throw new UnsupportedOperationException("not written yet");
+		return formulaQueue;
 	}
 
 	public GroupModel getGroupModel() {
@@ -49,10 +51,10 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	}
 
 	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
+		return javaFormula;
 	}
 
-	public IExpression getOnScreenFilter() {
+	public OnScreenFilter getOnScreenFilter() {
 		return onScreenFilter;
 	}
 
@@ -68,10 +70,6 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		return parameterValues;
 	}
 
-	public int getQueryId() {
-		return queryId;
-	}
-
 	public int getQueryType() {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -80,12 +78,12 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		return refreshInterval;
 	}
 
-	public String getSpecGroupNames() {
-		throw new UnsupportedOperationException("not written yet");
+	public String[] getSpecGroupNames() {
+		return specGroupNames;
 	}
 
-	public Object getSpecialGroupFormulas() {
-		throw new UnsupportedOperationException("not written yet");
+	public SpecFormula[] getSpecialGroupFormulas() {
+		return specialGroupFormulas;
 	}
 
 	public boolean isRealtimeQuery() {
@@ -100,16 +98,20 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		this.dhtmlFilter = iExpression;
 	}
 
+	public void setFormulaQueue(FormulaQueue formulaQueue) {
+		this.formulaQueue = formulaQueue;
+	}
+
 	public void setGroupModel(GroupModel groupModel) {
 		this.groupModel = groupModel;
 	}
 
-	public void setManager(QueryManager queryManager) {
-		this.manager = queryManager;
+	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
+		this.javaFormula = (JavaFormula) javaFormulaContainer;
 	}
 
 	public void setOnScreenFilter(IExpression iExpression) {
-		this.onScreenFilter = iExpression;
+		this.onScreenFilter = (OnScreenFilter) iExpression;
 	}
 
 	public void setOption(GroupQueryOption groupQueryOption) {
@@ -120,15 +122,15 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		this.parameterValues = parameterValueList;
 	}
 
-	public void setQueryId(Integer integer) {
-		this.queryId = integer;
-	}
-
-	public void setQueryId(int i) {
-		this.queryId = i;
-	}
-
 	public void setRefreshInterval(int i) {
 		this.refreshInterval = i;
+	}
+
+	public void setSpecGroupNames(SpecFormulaGroupName[] specFormulaGroupName) {
+		this.specGroupNames = (String[]) specFormulaGroupName;
+	}
+
+	public void setSpecialGroupFormulas(SpecFormula[] specFormula) {
+		this.specialGroupFormulas = specFormula;
 	}
 }

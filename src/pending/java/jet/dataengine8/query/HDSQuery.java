@@ -4,34 +4,26 @@ import com.mirevo.api.objectmanager.CatalogKey;
 import jet.dataengine.api.dbbuffer.ParallelRecordModel;
 import jet.dataengine.api.query.HDSBranchDescription;
 import jet.dataengine.api.query.HDSQueryOption;
-import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.query.JHDSQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.SpecialFields;
 import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
 import jet.server.api.SecurityContext;
+import jet.universe.JetUUniverse;
 
 public class HDSQuery extends AQuery implements JHDSQuery {
+	private JetUUniverse catalog;
 	private CatalogKey catalogID;
-	private QueryManager manager;
-	private Integer queryId;
 
-
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JQuery copy() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public HDSBranchDescription[] getBranchDescriptions() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCatalog() {
-		throw new UnsupportedOperationException("not written yet");
+	public JetUUniverse getCatalog() {
+		return catalog;
 	}
 
 	public CatalogKey getCatalogID() {
@@ -66,10 +58,6 @@ public class HDSQuery extends AQuery implements JHDSQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getQueryId() {
-		return queryId;
-	}
-
 	public String getQueryName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -94,19 +82,11 @@ public class HDSQuery extends AQuery implements JHDSQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public void setCatalog(JetUUniverse jetUUniverse) {
+		this.catalog = jetUUniverse;
+	}
+
 	public void setCatalogID(CatalogKey catalogKey) {
 		this.catalogID = catalogKey;
-	}
-
-	public void setManager(QueryManager queryManager) {
-		this.manager = queryManager;
-	}
-
-	public void setQueryId(Integer integer) {
-		this.queryId = integer;
-	}
-
-	public void setQueryId(int i) {
-		this.queryId = i;
 	}
 }

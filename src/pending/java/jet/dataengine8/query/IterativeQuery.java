@@ -3,10 +3,11 @@ package jet.dataengine8.query;
 import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
-import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.query.JIterativeQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
+import jet.formula.JavaFormula;
 import jet.server.jrc.security.Sorter;
 import jet.universe.JetUUniverse;
 
@@ -17,25 +18,16 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 	private String dataSourceName;
 	private IExpression filters;
 	private String[] inputMappingNames;
-	private QueryManager manager;
+	private JavaFormula javaFormula;
 	private String[] mappingNames;
 	private RawDataQueryOption option;
 	private ParameterValueList parameterValues;
-	private int queryId;
 	private String queryName;
 	private Hashtable reportFormulas;
 	private Sorter sorter;
 	private SpecialFields specialFields;
 	private Object stringFormatCondition;
 
-
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JQuery copy() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public int getBaseId() {
 		return baseId;
@@ -55,10 +47,6 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 
 	public RawDataQueryOption getOption() {
 		return option;
-	}
-
-	public Integer getQueryId() {
-		return queryId;
 	}
 
 	public String getQueryName() {
@@ -89,8 +77,8 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 		this.inputMappingNames = s;
 	}
 
-	public void setManager(QueryManager queryManager) {
-		this.manager = queryManager;
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
 	}
 
 	public void setMappingNames(String[] s) {
@@ -103,14 +91,6 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 
 	public void setParameterValues(ParameterValueList parameterValueList) {
 		this.parameterValues = parameterValueList;
-	}
-
-	public void setQueryId(int i) {
-		this.queryId = i;
-	}
-
-	public void setQueryId(Integer integer) {
-		this.queryId = integer;
 	}
 
 	public void setQueryName(String s) {

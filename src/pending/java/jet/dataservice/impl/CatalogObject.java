@@ -4,11 +4,15 @@ import jet.universe.JetUUniverse;
 
 public class CatalogObject {
 
-	public void decreaseNum() {
+	public CatalogObject(JetUUniverse jetUUniverse) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetUUniverse getCatalog() {
+	public Object decreaseNum() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCatalog() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -16,7 +20,7 @@ public class CatalogObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void increaseNum() {
+	public Object increaseNum() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -33,5 +33,4 @@ public interface OndemandReportManager {
 
 
 
-	public void afterClear(String mapName, int sourceMember, MapFlags flags);
 }

@@ -1,5 +1,44 @@
 package jet.server.servlets;
 
-public class JRServlet {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import jet.server.api.http.HttpUtil;
+import jet.server.log.ServiceLogger;
+
+/**
+ * The report server's servlet. Loading it starts the report server (HttpUtil.initEnv with the
+ * system properties); destroying it shuts the report server down.
+ */
+public class JRServlet extends HttpServlet {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The init parameter that names the folder of the server's JSP pages. */
+	private static final String JSP_PATH = "jsp_path";
+
+	public void init() throws ServletException {
+		HttpUtil.initEnv(System.getProperties());
+	}
+
+	/** The folder of the server's JSP pages (init parameter "jsp_path"), or null. */
+	public String getJspPath() {
+		return getInitParameter(JSP_PATH);
+	}
+
+	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void destroy() {
+		try {
+			HttpUtil.shutdownServer();
+		} catch (Throwable t) {
+			ServiceLogger.logError(t);
+		}
+	}
 }

@@ -265,7 +265,7 @@ public class DirectRunController{
 		StringBuffer sb = new StringBuffer();
 		for(ParamInfo paramInfo : paramsController.getParamInfos()){
     		Vector<String> values = paramInfo.getValueOptions();
-    		if(paramsController.I(paramInfo)){
+    		if(paramsController.isSingleValueHidden(paramInfo)){
     			sb.append("jrs.param$" + ServerUtil.escapeHTML(paramInfo.getName())).append("=")
     				.append(APIUtil.escapeHtmlSpecialChars(values.get(0)))
     				.append("&");

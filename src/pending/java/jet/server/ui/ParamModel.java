@@ -59,7 +59,7 @@ public class ParamModel {
 		
 		if (info.isParameters() || info.isReferedBy()) {
             String name = info.getName();
-            switch (controller.B) {
+            switch (controller.mode) {
 			case 0:
 				 combo.setOnchange("getRptParam.jsp?change_value=" + name);
 				 break;
@@ -168,7 +168,7 @@ public class ParamModel {
 	@SuppressWarnings("unchecked")
 	public List<String> getValues() {
 		String[] values = null;
-		Object valuesObj = controller.get(getName());
+		Object valuesObj = controller.getValue(getName());
 		if(valuesObj instanceof String[]){
 			values = (String[])valuesObj;
 		}
@@ -190,13 +190,13 @@ public class ParamModel {
 	
 	public String getValue() {
 		String value = null;
-		Object valueObj = controller.get(getName());
+		Object valueObj = controller.getValue(getName());
 		if(valueObj instanceof String){
 			value = (String)valueObj;
 		}
 		if (value == null) {			
 			if(info.isDynamicDateParameter()){
-				value = info.getDynamicDisplayValue(controller.C);
+				value = info.getDynamicDisplayValue(controller.id);
 			}
 			else{
 				value = info.getDefaultValue();
@@ -206,7 +206,7 @@ public class ParamModel {
 	}
 	
 	private boolean isInIgnoreList() {
-		return controller.I != null && controller.I.contains(info.getName());
+		return controller.crdParamNames != null && controller.crdParamNames.contains(info.getName());
 	}
 	
 	public String getPromptText() {
@@ -217,13 +217,13 @@ public class ParamModel {
 		if (pattern != null && pattern.length() > 0) {
 			if (isDateType() || isDateTime() ) {
 
-				DateFormatSymbols symbols = new DateFormatSymbols(controller.Z);
+				DateFormatSymbols symbols = new DateFormatSymbols(controller.locale);
 				SimpleDateFormat formatter = new SimpleDateFormat(pattern, symbols);
 				strFormat = " (" + formatter.toLocalizedPattern() + ")";
 
 			} else if (isNumberType()) {
 
-				DecimalFormatSymbols symbols = new DecimalFormatSymbols(controller.Z);
+				DecimalFormatSymbols symbols = new DecimalFormatSymbols(controller.locale);
 				DecimalFormat formatter = new DecimalFormat(pattern, symbols);
 
 				strFormat = " (" + formatter.toLocalizedPattern() + ")";

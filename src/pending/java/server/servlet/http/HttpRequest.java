@@ -1439,7 +1439,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
 
       s = normalize(s);
 
-      HttpServerBase server = serverHandlerBase.server_2;
+      HttpServerBase server = serverHandlerBase.server;
       RequestDispatcher rd = server.getRequestDispatcher(s);
       return rd;
    }

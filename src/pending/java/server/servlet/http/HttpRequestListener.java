@@ -1,5 +1,9 @@
 package server.servlet.http;
 
+/**
+ * An attribute dictionary of a request that resets itself when its request is reused.
+ */
 public interface HttpRequestListener {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
+
+	public void resetHttpRequest(HttpRequest request);
 }

@@ -1,10 +1,11 @@
 package com.mirevo.api.datatypes;
 
+import jet.dataengine.api.DSException;
+
+/** Binary large value; positions start at 1. */
 public interface Blob {
 
-	byte[] getBytes(long l, int i);
+	long length() throws DSException;
 
-	Object getBytes(int i, int i1);
-
-	Object length();
+	byte[] getBytes(long pos, int length) throws DSException;
 }

@@ -1,10 +1,11 @@
 package com.mirevo.api.datatypes;
 
+import jet.dataengine.api.DSException;
+
+/** Character large value; positions start at 1. */
 public interface Clob {
 
-	String getSubString(long l, int i);
+	long length() throws DSException;
 
-	String getSubString(int i, int i1);
-
-	Object length();
+	String getSubString(long pos, int length) throws DSException;
 }

@@ -1,6 +1,7 @@
 package com.mirevo.api.datatypes;
 
+/** A time of day value, in milliseconds as java.util.Date counts them. */
 public interface Time {
 
-	Time getTime();
+	long getTime();
 }

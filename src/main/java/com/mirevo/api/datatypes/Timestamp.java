@@ -1,6 +1,9 @@
 package com.mirevo.api.datatypes;
 
+/** A date and time value, in milliseconds, with its nanoseconds. */
 public interface Timestamp {
 
-	Time getTime();
+	long getTime();
+
+	int getNanos();
 }

@@ -6,5 +6,5 @@ public interface IExpression {
 
 	String getStringValue(boolean b);
 
-	Object toExpString();
+	String toExpString();
 }

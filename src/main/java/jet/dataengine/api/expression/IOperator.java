@@ -2,5 +2,5 @@ package jet.dataengine.api.expression;
 
 public interface IOperator {
 
-	Object operatorType();
+	int operatorType();
 }

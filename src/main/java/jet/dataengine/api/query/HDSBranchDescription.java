@@ -10,7 +10,7 @@ public interface HDSBranchDescription {
 
 	Object getExtendSpaces();
 
-	String getMappingNames();
+	String[] getMappingNames();
 
 	Object getPass1Formulas();
 

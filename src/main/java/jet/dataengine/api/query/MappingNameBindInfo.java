@@ -2,6 +2,10 @@ package jet.dataengine.api.query;
 
 public class MappingNameBindInfo {
 
+	public MappingNameBindInfo(String s, int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public int getFieldIndex() {
 		throw new UnsupportedOperationException("not written yet");
 	}

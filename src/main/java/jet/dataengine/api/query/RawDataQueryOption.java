@@ -15,6 +15,14 @@ public class RawDataQueryOption {
 		return maxRecords;
 	}
 
+	public Object getjdbcDriversConfig() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isCutData() {
+		return cutData;
+	}
+
 	public boolean isNoRecord() {
 		return noRecord;
 	}

@@ -2,7 +2,7 @@ package jet.dataengine8.core.pushdown;
 
 public class ExpPushDownParser {
 
-	public void getLocalConditionExpression() {
+	public Object getLocalConditionExpression() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

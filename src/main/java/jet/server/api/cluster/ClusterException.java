@@ -10,19 +10,7 @@ public class ClusterException extends JSException {
 		super(msgKey, params, cause);
 	}
 
-	public ClusterException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public ClusterException(int msgKey) {
-		super(msgKey);
-	}
-
 	public ClusterException(Throwable cause) {
 		super(cause);
-	}
-
-	public ClusterException(String message) {
-		super(message);
 	}
 }

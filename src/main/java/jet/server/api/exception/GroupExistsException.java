@@ -9,20 +9,4 @@ public class GroupExistsException extends JSException {
 	public GroupExistsException(int msgKey, Object[] params, Throwable cause) {
 		super(msgKey, params, cause);
 	}
-
-	public GroupExistsException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public GroupExistsException(int msgKey) {
-		super(msgKey);
-	}
-
-	public GroupExistsException(Throwable cause) {
-		super(cause);
-	}
-
-	public GroupExistsException(String message) {
-		super(message);
-	}
 }

@@ -9,20 +9,4 @@ public class InUseException extends JSException {
 	public InUseException(int msgKey, Object[] params, Throwable cause) {
 		super(msgKey, params, cause);
 	}
-
-	public InUseException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public InUseException(int msgKey) {
-		super(msgKey);
-	}
-
-	public InUseException(Throwable cause) {
-		super(cause);
-	}
-
-	public InUseException(String message) {
-		super(message);
-	}
 }

@@ -21,8 +21,4 @@ public class NoPrivilegeException extends JSException {
 	public NoPrivilegeException(Throwable cause) {
 		super(cause);
 	}
-
-	public NoPrivilegeException(String message) {
-		super(message);
-	}
 }

@@ -10,16 +10,8 @@ public class NoSuchAclException extends JSException {
 		super(msgKey, params, cause);
 	}
 
-	public NoSuchAclException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
 	public NoSuchAclException(int msgKey) {
 		super(msgKey);
-	}
-
-	public NoSuchAclException(Throwable cause) {
-		super(cause);
 	}
 
 	public NoSuchAclException(String message) {

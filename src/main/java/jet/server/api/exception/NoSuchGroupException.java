@@ -10,18 +10,6 @@ public class NoSuchGroupException extends JSException {
 		super(msgKey, params, cause);
 	}
 
-	public NoSuchGroupException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public NoSuchGroupException(int msgKey) {
-		super(msgKey);
-	}
-
-	public NoSuchGroupException(Throwable cause) {
-		super(cause);
-	}
-
 	public NoSuchGroupException(String message) {
 		super(message);
 	}

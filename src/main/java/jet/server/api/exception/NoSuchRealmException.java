@@ -9,20 +9,4 @@ public class NoSuchRealmException extends JSException {
 	public NoSuchRealmException(int msgKey, Object[] params, Throwable cause) {
 		super(msgKey, params, cause);
 	}
-
-	public NoSuchRealmException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public NoSuchRealmException(int msgKey) {
-		super(msgKey);
-	}
-
-	public NoSuchRealmException(Throwable cause) {
-		super(cause);
-	}
-
-	public NoSuchRealmException(String message) {
-		super(message);
-	}
 }

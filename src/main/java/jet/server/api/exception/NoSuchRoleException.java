@@ -9,20 +9,4 @@ public class NoSuchRoleException extends JSException {
 	public NoSuchRoleException(int msgKey, Object[] params, Throwable cause) {
 		super(msgKey, params, cause);
 	}
-
-	public NoSuchRoleException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public NoSuchRoleException(int msgKey) {
-		super(msgKey);
-	}
-
-	public NoSuchRoleException(Throwable cause) {
-		super(cause);
-	}
-
-	public NoSuchRoleException(String message) {
-		super(message);
-	}
 }

@@ -10,16 +10,8 @@ public class NoSuchUserException extends JSException {
 		super(msgKey, params, cause);
 	}
 
-	public NoSuchUserException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
 	public NoSuchUserException(int msgKey) {
 		super(msgKey);
-	}
-
-	public NoSuchUserException(Throwable cause) {
-		super(cause);
 	}
 
 	public NoSuchUserException(String message) {

@@ -10,19 +10,7 @@ public class NodeExistsException extends JSException {
 		super(msgKey, params, cause);
 	}
 
-	public NodeExistsException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
 	public NodeExistsException(int msgKey) {
 		super(msgKey);
-	}
-
-	public NodeExistsException(Throwable cause) {
-		super(cause);
-	}
-
-	public NodeExistsException(String message) {
-		super(message);
 	}
 }

@@ -9,20 +9,4 @@ public class RoleExistsException extends JSException {
 	public RoleExistsException(int msgKey, Object[] params, Throwable cause) {
 		super(msgKey, params, cause);
 	}
-
-	public RoleExistsException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public RoleExistsException(int msgKey) {
-		super(msgKey);
-	}
-
-	public RoleExistsException(Throwable cause) {
-		super(cause);
-	}
-
-	public RoleExistsException(String message) {
-		super(message);
-	}
 }

@@ -9,20 +9,4 @@ public class UserExistsException extends JSException {
 	public UserExistsException(int msgKey, Object[] params, Throwable cause) {
 		super(msgKey, params, cause);
 	}
-
-	public UserExistsException(int msgKey, Throwable cause) {
-		super(msgKey, cause);
-	}
-
-	public UserExistsException(int msgKey) {
-		super(msgKey);
-	}
-
-	public UserExistsException(Throwable cause) {
-		super(cause);
-	}
-
-	public UserExistsException(String message) {
-		super(message);
-	}
 }

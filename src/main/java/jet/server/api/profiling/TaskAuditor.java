@@ -1,5 +1,6 @@
 package jet.server.api.profiling;
 
+import java.util.List;
 import java.util.Map;
 
 public interface TaskAuditor {
@@ -24,4 +25,26 @@ public interface TaskAuditor {
 	public void taskFinished(String taskID, long completeTime, int reportPages, String reason, String resultFileName, String engineInfo);
 
 	public void taskFailed(String taskID, long completeTime, String failReason);
+
+	public void addTaskCatalog(String taskID, String catalogName);
+
+	public List<AuditTaskRecord> getAllAuditTasks();
+
+	public List<AuditTaskRecord> getAllAuditTasks(long beginTime, long endTime);
+
+	public List<AuditTaskRecord> getWaitingAuditTasks();
+
+	public List<AuditTaskRecord> getWaitingAuditTasks(long beginTime, long endTime);
+
+	public List<AuditTaskRecord> getRunningAuditTasks();
+
+	public List<AuditTaskRecord> getRunningAuditTasks(long beginTime, long endTime);
+
+	public List<AuditTaskRecord> getFinishedAuditTasks();
+
+	public List<AuditTaskRecord> getFinishedAuditTasks(long beginTime, long endTime);
+
+	public List<AuditTaskRecord> getFailedAuditTasks();
+
+	public List<AuditTaskRecord> getFailedAuditTasks(long beginTime, long endTime);
 }

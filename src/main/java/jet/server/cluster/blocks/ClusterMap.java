@@ -1,5 +1,6 @@
 package jet.server.cluster.blocks;
 
+import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -10,13 +11,19 @@ public interface ClusterMap<K, V> extends Map<K, V> {
 	/** @return the name of the map. */
 	String getName();
 
-	void addListener(MapListener<K, V> listener);
+	void addListener(MapListener<?, ?> listener);
 
-	void removeListener(MapListener<K, V> listener);
+	void removeListener(MapListener<?, ?> listener);
 
 	/**
 	 * Removes the key and passes the flags to the listeners.
 	 * @return the value that the key had, or null.
 	 */
 	V remove(Object key, MapFlags flags);
+
+	/**
+	 * Removes every key that is not in the given ones.
+	 * @return whether a key was removed.
+	 */
+	boolean retainAll(Collection<?> keys);
 }

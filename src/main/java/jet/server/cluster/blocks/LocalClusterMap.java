@@ -1,5 +1,6 @@
 package jet.server.cluster.blocks;
 
+import java.util.Collection;
 import java.util.Hashtable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,12 +24,13 @@ class LocalClusterMap<K, V> extends Hashtable<K, V> implements ClusterMap<K, V> 
 		return name;
 	}
 
-	public void addListener(MapListener<K, V> listener) {
+	@SuppressWarnings("unchecked")
+	public void addListener(MapListener<?, ?> listener) {
 		if (listener != null)
-			listeners.addIfAbsent(listener);
+			listeners.addIfAbsent((MapListener<K, V>) listener);
 	}
 
-	public void removeListener(MapListener<K, V> listener) {
+	public void removeListener(MapListener<?, ?> listener) {
 		listeners.remove(listener);
 	}
 
@@ -53,6 +55,18 @@ class LocalClusterMap<K, V> extends Hashtable<K, V> implements ClusterMap<K, V> 
 		for (MapListener<K, V> l : listeners)
 			l.afterRemove(name, MapFactory.getLocalMemberId(), (K) key, prev, flags);
 		return prev;
+	}
+
+	public synchronized boolean retainAll(Collection<?> keys) {
+		boolean changed = false;
+		Object[] all = keySet().toArray();
+		for (int i = 0; i < all.length; i++) {
+			if (!keys.contains(all[i])) {
+				remove(all[i], null);
+				changed = true;
+			}
+		}
+		return changed;
 	}
 
 	@Override

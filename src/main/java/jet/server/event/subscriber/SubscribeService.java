@@ -98,6 +98,11 @@ public class SubscribeService {
 			return active;
 		}
 
+		public void destroy() {
+			deactivate();
+			selectors.removeAllElements();
+		}
+
 		public boolean isValid() {
 			return true;
 		}

@@ -3,6 +3,7 @@ package jet.server.intf.resource;
 public interface ResourceInfo {
 
 	String getName();
+	String getRealPath();
 	void setName(String recName);
 	int getResourceType();
 	void setResourceType(int recType);

@@ -1,10 +1,16 @@
 package com.mirevo.dataservice.relational;
 
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.swap.RelationPool;
+import java.util.TimeZone;
 
 public class LocalConvertRelationData {
 	private IRelationData realData;
 
+
+	public LocalConvertRelationData(TimeZone timeZone, JRelationMetaData jRelationMetaData, long l, int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	public void setRealData(IRelationData iRelationData) {
 		this.realData = iRelationData;

@@ -6,11 +6,7 @@ public interface JDbBufferWriteAbleCursor extends JDbBufferCursor {
 
 	int addRecord(JRecord jRecord);
 
-	void createRecord();
-
 	void finish();
-
-	RecordModel getRecordModel();
 
 	int getType();
 }

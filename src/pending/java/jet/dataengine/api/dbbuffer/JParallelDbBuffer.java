@@ -15,7 +15,7 @@ public interface JParallelDbBuffer {
 
 	int getIndexByField(String s);
 
-	void getIndexByFields(Vector vector);
+	String[] getIndexByFields(Vector vector);
 
 	int getIndexByRM(JRecordModel jRecordModel);
 

@@ -1,5 +1,6 @@
 package jet.dataengine.api.dbbuffer;
 
+import com.mirevo.dataservice.relational.Record;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.util.DbValueable;

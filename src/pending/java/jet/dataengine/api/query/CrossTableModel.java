@@ -7,13 +7,14 @@ import jet.formula.JetRptFormula;
 public class CrossTableModel {
 	private Vector<String> aggColumnNames;
 	private Vector<String> aggFunctions;
+	private Hashtable<String, Vector<JetRptFormula>> cfTable;
 	private boolean columnTotalOnLeft;
 	private boolean rowTotalOnTop;
 	private boolean verticalLayout;
-	private Vector<Integer> xColumnOrderBy;
+	private Vector xColumnOrderBy;
 	private Vector<String> xColunmNames;
 	private Vector<String> yColumnNames;
-	private Vector<Integer> yColumnOrderBy;
+	private Vector yColumnOrderBy;
 
 
 	public Vector<String> getAggColumnNames() {
@@ -25,10 +26,10 @@ public class CrossTableModel {
 	}
 
 	public Hashtable<String, Vector<JetRptFormula>> getCfTable() {
-		throw new UnsupportedOperationException("not written yet");
+		return cfTable;
 	}
 
-	public Vector<Integer> getXColumnOrderBy() {
+	public Vector getXColumnOrderBy() {
 		return xColumnOrderBy;
 	}
 
@@ -40,7 +41,7 @@ public class CrossTableModel {
 		return yColumnNames;
 	}
 
-	public Vector<Integer> getYColumnOrderBy() {
+	public Vector getYColumnOrderBy() {
 		return yColumnOrderBy;
 	}
 
@@ -50,6 +51,10 @@ public class CrossTableModel {
 
 	public void setAggFunctions(Vector<String> vector) {
 		this.aggFunctions = vector;
+	}
+
+	public void setCfTable(Hashtable<String,Vector<JetRptFormula>> hashtable) {
+		this.cfTable = (Hashtable<String, Vector<JetRptFormula>>) hashtable;
 	}
 
 	public void setColumnTotalOnLeft(boolean b) {
@@ -65,7 +70,7 @@ public class CrossTableModel {
 	}
 
 	public void setXColumnOrderBy(Vector<Integer> vector) {
-		this.xColumnOrderBy = vector;
+		this.xColumnOrderBy = (Vector) vector;
 	}
 
 	public void setXColunmNames(Vector<String> vector) {
@@ -77,6 +82,6 @@ public class CrossTableModel {
 	}
 
 	public void setYColumnOrderBy(Vector<Integer> vector) {
-		this.yColumnOrderBy = vector;
+		this.yColumnOrderBy = (Vector) vector;
 	}
 }

@@ -1,6 +1,7 @@
 package jet.dataengine.api.query;
 
 import com.mirevo.api.objectmanager.CatalogKey;
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Properties;
@@ -18,7 +19,7 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static DataDescription create(String s, String s1, String s2, String s3, JetUUniverse jetUUniverse, String s5, String s6, Object o, Object o8, Object o9) {
+	public static Object create(String s, String s1, String s2, String s3, JetUUniverse jetUUniverse, String s5, String s6, Object o, Object o8, Object o9) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -42,7 +43,7 @@ public class DataDescription {
 		return catalog;
 	}
 
-	public CatalogKey getCatalogID() {
+	public int getCatalogID() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -58,11 +59,11 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Properties getJNDI() {
+	public Object getJNDI() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getPassword() {
+	public Object getPassword() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -82,11 +83,11 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getURL() {
+	public URL getURL() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getUsername() {
+	public Object getUsername() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -3,6 +3,7 @@ package jet.dataengine.api.query;
 import jet.dataengine.api.expression.IExpression;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
+import jet.formula.JavaFormulaContainer;
 
 public interface JCrossTableQuery extends JQuery {
 
@@ -27,6 +28,10 @@ public interface JCrossTableQuery extends JQuery {
 	void setCrossTalbeModel(CrossTableModel crossTableModel);
 
 	void setDhtmlFilter(IExpression iExpression);
+
+	void setFormulaQueue(FormulaQueue formulaQueue);
+
+	void setJavaFormula(JavaFormulaContainer javaFormulaContainer);
 
 	void setOnScreenFilter(IExpression iExpression);
 

@@ -1,41 +1,30 @@
 package jet.dataengine.api.query;
 
-import com.mirevo.api.objectmanager.CatalogKey;
 import jet.datasource.InputStreamFactory;
-import jet.formula.JetRptFormula;
+import jet.formula.JavaFormula;
 import jet.universe.JetUUniverse;
 
 public interface JDataSourceQuery extends JRawDataQuery {
 
-	JetUUniverse getCatalog();
+	Object getCatalog();
 
-	CatalogKey getCatalogID();
+	int getCatalogID();
 
 	String getDataSourceName();
 
-	Object getJavaFormula();
-
-	String[] getMappingNames();
-
-	ParameterValueList getParameterValues();
-
-	JetRptFormula[] getPass1Formulas();
+	Object getPass1Formulas();
 
 	String getPolicy();
 
 	String getQueryName();
 
-	SpecialFields getSpecialFields();
-
-	String getWherePortion();
+	Object getWherePortion();
 
 	void setCatalog(JetUUniverse jetUUniverse);
 
 	void setDataSourceName(String s);
 
 	void setInputStreamFactory(InputStreamFactory inputStreamFactory);
-
-	void setOption(RawDataQueryOption rawDataQueryOption);
 
 	void setPass1Formulas(Object o);
 

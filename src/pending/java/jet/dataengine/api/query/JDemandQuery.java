@@ -5,17 +5,13 @@ import com.mirevo.api.objectmanager.CatalogKey;
 
 public interface JDemandQuery extends JRawDataQuery {
 
-	JetUUniverse getCatalog();
+	Object getCatalog();
 
 	CatalogKey getCatalogID();
 
 	DataDescription getDataDescription();
 
 	String getDataSourceName();
-
-	String[] getMappingNames();
-
-	Object getParameterValues();
 
 	String getQueryName();
 
@@ -28,8 +24,6 @@ public interface JDemandQuery extends JRawDataQuery {
 	void setDataSourceName(String s);
 
 	void setJoinList(String[] s);
-
-	void setOption(RawDataQueryOption rawDataQueryOption);
 
 	void setQueryName(String s);
 }

@@ -5,6 +5,4 @@ public interface JDynamicQuery extends JDataSourceQuery {
 	DataDescription getDataDescription();
 
 	void setDataDescription(DataDescription dataDescription);
-
-	void setOption(RawDataQueryOption rawDataQueryOption);
 }

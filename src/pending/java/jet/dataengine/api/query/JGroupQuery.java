@@ -1,9 +1,13 @@
 package jet.dataengine.api.query;
 
+import jet.dataengine8.core.OnScreenFilter;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
+import jet.formula.JavaFormulaContainer;
+import jet.formula.SpecFormula;
+import jet.formula.SpecFormulaGroupName;
 
 public interface JGroupQuery extends JQuery {
 
@@ -27,13 +31,11 @@ public interface JGroupQuery extends JQuery {
 
 	ParameterValueList getParameterValues();
 
-	int getQueryId();
-
 	int getQueryType();
 
 	int getRefreshInterval();
 
-	String getSpecGroupNames();
+	String[] getSpecGroupNames();
 
 	Object getSpecialGroupFormulas();
 
@@ -43,7 +45,11 @@ public interface JGroupQuery extends JQuery {
 
 	void setDhtmlFilter(IExpression iExpression);
 
+	void setFormulaQueue(FormulaQueue formulaQueue);
+
 	void setGroupModel(GroupModel groupModel);
+
+	void setJavaFormula(JavaFormulaContainer javaFormulaContainer);
 
 	void setOnScreenFilter(IExpression iExpression);
 
@@ -52,4 +58,8 @@ public interface JGroupQuery extends JQuery {
 	void setParameterValues(ParameterValueList parameterValueList);
 
 	void setRefreshInterval(int i);
+
+	void setSpecGroupNames(SpecFormulaGroupName[] specFormulaGroupName);
+
+	void setSpecialGroupFormulas(SpecFormula[] specFormula);
 }

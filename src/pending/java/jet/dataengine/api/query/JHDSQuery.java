@@ -5,6 +5,8 @@ import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
 import jet.server.api.SecurityContext;
+import jet.universe.JetUUniverse;
+import com.mirevo.api.objectmanager.CatalogKey;
 
 public interface JHDSQuery extends JQuery {
 
@@ -12,7 +14,7 @@ public interface JHDSQuery extends JQuery {
 
 	Object getCatalog();
 
-	int getCatalogID();
+	CatalogKey getCatalogID();
 
 	String getDataSourceName();
 
@@ -28,8 +30,6 @@ public interface JHDSQuery extends JQuery {
 
 	ParameterValueList getParameterValues();
 
-	int getQueryId();
-
 	String getQueryName();
 
 	int getQueryType();
@@ -41,4 +41,6 @@ public interface JHDSQuery extends JQuery {
 	String getSecurityPolicy();
 
 	SpecialFields getSpecialFields();
+
+	void setCatalog(JetUUniverse jetUUniverse);
 }

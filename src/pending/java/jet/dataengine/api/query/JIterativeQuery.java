@@ -2,20 +2,19 @@ package jet.dataengine.api.query;
 
 import java.util.Hashtable;
 import jet.universe.JetUUniverse;
+import com.mirevo.api.objectmanager.CatalogKey;
 
 public interface JIterativeQuery extends JQuery {
 
 	int getBaseId();
 
-	JetUUniverse getCatalog();
+	Object getCatalog();
 
-	int getCatalogID();
+	CatalogKey getCatalogID();
 
 	String getDataSourceName();
 
 	RawDataQueryOption getOption();
-
-	int getQueryId();
 
 	String getQueryName();
 

@@ -3,6 +3,8 @@ package jet.dataengine.api.query;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.formula.JavaFormula;
+import jet.formula.JavaFormulaContainer;
 import jet.server.api.SecurityContext;
 import jet.server.jrc.security.Sorter;
 
@@ -12,15 +14,13 @@ public interface JRawDataQuery extends JQuery {
 
 	IExpression getFilters();
 
-	Object getJavaFormula();
+	JavaFormula getJavaFormula();
 
 	String[] getMappingNames();
 
 	RawDataQueryOption getOption();
 
 	ParameterValueList getParameterValues();
-
-	int getQueryId();
 
 	int getRawDataId();
 
@@ -37,6 +37,10 @@ public interface JRawDataQuery extends JQuery {
 	boolean isShare();
 
 	void setFilters(IBooleanExpression iBooleanExpression);
+
+	void setJavaFormula(JavaFormula javaFormula);
+
+	void setJavaFormula(JavaFormulaContainer javaFormulaContainer);
 
 	void setMappingNames(String[] s);
 

@@ -2,14 +2,16 @@ package jet.dataengine8.core.queryengine;
 
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine8.query.DataSourceQuery;
+import jet.universe.JetUQueriable;
+import jet.universe.engine.UQueryEngine;
 
 public class RawDataQueryTools {
 
-	public void getJetUQueriable(DataSourceQuery dataSourceQuery) {
+	public JetUQueriable getJetUQueriable(DataSourceQuery dataSourceQuery) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getParameterName4QueryEngine(ParameterValueList parameterValueList) {
+	public Object getParameterName4QueryEngine(ParameterValueList parameterValueList) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -18,6 +20,10 @@ public class RawDataQueryTools {
 	}
 
 	public static Object getReportDefineJetUFormulas(DataSourceQuery dataSourceQuery) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static void setParameterToProductQueryEngine(UQueryEngine uQueryEngine, ParameterValueList parameterValueList) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

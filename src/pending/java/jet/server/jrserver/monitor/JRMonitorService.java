@@ -1,5 +1,16 @@
 package jet.server.jrserver.monitor;
 
-public class JRMonitorService {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
+import jet.server.api.monitor.MonitorService;
+import jet.server.jrserver.JRRptServer;
+
+/**
+ * Watches the reports of a report server.
+ */
+public class JRMonitorService implements MonitorService {
+
+	private final JRRptServer server;
+
+	public JRMonitorService(JRRptServer server) {
+		this.server = server;
+	}
 }

@@ -1,4 +1,8 @@
 package com.mirevo.dataservice.expression.variable;
 
 public class ConstantImpl {
+
+	public ConstantImpl(String s) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -9,6 +9,10 @@ public class QueryOption {
 		return maxDuration;
 	}
 
+	public Object getMaxRecords() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public long getMaxRows() {
 		return maxRows;
 	}

@@ -1,9 +1,17 @@
 package com.mirevo.dataservice.relational.swap;
 
-import com.mirevo.dataservice.relational.ARelation;
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import com.mirevo.dataservice.relational.IRelationData;
 import jet.ie.VersionRecord;
 
 public class RelationPool implements IRelationData {
+
+	public RelationPool() {
+	}
+
+	public RelationPool(String s, JRelationMetaData jRelationMetaData) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	public void appendFinished() {
 		throw new UnsupportedOperationException("not written yet");
@@ -17,7 +25,7 @@ public class RelationPool implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ARelation createRelation() {
+	public Object createRelation() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -5,6 +5,4 @@ import com.mirevo.web.beans.Expression;
 public interface ISingleBooleanExpression extends IBooleanExpression {
 
 	Expression getExpression();
-
-	Object getOperator();
 }

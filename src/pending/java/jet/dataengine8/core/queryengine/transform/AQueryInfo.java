@@ -4,6 +4,7 @@ import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
 import jet.dataengine.api.query.SpecialFields;
 import jet.dataengine8.core.queryengine.FetchMessage;
 import jet.dataengine8.core.queryengine.atapter.QueryOption;
+import jet.formula.JavaFormula;
 
 public class AQueryInfo {
 
@@ -19,7 +20,7 @@ public class AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getJavaFormula() {
+	public JavaFormula getJavaFormula() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,61 +1,16 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
 import jet.dataengine.api.query.SpecialFields;
-import jet.dataengine8.core.queryengine.FetchMessage;
 import jet.dataengine8.core.queryengine.atapter.QueryOption;
+import jet.formula.JavaFormula;
 
 public class DemandQueryInfo extends AQueryInfo {
-
-	public AttributeContainer getAttributeContainer() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getConstantFormulaValues() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public FetchMessage getFetchMessage() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public Object getLocalConditionsExpression() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public Object getLocalSortExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean getNeedSystemRefreshTime() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public QueryOption getOptions() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public IRelationExpression getRelationExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public SpecialFields getSpecialFields() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getSqlStatement() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int queryInfoType() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

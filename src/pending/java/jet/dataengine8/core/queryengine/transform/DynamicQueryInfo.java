@@ -1,27 +1,8 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
-import jet.dataengine.api.query.SpecialFields;
-import jet.dataengine8.core.queryengine.FetchMessage;
 import jet.formula.JavaFormula;
 
 public class DynamicQueryInfo extends AQueryInfo {
-
-	public AttributeContainer getAttributeContainer() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getConstantFormulaValues() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public FetchMessage getFetchMessage() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public Object getLocalConditionsExpression() {
 		throw new UnsupportedOperationException("not written yet");
@@ -31,35 +12,7 @@ public class DynamicQueryInfo extends AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getNeedSystemRefreshTime() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getOptions() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public IRelationExpression getRelationExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public SpecialFields getSpecialFields() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getSqlStatement() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public boolean hasBindInfo() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int queryInfoType() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,20 +1,36 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import com.mirevo.dataservice.relational.datasource.FormulaMapping;
-import com.mirevo.dataservice.schema.relational.datasource.DSDataField;
 import java.util.Hashtable;
+import jet.dataengine.api.query.SpecialFields;
 import jet.dataengine8.query.DataSourceQuery;
+import jet.formula.JavaFormula;
+import jet.formula.ParamDesc;
+import jet.universe.JetUConnection;
 import jet.universe.JetUFormula;
 import jet.universe.JetUJDBCConnection;
+import jet.universe.JetUQueriable;
 import jet.universe.JetUResourceEntity;
+import jet.universe.JetUUniverse;
 
 public class QueryTransform {
 
-	public static FormulaMapping createFormulaMapping(JetUFormula jetUFormula) {
+	public static Object computeConstantFormulas(AttributeContainer attributeContainer, SpecialFields specialFields, JavaFormula javaFormula) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static DSDataField createRdbDataField(JetUResourceEntity jetUResourceEntity, Hashtable hashtable) {
+	public static Object createFormulaMapping(JetUFormula jetUFormula) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Object createParameterMapping(JetUUniverse jetUUniverse, String s, JetUQueriable jetUQueriable, ParamDesc paramDesc) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Object createRdbDataField(JetUResourceEntity jetUResourceEntity, Hashtable hashtable) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetUConnection getJetUConnection(JetUQueriable jetUQueriable) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -26,11 +42,11 @@ public class QueryTransform {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void parseConnection(JetUJDBCConnection jetUJDBCConnection) {
+	public Object parseConnection(JetUJDBCConnection jetUJDBCConnection) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static String solveSQL(DataSourceQuery dataSourceQuery, AttributeContainer attributeContainer, String s) {
+	public static Object solveSQL(DataSourceQuery dataSourceQuery, AttributeContainer attributeContainer, String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,46 +1,10 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
 import java.sql.ResultSet;
-import jet.dataengine.api.query.SpecialFields;
-import jet.dataengine8.core.queryengine.FetchMessage;
-import jet.formula.JavaFormula;
 
 public class ResultSetQueryInfo extends DynamicQueryInfo {
 
-	public AttributeContainer getAttributeContainer() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getConstantFormulaValues() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String getDataSourceName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public FetchMessage getFetchMessage() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getLocalConditionsExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getLocalSortExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean getNeedSystemRefreshTime() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getOptions() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -48,31 +12,7 @@ public class ResultSetQueryInfo extends DynamicQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public IRelationExpression getRelationExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public ResultSet getResultSet() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public SpecialFields getSpecialFields() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getSqlStatement() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasBindInfo() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int queryInfoType() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

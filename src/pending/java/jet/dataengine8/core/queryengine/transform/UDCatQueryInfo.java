@@ -1,22 +1,8 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
-import jet.dataengine.api.query.SpecialFields;
-import jet.dataengine8.core.queryengine.FetchMessage;
-import jet.formula.JavaFormula;
-import jet.universe.JetUUniverse;
-
 public class UDCatQueryInfo extends DynamicQueryInfo {
 
-	public AttributeContainer getAttributeContainer() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetUUniverse getCatlogObj() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getConstantFormulaValues() {
+	public Object getCatlogObj() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -24,55 +10,7 @@ public class UDCatQueryInfo extends DynamicQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public FetchMessage getFetchMessage() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getLocalConditionsExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getLocalSortExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean getNeedSystemRefreshTime() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getOptions() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String getQueryName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public IRelationExpression getRelationExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public SpecialFields getSpecialFields() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getSqlStatement() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean hasBindInfo() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int queryInfoType() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

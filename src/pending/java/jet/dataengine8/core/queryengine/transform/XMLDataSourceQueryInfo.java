@@ -3,23 +3,11 @@ package jet.dataengine8.core.queryengine.transform;
 import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
 import java.util.TimeZone;
 import jet.dataengine.api.query.SpecialFields;
-import jet.dataengine8.core.queryengine.FetchMessage;
+import jet.formula.JavaFormula;
 
 public class XMLDataSourceQueryInfo extends AQueryInfo {
 
-	public AttributeContainer getAttributeContainer() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getConstantFormulaValues() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String getDataSourceName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public FetchMessage getFetchMessage() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -27,35 +15,7 @@ public class XMLDataSourceQueryInfo extends AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean getNeedSystemRefreshTime() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getOptions() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String getQueryName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public IRelationExpression getRelationExpression() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public SpecialFields getSpecialFields() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getSqlStatement() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -64,10 +24,6 @@ public class XMLDataSourceQueryInfo extends AQueryInfo {
 	}
 
 	public Object getUniverse() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int queryInfoType() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

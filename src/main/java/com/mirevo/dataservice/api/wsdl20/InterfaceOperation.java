@@ -1,0 +1,8 @@
+package com.mirevo.dataservice.api.wsdl20;
+
+import javax.xml.namespace.QName;
+
+public interface InterfaceOperation {
+
+	QName getName();
+}

@@ -1,0 +1,10 @@
+package com.mirevo.dataservice.api.wsdl20;
+
+import javax.xml.namespace.QName;
+
+public interface Service {
+
+	Object getInterface();
+
+	QName getName();
+}

@@ -1,0 +1,4 @@
+package com.mirevo.dataservice.expression.tuple.op;
+
+public class AndImpl {
+}

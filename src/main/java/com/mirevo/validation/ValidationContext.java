@@ -1,0 +1,7 @@
+package com.mirevo.validation;
+
+/**
+ * What a Validator checks.
+ */
+public interface ValidationContext {
+}

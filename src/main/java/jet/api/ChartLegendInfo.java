@@ -1,0 +1,11 @@
+package jet.api;
+
+public class ChartLegendInfo {
+
+	public Object show;
+
+	public int layout;
+
+	public String name;
+
+}

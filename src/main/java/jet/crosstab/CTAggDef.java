@@ -1,0 +1,7 @@
+package jet.crosstab;
+
+/**
+ * The definition of an aggregate of a crosstab.
+ */
+public interface CTAggDef {
+}

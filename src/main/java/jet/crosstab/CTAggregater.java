@@ -1,0 +1,4 @@
+package jet.crosstab;
+
+public interface CTAggregater {
+}

@@ -1,0 +1,10 @@
+package jet.crosstab;
+
+public interface CTCrossTabDef {
+
+	CTHdrDef[] getColDefs();
+
+	CTHdrDef[] getRowDefs();
+
+	CTAggDef[] getAggDefs();
+}

@@ -1,0 +1,8 @@
+package jet.crosstab;
+
+public class CTNode {
+
+	public Object[] getColBindValues() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,7 @@
+package jet.cs;
+
+/**
+ * When a task runs: a schedule.
+ */
+public interface Schedulable {
+}

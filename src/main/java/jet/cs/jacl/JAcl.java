@@ -1,0 +1,18 @@
+package jet.cs.jacl;
+
+import java.security.Principal;
+import java.security.acl.Acl;
+
+/**
+ * The access control list of a resource.
+ */
+public interface JAcl extends Acl {
+	/** The entry of principal, the negative one when negative; null when none. */
+	public JAclEntry getJAclEntry(Principal principal, boolean negative);
+
+	/** Removes the entry of principal (the negative one when negative); true when there was one. */
+	public boolean removeJAclEntry(Principal principal, boolean negative);
+
+	/** The permission of type named name that principal has, its policies joined; null when none. */
+	public JPermission getPolicyPermission(Principal principal, String name, int type) throws JPermissionLinkException, JPolicyLinkException;
+}

@@ -1,0 +1,10 @@
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface IBinaryConditionExpression extends IConditionExpression {
+
+	IExpression getExpression1();
+
+	IExpression getExpression2();
+}

@@ -1,0 +1,12 @@
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface IBinaryLogicExpression extends IBooleanExpression {
+
+	IExpression getExpression1();
+
+	IExpression getExpression2();
+
+	IExpression[] getExpressions();
+}

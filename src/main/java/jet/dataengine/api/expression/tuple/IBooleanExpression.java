@@ -1,0 +1,4 @@
+package jet.dataengine.api.expression.tuple;
+
+public interface IBooleanExpression extends ITupleExpression {
+}

@@ -1,0 +1,13 @@
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.tuple.op.ITupleOperator;
+
+public interface ITripleConditionExpression extends IConditionExpression {
+
+	IExpression getExpression1();
+
+	IExpression getExpression2();
+
+	IExpression getExpression3();
+}

@@ -1,0 +1,9 @@
+package jet.dataengine.api.expression.tuple;
+
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.tuple.op.ITupleOperator;
+
+public interface ITupleExpression extends IExpression {
+
+	ITupleOperator getOperator();
+}

@@ -1,0 +1,6 @@
+package jet.dataengine.api.expression.tuple.op;
+
+import jet.dataengine.api.expression.IOperator;
+
+public interface ITupleOperator extends IOperator {
+}

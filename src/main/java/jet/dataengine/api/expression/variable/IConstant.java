@@ -1,0 +1,10 @@
+package jet.dataengine.api.expression.variable;
+
+public interface IConstant extends IVariableExpression {
+
+	String getValue();
+
+	boolean isSpecialField();
+
+	void setValue(String s);
+}

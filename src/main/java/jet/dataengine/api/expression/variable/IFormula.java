@@ -1,0 +1,4 @@
+package jet.dataengine.api.expression.variable;
+
+public interface IFormula extends IVariableExpression {
+}

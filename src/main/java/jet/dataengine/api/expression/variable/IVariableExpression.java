@@ -1,0 +1,12 @@
+package jet.dataengine.api.expression.variable;
+
+import jet.dataengine.api.expression.IExpression;
+
+public interface IVariableExpression extends IExpression {
+
+	int getDataType();
+
+	String getName();
+
+	void setDataType(int i);
+}

@@ -1,0 +1,272 @@
+package jet.dataengine.groupengine;
+
+import java.util.Vector;
+import jet.connect.DbColDesc;
+import jet.connect.DbValue;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+
+public class GroupModel {
+	private int bottomN;
+	private GroupBreaker breaker;
+	private int iD;
+	private String keyName;
+	private Object modelCreater;
+	private String otherName;
+	private GroupModel prevGroupModel;
+	private String qualifiedName;
+	private int reOrder;
+	private RecordModelInfo recordModelInfo;
+	private DbColDesc reprocess;
+	private int skip;
+	private DbColDesc specFunc;
+	private DbColDesc specGroupName;
+	private int topN;
+	private DbColDesc preprocess;
+	private int groupIndex;
+	private int orderBeforeGrouping;
+	private GroupModel nextGroupModel;
+	private Vector groupFilter;
+	private Vector groupFilterLogic;
+
+	public String specFuncName;
+
+	public GroupModel() {
+	}
+
+	/**
+	 * A group model grouping by preprocess (the group-by column) and sorting the groups by
+	 * reprocess, placed after prev in the chain of group models (prev gets this one as its next).
+	 * grpOrder is the order of the groups before grouping, srtOrder the order they are sorted in
+	 * afterwards (GroupConstant codes); topN / bottomN keep only the first or last N groups, the
+	 * rest going to the group named strOther.
+	 */
+	public GroupModel(DbColDesc preprocess, DbColDesc reprocess, GroupModel prev, int groupIndex,
+			int topN, int grpOrder, int srtOrder, String strOther) {
+		this(preprocess, reprocess, prev, groupIndex, topN, grpOrder, srtOrder, strOther, 0);
+	}
+
+	public GroupModel(DbColDesc preprocess, DbColDesc reprocess, GroupModel prev, int groupIndex,
+			int topN, int grpOrder, int srtOrder, String strOther, int bottomN) {
+		this.preprocess = preprocess;
+		this.reprocess = reprocess;
+		this.prevGroupModel = prev;
+		this.groupIndex = groupIndex;
+		this.topN = topN;
+		this.orderBeforeGrouping = grpOrder;
+		this.reOrder = srtOrder;
+		this.otherName = strOther;
+		this.bottomN = bottomN;
+		if (prev != null) {
+			prev.nextGroupModel = this;
+		}
+	}
+
+	public int getBottomN() {
+		return bottomN;
+	}
+
+	public DbValue[] getDBFieldValues() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getFullGroupByName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getGFLogic() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getGroupByName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getGroupIndex() {
+		return groupIndex;
+	}
+
+	public int getGroupLevel() {
+		int level = 0;
+		for (GroupModel m = prevGroupModel; m != null; m = m.prevGroupModel) {
+			level++;
+		}
+		return level;
+	}
+
+	public DbValue[] getGroupLevelValues() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getGroupfilter() {
+		return groupFilter;
+	}
+
+	public String getKeyName() {
+		return keyName;
+	}
+
+	public GroupModel getLastLeaf() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public GroupModel getLeaf() {
+		GroupModel m = this;
+		while (m.nextGroupModel != null) {
+			m = m.nextGroupModel;
+		}
+		return m;
+	}
+
+	public Object getModelCreater() {
+		return modelCreater;
+	}
+
+	public int getOrderBeforeGrouping() {
+		return orderBeforeGrouping;
+	}
+
+	public static int getOrderForString(String s) {
+		return GroupConstant.getOrderForString(s);
+	}
+
+	public String getOtherName() {
+		return otherName;
+	}
+
+	public DbColDesc getPreprocess() {
+		return preprocess;
+	}
+
+	public int getReOrder() {
+		return reOrder;
+	}
+
+	public RecordModelInfo getRecordModelInfo() {
+		return recordModelInfo;
+	}
+
+	public DbColDesc getReprocess() {
+		return reprocess;
+	}
+
+	public DbColDesc getSpecFunc() {
+		return specFunc;
+	}
+
+	public DbColDesc getSpecGroupName() {
+		return specGroupName;
+	}
+
+	public static String getStringForOrder(int order) {
+		return GroupConstant.getStringForOrder(order);
+	}
+
+	public int getTopN() {
+		return topN;
+	}
+
+	public int getType() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isAllSortByServer() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isKeepSpecOther() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSameToBuffer() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSpecifiedOrder() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object jumpGMByParam(String s) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public GroupModel nextGroupModel() {
+		return nextGroupModel;
+	}
+
+	public GroupModel nextToMe() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public GroupModel prevGroupModel() {
+		return prevGroupModel;
+	}
+
+	public void setBottomN(int i) {
+		this.bottomN = i;
+	}
+
+	public void setBreaker(GroupBreaker groupBreaker) {
+		this.breaker = groupBreaker;
+	}
+
+	public void setGroupFilter(Vector vector, Vector vector1) {
+		this.groupFilter = vector;
+		this.groupFilterLogic = vector1;
+	}
+
+	public void setID(int i) {
+		this.iD = i;
+	}
+
+	public void setKeyName(String s) {
+		this.keyName = s;
+	}
+
+	public void setModelCreater(Object modelCreater) {
+		this.modelCreater = modelCreater;
+	}
+
+	public void setOtherName(String s) {
+		this.otherName = s;
+	}
+
+	public void setPrevGroupModel(GroupModel groupModel) {
+		this.prevGroupModel = groupModel;
+	}
+
+	public void setQualifiedName(String s) {
+		this.qualifiedName = s;
+	}
+
+	public void setReOrder(int i) {
+		this.reOrder = i;
+	}
+
+	public void setRecordModelInfo(RecordModelInfo recordModelInfo) {
+		this.recordModelInfo = recordModelInfo;
+	}
+
+	public void setReprocess(DbColDesc dbColDesc) {
+		this.reprocess = dbColDesc;
+	}
+
+	public void setSkip(int i) {
+		this.skip = i;
+	}
+
+	public void setSpecFunc(DbColDesc dbColDesc) {
+		this.specFunc = dbColDesc;
+	}
+
+	public void setSpecGroupName(DbColDesc dbColDesc) {
+		this.specGroupName = dbColDesc;
+	}
+
+	public void setSpecifiedOrder(RangGroupBreaker rangGroupBreaker, boolean b) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setTopN(int i) {
+		this.topN = i;
+	}
+}

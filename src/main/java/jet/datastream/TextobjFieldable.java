@@ -1,0 +1,9 @@
+package jet.datastream;
+
+public class TextobjFieldable {
+
+	public boolean isTextobjFieldable() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

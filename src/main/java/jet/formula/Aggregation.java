@@ -1,0 +1,35 @@
+package jet.formula;
+
+import jet.connect.DbValue;
+import jet.connect.Record;
+
+/**
+ * An aggregate (summary) computation over records: a function of a field, computed record by
+ * record.
+ */
+public class Aggregation {
+
+	protected AggDesc aggDesc = new AggDesc();
+
+	public Aggregation() {
+	}
+
+	/** The aggregations computing the function of the field over the group. */
+	public static Aggregation[] mapCode(String function, String field, String groupField, boolean bGlobal) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public AggDesc getAggDesc() {
+		return aggDesc;
+	}
+
+	/** Takes the record into the aggregation. */
+	public void exec(Record record) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The aggregated value. */
+	public DbValue getValue() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

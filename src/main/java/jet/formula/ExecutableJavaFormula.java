@@ -1,0 +1,7 @@
+package jet.formula;
+
+/**
+ * A compiled formula class that a JavaFormulaContainer runs.
+ */
+public interface ExecutableJavaFormula {
+}

@@ -1,0 +1,159 @@
+package jet.formula;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import jet.controls.JetObject;
+import jet.controls.JetProperty;
+
+/**
+ * The parse result of a formula, kept as a property of the formula: its type, whether it is
+ * global or a group-by formula, and the fields, parameters, formulas, aggregations and system
+ * variables it refers to.
+ */
+public class FormulaInfo extends JetProperty implements Cloneable {
+
+	/** State bits. */
+	public static final byte USE_SYS_VAR = 1;
+	public static final byte USE_PAGE_VAR = 2;
+	public static final byte NEXT_PREV = 4;
+	public static final byte NO_RECORD_CALLED = 8;
+
+	public SymbolInfo formulatype;
+	public boolean parseOK;
+	public boolean isGlobal;
+	public boolean isGroupby;
+	public Vector GroupbyNames = new Vector();
+	public Vector refFormula = new Vector();
+	public Vector refDBfield = new Vector();
+	public Vector refParameter = new Vector();
+	public Vector refAggregation = new Vector();
+	public Vector refMeasure = new Vector();
+	public int callee;
+	public SqlwNode root;
+	public AggDesc aggdesc;
+	public Vector refEnFormula = new Vector();
+	public Vector refEnDbField = new Vector();
+	public Vector refEnParameter = new Vector();
+	public Vector refUDFClass = new Vector();
+	public Vector refSysVars = new Vector();
+	public Hashtable globalVars = new Hashtable();
+	public Vector refBuildInFunctions = new Vector();
+	public Vector importInfo = new Vector();
+	public Vector UDFPrototypes = new Vector();
+	public Vector refFormulaByUDF = new Vector();
+	private byte state;
+
+	public FormulaInfo() {
+	}
+
+	public FormulaInfo(JetObject owner, String name) {
+		super(owner, name);
+	}
+
+	public int getPropType() {
+		return 0;
+	}
+
+	public byte getState() {
+		return state;
+	}
+
+	public void setState(byte state) {
+		this.state = state;
+	}
+
+	private void setBit(byte bit, boolean on) {
+		state = (byte) (on ? state | bit : state & ~bit);
+	}
+
+	public boolean isSysVar() {
+		return (state & USE_SYS_VAR) != 0;
+	}
+
+	public void setUseSysVar(boolean b) {
+		setBit(USE_SYS_VAR, b);
+	}
+
+	public boolean isUsePageVar() {
+		return (state & USE_PAGE_VAR) != 0;
+	}
+
+	public void setUsePageVar(boolean b) {
+		setBit(USE_PAGE_VAR, b);
+	}
+
+	public boolean isNextPrev() {
+		return (state & NEXT_PREV) != 0;
+	}
+
+	public void setNextPrev(boolean b) {
+		setBit(NEXT_PREV, b);
+	}
+
+	public boolean isNoRecordCalled() {
+		return (state & NO_RECORD_CALLED) != 0;
+	}
+
+	public void setIsNoRecordCalled(boolean b) {
+		setBit(NO_RECORD_CALLED, b);
+	}
+
+	/** The system variables the formula refers to (upper-case names). */
+	public Vector getRefSysVars() {
+		return refSysVars;
+	}
+
+	/** True when the formula refers to the named system variable (ignoring case). */
+	public boolean isSysVarReferred(String name) {
+		for (int i = 0; i < refSysVars.size(); i++)
+			if (refSysVars.elementAt(i).toString().equalsIgnoreCase(name))
+				return true;
+		return false;
+	}
+
+	/** The formulas referred to by the user defined functions the formula calls. */
+	public Vector getRefFormulaByUDF() {
+		return refFormulaByUDF;
+	}
+
+	/** The parse result in the byte form it is saved in. */
+	public byte[] toByteArray() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Takes the parse result from its saved byte form. */
+	public void setByteArray(byte[] bytes) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** A copy whose collections are copies (their elements are shared). */
+	public Object clone() {
+		FormulaInfo f = new FormulaInfo();
+		f.formulatype = formulatype;
+		f.parseOK = parseOK;
+		f.isGlobal = isGlobal;
+		f.isGroupby = isGroupby;
+		f.GroupbyNames = (Vector) GroupbyNames.clone();
+		f.refFormula = (Vector) refFormula.clone();
+		f.refDBfield = (Vector) refDBfield.clone();
+		f.refParameter = (Vector) refParameter.clone();
+		f.refAggregation = (Vector) refAggregation.clone();
+		f.refMeasure = (Vector) refMeasure.clone();
+		f.callee = callee;
+		f.root = root;
+		f.aggdesc = aggdesc;
+		f.refEnFormula = (Vector) refEnFormula.clone();
+		f.refEnDbField = (Vector) refEnDbField.clone();
+		f.refEnParameter = (Vector) refEnParameter.clone();
+		f.refUDFClass = (Vector) refUDFClass.clone();
+		f.refSysVars = (Vector) refSysVars.clone();
+		f.globalVars = (Hashtable) globalVars.clone();
+		f.refBuildInFunctions = (Vector) refBuildInFunctions.clone();
+		f.importInfo = (Vector) importInfo.clone();
+		f.UDFPrototypes = (Vector) UDFPrototypes.clone();
+		f.refFormulaByUDF = (Vector) refFormulaByUDF.clone();
+		f.state = state;
+		return f;
+	}
+}

@@ -1,0 +1,7 @@
+package jet.formula;
+
+/**
+ * A scope that holds the values of global formula variables (the report, or a data container).
+ */
+public interface IGlobalVariableScope {
+}

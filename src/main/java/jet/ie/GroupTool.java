@@ -1,0 +1,4 @@
+package jet.ie;
+
+public class GroupTool {
+}

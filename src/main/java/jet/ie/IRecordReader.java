@@ -1,0 +1,4 @@
+package jet.ie;
+
+public interface IRecordReader {
+}

@@ -1,0 +1,6 @@
+package jet.report.dhtmlView;
+
+import jet.report.JetRptContainer;
+
+public class JetRptDHTMLView extends JetRptContainer {
+}

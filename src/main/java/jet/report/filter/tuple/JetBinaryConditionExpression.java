@@ -1,0 +1,30 @@
+package jet.report.filter.tuple;
+
+import jet.dataengine.api.expression.ExpressionTypes;
+import jet.report.filter.JetFilterExpression;
+
+/**
+ * A condition over two operands (EQUALS, LIKE, IN ...).
+ */
+public class JetBinaryConditionExpression extends JetBooleanExpression {
+
+	public JetBinaryConditionExpression() {
+		setType(ExpressionTypes.BINARY_CONDITION);
+	}
+
+	public JetFilterExpression getExpression1() {
+		return getOperand(0);
+	}
+
+	public void setExpression1(JetFilterExpression exp) {
+		setOperand(0, exp);
+	}
+
+	public JetFilterExpression getExpression2() {
+		return getOperand(1);
+	}
+
+	public void setExpression2(JetFilterExpression exp) {
+		setOperand(1, exp);
+	}
+}

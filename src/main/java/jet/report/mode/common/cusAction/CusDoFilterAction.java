@@ -1,0 +1,4 @@
+package jet.report.mode.common.cusAction;
+
+public interface CusDoFilterAction extends CustomAtomicAction {
+}

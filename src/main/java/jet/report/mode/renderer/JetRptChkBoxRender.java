@@ -1,0 +1,8 @@
+package jet.report.mode.renderer;
+
+import jet.controls.JetNumber;
+
+public class JetRptChkBoxRender extends JetRptRender {
+
+	public JetNumber specialId = new JetNumber(this, "SpecialID");
+}

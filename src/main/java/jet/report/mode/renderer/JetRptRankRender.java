@@ -1,0 +1,8 @@
+package jet.report.mode.renderer;
+
+public class JetRptRankRender extends JetRptRender {
+
+	public void makeRankResourceEmbed() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

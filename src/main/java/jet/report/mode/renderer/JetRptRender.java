@@ -1,0 +1,68 @@
+package jet.report.mode.renderer;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import jet.controls.JetProperty;
+import jet.report.JetRptContainer;
+import jet.report.mode.common.RptAction;
+import jet.report.mode.common.RptEventToActionItem;
+import jet.report.mode.common.RptRenderer;
+
+/**
+ * What the renderers share: their properties, and the event-to-action items that are their children.
+ */
+public abstract class JetRptRender extends JetRptContainer implements RptRenderer {
+
+	public int getRenderType() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getSupportEvents() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int[] getSupportEventTypes() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RptAction getTheActionOnEvent(int eventType, int[] condition) {
+		RptEventToActionItem item = getEventToActionItemFromTable(eventType, condition, null);
+		return item == null ? null : item.getRefAction();
+	}
+
+	/** The item of eventType and condition; when action is not null, also of that action. */
+	public RptEventToActionItem getEventToActionItemFromTable(int eventType, int[] condition, RptAction action) {
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++) {
+			if (!(c.elementAt(i) instanceof RptEventToActionItem))
+				continue;
+			RptEventToActionItem item = (RptEventToActionItem) c.elementAt(i);
+			if (item.getEventType() == eventType && Arrays.equals(item.getCondition(), condition)
+					&& (action == null || item.getRefAction() == action))
+				return item;
+		}
+		return null;
+	}
+
+	public JetProperty getRenderPropertyByName(String name) {
+		return getPropertyByName(name);
+	}
+
+	public Hashtable getRenderProperties() {
+		return getProperties();
+	}
+
+	public boolean setRenderValueByProperty(JetProperty prop) {
+		JetProperty own = getPropertyByName(prop.getName());
+		if (own == null)
+			return false;
+		own.setObject(prop.getObject());
+		return true;
+	}
+
+	public boolean setRenderValueByProperty(String propName, Object value, boolean isChangeBy, int chgByType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,4 @@
+package jet.report.mode.renderer;
+
+public class JetRptSubmitBtnRender extends JetRptRender {
+}

@@ -1,0 +1,4 @@
+package jet.reportLogic.builder;
+
+public class OSFEntryInfo {
+}

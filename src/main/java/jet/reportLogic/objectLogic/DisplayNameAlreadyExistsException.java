@@ -1,0 +1,4 @@
+package jet.reportLogic.objectLogic;
+
+public class DisplayNameAlreadyExistsException {
+}

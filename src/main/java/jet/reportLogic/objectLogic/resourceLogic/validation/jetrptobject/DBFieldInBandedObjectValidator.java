@@ -1,0 +1,4 @@
+package jet.reportLogic.objectLogic.resourceLogic.validation.jetrptobject;
+
+public class DBFieldInBandedObjectValidator {
+}

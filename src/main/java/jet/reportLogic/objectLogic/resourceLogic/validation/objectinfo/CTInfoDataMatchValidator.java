@@ -1,0 +1,4 @@
+package jet.reportLogic.objectLogic.resourceLogic.validation.objectinfo;
+
+public class CTInfoDataMatchValidator {
+}

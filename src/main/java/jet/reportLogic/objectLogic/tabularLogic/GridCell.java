@@ -1,0 +1,4 @@
+package jet.reportLogic.objectLogic.tabularLogic;
+
+public class GridCell {
+}

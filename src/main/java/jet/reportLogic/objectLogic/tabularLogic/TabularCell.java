@@ -1,0 +1,17 @@
+package jet.reportLogic.objectLogic.tabularLogic;
+
+public class TabularCell {
+
+	public void addGridCell(GridCell arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public GridCell[] getGridCellArray() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeGridCell(GridCell arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,7 @@
+package jet.rptengine;
+
+public class AggregaterDesc {
+
+	public Object descs;
+
+}

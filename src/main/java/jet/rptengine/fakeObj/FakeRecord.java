@@ -1,0 +1,4 @@
+package jet.rptengine.fakeObj;
+
+public class FakeRecord {
+}

@@ -1,0 +1,4 @@
+package jet.rptservice;
+
+public class SDataManager {
+}

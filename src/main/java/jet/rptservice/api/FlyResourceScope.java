@@ -1,0 +1,17 @@
+package jet.rptservice.api;
+
+public interface FlyResourceScope {
+
+	public String getBLName();
+
+	public String getDataSourceName();
+
+	public String getKeyword();
+
+	public String getQueryName();
+
+	public String getReportName();
+
+	public Object getResourceType();
+
+}

@@ -1,0 +1,9 @@
+package jet.rptservice.api;
+
+import jet.dataservice.api.GoDetailInfo;
+
+public interface IDetailInfo {
+
+	public GoDetailInfo generateGoDetailInfo(Integer arg0);
+
+}

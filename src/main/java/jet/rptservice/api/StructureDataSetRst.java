@@ -1,0 +1,4 @@
+package jet.rptservice.api;
+
+public class StructureDataSetRst {
+}

@@ -1,0 +1,39 @@
+package jet.rptservice.api.design;
+
+import jet.connect.DbValue;
+
+public class BrowseInfo {
+
+	public BrowseInfo(int arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public BrowseInfo(int arg0, String arg1, int arg2, int[][] arg3, DbValue arg4) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getBranchIndex() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getGroupIndex() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getGroupName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getGroupNo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int[][] getGroupNodeIndex() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DbValue getValue() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

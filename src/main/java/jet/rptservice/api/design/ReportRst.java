@@ -1,0 +1,4 @@
+package jet.rptservice.api.design;
+
+public class ReportRst {
+}

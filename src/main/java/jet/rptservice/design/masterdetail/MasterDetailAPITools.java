@@ -1,0 +1,4 @@
+package jet.rptservice.design.masterdetail;
+
+public class MasterDetailAPITools {
+}

@@ -1,0 +1,4 @@
+package jet.rptservice.design.validation;
+
+public class ActionValidator {
+}

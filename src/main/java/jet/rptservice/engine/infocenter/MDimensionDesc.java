@@ -1,0 +1,11 @@
+package jet.rptservice.engine.infocenter;
+
+public class MDimensionDesc {
+
+	public static Object FunTypeMap;
+
+	public MDimensionDesc(String arg0, String arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,4 @@
+package jet.rptservice.exception;
+
+public class JRSCanNotInsertDataException {
+}

@@ -1,0 +1,4 @@
+package jet.rptservice.listener;
+
+public class DataSetListener {
+}

@@ -1,0 +1,4 @@
+package jet.rptservice.util;
+
+public class DataConatinerStructureNode {
+}

@@ -1,0 +1,9 @@
+package jet.rptservice.util;
+
+public class RptSetIdGenerator {
+
+	public static String getRptSetId() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

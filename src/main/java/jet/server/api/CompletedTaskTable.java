@@ -1,0 +1,8 @@
+package jet.server.api;
+
+/**
+ * The records of the completed tasks.
+ */
+public interface CompletedTaskTable {
+	public void commit() throws RptServerException;
+}

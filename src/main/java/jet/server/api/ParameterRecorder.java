@@ -1,0 +1,7 @@
+package jet.server.api;
+
+/**
+ * Keeps the parameter values users gave to reports.
+ */
+public interface ParameterRecorder {
+}

@@ -1,0 +1,9 @@
+package jet.server.api.admin;
+
+/**
+ * The administration of the server's security.
+ */
+public interface SecurityAdminService {
+
+	public String getActiveRealm();
+}

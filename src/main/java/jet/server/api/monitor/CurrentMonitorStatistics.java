@@ -1,0 +1,7 @@
+package jet.server.api.monitor;
+
+/**
+ * Statistics of the reports that have finished.
+ */
+public interface CurrentMonitorStatistics {
+}

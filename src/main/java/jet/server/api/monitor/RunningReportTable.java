@@ -1,0 +1,7 @@
+package jet.server.api.monitor;
+
+/**
+ * The reports that are running.
+ */
+public interface RunningReportTable {
+}

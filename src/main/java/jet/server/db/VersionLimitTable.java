@@ -1,0 +1,20 @@
+package jet.server.db;
+
+public class VersionLimitTable {
+
+	public int getMaxAmount(String catalog, String report, String user) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setMaxAmount(String catalog, String report, String user, int amount) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void delRecord(String catalog, String report, String user) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void commit() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,32 @@
+package jet.server.db.dao;
+
+import java.sql.Connection;
+import java.util.List;
+import jet.server.db.model.CompletedCRDInfoModel;
+
+public class CompletedCRDInfoDAO {
+
+	public static CompletedCRDInfoDAO getInstance() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<CompletedCRDInfoModel> listAll(Connection conn) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void delete(Connection conn, CompletedCRDInfoModel completedCRDInfoModel) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Connection getConnection() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void insert(Connection conn, CompletedCRDInfoModel model) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public CompletedCRDInfoModel get(Connection conn, int id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

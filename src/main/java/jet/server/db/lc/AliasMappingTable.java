@@ -1,0 +1,4 @@
+package jet.server.db.lc;
+
+public class AliasMappingTable {
+}

@@ -1,0 +1,8 @@
+package jet.server.db.model;
+
+public class CustomFieldModel {
+
+	public Object getId() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

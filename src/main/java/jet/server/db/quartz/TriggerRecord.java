@@ -1,0 +1,4 @@
+package jet.server.db.quartz;
+
+public class TriggerRecord {
+}

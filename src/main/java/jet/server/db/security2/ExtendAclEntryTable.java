@@ -1,0 +1,12 @@
+package jet.server.db.security2;
+
+import java.util.Vector;
+
+public interface ExtendAclEntryTable {
+
+	Vector getExtendAclEntryRecords();
+
+	boolean getExtendAclEntryRecord(String user, byte bValue);
+
+	void addRecord(String user, byte bValue, int i);
+}

@@ -1,0 +1,8 @@
+package jet.server.db.security2;
+
+import java.util.Hashtable;
+
+public interface RGProfileTable {
+
+	Hashtable[] getAllRecords();
+}

@@ -1,0 +1,4 @@
+package jet.server.db.security2;
+
+public class UserProfileRecord {
+}

@@ -1,0 +1,12 @@
+package jet.server.db.security2;
+
+import java.util.Hashtable;
+
+public interface UserProfileTable {
+
+	Hashtable[] getAllRecords();
+
+	UserProfileRecord getRecord(String string, String string2);
+
+	void addRecord(String string, String string2);
+}

@@ -1,0 +1,27 @@
+package jet.server.db.security2;
+
+import java.util.Date;
+
+import java.util.Vector;
+
+import jet.server.api.db.Database;
+import jet.server.db.UpdateDetailsTable;
+
+public class UserTableImpl implements UserTable {
+
+	public static UserTable newInstance(Database db, UpdateDetailsTable updateDetailsTable) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public UserRecord getUserRecordbyUN(String userName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getAllUsers() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addRecord(String string, String string2, String string3, String string4, Date date, String string5, boolean bValue, boolean bValue2, int i, Date date2, boolean bValue3, int i2, boolean bValue4, boolean bValue5, boolean bValue6, boolean bValue7, boolean bValue8, boolean bValue9, int i3, int i4) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,4 @@
+package jet.server.db.version;
+
+public abstract class AbstractVersionRecord {
+}

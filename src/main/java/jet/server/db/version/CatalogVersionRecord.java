@@ -1,0 +1,28 @@
+package jet.server.db.version;
+
+public class CatalogVersionRecord extends AbstractVersionRecord {
+
+	public CatalogVersionRecord(int version, String string, int i, String string2, long lValue, String string3, long lValue2, String string4) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getVersionID() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getVersionName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getCreator() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public long getCreatedTime() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getCatalogFile() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

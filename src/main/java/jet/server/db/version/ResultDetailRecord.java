@@ -1,0 +1,8 @@
+package jet.server.db.version;
+
+public class ResultDetailRecord {
+
+	public Object getReport() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

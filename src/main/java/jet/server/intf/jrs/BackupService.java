@@ -1,0 +1,4 @@
+package jet.server.intf.jrs;
+
+public interface BackupService {
+}

@@ -1,0 +1,6 @@
+package jet.server.intf.jrs;
+
+public interface RemoteMonitorService {
+
+	String getMonitorServerURL();
+}

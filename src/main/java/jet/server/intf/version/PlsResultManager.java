@@ -1,0 +1,4 @@
+package jet.server.intf.version;
+
+public interface PlsResultManager {
+}

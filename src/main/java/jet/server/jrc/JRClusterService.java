@@ -1,0 +1,42 @@
+package jet.server.jrc;
+
+import jet.server.api.cluster.Member;
+
+public class JRClusterService {
+
+	public String getLocalHost() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getLocalPort() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void registerLocalMember() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void startupFinished() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeLocalMember() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void quit() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clearMem() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Member getLocalMember() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Member[] getAllMembers() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,8 @@
+package jet.server.jrc;
+
+public class TableProxyExecutorQueueFactory {
+
+	public static void distroyQueue() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,24 @@
+package jet.server.jrc.param;
+
+import java.util.List;
+import java.util.Vector;
+import jet.formula.ParamDesc;
+
+public class ParamDescsUtil {
+
+	public ParamDescsUtil(ParamDesc[] paramDescs) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Vector<ParamDesc> getReferedBy(ParamDesc desc) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<ParamDesc> getParams() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setParams(List<ParamDesc> list) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

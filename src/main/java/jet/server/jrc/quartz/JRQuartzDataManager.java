@@ -1,0 +1,4 @@
+package jet.server.jrc.quartz;
+
+public interface JRQuartzDataManager {
+}

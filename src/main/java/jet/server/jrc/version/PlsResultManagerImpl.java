@@ -1,0 +1,6 @@
+package jet.server.jrc.version;
+
+import jet.server.intf.version.PlsResultManager;
+
+public class PlsResultManagerImpl implements PlsResultManager {
+}

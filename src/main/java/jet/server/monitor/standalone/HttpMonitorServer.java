@@ -1,0 +1,4 @@
+package jet.server.monitor.standalone;
+
+public class HttpMonitorServer {
+}

@@ -1,0 +1,4 @@
+package jet.server.profiling.api;
+
+public interface ProfilingCounterMBean {
+}

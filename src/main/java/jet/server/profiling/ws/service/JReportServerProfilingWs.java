@@ -1,0 +1,4 @@
+package jet.server.profiling.ws.service;
+
+public interface JReportServerProfilingWs {
+}

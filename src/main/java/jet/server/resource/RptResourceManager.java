@@ -1,0 +1,4 @@
+package jet.server.resource;
+
+public class RptResourceManager {
+}

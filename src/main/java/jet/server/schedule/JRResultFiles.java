@@ -1,0 +1,64 @@
+package jet.server.schedule;
+
+import jet.server.api.ResultFiles;
+
+import java.util.Vector;
+
+public class JRResultFiles implements ResultFiles {
+
+	public JRResultFiles(Object object, String suffix) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRResultFiles(String result, String string, long viewedBits, long plsFormats, long secFormats) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRResultFiles(String result, long resultFormats, long viewedBits, long plsFormats, long secFormats, int reportAmount) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Object getFormat(int format) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getFormatViewedStatus() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object removeFormat(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setReportName(String key) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setReportDisplayName(String displayName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getResultFileNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getResultFormats() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setFormatViewed(Object object) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean hasRsdFile() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean hasWstFile() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRsdFileName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,4 @@
+package jet.textobj;
+
+public class PictHolder extends TextHolder {
+}

@@ -1,0 +1,4 @@
+package jet.textobj;
+
+public class TabHolder extends Holder {
+}

@@ -1,0 +1,8 @@
+package jet.udo;
+
+import jet.util.PropertySetable;
+
+public interface JRObjectLinkRender {
+
+	PropertySetable getProperties();
+}

@@ -1,0 +1,4 @@
+package jet.udo.chart;
+
+public interface SingleChartDataset {
+}

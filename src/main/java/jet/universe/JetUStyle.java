@@ -1,0 +1,7 @@
+package jet.universe;
+
+/**
+ * A catalog style.
+ */
+public interface JetUStyle {
+}

@@ -1,0 +1,20 @@
+package jet.universe;
+
+/**
+ * The description of a field of a query: its table and column.
+ */
+public class QueryFieldDesc {
+
+	public String strTableAlias;
+	public String strTableQualifier;
+	public String strTableOwner;
+	public String strTableName;
+	public String strFieldName;
+	public int iSqlType;
+	public int iPrecision;
+	public int iScale;
+	public int iNullable;
+
+	public QueryFieldDesc() {
+	}
+}

@@ -1,0 +1,7 @@
+package jet.universe.engine;
+
+/**
+ * The query engine of stored procedures.
+ */
+public class UProcedureEngine extends UQueryEngine {
+}

@@ -1,0 +1,7 @@
+package jet.universe.engine;
+
+/**
+ * Runs a catalog queriable for a report: makes its statement and gives its records.
+ */
+public class UQueryEngine {
+}

@@ -1,0 +1,7 @@
+package jet.universe.engine;
+
+/**
+ * The query engine of user data sources.
+ */
+public class UUDSEngine extends UQueryEngine {
+}

@@ -1,0 +1,7 @@
+package jet.universe.psql;
+
+/**
+ * A query read from an SQL file: its statement and the parameters it refers to.
+ */
+public class FileQuery {
+}

@@ -1,0 +1,7 @@
+package jet.universe.tools;
+
+/**
+ * Builds query keys.
+ */
+public class QueryKeyFactory {
+}

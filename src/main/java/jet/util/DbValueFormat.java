@@ -1,0 +1,14 @@
+package jet.util;
+
+import jet.connect.DbValue;
+
+/**
+ * A display format of the values of one SQL type.
+ */
+public interface DbValueFormat {
+	/** The value as the format shows it. */
+	public String format(DbValue value);
+
+	/** Sets value from text written in the format. */
+	public void parse(DbValue value, String text);
+}

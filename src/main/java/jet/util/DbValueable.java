@@ -1,0 +1,8 @@
+package jet.util;
+
+/**
+ * A typed value of a record cell, comparable with values of its kind.
+ */
+public interface DbValueable extends Comparable {
+	public Object clone();
+}

@@ -1,0 +1,7 @@
+package toolkit.db;
+
+/**
+ * A foreign key of a table.
+ */
+public class PsqlFKey {
+}

@@ -1,0 +1,7 @@
+package toolkit.db;
+
+/**
+ * A column of a key of a table.
+ */
+public class PsqlFKeyCol {
+}

@@ -1,0 +1,17 @@
+package toolkit.db;
+
+/**
+ * A column of a key of a table.
+ */
+public class PsqlKeyCol {
+
+	protected String name;
+
+	public PsqlKeyCol(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

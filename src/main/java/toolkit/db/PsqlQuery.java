@@ -1,0 +1,80 @@
+package toolkit.db;
+
+import java.util.Vector;
+
+/**
+ * A parsed SQL query: its tables, joins, selected columns, search condition groups, the
+ * expression joining them, and the queries united with it.
+ */
+public class PsqlQuery {
+
+	/** The tables (PsqlTable). */
+	public Vector vTables = new Vector();
+	/** The joins (PsqlJoin). */
+	public Vector vPsqlJoin = new Vector();
+	/** The selected columns (PsqlSelColumn). */
+	public Vector vSelCols = new Vector();
+	/** The search condition groups. */
+	public Vector vSCGrps = new Vector();
+	/** The united queries (PsqlUnion). */
+	public Vector vUnion = new Vector();
+	/** The expression joining the search condition groups. */
+	public String sAndExpression = "";
+	/** Whether columns are shown by their mapping names. */
+	public boolean bShowMappingName;
+	protected boolean distinct;
+
+	public PsqlQuery() {
+	}
+
+	/** The where text of the search condition groups. */
+	public static String getStringOfWPGroups(Vector groups) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The search condition groups as expressions. */
+	public static Vector scGroup2scExpression(Vector groups) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getPsqlTablesVector() {
+		return vTables;
+	}
+
+	public Vector getPsqlTables() {
+		return vTables;
+	}
+
+	public void addPsqlTable(PsqlTable table) {
+		if (!vTables.contains(table))
+			vTables.add(table);
+	}
+
+	public Vector getPsqlJoinsVector() {
+		return vPsqlJoin;
+	}
+
+	public void setPsqlJoinsVector(Vector joins) {
+		vPsqlJoin = joins;
+	}
+
+	public Vector getSelColsVector() {
+		return vSelCols;
+	}
+
+	public Vector getUnionVector() {
+		return vUnion;
+	}
+
+	public boolean isDistinct() {
+		return distinct;
+	}
+
+	public void setDistinct(boolean b) {
+		distinct = b;
+	}
+
+	public void setShowMappingName(boolean b) {
+		bShowMappingName = b;
+	}
+}

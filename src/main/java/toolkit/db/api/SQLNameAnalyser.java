@@ -1,0 +1,7 @@
+package toolkit.db.api;
+
+/**
+ * Analyses the names of an SQL statement.
+ */
+public class SQLNameAnalyser {
+}

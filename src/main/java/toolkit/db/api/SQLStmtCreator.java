@@ -1,0 +1,7 @@
+package toolkit.db.api;
+
+/**
+ * Makes SQL statements from parsed queries.
+ */
+public class SQLStmtCreator {
+}

@@ -1,0 +1,7 @@
+package toolkit.db.queryoptimization;
+
+/**
+ * Optimizes parsed queries.
+ */
+public class QueryOptimizer {
+}

@@ -1,8 +1,0 @@
-package jet.dataengine.api.expression.set.op;
-
-import jet.dataengine.api.expression.IOperatorInformation;
-
-public interface ISortOperator extends IOperator {
-
-	IOperatorInformation getOperatorInformation();
-}

@@ -1,6 +1,0 @@
-package jet.dataengine.api.expression.tuple;
-
-public interface IBooleanExpression extends ITupleExpression {
-
-	Object toExpString();
-}

@@ -1,8 +1,0 @@
-package jet.dataengine.api.expression.tuple;
-
-public interface ITupleExpression extends IExpression {
-
-	int expressionType();
-
-	Object getOperator();
-}

@@ -1,6 +1,0 @@
-package jet.dataengine.api.expression.tuple.op;
-
-public interface IBinaryLogicOperator extends ITupleOperator {
-
-	void operatorType();
-}

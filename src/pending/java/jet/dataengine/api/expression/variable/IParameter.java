@@ -1,6 +1,0 @@
-package jet.dataengine.api.expression.variable;
-
-public interface IParameter extends IVariableExpression {
-
-	String getName();
-}

@@ -1,0 +1,144 @@
+package jet.datastream.render;
+
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.image.ImageObserver;
+import jet.datastream.DSField;
+import jet.datastream.JRVisiableResult;
+
+public class Render {
+
+	private Font font;
+
+	private int height;
+
+	private int width;
+
+	private int x;
+
+	private int y;
+
+	public void clearCacheRender() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getAlt() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Rectangle getBounds() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Font getFont() {
+		return font;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public Image getImage() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRVisiableResult getParent() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public double getRotation() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRotationX() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRotationY() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getText() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public void locate() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void paint(Graphics2D arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void paint(Graphics arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void paintFieldBackground(Graphics2D arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void paintFieldBackground(Graphics arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void paintFieldBorder(Graphics2D arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void paintFieldBorder(Graphics arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setField(DSField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setFont(Font font) {
+		this.font = font;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public void setImageObserver(ImageObserver arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setPaintCalledByField(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setResolution(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setX(int x) {
+		this.x = x;
+	}
+
+	public void setY(int y) {
+		this.y = y;
+	}
+
+}

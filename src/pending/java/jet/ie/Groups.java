@@ -1,0 +1,9 @@
+package jet.ie;
+
+import jet.datastream.DSLeafGroup;
+
+public class Groups {
+
+	public DSLeafGroup[][] groups;
+
+}

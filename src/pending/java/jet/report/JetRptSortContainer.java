@@ -1,9 +1,0 @@
-package jet.report;
-
-public class JetRptSortContainer extends JetRptContainer {
-
-	public int size() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-}

@@ -1,0 +1,6 @@
+package jet.report.navigation;
+
+import jet.report.JRObjectTemplate;
+
+public class JetRptNavigation extends JRObjectTemplate {
+}

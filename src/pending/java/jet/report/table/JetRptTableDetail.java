@@ -1,0 +1,8 @@
+package jet.report.table;
+
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
+
+public class JetRptTableDetail extends JetRptTableRowObject {
+
+}

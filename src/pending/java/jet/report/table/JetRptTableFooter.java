@@ -1,0 +1,4 @@
+package jet.report.table;
+
+public class JetRptTableFooter extends JetRptTableRowObject {
+}

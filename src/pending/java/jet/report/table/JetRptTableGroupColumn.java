@@ -1,0 +1,30 @@
+package jet.report.table;
+
+import jet.controls.JetUnitNumber;
+
+public class JetRptTableGroupColumn extends JetRptTableColumn {
+
+	private int bindGroupLevel;
+
+	public JetRptTableGroupColumn() {
+	}
+
+	/** A column bound to the group data bindData, of group level groupLevel. */
+	public JetRptTableGroupColumn(String bindData, int groupLevel) {
+		setBindDataName(bindData);
+		setBindGroupLevel(groupLevel);
+	}
+
+	/** A column bound to group. */
+	public JetRptTableGroupColumn(JetRptTableGroup group) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getBindGroupLevel() {
+		return bindGroupLevel;
+	}
+
+	public void setBindGroupLevel(int i) {
+		this.bindGroupLevel = i;
+	}
+}

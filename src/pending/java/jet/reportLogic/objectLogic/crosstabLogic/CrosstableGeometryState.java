@@ -1,0 +1,99 @@
+package jet.reportLogic.objectLogic.crosstabLogic;
+
+import jet.report.JetRptCTCrossTab;
+
+public class CrosstableGeometryState {
+
+	public CrosstableGeometryState(JetRptCTCrossTab arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getAggFieldHeight(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getAggFieldWidth(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getColCTDBFieldHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getColCTDBFieldWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getColCTTextFieldWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getColHeaderTextHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getCrosstabHeight() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getCrosstabWidth() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getHorizontalAggTitleHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRowCTDBFieldHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRowCTDBFieldWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRowCTTextFieldHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRowHeaderTextWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getVerticalAggTitleWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setAggFieldHeight(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setAggFieldWidth(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setColCTDBFieldHeight(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setCrosstableHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setCrosstableWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setHorizontalAggTitleHeight(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setRowCTDBFieldWidth(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setVerticalAggTitleWidht(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,9 @@
+package jet.rptengine;
+
+public class JNullStream {
+
+	public JNullStream(JCommunicator arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

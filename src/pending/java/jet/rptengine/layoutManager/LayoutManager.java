@@ -1,0 +1,143 @@
+package jet.rptengine.layoutManager;
+
+import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.JRVisiableResult;
+import jet.datastream.TOCNode;
+import jet.report.JetRptPagePanel;
+import jet.report.JetRptSubReport;
+import jet.rptengine.JDSSection;
+import jet.rptengine.JReportEngine;
+import jet.rptengine.creator.AbstractCreator;
+
+public class LayoutManager {
+
+	public TOCNode currentNode;
+
+	public Object absManager;
+
+	public JRVisiableResult currentResult;
+
+	public Object currentPagePanel;
+
+	public Object spaceManager;
+
+	public Object currentComp;
+
+	private JRecord currentRecord;
+
+	private Group groupTree;
+
+	private boolean sonsEmpty;
+
+	private boolean suppressEmpty;
+
+	public boolean add(JRVisiableResult arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addChildLM(AbstractCreator arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void breaking(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void finish() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getChildCreatorCount() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int[] getContainerPosition(JDSSection arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int[] getContainerPosition(JetRptSubReport arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRecord getCurrentRecord() {
+		return currentRecord;
+	}
+
+	public JReportEngine getEngine() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getEnv() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Group getGroupTree() {
+		return groupTree;
+	}
+
+	public boolean isCreatorHasBeenContained(AbstractCreator arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isEmbeded() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSingleRecored() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSonsEmpty() {
+		return sonsEmpty;
+	}
+
+	public boolean isSuppressEmpty() {
+		return suppressEmpty;
+	}
+
+	public void removeChildCreator(AbstractCreator arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void rollback(JRVisiableResult arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void rollback(JRVisiableResult arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void rollbackAllSpace() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setAvailableSpace(int arg0, int arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setCurrentRecord(JRecord currentRecord) {
+		this.currentRecord = currentRecord;
+	}
+
+	public void setCuurentPagePanel(JetRptPagePanel arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setGroupTree(Group groupTree) {
+		this.groupTree = groupTree;
+	}
+
+	public void setSingleRecord(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setSonsEmpty(boolean sonsEmpty) {
+		this.sonsEmpty = sonsEmpty;
+	}
+
+	public void setSuppressEmpty(boolean suppressEmpty) {
+		this.suppressEmpty = suppressEmpty;
+	}
+
+}

@@ -1,0 +1,149 @@
+package jet.rptengine.layoutManager;
+
+import UNRESOLVED.JRObjectResult;
+import java.util.Vector;
+import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.JRVisiableResult;
+import jet.report.paragraph.build.JetRptParagraph;
+import jet.rptengine.creator.ExecuteEnv;
+
+public class ParagraphLayoutManager {
+
+	public Object absManager;
+
+	public JRObjectResult currentResult;
+
+	public Object spaceManager;
+
+	private Vector allFieldKey;
+
+	private JRecord currentRecord;
+
+	private int lineSpacing;
+
+	private boolean spacingType;
+
+	private Vector splitWidth;
+
+	public boolean PFinish() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean add(JRVisiableResult arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean add1(JRVisiableResult arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void afterBreak() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void breaking(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getAfterSpacing() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getAllFieldKey() {
+		return allFieldKey;
+	}
+
+	public JRecord getCurrentRecord() {
+		return currentRecord;
+	}
+
+	public int getLineSpacing() {
+		return lineSpacing;
+	}
+
+	public boolean getSpacingType() {
+		return spacingType;
+	}
+
+	public Vector getSplitWidth() {
+		return splitWidth;
+	}
+
+	public Object getStartY() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getUnproessedComps() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void init(JetRptParagraph arg0, ExecuteEnv arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void init() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isEmpty() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setAllFieldKey(Vector allFieldKey) {
+		this.allFieldKey = allFieldKey;
+	}
+
+	public Object setBeforeAndAfterSpacing(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setCurrentRecord(JRecord currentRecord) {
+		this.currentRecord = currentRecord;
+	}
+
+	public Object setFirstAndHangingIndent(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setGroupTree(Group arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setIsANewParagraph(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setIsLayoutBreakLine(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setLeftIndent(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setLineSpacing(int lineSpacing) {
+		this.lineSpacing = lineSpacing;
+	}
+
+	public void setMargin(int arg0, int arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setParagraphAlignment(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setRightIndent(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setSpacingType(boolean spacingType) {
+		this.spacingType = spacingType;
+	}
+
+	public void setSplitWidth(Vector splitWidth) {
+		this.splitWidth = splitWidth;
+	}
+
+}

@@ -1,0 +1,211 @@
+package jet.rptengine.layoutManager;
+
+import jet.datastream.DSTemplatible;
+import jet.report.tabular.JetRptTabularCell;
+import jet.util.IntVector;
+
+public class RuntimeTabular {
+
+	public Object jetCells;
+
+	public Object pagebreakAtBegin;
+
+	public Object pagebreakAtEnd;
+
+	public Object curPagebreakAtBegin;
+
+	public Object curPagebreakAtEnd;
+
+	public Object canCrossPage;
+
+	public Object curCanCrossPage;
+
+	public Object dsTabular;
+
+	private int processedMaxTabularIndex;
+
+	public RuntimeTabular(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addTabularCell(RuntimeTabularCell arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void changeTabularCellWidthHeight(int arg0, int arg1, int arg2, IntVector arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object findTabularCellByGridCell(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object generateCellIndex() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getCellHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCellIndex(JetRptTabularCell arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getCellIndex(DSTemplatible arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getCellWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCellX(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCellY(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getColumnIndex(int arg0, boolean arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCurDsCellHeight(JetRptTabularCell arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCurDsCellHeight(int arg0, DSTemplatible arg1, int arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCurDsCellWidth(JetRptTabularCell arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCurDsCellWidth(int arg0, DSTemplatible arg1, int arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getDsCellHeight(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getDsCellWidth(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getDsCellX(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getDsCellY(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getDsTabularX(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getDsTabularY(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getMaxRuntimeCellSpace(int arg0, int arg1, int arg2, int arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getMaxX(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getMaxY(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getMinX(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getMinY(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getProHeight(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getProWidth(int arg0, int arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getProcessedMaxTabularIndex() {
+		return processedMaxTabularIndex;
+	}
+
+	public Object getProcessedTabularHeight(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getProcessedTabularWidth(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRowIndex(int arg0, boolean arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getTabularHeight() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean getTabularWidth() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setDsTabularWidthHeight(int arg0, int arg1, int arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setHAutoSize(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setHSpacing(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setHeightList(IntVector arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setInitHeightList(IntVector arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setInitWidthList(IntVector arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setProcessedMaxTabularIndex(int processedMaxTabularIndex) {
+		this.processedMaxTabularIndex = processedMaxTabularIndex;
+	}
+
+	public void setVAutoSize(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setVReport(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setVSpacing(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setWidthList(IntVector arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,172 @@
+package jet.rptengine.util;
+
+import chart.ChartDefinition;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import jet.connect.Record;
+import jet.controls.JetProperty;
+import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.DSArea;
+import jet.datastream.DSCTField;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSField;
+import jet.datastream.DSPicture;
+import jet.report.JRObjectTemplate;
+import jet.report.JetRptArea;
+import jet.report.JetRptAreaDBText;
+import jet.report.JetRptAreaText;
+import jet.report.JetRptCTAggField;
+import jet.report.JetRptField;
+import jet.report.JetRptPolyLine;
+import jet.report.JetRptTextField;
+import jet.report.chart.JetRptChartPlatform;
+import jet.rptengine.JReportEngine;
+import jet.rptengine.creator.ExecuteEnv;
+import jet.util.Propertiable;
+
+public class RunTimeTools {
+
+	public static void CheckQualifyValueNames(ChartDefinition arg0, DSChartPlatform arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static void checkCategoryAndSeries(Hashtable arg0, DSChartPlatform arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static boolean checkParameterName(JReportEngine arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static List getDefaultTargetComSubLinks(JRObjectTemplate arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static String getDefaultTargetComponent(JRObjectTemplate arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static int getFieldHGap(JetRptField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void getFieldHGap(JetRptCTAggField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getFont(JetRptField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Object getFont(JetRptCTAggField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static JetProperty getLinkProperty(JRObjectTemplate arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List getLinkReportValues(DSCTField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List getLinkReportValues(DSField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List getLinkReportValues(DSPicture arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List getLinkReportValues(DSArea arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Vector getLinkTargetComponent(JRObjectTemplate arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static String getLinkTemplateInstName(JRObjectTemplate arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static List getParameterLinks(JRObjectTemplate arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getPropertyByName(JRObjectTemplate arg0, String arg1, JRecord arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Propertiable getPropertyByNameWithDefault(JetRptAreaText arg0, String arg1, JRecord arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Propertiable getPropertyByNameWithDefault(JetRptAreaDBText arg0, String arg1, JRecord arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Propertiable getPropertyByNameWithDefault(JetRptPolyLine arg0, String arg1, Record arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Propertiable getPropertyByNameWithDefault(JetRptArea arg0, String arg1, Record arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getX_Value(JRObjectTemplate arg0, JRecord arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getY_Value(JRObjectTemplate arg0, JRecord arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean hasMappingFld(JRObjectTemplate arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static JRecord initFormulas(Group arg0, JRecord arg1, JReportEngine arg2, JetRptChartPlatform arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isInvisible(JRObjectTemplate arg0, JRecord arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static boolean isLinkable(JRObjectTemplate arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSuppressEmpty(JRObjectTemplate arg0, JRecord arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSuppressIfNoRecord(JRObjectTemplate arg0, JRecord arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSuppressed(JRObjectTemplate arg0, JRecord arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static void makechartdata(Group arg0, DSChartPlatform arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static ArrayList[] parseChartComponentProperty(JRObjectTemplate arg0, ExecuteEnv arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static ArrayList parseComponentProperty(JRObjectTemplate arg0, ExecuteEnv arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static List parseComponentProperty(JetRptTextField arg0, ExecuteEnv arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,9 @@
+package jet.rptservice.api;
+
+import jet.reportset.JetRptReportSet;
+
+public interface ReportSetProvider {
+
+	public JetRptReportSet getReportSet(String arg0);
+
+}

@@ -1,0 +1,22 @@
+package jet.rptservice.design.util;
+
+import java.util.Hashtable;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptDataSet;
+import jet.rptservice.engine.JRptSetEngine;
+
+public class GetValueTools {
+
+	public static Hashtable getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String[] arg2, int arg3, int arg4) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Hashtable getFormulaValueList(JRptSetEngine arg0, JetRptDataSet arg1, String[] arg2, int arg3, int arg4) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static Hashtable getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String arg2, int arg3, int arg4) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

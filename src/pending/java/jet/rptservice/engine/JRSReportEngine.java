@@ -1,0 +1,37 @@
+package jet.rptservice.engine;
+
+import java.util.Vector;
+import jet.rptengine.JReportEngine;
+import jet.rptservice.engine.infocenter.ReportViewCenter;
+
+public class JRSReportEngine {
+
+	public void clearMem() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getReport() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportViewCenter getReportCenter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JReportEngine getViewEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JReportEngine getViewEngine() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getViewEngines() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getViewNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

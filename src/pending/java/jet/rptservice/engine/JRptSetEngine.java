@@ -1,0 +1,642 @@
+package jet.rptservice.engine;
+
+import com.mirevo.common.api.JdbcDriversConfig;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.Vector;
+import jet.cs.jacl.SecurityData;
+import jet.dataengine.api.DataBlock;
+import jet.dataengine.api.query.SpecialFields;
+import jet.datasource.InputStreamFactory;
+import jet.formula.ParamDesc;
+import jet.report.JetRptObject;
+import jet.reportLogic.objectInfo.bursting.BurstingSchema;
+import jet.reportset.JetRptDataSet;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.rptengine.JReportEngine;
+import jet.rptservice.api.DashboardEnv;
+import jet.rptservice.api.EngineEnv;
+import jet.rptservice.api.IDynamicQueryInfoProvider;
+import jet.rptservice.api.RSDBurstingProvidor;
+import jet.rptservice.api.RawDataQueryCreator;
+import jet.rptservice.api.ReportSetProvider;
+import jet.rptservice.api.ScheduleListener;
+import jet.rptservice.api.infocenter.InfoCenterProvider;
+import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.engine.infocenter.ReportViewCenter;
+import jet.rptservice.pub.LinkInfo;
+import jet.rptservice.pub.MasterDetailInfo;
+import jet.rptservice.pub.ParameterAdapter;
+import jet.rptservice.pub.RSDBurstingInfo;
+import jet.rptservice.pub.RSDInfo;
+import jet.rptservice.pub.RSDInfoForSingleRptSet;
+import jet.rptservice.security.AccessController;
+import jet.security.PageACL;
+import jet.server.api.SecurityContext;
+import jet.server.api.ServerInfo;
+import jet.universe.JetUUniverse;
+import jet.util.JFieldValueNLSManager;
+import jet.util.NLSBundleInfo;
+import jet.util.ParameterValueDesc;
+import jet.util.RuntimeInfo;
+
+public class JRptSetEngine {
+
+	private DashboardEnv dashboardEnv;
+
+	private LinkInfo linkInfo;
+
+	private MasterDetailInfo masterDetailInfo;
+
+	private boolean onDemandReport;
+
+	private JReportEngine parentEngine;
+
+	private ReportSetProvider reportSetProvider;
+
+	private int sortMemorySize;
+
+	private int type;
+
+	public void applyStyleNls(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clear() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clearMem() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clearMem(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void closeUnusedRawQueries() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptReportSet createSubReportSet(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void doRequestRunBurstingReport(DataBlock[] arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void doRequestRunReport(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void free() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void free(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RSDBurstingInfo genRSDBurstingInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RSDInfo genRSDInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public AccessController getAccessController() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object[] getAllAvailableGroupFieldName(JetRptDataSet arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getAllDataSetName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ParamDesc[] getAllParameters(ParamDesc[] arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getAllReportViewEngines() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Thread[] getAllThreads() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getAvailableDrillMappingName(String arg0, JetRptObject arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RSDBurstingProvidor getBurstingRSDProvidor() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCatalogKey() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getClientName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getConvertFromEncoding() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getConvertToEncoding() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getCurrentBurstingSchemaName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DashboardEnv getDashboardEnv() {
+		return dashboardEnv;
+	}
+
+	public Object getDataService() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getDbFieldPass1FormulaNames(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JReportEngine getDetailReportViewEngine() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getEncoding() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public EngineEnv getEngineEnv() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getEngineExecuter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getFromEncoding() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IDynamicQueryInfoProvider getIDynamicQueryInfoProvider() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public InfoCenterProvider getInfoCenterProvider() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ParamDesc[] getInteractParameters() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JdbcDriversConfig getJdbcDriversCfg() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getLimitedRecNum() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public LinkInfo getLinkInfo() {
+		return linkInfo;
+	}
+
+	public Locale getLocale() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportSetCenter getMainRptSetEngine() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public MasterDetailInfo getMasterDetailInfo() {
+		return masterDetailInfo;
+	}
+
+	public Date getModifyDate() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JFieldValueNLSManager getNLSManager(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public NLSBundleInfo getNLSParam() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public PageACL getPageACL(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ParameterAdapter getParamAdapter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getParamNamesUsedInQuery(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<ParamDesc> getParameters() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<ParamDesc> getParameters(String[] arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<ParamDesc> getParameters(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getParametersInRpt(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable getParamsBuffer() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JReportEngine getParentEngine() {
+		return parentEngine;
+	}
+
+	public Object getPriority() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getRSDInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RSDInfoForSingleRptSet getRSDInfoForRptSet() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getRSDKey() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RawDataQueryCreator getRawDataQueryCreator(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptReport getReport(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRSReportEngine getReportEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getReportNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptReportSet getReportSet() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportSetCenter getReportSetCenter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportSetProvider getReportSetProvider() {
+		return reportSetProvider;
+	}
+
+	public JReportEngine getReportViewEngine(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RuntimeInfo getRuntimeInfo(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SecurityContext getSecurityContext() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SecurityData getSecurityData() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ServerInfo getServerInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getSortMemorySize() {
+		return sortMemorySize;
+	}
+
+	public SpecialFields getSpecialFields() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SpecialFields getSpecialFields(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getSysVariable() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public TimeZone getTimeZone() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getToEncoding() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public JetUUniverse getUniverse() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getUsedDataSetNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getUserName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Map getValidParamValues() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportViewCenter getViewEngine(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<String>[] getViewNames(String[] arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean hasReportViewEngine(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean hasSecurity(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void ignoreRequestRunReport(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void initParamRuntimeEnv(ParamDesc arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void initParamRuntimeEnv(Hashtable<String,ParamDesc> arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void initRunEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void initRunEngineAbsolute(String[] arg0, Vector[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isAllowFFP() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isBurstingFunction() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isBurstingRsd() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isCacheZip() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isDHTML() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isDhtmlInteract() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isDhtmlPipeline() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isOnDemandReport() {
+		return onDemandReport;
+	}
+
+	public boolean isPipe() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isRsd() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isRunning() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isSingleThread() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isStopping() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void notifyChangedParameter(String[] arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void preinitEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void preinitEngineAbsolute(String[] arg0, Vector[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void preinitMainEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareParamBuff(Hashtable arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareReportEngines(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareReportEngines(String[] arg0, Vector<String>[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareReportEngines(String[] arg0, Vector[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareReportEngines() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareReportEngines(RSDInfo arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareReportEngines(RSDBurstingProvidor arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareRunningEnv(ParamDesc[] arg0, String[] arg1, Vector<String>[] arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void processEngineForClosedRpt(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean requestRunBurstingReport(BurstingSchema[] arg0, DataBlock[] arg1, boolean arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean requestRunReport(String[] arg0, Vector<String>[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void runReport(String[] arg0, Vector<String>[] arg1, int arg2, Map arg3) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void runReport(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void runReport(String[] arg0, Vector[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setDashboardEnv(DashboardEnv dashboardEnv) {
+		this.dashboardEnv = dashboardEnv;
+	}
+
+	public void setIsDHTML(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setLinkInfo(LinkInfo linkInfo) {
+		this.linkInfo = linkInfo;
+	}
+
+	public void setLinkInfos(List<LinkInfo> arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setMasterDetailInfo(MasterDetailInfo masterDetailInfo) {
+		this.masterDetailInfo = masterDetailInfo;
+	}
+
+	public void setOnDemandReport(boolean onDemandReport) {
+		this.onDemandReport = onDemandReport;
+	}
+
+	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setParamValues(Map arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setParentEngine(JReportEngine parentEngine) {
+		this.parentEngine = parentEngine;
+	}
+
+	public void setReportSetProvider(ReportSetProvider reportSetProvider) {
+		this.reportSetProvider = reportSetProvider;
+	}
+
+	public void setRuntimeInfo(String arg0, String arg1, RuntimeInfo arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setScheduleListener(ScheduleListener arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setSortMemorySize(int sortMemorySize) {
+		this.sortMemorySize = sortMemorySize;
+	}
+
+	public void setStreamFactory(String arg0, InputStreamFactory arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setStreamFactory(String arg0, String arg1, InputStreamFactory arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setStyleGroup(String arg0, String arg1, String arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setThreadPriority(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public boolean stop() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean stop(String[] arg0, Vector<String>[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean stop(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,66 @@
+package jet.rptservice.engine.infocenter;
+
+import java.util.Vector;
+import jet.formula.JavaFormula;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.engine.JRptSetEngine;
+
+public class ReportSetCenter {
+
+	public DataSetCenter getDataSetCenter(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void getDataSetInfo(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getDataSetNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getDataSetParamsWithCache(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getQueryParamsWithCache(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportViewCenter getReportCenter(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportViewCenter getReportViewCenter(String arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptReportSet getRptSet() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRptSetEngine getRptSetEngine() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRptSetName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getSerialNo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getUsedDataSet(String[] arg0, Vector[] arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void prepareJavaFormula(JavaFormula arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void refreshDataSetCenter(ReportViewCenter arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

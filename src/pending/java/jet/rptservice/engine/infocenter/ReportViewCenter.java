@@ -1,0 +1,340 @@
+package jet.rptservice.engine.infocenter;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import jet.bean.JREngine;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.formula.FormulaQueue;
+import jet.report.JetRptDataContainer;
+import jet.report.JetRptFilterControl;
+import jet.report.JetRptObject;
+import jet.report.JetRptSortContainer;
+import jet.report.JetRptSubReport;
+import jet.reportLogic.objectInfo.NavigatorInfo;
+import jet.reportLogic.service.ActionManagerForService;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
+import jet.rptengine.ContainerInfo;
+import jet.rptengine.JSubReportEngine;
+import jet.rptservice.api.design.LinkRecordInfo;
+import jet.rptservice.api.infocenter.InfoCenterProvider;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.engine.JSubRptSetEngine;
+import jet.rptservice.engine.accessor.cube.DimensionNameManager;
+import jet.rptservice.pub.MappingFieldContainer;
+import jet.rptservice.pub.MasterDetailInfo;
+import jet.util.RuntimeInfo;
+
+public class ReportViewCenter {
+
+	private MasterDetailInfo masterDetailInfo;
+
+	private ActiveMastDetailExecutor masterExecutor;
+
+	private HashMap rptSortContainers;
+
+	public DataContainerNode addDataContainerNode(Object arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addParamFormInstName(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void cacheReportView(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clear() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clearActionRst() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean containDataContainer(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void generateDrillPathInfo(String arg0, int arg1, Object arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ActionManagerForService getActionManager() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getAllDataContainerNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JSubReportEngine[] getAllSubReportEngine() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IExpression getBrowseFilter(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Map getBrowseFilters() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptSortContainer getBrowseSortContainer(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getChildrenDataContainerNames(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getConditionCtrlExpander() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ContainerInfo getContainerInfo(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List getCurrValue(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DataSet getDataSet(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getDescendant(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JREngine getDetailReportEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DimensionNameManager getDimensionNameManager(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public InnerDrillPathInfo getDrillPathInfo(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getEngineKeyWord() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JSubReportEngine[] getExclusiveSubEngines() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<String> getFilterCtrlValue(JetRptFilterControl arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public FormulaQueue getFormulaQueue(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getGroupParams() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptSubReport getInitialSubReport() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getInitialView() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JREngine getLinkReportEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public MappingFieldContainer getMappingFieldContainer(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getMappingFields(int arg0, String arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public MasterDetailInfo getMasterDetailInfo() {
+		return masterDetailInfo;
+	}
+
+	public ActiveMastDetailExecutor getMasterExecutor() {
+		return masterExecutor;
+	}
+
+	public NavigatorInfo getNavigatorInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptReport getOriReportView() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getParameters() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptDataContainer getQueryDataContainer(JetRptObject arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptReport getReportView() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public InfoCenterProvider getReportViewEngine() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRptSetEngine getRptCenter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRptName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public HashMap getRptSortContainers() {
+		return rptSortContainers;
+	}
+
+	public ReportViewCenter getRptViewEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RuntimeInfo getRuntimeInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JSubRptSetEngine[] getSharedSubEngines() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JSubReportEngine getSharedSubReportEngine(JetRptSubReport arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable getSortInfoByOther() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JSubReportEngine getSubReportEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SubReportInfo getSubRptInfo(int arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getSubRptParamInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getUsedDataSet() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List getValueList(String arg0, String arg1, int arg2, int arg3, int arg4, boolean arg5) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getViewName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void initializeFCValue(HashMap<JetRptFilterControl,List<String>> arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isReportValid() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isShared(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeDataContainer(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeDetailReportEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeDrillPathInfo(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeGoToInfo(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeLinkReportEngine(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeSortContainer(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void resumeCacheReportView(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setBrowsSortContainer(String arg0, JetRptSortContainer arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setBrowseFilter(String arg0, IBooleanExpression arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setBrowseFiters(HashMap arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setContainerInfo(String arg0, ContainerInfo arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setCurrValue(String arg0, List arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setLinkRecordInfo(LinkRecordInfo arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setMappingFieldContainer(String arg0, MappingFieldContainer arg1) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setMasterDetailInfo(MasterDetailInfo masterDetailInfo) {
+		this.masterDetailInfo = masterDetailInfo;
+	}
+
+	public void setMasterExecutor(ActiveMastDetailExecutor masterExecutor) {
+		this.masterExecutor = masterExecutor;
+	}
+
+	public void setRptSortContainers(HashMap rptSortContainers) {
+		this.rptSortContainers = rptSortContainers;
+	}
+
+	public void setSyncMasterDetail(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,5 +1,0 @@
-package jet.server.api;
-
-public interface BurstingRecipientInfo {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

@@ -1,5 +1,0 @@
-package jet.server.api;
-
-public interface ParameterRecorder {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

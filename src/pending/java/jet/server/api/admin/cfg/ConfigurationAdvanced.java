@@ -1,5 +1,0 @@
-package jet.server.api.admin.cfg;
-
-public interface ConfigurationAdvanced {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

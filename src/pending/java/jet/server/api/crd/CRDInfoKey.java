@@ -1,5 +1,0 @@
-package jet.server.api.crd;
-
-public class CRDInfoKey {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

@@ -1,5 +1,0 @@
-package jet.server.api.custom.security.relation;
-
-public interface GroupUserRelationProvider {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

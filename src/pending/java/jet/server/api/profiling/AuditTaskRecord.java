@@ -1,5 +1,0 @@
-package jet.server.api.profiling;
-
-public interface AuditTaskRecord {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

@@ -1,0 +1,8 @@
+package jet.server.crd;
+
+public class ExtRunningCRDInfo {
+
+	public ExtRunningCRDInfo(ExtCRDInfo info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,337 @@
+package jet.server.jrc;
+
+import java.security.acl.Permission;
+import java.util.Hashtable;
+import java.util.Properties;
+import jet.server.api.CatalogVersionRecord;
+import jet.server.api.LCVersionRecord;
+import jet.server.api.PathInfo;
+import jet.server.api.ReportVersionRecord;
+import jet.server.api.ResultVersionRecord;
+import jet.server.api.VersionRecord;
+import jet.server.jrc.resource.PathInfoImpl;
+import jet.server.jrc.resource.VersionRecordImpl;
+import jet.server.util.ui.UITree;
+
+import java.util.Vector;
+
+import jet.server.resource.RptResourceManager;
+
+import jet.server.jrc.resource.ResourceTreeManagerImpl;
+
+import jet.server.intf.jrs.RemoteResourceManager;
+
+public class JRRemoteResourceManager implements RemoteResourceManager {
+
+	public JRRemoteResourceManager(String activeRealm, String tempDir, String histDir, ResourceTreeManagerImpl resourceTreeManager) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RptResourceManager getRptResourceManager() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getEnabledCustomFieldNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setResultVersionViewed(String userID, String resourcePath, int versionNumber, String reportSheet, int viewType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isCatalogLinked(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isNodeExist(String path, String userName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getInheritedLinkedCatalog(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void rmUserResAliasFromMem(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void loadUserResAliasToMem(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getMIMEType(String extName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getExtensions(String mimieType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRealm() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRealmDir() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getPathInfo(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<PathInfoImpl> getSubpathsAndCatalogs(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<PathInfoImpl> getSubnodes(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<PathInfo> getLCsInPath(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRoot() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getHistDir() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getHomePath() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRealPath(String user, String resource, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRealPath(String user, String resource) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRptRealPath(String user, String rptName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRptRealPath(String user, String rptName, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<String> getImagesByCatalog(String userID, String catalog) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<PathInfoImpl> getReportsInPath(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<PathInfo> getDashboardsInPath(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<PathInfoImpl> getResultsInPath(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getFoldersInPath(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<LCVersionRecord> getLCVersions(String userID, String lcName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector<VersionRecordImpl> getReportVersions(String userID, String rptName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getResultVersions(String userID, String rptName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ResultVersionRecord getResultVersionByNodeID(String recordID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getResultDocVersions(String userID, String resultDocName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setResultMaxVersionAmount(String userID, String reportResource, int maxVersionAmount) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getResultMaxVersionAmount(String userID, String reportResource) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeNode(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public VersionRecord addResource(String userID, String folderPath, Hashtable htResource, Hashtable[] permissions, int memberID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public VersionRecord addResource(String userID, String folderPath, boolean isAutoConvert, Hashtable htResource, Hashtable[] permissions, int memberID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String addFolder(String userID, String parentPath, Hashtable htFolder) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean includesSubDir, Hashtable htResource, Hashtable[] permissions) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean bValue, boolean bValue2, Hashtable hashtable, Hashtable[] hashtables) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getAllUsers(String submitter) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getUsersByRole(String submitter, String roleID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getAllRoles(String submitter) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getRolesByUser(String submitter, String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getReferRoles(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getReferGroups(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getReferUsers(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable[] getPermissions(String userID, String path, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable[] getInheritedPermissions(String userID, String path, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public VersionRecord addResultInReport(String userID, String reportPath, Hashtable htResult, int memberID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeVersion(String userID, int id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRealPathOfNode(String userID, String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public UITree refreshFolders(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public UITree getUiTree(String userID, String[] pathPrefix) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getLatestVersinNumber(String resourcePath) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getLatestVersinNumber(String resourcePath, String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setNodeProperties(String userID, String path, int versionNumber, Hashtable htProps, Hashtable[] permissions) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setResultVersionProperties(String userID, String report, int versionNumber, Hashtable htProps) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public VersionRecord getVersion(String userID, String resourceName, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public LCVersionRecord getLCVersion(String userID, String lcName, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportVersionRecord getReportVersion(String userID, String rptName, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ResultVersionRecord getResultVersion(String userID, String rptName, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ResultVersionRecord getResultDocVersion(String userID, String resultDocName, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getArchivePath(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean deleteArchivePath(String path) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isAdminUser(String userID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean checkPermission(String path, String userID, Permission permission) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean checkPermission(String path, int versionNumber, String userID, Permission permission) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void publishResultToVersion(String cat, String rpt, String tempRst, String tmpDir, String rstDir, Properties properties, Properties properties2, String string, int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

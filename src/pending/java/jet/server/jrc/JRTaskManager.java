@@ -1,0 +1,162 @@
+package jet.server.jrc;
+
+import jet.server.schedule.jrtasks.PublishRptTask;
+
+import jet.server.monitor.ReportMonitor;
+
+import java.util.Properties;
+import jet.server.api.ExportedFileList;
+
+import java.util.List;
+
+import jet.server.api.SecurityContext;
+import jet.server.intf.engine.ConnectionInfoProvider;
+import jet.server.intf.jrs.SchedulingService;
+import jet.server.jrserver.JROndemandReportManager;
+import jet.server.jrserver.JRResourceManager;
+import jet.server.jrserver.JRRptServer;
+
+import jet.server.intf.jrs.TaskManager;
+
+public class JRTaskManager implements TaskManager {
+
+	public JRTaskManager(JRRptServer jRRptServer, JRClusterService clusterServ) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ConnectionInfoProvider getConnectionInfoProvider() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SecurityContext getSecurityContext(String realm, String user_id, String rptsetName, int rptVersion) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setOndemandReportManager(JROndemandReportManager ondemandManager) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setResourceManager(JRResourceManager rscMan) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setDataService(JRDataService dataServ) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setConnectionInfoProvider(ConnectionInfoProvider connectionInfoProvider) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public TaskStatisticRecorder getTaskStatRecorder() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public int getConCurrentReports() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object start() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setSchedulingService(SchedulingService schdServ) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object quit() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRunRptErrMsg(String tempResultName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportMonitor getMonitorRunning() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isRunningQueue() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isTaskQueueFull(int priority) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getFilenames(String name, int index) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean canAutoRefresh(String name) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object setRefreshed(String name, boolean isRefreshed) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isHtmlPipeLine(String name) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object dumpEnginesInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List getEngineErrors(String resultFile) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removePipelineFilenames(String htmName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void deleteOndemandReport(String ondemandID) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ExportedFileList exportResult(String userID, String resultFileName, Properties newProp) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String exportResultToOneFormat(String userID, String resultFileName, Properties newProp) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String waitTempResultReady(String tempResultName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isTempResultReady(String tempResultName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String runReportNotWaitResult(String userID, String catalog, String report, Properties newProp) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public long runTestReport(Properties ht) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String runReportWithTimeouts(String userID, String catalog, String report, Properties newProp, long timeouts) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String runTask(String userID, Properties newProp) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String runReport(String userID, String catalog, String report, Properties newProp) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addFailedTaskToMonitor(Object sequenceID, Object id, String errorMsg) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void sendTaskContext(PublishRptTask task) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,20 @@
+package jet.server.jrc.admin;
+
+import jet.server.api.admin.cfg.ConfigService;
+
+import jet.server.jrserver.JRRptServer;
+
+public class JRAdminService {
+
+	public JRAdminService(JRRptServer jRRptServer) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getConnectionInfoProviderService() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ConfigService getConfigService() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

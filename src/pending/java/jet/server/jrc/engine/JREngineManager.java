@@ -1,0 +1,15 @@
+package jet.server.jrc.engine;
+
+import jet.server.jrc.JRTaskManager;
+import jet.server.jrserver.JRResourceManager;
+
+public class JREngineManager {
+
+	public JREngineManager(JRTaskManager jRTaskManager, JRResourceManager rscMan, String localHost, String localPort) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getTaskManager() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,0 +1,236 @@
+package jet.server.jrc.security.cache;
+
+import java.security.acl.Permission;
+import java.util.Vector;
+
+import jet.cs.jacl.BaseGroup;
+import jet.cs.jacl.BaseRole;
+import jet.cs.jacl.BaseUser;
+import jet.cs.jacl.JAcl;
+import jet.server.api.custom.security.AuthenticationProvider;
+import jet.server.api.custom.security.AuthorizationProvider;
+import jet.server.api.custom.security.group.GroupPermissionProvider;
+import jet.server.api.custom.security.group.GroupPrivilegeProvider;
+import jet.server.api.custom.security.group.GroupProvider;
+import jet.server.api.custom.security.relation.GroupUserRelationProvider;
+import jet.server.api.custom.security.relation.RoleGroupRelationProvider;
+import jet.server.api.custom.security.relation.RoleUserRelationProvider;
+import jet.server.api.custom.security.role.RolePermissionProvider;
+import jet.server.api.custom.security.role.RolePrivilegeProvider;
+import jet.server.api.custom.security.role.RoleProvider;
+import jet.server.api.custom.security.user.UserPermissionProvider;
+import jet.server.api.custom.security.user.UserPrivilegeProvider;
+import jet.server.api.custom.security.user.UserProvider;
+import jet.server.intf.security.ExSecurityData;
+import jet.server.intf.security.Group;
+import jet.server.intf.security.Role;
+import jet.server.intf.security.User;
+import jet.server.intf.security.UserFolderListener;
+import jet.server.jrc.security.config.intf.SecurityProvidersManager;
+
+/**
+ * The security data of one realm, read through the realm's security providers and kept in a
+ * {@link SecurityCache}: users, roles, groups and ACLs are looked up in the cache first.
+ */
+public class CachedSecurityDataImpl implements ExSecurityData {
+
+	protected String realmName;
+
+	protected SecurityProvidersManager securityProvidersManager;
+
+	protected SecurityCache securityCache = new SecurityCache();
+
+	protected UserFolderListener userFolderListener;
+
+	protected AuthenticationProvider authenticationProvider;
+	protected AuthorizationProvider authorizationProvider;
+	protected UserProvider userProvider;
+	protected UserPermissionProvider userPermissionProvider;
+	protected UserPrivilegeProvider userPrivilegeProvider;
+	protected GroupProvider groupProvider;
+	protected GroupPermissionProvider groupPermissionProvider;
+	protected GroupPrivilegeProvider groupPrivilegeProvider;
+	protected RoleProvider roleProvider;
+	protected RolePermissionProvider rolePermissionProvider;
+	protected RolePrivilegeProvider rolePrivilegeProvider;
+	protected RoleGroupRelationProvider roleGroupRelationProvider;
+	protected RoleUserRelationProvider roleUserRelationProvider;
+	protected GroupUserRelationProvider groupUserRelationProvider;
+
+	/**
+	 * Takes every provider of the realm from the manager, once.
+	 */
+	public CachedSecurityDataImpl(String realmName, SecurityProvidersManager securityProvidersManager) {
+		this.realmName = realmName;
+		this.securityProvidersManager = securityProvidersManager;
+		authenticationProvider = securityProvidersManager.getAuthenticationProvider();
+		authorizationProvider = securityProvidersManager.getAuthorizationProvider();
+		userProvider = securityProvidersManager.getUserProvider();
+		userPermissionProvider = securityProvidersManager.getUserPermissionProvider();
+		userPrivilegeProvider = securityProvidersManager.getUserPrivilegeProvider();
+		roleProvider = securityProvidersManager.getRoleProvider();
+		rolePermissionProvider = securityProvidersManager.getRolePermissionProvider();
+		rolePrivilegeProvider = securityProvidersManager.getRolePrivilegeProvider();
+		groupProvider = securityProvidersManager.getGroupProvider();
+		groupPermissionProvider = securityProvidersManager.getGroupPermissinProvider();
+		groupPrivilegeProvider = securityProvidersManager.getGroupPrivilegeProvider();
+		roleGroupRelationProvider = securityProvidersManager.getRoleGroupRelationProvider();
+		roleUserRelationProvider = securityProvidersManager.getRoleUserRelationProvider();
+		groupUserRelationProvider = securityProvidersManager.getGroupUserRelationProvider();
+	}
+
+	public String getRealmName() {
+		return realmName;
+	}
+
+	public AuthenticationProvider getAuthenticationProvider() {
+		return authenticationProvider;
+	}
+
+	public AuthorizationProvider getAuthorizationProvider() {
+		return authorizationProvider;
+	}
+
+	public UserProvider getUserProvider() {
+		return userProvider;
+	}
+
+	public UserPermissionProvider getUserPermissionProvider() {
+		return userPermissionProvider;
+	}
+
+	public UserPrivilegeProvider getUserPrivilegeProvider() {
+		return userPrivilegeProvider;
+	}
+
+	public GroupProvider getGroupProvider() {
+		return groupProvider;
+	}
+
+	public GroupPermissionProvider getGroupPermissionProvider() {
+		return groupPermissionProvider;
+	}
+
+	public GroupPrivilegeProvider getGroupPrivilegeProvider() {
+		return groupPrivilegeProvider;
+	}
+
+	public RoleProvider getRoleProvider() {
+		return roleProvider;
+	}
+
+	public RolePermissionProvider getRolePermissionProvider() {
+		return rolePermissionProvider;
+	}
+
+	public RolePrivilegeProvider getRolePrivilegeProvider() {
+		return rolePrivilegeProvider;
+	}
+
+	public RoleGroupRelationProvider getRoleGroupRelationProvider() {
+		return roleGroupRelationProvider;
+	}
+
+	public RoleUserRelationProvider getRoleUserRelationProvider() {
+		return roleUserRelationProvider;
+	}
+
+	public GroupUserRelationProvider getGroupUserRelationProvider() {
+		return groupUserRelationProvider;
+	}
+
+	/** Sets the listener that is told when a user is removed. */
+	public void addUserFolderListener(UserFolderListener userFolderListener) {
+		this.userFolderListener = userFolderListener;
+	}
+
+	/**
+	 * @return the user of the name, from the cache or else from the providers; null where the
+	 *         realm has no such user.
+	 */
+	public BaseUser getUser(String userName) {
+		User user = securityCache.getUser(userName);
+		if (user != null)
+			return user;
+		return getIntegrityUser(userName);
+	}
+
+	/** @return the role of the name, from the cache or else from the providers, or null. */
+	public BaseRole getRole(String roleName) {
+		Role role = securityCache.getRole(roleName);
+		if (role != null)
+			return role;
+		return getIntegrityRole(roleName);
+	}
+
+	/** @return the group of the name, from the cache or else from the providers, or null. */
+	public BaseGroup getGroup(String groupName) {
+		Group group = securityCache.getGroup(groupName);
+		if (group != null)
+			return group;
+		return getIntegrityGroup(groupName);
+	}
+
+	/**
+	 * @return the user of the name with its roles and groups, read from the providers and put
+	 *         into the cache; null where the realm has no such user.
+	 */
+	public User getIntegrityUser(String userName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** @return the role of the name read from the providers and cached, or null. */
+	public Role getIntegrityRole(String roleName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** @return the group of the name read from the providers and cached, or null. */
+	public Group getIntegrityGroup(String groupName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public User[] getAllUsers() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Role[] getAllRoles() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Group[] getAllGroups() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** @return the users that the submitter may see. */
+	public Vector getAllUsers(String submitter) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getAllRoles(String submitter) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getAllGroups(String submitter) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * @return the ACL of the resource version, from the cache or else from the permission
+	 *         providers.
+	 */
+	public JAcl getAcl(String resourcePath, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** @return the ACL of the realm's privileges, from the cache or else from the providers. */
+	public JAcl getExtendAcl() {
+		JAcl acl = securityCache.getExtendAcl();
+		if (acl != null)
+			return acl;
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Permission[] getUserPermissions(String userName, String resourcePath, int versionNumber) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

@@ -1,5 +1,0 @@
-package jet.server.jrrmisvr;
-
-public class JRTriggerManager {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

@@ -1,5 +1,0 @@
-package jet.server.jrserver.cfg.custom;
-
-public class JRCustomFieldManager {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

@@ -1,5 +1,0 @@
-package jet.server.util;
-
-public class TypeUtil {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

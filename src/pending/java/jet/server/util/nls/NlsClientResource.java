@@ -1,5 +1,0 @@
-package jet.server.util.nls;
-
-public class NlsClientResource {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

@@ -1,5 +1,0 @@
-package jet.server.util.ui;
-
-public class AliasNode {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}

@@ -1,0 +1,15 @@
+package jet.universe;
+
+/**
+ * A formula field of a query.
+ */
+public class JetUFmlQueryField extends JetUQueryField {
+
+	public JetUFmlQueryField() {
+		super();
+	}
+
+	public JetUFmlQueryField(String strName, String strDesc) {
+		super(strName, strDesc);
+	}
+}

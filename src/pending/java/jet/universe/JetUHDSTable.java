@@ -1,0 +1,20 @@
+package jet.universe;
+
+/**
+ * A branch (table) of a hierarchical data source.
+ */
+public class JetUHDSTable extends JetUResourceContainer {
+
+	public JetUHDSTable() {
+		super();
+	}
+
+	public JetUHDSTable(String strName, String strDesc) {
+		super(strName, strDesc);
+	}
+
+	/** The full path of the branch in the data tree. */
+	public String getFullName() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

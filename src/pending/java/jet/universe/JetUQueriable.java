@@ -1,0 +1,151 @@
+package jet.universe;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+import jet.controls.JetNumber;
+import jet.universe.businesslogic.BLDupleNameException;
+import jet.universe.businesslogic.BLIlegalNameException;
+import jet.universe.businesslogic.impl.BusinessLogic;
+import jet.universe.businesslogic.impl.BusinessView;
+
+import jet.universe.businesslogic.JBusinessLogic;
+import jet.universe.businesslogic.JBusinessView;
+import jet.universe.psql.RptPsqlQuery;
+
+/**
+ * A catalog entity that reports can query: a query, file query, stored procedure, user data
+ * source or hierarchical data source. Its fields are its child entities.
+ */
+public abstract class JetUQueriable extends JetUResourceContainer {
+
+	public JetNumber maxRows = new JetNumber(this, "MaxRows");
+	public JetNumber maxDuration = new JetNumber(this, "MaxDuration");
+
+	public JetUQueriable() {
+		super();
+	}
+
+	public JetUQueriable(String strName, String strDesc) {
+		super(strName, strDesc);
+	}
+
+	/** The fields (column entities) of this queriable, in order. */
+	public Vector getFields() {
+		Vector ret = new Vector();
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (o instanceof JetUResourceField)
+				ret.addElement(o);
+		}
+		return ret;
+	}
+
+	/** The fields that come from the database (not formulas). */
+	public Vector getDBFields() {
+		Vector ret = new Vector();
+		Vector fields = getFields();
+		for (int i = 0; i < fields.size(); i++) {
+			Object o = fields.elementAt(i);
+			if (o instanceof JetUDBField)
+				ret.addElement(o);
+		}
+		return ret;
+	}
+
+	/** The field of the given resource name, ignoring case; null if there is none. */
+	public JetUResourceEntity getFieldByResourceName(String strName) {
+		Vector fields = getFields();
+		for (int i = 0; i < fields.size(); i++) {
+			JetUResourceEntity e = (JetUResourceEntity) fields.elementAt(i);
+			if (e.getResourceName() != null && e.getResourceName().equalsIgnoreCase(strName))
+				return e;
+		}
+		return null;
+	}
+
+	/** The SQL query of this queriable; null for one that is not an SQL query. */
+	public RptPsqlQuery getPsqlQuery() {
+		return null;
+	}
+
+	/** The business logic of this queriable, null if it has none. */
+	public JBusinessLogic getBL() {
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (o instanceof JBusinessLogic && !(o instanceof JBusinessView))
+				return (JBusinessLogic) o;
+		}
+		return null;
+	}
+
+	/** The business view of this queriable, null if it has none. */
+	public JBusinessView getBV() {
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (o instanceof JBusinessView)
+				return (JBusinessView) o;
+		}
+		return null;
+	}
+
+	/** The most rows the query gives, 0 for no limit. */
+	public int getMaxRows() {
+		return maxRows.get();
+	}
+
+	/** The longest time, in seconds, the query may run, 0 for no limit. */
+	public int getMaxDuration() {
+		return maxDuration.get();
+	}
+
+	/** The SQL statement of the queriable, null for one without SQL. */
+	public String getSQLString() {
+		return null;
+	}
+
+	/** True when the entity can be computed from the fields of this queriable. */
+	public boolean isFieldValidToQuery(JetUUniverse unvs, JetUResourceEntity entity, String dataSourceName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** True when the entity of the given mapping name can be computed from the fields of this queriable. */
+	public boolean isFieldValidToQuery(JetUUniverse unvs, String mappingName, String dataSourceName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * True when the entity of the given mapping name can be computed from the fields of this
+	 * queriable; the fields of formulas are kept in refFldOfFml.
+	 */
+	public boolean isFieldValidToQuery(JetUUniverse unvs, String mappingName, String dataSourceName,
+			HashMap refFldOfFml) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** True when the formula can be computed from the fields of this queriable. */
+	public boolean isFieldValidToQuery(JetUUniverse unvs, JetUFormula formula, String dataSourceName) {
+		return isFieldValidToQuery(unvs, (JetUResourceEntity) formula, dataSourceName);
+	}
+
+	/** Adds a new business logic of the given name. */
+	public JBusinessLogic newBL(String strName) throws BLDupleNameException, BLIlegalNameException {
+		BusinessLogic bl = new BusinessLogic();
+		bl.setName(strName);
+		bl.setQuery(this);
+		add(bl);
+		return bl;
+	}
+
+	/** Adds a new business view of the given name. */
+	public JBusinessView newBV(String strName) throws BLDupleNameException, BLIlegalNameException {
+		BusinessView bv = new BusinessView();
+		bv.setName(strName);
+		bv.setQuery(this);
+		add(bv);
+		return bv;
+	}
+}

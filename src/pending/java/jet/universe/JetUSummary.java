@@ -1,0 +1,75 @@
+package jet.universe;
+
+import jet.controls.JetString;
+
+/**
+ * A catalog summary: an aggregate function of a field, over the groups of a group-by field, with
+ * an optional special function on the group-by field.
+ */
+public class JetUSummary extends JetUFormula {
+
+	public JetString function;
+	public JetString fldName;
+	public JetString groupbyFld;
+
+	public JetUSummary() {
+	}
+
+	public JetUSummary(String strName, String strDesc, String strFunction, String strFieldName,
+			String strGroupByFld) {
+		super(strName, strDesc, "");
+		setFunction(strFunction);
+		setFieldName(strFieldName);
+		setGroupByFld(strGroupByFld);
+	}
+
+	void init() {
+		super.init();
+		function = new JetString(this, "Function");
+		fldName = new JetString(this, "FieldName");
+		groupbyFld = new JetString(this, "GroupByField");
+	}
+
+	public String getFunction() {
+		return function.get();
+	}
+
+	public void setFunction(String strFunction) {
+		function.set(strFunction);
+		FormulaModified();
+	}
+
+	/** The field the function aggregates. */
+	public String getFieldName() {
+		return fldName.get();
+	}
+
+	public void setFieldName(String strFieldName) {
+		fldName.set(strFieldName);
+		FormulaModified();
+	}
+
+	/** The group-by field, with its special function after a comma when it has one. */
+	public String getGroupByFld() {
+		return groupbyFld.get();
+	}
+
+	public void setGroupByFld(String strGroupByFld) {
+		groupbyFld.set(strGroupByFld);
+		FormulaModified();
+	}
+
+	/** The special function of the group-by field, null when it has none. */
+	public String getSpecFunc() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The key of the special function of the group-by field, null when it has none. */
+	public String getSpecFuncKey() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getInstancePrefix() {
+		return "Summary";
+	}
+}

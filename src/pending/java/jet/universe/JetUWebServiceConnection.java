@@ -1,0 +1,49 @@
+package jet.universe;
+
+import com.mirevo.dataservice.api.wsdl20.Description;
+
+/**
+ * A web service connection of the catalog, described by a WSDL document.
+ */
+public class JetUWebServiceConnection extends JetUXMLConnection {
+
+	protected String uri;
+	protected int uriType;
+	protected int wsdlTimeOut;
+
+	public JetUWebServiceConnection() {
+		super();
+	}
+
+	/** A connection to the WSDL document at the URI (given as uriType tells), read within the time out. */
+	public JetUWebServiceConnection(String uri, int uriType, String user, String password, int wsdlTimeOut) {
+		super();
+		this.uri = uri;
+		this.uriType = uriType;
+		this.wsdlTimeOut = wsdlTimeOut;
+	}
+
+	/** The WSDL description read into memory. */
+	public Description getMemDescription() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** A connection to an operation of a service (WSDL 2.0). */
+	public JetUWSOperationConnection createOperationConnection(String serviceName, String operationName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** A connection to an operation of a port type of a service (WSDL 1.1). */
+	public JetUWSOperationConnection createOperationConnection(String serviceName, String portTypeName,
+			String operationName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getWsdlVersion() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addOperationConnection(JetUWSOperationConnection con) {
+		add(con);
+	}
+}

@@ -1,0 +1,129 @@
+package jet.universe.psql;
+
+import java.util.Vector;
+
+import jet.dataengine.api.expression.IExpression;
+import jet.universe.JetUConnection;
+import jet.universe.JetUUniverse;
+import toolkit.db.PsqlQuery;
+import toolkit.db.PsqlSelColumn;
+import toolkit.db.PsqlTable;
+
+/**
+ * A parsed SQL query of the catalog: its tables and columns are catalog entities, found through
+ * the catalog (resolved) before the query runs.
+ */
+public class RptPsqlQuery extends PsqlQuery {
+
+	protected JetUUniverse universe;
+	protected String dataSourceName;
+	protected JetUConnection uConnection;
+	protected String mappingName;
+	protected boolean resolved;
+
+	public RptPsqlQuery() {
+		super();
+	}
+
+	/** The search condition groups as expressions. */
+	public static Vector convertExpression2Vector(IExpression ie) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setUniverse(JetUUniverse universe) {
+		this.universe = universe;
+	}
+
+	/** The catalog and the data source the query belongs to. */
+	public void setUniverse(JetUUniverse universe, String dataSourceName) {
+		this.universe = universe;
+		this.dataSourceName = dataSourceName;
+	}
+
+	public JetUConnection getUConnection() {
+		return uConnection;
+	}
+
+	public void setUConnection(JetUConnection connection) {
+		uConnection = connection;
+	}
+
+	/** The name of the queriable the query belongs to. */
+	public void setMappingName(String name) {
+		mappingName = name;
+	}
+
+	/** Marks the query resolved (its names found in the catalog) or to be resolved again. */
+	public void setResolved(boolean b) {
+		resolved = b;
+	}
+
+	/** Finds the tables, columns and formulas of the query in the catalog. */
+	public void resolveAll(JetUUniverse universe) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** A copy of the query with copies of its parts. */
+	public RptPsqlQuery getCopy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Adds the catalog field of the given mapping name to the selected columns. */
+	public PsqlSelColumn addUFieldByName(String mappingName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The search condition of the query. */
+	public IExpression getSearchConditionGroups() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The expressions joined by AND in the search condition. */
+	public Vector getAndExpressionVector() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Takes the tables of the data source the query may use. */
+	public void initialPsqlTables(Vector tables) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The tables that none of the selected columns come from. */
+	public Vector getTablesForUnselectedCols() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The mapping names of the selected columns, as the parsed statement gives them. */
+	public Vector getSelColMappingNamesFromParse() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The statement the user wrote, when the query is user defined; else null. */
+	public String getUserDefinedQueryStmt() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The where condition of the query, as SQL text. */
+	public String getWhereCnd() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The inner join conditions of the query, as SQL text. */
+	public String getInnerJoinCnd() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Removes the table (and what refers to it); false when it cannot be removed. */
+	public boolean removePsqlTable(PsqlTable table) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** True when the selected column is not used by a join, condition or sort. */
+	public boolean canRemove(PsqlSelColumn column) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void removeQueryField(PsqlSelColumn column) {
+		vSelCols.remove(column);
+	}
+}

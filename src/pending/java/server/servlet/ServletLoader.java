@@ -1,5 +1,0 @@
-package server.servlet;
-
-public class ServletLoader {
-	int P7_UNWRITTEN = P7Unwritten.MARK;
-}
