@@ -212,4 +212,38 @@ public class DbArray extends DbValue {
 			a.nanos = (int[]) nanos.clone();
 		return a;
 	}
+
+	/**
+	 * Sets the elements from their texts; dates and times are parsed with the pattern when one
+	 * is given (a SimpleDateFormat pattern).
+	 */
+	public void setValues(String[] texts, String datePattern) {
+		if (texts == null) {
+			setNull();
+			return;
+		}
+		int t = getSqlType();
+		if (datePattern != null && (t == java.sql.Types.DATE || t == java.sql.Types.TIME || t == java.sql.Types.TIMESTAMP)) {
+			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(datePattern);
+			long[] l = new long[texts.length];
+			int[] n = new int[texts.length];
+			for (int i = 0; i < texts.length; i++) {
+				try {
+					l[i] = f.parse(texts[i].trim()).getTime();
+				} catch (java.text.ParseException e) {
+					throw new IllegalArgumentException(texts[i]);
+				}
+			}
+			nanos = t == java.sql.Types.TIMESTAMP ? n : null;
+			setValue(l, l.length);
+			return;
+		}
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < texts.length; i++) {
+			if (i > 0)
+				sb.append(',');
+			sb.append(texts[i]);
+		}
+		parse(sb.toString());
+	}
 }

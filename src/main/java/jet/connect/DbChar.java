@@ -6,6 +6,8 @@ package jet.connect;
 public class DbChar extends DbValue {
 
 	public String value;
+	/** The bytes the value was read as, null when it was set as text. */
+	protected byte[] raw;
 
 	public DbChar() {
 		this(DbValue.CHAR_DESC);
@@ -26,6 +28,7 @@ public class DbChar extends DbValue {
 
 	/** Sets the text; null gives SQL NULL. */
 	public void set(String v) {
+		raw = null;
 		value = v;
 		bNull = v == null;
 	}
@@ -45,5 +48,28 @@ public class DbChar extends DbValue {
 
 	public Object getObject() {
 		return bNull ? null : value;
+	}
+
+	/** The text of the value as the bytes it was read as (or its bytes in the default encoding). */
+	public byte[] getRaw() {
+		if (raw != null)
+			return raw;
+		return value == null ? null : value.getBytes();
+	}
+
+	/** Sets the value from bytes, decoded with the column's encoding (or the default one). */
+	public void setRaw(byte[] bytes) {
+		raw = bytes;
+		if (bytes == null) {
+			set((String) null);
+			return;
+		}
+		String enc = desc == null ? null : desc.getEncodingName();
+		try {
+			value = enc == null ? new String(bytes) : new String(bytes, enc);
+		} catch (java.io.UnsupportedEncodingException e) {
+			value = new String(bytes);
+		}
+		bNull = false;
 	}
 }

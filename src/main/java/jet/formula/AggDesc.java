@@ -34,4 +34,11 @@ public class AggDesc implements java.io.Serializable {
 	public void setSumSqlType(int sqlType) {
 		sumSqlType = sqlType;
 	}
+
+	/** The field the aggregation is computed on. */
+	public String fieldname;
+	/** True when the aggregation is computed on a formula. */
+	public boolean onFml;
+	/** The pass the aggregation is computed in. */
+	public int pass;
 }

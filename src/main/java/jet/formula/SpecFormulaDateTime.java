@@ -28,4 +28,11 @@ public class SpecFormulaDateTime extends SpecFormulaInfo {
 	public void setFirstDayOfWeek(Object day) {
 		firstDayOfWeek = day;
 	}
+
+	protected long benchmarkPoint;
+
+	/** The time the intervals are counted from (milliseconds). */
+	public void setBenchmarkPoint(long time) {
+		benchmarkPoint = time;
+	}
 }

@@ -34,4 +34,16 @@ public class fArray extends DbValue {
 		return bNull ? null : value;
 	}
 
+	/** True when the array stands for all values (the "all" choice of a parameter). */
+	protected boolean all;
+
+	/** An empty array of values of the given SQL type and column. */
+	public static fArray getInstance(int sqlType, jet.connect.DbColDesc desc) {
+		jet.connect.DbColDesc d = desc == null ? new jet.connect.DbColDesc("", sqlType, 0, 0, 2) : desc;
+		return new fArray(d);
+	}
+
+	public boolean isAll() {
+		return all;
+	}
 }

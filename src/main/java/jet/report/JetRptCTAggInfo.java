@@ -4,6 +4,8 @@ import jet.controls.JetNumber;
 import jet.controls.JetString;
 
 public class JetRptCTAggInfo extends JetRptObject {
+	private JetString basedField = new JetString(this, "BasedField");
+
 
 	public JetString blColumnName = new JetString(this, "BLColumnName");
 
@@ -21,21 +23,21 @@ public class JetRptCTAggInfo extends JetRptObject {
 
 	public JetString field = new JetString(this, "Field");
 
-	public Object getRelativeField() {
+	public String getRelativeField() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public String getBasedField() {
-		throw new UnsupportedOperationException("not written yet");
+		return basedField.get();
 	}
 
 	public void setBasedField(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		basedField.set(arg0);
 	}
 
 	public JetString mDMName = new JetString(this, "MDMName");
 
-	public boolean getIndex() {
-		throw new UnsupportedOperationException("not written yet");
+	public int getIndex() {
+		return index.get();
 	}
 }

@@ -8,7 +8,7 @@ public class JetRptMsgToActionItem extends JetRptObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getMessageId() {
+	public int getMessageId() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -15,6 +15,8 @@ import jet.controls.JetString;
  * holders beneath them.
  */
 public class JetRptObject extends JetObject {
+	private JetString viewComponentName = new JetString(this, "ViewComponentName");
+
 
 	/** Instance name of the form this object belongs to; empty when it belongs to none. */
 	private JetString belongForm = new JetString(this, "BelongForm");
@@ -45,11 +47,11 @@ public class JetRptObject extends JetObject {
 	}
 
 	public String getViewComponentName() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewComponentName.get();
 	}
 
 	public void setViewComponentName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		viewComponentName.set(arg0);
 	}
 
 	/** The value of the DisplayName property, or null when the object has none or it is empty. */

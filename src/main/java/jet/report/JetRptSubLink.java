@@ -21,6 +21,6 @@ public class JetRptSubLink extends JetRptObject {
 	public JetString operator = new JetString(this, "Operator");
 
 	public String getMainColumn() {
-		throw new UnsupportedOperationException("not written yet");
+		return mainColumn.get();
 	}
 }

@@ -1,20 +1,23 @@
 package jet.report;
 
+import jet.controls.JetNumber;
 import jet.controls.JetVector;
 import jet.controls.JetString;
 
 public class JetRptView extends JetRptContainer {
+	private JetNumber status = new JetNumber(this, "Status", 0);
+
 
 	public static final int LOGIC_PAGE = 1;
 
 	public JetString displayName = new JetString(this, "DisplayName");
 
 	public void setStatus(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		status.set(arg0);
 	}
 
 	public int getStatus() {
-		throw new UnsupportedOperationException("not written yet");
+		return status.get();
 	}
 
 	public void setCSS(String arg0) {
@@ -31,7 +34,7 @@ public class JetRptView extends JetRptContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getPageMode() {
+	public String getPageMode() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

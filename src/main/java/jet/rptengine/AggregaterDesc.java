@@ -1,7 +1,12 @@
 package jet.rptengine;
 
+import java.util.Vector;
+
+/**
+ * The aggregations of a crosstab cell: the description of each, in order (null where a cell has
+ * none).
+ */
 public class AggregaterDesc {
 
-	public Object descs;
-
+	public Vector descs = new Vector();
 }

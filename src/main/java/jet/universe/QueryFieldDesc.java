@@ -17,4 +17,9 @@ public class QueryFieldDesc {
 
 	public QueryFieldDesc() {
 	}
+
+	/** The kind of field: 1 a table column. */
+	public int iFieldType;
+	/** True when the table is named by an alias. */
+	public boolean bTableAlias;
 }

@@ -16,6 +16,10 @@ public class PsqlSelColumn extends StmtSelCol {
 	public boolean isTypeSet = true;
 	protected boolean compCol;
 
+	protected PsqlSelColumn() {
+		super();
+	}
+
 	public PsqlSelColumn(String tableName, String name, int index, String typeName, int type, int precision,
 			int length, int scale, int radix, int nullable, String remarks) {
 		super();
@@ -63,5 +67,16 @@ public class PsqlSelColumn extends StmtSelCol {
 
 	public void setExpressionOfCompCol(String expression) {
 		sExpression = expression;
+	}
+
+	public void setMappingName(String name) {
+		mappingName = name;
+	}
+
+	/** The table the column comes from, null for a computed column. */
+	protected PsqlTable psqlTable;
+
+	public PsqlTable getPsqlTable() {
+		return psqlTable;
 	}
 }

@@ -115,4 +115,21 @@ public class PsqlTable {
 	public boolean isAlias() {
 		return "ALIAS".equalsIgnoreCase(type);
 	}
+
+	/** The table of the given name parts among the tables (ignoring case); null parts match any. */
+	public static PsqlTable getTableByName(Vector tables, String qualifier, String owner, String name,
+			boolean byMappingName) {
+		for (int i = 0; tables != null && i < tables.size(); i++) {
+			PsqlTable t = (PsqlTable) tables.elementAt(i);
+			String n = byMappingName ? t.getMappingName() : t.getName();
+			if (n == null || !n.equalsIgnoreCase(name))
+				continue;
+			if (qualifier != null && t.qualifier != null && !qualifier.equalsIgnoreCase(t.qualifier))
+				continue;
+			if (owner != null && t.owner != null && !owner.equalsIgnoreCase(t.owner))
+				continue;
+			return t;
+		}
+		return null;
+	}
 }

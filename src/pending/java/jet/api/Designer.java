@@ -66,11 +66,11 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addDataset(String arg0, String arg1, String arg2, String arg3, String arg4, int arg5) {
+	public String addDataset(String arg0, String arg1, String arg2, String arg3, String arg4, int arg5) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addReport(String arg0, String arg1) {
+	public String addReport(String arg0, String arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -86,7 +86,7 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object createReportSet(String arg0) {
+	public String createReportSet(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -98,7 +98,7 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object insertBandedObject(String arg0, boolean arg1, boolean arg2, boolean arg3) {
+	public String insertBandedObject(String arg0, boolean arg1, boolean arg2, boolean arg3) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -110,7 +110,7 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object insertField(String arg0, Object arg1, Object arg2, int arg3, int arg4) {
+	public String insertField(String arg0, Object arg1, Object arg2, int arg3, int arg4) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -122,7 +122,7 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object insertSectionGroup(String arg0, GroupInfo arg1) {
+	public String insertSectionGroup(String arg0, GroupInfo arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -130,7 +130,7 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object insertTabular(String arg0, String arg1, int arg2, int arg3) {
+	public String insertTabular(String arg0, String arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -154,7 +154,7 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setObject(JetRptReportSet arg0) {
+	public String setObject(JetRptReportSet arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -8,7 +8,7 @@ public class FormulaInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDescription() {
+	public String getDescription() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -16,7 +16,7 @@ public class FormulaInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetUFormula getName() {
+	public String getName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,10 @@
 package jet.connect;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import jet.universe.JetUSupportInfo;
+
 import toolkit.db.DateTimeFormat;
 import toolkit.db.ProcInfo;
 import toolkit.db.gui.JdbcDatabase;
@@ -19,5 +24,32 @@ public class DbProcedure extends DbQuery {
 		this.procedure = procedure;
 		this.qualifiedNamePattern = qualifiedNamePattern;
 		this.dateTimeFormat = dateTimeFormat;
+	}
+
+	protected JetUSupportInfo supportInfo;
+
+	/** Takes what the database supports (name characters, quoting) from the connection's support information. */
+	public void getSupportInfo(JetUSupportInfo info) {
+		supportInfo = info;
+		if (info != null) {
+			extraNameChar = info.getExtraNameChar();
+			quoteChar = info.getQuoteChar();
+			extraKeywords = info.getExtraKeywords();
+		}
+	}
+
+	/** Runs the procedure; gives its result set. */
+	public ResultSet getResultSet() throws SQLException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Cancels the running procedure; true when it was cancelled. */
+	public boolean cancel() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Closes the statement and the result set of the procedure. */
+	public void close() throws SQLException {
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -25,11 +25,11 @@ public class CrosstabData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setXNode(Object o) {
+	public void setXNode(CTNode node) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setYNode(Object o) {
+	public void setYNode(CTNode node) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -386,4 +386,21 @@ public class DSPage implements DSContainable {
 		obj.readAfterIndex(in, ds, index);
 		return obj;
 	}
+
+	/** The room (in units) still free on the page while it is laid out. */
+	private int availableWidth;
+
+	private int availableHeight;
+
+	public void setAvailableWidth(int availableWidth) {
+		this.availableWidth = availableWidth;
+	}
+
+	public int getAvailableHeight() {
+		return availableHeight;
+	}
+
+	public void setAvailableHeight(int availableHeight) {
+		this.availableHeight = availableHeight;
+	}
 }

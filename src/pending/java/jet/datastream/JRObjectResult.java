@@ -171,6 +171,28 @@ public class JRObjectResult implements PropertySetable, Cloneable {
 		return sec == null ? null : sec.getSynRecord();
 	}
 
+	/** The second synchronized record of the section (the one of its branch). */
+	public Record getSynRecord2() {
+		DSSection sec = getSection();
+		return sec == null ? null : sec.getSynRecord2();
+	}
+
+	/** The row of the table this object stands in: the nearest DSTableRow among its ancestors. */
+	public DSTableRow getTableRow() {
+		Object p = getParent();
+		while (p instanceof JRObjectResult) {
+			if (p instanceof DSTableRow)
+				return (DSTableRow) p;
+			p = ((JRObjectResult) p).getParent();
+		}
+		return null;
+	}
+
+	/** The properties of the template, by name. */
+	public Hashtable getProperties() {
+		return template == null ? null : template.getProperties();
+	}
+
 	/**
 	 * A page level value of the given column for an object in a page header/footer section (of
 	 * type pType): the value calculated for the page, or null when there is none.
@@ -510,5 +532,12 @@ public class JRObjectResult implements PropertySetable, Cloneable {
 
 	public String toString() {
 		return getClass().getName() + "[type=" + getObjectType() + ",template=" + modelIndex + "]";
+	}
+
+	/** Links the object to a linked report: the communicator, the page and the condition. */
+	public void setLink(int commIdx, int pageIdx, int condition) {
+		this.linkedCommIdx = commIdx;
+		this.linkedPageIdx = pageIdx;
+		this.linkedCondition = condition;
 	}
 }

@@ -150,4 +150,19 @@ public class JRVisiableResult extends JRObjectResult {
 		obj.needAd = needAd;
 		return obj;
 	}
+
+	/** The bounds inside the borders, in pixels. */
+	public Rectangle getInnerBounds() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The width inside the borders, in units. */
+	public int getInnerWidth() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The height inside the borders, in units. */
+	public int getInnerHeight() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

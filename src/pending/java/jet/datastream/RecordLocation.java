@@ -1,5 +1,9 @@
 package jet.datastream;
 
+import jet.rptengine.RptRuntimeDataSourceInfo;
+
+import jet.rptengine.ContainerInfo;
+
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Date;

@@ -186,4 +186,12 @@ public class FormulaQueue {
 	public void setHasSummaryReferncedFml(boolean b) {
 		hasSummaryReferncedFml = b;
 	}
+
+	/** Aggregations: key "pass,group" to Vector. */
+	private Hashtable sumFunctions = new Hashtable();
+
+	/** Adds an aggregation computed in the given pass for the given group and level. */
+	public void addSumFunction(Aggregation agg, int pass, int group, int level) {
+		at(sumFunctions, pass + "," + group).add(agg);
+	}
 }

@@ -155,4 +155,17 @@ public abstract class JavaFormula {
 	public void setScope(int which, IGlobalVariableScope scope) {
 		scopes[which] = scope;
 	}
+
+	protected boolean runningBursting;
+	protected Object currentBurstingSchema;
+
+	/** Whether the report runs with bursting. */
+	public void setIsRunningBursting(boolean b) {
+		runningBursting = b;
+	}
+
+	/** The bursting schema of the run. */
+	public void setCurrentBurstingSchema(Object schema) {
+		currentBurstingSchema = schema;
+	}
 }

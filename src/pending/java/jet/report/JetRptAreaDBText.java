@@ -5,7 +5,7 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptAreaDBText extends JetRptField {
 
-	public boolean getBasedDBColumn() {
+	public String getBasedDBColumn() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class JetRptBreakContainer extends JetRptSection {
 
-	public Object nextBreakContainer() {
+	public JetRptBreakContainer nextBreakContainer() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -28,7 +28,7 @@ public class JetRptBreakContainer extends JetRptSection {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDetails_Groups(Object arg0) {
+	public Vector getDetails_Groups(Object arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

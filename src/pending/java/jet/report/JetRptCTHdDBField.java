@@ -1,12 +1,13 @@
 package jet.report;
 
+import java.awt.Color;
 import jet.controls.JetColor;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptCTHdDBField extends JetRptDBField {
 
-	public JetColor cNFillColor = new JetColor(this, "CNFillColor");
+	public Color cNFillColor;
 
 	public JetString blOrderBy = new JetString(this, "BlOrderBy");
 

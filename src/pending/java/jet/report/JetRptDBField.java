@@ -29,7 +29,7 @@ public class JetRptDBField extends JetRptField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getGroupByFld() {
+	public String getGroupByFld() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -34,15 +34,15 @@ public class JetRptDataSource extends JetRptContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getAllFomulasInCurQuery() {
+	public Vector getAllFomulasInCurQuery() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getSummariesInCurQuery() {
+	public Vector getSummariesInCurQuery() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getAllColumnsInCurQry() {
+	public Vector getAllColumnsInCurQry() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -40,7 +40,7 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getParallelDetailName() {
+	public String getParallelDetailName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,8 +1,9 @@
 package jet.report;
 
+import java.util.Hashtable;
 public class JetRptMapDBField extends JetRptField {
 
-	public Object getAreaDBTextDefSettings() {
+	public Hashtable getAreaDBTextDefSettings() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,8 +1,9 @@
 package jet.report;
 
+import java.util.Hashtable;
 public class JetRptMapTextField extends JetRptField {
 
-	public Object getAreaTextDefSettings() {
+	public Hashtable getAreaTextDefSettings() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

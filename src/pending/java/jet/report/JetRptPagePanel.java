@@ -1,5 +1,6 @@
 package jet.report;
 
+import java.awt.Rectangle;
 import jet.controls.JetNumber;
 import jet.controls.JetUnitNumber;
 
@@ -23,11 +24,11 @@ public class JetRptPagePanel extends JetRptBreakContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getUnitBounds() {
+	public Rectangle getUnitBounds() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getUnitClientBounds() {
+	public Rectangle getUnitClientBounds() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.report;
 
+import java.util.Vector;
 import jet.controls.JetString;
 import jet.report.chart.JetRptChartPlatform;
 
@@ -25,11 +26,11 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getBodyObjects() {
+	public Vector getBodyObjects() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTable() {
+	public JetRptTable getTable() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

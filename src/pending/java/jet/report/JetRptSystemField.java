@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.connect.DbColDesc;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
@@ -20,11 +21,11 @@ public class JetRptSystemField extends JetRptField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object getColDescForType(int arg0) {
+	public static DbColDesc getColDescForType(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object getFormatType(String arg0) {
+	public static int getFormatType(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

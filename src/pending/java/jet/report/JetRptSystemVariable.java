@@ -6,7 +6,7 @@ public class JetRptSystemVariable extends JetRptField {
 	private JetString userName = new JetString(this, "UserName");
 
 
-	public Object getModifiedDate() {
+	public Date getModifiedDate() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

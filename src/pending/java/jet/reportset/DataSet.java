@@ -3,6 +3,7 @@ package jet.reportset;
 import jet.universe.businesslogic.BLNode;
 import jet.report.dhtmlView.JetRptDHTMLView;
 import java.util.Vector;
+import jet.reportLogic.objectInfo.IExpressionInfo;
 import jet.acl.JetAcl;
 import jet.report.filter.JetFilterExpression;
 import jet.universe.JetUResourceEntity;
@@ -68,7 +69,7 @@ public interface DataSet {
 
 	boolean isAlphabeticOrder();
 
-	String getPreIExpressionWithName(boolean arg0);
+	IExpressionInfo getPreIExpressionWithName(boolean arg0);
 
 	int getMappingListSrc();
 }

@@ -1,5 +1,7 @@
 package jet.reportset;
 
+import jet.reportLogic.objectInfo.IExpressionInfo;
+import jet.dataengine.api.expression.IExpression;
 import jet.controls.JetNumber;
 import jet.universe.businesslogic.BLNode;
 import jet.report.dhtmlView.JetRptDHTMLView;
@@ -27,7 +29,6 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	private JetString catalogName = new JetString(this, "CatalogName");
 
 	private JetNumber mappingListType = new JetNumber(this, "MappingListType", 0);
-
 
 	public JetString maxPageNumber = new JetString(this, "MaxPageNumber");
 
@@ -85,7 +86,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		catalogName.set(arg0);
 	}
 
-	public Object getPreIExpression(boolean arg0) {
+	public IExpression getPreIExpression(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -121,7 +122,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		blName.set(arg0);
 	}
 
-	public Object getIExpression(boolean arg0) {
+	public IExpression getIExpression(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -165,11 +166,11 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getPreFilterExp() {
+	public JetFilterExpression getPreFilterExp() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDHTMLViews() {
+	public Vector getDHTMLViews() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -204,7 +205,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getPreIExpressionWithName(boolean arg0) {
+	public IExpressionInfo getPreIExpressionWithName(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

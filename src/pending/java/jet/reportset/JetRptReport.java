@@ -1,5 +1,10 @@
 package jet.reportset;
 
+import jet.report.JetRptTOC;
+import jet.report.lc.JetRptConfig;
+import jet.report.JetRptFilterControl;
+import jet.datastream.DSTemplatible;
+import java.util.List;
 import jet.controls.JetNumber;
 import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
 import jet.report.conditionalFormatting.ConditionalFormatable;
@@ -27,7 +32,6 @@ import jet.universe.JetUUniverse;
 
 public class JetRptReport extends JetRptReportPanel implements IReport {
 	private JetNumber status = new JetNumber(this, "Status", 0);
-
 
 	public JetString universeName = new JetString(this, "UniverseName");
 
@@ -107,7 +111,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return pageMode.get();
 	}
 
-	public JetRptDataContainer getConfiguration() {
+	public JetRptConfig getConfiguration() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -127,11 +131,11 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTOC() {
+	public JetRptTOC getTOC() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getBuildInFilterControls() {
+	public List<JetRptFilterControl> getBuildInFilterControls() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -351,7 +355,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getBuildInFilterCtrlContainer() {
+	public JetObject getBuildInFilterCtrlContainer() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

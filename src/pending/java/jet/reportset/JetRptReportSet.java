@@ -16,7 +16,7 @@ import jet.util.TreeIterater;
  * A report set: the root of a report file. It holds its reports (JetRptReports) and data sets
  * (JetRptDataSets), names the catalog they use and keeps the names of all objects of its tree.
  */
-public class JetRptReportSet extends JetRptContainer implements JetRootable {
+public class JetRptReportSet extends JetRptContainer implements JetRootable<JetObject> {
 	public JetString universeName = new JetString(this, "UniverseName");
 	public JetNumber major = new JetNumber(this, "Major", 0);
 	public JetNumber minor = new JetNumber(this, "Minor", 0);
@@ -85,6 +85,15 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable {
 	/** Instance prefix to the highest number given after it so far. */
 	public Hashtable<String, Integer> getNamingCount() {
 		return namingCount;
+	}
+
+	/** Keeps the caller's table itself, so later changes on either side are shared. */
+	public void setNamingTable(Hashtable<String, JetObject> table) {
+		namingTable = table;
+	}
+
+	public void setNamingCount(Hashtable<String, Integer> counts) {
+		namingCount = counts;
 	}
 
 	// ---- reports

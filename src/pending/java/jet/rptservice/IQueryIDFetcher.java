@@ -1,5 +1,9 @@
 package jet.rptservice;
 
+import jet.rptservice.structurengine.engine.SReportViewEngine;
+
+import jet.rptservice.structurengine.engine.SDataManager;
+
 import jet.JRStopEngineException;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.expression.IExpression;

@@ -57,4 +57,21 @@ public class JetUDBTreeNode extends JetUTreeNode {
 	public JetUDBTreeNode copy() {
 		return (JetUDBTreeNode) deepDup();
 	}
+
+	/** True when the node is of the same class and each of its properties has the same value. */
+	public boolean isEqual(JetUDBTreeNode node) {
+		if (node == null || node.getClass() != getClass())
+			return false;
+		java.util.Hashtable props = getProperties();
+		for (java.util.Enumeration e = props.keys(); e.hasMoreElements();) {
+			String n = (String) e.nextElement();
+			jet.controls.JetProperty p = nameToProperty(n);
+			jet.controls.JetProperty q = node.nameToProperty(n);
+			Object a = p == null ? null : p.getObject();
+			Object b = q == null ? null : q.getObject();
+			if (a == null ? b != null : !a.equals(b))
+				return false;
+		}
+		return true;
+	}
 }

@@ -282,6 +282,25 @@ void InitParameters()
  * "jet.formula.javaformula.Ab_formulaSales2" gives "Ab_formula". Expects the suffix to appear
  * after the last dot. Null or empty input leaves the current base untouched.
  */
+/**
+ * The number at the end of the saved formula class name (its suffix number); -1 when there is
+ * none.
+ */
+int getNameCount(String strQualifiedName)
+{
+	if(strQualifiedName == null) return -1;
+	int i = strQualifiedName.length();
+	while(i > 0 && Character.isDigit(strQualifiedName.charAt(i - 1))) i--;
+	if(i == strQualifiedName.length()) return -1;
+	try
+	{
+		return Integer.parseInt(strQualifiedName.substring(i));
+	}
+	catch(NumberFormatException e)
+	{
+		return -1;
+	}
+}
 void GetFormulasClassNameBase(String strQualifiedName)
 {
 	if(strQualifiedName == null || strQualifiedName.equals("")) return;

@@ -12,4 +12,14 @@ public class JetUFldQueryField extends JetUQueryField implements JetUDBField {
 	public JetUFldQueryField(String strName, String strDesc) {
 		super(strName, strDesc);
 	}
+
+	/** The table field this query field takes, null if it cannot be found. */
+	public JetUField getRefField() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The name of the field's table as shown. */
+	public String getTableShowName() {
+		return col == null || col.getPsqlTable() == null ? null : col.getPsqlTable().getShowName(false);
+	}
 }

@@ -12,4 +12,9 @@ public class JetUFmlQueryField extends JetUQueryField {
 	public JetUFmlQueryField(String strName, String strDesc) {
 		super(strName, strDesc);
 	}
+
+	/** The formula this query field shows, null if it cannot be found. */
+	public JetUFormula getFormula() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

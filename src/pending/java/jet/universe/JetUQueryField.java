@@ -23,6 +23,7 @@ public class JetUQueryField extends JetUResourceField {
 	/** A field of the selected column of the query. */
 	public JetUQueryField(String strName, String strDesc, PsqlSelColumn col) {
 		super(strName, strDesc);
+		this.col = col;
 		colName.set(col.getName());
 		sqlType.set(col.getType());
 		precision.set(col.precision);
@@ -83,5 +84,12 @@ public class JetUQueryField extends JetUResourceField {
 		addCaseSensitiveInfo(desc);
 		addEncodingPattern(desc);
 		return desc;
+	}
+
+	/** The selected column of the query this field is, null when it is not from a column. */
+	protected PsqlSelColumn col;
+
+	public PsqlSelColumn getPsqlSelColumn() {
+		return col;
 	}
 }

@@ -80,4 +80,16 @@ public class JetUResourceContainer extends JetUResourceEntity {
 	public JetObject appendChild(JetObject child) {
 		return add(child, getChildren().size());
 	}
+
+	/** Puts the entities among the children (and the children of child containers) in the map table. */
+	void AddEntitiesToMapTable(UMapTable mapTable) {
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (o instanceof JetUResourceContainer)
+				((JetUResourceContainer) o).AddEntitiesToMapTable(mapTable);
+			else if (o instanceof JetUResourceEntity)
+				mapTable.addEntity((JetUResourceEntity) o);
+		}
+	}
 }

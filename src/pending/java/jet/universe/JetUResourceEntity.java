@@ -63,4 +63,45 @@ public class JetUResourceEntity extends JetUDBTreeNode {
 		JetUDatabase db = getDatabase();
 		return db == null ? null : db.getConnection();
 	}
+
+	/**
+	 * The reference of a resource name in a formula: "@name", or "@\"name\"" when the name holds
+	 * characters other than letters, digits and "_" or starts with a digit.
+	 */
+	public static String qutoedWhenNeed(String name) {
+		boolean plain = name.length() > 0 && !Character.isDigit(name.charAt(0));
+		for (int i = 0; plain && i < name.length(); i++) {
+			char c = name.charAt(i);
+			plain = Character.isLetterOrDigit(c) || c == '_';
+		}
+		return plain ? "@" + name : "@\"" + name + "\"";
+	}
+
+	/** The name with its backslashes and quotes escaped for use inside a quoted reference. */
+	public static String transferQuote(String name) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (c == '\\' || c == '"')
+				sb.append('\\');
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	/** True when the entity holds binary data (an image or other media). */
+	public boolean isMediaField() {
+		DbColDesc d = getColDesc();
+		if (d == null)
+			return false;
+		switch (d.getSqlType()) {
+		case java.sql.Types.BINARY:
+		case java.sql.Types.VARBINARY:
+		case java.sql.Types.LONGVARBINARY:
+		case java.sql.Types.BLOB:
+			return true;
+		default:
+			return false;
+		}
+	}
 }

@@ -19,4 +19,14 @@ public class JetUResourceField extends JetUResourceEntity {
 	/** Makes the properties of the field; subclasses call super.init() first. */
 	void init() {
 	}
+
+	/** Sets the horizontal alignment to the default of values of the SQL type. */
+	protected void setHAlignmentDefault(int sqlType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Sets the vertical alignment to the default of values of the SQL type. */
+	protected void setVAlignmentDefault(int sqlType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

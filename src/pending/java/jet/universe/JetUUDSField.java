@@ -1,5 +1,7 @@
 package jet.universe;
 
+import toolkit.db.ColumnInfo;
+
 import jet.connect.DbColDesc;
 import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
@@ -71,5 +73,21 @@ public class JetUUDSField extends JetUResourceField implements JetUDBField {
 		addCaseSensitiveInfo(desc);
 		addEncodingPattern(desc);
 		return desc;
+	}
+
+	/** The path of the column in the column tree of the data source. */
+	public JetString path;
+
+	/** A field of the column of a user data source, under the given path of its column tree. */
+	public JetUUDSField(String strName, String strDesc, String strPath, ColumnInfo col) {
+		super(strName, strDesc);
+		path = new JetString(this, "Path");
+		path.set(strPath);
+		colName.set(col.getName());
+		sqlType.set(col.getDataType());
+		precision.set(col.getPrecision());
+		scale.set(col.getScale());
+		nullable.set(col.getNullable());
+		array.set(col.getArray());
 	}
 }

@@ -1,5 +1,8 @@
 package jet.universe;
 
+import jet.universe.webservice.policy.JetUPolicyMap;
+import jet.universe.webservice.wsdl_1.JetUDefinition;
+
 import com.mirevo.dataservice.api.wsdl20.Description;
 
 /**
@@ -45,5 +48,15 @@ public class JetUWebServiceConnection extends JetUXMLConnection {
 
 	public void addOperationConnection(JetUWSOperationConnection con) {
 		add(con);
+	}
+
+	/** The WSDL 1.1 definition of the service. */
+	public JetUDefinition getDefinition() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The policies of the service. */
+	public JetUPolicyMap getJetUPolicyMap() {
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

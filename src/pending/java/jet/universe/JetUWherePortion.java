@@ -56,4 +56,9 @@ public class JetUWherePortion extends JetUResourceEntity {
 	public void setGroups(Vector v) {
 		groups.set(v);
 	}
+
+	/** A copy of the where portion. */
+	public JetUWherePortion cloneEntity() {
+		return (JetUWherePortion) deepDup();
+	}
 }

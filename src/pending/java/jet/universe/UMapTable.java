@@ -1,5 +1,7 @@
 package jet.universe;
 
+import java.util.Enumeration;
+
 import java.util.Hashtable;
 
 /**
@@ -15,5 +17,22 @@ public class UMapTable {
 	/** The resource of the given upper-case mapping name, null if there is none. */
 	public JetUResourceEntity getResourceByName(String name) {
 		return (JetUResourceEntity) table.get(name);
+	}
+
+	/** Keeps the entity under its upper-case resource name. */
+	public void addEntity(JetUResourceEntity entity) {
+		String n = entity.getResourceNameInUpperCase();
+		if (n != null)
+			table.put(n, entity);
+	}
+
+	/** The entities of the table. */
+	public Enumeration elements() {
+		return table.elements();
+	}
+
+	/** Empties the table. */
+	public void clearMem() {
+		table.clear();
 	}
 }

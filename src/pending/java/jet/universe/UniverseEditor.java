@@ -1,5 +1,7 @@
 package jet.universe;
 
+import java.util.Hashtable;
+
 /**
  * Records the edits of a catalog.
  */
@@ -9,5 +11,23 @@ public class UniverseEditor {
 
 	public UniverseEditor(JetUUniverse universe) {
 		this.universe = universe;
+	}
+
+	/** The joins edited, by name. */
+	public Hashtable joins = new Hashtable();
+
+	/** Records a table view added to the named data source. */
+	public void addTableView(JetUTableView tableView, String dataSourceName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Records a table view removed from the named data source. */
+	public void removeTableView(String tableName, String dataSourceName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Writes the edits of the named data source to its file. */
+	public void saveToFile(String dataSourceName) {
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,5 +1,7 @@
 package com.mirevo.datatypes;
 
+import java.util.Vector;
+
 public class DataTypeUtils {
 
 	public static String getDefaultFormat(int i) {
@@ -14,7 +16,7 @@ public class DataTypeUtils {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object getSQLTypeChoiceVector() {
+	public static Vector getSQLTypeChoiceVector() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

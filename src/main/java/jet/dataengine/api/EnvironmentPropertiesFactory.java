@@ -4,7 +4,7 @@ import jet.dataengine8.DataServiceEnvironmentProperties;
 
 public class EnvironmentPropertiesFactory {
 
-	public static Object getEnviromentProperties() {
+	public static DataServiceEnvironmentProperties getEnviromentProperties() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,10 +1,11 @@
 package jet.dataservice.api;
 
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.expression.IExpression;
 
 public interface JDataChannel {
 
-	JDataChannel deepDup();
+	JDataChannel deepDup() throws DSException;
 
 	int getChannelId();
 

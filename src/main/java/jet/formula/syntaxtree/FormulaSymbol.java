@@ -16,4 +16,9 @@ public class FormulaSymbol extends Symbol {
 	public Vector getAllSpecialVariables() {
 		return specialVariables;
 	}
+
+	/** The formula text of the tree; with bReadable, in the form written by users. */
+	public String toString(boolean bReadable) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

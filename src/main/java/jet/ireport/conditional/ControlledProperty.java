@@ -4,7 +4,7 @@ public interface ControlledProperty {
 
 	int getPropertyName();
 
-	boolean getUnitStringValue();
+	String getUnitStringValue();
 
 	boolean isChangeByOther();
 

@@ -5,6 +5,10 @@ import java.util.Vector;
 import jet.parameter.runtime.valuelist.IValueListFetcher;
 import jet.parameter.runtime.valuelist.IValueListFetcherContext;
 
+/**
+ * The runtime state of a parameter: the parameters its queries use, cascading, and the fetcher
+ * of its value list.
+ */
 public interface ParameterRuntime {
 
 	void cascadeParams(Hashtable arg0, Hashtable arg1, Vector arg2);
@@ -16,5 +20,7 @@ public interface ParameterRuntime {
 	IValueListFetcherContext getValueListFetcherContext();
 
 	IValueListFetcher getValueListFetcher();
+
+	void setValueListFetcher(IValueListFetcher fetcher, IValueListFetcherContext context);
 
 }

@@ -4,12 +4,16 @@ import jet.controls.JetBoolean;
 import jet.controls.JetString;
 import jet.report.JetRptObject;
 
+/**
+ * A node of a DHTML view that stands for a business view column.
+ */
 public class JetRptBLNameNode extends JetRptObject {
 
 	public JetBoolean cubeFlag = new JetBoolean(this, "CubeFlag");
-	public JetString blColumnName = new JetString(this, "BlColumnName");
+	public JetString blColumnName = new JetString(this, "BLColumnName");
 
-	public Object getBLColumnName() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The qualified name of the business view column of the node. */
+	public String getBLColumnName() {
+		return blColumnName.get();
 	}
 }

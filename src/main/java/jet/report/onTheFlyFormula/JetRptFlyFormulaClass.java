@@ -1,14 +1,23 @@
 package jet.report.onTheFlyFormula;
 
+import jet.controls.JetBytes;
+import jet.controls.JetString;
 import jet.report.JetRptContainer;
 
+/**
+ * The compiled class of the on-the-fly formulas of a report: its name and its bytes.
+ */
 public class JetRptFlyFormulaClass extends JetRptContainer {
 
-	public Object getClassName() {
-		throw new UnsupportedOperationException("not written yet");
+	private JetString className = new JetString(this, "ClassName");
+
+	private JetBytes classBytes = new JetBytes(this, "ClassBytes");
+
+	public String getClassName() {
+		return className.get();
 	}
 
-	public Object getClassBytes() {
-		throw new UnsupportedOperationException("not written yet");
+	public byte[] getClassBytes() {
+		return classBytes.get();
 	}
 }

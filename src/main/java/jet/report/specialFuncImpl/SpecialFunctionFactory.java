@@ -1,8 +1,26 @@
 package jet.report.specialFuncImpl;
 
+import jet.report.specialFunc.SpecialFunction;
+import jet.report.specialFunc.grpByRange.DateTimeIntervalGrpBy;
+
+/**
+ * Makes special functions.
+ */
 public class SpecialFunctionFactory {
 
-	public Object createDateIntervalGrpBy(long l, long l1, int i2, boolean b3, String s4, int i5, int i6) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * A grouping of dates and times by ranges of interval dateUnits from start, values out of
+	 * every range going to the group otherGrpName when grpToOther is true.
+	 */
+	public static SpecialFunction createDateIntervalGrpBy(long start, long interval, int dateUnit, boolean grpToOther,
+			String otherGrpName, int firstDayOfWeek, int timezoneOffset) {
+		DateTimeIntervalGrpBy f = new DateTimeIntervalGrpBy();
+		f.setStartLine(start);
+		f.setInterval(interval);
+		f.setIntervalUnit(dateUnit);
+		f.setGroupingToOthers(grpToOther, otherGrpName);
+		f.setFirstDayOfWeek(firstDayOfWeek);
+		f.setTimeZoneOffset(timezoneOffset);
+		return f;
 	}
 }

@@ -1,9 +1,9 @@
 package jet.report.tabular;
 
-import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
 import jet.report.JetRptObject;
 
 public class JetRptGridColumn extends JetRptObject {
 
-	public JetString columnWidth = new JetString(this, "ColumnWidth");
+	public JetUnitNumber columnWidth = new JetUnitNumber(this, "ColumnWidth");
 }

@@ -1,9 +1,9 @@
 package jet.report.tabular;
 
-import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
 import jet.report.JetRptObject;
 
 public class JetRptGridRow extends JetRptObject {
 
-	public JetString rowHeight = new JetString(this, "RowHeight");
+	public JetUnitNumber rowHeight = new JetUnitNumber(this, "RowHeight");
 }

@@ -1,4 +1,7 @@
 package jet.reportLogic.objectLogic;
 
-public class DisplayNameAlreadyExistsException {
+/**
+ * Raised when an on-the-fly formula or measure is given a display name that is already used.
+ */
+public class DisplayNameAlreadyExistsException extends Exception {
 }

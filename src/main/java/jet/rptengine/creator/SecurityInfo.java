@@ -1,5 +1,7 @@
 package jet.rptengine.creator;
 
+import java.util.Hashtable;
+
 public class SecurityInfo {
 
 	public int length;
@@ -20,7 +22,7 @@ public class SecurityInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getGroups() {
+	public Hashtable getGroups() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

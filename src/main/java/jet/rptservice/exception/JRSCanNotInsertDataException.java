@@ -1,4 +1,13 @@
 package jet.rptservice.exception;
 
-public class JRSCanNotInsertDataException {
+import jet.rptservice.api.exception.JRScheduleException;
+
+/**
+ * Raised when data cannot be inserted where an action asks for it.
+ */
+public class JRSCanNotInsertDataException extends JRScheduleException {
+
+	public JRSCanNotInsertDataException() {
+		super();
+	}
 }

@@ -1,5 +1,7 @@
 package jet.rptservice.util;
 
+import jet.rptservice.pub.DataConatinerStructureNode;
+
 
 /**
  * A node of a tree of the report service utilities.

@@ -7,7 +7,7 @@ import java.util.Properties;
 public interface ResultVersionRecord {
 	public String getCatalogFile();
 
-	public long getExpirationTime();
+	public Date getExpirationTime();
 
 	public String getParamFile();
 

@@ -1,8 +1,15 @@
 package jet.server.jrc;
 
+import jet.server.api.cluster.ClusterService;
+
+import jet.server.cluster.ClusterTable;
+
 import jet.server.api.cluster.Member;
 
-public class JRClusterService {
+public class JRClusterService implements ClusterService {
+
+	/** The members of the cluster and the listeners of their changes. */
+	public final ClusterTable clusterTable = new ClusterTable();
 
 	public String getLocalHost() {
 		throw new UnsupportedOperationException("not written yet");
@@ -37,6 +44,10 @@ public class JRClusterService {
 	}
 
 	public Member[] getAllMembers() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Member getAdminMember() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -6,7 +6,10 @@ import java.util.Vector;
 
 public class JRResultFiles implements ResultFiles {
 
-	public JRResultFiles(Object object, String suffix) {
+	/** The suffixes of the files that hold a whole result: report result, data result, web sheet. */
+	public static final String[] suffixs = { ".rst", ".rsd", ".wst" };
+
+	public JRResultFiles(String result, String suffix) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

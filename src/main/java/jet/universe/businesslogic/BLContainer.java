@@ -17,8 +17,6 @@ public interface BLContainer extends BLNode {
 
 	BLNode removeChildByName(String name);
 
-	void addChild(BLNode node) throws BLDupleNameException;
-
 	boolean isUsedDisplayName(String displayName);
 
 	/** A display name made from the given one that no child uses yet. */

@@ -3,7 +3,7 @@ package jet.universe.businesslogic;
 /**
  * A dimension: a data element that reports group on.
  */
-public interface DimensionInfo extends DataElementInfo, Attachable {
+public interface DimensionInfo extends DataElementInfo, BLContainer, Attachable {
 
 	DetailInformation[] getInformations();
 
@@ -16,4 +16,5 @@ public interface DimensionInfo extends DataElementInfo, Attachable {
 	DetailInformation removeInfoByName(String name);
 
 	DetailInformation getInfoByName(String name);
+
 }

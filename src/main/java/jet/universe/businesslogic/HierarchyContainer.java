@@ -8,6 +8,9 @@ public interface HierarchyContainer extends BLContainer {
 	/** The hierarchies of this container. */
 	HierarchyInfo[] getHierarchies();
 
+	/** The hierarchies of this container that hold the named dimension. */
+	HierarchyInfo[] getHierarchies(String dimName);
+
 	/** The hierarchies of this container and the default hierarchies of the dimensions. */
 	HierarchyInfo[] getAllHierarchies();
 

@@ -3,7 +3,7 @@ package jet.universe.businesslogic;
 /**
  * A measure: a data element that reports summarize with an aggregate function.
  */
-public interface MeasureInfo extends DataElementInfo, Attachable {
+public interface MeasureInfo extends DataElementInfo, BLContainer, Attachable {
 
 	DetailInformation[] getInformations();
 
@@ -16,4 +16,5 @@ public interface MeasureInfo extends DataElementInfo, Attachable {
 	void setAggFunction(String function);
 
 	String getAggFunction();
+
 }

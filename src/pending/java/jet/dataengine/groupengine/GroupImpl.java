@@ -12,7 +12,7 @@ public class GroupImpl implements Group {
 	private int cursor;
 
 
-	public Object allOriRecords() {
+	public int[] allOriRecords() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -13,6 +13,8 @@ import jet.dataengine.api.query.JCrossTableQuery;
 import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.schema.olap.query.querycoremodel.CubeView;
 import jet.dataservice.api.adapter.CrosstabDataModel;
+import jet.rptengine.EngineInfo;
+import jet.util.DataEngineInfo;
 
 public class DataEngineImpl {
 	private int threadPriority;
@@ -42,6 +44,10 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public EngineInfo getEngineInfo(DataEngineInfo dataEngineInfo) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public DbValue getFetchData(int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -54,7 +60,7 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getOption() {
+	public DataEngineOption getOption() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,10 +1,13 @@
 package jet.dataengine8.dbbuffer;
 
 import com.mirevo.dataservice.relational.swap.RelationPool;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.dataengine.api.dbbuffer.JDbBufferData;
+import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
 
-public class DbBufferDataImpl {
+public class DbBufferDataImpl implements JDbBufferData {
 
 	public DbBufferDataImpl(RecordModelInfo recordModelInfo, int i, int i2) {
 		throw new UnsupportedOperationException("not written yet");
@@ -22,7 +25,11 @@ public class DbBufferDataImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object createCursor() {
+	public JDbBufferCursor createCursor() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JDbBufferWriteAbleCursor createWriteAbleCursor() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -31,6 +38,10 @@ public class DbBufferDataImpl {
 	}
 
 	public RelationPool getRd() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public RecordModel getRecordModel() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,7 +1,9 @@
 package jet.dataengine8.query;
 
 import java.util.Hashtable;
+import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
@@ -12,7 +14,7 @@ import jet.server.api.SecurityContext;
 import jet.server.jrc.security.Sorter;
 
 public class ARawDataQuery extends AQuery implements JRawDataQuery {
-	private IBooleanExpression filters;
+	private IExpression filters;
 	private JavaFormula javaFormula;
 	private String[] mappingNames;
 	private boolean needSystemRefreshTime;
@@ -24,7 +26,7 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	private SpecialFields specialFields;
 
 
-	public Object copy() {
+	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -32,11 +34,11 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object duplicate() {
+	public JRawDataQuery duplicate() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public IBooleanExpression getFilters() {
+	public IExpression getFilters() {
 		return filters;
 	}
 
@@ -89,7 +91,7 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	}
 
 	public void setFilters(IBooleanExpression iBooleanExpression) {
-		this.filters = iBooleanExpression;
+		this.filters = (IExpression) iBooleanExpression;
 	}
 
 	public void setJavaFormula(JavaFormula javaFormula) {

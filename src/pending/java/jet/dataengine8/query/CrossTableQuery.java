@@ -1,6 +1,5 @@
 package jet.dataengine8.query;
 
-import jet.dataengine8.core.OnScreenFilter;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.CrossTableModel;
 import jet.dataengine.api.query.CrossTableQueryOption;
@@ -16,7 +15,7 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	private IExpression dhtmlFilter;
 	private FormulaQueue formulaQueue;
 	private JavaFormula javaFormula;
-	private OnScreenFilter onScreenFilter;
+	private IExpression onScreenFilter;
 	private CrossTableQueryOption option;
 	private ParameterValueList parameterValues;
 
@@ -41,7 +40,7 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 		return javaFormula;
 	}
 
-	public OnScreenFilter getOnScreenFilter() {
+	public IExpression getOnScreenFilter() {
 		return onScreenFilter;
 	}
 
@@ -74,7 +73,7 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	}
 
 	public void setOnScreenFilter(IExpression iExpression) {
-		this.onScreenFilter = (OnScreenFilter) iExpression;
+		this.onScreenFilter = iExpression;
 	}
 
 	public void setOption(CrossTableQueryOption crossTableQueryOption) {

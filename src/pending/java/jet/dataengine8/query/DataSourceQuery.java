@@ -2,14 +2,17 @@ package jet.dataengine8.query;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.Hashtable;
+import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
 import jet.dataengine.api.query.JDataSourceQuery;
+import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
 import jet.datasource.InputStreamFactory;
 import jet.formula.JavaFormula;
 import jet.formula.JavaFormulaContainer;
+import jet.formula.JetRptFormula;
 import jet.server.api.SecurityContext;
 import jet.server.jrc.security.Sorter;
 import jet.universe.JetUUniverse;
@@ -18,14 +21,14 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	private JetUUniverse catalog;
 	private CatalogKey catalogid;
 	private String dataSourceName;
-	private IBooleanExpression filters;
+	private IExpression filters;
 	private InputStreamFactory inputStreamFactory;
 	private JavaFormula javaFormula;
 	private String[] mappingNames;
 	private boolean needSystemRefreshTime;
 	private RawDataQueryOption option;
 	private ParameterValueList parameterValues;
-	private Object pass1Formulas;
+	private JetRptFormula[] pass1Formulas;
 	private String policy;
 	private String queryName;
 	private boolean realtimeQuery;
@@ -35,7 +38,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	private String wherePortion;
 
 
-	public Object copy() {
+	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -47,7 +50,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 		return catalog;
 	}
 
-	public int getCatalogID() {
+	public CatalogKey getCatalogID() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -55,7 +58,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 		return dataSourceName;
 	}
 
-	public IBooleanExpression getFilters() {
+	public IExpression getFilters() {
 		return filters;
 	}
 
@@ -75,7 +78,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 		return parameterValues;
 	}
 
-	public Object getPass1Formulas() {
+	public JetRptFormula[] getPass1Formulas() {
 		return pass1Formulas;
 	}
 
@@ -136,7 +139,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	}
 
 	public void setFilters(IBooleanExpression iBooleanExpression) {
-		this.filters = iBooleanExpression;
+		this.filters = (IExpression) iBooleanExpression;
 	}
 
 	public void setInputStreamFactory(InputStreamFactory inputStreamFactory) {
@@ -168,7 +171,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	}
 
 	public void setPass1Formulas(Object o) {
-		this.pass1Formulas = o;
+		this.pass1Formulas = (JetRptFormula[]) o;
 	}
 
 	public void setPolicy(String s) {

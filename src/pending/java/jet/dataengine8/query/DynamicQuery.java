@@ -1,5 +1,6 @@
 package jet.dataengine8.query;
 
+import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.DataDescription;
@@ -8,6 +9,7 @@ import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
 import jet.formula.JavaFormula;
+import jet.formula.JetRptFormula;
 import jet.server.jrc.security.Sorter;
 import jet.universe.JetUUniverse;
 
@@ -18,7 +20,7 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	private String[] mappingNames;
 	private RawDataQueryOption option;
 	private ParameterValueList parameterValues;
-	private Object pass1Formulas;
+	private JetRptFormula[] pass1Formulas;
 	private String policy;
 	private Hashtable reportFormulas;
 	private Object securityContext;
@@ -29,7 +31,7 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	private String wherePortion;
 
 
-	public int getCatalogID() {
+	public CatalogKey getCatalogID() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -37,7 +39,7 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 		return dataDescription;
 	}
 
-	public Object getPass1Formulas() {
+	public JetRptFormula[] getPass1Formulas() {
 		return pass1Formulas;
 	}
 
@@ -66,7 +68,7 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	}
 
 	public void setPass1Formulas(Object o) {
-		this.pass1Formulas = o;
+		this.pass1Formulas = (JetRptFormula[]) o;
 	}
 
 	public void setPolicy(String s) {

@@ -4,6 +4,7 @@ import jet.dataengine8.core.OnScreenFilter;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.GroupQueryOption;
 import jet.dataengine.api.query.JGroupQuery;
+import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
@@ -23,10 +24,10 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	private ParameterValueList parameterValues;
 	private int refreshInterval;
 	private String[] specGroupNames;
-	private SpecFormula[] specialGroupFormulas;
+	private Object[] specialGroupFormulas;
 
 
-	public Object copy() {
+	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -82,7 +83,7 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		return specGroupNames;
 	}
 
-	public SpecFormula[] getSpecialGroupFormulas() {
+	public Object[] getSpecialGroupFormulas() {
 		return specialGroupFormulas;
 	}
 
@@ -131,6 +132,6 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	}
 
 	public void setSpecialGroupFormulas(SpecFormula[] specFormula) {
-		this.specialGroupFormulas = specFormula;
+		this.specialGroupFormulas = (Object[]) specFormula;
 	}
 }

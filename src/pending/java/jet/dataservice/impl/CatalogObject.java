@@ -8,11 +8,11 @@ public class CatalogObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object decreaseNum() {
+	public void decreaseNum() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCatalog() {
+	public JetUUniverse getCatalog() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -20,7 +20,7 @@ public class CatalogObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object increaseNum() {
+	public void increaseNum() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

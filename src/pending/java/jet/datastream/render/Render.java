@@ -9,7 +9,14 @@ import java.awt.image.ImageObserver;
 import jet.datastream.DSField;
 import jet.datastream.JRVisiableResult;
 
+/**
+ * Paints a field of a result (as text, a control, a bar code, ...) in its bounds, and keeps what
+ * it laid out.
+ */
 public class Render {
+
+	/** The result object painted. */
+	private JRVisiableResult parent;
 
 	private Font font;
 
@@ -30,7 +37,7 @@ public class Render {
 	}
 
 	public Rectangle getBounds() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Rectangle(x, y, width, height);
 	}
 
 	public Font getFont() {
@@ -46,18 +53,18 @@ public class Render {
 	}
 
 	public JRVisiableResult getParent() {
-		throw new UnsupportedOperationException("not written yet");
+		return parent;
 	}
 
 	public double getRotation() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRotationX() {
+	public double getRotationX() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRotationY() {
+	public double getRotationY() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -105,8 +112,8 @@ public class Render {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setField(DSField arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setField(DSField field) {
+		this.parent = field;
 	}
 
 	public void setFont(Font font) {

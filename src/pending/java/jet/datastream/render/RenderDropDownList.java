@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.util.Vector;
 import jet.datastream.DSMultiValueContainer;
 
-public class RenderDropDownList {
+public class RenderDropDownList extends Render {
 
 	private String selectedTexts;
 
@@ -14,9 +14,6 @@ public class RenderDropDownList {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Font getFont() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public String getSelectedTexts() {
 		return selectedTexts;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import jet.datastream.DSFilterControl;
 import jet.datastream.DSMultiValueContainer;
 
-public class RenderList {
+public class RenderList extends Render {
 
 	private Vector selectedText;
 
@@ -19,9 +19,6 @@ public class RenderList {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Font getFont() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public Vector getSelectedText() {
 		return selectedText;

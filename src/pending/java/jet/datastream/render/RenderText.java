@@ -3,26 +3,49 @@ package jet.datastream.render;
 import java.util.Vector;
 import jet.datastream.DSField;
 
-public class RenderText {
+/**
+ * Paints a field as text: the lines it was broken into, where each line starts and how high
+ * each is.
+ */
+public class RenderText extends Render {
 
-	public RenderText(DSField arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	private Vector vLines;
+
+	private int[][] everyLinePos;
+
+	private int[] everyLineHeight;
+
+	public RenderText(DSField field) {
+		setField(field);
 	}
 
+	/** For each line, its start {x, y}. */
 	public int[][] getEveryLinePos() {
-		throw new UnsupportedOperationException("not written yet");
+		return everyLinePos;
 	}
 
-	public DSField getParent() {
-		throw new UnsupportedOperationException("not written yet");
+	public void setEveryLinePos(int[][] everyLinePos) {
+		this.everyLinePos = everyLinePos;
 	}
 
+	/** The height of each line. */
+	public int[] getEveryLineHeight() {
+		return everyLineHeight;
+	}
+
+	public void setEveryLineHeight(int[] everyLineHeight) {
+		this.everyLineHeight = everyLineHeight;
+	}
+
+
+	/** The lines of the text (String). */
 	public Vector getVLines() {
-		throw new UnsupportedOperationException("not written yet");
+		return vLines;
 	}
 
-	public int getWidth() {
-		throw new UnsupportedOperationException("not written yet");
+	public void setVLines(Vector vLines) {
+		this.vLines = vLines;
 	}
+
 
 }

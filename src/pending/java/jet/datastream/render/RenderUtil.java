@@ -29,7 +29,7 @@ public class RenderUtil {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static boolean getPropertyByName(DSFilterControl arg0, String arg1) {
+	public static Object getPropertyByName(DSFilterControl arg0, String arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -37,7 +37,7 @@ public class RenderUtil {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static boolean getPropertyByName(DSSlider arg0, String arg1) {
+	public static Object getPropertyByName(DSSlider arg0, String arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

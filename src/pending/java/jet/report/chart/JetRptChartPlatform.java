@@ -151,6 +151,10 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 	public JetBoolean styleInherit;
 	// styles
 	public JetVector styleList;
+	public JetString styleName;
+	// place of the chart in the cells of its container
+	public JetNumber columnIndex;
+	public JetNumber rowIndex;
 
 	//the name of the BLDataContainer
 	public JetString boundDataContainer;
@@ -319,6 +323,9 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 		styleInherit = new JetBoolean(this, "StyleInherit", true);
 		// styles
 		styleList = new JetVector(this, "StyleList");
+		styleName = new JetString(this, "StyleName");
+		columnIndex = new JetNumber(this, "ColumnIndex");
+		rowIndex = new JetNumber(this, "RowIndex");
 
 		// is series has SpecialFuncaton
 		haveSeriesSF = new JetBoolean(this, "HaveSeriesSpecialFuncation",
@@ -1987,4 +1994,9 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 		}
 	}
 	
+
+	/** Sets the size of the chart to width by height pixels, laying its parts out again. */
+	public void resize(int width, int height) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

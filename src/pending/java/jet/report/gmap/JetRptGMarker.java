@@ -1,5 +1,7 @@
 package jet.report.gmap;
 
+import java.util.Vector;
+import jet.controls.JetProperty;
 import jet.report.JetRptSection;
 import jet.report.specialFunc.SpecialFunction;
 import java.util.List;
@@ -10,36 +12,48 @@ import jet.controls.JetString;
 import jet.controls.JetVector;
 import jet.report.mode.common.RptEventToActionItem;
 
+/**
+ * A marker of a map: the icon drawn for each record of a group, and the marker of the next
+ * group level, its child.
+ */
 public class JetRptGMarker extends JetRptSection {
 
-	public JetString blColumnName = new JetString(this, "BlColumnName");
+	private JetImgProperty image = new JetImgProperty(this, "Image");
+
+	private JetImgProperty shadow = new JetImgProperty(this, "Shadow");
+
+	public JetString blColumnName = new JetString(this, "BLColumnName");
 
 	public List<RptEventToActionItem> getEventToActionItemList() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public JetImgProperty getImageProperty() {
-		throw new UnsupportedOperationException("not written yet");
+		return image;
 	}
 
-	public Object getImageSizeInUnit() {
+	public int[] getImageSizeInUnit() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public JetImgProperty getShadowProperty() {
-		throw new UnsupportedOperationException("not written yet");
+		return shadow;
 	}
 
-	public Object getShadowSizeInUnit() {
+	public int[] getShadowSizeInUnit() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public JetRptGMarker getSubGroupMarker() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptGMarker)
+				return (JetRptGMarker) c.elementAt(i);
+		return null;
 	}
 
-	public Object getModeProperty() {
-		throw new UnsupportedOperationException("not written yet");
+	public JetProperty getModeProperty() {
+		return refMode;
 	}
 
 	public void setSpecialFunction(SpecialFunction specialFunction) {

@@ -4,22 +4,28 @@ import java.util.Vector;
 import jet.controls.JetString;
 import jet.report.JRObjectTemplate;
 
+/**
+ * An OLE object of a report (a Flash movie, an applet, a media file ...): what plays it, and
+ * its extra parameters.
+ */
 public class JetRptOLEObject extends JRObjectTemplate {
 
 	public JetString classid = new JetString(this, "Classid");
 	public JetString archive = new JetString(this, "Archive");
-	public Object codebase;
+	public JetString codebase = new JetString(this, "Codebase");
 	public JetString type = new JetString(this, "Type");
 
+	/** The extra parameters (JetRptOLEParam), which are the children of the object. */
 	public Vector getExtraParams() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Vector(getChildren());
 	}
 
 	public int getExtraParamSize() {
-		throw new UnsupportedOperationException("not written yet");
+		return getChildren().size();
 	}
 
-	public JetString getExtraParamToJetString(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The value of the extra parameter at index, as a property. */
+	public JetString getExtraParamToJetString(int index) {
+		return ((JetRptOLEParam) getChildren().elementAt(index)).toJetString();
 	}
 }

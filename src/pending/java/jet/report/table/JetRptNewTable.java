@@ -6,11 +6,16 @@ import jet.controls.JetBoolean;
 import jet.controls.JetEnumeration;
 import jet.controls.JetUnitNumber;
 import jet.controls.JetVector;
+import jet.report.JetRptContainer;
 import jet.report.JetRptObject;
 import jet.reportLogic.objectInfo.TableTemplateInfo;
 import jet.util.IntVector;
 import jet.report.JetRptDataContainer;
 
+/**
+ * A table of a report: its rows (header, groups with their headers and footers, details,
+ * footer), each holding its cells, and its grid, whose column group holds the columns.
+ */
 public class JetRptNewTable extends JetRptDataContainer {
 
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
@@ -24,7 +29,9 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public Vector getGroups() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		collect(this, JetRptTableGroup.class, ret);
+		return ret;
 	}
 
 	public Vector getRelatedTableCells(JetRptObject rowOrColumn) {
@@ -32,11 +39,11 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public JetRptTableColumn getTableColumn(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptTableColumn) getTableColumns().elementAt(i);
 	}
 
 	public Vector getGroupPanels() {
-		throw new UnsupportedOperationException("not written yet");
+		return getGroups();
 	}
 
 	public Vector getSections() {
@@ -44,27 +51,34 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public JetUnitNumber getColumWidth(int columnIndex) {
-		throw new UnsupportedOperationException("not written yet");
+		return getTableColumn(columnIndex).colWidth;
 	}
 
 	public JetUnitNumber getRowHeight(int rowIndex) {
-		throw new UnsupportedOperationException("not written yet");
+		return getTableRowObj(rowIndex).height;
 	}
 
 	public Vector getTableGroupColumns(JetRptTableGroup jetRptTableGroup) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		Vector all = getTableGroupColumns();
+		int level = jetRptTableGroup.getGroupLevel();
+		for (int i = 0; i < all.size(); i++)
+			if (((JetRptTableGroupColumn) all.elementAt(i)).getBindGroupLevel() == level)
+				ret.addElement(all.elementAt(i));
+		return ret;
 	}
 
 	public JetRptTableHeader getTableHeader() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = getTableHeaders();
+		return v.isEmpty() ? null : (JetRptTableHeader) v.elementAt(0);
 	}
 
 	public int getRowIndex(JetRptTableRowObject jetRptTableRowObject) {
-		throw new UnsupportedOperationException("not written yet");
+		return getAllRows().indexOf(jetRptTableRowObject);
 	}
 
 	public int getColumnIndex(JetRptObject column) {
-		throw new UnsupportedOperationException("not written yet");
+		return getTableColumns().indexOf(column);
 	}
 
 	public int getDefaultColumnWidth() {
@@ -72,23 +86,29 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public int getColumNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return getTableColumns().size();
 	}
 
 	public int getRowNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return getAllRows().size();
 	}
 
 	public JetRptTableRowObject getTableRowObj(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptTableRowObject) getAllRows().elementAt(i);
 	}
 
 	public Vector getAllRows() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		collect(this, JetRptTableRowObject.class, ret);
+		return ret;
 	}
 
 	public Vector getTableCells() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		Vector rows = getAllRows();
+		for (int i = 0; i < rows.size(); i++)
+			ret.addAll(childrenOf((JetRptTableRowObject) rows.elementAt(i), JetRptTableCell.class));
+		return ret;
 	}
 
 	public int getDefaultRowHeight() {
@@ -116,11 +136,14 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public JetRptTableGroup getTableGroup(int groupLevel) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector g = getGroups();
+		return groupLevel >= 0 && groupLevel < g.size() ? (JetRptTableGroup) g.elementAt(groupLevel) : null;
 	}
 
 	public Vector getTableColumns() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptTableGrid grid = getTableGrid();
+		JetRptTableColGroup g = grid == null ? null : grid.getTableColGroup();
+		return g == null ? new Vector() : new Vector(g.getChildren());
 	}
 
 	public Tabular getTabular() {
@@ -128,19 +151,24 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public JetRptTableFooter getTableFooter() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = getTableFooters();
+		return v.isEmpty() ? null : (JetRptTableFooter) v.elementAt(0);
 	}
 
 	public Vector getTableDetailColumns() {
-		throw new UnsupportedOperationException("not written yet");
+		return columnsOf(JetRptTableDetailColumn.class);
 	}
 
 	public Vector getTableSummaryColumns() {
-		throw new UnsupportedOperationException("not written yet");
+		return columnsOf(JetRptTableSummaryColumn.class);
 	}
 
 	public JetRptTableGrid getTableGrid() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptTableGrid)
+				return (JetRptTableGrid) c.elementAt(i);
+		return null;
 	}
 
 	public void createTabular(int i0, int i1) {
@@ -148,7 +176,11 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public JetRptTableCell getTableCell(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector all = getTableCells();
+		for (int j = 0; j < all.size(); j++)
+			if (((JetRptTableCell) all.elementAt(j)).getId() == i)
+				return (JetRptTableCell) all.elementAt(j);
+		return null;
 	}
 
 	public boolean isMergable(int[] i) {
@@ -164,11 +196,11 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public Vector getTableHeaders() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(this, JetRptTableHeader.class);
 	}
 
 	public Vector getTableFooters() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(this, JetRptTableFooter.class);
 	}
 
 	public Vector getGridCells(JetRptTableCell jetRptTableCell) {
@@ -185,15 +217,55 @@ public class JetRptNewTable extends JetRptDataContainer {
 
 	/** The cells of the row or column rowOrColumn. */
 	public Vector getTableCells(JetRptObject rowOrColumn) {
-		throw new UnsupportedOperationException("not written yet");
+		if (rowOrColumn instanceof JetRptTableRowObject)
+			return childrenOf((JetRptTableRowObject) rowOrColumn, JetRptTableCell.class);
+		int x = getColumnIndex(rowOrColumn);
+		Vector ret = new Vector();
+		Vector all = getTableCells();
+		for (int i = 0; i < all.size(); i++)
+			if (((JetRptTableCell) all.elementAt(i)).getXIndex() == x)
+				ret.addElement(all.elementAt(i));
+		return ret;
 	}
 
 	/** The group columns of every group. */
 	public Vector getTableGroupColumns() {
-		throw new UnsupportedOperationException("not written yet");
+		return columnsOf(JetRptTableGroupColumn.class);
 	}
 
 	public void setDefaultCellWH(boolean b) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The children of parent that are of class type, in order. */
+	private static Vector childrenOf(JetRptContainer parent, Class type) {
+		Vector ret = new Vector();
+		Vector c = parent.getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (type.isInstance(c.elementAt(i)))
+				ret.addElement(c.elementAt(i));
+		return ret;
+	}
+
+	/** Adds the objects of class type under parent, depth first, to ret. */
+	private static void collect(JetRptContainer parent, Class type, Vector ret) {
+		Vector c = parent.getChildren();
+		for (int i = 0; i < c.size(); i++) {
+			Object o = c.elementAt(i);
+			if (type.isInstance(o))
+				ret.addElement(o);
+			if (o instanceof JetRptTableGroup)
+				collect((JetRptTableGroup) o, type, ret);
+		}
+	}
+
+	/** The columns of class type, from the left. */
+	private Vector columnsOf(Class type) {
+		Vector ret = new Vector();
+		Vector all = getTableColumns();
+		for (int i = 0; i < all.size(); i++)
+			if (type.isInstance(all.elementAt(i)))
+				ret.addElement(all.elementAt(i));
+		return ret;
 	}
 }

@@ -1,5 +1,7 @@
 package jet.report.table;
 
+import jet.controls.JetNumber;
+import jet.controls.JetColor;
 import jet.report.JetRptDataContainer;
 import jet.controls.JetBoolean;
 import jet.controls.JetString;
@@ -9,33 +11,33 @@ public class JetRptTableCell extends JetRptDataContainer {
 
 	public JetUnitNumber alignment = new JetUnitNumber(this, "Alignment");
 	public JetUnitNumber bottomMargin = new JetUnitNumber(this, "BottomMargin");
-	public JetString columnIndex = new JetString(this, "ColumnIndex");
-	public JetString drawShadow = new JetString(this, "DrawShadow");
-	public JetString exportToCSV = new JetString(this, "ExportToCSV");
-	public JetString exportToXLS = new JetString(this, "ExportToXLS");
+	public JetNumber columnIndex = new JetNumber(this, "ColumnIndex");
+	public JetBoolean drawShadow = new JetBoolean(this, "DrawShadow");
+	public JetBoolean exportToCSV = new JetBoolean(this, "ExportToCSV");
+	public JetBoolean exportToXLS = new JetBoolean(this, "ExportToXLS");
 	public JetString externalCSSClassValue = new JetString(this, "ExternalCSSClassValue");
 	public JetUnitNumber leftMargin = new JetUnitNumber(this, "LeftMargin");
-	public JetUnitNumber location = new JetUnitNumber(this, "Location");
-	public JetString objectIndex = new JetString(this, "ObjectIndex");
+	public JetString location = new JetString(this, "Location");
+	public JetNumber objectIndex = new JetNumber(this, "ObjectIndex");
 	public JetUnitNumber rightMargin = new JetUnitNumber(this, "RightMargin");
-	public JetString rowIndex = new JetString(this, "RowIndex");
+	public JetNumber rowIndex = new JetNumber(this, "RowIndex");
 	public JetString rtfId = new JetString(this, "RtfId");
-	public JetString shadowColor = new JetString(this, "ShadowColor");
+	public JetColor shadowColor = new JetColor(this, "ShadowColor");
 	public JetUnitNumber style = new JetUnitNumber(this, "Style");
 	public JetUnitNumber styleName = new JetUnitNumber(this, "StyleName");
-	public JetString suppressed = new JetString(this, "Suppressed");
-	public JetString suppressedIfNoRecords = new JetString(this, "SuppressedIfNoRecords");
+	public JetBoolean suppressed = new JetBoolean(this, "Suppressed");
+	public JetBoolean suppressedIfNoRecords = new JetBoolean(this, "SuppressedIfNoRecords");
 	public JetUnitNumber topMargin = new JetUnitNumber(this, "TopMargin");
 	public JetString wstyleGrp = new JetString(this, "WstyleGrp");
 	public JetString wstyleName = new JetString(this, "WstyleName");
-	public JetString zOrder = new JetString(this, "ZOrder");
+	public JetNumber zOrder = new JetNumber(this, "ZOrder");
 	public JetString scope = new JetString(this, "Scope");
 
-	private int xIndex;
-	private int yIndex;
-	private int colNum;
-	private int rowNum;
-	private int id;
+	private JetNumber xIndex = new JetNumber(this, "XIndex");
+	private JetNumber yIndex = new JetNumber(this, "YIndex");
+	private JetNumber colNum = new JetNumber(this, "ColNum");
+	private JetNumber rowNum = new JetNumber(this, "RowNum");
+	private JetNumber id = new JetNumber(this, "Id");
 
 	public JetRptTableCell() {
 	}
@@ -49,15 +51,15 @@ public class JetRptTableCell extends JetRptDataContainer {
 	}
 
 	public int getXIndex() {
-		return xIndex;
+		return xIndex.get();
 	}
 
 	public int getYIndex() {
-		return yIndex;
+		return yIndex.get();
 	}
 
 	public int getColNum() {
-		return colNum;
+		return colNum.get();
 	}
 
 	public boolean isTableCellKeyProp(String s) {
@@ -65,31 +67,31 @@ public class JetRptTableCell extends JetRptDataContainer {
 	}
 
 	public int getRowNum() {
-		return rowNum;
+		return rowNum.get();
 	}
 
 	public int getId() {
-		return id;
+		return id.get();
 	}
 
 	public void setRowNum(int i) {
-		this.rowNum = i;
+		rowNum.set(i);
 	}
 
 	public void setColNum(int i) {
-		this.colNum = i;
+		colNum.set(i);
 	}
 
 	public void setId(int i) {
-		this.id = i;
+		id.set(i);
 	}
 
 	public void setXIndex(int i) {
-		this.xIndex = i;
+		xIndex.set(i);
 	}
 
 	public void setYIndex(int i) {
-		this.yIndex = i;
+		yIndex.set(i);
 	}
 
 	public int getGridCellNum() {

@@ -1,26 +1,40 @@
 package jet.report.table;
 
+import jet.controls.JetBoolean;
+import jet.controls.VisualBox;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.report.JRObjectTemplate;
 
-public class JetRptTableColumn extends JRObjectTemplate {
+/**
+ * A column of a table: its width and the data it is bound to.
+ */
+public class JetRptTableColumn extends JRObjectTemplate implements VisualBox {
 
 	public JetUnitNumber colWidth = new JetUnitNumber(this, "ColWidth");
 	public JetString hide = new JetString(this, "Hide");
+	public JetBoolean suppressed = new JetBoolean(this, "Suppressed");
 
-	private String bindDataName;
+	private JetString bindDataName = new JetString(this, "BindDataName");
 
 	public boolean isInvisible() {
-		throw new UnsupportedOperationException("not written yet");
+		return invisible.get();
+	}
+
+	public JetBoolean getInvisible() {
+		return invisible;
+	}
+
+	public JetBoolean getSuppressed() {
+		return suppressed;
 	}
 
 	public String getBindDataName() {
-		return bindDataName;
+		return bindDataName.get();
 	}
 
 	public void setBindDataName(String s) {
-		this.bindDataName = s;
+		bindDataName.set(s);
 	}
 
 }

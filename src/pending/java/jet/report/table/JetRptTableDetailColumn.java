@@ -1,8 +1,7 @@
 package jet.report.table;
 
+import jet.controls.JetString;
 public class JetRptTableDetailColumn extends JetRptTableColumn {
-
-	private String bindDataName;
 
 	public JetRptTableDetailColumn() {
 	}
@@ -12,11 +11,4 @@ public class JetRptTableDetailColumn extends JetRptTableColumn {
 		setBindDataName(bindData);
 	}
 
-	public String getBindDataName() {
-		return bindDataName;
-	}
-
-	public void setBindDataName(String s) {
-		this.bindDataName = s;
-	}
 }

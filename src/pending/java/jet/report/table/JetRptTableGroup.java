@@ -3,6 +3,8 @@ package jet.report.table;
 import java.util.Vector;
 
 import jet.controls.JetBoolean;
+import jet.controls.JetContainable;
+import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.report.JetRptGroupPanel;
 import jet.report.specialFunc.SpecialFunction;
@@ -15,10 +17,21 @@ public class JetRptTableGroup extends JetRptGroupPanel {
 	public JetBoolean isExpandData = new JetBoolean(this, "IsExpandData");
 	public JetString specFunc = new JetString(this, "SpecFunc");
 
+	private JetNumber indentX = new JetNumber(this, "IndentX");
+
 	private SpecialFunction specialFunction;
 
+	/** Sets the indent of the group, in the table's unit. */
+	public void setIndentX(int indent) {
+		indentX.set(indent);
+	}
+
+	/** The depth of the group among the groups of its table: 0 for an outermost group. */
 	public int getGroupLevel() {
-		throw new UnsupportedOperationException("not written yet");
+		int level = 0;
+		for (JetContainable p = getParent(); p instanceof JetRptTableGroup; p = ((JetRptTableGroup) p).getParent())
+			level++;
+		return level;
 	}
 
 	public SpecialFunction getSpecialFunction() {

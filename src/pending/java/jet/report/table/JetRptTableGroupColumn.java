@@ -1,10 +1,11 @@
 package jet.report.table;
 
+import jet.controls.JetNumber;
 import jet.controls.JetUnitNumber;
 
 public class JetRptTableGroupColumn extends JetRptTableColumn {
 
-	private int bindGroupLevel;
+	private JetNumber bindGroupLevel = new JetNumber(this, "BindGroupLevel");
 
 	public JetRptTableGroupColumn() {
 	}
@@ -21,10 +22,10 @@ public class JetRptTableGroupColumn extends JetRptTableColumn {
 	}
 
 	public int getBindGroupLevel() {
-		return bindGroupLevel;
+		return bindGroupLevel.get();
 	}
 
 	public void setBindGroupLevel(int i) {
-		this.bindGroupLevel = i;
+		bindGroupLevel.set(i);
 	}
 }

@@ -1,35 +1,24 @@
 package jet.report.table;
 
+import jet.controls.JetNumber;
+import jet.controls.JetBoolean;
 import java.util.Vector;
 import jet.controls.JetString;
 
 public class JetRptTableGroupHeader extends JetRptTableRowObject {
 
-
-	private boolean inline;
-	private int refXIndex;
-
-	public boolean isInline() {
-		return inline;
-	}
-
-	public int getRefXIndex() {
-		return refXIndex;
-	}
-
+	/** The group the header belongs to, or null. */
 	public JetRptTableGroup getTableGroup() {
-		throw new UnsupportedOperationException("not written yet");
+		return getParent() instanceof JetRptTableGroup ? (JetRptTableGroup) getParent() : null;
 	}
 
-	public void setRefXIndex(int i) {
-		this.refXIndex = i;
-	}
-
-	public void setInline(boolean b) {
-		this.inline = b;
-	}
-
+	/** The cells of the row, in order. */
 	public Vector getTableCells() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptTableCell)
+				ret.addElement(c.elementAt(i));
+		return ret;
 	}
 }

@@ -1,31 +1,45 @@
 package jet.report.table;
 
+import jet.controls.VisualBox;
+import jet.controls.JetNumber;
+import jet.controls.JetBoolean;
 import jet.report.JetRptSection;
 import jet.controls.JetProperty;
 import jet.controls.JetString;
 
-public abstract class JetRptTableRowObject extends JetRptSection {
+/**
+ * A row of a table (header, footer, detail, group header or footer); its cells are its children.
+ */
+public abstract class JetRptTableRowObject extends JetRptSection implements VisualBox {
 
 	public JetString label = new JetString(this, "Label");
-	public JetProperty suppressedIfNoRecords;
-	public JetProperty exportToDHTML;
+	public JetBoolean suppressedIfNoRecords = new JetBoolean(this, "SuppressedIfNoRecords");
+	public JetBoolean exportToDHTML = new JetBoolean(this, "ExportToDHTML");
 
-	private boolean inline;
-	private int refXIndex;
+	private JetBoolean inline = new JetBoolean(this, "Inline");
+	private JetNumber refXIndex = new JetNumber(this, "RefXIndex");
 
 	public boolean isInline() {
-		return inline;
+		return inline.get();
 	}
 
 	public int getRefXIndex() {
-		return refXIndex;
+		return refXIndex.get();
 	}
 
 	public void setInline(boolean b) {
-		this.inline = b;
+		inline.set(b);
 	}
 
 	public void setRefXIndex(int i) {
-		this.refXIndex = i;
+		refXIndex.set(i);
+	}
+
+	public JetBoolean getInvisible() {
+		return invisible;
+	}
+
+	public JetBoolean getSuppressed() {
+		return suppressed;
 	}
 }

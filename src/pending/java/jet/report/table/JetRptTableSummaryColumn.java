@@ -1,10 +1,9 @@
 package jet.report.table;
 
+import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptTableSummaryColumn extends JetRptTableColumn {
-
-	private String bindDataName;
 
 	public JetRptTableSummaryColumn() {
 	}
@@ -14,11 +13,4 @@ public class JetRptTableSummaryColumn extends JetRptTableColumn {
 		setBindDataName(bindData);
 	}
 
-	public String getBindDataName() {
-		return bindDataName;
-	}
-
-	public void setBindDataName(String s) {
-		this.bindDataName = s;
-	}
 }

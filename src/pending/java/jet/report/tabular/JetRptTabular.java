@@ -8,26 +8,39 @@ import jet.controls.JetUnitNumber;
 import jet.util.IntVector;
 import jet.report.JetRptDataContainer;
 
+/**
+ * A tabular of a report: a grid of cells, its rows and columns with their sizes, its row and
+ * column groups, and its cells.
+ */
 public class JetRptTabular extends JetRptDataContainer {
 
 	public JetUnitNumber vBorderSpacing = new JetUnitNumber(this, "VBorderSpacing");
 	public JetUnitNumber hBorderSpacing = new JetUnitNumber(this, "HBorderSpacing");
-	public JetString horizontal = new JetString(this, "Horizontal");
-	public Object horizontalAutoSize;
+	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
+	public JetBoolean horizontalAutoSize = new JetBoolean(this, "HorizontalAutoSize");
 	public JetBoolean verticalAutoSize = new JetBoolean(this, "VerticalAutoSize");
 	public JetString rowNumber = new JetString(this, "RowNumber");
 	public JetString columnNumber = new JetString(this, "ColumnNumber");
 
-	public JetRptTabularCell getTabularCell(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The cell of instance name instName in the report, or null. */
+	public JetRptTabularCell getTabularCell(String instName) {
+		return (JetRptTabularCell) nameToObject(instName);
+	}
+
+	public JetRptTabularCell getTabularCell(int cellId) {
+		JetRptTabularCell[] cells = getTabularCells();
+		for (int j = 0; j < cells.length; j++)
+			if (cells[j].getTabularCellId() == cellId)
+				return cells[j];
+		return null;
 	}
 
 	public int getGridCellWidthAt(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return ((JetRptGridColumn) getTabularColumns().getChildren().elementAt(i)).columnWidth.get();
 	}
 
 	public int getGridCellHeightAt(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return ((JetRptGridRow) getTabularRows().getChildren().elementAt(i)).rowHeight.get();
 	}
 
 	public Vector getTabularTree() {
@@ -43,39 +56,68 @@ public class JetRptTabular extends JetRptDataContainer {
 	}
 
 	public JetRptTabularCell[] getTabularCells() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptTabularCell)
+				ret.addElement(c.elementAt(i));
+		JetRptTabularCell[] cells = new JetRptTabularCell[ret.size()];
+		ret.copyInto(cells);
+		return cells;
 	}
 
 	public Tabular parseTabularFrame() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setBorderSpacing(int i0, int i1) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setBorderSpacing(int vSpacing, int hSpacing) {
+		vBorderSpacing.set(vSpacing);
+		hBorderSpacing.set(hSpacing);
 	}
 
 	public JetRptTabularRows getTabularRows() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptTabularRows)
+				return (JetRptTabularRows) c.elementAt(i);
+		return null;
 	}
 
 	public JetRptTabularColumns getTabularColumns() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptTabularColumns)
+				return (JetRptTabularColumns) c.elementAt(i);
+		return null;
 	}
 
 	public JetRptRowGroupSet getRowGroupSet() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptRowGroupSet)
+				return (JetRptRowGroupSet) c.elementAt(i);
+		return null;
 	}
 
 	public JetRptColumnGroupSet getColumnGroupSet() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof JetRptColumnGroupSet)
+				return (JetRptColumnGroupSet) c.elementAt(i);
+		return null;
 	}
 
 	public IntVector getIntIDTabularCells() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptTabularCell[] cells = getTabularCells();
+		IntVector ids = new IntVector(cells.length);
+		for (int i = 0; i < cells.length; i++)
+			ids.addElement(cells[i].getTabularCellId());
+		return ids;
 	}
 
-	public Object getRptCellInstName(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public String getRptCellInstName(int cellId) {
+		JetRptTabularCell cell = getTabularCell(cellId);
+		return cell == null ? null : cell.getInstName();
 	}
 
 	public int getTabularWidth() {
@@ -86,16 +128,18 @@ public class JetRptTabular extends JetRptDataContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getBorderSpacing() {
-		throw new UnsupportedOperationException("not written yet");
+	public int[] getBorderSpacing() {
+		return new int[] { vBorderSpacing.get(), hBorderSpacing.get() };
 	}
 
 	public Vector getRowGroups() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptRowGroupSet set = getRowGroupSet();
+		return set == null ? new Vector() : new Vector(set.getChildren());
 	}
 
 	public Vector getColumnGroups() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptColumnGroupSet set = getColumnGroupSet();
+		return set == null ? new Vector() : new Vector(set.getChildren());
 	}
 
 	public void setTabularFrame(Tabular tabular) {

@@ -13,22 +13,22 @@ public class JetRptTabularCell extends JetRptDataContainer {
 	public JetNumber gridWidth = new JetNumber(this, "GridWidth");
 	public JetNumber gridHeight = new JetNumber(this, "GridHeight");
 	public JetString alignment = new JetString(this, "Alignment");
-	public JetString bottomMargin = new JetString(this, "BottomMargin");
+	public JetUnitNumber bottomMargin = new JetUnitNumber(this, "BottomMargin");
 	public JetString clear = new JetString(this, "Clear");
-	public JetString leftMargin = new JetString(this, "LeftMargin");
+	public JetUnitNumber leftMargin = new JetUnitNumber(this, "LeftMargin");
 	public JetString location = new JetString(this, "Location");
 	public JetString repeatContent = new JetString(this, "RepeatContent");
-	public JetString rightMargin = new JetString(this, "RightMargin");
-	public JetString topMargin = new JetString(this, "TopMargin");
-	public JetString zOrder = new JetString(this, "ZOrder");
+	public JetUnitNumber rightMargin = new JetUnitNumber(this, "RightMargin");
+	public JetUnitNumber topMargin = new JetUnitNumber(this, "TopMargin");
+	public JetNumber zOrder = new JetNumber(this, "ZOrder");
 
-	private int tabularCellId;
+	private JetNumber tabularCellId = new JetNumber(this, "TabularCellId");
 
 	public int getTabularCellId() {
-		return tabularCellId;
+		return tabularCellId.get();
 	}
 
 	public void setTabularCellId(int i) {
-		this.tabularCellId = i;
+		tabularCellId.set(i);
 	}
 }

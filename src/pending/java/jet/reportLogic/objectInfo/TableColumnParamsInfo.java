@@ -102,4 +102,15 @@ public class TableColumnParamsInfo {
 		this.increaseTable = increaseTable;
 	}
 
+
+	/** Where the column goes beside the one referred to (99 or 97 before, other values after). */
+	private int direction;
+
+	public int getDirection() {
+		return direction;
+	}
+
+	public void setDirection(int direction) {
+		this.direction = direction;
+	}
 }

@@ -20,4 +20,11 @@ public interface FormLogic {
 	public void addObjectToForm(JetRptForm form, JetRptObject object);
 
 	public void deleteObjectFromForm(JetRptForm form, JetRptObject object);
+
+	/** A new form. */
+	public JetRptForm createForm();
+
+	public void addObjectsToForm(JetRptForm form, Vector objects);
+
+	public void deleteObjectsFromForm(JetRptForm form, Vector objects);
 }

@@ -27,4 +27,16 @@ class FormLogicImpl implements FormLogic {
 	public void deleteObjectFromForm(JetRptForm form, JetRptObject object) {
 		throw new UnsupportedOperationException("not written yet");
 	}
+
+	public JetRptForm createForm() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void addObjectsToForm(JetRptForm form, Vector objects) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void deleteObjectsFromForm(JetRptForm form, Vector objects) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

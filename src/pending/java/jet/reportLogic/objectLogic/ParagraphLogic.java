@@ -11,7 +11,7 @@ import jet.report.paragraph.build.JetRptParagraph;
  * styles of their characters. Positions count the characters and replace elements of a paragraph
  * from 0.
  */
-public interface ParagraphLogic {
+public interface ParagraphLogic extends DataContainerLogic {
 
 	/** A new empty paragraph. */
 	public JetRptParagraph createParagraphObject();
@@ -57,4 +57,10 @@ public interface ParagraphLogic {
 
 	/** Splits the paragraph at the position: the part before and the new paragraph after. */
 	public JetRptParagraph[] splitParagraph(JetRptParagraph paragraph, int position);
+
+	/** The element (text or replace element) of the paragraph at the position. */
+	public JetObject getParaTreeNodeByPosition(JetRptParagraph paragraph, int position, boolean includeText);
+
+	/** A new replace element holding the object. */
+	public JetRptParaReplaceElement createReplaceElement(JetObject object);
 }

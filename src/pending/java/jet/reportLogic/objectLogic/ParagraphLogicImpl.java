@@ -10,7 +10,7 @@ import jet.report.paragraph.build.JetRptParagraph;
  * The paragraph logic. Editing a paragraph needs the element model of the paragraphs, which is
  * not written yet.
  */
-class ParagraphLogicImpl implements ParagraphLogic {
+class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogic {
 
 	public JetRptParagraph createParagraphObject() {
 		throw new UnsupportedOperationException("not written yet");
@@ -72,4 +72,12 @@ class ParagraphLogicImpl implements ParagraphLogic {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	public JetObject getParaTreeNodeByPosition(JetRptParagraph paragraph, int position, boolean includeText) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JetRptParaReplaceElement createReplaceElement(JetObject object) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

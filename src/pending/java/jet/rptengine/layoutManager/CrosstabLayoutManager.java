@@ -6,7 +6,7 @@ import jet.report.JetRptCTCrossTab;
 import jet.rptengine.JCrossTabCreater;
 import jet.rptengine.JReportEngine;
 
-public class CrosstabLayoutManager {
+public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 
 	private boolean breaked;
 
@@ -18,9 +18,6 @@ public class CrosstabLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRecord getCurrentRecord() {
-		return currentRecord;
-	}
 
 	public Object getParent() {
 		throw new UnsupportedOperationException("not written yet");
@@ -58,17 +55,11 @@ public class CrosstabLayoutManager {
 		this.breaked = breaked;
 	}
 
-	public void setCurrentRecord(JRecord currentRecord) {
-		this.currentRecord = currentRecord;
-	}
 
 	public void setDhtml(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setGroupTree(Group arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public void setLayoutMachine(Object arg0) {
 		throw new UnsupportedOperationException("not written yet");

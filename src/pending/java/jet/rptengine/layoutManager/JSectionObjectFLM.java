@@ -1,6 +1,6 @@
 package jet.rptengine.layoutManager;
 
-import UNRESOLVED.DSDataStreamable;
+import jet.datastream.DSDataStreamable;
 import java.util.Hashtable;
 import java.util.Vector;
 import jet.dataengine.api.Group;
@@ -17,7 +17,7 @@ import jet.rptengine.JSubReportEngine;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptengine.creator.JDSSectionObjectCreator;
 
-public class JSectionObjectFLM {
+public class JSectionObjectFLM extends BasicFlowLayoutManager {
 
 	public DSDataStreamable curSubDS;
 
@@ -75,7 +75,7 @@ public class JSectionObjectFLM {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getLayoutStatus() {
+	public int getLayoutStatus() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -163,4 +163,18 @@ public class JSectionObjectFLM {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	/** 1 when the section object laid out nothing. */
+	public int getBEmpty() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether the current section is iterated for the last time. */
+	public boolean isCurSecIterateLastTime() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setEmbed(boolean embed) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -1,7 +1,10 @@
 package jet.rptengine.layoutManager;
 
+import jet.connect.Record;
+
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.DSContainer;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.TOCNode;
 import jet.report.JetRptPagePanel;
@@ -9,18 +12,19 @@ import jet.report.JetRptSubReport;
 import jet.rptengine.JDSSection;
 import jet.rptengine.JReportEngine;
 import jet.rptengine.creator.AbstractCreator;
+import jet.rptengine.creator.ExecuteEnv;
 
 public class LayoutManager {
 
 	public TOCNode currentNode;
 
-	public Object absManager;
+	public ABSCompManager absManager;
 
-	public JRVisiableResult currentResult;
+	public DSContainer currentResult;
 
-	public Object currentPagePanel;
+	public JetRptPagePanel currentPagePanel;
 
-	public Object spaceManager;
+	public SpaceManager spaceManager;
 
 	public Object currentComp;
 
@@ -68,7 +72,7 @@ public class LayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getEnv() {
+	public ExecuteEnv getEnv() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,6 +1,6 @@
 package jet.rptengine.layoutManager;
 
-import UNRESOLVED.JRObjectResult;
+import jet.datastream.JRObjectResult;
 import java.util.Vector;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
@@ -8,13 +8,10 @@ import jet.datastream.JRVisiableResult;
 import jet.report.paragraph.build.JetRptParagraph;
 import jet.rptengine.creator.ExecuteEnv;
 
-public class ParagraphLayoutManager {
+public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 
-	public Object absManager;
 
-	public JRObjectResult currentResult;
 
-	public Object spaceManager;
 
 	private Vector allFieldKey;
 
@@ -30,9 +27,6 @@ public class ParagraphLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean add(JRVisiableResult arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public boolean add1(JRVisiableResult arg0) {
 		throw new UnsupportedOperationException("not written yet");
@@ -42,9 +36,6 @@ public class ParagraphLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void breaking(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public int getAfterSpacing() {
 		throw new UnsupportedOperationException("not written yet");
@@ -54,9 +45,6 @@ public class ParagraphLayoutManager {
 		return allFieldKey;
 	}
 
-	public JRecord getCurrentRecord() {
-		return currentRecord;
-	}
 
 	public int getLineSpacing() {
 		return lineSpacing;
@@ -70,7 +58,7 @@ public class ParagraphLayoutManager {
 		return splitWidth;
 	}
 
-	public Object getStartY() {
+	public int getStartY() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -98,17 +86,11 @@ public class ParagraphLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setCurrentRecord(JRecord currentRecord) {
-		this.currentRecord = currentRecord;
-	}
 
 	public Object setFirstAndHangingIndent(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setGroupTree(Group arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public void setIsANewParagraph(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");

@@ -1,12 +1,15 @@
 package jet.rptengine.layoutManager;
 
+import java.util.Vector;
+import jet.dataengine.api.Group;
+import jet.report.JetRptReportBody;
+
 import java.util.Hashtable;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptengine.creator.ReportBodyCreator;
 
-public class ReportBodyLayoutManager {
+public class ReportBodyLayoutManager extends BasicFlowLayoutManager {
 
-	public Object absManager;
 
 	public ReportBodyLayoutManager(ExecuteEnv arg0) {
 		throw new UnsupportedOperationException("not written yet");
@@ -16,7 +19,7 @@ public class ReportBodyLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getPageHeaderWH() {
+	public int getPageHeaderWH() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -28,4 +31,13 @@ public class ReportBodyLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	/** Lays out the page headers in the given room; returns the room left {x, y, w, h}. */
+	public int[] layoutPageHeaders(JetRptReportBody body, Vector headers, int x, int y, int width, int height) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void set_groupTree(Group groupTree) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

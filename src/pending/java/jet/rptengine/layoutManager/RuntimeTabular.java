@@ -36,11 +36,11 @@ public class RuntimeTabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object findTabularCellByGridCell(int arg0, int arg1) {
+	public int findTabularCellByGridCell(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object generateCellIndex() {
+	public int generateCellIndex() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -48,7 +48,7 @@ public class RuntimeTabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCellIndex(JetRptTabularCell arg0) {
+	public int getCellIndex(JetRptTabularCell arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -68,75 +68,75 @@ public class RuntimeTabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getColumnIndex(int arg0, boolean arg1) {
+	public int getColumnIndex(int arg0, boolean arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCurDsCellHeight(JetRptTabularCell arg0, int arg1) {
+	public int getCurDsCellHeight(JetRptTabularCell arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCurDsCellHeight(int arg0, DSTemplatible arg1, int arg2) {
+	public int getCurDsCellHeight(int arg0, DSTemplatible arg1, int arg2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCurDsCellWidth(JetRptTabularCell arg0, int arg1) {
+	public int getCurDsCellWidth(JetRptTabularCell arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCurDsCellWidth(int arg0, DSTemplatible arg1, int arg2) {
+	public int getCurDsCellWidth(int arg0, DSTemplatible arg1, int arg2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDsCellHeight(int arg0, int arg1) {
+	public int getDsCellHeight(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDsCellWidth(int arg0, int arg1) {
+	public int getDsCellWidth(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDsCellX(int arg0, int arg1) {
+	public int getDsCellX(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDsCellY(int arg0, int arg1) {
+	public int getDsCellY(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getDsTabularX(int arg0) {
+	public int getDsTabularX(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getDsTabularY(int arg0) {
+	public int getDsTabularY(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMaxRuntimeCellSpace(int arg0, int arg1, int arg2, int arg3) {
+	public int[] getMaxRuntimeCellSpace(int arg0, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMaxX(int arg0) {
+	public int getMaxX(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMaxY(int arg0) {
+	public int getMaxY(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMinX(int arg0) {
+	public int getMinX(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMinY(int arg0) {
+	public int getMinY(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getProHeight(int arg0, int arg1) {
+	public int getProHeight(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getProWidth(int arg0, int arg1) {
+	public int getProWidth(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -144,15 +144,15 @@ public class RuntimeTabular {
 		return processedMaxTabularIndex;
 	}
 
-	public Object getProcessedTabularHeight(int arg0) {
+	public int getProcessedTabularHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getProcessedTabularWidth(int arg0) {
+	public int getProcessedTabularWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRowIndex(int arg0, boolean arg1) {
+	public int getRowIndex(int arg0, boolean arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -5,9 +5,8 @@ import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.rptengine.creator.ExecuteEnv;
 
-public class SubReportBodyLayoutManager {
+public class SubReportBodyLayoutManager extends BasicFlowLayoutManager {
 
-	public Object spaceManager;
 
 	private int oldY;
 
@@ -25,9 +24,6 @@ public class SubReportBodyLayoutManager {
 		return oldY;
 	}
 
-	public boolean isSonsEmpty() {
-		return sonsEmpty;
-	}
 
 	public void setEmbeded(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
@@ -41,13 +37,7 @@ public class SubReportBodyLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setSonsEmpty(boolean sonsEmpty) {
-		this.sonsEmpty = sonsEmpty;
-	}
 
-	public void setSuppressEmpty(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public void setVDataContainer(Vector arg0) {
 		throw new UnsupportedOperationException("not written yet");

@@ -1,5 +1,7 @@
 package jet.rptengine.layoutManager;
 
+import jet.dataengine.api.Group;
+
 import java.util.Hashtable;
 import java.util.Vector;
 import jet.dataengine.api.dbbuffer.JRecord;
@@ -10,17 +12,13 @@ import jet.rptengine.JSubReportEngine;
 import jet.rptengine.creator.SubReportCreator;
 import jet.util.IntVector;
 
-public class SubReportLayoutManager {
+public class SubReportLayoutManager extends BasicFlowLayoutManager {
 
-	public Object spaceManager;
 
 	public void addPageFootersToStream(JRecord arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean isEmbeded() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public boolean isLayoutPageHF() {
 		throw new UnsupportedOperationException("not written yet");
@@ -30,9 +28,6 @@ public class SubReportLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setCurrentRecord(JRecord arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public void setJetRptReportBody(JetRptReportBody arg0) {
 		throw new UnsupportedOperationException("not written yet");
@@ -54,9 +49,6 @@ public class SubReportLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setSonsEmpty(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public void setSubEngine(JSubReportEngine arg0) {
 		throw new UnsupportedOperationException("not written yet");
@@ -66,9 +58,6 @@ public class SubReportLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setSuppressEmpty(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public void setVDataContainer(Vector arg0) {
 		throw new UnsupportedOperationException("not written yet");
@@ -78,4 +67,21 @@ public class SubReportLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	/** Lays out the page headers in the given room; returns the room left {x, y, w, h}. */
+	public int[] layoutPageHeaders(Vector headers, int x, int y, int width, int height) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setBodyGroup(Group group) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setShowHeaderFooter(boolean show) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setTotalPageNum(int pageNum) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -3,7 +3,7 @@ package jet.rptengine.layoutManager;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.util.IntKeyHashtable;
 
-public class TabularManager {
+public class TabularManager extends LayoutManager {
 
 	public int[] getMaxRuntimeCellSpace(int arg0, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("not written yet");

@@ -5,24 +5,15 @@ import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.JRVisiableResult;
 import jet.report.JetRptDataContainer;
 import jet.rptengine.creator.ExecuteEnv;
+import util.Node;
 
-public class TextBoxLayoutManager {
+public class TextBoxLayoutManager extends BasicFlowLayoutManager {
 
-	public Object spaceManager;
 
-	public JRVisiableResult currentResult;
 
-	public Object currentNode;
 
-	public Object absManager;
 
-	public boolean add(JRVisiableResult arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
-	public void breaking(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public void init(JetRptDataContainer arg0, ExecuteEnv arg1) {
 		throw new UnsupportedOperationException("not written yet");
@@ -32,12 +23,6 @@ public class TextBoxLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setCurrentRecord(JRecord arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
-	public void setGroupTree(Group arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 }

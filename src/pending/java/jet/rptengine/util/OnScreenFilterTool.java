@@ -1,5 +1,7 @@
 package jet.rptengine.util;
 
+import jet.dataengine.api.dbbuffer.JDbBufferData;
+
 import java.util.List;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataservice.api.adapter.AdapterInfo;

@@ -1,5 +1,7 @@
 package jet.rptengine.util;
 
+import jet.report.JetLink;
+
 import chart.ChartDefinition;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -53,7 +55,7 @@ public class RunTimeTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getFieldHGap(JetRptCTAggField arg0) {
+	public int getFieldHGap(JetRptCTAggField arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -65,7 +67,7 @@ public class RunTimeTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JetProperty getLinkProperty(JRObjectTemplate arg0) {
+	public static JetLink getLinkProperty(JRObjectTemplate arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,7 @@
 package jet.rptengine.util;
 
+import jet.connect.DbValue;
+
 import jet.dataengine.api.dbbuffer.JRecord;
 
 public class TargetDbValueComparer {
@@ -20,7 +22,7 @@ public class TargetDbValueComparer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getValue() {
+	public DbValue getValue() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,9 @@
 package jet.rptservice.api;
 
+import jet.rptservice.design.StructureRptRst;
+
+import jet.rptservice.design.StructureDataSetRst;
+
 import jet.reportLogic.service.ReportSetActionResult;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
 

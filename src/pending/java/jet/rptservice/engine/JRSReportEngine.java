@@ -1,5 +1,7 @@
 package jet.rptservice.engine;
 
+import jet.reportset.JetRptReport;
+
 import java.util.Vector;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.engine.infocenter.ReportViewCenter;
@@ -10,7 +12,7 @@ public class JRSReportEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getReport() {
+	public JetRptReport getReport() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,11 @@
 package jet.rptservice.engine;
 
+import java.util.Enumeration;
+
+import jet.util.nls.NLSApplyParam;
+
+import jet.util.EngineExecuter;
+
 import com.mirevo.common.api.JdbcDriversConfig;
 import java.util.Date;
 import java.util.Hashtable;
@@ -119,7 +125,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String[] getAllDataSetName() {
+	public Enumeration getAllDataSetName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -187,7 +193,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getEngineExecuter() {
+	public EngineExecuter getEngineExecuter() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -239,7 +245,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public NLSBundleInfo getNLSParam() {
+	public NLSApplyParam getNLSParam() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -639,4 +645,9 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	/** The information center of the report set run. */
+	public ReportSetCenter getRptSetCenter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -5,6 +5,9 @@ import java.io.Serializable;
 
 import com.mirevo.api.crd.CRDResult;
 
+import jet.dataservice.api.JParameterCRD;
+import jet.dataservice.impl.DataResultImpl;
+
 import jet.cache.Cache;
 
 /**
@@ -85,17 +88,17 @@ public class CRDSimpleResult implements CRDResult, Serializable {
 	}
 
 	/** @return the data of the result, read from its file. */
-	public Object generateDataResult() {
+	public DataResultImpl generateDataResult() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** @return the CRD of the result's parameters. */
-	public Object getPrameterCRD() {
+	public JParameterCRD getPrameterCRD() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** Gives one use back, and frees the data where none uses it any more. */
-	public Object releaseDataResult() {
+	public void releaseDataResult() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

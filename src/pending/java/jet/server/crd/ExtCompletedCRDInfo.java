@@ -8,20 +8,26 @@ import java.util.Date;
 
 public class ExtCompletedCRDInfo implements CompletedCRDInfo {
 
+	private Date completedTime;
+
+	private Date startTime;
+
+	private boolean success;
+
 	public ExtCompletedCRDInfo(ExtCRDInfo crdInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setCompletedTime(Date date) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setCompletedTime(Date completedTime) {
+		this.completedTime = completedTime;
 	}
 
-	public void setStartTime(Date date) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
 	}
 
-	public void setSuccess(boolean bValue) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setSuccess(boolean success) {
+		this.success = success;
 	}
 
 	public void setId(Object id) {
@@ -29,15 +35,15 @@ public class ExtCompletedCRDInfo implements CompletedCRDInfo {
 	}
 
 	public boolean isSuccess() {
-		throw new UnsupportedOperationException("not written yet");
+		return success;
 	}
 
 	public Date getCompletedTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return completedTime;
 	}
 
 	public Date getStartTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return startTime;
 	}
 
 	public CRDInfo getCrdInfo() {

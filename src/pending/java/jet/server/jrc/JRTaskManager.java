@@ -1,5 +1,6 @@
 package jet.server.jrc;
 
+import jet.server.cluster.ClusterListener;
 import jet.server.schedule.jrtasks.PublishRptTask;
 
 import jet.server.monitor.ReportMonitor;
@@ -18,7 +19,7 @@ import jet.server.jrserver.JRRptServer;
 
 import jet.server.intf.jrs.TaskManager;
 
-public class JRTaskManager implements TaskManager {
+public class JRTaskManager implements TaskManager, ClusterListener {
 
 	public JRTaskManager(JRRptServer jRRptServer, JRClusterService clusterServ) {
 		throw new UnsupportedOperationException("not written yet");

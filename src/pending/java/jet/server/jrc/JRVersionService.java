@@ -1,93 +1,110 @@
 package jet.server.jrc;
 
-import jet.server.intf.resource.ResourceInfo;
-import jet.util.IntKeyHashtable;
-
-import jet.server.intf.jrs.SchedulingService;
-
 import java.util.Vector;
 
+import jet.server.intf.jrs.SchedulingService;
 import jet.server.intf.jrs.VersionService;
+import jet.server.intf.resource.ResourceInfo;
+import jet.server.jrc.version.VersionControllerImpl;
+import jet.util.IntKeyHashtable;
 
+/**
+ * The version service of a realm: the versions of its resources, kept by a
+ * {@link VersionControllerImpl} on the realm's data service, with the archives in histDir.
+ */
 public class JRVersionService implements VersionService {
 
+	private VersionControllerImpl controller;
+
+	private final String histDir;
+
 	public JRVersionService(JRDataService dataService, String histDir) {
-		throw new UnsupportedOperationException("not written yet");
+		this.controller = new VersionControllerImpl(dataService);
+		this.histDir = histDir;
+	}
+
+	/** @return the folder of the archives of the versions. */
+	public String getHistDir() {
+		return histDir;
 	}
 
 	public int getDynamicResultVersionId(String name, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getDynamicResultVersionId(name, versionNumber);
 	}
 
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		if (controller != null)
+			controller.clearMem();
 	}
 
+	/**
+	 * Notes which formats of a report sheet of a result version were viewed.
+	 */
 	public void updateViewedFormats(int resID, String reportId, int verNum, String reportSheet, String viewedFormats) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public void expireDynamicResultDelete() {
-		throw new UnsupportedOperationException("not written yet");
+		controller.expireDynamicResultDelete();
 	}
 
 	public Vector getResultByCatalog(int catalogID) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getResultByCatalog(catalogID);
 	}
 
 	public Vector getResultByReport(int reportID) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getResultByReport(reportID);
 	}
 
 	public void removeResultsByCatalog(int catalogID) {
-		throw new UnsupportedOperationException("not written yet");
+		controller.removeResultsByCatalog(catalogID);
 	}
 
 	public void setSchedulingService(SchedulingService schedulingService) {
-		throw new UnsupportedOperationException("not written yet");
+		controller.setSchedulingService(schedulingService);
 	}
 
 	public String getArchivePath(String userName) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getArchivePath(userName);
 	}
 
 	public int addVersion(ResourceInfo info, int resID, String userName) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.addVersion(info, resID, userName);
 	}
 
 	public void updateVersion(ResourceInfo info, int resID, int verNum, String userName) {
-		throw new UnsupportedOperationException("not written yet");
+		controller.updateVersion(info, resID, verNum, userName);
 	}
 
 	public ResourceInfo getVersion(int resID, int verNum, int resType) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getVersion(resID, verNum, resType);
 	}
 
 	public ResourceInfo getVersionByID(int versionID, int resType) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getVersionByID(versionID, resType);
 	}
 
 	public ResourceInfo getLatestVersion(int resID, int resType) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getLatestVersion(resID, resType);
 	}
 
 	public IntKeyHashtable getVersions(int resID, int resType) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.getVersions(resID, resType);
 	}
 
 	public boolean removeVersion(int resID, int verNum, int resType) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.removeVersion(resID, verNum, resType);
 	}
 
 	public boolean removeVersionByID(int versionID, int resType) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.removeVersionByID(versionID, resType);
 	}
 
 	public boolean removeVersions(int resID, int resType) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.removeVersions(resID, resType);
 	}
 
 	public boolean adjustVersion(int resID, int resType, int maxVersionAmount) {
-		throw new UnsupportedOperationException("not written yet");
+		return controller.adjustVersions(resID, resType, maxVersionAmount);
 	}
 }

@@ -126,4 +126,9 @@ public class RptPsqlQuery extends PsqlQuery {
 	public void removeQueryField(PsqlSelColumn column) {
 		vSelCols.remove(column);
 	}
+
+	/** Sets the search condition groups. */
+	public void setSearchConditionGroups(Vector groups) {
+		vSCGrps = groups;
+	}
 }

@@ -1,12 +1,18 @@
 package com.mirevo.dataservice.relational;
 
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+
 public class ARelation {
 
 	public void close() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMetaData() {
+	public int getInt(int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRelationMetaData getMetaData() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

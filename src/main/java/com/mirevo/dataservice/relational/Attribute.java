@@ -20,11 +20,11 @@ public class Attribute implements JAttribute {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getPrecision() {
+	public int getPrecision() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getScale() {
+	public int getScale() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

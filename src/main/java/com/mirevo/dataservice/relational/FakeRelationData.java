@@ -1,8 +1,30 @@
 package com.mirevo.dataservice.relational;
 
-public class FakeRelationData {
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+
+public class FakeRelationData implements IRelationData {
 
 	public FakeRelationData(String s, int i, RelationMetaData relationMetaData) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ARelation createRelation() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getIOTime() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRelationMetaData getMetaData() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isClosed() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -6,11 +6,19 @@ import jet.dataengine.groupengine.LeafGroupList;
 
 public interface JRecordModel {
 
+	int countColumns();
+
 	void dump(int i);
+
+	DbColDesc getColDesc(int i);
 
 	DbColDesc[] getColDescs();
 
+	int getFetchTime();
+
 	Groupable getGroupable();
+
+	int getRecordSize();
 
 	int indexOfCell(String s);
 

@@ -2,12 +2,13 @@ package jet.dataengine.api.expression;
 
 import jet.dataengine.api.expression.info.ISortInformation;
 import jet.dataengine.api.expression.info.ITopNInformation;
+import jet.dataengine.api.expression.info.ISortInformationCollector;
 
 public interface IOperatorInforFactory {
 
 	ISortInformation createSortInfo();
 
-	void createSortInfoCollector();
+	ISortInformationCollector createSortInfoCollector();
 
 	ITopNInformation createTopNInfo(int i, double d);
 }

@@ -8,6 +8,10 @@ public class CrossTableQueryOption {
 	private boolean singleThread;
 
 
+	public long getMaxRecords() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public void setDmtFile(String s) {
 		this.dmtFile = s;
 	}

@@ -8,15 +8,15 @@ public interface HDSBranchDescription {
 
 	String getBranchName();
 
-	Object getExtendSpaces();
+	Object[] getExtendSpaces();
 
 	String[] getMappingNames();
 
-	Object getPass1Formulas();
+	Object[] getPass1Formulas();
 
 	Object getRecordLevelFilter();
 
-	Object getSublinks();
+	Object[] getSublinks();
 
 	Object getWhereFormula();
 

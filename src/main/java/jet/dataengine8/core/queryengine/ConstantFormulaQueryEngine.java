@@ -1,4 +1,8 @@
 package jet.dataengine8.core.queryengine;
 
 public interface ConstantFormulaQueryEngine {
+
+	void execute();
+
+	int type();
 }

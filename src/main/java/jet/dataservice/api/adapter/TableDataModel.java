@@ -6,7 +6,7 @@ public interface TableDataModel {
 
 	TableInfo getTableInfo();
 
-	Object getTotalLeafGroupCnt();
+	int getTotalLeafGroupCnt();
 
 	int getTotalRecordCount();
 }

@@ -2,9 +2,23 @@ package jet.dataservice.api.adapter;
 
 public interface TableInfo {
 
-	Object getCurRecordPosition();
+	int getCurLeafGroupPos();
+
+	int getCurRecordPosition();
 
 	WGroupModel getGroupModel();
 
+	int[][] getGroupPath();
+
+	GroupPathInfo getGroupPathInfo();
+
+	int getLeafGCount();
+
+	int getLowestGroupLevel();
+
 	int getRecordCount();
+
+	boolean hasDetail();
+
+	boolean isExpandable();
 }

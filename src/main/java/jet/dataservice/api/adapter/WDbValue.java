@@ -7,19 +7,29 @@ import java.util.Date;
 
 public interface WDbValue {
 
+	Object[] getArray();
+
+	int getArrayObjectType();
+
 	BigDecimal getBigDecimal();
+
+	boolean getBoolean();
+
+	byte getByte();
 
 	Object getBytes();
 
 	Date getDate();
 
-	Object getDouble();
+	double getDouble();
 
-	Object getFloat();
+	float getFloat();
 
-	Object getInt();
+	int getInt();
 
-	Object getLong();
+	long getLong();
+
+	short getShort();
 
 	String getString();
 

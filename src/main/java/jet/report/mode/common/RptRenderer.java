@@ -20,6 +20,9 @@ public interface RptRenderer {
 	/** The types of the events the renderer raises. */
 	int[] getSupportEventTypes();
 
+	/** Whether the renderer raises events of eventType. */
+	boolean isSupportEventType(int eventType);
+
 	/** The action run on the event of eventType under condition, or null. */
 	RptAction getTheActionOnEvent(int eventType, int[] condition);
 

@@ -27,6 +27,14 @@ public abstract class JetRptRender extends JetRptContainer implements RptRendere
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public boolean isSupportEventType(int eventType) {
+		int[] types = getSupportEventTypes();
+		for (int i = 0; types != null && i < types.length; i++)
+			if (types[i] == eventType)
+				return true;
+		return false;
+	}
+
 	public RptAction getTheActionOnEvent(int eventType, int[] condition) {
 		RptEventToActionItem item = getEventToActionItemFromTable(eventType, condition, null);
 		return item == null ? null : item.getRefAction();

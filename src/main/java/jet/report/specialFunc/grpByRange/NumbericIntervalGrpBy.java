@@ -1,16 +1,33 @@
 package jet.report.specialFunc.grpByRange;
 
+import jet.controls.JetBoolean;
+import jet.controls.JetDoubleNumber;
+
+/**
+ * Groups numbers by ranges from a start line (range type 2), or starts a new group each time the
+ * value changes by more than the interval.
+ */
 public class NumbericIntervalGrpBy extends GroupByRange {
 
+	private JetDoubleNumber startLine = new JetDoubleNumber(this, "StartLine");
+
+	private JetBoolean valueChangedInterval = new JetBoolean(this, "ValueChangedInterval");
+
+	private JetBoolean increasedInterval = new JetBoolean(this, "IncreasedInterval");
+
+	public int getGroupByRangeType() {
+		return 2;
+	}
+
+	public Number getStartLine() {
+		return Double.valueOf(startLine.get());
+	}
+
 	public boolean isValueChangedInterval() {
-		throw new UnsupportedOperationException("not written yet");
+		return valueChangedInterval.get();
 	}
 
 	public boolean isIncreasedInterval() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getStartLine() {
-		throw new UnsupportedOperationException("not written yet");
+		return increasedInterval.get();
 	}
 }

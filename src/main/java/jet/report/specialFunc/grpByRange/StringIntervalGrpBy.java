@@ -1,16 +1,32 @@
 package jet.report.specialFunc.grpByRange;
 
+import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
+
+/**
+ * Groups strings by ranges (range type 1).
+ */
 public class StringIntervalGrpBy extends GroupByRange {
 
-	public Object getStartLineType() {
-		throw new UnsupportedOperationException("not written yet");
+	private JetNumber startLineType = new JetNumber(this, "StartLineType");
+
+	private JetNumber formatOfGrpName = new JetNumber(this, "FormatOfGrpName");
+
+	private JetBoolean caseSensitive = new JetBoolean(this, "CaseSensitive");
+
+	public int getGroupByRangeType() {
+		return 1;
 	}
 
-	public Object getFormatOfGrpName() {
-		throw new UnsupportedOperationException("not written yet");
+	public int getStartLineType() {
+		return startLineType.get();
 	}
 
-	public Object getCaseSensitive() {
-		throw new UnsupportedOperationException("not written yet");
+	public int getFormatOfGrpName() {
+		return formatOfGrpName.get();
+	}
+
+	public boolean getCaseSensitive() {
+		return caseSensitive.get();
 	}
 }

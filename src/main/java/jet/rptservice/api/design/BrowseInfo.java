@@ -20,7 +20,7 @@ public class BrowseInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getGroupName() {
+	public String getGroupName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

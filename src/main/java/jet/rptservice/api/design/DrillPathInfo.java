@@ -9,7 +9,7 @@ public class DrillPathInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getActionOp() {
+	public int getActionOp() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -4,6 +4,8 @@ import jet.server.api.admin.cfg.custom.CustomField;
 
 public class CustomFieldValueModel {
 
+	private String value;
+
 	public void setNodeId(int id) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -13,7 +15,7 @@ public class CustomFieldValueModel {
 	}
 
 	public void setValue(String value) {
-		throw new UnsupportedOperationException("not written yet");
+		this.value = value;
 	}
 
 	public CustomField getField() {
@@ -21,7 +23,7 @@ public class CustomFieldValueModel {
 	}
 
 	public String getValue() {
-		throw new UnsupportedOperationException("not written yet");
+		return value;
 	}
 
 	public void setFieldId(Object id) {

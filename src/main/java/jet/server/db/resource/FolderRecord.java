@@ -2,28 +2,40 @@ package jet.server.db.resource;
 
 public class FolderRecord extends NodeRecord {
 
+	private boolean archiveNewVersion;
+
+	private boolean enableArchivePolicy;
+
+	private int maxVersionAmount;
+
+	private String ownerName;
+
+	private String realPath;
+
+	private boolean shared;
+
 	public FolderRecord(int i, String name, String parent, Object object, int i2, int i3, String string, String string2, String string3, int i4, boolean bValue, boolean bValue2, boolean bValue3, boolean bValue4, boolean bValue5, Object object2, boolean bValue6, int i5) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public String getRealPath() {
-		throw new UnsupportedOperationException("not written yet");
+		return realPath;
 	}
 
 	public int getMaxVersionAmount() {
-		throw new UnsupportedOperationException("not written yet");
+		return maxVersionAmount;
 	}
 
 	public boolean isArchiveNewVersion() {
-		throw new UnsupportedOperationException("not written yet");
+		return archiveNewVersion;
 	}
 
 	public boolean isEnableArchivePolicy() {
-		throw new UnsupportedOperationException("not written yet");
+		return enableArchivePolicy;
 	}
 
 	public boolean isShared() {
-		throw new UnsupportedOperationException("not written yet");
+		return shared;
 	}
 
 	public void setIsDynamic(boolean bValue) {
@@ -31,35 +43,35 @@ public class FolderRecord extends NodeRecord {
 	}
 
 	public void setRealPath(String realPath) {
-		throw new UnsupportedOperationException("not written yet");
+		this.realPath = realPath;
 	}
 
 	public String getOwnerName() {
-		throw new UnsupportedOperationException("not written yet");
+		return ownerName;
 	}
 
 	public void setOwnerName(String ownerName) {
-		throw new UnsupportedOperationException("not written yet");
+		this.ownerName = ownerName;
 	}
 
 	public boolean isEnableDynamicResource() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setMaxVersionAmount(int maxVersion) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setMaxVersionAmount(int maxVersionAmount) {
+		this.maxVersionAmount = maxVersionAmount;
 	}
 
 	public void setArchiveNewVersion(boolean archiveNewVersion) {
-		throw new UnsupportedOperationException("not written yet");
+		this.archiveNewVersion = archiveNewVersion;
 	}
 
 	public void setEnableArchivePolicy(boolean enableArchivePolicy) {
-		throw new UnsupportedOperationException("not written yet");
+		this.enableArchivePolicy = enableArchivePolicy;
 	}
 
 	public void setShared(boolean shared) {
-		throw new UnsupportedOperationException("not written yet");
+		this.shared = shared;
 	}
 
 	public void setEnalbeDynamicResource(boolean enableDynamicResource) {

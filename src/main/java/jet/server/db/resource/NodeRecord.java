@@ -4,16 +4,28 @@ import java.util.Date;
 
 public class NodeRecord implements Cloneable {
 
+	private int aclID;
+
+	private String description;
+
+	private boolean enableLinkedCatalog;
+
+	private String name;
+
+	private byte nodeType;
+
+	private boolean useInherited;
+
 	public int getID() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public String getDescription() {
-		throw new UnsupportedOperationException("not written yet");
+		return description;
 	}
 
-	public void setAclID(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setAclID(int aclID) {
+		this.aclID = aclID;
 	}
 
 	public boolean isDynamic() {
@@ -25,11 +37,11 @@ public class NodeRecord implements Cloneable {
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
-	public void setName(String string) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getCreatorName() {
@@ -41,27 +53,27 @@ public class NodeRecord implements Cloneable {
 	}
 
 	public byte getNodeType() {
-		throw new UnsupportedOperationException("not written yet");
+		return nodeType;
 	}
 
 	public void setNodeType(byte nodeType) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeType = nodeType;
 	}
 
 	public void setDescription(String description) {
-		throw new UnsupportedOperationException("not written yet");
+		this.description = description;
 	}
 
 	public int getAclID() {
-		throw new UnsupportedOperationException("not written yet");
+		return aclID;
 	}
 
 	public boolean isEnableLinkedCatalog() {
-		throw new UnsupportedOperationException("not written yet");
+		return enableLinkedCatalog;
 	}
 
-	public void setEnableLinkedCatalog(boolean isLinkFile) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setEnableLinkedCatalog(boolean enableLinkedCatalog) {
+		this.enableLinkedCatalog = enableLinkedCatalog;
 	}
 
 	public String getLinkedCatalog() {
@@ -77,11 +89,11 @@ public class NodeRecord implements Cloneable {
 	}
 
 	public boolean isUseInherited() {
-		throw new UnsupportedOperationException("not written yet");
+		return useInherited;
 	}
 
-	public void setUseInherited(boolean isUseInherited) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setUseInherited(boolean useInherited) {
+		this.useInherited = useInherited;
 	}
 
 	public Object clone() {

@@ -4,6 +4,18 @@ import java.util.Date;
 
 public class ResourceNodeRecord extends NodeRecord {
 
+	private boolean archiveNewVersion;
+
+	private boolean enableArchivePolicy;
+
+	private int maxVersionAmount;
+
+	private String profileName;
+
+	private String realPath;
+
+	private byte status;
+
 	public ResourceNodeRecord(int i, String string, Object object, Object object2, int i2, int i3, String string2, byte bValue, byte bValue2, String string3, int i4, boolean bValue3, boolean bValue4, boolean bValue5, Object object3, boolean bValue6, int i5) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -21,19 +33,19 @@ public class ResourceNodeRecord extends NodeRecord {
 	}
 
 	public String getRealPath() {
-		throw new UnsupportedOperationException("not written yet");
+		return realPath;
 	}
 
-	public void setRealPath(String realDir) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setRealPath(String realPath) {
+		this.realPath = realPath;
 	}
 
 	public int getMaxVersionAmount() {
-		throw new UnsupportedOperationException("not written yet");
+		return maxVersionAmount;
 	}
 
 	public void setMaxVersionAmount(int maxVersionAmount) {
-		throw new UnsupportedOperationException("not written yet");
+		this.maxVersionAmount = maxVersionAmount;
 	}
 
 	public byte getResourceSubType() {
@@ -41,15 +53,15 @@ public class ResourceNodeRecord extends NodeRecord {
 	}
 
 	public String getProfileName() {
-		throw new UnsupportedOperationException("not written yet");
+		return profileName;
 	}
 
 	public boolean isArchiveNewVersion() {
-		throw new UnsupportedOperationException("not written yet");
+		return archiveNewVersion;
 	}
 
 	public boolean isEnableArchivePolicy() {
-		throw new UnsupportedOperationException("not written yet");
+		return enableArchivePolicy;
 	}
 
 	public boolean isEnableNLS() {
@@ -57,19 +69,19 @@ public class ResourceNodeRecord extends NodeRecord {
 	}
 
 	public byte getStatus() {
-		throw new UnsupportedOperationException("not written yet");
+		return status;
 	}
 
 	public void setArchiveNewVersion(boolean archiveNewVersion) {
-		throw new UnsupportedOperationException("not written yet");
+		this.archiveNewVersion = archiveNewVersion;
 	}
 
 	public void setEnableArchivePolicy(boolean enableArchivePolicy) {
-		throw new UnsupportedOperationException("not written yet");
+		this.enableArchivePolicy = enableArchivePolicy;
 	}
 
 	public void setProfileName(String profileName) {
-		throw new UnsupportedOperationException("not written yet");
+		this.profileName = profileName;
 	}
 
 	public void setIsEnableNLS(boolean isEnableNLS) {
@@ -77,6 +89,6 @@ public class ResourceNodeRecord extends NodeRecord {
 	}
 
 	public void setStatus(byte status) {
-		throw new UnsupportedOperationException("not written yet");
+		this.status = status;
 	}
 }

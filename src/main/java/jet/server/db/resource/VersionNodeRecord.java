@@ -4,12 +4,14 @@ import java.util.Date;
 
 public class VersionNodeRecord extends NodeRecord {
 
+	private int versionNumber;
+
 	public VersionNodeRecord(int i, String string, String string2, Date date, int i2, int i3, String string3, int i4, int i5, long lValue, String string4, String string5, String string6) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public int getVersionNumber() {
-		throw new UnsupportedOperationException("not written yet");
+		return versionNumber;
 	}
 
 	public void setIsDynamic(boolean bValue) {
@@ -21,7 +23,7 @@ public class VersionNodeRecord extends NodeRecord {
 	}
 
 	public void setVersionNumber(int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+		this.versionNumber = versionNumber;
 	}
 
 	public String getAuthor() {

@@ -6,7 +6,7 @@ public interface ExtendAclEntryTable {
 
 	Vector getExtendAclEntryRecords();
 
-	boolean getExtendAclEntryRecord(String user, byte bValue);
+	ExtendAclEntryRecord getExtendAclEntryRecord(String user, byte bValue);
 
 	void addRecord(String user, byte bValue, int i);
 }

@@ -15,7 +15,7 @@ public class ExtendAclEntryTableImpl implements ExtendAclEntryTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getExtendAclEntryRecord(String user, byte bValue) {
+	public ExtendAclEntryRecord getExtendAclEntryRecord(String user, byte bValue) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,7 @@
 package jet.server.db.version;
 
+import java.util.Vector;
+
 public class ResultDetailTable {
 
 	public void delRecord(int version, int resID) {
@@ -7,6 +9,14 @@ public class ResultDetailTable {
 	}
 
 	public void addRecord(int i, int i2, String string, String string2, String string3, long lValue, long lValue2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getResultFiles(int i, int i2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object updateViewedFormats(int resID, int verNum, String viewedFormats, long viewedTime) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

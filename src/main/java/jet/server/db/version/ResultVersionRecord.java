@@ -2,12 +2,14 @@ package jet.server.db.version;
 
 public class ResultVersionRecord extends AbstractVersionRecord {
 
+	private int reportAmount;
+
 	public ResultVersionRecord(int version, String string, int i, String string2, long lValue, String string3, long lValue2, int i2, int i3, int i4, int i5, String string4, String string5, long lValue3, int i6, String string6, long lValue4, boolean bValue, int i7, String string7) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public void setReportAmount(int reportAmount) {
-		throw new UnsupportedOperationException("not written yet");
+		this.reportAmount = reportAmount;
 	}
 
 	public String getResultFile() {
@@ -83,7 +85,7 @@ public class ResultVersionRecord extends AbstractVersionRecord {
 	}
 
 	public int getReportAmount() {
-		throw new UnsupportedOperationException("not written yet");
+		return reportAmount;
 	}
 
 	public int getResourceID() {

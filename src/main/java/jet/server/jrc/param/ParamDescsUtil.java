@@ -6,6 +6,8 @@ import jet.formula.ParamDesc;
 
 public class ParamDescsUtil {
 
+	private List<ParamDesc> params;
+
 	public ParamDescsUtil(ParamDesc[] paramDescs) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -15,10 +17,10 @@ public class ParamDescsUtil {
 	}
 
 	public List<ParamDesc> getParams() {
-		throw new UnsupportedOperationException("not written yet");
+		return params;
 	}
 
-	public void setParams(List<ParamDesc> list) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setParams(List<ParamDesc> params) {
+		this.params = params;
 	}
 }

@@ -1,5 +1,10 @@
 package jet.universe.webservice.wsdl_1;
 
+import java.util.Vector;
+
+import javax.xml.namespace.QName;
+
+
 import jet.universe.JetUTreeNode;
 
 /**
@@ -9,5 +14,12 @@ public class JetUOperation extends JetUTreeNode {
 
 	public JetUOperation() {
 		super();
+	}
+
+	protected QName qName;
+
+	/** The qualified name in the WSDL document. */
+	public QName getQName() {
+		return qName;
 	}
 }

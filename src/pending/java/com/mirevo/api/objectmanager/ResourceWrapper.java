@@ -4,7 +4,7 @@ import jet.universe.JetUUniverse;
 
 public interface ResourceWrapper {
 
-	JetUUniverse getObject();
+	Object getObject();
 
 	void putDependentInfo(String s, String s1);
 }

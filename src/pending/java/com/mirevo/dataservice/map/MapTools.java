@@ -4,7 +4,7 @@ import jet.report.JetRptMap;
 
 public class MapTools {
 
-	public static Object createMapImage(JetRptMap jetRptMap) {
+	public static byte[] createMapImage(JetRptMap jetRptMap) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -4,11 +4,31 @@ import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.swap.RelationPool;
 import java.util.TimeZone;
 
-public class LocalConvertRelationData {
+public class LocalConvertRelationData implements IRelationData {
 	private IRelationData realData;
 
 
 	public LocalConvertRelationData(TimeZone timeZone, JRelationMetaData jRelationMetaData, long l, int i) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void close() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ARelation createRelation() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object getIOTime() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRelationMetaData getMetaData() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isClosed() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,24 +1,27 @@
 package jet.dataengine.api.dbbuffer;
 
+import java.sql.SQLException;
+import jet.dataengine.api.DSException;
+
 public interface JDbBufferCursor {
 
-	void beforeFirst();
+	void beforeFirst() throws DSException;
 
-	void close();
+	void close() throws DSException;
 
-	JRecord createRecord();
+	JRecord createRecord() throws DSException;
 
 	int getCurrentEnd();
 
-	int getPosition();
+	int getPosition() throws DSException;
 
 	JRecordModel getRecordModel();
 
-	int isNoRecord();
+	int isNoRecord() throws SQLException, DSException;
 
-	boolean next();
+	boolean next() throws DSException;
 
-	void setPosition(int i);
+	void setPosition(int i) throws DSException;
 
-	int size();
+	int size() throws DSException;
 }

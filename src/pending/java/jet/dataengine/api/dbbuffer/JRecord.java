@@ -3,6 +3,7 @@ package jet.dataengine.api.dbbuffer;
 import com.mirevo.dataservice.relational.Record;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
 import jet.util.DbValueable;
 import jet.connect.Record;
 
@@ -23,6 +24,8 @@ public interface JRecord extends Record {
 	int getRecordIndex();
 
 	JRecordModel getRecordModel();
+
+	int getRowID() throws DSException;
 
 	DbValueable getValue(int i);
 

@@ -2,14 +2,15 @@ package jet.dataengine.api.dbbuffer;
 
 import java.util.Map;
 import jet.universe.businesslogic.impl.Detail;
+import java.util.Hashtable;
 
 public interface ParallelRecordModel {
 
-	Object getColDescs();
+	Object[] getColDescs();
 
 	Detail getDetail();
 
-	Object getGroupables();
+	Hashtable getGroupables();
 
 	Object getLeafDetailSame();
 

@@ -1,7 +1,6 @@
 package jet.dataengine.api.query;
 
 import com.mirevo.api.objectmanager.CatalogKey;
-import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Properties;
@@ -19,7 +18,7 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object create(String s, String s1, String s2, String s3, JetUUniverse jetUUniverse, String s5, String s6, Object o, Object o8, Object o9) {
+	public static DataDescription create(String s, String s1, String s2, String s3, JetUUniverse jetUUniverse, String s5, String s6, Object o, Object o8, Object o9) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -43,7 +42,7 @@ public class DataDescription {
 		return catalog;
 	}
 
-	public int getCatalogID() {
+	public CatalogKey getCatalogID() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -59,11 +58,11 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getJNDI() {
+	public Properties getJNDI() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getPassword() {
+	public String getPassword() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -83,11 +82,11 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public URL getURL() {
+	public String getURL() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getUsername() {
+	public String getUsername() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -19,7 +19,7 @@ public interface JCrossTableQuery extends JQuery {
 
 	IExpression getOnScreenFilter();
 
-	Object getOption();
+	CrossTableQueryOption getOption();
 
 	Object getParameterValues();
 

@@ -1,24 +1,26 @@
 package jet.dataengine.api.query;
 
+import com.mirevo.api.objectmanager.CatalogKey;
 import jet.datasource.InputStreamFactory;
 import jet.formula.JavaFormula;
+import jet.formula.JetRptFormula;
 import jet.universe.JetUUniverse;
 
 public interface JDataSourceQuery extends JRawDataQuery {
 
-	Object getCatalog();
+	JetUUniverse getCatalog();
 
-	int getCatalogID();
+	CatalogKey getCatalogID();
 
 	String getDataSourceName();
 
-	Object getPass1Formulas();
+	JetRptFormula[] getPass1Formulas();
 
 	String getPolicy();
 
 	String getQueryName();
 
-	Object getWherePortion();
+	String getWherePortion();
 
 	void setCatalog(JetUUniverse jetUUniverse);
 

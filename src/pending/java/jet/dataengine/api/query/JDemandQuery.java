@@ -5,7 +5,7 @@ import com.mirevo.api.objectmanager.CatalogKey;
 
 public interface JDemandQuery extends JRawDataQuery {
 
-	Object getCatalog();
+	JetUUniverse getCatalog();
 
 	CatalogKey getCatalogID();
 

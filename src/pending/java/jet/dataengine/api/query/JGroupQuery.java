@@ -37,7 +37,7 @@ public interface JGroupQuery extends JQuery {
 
 	String[] getSpecGroupNames();
 
-	Object getSpecialGroupFormulas();
+	Object[] getSpecialGroupFormulas();
 
 	boolean isRealtimeQuery();
 

@@ -8,7 +8,7 @@ public interface JIterativeQuery extends JQuery {
 
 	int getBaseId();
 
-	Object getCatalog();
+	JetUUniverse getCatalog();
 
 	CatalogKey getCatalogID();
 

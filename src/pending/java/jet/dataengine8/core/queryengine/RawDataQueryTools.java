@@ -4,6 +4,7 @@ import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine8.query.DataSourceQuery;
 import jet.universe.JetUQueriable;
 import jet.universe.engine.UQueryEngine;
+import java.util.Vector;
 
 public class RawDataQueryTools {
 
@@ -11,7 +12,7 @@ public class RawDataQueryTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getParameterName4QueryEngine(ParameterValueList parameterValueList) {
+	public Vector getParameterName4QueryEngine(ParameterValueList parameterValueList) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

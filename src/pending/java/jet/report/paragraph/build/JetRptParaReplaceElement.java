@@ -3,9 +3,12 @@ package jet.report.paragraph.build;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptObject;
 
+/**
+ * An element of a paragraph that holds a report object (its child) in the flow of the text.
+ */
 public class JetRptParaReplaceElement extends JRObjectTemplate {
 
 	public JetRptObject getObject() {
-		throw new UnsupportedOperationException("not written yet");
+		return getChildren().isEmpty() ? null : (JetRptObject) getChildren().elementAt(0);
 	}
 }

@@ -3,6 +3,9 @@ package jet.report.paragraph.build;
 import jet.report.JRObjectTemplate;
 import java.util.Vector;
 
+/**
+ * A run of text of a paragraph with one style.
+ */
 public class JetRptParaTextSegment extends JRObjectTemplate {
 
 	public Vector getTextVector() {
@@ -10,6 +13,11 @@ public class JetRptParaTextSegment extends JRObjectTemplate {
 	}
 
 	public Vector getStyles() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The style properties of the segment; with refresh, taken again from its text. */
+	public Vector getStyles(boolean refresh) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

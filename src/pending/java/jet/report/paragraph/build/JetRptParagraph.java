@@ -1,38 +1,44 @@
 package jet.report.paragraph.build;
 
+import java.util.Hashtable;
 import jet.report.JetRptDataContainer;
 import java.util.Vector;
 import jet.controls.JetString;
 
+/**
+ * A paragraph of a report: its elements (text segments and replace elements that hold report
+ * objects) in order, with its tab stops and style.
+ */
 public class JetRptParagraph extends JetRptDataContainer {
 
 	public JetString horiAlignment = new JetString(this, "HoriAlignment");
 
-	public boolean length() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The number of elements of the paragraph. */
+	public int length() {
+		return getChildren().size();
 	}
 
-	public Object dup() {
-		throw new UnsupportedOperationException("not written yet");
+	public JetRptParagraph dup() {
+		return (JetRptParagraph) deepDup();
 	}
 
 	public Vector getAllParagraphElements() {
+		return new Vector(getChildren());
+	}
+
+	public int[] getTABAlignments() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTABAlignments() {
+	public int[] getTABStopPositions() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTABStopPositions() {
+	public int[] getTABLeaders() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTABLeaders() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Vector getAllProperties() {
-		throw new UnsupportedOperationException("not written yet");
+	public Hashtable getAllProperties() {
+		return getProperties();
 	}
 }

@@ -55,7 +55,7 @@ public class DataContainerInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getDbFields(boolean arg0) {
+	public Vector<String> getDbFields(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -8,7 +8,7 @@ public class DataContainerInfoFactory {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static DataContainerInfo newInstance() {
+	public static DataContainerInfoFactory newInstance() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -4,13 +4,19 @@ import java.util.Hashtable;
 import java.util.Vector;
 import jet.universe.JetUUniverse;
 
+/**
+ * Sorts the resources (database fields, formulas, parameters) a report uses by kind.
+ */
 public class ResourceTool {
 
-	public static Object DBFIELD;
+	/** Key of the database fields in the tables of resources by kind. */
+	public static final Integer DBFIELD = Integer.valueOf(0);
 
-	public static Object FORMULA;
+	/** Key of the formulas in the tables of resources by kind. */
+	public static final Integer FORMULA = Integer.valueOf(1);
 
-	public static Object PARAMETER;
+	/** Key of the parameters in the tables of resources by kind. */
+	public static final Integer PARAMETER = Integer.valueOf(2);
 
 	public static Hashtable classfyFmlNames(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
 		throw new UnsupportedOperationException("not written yet");

@@ -1,5 +1,7 @@
 package jet.rptservice.api.design;
 
+import jet.rptservice.design.ReportRst;
+
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;

@@ -1,5 +1,7 @@
 package jet.rptservice.design.util;
 
+import java.util.List;
+
 import java.util.Hashtable;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;

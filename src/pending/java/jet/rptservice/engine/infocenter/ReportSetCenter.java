@@ -1,5 +1,9 @@
 package jet.rptservice.engine.infocenter;
 
+import jet.rptservice.api.infocenter.IDataSetCenter;
+
+import jet.reportLogic.objectLogic.resourceLogic.validation.DataSetInfo;
+
 import java.util.Vector;
 import jet.formula.JavaFormula;
 import jet.reportset.JetRptReportSet;
@@ -11,7 +15,7 @@ public class ReportSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getDataSetInfo(String arg0) {
+	public DataSetInfo getDataSetInfo(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -27,7 +31,7 @@ public class ReportSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ReportViewCenter getReportCenter(String arg0) {
+	public ReportCenter getReportCenter(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

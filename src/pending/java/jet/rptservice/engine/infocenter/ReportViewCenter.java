@@ -1,5 +1,7 @@
 package jet.rptservice.engine.infocenter;
 
+import jet.rptengine.JReportEngine;
+
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -81,7 +83,7 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Map getBrowseFilters() {
+	public HashMap getBrowseFilters() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -169,7 +171,7 @@ public class ReportViewCenter {
 		return masterDetailInfo;
 	}
 
-	public ActiveMastDetailExecutor getMasterExecutor() {
+	public InactiveMastDetailExecutor getMasterExecutor() {
 		return masterExecutor;
 	}
 
@@ -193,11 +195,11 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public InfoCenterProvider getReportViewEngine() {
+	public JReportEngine getReportViewEngine() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRptSetEngine getRptCenter() {
+	public ReportCenter getRptCenter() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -209,7 +211,7 @@ public class ReportViewCenter {
 		return rptSortContainers;
 	}
 
-	public ReportViewCenter getRptViewEngine(String arg0) {
+	public JReportEngine getRptViewEngine(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

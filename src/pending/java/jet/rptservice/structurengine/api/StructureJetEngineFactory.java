@@ -11,11 +11,11 @@ import jet.report.JetRptObject;
 
 public class StructureJetEngineFactory {
 
-	public static Object createLinkedStructureJetEngine(RptSetDirectInfo arg0, JetUUniverse arg1, String arg2, String arg3, StudioEngine arg4, JDataService arg5, CatalogKey arg6, JetRptObject arg7) {
+	public static StructureJetEngine createLinkedStructureJetEngine(RptSetDirectInfo arg0, JetUUniverse arg1, String arg2, String arg3, StudioEngine arg4, JDataService arg5, CatalogKey arg6, JetRptObject arg7) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object createStructureJetEngine(RptSetDirectInfo arg0, JetUUniverse arg1, String arg2, String[] arg3, LCEngineImpl arg4, JDataService arg5, CatalogKey arg6, String arg7, LCSetEngineImpl arg8) {
+	public static StructureJetEngine createStructureJetEngine(RptSetDirectInfo arg0, JetUUniverse arg1, String arg2, String[] arg3, LCEngineImpl arg4, JDataService arg5, CatalogKey arg6, String arg7, LCSetEngineImpl arg8) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

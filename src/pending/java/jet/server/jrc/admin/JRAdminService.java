@@ -1,10 +1,14 @@
 package jet.server.jrc.admin;
 
+import jet.server.api.admin.SecurityAdminService;
+
+import jet.server.api.admin.AdminService;
+
 import jet.server.api.admin.cfg.ConfigService;
 
 import jet.server.jrserver.JRRptServer;
 
-public class JRAdminService {
+public class JRAdminService implements AdminService {
 
 	public JRAdminService(JRRptServer jRRptServer) {
 		throw new UnsupportedOperationException("not written yet");
@@ -15,6 +19,10 @@ public class JRAdminService {
 	}
 
 	public ConfigService getConfigService() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SecurityAdminService getSecurityAdminService() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

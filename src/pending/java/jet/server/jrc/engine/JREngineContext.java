@@ -1,9 +1,15 @@
 package jet.server.jrc.engine;
 
+import java.rmi.RemoteException;
+
+import jet.server.schedule.bursting.BurstingExecutor;
 import jet.server.schedule.jrtasks.TaskListener;
 
 
 public class JREngineContext {
+
+	/** The bursting executor of the engine's task, where it bursts. */
+	public BurstingExecutor I;
 
 	public TaskListener getTaskListener() {
 		throw new UnsupportedOperationException("not written yet");
@@ -13,11 +19,11 @@ public class JREngineContext {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object isLocal() {
+	public boolean isLocal() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void I(Exception e) {
+	public void I(Exception e) throws RemoteException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -3,13 +3,13 @@ package jet.server.jrc.engine;
 import jet.server.jrc.JRTaskManager;
 import jet.server.jrserver.JRResourceManager;
 
-public class JREngineManager {
+public class JREngineManager extends EngineManager {
 
 	public JREngineManager(JRTaskManager jRTaskManager, JRResourceManager rscMan, String localHost, String localPort) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTaskManager() {
+	public JRTaskManager getTaskManager() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,5 +1,7 @@
 package jet.server.schedule.jrtasks;
 
+import jet.server.schedule.bursting.BurstingExecutor;
+
 import jet.server.jrc.JRTaskManager;
 
 public class PublishRptTask {
@@ -29,6 +31,10 @@ public class PublishRptTask {
 	}
 
 	public String getErrorMsg() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setBurstingExecutor(BurstingExecutor executor) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -27,6 +27,15 @@ public class HierarchyContainerImpl extends BLContainerImpl implements Hierarchy
 		return (HierarchyInfo[]) ret.toArray(new HierarchyInfo[ret.size()]);
 	}
 
+	public HierarchyInfo[] getHierarchies(String dimName) {
+		Vector ret = new Vector();
+		HierarchyInfo[] all = getHierarchies();
+		for (int i = 0; i < all.length; i++)
+			if (all[i].containsDimension(dimName))
+				ret.add(all[i]);
+		return (HierarchyInfo[]) ret.toArray(new HierarchyInfo[ret.size()]);
+	}
+
 	/**
 	 * The hierarchies of this container followed by the default hierarchies of the dimensions of
 	 * the business logic.

@@ -4,14 +4,15 @@ import com.mirevo.dataservice.api.expression.relational.op.IBinaryRelationOperat
 import com.mirevo.dataservice.api.expression.relational.op.ISingleRelationOperator;
 import com.mirevo.dataservice.expression.executor.impl.IExpressionExecutorEnv;
 import com.mirevo.dataservice.relational.IRelationData;
+import com.mirevo.dataservice.expression.executor.IRelationOperatorExecutor;
 
 public class RelationOpExecutorFactory {
 
-	public void getBinaryRelationOpExecutor(IBinaryRelationOperator iBinaryRelationOperator, String s, IRelationData iRelationData, IRelationData iRelationData3, Object o, IExpressionExecutorEnv iExpressionExecutorEnv) {
+	public static IRelationOperatorExecutor getBinaryRelationOpExecutor(IBinaryRelationOperator iBinaryRelationOperator, String s, IRelationData iRelationData, IRelationData iRelationData3, Object o, IExpressionExecutorEnv iExpressionExecutorEnv) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getSingleRelationOpExecutor(ISingleRelationOperator iSingleRelationOperator, String s, IRelationData iRelationData, Object o, IExpressionExecutorEnv iExpressionExecutorEnv) {
+	public static IRelationOperatorExecutor getSingleRelationOpExecutor(ISingleRelationOperator iSingleRelationOperator, String s, IRelationData iRelationData, Object o, IExpressionExecutorEnv iExpressionExecutorEnv) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

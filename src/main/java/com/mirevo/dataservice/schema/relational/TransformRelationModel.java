@@ -1,10 +1,15 @@
 package com.mirevo.dataservice.schema.relational;
 
+import com.mirevo.dataservice.api.schema.relational.JDataField;
 import com.mirevo.dataservice.schema.relational.datasource.ITransformToRelation;
 
 public class TransformRelationModel {
 
 	public void dump() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JDataField getDataField(String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

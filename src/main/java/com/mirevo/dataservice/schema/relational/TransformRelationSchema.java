@@ -1,10 +1,15 @@
 package com.mirevo.dataservice.schema.relational;
 
 import com.mirevo.dataservice.api.schema.relational.JFieldJoin;
+import com.mirevo.dataservice.api.schema.relational.JRelationModel;
 
 public class TransformRelationSchema {
 
 	public JFieldJoin[] getJoin() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRelationModel[] getRelationModels() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,8 +1,10 @@
 package jet.dataengine8.core.queryengine.transform;
 
+import jet.datasource.JRExternalQueryRunner;
+
 public interface JRExternalRunnerQueryInfo {
 
-	Object getExternalObj();
+	JRExternalQueryRunner getExternalObj();
 
 	Object getSqlStatement();
 }

@@ -9,7 +9,7 @@ public class ChartArithmeticCalKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void calculteAVG(List<List<WDbValue>> list, int i) {
+	public List<List<WDbValue>> calculteAVG(List<List<WDbValue>> list, int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,17 +1,18 @@
 package jet.report.mode.actions.cusAct;
 
+import jet.controls.JetNumber;
 import jet.report.mode.common.argExpression.AtomicParamArgExp;
 import jet.report.mode.common.cusAction.CusDoFilterActionParam;
 
 public class JetRptCusDoFilterActionParam extends JetRptCustomActionParam implements CusDoFilterActionParam {
 
-	private int logicOperator;
+	private JetNumber logicOperator = new JetNumber(this, "LogicOperator");
 	private AtomicParamArgExp paramRelationOp;
 	private AtomicParamArgExp paramName;
 	private AtomicParamArgExp paramValue;
 
 	public int getLogicOperator() {
-		return logicOperator;
+		return logicOperator.get();
 	}
 
 	public AtomicParamArgExp getParamRelationOp() {
@@ -39,6 +40,6 @@ public class JetRptCusDoFilterActionParam extends JetRptCustomActionParam implem
 	}
 
 	public void setLogicOperator(int i) {
-		this.logicOperator = i;
+		logicOperator.set(i);
 	}
 }

@@ -1,4 +1,9 @@
 package jet.rptservice.engine.accessor.group;
 
-public class IGlobalVariableScopeImpl {
+import jet.formula.IGlobalVariableScope;
+
+/**
+ * The scope of the global variables of the formulas of a data container (or of the catalog).
+ */
+public class IGlobalVariableScopeImpl implements IGlobalVariableScope {
 }

@@ -32,39 +32,39 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addCloseResourceListener(DataSourceQueryEngineImpl dataSourceQueryEngineImpl) {
+	public void addCloseResourceListener(DataSourceQueryEngineImpl dataSourceQueryEngineImpl) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addCloseResourceListener(DemandQueryEngineImpl demandQueryEngineImpl) {
+	public void addCloseResourceListener(DemandQueryEngineImpl demandQueryEngineImpl) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addCloseResourceListener(ProductQueryEngineImpl productQueryEngineImpl) {
+	public void addCloseResourceListener(ProductQueryEngineImpl productQueryEngineImpl) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addCloseResourceListener(ResultSetQueryEngineImpl resultSetQueryEngineImpl) {
+	public void addCloseResourceListener(ResultSetQueryEngineImpl resultSetQueryEngineImpl) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addRowDataPoolListener(RowDataPoolListener rowDataPoolListener) {
+	public void addRowDataPoolListener(RowDataPoolListener rowDataPoolListener) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object cancel(CancelEvent cancelEvent) {
+	public void cancel(CancelEvent cancelEvent) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object fetchData(ResultSet resultSet) {
+	public void fetchData(ResultSet resultSet) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object fetchData() {
+	public void fetchData() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object fetchData(ResultSetAdapterRelationData resultSetAdapterRelationData) {
+	public void fetchData(ResultSetAdapterRelationData resultSetAdapterRelationData) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,6 +1,7 @@
 package com.mirevo.dataservice.relational.swap;
 
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import com.mirevo.dataservice.relational.ARelation;
 import com.mirevo.dataservice.relational.IRelationData;
 import jet.ie.VersionRecord;
 
@@ -25,7 +26,7 @@ public class RelationPool implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object createRelation() {
+	public ARelation createRelation() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -33,7 +34,7 @@ public class RelationPool implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getMetaData() {
+	public JRelationMetaData getMetaData() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

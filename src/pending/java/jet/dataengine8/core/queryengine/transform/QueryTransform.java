@@ -1,6 +1,10 @@
 package jet.dataengine8.core.queryengine.transform;
 
+import com.mirevo.dataservice.relational.datasource.FormulaMapping;
+import com.mirevo.dataservice.relational.datasource.ParameterMapping;
+import com.mirevo.dataservice.schema.relational.datasource.DSDataField;
 import java.util.Hashtable;
+import jet.connect.DbValue;
 import jet.dataengine.api.query.SpecialFields;
 import jet.dataengine8.query.DataSourceQuery;
 import jet.formula.JavaFormula;
@@ -11,22 +15,23 @@ import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
+import com.mirevo.dataservice.api.schema.relational.datasource.relational.JRdbConnection;
 
 public class QueryTransform {
 
-	public static Object computeConstantFormulas(AttributeContainer attributeContainer, SpecialFields specialFields, JavaFormula javaFormula) {
+	public static DbValue[] computeConstantFormulas(AttributeContainer attributeContainer, SpecialFields specialFields, JavaFormula javaFormula) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object createFormulaMapping(JetUFormula jetUFormula) {
+	public static FormulaMapping createFormulaMapping(JetUFormula jetUFormula) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object createParameterMapping(JetUUniverse jetUUniverse, String s, JetUQueriable jetUQueriable, ParamDesc paramDesc) {
+	public static ParameterMapping createParameterMapping(JetUUniverse jetUUniverse, String s, JetUQueriable jetUQueriable, ParamDesc paramDesc) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object createRdbDataField(JetUResourceEntity jetUResourceEntity, Hashtable hashtable) {
+	public static DSDataField createRdbDataField(JetUResourceEntity jetUResourceEntity, Hashtable hashtable) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -42,11 +47,11 @@ public class QueryTransform {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object parseConnection(JetUJDBCConnection jetUJDBCConnection) {
+	public JRdbConnection parseConnection(JetUJDBCConnection jetUJDBCConnection) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object solveSQL(DataSourceQuery dataSourceQuery, AttributeContainer attributeContainer, String s) {
+	public static String solveSQL(DataSourceQuery dataSourceQuery, AttributeContainer attributeContainer, String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,8 +1,10 @@
 package jet.dataengine8.core.queryengine.transform;
 
+import jet.universe.JetUUniverse;
+
 public class UDCatQueryInfo extends DynamicQueryInfo {
 
-	public Object getCatlogObj() {
+	public JetUUniverse getCatlogObj() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

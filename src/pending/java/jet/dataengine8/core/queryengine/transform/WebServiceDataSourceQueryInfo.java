@@ -7,6 +7,8 @@ import jet.dataengine.api.datasource.xml.XMLInstanceSource;
 import jet.dataengine.api.query.SpecialFields;
 import jet.formula.JavaFormula;
 import org.w3c.dom.Element;
+import jet.universe.JetUUniverse;
+import com.mirevo.dataservice.api.schema.relational.JRelationalSchema;
 
 public class WebServiceDataSourceQueryInfo extends AQueryInfo {
 
@@ -26,7 +28,7 @@ public class WebServiceDataSourceQueryInfo extends AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getRelationalSchemas() {
+	public JRelationalSchema[] getRelationalSchemas() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -38,7 +40,7 @@ public class WebServiceDataSourceQueryInfo extends AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getUniverse() {
+	public JetUUniverse getUniverse() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -4,6 +4,8 @@ import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
 import java.util.TimeZone;
 import jet.dataengine.api.query.SpecialFields;
 import jet.formula.JavaFormula;
+import jet.universe.JetUUniverse;
+import jet.dataengine.api.datasource.xml.XMLInstanceSource;
 
 public class XMLDataSourceQueryInfo extends AQueryInfo {
 
@@ -11,7 +13,7 @@ public class XMLDataSourceQueryInfo extends AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getInstanceSource() {
+	public XMLInstanceSource getInstanceSource() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -23,7 +25,7 @@ public class XMLDataSourceQueryInfo extends AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getUniverse() {
+	public JetUUniverse getUniverse() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -13,7 +13,7 @@ public class ActionHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void changeParameterValues(String[] arg0) {
+	public StructureRptSetRst changeParameterValues(String[] arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

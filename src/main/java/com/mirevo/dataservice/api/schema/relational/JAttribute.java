@@ -6,9 +6,9 @@ public interface JAttribute {
 
 	int getDataType();
 
-	Object getPrecision();
+	int getPrecision();
 
-	Object getScale();
+	int getScale();
 
 	boolean isConstant();
 

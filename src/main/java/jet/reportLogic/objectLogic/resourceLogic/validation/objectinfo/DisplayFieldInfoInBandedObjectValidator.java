@@ -1,4 +1,15 @@
 package jet.reportLogic.objectLogic.resourceLogic.validation.objectinfo;
 
-public class DisplayFieldInfoInBandedObjectValidator {
+import com.mirevo.validation.ValidationContext;
+import com.mirevo.validation.ValidationError;
+import com.mirevo.validation.Validator;
+
+/**
+ * Checks the fields in a banded object against the new data set. It gives an error when the object does not match.
+ */
+public class DisplayFieldInfoInBandedObjectValidator extends Validator {
+
+	protected ValidationError check(ValidationContext context) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

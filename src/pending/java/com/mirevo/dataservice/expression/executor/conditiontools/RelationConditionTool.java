@@ -5,6 +5,7 @@ import com.mirevo.dataservice.relational.swap.Relation4ResultSetPool;
 import jet.dataengine.api.expression.set.ISetExpression;
 import jet.dataengine.api.query.SpecialFields;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
+import com.mirevo.dataservice.expression.executor.conditiontools.RelationConditionTool;
 
 public class RelationConditionTool {
 
@@ -16,7 +17,7 @@ public class RelationConditionTool {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static void getInstance(ISetExpression iSetExpression, AttributeContainer attributeContainer, Object o, SpecialFields specialFields) {
+	public static RelationConditionTool getInstance(ISetExpression iSetExpression, AttributeContainer attributeContainer, Object o, SpecialFields specialFields) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,17 +1,41 @@
 package jet.reportLogic.objectLogic.resourceLogic.validation.jetrptobject;
 
+import com.mirevo.validation.ValidationContext;
+
 import jet.report.JetRptObject;
 import jet.report.chart.JetRptChartPlatform;
 import jet.reportLogic.objectLogic.resourceLogic.validation.DataSetInfo;
+import jet.reportset.JetRptDataSet;
 
-public class JetRptObjectDataMatchValidationContext {
+/**
+ * What the validators of a report object check against a data set: the object and the data set
+ * (with its catalog and report).
+ */
+public class JetRptObjectDataMatchValidationContext implements ValidationContext {
 
-	public JetRptObjectDataMatchValidationContext(JetRptObject arg0, DataSetInfo arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	private final JetRptObject object;
+
+	private final DataSetInfo dataSetInfo;
+
+	public JetRptObjectDataMatchValidationContext(JetRptObject object, DataSetInfo dataSetInfo) {
+		this.object = object;
+		this.dataSetInfo = dataSetInfo;
 	}
 
-	public JetRptObjectDataMatchValidationContext(JetRptChartPlatform arg0, DataSetInfo arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	public JetRptObjectDataMatchValidationContext(JetRptChartPlatform chart, DataSetInfo dataSetInfo) {
+		this((JetRptObject) chart, dataSetInfo);
 	}
 
+	public JetRptObject getJetRptObject() {
+		return object;
+	}
+
+	public DataSetInfo getDataSetInfo() {
+		return dataSetInfo;
+	}
+
+	/** The data set checked against. */
+	public JetRptDataSet getJetRptDataSet() {
+		return dataSetInfo.getDataSet();
+	}
 }

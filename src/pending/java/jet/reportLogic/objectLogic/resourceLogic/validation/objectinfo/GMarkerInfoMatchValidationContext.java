@@ -1,12 +1,29 @@
 package jet.reportLogic.objectLogic.resourceLogic.validation.objectinfo;
 
+import com.mirevo.validation.ValidationContext;
+
 import jet.reportLogic.objectInfo.GMarkerInfo;
 import jet.reportLogic.objectLogic.resourceLogic.validation.DataSetInfo;
 
-public class GMarkerInfoMatchValidationContext {
+/**
+ * What the validators of a Google map marker information check against a data set: the information and the data set.
+ */
+public class GMarkerInfoMatchValidationContext implements ValidationContext {
 
-	public GMarkerInfoMatchValidationContext(GMarkerInfo arg0, DataSetInfo arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	private final GMarkerInfo info;
+
+	private final DataSetInfo dataSetInfo;
+
+	public GMarkerInfoMatchValidationContext(GMarkerInfo info, DataSetInfo dataSetInfo) {
+		this.info = info;
+		this.dataSetInfo = dataSetInfo;
 	}
 
+	public GMarkerInfo getGMarkerInfo() {
+		return info;
+	}
+
+	public DataSetInfo getDataSetInfo() {
+		return dataSetInfo;
+	}
 }

@@ -1,4 +1,0 @@
-package jet.datastream;
-
-public class RptRuntimeDataSourceInfo {
-}

@@ -1,4 +1,0 @@
-package jet.datastream.render;
-
-public class RenderHidden {
-}

@@ -1,0 +1,7 @@
+package jet.objectman;
+
+/**
+ * Keeps the resources (catalogs, reports) that the engines share.
+ */
+public interface ObjectManager {
+}

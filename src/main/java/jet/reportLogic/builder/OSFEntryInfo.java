@@ -1,4 +1,0 @@
-package jet.reportLogic.builder;
-
-public class OSFEntryInfo {
-}

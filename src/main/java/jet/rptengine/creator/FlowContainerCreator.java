@@ -1,4 +1,0 @@
-package jet.rptengine.creator;
-
-public class FlowContainerCreator {
-}

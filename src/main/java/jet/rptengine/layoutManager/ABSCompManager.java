@@ -1,4 +1,0 @@
-package jet.rptengine.layoutManager;
-
-public class ABSCompManager {
-}

@@ -1,4 +1,0 @@
-package jet.rptservice;
-
-public class SReportViewEngine {
-}

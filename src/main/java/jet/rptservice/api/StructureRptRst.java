@@ -1,4 +1,0 @@
-package jet.rptservice.api;
-
-public class StructureRptRst {
-}

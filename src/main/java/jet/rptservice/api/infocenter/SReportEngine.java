@@ -1,4 +1,0 @@
-package jet.rptservice.api.infocenter;
-
-public class SReportEngine {
-}

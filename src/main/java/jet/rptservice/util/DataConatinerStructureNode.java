@@ -1,4 +1,0 @@
-package jet.rptservice.util;
-
-public class DataConatinerStructureNode {
-}

@@ -1,7 +1,0 @@
-package jet.universe.engine;
-
-/**
- * The query engine of catalog SQL queries.
- */
-public class UPsqlQueryEngine extends UQueryEngine {
-}

@@ -1,7 +1,0 @@
-package jet.universe.engine;
-
-/**
- * The query engine of user data sources.
- */
-public class UUDSEngine extends UQueryEngine {
-}

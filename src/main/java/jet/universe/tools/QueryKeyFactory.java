@@ -1,7 +1,0 @@
-package jet.universe.tools;
-
-/**
- * Builds query keys.
- */
-public class QueryKeyFactory {
-}

@@ -1,0 +1,7 @@
+package jet.util;
+
+/**
+ * A source of records.
+ */
+public interface DbDatasourceable {
+}

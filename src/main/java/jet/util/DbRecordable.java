@@ -1,0 +1,7 @@
+package jet.util;
+
+/**
+ * A record of a source of records.
+ */
+public interface DbRecordable {
+}

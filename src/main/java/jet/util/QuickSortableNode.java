@@ -1,0 +1,7 @@
+package jet.util;
+
+/**
+ * An item that QuickSorter orders: comparable with the other items.
+ */
+public interface QuickSortableNode extends Comparable {
+}

@@ -1,0 +1,9 @@
+package jet.datastream.render;
+
+public class RenderButton extends Render {
+
+
+
+
+
+}

@@ -1,0 +1,4 @@
+package jet.datastream.render;
+
+public class RenderHidden extends Render {
+}

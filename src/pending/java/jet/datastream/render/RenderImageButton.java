@@ -1,0 +1,14 @@
+package jet.datastream.render;
+
+import java.awt.Image;
+import java.awt.Rectangle;
+
+public class RenderImageButton extends Render {
+
+
+
+	public int getImageType() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+}

@@ -1,0 +1,9 @@
+package jet.datastream.render;
+
+public class RenderTextArea extends Render {
+
+
+
+
+
+}

@@ -1,0 +1,4 @@
+package jet.rptengine.layoutManager;
+
+public class SectionABSCompManager extends ABSCompManager {
+}

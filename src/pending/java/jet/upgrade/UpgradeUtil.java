@@ -1,0 +1,18 @@
+package jet.upgrade;
+
+import jet.controls.JetObject;
+import jet.universe.JetUUniverse;
+
+/**
+ * Upgrades reports of older versions to report sets of this version.
+ */
+public class UpgradeUtil {
+	public static JetObject upgradeRpt(JetObject report) throws JUpgradeNotSupportedException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** As upgradeRpt(JetObject), with the catalog universe the report uses. */
+	public static JetObject upgradeRpt(JetObject report, JetUUniverse universe) throws JUpgradeNotSupportedException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}
