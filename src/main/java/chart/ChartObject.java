@@ -30,6 +30,11 @@ public abstract class ChartObject {
 	/** Paints the object. */
 	public abstract void paint(Graphics2D g);
 
+	/** Asks for the layout to be computed again before the next paint. */
+	public void relocate() {
+		needRelocate = true;
+	}
+
 	public int getStatus() {
 		return status;
 	}

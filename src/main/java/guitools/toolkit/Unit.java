@@ -22,11 +22,11 @@ public class Unit {
 		return (int) Math.round(inch * UNITS_PER_INCH);
 	}
 
-	public static double convertUnitToInch(int unit) {
-		return (double) unit / UNITS_PER_INCH;
+	public static double convertUnitToInch(double unit) {
+		return unit / UNITS_PER_INCH;
 	}
 
-	public static double convertUnitToCentimeter(int unit) {
+	public static double convertUnitToCentimeter(double unit) {
 		return convertUnitToInch(unit) * CM_PER_INCH;
 	}
 
@@ -34,20 +34,20 @@ public class Unit {
 		return convertInchToUnit(cm / CM_PER_INCH);
 	}
 
-	public static int convertUnitToPixel(int unit) {
+	public static int convertUnitToPixel(double unit) {
 		return convertUnitToPixel(unit, getResolution());
 	}
 
-	public static int convertUnitToPixel(int unit, int resolution) {
-		return (int) Math.round((double) unit * resolution / UNITS_PER_INCH);
+	public static int convertUnitToPixel(double unit, int resolution) {
+		return (int) Math.round(unit * resolution / UNITS_PER_INCH);
 	}
 
-	public static int convertPixelToUnit(int pixel) {
+	public static int convertPixelToUnit(double pixel) {
 		return convertPixelToUnit(pixel, getResolution());
 	}
 
-	public static int convertPixelToUnit(int pixel, int resolution) {
-		return (int) Math.round((double) pixel * UNITS_PER_INCH / resolution);
+	public static int convertPixelToUnit(double pixel, int resolution) {
+		return (int) Math.round(pixel * UNITS_PER_INCH / resolution);
 	}
 
 	public static int convertInchToPixel(double inch) {
@@ -58,12 +58,12 @@ public class Unit {
 		return (int) Math.round(inch * resolution);
 	}
 
-	public static double convertPixelToInch(int pixel) {
+	public static double convertPixelToInch(double pixel) {
 		return convertPixelToInch(pixel, getResolution());
 	}
 
-	public static double convertPixelToInch(int pixel, int resolution) {
-		return (double) pixel / resolution;
+	public static double convertPixelToInch(double pixel, int resolution) {
+		return pixel / resolution;
 	}
 
 	/** A length of value pixels at resolution fromRes, in pixels at resolution toRes. */

@@ -60,6 +60,11 @@ public class JetEnumeration extends JetNumber {
 		}
 	}
 
+	/** Adds (or renumbers) the value key with the number value. */
+	public void add(String key, Integer value) {
+		enumSet.put(key, value);
+	}
+
 	public void remove(String key) {
 		enumSet.remove(key);
 	}

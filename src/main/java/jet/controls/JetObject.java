@@ -61,7 +61,8 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		return properties;
 	}
 
-	public void removeProperty(String name) {
+	/** Removes the property named name (and takes it out of its groups). */
+	public void remove(String name) {
 		JetProperty p = (JetProperty) properties.remove(name);
 		if (p != null)
 			for (Enumeration e = propertyGroups.keys(); e.hasMoreElements();)

@@ -3,12 +3,12 @@ package jet.controls;
 import java.util.Hashtable;
 
 /**
- * The root of a tree of JetObjects, which keeps the names of the objects in it.
+ * The root of a tree of objects, which keeps the names of the objects in it.
  */
-public interface JetRootable {
+public interface JetRootable<T> {
 	/** Instance name to object, for every named object of the tree. */
-	public Hashtable getNamingTable();
+	public Hashtable<String, T> getNamingTable();
 
-	/** How many names were given in the tree so far. */
-	public int getNamingCount();
+	/** Name prefix to the count of names given with it so far. */
+	public Hashtable<String, Integer> getNamingCount();
 }

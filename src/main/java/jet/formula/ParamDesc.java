@@ -18,6 +18,7 @@ import jet.connect.DbNumber;
 import jet.connect.DbTime;
 import jet.connect.DbTimestamp;
 import jet.connect.DbValue;
+import jet.exception.InvalidParameterException;
 import jet.parameter.UserInput;
 import jet.parameter.runtime.ParameterRuntime;
 import toolkit.db.DbTools;
@@ -394,20 +395,20 @@ public class ParamDesc implements Cloneable {
 	}
 
 	/** Sets the value list: DbValue elements are kept, others are parsed from their text. */
-	public void setValues(Vector v, Locale locale) {
+	public void setValues(Vector v, Locale locale) throws InvalidParameterException {
 		Vector nv = new Vector();
 		if (v != null)
 			for (int i = 0; i < v.size(); i++)
-				nv.add(toDbValue(v.elementAt(i), locale));
+				nv.add(toDbValueChecked(v.elementAt(i), locale));
 		values = nv;
 	}
 
 	/** Sets the limits: DbValue elements are kept, others are parsed from their text. */
-	public void setLimit(Vector v, Locale locale) {
+	public void setLimit(Vector v, Locale locale) throws InvalidParameterException {
 		Vector nv = new Vector();
 		if (v != null)
 			for (int i = 0; i < v.size(); i++)
-				nv.add(toDbValue(v.elementAt(i), locale));
+				nv.add(toDbValueChecked(v.elementAt(i), locale));
 		limit = nv;
 	}
 
@@ -483,17 +484,17 @@ public class ParamDesc implements Cloneable {
 		value = v;
 	}
 
-	public void setValue(DbValue v, Locale locale) {
+	public void setValue(DbValue v, Locale locale) throws InvalidParameterException {
 		value = v;
 	}
 
 	/** Sets the value from its text, parsed with the user format. */
-	public void setValue(String text, Locale locale) {
-		value = text == null ? null : parse(text, locale == null ? defaultLocale : locale);
+	public void setValue(String text, Locale locale) throws InvalidParameterException {
+		value = text == null ? null : parseChecked(text, locale == null ? defaultLocale : locale);
 	}
 
 	/** Sets the values of a multiple-value parameter from their texts. */
-	public void setValue(String[] texts, Locale locale) {
+	public void setValue(String[] texts, Locale locale) throws InvalidParameterException {
 		if (texts == null) {
 			value = null;
 			return;
@@ -502,20 +503,20 @@ public class ParamDesc implements Cloneable {
 		fArray a = new fArray(getColDesc());
 		a.value = new DbValue[texts.length];
 		for (int i = 0; i < texts.length; i++)
-			a.value[i] = parse(texts[i], loc);
+			a.value[i] = parseChecked(texts[i], loc);
 		a.setNull(false);
 		value = a;
 	}
 
 	/** Sets the value from a user input; an input that is an expression is evaluated at the time. */
-	public void setValue(UserInput input, Timestamp time, Locale locale) {
+	public void setValue(UserInput input, Timestamp time, Locale locale) throws InvalidParameterException {
 		if (input != null && input.isExpression())
 			throw new UnsupportedOperationException("not written yet");
 		setValue(input == null ? null : input.getUserInput(), locale);
 	}
 
 	/** Sets the values of a multiple-value parameter from user inputs. */
-	public void setValue(UserInput[] inputs, Timestamp time, Locale locale) {
+	public void setValue(UserInput[] inputs, Timestamp time, Locale locale) throws InvalidParameterException {
 		if (inputs == null) {
 			value = null;
 			return;
@@ -649,6 +650,21 @@ public class ParamDesc implements Cloneable {
 		}
 		v.setValue(text);
 		return v;
+	}
+
+	/** Parses a text as a value of this parameter; throws InvalidParameterException when it does not parse. */
+	private DbValue parseChecked(String text, Locale locale) throws InvalidParameterException {
+		try {
+			return parse(text, locale);
+		} catch (RuntimeException e) {
+			throw new InvalidParameterException(name + ": " + text);
+		}
+	}
+
+	private DbValue toDbValueChecked(Object o, Locale locale) throws InvalidParameterException {
+		if (o == null || o instanceof DbValue)
+			return (DbValue) o;
+		return parseChecked(o.toString(), locale == null ? defaultLocale : locale);
 	}
 
 	private DbValue toDbValue(Object o, Locale locale) {

@@ -60,9 +60,6 @@ public class JetLink extends JetProperty {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void set(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public static String getString(JetRptSubLink subLink) {
 		throw new UnsupportedOperationException("not written yet");

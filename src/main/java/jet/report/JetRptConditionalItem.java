@@ -2,7 +2,7 @@ package jet.report;
 
 import java.util.Map;
 
-public class JetRptConditionalItem extends JetRptObject {
+public class JetRptConditionalItem extends JetRptContainer {
 
 	public void clearAllConditionChanged() {
 		throw new UnsupportedOperationException("not written yet");

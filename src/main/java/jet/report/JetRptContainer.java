@@ -51,4 +51,21 @@ public class JetRptContainer extends JetRptObject implements JetContainable {
 	/** Told of each child added or removed; a container that keeps caches of its children overrides it. */
 	public void broadcast(JetObject obj, int op) {
 	}
+
+	/** The first child that is an instance of cls, or null. */
+	protected Object firstChild(Class<?> cls) {
+		for (Object o : children)
+			if (cls.isInstance(o))
+				return o;
+		return null;
+	}
+
+	/** The children that are instances of cls, in order. */
+	protected Vector childrenOf(Class<?> cls) {
+		Vector ret = new Vector();
+		for (Object o : children)
+			if (cls.isInstance(o))
+				ret.add(o);
+		return ret;
+	}
 }

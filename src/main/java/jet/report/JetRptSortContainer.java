@@ -3,10 +3,10 @@ package jet.report;
 public class JetRptSortContainer extends JetRptContainer {
 
 	public int size() {
-		throw new UnsupportedOperationException("not written yet");
+		return getChildren().size();
 	}
 
 	public Object elementAt(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return getChildren().elementAt(arg0);
 	}
 }

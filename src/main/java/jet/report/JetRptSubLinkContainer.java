@@ -10,7 +10,7 @@ public class JetRptSubLinkContainer extends JetRptContainer {
 	public JetString security = new JetString(this, "Security");
 
 	public List getSubLinks() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptSubLink.class);
 	}
 
 }

@@ -8,7 +8,7 @@ public class JetRptSubReturnValueContainer extends JetRptContainer {
 	public JetString returnValueComponent = new JetString(this, "ReturnValueComponent");
 
 	public List getReturnVlaues() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptSubReturnValue.class);
 	}
 
 }

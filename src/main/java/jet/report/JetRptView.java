@@ -4,11 +4,19 @@ import jet.controls.JetNumber;
 import jet.controls.JetVector;
 import jet.controls.JetString;
 
+/**
+ * A view of a report: its display name, styles, CSS file and page mode.
+ */
 public class JetRptView extends JetRptContainer {
 	private JetNumber status = new JetNumber(this, "Status", 0);
 
 
-	public static final int LOGIC_PAGE = 1;
+	/** The page mode of a view that pages by logic (not by paper) size. */
+	public static final String LOGIC_PAGE = "LogicPage";
+
+	private JetString cssFileName = new JetString(this, "CSSFileName");
+
+	private JetString pageMode = new JetString(this, "PageMode");
 
 	public JetString displayName = new JetString(this, "DisplayName");
 
@@ -20,21 +28,22 @@ public class JetRptView extends JetRptContainer {
 		return status.get();
 	}
 
+	/** Sets the CSS file the view is styled with. */
 	public void setCSS(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		cssFileName.set(arg0);
 	}
 
 	public JetVector styleList = new JetVector(this, "StyleList");
 
-	public void setPageMode(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setPageMode(String arg0) {
+		pageMode.set(arg0);
 	}
 
 	public String getCSSFileName() {
-		throw new UnsupportedOperationException("not written yet");
+		return cssFileName.get();
 	}
 
 	public String getPageMode() {
-		throw new UnsupportedOperationException("not written yet");
+		return pageMode.get();
 	}
 }

@@ -1,13 +1,23 @@
 package jet.report;
 
+import java.util.Vector;
 public class JetRptViews extends JetRptContainer {
 
 	public String[] getAllViewNames() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> names = new Vector<String>();
+		for (Object o : getChildren())
+			if (o instanceof JetRptView)
+				names.add(((JetRptView) o).getInstName());
+		return names.toArray(new String[names.size()]);
 	}
 
 	public JetRptView getRptView(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (arg0 == null)
+			return null;
+		for (Object o : getChildren())
+			if (o instanceof JetRptView && arg0.equals(((JetRptView) o).getInstName()))
+				return (JetRptView) o;
+		return null;
 	}
 
 	public void setCurrentViewName(String arg0) {

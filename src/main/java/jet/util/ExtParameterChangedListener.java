@@ -10,4 +10,7 @@ import jet.exception.InvalidParameterException;
 public interface ExtParameterChangedListener extends ParameterChangedListener {
 	/** The parameters that change with paramName (their descriptions). */
 	public Vector paramValueChanged(String paramName, ParameterValueDesc paramValue) throws InvalidParameterException;
+
+	/** As paramValueChanged, for a parameter of several values. */
+	public Vector paramValueChanged(String paramName, String[] paramValues) throws InvalidParameterException;
 }

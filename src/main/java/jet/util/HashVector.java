@@ -1,20 +1,20 @@
 package jet.util;
 
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Map;
 import java.util.Vector;
 
 /**
- * A Hashtable that keeps its keys in the order they were first put, like a Vector of keys:
- * keys() and elements() enumerate the keys in that order, and elementAt(i) is the i-th key.
+ * A Vector of keys, in order, with a value for each key. As a Vector it holds the keys:
+ * elementAt(i) is the i-th key, elements() enumerates the keys, contains(key) and
+ * removeElement(key) work on the order only (a key taken out of the order keeps its value, so
+ * addElement(key) puts it back). put, get, containsKey and remove work on the keys and values.
  */
-public class HashVector<K, V> extends Hashtable<K, V> {
+public class HashVector<K, V> extends Vector<K> {
 	private static final long serialVersionUID = 1L;
 
-	private Vector<K> order = new Vector<K>();
+	private Hashtable<K, V> map = new Hashtable<K, V>();
 
 	public HashVector() {
 		super();
@@ -24,78 +24,62 @@ public class HashVector<K, V> extends Hashtable<K, V> {
 		super(initialCapacity);
 	}
 
+	/** Puts value under key; a new key goes to the end of the order. Returns the value replaced. */
 	public synchronized V put(K key, V value) {
-		V old = super.put(key, value);
-		if (old == null && !order.contains(key))
-			order.addElement(key);
+		V old = map.put(key, value);
+		if (!super.contains(key))
+			super.addElement(key);
 		return old;
-	}
-
-	/** Puts value under key; an existing key keeps its place. */
-	public synchronized void addElement(K key, V value) {
-		put(key, value);
-	}
-
-	public synchronized V remove(Object key) {
-		V old = super.remove(key);
-		order.removeElement(key);
-		return old;
-	}
-
-	/** Removes key and its value; true when the key was there. */
-	public synchronized boolean removeElement(Object key) {
-		boolean had = super.containsKey(key);
-		remove(key);
-		return had;
-	}
-
-	public synchronized void clear() {
-		super.clear();
-		order.removeAllElements();
 	}
 
 	/** Puts value under key, with the key at index in the order (moved there if already in). */
 	public synchronized void putAt(K key, V value, int index) {
-		super.put(key, value);
-		order.removeElement(key);
-		order.insertElementAt(key, Math.min(Math.max(index, 0), order.size()));
+		map.put(key, value);
+		super.removeElement(key);
+		super.insertElementAt(key, Math.min(Math.max(index, 0), super.size()));
+	}
+
+	/** The value of key, or null. */
+	public synchronized V get(Object key) {
+		return map.get(key);
+	}
+
+	public synchronized boolean containsKey(Object key) {
+		return map.containsKey(key);
+	}
+
+	/** Takes key and its value out; true when the key was in the order. */
+	public synchronized boolean remove(Object key) {
+		map.remove(key);
+		return super.removeElement(key);
+	}
+
+	public synchronized void clear() {
+		map.clear();
+		super.removeAllElements();
+	}
+
+	/** The keys, in order. */
+	public synchronized Enumeration<K> keys() {
+		return ((Vector<K>) super.clone()).elements();
 	}
 
 	/** Enumerates the values, in the order of their keys. */
 	public synchronized Enumeration<V> Elements() {
-		Vector<V> v = new Vector<V>(order.size());
-		for (int i = 0; i < order.size(); i++)
-			v.addElement(get(order.elementAt(i)));
+		Vector<V> v = new Vector<V>(super.size());
+		for (int i = 0; i < super.size(); i++)
+			v.addElement(map.get(super.elementAt(i)));
 		return v.elements();
-	}
-
-	/** The key at index. */
-	public synchronized K elementAt(int index) {
-		return order.elementAt(index);
-	}
-
-	public synchronized Enumeration<K> keys() {
-		return ((Vector<K>) order.clone()).elements();
-	}
-
-	/** Enumerates the keys in order, as a Vector of the keys would. */
-	public synchronized Enumeration elements() {
-		return keys();
 	}
 
 	/** Sorts the keys with comparator. */
 	public synchronized void doSort(Comparator<? super K> comparator) {
-		Collections.sort(order, comparator);
+		sort(comparator);
 	}
 
 	public synchronized Object clone() {
 		HashVector<K, V> copy = (HashVector<K, V>) super.clone();
-		copy.order = (Vector<K>) order.clone();
+		copy.map = (Hashtable<K, V>) map.clone();
 		return copy;
-	}
-
-	public synchronized void putAll(Map<? extends K, ? extends V> t) {
-		for (Map.Entry<? extends K, ? extends V> e : t.entrySet())
-			put(e.getKey(), e.getValue());
 	}
 }

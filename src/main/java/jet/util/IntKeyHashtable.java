@@ -17,6 +17,10 @@ public class IntKeyHashtable implements Cloneable, java.io.Serializable {
 	public IntKeyHashtable() {
 	}
 
+	public IntKeyHashtable(int initialCapacity) {
+		map = new LinkedHashMap<Integer, Object>(Math.max(initialCapacity, 1));
+	}
+
 	public synchronized Object get(int key) {
 		return map.get(Integer.valueOf(key));
 	}

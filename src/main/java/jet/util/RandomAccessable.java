@@ -11,4 +11,7 @@ public interface RandomAccessable {
 	public long getPosition() throws IOException;
 
 	public long length() throws IOException;
+
+	/** Moves the position on by n bytes (fewer at the end); returns how many. */
+	public int skipBytes(int n) throws IOException;
 }

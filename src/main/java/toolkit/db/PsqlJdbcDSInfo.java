@@ -48,13 +48,48 @@ public class PsqlJdbcDSInfo {
 		return qualifiers;
 	}
 
-	/** Reads the primary key of the table. */
+	/** Reads the primary key columns (PsqlKeyCol) of the table. */
 	public void updatePKey(PsqlTable table) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		Vector keys = table.getPKeyCols();
+		keys.removeAllElements();
+		ResultSet rs = con.getMetaData().getPrimaryKeys(table.getQualifier(), table.getOwner(), table.getName());
+		try {
+			while (rs.next())
+				keys.add(new PsqlKeyCol(rs.getString("COLUMN_NAME")));
+		} finally {
+			rs.close();
+		}
 	}
 
-	/** Reads the primary and foreign keys of the tables. */
-	public void updatePFKeysToPsqlTablesVector(Vector tables, boolean b) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Reads the primary keys and the foreign keys (PsqlFKey, one for each referred table) of the
+	 * tables; with bForce also of tables whose keys were read before.
+	 */
+	public void updatePFKeysToPsqlTablesVector(Vector tables, boolean bForce) throws SQLException {
+		for (int i = 0; i < tables.size(); i++) {
+			PsqlTable table = (PsqlTable) tables.elementAt(i);
+			if (table.gotPFK && !bForce)
+				continue;
+			updatePKey(table);
+			Vector fks = table.getFKeys();
+			fks.removeAllElements();
+			ResultSet rs = con.getMetaData().getImportedKeys(table.getQualifier(), table.getOwner(), table.getName());
+			try {
+				PsqlFKey fk = null;
+				while (rs.next()) {
+					if (rs.getShort("KEY_SEQ") == 1 || fk == null) {
+						fk = new PsqlFKey();
+						fk.pkqlf = rs.getString("PKTABLE_CAT");
+						fk.pkowner = rs.getString("PKTABLE_SCHEM");
+						fk.pkname = rs.getString("PKTABLE_NAME");
+						fks.add(fk);
+					}
+					fk.getKeyColsVector().add(new PsqlFKeyCol(rs.getString("FKCOLUMN_NAME"), rs.getString("PKCOLUMN_NAME")));
+				}
+			} finally {
+				rs.close();
+			}
+			table.gotPFK = true;
+		}
 	}
 }

@@ -238,12 +238,14 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		return ret;
 	}
 
+	/** The page panel this object refers to (a page start or end marks where a page panel applies). */
 	public JetRptPagePanel getPagePanel() {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = pageReference.getObject();
+		return o instanceof JetRptPagePanel ? (JetRptPagePanel) o : null;
 	}
 
 	public void setPagePanel(JetRptPagePanel page) {
-		throw new UnsupportedOperationException("not written yet");
+		pageReference.setObject(page);
 	}
 
 	public SpecialFunction getSpecialFunction() {

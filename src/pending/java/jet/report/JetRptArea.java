@@ -1,5 +1,6 @@
 package jet.report;
 
+import java.util.Vector;
 import java.util.Hashtable;
 import jet.controls.JetColor;
 import jet.controls.JetNumber;
@@ -23,7 +24,7 @@ public class JetRptArea extends JetRptDataContainer {
 	}
 
 	public JetRptAreaText getAreaText() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptAreaText) firstChild(JetRptAreaText.class);
 	}
 
 	public int[][] parseShapeInUnit() {
@@ -31,7 +32,8 @@ public class JetRptArea extends JetRptDataContainer {
 	}
 
 	public JetRptAreaDBText[] getAllAreaDBTexts() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = childrenOf(JetRptAreaDBText.class);
+		return (JetRptAreaDBText[]) v.toArray(new JetRptAreaDBText[v.size()]);
 	}
 
 }

@@ -5,11 +5,11 @@ import java.util.Vector;
 public class JetRptBreakContainer extends JetRptSection {
 
 	public JetRptBreakContainer nextBreakContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptBreakContainer) firstChild(JetRptBreakContainer.class);
 	}
 
 	public Vector getHeaders() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptHeaderPanel.class);
 	}
 
 	public Object getNSiblingContainer(int arg0) {
@@ -21,7 +21,7 @@ public class JetRptBreakContainer extends JetRptSection {
 	}
 
 	public Vector getFooters() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptFooterPanel.class);
 	}
 
 	public Object getSiblingContainer(Object arg0) {

@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.util.TreeIterater;
 import jet.controls.JetEnumeration;
 import java.util.List;
 import java.util.Vector;
@@ -56,11 +57,17 @@ public class JetRptDataContainer extends JetRptRectangle {
 	public JetString runTimeInstName = new JetString(this, "RunTimeInstName");
 
 	public JetRptSectionPagePanel getPage() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptSectionPagePanel) firstChild(JetRptSectionPagePanel.class);
 	}
 
 	public List<JetRptMsgToActionItem> getAllMessageToItemList() {
-		throw new UnsupportedOperationException("not written yet");
+		List<JetRptMsgToActionItem> ret = new Vector<JetRptMsgToActionItem>();
+		TreeIterater it = new TreeIterater(this, false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetRptMsgToActionItem)
+				ret.add((JetRptMsgToActionItem) o);
+		return ret;
 	}
 
 	public boolean isSecurity() {
@@ -68,20 +75,21 @@ public class JetRptDataContainer extends JetRptRectangle {
 	}
 
 	public Vector getGroupFilters() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptGroupFilter.class);
 	}
 
 	public JetRptExdColumns getColumnAttrs() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptExdColumns) firstChild(JetRptExdColumns.class);
 	}
 
 	public void setColumnAttrs(JetRptExdColumns arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptExdColumns old = getColumnAttrs();
+		if (old != null)
+			remove(old);
+		if (arg0 != null)
+			add(arg0);
 	}
 
-	public void fullDestory() {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	/** The data set this container uses (its own reference), or null. */
 	public JetRptDataSet getDataSet() {

@@ -6,6 +6,10 @@ import jet.universe.JetUUniverse;
 
 public class JetRptDataSource extends JetRptContainer {
 
+	/** The catalog the data source is resolved in. */
+	private transient JetUUniverse universe;
+
+
 	public JetString sourceName = new JetString(this, "SourceName");
 
 	public String sNQueryName;
@@ -15,11 +19,11 @@ public class JetRptDataSource extends JetRptContainer {
 	public String sNSourceName;
 
 	public JetUUniverse getUniverse() {
-		throw new UnsupportedOperationException("not written yet");
+		return universe;
 	}
 
 	public void setUniverse(JetUUniverse arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		universe = arg0;
 	}
 
 	public void setFormulae(byte[] arg0) {
@@ -46,7 +50,8 @@ public class JetRptDataSource extends JetRptContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The catalog bound into the report (held as a child of the data source), or null. */
 	public JetUUniverse getBindUniverse() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetUUniverse) firstChild(JetUUniverse.class);
 	}
 }

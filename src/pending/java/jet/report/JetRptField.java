@@ -1,5 +1,12 @@
 package jet.report;
 
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptDataSet;
+import jet.report.conditionalFormatting.JetRptConditionalFormatList;
+import jet.report.conditionalFormatting.ConditionalFormatable;
+import jet.controls.JetProperty;
+import java.util.HashMap;
+import java.util.Vector;
 import java.awt.Color;
 import jet.textobj.RtfDest;
 import jet.textobj.Obj;
@@ -11,7 +18,7 @@ import jet.controls.JetUnitNumber;
 import jet.datastream.DSField;
 import jet.report.mode.common.RptRenderer;
 
-public class JetRptField extends JetRptTextObject {
+public class JetRptField extends JetRptTextObject implements ConditionalFormatable {
 
 	public JetString format = new JetString(this, "Format");
 
@@ -91,17 +98,108 @@ public class JetRptField extends JetRptTextObject {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static String[] parseRptName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Separates the report set, report and view in a full report name. */
+	private static final String RPT_NAME_SEPARATOR = "|";
+
+	/**
+	 * The report set, report and view of a full report name (see assembleRptName); a part that
+	 * is not given is null.
+	 */
+	public static String[] parseRptName(String name) {
+		String[] ret = new String[3];
+		if (name == null)
+			return ret;
+		String[] parts = name.split("\\|", 3);
+		for (int i = 0; i < parts.length; i++)
+			ret[i] = parts[i].length() == 0 && i > 0 ? null : parts[i];
+		return ret;
 	}
 
-	public static String assembleRptName(String arg0, String arg1, Object arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The full name of the view of the report of the report set: the three names joined by
+	 * RPT_NAME_SEPARATOR, the parts not given left out from the end.
+	 */
+	public static String assembleRptName(String rptSet, String rpt, String view) {
+		StringBuilder b = new StringBuilder(rptSet == null ? "" : rptSet);
+		if (rpt != null || view != null)
+			b.append(RPT_NAME_SEPARATOR).append(rpt == null ? "" : rpt);
+		if (view != null)
+			b.append(RPT_NAME_SEPARATOR).append(view);
+		return b.toString();
 	}
 
 	public JetString filterOptions = new JetString(this, "FilterOptions");
 
 	public static void copyTxtPropsToJet(Obj arg0, JetObject arg1, RtfDest arg2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	// ---- conditional formatting
+
+	/** The conditional format list applied to this field, or null. */
+	private transient JetRptConditionalFormatList cfList;
+
+	private transient JetRptConditionalFormatList savedCfList;
+
+	private transient Vector tempCTInfos;
+
+	public void tempSaveConditionalFormatInfoVectorForCrosstab(Vector infos) {
+		tempCTInfos = infos;
+	}
+
+	public Vector getTempSaveConditionalFormatInfoVectorForCrosstab() {
+		return tempCTInfos;
+	}
+
+	public boolean hasConditionalFormat() {
+		return cfList != null && !cfList.getChildren().isEmpty();
+	}
+
+	public JetRptConditionalFormatList getConditionalFormatList() {
+		return cfList;
+	}
+
+	public void setConditionalFormatList(JetRptConditionalFormatList list) {
+		cfList = list;
+	}
+
+	/** A field can be formatted on conditions when it has a data set to evaluate them on. */
+	public boolean canDoConditionalFormatting() {
+		return getDataSet() != null;
+	}
+
+	public JetRptReport getRptReport() {
+		return JetRptReport.getReport(this);
+	}
+
+	/** The data set of the nearest data container that holds this field and has one, or null. */
+	public JetRptDataSet getDataSet() {
+		Object o = getParent();
+		while (o instanceof JetObject) {
+			if (o instanceof JetRptDataContainer) {
+				JetRptDataSet ds = ((JetRptDataContainer) o).getDataSet();
+				if (ds != null)
+					return ds;
+			}
+			o = ((JetObject) o).getParent();
+		}
+		return null;
+	}
+
+	public void saveTemporaryConditionalFormatList(JetRptConditionalFormatList list) {
+		savedCfList = list;
+	}
+
+	public JetRptConditionalFormatList getSavedTemporaryConditionalFormatList() {
+		return savedCfList;
+	}
+
+	/** The property a conditional format controls by the given name. */
+	public JetProperty getPropertyByCFControlName(String name) {
+		return nameToProperty(name);
+	}
+
+	public HashMap<String, Integer> getIndecialMapForCF() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -33,7 +33,7 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 	public boolean bNCascade;
 
 	public JetRptGroupHeaderPanel getHeader() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptGroupHeaderPanel) firstChild(JetRptGroupHeaderPanel.class);
 	}
 
 	public Object getIndentX() {
@@ -49,6 +49,6 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 	}
 
 	public boolean hasParallelNodes() {
-		throw new UnsupportedOperationException("not written yet");
+		return firstChild(JetRptParallelGroupPanel.class) != null || firstChild(JetRptParallelDetailPanel.class) != null;
 	}
 }

@@ -1,5 +1,6 @@
 package jet.report;
 
+import java.util.Vector;
 import jet.controls.JetNumber;
 import jet.controls.JetObject;
 import jet.controls.JetString;
@@ -40,11 +41,13 @@ public class JetRptMap extends JetRptDataContainer {
 	}
 
 	public JetRptPolyLine[] getMapPolyline() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = childrenOf(JetRptPolyLine.class);
+		return (JetRptPolyLine[]) v.toArray(new JetRptPolyLine[v.size()]);
 	}
 
 	public JetRptTextField[] getMapLabels() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = childrenOf(JetRptTextField.class);
+		return (JetRptTextField[]) v.toArray(new JetRptTextField[v.size()]);
 	}
 
 }

@@ -21,19 +21,22 @@ public class JetRptPagePanel extends JetRptBreakContainer {
 	public JetNumber pageUsage = new JetNumber(this, "PageUsage", 0);
 
 	public int getUnitPageHeight() {
-		throw new UnsupportedOperationException("not written yet");
+		return height.getUnit();
 	}
 
+	/** The page, in the report unit. */
 	public Rectangle getUnitBounds() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Rectangle(0, 0, width.getUnit(), height.getUnit());
 	}
 
+	/** The page within its margins, in the report unit. */
 	public Rectangle getUnitClientBounds() {
-		throw new UnsupportedOperationException("not written yet");
+		int l = leftmargin.getUnit(), t = topmargin.getUnit();
+		return new Rectangle(l, t, width.getUnit() - l - rightmargin.getUnit(), height.getUnit() - t - bottommargin.getUnit());
 	}
 
 	public int getUnitPageWidth() {
-		throw new UnsupportedOperationException("not written yet");
+		return width.getUnit();
 	}
 
 }

@@ -1,5 +1,7 @@
 package jet.report;
 
+import jet.util.TreeIterater;
+import java.util.Vector;
 import java.util.List;
 import jet.controls.JetUnitNumber;
 
@@ -14,7 +16,13 @@ public class JetRptParamForm extends JetRptDataContainer {
 	}
 
 	public List<JetRptRefParameterField> getUsedRefParameterFields() {
-		throw new UnsupportedOperationException("not written yet");
+		List<JetRptRefParameterField> ret = new Vector<JetRptRefParameterField>();
+		TreeIterater it = new TreeIterater(this, false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetRptRefParameterField)
+				ret.add((JetRptRefParameterField) o);
+		return ret;
 	}
 
 }

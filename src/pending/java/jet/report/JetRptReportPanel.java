@@ -1,10 +1,14 @@
 package jet.report;
 
+import jet.controls.JetObject;
 import java.util.Vector;
 import jet.controls.JetString;
 import jet.report.chart.JetRptChartPlatform;
 
 public class JetRptReportPanel extends JetRptGroupPanel {
+
+	/** The file the report was loaded from. */
+	private transient String path;
 
 	public int iNResultBufferSize;
 
@@ -15,15 +19,19 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 	public JetString fontNamess = new JetString(this, "FontNamess");
 
 	public JetRptDataSource getDataSource() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptDataSource) firstChild(JetRptDataSource.class);
 	}
 
 	public void beforeSave() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JetRptDataSource getReportPanel(JetRptChartPlatform arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The report panel that holds obj, or null. */
+	public static JetRptReportPanel getReportPanel(JetObject obj) {
+		Object o = obj;
+		while (o instanceof JetObject && !(o instanceof JetRptReportPanel))
+			o = ((JetObject) o).getParent();
+		return (JetRptReportPanel) o;
 	}
 
 	public Vector getBodyObjects() {
@@ -31,7 +39,7 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 	}
 
 	public JetRptTable getTable() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptTable) firstChild(JetRptTable.class);
 	}
 
 	public boolean isBundled() {
@@ -39,6 +47,10 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 	}
 
 	public void setPath(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		path = arg0;
+	}
+
+	public String getPath() {
+		return path;
 	}
 }

@@ -3,7 +3,7 @@ package jet.report;
 import jet.controls.JetReference;
 import jet.controls.JetUnitNumber;
 
-public class JetRptSectionColumnInfo extends JetRptObject {
+public class JetRptSectionColumnInfo extends JetRptContainer {
 
 	public JetUnitNumber width = new JetUnitNumber(this, "Width", 0);
 

@@ -11,11 +11,11 @@ public class JetRptSectionObject extends JetRptDataContainer {
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
 
 	public Vector getSections() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptSection.class);
 	}
 
 	public Vector getGroupPanels() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptGroupPanel.class);
 	}
 
 	public boolean getSuppressed(JDSSubReport arg0, SynRecord arg1) {
@@ -27,7 +27,7 @@ public class JetRptSectionObject extends JetRptDataContainer {
 	}
 
 	public JetRptSectionColumnInfo getSectionColumnInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetRptSectionColumnInfo) firstChild(JetRptSectionColumnInfo.class);
 	}
 
 }

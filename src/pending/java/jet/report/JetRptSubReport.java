@@ -31,7 +31,7 @@ public class JetRptSubReport extends JetRptDataContainer {
 	public JetString paramListAuto = new JetString(this, "ParamListAuto");
 
 	public List getSubReturnValueContainers() {
-		throw new UnsupportedOperationException("not written yet");
+		return childrenOf(JetRptSubReturnValueContainer.class);
 	}
 
 	public JetString queryName = new JetString(this, "QueryName");

@@ -92,7 +92,8 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public JetUUniverse getUniverse() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptReportSet set = getReportset();
+		return set == null ? null : set.getUniverse();
 	}
 
 	public String getResourcePath() {
@@ -124,7 +125,8 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public Vector getUsedDataSet() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptReportBody body = getRptBody();
+		return body == null ? new Vector() : new Vector(body.getUsedDataSet());
 	}
 
 	public void setLevel(int arg0) {
@@ -359,10 +361,6 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetObject nameToObject(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	private transient boolean editable;
 
 	/** Makes the report's layout editable. */
@@ -374,5 +372,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	/** True once the report's layout was made editable. */
 	public boolean isEditable() {
 		return editable;
+	}
+
+	public JetObject nameToObject(String arg0) {
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

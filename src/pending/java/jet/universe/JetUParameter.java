@@ -11,6 +11,7 @@ import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetVector;
+import jet.exception.InvalidParameterException;
 import jet.formula.ParamDesc;
 import jet.formula.SymbolInfo;
 
@@ -143,7 +144,7 @@ public class JetUParameter extends JetUResourceField {
 	}
 
 	/** The description of the parameter, for a value that is not checked against the limits. */
-	public ParamDesc getNoRangeCheckParamDesc() {
+	public ParamDesc getNoRangeCheckParamDesc() throws InvalidParameterException {
 		ParamDesc pd = getParamDesc();
 		pd.setLimit(new Vector(), null);
 		return pd;
@@ -172,9 +173,24 @@ public class JetUParameter extends JetUResourceField {
 		defaultValue.set(pd.getDefaultValue());
 	}
 
-	/** Checks the default value and the limits against the type; a value that does not fit is dropped. */
-	public void checkParameter(Locale locale) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Checks that the default value, the value list and the limits are values of the parameter's
+	 * type (in its format); throws InvalidParameterException naming those that are not.
+	 */
+	public void checkParameter(Locale locale) throws InvalidParameterException {
+		Vector texts = new Vector();
+		if (defaultValue.get() != null && defaultValue.get().length() > 0)
+			texts.add(defaultValue.get());
+		if (getValues() != null)
+			texts.addAll(getValues());
+		if (getLimit() != null)
+			texts.addAll(getLimit());
+		String[] all = new String[texts.size()];
+		for (int i = 0; i < all.length; i++)
+			all[i] = String.valueOf(texts.elementAt(i));
+		String[] bad = getParamDesc().detectInvalidValues(all, locale);
+		if (bad != null)
+			throw new InvalidParameterException(getResourceName() + ": " + java.util.Arrays.asList(bad));
 	}
 
 	/** The type information of the parameter for the formula parser. */

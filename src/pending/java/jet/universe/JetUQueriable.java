@@ -8,6 +8,9 @@ import jet.universe.businesslogic.BLDupleNameException;
 import jet.universe.businesslogic.BLIlegalNameException;
 import jet.universe.businesslogic.impl.BusinessLogic;
 import jet.universe.businesslogic.impl.BusinessView;
+import jet.universe.exception.CannotFindEntity;
+import jet.universe.exception.CannotFindFrmlRefFld;
+import jet.universe.exception.FormulaHasGrammarError;
 
 import jet.universe.businesslogic.JBusinessLogic;
 import jet.universe.businesslogic.JBusinessView;
@@ -107,27 +110,61 @@ public abstract class JetUQueriable extends JetUResourceContainer {
 		return null;
 	}
 
-	/** True when the entity can be computed from the fields of this queriable. */
-	public boolean isFieldValidToQuery(JetUUniverse unvs, JetUResourceEntity entity, String dataSourceName) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * True when the entity can be computed from the fields of this queriable: a field of it, a
+	 * parameter, or a formula (or summary) all of whose database fields are fields of it.
+	 */
+	public boolean isFieldValidToQuery(JetUUniverse unvs, JetUResourceEntity entity, String dataSourceName)
+			throws CannotFindEntity, CannotFindFrmlRefFld, FormulaHasGrammarError {
+		if (entity == null)
+			throw new CannotFindEntity(null);
+		JetUResourceEntity own = getFieldByResourceName(entity.getResourceName());
+		if (own != null)
+			return true;
+		if (entity instanceof JetUParameter)
+			return true;
+		if (entity instanceof JetUFormula) {
+			JetUFormula f = (JetUFormula) entity;
+			if (!f.isParsedOK())
+				throw new FormulaHasGrammarError(f.getResourceName());
+			Vector refs = f.getRefAllDbFld();
+			for (int i = 0; i < refs.size(); i++) {
+				String ref = String.valueOf(refs.elementAt(i));
+				if (getFieldByResourceName(ref) == null)
+					return false;
+			}
+			return true;
+		}
+		return false;
 	}
 
 	/** True when the entity of the given mapping name can be computed from the fields of this queriable. */
-	public boolean isFieldValidToQuery(JetUUniverse unvs, String mappingName, String dataSourceName) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean isFieldValidToQuery(JetUUniverse unvs, String mappingName, String dataSourceName)
+			throws CannotFindEntity, CannotFindFrmlRefFld, FormulaHasGrammarError {
+		JetUDatabase db = dataSourceName == null ? unvs.getDatabase() : unvs.getDatabase(dataSourceName);
+		JetUResourceEntity entity = db == null ? null : db.getResourceByName(getResourceName(), mappingName.toUpperCase());
+		if (entity == null)
+			throw new CannotFindEntity(mappingName);
+		return isFieldValidToQuery(unvs, entity, dataSourceName);
 	}
 
 	/**
-	 * True when the entity of the given mapping name can be computed from the fields of this
-	 * queriable; the fields of formulas are kept in refFldOfFml.
+	 * As isFieldValidToQuery(unvs, mappingName, dataSourceName); a valid name is put in
+	 * refFldOfFml, so that names found valid before are not checked again.
 	 */
 	public boolean isFieldValidToQuery(JetUUniverse unvs, String mappingName, String dataSourceName,
-			HashMap refFldOfFml) {
-		throw new UnsupportedOperationException("not written yet");
+			HashMap refFldOfFml) throws CannotFindEntity, CannotFindFrmlRefFld, FormulaHasGrammarError {
+		if (refFldOfFml.containsKey(mappingName))
+			return true;
+		boolean ret = isFieldValidToQuery(unvs, mappingName, dataSourceName);
+		if (ret)
+			refFldOfFml.put(mappingName, Boolean.TRUE);
+		return ret;
 	}
 
 	/** True when the formula can be computed from the fields of this queriable. */
-	public boolean isFieldValidToQuery(JetUUniverse unvs, JetUFormula formula, String dataSourceName) {
+	public boolean isFieldValidToQuery(JetUUniverse unvs, JetUFormula formula, String dataSourceName)
+			throws CannotFindEntity, CannotFindFrmlRefFld, FormulaHasGrammarError {
 		return isFieldValidToQuery(unvs, (JetUResourceEntity) formula, dataSourceName);
 	}
 

@@ -1,6 +1,7 @@
 package toolkit.db;
 
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
@@ -28,14 +29,28 @@ public class ProcInfo {
 		this.type = type;
 	}
 
-	/** Reads the parameters of the procedure from the database meta data. */
+	/** Reads the parameters of the procedure from the database meta data (the result columns left out). */
 	public void fetchProcedureParams(Connection con, JetUJDBCConnection jcon) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		params = new Vector();
+		ResultSet rs = con.getMetaData().getProcedureColumns(catalog, schema, name, "%");
+		try {
+			while (rs.next()) {
+				int columnType = rs.getShort("COLUMN_TYPE");
+				if (columnType == DatabaseMetaData.procedureColumnResult)
+					continue;
+				params.add(new ProcParaInfo(rs.getString("COLUMN_NAME"), columnType, rs.getInt("DATA_TYPE"),
+						rs.getString("TYPE_NAME")));
+			}
+		} finally {
+			rs.close();
+		}
 	}
 
-	/** Takes the result columns of the procedure from its result set. */
+	/** Takes the result columns (ColumnInfo) of the procedure from its result set. */
 	public void fetchProcColumns(ResultSet rs) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		ResultSetInfo info = new ResultSetInfo();
+		info.setResultSet(rs);
+		columns = info.getColumns();
 	}
 
 	/** True when some parameter is of a binary type. */
@@ -49,8 +64,14 @@ public class ProcInfo {
 		return false;
 	}
 
-	/** The number of input parameters. */
+	/** The number of input parameters (IN and INOUT). */
 	public int getINParamsCount() {
-		throw new UnsupportedOperationException("not written yet");
+		int n = 0;
+		for (int i = 0; i < params.size(); i++) {
+			int t = ((ProcParaInfo) params.elementAt(i)).columnType;
+			if (t == DatabaseMetaData.procedureColumnIn || t == DatabaseMetaData.procedureColumnInOut)
+				n++;
+		}
+		return n;
 	}
 }

@@ -33,6 +33,20 @@ public class JDLog {
 		channel.deIndent();
 	}
 
+	/** Enters the block label: the most detailed output (isAd) tells it, and what follows is indented. */
+	public static void indent(String label) {
+		if (channel.isAd())
+			channel.print("> " + label);
+		channel.indent();
+	}
+
+	/** Leaves the block label entered with indent(label). */
+	public static void deIndent(String label) {
+		channel.deIndent();
+		if (channel.isAd())
+			channel.print("< " + label);
+	}
+
 	public static void print(Object msg) {
 		channel.print(msg);
 	}

@@ -73,8 +73,8 @@ public class GroupModel {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getGFLogic() {
-		throw new UnsupportedOperationException("not written yet");
+	public Vector getGFLogic() {
+		return groupFilterLogic;
 	}
 
 	public String getGroupByName() {

@@ -1,5 +1,7 @@
 package jet.report.mode;
 
+import jet.report.mode.actions.JetRptAtomicAction;
+import jet.controls.JetObject;
 import java.util.Vector;
 
 import jet.controls.JetNumber;
@@ -66,7 +68,16 @@ public class JetRptMode extends JetRptContainer implements RptMode {
 		return (JetRptMode) deepDup();
 	}
 
+	/** Whether mode has the same renderers, with the same properties, and the same one in use. */
 	public boolean equalAs(JetRptMode mode) {
-		throw new UnsupportedOperationException("not written yet");
+		if (mode == null || getCurrentRenderIndex() != mode.getCurrentRenderIndex())
+			return false;
+		Vector a = renderers(), b = mode.renderers();
+		if (a.size() != b.size())
+			return false;
+		for (int i = 0; i < a.size(); i++)
+			if (!JetRptAtomicAction.sameContent((JetObject) a.elementAt(i), (JetObject) b.elementAt(i)))
+				return false;
+		return true;
 	}
 }

@@ -5,6 +5,9 @@ import jet.controls.JetBoolean;
 import jet.controls.JetVector;
 import jet.report.JetRptContainer;
 
+/**
+ * A column group of a tabular: the ids of its cells (as text) and how it breaks across pages.
+ */
 public class JetRptColumnGroup extends JetRptContainer {
 
 	public JetVector tCellNames = new JetVector(this, "TCellNames");
@@ -12,7 +15,12 @@ public class JetRptColumnGroup extends JetRptContainer {
 	public JetBoolean fillWholePage = new JetBoolean(this, "FillWholePage");
 	public JetBoolean onNewPage = new JetBoolean(this, "OnNewPage");
 
-	public Vector getContainTabularCellIds() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The ids of the tabular cells of the group. */
+	public int[] getContainTabularCellIds() {
+		Vector names = tCellNames.get();
+		int[] ids = new int[names == null ? 0 : names.size()];
+		for (int i = 0; i < ids.length; i++)
+			ids[i] = Integer.parseInt(names.elementAt(i).toString());
+		return ids;
 	}
 }

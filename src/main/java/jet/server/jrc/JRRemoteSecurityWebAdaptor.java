@@ -1,12 +1,26 @@
 package jet.server.jrc;
 
-import jet.server.api.rmi.RemoteSecurityWebAdaptor;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
 
 import jet.server.api.SecurityWebAdaptor;
+import jet.server.api.rmi.RemoteSecurityWebAdaptor;
 
-public class JRRemoteSecurityWebAdaptor implements RemoteSecurityWebAdaptor {
+/**
+ * Offers the security web adaptor of this server to the other members over RMI.
+ */
+public class JRRemoteSecurityWebAdaptor extends UnicastRemoteObject implements RemoteSecurityWebAdaptor {
 
-	public JRRemoteSecurityWebAdaptor(SecurityWebAdaptor securityWebAdaptor) {
-		throw new UnsupportedOperationException("not written yet");
+	private static final long serialVersionUID = 1L;
+
+	private final transient SecurityWebAdaptor securityWebAdaptor;
+
+	public JRRemoteSecurityWebAdaptor(SecurityWebAdaptor securityWebAdaptor) throws RemoteException {
+		this.securityWebAdaptor = securityWebAdaptor;
+	}
+
+	/** @see SecurityWebAdaptor#isEditing(int) */
+	public boolean isEditing(int action) throws RemoteException {
+		return securityWebAdaptor.isEditing(action);
 	}
 }

@@ -23,7 +23,7 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	private GroupQueryOption option;
 	private ParameterValueList parameterValues;
 	private int refreshInterval;
-	private String[] specGroupNames;
+	private SpecFormulaGroupName[] specGroupNames;
 	private Object[] specialGroupFormulas;
 
 
@@ -79,7 +79,7 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		return refreshInterval;
 	}
 
-	public String[] getSpecGroupNames() {
+	public SpecFormulaGroupName[] getSpecGroupNames() {
 		return specGroupNames;
 	}
 
@@ -128,7 +128,7 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	}
 
 	public void setSpecGroupNames(SpecFormulaGroupName[] specFormulaGroupName) {
-		this.specGroupNames = (String[]) specFormulaGroupName;
+		this.specGroupNames = specFormulaGroupName;
 	}
 
 	public void setSpecialGroupFormulas(SpecFormula[] specFormula) {

@@ -119,20 +119,38 @@ public class JetRptNewTable extends JetRptDataContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The width of the visible columns the cell spans. */
 	public int getCellVisibleWidth(JetRptTableCell cell) {
-		throw new UnsupportedOperationException("not written yet");
+		int w = 0;
+		for (int x = cell.getXIndex(); x < cell.getXIndex() + cell.getColNum(); x++)
+			if (!getTableColumn(x).invisible.get())
+				w += getTableColumn(x).colWidth.get();
+		return w;
 	}
 
+	/** The height of the visible rows the cell spans. */
 	public int getCellVisibleHeight(JetRptTableCell cell) {
-		throw new UnsupportedOperationException("not written yet");
+		int h = 0;
+		for (int y = cell.getYIndex(); y < cell.getYIndex() + cell.getRowNum(); y++)
+			if (!getTableRowObj(y).invisible.get())
+				h += getTableRowObj(y).height.get();
+		return h;
 	}
 
-	public int getLastVisibleClmIndex(JetRptTableCell jetRptTableCell) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The index of the last visible column the cell spans, or -1. */
+	public int getLastVisibleClmIndex(JetRptTableCell cell) {
+		for (int x = cell.getXIndex() + cell.getColNum() - 1; x >= cell.getXIndex(); x--)
+			if (!getTableColumn(x).invisible.get())
+				return x;
+		return -1;
 	}
 
-	public int getLastVisibleRowIndex(JetRptTableCell jetRptTableCell) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The index of the last visible row the cell spans, or -1. */
+	public int getLastVisibleRowIndex(JetRptTableCell cell) {
+		for (int y = cell.getYIndex() + cell.getRowNum() - 1; y >= cell.getYIndex(); y--)
+			if (!getTableRowObj(y).invisible.get())
+				return y;
+		return -1;
 	}
 
 	public JetRptTableGroup getTableGroup(int groupLevel) {

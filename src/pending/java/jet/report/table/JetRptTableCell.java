@@ -7,6 +7,10 @@ import jet.controls.JetBoolean;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
+/**
+ * A cell of a table: its place in the grid (column xIndex, row yIndex), its span and its id; the
+ * objects it shows are its children.
+ */
 public class JetRptTableCell extends JetRptDataContainer {
 
 	public JetUnitNumber alignment = new JetUnitNumber(this, "Alignment");
@@ -62,8 +66,10 @@ public class JetRptTableCell extends JetRptDataContainer {
 		return colNum.get();
 	}
 
-	public boolean isTableCellKeyProp(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Whether name is a property that places the cell in the grid (index, span or id). */
+	public boolean isTableCellKeyProp(String name) {
+		return xIndex.getName().equals(name) || yIndex.getName().equals(name) || colNum.getName().equals(name)
+				|| rowNum.getName().equals(name) || id.getName().equals(name);
 	}
 
 	public int getRowNum() {
@@ -94,7 +100,8 @@ public class JetRptTableCell extends JetRptDataContainer {
 		yIndex.set(i);
 	}
 
+	/** The number of grid cells the cell spans. */
 	public int getGridCellNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return getColNum() * getRowNum();
 	}
 }

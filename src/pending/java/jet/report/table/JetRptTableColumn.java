@@ -1,7 +1,6 @@
 package jet.report.table;
 
 import jet.controls.JetBoolean;
-import jet.controls.VisualBox;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.report.JRObjectTemplate;
@@ -9,7 +8,7 @@ import jet.report.JRObjectTemplate;
 /**
  * A column of a table: its width and the data it is bound to.
  */
-public class JetRptTableColumn extends JRObjectTemplate implements VisualBox {
+public class JetRptTableColumn extends JRObjectTemplate {
 
 	public JetUnitNumber colWidth = new JetUnitNumber(this, "ColWidth");
 	public JetString hide = new JetString(this, "Hide");
@@ -19,10 +18,6 @@ public class JetRptTableColumn extends JRObjectTemplate implements VisualBox {
 
 	public boolean isInvisible() {
 		return invisible.get();
-	}
-
-	public JetBoolean getInvisible() {
-		return invisible;
 	}
 
 	public JetBoolean getSuppressed() {

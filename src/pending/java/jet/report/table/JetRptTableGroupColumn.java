@@ -16,9 +16,9 @@ public class JetRptTableGroupColumn extends JetRptTableColumn {
 		setBindGroupLevel(groupLevel);
 	}
 
-	/** A column bound to group. */
+	/** A column bound to the column group groups by, at the level of group. */
 	public JetRptTableGroupColumn(JetRptTableGroup group) {
-		throw new UnsupportedOperationException("not written yet");
+		this(group.blColumnName.get(), group.getGroupLevel());
 	}
 
 	public int getBindGroupLevel() {

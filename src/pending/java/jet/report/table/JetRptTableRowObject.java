@@ -1,6 +1,5 @@
 package jet.report.table;
 
-import jet.controls.VisualBox;
 import jet.controls.JetNumber;
 import jet.controls.JetBoolean;
 import jet.report.JetRptSection;
@@ -10,7 +9,7 @@ import jet.controls.JetString;
 /**
  * A row of a table (header, footer, detail, group header or footer); its cells are its children.
  */
-public abstract class JetRptTableRowObject extends JetRptSection implements VisualBox {
+public abstract class JetRptTableRowObject extends JetRptSection {
 
 	public JetString label = new JetString(this, "Label");
 	public JetBoolean suppressedIfNoRecords = new JetBoolean(this, "SuppressedIfNoRecords");
@@ -33,10 +32,6 @@ public abstract class JetRptTableRowObject extends JetRptSection implements Visu
 
 	public void setRefXIndex(int i) {
 		refXIndex.set(i);
-	}
-
-	public JetBoolean getInvisible() {
-		return invisible;
 	}
 
 	public JetBoolean getSuppressed() {

@@ -1,60 +1,69 @@
 package jet.server.crd;
 
-import jet.server.api.crd.CRDInfo;
-
-import jet.server.api.crd.CompletedCRDInfo;
-
+import java.io.Serializable;
 import java.util.Date;
 
-public class ExtCompletedCRDInfo implements CompletedCRDInfo {
+import jet.server.api.crd.CRDInfo;
+import jet.server.api.crd.CompletedCRDInfo;
 
-	private Date completedTime;
+/**
+ * A completed run of a CRD: the CRD, when the run started and ended, and whether it succeeded.
+ */
+public class ExtCompletedCRDInfo implements CompletedCRDInfo, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final ExtCRDInfo crdInfo;
+
+	private int id;
 
 	private Date startTime;
+
+	private Date completedTime;
 
 	private boolean success;
 
 	public ExtCompletedCRDInfo(ExtCRDInfo crdInfo) {
-		throw new UnsupportedOperationException("not written yet");
+		this.crdInfo = crdInfo;
 	}
 
-	public void setCompletedTime(Date completedTime) {
-		this.completedTime = completedTime;
+	public int getId() {
+		return id;
 	}
 
-	public void setStartTime(Date startTime) {
-		this.startTime = startTime;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setSuccess(boolean success) {
-		this.success = success;
+	public String getCatalogPath() {
+		return crdInfo.getCatalogPath();
 	}
 
-	public void setId(Object id) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean isSuccess() {
-		return success;
-	}
-
-	public Date getCompletedTime() {
-		return completedTime;
+	public CRDInfo getCrdInfo() {
+		return crdInfo;
 	}
 
 	public Date getStartTime() {
 		return startTime;
 	}
 
-	public CRDInfo getCrdInfo() {
-		throw new UnsupportedOperationException("not written yet");
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
 	}
 
-	public String getCatalogPath() {
-		throw new UnsupportedOperationException("not written yet");
+	public Date getCompletedTime() {
+		return completedTime;
 	}
 
-	public int getId() {
-		throw new UnsupportedOperationException("not written yet");
+	public void setCompletedTime(Date completedTime) {
+		this.completedTime = completedTime;
+	}
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
 	}
 }

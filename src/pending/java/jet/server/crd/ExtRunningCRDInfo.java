@@ -1,8 +1,22 @@
 package jet.server.crd;
 
-public class ExtRunningCRDInfo {
+import java.io.Serializable;
 
-	public ExtRunningCRDInfo(ExtCRDInfo info) {
-		throw new UnsupportedOperationException("not written yet");
+/**
+ * A CRD whose result is being made now, as the list of running CRDs shows it.
+ */
+public class ExtRunningCRDInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final ExtCRDInfo crdInfo;
+
+	public ExtRunningCRDInfo(ExtCRDInfo crdInfo) {
+		this.crdInfo = crdInfo;
+	}
+
+	/** @return the running CRD. */
+	public ExtCRDInfo getCrdInfo() {
+		return crdInfo;
 	}
 }

@@ -37,17 +37,35 @@ import jet.server.jrserver.JRResourceManager;
 
 import jet.server.intf.jrs.DataService;
 
+/**
+ * The data of a realm (or, made without a realm, of the server) in the server's database: the
+ * tables of its resources, versions, security and settings.
+ */
 public class JRDataService implements DataService {
 
+	private final String realmName;
+
+	private boolean isAdmin = true;
+
+	private String adminHost;
+
+	private int adminRMIPort = -1;
+
 	public JRDataService(String realmName) {
-		throw new UnsupportedOperationException("not written yet");
+		this.realmName = realmName;
 	}
 
+	/**
+	 * Sets whether this member is the cluster admin server, which keeps the data; the others
+	 * reach it at adminHost and adminRMIPort.
+	 */
 	public void setAdmin(boolean isAdmin, String adminHost, int adminRMIPort) {
-		throw new UnsupportedOperationException("not written yet");
+		this.isAdmin = isAdmin;
+		this.adminHost = adminHost;
+		this.adminRMIPort = adminRMIPort;
 	}
 
-	public Object setSchdulingService(SchedulingService schedulingService, JRResourceManager jRResourceManager) {
+	public void setSchdulingService(SchedulingService schedulingService, JRResourceManager jRResourceManager) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -103,8 +121,20 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public boolean isAdmin() {
+		return isAdmin;
+	}
+
+	public String getAdminHost() {
+		return adminHost;
+	}
+
+	public int getAdminRMIPort() {
+		return adminRMIPort;
+	}
+
 	public String getRealmName() {
-		throw new UnsupportedOperationException("not written yet");
+		return realmName;
 	}
 
 	public AliasTable getAliasTable() {
@@ -187,7 +217,8 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The data of the server itself, of no realm. */
 	public JRDataService() {
-		throw new UnsupportedOperationException("not written yet");
+		this(null);
 	}
 }

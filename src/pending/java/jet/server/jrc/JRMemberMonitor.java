@@ -2,29 +2,48 @@ package jet.server.jrc;
 
 import java.util.Properties;
 
+import jet.server.ServerEnv;
+import jet.server.api.RptServerException;
+import jet.server.intf.jrs.MemberMonitor;
 import jet.server.jrserver.JRRptServer;
 
-import jet.server.intf.jrs.MemberMonitor;
-
+/**
+ * What this member tells the others of the cluster about itself, registered as "MemberMonitor".
+ */
 public class JRMemberMonitor implements MemberMonitor {
 
-	public JRMemberMonitor(JRRptServer jRRptServer) {
-		throw new UnsupportedOperationException("not written yet");
+	private final JRRptServer server;
+
+	public JRMemberMonitor(JRRptServer server) {
+		this.server = server;
 	}
 
+	/**
+	 * Runs a test report with the given task properties.
+	 *
+	 * @return its run time in milliseconds.
+	 * @throws IllegalStateException where the report fails.
+	 */
 	public long runTestReport(Properties props) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return server.runTestReport(props);
+		} catch (RptServerException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
+	/** Shuts this member down. */
 	public void stopServer() {
-		throw new UnsupportedOperationException("not written yet");
+		server.shutdown();
 	}
 
+	/** @return the folder of the realms of this member. */
 	public String getRemoteRealmsPath() {
-		throw new UnsupportedOperationException("not written yet");
+		return ServerEnv.realmsPath;
 	}
 
+	/** @return the server settings of this member. */
 	public Properties getCommonProps() {
-		throw new UnsupportedOperationException("not written yet");
+		return ServerEnv.getServerProps();
 	}
 }

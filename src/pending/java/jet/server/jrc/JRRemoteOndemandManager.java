@@ -28,7 +28,7 @@ public class JRRemoteOndemandManager implements RemoteOndemandManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object addResultFiles(String ondemandID, List<String> resultFiles) {
+	public void addResultFiles(String ondemandID, List<String> resultFiles) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -40,7 +40,7 @@ public class JRRemoteOndemandManager implements RemoteOndemandManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object removeAllOndemandReport(String userID) {
+	public void removeAllOndemandReport(String userID) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -60,11 +60,11 @@ public class JRRemoteOndemandManager implements RemoteOndemandManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object removeOndemandReport(String ondemandID, boolean isStop) {
+	public void removeOndemandReport(String ondemandID, boolean isStop) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object removeOndemandReport(String ondemandResult) {
+	public void removeOndemandReport(String ondemandResult) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -3,13 +3,24 @@ package jet.universe.psql;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import jet.connect.DbDateTime;
+import jet.connect.DbNumber;
+import jet.connect.DbTime;
+import jet.connect.DbTimestamp;
+import jet.connect.DbValue;
 import jet.formula.JavaFormula;
+import jet.formula.ParamDesc;
+import jet.formula.fArray;
+import jet.universe.JetUDatabase;
 import jet.universe.JetUJDBCConnection;
+import jet.universe.JetUParameter;
 import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
 
 /**
  * A query read from an SQL file: the statement as written and as resolved (parameters and
@@ -102,14 +113,107 @@ public class FileQuery {
 		return parseStatement(unv, dataSourceName, con, null);
 	}
 
-	/** Parses the statement against the connection, for the given report user. */
+	/**
+	 * Finds the catalog parameters the statement refers to ("@name"); each is kept with its
+	 * description as its value. False when the data source does not exist.
+	 */
 	public boolean parseStatement(JetUUniverse unv, String dataSourceName, JetUJDBCConnection con, String userName) {
-		throw new UnsupportedOperationException("not written yet");
+		JetUDatabase db = dataSourceName == null ? unv.getDatabase() : unv.getDatabase(dataSourceName);
+		if (db == null)
+			return false;
+		parameterValuePairs = new Hashtable();
+		Vector names = DbTools.getMappingNamesInRawSql(statement);
+		for (int i = 0; i < names.size(); i++) {
+			String n = (String) names.elementAt(i);
+			if (DbTools.isSpecialField(n) != -1)
+				continue;
+			JetUParameter p = db.getParameterByResourceName(n);
+			if (p != null && !parameterValuePairs.containsKey(p))
+				parameterValuePairs.put(p, p.getParamDesc());
+		}
+		return true;
 	}
 
-	/** The statement with its parameters and special fields replaced by their values. */
+	/**
+	 * The statement with its parameter references replaced by the values of the parameters (as
+	 * SQL literals when bQuote; dates in the connection's formats) and "@UserName" by the user
+	 * name. References that are neither are left as written.
+	 */
 	public String getResolvedStatement(JetUUniverse unv, String dataSourceName, JetUJDBCConnection con,
 			String userName, boolean bQuote, JavaFormula javaFormula) {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable byName = new Hashtable();
+		for (Enumeration e = parameterValuePairs.keys(); e.hasMoreElements();) {
+			JetUParameter p = (JetUParameter) e.nextElement();
+			byName.put(p.getResourceNameInUpperCase(), parameterValuePairs.get(p));
+		}
+		StringBuffer ret = new StringBuffer();
+		StringBuffer rest = new StringBuffer(statement == null ? "" : statement);
+		StringBuffer before = new StringBuffer();
+		String name;
+		while (true) {
+			String text = rest.toString();
+			name = DbTools.getFirstParameterNameInString(rest, before);
+			ret.append(before);
+			if (name == null)
+				break;
+			if (DbTools.isSpecialField(name) == 0) {
+				ret.append(bQuote ? quote(userName) : userName);
+				continue;
+			}
+			ParamDesc pd = (ParamDesc) byName.get(name.toUpperCase());
+			if (pd == null) {
+				// keeps the reference as written
+				String ref = text.substring(before.length(), text.length() - rest.length());
+				ret.append(ref);
+				continue;
+			}
+			ret.append(toSql(pd.getValue(), con, bQuote));
+		}
+		return ret.toString();
+	}
+
+	private static String quote(String s) {
+		if (s == null)
+			return "NULL";
+		StringBuffer sb = new StringBuffer("'");
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'')
+				sb.append('\'');
+			sb.append(c);
+		}
+		return sb.append('\'').toString();
+	}
+
+	/** The value as SQL text: numbers as they are, texts and dates quoted when bQuote. */
+	private static String toSql(DbValue v, JetUJDBCConnection con, boolean bQuote) {
+		if (v == null || v.isNull())
+			return "NULL";
+		if (v instanceof fArray) {
+			DbValue[] vs = ((fArray) v).value;
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; vs != null && i < vs.length; i++) {
+				if (i > 0)
+					sb.append(',');
+				sb.append(toSql(vs[i], con, bQuote));
+			}
+			return sb.toString();
+		}
+		if (v instanceof DbNumber)
+			return v.toString();
+		String text;
+		if (v instanceof DbDateTime) {
+			String pattern;
+			if (v instanceof DbTime)
+				pattern = con == null ? DbTools.DEF_TIME_FORMAT : con.getTimeFormat();
+			else if (v instanceof DbTimestamp)
+				pattern = con == null ? DbTools.DEF_TIMESTAMP_FORMAT : con.getTimestampFormat();
+			else
+				pattern = con == null ? DbTools.DEF_DATE_FORMAT : con.getDateFormat();
+			text = ((DbDateTime) v).toFormatString(pattern);
+		} else {
+			text = v.toString();
+		}
+		return bQuote ? quote(text) : text;
 	}
 }

@@ -63,9 +63,23 @@ public class RptPsqlQuery extends PsqlQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** A copy of the query with copies of its parts. */
+	/** A copy of the query: new lists of the same tables, joins, columns, conditions and unions. */
 	public RptPsqlQuery getCopy() {
-		throw new UnsupportedOperationException("not written yet");
+		RptPsqlQuery q = new RptPsqlQuery();
+		q.vTables = (Vector) vTables.clone();
+		q.vPsqlJoin = (Vector) vPsqlJoin.clone();
+		q.vSelCols = (Vector) vSelCols.clone();
+		q.vSCGrps = (Vector) vSCGrps.clone();
+		q.vUnion = (Vector) vUnion.clone();
+		q.sAndExpression = sAndExpression;
+		q.bShowMappingName = bShowMappingName;
+		q.setDistinct(isDistinct());
+		q.universe = universe;
+		q.dataSourceName = dataSourceName;
+		q.uConnection = uConnection;
+		q.mappingName = mappingName;
+		q.resolved = resolved;
+		return q;
 	}
 
 	/** Adds the catalog field of the given mapping name to the selected columns. */

@@ -1,6 +1,14 @@
 package jet.universe.tools;
 
+import java.util.Vector;
+
+import jet.universe.JetUDatabase;
+import jet.universe.JetUFileQuery;
+import jet.universe.JetUHierDataSource;
+import jet.universe.JetUQueriable;
 import jet.universe.JetUUniverse;
+import jet.universe.JetUUserDataSource;
+import toolkit.db.DbTools;
 
 /**
  * Finds the parameters a catalog query uses.
@@ -17,8 +25,32 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 		this.queryName = queryName;
 	}
 
+	/**
+	 * The names of the catalog parameters the statement (or parameter string) of the query refers
+	 * to, each once, in order.
+	 */
 	public String[] getParameterNamesInQuery() {
-		throw new UnsupportedOperationException("not written yet");
+		JetUQueriable q = unv.getQueriableByResourceName(dataSourceName, queryName);
+		String text;
+		if (q instanceof JetUFileQuery)
+			text = ((JetUFileQuery) q).getSQLString();
+		else if (q instanceof JetUUserDataSource)
+			text = ((JetUUserDataSource) q).getParameter();
+		else if (q instanceof JetUHierDataSource)
+			text = ((JetUHierDataSource) q).getParameter();
+		else
+			throw new UnsupportedOperationException("not written yet");
+		JetUDatabase db = dataSourceName == null ? unv.getDatabase() : unv.getDatabase(dataSourceName);
+		Vector names = DbTools.getMappingNamesInRawSql(text);
+		Vector ret = new Vector();
+		for (int i = 0; i < names.size(); i++) {
+			String n = (String) names.elementAt(i);
+			if (DbTools.isSpecialField(n) != -1 || db == null || db.getParameterByResourceName(n) == null)
+				continue;
+			if (!ret.contains(n))
+				ret.add(n);
+		}
+		return (String[]) ret.toArray(new String[ret.size()]);
 	}
 
 	public String[] getParameterNamesInSqlQueryByWherePortionName(String wherePortionName, String queryName) {

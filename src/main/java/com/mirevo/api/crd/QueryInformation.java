@@ -5,28 +5,48 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
+/**
+ * What a cached data result is asked for: the catalog, the name and type of the query or
+ * parameter, the data source, the parameter values and the locale they are given in, and the
+ * connection settings (user, password, JDBC URL, JNDI) that replace the catalog's own.
+ */
 public class QueryInformation {
+	private final CatalogKey catalogKey;
+	private final String name;
+	private final int type;
+	private final String dataSource;
+	private final Map<String, String[]> paramValues;
+	private final Locale locale;
 	private Properties configs;
 	private String jdbcUrl;
 	private Object jndiName;
 	private String pwd;
 	private String user;
 
-
-	public CatalogKey getCatalogKey() {
-		throw new UnsupportedOperationException("not written yet");
+	public QueryInformation(CatalogKey catalogKey, String name, int type, String dataSource,
+			Map<String, String[]> paramValues, Locale locale) {
+		this.catalogKey = catalogKey;
+		this.name = name;
+		this.type = type;
+		this.dataSource = dataSource;
+		this.paramValues = paramValues;
+		this.locale = locale;
 	}
 
-	public Object getCatalogLastModified() {
-		throw new UnsupportedOperationException("not written yet");
+	public CatalogKey getCatalogKey() {
+		return catalogKey;
+	}
+
+	public long getCatalogLastModified() {
+		return catalogKey.getLastModified();
 	}
 
 	public String getCatalogPath() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogKey.getPath();
 	}
 
 	public int getCatalogVersionNumber() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogKey.getVersionNumber();
 	}
 
 	public Properties getConfigs() {
@@ -34,27 +54,29 @@ public class QueryInformation {
 	}
 
 	public String getDataSource() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataSource;
 	}
 
 	public Locale getLocale() {
-		throw new UnsupportedOperationException("not written yet");
+		return locale;
 	}
 
+	/** Name of the query, or of the parameter (chain) whose values are asked for. */
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 	public Map<String, String[]> getParamValues() {
-		throw new UnsupportedOperationException("not written yet");
+		return paramValues;
 	}
 
 	public String getPwd() {
 		return pwd;
 	}
 
+	/** 1 for a query, 2 for the values of a parameter. */
 	public int getType() {
-		throw new UnsupportedOperationException("not written yet");
+		return type;
 	}
 
 	public String getUser() {

@@ -1,4 +1,7 @@
 package com.mirevo.api.objectmanager;
 
-public interface ResourceKey {
+import java.io.Serializable;
+
+/** Key of a resource that the object manager loads and caches. */
+public interface ResourceKey extends Serializable {
 }

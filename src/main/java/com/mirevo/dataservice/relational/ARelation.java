@@ -1,8 +1,11 @@
 package com.mirevo.dataservice.relational;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 
 public class ARelation {
+	private long position;
+
 
 	public void close() {
 		throw new UnsupportedOperationException("not written yet");
@@ -18,6 +21,10 @@ public class ARelation {
 
 	public boolean next() {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setPosition(long l) throws DSException {
+		this.position = l;
 	}
 
 	public int size() {

@@ -11,7 +11,12 @@ import jet.controls.JetProperty;
  */
 public interface RptRenderer {
 
-	/** The render type, the number RptRenderFactory makes the renderer from. */
+	/** The display name of each render type, by render type (see getRenderType). */
+	String[] RENDER_DISPNAME = { "Text", "Rank", "Bar Code", "Image", "Text Field", "Text Area", "Check Box",
+			"Radio Button", "List", "Drop-down List", "Image Button", "Button", "Submit Button", "Reset Button",
+			"Hidden" };
+
+	/** The render type, the number RptRenderFactory makes the renderer from: an index of RENDER_DISPNAME. */
 	int getRenderType();
 
 	/** The events the renderer raises. */

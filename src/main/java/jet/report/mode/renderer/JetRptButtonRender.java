@@ -4,5 +4,9 @@ import jet.controls.JetNumber;
 
 public class JetRptButtonRender extends JetRptRender {
 
+	public int getRenderType() {
+		return 11;
+	}
+
 	public JetNumber specialId = new JetNumber(this, "SpecialID");
 }

@@ -15,9 +15,8 @@ import jet.report.mode.common.RptRenderer;
  */
 public abstract class JetRptRender extends JetRptContainer implements RptRenderer {
 
-	public int getRenderType() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	/** The render type: 0 text, 1 rank, 2 bar code, 3 image, 4 text field, 5 text area, 6 check box, 7 radio button, 8 list, 9 drop-down list, 10 image button, 11 button, 12 submit button, 13 reset button, 14 hidden. */
+	public abstract int getRenderType();
 
 	public Vector getSupportEvents() {
 		throw new UnsupportedOperationException("not written yet");

@@ -16,17 +16,17 @@ public interface RemoteOndemandManager {
 
 	OndemandReportRecord changeStatus(String ondemandID, String status);
 
-	Object removeOndemandReport(String ondemandID, boolean isStop);
+	void removeOndemandReport(String ondemandID, boolean isStop);
 
-	Object removeOndemandReport(String ondemandResult);
+	void removeOndemandReport(String ondemandResult);
 
-	Object removeAllOndemandReport(String userID);
+	void removeAllOndemandReport(String userID);
 
 	String registerOndemandReport(int memberID, String ondemandID, String userID, String string, int i, String string2, ReportSheetInfo reportSheetInfo, int i2, Properties properties, String string3, boolean bValue, String string4, String string5, int i3);
 
 	Object setErrorMessage(String ondemandID, String errorMessage);
 
-	Object addResultFiles(String ondemandID, List<String> resultFiles);
+	void addResultFiles(String ondemandID, List<String> resultFiles);
 
 	void clearUserOndemandList(String userID, boolean isStopTask);
 

@@ -35,7 +35,7 @@ public interface JGroupQuery extends JQuery {
 
 	int getRefreshInterval();
 
-	String[] getSpecGroupNames();
+	SpecFormulaGroupName[] getSpecGroupNames();
 
 	Object[] getSpecialGroupFormulas();
 

@@ -46,7 +46,7 @@ public class AdhocResourceManagerImpl implements AdhocResourceManager {
 				fileService = (JRRemoteFileService) HttpUtil.getRemoteFileService();
 			} else {
 				String host = ServerEnv.getLocalRMIHost();
-				int port = CSUtil.parseInt(ServerEnv.getLocalRMIHost());
+				int port = CSUtil.parseInt(ServerEnv.getServerRMIPort());
 				fileService = new JRRemoteFileService(host, port);
 			}
 			fileSeparator = fileService.getRemoteFileSeparator();

@@ -1,5 +1,7 @@
 package jet.report.mode.actions.cusAct;
 
+import jet.report.mode.common.RptAtomicAction;
+import jet.controls.JetObject;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.report.mode.actions.JetRptAtomicAction;
@@ -66,5 +68,19 @@ public abstract class JetRptCustomAtomicAction extends JetRptAtomicAction implem
 
 	public void setApplyToTarget(AtomicParamArgExp target) {
 		applyToTarget = target;
+	}
+
+	/** Equal when, besides the parameters, the scope and what the actions apply to are equal. */
+	public boolean isEqual(RptAtomicAction action) {
+		if (!super.isEqual(action))
+			return false;
+		JetRptCustomAtomicAction o = (JetRptCustomAtomicAction) action;
+		return sameArg(scope, o.scope) && sameArg(applyTo, o.applyTo) && sameArg(applyToTarget, o.applyToTarget);
+	}
+
+	private static boolean sameArg(AtomicParamArgExp a, AtomicParamArgExp b) {
+		if (a == null || b == null)
+			return a == b;
+		return a instanceof JetObject && b instanceof JetObject && sameContent((JetObject) a, (JetObject) b);
 	}
 }

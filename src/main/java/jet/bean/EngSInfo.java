@@ -1,0 +1,7 @@
+package jet.bean;
+
+/**
+ * Engine start information held by the engine initializer.
+ */
+public class EngSInfo {
+}

@@ -1,0 +1,7 @@
+package jet.bean;
+
+import java.io.Serializable;
+
+public class XmlParameter implements Serializable
+{
+}

@@ -1,0 +1,7 @@
+package jet.export.excel.api;
+
+/**
+ * A cell without value.
+ */
+public interface BlankCell extends ExcelCell {
+}

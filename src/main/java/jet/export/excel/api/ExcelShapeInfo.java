@@ -1,0 +1,9 @@
+package jet.export.excel.api;
+
+/**
+ * A shape of a sheet.
+ */
+public interface ExcelShapeInfo {
+
+	void setStyle(short style);
+}

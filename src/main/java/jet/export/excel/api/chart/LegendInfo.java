@@ -1,0 +1,13 @@
+package jet.export.excel.api.chart;
+
+/**
+ * The legend of a chart.
+ */
+public interface LegendInfo extends RectInfo {
+
+	void setPresetPosition(byte position);
+
+	void setIsMultiColumn(boolean multiColumn);
+
+	void setTextRotationDegree(short degree);
+}

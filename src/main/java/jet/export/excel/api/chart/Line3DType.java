@@ -1,0 +1,7 @@
+package jet.export.excel.api.chart;
+
+/**
+ * 3D line chart type.
+ */
+public interface Line3DType extends LineType, Type3DInfo {
+}

@@ -1,0 +1,7 @@
+package jet.export.excel.api.chart;
+
+/**
+ * Pie chart type.
+ */
+public interface PieType extends Series1VType {
+}

@@ -1,0 +1,7 @@
+package jet.export.excel.api.chart;
+
+/**
+ * Stock chart type.
+ */
+public interface StockType extends Series1VType {
+}

@@ -1,0 +1,7 @@
+package jet.export.excel.api.chart;
+
+/**
+ * Series of a stock chart.
+ */
+public interface StockTypeSeriesInfo extends Series1VInfo {
+}

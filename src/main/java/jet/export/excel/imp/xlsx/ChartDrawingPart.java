@@ -1,0 +1,4 @@
+package jet.export.excel.imp.xlsx;
+
+public class ChartDrawingPart extends NoneRelsPart {
+}

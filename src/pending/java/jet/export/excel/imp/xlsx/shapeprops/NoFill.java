@@ -1,0 +1,4 @@
+package jet.export.excel.imp.xlsx.shapeprops;
+
+public class NoFill extends FillStyle {
+}
