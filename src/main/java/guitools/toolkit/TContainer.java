@@ -18,6 +18,18 @@ public class TContainer extends Container implements TransparentPeer {
 		this.eraser = eraser;
 	}
 
+	/** The point (x, y) of this container in the coordinates of its board. */
+	public java.awt.Point mapToBoard(int x, int y) {
+		java.awt.Rectangle b = mapBoundsToBoard();
+		return new java.awt.Point(b.x + x, b.y + y);
+	}
+
+	/** Moves r from the coordinates of the board into those of this container. */
+	public void mapToComp(java.awt.Rectangle r) {
+		java.awt.Rectangle b = mapBoundsToBoard();
+		r.translate(-b.x, -b.y);
+	}
+
 	public java.awt.Rectangle mapBoundsToBoard() {
 		return TComponent.boundsOnBoard(this);
 	}

@@ -27,6 +27,8 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 	protected String instName;
 	private Vector refObjects = new Vector();
 	private boolean afterInit;
+	/** Whether the object is edited (setEditable was called). */
+	protected boolean bEditable;
 	protected IntKeyHashtable changByF;
 
 	public JetObject() {
@@ -102,6 +104,19 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		((JetPropertyGroup) propertyGroups.get(groupName)).add(p);
 	}
 
+	/** Removes the group groupName; its properties stay. */
+	public void removePropertyGroup(String groupName) {
+		propertyGroups.remove(groupName);
+	}
+
+	/** Takes the property named propName out of the group groupName. */
+	public void removePropertyFromGroup(String groupName, String propName) {
+		JetPropertyGroup g = (JetPropertyGroup) propertyGroups.get(groupName);
+		JetProperty p = nameToProperty(propName);
+		if (g != null && p != null)
+			g.remove(p);
+	}
+
 	/** The name of the first group holding the property named propName, or null. */
 	public String getGroupNamebyPropName(String propName) {
 		JetProperty p = nameToProperty(propName);
@@ -120,8 +135,9 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		propertyGroups.clear();
 	}
 
-	/** Sets which properties can be edited; subclasses set their flags. */
+	/** Makes the object editable (in a designer); subclasses also set up their properties for it. */
 	public void setEditable() {
+		bEditable = true;
 	}
 
 	// ------------------------------------------------------------------ names
@@ -296,6 +312,24 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 					((JetContainable) dup).add(((JetObject) kids.elementAt(i)).deepDupWithName());
 		}
 		return dup;
+	}
+
+	/** A copy of this object; see deepDup. */
+	public JetObject dup() {
+		return deepDup();
+	}
+
+	/** A copy of the property group descriptions desc (group name to property names), or null. */
+	protected static HashVector<String, java.util.List<String>> duplicatePropGrpsDesc(HashVector<String, java.util.List<String>> desc) {
+		if (desc == null)
+			return null;
+		HashVector<String, java.util.List<String>> copy = new HashVector<String, java.util.List<String>>();
+		for (int i = 0; i < desc.size(); i++) {
+			String key = desc.elementAt(i);
+			java.util.List<String> items = desc.get(key);
+			copy.put(key, items == null ? null : new Vector<String>(items));
+		}
+		return copy;
 	}
 
 	/** As deepDup, keeping the instance name. */

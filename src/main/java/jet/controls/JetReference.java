@@ -1,11 +1,11 @@
 package jet.controls;
 
 /**
- * A property referring to another object of the tree, or holding one of the values of an
- * enumeration (an attachment that is "None", for one). Set by name, the object is looked up in
- * the owner's tree when first asked for; a key of the enumeration set sets that value instead.
+ * A property referring to another object of the tree, or holding a number (a length in units).
+ * Set by name, the object is looked up in the owner's tree when first asked for; a number written
+ * as text sets the number instead.
  */
-public class JetReference extends JetEnumeration {
+public class JetReference extends JetUnitNumber {
 	private static final long serialVersionUID = 1L;
 
 	public JetReference() {
@@ -37,22 +37,21 @@ public class JetReference extends JetEnumeration {
 		setObject(obj);
 	}
 
-	/** Sets the value of the key name of the enumeration set, else refers to the object named name. */
+	/** Sets the number written in name, else refers to the object named name. */
 	public void set(String name) {
-		if (name != null && getValue(name) >= 0)
-			setObject(Integer.valueOf(getValue(name)));
-		else
+		try {
+			setObject(parse(name));
+		} catch (NumberFormatException e) {
 			setObject(name);
+		}
 	}
 
 	protected Object convert(Object value) {
 		return value;
 	}
 
-	/** The key of the enumeration value, else the name of the object referred to. */
+	/** The number as text, else the name of the object referred to. */
 	public String getCurKey() {
-		if (value instanceof Number)
-			return super.getCurKey();
 		return toString();
 	}
 
@@ -70,11 +69,11 @@ public class JetReference extends JetEnumeration {
 		return value;
 	}
 
-	/** The name of the object referred to (or the key of the enumeration value). */
+	/** The name of the object referred to (or the number). */
 	public String toString() {
 		Object v = value;
 		if (v instanceof Number)
-			return super.getCurKey();
+			return String.valueOf(((Number) v).intValue());
 		if (v instanceof JetObject)
 			return ((JetObject) v).getInstName();
 		return v == null ? "" : v.toString();

@@ -31,7 +31,6 @@ import jet.util.TreeIterater;
  */
 public class JetCReader {
 	private boolean editable;
-	private String name;
 
 	/** A reference to an object of the tree, set once the whole tree is read. */
 	private static class Fixup {
@@ -57,11 +56,6 @@ public class JetCReader {
 		this.editable = editable;
 	}
 
-	/** The name the tree was saved under, once read. */
-	public String getName() {
-		return name;
-	}
-
 	/**
 	 * Reads the tree from stream (not closed) and returns its root.
 	 */
@@ -83,7 +77,6 @@ public class JetCReader {
 				throw new ReadFailureException("not a JetC stream");
 			if (Integer.parseInt(head[1]) > JetCWriter.VERSION)
 				throw new ReadFailureException("JetC version " + head[1] + " is newer than " + JetCWriter.VERSION);
-			name = unescape(head[2]);
 			String[] first = next();
 			JetObject root = readObject(first);
 			for (Fixup f : fixups) {

@@ -42,8 +42,8 @@ import jet.controls.JetProperty;
  * serializable value).
  */
 public class JetCWriter {
-	public static final String MAGIC = "JETC";
-	public static final int VERSION = 1;
+	static final String MAGIC = "JETC";
+	static final int VERSION = 1;
 
 	private IdentityHashMap<JetObject, String> paths;
 	private Writer out;

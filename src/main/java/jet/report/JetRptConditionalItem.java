@@ -2,18 +2,25 @@ package jet.report;
 
 import java.util.Map;
 
+import jet.controls.JetMappingTable;
+
+/**
+ * One condition of a conditional object: the properties it changes, each with the value it
+ * takes when the condition holds.
+ */
 public class JetRptConditionalItem extends JetRptContainer {
+	/** Property name to the value (String) it takes under the condition. */
+	private JetMappingTable conditionChanged = new JetMappingTable(this, "ConditionChanged");
 
 	public void clearAllConditionChanged() {
-		throw new UnsupportedOperationException("not written yet");
+		conditionChanged.getMappingHash().clear();
 	}
 
-	public void appendConditionChanged(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	public void appendConditionChanged(String propName, String value) {
+		conditionChanged.getMappingHash().put(propName, value);
 	}
 
 	public Map getConditionChangeds() {
-		throw new UnsupportedOperationException("not written yet");
+		return conditionChanged.getMappingHash();
 	}
-
 }

@@ -44,9 +44,9 @@ public class JetRptContainer extends JetRptObject implements JetContainable {
 	}
 
 	/** Operation told to broadcast when a child is added. */
-	public static final int ADDED = 1;
+	private static final int ADDED = 1;
 	/** Operation told to broadcast when a child is removed. */
-	public static final int REMOVED = 2;
+	private static final int REMOVED = 2;
 
 	/** Told of each child added or removed; a container that keeps caches of its children overrides it. */
 	public void broadcast(JetObject obj, int op) {

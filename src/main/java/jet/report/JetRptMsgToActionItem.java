@@ -1,26 +1,41 @@
 package jet.report;
 
+import jet.controls.JetNumber;
+import jet.controls.JetReference;
+import jet.controls.JetString;
 import jet.report.mode.common.RptAction;
 
+/**
+ * Binds a message a data container receives (its id and name) to the action it runs.
+ */
 public class JetRptMsgToActionItem extends JetRptObject {
+	private JetNumber messageId = new JetNumber(this, "MessageId", 0);
 
+	private JetString messageName = new JetString(this, "MessageName");
+
+	private JetReference refAction = new JetReference(this, "RefAction");
+
+	/** The action the message runs, or null. */
 	public RptAction getRefAction() {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = refAction.getObject();
+		return o instanceof RptAction ? (RptAction) o : null;
 	}
 
 	public int getMessageId() {
-		throw new UnsupportedOperationException("not written yet");
+		return messageId.get();
 	}
 
 	public String getMessageName() {
-		throw new UnsupportedOperationException("not written yet");
+		return messageName.get();
 	}
 
-	public void resetRefAction(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Makes the message run action. */
+	public void resetRefAction(RptAction action) {
+		refAction.setReference(action);
 	}
 
-	public void resetMessage(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	public void resetMessage(int id, String name) {
+		messageId.set(id);
+		messageName.set(name);
 	}
 }

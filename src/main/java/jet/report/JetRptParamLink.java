@@ -6,6 +6,5 @@ public class JetRptParamLink extends JetRptSubLink {
 
 	public int iNIsColumn;
 
-	public JetString operator = new JetString(this, "Operator");
 
 }

@@ -3,8 +3,9 @@ package jet.report;
 import java.util.Vector;
 
 /**
- * The value of a link to another report: the report linked to and the sub links (JetRptSubLink)
- * that pass the values of this report's columns to it.
+ * The value of a link property (JetLink). A link to another report (types 0 and 2) names the
+ * report and holds the sub links (JetRptSubLink) that pass this report's column values to it;
+ * a link of another type is a URL made of a prefix, the value of a column and a postfix.
  */
 public class SubReportLinks implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
@@ -13,10 +14,12 @@ public class SubReportLinks implements java.io.Serializable {
 	public Vector links = new Vector();
 	public String urlValue;
 
-	public SubReportLinks() {
-	}
+	int linkType;
+	String urlPrefix;
+	String urlColumnName;
+	String urlBlColumnName;
+	String urlPostfix;
 
-	public SubReportLinks(String rptName) {
-		this.rptName = rptName;
+	public SubReportLinks() {
 	}
 }

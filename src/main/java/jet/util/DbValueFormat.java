@@ -9,6 +9,9 @@ public interface DbValueFormat {
 	/** The value as the format shows it. */
 	public String format(DbValue value);
 
+	/** The value as the format shows it; the items of a value of several items joined by delimiter. */
+	public String format(DbValue value, String delimiter);
+
 	/** Sets value from text written in the format. */
 	public void parse(DbValue value, String text);
 }

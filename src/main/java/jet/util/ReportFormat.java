@@ -50,6 +50,23 @@ public class ReportFormat {
 				return f.format(o);
 			}
 
+			public String format(DbValue value, String delimiter) {
+				if (value == null || value.isNull())
+					return "";
+				Object o = value.getObject();
+				if (o instanceof Object[]) {
+					Object[] a = (Object[]) o;
+					StringBuffer sb = new StringBuffer();
+					for (int i = 0; i < a.length; i++) {
+						if (i > 0 && delimiter != null)
+							sb.append(delimiter);
+						sb.append(a[i] == null ? "" : (f == null ? String.valueOf(a[i]) : f.format(a[i])));
+					}
+					return sb.toString();
+				}
+				return format(value);
+			}
+
 			public void parse(DbValue value, String text) {
 				throw new UnsupportedOperationException("not written yet");
 			}

@@ -1056,10 +1056,6 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<String> getUseDefaultCtrlPropNames() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public void reshape(int arg0, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -1,5 +1,6 @@
 package jet.report;
 
+import java.util.List;
 import java.util.Vector;
 import java.util.Hashtable;
 import jet.controls.JetColor;
@@ -36,4 +37,8 @@ public class JetRptArea extends JetRptDataContainer {
 		return (JetRptAreaDBText[]) v.toArray(new JetRptAreaDBText[v.size()]);
 	}
 
+	/** The properties of an area that take the default control settings. */
+	public static List<String> getUseDefaultCtrlPropNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

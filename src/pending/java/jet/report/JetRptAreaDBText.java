@@ -1,5 +1,6 @@
 package jet.report;
 
+import java.util.List;
 import jet.controls.JetUnitNumber;
 import jet.datastream.DSTemplatible;
 
@@ -9,4 +10,8 @@ public class JetRptAreaDBText extends JetRptField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The properties of an area field that take the default control settings. */
+	public static List<String> getUseDefaultCtrlPropNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

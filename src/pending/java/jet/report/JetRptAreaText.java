@@ -1,8 +1,13 @@
 package jet.report;
 
+import java.util.List;
 import jet.controls.JetUnitNumber;
 import jet.datastream.DSTemplatible;
 
 public class JetRptAreaText extends JetRptField {
 
+	/** The properties of an area text that take the default control settings. */
+	public static List<String> getUseDefaultCtrlPropNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

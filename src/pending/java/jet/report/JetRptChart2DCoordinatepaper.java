@@ -12,7 +12,7 @@ public class JetRptChart2DCoordinatepaper extends JetRptChartCoordinatepaper {
 
 	public JetString axisY2Trans = new JetString(this, "AxisY2Trans");
 
-	public JetString FillTransparent = new JetString(this, "FillTransparent");
+	public JetString FillTransparent = fillTransparent;
 
 	public JetColor axisY1FontPenColor = new JetColor(this, "AxisY1FontPenColor");
 

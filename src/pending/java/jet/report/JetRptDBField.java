@@ -7,7 +7,6 @@ public class JetRptDBField extends JetRptField {
 
 	public JetString blColumnName = new JetString(this, "BLColumnName");
 
-	public JetString displayName = new JetString(this, "DisplayName");
 
 	public String sDisColumnName;
 

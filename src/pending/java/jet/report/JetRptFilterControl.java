@@ -1,12 +1,30 @@
 package jet.report;
 
+import jet.controls.JetVector;
+import jet.controls.JetMappingTable;
+import jet.controls.JetBoolean;
 import jet.report.specialFunc.SpecialFunction;
 import java.util.List;
 import java.util.Vector;
 import jet.controls.JetUnitNumber;
 import jet.report.OnScreenFilter.OSFEntry;
 
+/**
+ * A filter control of a report: the columns it filters (its entries), the values chosen, and the
+ * data containers it applies to (all of them, or by report the instance names listed).
+ */
 public class JetRptFilterControl extends JetRptControl implements OnScreenFilter {
+	private JetBoolean applyToAll = new JetBoolean(this, "ApplyToAll");
+
+	/** Report identity to the instance names (Vector of String) of the data containers filtered. */
+	private JetMappingTable applyTo = new JetMappingTable(this, "ApplyTo");
+
+	private JetVector currentSelects = new JetVector(this, "CurrentSelects");
+
+	private JetBoolean useCustomValue = new JetBoolean(this, "UseCustomValue");
+
+	private JetVector customValues = new JetVector(this, "CustomValues");
+
 
 	/** The filtered columns of this control. */
 	private transient List<OnScreenFilter.OSFEntry> filterEntries = new Vector<OnScreenFilter.OSFEntry>();
@@ -20,11 +38,12 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 	}
 
 	public boolean isApplyToAllDataContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return applyToAll.get();
 	}
 
 	public List<String> getApplyToInstNames(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Object v = applyTo.getMappingHash().get(arg0);
+		return v instanceof List ? (List<String>) v : new Vector<String>();
 	}
 
 	public boolean isBuildInFilterCtrl() {
@@ -32,15 +51,27 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 	}
 
 	public void setApplyToAll(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		applyToAll.set(arg0);
 	}
 
 	public void addApplyToInstName(String arg0, List<String> arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> names = new Vector<String>();
+		Object old = applyTo.getMappingHash().get(arg0);
+		if (old instanceof List)
+			names.addAll((List<String>) old);
+		if (arg1 != null)
+			for (String n : arg1)
+				if (!names.contains(n))
+					names.add(n);
+		applyTo.getMappingHash().put(arg0, names);
 	}
 
 	public void setCurrentSelects(String[] arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> v = new Vector<String>();
+		if (arg0 != null)
+			for (String x : arg0)
+				v.add(x);
+		currentSelects.set(v);
 	}
 
 	public String getArtificialDataType() {
@@ -48,11 +79,14 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 	}
 
 	public String[] getCurrentSelects() {
-		throw new UnsupportedOperationException("not written yet");
+		return currentSelects.toStringArray();
 	}
 
 	public List<String> getAllIdentifies() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> ids = new Vector<String>();
+		for (Object k : applyTo.getMappingHash().keySet())
+			ids.add(String.valueOf(k));
+		return ids;
 	}
 
 	public boolean isApplyToAllDataContainer(String arg0) {
@@ -60,19 +94,21 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 	}
 
 	public void setCustomValue(boolean arg0, Vector arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		useCustomValue.set(arg0);
+		customValues.set(arg1 == null ? new Vector() : arg1);
 	}
 
 	public void delApplyToInstName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		applyTo.getMappingHash().remove(arg0);
 	}
 
 	public boolean isUseCustomValue() {
-		throw new UnsupportedOperationException("not written yet");
+		return useCustomValue.get();
 	}
 
-	public Object getCustomValueList() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The values the control offers instead of the column's own, when isUseCustomValue. */
+	public Vector getCustomValueList() {
+		return customValues.get();
 	}
 
 	

@@ -4,7 +4,6 @@ import jet.controls.JetString;
 
 public class JetRptParameterField extends JetRptField {
 
-	public JetString displayName = new JetString(this, "DisplayName");
 
 	public JetString param = new JetString(this, "Param");
 

@@ -7,7 +7,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSystemField extends JetRptField {
 
-	public JetString displayName = new JetString(this, "DisplayName");
 
 	public JetNumber fieldType = new JetNumber(this, "FieldType", 0);
 
@@ -17,15 +16,15 @@ public class JetRptSystemField extends JetRptField {
 		return fieldType.get();
 	}
 
-	public static String getPresentationName(int arg0) {
+	public static String getPresentationName(int arg0) throws JRUnSupportedSpecialTypeException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static DbColDesc getColDescForType(int arg0) {
+	public static DbColDesc getColDescForType(int arg0) throws JRUnSupportedSpecialTypeException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getFormatType(String arg0) {
+	public static int getFormatType(String arg0) throws JRUnSupportedSpecialTypeException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

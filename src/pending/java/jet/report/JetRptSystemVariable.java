@@ -2,20 +2,28 @@ package jet.report;
 
 import jet.controls.JetString;
 import java.sql.Date;
+/**
+ * A field showing a value of the running report: the user, the time the report was last
+ * modified, the time its data were fetched. The engine sets the values before the field is shown.
+ */
 public class JetRptSystemVariable extends JetRptField {
+	private transient Date modifiedDate;
+
+	private transient Date fetchDate;
+
 	private JetString userName = new JetString(this, "UserName");
 
 
 	public Date getModifiedDate() {
-		throw new UnsupportedOperationException("not written yet");
+		return modifiedDate;
 	}
 
 	public String getUserName() {
 		return userName.get();
 	}
 
-	public Object getFetchDate() {
-		throw new UnsupportedOperationException("not written yet");
+	public Date getFetchDate() {
+		return fetchDate;
 	}
 
 	public void setUserName(String arg0) {
@@ -23,10 +31,10 @@ public class JetRptSystemVariable extends JetRptField {
 	}
 
 	public void setModifiedDate(Date arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		modifiedDate = arg0;
 	}
 
 	public void setFetchDate(Date arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		fetchDate = arg0;
 	}
 }

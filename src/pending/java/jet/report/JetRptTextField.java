@@ -5,7 +5,6 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptTextField extends JetRptField {
 
-	public JetString displayName = new JetString(this, "DisplayName");
 
 	public String sNText;
 

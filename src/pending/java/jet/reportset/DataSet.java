@@ -41,7 +41,7 @@ public interface DataSet {
 
 	boolean hasRecSec();
 
-	JetAcl getAcl();
+	JetAcl getAcl() throws JSecurityEntryException;
 
 	Vector getAdditionMappingNames();
 

@@ -94,7 +94,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetAcl getAcl() {
+	public JetAcl getAcl() throws JSecurityEntryException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,10 +1,13 @@
 package jet.dataservice.api;
 
+import jet.formula.JavaFormula;
+import jet.rptservice.engine.infocenter.GoToInfo;
+
 public interface JGoToInfo {
 
-	Object getGoToInfo();
+	GoToInfo getGoToInfo();
 
-	Object getJavaFormula();
+	JavaFormula getJavaFormula();
 
 	boolean isNeedReset();
 }

@@ -25,23 +25,12 @@ public final class ClusterEnv {
 		return memberID;
 	}
 
-	public static void setMemberID(int id) {
-		memberID = id;
-	}
-
 	public static int getShareMemoryNodeNum() {
 		return shareMemoryNodeNum;
-	}
-
-	public static void setShareMemoryNodeNum(int num) {
-		shareMemoryNodeNum = num;
 	}
 
 	public static int getMinShareMemoryNodeNum() {
 		return minShareMemoryNodeNum;
 	}
 
-	public static void setMinShareMemoryNodeNum(int num) {
-		minShareMemoryNodeNum = num;
-	}
 }

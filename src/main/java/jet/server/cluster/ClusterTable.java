@@ -17,10 +17,6 @@ public class ClusterTable {
 			listeners.addElement(listener);
 	}
 
-	public void removeClusterListener(ClusterListener listener) {
-		listeners.removeElement(listener);
-	}
-
 	/** @return the listeners, in the order they were added. */
 	public Vector<ClusterListener> getClusterListeners() {
 		return listeners;

@@ -2,9 +2,19 @@ package jet.server.trigger;
 
 import jet.server.api.trigger.TriggerManager;
 
-public class TriggerManagerImpl {
+/**
+ * The server's manager of the triggers that start scheduled tasks; one a server.
+ */
+public class TriggerManagerImpl implements TriggerManager {
 
-	public static TriggerManager getInstance() {
-		throw new UnsupportedOperationException("not written yet");
+	private static TriggerManagerImpl instance;
+
+	private TriggerManagerImpl() {
+	}
+
+	public static synchronized TriggerManager getInstance() {
+		if (instance == null)
+			instance = new TriggerManagerImpl();
+		return instance;
 	}
 }

@@ -8,6 +8,7 @@ import jet.universe.JetUHierDataSource;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUUniverse;
 import jet.universe.JetUUserDataSource;
+import jet.universe.JetUWherePortion;
 import toolkit.db.DbTools;
 
 /**
@@ -40,6 +41,22 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 			text = ((JetUHierDataSource) q).getParameter();
 		else
 			throw new UnsupportedOperationException("not written yet");
+		return getParameterNames(text);
+	}
+
+	/** The names of the catalog parameters the named where portion of the data source refers to. */
+	public String[] getParameterNamesInSqlQueryByWherePortionName(String wherePortionName, String queryName) {
+		JetUDatabase db = dataSourceName == null ? unv.getDatabase() : unv.getDatabase(dataSourceName);
+		JetUWherePortion wp = db == null ? null : db.getWherePortionByResourceName(wherePortionName);
+		return wp == null ? new String[0] : getParameterNamesInSqlQueryByWherePortionString(wp.getWherePortion(), queryName);
+	}
+
+	/** The names of the catalog parameters the where portion text refers to, each once, in order. */
+	public String[] getParameterNamesInSqlQueryByWherePortionString(String wherePortion, String queryName) {
+		return getParameterNames(wherePortion);
+	}
+
+	private String[] getParameterNames(String text) {
 		JetUDatabase db = dataSourceName == null ? unv.getDatabase() : unv.getDatabase(dataSourceName);
 		Vector names = DbTools.getMappingNamesInRawSql(text);
 		Vector ret = new Vector();
@@ -51,13 +68,5 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 				ret.add(n);
 		}
 		return (String[]) ret.toArray(new String[ret.size()]);
-	}
-
-	public String[] getParameterNamesInSqlQueryByWherePortionName(String wherePortionName, String queryName) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String[] getParameterNamesInSqlQueryByWherePortionString(String wherePortion, String queryName) {
-		throw new UnsupportedOperationException("not written yet");
 	}
 }

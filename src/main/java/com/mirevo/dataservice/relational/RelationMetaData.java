@@ -1,84 +1,139 @@
 package com.mirevo.dataservice.relational;
 
+import com.mirevo.api.datatypes.Types;
 import com.mirevo.dataservice.api.schema.relational.JAttribute;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.datasource.FormulaMapping;
 
+/**
+ * The columns of a relation. As in JDBC, columns are numbered from 1; findColumn gives -1 for a
+ * name that is not there.
+ */
 public class RelationMetaData implements JRelationMetaData {
+	private final JAttribute[] attributes;
 
-	public RelationMetaData(JAttribute[] jAttribute) {
-		throw new UnsupportedOperationException("not written yet");
+	public RelationMetaData(JAttribute[] attributes) {
+		this.attributes = attributes;
 	}
 
-	public RelationMetaData(String s, FormulaMapping[] formulaMapping) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int findColumn(String s) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JAttribute getAttribute(int i) {
+	public RelationMetaData(String name, FormulaMapping[] formulaMappings) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public JAttribute[] getAttributes() {
-		throw new UnsupportedOperationException("not written yet");
+		return attributes;
 	}
 
-	public String getColumnClassName(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public JAttribute getAttribute(int column) {
+		return attributes[column - 1];
 	}
 
 	public int getColumnCount() {
-		throw new UnsupportedOperationException("not written yet");
+		return attributes.length;
 	}
 
-	public int getColumnDisplaySize(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Number of the column of the given name (case ignored), or -1. */
+	public int findColumn(String name) {
+		for (int i = 0; i < attributes.length; i++) {
+			if (attributes[i].getAttributeName() != null
+					&& attributes[i].getAttributeName().equalsIgnoreCase(name)) {
+				return i + 1;
+			}
+		}
+		return -1;
 	}
 
-	public String getColumnLabel(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public String getColumnName(int column) {
+		return getAttribute(column).getAttributeName();
 	}
 
-	public String getColumnName(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public String getColumnLabel(int column) {
+		return getColumnName(column);
 	}
 
-	public int getColumnType(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getColumnType(int column) {
+		return getAttribute(column).getDataType();
 	}
 
-	public String getColumnTypeName(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public String getColumnTypeName(int column) {
+		return Types.getDataTypeName(getColumnType(column));
 	}
 
-	public int getPrecision(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public String getColumnClassName(int column) {
+		switch (Types.sqlTypeToType(getColumnType(column))) {
+		case Types.BIT:
+			return Boolean.class.getName();
+		case Types.TINYINT:
+			return Byte.class.getName();
+		case Types.SMALLINT:
+			return Short.class.getName();
+		case Types.INTEGER:
+			return Integer.class.getName();
+		case Types.BIGINT:
+			return Long.class.getName();
+		case Types.FLOAT:
+			return Float.class.getName();
+		case Types.DOUBLE:
+			return Double.class.getName();
+		case Types.DECIMAL:
+			return java.math.BigDecimal.class.getName();
+		case Types.DATE:
+			return java.sql.Date.class.getName();
+		case Types.TIME:
+			return java.sql.Time.class.getName();
+		case Types.TIMESTAMP:
+			return java.sql.Timestamp.class.getName();
+		case Types.BINARY:
+			return byte[].class.getName();
+		case Types.ARRAY:
+			return java.sql.Array.class.getName();
+		case Types.BLOB:
+			return java.sql.Blob.class.getName();
+		case Types.CLOB:
+			return java.sql.Clob.class.getName();
+		default:
+			return String.class.getName();
+		}
 	}
 
-	public int getScale(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getColumnDisplaySize(int column) {
+		JAttribute a = getAttribute(column);
+		return a instanceof Attribute ? ((Attribute) a).getDisplaySize() : a.getPrecision();
 	}
 
-	public boolean isCaseSensitive(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public int isNullable(int column) {
+		JAttribute a = getAttribute(column);
+		return a instanceof Attribute ? ((Attribute) a).getNullable()
+				: java.sql.ResultSetMetaData.columnNullableUnknown;
 	}
 
-	public boolean isCurrency(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getPrecision(int column) {
+		return getAttribute(column).getPrecision();
 	}
 
-	public int isNullable(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public int getScale(int column) {
+		return getAttribute(column).getScale();
 	}
 
+	public boolean isCurrency(int column) {
+		return getAttribute(column).isCurrency();
+	}
+
+	public boolean isCaseSensitive(int column) {
+		return Types.isStringType(getColumnType(column));
+	}
+
+	public boolean isSigned(int column) {
+		return Types.isNumeric(getColumnType(column));
+	}
+
+	/** True where every column is read-only. */
 	public boolean isReadOnly() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean isSigned(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < attributes.length; i++) {
+			if (!attributes[i].isReadOnly()) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -30,17 +30,9 @@ public final class SecurityService {
 		this.roleBased = roleBased;
 	}
 
-	public boolean isRoleBased() {
-		return roleBased;
-	}
-
 	/** Sets whether the resources of catalogs are checked at all. */
 	public void setNeedSecurity(boolean needSecurity) {
 		this.needSecurity = needSecurity;
-	}
-
-	public boolean isNeedSecurity() {
-		return needSecurity;
 	}
 
 	/**

@@ -1,16 +1,20 @@
 package jet.dataengine.api.query;
 
+/** Binds a mapping name of a query to the index of its field in the result. */
 public class MappingNameBindInfo {
+	private final String mappingName;
+	private final int fieldIndex;
 
-	public MappingNameBindInfo(String s, int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public MappingNameBindInfo(String mappingName, int fieldIndex) {
+		this.mappingName = mappingName;
+		this.fieldIndex = fieldIndex;
 	}
 
 	public int getFieldIndex() {
-		throw new UnsupportedOperationException("not written yet");
+		return fieldIndex;
 	}
 
 	public String getMappingName() {
-		throw new UnsupportedOperationException("not written yet");
+		return mappingName;
 	}
 }

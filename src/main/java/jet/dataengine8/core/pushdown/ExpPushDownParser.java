@@ -9,19 +9,19 @@ import jet.universe.JetUSupportInfo;
 
 public class ExpPushDownParser {
 
-	public void getInstance(ISetExpression iSetExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
+	public ExpPushDownParser getInstance(ISetExpression iSetExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getInstance(ITupleExpression iTupleExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
+	public ExpPushDownParser getInstance(ITupleExpression iTupleExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getInstance(IExpression iExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
+	public ExpPushDownParser getInstance(IExpression iExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void getLocalConditionExpression() {
+	public IExpression getLocalConditionExpression() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

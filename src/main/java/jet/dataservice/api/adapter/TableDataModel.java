@@ -9,4 +9,8 @@ public interface TableDataModel {
 	int getTotalLeafGroupCnt();
 
 	int getTotalRecordCount();
+
+	boolean isNull();
+
+	boolean isReady();
 }

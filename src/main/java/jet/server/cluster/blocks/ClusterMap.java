@@ -13,8 +13,6 @@ public interface ClusterMap<K, V> extends Map<K, V> {
 
 	void addListener(MapListener<?, ?> listener);
 
-	void removeListener(MapListener<?, ?> listener);
-
 	/**
 	 * Removes the key and passes the flags to the listeners.
 	 * @return the value that the key had, or null.

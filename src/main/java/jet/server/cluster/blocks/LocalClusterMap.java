@@ -30,10 +30,6 @@ class LocalClusterMap<K, V> extends Hashtable<K, V> implements ClusterMap<K, V> 
 			listeners.addIfAbsent((MapListener<K, V>) listener);
 	}
 
-	public void removeListener(MapListener<?, ?> listener) {
-		listeners.remove(listener);
-	}
-
 	@Override
 	public V put(K key, V value) {
 		V prev = super.put(key, value);

@@ -1,28 +1,61 @@
 package jet.server.db.version;
 
-public class ResultDetailedInfo {
+import java.io.Serializable;
 
-	public ResultDetailedInfo(String string, Object object, String string2, int i, long lValue, long lValue2) {
-		throw new UnsupportedOperationException("not written yet");
+/**
+ * What a result version keeps of one report (sheet) of the result: the sheet's name and display
+ * name, the result file, and the formats viewed, made for page level security and under
+ * security constraints (bits by format).
+ */
+public class ResultDetailedInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String report;
+
+	private final String reportDisplayname;
+
+	private final String result;
+
+	private final long viewedFormats;
+
+	private final long plsResultBits;
+
+	private final long secConstraintBits;
+
+	public ResultDetailedInfo(String report, String reportDisplayname, String result, long viewedFormats,
+			long plsResultBits, long secConstraintBits) {
+		this.report = report;
+		this.reportDisplayname = reportDisplayname;
+		this.result = result;
+		this.viewedFormats = viewedFormats;
+		this.plsResultBits = plsResultBits;
+		this.secConstraintBits = secConstraintBits;
 	}
 
-	public String getResult() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public long getViewedFormats() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public long getPlsResultBits() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public long getSecConstraintBits() {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the name of the report (sheet), or the key of a whole result. */
+	public String getReport() {
+		return report;
 	}
 
 	public String getReportDisplayname() {
-		throw new UnsupportedOperationException("not written yet");
+		return reportDisplayname;
+	}
+
+	/** @return the result file. */
+	public String getResult() {
+		return result;
+	}
+
+	public long getViewedFormats() {
+		return viewedFormats;
+	}
+
+	public long getPlsResultBits() {
+		return plsResultBits;
+	}
+
+	public long getSecConstraintBits() {
+		return secConstraintBits;
 	}
 }

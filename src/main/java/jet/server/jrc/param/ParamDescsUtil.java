@@ -1,5 +1,8 @@
 package jet.server.jrc.param;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import java.util.List;
 import java.util.Vector;
 import jet.formula.ParamDesc;
@@ -9,7 +12,7 @@ public class ParamDescsUtil {
 	private List<ParamDesc> params;
 
 	public ParamDescsUtil(ParamDesc[] paramDescs) {
-		throw new UnsupportedOperationException("not written yet");
+		this.params = paramDescs == null ? new ArrayList<ParamDesc>() : new ArrayList<ParamDesc>(Arrays.asList(paramDescs));
 	}
 
 	public static Vector<ParamDesc> getReferedBy(ParamDesc desc) {

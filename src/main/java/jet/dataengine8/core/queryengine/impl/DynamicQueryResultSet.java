@@ -1,4 +1,6 @@
 package jet.dataengine8.core.queryengine.impl;
 
+import java.sql.ResultSet;
+
 public class DynamicQueryResultSet {
 }

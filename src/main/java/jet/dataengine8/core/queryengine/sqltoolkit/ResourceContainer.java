@@ -1,5 +1,7 @@
 package jet.dataengine8.core.queryengine.sqltoolkit;
 
+import jet.dataengine.api.query.ParameterValueList;
+
 public class ResourceContainer {
 	private String escapeCharacters;
 	private String escapeReplaced;

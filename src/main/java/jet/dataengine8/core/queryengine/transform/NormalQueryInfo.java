@@ -1,4 +1,10 @@
 package jet.dataengine8.core.queryengine.transform;
 
-public class NormalQueryInfo {
+import jet.connect.DbValue;
+
+public class NormalQueryInfo extends AQueryInfo {
+
+	public NormalQueryInfo(AttributeContainer attributeContainer, DbValue[] dbValue) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

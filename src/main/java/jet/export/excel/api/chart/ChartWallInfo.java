@@ -1,5 +1,6 @@
 package jet.export.excel.api.chart;
 
+import jet.export.excel.api.LineStyle;
 import jet.export.excel.api.FillInfo;
 
 /**
@@ -8,4 +9,8 @@ import jet.export.excel.api.FillInfo;
 public interface ChartWallInfo {
 
 	void setAreaInfo(FillInfo fill);
+
+	void setBorderInfo(LineStyle border);
+
+	void setIsShadow(boolean isShadow);
 }

@@ -10,4 +10,8 @@ public interface DateAxisInfo extends AxisInfo {
 	void setMinor(int minor, byte unit);
 
 	void setBaseUnit(byte unit);
+
+	void setMinimum(double value);
+
+	void setMaximum(double value);
 }

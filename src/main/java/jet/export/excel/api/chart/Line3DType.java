@@ -3,5 +3,5 @@ package jet.export.excel.api.chart;
 /**
  * 3D line chart type.
  */
-public interface Line3DType extends LineType, Type3DInfo {
+public interface Line3DType extends Series1VType, Type3DInfo {
 }

@@ -10,4 +10,6 @@ public interface PieTypeSeriesInfo extends Series1VInfo {
 	void setIsShowCat(int index, boolean show);
 
 	void setExplodedPercent(int index, short explodedPercent);
+
+	void setStartAngle(int ang);
 }

@@ -6,4 +6,6 @@ package jet.export.excel.api.chart;
 public interface ScatterTypeSeriesInfo extends Series2VInfo {
 
 	void setLineMarkInfo(int index, MarkInfo mark);
+
+	void setIsSmoothed(boolean smooth);
 }

@@ -18,4 +18,8 @@ public interface Series1VInfo extends SeriesInfo {
 	double[] getNumberCategories();
 
 	String[] getStringCategories();
+
+	void setValue(String refer, int valNm);
+
+	void setCategoriesRef(String catRef, int catNum);
 }

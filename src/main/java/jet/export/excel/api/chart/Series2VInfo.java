@@ -12,4 +12,10 @@ public interface Series2VInfo extends SeriesInfo {
 	double[] getValue();
 
 	double[] get2DValue();
+
+	void setValue(String refer, int valNm);
+
+	void set2VValue(String refer, int valNm);
+
+	void set2VValue(double[] value);
 }

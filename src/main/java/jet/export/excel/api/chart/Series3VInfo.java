@@ -8,4 +8,8 @@ public interface Series3VInfo extends Series2VInfo {
 	void set3VValue(double[] value, boolean[] isNull);
 
 	double[] get3VValue();
+
+	void set3VValue(String refer, int valNm);
+
+	void set3VValue(double[] value);
 }

@@ -14,4 +14,8 @@ public interface TitleInfo extends RectInfo {
 	void setFont(ExcelFont font);
 
 	void setPosition(double x, double y, double width, double height);
+
+	void setHorAlignment(byte hal);
+
+	void setVerAlignment(byte val);
 }

@@ -22,4 +22,6 @@ public interface Type3DInfo extends TypeInfo {
 	void setPerspective(short perspective);
 
 	void setSeriesAxis(SeriesAxisInfo axis);
+
+	void setSeriesAxisTitle(TitleInfo title);
 }

@@ -14,4 +14,8 @@ public interface ValAxisInfo extends AxisInfo {
 	void setCatAxisCrossPosition(double value);
 
 	void setMajorTickMarkInterval(double inter);
+
+	void setIsXAxisCrossMax(boolean isMax);
+
+	void setMinorTickMarkInterval(double inter);
 }

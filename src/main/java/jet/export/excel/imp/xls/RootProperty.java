@@ -1,0 +1,12 @@
+package jet.export.excel.imp.xls;
+
+/**
+ * The root storage entry of the compound document, "Root Entry" (entry type 5).
+ */
+public class RootProperty extends DirectoryProperty {
+
+	public RootProperty() {
+		super("Root Entry");
+		putNumber(0x42, 5, 1); //entry type: root storage
+	}
+}
