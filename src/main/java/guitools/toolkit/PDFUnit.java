@@ -18,6 +18,16 @@ public class PDFUnit {
 		return (int) Math.round(pixel * Unit.UNITS_PER_INCH / RESOLUTION);
 	}
 
+	/** Units of a length of pixel pixels at resolution (per inch). */
+	public static int convertPixelToUnit(double pixel, int resolution) {
+		return (int) Math.round(pixel * Unit.UNITS_PER_INCH / resolution);
+	}
+
+	/** Pixels at resolution (per inch) of a length of unit units. */
+	public static int convertUnitToPixel(double unit, int resolution) {
+		return (int) Math.round(unit * resolution / Unit.UNITS_PER_INCH);
+	}
+
 	public static int convertInchToPixel(double inch) {
 		return (int) Math.round(inch * RESOLUTION);
 	}

@@ -30,6 +30,8 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 	/** Whether the object is edited (setEditable was called). */
 	protected boolean bEditable;
 	protected IntKeyHashtable changByF;
+	/** The kind of object, as setObjectType gave it. */
+	private int objectType;
 
 	public JetObject() {
 	}
@@ -244,9 +246,48 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		return refObjects;
 	}
 
-	/** The kind of object; 0 here, each kind of report object has its own. */
+	/** The kind of object: the one setObjectType gave, 0 until then; kinds of report object may have their own. */
 	public int getObjectType() {
-		return 0;
+		return objectType;
+	}
+
+	public void setObjectType(int type) {
+		objectType = type;
+	}
+
+	/** Whether the object shows when the tree of objects is browsed; kinds kept out of it say false. */
+	public boolean canBeBrowse() {
+		return true;
+	}
+
+	/**
+	 * Property name to its index, for the properties each kind of object declares; a subclass
+	 * takes its superclass's map and numbers its own properties after them. JetObject declares
+	 * none, so its map is empty.
+	 */
+	public java.util.HashMap<String, Integer> getIndecialMap() {
+		return new java.util.HashMap<String, Integer>();
+	}
+
+	/**
+	 * The property groups of the object for an inspector: group name to the names of the
+	 * properties in it, in the order of the groups.
+	 */
+	public HashVector<String, java.util.List<String>> getPropGrpsDesc() {
+		HashVector<String, java.util.List<String>> desc = new HashVector<String, java.util.List<String>>();
+		for (Enumeration e = propertyGroups.keys(); e.hasMoreElements();) {
+			String key = (String) e.nextElement();
+			Vector props = ((JetPropertyGroup) propertyGroups.get(key)).getProperties();
+			java.util.List<String> names = new Vector<String>(props.size());
+			for (int i = 0; i < props.size(); i++)
+				names.add(((JetProperty) props.elementAt(i)).getName());
+			desc.put(key, names);
+		}
+		return desc;
+	}
+
+	/** Called when the structure of the object's tree was changed; nothing is kept for it here. */
+	public void objectModified() {
 	}
 
 	/** Called once the object and its tree are made. */
@@ -312,6 +353,63 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 					((JetContainable) dup).add(((JetObject) kids.elementAt(i)).deepDupWithName());
 		}
 		return dup;
+	}
+
+	/**
+	 * A copy of the branch of this object with its properties left as the new objects make them:
+	 * each object of the branch is copied by its class's no-argument constructor, the copies of
+	 * the children are added to the copy, and every original is put in oldToNew with its copy (and
+	 * the copy in newToOld with its original), so that copyProperties(this, oldToNew, newToOld,
+	 * withName) can fill them in afterwards. setTmpl is for the kinds of object that keep a
+	 * template; a plain JetObject keeps none. withName keeps the instance names.
+	 */
+	public JetObject deepDupWithoutCopyProperties(Hashtable<JetObject, JetObject> oldToNew, Hashtable<JetObject, JetObject> newToOld, boolean setTmpl, boolean withName) {
+		JetObject dup;
+		try {
+			java.lang.reflect.Constructor c = getClass().getDeclaredConstructor();
+			c.setAccessible(true);
+			dup = (JetObject) c.newInstance();
+		} catch (Exception e) {
+			throw new IllegalStateException("can't copy " + getClass().getName() + ": " + e);
+		}
+		if (withName)
+			dup.setInstNameDirectly(getInstNameDirectly());
+		if (oldToNew != null)
+			oldToNew.put(this, dup);
+		if (newToOld != null)
+			newToOld.put(dup, this);
+		if (this instanceof JetContainable && dup instanceof JetContainable) {
+			Vector kids = (Vector) getChildren().clone();
+			for (int i = 0; i < kids.size(); i++)
+				if (kids.elementAt(i) instanceof JetObject)
+					((JetContainable) dup).add(((JetObject) kids.elementAt(i)).deepDupWithoutCopyProperties(oldToNew, newToOld, setTmpl, withName));
+		}
+		return dup;
+	}
+
+	/**
+	 * Copies the properties of every object of the branch of src into its copy in oldToNew (see
+	 * deepDupWithoutCopyProperties); a property value that is an object of the branch becomes
+	 * that object's copy. withName also copies the instance names. newToOld is the reverse of
+	 * oldToNew.
+	 */
+	public static void copyProperties(JetObject src, Hashtable<JetObject, JetObject> oldToNew, Hashtable<JetObject, JetObject> newToOld, boolean withName) {
+		JetObject dest = oldToNew == null ? null : oldToNew.get(src);
+		if (dest == null)
+			return;
+		copyProperties(src, dest);
+		for (Enumeration e = dest.getProperties().elements(); e.hasMoreElements();) {
+			JetProperty p = (JetProperty) e.nextElement();
+			Object v = p.getNormalObject();
+			if (v instanceof JetObject && oldToNew.get(v) != null)
+				p.setObject(oldToNew.get(v));
+		}
+		if (withName)
+			dest.setInstNameDirectly(src.getInstNameDirectly());
+		Vector kids = src.getChildren();
+		for (int i = 0; i < kids.size(); i++)
+			if (kids.elementAt(i) instanceof JetObject)
+				copyProperties((JetObject) kids.elementAt(i), oldToNew, newToOld, withName);
 	}
 
 	/** A copy of this object; see deepDup. */

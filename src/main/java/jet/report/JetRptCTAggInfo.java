@@ -2,8 +2,9 @@ package jet.report;
 
 import jet.controls.JetNumber;
 import jet.controls.JetString;
+import jet.crosstab.CTAggDef;
 
-public class JetRptCTAggInfo extends JetRptObject {
+public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
 	private JetString basedField = new JetString(this, "BasedField");
 
 
@@ -23,8 +24,9 @@ public class JetRptCTAggInfo extends JetRptObject {
 
 	public JetString field = new JetString(this, "Field");
 
+	/** The field the aggregate is on: the engine's copy once set, else the Field property. */
 	public String getRelativeField() {
-		throw new UnsupportedOperationException("not written yet");
+		return sNRelativeField != null ? sNRelativeField : field.get();
 	}
 
 	public String getBasedField() {

@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetString;
 
 public class JetRptColAttr extends JetRptObject {
@@ -8,13 +9,13 @@ public class JetRptColAttr extends JetRptObject {
 
 	public JetString resourceName = new JetString(this, "ResourceName");
 
-	public JetString drill = new JetString(this, "Drill");
+	public JetBoolean drill = new JetBoolean(this, "Drill");
 
-	public JetString sort = new JetString(this, "Sort");
+	public JetBoolean sort = new JetBoolean(this, "Sort");
 
-	public JetString search = new JetString(this, "Search");
+	public JetBoolean search = new JetBoolean(this, "Search");
 
-	public JetString filter = new JetString(this, "Filter");
+	public JetBoolean filter = new JetBoolean(this, "Filter");
 
 	public boolean isSortOnGroup(String arg0) {
 		throw new UnsupportedOperationException("not written yet");

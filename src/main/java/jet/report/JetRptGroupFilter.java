@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetString;
 
 public class JetRptGroupFilter extends JetRptObject {
@@ -12,7 +13,7 @@ public class JetRptGroupFilter extends JetRptObject {
 
 	public JetString exp2 = new JetString(this, "Exp2");
 
-	public JetString not = new JetString(this, "Not");
+	public JetBoolean not = new JetBoolean(this, "Not");
 
 	public JetString dbField = new JetString(this, "DbField");
 

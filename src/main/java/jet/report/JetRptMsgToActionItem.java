@@ -15,6 +15,22 @@ public class JetRptMsgToActionItem extends JetRptObject {
 
 	private JetReference refAction = new JetReference(this, "RefAction");
 
+	public JetRptMsgToActionItem() {
+	}
+
+	/** An item running action on the message of the given id and name. */
+	public JetRptMsgToActionItem(int id, String name, RptAction action) {
+		resetMessage(id, name);
+		resetRefAction(action);
+	}
+
+	/** An item running action on the message of the given id (its text form) and name. */
+	public JetRptMsgToActionItem(String id, String name, RptAction action) {
+		messageId.set(id);
+		messageName.set(name);
+		resetRefAction(action);
+	}
+
 	/** The action the message runs, or null. */
 	public RptAction getRefAction() {
 		Object o = refAction.getObject();

@@ -1,11 +1,12 @@
 package jet.report;
 
+import jet.controls.JetVector;
 import java.util.List;
 import jet.controls.JetString;
 
 public class JetRptSubLinkContainer extends JetRptContainer {
 
-	public JetString targetCompInst = new JetString(this, "TargetCompInst");
+	public JetVector targetCompInst = new JetVector(this, "TargetCompInst");
 
 	public JetString security = new JetString(this, "Security");
 

@@ -139,7 +139,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public JetVector detailTargetCompInst = new JetVector(this, "DetailTargetCompInst");
 
-	public JetString sameEnc = new JetString(this, "SameEnc");
+	public JetBoolean sameEnc = new JetBoolean(this, "SameEnc");
 
 	public JetVector paraValInMaster = new JetVector(this, "ParaValInMaster");
 
@@ -161,7 +161,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public JetNumber display = new JetNumber(this, "display", 0);
 
-	public JetString transferStyle = new JetString(this, "TransferStyle");
+	public JetBoolean transferStyle = new JetBoolean(this, "TransferStyle");
 
 	public JetEnumeration linkURLTargetFrame = new JetEnumeration(this, "LinkURLTargetFrame", 0);
 
@@ -1032,21 +1032,21 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public JetUnitNumber bottomPadding = new JetUnitNumber(this, "BottomPadding", 0);
 
-	public JetReference left = new JetReference(this, "Left");
+	public JetEnumeration left = new JetEnumeration(this, "Left");
 
-	public JetReference right = new JetReference(this, "Right");
+	public JetEnumeration right = new JetEnumeration(this, "Right");
 
-	public JetReference top = new JetReference(this, "Top");
+	public JetEnumeration top = new JetEnumeration(this, "Top");
 
-	public JetReference bottom = new JetReference(this, "Bottom");
+	public JetEnumeration bottom = new JetEnumeration(this, "Bottom");
 
 	public JetString rootLabel = new JetString(this, "RootLabel");
 
-	public JetString exportToPDF = new JetString(this, "ExportToPDF");
+	public JetBoolean exportToPDF = new JetBoolean(this, "ExportToPDF");
 
 	public JetString displayName = new JetString(this, "DisplayName");
 
-	public JetString bEmbed = new JetString(this, "BEmbed");
+	public JetBoolean bEmbed = new JetBoolean(this, "BEmbed");
 
 	public JetColor backColor = new JetColor(this, "BackColor");
 
@@ -1124,8 +1124,8 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		return width;
 	}
 
-	/** The Invisible property's own value (not resolved for a result). */
-	public boolean getInvisible() {
-		return booleanValue(runtimeValue(null, "Invisible"));
+	/** The Invisible property itself (VisualBox). */
+	public JetBoolean getInvisible() {
+		return invisible;
 	}
 }

@@ -1,15 +1,16 @@
 package jet.report;
 
+import jet.controls.JetNumber;
 import jet.controls.JetString;
 public class JetRptCTAggSpecialField extends JetRptCTAggField {
 
-	public JetString breakBy = new JetString(this, "BreakBy");
+	public JetNumber breakBy = new JetNumber(this, "BreakBy");
 
-	public JetString referIndex = new JetString(this, "ReferIndex");
+	public JetNumber referIndex = new JetNumber(this, "ReferIndex");
 
-	public JetString refer = new JetString(this, "Refer");
+	public JetNumber refer = new JetNumber(this, "Refer");
 
-	public JetString type = new JetString(this, "Type");
+	public JetNumber type = new JetNumber(this, "Type");
 
 	public JetString function = new JetString(this, "Function");
 }

@@ -12,21 +12,21 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
 	public JetNumber boundaryValue = new JetNumber(this, "BoundaryValue", 0);
 
-	public JetString verticalLayout = new JetString(this, "VerticalLayout");
+	public JetBoolean verticalLayout = new JetBoolean(this, "VerticalLayout");
 
 	public JetBoolean columnTotalOnLeft = new JetBoolean(this, "ColumnTotalOnLeft");
 
 	public JetBoolean rowTotalOnTop = new JetBoolean(this, "RowTotalOnTop");
 
-	public JetString hGap = new JetString(this, "HGap");
+	public JetUnitNumber hGap = new JetUnitNumber(this, "HGap");
 
-	public JetString vGap = new JetString(this, "VGap");
+	public JetUnitNumber vGap = new JetUnitNumber(this, "VGap");
 
 	public boolean bNRowTotalOnTop;
 
 	public boolean bNColumnTotalOnLeft;
 
-	public JetString suppressEmpty = new JetString(this, "SuppressEmpty");
+	public JetBoolean suppressEmpty = new JetBoolean(this, "SuppressEmpty");
 
 	public JetString repeatRowHeader = new JetString(this, "RepeatRowHeader");
 
@@ -42,9 +42,9 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
 	public boolean bNHasBorder;
 
-	public JetString isTableStyle = new JetString(this, "IsTableStyle");
+	public JetBoolean isTableStyle = new JetBoolean(this, "IsTableStyle");
 
-	public JetString isOutSideAggTitle = new JetString(this, "IsOutSideAggTitle");
+	public JetBoolean isOutSideAggTitle = new JetBoolean(this, "IsOutSideAggTitle");
 
 	public JetUnitNumber bGap = new JetUnitNumber(this, "BGap", 0);
 

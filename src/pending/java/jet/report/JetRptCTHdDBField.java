@@ -4,8 +4,9 @@ import java.awt.Color;
 import jet.controls.JetColor;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
+import jet.crosstab.CTHdrDef;
 
-public class JetRptCTHdDBField extends JetRptDBField {
+public class JetRptCTHdDBField extends JetRptDBField implements CTHdrDef {
 
 	public Color cNFillColor;
 
@@ -16,4 +17,14 @@ public class JetRptCTHdDBField extends JetRptDBField {
 	public JetString orderby = new JetString(this, "Orderby");
 
 	public JetString dimensionName = new JetString(this, "DimensionName");
+
+	/** The column the header groups by: the engine's copy once set, else the ColumnName property. */
+	public String getFldName() {
+		return sNColumnName != null ? sNColumnName : columnName.get();
+	}
+
+	/** The column the header sorts by; empty for none. */
+	public String getSortFldName() {
+		return orderby.get();
+	}
 }

@@ -1,5 +1,8 @@
 package jet.report;
 
+import jet.controls.JetDoubleNumber;
+import jet.controls.JetNumber;
+import jet.controls.JetBoolean;
 import jet.controls.JetString;
 import jet.controls.JetColor;
 import jet.controls.JetUnitNumber;
@@ -66,13 +69,13 @@ public class JetRptChart2DCoordinatepaper extends JetRptChartCoordinatepaper {
 
 	public JetString axisY1FontEffect2 = new JetString(this, "AxisY1FontEffect2");
 
-	public JetString labelpreciseY1 = new JetString(this, "LabelpreciseY1");
+	public JetNumber labelpreciseY1 = new JetNumber(this, "LabelpreciseY1");
 
-	public JetString labelscaleY1 = new JetString(this, "LabelscaleY1");
+	public JetNumber labelscaleY1 = new JetNumber(this, "LabelscaleY1");
 
-	public JetString labelpreciseY2 = new JetString(this, "LabelpreciseY2");
+	public JetNumber labelpreciseY2 = new JetNumber(this, "LabelpreciseY2");
 
-	public JetString labelscaleY2 = new JetString(this, "LabelscaleY2");
+	public JetNumber labelscaleY2 = new JetNumber(this, "LabelscaleY2");
 
 	public JetString isShadow = new JetString(this, "IsShadow");
 
@@ -86,7 +89,7 @@ public class JetRptChart2DCoordinatepaper extends JetRptChartCoordinatepaper {
 
 	public JetString numOfTickMarksX = new JetString(this, "NumOfTickMarksX");
 
-	public JetString axisIncrementX = new JetString(this, "AxisIncrementX");
+	public JetDoubleNumber axisIncrementX = new JetDoubleNumber(this, "AxisIncrementX");
 
 	public JetString showY1Axis = new JetString(this, "ShowY1Axis");
 
@@ -142,7 +145,7 @@ public class JetRptChart2DCoordinatepaper extends JetRptChartCoordinatepaper {
 
 	public JetString numOfTickMarksY1 = new JetString(this, "NumOfTickMarksY1");
 
-	public JetString axisIncrementY1 = new JetString(this, "AxisIncrementY1");
+	public JetDoubleNumber axisIncrementY1 = new JetDoubleNumber(this, "AxisIncrementY1");
 
 	public JetString startMinY1 = new JetString(this, "StartMinY1");
 
@@ -266,15 +269,15 @@ public class JetRptChart2DCoordinatepaper extends JetRptChartCoordinatepaper {
 
 	public JetString numOfTickMarksY2 = new JetString(this, "NumOfTickMarksY2");
 
-	public JetString axisIncrementY2 = new JetString(this, "AxisIncrementY2");
+	public JetDoubleNumber axisIncrementY2 = new JetDoubleNumber(this, "AxisIncrementY2");
 
 	public JetString startMinY2 = new JetString(this, "StartMinY2");
 
 	public JetString useLabelSY2 = new JetString(this, "UseLabelSY2");
 
-	public JetString barWidth = new JetString(this, "BarWidth");
+	public JetNumber barWidth = new JetNumber(this, "BarWidth");
 
-	public JetString lineNodeStyle = new JetString(this, "LineNodeStyle");
+	public JetNumber lineNodeStyle = new JetNumber(this, "LineNodeStyle");
 
 	public JetString FillRadar = new JetString(this, "FillRadar");
 
@@ -348,7 +351,7 @@ public class JetRptChart2DCoordinatepaper extends JetRptChartCoordinatepaper {
 
 	public JetString labelEveryNTickMarksY2 = new JetString(this, "LabelEveryNTickMarksY2");
 
-	public JetString keepOldLayout = new JetString(this, "KeepOldLayout");
+	public JetBoolean keepOldLayout = new JetBoolean(this, "KeepOldLayout");
 
-	public JetString staticHint = new JetString(this, "StaticHint");
+	public JetBoolean staticHint = new JetBoolean(this, "StaticHint");
 }

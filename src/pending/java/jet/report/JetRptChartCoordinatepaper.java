@@ -1,5 +1,7 @@
 package jet.report;
 
+import jet.controls.JetBoolean;
+import jet.controls.JetDoubleNumber;
 import jet.controls.JetNumber;
 import jet.controls.JetColor;
 import jet.controls.JetString;
@@ -7,19 +9,19 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptChartCoordinatepaper extends JRObjectTemplate {
 
-	public JetString xscale = new JetString(this, "Xscale");
+	public JetNumber xscale = new JetNumber(this, "Xscale");
 
-	public JetString yscale = new JetString(this, "Yscale");
+	public JetNumber yscale = new JetNumber(this, "Yscale");
 
-	public JetString zscale = new JetString(this, "Zscale");
+	public JetNumber zscale = new JetNumber(this, "Zscale");
 
-	public JetString perspective = new JetString(this, "Perspective");
+	public JetNumber perspective = new JetNumber(this, "Perspective");
 
 	public JetString axisXTrans = new JetString(this, "AxisXTrans");
 
-	public JetString labelprecise = new JetString(this, "Labelprecise");
+	public JetNumber labelprecise = new JetNumber(this, "Labelprecise");
 
-	public JetString labelscale = new JetString(this, "Labelscale");
+	public JetNumber labelscale = new JetNumber(this, "Labelscale");
 
 	public JetNumber labelvalue = new JetNumber(this, "Labelvalue", 0);
 
@@ -31,9 +33,9 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate {
 
 	public JetColor yPenColor = new JetColor(this, "YPenColor");
 
-	public JetString xangle = new JetString(this, "Xangle");
+	public JetDoubleNumber xangle = new JetDoubleNumber(this, "Xangle");
 
-	public JetString yangle = new JetString(this, "Yangle");
+	public JetDoubleNumber yangle = new JetDoubleNumber(this, "Yangle");
 
 	public JetString interactivable = new JetString(this, "Interactivable");
 
@@ -85,7 +87,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate {
 
 	public JetString imgHeight = new JetString(this, "ImgHeight");
 
-	public JetString layout = new JetString(this, "Layout");
+	public JetNumber layout = new JetNumber(this, "Layout");
 
 	public JetString imgWidth = new JetString(this, "ImgWidth");
 
@@ -321,11 +323,11 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate {
 
 	public JetString drawtickYbesteffort = new JetString(this, "DrawtickYbesteffort");
 
-	public JetString maxValue = new JetString(this, "MaxValue");
+	public JetDoubleNumber maxValue = new JetDoubleNumber(this, "MaxValue");
 
-	public JetString minValue = new JetString(this, "MinValue");
+	public JetDoubleNumber minValue = new JetDoubleNumber(this, "MinValue");
 
-	public JetString contour = new JetString(this, "Contour");
+	public JetBoolean contour = new JetBoolean(this, "Contour");
 
 	public JetColor contourPenColor = new JetColor(this, "ContourPenColor");
 
@@ -419,7 +421,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate {
 
 	public JetString axisYFontEffect2 = new JetString(this, "AxisYFontEffect2");
 
-	public JetString zangle = new JetString(this, "Zangle");
+	public JetDoubleNumber zangle = new JetDoubleNumber(this, "Zangle");
 
 	public JetNumber labelposition = new JetNumber(this, "Labelposition", 0);
 
@@ -503,7 +505,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate {
 
 	public JetString numOfTick = new JetString(this, "NumOfTick");
 
-	public JetString axisIncrement = new JetString(this, "AxisIncrement");
+	public JetDoubleNumber axisIncrement = new JetDoubleNumber(this, "AxisIncrement");
 
 	public JetString showZAxis = new JetString(this, "ShowZAxis");
 

@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetReferences;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
@@ -7,6 +8,6 @@ public class JetRptColumn extends JRObjectTemplate {
 
 	public static final int PADDING = 1;
 
-	public JetString refers = new JetString(this, "Refers");
+	public JetReferences refers = new JetReferences(this, "Refers");
 
 }

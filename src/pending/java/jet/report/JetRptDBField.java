@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetString;
 import jet.datastream.DSDBField;
 
@@ -22,7 +23,7 @@ public class JetRptDBField extends JetRptField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetString cacheValue = new JetString(this, "CacheValue");
+	public JetBoolean cacheValue = new JetBoolean(this, "CacheValue");
 
 	public void setSaved(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");

@@ -46,9 +46,9 @@ public class JetRptDataContainer extends JetRptRectangle {
 
 	public JetString groupOrder = new JetString(this, "GroupOrder");
 
-	public JetString styleInherit = new JetString(this, "StyleInherit");
+	public JetBoolean styleInherit = new JetBoolean(this, "StyleInherit");
 
-	public JetString cache = new JetString(this, "Cache");
+	public JetBoolean cache = new JetBoolean(this, "Cache");
 
 	public JetString styleFile = new JetString(this, "StyleFile");
 

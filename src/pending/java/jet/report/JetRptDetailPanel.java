@@ -10,9 +10,9 @@ public class JetRptDetailPanel extends JetRptSection {
 
 	public boolean bNCache;
 
-	public JetString tileHorizontal = new JetString(this, "TileHorizontal");
+	public JetBoolean tileHorizontal = new JetBoolean(this, "TileHorizontal");
 
-	public JetString tileDetail = new JetString(this, "TileDetail");
+	public JetBoolean tileDetail = new JetBoolean(this, "TileDetail");
 
 	public void setRecycled(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");

@@ -1,5 +1,7 @@
 package jet.report;
 
+import jet.controls.JetEnumeration;
+import jet.controls.JetStringList;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptDataSet;
 import jet.report.conditionalFormatting.JetRptConditionalFormatList;
@@ -20,7 +22,7 @@ import jet.report.mode.common.RptRenderer;
 
 public class JetRptField extends JetRptTextObject implements ConditionalFormatable {
 
-	public JetString format = new JetString(this, "Format");
+	public JetStringList format = new JetStringList(this, "Format");
 
 	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
@@ -28,7 +30,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName");
 
-	public JetString HAlignment = new JetString(this, "HAlignment");
+	public JetEnumeration HAlignment = new JetEnumeration(this, "HAlignment");
 
 	public JetBoolean isXheader = new JetBoolean(this, "IsXHeader");
 
@@ -38,7 +40,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public boolean bNIsXHeader;
 
-	public JetString VAlignment = new JetString(this, "VAlignment");
+	public JetEnumeration VAlignment = new JetEnumeration(this, "VAlignment");
 
 	public int iNFontSize;
 
@@ -46,11 +48,11 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public boolean bFFormat;
 
-	public JetString gotoDetail = new JetString(this, "GotoDetail");
+	public JetBoolean gotoDetail = new JetBoolean(this, "GotoDetail");
 
 	public JetString fontName = new JetString(this, "FontName");
 
-	public JetString bold = new JetString(this, "Bold");
+	public JetBoolean bold = new JetBoolean(this, "Bold");
 
 	public boolean bFWordWrap;
 
@@ -82,7 +84,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public boolean bNStrikeOut;
 
-	public JetString italic = new JetString(this, "Italic");
+	public JetBoolean italic = new JetBoolean(this, "Italic");
 
 	public JetUnitNumber fontSize = new JetUnitNumber(this, "FontSize", 0);
 

@@ -121,4 +121,64 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 	public void setSpecialFunction(SpecialFunction arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
+
+	/** A filtered column given by where it comes from; no value is chosen yet. */
+	public static class OSFEntryInfo implements OnScreenFilter.OSFEntry {
+		private final int dataResourceType;
+		private final String catalogName;
+		private final String dataSourceName;
+		private final String queryName;
+		private final String blName;
+		private final String columnName;
+		private final String blColumnName;
+
+		public OSFEntryInfo(int dataResourceType, String catalogName, String dataSourceName, String queryName,
+				String blName, String columnName, String blColumnName) {
+			this.dataResourceType = dataResourceType;
+			this.catalogName = catalogName;
+			this.dataSourceName = dataSourceName;
+			this.queryName = queryName;
+			this.blName = blName;
+			this.columnName = columnName;
+			this.blColumnName = blColumnName;
+		}
+
+		public String getCatalogName() {
+			return catalogName;
+		}
+
+		public String getDataSourceName() {
+			return dataSourceName;
+		}
+
+		public String getQueryName() {
+			return queryName;
+		}
+
+		public String getBLName() {
+			return blName;
+		}
+
+		public int getDataResourceType() {
+			return dataResourceType;
+		}
+
+		public String getColumnName() {
+			return columnName;
+		}
+
+		public String getBLColumnName() {
+			return blColumnName;
+		}
+
+		/** Not bound to a report yet: no runtime column name. */
+		public String getRuntimeColumnName() {
+			return null;
+		}
+
+		/** No value is chosen yet. */
+		public String[] getCurrentValue() {
+			return null;
+		}
+	}
 }

@@ -1,10 +1,11 @@
 package jet.report;
 
+import jet.controls.JetVector;
 import jet.controls.JetString;
 
 public class JetRptForm extends JetRptDataContainer {
 
-	public JetString formComps = new JetString(this, "FormComps");
+	public JetVector formComps = new JetVector(this, "FormComps");
 
 	public JetString target = new JetString(this, "target");
 

@@ -2,6 +2,7 @@ package jet.report;
 
 import jet.report.specialFunc.SpecialFunction;
 import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
 import jet.controls.JetVector;
 
 public class JetRptGroupPanel extends JetRptBreakContainer {
@@ -9,6 +10,8 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 	public JetString blColumnName = new JetString(this, "BLColumnName");
 
 	public JetVector blSortBy = new JetVector(this, "BlSortBy");
+
+	public JetUnitNumber indentX = new JetUnitNumber(this, "IndentX", 0);
 
 	public int iNGroupType;
 
@@ -36,8 +39,9 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 		return (JetRptGroupHeaderPanel) firstChild(JetRptGroupHeaderPanel.class);
 	}
 
-	public Object getIndentX() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The offset of the group's name along the flow, in units. */
+	public int getIndentX() {
+		return indentX.getUnit();
 	}
 
 	public String getParallelDetailName() {

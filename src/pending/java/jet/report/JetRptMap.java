@@ -1,5 +1,8 @@
 package jet.report;
 
+import jet.controls.JetImgProperty;
+import jet.controls.JetMappingTable;
+import jet.controls.JetBoolean;
 import java.util.Vector;
 import jet.controls.JetNumber;
 import jet.controls.JetObject;
@@ -8,11 +11,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptMap extends JetRptDataContainer {
 
-	public JetString isData = new JetString(this, "IsData");
+	public JetBoolean isData = new JetBoolean(this, "IsData");
 
-	public JetString areaFml = new JetString(this, "AreaFml");
+	public JetMappingTable areaFml = new JetMappingTable(this, "AreaFml");
 
-	public JetString src = new JetString(this, "Src");
+	public JetImgProperty src = new JetImgProperty(this, "Src");
 
 	public JetUnitNumber actWidth = new JetUnitNumber(this, "ActWidth", 0);
 

@@ -1,12 +1,13 @@
 package jet.report;
 
+import jet.controls.JetImgProperty;
 import java.awt.Image;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptPicture extends JRObjectTemplate {
 
-	public JetString pictureName = new JetString(this, "PictureName");
+	public JetImgProperty pictureName = new JetImgProperty(this, "PictureName");
 
 	public String sNPictureName;
 

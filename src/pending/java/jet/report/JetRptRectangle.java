@@ -13,9 +13,9 @@ public class JetRptRectangle extends JetRpt2DGeometryObject {
 
 	public JetUnitNumber leftBorderWidth = new JetUnitNumber(this, "LeftBorderWidth", 0);
 
-	public JetString topBorderWidth = new JetString(this, "TopBorderWidth");
+	public JetUnitNumber topBorderWidth = new JetUnitNumber(this, "TopBorderWidth");
 
-	public JetString bottomBorderWidth = new JetString(this, "BottomBorderWidth");
+	public JetUnitNumber bottomBorderWidth = new JetUnitNumber(this, "BottomBorderWidth");
 
 	public JetColor topBorderColor = new JetColor(this, "TopBorderColor");
 

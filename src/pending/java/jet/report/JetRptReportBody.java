@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetString;
 import jet.util.TreeIterater;
 import jet.reportset.DataSet;
@@ -45,5 +46,5 @@ public class JetRptReportBody extends JetRptDataContainer implements IRptBody {
 		return ret;
 	}
 
-	public JetString suppressed = new JetString(this, "Suppressed");
+	public JetBoolean suppressed = new JetBoolean(this, "Suppressed");
 }

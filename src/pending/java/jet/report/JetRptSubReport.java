@@ -1,14 +1,15 @@
 package jet.report;
 
+import jet.controls.JetNumber;
 import java.util.List;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptSubReport extends JetRptDataContainer {
 
-	public JetString maxPageNumber = new JetString(this, "MaxPageNumber");
+	public JetNumber maxPageNumber = new JetNumber(this, "MaxPageNumber");
 
-	public JetString recordsPerPage = new JetString(this, "RecordsPerPage");
+	public JetNumber recordsPerPage = new JetNumber(this, "RecordsPerPage");
 
 	public JetString reportSet = new JetString(this, "ReportSet");
 

@@ -16,6 +16,6 @@ public class JetRptTextObject extends JRObjectTemplate {
 
 	public boolean bNShadow;
 
-	public JetString rtfProp = new JetString(this, "RtfProp");
+	public JetRtfProperty rtfProp = new JetRtfProperty(this, "RtfProp");
 
 }

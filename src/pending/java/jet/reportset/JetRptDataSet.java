@@ -1,5 +1,6 @@
 package jet.reportset;
 
+import jet.controls.JetBoolean;
 import jet.reportLogic.objectInfo.IExpressionInfo;
 import jet.dataengine.api.expression.IExpression;
 import jet.controls.JetNumber;
@@ -30,11 +31,11 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 
 	private JetNumber mappingListType = new JetNumber(this, "MappingListType", 0);
 
-	public JetString maxPageNumber = new JetString(this, "MaxPageNumber");
+	public JetNumber maxPageNumber = new JetNumber(this, "MaxPageNumber");
 
-	public JetString recordsPerPage = new JetString(this, "RecordsPerPage");
+	public JetNumber recordsPerPage = new JetNumber(this, "RecordsPerPage");
 
-	public JetString maxRecords = new JetString(this, "MaxRecords");
+	public JetNumber maxRecords = new JetNumber(this, "MaxRecords");
 
 	public JetString secuName = new JetString(this, "SecuName");
 
@@ -187,7 +188,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetString isAlphabeticOrder = new JetString(this, "IsAlphabeticOrder");
+	public JetBoolean isAlphabeticOrder = new JetBoolean(this, "IsAlphabeticOrder");
 
 	public void setCurrentUniverse(JetUUniverse arg0) {
 		currentUniverse = arg0;

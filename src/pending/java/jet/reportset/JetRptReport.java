@@ -1,5 +1,6 @@
 package jet.reportset;
 
+import jet.controls.JetColor;
 import jet.report.JetRptTOC;
 import jet.report.lc.JetRptConfig;
 import jet.report.JetRptFilterControl;
@@ -35,17 +36,17 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetString universeName = new JetString(this, "UniverseName");
 
-	public JetString columned = new JetString(this, "Columned");
+	public JetBoolean columned = new JetBoolean(this, "Columned");
 
 	public JetString stlGroup = new JetString(this, "StlGroup");
 
 	public String sNRootLabel;
 
-	public JetString noTempFile = new JetString(this, "NoTempFile");
+	public JetBoolean noTempFile = new JetBoolean(this, "NoTempFile");
 
 	public JetBoolean nationalLanguageSupport = new JetBoolean(this, "nationalLanguageSupport");
 
-	public JetString fastPass = new JetString(this, "FastPass");
+	public JetBoolean fastPass = new JetBoolean(this, "FastPass");
 
 	public boolean bNCompressIfNoRecord;
 
@@ -59,7 +60,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetString afterInitParameter = new JetString(this, "AfterInitParameter");
 
-	public JetString isColumned = new JetString(this, "IsColumned");
+	public JetBoolean isColumned = new JetBoolean(this, "IsColumned");
 
 	public JetString pageMode = new JetString(this, "PageMode");
 
@@ -85,7 +86,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetString stlGrpOfFax = new JetString(this, "StlGrpOfFax");
 
-	public JetString precisionSense = new JetString(this, "PrecisionSense");
+	public JetBoolean precisionSense = new JetBoolean(this, "PrecisionSense");
 
 	public void setStatus(int arg0) {
 		status.set(arg0);
@@ -331,7 +332,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetString sheetName = new JetString(this, "SheetName");
 
-	public JetString background = new JetString(this, "Background");
+	public JetColor background = new JetColor(this, "Background");
 
 	public int iNExcelBufferSize;
 

@@ -38,6 +38,8 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 	private transient String fullFileName;
 	private transient int refCount;
 	private transient boolean cached;
+	/** The version of the format the set was read from. */
+	private transient int jetcVersion;
 
 	public String getInstancePrefix() {
 		return "ReportSet";
@@ -314,6 +316,14 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 
 	public boolean isCached() {
 		return cached;
+	}
+
+	public void setVersion(int ver) {
+		jetcVersion = ver;
+	}
+
+	public int getVersion() {
+		return jetcVersion;
 	}
 
 	public void clearMem() {

@@ -12,6 +12,8 @@ import javax.servlet.http.HttpServletRequest;
 
 import jet.cs.ExProperties;
 import jet.server.jrc.JRBackupService;
+import jet.server.event.TopicEventImpl;
+import jet.server.event.subscriber.SubscribeService;
 import jet.server.jrc.JRClusterService;
 import jet.server.log.ServiceLogger;
 import jet.server.util.MIMETypeTable;
@@ -302,8 +304,9 @@ public class ServerEnv {
 		return get("ondemand.lagging_time", 300);
 	}
 
-	public static long getSecurityCacheExpireTime() {
-		return get("security.cache.expire_time", 600000L);
+	/** In seconds. */
+	public static int getSecurityCacheExpireTime() {
+		return get("security.cache.expire_time", 180);
 	}
 
 	public static long getReportWaitTimeouts() {
@@ -452,8 +455,15 @@ public class ServerEnv {
 		return get("cluster.notify_server_down.address", "");
 	}
 
+	/** Posts the events to the subscribers of this server. */
+	private static final EventQueue eventQueue = new EventQueue() {
+		public void postEvent(String topic, int type, Properties props, int level) {
+			SubscribeService.newInstance().publish(new TopicEventImpl(topic, type, props, level));
+		}
+	};
+
 	public static EventQueue getEventQueue() {
-		throw new UnsupportedOperationException("not written yet");
+		return eventQueue;
 	}
 
 	// ---- engine and tasks

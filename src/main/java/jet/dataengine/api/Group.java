@@ -7,6 +7,7 @@ import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JParallelDbBuffer;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.groupengine.GroupModel;
+import jet.dataengine.groupengine.LeafGroupList;
 
 public interface Group {
 
@@ -52,13 +53,13 @@ public interface Group {
 
 	DbValue getGroupName();
 
-	String getGroupPath(boolean b);
+	int[][] getGroupPath(boolean b);
 
 	int getGroupType();
 
 	DbValue getGroupValue();
 
-	Object getLGList();
+	LeafGroupList[] getLGList();
 
 	List getLeafGroups();
 

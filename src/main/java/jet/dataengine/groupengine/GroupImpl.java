@@ -100,7 +100,7 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getGroupPath(boolean b) {
+	public int[][] getGroupPath(boolean b) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -112,7 +112,7 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getLGList() {
+	public LeafGroupList[] getLGList() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -5,13 +5,11 @@ import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
-import jet.formula.JavaFormulaContainer;
 
 public class ComponentFilterQuery extends AQuery implements JComponentFilterQuery {
 	private int baseId;
 	private IExpression componentFilter;
 	private int displayValueNumber;
-	private JavaFormulaContainer javaFormula;
 	private ParameterValueList parameterValues;
 	private RawDataQueryOption queryOption;
 
@@ -46,10 +44,6 @@ public class ComponentFilterQuery extends AQuery implements JComponentFilterQuer
 
 	public void setDisplayValueNumber(int i) {
 		this.displayValueNumber = i;
-	}
-
-	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
-		this.javaFormula = javaFormulaContainer;
 	}
 
 	public void setParameterValues(ParameterValueList parameterValueList) {

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Vector;
 
 import jet.dataengine.api.expression.IExpression;
+import jet.icontrols.QueryInfo;
 
 /**
  * Makes the plain (not persisted) conditional control objects that the engine builds while it
@@ -22,7 +23,7 @@ public class ConditionalInstanceFactory {
 	 * the given scope (null when none).
 	 */
 	public static ControlledProperty createControlledPropertyInst(int propertyName, String changeByObject,
-			boolean changeByOther, int changeByType, Object changeByScope) {
+			boolean changeByOther, int changeByType, QueryInfo changeByScope) {
 		return new Property(propertyName, null, changeByObject, changeByOther, changeByType, changeByScope);
 	}
 
@@ -48,10 +49,10 @@ public class ConditionalInstanceFactory {
 		private final String changeByObject;
 		private final boolean changeByOther;
 		private final int changeByType;
-		private final Object changeByScope;
+		private final QueryInfo changeByScope;
 
 		Property(int propertyName, String unitStringValue, String changeByObject, boolean changeByOther,
-				int changeByType, Object changeByScope) {
+				int changeByType, QueryInfo changeByScope) {
 			this.propertyName = propertyName;
 			this.unitStringValue = unitStringValue;
 			this.changeByObject = changeByObject;
@@ -72,7 +73,7 @@ public class ConditionalInstanceFactory {
 			return changeByOther;
 		}
 
-		public Object getChangeByScope() {
+		public QueryInfo getChangeByScope() {
 			return changeByScope;
 		}
 

@@ -1,5 +1,7 @@
 package jet.ireport.conditional;
 
+import jet.icontrols.QueryInfo;
+
 public interface ControlledProperty {
 
 	int getPropertyName();
@@ -8,7 +10,7 @@ public interface ControlledProperty {
 
 	boolean isChangeByOther();
 
-	Object getChangeByScope();
+	QueryInfo getChangeByScope();
 
 	String getChangeByObject();
 

@@ -1,11 +1,15 @@
 package jet.server.util;
 
+import java.sql.Timestamp;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import jet.exception.InvalidParameterException;
+import jet.exception.ParseFormulaFailedException;
 import jet.formula.ParamDesc;
+import jet.formula.formulaExecutor.ExecFormulaFailedException;
 import jet.parameter.UserInput;
 import jet.rptservice.api.ParameterEnv;
 import jet.util.ParameterValueDesc;
@@ -56,8 +60,22 @@ public class ParamUtil {
 	}
 
 	/** The description of a parameter's new value: its inputs and when they were given. */
-	public static ParameterValueDesc makeParamValueDesc(UserInput[] inputs, long time) {
-		throw new UnsupportedOperationException("not written yet");
+	public static ParameterValueDesc makeParamValueDesc(final UserInput[] inputs, long time) {
+		final Timestamp baseline = toBaseline(time);
+		return new ParameterValueDesc() {
+			public UserInput[] getUserInputValue() {
+				return inputs;
+			}
+
+			public Timestamp getTimeBaseline() {
+				return baseline;
+			}
+		};
+	}
+
+	/** The time relative values are taken from: none (null) for 0. */
+	private static Timestamp toBaseline(long time) {
+		return time == 0 ? null : new Timestamp(time);
 	}
 
 	/** The text of a user input, as an expression when it is one. */
@@ -65,12 +83,23 @@ public class ParamUtil {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the parameter holds a date, a time or both (its values are user inputs then). */
 	public static boolean isDateTime(ParamDesc desc) {
-		throw new UnsupportedOperationException("not written yet");
+		String type = desc.getType();
+		return "Date".equals(type) || "Time".equals(type) || "DateTime".equals(type);
 	}
 
-	public static void setParamValue(ParamDesc desc, Object value, Locale locale, long time) {
-		throw new UnsupportedOperationException("not written yet");
+	public static void setParamValue(ParamDesc desc, Object value, Locale locale, long time)
+			throws InvalidParameterException, ExecFormulaFailedException, ParseFormulaFailedException {
+		// date and time parameters take user inputs, the others their texts
+		if (value instanceof UserInput[])
+			desc.setValue((UserInput[]) value, toBaseline(time), locale);
+		else if (value instanceof UserInput)
+			desc.setValue((UserInput) value, toBaseline(time), locale);
+		else if (value instanceof String[])
+			desc.setValue((String[]) value, locale);
+		else
+			desc.setValue((String) value, locale);
 	}
 
 	/** An error message when the value does not suit the parameter, else null. */
@@ -106,7 +135,8 @@ public class ParamUtil {
 	}
 
 	/** The parameters of the environment after the value of one of them changed. */
-	public static List<ParamDesc> changeParamValue(ParameterEnv env, ParamDesc desc, Object value, long time) {
+	public static List<ParamDesc> changeParamValue(ParameterEnv env, ParamDesc desc, Object value, long time)
+			throws InvalidParameterException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

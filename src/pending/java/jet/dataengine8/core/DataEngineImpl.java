@@ -92,7 +92,7 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getSqlStatement(int i) {
+	public String getSqlStatement(int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

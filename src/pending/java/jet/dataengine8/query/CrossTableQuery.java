@@ -7,14 +7,12 @@ import jet.dataengine.api.query.JCrossTableQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
-import jet.formula.JavaFormulaContainer;
 
 public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	private int baseId;
 	private CrossTableModel crossTalbeModel;
 	private IExpression dhtmlFilter;
 	private FormulaQueue formulaQueue;
-	private JavaFormula javaFormula;
 	private IExpression onScreenFilter;
 	private CrossTableQueryOption option;
 	private ParameterValueList parameterValues;
@@ -37,7 +35,7 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	}
 
 	public JavaFormula getJavaFormula() {
-		return javaFormula;
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public IExpression getOnScreenFilter() {
@@ -66,10 +64,6 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 
 	public void setFormulaQueue(FormulaQueue formulaQueue) {
 		this.formulaQueue = formulaQueue;
-	}
-
-	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
-		this.javaFormula = (JavaFormula) javaFormulaContainer;
 	}
 
 	public void setOnScreenFilter(IExpression iExpression) {

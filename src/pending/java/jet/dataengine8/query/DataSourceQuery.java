@@ -11,7 +11,6 @@ import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
 import jet.datasource.InputStreamFactory;
 import jet.formula.JavaFormula;
-import jet.formula.JavaFormulaContainer;
 import jet.formula.JetRptFormula;
 import jet.server.api.SecurityContext;
 import jet.server.jrc.security.Sorter;
@@ -148,10 +147,6 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 
 	public void setJavaFormula(JavaFormula javaFormula) {
 		this.javaFormula = javaFormula;
-	}
-
-	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
-		this.javaFormula = (JavaFormula) javaFormulaContainer;
 	}
 
 	public void setMappingNames(String[] s) {

@@ -9,7 +9,6 @@ import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
-import jet.formula.JavaFormulaContainer;
 import jet.formula.SpecFormula;
 import jet.formula.SpecFormulaGroupName;
 
@@ -18,7 +17,6 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	private IExpression dhtmlFilter;
 	private FormulaQueue formulaQueue;
 	private GroupModel groupModel;
-	private JavaFormula javaFormula;
 	private OnScreenFilter onScreenFilter;
 	private GroupQueryOption option;
 	private ParameterValueList parameterValues;
@@ -52,7 +50,7 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	}
 
 	public JavaFormula getJavaFormula() {
-		return javaFormula;
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public OnScreenFilter getOnScreenFilter() {
@@ -105,10 +103,6 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 
 	public void setGroupModel(GroupModel groupModel) {
 		this.groupModel = groupModel;
-	}
-
-	public void setJavaFormula(JavaFormulaContainer javaFormulaContainer) {
-		this.javaFormula = (JavaFormula) javaFormulaContainer;
 	}
 
 	public void setOnScreenFilter(IExpression iExpression) {

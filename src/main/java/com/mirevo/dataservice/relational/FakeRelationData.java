@@ -16,7 +16,7 @@ public class FakeRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getIOTime() {
+	public long getIOTime() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -8,7 +8,7 @@ public interface IRelationData {
 
 	ARelation createRelation();
 
-	Object getIOTime();
+	long getIOTime();
 
 	JRelationMetaData getMetaData();
 

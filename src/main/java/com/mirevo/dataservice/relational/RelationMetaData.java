@@ -16,6 +16,19 @@ public class RelationMetaData implements JRelationMetaData {
 		this.attributes = attributes;
 	}
 
+	/** The columns of first followed by the columns of second. */
+	public RelationMetaData(JRelationMetaData first, JRelationMetaData second) {
+		int n1 = first.getColumnCount();
+		int n2 = second.getColumnCount();
+		this.attributes = new JAttribute[n1 + n2];
+		for (int i = 0; i < n1; i++) {
+			attributes[i] = first.getAttribute(i + 1);
+		}
+		for (int i = 0; i < n2; i++) {
+			attributes[n1 + i] = second.getAttribute(i + 1);
+		}
+	}
+
 	public RelationMetaData(String name, FormulaMapping[] formulaMappings) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -20,4 +20,11 @@ public final class BinaryDataMap implements Serializable {
 		map.put(bd.getID(), bd);
 		return bd;
 	}
+
+	/**
+	 * Forgets every binary value.
+	 */
+	public synchronized void destroy() {
+		map.clear();
+	}
 }

@@ -1,7 +1,9 @@
 package com.mirevo.web.util;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -226,5 +228,72 @@ public final class StringUtil {
 		default:
 			return "";
 		}
+	}
+
+	/**
+	 * Escapes a text for HTML: '&', '<' and '>' always, '"' and '\'' too when quotes is true
+	 * (for a text that goes into an attribute value). Null gives "".
+	 */
+	public static String toHTMLString(String s, boolean quotes) {
+		if (s == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '"':
+				sb.append(quotes ? "&quot;" : "\"");
+				break;
+			case '\'':
+				sb.append(quotes ? "&#39;" : "'");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Turns full-width characters into their half-width forms: U+FF01..U+FF5E into ASCII and the
+	 * ideographic space into a space. Null gives null.
+	 */
+	public static String SBC2DBC(String s) {
+		if (s == null) {
+			return null;
+		}
+		char[] c = s.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			if (c[i] == '\u3000') {
+				c[i] = ' ';
+			} else if (c[i] >= '\uFF01' && c[i] <= '\uFF5E') {
+				c[i] = (char) (c[i] - 0xFEE0);
+			}
+		}
+		return new String(c);
+	}
+
+	/**
+	 * The Base64 form of the UTF-8 bytes of a text; null gives null.
+	 */
+	public static String base64Encode(String s) {
+		return s == null ? null : Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * The text whose UTF-8 bytes a Base64 form holds; null gives null.
+	 */
+	public static String base64Decode(String s) {
+		return s == null ? null : new String(Base64.getMimeDecoder().decode(s), StandardCharsets.UTF_8);
 	}
 }

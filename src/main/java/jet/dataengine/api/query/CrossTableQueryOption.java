@@ -3,13 +3,16 @@ package jet.dataengine.api.query;
 public class CrossTableQueryOption {
 	private String dmtFile;
 	private int maxDuration;
+	private long maxPageNumber;
+	private long maxRecords;
 	private boolean needCountTotalRecord;
+	private long recordsPerPage;
 	private String reportName;
 	private boolean singleThread;
 
 
 	public long getMaxRecords() {
-		throw new UnsupportedOperationException("not written yet");
+		return maxRecords;
 	}
 
 	public void setDmtFile(String s) {
@@ -20,8 +23,20 @@ public class CrossTableQueryOption {
 		this.maxDuration = i;
 	}
 
+	public void setMaxPageNumber(long l) {
+		this.maxPageNumber = l;
+	}
+
+	public void setMaxRecords(long l) {
+		this.maxRecords = l;
+	}
+
 	public void setNeedCountTotalRecord(boolean b) {
 		this.needCountTotalRecord = b;
+	}
+
+	public void setRecordsPerPage(long l) {
+		this.recordsPerPage = l;
 	}
 
 	public void setReportName(String s) {

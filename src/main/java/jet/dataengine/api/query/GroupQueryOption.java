@@ -3,7 +3,9 @@ package jet.dataengine.api.query;
 public class GroupQueryOption {
 	private String dmtFile;
 	private int maxDuration;
+	private long maxPageNumber;
 	private boolean needCountTotalRecord;
+	private long recordsPerPage;
 	private String reportName;
 	private boolean singleThread;
 
@@ -16,12 +18,12 @@ public class GroupQueryOption {
 		return maxDuration;
 	}
 
-	public int getMaxPageNumber() {
-		throw new UnsupportedOperationException("not written yet");
+	public long getMaxPageNumber() {
+		return maxPageNumber;
 	}
 
-	public Object getRecordsPerPage() {
-		throw new UnsupportedOperationException("not written yet");
+	public long getRecordsPerPage() {
+		return recordsPerPage;
 	}
 
 	public String getReportName() {
@@ -64,8 +66,16 @@ public class GroupQueryOption {
 		this.maxDuration = i;
 	}
 
+	public void setMaxPageNumber(long l) {
+		this.maxPageNumber = l;
+	}
+
 	public void setNeedCountTotalRecord(boolean b) {
 		this.needCountTotalRecord = b;
+	}
+
+	public void setRecordsPerPage(long l) {
+		this.recordsPerPage = l;
 	}
 
 	public void setReportName(String s) {

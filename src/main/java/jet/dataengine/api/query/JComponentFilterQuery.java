@@ -21,8 +21,6 @@ public interface JComponentFilterQuery extends JQuery {
 
 	void setDisplayValueNumber(int i);
 
-	void setJavaFormula(JavaFormulaContainer javaFormulaContainer);
-
 	void setParameterValues(ParameterValueList parameterValueList);
 
 	void setQueryOption(RawDataQueryOption rawDataQueryOption);

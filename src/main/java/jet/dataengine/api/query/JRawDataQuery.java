@@ -40,8 +40,6 @@ public interface JRawDataQuery extends JQuery {
 
 	void setJavaFormula(JavaFormula javaFormula);
 
-	void setJavaFormula(JavaFormulaContainer javaFormulaContainer);
-
 	void setMappingNames(String[] s);
 
 	void setNeedSystemRefreshTime(boolean b);

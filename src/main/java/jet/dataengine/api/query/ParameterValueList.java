@@ -26,6 +26,10 @@ public class ParameterValueList {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public DbValue getValue(ParamDesc paramDesc) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public int size() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -19,7 +19,7 @@ public class ResultSetTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getIOTime() {
+	public long getIOTime() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -17,7 +17,7 @@ public interface WDbValue {
 
 	byte getByte();
 
-	Object getBytes();
+	byte[] getBytes();
 
 	Date getDate();
 

@@ -20,7 +20,7 @@ public class LocalConvertRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getIOTime() {
+	public long getIOTime() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -142,6 +142,22 @@ public class ExpressionToolKit {
 		return type == ExpressionTypes.RELATION_MODEL;
 	}
 
+	/**
+	 * True if both expressions are null, or both are of the same type and give the same
+	 * expression text.
+	 */
+	public static boolean equals(IExpression exp1, IExpression exp2) {
+		if (exp1 == null || exp2 == null) {
+			return exp1 == exp2;
+		}
+		if (exp1.expressionType() != exp2.expressionType()) {
+			return false;
+		}
+		String s1 = exp1.toExpString();
+		String s2 = exp2.toExpString();
+		return s1 == null ? s2 == null : s1.equals(s2);
+	}
+
 	/** True if the expression is a tuple expression. */
 	public static boolean containedTupleExp(IExpression exp) {
 		return exp != null && isTupleExp(exp.expressionType());

@@ -31,8 +31,6 @@ public interface JCrossTableQuery extends JQuery {
 
 	void setFormulaQueue(FormulaQueue formulaQueue);
 
-	void setJavaFormula(JavaFormulaContainer javaFormulaContainer);
-
 	void setOnScreenFilter(IExpression iExpression);
 
 	void setOption(CrossTableQueryOption crossTableQueryOption);

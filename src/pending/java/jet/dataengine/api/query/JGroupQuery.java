@@ -49,8 +49,6 @@ public interface JGroupQuery extends JQuery {
 
 	void setGroupModel(GroupModel groupModel);
 
-	void setJavaFormula(JavaFormulaContainer javaFormulaContainer);
-
 	void setOnScreenFilter(IExpression iExpression);
 
 	void setOption(GroupQueryOption groupQueryOption);

@@ -3,10 +3,15 @@ package jet.server.jrserver.crd;
 import java.rmi.RemoteException;
 import java.util.List;
 
+import com.mirevo.api.crd.CRDResult;
+import com.mirevo.api.crd.QueryInformation;
+
+import jet.dataservice.api.autocachekey.JAutoCacheKey;
+import jet.dataservice.impl.DataResultImpl;
 import jet.server.api.crd.CRDInfo;
 import jet.server.api.crd.CRDInfoKey;
 import jet.server.api.crd.CRDManageException;
-import jet.server.api.crd.CRDManager;
+import jet.server.crd.ExtCRDManager;
 import jet.server.intf.jrs.RemoteCRDManager;
 import jet.server.log.ServiceLogger;
 
@@ -15,7 +20,7 @@ import jet.server.log.ServiceLogger;
  * cluster's share memory node (this server's own one when it is such a node); a server without
  * one has no cached results.
  */
-public class JRCRDManager implements CRDManager {
+public class JRCRDManager implements ExtCRDManager, com.mirevo.api.crd.CRDManager {
 
 	private RemoteCRDManager crdm;
 	private boolean shareMemoryNode;
@@ -70,6 +75,57 @@ public class JRCRDManager implements CRDManager {
 			return manager().getParamInfos(loginUser, key);
 		} catch (RemoteException e) {
 			throw new CRDManageException(e);
+		}
+	}
+
+	public void upgradeCRD(String catalogPath) throws CRDManageException {
+		try {
+			manager().upgradeCRD(catalogPath);
+		} catch (RemoteException e) {
+			throw new CRDManageException(e);
+		}
+	}
+
+	public void deleteCRDResult(CRDInfoKey key) throws CRDManageException {
+		try {
+			manager().deleteCRDResult(key);
+		} catch (RemoteException e) {
+			throw new CRDManageException(e);
+		}
+	}
+
+	// ---- the data service's side: a failed call is logged and gives no cached result, so the
+	// query runs again.
+
+	public CRDResult getCRDResult(QueryInformation queryInfo) {
+		if (crdm == null)
+			return null;
+		try {
+			return crdm.getCRDResult(queryInfo);
+		} catch (RemoteException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
+	}
+
+	public CRDResult getAutoCacheResult(JAutoCacheKey queryKey) {
+		if (crdm == null)
+			return null;
+		try {
+			return (CRDResult) crdm.getAutoCacheResult(queryKey);
+		} catch (RemoteException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
+	}
+
+	public void registerDataResult(JAutoCacheKey queryKey, DataResultImpl result) {
+		if (crdm == null)
+			return;
+		try {
+			crdm.registerDataResult(queryKey, result);
+		} catch (RemoteException e) {
+			ServiceLogger.logError(e);
 		}
 	}
 }

@@ -1,10 +1,7 @@
 package jet.server.jrserver.http;
 
-import com.mirevo.api.objectmanager.ObjectManager;
-
 import jet.server.api.http.HttpRptServer;
 import jet.server.api.http.HttpUserSessionManager;
-import jet.server.jrc.security.UserDataToolkit;
 import jet.server.jrserver.JRRptServer;
 import jet.server.jrserver.JRUserSessionManager;
 
@@ -24,10 +21,5 @@ public class JRHttpRptServer extends JRRptServer implements HttpRptServer {
 		if (httpSsnMan == null)
 			httpSsnMan = new JRHttpUserSessionManager((JRUserSessionManager) getUserSessionManager());
 		return httpSsnMan;
-	}
-
-	/** The manager of the server's objects (made when the server starts). */
-	public ObjectManager getObjectManager() {
-		return UserDataToolkit.getObjectManager();
 	}
 }

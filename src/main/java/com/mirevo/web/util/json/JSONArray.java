@@ -2,15 +2,14 @@ package com.mirevo.web.util.json;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * An ordered list of values: String, Number, Boolean, JSONObject, JSONArray or JSONObject.NULL.
  * Its text form is a JSON array.
  */
-public class JSONArray {
+public class JSONArray extends ArrayList<Object> {
 
-	private final List<Object> list = new ArrayList<Object>();
+	private static final long serialVersionUID = 1L;
 
 	public JSONArray() {
 	}
@@ -23,7 +22,7 @@ public class JSONArray {
 		if (!(o instanceof JSONArray)) {
 			throw new JSONException("A JSONArray text must start with '['");
 		}
-		list.addAll(((JSONArray) o).list);
+		super.addAll((JSONArray) o);
 	}
 
 	/**
@@ -32,7 +31,7 @@ public class JSONArray {
 	public JSONArray(Collection<?> c) {
 		if (c != null) {
 			for (Object o : c) {
-				list.add(JSON.wrap(o));
+				super.add(JSON.wrap(o));
 			}
 		}
 	}
@@ -42,18 +41,18 @@ public class JSONArray {
 	 */
 	public JSONArray(Object array) throws JSONException {
 		if (array instanceof String) {
-			list.addAll(new JSONArray((String) array).list);
+			super.addAll(new JSONArray((String) array));
 			return;
 		}
 		if (array instanceof Collection) {
-			list.addAll(new JSONArray((Collection<?>) array).list);
+			super.addAll(new JSONArray((Collection<?>) array));
 			return;
 		}
 		if (array == null || !array.getClass().isArray()) {
 			throw new JSONException("JSONArray initial value should be a string or collection or array.");
 		}
 		for (int i = 0, n = JSON.arrayLength(array); i < n; i++) {
-			list.add(JSON.wrap(JSON.arrayGet(array, i)));
+			super.add(JSON.wrap(JSON.arrayGet(array, i)));
 		}
 	}
 
@@ -72,7 +71,7 @@ public class JSONArray {
 	}
 
 	public int length() {
-		return list.size();
+		return size();
 	}
 
 	public Object get(int index) throws JSONException {
@@ -84,7 +83,7 @@ public class JSONArray {
 	}
 
 	public Object opt(int index) {
-		return index < 0 || index >= list.size() ? null : list.get(index);
+		return index < 0 || index >= size() ? null : super.get(index);
 	}
 
 	public boolean isNull(int index) {
@@ -92,11 +91,18 @@ public class JSONArray {
 	}
 
 	public Object remove(int index) {
-		return index < 0 || index >= list.size() ? null : list.remove(index);
+		return index < 0 || index >= size() ? null : super.remove(index);
+	}
+
+	/**
+	 * Appends a value in its JSON form.
+	 */
+	public boolean add(Object value) {
+		return super.add(JSON.wrap(value));
 	}
 
 	public JSONArray put(Object value) {
-		list.add(JSON.wrap(value));
+		add(value);
 		return this;
 	}
 
@@ -123,11 +129,11 @@ public class JSONArray {
 		if (index < 0) {
 			throw new JSONException("JSONArray[" + index + "] not found.");
 		}
-		if (index < list.size()) {
-			list.set(index, JSON.wrap(value));
+		if (index < size()) {
+			super.set(index, JSON.wrap(value));
 		} else {
-			while (index != list.size()) {
-				list.add(JSONObject.NULL);
+			while (index != size()) {
+				super.add(JSONObject.NULL);
 			}
 			put(value);
 		}
@@ -224,20 +230,6 @@ public class JSONArray {
 	}
 
 	/**
-	 * The elements' texts joined by the separator (strings quoted).
-	 */
-	public String join(String separator) throws JSONException {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.size(); i++) {
-			if (i > 0) {
-				sb.append(separator);
-			}
-			JSON.write(sb, list.get(i), 0, 0);
-		}
-		return sb.toString();
-	}
-
-	/**
 	 * The JSON text of this array, without whitespace; null when a value can't be written.
 	 */
 	public String toString() {
@@ -256,14 +248,14 @@ public class JSONArray {
 
 	void write(StringBuilder sb, int indent, int level) throws JSONException {
 		sb.append('[');
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < size(); i++) {
 			if (i > 0) {
 				sb.append(',');
 			}
 			JSON.newline(sb, indent, level + 1);
-			JSON.write(sb, list.get(i), indent, level + 1);
+			JSON.write(sb, super.get(i), indent, level + 1);
 		}
-		if (!list.isEmpty()) {
+		if (!isEmpty()) {
 			JSON.newline(sb, indent, level);
 		}
 		sb.append(']');

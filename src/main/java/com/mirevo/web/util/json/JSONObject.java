@@ -9,7 +9,9 @@ import java.util.Map;
  * An ordered map of names to values: String, Number, Boolean, JSONObject, JSONArray or NULL.
  * Its text form is a JSON object.
  */
-public class JSONObject {
+public class JSONObject extends LinkedHashMap<String, Object> {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * An object that gives its own JSON form (a JSONObject, a JSONArray or a plain value).
@@ -41,8 +43,6 @@ public class JSONObject {
 	 */
 	public static final Object NULL = new Null();
 
-	private final Map<String, Object> map = new LinkedHashMap<String, Object>();
-
 	public JSONObject() {
 	}
 
@@ -54,7 +54,7 @@ public class JSONObject {
 		if (!(o instanceof JSONObject)) {
 			throw new JSONException("A JSONObject text must begin with '{'");
 		}
-		map.putAll(((JSONObject) o).map);
+		super.putAll((JSONObject) o);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class JSONObject {
 		if (m != null) {
 			for (Map.Entry<?, ?> e : m.entrySet()) {
 				if (e.getValue() != null) {
-					map.put(String.valueOf(e.getKey()), JSON.wrap(e.getValue()));
+					super.put(String.valueOf(e.getKey()), JSON.wrap(e.getValue()));
 				}
 			}
 		}
@@ -79,11 +79,11 @@ public class JSONObject {
 	}
 
 	public Object opt(String key) {
-		return key == null ? null : map.get(key);
+		return key == null ? null : super.get(key);
 	}
 
 	public boolean has(String key) {
-		return map.containsKey(key);
+		return containsKey(key);
 	}
 
 	public boolean isNull(String key) {
@@ -91,64 +91,48 @@ public class JSONObject {
 	}
 
 	public int length() {
-		return map.size();
+		return size();
 	}
 
 	public Iterator<String> keys() {
-		return map.keySet().iterator();
+		return keySet().iterator();
 	}
 
 	/**
 	 * The names of this object, or null when it is empty.
 	 */
 	public JSONArray names() {
-		return map.isEmpty() ? null : new JSONArray(new ArrayList<String>(map.keySet()));
-	}
-
-	public Object remove(String key) {
-		return map.remove(key);
+		return isEmpty() ? null : new JSONArray(new ArrayList<String>(keySet()));
 	}
 
 	/**
-	 * Puts a value; a null value removes the key. Maps, collections, arrays and JSONObjectable
-	 * values are turned into their JSON form.
+	 * Puts a value and gives the one it replaces; a null value removes the key. Maps, collections,
+	 * arrays and JSONObjectable values are turned into their JSON form.
 	 */
-	public JSONObject put(String key, Object value) throws JSONException {
+	public Object put(String key, Object value) throws JSONException {
 		if (key == null) {
 			throw new JSONException("Null key.");
 		}
 		if (value != null) {
-			map.put(key, JSON.wrap(value));
-		} else {
-			map.remove(key);
+			return super.put(key, JSON.wrap(value));
 		}
-		return this;
+		return super.remove(key);
 	}
 
-	public JSONObject put(String key, boolean value) throws JSONException {
-		return put(key, Boolean.valueOf(value));
+	public Object put(String key, boolean value) throws JSONException {
+		return put(key, (Object) Boolean.valueOf(value));
 	}
 
-	public JSONObject put(String key, int value) throws JSONException {
-		return put(key, Integer.valueOf(value));
+	public Object put(String key, int value) throws JSONException {
+		return put(key, (Object) Integer.valueOf(value));
 	}
 
-	public JSONObject put(String key, long value) throws JSONException {
-		return put(key, Long.valueOf(value));
+	public Object put(String key, long value) throws JSONException {
+		return put(key, (Object) Long.valueOf(value));
 	}
 
-	public JSONObject put(String key, double value) throws JSONException {
-		return put(key, Double.valueOf(value));
-	}
-
-	/**
-	 * Puts a value only when both key and value are not null.
-	 */
-	public JSONObject putOpt(String key, Object value) throws JSONException {
-		if (key != null && value != null) {
-			put(key, value);
-		}
-		return this;
+	public Object put(String key, double value) throws JSONException {
+		return put(key, (Object) Double.valueOf(value));
 	}
 
 	public String getString(String key) throws JSONException {
@@ -306,7 +290,7 @@ public class JSONObject {
 	void write(StringBuilder sb, int indent, int level) throws JSONException {
 		sb.append('{');
 		boolean first = true;
-		for (Map.Entry<String, Object> e : map.entrySet()) {
+		for (Map.Entry<String, Object> e : entrySet()) {
 			if (!first) {
 				sb.append(',');
 			}

@@ -1,8 +1,10 @@
 package jet.dataengine.api.expression.tuple;
 
+import jet.dataengine.api.expression.IExpression;
+
 public interface IBinaryBooleanExpression extends IBooleanExpression {
 
-	Object getExpression1();
+	IExpression getExpression1();
 
-	Object getExpression2();
+	IExpression getExpression2();
 }

@@ -4,9 +4,9 @@ import jet.dataengine.api.expression.IExpression;
 
 public interface ITripleTupleExpression extends ITupleExpression {
 
-	Object getExpression1();
+	IExpression getExpression1();
 
-	Object getExpression2();
+	IExpression getExpression2();
 
 	IExpression getExpression3();
 }

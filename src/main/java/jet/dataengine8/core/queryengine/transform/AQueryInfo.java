@@ -5,6 +5,7 @@ import jet.dataengine.api.query.SpecialFields;
 import jet.dataengine8.core.queryengine.FetchMessage;
 import jet.dataengine8.core.queryengine.atapter.QueryOption;
 import jet.formula.JavaFormula;
+import jet.connect.DbValue;
 
 public class AQueryInfo {
 
@@ -12,7 +13,7 @@ public class AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getConstantFormulaValues() {
+	public DbValue[] getConstantFormulaValues() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -44,7 +45,7 @@ public class AQueryInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getSqlStatement() {
+	public String getSqlStatement() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,14 +1,17 @@
 package jet.dataengine8.core.queryengine.transform;
 
 import jet.formula.JavaFormula;
+import jet.dataengine.api.expression.tuple.ITupleExpression;
+import jet.connect.DbValue;
+import jet.dataengine.api.expression.set.ISetExpression;
 
 public class DynamicQueryInfo extends AQueryInfo {
 
-	public Object getLocalConditionsExpression() {
+	public ITupleExpression getLocalConditionsExpression() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getLocalSortExpression() {
+	public ISetExpression getLocalSortExpression() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

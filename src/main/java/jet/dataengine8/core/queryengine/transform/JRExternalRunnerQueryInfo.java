@@ -6,5 +6,5 @@ public interface JRExternalRunnerQueryInfo {
 
 	JRExternalQueryRunner getExternalObj();
 
-	Object getSqlStatement();
+	String getSqlStatement();
 }

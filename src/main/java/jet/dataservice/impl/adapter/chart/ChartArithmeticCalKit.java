@@ -9,7 +9,7 @@ public class ChartArithmeticCalKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<List<WDbValue>> calculteAVG(List<List<WDbValue>> list, int i) {
+	public static List<List<WDbValue>> calculteAVG(List<List<WDbValue>> list, int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

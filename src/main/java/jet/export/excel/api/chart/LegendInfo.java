@@ -1,5 +1,7 @@
 package jet.export.excel.api.chart;
 
+import jet.export.excel.api.ExcelFont;
+
 /**
  * The legend of a chart.
  */
@@ -10,4 +12,6 @@ public interface LegendInfo extends RectInfo {
 	void setIsMultiColumn(boolean multiColumn);
 
 	void setTextRotationDegree(short degree);
+
+	void setFont(ExcelFont font);
 }

@@ -9,4 +9,8 @@ public class RelationToolkits {
 	public static IRelationData distinct(RelationPool relationPool, RelationMetaData relationMetaData) {
 		throw new UnsupportedOperationException("not written yet");
 	}
+
+	public static IRelationData distinct(IRelationData iRelationData, RelationMetaData relationMetaData) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -9,6 +9,7 @@ import jet.formula.JavaFormula;
 import org.w3c.dom.Element;
 import jet.universe.JetUUniverse;
 import com.mirevo.dataservice.api.schema.relational.JRelationalSchema;
+import jet.connect.DbValue;
 
 public class WebServiceDataSourceQueryInfo extends AQueryInfo {
 

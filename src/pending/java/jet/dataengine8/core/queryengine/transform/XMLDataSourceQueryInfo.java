@@ -6,6 +6,7 @@ import jet.dataengine.api.query.SpecialFields;
 import jet.formula.JavaFormula;
 import jet.universe.JetUUniverse;
 import jet.dataengine.api.datasource.xml.XMLInstanceSource;
+import jet.connect.DbValue;
 
 public class XMLDataSourceQueryInfo extends AQueryInfo {
 

@@ -4,9 +4,9 @@ import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 
 public interface IBinaryRelationExpression extends IRelationExpression {
 
-	Object getExpression1();
+	IRelationExpression getExpression1();
 
-	Object getExpression2();
+	IRelationExpression getExpression2();
 
 	Object getOperator();
 }

@@ -23,7 +23,7 @@ public class ExtendableRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getIOTime() {
+	public long getIOTime() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -59,7 +59,7 @@ public class ResultSetStreamRelationData implements IRelationData, JCancelListen
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getIOTime() {
+	public long getIOTime() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,0 +1,28 @@
+package com.mirevo.web.beans;
+
+import com.mirevo.web.ResultObject;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.json.JSONException;
+
+public interface ChannelInfo extends ResultObject {
+
+	public ID getChannelID();
+
+	public String getOwner();
+
+	public void setOwner(final String user_id);
+
+	public long getCreatedTime();
+
+	public long getLastAccessTime();
+
+	public long getTimeOut();
+
+	public void setTimeOut(final long timeout);
+
+	public ID getTerminalID();
+
+	public String getObjectClass();
+
+	public Object toJSONObject() throws JSONException;
+}

@@ -1,0 +1,50 @@
+package com.mirevo.web.beans;
+
+import com.mirevo.web.ResultObject;
+import com.mirevo.web.util.ID;
+import java.util.Collection;
+
+public interface DocumentInfo extends ResultObject {
+
+	public ID getId();
+
+	public String getName();
+
+	public void setName(String name);
+
+	public String getRealPath();
+
+	public void setRealPath(String path);
+
+	public String getThumb();
+
+	public void setThumb(String thumb);
+
+	public boolean isMultiPanels();
+
+	public void setMultiPanels(boolean isMultiPanels);
+
+	public int getMask();
+
+	public void setMask(int mask);
+
+	public Collection<LabelDef> getCoverPageElements();
+
+	public void addCoverPageElement(LabelDef e);
+
+	public Collection<LabelDef> getContentPageElements();
+
+	public void addContentPageElement(LabelDef e);
+
+	public Collection<LabelDef> getBackPageElements();
+
+	public void addBackPageElement(LabelDef e);
+
+	public PageSizeInfo getPageSizeInfo();
+
+	public void setPageSizeInfo(PageSizeInfo pageSizeInfo);
+
+	public String getReportStyle();
+
+	public void setReportStyle(String style);
+}

@@ -1,0 +1,19 @@
+package com.mirevo.web.beans;
+
+/**
+ * Real values and the display values that go with them.
+ */
+public interface Value {
+
+	public Object[] getRealValue();
+
+	public void setRealValue(Object[] realValue);
+
+	public Object getSingleRealValue();
+
+	public String[] getDispValue();
+
+	public void setDispValue(String[] dispValue);
+
+	public String getSingleDispValue();
+}

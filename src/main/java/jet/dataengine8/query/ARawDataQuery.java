@@ -1,0 +1,131 @@
+package jet.dataengine8.query;
+
+import java.util.Hashtable;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.query.JRawDataQuery;
+import jet.dataengine.api.query.ParameterValueList;
+import jet.dataengine.api.query.RawDataQueryOption;
+import jet.dataengine.api.query.SpecialFields;
+import jet.formula.JavaFormula;
+import jet.server.api.SecurityContext;
+import jet.server.jrc.security.Sorter;
+
+public class ARawDataQuery extends AQuery implements JRawDataQuery {
+	private IExpression filters;
+	private JavaFormula javaFormula;
+	private String[] mappingNames;
+	private boolean needSystemRefreshTime;
+	private RawDataQueryOption option;
+	private ParameterValueList parameterValues;
+	private boolean realtimeQuery;
+	private Hashtable reportFormulas;
+	private SecurityContext securityContext;
+	private SpecialFields specialFields;
+
+
+	public JQuery copy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void destroy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JRawDataQuery duplicate() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IExpression getFilters() {
+		return filters;
+	}
+
+	public JavaFormula getJavaFormula() {
+		return javaFormula;
+	}
+
+	public String[] getMappingNames() {
+		return mappingNames;
+	}
+
+	public RawDataQueryOption getOption() {
+		return option;
+	}
+
+	public ParameterValueList getParameterValues() {
+		return parameterValues;
+	}
+
+	public int getRawDataId() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable getReportFormulas() {
+		return reportFormulas;
+	}
+
+	public SecurityContext getSecurityContext() {
+		return securityContext;
+	}
+
+	public Sorter getSorter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public SpecialFields getSpecialFields() {
+		return specialFields;
+	}
+
+	public Object getStringFormatCondition() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isRealtimeQuery() {
+		return realtimeQuery;
+	}
+
+	public boolean isShare() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setFilters(IBooleanExpression iBooleanExpression) {
+		this.filters = (IExpression) iBooleanExpression;
+	}
+
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
+	}
+
+	public void setMappingNames(String[] s) {
+		this.mappingNames = s;
+	}
+
+	public void setNeedSystemRefreshTime(boolean b) {
+		this.needSystemRefreshTime = b;
+	}
+
+	public void setOption(RawDataQueryOption rawDataQueryOption) {
+		this.option = rawDataQueryOption;
+	}
+
+	public void setParameterValues(ParameterValueList parameterValueList) {
+		this.parameterValues = parameterValueList;
+	}
+
+	public void setRealtimeQuery(boolean b) {
+		this.realtimeQuery = b;
+	}
+
+	public void setReportFormulas(Hashtable hashtable) {
+		this.reportFormulas = hashtable;
+	}
+
+	public void setSecurityContext(SecurityContext securityContext) {
+		this.securityContext = securityContext;
+	}
+
+	public void setSpecialFields(SpecialFields specialFields) {
+		this.specialFields = specialFields;
+	}
+}

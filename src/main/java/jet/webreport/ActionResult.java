@@ -1,0 +1,21 @@
+package jet.webreport;
+
+/**
+ * The result of an action of the active report service: its type, error code and message, the
+ * channel it concerns and the values it returns by key.
+ */
+public interface ActionResult {
+	public int getErrorCode();
+
+	public String getErrorMessage();
+
+	public int getResultType();
+
+	public String getChannelID();
+
+	public Object getResultByKey(String key);
+
+	public byte[] getResultData();
+
+	public String getResultFile();
+}

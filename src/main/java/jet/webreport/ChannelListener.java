@@ -1,0 +1,7 @@
+package jet.webreport;
+
+/**
+ * Registered with a report channel to hear of it.
+ */
+public interface ChannelListener {
+}

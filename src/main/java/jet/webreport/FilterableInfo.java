@@ -1,0 +1,14 @@
+package jet.webreport;
+
+import java.util.Collection;
+
+/**
+ * A component that can be filtered: its columns and filter expressions.
+ */
+public interface FilterableInfo {
+	public Collection getAllColumnNames();
+
+	public Collection getAllExpressions();
+
+	public Collection getAllExpressionsString();
+}

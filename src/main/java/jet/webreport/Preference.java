@@ -1,0 +1,7 @@
+package jet.webreport;
+
+/**
+ * The preferences of a user of the web report service.
+ */
+public interface Preference {
+}

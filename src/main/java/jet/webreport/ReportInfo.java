@@ -1,0 +1,22 @@
+package jet.webreport;
+
+import java.util.Collection;
+
+/**
+ * An opened report set: its id, names, paths and sheets.
+ */
+public interface ReportInfo {
+	public String getReportID();
+
+	public String getReportName();
+
+	public String getCatalogName();
+
+	public String getReportRealPath();
+
+	public String getCatalogRealPath();
+
+	public Collection getAllReportSheetInfos();
+
+	public ReportSheetInfo getReportSheetInfo(String sheet_id);
+}

@@ -1,0 +1,20 @@
+package jet.webreport.service;
+
+import jet.webreport.util.JNode;
+
+/**
+ * A data source of a catalog with its resource handles.
+ */
+public interface DataSource {
+	public String getName();
+
+	public String[] getResourceHandleNames();
+
+	/** The value of the handle handleName. */
+	public String getResourceHandle(String handleName);
+
+	public JNode getDataSourceTree();
+
+	/** A tree of the handle whose value is handle. */
+	public JNode getResourceTree(String handle);
+}

@@ -1,0 +1,345 @@
+package jet.web.dhtml;
+
+import com.mirevo.web.util.concurrent.Critical;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+import jet.JDException;
+import jet.rptservice.api.design.DesignService;
+import jet.rptservice.design.DesignServiceImpl;
+import jet.rptservice.util.RptSetIdGenerator;
+import jet.server.api.RptServerException;
+import jet.server.api.UserPreferenceManager;
+import jet.server.intf.jrs.ExResourceManager;
+import jet.server.util.nls.PropertyMessageResourcesFactory;
+
+/**
+ * The state shared by the web viewer services: the design service that runs the reports, the
+ * sessions with their report sets and sheets, the preferences, and the helpers of the viewer.
+ * Runtime ids of the old API are "sessionid-rptsetid-rptname".
+ */
+public abstract class DHTMLServiceBase {
+	/** Length of the queue of restricted actions. */
+	protected static final int QUEUE_LENGH = 10;
+
+	/** Runs and edits the reports of the viewer. */
+	public DesignService ds;
+	/** The sessions by session id. */
+	public Hashtable dhtmlSessions = new Hashtable();
+	/** The application preferences set through the API; they win over the user preferences. */
+	protected Properties reservedPreference = new Properties();
+	/** The reports opened as tasks, possibly in the background. */
+	public OpenTaskManager openTaskManager = new OpenTaskManager();
+	/** The web viewer preferences of the users. */
+	public UserPreferenceManager dhtmlupm;
+	/** Scans the sessions for timed out report sets. */
+	protected DHTMLTimer timer;
+	/** Hears the parameter changes of the report sets. */
+	protected DHTMLListener listener;
+	/** Runs the actions of the viewer. */
+	protected DHTMLActLogic actLogic;
+	/** The settings of the viewer: concurrency and restricted actions. */
+	protected DHTMLProperty dProperty = new DHTMLProperty();
+	/** True when the viewer runs inside the designer rather than the server. */
+	protected boolean isDesignerViewMode = false;
+	/** The main page of the viewer. */
+	protected String mainpage;
+	/** The errors of the report sets, by session id and report set id. */
+	protected static Hashtable ErrorExceptions = new Hashtable();
+
+	private String contextPath;
+	private String jspPath;
+	private boolean ignoreServerSetting;
+	private ExResourceManager resourceManager;
+	private ReportSetRegister register = new ReportSetRegister();
+	private HashMap<String, Critical> criticals = new HashMap<String, Critical>();
+	private Hashtable parsedOpenReports = new Hashtable();
+
+	protected DHTMLServiceBase() {
+		ds = new DesignServiceImpl();
+		actLogic = new DHTMLActLogic(ds);
+	}
+
+	// ---- sessions, report sets and sheets
+
+	public DHTMLSession getDHTMLSession(String sessionId) {
+		return sessionId == null ? null : (DHTMLSession) dhtmlSessions.get(sessionId);
+	}
+
+	/** Makes the session sessionId of user userName, unless it exists. */
+	public DHTMLSession createDHTMLSession(String sessionId, String userName) throws IOException, JDException {
+		synchronized (dhtmlSessions) {
+			DHTMLSession session = getDHTMLSession(sessionId);
+			if (session == null) {
+				session = new DHTMLSession(getSessionRootPath(), sessionId, userName);
+				dhtmlSessions.put(sessionId, session);
+			}
+			return session;
+		}
+	}
+
+	/** The folder the session folders are made in, ending with a separator. */
+	protected String getSessionRootPath() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DHTMLRptSet getDHTMLRptSet(String sessionId, String rptSetId) {
+		DHTMLSession session = getDHTMLSession(sessionId);
+		return session == null ? null : session.getDHTMLRptSet(rptSetId);
+	}
+
+	public DHTMLRptSheet getDHTMLRptSheet(String sessionId, String rptSetId, String rptName) {
+		DHTMLRptSet rptSet = getDHTMLRptSet(sessionId, rptSetId);
+		return rptSet == null ? null : rptSet.getDHTMLRptSheet(rptName);
+	}
+
+	/** The user of the session; null when no such session. */
+	public String getUserName(String sessionId) {
+		DHTMLSession session = getDHTMLSession(sessionId);
+		return session == null ? null : session.getUserName();
+	}
+
+	public Locale getBrowserLocale(String sessionId) {
+		return getBrowserLocale(getDHTMLSession(sessionId));
+	}
+
+	public Locale getBrowserLocale(DHTMLSession session) {
+		return session == null ? null : session.getBrowserLocale();
+	}
+
+	/** 1 when the session exists and belongs to userName, else 0. */
+	public int checkSession(String sessionId, String userName) {
+		DHTMLSession session = getDHTMLSession(sessionId);
+		if (session == null)
+			return 0;
+		return userName != null && userName.equals(session.getUserName()) ? 1 : 0;
+	}
+
+	public boolean checkSession(String sessionId) {
+		return getDHTMLSession(sessionId) != null;
+	}
+
+	/** A new report set id. */
+	public String createReportSetId() {
+		return RptSetIdGenerator.getRptSetId();
+	}
+
+	/** The id of the current report of the report set. */
+	public String getCurReportId(String rptSetId) {
+		return ds.getReportSetById(rptSetId).getCurReportId();
+	}
+
+	public boolean isRsdFile(String sessionId, String rptSetId) {
+		return getDHTMLRptSet(sessionId, rptSetId).isRsdFile();
+	}
+
+	public int getTotalPageNumnber(String sessionId, String rptSetId, String rptName) {
+		return getDHTMLRptSheet(sessionId, rptSetId, rptName).getTotalPageNum();
+	}
+
+	/** Closes the report set of the session and drops it. */
+	public void closeReportSet(String sessionId, String rptSetId) throws RptServerException, IOException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void closeRptSheet(String sessionId, String rptSetId, String rptName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Ends the session: its report sets are closed. */
+	public void expire(String sessionId) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Closes the report sets of the session that timed out. */
+	public void clearTimeoutRptSet(String sessionId) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isModified(String sessionId, String rptSetId) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * Splits a runtime id "sessionid-rptsetid-rptname" into its three parts; the report name may
+	 * hold "-". Missing parts are null.
+	 */
+	public String[] parseRuntimeID(String id) {
+		String[] ids = new String[3];
+		if (id != null) {
+			String[] parts = id.split("-", 3);
+			System.arraycopy(parts, 0, ids, 0, parts.length);
+		}
+		return ids;
+	}
+
+	// ---- opening reports
+
+	public Map openReport(Hashtable params) throws RptServerException, JDException, IOException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Map OpenAndGetReportInfo(Hashtable params) throws RptServerException, JDException, IOException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Keeps the parsed open parameters of the report set until the report is opened. */
+	public void setParsedOpenreport(String sessionId, String rptSetId, Hashtable params) {
+		parsedOpenReports.put(sessionId + "-" + rptSetId, params);
+	}
+
+	public Hashtable getParsedOpenreport(String sessionId, String rptSetId) {
+		return (Hashtable) parsedOpenReports.get(sessionId + "-" + rptSetId);
+	}
+
+	public void removeParsedOpenreportParameter(String sessionId, String rptSetId) {
+		parsedOpenReports.remove(sessionId + "-" + rptSetId);
+	}
+
+	public void initRptSet(DHTMLRptSet rptSet, Hashtable params) throws Exception {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable changeRptSheet(Hashtable params, DHTMLSession session, DHTMLRptSet rptSet) throws Exception {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isOldReport(String reportPath) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Converts the old report reportPath of catalog catPath; returns the path of the new one. */
+	public String convertingOldReport(String catPath, String reportPath) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	// ---- parameters
+
+	public List getNeedInputParams(List rptParams, HashMap urlParams, Locale locale, DHTMLRptSet rptSet) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String handleParameters(Hashtable rptParams, Hashtable params, Locale locale,
+			PropertyMessageResourcesFactory msgFactory) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Hashtable setCascadingParamValue(String paramName, Object paramValue, DHTMLRptSet rptSet) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	// ---- viewer parts
+
+	/** The shared configuration of the viewer. */
+	public DHTMLConfig getDHTMLConfig() {
+		return DHTMLConfigImpl.getInstance((DHTMLService) this);
+	}
+
+	/** The shared data information of the viewer. */
+	public DHTMLDataInfo getDHTMLDataInfo() {
+		return DHTMLDataInfoImpl.getInstance((DHTMLService) this);
+	}
+
+	/** A writer of the report set of the session. */
+	public DHTMLWriter getDHTMLWriter(String sessionId, String rptSetId) {
+		return DHTMLWriterImpl.getInstance((DHTMLService) this, sessionId, rptSetId);
+	}
+
+	public DHTMLAction getDHTMLAction() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The styles the viewer offers: name and display name of each. */
+	public String[][] getStyleList() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getMainPage() {
+		return mainpage;
+	}
+
+	public String getHomePath() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The folder of the result files of the report sheet, ending with a separator. */
+	public String getResultTempPath(String sessionId, String rptSetId, String rptName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportSetRegister getRegister() {
+		return register;
+	}
+
+	/** The section that serializes the exports of the report set. */
+	public Critical getCritical(String rptSetId) {
+		synchronized (criticals) {
+			Critical c = criticals.get(rptSetId);
+			if (c == null) {
+				c = new Critical();
+				criticals.put(rptSetId, c);
+			}
+			return c;
+		}
+	}
+
+	// ---- settings
+
+	/** The application preference key: the one set through the API, else the users' default. */
+	public String getAppPrefrenceValue(String key) {
+		String value = reservedPreference.getProperty(key);
+		if (value == null && dhtmlupm != null) {
+			Properties def = dhtmlupm.getDefaultUserPreference();
+			if (def != null)
+				value = def.getProperty(key);
+		}
+		return value;
+	}
+
+	public String getContextPath() {
+		return contextPath;
+	}
+
+	public void setContextPath(String contextPath) {
+		this.contextPath = contextPath;
+	}
+
+	public String getJspPath() {
+		return jspPath;
+	}
+
+	public void setJspPath(String jspPath) {
+		this.jspPath = jspPath;
+	}
+
+	public boolean isIgnoreServerSetting() {
+		return ignoreServerSetting;
+	}
+
+	public void setIgnoreServerSetting(boolean b) {
+		ignoreServerSetting = b;
+	}
+
+	public void setResourceManager(ExResourceManager rmg) {
+		resourceManager = rmg;
+	}
+
+	public UserPreferenceManager getUserDHTMLPreferenceManager() {
+		return dhtmlupm;
+	}
+
+	public void setUserDHTMLPreferenceManager(UserPreferenceManager upm) {
+		dhtmlupm = upm;
+	}
+
+	/** Stops the timer and ends every session. */
+	public void destroy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}
