@@ -1,12 +1,15 @@
 package jet.dataengine8;
 
+/** Environment of the data service: the folder where it writes its temporary files. */
 public class DataServiceEnvironmentProperties {
 
-	public DataServiceEnvironmentProperties(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	private final String temporaryPath;
+
+	public DataServiceEnvironmentProperties(String temporaryPath) {
+		this.temporaryPath = temporaryPath;
 	}
 
 	public String getTemporaryPath() {
-		throw new UnsupportedOperationException("not written yet");
+		return temporaryPath;
 	}
 }

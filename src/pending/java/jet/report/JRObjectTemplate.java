@@ -2,6 +2,7 @@ package jet.report;
 
 import jet.controls.JetQualifyReference;
 import jet.controls.JetEnumeration;
+import jet.naming.EnumerationConstant;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.controls.JetColor;
 import guitools.toolkit.Unit;
@@ -113,7 +114,12 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public int iNX;
 
-	public JetUnitNumber position = new JetUnitNumber(this, "position", 0);
+	/** How the object is placed: one of EnumerationConstant.FLOW_POSITION, by its index. */
+	public JetEnumeration position = new JetEnumeration(this, "position");
+	{
+		for (int i = 0; i < EnumerationConstant.FLOW_POSITION.length; i++)
+			position.add(EnumerationConstant.FLOW_POSITION[i], Integer.valueOf(i));
+	}
 
 	public int iNY;
 
@@ -822,6 +828,10 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public boolean getEmbedded(JRObjectResult dso) {
 		return booleanValue(runtimeValue(dso, "Embedded"));
+	}
+
+	public boolean getEmbedded(JRObjectResult dso, Record rec) {
+		return booleanValue(runtimeValue(dso, "Embedded", rec));
 	}
 
 	public String getReport(JRObjectResult dso) {

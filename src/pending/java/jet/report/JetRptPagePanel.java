@@ -1,18 +1,19 @@
 package jet.report;
 
+import jet.controls.JetEnumeration;
 import java.awt.Rectangle;
 import jet.controls.JetNumber;
 import jet.controls.JetUnitNumber;
 
 public class JetRptPagePanel extends JetRptBreakContainer {
 
-	public JetNumber pageType = new JetNumber(this, "PageType", 0);
+	public JetEnumeration pageType = new JetEnumeration(this, "PageType");
 
 	public JetUnitNumber rightmargin = new JetUnitNumber(this, "RightMargin", 0);
 
 	public JetUnitNumber leftmargin = new JetUnitNumber(this, "LeftMargin", 0);
 
-	public JetNumber pageOrient = new JetNumber(this, "PageOrient", 0);
+	public JetEnumeration pageOrient = new JetEnumeration(this, "PageOrient");
 
 	public JetUnitNumber topmargin = new JetUnitNumber(this, "TopMargin", 0);
 

@@ -8,6 +8,7 @@ import jet.acl.JetAcl;
 import jet.report.filter.JetFilterExpression;
 import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
+import jet.report.JetRptDataContainer;
 
 public interface DataSet {
 
@@ -49,6 +50,8 @@ public interface DataSet {
 
 	Object getIExpression();
 
+	Object getIExpression(boolean arg0);
+
 	JetFilterExpression getFilterExp();
 
 	Object getPreFilterExp();
@@ -59,7 +62,13 @@ public interface DataSet {
 
 	boolean hasDisplayName();
 
+	/** Whether the data set has display-name attributes for the data container. */
+	boolean hasDisplayName(JetRptDataContainer dc);
+
 	Vector getResourceAttrs();
+
+	/** The display-name attributes of the data container. */
+	Vector getResourceAttrs(JetRptDataContainer dc);
 
 	void setCurrentUniverse(JetUUniverse arg0);
 

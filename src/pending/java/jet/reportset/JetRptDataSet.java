@@ -1,5 +1,7 @@
 package jet.reportset;
 
+import jet.report.JetRptDataContainer;
+
 import jet.controls.JetBoolean;
 import jet.reportLogic.objectInfo.IExpressionInfo;
 import jet.dataengine.api.expression.IExpression;
@@ -185,6 +187,14 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public Vector getResourceAttrs() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean hasDisplayName(JetRptDataContainer dc) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Vector getResourceAttrs(JetRptDataContainer dc) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

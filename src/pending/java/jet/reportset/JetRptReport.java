@@ -52,7 +52,8 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public String sNNoRecordTip;
 
-	public JetString errorMsg = new JetString(this, "ErrorMsg");
+	/** The error of the last run, if any. */
+	public String errorMsg;
 
 	public JetString beforeRun = new JetString(this, "BeforeRun");
 

@@ -80,6 +80,10 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 		namingCount = counts;
 	}
 
+	public void createNamingSystem(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public Hashtable<String, JetObject> getNamingTable() {
 		return namingTable;
 	}

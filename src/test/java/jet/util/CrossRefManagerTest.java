@@ -52,4 +52,17 @@ class CrossRefManagerTest {
 		assertEquals(List.of("r1/11"), names(again.getReferredByObject("q1", QUERY, "ds")));
 		again.exit();
 	}
+
+	@Test
+	void aReferenceMadeTwiceStaysUntilRemovedTwice(@TempDir Path dir) throws Exception {
+		CrossRefManager m = new CrossRefManager("counts", dir.toString() + File.separator, new Vector(List.of("ds")),
+				new Vector(List.of(TABLE, QUERY)));
+		m.addReference("q1", QUERY, "customers", TABLE, "ds");
+		m.addReference("q1", QUERY, "customers", TABLE, "ds");
+		m.delReference("q1", QUERY, "customers", TABLE, "ds");
+		assertEquals(List.of("q1/7"), names(m.getReferredByObject("customers", TABLE, "ds")));
+		m.delReference("q1", QUERY, "customers", TABLE, "ds");
+		assertEquals(List.of(), names(m.getReferredByObject("customers", TABLE, "ds")));
+		m.exit();
+	}
 }

@@ -16,6 +16,7 @@ class JdbcScalarFunctionsTest {
 
 	@Test
 	void listsTheDriversFunctionsAsCalls() throws Exception {
+		Class.forName("org.hsqldb.jdbcDriver");
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:scalarfunctions", "SA", "")) {
 			List<String> funcs = Arrays.asList(JdbcScalarFunctions.getSupported(c));
 			String strings = c.getMetaData().getStringFunctions();

@@ -2,13 +2,20 @@ package jet.dataengine.api;
 
 import jet.dataengine8.DataServiceEnvironmentProperties;
 
+/**
+ * Holds the environment properties (temporary path and the like) of the data service, which
+ * the data service sets when it starts.
+ */
 public class EnvironmentPropertiesFactory {
 
-	public static DataServiceEnvironmentProperties getEnviromentProperties() {
-		throw new UnsupportedOperationException("not written yet");
+	private static DataServiceEnvironmentProperties properties;
+
+	public static synchronized DataServiceEnvironmentProperties getEnviromentProperties() {
+		return properties;
 	}
 
-	public static void setEnviromentPropertiesClass(DataServiceEnvironmentProperties dataServiceEnvironmentProperties) {
-		throw new UnsupportedOperationException("not written yet");
+	public static synchronized void setEnviromentPropertiesClass(
+			DataServiceEnvironmentProperties environmentProperties) {
+		properties = environmentProperties;
 	}
 }

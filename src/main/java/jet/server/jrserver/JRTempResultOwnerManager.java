@@ -81,7 +81,7 @@ public class JRTempResultOwnerManager implements TempResultOwnerManager {
 			// The timeout counts from the latest registration, and the entry is removed whatever
 			// its reference count.
 			if (tr != null && (System.currentTimeMillis() - tr.regTime) > timeout) {
-				htTempResults.remove(k);
+				i.remove();
 			}
 		}
 	}

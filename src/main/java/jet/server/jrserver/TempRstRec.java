@@ -12,7 +12,7 @@ class TempRstRec {
 	int ref = 0;
 
 	/** When it was registered last, in milliseconds. */
-	long regTime = 0;
+	long regTime = System.currentTimeMillis();
 
 	TempRstRec(String owner, String tempResult) {
 		this.owner = owner;

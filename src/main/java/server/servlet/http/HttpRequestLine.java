@@ -227,7 +227,7 @@ class HttpRequestLine extends Ascii
     	while (b == ' ') b = bytes[off++];
 	
     	// protocol?
-    	if (b != '\r') 
+    	if (b != '\r' && b != '\n') 
     	{
     		pathorg = off - 1;
     	    while (!isWhite(b = bytes[off++]));

@@ -1,5 +1,6 @@
 package jet.dataengine8.query;
 
+import com.mirevo.web.modules.webreport.client.ui.Option;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.CrossTableModel;
 import jet.dataengine.api.query.CrossTableQueryOption;

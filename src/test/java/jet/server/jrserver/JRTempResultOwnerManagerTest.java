@@ -25,4 +25,24 @@ class JRTempResultOwnerManagerTest {
 		m.removeOwnersIfTimeout();
 		assertFalse(m.isOwner("carol", "tmp2.rst"));
 	}
+
+	@Test
+	void keepsAFreshResultUntilItsTimeout() {
+		JRTempResultOwnerManager m = new JRTempResultOwnerManager();
+		m.registerOwner("carol", "tmp2.rst");
+		m.setTimeout(60000);
+		m.removeOwnersIfTimeout();
+		assertTrue(m.isOwner("carol", "tmp2.rst"));
+	}
+
+	@Test
+	void releasesAllTimedOutResultsInOneSweep() {
+		JRTempResultOwnerManager m = new JRTempResultOwnerManager();
+		m.registerOwner("dave", "t1.rst");
+		m.registerOwner("erin", "t2.rst");
+		m.setTimeout(-1);
+		m.removeOwnersIfTimeout();
+		assertFalse(m.isOwner("dave", "t1.rst"));
+		assertFalse(m.isOwner("erin", "t2.rst"));
+	}
 }

@@ -1,36 +1,69 @@
 package jet.dataengine.api.query;
 
+import java.util.Vector;
+
 import jet.connect.DbValue;
 import jet.formula.ParamDesc;
 
+/**
+ * The parameters of a query with their values, in the order they were added. Names compare
+ * ignoring case; adding a parameter of a name already there replaces it.
+ */
 public class ParameterValueList {
-	public static final int NULL_ParameterList = 0;
 
-	public void addParameterValue(ParamDesc paramDesc) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The empty list, for queries without parameters. */
+	public static final ParameterValueList NULL_ParameterList = new ParameterValueList();
+
+	private final Vector<ParamDesc> params = new Vector<ParamDesc>();
+
+	public ParameterValueList() {
 	}
 
-	public boolean contains(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	private int indexOf(String name) {
+		for (int i = 0; i < params.size(); i++) {
+			String n = params.get(i).name;
+			if (n != null && n.equalsIgnoreCase(name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
-	public ParamDesc getParameterDescription(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized void addParameterValue(ParamDesc paramDesc) {
+		int i = indexOf(paramDesc.name);
+		if (i >= 0) {
+			params.set(i, paramDesc);
+		} else {
+			params.add(paramDesc);
+		}
 	}
 
-	public ParamDesc[] getParameterDescriptions() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized boolean contains(String name) {
+		return indexOf(name) >= 0;
 	}
 
-	public DbValue getValue(String s) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The parameter of the given name, or null. */
+	public synchronized ParamDesc getParameterDescription(String name) {
+		int i = indexOf(name);
+		return i < 0 ? null : params.get(i);
 	}
 
+	public synchronized ParamDesc[] getParameterDescriptions() {
+		return params.toArray(new ParamDesc[params.size()]);
+	}
+
+	/** The value of the parameter of the given name, or null where there is no such parameter. */
+	public synchronized DbValue getValue(String name) {
+		ParamDesc pd = getParameterDescription(name);
+		return pd == null ? null : pd.getValue();
+	}
+
+	/** The value of the parameter of this list that has the name of paramDesc, or null. */
 	public DbValue getValue(ParamDesc paramDesc) {
-		throw new UnsupportedOperationException("not written yet");
+		return getValue(paramDesc.name);
 	}
 
-	public int size() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized int size() {
+		return params.size();
 	}
 }

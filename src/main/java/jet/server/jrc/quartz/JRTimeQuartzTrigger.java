@@ -284,7 +284,7 @@ public class JRTimeQuartzTrigger extends JRTrigger
 			this.setNextFireTime(new Date());
 
 		// 将下次调度时间设置为null
-		this.setNextFireTime(null);
+		else this.setNextFireTime(null);
 
 	}
 

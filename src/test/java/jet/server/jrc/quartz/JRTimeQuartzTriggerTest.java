@@ -101,11 +101,16 @@ class JRTimeQuartzTriggerTest {
 	}
 
 	@Test
-	void aMissedRunIsDropped() {
+	void aMissedRunIsDroppedUnlessItMayRunLate() {
 		long past = System.currentTimeMillis() - 3600000;
 		JRTimeQuartzTrigger drop = trigger(past, false, "some.Task");
 		drop.computeFirstFireTime(null);
 		drop.updateAfterMisfire(null);
 		assertNull(drop.getNextFireTime());
+
+		JRTimeQuartzTrigger late = trigger(past, true, "some.Task");
+		late.computeFirstFireTime(null);
+		late.updateAfterMisfire(null);
+		assertTrue(late.getNextFireTime() != null && late.getNextFireTime().getTime() > past);
 	}
 }

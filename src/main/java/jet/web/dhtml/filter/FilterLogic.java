@@ -1,0 +1,27 @@
+package jet.web.dhtml.filter;
+
+import jet.dataengine.api.expression.IExpression;
+
+/**
+ * Builds the filter expressions of the filter actions of the viewer.
+ */
+public final class FilterLogic {
+	private FilterLogic() {
+	}
+
+	/**
+	 * The filter of the component comp with the conditions given (column, operator, value, logic
+	 * and kind of each) added to the filter it has.
+	 */
+	public static IExpression addContextFilter(String sessionId, String rptSetId, String rptName, String engineKey,
+			String comp, String[] cols, String[] operate, Object[] value, String[] logic, String[] colsType)
+			throws FilterConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The filter of the conditions given (column, operator, value, logic and kind of each). */
+	public static IExpression getFilterIExpression(String[] cols, String[] operate, Object[] value, String[] logic,
+			String[] colsType) throws FilterConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

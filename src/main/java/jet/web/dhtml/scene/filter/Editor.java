@@ -1,0 +1,23 @@
+package jet.web.dhtml.scene.filter;
+
+import jet.dataengine.api.expression.IExpression;
+import jet.web.dhtml.scene.UIScene;
+
+/**
+ * The scene of a filter editor.
+ */
+public class Editor implements UIScene {
+	/** The root of the conditions edited. */
+	public Condition getRootCondition() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The filter edited as an expression. */
+	public IExpression toIExpression() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void destroy() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}
