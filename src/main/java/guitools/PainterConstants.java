@@ -1,13 +1,9 @@
 package guitools;
 
 /**
- * Constants of the drawing of report shapes. The values are not written yet: reading one throws.
+ * Constants of the drawing of report shapes.
  */
 public interface PainterConstants {
-	/** The width of a shadow, in units. */
-	public static final int DEFAULT_SHADOW_WIDTH = size("DEFAULT_SHADOW_WIDTH");
-
-	private static int size(String name) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	/** The width of a shadow, in units (4800 to the inch): 4 screen pixels at 96 to the inch. */
+	public static final int DEFAULT_SHADOW_WIDTH = 200;
 }

@@ -71,9 +71,25 @@ public class Unit {
 		return (int) Math.round((double) value * toRes / fromRes);
 	}
 
-	/** The size in units of paper pageType in orientation (0 portrait, 1 landscape). */
+	/** The papers by page type: their names, and their portrait widths and heights in inches. */
+	private static final String[] PAPER_NAMES = { "Letter", "Legal", "A4", "A3", "A5", "B4", "B5", "Executive",
+			"Tabloid", "Ledger", "Statement", "Folio", "Envelope #10", "Envelope DL" };
+	private static final double MM = 1 / 25.4;
+	private static final double[][] PAPER_INCHES = { { 8.5, 11 }, { 8.5, 14 }, { 210 * MM, 297 * MM },
+			{ 297 * MM, 420 * MM }, { 148 * MM, 210 * MM }, { 250 * MM, 353 * MM }, { 176 * MM, 250 * MM },
+			{ 7.25, 10.5 }, { 11, 17 }, { 17, 11 }, { 5.5, 8.5 }, { 8.5, 13 }, { 4.125, 9.5 },
+			{ 110 * MM, 220 * MM } };
+
+	/**
+	 * The size in units of paper pageType (an index of getPaperNames()) in orientation (0
+	 * portrait, 1 landscape: width and height swapped).
+	 */
 	public static Dimension getUnitPaperSize(int pageType, int orientation) {
-		throw new UnsupportedOperationException("not written yet");
+		if (pageType < 0 || pageType >= PAPER_INCHES.length)
+			throw new IllegalArgumentException("no paper of type " + pageType);
+		int w = convertInchToUnit(PAPER_INCHES[pageType][0]);
+		int h = convertInchToUnit(PAPER_INCHES[pageType][1]);
+		return orientation == 1 ? new Dimension(h, w) : new Dimension(w, h);
 	}
 
 	public static Dimension getPixelPaperSize(int pageType, int orientation) {
@@ -81,8 +97,9 @@ public class Unit {
 		return new Dimension(convertUnitToPixel(d.width), convertUnitToPixel(d.height));
 	}
 
+	/** The names of the papers, by page type; Letter is type 0. */
 	public static String[] getPaperNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return (String[]) PAPER_NAMES.clone();
 	}
 
 	public static String getPaperName(int pageType) {

@@ -32,6 +32,11 @@ public class JetMappingTable extends JetProperty {
 		setObject(table == null ? new Hashtable() : table);
 	}
 
+	/** Empties the mapping. */
+	public void clearMapping() {
+		getMappingHash().clear();
+	}
+
 	protected Object parse(String text) {
 		Hashtable t = new Hashtable();
 		if (text != null && text.length() > 0) {

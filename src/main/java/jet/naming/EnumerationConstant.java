@@ -43,7 +43,8 @@ public class EnumerationConstant {
 	public static final String[] PDF_IMPORT_DIGIT_ID_METHOD_STR_NAMES = { "None", "File", "System" };
 	/** Where an object's records are taken: its own section, the page header or the page footer. */
 	public static final String[] RECORDLOCATION_STR_NAMES = { "Default", "Page Header", "Page Footer" };
-	public static final String[] SELECTTYPE_STR_NAMES = { "All", "Top", "Bottom" };
+	/** Which groups a data container keeps: all, the top N, the bottom N, or N from a start position. */
+	public static final String[] SELECTTYPE_STR_NAMES = { "All", "Top", "Bottom", "Range" };
 	public static final String[] SPECIAL_FEATURE_MEASURE_TYPE_NAMES = { "Bar", "Line", "Rectangle" };
 	/** The system fields by their type number. */
 	public static final String[] SYSTEM_FIELD_TYPE = { "ReportName", "UserName", "PrintDate", "PrintTime",

@@ -1,10 +1,22 @@
 package jet.datastream;
 
+import chart.util.ChartRenderTools;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+/**
+ * Conditional formatting of a chart's show values: the SQL types of the category and series
+ * fields and one DSChartShowValueInfo for each show value.
+ */
 public class DSChartConditional {
 
-	public Object isReady;
+	/**
+	 * True once the conditional data is complete; DSChartPlatform then takes it as it stands
+	 * instead of fetching it from the export time info.
+	 */
+	public boolean isReady = false;
 
 	private int categoryPrecision;
 
@@ -18,12 +30,43 @@ public class DSChartConditional {
 
 	private int seriesSqlType;
 
-	public DSChartConditional dup(DSChartConditional arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	private List<DSChartShowValueInfo> showValueInfos = new ArrayList<DSChartShowValueInfo>();
+
+	/**
+	 * Copies this object into obj, each show value info duplicated, and returns obj.
+	 */
+	public DSChartConditional dup(DSChartConditional obj) {
+		obj.isReady = isReady;
+		obj.categoryPrecision = categoryPrecision;
+		obj.categoryScale = categoryScale;
+		obj.categorySqlType = categorySqlType;
+		obj.seriesPrecision = seriesPrecision;
+		obj.seriesScale = seriesScale;
+		obj.seriesSqlType = seriesSqlType;
+		obj.showValueInfos = new ArrayList<DSChartShowValueInfo>();
+		for (int i = 0; i < showValueInfos.size(); i++) {
+			obj.showValueInfos.add(showValueInfos.get(i).dup(new DSChartShowValueInfo()));
+		}
+		return obj;
 	}
 
-	public Object getAppletProperties() {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The map that ChartShowValueConditionControl.initAppletP reads.
+	 */
+	public HashMap getAppletProperties() {
+		HashMap map = new HashMap();
+		map.put("categorySqlType", Integer.valueOf(categorySqlType));
+		map.put("seriesSqlType", Integer.valueOf(seriesSqlType));
+		map.put("categoryPrecision", Integer.valueOf(categoryPrecision));
+		map.put("categoryScale", Integer.valueOf(categoryScale));
+		map.put("seriesPrecision", Integer.valueOf(seriesPrecision));
+		map.put("seriesScale", Integer.valueOf(seriesScale));
+		ArrayList showValues = new ArrayList();
+		for (int i = 0; i < showValueInfos.size(); i++) {
+			showValues.add(showValueInfos.get(i).getAppletProperties());
+		}
+		map.put(ChartRenderTools.conditionalShowValueInfoKey, showValues);
+		return map;
 	}
 
 	public int getCategoryPrecision() {
@@ -51,15 +94,23 @@ public class DSChartConditional {
 	}
 
 	public List<DSChartShowValueInfo> getShowValueInfos() {
-		throw new UnsupportedOperationException("not written yet");
+		return showValueInfos;
 	}
 
+	/**
+	 * A chart is conditional when one of its show values has a fill type (0 is none).
+	 */
 	public boolean isConditionalChart() {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < showValueInfos.size(); i++) {
+			if (showValueInfos.get(i).getFillType() != 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public boolean isReady() {
-		throw new UnsupportedOperationException("not written yet");
+		return isReady;
 	}
 
 	public void setCategoryPrecision(int categoryPrecision) {
@@ -74,8 +125,8 @@ public class DSChartConditional {
 		this.categorySqlType = categorySqlType;
 	}
 
-	public void setIsReady(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setIsReady(boolean ready) {
+		this.isReady = ready;
 	}
 
 	public void setSeriesPrecision(int seriesPrecision) {
@@ -90,8 +141,11 @@ public class DSChartConditional {
 		this.seriesSqlType = seriesSqlType;
 	}
 
-	public void setShowValueInfo(DSChartShowValueInfo arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Adds the info of one more show value.
+	 */
+	public void setShowValueInfo(DSChartShowValueInfo info) {
+		showValueInfos.add(info);
 	}
 
 }

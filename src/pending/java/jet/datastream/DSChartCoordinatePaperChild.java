@@ -1,19 +1,9 @@
 package jet.datastream;
 
-import jet.report.JRObjectTemplate;
-
-public class DSChartCoordinatePaperChild {
-
-	public Object getParent() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setTemplate(JRObjectTemplate arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setTemplateIndex(short arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+/**
+ * Child object of a chart's coordinate paper; its sizes are converted with the paper's
+ * resolution.
+ */
+public class DSChartCoordinatePaperChild extends JRObjectResult {
 
 }

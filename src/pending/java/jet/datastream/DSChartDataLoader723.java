@@ -2,13 +2,17 @@ package jet.datastream;
 
 import java.io.DataInput;
 
-public class DSChartDataLoader723 {
+/**
+ * Data loader of charts streamed by version 262145 (7.23) and older, whose chart data follows
+ * the platform's properties in the stream.
+ */
+public class DSChartDataLoader723 extends DSChartDataLoader {
 
-	public DSChartDataLoader723(DSChartPlatform arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public DSChartDataLoader723(DSChartPlatform platform) {
+		super(platform);
 	}
 
-	public void readProperties(DataInput arg0, DSDataStreamable arg1) {
+	public void readProperties(DataInput in, DSDataStreamable ds) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

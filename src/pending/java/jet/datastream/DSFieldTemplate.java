@@ -1,13 +1,13 @@
 package jet.datastream;
 
-public class DSFieldTemplate {
+/**
+ * Template of a field object (an object type with bit 0x100 set), as DSTemplate.makeTemplate
+ * creates it.
+ */
+public class DSFieldTemplate extends DSTemplate {
 
-	public DSFieldTemplate(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getColumnName(JRObjectResult arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public DSFieldTemplate(int objType) {
+		super(objType);
 	}
 
 }

@@ -200,7 +200,7 @@ public class DSGroup extends JRObjectResult
      * Counts the header: 4 bytes of type, 2 of modelIndex and 1 of flag, plus 12 for the three
      * link ints when linkable. For example, a non-linkable group with propLength 30 gives 37.
      */
-    int length()
+    public int length()
     {
         int length = 4; // Object type
         length += 3; // flag and model index

@@ -38,6 +38,11 @@ public class DSPage implements DSContainable {
 
 	private boolean lastPage = false;
 
+	private boolean beDirty = false;
+
+	/** The page and printable areas set by the engine; null: those of the report header. */
+	private Rectangle pageArea, printableArea;
+
 	public DSPage(DSDataStreamable dataStream, int pageNum) {
 		this.dataStream = dataStream;
 		this.pageNum = pageNum;
@@ -115,14 +120,26 @@ public class DSPage implements DSContainable {
 		return comm == null ? guitools.toolkit.Unit.getResolution() : comm.getResolution();
 	}
 
-	/** The paper area of the report, as its header tells. */
+	/** The paper area of the page: the one set by the engine, else the report header's. */
 	public Rectangle getPageArea() {
+		if (pageArea != null)
+			return pageArea;
 		return dataStream.getHeaderInfo().getPaperArea();
 	}
 
-	/** The printable area of the report, as its header tells. */
+	public void setPageArea(Rectangle pageArea) {
+		this.pageArea = pageArea;
+	}
+
+	/** The printable area of the page: the one set by the engine, else the report header's. */
 	public Rectangle getPrintableArea() {
+		if (printableArea != null)
+			return printableArea;
 		return dataStream.getHeaderInfo().getPrintableArea();
+	}
+
+	public void setPrintableArea(Rectangle printableArea) {
+		this.printableArea = printableArea;
 	}
 
 	/** The page declaration (of the older result files). */
@@ -134,13 +151,51 @@ public class DSPage implements DSContainable {
 		return pageDecl;
 	}
 
-	/** True when an object on the page is still to be refreshed. */
+	/** True when the page was marked dirty or an object on it is still to be refreshed. */
 	public boolean isDirty() {
+		if (beDirty)
+			return true;
 		for (int i = 0; i < objects.size(); i++) {
 			if (((JRObjectResult) objects.elementAt(i)).isDirty())
 				return true;
 		}
 		return false;
+	}
+
+	/** Marks the whole page as to be refreshed (or not). */
+	public void setBeDirty(boolean beDirty) {
+		this.beDirty = beDirty;
+	}
+
+	/**
+	 * The first subreport (depth first, in page order) made from the template of this index, or
+	 * null.
+	 */
+	public DSSubReport searchFirstSubReport(short templateIndex) {
+		return searchSubReport(objects, templateIndex, true);
+	}
+
+	/**
+	 * The last subreport (depth first, in page order) made from the template of this index, or
+	 * null.
+	 */
+	public DSSubReport searchLastSubReport(short templateIndex) {
+		return searchSubReport(objects, templateIndex, false);
+	}
+
+	private static DSSubReport searchSubReport(Vector children, short templateIndex, boolean first) {
+		int size = children.size();
+		for (int k = 0; k < size; k++) {
+			Object child = children.elementAt(first ? k : size - 1 - k);
+			if (child instanceof DSSubReport && ((DSSubReport) child).getTemplateIndex() == templateIndex)
+				return (DSSubReport) child;
+			if (child instanceof DSContainer) {
+				DSSubReport found = searchSubReport(((DSContainer) child).getChildren(), templateIndex, first);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	public void setIgnore(boolean ignore) {

@@ -1004,7 +1004,7 @@ public class DSSubReport extends DSContainer
 		boolean bSearchEnd = false;
 		Vector children = subReport.getChildren();
 		JRObjectResult obj = null;	
-		DbValue brnIdxDbValue = null;
+		jet.util.Propertiable brnIdxDbValue = null;
 		int objType;
 	
 		// -1 means the whole subreport, scanned from its last child.
@@ -1039,7 +1039,7 @@ public class DSSubReport extends DSContainer
 		Vector children    = subReport.getChildren();
 		int size = children.size();
 		JRObjectResult obj = null;	
-		DbValue brnIdxDbValue = null;
+		jet.util.Propertiable brnIdxDbValue = null;
 		int objType;
 
 		if(iSecpos == -1){

@@ -485,6 +485,18 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
     }
 
     /**
+     * The section when its data stream and that stream's communicator are there to give the page
+     * count; null otherwise.
+     */
+    private DSSection validateDSSection(DSSection section) {
+        DSDataStreamable stream = section.getDataStream();
+        if (stream == null || stream.getCommunicator() == null) {
+            return null;
+        }
+        return section;
+    }
+
+    /**
      * Retrieves the current value as an Object.
      * 
      * @return Value object.

@@ -165,4 +165,18 @@ public class JRVisiableResult extends JRObjectResult {
 	public int getInnerHeight() {
 		throw new UnsupportedOperationException("not written yet");
 	}
+
+	/**
+	 * The nearest DSBody above obj, or null when obj lies in none.
+	 */
+	protected jet.util.Containable findBody(JRObjectResult obj) {
+		jet.util.Containable p = obj.getParent();
+		while (p != null && !(p instanceof DSBody)) {
+			if (!(p instanceof JRObjectResult)) {
+				return null;
+			}
+			p = ((JRObjectResult) p).getParent();
+		}
+		return p;
+	}
 }

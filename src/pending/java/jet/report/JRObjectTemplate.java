@@ -365,6 +365,11 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		return 0;
 	}
 
+	/** The property named name, or null. */
+	public JetProperty getProperty(String name) {
+		return getPropertyByName(name);
+	}
+
 	public Propertiable getProperty(short propertyName) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -1,6 +1,7 @@
 package jet.report;
 
 import jet.controls.JetNumber;
+import jet.controls.JetObject;
 import jet.controls.JetUnitNumber;
 
 public class JetRptCTAggField extends JetRptCTDBField {
@@ -19,8 +20,17 @@ public class JetRptCTAggField extends JetRptCTDBField {
 
 	public String cFWidth;
 
-	public Object getAggInfo() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The aggregate info of the crosstab holding the field that has the field's index, or null. */
+	public JetRptCTAggInfo getAggInfo() {
+		Object o = getParent();
+		while (o instanceof JetObject && !(o instanceof JetRptCTCrossTab))
+			o = ((JetObject) o).getParent();
+		if (o == null)
+			return null;
+		for (Object c : ((JetRptCTCrossTab) o).getChildren())
+			if (c instanceof JetRptCTAggInfo && ((JetRptCTAggInfo) c).index.get() == index.get())
+				return (JetRptCTAggInfo) c;
+		return null;
 	}
 
 }

@@ -14,8 +14,13 @@ public class JetRptDetailPanel extends JetRptSection {
 
 	public JetBoolean tileDetail = new JetBoolean(this, "TileDetail");
 
+	/** Whether the engine may reuse the sections of this panel; set by the engine, true until then. */
+	private transient boolean recycled = true;
+
+	public JetBoolean fillWholePage = new JetBoolean(this, "FillWholePage");
+
 	public void setRecycled(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		recycled = arg0;
 	}
 
 	public boolean isRefreshed() {
@@ -27,10 +32,10 @@ public class JetRptDetailPanel extends JetRptSection {
 	}
 
 	public boolean canBeRecycled() {
-		throw new UnsupportedOperationException("not written yet");
+		return recycled;
 	}
 
 	public void setFillWholePage(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		fillWholePage.set(arg0);
 	}
 }

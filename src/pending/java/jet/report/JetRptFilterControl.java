@@ -3,6 +3,7 @@ package jet.report;
 import jet.controls.JetVector;
 import jet.controls.JetMappingTable;
 import jet.controls.JetBoolean;
+import jet.controls.JetStringList;
 import jet.report.specialFunc.SpecialFunction;
 import java.util.List;
 import java.util.Vector;
@@ -24,6 +25,8 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 	private JetBoolean useCustomValue = new JetBoolean(this, "UseCustomValue");
 
 	private JetVector customValues = new JetVector(this, "CustomValues");
+
+	private JetStringList format = new JetStringList(this, "Format");
 
 
 	/** The filtered columns of this control. */
@@ -113,8 +116,9 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 
 	
 
-	public Object getFormatProperty() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The formats the control shows its values in. */
+	public JetStringList getFormatProperty() {
+		return format;
 	}
 
 

@@ -3,7 +3,6 @@ package jet.report;
 import jet.controls.JetObject;
 import java.util.Vector;
 import jet.controls.JetString;
-import jet.report.chart.JetRptChartPlatform;
 
 public class JetRptReportPanel extends JetRptGroupPanel {
 

@@ -3,6 +3,7 @@ package jet.reportset;
 import jet.universe.businesslogic.BLNode;
 import jet.report.dhtmlView.JetRptDHTMLView;
 import java.util.Vector;
+import jet.dataengine.api.expression.IExpression;
 import jet.reportLogic.objectInfo.IExpressionInfo;
 import jet.acl.JetAcl;
 import jet.report.filter.JetFilterExpression;
@@ -36,7 +37,7 @@ public interface DataSet {
 
 	boolean isExtends();
 
-	Object getPreIExpression(boolean arg0);
+	IExpression getPreIExpression(boolean arg0);
 
 	boolean isHDS();
 
@@ -48,15 +49,15 @@ public interface DataSet {
 
 	int getDatasetType();
 
-	Object getIExpression();
+	IExpression getIExpression();
 
-	Object getIExpression(boolean arg0);
+	IExpression getIExpression(boolean arg0);
 
 	JetFilterExpression getFilterExp();
 
-	Object getPreFilterExp();
+	JetFilterExpression getPreFilterExp();
 
-	Object getDHTMLViews();
+	Vector getDHTMLViews();
 
 	boolean fromBl();
 

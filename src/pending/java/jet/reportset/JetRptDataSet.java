@@ -161,7 +161,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		return this instanceof JetRptHDSDataSet;
 	}
 
-	public Object getIExpression() {
+	public IExpression getIExpression() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -213,7 +213,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public boolean isAlphabeticOrder() {
-		throw new UnsupportedOperationException("not written yet");
+		return isAlphabeticOrder.get();
 	}
 
 	public IExpressionInfo getPreIExpressionWithName(boolean arg0) {

@@ -2,10 +2,14 @@ package jet.reportset;
 
 import jet.report.JetRptContainer;
 
+/**
+ * The data sets of a report set.
+ */
 public class JetRptDataSets extends JetRptContainer {
 
+	/** Adds a data set bound to a data container. */
 	public void addDataSet(JetRptExtendsDataSet arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		add(arg0);
 	}
 
 }

@@ -1,9 +1,16 @@
 package jet.reportset;
 
+import jet.controls.JetString;
+
+/**
+ * A data set of a modeling (ad hoc) query.
+ */
 public class JetRptModelingDataSet extends JetRptDataSet {
 
+	private JetString modelingName = new JetString(this, "ModelingName");
+
 	public void setModelingName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		modelingName.set(arg0);
 	}
 
 }

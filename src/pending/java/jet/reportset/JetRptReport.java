@@ -1,6 +1,8 @@
 package jet.reportset;
 
 import jet.controls.JetColor;
+import jet.controls.JetEnumeration;
+import jet.naming.EnumerationConstant;
 import jet.report.JetRptTOC;
 import jet.report.lc.JetRptConfig;
 import jet.report.JetRptFilterControl;
@@ -114,8 +116,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return pageMode.get();
 	}
 
+	/** The configuration child of the report, or null. */
 	public JetRptConfig getConfiguration() {
-		throw new UnsupportedOperationException("not written yet");
+		return child(JetRptConfig.class);
 	}
 
 	public void clearReport() {
@@ -135,20 +138,23 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The table of contents of the report, or null. */
 	public JetRptTOC getTOC() {
-		throw new UnsupportedOperationException("not written yet");
+		return child(JetRptTOC.class);
 	}
 
 	public List<JetRptFilterControl> getBuildInFilterControls() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The export option child of the report, or null when the export format is None. */
 	public ExportOption getExportOption() {
-		throw new UnsupportedOperationException("not written yet");
+		return child(ExportOption.class);
 	}
 
-	public Object getExportFormat() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The export format: an index of EnumerationConstant.EXPORT_FORMAT_STR_NAMES, 0 for none. */
+	public int getExportFormat() {
+		return exportFormat.get();
 	}
 
 	public Stack<String> getFontNames() {
@@ -157,6 +163,12 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public void setType(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	private JetEnumeration exportFormat = new JetEnumeration(this, "ExportFormat");
+	{
+		for (int i = 0; i < EnumerationConstant.EXPORT_FORMAT_STR_NAMES.length; i++)
+			exportFormat.add(EnumerationConstant.EXPORT_FORMAT_STR_NAMES[i], Integer.valueOf(i));
 	}
 
 	private JetString curViewName = new JetString(this, "CurViewName");

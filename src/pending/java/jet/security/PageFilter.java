@@ -101,6 +101,11 @@ public class PageFilter implements Communicator {
 		return pages.length;
 	}
 
+	/** The result's number of filter page num (from 1), or -1 when the filter has no page num. */
+	public int getPageNum(int num) {
+		return original(num);
+	}
+
 	public boolean isEngineFinished() {
 		return comm.isEngineFinished();
 	}

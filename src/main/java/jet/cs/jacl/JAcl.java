@@ -13,6 +13,12 @@ public interface JAcl extends Acl {
 	/** Removes the entry of principal (the negative one when negative); true when there was one. */
 	public boolean removeJAclEntry(Principal principal, boolean negative);
 
+	/**
+	 * Removes the entries, positive and negative, of the principal named name of kind
+	 * principalType (1 user, 2 role, 3 group); true when there was one.
+	 */
+	public boolean removeJAclEntry(String name, int principalType);
+
 	/** The permission of type named name that principal has, its policies joined; null when none. */
 	public JPermission getPolicyPermission(Principal principal, String name, int type) throws JPermissionLinkException, JPolicyLinkException;
 }

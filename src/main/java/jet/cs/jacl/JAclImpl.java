@@ -107,6 +107,18 @@ public class JAclImpl implements JAcl, java.io.Serializable {
 		return e != null && entries.removeElement(e);
 	}
 
+	public boolean removeJAclEntry(String name, int principalType) {
+		boolean removed = false;
+		for (int i = entries.size() - 1; i >= 0; i--) {
+			Principal p = ((AclEntry) entries.elementAt(i)).getPrincipal();
+			if (p != null && name != null && name.equals(p.getName()) && kind(p) == principalType) {
+				entries.removeElementAt(i);
+				removed = true;
+			}
+		}
+		return removed;
+	}
+
 	// ---- permissions
 
 	/** principal, and for a user its roles and groups with their parents. */

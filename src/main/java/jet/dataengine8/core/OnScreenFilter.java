@@ -2,6 +2,7 @@ package jet.dataengine8.core;
 
 import com.mirevo.dataservice.relational.IRelationData;
 import java.util.Hashtable;
+import jet.dataengine.api.query.ParameterValueList;
 
 public class OnScreenFilter {
 
@@ -14,6 +15,10 @@ public class OnScreenFilter {
 	}
 
 	public boolean filter(Object o, int i, Hashtable hashtable) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Object filter(Object o, ParameterValueList parameterValueList, Hashtable hashtable) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -18,6 +18,10 @@ public class RecordImplCompareAble implements JRecord {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public RecordImplCompareAble(DbColDesc[] dbColDesc) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public int columnCount() {
 		throw new UnsupportedOperationException("not written yet");
 	}

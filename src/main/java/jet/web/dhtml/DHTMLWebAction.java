@@ -3,6 +3,8 @@ package jet.web.dhtml;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import jet.JDException;
+import jet.report.mode.common.RptRenderer;
 import jet.report.mode.common.argExpression.AtomicParamArgExp;
 import jet.report.mode.common.cusAction.CustomAtomicAction;
 
@@ -44,10 +46,17 @@ public class DHTMLWebAction {
 	public static class AtomicParamInfo {
 		private String name;
 		private Object value;
+		private int paramType;
 
-		public AtomicParamInfo(String name, Object value) {
+		public AtomicParamInfo(String name, Object value, int paramType) {
 			this.name = name;
 			this.value = value;
+			this.paramType = paramType;
+		}
+
+		/** The kind of the value of the parameter. */
+		public int getParamType() {
+			return paramType;
 		}
 
 		public String getName() {
@@ -59,7 +68,30 @@ public class DHTMLWebAction {
 		}
 	}
 
+	private String namespace;
+	private String portletActionPath;
+
 	public DHTMLWebAction() {
+	}
+
+	/** Makes the action ready to run. */
+	public void init() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Sets the namespace of the portlet the viewer runs in. */
+	public void setNamespace(String namespace) {
+		this.namespace = namespace;
+	}
+
+	/** Sets the path of the actions of the portlet the viewer runs in. */
+	public void setPortletActionPath(String portletActionPath) {
+		this.portletActionPath = portletActionPath;
+	}
+
+	/** The web actions of the component dsid that render draws: one row of strings each. */
+	public String[][] buildActionList(RptRenderer render, String dsid) throws JDException {
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**

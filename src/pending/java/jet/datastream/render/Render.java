@@ -28,6 +28,14 @@ public class Render {
 
 	private int y;
 
+	public Render() {
+	}
+
+	/** A render of the result object parent. */
+	protected Render(JRVisiableResult parent) {
+		this.parent = parent;
+	}
+
 	public void clearCacheRender() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -1,19 +1,25 @@
 package jet.datastream.render;
 
-import java.awt.Font;
 import java.util.Vector;
 import jet.datastream.DSMultiValueContainer;
 
+/**
+ * Render of a drop-down list: its texts, the values behind them, and the one selected text and
+ * value.
+ */
 public class RenderDropDownList extends Render {
 
 	private String selectedTexts;
 
+	private String selectedValues;
+
 	private Vector texts;
 
-	public RenderDropDownList(DSMultiValueContainer arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	private Vector values;
 
+	public RenderDropDownList(DSMultiValueContainer parent) {
+		super(parent);
+	}
 
 	public String getSelectedTexts() {
 		return selectedTexts;
@@ -23,20 +29,24 @@ public class RenderDropDownList extends Render {
 		return texts;
 	}
 
+	public Vector getValues() {
+		return values;
+	}
+
 	public void setSelectedTexts(String selectedTexts) {
 		this.selectedTexts = selectedTexts;
 	}
 
-	public void setSelectedValues(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setSelectedValues(String selectedValues) {
+		this.selectedValues = selectedValues;
 	}
 
 	public void setTexts(Vector texts) {
 		this.texts = texts;
 	}
 
-	public void setValues(Vector arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setValues(Vector values) {
+		this.values = values;
 	}
 
 }

@@ -98,6 +98,8 @@ public interface DHTMLClientService {
 
 	public String[] getAllRptNames(String rptSetId);
 
+	public Hashtable dispatch(Hashtable params) throws JDException;
+
 	public Vector dispatch(String id, Hashtable params) throws RptServerException, IOException;
 
 	public int dispatch(String id, OutputStream sout, Hashtable params) throws RptServerException, IOException;

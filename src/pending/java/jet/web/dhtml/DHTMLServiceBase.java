@@ -179,6 +179,11 @@ public abstract class DHTMLServiceBase {
 		return ids;
 	}
 
+	/** Runs the action the parameters name; returns its return parameters. */
+	public Hashtable dispatch(Hashtable params) throws JDException {
+		return actLogic.dispatch(params);
+	}
+
 	// ---- opening reports
 
 	public Map openReport(Hashtable params) throws RptServerException, JDException, IOException {

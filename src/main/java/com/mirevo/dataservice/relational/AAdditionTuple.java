@@ -1,4 +1,5 @@
 package com.mirevo.dataservice.relational;
 
-public abstract class AAdditionTuple {
+/** Base of tuples made by the data engine itself rather than read from a relation. */
+public abstract class AAdditionTuple implements ITuple {
 }

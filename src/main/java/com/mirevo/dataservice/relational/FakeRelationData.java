@@ -1,5 +1,6 @@
 package com.mirevo.dataservice.relational;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 
 public class FakeRelationData implements IRelationData {
@@ -8,7 +9,7 @@ public class FakeRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void close() {
+	public void close() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -20,7 +21,7 @@ public class FakeRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRelationMetaData getMetaData() {
+	public JRelationMetaData getMetaData() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

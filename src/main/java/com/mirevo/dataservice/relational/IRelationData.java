@@ -1,16 +1,17 @@
 package com.mirevo.dataservice.relational;
 
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import jet.dataengine.api.DSException;
 
 public interface IRelationData {
 
-	void close();
+	void close() throws DSException;
 
 	ARelation createRelation();
 
 	long getIOTime();
 
-	JRelationMetaData getMetaData();
+	JRelationMetaData getMetaData() throws DSException;
 
 	boolean isClosed();
 }

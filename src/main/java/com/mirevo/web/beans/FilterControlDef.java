@@ -15,6 +15,13 @@ public class FilterControlDef implements ResultObject {
 
 	private final JSONObject props = new JSONObject();
 
+	/**
+	 * The format pattern of the control (the "format" key), or null.
+	 */
+	public String getFormat() {
+		return props.optString("format", null);
+	}
+
 	public String getObjectClass() {
 		return FilterControlDef.class.getName();
 	}

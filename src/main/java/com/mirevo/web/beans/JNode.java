@@ -16,6 +16,11 @@ public interface JNode extends Name, Value, Field {
 	 */
 	public int getType();
 
+	/**
+	 * The name of the node (its instance name).
+	 */
+	public String getName();
+
 	public String getDataSourceName();
 
 	public void setDataSourceName(String name);

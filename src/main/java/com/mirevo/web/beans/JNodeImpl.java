@@ -32,6 +32,10 @@ public class JNodeImpl extends Atom implements JNode {
 		return getResourceType();
 	}
 
+	public String getName() {
+		return getInstName();
+	}
+
 	public String getDataSourceName() {
 		return dsName;
 	}

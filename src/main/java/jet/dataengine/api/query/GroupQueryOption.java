@@ -2,7 +2,7 @@ package jet.dataengine.api.query;
 
 public class GroupQueryOption {
 	private String dmtFile;
-	private int maxDuration;
+	private long maxDuration;
 	private long maxPageNumber;
 	private boolean needCountTotalRecord;
 	private long recordsPerPage;
@@ -14,7 +14,7 @@ public class GroupQueryOption {
 		return dmtFile;
 	}
 
-	public int getMaxDuration() {
+	public long getMaxDuration() {
 		return maxDuration;
 	}
 

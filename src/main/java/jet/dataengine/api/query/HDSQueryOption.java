@@ -4,11 +4,11 @@ public interface HDSQueryOption {
 
 	Object getDmtFile();
 
-	Object getMaxDuration();
+	long getMaxDuration();
 
 	int getMaxPageNumber();
 
-	Object getMaxRecords();
+	long getMaxRecords();
 
 	Object getRecordsPerPage();
 

@@ -5,13 +5,13 @@ public class RawDataQueryOption {
 	private boolean distinct;
 	private boolean fastPass;
 	private boolean lazyRun;
-	private int maxRecords;
+	private long maxRecords;
 	private boolean noRecord;
 	private boolean singleThread;
 	private boolean useFetchSupportInfo;
 
 
-	public int getMaxRecords() {
+	public long getMaxRecords() {
 		return maxRecords;
 	}
 

@@ -1,5 +1,6 @@
 package com.mirevo.dataservice.relational;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.swap.RelationPool;
 import java.util.TimeZone;
@@ -12,7 +13,7 @@ public class LocalConvertRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void close() {
+	public void close() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -24,7 +25,7 @@ public class LocalConvertRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRelationMetaData getMetaData() {
+	public JRelationMetaData getMetaData() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

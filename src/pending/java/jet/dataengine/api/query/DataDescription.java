@@ -38,6 +38,14 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public static DataDescription create(Properties properties, JetUUniverse jetUUniverse, String s, String s3, String s4, String s5, String s6) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static DataDescription create(ResultSet resultSet, JetUUniverse jetUUniverse, String s, String s3, MappingNameBindInfo[] mappingNameBindInfo) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public JetUUniverse getCatalog() {
 		return catalog;
 	}

@@ -9,7 +9,7 @@ public class QueryOption {
 		return maxDuration;
 	}
 
-	public Object getMaxRecords() {
+	public long getMaxRecords() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package com.mirevo.dataservice.relational.swap;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.ARelation;
 import com.mirevo.dataservice.relational.IRelationData;
@@ -22,7 +23,7 @@ public class RelationPool implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void close() {
+	public void close() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package com.mirevo.dataservice.relational.localrelation.extend;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.ARelation;
 import com.mirevo.dataservice.relational.IRelationData;
@@ -15,7 +16,7 @@ public class ExtendableRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void close() {
+	public void close() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -31,7 +32,7 @@ public class ExtendableRelationData implements IRelationData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRelationMetaData getMetaData() {
+	public JRelationMetaData getMetaData() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

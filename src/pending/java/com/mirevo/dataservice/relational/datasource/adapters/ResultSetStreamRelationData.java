@@ -1,5 +1,6 @@
 package com.mirevo.dataservice.relational.datasource.adapters;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.ARelation;
 import com.mirevo.dataservice.relational.IRelationData;
@@ -51,7 +52,7 @@ public class ResultSetStreamRelationData implements IRelationData, JCancelListen
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void close() {
+	public void close() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -63,7 +64,7 @@ public class ResultSetStreamRelationData implements IRelationData, JCancelListen
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRelationMetaData getMetaData() {
+	public JRelationMetaData getMetaData() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

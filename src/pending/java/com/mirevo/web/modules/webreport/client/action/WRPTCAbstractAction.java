@@ -32,6 +32,11 @@ import javax.servlet.ServletResponse;
  */
 public abstract class WRPTCAbstractAction implements WRPTCAction {
 
+	/**
+	 * The key of the wizard's WizardDef among a window's objects.
+	 */
+	public static final ID WIZARDDEF = Tools.parseID("wizarddef");
+
 	protected ServletContext context;
 	protected Map<String, Object> reqParams;
 	protected ActionParameter Aparam;
@@ -90,6 +95,20 @@ public abstract class WRPTCAbstractAction implements WRPTCAction {
 		WRS = WRPTClientContext.getWebReportService();
 	}
 
+	/**
+	 * The temporary folder of the window.
+	 */
+	protected String getTemporayPath() {
+		return win.getTemporaryPath();
+	}
+
+	/**
+	 * The report service of the studio.
+	 */
+	protected WebReportService getWebReportService() throws WRException {
+		return WRPTClientContext.getWebReportService();
+	}
+
 	protected ID getWindowID() {
 		return tid;
 	}
@@ -119,5 +138,18 @@ public abstract class WRPTCAbstractAction implements WRPTCAction {
 			Logger.logE(e);
 		}
 		return we.getErrorCode();
+	}
+
+	/**
+	 * Writes the result (its object, or its error) as the response and gives its error code.
+	 */
+	protected int writeResultMessage(ServletResponse res, Result result, Locale locale) {
+		res.setContentType("text/html; charset=utf-8");
+		try {
+			res.getWriter().write(new Message(result.getResultObject(), result.getException()).toString());
+		} catch (IOException e) {
+			Logger.logE(e);
+		}
+		return result.getErrorCode();
 	}
 }

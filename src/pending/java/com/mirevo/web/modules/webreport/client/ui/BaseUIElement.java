@@ -78,6 +78,10 @@ public class BaseUIElement implements Discardable {
 		this.enabled = enabled;
 	}
 
+	public void setDisabled(boolean disabled) {
+		this.enabled = !disabled;
+	}
+
 	public String get(String key) {
 		return map != null ? map.get(key) : null;
 	}

@@ -7,6 +7,7 @@ import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.beans.LinkPathDef;
 import com.mirevo.web.util.BinaryDataMap;
 import com.mirevo.web.util.ID;
+import com.mirevo.web.util.Manageable;
 import com.mirevo.web.util.json.JSONException;
 import com.mirevo.web.util.json.JSONObject;
 import jet.server.api.ExpiryListener;
@@ -16,7 +17,7 @@ import jet.server.api.UserSession;
  * A report window of a client terminal: its user, NLS, objects by ID, reports by channel and
  * heartbeat.
  */
-public interface ReportWindow extends ResultObject, ExpiryListener {
+public interface ReportWindow extends ResultObject, ExpiryListener, Manageable {
 
 	public void bindUserSession(UserSession session);
 

@@ -1,0 +1,27 @@
+package com.mirevo.web.modules.webreport.client.ui.common;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
+import com.mirevo.web.util.json.JSONObject;
+
+/**
+ * The wizard that inserts a crosstab.
+ */
+public final class CrosstabWizard extends InsertingWizzard {
+
+	public CrosstabWizard(WRPTCActionEnv env) throws WRException {
+		super(CrosstabWizard.class.getName());
+		init(env);
+	}
+
+	/**
+	 * Binds the page's elements.
+	 */
+	public void refresh() throws WRException {
+		bindsUIElements();
+	}
+
+	public JSONObject getJSONData() throws WRException {
+		return null;
+	}
+}

@@ -1,0 +1,28 @@
+package com.mirevo.web.modules.webreport.client.ui.common;
+
+import com.mirevo.web.WRException;
+import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
+import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
+import com.mirevo.web.util.json.JSONObject;
+
+/**
+ * The dialog that edits the detail report of a component.
+ */
+public final class DetailReportDialog extends BaseUIModel {
+
+	public DetailReportDialog(WRPTCActionEnv env) throws WRException {
+		super(DetailReportDialog.class.getName());
+		init(env);
+	}
+
+	/**
+	 * Binds the page's elements.
+	 */
+	public void refresh() throws WRException {
+		bindsUIElements();
+	}
+
+	public JSONObject getJSONData() throws WRException {
+		return null;
+	}
+}
