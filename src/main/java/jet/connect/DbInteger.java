@@ -29,6 +29,11 @@ public class DbInteger extends DbNumber {
 		bNull = false;
 	}
 
+	/** Sets the value from a long, cut to an int. */
+	public void set(long v) {
+		set((int) v);
+	}
+
 	protected void setNumber(Number n) {
 		set(n.intValue());
 	}

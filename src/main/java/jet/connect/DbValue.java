@@ -1,15 +1,18 @@
 package jet.connect;
 
 import java.io.Serializable;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Types;
 
 import jet.util.DbValueable;
+import jet.util.QuickSortableNode;
 
 /**
  * One typed cell value of a record. A value keeps the description of its column and a null flag;
  * the typed subclasses (DbChar, DbInteger, DbDate, ...) hold the data.
  */
-public abstract class DbValue implements Cloneable, Serializable, Comparable, DbValueable {
+public abstract class DbValue implements Cloneable, Serializable, Comparable, DbValueable, QuickSortableNode {
 
 	/** Shared description of an anonymous VARCHAR value. */
 	public static final DbColDesc CHAR_DESC = new DbColDesc("", Types.VARCHAR, 0, 0, 2);
@@ -141,6 +144,24 @@ public abstract class DbValue implements Cloneable, Serializable, Comparable, Db
 			setNull();
 		else
 			parse(s);
+	}
+
+	/**
+	 * Reads the column (1-based) of the current row of the result set into this value,
+	 * converting as set(DbValue) does; SQL NULL gives NULL.
+	 */
+	public void set(ResultSet rs, int col) throws SQLException {
+		Object o = rs.getObject(col);
+		if (o == null || rs.wasNull())
+			setNull();
+		else if (o instanceof byte[])
+			set(new DbBinary((byte[]) o));
+		else if (o instanceof java.util.Date) {
+			DbTimestamp t = new DbTimestamp();
+			t.set(((java.util.Date) o).getTime());
+			set(t);
+		} else
+			parse(o.toString());
 	}
 
 	/** Parses a non-null text. */

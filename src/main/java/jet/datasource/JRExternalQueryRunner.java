@@ -9,4 +9,7 @@ import java.sql.SQLException;
 public interface JRExternalQueryRunner {
 
 	ResultSet getResultSet(String sqlStatement) throws SQLException;
+
+	/** Takes back a result set that getResultSet gave, once the engine has closed it. */
+	void releaseResultSet(ResultSet resultSet) throws SQLException;
 }

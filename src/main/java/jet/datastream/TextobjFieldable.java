@@ -1,9 +1,12 @@
 package jet.datastream;
 
-public class TextobjFieldable {
+/**
+ * The template of a field that may stand in a text object; a flag tells whether this one does.
+ */
+public interface TextobjFieldable {
 
-	public boolean isTextobjFieldable() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	boolean isTextobjFieldable();
+
+	void setTextobjFieldable(boolean textobjFieldable);
 
 }

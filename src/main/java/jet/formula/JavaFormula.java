@@ -48,20 +48,40 @@ public abstract class JavaFormula {
 		return recordNumber;
 	}
 
+	public void __sys__RECORDNUMBER(DbInteger v) {
+		recordNumber = v;
+	}
+
 	public DbInteger __sys__PAGENUMBER() {
 		return pageNumber;
+	}
+
+	public void __sys__PAGENUMBER(DbInteger v) {
+		pageNumber = v;
 	}
 
 	public DbInteger __sys__GLOBALPAGENUMBER() {
 		return globalPageNumber;
 	}
 
+	public void __sys__GLOBALPAGENUMBER(DbInteger v) {
+		globalPageNumber = v;
+	}
+
 	public DbInteger __sys__TOTALRECORDS() {
 		return totalRecords;
 	}
 
+	public void __sys__TOTALRECORDS(DbInteger v) {
+		totalRecords = v;
+	}
+
 	public DbInteger __sys__TOTALFETCHEDRECORDS() {
 		return totalFetchedRecords;
+	}
+
+	public void __sys__TOTALFETCHEDRECORDS(DbInteger v) {
+		totalFetchedRecords = v;
 	}
 
 	public DbChar __sys__USERNAME() {
@@ -76,16 +96,32 @@ public abstract class JavaFormula {
 		return fetchDate;
 	}
 
+	public void __sys__FETCHDATE(DbDate v) {
+		fetchDate = v;
+	}
+
 	public DbTime __sys__FETCHTIME() {
 		return fetchTime;
+	}
+
+	public void __sys__FETCHTIME(DbTime v) {
+		fetchTime = v;
 	}
 
 	public DbDate __sys__PRINTDATE() {
 		return printDate;
 	}
 
+	public void __sys__PRINTDATE(DbDate v) {
+		printDate = v;
+	}
+
 	public DbTime __sys__PRINTTIME() {
 		return printTime;
+	}
+
+	public void __sys__PRINTTIME(DbTime v) {
+		printTime = v;
 	}
 
 	/** The modified date of the report, null until set. */

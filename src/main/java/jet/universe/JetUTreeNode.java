@@ -54,6 +54,15 @@ public class JetUTreeNode extends JetObject implements JetContainable {
 		children.removeAllElements();
 	}
 
+	/** The description of the node; a node that keeps none returns null. */
+	public String getDesc() {
+		return null;
+	}
+
+	/** Sets the description of the node; a node that keeps none ignores it. */
+	public void setDesc(String strDesc) {
+	}
+
 	public void broadcast(JetObject obj, int op) {
 	}
 

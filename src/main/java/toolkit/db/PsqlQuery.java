@@ -2,6 +2,8 @@ package toolkit.db;
 
 import java.util.Vector;
 
+import jet.dataengine.api.expression.IExpression;
+
 /**
  * A parsed SQL query: its tables, joins, selected columns, search condition groups, the
  * expression joining them, and the queries united with it.
@@ -32,8 +34,11 @@ public class PsqlQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The search condition groups as expressions. */
-	public static Vector scGroup2scExpression(Vector groups) {
+	/**
+	 * The search condition groups as one expression. Each group is a vector of rows
+	 * {expression1, operator, expression2, logic}.
+	 */
+	public static IExpression scGroup2scExpression(Vector groups) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -36,12 +36,14 @@ public class PsqlSelColumn extends StmtSelCol {
 	}
 
 	/**
-	 * The column of the given name among the columns (ignoring case): by mapping name when
+	 * The selected column of the given name among the columns (ignoring case): by mapping name when
 	 * byMappingName, else by column name; null if there is none.
 	 */
-	public static PsqlColumn getSelColByName(Vector columns, String name, boolean byMappingName) {
+	public static PsqlSelColumn getSelColByName(Vector columns, String name, boolean byMappingName) {
 		for (int i = 0; columns != null && i < columns.size(); i++) {
-			PsqlColumn c = (PsqlColumn) columns.elementAt(i);
+			if (!(columns.elementAt(i) instanceof PsqlSelColumn))
+				continue;
+			PsqlSelColumn c = (PsqlSelColumn) columns.elementAt(i);
 			String n = byMappingName ? c.getMappingName() : c.getName();
 			if (n != null && n.equalsIgnoreCase(name))
 				return c;

@@ -83,7 +83,12 @@ public class PsqlTable {
 
 	/** The column of the given name (ignoring case), null if there is none. */
 	public PsqlColumn getColumnByName(String colName) {
-		return PsqlSelColumn.getSelColByName(columns, colName, false);
+		for (int i = 0; columns != null && i < columns.size(); i++) {
+			PsqlColumn c = (PsqlColumn) columns.elementAt(i);
+			if (c.getName() != null && c.getName().equalsIgnoreCase(colName))
+				return c;
+		}
+		return null;
 	}
 
 	/** The primary key columns. */

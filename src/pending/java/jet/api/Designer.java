@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import jet.controls.JetObject;
 import jet.jetc.ReadFailureException;
 import jet.report.JetRptDataSource;
+import jet.report.JetRptReportPanel;
 import jet.reportset.JetRptReportSet;
 import jet.universe.JetUUniverse;
 import jet.universe.exception.UniverseFileException;
@@ -239,7 +240,7 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetObject getReportPanel(String handle) {
+	public JetRptReportPanel getReportPanel(String handle) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

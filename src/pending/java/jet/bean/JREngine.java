@@ -46,6 +46,7 @@ import jet.server.intf.engine.ConnectionInfoProvider;
 import jet.universe.JetUUniverse;
 import jet.util.CPUToken;
 import jet.util.EngineErrorListener;
+import jet.util.EngineExecuter;
 import jet.util.JFieldValueNLSManager;
 import jet.util.ParameterValueDesc;
 import jet.util.RuntimeInfo;
@@ -56,7 +57,7 @@ import jet.util.nls.NLSApplyParam;
  * parameters, runtime infos), runs the report set through a JRSetEngine and exports its result.
  * The bean properties are those listed by JREngineBeanInfo.
  */
-public class JREngine {
+public class JREngine implements EngineExecuter {
 	// licence and caller settings, as given to the constructor
 	private String uid;
 	private String key;

@@ -35,6 +35,50 @@ public class DSTextObj extends DSContainer {
 		return (HashVector) paraFormats.elementAt(index);
 	}
 
+	/** The first line of the text that this object (a part of a split text object) shows. */
+	private int startLine = 0;
+
+	/** Whether this part ends the text object. */
+	private boolean finish = true;
+
+	public void setStartLine(int startLine) {
+		this.startLine = startLine;
+	}
+
+	public void setFinish(boolean finish) {
+		this.finish = finish;
+	}
+
+	/**
+	 * The children other than pictures, by line: a Vector of the Vectors of the objects of each
+	 * line, in order. An object starts a new line when it stands at another Y than the one before.
+	 */
+	public Vector getLines() {
+		Vector lines = new Vector();
+		Vector line = null;
+		int lineY = 0;
+		Vector children = getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			Object child = children.elementAt(i);
+			if (child instanceof DSPicture || !(child instanceof JRVisiableResult))
+				continue;
+			int y = ((JRVisiableResult) child).getY();
+			if (line == null || y != lineY) {
+				line = new Vector();
+				lines.addElement(line);
+				lineY = y;
+			}
+			line.addElement(child);
+		}
+		return lines;
+	}
+
+	/** Takes the document format and the paragraph formats of src. */
+	public void CopyDocParaFormatInfo(DSTextObj src) {
+		this.docFormat = src.docFormat;
+		this.paraFormats = src.paraFormats;
+	}
+
 	public Object clone() {
 		return dup(new DSTextObj());
 	}
@@ -43,6 +87,8 @@ public class DSTextObj extends DSContainer {
 		super.dup(obj);
 		obj.docFormat = docFormat;
 		obj.paraFormats = paraFormats;
+		obj.startLine = startLine;
+		obj.finish = finish;
 		return obj;
 	}
 }

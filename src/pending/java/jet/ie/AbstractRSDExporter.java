@@ -163,6 +163,21 @@ public abstract class AbstractRSDExporter {
 
     public abstract void write() throws VersionException, JRStopEngineException;
 
+    /**
+     * Writes the names of the reports; returns the address they start at.
+     */
+    public long saveReportNames() throws VersionException{
+        try{
+            long startAddress = raf.getPosition();
+            _rsdTools.writeReportNames(raf, _reportNames);
+            return startAddress;
+        }
+        catch(IOException e){
+            if( JRLog.isError(2)) JRLog.error(2, e);
+            throw new VersionException(e);
+        }
+    }
+
     public long saveBindInfo() throws VersionException{
         try{
             long startTime = System.currentTimeMillis();

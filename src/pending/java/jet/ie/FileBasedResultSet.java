@@ -24,6 +24,7 @@ public class FileBasedResultSet extends ResultSetAdapterRelationData implements 
 	protected long recordsRead = 0;
 
 	protected IRelationData relationData;
+	protected RelationMetaData relationMetaData;
 	protected VersionRecord rsdRecord;
 	protected Buffered4ReadRsd readBuff;
 
@@ -55,6 +56,11 @@ public class FileBasedResultSet extends ResultSetAdapterRelationData implements 
 
 		readBuff = new Buffered4ReadRsd(in, isZip);
 		super.init(relationData);
+	}
+
+	/** The relation data the records read make up. */
+	public IRelationData getBasedRelationData() {
+		return relationData;
 	}
 
 	public long getRecordsRead() {

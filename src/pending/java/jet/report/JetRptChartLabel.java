@@ -4,6 +4,7 @@ import jet.controls.JetBoolean;
 import jet.controls.JetColor;
 import jet.controls.JetEnumeration;
 import jet.controls.JetNumber;
+import jet.controls.JetProperty;
 import jet.controls.JetString;
 
 public class JetRptChartLabel extends JRObjectTemplate {
@@ -12,8 +13,14 @@ public class JetRptChartLabel extends JRObjectTemplate {
 
 	public JetNumber fontRotation = new JetNumber(this, "FontRotation");
 
-	public void set(String arg0, Object arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	public JetString fontFace = new JetString(this, "FontFace");
+
+	/** Sets the property named name to value. */
+	public void set(String name, Object value) {
+		JetProperty p = getPropertyByName(name);
+		if (p == null)
+			throw new IllegalArgumentException("no property " + name);
+		p.set(value);
 	}
 
 	public JetColor bgColor = new JetColor(this, "BgColor");

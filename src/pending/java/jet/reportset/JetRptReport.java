@@ -1,6 +1,7 @@
 package jet.reportset;
 
 import jet.controls.JetColor;
+import jet.util.TreeIterater;
 import jet.controls.JetEnumeration;
 import jet.naming.EnumerationConstant;
 import jet.report.JetRptTOC;
@@ -388,7 +389,15 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return editable;
 	}
 
-	public JetObject nameToObject(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The object named name in this report, else in the rest of its tree; null when none. */
+	public JetObject nameToObject(String name) {
+		if (name == null)
+			return null;
+		TreeIterater it = new TreeIterater(this, false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetObject && name.equals(((JetObject) o).getInstName()))
+				return (JetObject) o;
+		return super.nameToObject(name);
 	}
 }

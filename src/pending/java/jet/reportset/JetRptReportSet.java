@@ -330,8 +330,10 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 		return jetcVersion;
 	}
 
+	/** Drops the naming tables; createNamingSystem makes them again. */
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		namingTable = new Hashtable<String, JetObject>();
+		namingCount = new Hashtable<String, Integer>();
 	}
 
 	/** Lets each report prepare itself to be saved. */

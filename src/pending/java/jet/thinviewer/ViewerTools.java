@@ -19,13 +19,18 @@ import jet.udo.JRObjectRender;
  * Helpers of the viewer components: the view object of each kind of result object, the order
  * they are drawn in, borders, and the conversion of report units to pixels.
  */
-public final class ViewerTools {
-	private ViewerTools() {
+public class ViewerTools {
+	protected ViewerTools() {
 	}
 
 	/** Logs the error of message id msgId. */
 	public static void writeErrorMessage(int msgId, Throwable e) {
 		JRLog.error(1, msgId, null, e);
+	}
+
+	/** Logs the error of message id msgId. */
+	public static void writeErrorMessage(int msgId) {
+		JRLog.error(1, msgId);
 	}
 
 	/** The children in the order they are drawn, back to front. */

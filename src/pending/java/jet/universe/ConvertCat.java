@@ -1,19 +1,33 @@
 package jet.universe;
 
+import java.io.File;
+
+import jet.jetc.ReadFailureException;
+import jet.jetc.WriteFailureException;
+import jet.universe.exception.FMLFileException;
+import jet.universe.exception.UniverseFileException;
+
 /**
- * Converts a catalog of an earlier version.
+ * Makes a catalog file from another one: the source catalog is read (and so brought to the
+ * current version) and written under the target name, with its formula files. The source
+ * catalog file stays as it is.
  */
 public class ConvertCat {
 
-	protected Object source;
-	protected JetUUniverse universe;
+	/** The full name of the catalog file read. */
+	protected String srcFileName;
+	/** The full name of the catalog file written. */
+	protected String destFileName;
 
-	public ConvertCat(Object source, JetUUniverse universe) {
-		this.source = source;
-		this.universe = universe;
+	public ConvertCat(String srcFileName, String destFileName) {
+		this.srcFileName = srcFileName;
+		this.destFileName = destFileName;
 	}
 
-	public void convert() {
-		throw new UnsupportedOperationException("not written yet");
+	/** Reads the source catalog and writes it to the target file. */
+	public void convert() throws ReadFailureException, UniverseFileException, WriteFailureException,
+			FMLFileException {
+		JetUUniverse universe = JetUUniverse.LoadUniverse(srcFileName);
+		universe.SaveTo(new File(destFileName));
 	}
 }

@@ -1,9 +1,9 @@
 package jet.universe;
 
 /**
- * A branch (table) of a hierarchical data source.
+ * A branch (table) of a hierarchical data source; the data source itself is its root branch.
  */
-public class JetUHDSTable extends JetUResourceContainer {
+public class JetUHDSTable extends JetUQueriable {
 
 	public JetUHDSTable() {
 		super();

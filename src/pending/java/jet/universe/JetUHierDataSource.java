@@ -9,7 +9,7 @@ import jet.xml.model.ElementNode;
 /**
  * A hierarchical data source: a class that gives a tree of data.
  */
-public class JetUHierDataSource extends JetUQueriable {
+public class JetUHierDataSource extends JetUHDSTable {
 
 	public JetUHierDataSource() {
 		super();

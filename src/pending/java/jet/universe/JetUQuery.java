@@ -94,7 +94,7 @@ public class JetUQuery extends JetUQueriable {
 	}
 
 	/** The names of the catalog fields the query uses. */
-	public Vector getUsedFiled() {
+	public String[] getUsedFiled() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

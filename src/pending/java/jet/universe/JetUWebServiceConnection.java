@@ -1,5 +1,7 @@
 package jet.universe;
 
+import javax.xml.namespace.QName;
+
 import jet.universe.webservice.policy.JetUPolicyMap;
 import jet.universe.webservice.wsdl_1.JetUDefinition;
 
@@ -32,13 +34,13 @@ public class JetUWebServiceConnection extends JetUXMLConnection {
 	}
 
 	/** A connection to an operation of a service (WSDL 2.0). */
-	public JetUWSOperationConnection createOperationConnection(String serviceName, String operationName) {
+	public JetUWSOperationConnection createOperationConnection(QName serviceName, QName operationName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** A connection to an operation of a port type of a service (WSDL 1.1). */
-	public JetUWSOperationConnection createOperationConnection(String serviceName, String portTypeName,
-			String operationName) {
+	public JetUWSOperationConnection createOperationConnection(QName serviceName, QName portTypeName,
+			QName operationName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -2,6 +2,8 @@ package jet.universe;
 
 import java.util.Hashtable;
 
+import jet.jetc.WriteFailureException;
+
 /**
  * Records the edits of a catalog.
  */
@@ -27,7 +29,7 @@ public class UniverseEditor {
 	}
 
 	/** Writes the edits of the named data source to its file. */
-	public void saveToFile(String dataSourceName) {
+	public void saveToFile(String dataSourceName) throws WriteFailureException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -2,6 +2,8 @@ package com.mirevo.web;
 
 import com.mirevo.web.util.ID;
 
+import java.io.File;
+
 /**
  * What an action sees of the place it runs in.
  */
@@ -18,4 +20,9 @@ public interface ActionEnv {
 	public Result getResult();
 
 	public UserInfo getUserInfo();
+
+	/**
+	 * The temporary folder of the environment.
+	 */
+	public File getTempDir();
 }

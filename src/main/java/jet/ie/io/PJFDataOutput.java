@@ -3,6 +3,8 @@ package jet.ie.io;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import jet.util.RandomAccessable;
 
@@ -59,5 +61,43 @@ public class PJFDataOutput extends DataOutputStream {
 		if (out instanceof RandomAccessable)
 			return ((RandomAccessable) out).length();
 		return size();
+	}
+
+	/** Writes the count of the bytes (an int, -1 for null), then the bytes. */
+	public void writeVariantBinary(byte[] b) throws IOException {
+		if (b == null) {
+			writeInt(-1);
+			return;
+		}
+		writeInt(b.length);
+		write(b);
+	}
+
+	/** Writes exactly length bytes: those of b, cut or padded with zero bytes (all zero for null). */
+	public void writeFixedBinary(byte[] b, int length) throws IOException {
+		int n = b == null ? 0 : Math.min(b.length, length);
+		if (n > 0)
+			write(b, 0, n);
+		for (int i = n; i < length; i++)
+			write(0);
+	}
+
+	/**
+	 * Writes a decimal at the column's scale (rounded half up): the count of bytes (a short, 0
+	 * for null), then the unscaled value in two's complement, big-endian, sign-extended to
+	 * needBytes bytes when it takes fewer.
+	 */
+	public void writeBigDecimal(BigDecimal value, int scale, int needBytes) throws IOException {
+		if (value == null) {
+			writeShort(0);
+			return;
+		}
+		byte[] b = value.setScale(scale, RoundingMode.HALF_UP).unscaledValue().toByteArray();
+		int length = Math.max(b.length, needBytes);
+		writeShort(length);
+		byte pad = (byte) (b[0] < 0 ? 0xff : 0);
+		for (int i = b.length; i < length; i++)
+			write(pad);
+		write(b);
 	}
 }

@@ -14,12 +14,4 @@ public interface IDataSourceInfo {
 
 	public int getDataResourceType();
 
-	public void setBLName(String bLName);
-
-	public void setDataResourceType(int dataResourceType);
-
-	public void setDataSourceName(String dataSourceName);
-
-	public void setQueryName(String queryName);
-
 }

@@ -1,13 +1,36 @@
 package jet.rptservice.security;
 
+import java.security.acl.Permission;
+
+/**
+ * Makes the access controllers of the business logic security.
+ */
 public class AccessControllerFactory {
 
-	public static AccessController createAccessController(String arg0, String arg1) {
+	/**
+	 * The controller of the user's permissions on the resources of the catalog (universe) file.
+	 */
+	public static AccessController createAccessController(String userName, String univName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static AccessController createAccessController(String[] arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * A controller that denies every permission on the resources of these qualified names
+	 * (compared ignoring case) and grants it on all others.
+	 */
+	public static AccessController createAccessController(final String[] deniedNames) {
+		return new AccessController() {
+			public boolean hasPermission(String resourceName, Permission permission) {
+				if (deniedNames != null && resourceName != null) {
+					for (int i = 0; i < deniedNames.length; i++) {
+						if (resourceName.equalsIgnoreCase(deniedNames[i])) {
+							return false;
+						}
+					}
+				}
+				return true;
+			}
+		};
 	}
 
 }

@@ -1,14 +1,15 @@
 package jet.server.db;
 
+import java.rmi.RemoteException;
 import java.util.Vector;
 
 public interface VersionController {
 
-	Vector adjustVersions(String cat, String rpt, String userID);
+	Vector adjustVersions(String cat, String rpt, String userID) throws RemoteException;
 
-	VersionRecord getVersion(int i);
+	VersionRecord getVersion(int i) throws RemoteException;
 
-	void removeVersion(int i);
+	void removeVersion(int i) throws RemoteException;
 
-	void commit();
+	void commit() throws RemoteException;
 }

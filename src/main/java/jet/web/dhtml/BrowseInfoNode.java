@@ -33,6 +33,11 @@ public class BrowseInfoNode {
 		return index;
 	}
 
+	/** True for the node of the logic root, which has no parent. */
+	public boolean isRoot() {
+		return parent == null;
+	}
+
 	public BrowseInfoNode getParent() {
 		return parent;
 	}
@@ -62,6 +67,12 @@ public class BrowseInfoNode {
 		if (list == null || index < 0 || index >= list.size())
 			return null;
 		return list.get(index);
+	}
+
+	/** The children in the branch branchIdx, in order; empty when none. */
+	public BrowseInfoNode[] getBranchNodes(Integer branchIdx) {
+		ArrayList<BrowseInfoNode> list = branches.get(branchIdx);
+		return list == null ? new BrowseInfoNode[0] : list.toArray(new BrowseInfoNode[list.size()]);
 	}
 
 	/** The branch indexes of this node, in order. */

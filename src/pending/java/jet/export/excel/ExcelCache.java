@@ -10,12 +10,17 @@ import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.export.excel.api.ExcelFont;
 import jet.export.util.CCUtil;
+import jet.export.util.ExportCache;
 
 /**
  * What the Excel export keeps while it runs: the fonts, formats and styles worked out for the
  * report objects, and the state of the export.
  */
-public class ExcelCache {
+public class ExcelCache extends ExportCache {
+
+	public ExcelCache() {
+		super(null, "xls");
+	}
 
 	private final Map<String, ExcelFontInfo> fontInfos = new HashMap<String, ExcelFontInfo>();
 

@@ -1158,7 +1158,7 @@ public class HtmlExporter extends AbstractExporter {
   }
   private void writeTocFile() throws IOException, ExpException {
     getBorderProperties();
-    Writer buffer1 = getColSpan(getBottomBorder());
+    Writer buffer1 = getColSpan(getTocFilePath());
 
     // Set before anything is written, so it stays 1 even if writing fails partway.
     tocWritten = 1;
@@ -1168,7 +1168,7 @@ public class HtmlExporter extends AbstractExporter {
 
     buffer1.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
     buffer1.write("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-    buffer1.write(getBorderJoint() ) ;
+    buffer1.write(getMetaTags() ) ;
 
     buffer1.write("\n<style type=\"text/css\">");
     buffer1.write("\n\tdiv{position:relative;left:5px;width:100%;}\n");
@@ -1813,7 +1813,7 @@ public class HtmlExporter extends AbstractExporter {
         StringBuffer ret = new StringBuffer(256);
         ret.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
         ret.append("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-        ret.append(getBorderJoint());
+        ret.append(getMetaTags());
         ret.append("\n\t<title>").append(i).append("</title>");
         // A null stylesheet name or null buffer simply leaves out the link or the style block.
         if (str != null) {
@@ -2064,14 +2064,14 @@ public class HtmlExporter extends AbstractExporter {
 
         getBorderProperties();
         // With no TOC, the file still gets a header and an empty body without bgcolor.
-        Writer nextFileHeader = getColSpan(getBottomBorder());
+        Writer nextFileHeader = getColSpan(getTocFilePath());
         exists = 0;
         //Export style contents
         DSTOC stoc = _commu.getDSTOC();
         String[] strs = getTextStyle(stoc);
         nextFileHeader.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
         nextFileHeader.write("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
-        nextFileHeader.write(getBorderJoint());
+        nextFileHeader.write(getMetaTags());
         nextFileHeader.write("\n<style type=\"text/css\">");
         nextFileHeader.write("\n\tdiv{position:relative;left:5px;width:100%;}\n");
         nextFileHeader.write("\n\t.tocNode{" + strs[0] + "}\n");
@@ -6860,7 +6860,7 @@ public class HtmlExporter extends AbstractExporter {
         write("</div>");
     }
 
-    private String getExportTitle(int pageNumber)
+    private String getPageFileBaseName(int pageNumber)
     {
         String name = "";
         String title = _params.getTitle();
@@ -6903,6 +6903,58 @@ public class HtmlExporter extends AbstractExporter {
         throws IOException
     {
         writer.write(s);
+    }
+
+    /** Writes the text to the page. */
+    void C(String s)
+        throws IOException
+    {
+        write(s);
+    }
+
+    /** Starts a new line at the current indent. */
+    void B()
+        throws IOException
+    {
+        newLine();
+    }
+
+    /** Goes back one indent level. */
+    void Z()
+    {
+        outdent();
+    }
+
+    /** Closes the div opened last. */
+    void I()
+        throws IOException
+    {
+        closeDiv();
+    }
+
+    /** A writer of a new file of the export, in the export's encoding. */
+    private Writer createWriter(String fileName)
+        throws IOException
+    {
+        return getColSpan(fileName);
+    }
+
+    /** The length in CSS pixels ("12px"). */
+    private String toPixelString(int pixels)
+    {
+        return pixels + "px";
+    }
+
+    /** The CSS value of a border line ("2px solid #rrggbb;"), or null for no line. */
+    StringBuffer getLineStyleCss(ExpLineStyle expLineStyle)
+    {
+        return getBgColor(expLineStyle);
+    }
+
+    /** Adds the rule to the page's style sheet. */
+    void Z(String css)
+    {
+        _cssBuffer.append(css);
     }
 
     private String getPageLink(int pageNumber)

@@ -1368,7 +1368,7 @@ public class JetRptChartPaper extends JetRptChartComponent
 		
 		graph.setMotionControlSpeed((int)motionSpeedControl.intValue());
 		// Percent to fraction: 80 gives 0.8, and setLEDChartDefault's 100 gives 1.0.
-		graph.setRadiusRange(radiusRange.get()/100f);
+		graph.setRadiusRange((float)radiusRange.get()/100f);
 
 		graph.setSuppressZeroLabel(suppressZeroLabel.booleanValue());
 		graph.setShowPieName(showPieName.booleanValue());

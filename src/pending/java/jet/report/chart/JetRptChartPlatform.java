@@ -1873,7 +1873,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 				// Pen width goes back from pixels to units and is truncated to int, the inverse of
 				// getBindedLineStylesMap.
 				bindedLineStyles.set(line[i].getCureType()+","+line[i].getPenStyleType()+","+
-						((int)ValueToUnit.convertPixelToUnit(line[i].getPenWidth())));
+						((int)ValueToUnit.convertPixelToUnit((int)line[i].getPenWidth())));
 				i++;
 			}
 		}

@@ -3,12 +3,13 @@ package jet.report.table;
 import jet.controls.JetBoolean;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
+import jet.controls.VisualBox;
 import jet.report.JRObjectTemplate;
 
 /**
  * A column of a table: its width and the data it is bound to.
  */
-public class JetRptTableColumn extends JRObjectTemplate {
+public class JetRptTableColumn extends JRObjectTemplate implements VisualBox {
 
 	public JetUnitNumber colWidth = new JetUnitNumber(this, "ColWidth");
 	public JetString hide = new JetString(this, "Hide");

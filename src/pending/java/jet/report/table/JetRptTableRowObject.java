@@ -5,11 +5,12 @@ import jet.controls.JetBoolean;
 import jet.report.JetRptSection;
 import jet.controls.JetProperty;
 import jet.controls.JetString;
+import jet.controls.VisualBox;
 
 /**
  * A row of a table (header, footer, detail, group header or footer); its cells are its children.
  */
-public abstract class JetRptTableRowObject extends JetRptSection {
+public abstract class JetRptTableRowObject extends JetRptSection implements VisualBox {
 
 	public JetString label = new JetString(this, "Label");
 	public JetBoolean suppressedIfNoRecords = new JetBoolean(this, "SuppressedIfNoRecords");

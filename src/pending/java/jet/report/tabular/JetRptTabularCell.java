@@ -1,22 +1,23 @@
 package jet.report.tabular;
 
 import jet.report.JetRptDataContainer;
+import jet.controls.JetEnumeration;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptTabularCell extends JetRptDataContainer {
 
-	public JetString cellId = new JetString(this, "CellId");
+	public JetNumber cellId = new JetNumber(this, "CellId");
 	public JetNumber startX = new JetNumber(this, "StartX");
 	public JetNumber startY = new JetNumber(this, "StartY");
 	public JetNumber gridWidth = new JetNumber(this, "GridWidth");
 	public JetNumber gridHeight = new JetNumber(this, "GridHeight");
-	public JetString alignment = new JetString(this, "Alignment");
+	public JetEnumeration alignment = new JetEnumeration(this, "Alignment");
 	public JetUnitNumber bottomMargin = new JetUnitNumber(this, "BottomMargin");
-	public JetString clear = new JetString(this, "Clear");
+	public JetEnumeration clear = new JetEnumeration(this, "Clear");
 	public JetUnitNumber leftMargin = new JetUnitNumber(this, "LeftMargin");
-	public JetString location = new JetString(this, "Location");
+	public JetEnumeration location = new JetEnumeration(this, "Location");
 	public JetString repeatContent = new JetString(this, "RepeatContent");
 	public JetUnitNumber rightMargin = new JetUnitNumber(this, "RightMargin");
 	public JetUnitNumber topMargin = new JetUnitNumber(this, "TopMargin");

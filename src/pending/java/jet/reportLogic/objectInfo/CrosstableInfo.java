@@ -86,6 +86,16 @@ public class CrosstableInfo extends AbstractObjectInfo {
 		return filter;
 	}
 
+	/** The info of the column header field at pos. */
+	public CTHdFldInfo getColumnFldInfo(int pos) {
+		return (CTHdFldInfo) columnFldInfos.elementAt(pos);
+	}
+
+	/** The info of the row header field at pos. */
+	public CTHdFldInfo getRowFldInfo(int pos) {
+		return (CTHdFldInfo) rowFldInfos.elementAt(pos);
+	}
+
 	public Vector getColumnFldInfos() {
 		return columnFldInfos;
 	}

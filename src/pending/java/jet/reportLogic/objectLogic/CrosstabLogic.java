@@ -41,6 +41,12 @@ public interface CrosstabLogic extends DataContainerLogic {
 
 	public JetRptCTCrossTab rotateCrosstab(JetRptCTCrossTab crosstab);
 
+	public java.util.Vector rotateCrosstab2(JetRptCTCrossTab crosstab);
+
+	public void undoRotateCrosstab2(JetRptCTCrossTab crosstab, java.util.Vector undoInfo);
+
+	public void undoPivotHeader2(JetRptCTCrossTab crosstab, java.util.Vector undoInfo);
+
 	public JetRptCTCrossTab setVerticalLayout (JetRptCTCrossTab crosstab , boolean isVerticalLayout);
 
 	public JetRptCTCrossTab insertRow(JetRptCTCrossTab crosstab, CTHdFldInfo rowInfo, int pos);

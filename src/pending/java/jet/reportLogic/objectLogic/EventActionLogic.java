@@ -64,6 +64,8 @@ public interface EventActionLogic {
 
 	public RptAction createAction(RptAction [] actions);
 
+	public RptAction createAction(RptAtomicAction [] atoActions);
+
 	public RptAction appendToAction(RptAction action,RptAction[] actions);
 
 	public RptAction appendToAction(RptAction action,RptAtomicAction[] atomics);

@@ -1,17 +1,15 @@
 package jet.rptservice.api;
 
-public class RSDBurstingProvidor {
+/**
+ * Gives what a bursting report on result sets (RSD) runs on: the catalog and, for each report
+ * set, its environment.
+ */
+public interface RSDBurstingProvidor {
 
-	public Object getCatalogProvidor() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	public CatalogProvidor getCatalogProvidor();
 
-	public ReportSetEnv getReportSetEnv(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	public ReportSetEnv getReportSetEnv(int index);
 
-	public String[] getReportSetNames() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	public String[] getReportSetNames();
 
 }

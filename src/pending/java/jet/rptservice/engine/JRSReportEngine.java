@@ -4,7 +4,7 @@ import jet.reportset.JetRptReport;
 
 import java.util.Vector;
 import jet.rptengine.JReportEngine;
-import jet.rptservice.engine.infocenter.ReportViewCenter;
+import jet.rptservice.engine.infocenter.ReportCenter;
 
 public class JRSReportEngine {
 
@@ -16,7 +16,7 @@ public class JRSReportEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ReportViewCenter getReportCenter() {
+	public ReportCenter getReportCenter() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -14,7 +14,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
+import com.mirevo.api.objectmanager.CatalogKey;
+import jet.bean.JREngine;
 import jet.cs.jacl.SecurityData;
+import jet.dataengine.api.query.JRawDataQuery;
+import jet.dataservice.api.JDataService;
+import jet.report.JetRptSubReport;
 import jet.dataengine.api.DataBlock;
 import jet.dataengine.api.query.SpecialFields;
 import jet.datasource.InputStreamFactory;
@@ -68,6 +73,23 @@ public class JRptSetEngine {
 	private int sortMemorySize;
 
 	private int type;
+
+	public boolean afterInitParameter(String[] rptNames, Vector[] viewNames, JREngine jrEngine) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean beforeRun(String[] rptNames, Vector[] viewNames, JREngine jrEngine) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean beforeRun(String[] rptNames, Vector[] viewNames, EngineExecuter executer) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The raw data query of the data set (of the subreport when one is given). */
+	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	public void applyStyleNls(String arg0, String arg1) {
 		throw new UnsupportedOperationException("not written yet");
@@ -149,7 +171,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCatalogKey() {
+	public CatalogKey getCatalogKey() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -165,7 +187,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCurrentBurstingSchemaName() {
+	public String getCurrentBurstingSchemaName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -173,7 +195,7 @@ public class JRptSetEngine {
 		return dashboardEnv;
 	}
 
-	public Object getDataService() {
+	public JDataService getDataService() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -229,7 +251,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ReportSetCenter getMainRptSetEngine() {
+	public JRptSetEngine getMainRptSetEngine() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -289,7 +311,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String[] getRSDInfo() {
+	public RSDInfo getRSDInfo() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -297,7 +319,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRSDKey() {
+	public int getRSDKey() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -393,7 +415,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ReportViewCenter getViewEngine(String arg0, String arg1) {
+	public JReportEngine getViewEngine(String arg0, String arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -506,10 +528,6 @@ public class JRptSetEngine {
 	}
 
 	public void prepareReportEngines(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void prepareReportEngines(String[] arg0, Vector<String>[] arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,6 +1,7 @@
 package jet.rptservice.engine;
 
 import java.util.Vector;
+import jet.rptengine.JReportEngine;
 
 /**
  * The engine of a report set run as a subreport (or linked report) of another report set.
@@ -9,7 +10,7 @@ public class JSubRptSetEngine extends JRptSetEngine {
 
 
 
-	public Object getMainViewEngine() {
+	public JReportEngine getMainViewEngine() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -12,7 +12,7 @@ import jet.server.intf.jrs.RemoteOndemandManager;
 
 public class JRRemoteOndemandManager implements RemoteOndemandManager {
 
-	public Object setTaskManager(JRTaskManager jRTaskManager) {
+	public void setTaskManager(JRTaskManager jRTaskManager) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -32,7 +32,7 @@ public class JRRemoteOndemandManager implements RemoteOndemandManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setErrorMessage(String ondemandID, String errorMessage) {
+	public void setErrorMessage(String ondemandID, String errorMessage) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -75,7 +75,7 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getPathInfo(String userID, String path) {
+	public PathInfo getPathInfo(String userID, String path) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -116,6 +116,10 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public String getRptRealPath(String user, String rptName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String getRptRealPath(String user, String cat, String rptName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

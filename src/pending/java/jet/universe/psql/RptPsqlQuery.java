@@ -20,6 +20,8 @@ public class RptPsqlQuery extends PsqlQuery {
 	protected JetUConnection uConnection;
 	protected String mappingName;
 	protected boolean resolved;
+	/** The search condition as an expression, null until set or built from the groups. */
+	protected IExpression searchCondition;
 
 	public RptPsqlQuery() {
 		super();
@@ -79,6 +81,7 @@ public class RptPsqlQuery extends PsqlQuery {
 		q.uConnection = uConnection;
 		q.mappingName = mappingName;
 		q.resolved = resolved;
+		q.searchCondition = searchCondition;
 		return q;
 	}
 
@@ -87,9 +90,14 @@ public class RptPsqlQuery extends PsqlQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The search condition of the query. */
+	/**
+	 * The search condition of the query: the one set, else the one the search condition groups
+	 * give; null when there is none.
+	 */
 	public IExpression getSearchConditionGroups() {
-		throw new UnsupportedOperationException("not written yet");
+		if (searchCondition == null && vSCGrps != null && !vSCGrps.isEmpty())
+			searchCondition = scGroup2scExpression(vSCGrps);
+		return searchCondition;
 	}
 
 	/** The expressions joined by AND in the search condition. */
@@ -141,8 +149,8 @@ public class RptPsqlQuery extends PsqlQuery {
 		vSelCols.remove(column);
 	}
 
-	/** Sets the search condition groups. */
-	public void setSearchConditionGroups(Vector groups) {
-		vSCGrps = groups;
+	/** Sets the search condition of the query. */
+	public void setSearchConditionGroups(IExpression condition) {
+		searchCondition = condition;
 	}
 }

@@ -6,6 +6,7 @@ import jet.universe.JetUDatabase;
 import jet.universe.JetUFileQuery;
 import jet.universe.JetUHierDataSource;
 import jet.universe.JetUQueriable;
+import jet.universe.JetUQuery;
 import jet.universe.JetUUniverse;
 import jet.universe.JetUUserDataSource;
 import jet.universe.JetUWherePortion;
@@ -42,6 +43,22 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 		else
 			throw new UnsupportedOperationException("not written yet");
 		return getParameterNames(text);
+	}
+
+	/**
+	 * The names of the catalog parameters the query uses with the given where portion: for a SQL
+	 * query, those of the where portion (named by where when bWhereName, else given as its text);
+	 * for another kind of query, those of its statement.
+	 */
+	public String[] getParameterNamesInQuery(String where, String whereString, boolean withCascadingParams,
+			boolean bWhereName) {
+		if (withCascadingParams)
+			throw new UnsupportedOperationException("not written yet");
+		JetUQueriable q = unv.getQueriableByResourceName(dataSourceName, queryName);
+		if (q instanceof JetUQuery)
+			return bWhereName ? getParameterNamesInSqlQueryByWherePortionName(where, whereString)
+					: getParameterNamesInSqlQueryByWherePortionString(where, whereString);
+		return getParameterNamesInQuery();
 	}
 
 	/** The names of the catalog parameters the named where portion of the data source refers to. */

@@ -1,5 +1,6 @@
 package jet.web.dhtml;
 
+import com.mirevo.util.JDLog;
 import com.mirevo.web.util.concurrent.Critical;
 
 import java.io.IOException;
@@ -12,12 +13,15 @@ import java.util.Properties;
 
 import jet.JDException;
 import jet.rptservice.api.design.DesignService;
+import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.design.DesignServiceImpl;
 import jet.rptservice.util.RptSetIdGenerator;
+import jet.server.ServerEnv;
 import jet.server.api.RptServerException;
 import jet.server.api.UserPreferenceManager;
 import jet.server.intf.jrs.ExResourceManager;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
+import jet.webreport.service.ResourceKit;
 
 /**
  * The state shared by the web viewer services: the design service that runs the reports, the
@@ -84,9 +88,12 @@ public abstract class DHTMLServiceBase {
 		}
 	}
 
-	/** The folder the session folders are made in, ending with a separator. */
+	/**
+	 * The folder the session folders are made in, ending with a separator: the viewer's temp
+	 * folder, where the result folders of the sessions' sheets also are.
+	 */
 	protected String getSessionRootPath() {
-		throw new UnsupportedOperationException("not written yet");
+		return ResourceKit.getTempPath();
 	}
 
 	public DHTMLRptSet getDHTMLRptSet(String sessionId, String rptSetId) {
@@ -143,27 +150,65 @@ public abstract class DHTMLServiceBase {
 		return getDHTMLRptSheet(sessionId, rptSetId, rptName).getTotalPageNum();
 	}
 
-	/** Closes the report set of the session and drops it. */
+	/**
+	 * Closes the report set of the session: drops it from the session, closes its engine and
+	 * unregisters its catalog.
+	 */
 	public void closeReportSet(String sessionId, String rptSetId) throws RptServerException, IOException {
-		throw new UnsupportedOperationException("not written yet");
+		DHTMLSession session = getDHTMLSession(sessionId);
+		if (session != null)
+			session.removeRptSet(rptSetId);
+		try {
+			ds.closeReport(rptSetId);
+		} catch (JRScheduleException e) {
+			throw new RptServerException("", e);
+		} finally {
+			ResourceKit.unRegisterCatalog(rptSetId);
+		}
 	}
 
+	/** Closes the report rptName of the report set of the session; a failure is logged. */
 	public void closeRptSheet(String sessionId, String rptSetId, String rptName) {
-		throw new UnsupportedOperationException("not written yet");
+		DHTMLRptSet rptSet = getDHTMLRptSet(sessionId, rptSetId);
+		if (rptSet != null)
+			rptSet.removeRptSheet(rptName);
+		try {
+			ds.closeReportSheets(rptSetId, new String[] {rptName});
+		} catch (JRScheduleException e) {
+			if (JDLog.isError(2))
+				JDLog.error(2, e);
+		}
 	}
 
-	/** Ends the session: its report sets are closed. */
+	/** Ends the session: it is dropped and destroys what it holds. */
 	public void expire(String sessionId) {
-		throw new UnsupportedOperationException("not written yet");
+		DHTMLSession session = (DHTMLSession) dhtmlSessions.remove(sessionId);
+		if (session != null)
+			session.destroy();
 	}
 
-	/** Closes the report sets of the session that timed out. */
+	/** Closes the report sets of the session that timed out; a failure is logged. */
 	public void clearTimeoutRptSet(String sessionId) {
-		throw new UnsupportedOperationException("not written yet");
+		DHTMLSession session = getDHTMLSession(sessionId);
+		if (session == null)
+			return;
+		Object[] ids = session.getDHTMLRptSets().keySet().toArray();
+		for (int i = 0; i < ids.length; i++) {
+			DHTMLRptSet rptSet = session.getDHTMLRptSet((String) ids[i]);
+			if (rptSet != null && rptSet.isTimeout()) {
+				try {
+					closeReportSet(sessionId, (String) ids[i]);
+				} catch (Exception e) {
+					if (JDLog.isError(2))
+						JDLog.error(2, e);
+				}
+			}
+		}
 	}
 
+	/** True when the report set of the session was changed since it was saved. */
 	public boolean isModified(String sessionId, String rptSetId) {
-		throw new UnsupportedOperationException("not written yet");
+		return getDHTMLRptSet(sessionId, rptSetId).getIsModified();
 	}
 
 	/**
@@ -182,6 +227,16 @@ public abstract class DHTMLServiceBase {
 	/** Runs the action the parameters name; returns its return parameters. */
 	public Hashtable dispatch(Hashtable params) throws JDException {
 		return actLogic.dispatch(params);
+	}
+
+	/** The text of the file params names ("translate") for the report of the session. */
+	public char[] copyText(Hashtable params) throws JDException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The bytes of the file params names ("translate") for the report of the session. */
+	public byte[] copyOctet(Hashtable params) throws JDException {
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	// ---- opening reports
@@ -269,13 +324,14 @@ public abstract class DHTMLServiceBase {
 		return mainpage;
 	}
 
+	/** The home folder of the report server. */
 	public String getHomePath() {
-		throw new UnsupportedOperationException("not written yet");
+		return ServerEnv.homePath;
 	}
 
 	/** The folder of the result files of the report sheet, ending with a separator. */
 	public String getResultTempPath(String sessionId, String rptSetId, String rptName) {
-		throw new UnsupportedOperationException("not written yet");
+		return ResourceKit.getResultTempPath(getUserName(sessionId), sessionId, rptSetId, rptName);
 	}
 
 	public ReportSetRegister getRegister() {
@@ -345,6 +401,10 @@ public abstract class DHTMLServiceBase {
 
 	/** Stops the timer and ends every session. */
 	public void destroy() {
-		throw new UnsupportedOperationException("not written yet");
+		if (timer != null)
+			timer.cancel();
+		Object[] ids = dhtmlSessions.keySet().toArray();
+		for (int i = 0; i < ids.length; i++)
+			expire((String) ids[i]);
 	}
 }

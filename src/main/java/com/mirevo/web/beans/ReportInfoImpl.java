@@ -342,8 +342,8 @@ public class ReportInfoImpl implements ReportInfo {
 	/**
 	 * The names of the sheets, in the order they were added.
 	 */
-	public List<String> getAllSheetsName() {
-		return new ArrayList<String>(sheets.keySet());
+	public String[] getAllSheetsName() {
+		return sheets.keySet().toArray(new String[sheets.size()]);
 	}
 
 	public ResourceDef getReportsResourceDef() {

@@ -35,6 +35,10 @@ public final class Logger {
 		LOG.info(msg);
 	}
 
+	public static void logW(String msg) {
+		LOG.warn(msg);
+	}
+
 	public static void logW(Throwable t) {
 		LOG.warn(t.getMessage(), t);
 	}

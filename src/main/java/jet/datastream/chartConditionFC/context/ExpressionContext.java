@@ -2,10 +2,14 @@ package jet.datastream.chartConditionFC.context;
 
 import jet.connect.DbValue;
 
-public class ExpressionContext {
+/**
+ * The values that the conditions of a chart's conditional formatting are evaluated against.
+ */
+public interface ExpressionContext {
 
-	public void updateRecordVlaues(DbValue[] arg0, DbValue[] arg1) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	/**
+	 * Replaces the values of the current record: the normal ones and the averages and constants.
+	 */
+	void updateRecordVlaues(DbValue[] normal, DbValue[] avgAndConstant);
 
 }

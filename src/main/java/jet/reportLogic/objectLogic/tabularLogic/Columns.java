@@ -1,13 +1,24 @@
 package jet.reportLogic.objectLogic.tabularLogic;
 
+import java.util.Vector;
+
+/**
+ * The grid columns of a tabular: the width of each.
+ */
 public class Columns {
 
-	public Object getGridColumnWidthAt(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	private final Vector<Integer> widths = new Vector<Integer>();
+
+	public int getGridColumnWidthAt(int index) {
+		return widths.get(index).intValue();
+	}
+
+	public void setGridColumnWidthAt(int index, int width) {
+		widths.set(index, Integer.valueOf(width));
 	}
 
 	public int size() {
-		throw new UnsupportedOperationException("not written yet");
+		return widths.size();
 	}
 
 }

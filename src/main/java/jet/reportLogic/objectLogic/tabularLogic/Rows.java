@@ -1,13 +1,24 @@
 package jet.reportLogic.objectLogic.tabularLogic;
 
+import java.util.Vector;
+
+/**
+ * The grid rows of a tabular: the height of each.
+ */
 public class Rows {
 
-	public Object getGridRowHeightAt(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	private final Vector<Integer> heights = new Vector<Integer>();
+
+	public int getGridRowHeightAt(int index) {
+		return heights.get(index).intValue();
+	}
+
+	public void setGridRowHeightAt(int index, int height) {
+		heights.set(index, Integer.valueOf(height));
 	}
 
 	public int size() {
-		throw new UnsupportedOperationException("not written yet");
+		return heights.size();
 	}
 
 }

@@ -2,10 +2,25 @@ package jet.rptservice.engine.infocenter;
 
 import jet.connect.DbValue;
 
+/**
+ * Where a go-to action left a data container: the indexes of the groups gone to, the values
+ * located there, and whether it went to the detail. An empty one (no groups) stands for none.
+ */
 public class GoToInfo {
 
-	public GoToInfo(int[] arg0, DbValue[] arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	private int[] groupIndexes;
+
+	private DbValue[] values;
+
+	private boolean toDetail;
+
+	public GoToInfo() {
+	}
+
+	public GoToInfo(int[] groupIndexes, DbValue[] values, boolean toDetail) {
+		this.groupIndexes = groupIndexes;
+		this.values = values;
+		this.toDetail = toDetail;
 	}
 
 }

@@ -1,20 +1,27 @@
 package jet.rptservice.engine.infocenter;
 
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.rptservice.api.exception.JRScheduleException;
+
+/**
+ * Walks the records of a master report for its detail report: to the next or previous master
+ * record.
+ */
 public class InactiveMastDetailExecutor {
 
-	public boolean hasNext() {
+	public boolean hasNext() throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean hasPrev() {
+	public boolean hasPrev() throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object next() {
+	public JRecord next() throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object prev() {
+	public JRecord prev() throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

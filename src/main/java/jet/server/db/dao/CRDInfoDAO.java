@@ -1,5 +1,6 @@
 package jet.server.db.dao;
 
+import java.sql.SQLException;
 import java.sql.Connection;
 import java.util.List;
 import jet.server.db.model.CRDInfoModel;
@@ -10,39 +11,39 @@ public class CRDInfoDAO {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Connection getConnection() {
+	public Connection getConnection() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean existed(Connection conn, CRDInfoModel model) {
+	public boolean existed(Connection conn, CRDInfoModel model) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void insert(Connection conn, CRDInfoModel model) {
+	public void insert(Connection conn, CRDInfoModel model) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public CRDInfoModel get(Connection conn, CRDInfoModel model) {
+	public CRDInfoModel get(Connection conn, CRDInfoModel model) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void update(Connection conn, CRDInfoModel oldModel) {
+	public void update(Connection conn, CRDInfoModel oldModel) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void delete(Connection conn, CRDInfoModel crdInfoModel) {
+	public void delete(Connection conn, CRDInfoModel crdInfoModel) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<CRDInfoModel> listAll(Connection conn) {
+	public List<CRDInfoModel> listAll(Connection conn) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<CRDInfoModel> getByCatalog(Connection conn, String catalogPath) {
+	public List<CRDInfoModel> getByCatalog(Connection conn, String catalogPath) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<CRDInfoModel> getByCatalog(Connection conn, int catalogId) {
+	public List<CRDInfoModel> getByCatalog(Connection conn, int catalogId) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,5 +1,6 @@
 package jet.server.db.dao;
 
+import java.sql.SQLException;
 import java.util.Vector;
 
 import java.sql.Connection;
@@ -12,15 +13,15 @@ public class CustomFieldDAO {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getEnabledFieldNames(Connection conn) {
+	public Vector getEnabledFieldNames(Connection conn) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public CustomFieldModel getFieldByName(Connection conn, String fieldName) {
+	public CustomFieldModel getFieldByName(Connection conn, String fieldName) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Connection getConnection() {
+	public Connection getConnection() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,5 +1,6 @@
 package jet.server.db.resource;
 
+import java.sql.SQLException;
 import java.util.Vector;
 
 public class DynamicNodeTable {

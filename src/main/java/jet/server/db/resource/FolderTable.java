@@ -1,5 +1,6 @@
 package jet.server.db.resource;
 
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.Vector;
 
@@ -13,7 +14,7 @@ public class FolderTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public FolderRecord getFolderByID(int id) {
+	public FolderRecord getFolderByID(int id) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -21,11 +22,11 @@ public class FolderTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void updateNodeRecord(int id, Object object) {
+	public void updateNodeRecord(int id, Object object) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector<NodeRecord> getAllFolders() {
+	public Vector<NodeRecord> getAllFolders() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,5 +1,6 @@
 package jet.server.db.resource;
 
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.Vector;
 
@@ -33,7 +34,7 @@ public class NodeTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getAllNodeIDsByLinkCatalogID(int id) {
+	public Vector getAllNodeIDsByLinkCatalogID(int id) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

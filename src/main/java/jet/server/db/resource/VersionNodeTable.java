@@ -1,5 +1,6 @@
 package jet.server.db.resource;
 
+import java.sql.SQLException;
 import java.util.Date;
 import java.util.Vector;
 
@@ -13,7 +14,7 @@ public class VersionNodeTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public VersionNodeRecord getRecord(int latestVerID) {
+	public VersionNodeRecord getRecord(int latestVerID) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -21,11 +22,11 @@ public class VersionNodeTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getRecordsByResource(int id) {
+	public Vector getRecordsByResource(int id) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public VersionNodeRecord getRecord(int id, int versionNumber) {
+	public VersionNodeRecord getRecord(int id, int versionNumber) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -33,11 +34,11 @@ public class VersionNodeTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public VersionNodeRecord getVersionByID(int versionID) {
+	public VersionNodeRecord getVersionByID(int versionID) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getExpiredVersions() {
+	public Vector getExpiredVersions() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.server.db.version;
 
+import java.sql.SQLException;
 import java.util.Vector;
 
 public class DynamicResultDetailTable {
@@ -8,7 +9,7 @@ public class DynamicResultDetailTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void addRecord(String string, int i, String string2, String string3, String string4, long lValue, long lValue2) {
+	public void addRecord(String string, int i, String string2, String string3, String string4, long lValue, long lValue2) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.server.db.version;
 
+import java.sql.SQLException;
 import java.util.Vector;
 
 public class ResultDetailTable {
@@ -8,7 +9,7 @@ public class ResultDetailTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void addRecord(int i, int i2, String string, String string2, String string3, long lValue, long lValue2) {
+	public void addRecord(int i, int i2, String string, String string2, String string3, long lValue, long lValue2) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.server.intf.jrs;
 
+import java.rmi.RemoteException;
 import java.util.Properties;
 
 /**
@@ -14,7 +15,7 @@ public interface MemberMonitor {
 	String getRemoteRealmsPath();
 
 	/** Shuts the member down. */
-	void stopServer();
+	void stopServer() throws RemoteException;
 
 	/** Runs a test report with the given properties; @return its run time in milliseconds. */
 	long runTestReport(Properties props);

@@ -1,12 +1,14 @@
 package jet.server.intf.jrs;
 
+import java.rmi.Remote;
+import java.rmi.RemoteException;
 import java.util.Locale;
 import jet.server.api.nls.FontNLSEntry;
 import jet.server.api.nls.TextNLSEntry;
 
-public interface RemoteNLSManager {
+public interface RemoteNLSManager extends Remote {
 
-	void getAvailableEncoding();
+	void getAvailableEncoding() throws RemoteException;
 
 	FontNLSEntry getGlobalNLS(Locale locale, String originalFace, int originalSize);
 

@@ -1,12 +1,14 @@
 package jet.server.jrc.paramlist;
 
+import java.rmi.RemoteException;
+
 import org.w3c.dom.Document;
 
 import jet.server.intf.jrs.RemoteParameterRecorder;
 
 public class JRRemoteParameterRecorder implements RemoteParameterRecorder {
 
-	public JRRemoteParameterRecorder(String realmPath) {
+	public JRRemoteParameterRecorder(String realmPath) throws RemoteException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

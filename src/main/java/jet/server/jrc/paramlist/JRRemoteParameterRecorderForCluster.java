@@ -1,12 +1,14 @@
 package jet.server.jrc.paramlist;
 
+import jet.server.api.cluster.ClusterException;
+
 import org.w3c.dom.Document;
 
 import jet.server.intf.jrs.RemoteParameterRecorder;
 
 public class JRRemoteParameterRecorderForCluster implements RemoteParameterRecorder {
 
-	public JRRemoteParameterRecorderForCluster(String realm) {
+	public JRRemoteParameterRecorderForCluster(String realm) throws ClusterException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.server.profiling.jreport;
 
+import java.sql.SQLException;
 import java.util.List;
 import jet.server.api.profiling.AuditTaskRecord;
 
@@ -9,43 +10,43 @@ public class TaskAuditTable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getAllAuditTasks() {
+	public List<AuditTaskRecord> getAllAuditTasks() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getAllAuditTasks(long beginTime, long endTime) {
+	public List<AuditTaskRecord> getAllAuditTasks(long beginTime, long endTime) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getWaitingAuditTasks() {
+	public List<AuditTaskRecord> getWaitingAuditTasks() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getWaitingAuditTasks(long beginTime, long endTime) {
+	public List<AuditTaskRecord> getWaitingAuditTasks(long beginTime, long endTime) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getRunningAuditTasks() {
+	public List<AuditTaskRecord> getRunningAuditTasks() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getRunningAuditTasks(long beginTime, long endTime) {
+	public List<AuditTaskRecord> getRunningAuditTasks(long beginTime, long endTime) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getFinishedAuditTasks() {
+	public List<AuditTaskRecord> getFinishedAuditTasks() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getFinishedAuditTasks(long beginTime, long endTime) {
+	public List<AuditTaskRecord> getFinishedAuditTasks(long beginTime, long endTime) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getFailedAuditTasks() {
+	public List<AuditTaskRecord> getFailedAuditTasks() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<AuditTaskRecord> getFailedAuditTasks(long beginTime, long endTime) {
+	public List<AuditTaskRecord> getFailedAuditTasks(long beginTime, long endTime) throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

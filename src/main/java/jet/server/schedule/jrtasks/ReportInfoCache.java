@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import jet.exception.InvalidParameterException;
 import jet.formula.ParamDesc;
 import jet.server.schedule.JRServerEnv;
 
@@ -20,6 +21,10 @@ public class ReportInfoCache {
 	}
 
 	public List<ParamDesc> paramValueChanged(int status, String paramId, String valueStr) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<ParamDesc> paramValueChanged(int status, String paramId, String[] valueStrs) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -43,7 +48,11 @@ public class ReportInfoCache {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static void validateParameter(String engId, int status, JRServerEnv env, Properties prop, Object object, Object object2) {
+	public List<ParamDesc> getReportParams(List reports, Map paramChangeProp) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public static void validateParameter(String engId, int status, JRServerEnv env, Properties prop, Object object, Object object2) throws InvalidParameterException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

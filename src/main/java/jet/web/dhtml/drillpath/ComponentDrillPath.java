@@ -16,6 +16,11 @@ public class ComponentDrillPath {
 		this.instName = instName;
 	}
 
+	public ComponentDrillPath(String instName, int type) {
+		this.instName = instName;
+		this.type = type;
+	}
+
 	public String getInstName() {
 		return instName;
 	}
@@ -34,6 +39,10 @@ public class ComponentDrillPath {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public void add(DrillPath path) {
+		paths.add(path);
 	}
 
 	public void add(int index, DrillPath path) {

@@ -25,6 +25,11 @@ public class DrillPath {
 		nodes.add(node);
 	}
 
+	/** Inserts node at index. */
+	public void addNode(int index, DrillPathNode node) {
+		nodes.add(index, node);
+	}
+
 	/** Adds a step of the field name shown as display; returns it. */
 	public DrillPathNode addNode(String name, String display) {
 		DrillPathNode node = new DrillPathNode(name, display);

@@ -50,6 +50,11 @@ public abstract class ConfirmDialog extends Exception {
 		return actionReturnParams;
 	}
 
+	/** The return parameters of the request that show the dialog to the user. */
+	public Hashtable toHashtable() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	/**
 	 * Reads the user's answer from the request parameters: the return parameters of the action
 	 * when confirmed, else null or an empty table.

@@ -1,6 +1,6 @@
 package jet.webreport.service.builder;
 
-import jet.report.JetRptObject;
+import jet.controls.JetObject;
 import jet.webreport.beans.Property;
 
 /**
@@ -26,7 +26,7 @@ public class ComponentPropertyBuilder {
 	 * The property name of obj, with the formulas that may change it (their names and display
 	 * names) and whether dynamic formulas are used.
 	 */
-	public Property buildProperty(JetRptObject obj, String name, String[] formulaList, String[] formulaDisplayList,
+	public Property buildProperty(JetObject obj, String name, String[] formulaList, String[] formulaDisplayList,
 			boolean isUsedDF) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -1,14 +1,54 @@
 package jet.reportLogic.objectLogic.resourceLogic;
 
+import jet.ireport.IReport;
 import jet.report.JetRptDataContainer;
+import jet.report.JetRptObject;
+import jet.report.JetRptReportBody;
+import jet.universe.JetUUniverse;
 
+/**
+ * Makes the DataContainerInfo of a report object: the resources (fields, formulas, parameters,
+ * business logic columns) that the object and what it holds use, against the data set in force.
+ */
 public class DataContainerInfoFactory {
 
-	public DataContainerInfo createDataContainerInfo(JetRptDataContainer arg0, boolean arg1, boolean arg2) {
+	public static DataContainerInfoFactory newInstance() {
+		return new DataContainerInfoFactory();
+	}
+
+	/**
+	 * The info of a report body, its children included.
+	 */
+	public DataContainerInfo createDataContainerInfo(JetRptReportBody reportBody) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static DataContainerInfoFactory newInstance() {
+	/**
+	 * @param includingChildren whether the objects inside obj count
+	 * @param onlyInherit whether only the data set inherited from the parents counts
+	 */
+	public DataContainerInfo createDataContainerInfo(JetRptObject obj, boolean includingChildren, boolean onlyInherit) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DataContainerInfo createDataContainerInfo(JetRptObject obj, boolean includingChildren, boolean onlyInherit,
+			boolean flag) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * The info of a data container of the report, on the given catalog.
+	 */
+	public DataContainerInfo createDataContainerInfo(JetUUniverse unv, IReport report, JetRptObject obj,
+			boolean includingChildren, boolean onlyInherit, boolean flag) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * The info of the data container dc as a child of the container parent.
+	 */
+	public DataContainerInfo createDataContainerInfo(JetRptDataContainer dc, JetRptDataContainer parent,
+			boolean includingChildren, boolean onlyInherit, boolean flag) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -105,6 +105,11 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The id of the cell, among cells, that covers the grid cell (x, y); -1 when none does. */
+	public int findTabularCellByCell(int x, int y, IntVector cells) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public int getMaxY(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}

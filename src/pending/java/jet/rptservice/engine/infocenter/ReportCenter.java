@@ -37,6 +37,10 @@ public class ReportCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public ReportViewCenter getReportViewCenter(String viewName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public ReportSetCenter getRptSetCenter() {
 		throw new UnsupportedOperationException("not written yet");
 	}

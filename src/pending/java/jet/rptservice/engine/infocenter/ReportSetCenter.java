@@ -2,7 +2,7 @@ package jet.rptservice.engine.infocenter;
 
 import jet.rptservice.api.infocenter.IDataSetCenter;
 
-import jet.reportLogic.objectLogic.resourceLogic.validation.DataSetInfo;
+
 
 import java.util.Vector;
 import jet.formula.JavaFormula;
@@ -55,7 +55,13 @@ public class ReportSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getUsedDataSet(String[] arg0, Vector[] arg1) {
+	/** The names of the data sets the reports use, of the given kind. */
+	public Vector getUsedDataSet(int type) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The index of this report set in the RSD file it is run on. */
+	public int getRsdIndex() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

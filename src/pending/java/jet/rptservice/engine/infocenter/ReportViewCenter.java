@@ -199,6 +199,11 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The name of the style group the view is run with, or null. */
+	public String getStyleGroup() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public ReportCenter getRptCenter() {
 		throw new UnsupportedOperationException("not written yet");
 	}

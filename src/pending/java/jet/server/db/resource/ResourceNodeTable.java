@@ -1,5 +1,6 @@
 package jet.server.db.resource;
 
+import java.sql.SQLException;
 import jet.server.jrc.JRVersionService;
 
 import java.util.Date;
@@ -17,9 +18,9 @@ public interface ResourceNodeTable {
 
 	void updateMaxVersionAmount(int id, int i);
 
-	void updateNodeRecord(int id, Object object);
+	void updateNodeRecord(int id, Object object) throws SQLException;
 
 	Vector<NodeRecord> getAllResources();
 
-	void mergeOldInformation(JRVersionService versionService);
+	void mergeOldInformation(JRVersionService versionService) throws SQLException;
 }

@@ -1,5 +1,7 @@
 package jet.server.intf.jrs;
 
+import java.rmi.Remote;
+import java.rmi.RemoteException;
 import java.security.acl.Permission;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -9,162 +11,165 @@ import jet.server.api.LCVersionRecord;
 import jet.server.api.PathInfo;
 import jet.server.api.ReportVersionRecord;
 import jet.server.api.ResultVersionRecord;
+import jet.server.api.RptServerException;
 import jet.server.api.VersionRecord;
 import jet.server.jrc.resource.PathInfoImpl;
 import jet.server.jrc.resource.VersionRecordImpl;
 import jet.server.util.ui.UITree;
 
-public interface RemoteResourceManager {
+public interface RemoteResourceManager extends Remote {
 
-	String getMIMEType(String extName);
+	String getMIMEType(String extName) throws RemoteException;
 
-	String[] getExtensions(String mimieType);
+	String[] getExtensions(String mimieType) throws RemoteException;
 
-	String getRealm();
+	String getRealm() throws RemoteException;
 
-	String getRealmDir();
+	String getRealmDir() throws RemoteException;
 
-	Object getPathInfo(String userID, String path);
+	PathInfo getPathInfo(String userID, String path) throws RemoteException;
 
-	Vector<PathInfoImpl> getSubpathsAndCatalogs(String userID, String path);
+	Vector<PathInfoImpl> getSubpathsAndCatalogs(String userID, String path) throws RemoteException;
 
-	Vector<PathInfoImpl> getSubnodes(String userID, String path);
+	Vector<PathInfoImpl> getSubnodes(String userID, String path) throws RemoteException;
 
-	Vector<PathInfoImpl> getCatalogsInPath(String userID, String path);
+	Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) throws RemoteException;
 
-	Vector<PathInfo> getLCsInPath(String userID, String path);
+	Vector<PathInfo> getLCsInPath(String userID, String path) throws RemoteException;
 
-	String getRoot();
+	String getRoot() throws RemoteException;
 
-	String getHistDir();
+	String getHistDir() throws RemoteException;
 
-	String getHomePath();
+	String getHomePath() throws RemoteException;
 
-	String getRealPath(String user, String resource, int versionNumber);
+	String getRealPath(String user, String resource, int versionNumber) throws RemoteException;
 
-	String getRealPath(String user, String resource);
+	String getRealPath(String user, String resource) throws RemoteException;
 
-	String getRptRealPath(String user, String rptName);
+	String getRptRealPath(String user, String rptName) throws RemoteException;
 
-	String getRptRealPath(String user, String rptName, int versionNumber);
+	String getRptRealPath(String user, String rptName, int versionNumber) throws RemoteException;
 
-	Vector<String> getImagesByCatalog(String userID, String catalog);
+	String getRptRealPath(String user, String cat, String rptName) throws RemoteException;
 
-	Vector<PathInfoImpl> getReportsInPath(String userID, String path);
+	Vector<String> getImagesByCatalog(String userID, String catalog) throws RemoteException;
 
-	Vector<PathInfo> getDashboardsInPath(String userID, String path);
+	Vector<PathInfoImpl> getReportsInPath(String userID, String path) throws RemoteException;
 
-	Vector<PathInfoImpl> getResultsInPath(String userID, String path);
+	Vector<PathInfo> getDashboardsInPath(String userID, String path) throws RemoteException;
 
-	Vector getFoldersInPath(String userID, String path);
+	Vector<PathInfoImpl> getResultsInPath(String userID, String path) throws RemoteException;
 
-	Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName);
+	Vector getFoldersInPath(String userID, String path) throws RemoteException;
 
-	Vector<LCVersionRecord> getLCVersions(String userID, String lcName);
+	Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName) throws RemoteException;
 
-	Vector<VersionRecordImpl> getReportVersions(String userID, String rptName);
+	Vector<LCVersionRecord> getLCVersions(String userID, String lcName) throws RemoteException;
 
-	Vector getResultVersions(String userID, String rptName);
+	Vector<VersionRecordImpl> getReportVersions(String userID, String rptName) throws RemoteException;
 
-	ResultVersionRecord getResultVersionByNodeID(String recordID);
+	Vector getResultVersions(String userID, String rptName) throws RemoteException;
 
-	Vector getResultDocVersions(String userID, String resultDocName);
+	ResultVersionRecord getResultVersionByNodeID(String recordID) throws RemoteException;
 
-	void setResultMaxVersionAmount(String userID, String reportResource, int maxVersionAmount);
+	Vector getResultDocVersions(String userID, String resultDocName) throws RemoteException;
 
-	int getResultMaxVersionAmount(String userID, String reportResource);
+	void setResultMaxVersionAmount(String userID, String reportResource, int maxVersionAmount) throws RemoteException;
 
-	void removeNode(String userID, String path);
+	int getResultMaxVersionAmount(String userID, String reportResource) throws RemoteException;
 
-	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID);
+	void removeNode(String userID, String path) throws RemoteException;
 
-	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, Hashtable[] permissions, int memberID);
+	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) throws RemoteException;
 
-	VersionRecord addResource(String userID, String folderPath, boolean isAutoConvert, Hashtable htResource, Hashtable[] permissions, int memberID);
+	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, Hashtable[] permissions, int memberID) throws RemoteException;
 
-	String addFolder(String userID, String parentPath, Hashtable htFolder);
+	VersionRecord addResource(String userID, String folderPath, boolean isAutoConvert, Hashtable htResource, Hashtable[] permissions, int memberID) throws RemoteException;
 
-	String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission);
+	String addFolder(String userID, String parentPath, Hashtable htFolder) throws RemoteException;
 
-	void addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean includesSubDir, Hashtable htResource, Hashtable[] permissions);
+	String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) throws RemoteException;
 
-	String addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean bValue, boolean bValue2, Hashtable hashtable, Hashtable[] hashtables);
+	void addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean includesSubDir, Hashtable htResource, Hashtable[] permissions) throws RemoteException;
 
-	Vector getAllUsers(String submitter);
+	String addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean bValue, boolean bValue2, Hashtable hashtable, Hashtable[] hashtables) throws RemoteException;
 
-	Vector getUsersByRole(String submitter, String roleID);
+	Vector getAllUsers(String submitter) throws RemoteException;
 
-	Vector getAllRoles(String submitter);
+	Vector getUsersByRole(String submitter, String roleID) throws RemoteException;
 
-	Vector getRolesByUser(String submitter, String userID);
+	Vector getAllRoles(String submitter) throws RemoteException;
 
-	Vector getReferRoles(String userID);
+	Vector getRolesByUser(String submitter, String userID) throws RemoteException;
 
-	Vector getReferGroups(String userID);
+	Vector getReferRoles(String userID) throws RemoteException;
 
-	Vector getReferUsers(String userID);
+	Vector getReferGroups(String userID) throws RemoteException;
 
-	Hashtable[] getPermissions(String userID, String path, int versionNumber);
+	Vector getReferUsers(String userID) throws RemoteException;
 
-	Hashtable[] getInheritedPermissions(String userID, String path, int versionNumber);
+	Hashtable[] getPermissions(String userID, String path, int versionNumber) throws RemoteException;
 
-	void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions);
+	Hashtable[] getInheritedPermissions(String userID, String path, int versionNumber) throws RemoteException;
 
-	VersionRecord addResultInReport(String userID, String reportPath, Hashtable htResult, int memberID);
+	void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions) throws RemoteException;
 
-	void removeVersion(String userID, int id);
+	VersionRecord addResultInReport(String userID, String reportPath, Hashtable htResult, int memberID) throws RemoteException;
 
-	String getRealPathOfNode(String userID, String path);
+	void removeVersion(String userID, int id) throws RemoteException;
 
-	UITree refreshFolders(String userID);
+	String getRealPathOfNode(String userID, String path) throws RemoteException;
 
-	UITree getUiTree(String userID, String[] pathPrefix);
+	UITree refreshFolders(String userID) throws RemoteException;
 
-	int getLatestVersinNumber(String resourcePath);
+	UITree getUiTree(String userID, String[] pathPrefix) throws RemoteException;
 
-	int getLatestVersinNumber(String resourcePath, String userID);
+	int getLatestVersinNumber(String resourcePath) throws RemoteException;
 
-	void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions);
+	int getLatestVersinNumber(String resourcePath, String userID) throws RemoteException;
 
-	void setNodeProperties(String userID, String path, int versionNumber, Hashtable htProps, Hashtable[] permissions);
+	void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions) throws RemoteException;
 
-	void setResultVersionProperties(String userID, String report, int versionNumber, Hashtable htProps);
+	void setNodeProperties(String userID, String path, int versionNumber, Hashtable htProps, Hashtable[] permissions) throws RemoteException;
 
-	CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber);
+	void setResultVersionProperties(String userID, String report, int versionNumber, Hashtable htProps) throws RemoteException;
 
-	VersionRecord getVersion(String userID, String resourceName, int versionNumber);
+	CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber) throws RemoteException;
 
-	LCVersionRecord getLCVersion(String userID, String lcName, int versionNumber);
+	VersionRecord getVersion(String userID, String resourceName, int versionNumber) throws RemoteException;
 
-	ReportVersionRecord getReportVersion(String userID, String rptName, int versionNumber);
+	LCVersionRecord getLCVersion(String userID, String lcName, int versionNumber) throws RemoteException;
 
-	ResultVersionRecord getResultVersion(String userID, String rptName, int versionNumber);
+	ReportVersionRecord getReportVersion(String userID, String rptName, int versionNumber) throws RemoteException;
 
-	ResultVersionRecord getResultDocVersion(String userID, String resultDocName, int versionNumber);
+	ResultVersionRecord getResultVersion(String userID, String rptName, int versionNumber) throws RemoteException;
 
-	String getArchivePath(String userID);
+	ResultVersionRecord getResultDocVersion(String userID, String resultDocName, int versionNumber) throws RemoteException;
 
-	boolean deleteArchivePath(String path);
+	String getArchivePath(String userID) throws RemoteException;
 
-	boolean isAdminUser(String userID);
+	boolean deleteArchivePath(String path) throws RemoteException;
 
-	boolean checkPermission(String path, String userID, Permission permission);
+	boolean isAdminUser(String userID) throws RemoteException;
 
-	boolean checkPermission(String path, int versionNumber, String userID, Permission permission);
+	boolean checkPermission(String path, String userID, Permission permission) throws RemoteException;
 
-	void publishResultToVersion(String cat, String rpt, String tempRst, String tmpDir, String rstDir, Properties properties, Properties properties2, String string, int i);
+	boolean checkPermission(String path, int versionNumber, String userID, Permission permission) throws RemoteException;
 
-	void loadUserResAliasToMem(String userID);
+	void publishResultToVersion(String cat, String rpt, String tempRst, String tmpDir, String rstDir, Properties properties, Properties properties2, String string, int i) throws RemoteException;
 
-	void rmUserResAliasFromMem(String userID);
+	void loadUserResAliasToMem(String userID) throws RemoteException;
 
-	String getInheritedLinkedCatalog(String userID, String path);
+	void rmUserResAliasFromMem(String userID) throws RemoteException;
 
-	boolean isNodeExist(String path, String userName);
+	String getInheritedLinkedCatalog(String userID, String path) throws RemoteException;
 
-	boolean isCatalogLinked(String userID, String path);
+	boolean isNodeExist(String path, String userName) throws RemoteException, RptServerException;
 
-	void setResultVersionViewed(String userID, String resourcePath, int versionNumber, String reportSheet, int viewType);
+	boolean isCatalogLinked(String userID, String path) throws RemoteException;
 
-	Vector getEnabledCustomFieldNames();
+	void setResultVersionViewed(String userID, String resourcePath, int versionNumber, String reportSheet, int viewType) throws RemoteException;
+
+	Vector getEnabledCustomFieldNames() throws RemoteException;
 }

@@ -1,5 +1,7 @@
 package jet.server.schedule.jrtasks;
 
+import java.io.IOException;
+import jet.server.storage.StorageException;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -95,12 +97,13 @@ public class JRTUtil {
 	}
 
 	/**
-	 * Puts a changed file of the history folder into the storage.
+	 * Puts a changed file of the history folder into the storage. A failure of the storage
+	 * itself is only logged.
 	 */
-	public static void updateHistFile(String file) {
+	public static void updateHistFile(String file) throws IOException {
 		try {
 			StorageEnv.getStorage().add(StorageRoot.HISTORY, toHistRelative(file), null);
-		} catch (Exception e) {
+		} catch (StorageException e) {
 			ServiceLogger.logError(e);
 		}
 	}

@@ -480,8 +480,8 @@ public class DynamicQueryResultSet implements ResultSet {
 		return rs.getStatement();
 	}
 
-	public Object getObject(int p0, Map<String p1, Class<?>> p2) throws SQLException {
-		return rs.getObject(p0, p1, p2);
+	public Object getObject(int p0, Map<String, Class<?>> p1) throws SQLException {
+		return rs.getObject(p0, p1);
 	}
 
 	public Ref getRef(int p0) throws SQLException {
@@ -500,8 +500,8 @@ public class DynamicQueryResultSet implements ResultSet {
 		return rs.getArray(p0);
 	}
 
-	public Object getObject(String p0, Map<String p1, Class<?>> p2) throws SQLException {
-		return rs.getObject(p0, p1, p2);
+	public Object getObject(String p0, Map<String, Class<?>> p1) throws SQLException {
+		return rs.getObject(p0, p1);
 	}
 
 	public Ref getRef(String p0) throws SQLException {

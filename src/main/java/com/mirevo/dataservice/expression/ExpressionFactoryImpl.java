@@ -1,4 +1,0 @@
-package com.mirevo.dataservice.expression;
-
-public class ExpressionFactoryImpl {
-}

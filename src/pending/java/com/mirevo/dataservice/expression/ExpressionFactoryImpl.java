@@ -1,0 +1,110 @@
+package com.mirevo.dataservice.expression;
+
+import jet.dataengine.api.expression.ConditionException;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.IExpressionFactory;
+import jet.dataengine.api.expression.set.ISortExpression;
+import jet.dataengine.api.expression.set.ITopNExpression;
+import jet.dataengine.api.expression.set.op.ISortOperator;
+import jet.dataengine.api.expression.set.op.ITopNOperator;
+import jet.dataengine.api.expression.tuple.IBinaryConditionExpression;
+import jet.dataengine.api.expression.tuple.IBinaryLogicExpression;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.dataengine.api.expression.tuple.IMultiLogicExpression;
+import jet.dataengine.api.expression.tuple.ISingleConditionExpression;
+import jet.dataengine.api.expression.tuple.ISingleLogicExpression;
+import jet.dataengine.api.expression.tuple.ITripleConditionExpression;
+import jet.dataengine.api.expression.tuple.op.IBinaryConditionOperator;
+import jet.dataengine.api.expression.tuple.op.IBinaryLogicOperator;
+import jet.dataengine.api.expression.tuple.op.IIn;
+import jet.dataengine.api.expression.tuple.op.IMultiLogicOperator;
+import jet.dataengine.api.expression.tuple.op.ISingleConditionOperator;
+import jet.dataengine.api.expression.tuple.op.ISingleLogicOperator;
+import jet.dataengine.api.expression.tuple.op.ITripleConditionOperator;
+import jet.dataengine.api.expression.variable.IConstant;
+import jet.dataengine.api.expression.variable.IFormula;
+import jet.dataengine.api.expression.variable.IParameter;
+import jet.dataengine.api.expression.variable.IReference;
+import jet.dataengine.api.expression.variable.IVariableExpression;
+import jet.dataengine.api.expression.variable.IVariableList;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.JBusinessLogic;
+
+/**
+ * Makes the expressions of a catalog data source, resolving names through the catalog and
+ * its business logic.
+ */
+public class ExpressionFactoryImpl implements IExpressionFactory {
+
+	public ExpressionFactoryImpl(JetUUniverse catalog, String dataSource, JBusinessLogic businessLogic) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IReference createReference(String name) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IReference createReference(String name, boolean bQualified) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IReference createDataContainerReference(String name) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IConstant createConstant(String value) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IConstant createConstant(String value, boolean bSpecialField) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IFormula createFormula(String name) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IParameter createParameter(String name, boolean bQualified) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IVariableList createVariableList(String values) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ISingleConditionExpression createSingleConditionExp(ISingleConditionOperator op, IVariableExpression exp) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IBinaryConditionExpression createBinaryConditionExp(IBinaryConditionOperator op, IVariableExpression exp1, IVariableExpression exp2) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IBinaryConditionExpression createBinaryInExp(IIn op, IVariableExpression exp, IVariableList values) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ITripleConditionExpression createTripleConditionExp(ITripleConditionOperator op, IVariableExpression exp1, IVariableExpression exp2, IVariableExpression exp3) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ISingleLogicExpression createSingleLogicExp(ISingleLogicOperator op, IBooleanExpression exp) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IBinaryLogicExpression createBinaryLogicExp(IBinaryLogicOperator op, IBooleanExpression exp1, IBooleanExpression exp2) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IMultiLogicExpression createMultiLogicExp(IMultiLogicOperator op, IExpression[] exps) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ISortExpression createSortExp(ISortOperator op) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ITopNExpression createTopNExp(ITopNOperator op) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}

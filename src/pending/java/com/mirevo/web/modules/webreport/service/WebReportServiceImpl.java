@@ -1,0 +1,218 @@
+package com.mirevo.web.modules.webreport.service;
+
+import com.mirevo.web.ActionParameter;
+import com.mirevo.web.ActionResult;
+import com.mirevo.web.Result;
+import com.mirevo.web.UserInfo;
+import com.mirevo.web.beans.DetailDef;
+import com.mirevo.web.beans.Property;
+import com.mirevo.web.beans.ResourceDef;
+import com.mirevo.web.modules.webreport.WebReportService;
+import com.mirevo.web.util.ID;
+import java.util.Properties;
+import jet.JException;
+import jet.dataservice.api.adapter.AdapterInfo;
+import jet.server.service.ManagedService;
+import jet.server.service.ServiceEnv;
+import jet.server.service.ServiceSummary;
+
+/**
+ * The report studio service of the report server, a managed service; the last one made is the
+ * one getInstance gives (the remote service and the dashboard actions use it).
+ */
+public final class WebReportServiceImpl implements WebReportService, ManagedService {
+
+	private static WebReportServiceImpl instance;
+
+	private ServiceEnv env;
+
+	public WebReportServiceImpl() {
+		synchronized (WebReportServiceImpl.class) {
+			instance = this;
+		}
+	}
+
+	public static synchronized WebReportServiceImpl getInstance() {
+		return instance;
+	}
+
+	public String getType() {
+		return WebReportService.class.getName();
+	}
+
+	public ServiceSummary getSummary() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void init(ServiceEnv env) throws JException {
+		this.env = env;
+	}
+
+	public void start() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void stop() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ActionResult closeReportChannel(ID tid, ID channel_id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ActionResult createReport(ID tid, UserInfo user, ActionParameter param) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ActionResult doAction(ID tid, ID channel_id, ActionParameter param) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getChartData(ID tid, ID channel_id, String subReport, String compName, AdapterInfo info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getComponent(ID tid, ID channel_id, String subReport, String compName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getComponentProperties(ID tid, ID channel_id, String subReport, String compName, Property ... props) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getCrosstabData(ID tid, ID channel_id, String subReport, String compName, AdapterInfo info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getDocumentInfos(String user_id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getDocumentTag(ID doc_id, String docPath) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getDataContainerInfos(ID tid, ID channel_id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getFilterComponents(ID tid, ID channel_id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getLinkDef(ID tid, ID channel_id, String compName, int... axis) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getLinkAnchorDef(ID tid, ID channel_id, String compName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getParameters(ID tid, ID channel_id, String paramForm) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getReportInfo(ID tid, ID channel_id, Properties info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getReportInfo(ResourceDef rptDef, ResourceDef catDef, UserInfo user) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getReportResource(ID tid, ID channel_id, String subReport, int dcType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getComponentUsedResource(ID tid, ID channel_id, String subReport, String compName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getDataContainerInfo(ID tid, ID channel_id, String subReport, String compName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getResourceRealPath(ID tid, ID channel_id, String resName, int type) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getSecurityPolicies(ID tid, ID channel_id, String ds) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getServerResourceTree(String user_id, String path, String ext, boolean recursive, int permission) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getSortableComponents(ID tid, ID channel_id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getSupportedFontNames() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getSupportedReportStyles() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getAvailablePrinters() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getTableData(ID tid, ID channel_id, String subReport, String compName, AdapterInfo info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ActionResult openReport(ID tid, UserInfo user, ActionParameter param) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ActionResult refresh(ID tid, ID channel_id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result setParameter(ID tid, ID channel_id, String paramForm, String paramName, String[] paramValues) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getServerSideDisplayMode() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getDetailDef(ID tid, ID channel_id, String compName, DetailDef def) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getColumnValues(ID tid, ID channel_id, String subReport, String compName, AdapterInfo adInfo) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getChannelRelations(ID tid, ID channel_id) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result sayHello() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getSystemFieldValue(ID tid, ID channel_id, String inst) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getParamFieldValue(ID tid, ID channel_id, String inst) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getAllChannelInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getLicenseInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public Result getGoogleMapData(ID tid, ID channel_id, String subReport, String compName, AdapterInfo info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}
