@@ -7,5 +7,5 @@ public interface JRHierarchicalDataset {
 
 	JRHierarchicalDatasetMetaData getMetaData() throws JRUserDataSourceException;
 
-	void close() throws JRUserDataSourceException;
+	void close();
 }

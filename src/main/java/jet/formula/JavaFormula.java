@@ -15,7 +15,7 @@ import jet.dataengine.api.Group;
  * The base of the Java classes compiled from formulas: one method for each formula, and the
  * system variables, record, parameters and scopes the formulas read.
  */
-public abstract class JavaFormula {
+public abstract class JavaFormula implements Cloneable {
 
 	private DbInteger recordNumber = new DbInteger(0);
 	private DbInteger pageNumber = new DbInteger(0);
@@ -42,6 +42,33 @@ public abstract class JavaFormula {
 	private IGlobalVariableScope[] scopes = new IGlobalVariableScope[2];
 
 	public JavaFormula() {
+	}
+
+	/**
+	 * A copy of the formula class to run apart from this one: it has its own system variable
+	 * values and scope slots; the record, parameters and scopes set so far are shared.
+	 */
+	public Object clone() {
+		JavaFormula f;
+		try {
+			f = (JavaFormula) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e.toString());
+		}
+		f.recordNumber = (DbInteger) recordNumber.clone();
+		f.pageNumber = (DbInteger) pageNumber.clone();
+		f.globalPageNumber = (DbInteger) globalPageNumber.clone();
+		f.totalRecords = (DbInteger) totalRecords.clone();
+		f.totalFetchedRecords = (DbInteger) totalFetchedRecords.clone();
+		f.userName = (DbChar) userName.clone();
+		f.fetchDate = (DbDate) fetchDate.clone();
+		f.fetchTime = (DbTime) fetchTime.clone();
+		f.printDate = (DbDate) printDate.clone();
+		f.printTime = (DbTime) printTime.clone();
+		f.modifiedDate = modifiedDate == null ? null : (DbDate) modifiedDate.clone();
+		f.modifiedTime = modifiedTime == null ? null : (DbTime) modifiedTime.clone();
+		f.scopes = (IGlobalVariableScope[]) scopes.clone();
+		return f;
 	}
 
 	public DbInteger __sys__RECORDNUMBER() {

@@ -30,6 +30,17 @@ public class JavaFormulaContainer extends JavaFormula {
 			javaFormulas.add(formula);
 	}
 
+	/** A copy of the container holding copies of the formula classes held. */
+	public Object clone() {
+		JavaFormulaContainer c = (JavaFormulaContainer) super.clone();
+		c.javaFormulas = new Vector();
+		for (int i = 0; i < javaFormulas.size(); i++) {
+			Object o = javaFormulas.elementAt(i);
+			c.javaFormulas.add(o instanceof JavaFormula ? ((JavaFormula) o).clone() : o);
+		}
+		return c;
+	}
+
 	/** The formula classes held that are JavaFormulas, in the order added. */
 	private Vector<JavaFormula> held() {
 		Vector<JavaFormula> v = new Vector<JavaFormula>();

@@ -2,6 +2,9 @@ package jet.ie;
 
 import java.util.Map;
 
+import jet.JRStopEngineException;
+import jet.util.JFieldValueNLSManager;
+
 /**
  * Saves a report result into a result (RST) file.
  */
@@ -18,5 +21,11 @@ public interface RSTExporter {
 	public void zipRST( boolean isZipRst );
 
 	public void clear();
+
+	/** The NLS manager of the report's view, for the values of its fields. */
+	public void setNLSManager(String reportName, String viewName, JFieldValueNLSManager nlsManager);
+
+	/** Writes the result file. */
+	public void saveRSTFile() throws VersionException, JRStopEngineException;
 
 }

@@ -29,6 +29,14 @@ public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
 		return sNRelativeField != null ? sNRelativeField : field.get();
 	}
 
+	/**
+	 * The field the aggregate is on, as read for a result object (a JRObjectResult, or null for the
+	 * template): the aggregate info has no run-time form of its own, so it is the same for all.
+	 */
+	public String getRelativeField(Object dso) {
+		return getRelativeField();
+	}
+
 	public String getBasedField() {
 		return basedField.get();
 	}

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import com.mirevo.dataservice.schema.relational.TransformRelationSchema;
 
+import jet.JRException;
 import jet.controls.JetString;
 
 /**
@@ -23,7 +24,8 @@ public class JetUTransformRelationSchema extends JetUTreeNode {
 		return name.get();
 	}
 
-	public TransformRelationSchema getTransformRelationSchema() {
+	/** The schema this node holds; JRException when it cannot be had. */
+	public TransformRelationSchema getTransformRelationSchema() throws JRException {
 		return schema;
 	}
 

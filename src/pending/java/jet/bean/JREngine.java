@@ -3,6 +3,7 @@ package jet.bean;
 import com.mirevo.api.objectmanager.CatalogKey;
 import com.mirevo.common.api.JdbcDriversConfig;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -16,6 +17,8 @@ import java.util.Vector;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
+import javax.print.attribute.standard.Media;
+import javax.print.attribute.standard.MediaTray;
 
 import jet.cs.jacl.SecurityData;
 import jet.dataengine.api.query.MappingNameBindInfo;
@@ -26,6 +29,7 @@ import jet.datastream.Communicator;
 import jet.export.print.JReportPrintListener;
 import jet.export.print.NoSuchPrintAttributeException;
 import jet.formula.ParamDesc;
+import jet.jetc.ReadFailureException;
 import jet.report.JetRptObject;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
@@ -43,7 +47,9 @@ import jet.rptservice.util.ReportTools;
 import jet.server.api.SecurityContext;
 import jet.server.api.ServerInfo;
 import jet.server.intf.engine.ConnectionInfoProvider;
+import jet.universe.JetUDatabase;
 import jet.universe.JetUUniverse;
+import jet.universe.exception.UniverseFileException;
 import jet.util.CPUToken;
 import jet.util.EngineErrorListener;
 import jet.util.EngineExecuter;
@@ -980,12 +986,40 @@ public class JREngine implements EngineExecuter {
 
 	/** The names of the media trays of the printer. */
 	public static Vector getAllMediaTray(String printer) throws NoSuchPrintAttributeException {
-		throw new UnsupportedOperationException("not written yet");
+		PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
+		for (int i = 0; services != null && i < services.length; i++) {
+			if (!services[i].getName().equals(printer))
+				continue;
+			Vector<String> trays = new Vector<String>();
+			Object values = services[i].getSupportedAttributeValues(Media.class, null, null);
+			if (values instanceof Media[]) {
+				Media[] media = (Media[]) values;
+				for (int j = 0; j < media.length; j++)
+					if (media[j] instanceof MediaTray)
+						trays.add(media[j].toString());
+			}
+			return trays;
+		}
+		throw new NoSuchPrintAttributeException("No such printer: " + printer);
 	}
 
 	/** The data sources of the catalog file that have a connection. */
-	public static String[] getAllDataSource(String catalogFile) {
-		throw new UnsupportedOperationException("not written yet");
+	public static String[] getAllDataSource(String catalogFile) throws ReadFailureException, UniverseFileException {
+		File file = new File(catalogFile);
+		JetUUniverse unv = JetUUniverse.LoadUniverse(file.getParent(), file.getName());
+		try {
+			Vector<String> names = new Vector<String>();
+			Vector all = unv.getAllDatabaseNames();
+			for (int i = 0; all != null && i < all.size(); i++) {
+				String name = (String) all.elementAt(i);
+				JetUDatabase db = unv.getDatabase(name);
+				if (db != null && db.getConnection() != null)
+					names.add(name);
+			}
+			return names.toArray(new String[names.size()]);
+		} finally {
+			unv.free();
+		}
 	}
 
 	/** The description of report rpt of a running set, in catalog unv. */

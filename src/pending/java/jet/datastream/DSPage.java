@@ -1,6 +1,10 @@
 package jet.datastream;
 
+import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
@@ -18,7 +22,7 @@ import jet.util.VersionControlable;
  * its objects followed by each object (see JRObjectResult.write); it is read back through the
  * data stream it belongs to, which gives the templates and records.
  */
-public class DSPage implements DSContainable {
+public class DSPage implements DSContainable, Printable {
 
 	/** The data stream the page belongs to. */
 	DSDataStreamable dataStream;
@@ -160,6 +164,11 @@ public class DSPage implements DSContainable {
 				return true;
 		}
 		return false;
+	}
+
+	/** Prints the page (its objects) in the page format. */
+	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** Marks the whole page as to be refreshed (or not). */

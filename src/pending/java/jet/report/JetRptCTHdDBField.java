@@ -2,9 +2,11 @@ package jet.report;
 
 import java.awt.Color;
 import jet.controls.JetColor;
+import jet.controls.JetEnumeration;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.crosstab.CTHdrDef;
+import jet.dataengine.groupengine.GroupConstant;
 
 public class JetRptCTHdDBField extends JetRptDBField implements CTHdrDef {
 
@@ -17,6 +19,16 @@ public class JetRptCTHdDBField extends JetRptDBField implements CTHdrDef {
 	public JetString orderby = new JetString(this, "Orderby");
 
 	public JetString dimensionName = new JetString(this, "DimensionName");
+
+	/**
+	 * The header's sort order, a GroupConstant order (0 ascending, 1 descending, 3 none); it
+	 * stands for the template's vector of the same name.
+	 */
+	public JetEnumeration sortOrder = new JetEnumeration(this, "SortOrder");
+	{
+		for (int i = GroupConstant.ASCENDING; i <= GroupConstant.NO_SORT; i++)
+			sortOrder.add(GroupConstant.getStringForOrder(i), Integer.valueOf(i));
+	}
 
 	/** The column the header groups by: the engine's copy once set, else the ColumnName property. */
 	public String getFldName() {

@@ -1,9 +1,15 @@
 package jet.rptengine;
 
-public class JNullStream {
+/**
+ * The data stream of a communicator whose engine made none: it holds no records, only the link to
+ * the communicator.
+ */
+public class JNullStream extends JDataStream {
 
-	public JNullStream(JCommunicator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public JNullStream(JCommunicator comm) {
+		super();
+		this.comm = comm;
+		this.communicator = comm;
 	}
 
 }

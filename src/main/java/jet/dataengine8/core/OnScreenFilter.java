@@ -18,7 +18,7 @@ public class OnScreenFilter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object filter(Object o, ParameterValueList parameterValueList, Hashtable hashtable) {
+	public boolean filter(Object o, ParameterValueList parameterValueList, Hashtable hashtable) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -8,4 +8,10 @@ public interface ConditionalControlObject {
 
 	List<ControlledProperty> getDefaultControlledProperties();
 
+	/**
+	 * Whether obj holds the same default controlled properties (in any order) and the same control
+	 * items (in the same order).
+	 */
+	boolean isEquals(ConditionalControlObject obj);
+
 }

@@ -143,5 +143,34 @@ public class ConditionalInstanceFactory {
 		public List<ControlledProperty> getDefaultControlledProperties() {
 			return defaults;
 		}
+
+		public boolean isEquals(ConditionalControlObject obj) {
+			if (obj == null)
+				return false;
+			List<ControlledProperty> other = obj.getDefaultControlledProperties();
+			int n = defaults.size();
+			if (other == null || other.size() != n)
+				return false;
+			// default properties match in any order, each one used once
+			boolean[] used = new boolean[n];
+			for (ControlledProperty p : defaults) {
+				boolean found = false;
+				for (int i = 0; i < n && !found; i++) {
+					if (!used[i] && p.isEquals(other.get(i))) {
+						used[i] = true;
+						found = true;
+					}
+				}
+				if (!found)
+					return false;
+			}
+			List<ConditionalControlItem> otherItems = obj.getConditionalControlItems();
+			if (otherItems == null || otherItems.size() != items.size())
+				return false;
+			for (int i = 0; i < items.size(); i++)
+				if (!items.get(i).isEquals(otherItems.get(i)))
+					return false;
+			return true;
+		}
 	}
 }

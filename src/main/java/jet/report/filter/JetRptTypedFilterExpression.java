@@ -27,11 +27,16 @@ public class JetRptTypedFilterExpression extends JetRptContainer {
 		return usedType.get() == type;
 	}
 
+	/**
+	 * Whether the filter is a browser filter. The used types group by bit: 0x10 the data filter
+	 * (17), 0x100 the drill filter (257), 0x1000 the browser filters (4098).
+	 */
 	public boolean isBrowserUsedType() {
-		throw new UnsupportedOperationException("not written yet");
+		return (usedType.get() & 0x1000) != 0;
 	}
 
+	/** Whether the filter is the drill filter (see isBrowserUsedType). */
 	public boolean isDrillUsedType() {
-		throw new UnsupportedOperationException("not written yet");
+		return (usedType.get() & 0x100) != 0;
 	}
 }

@@ -4,7 +4,6 @@ import jet.report.JetRptObject;
 
 public abstract class SpecialFunction extends JetRptObject {
 
-	public int getFunctionType() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+	/** The kind of function: 1 a group by range (GroupByRange). */
+	public abstract int getFunctionType();
 }

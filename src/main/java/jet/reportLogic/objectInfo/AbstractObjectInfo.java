@@ -83,6 +83,11 @@ public class AbstractObjectInfo {
 			propMarks.remove(name);
 	}
 
+	/** Sets a value of its own (bound to nothing). */
+	public void setPropertyValue(String name, String value) {
+		setPropertyValue(name, value, false, 0);
+	}
+
 	/**
 	 * The value of a property with its binding: {value, Boolean bound, Integer kind bound to
 	 * (-1 when not bound)}, or null when the property has no value.

@@ -144,6 +144,10 @@ public class DisplayFieldInfo extends AbstractObjectInfo {
 		return dataSourceName;
 	}
 
+	public void setDataSourceName(String dataSourceName) {
+		this.dataSourceName = dataSourceName;
+	}
+
 	public String getDisplayName() {
 		return displayName;
 	}

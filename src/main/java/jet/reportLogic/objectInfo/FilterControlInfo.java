@@ -1,5 +1,6 @@
 package jet.reportLogic.objectInfo;
 
+import java.util.Vector;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ public class FilterControlInfo extends AbstractObjectInfo {
 
 	private boolean enableCustomizedValue = false;
 
-	private Object customizedValueList;
+	private Vector customizedValueList;
 
 	/** The instance names of the data containers applied to, by the identity of their report. */
 	private Map<String, List<String>> applyTo = new LinkedHashMap<String, List<String>>();
@@ -48,7 +49,7 @@ public class FilterControlInfo extends AbstractObjectInfo {
 		return osfEntries;
 	}
 
-	public void enableCustomizedValue(boolean enable, Object valueList) {
+	public void enableCustomizedValue(boolean enable, Vector valueList) {
 		this.enableCustomizedValue = enable;
 		this.customizedValueList = valueList;
 	}
@@ -57,7 +58,7 @@ public class FilterControlInfo extends AbstractObjectInfo {
 		return enableCustomizedValue;
 	}
 
-	public Object getCustomizedValueList() {
+	public Vector getCustomizedValueList() {
 		return customizedValueList;
 	}
 

@@ -278,6 +278,11 @@ public class GroupInfo extends AbstractObjectInfo {
 		return firstVisibleRow;
 	}
 
+	/** The first visible row (a JetRptTableRowObject) of the group in the table. */
+	public void setFirstVisibleRow(Object firstVisibleRow) {
+		this.firstVisibleRow = firstVisibleRow;
+	}
+
 	public boolean isCreateGroupColumn() {
 		return createGroupColumn;
 	}

@@ -95,4 +95,8 @@ public class MapGroupInfo {
 		return specialFunction;
 	}
 
+	public void setSpecialFunction(SpecialFunction specialFunction) {
+		this.specialFunction = specialFunction;
+	}
+
 }

@@ -29,15 +29,15 @@ public class JRResultFiles implements ResultFiles {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object removeFormat(int i) {
+	public void removeFormat(int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setReportName(String key) {
+	public void setReportName(String key) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setReportDisplayName(String displayName) {
+	public void setReportDisplayName(String displayName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -45,7 +45,7 @@ public class JRResultFiles implements ResultFiles {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getResultFormats() {
+	public long getResultFormats() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.reportLogic.objectInfo;
 
+import jet.report.table.JetRptTableGroup;
 import jet.ireport.IReport;
 import jet.report.table.JetRptNewTable;
 
@@ -16,7 +17,7 @@ public class TableColumnParamsInfo {
 	private Object field;
 	private Object label;
 	/** the group of a group column */
-	private Object gcGroup;
+	private JetRptTableGroup gcGroup;
 	private boolean auotResetPageType;
 	private boolean increasePanel;
 	private boolean increaseTable;
@@ -74,7 +75,7 @@ public class TableColumnParamsInfo {
 		this.label = label;
 	}
 
-	public Object getGcGroup() {
+	public JetRptTableGroup getGcGroup() {
 		return gcGroup;
 	}
 

@@ -1,5 +1,6 @@
 package jet.reportLogic.objectInfo;
 
+import jet.report.table.JetRptTableGroup;
 import jet.ireport.IReport;
 import jet.report.table.JetRptNewTable;
 
@@ -13,7 +14,7 @@ public class TableGroupParamsInfo {
 	private String blName;
 	private String byName;
 	/** the group the new one is put beside, or null */
-	private Object refGroup;
+	private JetRptTableGroup refGroup;
 	/** 98 or 99: after or before the group referred to */
 	private int direction;
 	/** whether a group column is created */
@@ -54,11 +55,11 @@ public class TableGroupParamsInfo {
 		this.byName = byName;
 	}
 
-	public Object getRefGroup() {
+	public JetRptTableGroup getRefGroup() {
 		return refGroup;
 	}
 
-	public void setRefGroup(Object refGroup) {
+	public void setRefGroup(JetRptTableGroup refGroup) {
 		this.refGroup = refGroup;
 	}
 

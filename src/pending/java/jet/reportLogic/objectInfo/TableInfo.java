@@ -20,6 +20,8 @@ public class TableInfo extends SectionObjectInfo {
 	/** the width of the table detail, in units */
 	private int tableDetailWidth;
 
+	private Vector<ColumnInfo> columnInfos;
+
 	/**
 	 * @param dataSet the data set of the table
 	 * @param filter the filter of the table
@@ -29,6 +31,14 @@ public class TableInfo extends SectionObjectInfo {
 		setDataSet(dataSet);
 		setFilter(filter);
 		setChildren(children);
+	}
+
+	/**
+	 * @param horizontal whether the table grows across (horizontal layout)
+	 */
+	public TableInfo(DataSet dataSet, IExpression filter, Vector children, boolean horizontal) {
+		this(dataSet, filter, children);
+		setHorizontal(horizontal);
 	}
 
 	/** The table header: the first header, or null. */
@@ -63,6 +73,11 @@ public class TableInfo extends SectionObjectInfo {
 
 	public Vector getTableDetailFlds() {
 		return tableDetailFlds;
+	}
+
+	/** The infos of the columns of the table, in order. */
+	public void setColumnInfos(Vector<ColumnInfo> columnInfos) {
+		this.columnInfos = columnInfos;
 	}
 
 	public int getTableDetailWidth() {

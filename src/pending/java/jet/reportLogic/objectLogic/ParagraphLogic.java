@@ -22,6 +22,12 @@ public interface ParagraphLogic extends DataContainerLogic {
 	/** The number of positions (characters and replace elements) of the paragraph. */
 	public int getParagraphSize(JetRptParagraph paragraph);
 
+	/**
+	 * The caret position of the first match of text in the paragraph at or after from, or -1.
+	 */
+	public int getCaretOfStringInParagraph(JetRptParagraph paragraph, int from, String text, boolean caseSensitive,
+			boolean matchWholeWord);
+
 	/** The styles (name to value) of the character at the given position. */
 	public Hashtable getStylesByPosition(JetRptParagraph paragraph, int position);
 

@@ -24,6 +24,11 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public int getCaretOfStringInParagraph(JetRptParagraph paragraph, int from, String text, boolean caseSensitive,
+			boolean matchWholeWord) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public Hashtable getStylesByPosition(JetRptParagraph paragraph, int position) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -40,6 +40,10 @@ public abstract class AbstractCreator {
   protected ArrayList unProcessedChildren = new ArrayList();
   public LayoutManager layoutManager;
   public ExecuteEnv env;
+
+  public ExecuteEnv getEnv() {
+    return env;
+  }
   protected AbstractCreator parent;
   /**
    * A creator starts in BREAKED, the state that makes BreakStateProcessor request a break.

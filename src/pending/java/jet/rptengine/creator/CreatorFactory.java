@@ -58,7 +58,7 @@ public class CreatorFactory
         creator = new MapCreator((JetRptMap) obj, envData);
         break;
       case 45 :
-        creator = new JDSSectionObjectCreator<JetRptSectionObject>(((JetRptSectionObject) obj), envData);
+        creator = new JDSSectionObjectCreator(((JetRptSectionObject) obj), envData);
         break;
       case 46 :
         creator = new TabularCreator((JetRptTabular) obj, envData);

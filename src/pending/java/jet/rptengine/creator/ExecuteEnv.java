@@ -65,6 +65,10 @@ public class ExecuteEnv {
 
 	public JReportEngine engine;
 
+	public JReportEngine getEngine() {
+		return engine;
+	}
+
 	public ReportBodyCreator _rootBodyCreator;
 
 	private ReportCreator _reportCreator;

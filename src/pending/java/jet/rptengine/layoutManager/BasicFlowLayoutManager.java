@@ -13,6 +13,10 @@ public class BasicFlowLayoutManager extends LayoutManager {
 
 
 
+	public void setEnv(ExecuteEnv env) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	/** Prepares the layout of the container (its template) in the environment. */
 	public void init(JRObjectTemplate container, ExecuteEnv env) {
 		throw new UnsupportedOperationException("not written yet");

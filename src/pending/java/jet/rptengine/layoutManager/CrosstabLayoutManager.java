@@ -2,6 +2,7 @@ package jet.rptengine.layoutManager;
 
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.DSCrossTab;
 import jet.report.JetRptCTCrossTab;
 import jet.rptengine.JCrossTabCreater;
 import jet.rptengine.JReportEngine;
@@ -14,12 +15,12 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 
 	private boolean needNewSpace;
 
-	public Object createJRObjectResult(JReportEngine arg0, JetRptCTCrossTab arg1, JCrossTabCreater arg2) {
+	public DSCrossTab createJRObjectResult(JReportEngine arg0, JetRptCTCrossTab arg1, JCrossTabCreater arg2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 
-	public Object getParent() {
+	public LayoutManager getParent() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -8,7 +8,8 @@ import jet.datastream.DSContainer;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.TOCNode;
 import jet.report.JetRptPagePanel;
-import jet.report.JetRptSubReport;
+import jet.report.JetRptRectangle;
+import jet.report.JRObjectTemplate;
 import jet.rptengine.JDSSection;
 import jet.rptengine.JReportEngine;
 import jet.rptengine.creator.AbstractCreator;
@@ -60,7 +61,13 @@ public class LayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int[] getContainerPosition(JetRptSubReport arg0) {
+	/** The position {x, y, width, height} the container (its template) takes in this layout. */
+	public int[] getContainerPosition(JRObjectTemplate container) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The table of contents node under which the objects of the template go. */
+	public TOCNode getCurrentNode(JetRptRectangle template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

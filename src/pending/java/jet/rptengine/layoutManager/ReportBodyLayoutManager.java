@@ -15,11 +15,16 @@ public class ReportBodyLayoutManager extends BasicFlowLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getPageFooterWH() {
+	public int getPageFooterWH() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public int getPageHeaderWH() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Breaks the page of the report body; last tells whether it is the last page. */
+	public void breaking(JetRptReportBody body, boolean last) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

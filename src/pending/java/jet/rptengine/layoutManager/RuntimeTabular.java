@@ -2,25 +2,31 @@ package jet.rptengine.layoutManager;
 
 import jet.datastream.DSTemplatible;
 import jet.report.tabular.JetRptTabularCell;
+import java.util.Vector;
+import jet.util.IntKeyHashtable;
 import jet.util.IntVector;
 
 public class RuntimeTabular {
 
-	public Object jetCells;
+	/** The template of each tabular cell, by cell index. */
+	public IntKeyHashtable jetCells;
 
-	public Object pagebreakAtBegin;
+	/** The grid lines a page break comes before, and after. */
+	public IntVector pagebreakAtBegin;
 
-	public Object pagebreakAtEnd;
+	public IntVector pagebreakAtEnd;
 
-	public Object curPagebreakAtBegin;
+	public IntVector curPagebreakAtBegin;
 
-	public Object curPagebreakAtEnd;
+	public IntVector curPagebreakAtEnd;
 
-	public Object canCrossPage;
+	/** The scopes (int[]) of the groups that can cross pages. */
+	public Vector canCrossPage;
 
-	public Object curCanCrossPage;
+	public Vector curCanCrossPage;
 
-	public Object dsTabular;
+	/** The cells laid out of each result tabular, by its index. */
+	public IntKeyHashtable dsTabular;
 
 	private int processedMaxTabularIndex;
 
@@ -44,7 +50,7 @@ public class RuntimeTabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getCellHeight(int arg0) {
+	public int getCellHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -56,15 +62,15 @@ public class RuntimeTabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getCellWidth(int arg0) {
+	public int getCellWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCellX(int arg0) {
+	public int getCellX(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getCellY(int arg0) {
+	public int getCellY(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

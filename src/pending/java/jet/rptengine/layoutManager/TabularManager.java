@@ -5,6 +5,10 @@ import jet.util.IntKeyHashtable;
 
 public class TabularManager extends LayoutManager {
 
+	private ExecuteEnv executeEnv;
+
+	private RuntimeTabular runtimeTabular;
+
 	public int[] getMaxRuntimeCellSpace(int arg0, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -13,12 +17,16 @@ public class TabularManager extends LayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setExecuteEnv(ExecuteEnv arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setExecuteEnv(ExecuteEnv executeEnv) {
+		this.executeEnv = executeEnv;
 	}
 
-	public void setRuntimeTabular(RuntimeTabular arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public RuntimeTabular getRuntimeTabular() {
+		return runtimeTabular;
+	}
+
+	public void setRuntimeTabular(RuntimeTabular runtimeTabular) {
+		this.runtimeTabular = runtimeTabular;
 	}
 
 }

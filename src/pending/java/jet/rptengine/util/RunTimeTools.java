@@ -3,6 +3,7 @@ package jet.rptengine.util;
 import jet.report.JetLink;
 
 import chart.ChartDefinition;
+import java.awt.Font;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -55,15 +56,39 @@ public class RunTimeTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getFieldHGap(JetRptCTAggField arg0) {
+	public static int getFieldHGap(JetRptCTAggField arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getFont(JetRptField arg0) {
+	public static Font getFont(JetRptField arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object getFont(JetRptCTAggField arg0) {
+	public static Font getFont(JetRptCTAggField arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * The width a field needs to show text in font, at most the paper width: the text's width
+	 * plus the gaps, never less than the template width.
+	 */
+	public static int autoFitWidth(Font font, String text, int paperWidth, int templateWidth, int hGap,
+			boolean highPrecision) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether the template is a table of contents anchor for the record (the formula it is bound to). */
+	public boolean getTOCAnchor(JRObjectTemplate template, JRecord record) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The value the table of contents shows for the template and record (the formula it is bound to). */
+	public Object getTOCDisplayValue(JRObjectTemplate template, JRecord record) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether the column level security denies the template, by the denied fields. */
+	public boolean isDenyByCLS(JRObjectTemplate template, Vector deniedFields) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -99,7 +124,7 @@ public class RunTimeTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getPropertyByName(JRObjectTemplate arg0, String arg1, JRecord arg2) {
+	public Propertiable getPropertyByName(JRObjectTemplate arg0, String arg1, JRecord arg2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

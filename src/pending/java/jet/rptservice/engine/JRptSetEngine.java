@@ -1,6 +1,10 @@
 package jet.rptservice.engine;
 
 import java.util.Enumeration;
+import jet.rptengine.EngineRefreshListener;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.util.CPUToken;
+import jet.util.EngineErrorListener;
 
 import jet.util.nls.NLSApplyParam;
 
@@ -57,6 +61,152 @@ import jet.util.ParameterValueDesc;
 import jet.util.RuntimeInfo;
 
 public class JRptSetEngine {
+
+	/** The name the report set runs under. */
+	private String name;
+
+	private JetRptReportSet reportSet;
+
+	private JetUUniverse universe;
+
+	private JDataService dataService;
+
+	private CatalogKey catalogKey;
+
+	private EngineEnv engineEnv;
+
+	/** Whether the report set runs as a bursting one. */
+	private boolean bursting;
+
+	private String clientName;
+
+	private int fromEncoding;
+
+	private int toEncoding;
+
+	private ServerInfo serverInfo;
+
+	private String callerId;
+
+	private String key;
+
+	private String uid;
+
+	private String paramFile;
+
+	private boolean allowFFP;
+
+	private boolean dhtmlInteract;
+
+	private boolean dhtmlPipeline;
+
+	private boolean pipe;
+
+	private boolean singleThread;
+
+	private CPUToken cpuToken;
+
+	/** The data driver of each data source (key null: of all). */
+	private Hashtable<String, String> dataDrivers = new Hashtable<String, String>();
+
+	private Vector<EngineErrorListener> engineListeners = new Vector<EngineErrorListener>();
+
+	protected JRptSetEngine() {
+	}
+
+	public JRptSetEngine(String name, JetRptReportSet reportSet, JetUUniverse universe, JDataService dataService,
+			CatalogKey catalogKey, EngineEnv engineEnv) throws JRScheduleException {
+		this(name, reportSet, universe, dataService, catalogKey, engineEnv, false);
+	}
+
+	public JRptSetEngine(String name, JetRptReportSet reportSet, JetUUniverse universe, JDataService dataService,
+			CatalogKey catalogKey, EngineEnv engineEnv, boolean bursting) throws JRScheduleException {
+		this.name = name;
+		this.reportSet = reportSet;
+		this.universe = universe;
+		this.dataService = dataService;
+		this.catalogKey = catalogKey;
+		this.engineEnv = engineEnv;
+		this.bursting = bursting;
+	}
+
+	public void setClientName(String clientName) {
+		this.clientName = clientName;
+	}
+
+	/** The encodings the character values are converted from and to. */
+	public void setConvertEncoding(int fromEncoding, int toEncoding) {
+		this.fromEncoding = fromEncoding;
+		this.toEncoding = toEncoding;
+	}
+
+	public void setServerInfo(ServerInfo serverInfo) {
+		this.serverInfo = serverInfo;
+	}
+
+	public void setCallerId(String callerId) {
+		this.callerId = callerId;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public void setUID(String uid) {
+		this.uid = uid;
+	}
+
+	public void setParamFile(String paramFile) {
+		this.paramFile = paramFile;
+	}
+
+	public void setAllowFFP(boolean allowFFP) {
+		this.allowFFP = allowFFP;
+	}
+
+	public void setDhtmlInteract(boolean dhtmlInteract) {
+		this.dhtmlInteract = dhtmlInteract;
+	}
+
+	public void setIsDhtmlPipeline(boolean dhtmlPipeline) {
+		this.dhtmlPipeline = dhtmlPipeline;
+	}
+
+	public void setPipe(boolean pipe) {
+		this.pipe = pipe;
+	}
+
+	public void setSingleThread(boolean singleThread) {
+		this.singleThread = singleThread;
+	}
+
+	public void setCPUToken(CPUToken cpuToken) {
+		this.cpuToken = cpuToken;
+	}
+
+	/** The data driver of all data sources. */
+	public void setDataDriver(String driver) {
+		setDataDriver(null, driver);
+	}
+
+	/** The data driver of the data source (null: of all). */
+	public void setDataDriver(String dataSourceName, String driver) {
+		String k = dataSourceName == null ? "" : dataSourceName;
+		if (driver == null)
+			dataDrivers.remove(k);
+		else
+			dataDrivers.put(k, driver);
+	}
+
+	public void addEngineListener(EngineErrorListener listener) {
+		if (!engineListeners.contains(listener))
+			engineListeners.addElement(listener);
+	}
+
+	/** Listens to the refreshes of the engine of the report's view. */
+	public void addEngineRefreshListner(String rptName, String viewName, EngineRefreshListener listener) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	private DashboardEnv dashboardEnv;
 
@@ -172,11 +322,11 @@ public class JRptSetEngine {
 	}
 
 	public CatalogKey getCatalogKey() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogKey;
 	}
 
-	public Object getClientName() {
-		throw new UnsupportedOperationException("not written yet");
+	public String getClientName() {
+		return clientName;
 	}
 
 	public int getConvertFromEncoding() {
@@ -196,7 +346,7 @@ public class JRptSetEngine {
 	}
 
 	public JDataService getDataService() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataService;
 	}
 
 	public String[] getDbFieldPass1FormulaNames(String arg0) {
@@ -212,15 +362,15 @@ public class JRptSetEngine {
 	}
 
 	public EngineEnv getEngineEnv() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv;
 	}
 
 	public EngineExecuter getEngineExecuter() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getFromEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+	public int getFromEncoding() {
+		return fromEncoding;
 	}
 
 	public IDynamicQueryInfoProvider getIDynamicQueryInfoProvider() {
@@ -307,7 +457,7 @@ public class JRptSetEngine {
 		return parentEngine;
 	}
 
-	public Object getPriority() {
+	public int getPriority() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -340,7 +490,7 @@ public class JRptSetEngine {
 	}
 
 	public JetRptReportSet getReportSet() {
-		throw new UnsupportedOperationException("not written yet");
+		return reportSet;
 	}
 
 	public ReportSetCenter getReportSetCenter() {
@@ -368,7 +518,7 @@ public class JRptSetEngine {
 	}
 
 	public ServerInfo getServerInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return serverInfo;
 	}
 
 	public int getSortMemorySize() {
@@ -391,8 +541,8 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getToEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+	public int getToEncoding() {
+		return toEncoding;
 	}
 
 	public int getType() {
@@ -400,7 +550,7 @@ public class JRptSetEngine {
 	}
 
 	public JetUUniverse getUniverse() {
-		throw new UnsupportedOperationException("not written yet");
+		return universe;
 	}
 
 	public String[] getUsedDataSetNames() {

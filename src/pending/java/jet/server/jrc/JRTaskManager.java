@@ -33,19 +33,19 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setOndemandReportManager(JROndemandReportManager ondemandManager) {
+	public void setOndemandReportManager(JROndemandReportManager ondemandManager) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setResourceManager(JRResourceManager rscMan) {
+	public void setResourceManager(JRResourceManager rscMan) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setDataService(JRDataService dataServ) {
+	public void setDataService(JRDataService dataServ) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setConnectionInfoProvider(ConnectionInfoProvider connectionInfoProvider) {
+	public void setConnectionInfoProvider(ConnectionInfoProvider connectionInfoProvider) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -57,15 +57,15 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object start() {
+	public void start() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setSchedulingService(SchedulingService schdServ) {
+	public void setSchedulingService(SchedulingService schdServ) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object quit() {
+	public void quit() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -93,7 +93,7 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object setRefreshed(String name, boolean isRefreshed) {
+	public void setRefreshed(String name, boolean isRefreshed) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -101,7 +101,7 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object dumpEnginesInfo() {
+	public void dumpEnginesInfo() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

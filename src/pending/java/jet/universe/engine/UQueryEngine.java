@@ -3,11 +3,13 @@ package jet.universe.engine;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Vector;
 
 import jet.connect.DbQuery;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 import jet.datasource.JRColDesc;
+import jet.exception.FormulaSyntaxErrorException;
 import jet.exception.FormulaRingException;
 import jet.exception.ParseFormulaFailedException;
 import jet.formula.JavaFormula;
@@ -202,18 +204,25 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Prepares the statement. */
-	public void initialize() {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Finds the mapping fields, the local where and the parameters (as MappingFldsParseTool
+	 * does), then makes the query with the settings given so far (user name, drivers, where
+	 * portion, order).
+	 */
+	public void initialize() throws QueryWhereFormulaGrammarError, FormulaRingException, ParseFormulaFailedException,
+			CannotUseGlobalVarInFrmlWhere, CannotFindFrmlRefFld, FormulaHasGrammarError, CannotFindEntity,
+			FldNotFoundInQuery, FormulaSyntaxErrorException {
+		super.initialize();
+		createDbQuery();
 	}
 
 	/** Runs the statement. */
-	public void start() {
+	public void start() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** The result set of the statement. */
-	public ResultSet getResultSet() {
+	public ResultSet getResultSet() throws SQLException, ClassNotFoundException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -223,7 +232,7 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 	}
 
 	/** Ends the run and releases the connection. */
-	public void end() {
+	public void end() throws SQLException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

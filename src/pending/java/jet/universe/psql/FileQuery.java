@@ -2,6 +2,7 @@ package jet.universe.psql;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -48,19 +49,26 @@ public class FileQuery {
 	public static FileQuery createFileQuery(String fileName, JetUUniverse unv, String dataSourceName)
 			throws BadFileQueryException {
 		FileQuery q = new FileQuery();
-		q.update(fileName);
+		try {
+			q.update(fileName);
+		} catch (UncheckedIOException e) {
+			throw new BadFileQueryException(e.getCause().getMessage());
+		}
 		return q;
 	}
 
-	/** Reads the statement from the SQL file again. */
-	public void update(String fileName) throws BadFileQueryException {
+	/**
+	 * Reads the statement from the SQL file again. Callers make sure the file can be read; a
+	 * read failure is an UncheckedIOException.
+	 */
+	public void update(String fileName) {
 		try {
 			String text = new String(Files.readAllBytes(new File(fileName).toPath()));
 			this.fileName = fileName;
 			originalStatement = text;
 			statement = text;
 		} catch (IOException e) {
-			throw new BadFileQueryException(e.getMessage());
+			throw new UncheckedIOException(e);
 		}
 	}
 

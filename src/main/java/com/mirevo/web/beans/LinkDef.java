@@ -19,11 +19,19 @@ public class LinkDef implements ResultObject {
 
 	private ResourceDef linkReportDef;
 	private String desCatalog;
+	private String desRptset;
 	private final List<LinkConditionDef> conditions = new ArrayList<LinkConditionDef>();
 	private Expression paramExp;
 
 	public ResourceDef getLinkReportDef() {
 		return linkReportDef;
+	}
+
+	/**
+	 * The name of the linked report set ("desRptset").
+	 */
+	public String getLinkedReportName() {
+		return desRptset;
 	}
 
 	public String getLinkedCatalogName() {
@@ -49,6 +57,9 @@ public class LinkDef implements ResultObject {
 		}
 		if (desCatalog != null) {
 			root.put("desCatalog", desCatalog);
+		}
+		if (desRptset != null) {
+			root.put("desRptset", desRptset);
 		}
 		JSONArray ja = new JSONArray();
 		for (LinkConditionDef c : conditions) {
@@ -81,6 +92,7 @@ public class LinkDef implements ResultObject {
 				def.linkReportDef = ResourceDef.parse(linkrpt);
 			}
 			def.desCatalog = o.optString("desCatalog", null);
+			def.desRptset = o.optString("desRptset", null);
 			JSONArray ja = o.optJSONArray("conditions");
 			if (ja != null) {
 				for (int i = 0; i < ja.length(); i++) {

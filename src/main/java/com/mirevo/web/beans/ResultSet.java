@@ -27,6 +27,13 @@ public class ResultSet implements ResultObject {
 		return results;
 	}
 
+	/**
+	 * Replaces the results by those of the collection.
+	 */
+	public void setResults(Collection<ResultObject> results) {
+		this.results = new ArrayList<ResultObject>(results);
+	}
+
 	public String getObjectClass() {
 		return getClass().getName();
 	}

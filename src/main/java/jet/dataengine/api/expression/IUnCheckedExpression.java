@@ -1,4 +1,4 @@
 package jet.dataengine.api.expression;
 
-public interface IUnCheckedExpression {
+public interface IUnCheckedExpression extends IExpression {
 }

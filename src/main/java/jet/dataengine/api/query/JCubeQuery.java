@@ -1,4 +1,4 @@
 package jet.dataengine.api.query;
 
-public interface JCubeQuery {
+public interface JCubeQuery extends JQuery {
 }

@@ -51,6 +51,10 @@ public class RawDataQueryOption {
 		this.maxRecords = i;
 	}
 
+	public void setMaxRecords(long l) {
+		this.maxRecords = l;
+	}
+
 	public void setNoRecord(boolean b) {
 		this.noRecord = b;
 	}

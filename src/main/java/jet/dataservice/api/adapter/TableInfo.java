@@ -1,5 +1,8 @@
 package jet.dataservice.api.adapter;
 
+import java.util.Vector;
+import jet.dataengine.api.expression.IExpression;
+
 public interface TableInfo {
 
 	int getCurLeafGroupPos();

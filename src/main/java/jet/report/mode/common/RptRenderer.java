@@ -19,7 +19,7 @@ public interface RptRenderer {
 	/** The render type, the number RptRenderFactory makes the renderer from: an index of RENDER_DISPNAME. */
 	int getRenderType();
 
-	/** The events the renderer raises. */
+	/** The event-to-action items (RptEventToActionItem) of the renderer. */
 	Vector getSupportEvents();
 
 	/** The types of the events the renderer raises. */

@@ -18,8 +18,14 @@ public abstract class JetRptRender extends JetRptContainer implements RptRendere
 	/** The render type: 0 text, 1 rank, 2 bar code, 3 image, 4 text field, 5 text area, 6 check box, 7 radio button, 8 list, 9 drop-down list, 10 image button, 11 button, 12 submit button, 13 reset button, 14 hidden. */
 	public abstract int getRenderType();
 
+	/** The event-to-action items (RptEventToActionItem) among the children, in order. */
 	public Vector getSupportEvents() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector items = new Vector();
+		Vector c = getChildren();
+		for (int i = 0; i < c.size(); i++)
+			if (c.elementAt(i) instanceof RptEventToActionItem)
+				items.addElement(c.elementAt(i));
+		return items;
 	}
 
 	public int[] getSupportEventTypes() {

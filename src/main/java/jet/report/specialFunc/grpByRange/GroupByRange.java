@@ -17,6 +17,10 @@ public abstract class GroupByRange extends SpecialFunction {
 
 	private JetString othersGroupingName = new JetString(this, "OthersGroupingName");
 
+	public int getFunctionType() {
+		return 1;
+	}
+
 	/** The kind of range: 1 strings, 2 numbers, 3 dates and times. */
 	public abstract int getGroupByRangeType();
 

@@ -4,9 +4,9 @@ import jet.dataengine.api.dbbuffer.JRecord;
 
 public interface LinkRecordInfo {
 
-	public Object getGroupNodeIndex();
+	public int[][] getGroupNodeIndex();
 
-	public Object getGroupTreeIndex();
+	public int getGroupTreeIndex();
 
 	public String getObjectName();
 

@@ -1,12 +1,11 @@
 package jet.server.intf.jrs;
 
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Locale;
 import jet.server.api.nls.FontNLSEntry;
 import jet.server.api.nls.TextNLSEntry;
 
-public interface RemoteNLSManager extends Remote {
+public interface RemoteNLSManager {
 
 	void getAvailableEncoding() throws RemoteException;
 

@@ -1,4 +1,9 @@
 package jet.server.intf.version;
 
-public interface RemotePlsResultManager {
+import java.rmi.Remote;
+
+/**
+ * The manager of page level security results of a server, as the other members reach it by RMI.
+ */
+public interface RemotePlsResultManager extends Remote {
 }

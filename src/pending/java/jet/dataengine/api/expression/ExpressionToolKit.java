@@ -368,7 +368,7 @@ public class ExpressionToolKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static void replaceAllName(JetUDatabase database, ITupleExpression exp) {
+	public static ITupleExpression replaceAllName(JetUDatabase database, ITupleExpression exp) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

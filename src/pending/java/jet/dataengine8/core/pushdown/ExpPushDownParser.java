@@ -10,15 +10,15 @@ import com.mirevo.dataservice.expression.executor.conditiontools.RelationConditi
 
 public class ExpPushDownParser {
 
-	public ExpPushDownParser getInstance(ISetExpression iSetExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
+	public static ExpPushDownParser getInstance(ISetExpression iSetExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ExpPushDownParser getInstance(ITupleExpression iTupleExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
+	public static ExpPushDownParser getInstance(ITupleExpression iTupleExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ExpPushDownParser getInstance(IExpression iExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
+	public static ExpPushDownParser getInstance(IExpression iExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -8,27 +8,27 @@ public class CrosstableGeometryState {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getAggFieldHeight(int arg0, int arg1) {
+	public int getAggFieldHeight(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getAggFieldWidth(int arg0, int arg1) {
+	public int getAggFieldWidth(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getColCTDBFieldHeight(int arg0) {
+	public int getColCTDBFieldHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getColCTDBFieldWidth(int arg0) {
+	public int getColCTDBFieldWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getColCTTextFieldWidth(int arg0) {
+	public int getColCTTextFieldWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getColHeaderTextHeight(int arg0) {
+	public int getColHeaderTextHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -40,27 +40,27 @@ public class CrosstableGeometryState {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getHorizontalAggTitleHeight(int arg0) {
+	public int getHorizontalAggTitleHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRowCTDBFieldHeight(int arg0) {
+	public int getRowCTDBFieldHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRowCTDBFieldWidth(int arg0) {
+	public int getRowCTDBFieldWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRowCTTextFieldHeight(int arg0) {
+	public int getRowCTTextFieldHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRowHeaderTextWidth(int arg0) {
+	public int getRowHeaderTextWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getVerticalAggTitleWidth(int arg0) {
+	public int getVerticalAggTitleWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import jet.formula.ParamDesc;
+import jet.report.JetRptObject;
+import jet.reportset.DataSet;
 import jet.icontrols.QueryInfo;
 import jet.universe.JetUResourceEntity;
 
@@ -31,7 +33,7 @@ public class DataContainerInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDataContainer() {
+	public JetRptObject getDataContainer() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -39,7 +41,7 @@ public class DataContainerInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDataSet() {
+	public DataSet getDataSet() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

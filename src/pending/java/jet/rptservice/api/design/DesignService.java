@@ -175,20 +175,6 @@ public interface DesignService {
 
 	public ReportRst resumeRunReport(int sceneId, String joinPath);
 
-	public String getDataSourceName( );
-
-	public String getQueryName( );
-
-	public String getBLName( );
-
-	public int getDataResourceType( );
-
-	public boolean equals( Object obj );
-
-	public String toString( );
-
-	public int hashCode();
-
 	public boolean canSortOnGroup(String rptSetId, String rptName, String mappingName, String groupPanelName, String engineKeyword) throws JRScheduleException;
 
 	public ReportViewInfo getReportInfo(String rptSetId, String rptName) throws JRScheduleException;

@@ -1,6 +1,11 @@
 package jet.rptservice.design.helper;
 
+import java.sql.ResultSet;
 import java.util.List;
+import jet.JRStopEngineException;
+import jet.dataengine.api.DSException;
+import jet.rptservice.api.design.BrowseInfo;
+import jet.rptservice.api.exception.JRScheduleException;
 import jet.connect.DbValue;
 import jet.dataengine.api.Group;
 import jet.dataengine.valuelist.ValueListLoader;
@@ -12,6 +17,37 @@ import jet.rptservice.engine.JRptSetEngine;
 public class DataHelper {
 
 	public DataHelper(JRptSetEngine arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The groups a go-to can reach from the group node of the section. */
+	public BrowseInfo[] getGoToValues(String rptName, String engineKeyword, String sectionName, int groupTreeIndex,
+			int[][] groupNodeIndex, int branchIndex) throws DSException, JRStopEngineException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The branches a go-down can take from the group node of the section. */
+	public BrowseInfo[] getGoDownBranches(String rptName, String engineKeyword, String sectionName, int groupTreeIndex,
+			int[][] groupNodeIndex) throws DSException, JRStopEngineException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The groups a go-down reaches from the group node of the section, on the branch. */
+	public BrowseInfo[] getGoDownValues(String rptName, String engineKeyword, String sectionName, int groupTreeIndex,
+			int[][] groupNodeIndex, int branchIndex) throws DSException, JRStopEngineException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The groups a go-up reaches from the group node of the section. */
+	public BrowseInfo[] getGoUpValues(String rptName, String engineKeyword, String sectionName, int groupTreeIndex,
+			int[][] groupNodeIndex) throws DSException, JRStopEngineException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The records of the data container at the groups gone to (their values located). */
+	public ResultSet getGoToActionResultSet(String rptName, String viewName, String dcName, int groupTreeIndex,
+			int[] groupIndexes, DbValue[] values, boolean locateSingleValue)
+			throws DSException, JRScheduleException, JRStopEngineException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

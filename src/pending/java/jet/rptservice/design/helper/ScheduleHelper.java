@@ -1,6 +1,12 @@
 package jet.rptservice.design.helper;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+import jet.bean.JREngine;
+import jet.reportset.JetRptReport;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.design.Interaction;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.engine.JRptSetEngine;
 
@@ -11,6 +17,20 @@ public class ScheduleHelper {
 	}
 
 	public static void closeMasterDetaiExecutors(JReportEngine arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Tells the detail engines of the report's view that it is removed and closes them. */
+	public static void notifyRemoveDetailEngineClose(JReportEngine viewEngine, String engineKeyword, JetRptReport view) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * Runs the reports from the data set at dataSetIndx on; an interaction when the run stops
+	 * for input, else null.
+	 */
+	public Interaction runReport(String[] dataSetNames, int dataSetIndx, String[] rptNames, Vector[] viewNames,
+			String rptName, String viewName, Map actionResults, JREngine jrEngine) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

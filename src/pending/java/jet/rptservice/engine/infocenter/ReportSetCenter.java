@@ -55,6 +55,11 @@ public class ReportSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The names of the data sets the views of the reports use. */
+	public Vector getUsedDataSet(String[] rptNames, Vector[] viewNames) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	/** The names of the data sets the reports use, of the given kind. */
 	public Vector getUsedDataSet(int type) {
 		throw new UnsupportedOperationException("not written yet");

@@ -1,5 +1,7 @@
 package jet.rptservice.engine.infocenter;
 
+import jet.rptservice.util.MemoryCacheConditionCtrlExpander;
+import jet.reportLogic.objectInfo.SubRptParamInfo;
 import jet.rptengine.JReportEngine;
 
 import java.util.HashMap;
@@ -95,7 +97,7 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getConditionCtrlExpander() {
+	public MemoryCacheConditionCtrlExpander getConditionCtrlExpander() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -151,7 +153,7 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getInitialView() {
+	public JetRptReport getInitialView() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -244,7 +246,7 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getSubRptParamInfo() {
+	public SubRptParamInfo getSubRptParamInfo() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -18,11 +18,11 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object start(boolean bValue) {
+	public void start(boolean bValue) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object quit() {
+	public void quit() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

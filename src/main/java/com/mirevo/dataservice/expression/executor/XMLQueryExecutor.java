@@ -16,4 +16,8 @@ public class XMLQueryExecutor {
 	public Map getAllResultSets(TransformRelationModel[] transformRelationModel, XMLInstanceSource xMLInstanceSource, Element[] element, PolicyMap policyMap, Hashtable hashtable, String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}
+
+	public Map getAllResultSets(TransformRelationModel[] transformRelationModel, XMLInstanceSource xMLInstanceSource) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -1,4 +1,6 @@
 package jet.dataengine.api.expression.info;
 
-public interface ITopNInformation {
+import jet.dataengine.api.expression.IOperatorInformation;
+
+public interface ITopNInformation extends IOperatorInformation {
 }

@@ -1,4 +1,4 @@
 package jet.dataengine.api.expression.set;
 
-public interface ITopNExpression {
+public interface ITopNExpression extends ISetExpression {
 }

@@ -1,4 +1,4 @@
 package jet.dataengine.api.expression.tuple;
 
-public interface IUnCheckedMultiExpression {
+public interface IUnCheckedMultiExpression extends ITupleExpression {
 }

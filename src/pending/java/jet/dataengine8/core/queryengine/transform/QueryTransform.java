@@ -35,7 +35,7 @@ public class QueryTransform {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetUConnection getJetUConnection(JetUQueriable jetUQueriable) {
+	public static JetUConnection getJetUConnection(JetUQueriable jetUQueriable) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -47,7 +47,7 @@ public class QueryTransform {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRdbConnection parseConnection(JetUJDBCConnection jetUJDBCConnection) {
+	public static JRdbConnection parseConnection(JetUJDBCConnection jetUJDBCConnection) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

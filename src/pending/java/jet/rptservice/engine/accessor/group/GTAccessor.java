@@ -68,7 +68,7 @@ public class GTAccessor {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getGroupQueryIds(JetRptDataContainer arg0) {
+	public List getGroupQueryIds(JetRptDataContainer arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,4 +1,12 @@
 package com.mirevo.dataservice.expression.tuple.op;
 
-public class AndImpl {
+import jet.dataengine.api.expression.OperatorTypes;
+import jet.dataengine.api.expression.tuple.op.IMultiLogicOperator;
+
+/** The AND operator over several conditions. */
+public class AndImpl implements IMultiLogicOperator {
+
+	public int operatorType() {
+		return OperatorTypes.AND;
+	}
 }

@@ -1,4 +1,6 @@
 package jet.dataengine.api.expression.set.op;
 
-public interface ITopNOperator {
+import jet.dataengine.api.expression.IOperator;
+
+public interface ITopNOperator extends IOperator {
 }

@@ -1,4 +1,6 @@
 package jet.dataengine.api.expression.tuple.op;
 
-public interface IBinaryConditionOperator {
+import jet.dataengine.api.expression.IOperator;
+
+public interface IBinaryConditionOperator extends ITupleOperator {
 }

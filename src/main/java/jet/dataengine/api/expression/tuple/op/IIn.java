@@ -1,4 +1,4 @@
 package jet.dataengine.api.expression.tuple.op;
 
-public interface IIn {
+public interface IIn extends IBinaryConditionOperator {
 }

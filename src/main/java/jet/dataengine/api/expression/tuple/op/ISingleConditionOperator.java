@@ -1,4 +1,6 @@
 package jet.dataengine.api.expression.tuple.op;
 
-public interface ISingleConditionOperator {
+import jet.dataengine.api.expression.IOperator;
+
+public interface ISingleConditionOperator extends ITupleOperator {
 }

@@ -1,4 +1,6 @@
 package com.mirevo.dataservice.api.expression.relational.op;
 
-public interface IBinaryRelationOperator {
+import jet.dataengine.api.expression.IOperator;
+
+public interface IBinaryRelationOperator extends IOperator {
 }

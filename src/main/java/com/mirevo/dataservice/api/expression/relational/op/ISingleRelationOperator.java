@@ -1,4 +1,6 @@
 package com.mirevo.dataservice.api.expression.relational.op;
 
-public interface ISingleRelationOperator {
+import jet.dataengine.api.expression.IOperator;
+
+public interface ISingleRelationOperator extends IOperator {
 }

@@ -5,6 +5,8 @@ import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.modules.dashboard.Dashboard;
 
+import java.util.List;
+
 /**
  * Gives the built-in dashboards, such as the one that shows a URL.
  */
@@ -17,6 +19,13 @@ public final class DashboardProvider {
 
 	public static DashboardProvider getInstance() {
 		return instance;
+	}
+
+	/**
+	 * The resources (paths) that the dashboard of the given path refers to.
+	 */
+	public static List<String> getDashboardResource(String path) throws WRException {
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**

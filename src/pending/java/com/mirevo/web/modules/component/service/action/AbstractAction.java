@@ -6,6 +6,8 @@ import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResult;
 import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
+import com.mirevo.web.modules.component.service.LCEngineImpl;
+import com.mirevo.web.modules.component.service.LCSetEngineImpl;
 import com.mirevo.web.service.ServiceContext;
 import com.mirevo.web.vfs.MemvDir;
 import com.mirevo.web.vfs.VFile;
@@ -34,6 +36,39 @@ public class AbstractAction implements Action {
 			VFile p = root.getFile(pid);
 			this.proc = p != null ? p : new MemvDir(root, pid);
 		}
+	}
+
+	/**
+	 * The folder of the gadget: "dashboard/<dashboard id>/gadget/<gadget id>" in the process's
+	 * folder, or null.
+	 */
+	protected VFile getGadgetFile(String dashID, String lcID) {
+		return proc.getFile("dashboard/" + dashID + "/gadget/" + lcID);
+	}
+
+	/**
+	 * The engine of the gadget (the attribute "lce" of its folder); error 65538 when there is none.
+	 */
+	protected LCEngineImpl getLCEngine(String dashID, String lcID) throws WRException {
+		VFile f = getGadgetFile(dashID, lcID);
+		Object o = f != null ? f.getAttribute("lce") : null;
+		if (!(o instanceof LCEngineImpl)) {
+			throw new WRException(65538, "Can not locate the engine of gadget " + lcID);
+		}
+		return (LCEngineImpl) o;
+	}
+
+	/**
+	 * The set engine of the dashboard (the attribute "lse" of "dashboard/<dashboard id>"); error
+	 * 65538 when there is none.
+	 */
+	protected LCSetEngineImpl getLCSetEngine(String dashID) throws WRException {
+		VFile f = proc.getFile("dashboard/" + dashID);
+		Object o = f != null ? f.getAttribute("lse") : null;
+		if (!(o instanceof LCSetEngineImpl)) {
+			throw new WRException(65538, "Can not locate the engine of dashboard " + dashID);
+		}
+		return (LCSetEngineImpl) o;
 	}
 
 	/**
