@@ -20,6 +20,8 @@ import java.util.Hashtable;
 public class RandomAccessStream {
 	private byte[] buf;
 	private int pointer;
+	/** One past the last byte written. */
+	private int count;
 	/** Temporary files made by createTempFile, by their RandomAccessFile. */
 	private static final Hashtable tempFiles = new Hashtable();
 
@@ -57,9 +59,14 @@ public class RandomAccessStream {
 		seek(pointer + n);
 	}
 
-	public void close() {
+	/** Returns the bytes written (up to the furthest byte written) and empties the stream. */
+	public byte[] close() {
+		byte[] r = new byte[count];
+		System.arraycopy(buf, 0, r, 0, count);
 		buf = new byte[16];
 		pointer = 0;
+		count = 0;
+		return r;
 	}
 
 	// ------------------------------------------------------------------ writing
@@ -67,6 +74,8 @@ public class RandomAccessStream {
 	public void writeByte(int b) {
 		ensure(pointer + 1);
 		buf[pointer++] = (byte) b;
+		if (pointer > count)
+			count = pointer;
 	}
 
 	public void writeByteArray(byte[] bytes) {
@@ -77,6 +86,8 @@ public class RandomAccessStream {
 		ensure(pointer + len);
 		System.arraycopy(bytes, off, buf, pointer, len);
 		pointer += len;
+		if (pointer > count)
+			count = pointer;
 	}
 
 	public void writeInt(int v) {

@@ -10,6 +10,23 @@ public class TContainer extends Container implements TransparentPeer {
 
 	private boolean eraser;
 
+	/** The board holding this container while it is shown, or null. */
+	protected TPaintBoard tpb;
+
+	/** Finds the board holding this container. */
+	public void addNotify() {
+		super.addNotify();
+		java.awt.Container p = getParent();
+		while (p != null && !(p instanceof TPaintBoard))
+			p = p.getParent();
+		tpb = (TPaintBoard) p;
+	}
+
+	public void removeNotify() {
+		tpb = null;
+		super.removeNotify();
+	}
+
 	public boolean hasEraser() {
 		return eraser;
 	}

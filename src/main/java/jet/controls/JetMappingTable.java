@@ -28,8 +28,9 @@ public class JetMappingTable extends JetProperty {
 		return (Hashtable) value;
 	}
 
-	public void setMappingHash(Hashtable table) {
-		setObject(table == null ? new Hashtable() : table);
+	/** Takes the pairs of table (a Hashtable is kept as it is). */
+	public void setMappingHash(java.util.Map table) {
+		setObject(table == null ? new Hashtable() : table instanceof Hashtable ? table : new Hashtable(table));
 	}
 
 	/** Empties the mapping. */

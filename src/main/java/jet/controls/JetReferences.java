@@ -36,6 +36,29 @@ public class JetReferences extends JetProperty {
 		return get().length;
 	}
 
+	/** Adds obj to the objects referred to, unless it is one of them already. */
+	public void set(JetObject obj) {
+		JetObject[] a = get();
+		for (int i = 0; i < a.length; i++)
+			if (a[i] == obj)
+				return;
+		JetObject[] n = new JetObject[a.length + 1];
+		System.arraycopy(a, 0, n, 0, a.length);
+		n[a.length] = obj;
+		setObject(n);
+	}
+
+	/** Removes obj from the objects referred to. */
+	public void removeReference(JetObject obj) {
+		JetObject[] a = get();
+		Vector v = new Vector();
+		for (int i = 0; i < a.length; i++)
+			if (a[i] != obj)
+				v.addElement(a[i]);
+		if (v.size() != a.length)
+			setObject(convert(v));
+	}
+
 	protected Object convert(Object value) {
 		if (value instanceof Vector) {
 			Vector v = (Vector) value;

@@ -5,7 +5,7 @@ import jet.JException;
 /**
  * Thrown when a report, report set or catalog cannot be read.
  */
-public class ReadFailureException extends JException {
+public class ReadFailureException extends JetRptReportIOException {
 	private static final long serialVersionUID = 1L;
 
 	public ReadFailureException() {

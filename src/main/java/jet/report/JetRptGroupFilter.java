@@ -5,11 +5,12 @@ import jet.controls.JetString;
 
 public class JetRptGroupFilter extends JetRptObject {
 
-	public static final int MIN = 1;
+	/** Names of the group filter functions (func), compared without case. */
+	public static final String MIN = "Min";
 
-	public static final int MAX = 2;
+	public static final String MAX = "Max";
 
-	public static final int EXIST = 3;
+	public static final String EXIST = "Exist";
 
 	public JetString exp2 = new JetString(this, "Exp2");
 

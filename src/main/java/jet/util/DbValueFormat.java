@@ -14,4 +14,7 @@ public interface DbValueFormat {
 
 	/** Sets value from text written in the format. */
 	public void parse(DbValue value, String text);
+
+	/** The pattern the format was made from. */
+	public String getPattern();
 }

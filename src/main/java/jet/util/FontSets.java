@@ -107,6 +107,23 @@ public class FontSets {
 		return getFont(name, style, guitools.toolkit.Unit.convertTwoRes(size, resolution, guitools.toolkit.Unit.getResolution()));
 	}
 
+	/** The font name of the given style and (fractional) size in pixels. */
+	public static synchronized Font getFont(String name, int style, float size) {
+		String key = name + "\u0000" + style + "\u0000" + size + "f";
+		Font f = (Font) cache.get(key);
+		if (f == null) {
+			Font base = name == null ? null : (Font) loaded.get(resolve(name));
+			f = (base != null ? base : new Font(name, style, 1)).deriveFont(style, size);
+			cache.put(key, f);
+		}
+		return f;
+	}
+
+	/** The font for a (fractional) size given in pixels at resolution, in pixels of the screen. */
+	public static Font getFont(String name, int style, float size, int resolution) {
+		return getFont(name, style, size * guitools.toolkit.Unit.getResolution() / resolution);
+	}
+
 	/** The path of the file of font name, or null when it was not loaded from a known file. */
 	public static synchronized String getFontPath(String name) {
 		return name == null ? null : (String) paths.get(resolve(name));

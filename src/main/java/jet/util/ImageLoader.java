@@ -96,6 +96,28 @@ public class ImageLoader {
 		return UNKNOWN;
 	}
 
+	/**
+	 * The format of the picture file by its first bytes (PictureFileFormatDetector's types), -100
+	 * when the file can't be read.
+	 */
+	public static int getImageType(File file) {
+		byte[] b = new byte[10];
+		int n;
+		try {
+			java.io.FileInputStream in = new java.io.FileInputStream(file);
+			try {
+				n = in.read(b);
+			} finally {
+				in.close();
+			}
+		} catch (java.io.IOException e) {
+			return -100;
+		}
+		if (n < b.length)
+			b = java.util.Arrays.copyOf(b, Math.max(n, 0));
+		return PictureFileFormatDetector.getPictureFileType(b);
+	}
+
 	/** The format image was loaded from, when known. */
 	public static int getImageType(Image image) {
 		synchronized (imageTypes) {
@@ -124,7 +146,7 @@ public class ImageLoader {
 	}
 
 	/** Forgets the images of the change-by mappings kept under key. */
-	public static void releaseChgByMapping(String key) {
+	public static void releaseChgByMapping(String key) throws java.io.IOException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -10,7 +10,7 @@ public class RAFInputStream extends InputStream {
 	private RandomInputable in;
 	private long mark = -1;
 
-	public RAFInputStream(RandomInputable in) {
+	public RAFInputStream(RandomInputable in) throws IOException {
 		this.in = in;
 	}
 

@@ -70,6 +70,10 @@ public class ReportFormat {
 			public void parse(DbValue value, String text) {
 				throw new UnsupportedOperationException("not written yet");
 			}
+
+			public String getPattern() {
+				return pattern;
+			}
 		};
 	}
 

@@ -22,14 +22,21 @@ public class TempFile {
 		this.suffix = suffix;
 	}
 
-	/** A new empty file; the directory is made when missing (an empty one is the working directory). */
-	public File createTempFile() throws IOException {
+	/**
+	 * A new empty file; the directory is made when missing (an empty one is the working directory).
+	 * A file that cannot be made throws an UncheckedIOException.
+	 */
+	public File createTempFile() {
 		File d = dir == null || dir.length() == 0 ? new File(".") : new File(dir);
 		if (!d.isDirectory())
 			d.mkdirs();
 		String p = prefix == null ? "" : prefix;
 		while (p.length() < 3)
 			p += "_";
-		return File.createTempFile(p, "." + (suffix == null ? "tmp" : suffix), d);
+		try {
+			return File.createTempFile(p, "." + (suffix == null ? "tmp" : suffix), d);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 }

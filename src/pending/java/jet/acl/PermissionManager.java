@@ -8,6 +8,7 @@ import jet.cs.jacl.JPolicyLinkException;
 import jet.cs.jacl.SecurityData;
 import jet.server.api.SecurityContext;
 import jet.universe.JetUDatabase;
+import jet.universe.exception.SecurityEntryException;
 
 /**
  * Works out what record and column level security leaves a user of a data set: the record
@@ -16,13 +17,13 @@ import jet.universe.JetUDatabase;
 public class PermissionManager {
 	/** For the record level security security of database udb and the user userName. */
 	public PermissionManager(JetUDatabase udb, String userName, String security, SecurityData secData)
-			throws JPermissionLinkException, JPolicyLinkException, NotOwnerException {
+			throws JPermissionLinkException, JPolicyLinkException, NotOwnerException, SecurityEntryException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** For the record level security security of database udb and the user of context. */
 	public PermissionManager(JetUDatabase udb, String security, SecurityContext context)
-			throws JPermissionLinkException, JPolicyLinkException, NotOwnerException {
+			throws JPermissionLinkException, JPolicyLinkException, NotOwnerException, SecurityEntryException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

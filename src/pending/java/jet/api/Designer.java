@@ -1,7 +1,9 @@
 package jet.api;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Vector;
 import jet.controls.JetObject;
 import jet.jetc.ReadFailureException;
 import jet.report.JetRptDataSource;
@@ -167,6 +169,49 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	/** The mapping names of the formulas the object (by handle) can use. */
+	public String[] getFormulae(String handle) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The mapping names of the summaries the object (by handle) can use. */
+	public String[] getSummaries(String handle) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The mapping names of the parameters of the catalog. */
+	public String[] getParameter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The names of the queries of the catalog. */
+	public String[] getQueries() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether the group of node is by group1 and its inner group by group2. */
+	boolean checkGroupby(JetObject node, String group1, String group2) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * Creates a report in the file, on the query of the data source (one of queries) of the
+	 * catalog; returns the handle of the report.
+	 */
+	String create(File file, String handle, String query, String[] queries, String sourceName, JetUUniverse catalog) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The formats the node can take, by the data type of what it shows in the catalog. */
+	String[] getFormats(JetObject node, JetUUniverse catalog) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The fields (formulas) that change the property of obj. */
+	Vector getChangedByFields(JetObject obj, String propertyName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 
 	public boolean delete(String handle) {
 		throw new UnsupportedOperationException("not written yet");

@@ -1123,6 +1123,10 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		return intValue(runtimeValue(dso, "Width", rec));
 	}
 
+	public int getHeight(JRObjectResult dso, Record rec) {
+		return intValue(runtimeValue(dso, "Height", rec));
+	}
+
 	public boolean getWordWrap(JRObjectResult dso, Record rec) {
 		return booleanValue(runtimeValue(dso, "WordWrap", rec));
 	}

@@ -2,6 +2,7 @@ package jet.report;
 
 import jet.controls.JetEnumeration;
 import jet.controls.JetStringList;
+import jet.controls.JetMultiChoice;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptDataSet;
 import jet.report.conditionalFormatting.JetRptConditionalFormatList;
@@ -130,7 +131,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 		return b.toString();
 	}
 
-	public JetString filterOptions = new JetString(this, "FilterOptions");
+	public JetMultiChoice filterOptions = new JetMultiChoice(this, "FilterOptions");
 
 	public static void copyTxtPropsToJet(Obj arg0, JetObject arg1, RtfDest arg2) {
 		throw new UnsupportedOperationException("not written yet");

@@ -31,8 +31,10 @@ public class JetRptMap extends JetRptDataContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getSummaries() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The map's summaries: its map DB fields, in child order. */
+	public JetRptMapDBField[] getSummaries() {
+		Vector v = childrenOf(JetRptMapDBField.class);
+		return (JetRptMapDBField[]) v.toArray(new JetRptMapDBField[v.size()]);
 	}
 
 	public JetRptArea[] getAreas(boolean arg0) {

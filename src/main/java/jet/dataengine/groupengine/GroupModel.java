@@ -185,7 +185,7 @@ public class GroupModel {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object jumpGMByParam(String s) {
+	public GroupModel jumpGMByParam(String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -4,7 +4,6 @@ import jet.connect.DbColDesc;
 import jet.connect.Groupable;
 import jet.dataengine.api.dbbuffer.JRecordModel;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
-import jet.dataengine.groupengine.LeafGroupList;
 
 public class RecordModel implements JRecordModel {
 	private Groupable groupable;

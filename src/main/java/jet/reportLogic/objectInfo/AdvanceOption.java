@@ -1,11 +1,14 @@
 package jet.reportLogic.objectInfo;
 
+import jet.naming.EnumerationConstant;
+
 /**
  * The advanced options of a grouping: which groups are selected (top or bottom N, from where, how many skipped), and whether the others are kept under a name.
  */
 public class AdvanceOption {
 
-	private int selectType;
+	/** the select type, by its name (EnumerationConstant.SELECTTYPE_STR_NAMES) */
+	private String selectType;
 	private int selectN;
 	/** the parameter N is taken from, or null */
 	private String parameterNameForSelectN;
@@ -15,13 +18,14 @@ public class AdvanceOption {
 	private boolean keepOthers;
 	private String otherName;
 
+	/** Sets the select type by its index in EnumerationConstant.SELECTTYPE_STR_NAMES. */
 	public void setSelectType(int selectType) {
-		this.selectType = selectType;
+		this.selectType = EnumerationConstant.SELECTTYPE_STR_NAMES[selectType];
 	}
 
-	/** Sets the select type from its text. */
+	/** Sets the select type by its name. */
 	public void setSelectType(String selectType) {
-		this.selectType = Integer.parseInt(selectType.trim());
+		this.selectType = selectType;
 	}
 
 	public void setSelectStartPosition(int selectStartPosition) {
@@ -41,7 +45,7 @@ public class AdvanceOption {
 		this.keepOthers = Boolean.valueOf(keepOthers).booleanValue();
 	}
 
-	public int getSelectType() {
+	public String getSelectType() {
 		return selectType;
 	}
 

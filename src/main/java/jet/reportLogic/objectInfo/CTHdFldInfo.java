@@ -30,7 +30,7 @@ public class CTHdFldInfo extends CTInfo {
 	}
 
 	/** A copy of the information; its tables are copies too. */
-	public Object duplicate() {
+	public CTHdFldInfo duplicate() {
 		CTHdFldInfo ret = new CTHdFldInfo(_fldname, _isXheader, _title);
 		ret._blColumnName = _blColumnName;
 		ret._sortOrder = _sortOrder;

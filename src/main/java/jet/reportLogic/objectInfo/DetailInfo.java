@@ -66,6 +66,14 @@ public class DetailInfo extends AbstractObjectInfo {
 		this.tileHorizontal = tileHorizontal;
 	}
 
+	/** A detail of the given size, in units. */
+	public DetailInfo(Vector displayInfos, int width, int height, boolean parallel, boolean tileDetail,
+			boolean tileHorizontal) {
+		this(displayInfos, parallel, tileDetail, tileHorizontal);
+		this.width = width;
+		this.height = height;
+	}
+
 	public int getWidth() {
 		return width;
 	}

@@ -9,7 +9,7 @@ public class EventToActionInfo {
 
 	private int eventType;
 	private int[] condition;
-	private String messageId;
+	private int messageId;
 	private String messageName;
 	private RptAction action;
 	private boolean forMessageAction;
@@ -20,7 +20,7 @@ public class EventToActionInfo {
 		this.action = action;
 	}
 
-	public EventToActionInfo(String messageId, String messageName, RptAction action) {
+	public EventToActionInfo(int messageId, String messageName, RptAction action) {
 		this.messageId = messageId;
 		this.messageName = messageName;
 		this.action = action;
@@ -35,7 +35,7 @@ public class EventToActionInfo {
 		return condition;
 	}
 
-	public String getMessageId() {
+	public int getMessageId() {
 		return messageId;
 	}
 

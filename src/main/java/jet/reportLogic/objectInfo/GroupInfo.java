@@ -112,6 +112,8 @@ public class GroupInfo extends AbstractObjectInfo {
 
 	/** Two groups are the same group when they group by the same column. */
 	public boolean isGroupIdentEquals(GroupInfo other) {
+		if (other instanceof MapGroupInfo)
+			return isGroupIdentEquals((MapGroupInfo) other);
 		return other != null && same(bLName, other.bLName) && same(getGroupFieldName(), other.getGroupFieldName());
 	}
 

@@ -6,7 +6,7 @@ import jet.report.specialFunc.SpecialFunction;
 /**
  * The grouping of a map: the field it groups by and how: by an order (type 0), by sorts (type 1) or by specified groups (type 2).
  */
-public class MapGroupInfo {
+public class MapGroupInfo extends GroupInfo {
 
 	private String groupBy;
 	private int groupType;

@@ -1,18 +1,9 @@
 package jet.rptservice.util;
 
-import jet.rptservice.pub.DataConatinerStructureNode;
-
-
 /**
- * A node of a tree of the report service utilities.
+ * A node of a tree that the tree iterators of the report service walk.
  */
 public interface ITreeNode {
-
-	public DataConatinerStructureNode cloneIt();
-
-	public Object clone() throws CloneNotSupportedException;
-
-	public void addChildren(DataConatinerStructureNode subDCStrusInfo);
 
 	public ITreeNode getChildAt(int childIndex);
 
@@ -21,10 +12,6 @@ public interface ITreeNode {
 	public int getChildrenCount();
 
 	public ITreeNode getParent();
-
-	public String getDataContainerInstName();
-
-	public DataConatinerStructureNode[] getChildren();
 
 	public boolean isLeaf();
 

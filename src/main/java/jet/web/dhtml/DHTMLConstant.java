@@ -1,6 +1,7 @@
 package jet.web.dhtml;
 
 import java.sql.Types;
+import java.util.Arrays;
 
 /**
  * The constants of the web viewer: request parameter keys, filter operators and logic, sort
@@ -98,4 +99,46 @@ public class DHTMLConstant {
 		"GroupPanel", "DetailPanel", "SectionObject"};
 	public static final String[] canDoTopNComponentTypes_fromContextMenu = {"CrossTab", "Chart", "NewTable",
 		"GroupPanel", "DetailPanel", "SectionObject"};
+
+	// ---- toolbar item ids (as DHTMLConfigImpl's feature map numbers them)
+	/** The page navigation items (feature_Navigation), left out of views that are not page laid out. */
+	public static final int[] PAGE_CONTROL_TOOLBAR = {2, 3, 4, 5, 6};
+	/** The items of the simple view toolbar: save result, print, search, filter, sort and zoom. */
+	public static final int[] SIMPLE_VIEW_TOOLBAR = {20, 22, 9, 25, 24, 1};
+
+	/**
+	 * The design service actions that change the layout of the report: properties, crosstab
+	 * pivots, dimensions and measures, groups, merge and split, moves and resizes, fields, table
+	 * columns, rotation, chart format, removals and the detail and aggregate changes of tables.
+	 */
+	public static final int[] OP_CAN_MODIFIED_REPORT = {11, 22, 23, 24, 25, 26, 27, 50, 51, 52, 53, 54, 56, 57, 58,
+		61, 62, 63, 64, 73, 74, 75, 76, 89, 97, 98, 99, 114, 116, 117, 121};
+
+	/**
+	 * The web viewer actions (op ids, as DHTMLActLogic.dispatch handles them) that may be done
+	 * without the ad hoc licence. They are the plain viewer actions, whose features are not
+	 * switched off when the licence has no ad hoc: paging, zoom, search, table of contents, group
+	 * and crosstab expansion, filter, sort, record number, print, export, save, undo and redo,
+	 * refresh, reset, style, parameters, filter controls, the page sources and embedded files of
+	 * the report (19, 108), and the menus, dialogs, toolbars and tasks of the viewer itself.
+	 */
+	private static final int[] OPS_WITHOUT_ADHOC = {10, 11, 12, 15, 16, 19, 20, 21, 22, 23, 24, 25, 28, 29, 34,
+		37, 47, 48, 50, 51, 53, 58, 60, 61, 63, 66, 76, 82, 83, 84, 85, 92, 108, 109, 111, 123, 128, 129, 131,
+		138, 141, 142, 148, 163, 164, 172, 175, 176, 177, 178, 179, 180, 181, 182, 183, 184, 186, 187, 188};
+
+	/**
+	 * For each op id of the web viewer: 1 when the action needs the ad hoc licence, 2 when it needs
+	 * it unless its parameters ask for a plain view change only (the property change, op 52),
+	 * 0 when it doesn't. Every action not known to be a plain viewer action needs the licence.
+	 */
+	public static final int[] OPS_ADHOC = adhocOps();
+
+	private static int[] adhocOps() {
+		int[] ops = new int[191];
+		Arrays.fill(ops, 1);
+		for (int i = 0; i < OPS_WITHOUT_ADHOC.length; i++)
+			ops[OPS_WITHOUT_ADHOC[i]] = 0;
+		ops[52] = 2;
+		return ops;
+	}
 }

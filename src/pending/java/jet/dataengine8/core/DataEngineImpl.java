@@ -2,7 +2,6 @@ package jet.dataengine8.core;
 
 import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
-import com.mirevo.web.modules.webreport.client.ui.Option;
 import java.sql.ResultSet;
 import jet.connect.DbValue;
 import jet.dataengine.api.DataCacheInfo;

@@ -1,6 +1,5 @@
 package jet.dataengine8.query;
 
-import com.mirevo.web.modules.webreport.client.ui.Option;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.CrossTableModel;
 import jet.dataengine.api.query.CrossTableQueryOption;

@@ -11,7 +11,6 @@ import jet.dataengine.api.query.SpecialFields;
 import jet.formula.JavaFormula;
 import jet.formula.JetRptFormula;
 import jet.server.jrc.security.Sorter;
-import jet.universe.JetUUniverse;
 
 public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	private DataDescription dataDescription;

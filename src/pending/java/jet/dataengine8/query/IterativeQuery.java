@@ -1,7 +1,6 @@
 package jet.dataengine8.query;
 
 import com.mirevo.api.objectmanager.CatalogKey;
-import com.mirevo.web.modules.webreport.client.ui.Option;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.JIterativeQuery;

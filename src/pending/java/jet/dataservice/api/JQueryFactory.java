@@ -12,7 +12,6 @@ import jet.dataengine.api.query.JGroupQuery;
 import jet.dataengine.api.query.JHDSQuery;
 import jet.dataengine.api.query.JIterativeQuery;
 import jet.dataengine.api.query.JQuery;
-import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataengine8.query.HDSRawDataQuery;
 
 public interface JQueryFactory {

@@ -5,14 +5,14 @@ import jet.dataengine.api.expression.IExpression;
 import jet.report.JetRptSection;
 import jet.report.JetRptSectionObject;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
-import jet.reportset.DataSet;
+import jet.reportset.JetRptDataSet;
 
 /**
  * A banded object (section object) as information: its data set and filter, its headers and footers (report and page ones), its children (groups and details), its sorts, size, layout and style.
  */
 public class SectionObjectInfo extends AbstractObjectInfo {
 
-	private DataSet dataSet;
+	private JetRptDataSet dataSet;
 	private IExpression filter;
 	private AdvanceOption advOption;
 	private int width;
@@ -69,11 +69,11 @@ public class SectionObjectInfo extends AbstractObjectInfo {
 		return ObjectLogicFactory.getSectionObjectLogic().getSectionObjectInfo(sectionObject);
 	}
 
-	public DataSet getDataSet() {
+	public JetRptDataSet getDataSet() {
 		return dataSet;
 	}
 
-	public void setDataSet(DataSet dataSet) {
+	public void setDataSet(JetRptDataSet dataSet) {
 		this.dataSet = dataSet;
 	}
 

@@ -2,7 +2,7 @@ package jet.reportLogic.objectInfo;
 
 import java.util.Vector;
 import jet.dataengine.api.expression.IExpression;
-import jet.reportset.DataSet;
+import jet.reportset.JetRptDataSet;
 
 /**
  * A table as information: what a banded object has, plus the table header and footer, the way the table is made and the contents counted while it is laid out.
@@ -27,7 +27,7 @@ public class TableInfo extends SectionObjectInfo {
 	 * @param filter the filter of the table
 	 * @param children the groups and details of the table
 	 */
-	public TableInfo(DataSet dataSet, IExpression filter, Vector children) {
+	public TableInfo(JetRptDataSet dataSet, IExpression filter, Vector children) {
 		setDataSet(dataSet);
 		setFilter(filter);
 		setChildren(children);
@@ -36,7 +36,7 @@ public class TableInfo extends SectionObjectInfo {
 	/**
 	 * @param horizontal whether the table grows across (horizontal layout)
 	 */
-	public TableInfo(DataSet dataSet, IExpression filter, Vector children, boolean horizontal) {
+	public TableInfo(JetRptDataSet dataSet, IExpression filter, Vector children, boolean horizontal) {
 		this(dataSet, filter, children);
 		setHorizontal(horizontal);
 	}

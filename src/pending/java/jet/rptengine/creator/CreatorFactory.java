@@ -122,7 +122,7 @@ public class CreatorFactory
         creator = new ReportBodyCreator((JetRptReportBody) obj, envData);
       break;
       case 262178 :
-        creator = new ParagraphCreator<JetRptParagraph>((JetRptParagraph) obj, envData);
+        creator = new ParagraphCreator((JetRptParagraph) obj, envData);
         break;
       case 262179 :
         creator = new TableCreator((JetRptNewTable) obj, envData);

@@ -461,8 +461,8 @@ public class SubReportBodyCreator extends ReportBodyCreator {
                 record.refresh(false);
                 if (env.engine.isDHTML()) { // for interactive
                     try {
-                        String groupQueryId = env.getGroupQueryId(rpt);
-                        // Example: query id "q1" and position 0 give "q1_0".
+                        int groupQueryId = env.getGroupQueryId(rpt);
+                        // Example: query id 3 and position 0 give "3_0".
                         recordID = groupQueryId + "_" + record.getPosition();
                     } catch (JRScheduleException e) {
                         if (JRLog.isError(2)) JRLog.error(2, e);

@@ -62,7 +62,8 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getUnproessedComps() {
+	/** The objects left over from the last break, still to be laid out. */
+	public Vector getUnproessedComps() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -82,12 +83,12 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 		this.allFieldKey = allFieldKey;
 	}
 
-	public Object setBeforeAndAfterSpacing(int arg0, int arg1) {
+	public void setBeforeAndAfterSpacing(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 
-	public Object setFirstAndHangingIndent(int arg0, int arg1) {
+	public void setFirstAndHangingIndent(int arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

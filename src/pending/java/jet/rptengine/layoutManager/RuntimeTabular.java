@@ -162,11 +162,11 @@ public class RuntimeTabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getTabularHeight() {
+	public int getTabularHeight() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean getTabularWidth() {
+	public int getTabularWidth() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

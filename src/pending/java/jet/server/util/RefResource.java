@@ -1,6 +1,7 @@
 package jet.server.util;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -55,7 +56,7 @@ public class RefResource {
 	}
 
 	/** The style files of the folder. */
-	public static Vector getStyleFilesByExt(String styleDir) {
+	public static Vector getStyleFilesByExt(String styleDir) throws IOException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

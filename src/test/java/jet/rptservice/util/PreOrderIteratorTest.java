@@ -26,7 +26,7 @@ class PreOrderIteratorTest {
 		List<String> names = new ArrayList<>();
 		PreOrderIterator it = new PreOrderIterator(from);
 		while (it.hasNext())
-			names.add(it.next().getDataContainerInstName());
+			names.add(((DataConatinerStructureNode) it.next()).getDataContainerInstName());
 		assertThrows(NoSuchElementException.class, it::next);
 		return names;
 	}

@@ -12,4 +12,8 @@ public class RelationMetaDataFactory {
 	public static RelationMetaData create(String s, AttributeContainer attributeContainer) {
 		throw new UnsupportedOperationException("not written yet");
 	}
+
+	public static RelationMetaData create(String s, String[] s1, AttributeContainer attributeContainer) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

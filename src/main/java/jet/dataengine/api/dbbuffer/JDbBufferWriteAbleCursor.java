@@ -1,6 +1,5 @@
 package jet.dataengine.api.dbbuffer;
 
-import jet.dataengine8.dbbuffer.RecordModel;
 
 public interface JDbBufferWriteAbleCursor extends JDbBufferCursor {
 

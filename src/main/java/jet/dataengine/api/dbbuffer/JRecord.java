@@ -5,8 +5,9 @@ import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.util.DbValueable;
 import jet.connect.Record;
+import jet.util.DbRecordable;
 
-public interface JRecord extends Record {
+public interface JRecord extends Record, DbRecordable {
 
 	int columnCount();
 

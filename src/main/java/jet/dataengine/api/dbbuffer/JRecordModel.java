@@ -2,7 +2,6 @@ package jet.dataengine.api.dbbuffer;
 
 import jet.connect.DbColDesc;
 import jet.connect.Groupable;
-import jet.dataengine.groupengine.LeafGroupList;
 
 public interface JRecordModel {
 

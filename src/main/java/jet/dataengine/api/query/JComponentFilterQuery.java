@@ -1,7 +1,6 @@
 package jet.dataengine.api.query;
 
 import jet.dataengine.api.expression.IExpression;
-import jet.formula.JavaFormulaContainer;
 
 public interface JComponentFilterQuery extends JQuery {
 

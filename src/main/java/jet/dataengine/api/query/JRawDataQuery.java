@@ -4,7 +4,6 @@ import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
 import jet.formula.JavaFormula;
-import jet.formula.JavaFormulaContainer;
 import jet.server.api.SecurityContext;
 import jet.server.jrc.security.Sorter;
 

@@ -1,7 +1,6 @@
 package jet.dataservice.api.adapter;
 
 import java.util.Properties;
-import jet.dataservice.impl.adapter.TableInfoImpl;
 
 public interface AdapterInfo {
 

@@ -1,7 +1,5 @@
 package jet.dataservice.api.adapter;
 
-import java.util.Vector;
-import jet.dataengine.api.expression.IExpression;
 
 public interface TableInfo {
 

@@ -1,17 +1,17 @@
 package jet.rptservice.api.exception;
 
-public class JRInvalidActionException {
+/**
+ * Raised when an action asked on a running report cannot be done on it (for instance, it would
+ * remove a resource that a filter or a sort still uses).
+ */
+public class JRInvalidActionException extends JRScheduleException {
 
-	public JRInvalidActionException(int arg0, Object[] arg1, Object arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	public JRInvalidActionException(int messageId, Object[] params, Throwable cause) {
+		super(messageId, params, cause);
 	}
 
-	public JRInvalidActionException(int arg0, Object arg1) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Object getMessage() {
-		throw new UnsupportedOperationException("not written yet");
+	public JRInvalidActionException(int messageId, Throwable cause) {
+		super(messageId, cause);
 	}
 
 }

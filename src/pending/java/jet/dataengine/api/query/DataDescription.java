@@ -62,7 +62,7 @@ public class DataDescription {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDriver() {
+	public String getDriver() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

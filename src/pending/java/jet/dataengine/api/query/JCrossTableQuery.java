@@ -1,10 +1,8 @@
 package jet.dataengine.api.query;
 
-import com.mirevo.web.modules.webreport.client.ui.Option;
 import jet.dataengine.api.expression.IExpression;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
-import jet.formula.JavaFormulaContainer;
 
 public interface JCrossTableQuery extends JQuery {
 

@@ -2,7 +2,6 @@ package jet.dataengine.api.query;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 import jet.datasource.InputStreamFactory;
-import jet.formula.JavaFormula;
 import jet.formula.JetRptFormula;
 import jet.universe.JetUUniverse;
 

@@ -5,7 +5,6 @@ import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
-import jet.formula.JavaFormulaContainer;
 import jet.formula.SpecFormula;
 import jet.formula.SpecFormulaGroupName;
 

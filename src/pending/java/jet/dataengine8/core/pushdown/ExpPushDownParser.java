@@ -6,7 +6,6 @@ import jet.dataengine.api.expression.set.ISetExpression;
 import jet.dataengine.api.expression.tuple.ITupleExpression;
 import jet.dataengine8.core.queryengine.sqltoolkit.ResourceContainer;
 import jet.universe.JetUSupportInfo;
-import com.mirevo.dataservice.expression.executor.conditiontools.RelationConditionTool;
 
 public class ExpPushDownParser {
 

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import jet.rptservice.design.RelatedParamManager;
+import jet.util.ParameterChangedListener;
 
 /**
  * Raised when running a report needs the user to choose before it can go on: type 0 a join path
@@ -40,6 +41,11 @@ public class JRInteractionException extends Exception {
 	/** What the user chooses among. */
 	public List getSelectList() {
 		return selectList;
+	}
+
+	/** The listener that works out the parameters depending on a changed one, or null. */
+	public ParameterChangedListener getParameterChangedListener() {
+		return relatedParamManager;
 	}
 
 	public int getSceneId() {

@@ -1,5 +1,13 @@
 package jet.rptservice.engine.infocenter;
 
+import jet.dataengine.groupengine.GroupModel;
+import jet.report.OnScreenFilter;
+import jet.rptengine.JSubLinkContainer;
+import jet.rptservice.engine.infocenter.DataContainerNode;
+import jet.rptservice.engine.infocenter.GoToInfoCenter;
+import jet.rptservice.pub.LinkInfo;
+import jet.rptservice.pub.ReportRunInfo;
+import jet.rptservice.api.infocenter.IReportViewCenter;
 import jet.rptservice.util.MemoryCacheConditionCtrlExpander;
 import jet.reportLogic.objectInfo.SubRptParamInfo;
 import jet.rptengine.JReportEngine;
@@ -33,7 +41,7 @@ import jet.rptservice.pub.MappingFieldContainer;
 import jet.rptservice.pub.MasterDetailInfo;
 import jet.util.RuntimeInfo;
 
-public class ReportViewCenter {
+public class ReportViewCenter implements IReportViewCenter {
 
 	private MasterDetailInfo masterDetailInfo;
 
@@ -81,11 +89,11 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public IExpression getBrowseFilter(String arg0) {
+	public IBooleanExpression getBrowseFilter(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public HashMap getBrowseFilters() {
+	public HashMap<String, IBooleanExpression> getBrowseFilters() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -214,7 +222,7 @@ public class ReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public HashMap getRptSortContainers() {
+	public HashMap<String, JetRptSortContainer> getRptSortContainers() {
 		return rptSortContainers;
 	}
 
@@ -343,6 +351,78 @@ public class ReportViewCenter {
 	}
 
 	public void setSyncMasterDetail(boolean arg0) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setLinkInfo(LinkInfo info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public LinkInfo getLinkInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setSubLinkContainer(JSubLinkContainer container) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public JSubLinkContainer getSubLinkContainer() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public GoToInfoCenter getGotoInfoCenter() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void generateInitialView() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getDescendantDataContainerNames(String dataContainerName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String[] getMappingNames(String dcName, int mappingType) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public DataContainerNode getRootDataContainer() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean canGetCubeCursor(String dcName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setReportRunInfo(ReportRunInfo info) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ReportRunInfo getReportRunInfo() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public GroupModel getGroupModel(String dcName) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clearMem() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void setConditionCtrlExpander(MemoryCacheConditionCtrlExpander expander) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public List<String> getOnScreenFilterValue(OnScreenFilter filter) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public NavigatorInfo getNavigatorInfo(int type) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public NavigatorInfo createNavigatorInfo(int type) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

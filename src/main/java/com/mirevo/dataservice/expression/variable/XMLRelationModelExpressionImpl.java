@@ -1,6 +1,5 @@
 package com.mirevo.dataservice.expression.variable;
 
-import jet.dataengine8.dbbuffer.RecordModel;
 import com.mirevo.dataservice.api.schema.relational.JRelationModel;
 
 public class XMLRelationModelExpressionImpl {

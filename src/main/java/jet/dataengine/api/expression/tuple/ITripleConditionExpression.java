@@ -1,7 +1,6 @@
 package jet.dataengine.api.expression.tuple;
 
 import jet.dataengine.api.expression.IExpression;
-import jet.dataengine.api.expression.tuple.op.ITupleOperator;
 
 public interface ITripleConditionExpression extends IConditionExpression {
 

@@ -1,10 +1,9 @@
 package jet.dataengine.api.expression.variable;
 
-import com.mirevo.web.beans.Value;
 
 public interface IUnCheckedVariableExpression extends IVariableExpression {
 
-	Value getValue();
+	String getValue();
 
 	void setValue(String s);
 }

@@ -1,7 +1,5 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import jet.connect.DbValue;
-import jet.formula.JavaFormula;
 
 public class ConstantformulaQueryInfo extends DynamicQueryInfo {
 

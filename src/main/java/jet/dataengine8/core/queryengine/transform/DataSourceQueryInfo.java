@@ -1,10 +1,6 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import jet.dataengine.api.query.SpecialFields;
-import jet.dataengine8.core.queryengine.atapter.QueryOption;
-import jet.formula.JavaFormula;
 import jet.dataengine.api.expression.tuple.ITupleExpression;
-import jet.connect.DbValue;
 import jet.dataengine.api.expression.set.ISetExpression;
 
 public class DataSourceQueryInfo extends AQueryInfo {

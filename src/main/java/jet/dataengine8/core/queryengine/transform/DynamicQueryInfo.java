@@ -1,8 +1,6 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import jet.formula.JavaFormula;
 import jet.dataengine.api.expression.tuple.ITupleExpression;
-import jet.connect.DbValue;
 import jet.dataengine.api.expression.set.ISetExpression;
 
 public class DynamicQueryInfo extends AQueryInfo {

@@ -1,9 +1,6 @@
 package jet.dataengine8.core.queryengine.transform;
 
 import jet.datasource.JRHierarchicalDataset;
-import jet.formula.JavaFormula;
-import jet.dataengine.api.expression.tuple.ITupleExpression;
-import jet.dataengine.api.expression.set.ISetExpression;
 
 public class UDResultSetQueryInfo extends DynamicQueryInfo {
 

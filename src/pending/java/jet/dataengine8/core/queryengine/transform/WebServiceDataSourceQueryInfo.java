@@ -1,15 +1,11 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
 import java.util.Hashtable;
 import java.util.TimeZone;
 import jet.dataengine.api.datasource.xml.XMLInstanceSource;
-import jet.dataengine.api.query.SpecialFields;
-import jet.formula.JavaFormula;
 import org.w3c.dom.Element;
 import jet.universe.JetUUniverse;
 import com.mirevo.dataservice.api.schema.relational.JRelationalSchema;
-import jet.connect.DbValue;
 
 public class WebServiceDataSourceQueryInfo extends AQueryInfo {
 

@@ -1,12 +1,8 @@
 package jet.dataengine8.core.queryengine.transform;
 
-import com.mirevo.dataservice.api.expression.relational.IRelationExpression;
 import java.util.TimeZone;
-import jet.dataengine.api.query.SpecialFields;
-import jet.formula.JavaFormula;
 import jet.universe.JetUUniverse;
 import jet.dataengine.api.datasource.xml.XMLInstanceSource;
-import jet.connect.DbValue;
 
 public class XMLDataSourceQueryInfo extends AQueryInfo {
 

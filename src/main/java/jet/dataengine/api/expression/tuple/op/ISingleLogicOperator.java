@@ -1,6 +1,5 @@
 package jet.dataengine.api.expression.tuple.op;
 
-import jet.dataengine.api.expression.IOperator;
 
 public interface ISingleLogicOperator extends ITupleOperator {
 }

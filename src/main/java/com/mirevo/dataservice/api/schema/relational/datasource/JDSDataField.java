@@ -1,6 +1,8 @@
 package com.mirevo.dataservice.api.schema.relational.datasource;
 
-public interface JDSDataField {
+import com.mirevo.dataservice.api.schema.relational.JAttribute;
+
+public interface JDSDataField extends JAttribute {
 
 	String getAliasName();
 }

@@ -1,6 +1,6 @@
 package com.mirevo.web.modules.pagereport.service.exporter;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 /**
@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public final class BidiHashMap<V> {
 
-	private final Map<String, V> byKey = new HashMap<String, V>();
-	private final Map<V, String> byValue = new HashMap<V, String>();
+	private final Hashtable<String, V> byKey = new Hashtable<String, V>();
+	private final Hashtable<V, String> byValue = new Hashtable<V, String>();
 
 	/**
 	 * Keeps the object under the key (dropping what either was paired with before).
@@ -35,6 +35,16 @@ public final class BidiHashMap<V> {
 			return byKey.get(o);
 		}
 		return byValue.get(o);
+	}
+
+	/** The objects by key (a Hashtable). */
+	public Map<String, V> getKOMap() {
+		return byKey;
+	}
+
+	/** The keys by object (a Hashtable). */
+	public Map<V, String> getOKMap() {
+		return byValue;
 	}
 
 	public synchronized void clear() {

@@ -3,8 +3,10 @@ package com.mirevo.web.modules.pagereport.service.exporter;
 import com.mirevo.web.util.StringUtil;
 
 import jet.JDException;
+import jet.datastream.DSSection;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
+import jet.webreport.service.DSResultKit;
 
 /**
  * Helpers of the page report export components.
@@ -26,6 +28,29 @@ public final class ExportHelper {
 	 */
 	public static String wrapRectangle(int x, int y, int width, int height) {
 		return "left:" + x + "px;top:" + y + "px;width:" + width + "px;height:" + height + "px;";
+	}
+
+	/**
+	 * The attribute " key" + sep + the value in double quotes, escaped for HTML (sep is "=" in
+	 * tags).
+	 */
+	public static String wrapKeyValuePair(String key, String value, String sep) {
+		return " " + key + sep + "\"" + StringUtil.toHTMLString(value, true) + "\"";
+	}
+
+	/** True when s holds at least one character. */
+	public static boolean notEmpty(String s) {
+		return s != null && s.length() > 0;
+	}
+
+	/** True when the section stands in a group tree. */
+	public static boolean hasGroup(DSSection section) {
+		return DSResultKit.hasGroup(section);
+	}
+
+	/** True when the section belongs to the root group of its group tree. */
+	public static boolean isRootGroup(DSSection section) {
+		return DSResultKit.isRootGroup(section);
 	}
 
 	/**

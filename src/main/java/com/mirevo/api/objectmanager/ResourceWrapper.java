@@ -1,6 +1,5 @@
 package com.mirevo.api.objectmanager;
 
-import jet.universe.JetUUniverse;
 
 public interface ResourceWrapper {
 

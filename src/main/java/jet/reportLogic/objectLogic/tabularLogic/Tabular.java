@@ -69,7 +69,7 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getBottomBorder() {
+	public int getBottomBorder() {
 		return bottomBorder;
 	}
 
@@ -138,7 +138,7 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTabulaHeight() {
+	public int getTabulaHeight() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -146,11 +146,11 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTabularCellHeight(int arg0) {
+	public int getTabularCellHeight(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTabularCellWidth(int arg0) {
+	public int getTabularCellWidth(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -158,11 +158,11 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getTabularWidth() {
+	public int getTabularWidth() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getTopBorder() {
+	public int getTopBorder() {
 		return topBorder;
 	}
 

@@ -1,4 +1,0 @@
-package jet.dataengine8.core.queryengine.transform;
-
-public class FormulaFetcher4Universe {
-}

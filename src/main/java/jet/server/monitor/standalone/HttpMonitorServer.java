@@ -1,4 +1,0 @@
-package jet.server.monitor.standalone;
-
-public class HttpMonitorServer {
-}

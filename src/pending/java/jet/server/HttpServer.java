@@ -1,0 +1,41 @@
+package jet.server;
+
+import jet.cs.ExProperties;
+import server.servlet.http.HttpAdminServer;
+
+/**
+ * Starts the report server: the HTTP container and its admin server, with the settings of
+ * bin/server.properties under the report home (system property "reporthome", or the first
+ * argument). The container checks the installed licence key through ServerEnv; without a valid
+ * key the start is refused.
+ */
+public class HttpServer {
+
+	private HttpServer() {
+	}
+
+	public static void main(String[] args) {
+		if (args.length > 0)
+			System.setProperty("reporthome", args[0]);
+		if (System.getProperty("reporthome") == null) {
+			System.err.println("Usage: java jet.server.HttpServer <report home>  (or -Dreporthome=<report home>)");
+			System.exit(2);
+		}
+		server.servlet.http.HttpServer server;
+		try {
+			server = new server.servlet.http.HttpServer(new ExProperties(), false);
+		} catch (IllegalStateException e) {
+			System.err.println("The report server does not start: " + e.getMessage());
+			System.exit(1);
+			return;
+		} catch (Exception e) {
+			System.err.println("The report server does not start: " + e);
+			System.exit(1);
+			return;
+		}
+		HttpAdminServer admin = new HttpAdminServer(ServerEnv.getServerProps(), server);
+		server.setAdminServer(admin);
+		admin.start();
+		server.start();
+	}
+}
