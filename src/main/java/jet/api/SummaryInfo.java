@@ -1,33 +1,57 @@
 package jet.api;
 
+/**
+ * A summary of the catalog: its name, description, function, the field it summarizes and the
+ * field it groups by, with the special function it may have.
+ */
 public class SummaryInfo {
 
-	public SummaryInfo(String arg0, String arg1, String arg2, String arg3, String arg4) {
-		throw new UnsupportedOperationException("not written yet");
+	private String name;
+
+	private String description;
+
+	private String function;
+
+	private String field;
+
+	private String groupBy;
+
+	private SpecFuncInfo specFuncInfo;
+
+	public SummaryInfo(String name, String description, String function, String field, String groupBy) {
+		this.name = name;
+		this.description = description;
+		this.function = function;
+		this.field = field;
+		this.groupBy = groupBy;
 	}
 
-	public Object getDescription() {
-		throw new UnsupportedOperationException("not written yet");
+	public String getDescription() {
+		return description;
 	}
 
 	public String getField() {
-		throw new UnsupportedOperationException("not written yet");
+		return field;
 	}
 
 	public String getFunction() {
-		throw new UnsupportedOperationException("not written yet");
+		return function;
 	}
 
 	public String getGroupBy() {
-		throw new UnsupportedOperationException("not written yet");
+		return groupBy;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 	public SpecFuncInfo getSpecFuncInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return specFuncInfo;
+	}
+
+	public void setSpecFuncInfo(SpecFuncInfo specFuncInfo) {
+		this.specFuncInfo = specFuncInfo;
 	}
 
 }

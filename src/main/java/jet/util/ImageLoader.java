@@ -8,14 +8,15 @@ import java.util.WeakHashMap;
 
 /**
  * Loads the images of reports, by a file name under a folder or by a URL, and knows the format
- * of images: GIF 1, JPEG 2, PNG 4, BMP 8, 0 when unknown.
+ * of images: JPEG 0, BMP 2, PNG 3, GIF 4, -100 when unknown or unreadable (the types the
+ * exporters encode images in: 3 as PNG, 4 as GIF, 0 as JPEG).
  */
 public class ImageLoader {
-	public static final int UNKNOWN = 0;
-	public static final int GIF = 1;
-	public static final int JPEG = 2;
-	public static final int PNG = 4;
-	public static final int BMP = 8;
+	public static final int UNKNOWN = -100;
+	public static final int JPEG = 0;
+	public static final int BMP = 2;
+	public static final int PNG = 3;
+	public static final int GIF = 4;
 
 	/** Formats of images loaded or made, by image. */
 	private static final Map imageTypes = new WeakHashMap();
@@ -33,12 +34,19 @@ public class ImageLoader {
 		return loadImage(folder, name);
 	}
 
-	/** The description of the image: its path and its format ({String, Integer}); null when there is no such file. */
+	/**
+	 * The image and its format ({Image, Integer}), the format UNKNOWN when the image can't be
+	 * read; null when there is no such file.
+	 */
 	public Object[] loadImageDesc() {
 		String path = getFilePath(folder, name);
 		if (path == null || !new File(path).isFile())
 			return null;
-		return new Object[] { path, Integer.valueOf(getImageType(path)) };
+		Image img = loadImage(folder, name);
+		int type = img == null ? UNKNOWN : getImageType(new File(path));
+		if (img != null && type != UNKNOWN)
+			backupImageType(img, Integer.valueOf(type));
+		return new Object[] { img, Integer.valueOf(type) };
 	}
 
 	/** The image name (a file under folder, or a URL), or null when it can't be read. */
@@ -96,12 +104,9 @@ public class ImageLoader {
 		return UNKNOWN;
 	}
 
-	/**
-	 * The format of the picture file by its first bytes (PictureFileFormatDetector's types), -100
-	 * when the file can't be read.
-	 */
+	/** The format of the picture file by its first bytes; UNKNOWN when it can't be read or is none of these. */
 	public static int getImageType(File file) {
-		byte[] b = new byte[10];
+		byte[] b = new byte[4];
 		int n;
 		try {
 			java.io.FileInputStream in = new java.io.FileInputStream(file);
@@ -111,11 +116,20 @@ public class ImageLoader {
 				in.close();
 			}
 		} catch (java.io.IOException e) {
-			return -100;
+			return UNKNOWN;
 		}
-		if (n < b.length)
-			b = java.util.Arrays.copyOf(b, Math.max(n, 0));
-		return PictureFileFormatDetector.getPictureFileType(b);
+		if (n < 4)
+			return UNKNOWN;
+		int b0 = b[0] & 0xFF, b1 = b[1] & 0xFF, b2 = b[2] & 0xFF, b3 = b[3] & 0xFF;
+		if (b0 == 0xFF && b1 == 0xD8)
+			return JPEG;
+		if (b0 == 'B' && b1 == 'M')
+			return BMP;
+		if (b0 == 0x89 && b1 == 'P' && b2 == 'N' && b3 == 'G')
+			return PNG;
+		if (b0 == 'G' && b1 == 'I' && b2 == 'F' && b3 == '8')
+			return GIF;
+		return UNKNOWN;
 	}
 
 	/** The format image was loaded from, when known. */

@@ -40,11 +40,7 @@ public class JFieldValueNLSManager implements java.io.Serializable {
 		oo.flush();
 	}
 
-	public static JFieldValueNLSManager[] readFieldValueNLSManager(InputStream in) throws IOException {
-		try {
-			return (JFieldValueNLSManager[]) new ObjectInputStream(in).readObject();
-		} catch (ClassNotFoundException e) {
-			throw new IOException(e.toString());
-		}
+	public static JFieldValueNLSManager[] readFieldValueNLSManager(InputStream in) throws IOException, ClassNotFoundException {
+		return (JFieldValueNLSManager[]) new ObjectInputStream(in).readObject();
 	}
 }

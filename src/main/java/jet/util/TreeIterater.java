@@ -41,6 +41,12 @@ public class TreeIterater {
 		reset();
 	}
 
+	/** Starts the walk again at root, with both flags. */
+	public void reset(Object root, boolean flag, boolean flag2) {
+		reset(root, flag);
+		this.flag2 = flag2;
+	}
+
 	/** Starts the walk again at the same root. */
 	public void reset() {
 		lists.removeAllElements();

@@ -28,12 +28,14 @@ public class PermissionManager {
 	}
 
 	/** For the column level security of acl and the user userName. */
-	public PermissionManager(JetAcl acl, String userName, SecurityData secData) throws ACLException {
+	public PermissionManager(JetAcl acl, String userName, SecurityData secData) throws ACLException, JPermissionLinkException,
+			JPolicyLinkException, NotOwnerException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** For the column level security of acl and the user of context. */
-	public PermissionManager(JetAcl acl, SecurityContext context) throws ACLException {
+	public PermissionManager(JetAcl acl, SecurityContext context) throws ACLException, JPermissionLinkException,
+			JPolicyLinkException, NotOwnerException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

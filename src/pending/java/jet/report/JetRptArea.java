@@ -20,8 +20,9 @@ public class JetRptArea extends JetRptDataContainer {
 
 	public JetString coordParts = new JetString(this, "CoordParts");
 
+	/** Whether this is the map's default area: of type 0. */
 	public boolean isDefaultTypeArea() {
-		throw new UnsupportedOperationException("not written yet");
+		return type.intValue() == 0;
 	}
 
 	public JetRptAreaText getAreaText() {

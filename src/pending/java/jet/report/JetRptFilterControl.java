@@ -49,8 +49,9 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 		return v instanceof List ? (List<String>) v : new Vector<String>();
 	}
 
+	/** Whether this is a built-in filter control: one held by the report's built-in container. */
 	public boolean isBuildInFilterCtrl() {
-		throw new UnsupportedOperationException("not written yet");
+		return getParent() instanceof JetRptBnFilterCtrlContainer;
 	}
 
 	public void setApplyToAll(boolean arg0) {

@@ -23,12 +23,14 @@ public class JetRptMap extends JetRptDataContainer {
 
 	public JetNumber altContentType = new JetNumber(this, "AltContentType", 0);
 
+	/** The width of the map's image, in units. */
 	public int getActualWidth() {
-		throw new UnsupportedOperationException("not written yet");
+		return actWidth.getUnit();
 	}
 
+	/** The height of the map's image, in units. */
 	public int getActualHeight() {
-		throw new UnsupportedOperationException("not written yet");
+		return actHeight.getUnit();
 	}
 
 	/** The map's summaries: its map DB fields, in child order. */
@@ -37,8 +39,13 @@ public class JetRptMap extends JetRptDataContainer {
 		return (JetRptMapDBField[]) v.toArray(new JetRptMapDBField[v.size()]);
 	}
 
-	public JetRptArea[] getAreas(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The map's areas in child order; with alsoDef false, the default-type ones left out. */
+	public JetRptArea[] getAreas(boolean alsoDef) {
+		Vector v = new Vector();
+		for (Object o : childrenOf(JetRptArea.class))
+			if (alsoDef || !((JetRptArea) o).isDefaultTypeArea())
+				v.add(o);
+		return (JetRptArea[]) v.toArray(new JetRptArea[v.size()]);
 	}
 
 	public void setSpecialFunction(Object arg0) {

@@ -7,6 +7,7 @@ import jet.naming.EnumerationConstant;
 import jet.report.JetRptTOC;
 import jet.report.lc.JetRptConfig;
 import jet.report.JetRptFilterControl;
+import jet.report.JetRptBnFilterCtrlContainer;
 import jet.datastream.DSTemplatible;
 import java.util.List;
 import jet.controls.JetNumber;
@@ -144,8 +145,15 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return child(JetRptTOC.class);
 	}
 
+	/** The built-in filter controls: those in the report's built-in filter control container. */
 	public List<JetRptFilterControl> getBuildInFilterControls() {
-		throw new UnsupportedOperationException("not written yet");
+		List<JetRptFilterControl> ret = new Vector<JetRptFilterControl>();
+		JetObject cons = getBuildInFilterCtrlContainer();
+		if (cons != null)
+			for (Object o : cons.getChildren())
+				if (o instanceof JetRptFilterControl)
+					ret.add((JetRptFilterControl) o);
+		return ret;
 	}
 
 	/** The export option child of the report, or null when the export format is None. */
@@ -372,8 +380,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The container of the built-in filter controls (the first among the children), or null. */
 	public JetObject getBuildInFilterCtrlContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return child(JetRptBnFilterCtrlContainer.class);
 	}
 
 	private transient boolean editable;

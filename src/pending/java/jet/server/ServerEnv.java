@@ -98,7 +98,10 @@ public class ServerEnv {
 	}
 
 	private static void checkLicence() {
-		if (!KeyChecker.check(homePath + rpRW.FILE_PATH))
+		String keyFile = homePath + rpRW.FILE_PATH;
+		if (!new File(keyFile).isFile())
+			throw new IllegalStateException("No license key file " + keyFile);
+		if (!KeyChecker.check(keyFile))
 			throw new IllegalStateException("No valid license key is installed in " + homePath);
 		licenceChecked = true;
 	}

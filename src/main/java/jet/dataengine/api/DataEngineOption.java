@@ -7,7 +7,6 @@ public class DataEngineOption {
 	private JdbcDriversConfig jdbcDriversConfig;
 	private boolean singleThread;
 
-
 	public Object getjdbcDriversConfig() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -11,7 +11,6 @@ import jet.dataengine.api.dbbuffer.JRecord;
 public class GroupImpl implements Group {
 	private int cursor;
 
-
 	public int[] allOriRecords() {
 		throw new UnsupportedOperationException("not written yet");
 	}

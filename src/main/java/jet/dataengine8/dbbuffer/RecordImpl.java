@@ -12,7 +12,6 @@ public class RecordImpl implements JRecord {
 	private int position;
 	private int recordIndex;
 
-
 	public RecordImpl(RecordModel recordModel) {
 		throw new UnsupportedOperationException("not written yet");
 	}

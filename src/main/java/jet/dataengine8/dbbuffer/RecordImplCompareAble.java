@@ -13,7 +13,6 @@ public class RecordImplCompareAble implements JRecord {
 	private int position;
 	private int recordIndex;
 
-
 	public RecordImplCompareAble(RecordModelInfo recordModelInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -8,7 +8,6 @@ import jet.dataengine.api.dbbuffer.RecordModelInfo;
 public class RecordModel implements JRecordModel {
 	private Groupable groupable;
 
-
 	public RecordModel(RecordModelInfo recordModelInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -6,7 +6,6 @@ public class AQuery implements JQuery {
 	private QueryManager manager;
 	private int queryId;
 
-
 	public void close() {
 		throw new UnsupportedOperationException("not written yet");
 	}

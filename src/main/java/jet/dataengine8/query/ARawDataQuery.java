@@ -24,7 +24,6 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	private SecurityContext securityContext;
 	private SpecialFields specialFields;
 
-
 	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -13,7 +13,6 @@ public class ComponentFilterQuery extends AQuery implements JComponentFilterQuer
 	private ParameterValueList parameterValues;
 	private RawDataQueryOption queryOption;
 
-
 	public int getBaseId() {
 		return baseId;
 	}

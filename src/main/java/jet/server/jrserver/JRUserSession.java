@@ -384,7 +384,7 @@ public class JRUserSession implements UserSession
     {
     	if(listener != null)
     	{
-			for(int i = listener.length; --i >= 0;)
+			for(int i = length; --i >= 0;)
 				if(listener[i] == l)
 					return i;
     	}

@@ -19,7 +19,6 @@ import jet.util.DataEngineInfo;
 public class DataEngineImpl {
 	private int threadPriority;
 
-
 	public DataEngineImpl(DataEngineOption dataEngineOption) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -17,7 +17,6 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	private CrossTableQueryOption option;
 	private ParameterValueList parameterValues;
 
-
 	public int getBaseId() {
 		return baseId;
 	}

@@ -36,7 +36,6 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	private SpecialFields specialFields;
 	private String wherePortion;
 
-
 	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -13,7 +13,6 @@ public class DemandQuery extends ARawDataQuery implements JDemandQuery {
 	private String[] joinList;
 	private String queryName;
 
-
 	public JetUUniverse getCatalog() {
 		return catalog;
 	}

@@ -29,7 +29,6 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	private Object stringFormatCondition;
 	private String wherePortion;
 
-
 	public CatalogKey getCatalogID() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -24,7 +24,6 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	private SpecFormulaGroupName[] specGroupNames;
 	private Object[] specialGroupFormulas;
 
-
 	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -17,7 +17,6 @@ public class HDSQuery extends AQuery implements JHDSQuery {
 	private JetUUniverse catalog;
 	private CatalogKey catalogID;
 
-
 	public HDSBranchDescription[] getBranchDescriptions() {
 		throw new UnsupportedOperationException("not written yet");
 	}

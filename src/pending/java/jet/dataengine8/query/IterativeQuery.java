@@ -28,7 +28,6 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 	private SpecialFields specialFields;
 	private Object stringFormatCondition;
 
-
 	public int getBaseId() {
 		return baseId;
 	}

@@ -58,4 +58,23 @@ class JRUserSessionTest {
 		s.setMaxInactiveInterval(60000);
 		assertFalse(s.isTimeOut());
 	}
+
+	@Test
+	void aListenerAddedAgainIsToldOfTheEnd() {
+		JRUserSession s = new JRUserSession("defaultRealm", "ann", false);
+		List<String> told = new ArrayList<>();
+		ExpiryListener a = us -> told.add("a");
+		ExpiryListener b = us -> told.add("b");
+		ExpiryListener c = us -> told.add("c");
+		ExpiryListener d = us -> told.add("d");
+		s.addExpiryListener(a);
+		s.addExpiryListener(b);
+		s.addExpiryListener(c);
+		s.addExpiryListener(d);
+		s.removeExpiryListener(d);
+		s.addExpiryListener(d);
+		assertEquals(4, s.getExpiryListenerCount());
+		s.invalidate();
+		assertEquals(List.of("d", "c", "b", "a"), told);
+	}
 }

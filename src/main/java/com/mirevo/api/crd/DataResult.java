@@ -7,6 +7,4 @@ public interface DataResult {
 	static final int QUERYSDR = 1;
 
 	InputStream getStream();
-
-	int getType();
 }

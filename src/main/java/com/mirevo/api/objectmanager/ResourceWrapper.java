@@ -1,6 +1,5 @@
 package com.mirevo.api.objectmanager;
 
-
 public interface ResourceWrapper {
 
 	Object getObject();

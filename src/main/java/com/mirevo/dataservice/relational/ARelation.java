@@ -6,7 +6,6 @@ import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 public class ARelation {
 	private long position;
 
-
 	public void close() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -7,7 +7,6 @@ import jet.dataengine8.core.queryengine.atapter.QueryOption;
 public class RelationOption {
 	private boolean distinct;
 
-
 	public RelationOption(QueryOption queryOption, JAttribute[] jAttribute, SpecialFields specialFields) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -1,6 +1,5 @@
 package jet.dataengine.api.dbbuffer;
 
-
 public interface JDbBufferWriteAbleCursor extends JDbBufferCursor {
 
 	int addRecord(JRecord jRecord);

@@ -7,7 +7,6 @@ public class GroupInfo {
 	private String mappingName;
 	private String qualifiedName;
 
-
 	public void setGroupValue(DbValue dbValue) {
 		this.groupValue = dbValue;
 	}

@@ -16,7 +16,6 @@ public class CrossTableModel {
 	private Vector<String> yColumnNames;
 	private Vector yColumnOrderBy;
 
-
 	public Vector<String> getAggColumnNames() {
 		return aggColumnNames;
 	}

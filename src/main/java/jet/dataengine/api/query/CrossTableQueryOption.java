@@ -10,7 +10,6 @@ public class CrossTableQueryOption {
 	private String reportName;
 	private boolean singleThread;
 
-
 	public long getMaxRecords() {
 		return maxRecords;
 	}

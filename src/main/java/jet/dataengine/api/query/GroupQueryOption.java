@@ -9,7 +9,6 @@ public class GroupQueryOption {
 	private String reportName;
 	private boolean singleThread;
 
-
 	public String getDmtFile() {
 		return dmtFile;
 	}

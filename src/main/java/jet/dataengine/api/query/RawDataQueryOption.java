@@ -10,7 +10,6 @@ public class RawDataQueryOption {
 	private boolean singleThread;
 	private boolean useFetchSupportInfo;
 
-
 	public long getMaxRecords() {
 		return maxRecords;
 	}

@@ -13,7 +13,6 @@ public class SpecialFields {
 	private DbTime printTime;
 	private DbChar userName;
 
-
 	public DbChar getUserName() {
 		return userName;
 	}

@@ -13,7 +13,6 @@ public class FetchMessage {
 	private long totalFetchedRecord;
 	private int totalRecord;
 
-
 	public long getFetchStartTime() {
 		return fetchStartTime;
 	}

@@ -10,7 +10,6 @@ public class ResultSetTools {
 	private long maxDuration;
 	private long maxRows;
 
-
 	public void cancel(CancelEvent cancelEvent) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -1,6 +1,5 @@
 package jet.dataservice.api.adapter;
 
-
 public interface TableInfo {
 
 	int getCurLeafGroupPos();

@@ -1,4 +1,8 @@
 package jet.reportLogic.objectLogic.paragraphLogic;
 
-public class Paragraph {
+/**
+ * A paragraph object of a report: its children flow as text, and those placed absolutely are laid
+ * out apart (ABSCompManager.getABSPosterity).
+ */
+public interface Paragraph {
 }

@@ -8,7 +8,6 @@ import java.util.TimeZone;
 public class LocalConvertRelationData implements IRelationData {
 	private IRelationData realData;
 
-
 	public LocalConvertRelationData(TimeZone timeZone, JRelationMetaData jRelationMetaData, long l, int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -9,7 +9,6 @@ import jet.universe.JetUUniverse;
 public class DataDescription {
 	private JetUUniverse catalog;
 
-
 	public static DataDescription create(Connection connection, CatalogKey catalogKey, String s, String s3, String s4, String s5, String s6) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -6,7 +6,6 @@ public class ConstantImpl implements IConstant {
 	private int dataType;
 	private String value;
 
-
 	public ConstantImpl(String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}

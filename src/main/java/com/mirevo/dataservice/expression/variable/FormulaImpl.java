@@ -5,7 +5,6 @@ import jet.dataengine.api.expression.variable.IFormula;
 public class FormulaImpl implements IFormula {
 	private int dataType;
 
-
 	public FormulaImpl(String s) {
 		throw new UnsupportedOperationException("not written yet");
 	}

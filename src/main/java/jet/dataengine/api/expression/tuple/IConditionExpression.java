@@ -1,6 +1,5 @@
 package jet.dataengine.api.expression.tuple;
 
-
 public interface IConditionExpression extends IBooleanExpression {
 
 	String getName();

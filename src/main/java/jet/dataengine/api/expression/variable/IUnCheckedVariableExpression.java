@@ -1,6 +1,5 @@
 package jet.dataengine.api.expression.variable;
 
-
 public interface IUnCheckedVariableExpression extends IVariableExpression {
 
 	String getValue();

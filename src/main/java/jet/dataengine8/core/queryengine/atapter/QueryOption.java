@@ -4,7 +4,6 @@ public class QueryOption {
 	private long maxDuration;
 	private long maxRows;
 
-
 	public long getMaxDuration() {
 		return maxDuration;
 	}

@@ -17,7 +17,6 @@ public class AttributeContainer {
 	private FormulaMapping whereFormula;
 	private IExpression whereFormulaExpression;
 
-
 	public void add(DSDataField dSDataField) {
 		throw new UnsupportedOperationException("not written yet");
 	}

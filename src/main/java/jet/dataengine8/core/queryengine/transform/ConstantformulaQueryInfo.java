@@ -1,6 +1,5 @@
 package jet.dataengine8.core.queryengine.transform;
 
-
 public class ConstantformulaQueryInfo extends DynamicQueryInfo {
 
 	public String[] getFormulaNames() {

@@ -9,7 +9,6 @@ public class CalculatingManagerImpl {
 	private ConditionValueObject conditionalContrObj;
 	private ExpressionContext expressionContext;
 
-
 	public List<String> calculateCondition(WDbValue[] wDbValue) {
 		throw new UnsupportedOperationException("not written yet");
 	}

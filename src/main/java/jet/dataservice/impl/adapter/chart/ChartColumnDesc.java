@@ -16,7 +16,6 @@ public class ChartColumnDesc {
 	private boolean usePercentage;
 	private int valueType;
 
-
 	public String getAliasName() {
 		return aliasName;
 	}

@@ -8,7 +8,6 @@ public class ChartValueObjectImpl implements ChartValueObject {
 	private Object defaultProperties;
 	private WDbValue value;
 
-
 	public void setConditionValueItem(Object o) {
 		this.conditionValueItem = o;
 	}

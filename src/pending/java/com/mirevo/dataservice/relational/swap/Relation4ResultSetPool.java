@@ -19,7 +19,6 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 	private boolean pushDownDuration;
 	private boolean pushDownMaxRows;
 
-
 	public Relation4ResultSetPool(AttributeContainer attributeContainer, RelationOption relationOption) {
 		throw new UnsupportedOperationException("not written yet");
 	}

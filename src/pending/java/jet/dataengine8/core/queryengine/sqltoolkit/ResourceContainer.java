@@ -7,7 +7,6 @@ public class ResourceContainer {
 	private String escapeCharacters;
 	private String escapeReplaced;
 
-
 	public ResourceContainer(JetUUniverse jetUUniverse, String s, ParameterValueList parameterValueList, Object o) {
 		throw new UnsupportedOperationException("not written yet");
 	}

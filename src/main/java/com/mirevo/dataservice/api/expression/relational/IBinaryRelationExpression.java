@@ -1,6 +1,5 @@
 package com.mirevo.dataservice.api.expression.relational;
 
-
 public interface IBinaryRelationExpression extends IRelationExpression {
 
 	IRelationExpression getExpression1();

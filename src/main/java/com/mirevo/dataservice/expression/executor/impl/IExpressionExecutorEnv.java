@@ -10,7 +10,6 @@ public class IExpressionExecutorEnv {
 	private Object options;
 	private SpecialFields specialFields;
 
-
 	public void setConstantFormulaValues(Object o) {
 		this.constantFormulaValues = o;
 	}

@@ -1,5 +1,4 @@
 package jet.dataengine.api.expression.tuple.op;
 
-
 public interface ISingleLogicOperator extends ITupleOperator {
 }

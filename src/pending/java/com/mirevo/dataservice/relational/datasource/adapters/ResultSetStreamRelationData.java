@@ -23,7 +23,6 @@ public class ResultSetStreamRelationData implements IRelationData, JCancelListen
 	private boolean pushDownMaxRows;
 	private ResultSet resultset;
 
-
 	public ResultSetStreamRelationData(ITupleExpression iTupleExpression, JavaFormula javaFormula, AttributeContainer attributeContainer, DbValue[] dbValue, RelationOption relationOption, boolean b, FetchMessage fetchMessage) {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -4,6 +4,7 @@ import java.util.List;
 
 import jet.datastream.DSFilterControl;
 import jet.datastream.JRObjectResult;
+import jet.rptservice.api.exception.JRScheduleException;
 
 /**
  * The state of one page report export: named values shared by the components, the ids and CSS
@@ -25,7 +26,7 @@ public interface RuntimeInfo {
 	public String getDhtmlImgPath();
 
 	/** The current values of the filter control of the instance name. */
-	public List getFilterCtrlCurValues(DSFilterControl fc, String instName);
+	public List<String> getFilterCtrlCurValues(JRObjectResult obj, String instName) throws JRScheduleException;
 
 	public boolean isOnDemandMode();
 
