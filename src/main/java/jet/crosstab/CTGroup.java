@@ -2,10 +2,17 @@ package jet.crosstab;
 
 import jet.connect.DbValue;
 
+/**
+ * A cell group of a crosstab: the aggregate values of one x node and one y node, one slot per
+ * aggregate field.
+ */
 public class CTGroup {
 
-	public boolean valAt(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	private Object[] vals = new Object[0];
+
+	/** The value of aggregate slot i, or null when the slot holds none. */
+	public Object valAt(int i) {
+		return i >= 0 && i < vals.length ? vals[i] : null;
 	}
 
 	public CTNode xnode() {
@@ -16,7 +23,13 @@ public class CTGroup {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Puts dbValue into aggregate slot i1, making room for it. */
 	public void setValAt(DbValue dbValue, int i1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (i1 >= vals.length) {
+			Object[] grown = new Object[i1 + 1];
+			System.arraycopy(vals, 0, grown, 0, vals.length);
+			vals = grown;
+		}
+		vals[i1] = dbValue;
 	}
 }

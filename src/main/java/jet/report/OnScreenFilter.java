@@ -26,6 +26,9 @@ public interface OnScreenFilter {
 
 		String getRuntimeColumnName();
 
+		/** Sets the name the column has in the running report's data. */
+		void setRuntimeColumnName(String name);
+
 		String[] getCurrentValue();
 	}
 

@@ -1,5 +1,7 @@
 package jet.dataengine.api;
 
+import jet.util.IntVector;
+
 import java.util.List;
 import java.util.Vector;
 import jet.connect.DbValue;
@@ -67,7 +69,7 @@ public interface Group {
 
 	Group getParent();
 
-	Object getRecordIndexs();
+	IntVector getRecordIndexs();
 
 	Vector getSiblings();
 

@@ -1,5 +1,7 @@
 package jet.dataengine.groupengine;
 
+import jet.util.IntVector;
+
 import java.util.List;
 import java.util.Vector;
 import jet.connect.DbValue;
@@ -127,7 +129,7 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getRecordIndexs() {
+	public IntVector getRecordIndexs() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -5,11 +5,13 @@ import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
+import jet.formula.JavaFormula;
 
 public class ComponentFilterQuery extends AQuery implements JComponentFilterQuery {
 	private int baseId;
 	private IExpression componentFilter;
 	private int displayValueNumber;
+	private JavaFormula javaFormula;
 	private ParameterValueList parameterValues;
 	private RawDataQueryOption queryOption;
 
@@ -23,6 +25,10 @@ public class ComponentFilterQuery extends AQuery implements JComponentFilterQuer
 
 	public int getDisplayValueNumber() {
 		return displayValueNumber;
+	}
+
+	public JavaFormula getJavaFormula() {
+		return javaFormula;
 	}
 
 	public ParameterValueList getParameterValues() {
@@ -43,6 +49,10 @@ public class ComponentFilterQuery extends AQuery implements JComponentFilterQuer
 
 	public void setDisplayValueNumber(int i) {
 		this.displayValueNumber = i;
+	}
+
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
 	}
 
 	public void setParameterValues(ParameterValueList parameterValueList) {

@@ -7,10 +7,6 @@ import jet.dataengine.api.expression.IExpression;
  */
 public interface DataContainerDataInfo {
 
-	public void setComponentQueryId(int id);
-
-	public void setBrowseFilter(IExpression filter);
-
 	public int getComponentQueryId();
 
 	public IExpression getBrowseFilter();

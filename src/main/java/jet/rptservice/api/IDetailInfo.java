@@ -4,6 +4,6 @@ import jet.dataservice.api.GoDetailInfo;
 
 public interface IDetailInfo {
 
-	public GoDetailInfo generateGoDetailInfo(Integer arg0);
+	public GoDetailInfo generateGoDetailInfo(int queryId);
 
 }

@@ -13,6 +13,7 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	private CrossTableModel crossTalbeModel;
 	private IExpression dhtmlFilter;
 	private FormulaQueue formulaQueue;
+	private JavaFormula javaFormula;
 	private IExpression onScreenFilter;
 	private CrossTableQueryOption option;
 	private ParameterValueList parameterValues;
@@ -34,7 +35,11 @@ public class CrossTableQuery extends AQuery implements JCrossTableQuery {
 	}
 
 	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
+		return javaFormula;
+	}
+
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
 	}
 
 	public IExpression getOnScreenFilter() {

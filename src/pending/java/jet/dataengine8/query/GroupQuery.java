@@ -16,6 +16,7 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	private int baseId;
 	private IExpression dhtmlFilter;
 	private FormulaQueue formulaQueue;
+	private JavaFormula javaFormula;
 	private GroupModel groupModel;
 	private OnScreenFilter onScreenFilter;
 	private GroupQueryOption option;
@@ -49,7 +50,11 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 	}
 
 	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
+		return javaFormula;
+	}
+
+	public void setJavaFormula(JavaFormula javaFormula) {
+		this.javaFormula = javaFormula;
 	}
 
 	public OnScreenFilter getOnScreenFilter() {

@@ -1,7 +1,7 @@
 package jet.report.gmap;
 
 import java.util.Vector;
-import jet.controls.JetProperty;
+import jet.controls.JetQualifyReference;
 import jet.report.JetRptSection;
 import jet.report.specialFunc.SpecialFunction;
 import java.util.List;
@@ -52,7 +52,7 @@ public class JetRptGMarker extends JetRptSection {
 		return null;
 	}
 
-	public JetProperty getModeProperty() {
+	public JetQualifyReference getModeProperty() {
 		return refMode;
 	}
 

@@ -103,12 +103,13 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return ret;
 	}
 
-	public Vector getTableCells() {
+	/** The cells of every row, row by row. */
+	public JetRptTableCells getTableCells() {
 		Vector ret = new Vector();
 		Vector rows = getAllRows();
 		for (int i = 0; i < rows.size(); i++)
 			ret.addAll(childrenOf((JetRptTableRowObject) rows.elementAt(i), JetRptTableCell.class));
-		return ret;
+		return new JetRptTableCells(ret);
 	}
 
 	public int getDefaultRowHeight() {
@@ -194,7 +195,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public JetRptTableCell getTableCell(int i) {
-		Vector all = getTableCells();
+		Vector all = getTableCells().elements();
 		for (int j = 0; j < all.size(); j++)
 			if (((JetRptTableCell) all.elementAt(j)).getId() == i)
 				return (JetRptTableCell) all.elementAt(j);
@@ -239,7 +240,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 			return childrenOf((JetRptTableRowObject) rowOrColumn, JetRptTableCell.class);
 		int x = getColumnIndex(rowOrColumn);
 		Vector ret = new Vector();
-		Vector all = getTableCells();
+		Vector all = getTableCells().elements();
 		for (int i = 0; i < all.size(); i++)
 			if (((JetRptTableCell) all.elementAt(i)).getXIndex() == x)
 				ret.addElement(all.elementAt(i));

@@ -4,6 +4,6 @@ import jet.reportset.JetRptReportSet;
 
 public interface ReportSetProvider {
 
-	public JetRptReportSet getReportSet(String arg0);
+	public JetRptReportSet getReportSet(Object key);
 
 }

@@ -4,5 +4,5 @@ public interface ResourceWrapper {
 
 	Object getObject();
 
-	void putDependentInfo(String s, String s1);
+	void putDependentInfo(String s, Object obj);
 }

@@ -8,7 +8,7 @@ public class GeneralRelation {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void beforeChangePosition(long l) throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+	/** Called before the relation moves to position l; a plain relation has nothing to prepare. */
+	protected void beforeChangePosition(long l) throws DSException {
 	}
 }

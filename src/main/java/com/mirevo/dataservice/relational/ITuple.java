@@ -1,6 +1,8 @@
 package com.mirevo.dataservice.relational;
 
+import jet.dataengine.api.DSException;
+
 public interface ITuple {
 
-	void close();
+	void close() throws DSException;
 }

@@ -10,7 +10,7 @@ import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import java.math.BigDecimal;
 import jet.dataengine.api.DSException;
 
-public class Record {
+public class Record implements ITuple {
 
 	public void close() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
@@ -73,6 +73,10 @@ public class Record {
 	}
 
 	public Object getObject(int i) throws DSException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IRelationData getRelationData(int i) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

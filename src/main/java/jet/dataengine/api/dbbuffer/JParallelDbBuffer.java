@@ -15,7 +15,7 @@ public interface JParallelDbBuffer {
 
 	int getIndexByField(String s);
 
-	String[] getIndexByFields(Vector vector);
+	int[] getIndexByFields(Vector vector);
 
 	int getIndexByRM(JRecordModel jRecordModel);
 

@@ -1,6 +1,7 @@
 package jet.dataengine.api.query;
 
 import jet.dataengine.api.expression.IExpression;
+import jet.formula.JavaFormula;
 
 public interface JComponentFilterQuery extends JQuery {
 
@@ -19,6 +20,8 @@ public interface JComponentFilterQuery extends JQuery {
 	void setComponentFilter(IExpression iExpression);
 
 	void setDisplayValueNumber(int i);
+
+	void setJavaFormula(JavaFormula javaFormula);
 
 	void setParameterValues(ParameterValueList parameterValueList);
 

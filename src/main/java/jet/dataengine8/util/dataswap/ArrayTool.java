@@ -8,7 +8,7 @@ public class ArrayTool {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Object bytes2Array(byte[] bt) {
+	public static Array bytes2Array(byte[] bt) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

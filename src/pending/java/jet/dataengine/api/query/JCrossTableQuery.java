@@ -30,6 +30,8 @@ public interface JCrossTableQuery extends JQuery {
 
 	void setFormulaQueue(FormulaQueue formulaQueue);
 
+	void setJavaFormula(JavaFormula javaFormula);
+
 	void setOnScreenFilter(IExpression iExpression);
 
 	void setOption(CrossTableQueryOption crossTableQueryOption);

@@ -48,6 +48,8 @@ public interface JGroupQuery extends JQuery {
 
 	void setGroupModel(GroupModel groupModel);
 
+	void setJavaFormula(JavaFormula javaFormula);
+
 	void setOnScreenFilter(IExpression iExpression);
 
 	void setOption(GroupQueryOption groupQueryOption);

@@ -4,12 +4,13 @@ import java.util.Hashtable;
 import jet.report.JetRptDataContainer;
 import java.util.Vector;
 import jet.controls.JetString;
+import jet.reportLogic.objectLogic.paragraphLogic.Paragraph;
 
 /**
  * A paragraph of a report: its elements (text segments and replace elements that hold report
  * objects) in order, with its tab stops and style.
  */
-public class JetRptParagraph extends JetRptDataContainer {
+public class JetRptParagraph extends JetRptDataContainer implements Paragraph {
 
 	public JetString horiAlignment = new JetString(this, "HoriAlignment");
 

@@ -21,6 +21,9 @@ public final class ComboTypes {
 	}
 
 	private static boolean canCombo(String subType) {
+		// A name the chart types don't know cannot be combined.
+		if (subType == null || !ChartPropertyValues.CHART_TYPE_ENUMERATIONS.containsKey(subType))
+			return false;
 		int typeInt = ChartPropertyValues.mapTypeFromStrToInt(subType);
 		int primType = ChartTypeInfo.getPrimType(typeInt);
 		return ChartTypeInfo.getEffect(typeInt) == 0
