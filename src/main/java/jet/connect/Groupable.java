@@ -28,5 +28,5 @@ public interface Groupable {
 	String[] peekGroupNames(int i, int level_I) throws DSException;
 
 	/** The group information of the first level_I group levels of leaf group i. */
-	GroupInfo[] peekGroupInfo(int i, int level_I);
+	GroupInfo[] peekGroupInfo(int i, int level_I) throws DSException;
 }

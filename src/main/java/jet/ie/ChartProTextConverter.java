@@ -156,7 +156,7 @@ public class ChartProTextConverter
 			dos.writeShort(BIGDECIMAL);
 			dos.writeUTF(((BigDecimal)value).toString());
 		}else if (value instanceof BigInteger){
-			dos.writeShort(BIGDECIMAL);
+			dos.writeShort(BIGINTEGER);
 			dos.writeUTF(((BigInteger)value).toString());
 		}else if (value instanceof Map){
 			dos.writeShort(SUBMAP);
@@ -172,12 +172,12 @@ public class ChartProTextConverter
 		}else if(value instanceof Date){
 			dos.writeShort(SQLDATE);
 			dos.writeLong(((Date)value).getTime());
-		}else if(value instanceof java.util.Date){
-			dos.writeShort(UTILDATE);
-			dos.writeLong(((java.util.Date)value).getTime());
 		}else if(value instanceof Time){
 			dos.writeShort(SQLTIME);
 			dos.writeLong(((Time)value).getTime());
+		}else if(value instanceof java.util.Date){
+			dos.writeShort(UTILDATE);
+			dos.writeLong(((java.util.Date)value).getTime());
 		}else{
 			dos.writeShort(STRING);
 			dos.writeUTF((String)value);

@@ -81,11 +81,11 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void changeTabularHeight(String arg0, double arg1) {
+	public void changeTabularHeight(String arg0, double arg1) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void changeTabularWidth(String arg0, double arg1) {
+	public void changeTabularWidth(String arg0, double arg1) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -101,15 +101,15 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertBandedObject(String arg0, boolean arg1, boolean arg2, boolean arg3) {
+	public String insertBandedObject(String arg0, boolean arg1, boolean arg2, boolean arg3) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertChart(String arg0, ChartInfo arg1) {
+	public String insertChart(String arg0, ChartInfo arg1) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertCrossTab(String arg0, CrossTabInfo arg1) {
+	public String insertCrossTab(String arg0, CrossTabInfo arg1) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -125,15 +125,15 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertSectionGroup(String arg0, GroupInfo arg1) {
+	public String insertSectionGroup(String arg0, GroupInfo arg1) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertTable(String arg0, TableTemplateInfo arg1, boolean arg2) {
+	public String insertTable(String arg0, TableTemplateInfo arg1, boolean arg2) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertTabular(String arg0, String arg1, int arg2, int arg3) {
+	public String insertTabular(String arg0, String arg1, int arg2, int arg3) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -2,6 +2,7 @@ package jet.report;
 
 import java.util.Vector;
 import jet.controls.JetString;
+import jet.exception.UserException;
 import jet.universe.JetUUniverse;
 
 public class JetRptDataSource extends JetRptContainer {
@@ -30,7 +31,7 @@ public class JetRptDataSource extends JetRptContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void addMappngFldsToDS() {
+	public void addMappngFldsToDS() throws UserException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -136,6 +136,7 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 		private final String blName;
 		private final String columnName;
 		private final String blColumnName;
+		private String runtimeColumnName;
 
 		public OSFEntryInfo(int dataResourceType, String catalogName, String dataSourceName, String queryName,
 				String blName, String columnName, String blColumnName) {
@@ -176,9 +177,13 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 			return blColumnName;
 		}
 
-		/** Not bound to a report yet: no runtime column name. */
+		/** The column's name in the running report's data; null until the engine binds it. */
 		public String getRuntimeColumnName() {
-			return null;
+			return runtimeColumnName;
+		}
+
+		public void setRuntimeColumnName(String name) {
+			runtimeColumnName = name;
 		}
 
 		/** No value is chosen yet. */

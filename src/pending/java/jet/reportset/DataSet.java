@@ -3,6 +3,7 @@ package jet.reportset;
 import jet.universe.businesslogic.BLNode;
 import jet.report.dhtmlView.JetRptDHTMLView;
 import java.util.Vector;
+import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
 import jet.reportLogic.objectInfo.IExpressionInfo;
 import jet.acl.JetAcl;
@@ -37,7 +38,7 @@ public interface DataSet {
 
 	boolean isExtends();
 
-	IExpression getPreIExpression(boolean arg0);
+	IExpression getPreIExpression(boolean arg0) throws ConditionException;
 
 	boolean isHDS();
 
@@ -49,9 +50,9 @@ public interface DataSet {
 
 	int getDatasetType();
 
-	IExpression getIExpression();
+	IExpression getIExpression() throws ConditionException;
 
-	IExpression getIExpression(boolean arg0);
+	IExpression getIExpression(boolean arg0) throws ConditionException;
 
 	JetFilterExpression getFilterExp();
 
@@ -79,7 +80,7 @@ public interface DataSet {
 
 	boolean isAlphabeticOrder();
 
-	IExpressionInfo getPreIExpressionWithName(boolean arg0);
+	IExpressionInfo getPreIExpressionWithName(boolean arg0) throws ConditionException;
 
 	int getMappingListSrc();
 }

@@ -5,6 +5,7 @@ import jet.report.JetRptDataContainer;
 import jet.controls.JetBoolean;
 import jet.reportLogic.objectInfo.IExpressionInfo;
 import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.ConditionException;
 import jet.controls.JetNumber;
 import jet.universe.businesslogic.BLNode;
 import jet.report.dhtmlView.JetRptDHTMLView;
@@ -89,7 +90,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		catalogName.set(arg0);
 	}
 
-	public IExpression getPreIExpression(boolean arg0) {
+	public IExpression getPreIExpression(boolean arg0) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -125,7 +126,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		blName.set(arg0);
 	}
 
-	public IExpression getIExpression(boolean arg0) {
+	public IExpression getIExpression(boolean arg0) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -137,11 +138,11 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setIExpression(Object arg0) {
+	public void setIExpression(Object arg0) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setPreIExpression(Object arg0) {
+	public void setPreIExpression(Object arg0) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -161,7 +162,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		return this instanceof JetRptHDSDataSet;
 	}
 
-	public IExpression getIExpression() {
+	public IExpression getIExpression() throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -216,7 +217,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		return isAlphabeticOrder.get();
 	}
 
-	public IExpressionInfo getPreIExpressionWithName(boolean arg0) {
+	public IExpressionInfo getPreIExpressionWithName(boolean arg0) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,6 +1,7 @@
 package jet.reportset;
 
 import jet.controls.JetColor;
+import jet.exception.UserException;
 import jet.util.TreeIterater;
 import jet.controls.JetEnumeration;
 import jet.naming.EnumerationConstant;
@@ -136,7 +137,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return body == null ? new Vector() : new Vector(body.getUsedDataSet());
 	}
 
-	public void setLevel(int arg0) {
+	public void setLevel(int arg0) throws UserException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

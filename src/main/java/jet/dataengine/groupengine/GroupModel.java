@@ -8,6 +8,8 @@ import jet.dataengine.api.dbbuffer.RecordModelInfo;
 public class GroupModel {
 	private int bottomN;
 	private GroupBreaker breaker;
+	private boolean keepSpecifiedOthers;
+	private boolean specifiedOrder;
 	private int iD;
 	private String keyName;
 	private Object modelCreater;
@@ -181,8 +183,9 @@ public class GroupModel {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether setSpecifiedOrder gave this model a breaker of specified groups. */
 	public boolean isSpecifiedOrder() {
-		throw new UnsupportedOperationException("not written yet");
+		return specifiedOrder;
 	}
 
 	public GroupModel jumpGMByParam(String s) {
@@ -262,8 +265,14 @@ public class GroupModel {
 		this.specGroupName = dbColDesc;
 	}
 
-	public void setSpecifiedOrder(RangGroupBreaker rangGroupBreaker, boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Groups by the specified groups of breaker instead of the group-by values; keepOthers keeps
+	 * the records that fall in no specified group (in the group of the other name).
+	 */
+	public void setSpecifiedOrder(GroupBreaker breaker, boolean keepOthers) {
+		this.breaker = breaker;
+		this.keepSpecifiedOthers = keepOthers;
+		this.specifiedOrder = true;
 	}
 
 	public void setTopN(int i) {

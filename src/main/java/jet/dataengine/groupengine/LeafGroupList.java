@@ -12,7 +12,7 @@ import jet.dataengine.api.group.GroupInfo;
  * The leaf groups of a group tree, in record order, as the record model of a buffer sees them:
  * for a record number it gives the values, names and places of the groups that hold it.
  */
-public class LeafGroupList implements Groupable {
+public class LeafGroupList implements Groupable, Cloneable {
 
 	private final Vector leafGroups = new Vector();
 	private final GroupModel leafModel;
@@ -25,6 +25,17 @@ public class LeafGroupList implements Groupable {
 	/** The list of the leaf groups of the parallel model chain that ends with leafModel. */
 	public LeafGroupList(ParaLeafGroupModel leafModel) {
 		this.leafModel = leafModel;
+	}
+
+	private LeafGroupList(GroupModel leafModel) {
+		this.leafModel = leafModel;
+	}
+
+	/** A list of the same model holding the same leaf groups; the groups are not copied. */
+	public LeafGroupList clone() {
+		LeafGroupList copy = new LeafGroupList(leafModel);
+		copy.leafGroups.addAll(leafGroups);
+		return copy;
 	}
 
 	public Vector getLeafGroups() {

@@ -1,12 +1,11 @@
 package jet.dataengine.groupengine;
 
-import java.util.List;
-
 import jet.connect.DbColDesc;
 
 /** The last group model of a chain: its groups hold the records. */
 public class LeafGroupModel extends GroupModel {
 	private GroupModel sortGroupInLeaf;
+	private LeafGroupList list;
 
 	public LeafGroupModel(DbColDesc preprocess, DbColDesc reprocess, GroupModel prev, int groupIndex,
 			int topN, int grpOrder, int srtOrder, String strOther) {
@@ -18,8 +17,12 @@ public class LeafGroupModel extends GroupModel {
 		super(preprocess, reprocess, prev, groupIndex, topN, grpOrder, srtOrder, strOther, bottomN);
 	}
 
-	public List getList() {
-		throw new UnsupportedOperationException("not written yet");
+	/** The list of the leaf groups of this model, made on first use. */
+	public synchronized LeafGroupList getList() {
+		if (list == null) {
+			list = new LeafGroupList(this);
+		}
+		return list;
 	}
 
 	public GroupModel getSortGroupInLeaf() {

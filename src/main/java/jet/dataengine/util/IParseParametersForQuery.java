@@ -1,16 +1,18 @@
 package jet.dataengine.util;
 
+import jet.dataengine.api.DSException;
+
 public interface IParseParametersForQuery {
 
-	String[] getParameterNamesInHDSQuery();
+	String[] getParameterNamesInHDSQuery() throws DSException;
 
 	String[] getParameterNamesInProcedureQuery();
 
-	String[] getParameterNamesInSqlQueryByWherePortionName(String s, String s1);
+	String[] getParameterNamesInSqlQueryByWherePortionName(String s, String s1) throws DSException;
 
-	String[] getParameterNamesInSqlQueryByWherePortionString(String s, String s1);
+	String[] getParameterNamesInSqlQueryByWherePortionString(String s, String s1) throws DSException;
 
-	String[] getParameterNamesInUDSQuery();
+	String[] getParameterNamesInUDSQuery() throws DSException;
 
 	boolean isHDSQuery();
 

@@ -1,13 +1,14 @@
 package jet.dataengine.xml;
 
-public class MetadataContainerImpl {
-	public Object uriStr;
+import jet.controls.JetObject;
+import jet.controls.JetString;
+import jet.dataengine.api.DSException;
 
-	public Object deepDup() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+/** The XML metadata of an XML connection: the URI of its source and the tree of its nodes. */
+public class MetadataContainerImpl extends JetObject {
+	public JetString uriStr = new JetString(this, "uriStr");
 
-	public void getTreeNodes(String s) {
+	public void getTreeNodes(String s) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,6 +1,6 @@
 package jet.dataservice.api;
 
-public interface JGTReuseInfo {
+public interface JGTReuseInfo extends JDataInfo {
 
 	boolean isReuse();
 }

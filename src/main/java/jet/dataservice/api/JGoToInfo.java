@@ -3,7 +3,7 @@ package jet.dataservice.api;
 import jet.formula.JavaFormula;
 import jet.rptservice.engine.infocenter.GoToInfo;
 
-public interface JGoToInfo {
+public interface JGoToInfo extends JDataInfo {
 
 	GoToInfo getGoToInfo();
 

@@ -2,7 +2,7 @@ package jet.dataservice.api;
 
 import jet.util.IntKeyHashtable;
 
-public interface JSortInfo {
+public interface JSortInfo extends JDataInfo {
 
 	IntKeyHashtable[] getSortInfo();
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 import jet.export.util.ImageEncoder;
 
@@ -184,5 +185,14 @@ public class HtmlUtil {
 		int n;
 		while ((n = in.read(buf)) > 0)
 			out.write(buf, 0, n);
+	}
+
+	/**
+	 * The HTML that embeds the chart applet for the chart's applet properties, in a block of the
+	 * width and height given, in pixels; postfix names the chart's drill-down files (or null), alt
+	 * is the encoded alternative text.
+	 */
+	public static String getAppletChartHtmlCodes(Map props, int h, int v, int width, int height, String postfix, String alt) {
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,5 +1,6 @@
 package jet.rptengine.fakeObj;
 
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.dbbuffer.JRecordModel;
@@ -26,7 +27,7 @@ public class FakeDbBufferCursor implements JDbBufferCursor {
 	public void close() {
 	}
 
-	public JRecord createRecord() {
+	public JRecord createRecord() throws DSException {
 		return new FakeRecord(model);
 	}
 

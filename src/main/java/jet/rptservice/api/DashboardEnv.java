@@ -26,4 +26,7 @@ public abstract interface DashboardEnv
   public abstract JDbBufferData getFilterControlValueList(String paramString);
 
   public abstract List<String> getFilterControlCurrValues(String paramString);
+
+  /** A value the dashboard keeps under the given name, or null. */
+  public abstract Object getAttribute(String name);
 }

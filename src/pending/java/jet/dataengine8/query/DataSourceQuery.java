@@ -49,7 +49,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 	}
 
 	public CatalogKey getCatalogID() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogid;
 	}
 
 	public String getDataSourceName() {

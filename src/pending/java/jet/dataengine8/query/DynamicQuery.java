@@ -29,8 +29,12 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	private Object stringFormatCondition;
 	private String wherePortion;
 
+	/** The catalog key of the data description, or the one set on the query when it names none. */
 	public CatalogKey getCatalogID() {
-		throw new UnsupportedOperationException("not written yet");
+		if (dataDescription != null && dataDescription.getCatalogID() != null) {
+			return dataDescription.getCatalogID();
+		}
+		return super.getCatalogID();
 	}
 
 	public DataDescription getDataDescription() {

@@ -479,7 +479,7 @@ public class HtmlExporter extends AbstractExporter {
                 // Skipped and null pages still advance the count, keeping it aligned with
                 // enumeration position.
                 _currentProcessPageCount++;
-                if (!getBottomBorderColor(_currentProcessPageCount)) 
+                if (!isPageToExport(_currentProcessPageCount)) 
                 {
                     continue;
                 }
@@ -628,7 +628,7 @@ public class HtmlExporter extends AbstractExporter {
 		bodyStartPosition = interimOutput.getPosition();
 
 		if (_params.isIncludeDrillDownFile()) {
-			_ce();
+			createDrillPageExporter();
 		}
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400114, new Boolean(_params
@@ -760,17 +760,17 @@ public class HtmlExporter extends AbstractExporter {
 						width, currentPageHeight);
 				pageRect.setBgColor(_commu.getHeaderInfo(0).background);
 
-				beginFrame();
+				indent();
 				_params("pageFrame",
 						pageRect, "position:absolute;", null, null);
 				// The processing count makes each page's anchor id unique within the output.
 				String pgAsId = "mainContent" + _currentProcessPageCount;
 				if (_params.isSect508Html() && _params.hasHyperlink()) {
 					indent();
-					writeHtml("<a id=\"" + pgAsId
+					C("<a id=\"" + pgAsId
 							+ "\" name=\"mainContent\" style=\"width:25px;\">"
 							+ "</a>");
-					closeAnchor();
+					Z();
 				}
 				// A page size is stored only when it differs from the previous page. A reader must
 				// carry the last stored size forward to the pages that follow. Keys are page
@@ -1157,7 +1157,7 @@ public class HtmlExporter extends AbstractExporter {
     }
   }
   private void writeTocFile() throws IOException, ExpException {
-    getBorderProperties();
+    writeFrameSetFile();
     Writer buffer1 = getColSpan(getTocFilePath());
 
     // Set before anything is written, so it stays 1 even if writing fails partway.
@@ -1712,7 +1712,7 @@ public class HtmlExporter extends AbstractExporter {
                 // and anchors keep matching the position in the stream.
                 _currentProcessPageCount++;
 
-                if (!getBottomBorderColor(_currentProcessPageCount)) {
+                if (!isPageToExport(_currentProcessPageCount)) {
                     continue;
                 }
                 if (dsPage == null) {
@@ -1754,7 +1754,7 @@ public class HtmlExporter extends AbstractExporter {
     protected String writeHtmlFile(boolean multiFile, int i, int pageHeight) throws IOException {
         String headerColor = getColor(i);
         String cssFileName = _exportFileNameHeader + ".css";
-        String filename = getBottomBorderWidth(i);
+        String filename = getExportTitle(i);
         // An external stylesheet is linked only for multi-file output without embedded CSS; every
         // other case inlines _cssBuffer.
         if (multiFile && !_params.isEmbededCSS()) {
@@ -1770,7 +1770,7 @@ public class HtmlExporter extends AbstractExporter {
             _styleTable = new HashMap();
             _idToStyleTable = new HashMap();
         }
-        return Z(i);
+        return getPageFileName(i);
     }
 
     /**
@@ -1870,7 +1870,7 @@ public class HtmlExporter extends AbstractExporter {
         if (!_params.IsExportToMultiFiles()) {
             toReturn = contentYCoord + sum;
         }
-        getCategoryNames(_currentProcessPageCount);
+        exportProcessMonitor(_currentProcessPageCount);
         CYAN.clear();
         return toReturn;
 
@@ -1937,7 +1937,7 @@ public class HtmlExporter extends AbstractExporter {
             drawPageNavigator(pageWidth, i, pageHeight + I);
         }
         if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
-            getBrowserType(rectX, xOffset);
+            drawEvaluationMark(rectX, xOffset);
         }
         Z();
         B();
@@ -2041,7 +2041,7 @@ public class HtmlExporter extends AbstractExporter {
 
         DSTOC stoc = _commu.getDSTOC();
         if (stoc != null) {
-            List list = getBytes(stoc.getTOCNode(), pageId);
+            List list = getTocNodesOfPage(stoc.getTOCNode(), pageId);
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 TOCNode node = (TOCNode) list.get(i);
@@ -2062,7 +2062,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private void _exportFileNameHeader() throws IOException {
 
-        getBorderProperties();
+        writeFrameSetFile();
         // With no TOC, the file still gets a header and an empty body without bgcolor.
         Writer nextFileHeader = getColSpan(getTocFilePath());
         exists = 0;
@@ -2235,11 +2235,11 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     /**
-     * Builds the TOC link as Z's result for the page, then "#", then the anchor name, so the TOC
+     * Builds the TOC link as the page's file name, then "#", then the anchor name, so the TOC
      * frame can jump into a page file.
      */
     private String _idToStyleTable(int pageNo, int x, int y) {
-        String str = Z(pageNo);
+        String str = getPageFileName(pageNo);
 
         String str1 = _imgPool(pageNo, x, y);
         str += ("#" + str1);
@@ -2675,7 +2675,7 @@ public class HtmlExporter extends AbstractExporter {
 		String area = obj.getAnchor();
 		String key = "#_";
 		if (!this.createTempFile(area))
-			key += getCell(area, '\u0010', "_");
+			key += replaceChar(area, '\u0010', "_");
 		return HtmlUtil.HTMLEncode(key);
 	}
 
@@ -3685,7 +3685,7 @@ public class HtmlExporter extends AbstractExporter {
 	private void convertUnitToInch(DSParagraphText dsparagraphtext) throws IOException {
 		ExpRect exprect = new ExpRect();
 		String s = setRect(dsparagraphtext, exprect, true, true);
-		getBooleanPropertyByName(dsparagraphtext, exprect, s);
+		writeParagraphText(dsparagraphtext, exprect, s);
 	}
 
 	private void convertUnitToPixel(DSParagraph dsparagraph) throws IOException, JRStopEngineException {
@@ -3992,14 +3992,14 @@ public class HtmlExporter extends AbstractExporter {
 			String templatelink = null;
 			int page = -1;
 			if (_ce != null)
-				page = getChartMapName(_ce.getCurrentCommunicator(), jrvisiableresult);
+				page = getLinkedPageNumber(_ce.getCurrentCommunicator(), jrvisiableresult);
 			// A drill page link takes precedence over a template link. A single file links to the
-			// page anchor and multi-file output links to the page returned by getBounds.
+			// page anchor and multi-file output links to the page's file, from getPageFileName.
 			if (page != -1) {
 				if (!_params.IsExportToMultiFiles()) {
 					stringbuffer.append(" href=\"" + "#" + getAnchorNameOfPage(page) + "\"");
 				} else {
-					stringbuffer.append(" href=\"" + getBounds(page) + "\"");
+					stringbuffer.append(" href=\"" + getPageFileName(page) + "\"");
 				}
 				result = true;
 			} else {
@@ -4281,7 +4281,7 @@ public class HtmlExporter extends AbstractExporter {
 		int dsIndex = grpSection.getDataStream().getSubIndex();
 		int page = this._pageNum;
 		int drillRecordIdx = grpSection.getRecordIndex();
-		int idx = grpSection.getTemplateIndex();
+		short idx = grpSection.getTemplateIndex();
 		int branch_index = ((Integer) grpSection.getTemplate()
 				.getPropertyByName("BranchIdx").getObject())
 				.intValue();
@@ -4315,7 +4315,7 @@ public class HtmlExporter extends AbstractExporter {
 		String chartFilePrefix = Z(obj);
 		String fileName_temp1 = chartFilePrefix + "_" + chartName;
 		fileName_temp1 = HtmlUtil.escapeFileName(fileName_temp1);
-		String fileName_temp2 = getClass(fileName_temp1);
+		String fileName_temp2 = toHtmlFileName(fileName_temp1);
 
 		DrillDownPage retObj = new DrillDownPage(drillPage, fileName_temp2,
 				this._pageNum, fileName_temp1);
@@ -5594,9 +5594,9 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		if (isDSObject && !(result instanceof JDSCrossTab)) {
 			if (float_border == null) {
-				float_border = I(result, rect).toString();
+				float_border = getBorderCss(result, rect).toString();
 			} else {
-				float_border += I(result, rect);
+				float_border += getBorderCss(result, rect);
 			}
 		}
 		return float_border;
@@ -5614,7 +5614,7 @@ public class HtmlExporter extends AbstractExporter {
 			// as width 0, and a null result gives 0.
 			if (elementAt.get(trate) == null) {
 				ExpRect rect = new ExpRect();
-				I(result, rect);
+				getBorderCss(result, rect);
 				if (!rect.getTopBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0])) {
 					wigth = rect.getTopBorder().getLineWidth();
 				}
@@ -5636,7 +5636,7 @@ public class HtmlExporter extends AbstractExporter {
 			DSTemplatible trate = result.getTemplate();
 			if (equals.get(trate) == null) {
 				ExpRect rect = new ExpRect();
-				I(result, rect);
+				getBorderCss(result, rect);
 				if (!rect.getLeftBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0])) {
 					wigth = rect.getLeftBorder().getLineWidth();
 				}
@@ -5680,7 +5680,7 @@ public class HtmlExporter extends AbstractExporter {
 						DSPage page = _commu.getDrillDownPage(section.getDataStream().getSubIndex(), _currentProcessPageCount - createMapLink, section.getRecordIndex(), section.getTemplateIndex(), ((Integer) section.getTemplate()
 								.getPropertyByName("BranchIdx").getObject()).intValue(),
 								section);
-						DrillDownPage ddp = new DrillDownPage(page, getClass(bookmark), _pageNum, bookmark);
+						DrillDownPage ddp = new DrillDownPage(page, toHtmlFileName(bookmark), _pageNum, bookmark);
 						// Writes an anchor and an opening link tag but no closing tag; the caller
 						// closes it when this returns true.
 						C("<a name=\"" + ddp.B + "\">&nbsp</a>");
@@ -5726,7 +5726,7 @@ public class HtmlExporter extends AbstractExporter {
 			int childMapName = -1;
 			int childName = -1;
 			if (_ce != null) {
-				childMapName = getChartMapName(_ce.getCurrentCommunicator(), result);
+				childMapName = getLinkedPageNumber(_ce.getCurrentCommunicator(), result);
 			}
 			// A chart link wins over the object's own link. In single-file output it targets an
 			// in-page anchor, otherwise the page's own URL.
@@ -5735,7 +5735,7 @@ public class HtmlExporter extends AbstractExporter {
 				if (!_params.IsExportToMultiFiles()) {
 					C("<a href=\"#" + getAnchorNameOfPage(childMapName + createMapLink) + "\"");
 				} else {
-					C("<a href=\"" + getBounds(childMapName + createMapLink) + "\"");
+					C("<a href=\"" + getPageFileName(childMapName + createMapLink) + "\"");
 				}
 				hasLink = true;
 			} else {
@@ -6269,7 +6269,7 @@ public class HtmlExporter extends AbstractExporter {
 	        
 	        curValue.append(getBgColor(expLineStyle));
 	        
-	        this.getBottomBorderStyle(curValue);	        
+	        this.appendCssBuffer(curValue);	        
 	        
 	        Z("}\n");
 	        _idToStyleTable.put(key, curValue.toString());
@@ -6568,11 +6568,11 @@ public class HtmlExporter extends AbstractExporter {
         if(style == null)
             style = "";
         String extraStyle = "";
-        String resultString = getResultString(text);
+        String resultString = C(text);
         if(isInvisibleRectSize(rect))
             return;
-        String rectStyle = style + toStyleString(CCUtil.getStringPropertyByName(text, "ExternalStyle"));
-        writeParams(getStyleID(text), rect, rectStyle, extraStyle, resultString);
+        String rectStyle = style + I(CCUtil.getStringPropertyByName(text, "ExternalStyle"));
+        _params(getStyleID(text), rect, rectStyle, extraStyle, resultString);
         String textStyle[] = getTextStyle(text);
         String textClass = getStyleID(text) + "pt";
         writeRectCSS(textClass, null, textStyle[0]);
@@ -6602,7 +6602,7 @@ public class HtmlExporter extends AbstractExporter {
 
         } else
         {
-            write("<div class=\"" + textClass + "\"" + " style=\"" + "position:absolute;white-space:nowrap;z-index:" + getZIndex(text) + ";overflow:hidden;" + "left:" + textX + "px;" + "top:" + textY + "px;" + inlineStyle + "\"" + ">");
+            write("<div class=\"" + textClass + "\"" + " style=\"" + "position:absolute;white-space:nowrap;z-index:" + drawLastButton(text) + ";overflow:hidden;" + "left:" + textX + "px;" + "top:" + textY + "px;" + inlineStyle + "\"" + ">");
             write(HtmlUtil.HTMLEncode(content));
             write("</div>");
         }
@@ -6687,7 +6687,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private String getFirstPageFileName()
     {
-        return getPageFileBaseName(1) + extension;
+        return getExportTitle(1) + extension;
     }
 
     private String getTocFilePath()
@@ -6860,7 +6860,7 @@ public class HtmlExporter extends AbstractExporter {
         write("</div>");
     }
 
-    private String getPageFileBaseName(int pageNumber)
+    private String getExportTitle(int pageNumber)
     {
         String name = "";
         String title = _params.getTitle();
@@ -6966,7 +6966,7 @@ public class HtmlExporter extends AbstractExporter {
 
     String getPageFileName(int pageNumber)
     {
-        return getPageFileBaseName(pageNumber) + extension;
+        return getExportTitle(pageNumber) + extension;
     }
 
     protected String getAnchorNameOfPage(int pageNumber)
@@ -7665,7 +7665,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	private void getDSTableCell(int mainX, int mainY, ContentCell dSCell) throws JRStopEngineException, IOException {
-		final JRVisiableResult dsField = dSCell.getSimpleObject();
+		final JRVisiableResult dsField = (JRVisiableResult) dSCell.getSimpleObject();
 
         exportExpandableTableElements(dsField, mainX, mainY, dSCell);
 
@@ -7759,9 +7759,9 @@ public class HtmlExporter extends AbstractExporter {
 				rect.setBgColor(bgColor);
 			}
 			if(style==null){
-				style = I(field, rect).toString();
+				style = getBorderCss(field, rect).toString();
 			}else{
-				style = style  + I(field, rect);
+				style = style  + getBorderCss(field, rect);
 			}
 			return style;
 	 }
@@ -7992,7 +7992,7 @@ public class HtmlExporter extends AbstractExporter {
 
         String style=nullDivSytle+"z-index:"+drawLastButton(paraText)+";";
      
-         getBooleanPropertyByName(paraText, eRect, style);
+         writeParagraphText(paraText, eRect, style);
     
     
     }

@@ -24,7 +24,7 @@ public class HtmlTableExporter extends HtmlExporter {
 
 	/** Writes the rows of a table holding inline panels as nested tables of the size given, in pixels. */
 	public void writeVGHTable(DSTableObject pane, int width, int height)
-			throws IOException, InstantiationException, IllegalAccessException {
+			throws IOException, InstantiationException, IllegalAccessException, ClassNotFoundException, JRStopEngineException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.rptservice.engine;
 
+import jet.exception.EngingPreinitException;
 import java.util.Enumeration;
 import jet.rptengine.EngineRefreshListener;
 import jet.rptservice.api.exception.JRScheduleException;
@@ -585,7 +586,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) {
+	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -665,15 +666,15 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void preinitEngineAbsolute(String[] arg0, Vector[] arg1) {
+	public void preinitEngineAbsolute(String[] arg0, Vector[] arg1) throws EngingPreinitException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void preinitMainEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
+	public void preinitMainEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) throws EngingPreinitException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void prepareParamBuff(Hashtable arg0) {
+	public void prepareParamBuff(Hashtable arg0) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -753,11 +754,16 @@ public class JRptSetEngine {
 		this.onDemandReport = onDemandReport;
 	}
 
+	/** Takes the parameters of a view after a design action changed the report. */
+	public void refreshParameter(Object parameters) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setParamValues(Map arg0) {
+	public void setParamValues(Map arg0) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -781,11 +787,11 @@ public class JRptSetEngine {
 		this.sortMemorySize = sortMemorySize;
 	}
 
-	public void setStreamFactory(String arg0, InputStreamFactory arg1) {
+	public void setStreamFactory(String arg0, InputStreamFactory arg1) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setStreamFactory(String arg0, String arg1, InputStreamFactory arg2) {
+	public void setStreamFactory(String arg0, String arg1, InputStreamFactory arg2) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -8,6 +8,7 @@ import jet.connect.DbColDesc;
 import jet.connect.DbQuery;
 import jet.datasource.JRColDesc;
 import jet.exception.FormulaRingException;
+import jet.exception.FormulaSyntaxErrorException;
 import jet.exception.ParseFormulaFailedException;
 import jet.formula.ParamDesc;
 import jet.log.JRLogger;
@@ -77,7 +78,7 @@ public class UFileQueryEngine extends UQueryEngine {
 	 * Initializes the mapping fields and checks that each one belongs to this file query.
 	 */
 	protected void initMappingFields()
-		throws CannotFindEntity, CannotFindFrmlRefFld, FormulaHasGrammarError, FldNotFoundInQuery{
+		throws CannotFindEntity, CannotFindFrmlRefFld, FormulaHasGrammarError, FldNotFoundInQuery, FormulaSyntaxErrorException{
 		
 		super.initMappingFields();
 		

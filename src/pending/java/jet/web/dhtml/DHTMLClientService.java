@@ -38,7 +38,7 @@ public interface DHTMLClientService {
 
 	public String getCurReportId(String rptSetId);
 
-	public DHTMLSession createDHTMLSession(String sessionId, String userName) throws IOException, JDException;
+	public DHTMLSession createDHTMLSession(String sessionId, String userName);
 
 	public void setDHTMLRptSheetByteArrayContent(String sessionId, String rptSetId, String rptName, byte[] byteArrayContent);
 

@@ -76,12 +76,21 @@ public abstract class DHTMLServiceBase {
 		return sessionId == null ? null : (DHTMLSession) dhtmlSessions.get(sessionId);
 	}
 
-	/** Makes the session sessionId of user userName, unless it exists. */
-	public DHTMLSession createDHTMLSession(String sessionId, String userName) throws IOException, JDException {
+	/**
+	 * Makes the session sessionId of user userName, unless it exists. When its folder cannot be
+	 * made, the failure is logged and null is returned.
+	 */
+	public DHTMLSession createDHTMLSession(String sessionId, String userName) {
 		synchronized (dhtmlSessions) {
 			DHTMLSession session = getDHTMLSession(sessionId);
 			if (session == null) {
-				session = new DHTMLSession(getSessionRootPath(), sessionId, userName);
+				try {
+					session = new DHTMLSession(getSessionRootPath(), sessionId, userName);
+				} catch (IOException | JDException e) {
+					if (JDLog.isError(2))
+						JDLog.error(2, e);
+					return null;
+				}
 				dhtmlSessions.put(sessionId, session);
 			}
 			return session;

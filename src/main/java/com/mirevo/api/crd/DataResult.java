@@ -7,4 +7,7 @@ public interface DataResult {
 	static final int QUERYSDR = 1;
 
 	InputStream getStream();
+
+	/** PARAMETER or QUERYSDR. */
+	int getType();
 }

@@ -1,19 +1,20 @@
 package jet.dataengine.api.dbbuffer;
 
+import jet.dataengine.api.DSException;
 import java.util.Vector;
 import jet.dataengine8.dbbuffer.RecordModel;
 
 public interface JParallelDbBuffer {
 
-	JRecord createRecord(int i);
+	JRecord createRecord(int i) throws DSException;
 
-	int[] getAllIndex();
+	int[] getAllIndex() throws DSException;
 
-	JDbBufferCursor[] getBuffers();
+	JDbBufferCursor[] getBuffers() throws DSException;
 
 	int getCurrentBranceIndex();
 
-	int getIndexByField(String s);
+	int getIndexByField(String s) throws DSException;
 
 	int[] getIndexByFields(Vector vector);
 

@@ -355,7 +355,7 @@ public class ExpressionToolKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static IExpression[] getSubExpsofMultiExp(IUnCheckedMultiExpression exp) {
+	public static IExpression[] getSubExpsofMultiExp(IUnCheckedMultiExpression exp) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

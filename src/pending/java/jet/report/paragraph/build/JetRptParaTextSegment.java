@@ -1,6 +1,7 @@
 package jet.report.paragraph.build;
 
 import jet.report.JRObjectTemplate;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -12,12 +13,13 @@ public class JetRptParaTextSegment extends JRObjectTemplate {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getStyles() {
+	/** The style properties of the segment (JetProperty), by property name. */
+	public Hashtable getStyles() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** The style properties of the segment; with refresh, taken again from its text. */
-	public Vector getStyles(boolean refresh) {
+	public Hashtable getStyles(boolean refresh) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

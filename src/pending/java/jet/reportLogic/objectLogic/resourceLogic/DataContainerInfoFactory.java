@@ -16,6 +16,11 @@ public class DataContainerInfoFactory {
 		return new DataContainerInfoFactory();
 	}
 
+	/** The tool that fills the infos this factory makes. */
+	public ResourceUtil getResourceUtil() {
+		return new ResourceUtil();
+	}
+
 	/**
 	 * The info of a report body, its children included.
 	 */

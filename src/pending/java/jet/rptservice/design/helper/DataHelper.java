@@ -51,7 +51,7 @@ public class DataHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Group[] getGroupTrees(JReportEngine arg0, JetRptObject arg1) {
+	public static Group[] getGroupTrees(JReportEngine arg0, JetRptObject arg1) throws JRStopEngineException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,6 @@
 package jet.rptservice.design.helper;
 
+import jet.rptservice.exception.JRSInvalidParameterException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -42,7 +43,7 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void prepareRunInvalidSubReport(String arg0, String arg1) {
+	public void prepareRunInvalidSubReport(String arg0, String arg1) throws JRSInvalidParameterException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -50,7 +51,7 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void runReport(String arg0, String arg1, HashMap arg2) {
+	public void runReport(String arg0, String arg1, HashMap arg2) throws JRSInvalidParameterException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,7 @@
 package jet.rptservice.design.util;
 
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.dataengine.api.DSException;
 import java.util.List;
 
 import java.util.Hashtable;
@@ -9,15 +11,15 @@ import jet.rptservice.engine.JRptSetEngine;
 
 public class GetValueTools {
 
-	public static Hashtable getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String[] arg2, int arg3, int arg4) {
+	public static Hashtable getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String[] arg2, int arg3, int arg4) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Hashtable getFormulaValueList(JRptSetEngine arg0, JetRptDataSet arg1, String[] arg2, int arg3, int arg4) {
+	public static Hashtable getFormulaValueList(JRptSetEngine arg0, JetRptDataSet arg1, String[] arg2, int arg3, int arg4) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Hashtable getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String arg2, int arg3, int arg4) {
+	public static List getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String arg2, int arg3, int arg4) throws DSException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,5 +1,7 @@
 package jet.rptservice.engine.infocenter;
 
+import jet.rptservice.exception.JRSInvalidParameterException;
+import jet.rptservice.api.exception.JRScheduleException;
 import jet.dataengine.groupengine.GroupModel;
 import jet.report.OnScreenFilter;
 import jet.rptengine.JSubLinkContainer;
@@ -73,7 +75,7 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void generateDrillPathInfo(String arg0, int arg1, Object arg2) {
+	public void generateDrillPathInfo(String arg0, int arg1, Object arg2) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -226,7 +228,7 @@ public class ReportViewCenter implements IReportViewCenter {
 		return rptSortContainers;
 	}
 
-	public JReportEngine getRptViewEngine(String arg0) {
+	public JReportEngine getRptViewEngine(String arg0) throws JRSInvalidParameterException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,9 +1,10 @@
 package com.mirevo.dataservice.schema.relational;
 
 import com.mirevo.dataservice.api.schema.relational.JDataField;
+import com.mirevo.dataservice.api.schema.relational.JRelationModel;
 import com.mirevo.dataservice.schema.relational.datasource.ITransformToRelation;
 
-public class TransformRelationModel {
+public class TransformRelationModel implements JRelationModel {
 
 	public void dump() {
 		throw new UnsupportedOperationException("not written yet");

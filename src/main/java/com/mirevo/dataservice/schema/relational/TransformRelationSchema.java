@@ -2,6 +2,7 @@ package com.mirevo.dataservice.schema.relational;
 
 import com.mirevo.dataservice.api.schema.relational.JFieldJoin;
 import com.mirevo.dataservice.api.schema.relational.JRelationModel;
+import jet.dataengine.api.DSException;
 
 public class TransformRelationSchema {
 
@@ -9,7 +10,7 @@ public class TransformRelationSchema {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JRelationModel[] getRelationModels() {
+	public JRelationModel[] getRelationModels() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -1,4 +1,6 @@
 package com.mirevo.dataservice.api.schema.relational;
 
 public interface JDataField {
+
+	String getName();
 }

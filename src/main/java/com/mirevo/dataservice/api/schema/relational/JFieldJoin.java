@@ -2,15 +2,15 @@ package com.mirevo.dataservice.api.schema.relational;
 
 public interface JFieldJoin {
 
-	Object getFirstDataField();
+	JDataField getFirstDataField();
 
-	Object getFirstRelationModel();
+	JRelationModel getFirstRelationModel();
 
 	Object getOperator();
 
-	Object getSecondDataField();
+	JDataField getSecondDataField();
 
-	Object getSecondRelationModel();
+	JRelationModel getSecondRelationModel();
 
 	boolean isFullOuter();
 
