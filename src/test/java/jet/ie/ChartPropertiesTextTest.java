@@ -3,6 +3,8 @@ package jet.ie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,5 +43,17 @@ class ChartPropertiesTextTest {
 			assertEquals(java.util.Date.class, back.get("since").getClass());
 			assertEquals(Timestamp.class, back.get("at").getClass());
 		}
+	}
+
+	@Test
+	void bigIntegerAndTimeKeepTheirKind() throws Exception {
+		Map<String, Object> chart = new HashMap<>();
+		chart.put("count", new BigInteger("123456789012345678901234567890"));
+		chart.put("at", new Time(3600000L));
+		ChartProTextConverter w = new ChartProTextConverter(chart);
+		w.ziped(false);
+		Map back = new ChartTextProConverter(w.convert()).convert();
+		assertEquals(BigInteger.class, back.get("count").getClass());
+		assertEquals(Time.class, back.get("at").getClass());
 	}
 }

@@ -12,6 +12,6 @@ public interface FlyResourceScope {
 
 	public String getReportName();
 
-	public Object getResourceType();
+	public int getResourceType();
 
 }

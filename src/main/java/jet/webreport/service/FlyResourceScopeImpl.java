@@ -14,8 +14,8 @@ public class FlyResourceScopeImpl implements FlyResourceScope {
 	private String dataSourceName;
 	private String queryName;
 
-	public Integer getResourceType() {
-		return Integer.valueOf(resourceType);
+	public int getResourceType() {
+		return resourceType;
 	}
 
 	public void setResourceType(int resourceType) {

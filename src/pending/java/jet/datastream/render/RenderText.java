@@ -19,6 +19,11 @@ public class RenderText extends Render {
 		setField(field);
 	}
 
+	/** The field painted (a text render is always made for a DSField). */
+	public DSField getParent() {
+		return (DSField) super.getParent();
+	}
+
 	/** For each line, its start {x, y}. */
 	public int[][] getEveryLinePos() {
 		return everyLinePos;

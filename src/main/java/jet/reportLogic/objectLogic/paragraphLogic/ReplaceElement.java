@@ -1,4 +1,10 @@
 package jet.reportLogic.objectLogic.paragraphLogic;
 
-public class ReplaceElement {
+import jet.report.JetRptObject;
+
+/** An element of a paragraph that stands in for a report object (a field, a control). */
+public interface ReplaceElement {
+
+	/** The report object this element stands in for. */
+	JetRptObject getObject();
 }

@@ -3,6 +3,7 @@ package jet.ie;
 import java.util.Map;
 
 import jet.JRStopEngineException;
+import jet.datastream.Communicator;
 import jet.util.JFieldValueNLSManager;
 
 /**
@@ -21,6 +22,9 @@ public interface RSTExporter {
 	public void zipRST( boolean isZipRst );
 
 	public void clear();
+
+	/** The result of the report's view to save. */
+	public void setCommunicators(String reportName, String viewName, Communicator communicator) throws VersionException;
 
 	/** The NLS manager of the report's view, for the values of its fields. */
 	public void setNLSManager(String reportName, String viewName, JFieldValueNLSManager nlsManager);

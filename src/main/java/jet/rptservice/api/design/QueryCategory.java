@@ -1,9 +1,0 @@
-package jet.rptservice.api.design;
-
-public class QueryCategory {
-
-	public boolean isHDS() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-}

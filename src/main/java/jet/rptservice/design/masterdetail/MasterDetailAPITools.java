@@ -1,4 +1,0 @@
-package jet.rptservice.design.masterdetail;
-
-public class MasterDetailAPITools {
-}
