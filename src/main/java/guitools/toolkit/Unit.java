@@ -1,6 +1,7 @@
 package guitools.toolkit;
 
 import java.awt.Dimension;
+import java.awt.Rectangle;
 
 /**
  * Conversions between the report's unit of length, inches, centimetres and pixels.
@@ -40,6 +41,12 @@ public class Unit {
 
 	public static int convertUnitToPixel(double unit, int resolution) {
 		return (int) Math.round(unit * resolution / UNITS_PER_INCH);
+	}
+
+	/** Converts the bounds r from units to pixels of the screen, in place. */
+	public static void convertUnitToPixel(Rectangle r) {
+		r.setBounds(convertUnitToPixel(r.x), convertUnitToPixel(r.y), convertUnitToPixel(r.width),
+				convertUnitToPixel(r.height));
 	}
 
 	public static int convertPixelToUnit(double pixel) {

@@ -1,21 +1,30 @@
 package jet.api;
 
+/** A query-by-example condition of a query: an expression on a column of a table. */
 public class QBEInfo {
 
-	public QBEInfo(String arg0, String arg1, String arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	private final String tableName;
+
+	private final String columnName;
+
+	private final String expression;
+
+	public QBEInfo(String tableName, String columnName, String expression) {
+		this.tableName = tableName;
+		this.columnName = columnName;
+		this.expression = expression;
 	}
 
-	public Object getColumnName() {
-		throw new UnsupportedOperationException("not written yet");
+	public String getColumnName() {
+		return columnName;
 	}
 
-	public Object getExpression() {
-		throw new UnsupportedOperationException("not written yet");
+	public String getExpression() {
+		return expression;
 	}
 
-	public Object getTableName() {
-		throw new UnsupportedOperationException("not written yet");
+	public String getTableName() {
+		return tableName;
 	}
 
 }

@@ -31,8 +31,8 @@ public class DbColDesc implements Cloneable, Serializable {
 	private String encodingName;
 	private boolean encode = true;
 	private boolean notAutoEncode;
-	private String fromEncoding;
-	private String toEncoding;
+	private int fromEncoding = jet.util.Converter.UNKNOWN;
+	private int toEncoding = jet.util.Converter.UNKNOWN;
 
 	public DbColDesc() {
 	}
@@ -198,16 +198,16 @@ public class DbColDesc implements Cloneable, Serializable {
 	}
 
 	/** Strings of this column are converted from one encoding to another when read. */
-	public void setConvertEncoding(String fromEncoding, String toEncoding) {
+	public void setConvertEncoding(int fromEncoding, int toEncoding) {
 		this.fromEncoding = fromEncoding;
 		this.toEncoding = toEncoding;
 	}
 
-	public String getFromEncoding() {
+	public int getFromEncoding() {
 		return fromEncoding;
 	}
 
-	public String getToEncoding() {
+	public int getToEncoding() {
 		return toEncoding;
 	}
 

@@ -27,6 +27,14 @@ public class TextBreaker {
 		return fm.stringWidth(text);
 	}
 
+	/**
+	 * The width of text in font, measured for a page of the given resolution: the screen's
+	 * metrics when it is the screen resolution, otherwise the font's own outline measures.
+	 */
+	public static int charsWidth(String text, Font font, int resolution) {
+		return charsWidth(text, font, resolution != guitools.toolkit.Unit.getResolution());
+	}
+
 	/** The height of a line of text in font. */
 	public static int charsHeight(String text, Font font, boolean highPrecision) {
 		if (highPrecision) {

@@ -183,7 +183,7 @@ public class Bundle {
 		}
 		// A null result from merge is taken as success. Any other result returns false without
 		// saving or cleanup.
-		if ((handle = mergeTool.merge(src,dest,handle,"mirevo"))== null){
+		if ((mergeTool.merge(src,dest,handle,"mirevo"))== null){
 			fi= new FileInputStream(destUnv.getFMLFile(sourceName));
 			handle=src.saveTo(srcHandle,newName,dest, saveCLS);
 			report=(JetRptReportPanel)dest.getObj(handle);

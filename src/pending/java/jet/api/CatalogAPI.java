@@ -12453,7 +12453,7 @@ public class CatalogAPI extends API {
             // For measures, the column's SQL type is replaced by the type the aggregate function
             // yields. Types.getFuncSqlType gets the column type as its input, which may be -1.
             if(node!=null && node instanceof MeasureInfo){
-                    int func = ((MeasureInfo)node).getAggFunction();
+                    String func = ((MeasureInfo)node).getAggFunction();
                     iType = com.mirevo.api.datatypes.Types.getFuncSqlType(func, iType);
             }
         }

@@ -17,7 +17,8 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 
 	private JRecord currentRecord;
 
-	private int lineSpacing;
+	/** A multiplier of the single line spacing when proportional, else a length in units. */
+	private float lineSpacing;
 
 	private boolean spacingType;
 
@@ -46,7 +47,7 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 	}
 
 
-	public int getLineSpacing() {
+	public float getLineSpacing() {
 		return lineSpacing;
 	}
 
@@ -105,7 +106,7 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setLineSpacing(int lineSpacing) {
+	public void setLineSpacing(float lineSpacing) {
 		this.lineSpacing = lineSpacing;
 	}
 

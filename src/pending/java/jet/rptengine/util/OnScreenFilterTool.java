@@ -33,7 +33,7 @@ public class OnScreenFilterTool {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static DataFragment getValueList(JetUUniverse arg0, JetRptReport arg1, ReportViewCenter arg2, DataChannelManager arg3, FcWithDcManager arg4, OnScreenFilter arg5, String arg6, boolean arg7) {
+	public static JDbBufferData getValueList(JetUUniverse arg0, JetRptReport arg1, ReportViewCenter arg2, DataChannelManager arg3, FcWithDcManager arg4, OnScreenFilter arg5, String arg6, boolean arg7) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,6 +1,7 @@
 package com.mirevo.dataservice.relational;
 
 import java.sql.ResultSet;
+import jet.dataengine.api.DSException;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 
 public class RelationMetaDataFactory {
@@ -9,7 +10,7 @@ public class RelationMetaDataFactory {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static RelationMetaData create(String s, AttributeContainer attributeContainer) {
+	public static RelationMetaData create(String s, AttributeContainer attributeContainer) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

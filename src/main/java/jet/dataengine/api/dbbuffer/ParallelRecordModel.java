@@ -1,6 +1,5 @@
 package jet.dataengine.api.dbbuffer;
 
-import java.util.Map;
 import jet.universe.businesslogic.impl.Detail;
 import java.util.Hashtable;
 
@@ -14,7 +13,8 @@ public interface ParallelRecordModel {
 
 	Object getLeafDetailSame();
 
-	Map getMap();
+	/** For each column of the model, its index in the database record (idxDb). */
+	int[] getMap();
 
 	Object getRoot();
 

@@ -1,6 +1,7 @@
 package jet.dataengine8.core.queryengine;
 
 import java.sql.ResultSet;
+import jet.dataengine.api.DSException;
 import jet.dataengine.listener.CancelEvent;
 import jet.dataengine8.core.queryengine.transform.AQueryInfo;
 import jet.dataengine8.core.queryengine.transform.DataSourceQueryInfo;
@@ -10,7 +11,7 @@ public class ResultSetTools {
 	private long maxDuration;
 	private long maxRows;
 
-	public void cancel(CancelEvent cancelEvent) {
+	public void cancel(CancelEvent cancelEvent) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

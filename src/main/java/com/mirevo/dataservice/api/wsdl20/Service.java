@@ -4,7 +4,7 @@ import javax.xml.namespace.QName;
 
 public interface Service {
 
-	Object getInterface();
+	Interface getInterface();
 
 	QName getName();
 }

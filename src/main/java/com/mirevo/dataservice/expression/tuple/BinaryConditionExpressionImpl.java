@@ -1,5 +1,6 @@
 package com.mirevo.dataservice.expression.tuple;
 
+import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBinaryConditionExpression;
 import jet.dataengine.api.expression.tuple.op.IBinaryConditionOperator;
@@ -9,7 +10,7 @@ import jet.dataengine.api.expression.variable.IFormula;
 
 public class BinaryConditionExpressionImpl implements IBinaryConditionExpression {
 
-	public BinaryConditionExpressionImpl(IBinaryConditionOperator iBinaryConditionOperator, IFormula iFormula, IConstant iConstant) {
+	public BinaryConditionExpressionImpl(IBinaryConditionOperator iBinaryConditionOperator, IFormula iFormula, IConstant iConstant) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

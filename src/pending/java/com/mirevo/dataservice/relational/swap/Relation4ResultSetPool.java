@@ -4,6 +4,7 @@ import com.mirevo.dataservice.relational.RelationOption;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
 import java.sql.ResultSet;
 import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.expression.tuple.ITupleExpression;
 import jet.dataengine.listener.CancelEvent;
 import jet.dataengine.listener.JCancelListener;
@@ -23,7 +24,7 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Relation4ResultSetPool(ITupleExpression iTupleExpression, JavaFormula javaFormula, AttributeContainer attributeContainer, RelationOption relationOption, DbValue[] dbValue, FetchMessage fetchMessage) {
+	public Relation4ResultSetPool(ITupleExpression iTupleExpression, JavaFormula javaFormula, AttributeContainer attributeContainer, RelationOption relationOption, DbValue[] dbValue, FetchMessage fetchMessage) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

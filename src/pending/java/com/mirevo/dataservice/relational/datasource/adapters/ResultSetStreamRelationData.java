@@ -79,7 +79,7 @@ public class ResultSetStreamRelationData implements IRelationData, JCancelListen
 		this.pushDownMaxRows = b;
 	}
 
-	public void setResultset(ResultSet resultSet) {
+	public void setResultset(ResultSet resultSet) throws DSException {
 		this.resultset = resultSet;
 	}
 }

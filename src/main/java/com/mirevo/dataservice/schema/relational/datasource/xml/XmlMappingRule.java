@@ -2,7 +2,7 @@ package com.mirevo.dataservice.schema.relational.datasource.xml;
 
 public class XmlMappingRule {
 
-	public Object getXmlTransformSource() {
+	public XmlTransformSource getXmlTransformSource() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -6,7 +6,7 @@ public class XmlTransformToRelationRule {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getXmlTransformSource() {
+	public XmlTransformSource getXmlTransformSource() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -27,21 +27,24 @@ public class DataCollection {
 		recordsToDisplay = n;
 	}
 
-	/** The values of the mapping field of the query of the data source. */
-	public Vector getResultSet(JetUUniverse unv, String dataSource, String mapping, Vector sort, boolean distinct,
+	/**
+	 * The values of the mapping field of the query of the data source: [0] the values, [1] (when
+	 * there) the values as shown.
+	 */
+	public Vector[] getResultSet(JetUUniverse unv, String dataSource, String mapping, Vector sort, boolean distinct,
 			String format) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** The values of the mapping field of the query, read through the given database connection. */
-	public Vector getResultSet(JdbcDatabase db, String extraNameChar, String extraKeywords, String quoteChar,
+	public Vector[] getResultSet(JdbcDatabase db, String extraNameChar, String extraKeywords, String quoteChar,
 			int qualifiedNamePattern, JetUUniverse unv, String dataSource, String mapping, Vector sort,
 			boolean distinct, String format, boolean b, Object o1, Object o2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The value list of the parameter. */
-	public Vector getResultSet(JetUUniverse unv, ParamDesc param, Hashtable params) {
+	/** The value list of the parameter: [0] the values, [1] (when there) the values as shown. */
+	public Vector[] getResultSet(JetUUniverse unv, ParamDesc param, Hashtable params) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }
