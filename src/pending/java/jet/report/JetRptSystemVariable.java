@@ -1,7 +1,7 @@
 package jet.report;
 
 import jet.controls.JetString;
-import java.sql.Date;
+import java.util.Date;
 /**
  * A field showing a value of the running report: the user, the time the report was last
  * modified, the time its data were fetched. The engine sets the values before the field is shown.
