@@ -2,8 +2,13 @@ package jet.parameter.runtime;
 
 import java.util.Hashtable;
 import java.util.Vector;
+
+import com.mirevo.api.objectmanager.CatalogKey;
+
+import jet.dataservice.api.JDataService;
 import jet.parameter.runtime.valuelist.IValueListFetcher;
 import jet.parameter.runtime.valuelist.IValueListFetcherContext;
+import jet.util.ValueListFetcherContextImpl;
 
 /**
  * The runtime state of a parameter: the parameters its queries use, cascading, and the fetcher
@@ -22,5 +27,11 @@ public interface ParameterRuntime {
 	IValueListFetcher getValueListFetcher();
 
 	void setValueListFetcher(IValueListFetcher fetcher, IValueListFetcherContext context);
+
+	/**
+	 * Makes the fetcher of the parameter's value list, which queries the catalog catalogKey
+	 * through dataService, and sets it with context.
+	 */
+	void createValueListFetcher(JDataService dataService, CatalogKey catalogKey, ValueListFetcherContextImpl context);
 
 }

@@ -25,6 +25,7 @@ import jet.cs.jacl.SecurityData;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataservice.api.JDataService;
 import jet.report.JetRptSubReport;
+import jet.report.JetRptSystemVariable;
 import jet.dataengine.api.DataBlock;
 import jet.dataengine.api.query.SpecialFields;
 import jet.datasource.InputStreamFactory;
@@ -534,7 +535,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getSysVariable() {
+	public JetRptSystemVariable getSysVariable() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -662,7 +663,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void preinitEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
+	public void preinitEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) throws EngingPreinitException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -698,11 +699,11 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void prepareRunningEnv(ParamDesc[] arg0, String[] arg1, Vector<String>[] arg2) {
+	public void prepareRunningEnv(ParamDesc[] arg0, String[] arg1, Vector<String>[] arg2) throws EngingPreinitException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) {
+	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) throws EngingPreinitException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -764,6 +765,11 @@ public class JRptSetEngine {
 	}
 
 	public void setParamValues(Map arg0) throws JRScheduleException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The parameter values in the form of the report bean's ParamValues property. */
+	public void setParamValues(String paramValues) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

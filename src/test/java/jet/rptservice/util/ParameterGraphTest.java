@@ -13,12 +13,16 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import com.mirevo.api.objectmanager.CatalogKey;
+
+import jet.dataservice.api.JDataService;
 import jet.formula.ParamDefinition;
 import jet.formula.ParamDesc;
 import jet.parameter.definition.BindColumn;
 import jet.parameter.runtime.ParameterRuntime;
 import jet.parameter.runtime.valuelist.IValueListFetcher;
 import jet.parameter.runtime.valuelist.IValueListFetcherContext;
+import jet.util.ValueListFetcherContextImpl;
 
 /** Cascading parameters are asked for in dependency order; the designer lists who depends on whom. */
 class ParameterGraphTest {
@@ -49,6 +53,9 @@ class ParameterGraphTest {
 					}
 
 					public void setValueListFetcher(IValueListFetcher f, IValueListFetcherContext c) {
+					}
+
+					public void createValueListFetcher(JDataService ds, CatalogKey key, ValueListFetcherContextImpl c) {
 					}
 				};
 			}

@@ -7,12 +7,16 @@ import java.util.Vector;
 import jet.cs.jacl.SecurityData;
 import jet.formula.ParamDesc;
 import jet.server.api.SecurityContext;
+import jet.universe.JetUUniverse;
 
 /**
  * What a value list fetcher needs to fetch the values of a parameter: the user, security,
  * locale, connection, item limit and the parameters the value list depends on.
  */
 public interface IValueListFetcherContext {
+
+	/** The catalog the value list is fetched from. */
+	JetUUniverse getUniverse(ParamDesc param);
 
 	String getUserName(ParamDesc param);
 
