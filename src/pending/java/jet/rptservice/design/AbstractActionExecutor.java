@@ -4546,7 +4546,7 @@ public abstract class AbstractActionExecutor {
 		CreateCrossTabActionBuilder cbuild = new CreateCrossTabActionBuilder(info, titleInfo);
 		Vector<ActionResultInfo> rst = cbuild.build().doAction();
 		// The first result of the builder is taken as the created crosstab.
-		JetRptCTCrossTab crosstab = (JetRptCTCrossTab)rst.elementAt(0);
+		JetRptCTCrossTab crosstab = (JetRptCTCrossTab)rst.elementAt(0).getOperatingComponent();
 		//insert crosstab to report
 		IncreasingContainerInfo incinfo = getIncreasingContainerInfo();
 		vComp = null;
