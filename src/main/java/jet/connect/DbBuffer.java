@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.math.BigInteger;
+import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -144,7 +145,7 @@ public class DbBuffer {
 	}
 
 	/** Closes and deletes the temporary files. */
-	public void close() {
+	public void close() throws SQLException {
 		try {
 			if (bufFile != null)
 				bufFile.close();

@@ -2,6 +2,7 @@ package jet.universe;
 
 import javax.xml.namespace.QName;
 
+import jet.JRException;
 import jet.universe.webservice.policy.JetUPolicyMap;
 import jet.universe.webservice.wsdl_1.JetUDefinition;
 
@@ -21,7 +22,8 @@ public class JetUWebServiceConnection extends JetUXMLConnection {
 	}
 
 	/** A connection to the WSDL document at the URI (given as uriType tells), read within the time out. */
-	public JetUWebServiceConnection(String uri, int uriType, String user, String password, int wsdlTimeOut) {
+	public JetUWebServiceConnection(String uri, int uriType, String user, String password, int wsdlTimeOut)
+			throws JRException {
 		super();
 		this.uri = uri;
 		this.uriType = uriType;

@@ -85,9 +85,9 @@ public interface Group {
 
 	boolean isNoRecord();
 
-	Group peek(int[][] i);
+	Group peek(int[][] i) throws DSException;
 
-	Group peek(int[][] i, boolean b);
+	Group peek(int[][] i, boolean b) throws DSException;
 
 	Object peek(int i);
 

@@ -4,6 +4,7 @@ import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
 import java.sql.ResultSet;
 import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.DataCacheInfo;
 import jet.dataengine.api.DataEngineOption;
 import jet.dataengine.api.Group;
@@ -115,7 +116,7 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void reExecuteQuery(int i) {
+	public void reExecuteQuery(int i) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

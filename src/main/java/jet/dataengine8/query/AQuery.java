@@ -1,12 +1,13 @@
 package jet.dataengine8.query;
 
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.query.JQuery;
 
 public class AQuery implements JQuery {
 	private QueryManager manager;
 	private int queryId;
 
-	public void close() {
+	public void close() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

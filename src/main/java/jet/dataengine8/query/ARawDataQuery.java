@@ -1,5 +1,6 @@
 package jet.dataengine8.query;
 
+import jet.dataengine.api.DSException;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
@@ -104,7 +105,7 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		this.needSystemRefreshTime = b;
 	}
 
-	public void setOption(RawDataQueryOption rawDataQueryOption) {
+	public void setOption(RawDataQueryOption rawDataQueryOption) throws DSException {
 		this.option = rawDataQueryOption;
 	}
 

@@ -1,5 +1,6 @@
 package jet.dataengine8.query;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
@@ -80,7 +81,7 @@ public class DataSourceQuery extends ARawDataQuery implements JDataSourceQuery {
 		return pass1Formulas;
 	}
 
-	public String getPolicy() {
+	public String getPolicy() throws DSException {
 		return policy;
 	}
 

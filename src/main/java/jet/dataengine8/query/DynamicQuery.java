@@ -1,5 +1,6 @@
 package jet.dataengine8.query;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.api.objectmanager.CatalogKey;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
@@ -45,7 +46,7 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 		return pass1Formulas;
 	}
 
-	public void setDataDescription(DataDescription dataDescription) {
+	public void setDataDescription(DataDescription dataDescription) throws DSException {
 		this.dataDescription = dataDescription;
 	}
 

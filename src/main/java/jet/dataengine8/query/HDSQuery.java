@@ -1,6 +1,7 @@
 package jet.dataengine8.query;
 
 import com.mirevo.api.objectmanager.CatalogKey;
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.ParallelRecordModel;
 import jet.dataengine.api.query.HDSBranchDescription;
 import jet.dataengine.api.query.HDSQueryOption;
@@ -65,7 +66,7 @@ public class HDSQuery extends AQuery implements JHDSQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ParallelRecordModel getRecordModel() {
+	public ParallelRecordModel getRecordModel() throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

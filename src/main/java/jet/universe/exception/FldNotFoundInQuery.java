@@ -1,9 +1,12 @@
 package jet.universe.exception;
 
+import java.sql.SQLException;
+
 /**
- * Thrown when a field is not found in the named query.
+ * Thrown when a field is not found in the named query: an error of the query, which the data
+ * engine reports as the query's SQL error.
  */
-public class FldNotFoundInQuery extends Exception {
+public class FldNotFoundInQuery extends SQLException {
 
 	private final String queryName;
 	private final String fieldName;

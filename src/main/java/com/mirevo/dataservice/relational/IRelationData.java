@@ -7,7 +7,7 @@ public interface IRelationData {
 
 	void close() throws DSException;
 
-	ARelation createRelation();
+	ARelation createRelation() throws DSException;
 
 	long getIOTime();
 

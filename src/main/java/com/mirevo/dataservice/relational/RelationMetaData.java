@@ -5,6 +5,8 @@ import com.mirevo.dataservice.api.schema.relational.JAttribute;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.datasource.FormulaMapping;
 
+import jet.dataengine.api.DSException;
+
 /**
  * The columns of a relation. As in JDBC, columns are numbered from 1; findColumn gives -1 for a
  * name that is not there.
@@ -17,7 +19,7 @@ public class RelationMetaData implements JRelationMetaData {
 	}
 
 	/** The columns of first followed by the columns of second. */
-	public RelationMetaData(JRelationMetaData first, JRelationMetaData second) {
+	public RelationMetaData(JRelationMetaData first, JRelationMetaData second) throws DSException {
 		int n1 = first.getColumnCount();
 		int n2 = second.getColumnCount();
 		this.attributes = new JAttribute[n1 + n2];

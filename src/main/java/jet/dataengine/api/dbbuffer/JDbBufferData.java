@@ -1,10 +1,11 @@
 package jet.dataengine.api.dbbuffer;
 
+import jet.dataengine.api.DSException;
 import jet.dataengine8.dbbuffer.RecordModel;
 
 public interface JDbBufferData {
 
-	void close();
+	void close() throws DSException;
 
 	JDbBufferCursor createCursor();
 

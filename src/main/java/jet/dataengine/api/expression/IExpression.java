@@ -4,7 +4,7 @@ public interface IExpression {
 
 	int expressionType();
 
-	String getStringValue(boolean b);
+	String getStringValue(boolean b) throws ConditionException;
 
 	String toExpString();
 }

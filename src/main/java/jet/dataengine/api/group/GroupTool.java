@@ -1,13 +1,14 @@
 package jet.dataengine.api.group;
 
 import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JDbBufferData;
 import jet.dataengine.groupengine.GroupModel;
 
 public class GroupTool {
 
-	public static Group findGroupByGroupValues(int[] i, DbValue[] dbValue, Group group) {
+	public static Group findGroupByGroupValues(int[] i, DbValue[] dbValue, Group group) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

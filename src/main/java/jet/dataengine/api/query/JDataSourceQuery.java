@@ -1,5 +1,6 @@
 package jet.dataengine.api.query;
 
+import jet.dataengine.api.DSException;
 import com.mirevo.api.objectmanager.CatalogKey;
 import jet.datasource.InputStreamFactory;
 import jet.formula.JetRptFormula;
@@ -15,7 +16,7 @@ public interface JDataSourceQuery extends JRawDataQuery {
 
 	JetRptFormula[] getPass1Formulas();
 
-	String getPolicy();
+	String getPolicy() throws DSException;
 
 	String getQueryName();
 

@@ -1,5 +1,6 @@
 package jet.dataengine.api.query;
 
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.ParallelRecordModel;
 import jet.dataengine.groupengine.GroupModel;
 import jet.formula.FormulaQueue;
@@ -34,7 +35,7 @@ public interface JHDSQuery extends JQuery {
 
 	int getQueryType();
 
-	ParallelRecordModel getRecordModel();
+	ParallelRecordModel getRecordModel() throws DSException;
 
 	SecurityContext getSecurityContext();
 

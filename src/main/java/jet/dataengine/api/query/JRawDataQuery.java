@@ -1,5 +1,6 @@
 package jet.dataengine.api.query;
 
+import jet.dataengine.api.DSException;
 import java.util.Hashtable;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
@@ -43,7 +44,7 @@ public interface JRawDataQuery extends JQuery {
 
 	void setNeedSystemRefreshTime(boolean b);
 
-	void setOption(RawDataQueryOption rawDataQueryOption);
+	void setOption(RawDataQueryOption rawDataQueryOption) throws DSException;
 
 	void setParameterValues(ParameterValueList parameterValueList);
 

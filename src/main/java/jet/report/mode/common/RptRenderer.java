@@ -16,6 +16,10 @@ public interface RptRenderer {
 			"Radio Button", "List", "Drop-down List", "Image Button", "Button", "Submit Button", "Reset Button",
 			"Hidden" };
 
+	/** The name of each event type: the page event handler the event is bound to, by event type. */
+	String[] TYPE_NAME = { "onclick", "onfocus", "onblur", "ondblclick", "onmousedown", "onmouseup", "onmouseover",
+			"onmousemove", "onmouseout", "onkeypress", "onkeydown", "onkeyup", "onchange" };
+
 	/** The render type, the number RptRenderFactory makes the renderer from: an index of RENDER_DISPNAME. */
 	int getRenderType();
 

@@ -1,8 +1,10 @@
 package jet.dataengine.api.expression.variable;
 
+import jet.dataengine.api.expression.ConditionException;
+
 public interface IConstant extends IVariableExpression {
 
-	String getValue();
+	String getValue() throws ConditionException;
 
 	boolean isSpecialField();
 

@@ -1,12 +1,14 @@
 package jet.dataengine.api.expression.variable;
 
+import jet.dataengine.api.expression.ConditionException;
+
 public interface IVariableList extends IVariableExpression {
 
 	void addConstant(IConstant iConstant);
 
 	void addParameter(IParameter iParameter);
 
-	IVariableExpression getVariableExp(int i);
+	IVariableExpression getVariableExp(int i) throws ConditionException;
 
-	int size();
+	int size() throws ConditionException;
 }

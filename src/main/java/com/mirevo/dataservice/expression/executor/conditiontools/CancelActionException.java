@@ -1,8 +1,11 @@
 package com.mirevo.dataservice.expression.executor.conditiontools;
 
-public class CancelActionException extends Exception {
+import jet.dataengine.api.DSException;
+
+/** Thrown where a cancel event stops an engine's work; callers catch it before DSException. */
+public class CancelActionException extends DSException {
 
 	public CancelActionException(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		super(s);
 	}
 }

@@ -1,6 +1,8 @@
 package jet.dataengine.api.schema.olap.cursor;
 
+import jet.dataengine.api.DSException;
+
 public interface CubeCursor {
 
-	boolean isNoRecord();
+	boolean isNoRecord() throws DSException;
 }
