@@ -1,0 +1,58 @@
+package jet.export.pdf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
+
+import jet.bean.PDFParameter;
+
+import org.junit.jupiter.api.Test;
+
+/** The PDF exporter's writer draws top-down report shapes into bottom-up PDF pages. */
+class PDFWriterTest {
+
+	private static byte[] write(PDFParameter p, boolean draw) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PDFWriter w = new PDFWriter(new PdfExt(), out, p);
+		w.open(new Dimension(200, 100), Color.white);
+		if (draw) {
+			w.drawLine(10, 20, 50, 20, 2, 2, Color.red);
+			w.drawLine(10, 30, 50, 30, 2, 9, Color.red);
+			w.fillRect(5, 10, 40, 30, Color.blue);
+			BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+			BufferedImage other = new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB);
+			w.drawImage(img, 0, 0, 8, 8, "7");
+			w.drawImage(img, 20, 0, 8, 8, "7");
+			w.drawImage(other, 40, 0, 8, 8, "8");
+		} else {
+			w.fillRect(0, 0, 10, 10, Color.black);
+		}
+		w.dispose();
+		return out.toByteArray();
+	}
+
+	@Test
+	void drawsShapesFlippedWithStyledDashesAndSharedImages() throws Exception {
+		PdfReader r = new PdfReader(write(new PDFParameter(), true));
+		String content = new String(r.getPageContent(1), "ISO-8859-1");
+		// dashed style 2 scales with the width: 8 on, 6 off; y 20 on a 100 high page is 80
+		assertTrue(content.contains("[8 6] 0 d"), content);
+		assertTrue(content.contains("2 w"), content);
+		assertTrue(content.contains("10 80 m\n50 80 l"), content);
+		// bold dotted style 9 widens 2 to 3 first
+		assertTrue(content.contains("[3 4.5] 0 d"), content);
+		assertTrue(content.contains("3 w"), content);
+		// the rectangle's bottom left corner is y + height flipped: 100 - 40
+		assertTrue(content.contains("5 60 40 30 re"), content);
+		PdfDictionary xobjects = r.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+		assertEquals(2, xobjects.size());
+	}
+}
