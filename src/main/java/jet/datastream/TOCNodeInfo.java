@@ -1,17 +1,23 @@
 package jet.datastream;
 
+/**
+ * A node being read by TOCNodeBuilder, with the number of its children still to come.
+ */
 public class TOCNodeInfo {
 
 	public int children;
 
 	public TOCNode node;
 
-	public TOCNodeInfo(TOCNode arg0, int arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	public TOCNodeInfo(TOCNode node, int children) {
+		this.node = node;
+		this.children = children;
 	}
 
-	public void add(TOCNodeInfo arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Attaches the completed child to this node; one child fewer is still to come. */
+	public void add(TOCNodeInfo child) {
+		node.add(child.node);
+		children--;
 	}
 
 }

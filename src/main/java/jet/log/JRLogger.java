@@ -5,11 +5,10 @@ import org.apache.log4j.LogManager;
 import org.apache.log4j.spi.LoggerFactory;
 
 import com.mirevo.util.JRLog;
-import com.mirevo.util.JDLog;
 
 /**
  * A log4j logger of the product. Loggers are made by getLogger and kept by log4j under their
- * names; setDebugLevel sets the trace level of the levelled logs JRLog and JDLog.
+ * names; setDebugLevel sets the trace level of the levelled log JRLog (and so of JDLog).
  */
 public class JRLogger extends Logger {
 	private static final LoggerFactory factory = new LoggerFactory() {
@@ -33,7 +32,6 @@ public class JRLogger extends Logger {
 	/** Sets the trace level of the engine and designer logs. */
 	public static void setDebugLevel(int level) {
 		JRLog.setDebugLevel(level);
-		JDLog.setDebugLevel(level);
 	}
 
 	public boolean isErrorEnabled() {

@@ -1,14 +1,11 @@
 package jet.universe;
 
-import jet.connect.DbColDesc;
-import jet.controls.JetBoolean;
-import jet.controls.JetNumber;
 import jet.controls.JetString;
 
 /**
  * A field of a hierarchical data source.
  */
-public class JetUHDSField extends JetUResourceField implements JetUDBField {
+public class JetUHDSField extends JetUColumnField implements JetUDBField {
 
 	public JetUHDSField() {
 		super();
@@ -16,61 +13,6 @@ public class JetUHDSField extends JetUResourceField implements JetUDBField {
 
 	public JetUHDSField(String strName, String strDesc) {
 		super(strName, strDesc);
-	}
-
-	/** The name of the column in the database. */
-	public JetString colName;
-	public JetNumber sqlType;
-	public JetNumber precision;
-	public JetNumber scale;
-	public JetNumber nullable;
-	public JetBoolean currency;
-	public JetBoolean array;
-
-	void init() {
-		super.init();
-		colName = new JetString(this, "ColumnName");
-		sqlType = new JetNumber(this, "SQLType");
-		precision = new JetNumber(this, "Precision");
-		scale = new JetNumber(this, "Scale");
-		nullable = new JetNumber(this, "Nullable");
-		currency = new JetBoolean(this, "Currency");
-		array = new JetBoolean(this, "Array");
-	}
-
-	/** The name of the column in the database. */
-	public String getFldName() {
-		return colName.get();
-	}
-
-	public int getSqlType() {
-		return sqlType.get();
-	}
-
-	public int getPrecision() {
-		return precision.get();
-	}
-
-	public int getScale() {
-		return scale.get();
-	}
-
-	public int getNullable() {
-		return nullable.get();
-	}
-
-	public boolean isCurrency() {
-		return currency.get();
-	}
-
-	/** The description of the column, named by the resource name. */
-	public DbColDesc getColDesc() {
-		DbColDesc desc = new DbColDesc(getResourceName(), getSqlType(), getPrecision(), getScale(), getNullable(),
-				isCurrency());
-		desc.setArray(array.get());
-		addCaseSensitiveInfo(desc);
-		addEncodingPattern(desc);
-		return desc;
 	}
 
 	/** The full path of the field in the data tree. */

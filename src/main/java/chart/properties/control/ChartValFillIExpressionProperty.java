@@ -17,7 +17,7 @@ public class ChartValFillIExpressionProperty {
 	private String fillColorStr;
 	private int transparencyType;
 	private String transpStr;
-	private String queryInfo;
+	private jet.icontrols.QueryInfo queryInfo;
 
 	public boolean getIsUseConditionLabel() {
 		return isUseConditionLabel;
@@ -83,11 +83,11 @@ public class ChartValFillIExpressionProperty {
 		this.transpStr = transpStr;
 	}
 
-	public String getQueryInfo() {
+	public jet.icontrols.QueryInfo getQueryInfo() {
 		return queryInfo;
 	}
 
-	public void setQueryInfo(String queryInfo) {
+	public void setQueryInfo(jet.icontrols.QueryInfo queryInfo) {
 		this.queryInfo = queryInfo;
 	}
 }

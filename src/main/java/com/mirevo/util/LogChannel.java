@@ -3,7 +3,7 @@ package com.mirevo.util;
 import org.apache.log4j.Logger;
 
 /**
- * One levelled log channel shared by JRLog (engine and server) and JDLog (designer).
+ * The levelled log channel of JRLog (engine and server), which JDLog (designer) extends.
  * A message given by a numeric id is logged as the id followed by its arguments, since the
  * texts behind the ids are not part of the program.
  */

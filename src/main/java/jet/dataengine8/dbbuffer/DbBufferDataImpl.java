@@ -17,10 +17,6 @@ public class DbBufferDataImpl implements JDbBufferData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void addRecord(RecordImplCompareAble recordImplCompareAble) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public void close() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -2,25 +2,35 @@ package jet.dataservice.impl;
 
 import jet.universe.JetUUniverse;
 
+/**
+ * A catalog registered in a CatalogContainer, with the number of registrations not yet undone.
+ */
 public class CatalogObject {
 
+	private final JetUUniverse catalog;
+	private int num;
+
 	public CatalogObject(JetUUniverse jetUUniverse) {
-		throw new UnsupportedOperationException("not written yet");
+		this.catalog = jetUUniverse;
 	}
 
 	public void decreaseNum() {
-		throw new UnsupportedOperationException("not written yet");
+		num--;
 	}
 
 	public JetUUniverse getCatalog() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalog;
 	}
 
 	public int getNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return num;
 	}
 
 	public void increaseNum() {
-		throw new UnsupportedOperationException("not written yet");
+		num++;
+	}
+
+	public String toString() {
+		return "CatalogObject[" + catalog + ", registered " + num + "]";
 	}
 }

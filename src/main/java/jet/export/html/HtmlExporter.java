@@ -2003,7 +2003,7 @@ public class HtmlExporter extends AbstractExporter {
             }
             pageTagIndex = msg.indexOf(totalPageTag);
             if (pageTagIndex != -1) {
-                msg = msg.substring(0, pageTagIndex) + convertUnitToInch
+                msg = msg.substring(0, pageTagIndex) + totalPageNumber
                         + msg.substring(pageTagIndex + totalPageTag.length());
             }
         }

@@ -2,13 +2,15 @@ package jet.report.chart;
 
 import jet.controls.JetNumber;
 import jet.controls.JetString;
+import jet.icontrols.QueryInfo;
+import jet.ireport.conditional.ControlledProperty;
 import jet.report.JetRptObject;
 
 /**
  * A property controlled by a show-value condition of a chart (0 the fill color, 1 the
  * transparency): its value, or the object and scope it is changed by.
  */
-public class JetRptChartConditionCtrlProp extends JetRptObject {
+public class JetRptChartConditionCtrlProp extends JetRptObject implements ControlledProperty {
 
 	private JetNumber propertyName = new JetNumber(this, "PropertyName");
 
@@ -18,7 +20,7 @@ public class JetRptChartConditionCtrlProp extends JetRptObject {
 
 	private JetString changeByObject = new JetString(this, "ChangeByObject");
 
-	private JetString changeByScope = new JetString(this, "ChangeByScope");
+	private QueryInfo changeByScope;
 
 	/** Sets the property name and its value, and drops any change-by. */
 	public void resetProperty(int name, String value) {
@@ -29,18 +31,18 @@ public class JetRptChartConditionCtrlProp extends JetRptObject {
 	 * Sets the property name and value; when changeBy is true, value names the object the
 	 * property is changed by, of change-by type type, in scope.
 	 */
-	public void resetProperty(int name, String value, boolean changeBy, int type, String scope) {
+	public void resetProperty(int name, String value, boolean changeBy, int type, QueryInfo scope) {
 		propertyName.set(name);
 		if (changeBy) {
 			propertyValue.set((String) null);
 			changeByObject.set(value);
 			changeByType.set(type);
-			changeByScope.set(scope);
+			changeByScope = scope;
 		} else {
 			propertyValue.set(value);
 			changeByObject.set((String) null);
 			changeByType.set(0);
-			changeByScope.set((String) null);
+			changeByScope = null;
 		}
 	}
 
@@ -61,12 +63,24 @@ public class JetRptChartConditionCtrlProp extends JetRptObject {
 		return changeByObject.get();
 	}
 
-	public String getChangeByScope() {
-		return changeByScope.get();
+	public QueryInfo getChangeByScope() {
+		return changeByScope;
 	}
 
 	/** The value of the property, as text. */
 	public String getUnitStringValue() {
 		return propertyValue.get();
+	}
+
+	public boolean isEquals(ControlledProperty other) {
+		return other != null && getPropertyName() == other.getPropertyName()
+				&& isChangeByOther() == other.isChangeByOther() && getChangeByType() == other.getChangeByType()
+				&& same(getUnitStringValue(), other.getUnitStringValue())
+				&& same(getChangeByObject(), other.getChangeByObject())
+				&& same(changeByScope, other.getChangeByScope());
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }

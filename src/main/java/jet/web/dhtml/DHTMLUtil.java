@@ -416,7 +416,7 @@ public class DHTMLUtil {
                 }
             } );
         if ( sortType == 1 ) {
-            Arrays.sort( array, Collections.reverseOrder() );
+            Collections.reverse( Arrays.asList( array ) );
         }
         return array;
     }
@@ -953,7 +953,7 @@ public class DHTMLUtil {
                 }
 
                 if ( isPutDisplayName )
-                    temp.put( list[ i ][ 0 ], list[ i ][ 1 ] );
+                    temp.putIfAbsent( list[ i ][ 0 ], list[ i ][ 1 ] );
                 else
                     temp.put( list[ i ][ 0 ], list[ i ][ 1 ] + "(" + list[ i ][ 0 ] + ")" );
             }

@@ -55,4 +55,28 @@ class PDFWriterTest {
 		PdfDictionary xobjects = r.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
 		assertEquals(2, xobjects.size());
 	}
+
+	@Test
+	void writesTextInTheBuiltInFontMatchingTheReportFont() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PDFWriter w = new PDFWriter(new PdfExt(), out, new PDFParameter());
+		w.open(new Dimension(200, 100), Color.white);
+		String[][] fonts = { { "Times New Roman", "3" }, { "Dialog", "2" }, { "Monospaced", "1" }, { "NoSuchFace", "0" } };
+		for (int i = 0; i < fonts.length; i++) {
+			w.setFont(new PDFFont(fonts[i][0], Integer.parseInt(fonts[i][1]), 10), false);
+			w.drawString("Total" + i, 10, 30, Color.black);
+		}
+		w.drawString("", 10, 30, Color.black);
+		w.dispose();
+
+		PdfReader r = new PdfReader(out.toByteArray());
+		String content = new String(r.getPageContent(1), "ISO-8859-1");
+		assertTrue(content.contains("1 0 0 1 10 70 Tm"), content);
+		assertTrue(content.contains("(Total3)Tj"), content);
+		PdfDictionary fontDict = r.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.FONT);
+		java.util.Set<String> names = new java.util.TreeSet<String>();
+		for (Object key : fontDict.getKeys())
+			names.add(fontDict.getAsDict((PdfName) key).getAsName(PdfName.BASEFONT).toString());
+		assertEquals(java.util.Set.of("/Times-BoldItalic", "/Helvetica-Oblique", "/Courier-Bold", "/Helvetica"), names);
+	}
 }

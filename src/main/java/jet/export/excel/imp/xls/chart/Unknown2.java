@@ -7,7 +7,8 @@ import jet.export.excel.imp.xls.Biff;
 import util.RandomAccessStream;
 
 /**
- * Chart future record 0x0850: its body is kept and written as it is.
+ * Chart future record 0x0850: its body is kept and written as it is. The future records
+ * Unknown3, 4, 7, 8 and 9 are the same under their own opcodes.
  */
 public class Unknown2 extends Biff {
 
@@ -23,7 +24,7 @@ public class Unknown2 extends Biff {
 		length = 0 + data.length;
 	}
 
-	public final int opcode() {
+	public int opcode() {
 		return 0x0850;
 	}
 

@@ -10,10 +10,11 @@ import com.mirevo.web.util.template.ViewLogic;
 import java.util.ArrayList;
 
 /**
- * The options panel of the export dialog for one format; it lists the report styles the export
- * dialog gives it.
+ * The options panel of the export dialog for one format (here HTML; the panels of the other
+ * formats extend it under their own class names); it lists the report styles the export dialog
+ * gives it.
  */
-public final class Export2Htm extends BaseUIModel {
+public class Export2Htm extends BaseUIModel {
 
 	/**
 	 * The style options, shared with the export dialog.
@@ -21,7 +22,12 @@ public final class Export2Htm extends BaseUIModel {
 	public ArrayList<OptionEx> styleOptions;
 
 	public Export2Htm(WRPTCActionEnv env) throws WRException {
-		super(Export2Htm.class.getName());
+		this(Export2Htm.class.getName(), env);
+	}
+
+	/** The panel whose view is named by className. */
+	protected Export2Htm(String className, WRPTCActionEnv env) throws WRException {
+		super(className);
 		init(env);
 	}
 

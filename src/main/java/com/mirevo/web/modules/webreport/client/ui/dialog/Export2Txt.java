@@ -2,41 +2,14 @@ package com.mirevo.web.modules.webreport.client.ui.dialog;
 
 import com.mirevo.web.WRException;
 import com.mirevo.web.modules.webreport.client.WRPTCActionEnv;
-import com.mirevo.web.modules.webreport.client.ui.BaseUIModel;
-import com.mirevo.web.modules.webreport.client.ui.OptionEx;
-import com.mirevo.web.util.json.JSONObject;
-import com.mirevo.web.util.template.ViewLogic;
-
-import java.util.ArrayList;
 
 /**
- * The options panel of the export dialog for one format; it lists the report styles the export
- * dialog gives it.
+ * The options panel of the export dialog for text; it lists the report styles the export dialog
+ * gives it.
  */
-public final class Export2Txt extends BaseUIModel {
-
-	/**
-	 * The style options, shared with the export dialog.
-	 */
-	public ArrayList<OptionEx> styleOptions;
+public final class Export2Txt extends Export2Htm {
 
 	public Export2Txt(WRPTCActionEnv env) throws WRException {
-		super(Export2Txt.class.getName());
-		init(env);
-	}
-
-	/**
-	 * Writes the style options into the slot "styles" (one iteration an option).
-	 */
-	public void refresh() throws WRException {
-		ViewLogic v = V.getViewLogic("styles");
-		if (v != null && styleOptions != null) {
-			v.setIterations(styleOptions.size());
-			v.putContextValue("styles", styleOptions);
-		}
-	}
-
-	public JSONObject getJSONData() {
-		return null;
+		super(Export2Txt.class.getName(), env);
 	}
 }

@@ -5,18 +5,25 @@ import com.mirevo.web.modules.webreport.client.ui.Label;
 import com.mirevo.web.util.json.JSONObject;
 
 /**
- * The data panel of the wizard that edits a chart again.
+ * The data panel of the wizard that edits a chart again; the panels that edit a crosstab or a
+ * table again extend it under their own names.
  */
-public final class ChartPanel extends AbstractPanel {
+public class ChartPanel extends AbstractPanel {
 
-	private static final String ID_PREFIX = "wz_chart_";
+	/** The prefix of the ids of the panel's elements. */
+	private final String idPrefix;
 
 	public Label title;
 
 	private boolean init;
 
 	public ChartPanel() throws WRException {
-		super("chart", ChartPanel.class.getName());
+		this("chart", ChartPanel.class.getName(), "wz_chart_");
+	}
+
+	protected ChartPanel(String name, String className, String idPrefix) throws WRException {
+		super(name, className);
+		this.idPrefix = idPrefix;
 	}
 
 	public Label getPanelTitle() {
@@ -28,7 +35,7 @@ public final class ChartPanel extends AbstractPanel {
 	 */
 	public void refresh() throws WRException {
 		if (!init) {
-			buildUIElements(ID_PREFIX, null);
+			buildUIElements(idPrefix, null);
 			init = true;
 		}
 		bindsUIElements();

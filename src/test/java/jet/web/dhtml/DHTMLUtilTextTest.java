@@ -1,0 +1,51 @@
+package jet.web.dhtml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Hashtable;
+
+import org.junit.jupiter.api.Test;
+
+/** Texts the DHTML viewer puts into its pages and reads back from the browser's requests. */
+class DHTMLUtilTextTest {
+
+	@Test
+	void escapedTextFromTheBrowserIsDecoded() {
+		String s = "Sales 2024/Q1: ü & 中文_x";
+		String e = DHTMLUtil.escape(s);
+		assertEquals("Sales%202024%2fQ1%3a%20%fc%20%26%20%u4e2d%u6587_x", e);
+		assertEquals(s, DHTMLUtil.unescape(e));
+		assertEquals("a\tb", DHTMLUtil.unescape(DHTMLUtil.escape("a\tb")));
+		// what the browser sends in upper case decodes as well
+		assertEquals("a/b\u00E9", DHTMLUtil.decode("a%2Fb%u00E9"));
+	}
+
+	@Test
+	void textIsQuotedForHtmlAndScript() {
+		assertEquals("&lt;b&gt;Tom&nbsp;&amp;&nbsp;&quot;Jerry&quot;&apos;s&lt;/b&gt;",
+				DHTMLUtil.toHtmlString("<b>Tom & \"Jerry\"'s</b>"));
+		assertEquals("it's", DHTMLUtil.toHtmlString("it's", true));
+		assertEquals("it\\'s \\\"x\\\" \\'", DHTMLUtil.toScriptString("it's \"x\" &apos;"));
+		assertEquals("[\"a\",\"it\\'s\"]", DHTMLUtil.toJSON(new String[] { "a", "it's" }));
+
+		Hashtable inner = new Hashtable();
+		inner.put("on", Boolean.TRUE);
+		Hashtable ht = new Hashtable();
+		ht.put("n", Integer.valueOf(3));
+		ht.put("opt", inner);
+		String json = DHTMLUtil.toJSON(ht);
+		assertEquals(json.length(), "{n:3,opt:{on:true}}".length());
+		assertEquals(true, json.contains("n:3") && json.contains("opt:{on:true}"));
+
+		assertEquals("[\"a\",\"b\"]", DHTMLUtil.convertArrayToJSArray(new String[] { "a", null, "b" }));
+		assertEquals("[[\"k\",\"v\"]]", DHTMLUtil.convertArrayToJSArray(new String[][] { { "", "x" }, { "k", "v" } }));
+		assertEquals("[[1,2],[]]", DHTMLUtil.toString(new int[][] { { 1, 2 }, {} }));
+	}
+
+	@Test
+	void pathsAreCutAndJoined() {
+		assertEquals("r.cls", DHTMLUtil.removePathInfo("/SampleReports/r.cls"));
+		assertEquals("/a/b/", DHTMLUtil.getWebPath("a/b"));
+		assertEquals("/jinfonet", DHTMLUtil.getWebContextPath("/jinfonet/dhtml"));
+	}
+}

@@ -1,0 +1,279 @@
+package server.servlet.http;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.servlet.GenericServlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+
+import jet.cs.ExProperties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import server.servlet.ServletLoader;
+
+/**
+ * The HTTP container: a server listening on a local port hands each connection to a handler,
+ * which reads the requests of the connection (keep-alive, session cookie, authorization, query and
+ * posted parameters) and gives them to the servlet named in the servlet properties; the servlets
+ * are destroyed when the server stops. The full server itself starts only behind the licence.
+ */
+class HttpContainerTest {
+
+	@TempDir
+	Path dir;
+
+	/** A servlet that answers with what it was given. */
+	public static class Probe extends GenericServlet {
+		volatile boolean destroyed;
+
+		public void service(ServletRequest sreq, ServletResponse res) throws IOException, ServletException {
+			HttpServletRequest req = (HttpServletRequest) sreq;
+			if (req.getRequestURI().equals("/old")) {
+				req.getRequestDispatcher("probe?b=forwarded").forward(req, res);
+				return;
+			}
+			String body = req.getMethod() + " a=" + req.getParameter("a") + " b=" + req.getParameter("b") + " user="
+					+ req.getRemoteUser() + " new=" + req.getSession().isNew() + " greeting=" + getInitParameter("greeting");
+			byte[] bytes = body.getBytes("ISO-8859-1");
+			res.setContentType("text/plain");
+			res.setContentLength(bytes.length);
+			res.getOutputStream().write(bytes);
+		}
+
+		public void destroy() {
+			destroyed = true;
+		}
+	}
+
+	/** A server as the tree's servers are made: local address, its own port, its own handlers. */
+	static class Local extends HttpServerBase {
+		Local(Path servletProps, int maxConnections) throws IOException {
+			super(new ExProperties(), true);
+			hostAddrs = new InetAddress[] { InetAddress.getLoopbackAddress() };
+			port = 0;
+			maxHandlers = 2;
+			this.maxConnections = maxConnections;
+			timeout = 60000;
+			servletPropFile = servletProps.toString();
+			loadServletProps();
+		}
+
+		public void initLoader() {
+			loader = new ServletLoader(".");
+			for (int i = 0; i < autoStartedServlets.length; i++)
+				getServlet(autoStartedServlets[i]);
+		}
+
+		protected int getServicePort() {
+			return port;
+		}
+
+		protected int getSecureServicePort() {
+			return port;
+		}
+
+		protected String getThreadGroupName() {
+			return "Test Service";
+		}
+
+		public void startHandler() {
+			HttpServerHandlerBase handler = new HttpServerHandlerBase(this) {
+				protected void service(HttpRequest req, HttpResponse res) throws ServletException, IOException {
+					parsePath(req.getRequestPath(), req);
+					server.getServlet("probe").service(req, res);
+				}
+			};
+			handlerThreads.addElement(handler);
+			new Thread(handlers, handler).start();
+		}
+
+		int start(boolean waitForHandler) throws InterruptedException {
+			start();
+			for (int i = 0; i < 200 && (state != ServerStarted || waitForHandler && handlerCount() == 0); i++)
+				Thread.sleep(10);
+			assertEquals(ServerStarted, state);
+			return ((ServiceHandler) serviceHandlers.elementAt(0)).serverSocket.getLocalPort();
+		}
+
+		synchronized int handlerCount() {
+			return total;
+		}
+	}
+
+	private Path servletProps() throws IOException {
+		Path props = dir.resolve("servlet.properties");
+		Files.writeString(props, "servlet.probe.code=" + Probe.class.getName() + "\n"
+				+ "servlet.probe.initArgs=greeting = hi, n=2\n" + "autostart.servlet=probe\n"
+				+ "context-param.mode = fast \n");
+		return props;
+	}
+
+	/** Reads one answer: the head, then as many body bytes as its Content-Length says (or all). */
+	private static String answer(InputStream in) throws IOException {
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
+		int length = -1;
+		String head = "";
+		while (!head.endsWith("\r\n\r\n")) {
+			int c = in.read();
+			if (c < 0)
+				return head;
+			head += (char) c;
+		}
+		for (String line : head.split("\r\n"))
+			if (line.toLowerCase().startsWith("content-length:"))
+				length = Integer.parseInt(line.substring(15).trim());
+		for (int i = 0; length < 0 || i < length; i++) {
+			int c = in.read();
+			if (c < 0)
+				break;
+			got.write(c);
+		}
+		return head + got.toString("ISO-8859-1");
+	}
+
+	private static String ask(int port, String request) throws IOException {
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+			s.setSoTimeout(2000);
+			s.getOutputStream().write(request.getBytes("ISO-8859-1"));
+			return answer(s.getInputStream());
+		}
+	}
+
+	@Test
+	void servesRequestsOfAKeptAliveConnectionToItsServlet() throws Exception {
+		Local server = new Local(servletProps(), 10);
+		int port = server.start(false);
+		Probe probe = (Probe) server.getServlet("probe");
+		try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
+			s.setSoTimeout(2000);
+			OutputStream out = s.getOutputStream();
+			InputStream in = s.getInputStream();
+			out.write("GET /probe?a=1&a=2 HTTP/1.1\r\nHost: localhost\r\nAuthorization: Basic YW5uOnNlY3JldA==\r\n\r\n"
+					.getBytes());
+			String first = answer(in);
+			assertTrue(first.startsWith("HTTP/1.1 200 "), first);
+			assertTrue(first.endsWith("\r\n\r\nGET a=1,2 b=null user=ann new=true greeting=hi"), first);
+			int at = first.indexOf("Set-Cookie: session=");
+			assertTrue(at > 0, first);
+			String cookie = first.substring(at + 12, first.indexOf("\r\n", at)).split(";")[0];
+
+			// the same connection, the session of the cookie; the query wins over the posted value
+			String form = "a=posted&b=3";
+			out.write(("POST /probe?a=q HTTP/1.1\r\nHost: localhost\r\nCookie: " + cookie
+					+ "\r\nContent-Type: application/x-www-form-urlencoded\r\nContent-Length: " + form.length()
+					+ "\r\nConnection: close\r\n\r\n" + form).getBytes());
+			String second = answer(in);
+			assertTrue(second.startsWith("HTTP/1.1 200 "), second);
+			assertTrue(second.contains("\r\nConnection: close\r\n"), second);
+			assertTrue(second.endsWith("POST a=q b=3 user=null new=false greeting=hi"), second);
+			assertEquals(-1, in.read());
+		}
+
+		// a servlet hands the request on to another path of the container
+		String forwarded = ask(port, "GET /old HTTP/1.1\r\nConnection: close\r\n\r\n");
+		assertTrue(forwarded.startsWith("HTTP/1.1 200 ") && forwarded.endsWith(" b=forwarded user=null new=true greeting=hi"),
+				forwarded);
+		// an HTTP version the container does not speak
+		assertTrue(ask(port, "GET /probe HTTP/2.0\r\n\r\n").startsWith("HTTP/1.0 505 "));
+		// HTTP/1.0 without keep-alive is answered and closed
+		String old = ask(port, "GET /probe?b=x HTTP/1.0\r\n\r\n");
+		assertTrue(old.contains("\r\nConnection: close\r\n") && old.endsWith(" b=x user=null new=true greeting=hi"), old);
+
+		server.quit();
+		assertEquals(HttpServerBase.ServerStopped, server.getState());
+		assertTrue(probe.destroyed);
+	}
+
+	@Test
+	void aServerAtItsConnectionLimitAnswersBusy() throws Exception {
+		Local server = new Local(servletProps(), 1);
+		int port = server.start(true);
+		String busy = ask(port, "GET /probe HTTP/1.1\r\n\r\n");
+		assertTrue(busy.startsWith("HTTP/1.0 503 Service Unavailable"), busy);
+		assertTrue(busy.contains("Server is busy now"), busy);
+		server.quit();
+		assertEquals(HttpServerBase.ServerStopped, server.getState());
+	}
+
+	@Test
+	void servletsAndParametersComeFromTheServletProperties() throws Exception {
+		Local server = new Local(servletProps(), 10);
+		server.initLoader();
+		Probe probe = (Probe) server.getServlet("probe");
+		assertSame(probe, server.getServletByClassName(Probe.class.getName()));
+		assertSame(probe, server.getServlet(Probe.class.getName()));
+		assertEquals("2", probe.getInitParameter("n"));
+		assertSame(server, probe.getServletContext());
+		assertNull(server.getServlet("no.such.Servlet"));
+		assertNull(server.getServletByClassName("no.such.Servlet"));
+		assertEquals("fast", server.getInitParameter("mode"));
+		assertNull(server.getInitParameter(null));
+	}
+
+	@Test
+	void resourcesStayInsideTheDocumentRoot() throws Exception {
+		Local server = new Local(servletProps(), 10);
+		Path root = Files.createDirectories(dir.resolve("html/docs")).getParent();
+		Files.writeString(root.resolve("docs/a.html"), "<p>a</p>");
+		Files.writeString(dir.resolve("secret.txt"), "s");
+		server.htmlPath = root.toString();
+
+		try (InputStream in = server.getResourceAsStream("/docs/a.html")) {
+			assertEquals("<p>a</p>", new String(in.readAllBytes()));
+		}
+		assertNull(server.getResource("/docs"));
+		assertNull(server.getResource("/../secret.txt"));
+		assertNull(server.getResourceAsStream("/docs/none.html"));
+		assertEquals("text/html", server.getMimeType("/docs/A.HTML"));
+		assertEquals(server.getMimeType(""), server.getMimeType(".html"));
+	}
+
+	@Test
+	void requestPathsAreNormalisedAndClimbingOutIsRefused() throws Exception {
+		HttpServerHandlerBase handler = new HttpServerHandlerBase(new Local(servletProps(), 10)) {
+			protected void service(HttpRequest req, HttpResponse res) {
+			}
+		};
+		assertEquals("/a/b.htm", handler.getValidPath("//a/./b.htm"));
+		assertEquals("/b/c.htm", handler.getValidPath("/a/../b/c.htm"));
+		assertEquals("/servlet/form/x", handler.getValidPath("servlet\\form\\x"));
+		assertEquals("/", handler.getValidPath("/."));
+		assertEquals("/servlet/sendfile/folderTree", handler.getValidPath("/x/servlet/sendfile/folderTree"));
+		assertEquals("/a.jsp2", handler.getValidPath("/a.jsp2"));
+		assertNull(handler.getValidPath("/../etc/passwd"));
+		assertNull(handler.getValidPath("/a/%2e%2e/b"));
+		assertNull(handler.getValidPath("/a.jsp;.htm"));
+		assertNull(handler.getValidPath(null));
+	}
+
+	@Test
+	void theServerRefusesToStartWithoutALicence() {
+		String home = System.getProperty("reporthome");
+		System.setProperty("reporthome", dir.toString());
+		try {
+			assertThrows(IllegalStateException.class, () -> new HttpServer(new ExProperties(), false));
+		} finally {
+			if (home == null)
+				System.clearProperty("reporthome");
+			else
+				System.setProperty("reporthome", home);
+		}
+	}
+}
