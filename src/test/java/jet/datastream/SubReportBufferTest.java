@@ -22,12 +22,9 @@ class SubReportBufferTest {
 		final DSTemplate tmpl = DSTemplate.makeTemplate(33, false);
 		final Communicator comm = (Communicator) Proxy.newProxyInstance(Communicator.class.getClassLoader(),
 				new Class[] { Communicator.class }, (p, m, a) -> {
-					switch (m.getName()) {
-					case "getSubIdx": return -1;
-					case "getTotalPageNumber": return 9;
-					default:
-						return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
-					}
+					if (m.getName().equals("getSubIdx"))
+						return -1;
+					return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
 				});
 
 		public JRecord getRecord(int subIndex) { return null; }

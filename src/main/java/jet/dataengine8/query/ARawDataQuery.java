@@ -81,6 +81,10 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	public boolean isNeedSystemRefreshTime() {
+		return needSystemRefreshTime;
+	}
+
 	public boolean isRealtimeQuery() {
 		return realtimeQuery;
 	}
@@ -91,6 +95,10 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 
 	public void setFilters(IBooleanExpression iBooleanExpression) {
 		this.filters = (IExpression) iBooleanExpression;
+	}
+
+	public void setFilters(IExpression iExpression) {
+		this.filters = iExpression;
 	}
 
 	public void setJavaFormula(JavaFormula javaFormula) {

@@ -1,23 +1,5 @@
 package jet.server.api;
 
-import java.util.Date;
-
 public interface ReportVersionRecord extends VersionRecord {
 	public String getReport();
-
-	public String getResourcePath();
-
-	public String getVersionID();
-
-	public int getVersionNumber();
-
-	public String getVersionName();
-
-	public Date getCreatedTime();
-
-	public String getCreator();
-
-	public String getRealPath();
-
-	public void setRealPath(String realPath);
 }

@@ -975,7 +975,7 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
 
     public void serviceStopped(ServiceHandler service, Object msg) {
         ServiceLogger.logEvent(4680036, new Object[] { service.getHostAddr(),
-                String.valueOf(port), msg != null ? msg : "" }, 4);
+                String.valueOf(service.port), msg != null ? msg : "" }, 4);
     }
 
     public void serverStarted(HttpServerBase server, Object msg) {

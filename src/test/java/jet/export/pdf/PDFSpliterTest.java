@@ -2,6 +2,7 @@ package jet.export.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -16,6 +17,7 @@ import java.util.List;
 import com.lowagie.text.pdf.PdfReader;
 
 import jet.bean.PDFParameter;
+import jet.export.ExpException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -87,5 +89,20 @@ class PDFSpliterTest {
 		assertEquals(30, total);
 		assertFalse(new File(main).exists());
 		assertEquals(files.size(), dir.toFile().list().length);
+	}
+
+	@Test
+	void importerCopiesInclusiveRangesAndRefusesMissingFilesAndRangesPastTheEnd() throws Exception {
+		String main = export(5);
+		PDFImporter importer = new PDFImporter(new PDFParameter());
+		assertThrows(ExpException.class, () -> importer.openSourcePDFFile(dir.resolve("none.pdf").toString()));
+
+		importer.openSourcePDFFile(main);
+		String piece = dir.resolve("piece.pdf").toString();
+		importer.importPDFFile(piece, 2, 4);
+		assertEquals(3, pages(piece));
+		String past = dir.resolve("past.pdf").toString();
+		importer.importPDFFile(past, 4, 6);
+		assertFalse(new File(past).exists());
 	}
 }

@@ -1,6 +1,7 @@
 package jet.export.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -19,29 +20,25 @@ import org.junit.jupiter.api.Test;
 /** The PDF exporter's writer draws top-down report shapes into bottom-up PDF pages. */
 class PDFWriterTest {
 
-	private static byte[] write(PDFParameter p, boolean draw) throws Exception {
+	private static byte[] drawPage() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PDFWriter w = new PDFWriter(new PdfExt(), out, p);
+		PDFWriter w = new PDFWriter(new PdfExt(), out, new PDFParameter());
 		w.open(new Dimension(200, 100), Color.white);
-		if (draw) {
-			w.drawLine(10, 20, 50, 20, 2, 2, Color.red);
-			w.drawLine(10, 30, 50, 30, 2, 9, Color.red);
-			w.fillRect(5, 10, 40, 30, Color.blue);
-			BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-			BufferedImage other = new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB);
-			w.drawImage(img, 0, 0, 8, 8, "7");
-			w.drawImage(img, 20, 0, 8, 8, "7");
-			w.drawImage(other, 40, 0, 8, 8, "8");
-		} else {
-			w.fillRect(0, 0, 10, 10, Color.black);
-		}
+		w.drawLine(10, 20, 50, 20, 2, 2, Color.red);
+		w.drawLine(10, 30, 50, 30, 2, 9, Color.red);
+		w.fillRect(5, 10, 40, 30, Color.blue);
+		BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		BufferedImage other = new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB);
+		w.drawImage(img, 0, 0, 8, 8, "7");
+		w.drawImage(img, 20, 0, 8, 8, "7");
+		w.drawImage(other, 40, 0, 8, 8, "8");
 		w.dispose();
 		return out.toByteArray();
 	}
 
 	@Test
 	void drawsShapesFlippedWithStyledDashesAndSharedImages() throws Exception {
-		PdfReader r = new PdfReader(write(new PDFParameter(), true));
+		PdfReader r = new PdfReader(drawPage());
 		String content = new String(r.getPageContent(1), "ISO-8859-1");
 		// dashed style 2 scales with the width: 8 on, 6 off; y 20 on a 100 high page is 80
 		assertTrue(content.contains("[8 6] 0 d"), content);
@@ -78,5 +75,23 @@ class PDFWriterTest {
 		for (Object key : fontDict.getKeys())
 			names.add(fontDict.getAsDict((PdfName) key).getAsName(PdfName.BASEFONT).toString());
 		assertEquals(java.util.Set.of("/Times-BoldItalic", "/Helvetica-Oblique", "/Courier-Bold", "/Helvetica"), names);
+	}
+
+	@Test
+	void encryptsWithTheUserPasswordAndAFixedMaskWithoutOwner() throws Exception {
+		PDFParameter p = new PDFParameter();
+		p.setEncryption(true, "reader", null, 0);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PDFWriter w = new PDFWriter(new PdfExt(), out, p);
+		w.open(new Dimension(200, 100), Color.white);
+		w.fillRect(0, 0, 10, 10, Color.black);
+		w.dispose();
+
+		assertThrows(java.io.IOException.class, () -> new PdfReader(out.toByteArray()));
+		PdfReader r = new PdfReader(out.toByteArray(), "reader".getBytes());
+		assertTrue(r.isEncrypted());
+		// the user password stands for the owner too, with the mask 2108 instead of the none asked
+		// (bits 0xC0 are the format's reserved ones)
+		assertEquals(2108, r.getPermissions() & 0xF3F);
 	}
 }

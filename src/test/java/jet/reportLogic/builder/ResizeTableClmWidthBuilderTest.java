@@ -45,13 +45,17 @@ class ResizeTableClmWidthBuilderTest {
 
 	@Test
 	void widthMovesBetweenNeighboursDownToTheMinimum() {
+		// Growing a column takes its width from the columns to its right, none under 1000.
 		JetRptNewTable t = table(2000, 1500, 1100, 3000);
 		assertArrayEquals(new int[] { 2700, 1000, 1000, 2900 }, resize(t, 0, 700, false));
+		// Shrinking one at the minimum shrinks the one to its left; the next column takes the width.
 		assertArrayEquals(new int[] { 1800, 1000, 1900, 2900 }, resize(t, 1, -900, false));
 
+		// More than the neighbours can give: the column gets what the table width leaves.
 		t = table(2000, 1200, 1100);
 		assertArrayEquals(new int[] { 2000, 1300, 1000 }, resize(t, 1, 5000, false));
 
+		// A table that may change its width just narrows.
 		t = table(2000, 1500);
 		assertArrayEquals(new int[] { 1700, 1000 }, resize(t, 1, -800, true));
 	}

@@ -14,6 +14,8 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.GenericServlet;
 import javax.servlet.ServletException;
@@ -22,6 +24,10 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 
 import jet.cs.ExProperties;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -64,10 +70,12 @@ class HttpContainerTest {
 
 	/** A server as the tree's servers are made: local address, its own port, its own handlers. */
 	static class Local extends HttpServerBase {
+		/** Its own port (0: any free one), beside the main port the base keeps. */
+		int servicePort = 0;
+
 		Local(Path servletProps, int maxConnections) throws IOException {
 			super(new ExProperties(), true);
 			hostAddrs = new InetAddress[] { InetAddress.getLoopbackAddress() };
-			port = 0;
 			maxHandlers = 2;
 			this.maxConnections = maxConnections;
 			timeout = 60000;
@@ -82,11 +90,11 @@ class HttpContainerTest {
 		}
 
 		protected int getServicePort() {
-			return port;
+			return servicePort;
 		}
 
 		protected int getSecureServicePort() {
-			return port;
+			return servicePort;
 		}
 
 		protected String getThreadGroupName() {
@@ -202,6 +210,35 @@ class HttpContainerTest {
 	}
 
 	@Test
+	void theLogNamesThePortOfTheServiceThatStartedAndStopped() throws Exception {
+		List<String> events = new ArrayList<>();
+		Logger log = Logger.getLogger("jet.server.log.event");
+		AppenderSkeleton appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent e) {
+				events.add(String.valueOf(e.getMessage()));
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		log.addAppender(appender);
+		try {
+			Local server = new Local(servletProps(), 10);
+			server.start(false);
+			server.quit();
+		} finally {
+			log.removeAppender(appender);
+		}
+		String started = events.stream().filter(e -> e.contains("[4680035]")).findFirst().get();
+		String stopped = events.stream().filter(e -> e.contains("[4680036]")).findFirst().get();
+		assertEquals(started.substring(started.indexOf("[4680035]") + 9), stopped.substring(stopped.indexOf("[4680036]") + 9));
+	}
+
+	@Test
 	void aServerAtItsConnectionLimitAnswersBusy() throws Exception {
 		Local server = new Local(servletProps(), 1);
 		int port = server.start(true);
@@ -260,20 +297,12 @@ class HttpContainerTest {
 		assertNull(handler.getValidPath("/../etc/passwd"));
 		assertNull(handler.getValidPath("/a/%2e%2e/b"));
 		assertNull(handler.getValidPath("/a.jsp;.htm"));
+		assertNull(handler.getValidPath("/help/a.htm#top"));
 		assertNull(handler.getValidPath(null));
 	}
 
 	@Test
 	void theServerRefusesToStartWithoutALicence() {
-		String home = System.getProperty("reporthome");
-		System.setProperty("reporthome", dir.toString());
-		try {
-			assertThrows(IllegalStateException.class, () -> new HttpServer(new ExProperties(), false));
-		} finally {
-			if (home == null)
-				System.clearProperty("reporthome");
-			else
-				System.setProperty("reporthome", home);
-		}
+		assertThrows(IllegalStateException.class, () -> new HttpServer(new ExProperties(), false));
 	}
 }

@@ -2,7 +2,6 @@ package com.mirevo.dataservice.relational;
 
 import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
-import com.mirevo.dataservice.relational.swap.RelationPool;
 import java.util.TimeZone;
 
 public class LocalConvertRelationData implements IRelationData {
@@ -34,9 +33,5 @@ public class LocalConvertRelationData implements IRelationData {
 
 	public void setRealData(IRelationData iRelationData) {
 		this.realData = iRelationData;
-	}
-
-	public void setRealData(RelationPool relationPool) {
-		this.realData = relationPool;
 	}
 }

@@ -80,8 +80,8 @@ public final class BindFieldToChart {
 		}
 	
 		String catEncode = chartData.getCatEncode();
-		String serEncode = chartData.getCatEncode();
-		String serVaEncode = chartData.getCatEncode();
+		String serEncode = chartData.getSerEncode();
+		String serVaEncode = chartData.getSerValueEncode();
 		typeList = new ArrayList();
 		if (y1 != null) {
 			for (int i = 0; i < y1.length; i++) {

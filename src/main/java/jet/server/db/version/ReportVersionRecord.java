@@ -6,22 +6,6 @@ public class ReportVersionRecord extends AbstractVersionRecord {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getVersionID() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getVersionName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getCreator() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public long getCreatedTime() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String getReportFile() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -16,23 +16,7 @@ public class ResultVersionRecord extends AbstractVersionRecord {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getVersionName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int getVersionID() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String getReportName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getCreator() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public long getCreatedTime() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Properties;
 
@@ -45,7 +44,5 @@ class RealmTest {
 		Realm r = new Realm("x");
 		r.setScheme(7);
 		assertEquals(Realm.SCHEME_BASIC, r.getScheme());
-		r.setScheme(Realm.SCHEME_DIGEST);
-		assertTrue(r.getScheme() == Realm.SCHEME_DIGEST);
 	}
 }

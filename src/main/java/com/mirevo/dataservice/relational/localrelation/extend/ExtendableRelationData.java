@@ -4,13 +4,8 @@ import jet.dataengine.api.DSException;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
 import com.mirevo.dataservice.relational.ARelation;
 import com.mirevo.dataservice.relational.IRelationData;
-import com.mirevo.dataservice.relational.RelationMetaData;
 
 public class ExtendableRelationData implements IRelationData {
-
-	public ExtendableRelationData(String s, IRelationData iRelationData, RelationMetaData relationMetaData, ExtendedDataProvider extendedDataProvider) {
-		throw new UnsupportedOperationException("not written yet");
-	}
 
 	public ExtendableRelationData(String s, IRelationData iRelationData, JRelationMetaData jRelationMetaData, ExtendedDataProvider extendedDataProvider) {
 		throw new UnsupportedOperationException("not written yet");
