@@ -1,14 +1,11 @@
 package jet.controls;
 
-import java.util.Vector;
-
 import jet.util.Containable;
 
 /**
  * A JetObject that holds child objects.
  */
 public interface JetContainable extends Containable {
-	public Vector getChildren();
 
 	/** Adds child at the end; returns it. */
 	public JetObject add(JetObject child);

@@ -33,7 +33,8 @@ public abstract class JetProperty implements Propertiable, java.io.Serializable 
 	private boolean canChangeByOthers = true;
 	private boolean canChangeByFmtt = true;
 	private boolean canChangeByBL = true;
-	private int editFlag;
+	/** 0 (kept at its default) and 3 (read only) keep the property from being set, as API.validateProp reads them; 2 once set. A new property may be set. */
+	private int editFlag = 1;
 	private int editorType = DEFAULT_EDITOR;
 	private Vector propertyChoice;
 	private boolean disabled;

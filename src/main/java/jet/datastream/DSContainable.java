@@ -2,7 +2,6 @@ package jet.datastream;
 
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.Vector;
 
 import jet.util.Containable;
 
@@ -18,8 +17,6 @@ public interface DSContainable extends Containable {
 	public void remove(JRObjectResult child);
 
 	public void removeAll();
-
-	public Vector getChildren();
 
 	public void setLocale(Locale locale);
 

@@ -5,10 +5,8 @@ import java.util.Vector;
 /**
  * The detail of a banded object (or group): its fields, its size and how the detail is laid out (parallel, tiled).
  */
-public class DetailInfo extends AbstractObjectInfo {
+public class DetailInfo extends BandInfo {
 
-	private int width;
-	private int height;
 	/** the instance name of the detail panel */
 	private String objectInstName;
 	private boolean parallel;
@@ -18,42 +16,6 @@ public class DetailInfo extends AbstractObjectInfo {
 	private int horizontalGap;
 	/** the room left below the fields, in units */
 	private int verticalGap;
-
-	/** The fields, in order. */
-	private Vector displayInfos;
-
-	public Vector getDisplayInfos() {
-		return displayInfos;
-	}
-
-	/** Takes the fields, and becomes their parent. */
-	public void setDisplayInfos(Vector displayInfos) {
-		this.displayInfos = displayInfos == null ? new Vector() : displayInfos;
-		for (int i = 0; i < this.displayInfos.size(); i++) {
-			Object o = this.displayInfos.get(i);
-			if (o instanceof AbstractObjectInfo)
-				((AbstractObjectInfo) o).setParent(this);
-		}
-	}
-
-	public DisplayFieldInfo getDisplayInfo(int index) {
-		return (DisplayFieldInfo) displayInfos.get(index);
-	}
-
-	public void addDisplayInfo(DisplayFieldInfo info) {
-		displayInfos.add(info);
-		info.setParent(this);
-	}
-
-	public void addDisplayInfo(int index, DisplayFieldInfo info) {
-		displayInfos.add(index, info);
-		info.setParent(this);
-	}
-
-	public void removeDisplayInfo(DisplayFieldInfo info) {
-		if (displayInfos.remove(info) && info.getParent() == this)
-			info.setParent(null);
-	}
 
 	public DetailInfo() {
 		setDisplayInfos(null);
@@ -70,24 +32,8 @@ public class DetailInfo extends AbstractObjectInfo {
 	public DetailInfo(Vector displayInfos, int width, int height, boolean parallel, boolean tileDetail,
 			boolean tileHorizontal) {
 		this(displayInfos, parallel, tileDetail, tileHorizontal);
-		this.width = width;
-		this.height = height;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public void setWidth(int width) {
-		this.width = width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public void setHeight(int height) {
-		this.height = height;
+		setWidth(width);
+		setHeight(height);
 	}
 
 	public String getObjectInstName() {
@@ -117,5 +63,4 @@ public class DetailInfo extends AbstractObjectInfo {
 	public int getVerticalGap() {
 		return verticalGap;
 	}
-
 }

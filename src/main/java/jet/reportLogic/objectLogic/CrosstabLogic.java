@@ -7,7 +7,6 @@ import jet.controls.JetProperty;
 import jet.ireport.IReport;
 import jet.report.JetRptCTAggField;
 import jet.report.JetRptCTCrossTab;
-import jet.report.JetRptDataContainer;
 import jet.report.JetRptField;
 import jet.reportLogic.objectInfo.CTHdFldInfo;
 import jet.reportLogic.objectInfo.CTSpecialFldInfo;
@@ -15,7 +14,6 @@ import jet.reportLogic.objectInfo.CTSumFldInfo;
 import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
 import jet.reportLogic.objectInfo.TransferCTInfo;
-import jet.reportset.DataSet;
 import jet.universe.JetUUniverse;
 
 /**
@@ -65,8 +63,6 @@ public interface CrosstabLogic extends DataContainerLogic {
 
 	public JetRptCTCrossTab formatCrosstab(JetRptCTCrossTab crosstab, CrosstableInfo ctInfo);
 
-	public DataSet getUsedDataSet(JetRptDataContainer dataContainer);
-
 	public JetRptCTCrossTab setSuppressAllSubTotal(JetRptCTCrossTab crosstab, boolean isXHeader, boolean isSuppress);
 
 	public JetRptCTCrossTab setSuppressGroundTotal(JetRptCTCrossTab crosstab, boolean isXHeader, boolean isSuppress);
@@ -115,8 +111,6 @@ public interface CrosstabLogic extends DataContainerLogic {
 
 	public JetRptCTCrossTab setWidthOfRowDBHDField(JetRptCTCrossTab crosstab, int depth, int width);
 
-	public List getAvailableRscListForConditionFM(JetRptField field, boolean fromBl);
-
 	public List getAvailableRscListForLink(JetRptField field, boolean fromBl);
 
 	public Vector doDrill2(JetRptCTCrossTab crosstab, boolean onColumn, String blColumnName, String format, int pos);
@@ -164,5 +158,4 @@ public interface CrosstabLogic extends DataContainerLogic {
 	public CrosstableInfo getCrosstableInfo(JetRptCTCrossTab ct);
 
 	public TransferCTInfo getTranferedCrosstabInfo(JetRptCTCrossTab ct);
-
 }

@@ -11,14 +11,14 @@ import jet.report.JetRptField;
 import jet.report.JetRptMsgToActionItem;
 import jet.report.JetRptObject;
 import jet.report.JetRptSortContainer;
-import jet.report.filter.JetFilterExpression;
 import jet.reportset.DataSet;
 import jet.util.IntVector;
 
 /**
  * Operations on the data containers of a report (tables, charts, crosstabs, ...): their data sets, filters, sorts, groups and fields.
+ * The filters in the form of the report model are those of JetFilterExpLogic.
  */
-public interface DataContainerLogic {
+public interface DataContainerLogic extends JetFilterExpLogic {
 
 	public String getUsedQueryName(JetRptDataContainer dataContainer);
 
@@ -83,24 +83,6 @@ public interface DataContainerLogic {
 	public List<String> getUsedMappingNamesInBrowserIExpression(JetRptDataContainer dataContainer);
 
 	public List<String> getUsedMappingNamesInDrillIExpression(JetRptDataContainer dataContainer);
-
-	public JetFilterExpression getJetFilterExpression(JetRptDataContainer dataContainer);
-
-	public JetFilterExpression clearJetFilterExpression(JetRptDataContainer dataContainer);
-
-	public JetFilterExpression setJetFilterExpresstion(JetRptDataContainer dataContainer,JetFilterExpression expression);
-
-	public JetFilterExpression getBrowserJetFilterExpression(JetRptDataContainer dataContainer,int browserUsedType);
-
-	public JetFilterExpression clearBrowserJetFilterExpression(JetRptDataContainer dataContainer,int browserUsedType);
-
-	public JetFilterExpression setBrowserJetFilterExpression(JetRptDataContainer dataContainer,JetFilterExpression expression,int browserUsedType);
-
-	public JetFilterExpression clearDrillJetFilterExpression(JetRptDataContainer dataContainer);
-
-	public JetFilterExpression setDrillJetFilterExpression(JetRptDataContainer dataContainer,JetFilterExpression expression);
-
-	public JetFilterExpression getDrillJetFilterExpression(JetRptDataContainer dataContainer);
 
 	public int getDataContainerType(JetRptDataContainer dataContainer);
 

@@ -1,7 +1,6 @@
 package jet.reportLogic.objectLogic;
 
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import jet.report.JetRptDetailPanel;
@@ -141,7 +140,4 @@ public interface SectionObjectLogic extends DataContainerLogic {
 	public void count(SectionObjectInfo info, boolean countGroup, boolean creating);
 
 	public void count(SectionObjectInfo info, boolean countGroup);
-
-	public List getAvailableRscListForConditionFM(JetRptField field, boolean fromBl);
-
 }

@@ -14,16 +14,9 @@ public interface ReportSetParameterEnv extends ParameterEnv {
 
 	public void initParameters(String[] rpts) throws JRScheduleException;
 
-	public Hashtable getAllParameters() throws JRScheduleException;
-
-	public Hashtable getAllParameters(boolean refreshParamEnv) throws JRScheduleException;
-
 	public Hashtable getParameters() throws JRScheduleException;
-
-	public void clear();
 
 	public boolean update() throws JRScheduleException;
 
 	public boolean update(ReportSetParameterEnvInfo extraInfo) throws JRScheduleException;
-
 }

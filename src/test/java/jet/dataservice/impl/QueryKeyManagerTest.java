@@ -94,7 +94,7 @@ class QueryKeyManagerTest {
 
 	@Test
 	void releasedQueryWaitsForExpiryUnlessRemoved() throws Exception {
-		QueryKeyManager quick = new QueryKeyManager(1);
+		QueryKeyManager quick = new QueryKeyManager(200);
 		try {
 			Query idle = query(null, "Paris", "ID");
 			quick.getRawDataQueryId(REPORT, idle);
@@ -102,7 +102,7 @@ class QueryKeyManagerTest {
 			quick.getRawDataQueryId(REPORT, used);
 			assertTrue(quick.reduceReferCount(idle.getQueryId(), false));
 			assertEquals(0, idle.closed);
-			Thread.sleep(5);
+			Thread.sleep(250);
 			quick.removeExpireQueryID();
 			assertEquals(1, idle.closed);
 			assertEquals(0, used.closed);

@@ -2,7 +2,6 @@ package com.mirevo.web.beans;
 
 import com.mirevo.web.ResultObject;
 import com.mirevo.web.util.ID;
-import com.mirevo.web.util.json.JSONException;
 
 public interface ChannelInfo extends ResultObject {
 
@@ -21,8 +20,4 @@ public interface ChannelInfo extends ResultObject {
 	public void setTimeOut(final long timeout);
 
 	public ID getTerminalID();
-
-	public String getObjectClass();
-
-	public Object toJSONObject() throws JSONException;
 }

@@ -94,6 +94,4 @@ public interface Property extends ResultObject {
 	public Property cloneIt();
 
 	public JSONObject toJSONObject() throws JSONException;
-
-	public String getObjectClass();
 }

@@ -43,7 +43,5 @@ public interface SheetInfo extends ResultObject {
 
 	public DContainerInfo getDataContainerInfo(String compName);
 
-	public String getObjectClass();
-
 	public JSONObject toJSONObject() throws JSONException;
 }

@@ -1,7 +1,6 @@
 package jet.dataengine.api.dbbuffer;
 
 import jet.connect.DbColDesc;
-import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.util.DbValueable;
 import jet.connect.Record;
@@ -9,19 +8,9 @@ import jet.util.DbRecordable;
 
 public interface JRecord extends Record, DbRecordable {
 
-	int columnCount();
-
-	DbValue getCell(DbColDesc dbColDesc);
-
-	DbValue getCell(int i);
-
-	DbValue getCell(String s);
-
 	JDbBufferCursor getDependCursor();
 
 	int getPosition();
-
-	int getRecordIndex();
 
 	JRecordModel getRecordModel();
 
@@ -31,13 +20,7 @@ public interface JRecord extends Record, DbRecordable {
 
 	DbValueable getValue(String s);
 
-	DbValue[] getValueArray();
-
 	int indexOfCell(String s);
-
-	void refresh(boolean b);
-
-	void refresh();
 
 	void refresh(int i);
 
@@ -46,8 +29,6 @@ public interface JRecord extends Record, DbRecordable {
 	void refresh(DbColDesc dbColDesc);
 
 	void setPosition(int i);
-
-	void setRecordIndex(int i);
 
 	int size();
 

@@ -1,6 +1,5 @@
 package jet.server.intf.resource;
 
-import java.util.Hashtable;
 import java.util.Vector;
 import jet.server.intf.security.User;
 
@@ -15,7 +14,6 @@ public interface Folder extends Node {
 	boolean hasChild(String nodeName);
 	Node getChild(String nodeName);
 	Vector getPublicChildren();
-	boolean setProperties(Hashtable htProps);
 	boolean isArchiveNewVersion();
 	boolean isEnableArchivePolicy();
 	int getMaxVersionAmount();

@@ -2,7 +2,6 @@ package jet.server.intf.resource;
 
 public interface LCInfo extends ResourceInfo {
 
-	String getRealPath();
 	String getLc();
 	void setLc(String lcFile);
 	String getAuthor();

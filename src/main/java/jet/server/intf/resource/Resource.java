@@ -24,7 +24,6 @@ public interface Resource extends Node {
 	void setResult(Resource result);
 	void removeVersions();
 	int getLatestVersionNumber();
-	boolean setProperties(Hashtable htProps);
 	boolean isArchiveNewVersion();
 	boolean isEnableArchivePolicy();
 	boolean isEnableNLS();

@@ -30,7 +30,6 @@ public interface ResultInfo extends ResourceInfo {
 	int getCatalogVerNum();
 	void setCatalogVerNum(int catVerNum);
 	String getResultFile();
-	String getRealPath();
 	void setResultFile(String rstFile);
 	Properties getResults();
 	void setResults(Properties rsts);

@@ -1,6 +1,5 @@
 package jet.server.intf.resource;
 
-import java.util.Hashtable;
 import jet.server.api.VersionRecord;
 
 public interface Version extends Node {
@@ -12,7 +11,6 @@ public interface Version extends Node {
 	String getVersionName();
 	int getResourceID();
 	VersionRecord toVersionRecord(ResourceTreeManager treeManager, String loginName);
-	boolean setProperties(Hashtable htProps);
 	String getAuthor();
 	String getAuthorEmail();
 

@@ -1,7 +1,6 @@
 package jet.server.intf.security;
 
 import java.security.Principal;
-import java.util.Vector;
 
 import jet.cs.jacl.BaseGroup;
 
@@ -14,20 +13,9 @@ public interface Group extends BaseGroup, Principal {
 	int getMembersCount();
 	int getType();
 	void setType(int type);
-	Vector getParentGroupNames();
 	boolean isHaveParentGroup(String parentGroupName);
-	void addParentGroup(String parentGroupName);
 	void removeParentGroup(String parentGroupName);
-	void addSubGroup(String subGroupName);
 	void removeSubGroup(String subGroupName);
 	boolean isHaveSubGroup(String subGroupName);
-	Vector getSubGroupNames();
-	void addUser(String userName);
-	void removeUser(String userName);
-	Vector getUserNames();
-	void addRole(String roleName);
-	void removeRole(String roleName);
 	boolean isHaveRole(String roleName);
-	Vector getRoleNames();
-	String getName();
 }

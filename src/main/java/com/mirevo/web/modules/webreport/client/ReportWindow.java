@@ -27,8 +27,6 @@ public interface ReportWindow extends ResultObject, ExpiryListener, Manageable {
 
 	public String getNLSDesc(String key);
 
-	public ID getID();
-
 	public UserInfo getUserInfo();
 
 	public NLSProvider getNLSProvider();
@@ -59,8 +57,6 @@ public interface ReportWindow extends ResultObject, ExpiryListener, Manageable {
 
 	public void destroy();
 
-	public void expire(UserSession us);
-
 	public LinkPathDef getLinkPathDef();
 
 	public JSONObject toJSONObject() throws JSONException;
@@ -68,8 +64,6 @@ public interface ReportWindow extends ResultObject, ExpiryListener, Manageable {
 	public KVMapDef getWindowStatus();
 
 	public KVMapDef setWindowStatus(KVMapDef kvMap) throws WRException;
-
-	public String getObjectClass();
 
 	public void setBinaryDataMap(BinaryDataMap dataMap);
 
