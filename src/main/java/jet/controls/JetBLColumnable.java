@@ -4,15 +4,4 @@ package jet.controls;
  * A property that names a column (or columns) of a business view.
  */
 public interface JetBLColumnable {
-	public String getName();
-
-	public JetObject getParent();
-
-	public boolean isChangeByOther();
-
-	public boolean isChagneByFmtt();
-
-	public boolean isChangeByBL();
-
-	public Object getChangeByObject();
 }

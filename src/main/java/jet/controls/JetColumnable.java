@@ -5,14 +5,4 @@ package jet.controls;
  */
 public interface JetColumnable {
 	public String getName();
-
-	public JetObject getParent();
-
-	public boolean isChangeByOther();
-
-	public boolean isChagneByFmtt();
-
-	public boolean isChangeByBL();
-
-	public Object getChangeByObject();
 }

@@ -144,12 +144,19 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 
 	// ------------------------------------------------------------------ names
 
+	/** The instance name; an object given none goes by its instance prefix. */
 	public String getInstName() {
-		return instName;
+		return instName == null ? getInstancePrefix() : instName;
 	}
 
+	/** Renames the object, also in the naming table of its tree. */
 	public void setInstName(String name) {
+		Hashtable table = namingTable(getRoot(this));
+		if (table != null && instName != null && table.get(instName) == this)
+			table.remove(instName);
 		instName = name;
+		if (table != null && name != null)
+			table.put(name, this);
 	}
 
 	public String getInstNameDirectly() {
@@ -191,8 +198,53 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		return null;
 	}
 
-	/** Makes the naming of a tree's objects; names are looked up in the tree itself, so nothing is made here. */
+	/**
+	 * Makes the naming of this tree, when this object is its root (a JetRootable): a new naming
+	 * table and counts, with every object of the tree in them; see registObjects.
+	 */
 	public void createNamingSystem() {
+		if (!(this instanceof JetRootable))
+			return;
+		((JetRootable) this).setNamingTable(new Hashtable());
+		((JetRootable) this).setNamingCount(new Hashtable());
+		registObjects(this);
+	}
+
+	/** The naming table of root, or null when root is not a JetRootable that keeps one. */
+	private static Hashtable namingTable(JetObject root) {
+		return root instanceof JetRootable ? ((JetRootable) root).getNamingTable() : null;
+	}
+
+	/**
+	 * Puts obj and its branch in the naming table of obj's tree. An object with no instance name
+	 * gets the first free name made of its instance prefix and the number that follows the last
+	 * one given with that prefix (in the naming counts); a named object keeps its name, and is put
+	 * in the table when the name is free there.
+	 */
+	private static void registObjects(JetObject obj) {
+		JetObject root = getRoot(obj);
+		Hashtable table = namingTable(root);
+		if (table == null)
+			return;
+		Hashtable counts = ((JetRootable) root).getNamingCount();
+		TreeIterater it = new TreeIterater(obj, false);
+		Object o;
+		while ((o = it.next()) != null) {
+			if (!(o instanceof JetObject))
+				continue;
+			JetObject jo = (JetObject) o;
+			if (jo.instName == null && counts != null) {
+				String prefix = jo.getInstancePrefix();
+				Integer last = (Integer) counts.get(prefix);
+				int n = last == null ? 1 : last.intValue() + 1;
+				while (table.get(prefix + n) != null)
+					n++;
+				counts.put(prefix, Integer.valueOf(n));
+				jo.instName = prefix + n;
+			}
+			if (jo.getInstName() != null && table.get(jo.getInstName()) == null)
+				table.put(jo.getInstName(), jo);
+		}
 	}
 
 	/** Property id to the name of the column or formula driving it, or null when no property of this object is driven. */
@@ -200,8 +252,16 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		return changByF;
 	}
 
-	/** Forgets the names of obj and its branch; names are looked up in the tree itself, so there is nothing kept to forget here. */
+	/** Takes obj and its branch out of the naming table of obj's tree. */
 	public void unRegistObjects(JetObject obj) {
+		Hashtable table = namingTable(getRoot(obj));
+		if (table == null)
+			return;
+		TreeIterater it = new TreeIterater(obj, false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetObject && table.get(((JetObject) o).getInstName()) == o)
+				table.remove(((JetObject) o).getInstName());
 	}
 
 	// ------------------------------------------------------------------ tree
@@ -210,8 +270,17 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		return parent;
 	}
 
+	/**
+	 * Puts the object in parent (null takes it out of its parent): its branch leaves the naming
+	 * table of the former tree and joins that of the new one, where the objects without a name get
+	 * one (see registObjects). setParentDirectly leaves the naming alone.
+	 */
 	public void setParent(JetContainable parent) {
+		if (this.parent != null)
+			unRegistObjects(this);
 		this.parent = parent;
+		if (parent != null)
+			registObjects(this);
 	}
 
 	public void setParentDirectly(JetContainable parent) {

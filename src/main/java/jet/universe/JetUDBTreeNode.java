@@ -26,8 +26,20 @@ public class JetUDBTreeNode extends JetUTreeNode {
 		return name.get();
 	}
 
+	/** Renames the node; an entity of a data source is then found under its new name. */
 	public void setResourceName(String strName) {
 		name.set(strName);
+		JetUDatabase db = this instanceof JetUResourceEntity ? getDatabase() : null;
+		if (db != null)
+			rebuildMapTable(db);
+	}
+
+	/** Fills the name table of the data source again from its nodes. */
+	static void rebuildMapTable(JetUDatabase db) {
+		if (db.getMapTable() == null)
+			return;
+		db.getMapTable().clearMem();
+		db.BuildMapTable();
 	}
 
 	/** The resource name in upper case (names compare ignoring case). */

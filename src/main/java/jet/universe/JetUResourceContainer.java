@@ -81,6 +81,27 @@ public class JetUResourceContainer extends JetUResourceEntity {
 		return add(child, getChildren().size());
 	}
 
+	/** Adds the child at the index; the entities it brings enter the name table of the data source. */
+	public JetObject add(JetObject child, int index) {
+		super.add(child, index);
+		JetUDatabase db = this instanceof JetUDatabase ? (JetUDatabase) this : getDatabase();
+		UMapTable mapTable = db == null ? null : db.getMapTable();
+		if (mapTable != null && child instanceof JetUResourceContainer)
+			((JetUResourceContainer) child).AddEntitiesToMapTable(mapTable);
+		else if (mapTable != null && child instanceof JetUResourceEntity)
+			mapTable.addEntity((JetUResourceEntity) child);
+		return child;
+	}
+
+	/** Removes the child; the name table of the data source is built again without it. */
+	public JetObject remove(JetObject child) {
+		super.remove(child);
+		JetUDatabase db = this instanceof JetUDatabase ? (JetUDatabase) this : getDatabase();
+		if (db != null)
+			rebuildMapTable(db);
+		return child;
+	}
+
 	/** Puts the entities among the children (and the children of child containers) in the map table. */
 	void AddEntitiesToMapTable(UMapTable mapTable) {
 		Vector children = getChildren();

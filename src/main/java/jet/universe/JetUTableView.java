@@ -2,6 +2,7 @@ package jet.universe;
 
 import java.util.Vector;
 
+import jet.connect.DbColDesc;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import toolkit.db.TableInfo;
@@ -23,10 +24,14 @@ public class JetUTableView extends JetUResourceContainer {
 		initProperties();
 	}
 
-	/** A table view of the table read from the database meta data. */
+	/** The columns (DbColDesc) of the table read from the database, until InitAfterCreate makes the fields. */
+	private transient Vector columns;
+
+	/** A table view of the table read from the database meta data, with a field for each of its columns. */
 	public JetUTableView(String strName, String strDesc, TableInfo table) {
 		this(strName, strDesc, table.getTableType(), table.getQualifierName(), table.getOwnerName(),
 				table.getTableName());
+		columns = table.getColumns();
 	}
 
 	public JetUTableView(String strName, String strDesc, int iTableType, String strQlf, String strOwner,
@@ -47,9 +52,28 @@ public class JetUTableView extends JetUResourceContainer {
 		correlationName = new JetString(this, "CorrelationName");
 	}
 
-	/** Prepares a new table view; c is the character that replaces characters not allowed in names. */
+	/**
+	 * Prepares a new table view: adds a field for each column of the table it was made from. A
+	 * field's mapping name is the column name, or the table name, c and the column name when c is
+	 * given; a name already taken in the data source gets a number appended.
+	 */
 	public void InitAfterCreate(Character c) {
 		InitAfterCreate();
+		JetUDatabase db = getDatabase();
+		for (int i = 0; columns != null && i < columns.size(); i++) {
+			DbColDesc col = (DbColDesc) columns.elementAt(i);
+			String strName = c == null ? col.getColName() : getResourceName() + c + col.getColName();
+			JetUField fld = new JetUField(db == null ? strName : db.hintColumnMappingNameOK(strName), "");
+			fld.colName.set(col.getColName());
+			fld.sqlType.set(col.getSqlType());
+			fld.precision.set(col.getPrecision());
+			fld.scale.set(col.getScale());
+			fld.nullable.set(col.getNullable());
+			fld.currency.set(col.isCurrency());
+			fld.array.set(col.isArray());
+			addField(fld);
+		}
+		columns = null;
 	}
 
 	public String getTableName() {

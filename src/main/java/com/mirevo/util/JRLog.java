@@ -25,14 +25,6 @@ public class JRLog {
 		return channel.isAd();
 	}
 
-	public static void indent() {
-		channel.indent();
-	}
-
-	public static void deIndent() {
-		channel.deIndent();
-	}
-
 	/** Enters the block label: the most detailed output (isAd) tells it, and what follows is indented. */
 	public static void indent(String label) {
 		if (channel.isAd())
@@ -91,9 +83,5 @@ public class JRLog {
 			channel.trace(level, LogChannel.idText(id, null), (Throwable) args);
 		else
 			channel.trace(level, LogChannel.idText(id, args), null);
-	}
-
-	public static void trace(int level, int id, Object args, Throwable t) {
-		channel.trace(level, LogChannel.idText(id, args), t);
 	}
 }

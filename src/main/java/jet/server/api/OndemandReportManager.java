@@ -3,7 +3,11 @@ package jet.server.api;
 import java.util.Properties;
 import jet.server.jrc.JRTaskManager;
 
-public interface OndemandReportManager {
+/**
+ * The on-demand reports of the server; what it has of a large report's manager is that of
+ * LargeReportManager.
+ */
+public interface OndemandReportManager extends LargeReportManager {
 
 	public void setTaskManager(JRTaskManager taskManager);
 
@@ -15,15 +19,7 @@ public interface OndemandReportManager {
 
 	public void clearMem();
 
-	public void setTimeout(long timeout);
-
 	public LargeReportRecord getLargeReportRecord(String tempResultName);
-
-	public LargeReportRecord notifyCompleted(String tempResultName);
-
-	public boolean isExchangeSortOrder(Object obj1, Object obj2);
-
-	public void setErrorMessage(String rstName, String errorMessage);
 
 	public String getErrorMessage(String rstName);
 
