@@ -13,7 +13,4 @@ public interface JRUDSHostVariableContainer {
 
 	/** All host variables (catalog parameters). */
 	Vector getHostVariables();
-
-	/** Creates a host variable of the data type under a free name made from strName; gives that name. */
-	String createNewHostVariables(String strName, String strDataType);
 }

@@ -28,7 +28,4 @@ public interface FormulaContainer {
 
 	/** The global variables by name. */
 	Hashtable<String, Symbol> getGlobalVarContainer();
-
-	ParserOption getParserOption();
-
 }

@@ -9,27 +9,15 @@ import java.awt.Color;
 public interface LCTitleBar {
 	int getBarHeightInUnit();
 
-	void setBarHeightInUnit(int height);
-
 	int[] getBorderStyles();
-
-	void setBorderStyles(int[] styles);
 
 	int[] getBorderWidthsInUnit();
 
-	void setBorderWidthInUnit(int[] widths);
-
 	Color[] getBorderColors();
-
-	void setBorderColors(Color[] colors);
 
 	int[] getMarginsInUnit();
 
-	void setMarginsInUnit(int[] margins);
-
 	int[] getPaddingsInUnit();
-
-	void setPaddingsInUnit(int[] paddings);
 
 	Color getBackground();
 
@@ -56,8 +44,6 @@ public interface LCTitleBar {
 	void setStrikethrough(boolean strike);
 
 	boolean isUnderLine();
-
-	void setUnderLine(boolean under);
 
 	int getHorizontalAlignment();
 

@@ -32,8 +32,6 @@ import jet.universe.JetUUniverse;
  */
 public interface EngineInitializer {
 
-	public void setRptRuntimeDataSourceInfo(Hashtable dsInfo);
-
 	public Hashtable<String, RptRuntimeDataSourceInfo> getRptRuntimeDataSourceInfo();
 
 	public LinkInfo getLinkInfo(String strObjInstName);
@@ -92,8 +90,6 @@ public interface EngineInitializer {
 
 	public void setSecurityContext(SecurityContext sc);
 
-	public void setBurst(boolean bBurst);
-
 	public boolean preinitEngine() throws EngingPreinitException;
 
 	public boolean preinitEngine(boolean bAction) throws EngingPreinitException;
@@ -115,8 +111,6 @@ public interface EngineInitializer {
 	public Vector getDrivers(String scheme);
 
 	public void initDriver(String url);
-
-	public Vector getAvlBooleanFields();
 
 	public Vector getAvlGroupFields();
 
@@ -178,8 +172,6 @@ public interface EngineInitializer {
 
 	public String getRptPath();
 
-	public void setRptPath(String reportPath);
-
 	public boolean canGetQueryForSelf(JetRptDataContainer rptDataContainer);
 
 	public JetRptDataContainer checkDataContainer(JetRptDataContainer rptDataContainer) throws JRScheduleException;
@@ -203,5 +195,4 @@ public interface EngineInitializer {
 	public List<JetRptFilterControl> getAllFilterControl();
 
 	public List<String> getDirectlyUsedBlNames(String dcInstname);
-
 }

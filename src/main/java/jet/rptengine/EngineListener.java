@@ -8,7 +8,5 @@ import jet.util.ThreadErrorListener;
  */
 public interface EngineListener extends ThreadErrorListener {
 
-	public void started();
-
 	public void finished();
 }

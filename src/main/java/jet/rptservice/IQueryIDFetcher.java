@@ -41,8 +41,5 @@ public interface IQueryIDFetcher {
 
 	public int[] getComponentQueryIDs(String dcInstName);
 
-	public int[] getGroupQueryIDs(String dcInstName);
-
 	public IExpression getBrowserFilter(SReportViewCenter center, String dcName);
-
 }

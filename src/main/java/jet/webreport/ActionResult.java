@@ -13,9 +13,5 @@ public interface ActionResult {
 
 	public String getChannelID();
 
-	public Object getResultByKey(String key);
-
-	public byte[] getResultData();
-
 	public String getResultFile();
 }

@@ -31,12 +31,6 @@ public interface ActiveReportService {
 
 	public ActionResult saveResult(String channel_id, ActionParameter params);
 
-	public int getReportPagesNumber(String channel_id);
-
-	public int getReportPageIndex(String channel_id);
-
-	public void setReportPageIndex(String channel_id, int index);
-
 	public Collection getFilterableComponents(String channel_id, String subKey);
 
 	public Collection getSortableComponents(String channel_id, String subKey);
@@ -44,10 +38,6 @@ public interface ActiveReportService {
 	public Collection getDrillableComponents(String channel_id, String subKey);
 
 	public Collection getColumnValues(String channel_id, String subKey, String compName, String colName, int index, int size, boolean isCurrent);
-
-	public Collection getFeatureset(String user_id);
-
-	public Collection getPreferences(String user_id);
 
 	public ActionResult refresh(String channel_id);
 }

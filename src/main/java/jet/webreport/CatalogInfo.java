@@ -11,9 +11,6 @@ public interface CatalogInfo {
 
 	public DataSource getDataSource(String dsName);
 
-	/** The data source that has the resource handle rcName; null when none. */
-	public DataSource getDataSourceByRCName(String rcName);
-
 	/** The whole tree when includeAll, else only data sources and their handles. */
 	public JNode getDataSourcesTree(boolean includeAll);
 

@@ -11,6 +11,4 @@ public interface ChartTypeInfo {
 	public String[] getChartTypeNames();
 
 	public String[] getSubTypeNames(String type);
-
-	public String[][][][] getAvailableCombTypes();
 }

@@ -7,8 +7,4 @@ import java.util.Collection;
  */
 public interface FilterableInfo {
 	public Collection getAllColumnNames();
-
-	public Collection getAllExpressions();
-
-	public Collection getAllExpressionsString();
 }

@@ -6,7 +6,6 @@ import java.util.Collection;
  * One user's view of one opened report set in the active report service.
  */
 public interface ReportChannel {
-	public void registerListener(ChannelListener listener);
 
 	public ReportChannelInfo getChannelInfo();
 
@@ -26,19 +25,9 @@ public interface ReportChannel {
 
 	public Collection getColumnValues(String subKey, String compName, String colName, int index, int size, boolean isCurrent);
 
-	public ActionResult activeSheet(String sheet_id);
-
-	public ActionResult closeSheet(String sheet_id);
-
-	public ActionResult openSheet(String sheet_id);
-
-	public ActionResult deleteSheet(String sheet_id);
-
 	public ActionResult doAction(ActionParameter params);
 
 	public ActionResult refresh();
-
-	public ActionResult createSheet(ActionParameter params);
 
 	public ActionResult exportSheet(ActionParameter params);
 

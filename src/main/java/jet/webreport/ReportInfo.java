@@ -1,7 +1,5 @@
 package jet.webreport;
 
-import java.util.Collection;
-
 /**
  * An opened report set: its id, names, paths and sheets.
  */
@@ -15,8 +13,6 @@ public interface ReportInfo {
 	public String getReportRealPath();
 
 	public String getCatalogRealPath();
-
-	public Collection getAllReportSheetInfos();
 
 	public ReportSheetInfo getReportSheetInfo(String sheet_id);
 }

@@ -6,12 +6,6 @@ package jet.webreport;
 public interface ReportSheetInfo {
 	public String getReportSheetID();
 
-	public String getReportSheetName();
-
-	public String getReportSheetDescription();
-
-	public int getReportSheetStatus();
-
 	public boolean isActive();
 
 	public boolean isClosed();

@@ -14,7 +14,5 @@ public interface CompletedPublishRecord {
 
 	public void setResults(Vector results);
 
-	public String getReportDisplayName();
-
 	public void setReportDisplayName(String name);
 }

@@ -16,13 +16,9 @@ public interface JPermission extends Permission {
 
 	public void setPolicy(JPolicy policy);
 
-	public void setPolicyIndividual(boolean individual);
-
 	public JPermission union(JPermission another) throws JPolicyLinkException, JPermissionLinkException;
 
 	public JPermission intersect(JPermission another) throws JPolicyLinkException, JPermissionLinkException;
-
-	public JPermission mutex(JPermission another) throws JPolicyLinkException, JPermissionLinkException;
 
 	public boolean calculate(Object obj);
 

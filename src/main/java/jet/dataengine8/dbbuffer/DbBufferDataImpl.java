@@ -1,36 +1,53 @@
 package jet.dataengine8.dbbuffer;
 
 import com.mirevo.dataservice.relational.swap.RelationPool;
+import java.util.ArrayList;
+import java.util.List;
+import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JDbBufferData;
 import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.JRecordModel;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
 
+/**
+ * A buffer of records of one record model: records are appended by copy, then read through
+ * cursors. Cursor positions run from 1 to the record count; 0 is before the first record.
+ */
 public class DbBufferDataImpl implements JDbBufferData {
+	private final RecordModel recordModel;
+	private List<DbValue[]> rows = new ArrayList<DbValue[]>();
 
 	public DbBufferDataImpl(RecordModelInfo recordModelInfo, int i, int i2) {
-		throw new UnsupportedOperationException("not written yet");
+		this.recordModel = new RecordModel(recordModelInfo);
 	}
 
+	/** Appends a copy of the record's values, so the record may be refilled and added again. */
 	public void addRecord(JRecord jRecord) {
-		throw new UnsupportedOperationException("not written yet");
+		DbValue[] row = new DbValue[recordModel.countColumns()];
+		for (int i = 0; i < row.length; i++) {
+			row[i] = DbValue.makeDbValue(recordModel.getColDesc(i));
+			row[i].set(jRecord.getCell(i));
+		}
+		rows.add(row);
 	}
 
 	public void close() {
-		throw new UnsupportedOperationException("not written yet");
+		rows = null;
 	}
 
 	public JDbBufferCursor createCursor() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Cursor();
 	}
 
 	public JDbBufferWriteAbleCursor createWriteAbleCursor() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Ends the appending. */
 	public void finish() {
-		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public RelationPool getRd() {
@@ -38,6 +55,82 @@ public class DbBufferDataImpl implements JDbBufferData {
 	}
 
 	public RecordModel getRecordModel() {
-		throw new UnsupportedOperationException("not written yet");
+		return recordModel;
+	}
+
+	/** Fills cells with the values of the record at the 1-based position; 0 clears them. */
+	void read(int position, DbValue[] cells) {
+		if (position == 0) {
+			for (int i = 0; i < cells.length; i++)
+				cells[i].setNull();
+			return;
+		}
+		DbValue[] row = rows.get(position - 1);
+		for (int i = 0; i < cells.length; i++)
+			cells[i].set(row[i]);
+	}
+
+	private class Cursor implements JDbBufferCursor {
+		private int position = 0;
+		private boolean closed = false;
+
+		private void checkClose() throws DSException {
+			if (closed || rows == null)
+				throw new DSException(6801, new String[] { "The cursor has closed" });
+		}
+
+		public void beforeFirst() throws DSException {
+			checkClose();
+			position = 0;
+		}
+
+		public void close() {
+			position = 0;
+			closed = true;
+		}
+
+		public JRecord createRecord() throws DSException {
+			checkClose();
+			return new RecordImpl(recordModel, this, DbBufferDataImpl.this);
+		}
+
+		public int getCurrentEnd() {
+			return rows.size();
+		}
+
+		public int getPosition() throws DSException {
+			checkClose();
+			return position;
+		}
+
+		public JRecordModel getRecordModel() {
+			return recordModel;
+		}
+
+		/** 2 where the buffer holds no record, else 3. */
+		public int isNoRecord() throws DSException {
+			checkClose();
+			return rows.isEmpty() ? 2 : 3;
+		}
+
+		public boolean next() throws DSException {
+			checkClose();
+			position++;
+			return position <= rows.size();
+		}
+
+		/** A negative position counts back from the last record (-1 is the last). */
+		public void setPosition(int i) throws DSException {
+			checkClose();
+			int p = i >= 0 ? i : rows.size() + i + 1;
+			if (p < 0 || p > rows.size())
+				throw new DSException(6800, new String[] { "bound of index" });
+			position = p;
+		}
+
+		public int size() throws DSException {
+			checkClose();
+			return rows.size();
+		}
 	}
 }

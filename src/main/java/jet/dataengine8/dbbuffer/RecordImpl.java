@@ -8,36 +8,58 @@ import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.dbbuffer.JRecordModel;
 import jet.util.DbValueable;
 
+/**
+ * A record of a record model: one cell for each column of the model, in column order, each an
+ * empty (null) value of its column's type until set.
+ */
 public class RecordImpl implements JRecord {
-	private int position;
+	private final RecordModel recordModel;
+	private final DbValue[] cells;
+	/** The record's place in its buffer; position and record index are the same here. */
 	private int recordIndex;
+	private JDbBufferCursor dependCursor;
+	private DbBufferDataImpl buffer;
+
+	/** A record of a cursor of the buffer: refresh reads the buffer's record at its position. */
+	RecordImpl(RecordModel recordModel, JDbBufferCursor dependCursor, DbBufferDataImpl buffer) {
+		this(recordModel);
+		this.dependCursor = dependCursor;
+		this.buffer = buffer;
+	}
 
 	public RecordImpl(RecordModel recordModel) {
-		throw new UnsupportedOperationException("not written yet");
+		this.recordModel = recordModel;
+		DbColDesc[] cols = recordModel.getColDescs();
+		this.cells = new DbValue[cols.length];
+		for (int i = 0; i < cols.length; i++)
+			cells[i] = DbValue.makeDbValue(cols[i]);
 	}
 
 	public int columnCount() {
-		throw new UnsupportedOperationException("not written yet");
+		return cells.length;
 	}
 
+	/** By the descriptor's column index, or by its name where the index is -1. */
 	public DbValue getCell(DbColDesc dbColDesc) {
-		throw new UnsupportedOperationException("not written yet");
+		if (dbColDesc.getColIndex() == -1)
+			return getCell(dbColDesc.getColName());
+		return getCell(dbColDesc.getColIndex());
 	}
 
 	public DbValue getCell(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return cells[i];
 	}
 
 	public DbValue getCell(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		return getCell(indexOfCell(s));
 	}
 
 	public JDbBufferCursor getDependCursor() {
-		throw new UnsupportedOperationException("not written yet");
+		return dependCursor;
 	}
 
 	public int getPosition() {
-		return position;
+		return recordIndex;
 	}
 
 	public int getRecordIndex() {
@@ -45,7 +67,7 @@ public class RecordImpl implements JRecord {
 	}
 
 	public JRecordModel getRecordModel() {
-		throw new UnsupportedOperationException("not written yet");
+		return recordModel;
 	}
 
 	public int getRowID() throws DSException {
@@ -53,27 +75,33 @@ public class RecordImpl implements JRecord {
 	}
 
 	public DbValueable getValue(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return getCell(i);
 	}
 
 	public DbValueable getValue(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		return getCell(s);
 	}
 
+	/** The record's own cells, not copies. */
 	public DbValue[] getValueArray() {
-		throw new UnsupportedOperationException("not written yet");
+		return cells;
 	}
 
 	public int indexOfCell(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		return recordModel.indexOfCell(s);
 	}
 
+	/**
+	 * Reloads the cells from the buffer's record at the record's position (0 clears them). A
+	 * record with no buffer keeps its cells. There are no group values to reload.
+	 */
 	public void refresh(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		if (buffer != null)
+			buffer.read(recordIndex, cells);
 	}
 
 	public void refresh() {
-		throw new UnsupportedOperationException("not written yet");
+		refresh(false);
 	}
 
 	public void refresh(int i) {
@@ -89,7 +117,7 @@ public class RecordImpl implements JRecord {
 	}
 
 	public void setPosition(int i) {
-		this.position = i;
+		this.recordIndex = i;
 	}
 
 	public void setRecordIndex(int i) {

@@ -11,10 +11,6 @@ import jet.export.excel.api.chart.ChartInfo;
  */
 public interface ExcelChartInfo {
 
-	short getSheetNum();
-
-	boolean isImage();
-
 	ChartInfo getChartInfo();
 
 	Image getImage();

@@ -1,6 +1,5 @@
 package jet.reportLogic.objectLogic;
 
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import jet.controls.JetObject;
@@ -50,21 +49,13 @@ public interface DataContainerLogic extends JetFilterExpLogic {
 
 	public List getResourceNamesForRLFilter(JetRptDataContainer dataContainer,boolean includingChildren,boolean onlyInherit);
 
-	public List getUsedDBMappingNames(JetRptDataContainer dataContainer,boolean includingChildren,boolean onlyInherit);
-
 	public List getUsedFormulaMappingNames(JetRptDataContainer dataContainer,boolean includingChildren,boolean onlyInherit);
 
 	public List getUsedFormulaMappingNames(JetRptDataContainer dataContainer,boolean includingChildren,boolean onlyInherit,boolean includingSummary);
 
-	public Hashtable getUsedParameterMappingNames(JetRptDataContainer dataContainer, boolean includingChildren, boolean onlyInherit);
-
-	public List getPosterityDataContainer(JetRptDataContainer dataContainer, boolean includingSelfBindDataSetDataContainer);
-
 	public boolean isInheritDataSet(JetRptDataContainer dataContainer);
 
 	public Object[] formatDataContainerLink(JetRptDataContainer dataContainer, List subLinks,List paramLinks,List returnValues);
-
-	public JetRptDataContainer getDataContainerLinkTarget(JetRptDataContainer dataContainer);
 
 	public List<String> getUsedMappingNamesInIExpression(JetRptDataContainer dataContainer);
 
@@ -74,13 +65,9 @@ public interface DataContainerLogic extends JetFilterExpLogic {
 
 	public IExpression getBrowserIExpression(JetRptDataContainer dataContainer,int browserUsedType);
 
-	public IExpression setDrillIExpression(JetRptDataContainer dataContainer,IExpression expression);
-
 	public IExpression clearDrillIExpression(JetRptDataContainer dataContainer);
 
 	public IExpression getDrillIExpression(JetRptDataContainer dataContainer);
-
-	public List<String> getUsedMappingNamesInBrowserIExpression(JetRptDataContainer dataContainer);
 
 	public List<String> getUsedMappingNamesInDrillIExpression(JetRptDataContainer dataContainer);
 
@@ -93,8 +80,6 @@ public interface DataContainerLogic extends JetFilterExpLogic {
 	public boolean isBlankDataContainer(JetRptDataContainer dc);
 
 	public boolean isParallel(JetRptDataContainer dc);
-
-	public List getUsedMappingNamesInSortContainer(JetRptDataContainer dataContainer);
 
 	public JetRptSortContainer getSortContainer(JetRptDataContainer dataContainer);
 
@@ -127,5 +112,4 @@ public interface DataContainerLogic extends JetFilterExpLogic {
 	public JetRptSortContainer setSortContainer(JetRptDataContainer obj,JetRptSortContainer sortContainer);
 
 	public JetRptSortContainer removeSortContainer(JetRptDataContainer object);
-
 }

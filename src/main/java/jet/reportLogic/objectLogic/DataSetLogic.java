@@ -32,10 +32,6 @@ public interface DataSetLogic extends DataContainerLogic {
 
 	public Vector getDataContainers(DataSet dataset);
 
-	public boolean isBeUsedByDataContainer(DataSet dataset);
-
-	public Vector getAllDataContainers(DataSet dataset);
-
 	public JetUResourceEntity getResourceByName(DataSet dataset, String mappingName);
 
 	public Vector getUsedDBFildNames(DataSet dataset);
@@ -47,8 +43,6 @@ public interface DataSetLogic extends DataContainerLogic {
 	public Vector getUsedFormulaNames(DataSet dataset);
 
 	public Vector getUsedParameterNames(DataSet dataset);
-
-	public Vector getParameterNamesInDataset(DataSet dataset);
 
 	public Hashtable getParametersInDataset(DataSet dataset, boolean includeQueryParmter);
 
@@ -65,8 +59,6 @@ public interface DataSetLogic extends DataContainerLogic {
 	public void classifyMappingNames(DataSet dataset, Vector mappingName, Vector columNames, Vector formulaNames, Vector parameters);
 
 	public void classifyMappingNames(JetRptModelingDataSet dataset, Vector mappingName, Vector dimensions, Vector measures);
-
-	public void classifyFormulaNames(DataSet dataset, Vector formulaNames, Vector pass1, Vector pass2, Vector summary);
 
 	public Vector getBlColumnNames(DataSet dataset);
 
@@ -115,8 +107,6 @@ public interface DataSetLogic extends DataContainerLogic {
 	public void addDHTMLView(DataSet dataset, JetRptDHTMLView dhtmlView);
 
 	public String[] getJoins(JetRptOnDemandDataSet dataset) throws JException;
-
-	public Vector getDHTMLRefMappingNames(DataSet dataset);
 
 	public BLNode getRefDataElement(DataSet dataset, String qualifyName);
 
@@ -180,10 +170,6 @@ public interface DataSetLogic extends DataContainerLogic {
 
 	public void setFieldStyle(JetUResourceEntity entity, String funcStr, JetRptField field);
 
-	public void setFieldPropertiesWidthDataType(DataSet dataset, String mappingName, String funcStr, JetRptField field);
-
-	public void setFieldPropertiesWithDataType(JetUResourceEntity entity, String funcStr, JetRptField field);
-
 	public Hashtable getFieldStyleProps(DataSet dataset, String mappingName, Vector propNames, boolean skipOrGet);
 
 	public Hashtable getFieldStyleProps(DataSet dataset, String resourceName, boolean blData, Vector propNames, boolean skipOrGet);
@@ -209,5 +195,4 @@ public interface DataSetLogic extends DataContainerLogic {
 	public int getDataSqlTypeForGroupName(JetUUniverse univ, IReport report, JetRptSystemField groupName);
 
 	public Map<Integer, Object> getUsedResources(DataSet dataset, List<Integer> rscType);
-
 }

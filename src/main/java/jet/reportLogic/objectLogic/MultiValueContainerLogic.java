@@ -1,6 +1,5 @@
 package jet.reportLogic.objectLogic;
 
-import java.util.Vector;
 import jet.report.JetRptField;
 import jet.report.JetRptMultiValueContainer;
 
@@ -8,8 +7,6 @@ import jet.report.JetRptMultiValueContainer;
  * Operations on multi-value containers (list, drop down, check box and radio groups).
  */
 public interface MultiValueContainerLogic extends DataContainerLogic {
-
-	public JetRptMultiValueContainer createMultiValueContainer(int renderType);
 
 	public JetRptMultiValueContainer insertAField(JetRptMultiValueContainer aObject, String fieldName, int fieldType);
 
@@ -21,10 +18,6 @@ public interface MultiValueContainerLogic extends DataContainerLogic {
 
 	public JetRptMultiValueContainer moveField(JetRptMultiValueContainer aObject, int oldPosition, int newPosition);
 
-	public JetRptMultiValueContainer removeAField(JetRptMultiValueContainer aObject, JetRptField field);
-
-	public JetRptMultiValueContainer removeAField(JetRptMultiValueContainer aObject, int indexPos);
-
 	public JetRptMultiValueContainer changeFieldLabel(JetRptMultiValueContainer aObject, JetRptField field, String newLabel);
 
 	public JetRptMultiValueContainer changeFieldLabel(JetRptMultiValueContainer aObject, int indexPos, String newLabel);
@@ -32,11 +25,4 @@ public interface MultiValueContainerLogic extends DataContainerLogic {
 	public JetRptMultiValueContainer changeFieldValue(JetRptMultiValueContainer aObject, JetRptField field, String newValue);
 
 	public JetRptMultiValueContainer changeFieldValue(JetRptMultiValueContainer aObject, int indexPos, String newValue);
-
-	public Vector formatMultiValueContainer(JetRptMultiValueContainer aObject, Vector vecAllFields);
-
-	public JetRptMultiValueContainer formatMultiValueContainer(JetRptMultiValueContainer aObject, Vector labels, Vector values, Vector fieldTypes);
-
-	public void hookOfFieldInMultivalueContainer(JetRptField field);
-
 }

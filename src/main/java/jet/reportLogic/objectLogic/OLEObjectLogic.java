@@ -15,10 +15,7 @@ public interface OLEObjectLogic {
 
 	public JetProperty getOLEObjectParameter(JetRptOLEObject aObject, String paramName);
 
-	public JetRptOLEObject removeOLEObjectExtraParam(JetRptOLEObject aObject, String paramName);
-
 	public Hashtable getOLEObjectParameters(JetRptOLEObject aObject);
 
 	public Hashtable getOLEObjectExtraParams(JetRptOLEObject aObject);
-
 }

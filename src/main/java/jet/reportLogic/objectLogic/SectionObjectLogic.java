@@ -9,14 +9,9 @@ import jet.report.JetRptGroupFooterPanel;
 import jet.report.JetRptGroupHeaderPanel;
 import jet.report.JetRptGroupPanel;
 import jet.report.JetRptObject;
-import jet.report.JetRptParallelDetailPanel;
-import jet.report.JetRptParallelGroupPanel;
-import jet.report.JetRptSection;
 import jet.report.JetRptSectionFooter;
 import jet.report.JetRptSectionHeader;
 import jet.report.JetRptSectionObject;
-import jet.report.JetRptSectionPageFooter;
-import jet.report.JetRptSectionPageHeader;
 import jet.report.JetRptSystemField;
 import jet.reportLogic.objectInfo.DetailInfo;
 import jet.reportLogic.objectInfo.DisplayFieldInfo;
@@ -42,8 +37,6 @@ public interface SectionObjectLogic extends DataContainerLogic {
 	public JetRptGroupPanel createGroupPanel(GroupInfo info,DataSet dataset);
 
 	public void setSystemFieldStyle(JetRptGroupPanel group,DataSet dataset);
-
-	public JetRptSectionObject removeSectionObject(JetRptObject posterity);
 
 	public JetRptSectionObject addGroupPanel(JetRptSectionObject sectionObject, JetRptGroupPanel groupPanel, int pos);
 
@@ -89,8 +82,6 @@ public interface SectionObjectLogic extends DataContainerLogic {
 
 	public JetRptSectionObject pivotGroupPanel(JetRptGroupPanel srcGroupPanel, JetRptGroupPanel destGroupPanel, int direction);
 
-	public JetRptSectionObject pivotRptSection(JetRptSection srcRptSection, JetRptSection destRptSection, int direction);
-
 	public JetRptSectionObject insertGroupPanel(JetRptDetailPanel detailPanel, JetRptGroupPanel groupPanel);
 
 	public JetRptSectionObject drillTo(JetRptGroupPanel groupPanel, String toMappingName, String toBLName);
@@ -99,19 +90,11 @@ public interface SectionObjectLogic extends DataContainerLogic {
 
 	public JetRptSectionObject addSectionFooter(JetRptSectionObject sectionObject, JetRptSectionFooter footer, int pos);
 
-	public JetRptSectionObject addSectionPageHeader(JetRptSectionObject sectionObject, JetRptSectionPageHeader pageHeader, int pos);
-
-	public JetRptSectionObject addSectionPageFooter(JetRptSectionObject sectionObject, JetRptSectionPageFooter pageFooter, int pos);
-
 	public JetRptSectionObject addGroupHeader(JetRptGroupPanel groupPanel, JetRptGroupHeaderPanel groupHeaderPanel, int pos);
 
 	public JetRptSectionObject addGroupFooter(JetRptGroupPanel groupPanel, JetRptGroupFooterPanel groupFooterPanel, int pos);
 
 	public JetRptSectionObject drillToByValue(JetRptGroupPanel groupPanel, String toMappingName, String toBLName, String value);
-
-	public JetRptParallelGroupPanel createParallelGroupPanel();
-
-	public JetRptParallelDetailPanel createParallelDetailPanel();
 
 	public JetRptGroupPanel createGroupPanel(boolean isParallel);
 
@@ -130,8 +113,6 @@ public interface SectionObjectLogic extends DataContainerLogic {
 	public int getFieldSqlType(DataSet dataset,JetRptField field);
 
 	public GroupInfo getGroupInfo(JetRptGroupPanel panel,DataSet dataset);
-
-	public Vector getGroupPanelInstNames(JetRptSectionObject sectionObj);
 
 	public String getGroupByName(JetRptSectionObject sectionObj, String groupPanelInstName);
 

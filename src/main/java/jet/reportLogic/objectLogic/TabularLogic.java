@@ -1,6 +1,5 @@
 package jet.reportLogic.objectLogic;
 
-import java.util.Vector;
 import jet.report.tabular.JetRptColumnGroup;
 import jet.report.tabular.JetRptRowGroup;
 import jet.report.tabular.JetRptTabular;
@@ -70,18 +69,9 @@ public interface TabularLogic extends DataContainerLogic {
 
 	public JetRptTabular setTotalHeight(JetRptTabular rptTabular, int height);
 
-	public JetRptTabular setTabularCellWidth(JetRptTabular rptTabular, int tabularCellId, int width);
-
-	public JetRptTabular setTabularCellHeight(JetRptTabular rptTabular, int tabularCellId, int height);
-
 	public JetRptTabular setTabularBorder(JetRptTabular rptTabular, int borderWidth, int borderLoaction);
-
-	public Vector getTabularCellsByRowOrColumnIndex(JetRptTabular rptTabular, boolean isColumn, int index);
-
-	public JetRptTabularCell getTabularCellByRowAndColumnIndex(JetRptTabular rptTabular, int rowIndex, int colIndex);
 
 	public JetRptTabular createTabular(TabularInfo info);
 
 	public JetRptTabularCell createTabularCell(TabularCellInfo info);
-
 }

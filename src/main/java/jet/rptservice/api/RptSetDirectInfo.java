@@ -17,8 +17,6 @@ public interface RptSetDirectInfo {
 
 	public ReportDirectInfo getReportDirectInfo(String rptName) throws JRTemplateParseException;
 
-	public void refreshReportDirectInfo(String rptName) throws JRTemplateParseException;
-
 	public void refreshDataSetInfo();
 
 	public String[] getReportNames();
@@ -30,5 +28,4 @@ public interface RptSetDirectInfo {
 	public String[] getUsedDataSetNames(String[] rptNames) throws JRTemplateParseException;
 
 	public void clearMem();
-
 }

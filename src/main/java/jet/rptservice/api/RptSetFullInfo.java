@@ -17,7 +17,5 @@ public interface RptSetFullInfo extends RptSetDirectInfo {
 
 	public ReportFullInfo getReportFullInfo(String rptName);
 
-	public void refreshReportFullInfo(String rptName, JetUUniverse unv) throws JRScheduleException;
-
 	public void refreshDataSetInfos(JetUUniverse unv) throws JRScheduleException;
 }

@@ -5,7 +5,4 @@ package jet.server.cluster;
  * that held it left.
  */
 public interface ClusteredServerChangeListener {
-
-	/** Makes this member the holder of the shared memory. */
-	void rebuildShareMemoryNode();
 }

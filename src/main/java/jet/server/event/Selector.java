@@ -11,9 +11,6 @@ public interface Selector {
 	/** Enables every condition. */
 	void enableAll();
 
-	/** Enables the condition of the given event type. */
-	void enable(int type);
-
 	/** @return whether the event is of the topic and its type is enabled. */
 	boolean accept(TopicEvent event);
 }

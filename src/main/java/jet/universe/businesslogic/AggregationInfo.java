@@ -5,11 +5,5 @@ package jet.universe.businesslogic;
  */
 public interface AggregationInfo extends MeasureInfo, BVAttachable {
 
-	AggregationInfo copyAgg();
-
 	DTInformation[] getDTInformations();
-
-	DTInformation getDTInfoByName(String name);
-
-	DTInformation removeDTInfoByName(String name);
 }

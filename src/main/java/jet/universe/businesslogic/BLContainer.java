@@ -13,8 +13,6 @@ public interface BLContainer extends BLNode {
 
 	BLNode getChildByDisplayName(String displayName);
 
-	BLNode[] removeChildren();
-
 	BLNode removeChildByName(String name);
 
 	boolean isUsedDisplayName(String displayName);

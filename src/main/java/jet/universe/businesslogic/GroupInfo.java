@@ -5,11 +5,5 @@ package jet.universe.businesslogic;
  */
 public interface GroupInfo extends DimensionInfo, BVAttachable {
 
-	GroupInfo copyGroup();
-
 	DTInformation[] getDTInformations();
-
-	DTInformation getDTInfoByName(String name);
-
-	DTInformation removeDTInfoByName(String name);
 }

@@ -13,9 +13,6 @@ public interface JBusinessLogic extends CategoryInfo {
 	/** The node of the given qualified name, null if there is none. */
 	BLNode get(String qualifyName);
 
-	/** The node of the given qualified display name, null if there is none. */
-	BLNode getByDisplayName(String qualifyDisplayName);
-
 	/** A new node of the given element type. */
 	BLNode getNewNode(int type);
 
@@ -43,6 +40,4 @@ public interface JBusinessLogic extends CategoryInfo {
 	FilterInfo addBCFilter(FilterInfo bcFilter) throws BLDupleNameException;
 
 	FilterInfo addPrefilter(FilterInfo preFilter) throws BLDupleNameException;
-
-	void initAfterLoad();
 }

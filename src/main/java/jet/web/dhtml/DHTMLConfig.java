@@ -120,12 +120,6 @@ public interface DHTMLConfig {
 
 	public boolean isAdvanceUser(String sessionId, String rptSetId);
 
-	public List getToolbarIndexArray(String sessionId, String rptSetId, String rptName) throws JDException;
-
-	public boolean isCheckAllReportTimeOut(String sessionId, String rptSetId);
-
-	public void setIsCheckAllReportTimeOut(String sessionId, String rptSetId, boolean ischeckallreporttimout);
-
 	public String getHostName(String sessionId);
 
 	public void setHostName(String sessionId, String hostName);

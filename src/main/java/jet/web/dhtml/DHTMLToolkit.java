@@ -148,25 +148,9 @@ public interface DHTMLToolkit {
 
 	public void setAction(DHTMLAction action);
 
-	public String getDhtmlbaseurl();
-
-	public void setDhtmlbaseurl(String dhtmlbaseurl);
-
 	public DHTMLConfig getDhtmlConfig();
 
-	public void setDhtmlConfig(DHTMLConfig dhtmlConfig);
-
-	public String getDhtmlcsspath();
-
-	public void setDhtmlcsspath(String dhtmlcsspath);
-
 	public String getDhtmlimagepath();
-
-	public void setDhtmlimagepath(String dhtmlimagepath);
-
-	public String getDhtmljspath();
-
-	public void setDhtmljspath(String dhtmljspath);
 
 	public boolean isLocked();
 
@@ -178,27 +162,15 @@ public interface DHTMLToolkit {
 
 	public String getRptName();
 
-	public void setRptName(String rptName);
-
 	public String getRptSetId();
 
 	public void setRptSetId(String rptSetId);
 
 	public DHTMLClientService getService();
 
-	public void setService(DHTMLClientService service);
-
 	public String getSessionID();
 
-	public void setSessionID(String sessionID);
-
-	public String getSkinCssPath();
-
-	public void setSkinCssPath(String skinCssPath);
-
 	public DHTMLWriter getWriter();
-
-	public void setWriter(DHTMLWriter writer);
 
 	public StringBuffer getWaiting(String indent);
 

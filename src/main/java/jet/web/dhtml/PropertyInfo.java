@@ -1,7 +1,5 @@
 package jet.web.dhtml;
 
-
-
 /**
  * The properties of the objects of a report as the web viewer edits them.
  */
@@ -15,10 +13,6 @@ public interface PropertyInfo {
 	public String getValue();
 
 	public int getValueIndex();
-
-	public void setIsBy( boolean isby);
-
-	public boolean isBy();
 
 	public void setValueList(String[] valueList);
 

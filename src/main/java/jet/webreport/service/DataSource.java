@@ -8,13 +8,6 @@ import jet.webreport.util.JNode;
 public interface DataSource {
 	public String getName();
 
-	public String[] getResourceHandleNames();
-
-	/** The value of the handle handleName. */
-	public String getResourceHandle(String handleName);
-
-	public JNode getDataSourceTree();
-
 	/** A tree of the handle whose value is handle. */
 	public JNode getResourceTree(String handle);
 }

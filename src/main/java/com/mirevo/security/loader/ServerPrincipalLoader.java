@@ -12,14 +12,8 @@ public interface ServerPrincipalLoader {
 	/** @return the users, as JRUser. */
 	Vector getUsers();
 
-	/** @return the roles, as JRRole. */
-	Vector getRoles();
-
 	/** @return the groups, as JRGroup. */
 	Vector getGroups();
-
-	/** @return the names of [0] users, [1] roles, [2] groups. */
-	Vector[] getPrincipalNames();
 
 	/** @return the principal of the name; type 0 is a role, 1 a group, 2 a user. */
 	Principal getPrincipal(String principalName, int principalType);

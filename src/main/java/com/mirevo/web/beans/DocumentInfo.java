@@ -2,7 +2,6 @@ package com.mirevo.web.beans;
 
 import com.mirevo.web.ResultObject;
 import com.mirevo.web.util.ID;
-import java.util.Collection;
 
 public interface DocumentInfo extends ResultObject {
 
@@ -28,23 +27,15 @@ public interface DocumentInfo extends ResultObject {
 
 	public void setMask(int mask);
 
-	public Collection<LabelDef> getCoverPageElements();
-
 	public void addCoverPageElement(LabelDef e);
 
-	public Collection<LabelDef> getContentPageElements();
-
 	public void addContentPageElement(LabelDef e);
-
-	public Collection<LabelDef> getBackPageElements();
 
 	public void addBackPageElement(LabelDef e);
 
 	public PageSizeInfo getPageSizeInfo();
 
 	public void setPageSizeInfo(PageSizeInfo pageSizeInfo);
-
-	public String getReportStyle();
 
 	public void setReportStyle(String style);
 }

@@ -16,8 +16,4 @@ public interface Name {
 	public String getMappingName();
 
 	public void setMappingName(String mappName);
-
-	public String getQualifyDispName();
-
-	public void setQualifyDispName(String qualifyDName);
 }

@@ -21,8 +21,4 @@ public interface ParameterInfo extends ResultObject {
 	public String getPrevCascadingName();
 
 	public String getNextCascadingName();
-
-	public boolean isAnonymous();
-
-	public String getBindColName();
 }

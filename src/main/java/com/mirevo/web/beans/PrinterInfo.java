@@ -8,6 +8,4 @@ import com.mirevo.web.ResultObject;
 public interface PrinterInfo extends ResultObject {
 
 	public String getName();
-
-	public String[] getMediaTrayNames();
 }

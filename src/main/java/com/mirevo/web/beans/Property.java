@@ -39,10 +39,6 @@ public interface Property extends ResultObject {
 
 	public String getStringValue();
 
-	public String checkedFlag();
-
-	public boolean canChangeByOther();
-
 	public void setCanChangedByOther(boolean canChange);
 
 	public boolean isChangedByOther();
@@ -56,8 +52,6 @@ public interface Property extends ResultObject {
 	public boolean isDisabled();
 
 	public void setDisabled(boolean isDisable);
-
-	public String disabledFlag();
 
 	public boolean isParentProperty();
 
@@ -86,8 +80,6 @@ public interface Property extends ResultObject {
 	public ChangeByOtherInfo getCurrentChangeByOtherInfo();
 
 	public void setCurrentChangeByOtherInfo(ChangeByOtherInfo info);
-
-	public List<ChangeByOtherInfo> getChangeByOtherInfos();
 
 	public void setChangeByOtherInfos(List<ChangeByOtherInfo> infos);
 

@@ -23,23 +23,15 @@ public interface SheetInfo extends ResultObject {
 
 	public int getStatus();
 
-	public void setOpened();
-
-	public void setClosed();
-
 	public void setActive();
 
 	public PageSizeInfo getPageSizeInfo();
 
 	public void setPageSizeInfo(PageSizeInfo pageSize);
 
-	public Collection<ParameterInfo> getParameterInfos();
-
 	public void setParameterInfos(Collection<ParameterInfo> params);
 
 	public Collection<DContainerInfo> getDataContainerInfos();
-
-	public void setDataContainerInfos(Collection<DContainerInfo> dcinfos);
 
 	public DContainerInfo getDataContainerInfo(String compName);
 

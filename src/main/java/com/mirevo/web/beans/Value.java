@@ -9,11 +9,7 @@ public interface Value {
 
 	public void setRealValue(Object[] realValue);
 
-	public Object getSingleRealValue();
-
 	public String[] getDispValue();
 
 	public void setDispValue(String[] dispValue);
-
-	public String getSingleDispValue();
 }

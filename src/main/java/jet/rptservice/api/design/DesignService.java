@@ -89,8 +89,6 @@ public interface DesignService {
 
 	public JetRptReportSet getReportSetById(String rptSetId);
 
-	public JetRptReportSet getReportSetByName(String rptSetName);
-
 	public Vector getReportSheetNames(String rptSetName);
 
 	public Vector getReportSheetNames(String rptSetName, int rptStatus);
@@ -100,10 +98,6 @@ public interface DesignService {
 	public ReportInfo[] getRuntimeReportSheetInfo(String rptSetId);
 
 	public Vector getDataContainers(String rptSetId, String rptName);
-
-	public Vector getAvailableMappingNames(String rptSetId, String rptName, String compName);
-
-	public Vector getColNameOnDataContainer(String reportId, String rptSheetName, String dataContainerName);
 
 	public Vector getFieldValues(String rptSetId, String rptName, String compName);
 
@@ -119,10 +113,6 @@ public interface DesignService {
 
 	public String[] getMappingNamesInDataSet(String rptSetId, String rptName, String dataSetName, String engineKeyword) throws JRScheduleException;
 
-	public String[] getMappingNamesInDataSetForFilter(String rptSetId, String rptName, String dataSetName, boolean includeSumary, String engineKeyword) throws JRScheduleException;
-
-	public String[] getMappingNamesInComponentForFilter(String rptSetId, String rptName, String compName, boolean includeSummary,String engineKeyword) throws JRScheduleException;
-
 	public String[] getMappingNamesInComponent(String rptSetId, String rptName, String compName,String engineKeyword) throws JRScheduleException;
 
 	public boolean isDbFiled(String rptSetId, String dataSetName, String mappingName);
@@ -132,10 +122,6 @@ public interface DesignService {
 	public String[] getAvailableSumNamesForGroup(String rptSetId, String dataSetName, String compName);
 
 	public String[] getAllSumMappingName(String rptSetId, String rptName, String dataSetName, String engineKeyword) throws JRSInvalidParameterException;
-
-	public Vector getBrowseSortRange(String rptSetId, String rptName, String engineKeyword, String sectionName) throws JRScheduleException;
-
-	public Vector getBrowseSortByOtherRange(String rptSetId, String rptName, String engineKeyword, String groupPanelName) throws JRScheduleException;
 
 	public IExpression getIExpression(String rptSetId, String compName) throws ConditionException;
 
@@ -149,17 +135,11 @@ public interface DesignService {
 
 	public String[] getFormatTypes(String rptSetId, String rptName, JetRptField field);
 
-	public ReportRst nextRecordForDetail(String rptSetId, String rptName);
-
-	public ReportRst prevRecordForDetail(String rptSetId, String rptName);
-
 	public boolean hasNextRecordForDetail(String rptSetId, String rptName);
 
 	public boolean hasPrevRecordForDetail(String rptSetId, String rptName);
 
 	public String[] getDatasetNames(String reportsetId, String rptName, String engineKeyword) throws JRScheduleException;
-
-	public Vector getDhtmlViews(String reportsetId, String rptName, String datasetName, String engineKeyword) throws JRScheduleException;
 
 	public String getSelectNValue(JetRptObject o);
 
@@ -414,5 +394,4 @@ public interface DesignService {
 	public Vector getReportUsedRCName(String rptSetId, String rptName, String engineKeyword) throws JRScheduleException;
 
 	public Vector getRCNameForUsedDataSet(String rptSetId, String rptName, String engineKeyword) throws JRScheduleException;
-
 }

@@ -51,8 +51,6 @@ public interface IDataSetCenter {
 
 	public String[] getMappingNames(int mappingType);
 
-	public String[] getParamNamesUsedInDataSet();
-
 	public JetRptFormula[] getConstantPass1Formulas();
 
 	public Hashtable getCFFormulas();
@@ -80,5 +78,4 @@ public interface IDataSetCenter {
 	public void clear();
 
 	public void clearMem();
-
 }

@@ -4,7 +4,4 @@ package jet.server.schedule.bursting;
  * Runs the non-bursting part of a bursting task's result when told to.
  */
 public interface NonBurstingResultListener {
-
-	/** Starts the non-bursting result task. */
-	void startNonBurstingResultTask();
 }

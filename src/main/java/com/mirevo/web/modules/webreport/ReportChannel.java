@@ -8,7 +8,6 @@ import com.mirevo.web.beans.ChannelInfo;
 import com.mirevo.web.beans.DContainerInfo;
 import com.mirevo.web.beans.DetailDef;
 import com.mirevo.web.beans.FieldDataResult;
-import com.mirevo.web.beans.GMapDataResult;
 import com.mirevo.web.beans.JNode;
 import com.mirevo.web.beans.LinkAnchorDef;
 import com.mirevo.web.beans.LinkDef;
@@ -40,10 +39,6 @@ public interface ReportChannel {
 	public ChannelInfo getChannelInfo();
 
 	public UserInfo getUserInfo();
-
-	public boolean hasToken();
-
-	public boolean grantTokenToOther(ID tid, ID other_id) throws WRException;
 
 	public boolean closeReportChannel(ID tid) throws WRException;
 
@@ -87,8 +82,6 @@ public interface ReportChannel {
 
 	public DContainerInfo getDataContainerInfo(ID tid, String subReport, String compName) throws WRException;
 
-	public Collection<DContainerInfo> getDContainerInfos(ID tid, String subReport) throws WRException;
-
 	public Collection<SecurityDef> getSecurityPolicies(ID tid, String ds) throws WRException;
 
 	public LinkDef getLinkDef(ID tid, String compName, int... axis) throws WRException;
@@ -104,6 +97,4 @@ public interface ReportChannel {
 	public FieldDataResult getSystemFieldValue(ID tid, String inst) throws WRException;
 
 	public FieldDataResult getParamFieldValue(ID tid, String inst) throws WRException;
-
-	public GMapDataResult getGMapData(ID tid, String subReport, String compName, AdapterInfo info) throws WRException; 
 }

@@ -10,8 +10,4 @@ public interface Task {
 	public ID getID();
 
 	public void execute();
-
-	public void setTaskContext(TaskContext context);
-
-	public void setTaskListener(TaskListener listener);
 }

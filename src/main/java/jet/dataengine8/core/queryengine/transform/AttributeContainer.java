@@ -6,9 +6,13 @@ import com.mirevo.dataservice.relational.datasource.FormulaMapping;
 import com.mirevo.dataservice.relational.datasource.ParameterMapping;
 import com.mirevo.dataservice.schema.relational.datasource.DSDataField;
 import com.mirevo.dataservice.schema.relational.datasource.relational.RdbRelationModel;
+import java.util.ArrayList;
+import java.util.List;
 import jet.dataengine.api.expression.IExpression;
 
 public class AttributeContainer {
+	/** The formula mappings added, in the order added. */
+	private final List<FormulaMapping> functions = new ArrayList<FormulaMapping>();
 	private String[] displayMappingNames;
 	private boolean isOOJDBC;
 	private boolean prepareSelColIndexs;
@@ -26,7 +30,7 @@ public class AttributeContainer {
 	}
 
 	public void add(FormulaMapping formulaMapping) {
-		throw new UnsupportedOperationException("not written yet");
+		functions.add(formulaMapping);
 	}
 
 	public void add(JAttribute jAttribute) {
@@ -46,7 +50,7 @@ public class AttributeContainer {
 	}
 
 	public FormulaMapping[] getAllFunctions() {
-		throw new UnsupportedOperationException("not written yet");
+		return functions.toArray(new FormulaMapping[functions.size()]);
 	}
 
 	public String[] getDisplayMappingNames() {

@@ -39,8 +39,9 @@ public class QueryTransform {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the formula's value is known before any record is read. */
 	public static boolean isConstantFormula(JetUFormula jetUFormula) {
-		throw new UnsupportedOperationException("not written yet");
+		return jetUFormula.isConstant();
 	}
 
 	public static boolean isPass1Formula(JetUFormula jetUFormula) {

@@ -5,7 +5,6 @@ import com.mirevo.web.UserInfo;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.beans.LinkPathDef;
-import com.mirevo.web.util.BinaryDataMap;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Manageable;
 import com.mirevo.web.util.json.JSONException;
@@ -64,8 +63,4 @@ public interface ReportWindow extends ResultObject, ExpiryListener, Manageable {
 	public KVMapDef getWindowStatus();
 
 	public KVMapDef setWindowStatus(KVMapDef kvMap) throws WRException;
-
-	public void setBinaryDataMap(BinaryDataMap dataMap);
-
-	public BinaryDataMap getBinaryDataMap();
 }

@@ -1,7 +1,6 @@
 package com.mirevo.web.modules.webreport.client.ui.wizard;
 
 import com.mirevo.web.WRException;
-import com.mirevo.web.modules.webreport.client.ui.Button;
 import com.mirevo.web.util.json.JSONObject;
 
 /**
@@ -24,8 +23,6 @@ public interface Wizzard {
 	public void nextPanel();
 
 	public void previousPanel();
-
-	public Button[] getButtons();
 
 	public void refresh() throws WRException;
 

@@ -28,8 +28,6 @@ public interface WizzardPanel {
 
 	public void setNLSProvider(NLSProvider nlsProvider);
 
-	public int getPanelType();
-
 	public Label getPanelTitle();
 
 	public void refresh() throws WRException;
