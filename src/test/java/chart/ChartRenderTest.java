@@ -25,6 +25,10 @@ import chart.properties.ChartPlatformProperties;
 class ChartRenderTest {
 
 	static BufferedImage render(String type, List<String> series, double[][] values) {
+		return render(type, List.of("A", "B"), series, values);
+	}
+
+	static BufferedImage render(String type, List<String> categories, List<String> series, double[][] values) {
 		ChartDefinition def = new ChartDefinition("cat", series == null ? null : "ser");
 		def.addType(type, false);
 		List slice = new ArrayList();
@@ -38,7 +42,7 @@ class ChartRenderTest {
 		data.add(slice);
 		ChartDataSetInfo info = new ChartDataSetInfo();
 		info.setChartType(chart.ChartPropertyValues.mapTypeFromStrToInt(type));
-		ChartDataSetModel model = new ChartDataSetModel(new ArrayList(List.of("A", "B")),
+		ChartDataSetModel model = new ChartDataSetModel(new ArrayList(categories),
 				series == null ? null : new ArrayList(series), data, new ChartDefaultValueMap(),
 				new ChartDataSetInfo[] { info }, new int[] { 0, 1 });
 		model.init();
@@ -110,6 +114,13 @@ class ChartRenderTest {
 
 	static void near(double expected, int actual) {
 		assertTrue(Math.abs(expected - actual) <= 2, "expected about " + expected + " px but was " + actual);
+	}
+
+	@Test
+	void probe() throws Exception {
+		BufferedImage im = render("Clustered Pie", List.of("A", "B", "C"), null, new double[][] { { 10, 30, 60 } });
+		javax.imageio.ImageIO.write(im, "png", new java.io.File("/tmp/pie.png"));
+		java.util.Map<Integer,Integer> hist=new java.util.TreeMap<>(); for (int y=0;y<150;y++) for(int x=0;x<200;x++) hist.merge(im.getRGB(x,y)&0xffffff,1,Integer::sum); for (int y=30;y<120;y+=6){StringBuilder sb=new StringBuilder();for(int x=40;x<160;x+=6) sb.append(String.format("%06x ", im.getRGB(x,y)&0xffffff));System.out.println("ROW "+sb);}
 	}
 
 	@Test

@@ -35,10 +35,6 @@ public class JetColor extends JetProperty {
 		return (Color) value;
 	}
 
-	public boolean canTransparent() {
-		return canTransparent;
-	}
-
 	protected Object convert(Object value) {
 		if (value == null || value instanceof Color)
 			return value;

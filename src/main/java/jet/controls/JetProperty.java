@@ -288,10 +288,6 @@ public abstract class JetProperty implements Propertiable, java.io.Serializable 
 		canChangeByFmtt = can;
 	}
 
-	public boolean canChangeByBL() {
-		return canChangeByBL;
-	}
-
 	public void setCanChangeByBL(boolean can) {
 		canChangeByBL = can;
 	}

@@ -17,7 +17,6 @@ import jet.controls.JetString;
 public class JetRptObject extends JetObject {
 	private JetString viewComponentName = new JetString(this, "ViewComponentName");
 
-
 	/** Instance name of the form this object belongs to; empty when it belongs to none. */
 	private JetString belongForm = new JetString(this, "BelongForm");
 
@@ -83,12 +82,6 @@ public class JetRptObject extends JetObject {
 		for (Enumeration e = getProperties().keys(); e.hasMoreElements();)
 			names.add(String.valueOf(e.nextElement()));
 		return names.toArray(new String[names.size()]);
-	}
-
-	/** Records that obj refers to this object. */
-	public void addReferencer(JetRptObject obj) {
-		if (!getRefObjects().contains(obj))
-			getRefObjects().add(obj);
 	}
 
 	/** Forgets that obj refers to this object. */

@@ -18,6 +18,9 @@ import jet.lc.LCObject;
 import jet.lc.impl.JetLCBody;
 import jet.lc.impl.JetLCObject;
 import jet.lc.logic.LCLogicFactory;
+import jet.report.JetLink;
+import jet.report.JetRptTextField;
+import jet.report.SubReportLinks;
 
 /** A library component saved to its file loads back as the same tree, ready to use. */
 class ReportLoaderTest {
@@ -71,6 +74,23 @@ class ReportLoaderTest {
 		ReportLoader.save((JetObject) lc, "ref", f.getPath());
 		back = (JetLCObject) new LoaderNoCache(f.getPath()).load();
 		assertNull(back.getContent().getBody().nameToProperty("dataSet").getObject());
+	}
+
+	@Test
+	void propertyAddedToAnObjectIsMadeAgainFromItsClass() throws Exception {
+		LCObject lc = component("T");
+		JetRptTextField field = new JetRptTextField();
+		SubReportLinks to = new SubReportLinks();
+		to.rptName = "orders.cls|Detail";
+		new JetLink(field, "Link").set(JetLink.getString(0, to));
+		((JetLCBody) lc.getContent().getBody()).add(field);
+		File f = new File(dir, "link.cls");
+		ReportLoader.save((JetObject) lc, "link", f.getPath());
+
+		JetLCObject back = (JetLCObject) new LoaderNoCache(f.getPath()).load();
+		JetRptTextField fieldBack = (JetRptTextField) back.getContent().getBody().getChildren().get(0);
+		assertEquals("orders.cls|Detail", fieldBack.getLinkProperty().getReportName());
+		assertTrue(fieldBack.getLinkProperty().linkReport());
 	}
 
 	@Test

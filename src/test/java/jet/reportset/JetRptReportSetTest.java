@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import org.junit.jupiter.api.Test;
+
+import jet.ie.RSDTools;
 
 /** A report set finds its reports and data sets by name and keeps the names of its tree. */
 class JetRptReportSetTest {
@@ -58,5 +63,29 @@ class JetRptReportSetTest {
 		set.free();
 		set.free();
 		assertEquals(0, set.getRefCount());
+	}
+
+	@Test
+	void reportSetWrittenAndReadBackFindsItsCurrentReport() throws Exception {
+		JetRptReportSet set = new JetRptReportSet();
+		set.setInstNameDirectly("ReportSet1");
+		set.universeName.set("sales.cat");
+		set.addReport(report("Report1"));
+		set.addReport(report("Report3"));
+		set.setCurReportId("Report3");
+		JetRptQueryDataSet q = new JetRptQueryDataSet();
+		q.setInstNameDirectly("DataSet1");
+		set.addDataSet(q);
+
+		RSDTools tools = new RSDTools(null);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		tools.writeReportSet(out, set);
+		JetRptReportSet back = tools.loadRptReportSet(new ByteArrayInputStream(out.toByteArray()));
+
+		assertEquals("sales.cat", back.getCatalogName());
+		assertArrayEquals(new String[] { "Report1", "Report3" }, back.getAllReportsName());
+		assertSame(back.getReport("Report3"), back.getCurReport());
+		assertSame(back.getDataSet("DataSet1"), back.getNamingTable().get("DataSet1"));
+		assertEquals(Integer.valueOf(3), back.getNamingCount().get("Report"));
 	}
 }

@@ -8,7 +8,7 @@ public class DataEngineOption {
 	private boolean singleThread;
 
 	public Object getjdbcDriversConfig() {
-		throw new UnsupportedOperationException("not written yet");
+		return jdbcDriversConfig;
 	}
 
 	public boolean isCacheZip() {

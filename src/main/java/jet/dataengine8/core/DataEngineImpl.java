@@ -19,9 +19,12 @@ import jet.util.DataEngineInfo;
 
 public class DataEngineImpl {
 	private int threadPriority;
+	private final DataEngineOption option;
+	/** The manager of this engine's queries; the data service hands it to the queries it makes. */
+	private final QueryManager queryManager = new QueryManager();
 
 	public DataEngineImpl(DataEngineOption dataEngineOption) {
-		throw new UnsupportedOperationException("not written yet");
+		this.option = dataEngineOption;
 	}
 
 	public void close() {
@@ -61,7 +64,7 @@ public class DataEngineImpl {
 	}
 
 	public DataEngineOption getOption() {
-		throw new UnsupportedOperationException("not written yet");
+		return option;
 	}
 
 	public JQuery getQuery(int i) {
@@ -69,7 +72,7 @@ public class DataEngineImpl {
 	}
 
 	public QueryManager getQueryManager() {
-		throw new UnsupportedOperationException("not written yet");
+		return queryManager;
 	}
 
 	public RecordModelInfo getRecordModelInfo(int i) {

@@ -26,13 +26,6 @@ public final class LinkPathDef implements ResultObject {
 
 	private final List<Map<String, String>> paths = new ArrayList<Map<String, String>>();
 
-	/**
-	 * Adds a step: the map of RPTSET and REPORT.
-	 */
-	public void addLinkPath(Map<String, String> step) {
-		paths.add(step);
-	}
-
 	public List<Map<String, String>> getLinkPaths() {
 		return paths;
 	}

@@ -371,16 +371,6 @@ public class ReportInfoImpl implements ReportInfo {
 	}
 
 	/**
-	 * Attaches an object under a key (replacing one of the same key).
-	 */
-	public void attachObject(String key, Object obj) {
-		if (attached == null) {
-			attached = new HashMap<String, Object>();
-		}
-		attached.put(key, obj);
-	}
-
-	/**
 	 * Detaches the object of the key and gives it back, or null.
 	 */
 	public Object rmvAttachedObject(String key) {

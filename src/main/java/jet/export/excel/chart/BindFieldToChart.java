@@ -591,11 +591,11 @@ public final class BindFieldToChart {
 				FieldInfo[] temp = new FieldInfo[size];
 				for (int k = 0; k < size; k++) {
 					int index = catIndex[k];
-					FieldInfo fld = (FieldInfo)list.get(k);
+					FieldInfo fld = (FieldInfo)list.get(index);
 					if (fld.field != null) {
 						fld.setValue(convertToObj(fld.field.getValue(), serVaEncode));
 					}
-					temp[index] = fld;
+					temp[k] = fld;
 				}
 				series[i] = temp; // 分类匹配了
 			}
@@ -608,11 +608,11 @@ public final class BindFieldToChart {
 				FieldInfo[] temp = new FieldInfo[size];
 				for (int k = 0; k < size; k++) {
 					int index = catIndex[k];
-					FieldInfo fld = (FieldInfo)list.get(k);
+					FieldInfo fld = (FieldInfo)list.get(index);
 					if (fld.field != null) {
 						fld.setValue(convertToObj(fld.field.getValue(), serVaEncode));
 					}
-					temp[index] = fld;
+					temp[k] = fld;
 				}
 				series[tempIndex + i] = temp; // 分类匹配了
 			}

@@ -25,10 +25,6 @@ public class RectCell extends ContainerInfo {
 		return merged;
 	}
 
-	public void addContent(ContentCell content) {
-		children.add(content);
-	}
-
 	public ContentCell nextChild() {
 		return (ContentCell) nextPart();
 	}

@@ -27,14 +27,6 @@ public final class ViewLogic {
 	}
 
 	/**
-	 * Adds a slot under its name (replacing one of the same name) and gives it back.
-	 */
-	public ViewLogic addViewLogic(ViewLogic slot) {
-		slots.put(slot.getName(), slot);
-		return slot;
-	}
-
-	/**
 	 * The slot of the given name, or null when the template has none.
 	 */
 	public ViewLogic getViewLogic(String name) {

@@ -7,16 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.server.UnicastRemoteObject;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.web.modules.webreport.client.ProxyHelpService;
 
 import jet.JException;
 import jet.ReportEnv;
 import jet.server.jrserver.JRRptServer;
 import jet.server.service.ServiceEnv;
 
-/** The help service maps help ids through the server's hyperlink index and help paths to files in the help folder. */
+/** The studio's help service (reached through its proxy) maps help ids through the server's hyperlink index and help paths to files in the help folder. */
 class HelpServiceImplTest {
 
 	@TempDir
@@ -35,16 +38,22 @@ class HelpServiceImplTest {
 	@Test
 	void helpIdsMapThroughTheIndexOfTheReportHome() throws Exception {
 		HelpServiceImpl s = HelpServiceImpl.getInstance();
+		RemoteHelpServiceImpl remote = new RemoteHelpServiceImpl();
 		try {
-			assertNull(s.getHelpPath("wizard"));
+			remote.setManagedService(s);
+			ProxyHelpService proxy = new ProxyHelpService();
+			proxy.setRemoteManagedService(remote);
+
+			assertNull(proxy.getHelpPath("wizard"));
 			assertThrows(JException.class, () -> s.init(env()));
 
 			Files.write(home.resolve("Hyperlink.txt"), "wizard=wizard.htm\nexport = export/pdf.htm\n".getBytes());
 			s.init(env());
-			assertEquals("/wizard.htm", s.getHelpPath("wizard"));
-			assertEquals("/export/pdf.htm", s.getHelpPath(" export "));
-			assertNull(s.getHelpPath("nothing"));
+			assertEquals("/wizard.htm", proxy.getHelpPath("wizard"));
+			assertEquals("/export/pdf.htm", proxy.getHelpPath(" export "));
+			assertNull(proxy.getHelpPath("nothing"));
 		} finally {
+			UnicastRemoteObject.unexportObject(remote, true);
 			s.stop();
 		}
 		assertNull(HelpServiceImpl.getInstance().getHelpPath("wizard"));

@@ -153,6 +153,20 @@ class DashboardActionsTest {
 	}
 
 	@Test
+	void clientVersionReplacesTheDashboardUnderItsId() {
+		entry("d1", 0);
+		assertEquals(524293, code(run(new SynDashboardAction(), "jrd_dsbid", "d1").getErrorCode()));
+		assertEquals(196608, code(run(new SynDashboardAction(), "jrd_dsbid", "d1", "jrd_dsbdef", "{").getErrorCode()));
+
+		ActionResult r = run(new SynDashboardAction(), "jrd_dsbid", "d1", "jrd_dsbdef", "{\"id\":\"other\",\"name\":\"Sales\"}");
+		assertTrue(r.isOK());
+		Dashboard d = (Dashboard) ctx.getVFS().getProc().getFile(pid + "/dashboard/d1").getAttribute("dsbObject");
+		assertEquals("d1", d.getId());
+		assertEquals("Sales", d.getName());
+		assertEquals("d1", ids(run(new GetDashboardAction())));
+	}
+
+	@Test
 	void closeRemovesTheEntry() {
 		entry("d1", 0);
 		entry("d2", 1);
