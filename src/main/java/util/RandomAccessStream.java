@@ -78,8 +78,10 @@ public class RandomAccessStream {
 			count = pointer;
 	}
 
+	/** Writes the bytes; null writes nothing (a chart link with no formula, Ai.output). */
 	public void writeByteArray(byte[] bytes) {
-		writeByteArray(bytes, 0, bytes.length);
+		if (bytes != null)
+			writeByteArray(bytes, 0, bytes.length);
 	}
 
 	public void writeByteArray(byte[] bytes, int off, int len) {

@@ -18,17 +18,28 @@ import chart.data.ChartDataSetInfo;
 import chart.data.ChartDataSetModel;
 import chart.data.ChartDefaultValueMap;
 import chart.graphics.ChartBackground;
+import chart.graphics.ChartIcon;
 import chart.properties.ChartCoordinatePaperProperties;
+import chart.properties.ChartLegendProperties;
 import chart.properties.ChartPlatformProperties;
+import chart.util.ChartHtmlMapExport;
 
-/** A chart platform with a 2-D paper paints bars into an image: side by side, stacked or split by share. */
+/**
+ * A chart platform with a 2-D paper paints its graph into an image (bars side by side, stacked or
+ * split by share, benches, pie slices) and maps the places it drew for the web view.
+ */
 class ChartRenderTest {
 
 	static BufferedImage render(String type, List<String> series, double[][] values) {
 		return render(type, List.of("A", "B"), series, values);
 	}
 
+	/** Builds the chart as the report engine does (platform, 2-D paper, data model) and paints it on white. */
 	static BufferedImage render(String type, List<String> categories, List<String> series, double[][] values) {
+		return paint(platform(type, categories, series, values, false));
+	}
+
+	static ChartPlatform platform(String type, List<String> categories, List<String> series, double[][] values, boolean withLegend) {
 		ChartDefinition def = new ChartDefinition("cat", series == null ? null : "ser");
 		def.addType(type, false);
 		List slice = new ArrayList();
@@ -41,10 +52,11 @@ class ChartRenderTest {
 		List data = new ArrayList();
 		data.add(slice);
 		ChartDataSetInfo info = new ChartDataSetInfo();
-		info.setChartType(chart.ChartPropertyValues.mapTypeFromStrToInt(type));
+		info.setChartType(ChartPropertyValues.mapTypeFromStrToInt(type));
 		ChartDataSetModel model = new ChartDataSetModel(new ArrayList(categories),
 				series == null ? null : new ArrayList(series), data, new ChartDefaultValueMap(),
 				new ChartDataSetInfo[] { info }, new int[] { 0, 1 });
+		model.setValuesName(new String[] { "Amount" });
 		model.init();
 		ChartPlatformProperties pp = new ChartPlatformProperties();
 		pp.setBackground(new ChartBackground());
@@ -56,8 +68,20 @@ class ChartRenderTest {
 		Chart2DPaper paper = new Chart2DPaper(p, paperP);
 		paper.setBounds(new Rectangle(10, 10, 180, 130));
 		p.add(paper);
+		if (withLegend) {
+			ChartLegendProperties lp = new ChartLegendProperties();
+			lp.setBackground(new ChartBackground());
+			lp.getLabelStyle().setIcon(new ChartIcon());
+			ChartLegend legend = new ChartLegend(p, lp);
+			legend.setBounds(new Rectangle(150, 20, 45, 100));
+			p.add(legend, 0);
+		}
 		p.init();
 		p.locate();
+		return p;
+	}
+
+	static BufferedImage paint(ChartPlatform p) {
 		BufferedImage img = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.white);
@@ -117,13 +141,6 @@ class ChartRenderTest {
 	}
 
 	@Test
-	void probe() throws Exception {
-		BufferedImage im = render("Clustered Pie", List.of("A", "B", "C"), null, new double[][] { { 10, 30, 60 } });
-		javax.imageio.ImageIO.write(im, "png", new java.io.File("/tmp/pie.png"));
-		java.util.Map<Integer,Integer> hist=new java.util.TreeMap<>(); for (int y=0;y<150;y++) for(int x=0;x<200;x++) hist.merge(im.getRGB(x,y)&0xffffff,1,Integer::sum); for (int y=30;y<120;y+=6){StringBuilder sb=new StringBuilder();for(int x=40;x<160;x+=6) sb.append(String.format("%06x ", im.getRGB(x,y)&0xffffff));System.out.println("ROW "+sb);}
-	}
-
-	@Test
 	void clusteredBarsStandSideBySideOnOneBaseAtTheHeightOfTheirValues() {
 		List<List<int[]>> bars = bars(render("Clustered Bar 2-D", List.of("s1", "s2"), new double[][] { { 10, 40 }, { 20, 10 } }));
 		assertEquals(4, bars.size());
@@ -135,6 +152,27 @@ class ChartRenderTest {
 			assertEquals(1, bars.get(i).size());
 			int[] bar = bars.get(i).get(0);
 			assertEquals(i % 2 == 0 ? c1 : c2, bar[0], "series colours alternate within each category");
+			near(unit * values[i], h(bar));
+		}
+	}
+
+	@Test
+	void benchesGrowRightwardsFromTheAxisWithTheFirstCategoryAtTheBottom() {
+		BufferedImage img = render("Clustered Bench 2-D", List.of("A", "B", "C"), List.of("s1", "s2"), new double[][] { { 10, 40, 20 }, { 20, 10, 30 } });
+		// turned a quarter to the left, the axis lies at the bottom and the top category comes first
+		BufferedImage turned = new BufferedImage(img.getHeight(), img.getWidth(), BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				turned.setRGB(y, img.getWidth() - 1 - x, img.getRGB(x, y));
+		List<List<int[]>> bars = bars(turned);
+		assertEquals(6, bars.size());
+		double unit = h(bars.get(3).get(0)) / 40.0;
+		int[] values = { 30, 20, 10, 40, 20, 10 };
+		int second = bars.get(0).get(0)[0], first = bars.get(1).get(0)[0];
+		assertNotEquals(first, second);
+		for (int i = 0; i < 6; i++) {
+			int[] bar = bars.get(i).get(0);
+			assertEquals(i % 2 == 0 ? second : first, bar[0]);
 			near(unit * values[i], h(bar));
 		}
 	}
@@ -165,5 +203,86 @@ class ChartRenderTest {
 		int full = a.get(1)[2] - a.get(0)[1] + 1;
 		near(full * 0.25, h(a.get(1)));
 		near(full * 0.8, h(b.get(1)));
+	}
+
+	@Test
+	void pieSlicesTakeTheirShareOfTheCircleInCategoryOrder() {
+		BufferedImage img = render("Clustered Pie", List.of("A", "B", "C"), null, new double[][] { { 10, 30, 60 } });
+		java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+		int minX = 999, maxX = -1, minY = 999, maxY = -1;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int[] r : runs(img, x)) {
+				for (int y = r[1]; y <= r[2]; y++)
+					count.merge(r[0], 1, Integer::sum);
+				minX = Math.min(minX, x);
+				maxX = Math.max(maxX, x);
+				minY = Math.min(minY, r[1]);
+				maxY = Math.max(maxY, r[2]);
+			}
+		List<Integer> slices = new ArrayList<>(count.keySet());
+		slices.sort((a, b) -> count.get(b) - count.get(a));
+		slices = slices.subList(0, 3);
+		double all = 0;
+		for (int c : slices)
+			all += count.get(c);
+		assertEquals(0.6, count.get(slices.get(0)) / all, 0.03);
+		assertEquals(0.3, count.get(slices.get(1)) / all, 0.03);
+		assertEquals(0.1, count.get(slices.get(2)) / all, 0.03);
+
+		// the first category starts at three o'clock, the next ones follow counter-clockwise
+		double cx = (minX + maxX) / 2.0, cy = (minY + maxY) / 2.0, r = (maxX - minX) / 4.0;
+		int[] at = new int[3];
+		double[] deg = { 18, 90, 252 };
+		for (int i = 0; i < 3; i++)
+			at[i] = img.getRGB((int) (cx + r * Math.cos(Math.toRadians(deg[i]))), (int) (cy - r * Math.sin(Math.toRadians(deg[i])))) & 0xffffff;
+		assertEquals(List.of(slices.get(2), slices.get(1), slices.get(0)), List.of(at[0], at[1], at[2]));
+	}
+
+	@Test
+	void theImageMapHasALinkedAreaOnEachBarAndOnEachAxisLabel() {
+		ChartPlatform p = platform("Clustered Bar 2-D", List.of("A", "B"), List.of("s1", "s2"), new double[][] { { 10, 40 }, { 20, 10 } }, true);
+		BufferedImage img = paint(p);
+		// the bars' pixel columns along their base: left, right (exclusive)
+		int base = bars(img).get(0).get(0)[2];
+		List<int[]> drawn = new ArrayList<>();
+		for (int x = 0, prev = -1; x <= img.getWidth(); x++) {
+			int c = x < img.getWidth() ? img.getRGB(x, base) & 0xffffff : -1;
+			boolean on = x < img.getWidth() && !runs(img, x).isEmpty() && runs(img, x).get(runs(img, x).size() - 1)[2] == base;
+			if (prev >= 0 && (!on || c != (img.getRGB(prev, base) & 0xffffff))) {
+				drawn.add(new int[] { prev, x });
+				prev = -1;
+			}
+			if (prev < 0 && on)
+				prev = x;
+		}
+
+		ChartHtmlMapExport map = new ChartHtmlMapExport(p);
+		map.exportHTML("http://localhost/drill", null, null);
+		List<String> xs = new ArrayList<>(), ys = new ArrayList<>();
+		List<Object[]> areas = new ArrayList<>();
+		for (Object o : map.getResultMap()) {
+			java.util.Map m = (java.util.Map) o;
+			if (m.get(ChartHtmlMapExport.XVALUE) != null)
+				xs.add((String) m.get(ChartHtmlMapExport.XVALUE));
+			else if (m.get(ChartHtmlMapExport.YVALUE) != null)
+				ys.add((String) m.get(ChartHtmlMapExport.YVALUE));
+			else {
+				assertEquals("rect", m.get(ChartHtmlMapExport.SHAPE));
+				assertEquals("http://localhost/drill", m.get(ChartHtmlMapExport.LINK));
+				String[] c = ((String) m.get(ChartHtmlMapExport.COORDS)).split(",");
+				areas.add(new Object[] { Float.parseFloat(c[0]), Float.parseFloat(c[2]), m.get(ChartHtmlMapExport.TITLE) });
+			}
+		}
+		assertEquals(List.of("A", "B"), xs);
+		assertEquals(List.of("0", "10", "20", "30", "40", "50"), ys);
+		areas.sort((a, b) -> Float.compare((Float) a[0], (Float) b[0]));
+		assertEquals(4, drawn.size());
+		assertEquals(4, areas.size());
+		String[] values = { "10", "20", "40", "10" };
+		for (int i = 0; i < 4; i++) {
+			assertEquals(values[i], areas.get(i)[2]);
+			assertEquals(drawn.get(i)[0], (Float) areas.get(i)[0], 1);
+			assertEquals(drawn.get(i)[1], (Float) areas.get(i)[1], 1);
+		}
 	}
 }

@@ -21,7 +21,7 @@ import jet.controls.JetUnitNumber;
 import jet.datastream.DSField;
 import jet.report.mode.common.RptRenderer;
 
-public class JetRptField extends JetRptTextObject implements ConditionalFormatable {
+public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable {
 
 	public JetStringList format = new JetStringList(this, "Format");
 
@@ -97,8 +97,9 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public int iNAlignment;
 
+	/** The renderer in use in the field's display mode, or null when it has no mode or renderer. */
 	public RptRenderer getCurrentUsedRenderer() {
-		throw new UnsupportedOperationException("not written yet");
+		return getJetRptMode() == null ? null : getJetRptMode().getCurrentRender();
 	}
 
 	/** Separates the report set, report and view in a full report name. */

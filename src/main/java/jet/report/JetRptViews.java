@@ -20,7 +20,8 @@ public class JetRptViews extends JetRptContainer {
 		return null;
 	}
 
+	/** Makes the named view the current one of the report holding these views. */
 	public void setCurrentViewName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		((jet.reportset.JetRptReport) getParent()).setCurViewName(arg0);
 	}
 }

@@ -39,6 +39,9 @@ import jet.universe.JetUUniverse;
 public class JetRptReport extends JetRptReportPanel implements IReport {
 	private JetNumber status = new JetNumber(this, "Status", 0);
 
+	/** The kind of the report, set when it is created (0 for a new report). */
+	private JetNumber type = new JetNumber(this, "Type", 0);
+
 	public JetString universeName = new JetString(this, "UniverseName");
 
 	public JetBoolean columned = new JetBoolean(this, "Columned");
@@ -172,7 +175,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public void setType(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		type.set(arg0);
 	}
 
 	private JetEnumeration exportFormat = new JetEnumeration(this, "ExportFormat");

@@ -79,10 +79,19 @@ public class ReportFormat {
 
 	/** The formats to choose from for values of the column desc. */
 	public static Vector getMoreFormat(DbColDesc desc) {
-		throw new UnsupportedOperationException("not written yet");
+		return getMoreFormat(desc.getSqlType(), desc.getPrecision());
 	}
 
+	/**
+	 * Texts take the character pattern "XXXXXXXXX..." (the one the chart templates and the HTML
+	 * exporter use); the lists of the number and date patterns are not written yet.
+	 */
 	public static Vector getMoreFormat(int sqlType, int precision) {
+		if (sqlType == Types.CHAR || sqlType == Types.VARCHAR || sqlType == Types.LONGVARCHAR) {
+			Vector v = new Vector();
+			v.add("XXXXXXXXX...");
+			return v;
+		}
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,31 +1,17 @@
 package com.mirevo.dataservice.relational;
 
-import jet.dataengine.api.DSException;
-import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import com.mirevo.dataservice.relational.swap.RelationPool;
 
-public class FakeRelationData implements IRelationData {
+/**
+ * Relation data that stands in where no record is fetched: the columns of the query, and no rows.
+ */
+public class FakeRelationData extends RelationPool {
 
 	public FakeRelationData(String s, int i, RelationMetaData relationMetaData) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void close() throws DSException {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public ARelation createRelation() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public long getIOTime() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JRelationMetaData getMetaData() throws DSException {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean isClosed() {
-		throw new UnsupportedOperationException("not written yet");
+		super(s, relationMetaData);
+		// what the rows of a fake relation of i > 0 rows would hold is not told by the callers
+		if (i != 0)
+			throw new UnsupportedOperationException("not written yet");
+		appendFinished();
 	}
 }

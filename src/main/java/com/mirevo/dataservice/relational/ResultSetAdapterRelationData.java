@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import jet.dataengine.api.DSException;
+import jet.dataengine8.util.JBoolean;
 
 /**
  * A JDBC ResultSet over relation data: it walks a relation made from the data, row by row.
@@ -34,7 +35,7 @@ public class ResultSetAdapterRelationData implements ResultSet {
 
 	/** Number of the rows. */
 	public long getRecordCount() {
-		throw new UnsupportedOperationException("not written yet");
+		return relation.size();
 	}
 
 	/** Reads the next record as a tuple. */
@@ -43,47 +44,61 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public boolean next() throws SQLException {
-		return relation.next();
+		try {
+			return relation.next();
+		} catch (DSException e) {
+			throw new SQLException(e.getMessage(), e);
+		}
 	}
 
 	public void close() throws SQLException {
 		relation.close();
 	}
 
+	/** The value of the column as a number; 0 where it is null. */
+	private Number number(int columnIndex) throws SQLException {
+		Object o = getObject(columnIndex);
+		return o == null ? Integer.valueOf(0) : o instanceof Number ? (Number) o : new BigDecimal(o.toString().trim());
+	}
+
 	public boolean wasNull() throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return relation.wasNull();
 	}
 
 	public String getString(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = getObject(columnIndex);
+		return o == null ? null : o.toString();
 	}
 
 	public boolean getBoolean(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = getObject(columnIndex);
+		if (o instanceof JBoolean)
+			return ((JBoolean) o).booleanValue();
+		return o != null && (o instanceof Number ? ((Number) o).intValue() != 0 : Boolean.parseBoolean(o.toString().trim()));
 	}
 
 	public byte getByte(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return number(columnIndex).byteValue();
 	}
 
 	public short getShort(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return number(columnIndex).shortValue();
 	}
 
 	public int getInt(int columnIndex) throws SQLException {
-		return relation.getInt(columnIndex);
+		return number(columnIndex).intValue();
 	}
 
 	public long getLong(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return number(columnIndex).longValue();
 	}
 
 	public float getFloat(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return number(columnIndex).floatValue();
 	}
 
 	public double getDouble(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return number(columnIndex).doubleValue();
 	}
 
 	public BigDecimal getBigDecimal(int columnIndex, int p1) throws SQLException {
@@ -91,19 +106,22 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public byte[] getBytes(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return (byte[]) getObject(columnIndex);
 	}
 
 	public Date getDate(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = getObject(columnIndex);
+		return o == null || o instanceof Date ? (Date) o : new Date(((java.util.Date) o).getTime());
 	}
 
 	public Time getTime(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = getObject(columnIndex);
+		return o == null || o instanceof Time ? (Time) o : new Time(((java.util.Date) o).getTime());
 	}
 
 	public Timestamp getTimestamp(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = getObject(columnIndex);
+		return o == null || o instanceof Timestamp ? (Timestamp) o : new Timestamp(((java.util.Date) o).getTime());
 	}
 
 	public InputStream getAsciiStream(int columnIndex) throws SQLException {
@@ -119,35 +137,35 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public String getString(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getString(findColumn(columnLabel));
 	}
 
 	public boolean getBoolean(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getBoolean(findColumn(columnLabel));
 	}
 
 	public byte getByte(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getByte(findColumn(columnLabel));
 	}
 
 	public short getShort(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getShort(findColumn(columnLabel));
 	}
 
 	public int getInt(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getInt(findColumn(columnLabel));
 	}
 
 	public long getLong(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getLong(findColumn(columnLabel));
 	}
 
 	public float getFloat(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getFloat(findColumn(columnLabel));
 	}
 
 	public double getDouble(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getDouble(findColumn(columnLabel));
 	}
 
 	public BigDecimal getBigDecimal(String columnLabel, int p1) throws SQLException {
@@ -155,19 +173,19 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public byte[] getBytes(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getBytes(findColumn(columnLabel));
 	}
 
 	public Date getDate(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getDate(findColumn(columnLabel));
 	}
 
 	public Time getTime(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getTime(findColumn(columnLabel));
 	}
 
 	public Timestamp getTimestamp(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getTimestamp(findColumn(columnLabel));
 	}
 
 	public InputStream getAsciiStream(String columnLabel) throws SQLException {
@@ -199,15 +217,22 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public Object getObject(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return relation.getObject(columnIndex);
+		} catch (DSException e) {
+			throw new SQLException(e.getMessage(), e);
+		}
 	}
 
 	public Object getObject(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getObject(findColumn(columnLabel));
 	}
 
 	public int findColumn(String p0) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		int c = relation.getMetaData().findColumn(p0);
+		if (c < 1)
+			throw new SQLException("no column " + p0);
+		return c;
 	}
 
 	public Reader getCharacterStream(int columnIndex) throws SQLException {
@@ -219,11 +244,12 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		Object o = getObject(columnIndex);
+		return o == null || o instanceof BigDecimal ? (BigDecimal) o : new BigDecimal(o.toString().trim());
 	}
 
 	public BigDecimal getBigDecimal(String columnLabel) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return getBigDecimal(findColumn(columnLabel));
 	}
 
 	public boolean isBeforeFirst() throws SQLException {
@@ -259,11 +285,20 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public int getRow() throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		long p = relation.getPosition();
+		return p > relation.size() ? 0 : (int) p;
 	}
 
+	/** Moves to the row of the given number (1-based); false where no such row exists. */
 	public boolean absolute(int p0) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		if (p0 < 1 || p0 > relation.size())
+			return false;
+		try {
+			relation.setPosition(p0);
+		} catch (DSException e) {
+			throw new SQLException(e.getMessage(), e);
+		}
+		return true;
 	}
 
 	public boolean relative(int p0) throws SQLException {

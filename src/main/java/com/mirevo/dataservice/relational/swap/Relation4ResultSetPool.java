@@ -1,71 +1,191 @@
 package com.mirevo.dataservice.relational.swap;
 
+import com.mirevo.api.datatypes.Types;
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import com.mirevo.dataservice.relational.RelationMetaData;
 import com.mirevo.dataservice.relational.RelationOption;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
+import com.mirevo.datatypes.MirevoBlobBaseBytes;
+import com.mirevo.datatypes.MirevoClobBaseString;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.expression.tuple.ITupleExpression;
 import jet.dataengine.listener.CancelEvent;
 import jet.dataengine.listener.JCancelListener;
 import jet.dataengine8.core.queryengine.FetchMessage;
+import jet.dataengine8.core.queryengine.impl.AQueryEngine;
 import jet.dataengine8.core.queryengine.impl.DataSourceQueryEngineImpl;
 import jet.dataengine8.core.queryengine.impl.DemandQueryEngineImpl;
 import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
 import jet.dataengine8.core.queryengine.impl.ResultSetQueryEngineImpl;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 import jet.formula.JavaFormula;
+import jet.ie.VersionRecord;
 
+/**
+ * A relation pool filled from a JDBC result set: every row is copied in, column by column, by the
+ * type of the relation's column. Rows repeated are dropped when the option asks for distinct rows;
+ * the option's max rows (below 1: no limit) end the fetch unless the database already applied it.
+ * Closing the pool also releases the resources of the engines registered for it.
+ */
 public class Relation4ResultSetPool extends RelationPool implements JCancelListener {
 	private boolean pushDownDuration;
 	private boolean pushDownMaxRows;
+	private ResultSet resultSet;
+	private ITupleExpression filter;
+	private DbValue[] constantValues;
+	private RelationOption option;
+	private FetchMessage fetchMessage;
+	private volatile boolean canceled;
+	private final List<AQueryEngine> closeResourceListeners = new ArrayList<AQueryEngine>();
 
 	public Relation4ResultSetPool(AttributeContainer attributeContainer, RelationOption relationOption) {
-		throw new UnsupportedOperationException("not written yet");
+		this(null, null, null, attributeContainer, relationOption, null, false, null);
 	}
 
 	public Relation4ResultSetPool(ITupleExpression iTupleExpression, JavaFormula javaFormula, AttributeContainer attributeContainer, RelationOption relationOption, DbValue[] dbValue, FetchMessage fetchMessage) throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+		this(null, iTupleExpression, javaFormula, attributeContainer, relationOption, dbValue, false, fetchMessage);
 	}
 
 	public Relation4ResultSetPool(ResultSet resultSet, ITupleExpression iTupleExpression, JavaFormula javaFormula, AttributeContainer attributeContainer, RelationOption relationOption, DbValue[] dbValue, boolean b, FetchMessage fetchMessage) {
-		throw new UnsupportedOperationException("not written yet");
+		super("", new RelationMetaData(relationOption.getAttributes()));
+		this.resultSet = resultSet;
+		this.filter = iTupleExpression;
+		this.option = relationOption;
+		this.constantValues = dbValue;
+		this.fetchMessage = fetchMessage;
 	}
 
 	public void addCloseResourceListener(DataSourceQueryEngineImpl dataSourceQueryEngineImpl) {
-		throw new UnsupportedOperationException("not written yet");
+		closeResourceListeners.add(dataSourceQueryEngineImpl);
 	}
 
 	public void addCloseResourceListener(DemandQueryEngineImpl demandQueryEngineImpl) {
-		throw new UnsupportedOperationException("not written yet");
+		closeResourceListeners.add(demandQueryEngineImpl);
 	}
 
 	public void addCloseResourceListener(ProductQueryEngineImpl productQueryEngineImpl) {
-		throw new UnsupportedOperationException("not written yet");
+		closeResourceListeners.add(productQueryEngineImpl);
 	}
 
 	public void addCloseResourceListener(ResultSetQueryEngineImpl resultSetQueryEngineImpl) {
-		throw new UnsupportedOperationException("not written yet");
+		closeResourceListeners.add(resultSetQueryEngineImpl);
 	}
 
 	public void addRowDataPoolListener(RowDataPoolListener rowDataPoolListener) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Stops a fetch under way after the current row. */
 	public void cancel(CancelEvent cancelEvent) {
-		throw new UnsupportedOperationException("not written yet");
+		canceled = true;
 	}
 
-	public void fetchData(ResultSet resultSet) {
-		throw new UnsupportedOperationException("not written yet");
+	public void close() throws DSException {
+		if (isClosed())
+			return;
+		super.close();
+		for (AQueryEngine engine : closeResourceListeners)
+			engine.closeResource();
+		closeResourceListeners.clear();
 	}
 
-	public void fetchData() {
-		throw new UnsupportedOperationException("not written yet");
+	/** Copies the rows of the result set into the pool. */
+	public void fetchData(ResultSet resultSet) throws DSException {
+		// what the local filter and the constant formula values add to a row is not told by the callers
+		if (filter != null || (constantValues != null && constantValues.length > 0))
+			throw new UnsupportedOperationException("not written yet");
+		JRelationMetaData md = getMetaData();
+		int columns = md.getColumnCount();
+		long maxRows = option.getQueryOption().getMaxRows();
+		Set<List<Object>> seen = option.isDistinct() ? new HashSet<List<Object>>() : null;
+		VersionRecord record = new VersionRecord(md);
+		long start = System.currentTimeMillis();
+		if (fetchMessage != null)
+			fetchMessage.setFetchStartTime(start);
+		try {
+			while (!canceled && (pushDownMaxRows || maxRows < 1 || getRecordCount() < maxRows) && resultSet.next()) {
+				if (seen != null) {
+					Object[] key = new Object[columns];
+					for (int i = 1; i <= columns; i++)
+						key[i - 1] = resultSet.getObject(i);
+					if (!seen.add(Arrays.asList(key)))
+						continue;
+				}
+				record.reset();
+				for (int i = 1; i <= columns; i++)
+					putValue(resultSet, i, md.getColumnType(i), record);
+				appendRecord(record);
+			}
+		} catch (SQLException e) {
+			throw new DSException(2136, new Object[] { e.getMessage() }, e);
+		}
+		long end = System.currentTimeMillis();
+		ioTime += end - start;
+		if (fetchMessage != null) {
+			fetchMessage.setFetchEndTime(end);
+			fetchMessage.setTotalFetchedRecord(getRecordCount());
+		}
 	}
 
-	public void fetchData(ResultSetAdapterRelationData resultSetAdapterRelationData) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Copies the rows of the result set given at construction. */
+	public void fetchData() throws DSException {
+		fetchData(resultSet);
+	}
+
+	/** Copies the rows of other relation data, read as a result set. */
+	public void fetchData(ResultSetAdapterRelationData resultSetAdapterRelationData) throws DSException {
+		fetchData((ResultSet) resultSetAdapterRelationData);
+	}
+
+	/** Writes the value of the column into the record by the relation's type of the column. */
+	private static void putValue(ResultSet rs, int i, int type, VersionRecord record) throws SQLException, DSException {
+		Object v;
+		switch (type) {
+		case Types.BIT: v = rs.getBoolean(i); break;
+		case Types.TINYINT: v = rs.getByte(i); break;
+		case Types.SMALLINT: v = rs.getShort(i); break;
+		case Types.INTEGER: v = rs.getInt(i); break;
+		case Types.BIGINT: v = rs.getLong(i); break;
+		case Types.FLOAT: v = rs.getFloat(i); break;
+		case Types.DOUBLE: v = rs.getDouble(i); break;
+		case Types.DECIMAL: v = rs.getBigDecimal(i); break;
+		case Types.DATE: v = rs.getDate(i); break;
+		case Types.TIME: v = rs.getTime(i); break;
+		case Types.TIMESTAMP: v = rs.getTimestamp(i); break;
+		case Types.VARCHAR: case Types.CLOB: v = rs.getString(i); break;
+		case Types.BINARY: case Types.BLOB: v = rs.getBytes(i); break;
+		default:
+			throw new DSException(5867, new String[] { "unknow sql type : " + type + " of the column " + i });
+		}
+		if (v == null || rs.wasNull()) {
+			record.putNull(type);
+			return;
+		}
+		switch (type) {
+		case Types.BIT: record.putBoolean((Boolean) v); break;
+		case Types.TINYINT: record.putByte((Byte) v); break;
+		case Types.SMALLINT: record.putShort((Short) v); break;
+		case Types.INTEGER: record.putInt((Integer) v); break;
+		case Types.BIGINT: record.putLong((Long) v); break;
+		case Types.FLOAT: record.putFloat((Float) v); break;
+		case Types.DOUBLE: record.putDouble((Double) v); break;
+		case Types.DECIMAL: record.putBigDecimal((java.math.BigDecimal) v); break;
+		case Types.DATE: record.putDate(((java.util.Date) v).getTime()); break;
+		case Types.TIME: record.putTime(((java.util.Date) v).getTime()); break;
+		case Types.TIMESTAMP: record.putTimeStamp(((java.util.Date) v).getTime()); break;
+		case Types.VARCHAR: record.putString((String) v); break;
+		case Types.CLOB: record.putClob(new MirevoClobBaseString((String) v)); break;
+		case Types.BINARY: record.putBytes((byte[]) v); break;
+		default: record.putBlob(new MirevoBlobBaseBytes((byte[]) v)); break;
+		}
 	}
 
 	public void setPushDownDuration(boolean b) {

@@ -3,6 +3,7 @@ package jet.export.excel.imp.xls;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -173,5 +174,71 @@ class XlsFileTest {
 				found.add(lab.getShort(0) + ":" + sst(sst, lab.getInt(6)));
 			}
 		assertEquals(List.of("1:in One", "1:in Two", "1:in Three"), found);
+	}
+
+	@Test
+	void aSpanningCellIsMergedAndItsLinkCoversTheMergedArea(@TempDir File tmp) throws Exception {
+		BiffFactory f = new BiffFactory(tmp, 4);
+		Worksheet sheet = (Worksheet) f.createSheet("Data");
+		f.getWorkBook().addSheet(sheet);
+		LabelCell label = f.createLabelCell(2, 1);
+		label.setValue("Title");
+		((jet.export.excel.imp.xls.objWrapper.BlankCellObj) label).setRowSpan(2);
+		((jet.export.excel.imp.xls.objWrapper.BlankCellObj) label).setColSpan(3);
+		label.setHyperLink(f.createHyperLink("http://localhost/r", "open", 3));
+		sheet.addCell(label);
+		f.getWorkBook().registerFinished();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		f.getWorkBook().output(out);
+
+		byte[] wb = stream(out.toByteArray(), "Workbook");
+		List<Object[]> sheetRecs = records(java.util.Arrays.copyOfRange(wb, first(records(wb), 0x0085).getInt(0), wb.length));
+		ByteBuffer merge = first(sheetRecs, 0x00E5);
+		assertArrayEquals(new int[] { 1, 2, 3, 1, 3 },
+				new int[] { merge.getShort(0), merge.getShort(2), merge.getShort(4), merge.getShort(6), merge.getShort(8) });
+		ByteBuffer link = first(sheetRecs, 0x01B8);
+		assertArrayEquals(new int[] { 2, 3, 1, 3 }, new int[] { link.getShort(0), link.getShort(2), link.getShort(4), link.getShort(6) });
+		String body = new String(link.array(), StandardCharsets.UTF_16LE) + new String(java.util.Arrays.copyOfRange(link.array(), 1, link.capacity()), StandardCharsets.UTF_16LE);
+		assertTrue(body.contains("http://localhost/r"), "the link holds its address");
+		assertNotNull(first(sheetRecs, 0x0800), "the tip follows the link");
+	}
+
+	/** The body of the first OfficeArt record of the type within a drawing record's body. */
+	private static ByteBuffer art(ByteBuffer drawing, int type) {
+		byte[] a = drawing.array();
+		ByteBuffer b = ByteBuffer.wrap(a).order(ByteOrder.LITTLE_ENDIAN);
+		for (int p = 0; p + 8 <= a.length;) {
+			int ver = b.getShort(p) & 0xf, t = b.getShort(p + 2) & 0xffff, len = b.getInt(p + 4);
+			if (t == type)
+				return ByteBuffer.wrap(java.util.Arrays.copyOfRange(a, p + 8, p + 8 + len)).order(ByteOrder.LITTLE_ENDIAN);
+			p += ver == 0xf ? 8 : 8 + len; // containers are entered, atoms skipped
+		}
+		return null;
+	}
+
+	@Test
+	void aPictureIsStoredOnceForTheBookAndAnchoredOnItsCells(@TempDir File tmp) throws Exception {
+		BiffFactory f = new BiffFactory(tmp, 4);
+		Worksheet sheet = (Worksheet) f.createSheet("Data");
+		f.getWorkBook().addSheet(sheet);
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		sheet.addImage(f.createImageInfo(img), new LocInfoImp((short) 1, 2, (short) 4, 3)); // columns 1-4, rows 2-3
+		sheet.addImage(f.createImageInfo(img), new LocInfoImp((short) 6, 2, (short) 8, 3));
+		f.getWorkBook().registerFinished();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		f.getWorkBook().output(out);
+
+		byte[] wb = stream(out.toByteArray(), "Workbook");
+		List<Object[]> recs = records(wb);
+		ByteBuffer group = first(recs, 0x00EB);
+		String groupText = new String(group.array(), StandardCharsets.ISO_8859_1);
+		assertEquals(2, groupText.split("\u0089PNG", -1).length, "the drawing group holds the picture once, as PNG");
+		List<Object[]> sheetRecs = records(java.util.Arrays.copyOfRange(wb, first(recs, 0x0085).getInt(0), wb.length));
+		ByteBuffer anchor = art(first(sheetRecs, 0x00EC), 0xF010);
+		assertArrayEquals(new int[] { 1, 2, 4, 3 }, new int[] { anchor.getShort(2), anchor.getShort(6), anchor.getShort(10), anchor.getShort(14) },
+				"anchored from column 1, row 2 to column 4, row 3");
+		assertEquals(2, sheetRecs.stream().filter(r -> (int) r[0] == 0x005D).count(), "one object for each place");
+		ByteBuffer obj = first(sheetRecs, 0x005D);
+		assertArrayEquals(new int[] { 0x15, 18, 8 }, new int[] { obj.getShort(0), obj.getShort(2), obj.getShort(4) }, "a picture object");
 	}
 }

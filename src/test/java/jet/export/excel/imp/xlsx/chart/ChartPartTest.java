@@ -23,6 +23,8 @@ import jet.export.excel.api.chart.BarColumnTypeSeriesInfo;
 import jet.export.excel.api.chart.ComboChartInfo;
 import jet.export.excel.api.chart.LineType;
 import jet.export.excel.api.chart.LineTypeSeriesInfo;
+import jet.export.excel.api.chart.ScatterType;
+import jet.export.excel.api.chart.ScatterTypeSeriesInfo;
 import jet.export.excel.imp.xlsx.NoneRelsPart;
 import jet.export.excel.imp.xlsx.OPCPackage;
 
@@ -162,5 +164,33 @@ class ChartPartTest {
 		assertEquals(List.of("max"), vals(axis(plot, vals(lines, "axId").get(1)), "crosses"), "the second value axis stands on the right");
 		Element ser = children(lines).stream().filter(e -> e.getLocalName().equals("ser")).findFirst().get();
 		assertEquals(List.of("1"), vals(ser, "idx"), "series are numbered across the chart types");
+	}
+
+	@Test
+	void aScatterChartPairsXAndYValuesOnTwoValueAxes() throws Exception {
+		ScatterType type = f.createScatterType();
+		ScatterTypeSeriesInfo s = f.createScatterTypeSeries("points");
+		s.setValue(new double[] { 1, 2, 3 }, new boolean[3]);
+		s.set2VValue(new double[] { 4, 5, 6 }, new boolean[] { false, true, false });
+		type.addSeries(s);
+		SingleChartArea chart = (SingleChartArea) f.createSingleChart(type);
+		chart.setXAxisInfo(f.createValueAxis());
+		chart.setYAxisInfo(f.createValueAxis());
+		Element plot = write(chart);
+		Element scatter = children(plot).get(0);
+		assertEquals("scatterChart", scatter.getLocalName());
+		Element ser = children(scatter).stream().filter(e -> e.getLocalName().equals("ser")).findFirst().get();
+		List<String> xy = new ArrayList<>();
+		for (Element part : children(ser))
+			if (part.getLocalName().endsWith("Val"))
+				for (Element pt : children(children(part).get(0)))
+					if (pt.getLocalName().equals("pt"))
+						xy.add(part.getLocalName() + pt.getAttribute("idx") + "=" + pt.getTextContent());
+		assertEquals(List.of("xVal0=1.0", "xVal1=2.0", "xVal2=3.0", "yVal0=4.0", "yVal1=", "yVal2=6.0"), xy);
+		List<String> ids = vals(scatter, "axId");
+		assertEquals("valAx", axis(plot, ids.get(0)).getLocalName());
+		assertEquals("valAx", axis(plot, ids.get(1)).getLocalName());
+		assertEquals(List.of(ids.get(1)), vals(axis(plot, ids.get(0)), "crossAx"));
+		assertEquals(List.of(ids.get(0)), vals(axis(plot, ids.get(1)), "crossAx"));
 	}
 }

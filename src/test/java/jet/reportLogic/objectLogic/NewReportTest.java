@@ -1,0 +1,22 @@
+package jet.reportLogic.objectLogic;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import org.junit.jupiter.api.Test;
+
+import jet.reportset.JetRptReport;
+
+/** A new report has a body and one view, which is its current view. */
+class NewReportTest {
+
+	@Test
+	void newReportHasItsViewCurrent() {
+		JetRptReport report = ObjectLogicFactory.getReportSetLogic().createReport();
+		assertNotNull(report.getRptBody());
+		assertEquals(1, report.getAllViewName().length);
+		assertNotNull(report.getCurViewName());
+		assertEquals(report.getAllViewName()[0], report.getCurViewName());
+		assertEquals(0, ((jet.controls.JetNumber) report.nameToProperty("Type")).get());
+	}
+}
