@@ -1,8 +1,14 @@
 package jet.dataengine8.dbbuffer;
 
+import com.mirevo.api.datatypes.Types;
+import com.mirevo.dataservice.api.schema.relational.JAttribute;
+import com.mirevo.dataservice.relational.Attribute;
+import com.mirevo.dataservice.relational.RelationMetaData;
+import com.mirevo.dataservice.relational.swap.Relation4ResultSetPool;
 import com.mirevo.dataservice.relational.swap.RelationPool;
 import java.util.ArrayList;
 import java.util.List;
+import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
@@ -11,6 +17,7 @@ import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.dbbuffer.JRecordModel;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.ie.VersionRecord;
 
 /**
  * A buffer of records of one record model: records are appended by copy, then read through
@@ -50,8 +57,29 @@ public class DbBufferDataImpl implements JDbBufferData {
 	public void finish() {
 	}
 
-	public RelationPool getRd() {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The records as relation data: one column for each column of the record model, of the data
+	 * engine type of its SQL type.
+	 */
+	public RelationPool getRd() throws DSException {
+		DbColDesc[] cols = recordModel.getColDescs();
+		JAttribute[] attrs = new JAttribute[cols.length];
+		for (int i = 0; i < cols.length; i++) {
+			DbColDesc c = cols[i];
+			attrs[i] = new Attribute(c.getColName(), Types.sqlTypeToType(c.getSqlType()), c.getPrecision(), c.getScale(),
+					c.getPrecision(), c.getNullable(), c.isCurrency(), c.isReadOnly(), c.isConstant());
+		}
+		RelationMetaData md = new RelationMetaData(attrs);
+		RelationPool pool = new RelationPool("", md);
+		VersionRecord record = new VersionRecord(md);
+		for (DbValue[] row : rows) {
+			record.reset();
+			for (int i = 0; i < row.length; i++)
+				Relation4ResultSetPool.putValue(record, attrs[i].getDataType(), row[i].getObject());
+			pool.appendRecord(record);
+		}
+		pool.appendFinished();
+		return pool;
 	}
 
 	public RecordModel getRecordModel() {

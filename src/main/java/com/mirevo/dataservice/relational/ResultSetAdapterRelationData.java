@@ -218,7 +218,9 @@ public class ResultSetAdapterRelationData implements ResultSet {
 
 	public Object getObject(int columnIndex) throws SQLException {
 		try {
-			return relation.getObject(columnIndex);
+			Object o = relation.getObject(columnIndex);
+			// a record gives a value for a null too; as in JDBC, SQL NULL is read as null
+			return relation.wasNull() ? null : o;
 		} catch (DSException e) {
 			throw new SQLException(e.getMessage(), e);
 		}

@@ -165,26 +165,36 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 		default:
 			throw new DSException(5867, new String[] { "unknow sql type : " + type + " of the column " + i });
 		}
-		if (v == null || rs.wasNull()) {
+		putValue(record, type, rs.wasNull() ? null : v);
+	}
+
+	/**
+	 * Writes the value into the record as the relation's type of the column asks; null writes a
+	 * null. Numbers and dates of another class are converted.
+	 */
+	public static void putValue(VersionRecord record, int type, Object v) throws DSException {
+		if (v == null) {
 			record.putNull(type);
 			return;
 		}
 		switch (type) {
 		case Types.BIT: record.putBoolean((Boolean) v); break;
-		case Types.TINYINT: record.putByte((Byte) v); break;
-		case Types.SMALLINT: record.putShort((Short) v); break;
-		case Types.INTEGER: record.putInt((Integer) v); break;
-		case Types.BIGINT: record.putLong((Long) v); break;
-		case Types.FLOAT: record.putFloat((Float) v); break;
-		case Types.DOUBLE: record.putDouble((Double) v); break;
-		case Types.DECIMAL: record.putBigDecimal((java.math.BigDecimal) v); break;
+		case Types.TINYINT: record.putByte(((Number) v).byteValue()); break;
+		case Types.SMALLINT: record.putShort(((Number) v).shortValue()); break;
+		case Types.INTEGER: record.putInt(((Number) v).intValue()); break;
+		case Types.BIGINT: record.putLong(((Number) v).longValue()); break;
+		case Types.FLOAT: record.putFloat(((Number) v).floatValue()); break;
+		case Types.DOUBLE: record.putDouble(((Number) v).doubleValue()); break;
+		case Types.DECIMAL: record.putBigDecimal(v instanceof java.math.BigDecimal ? (java.math.BigDecimal) v : new java.math.BigDecimal(v.toString())); break;
 		case Types.DATE: record.putDate(((java.util.Date) v).getTime()); break;
 		case Types.TIME: record.putTime(((java.util.Date) v).getTime()); break;
 		case Types.TIMESTAMP: record.putTimeStamp(((java.util.Date) v).getTime()); break;
-		case Types.VARCHAR: record.putString((String) v); break;
-		case Types.CLOB: record.putClob(new MirevoClobBaseString((String) v)); break;
+		case Types.VARCHAR: record.putString(v.toString()); break;
+		case Types.CLOB: record.putClob(new MirevoClobBaseString(v.toString())); break;
 		case Types.BINARY: record.putBytes((byte[]) v); break;
-		default: record.putBlob(new MirevoBlobBaseBytes((byte[]) v)); break;
+		case Types.BLOB: record.putBlob(new MirevoBlobBaseBytes((byte[]) v)); break;
+		default:
+			throw new DSException(5867, new String[] { "unknow sql type : " + type });
 		}
 	}
 

@@ -67,7 +67,7 @@ class CrossTableEngineTest {
 						.append(value(f, 2).getDouble()).append(' ').append(value(f, 3).getInt()).append(' ')
 						.append(value(f, 4).getInt()).append(((CTAggCellImpl) c).isTotal() ? " total; " : "; ");
 			}
-		System.out.println(cells);
+		assertEquals("70 3 23.333333333333332 2 30; 20 1 20.0 1 20; 90 4 22.5 3 30 total; ", cells.toString());
 	}
 
 	private static WDbValue value(List<?> fields, int i) {
