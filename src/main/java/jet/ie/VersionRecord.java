@@ -147,6 +147,11 @@ public class VersionRecord extends Record {
 		reset();
 	}
 
+	/** The byte count setDataLength set: the length of a record read back. */
+	public int getDataLength() {
+		return readCount;
+	}
+
 	/**
 	 * 用来覆盖数据记录中, 
 	 * 

@@ -80,7 +80,7 @@ public class JetCWriter {
 	}
 
 	private void writeObject(JetObject obj) throws IOException {
-		out.write("O " + obj.getClass().getName() + " " + escape(obj.getInstNameDirectly()) + "\n");
+		out.write("O " + obj.getClass().getName() + " " + escape(obj.getInstName()) + "\n");
 		// Properties in name order, so that a tree is always written the same way.
 		TreeSet<String> names = new TreeSet<String>();
 		for (Enumeration e = obj.getProperties().keys(); e.hasMoreElements();)

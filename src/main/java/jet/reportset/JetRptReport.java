@@ -1,5 +1,7 @@
 package jet.reportset;
 
+import java.io.IOException;
+
 import jet.controls.JetColor;
 import jet.exception.UserException;
 import jet.util.TreeIterater;
@@ -35,6 +37,7 @@ import jet.report.mode.JetRptModeContainer;
 import jet.report.mode.actions.JetRptActionContainer;
 import jet.reportset.exportoption.ExportOption;
 import jet.universe.JetUUniverse;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 
 public class JetRptReport extends JetRptReportPanel implements IReport {
 	private JetNumber status = new JetNumber(this, "Status", 0);
@@ -114,8 +117,17 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return status.get();
 	}
 
+	/**
+	 * Prepares the report to be saved, as a library component is (LCObjectLogic.beforeSavingLCObject):
+	 * equal modes are merged and unused ones dropped, and the conditional formatting formulas are
+	 * compiled; a failure compiling them does not stop saving.
+	 */
 	public void beforeSave() {
-		throw new UnsupportedOperationException("not written yet");
+		ObjectLogicFactory.getModeRendererLogic().regroupModeContainer(child(JetRptModeContainer.class));
+		try {
+			getConditionalFormattingManager().compileCfFormula();
+		} catch (IOException e) {
+		}
 	}
 
 	public String getPageMode() {

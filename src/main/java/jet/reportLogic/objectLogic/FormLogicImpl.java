@@ -5,38 +5,58 @@ import java.util.Vector;
 import jet.controls.JetObject;
 import jet.report.JetRptForm;
 import jet.report.JetRptObject;
+import jet.util.TreeIterater;
 
 /**
- * The form logic. It needs the way a form of the report model keeps its objects, which is not
- * written yet.
+ * The form logic. A form keeps the instance names of its objects in its formComps list; an object
+ * belongs to the form of its tree whose list holds its name.
  */
 class FormLogicImpl implements FormLogic {
 
 	public JetRptForm getObjectBelongFrom(JetRptObject object) {
-		throw new UnsupportedOperationException("not written yet");
+		String name = object.getInstName();
+		TreeIterater it = new TreeIterater(JetObject.getRoot(object), false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetRptForm && ((JetRptForm) o).formComps.get().contains(name))
+				return (JetRptForm) o;
+		return null;
 	}
 
 	public Vector<JetObject> getFromContainObjects(JetRptForm form) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<JetObject> ret = new Vector<JetObject>();
+		Vector names = form.formComps.get();
+		for (int i = 0; i < names.size(); i++) {
+			JetObject obj = form.nameToObject((String) names.get(i));
+			if (obj != null)
+				ret.add(obj);
+		}
+		return ret;
 	}
 
 	public void addObjectToForm(JetRptForm form, JetRptObject object) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector names = form.formComps.get();
+		if (!names.contains(object.getInstName()))
+			names.add(object.getInstName());
 	}
 
 	public void deleteObjectFromForm(JetRptForm form, JetRptObject object) {
-		throw new UnsupportedOperationException("not written yet");
+		form.formComps.get().remove(object.getInstName());
 	}
 
 	public JetRptForm createForm() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptForm form = new JetRptForm();
+		form.setEditable();
+		return form;
 	}
 
 	public void addObjectsToForm(JetRptForm form, Vector objects) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < objects.size(); i++)
+			addObjectToForm(form, (JetRptObject) objects.get(i));
 	}
 
 	public void deleteObjectsFromForm(JetRptForm form, Vector objects) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < objects.size(); i++)
+			deleteObjectFromForm(form, (JetRptObject) objects.get(i));
 	}
 }

@@ -13,7 +13,9 @@ import jet.report.paragraph.build.JetRptParagraph;
 class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogic {
 
 	public JetRptParagraph createParagraphObject() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptParagraph paragraph = new JetRptParagraph();
+		paragraph.setEditable();
+		return paragraph;
 	}
 
 	public JetRptParagraph createParagraphObject(Hashtable properties) {

@@ -213,7 +213,7 @@ public class ResultSetAdapterRelationData implements ResultSet {
 	}
 
 	public ResultSetMetaData getMetaData() throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		return new jet.ie.RSDResultSetMetaData(relation.getMetaData());
 	}
 
 	public Object getObject(int columnIndex) throws SQLException {
