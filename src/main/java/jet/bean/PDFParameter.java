@@ -165,17 +165,17 @@ public class PDFParameter implements Serializable
     	int len1 = input.readInt();
     	if(len1 > -1){
     		byte1 = new byte[len1];
-    		input.read(byte1);
+    		input.readFully(byte1);
     	}    	
     	int len2 = input.readInt();
     	if(len2 > -1){
     		byte2 = new byte[len2];
-    		input.read(byte2);
+    		input.readFully(byte2);
     	}    	
     	int len3 = input.readInt();
     	if(len3 > -1){
     		byte3 = new byte[len3];
-    		input.read(byte3);
+    		input.readFully(byte3);
     	}
     	
 		// key bytes subtracted from each of the three parts (placeholder values)

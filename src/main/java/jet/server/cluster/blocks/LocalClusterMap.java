@@ -1,7 +1,9 @@
 package jet.server.cluster.blocks;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -51,6 +53,12 @@ class LocalClusterMap<K, V> extends Hashtable<K, V> implements ClusterMap<K, V> 
 		for (MapListener<K, V> l : listeners)
 			l.afterRemove(name, MapFactory.getLocalMemberId(), (K) key, prev, flags);
 		return prev;
+	}
+
+	/** The keys as they are now: a copy, as a cluster's map hands out, so callers may remove while they walk it. */
+	@Override
+	public synchronized Set<K> keySet() {
+		return new HashSet<K>(super.keySet());
 	}
 
 	public synchronized boolean retainAll(Collection<?> keys) {

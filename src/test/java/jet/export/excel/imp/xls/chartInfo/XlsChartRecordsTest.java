@@ -1,0 +1,137 @@
+package jet.export.excel.imp.xls.chartInfo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jet.export.excel.api.ExcelWorkSheet;
+import jet.export.excel.api.chart.BarColumnType;
+import jet.export.excel.api.chart.ChartFactory;
+import jet.export.excel.api.chart.ChartInfo;
+import jet.export.excel.api.chart.Series1VInfo;
+import jet.export.excel.api.chart.TypeInfo;
+import jet.export.excel.imp.xls.BiffFactory;
+
+/** A chart put on a sheet is written as a chart substream: its series, its type and the cached values it shows. */
+class XlsChartRecordsTest {
+
+	/** The bytes of the named stream of a compound file (512-byte sectors, stream in the big sectors). */
+	static byte[] stream(byte[] file, String name) {
+		ByteBuffer b = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN);
+		int[] fat = new int[b.getInt(0x2C) * 128];
+		for (int i = 0; i < fat.length / 128; i++)
+			for (int k = 0; k < 128; k++)
+				fat[i * 128 + k] = b.getInt((b.getInt(0x4C + 4 * i) + 1) * 512 + 4 * k);
+		byte[] dir = chain(file, fat, b.getInt(0x30), -1);
+		ByteBuffer d = ByteBuffer.wrap(dir).order(ByteOrder.LITTLE_ENDIAN);
+		for (int e = 0; e < dir.length; e += 128) {
+			int len = d.getShort(e + 0x40);
+			if (len >= 2 && new String(dir, e, len - 2, StandardCharsets.UTF_16LE).equals(name))
+				return chain(file, fat, d.getInt(e + 0x74), d.getInt(e + 0x78));
+		}
+		return null;
+	}
+
+	static byte[] chain(byte[] file, int[] fat, int sec, int size) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int n = 0; sec >= 0 && n < 10000; sec = fat[sec], n++)
+			out.write(file, (sec + 1) * 512, 512);
+		return size < 0 ? out.toByteArray() : Arrays.copyOf(out.toByteArray(), size);
+	}
+
+	/** Writes a workbook whose one sheet holds the chart of the type; returns the records of the chart substream (BOF of type 0x20 to its EOF). */
+	static List<Object[]> chartRecords(File tmp, ChartFactory cf, BiffFactory f, TypeInfo type) throws Exception {
+		ExcelWorkSheet sheet = f.createSheet("Data");
+		f.getWorkBook().addSheet(sheet);
+		ChartInfo chart = cf.createSingleChart(type);
+		chart.setChartAreaInfo(cf.createChartAreaInfo());
+		sheet.addChart(chart, f.createLocInfo(1, 1, 12, 6));
+		f.getWorkBook().registerFinished();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		f.getWorkBook().output(out);
+		byte[] wb = stream(out.toByteArray(), "Workbook");
+		ByteBuffer b = ByteBuffer.wrap(wb).order(ByteOrder.LITTLE_ENDIAN);
+		List<Object[]> l = null;
+		for (int p = 0; p + 4 <= wb.length;) {
+			int t = b.getShort(p) & 0xffff, len = b.getShort(p + 2) & 0xffff;
+			ByteBuffer body = ByteBuffer.wrap(Arrays.copyOfRange(wb, p + 4, p + 4 + len)).order(ByteOrder.LITTLE_ENDIAN);
+			if (t == 0x0809 && body.getShort(2) == 0x20)
+				l = new ArrayList<>();
+			if (l != null) {
+				l.add(new Object[] { t, body });
+				if (t == 0x000A)
+					return l;
+			}
+			p += 4 + len;
+		}
+		return l;
+	}
+
+	static List<ByteBuffer> all(List<Object[]> recs, int type) {
+		List<ByteBuffer> l = new ArrayList<>();
+		for (Object[] r : recs)
+			if ((int) r[0] == type)
+				l.add((ByteBuffer) r[1]);
+		return l;
+	}
+
+	@Test
+	void aColumnChartWritesItsSeriesAndCachesTheirCategoriesAndValues(@TempDir File tmp) throws Exception {
+		BiffFactory f = new BiffFactory(tmp, 4);
+		ChartFactory cf = f.getChartFactory();
+		BarColumnType type = cf.createBarColumnType(false);
+		String[] cats = { "A", "B", "C" };
+		double[][] values = { { 1, 2, 3 }, { 40, 50, 60 } };
+		for (int s = 0; s < 2; s++) {
+			Series1VInfo series = (Series1VInfo) cf.createBarColTypeSeries("s" + s);
+			series.setCategories(cats);
+			series.setValue(values[s], new boolean[3]);
+			type.addSeries(series);
+		}
+		List<Object[]> recs = chartRecords(tmp, cf, f, type);
+		assertNotNull(recs, "a chart substream");
+
+		List<ByteBuffer> series = all(recs, 0x1003);
+		assertEquals(2, series.size());
+		for (ByteBuffer s : series)
+			assertEquals(List.of(3, 3, 3), List.of((int) s.getShort(0), (int) s.getShort(4), (int) s.getShort(6)),
+					"text categories, three of them and three values");
+		List<String> names = new ArrayList<>();
+		for (int i = 1; i < recs.size(); i++) {
+			if ((int) recs.get(i)[0] != 0x100D || i < 3 || (int) recs.get(i - 3)[0] != 0x1003)
+				continue; // the text that names a series follows the series' BEGIN and name link
+			ByteBuffer t = (ByteBuffer) recs.get(i)[1];
+			int n = t.get(2) & 0xff;
+			names.add(t.get(3) == 0 ? new String(t.array(), 4, n, StandardCharsets.ISO_8859_1) : new String(t.array(), 4, 2 * n, StandardCharsets.UTF_16LE));
+		}
+		assertEquals(List.of("s0", "s1"), names);
+		ByteBuffer bar = all(recs, 0x1017).get(0);
+		assertEquals(0, bar.getShort(4) & 1, "columns, not horizontal bars");
+
+		// the cached data: categories (SIINDEX 2) as labels, values (SIINDEX 1) as numbers, row = point, column = series
+		List<String> cached = new ArrayList<>();
+		int section = 0;
+		for (Object[] r : recs) {
+			ByteBuffer body = (ByteBuffer) r[1];
+			if ((int) r[0] == 0x1065)
+				section = body.getShort(0);
+			else if ((int) r[0] == 0x0203 && section == 1)
+				cached.add(body.getShort(0) + "," + body.getShort(2) + "=" + body.getDouble(6));
+			else if ((int) r[0] == 0x0204 && section == 2)
+				cached.add(body.getShort(0) + "," + body.getShort(2) + "=" + new String(body.array(), 9, body.getShort(6), StandardCharsets.ISO_8859_1));
+		}
+		assertEquals(List.of("0,0=A", "1,0=B", "2,0=C", "0,1=A", "1,1=B", "2,1=C",
+				"0,0=1.0", "1,0=2.0", "2,0=3.0", "0,1=40.0", "1,1=50.0", "2,1=60.0"), cached);
+	}
+}

@@ -1,0 +1,75 @@
+package jet.reportLogic.action;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import jet.report.JetRptPageFooterPanel;
+import jet.report.JetRptPageHeaderPanel;
+import jet.report.JetRptPagePanel;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportLogic.service.ActionManager;
+import jet.reportset.JetRptReport;
+
+/**
+ * Headers are added after the last header and footers before the first footer of a page; adding
+ * and removing them is undone and redone in place.
+ */
+class PanelHeaderFooterActionTest {
+
+	private final ActionManager manager = new ActionManager(10);
+
+	private static Action one(AtomicAction a) {
+		Action action = new Action();
+		action.addAtomicAction(a);
+		return action;
+	}
+
+	private Object create(int type) {
+		PanelHeaderFooterAction a = new PanelHeaderFooterAction();
+		a.prepareToCreate(type);
+		return manager.doCreatingAction(one(a));
+	}
+
+	@Test
+	void panelsGoAfterTheHeadersAndBeforeTheFooters() {
+		JetRptReport report = ObjectLogicFactory.getReportSetLogic().createBlankReportSet().getCurReport();
+		PagePanelAction makePage = new PagePanelAction();
+		makePage.prepareToCreate(true, true);
+		JetRptPagePanel page = (JetRptPagePanel) manager.doCreatingAction(one(makePage));
+		PagePanelAction addPage = new PagePanelAction();
+		addPage.prepareToAdd(report, page);
+		manager.doAction(one(addPage));
+		Object h1 = page.getChildren().get(0);
+		Object f1 = page.getChildren().get(1);
+
+		Object h2 = create(PanelHeaderFooterAction.OBJECT_TYPE_PAGE_HEADER);
+		Object f2 = create(PanelHeaderFooterAction.OBJECT_TYPE_PAGE_FOOTER);
+		assertTrue(h2 instanceof JetRptPageHeaderPanel);
+		assertTrue(f2 instanceof JetRptPageFooterPanel);
+
+		PanelHeaderFooterAction addH = new PanelHeaderFooterAction();
+		addH.prepareToAddHeader(page, h2, -1);
+		manager.doAction(one(addH));
+		assertEquals(List.of(h1, h2, f1), page.getChildren());
+		PanelHeaderFooterAction addF = new PanelHeaderFooterAction();
+		addF.prepareToAddFooter(page, f2, -1);
+		manager.doAction(one(addF));
+		assertEquals(List.of(h1, h2, f2, f1), page.getChildren());
+
+		manager.undoAction();
+		assertEquals(List.of(h1, h2, f1), page.getChildren());
+		manager.redoAction();
+		assertEquals(List.of(h1, h2, f2, f1), page.getChildren());
+
+		PanelHeaderFooterAction removeH = new PanelHeaderFooterAction();
+		removeH.prepareToRemoveHeader(h1);
+		manager.doAction(one(removeH));
+		assertEquals(List.of(h2, f2, f1), page.getChildren());
+		manager.undoAction();
+		assertEquals(List.of(h1, h2, f2, f1), page.getChildren());
+	}
+}
