@@ -59,6 +59,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetBoolean fastPass = new JetBoolean(this, "FastPass");
 
+	/** Whether the report is a portlet report, which stands alone in its set (ReportSetLogicImpl.addReport). */
+	public JetBoolean portletReport = new JetBoolean(this, "PortletReport");
+
 	public boolean bNCompressIfNoRecord;
 
 	public String sNNoRecordTip;

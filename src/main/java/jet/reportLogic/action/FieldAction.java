@@ -60,6 +60,7 @@ public class FieldAction extends AtomicAction implements Creatable, Editable,
         case OBJECT_TYPE_MAPTEXTFIELD:
         case OBJECT_TYPE_PARAMFIELD:
         case OBJECT_TYPE_SYSFIELD:
+        case OBJECT_TYPE_REFPARAMFIELD:
             this.fieldType = fieldType;
             break;
         default:

@@ -2,10 +2,12 @@ package jet.reportLogic.objectLogic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
 import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
 
 /** A new report has a body and one view, which is its current view. */
 class NewReportTest {
@@ -18,5 +20,17 @@ class NewReportTest {
 		assertNotNull(report.getCurViewName());
 		assertEquals(report.getAllViewName()[0], report.getCurViewName());
 		assertEquals(0, ((jet.controls.JetNumber) report.nameToProperty("Type")).get());
+	}
+
+	@Test
+	void aPortletReportStandsAloneInItsSet() {
+		ReportSetLogic logic = ObjectLogicFactory.getReportSetLogic();
+		JetRptReportSet set = logic.createBlankReportSet();
+		logic.addReport(set, logic.createReport());
+		assertEquals(2, set.getAllReportsName().length);
+
+		JetRptReport portlet = logic.createReport();
+		portlet.portletReport.set(true);
+		assertThrows(UnsupportedOperationException.class, () -> logic.addReport(set, portlet));
 	}
 }
