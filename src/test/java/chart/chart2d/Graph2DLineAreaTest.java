@@ -60,7 +60,7 @@ class Graph2DLineAreaTest {
 		paperP.getAxisXProperties().setPositionAxis(1);
 		paperP.getGraphProperties().setLineNodeList(new ArrayList());
 		paperP.getGraphProperties().setAreaPatternList(new ChartFillPattern[] { null });
-		paperP.getGraphProperties().setLineStyleList("1,0;1,0");
+		paperP.getGraphProperties().setLineStyleList("1,0;1,0"); // straight lines
 		Chart2DPaper paper = new Chart2DPaper(p, paperP);
 		paper.setBounds(new Rectangle(10, 10, 180, 130));
 		p.add(paper);
@@ -114,13 +114,22 @@ class Graph2DLineAreaTest {
 		assertEquals(right, ((TreeMap<Integer, List<Integer>>) b).lastKey(), 1, "both lines end at the last category");
 		int[] xs = { left + 1, (left + right) / 2, right - 1 };
 		// which drawn line is which series: s1 peaks in the middle
-		Map<Integer, List<Integer>> s1 = mean(a.get(xs[1])) < mean(a.get(xs[0])) ? a : b, s2 = s1 == a ? b : a;
+		Map<Integer, List<Integer>> s1 = at(a, xs[1]) < at(a, xs[0]) ? a : b, s2 = s1 == a ? b : a;
 		// y = base - unit * value, from s1's first two points
-		double unit = (mean(s1.get(xs[0])) - mean(s1.get(xs[1]))) / 30, base = mean(s1.get(xs[0])) + 10 * unit;
+		double unit = (at(s1, xs[0]) - at(s1, xs[1])) / 30, base = at(s1, xs[0]) + 10 * unit;
 		assertTrue(unit > 1, "a value unit spans some pixels");
-		near(base - 20 * unit, mean(s1.get(xs[2])));
+		near(base - 20 * unit, at(s1, xs[2]));
 		for (int j = 0; j < 3; j++)
-			near(base - values[1][j] * unit, mean(s2.get(xs[j])));
+			near(base - values[1][j] * unit, at(s2, xs[j]));
+	}
+
+	/** The mean row of the line in column x, or in the nearest column beside it where the line shows. */
+	static double at(Map<Integer, List<Integer>> line, int x) {
+		for (int d = 0; d < 3; d++)
+			for (int k : new int[] { x - d, x + d })
+				if (line.containsKey(k))
+					return mean(line.get(k));
+		throw new AssertionError("no line near column " + x);
 	}
 
 	/** The runs of the two colours down column x: top of the upper colour, where they meet, bottom of the lower one. */

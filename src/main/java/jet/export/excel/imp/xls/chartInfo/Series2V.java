@@ -4,7 +4,7 @@ import jet.export.excel.api.chart.Series2VInfo;
 import jet.export.excel.imp.xls.GlobalWorksheet;
 
 /**
- * A series whose second value array supplies the X values, which are always treated as numeric.
+ * A series whose first value array holds the X values (always numeric) and whose second holds the Y values.
  */
 abstract class Series2V extends SeriesInfoImp implements Series2VInfo {
 	private short v2N;
@@ -55,7 +55,7 @@ abstract class Series2V extends SeriesInfoImp implements Series2VInfo {
 
 	@Override
 	void removeNullValue() {
-		// The parent handles its own values first, then the X values go through removeLastNull
+		// The parent handles its own values first, then the Y values go through removeLastNull
 		// with their flags. Setting the result without flags clears isNullV2 when the result is
 		// non-null.
 		super.removeNullValue();
@@ -78,32 +78,32 @@ abstract class Series2V extends SeriesInfoImp implements Series2VInfo {
 
 	@Override
 	public String getXValueRef() {
-		return v2Ref;
-	}
-
-	@Override
-	public short getXValueSize() {
-		return v2N;
-	}
-
-	@Override
-	public double[] getXValues() {
-		return v2;
-	}
-
-	@Override
-	public String getYValueRef() {
 		return super.v1Ref;
 	}
 
 	@Override
-	public double[] getYValues() {
+	public short getXValueSize() {
+		return super.v1N;
+	}
+
+	@Override
+	public double[] getXValues() {
 		return super.v1;
 	}
 
 	@Override
+	public String getYValueRef() {
+		return v2Ref;
+	}
+
+	@Override
+	public double[] getYValues() {
+		return v2;
+	}
+
+	@Override
 	public short getYValueSize() {
-		return super.v1N;
+		return v2N;
 	}
 
 	@Override

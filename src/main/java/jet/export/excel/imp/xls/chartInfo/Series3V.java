@@ -4,8 +4,7 @@ import jet.export.excel.api.chart.Series3VInfo;
 import jet.export.excel.imp.xls.GlobalWorksheet;
 
 /**
- * The third value array is exposed as the Y1 values; X comes from Series2V and Y from
- * SeriesInfoImp.
+ * The third value array is exposed as the Y1 values; X and Y come from Series2V.
  */
 abstract class Series3V extends Series2V implements Series3VInfo {
 	private short v3N;
@@ -52,7 +51,7 @@ abstract class Series3V extends Series2V implements Series3VInfo {
 	 */
 	@Override
 	public void set3VValue(double[] value, boolean[] isNull) {
-		// As with the X values, only a non-null array drops the reference and updates the count
+		// As with the Y values, only a non-null array drops the reference and updates the count
 		// and null flags.
 		v3 = value;
 		if (v3 != null) {
@@ -64,8 +63,8 @@ abstract class Series3V extends Series2V implements Series3VInfo {
 
 	@Override
 	void removeNullValue() {
-		// Y and X values are processed by the parents before the third array; its flags are
-		// cleared the same way as the X flags.
+		// X and Y values are processed by the parents before the third array; its flags are
+		// cleared the same way as the Y flags.
 		super.removeNullValue();
 
 		set3VValue(removeLastNull(v3, isNullV3));
