@@ -25,7 +25,8 @@ public final class StringUtil {
 	}
 
 	/**
-	 * Reads "#rrggbb", "rrggbb" or "0xrrggbb"; null, "" and unreadable text give 0.
+	 * Reads "#rrggbb", "rrggbb" or "0xrrggbb" as an opaque colour (alpha 0xFF), so that black is
+	 * not 0; eight digits keep their own alpha. Null, "" and unreadable text give 0, no colour.
 	 */
 	public static int parseColor(String color) {
 		if (color == null) {
@@ -41,7 +42,8 @@ public final class StringUtil {
 			return 0;
 		}
 		try {
-			return (int) Long.parseLong(s, 16);
+			long rgb = Long.parseLong(s, 16);
+			return (int) (s.length() <= 6 ? rgb | 0xFF000000L : rgb);
 		} catch (NumberFormatException e) {
 			return 0;
 		}

@@ -40,6 +40,8 @@ class PropertyImplTest {
 		assertEquals(3, c.getOtherType());
 		assertEquals("d", c.getChangeByOtherInfos().get(0).displayValue);
 		assertEquals("#123456", c.getStringValue());
+		// black stays black; only a missing colour comes back transparent
+		assertEquals(Color.black, back(new PropertyImpl(2, "Foreground", Color.black)).colorValue());
 
 		PropertyImpl flag = back(new PropertyImpl(1, "Visible", Boolean.TRUE));
 		assertTrue(flag.booleanValue());
