@@ -1,5 +1,7 @@
 package jet.server.db.resource;
 
+import java.util.Date;
+
 public class FolderRecord extends NodeRecord {
 
 	private boolean archiveNewVersion;
@@ -14,8 +16,21 @@ public class FolderRecord extends NodeRecord {
 
 	private boolean shared;
 
-	public FolderRecord(int i, String name, String parent, Object object, int i2, int i3, String string, String string2, String string3, int i4, boolean bValue, boolean bValue2, boolean bValue3, boolean bValue4, boolean bValue5, Object object2, boolean bValue6, int i5) {
-		throw new UnsupportedOperationException("not written yet");
+	private boolean enableDynamicResource;
+
+	/** The columns in the order of FolderTable.addRecord, after the record ID. */
+	public FolderRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description, String realPath, String ownerName, int maxVersionAmount, boolean archiveNewVersion, boolean enableArchivePolicy, boolean shared, boolean enableDynamicResource, boolean enableLinkedCatalog, String linkedCatalog, boolean useInherited, int linkedCatalogID) {
+		super(id, name, creatorName, createTime, parentID, aclID, description);
+		this.realPath = realPath;
+		this.ownerName = ownerName;
+		this.maxVersionAmount = maxVersionAmount;
+		this.archiveNewVersion = archiveNewVersion;
+		this.enableArchivePolicy = enableArchivePolicy;
+		this.shared = shared;
+		this.enableDynamicResource = enableDynamicResource;
+		setEnableLinkedCatalog(enableLinkedCatalog);
+		setLinkedCatalog(linkedCatalog, linkedCatalogID);
+		setUseInherited(useInherited);
 	}
 
 	public String getRealPath() {
@@ -38,10 +53,6 @@ public class FolderRecord extends NodeRecord {
 		return shared;
 	}
 
-	public void setIsDynamic(boolean bValue) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public void setRealPath(String realPath) {
 		this.realPath = realPath;
 	}
@@ -55,7 +66,7 @@ public class FolderRecord extends NodeRecord {
 	}
 
 	public boolean isEnableDynamicResource() {
-		throw new UnsupportedOperationException("not written yet");
+		return enableDynamicResource;
 	}
 
 	public void setMaxVersionAmount(int maxVersionAmount) {
@@ -75,10 +86,10 @@ public class FolderRecord extends NodeRecord {
 	}
 
 	public void setEnalbeDynamicResource(boolean enableDynamicResource) {
-		throw new UnsupportedOperationException("not written yet");
+		this.enableDynamicResource = enableDynamicResource;
 	}
 
+	/** An empty record, for a virtual folder. */
 	public FolderRecord() {
-		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -4,6 +4,20 @@ import java.util.Date;
 
 public class NodeRecord implements Cloneable {
 
+	private int id;
+
+	private int parentID = -1;
+
+	private String creatorName;
+
+	private Date createTime;
+
+	private boolean dynamic;
+
+	private String linkedCatalog;
+
+	private int linkedCatalogID = -1;
+
 	private int aclID;
 
 	private String description;
@@ -16,8 +30,22 @@ public class NodeRecord implements Cloneable {
 
 	private boolean useInherited;
 
+	public NodeRecord() {
+	}
+
+	/** The columns every node shares: ID, name, creator, create time, parent ID (-1 for a root), ACL ID and description. */
+	protected NodeRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description) {
+		this.id = id;
+		this.name = name;
+		this.creatorName = creatorName;
+		this.createTime = createTime;
+		this.parentID = parentID;
+		this.aclID = aclID;
+		this.description = description;
+	}
+
 	public int getID() {
-		throw new UnsupportedOperationException("not written yet");
+		return id;
 	}
 
 	public String getDescription() {
@@ -29,11 +57,16 @@ public class NodeRecord implements Cloneable {
 	}
 
 	public boolean isDynamic() {
-		throw new UnsupportedOperationException("not written yet");
+		return dynamic;
+	}
+
+	/** Marks a node built from the file system or a dynamic table, not stored in the node tables. */
+	public void setIsDynamic(boolean dynamic) {
+		this.dynamic = dynamic;
 	}
 
 	public int getParentID() {
-		throw new UnsupportedOperationException("not written yet");
+		return parentID;
 	}
 
 	public String getName() {
@@ -45,11 +78,11 @@ public class NodeRecord implements Cloneable {
 	}
 
 	public String getCreatorName() {
-		throw new UnsupportedOperationException("not written yet");
+		return creatorName;
 	}
 
 	public Date getCreateTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return createTime;
 	}
 
 	public byte getNodeType() {
@@ -77,15 +110,16 @@ public class NodeRecord implements Cloneable {
 	}
 
 	public String getLinkedCatalog() {
-		throw new UnsupportedOperationException("not written yet");
+		return linkedCatalog;
 	}
 
 	public int getLinkedCatalogID() {
-		throw new UnsupportedOperationException("not written yet");
+		return linkedCatalogID;
 	}
 
 	public void setLinkedCatalog(String linkedFilePath, int fileID) {
-		throw new UnsupportedOperationException("not written yet");
+		this.linkedCatalog = linkedFilePath;
+		this.linkedCatalogID = fileID;
 	}
 
 	public boolean isUseInherited() {

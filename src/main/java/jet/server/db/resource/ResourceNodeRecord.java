@@ -16,20 +16,36 @@ public class ResourceNodeRecord extends NodeRecord {
 
 	private byte status;
 
-	public ResourceNodeRecord(int i, String string, Object object, Object object2, int i2, int i3, String string2, byte bValue, byte bValue2, String string3, int i4, boolean bValue3, boolean bValue4, boolean bValue5, Object object3, boolean bValue6, int i5) {
-		throw new UnsupportedOperationException("not written yet");
+	private byte resourceType;
+
+	private byte resourceSubType;
+
+	private boolean enableNLS;
+
+	/** A record without profile, NLS and status. */
+	public ResourceNodeRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description, byte resourceType, byte resourceSubType, String realPath, int maxVersionAmount, boolean archiveNewVersion, boolean enableArchivePolicy, boolean enableLinkedCatalog, String linkedCatalog, boolean useInherited, int linkedCatalogID) {
+		this(id, name, creatorName, createTime, parentID, aclID, description, resourceType, resourceSubType, realPath, maxVersionAmount, archiveNewVersion, enableArchivePolicy, enableLinkedCatalog, linkedCatalog, useInherited, null, false, (byte) 0, linkedCatalogID);
 	}
 
-	public ResourceNodeRecord(int i, String name, String parent, Object object, int i2, int i3, String string, byte bValue, byte bValue2, String string2, int i4, boolean bValue3, boolean bValue4, boolean bValue5, String string3, boolean bValue6, Object object2, boolean bValue7, byte bValue8, int i5) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void setIsDynamic(boolean bValue) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The columns in the order of ResourceNodeTable.addRecord, after the record ID. */
+	public ResourceNodeRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description, byte resourceType, byte resourceSubType, String realPath, int maxVersionAmount, boolean archiveNewVersion, boolean enableArchivePolicy, boolean enableLinkedCatalog, String linkedCatalog, boolean useInherited, String profileName, boolean enableNLS, byte status, int linkedCatalogID) {
+		super(id, name, creatorName, createTime, parentID, aclID, description);
+		this.resourceType = resourceType;
+		this.resourceSubType = resourceSubType;
+		this.realPath = realPath;
+		this.maxVersionAmount = maxVersionAmount;
+		this.archiveNewVersion = archiveNewVersion;
+		this.enableArchivePolicy = enableArchivePolicy;
+		setEnableLinkedCatalog(enableLinkedCatalog);
+		setLinkedCatalog(linkedCatalog, linkedCatalogID);
+		setUseInherited(useInherited);
+		this.profileName = profileName;
+		this.enableNLS = enableNLS;
+		this.status = status;
 	}
 
 	public byte getResourceType() {
-		throw new UnsupportedOperationException("not written yet");
+		return resourceType;
 	}
 
 	public String getRealPath() {
@@ -49,7 +65,7 @@ public class ResourceNodeRecord extends NodeRecord {
 	}
 
 	public byte getResourceSubType() {
-		throw new UnsupportedOperationException("not written yet");
+		return resourceSubType;
 	}
 
 	public String getProfileName() {
@@ -65,7 +81,7 @@ public class ResourceNodeRecord extends NodeRecord {
 	}
 
 	public boolean isEnableNLS() {
-		throw new UnsupportedOperationException("not written yet");
+		return enableNLS;
 	}
 
 	public byte getStatus() {
@@ -85,7 +101,7 @@ public class ResourceNodeRecord extends NodeRecord {
 	}
 
 	public void setIsEnableNLS(boolean isEnableNLS) {
-		throw new UnsupportedOperationException("not written yet");
+		this.enableNLS = isEnableNLS;
 	}
 
 	public void setStatus(byte status) {

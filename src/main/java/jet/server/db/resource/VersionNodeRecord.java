@@ -6,20 +6,30 @@ public class VersionNodeRecord extends NodeRecord {
 
 	private int versionNumber;
 
-	public VersionNodeRecord(int i, String string, String string2, Date date, int i2, int i3, String string3, int i4, int i5, long lValue, String string4, String string5, String string6) {
-		throw new UnsupportedOperationException("not written yet");
+	private int resourceID;
+
+	private String author;
+
+	private String authorEmail;
+
+	private String buildinDescription;
+
+	/** The columns in the order of VersionNodeTable.addRecord, after the record ID; the expiration time is kept by the table. */
+	public VersionNodeRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description, int resourceID, int versionNumber, long expirationTime, String author, String authorEmail, String buildinDescription) {
+		super(id, name, creatorName, createTime, parentID, aclID, description);
+		this.resourceID = resourceID;
+		this.versionNumber = versionNumber;
+		this.author = author;
+		this.authorEmail = authorEmail;
+		this.buildinDescription = buildinDescription;
 	}
 
 	public int getVersionNumber() {
 		return versionNumber;
 	}
 
-	public void setIsDynamic(boolean bValue) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public int getResourceID() {
-		throw new UnsupportedOperationException("not written yet");
+		return resourceID;
 	}
 
 	public void setVersionNumber(int versionNumber) {
@@ -27,18 +37,18 @@ public class VersionNodeRecord extends NodeRecord {
 	}
 
 	public String getAuthor() {
-		throw new UnsupportedOperationException("not written yet");
+		return author;
 	}
 
 	public String getAuthorEmail() {
-		throw new UnsupportedOperationException("not written yet");
+		return authorEmail;
 	}
 
 	public String getBuildinDescription() {
-		throw new UnsupportedOperationException("not written yet");
+		return buildinDescription;
 	}
 
+	/** An empty record. */
 	public VersionNodeRecord() {
-		throw new UnsupportedOperationException("not written yet");
 	}
 }
