@@ -9,12 +9,33 @@ public class JRResultFiles implements ResultFiles {
 	/** The suffixes of the files that hold a whole result: report result, data result, web sheet. */
 	public static final String[] suffixs = { ".rst", ".rsd", ".wst" };
 
+	/** The result file's name without suffix. */
+	private String result;
+
+	private Vector resultFileNames = new Vector();
+
+	private long viewedBits;
+
+	private long plsFormats;
+
+	private long secFormats;
+
+	private String reportName;
+
+	private String reportDisplayName;
+
+	/** One result file: the name without suffix and the suffix with its dot (".rst", ".rsd", ".wst"). */
 	public JRResultFiles(String result, String suffix) {
-		throw new UnsupportedOperationException("not written yet");
+		this.result = result;
+		resultFileNames.addElement(result + suffix);
 	}
 
-	public JRResultFiles(String result, String string, long viewedBits, long plsFormats, long secFormats) {
-		throw new UnsupportedOperationException("not written yet");
+	/** One result file with the viewed, PLS and security constraint bits of its sheet. */
+	public JRResultFiles(String result, String suffix, long viewedBits, long plsFormats, long secFormats) {
+		this(result, suffix);
+		this.viewedBits = viewedBits;
+		this.plsFormats = plsFormats;
+		this.secFormats = secFormats;
 	}
 
 	public JRResultFiles(String result, long resultFormats, long viewedBits, long plsFormats, long secFormats, int reportAmount) {
@@ -34,15 +55,15 @@ public class JRResultFiles implements ResultFiles {
 	}
 
 	public void setReportName(String key) {
-		throw new UnsupportedOperationException("not written yet");
+		this.reportName = key;
 	}
 
 	public void setReportDisplayName(String displayName) {
-		throw new UnsupportedOperationException("not written yet");
+		this.reportDisplayName = displayName;
 	}
 
 	public Vector getResultFileNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return resultFileNames;
 	}
 
 	public long getResultFormats() {
@@ -54,14 +75,23 @@ public class JRResultFiles implements ResultFiles {
 	}
 
 	public boolean hasRsdFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return hasFile(".rsd");
 	}
 
 	public boolean hasWstFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return hasFile(".wst");
 	}
 
+	private boolean hasFile(String suffix) {
+		for (int i = 0; i < resultFileNames.size(); i++) {
+			if (((String) resultFileNames.elementAt(i)).endsWith(suffix))
+				return true;
+		}
+		return false;
+	}
+
+	/** The data result file beside the result: its name with ".rsd". */
 	public String getRsdFileName() {
-		throw new UnsupportedOperationException("not written yet");
+		return result + ".rsd";
 	}
 }
