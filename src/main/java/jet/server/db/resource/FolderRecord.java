@@ -21,6 +21,7 @@ public class FolderRecord extends NodeRecord {
 	/** The columns in the order of FolderTable.addRecord, after the record ID. */
 	public FolderRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description, String realPath, String ownerName, int maxVersionAmount, boolean archiveNewVersion, boolean enableArchivePolicy, boolean shared, boolean enableDynamicResource, boolean enableLinkedCatalog, String linkedCatalog, boolean useInherited, int linkedCatalogID) {
 		super(id, name, creatorName, createTime, parentID, aclID, description);
+		setNodeType((byte) 1);
 		this.realPath = realPath;
 		this.ownerName = ownerName;
 		this.maxVersionAmount = maxVersionAmount;
@@ -91,5 +92,6 @@ public class FolderRecord extends NodeRecord {
 
 	/** An empty record, for a virtual folder. */
 	public FolderRecord() {
+		setNodeType((byte) 1);
 	}
 }

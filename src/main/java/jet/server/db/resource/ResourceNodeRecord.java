@@ -30,6 +30,7 @@ public class ResourceNodeRecord extends NodeRecord {
 	/** The columns in the order of ResourceNodeTable.addRecord, after the record ID. */
 	public ResourceNodeRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description, byte resourceType, byte resourceSubType, String realPath, int maxVersionAmount, boolean archiveNewVersion, boolean enableArchivePolicy, boolean enableLinkedCatalog, String linkedCatalog, boolean useInherited, String profileName, boolean enableNLS, byte status, int linkedCatalogID) {
 		super(id, name, creatorName, createTime, parentID, aclID, description);
+		setNodeType((byte) 2);
 		this.resourceType = resourceType;
 		this.resourceSubType = resourceSubType;
 		this.realPath = realPath;

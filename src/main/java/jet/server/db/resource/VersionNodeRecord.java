@@ -17,6 +17,7 @@ public class VersionNodeRecord extends NodeRecord {
 	/** The columns in the order of VersionNodeTable.addRecord, after the record ID; the expiration time is kept by the table. */
 	public VersionNodeRecord(int id, String name, String creatorName, Date createTime, int parentID, int aclID, String description, int resourceID, int versionNumber, long expirationTime, String author, String authorEmail, String buildinDescription) {
 		super(id, name, creatorName, createTime, parentID, aclID, description);
+		setNodeType((byte) 3);
 		this.resourceID = resourceID;
 		this.versionNumber = versionNumber;
 		this.author = author;
@@ -50,5 +51,6 @@ public class VersionNodeRecord extends NodeRecord {
 
 	/** An empty record. */
 	public VersionNodeRecord() {
+		setNodeType((byte) 3);
 	}
 }

@@ -213,8 +213,8 @@ public class VersionImpl extends NodeImpl implements Version {
 	  else
 		path = getAbsolutePath();
       ret = new ResultVersionRecordImpl(String.valueOf(versionNodeRecord.getID()),versionNodeRecord.getName(), versionNodeRecord.getVersionNumber(), cat, rpt,
-          paramFile, rstFile, taskID, versionNodeRecord.getCreatorName(), formats, versionNodeRecord.getCreateTime(), expTime, launchType, path, expirationMethod, result.getReportAmount(),
-          result.getSheetsResultDetails());
+          paramFile, rstFile, taskID, versionNodeRecord.getCreatorName(), formats, versionNodeRecord.getCreateTime(), expTime, launchType, path, expirationMethod, isRead ? result.getReportAmount() : 0,
+          isRead ? result.getSheetsResultDetails() : null);
       break;
     }
     }
