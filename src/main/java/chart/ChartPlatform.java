@@ -36,7 +36,7 @@ import java.util.Vector;
  * components' behaviors in it, so it has to initialize
  * all other ChartComponent Components.
  */
-public class ChartPlatform extends ChartComponent {
+public class ChartPlatform extends ChartComponent implements chart.chart2d.Chart2DPlatform {
 
 	private ChartDataSetModel model;
 	private ChartPlatformProperties properties;

@@ -203,6 +203,6 @@ public class ChartCategoryAxis extends ChartAxis {
 	}
 
 	public boolean contains(int x, int y) {
-		return false;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -130,8 +130,8 @@ public class Graph2DLine extends Chart2DObject {
     	lineNode[i] = new Graph2DLineNode();
     	lineNode[i].setProperties(nodeP);
     }
-    if ((paper.platform).getChartLegend() != null) {
-      legendIconStyleList = (paper.platform).
+    if (((Chart2DPlatform)paper.platform).getChartLegend() != null) {
+      legendIconStyleList = ((Chart2DPlatform)paper.platform).
           getChartLegend().getIconStyleList();
     }
     point = new float[columnCount][2];
@@ -417,7 +417,7 @@ public class Graph2DLine extends Chart2DObject {
       }
 	  
 	  int[] constIdx = ((Chart2DPaper)paper).getFilterConstant();
-	  int beginIdx = (paper.platform).showScrollLabelStart();
+	  int beginIdx = ((Chart2DPlatform)paper.platform).showScrollLabelStart();
 	  for (int j = 0; j < showColumn ; j++) {
 		
 		if(((Chart1DDataSet)dataset).getValue(i, j) == null)
@@ -443,7 +443,7 @@ public class Graph2DLine extends Chart2DObject {
           {
         	  int start = 0;
         	  if(((Chart2DPaper)paper).isScrollChart()){
-        		  start = (paper.platform).showScrollLabelStart();
+        		  start = ((Chart2DPlatform)paper.platform).showScrollLabelStart();
         	  }
 
         	  // A sub-condition's fill colour takes priority. The condition's other colour is used
@@ -699,7 +699,7 @@ public class Graph2DLine extends Chart2DObject {
       }
     }   
     else {
-    	int beginIdx = (paper.platform).
+    	int beginIdx = ((Chart2DPlatform) paper.platform).
           showScrollLabelStart();
       for (int i = 0; i < row; i++) {
         for (int j = 0; j < columnCount; j++) {
@@ -750,7 +750,7 @@ public class Graph2DLine extends Chart2DObject {
       }
     }
     else {
-    	int startId = (paper.platform).showScrollLabelStart();
+    	int startId = ((Chart2DPlatform) paper.platform).showScrollLabelStart();
       for (int i = 0; i < row; i++) {
         for (int j = 0; j < columnCount; j++) {  
           if (( (Chart1DDataSet) dataset).getValue(i, j + startId) != null) {

@@ -22,6 +22,6 @@ public final class CrosstabWizard extends InsertingWizzard {
 	}
 
 	public JSONObject getJSONData() throws WRException {
-		return null;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

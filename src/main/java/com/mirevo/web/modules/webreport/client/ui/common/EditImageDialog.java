@@ -23,6 +23,6 @@ public final class EditImageDialog extends BaseUIModel {
 	}
 
 	public JSONObject getJSONData() throws WRException {
-		return null;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -29,6 +29,6 @@ public final class FontSetting extends BaseUIModel {
 	}
 
 	public JSONObject getJSONData() throws WRException {
-		return null;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

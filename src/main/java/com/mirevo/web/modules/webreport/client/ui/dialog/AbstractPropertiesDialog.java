@@ -78,6 +78,6 @@ public abstract class AbstractPropertiesDialog extends BaseUIModel {
 	}
 
 	public JSONObject getJSONData() throws WRException {
-		return null;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

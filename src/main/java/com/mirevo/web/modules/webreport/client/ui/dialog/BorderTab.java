@@ -35,6 +35,6 @@ public final class BorderTab extends AbstractDialogPanel {
 	}
 
 	public JSONObject getJSONData() {
-		return null;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

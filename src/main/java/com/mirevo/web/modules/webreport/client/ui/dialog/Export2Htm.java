@@ -43,6 +43,6 @@ public class Export2Htm extends BaseUIModel {
 	}
 
 	public JSONObject getJSONData() {
-		return null;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }

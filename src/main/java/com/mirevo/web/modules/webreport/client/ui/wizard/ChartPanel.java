@@ -42,6 +42,6 @@ public class ChartPanel extends AbstractPanel {
 	}
 
 	public JSONObject getJSONData() {
-		return null;
+		throw new UnsupportedOperationException("not written yet");
 	}
 }
