@@ -33,13 +33,24 @@ public class ReportEnv {
 	private static String uid;
 	private static String password;
 
+	// the values of the licence, set by the check
+	private static String productionName;
+	private static String[] productLicense;
+	private static int cpu;
+	private static int users;
+	private static int r;
+	private static boolean live;
+	private static boolean webAdHoc;
+	private static boolean dashBoard;
+	private static boolean evaluation;
+
 	private ReportEnv() {
 	}
 
 	/**
 	 * Sets the directories of the report home reportHome (the system property "reporthome", else
 	 * the working directory, when null) and checks the installed licence. Returns null when both
-	 * are right, else the message of what is wrong.
+	 * are right, else the message of what is wrong. A passed check is not run again.
 	 */
 	public static synchronized String checkEnv(String reportHome) {
 		String home = reportHome;
@@ -49,7 +60,8 @@ public class ReportEnv {
 		if (!dir.isDirectory())
 			return "The report home " + dir.getAbsolutePath() + " is not a directory.";
 		setHome(dir.getAbsolutePath());
-		licenceChecked = false;
+		if (licenceChecked)
+			return null;
 		String file = homePath + rpRW.FILE_PATH;
 		Hashtable rp = null;
 		try {
@@ -70,8 +82,14 @@ public class ReportEnv {
 			return "No valid license key is installed in " + homePath + ".";
 		uid = u;
 		password = p;
+		readLicence();
 		licenceChecked = true;
 		return null;
+	}
+
+	/** Reads the values of the licence from the key that KeyChecker has just checked. */
+	private static void readLicence() {
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**
@@ -127,51 +145,54 @@ public class ReportEnv {
 
 	public static String getProductionName() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return productionName;
 	}
 
 	/** The lines of the licence text, joined by separator. */
 	public static String getProductLicense(String separator) {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; productLicense != null && i < productLicense.length; i++)
+			text.append(i > 0 ? separator : "").append(productLicense[i]);
+		return text.toString();
 	}
 
 	/** The number of CPUs the licence allows. */
 	public static int getCPU() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return cpu;
 	}
 
 	/** The number of users the licence allows. */
 	public static int getUsers() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return users;
 	}
 
 	/** The number of engines (reports run at once) the licence allows. */
 	public static int getR() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return r;
 	}
 
 	public static boolean isLive() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return live;
 	}
 
 	public static boolean isWebAdHoc() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return webAdHoc;
 	}
 
 	public static boolean isDashBoard() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return dashBoard;
 	}
 
 	/** Whether the licence is an evaluation copy. */
 	public static boolean ie() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return evaluation;
 	}
 }

@@ -560,7 +560,7 @@ public class JREngine implements EngineExecuter {
 
 	/** The CPU token that shares the processors of the licence among the engines. */
 	public CPUToken getToken() {
-		throw new UnsupportedOperationException("not written yet");
+		return jet.util.CPUTokenImpl.getInstance();
 	}
 
 	public String getStyleGroup() {

@@ -56,6 +56,10 @@ public class ServerEnv {
 	private static ExProperties installProps = new ExProperties();
 	private static MIMETypeTable mimeTypeTable = null;
 	private static boolean licenceChecked = false;
+	// the values of the licence, set by the check
+	private static boolean virtualLicence;
+	private static java.util.Date expiry;
+	private static int adHocUser;
 	private static boolean clusterAdminServer = false;
 	private static final Hashtable clusterRegistry = new Hashtable();
 	private static final Hashtable servletPaths = new Hashtable();
@@ -80,13 +84,18 @@ public class ServerEnv {
 
 	/**
 	 * Sets the directories, reads the server settings and checks the installed licence key.
-	 * Throws a RuntimeException when the key is missing or not valid.
+	 * Throws a RuntimeException when the key is missing or not valid. A passed check is not run
+	 * again (see recheck); the engine's environment (ReportEnv) takes the report home.
 	 */
 	public static synchronized void check() {
 		if (homePath == null)
 			initPaths();
 		loadProperties();
-		checkLicence();
+		if (!licenceChecked)
+			checkLicence();
+		String message = jet.ReportEnv.checkEnv(homePath);
+		if (message != null)
+			throw new IllegalStateException(message);
 	}
 
 	/**
@@ -103,7 +112,13 @@ public class ServerEnv {
 			throw new IllegalStateException("No license key file " + keyFile);
 		if (!KeyChecker.check(keyFile))
 			throw new IllegalStateException("No valid license key is installed in " + homePath);
+		readLicence();
 		licenceChecked = true;
+	}
+
+	/** Reads the server's values of the licence from the key that KeyChecker has just checked. */
+	private static void readLicence() {
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	private static void requireLicence() {
@@ -700,24 +715,26 @@ public class ServerEnv {
 
 	public static boolean isVirtualLicence() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return virtualLicence;
 	}
 
 	/** The message of an expired licence, or null while it is valid. */
 	public static String checkExpired() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		if (expiry == null || new java.util.Date().before(expiry))
+			return null;
+		return "The license expired on " + expire() + ".";
 	}
 
-	/** The expiry date of the licence. */
+	/** The expiry date of the licence, null for a licence that does not expire. */
 	public static String expire() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return expiry == null ? null : java.text.DateFormat.getDateInstance().format(expiry);
 	}
 
 	/** The number of ad hoc users of the licence. */
 	public static int getAdHocUser() {
 		requireLicence();
-		throw new UnsupportedOperationException("not written yet");
+		return adHocUser;
 	}
 }
