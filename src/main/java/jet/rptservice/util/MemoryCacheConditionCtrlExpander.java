@@ -146,7 +146,7 @@ public class MemoryCacheConditionCtrlExpander implements IConditionControlExpand
         Iterator<String> ite = hm.keySet().iterator();
         while(ite.hasNext()) {
             String k = ite.next();
-            hm.remove(k);
+            ite.remove();
         }
         
         String[] dcNames = hm.keySet().toArray(new String[0]);
