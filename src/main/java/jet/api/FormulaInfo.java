@@ -1,23 +1,31 @@
 package jet.api;
 
-import jet.universe.JetUFormula;
-
+/**
+ * A formula of the catalog as the catalog API gives and takes it: its name, description and
+ * expression.
+ */
 public class FormulaInfo {
 
+	private String name;
+	private String description;
+	private String expression;
+
 	public FormulaInfo(String arg0, String arg1, String arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		name = arg0;
+		description = arg1;
+		expression = arg2;
 	}
 
 	public String getDescription() {
-		throw new UnsupportedOperationException("not written yet");
+		return description;
 	}
 
 	public String getExpression() {
-		throw new UnsupportedOperationException("not written yet");
+		return expression;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 }
