@@ -85,7 +85,8 @@ public class JetUQuery extends JetUQueriable {
 	/** Adds a field for the selected column. */
 	public JetUQueryField addField(PsqlSelColumn col) {
 		JetUQueryField fld = col instanceof RptPsqlFormulaColumn ? new JetUFmlQueryField(col.getMappingName(), "", col)
-				: new JetUFldQueryField(col.getMappingName(), "", col);
+				: col.isCompCol() ? new JetUCompColQueryField(col.getMappingName(), "", col)
+						: new JetUFldQueryField(col.getMappingName(), "", col);
 		add(fld);
 		return fld;
 	}
