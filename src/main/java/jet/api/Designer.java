@@ -1,14 +1,77 @@
 package jet.api;
 
+import chart.ChartPropertyValues;
+
 import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
 import jet.controls.JetObject;
 import jet.jetc.ReadFailureException;
+import jet.report.JetRptArcShape;
+import jet.report.JetRptArea;
+import jet.report.JetRptBarcode;
+import jet.report.JetRptBox;
+import jet.report.JetRptCTCrossTab;
+import jet.report.JetRptChartLabel;
+import jet.report.JetRptChartLegend;
+import jet.report.JetRptChartPlatform;
+import jet.report.JetRptColumns;
+import jet.report.JetRptDBField;
 import jet.report.JetRptDataSource;
+import jet.report.JetRptDetailPanel;
+import jet.report.JetRptField;
+import jet.report.JetRptForm;
+import jet.report.JetRptGroupFooterPanel;
+import jet.report.JetRptGroupHeaderPanel;
+import jet.report.JetRptGroupPanel;
+import jet.report.JetRptLine;
+import jet.report.JetRptMap;
+import jet.report.JetRptOvalShape;
+import jet.report.JetRptPageBreaker;
+import jet.report.JetRptPageEnd;
+import jet.report.JetRptPageFooterPanel;
+import jet.report.JetRptPageHeaderPanel;
+import jet.report.JetRptPagePanel;
+import jet.report.JetRptPageStart;
+import jet.report.JetRptParamForm;
+import jet.report.JetRptParameterField;
+import jet.report.JetRptPicture;
+import jet.report.JetRptPolyLine;
+import jet.report.JetRptRectangle;
+import jet.report.JetRptReportBody;
+import jet.report.JetRptReportFooterPanel;
+import jet.report.JetRptReportHeaderPanel;
 import jet.report.JetRptReportPanel;
+import jet.report.JetRptRoundBoxShape;
+import jet.report.JetRptSectionFooter;
+import jet.report.JetRptSectionHeader;
+import jet.report.JetRptSectionObject;
+import jet.report.JetRptSectionPageFooter;
+import jet.report.JetRptSectionPageHeader;
+import jet.report.JetRptSort;
+import jet.report.JetRptSubLink;
+import jet.report.JetRptSubReport;
+import jet.report.JetRptSystemField;
+import jet.report.JetRptTextBox;
+import jet.report.JetRptTextField;
+import jet.report.JetRptView;
+import jet.report.JetRptViews;
+import jet.report.table.JetRptNewTable;
+import jet.report.table.JetRptTableCell;
+import jet.report.table.JetRptTableDetail;
+import jet.report.table.JetRptTableFooter;
+import jet.report.table.JetRptTableGroup;
+import jet.report.table.JetRptTableGroupFooter;
+import jet.report.table.JetRptTableGroupHeader;
+import jet.report.table.JetRptTableHeader;
+import jet.report.table.JetRptTableRow;
+import jet.report.tabular.JetRptTabular;
+import jet.report.tabular.JetRptTabularCell;
+import jet.reportset.JetRptDataSet;
+import jet.reportset.JetRptDataSets;
 import jet.reportset.JetRptReportSet;
+import jet.reportset.JetRptReports;
 import jet.universe.JetUUniverse;
 import jet.universe.exception.UniverseFileException;
 
@@ -46,6 +109,62 @@ public class Designer extends API {
 
 	/** Makes the crosstabs inserted; created on first use. */
 	CrosstabHandler cthandler;
+
+	/**
+	 * The names of the class types of the objects of a report: the class type (see getClassType,
+	 * getHandles(handle, type) and insert) is the index. 0 and 1 are not inserted into a parent, 2
+	 * to 9 and 16 to 50 take no mapping name, 11 to 15 take one.
+	 */
+	public static final String[] CLASSNAME = { "Report", "Page", "Group", "ReportHeader", "ReportFooter",
+			"PageHeader", "PageFooter", "GroupHeader", "GroupFooter", "Detail", "Label", "DBField", "Field",
+			"Formula", "Summary", "Parameter", "Line", "Box", "Rectangle", "Oval", "Arc", "RoundBox", "PolyLine",
+			"Picture", "Chart", "SystemField", "Crosstab", "Subreport", "Table", "BandedObject", "Tabular",
+			"PageBreaker", "TextBox", "TableHeader", "TableFooter", "TableDetail", "TableGroup",
+			"TableGroupHeader", "TableGroupFooter", "TableCell", "TableRow", "SectionHeader", "SectionFooter",
+			"SectionPageHeader", "SectionPageFooter", "PageStart", "PageEnd", "Paragraph", "Form", "Map",
+			"View", "Views", "Reports", "DataSets", "DataSet", "ReportSet", "Chart Label", "ImageField",
+			"Area", "Columns", "Barcode", "Chart Legend", "ParameterForm", "SubLink", "Sort", "TabularCell",
+			"ReportBody" };
+
+	/** The class of each class type of CLASSNAME; null where no class of its own stands for it. */
+	static final Class[] CLASSES = { JetRptReportPanel.class, JetRptPagePanel.class, JetRptGroupPanel.class,
+			JetRptReportHeaderPanel.class, JetRptReportFooterPanel.class, JetRptPageHeaderPanel.class,
+			JetRptPageFooterPanel.class, JetRptGroupHeaderPanel.class, JetRptGroupFooterPanel.class,
+			JetRptDetailPanel.class, JetRptTextField.class, JetRptDBField.class, JetRptField.class, null, null,
+			JetRptParameterField.class, JetRptLine.class, JetRptBox.class, JetRptRectangle.class,
+			JetRptOvalShape.class, JetRptArcShape.class, JetRptRoundBoxShape.class, JetRptPolyLine.class,
+			JetRptPicture.class, JetRptChartPlatform.class, JetRptSystemField.class, JetRptCTCrossTab.class,
+			JetRptSubReport.class, JetRptNewTable.class, JetRptSectionObject.class, JetRptTabular.class,
+			JetRptPageBreaker.class, JetRptTextBox.class, JetRptTableHeader.class, JetRptTableFooter.class,
+			JetRptTableDetail.class, JetRptTableGroup.class, JetRptTableGroupHeader.class,
+			JetRptTableGroupFooter.class, JetRptTableCell.class, JetRptTableRow.class, JetRptSectionHeader.class,
+			JetRptSectionFooter.class, JetRptSectionPageHeader.class, JetRptSectionPageFooter.class,
+			JetRptPageStart.class, JetRptPageEnd.class, null, JetRptForm.class, JetRptMap.class,
+			JetRptView.class, JetRptViews.class, JetRptReports.class, JetRptDataSets.class, JetRptDataSet.class,
+			JetRptReportSet.class, JetRptChartLabel.class, null, JetRptArea.class, JetRptColumns.class,
+			JetRptBarcode.class, JetRptChartLegend.class, JetRptParamForm.class, JetRptSubLink.class,
+			JetRptSort.class, JetRptTabularCell.class, JetRptReportBody.class };
+
+	/** The chart types of the chart model (ChartPropertyValues) a chart is inserted with; the code is the index. */
+	public static final String[] CHARTTYPE = { "Clustered Bar 2-D", "Stacked Bar 2-D", "100% Stacked Bar 2-D",
+			"Clustered Bar 3-D", "Stacked Bar 3-D", "100% Stacked Bar 3-D", "Bar 3-D", "Clustered Bench 2-D",
+			"Stacked Bench 2-D", "100% Stacked Bench 2-D", "Clustered Bench 3-D", "Stacked Bench 3-D",
+			"100% Stacked Bench 3-D", "Bench 3-D", "Line 2-D", "Stacked Line 2-D", "100% Stacked Line 2-D",
+			"Line 3-D", "Area 2-D", "Stacked Area 2-D", "100% Stacked Area 2-D", "Area 3-D", "Stacked Area 3-D",
+			"100% Stacked Area 3-D", "Clustered Pie", "Clustered Donut", "Radar 2-D", "Gauge Dial 2-D",
+			"Gauge Bar 2-D", "Gauge Bubble 2-D", "Surface 3-D", "Scatter 2-D", "Scatter Straight Line 2-D",
+			"Scatter Curved Line 2-D", "Bubble 2-D", "High-Low 2-D", "High-Low-Close 2-D",
+			"Open-High-Low-Close 2-D", "Bullet 2-D", "Indicator 2-D" };
+
+	/**
+	 * The chart types a combined chart takes: those the chart model lets another type join (2-D
+	 * bar, bench, line, area, scatter, bubble and stock, ChartDefinition.canAddOtherType).
+	 */
+	public static final String[] PERMITTEDCOMBOTYPES = { "Clustered Bar 2-D", "Stacked Bar 2-D",
+			"100% Stacked Bar 2-D", "Clustered Bench 2-D", "Stacked Bench 2-D", "100% Stacked Bench 2-D",
+			"Line 2-D", "Stacked Line 2-D", "100% Stacked Line 2-D", "Area 2-D", "Stacked Area 2-D",
+			"100% Stacked Area 2-D", "Scatter 2-D", "Scatter Straight Line 2-D", "Scatter Curved Line 2-D",
+			"Bubble 2-D", "High-Low 2-D", "High-Low-Close 2-D", "Open-High-Low-Close 2-D" };
 
 	/** A designer on the catalog of the given catalog API. */
 	public Designer(CatalogAPI catapi) {
@@ -141,8 +260,15 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static ArrayList mapChartType(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The chart model's type (of ChartPropertyValues) of the chart type code of the designer (an
+	 * index of CHARTTYPE), as a list of one; an empty list for a code that is none of them.
+	 */
+	public static ArrayList mapChartType(int type) {
+		ArrayList ret = new ArrayList();
+		if (type >= 0 && type < CHARTTYPE.length)
+			ret.add(new Integer(ChartPropertyValues.mapTypeFromStrToInt(CHARTTYPE[type])));
+		return ret;
 	}
 
 	public void setDatasetBLFilter(String arg0, BLFilterInformation arg1) {
@@ -217,8 +343,22 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The class type of obj: the index in CLASSES of its class, else of the first class of CLASSES
+	 * it is an instance of; UNKNOWN for none.
+	 */
 	int getClassType(JetObject obj) {
-		throw new UnsupportedOperationException("not written yet");
+		if (obj == null)
+			return UNKNOWN;
+		for (int i = 0; i < CLASSES.length; i++) {
+			if (CLASSES[i] == obj.getClass())
+				return i;
+		}
+		for (int i = 0; i < CLASSES.length; i++) {
+			if (CLASSES[i] != null && CLASSES[i].isInstance(obj))
+				return i;
+		}
+		return UNKNOWN;
 	}
 
 	/** Checks the user (or calling program) the designer was opened with; sets isOK. */
@@ -300,7 +440,7 @@ public class Designer extends API {
 
 	/** Whether the chart type may be combined with another. */
 	boolean isPermittedComboType(int type) {
-		throw new UnsupportedOperationException("not written yet");
+		return type >= 0 && type < CHARTTYPE.length && isInSet(PERMITTEDCOMBOTYPES, CHARTTYPE[type]);
 	}
 
 	/** Whether the name is one of the set. */

@@ -2,22 +2,33 @@ package jet.api;
 
 import jet.universe.JetUFormula;
 
+/**
+ * A formula of the catalog as the API hands it out: its name, its description and its expression.
+ */
 public class FormulaInfo {
 
-	public FormulaInfo(String arg0, String arg1, String arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	String name;
+
+	String description;
+
+	String expression;
+
+	public FormulaInfo(String name, String description, String expression) {
+		this.name = name;
+		this.description = description;
+		this.expression = expression;
 	}
 
 	public String getDescription() {
-		throw new UnsupportedOperationException("not written yet");
+		return description;
 	}
 
 	public String getExpression() {
-		throw new UnsupportedOperationException("not written yet");
+		return expression;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 }

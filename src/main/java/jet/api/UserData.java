@@ -9,8 +9,10 @@ public class UserData {
 
 	public JetObject obj;
 
-	public UserData(String arg0, JetUDBTreeNode arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The object of the catalog that the user uID has locked. */
+	public UserData(String uID, JetUDBTreeNode obj) {
+		this.uID = uID;
+		this.obj = obj;
 	}
 
 }
