@@ -13,6 +13,10 @@ public class JetUFldQueryField extends JetUQueryField implements JetUDBField {
 		super(strName, strDesc);
 	}
 
+	public JetUFldQueryField(String strName, String strDesc, toolkit.db.PsqlSelColumn col) {
+		super(strName, strDesc, col);
+	}
+
 	/** The table field this query field takes, null if it cannot be found. */
 	public JetUField getRefField() {
 		throw new UnsupportedOperationException("not written yet");

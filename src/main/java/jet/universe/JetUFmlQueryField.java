@@ -13,6 +13,10 @@ public class JetUFmlQueryField extends JetUQueryField {
 		super(strName, strDesc);
 	}
 
+	public JetUFmlQueryField(String strName, String strDesc, toolkit.db.PsqlSelColumn col) {
+		super(strName, strDesc, col);
+	}
+
 	/** The formula this query field shows, null if it cannot be found. */
 	public JetUFormula getFormula() {
 		throw new UnsupportedOperationException("not written yet");

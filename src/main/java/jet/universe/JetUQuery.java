@@ -1,10 +1,17 @@
 package jet.universe;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Vector;
 
 import jet.controls.JetBoolean;
+import jet.controls.JetBytes;
 import toolkit.db.PsqlSelColumn;
 
+import jet.universe.psql.RptPsqlFormulaColumn;
 import jet.universe.psql.RptPsqlQuery;
 
 /**
@@ -27,9 +34,26 @@ public class JetUQuery extends JetUQueriable {
 		return psqlQuery;
 	}
 
+	/** Sets the query; the fields of the query follow its selected columns. */
 	public void setPsqlQuery(RptPsqlQuery psqlQuery) {
 		this.psqlQuery = psqlQuery;
+		if (psqlQuery == null)
+			return;
+		Vector cols = psqlQuery.getSelColsVector();
+		Vector fields = getFields();
+		for (int i = 0; i < fields.size(); i++)
+			if (fields.elementAt(i) instanceof JetUQueryField
+					&& !cols.contains(((JetUQueryField) fields.elementAt(i)).getPsqlSelColumn()))
+				removeField((JetUQueryField) fields.elementAt(i));
+		for (int i = 0; i < cols.size(); i++) {
+			PsqlSelColumn col = (PsqlSelColumn) cols.elementAt(i);
+			if (getFieldByResourceName(col.getMappingName()) == null)
+				addField(col);
+		}
 	}
+
+	/** The query in the form it is saved in (serialized), written before each save. */
+	public JetBytes savedPsqlQuery = new JetBytes(this, "PsqlQuery");
 
 	/** Whether the statement is made by the SQL statement creator. */
 	public JetBoolean enableSQLStmtCreator = new JetBoolean(this, "EnableSQLStmtCreator");
@@ -60,7 +84,10 @@ public class JetUQuery extends JetUQueriable {
 
 	/** Adds a field for the selected column. */
 	public JetUQueryField addField(PsqlSelColumn col) {
-		throw new UnsupportedOperationException("not written yet");
+		JetUQueryField fld = col instanceof RptPsqlFormulaColumn ? new JetUFmlQueryField(col.getMappingName(), "", col)
+				: new JetUFldQueryField(col.getMappingName(), "", col);
+		add(fld);
+		return fld;
 	}
 
 	public void removeField(JetUQueryField field) {
@@ -69,13 +96,43 @@ public class JetUQuery extends JetUQueriable {
 
 	/** Finds the names of the query in the catalog. */
 	public void resolvePsqlQuery() {
-		if (psqlQuery != null && getDatabase() != null)
+		if (psqlQuery == null && savedPsqlQuery.get() != null) {
+			// a loaded query: its query is read from the saved form, its fields take their columns
+			try {
+				ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(savedPsqlQuery.get()));
+				psqlQuery = (RptPsqlQuery) in.readObject();
+				in.close();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			Vector fields = getFields();
+			for (int i = 0; i < fields.size(); i++)
+				if (fields.elementAt(i) instanceof JetUQueryField) {
+					JetUQueryField f = (JetUQueryField) fields.elementAt(i);
+					f.col = PsqlSelColumn.getSelColByName(psqlQuery.getSelColsVector(), f.getResourceName(), true);
+				}
+		}
+		if (psqlQuery != null && getDatabase() != null) {
+			psqlQuery.setUniverse(getDatabase().getUniverse(), getDatabase().getResourceName());
 			psqlQuery.resolveAll(getDatabase().getUniverse());
+		}
 	}
 
-	/** Prepares the query to be saved. */
+	/** Prepares the query to be saved: writes the query in its saved form. */
 	void PrepareBeforeSave() {
-		throw new UnsupportedOperationException("not written yet");
+		if (psqlQuery == null)
+			return;
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(psqlQuery);
+			out.close();
+			savedPsqlQuery.set(bytes.toByteArray());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Renames a field the query uses. */

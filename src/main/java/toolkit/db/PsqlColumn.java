@@ -3,7 +3,7 @@ package toolkit.db;
 /**
  * A column of a parsed SQL query: its name, the name reports map it by, and its SQL type.
  */
-public class PsqlColumn {
+public class PsqlColumn implements java.io.Serializable {
 
 	public String name;
 	public String mappingName;

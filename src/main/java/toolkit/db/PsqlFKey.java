@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * A foreign key of a table.
  */
-public class PsqlFKey {
+public class PsqlFKey implements java.io.Serializable {
 
 	/** The name parts of the table of the primary key the foreign key refers to. */
 	public String pkqlf;

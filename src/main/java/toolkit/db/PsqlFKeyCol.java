@@ -3,7 +3,7 @@ package toolkit.db;
 /**
  * A column of a key of a table.
  */
-public class PsqlFKeyCol {
+public class PsqlFKeyCol implements java.io.Serializable {
 
 	protected String fkColName;
 	protected String pkColName;

@@ -8,7 +8,7 @@ import jet.dataengine.api.expression.IExpression;
  * A join of two tables of a parsed SQL query: a column of each compared by an operator, inner
  * or outer, in SQL-92 or older syntax.
  */
-public class PsqlJoin {
+public class PsqlJoin implements java.io.Serializable {
 
 	protected PsqlTable tableFrom;
 	protected PsqlTable tableTo;
@@ -17,7 +17,7 @@ public class PsqlJoin {
 	protected String operator;
 	protected boolean sql92;
 	protected int outerJoin;
-	protected IExpression joinCondition;
+	protected transient IExpression joinCondition;
 
 	public PsqlJoin(Vector tables, PsqlTable tableFrom, PsqlTable tableTo, PsqlColumn columnFrom,
 			PsqlColumn columnTo, String operator) {

@@ -3,7 +3,7 @@ package toolkit.db;
 /**
  * A column of a key of a table.
  */
-public class PsqlKeyCol {
+public class PsqlKeyCol implements java.io.Serializable {
 
 	protected String name;
 

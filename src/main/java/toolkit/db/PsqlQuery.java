@@ -8,7 +8,7 @@ import jet.dataengine.api.expression.IExpression;
  * A parsed SQL query: its tables, joins, selected columns, search condition groups, the
  * expression joining them, and the queries united with it.
  */
-public class PsqlQuery {
+public class PsqlQuery implements java.io.Serializable {
 
 	/** The tables (PsqlTable). */
 	public Vector vTables = new Vector();

@@ -81,4 +81,8 @@ public class PsqlSelColumn extends StmtSelCol {
 	public PsqlTable getPsqlTable() {
 		return psqlTable;
 	}
+
+	public void setPsqlTable(PsqlTable table) {
+		psqlTable = table;
+	}
 }

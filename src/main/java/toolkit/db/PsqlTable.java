@@ -6,7 +6,7 @@ import java.util.Vector;
  * A table of a parsed SQL query: its name parts, type (TABLE, VIEW, SYSTEM TABLE, SYNONYM,
  * ALIAS, as DatabaseMetaData.getTables gives), the name reports map it by, its columns and keys.
  */
-public class PsqlTable {
+public class PsqlTable implements java.io.Serializable {
 
 	public String qualifier;
 	public String owner;

@@ -3,7 +3,7 @@ package toolkit.db;
 /**
  * A query united with a parsed SQL query (UNION or UNION ALL).
  */
-public class PsqlUnion {
+public class PsqlUnion implements java.io.Serializable {
 
 	protected String unionQuery;
 	protected boolean unionAll;

@@ -4,7 +4,10 @@ import java.util.Vector;
 
 import jet.dataengine.api.expression.IExpression;
 import jet.universe.JetUConnection;
+import jet.universe.JetUDatabase;
+import jet.universe.JetUFormula;
 import jet.universe.JetUUniverse;
+import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlQuery;
 import toolkit.db.PsqlSelColumn;
 import toolkit.db.PsqlTable;
@@ -15,13 +18,13 @@ import toolkit.db.PsqlTable;
  */
 public class RptPsqlQuery extends PsqlQuery {
 
-	protected JetUUniverse universe;
+	protected transient JetUUniverse universe;
 	protected String dataSourceName;
-	protected JetUConnection uConnection;
+	protected transient JetUConnection uConnection;
 	protected String mappingName;
 	protected boolean resolved;
 	/** The search condition as an expression, null until set or built from the groups. */
-	protected IExpression searchCondition;
+	protected transient IExpression searchCondition;
 
 	public RptPsqlQuery() {
 		super();
@@ -62,7 +65,12 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** Finds the tables, columns and formulas of the query in the catalog. */
 	public void resolveAll(JetUUniverse universe) {
-		throw new UnsupportedOperationException("not written yet");
+		this.universe = universe;
+		JetUDatabase db = universe == null ? null
+				: dataSourceName == null ? universe.getDatabase() : universe.getDatabase(dataSourceName);
+		if (db != null)
+			uConnection = db.getConnection();
+		resolved = true;
 	}
 
 	/** A copy of the query: new lists of the same tables, joins, columns, conditions and unions. */
@@ -87,7 +95,37 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** Adds the catalog field of the given mapping name to the selected columns. */
 	public PsqlSelColumn addUFieldByName(String mappingName) {
-		throw new UnsupportedOperationException("not written yet");
+		PsqlSelColumn sel = null;
+		for (int i = 0; sel == null && i < vTables.size(); i++) {
+			PsqlTable t = (PsqlTable) vTables.elementAt(i);
+			Vector cols = t.getColumns();
+			for (int j = 0; j < cols.size(); j++) {
+				PsqlColumn c = (PsqlColumn) cols.elementAt(j);
+				if (c.getMappingName().equalsIgnoreCase(mappingName)) {
+					sel = new PsqlSelColumn(t.getName(), c.name, vSelCols.size(), c.typeName, c.type, c.precision,
+							c.length, c.scale, c.radix, c.nullable, c.remarks);
+					sel.qualifier = t.getQualifier();
+					sel.owner = t.getOwner();
+					sel.setPsqlTable(t);
+					break;
+				}
+			}
+		}
+		if (sel == null) {
+			// not a column of the tables: a formula of the data source
+			JetUDatabase db = universe == null ? null
+					: dataSourceName == null ? universe.getDatabase() : universe.getDatabase(dataSourceName);
+			JetUFormula f = db == null ? null : db.getFormulaByResourceName(mappingName);
+			if (f == null)
+				return null;
+			sel = new RptPsqlFormulaColumn();
+			sel.name = f.getResourceName();
+			sel.tableName = "";
+			sel.type = f.getSqlType();
+		}
+		sel.mappingName = mappingName;
+		vSelCols.add(sel);
+		return sel;
 	}
 
 	/**
