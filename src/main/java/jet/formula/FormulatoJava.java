@@ -1,14 +1,37 @@
 package jet.formula;
 
 import java.io.PrintStream;
+import java.util.Vector;
+
+import jet.connect.DbColDesc;
+import jet.exception.FormulaSyntaxErrorException;
 
 /**
  * Translates parsed formulas to the Java source of the formula class.
+ * <p>
+ * A formula is one expression, optionally written as "return expression;". It refers to a field,
+ * another formula or a parameter by its name after '@' (quoted when it holds other characters
+ * than letters, digits and '_': @"Unit Price"); it holds numbers, "texts" and true / false, the
+ * operators + - * / % (+ also joins texts), the comparisons = == != &lt;&gt; &lt; &lt;= &gt; &gt;=,
+ * and, or, not (&amp;&amp; || !) and parentheses. Each formula becomes a method of the formula class
+ * (a JavaFormula) that gives its value, null when a value it needs is null.
  */
 public class FormulatoJava {
 
 	protected String className;
 	protected PrintStream writer;
+
+	/** The package of the formula classes. */
+	static final String PACKAGE = "jet.formula.javaformula";
+
+	private static final String[] COMPARISONS = { "==", "!=", "<>", "<=", ">=", "=", "<", ">" };
+	private static final int[] COMPARISON_CODES = { JavaFormula.EQ, JavaFormula.NE, JavaFormula.NE, JavaFormula.LE,
+			JavaFormula.GE, JavaFormula.EQ, JavaFormula.LT, JavaFormula.GT };
+
+	private JetRptFormula formula;
+	private FormulaInfo info;
+	private String text;
+	private int pos;
 
 	/** A translator writing the class of the given name to the writer; a null writer only checks. */
 	public FormulatoJava(String className, PrintStream writer) {
@@ -25,5 +48,329 @@ public class FormulatoJava {
 					: (Character.isJavaIdentifierPart(c) ? c : '_'));
 		}
 		return sb.length() == 0 ? "_" : sb.toString();
+	}
+
+	/** The method of the formula class that computes the formula of the given name. */
+	static String methodName(String formulaName) {
+		return "__fml__" + regulateName(formulaName.toUpperCase());
+	}
+
+	/** A typed piece of a formula: its formula type and the Java expression (a DbValue) of it. */
+	private static class Expr {
+		final int type;
+		final String code;
+
+		Expr(int type, String code) {
+			this.type = type;
+			this.code = code;
+		}
+	}
+
+	/**
+	 * Parses the expression of the formula, filling info with its type and the names it refers to;
+	 * gives the Java expression that computes it in the formula class. Formulas it refers to are
+	 * parsed first.
+	 */
+	String translate(JetRptFormula f, FormulaInfo info) throws FormulaSyntaxErrorException {
+		this.formula = f;
+		this.info = info;
+		this.text = f.getExpression() == null ? "" : f.getExpression();
+		this.pos = 0;
+		if (text.trim().length() == 0)
+			throw error("the formula is empty");
+		acceptWord("return");
+		Expr e = or();
+		accept(";");
+		skipBlanks();
+		if (pos < text.length())
+			throw error("unexpected \"" + text.substring(pos) + "\"");
+		info.formulatype = new SymbolInfo(f.getName(), null, e.type, 0, 0, 0, false);
+		return e.code;
+	}
+
+	/** Writes the formula class holding a method for each formula parsed right. */
+	void writeClass(Vector formulas) {
+		writer.println("package " + PACKAGE + ";");
+		writer.println();
+		writer.println("import jet.connect.*;");
+		writer.println();
+		writer.println("public class " + className + " extends jet.formula.JavaFormula implements jet.formula.ExecutableJavaFormula {");
+		for (int i = 0; i < formulas.size(); i++) {
+			JetRptFormula f = (JetRptFormula) formulas.elementAt(i);
+			if (f.javaCode == null || !f.isParsedOK())
+				continue;
+			writer.println();
+			writer.println("\tpublic DbValue " + methodName(f.getName()) + "() {");
+			writer.println("\t\treturn " + f.javaCode + ";");
+			writer.println("\t}");
+		}
+		writer.println("}");
+		writer.flush();
+	}
+
+	private FormulaSyntaxErrorException error(String what) {
+		return new FormulaSyntaxErrorException(formula.getName(), "syntax error at " + (pos + 1) + ": " + what);
+	}
+
+	private void skipBlanks() {
+		while (pos < text.length() && Character.isWhitespace(text.charAt(pos)))
+			pos++;
+	}
+
+	private boolean accept(String op) {
+		skipBlanks();
+		if (text.startsWith(op, pos)) {
+			pos += op.length();
+			return true;
+		}
+		return false;
+	}
+
+	private boolean acceptWord(String word) {
+		skipBlanks();
+		int end = pos + word.length();
+		if (text.regionMatches(true, pos, word, 0, word.length())
+				&& (end >= text.length() || !Character.isJavaIdentifierPart(text.charAt(end)))) {
+			pos = end;
+			return true;
+		}
+		return false;
+	}
+
+	private static boolean isNumeric(int type) {
+		return type == DataTypeDef.INTEGER || type == DataTypeDef.NUMBER || type == DataTypeDef.CURRENCY;
+	}
+
+	private void need(boolean ok, String op, Expr e) throws FormulaSyntaxErrorException {
+		if (!ok)
+			throw error("\"" + op + "\" can't be applied to " + DataTypeDef.getName(e.type));
+	}
+
+	private Expr logic(Expr l, Expr r, String op, String method) throws FormulaSyntaxErrorException {
+		need(l.type == DataTypeDef.BOOLEAN, op, l);
+		need(r.type == DataTypeDef.BOOLEAN, op, r);
+		return new Expr(DataTypeDef.BOOLEAN, method + "(" + l.code + ", " + r.code + ")");
+	}
+
+	private Expr or() throws FormulaSyntaxErrorException {
+		Expr e = and();
+		while (accept("||") || acceptWord("or"))
+			e = logic(e, and(), "or", "or");
+		return e;
+	}
+
+	private Expr and() throws FormulaSyntaxErrorException {
+		Expr e = not();
+		while (accept("&&") || acceptWord("and"))
+			e = logic(e, not(), "and", "and");
+		return e;
+	}
+
+	private Expr not() throws FormulaSyntaxErrorException {
+		skipBlanks();
+		if ((text.startsWith("!", pos) && !text.startsWith("!=", pos) && accept("!")) || acceptWord("not")) {
+			Expr e = not();
+			need(e.type == DataTypeDef.BOOLEAN, "not", e);
+			return new Expr(DataTypeDef.BOOLEAN, "not(" + e.code + ")");
+		}
+		return comparison();
+	}
+
+	private Expr comparison() throws FormulaSyntaxErrorException {
+		Expr l = additive();
+		for (int i = 0; i < COMPARISONS.length; i++) {
+			if (accept(COMPARISONS[i])) {
+				Expr r = additive();
+				if (!(isNumeric(l.type) && isNumeric(r.type)) && l.type != r.type)
+					throw error("can't compare " + DataTypeDef.getName(l.type) + " with " + DataTypeDef.getName(r.type));
+				return new Expr(DataTypeDef.BOOLEAN, "compare(" + COMPARISON_CODES[i] + ", " + l.code + ", " + r.code + ")");
+			}
+		}
+		return l;
+	}
+
+	/** The type of an arithmetic result: Currency over Number over Integer. */
+	private static int arithmeticType(Expr l, Expr r) {
+		return Math.max(l.type, r.type);
+	}
+
+	private Expr additive() throws FormulaSyntaxErrorException {
+		Expr e = multiplicative();
+		while (true) {
+			if (accept("+")) {
+				Expr r = multiplicative();
+				if (e.type == DataTypeDef.STRING || r.type == DataTypeDef.STRING)
+					e = new Expr(DataTypeDef.STRING, "concat(" + e.code + ", " + r.code + ")");
+				else {
+					need(isNumeric(e.type), "+", e);
+					need(isNumeric(r.type), "+", r);
+					e = new Expr(arithmeticType(e, r), "add(" + e.code + ", " + r.code + ")");
+				}
+			} else if (accept("-")) {
+				Expr r = multiplicative();
+				need(isNumeric(e.type), "-", e);
+				need(isNumeric(r.type), "-", r);
+				e = new Expr(arithmeticType(e, r), "subtract(" + e.code + ", " + r.code + ")");
+			} else
+				return e;
+		}
+	}
+
+	private Expr multiplicative() throws FormulaSyntaxErrorException {
+		Expr e = unary();
+		while (true) {
+			String op = accept("*") ? "*" : accept("/") ? "/" : accept("%") ? "%" : null;
+			if (op == null)
+				return e;
+			Expr r = unary();
+			need(isNumeric(e.type), op, e);
+			need(isNumeric(r.type), op, r);
+			if ("*".equals(op))
+				e = new Expr(arithmeticType(e, r), "multiply(" + e.code + ", " + r.code + ")");
+			else if ("/".equals(op))
+				e = new Expr(Math.max(DataTypeDef.NUMBER, arithmeticType(e, r)), "divide(" + e.code + ", " + r.code + ")");
+			else
+				e = new Expr(arithmeticType(e, r), "remainder(" + e.code + ", " + r.code + ")");
+		}
+	}
+
+	private Expr unary() throws FormulaSyntaxErrorException {
+		if (accept("-")) {
+			Expr e = unary();
+			need(isNumeric(e.type), "-", e);
+			return new Expr(e.type, "negate(" + e.code + ")");
+		}
+		if (accept("+"))
+			return unary();
+		return primary();
+	}
+
+	private Expr primary() throws FormulaSyntaxErrorException {
+		skipBlanks();
+		if (pos >= text.length())
+			throw error("the formula ends too early");
+		char c = text.charAt(pos);
+		if (c == '(') {
+			pos++;
+			Expr e = or();
+			if (!accept(")"))
+				throw error("\")\" is missing");
+			return e;
+		}
+		if (c == '@') {
+			pos++;
+			return reference(name());
+		}
+		if (c == '"') {
+			String s = quoted();
+			return new Expr(DataTypeDef.STRING, "new DbChar(" + javaString(s) + ")");
+		}
+		if (Character.isDigit(c) || c == '.')
+			return number();
+		if (acceptWord("true"))
+			return new Expr(DataTypeDef.BOOLEAN, "new DbBit(true)");
+		if (acceptWord("false"))
+			return new Expr(DataTypeDef.BOOLEAN, "new DbBit(false)");
+		throw error("unexpected \"" + text.substring(pos) + "\"");
+	}
+
+	private String name() throws FormulaSyntaxErrorException {
+		if (pos < text.length() && text.charAt(pos) == '"')
+			return quoted();
+		int start = pos;
+		while (pos < text.length() && Character.isJavaIdentifierPart(text.charAt(pos)))
+			pos++;
+		if (start == pos)
+			throw error("a name is missing after \"@\"");
+		return text.substring(start, pos);
+	}
+
+	/** The text between double quotes at pos; a doubled quote stands for one quote. */
+	private String quoted() throws FormulaSyntaxErrorException {
+		StringBuffer sb = new StringBuffer();
+		pos++;
+		while (true) {
+			if (pos >= text.length())
+				throw error("the closing '\"' is missing");
+			char c = text.charAt(pos++);
+			if (c == '"') {
+				if (pos < text.length() && text.charAt(pos) == '"') {
+					sb.append('"');
+					pos++;
+				} else
+					return sb.toString();
+			} else
+				sb.append(c);
+		}
+	}
+
+	private Expr number() throws FormulaSyntaxErrorException {
+		int start = pos;
+		while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.'))
+			pos++;
+		String n = text.substring(start, pos);
+		try {
+			if (n.indexOf('.') < 0) {
+				long l = Long.parseLong(n);
+				return new Expr(DataTypeDef.INTEGER, l <= Integer.MAX_VALUE ? "new DbInteger(" + l + ")" : "new DbBigInt(" + l + "L)");
+			}
+			return new Expr(DataTypeDef.NUMBER, "new DbDouble(" + Double.parseDouble(n) + ")");
+		} catch (NumberFormatException e) {
+			pos = start;
+			throw error("\"" + n + "\" is not a number");
+		}
+	}
+
+	/** A field, formula or parameter of the formula's data source, by its name. */
+	private Expr reference(String name) throws FormulaSyntaxErrorException {
+		FormulaContainer container = formula.getDataSource();
+		JetRptFormula other = container == null ? null : container.getFormula(name);
+		if (other != null) {
+			if (other == formula || other.parsing)
+				throw error("the formula refers to itself through @" + name);
+			if (!other.parseStatus)
+				other.parseFormula(new FormulatoJava(className, null));
+			if (!other.isParsedOK())
+				throw error("the formula @" + name + " has errors");
+			addOnce(info.refFormula, other.getName());
+			return new Expr(other.formulainfo.formulatype.getDataType(), methodName(other.getName()) + "()");
+		}
+		DbColDesc field = container == null ? null : container.getDbSQLType(name);
+		if (field != null) {
+			addOnce(info.refDBfield, name);
+			return new Expr(DataTypeDef.SqlToFml(field.getSqlType(), false), "field(" + javaString(name) + ")");
+		}
+		SymbolInfo param = null;
+		try {
+			param = container == null ? null : container.getParameterType(name);
+		} catch (NullPointerException e) {
+			// the containers fail on the type of a parameter they don't have
+		}
+		if (param != null) {
+			addOnce(info.refParameter, name);
+			return new Expr(param.getDataType(), "param(" + javaString(name) + ")");
+		}
+		throw error("@" + name + " is no field, formula or parameter");
+	}
+
+	private static void addOnce(Vector v, String name) {
+		for (int i = 0; i < v.size(); i++)
+			if (name.equalsIgnoreCase(String.valueOf(v.elementAt(i))))
+				return;
+		v.add(name);
+	}
+
+	private static String javaString(String s) {
+		StringBuffer sb = new StringBuffer("\"");
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\')
+				sb.append('\\').append(c);
+			else if (c < ' ' || c > '~')
+				sb.append(String.format("\\u%04x", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.append('"').toString();
 	}
 }

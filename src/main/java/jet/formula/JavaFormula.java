@@ -1,12 +1,21 @@
 package jet.formula;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Hashtable;
 
+import jet.connect.DbBigInt;
+import jet.connect.DbBit;
 import jet.connect.DbChar;
 import jet.connect.DbDate;
+import jet.connect.DbDecimal;
+import jet.connect.DbDouble;
 import jet.connect.DbInteger;
+import jet.connect.DbNumber;
+import jet.connect.DbReal;
 import jet.connect.DbSecurityContext;
 import jet.connect.DbTime;
+import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.crosstab.CrosstabDataAdapter;
 import jet.dataengine.api.Group;
@@ -230,5 +239,109 @@ public abstract class JavaFormula implements Cloneable {
 	/** The bursting schema of the run. */
 	public void setCurrentBurstingSchema(Object schema) {
 		currentBurstingSchema = schema;
+	}
+
+	// What the methods of the compiled formulas call (see FormulatoJava). A null DbValue is a
+	// null value: what is computed from it is null.
+
+	/** The comparisons of compare. */
+	protected static final int EQ = 0, NE = 1, LT = 2, LE = 3, GT = 4, GE = 5;
+
+	/** The value of the field of the record, null when it is null or the record has no such field. */
+	protected DbValue field(String name) {
+		DbValue v = record != null ? record.getCell(name) : crosstabRecord != null ? crosstabRecord.getCell(name) : null;
+		return v == null || v.isNull() ? null : v;
+	}
+
+	/** The value of the parameter, null when it is null or not given. */
+	protected DbValue param(String name) {
+		ParamDesc p = parameters == null ? null : (ParamDesc) parameters.get(name.toUpperCase());
+		DbValue v = p == null ? null : p.getValue();
+		return v == null || v.isNull() ? null : v;
+	}
+
+	/** 2 for a decimal, 1 for a floating number, 0 for an integral one. */
+	private static int kind(DbValue v) {
+		return v instanceof DbDecimal ? 2 : v instanceof DbDouble || v instanceof DbReal ? 1 : 0;
+	}
+
+	/** a op b for op + - * / %; null when either is null or a divisor is 0. */
+	private static DbValue arithmetic(char op, DbValue a, DbValue b) {
+		if (a == null || b == null)
+			return null;
+		DbNumber x = (DbNumber) a, y = (DbNumber) b;
+		int k = Math.max(kind(a), kind(b));
+		if (op == '/' && k == 0)
+			k = 1;
+		if ((op == '/' || op == '%') && y.doubleValue() == 0)
+			return null;
+		if (k == 2) {
+			BigDecimal p = x.bigDecimalValue(), q = y.bigDecimalValue();
+			return new DbDecimal(op == '+' ? p.add(q) : op == '-' ? p.subtract(q) : op == '*' ? p.multiply(q)
+					: op == '/' ? p.divide(q, MathContext.DECIMAL64) : p.remainder(q));
+		}
+		if (k == 1) {
+			double p = x.doubleValue(), q = y.doubleValue();
+			return new DbDouble(op == '+' ? p + q : op == '-' ? p - q : op == '*' ? p * q : op == '/' ? p / q : p % q);
+		}
+		long p = x.longValue(), q = y.longValue();
+		return new DbBigInt(op == '+' ? p + q : op == '-' ? p - q : op == '*' ? p * q : p % q);
+	}
+
+	protected static DbValue add(DbValue a, DbValue b) {
+		return arithmetic('+', a, b);
+	}
+
+	protected static DbValue subtract(DbValue a, DbValue b) {
+		return arithmetic('-', a, b);
+	}
+
+	protected static DbValue multiply(DbValue a, DbValue b) {
+		return arithmetic('*', a, b);
+	}
+
+	protected static DbValue divide(DbValue a, DbValue b) {
+		return arithmetic('/', a, b);
+	}
+
+	protected static DbValue remainder(DbValue a, DbValue b) {
+		return arithmetic('%', a, b);
+	}
+
+	protected static DbValue negate(DbValue a) {
+		return arithmetic('-', new DbBigInt(0), a);
+	}
+
+	/** The texts of a and b joined; a null value adds no text, two give null. */
+	protected static DbValue concat(DbValue a, DbValue b) {
+		if (a == null && b == null)
+			return null;
+		return new DbChar((a == null ? "" : a.toString()) + (b == null ? "" : b.toString()));
+	}
+
+	/** The comparison (EQ ... GE) of a and b, null when either is null. */
+	protected static DbValue compare(int op, DbValue a, DbValue b) {
+		if (a == null || b == null)
+			return null;
+		int c = a.compareTo(b);
+		return new DbBit(op == EQ ? c == 0 : op == NE ? c != 0 : op == LT ? c < 0 : op == LE ? c <= 0 : op == GT ? c > 0 : c >= 0);
+	}
+
+	/** False when either is false, else null when either is null, else true. */
+	protected static DbValue and(DbValue a, DbValue b) {
+		if (a != null && !((DbBit) a).get() || b != null && !((DbBit) b).get())
+			return new DbBit(false);
+		return a == null || b == null ? null : new DbBit(true);
+	}
+
+	/** True when either is true, else null when either is null, else false. */
+	protected static DbValue or(DbValue a, DbValue b) {
+		if (a != null && ((DbBit) a).get() || b != null && ((DbBit) b).get())
+			return new DbBit(true);
+		return a == null || b == null ? null : new DbBit(false);
+	}
+
+	protected static DbValue not(DbValue a) {
+		return a == null ? null : new DbBit(!((DbBit) a).get());
 	}
 }

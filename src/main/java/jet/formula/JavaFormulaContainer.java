@@ -52,6 +52,19 @@ public class JavaFormulaContainer extends JavaFormula {
 		return v;
 	}
 
+	/** The formula class held that has the method (of no arguments), null if none has it. */
+	JavaFormula getHolder(String method) {
+		for (JavaFormula f : held()) {
+			try {
+				f.getClass().getMethod(method);
+				return f;
+			} catch (NoSuchMethodException e) {
+				// not this one
+			}
+		}
+		return null;
+	}
+
 	/** Formula names to the class and method names that compute them. */
 	public void setNameMapping(Hashtable<String, String[]> nameMapping) {
 		super.setNameMapping(nameMapping);

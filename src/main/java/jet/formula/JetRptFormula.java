@@ -1,12 +1,15 @@
 package jet.formula;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import jet.connect.DbColDesc;
+import jet.connect.DbValue;
 import jet.controls.JetObject;
 import jet.controls.JetString;
 import jet.exception.FormulaSyntaxErrorException;
+import toolkit.db.gui.MappingSQLType;
 
 /**
  * A formula of a report or catalog: its name, expression, parse result (FormulaInfo) and column
@@ -29,6 +32,10 @@ public class JetRptFormula extends JetObject {
 	protected DbColDesc colDesc;
 	protected Hashtable<String, String> nameMapping;
 	protected boolean parseStatus;
+	/** True while the formula is parsed, to find a formula that refers to itself. */
+	boolean parsing;
+	/** The Java expression computing the formula in the formula class, once parsed right. */
+	String javaCode;
 
 	public JetRptFormula() {
 	}
@@ -83,18 +90,61 @@ public class JetRptFormula extends JetObject {
 	/** The parse result, parsing the formula first when it has not been parsed. */
 	public FormulaInfo getFormulaInfo(VarsTable gVarTable) throws FormulaSyntaxErrorException {
 		if (!parseStatus)
-			throw new UnsupportedOperationException("not written yet");
+			parseFormula(new FormulatoJava(null, null));
 		return formulainfo;
 	}
 
-	/** Parses the formula and writes its Java form. */
+	/**
+	 * Parses the formula and keeps its Java form: the parse result, its column (named as the
+	 * formula, of the SQL type of its formula type) and the expression the formula class computes
+	 * it with. A formula not written right keeps a parse result that is not OK.
+	 */
 	public void parseFormula(FormulatoJava f2j) throws FormulaSyntaxErrorException {
-		throw new UnsupportedOperationException("not written yet");
+		FormulaInfo info = new FormulaInfo();
+		parsing = true;
+		try {
+			javaCode = f2j.translate(this, info);
+			info.parseOK = true;
+		} catch (FormulaSyntaxErrorException e) {
+			javaCode = null;
+			throw e;
+		} finally {
+			parsing = false;
+			parseStatus = true;
+			formulainfo = info;
+		}
+		int sqlType = DataTypeDef.FmlToSql(info.formulatype.getDataType());
+		int[] props = MappingSQLType.getColumnProperty(sqlType);
+		colDesc = new DbColDesc(getName(), sqlType, props[0], props[2], 2,
+				info.formulatype.getDataType() == DataTypeDef.CURRENCY);
 	}
 
-	/** Runs the formula through the compiled formula class. */
+	/**
+	 * Runs the formula through the compiled formula class: its value goes to the cell of the
+	 * formula's name in the record (or crosstab cell) the formula class reads.
+	 */
 	public void exec(JavaFormula jf) {
-		throw new UnsupportedOperationException("not written yet");
+		String method = FormulatoJava.methodName(getName());
+		JavaFormula target = jf instanceof JavaFormulaContainer ? ((JavaFormulaContainer) jf).getHolder(method) : jf;
+		DbValue cell = jf.record != null ? jf.record.getCell(getName())
+				: jf.crosstabRecord != null ? jf.crosstabRecord.getCell(getName()) : null;
+		if (target == null || cell == null)
+			return;
+		DbValue v;
+		try {
+			v = (DbValue) target.getClass().getMethod(method).invoke(target);
+		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof RuntimeException)
+				throw (RuntimeException) e.getCause();
+			throw new IllegalStateException("formula " + getName(), e.getCause());
+		} catch (ReflectiveOperationException e) {
+			// the formula class holds no method of the formula (it was not parsed right)
+			throw new IllegalStateException("formula " + getName(), e);
+		}
+		if (v == null)
+			cell.setNull();
+		else
+			cell.set(v);
 	}
 
 	/** The syntax tree of the parsed formula. */

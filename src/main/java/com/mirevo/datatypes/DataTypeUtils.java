@@ -1,5 +1,6 @@
 package com.mirevo.datatypes;
 
+import java.sql.Types;
 import java.util.Vector;
 
 public class DataTypeUtils {
@@ -8,16 +9,44 @@ public class DataTypeUtils {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The default horizontal alignment of values of the SQL type, an index of
+	 * EnumerationConstant.ALIGNMENT_HOR_STR_NAMES: numbers right, other values left.
+	 */
 	public static int getDefaultHAlignment(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		switch (i) {
+		case Types.TINYINT:
+		case Types.SMALLINT:
+		case Types.INTEGER:
+		case Types.BIGINT:
+		case Types.REAL:
+		case Types.FLOAT:
+		case Types.DOUBLE:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
+			return 2;
+		default:
+			return 0;
+		}
 	}
 
+	/**
+	 * The default vertical alignment of values of the SQL type, an index of
+	 * EnumerationConstant.ALIGNMENT_VER_STR_NAMES: the top for values of every type.
+	 */
 	public static int getDefaultVAlignment(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return 0;
 	}
 
+	/** The SQL types (Integers of java.sql.Types) a value may be given, the choices of a type property. */
 	public static Vector getSQLTypeChoiceVector() {
-		throw new UnsupportedOperationException("not written yet");
+		int[] types = { Types.BIT, Types.TINYINT, Types.SMALLINT, Types.INTEGER, Types.BIGINT, Types.REAL,
+				Types.FLOAT, Types.DOUBLE, Types.NUMERIC, Types.DECIMAL, Types.CHAR, Types.VARCHAR,
+				Types.LONGVARCHAR, Types.DATE, Types.TIME, Types.TIMESTAMP };
+		Vector choice = new Vector(types.length);
+		for (int i = 0; i < types.length; i++)
+			choice.add(Integer.valueOf(types[i]));
+		return choice;
 	}
 
 	public static boolean isCompareAble(int i) {

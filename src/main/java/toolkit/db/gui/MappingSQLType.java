@@ -72,7 +72,7 @@ public class MappingSQLType {
 			return Types.INTEGER;
 		if (t.equalsIgnoreCase("Number"))
 			return Types.DOUBLE;
-		if (t.equalsIgnoreCase("Currency"))
+		if (t.equalsIgnoreCase("Currency") || t.equalsIgnoreCase("Decimal"))
 			return Types.DECIMAL;
 		if (t.equalsIgnoreCase("Boolean"))
 			return Types.BIT;
@@ -82,6 +82,8 @@ public class MappingSQLType {
 			return Types.TIME;
 		if (t.equalsIgnoreCase("DateTime"))
 			return Types.TIMESTAMP;
+		if (t.equalsIgnoreCase("Binary"))
+			return Types.BINARY;
 		throw new IllegalArgumentException("unknown parameter type: " + paramType);
 	}
 
