@@ -1,12 +1,32 @@
 package jet.api;
 
 import chart.ChartPropertyValues;
+import guitools.toolkit.Unit;
 
 import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
 import jet.controls.JetObject;
+import jet.Env;
+import jet.controls.JetContainable;
+import jet.jetc.LoaderNoCache;
+import jet.jetc.ReportLoader;
+import jet.jetc.WriteFailureException;
+import jet.report.JetRptDataContainer;
+import jet.report.JetRptObject;
+import jet.reportLogic.objectInfo.BandInfo;
+import jet.reportLogic.objectInfo.DetailInfo;
+import jet.reportLogic.objectInfo.FooterInfo;
+import jet.reportLogic.objectInfo.HeaderInfo;
+import jet.reportLogic.objectInfo.TableInfo;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportLogic.objectLogic.ReportSetLogic;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
+import jet.rptservice.util.ReportTools;
+import jet.server.intf.security.SecurityService;
+import jet.server.jrc.security.UserDataToolkit;
 import jet.jetc.ReadFailureException;
 import jet.report.JetRptArcShape;
 import jet.report.JetRptArea;
@@ -166,6 +186,47 @@ public class Designer extends API {
 			"100% Stacked Area 2-D", "Scatter 2-D", "Scatter Straight Line 2-D", "Scatter Curved Line 2-D",
 			"Bubble 2-D", "High-Low 2-D", "High-Low-Close 2-D", "Open-High-Low-Close 2-D" };
 
+	/** The factory the designer comes from, which keeps the locks of the users; or null. */
+	DesignerFactory factory;
+
+	/** The user of the designer in the factory's lock table. */
+	String userID;
+
+	/**
+	 * Locks the report (set) of the handle for the user in the factory's lock table; false (with
+	 * the error) when another user holds it.
+	 */
+	boolean lock(String handle, JetObject obj) {
+		if (factory == null || userID == null)
+			return true;
+		if (factory.isLock(handle) && !factory.isLock(handle, userID)) {
+			setError("The " + handle + " has been locked by another user.");
+			return false;
+		}
+		UserData ud = new UserData(userID, null);
+		ud.obj = obj;
+		factory.lockList.put(handle, ud);
+		Vector v = (Vector) factory.userList.get(userID);
+		if (v == null)
+			factory.userList.put(userID, v = new Vector());
+		if (!v.contains(handle))
+			v.addElement(handle);
+		return true;
+	}
+
+	/** The data source and the query the object of the handle shows, or null. */
+	String[] getSourceAndQuery(String handle) {
+		JetObject obj = getObj(handle);
+		if (obj == null)
+			return null;
+		if (getReport(handle) instanceof JetRptReport) {
+			DataSet data = ReportTools.getDataSet((JetRptObject) obj);
+			return data == null ? null : new String[] { data.getDataSourceName(), data.getQueryName() };
+		}
+		JetRptDataSource ds = getDataSource(handle);
+		return ds == null ? null : new String[] { ds.sourceName.get(), ds.uQueryName.get() };
+	}
+
 	/** A designer on the catalog of the given catalog API. */
 	public Designer(CatalogAPI catapi) {
 		this.catapi = catapi;
@@ -185,19 +246,99 @@ public class Designer extends API {
 	 */
 	public Designer(String path, String catalogName, DesignerUserInfo userInfo) throws ReadFailureException,
 			UniverseFileException {
-		throw new UnsupportedOperationException("not written yet");
+		Env.checkEnv(null);
+		if (userInfo != null) {
+			// the calling programs of the product give their id and no password
+			if (userInfo.key == null && userInfo.uid != null && (userInfo.uid.equals("Pasdf56q890weB2s5fC43fDE")
+					|| userInfo.uid.equals("89Sfdswer470eGs190dfew324C")))
+				callerid = userInfo.uid;
+			else {
+				uid = userInfo.uid;
+				key = userInfo.key;
+			}
+		}
+		if ((uid != null && key != null) || callerid != null)
+			checkUser();
+		if (new File(path, catalogName).exists())
+			catapi = new CatalogAPI(path, catalogName);
+		else if (new File(path, catalogName + CAT).exists())
+			catapi = new CatalogAPI(path, catalogName + CAT);
+		else
+			catapi = new CatalogAPI(JetUUniverse.BuildDefaultUniverse(path + File.separatorChar + catalogName,
+					"Data Source 1"), path, catalogName);
+		catName = catalogName;
 	}
 
-	public String addDataset(String arg0, String arg1, String arg2, String arg3, String arg4, int arg5) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Adds to the report set setHandle a data set named name on the query queryName of the data
+	 * source sourceName (type 4: on the business view bvName); returns the handle of the data set.
+	 */
+	public String addDataset(String setHandle, String sourceName, String queryName, String name, String bvName,
+			int type) {
+		clearMsg();
+		JetObject obj = getObj(setHandle);
+		if (!(obj instanceof JetRptReportSet)) {
+			setError("addDataset(\"" + setHandle + "\",\"" + queryName + "\",\"" + name + "\"): Illegal handle "
+					+ setHandle + '.');
+			return null;
+		}
+		JetRptReportSet set = (JetRptReportSet) obj;
+		if (set.getDataSet(name) != null) {
+			setError("addDataset(\"" + setHandle + "\",\"" + queryName + "\",\"" + name + "\"): The data set "
+					+ name + " has existed in " + setHandle + '.');
+			return null;
+		}
+		ReportSetLogic logic = ObjectLogicFactory.getReportSetLogic();
+		JetRptDataSet dataSet = logic.createQueryDataSet(set.universeName.get(), sourceName, queryName, bvName,
+				type == 4 ? 1 : 0);
+		dataSet.setInstName(name);
+		logic.addDataSet(set, dataSet);
+		String handle = dataSet.getQualifyName();
+		handles.put(handle, dataSet);
+		return handle;
 	}
 
-	public String addReport(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Adds a new report named name to the report set setHandle; returns the handle of the report. */
+	public String addReport(String setHandle, String name) {
+		clearMsg();
+		JetObject obj = getObj(setHandle);
+		if (!(obj instanceof JetRptReportSet)) {
+			setError("addReport(\"" + setHandle + "\",\"" + name + "\"): Illegal handle " + setHandle + '.');
+			return null;
+		}
+		JetRptReportSet set = (JetRptReportSet) obj;
+		if (set.getReport(name) != null) {
+			setError("addReport(\"" + setHandle + "\",\"" + name + "\"): The report " + name + " has existed in "
+					+ setHandle + '.');
+			return null;
+		}
+		ReportSetLogic logic = ObjectLogicFactory.getReportSetLogic();
+		JetRptReport report = logic.createReport();
+		try {
+			logic.addReport(set, report);
+		} catch (UnsupportedOperationException e) {
+			setError("addReport(\"" + setHandle + "\",\"" + name + "\"): " + e.getMessage());
+			return null;
+		}
+		report.setInstName(name);
+		set.setCurReportId(name);
+		String handle = report.getQualifyName();
+		handles.put(handle, report);
+		createHandles(report, handle);
+		return handle;
 	}
 
-	public void bindDataSet(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Makes the data container of the handle show the data set dataSetHandle. */
+	public void bindDataSet(String handle, String dataSetHandle) {
+		clearMsg();
+		JetObject obj = getObj(handle);
+		JetObject dataSet = getObj(dataSetHandle);
+		if (obj instanceof JetRptDataContainer && dataSet instanceof JetRptDataSet) {
+			((JetRptDataContainer) obj).dataInherit.set(false);
+			((JetRptDataContainer) obj).dataSet.setObject(dataSet);
+		} else
+			setError("bindDataSet(\"" + handle + "\",\"" + dataSetHandle + "\"): Illegal handle "
+					+ (dataSet instanceof JetRptDataSet ? handle : dataSetHandle) + '.');
 	}
 
 	public void changeTabularHeight(String arg0, double arg1) throws DesignerErrorException {
@@ -208,8 +349,23 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String createReportSet(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Creates a report set named name on the catalog; returns its handle. */
+	public String createReportSet(String name) {
+		clearMsg();
+		checkUser();
+		if (!isOK) {
+			setError(errorinfo);
+			return null;
+		}
+		String handle = getReportHandle(name);
+		if (handles.get(handle) != null || new File(getReportFileName(handle)).exists()) {
+			setError("createReportSet(\"" + name + "\"): Report " + name + " has existed in current catalog.");
+			return null;
+		}
+		JetRptReportSet set = ObjectLogicFactory.getReportSetLogic().createReportSet(catapi.cat);
+		set.setInstName(handle);
+		set.setFullFileName(getReportFileName(handle));
+		return setObject(set);
 	}
 
 	public CatalogAPI getCatalogAPI() {
@@ -248,16 +404,98 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertTable(String arg0, TableTemplateInfo arg1, boolean arg2) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts into the parent (the body of a report, or another container) a table made as info
+	 * tells: on its data set, with its header, groups, details and footer; returns the handle of
+	 * the table.
+	 */
+	public String insertTable(String parent, TableTemplateInfo info, boolean increasePanel) throws DesignerErrorException {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertTable(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		JetObject dataSet = getObj(info.getDataSet());
+		if (!(dataSet instanceof JetRptDataSet) && getReport(parent) instanceof JetRptReport)
+			dataSet = ((JetRptReport) getReport(parent)).getReportset().getDataSet(info.getDataSet());
+		if (!(dataSet instanceof JetRptDataSet)) {
+			setError("insertTable(\"" + parent + "\"): Illegal data set " + info.getDataSet() + '.');
+			return null;
+		}
+		TableInfo tableInfo = new TableInfo((JetRptDataSet) dataSet, null, tableChildren(info.getChildren()),
+				info.isHorizontal());
+		if (info.getHeaderInfo() != null)
+			tableInfo.getHeaderInfos().add(band(new HeaderInfo(new Vector()), info.getHeaderInfo()));
+		if (info.getFooterInfo() != null)
+			tableInfo.getFooterInfos().add(band(new FooterInfo(new Vector()), info.getFooterInfo()));
+		tableInfo.setStyleInherit(info.isStyleInherit());
+		if (info.getWidth() > 0)
+			tableInfo.setWidth(Unit.convertInchToUnit(info.getWidth()));
+		if (info.getHeight() > 0)
+			tableInfo.setHeight(Unit.convertInchToUnit(info.getHeight()));
+		JetRptNewTable table = ObjectLogicFactory.getTableLogic().createTable(tableInfo);
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, table);
+		String handle = table.getQualifyName();
+		handles.put(handle, table);
+		createHandles(table, handle);
+		return handle;
+	}
+
+	/** The groups and details of a table (TableGroupInfo, TableDetailInfo) as the table logic takes them. */
+	Vector tableChildren(Vector children) {
+		Vector ret = new Vector();
+		for (int i = 0; children != null && i < children.size(); i++) {
+			Object o = children.elementAt(i);
+			if (o instanceof TableGroupInfo) {
+				TableGroupInfo g = (TableGroupInfo) o;
+				jet.reportLogic.objectInfo.GroupInfo group = new jet.reportLogic.objectInfo.GroupInfo(g.getBLName(),
+						g.getGroupFieldName(), g.getSortType());
+				for (int j = 0; j < g.getHeaderInfos().size(); j++)
+					group.getHeaderInfos().add(band(new HeaderInfo(new Vector()), (TableHeaderFooterInfo) g.getHeaderInfos().elementAt(j)));
+				for (int j = 0; j < g.getFooterInfos().size(); j++)
+					group.getFooterInfos().add(band(new FooterInfo(new Vector()), (TableHeaderFooterInfo) g.getFooterInfos().elementAt(j)));
+				group.setChildren(tableChildren(g.getChildren()));
+				ret.addElement(group);
+			} else if (o instanceof TableDetailInfo) {
+				TableDetailInfo d = (TableDetailInfo) o;
+				ret.addElement(band(new DetailInfo(new Vector(), d.isParallel(), d.isTileDetail(), d.isTileHorizontal()),
+						d.getDisplayInfos(), d.getWidth(), d.getHeight()));
+			}
+		}
+		return ret;
+	}
+
+	BandInfo band(BandInfo band, TableHeaderFooterInfo info) {
+		return band(band, info.getDisplayInfos(), info.getWidth(), info.getHeight());
+	}
+
+	/** The band with the fields and the size (in inches) given. */
+	BandInfo band(BandInfo band, Vector fields, double width, double height) {
+		for (int i = 0; fields != null && i < fields.size(); i++) {
+			DisplayFieldInfo f = (DisplayFieldInfo) fields.elementAt(i);
+			jet.reportLogic.objectInfo.DisplayFieldInfo field = new jet.reportLogic.objectInfo.DisplayFieldInfo(
+					f.getBLName(), f.getFieldName(), f.getDisplayName(), f.getTitleAttachingPlace(),
+					Unit.convertInchToUnit(f.getWidth()), Unit.convertInchToUnit(f.getHeight()),
+					Unit.convertInchToUnit(f.getX()), Unit.convertInchToUnit(f.getY()));
+			field.setFieldType(f.getFieldType());
+			band.getDisplayInfos().add(field);
+		}
+		if (width > 0)
+			band.setWidth(Unit.convertInchToUnit(width));
+		if (height > 0)
+			band.setHeight(Unit.convertInchToUnit(height));
+		return band;
 	}
 
 	public String insertTabular(String arg0, String arg1, int arg2, int arg3) throws DesignerErrorException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean isReportExist(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Whether a report (set) of the name is open in the designer or stands in the catalog's folder. */
+	public boolean isReportExist(String name) {
+		String handle = getReportHandle(name);
+		return handles.get(handle) != null || new File(getReportFileName(handle)).exists();
 	}
 
 	/**
@@ -279,41 +517,53 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setFactory(DesignerFactory arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setFactory(DesignerFactory factory) {
+		this.factory = factory;
 	}
 
-	public String setObject(JetRptReportSet arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Takes the report set into the designer; returns its handle. */
+	public String setObject(JetRptReportSet set) {
+		clearMsg();
+		String handle = set.getInstName();
+		if (!lock(handle, set))
+			return null;
+		if (set.getUniverse() == null)
+			set.setUniverse(catapi.cat);
+		handles.put(handle, set);
+		createHandles(set, handle);
+		setHandle = handle;
+		return handle;
 	}
 
 	public boolean setStyle(String arg0, String[] arg1, String arg2, boolean arg3) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setUserID(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setUserID(String userID) {
+		this.userID = userID;
 	}
 
 
 	/** The mapping names of the formulas the object (by handle) can use. */
 	public String[] getFormulae(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		String[] names = getSourceAndQuery(handle);
+		return names == null ? new String[0] : catapi.getFormulaeForQuery(names[0], names[1]);
 	}
 
 	/** The mapping names of the summaries the object (by handle) can use. */
 	public String[] getSummaries(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		String[] names = getSourceAndQuery(handle);
+		return names == null ? new String[0] : catapi.getSummariesForQuery(names[0], names[1]);
 	}
 
 	/** The mapping names of the parameters of the catalog. */
 	public String[] getParameter() {
-		throw new UnsupportedOperationException("not written yet");
+		return catapi.getParameter();
 	}
 
 	/** The names of the queries of the catalog. */
 	public String[] getQueries() {
-		throw new UnsupportedOperationException("not written yet");
+		return catapi.getQueries();
 	}
 
 	/** Whether the group of node is by group1 and its inner group by group2. */
@@ -339,8 +589,19 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Removes the object of the handle from its parent; a report or report set is closed instead. */
 	public boolean delete(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		clearMsg();
+		JetObject obj = getObj(handle);
+		if (obj == null || obj.getParent() == null) {
+			setError("delete(\"" + handle + "\"): Illegal handle " + handle + '.');
+			return false;
+		}
+		handles.remove(handle);
+		if (obj instanceof JetContainable)
+			destroyHandles((JetContainable) obj, handle);
+		ObjectLogicFactory.getBasicComponentLogic().remove(obj);
+		return true;
 	}
 
 	/**
@@ -363,74 +624,197 @@ public class Designer extends API {
 
 	/** Checks the user (or calling program) the designer was opened with; sets isOK. */
 	void checkUser() {
-		throw new UnsupportedOperationException("not written yet");
+		// a calling program of the product passes by its id; without a password the user control is off
+		if (callerid != null || uid == null || key == null) {
+			isOK = true;
+			return;
+		}
+		SecurityService security = UserDataToolkit.getSecurityService(UserDataToolkit.defaultRealm);
+		isOK = security != null && security.isValidUser(uid, key);
+		errorinfo = isOK ? null : "The user " + uid + " or the password is not valid.";
 	}
 
 	public void setCallerID(String callerID) {
-		throw new UnsupportedOperationException("not written yet");
+		callerid = callerID;
+		checkUser();
 	}
 
 	/** Opens the report of the given file; returns its handle, or null. */
 	public String open(String fileName) {
-		throw new UnsupportedOperationException("not written yet");
+		clearMsg();
+		checkUser();
+		if (!isOK) {
+			setError(errorinfo);
+			return null;
+		}
+		File f = new File(fileName);
+		if (!f.isAbsolute())
+			f = new File(getFilePath(), fileName);
+		if (!f.exists() && new File(f.getPath() + RPT).exists())
+			f = new File(f.getPath() + RPT);
+		String handle = getReportHandle(f.getName());
+		if (handles.get(handle) != null) {
+			setWarning("open(\"" + fileName + "\"): The report " + handle + " has been opened.");
+			return handle;
+		}
+		try {
+			JetObject root = new LoaderNoCache(f.getPath(), true).load();
+			if (root instanceof JetRptReportSet) {
+				JetRptReportSet set = (JetRptReportSet) root;
+				set.setInstName(handle);
+				set.setUniverse(catapi.cat);
+				set.setFullFileName(f.getPath());
+				set.createNamingSystem();
+				return setObject(set);
+			} else if (root instanceof JetRptReportPanel) {
+				JetRptReportPanel report = (JetRptReportPanel) root;
+				if (!lock(handle, report))
+					return null;
+				report.setInstName(handle);
+				report.setPath(f.getPath());
+				if (report.getDataSource() != null)
+					report.getDataSource().setUniverse(catapi.cat);
+				handles.put(handle, report);
+				createHandles(report, handle);
+				return handle;
+			} else
+				setError("open(\"" + fileName + "\"): " + f.getPath() + " is not a report.");
+		} catch (ReadFailureException e) {
+			setError(e);
+		}
+		return null;
 	}
 
 	public boolean save(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		clearMsg();
+		JetObject obj = getObj(handle);
+		try {
+			if (obj instanceof JetRptReportSet) {
+				JetRptReportSet set = (JetRptReportSet) obj;
+				set.beforeSave();
+				String file = set.getFullFileName() != null ? set.getFullFileName() : getReportFileName(handle);
+				ReportLoader.save(set, handle, file);
+				return true;
+			} else if (obj instanceof JetRptReportPanel && obj.getParent() == null) {
+				JetRptReportPanel report = (JetRptReportPanel) obj;
+				report.beforeSave();
+				String file = report.getPath() != null ? report.getPath() : getReportFileName(handle);
+				ReportLoader.save(report, handle, file);
+				report.setPath(file);
+				return true;
+			}
+			setError("save(\"" + handle + "\"): Illegal handle " + handle + '.');
+		} catch (WriteFailureException e) {
+			setError(e);
+		}
+		return false;
 	}
 
 	public boolean saveSelfReport(String handle) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Closes (without saving) the report or report set of the handle. */
 	public boolean close(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		clearMsg();
+		JetObject obj = getObj(handle);
+		if (obj == null || obj.getParent() != null
+				|| !(obj instanceof JetRptReportSet || obj instanceof JetRptReportPanel)) {
+			setError("close(\"" + handle + "\"): Illegal handle " + handle + '.');
+			return false;
+		}
+		handles.remove(handle);
+		destroyHandles((JetContainable) obj, handle);
+		if (factory != null && factory.isLock(handle, userID)) {
+			factory.lockList.remove(handle);
+			Vector v = (Vector) factory.userList.get(userID);
+			if (v != null)
+				v.removeElement(handle);
+		}
+		if (handle.equals(setHandle))
+			setHandle = null;
+		return true;
 	}
 
 	public boolean closeReportSet() {
-		throw new UnsupportedOperationException("not written yet");
+		return setHandle != null && close(setHandle);
 	}
 
 	/** Closes the reports opened, and the catalog. */
 	public void exit() {
-		throw new UnsupportedOperationException("not written yet");
+		clearMsg();
+		String[] roots = getHandles();
+		for (int i = 0; i < roots.length; i++) {
+			JetObject obj = getObj(roots[i]);
+			if (obj != null && obj.getParent() == null)
+				close(roots[i]);
+		}
+		catapi.quit();
 	}
 
 	/** Saves and closes the reports opened, and closes the catalog. */
 	public void exitAndSave() {
-		throw new UnsupportedOperationException("not written yet");
+		clearMsg();
+		String[] roots = getHandles();
+		for (int i = 0; i < roots.length; i++) {
+			JetObject obj = getObj(roots[i]);
+			if (obj != null && obj.getParent() == null) {
+				save(roots[i]);
+				close(roots[i]);
+			}
+		}
+		catapi.quit();
 	}
 
 	public void quit() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The folder of the catalog, which holds the reports designed on it. */
 	public String getFilePath() {
-		throw new UnsupportedOperationException("not written yet");
+		String dir = new File(catapi.cat.getFullFileName()).getAbsoluteFile().getParent();
+		return dir.endsWith(File.separator) ? dir : dir + File.separator;
 	}
 
 	public String getReporthome() {
-		throw new UnsupportedOperationException("not written yet");
+		return Env.getReportHome();
 	}
 
+	/** The handle of the report (set) of the file name: the name without its folder and suffix. */
 	public String getReportHandle(String name) {
-		throw new UnsupportedOperationException("not written yet");
+		String handle = new File(name).getName();
+		String[] suffixes = { XMLRPT, RPT, SELFRPT, TEXTRPT };
+		for (int i = 0; i < suffixes.length; i++) {
+			if (handle.toLowerCase().endsWith(suffixes[i])) {
+				handle = handle.substring(0, handle.length() - suffixes[i].length());
+				break;
+			}
+		}
+		return handle;
 	}
 
+	/** The file of the report (set) of the handle, in the folder of the catalog. */
 	public String getReportFileName(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		return getFilePath() + handle + RPT;
 	}
 
+	/** The report that holds the object of the handle, or null. */
 	public JetObject getReport(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		JetObject obj = getObj(handle);
+		while (obj != null && !(obj instanceof JetRptReportPanel))
+			obj = (JetObject) obj.getParent();
+		return obj;
 	}
 
+	/** The report (of a report file, not of a report set) that holds the object of the handle, or null. */
 	public JetRptReportPanel getReportPanel(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		JetObject obj = getObj(handle);
+		return obj == null ? null : JetRptReportPanel.getReportPanel((JetObject) JetObject.getRoot(obj));
 	}
 
 	public JetRptDataSource getDataSource(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptReportPanel report = getReportPanel(handle);
+		return report == null ? null : report.getDataSource();
 	}
 
 	/** The field the summaries of the object break by, or null. */
@@ -503,7 +887,8 @@ public class Designer extends API {
 
 	/** The mapping names of the database fields the report of the handle may show. */
 	public String[] getDBFields(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		String[] names = getSourceAndQuery(handle);
+		return names == null ? new String[0] : catapi.getColumnMappingnames(names[0], names[1]);
 	}
 
 	/** The default format of the mapping name in the report of the object. */
