@@ -6,6 +6,7 @@ import guitools.toolkit.Unit;
 import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Vector;
 import jet.controls.JetObject;
 import jet.Env;
@@ -292,6 +293,7 @@ public class Designer extends API {
 		JetRptDataSet dataSet = logic.createQueryDataSet(set.universeName.get(), sourceName, queryName, bvName,
 				type == 4 ? 1 : 0);
 		dataSet.setInstName(name);
+		dataSet.setCurrentUniverse(catapi.cat);
 		logic.addDataSet(set, dataSet);
 		String handle = dataSet.getQualifyName();
 		handles.put(handle, dataSet);
@@ -479,6 +481,12 @@ public class Designer extends API {
 					Unit.convertInchToUnit(f.getWidth()), Unit.convertInchToUnit(f.getHeight()),
 					Unit.convertInchToUnit(f.getX()), Unit.convertInchToUnit(f.getY()));
 			field.setFieldType(f.getFieldType());
+			field.setShowSummaryColumn(f.getShowSummaryColumnIn());
+			field.setDetailColumnIndex(f.getDetailColumnIndex());
+			for (Enumeration e = f.getProperties().keys(); e.hasMoreElements();) {
+				String name = (String) e.nextElement();
+				field.setProperty(name, String.valueOf(f.getProperties().get(name)));
+			}
 			band.getDisplayInfos().add(field);
 		}
 		if (width > 0)
@@ -665,6 +673,9 @@ public class Designer extends API {
 				set.setUniverse(catapi.cat);
 				set.setFullFileName(f.getPath());
 				set.createNamingSystem();
+				DataSet[] dataSets = set.getAllDataSet();
+				for (int i = 0; i < dataSets.length; i++)
+					dataSets[i].setCurrentUniverse(catapi.cat);
 				return setObject(set);
 			} else if (root instanceof JetRptReportPanel) {
 				JetRptReportPanel report = (JetRptReportPanel) root;

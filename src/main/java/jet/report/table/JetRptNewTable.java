@@ -20,12 +20,20 @@ public class JetRptNewTable extends JetRptDataContainer {
 
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
 
+	/** The size, in units, that new columns and rows of the table take. */
+	private transient int defaultColumnWidth;
+	private transient int defaultRowHeight;
+
+	private transient Tabular tabular;
+
 	public JetRptNewTable() {
+		setDefaultCellWH(false);
 	}
 
 	/** A table whose records run across (horizontal) or down. */
 	public JetRptNewTable(boolean horizontal) {
 		this.horizontal.set(horizontal);
+		setDefaultCellWH(horizontal);
 	}
 
 	public Vector getGroups() {
@@ -82,7 +90,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public int getDefaultColumnWidth() {
-		throw new UnsupportedOperationException("not written yet");
+		return defaultColumnWidth;
 	}
 
 	public int getColumNum() {
@@ -113,7 +121,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public int getDefaultRowHeight() {
-		throw new UnsupportedOperationException("not written yet");
+		return defaultRowHeight;
 	}
 
 	public JetRptObject getColumn(int i) {
@@ -165,8 +173,9 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return g == null ? new Vector() : new Vector(g.getChildren());
 	}
 
+	/** The grid of the table's cells, or null before the table has one. */
 	public Tabular getTabular() {
-		throw new UnsupportedOperationException("not written yet");
+		return tabular;
 	}
 
 	public JetRptTableFooter getTableFooter() {
@@ -190,8 +199,9 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return null;
 	}
 
-	public void createTabular(int i0, int i1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Makes the grid of the table's cells, of rowNum rows and columnNum columns. */
+	public void createTabular(int rowNum, int columnNum) {
+		tabular = new Tabular(rowNum, columnNum);
 	}
 
 	public JetRptTableCell getTableCell(int i) {
@@ -252,8 +262,13 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return columnsOf(JetRptTableGroupColumn.class);
 	}
 
-	public void setDefaultCellWH(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Sets the size of new cells to that of a database field (6000 by 1037 units), which a cell
+	 * shows whether the records run down or across (horizontal).
+	 */
+	public void setDefaultCellWH(boolean horizontal) {
+		defaultColumnWidth = 6000;
+		defaultRowHeight = 1037;
 	}
 
 	/** The children of parent that are of class type, in order. */

@@ -27,7 +27,7 @@ public class GroupInfo extends AbstractObjectInfo {
 	private boolean indentGroupName;
 	private int indentSize;
 	private boolean parallel;
-	private Vector groupFilterInfos;
+	private Vector groupFilterInfos = new Vector();
 	/** whether the group matches the data set of its container */
 	private boolean dataMatch = true;
 

@@ -17,6 +17,15 @@ public class Columns {
 		widths.set(index, Integer.valueOf(width));
 	}
 
+	/** A new grid line at index of the size given. */
+	void insert(int index, int size) {
+		widths.insertElementAt(Integer.valueOf(size), index);
+	}
+
+	void remove(int index) {
+		widths.remove(index);
+	}
+
 	public int size() {
 		return widths.size();
 	}

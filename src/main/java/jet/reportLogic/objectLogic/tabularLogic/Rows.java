@@ -17,6 +17,15 @@ public class Rows {
 		heights.set(index, Integer.valueOf(height));
 	}
 
+	/** A new grid line at index of the size given. */
+	void insert(int index, int size) {
+		heights.insertElementAt(Integer.valueOf(size), index);
+	}
+
+	void remove(int index) {
+		heights.remove(index);
+	}
+
 	public int size() {
 		return heights.size();
 	}

@@ -1,9 +1,26 @@
 package jet.reportLogic.objectLogic.tabularLogic;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.TreeMap;
+
 import jet.util.IntVector;
 
+/**
+ * The grid of a table (or tabular): rows and columns of grid cells, each covered by one cell of
+ * the tabular; a cell covers a rectangle of the grid (merged cells cover more than one grid
+ * cell). Cells are known by their ids, which stay while the grid changes.
+ */
 public class Tabular {
+
+	/** Cell id to {minX, minY, grid width, grid height}. */
+	private final TreeMap<Integer, int[]> cells = new TreeMap<Integer, int[]>();
+
+	private int nextId;
+
+	private final Rows rows = new Rows();
+
+	private final Columns columns = new Columns();
 
 	private int bottomBorder;
 
@@ -13,16 +30,26 @@ public class Tabular {
 
 	private int topBorder;
 
-	public Tabular(int arg0, int arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** A grid of rowNum rows and columnNum columns, each grid cell a cell of its own. */
+	public Tabular(int rowNum, int columnNum) {
+		for (int x = 0; x < columnNum; x++)
+			columns.insert(x, 0);
+		for (int y = 0; y < rowNum; y++)
+			appandRow();
 	}
 
 	public void appandColumn() {
-		throw new UnsupportedOperationException("not written yet");
+		int x = columns.size();
+		columns.insert(x, 0);
+		for (int y = 0; y < rows.size(); y++)
+			newCell(x, y, 1, 1);
 	}
 
 	public void appandRow() {
-		throw new UnsupportedOperationException("not written yet");
+		int y = rows.size();
+		rows.insert(y, 0);
+		for (int x = 0; x < columns.size(); x++)
+			newCell(x, y, 1, 1);
 	}
 
 	public void changeTabularCellHeight(int arg0, int arg1, boolean arg2) {
@@ -49,12 +76,16 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void deleteGridColumn(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Removes the grid column; the cells only in it go, the cells across it get narrower. */
+	public void deleteGridColumn(int index) {
+		deleteLine(index, 0);
+		columns.remove(index);
 	}
 
-	public void deleteGridRow(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Removes the grid row; the cells only in it go, the cells across it get lower. */
+	public void deleteGridRow(int index) {
+		deleteLine(index, 1);
+		rows.remove(index);
 	}
 
 	public void deleteRow(int arg0) {
@@ -73,36 +104,40 @@ public class Tabular {
 		return bottomBorder;
 	}
 
+	/** For each grid column, the ids of the cells that begin in it, from the top. */
 	public ArrayList getColumnGroup() {
-		throw new UnsupportedOperationException("not written yet");
+		return group(0, columns.size());
 	}
 
 	public int getColumnNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return columns.size();
 	}
 
 	public Columns getColumns() {
-		throw new UnsupportedOperationException("not written yet");
+		return columns;
 	}
 
 	public int[] getCrossTabularCells(boolean arg0, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getGridHeight(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The number of grid rows the cell covers. */
+	public int getGridHeight(int id) {
+		return cell(id)[3];
 	}
 
-	public int getGridWidth(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The number of grid columns the cell covers. */
+	public int getGridWidth(int id) {
+		return cell(id)[2];
 	}
 
 	public int getLeftBorder() {
 		return leftBorder;
 	}
 
-	public int getMaxX(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The last grid column the cell covers. */
+	public int getMaxX(int id) {
+		return cell(id)[0] + cell(id)[2] - 1;
 	}
 
 	/** The id of the cell, among cells, that covers the grid cell (x, y); -1 when none does. */
@@ -110,56 +145,80 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getMaxY(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The last grid row the cell covers. */
+	public int getMaxY(int id) {
+		return cell(id)[1] + cell(id)[3] - 1;
 	}
 
-	public int getMinX(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The first grid column the cell covers. */
+	public int getMinX(int id) {
+		return cell(id)[0];
 	}
 
-	public int getMinY(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The first grid row the cell covers. */
+	public int getMinY(int id) {
+		return cell(id)[1];
 	}
 
 	public int getRightBorder() {
 		return rightBorder;
 	}
 
+	/** For each grid row, the ids of the cells that begin in it, from the left. */
 	public ArrayList getRowGroup() {
-		throw new UnsupportedOperationException("not written yet");
+		return group(1, rows.size());
 	}
 
 	public int getRowNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return rows.size();
 	}
 
 	public Rows getRows() {
-		throw new UnsupportedOperationException("not written yet");
+		return rows;
 	}
 
+	/** The height of the grid: its rows' heights. */
 	public int getTabulaHeight() {
-		throw new UnsupportedOperationException("not written yet");
+		int h = 0;
+		for (int y = 0; y < rows.size(); y++)
+			h += rows.getGridRowHeightAt(y);
+		return h;
 	}
 
 	public TabularCell getTabularCell(int arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getTabularCellHeight(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The height of the cell: the heights of the grid rows it covers. */
+	public int getTabularCellHeight(int id) {
+		int h = 0;
+		for (int y = getMinY(id); y <= getMaxY(id); y++)
+			h += rows.getGridRowHeightAt(y);
+		return h;
 	}
 
-	public int getTabularCellWidth(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The width of the cell: the widths of the grid columns it covers. */
+	public int getTabularCellWidth(int id) {
+		int w = 0;
+		for (int x = getMinX(id); x <= getMaxX(id); x++)
+			w += columns.getGridColumnWidthAt(x);
+		return w;
 	}
 
+	/** The ids of all cells. */
 	public IntVector getTabularCells() {
-		throw new UnsupportedOperationException("not written yet");
+		IntVector ret = new IntVector();
+		for (Iterator<Integer> it = cells.keySet().iterator(); it.hasNext();)
+			ret.addElement(it.next().intValue());
+		return ret;
 	}
 
+	/** The width of the grid: its columns' widths. */
 	public int getTabularWidth() {
-		throw new UnsupportedOperationException("not written yet");
+		int w = 0;
+		for (int x = 0; x < columns.size(); x++)
+			w += columns.getGridColumnWidthAt(x);
+		return w;
 	}
 
 	public int getTopBorder() {
@@ -170,12 +229,24 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int[] insertGridColumn(int arg0, boolean arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts a grid column before or after the column index (as wide as it); the new column gets
+	 * cells of its own, except where a cell crosses it. Returns the ids of the cells that cross it.
+	 */
+	public int[] insertGridColumn(int index, boolean before) {
+		int at = index < 0 ? 0 : before ? index : index + 1;
+		columns.insert(at, columns.size() == 0 ? 0 : columns.getGridColumnWidthAt(Math.min(Math.max(index, 0), columns.size() - 1)));
+		return insertLine(at, 0);
 	}
 
-	public int[] insertGridRow(int arg0, boolean arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts a grid row before or after the row index (as high as it); the new row gets cells of
+	 * its own, except where a cell crosses it. Returns the ids of the cells that cross it.
+	 */
+	public int[] insertGridRow(int index, boolean before) {
+		int at = index < 0 ? 0 : before ? index : index + 1;
+		rows.insert(at, rows.size() == 0 ? 0 : rows.getGridRowHeightAt(Math.min(Math.max(index, 0), rows.size() - 1)));
+		return insertLine(at, 1);
 	}
 
 	public int[] insertRow(int arg0, boolean arg1, boolean arg2) {
@@ -218,8 +289,120 @@ public class Tabular {
 		this.topBorder = topBorder;
 	}
 
-	public int[] split(int arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Splits the cell into rowNum rows and columnNum columns of cells (the grid gets the lines the
+	 * parts need); returns the ids of the parts, row by row, the first keeping the cell's id.
+	 */
+	public int[] split(int id, int rowNum, int columnNum) {
+		while (getGridHeight(id) % rowNum != 0) {
+			int at = getMaxY(id) + 1;
+			rows.insert(at, rows.getGridRowHeightAt(at - 1));
+			insertLine(at, 1, true);
+		}
+		while (getGridWidth(id) % columnNum != 0) {
+			int at = getMaxX(id) + 1;
+			columns.insert(at, columns.getGridColumnWidthAt(at - 1));
+			insertLine(at, 0, true);
+		}
+		int[] c = cell(id);
+		int h = c[3] / rowNum, w = c[2] / columnNum;
+		int[] ret = new int[rowNum * columnNum];
+		for (int r = 0; r < rowNum; r++) {
+			for (int k = 0; k < columnNum; k++) {
+				if (r == 0 && k == 0) {
+					c[2] = w;
+					c[3] = h;
+					ret[0] = id;
+				} else
+					ret[r * columnNum + k] = newCell(c[0] + k * w, c[1] + r * h, w, h);
+			}
+		}
+		return ret;
+	}
+
+	private int[] cell(int id) {
+		int[] c = cells.get(Integer.valueOf(id));
+		if (c == null)
+			throw new IllegalArgumentException("no tabular cell " + id);
+		return c;
+	}
+
+	private int newCell(int x, int y, int w, int h) {
+		int id = nextId++;
+		cells.put(Integer.valueOf(id), new int[] { x, y, w, h });
+		return id;
+	}
+
+	/** For each grid line of the axis (0 columns, 1 rows), the ids of the cells beginning in it, in order along the other axis. */
+	private ArrayList group(int axis, int lines) {
+		ArrayList ret = new ArrayList();
+		for (int i = 0; i < lines; i++) {
+			IntVector line = new IntVector();
+			for (int other = 0; other < (axis == 1 ? columns.size() : rows.size()); other++) {
+				for (Iterator<int[]> it = cells.values().iterator(); it.hasNext();) {
+					int[] c = it.next();
+					if (c[axis] == i && c[1 - axis] == other)
+						line.addElement(idOf(c));
+				}
+			}
+			ret.add(line);
+		}
+		return ret;
+	}
+
+	private int idOf(int[] c) {
+		for (Iterator<Integer> it = cells.keySet().iterator(); it.hasNext();) {
+			Integer id = it.next();
+			if (cells.get(id) == c)
+				return id.intValue();
+		}
+		return -1;
+	}
+
+	/** Makes room for a new grid line at of the axis (0 column, 1 row): cells after it move, cells across it grow. */
+	private int[] insertLine(int at, int axis) {
+		return insertLine(at, axis, false);
+	}
+
+	/**
+	 * As insertLine(at, axis); with inside, the new line divides the line before it, so the cells
+	 * that end there grow too and the line gets no cells of its own.
+	 */
+	private int[] insertLine(int at, int axis, boolean inside) {
+		IntVector crossing = new IntVector();
+		boolean[] covered = new boolean[axis == 1 ? columns.size() : rows.size()];
+		for (Iterator<Integer> it = cells.keySet().iterator(); it.hasNext();) {
+			Integer id = it.next();
+			int[] c = cells.get(id);
+			if (c[axis] >= at)
+				c[axis]++;
+			else if (c[axis] + c[axis + 2] > at || (inside && c[axis] + c[axis + 2] == at)) {
+				c[axis + 2]++;
+				crossing.addElement(id.intValue());
+				for (int k = c[1 - axis]; k < c[1 - axis] + c[3 - axis]; k++)
+					covered[k] = true;
+			}
+		}
+		for (int k = 0; k < covered.length; k++) {
+			if (!covered[k])
+				newCell(axis == 1 ? k : at, axis == 1 ? at : k, 1, 1);
+		}
+		return crossing.getAllElements();
+	}
+
+	/** Removes the grid line index of the axis (0 column, 1 row) from the cells. */
+	private void deleteLine(int index, int axis) {
+		for (Iterator<int[]> it = cells.values().iterator(); it.hasNext();) {
+			int[] c = it.next();
+			if (c[axis] > index)
+				c[axis]--;
+			else if (c[axis] + c[axis + 2] > index) {
+				if (c[axis + 2] == 1)
+					it.remove();
+				else
+					c[axis + 2]--;
+			}
+		}
 	}
 
 	public int[] split(int arg0, double[] arg1, double[] arg2) {
