@@ -59,8 +59,9 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Inserts the object, in a replace element of its own, at the element position of the paragraph. */
 	public void insertReplaceElement(JetRptParagraph paragraph, int position, JetObject object) {
-		throw new UnsupportedOperationException("not written yet");
+		ObjectLogicFactory.getBasicComponentLogic().add(paragraph, createReplaceElement(object), position);
 	}
 
 	public void insertReplaceObjectAtPosition(JetRptParagraph paragraph, JetRptParaReplaceElement element, int position) {
@@ -84,7 +85,11 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** A replace element holding the object. */
 	public JetRptParaReplaceElement createReplaceElement(JetObject object) {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptParaReplaceElement element = new JetRptParaReplaceElement();
+		element.setEditable();
+		ObjectLogicFactory.getBasicComponentLogic().add(element, object);
+		return element;
 	}
 }

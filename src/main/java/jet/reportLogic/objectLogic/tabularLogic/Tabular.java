@@ -253,12 +253,36 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int merge(IntVector arg0, boolean arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Merges the cells into one covering them all (the sizes of the grid lines stay); it keeps the
+	 * id of the top left of them, which is returned.
+	 */
+	public int merge(IntVector ids, boolean keepSize) {
+		return merge(ids);
 	}
 
-	public int merge(IntVector arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public int merge(IntVector ids) {
+		int base = ids.elementAt(0);
+		int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = -1, maxY = -1;
+		for (int i = 0; i < ids.size(); i++) {
+			int id = ids.elementAt(i);
+			if (getMinY(id) < getMinY(base) || (getMinY(id) == getMinY(base) && getMinX(id) < getMinX(base)))
+				base = id;
+			minX = Math.min(minX, getMinX(id));
+			minY = Math.min(minY, getMinY(id));
+			maxX = Math.max(maxX, getMaxX(id));
+			maxY = Math.max(maxY, getMaxY(id));
+		}
+		for (int i = 0; i < ids.size(); i++) {
+			if (ids.elementAt(i) != base)
+				cells.remove(Integer.valueOf(ids.elementAt(i)));
+		}
+		int[] c = cell(base);
+		c[0] = minX;
+		c[1] = minY;
+		c[2] = maxX - minX + 1;
+		c[3] = maxY - minY + 1;
+		return base;
 	}
 
 	public int merge(IntVector arg0, boolean arg1, boolean arg2) {
