@@ -2069,7 +2069,6 @@ public class JetUUniverse extends JetUTree implements JetRootable {
     obj = loader.load();
     if (obj instanceof JetUUniverse) {
         unvs = (JetUUniverse)obj;
-        unvs.setFullFileName(new File(strFilePath, strFileName));
         if (strFileName.toLowerCase().endsWith(".cat.xml")) {
     		// generate the formula classes which are missing or out of date
     		Vector names = unvs.getAllDatabaseNames();
@@ -2147,7 +2146,6 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 	obj = loader.load();
 	if (obj instanceof JetUUniverse) {
 		unvs = (JetUUniverse)obj;
-		unvs.setFullFileName(new File(strFilePath, strFileName));
 		
 		String strVersion = unvs.version.get();
 		
