@@ -1,22 +1,19 @@
 package jet.api;
 
-import jet.universe.JetUFormula;
-
 /**
- * A formula of the catalog as the API hands it out: its name, its description and its expression.
+ * A formula of the catalog as the catalog API gives and takes it: its name, description and
+ * expression.
  */
 public class FormulaInfo {
 
-	String name;
+	private String name;
+	private String description;
+	private String expression;
 
-	String description;
-
-	String expression;
-
-	public FormulaInfo(String name, String description, String expression) {
-		this.name = name;
-		this.description = description;
-		this.expression = expression;
+	public FormulaInfo(String arg0, String arg1, String arg2) {
+		name = arg0;
+		description = arg1;
+		expression = arg2;
 	}
 
 	public String getDescription() {

@@ -205,6 +205,9 @@ public class JetUUniverse extends JetUTree implements JetRootable {
      */
     public void InitAfterLoad() {
         Vector datasources = getAllDatabases();
+        // The data sources first: the formula files are matched with the class names they keep.
+        for (int i=0; i<datasources.size(); i++)
+            ((JetUDatabase)datasources.elementAt(i)).InitAfterLoad();
 
         // Formula files are linked only when the catalog has a file location, since their paths
         // derive from it.
@@ -2054,6 +2057,18 @@ public class JetUUniverse extends JetUTree implements JetRootable {
   }
   
   /**
+   * Loads the tree of the file; a catalog knows its file before it is initialized, as its formula
+   * files are found next to it.
+   */
+  private static JetObject loadInFile(LoaderNoCache loader, String strFilePath, String strFileName) throws ReadFailureException {
+    JetObject obj = loader.loadNoInit();
+    if (obj instanceof JetUUniverse)
+        ((JetUUniverse)obj).setFullFileName(new File(strFilePath, strFileName));
+    JetObject.afterNewTree(obj);
+    return obj;
+  }
+
+  /**
    * called by LoadUniverse()
    * can not update the "curUniverse" because it will change the current catalog
    */
@@ -2066,7 +2081,7 @@ public class JetUUniverse extends JetUTree implements JetRootable {
     JetObject obj = null;
     
     ReportLoader loader = new ReportLoader(strFilePath, strFileName);
-    obj = loader.load();
+    obj = loadInFile(loader, strFilePath, strFileName);
     if (obj instanceof JetUUniverse) {
         unvs = (JetUUniverse)obj;
         if (strFileName.toLowerCase().endsWith(".cat.xml")) {
@@ -2143,7 +2158,7 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 	JetObject obj = null;
 	
 	LoaderNoCache loader = new LoaderNoCache(strFilePath, strFileName);
-	obj = loader.load();
+	obj = loadInFile(loader, strFilePath, strFileName);
 	if (obj instanceof JetUUniverse) {
 		unvs = (JetUUniverse)obj;
 		

@@ -29,9 +29,33 @@ public class PsqlQuery implements java.io.Serializable {
 	public PsqlQuery() {
 	}
 
-	/** The where text of the search condition groups. */
+	/**
+	 * The where text of the search condition groups: each row {expression1, operator,
+	 * expression2, logic} as "expression1 operator expression2", joined to the one before it by
+	 * its logic; a group (a vector of rows) in parentheses, joined by the logic of its first row.
+	 */
 	public static String getStringOfWPGroups(Vector groups) {
-		throw new UnsupportedOperationException("not written yet");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; groups != null && i < groups.size(); i++) {
+			Object g = groups.elementAt(i);
+			String text, logic;
+			if (g instanceof String[]) {
+				String[] row = (String[]) g;
+				text = row[0] + " " + row[1] + " " + row[2];
+				logic = row[3];
+			} else {
+				Vector rows = (Vector) g;
+				if (rows.isEmpty())
+					continue;
+				text = "(" + getStringOfWPGroups(rows) + ")";
+				Object first = rows.elementAt(0);
+				logic = first instanceof String[] ? ((String[]) first)[3] : "and";
+			}
+			if (sb.length() > 0)
+				sb.append(' ').append(logic == null || logic.length() == 0 ? "and" : logic).append(' ');
+			sb.append(text);
+		}
+		return sb.toString();
 	}
 
 	/**

@@ -11,6 +11,8 @@ import jet.universe.JetUUniverse;
 import jet.universe.JetUUserDataSource;
 import jet.universe.JetUWherePortion;
 import toolkit.db.DbTools;
+import toolkit.db.PsqlQuery;
+import toolkit.db.PsqlSelColumn;
 
 /**
  * Finds the parameters a catalog query uses.
@@ -40,6 +42,8 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 			text = ((JetUUserDataSource) q).getParameter();
 		else if (q instanceof JetUHierDataSource)
 			text = ((JetUHierDataSource) q).getParameter();
+		else if (q instanceof JetUQuery)
+			text = getConditionText(((JetUQuery) q).getPsqlQuery());
 		else
 			throw new UnsupportedOperationException("not written yet");
 		return getParameterNames(text);
@@ -71,6 +75,20 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 	/** The names of the catalog parameters the where portion text refers to, each once, in order. */
 	public String[] getParameterNamesInSqlQueryByWherePortionString(String wherePortion, String queryName) {
 		return getParameterNames(wherePortion);
+	}
+
+	/** The conditions of the SQL query: its search condition groups and the conditions of its columns. */
+	private static String getConditionText(PsqlQuery q) {
+		if (q == null)
+			return "";
+		StringBuffer sb = new StringBuffer(PsqlQuery.getStringOfWPGroups(q.vSCGrps));
+		Vector cols = q.getSelColsVector();
+		for (int i = 0; i < cols.size(); i++) {
+			Vector cnds = ((PsqlSelColumn) cols.elementAt(i)).getConditionsVector();
+			for (int j = 0; cnds != null && j < cnds.size(); j++)
+				sb.append(' ').append(cnds.elementAt(j));
+		}
+		return sb.toString();
 	}
 
 	private String[] getParameterNames(String text) {
