@@ -1,5 +1,10 @@
 package jet.formula;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -117,14 +122,58 @@ public class FormulaInfo extends JetProperty implements Cloneable {
 		return refFormulaByUDF;
 	}
 
-	/** The parse result in the byte form it is saved in. */
+	/**
+	 * The parse result in the byte form it is saved in: its type, state, flags and the names it
+	 * refers to (serialized).
+	 */
 	public byte[] toByteArray() {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(new Object[] { formulatype, Boolean.valueOf(parseOK), Boolean.valueOf(isGlobal),
+					Boolean.valueOf(isGroupby), GroupbyNames, refFormula, refDBfield, refParameter, refSysVars,
+					Byte.valueOf(state) });
+			out.close();
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Takes the parse result from its saved byte form. */
 	public void setByteArray(byte[] bytes) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+			Object[] o = (Object[]) in.readObject();
+			in.close();
+			formulatype = (SymbolInfo) o[0];
+			parseOK = ((Boolean) o[1]).booleanValue();
+			isGlobal = ((Boolean) o[2]).booleanValue();
+			isGroupby = ((Boolean) o[3]).booleanValue();
+			GroupbyNames = (Vector) o[4];
+			refFormula = (Vector) o[5];
+			refDBfield = (Vector) o[6];
+			refParameter = (Vector) o[7];
+			refSysVars = (Vector) o[8];
+			state = ((Byte) o[9]).byteValue();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The value saved: the byte form. */
+	public Object getNormalObject() {
+		return toByteArray();
+	}
+
+	/** Takes a saved byte form. */
+	public void setObject(Object value) {
+		if (value instanceof byte[])
+			setByteArray((byte[]) value);
+		else
+			super.setObject(value);
 	}
 
 	/** A copy whose collections are copies (their elements are shared). */

@@ -258,8 +258,13 @@ public class FormulatoJava {
 			return e;
 		}
 		if (c == '@') {
-			pos++;
-			return reference(name());
+			int at = pos++;
+			String n = name();
+			int end = pos;
+			pos = at;
+			Expr e = reference(n);
+			pos = end;
+			return e;
 		}
 		if (c == '"') {
 			String s = quoted();

@@ -7,7 +7,7 @@ package jet.formula;
 public class SymbolInfo implements java.io.Serializable {
 
 	private String symName;
-	private Object ref;
+	private transient Object ref;
 	private int dataType;
 	private int length;
 	private int attr;

@@ -205,9 +205,15 @@ public class JetUUniverse extends JetUTree implements JetRootable {
      */
     public void InitAfterLoad() {
         Vector datasources = getAllDatabases();
-        // The data sources first: the formula files are matched with the class names they keep.
-        for (int i=0; i<datasources.size(); i++)
-            ((JetUDatabase)datasources.elementAt(i)).InitAfterLoad();
+        // The data sources (and their formulas) first: the formula files are matched with the
+        // class names they keep.
+        for (int i=0; i<datasources.size(); i++) {
+            JetUDatabase db = (JetUDatabase)datasources.elementAt(i);
+            Vector formulas = db.getFormulas();
+            for (int j=0; j<formulas.size(); j++)
+                ((JetUFormula)formulas.elementAt(j)).InitAfterLoad();
+            db.InitAfterLoad();
+        }
 
         // Formula files are linked only when the catalog has a file location, since their paths
         // derive from it.
