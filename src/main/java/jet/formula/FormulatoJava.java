@@ -109,7 +109,17 @@ public class FormulatoJava {
 	}
 
 	private FormulaSyntaxErrorException error(String what) {
-		return new FormulaSyntaxErrorException(formula.getName(), "syntax error at " + (pos + 1) + ": " + what);
+		return error(what, pos);
+	}
+
+	private FormulaSyntaxErrorException error(String what, int at) {
+		return new FormulaSyntaxErrorException(formula.getName(), "syntax error at " + (at + 1) + ": " + what);
+	}
+
+	/** The position of the next item. */
+	private int next() {
+		skipBlanks();
+		return pos;
 	}
 
 	private void skipBlanks() {
@@ -141,36 +151,37 @@ public class FormulatoJava {
 		return type == DataTypeDef.INTEGER || type == DataTypeDef.NUMBER || type == DataTypeDef.CURRENCY;
 	}
 
-	private void need(boolean ok, String op, Expr e) throws FormulaSyntaxErrorException {
+	/** Refuses the operator at the position for the operand when not ok. */
+	private void need(boolean ok, String op, Expr e, int at) throws FormulaSyntaxErrorException {
 		if (!ok)
-			throw error("\"" + op + "\" can't be applied to " + DataTypeDef.getName(e.type));
+			throw error("\"" + op + "\" can't be applied to " + DataTypeDef.getName(e.type), at);
 	}
 
-	private Expr logic(Expr l, Expr r, String op, String method) throws FormulaSyntaxErrorException {
-		need(l.type == DataTypeDef.BOOLEAN, op, l);
-		need(r.type == DataTypeDef.BOOLEAN, op, r);
+	private Expr logic(Expr l, Expr r, String op, String method, int at) throws FormulaSyntaxErrorException {
+		need(l.type == DataTypeDef.BOOLEAN, op, l, at);
+		need(r.type == DataTypeDef.BOOLEAN, op, r, at);
 		return new Expr(DataTypeDef.BOOLEAN, method + "(" + l.code + ", " + r.code + ")");
 	}
 
 	private Expr or() throws FormulaSyntaxErrorException {
 		Expr e = and();
-		while (accept("||") || acceptWord("or"))
-			e = logic(e, and(), "or", "or");
+		for (int at = next(); accept("||") || acceptWord("or"); at = next())
+			e = logic(e, and(), "or", "or", at);
 		return e;
 	}
 
 	private Expr and() throws FormulaSyntaxErrorException {
 		Expr e = not();
-		while (accept("&&") || acceptWord("and"))
-			e = logic(e, not(), "and", "and");
+		for (int at = next(); accept("&&") || acceptWord("and"); at = next())
+			e = logic(e, not(), "and", "and", at);
 		return e;
 	}
 
 	private Expr not() throws FormulaSyntaxErrorException {
-		skipBlanks();
+		int at = next();
 		if ((text.startsWith("!", pos) && !text.startsWith("!=", pos) && accept("!")) || acceptWord("not")) {
 			Expr e = not();
-			need(e.type == DataTypeDef.BOOLEAN, "not", e);
+			need(e.type == DataTypeDef.BOOLEAN, "not", e, at);
 			return new Expr(DataTypeDef.BOOLEAN, "not(" + e.code + ")");
 		}
 		return comparison();
@@ -178,11 +189,12 @@ public class FormulatoJava {
 
 	private Expr comparison() throws FormulaSyntaxErrorException {
 		Expr l = additive();
+		int at = next();
 		for (int i = 0; i < COMPARISONS.length; i++) {
 			if (accept(COMPARISONS[i])) {
 				Expr r = additive();
 				if (!(isNumeric(l.type) && isNumeric(r.type)) && l.type != r.type)
-					throw error("can't compare " + DataTypeDef.getName(l.type) + " with " + DataTypeDef.getName(r.type));
+					throw error("can't compare " + DataTypeDef.getName(l.type) + " with " + DataTypeDef.getName(r.type), at);
 				return new Expr(DataTypeDef.BOOLEAN, "compare(" + COMPARISON_CODES[i] + ", " + l.code + ", " + r.code + ")");
 			}
 		}
@@ -197,19 +209,20 @@ public class FormulatoJava {
 	private Expr additive() throws FormulaSyntaxErrorException {
 		Expr e = multiplicative();
 		while (true) {
+			int at = next();
 			if (accept("+")) {
 				Expr r = multiplicative();
 				if (e.type == DataTypeDef.STRING || r.type == DataTypeDef.STRING)
 					e = new Expr(DataTypeDef.STRING, "concat(" + e.code + ", " + r.code + ")");
 				else {
-					need(isNumeric(e.type), "+", e);
-					need(isNumeric(r.type), "+", r);
+					need(isNumeric(e.type), "+", e, at);
+					need(isNumeric(r.type), "+", r, at);
 					e = new Expr(arithmeticType(e, r), "add(" + e.code + ", " + r.code + ")");
 				}
 			} else if (accept("-")) {
 				Expr r = multiplicative();
-				need(isNumeric(e.type), "-", e);
-				need(isNumeric(r.type), "-", r);
+				need(isNumeric(e.type), "-", e, at);
+				need(isNumeric(r.type), "-", r, at);
 				e = new Expr(arithmeticType(e, r), "subtract(" + e.code + ", " + r.code + ")");
 			} else
 				return e;
@@ -219,12 +232,13 @@ public class FormulatoJava {
 	private Expr multiplicative() throws FormulaSyntaxErrorException {
 		Expr e = unary();
 		while (true) {
+			int at = next();
 			String op = accept("*") ? "*" : accept("/") ? "/" : accept("%") ? "%" : null;
 			if (op == null)
 				return e;
 			Expr r = unary();
-			need(isNumeric(e.type), op, e);
-			need(isNumeric(r.type), op, r);
+			need(isNumeric(e.type), op, e, at);
+			need(isNumeric(r.type), op, r, at);
 			if ("*".equals(op))
 				e = new Expr(arithmeticType(e, r), "multiply(" + e.code + ", " + r.code + ")");
 			else if ("/".equals(op))
@@ -235,9 +249,10 @@ public class FormulatoJava {
 	}
 
 	private Expr unary() throws FormulaSyntaxErrorException {
+		int at = next();
 		if (accept("-")) {
 			Expr e = unary();
-			need(isNumeric(e.type), "-", e);
+			need(isNumeric(e.type), "-", e, at);
 			return new Expr(e.type, "negate(" + e.code + ")");
 		}
 		if (accept("+"))
