@@ -93,6 +93,7 @@ import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptDataSets;
 import jet.reportset.JetRptReportSet;
 import jet.reportset.JetRptReports;
+import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
 import jet.universe.exception.UniverseFileException;
 
@@ -584,7 +585,36 @@ public class Designer extends API {
 	 * catalog; returns the handle of the report.
 	 */
 	String create(File file, String handle, String query, String[] queries, String sourceName, JetUUniverse catalog) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!checkMappingName(queries, query)) {
+			setError("create(\"" + handle + "\",\"" + query + "\"): The query " + query
+					+ " is not in current catalog.");
+			return null;
+		}
+		JetRptReportPanel report = new JetRptReportPanel();
+		report.setEditable();
+		JetRptDataSource ds = new JetRptDataSource();
+		ds.setEditable();
+		ds.sourceName.set(sourceName);
+		ds.uQueryName.set(query);
+		ds.setUniverse(catalog);
+		report.add(ds);
+		// a page of the report's sections: the detail stands between the headers and the footers
+		JetRptPagePanel page = new JetRptPagePanel();
+		page.setEditable();
+		JetObject[] sections = { new JetRptPageHeaderPanel(), new JetRptReportHeaderPanel(), new JetRptDetailPanel(),
+				new JetRptReportFooterPanel(), new JetRptPageFooterPanel() };
+		for (int i = 0; i < sections.length; i++) {
+			sections[i].setEditable();
+			page.add(sections[i]);
+		}
+		report.add(page);
+		if (!lock(handle, report))
+			return null;
+		report.setInstName(handle);
+		report.setPath(file.getPath());
+		handles.put(handle, report);
+		createHandles(report, handle);
+		return handle;
 	}
 
 	/** The formats the node can take, by the data type of what it shows in the catalog. */
@@ -904,11 +934,13 @@ public class Designer extends API {
 
 	/** The default format of the mapping name in the report of the object. */
 	String getFormat(JetObject node, String mapping) {
-		throw new UnsupportedOperationException("not written yet");
+		return getFormat(node, mapping, catapi.cat);
 	}
 
 	/** The default format of the mapping name in the report of the object, on the given catalog. */
 	String getFormat(JetObject node, String mapping, JetUUniverse catalog) {
-		throw new UnsupportedOperationException("not written yet");
+		String[] names = getSourceAndQuery(node.getQualifyName());
+		JetUResourceEntity entity = names == null ? null : catalog.getResourceByName(names[0], names[1], mapping);
+		return entity == null ? null : ObjectLogicFactory.getDataSetLogic().getDefaultFormat(entity, null);
 	}
 }

@@ -4,11 +4,15 @@ import java.util.Vector;
 import jet.controls.JetString;
 import jet.exception.UserException;
 import jet.universe.JetUUniverse;
+import jet.rptservice.util.ReportTools;
+import jet.util.TreeIterater;
 
 public class JetRptDataSource extends JetRptContainer {
 
 	/** The catalog the data source is resolved in. */
 	private transient JetUUniverse universe;
+
+	private transient Vector mappingFlds = new Vector();
 
 
 	public JetString sourceName = new JetString(this, "SourceName");
@@ -31,24 +35,41 @@ public class JetRptDataSource extends JetRptContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Gathers the mapping names the report of the data source uses (those its fields show and its
+	 * groups are by), once each, in the order met.
+	 */
 	public void addMappngFldsToDS() throws UserException {
-		throw new UnsupportedOperationException("not written yet");
+		Vector names = new Vector();
+		TreeIterater it = new TreeIterater(getParent(), false);
+		Object o;
+		while ((o = it.next()) != null) {
+			if (o instanceof JetRptField)
+				ReportTools.addMappingNames(names, ((JetRptField) o).columnName.get());
+			else if (o instanceof JetRptGroupPanel && !(o instanceof JetRptReportPanel))
+				ReportTools.addMappingNames(names, ((JetRptGroupPanel) o).groupBy.get());
+		}
+		mappingFlds = names;
 	}
 
+	/** The mapping names addMappngFldsToDS gathered. */
 	public Vector getMappingFlds() {
-		throw new UnsupportedOperationException("not written yet");
+		return mappingFlds;
 	}
 
+	/** The formulas of the catalog that the query of the data source can use. */
 	public Vector getAllFomulasInCurQuery() {
-		throw new UnsupportedOperationException("not written yet");
+		return universe.getDatabase(sourceName.get()).getAllFomulasValidToQuery(uQueryName.get());
 	}
 
+	/** The summaries of the catalog that the query of the data source can use. */
 	public Vector getSummariesInCurQuery() {
-		throw new UnsupportedOperationException("not written yet");
+		return universe.getDatabase(sourceName.get()).getAllSumsValidToQuery(uQueryName.get());
 	}
 
+	/** The fields of the query of the data source. */
 	public Vector getAllColumnsInCurQry() {
-		throw new UnsupportedOperationException("not written yet");
+		return universe.getQueriableByResourceName(sourceName.get(), uQueryName.get()).getFields();
 	}
 
 	/** The catalog bound into the report (held as a child of the data source), or null. */

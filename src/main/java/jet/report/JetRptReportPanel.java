@@ -3,6 +3,7 @@ package jet.report;
 import jet.controls.JetObject;
 import java.util.Vector;
 import jet.controls.JetString;
+import jet.exception.UserException;
 
 public class JetRptReportPanel extends JetRptGroupPanel {
 
@@ -21,8 +22,14 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 		return (JetRptDataSource) firstChild(JetRptDataSource.class);
 	}
 
+	/** Prepares the report to be saved: its data source records the mapping names the report uses. */
 	public void beforeSave() {
-		throw new UnsupportedOperationException("not written yet");
+		if (getDataSource() != null) {
+			try {
+				getDataSource().addMappngFldsToDS();
+			} catch (UserException e) {
+			}
+		}
 	}
 
 	/** The report panel that holds obj, or null. */
