@@ -1,0 +1,140 @@
+package jet.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/** Reports are designed on a catalog through the designer API, saved and opened again. */
+class DesignerReportSetTest {
+
+	private static final String URL = "jdbc:hsqldb:mem:designer";
+	private static final String DRIVER = "org.hsqldb.jdbcDriver";
+
+	@TempDir
+	Path dir;
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+	}
+
+	/**
+	 * The report home dir (with its temp folder) and in it the catalog sales.cat over the table
+	 * SALES: query q1, formula Twice, summary SumAmount by REGION.
+	 */
+	private void makeCatalog() throws Exception {
+		Files.createDirectories(dir.resolve("temp"));
+		System.setProperty("reporthome", dir.toString());
+		Env.checkEnv(null);
+		Class.forName(DRIVER);
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table SALES if exists");
+			s.execute("create table SALES (ID integer primary key, REGION varchar(10), AMOUNT double)");
+			s.execute("insert into SALES values (1, 'N', 10.5)");
+			s.execute("insert into SALES values (2, 'S', 20)");
+			s.execute("insert into SALES values (3, 'N', 30)");
+		}
+		JetUUniverse cat = JetUUniverse.BuildDefaultUniverse(dir + File.separator + "sales.cat", "Data Source 1");
+		cat.setInstName("sales");
+		CatalogAPI api = new CatalogAPI(cat, dir.toString(), "sales");
+		ConnectionInfo info = new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar, DbTools.sQuoteChar, 0,
+				DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1);
+		assertNotNull(api.insert(false, "SalesDB", "sales db", URL, DRIVER, info), api.getError());
+		assertNotNull(api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null), api.getError());
+		assertNotNull(api.insert("q1", CatalogAPI.QUERY), api.getError());
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			assertTrue(api.set("q1", "SALES", column, false), api.getError());
+		assertNotNull(api.insert("Twice", "twice the amount", "@AMOUNT * 2"), api.getError());
+		assertNotNull(api.insert("SumAmount", "sum by region", 0, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+	}
+
+	private static DisplayFieldInfo field(String mapping) {
+		return new DisplayFieldInfo(null, mapping, mapping, null);
+	}
+
+	@Test
+	void reportSetWithATableIsDesignedSavedAndReopened() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		DesignerFactory factory = new DesignerFactory(dir.toString(), "sales.cat", null);
+		Designer d = factory.getWorkBench("u1");
+		String set = d.createReportSet("SalesSet");
+		assertNotNull(set, d.getError());
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		assertNotNull(ds, d.getError());
+		// a table on q1: grouped by REGION with the sum in the group footer; ID, REGION, AMOUNT and Twice in the detail
+		TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
+		Vector sum = new Vector();
+		sum.add(field("SumAmount"));
+		group.addFooterInfo(new TableHeaderFooterInfo(sum));
+		Vector detail = new Vector();
+		for (String mapping : new String[] { "ID", "REGION", "AMOUNT", "Twice" })
+			detail.add(field(mapping));
+		group.addChild(new TableDetailInfo(detail, false, false, false));
+		Vector children = new Vector();
+		children.add(group);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+
+		String again = d.open("SalesSet.cls");
+		assertEquals("SalesSet", again, d.getError());
+		// another user can't take the set while u1 holds it
+		assertNull(factory.getWorkBench("u2").open("SalesSet.cls"));
+		String[] tables = d.getHandles(again, 28, -1);
+		assertEquals(1, tables.length);
+		String[] groups = d.getHandles(tables[0], 36, -1);
+		assertEquals(1, groups.length);
+		assertEquals("REGION", d.getString(groups[0], "GroupBy"));
+		Set<String> shown = new HashSet<String>();
+		for (String h : d.getHandles(tables[0], 11, -1))
+			shown.add(d.getString(h, "ColumnName"));
+		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
+		assertNotNull(d.getObj(ds));
+		assertArrayEquals(new String[] { "Twice" }, d.getFormulae(tables[0]));
+	}
+
+	@Test
+	void multiUserDesignerPutsAGroupOnlyIntoAPageOrGroup() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Old.cls", "q1", "u1");
+		assertNotNull(rpt, d.getError());
+		String page = d.getHandles(rpt, 1)[0];
+		String detail = d.getHandles(page, 9)[0];
+		assertNull(d.insert("u1", detail, 2, "g2", "REGION"));
+		assertTrue(d.getError().endsWith("Cannont insert group into " + detail + ", because of the " + detail
+				+ " is not a page or group instance."), d.getError());
+		assertNotNull(d.insert("u1", page, 2, "g1", "REGION"), d.getError());
+		assertTrue(d.save(rpt), d.getError());
+		assertTrue(d.close(rpt));
+		String again = d.open("Old.cls");
+		assertNotNull(again, d.getError());
+		String[] groups = d.getHandles(again, 2, -1);
+		assertEquals(1, groups.length);
+		assertEquals("REGION", d.getString(groups[0], "GroupBy"));
+		assertEquals(1, d.getHandles(groups[0], 9).length);
+	}
+}
