@@ -23,6 +23,8 @@ import jet.reportLogic.objectInfo.HeaderInfo;
 import jet.reportLogic.objectInfo.TableInfo;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.objectLogic.ReportSetLogic;
+import jet.dataengine.groupengine.GroupConstant;
+import jet.reportLogic.objectLogic.SectionObjectLogic;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.rptservice.util.ReportTools;
@@ -379,8 +381,40 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertBandedObject(String arg0, boolean arg1, boolean arg2, boolean arg3) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts into the parent a banded object of a detail, with a header, a page header and footer
+	 * and a footer as asked; returns the handle of the banded object.
+	 */
+	public String insertBandedObject(String parent, boolean header, boolean pageHeaderFooter, boolean footer)
+			throws DesignerErrorException {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertBandedObject(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		SectionObjectLogic logic = ObjectLogicFactory.getSectionObjectLogic();
+		JetRptSectionObject section = logic.createSectionObject();
+		section.setEditable();
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, section);
+		if (header)
+			logic.addSectionHeader(section, (JetRptSectionHeader) editable(new JetRptSectionHeader()), -1);
+		if (pageHeaderFooter)
+			ObjectLogicFactory.getBasicComponentLogic().add(section.getPage(), editable(new JetRptSectionPageHeader()), 0);
+		logic.addDetailPanel(section, logic.createDetailPanel(), -1);
+		if (pageHeaderFooter)
+			ObjectLogicFactory.getBasicComponentLogic().add(section.getPage(), editable(new JetRptSectionPageFooter()));
+		if (footer)
+			logic.addSectionFooter(section, (JetRptSectionFooter) editable(new JetRptSectionFooter()), -1);
+		String handle = section.getQualifyName();
+		handles.put(handle, section);
+		createHandles(section, handle);
+		return handle;
+	}
+
+	private static JetObject editable(JetObject obj) {
+		obj.setEditable();
+		return obj;
 	}
 
 	public String insertChart(String arg0, ChartInfo arg1) throws DesignerErrorException {
@@ -391,8 +425,49 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertField(String arg0, Object arg1, Object arg2, int arg3, int arg4) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts into the parent a field of the class type (10 a label, 11 a database field, 13 a
+	 * formula, 14 a summary, 57 an image of a database field, 15 a parameter) showing the mapping
+	 * name, drawn as renderType; name, if not taken in the parent, is its instance name. Returns
+	 * the handle of the field.
+	 */
+	public String insertField(String parent, Object name, Object mapping, int type, int renderType) {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertField(\"" + parent + "\"," + type + "): Illegal handle " + parent + '.');
+			return null;
+		}
+		int fieldType;
+		switch (type) {
+		case 10:
+			fieldType = 9;
+			break;
+		case 11:
+		case 13:
+		case 14:
+		case 57:
+			fieldType = 10;
+			break;
+		case 15:
+			fieldType = 45;
+			break;
+		default:
+			setError("insertField(\"" + parent + "\"," + type + "): Illegal class type.");
+			return null;
+		}
+		String text = mapping == null ? "" : mapping.toString();
+		jet.reportLogic.objectInfo.DisplayFieldInfo info = new jet.reportLogic.objectInfo.DisplayFieldInfo(null,
+				text, text, null);
+		info.setFieldType(fieldType);
+		info.setRenderType(renderType);
+		JetRptField field = ObjectLogicFactory.getSectionObjectLogic().createField(info);
+		if (name != null && name.toString().length() > 0 && !checkName((JetContainable) node, name.toString()))
+			field.setInstName(name.toString());
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, field);
+		String handle = field.getQualifyName();
+		handles.put(handle, field);
+		return handle;
 	}
 
 	public String insertPage(String arg0) {
@@ -403,8 +478,29 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertSectionGroup(String arg0, GroupInfo arg1) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts a group (by the mapping name, or business view column, of info) into the banded
+	 * object or group parent: the group takes the detail of the parent, and gets a header with
+	 * the group's name and a footer. Returns the handle of the group.
+	 */
+	public String insertSectionGroup(String parent, GroupInfo info) throws DesignerErrorException {
+		clearMsg();
+		JetObject node = getObj(parent);
+		String[] details = node instanceof JetRptSectionObject || node instanceof JetRptGroupPanel ? getHandles(parent, 9, -1)
+				: new String[0];
+		if (details.length == 0) {
+			setError("insertSectionGroup(\"" + parent + "\"): Cannot insert group into " + parent + ", because of the "
+					+ parent + " is not a banded object or group instance.");
+			return null;
+		}
+		SectionObjectLogic logic = ObjectLogicFactory.getSectionObjectLogic();
+		JetRptGroupPanel group = logic.createGroupPanel(info.getBLName(), info.getGroupBy(), true);
+		group.groupOrder.set(GroupConstant.getStringForOrder(info.getGroupOrder()));
+		JetRptDetailPanel detail = (JetRptDetailPanel) getObj(details[0]);
+		destroyHandles((JetContainable) node, parent);
+		logic.insertGroupPanel(detail, group);
+		createHandles((JetContainable) node, parent);
+		return group.getQualifyName();
 	}
 
 	/**

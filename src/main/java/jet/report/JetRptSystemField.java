@@ -1,14 +1,22 @@
 package jet.report;
 
 import jet.connect.DbColDesc;
+import jet.controls.JetEnumeration;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
+import jet.naming.EnumerationConstant;
 
 public class JetRptSystemField extends JetRptField {
 
 
-	public JetNumber fieldType = new JetNumber(this, "FieldType", 0);
+	/** Which system field it is: one of EnumerationConstant.SYSTEM_FIELD_TYPE, set by name or number. */
+	public JetNumber fieldType = new JetEnumeration(this, "FieldType");
+	{
+		for (int i = 0; i < EnumerationConstant.SYSTEM_FIELD_TYPE.length; i++)
+			((JetEnumeration) fieldType).add(EnumerationConstant.SYSTEM_FIELD_TYPE[i], Integer.valueOf(i));
+		fieldType.set(0);
+	}
 
 	public int iNFieldType;
 
@@ -16,8 +24,11 @@ public class JetRptSystemField extends JetRptField {
 		return fieldType.get();
 	}
 
-	public static String getPresentationName(int arg0) throws JRUnSupportedSpecialTypeException {
-		throw new UnsupportedOperationException("not written yet");
+	/** The name of the system field of the type (EnumerationConstant.SYSTEM_FIELD_TYPE). */
+	public static String getPresentationName(int type) throws JRUnSupportedSpecialTypeException {
+		if (type < 0 || type >= EnumerationConstant.SYSTEM_FIELD_TYPE.length)
+			throw new JRUnSupportedSpecialTypeException("system field type " + type);
+		return EnumerationConstant.SYSTEM_FIELD_TYPE[type];
 	}
 
 	public static DbColDesc getColDescForType(int arg0) throws JRUnSupportedSpecialTypeException {

@@ -137,4 +137,37 @@ class DesignerReportSetTest {
 		assertEquals("REGION", d.getString(groups[0], "GroupBy"));
 		assertEquals(1, d.getHandles(groups[0], 9).length);
 	}
+
+	@Test
+	void bandedObjectWithAGroupIsDesignedAndReopened() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Banded");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		assertNotNull(group, d.getError());
+		String detail = d.getHandles(group, 9, -1)[0];
+		assertNull(d.insertSectionGroup(detail, new GroupInfo("ID", GroupInfo.ASCENDING)));
+		assertTrue(d.getError().endsWith("is not a banded object or group instance."), d.getError());
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			assertNotNull(d.insertField(detail, null, m, 11, 0), d.getError());
+		assertNotNull(d.insertField(detail, null, "Twice", 13, 0), d.getError());
+		assertNotNull(d.insertField(d.getHandles(group, 8, 0)[0], null, "SumAmount", 14, 0), d.getError());
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+
+		String again = d.open("Banded.cls");
+		String[] groups = d.getHandles(again, 2, -1);
+		assertEquals(1, groups.length);
+		assertEquals("REGION", d.getString(groups[0], "GroupBy"));
+		assertEquals(1, d.getHandles(groups[0], 25, 2).length);
+		Set<String> shown = new HashSet<String>();
+		for (String h : d.getHandles(groups[0], 11, -1))
+			shown.add(d.getString(h, "ColumnName"));
+		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
+	}
 }
