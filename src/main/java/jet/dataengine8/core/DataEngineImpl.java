@@ -16,12 +16,24 @@ import jet.dataengine.api.schema.olap.query.querycoremodel.CubeView;
 import jet.dataservice.api.adapter.CrosstabDataModel;
 import jet.rptengine.EngineInfo;
 import jet.util.DataEngineInfo;
+import jet.dataengine.api.expression.set.ISetExpression;
+import jet.dataengine.api.expression.tuple.ITupleExpression;
+import jet.dataengine8.core.queryengine.FetchMessage;
+import jet.dataengine8.core.queryengine.impl.AQueryEngine;
+import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
+import jet.dataengine8.query.DataSourceQuery;
+import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
+import java.util.Hashtable;
 
 public class DataEngineImpl {
 	private int threadPriority;
 	private final DataEngineOption option;
 	/** The manager of this engine's queries; the data service hands it to the queries it makes. */
 	private final QueryManager queryManager = new QueryManager();
+	/** The prepared queries, by query id. */
+	private final Hashtable<Integer, JQuery> queries = new Hashtable<Integer, JQuery>();
+	/** The engine that ran each raw query, by query id. */
+	private final Hashtable<Integer, AQueryEngine> engines = new Hashtable<Integer, AQueryEngine>();
 
 	public DataEngineImpl(DataEngineOption dataEngineOption) {
 		this.option = dataEngineOption;
@@ -68,7 +80,7 @@ public class DataEngineImpl {
 	}
 
 	public JQuery getQuery(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return queries.get(i);
 	}
 
 	public QueryManager getQueryManager() {
@@ -79,8 +91,11 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public IRelationData getRelation(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public IRelationData getRelation(int i) throws DSException {
+		AQueryEngine engine = engines.get(i);
+		if (engine == null)
+			throw new DSException(1087);
+		return engine.getRelation();
 	}
 
 	public Group getResult(int i) {
@@ -91,8 +106,8 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ResultSet getResultSet(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public ResultSet getResultSet(int i) throws DSException {
+		return new ResultSetAdapterRelationData(getRelation(i));
 	}
 
 	public String getSqlStatement(int i) {
@@ -115,8 +130,21 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void prepareQuery(JQuery[] jQuery) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Keeps each query under its id and runs the raw ones: a catalog query goes through the
+	 * product query engine, with the query's filters and sort done after the fetch.
+	 */
+	public void prepareQuery(JQuery[] jQuery) throws DSException {
+		for (JQuery query : jQuery) {
+			queries.put(query.getQueryId(), query);
+			if (query instanceof DataSourceQuery) {
+				DataSourceQuery dsq = (DataSourceQuery) query;
+				ProductQueryEngineImpl engine = new ProductQueryEngineImpl(dsq,
+						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), new FetchMessage());
+				engines.put(query.getQueryId(), engine);
+				engine.execute();
+			}
+		}
 	}
 
 	public void reExecuteQuery(int i) throws DSException {

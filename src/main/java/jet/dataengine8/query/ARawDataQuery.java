@@ -11,7 +11,7 @@ import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
 import jet.formula.JavaFormula;
 import jet.server.api.SecurityContext;
-import jet.server.jrc.security.Sorter;
+import jet.dataengine.api.expression.set.ISortExpression;
 
 public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	private IExpression filters;
@@ -21,9 +21,11 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	private RawDataQueryOption option;
 	private ParameterValueList parameterValues;
 	private boolean realtimeQuery;
-	private Hashtable reportFormulas;
+	/** The report's formulas by name; read without a null check, so none is an empty table. */
+	private Hashtable reportFormulas = new Hashtable();
 	private SecurityContext securityContext;
 	private SpecialFields specialFields;
+	private ISortExpression sorter;
 
 	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
@@ -69,8 +71,12 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		return securityContext;
 	}
 
-	public Sorter getSorter() {
-		throw new UnsupportedOperationException("not written yet");
+	public ISortExpression getSorter() {
+		return sorter;
+	}
+
+	public void setSorter(ISortExpression sorter) {
+		this.sorter = sorter;
 	}
 
 	public SpecialFields getSpecialFields() {
@@ -126,7 +132,7 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	}
 
 	public void setReportFormulas(Hashtable hashtable) {
-		this.reportFormulas = hashtable;
+		this.reportFormulas = hashtable == null ? new Hashtable() : hashtable;
 	}
 
 	public void setSecurityContext(SecurityContext securityContext) {

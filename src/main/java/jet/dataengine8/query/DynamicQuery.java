@@ -4,12 +4,11 @@ import jet.dataengine.api.DSException;
 import com.mirevo.api.objectmanager.CatalogKey;
 import jet.dataengine.api.query.DataDescription;
 import jet.dataengine.api.query.JDynamicQuery;
-import jet.server.jrc.security.Sorter;
+import jet.dataengine.api.expression.set.ISortExpression;
 
 public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 	private DataDescription dataDescription;
 	private boolean share;
-	private Sorter sorter;
 	private Object stringFormatCondition;
 
 	/** The catalog key of the data description, or the one set on the query when it names none. */
@@ -32,9 +31,6 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 		this.share = b;
 	}
 
-	public void setSorter(Sorter sorter) {
-		this.sorter = sorter;
-	}
 
 	public void setStringFormatCondition(Object o) {
 		this.stringFormatCondition = o;

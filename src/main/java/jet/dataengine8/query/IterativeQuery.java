@@ -8,7 +8,7 @@ import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
 import jet.dataengine.api.query.SpecialFields;
 import jet.formula.JavaFormula;
-import jet.server.jrc.security.Sorter;
+import jet.dataengine.api.expression.set.ISortExpression;
 import jet.universe.JetUUniverse;
 
 public class IterativeQuery extends AQuery implements JIterativeQuery {
@@ -24,7 +24,7 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 	private ParameterValueList parameterValues;
 	private String queryName;
 	private Hashtable reportFormulas;
-	private Sorter sorter;
+	private ISortExpression sorter;
 	private SpecialFields specialFields;
 	private Object stringFormatCondition;
 
@@ -100,7 +100,7 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 		this.reportFormulas = hashtable;
 	}
 
-	public void setSorter(Sorter sorter) {
+	public void setSorter(ISortExpression sorter) {
 		this.sorter = sorter;
 	}
 

@@ -82,7 +82,7 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 			throws CannotFindEntity, CannotFindFrmlRefFld, FormulaHasGrammarError, CannotUseGlobalVarInFrmlWhere,
 			FormulaRingException, ParseFormulaFailedException, QueryWhereFormulaGrammarError, FldNotFoundInQuery,
 			SubLinkError {
-		super(unvs, dataSourceName, strQueryName, mappingFlds, groupParams, null, 0, null);
+		super(unvs, dataSourceName, strQueryName, mappingFlds, groupParams, new Vector(), 0, null);
 		this.subLinks = subLinks;
 		this.rptSubLinks = rptSubLinks;
 		this.bUseResultFile = bUseResultFile;

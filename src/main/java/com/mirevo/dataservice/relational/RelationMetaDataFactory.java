@@ -34,8 +34,9 @@ public class RelationMetaDataFactory {
 		}
 	}
 
+	/** The columns of the attribute container: its data fields, then its other attributes. */
 	public static RelationMetaData create(String s, AttributeContainer attributeContainer) throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+		return new RelationMetaData(attributeContainer.getAllElements());
 	}
 
 	public static RelationMetaData create(String s, String[] s1, AttributeContainer attributeContainer) {

@@ -6,7 +6,7 @@ import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
 import jet.formula.JavaFormula;
 import jet.server.api.SecurityContext;
-import jet.server.jrc.security.Sorter;
+import jet.dataengine.api.expression.set.ISortExpression;
 
 public interface JRawDataQuery extends JQuery {
 
@@ -28,7 +28,7 @@ public interface JRawDataQuery extends JQuery {
 
 	SecurityContext getSecurityContext();
 
-	Sorter getSorter();
+	ISortExpression getSorter();
 
 	SpecialFields getSpecialFields();
 

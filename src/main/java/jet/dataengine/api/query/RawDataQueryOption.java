@@ -1,7 +1,8 @@
 package jet.dataengine.api.query;
 
 public class RawDataQueryOption {
-	private boolean cutData;
+	/** Data is cut by default; a parameter's value list turns it off. */
+	private boolean cutData = true;
 	private boolean distinct;
 	private boolean fastPass;
 	private boolean lazyRun;
@@ -9,13 +10,27 @@ public class RawDataQueryOption {
 	private boolean noRecord;
 	private boolean singleThread;
 	private boolean useFetchSupportInfo;
+	private Object jdbcDriversConfig;
 
 	public long getMaxRecords() {
 		return maxRecords;
 	}
 
 	public Object getjdbcDriversConfig() {
-		throw new UnsupportedOperationException("not written yet");
+		return jdbcDriversConfig;
+	}
+
+	/** The JDBC drivers settings of the data engine the query runs on. */
+	public void setJdbcDriversConfig(Object o) {
+		this.jdbcDriversConfig = o;
+	}
+
+	public boolean isDistinct() {
+		return distinct;
+	}
+
+	public boolean isFastPass() {
+		return fastPass;
 	}
 
 	public boolean isCutData() {

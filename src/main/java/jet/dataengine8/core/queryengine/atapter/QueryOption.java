@@ -3,13 +3,28 @@ package jet.dataengine8.core.queryengine.atapter;
 public class QueryOption {
 	private long maxDuration;
 	private long maxRows;
+	private long maxRecords;
+	private boolean distinct;
+	private boolean fastPass;
+	private boolean noRecord;
+
+	public QueryOption() {
+	}
+
+	/** The options of a raw data query: its record limit, distinct rows, fast pass and no record. */
+	public QueryOption(long maxRecords, boolean distinct, boolean fastPass, boolean noRecord) {
+		this.maxRecords = maxRecords;
+		this.distinct = distinct;
+		this.fastPass = fastPass;
+		this.noRecord = noRecord;
+	}
 
 	public long getMaxDuration() {
 		return maxDuration;
 	}
 
 	public long getMaxRecords() {
-		throw new UnsupportedOperationException("not written yet");
+		return maxRecords;
 	}
 
 	public long getMaxRows() {
@@ -17,15 +32,15 @@ public class QueryOption {
 	}
 
 	public boolean isDistinct() {
-		throw new UnsupportedOperationException("not written yet");
+		return distinct;
 	}
 
 	public boolean isFastPass() {
-		throw new UnsupportedOperationException("not written yet");
+		return fastPass;
 	}
 
 	public boolean isNoRecrod() {
-		throw new UnsupportedOperationException("not written yet");
+		return noRecord;
 	}
 
 	public void setMaxDuration(long l) {

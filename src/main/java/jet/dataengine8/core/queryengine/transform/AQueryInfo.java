@@ -8,13 +8,15 @@ import jet.formula.JavaFormula;
 import jet.connect.DbValue;
 
 public class AQueryInfo {
+	protected AttributeContainer attributeContainer;
+	protected DbValue[] constantFormulaValues;
 
 	public AttributeContainer getAttributeContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return attributeContainer;
 	}
 
 	public DbValue[] getConstantFormulaValues() {
-		throw new UnsupportedOperationException("not written yet");
+		return constantFormulaValues;
 	}
 
 	public FetchMessage getFetchMessage() {

@@ -13,6 +13,12 @@ import jet.dataengine.api.expression.IExpression;
 public class AttributeContainer {
 	/** The formula mappings added, in the order added. */
 	private final List<FormulaMapping> functions = new ArrayList<FormulaMapping>();
+	/** The data fields added, in the order added. */
+	private final List<DSDataField> dbFields = new ArrayList<DSDataField>();
+	/** The parameters added, in the order added. */
+	private final List<ParameterMapping> parameters = new ArrayList<ParameterMapping>();
+	/** The other attributes added, in the order added. */
+	private final List<JAttribute> attributes = new ArrayList<JAttribute>();
 	private String[] displayMappingNames;
 	private boolean isOOJDBC;
 	private boolean prepareSelColIndexs;
@@ -22,11 +28,11 @@ public class AttributeContainer {
 	private IExpression whereFormulaExpression;
 
 	public void add(DSDataField dSDataField) {
-		throw new UnsupportedOperationException("not written yet");
+		dbFields.add(dSDataField);
 	}
 
 	public void add(ParameterMapping parameterMapping) {
-		throw new UnsupportedOperationException("not written yet");
+		parameters.add(parameterMapping);
 	}
 
 	public void add(FormulaMapping formulaMapping) {
@@ -34,7 +40,10 @@ public class AttributeContainer {
 	}
 
 	public void add(JAttribute jAttribute) {
-		throw new UnsupportedOperationException("not written yet");
+		if (jAttribute instanceof DSDataField)
+			dbFields.add((DSDataField) jAttribute);
+		else
+			attributes.add(jAttribute);
 	}
 
 	public void addRelationModelFromParse(String s, RdbRelationModel rdbRelationModel) {
@@ -42,11 +51,14 @@ public class AttributeContainer {
 	}
 
 	public JDSDataField[] getAllDBFields() {
-		throw new UnsupportedOperationException("not written yet");
+		return dbFields.toArray(new JDSDataField[dbFields.size()]);
 	}
 
+	/** The data fields, then the other attributes, each in the order added. */
 	public JAttribute[] getAllElements() {
-		throw new UnsupportedOperationException("not written yet");
+		List<JAttribute> ret = new ArrayList<JAttribute>(dbFields);
+		ret.addAll(attributes);
+		return ret.toArray(new JAttribute[ret.size()]);
 	}
 
 	public FormulaMapping[] getAllFunctions() {
@@ -57,12 +69,20 @@ public class AttributeContainer {
 		return displayMappingNames;
 	}
 
+	/** The data field or attribute of the (mapping) name in any case; null when there is none. */
 	public JAttribute getElementByAliasName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		for (JAttribute a : getAllElements())
+			if (a.getAttributeName().equalsIgnoreCase(s))
+				return a;
+		return null;
 	}
 
+	/** The mapping names of the formulas added. */
 	public String[] getOutputFunctionMappingNames() {
-		throw new UnsupportedOperationException("not written yet");
+		String[] ret = new String[functions.size()];
+		for (int i = 0; i < ret.length; i++)
+			ret[i] = functions.get(i).getAliasName();
+		return ret;
 	}
 
 	public boolean isPrepareSelColIndexs() {
@@ -105,7 +125,11 @@ public class AttributeContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** True when a data field's mapping name is not its column's name, so the statement names it AS its mapping name. */
 	public boolean useAsName() {
-		throw new UnsupportedOperationException("not written yet");
+		for (DSDataField f : dbFields)
+			if (f.getName() != null && !f.getName().equalsIgnoreCase(f.getAliasName()))
+				return true;
+		return false;
 	}
 }

@@ -5,6 +5,7 @@ import jet.connect.DbValue;
 public class NormalQueryInfo extends AQueryInfo {
 
 	public NormalQueryInfo(AttributeContainer attributeContainer, DbValue[] dbValue) {
-		throw new UnsupportedOperationException("not written yet");
+		this.attributeContainer = attributeContainer;
+		this.constantFormulaValues = dbValue;
 	}
 }

@@ -6,7 +6,10 @@ import jet.dataengine.api.query.SpecialFields;
 
 public class PrepareInfoTools {
 
+	/** Gives the special fields the condition refers to their values; no condition needs none. */
 	public static void setSpecialFieldsValue(ITupleExpression iTupleExpression, SpecialFields specialFields) {
+		if (iTupleExpression == null)
+			return;
 		throw new UnsupportedOperationException("not written yet");
 	}
 

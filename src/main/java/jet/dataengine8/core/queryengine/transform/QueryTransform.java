@@ -16,27 +16,53 @@ import jet.universe.JetUQueriable;
 import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
 import com.mirevo.dataservice.api.schema.relational.datasource.relational.JRdbConnection;
+import com.mirevo.api.datatypes.Types;
+import com.mirevo.dataservice.schema.relational.datasource.relational.RdbDataField;
+import jet.universe.JetUColumnField;
+import jet.universe.JetUDBField;
+import jet.universe.JetUFileQueryField;
 
 public class QueryTransform {
 
+	/** The values of the constant formulas of the container; none when it holds no constant formula. */
 	public static DbValue[] computeConstantFormulas(AttributeContainer attributeContainer, SpecialFields specialFields, JavaFormula javaFormula) {
-		throw new UnsupportedOperationException("not written yet");
+		for (FormulaMapping f : attributeContainer.getAllFunctions())
+			if (isConstantFormula(f.getFormula()))
+				throw new UnsupportedOperationException("not written yet");
+		return new DbValue[0];
 	}
 
+	/** The mapping of the formula; null for no formula. */
 	public static FormulaMapping createFormulaMapping(JetUFormula jetUFormula) {
-		throw new UnsupportedOperationException("not written yet");
+		return jetUFormula == null ? null : new FormulaMapping(jetUFormula);
 	}
 
 	public static ParameterMapping createParameterMapping(JetUUniverse jetUUniverse, String s, JetUQueriable jetUQueriable, ParamDesc paramDesc) {
-		throw new UnsupportedOperationException("not written yet");
+		return new ParameterMapping(paramDesc);
 	}
 
+	/**
+	 * The data field of a database field of the catalog (a column of a query, file query or
+	 * table), of the data engine type of its SQL type; null for another entity. A file query's
+	 * field keeps its column index in the statement's records.
+	 */
 	public static DSDataField createRdbDataField(JetUResourceEntity jetUResourceEntity, Hashtable hashtable) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!(jetUResourceEntity instanceof JetUDBField) || !(jetUResourceEntity instanceof JetUColumnField))
+			return null;
+		JetUColumnField fld = (JetUColumnField) jetUResourceEntity;
+		RdbDataField ret = new RdbDataField(fld.getResourceName(), fld.getFldName(), Types.sqlTypeToType(fld.getSqlType()),
+				fld.getPrecision(), fld.getScale(), fld.isCurrency());
+		if (fld instanceof JetUFileQueryField)
+			ret.setFieldIndex(((JetUFileQueryField) fld).getColIndex());
+		return ret;
 	}
 
+	/** The connection the queriable runs on: the one it belongs to, else its data source's. */
 	public static JetUConnection getJetUConnection(JetUQueriable jetUQueriable) {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object p = jetUQueriable.getParent(); p instanceof jet.controls.JetObject; p = ((jet.controls.JetObject) p).getParent())
+			if (p instanceof JetUConnection)
+				return (JetUConnection) p;
+		return jetUQueriable.getDatabase().getConnection();
 	}
 
 	/** Whether the formula's value is known before any record is read. */

@@ -1,9 +1,11 @@
 package com.mirevo.dataservice.schema.relational.datasource.relational;
 
-public class RdbDataField {
-	private int fieldIndex;
+import com.mirevo.dataservice.schema.relational.datasource.DSDataField;
 
-	public void setFieldIndex(int i) {
-		this.fieldIndex = i;
+/** A field of a relational database source: a column of a table or of a catalog query. */
+public class RdbDataField extends DSDataField {
+
+	public RdbDataField(String aliasName, String name, int dataType, int precision, int scale, boolean currency) {
+		super(aliasName, name, dataType, precision, scale, currency);
 	}
 }
