@@ -1,5 +1,10 @@
 package jet.connect;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
 import jet.dataengine.listener.CancelEvent;
 
 import toolkit.db.gui.JdbcDatabase;
@@ -72,6 +77,46 @@ public class DbQuery {
 	/** The catalog (qualifier) the statement runs in. */
 	public void setDbCatalogName(String name) {
 		dbCatalogName = name;
+	}
+
+	protected Connection connection;
+	protected Statement statement;
+	protected ResultSet resultSet;
+
+	public String getSqlStatement() {
+		return sqlStatement;
+	}
+
+	/** Runs the statement, once, with the row and duration limits; its records. */
+	public ResultSet getResultSet() throws SQLException, ClassNotFoundException {
+		if (resultSet == null) {
+			connection = jdbcDatabase.getConnection();
+			statement = connection.createStatement();
+			if (maxRows > 0) {
+				statement.setMaxRows((int) maxRows);
+				pushDownMaxRows = true;
+			}
+			if (maxDuration > 0) {
+				statement.setQueryTimeout((int) maxDuration);
+				pushDownDuration = true;
+			}
+			resultSet = statement.executeQuery(sqlStatement);
+		}
+		return resultSet;
+	}
+
+	/** Closes the records and the statement and gives the connection back. */
+	public void close() throws SQLException {
+		try {
+			if (statement != null)
+				statement.close();
+		} finally {
+			statement = null;
+			resultSet = null;
+			if (connection != null)
+				toolkit.db.gui.ConnectionsBroker.freeConnection(connection);
+			connection = null;
+		}
 	}
 
 	/** Cancels the running statement; true when it was cancelled. */

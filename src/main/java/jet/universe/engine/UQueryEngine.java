@@ -196,12 +196,18 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 
 	/** The support information of the catalog connection. */
 	protected JetUSupportInfo getSupportInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return jCnnt.getSupportInfo();
 	}
 
 	/** The database to run the query on, with the given transaction isolation and read-only codes. */
 	protected JdbcDatabase createJdbcDatabase(int transactionIsolation, int readOnly) {
-		throw new UnsupportedOperationException("not written yet");
+		JetUQueriable q = unvs.getQueriableByResourceName(dataSourceName, strQueryName);
+		jCnnt = (JetUJDBCConnection) (q.getParent() instanceof JetUJDBCConnection ? q.getParent() : q.getDatabase().getConnection());
+		if (settingConnection != null)
+			return new JdbcDatabase(settingConnection);
+		if (settingURL != null)
+			return new JdbcDatabase(settingURL, settingUser, settingPassword, settingDriver, transactionIsolation, readOnly);
+		return new JdbcDatabase(jCnnt.getURL(), jCnnt.getUID(), jCnnt.getPSWD(), jCnnt.getJdbcDriver(), transactionIsolation, readOnly);
 	}
 
 	/**
@@ -218,27 +224,36 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 
 	/** Runs the statement. */
 	public void start() throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			prepareStart(paramsBuff);
+			createDbQuery();
+		} catch (Exception e) {
+			throw new SQLException(e.getMessage(), e);
+		}
 	}
 
 	/** The result set of the statement. */
 	public ResultSet getResultSet() throws SQLException, ClassNotFoundException {
-		throw new UnsupportedOperationException("not written yet");
+		return dbQuery.getResultSet();
 	}
 
 	/** The statement run. */
 	public String getSqlStatement() {
-		throw new UnsupportedOperationException("not written yet");
+		return dbQuery.getSqlStatement();
 	}
 
 	/** Ends the run and releases the connection. */
 	public void end() throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		if (dbQuery != null)
+			dbQuery.close();
 	}
 
 	/** Releases the memory the engine holds. */
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		vecDbFields = null;
+		aiDbFieldsBackIndex = null;
+		vecDbFieldsInLocalWhere = null;
+		aiDbFieldsInLocalWhereBackIndex = null;
 	}
 
 	/** The names of the parameters the statement uses, when they are only collected. */

@@ -1,6 +1,7 @@
 package toolkit.db.gui;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 /**
  * A JDBC database: its connection settings or an open connection.
@@ -16,12 +17,28 @@ public class JdbcDatabase {
 	protected String password;
 	protected String driver;
 	protected Connection connection;
+	/** The catalog codes of the isolation and read-only settings (JetUJDBCConnection). */
+	protected int transactionIsolation;
+	protected int readOnly;
 
 	public JdbcDatabase(String url, String user, String password, String driver) {
 		this.url = url;
 		this.user = user;
 		this.password = password;
 		this.driver = driver;
+	}
+
+	public JdbcDatabase(String url, String user, String password, String driver, int transactionIsolation,
+			int readOnly) {
+		this(url, user, password, driver);
+		this.transactionIsolation = transactionIsolation;
+		this.readOnly = readOnly;
+	}
+
+	/** The open connection given, else one of the settings (give it back with ConnectionsBroker.freeConnection). */
+	public Connection getConnection() throws SQLException, ClassNotFoundException {
+		return connection != null ? connection
+				: ConnectionsBroker.getConnection(url, user, password, driver, transactionIsolation, readOnly);
 	}
 
 	/** A database over an open connection. */
