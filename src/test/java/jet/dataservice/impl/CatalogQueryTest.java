@@ -1,6 +1,8 @@
 package jet.dataservice.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -8,12 +10,17 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 import com.mirevo.api.objectmanager.CatalogKeyImp;
 
+import jet.connect.DbChar;
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.query.JDataSourceQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
@@ -21,27 +28,60 @@ import jet.dataengine.api.query.SpecialFields;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.formula.ParamDesc;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUFileQuery;
 import jet.universe.JetUFileQueryField;
 import jet.universe.JetUJDBCConnection;
+import jet.universe.JetUParameter;
 import jet.universe.JetUUniverse;
 import jet.universe.psql.FileQuery;
 
-/** A catalog query run through the data service as the report engine calls it. */
+/** Queries of a catalog run through the data service as the report engine sends them. */
 class CatalogQueryTest {
 
-	private static JetUFileQueryField field(String name, int index, int type) {
-		JetUFileQueryField f = new JetUFileQueryField(name, "");
-		f.colIndex.set(index);
-		f.colName.set(name);
-		f.sqlType.set(type);
-		f.precision.set(20);
-		return f;
+	/** A file query of the statement whose three fields (ID, REGION, AMOUNT) take the given names. */
+	private static void addQuery(JetUUniverse catalog, JetUJDBCConnection con, String name, String sql,
+			String... cols) throws Exception {
+		Path file = Files.createTempFile(name, ".sql");
+		Files.writeString(file, sql);
+		JetUFileQuery q = con.addFileQuery(name, FileQuery.createFileQuery(file.toString(), catalog));
+		int[] types = { java.sql.Types.INTEGER, java.sql.Types.VARCHAR, java.sql.Types.INTEGER };
+		for (int i = 0; i < cols.length; i++) {
+			JetUFileQueryField f = new JetUFileQueryField(cols[i], "");
+			f.colIndex.set(i + 1);
+			f.colName.set(cols[i]);
+			f.sqlType.set(types[i]);
+			f.precision.set(10);
+			q.add(f);
+		}
+	}
+
+	private static JDataSourceQuery query(JDataService service, CatalogKey key, String name, ParameterValueList params,
+			String... columns) throws Exception {
+		JDataSourceQuery query = service.getQueryFactory().createDataSourceQuery(key);
+		query.setDataSourceName("Data Source 1");
+		query.setQueryName(name);
+		query.setMappingNames(columns);
+		query.setParameterValues(params);
+		query.setOption(new RawDataQueryOption());
+		SpecialFields sf = new SpecialFields();
+		sf.setUserName(new DbChar("admin"));
+		query.setSpecialFields(sf);
+		return query;
+	}
+
+	private static List<String> rows(JDataService service, JDataSourceQuery query) throws Exception {
+		service.sendQuery(query);
+		ResultSet rs = service.getDataResult(query.getQueryId());
+		List<String> ret = new ArrayList<String>();
+		while (rs.next())
+			ret.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getInt(3));
+		return ret;
 	}
 
 	@Test
-	void queryOfTheCatalogGivesItsRecords() throws Exception {
+	void queriesOfTheCatalogGiveTheirRecords() throws Exception {
 		Class.forName("org.hsqldb.jdbcDriver");
 		Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:ds34", "sa", "");
 		Statement st = c.createStatement();
@@ -56,30 +96,30 @@ class CatalogQueryTest {
 		JetUJDBCConnection con = new JetUJDBCConnection("Sales", "", "jdbc:hsqldb:mem:ds34", "sa", "", 0,
 				"org.hsqldb.jdbcDriver");
 		db.addConnection(con);
-		Path sql = Files.createTempFile("q1", ".sql");
-		Files.writeString(sql, "select ID, REGION, AMOUNT from SALES");
-		JetUFileQuery q1 = con.addFileQuery("q1", FileQuery.createFileQuery(sql.toString(), catalog));
-		q1.add(field("ID", 1, java.sql.Types.INTEGER));
-		q1.add(field("REGION", 2, java.sql.Types.VARCHAR));
-		q1.add(field("AMOUNT", 3, java.sql.Types.INTEGER));
+		addQuery(catalog, con, "q1", "select ID, REGION, AMOUNT from SALES", "ID", "REGION", "AMOUNT");
+		addQuery(catalog, con, "q2", "select ID, REGION, AMOUNT from SALES where REGION = @pRegion", "WID", "WREGION",
+				"WAMOUNT");
+		addQuery(catalog, con, "q3", "select ID, REGION, NOSUCH from SALES", "XID", "XREGION", "XAMOUNT");
+		JetUParameter region = new JetUParameter("pRegion", "", "Region", "String", "East");
+		db.addParameter(region);
 
 		JDataService service = DataServiceFactory.createDataSerivce(
 				new DataServiceConfig(null, Files.createTempDirectory("ds").toString(), null));
 		CatalogKey key = service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), catalog);
-		JDataSourceQuery query = service.getQueryFactory().createDataSourceQuery(key);
-		query.setDataSourceName("Data Source 1");
-		query.setQueryName("q1");
-		query.setMappingNames(new String[] { "ID", "REGION", "AMOUNT" });
-		query.setParameterValues(new ParameterValueList());
-		query.setOption(new RawDataQueryOption());
-		SpecialFields sf = new SpecialFields();
-		sf.setUserName(new jet.connect.DbChar("admin"));
-		query.setSpecialFields(sf);
-		service.sendQuery(query);
-		ResultSet rs = service.getDataResult(query.getQueryId());
-		int n = 0;
-		while (rs.next())
-			n++;
-		assertEquals(4, n);
+
+		assertEquals(List.of("1 East 100", "2 West 250", "3 East 50", "4 West 300"),
+				rows(service, query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT")));
+
+		ParameterValueList west = new ParameterValueList();
+		ParamDesc value = region.getParamDesc();
+		value.setValue("West", Locale.getDefault());
+		west.addParameterValue(value);
+		assertEquals(List.of("2 West 250", "4 West 300"),
+				rows(service, query(service, key, "q2", west, "WID", "WREGION", "WAMOUNT")));
+
+		DSException unknown = assertThrows(DSException.class,
+				() -> rows(service, query(service, key, "q3", new ParameterValueList(), "XID", "XREGION", "XAMOUNT")));
+		assertEquals(2136, unknown.getPartMessKey());
+		assertTrue(unknown.getMessage().contains("NOSUCH"), unknown.getMessage());
 	}
 }
