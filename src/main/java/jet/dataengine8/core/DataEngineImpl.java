@@ -126,8 +126,12 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JDbBufferData getValueList(int[] i, String s, boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The distinct values of the column over the relations of the queries. */
+	public JDbBufferData getValueList(int[] i, String s, boolean b) throws DSException {
+		IRelationData[] rds = new IRelationData[i.length];
+		for (int k = 0; k < i.length; k++)
+			rds[k] = getRelation(i[k]);
+		return ValueListTool.getValueList(rds, s, b);
 	}
 
 	/**

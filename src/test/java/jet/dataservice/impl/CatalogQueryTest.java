@@ -21,6 +21,8 @@ import com.mirevo.api.objectmanager.CatalogKeyImp;
 
 import jet.connect.DbChar;
 import jet.dataengine.api.DSException;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.query.JDataSourceQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
@@ -100,18 +102,27 @@ class CatalogQueryTest {
 		addQuery(catalog, con, "q2", "select ID, REGION, AMOUNT from SALES where REGION = @pRegion", "WID", "WREGION",
 				"WAMOUNT");
 		addQuery(catalog, con, "q3", "select ID, REGION, NOSUCH from SALES", "XID", "XREGION", "XAMOUNT");
-		JetUParameter region = new JetUParameter("pRegion", "", "Region", "String", "East");
-		db.addParameter(region);
+		JetUParameter pRegion = new JetUParameter("pRegion", "", "Region", "String", "East");
+		db.addParameter(pRegion);
 
 		JDataService service = DataServiceFactory.createDataSerivce(
 				new DataServiceConfig(null, Files.createTempDirectory("ds").toString(), null));
 		CatalogKey key = service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), catalog);
 
-		assertEquals(List.of("1 East 100", "2 West 250", "3 East 50", "4 West 300"),
-				rows(service, query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT")));
+		JDataSourceQuery all = query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT");
+		assertEquals(List.of("1 East 100", "2 West 250", "3 East 50", "4 West 300"), rows(service, all));
+		JDbBufferCursor regions = service.getValueList(new int[] { all.getQueryId() }, "REGION", false).createCursor();
+		JRecord region = regions.createRecord();
+		List<String> values = new ArrayList<String>();
+		while (regions.next()) {
+			region.setRecordIndex(regions.getPosition());
+			region.refresh();
+			values.add(region.getCell(0).toString());
+		}
+		assertEquals(List.of("East", "West"), values);
 
 		ParameterValueList west = new ParameterValueList();
-		ParamDesc value = region.getParamDesc();
+		ParamDesc value = pRegion.getParamDesc();
 		value.setValue("West", Locale.getDefault());
 		west.addParameterValue(value);
 		assertEquals(List.of("2 West 250", "4 West 300"),
