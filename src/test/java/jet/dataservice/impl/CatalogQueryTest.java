@@ -23,6 +23,10 @@ import jet.connect.DbChar;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.expression.ExpressionFactoryCreator;
+import jet.dataengine.api.expression.IOperatorInforFactory;
+import jet.dataengine.api.expression.info.ISortInformation;
+import jet.dataengine.api.expression.info.ISortInformationCollector;
 import jet.dataengine.api.query.JDataSourceQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
@@ -120,6 +124,17 @@ class CatalogQueryTest {
 			values.add(region.getCell(0).toString());
 		}
 		assertEquals(List.of("East", "West"), values);
+
+		JDataSourceQuery sorted = query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT");
+		IOperatorInforFactory infos = ExpressionFactoryCreator.getIOperatorInforFactory();
+		ISortInformationCollector byAmount = infos.createSortInfoCollector();
+		ISortInformation amountDesc = infos.createSortInfo();
+		amountDesc.setReference(ExpressionFactoryCreator.getIExpressionFactory().createReference("AMOUNT"));
+		amountDesc.setSortType(2);
+		byAmount.addSortInformation(amountDesc);
+		sorted.setSorter(ExpressionFactoryCreator.getIExpressionFactory()
+				.createSortExp(ExpressionFactoryCreator.getIOperatorFactory().createSortOp(byAmount)));
+		assertEquals(List.of("4 West 300", "2 West 250", "1 East 100", "3 East 50"), rows(service, sorted));
 
 		ParameterValueList west = new ParameterValueList();
 		ParamDesc value = pRegion.getParamDesc();

@@ -28,6 +28,8 @@ import jet.dataengine.api.expression.variable.IReference;
 import jet.dataengine.api.expression.variable.IVariableExpression;
 import jet.dataengine.api.expression.variable.IVariableList;
 import jet.universe.JetUUniverse;
+import com.mirevo.dataservice.expression.set.SortExpressionImpl;
+import com.mirevo.dataservice.expression.variable.ReferenceImpl;
 import jet.universe.businesslogic.JBusinessLogic;
 
 /**
@@ -36,16 +38,22 @@ import jet.universe.businesslogic.JBusinessLogic;
  */
 public class ExpressionFactoryImpl implements IExpressionFactory {
 
+	private final JetUUniverse catalog;
+	private final String dataSource;
+	private final JBusinessLogic businessLogic;
+
 	public ExpressionFactoryImpl(JetUUniverse catalog, String dataSource, JBusinessLogic businessLogic) {
-		throw new UnsupportedOperationException("not written yet");
+		this.catalog = catalog;
+		this.dataSource = dataSource;
+		this.businessLogic = businessLogic;
 	}
 
 	public IReference createReference(String name) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return createReference(name, false);
 	}
 
 	public IReference createReference(String name, boolean bQualified) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ReferenceImpl(name, bQualified);
 	}
 
 	public IReference createDataContainerReference(String name) throws ConditionException {
@@ -101,7 +109,7 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public ISortExpression createSortExp(ISortOperator op) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new SortExpressionImpl(op);
 	}
 
 	public ITopNExpression createTopNExp(ITopNOperator op) throws ConditionException {

@@ -1,12 +1,16 @@
 package jet.dataengine.api.expression;
 
 import jet.universe.JetUUniverse;
+import com.mirevo.dataservice.expression.ExpressionFactoryImpl;
+import com.mirevo.dataservice.expression.OperatorFactoryImpl;
+import com.mirevo.dataservice.expression.OperatorInforFactoryImpl;
 import jet.universe.businesslogic.JBusinessLogic;
 
 public class ExpressionFactoryCreator {
 
+	/** The factory of expressions that name the records' columns by their mapping names. */
 	public static IExpressionFactory getIExpressionFactory() throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ExpressionFactoryImpl(null, null, null);
 	}
 
 	public static IExpressionFactory getIExpressionFactory(JetUUniverse jetUUniverse, String s) {
@@ -23,10 +27,10 @@ public class ExpressionFactoryCreator {
 	}
 
 	public static IOperatorFactory getIOperatorFactory() throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new OperatorFactoryImpl();
 	}
 
 	public static IOperatorInforFactory getIOperatorInforFactory() {
-		throw new UnsupportedOperationException("not written yet");
+		return new OperatorInforFactoryImpl();
 	}
 }

@@ -55,4 +55,7 @@ public interface JRawDataQuery extends JQuery {
 	void setSecurityContext(SecurityContext securityContext);
 
 	void setSpecialFields(SpecialFields specialFields);
+
+	/** The sort of the query's records. */
+	void setSorter(ISortExpression sorter);
 }

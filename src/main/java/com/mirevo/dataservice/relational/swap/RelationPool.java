@@ -50,6 +50,11 @@ public class RelationPool implements IRelationData {
 		records.add(Arrays.copyOf(versionRecord.getRecordData(), versionRecord.getRecordSize()));
 	}
 
+	/** Appends a copy of the bytes of a record laid out by this pool's meta data. */
+	public void appendRecordData(byte[] data) {
+		records.add(Arrays.copyOf(data, data.length));
+	}
+
 	public long getRecordCount() {
 		return records.size();
 	}

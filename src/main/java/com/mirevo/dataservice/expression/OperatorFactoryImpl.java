@@ -1,0 +1,68 @@
+package com.mirevo.dataservice.expression;
+
+import com.mirevo.dataservice.expression.set.op.SortImpl;
+import com.mirevo.dataservice.expression.tuple.op.AndImpl;
+import com.mirevo.dataservice.expression.tuple.op.EqualsImpl;
+
+import jet.dataengine.api.expression.ConditionException;
+import jet.dataengine.api.expression.IOperatorFactory;
+import jet.dataengine.api.expression.OperatorTypes;
+import jet.dataengine.api.expression.info.ISortInformationCollector;
+import jet.dataengine.api.expression.info.ITopNInformation;
+import jet.dataengine.api.expression.set.op.ISortOperator;
+import jet.dataengine.api.expression.set.op.ITopNOperator;
+import jet.dataengine.api.expression.tuple.op.IBinaryConditionOperator;
+import jet.dataengine.api.expression.tuple.op.IBinaryLogicOperator;
+import jet.dataengine.api.expression.tuple.op.IIn;
+import jet.dataengine.api.expression.tuple.op.IMultiLogicOperator;
+import jet.dataengine.api.expression.tuple.op.ISingleConditionOperator;
+import jet.dataengine.api.expression.tuple.op.ISingleLogicOperator;
+import jet.dataengine.api.expression.tuple.op.ITripleConditionOperator;
+
+/** Makes the operators of the data engine's expressions. */
+public class OperatorFactoryImpl implements IOperatorFactory {
+
+	public IBinaryConditionOperator createBinaryConditionOp(int type) throws ConditionException {
+		if (type == OperatorTypes.EQUALS)
+			return new EqualsImpl();
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IBinaryLogicOperator createBinaryLogicOp(int type) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IMultiLogicOperator createMultiLogicOp(int type) throws ConditionException {
+		if (type == OperatorTypes.AND)
+			return new AndImpl();
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ISingleConditionOperator createSingleConsitionOp(int type) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ITripleConditionOperator createTripleConditionOp(int type) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ISingleLogicOperator createNotOp() throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IIn createInOp() throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public IIn createNotInOp() throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ISortOperator createSortOp(ISortInformationCollector info) throws ConditionException {
+		return new SortImpl(info);
+	}
+
+	public ITopNOperator createTopNOp(ITopNInformation info) throws ConditionException {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}
