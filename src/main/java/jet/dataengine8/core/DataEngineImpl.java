@@ -24,6 +24,9 @@ import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
 import jet.dataengine8.query.DataSourceQuery;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
 import java.util.Hashtable;
+import jet.JRStopEngineException;
+import jet.dataengine8.core.queryengine.impl.CrossTableEngine;
+import jet.dataengine8.dbbuffer.DbBufferDataAdapterRelation;
 
 public class DataEngineImpl {
 	private int threadPriority;
@@ -34,6 +37,8 @@ public class DataEngineImpl {
 	private final Hashtable<Integer, JQuery> queries = new Hashtable<Integer, JQuery>();
 	/** The engine that ran each raw query, by query id. */
 	private final Hashtable<Integer, AQueryEngine> engines = new Hashtable<Integer, AQueryEngine>();
+	/** The crosstab engine that aggregated each crosstab query, by query id. */
+	private final Hashtable<Integer, CrossTableEngine> crossTables = new Hashtable<Integer, CrossTableEngine>();
 
 	public DataEngineImpl(DataEngineOption dataEngineOption) {
 		this.option = dataEngineOption;
@@ -102,8 +107,19 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public CrosstabDataModel getResult(JCrossTableQuery jCrossTableQuery) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The aggregates of the crosstab query over the records of its base query; computed on the
+	 * first call and held until the result is released.
+	 */
+	public CrosstabDataModel getResult(JCrossTableQuery jCrossTableQuery) throws DSException, JRStopEngineException {
+		CrossTableEngine engine = crossTables.get(jCrossTableQuery.getQueryId());
+		if (engine == null) {
+			engine = new CrossTableEngine(jCrossTableQuery,
+					new DbBufferDataAdapterRelation(getRelation(jCrossTableQuery.getBaseId()), false, null));
+			engine.execute();
+			crossTables.put(jCrossTableQuery.getQueryId(), engine);
+		}
+		return engine.getResult();
 	}
 
 	public ResultSet getResultSet(int i) throws DSException {

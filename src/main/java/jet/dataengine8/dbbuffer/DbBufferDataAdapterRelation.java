@@ -6,6 +6,8 @@ import java.sql.SQLException;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.dataengine.api.dbbuffer.JDbBufferData;
+import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
 
@@ -13,7 +15,7 @@ import jet.dataengine.api.dbbuffer.RecordModelInfo;
  * The records of relation data as a buffer: one column for each column of the relation, read
  * into the buffer row by row when made. The relation data is left open.
  */
-public class DbBufferDataAdapterRelation {
+public class DbBufferDataAdapterRelation implements JDbBufferData {
 	private final DbBufferDataImpl buffer;
 
 	/** Every caller passes false and no values; what they select is not shown, so they are not used. */
@@ -36,5 +38,17 @@ public class DbBufferDataAdapterRelation {
 
 	public JDbBufferCursor createCursor() {
 		return buffer.createCursor();
+	}
+
+	public void close() {
+		buffer.close();
+	}
+
+	public JDbBufferWriteAbleCursor createWriteAbleCursor() {
+		return buffer.createWriteAbleCursor();
+	}
+
+	public RecordModel getRecordModel() {
+		return buffer.getRecordModel();
 	}
 }

@@ -13,6 +13,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +24,15 @@ import jet.connect.DbChar;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.query.CrossTableModel;
+import jet.dataengine.api.query.CrossTableQueryOption;
+import jet.dataengine.api.query.JCrossTableQuery;
+import jet.dataservice.impl.adapter.CTAggCellImpl;
+import jet.dataservice.impl.adapter.CTAggFieldImpl;
+import jet.dataservice.impl.adapter.CTAggRowImpl;
+import jet.dataservice.impl.adapter.CTHeaderCellImpl;
+import jet.dataservice.impl.adapter.CrosstabDataModelImpl;
+import jet.formula.JavaFormula;
 import jet.dataengine.api.expression.ExpressionFactoryCreator;
 import jet.dataengine.api.expression.IOperatorInforFactory;
 import jet.dataengine.api.expression.info.ISortInformation;
@@ -124,6 +134,35 @@ class CatalogQueryTest {
 			values.add(region.getCell(0).toString());
 		}
 		assertEquals(List.of("East", "West"), values);
+
+		JCrossTableQuery byRegion = service.getQueryFactory().createCrossTabQuery();
+		CrossTableModel model = new CrossTableModel();
+		model.setXColunmNames(new Vector<String>(List.of("REGION")));
+		model.setXColumnOrderBy(new Vector<Integer>(List.of(0)));
+		model.setYColumnNames(new Vector<String>());
+		model.setYColumnOrderBy(new Vector<Integer>());
+		model.setAggFunctions(new Vector<String>(List.of("Sum", "Count")));
+		model.setAggColumnNames(new Vector<String>(List.of("AMOUNT", "AMOUNT")));
+		byRegion.setCrossTalbeModel(model);
+		CrossTableQueryOption option = new CrossTableQueryOption();
+		option.setMaxRecords(-1);
+		byRegion.setOption(option);
+		byRegion.setJavaFormula(new JavaFormula() {
+		});
+		byRegion.setBaseId(all.getQueryId());
+		service.sendQuery(byRegion);
+		service.execAggQuery(byRegion.getQueryId());
+		CrosstabDataModelImpl groups = (CrosstabDataModelImpl) ((DataServiceImpl) service).del.getResult(byRegion);
+		StringBuilder cells = new StringBuilder();
+		for (Object h : groups.getColHeaderItems())
+			cells.append(((CTHeaderCellImpl) h).getPathString()).append(' ');
+		for (Object r : groups.getAggRows())
+			for (Object cell : ((CTAggRowImpl) r).getAggCells()) {
+				List<?> f = ((CTAggCellImpl) cell).getAggFields();
+				cells.append(((CTAggFieldImpl) f.get(0)).getValue().getLong()).append(' ')
+						.append(((CTAggFieldImpl) f.get(1)).getValue().getInt()).append("; ");
+			}
+		assertEquals("[root, East] [root, West] 150 2; 550 2; 700 4; ", cells.toString());
 
 		JDataSourceQuery sorted = query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT");
 		IOperatorInforFactory infos = ExpressionFactoryCreator.getIOperatorInforFactory();
