@@ -35,8 +35,13 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** A query of the same kind with the same settings (its id is given again by the caller). */
 	public JRawDataQuery duplicate() {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return (JRawDataQuery) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public IExpression getFilters() {
@@ -59,8 +64,9 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		return parameterValues;
 	}
 
+	/** The id under which the query's records are read: its own id, which the data service keeps for them. */
 	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
+		return getQueryId();
 	}
 
 	public Hashtable getReportFormulas() {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -24,19 +23,13 @@ import jet.connect.DbChar;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
-import jet.dataengine.api.query.CrossTableModel;
-import jet.dataengine.api.query.CrossTableQueryOption;
-import jet.dataengine.api.query.JCrossTableQuery;
-import jet.dataservice.impl.adapter.CTAggCellImpl;
-import jet.dataservice.impl.adapter.CTAggFieldImpl;
-import jet.dataservice.impl.adapter.CTAggRowImpl;
-import jet.dataservice.impl.adapter.CTHeaderCellImpl;
-import jet.dataservice.impl.adapter.CrosstabDataModelImpl;
-import jet.formula.JavaFormula;
 import jet.dataengine.api.expression.ExpressionFactoryCreator;
 import jet.dataengine.api.expression.IOperatorInforFactory;
 import jet.dataengine.api.expression.info.ISortInformation;
 import jet.dataengine.api.expression.info.ISortInformationCollector;
+import jet.dataengine.api.query.CrossTableModel;
+import jet.dataengine.api.query.CrossTableQueryOption;
+import jet.dataengine.api.query.JCrossTableQuery;
 import jet.dataengine.api.query.JDataSourceQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.api.query.RawDataQueryOption;
@@ -44,6 +37,13 @@ import jet.dataengine.api.query.SpecialFields;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.dataservice.api.ShareInfo;
+import jet.dataservice.impl.adapter.CTAggCellImpl;
+import jet.dataservice.impl.adapter.CTAggFieldImpl;
+import jet.dataservice.impl.adapter.CTAggRowImpl;
+import jet.dataservice.impl.adapter.CTHeaderCellImpl;
+import jet.dataservice.impl.adapter.CrosstabDataModelImpl;
+import jet.formula.JavaFormula;
 import jet.formula.ParamDesc;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUFileQuery;
@@ -51,12 +51,17 @@ import jet.universe.JetUFileQueryField;
 import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUParameter;
 import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.impl.BusinessView;
 import jet.universe.psql.FileQuery;
 
-/** Queries of a catalog run through the data service as the report engine sends them. */
+/**
+ * Queries of a catalog sent to the data service as the report engine sends them: records, their
+ * sort, a crosstab grouping them with aggregates, a column's distinct values, a parameter, and a
+ * statement the database refuses.
+ */
 class CatalogQueryTest {
 
-	/** A file query of the statement whose three fields (ID, REGION, AMOUNT) take the given names. */
+	/** A file query of the statement whose three columns (ID, REGION, AMOUNT) take the given names. */
 	private static void addQuery(JetUUniverse catalog, JetUJDBCConnection con, String name, String sql,
 			String... cols) throws Exception {
 		Path file = Files.createTempFile(name, ".sql");
@@ -71,8 +76,12 @@ class CatalogQueryTest {
 			f.precision.set(10);
 			q.add(f);
 		}
+		BusinessView bv = new BusinessView();
+		bv.prefetch.set(false);
+		q.add(bv);
 	}
 
+	/** A raw query of the catalog query, as the engine's raw query builder makes it. */
 	private static JDataSourceQuery query(JDataService service, CatalogKey key, String name, ParameterValueList params,
 			String... columns) throws Exception {
 		JDataSourceQuery query = service.getQueryFactory().createDataSourceQuery(key);
@@ -84,12 +93,16 @@ class CatalogQueryTest {
 		SpecialFields sf = new SpecialFields();
 		sf.setUserName(new DbChar("admin"));
 		query.setSpecialFields(sf);
+		query.setJavaFormula(new JavaFormula() {
+		});
 		return query;
 	}
 
-	private static List<String> rows(JDataService service, JDataSourceQuery query) throws Exception {
-		service.sendQuery(query);
-		ResultSet rs = service.getDataResult(query.getQueryId());
+	/** Sends the raw query with its share information and reads its records. */
+	private static List<String> rows(JDataService service, CatalogKey key, JDataSourceQuery query) throws Exception {
+		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "sales", "NewBusinessView", "Data Source 1",
+				query.getQueryName()), query);
+		ResultSet rs = service.getDataResult(query.getRawDataId());
 		List<String> ret = new ArrayList<String>();
 		while (rs.next())
 			ret.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getInt(3));
@@ -99,8 +112,7 @@ class CatalogQueryTest {
 	@Test
 	void queriesOfTheCatalogGiveTheirRecords() throws Exception {
 		Class.forName("org.hsqldb.jdbcDriver");
-		Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:ds34", "sa", "");
-		Statement st = c.createStatement();
+		Statement st = DriverManager.getConnection("jdbc:hsqldb:mem:ds34", "sa", "").createStatement();
 		st.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT integer)");
 		st.execute("insert into SALES values (1, 'East', 100)");
 		st.execute("insert into SALES values (2, 'West', 250)");
@@ -124,16 +136,18 @@ class CatalogQueryTest {
 		CatalogKey key = service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), catalog);
 
 		JDataSourceQuery all = query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT");
-		assertEquals(List.of("1 East 100", "2 West 250", "3 East 50", "4 West 300"), rows(service, all));
-		JDbBufferCursor regions = service.getValueList(new int[] { all.getQueryId() }, "REGION", false).createCursor();
-		JRecord region = regions.createRecord();
-		List<String> values = new ArrayList<String>();
-		while (regions.next()) {
-			region.setRecordIndex(regions.getPosition());
-			region.refresh();
-			values.add(region.getCell(0).toString());
-		}
-		assertEquals(List.of("East", "West"), values);
+		assertEquals(List.of("1 East 100", "2 West 250", "3 East 50", "4 West 300"), rows(service, key, all));
+
+		JDataSourceQuery sorted = query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT");
+		IOperatorInforFactory infos = ExpressionFactoryCreator.getIOperatorInforFactory();
+		ISortInformationCollector byAmount = infos.createSortInfoCollector();
+		ISortInformation amountDesc = infos.createSortInfo();
+		amountDesc.setReference(ExpressionFactoryCreator.getIExpressionFactory().createReference("AMOUNT"));
+		amountDesc.setSortType(2);
+		byAmount.addSortInformation(amountDesc);
+		sorted.setSorter(ExpressionFactoryCreator.getIExpressionFactory()
+				.createSortExp(ExpressionFactoryCreator.getIOperatorFactory().createSortOp(byAmount)));
+		assertEquals(List.of("4 West 300", "2 West 250", "1 East 100", "3 East 50"), rows(service, key, sorted));
 
 		JCrossTableQuery byRegion = service.getQueryFactory().createCrossTabQuery();
 		CrossTableModel model = new CrossTableModel();
@@ -149,7 +163,7 @@ class CatalogQueryTest {
 		byRegion.setOption(option);
 		byRegion.setJavaFormula(new JavaFormula() {
 		});
-		byRegion.setBaseId(all.getQueryId());
+		byRegion.setBaseId(all.getRawDataId());
 		service.sendQuery(byRegion);
 		service.execAggQuery(byRegion.getQueryId());
 		CrosstabDataModelImpl groups = (CrosstabDataModelImpl) ((DataServiceImpl) service).del.getResult(byRegion);
@@ -164,27 +178,27 @@ class CatalogQueryTest {
 			}
 		assertEquals("[root, East] [root, West] 150 2; 550 2; 700 4; ", cells.toString());
 
-		JDataSourceQuery sorted = query(service, key, "q1", new ParameterValueList(), "ID", "REGION", "AMOUNT");
-		IOperatorInforFactory infos = ExpressionFactoryCreator.getIOperatorInforFactory();
-		ISortInformationCollector byAmount = infos.createSortInfoCollector();
-		ISortInformation amountDesc = infos.createSortInfo();
-		amountDesc.setReference(ExpressionFactoryCreator.getIExpressionFactory().createReference("AMOUNT"));
-		amountDesc.setSortType(2);
-		byAmount.addSortInformation(amountDesc);
-		sorted.setSorter(ExpressionFactoryCreator.getIExpressionFactory()
-				.createSortExp(ExpressionFactoryCreator.getIOperatorFactory().createSortOp(byAmount)));
-		assertEquals(List.of("4 West 300", "2 West 250", "1 East 100", "3 East 50"), rows(service, sorted));
+		JDbBufferCursor regions = service.getValueList(new int[] { all.getRawDataId() }, "REGION", false).createCursor();
+		JRecord region = regions.createRecord();
+		List<String> values = new ArrayList<String>();
+		while (regions.next()) {
+			region.setRecordIndex(regions.getPosition());
+			region.refresh();
+			values.add(region.getCell(0).toString());
+		}
+		assertEquals(List.of("East", "West"), values);
 
 		ParameterValueList west = new ParameterValueList();
 		ParamDesc value = pRegion.getParamDesc();
 		value.setValue("West", Locale.getDefault());
 		west.addParameterValue(value);
 		assertEquals(List.of("2 West 250", "4 West 300"),
-				rows(service, query(service, key, "q2", west, "WID", "WREGION", "WAMOUNT")));
+				rows(service, key, query(service, key, "q2", west, "WID", "WREGION", "WAMOUNT")));
 
-		DSException unknown = assertThrows(DSException.class,
-				() -> rows(service, query(service, key, "q3", new ParameterValueList(), "XID", "XREGION", "XAMOUNT")));
+		DSException unknown = assertThrows(DSException.class, () -> rows(service, key,
+				query(service, key, "q3", new ParameterValueList(), "XID", "XREGION", "XAMOUNT")));
 		assertEquals(2136, unknown.getPartMessKey());
 		assertTrue(unknown.getMessage().contains("NOSUCH"), unknown.getMessage());
+		st.execute("shutdown");
 	}
 }
