@@ -34,7 +34,7 @@ public class DataEngineImpl {
 	private int threadPriority;
 	private final DataEngineOption option;
 	/** The manager of this engine's queries; the data service hands it to the queries it makes. */
-	private final QueryManager queryManager = new QueryManager();
+	private final QueryManager queryManager = new QueryManager(this);
 	/** The prepared queries, by query id. */
 	private final Hashtable<Integer, JQuery> queries = new Hashtable<Integer, JQuery>();
 	/** The engine that ran each raw query, by query id. */
@@ -165,6 +165,17 @@ public class DataEngineImpl {
 		return ValueListTool.getValueList(rds, s, b);
 	}
 
+	/** Forgets the query and closes what its engines hold for it. */
+	public void closeQuery(int i) throws DSException {
+		queries.remove(i);
+		AQueryEngine engine = engines.remove(i);
+		if (engine != null)
+			engine.close();
+		CrossTableEngine crossTable = crossTables.remove(i);
+		if (crossTable != null)
+			crossTable.close();
+	}
+
 	/**
 	 * Keeps each query under its id and runs the raw ones: a catalog query goes through the
 	 * product query engine, with the query's filters and sort done after the fetch.
@@ -174,6 +185,7 @@ public class DataEngineImpl {
 			queries.put(query.getQueryId(), query);
 			if (query instanceof DataSourceQuery) {
 				DataSourceQuery dsq = (DataSourceQuery) query;
+				dsq.getOption().setJdbcDriversConfig(option.getjdbcDriversConfig());
 				ProductQueryEngineImpl engine = new ProductQueryEngineImpl(dsq,
 						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), new FetchMessage());
 				engines.put(query.getQueryId(), engine);

@@ -7,8 +7,10 @@ public class AQuery implements JQuery, Cloneable {
 	private QueryManager manager;
 	private int queryId;
 
+	/** Closes the query in the engine that manages it. */
 	public void close() throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+		if (manager != null)
+			manager.close(this);
 	}
 
 	public JQuery copy() {

@@ -1,6 +1,7 @@
 package jet.dataservice.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -187,6 +188,9 @@ class CatalogQueryTest {
 			values.add(region.getCell(0).toString());
 		}
 		assertEquals(List.of("East", "West"), values);
+		service.closeQuery(byRegion.getQueryId());
+		service.closeQuery(all.getRawDataId());
+		assertNull(service.getQuery(byRegion.getQueryId()));
 
 		ParameterValueList west = new ParameterValueList();
 		ParamDesc value = pRegion.getParamDesc();
