@@ -16,12 +16,31 @@ import jet.dataengine.api.schema.olap.query.querycoremodel.CubeView;
 import jet.dataservice.api.adapter.CrosstabDataModel;
 import jet.rptengine.EngineInfo;
 import jet.util.DataEngineInfo;
+import jet.dataengine.api.expression.set.ISetExpression;
+import jet.dataengine.api.expression.tuple.ITupleExpression;
+import jet.dataengine8.core.queryengine.FetchMessage;
+import jet.dataengine8.core.queryengine.impl.AQueryEngine;
+import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
+import jet.dataengine8.query.DataSourceQuery;
+import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
+import java.util.Hashtable;
+import jet.dataengine8.query.IterativeQuery;
+import com.mirevo.dataservice.expression.executor.conditiontools.RelationConditionTool;
+import jet.JRStopEngineException;
+import jet.dataengine8.core.queryengine.impl.CrossTableEngine;
+import jet.dataengine8.dbbuffer.DbBufferDataAdapterRelation;
 
 public class DataEngineImpl {
 	private int threadPriority;
 	private final DataEngineOption option;
 	/** The manager of this engine's queries; the data service hands it to the queries it makes. */
-	private final QueryManager queryManager = new QueryManager();
+	private final QueryManager queryManager = new QueryManager(this);
+	/** The prepared queries, by query id. */
+	private final Hashtable<Integer, JQuery> queries = new Hashtable<Integer, JQuery>();
+	/** The engine that ran each raw query, by query id. */
+	private final Hashtable<Integer, AQueryEngine> engines = new Hashtable<Integer, AQueryEngine>();
+	/** The crosstab engine that aggregated each crosstab query, by query id. */
+	private final Hashtable<Integer, CrossTableEngine> crossTables = new Hashtable<Integer, CrossTableEngine>();
 
 	public DataEngineImpl(DataEngineOption dataEngineOption) {
 		this.option = dataEngineOption;
@@ -68,7 +87,7 @@ public class DataEngineImpl {
 	}
 
 	public JQuery getQuery(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return queries.get(i);
 	}
 
 	public QueryManager getQueryManager() {
@@ -79,20 +98,47 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public IRelationData getRelation(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The records of a query: those its engine gave; for an iterative query, those of its base
+	 * query, sorted by its sort when it has one.
+	 */
+	public IRelationData getRelation(int i) throws DSException {
+		JQuery query = queries.get(i);
+		if (query instanceof IterativeQuery) {
+			IterativeQuery iq = (IterativeQuery) query;
+			if (iq.getFilters() != null || (iq.getReportFormulas() != null && !iq.getReportFormulas().isEmpty()))
+				throw new UnsupportedOperationException("not written yet");
+			IRelationData base = getRelation(iq.getBaseId());
+			return iq.getSorter() == null ? base
+					: RelationConditionTool.getInstance(iq.getSorter(), null, null, null).doAction(base);
+		}
+		AQueryEngine engine = engines.get(i);
+		if (engine == null)
+			throw new DSException(1087);
+		return engine.getRelation();
 	}
 
 	public Group getResult(int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public CrosstabDataModel getResult(JCrossTableQuery jCrossTableQuery) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The aggregates of the crosstab query over the records of its base query; computed on the
+	 * first call and held until the result is released.
+	 */
+	public CrosstabDataModel getResult(JCrossTableQuery jCrossTableQuery) throws DSException, JRStopEngineException {
+		CrossTableEngine engine = crossTables.get(jCrossTableQuery.getQueryId());
+		if (engine == null) {
+			engine = new CrossTableEngine(jCrossTableQuery,
+					new DbBufferDataAdapterRelation(getRelation(jCrossTableQuery.getBaseId()), false, null));
+			engine.execute();
+			crossTables.put(jCrossTableQuery.getQueryId(), engine);
+		}
+		return engine.getResult();
 	}
 
-	public ResultSet getResultSet(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	public ResultSet getResultSet(int i) throws DSException {
+		return new ResultSetAdapterRelationData(getRelation(i));
 	}
 
 	public String getSqlStatement(int i) {
@@ -111,12 +157,41 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JDbBufferData getValueList(int[] i, String s, boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The distinct values of the column over the relations of the queries. */
+	public JDbBufferData getValueList(int[] i, String s, boolean b) throws DSException {
+		IRelationData[] rds = new IRelationData[i.length];
+		for (int k = 0; k < i.length; k++)
+			rds[k] = getRelation(i[k]);
+		return ValueListTool.getValueList(rds, s, b);
 	}
 
-	public void prepareQuery(JQuery[] jQuery) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Forgets the query and closes what its engines hold for it. */
+	public void closeQuery(int i) throws DSException {
+		queries.remove(i);
+		AQueryEngine engine = engines.remove(i);
+		if (engine != null)
+			engine.close();
+		CrossTableEngine crossTable = crossTables.remove(i);
+		if (crossTable != null)
+			crossTable.close();
+	}
+
+	/**
+	 * Keeps each query under its id and runs the raw ones: a catalog query goes through the
+	 * product query engine, with the query's filters and sort done after the fetch.
+	 */
+	public void prepareQuery(JQuery[] jQuery) throws DSException {
+		for (JQuery query : jQuery) {
+			queries.put(query.getQueryId(), query);
+			if (query instanceof DataSourceQuery) {
+				DataSourceQuery dsq = (DataSourceQuery) query;
+				dsq.getOption().setJdbcDriversConfig(option.getjdbcDriversConfig());
+				ProductQueryEngineImpl engine = new ProductQueryEngineImpl(dsq,
+						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), new FetchMessage());
+				engines.put(query.getQueryId(), engine);
+				engine.execute();
+			}
+		}
 	}
 
 	public void reExecuteQuery(int i) throws DSException {

@@ -3,12 +3,14 @@ package jet.dataengine8.query;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.query.JQuery;
 
-public class AQuery implements JQuery {
+public class AQuery implements JQuery, Cloneable {
 	private QueryManager manager;
 	private int queryId;
 
+	/** Closes the query in the engine that manages it. */
 	public void close() throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+		if (manager != null)
+			manager.close(this);
 	}
 
 	public JQuery copy() {
