@@ -18,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import jet.BehindLicence;
 import jet.Env;
+import jet.ReportEnv;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -30,10 +31,17 @@ class DesignerReportSetTest {
 	@TempDir
 	Path dir;
 
+	/** The report home's paths before the test, which it sets to its own. */
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
 	@AfterEach
 	void reset() {
 		BehindLicence.reset();
 		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
 	}
 
 	/**
