@@ -1,5 +1,12 @@
 package jet.connect;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Vector;
+
 import jet.dataengine.listener.CancelEvent;
 
 import toolkit.db.gui.JdbcDatabase;
@@ -76,6 +83,77 @@ public class DbQuery {
 
 	/** Cancels the running statement; true when it was cancelled. */
 	public boolean cancel(CancelEvent event) {
-		throw new UnsupportedOperationException("not written yet");
+		PreparedStatement st = statement;
+		if (st == null)
+			return false;
+		try {
+			st.cancel();
+			return true;
+		} catch (SQLException e) {
+			return false;
+		}
+	}
+
+	protected Vector parameterValues = new Vector();
+	protected Connection connection;
+	protected PreparedStatement statement;
+	protected ResultSet resultSet;
+
+	/** The values (DbValue, null for SQL NULL) of the statement's parameter markers, in order. */
+	public void setParameterValues(Vector values) {
+		parameterValues = values;
+	}
+
+	public String getSqlStatement() {
+		return sqlStatement;
+	}
+
+	/**
+	 * Runs the statement on a connection of the database, with its parameter values and limits
+	 * (which the statement then applies); gives its records.
+	 */
+	public ResultSet execute() throws SQLException, ClassNotFoundException {
+		connection = jdbcDatabase.getConnection();
+		if (dbCatalogName != null && dbCatalogName.length() > 0)
+			connection.setCatalog(dbCatalogName);
+		statement = connection.prepareStatement(sqlStatement);
+		for (int i = 0; i < parameterValues.size(); i++) {
+			DbValue v = (DbValue) parameterValues.elementAt(i);
+			if (v == null || v.isNull())
+				statement.setNull(i + 1, v == null ? Types.NULL : v.getSqlType());
+			else
+				statement.setObject(i + 1, v.getObject());
+		}
+		if (maxRows > 0) {
+			statement.setMaxRows((int) maxRows);
+			pushDownMaxRows = true;
+		}
+		if (maxDuration > 0) {
+			statement.setQueryTimeout((int) maxDuration);
+			pushDownDuration = true;
+		}
+		resultSet = statement.executeQuery();
+		return resultSet;
+	}
+
+	/** The records of the statement run, null before it runs. */
+	public ResultSet getResultSet() {
+		return resultSet;
+	}
+
+	/** Closes the records and the statement and gives the connection back. */
+	public void close() throws SQLException {
+		try {
+			if (resultSet != null)
+				resultSet.close();
+			if (statement != null)
+				statement.close();
+		} finally {
+			resultSet = null;
+			statement = null;
+			if (connection != null)
+				jdbcDatabase.freeConnection(connection);
+			connection = null;
+		}
 	}
 }

@@ -223,7 +223,7 @@ public class JetUParameter extends JetUResourceField {
 
 	/** True when the value list refers to other parameters. */
 	public boolean isReferPara() {
-		throw new UnsupportedOperationException("not written yet");
+		return getParamDesc().isReferOther();
 	}
 
 	/** Puts the parameters this one refers to, directly or not, in the table by name. */

@@ -1,6 +1,7 @@
 package toolkit.db.gui;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 /**
  * A JDBC database: its connection settings or an open connection.
@@ -27,5 +28,30 @@ public class JdbcDatabase {
 	/** A database over an open connection. */
 	public JdbcDatabase(Connection connection) {
 		this.connection = connection;
+	}
+
+	/** The catalog codes of the transaction isolation and read-only mode of its connections. */
+	protected int transactionIsolation;
+	protected int readOnly = 1;
+
+	public void setTransactionIsolation(int code) {
+		transactionIsolation = code;
+	}
+
+	public void setReadOnly(int code) {
+		readOnly = code;
+	}
+
+	/** A connection to the database: the open one, else one of the connection broker. */
+	public Connection getConnection() throws SQLException, ClassNotFoundException {
+		if (connection != null)
+			return connection;
+		return ConnectionsBroker.getConnection(url, user, password, driver, transactionIsolation, readOnly);
+	}
+
+	/** Gives back a connection of getConnection; the open one stays open. */
+	public void freeConnection(Connection con) throws SQLException {
+		if (con != connection)
+			ConnectionsBroker.freeConnection(con);
 	}
 }
