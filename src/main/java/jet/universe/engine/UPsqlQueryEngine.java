@@ -11,7 +11,6 @@ import jet.exception.FormulaRingException;
 import jet.exception.ParseFormulaFailedException;
 import jet.formula.ParamDesc;
 import jet.universe.JetUDatabase;
-import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUParameter;
 import jet.universe.JetUQuery;
 import jet.universe.JetUSupportInfo;
