@@ -137,7 +137,7 @@ public class DbQuery {
 	}
 
 	/** The records of the statement run, null before it runs. */
-	public ResultSet getResultSet() {
+	public ResultSet getResultSet() throws SQLException {
 		return resultSet;
 	}
 

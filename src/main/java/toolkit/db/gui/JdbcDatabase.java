@@ -46,23 +46,12 @@ public class JdbcDatabase {
 		this.connection = connection;
 	}
 
-	/** The catalog codes of the transaction isolation and read-only mode of its connections. */
-	protected int transactionIsolation;
-	protected int readOnly = 1;
-
 	public void setTransactionIsolation(int code) {
 		transactionIsolation = code;
 	}
 
 	public void setReadOnly(int code) {
 		readOnly = code;
-	}
-
-	/** A connection to the database: the open one, else one of the connection broker. */
-	public Connection getConnection() throws SQLException, ClassNotFoundException {
-		if (connection != null)
-			return connection;
-		return ConnectionsBroker.getConnection(url, user, password, driver, transactionIsolation, readOnly);
 	}
 
 	/** Gives back a connection of getConnection; the open one stays open. */
