@@ -24,8 +24,6 @@ import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
 import jet.dataengine8.query.DataSourceQuery;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
 import java.util.Hashtable;
-import jet.dataengine8.query.IterativeQuery;
-import com.mirevo.dataservice.expression.executor.conditiontools.RelationConditionTool;
 import jet.JRStopEngineException;
 import jet.dataengine8.core.queryengine.impl.CrossTableEngine;
 import jet.dataengine8.dbbuffer.DbBufferDataAdapterRelation;
@@ -98,20 +96,8 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/**
-	 * The records of a query: those its engine gave; for an iterative query, those of its base
-	 * query, sorted by its sort when it has one.
-	 */
+	/** The records of a raw query, as its engine gave them. */
 	public IRelationData getRelation(int i) throws DSException {
-		JQuery query = queries.get(i);
-		if (query instanceof IterativeQuery) {
-			IterativeQuery iq = (IterativeQuery) query;
-			if (iq.getFilters() != null || (iq.getReportFormulas() != null && !iq.getReportFormulas().isEmpty()))
-				throw new UnsupportedOperationException("not written yet");
-			IRelationData base = getRelation(iq.getBaseId());
-			return iq.getSorter() == null ? base
-					: RelationConditionTool.getInstance(iq.getSorter(), null, null, null).doAction(base);
-		}
 		AQueryEngine engine = engines.get(i);
 		if (engine == null)
 			throw new DSException(1087);

@@ -3,7 +3,7 @@ package jet.dataengine8.query;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.query.JQuery;
 
-public class AQuery implements JQuery, Cloneable {
+public class AQuery implements JQuery {
 	private QueryManager manager;
 	private int queryId;
 

@@ -35,13 +35,8 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** A query of the same kind with the same settings (its id is given again by the caller). */
 	public JRawDataQuery duplicate() {
-		try {
-			return (JRawDataQuery) clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
+		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public IExpression getFilters() {

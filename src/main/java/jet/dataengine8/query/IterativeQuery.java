@@ -52,18 +52,6 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 		return queryName;
 	}
 
-	public IExpression getFilters() {
-		return filters;
-	}
-
-	public Hashtable getReportFormulas() {
-		return reportFormulas;
-	}
-
-	public ISortExpression getSorter() {
-		return sorter;
-	}
-
 	public void setBaseId(int i) {
 		this.baseId = i;
 	}

@@ -52,7 +52,6 @@ import jet.universe.JetUFileQueryField;
 import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUParameter;
 import jet.universe.JetUUniverse;
-import jet.universe.businesslogic.impl.BusinessView;
 import jet.universe.psql.FileQuery;
 
 /**
@@ -77,9 +76,6 @@ class CatalogQueryTest {
 			f.precision.set(10);
 			q.add(f);
 		}
-		BusinessView bv = new BusinessView();
-		bv.prefetch.set(false);
-		q.add(bv);
 	}
 
 	/** A raw query of the catalog query, as the engine's raw query builder makes it. */
