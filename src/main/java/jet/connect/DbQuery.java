@@ -105,15 +105,15 @@ public class DbQuery {
 		return resultSet;
 	}
 
-	/** Closes the records and the statement and gives the connection back. */
-	public void close() throws SQLException {
+	/** Closes the records and the statement; gives the connection back when freeConnection. */
+	public void close(boolean freeConnection) throws SQLException {
 		try {
 			if (statement != null)
 				statement.close();
 		} finally {
 			statement = null;
 			resultSet = null;
-			if (connection != null)
+			if (connection != null && freeConnection)
 				toolkit.db.gui.ConnectionsBroker.freeConnection(connection);
 			connection = null;
 		}

@@ -250,7 +250,7 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 	/** Ends the run and releases the connection. */
 	public void end() throws SQLException {
 		if (dbQuery != null)
-			dbQuery.close();
+			dbQuery.close(settingConnection == null || needCloseSettingConnection);
 	}
 
 	/** Releases the memory the engine holds. */
