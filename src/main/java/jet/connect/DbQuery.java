@@ -1,9 +1,11 @@
 package jet.connect;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.sql.Types;
+import java.util.Vector;
 
 import jet.dataengine.listener.CancelEvent;
 
@@ -79,48 +81,79 @@ public class DbQuery {
 		dbCatalogName = name;
 	}
 
+	/** Cancels the running statement; true when it was cancelled. */
+	public boolean cancel(CancelEvent event) {
+		PreparedStatement st = statement;
+		if (st == null)
+			return false;
+		try {
+			st.cancel();
+			return true;
+		} catch (SQLException e) {
+			return false;
+		}
+	}
+
+	protected Vector parameterValues = new Vector();
 	protected Connection connection;
-	protected Statement statement;
+	protected PreparedStatement statement;
 	protected ResultSet resultSet;
+
+	/** The values (DbValue, null for SQL NULL) of the statement's parameter markers, in order. */
+	public void setParameterValues(Vector values) {
+		parameterValues = values;
+	}
 
 	public String getSqlStatement() {
 		return sqlStatement;
 	}
 
-	/** Runs the statement, once, with the row and duration limits; its records. */
-	public ResultSet getResultSet() throws SQLException, ClassNotFoundException {
-		if (resultSet == null) {
-			connection = jdbcDatabase.getConnection();
-			statement = connection.createStatement();
-			if (maxRows > 0) {
-				statement.setMaxRows((int) maxRows);
-				pushDownMaxRows = true;
-			}
-			if (maxDuration > 0) {
-				statement.setQueryTimeout((int) maxDuration);
-				pushDownDuration = true;
-			}
-			resultSet = statement.executeQuery(sqlStatement);
+	/**
+	 * Runs the statement on a connection of the database, with its parameter values and limits
+	 * (which the statement then applies); gives its records.
+	 */
+	public ResultSet execute() throws SQLException, ClassNotFoundException {
+		connection = jdbcDatabase.getConnection();
+		if (dbCatalogName != null && dbCatalogName.length() > 0)
+			connection.setCatalog(dbCatalogName);
+		statement = connection.prepareStatement(sqlStatement);
+		for (int i = 0; i < parameterValues.size(); i++) {
+			DbValue v = (DbValue) parameterValues.elementAt(i);
+			if (v == null || v.isNull())
+				statement.setNull(i + 1, v == null ? Types.NULL : v.getSqlType());
+			else
+				statement.setObject(i + 1, v.getObject());
 		}
+		if (maxRows > 0) {
+			statement.setMaxRows((int) maxRows);
+			pushDownMaxRows = true;
+		}
+		if (maxDuration > 0) {
+			statement.setQueryTimeout((int) maxDuration);
+			pushDownDuration = true;
+		}
+		resultSet = statement.executeQuery();
 		return resultSet;
 	}
 
-	/** Closes the records and the statement; gives the connection back when freeConnection. */
-	public void close(boolean freeConnection) throws SQLException {
+	/** The records of the statement run, null before it runs. */
+	public ResultSet getResultSet() {
+		return resultSet;
+	}
+
+	/** Closes the records and the statement and gives the connection back. */
+	public void close() throws SQLException {
 		try {
+			if (resultSet != null)
+				resultSet.close();
 			if (statement != null)
 				statement.close();
 		} finally {
-			statement = null;
 			resultSet = null;
-			if (connection != null && freeConnection)
-				toolkit.db.gui.ConnectionsBroker.freeConnection(connection);
+			statement = null;
+			if (connection != null)
+				jdbcDatabase.freeConnection(connection);
 			connection = null;
 		}
-	}
-
-	/** Cancels the running statement; true when it was cancelled. */
-	public boolean cancel(CancelEvent event) {
-		throw new UnsupportedOperationException("not written yet");
 	}
 }

@@ -13,7 +13,9 @@ import jet.controls.JetString;
 import jet.controls.JetVector;
 import jet.exception.InvalidParameterException;
 import jet.formula.ParamDesc;
+import jet.formula.DataTypeDef;
 import jet.formula.SymbolInfo;
+import toolkit.db.gui.MappingSQLType;
 
 /**
  * A catalog parameter: its type, prompt, default value, value list, format, the column its value
@@ -197,7 +199,8 @@ public class JetUParameter extends JetUResourceField {
 
 	/** The type information of the parameter for the formula parser. */
 	public SymbolInfo getInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return new SymbolInfo(getResourceName(), this,
+				DataTypeDef.SqlToFml(MappingSQLType.mergeParamTypeToSQLType(getType()), false), 0, 0, 0, false);
 	}
 
 	/** The name of the built-in query of a cascading parameter, "" when it has none. */
@@ -220,7 +223,7 @@ public class JetUParameter extends JetUResourceField {
 
 	/** True when the value list refers to other parameters. */
 	public boolean isReferPara() {
-		return isCascading.get() && previousLevel.get() != null && previousLevel.get().length() > 0;
+		return getParamDesc().isReferOther();
 	}
 
 	/** Puts the parameters this one refers to, directly or not, in the table by name. */

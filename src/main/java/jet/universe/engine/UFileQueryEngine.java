@@ -189,6 +189,12 @@ public class UFileQueryEngine extends UQueryEngine {
 		setFileQueryStatement();
 	}
 	
+	/** Resolves the statement again with the parameter values given after initialize, then runs it. */
+	public void start() throws java.sql.SQLException {
+		setFileQueryStatement();
+		super.start();
+	}
+
 	protected void setFileQueryStatement(){
 		// Parameter values must be bound before the resolved statement is built from them.
 		this.putParamToFileQueryBuf();

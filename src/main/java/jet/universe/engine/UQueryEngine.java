@@ -15,6 +15,7 @@ import jet.exception.ParseFormulaFailedException;
 import jet.formula.JavaFormula;
 import jet.rptengine.MappingFldsParseTool;
 import jet.server.api.SecurityContext;
+import jet.universe.JetUDatabase;
 import jet.universe.JetUFileQuery;
 import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUProcedure;
@@ -31,6 +32,7 @@ import jet.universe.exception.FldNotFoundInQuery;
 import jet.universe.exception.FormulaHasGrammarError;
 import jet.universe.exception.QueryWhereFormulaGrammarError;
 import jet.universe.exception.SubLinkError;
+import toolkit.db.gui.ConnectionsBroker;
 import toolkit.db.gui.JdbcDatabase;
 
 /**
@@ -194,20 +196,42 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 		orderByDirections = directions;
 	}
 
+	/** Takes the catalog JDBC connection of the data source too. */
+	protected void setQuery(String dataSourceName, String strQueryName) {
+		super.setQuery(dataSourceName, strQueryName);
+		JetUDatabase db = dataSourceName == null ? unvs.getDatabase() : unvs.getDatabase(dataSourceName);
+		if (db != null && db.getConnection() instanceof JetUJDBCConnection)
+			jCnnt = (JetUJDBCConnection) db.getConnection();
+	}
+
 	/** The support information of the catalog connection. */
 	protected JetUSupportInfo getSupportInfo() {
 		return jCnnt.getSupportInfo();
 	}
 
-	/** The database to run the query on, with the given transaction isolation and read-only codes. */
+	/**
+	 * The database to run the query on, with the given transaction isolation and read-only codes:
+	 * the connection given by the caller, else the connection settings or JNDI data source given,
+	 * else the catalog connection.
+	 */
 	protected JdbcDatabase createJdbcDatabase(int transactionIsolation, int readOnly) {
-		JetUQueriable q = unvs.getQueriableByResourceName(dataSourceName, strQueryName);
-		jCnnt = (JetUJDBCConnection) (q.getParent() instanceof JetUJDBCConnection ? q.getParent() : q.getDatabase().getConnection());
+		JdbcDatabase db;
 		if (settingConnection != null)
-			return new JdbcDatabase(settingConnection);
-		if (settingURL != null)
-			return new JdbcDatabase(settingURL, settingUser, settingPassword, settingDriver, transactionIsolation, readOnly);
-		return new JdbcDatabase(jCnnt.getURL(), jCnnt.getUID(), jCnnt.getPSWD(), jCnnt.getJdbcDriver(), transactionIsolation, readOnly);
+			db = new JdbcDatabase(settingConnection);
+		else if (settingURL != null)
+			db = new JdbcDatabase(settingURL, settingUser, settingPassword, settingDriver);
+		else if (jndiDataSource != null) {
+			try {
+				settingConnection = ConnectionsBroker.getJNDIConnection(jndiDataSource, settingUser, settingPassword);
+			} catch (Exception e) {
+				throw new IllegalStateException("JNDI data source " + jndiDataSource, e);
+			}
+			db = new JdbcDatabase(settingConnection);
+		} else
+			db = new JdbcDatabase(jCnnt.getURL(), jCnnt.user.get(), jCnnt.password.get(), jCnnt.getJdbcDriver());
+		db.setTransactionIsolation(transactionIsolation);
+		db.setReadOnly(readOnly);
+		return db;
 	}
 
 	/**
@@ -230,31 +254,36 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 	/** Runs the statement. */
 	public void start() throws SQLException {
 		try {
-			prepareStart(paramsBuff);
-			createDbQuery();
-		} catch (Exception e) {
-			throw new SQLException(e.getMessage(), e);
+			dbQuery.execute();
+		} catch (ClassNotFoundException e) {
+			throw new SQLException("no JDBC driver " + e.getMessage(), e);
 		}
 	}
 
-	/** The result set of the statement. */
+	/** The result set of the statement (run first when it has not run). */
 	public ResultSet getResultSet() throws SQLException, ClassNotFoundException {
-		return dbQuery.getResultSet();
+		return dbQuery.getResultSet() != null ? dbQuery.getResultSet() : dbQuery.execute();
 	}
 
 	/** The statement run. */
 	public String getSqlStatement() {
-		return dbQuery.getSqlStatement();
+		return dbQuery == null ? null : dbQuery.getSqlStatement();
 	}
 
-	/** Ends the run and releases the connection. */
+	/** Ends the run and releases the connection; one given by the caller is closed when asked. */
 	public void end() throws SQLException {
-		if (dbQuery != null)
-			dbQuery.close(settingConnection == null || needCloseSettingConnection);
+		try {
+			if (dbQuery != null)
+				dbQuery.close();
+		} finally {
+			if (settingConnection != null && needCloseSettingConnection)
+				settingConnection.close();
+		}
 	}
 
-	/** Releases the memory the engine holds. */
+	/** Releases the memory the engine holds (the statement stays to be ended). */
 	public void clearMem() {
+		super.clearMem();
 		vecDbFields = null;
 		aiDbFieldsBackIndex = null;
 		vecDbFieldsInLocalWhere = null;

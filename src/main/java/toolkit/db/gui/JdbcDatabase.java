@@ -17,9 +17,6 @@ public class JdbcDatabase {
 	protected String password;
 	protected String driver;
 	protected Connection connection;
-	/** The catalog codes of the isolation and read-only settings (JetUJDBCConnection). */
-	protected int transactionIsolation;
-	protected int readOnly;
 
 	public JdbcDatabase(String url, String user, String password, String driver) {
 		this.url = url;
@@ -28,21 +25,33 @@ public class JdbcDatabase {
 		this.driver = driver;
 	}
 
-	public JdbcDatabase(String url, String user, String password, String driver, int transactionIsolation,
-			int readOnly) {
-		this(url, user, password, driver);
-		this.transactionIsolation = transactionIsolation;
-		this.readOnly = readOnly;
-	}
-
-	/** The open connection given, else one of the settings (give it back with ConnectionsBroker.freeConnection). */
-	public Connection getConnection() throws SQLException, ClassNotFoundException {
-		return connection != null ? connection
-				: ConnectionsBroker.getConnection(url, user, password, driver, transactionIsolation, readOnly);
-	}
-
 	/** A database over an open connection. */
 	public JdbcDatabase(Connection connection) {
 		this.connection = connection;
+	}
+
+	/** The catalog codes of the transaction isolation and read-only mode of its connections. */
+	protected int transactionIsolation;
+	protected int readOnly = 1;
+
+	public void setTransactionIsolation(int code) {
+		transactionIsolation = code;
+	}
+
+	public void setReadOnly(int code) {
+		readOnly = code;
+	}
+
+	/** A connection to the database: the open one, else one of the connection broker. */
+	public Connection getConnection() throws SQLException, ClassNotFoundException {
+		if (connection != null)
+			return connection;
+		return ConnectionsBroker.getConnection(url, user, password, driver, transactionIsolation, readOnly);
+	}
+
+	/** Gives back a connection of getConnection; the open one stays open. */
+	public void freeConnection(Connection con) throws SQLException {
+		if (con != connection)
+			ConnectionsBroker.freeConnection(con);
 	}
 }

@@ -197,8 +197,8 @@ class CatalogQueryTest {
 
 		DSException unknown = assertThrows(DSException.class, () -> rows(service, key,
 				query(service, key, "q3", new ParameterValueList(), "XID", "XREGION", "XAMOUNT")));
-		assertEquals(2136, unknown.getPartMessKey());
-		assertTrue(unknown.getMessage().contains("NOSUCH"), unknown.getMessage());
+		assertTrue(unknown.getMessage().contains("DS-2139") && unknown.getMessage().contains("NOSUCH"),
+				unknown.getMessage());
 		st.execute("shutdown");
 	}
 }
