@@ -110,7 +110,7 @@ public class DataEngineImpl {
 
 	/**
 	 * The aggregates of the crosstab query over the records of its base query; computed on the
-	 * first call and held until the result is released.
+	 * first call and held until the query is closed.
 	 */
 	public CrosstabDataModel getResult(JCrossTableQuery jCrossTableQuery) throws DSException, JRStopEngineException {
 		CrossTableEngine engine = crossTables.get(jCrossTableQuery.getQueryId());
@@ -164,7 +164,7 @@ public class DataEngineImpl {
 
 	/**
 	 * Keeps each query under its id and runs the raw ones: a catalog query goes through the
-	 * product query engine, with the query's filters and sort done after the fetch.
+	 * product query engine, with the query's filters and sort.
 	 */
 	public void prepareQuery(JQuery[] jQuery) throws DSException {
 		for (JQuery query : jQuery) {
