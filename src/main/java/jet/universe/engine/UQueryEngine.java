@@ -243,7 +243,12 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 			CannotUseGlobalVarInFrmlWhere, CannotFindFrmlRefFld, FormulaHasGrammarError, CannotFindEntity,
 			FldNotFoundInQuery, FormulaSyntaxErrorException {
 		super.initialize();
+		initQuery();
 		createDbQuery();
+	}
+
+	/** Registers the parameters the statement uses; a kind of queriable whose statement has them does it. */
+	protected void initQuery() {
 	}
 
 	/** Runs the statement. */
