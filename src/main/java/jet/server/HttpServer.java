@@ -1,10 +1,13 @@
 package jet.server;
 
 import jet.cs.ExProperties;
+import jet.ReportEnv;
 import server.servlet.http.HttpAdminServer;
+import server.servlet.http.HttpDashboardServer;
 
 /**
- * Starts the report server: the HTTP container and its admin server, with the settings of
+ * Starts the report server: the HTTP container, its admin server and, with a dashboard licence,
+ * its dashboard server (port httpserver.dashboard.port), with the settings of
  * bin/server.properties under the report home (system property "reporthome", or the first
  * argument). The container checks the installed licence key through ServerEnv; without a valid
  * key the start is refused.
@@ -37,5 +40,10 @@ public class HttpServer {
 		server.setAdminServer(admin);
 		admin.start();
 		server.start();
+		if (ReportEnv.isDashBoard()) {
+			HttpDashboardServer dashboard = new HttpDashboardServer(ServerEnv.getServerProps(), server);
+			server.setDashboardServer(dashboard);
+			dashboard.start();
+		}
 	}
 }

@@ -48,7 +48,15 @@ public class ServletLoader {
 		} catch (LinkageError e) {
 			throw new ServletException("Cannot load servlet " + className + ": " + e);
 		}
-		servlet.init(config);
+		// the servlet starts with the container's loader as its thread's context loader
+		Thread thread = Thread.currentThread();
+		ClassLoader old = thread.getContextClassLoader();
+		thread.setContextClassLoader(classLoader);
+		try {
+			servlet.init(config);
+		} finally {
+			thread.setContextClassLoader(old);
+		}
 		servlets.put(className, servlet);
 		return servlet;
 	}

@@ -1,5 +1,6 @@
 package jet.server.servlets;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -12,7 +13,9 @@ import jet.server.log.ServiceLogger;
 
 /**
  * The report server's servlet. Loading it starts the report server (HttpUtil.initEnv with the
- * system properties); destroying it shuts the report server down.
+ * system properties); destroying it shuts the report server down. A request of a logged-in user
+ * goes to the server's JSP page that its path info names (under the folder "jsp_path"), or,
+ * without path info, to the default document (setting "default_doc") or the folder's index.jsp.
  */
 public class JRServlet extends HttpServlet {
 
@@ -31,7 +34,25 @@ public class JRServlet extends HttpServlet {
 	}
 
 	protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			if (!HttpUtil.checkLogin(req, res))
+				return;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new ServletException(e);
+		}
+		String page = req.getPathInfo();
+		if (page == null) {
+			String doc = HttpUtil.getDefaultDoc();
+			if (doc != null) {
+				HttpUtil.sendFile(req, res, new File(doc));
+				return;
+			}
+			page = "/index.jsp";
+		}
+		String jspPath = getJspPath();
+		req.getRequestDispatcher((jspPath == null ? "" : jspPath) + page).forward(req, res);
 	}
 
 	public void destroy() {

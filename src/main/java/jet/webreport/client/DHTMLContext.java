@@ -4,6 +4,7 @@ import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
 
 import jet.webreport.FileAccessService;
+import jet.webreport.service.FileAccessServiceImpl;
 
 /**
  * What the web viewer's servlets take from the context of a request.
@@ -12,9 +13,13 @@ public final class DHTMLContext {
 	private DHTMLContext() {
 	}
 
-	/** The file access service of the report server that serves request. */
-	public static FileAccessService getFileAccessService(HttpServletRequest request) {
-		throw new UnsupportedOperationException("not written yet");
+	private static FileAccessService fileAccessService;
+
+	/** The file access service of the report server that serves request: one user of the shared one. */
+	public static synchronized FileAccessService getFileAccessService(HttpServletRequest request) {
+		if (fileAccessService == null)
+			fileAccessService = FileAccessServiceImpl.getInstance();
+		return fileAccessService;
 	}
 
 	/** The dispatcher that forwards request to targetURL; null when there is no target. */

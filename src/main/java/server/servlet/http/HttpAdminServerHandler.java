@@ -87,6 +87,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
                 res.sendError(404, "File not found: "+HtmlEncoder.encode(path));
                 return;
             }
+            req.setPathInfo(null);
             Servlet servlet=((HttpAdminServer)server).getServer().getServlet("jspservlet");
             if(servlet==null)
             {

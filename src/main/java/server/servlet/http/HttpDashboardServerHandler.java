@@ -131,6 +131,7 @@ public class HttpDashboardServerHandler extends HttpServerHandlerBase
 					}
 				}
 
+				req.setPathInfo(null);
 				Servlet servlet = httpServer.getServlet(servletName);
 				if(servlet == null)
 				{

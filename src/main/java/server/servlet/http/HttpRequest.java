@@ -724,6 +724,22 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
    public String getRemoteHost() {
       return con.getRemoteHost();
    }
+
+   public int getRemotePort() {
+      return serverHandlerBase.socket.getPort();
+   }
+
+   public String getLocalName() {
+      return serverHandlerBase.socket.getLocalAddress().getHostName();
+   }
+
+   public String getLocalAddr() {
+      return serverHandlerBase.socket.getLocalAddress().getHostAddress();
+   }
+
+   public int getLocalPort() {
+      return serverHandlerBase.socket.getLocalPort();
+   }
 	
    /*
    * Should this be restricted somehow; like only by trusted Servlet, or

@@ -41,6 +41,7 @@ public class HttpResponse implements HttpServletResponse, Observer {
 	private String message = null;
 	private boolean keepAlive = KeepAliveInitValue;
 	private String contentType = null;
+	private String characterEncoding = null;
 	private Locale locale = Locale.getDefault();
 	private PrintWriter writer = null;
 	private boolean usingStream = false;
@@ -70,6 +71,7 @@ public class HttpResponse implements HttpServletResponse, Observer {
 		status = SC_OK;
 		message = null;
 		contentType = null;
+		characterEncoding = null;
 		locale = Locale.getDefault();
 		writer = null;
 		usingStream = false;
@@ -168,6 +170,8 @@ public class HttpResponse implements HttpServletResponse, Observer {
 		int length = out.getContentLength();
 		if (length >= 0 && !headers.containsHeader("Content-Length"))
 			headers.putIntHeader("Content-Length", length);
+		else if (!headers.containsHeader("Content-Length"))
+			keepAlive = false; // the end of the body of unknown length is the end of the connection
 		if (!headers.containsHeader("Date"))
 			headers.putDateHeader("Date");
 		if (!keepAlive)
@@ -233,7 +237,22 @@ public class HttpResponse implements HttpServletResponse, Observer {
 	public String getCharacterEncoding() {
 		if (contentType != null && contentType.toLowerCase().indexOf("charset=") >= 0)
 			return getContentCharset(contentType);
+		if (characterEncoding != null)
+			return characterEncoding;
 		return outputEncoding != null ? outputEncoding : DEFAULT_CHARSET;
+	}
+
+	/** Names the charset of the body; a content type set later without one takes it. */
+	public void setCharacterEncoding(String charset) {
+		if (writer != null || isCommitted())
+			return;
+		characterEncoding = charset;
+		if (contentType != null && contentType.toLowerCase().indexOf("charset=") >= 0)
+			contentType = contentType.substring(0, contentType.toLowerCase().indexOf("charset=")) + "charset=" + charset;
+	}
+
+	public String getContentType() {
+		return contentType;
 	}
 
 	public ServletOutputStream getOutputStream() throws IOException {
@@ -261,6 +280,8 @@ public class HttpResponse implements HttpServletResponse, Observer {
 	}
 
 	public void setContentType(String type) {
+		if (type != null && characterEncoding != null && type.startsWith("text/") && type.toLowerCase().indexOf("charset=") < 0)
+			type = type + "; charset=" + characterEncoding;
 		if (type != null && outputEncoding != null && type.startsWith("text/") && type.toLowerCase().indexOf("charset=") < 0)
 			type = type + "; charset=" + outputEncoding;
 		contentType = type;

@@ -209,6 +209,10 @@ public class HttpServer extends HttpServerBase
         // These attributes are set before any auto-started servlet is created below.
         setAttribute(ServerEnv.ID_SERVER, this);
         setAttribute(ServerEnv.ID_ADMINSERVER, admin);
+        // the servlets' temporary folder (the JSP engine's work folder), as the servlet API names it
+        File tempDir = new File(ServerEnv.temporaryPath);
+        tempDir.mkdirs();
+        setAttribute("javax.servlet.context.tempdir", tempDir);
         loader = new ServletLoader(".");
 
         if(autoStartedServlets != null)

@@ -1150,4 +1150,9 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
         return null;
     }
 
+    /** The container serves one application, at the root: "". */
+    public String getContextPath() {
+        return "";
+    }
+
 }

@@ -115,6 +115,7 @@ public class HttpServerHandler extends HttpServerHandlerBase
                         return;
                     }
 
+                    req.setPathInfo(null);
                     Servlet servlet = ((HttpServer)server).getServlet(servletName);
 
                     if(servlet == null)

@@ -102,7 +102,7 @@ public class MimeHeaders{
 		if (value != null) {
 			return value.getDateValue();
 		} else {
-			return 0;
+			return -1;
 		}
 	}
 

@@ -1,0 +1,8 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html>
+<head><title>Dashboard</title></head>
+<body>
+<h1>Dashboard</h1>
+<p><a href="/dhtml?jrd_dashboard_mode=view">Open the dashboards</a></p>
+</body>
+</html>
