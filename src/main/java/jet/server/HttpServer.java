@@ -24,18 +24,23 @@ public class HttpServer {
 			System.err.println("Usage: java jet.server.HttpServer <report home>  (or -Dreporthome=<report home>)");
 			System.exit(2);
 		}
-		server.servlet.http.HttpServer server;
 		try {
-			server = new server.servlet.http.HttpServer(new ExProperties(), false);
+			start();
 		} catch (IllegalStateException e) {
 			System.err.println("The report server does not start: " + e.getMessage());
 			System.exit(1);
-			return;
 		} catch (Exception e) {
 			System.err.println("The report server does not start: " + e);
 			System.exit(1);
-			return;
 		}
+	}
+
+	/**
+	 * Builds and starts the servers of the report home; quitWithoutExit on the returned server
+	 * stops them all.
+	 */
+	public static server.servlet.http.HttpServer start() throws Exception {
+		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
 		HttpAdminServer admin = new HttpAdminServer(ServerEnv.getServerProps(), server);
 		server.setAdminServer(admin);
 		admin.start();
@@ -45,5 +50,6 @@ public class HttpServer {
 			server.setDashboardServer(dashboard);
 			dashboard.start();
 		}
+		return server;
 	}
 }

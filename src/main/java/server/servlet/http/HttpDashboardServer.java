@@ -9,6 +9,8 @@ import jet.cs.ExProperties;
 import jet.server.ServerEnv;
 import jet.server.util.ServerUtil;
 
+import server.servlet.ServletLoader;
+
 /**
  *  <p><code>HttpDashboardServer</code> is subclass of <code>HttpServerBase</code>. It used to
  *  process dashboard viewer request and response.</p>
@@ -127,7 +129,8 @@ public class HttpDashboardServer extends HttpServerBase
 
 	public void initLoader()
 	{
-		// Do nothing here.
+		// No servlets of its own (it serves through the enterprise HttpServer's): an empty loader.
+		loader = new ServletLoader(".");
 	}
 
 	protected int getServicePort()

@@ -280,6 +280,14 @@ public class HttpServer extends HttpServerBase
 
     public void quitWithoutExit()
     {
+        if(dashboardServer != null)
+        {
+            dashboardServer.shutdown();
+        }
+        if(admin != null)
+        {
+            admin.shutdown();
+        }
         super.quit();
         ServiceLogger.closeAll();
     }
