@@ -79,6 +79,8 @@ class ServerPagesTest {
 			// a JSP view, compiled by the JSP engine, shows the request's parameter
 			assertTrue(get(port, "/dhtmljsp/index.jsp?rptname=a%3Cb").matches("(?s)200 .*Report: a&lt;b.*rptname=a%3Cb.*"));
 			assertTrue(get(adminPort, "/").matches("(?s)200 .*Administration.*"));
+			// the admin page shows the state of the report server
+			assertTrue(get(adminPort, "/admin/index.jsp").matches("(?s)200 .*<td>" + port + "</td>.*<td>started</td>.*"));
 			assertTrue(get(dashboardPort, "/").matches("(?s)200 .*Dashboard.*"));
 			assertEquals("404", get(port, "/no_such_page.htm").substring(0, 3));
 			assertEquals("404", get(port, "/mirevo/no_such_page.jsp").substring(0, 3));

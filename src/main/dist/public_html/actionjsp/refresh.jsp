@@ -1,0 +1,19 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/WEB-INF/view.jspf" %>
+<html>
+<head><title>Report</title></head>
+<body>
+<h1>Report</h1>
+<table>
+<tr><td>refreshDIVs</td><td><%= html(value(request, "refreshDIVs")) %></td></tr>
+<tr><td>target</td><td><%= html(value(request, "target")) %></td></tr>
+<tr><td>isOpenNew</td><td><%= html(value(request, "isOpenNew")) %></td></tr>
+<tr><td>jrs.catalog</td><td><%= html(value(request, "jrs.catalog")) %></td></tr>
+<tr><td>jrs.report</td><td><%= html(value(request, "jrs.report")) %></td></tr>
+<tr><td>TOCX</td><td><%= html(value(request, "TOCX")) %></td></tr>
+<tr><td>TOCY</td><td><%= html(value(request, "TOCY")) %></td></tr>
+<tr><td>initExpandGroup</td><td><%= html(value(request, "initExpandGroup")) %></td></tr>
+</table>
+<p><a href="/dhtmljsp/index.jsp?<%= html(report) %>">Back to the report</a></p>
+</body>
+</html>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/WEB-INF/view.jspf" %>
+<html>
+<head><title>Measure</title></head>
+<body>
+<h1>Measure</h1>
+<table>
+<tr><td>name</td><td><%= html(value(request, "name")) %></td></tr>
+<tr><td>displayName</td><td><%= html(value(request, "displayName")) %></td></tr>
+<tr><td>success</td><td><%= html(value(request, "success")) %></td></tr>
+</table>
+<p><a href="/dhtmljsp/index.jsp?<%= html(report) %>">Back to the report</a></p>
+</body>
+</html>

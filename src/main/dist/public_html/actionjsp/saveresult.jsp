@@ -1,0 +1,19 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/WEB-INF/view.jspf" %>
+<html>
+<head><title>Save Result</title></head>
+<body>
+<h1>Save Result</h1>
+<table>
+<tr><td>save_result_type</td><td><%= html(value(request, "save_result_type")) %></td></tr>
+<tr><td>option_format</td><td><%= html(value(request, "option_format")) %></td></tr>
+<tr><td>Save_to_File</td><td><%= html(value(request, "Save_to_File")) %></td></tr>
+<tr><td>Save_to_Version</td><td><%= html(value(request, "Save_to_Version")) %></td></tr>
+<tr><td>usersavefilename</td><td><%= html(value(request, "usersavefilename")) %></td></tr>
+<tr><td>download_filename</td><td><%= html(value(request, "download_filename")) %></td></tr>
+<tr><td>open_filename</td><td><%= html(value(request, "open_filename")) %></td></tr>
+<tr><td>is_save_in_local</td><td><%= html(value(request, "is_save_in_local")) %></td></tr>
+</table>
+<p><a href="/dhtmljsp/index.jsp?<%= html(report) %>">Back to the report</a></p>
+</body>
+</html>
