@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/WEB-INF/view.jspf" %>
+<html>
+<head><title>Web Viewer</title></head>
+<body>
+<h1>Web Viewer</h1>
+<p>Report: <%= html(value(request, "rptname")) %></p>
+<iframe name="rptmain" src="/dhtml?<%= html(report) %>" width="100%" height="90%"></iframe>
+</body>
+</html>
