@@ -6,6 +6,8 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.ImageObserver;
+
+import guitools.toolkit.Unit;
 import jet.datastream.DSField;
 import jet.datastream.JRVisiableResult;
 
@@ -28,6 +30,14 @@ public class Render {
 
 	private int y;
 
+	/** Dots per inch the render is laid out at; its font is sized at this resolution. */
+	protected int resolution = Unit.getResolution();
+
+	protected ImageObserver observer;
+
+	/** Whether the field paints the render itself (its background and border around it). */
+	protected boolean paintCalledByField;
+
 	public Render() {
 	}
 
@@ -37,7 +47,7 @@ public class Render {
 	}
 
 	public void clearCacheRender() {
-		throw new UnsupportedOperationException("not written yet");
+		// a render keeps nothing laid out beyond its bounds; RenderText drops its lines
 	}
 
 	public String getAlt() {
@@ -77,7 +87,7 @@ public class Render {
 	}
 
 	public String getText() {
-		throw new UnsupportedOperationException("not written yet");
+		return parent == null ? null : parent.toString();
 	}
 
 	public int getWidth() {
@@ -93,7 +103,11 @@ public class Render {
 	}
 
 	public void locate() {
-		throw new UnsupportedOperationException("not written yet");
+		// the render fills its result object, placed at the object's own origin
+		x = 0;
+		y = 0;
+		width = parent.getWidth();
+		height = parent.getHeight();
 	}
 
 	public void paint(Graphics2D arg0) {
@@ -133,15 +147,15 @@ public class Render {
 	}
 
 	public void setImageObserver(ImageObserver arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		this.observer = arg0;
 	}
 
 	public void setPaintCalledByField(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		this.paintCalledByField = arg0;
 	}
 
 	public void setResolution(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		this.resolution = arg0;
 	}
 
 	public void setWidth(int width) {

@@ -1,6 +1,10 @@
 package jet.datastream.render;
 
+import java.awt.FontMetrics;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
+
+import guitools.toolkit.Unit;
 import jet.datastream.DSField;
 
 /**
@@ -51,6 +55,67 @@ public class RenderText extends Render {
 	public void setVLines(Vector vLines) {
 		this.vLines = vLines;
 	}
+
+	/**
+	 * Lays the text out in the field: the lines the engine broke it into (each {start, length}
+	 * from the start line to the end line), else one line a line of the text; each line placed
+	 * by the field's Alignment (1 to 9 from top left to bottom right, 10 to 12 justified), in
+	 * units from the field's top left.
+	 */
+	public void locate() {
+		super.locate();
+		String text = getText();
+		Vector lines = new Vector();
+		int[][] lineBreakPos = getParent().getLineBreakPos();
+		if (text == null) {
+			text = "";
+		} else if (lineBreakPos != null) {
+			// a negative start line shows nothing
+			for (int i = getParent().getStartLine(); i >= 0 && i <= Math.min(lineBreakPos.length - 1, getParent().getEndLine()); i++) {
+				if (lineBreakPos[i][0] < text.length())
+					lines.addElement(text.substring(lineBreakPos[i][0], Math.min(text.length(), lineBreakPos[i][0] + lineBreakPos[i][1])));
+			}
+		} else {
+			String[] parts = text.split("\r?\n", -1);
+			for (int i = 0; i < parts.length; i++)
+				lines.addElement(parts[i]);
+		}
+		FontMetrics fm = METRICS.getGraphics().getFontMetrics(getFont());
+		int h = Unit.convertPixelToUnit(fm.getHeight(), resolution);
+		int align = RenderUtil.getPropertyByName(getParent(), "Alignment") == null ? 1
+				: RenderUtil.getIntPropertyByName(getParent(), "Alignment");
+		int top = 0;
+		if (align == 4 || align == 5 || align == 6 || align == 11)
+			top = (getHeight() - lines.size() * h) / 2;
+		else if (align == 7 || align == 8 || align == 9 || align == 12)
+			top = getHeight() - lines.size() * h;
+		int[][] pos = new int[lines.size()][2];
+		int[] heights = new int[lines.size()];
+		for (int i = 0; i < pos.length; i++) {
+			int tw = Unit.convertPixelToUnit(fm.stringWidth((String) lines.elementAt(i)), resolution);
+			if (align == 2 || align == 5 || align == 8)
+				pos[i][0] = (getWidth() - tw) / 2;
+			else if (align == 3 || align == 6 || align == 9)
+				pos[i][0] = getWidth() - tw;
+			else
+				pos[i][0] = Unit.convertPixelToUnit(fm.getLeading(), resolution);
+			pos[i][1] = top + i * h;
+			heights[i] = h;
+		}
+		vLines = lines;
+		everyLinePos = pos;
+		everyLineHeight = heights;
+	}
+
+	/** Drops the lines laid out; locate lays them out again. */
+	public void clearCacheRender() {
+		vLines = null;
+		everyLinePos = null;
+		everyLineHeight = null;
+	}
+
+	/** Measures the fonts of the text renders. */
+	private static final BufferedImage METRICS = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
 
 
 }

@@ -264,6 +264,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 		initParameter();
 		Stack files = new Stack();
+		boolean failed = true;
 		try {
 			JRLog.indent("build PDF file.");
 			if (JRLog.isTrace(4))
@@ -335,6 +336,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			}
 
 			writeDrillDownFile(files, bgColor);
+			failed = false;
 		} catch (IOException ioe) {
 			treatIOException(ioe, _filename, true);
 		} catch (JRInterruptedException e) {
@@ -347,8 +349,16 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			ExportUtil.checkStop(_commu);
 			throw new ExpException(401001, e);
 		} finally {
+			// After a failure the page may be left unfinished: the first error reaches the caller.
 			if (_pdfwriter != null && _pdfwriter._pdf != null)
-				_pdfwriter.dispose();
+				try {
+					_pdfwriter.dispose();
+				} catch (RuntimeException e) {
+					if (!failed)
+						throw e;
+					if (JRLog.isError(2))
+						JRLog.error(2, e);
+				}
 			if (JRLog.isTrace(4))
 				JRLog.trace(4, 4401012);
 			JRLog.deIndent("build PDF file.");

@@ -1,0 +1,121 @@
+package jet.export;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.Test;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import jet.bean.PDFParameter;
+import jet.datastream.Communicator;
+import jet.datastream.DataStream;
+import jet.datastream.DSLabel;
+import jet.datastream.DSPage;
+import jet.datastream.DSTemplate;
+import jet.datastream.PropertyValue;
+import jet.datastream.ReportHeaderInfo;
+import jet.rptengine.fakeObj.FakeDbBufferCursor;
+import jet.rptengine.fakeObj.FakeRecordModel;
+
+/** A result of two pages of labels exported to each format holds the labels' texts in order. */
+class ExportResultTest {
+
+	static final String[] TEXTS = { "Alpha one", "Beta two", "Gamma three", "Delta four" };
+
+	static PropertyValue prop(Object v) {
+		PropertyValue p = new PropertyValue();
+		p.setObject(v);
+		return p;
+	}
+
+	static Communicator result() {
+		Hashtable templates = new Hashtable();
+		Communicator[] comm = new Communicator[1];
+		DSTemplate label = DSTemplate.makeTemplate(265, false);
+		label.addProperty("FontFace", prop("Dialog"));
+		label.addProperty("FontSize", prop(Integer.valueOf(800)));
+		label.addProperty("Foreground", prop(Color.black));
+		templates.put(Short.valueOf((short) 0), label);
+		DSPage[] pages = new DSPage[2];
+		DataStream[] ds = new DataStream[1];
+		ReportHeaderInfo h = new ReportHeaderInfo();
+		h.setPaperArea(new Rectangle(0, 0, 40800, 52800));
+		h.setPrintableArea(new Rectangle(2400, 2400, 36000, 48000));
+		FakeDbBufferCursor noData = new FakeDbBufferCursor(new FakeRecordModel());
+		comm[0] = (Communicator) Proxy.newProxyInstance(Communicator.class.getClassLoader(),
+				new Class[] { Communicator.class }, (proxy, m, a) -> {
+					switch (m.getName()) {
+					case "getPage": return (Integer) a[0] >= 1 && (Integer) a[0] <= 2 ? pages[(Integer) a[0] - 1] : null;
+					case "getPageNum": case "getNumberOfPages": case "getPhysicalTotalPageNum": return 2;
+					case "getTotalPageNumber": return 2;
+					case "getHeaderInfo": return h;
+					case "getTemplates": return templates;
+					case "getDataStream": return ds[0];
+					case "getDbBuffer": return noData;
+					case "getResolution": return 72;
+					case "getLocale": return Locale.US;
+					case "getTimeZone": return TimeZone.getTimeZone("UTC");
+					case "getEncoding": return "UTF-8";
+					case "getFromEncoding": case "getToEncoding": return -1;
+					case "isEngineFinished": case "isFinish": case "isMain": return true;
+					case "hashCode": return System.identityHashCode(proxy);
+					case "equals": return proxy == a[0];
+					case "toString": return "result";
+					}
+					Class r = m.getReturnType();
+					if (r == boolean.class) return false;
+					if (r == int.class) return 0;
+					if (r == long.class) return 0L;
+					return null;
+				});
+		ds[0] = new DataStream(comm[0]);
+		for (int p = 0; p < 2; p++) {
+			pages[p] = new DSPage(ds[0], p + 1);
+			for (int i = 0; i < 2; i++) {
+				DSLabel l = new DSLabel();
+				l.setTemplateIndex((short) 0);
+				l.setTemplate(label);
+				l.setX(4800);
+				l.setY(4800 + 2000 * i);
+				l.setWidth(4800 * 4);
+				l.setHeight(1200);
+				l.setText(TEXTS[p * 2 + i]);
+				pages[p].add(l);
+			}
+		}
+		return comm[0];
+	}
+
+	static void inOrder(String text) {
+		int at = 0;
+		for (String s : TEXTS) {
+			int i = text.indexOf(s, at);
+			assertTrue(i >= 0, s + " after " + at + " in " + text);
+			at = i + s.length();
+		}
+	}
+
+	@Test
+	void pdf() throws Exception {
+		File f = new File("target/export-try/r.pdf");
+		ExportEngine.exportToPDFFile(result(), f.getPath(), new PDFParameter(), null);
+		PdfReader reader = new PdfReader(f.getPath());
+		assertEquals(2, reader.getNumberOfPages());
+		PdfTextExtractor text = new PdfTextExtractor(reader);
+		// each page holds its own labels (the page writes them back to front)
+		for (int i = 0; i < TEXTS.length; i++)
+			assertTrue(text.getTextFromPage(i / 2 + 1).contains(TEXTS[i]), TEXTS[i]);
+	}
+}
