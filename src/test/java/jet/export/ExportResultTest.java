@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import jet.bean.HtmlParameter;
 import jet.bean.PDFParameter;
 import jet.datastream.Communicator;
 import jet.datastream.DataStream;
@@ -98,6 +99,14 @@ class ExportResultTest {
 		return comm[0];
 	}
 
+	/** The files written, one after the other. */
+	static String read(List files) throws Exception {
+		StringBuilder all = new StringBuilder();
+		for (Object name : files)
+			all.append(new String(Files.readAllBytes(new File((String) name).toPath()), "UTF-8"));
+		return all.toString();
+	}
+
 	static void inOrder(String text) {
 		int at = 0;
 		for (String s : TEXTS) {
@@ -117,5 +126,11 @@ class ExportResultTest {
 		// each page holds its own labels (the page writes them back to front)
 		for (int i = 0; i < TEXTS.length; i++)
 			assertTrue(text.getTextFromPage(i / 2 + 1).contains(TEXTS[i]), TEXTS[i]);
+	}
+
+	@Test
+	void html() throws Exception {
+		File f = new File("target/export-try/r.html");
+		inOrder(read(ExportEngine.exportToHtmlFile(result(), f.getPath(), new HtmlParameter(), null)));
 	}
 }

@@ -1051,6 +1051,7 @@ public class HtmlExporter extends AbstractExporter {
     
     public HtmlExporter(Communicator reportCommuer, HtmlParameter params) {
         this._commu = reportCommuer;
+        communicators = new Communicator[] { reportCommuer };
         this._params = params;
     }
 
@@ -1303,7 +1304,7 @@ public class HtmlExporter extends AbstractExporter {
 
     // Fresh caches and style tables for each communicator, so styles and images of one
     // communicator are not reused by the next.
-    exportCache = new ExportCache(null,"html");
+    J = exportCache = new ExportCache(null,"html");
     imageEngine = new ImageEngine();
     imageEngine.setResolusion(_resolution);
     deletedFiles = new HashMap();
@@ -1330,7 +1331,9 @@ public class HtmlExporter extends AbstractExporter {
 
     _cssBuffer = getColDesc();
     // The page HTML is first buffered in this temp file and written out from it.
-    bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
+    // the pages are written (write) to the temp file that writeHtmlFile copies out
+    B = tempFile;
+    writer = D = bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
     // Holds the pages of the communicators already exported. With 4 and 6 pages it is 0 during the
     // first, 4 during the second and 10 at the end.
     linkedPageCount = 0;
@@ -1370,7 +1373,7 @@ public class HtmlExporter extends AbstractExporter {
         if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS()) {
           getColorPropertyByName(); //write parameter part:  class and color property
         }
-        bufferedWriter.close();
+        D.close();
     }
     catch (IOException ex)
     {
@@ -1629,7 +1632,7 @@ public class HtmlExporter extends AbstractExporter {
       JRLog.trace(4,4400102);
     JRLog.deIndent("Init parameters");
 
-    exportCache = new ExportCache(null,"html");
+    J = exportCache = new ExportCache(null,"html");
     imageEngine = new ImageEngine();
     imageEngine.setResolusion(_resolution);
 
@@ -1698,7 +1701,7 @@ public class HtmlExporter extends AbstractExporter {
         B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
         try {
 
-            D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+            writer = D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
             // In DHTML mode the TOC tree file is written before any page, because it only needs
             // the TOC and not the page bodies.
             if (_params.isDhtml()) {
@@ -1800,7 +1803,7 @@ public class HtmlExporter extends AbstractExporter {
         }
         fis.close();
         os.close();
-        D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+        writer = D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
     }
 
     protected BufferedOutputStream getOutputStream(String header) throws IOException {
