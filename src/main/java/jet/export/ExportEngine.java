@@ -1,5 +1,9 @@
 package jet.export;
 
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,6 +18,7 @@ import jet.bean.TextParameter;
 import jet.datastream.Communicator;
 import jet.export.html.HtmlExporter;
 import jet.export.pdf.ExportToPDF;
+import jet.export.rtf.ExportToRtfFlow;
 import jet.util.EngineErrorListener;
 
 /**
@@ -95,7 +100,20 @@ public class ExportEngine {
 
 	public static List exportToRtfFile(Communicator[] commus, String fileName, RtfParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		AbstractExporter.checkFilePathExist(fileName);
+		File file = new File(fileName);
+		try {
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+			try {
+				// without margins the page is laid out from its edges
+				new ExportToRtfFlow(commus, param.isNoMargin()).publish(out, file);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			throw new ExpException(e);
+		}
+		return new ArrayList(Arrays.asList(fileName));
 	}
 
 	public static List exportToExcelFile(Communicator commu, String fileName, ExcelParameter param,

@@ -1,6 +1,7 @@
 package jet.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -13,13 +14,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import jet.BehindLicence;
+import jet.ReportEnv;
 import jet.bean.HtmlParameter;
 import jet.bean.PDFParameter;
+import jet.bean.RtfParameter;
 import jet.datastream.Communicator;
 import jet.datastream.DataStream;
 import jet.datastream.DSLabel;
@@ -34,6 +40,19 @@ import jet.rptengine.fakeObj.FakeRecordModel;
 class ExportResultTest {
 
 	static final String[] TEXTS = { "Alpha one", "Beta two", "Gamma three", "Delta four" };
+
+	/** Behind the licence check, on a report home in target with its temp folder. */
+	@BeforeAll
+	static void home() {
+		BehindLicence.pass();
+		new File("target/export-home/temp").mkdirs();
+		assertNull(ReportEnv.checkEnv("target/export-home"));
+	}
+
+	@AfterAll
+	static void reset() {
+		BehindLicence.reset();
+	}
 
 	static PropertyValue prop(Object v) {
 		PropertyValue p = new PropertyValue();
@@ -132,5 +151,11 @@ class ExportResultTest {
 	void html() throws Exception {
 		File f = new File("target/export-try/r.html");
 		inOrder(read(ExportEngine.exportToHtmlFile(result(), f.getPath(), new HtmlParameter(), null)));
+	}
+
+	@Test
+	void rtf() throws Exception {
+		String text = read(ExportEngine.exportToRtfFile(result(), "target/export-try/r.rtf", new RtfParameter(), null));
+		inOrder(text);
 	}
 }

@@ -6,6 +6,8 @@ import java.util.Vector;
 import com.mirevo.util.JRLog;
 
 import jet.datastream.DSField;
+import jet.datastream.DSPage;
+import jet.datastream.DSReference;
 import jet.datastream.DSTableCell;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
@@ -25,32 +27,47 @@ abstract class BaseTool {
 
 	/** The object to export for a result object of the page. */
 	protected JRObjectResult getRealObject(JRObjectResult obj) {
-		throw new UnsupportedOperationException("not written yet");
+		JRObjectResult o = obj;
+		// a reference stands for the data object it refers to
+		while (o.getObjectType() == 8192)
+			o = ((DSReference) o).getRefData();
+		return o;
 	}
 
 	/** Whether the result object is written. */
 	protected boolean isExport(JRObjectResult obj) {
-		throw new UnsupportedOperationException("not written yet");
+		return !getBooleanProperty(obj, "Invisible");
 	}
 
 	/** The y of the result object in the flow that begins at startY. */
 	protected int getY(JRVisiableResult result, int startY) {
-		throw new UnsupportedOperationException("not written yet");
+		// an object of the page stands where it is; one of a container from where the flow begins
+		if (result.getParent() instanceof DSPage)
+			return result.getY();
+		return result.getY() - startY;
 	}
 
-	/** The children in the order they are drawn (back to front). */
+	/** The children in the order they are drawn (back to front): the order the container holds them in. */
 	protected Vector zOrder(Vector children) {
-		throw new UnsupportedOperationException("not written yet");
+		return new Vector(children);
 	}
 
 	/** The horizontal alignment of the result object. */
 	protected byte getHal(JRObjectResult obj) {
-		throw new UnsupportedOperationException("not written yet");
+		return (byte) getIntProperty(obj, "HorizontalAlignment");
 	}
 
 	/** The vertical alignment of the field. */
 	protected byte getVal(DSField field) {
-		throw new UnsupportedOperationException("not written yet");
+		// VerticalAlignment is 0 center, 1 top, 2 bottom; the result 0 top, 1 center, 2 bottom
+		switch (getIntProperty(field, "VerticalAlignment")) {
+		case 1:
+			return 0;
+		case 2:
+			return 2;
+		default:
+			return 1;
+		}
 	}
 
 	/** The horizontal alignment of the table cell (the older setting). */

@@ -115,7 +115,7 @@ import jet.util.FontSets;
  *
  * RTF exporting with flow layout.
  */
-class ExportToRtfFlow extends BaseTool {
+public class ExportToRtfFlow extends BaseTool {
     /**
      * Shared default toolkit; the picture exporters use it to decode image bytes into AWT images.
      */
@@ -700,10 +700,13 @@ class ExportToRtfFlow extends BaseTool {
             this.getIsTab();
         } finally {
             this.getIntProperty = null;
-            this.getDataStream.close();
-            File file = new File(this.getCellColor);
-            if (file.exists()) {
-                file.delete();
+            // The temp file is there only once BH has made it; otherwise the first error goes on.
+            if (this.getDataStream != null) {
+                this.getDataStream.close();
+                File file = new File(this.getCellColor);
+                if (file.exists()) {
+                    file.delete();
+                }
             }
 
             if (JRLog.isTrace(4)) {
