@@ -56,7 +56,7 @@ public abstract class AbstractExporter {
 	/**
 	 * Makes the folder of the file when it does not exist yet.
 	 */
-	protected static void checkFilePathExist(String filename) throws ExpException {
+	public static void checkFilePathExist(String filename) throws ExpException {
 		if (filename == null)
 			throw new ExpException(new IOException("No file name to export to."));
 		File dir = new File(filename).getAbsoluteFile().getParentFile();

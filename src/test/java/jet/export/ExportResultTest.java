@@ -26,6 +26,8 @@ import jet.ReportEnv;
 import jet.bean.HtmlParameter;
 import jet.bean.PDFParameter;
 import jet.bean.RtfParameter;
+import jet.bean.XmlParameter;
+import jet.export.xml.ExportToXML;
 import jet.datastream.Communicator;
 import jet.datastream.DataStream;
 import jet.datastream.DSLabel;
@@ -156,6 +158,14 @@ class ExportResultTest {
 	@Test
 	void rtf() throws Exception {
 		String text = read(ExportEngine.exportToRtfFile(result(), "target/export-try/r.rtf", new RtfParameter(), null));
+		inOrder(text);
+	}
+
+	@Test
+	void xml() throws Exception {
+		XmlParameter param = new XmlParameter();
+		param.setXmlFileName("target/export-try/r.xml");
+		String text = read(ExportToXML.export(result(), param));
 		inOrder(text);
 	}
 }

@@ -3,6 +3,7 @@ package jet.export.util;
 import java.awt.Canvas;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,9 @@ import java.util.Vector;
 import jet.JRStopEngineException;
 import jet.datastream.Communicator;
 import jet.datastream.DSContainable;
+import jet.datastream.DSField;
+import jet.datastream.DSReference;
+import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 
 /**
@@ -34,6 +38,40 @@ public class ExportUtil {
 	public static List getContainerChildren(DSContainable container) {
 		Vector children = container.getChildren();
 		return children == null ? new ArrayList() : new ArrayList(children);
+	}
+
+	/**
+	 * The fields of a page or container, depth first in the order they are held (a reference
+	 * stands for the object it refers to), invisible ones left out.
+	 */
+	public static List getFields(DSContainable container) {
+		List fields = new ArrayList();
+		Vector children = container.getChildren();
+		for (int i = 0; children != null && i < children.size(); i++) {
+			JRObjectResult child = (JRObjectResult) children.get(i);
+			while (child.getObjectType() == 8192)
+				child = ((DSReference) child).getRefData();
+			if (CCUtil.getBooleanPropertyByName(child, "Invisible"))
+				continue;
+			if (child instanceof DSField)
+				fields.add(child);
+			else if (child instanceof DSContainable)
+				fields.addAll(getFields((DSContainable) child));
+		}
+		return fields;
+	}
+
+	/**
+	 * Where the result object lies on its page, in units: its place added to those of the
+	 * containers that hold it.
+	 */
+	public static Point getPagePosition(JRVisiableResult result) {
+		Point p = new Point(result.getX(), result.getY());
+		for (Object o = result.getParent(); o instanceof JRVisiableResult; o = ((JRVisiableResult) o).getParent()) {
+			p.x += ((JRVisiableResult) o).getX();
+			p.y += ((JRVisiableResult) o).getY();
+		}
+		return p;
 	}
 
 	/**
