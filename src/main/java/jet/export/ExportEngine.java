@@ -19,6 +19,7 @@ import jet.datastream.Communicator;
 import jet.export.html.HtmlExporter;
 import jet.export.pdf.ExportToPDF;
 import jet.export.rtf.ExportToRtfFlow;
+import jet.export.text.ExportToText;
 import jet.util.EngineErrorListener;
 
 /**
@@ -80,7 +81,7 @@ public class ExportEngine {
 
 	public static List exportToTextFile(Communicator[] commus, String fileName, TextParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		return export(new ExportToText(commus, param), fileName, listeners);
 	}
 
 	public static List exportToPsFile(Communicator commu, String fileName, PSParameter param,

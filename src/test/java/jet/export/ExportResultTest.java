@@ -26,6 +26,7 @@ import jet.ReportEnv;
 import jet.bean.HtmlParameter;
 import jet.bean.PDFParameter;
 import jet.bean.RtfParameter;
+import jet.bean.TextParameter;
 import jet.bean.XmlParameter;
 import jet.export.xml.ExportToXML;
 import jet.datastream.Communicator;
@@ -166,6 +167,13 @@ class ExportResultTest {
 		XmlParameter param = new XmlParameter();
 		param.setXmlFileName("target/export-try/r.xml");
 		String text = read(ExportToXML.export(result(), param));
+		inOrder(text);
+	}
+
+	@Test
+	void text() throws Exception {
+		String text = read(ExportEngine.exportToTextFile(result(), "target/export-try/r.txt", new TextParameter(), null));
+		System.out.println(text);
 		inOrder(text);
 	}
 }
