@@ -18,6 +18,7 @@ import jet.bean.TextParameter;
 import jet.datastream.Communicator;
 import jet.export.html.HtmlExporter;
 import jet.export.pdf.ExportToPDF;
+import jet.export.ps.ExportToPS;
 import jet.export.rtf.ExportToRtfFlow;
 import jet.export.text.ExportToText;
 import jet.util.EngineErrorListener;
@@ -91,7 +92,7 @@ public class ExportEngine {
 
 	public static List exportToPsFile(Communicator[] commus, String fileName, PSParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		return export(new ExportToPS(commus, param), fileName, listeners);
 	}
 
 	public static List exportToRtfFile(Communicator commu, String fileName, RtfParameter param,

@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.File;
+import java.math.BigInteger;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,6 +28,7 @@ import jet.BehindLicence;
 import jet.ReportEnv;
 import jet.bean.HtmlParameter;
 import jet.bean.PDFParameter;
+import jet.bean.PSParameter;
 import jet.bean.RtfParameter;
 import jet.bean.TextParameter;
 import jet.bean.XmlParameter;
@@ -173,7 +177,17 @@ class ExportResultTest {
 	@Test
 	void text() throws Exception {
 		String text = read(ExportEngine.exportToTextFile(result(), "target/export-try/r.txt", new TextParameter(), null));
-		System.out.println(text);
 		inOrder(text);
+	}
+
+	@Test
+	void postScript() throws Exception {
+		String ps = read(ExportEngine.exportToPsFile(result(), "target/export-try/r.ps", new PSParameter(), null));
+		// the strings shown are written in hex: <416c...>
+		StringBuilder text = new StringBuilder();
+		Matcher m = Pattern.compile("<([0-9a-f]+)>").matcher(ps);
+		while (m.find())
+			text.append(new String(new BigInteger(m.group(1), 16).toByteArray(), "ISO-8859-1").trim()).append('\n');
+		inOrder(text.toString());
 	}
 }

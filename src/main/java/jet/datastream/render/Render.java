@@ -1,5 +1,6 @@
 package jet.datastream.render;
 
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -75,15 +76,18 @@ public class Render {
 	}
 
 	public double getRotation() {
-		throw new UnsupportedOperationException("not written yet");
+		// the object's Rotation, in degrees, as radians
+		Object degrees = RenderUtil.getPropertyByName(parent, "Rotation");
+		return degrees instanceof Number ? Math.toRadians(((Number) degrees).doubleValue()) : 0;
 	}
 
 	public double getRotationX() {
-		throw new UnsupportedOperationException("not written yet");
+		// the render turns about its centre, in pixels
+		return toPixel(x) + toPixel(width) / 2.0;
 	}
 
 	public double getRotationY() {
-		throw new UnsupportedOperationException("not written yet");
+		return toPixel(y) + toPixel(height) / 2.0;
 	}
 
 	public String getText() {
@@ -111,7 +115,7 @@ public class Render {
 	}
 
 	public void paint(Graphics2D arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		paint((Graphics) arg0);
 	}
 
 	public void paint(Graphics arg0) {
@@ -119,19 +123,48 @@ public class Render {
 	}
 
 	public void paintFieldBackground(Graphics2D arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		paintFieldBackground((Graphics) arg0);
 	}
 
 	public void paintFieldBackground(Graphics arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Color background = (Color) RenderUtil.getPropertyByName(parent, "Background");
+		if (background != null) {
+			arg0.setColor(background);
+			arg0.fillRect(toPixel(x), toPixel(y), toPixel(width), toPixel(height));
+		}
 	}
 
 	public void paintFieldBorder(Graphics2D arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		paintFieldBorder((Graphics) arg0);
 	}
 
 	public void paintFieldBorder(Graphics arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		// a side is drawn when its line style (TopLine, LeftLine, BottomLine, RightLine) is set
+		Color color = (Color) RenderUtil.getPropertyByName(parent, "BorderColor");
+		if (color == null)
+			return;
+		Object w = RenderUtil.getPropertyByName(parent, "BorderWidth");
+		int bw = Math.max(1, toPixel(w == null ? 0 : ((Number) w).intValue()));
+		int px = toPixel(x), py = toPixel(y), pw = toPixel(width), ph = toPixel(height);
+		arg0.setColor(color);
+		if (isSet("TopLine"))
+			arg0.fillRect(px, py, pw, bw);
+		if (isSet("LeftLine"))
+			arg0.fillRect(px, py, bw, ph);
+		if (isSet("BottomLine"))
+			arg0.fillRect(px, py + ph - bw, pw, bw);
+		if (isSet("RightLine"))
+			arg0.fillRect(px + pw - bw, py, bw, ph);
+	}
+
+	private boolean isSet(String line) {
+		Object style = RenderUtil.getPropertyByName(parent, line);
+		return style instanceof Number && ((Number) style).intValue() != 0;
+	}
+
+	/** Units to pixels at the render's resolution. */
+	protected int toPixel(int units) {
+		return Unit.convertUnitToPixel(units, resolution);
 	}
 
 	public void setField(DSField field) {

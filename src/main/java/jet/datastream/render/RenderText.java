@@ -1,6 +1,8 @@
 package jet.datastream.render;
 
+import java.awt.Color;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
@@ -105,6 +107,19 @@ public class RenderText extends Render {
 		vLines = lines;
 		everyLinePos = pos;
 		everyLineHeight = heights;
+	}
+
+	/** Draws the lines laid out in the field's Foreground, each at its place from the field's top left. */
+	public void paint(Graphics g) {
+		Color foreground = (Color) RenderUtil.getPropertyByName(getParent(), "Foreground");
+		if (foreground == null || vLines == null)
+			return;
+		g.setColor(foreground);
+		g.setFont(getFont());
+		int ascent = g.getFontMetrics().getAscent();
+		for (int i = 0; i < vLines.size(); i++)
+			g.drawString((String) vLines.elementAt(i), toPixel(getX() + everyLinePos[i][0]),
+					toPixel(getY() + everyLinePos[i][1]) + ascent);
 	}
 
 	/** Drops the lines laid out; locate lays them out again. */
