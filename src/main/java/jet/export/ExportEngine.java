@@ -16,6 +16,7 @@ import jet.bean.PSParameter;
 import jet.bean.RtfParameter;
 import jet.bean.TextParameter;
 import jet.datastream.Communicator;
+import jet.export.excel.ExportToExcel;
 import jet.export.html.HtmlExporter;
 import jet.export.pdf.ExportToPDF;
 import jet.export.ps.ExportToPS;
@@ -125,6 +126,6 @@ public class ExportEngine {
 
 	public static List exportToExcelFile(Communicator[] commus, String fileName, ExcelParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		return export(new ExportToExcel(commus, param), fileName, listeners);
 	}
 }

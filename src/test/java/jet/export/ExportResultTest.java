@@ -8,8 +8,11 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
@@ -26,6 +29,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import jet.BehindLicence;
 import jet.ReportEnv;
+import jet.bean.ExcelParameter;
 import jet.bean.HtmlParameter;
 import jet.bean.PDFParameter;
 import jet.bean.PSParameter;
@@ -125,6 +129,15 @@ class ExportResultTest {
 		return comm[0];
 	}
 
+	/** The sectors of a chain of the compound file, one after the other. */
+	static ByteBuffer chain(ByteBuffer file, int[] fat, int sector) {
+		ByteBuffer out = ByteBuffer.allocate(file.limit()).order(ByteOrder.LITTLE_ENDIAN);
+		for (; sector >= 0; sector = fat[sector])
+			out.put(file.array(), 512 + 512 * sector, 512);
+		out.flip();
+		return out;
+	}
+
 	/** The files written, one after the other. */
 	static String read(List files) throws Exception {
 		StringBuilder all = new StringBuilder();
@@ -189,5 +202,36 @@ class ExportResultTest {
 		while (m.find())
 			text.append(new String(new BigInteger(m.group(1), 16).toByteArray(), "ISO-8859-1").trim()).append('\n');
 		inOrder(text.toString());
+	}
+
+	@Test
+	void xls() throws Exception {
+		ExportEngine.exportToExcelFile(result(), "target/export-try/r.xls", new ExcelParameter(), null);
+		ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File("target/export-try/r.xls").toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		// the compound file: its sector table, then the directory's entries
+		int[] fat = new int[128 * b.getInt(0x2C)];
+		for (int i = 0; i < fat.length; i++)
+			fat[i] = b.getInt(512 + 512 * b.getInt(0x4C + 4 * (i / 128)) + 4 * (i % 128));
+		ByteBuffer dir = chain(b, fat, b.getInt(0x30));
+		assertEquals(-2, dir.getInt(0x74), "the root entry's empty short stream starts nowhere");
+		ByteBuffer wb = chain(b, fat, dir.getInt(128 + 0x74));
+		// the workbook stream: the shared strings (SST), then a LABELSST a cell (row, column, string)
+		List<String> sst = new ArrayList<>();
+		StringBuilder cells = new StringBuilder();
+		for (int at = 0; at + 4 <= wb.limit();) {
+			int type = wb.getShort(at) & 0xFFFF, length = wb.getShort(at + 2) & 0xFFFF;
+			if (type == 0xFC) {
+				for (int i = 0, p = at + 12; i < wb.getInt(at + 8); i++, p += 3 + (wb.getShort(p) & 0xFFFF)) {
+					byte[] chars = new byte[wb.getShort(p) & 0xFFFF];
+					wb.position(p + 3);
+					wb.get(chars);
+					sst.add(new String(chars, "ISO-8859-1"));
+				}
+			} else if (type == 0xFD) {
+				cells.append(wb.getShort(at + 4)).append(',').append(wb.getShort(at + 6)).append(' ').append(sst.get(wb.getInt(at + 10))).append('\n');
+			}
+			at += 4 + length;
+		}
+		assertEquals("0,0 Alpha one\n1,0 Beta two\n2,0 Gamma three\n3,0 Delta four\n", cells.toString());
 	}
 }

@@ -1,6 +1,5 @@
 package jet.export.text;
 
-import java.awt.Point;
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -8,8 +7,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import guitools.toolkit.Unit;
@@ -80,59 +77,36 @@ public class ExportToText extends AbstractExporter {
 	}
 
 	private void writePage(Writer w, DSPage page, String newLine) throws IOException {
-		List fields = ExportUtil.getFields(page);
-		final List places = new ArrayList();
-		for (int i = 0; i < fields.size(); i++)
-			places.add(ExportUtil.getPagePosition((DSField) fields.get(i)));
-		List order = new ArrayList();
-		for (int i = 0; i < fields.size(); i++)
-			order.add(Integer.valueOf(i));
-		// top to bottom, then left to right
-		Collections.sort(order, new Comparator() {
-			public int compare(Object a, Object b) {
-				Point p = (Point) places.get(((Integer) a).intValue());
-				Point q = (Point) places.get(((Integer) b).intValue());
-				return p.y != q.y ? p.y - q.y : p.x - q.x;
-			}
-		});
 		int res = param.getResolution() > 0 ? param.getResolution() : Unit.getResolution();
 		int charWidth = param.isNormalTextFile() && param.getUDCHWidth() > 0
 				? Unit.convertPixelToUnit(param.getUDCHWidth(), res) : 0;
 		char delimiter = param.getDelimiter() != 0 ? param.getDelimiter() : ',';
-		StringBuffer line = null;
-		int rowY = 0;
-		for (int i = 0; i < order.size(); i++) {
-			int index = ((Integer) order.get(i)).intValue();
-			Point p = (Point) places.get(index);
-			String text = ((DSField) fields.get(index)).toString();
-			if (text == null)
-				text = "";
-			if (line != null && p.y != rowY) {
-				w.write(line.toString());
-				w.write(newLine);
-				line = null;
+		List rows = ExportUtil.getRows(page);
+		for (int r = 0; r < rows.size(); r++) {
+			List row = (List) rows.get(r);
+			StringBuffer line = new StringBuffer();
+			for (int i = 0; i < row.size(); i++) {
+				DSField field = (DSField) row.get(i);
+				String text = field.toString();
+				if (text == null)
+					text = "";
+				if (charWidth > 0) {
+					// at the column of its place, after what the row holds already
+					int column = ExportUtil.getPagePosition(field).x / charWidth;
+					while (line.length() < column)
+						line.append(' ');
+					if (i > 0 && line.length() > column)
+						line.append(' ');
+					line.append(text);
+					continue;
+				}
+				if (i > 0)
+					line.append(param.isNormalTextFile() ? ' ' : delimiter);
+				if (param.isUseQuoteMark() && !param.isNormalTextFile())
+					line.append('"').append(text.replace("\"", "\"\"")).append('"');
+				else
+					line.append(text);
 			}
-			if (line == null) {
-				line = new StringBuffer();
-				rowY = p.y;
-			} else if (charWidth <= 0) {
-				line.append(param.isNormalTextFile() ? ' ' : delimiter);
-			}
-			if (charWidth > 0) {
-				// at the column of its place, after what the row holds already
-				int column = p.x / charWidth;
-				while (line.length() < column)
-					line.append(' ');
-				if (line.length() > 0 && line.length() > column)
-					line.append(' ');
-				line.append(text);
-			} else if (param.isUseQuoteMark()) {
-				line.append('"').append(text.replace("\"", "\"\"")).append('"');
-			} else {
-				line.append(text);
-			}
-		}
-		if (line != null) {
 			w.write(line.toString());
 			w.write(newLine);
 		}

@@ -6,7 +6,11 @@ import java.awt.MediaTracker;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import jet.JRStopEngineException;
@@ -59,6 +63,37 @@ public class ExportUtil {
 				fields.addAll(getFields((DSContainable) child));
 		}
 		return fields;
+	}
+
+	/**
+	 * The fields of a page or container in rows: the fields that stand at the same height on the
+	 * page, from left to right; the rows from top to bottom.
+	 */
+	public static List getRows(DSContainable container) {
+		List fields = getFields(container);
+		final Map places = new IdentityHashMap();
+		for (int i = 0; i < fields.size(); i++)
+			places.put(fields.get(i), getPagePosition((DSField) fields.get(i)));
+		Collections.sort(fields, new Comparator() {
+			public int compare(Object a, Object b) {
+				Point p = (Point) places.get(a);
+				Point q = (Point) places.get(b);
+				return p.y != q.y ? p.y - q.y : p.x - q.x;
+			}
+		});
+		List rows = new ArrayList();
+		List row = null;
+		int rowY = 0;
+		for (int i = 0; i < fields.size(); i++) {
+			int y = ((Point) places.get(fields.get(i))).y;
+			if (row == null || y != rowY) {
+				row = new ArrayList();
+				rows.add(row);
+				rowY = y;
+			}
+			row.add(fields.get(i));
+		}
+		return rows;
 	}
 
 	/**

@@ -7,6 +7,12 @@ import jet.export.excel.api.chart.ChartInfo;
  */
 public interface ExcelWorkSheet {
 
+	void addCell(ExcelCell cell) throws DocumentException;
+
+	void addImage(ExcelImageInfo imageInfo, LocInfo locInfo) throws DocumentException;
+
+	void addShape(ExcelShapeInfo shapeInfo, LocInfo shapeLocInfo);
+
 	void addChart(ChartInfo info, LocInfo locInfo) throws DocumentException;
 
 	String getSheetName();

@@ -1,0 +1,101 @@
+package jet.export.excel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import jet.JRStopEngineException;
+import jet.ReportEnv;
+import jet.bean.ExcelParameter;
+import jet.datastream.CommEnumeration;
+import jet.datastream.Communicator;
+import jet.datastream.DSField;
+import jet.datastream.DSPage;
+import jet.export.AbstractExporter;
+import jet.export.ExpException;
+import jet.export.excel.api.DocumentException;
+import jet.export.excel.api.ExcelFactory;
+import jet.export.excel.api.ExcelWorkSheet;
+import jet.export.excel.api.LabelCell;
+import jet.export.excel.imp.xls.BiffFactory;
+import jet.export.util.ExportUtil;
+import jet.util.TempFile;
+
+/**
+ * Exports report results to an Excel workbook (BIFF): one sheet (named as the report's header
+ * says), a sheet row a row of fields of the pages in order, a cell a field from left to right,
+ * holding the field's text.
+ */
+public class ExportToExcel extends AbstractExporter {
+
+	/** The parameter's word wrap, shapes and xlsx format are not read yet: every workbook is BIFF. */
+	public ExportToExcel(Communicator[] commus, ExcelParameter param) {
+		_commuList = commus;
+	}
+
+	public List exportToFile(String filename) throws ExpException, JRStopEngineException {
+		checkFilePathExist(filename);
+		try {
+			OutputStream out = new FileOutputStream(filename);
+			try {
+				exportToStream(out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			treatIOException(e, filename, true);
+		}
+		List files = new ArrayList();
+		files.add(filename);
+		return files;
+	}
+
+	public void exportToStream(OutputStream out) throws ExpException, JRStopEngineException {
+		checkOutputStream(out);
+		File temp = null;
+		try {
+			// the sheets that do not stay in memory are kept in a temp file
+			temp = new TempFile(ReportEnv.temporaryPath, "excel").createTempFile();
+			ExcelFactory factory = new BiffFactory(temp, 4);
+			ExcelWorkSheet sheet = null;
+			int row = 0;
+			for (int c = 0; c < _commuList.length; c++) {
+				_commu = _commuList[c];
+				if (_commu == null)
+					continue;
+				waitCommunicator();
+				if (sheet == null)
+					sheet = factory.createSheet(_commu.getHeaderInfo(0).getExcelSheetName());
+				for (CommEnumeration pages = new CommEnumeration(_commu); pages.hasMoreElements();) {
+					ExportUtil.checkStop(_commu);
+					DSPage page = (DSPage) pages.nextElement();
+					if (page == null)
+						continue;
+					List rows = ExportUtil.getRows(page);
+					for (int r = 0; r < rows.size(); r++, row++) {
+						List fields = (List) rows.get(r);
+						for (int i = 0; i < fields.size(); i++) {
+							LabelCell cell = factory.createLabelCell(row, i);
+							String text = ((DSField) fields.get(i)).toString();
+							cell.setValue(text == null ? "" : text);
+							sheet.addCell(cell);
+						}
+					}
+				}
+			}
+			if (sheet != null)
+				factory.getWorkBook().addSheet(sheet);
+			factory.getWorkBook().registerFinished();
+			factory.getWorkBook().output(out);
+			factory.getWorkBook().free();
+		} catch (DocumentException e) {
+			throw new ExpException(e);
+		} finally {
+			if (temp != null)
+				temp.delete();
+		}
+	}
+}
