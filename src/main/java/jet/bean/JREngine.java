@@ -26,8 +26,10 @@ import jet.dataservice.api.JDataService;
 import jet.datasource.InputStreamFactory;
 import jet.datasource.JRExternalQueryRunner;
 import jet.datastream.Communicator;
+import jet.export.ExportEngine;
 import jet.export.print.JReportPrintListener;
 import jet.export.print.NoSuchPrintAttributeException;
+import jet.export.xml.ExportToXML;
 import jet.formula.ParamDesc;
 import jet.jetc.ReadFailureException;
 import jet.report.JetRptObject;
@@ -897,7 +899,19 @@ public class JREngine implements EngineExecuter {
 	// ---- exports
 
 	public boolean exportToHtml(ExportInfo info, HtmlParameter params) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			// the pages asked for, when the export info names them
+			if (info.getPageNums() != null)
+				params.setExportPageNumberList(info.getPageNums());
+			if (info.getPageRange() != null)
+				params.setExportPageNumberRange(info.getPageRange());
+			htmlFiles = new Vector<String>(ExportEngine.exportToHtmlFile(comm, info.getFileName(), params, null));
+			return true;
+		} catch (Exception e) {
+			setErrorToListener(e, "Exporting to HTML failed.");
+			return false;
+		}
 	}
 
 	public boolean exportHtmlBodyToStream(ExportInfo info, OutputStream CSSOut, HtmlParameter params, String exportPath) {
@@ -909,27 +923,75 @@ public class JREngine implements EngineExecuter {
 	}
 
 	public boolean exportToPDF(ExportInfo info, PDFParameter params) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			if (info.getPageNums() != null)
+				params.setExportPages(info.getPageNums());
+			if (info.getPageRange() != null)
+				params.setExportPageRange(info.getPageRange());
+			pdfFiles = new Vector<String>(ExportEngine.exportToPDFFile(comm, info.getFileName(), params, null));
+			return true;
+		} catch (Exception e) {
+			setErrorToListener(e, "Exporting to PDF failed.");
+			return false;
+		}
 	}
 
 	public boolean exportToPS(ExportInfo info, PSParameter params) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			ExportEngine.exportToPsFile(comm, info.getFileName(), params, null);
+			return true;
+		} catch (Exception e) {
+			setErrorToListener(e, "Exporting to PostScript failed.");
+			return false;
+		}
 	}
 
 	public boolean exportToRtf(ExportInfo info, RtfParameter params) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			rtfFiles = new Vector<String>(ExportEngine.exportToRtfFile(comm, info.getFileName(), params, null));
+			return true;
+		} catch (Exception e) {
+			setErrorToListener(e, "Exporting to RTF failed.");
+			return false;
+		}
 	}
 
 	public boolean exportToText(ExportInfo info, TextParameter params) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			ExportEngine.exportToTextFile(comm, info.getFileName(), params, null);
+			return true;
+		} catch (Exception e) {
+			setErrorToListener(e, "Exporting to text failed.");
+			return false;
+		}
 	}
 
 	public boolean exportToXls(ExportInfo info, ExcelParameter params) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			xlsFiles = new Vector<String>(ExportEngine.exportToExcelFile(comm, info.getFileName(), params, null));
+			return true;
+		} catch (Exception e) {
+			setErrorToListener(e, "Exporting to Excel failed.");
+			return false;
+		}
 	}
 
 	public boolean exportToXML(ExportInfo info, XmlParameter params) throws ClassNotFoundException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			if (info.getFileName() != null)
+				params.setXmlFileName(info.getFileName());
+			xmlFiles = new Vector<String>(ExportToXML.export(comm, params));
+			return true;
+		} catch (Exception e) {
+			setErrorToListener(e, "Exporting to XML failed.");
+			return false;
+		}
 	}
 
 	public void exportToMail(Communicator comm, MailInformation params, String rptName, String viewName,

@@ -1,7 +1,9 @@
 package jet.export;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -23,6 +25,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -71,12 +74,20 @@ class ExportResultTest {
 		return p;
 	}
 
+	/**
+	 * Two pages of two labels, as the engine's communicator hands them out: pages numbered from 1,
+	 * no data buffer, positions in units (4800 an inch), the font size too (800 is 12 points).
+	 */
 	static Communicator result() {
+		return result(Integer.valueOf(800));
+	}
+
+	static Communicator result(Object fontSize) {
 		Hashtable templates = new Hashtable();
 		Communicator[] comm = new Communicator[1];
 		DSTemplate label = DSTemplate.makeTemplate(265, false);
 		label.addProperty("FontFace", prop("Dialog"));
-		label.addProperty("FontSize", prop(Integer.valueOf(800)));
+		label.addProperty("FontSize", prop(fontSize));
 		label.addProperty("Foreground", prop(Color.black));
 		templates.put(Short.valueOf((short) 0), label);
 		DSPage[] pages = new DSPage[2];
@@ -233,5 +244,25 @@ class ExportResultTest {
 			at += 4 + length;
 		}
 		assertEquals("0,0 Alpha one\n1,0 Beta two\n2,0 Gamma three\n3,0 Delta four\n", cells.toString());
+	}
+
+	@Test
+	void aMissingFileNameIsRefused() {
+		Communicator r = result();
+		XmlParameter xml = new XmlParameter();
+		for (Executable export : new Executable[] {
+				() -> ExportEngine.exportToPDFFile(r, null, new PDFParameter(), null),
+				() -> ExportEngine.exportToHtmlFile(r, null, new HtmlParameter(), null),
+				() -> ExportEngine.exportToRtfFile(r, null, new RtfParameter(), null),
+				() -> ExportToXML.export(r, xml) })
+			assertEquals("No file name to export to.", assertThrows(ExpException.class, export).getCause().getMessage());
+	}
+
+	@Test
+	void theFirstErrorOfAPageReachesTheCaller() {
+		// a font size that is no number stops the first field; the writer left mid-page is not what is told
+		ExpException e = assertThrows(ExpException.class,
+				() -> ExportEngine.exportToPDFFile(result("12pt"), "target/export-try/bad.pdf", new PDFParameter(), null));
+		assertInstanceOf(ClassCastException.class, e.getCause());
 	}
 }
