@@ -6621,7 +6621,7 @@ public class HtmlExporter extends AbstractExporter {
     protected void drawLastButton()
         throws IOException
     {
-        drawNavigationHrefTag(last, getPageLink(sumPages), false);
+        drawNavigationHrefTag(last, getPageLink(totalPageCount), false);
     }
 
     protected void drawNextButton(int pageNumber)
@@ -7035,7 +7035,7 @@ public class HtmlExporter extends AbstractExporter {
     {
         if(JRLog.isTrace(5))
             JRLog.trace(5, "Enter into method: exportProcessMonitor");
-        writeMonitorLog(new Integer(pageNumber) + "/" + sumPages);
+        writeMonitorLog(new Integer(pageNumber) + "/" + totalPageCount);
         if(JRLog.isTrace(5))
             JRLog.trace(5, "quit method: exportProcessMonitor");
     }
