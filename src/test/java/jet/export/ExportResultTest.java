@@ -180,28 +180,24 @@ class ExportResultTest {
 
 	@Test
 	void html() throws Exception {
-		File f = new File("target/export-try/r.html");
-		inOrder(read(ExportEngine.exportToHtmlFile(result(), f.getPath(), new HtmlParameter(), null)));
+		inOrder(read(ExportEngine.exportToHtmlFile(result(), "target/export-try/r.html", new HtmlParameter(), null)));
 	}
 
 	@Test
 	void rtf() throws Exception {
-		String text = read(ExportEngine.exportToRtfFile(result(), "target/export-try/r.rtf", new RtfParameter(), null));
-		inOrder(text);
+		inOrder(read(ExportEngine.exportToRtfFile(result(), "target/export-try/r.rtf", new RtfParameter(), null)));
 	}
 
 	@Test
 	void xml() throws Exception {
 		XmlParameter param = new XmlParameter();
 		param.setXmlFileName("target/export-try/r.xml");
-		String text = read(ExportToXML.export(result(), param));
-		inOrder(text);
+		inOrder(read(ExportToXML.export(result(), param)));
 	}
 
 	@Test
 	void text() throws Exception {
-		String text = read(ExportEngine.exportToTextFile(result(), "target/export-try/r.txt", new TextParameter(), null));
-		inOrder(text);
+		inOrder(read(ExportEngine.exportToTextFile(result(), "target/export-try/r.txt", new TextParameter(), null)));
 	}
 
 	@Test
