@@ -39,7 +39,7 @@ public class DbProcedure extends DbQuery {
 	}
 
 	/** Runs the procedure; gives its result set. */
-	public ResultSet getResultSet() throws SQLException {
+	public ResultSet getResultSet() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
