@@ -175,7 +175,11 @@ class CatalogQueryTest {
 			}
 		assertEquals("[root, East] [root, West] 150 2; 550 2; 700 4; ", cells.toString());
 
-		JDbBufferCursor regions = service.getValueList(new int[] { all.getRawDataId() }, "REGION", false).createCursor();
+		JDataSourceQuery regionOnly = query(service, key, "q1", new ParameterValueList(), "REGION");
+		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "sales", "NewBusinessView", "Data Source 1", "q1"),
+				regionOnly);
+		JDbBufferCursor regions = service.getValueList(new int[] { regionOnly.getRawDataId() }, "REGION", false)
+				.createCursor();
 		JRecord region = regions.createRecord();
 		List<String> values = new ArrayList<String>();
 		while (regions.next()) {

@@ -1,7 +1,9 @@
 package com.mirevo.dataservice.relational.swap;
 
 import com.mirevo.api.datatypes.Types;
+import com.mirevo.dataservice.api.schema.relational.JAttribute;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import com.mirevo.dataservice.schema.relational.datasource.DSDataField;
 import com.mirevo.dataservice.relational.RelationMetaData;
 import com.mirevo.dataservice.relational.RelationOption;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
@@ -106,6 +108,12 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 		int columns = md.getColumnCount();
 		long maxRows = option.getQueryOption().getMaxRows();
 		Set<List<Object>> seen = option.isDistinct() ? new HashSet<List<Object>>() : null;
+		// a data field of the source is read from its own column of the records; other columns by position
+		int[] from = new int[columns + 1];
+		for (int i = 1; i <= columns; i++) {
+			JAttribute a = option.getAttributes()[i - 1];
+			from[i] = a instanceof DSDataField && ((DSDataField) a).getFieldIndex() > 0 ? ((DSDataField) a).getFieldIndex() : i;
+		}
 		VersionRecord record = new VersionRecord(md);
 		long start = System.currentTimeMillis();
 		if (fetchMessage != null)
@@ -115,13 +123,13 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 				if (seen != null) {
 					Object[] key = new Object[columns];
 					for (int i = 1; i <= columns; i++)
-						key[i - 1] = resultSet.getObject(i);
+						key[i - 1] = resultSet.getObject(from[i]);
 					if (!seen.add(Arrays.asList(key)))
 						continue;
 				}
 				record.reset();
 				for (int i = 1; i <= columns; i++)
-					putValue(resultSet, i, md.getColumnType(i), record);
+					putValue(resultSet, from[i], md.getColumnType(i), record);
 				appendRecord(record);
 			}
 		} catch (SQLException e) {

@@ -18,6 +18,7 @@ import jet.universe.JetUUniverse;
 import com.mirevo.dataservice.api.schema.relational.datasource.relational.JRdbConnection;
 import com.mirevo.api.datatypes.Types;
 import com.mirevo.dataservice.schema.relational.datasource.relational.RdbDataField;
+import com.mirevo.dataservice.schema.relational.datasource.relational.RdbConnection;
 import jet.universe.JetUColumnField;
 import jet.universe.JetUDBField;
 import jet.universe.JetUFileQueryField;
@@ -74,8 +75,9 @@ public class QueryTransform {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The relational connection of the catalog's JDBC connection. */
 	public static JRdbConnection parseConnection(JetUJDBCConnection jetUJDBCConnection) {
-		throw new UnsupportedOperationException("not written yet");
+		return new RdbConnection(jetUJDBCConnection.getURL(), jetUJDBCConnection.getUID(), jetUJDBCConnection.getJdbcDriver());
 	}
 
 	public static String solveSQL(DataSourceQuery dataSourceQuery, AttributeContainer attributeContainer, String s) {
