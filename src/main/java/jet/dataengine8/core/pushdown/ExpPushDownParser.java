@@ -1,16 +1,29 @@
 package jet.dataengine8.core.pushdown;
 
 import com.mirevo.dataservice.api.schema.relational.datasource.relational.JRdbConnection;
+import jet.dataengine.api.expression.ExpressionToolKit;
 import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.info.ISortInformation;
+import jet.dataengine.api.expression.info.ISortInformationCollector;
 import jet.dataengine.api.expression.set.ISetExpression;
+import jet.dataengine.api.expression.set.ISortExpression;
+import jet.dataengine.api.expression.set.op.ISortOperator;
 import jet.dataengine.api.expression.tuple.ITupleExpression;
 import jet.dataengine8.core.queryengine.sqltoolkit.ResourceContainer;
 import jet.universe.JetUSupportInfo;
 
+/** Splits an expression of a query into what the statement can do (SQL text) and what stays local. */
 public class ExpPushDownParser {
+	private final IExpression expression;
+	private final ResourceContainer resourceContainer;
+
+	private ExpPushDownParser(IExpression expression, ResourceContainer resourceContainer) {
+		this.expression = expression;
+		this.resourceContainer = resourceContainer;
+	}
 
 	public static ExpPushDownParser getInstance(ISetExpression iSetExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
-		throw new UnsupportedOperationException("not written yet");
+		return new ExpPushDownParser(iSetExpression, resourceContainer);
 	}
 
 	public static ExpPushDownParser getInstance(ITupleExpression iTupleExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
@@ -29,7 +42,25 @@ public class ExpPushDownParser {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The sort as the statement's order ("AMOUNT DESC, ID ASC"), when every column it sorts
+	 * ascending or descending is a resource of the data source; else "" (the sort stays local).
+	 */
 	public String getSQLSortString() {
-		throw new UnsupportedOperationException("not written yet");
+		if (!ExpressionToolKit.isSortExp(expression.expressionType()))
+			return "";
+		ISortInformationCollector c = (ISortInformationCollector) ((ISortOperator) ((ISortExpression) expression)
+				.getOperator()).getOperatorInformation();
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < c.size(); i++) {
+			ISortInformation info = c.getSortInformation(i);
+			if (info.getSortType() != 1 && info.getSortType() != 2)
+				continue;
+			String name = info.getReference().getAttributeName();
+			if (!resourceContainer.containsIgnoreCase(name))
+				return "";
+			sb.append(sb.length() == 0 ? "" : ", ").append(name).append(info.getSortType() == 1 ? " ASC" : " DESC");
+		}
+		return sb.toString();
 	}
 }
