@@ -2,6 +2,7 @@ package jet.universe;
 
 import java.util.Hashtable;
 
+import jet.jetc.ReportLoader;
 import jet.jetc.WriteFailureException;
 
 /**
@@ -30,6 +31,10 @@ public class UniverseEditor {
 
 	/** Writes the edits of the named data source to its file. */
 	public void saveToFile(String dataSourceName) throws WriteFailureException {
-		throw new UnsupportedOperationException("not written yet");
+		JetUPrejoins prejoins = (JetUPrejoins) joins.get(dataSourceName);
+		// no joins edited for the data source: nothing to write
+		if (prejoins == null)
+			return;
+		ReportLoader.save(prejoins, dataSourceName, universe.getFilePath() + universe.getName() + dataSourceName + JetUUniverse.PREJOIN_FILE_EXTENSION);
 	}
 }
