@@ -116,8 +116,8 @@ public class Bundle {
 		report=theReport;
 		jds=report.getDataSource();
 		srcUnv=jds.getUniverse();
-		sourceName=jds.sNSourceName;
-		queryName=jds.sNQueryName;
+		sourceName=jds.sourceName.get();
+		queryName=jds.uQueryName.get();
 
 		query=srcUnv.getQueriableByResourceName(sourceName,queryName);
 		fullName=srcUnv.getFullFileName();
@@ -280,6 +280,7 @@ public class Bundle {
 				con.removeall();
 				db=destUnv.getDatabase(sourceName);
 				if(db==null) destUnv.addDatabase(sourceName);
+				if(editUnv.getDatabase(sourceName)==null) editUnv.addDatabase(sourceName);
 				destUnv.getDatabase(sourceName).add(con);
 				editUnv.getDatabase(sourceName).add(con.createNew());									
 			}

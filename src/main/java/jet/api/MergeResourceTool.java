@@ -97,7 +97,7 @@ public class MergeResourceTool
 		MergeInfos mis = new MergeInfos(src, dest, rpthandle, uID);
 		mis.rsc = getResource(src, rpthandle, uID);
 		String sourceName = "";
-		sourceName = ((JetRptReportPanel)src.getObj(rpthandle)).getDataSource().sNSourceName;
+		sourceName = ((JetRptReportPanel)src.getObj(rpthandle)).getDataSource().sourceName.get();
 		Resources[] drsc = getResource(dest, sourceName);
 		checkTable(mis, drsc);
 		// Walks the categories from SUMMARY down to PROCEDURE. DBFIELD and TABLE are left out
@@ -217,7 +217,7 @@ public class MergeResourceTool
 	void checkTable(MergeInfos mis, Resources[] drsc)
 	{
 		String sourceName = "";
-		sourceName = ((JetRptReportPanel)mis.src.getObj(mis.rpthandle)).getDataSource().sNSourceName;
+		sourceName = ((JetRptReportPanel)mis.src.getObj(mis.rpthandle)).getDataSource().sourceName.get();
 		MultiUserCatalogAPI dapi = (MultiUserCatalogAPI)mis.dest.getMultiUserCatalogAPI();
 		Resources stabs = mis.rsc[TABLE];
 		Resources dtabs = drsc[TABLE];
@@ -722,7 +722,7 @@ public class MergeResourceTool
 		String oldvalue = "";
 		String newvalue = null;
 
-		oldvalue = ds.sNQueryName;
+		oldvalue = ds.uQueryName.get();
 		// Only the report's own query name is compared, ignoring case.
 		newvalue = (oldname.toUpperCase().equals(oldvalue.toUpperCase()))? newname: null;
 		if (newvalue != null)
@@ -979,8 +979,8 @@ public class MergeResourceTool
 		Hashtable tables = new Hashtable();//表信息库
 		MultiUserCatalogAPI api = (MultiUserCatalogAPI)designer.catapi;
 		JetRptDataSource jds = designer.getDataSource(handle);
-		String sourceName = jds.sNSourceName;
-		String name = jds.sNQueryName;
+		String sourceName = jds.sourceName.get();
+		String name = jds.uQueryName.get();
 
 		{	//处理引用资源,从已有资源中获取引用的相关资源
 			for (int i = ARRAYSIZE; --i >= 0;)

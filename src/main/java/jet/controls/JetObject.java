@@ -386,7 +386,7 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 	}
 
 	/** Copies the value and change-bys of each property of src into dest's property of the same name. */
-	public static void copyProperties(JetObject src, JetObject dest) {
+	public static void copyProperties(JetObject dest, JetObject src) {
 		for (Enumeration e = src.getProperties().keys(); e.hasMoreElements();) {
 			String name = (String) e.nextElement();
 			JetProperty from = src.nameToProperty(name);

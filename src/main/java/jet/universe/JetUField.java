@@ -21,7 +21,7 @@ public class JetUField extends JetUColumnField implements JetUDBField {
 	/** A new field with the same properties. */
 	public JetUField createNew() {
 		JetUField f = new JetUField();
-		copyProperties(this, f);
+		copyProperties(f, this);
 		return f;
 	}
 }

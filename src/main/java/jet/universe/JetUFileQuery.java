@@ -55,7 +55,7 @@ public class JetUFileQuery extends JetUQueriable {
 	/** A copy of the file query, with a copy of its statement. */
 	public JetUFileQuery getCopy() {
 		JetUFileQuery q = new JetUFileQuery(getResourceName(), getDesc(), fileQuery == null ? null : fileQuery.getCopy());
-		copyProperties(this, q);
+		copyProperties(q, this);
 		return q;
 	}
 

@@ -239,7 +239,7 @@ public class JetUParameter extends JetUResourceField {
 	/** A new parameter with the same properties. */
 	public JetUParameter createNew() {
 		JetUParameter p = new JetUParameter();
-		copyProperties(this, p);
+		copyProperties(p, this);
 		return p;
 	}
 

@@ -167,7 +167,7 @@ public class JetUTableView extends JetUResourceContainer {
 	/** A new table view with the same properties (without the fields). */
 	public JetUTableView createNew() {
 		JetUTableView t = new JetUTableView();
-		copyProperties(this, t);
+		copyProperties(t, this);
 		return t;
 	}
 }

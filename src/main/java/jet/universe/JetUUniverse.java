@@ -188,7 +188,7 @@ public class JetUUniverse extends JetUTree implements JetRootable {
      */
     public void InitAfterCreate() {
 	version.set(strCurVersion);
-	JetUDatabase uDatabase = new JetUDatabase();
+	JetUDatabase uDatabase = new JetUDatabase("", null);
 	add(uDatabase);
 
 	uDatabase.InitAfterCreate();
