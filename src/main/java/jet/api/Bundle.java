@@ -272,15 +272,14 @@ public class Bundle {
 			srcUnv=jds.getUniverse();
 			queryName=jds.uQueryName.get();
 			query=srcUnv.getQueriableByResourceName(sourceName,queryName);
-			destUnv = JetUUniverse.BuildDefaultUniverse(destPath + srcFilename);
-		    editUnv= JetUUniverse.BuildDefaultUniverse(destPath+srcFilename);
+			destUnv = JetUUniverse.BuildDefaultUniverse(destPath + srcFilename, sourceName);
+		    editUnv= JetUUniverse.BuildDefaultUniverse(destPath+srcFilename, sourceName);
 			if(!(query instanceof JetUUserDataSource)){
 				JetUConnection con= srcUnv.getDatabase(sourceName).getConnection().createNew();
 				JetUDatabase db;
 				con.removeall();
 				db=destUnv.getDatabase(sourceName);
 				if(db==null) destUnv.addDatabase(sourceName);
-				if(editUnv.getDatabase(sourceName)==null) editUnv.addDatabase(sourceName);
 				destUnv.getDatabase(sourceName).add(con);
 				editUnv.getDatabase(sourceName).add(con.createNew());									
 			}

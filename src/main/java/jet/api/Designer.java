@@ -903,8 +903,9 @@ public class Designer extends API {
 		catapi.quit();
 	}
 
+	/** Closes (without saving) the reports opened, and the catalog. */
 	public void quit() {
-		throw new UnsupportedOperationException("not written yet");
+		exit();
 	}
 
 	/** The folder of the catalog, which holds the reports designed on it. */

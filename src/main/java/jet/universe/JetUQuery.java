@@ -153,6 +153,10 @@ public class JetUQuery extends JetUQueriable {
 
 	/** The names of the catalog fields the query uses. */
 	public String[] getUsedFiled() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector cols = psqlQuery == null ? new Vector() : psqlQuery.getSelColsVector();
+		String[] names = new String[cols.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = ((PsqlSelColumn) cols.elementAt(i)).getMappingName();
+		return names;
 	}
 }

@@ -717,6 +717,9 @@ public class JetUUniverse extends JetUTree implements JetRootable {
    public JetUDatabase getDatabase(String datasourceName) {
        int iSize = children.size();
        JetObject child = null;
+       // the empty name selects the default database
+       if ("".equals(datasourceName))
+           return getDatabase();
     
        for (int i=0; i<iSize; i++) {
            child = (JetObject)children.elementAt(i);

@@ -19,10 +19,13 @@ public class UMapTable {
 		return (JetUResourceEntity) table.get(name);
 	}
 
-	/** Keeps the entity under its upper-case resource name. */
+	/**
+	 * Keeps the entity under its upper-case resource name; a name already kept keeps its first
+	 * entity (a query's field does not hide the table field it shows).
+	 */
 	public void addEntity(JetUResourceEntity entity) {
 		String n = entity.getResourceNameInUpperCase();
-		if (n != null)
+		if (n != null && table.get(n) == null)
 			table.put(n, entity);
 	}
 

@@ -43,7 +43,7 @@ class XMLConverterTest {
 		Env.temporaryPath = paths[3];
 	}
 
-	/** The report home dir with sales.cat over the table SALES (query q1, formula Twice). */
+	/** The report home dir with sales.cat over the table SALES (queries q1 and q2, formula Twice). */
 	static void makeCatalog(Path dir, String url) throws Exception {
 		Files.createDirectories(dir.resolve("temp"));
 		System.setProperty("reporthome", dir.toString());
@@ -63,14 +63,17 @@ class XMLConverterTest {
 		assertNotNull(api.insert("q1", CatalogAPI.QUERY), api.getError());
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertTrue(api.set("q1", "SALES", column, false), api.getError());
+		assertNotNull(api.insert("q2", CatalogAPI.QUERY), api.getError());
+		for (String column : new String[] { "ID", "AMOUNT" })
+			assertTrue(api.set("q2", "SALES", column, false), api.getError());
 		assertNotNull(api.insert("Twice", "twice the amount", "@AMOUNT * 2"), api.getError());
 		assertTrue(api.save());
 	}
 
-	/** A report of q1 grouped by the field given, saved as name in dir. */
-	static void makeReport(Path dir, String name, String groupBy) throws Exception {
+	/** A report of the query grouped by the field given, saved as name in dir. */
+	static void makeReport(Path dir, String name, String query, String groupBy) throws Exception {
 		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
-		String rpt = d.create(name, "q1", "u1");
+		String rpt = d.create(name, query, "u1");
 		assertNotNull(rpt, d.getError());
 		assertNotNull(d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", groupBy), d.getError());
 		assertTrue(d.save(rpt), d.getError());
@@ -81,7 +84,7 @@ class XMLConverterTest {
 	void reportAndCatalogGoToXMLAndBack() throws Exception {
 		BehindLicence.pass();
 		makeCatalog(dir, URL);
-		makeReport(dir, "R1.cls", "REGION");
+		makeReport(dir, "R1.cls", "q1", "REGION");
 		Path xml = Files.createDirectories(dir.resolve("xml"));
 		Path back = Files.createDirectories(dir.resolve("back"));
 		XMLConverter x = new XMLConverter();

@@ -32,6 +32,9 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The search condition groups as expressions. */
 	public static Vector convertExpression2Vector(IExpression ie) {
+		// no search condition: no groups
+		if (ie == null)
+			return new Vector();
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -140,6 +143,8 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The expressions joined by AND in the search condition. */
 	public Vector getAndExpressionVector() {
+		if (vSCGrps == null || vSCGrps.isEmpty())
+			return new Vector();
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -1,0 +1,71 @@
+package jet.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+
+/**
+ * Two reports of a catalog are bundled (Bundle) into a catalog of their own, which opens with the
+ * queries, table and formula they use; a report of a query the bundle holds already is merged by
+ * MergeResourceTool once the conflict is resolved.
+ */
+class BundleTest {
+
+	@TempDir
+	Path dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	@Test
+	void twoReportsAreBundledAndAThirdIsMerged() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, "jdbc:hsqldb:mem:bundle");
+		XMLConverterTest.makeReport(dir, "R1.cls", "q1", "REGION");
+		XMLConverterTest.makeReport(dir, "R2.cls", "q2", "Twice");
+		XMLConverterTest.makeReport(dir, "R3.cls", "q1", "ID");
+		String out = Files.createDirectories(dir.resolve("out")) + File.separator;
+		Bundle b = new Bundle();
+		assertTrue(b.bundleCatalog(dir + File.separator, "sales.cat", "R1.cls", out));
+		assertTrue(b.bundleCatalog(dir + File.separator, "sales.cat", "R2.cls", out));
+		CatalogAPI cat = new DHTMLDesigner(out, "sales.cat", null).getCatalogAPI();
+		assertEquals(Set.of("q1", "q2"), Set.of(cat.getQueries()));
+		assertArrayEquals(new String[] { "SALES" }, cat.getTables());
+		assertArrayEquals(new String[] { "Twice" }, cat.getFormulae());
+		MultiUserDesigner d = new MultiUserDesigner(out, "sales.cat", new DesignerUserInfo("u1"));
+		assertEquals("R2", d.open(dir + File.separator + "R2.cls"), d.getError());
+		d.quit();
+
+		// R3's query q1 is in the bundle already: the merge stops at the conflict until it is resolved
+		MultiUserDesigner src = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		MultiUserDesigner dest = new MultiUserDesigner(out, "sales.cat", new DesignerUserInfo("u1"));
+		MergeResourceTool tool = new MergeResourceTool();
+		MergeInfos conflicts = tool.merge(src, dest, src.open("R3.cls"), "u1");
+		assertEquals(1, conflicts.getLength());
+		assertEquals("q1", conflicts.getInfo(0).getOldName());
+		assertEquals("QUERY", conflicts.getInfo(0).getTypeName());
+		conflicts.getInfo(0).setFlag(MergeInfo.REPLACE);
+		assertNull(tool.merge(conflicts));
+		assertEquals(Set.of("q1", "q2"), Set.of(new DHTMLDesigner(out, "sales.cat", null).getCatalogAPI().getQueries()));
+	}
+}
