@@ -414,7 +414,7 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		} catch (Exception e) {
 			throw new IllegalStateException("can't copy " + getClass().getName() + ": " + e);
 		}
-		copyProperties(this, dup);
+		copyProperties(dup, this);
 		if (this instanceof JetContainable && dup instanceof JetContainable) {
 			Vector kids = (Vector) getChildren().clone();
 			for (int i = 0; i < kids.size(); i++)
@@ -466,7 +466,7 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 		JetObject dest = oldToNew == null ? null : oldToNew.get(src);
 		if (dest == null)
 			return;
-		copyProperties(src, dest);
+		copyProperties(dest, src);
 		for (Enumeration e = dest.getProperties().elements(); e.hasMoreElements();) {
 			JetProperty p = (JetProperty) e.nextElement();
 			Object v = p.getNormalObject();
