@@ -107,8 +107,10 @@ class XMLConverterTest {
 		String[] groups = d.getHandles(d.open("R1.cls"), 2, -1);
 		assertEquals("REGION", d.getString(groups[0], "GroupBy"));
 
-		// a file that is no report gives no XML
+		// a file that is no report gives no XML; XML without its schema gives no file
 		assertNull(x.B2XML(dir + File.separator + "none.cls", null));
+		Files.delete(xml.resolve("sales.cat.xsd"));
+		assertNull(x.XML2B(catXml, dir.toString()));
 	}
 
 	@Test
