@@ -27,6 +27,22 @@ import jet.server.db.security2.RoleProfileTable;
 import jet.server.db.security2.RoleTable;
 import jet.server.db.security2.UserProfileTable;
 import jet.server.db.security2.UserTable;
+import jet.server.db.security2.AclEntryTableImpl;
+import jet.server.db.security2.AclTableImpl;
+import jet.server.db.security2.ExtendAclEntryTableImpl;
+import jet.server.db.security2.GUProfileTableImpl;
+import jet.server.db.security2.GroupProfileTableImpl;
+import jet.server.db.security2.GroupTableImpl;
+import jet.server.db.security2.RGProfileTableImpl;
+import jet.server.db.security2.RoleProfileTableImpl;
+import jet.server.db.security2.RoleTableImpl;
+import jet.server.db.security2.UserProfileTableImpl;
+import jet.server.db.security2.UserTableImpl;
+import jet.server.api.db.Database;
+import jet.server.db.UpdateDetailsTableImpl;
+import jet.server.db.core.GlobalDataService;
+import jet.server.db.version.CatalogVersionTableImpl;
+import jet.server.db.version.ReportVersionTableImpl;
 import jet.server.intf.jrs.SchedulingService;
 import jet.server.intf.version.CatalogVersionTable;
 import jet.server.intf.version.DynamicResultVersionTable;
@@ -50,6 +66,55 @@ public class JRDataService implements DataService {
 	private String adminHost;
 
 	private int adminRMIPort = -1;
+
+	private UserTable userTable;
+
+	private UserProfileTable userProfileTable;
+
+	private RoleTable roleTable;
+
+	private AclTable aclTable;
+
+	private AclEntryTable aclEntryTable;
+
+	private GroupTable groupTable;
+
+	private GroupProfileTable groupProfileTable;
+
+	private RGProfileTable rgProfileTable;
+
+	private GUProfileTable guProfileTable;
+
+	private RoleProfileTable roleProfileTable;
+
+	private ExtendAclEntryTable extendAclEntryTable;
+
+	private AclsWithResourceTable aclsWithResourceTable;
+
+	private NodeTable nodeTable;
+
+	private DynamicNodeTable dynamicNodeTable;
+
+	private ResourceMapTable resourceMapTable;
+
+	private FolderTable folderTable;
+
+	private ResourceNodeTableImpl resourceNodeTable;
+
+	private VersionNodeTable versionNodeTable;
+
+	private UpdateDetailsTable updateDetailsTable;
+
+	private AliasTable aliasTable;
+
+	private CatalogVersionTable catalogVersionTable;
+
+	private ReportVersionTable reportVersionTable;
+
+	/** The server's database, which keeps the tables of this data. */
+	private Database db() {
+		return (Database) getDatabase();
+	}
 
 	public JRDataService(String realmName) {
 		this.realmName = realmName;
@@ -85,40 +150,54 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public NodeTable getNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized NodeTable getNodeTable() {
+		if (nodeTable == null)
+			nodeTable = new NodeTable(db());
+		return nodeTable;
 	}
 
-	public DynamicNodeTable getDynamicNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized DynamicNodeTable getDynamicNodeTable() {
+		if (dynamicNodeTable == null)
+			dynamicNodeTable = new DynamicNodeTable(db());
+		return dynamicNodeTable;
 	}
 
-	public ResourceMapTable getResourceMapTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ResourceMapTable getResourceMapTable() {
+		if (resourceMapTable == null)
+			resourceMapTable = new ResourceMapTable(db());
+		return resourceMapTable;
 	}
 
-	public FolderTable getFolderTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized FolderTable getFolderTable() {
+		if (folderTable == null)
+			folderTable = new FolderTable(db());
+		return folderTable;
 	}
 
-	public ResourceNodeTableImpl getResourceNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ResourceNodeTableImpl getResourceNodeTable() {
+		if (resourceNodeTable == null)
+			resourceNodeTable = new ResourceNodeTableImpl(db());
+		return resourceNodeTable;
 	}
 
-	public VersionNodeTable getVersionNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized VersionNodeTable getVersionNodeTable() {
+		if (versionNodeTable == null)
+			versionNodeTable = new VersionNodeTable(db());
+		return versionNodeTable;
 	}
 
-	public UpdateDetailsTable getUpdateDetailsTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized UpdateDetailsTable getUpdateDetailsTable() {
+		if (updateDetailsTable == null)
+			updateDetailsTable = UpdateDetailsTableImpl.newInstance(db());
+		return updateDetailsTable;
 	}
 
 	public Object getDatabase() {
-		throw new UnsupportedOperationException("not written yet");
+		return GlobalDataService.getInstance().getDatabase();
 	}
 
 	public PropsTable getPropsTable() {
-		throw new UnsupportedOperationException("not written yet");
+		return GlobalDataService.getInstance().getPropsTable();
 	}
 
 	public boolean isAdmin() {
@@ -137,60 +216,88 @@ public class JRDataService implements DataService {
 		return realmName;
 	}
 
-	public AliasTable getAliasTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AliasTable getAliasTable() {
+		if (aliasTable == null)
+			aliasTable = new AliasTable(db());
+		return aliasTable;
 	}
 
-	public CatalogVersionTable getCatalogVersionTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized CatalogVersionTable getCatalogVersionTable() {
+		if (catalogVersionTable == null)
+			catalogVersionTable = new CatalogVersionTableImpl(db());
+		return catalogVersionTable;
 	}
 
-	public UserTable getUserTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized UserTable getUserTable() {
+		if (userTable == null)
+			userTable = UserTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return userTable;
 	}
 
-	public UserProfileTable getUserProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized UserProfileTable getUserProfileTable() {
+		if (userProfileTable == null)
+			userProfileTable = UserProfileTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return userProfileTable;
 	}
 
-	public RoleTable getRoleTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized RoleTable getRoleTable() {
+		if (roleTable == null)
+			roleTable = RoleTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return roleTable;
 	}
 
-	public AclTable getAclTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AclTable getAclTable() {
+		if (aclTable == null)
+			aclTable = AclTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return aclTable;
 	}
 
-	public AclEntryTable getAclEntryTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AclEntryTable getAclEntryTable() {
+		if (aclEntryTable == null)
+			aclEntryTable = AclEntryTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return aclEntryTable;
 	}
 
-	public GroupTable getGroupTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized GroupTable getGroupTable() {
+		if (groupTable == null)
+			groupTable = GroupTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return groupTable;
 	}
 
-	public GroupProfileTable getGroupProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized GroupProfileTable getGroupProfileTable() {
+		if (groupProfileTable == null)
+			groupProfileTable = GroupProfileTableImpl.newInstance(db());
+		return groupProfileTable;
 	}
 
-	public RGProfileTable getRGProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized RGProfileTable getRGProfileTable() {
+		if (rgProfileTable == null)
+			rgProfileTable = RGProfileTableImpl.newInstance(db());
+		return rgProfileTable;
 	}
 
-	public GUProfileTable getGUProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized GUProfileTable getGUProfileTable() {
+		if (guProfileTable == null)
+			guProfileTable = GUProfileTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return guProfileTable;
 	}
 
-	public RoleProfileTable getRoleProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized RoleProfileTable getRoleProfileTable() {
+		if (roleProfileTable == null)
+			roleProfileTable = RoleProfileTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return roleProfileTable;
 	}
 
-	public ExtendAclEntryTable getExtendAclEntryTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ExtendAclEntryTable getExtendAclEntryTable() {
+		if (extendAclEntryTable == null)
+			extendAclEntryTable = ExtendAclEntryTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return extendAclEntryTable;
 	}
 
-	public AclsWithResourceTable getAclsWithResourceTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AclsWithResourceTable getAclsWithResourceTable() {
+		if (aclsWithResourceTable == null)
+			aclsWithResourceTable = new AclsWithResourceTable(db());
+		return aclsWithResourceTable;
 	}
 
 	public void destroy() {
@@ -201,8 +308,10 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ReportVersionTable getReportVersionTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ReportVersionTable getReportVersionTable() {
+		if (reportVersionTable == null)
+			reportVersionTable = new ReportVersionTableImpl(db());
+		return reportVersionTable;
 	}
 
 	public ResultVersionTableNew getResultVersionTableNew() {

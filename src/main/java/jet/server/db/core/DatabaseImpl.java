@@ -10,7 +10,7 @@ import jet.server.db.core.trans.TransExecutor;
  * The server's own database: where it stands (JDBC driver, URL, user, password), the connectors
  * to it and the executor of the work on the resource tree that must run one at a time.
  */
-public class DatabaseImpl {
+public class DatabaseImpl implements jet.server.api.db.Database {
 
 	private final String driver;
 
@@ -23,6 +23,8 @@ public class DatabaseImpl {
 	private final TransExecutor resourceTransExecutor = new TransExecutor();
 
 	private String productDBName;
+
+	private final java.util.Vector<Connector> connectors = new java.util.Vector<Connector>();
 
 	public DatabaseImpl(String driver, String url, String user, String password) {
 		this.driver = driver;
@@ -53,7 +55,21 @@ public class DatabaseImpl {
 
 	/** @return a new connector to the database. */
 	public Connector getConnector() {
-		return new Connector(this);
+		Connector c = new Connector(this);
+		connectors.addElement(c);
+		return c;
+	}
+
+	/** Closes the connections of every connector handed out (the server stops). */
+	public void destroy() {
+		for (Connector c : connectors.toArray(new Connector[0])) {
+			try {
+				c.destroy();
+			} catch (SQLException e) {
+				jet.server.log.ServiceLogger.logError(e);
+			}
+		}
+		connectors.clear();
 	}
 
 	/**
