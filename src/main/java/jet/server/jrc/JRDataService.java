@@ -147,7 +147,7 @@ public class JRDataService implements DataService {
 	}
 
 	public void quit() {
-		throw new UnsupportedOperationException("not written yet");
+		clearMem();
 	}
 
 	public synchronized NodeTable getNodeTable() {
@@ -304,8 +304,18 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+	/** Drops the tables it holds; they are made again on next use. */
+	public synchronized void clearMem() {
+		nodeTable = null;
+		dynamicNodeTable = null;
+		resourceMapTable = null;
+		folderTable = null;
+		resourceNodeTable = null;
+		versionNodeTable = null;
+		updateDetailsTable = null;
+		aliasTable = null;
+		catalogVersionTable = null;
+		reportVersionTable = null;
 	}
 
 	public synchronized ReportVersionTable getReportVersionTable() {

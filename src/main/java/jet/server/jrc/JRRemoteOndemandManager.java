@@ -12,8 +12,11 @@ import jet.server.intf.jrs.RemoteOndemandManager;
 
 public class JRRemoteOndemandManager implements RemoteOndemandManager {
 
+	/** The task manager that runs the on-demand reports. */
+	private JRTaskManager taskManager;
+
 	public void setTaskManager(JRTaskManager jRTaskManager) {
-		throw new UnsupportedOperationException("not written yet");
+		this.taskManager = jRTaskManager;
 	}
 
 	public void removeOndemandReport(String userID, String resultName, boolean isStop) {

@@ -8,7 +8,16 @@ import jet.server.api.LCVersionRecord;
 import jet.server.api.PathInfo;
 import jet.server.api.ReportVersionRecord;
 import jet.server.api.ResultVersionRecord;
+import jet.server.api.RptServerException;
 import jet.server.api.VersionRecord;
+import jet.server.api.exception.NoPrivilegeException;
+import jet.server.api.exception.NodeExistsException;
+import jet.server.api.exception.UnknownResource;
+import jet.server.intf.resource.Folder;
+import jet.server.intf.resource.Node;
+import jet.server.intf.resource.ResourceInfo;
+import jet.server.intf.resource.Version;
+import jet.server.jrc.resource.ResourceToolkit;
 import jet.server.jrc.resource.PathInfoImpl;
 import jet.server.jrc.resource.VersionRecordImpl;
 import jet.server.util.ui.UITree;
@@ -23,8 +32,25 @@ import jet.server.intf.jrs.RemoteResourceManager;
 
 public class JRRemoteResourceManager implements RemoteResourceManager {
 
+	private final String realm;
+
+	private final String histDir;
+
+	private final ResourceTreeManagerImpl treeManager;
+
+	/** @return the folder at the path, as the user may see it. */
+	private Folder folder(String path, String userID) throws NoPrivilegeException, UnknownResource {
+		Node node = treeManager.getNodeByPath(path, userID);
+		if (node == null || node.getNodeType() != 1)
+			throw new UnknownResource(620002, new Object[] { path }, null);
+		return (Folder) node;
+	}
+
+
 	public JRRemoteResourceManager(String activeRealm, String tempDir, String histDir, ResourceTreeManagerImpl resourceTreeManager) {
-		throw new UnsupportedOperationException("not written yet");
+		this.realm = activeRealm;
+		this.histDir = histDir;
+		this.treeManager = resourceTreeManager;
 	}
 
 	public RptResourceManager getRptResourceManager() {
@@ -32,7 +58,7 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public Vector getEnabledCustomFieldNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return treeManager.getEnabledCustomFieldNames();
 	}
 
 	public void setResultVersionViewed(String userID, String resourcePath, int versionNumber, String reportSheet, int viewType) {
@@ -68,7 +94,7 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public String getRealm() {
-		throw new UnsupportedOperationException("not written yet");
+		return realm;
 	}
 
 	public String getRealmDir() {
@@ -83,8 +109,17 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector<PathInfoImpl> getSubnodes(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+	public Vector<PathInfoImpl> getSubnodes(String userID, String path) throws RptServerException {
+		try {
+			Vector<PathInfoImpl> ret = new Vector<PathInfoImpl>();
+			for (Object child : treeManager.getChildren(folder(path, userID), userID))
+				ret.addElement((PathInfoImpl) ((Node) child).toPathInfo(userID));
+			return ret;
+		} catch (NoPrivilegeException e) {
+			throw new RptServerException(e);
+		} catch (UnknownResource e) {
+			throw new RptServerException(e);
+		}
 	}
 
 	public Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) {
@@ -100,7 +135,7 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public String getHistDir() {
-		throw new UnsupportedOperationException("not written yet");
+		return histDir;
 	}
 
 	public String getHomePath() {
@@ -183,20 +218,28 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) {
-		throw new UnsupportedOperationException("not written yet");
+	public VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) throws NoPrivilegeException, NodeExistsException, UnknownResource {
+		return addResource(userID, folderPath, false, htResource, null, memberID);
 	}
 
-	public VersionRecord addResource(String userID, String folderPath, Hashtable htResource, Hashtable[] permissions, int memberID) {
-		throw new UnsupportedOperationException("not written yet");
+	public VersionRecord addResource(String userID, String folderPath, Hashtable htResource, Hashtable[] permissions, int memberID) throws NoPrivilegeException, NodeExistsException, UnknownResource {
+		return addResource(userID, folderPath, false, htResource, permissions, memberID);
 	}
 
-	public VersionRecord addResource(String userID, String folderPath, boolean isAutoConvert, Hashtable htResource, Hashtable[] permissions, int memberID) {
-		throw new UnsupportedOperationException("not written yet");
+	public VersionRecord addResource(String userID, String folderPath, boolean isAutoConvert, Hashtable htResource, Hashtable[] permissions, int memberID) throws NoPrivilegeException, NodeExistsException, UnknownResource {
+		Folder folder = folder(folderPath, userID);
+		if (permissions != null)
+			htResource.put("jrs.permission_values", permissions);
+		ResourceInfo info = ResourceToolkit.createResourceInfo(htResource, userID, folder, isAutoConvert, treeManager);
+		if (info == null)
+			return null;
+		Version version = treeManager.addResource(folder, htResource, info, userID);
+		return version == null ? null : version.toVersionRecord(treeManager, userID);
 	}
 
-	public String addFolder(String userID, String parentPath, Hashtable htFolder) {
-		throw new UnsupportedOperationException("not written yet");
+	public String addFolder(String userID, String parentPath, Hashtable htFolder) throws NoPrivilegeException, NodeExistsException, UnknownResource {
+		Folder folder = treeManager.addSubFolder(folder(parentPath, userID), htFolder, userID);
+		return folder == null ? null : folder.getAbsolutePath();
 	}
 
 	public String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) {
@@ -295,8 +338,9 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public VersionRecord getVersion(String userID, String resourceName, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	public VersionRecord getVersion(String userID, String resourceName, int versionNumber) throws NoPrivilegeException, UnknownResource {
+		Version version = treeManager.getVersion(resourceName, versionNumber, userID);
+		return version == null ? null : version.toVersionRecord(treeManager, userID);
 	}
 
 	public LCVersionRecord getLCVersion(String userID, String lcName, int versionNumber) {

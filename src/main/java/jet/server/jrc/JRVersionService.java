@@ -21,6 +21,7 @@ public class JRVersionService implements VersionService {
 	public JRVersionService(JRDataService dataService, String histDir) {
 		this.controller = new VersionControllerImpl(dataService);
 		this.histDir = histDir;
+		controller.setVersionFolderManager(histDir);
 	}
 
 	/** @return the folder of the archives of the versions. */

@@ -13,6 +13,9 @@ import jet.server.api.ReportVersionRecord;
 import jet.server.api.ResultVersionRecord;
 import jet.server.api.RptServerException;
 import jet.server.api.VersionRecord;
+import jet.server.api.exception.NoPrivilegeException;
+import jet.server.api.exception.NodeExistsException;
+import jet.server.api.exception.UnknownResource;
 import jet.server.jrc.resource.PathInfoImpl;
 import jet.server.jrc.resource.VersionRecordImpl;
 import jet.server.util.ui.UITree;
@@ -31,7 +34,7 @@ public interface RemoteResourceManager extends Remote {
 
 	Vector<PathInfoImpl> getSubpathsAndCatalogs(String userID, String path) throws RemoteException;
 
-	Vector<PathInfoImpl> getSubnodes(String userID, String path) throws RemoteException;
+	Vector<PathInfoImpl> getSubnodes(String userID, String path) throws RemoteException, RptServerException;
 
 	Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) throws RemoteException;
 
@@ -81,13 +84,13 @@ public interface RemoteResourceManager extends Remote {
 
 	void removeNode(String userID, String path) throws RemoteException;
 
-	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) throws RemoteException;
+	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) throws RemoteException, NoPrivilegeException, NodeExistsException, UnknownResource;
 
-	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, Hashtable[] permissions, int memberID) throws RemoteException;
+	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, Hashtable[] permissions, int memberID) throws RemoteException, NoPrivilegeException, NodeExistsException, UnknownResource;
 
-	VersionRecord addResource(String userID, String folderPath, boolean isAutoConvert, Hashtable htResource, Hashtable[] permissions, int memberID) throws RemoteException;
+	VersionRecord addResource(String userID, String folderPath, boolean isAutoConvert, Hashtable htResource, Hashtable[] permissions, int memberID) throws RemoteException, NoPrivilegeException, NodeExistsException, UnknownResource;
 
-	String addFolder(String userID, String parentPath, Hashtable htFolder) throws RemoteException;
+	String addFolder(String userID, String parentPath, Hashtable htFolder) throws RemoteException, NoPrivilegeException, NodeExistsException, UnknownResource;
 
 	String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) throws RemoteException;
 
@@ -137,7 +140,7 @@ public interface RemoteResourceManager extends Remote {
 
 	CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber) throws RemoteException;
 
-	VersionRecord getVersion(String userID, String resourceName, int versionNumber) throws RemoteException;
+	VersionRecord getVersion(String userID, String resourceName, int versionNumber) throws RemoteException, NoPrivilegeException, UnknownResource;
 
 	LCVersionRecord getLCVersion(String userID, String lcName, int versionNumber) throws RemoteException;
 

@@ -1,13 +1,32 @@
 package jet.server.jrc.version;
 
+import java.io.File;
+
+/**
+ * The folders of the version archives under the history directory: each version's files go into
+ * a folder of their own ("v1", "v2", ...), so that versions of the same name stay apart.
+ */
 public class VersionFolderManager {
 
-	public VersionFolderManager(String fmt) {
-		throw new UnsupportedOperationException("not written yet");
+	private final String histDir;
+
+	private int next = 1;
+
+	/** @param histDir the history directory. */
+	public VersionFolderManager(String histDir) {
+		this.histDir = histDir.endsWith(File.separator) ? histDir : histDir + File.separator;
 	}
 
-	public void delVersionArchive(String catalog) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Deletes an archived file, and its folder where that is left empty. */
+	public void delVersionArchive(String file) {
+		if (file == null)
+			return;
+		File f = new File(file);
+		f.delete();
+		File dir = f.getParentFile();
+		String[] left = dir == null ? null : dir.list();
+		if (left != null && left.length == 0 && dir.getAbsolutePath().startsWith(histDir))
+			dir.delete();
 	}
 
 	public void delVersionArchiveFolder(String specifiedFolder, String string) {
@@ -18,11 +37,16 @@ public class VersionFolderManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getArchivePath(String fmt) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return a new, empty folder for the files of a version, ending with the separator. */
+	public synchronized String getArchivePath(String userName) {
+		File dir;
+		while ((dir = new File(histDir, "v" + next)).exists())
+			next++;
+		dir.mkdirs();
+		return dir.getAbsolutePath() + File.separator;
 	}
 
-	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized void clearMem() {
+		next = 1;
 	}
 }

@@ -1,0 +1,104 @@
+package jet.server.jrc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Hashtable;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import jet.BehindLicence;
+import jet.cs.ExProperties;
+import jet.server.ServerEnv;
+import jet.server.api.PathInfo;
+import jet.server.api.ResourceManager;
+import jet.server.api.RptServerException;
+import jet.server.api.VersionRecord;
+import jet.server.api.exception.UnknownResource;
+import jet.server.api.http.HttpUtil;
+import server.servlet.http.HttpAdminServer;
+
+/** The server's start creates its database; files published into a folder are listed and read back, also after a restart. */
+class ResourceStoreTest {
+
+	@AfterEach
+	void leave() {
+		BehindLicence.reset();
+	}
+
+	static int freePort() throws Exception {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** Starts the server from the shipped settings, on free ports. */
+	static server.servlet.http.HttpServer start(Path home) throws Exception {
+		Files.writeString(home.resolve("bin/server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
+				.replace("httpserver.port=8888", "httpserver.port=" + freePort())
+				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()));
+		ServerEnv.homePath = null;
+		BehindLicence.pass();
+		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
+		HttpAdminServer admin = new HttpAdminServer(ServerEnv.getServerProps(), server);
+		server.setAdminServer(admin);
+		admin.start();
+		server.start();
+		return server;
+	}
+
+	@Test
+	@Timeout(120)
+	void publishedFilesAreListedReadBackAndFoundAfterARestart(@TempDir Path home) throws Exception {
+		Path bin = Files.createDirectories(home.resolve("bin"));
+		for (String f : new String[] { "servlet.properties", "admin.properties" })
+			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f));
+		System.setProperty("reporthome", home.toString());
+		Path src = Files.createDirectories(home.resolve("in"));
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", "probe");
+			rm.addFolder("admin", "/", folder);
+			for (String name : new String[] { "a.txt", "b.txt" }) {
+				Path f = Files.writeString(src.resolve(name), "text of " + name);
+				Hashtable res = new Hashtable();
+				res.put("jrs.node_name", name);
+				res.put("jrs.node_type", "0");
+				res.put("jrs.report", f.toString());
+				assertNotNull(rm.addResource("admin", "/probe", res));
+			}
+		} finally {
+			server.quitWithoutExit();
+		}
+		assertTrue(Files.exists(home.resolve("db/server.properties")), "no database under the report home");
+		server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			TreeMap<String, PathInfo> listed = new TreeMap<>();
+			for (Object o : rm.getSubnodes("admin", "/probe"))
+				listed.put(((PathInfo) o).getName(), (PathInfo) o);
+			assertEquals("[a.txt, b.txt]", listed.keySet().toString());
+			for (PathInfo p : listed.values())
+				assertEquals(1, p.getLatestVersionNumber());
+			VersionRecord v = rm.getVersion("admin", "/probe/a.txt", 1);
+			assertEquals(1, v.getVersionNumber());
+			assertEquals("text of a.txt", Files.readString(new File(v.getRealPath()).toPath()));
+			RptServerException e = assertThrows(RptServerException.class, () -> rm.getSubnodes("admin", "/no/such"));
+			assertTrue(e.getCause() instanceof UnknownResource);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+}
