@@ -15,6 +15,7 @@ import jet.server.api.exception.NodeExistsException;
 import jet.server.api.exception.UnknownResource;
 import jet.server.intf.resource.Folder;
 import jet.server.intf.resource.Node;
+import jet.server.intf.resource.Resource;
 import jet.server.intf.resource.ResourceInfo;
 import jet.server.intf.resource.Version;
 import jet.server.jrc.resource.ResourceToolkit;
@@ -101,8 +102,14 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public PathInfo getPathInfo(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+	public PathInfo getPathInfo(String userID, String path) throws RptServerException {
+		try {
+			return treeManager.getNodeByPath(path, userID).toPathInfo(userID);
+		} catch (NoPrivilegeException e) {
+			throw new RptServerException(e);
+		} catch (UnknownResource e) {
+			throw new RptServerException(e);
+		}
 	}
 
 	public Vector<PathInfoImpl> getSubpathsAndCatalogs(String userID, String path) {
@@ -190,8 +197,11 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector<VersionRecordImpl> getReportVersions(String userID, String rptName) {
-		throw new UnsupportedOperationException("not written yet");
+	public Vector<VersionRecordImpl> getReportVersions(String userID, String rptName) throws NoPrivilegeException, UnknownResource {
+		Vector<VersionRecordImpl> ret = new Vector<VersionRecordImpl>();
+		for (Object version : treeManager.getVersions((Resource) treeManager.getNodeByPath(rptName, userID), userID))
+			ret.addElement((VersionRecordImpl) ((Version) version).toVersionRecord(treeManager, userID));
+		return ret;
 	}
 
 	public Vector getResultVersions(String userID, String rptName) {

@@ -92,6 +92,7 @@ class ResourceStoreTest {
 			assertEquals("[a.txt, b.txt]", listed.keySet().toString());
 			for (PathInfo p : listed.values())
 				assertEquals(1, p.getLatestVersionNumber());
+			assertEquals(1, rm.getReportVersions("admin", "/probe/b.txt").size());
 			VersionRecord v = rm.getVersion("admin", "/probe/a.txt", 1);
 			assertEquals(1, v.getVersionNumber());
 			assertEquals("text of a.txt", Files.readString(new File(v.getRealPath()).toPath()));

@@ -30,7 +30,7 @@ public interface RemoteResourceManager extends Remote {
 
 	String getRealmDir() throws RemoteException;
 
-	PathInfo getPathInfo(String userID, String path) throws RemoteException;
+	PathInfo getPathInfo(String userID, String path) throws RemoteException, RptServerException;
 
 	Vector<PathInfoImpl> getSubpathsAndCatalogs(String userID, String path) throws RemoteException;
 
@@ -70,7 +70,7 @@ public interface RemoteResourceManager extends Remote {
 
 	Vector<LCVersionRecord> getLCVersions(String userID, String lcName) throws RemoteException;
 
-	Vector<VersionRecordImpl> getReportVersions(String userID, String rptName) throws RemoteException;
+	Vector<VersionRecordImpl> getReportVersions(String userID, String rptName) throws RemoteException, NoPrivilegeException, UnknownResource;
 
 	Vector getResultVersions(String userID, String rptName) throws RemoteException;
 
