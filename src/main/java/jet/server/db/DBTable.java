@@ -50,10 +50,7 @@ public class DBTable {
 			Object a = args[i];
 			if (a instanceof Date)
 				a = new Timestamp(((Date) a).getTime());
-			if (a == null)
-				ps.setNull(i + 1, java.sql.Types.VARCHAR);
-			else
-				ps.setObject(i + 1, a);
+			ps.setObject(i + 1, a);
 		}
 		return ps;
 	}

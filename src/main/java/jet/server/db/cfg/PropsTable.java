@@ -11,7 +11,7 @@ import jet.server.db.DBTable;
 public class PropsTable extends DBTable {
 
 	public PropsTable(Database db) {
-		super(db, "JR_PROPS", "PREF_KEY VARCHAR(255) NOT NULL, PROP_KEY VARCHAR(255) NOT NULL, PROP_VALUE LONGVARCHAR, PRIMARY KEY (PREF_KEY, PROP_KEY)");
+		super(db, "JR_PROPS", "PREF_KEY VARCHAR(255) NOT NULL, PROP_KEY VARCHAR(255) NOT NULL, PROP_VALUE VARCHAR(4000), PRIMARY KEY (PREF_KEY, PROP_KEY)");
 	}
 
 	public Properties queryProp(String prefKey) throws SQLException {

@@ -17,7 +17,7 @@ public class CustomFieldValueDAO extends DBTable {
 	private static CustomFieldValueDAO instance;
 
 	private CustomFieldValueDAO() {
-		super(GlobalDataService.getInstance().getDatabase(), "JR_CUSTOM_FIELD_VALUE", "NODE_ID INT, NODE_PATH VARCHAR(1024), FIELD_ID INT NOT NULL, FIELD_VALUE LONGVARCHAR");
+		super(GlobalDataService.getInstance().getDatabase(), "JR_CUSTOM_FIELD_VALUE", "NODE_ID INT, NODE_PATH VARCHAR(1024), FIELD_ID INT NOT NULL, FIELD_VALUE VARCHAR(4000)");
 		CustomFieldDAO.getInstance();
 	}
 
