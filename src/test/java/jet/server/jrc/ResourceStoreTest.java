@@ -26,6 +26,7 @@ import jet.server.api.RptServerException;
 import jet.server.api.VersionRecord;
 import jet.server.api.exception.UnknownResource;
 import jet.server.api.http.HttpUtil;
+import jet.server.db.core.GlobalDataService;
 import server.servlet.http.HttpAdminServer;
 
 /** The server's start creates its database; files published into a folder are listed and read back, also after a restart. */
@@ -34,6 +35,7 @@ class ResourceStoreTest {
 	@AfterEach
 	void leave() {
 		BehindLicence.reset();
+		GlobalDataService.shutdown();
 	}
 
 	static int freePort() throws Exception {
