@@ -42,9 +42,17 @@ public class NodeTable extends DBTable {
 		return record;
 	}
 
-	/** Adds a row of the given node type; the values follow COLUMNS after ID and NODE_TYPE. Returns the new ID. */
-	synchronized int insert(int nodeType, Object... values) {
-		int id = nextID("ID");
+	/**
+	 * Adds a row of the given node type; the values follow COLUMNS after ID and NODE_TYPE. Returns
+	 * the new ID, unique among the nodes of every type.
+	 */
+	int insert(int nodeType, Object... values) {
+		synchronized (NodeTable.class) {
+			return insertRow(nextID("ID"), nodeType, values);
+		}
+	}
+
+	private int insertRow(int id, int nodeType, Object[] values) {
 		Object[] args = new Object[values.length + 2];
 		args[0] = Integer.valueOf(id);
 		args[1] = Integer.valueOf(nodeType);
