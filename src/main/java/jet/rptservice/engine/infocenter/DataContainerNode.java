@@ -113,14 +113,18 @@ public class DataContainerNode {
 		subRptInstNames = arg0;
 	}
 
-	/** Drops the node of the container named arg0 from the subtree and the index. */
+	/** Drops the node of the container named arg0, with the nodes below it, from the subtree and the index. */
 	void removeNode(String arg0) {
 		for (int i = 0; i < children.size(); i++) {
 			DataContainerNode child = children.get(i);
 			if (child.containerName.equals(arg0)) {
 				children.remove(i);
-				if (indexTable != null)
-					indexTable.remove(arg0);
+				if (indexTable != null) {
+					Vector<DataContainerNode> v = new Vector<DataContainerNode>();
+					child.getDescendant(v);
+					for (int j = 0; j < v.size(); j++)
+						indexTable.remove(v.get(j).containerName);
+				}
 				return;
 			}
 			child.removeNode(arg0);
