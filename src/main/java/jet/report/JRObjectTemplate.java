@@ -163,6 +163,12 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public JetString anchorDispValue = new JetString(this, "AnchorDispValue");
 
+	/** Whether the object makes a node of the result's table of contents. */
+	public JetBoolean tocAnchor = new JetBoolean(this, "TOCAnchor", false);
+
+	/** Whether the object shows when the report is viewed in DHTML. */
+	public JetBoolean exportToDHTML = new JetBoolean(this, "ExportToDHTML", true);
+
 	public boolean bFInvisible;
 
 	public JetNumber display = new JetNumber(this, "display", 0);

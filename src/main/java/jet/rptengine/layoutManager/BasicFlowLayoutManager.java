@@ -14,7 +14,7 @@ public class BasicFlowLayoutManager extends LayoutManager {
 
 
 	public void setEnv(ExecuteEnv env) {
-		throw new UnsupportedOperationException("not written yet");
+		this.env = env;
 	}
 
 	/** Prepares the layout of the container (its template) in the environment. */

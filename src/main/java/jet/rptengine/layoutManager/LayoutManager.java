@@ -37,6 +37,9 @@ public class LayoutManager {
 
 	private boolean suppressEmpty;
 
+	/** The environment of the run the layout belongs to. */
+	protected ExecuteEnv env;
+
 	public boolean add(JRVisiableResult arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -76,11 +79,11 @@ public class LayoutManager {
 	}
 
 	public JReportEngine getEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return env.engine;
 	}
 
 	public ExecuteEnv getEnv() {
-		throw new UnsupportedOperationException("not written yet");
+		return env;
 	}
 
 	public Group getGroupTree() {

@@ -10,9 +10,14 @@ import jet.rptengine.creator.ReportBodyCreator;
 
 public class ReportBodyLayoutManager extends BasicFlowLayoutManager {
 
+	private ReportBodyCreator creator;
+
+	/** The sections of the page headers and footers in the body, as the body's formula queue gives them. */
+	private Hashtable sectionQ;
 
 	public ReportBodyLayoutManager(ExecuteEnv arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		setEnv(arg0);
+		spaceManager = new SpaceManager();
 	}
 
 	public int getPageFooterWH() {
@@ -29,11 +34,11 @@ public class ReportBodyLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	public void setCreator(ReportBodyCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		creator = arg0;
 	}
 
 	public void setSectionQ(Hashtable arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		sectionQ = arg0;
 	}
 
 

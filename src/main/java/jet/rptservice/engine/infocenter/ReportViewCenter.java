@@ -82,6 +82,9 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	private Vector<JSubReportEngine> sharedSubEngines = new Vector<JSubReportEngine>();
 
+	/** The mapping fields of each data container, with their formula queue, by container name. */
+	private Hashtable<String, MappingFieldContainer> htMappingFields = new Hashtable<String, MappingFieldContainer>();
+
 	/** The root of the tree of the view's data containers; it stands for no container. */
 	private DataContainerNode dataContainerRoot = newRoot();
 
@@ -111,6 +114,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	public void clear() {
 		dataContainerRoot = newRoot();
 		htContainerInfo.clear();
+		htMappingFields.clear();
 	}
 
 	public void clearActionRst() {
@@ -213,7 +217,8 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public FormulaQueue getFormulaQueue(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		MappingFieldContainer mfContainer = getMappingFieldContainer(arg0);
+		return mfContainer == null ? null : mfContainer.getFormulaQueue();
 	}
 
 	public Vector getGroupParams() {
@@ -233,7 +238,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public MappingFieldContainer getMappingFieldContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htMappingFields.get(arg0);
 	}
 
 	public Vector getMappingFields(int arg0, String arg1) {
@@ -409,7 +414,10 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setMappingFieldContainer(String arg0, MappingFieldContainer arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (arg1 == null)
+			htMappingFields.remove(arg0);
+		else
+			htMappingFields.put(arg0, arg1);
 	}
 
 	public void setMasterDetailInfo(MasterDetailInfo masterDetailInfo) {
