@@ -133,8 +133,10 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		}
 	}
 
+	/** The page mode of the current view, where the designer sets it; the report's own when it has no view. */
 	public String getPageMode() {
-		return pageMode.get();
+		JetRptView view = getCurrentViewObject();
+		return view != null ? view.getPageMode() : pageMode.get();
 	}
 
 	/** The configuration child of the report, or null. */
@@ -147,7 +149,13 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public String[] getOpenedViewNames() {
-		throw new UnsupportedOperationException("not written yet");
+		// status 0: the view is open
+		Vector<String> names = new Vector<String>();
+		String[] all = getAllViewName();
+		for (int i = 0; i < all.length; i++)
+			if (getViewObject(all[i]).getStatus() == 0)
+				names.add(all[i]);
+		return names.toArray(new String[names.size()]);
 	}
 
 	public Vector getUsedDataSet() {
@@ -396,7 +404,20 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	 * query, or null.
 	 */
 	public JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet(String catName, String dsName, String rcName, String queryName, int dataResourceType) {
-		throw new UnsupportedOperationException("not written yet");
+		// names match ignoring case, the kind exactly; the catalog name is not compared
+		for (Object o : getChildren()) {
+			if (o instanceof JetRptFlyFormulaMeasureSet) {
+				JetRptFlyFormulaMeasureSet set = (JetRptFlyFormulaMeasureSet) o;
+				if (sameName(set.getRCName(), rcName) && sameName(set.getQueryName(), queryName)
+						&& sameName(set.getDatasourceName(), dsName) && set.getDataSourceType() == dataResourceType)
+					return set;
+			}
+		}
+		return null;
+	}
+
+	private static boolean sameName(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
 	/** The container of the built-in filter controls (the first among the children), or null. */
