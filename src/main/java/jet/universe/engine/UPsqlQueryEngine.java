@@ -1,5 +1,6 @@
 package jet.universe.engine;
 
+import java.util.Enumeration;
 import java.util.Vector;
 
 import jet.universe.psql.RptPsqlFormulaColumn;
@@ -74,13 +75,28 @@ public class UPsqlQueryEngine extends UQueryEngine {
 		super.start();
 	}
 
-	/** The database columns the statement selects: the query's columns that are not formulas. */
-	private Vector getSelectedColumns() {
+	/** The database columns of the query: its columns that are not formulas. */
+	private Vector getQueryColumns() {
 		Vector ret = new Vector();
 		Vector cols = psqlQuery.getSelColsVector();
 		for (int i = 0; i < cols.size(); i++)
 			if (!(cols.elementAt(i) instanceof RptPsqlFormulaColumn))
 				ret.add(cols.elementAt(i));
+		return ret;
+	}
+
+	/** The database columns the statement selects: the query's columns of the fields the report maps (htDbFields). */
+	private Vector getSelectedColumns() {
+		Vector ret = new Vector();
+		Vector cols = getQueryColumns();
+		for (int i = 0; i < cols.size(); i++) {
+			String name = ((PsqlSelColumn) cols.elementAt(i)).getMappingName();
+			for (Enumeration e = htDbFields.keys(); e.hasMoreElements();)
+				if (name.equalsIgnoreCase((String) e.nextElement())) {
+					ret.add(cols.elementAt(i));
+					break;
+				}
+		}
 		return ret;
 	}
 
@@ -136,7 +152,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 			while (end < text.length() && Character.isJavaIdentifierPart(text.charAt(end)))
 				end++;
 			String name = text.substring(i + 1, end);
-			PsqlSelColumn col = PsqlSelColumn.getSelColByName(getSelectedColumns(), name, true);
+			PsqlSelColumn col = PsqlSelColumn.getSelColByName(getQueryColumns(), name, true);
 			JetUParameter param = db == null || name.length() == 0 ? null : db.getParameterByResourceName(name);
 			if (col != null)
 				sb.append(columnRef(col));
@@ -179,8 +195,9 @@ public class UPsqlQueryEngine extends UQueryEngine {
 		String groups = PsqlQuery.getStringOfWPGroups(psqlQuery.vSCGrps);
 		if (groups.length() > 0)
 			where.add("(" + resolveNames(groups) + ")");
-		for (int i = 0; i < cols.size(); i++) {
-			PsqlSelColumn c = (PsqlSelColumn) cols.elementAt(i);
+		Vector queryCols = getQueryColumns();
+		for (int i = 0; i < queryCols.size(); i++) {
+			PsqlSelColumn c = (PsqlSelColumn) queryCols.elementAt(i);
 			Vector cnds = c.getConditionsVector();
 			for (int k = 0; cnds != null && k < cnds.size(); k++)
 				where.add(columnRef(c) + " " + resolveNames(String.valueOf(cnds.elementAt(k))));
@@ -193,7 +210,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 			sql.append(i == 0 ? " WHERE " : " AND ").append(where.elementAt(i));
 
 		for (int i = 0; orderByFields != null && i < orderByFields.size(); i++) {
-			PsqlSelColumn c = PsqlSelColumn.getSelColByName(cols, String.valueOf(orderByFields.elementAt(i)), true);
+			PsqlSelColumn c = PsqlSelColumn.getSelColByName(queryCols, String.valueOf(orderByFields.elementAt(i)), true);
 			if (c == null)
 				throw new FldNotFoundInQuery(strQueryName, String.valueOf(orderByFields.elementAt(i)));
 			sql.append(i == 0 ? " ORDER BY " : ", ").append(columnRef(c)).append(' ')

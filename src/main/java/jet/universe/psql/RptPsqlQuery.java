@@ -25,6 +25,8 @@ public class RptPsqlQuery extends PsqlQuery {
 	protected boolean resolved;
 	/** The search condition as an expression, null until set or built from the groups. */
 	protected transient IExpression searchCondition;
+	/** The statement the user wrote in place of the one made from the query; null when none. */
+	protected String userDefinedQueryStmt;
 
 	public RptPsqlQuery() {
 		super();
@@ -90,6 +92,7 @@ public class RptPsqlQuery extends PsqlQuery {
 		q.mappingName = mappingName;
 		q.resolved = resolved;
 		q.searchCondition = searchCondition;
+		q.userDefinedQueryStmt = userDefinedQueryStmt;
 		return q;
 	}
 
@@ -160,7 +163,7 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The statement the user wrote, when the query is user defined; else null. */
 	public String getUserDefinedQueryStmt() {
-		throw new UnsupportedOperationException("not written yet");
+		return userDefinedQueryStmt;
 	}
 
 	/** The where condition of the query, as SQL text. */
