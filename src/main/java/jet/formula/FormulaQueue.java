@@ -73,7 +73,6 @@ public class FormulaQueue {
 	/** Adds a summary formula of the given pass, group and level. */
 	public void addSumFormula(JetRptFormula formula, int pass, int group, int level) {
 		at(sumFmlQueues, pass + "," + group).add(formula);
-		at(sumFuncQueues, pass + "," + group).add(Integer.valueOf(level));
 	}
 
 	/** The summary formulas of the given pass and group. */
@@ -81,7 +80,7 @@ public class FormulaQueue {
 		return at(sumFmlQueues, pass + "," + group);
 	}
 
-	/** The levels of the summary formulas of the given pass and group. */
+	/** The aggregations computed in the given pass for the given group. */
 	public Vector getSumFuncQueue(int pass, int group) {
 		return at(sumFuncQueues, pass + "," + group);
 	}
@@ -187,11 +186,8 @@ public class FormulaQueue {
 		hasSummaryReferncedFml = b;
 	}
 
-	/** Aggregations: key "pass,group" to Vector. */
-	private Hashtable sumFunctions = new Hashtable();
-
 	/** Adds an aggregation computed in the given pass for the given group and level. */
 	public void addSumFunction(Aggregation agg, int pass, int group, int level) {
-		at(sumFunctions, pass + "," + group).add(agg);
+		at(sumFuncQueues, pass + "," + group).add(agg);
 	}
 }

@@ -29,6 +29,9 @@ public interface Group {
 
 	Group get(int i);
 
+	/** The value of the aggregation of the given calIndex over the group's records. */
+	DbValue getAggValue(int calIndex);
+
 	Vector getAvailSiblings();
 
 	Vector getAvailSubgroups();

@@ -2,16 +2,122 @@ package jet.dataengine.groupengine;
 
 import jet.util.IntVector;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JDbBufferData;
+import jet.formula.Aggregation;
+import jet.formula.FormulaQueue;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JParallelDbBuffer;
 import jet.dataengine.api.dbbuffer.JRecord;
 
+/**
+ * A group of a group tree: the records of the buffer whose value of its model's group-by column
+ * (preprocess) is the group's value, split into the groups of the next model where there is one
+ * (type 0), else read as its records (type 1, a leaf). The cursor runs over the subgroups or the
+ * records. Each group computes the aggregations of its group index that the formula queue holds
+ * for the records' own fields (pass 0) over its records, indexed by calIndex as JCTAggregater does.
+ */
 public class GroupImpl implements Group {
 	private int cursor;
+	private final GroupModel model;
+	private final GroupImpl parent;
+	private final DbValue groupValue;
+	private final JDbBufferData buffer;
+	private JDbBufferCursor dbCursor;
+	/** The positions (from 1) of the group's records in the buffer. */
+	private final IntVector records;
+	private final int number;
+	private final Vector subgroups = new Vector();
+	private final Vector aggs = new Vector();
+
+	/**
+	 * The root of the tree of the model chain over the records of the buffer: it holds them all,
+	 * and each group takes the aggregations of the queue (null for none).
+	 */
+	public GroupImpl(GroupModel model, JDbBufferData buffer, FormulaQueue queue) throws DSException {
+		this(model, null, null, buffer, allPositions(buffer), 0, queue);
+	}
+
+	private GroupImpl(GroupModel model, GroupImpl parent, DbValue groupValue, JDbBufferData buffer,
+			IntVector records, int number, FormulaQueue queue) throws DSException {
+		this.model = model;
+		this.parent = parent;
+		this.groupValue = groupValue;
+		this.buffer = buffer;
+		this.records = records;
+		this.number = number;
+		if (queue != null) {
+			Vector v = queue.getSumFuncQueue(0, model.getGroupIndex());
+			for (int i = 0; i < v.size(); i++) {
+				Aggregation agg = (Aggregation) ((Aggregation) v.elementAt(i)).clone();
+				agg.getAggDesc().calIndex = i;
+				aggs.addElement(agg);
+			}
+		}
+		JRecord r = getDbBuffer().createRecord();
+		for (int i = 0; i < records.size(); i++) {
+			r.setPosition(records.elementAt(i));
+			r.refresh(true);
+			for (int k = 0; k < aggs.size(); k++)
+				((Aggregation) aggs.elementAt(k)).exec(r);
+		}
+		GroupModel next = model.nextGroupModel();
+		if (next != null)
+			split(next, queue);
+	}
+
+	private static IntVector allPositions(JDbBufferData buffer) throws DSException {
+		IntVector v = new IntVector();
+		JDbBufferCursor c = buffer.createCursor();
+		for (int i = 1; i <= c.size(); i++)
+			v.addElement(i);
+		c.close();
+		return v;
+	}
+
+	/**
+	 * The groups of the next model: the records by their value of its group-by column, the groups
+	 * in the order the model groups them in (ascending, descending, or as the records come).
+	 */
+	private void split(GroupModel next, FormulaQueue queue) throws DSException {
+		Map<DbValue, IntVector> byValue = new LinkedHashMap<DbValue, IntVector>();
+		JRecord r = getDbBuffer().createRecord();
+		String column = next.getPreprocess().getColName();
+		for (int i = 0; i < records.size(); i++) {
+			r.setPosition(records.elementAt(i));
+			r.refresh(true);
+			DbValue v = (DbValue) r.getCell(column).clone();
+			IntVector positions = byValue.get(v);
+			if (positions == null)
+				byValue.put(v, positions = new IntVector());
+			positions.addElement(records.elementAt(i));
+		}
+		List<DbValue> values = new ArrayList<DbValue>(byValue.keySet());
+		int order = next.getOrderBeforeGrouping();
+		if (order == GroupConstant.SPECIFIED || next.getReprocess() != null || next.getTopN() > 0
+				|| next.getBottomN() > 0)
+			// specified groups, groups sorted by their summaries, top or bottom N
+			throw new UnsupportedOperationException("not written yet");
+		if (order == GroupConstant.ASCENDING)
+			Collections.sort(values);
+		else if (order == GroupConstant.DESCENDING)
+			Collections.sort(values, Collections.reverseOrder());
+		for (int i = 0; i < values.size(); i++)
+			subgroups.addElement(new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue));
+	}
+
+	/** The value of the aggregation of the given calIndex over the group's records; the summaries read it through aggObject. */
+	public DbValue getAggValue(int calIndex) {
+		return ((Aggregation) aggs.elementAt(calIndex)).getValue();
+	}
 
 	public int[] allOriRecords() {
 		throw new UnsupportedOperationException("not written yet");
@@ -22,7 +128,7 @@ public class GroupImpl implements Group {
 	}
 
 	public int[] allRecords() {
-		throw new UnsupportedOperationException("not written yet");
+		return records.getAllElements();
 	}
 
 	public int availGroupNumber() {
@@ -34,11 +140,11 @@ public class GroupImpl implements Group {
 	}
 
 	public Group fetchGroup() {
-		throw new UnsupportedOperationException("not written yet");
+		return (Group) subgroups.elementAt(cursor++);
 	}
 
 	public JRecord fetchRecord() {
-		throw new UnsupportedOperationException("not written yet");
+		return peekRecord(records.elementAt(cursor++));
 	}
 
 	public Group fetchSibling(int i) {
@@ -46,7 +152,7 @@ public class GroupImpl implements Group {
 	}
 
 	public Group get(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return (Group) subgroups.elementAt(i);
 	}
 
 	public Vector getAvailSiblings() {
@@ -66,7 +172,7 @@ public class GroupImpl implements Group {
 	}
 
 	public Vector getChildren() {
-		throw new UnsupportedOperationException("not written yet");
+		return subgroups;
 	}
 
 	public int getCursor() {
@@ -74,7 +180,11 @@ public class GroupImpl implements Group {
 	}
 
 	public JDbBufferCursor getDbBuffer() {
-		throw new UnsupportedOperationException("not written yet");
+		if (parent != null)
+			return parent.getDbBuffer();
+		if (dbCursor == null)
+			dbCursor = buffer.createCursor();
+		return dbCursor;
 	}
 
 	public DbValue[] getDbFieldValues() {
@@ -82,7 +192,7 @@ public class GroupImpl implements Group {
 	}
 
 	public String getGroupByName() {
-		throw new UnsupportedOperationException("not written yet");
+		return model.getPreprocess() == null ? null : model.getPreprocess().getColName();
 	}
 
 	public DbValue getGroupLevelValue(String s) {
@@ -94,11 +204,11 @@ public class GroupImpl implements Group {
 	}
 
 	public GroupModel getGroupModel() {
-		throw new UnsupportedOperationException("not written yet");
+		return model;
 	}
 
 	public DbValue getGroupName() {
-		throw new UnsupportedOperationException("not written yet");
+		return groupValue;
 	}
 
 	public int[][] getGroupPath(boolean b) {
@@ -106,11 +216,11 @@ public class GroupImpl implements Group {
 	}
 
 	public int getGroupType() {
-		throw new UnsupportedOperationException("not written yet");
+		return model.nextGroupModel() == null ? 1 : 0;
 	}
 
 	public DbValue getGroupValue() {
-		throw new UnsupportedOperationException("not written yet");
+		return groupValue;
 	}
 
 	public LeafGroupList[] getLGList() {
@@ -126,11 +236,11 @@ public class GroupImpl implements Group {
 	}
 
 	public Group getParent() {
-		throw new UnsupportedOperationException("not written yet");
+		return parent;
 	}
 
 	public IntVector getRecordIndexs() {
-		throw new UnsupportedOperationException("not written yet");
+		return records;
 	}
 
 	public Vector getSiblings() {
@@ -138,11 +248,11 @@ public class GroupImpl implements Group {
 	}
 
 	public Vector getSubgroups() {
-		throw new UnsupportedOperationException("not written yet");
+		return subgroups;
 	}
 
 	public int groupNumber() {
-		throw new UnsupportedOperationException("not written yet");
+		return number;
 	}
 
 	public boolean hasGlobalF() {
@@ -158,7 +268,7 @@ public class GroupImpl implements Group {
 	}
 
 	public boolean isNoRecord() {
-		throw new UnsupportedOperationException("not written yet");
+		return records.isEmpty();
 	}
 
 	public Group peek(int[][] i) {
@@ -170,7 +280,7 @@ public class GroupImpl implements Group {
 	}
 
 	public Object peek(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return getGroupType() == 0 ? subgroups.elementAt(i) : peekRecord(records.elementAt(i));
 	}
 
 	public Object peek(int i, int i1) {
@@ -186,7 +296,8 @@ public class GroupImpl implements Group {
 	}
 
 	public void peekFirstRecord(JRecord jRecord) {
-		throw new UnsupportedOperationException("not written yet");
+		jRecord.setPosition(records.isEmpty() ? 0 : records.elementAt(0));
+		jRecord.refresh(true);
 	}
 
 	public JRecord peekFirstRecord(int i) {
@@ -195,6 +306,17 @@ public class GroupImpl implements Group {
 
 	public JRecord peekLastRecord(int i) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	private JRecord peekRecord(int position) {
+		try {
+			JRecord r = getDbBuffer().createRecord();
+			r.setPosition(position);
+			r.refresh(true);
+			return r;
+		} catch (DSException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public Object peekOut(int i) {
@@ -206,7 +328,7 @@ public class GroupImpl implements Group {
 	}
 
 	public void resetCursor() {
-		throw new UnsupportedOperationException("not written yet");
+		cursor = 0;
 	}
 
 	public void setCursor(int i) {
@@ -214,11 +336,11 @@ public class GroupImpl implements Group {
 	}
 
 	public int size() {
-		throw new UnsupportedOperationException("not written yet");
+		return getGroupType() == 0 ? subgroups.size() : records.size();
 	}
 
 	public int sizeOfRecords() {
-		throw new UnsupportedOperationException("not written yet");
+		return records.size();
 	}
 
 	public int sizeOfRecords(int i) {

@@ -10,7 +10,9 @@ import jet.dataengine.api.DataEngineOption;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JDbBufferData;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JCrossTableQuery;
+import jet.dataengine.api.query.JGroupQuery;
 import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.schema.olap.query.querycoremodel.CubeView;
 import jet.dataservice.api.adapter.CrosstabDataModel;
@@ -39,6 +41,8 @@ public class DataEngineImpl {
 	private final Hashtable<Integer, AQueryEngine> engines = new Hashtable<Integer, AQueryEngine>();
 	/** The crosstab engine that aggregated each crosstab query, by query id. */
 	private final Hashtable<Integer, CrossTableEngine> crossTables = new Hashtable<Integer, CrossTableEngine>();
+	/** The task that built the group tree of each group query, by query id. */
+	private final Hashtable<Integer, GroupQueryTask> groupTasks = new Hashtable<Integer, GroupQueryTask>();
 
 	public DataEngineImpl(DataEngineOption dataEngineOption) {
 		this.option = dataEngineOption;
@@ -96,16 +100,40 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The records of a raw query, as its engine gave them. */
+	/**
+	 * The records of a raw query, as its engine gave them; those of a component query are the
+	 * records of its base query that pass its component filter.
+	 */
 	public IRelationData getRelation(int i) throws DSException {
 		AQueryEngine engine = engines.get(i);
+		if (engine == null && queries.get(i) instanceof JComponentFilterQuery) {
+			JComponentFilterQuery component = (JComponentFilterQuery) queries.get(i);
+			if (component.getComponentFilter() == null)
+				return getRelation(component.getBaseId());
+			// the records of the base query that pass the filter
+			throw new UnsupportedOperationException("not written yet");
+		}
 		if (engine == null)
 			throw new DSException(1087);
 		return engine.getRelation();
 	}
 
-	public Group getResult(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The group tree of the group query over the records of its base query; built on the first
+	 * call (in its own thread unless the query's option is single threaded) and held until the
+	 * query is closed.
+	 */
+	public Group getResult(int i) throws DSException, JRStopEngineException {
+		GroupQueryTask task = groupTasks.get(i);
+		if (task == null) {
+			JQuery query = queries.get(i);
+			if (!(query instanceof JGroupQuery))
+				throw new DSException(1087);
+			task = new GroupQueryTask((JGroupQuery) query, this);
+			groupTasks.put(i, task);
+			task.execute();
+		}
+		return (Group) task.getResult();
 	}
 
 	/**
@@ -160,6 +188,9 @@ public class DataEngineImpl {
 		CrossTableEngine crossTable = crossTables.remove(i);
 		if (crossTable != null)
 			crossTable.close();
+		GroupQueryTask groupTask = groupTasks.remove(i);
+		if (groupTask != null)
+			groupTask.close();
 	}
 
 	/**

@@ -1,7 +1,20 @@
 package jet.dataengine8.core;
 
+import java.sql.SQLException;
+
+import com.mirevo.dataservice.relational.IRelationData;
+import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
+
 import jet.JRStopEngineException;
+import jet.connect.DbColDesc;
 import jet.dataengine.api.DSException;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.api.query.JGroupQuery;
+import jet.dataengine.groupengine.GroupImpl;
+import jet.dataengine8.dbbuffer.DbBufferDataImpl;
+import jet.dataengine8.dbbuffer.MetaDataTool;
+import jet.dataengine8.dbbuffer.RecordImpl;
 
 /**
  * The task that builds the group tree of a group query. ATask lets it read its result state
@@ -9,23 +22,74 @@ import jet.dataengine.api.DSException;
  */
 public class GroupQueryTask extends ATask {
 
+	private JGroupQuery query;
+	private DataEngineImpl engine;
+	private GroupImpl root;
+
 	public GroupQueryTask(String taskName) {
 		super(taskName);
 	}
 
+	/** The task of the group query over the records of its base query in the engine. */
+	GroupQueryTask(JGroupQuery query, DataEngineImpl engine) {
+		this("GroupQueryTask " + query.getQueryId());
+		this.query = query;
+		this.engine = engine;
+		isSingleThread = query.getOption() == null || query.getOption().isSingleThread();
+	}
+
+	/**
+	 * Reads the records of the base query into a buffer of the group model's record model (the
+	 * relation's columns where the model has none), each column from the relation's column of its
+	 * name, and groups them by the model chain.
+	 */
 	protected void doTask() throws DSException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		IRelationData relation = engine.getRelation(query.getBaseId());
+		RecordModelInfo info = query.getGroupModel().getRecordModelInfo();
+		if (info == null)
+			info = new RecordModelInfo(MetaDataTool.getCols(relation.getMetaData()));
+		DbBufferDataImpl buffer = new DbBufferDataImpl(info, 0, 0);
+		JRecord record = new RecordImpl(buffer.getRecordModel());
+		ResultSetAdapterRelationData rows = new ResultSetAdapterRelationData(relation);
+		try {
+			int[] columns = new int[record.columnCount()];
+			for (int i = 0; i < columns.length; i++) {
+				DbColDesc desc = buffer.getRecordModel().getColDesc(i);
+				columns[i] = desc == null ? -1 : relation.getMetaData().findColumn(desc.getColName());
+			}
+			while (rows.next()) {
+				for (int i = 0; i < columns.length; i++)
+					if (columns[i] > 0)
+						record.getCell(i).set(rows, columns[i]);
+				buffer.addRecord(record);
+			}
+			rows.close();
+		} catch (SQLException e) {
+			throw (DSException) new DSException(e.getMessage()).initCause(e);
+		}
+		buffer.finish();
+		root = new GroupImpl(query.getGroupModel(), buffer, query.getFormulaQueue());
 	}
 
 	protected void onClose() throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+		root = null;
 	}
 
 	protected int getQueryId() throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+		return query.getQueryId();
 	}
 
+	/** The root of the group tree, once the task's thread has built it. */
 	protected Object getCrroectResult() throws DSException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				throw new JRStopEngineException();
+			}
+		}
+		if (exception != null)
+			throw new DSException(1085, new Object[] { exception.getMessage() }, exception);
+		return root;
 	}
 }

@@ -89,8 +89,9 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		return specialGroupFormulas;
 	}
 
+	/** A query of a real-time chart: its result is refreshed every refresh interval (seconds). */
 	public boolean isRealtimeQuery() {
-		throw new UnsupportedOperationException("not written yet");
+		return refreshInterval > 0;
 	}
 
 	public void setBaseId(int i) {

@@ -1,0 +1,143 @@
+package jet.dataservice.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.sql.Types;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKey;
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.ReportEnv;
+import jet.connect.DbChar;
+import jet.connect.DbColDesc;
+import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.query.GroupQueryOption;
+import jet.dataengine.api.query.JComponentFilterQuery;
+import jet.dataengine.api.query.JDataSourceQuery;
+import jet.dataengine.api.query.JGroupQuery;
+import jet.dataengine.api.query.ParameterValueList;
+import jet.dataengine.api.query.RawDataQueryOption;
+import jet.dataengine.api.query.SpecialFields;
+import jet.dataengine.groupengine.GroupConstant;
+import jet.dataengine.groupengine.GroupModel;
+import jet.dataengine.groupengine.LeafGroupModel;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.dataservice.api.ShareInfo;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.formula.Aggregation;
+import jet.formula.FormulaQueue;
+import jet.formula.JavaFormula;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/**
+ * A table-built SQL query of a catalog, of two of its table's fields, sent to the data service as
+ * the engine's data accessor sends it (raw query, component query on it, group query on that)
+ * gives its records grouped by region, in order, with each group's sum and count of the amount.
+ */
+class GroupQueryTest {
+
+	private static final String URL = "jdbc:hsqldb:mem:groupquery";
+
+	@TempDir
+	Path dir;
+	private String oldTemp;
+
+	@AfterEach
+	void reset() {
+		System.clearProperty("jrs.dir.temp");
+		ReportEnv.temporaryPath = oldTemp;
+		BehindLicence.reset();
+	}
+
+	@Test
+	void groupQueryGivesGroupsWithRecordsAndSummaries() throws Exception {
+		BehindLicence.pass();
+		Class.forName("org.hsqldb.jdbcDriver");
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, NOTE varchar(10), REGION varchar(10), AMOUNT integer)");
+			s.execute("insert into SALES values (1, 'a', 'West', 250)");
+			s.execute("insert into SALES values (2, 'b', 'East', 100)");
+			s.execute("insert into SALES values (3, 'c', 'West', 300)");
+			s.execute("insert into SALES values (4, 'd', 'East', 50)");
+		}
+		oldTemp = ReportEnv.temporaryPath;
+		System.setProperty("jrs.dir.temp", dir.toString());
+		CatalogAPI api = new Designer(dir.toString(), "sales.cat", null).getCatalogAPI();
+		ConnectionInfo info = new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar, DbTools.sQuoteChar, 0,
+				DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1);
+		assertNotNull(api.insert(false, "SalesDB", "", URL, "org.hsqldb.jdbcDriver", info), api.getError());
+		assertNotNull(api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null), api.getError());
+		assertNotNull(api.insert("q1", CatalogAPI.QUERY), api.getError());
+		for (String col : new String[] { "ID", "NOTE", "REGION", "AMOUNT" })
+			assertTrue(api.set("q1", "SALES", col, false), api.getError());
+		assertTrue(api.save(), api.getError());
+		JetUUniverse cat = JetUUniverse.OpenUniverse(dir + File.separator + "sales.cat");
+
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		CatalogKey key = service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat);
+		JDataSourceQuery raw = service.getQueryFactory().createDataSourceQuery(key);
+		raw.setDataSourceName("Data Source 1");
+		raw.setQueryName("q1");
+		raw.setMappingNames(new String[] { "REGION", "AMOUNT" });
+		raw.setParameterValues(new ParameterValueList());
+		raw.setOption(new RawDataQueryOption());
+		SpecialFields sf = new SpecialFields();
+		sf.setUserName(new DbChar("admin"));
+		raw.setSpecialFields(sf);
+		raw.setJavaFormula(new JavaFormula() {
+		});
+		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "sales", "NewBusinessView", "Data Source 1", "q1"),
+				raw);
+		JComponentFilterQuery component = service.getQueryFactory().createComponentFilterQuery();
+		component.setBaseId(raw.getRawDataId());
+		service.sendQuery(component);
+
+		// the report's group on REGION under the container's group of all records; its sum and
+		// count of AMOUNT, as the report's formulas add them to the formula queue
+		GroupModel all = new GroupModel(null, null, null, 0, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null);
+		new LeafGroupModel(new DbColDesc("REGION", Types.VARCHAR, 10, 0, 2), null, all, 1, -1,
+				GroupConstant.ASCENDING, GroupConstant.NO_SORT, null);
+		FormulaQueue queue = new FormulaQueue();
+		queue.addSumFunction(Aggregation.mapCode("Sum", "AMOUNT", "REGION", false)[0], 0, 1, 2);
+		queue.addSumFunction(Aggregation.mapCode("Count", "AMOUNT", "REGION", false)[0], 0, 1, 2);
+		JGroupQuery group = service.getQueryFactory().createGroupQuery();
+		group.setGroupModel(all);
+		group.setFormulaQueue(queue);
+		group.setOption(new GroupQueryOption());
+		group.setBaseId(component.getQueryId());
+		service.sendQuery(group);
+
+		Group root = service.getResult(group.getQueryId());
+		StringBuilder groups = new StringBuilder();
+		for (int i = 0; i < root.size(); i++) {
+			Group g = root.fetchGroup();
+			groups.append(g.getGroupValue()).append(':');
+			for (int r = 0; r < g.size(); r++) {
+				JRecord record = g.fetchRecord();
+				groups.append(' ').append(record.getCell(0)).append(' ').append(record.getCell(1));
+			}
+			groups.append(" sum ").append(g.getAggValue(0)).append(" count ").append(g.getAggValue(1)).append("; ");
+		}
+		assertEquals("East: East 100 East 50 sum 150 count 2; West: West 250 West 300 sum 550 count 2; ",
+				groups.toString());
+		service.closeQuery(group.getQueryId());
+	}
+}
