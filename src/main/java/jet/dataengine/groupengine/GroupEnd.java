@@ -1,4 +1,13 @@
 package jet.dataengine.groupengine;
 
-public class GroupEnd {
+/** What a group gives after its last child (group type 2). */
+public class GroupEnd extends GroupImpl {
+
+	GroupEnd(GroupImpl parent) {
+		super(parent);
+	}
+
+	public int getGroupType() {
+		return 2;
+	}
 }

@@ -37,6 +37,8 @@ public class GroupImpl implements Group {
 	private final int number;
 	private final Vector subgroups = new Vector();
 	private final Vector aggs = new Vector();
+	/** What fetchGroup and peekOut give after the last child. */
+	private GroupEnd end;
 
 	/**
 	 * The root of the tree of the model chain over the records of the buffer: it holds them all,
@@ -69,9 +71,23 @@ public class GroupImpl implements Group {
 			for (int k = 0; k < aggs.size(); k++)
 				((Aggregation) aggs.elementAt(k)).exec(r);
 		}
+		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty()
+				|| model instanceof LeafGroupModel && ((LeafGroupModel) model).getSortGroupInLeaf() != null)
+			// groups kept by the group filter, records sorted in the leaf
+			throw new UnsupportedOperationException("not written yet");
 		GroupModel next = model.nextGroupModel();
 		if (next != null)
 			split(next, queue);
+	}
+
+	/** The end of the children of the parent group: no records, no value. */
+	GroupImpl(GroupImpl parent) {
+		this.model = parent.model;
+		this.parent = parent;
+		this.groupValue = null;
+		this.buffer = parent.buffer;
+		this.records = new IntVector();
+		this.number = -1;
 	}
 
 	private static IntVector allPositions(JDbBufferData buffer) throws DSException {
@@ -140,11 +156,11 @@ public class GroupImpl implements Group {
 	}
 
 	public Group fetchGroup() {
-		return (Group) subgroups.elementAt(cursor++);
+		return cursor < subgroups.size() ? (Group) subgroups.elementAt(cursor++) : getEnd();
 	}
 
 	public JRecord fetchRecord() {
-		return peekRecord(records.elementAt(cursor++));
+		return cursor < records.size() ? peekRecord(records.elementAt(cursor++)) : null;
 	}
 
 	public Group fetchSibling(int i) {
@@ -212,7 +228,16 @@ public class GroupImpl implements Group {
 	}
 
 	public int[][] getGroupPath(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		int depth = 0;
+		for (GroupImpl g = this; g.parent != null; g = g.parent)
+			depth++;
+		int[][] path = new int[2][b ? depth + 1 : depth];
+		int j = path[1].length - 1;
+		for (GroupImpl g = this; j >= 0; g = g.parent, j--) {
+			path[0][j] = -1;
+			path[1][j] = g.number;
+		}
+		return path;
 	}
 
 	public int getGroupType() {
@@ -232,7 +257,9 @@ public class GroupImpl implements Group {
 	}
 
 	public JParallelDbBuffer getParaDbBuffer() {
-		throw new UnsupportedOperationException("not written yet");
+		if (model instanceof ParaGroupModel)
+			throw new UnsupportedOperationException("not written yet");
+		return null;
 	}
 
 	public Group getParent() {
@@ -259,8 +286,9 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** No group filter keeps a group out: a model with one is refused when the tree is built. */
 	public boolean isAvail() {
-		throw new UnsupportedOperationException("not written yet");
+		return true;
 	}
 
 	public boolean isBreak() {
@@ -272,19 +300,23 @@ public class GroupImpl implements Group {
 	}
 
 	public Group peek(int[][] i) {
-		throw new UnsupportedOperationException("not written yet");
+		return peek(i, false);
 	}
 
 	public Group peek(int[][] i, boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		Group g = this;
+		for (int j = b ? 1 : 0; j < i[1].length; j++)
+			g = g.get(i[1][j]);
+		return g;
 	}
 
 	public Object peek(int i) {
 		return getGroupType() == 0 ? subgroups.elementAt(i) : peekRecord(records.elementAt(i));
 	}
 
+	/** The child at i; the tree of a model that is not parallel has one branch. */
 	public Object peek(int i, int i1) {
-		throw new UnsupportedOperationException("not written yet");
+		return peek(i);
 	}
 
 	public JRecord peekFakeRecord(int i) {
@@ -292,7 +324,10 @@ public class GroupImpl implements Group {
 	}
 
 	public boolean peekFirstAvailRecord(JRecord jRecord) {
-		throw new UnsupportedOperationException("not written yet");
+		if (records.isEmpty())
+			return false;
+		peekFirstRecord(jRecord);
+		return true;
 	}
 
 	public void peekFirstRecord(JRecord jRecord) {
@@ -300,12 +335,19 @@ public class GroupImpl implements Group {
 		jRecord.refresh(true);
 	}
 
+	/** The group's first record; the tree of a model that is not parallel has one branch. */
 	public JRecord peekFirstRecord(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return records.isEmpty() ? null : peekRecord(records.elementAt(0));
 	}
 
 	public JRecord peekLastRecord(int i) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	private GroupEnd getEnd() {
+		if (end == null)
+			end = new GroupEnd(this);
+		return end;
 	}
 
 	private JRecord peekRecord(int position) {
@@ -320,7 +362,7 @@ public class GroupImpl implements Group {
 	}
 
 	public Object peekOut(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		return i < size() ? peek(i) : getEnd();
 	}
 
 	public Object peekOut(int i, int i1) {
@@ -352,6 +394,6 @@ public class GroupImpl implements Group {
 	}
 
 	public void waitWholeReady() {
-		throw new UnsupportedOperationException("not written yet");
+		// the tree is whole when the group query task hands it out
 	}
 }

@@ -171,16 +171,21 @@ public class GroupModel {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the records come in the order of all the groups as the database gave them: the group engine groups them itself, so only where no model groups them. */
 	public boolean isAllSortByServer() {
-		throw new UnsupportedOperationException("not written yet");
+		return isSameToBuffer();
 	}
 
 	public boolean isKeepSpecOther() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the groups from this model down keep the records in the buffer's order: none of them groups by a column or sorts its leaf. */
 	public boolean isSameToBuffer() {
-		throw new UnsupportedOperationException("not written yet");
+		for (GroupModel m = this; m != null; m = m.nextGroupModel)
+			if (m.preprocess != null || m instanceof LeafGroupModel && ((LeafGroupModel) m).getSortGroupInLeaf() != null)
+				return false;
+		return true;
 	}
 
 	/** Whether setSpecifiedOrder gave this model a breaker of specified groups. */

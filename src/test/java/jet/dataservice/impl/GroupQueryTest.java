@@ -127,13 +127,11 @@ class GroupQueryTest {
 
 		Group root = service.getResult(group.getQueryId());
 		StringBuilder groups = new StringBuilder();
-		for (int i = 0; i < root.size(); i++) {
-			Group g = root.fetchGroup();
+		// walked as the engine's section creator walks it: groups until the end (type 2), records until none
+		for (Group g = root.fetchGroup(); g.getGroupType() != 2; g = root.fetchGroup()) {
 			groups.append(g.getGroupValue()).append(':');
-			for (int r = 0; r < g.size(); r++) {
-				JRecord record = g.fetchRecord();
+			for (JRecord record = g.fetchRecord(); record != null; record = g.fetchRecord())
 				groups.append(' ').append(record.getCell(0)).append(' ').append(record.getCell(1));
-			}
 			groups.append(" sum ").append(g.getAggValue(0)).append(" count ").append(g.getAggValue(1)).append("; ");
 		}
 		assertEquals("East: East 100 East 50 sum 150 count 2; West: West 250 West 300 sum 550 count 2; ",
