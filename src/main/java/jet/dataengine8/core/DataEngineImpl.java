@@ -3,6 +3,8 @@ package jet.dataengine8.core;
 import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
 import java.sql.ResultSet;
+import jet.connect.DbDate;
+import jet.connect.DbTime;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.DataCacheInfo;
@@ -41,6 +43,8 @@ public class DataEngineImpl {
 	private final Hashtable<Integer, AQueryEngine> engines = new Hashtable<Integer, AQueryEngine>();
 	/** The crosstab engine that aggregated each crosstab query, by query id. */
 	private final Hashtable<Integer, CrossTableEngine> crossTables = new Hashtable<Integer, CrossTableEngine>();
+	/** When each raw query fetched its records, by query id. */
+	private final Hashtable<Integer, FetchMessage> fetchMessages = new Hashtable<Integer, FetchMessage>();
 	/** The task that built the group tree of each group query, by query id. */
 	private final Hashtable<Integer, GroupQueryTask> groupTasks = new Hashtable<Integer, GroupQueryTask>();
 
@@ -72,12 +76,31 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DbValue getFetchData(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The date the raw query under the query fetched its records. */
+	public DbValue getFetchData(int i) throws DSException {
+		DbDate date = new DbDate();
+		date.set(getFetchMessage(i).getFetchDate());
+		return date;
 	}
 
-	public DbValue getFetchTime(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The time the raw query under the query fetched its records. */
+	public DbValue getFetchTime(int i) throws DSException {
+		DbTime time = new DbTime();
+		time.set(getFetchMessage(i).getFetchTime());
+		return time;
+	}
+
+	/** The fetch message of the raw query the query stands on, through the base queries. */
+	private FetchMessage getFetchMessage(int i) throws DSException {
+		JQuery query = queries.get(i);
+		if (query instanceof JGroupQuery)
+			return getFetchMessage(((JGroupQuery) query).getBaseId());
+		if (query instanceof JComponentFilterQuery)
+			return getFetchMessage(((JComponentFilterQuery) query).getBaseId());
+		FetchMessage message = fetchMessages.get(i);
+		if (message == null)
+			throw new DSException(1087);
+		return message;
 	}
 
 	public long getIOTime(int i) {
@@ -182,6 +205,7 @@ public class DataEngineImpl {
 	/** Forgets the query and closes what its engines hold for it. */
 	public void closeQuery(int i) throws DSException {
 		queries.remove(i);
+		fetchMessages.remove(i);
 		AQueryEngine engine = engines.remove(i);
 		if (engine != null)
 			engine.close();
@@ -203,9 +227,11 @@ public class DataEngineImpl {
 			if (query instanceof DataSourceQuery) {
 				DataSourceQuery dsq = (DataSourceQuery) query;
 				dsq.getOption().setJdbcDriversConfig(option.getjdbcDriversConfig());
+				FetchMessage message = new FetchMessage();
 				ProductQueryEngineImpl engine = new ProductQueryEngineImpl(dsq,
-						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), new FetchMessage());
+						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), message);
 				engines.put(query.getQueryId(), engine);
+				fetchMessages.put(query.getQueryId(), message);
 				engine.execute();
 			}
 		}

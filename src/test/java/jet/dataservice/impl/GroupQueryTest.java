@@ -22,6 +22,7 @@ import jet.BehindLicence;
 import jet.ReportEnv;
 import jet.connect.DbChar;
 import jet.connect.DbColDesc;
+import jet.connect.DbDate;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.query.GroupQueryOption;
@@ -136,6 +137,8 @@ class GroupQueryTest {
 		}
 		assertEquals("East: East 100 East 50 sum 150 count 2; West: West 250 West 300 sum 550 count 2; ",
 				groups.toString());
+		// the engine's fetch date of the container: that of the raw query under the group query
+		assertNotNull(((DbDate) service.getSpecialField(group.getQueryId(), 2)).getDate());
 		service.closeQuery(group.getQueryId());
 	}
 }

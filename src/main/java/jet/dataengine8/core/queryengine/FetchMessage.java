@@ -13,6 +13,10 @@ public class FetchMessage {
 	private long totalFetchedRecord;
 	private int totalRecord;
 
+	public long getFetchDate() {
+		return fetchDate;
+	}
+
 	public long getFetchStartTime() {
 		return fetchStartTime;
 	}
