@@ -116,8 +116,8 @@ public class Bundle {
 		report=theReport;
 		jds=report.getDataSource();
 		srcUnv=jds.getUniverse();
-		sourceName=jds.sNSourceName;
-		queryName=jds.sNQueryName;
+		sourceName=jds.sourceName.get();
+		queryName=jds.uQueryName.get();
 
 		query=srcUnv.getQueriableByResourceName(sourceName,queryName);
 		fullName=srcUnv.getFullFileName();
@@ -272,8 +272,8 @@ public class Bundle {
 			srcUnv=jds.getUniverse();
 			queryName=jds.uQueryName.get();
 			query=srcUnv.getQueriableByResourceName(sourceName,queryName);
-			destUnv = JetUUniverse.BuildDefaultUniverse(destPath + srcFilename);
-		    editUnv= JetUUniverse.BuildDefaultUniverse(destPath+srcFilename);
+			destUnv = JetUUniverse.BuildDefaultUniverse(destPath + srcFilename, sourceName);
+		    editUnv= JetUUniverse.BuildDefaultUniverse(destPath+srcFilename, sourceName);
 			if(!(query instanceof JetUUserDataSource)){
 				JetUConnection con= srcUnv.getDatabase(sourceName).getConnection().createNew();
 				JetUDatabase db;

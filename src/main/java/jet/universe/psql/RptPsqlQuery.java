@@ -34,6 +34,9 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The search condition groups as expressions. */
 	public static Vector convertExpression2Vector(IExpression ie) {
+		// no search condition: no groups
+		if (ie == null)
+			return new Vector();
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -143,6 +146,8 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The expressions joined by AND in the search condition. */
 	public Vector getAndExpressionVector() {
+		if (vSCGrps == null || vSCGrps.isEmpty())
+			return new Vector();
 		throw new UnsupportedOperationException("not written yet");
 	}
 
