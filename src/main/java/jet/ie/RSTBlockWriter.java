@@ -93,7 +93,8 @@ public class RSTBlockWriter {
             //exportTimeInfo
             writeExportTimeInfo(_comm.getExportTimeInfo());
             // Fonts are collected from the templates of every report, so they are written once
-            // after the loop.
+            // after the loop, at the end of the file; -1 tells the reader there are none.
+            _mainAddressTablesWriter.fontsEntry = fontsEntrys.isEmpty() ? -1 : _out.length();
             _writeTool.writeFonts(fontsEntrys, _out);
 
             //write Linked comm here!

@@ -380,8 +380,9 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Every property of a template stands in its property table: none is kept as a primitive field. */
 	public short getPrimPropS() {
-		throw new UnsupportedOperationException("not written yet");
+		return 0;
 	}
 
 	public boolean isByOther(int propID, DSTemplatible tml) {
@@ -389,7 +390,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	}
 
 	public short writePrim(short propNameCount, HashVector propNames, java.io.DataOutput out) throws java.io.IOException {
-		throw new UnsupportedOperationException("not written yet");
+		return propNameCount;
 	}
 
 	/** Only area texts and area fields are based on an area: this object is not. */

@@ -21,7 +21,7 @@ import jet.controls.JetUnitNumber;
 import jet.datastream.DSField;
 import jet.report.mode.common.RptRenderer;
 
-public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable {
+public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable, jet.datastream.TextobjFieldable {
 
 	public JetStringList format = new JetStringList(this, "Format");
 
@@ -205,5 +205,16 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public HashMap<String, Integer> getIndecialMapForCF() {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether this field stands in a text object. */
+	private boolean textobjFieldable;
+
+	public boolean isTextobjFieldable() {
+		return textobjFieldable;
+	}
+
+	public void setTextobjFieldable(boolean textobjFieldable) {
+		this.textobjFieldable = textobjFieldable;
 	}
 }

@@ -21,6 +21,9 @@ public class ImageLoader {
 	/** Formats of images loaded or made, by image. */
 	private static final Map imageTypes = new WeakHashMap();
 
+	/** The image files (name to bytes) of the change-by mappings of each result loaded, by its key. */
+	private static final Map chgByMappings = new java.util.HashMap();
+
 	private String folder;
 	private String name;
 
@@ -151,16 +154,40 @@ public class ImageLoader {
 
 	/** Reads the images of the change-by mappings of a result, kept under key. */
 	public static void loadChgByMapping(java.io.DataInput in, String key) throws java.io.IOException {
-		throw new UnsupportedOperationException("not written yet");
+		Map images = new java.util.HashMap();
+		for (int i = in.readInt(); i > 0; i--) {
+			String name = in.readUTF();
+			byte[] bytes = new byte[in.readInt()];
+			in.readFully(bytes);
+			images.put(name, bytes);
+		}
+		synchronized (chgByMappings) {
+			chgByMappings.put(key, images);
+		}
 	}
 
 	/** Writes the images of the change-by mappings under the catalog path. */
 	public static void saveChgByMapping(java.io.DataOutput out, String catalogPath, java.util.List images) throws java.io.IOException {
-		throw new UnsupportedOperationException("not written yet");
+		// a count, then each image file's name, length and bytes; names not found are left out
+		java.util.List files = new java.util.ArrayList();
+		for (int i = 0; images != null && i < images.size(); i++) {
+			String path = getFilePath(new File(String.valueOf(catalogPath)).getParent(), (String) images.get(i));
+			if (path != null && isFileFormat(path) && new File(path).isFile())
+				files.add(new Object[] { images.get(i), java.nio.file.Files.readAllBytes(new File(path).toPath()) });
+		}
+		out.writeInt(files.size());
+		for (int i = 0; i < files.size(); i++) {
+			Object[] f = (Object[]) files.get(i);
+			out.writeUTF((String) f[0]);
+			out.writeInt(((byte[]) f[1]).length);
+			out.write((byte[]) f[1]);
+		}
 	}
 
 	/** Forgets the images of the change-by mappings kept under key. */
 	public static void releaseChgByMapping(String key) throws java.io.IOException {
-		throw new UnsupportedOperationException("not written yet");
+		synchronized (chgByMappings) {
+			chgByMappings.remove(key);
+		}
 	}
 }
