@@ -7,10 +7,12 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import jet.BehindLicence;
 import jet.ReportEnv;
+import jet.bean.JRResultViewer;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.datastream.Communicator;
 import jet.datastream.DSDataStreamable;
@@ -127,7 +130,9 @@ class ResultFileTest {
 		String file = "target/result-try/r.rst";
 		new File(file).getParentFile().mkdirs();
 		RSTExporter saver = RSTExporterFactory.createRSTExporter(RSTExporterFactory.WHOLE_MODEL, file);
-		saver.setReportInfos(new HashMap());
+		HashMap views = new HashMap();
+		views.put("r", new Vector(Arrays.asList(new Object[] { new String[] { "v" } })));
+		saver.setReportInfos(views);
 		saver.setReportAttachInfos(new HashMap());
 		saver.setCommunicators("r", "v", result());
 		saver.saveRSTFile();
@@ -143,5 +148,15 @@ class ResultFileTest {
 				assertEquals(TEXTS[(p - 1) * 2 + i], ((DSLabel) page.getObject(i)).getText());
 		}
 		loader.clear();
+
+		// the result viewer opens the file and pages to its last page
+		JRResultViewer viewer = new JRResultViewer();
+		viewer.setReportName(file);
+		viewer.runReport();
+		assertEquals("OK", viewer.getStatus());
+		assertEquals(2, viewer.getTotalPageNumber());
+		viewer.lastPage();
+		assertEquals(2, viewer.getCurrentPageNumber());
+		viewer.exit();
 	}
 }
