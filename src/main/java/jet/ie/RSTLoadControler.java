@@ -402,9 +402,9 @@ public class RSTLoadControler
 			String key = rptName.length() + rptName + rptViewName.length()
 					+ rptViewName;
 			// Position in the NLS key list is the index into managers, so both must be read in the
-			// same order.
+			// same order; a view saved without a manager has none.
 			int idx = _nlsAddressTable.indexOf(key);
-			return managers[idx];
+			return idx < 0 ? null : managers[idx];
 		}
 		return null;
 	}

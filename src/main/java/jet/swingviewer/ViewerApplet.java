@@ -644,7 +644,7 @@ public class ViewerApplet extends Applet{
 					this.setSize(width, height);
 
 				    this.doLayout();
-				    this.validateTree();
+				    this.validate();
 				}
 			}	
         }	

@@ -23,6 +23,10 @@ public class ViewerAppletPanel extends JPanel {
 
 	/** Shows the result that c holds. */
 	public void runReport(Communicator c) {
-		throw new UnsupportedOperationException("not written yet");
+		setLayout(new java.awt.BorderLayout());
+		jet.bean.JRResultViewer viewer = new jet.bean.JRResultViewer();
+		viewer.setCommunicator(c);
+		add(viewer, java.awt.BorderLayout.CENTER);
+		viewer.runReport();
 	}
 }

@@ -133,7 +133,7 @@ class ResultFileTest {
 		HashMap views = new HashMap();
 		views.put("r", new Vector(Arrays.asList(new Object[] { new String[] { "v" } })));
 		saver.setReportInfos(views);
-		saver.setReportAttachInfos(new HashMap());
+		saver.setReportAttachInfos(views);
 		saver.setCommunicators("r", "v", result());
 		saver.saveRSTFile();
 

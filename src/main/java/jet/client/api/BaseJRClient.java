@@ -10,9 +10,12 @@ import javax.swing.JFrame;
  * The connections of a client of the report server: proxy, socket time out, connections to URLs.
  */
 public class BaseJRClient {
+	/** The time out of the sockets of the client, in milliseconds: the viewer applet's 30 seconds. */
+	private static int socketTimeout = 30000;
+
 	/** The time out of the sockets of the client, in milliseconds. */
 	public static int getSocketTimeout() {
-		throw new UnsupportedOperationException("not written yet");
+		return socketTimeout;
 	}
 
 	/** Connects through the proxy at host and port. */
