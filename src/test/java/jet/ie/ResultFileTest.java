@@ -3,7 +3,6 @@ package jet.ie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
@@ -27,17 +26,21 @@ import jet.datastream.DSDataStreamable;
 import jet.datastream.DSLabel;
 import jet.datastream.DataStream;
 import jet.datastream.DSPage;
+import jet.datastream.DSSection;
 import jet.datastream.DSTOC;
-import jet.datastream.DSTemplate;
-import jet.datastream.PropertyValue;
 import jet.datastream.ReportHeaderInfo;
+import jet.report.JetRptDetailPanel;
 import jet.report.JetRptTOC;
 import jet.report.JetRptTextField;
 import jet.rptengine.JCommunicator;
 import jet.rptengine.fakeObj.FakeDbBufferCursor;
 import jet.rptengine.fakeObj.FakeRecordModel;
 
-/** A result of two pages of labels saved as a result file and loaded back. */
+/**
+ * A result of two pages, a detail section of two labels a page, saved as a result file (.rst),
+ * loaded back with its pages and opened by the result viewer. Until the engine lays out pages,
+ * the result is a view engine's communicator holding pages made of the result objects.
+ */
 class ResultFileTest {
 
 	static final String[] TEXTS = { "Alpha one", "Beta two", "Gamma three", "Delta four" };
@@ -52,12 +55,6 @@ class ResultFileTest {
 	@AfterAll
 	static void reset() {
 		BehindLicence.reset();
-	}
-
-	static PropertyValue prop(Object v) {
-		PropertyValue p = new PropertyValue();
-		p.setObject(v);
-		return p;
 	}
 
 	/** The pages of a run, kept in memory as the engine's stream keeps them. */
@@ -77,6 +74,9 @@ class ResultFileTest {
 		JetRptTextField label = new JetRptTextField();
 		label.setObjectType(265);
 		templates.put(Short.valueOf((short) 0), label);
+		JetRptDetailPanel detail = new JetRptDetailPanel();
+		detail.setObjectType(519);
+		templates.put(Short.valueOf((short) 1), detail);
 		ReportHeaderInfo h = new ReportHeaderInfo();
 		h.setPaperArea(new Rectangle(0, 0, 40800, 52800));
 		h.setPrintableArea(new Rectangle(2400, 2400, 36000, 48000));
@@ -109,16 +109,25 @@ class ResultFileTest {
 		ds[0] = new Stream(comm);
 		for (int p = 0; p < 2; p++) {
 			pages[p] = new DSPage(ds[0], p + 1);
+			// a detail section a page, holding its two labels
+			DSSection section = new DSSection();
+			section.setTemplateIndex((short) 1);
+			section.setTemplate(detail);
+			section.setX(2400);
+			section.setY(2400);
+			section.setWidth(36000);
+			section.setHeight(9600);
+			pages[p].add(section);
 			for (int i = 0; i < 2; i++) {
 				DSLabel l = new DSLabel();
 				l.setTemplateIndex((short) 0);
 				l.setTemplate(label);
-				l.setX(4800);
-				l.setY(4800 + 2000 * i);
+				l.setX(2400);
+				l.setY(2400 + 2000 * i);
 				l.setWidth(4800 * 4);
 				l.setHeight(1200);
 				l.setText(TEXTS[p * 2 + i]);
-				pages[p].add(l);
+				section.add(l);
 			}
 			ds[0].cachePage(pages[p]);
 		}
@@ -141,11 +150,13 @@ class ResultFileTest {
 		loader.openFile();
 		Communicator back = loader.getCommunicator("r", "v");
 		assertEquals(2, back.getPageNum());
+		assertNull(loader.getNLSManager("r", "v"), "saved without an NLS manager");
 		for (int p = 1; p <= 2; p++) {
 			DSPage page = back.getPage(p);
-			assertEquals(2, page.size());
+			DSSection section = (DSSection) page.getObject(0);
+			assertEquals(2, section.getChildren().size());
 			for (int i = 0; i < 2; i++)
-				assertEquals(TEXTS[(p - 1) * 2 + i], ((DSLabel) page.getObject(i)).getText());
+				assertEquals(TEXTS[(p - 1) * 2 + i], ((DSLabel) section.getChildren().get(i)).getText());
 		}
 		loader.clear();
 
