@@ -19,7 +19,10 @@ public class JetUFldQueryField extends JetUQueryField implements JetUDBField {
 
 	/** The table field this query field takes, null if it cannot be found. */
 	public JetUField getRefField() {
-		throw new UnsupportedOperationException("not written yet");
+		toolkit.db.PsqlTable t = col == null ? null : col.getPsqlTable();
+		JetUDatabase db = getDatabase();
+		JetUTableView tv = t == null || db == null ? null : db.GetTableOrViewByResourceName(t.connection, t.getMappingName());
+		return tv == null ? null : tv.getFieldByFieldName(col.getName());
 	}
 
 	/** The name of the field's table as shown. */

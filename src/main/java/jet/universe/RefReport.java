@@ -103,6 +103,9 @@ public class RefReport extends JetObject
 				}
 				reportSet = (JetRptReportSet) object;
 				reportSet.setUniverse(uni); 
+				jet.reportset.DataSet[] dataSets = reportSet.getAllDataSet();
+				for (int i = 0; i < dataSets.length; i++)
+					dataSets[i].setCurrentUniverse(uni);
 			}
 			else
 			{

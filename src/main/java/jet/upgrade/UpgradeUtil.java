@@ -13,6 +13,9 @@ public class UpgradeUtil {
 
 	/** As upgradeRpt(JetObject), with the catalog universe the report uses. */
 	public static JetObject upgradeRpt(JetObject report, JetUUniverse universe) throws JUpgradeNotSupportedException {
+		// a report set is of this version already
+		if (report instanceof jet.reportset.JetRptReportSet)
+			return report;
 		throw new UnsupportedOperationException("not written yet");
 	}
 }
