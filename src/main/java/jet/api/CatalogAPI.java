@@ -9578,7 +9578,7 @@ public class CatalogAPI extends API {
 		// 9 formula, 10 summary, 11 parameter, 12 where portion, 15 database
 		switch (type){
 			case 2:
-				node = (JetUTable)cat.getDatabase().getConnection().getTableViewsByResourceName(resourceName,2);
+				node = cat.getDatabase().getConnection().getTableViewsByResourceName(resourceName,1);
 				break;
 			case 3:
 				node = (JetUView) cat.getDatabase().getConnection().getTableViewsByResourceName(resourceName,2);
@@ -9661,7 +9661,7 @@ public class CatalogAPI extends API {
 			return;
 		switch (type){
 		case 2:
-			node = (JetUTable)db.getConnection().getTableViewsByResourceName(resourceName,2);
+			node = db.getConnection().getTableViewsByResourceName(resourceName,1);
 			break;
 		case 3:
 			node = (JetUView) db.getConnection().getTableViewsByResourceName(resourceName,2);

@@ -14,7 +14,7 @@ import jet.reportset.JetRptDataSet;
 
 public class JetRptDataContainer extends JetRptRectangle {
 
-	public JetBoolean dataInherit = new JetBoolean(this, "dataInherit");
+	public JetBoolean dataInherit = new JetBoolean(this, "dataInherit", true);
 
 	public JetReference dataSet = new JetReference(this, "DataSet");
 

@@ -27,7 +27,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
-	public JetString columnName = new JetString(this, "ColumnName");
+	public JetString columnName = new jet.controls.JetColumnName(this, "ColumnName");
 
 	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName");
 

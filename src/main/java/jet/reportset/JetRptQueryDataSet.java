@@ -10,4 +10,12 @@ public class JetRptQueryDataSet extends JetRptDataSet {
 		return getDataSourceName();
 	}
 
+	/** A query data set (ContainerInfo.DATASET_QUERY). */
+	public int getMappingListSrc() {
+		return 1;
+	}
+
+	public int getDatasetType() {
+		return 1;
+	}
 }

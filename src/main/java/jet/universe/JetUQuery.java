@@ -9,7 +9,9 @@ import java.util.Vector;
 
 import jet.controls.JetBoolean;
 import jet.controls.JetBytes;
+import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlSelColumn;
+import toolkit.db.PsqlTable;
 
 import jet.universe.psql.RptPsqlFormulaColumn;
 import jet.universe.psql.RptPsqlQuery;
@@ -143,12 +145,36 @@ public class JetUQuery extends JetUQueriable {
 
 	/** Renames a field in the statement of the query. */
 	public void replaceFldName(String oldName, String newName) {
-		throw new UnsupportedOperationException("not written yet");
+		if (psqlQuery == null)
+			return;
+		Vector tables = psqlQuery.getPsqlTablesVector();
+		for (int i = 0; i < tables.size(); i++) {
+			Vector cols = ((PsqlTable) tables.elementAt(i)).getColumns();
+			for (int j = 0; j < cols.size(); j++)
+				if (oldName.equalsIgnoreCase(((PsqlColumn) cols.elementAt(j)).getMappingName()))
+					((PsqlColumn) cols.elementAt(j)).mappingName = newName;
+		}
+		// the selected column and the query field of the field take its new name
+		Vector cols = psqlQuery.getSelColsVector();
+		for (int i = 0; i < cols.size(); i++) {
+			PsqlSelColumn col = (PsqlSelColumn) cols.elementAt(i);
+			if (col instanceof RptPsqlFormulaColumn || !oldName.equalsIgnoreCase(col.getMappingName()))
+				continue;
+			JetUResourceEntity fld = getFieldByResourceName(col.getMappingName());
+			col.setMappingName(newName);
+			if (fld != null)
+				fld.setResourceName(newName);
+		}
 	}
 
 	/** Renames a table in the statement of the query. */
 	public void replaceTabName(String oldName, String newName) {
-		throw new UnsupportedOperationException("not written yet");
+		if (psqlQuery == null)
+			return;
+		Vector tables = psqlQuery.getPsqlTablesVector();
+		for (int i = 0; i < tables.size(); i++)
+			if (oldName.equalsIgnoreCase(((PsqlTable) tables.elementAt(i)).getMappingName()))
+				((PsqlTable) tables.elementAt(i)).mappingName = newName;
 	}
 
 	/** The names of the catalog fields the query uses. */

@@ -1138,6 +1138,8 @@ public final class ReferTool extends ReferRelationConstants{
 		for (int i = 0; i < names.size(); i++){
 			String name = (String)names.get(i);
 			entity = udb.getResourceByName(name);
+			if (entity instanceof JetUFldQueryField)
+				entity = ((JetUFldQueryField)entity).getRefField();
 			if (entity == null){
 				entity = udb.GetQueryByResourceName(name);
 				

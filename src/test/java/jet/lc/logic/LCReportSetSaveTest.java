@@ -15,7 +15,7 @@ import jet.jetc.ReportLoader;
 import jet.lc.LCObject;
 import jet.report.JetRptPageEnd;
 import jet.report.JetRptPageStart;
-import jet.report.JetRptTitleBar;
+import jet.report.lc.JetRptTitleBar;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 

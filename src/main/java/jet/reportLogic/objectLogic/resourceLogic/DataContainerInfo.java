@@ -13,6 +13,22 @@ import jet.universe.JetUResourceEntity;
 
 public class DataContainerInfo {
 
+	private final JetRptObject dataContainer;
+	private final DataSet dataSet;
+	private final DataContainerInfo parent;
+	/** The infos of the data containers inside this one, when they are counted. */
+	final Vector children = new Vector();
+	/** The names the container's own objects refer to (column names and the names that drive properties). */
+	final Vector mappingNames = new Vector();
+	/** The sub columns of the sub links in the container. */
+	final Vector subLinkMappingNames = new Vector();
+
+	DataContainerInfo(JetRptObject dataContainer, DataSet dataSet, DataContainerInfo parent) {
+		this.dataContainer = dataContainer;
+		this.dataSet = dataSet;
+		this.parent = parent;
+	}
+
 	public Vector getAllResourcNames(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -26,7 +42,7 @@ public class DataContainerInfo {
 	}
 
 	public Vector getChildren() {
-		throw new UnsupportedOperationException("not written yet");
+		return children;
 	}
 
 	public Object getComponentFmlNames(boolean arg0) {
@@ -34,7 +50,7 @@ public class DataContainerInfo {
 	}
 
 	public JetRptObject getDataContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataContainer;
 	}
 
 	public List getDataContainerReferencedMappingFlds(boolean arg0) {
@@ -42,7 +58,7 @@ public class DataContainerInfo {
 	}
 
 	public DataSet getDataSet() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataSet;
 	}
 
 	public List getDataSetDbFields(boolean arg0) {
@@ -82,7 +98,14 @@ public class DataContainerInfo {
 	}
 
 	public Vector getMappingNames(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector(mappingNames);
+		for (int i = 0; arg0 && i < children.size(); i++) {
+			Vector names = ((DataContainerInfo) children.elementAt(i)).getMappingNames(true);
+			for (int j = 0; j < names.size(); j++)
+				if (!ret.contains(names.elementAt(j)))
+					ret.add(names.elementAt(j));
+		}
+		return ret;
 	}
 
 	public List getMeasureNames(boolean arg0) {
@@ -106,7 +129,7 @@ public class DataContainerInfo {
 	}
 
 	public DataContainerInfo getParent() {
-		throw new UnsupportedOperationException("not written yet");
+		return parent;
 	}
 
 	public Hashtable<String, ParamDesc> getQueryParameters(DataContainerInfo arg0, boolean arg1) {
@@ -114,7 +137,7 @@ public class DataContainerInfo {
 	}
 
 	public Collection getSubLinkMappingNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return subLinkMappingNames;
 	}
 
 }

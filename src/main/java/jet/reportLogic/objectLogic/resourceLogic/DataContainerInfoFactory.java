@@ -4,6 +4,7 @@ import jet.ireport.IReport;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
 import jet.report.JetRptReportBody;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.universe.JetUUniverse;
 
 /**
@@ -33,7 +34,10 @@ public class DataContainerInfoFactory {
 	 * @param onlyInherit whether only the data set inherited from the parents counts
 	 */
 	public DataContainerInfo createDataContainerInfo(JetRptObject obj, boolean includingChildren, boolean onlyInherit) {
-		throw new UnsupportedOperationException("not written yet");
+		DataContainerInfo info = new DataContainerInfo(obj, obj instanceof JetRptDataContainer
+				? ObjectLogicFactory.getDataContainerLogic().getUsedDataSet((JetRptDataContainer) obj) : null, null);
+		getResourceUtil().initDataContainer(info, includingChildren);
+		return info;
 	}
 
 	public DataContainerInfo createDataContainerInfo(JetRptObject obj, boolean includingChildren, boolean onlyInherit,
