@@ -1739,7 +1739,11 @@ public class JRSetEngine implements ReportSetEngineAPI {
     }
 
     public void runAllReport() throws JRScheduleException {
-        // Opens every report view before running.
+        // Opens every report view before running: the catalog and the set are loaded first.
+        if (jrEngine.getCurUniverse() == null && !jrEngine.loadCurUnv())
+            return;
+        if (rptSet == null && !loadReportSet())
+            return;
         ReportTools.openAllReportView(rptSet);
         runReport();
     }

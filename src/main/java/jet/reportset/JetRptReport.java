@@ -147,7 +147,13 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public String[] getOpenedViewNames() {
-		throw new UnsupportedOperationException("not written yet");
+		// status 0: the view is open
+		Vector<String> names = new Vector<String>();
+		String[] all = getAllViewName();
+		for (int i = 0; i < all.length; i++)
+			if (getViewObject(all[i]).getStatus() == 0)
+				names.add(all[i]);
+		return names.toArray(new String[names.size()]);
 	}
 
 	public Vector getUsedDataSet() {

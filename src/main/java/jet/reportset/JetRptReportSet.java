@@ -170,7 +170,13 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 	}
 
 	public String[] getOpenedRptNames() {
-		throw new UnsupportedOperationException("not written yet");
+		// status 0: the report is open
+		Vector<String> names = new Vector<String>();
+		String[] all = getAllReportsName();
+		for (int i = 0; i < all.length; i++)
+			if (getReport(all[i]).getStatus() == 0)
+				names.add(all[i]);
+		return names.toArray(new String[names.size()]);
 	}
 
 	public String[] getOpenedRptDisplayNames() {

@@ -12,7 +12,9 @@ import jet.util.nls.NLSApplyParam;
 import jet.util.EngineExecuter;
 
 import com.mirevo.common.api.JdbcDriversConfig;
+import java.util.Arrays;
 import java.util.Date;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
@@ -113,6 +115,38 @@ public class JRptSetEngine {
 
 	private Vector<EngineErrorListener> engineListeners = new Vector<EngineErrorListener>();
 
+	/** The information center of the run: the report set, its reports, views and data sets. */
+	private ReportSetCenter rptSetCenter;
+
+	/** The engine of each report that runs, by report name. */
+	private Hashtable<String, JRSReportEngine> htReportEngine = new Hashtable<String, JRSReportEngine>();
+
+	private int threadPriority = Thread.NORM_PRIORITY;
+
+	/** The parameter values in the form of the report bean's ParamValues property. */
+	private String paramValues;
+
+	private Map<String, ParameterValueDesc> paramValueDescs;
+
+	/** The parameters of the run, by name, shared by the engines of the views. */
+	private Hashtable<String, ParamDesc> paramsBuffer = new Hashtable<String, ParamDesc>();
+
+	private JetRptSystemVariable sysVariable = new JetRptSystemVariable();
+
+	private boolean dhtml;
+
+	private Vector<ScheduleListener> scheduleListeners = new Vector<ScheduleListener>();
+
+	/** The caller whose functions the reports' before- and after-run URLs call. */
+	private EngineExecuter engineExecuter;
+
+	private boolean stopping;
+
+	/** The engines of the views that were preinitialized, then started by the last run. */
+	private Vector<JReportEngine> preinited = new Vector<JReportEngine>();
+
+	private Vector<JReportEngine> started = new Vector<JReportEngine>();
+
 	protected JRptSetEngine() {
 	}
 
@@ -130,6 +164,7 @@ public class JRptSetEngine {
 		this.catalogKey = catalogKey;
 		this.engineEnv = engineEnv;
 		this.bursting = bursting;
+		rptSetCenter = new ReportSetCenter(this);
 	}
 
 	public void setClientName(String clientName) {
@@ -203,11 +238,14 @@ public class JRptSetEngine {
 	public void addEngineListener(EngineErrorListener listener) {
 		if (!engineListeners.contains(listener))
 			engineListeners.addElement(listener);
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).addListener(listener);
 	}
 
 	/** Listens to the refreshes of the engine of the report's view. */
 	public void addEngineRefreshListner(String rptName, String viewName, EngineRefreshListener listener) {
-		throw new UnsupportedOperationException("not written yet");
+		getReportViewEngine(rptName, viewName).addRefreshListener(listener);
 	}
 
 	private DashboardEnv dashboardEnv;
@@ -226,16 +264,26 @@ public class JRptSetEngine {
 
 	private int type;
 
-	public boolean afterInitParameter(String[] rptNames, Vector[] viewNames, JREngine jrEngine) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean afterInitParameter(String[] rptNames, Vector[] viewNames, JREngine jrEngine) throws Exception {
+		engineExecuter = jrEngine;
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
+		for (int i = 0; i < engines.length; i++)
+			if (!engines[i].afterInitParameter(jrEngine))
+				return false;
+		return true;
 	}
 
-	public boolean beforeRun(String[] rptNames, Vector[] viewNames, JREngine jrEngine) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean beforeRun(String[] rptNames, Vector[] viewNames, JREngine jrEngine) throws Exception {
+		return beforeRun(rptNames, viewNames, (EngineExecuter) jrEngine);
 	}
 
-	public boolean beforeRun(String[] rptNames, Vector[] viewNames, EngineExecuter executer) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean beforeRun(String[] rptNames, Vector[] viewNames, EngineExecuter executer) throws Exception {
+		engineExecuter = executer;
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
+		for (int i = 0; i < engines.length; i++)
+			if (!engines[i].beforeRun(executer))
+				return false;
+		return true;
 	}
 
 	/** The raw data query of the data set (of the subreport when one is given). */
@@ -252,7 +300,11 @@ public class JRptSetEngine {
 	}
 
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		JRSReportEngine[] engines = htReportEngine.values().toArray(new JRSReportEngine[0]);
+		for (int i = 0; i < engines.length; i++)
+			engines[i].clearMem();
+		htReportEngine.clear();
+		paramsBuffer.clear();
 	}
 
 	public void clearMem(String arg0) {
@@ -308,7 +360,11 @@ public class JRptSetEngine {
 	}
 
 	public Vector getAllReportViewEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<JReportEngine> v = new Vector<JReportEngine>();
+		JRSReportEngine[] engines = htReportEngine.values().toArray(new JRSReportEngine[0]);
+		for (int i = 0; i < engines.length; i++)
+			v.addAll(engines[i].getViewEngines());
+		return v;
 	}
 
 	public Thread[] getAllThreads() {
@@ -332,11 +388,11 @@ public class JRptSetEngine {
 	}
 
 	public int getConvertFromEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+		return fromEncoding;
 	}
 
 	public int getConvertToEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+		return toEncoding;
 	}
 
 	public String getCurrentBurstingSchemaName() {
@@ -360,7 +416,7 @@ public class JRptSetEngine {
 	}
 
 	public String getEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getEncoding();
 	}
 
 	public EngineEnv getEngineEnv() {
@@ -368,7 +424,7 @@ public class JRptSetEngine {
 	}
 
 	public EngineExecuter getEngineExecuter() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineExecuter;
 	}
 
 	public int getFromEncoding() {
@@ -376,7 +432,7 @@ public class JRptSetEngine {
 	}
 
 	public IDynamicQueryInfoProvider getIDynamicQueryInfoProvider() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getDynamicQueryInfoProvider();
 	}
 
 	public InfoCenterProvider getInfoCenterProvider() {
@@ -392,7 +448,7 @@ public class JRptSetEngine {
 	}
 
 	public int getLimitedRecNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getLimitedRecordNumber();
 	}
 
 	public LinkInfo getLinkInfo() {
@@ -400,11 +456,11 @@ public class JRptSetEngine {
 	}
 
 	public Locale getLocale() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getLocale();
 	}
 
 	public JRptSetEngine getMainRptSetEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return this;
 	}
 
 	public MasterDetailInfo getMasterDetailInfo() {
@@ -420,7 +476,7 @@ public class JRptSetEngine {
 	}
 
 	public NLSApplyParam getNLSParam() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getNLSParam();
 	}
 
 	public PageACL getPageACL(String arg0, String arg1) {
@@ -452,7 +508,7 @@ public class JRptSetEngine {
 	}
 
 	public Hashtable getParamsBuffer() {
-		throw new UnsupportedOperationException("not written yet");
+		return paramsBuffer;
 	}
 
 	public JReportEngine getParentEngine() {
@@ -460,7 +516,7 @@ public class JRptSetEngine {
 	}
 
 	public int getPriority() {
-		throw new UnsupportedOperationException("not written yet");
+		return threadPriority;
 	}
 
 	public RSDInfo getRSDInfo() {
@@ -480,15 +536,15 @@ public class JRptSetEngine {
 	}
 
 	public JetRptReport getReport(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return reportSet.getReport(arg0);
 	}
 
 	public JRSReportEngine getReportEngine(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htReportEngine.get(arg0);
 	}
 
 	public String[] getReportNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return htReportEngine.keySet().toArray(new String[htReportEngine.size()]);
 	}
 
 	public JetRptReportSet getReportSet() {
@@ -496,7 +552,7 @@ public class JRptSetEngine {
 	}
 
 	public ReportSetCenter getReportSetCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetCenter;
 	}
 
 	public ReportSetProvider getReportSetProvider() {
@@ -504,19 +560,20 @@ public class JRptSetEngine {
 	}
 
 	public JReportEngine getReportViewEngine(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		JRSReportEngine rptEngine = getReportEngine(arg0);
+		return rptEngine == null ? null : rptEngine.getViewEngine(arg1);
 	}
 
 	public RuntimeInfo getRuntimeInfo(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getRuntimeInfo(arg0);
 	}
 
 	public SecurityContext getSecurityContext() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getSecurityContext();
 	}
 
 	public SecurityData getSecurityData() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getSecurityData();
 	}
 
 	public ServerInfo getServerInfo() {
@@ -536,11 +593,11 @@ public class JRptSetEngine {
 	}
 
 	public JetRptSystemVariable getSysVariable() {
-		throw new UnsupportedOperationException("not written yet");
+		return sysVariable;
 	}
 
 	public TimeZone getTimeZone() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getTimeZone();
 	}
 
 	public int getToEncoding() {
@@ -556,11 +613,12 @@ public class JRptSetEngine {
 	}
 
 	public String[] getUsedDataSetNames() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = rptSetCenter.getUsedDataSet(2);
+		return (String[]) v.toArray(new String[v.size()]);
 	}
 
 	public String getUserName() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getUserName();
 	}
 
 	public Map getValidParamValues() {
@@ -568,15 +626,22 @@ public class JRptSetEngine {
 	}
 
 	public JReportEngine getViewEngine(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return getReportViewEngine(arg0, arg1);
 	}
 
 	public Vector<String>[] getViewNames(String[] arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String>[] views = new Vector[arg0.length];
+		for (int i = 0; i < arg0.length; i++) {
+			views[i] = new Vector<String>();
+			JRSReportEngine rptEngine = getReportEngine(arg0[i]);
+			if (rptEngine != null)
+				views[i].addAll(Arrays.asList(rptEngine.getViewNames()));
+		}
+		return views;
 	}
 
 	public boolean hasReportViewEngine(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return getReportViewEngine(arg0, arg1) != null;
 	}
 
 	public boolean hasSecurity(String arg0, String arg1) {
@@ -600,7 +665,9 @@ public class JRptSetEngine {
 	}
 
 	public void initRunEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++)
+			engines[i].initRun();
 	}
 
 	public void initRunEngineAbsolute(String[] arg0, Vector[] arg1) {
@@ -608,7 +675,7 @@ public class JRptSetEngine {
 	}
 
 	public boolean isAllowFFP() {
-		throw new UnsupportedOperationException("not written yet");
+		return allowFFP;
 	}
 
 	public boolean isBurstingFunction() {
@@ -624,15 +691,15 @@ public class JRptSetEngine {
 	}
 
 	public boolean isDHTML() {
-		throw new UnsupportedOperationException("not written yet");
+		return dhtml;
 	}
 
 	public boolean isDhtmlInteract() {
-		throw new UnsupportedOperationException("not written yet");
+		return dhtmlInteract;
 	}
 
 	public boolean isDhtmlPipeline() {
-		throw new UnsupportedOperationException("not written yet");
+		return dhtmlPipeline;
 	}
 
 	public boolean isOnDemandReport() {
@@ -640,7 +707,7 @@ public class JRptSetEngine {
 	}
 
 	public boolean isPipe() {
-		throw new UnsupportedOperationException("not written yet");
+		return pipe;
 	}
 
 	public boolean isRsd() {
@@ -648,15 +715,18 @@ public class JRptSetEngine {
 	}
 
 	public boolean isRunning() {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < started.size(); i++)
+			if (!started.get(i).isEngineFinished())
+				return true;
+		return false;
 	}
 
 	public boolean isSingleThread() {
-		throw new UnsupportedOperationException("not written yet");
+		return singleThread;
 	}
 
 	public boolean isStopping() {
-		throw new UnsupportedOperationException("not written yet");
+		return stopping;
 	}
 
 	public void notifyChangedParameter(String[] arg0) {
@@ -664,7 +734,15 @@ public class JRptSetEngine {
 	}
 
 	public void preinitEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) throws EngingPreinitException, JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		// an engine is preinitialized once, again only when its template must be parsed again
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++) {
+			if (arg2 || !preinited.contains(engines[i])) {
+				engines[i].preinitEngine(false);
+				if (!preinited.contains(engines[i]))
+					preinited.add(engines[i]);
+			}
+		}
 	}
 
 	public void preinitEngineAbsolute(String[] arg0, Vector[] arg1) throws EngingPreinitException, JRScheduleException {
@@ -680,15 +758,27 @@ public class JRptSetEngine {
 	}
 
 	public void prepareReportEngines(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		JRSReportEngine rptEngine = htReportEngine.get(arg0);
+		if (rptEngine == null) {
+			rptEngine = new JRSReportEngine(this, arg0);
+			htReportEngine.put(arg0, rptEngine);
+		}
+		rptEngine.prepareViewEngine(arg1);
 	}
 
 	public void prepareReportEngines(String[] arg0, Vector[] arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < arg0.length; i++)
+			for (int j = 0; arg1[i] != null && j < arg1[i].size(); j++)
+				prepareReportEngines(arg0[i], (String) arg1[i].get(j));
 	}
 
 	public void prepareReportEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		String[] rptNames = reportSet.getAllReportsName();
+		for (int i = 0; rptNames != null && i < rptNames.length; i++) {
+			String[] views = reportSet.getReport(rptNames[i]).getAllViewName();
+			for (int j = 0; views != null && j < views.length; j++)
+				prepareReportEngines(rptNames[i], views[j]);
+		}
 	}
 
 	public void prepareReportEngines(RSDInfo arg0) {
@@ -704,7 +794,17 @@ public class JRptSetEngine {
 	}
 
 	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) throws EngingPreinitException, JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		// the parameters the views use join the run's buffer, by upper-case name; those there keep their values
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++) {
+			Hashtable<String, ParamDesc> params = ObjectLogicFactory.getReportLogic().getParameters(engines[i].getReport());
+			for (Enumeration<ParamDesc> e = params == null ? null : params.elements(); e != null && e.hasMoreElements();) {
+				ParamDesc p = e.nextElement();
+				String key = p.getName().toUpperCase();
+				if (!paramsBuffer.containsKey(key))
+					paramsBuffer.put(key, p);
+			}
+		}
 	}
 
 	public void processEngineForClosedRpt(String arg0) {
@@ -720,15 +820,32 @@ public class JRptSetEngine {
 	}
 
 	public void runReport(String[] arg0, Vector<String>[] arg1, int arg2, Map arg3) {
-		throw new UnsupportedOperationException("not written yet");
+		// the values the caller gives for this run go to the parameters first
+		if (arg3 != null && !arg3.isEmpty()) {
+			try {
+				setParamValues(arg3);
+			} catch (JRScheduleException e) {
+				noteError(e, "Failed to set the parameter values!");
+				return;
+			}
+		}
+		runReport(arg0, arg1);
 	}
 
 	public void runReport(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> views = new Vector<String>();
+		views.add(arg1);
+		runReport(new String[] { arg0 }, new Vector[] { views });
 	}
 
 	public void runReport(String[] arg0, Vector[] arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		stopping = false;
+		started.clear();
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++) {
+			started.add(engines[i]);
+			engines[i].start();
+		}
 	}
 
 	public void setDashboardEnv(DashboardEnv dashboardEnv) {
@@ -736,7 +853,7 @@ public class JRptSetEngine {
 	}
 
 	public void setIsDHTML(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dhtml = arg0;
 	}
 
 	public void setLinkInfo(LinkInfo linkInfo) {
@@ -761,7 +878,7 @@ public class JRptSetEngine {
 	}
 
 	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		paramValueDescs = arg0;
 	}
 
 	public void setParamValues(Map arg0) throws JRScheduleException {
@@ -770,7 +887,7 @@ public class JRptSetEngine {
 
 	/** The parameter values in the form of the report bean's ParamValues property. */
 	public void setParamValues(String paramValues) {
-		throw new UnsupportedOperationException("not written yet");
+		this.paramValues = paramValues;
 	}
 
 	public void setParentEngine(JReportEngine parentEngine) {
@@ -786,7 +903,8 @@ public class JRptSetEngine {
 	}
 
 	public void setScheduleListener(ScheduleListener arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!scheduleListeners.contains(arg0))
+			scheduleListeners.add(arg0);
 	}
 
 	public void setSortMemorySize(int sortMemorySize) {
@@ -806,7 +924,10 @@ public class JRptSetEngine {
 	}
 
 	public void setThreadPriority(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		threadPriority = arg0;
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).setThreadPriority(arg0);
 	}
 
 	public void setType(int type) {
@@ -828,6 +949,38 @@ public class JRptSetEngine {
 
 	/** The information center of the report set run. */
 	public ReportSetCenter getRptSetCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetCenter;
+	}
+
+	public String getRptSetName() {
+		return name;
+	}
+
+	CPUToken getCPUToken() {
+		return cpuToken;
+	}
+
+	/** The set's error listeners also listen to the engine of a view. */
+	void addListeners(JReportEngine engine) {
+		for (int i = 0; i < engineListeners.size(); i++)
+			engine.addListener(engineListeners.get(i));
+	}
+
+	/** The engines of the views of the reports, those that exist. */
+	private JReportEngine[] getViewEngines(String[] rptNames, Vector[] viewNames) {
+		Vector<JReportEngine> v = new Vector<JReportEngine>();
+		for (int i = 0; rptNames != null && i < rptNames.length; i++)
+			for (int j = 0; viewNames[i] != null && j < viewNames[i].size(); j++) {
+				JReportEngine engine = getReportViewEngine(rptNames[i], (String) viewNames[i].get(j));
+				if (engine != null)
+					v.add(engine);
+			}
+		return v.toArray(new JReportEngine[v.size()]);
+	}
+
+	/** Tells the set's error listeners of the error e of the running thread. */
+	private void noteError(Throwable e, String msg) {
+		for (int i = 0; i < engineListeners.size(); i++)
+			engineListeners.get(i).noteError(Thread.currentThread(), e, 1, msg);
 	}
 }

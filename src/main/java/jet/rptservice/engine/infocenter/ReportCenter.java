@@ -1,48 +1,66 @@
 package jet.rptservice.engine.infocenter;
 
+import java.util.Hashtable;
 import jet.reportset.JetRptReport;
 import jet.rptservice.api.exception.JRScheduleException;
 
 public class ReportCenter {
 
+	private String rptName;
+
+	private JetRptReport report;
+
+	private ReportSetCenter rptSetCenter;
+
+	/** The errors of the subreports that could not be found, by subreport name. */
+	private Hashtable<String, Exception> htMissedShared = new Hashtable<String, Exception>();
+
+	private Hashtable<String, Exception> htMissedNoShared = new Hashtable<String, Exception>();
+
+	public ReportCenter(String rptName, JetRptReport report, ReportSetCenter rptSetCenter) {
+		this.rptName = rptName;
+		this.report = report;
+		this.rptSetCenter = rptSetCenter;
+	}
+
 	public void addMissedNoSharedSubReportException(String arg0, Exception arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		htMissedNoShared.put(arg0, arg1);
 	}
 
 	public void addMissedNoSharedSubReportException(String arg0, JRScheduleException arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		htMissedNoShared.put(arg0, arg1);
 	}
 
 	public void addMissedSharedSubReportException(String arg0, Exception arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		htMissedShared.put(arg0, arg1);
 	}
 
 	public void addMissedSharedSubReportException(String arg0, JRScheduleException arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		htMissedShared.put(arg0, arg1);
 	}
 
 	public Exception getMissedNoSharedSubReportException(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return htMissedNoShared.get(arg0);
 	}
 
 	public Exception getMissedSharedSubReportException(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return htMissedShared.get(arg0);
 	}
 
 	public JetRptReport getReport() {
-		throw new UnsupportedOperationException("not written yet");
+		return report;
 	}
 
 	public String getRptName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptName;
 	}
 
 	public ReportViewCenter getReportViewCenter(String viewName) {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetCenter.getReportViewCenter(rptName, viewName);
 	}
 
 	public ReportSetCenter getRptSetCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetCenter;
 	}
 
 }

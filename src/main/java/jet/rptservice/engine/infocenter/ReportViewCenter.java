@@ -51,6 +51,39 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	private HashMap rptSortContainers;
 
+	private String viewName;
+
+	private ReportCenter rptCenter;
+
+	/** The view as the report set holds it. */
+	private JetRptReport oriView;
+
+	private JReportEngine viewEngine;
+
+	private LinkInfo linkInfo;
+
+	private JSubLinkContainer subLinkContainer;
+
+	private HashMap<String, IBooleanExpression> hmBrowseFilter;
+
+	private HashMap<String, JetRptSortContainer> hmBrowseSort;
+
+	/** The values chosen in each filter control. */
+	private HashMap<JetRptFilterControl, List<String>> hmFCValues = new HashMap<JetRptFilterControl, List<String>>();
+
+	/** The current values of the view's components, by component name. */
+	private HashMap<String, List> hmCurrValues = new HashMap<String, List>();
+
+	/** The run-time information of each data container, by container name. */
+	private Hashtable<String, ContainerInfo> htContainerInfo = new Hashtable<String, ContainerInfo>();
+
+	public ReportViewCenter(String viewName, ReportCenter rptCenter, JetRptReport oriView, JReportEngine viewEngine) {
+		this.viewName = viewName;
+		this.rptCenter = rptCenter;
+		this.oriView = oriView;
+		this.viewEngine = viewEngine;
+	}
+
 	public DataContainerNode addDataContainerNode(Object arg0, String arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
@@ -92,15 +125,15 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public IBooleanExpression getBrowseFilter(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmBrowseFilter == null ? null : hmBrowseFilter.get(arg0);
 	}
 
 	public HashMap<String, IBooleanExpression> getBrowseFilters() {
-		throw new UnsupportedOperationException("not written yet");
+		return hmBrowseFilter;
 	}
 
 	public JetRptSortContainer getBrowseSortContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmBrowseSort == null ? null : hmBrowseSort.get(arg0);
 	}
 
 	public String[] getChildrenDataContainerNames(String arg0) {
@@ -112,11 +145,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public ContainerInfo getContainerInfo(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htContainerInfo.get(arg0);
 	}
 
 	public List getCurrValue(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmCurrValues.get(arg0);
 	}
 
 	public DataSet getDataSet(String arg0) {
@@ -148,7 +181,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public List<String> getFilterCtrlValue(JetRptFilterControl arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmFCValues.get(arg0);
 	}
 
 	public FormulaQueue getFormulaQueue(String arg0) {
@@ -192,7 +225,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JetRptReport getOriReportView() {
-		throw new UnsupportedOperationException("not written yet");
+		return oriView;
 	}
 
 	public Object getParameters() {
@@ -204,24 +237,24 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JetRptReport getReportView() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewEngine.getReport();
 	}
 
 	public JReportEngine getReportViewEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewEngine;
 	}
 
 	/** The name of the style group the view is run with, or null. */
 	public String getStyleGroup() {
-		throw new UnsupportedOperationException("not written yet");
+		return getRptCenter().getRptSetCenter().getRptSetEngine().getEngineEnv().getStyleGroup(getRptName());
 	}
 
 	public ReportCenter getRptCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptCenter;
 	}
 
 	public String getRptName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptCenter.getRptName();
 	}
 
 	public HashMap<String, JetRptSortContainer> getRptSortContainers() {
@@ -233,7 +266,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public RuntimeInfo getRuntimeInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return getRptCenter().getRptSetCenter().getRptSetEngine().getEngineEnv().getRuntimeInfo(getRptName());
 	}
 
 	public JSubRptSetEngine[] getSharedSubEngines() {
@@ -269,11 +302,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String getViewName() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewName;
 	}
 
 	public void initializeFCValue(HashMap<JetRptFilterControl,List<String>> arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		hmFCValues.putAll(arg0);
 	}
 
 	public boolean isReportValid() {
@@ -313,23 +346,33 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setBrowsSortContainer(String arg0, JetRptSortContainer arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (hmBrowseSort == null)
+			hmBrowseSort = new HashMap<String, JetRptSortContainer>();
+		if (arg1 == null)
+			hmBrowseSort.remove(arg0);
+		else
+			hmBrowseSort.put(arg0, arg1);
 	}
 
 	public void setBrowseFilter(String arg0, IBooleanExpression arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (hmBrowseFilter == null)
+			hmBrowseFilter = new HashMap<String, IBooleanExpression>();
+		if (arg1 == null)
+			hmBrowseFilter.remove(arg0);
+		else
+			hmBrowseFilter.put(arg0, arg1);
 	}
 
 	public void setBrowseFiters(HashMap arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		hmBrowseFilter = arg0;
 	}
 
 	public Object setContainerInfo(String arg0, ContainerInfo arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg1 == null ? htContainerInfo.remove(arg0) : htContainerInfo.put(arg0, arg1);
 	}
 
 	public void setCurrValue(String arg0, List arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		hmCurrValues.put(arg0, arg1);
 	}
 
 	public void setLinkRecordInfo(LinkRecordInfo arg0) {
@@ -357,19 +400,19 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setLinkInfo(LinkInfo info) {
-		throw new UnsupportedOperationException("not written yet");
+		linkInfo = info;
 	}
 
 	public LinkInfo getLinkInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return linkInfo;
 	}
 
 	public void setSubLinkContainer(JSubLinkContainer container) {
-		throw new UnsupportedOperationException("not written yet");
+		subLinkContainer = container;
 	}
 
 	public JSubLinkContainer getSubLinkContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return subLinkContainer;
 	}
 
 	public GoToInfoCenter getGotoInfoCenter() {
