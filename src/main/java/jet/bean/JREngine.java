@@ -183,6 +183,15 @@ public class JREngine implements EngineExecuter {
 		}
 	}
 
+	/** Whether the results are cached zipped, as the engine properties say. */
+	public boolean isCacheZip() {
+		return isCacheZip;
+	}
+
+	public JdbcDriversConfig getJdbcDriversCfg() {
+		return jdbcDriversCfg;
+	}
+
 	/** The properties this engine was made with, to make another engine like it. */
 	public EngineProperties getEngineProperties() {
 		return new EngineProperties(uid, key, callerId, jdbcDriversCfg, isCacheZip);

@@ -28,4 +28,6 @@ public interface IReport {
 
 	JetObject nameToObject(String arg0);
 
+	jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet(String catName, String dsName, String rcName, String queryName, int dataResourceType);
+
 }

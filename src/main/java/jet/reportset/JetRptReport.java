@@ -402,7 +402,20 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	 * query, or null.
 	 */
 	public JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet(String catName, String dsName, String rcName, String queryName, int dataResourceType) {
-		throw new UnsupportedOperationException("not written yet");
+		// names match ignoring case, the kind exactly; the catalog name is not compared
+		for (Object o : getChildren()) {
+			if (o instanceof JetRptFlyFormulaMeasureSet) {
+				JetRptFlyFormulaMeasureSet set = (JetRptFlyFormulaMeasureSet) o;
+				if (sameName(set.getRCName(), rcName) && sameName(set.getQueryName(), queryName)
+						&& sameName(set.getDatasourceName(), dsName) && set.getDataSourceType() == dataResourceType)
+					return set;
+			}
+		}
+		return null;
+	}
+
+	private static boolean sameName(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
 	/** The container of the built-in filter controls (the first among the children), or null. */

@@ -86,11 +86,11 @@ public class Scope {
 	}
 
 	public Vector getOnTheFlyFormulaList() {
-		throw new UnsupportedOperationException("not written yet");
+		return getFlyElements(JetRptFlyFormula.class);
 	}
 
 	public Vector getDynamicMeasureList() {
-		throw new UnsupportedOperationException("not written yet");
+		return getFlyElements(JetRptFlyMeasure.class);
 	}
 
 	public boolean isReferenceDynamicResource(JetRptFlyFormula jetRptFlyFormula) {
@@ -103,5 +103,17 @@ public class Scope {
 
 	public boolean checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(String qualifiedDisplayName) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The elements of the kind c in the report's formula and measure set of this scope. */
+	private Vector getFlyElements(Class c) {
+		Vector v = new Vector();
+		JetRptFlyFormulaMeasureSet set = report.getFlyFormulaMeasureSet(catalog == null ? null : catalog.getInstName(),
+				dataSourceName, rcName, queryName, scopeType);
+		if (set != null)
+			for (Object o : set.getChildren())
+				if (c.isInstance(o))
+					v.add(o);
+		return v;
 	}
 }

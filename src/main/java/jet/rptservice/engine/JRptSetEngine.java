@@ -142,6 +142,8 @@ public class JRptSetEngine {
 
 	private boolean stopping;
 
+	private NLSApplyParam noNLSParam;
+
 	/** The engines of the views that were preinitialized, then started by the last run. */
 	private Vector<JReportEngine> preinited = new Vector<JReportEngine>();
 
@@ -444,7 +446,7 @@ public class JRptSetEngine {
 	}
 
 	public JdbcDriversConfig getJdbcDriversCfg() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineExecuter instanceof JREngine ? ((JREngine) engineExecuter).getJdbcDriversCfg() : null;
 	}
 
 	public int getLimitedRecNum() {
@@ -468,7 +470,8 @@ public class JRptSetEngine {
 	}
 
 	public Date getModifyDate() {
-		throw new UnsupportedOperationException("not written yet");
+		// the modified date of the catalog or report file, as the run's system variable holds it
+		return sysVariable.getModifiedDate();
 	}
 
 	public JFieldValueNLSManager getNLSManager(String arg0, String arg1) {
@@ -476,7 +479,14 @@ public class JRptSetEngine {
 	}
 
 	public NLSApplyParam getNLSParam() {
-		return engineEnv.getNLSParam();
+		// a run given no NLS settings translates nothing, as the server sets it for a user without NLS
+		if (engineEnv.getNLSParam() != null)
+			return engineEnv.getNLSParam();
+		if (noNLSParam == null) {
+			noNLSParam = new NLSApplyParam();
+			noNLSParam.setNLSModel(NLSApplyParam.NLSAPPLY_DISABLE);
+		}
+		return noNLSParam;
 	}
 
 	public PageACL getPageACL(String arg0, String arg1) {
@@ -687,7 +697,8 @@ public class JRptSetEngine {
 	}
 
 	public boolean isCacheZip() {
-		throw new UnsupportedOperationException("not written yet");
+		// as the properties of the report bean that runs the set say
+		return engineExecuter instanceof JREngine && ((JREngine) engineExecuter).isCacheZip();
 	}
 
 	public boolean isDHTML() {
@@ -790,21 +801,13 @@ public class JRptSetEngine {
 	}
 
 	public void prepareRunningEnv(ParamDesc[] arg0, String[] arg1, Vector<String>[] arg2) throws EngingPreinitException, JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		// the parameters the caller gives join the run's buffer, by upper-case name; the views' queries add theirs when they start
+		for (int i = 0; arg0 != null && i < arg0.length; i++)
+			paramsBuffer.put(arg0[i].getName().toUpperCase(), arg0[i]);
 	}
 
 	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) throws EngingPreinitException, JRScheduleException {
-		// the parameters the views use join the run's buffer, by upper-case name; those there keep their values
-		JReportEngine[] engines = getViewEngines(arg0, arg1);
-		for (int i = 0; i < engines.length; i++) {
-			Hashtable<String, ParamDesc> params = ObjectLogicFactory.getReportLogic().getParameters(engines[i].getReport());
-			for (Enumeration<ParamDesc> e = params == null ? null : params.elements(); e != null && e.hasMoreElements();) {
-				ParamDesc p = e.nextElement();
-				String key = p.getName().toUpperCase();
-				if (!paramsBuffer.containsKey(key))
-					paramsBuffer.put(key, p);
-			}
-		}
+		prepareRunningEnv(null, arg0, arg1);
 	}
 
 	public void processEngineForClosedRpt(String arg0) {

@@ -1,68 +1,129 @@
 package jet.rptservice.engine.infocenter;
 
+import java.util.Hashtable;
 import java.util.Vector;
 import jet.reportset.JetRptDataSet;
 
+/**
+ * A node of the tree of the data containers of a report view: the container's name, its data set,
+ * its level, the names of the containers merged into it and its child containers. A root that made
+ * its index table finds every node of its tree by name.
+ */
 public class DataContainerNode {
 
+	private String containerName;
+
+	private JetRptDataSet dataSet;
+
+	private int level;
+
+	private String[] subRptInstNames;
+
+	private Vector<DataContainerNode> children = new Vector<DataContainerNode>();
+
+	private Vector<String> mergedSubDcInstNames = new Vector<String>();
+
+	/** The nodes of the tree by container name; held by the root that made it and shared by its nodes. */
+	private Hashtable<String, DataContainerNode> indexTable;
+
 	public DataContainerNode(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		containerName = arg0;
 	}
 
 	public void addChildren(DataContainerNode arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		children.add(arg0);
+		if (indexTable != null) {
+			arg0.indexTable = indexTable;
+			indexTable.put(arg0.containerName, arg0);
+		}
 	}
 
 	public void addMergedSubDcInstName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!mergedSubDcInstNames.contains(arg0))
+			mergedSubDcInstNames.add(arg0);
 	}
 
+	/** A copy of the subtree of this node, with a new index table when this node has one. */
 	public DataContainerNode cloneIt() {
-		throw new UnsupportedOperationException("not written yet");
+		DataContainerNode node = new DataContainerNode(containerName);
+		node.dataSet = dataSet;
+		node.level = level;
+		node.subRptInstNames = subRptInstNames;
+		node.mergedSubDcInstNames.addAll(mergedSubDcInstNames);
+		if (indexTable != null && indexTable.get(containerName) != this)
+			node.createIndexTable();
+		for (int i = 0; i < children.size(); i++)
+			node.addChildren(children.get(i).cloneIt());
+		return node;
 	}
 
 	public void createIndexTable() {
-		throw new UnsupportedOperationException("not written yet");
+		indexTable = new Hashtable<String, DataContainerNode>();
 	}
 
+	/** The node of the container named arg0 in the subtree of this node, null when none. */
 	public DataContainerNode findNodeByName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (containerName.equals(arg0))
+			return this;
+		for (int i = 0; i < children.size(); i++) {
+			DataContainerNode node = children.get(i).findNodeByName(arg0);
+			if (node != null)
+				return node;
+		}
+		return null;
 	}
 
 	public Vector<String> getAllMergedSubDcInstNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return mergedSubDcInstNames;
 	}
 
 	public DataContainerNode[] getChildren() {
-		throw new UnsupportedOperationException("not written yet");
+		return children.toArray(new DataContainerNode[children.size()]);
 	}
 
 	public String getContainerName() {
-		throw new UnsupportedOperationException("not written yet");
+		return containerName;
 	}
 
 	public String getDataSetName() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataSet == null ? null : dataSet.getInstName();
 	}
 
+	/** Adds this node and the nodes below it to arg0, parents first. */
 	public void getDescendant(Vector<DataContainerNode> arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		arg0.add(this);
+		for (int i = 0; i < children.size(); i++)
+			children.get(i).getDescendant(arg0);
 	}
 
+	/** The node named arg0, by the index table when there is one. */
 	public DataContainerNode getNode(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return indexTable != null ? indexTable.get(arg0) : findNodeByName(arg0);
 	}
 
 	public void setDataSet(JetRptDataSet arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dataSet = arg0;
 	}
 
 	public void setLevel(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		level = arg0;
 	}
 
 	public void setSubRptInstNames(String[] arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		subRptInstNames = arg0;
 	}
 
+	/** Drops the node of the container named arg0 from the subtree and the index. */
+	void removeNode(String arg0) {
+		for (int i = 0; i < children.size(); i++) {
+			DataContainerNode child = children.get(i);
+			if (child.containerName.equals(arg0)) {
+				children.remove(i);
+				if (indexTable != null)
+					indexTable.remove(arg0);
+				return;
+			}
+			child.removeNode(arg0);
+		}
+	}
 }

@@ -77,6 +77,9 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The run-time information of each data container, by container name. */
 	private Hashtable<String, ContainerInfo> htContainerInfo = new Hashtable<String, ContainerInfo>();
 
+	/** The root of the tree of the view's data containers; it stands for no container. */
+	private DataContainerNode dataContainerRoot = newRoot();
+
 	public ReportViewCenter(String viewName, ReportCenter rptCenter, JetRptReport oriView, JReportEngine viewEngine) {
 		this.viewName = viewName;
 		this.rptCenter = rptCenter;
@@ -85,7 +88,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public DataContainerNode addDataContainerNode(Object arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// arg0: the name of the parent container, null for a container at the top
+		DataContainerNode parent = arg0 == null ? null : dataContainerRoot.getNode((String) arg0);
+		DataContainerNode node = new DataContainerNode(arg1);
+		(parent == null ? dataContainerRoot : parent).addChildren(node);
+		return node;
 	}
 
 	public void addParamFormInstName(String arg0) {
@@ -97,7 +104,8 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void clear() {
-		throw new UnsupportedOperationException("not written yet");
+		dataContainerRoot = newRoot();
+		htContainerInfo.clear();
 	}
 
 	public void clearActionRst() {
@@ -105,7 +113,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public boolean containDataContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return dataContainerRoot.getNode(arg0) != null;
 	}
 
 	public void generateDrillPathInfo(String arg0, int arg1, Object arg2) throws JRScheduleException {
@@ -117,7 +125,13 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String[] getAllDataContainerNames() {
-		throw new UnsupportedOperationException("not written yet");
+		// parents first
+		Vector<DataContainerNode> v = new Vector<DataContainerNode>();
+		dataContainerRoot.getDescendant(v);
+		String[] names = new String[v.size() - 1];
+		for (int i = 1; i < v.size(); i++)
+			names[i - 1] = v.get(i).getContainerName();
+		return names;
 	}
 
 	public JSubReportEngine[] getAllSubReportEngine() {
@@ -137,7 +151,14 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String[] getChildrenDataContainerNames(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		DataContainerNode node = dataContainerRoot.getNode(arg0);
+		if (node == null)
+			return null;
+		DataContainerNode[] children = node.getChildren();
+		String[] names = new String[children.length];
+		for (int i = 0; i < children.length; i++)
+			names[i] = children[i].getContainerName();
+		return names;
 	}
 
 	public MemoryCacheConditionCtrlExpander getConditionCtrlExpander() {
@@ -157,7 +178,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String[] getDescendant(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return getDescendantDataContainerNames(arg0);
 	}
 
 	public JREngine getDetailReportEngine(String arg0) {
@@ -318,7 +339,8 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void removeDataContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dataContainerRoot.removeNode(arg0);
+		htContainerInfo.remove(arg0);
 	}
 
 	public void removeDetailReportEngine(String arg0) {
@@ -424,7 +446,17 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String[] getDescendantDataContainerNames(String dataContainerName) {
-		throw new UnsupportedOperationException("not written yet");
+		DataContainerNode node = dataContainerRoot.getNode(dataContainerName);
+		if (node == null)
+			return null;
+		Vector<DataContainerNode> v = new Vector<DataContainerNode>();
+		DataContainerNode[] children = node.getChildren();
+		for (int i = 0; i < children.length; i++)
+			children[i].getDescendant(v);
+		String[] names = new String[v.size()];
+		for (int i = 0; i < v.size(); i++)
+			names[i] = v.get(i).getContainerName();
+		return names;
 	}
 
 	public String[] getMappingNames(String dcName, int mappingType) {
@@ -432,7 +464,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public DataContainerNode getRootDataContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataContainerRoot;
 	}
 
 	public boolean canGetCubeCursor(String dcName) {
@@ -471,4 +503,10 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	private static DataContainerNode newRoot() {
+		DataContainerNode root = new DataContainerNode("\007Root_DataContainerNode\007");
+		root.createIndexTable();
+		return root;
+	}
 }
