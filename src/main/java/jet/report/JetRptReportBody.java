@@ -19,6 +19,11 @@ public class JetRptReportBody extends JetRptDataContainer implements IRptBody {
 
 	public JetUnitNumber leftMargin = new JetUnitNumber(this, "LeftMargin", 0);
 
+	/** The kind of object a report body is (the creators and viewers tell it by 262177). */
+	public int getObjectType() {
+		return 262177;
+	}
+
 	public JetUnitNumber getWidth() {
 		return width;
 	}

@@ -16,7 +16,8 @@ public class JetRptView extends JetRptContainer {
 
 	private JetString cssFileName = new JetString(this, "CSSFileName");
 
-	private JetString pageMode = new JetString(this, "PageMode");
+	/** A view pages by paper size until it is set to page by logic. */
+	private JetString pageMode = new JetString(this, "PageMode", jet.naming.EnumerationConstant.PAGEMODE[1]);
 
 	public JetString displayName = new JetString(this, "DisplayName");
 

@@ -133,8 +133,10 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		}
 	}
 
+	/** The page mode of the current view, where the designer sets it; the report's own when it has no view. */
 	public String getPageMode() {
-		return pageMode.get();
+		JetRptView view = getCurrentViewObject();
+		return view != null ? view.getPageMode() : pageMode.get();
 	}
 
 	/** The configuration child of the report, or null. */

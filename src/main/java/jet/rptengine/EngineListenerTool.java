@@ -2,7 +2,7 @@ package jet.rptengine;
 
 import java.util.Vector;
 
-import jet.util.EngineErrorListener;
+import com.mirevo.util.JRLog;
 
 /**
  * Helps the engines talk to their listeners.
@@ -13,16 +13,12 @@ public class EngineListenerTool {
 	}
 
 	/**
-	 * Gives a status message to the error listeners among the listeners, as a note with no error
-	 * (type -1).
+	 * Gives out a status message of an engine that has listeners. No listener kind takes a message
+	 * without an error (an error listener's note would drop the error it holds), so the message goes
+	 * to the log.
 	 */
 	public static void sendMsgOut(Vector listeners, String msg) {
-		if (listeners == null)
-			return;
-		for (int i = 0; i < listeners.size(); i++) {
-			Object l = listeners.elementAt(i);
-			if (l instanceof EngineErrorListener)
-				((EngineErrorListener) l).noteError(Thread.currentThread(), null, -1, msg);
-		}
+		if (listeners != null && JRLog.isTrace(5))
+			JRLog.trace(5, msg);
 	}
 }

@@ -77,6 +77,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The run-time information of each data container, by container name. */
 	private Hashtable<String, ContainerInfo> htContainerInfo = new Hashtable<String, ContainerInfo>();
 
+	/** The engines of the view's subreports: its own, by subreport name, and those shared with other views. */
+	private Hashtable<String, JSubReportEngine> htSubEngine = new Hashtable<String, JSubReportEngine>();
+
+	private Vector<JSubReportEngine> sharedSubEngines = new Vector<JSubReportEngine>();
+
 	/** The root of the tree of the view's data containers; it stands for no container. */
 	private DataContainerNode dataContainerRoot = newRoot();
 
@@ -135,7 +140,9 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JSubReportEngine[] getAllSubReportEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<JSubReportEngine> v = new Vector<JSubReportEngine>(htSubEngine.values());
+		v.addAll(sharedSubEngines);
+		return v.toArray(new JSubReportEngine[v.size()]);
 	}
 
 	public IBooleanExpression getBrowseFilter(String arg0) {
@@ -198,7 +205,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JSubReportEngine[] getExclusiveSubEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
 	}
 
 	public List<String> getFilterCtrlValue(JetRptFilterControl arg0) {
@@ -303,7 +310,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JSubReportEngine getSubReportEngine(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htSubEngine.get(arg0);
 	}
 
 	public SubReportInfo getSubRptInfo(int arg0) {

@@ -1,6 +1,8 @@
 package jet.rptservice.engine.accessor.group;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Hashtable;
 import java.util.List;
 import jet.dataengine.api.Group;
@@ -10,26 +12,74 @@ import jet.rptengine.JReportEngine;
 import jet.rptengine.JSubLinkContainer;
 import jet.util.IntVector;
 
+/**
+ * The group trees of the data containers of a report engine's view: the group queries sent to the
+ * data service for each container, the one in use, and the trees they gave.
+ */
 public class GTAccessor {
 
+	private JReportEngine engine;
+
+	/** The parameters of the run, by upper-case name. */
+	private Hashtable params;
+
+	/** Whether the engine is a subreport's, whose queries its main report submits. */
+	private boolean sub;
+
+	/** The group queries sent for each container, in order, by container name. */
+	private Hashtable<String, List<Integer>> htGroupQueryIds = new Hashtable<String, List<Integer>>();
+
+	/** The group query in use for each container, by container name. */
+	private Hashtable<String, Integer> htCurrQueryId = new Hashtable<String, Integer>();
+
+	/** The group trees the data service gave, by query id. */
+	private Hashtable<Integer, Group> htGroupTree = new Hashtable<Integer, Group>();
+
+	/** The queries kept after the run, for the common group tree to use again. */
+	private HashMap reUsedQueryIds = new HashMap();
+
+	private boolean stopping;
+
 	public GTAccessor(JReportEngine arg0, Hashtable arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		this(arg0, arg1, false);
 	}
 
 	public GTAccessor(JReportEngine arg0, Hashtable arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		engine = arg0;
+		params = arg1;
+		sub = arg2;
 	}
 
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		closeAllGroups();
+		reUsedQueryIds.clear();
 	}
 
 	public void closeAllGroups() {
-		throw new UnsupportedOperationException("not written yet");
+		Iterator<List<Integer>> it = htGroupQueryIds.values().iterator();
+		while (it.hasNext()) {
+			List<Integer> ids = it.next();
+			for (int i = 0; i < ids.size(); i++)
+				engine.getDataService().closeQuery(ids.get(i).intValue());
+		}
+		htGroupQueryIds.clear();
+		htCurrQueryId.clear();
+		htGroupTree.clear();
 	}
 
 	public void closeAllQuerysNonReUsedForCommGT() {
-		throw new UnsupportedOperationException("not written yet");
+		Iterator<List<Integer>> it = htGroupQueryIds.values().iterator();
+		while (it.hasNext()) {
+			List<Integer> ids = it.next();
+			for (int i = ids.size() - 1; i >= 0; i--) {
+				Integer id = ids.get(i);
+				if (!reUsedQueryIds.containsKey(id)) {
+					engine.getDataService().closeQuery(id.intValue());
+					htGroupTree.remove(id);
+					ids.remove(i);
+				}
+			}
+		}
 	}
 
 	public void closeComponentQuery(String arg0) {
@@ -57,11 +107,16 @@ public class GTAccessor {
 	}
 
 	public List getCurQueryIds(JetRptDataContainer arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Integer id = htCurrQueryId.get(arg0.getInstName());
+		List<Integer> ids = new ArrayList<Integer>();
+		if (id != null)
+			ids.add(id);
+		return ids;
 	}
 
 	public int getCurrQueryId(JetRptDataContainer arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Integer id = htCurrQueryId.get(arg0.getInstName());
+		return id == null ? -1 : id.intValue();
 	}
 
 	public JGroupQuery getGroupQuery(JetRptDataContainer arg0, int arg1) {
@@ -69,7 +124,8 @@ public class GTAccessor {
 	}
 
 	public List getGroupQueryIds(JetRptDataContainer arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		List<Integer> ids = htGroupQueryIds.get(arg0.getInstName());
+		return ids == null ? new ArrayList<Integer>() : ids;
 	}
 
 	public Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2) {
@@ -89,11 +145,12 @@ public class GTAccessor {
 	}
 
 	public HashMap getreUsedQueryIds() {
-		throw new UnsupportedOperationException("not written yet");
+		return reUsedQueryIds;
 	}
 
 	public void init() {
-		throw new UnsupportedOperationException("not written yet");
+		stopping = false;
+		htGroupTree.clear();
 	}
 
 	public boolean isNoCachedByPValue(int arg0) {
@@ -101,15 +158,28 @@ public class GTAccessor {
 	}
 
 	public void preprocess() {
-		throw new UnsupportedOperationException("not written yet");
+		// the trees of the group queries in use are got from the data service before the pages are laid out
+		Iterator<Integer> it = htCurrQueryId.values().iterator();
+		while (it.hasNext() && !stopping) {
+			Integer id = it.next();
+			if (!htGroupTree.containsKey(id)) {
+				try {
+					htGroupTree.put(id, engine.getDataService().getResult(id.intValue()));
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
 	}
 
 	public void stopRunning() {
-		throw new UnsupportedOperationException("not written yet");
+		stopping = true;
 	}
 
 	public void submit() {
-		throw new UnsupportedOperationException("not written yet");
+		// the run is done: its queries that are not kept for the common group tree are closed
+		if (!sub)
+			closeAllQuerysNonReUsedForCommGT();
 	}
 
 }
