@@ -95,7 +95,9 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public boolean hasRecSec() {
-		throw new UnsupportedOperationException("not written yet");
+		// a data set under record security names its security
+		String s = secuName.get();
+		return s != null && s.length() > 0;
 	}
 
 	public JetAcl getAcl() throws JSecurityEntryException {
@@ -167,11 +169,19 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public JetFilterExpression getFilterExp() {
-		throw new UnsupportedOperationException("not written yet");
+		// the data filter is a filter child, as a data container keeps its own
+		for (Object o : getChildren())
+			if (o instanceof JetFilterExpression)
+				return (JetFilterExpression) o;
+		return null;
 	}
 
 	public JetFilterExpression getPreFilterExp() {
-		throw new UnsupportedOperationException("not written yet");
+		// the pre-filter is kept typed, apart from the data filter
+		for (Object o : getChildren())
+			if (o instanceof jet.report.filter.JetRptTypedFilterExpression)
+				return ((jet.report.filter.JetRptTypedFilterExpression) o).getJetFilterExpression();
+		return null;
 	}
 
 	public Vector getDHTMLViews() {

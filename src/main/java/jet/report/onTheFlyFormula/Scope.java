@@ -50,6 +50,9 @@ public class Scope {
 	}
 
 	public BLNode getBLNodeByBLQualifyName(String s) {
+		// a query without business view has no business nodes
+		if (rcName == null || rcName.length() == 0)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 

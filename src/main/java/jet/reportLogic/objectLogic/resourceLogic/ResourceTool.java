@@ -1,5 +1,7 @@
 package jet.reportLogic.objectLogic.resourceLogic;
 
+import jet.universe.JetUParameter;
+import jet.universe.JetUDatabase;
 import java.util.Hashtable;
 import java.util.Vector;
 import jet.universe.JetUUniverse;
@@ -35,7 +37,15 @@ public class ResourceTool {
 	}
 
 	public static Hashtable getParameters(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
-		throw new UnsupportedOperationException("not written yet");
+		// the names that are parameters of the data source arg1, with their descriptions
+		Hashtable ret = new Hashtable();
+		JetUDatabase db = arg0 == null ? null : arg0.getDatabase(arg1);
+		for (int i = 0; db != null && arg4 != null && i < arg4.size(); i++) {
+			JetUParameter p = db.getParameterByResourceName((String) arg4.elementAt(i));
+			if (p != null)
+				ret.put(arg4.elementAt(i), p.getParamDesc());
+		}
+		return ret;
 	}
 
 	public static String[] getQueryParamNames(JetUUniverse arg0, String arg1, String arg2) {

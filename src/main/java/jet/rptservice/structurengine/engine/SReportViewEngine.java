@@ -1016,7 +1016,7 @@ public class SReportViewEngine {
 		String strOrinal = "";
 		if(o instanceof JetRptDBField){
 			strOrinal = ((JetRptDBField)o).runtimeColumnName.get();
-			if(!strOrinal.equalsIgnoreCase(runtimeColumnName)){
+			if(!runtimeColumnName.equalsIgnoreCase(strOrinal)){
 				((JetRptDBField)o).runtimeColumnName.set(runtimeColumnName);			
 			}
 		}else if(o instanceof JetProperty){
