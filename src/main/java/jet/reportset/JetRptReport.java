@@ -144,8 +144,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return child(JetRptConfig.class);
 	}
 
+	/** Frees what a report no longer in use holds beside its objects: its conditional formatting. */
 	public void clearReport() {
-		throw new UnsupportedOperationException("not written yet");
+		clearConditionalFormattingManager();
 	}
 
 	public String[] getOpenedViewNames() {

@@ -143,11 +143,10 @@ class BasicComponentLogicImpl implements BasicComponentLogic {
 
         String instName = object.getInstName();
         // When the name is already taken, the object is renamed in place, so each name in the
-        // table maps to exactly one object.
-        if (sysobjects.get(instName) != null) {
+        // table maps to exactly one object; an object without a name takes the one it is kept under.
+        if (sysobjects.get(instName) != null)
             instName = getNewName(instName, sysobjects, syscounts);
-            object.setInstNameDirectly(instName);
-        }
+        object.setInstNameDirectly(instName);
         sysobjects.put(instName, object);
 
         //module 相关的mode的背景设置

@@ -1,0 +1,188 @@
+package jet.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKey;
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.formula.ParamDesc;
+import jet.jetc.ReportLoader;
+import jet.report.JetRptPicture;
+import jet.report.table.JetRptNewTable;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.api.SRptSetActionResult;
+import jet.rptservice.design.StructureCompRst;
+import jet.rptservice.design.StructureRptRst;
+import jet.rptservice.design.StructureRptSetRst;
+import jet.rptservice.pub.DataContainerDirectInfo;
+import jet.rptservice.pub.ReportDirectInfo;
+import jet.rptengine.EngineListener;
+import jet.rptservice.api.EngineEnv;
+import jet.rptservice.api.IDynamicQueryInfoProvider;
+import jet.rptservice.api.RptSetInfoFactory;
+import jet.rptservice.structurengine.api.StructureJetEngine;
+import jet.rptservice.structurengine.api.StructureJetEngineFactory;
+import jet.universe.JetUUniverse;
+import jet.util.RuntimeInfo;
+import toolkit.db.DbTools;
+
+/** The structure engine opens a report made with the designer API: its structure, an insert, undo and redo. */
+class StructureEngineTest {
+
+	private static final String URL = "jdbc:hsqldb:mem:structure";
+	private static final String DRIVER = "org.hsqldb.jdbcDriver";
+
+	@TempDir
+	Path dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	/** The environment the web studio's engine gives the structure engine: a user's session, no parameters given. */
+	private class Studio implements EngineEnv {
+		public Locale getLocale() { return Locale.ENGLISH; }
+		public String getUserName() { return "u1"; }
+		public jet.server.api.SecurityContext getSecurityContext() { return null; }
+		public jet.cs.jacl.SecurityData getSecurityData() { return null; }
+		public jet.util.nls.NLSApplyParam getNLSParam() { return null; }
+		public int getLimitedRecordNumber() { return -1; }
+		public String getWhereName(String ds, String q) { return null; }
+		public String getWherePortion(String ds, String q) { return null; }
+		public IDynamicQueryInfoProvider getDynamicQueryInfoProvider() { return null; }
+		public String getEncoding() { return "UTF-8"; }
+		public TimeZone getTimeZone() { return TimeZone.getDefault(); }
+		public String getSessionId() { return "s1"; }
+		public String getReportId() { return "r1"; }
+		public EngineListener[] getListeners() { return null; }
+		public String getStyleGroup(String rpt) { return null; }
+		public String getTemporaryPath() { return dir.resolve("temp").toString(); }
+		public RuntimeInfo getRuntimeInfo(String rpt) { return null; }
+		public Map<String, ParamDesc> getParamBuf() { return new Hashtable<String, ParamDesc>(); }
+		public boolean isSingleThread() { return true; }
+	}
+
+	@Test
+	void designedReportGivesItsStructureAndAnInsertIsUndoneAndRedone() throws Exception {
+		BehindLicence.pass();
+		Files.createDirectories(dir.resolve("temp"));
+		System.setProperty("reporthome", dir.toString());
+		Env.checkEnv(null);
+		Class.forName(DRIVER);
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table SALES if exists");
+			s.execute("create table SALES (ID integer primary key, REGION varchar(10), AMOUNT double)");
+			s.execute("insert into SALES values (1, 'N', 10.5)");
+		}
+		JetUUniverse cat = JetUUniverse.BuildDefaultUniverse(dir + File.separator + "sales.cat", "Data Source 1");
+		cat.setInstName("sales");
+		CatalogAPI api = new CatalogAPI(cat, dir.toString(), "sales");
+		ConnectionInfo info = new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar, DbTools.sQuoteChar, 0,
+				DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1);
+		assertNotNull(api.insert(false, "SalesDB", "sales db", URL, DRIVER, info), api.getError());
+		assertNotNull(api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null), api.getError());
+		assertNotNull(api.insert("q1", CatalogAPI.QUERY), api.getError());
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			assertTrue(api.set("q1", "SALES", column, false), api.getError());
+		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false), api.getError());
+		assertTrue(api.save());
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("SalesSet");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		Vector detail = new Vector();
+		for (String m : new String[] { "ID", "AMOUNT" })
+			detail.add(new DisplayFieldInfo(null, m, m, null));
+		Vector children = new Vector();
+		children.add(new TableDetailInfo(detail, false, false, false));
+		assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+
+		// the web studio opens the set on its catalog and starts a structure engine on it
+		JetUUniverse catalog = new DHTMLDesigner(dir.toString(), "sales.cat", null).getCatalogAPI().cat;
+		JetRptReportSet rptSet = (JetRptReportSet) new ReportLoader(dir + File.separator + "SalesSet.cls").load();
+		rptSet.createNamingSystem();
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.resolve("temp").toString(), null));
+		CatalogKey key = service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), catalog);
+		StructureJetEngine engine = StructureJetEngineFactory.createStructureJetEngine(
+				RptSetInfoFactory.createRptSetDirectInfo(rptSet), catalog, "SalesSet", rptSet.getAllReportsName(),
+				new Studio(), service, key, "e1", null);
+		engine.init();
+		String name = rptSet.getAllReportsName()[0];
+		JetRptReport report = engine.getReport(name);
+		String body = report.getRptBody().getInstName();
+
+		// the structure: the report's data containers, the table's data set and the names it uses
+		ReportDirectInfo structure = engine.getRptSetDirectInfo().getReportDirectInfo(name);
+		assertEquals(Set.of(body, "JetRptNewTable"), Set.of(structure.getAllDataContainerName()));
+		assertTrue(report.nameToObject("JetRptNewTable") instanceof JetRptNewTable);
+		DataContainerDirectInfo table = structure.getContainerDirectInfo("JetRptNewTable");
+		assertEquals("dataset1", table.getDataSetName());
+		assertEquals(Set.of("ID", "AMOUNT"), table.getMappingNameDescs().keySet());
+		assertFalse(engine.canUndo());
+
+		// a picture inserted into the body (op 105), undone and redone
+		Hashtable params = new Hashtable();
+		params.put("comp_name", body);
+		params.put("picture_name", "logo.gif");
+		params.put("display_name", "Logo");
+		params.put("width", "100");
+		params.put("height", "50");
+		assertEquals(List.of("JetRptPicture add"), changes(engine.doAction(105, params), "JetRptPicture"));
+		assertTrue(report.nameToObject("JetRptPicture") instanceof JetRptPicture);
+		assertTrue(engine.canUndo());
+		assertEquals(List.of("JetRptPicture delete"), changes(engine.undo(), "JetRptPicture"));
+		assertNull(report.nameToObject("JetRptPicture"));
+		assertFalse(engine.canUndo());
+		assertTrue(engine.canRedo());
+		assertEquals(List.of("JetRptPicture add"), changes(engine.redo(), "JetRptPicture"));
+		assertEquals(body, ((jet.controls.JetObject) report.nameToObject("JetRptPicture").getParent()).getInstName());
+		assertFalse(engine.canRedo());
+		engine.close();
+	}
+
+	/** The changes the result gives for the component, as "name operation". */
+	private static List<String> changes(SRptSetActionResult rst, String comp) {
+		List<String> l = new ArrayList<String>();
+		for (StructureRptRst r : ((StructureRptSetRst) rst).getRptRsts())
+			for (StructureCompRst c : r.getCompRsts())
+				if (c.getComponentName().equals(comp))
+					l.add(c.getComponentName() + " " + (c.getOperation() == 1 ? "add" : c.getOperation() == 2 ? "delete" : c.getOperation()));
+		return l;
+	}
+}
