@@ -94,6 +94,8 @@ class CatalogRenameTest {
 		Vector types = new Vector(List.of(CrossReferenceConfigure.TABLE_TYPE, CrossReferenceConfigure.QUERY_TYPE,
 				CrossReferenceConfigure.REPORT_TYPE));
 		assertTrue(a.refreshReference(new CrossReferenceConfigure(a.cat.getAllDatabaseNames(), types)), a.getError());
+		a.rename("NOSUCH", "X", 2);
+		assertTrue(a.getError().endsWith("void resource name [NOSUCH]"), a.getError());
 		a.rename("SALES", "SALES2", 2);
 		assertNull(a.getError());
 		// a field of the table, renamed through the references as the catalog editor does it
