@@ -1,5 +1,9 @@
 package jet.export;
 
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,8 +16,12 @@ import jet.bean.PSParameter;
 import jet.bean.RtfParameter;
 import jet.bean.TextParameter;
 import jet.datastream.Communicator;
+import jet.export.excel.ExportToExcel;
 import jet.export.html.HtmlExporter;
 import jet.export.pdf.ExportToPDF;
+import jet.export.ps.ExportToPS;
+import jet.export.rtf.ExportToRtfFlow;
+import jet.export.text.ExportToText;
 import jet.util.EngineErrorListener;
 
 /**
@@ -75,7 +83,7 @@ public class ExportEngine {
 
 	public static List exportToTextFile(Communicator[] commus, String fileName, TextParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		return export(new ExportToText(commus, param), fileName, listeners);
 	}
 
 	public static List exportToPsFile(Communicator commu, String fileName, PSParameter param,
@@ -85,7 +93,7 @@ public class ExportEngine {
 
 	public static List exportToPsFile(Communicator[] commus, String fileName, PSParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		return export(new ExportToPS(commus, param), fileName, listeners);
 	}
 
 	public static List exportToRtfFile(Communicator commu, String fileName, RtfParameter param,
@@ -95,7 +103,20 @@ public class ExportEngine {
 
 	public static List exportToRtfFile(Communicator[] commus, String fileName, RtfParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		AbstractExporter.checkFilePathExist(fileName);
+		File file = new File(fileName);
+		try {
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+			try {
+				// without margins the page is laid out from its edges
+				new ExportToRtfFlow(commus, param.isNoMargin()).publish(out, file);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			throw new ExpException(e);
+		}
+		return new ArrayList(Arrays.asList(fileName));
 	}
 
 	public static List exportToExcelFile(Communicator commu, String fileName, ExcelParameter param,
@@ -105,6 +126,6 @@ public class ExportEngine {
 
 	public static List exportToExcelFile(Communicator[] commus, String fileName, ExcelParameter param,
 			EngineErrorListener[][] listeners) throws ExpException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
+		return export(new ExportToExcel(commus, param), fileName, listeners);
 	}
 }

@@ -1,10 +1,13 @@
 package jet.server;
 
 import jet.cs.ExProperties;
+import jet.ReportEnv;
 import server.servlet.http.HttpAdminServer;
+import server.servlet.http.HttpDashboardServer;
 
 /**
- * Starts the report server: the HTTP container and its admin server, with the settings of
+ * Starts the report server: the HTTP container, its admin server and, with a dashboard licence,
+ * its dashboard server (port httpserver.dashboard.port), with the settings of
  * bin/server.properties under the report home (system property "reporthome", or the first
  * argument). The container checks the installed licence key through ServerEnv; without a valid
  * key the start is refused.
@@ -21,21 +24,32 @@ public class HttpServer {
 			System.err.println("Usage: java jet.server.HttpServer <report home>  (or -Dreporthome=<report home>)");
 			System.exit(2);
 		}
-		server.servlet.http.HttpServer server;
 		try {
-			server = new server.servlet.http.HttpServer(new ExProperties(), false);
+			start();
 		} catch (IllegalStateException e) {
 			System.err.println("The report server does not start: " + e.getMessage());
 			System.exit(1);
-			return;
 		} catch (Exception e) {
 			System.err.println("The report server does not start: " + e);
 			System.exit(1);
-			return;
 		}
+	}
+
+	/**
+	 * Builds and starts the servers of the report home; quitWithoutExit on the returned server
+	 * stops them all.
+	 */
+	public static server.servlet.http.HttpServer start() throws Exception {
+		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
 		HttpAdminServer admin = new HttpAdminServer(ServerEnv.getServerProps(), server);
 		server.setAdminServer(admin);
 		admin.start();
 		server.start();
+		if (ReportEnv.isDashBoard()) {
+			HttpDashboardServer dashboard = new HttpDashboardServer(ServerEnv.getServerProps(), server);
+			server.setDashboardServer(dashboard);
+			dashboard.start();
+		}
+		return server;
 	}
 }
