@@ -3,6 +3,8 @@ package jet.dataengine8.core;
 import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
 import java.sql.ResultSet;
+import jet.connect.DbDate;
+import jet.connect.DbTime;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.DataCacheInfo;
@@ -10,7 +12,9 @@ import jet.dataengine.api.DataEngineOption;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JDbBufferData;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JCrossTableQuery;
+import jet.dataengine.api.query.JGroupQuery;
 import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.schema.olap.query.querycoremodel.CubeView;
 import jet.dataservice.api.adapter.CrosstabDataModel;
@@ -39,6 +43,10 @@ public class DataEngineImpl {
 	private final Hashtable<Integer, AQueryEngine> engines = new Hashtable<Integer, AQueryEngine>();
 	/** The crosstab engine that aggregated each crosstab query, by query id. */
 	private final Hashtable<Integer, CrossTableEngine> crossTables = new Hashtable<Integer, CrossTableEngine>();
+	/** When each raw query fetched its records, by query id. */
+	private final Hashtable<Integer, FetchMessage> fetchMessages = new Hashtable<Integer, FetchMessage>();
+	/** The task that built the group tree of each group query, by query id. */
+	private final Hashtable<Integer, GroupQueryTask> groupTasks = new Hashtable<Integer, GroupQueryTask>();
 
 	public DataEngineImpl(DataEngineOption dataEngineOption) {
 		this.option = dataEngineOption;
@@ -68,12 +76,31 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DbValue getFetchData(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The date the raw query under the query fetched its records. */
+	public DbValue getFetchData(int i) throws DSException {
+		DbDate date = new DbDate();
+		date.set(getFetchMessage(i).getFetchDate());
+		return date;
 	}
 
-	public DbValue getFetchTime(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The time the raw query under the query fetched its records. */
+	public DbValue getFetchTime(int i) throws DSException {
+		DbTime time = new DbTime();
+		time.set(getFetchMessage(i).getFetchTime());
+		return time;
+	}
+
+	/** The fetch message of the raw query the query stands on, through the base queries. */
+	private FetchMessage getFetchMessage(int i) throws DSException {
+		JQuery query = queries.get(i);
+		if (query instanceof JGroupQuery)
+			return getFetchMessage(((JGroupQuery) query).getBaseId());
+		if (query instanceof JComponentFilterQuery)
+			return getFetchMessage(((JComponentFilterQuery) query).getBaseId());
+		FetchMessage message = fetchMessages.get(i);
+		if (message == null)
+			throw new DSException(1087);
+		return message;
 	}
 
 	public long getIOTime(int i) {
@@ -96,16 +123,40 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The records of a raw query, as its engine gave them. */
+	/**
+	 * The records of a raw query, as its engine gave them; those of a component query are the
+	 * records of its base query that pass its component filter.
+	 */
 	public IRelationData getRelation(int i) throws DSException {
 		AQueryEngine engine = engines.get(i);
+		if (engine == null && queries.get(i) instanceof JComponentFilterQuery) {
+			JComponentFilterQuery component = (JComponentFilterQuery) queries.get(i);
+			if (component.getComponentFilter() == null)
+				return getRelation(component.getBaseId());
+			// the records of the base query that pass the filter
+			throw new UnsupportedOperationException("not written yet");
+		}
 		if (engine == null)
 			throw new DSException(1087);
 		return engine.getRelation();
 	}
 
-	public Group getResult(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The group tree of the group query over the records of its base query; built on the first
+	 * call (in its own thread unless the query's option is single threaded) and held until the
+	 * query is closed.
+	 */
+	public Group getResult(int i) throws DSException, JRStopEngineException {
+		GroupQueryTask task = groupTasks.get(i);
+		if (task == null) {
+			JQuery query = queries.get(i);
+			if (!(query instanceof JGroupQuery))
+				throw new DSException(1087);
+			task = new GroupQueryTask((JGroupQuery) query, this);
+			groupTasks.put(i, task);
+			task.execute();
+		}
+		return (Group) task.getResult();
 	}
 
 	/**
@@ -154,12 +205,16 @@ public class DataEngineImpl {
 	/** Forgets the query and closes what its engines hold for it. */
 	public void closeQuery(int i) throws DSException {
 		queries.remove(i);
+		fetchMessages.remove(i);
 		AQueryEngine engine = engines.remove(i);
 		if (engine != null)
 			engine.close();
 		CrossTableEngine crossTable = crossTables.remove(i);
 		if (crossTable != null)
 			crossTable.close();
+		GroupQueryTask groupTask = groupTasks.remove(i);
+		if (groupTask != null)
+			groupTask.close();
 	}
 
 	/**
@@ -172,9 +227,11 @@ public class DataEngineImpl {
 			if (query instanceof DataSourceQuery) {
 				DataSourceQuery dsq = (DataSourceQuery) query;
 				dsq.getOption().setJdbcDriversConfig(option.getjdbcDriversConfig());
+				FetchMessage message = new FetchMessage();
 				ProductQueryEngineImpl engine = new ProductQueryEngineImpl(dsq,
-						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), new FetchMessage());
+						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), message);
 				engines.put(query.getQueryId(), engine);
+				fetchMessages.put(query.getQueryId(), message);
 				engine.execute();
 			}
 		}
