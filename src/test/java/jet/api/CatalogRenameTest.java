@@ -122,7 +122,7 @@ class CatalogRenameTest {
 		engine.start();
 		ResultSet rs = engine.getResultSet();
 		assertTrue(rs.next());
-		assertEquals(10.5, rs.getDouble(3));
+		assertEquals(10.5, rs.getDouble(2));
 		engine.end();
 	}
 }
