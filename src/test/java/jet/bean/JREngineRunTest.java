@@ -61,6 +61,8 @@ class JREngineRunTest {
 		assertSame(setEngine, view.getRptSetEngine());
 		assertEquals(rpt.getCurViewName(), view.getReportViewCenter().getViewName());
 		assertNotNull(engine.getCommunicator());
+		engine.exit();
+		assertEquals(0, setEngine.getReportNames().length);
 	}
 
 	@Test

@@ -298,7 +298,9 @@ public class JRptSetEngine {
 	}
 
 	public void clear() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).clear();
 	}
 
 	public void clearMem() {
@@ -736,8 +738,9 @@ public class JRptSetEngine {
 		return singleThread;
 	}
 
+	/** Whether a stop was asked and the engines told have not all finished. */
 	public boolean isStopping() {
-		return stopping;
+		return stopping && isRunning();
 	}
 
 	public void notifyChangedParameter(String[] arg0) {
@@ -938,7 +941,12 @@ public class JRptSetEngine {
 	}
 
 	public boolean stop() {
-		throw new UnsupportedOperationException("not written yet");
+		// every view's engine is told to stop
+		stopping = true;
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).stop();
+		return true;
 	}
 
 	public boolean stop(String[] arg0, Vector<String>[] arg1) {

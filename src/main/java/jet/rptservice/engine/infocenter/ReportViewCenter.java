@@ -77,10 +77,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The run-time information of each data container, by container name. */
 	private Hashtable<String, ContainerInfo> htContainerInfo = new Hashtable<String, ContainerInfo>();
 
-	/** The engines of the view's subreports: its own, by subreport name, and those shared with other views. */
+	/** The engines of the view's subreports, by subreport name. */
 	private Hashtable<String, JSubReportEngine> htSubEngine = new Hashtable<String, JSubReportEngine>();
 
-	private Vector<JSubReportEngine> sharedSubEngines = new Vector<JSubReportEngine>();
+	/** The engines of the report sets of the subreports the view shares with others. */
+	private Vector<JSubRptSetEngine> sharedSubEngines = new Vector<JSubRptSetEngine>();
 
 	/** The mapping fields of each data container, with their formula queue, by container name. */
 	private Hashtable<String, MappingFieldContainer> htMappingFields = new Hashtable<String, MappingFieldContainer>();
@@ -144,9 +145,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JSubReportEngine[] getAllSubReportEngine() {
-		Vector<JSubReportEngine> v = new Vector<JSubReportEngine>(htSubEngine.values());
-		v.addAll(sharedSubEngines);
-		return v.toArray(new JSubReportEngine[v.size()]);
+		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
 	}
 
 	public IBooleanExpression getBrowseFilter(String arg0) {
@@ -303,7 +302,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JSubRptSetEngine[] getSharedSubEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		return sharedSubEngines.toArray(new JSubRptSetEngine[sharedSubEngines.size()]);
 	}
 
 	public JSubReportEngine getSharedSubReportEngine(JetRptSubReport arg0) {
