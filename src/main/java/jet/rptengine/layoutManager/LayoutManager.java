@@ -37,6 +37,9 @@ public class LayoutManager {
 
 	private boolean suppressEmpty;
 
+	/** Whether the layout holds one record only (its formulas are kept for that record). */
+	private boolean singleRecord;
+
 	/** The environment of the run the layout belongs to. */
 	protected ExecuteEnv env;
 
@@ -99,7 +102,7 @@ public class LayoutManager {
 	}
 
 	public boolean isSingleRecored() {
-		throw new UnsupportedOperationException("not written yet");
+		return singleRecord;
 	}
 
 	public boolean isSonsEmpty() {
@@ -143,7 +146,7 @@ public class LayoutManager {
 	}
 
 	public void setSingleRecord(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		singleRecord = arg0;
 	}
 
 	public void setSonsEmpty(boolean sonsEmpty) {

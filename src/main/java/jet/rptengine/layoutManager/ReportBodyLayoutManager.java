@@ -48,6 +48,6 @@ public class ReportBodyLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	public void set_groupTree(Group groupTree) {
-		throw new UnsupportedOperationException("not written yet");
+		setGroupTree(groupTree);
 	}
 }

@@ -16,6 +16,7 @@ import jet.datastream.DSArea;
 import jet.datastream.DSCTField;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSField;
+import jet.datastream.JRObjectResult;
 import jet.datastream.DSPicture;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptArea;
@@ -125,7 +126,10 @@ public class RunTimeTools {
 	}
 
 	public Propertiable getPropertyByName(JRObjectTemplate arg0, String arg1, JRecord arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		// read as a result of the template reads it: the record's value when a column changes the property
+		JRObjectResult result = new JRObjectResult();
+		result.setTemplate(arg0);
+		return result.getPropertyByName(arg1, arg2);
 	}
 
 	public static Propertiable getPropertyByNameWithDefault(JetRptAreaText arg0, String arg1, JRecord arg2) {
@@ -161,7 +165,7 @@ public class RunTimeTools {
 	}
 
 	public boolean isInvisible(JRObjectTemplate arg0, JRecord arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return isTrue(getPropertyByName(arg0, "Invisible", arg1));
 	}
 
 	public static boolean isLinkable(JRObjectTemplate arg0) {
@@ -169,15 +173,15 @@ public class RunTimeTools {
 	}
 
 	public boolean isSuppressEmpty(JRObjectTemplate arg0, JRecord arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return isTrue(getPropertyByName(arg0, "SuppressEmpty", arg1));
 	}
 
 	public boolean isSuppressIfNoRecord(JRObjectTemplate arg0, JRecord arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return isTrue(getPropertyByName(arg0, "SuppressedIfNoRecords", arg1));
 	}
 
 	public boolean isSuppressed(JRObjectTemplate arg0, JRecord arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return isTrue(getPropertyByName(arg0, "Suppressed", arg1));
 	}
 
 	public static void makechartdata(Group arg0, DSChartPlatform arg1) {
@@ -189,11 +193,30 @@ public class RunTimeTools {
 	}
 
 	public static ArrayList parseComponentProperty(JRObjectTemplate arg0, ExecuteEnv arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// the names (upper case) of the record's columns the template's properties are changed by at run time
+		ArrayList names = new ArrayList();
+		java.util.Enumeration e = arg0.getProperties().elements();
+		while (e.hasMoreElements()) {
+			Object o = e.nextElement();
+			if (!(o instanceof jet.controls.JetProperty))
+				continue;
+			Object changeBy = ((jet.controls.JetProperty) o).getRuntimeChangeBy();
+			if (changeBy != null) {
+				String name = changeBy.toString().toUpperCase();
+				if (!names.contains(name))
+					names.add(name);
+			}
+		}
+		return names;
 	}
 
 	public static List parseComponentProperty(JetRptTextField arg0, ExecuteEnv arg1) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether the property holds true; a template without the property says false. */
+	private static boolean isTrue(Propertiable p) {
+		return p != null && p.getObject() instanceof Boolean && ((Boolean) p.getObject()).booleanValue();
 	}
 
 }
