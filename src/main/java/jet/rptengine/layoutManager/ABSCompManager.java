@@ -14,6 +14,12 @@ public class ABSCompManager {
 	/** The layout manager of the container. */
 	protected BasicFlowLayoutManager layoutManager;
 
+	/** The absolutely placed children not laid out yet, in template order. */
+	protected ArrayList unProcessed = new ArrayList();
+
+	/** The height the laid out objects take so far, in a layout by logic page. */
+	protected int totalHeight;
+
 	public ABSCompManager() {
 	}
 
@@ -26,31 +32,32 @@ public class ABSCompManager {
 	}
 
 	public void init() {
-		throw new UnsupportedOperationException("not written yet");
+		unProcessed.clear();
+		totalHeight = 0;
 	}
 
 	/** Takes an absolutely placed child. */
 	public void add(JRObjectTemplate child) {
-		throw new UnsupportedOperationException("not written yet");
+		unProcessed.add(child);
 	}
 
 	/** Takes absolutely placed children. */
 	public void add(ArrayList children) {
-		throw new UnsupportedOperationException("not written yet");
+		unProcessed.addAll(children);
 	}
 
 	/** Whether all the absolutely placed children are laid out. */
 	public boolean isFinished() {
-		throw new UnsupportedOperationException("not written yet");
+		return unProcessed.isEmpty();
 	}
 
 	/** The children not yet laid out. */
 	public ArrayList getUnProcessedABSComps() {
-		throw new UnsupportedOperationException("not written yet");
+		return unProcessed;
 	}
 
 	public void setUnprocessedChildren(ArrayList children) {
-		throw new UnsupportedOperationException("not written yet");
+		unProcessed = children;
 	}
 
 	/** The absolutely placed objects inside the paragraph. */
@@ -63,11 +70,11 @@ public class ABSCompManager {
 	}
 
 	public void setCurrentTotalHeight(int height) {
-		throw new UnsupportedOperationException("not written yet");
+		totalHeight = height;
 	}
 
 	public int getTotalHeightTillLast() {
-		throw new UnsupportedOperationException("not written yet");
+		return totalHeight;
 	}
 
 	public void setMoveDownWholly(boolean moveDownWholly) {

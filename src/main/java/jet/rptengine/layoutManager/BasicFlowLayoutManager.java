@@ -1,11 +1,17 @@
 package jet.rptengine.layoutManager;
 
 import jet.report.JRObjectTemplate;
+import jet.datastream.JRVisiableResult;
+import jet.rptengine.creator.AbstractCreator;
+import jet.rptengine.creator.BreakStateProcessor;
 import jet.rptengine.creator.ExecuteEnv;
 
 import jet.dataengine.api.dbbuffer.JRecord;
 
 public class BasicFlowLayoutManager extends LayoutManager {
+
+	/** The container whose children the flow lays out. */
+	protected JRObjectTemplate container;
 
 
 
@@ -19,12 +25,26 @@ public class BasicFlowLayoutManager extends LayoutManager {
 
 	/** Prepares the layout of the container (its template) in the environment. */
 	public void init(JRObjectTemplate container, ExecuteEnv env) {
-		throw new UnsupportedOperationException("not written yet");
+		this.container = container;
+		setEnv(env);
+		childCreators.clear();
 	}
 
 	/** Lays out the next child creator; false when the container is full. */
-	public boolean processChildCreator() {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean processChildCreator() throws jet.exception.UserException, jet.rptservice.api.exception.JRScheduleException,
+			jet.dataengine.api.DSException, jet.JRStopEngineException {
+		// the children broken in the last room go on first, each where the flow now places it
+		AbstractCreator[] creators = childCreators.toArray(new AbstractCreator[childCreators.size()]);
+		for (int i = 0; i < creators.length; i++) {
+			int[] rect = getContainerPosition(creators[i].getTemplate());
+			if (rect == null)
+				return true;
+			creators[i].layoutManager.setAvailableSpace(rect[0], rect[1], rect[2], rect[3]);
+			JRVisiableResult result = creators[i].doLayout(false);
+			if (BreakStateProcessor.dealWithStateCode(result, creators[i], this, false))
+				return true;
+		}
+		return false;
 	}
 
 	/** Whether the child creator broken last has come to its end. */

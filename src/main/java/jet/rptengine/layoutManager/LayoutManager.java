@@ -43,12 +43,15 @@ public class LayoutManager {
 	/** The environment of the run the layout belongs to. */
 	protected ExecuteEnv env;
 
+	/** The creators of the children that broke, to go on first in the next room of the layout. */
+	protected java.util.Vector<AbstractCreator> childCreators = new java.util.Vector<AbstractCreator>();
+
 	public boolean add(JRVisiableResult arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public void addChildLM(AbstractCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		childCreators.add(arg0);
 	}
 
 	public void breaking(boolean arg0) {
@@ -56,11 +59,12 @@ public class LayoutManager {
 	}
 
 	public void finish() {
-		throw new UnsupportedOperationException("not written yet");
+		// the container is laid out: no child goes on in a next room
+		childCreators.clear();
 	}
 
 	public int getChildCreatorCount() {
-		throw new UnsupportedOperationException("not written yet");
+		return childCreators.size();
 	}
 
 	public int[] getContainerPosition(JDSSection arg0) {
@@ -94,7 +98,7 @@ public class LayoutManager {
 	}
 
 	public boolean isCreatorHasBeenContained(AbstractCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return childCreators.contains(arg0);
 	}
 
 	public boolean isEmbeded() {
@@ -114,7 +118,7 @@ public class LayoutManager {
 	}
 
 	public void removeChildCreator(AbstractCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		childCreators.remove(arg0);
 	}
 
 	public void rollback(JRVisiableResult arg0) {
