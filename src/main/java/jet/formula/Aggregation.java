@@ -13,9 +13,9 @@ import jet.connect.Record;
  * Average, Maximum, Minimum, PopulationStdDev, PopulationVariance, StdDev and Variance. Null
  * values are left out, as in SQL.
  */
-public class Aggregation implements Cloneable {
+public class Aggregation implements Cloneable, java.io.Serializable {
 
-	private static final String[] FUNCTIONS = { "Count", "DistinctCount", "Sum", "Average", "Maximum", "Minimum",
+	static final String[] FUNCTIONS = { "Count", "DistinctCount", "Sum", "Average", "Maximum", "Minimum",
 			"PopulationStdDev", "PopulationVariance", "StdDev", "Variance" };
 
 	protected AggDesc aggDesc = new AggDesc();
@@ -62,6 +62,18 @@ public class Aggregation implements Cloneable {
 
 	public AggDesc getAggDesc() {
 		return aggDesc;
+	}
+
+	/** True when the aggregation computes the function of the field over the (full) group. */
+	boolean is(String function, String field, String fullGroupName) {
+		return function.equals(this.function) && field.equals(aggDesc.fieldname)
+				&& fullGroupName.equals(aggDesc.fullGroupName);
+	}
+
+	/** The function read back is the one spelled in FUNCTIONS, which the computation compares by identity. */
+	private Object readResolve() {
+		function = function.intern();
+		return this;
 	}
 
 	/** Takes the record into the aggregation. */

@@ -123,8 +123,8 @@ public class FormulaInfo extends JetProperty implements Cloneable {
 	}
 
 	/**
-	 * The parse result in the byte form it is saved in: its type, state, flags and the names it
-	 * refers to (serialized).
+	 * The parse result in the byte form it is saved in: its type, state, flags, the names and the
+	 * aggregations it refers to (serialized).
 	 */
 	public byte[] toByteArray() {
 		try {
@@ -132,7 +132,7 @@ public class FormulaInfo extends JetProperty implements Cloneable {
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
 			out.writeObject(new Object[] { formulatype, Boolean.valueOf(parseOK), Boolean.valueOf(isGlobal),
 					Boolean.valueOf(isGroupby), GroupbyNames, refFormula, refDBfield, refParameter, refSysVars,
-					Byte.valueOf(state) });
+					Byte.valueOf(state), refAggregation, aggdesc });
 			out.close();
 			return bytes.toByteArray();
 		} catch (IOException e) {
@@ -156,6 +156,8 @@ public class FormulaInfo extends JetProperty implements Cloneable {
 			refParameter = (Vector) o[7];
 			refSysVars = (Vector) o[8];
 			state = ((Byte) o[9]).byteValue();
+			refAggregation = (Vector) o[10];
+			aggdesc = (AggDesc) o[11];
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		} catch (ClassNotFoundException e) {

@@ -13,7 +13,8 @@ import jet.exception.FormulaSyntaxErrorException;
  * another formula or a parameter by its name after '@' (quoted when it holds other characters
  * than letters, digits and '_': @"Unit Price"); it holds numbers, "texts" and true / false, the
  * operators + - * / % (+ also joins texts), the comparisons = == != &lt;&gt; &lt; &lt;= &gt; &gt;=,
- * and, or, not (&amp;&amp; || !) and parentheses. Each formula becomes a method of the formula class
+ * and, or, not (&amp;&amp; || !), parentheses and the aggregate functions of a field over the groups of
+ * a group-by field (Sum(@AMOUNT, @REGION), see aggregate). Each formula becomes a method of the formula class
  * (a JavaFormula) that gives its value, null when a value it needs is null.
  */
 public class FormulatoJava {
@@ -84,7 +85,9 @@ public class FormulatoJava {
 		skipBlanks();
 		if (pos < text.length())
 			throw error("unexpected \"" + text.substring(pos) + "\"");
-		info.formulatype = new SymbolInfo(f.getName(), null, e.type, 0, 0, 0, false);
+		info.formulatype = new SymbolInfo(f.getName(), null, e.type, 0, 0, 0, !info.refAggregation.isEmpty());
+		if (!info.refAggregation.isEmpty())
+			info.aggdesc = ((Aggregation) info.refAggregation.elementAt(0)).getAggDesc();
 		return e.code;
 	}
 
@@ -291,7 +294,68 @@ public class FormulatoJava {
 			return new Expr(DataTypeDef.BOOLEAN, "new DbBit(true)");
 		if (acceptWord("false"))
 			return new Expr(DataTypeDef.BOOLEAN, "new DbBit(false)");
+		for (int i = 0; i < Aggregation.FUNCTIONS.length; i++) {
+			int at = pos;
+			if (acceptWord(Aggregation.FUNCTIONS[i]) && accept("("))
+				return aggregate(Aggregation.FUNCTIONS[i], at);
+			pos = at;
+		}
 		throw error("unexpected \"" + text.substring(pos) + "\"");
+	}
+
+	/**
+	 * An aggregate function of a field or formula, over the groups of a group-by field or formula
+	 * (over all records without one), the group-by field optionally with the key of its special
+	 * function: Sum(@AMOUNT, @REGION), Count(@ID), Maximum(@DAY, @DAY, "key"). The formula
+	 * becomes a summary: its value is the one the group it is computed for gives for the
+	 * aggregation (JavaFormula.agg).
+	 */
+	private Expr aggregate(String function, int at) throws FormulaSyntaxErrorException {
+		String field = aggregated();
+		Expr e = reference(field);
+		String group = "", fullGroup = "";
+		if (accept(",")) {
+			group = aggregated();
+			reference(group);
+			fullGroup = group.toUpperCase();
+			if (accept(",")) {
+				skipBlanks();
+				if (!text.startsWith("\"", pos))
+					throw error("the special function of the group is missing");
+				fullGroup += AggDesc.delim + quoted();
+			}
+		}
+		if (!accept(")"))
+			throw error("\")\" is missing");
+		need(SumaryFuncs.justify(function, DataTypeDef.FmlToSql(e.type)), function, e, at);
+		Aggregation agg = null;
+		for (int i = 0; i < info.refAggregation.size() && agg == null; i++)
+			if (((Aggregation) info.refAggregation.elementAt(i)).is(function, field, fullGroup))
+				agg = (Aggregation) info.refAggregation.elementAt(i);
+		if (agg == null) {
+			agg = Aggregation.mapCode(function, field, group, false)[0];
+			agg.aggDesc.fullGroupName = fullGroup;
+			agg.aggDesc.onFml = formula.getDataSource().getFormula(field) != null;
+			info.refAggregation.add(agg);
+			if (fullGroup.length() > 0)
+				addOnce(info.GroupbyNames, fullGroup);
+		}
+		int type = "Count".equals(function) || "DistinctCount".equals(function) ? DataTypeDef.INTEGER
+				: "Sum".equals(function) || "Maximum".equals(function) || "Minimum".equals(function) ? e.type
+				: DataTypeDef.NUMBER;
+		return new Expr(type, "agg(" + javaString(function) + ", " + javaString(field) + ", " + javaString(fullGroup) + ")");
+	}
+
+	/** The name of the field or formula after '@' that an aggregate function takes. */
+	private String aggregated() throws FormulaSyntaxErrorException {
+		int at = next();
+		if (!accept("@"))
+			throw error("a field or formula is missing");
+		String n = name();
+		FormulaContainer container = formula.getDataSource();
+		if (container == null || container.getFormula(n) == null && container.getDbSQLType(n) == null)
+			throw error("@" + n + " is no field or formula", at);
+		return n;
 	}
 
 	private String name() throws FormulaSyntaxErrorException {
@@ -353,6 +417,12 @@ public class FormulatoJava {
 			if (!other.isParsedOK())
 				throw error("the formula @" + name + " has errors");
 			addOnce(info.refFormula, other.getName());
+			// a formula of a summary is a summary of the same aggregations
+			for (int i = 0; i < other.formulainfo.refAggregation.size(); i++)
+				if (!info.refAggregation.contains(other.formulainfo.refAggregation.elementAt(i)))
+					info.refAggregation.add(other.formulainfo.refAggregation.elementAt(i));
+			for (int i = 0; i < other.formulainfo.GroupbyNames.size(); i++)
+				addOnce(info.GroupbyNames, (String) other.formulainfo.GroupbyNames.elementAt(i));
 			return new Expr(other.formulainfo.formulatype.getDataType(), methodName(other.getName()) + "()");
 		}
 		DbColDesc field = container == null ? null : container.getDbSQLType(name);

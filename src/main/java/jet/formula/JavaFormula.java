@@ -253,6 +253,24 @@ public abstract class JavaFormula implements Cloneable {
 		return v == null || v.isNull() ? null : v;
 	}
 
+	/** The aggregations of the formula computed, handed on by JetRptFormula.exec. */
+	java.util.Vector aggregations;
+
+	/**
+	 * The value the group of the summaries (aggObject) computes for the aggregation of the formula
+	 * computed, found by its function, field and full group name; null when it is null.
+	 */
+	protected DbValue agg(String function, String field, String fullGroupName) {
+		for (int i = 0; aggregations != null && i < aggregations.size(); i++) {
+			Aggregation a = (Aggregation) aggregations.elementAt(i);
+			if (a.is(function, field, fullGroupName)) {
+				DbValue v = aggObject.getAggValue(a.getAggDesc().calIndex);
+				return v == null || v.isNull() ? null : v;
+			}
+		}
+		throw new IllegalStateException(function + "(" + field + ") by " + fullGroupName + " is no aggregation of the formula");
+	}
+
 	/** The value of the parameter, null when it is null or not given. */
 	protected DbValue param(String name) {
 		ParamDesc p = parameters == null ? null : (ParamDesc) parameters.get(name.toUpperCase());

@@ -130,6 +130,7 @@ public class JetRptFormula extends JetObject {
 				: jf.crosstabRecord != null ? jf.crosstabRecord.getCell(getName()) : null;
 		if (target == null || cell == null)
 			return;
+		target.aggregations = formulainfo.refAggregation;
 		DbValue v;
 		try {
 			v = (DbValue) target.getClass().getMethod(method).invoke(target);

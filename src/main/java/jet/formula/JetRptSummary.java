@@ -8,13 +8,28 @@ public class JetRptSummary extends JetRptFormula {
 	public JetRptSummary() {
 	}
 
-	/** Sets the expression from the function, field and group-by field. */
+	/** Sets the expression from the function, field and group-by field: Sum(@"AMOUNT", @"REGION"). */
 	public void setExpression(String function, String field, String groupBy) {
-		throw new UnsupportedOperationException("not written yet");
+		setExpression(function, field, groupBy, null);
 	}
 
-	/** Sets the expression from the function, field, group-by field and special function. */
+	/**
+	 * Sets the expression from the function, field, group-by field and special function (the key
+	 * of the special function of the group-by field): Sum(@"AMOUNT", @"DAY", "key"). Without a
+	 * group-by field the function runs over all records.
+	 */
 	public void setExpression(String function, String field, String groupBy, String specFunction) {
-		throw new UnsupportedOperationException("not written yet");
+		StringBuffer sb = new StringBuffer(String.valueOf(function)).append("(@").append(quote(field));
+		if (groupBy != null && groupBy.length() > 0) {
+			sb.append(", @").append(quote(groupBy));
+			if (specFunction != null && specFunction.length() > 0)
+				sb.append(", ").append(quote(specFunction));
+		}
+		setExpression(sb.append(')').toString());
+	}
+
+	/** The text in double quotes, a quote in it doubled. */
+	private static String quote(String s) {
+		return "\"" + String.valueOf(s).replace("\"", "\"\"") + "\"";
 	}
 }

@@ -1,6 +1,10 @@
 package jet.universe;
 
+import java.util.Vector;
+
 import jet.controls.JetString;
+import jet.formula.JetRptSummary;
+import jet.universe.summary.JetUSpecFuncInfo;
 
 /**
  * A catalog summary: an aggregate function of a field, over the groups of a group-by field, with
@@ -61,12 +65,36 @@ public class JetUSummary extends JetUFormula {
 
 	/** The special function of the group-by field, null when it has none. */
 	public String getSpecFunc() {
+		if (!hasSpecFunc())
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** The key of the special function of the group-by field, null when it has none. */
 	public String getSpecFuncKey() {
+		if (!hasSpecFunc())
+			return null;
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether the group-by field has a special function (a JetUSpecFuncInfo child, as CatalogAPI adds it). */
+	private boolean hasSpecFunc() {
+		Vector children = getChildren();
+		for (int i = 0; children != null && i < children.size(); i++)
+			if (children.elementAt(i) instanceof JetUSpecFuncInfo)
+				return true;
+		return false;
+	}
+
+	/** The summary in the formula language: Sum(@"AMOUNT", @"REGION"), as JetRptSummary writes it. */
+	public String getExpression() {
+		JetRptSummary sum = new JetRptSummary();
+		String specF = getSpecFuncKey();
+		if (specF != null && specF.length() > 0)
+			sum.setExpression(getFunction(), getFieldName(), getGroupByFld(), specF);
+		else
+			sum.setExpression(getFunction(), getFieldName(), getGroupByFld());
+		return sum.getExpression();
 	}
 
 	public String getInstancePrefix() {
