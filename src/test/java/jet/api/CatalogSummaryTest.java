@@ -91,6 +91,8 @@ class CatalogSummaryTest {
 		assertEquals(null, api.getError());
 		api.insert("SumBad", "", 2, "NOSUCH", "REGION");
 		assertTrue(api.getError().contains("SumBad: syntax error at 5: @NOSUCH is no field or formula"), api.getError());
+		api.insert("SumText", "", 2, "REGION", "REGION");
+		assertTrue(api.getError().contains("SumText: syntax error at 1: \"Sum\" can't be applied to String"), api.getError());
 		assertTrue(api.save(), api.getError());
 
 		JetUUniverse cat = new DHTMLDesigner(dir.toString(), "sales.cat", null).getCatalogAPI().cat;
