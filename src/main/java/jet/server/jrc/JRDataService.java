@@ -27,6 +27,18 @@ import jet.server.db.security2.RoleProfileTable;
 import jet.server.db.security2.RoleTable;
 import jet.server.db.security2.UserProfileTable;
 import jet.server.db.security2.UserTable;
+import jet.server.db.security2.AclEntryTableImpl;
+import jet.server.db.security2.AclTableImpl;
+import jet.server.db.security2.ExtendAclEntryTableImpl;
+import jet.server.db.security2.GUProfileTableImpl;
+import jet.server.db.security2.GroupProfileTableImpl;
+import jet.server.db.security2.GroupTableImpl;
+import jet.server.db.security2.RGProfileTableImpl;
+import jet.server.db.security2.RoleProfileTableImpl;
+import jet.server.db.security2.RoleTableImpl;
+import jet.server.db.security2.UserProfileTableImpl;
+import jet.server.db.security2.UserTableImpl;
+import jet.server.api.db.Database;
 import jet.server.intf.jrs.SchedulingService;
 import jet.server.intf.version.CatalogVersionTable;
 import jet.server.intf.version.DynamicResultVersionTable;
@@ -50,6 +62,35 @@ public class JRDataService implements DataService {
 	private String adminHost;
 
 	private int adminRMIPort = -1;
+
+	private UserTable userTable;
+
+	private UserProfileTable userProfileTable;
+
+	private RoleTable roleTable;
+
+	private AclTable aclTable;
+
+	private AclEntryTable aclEntryTable;
+
+	private GroupTable groupTable;
+
+	private GroupProfileTable groupProfileTable;
+
+	private RGProfileTable rgProfileTable;
+
+	private GUProfileTable guProfileTable;
+
+	private RoleProfileTable roleProfileTable;
+
+	private ExtendAclEntryTable extendAclEntryTable;
+
+	private AclsWithResourceTable aclsWithResourceTable;
+
+	/** The server's database, which keeps the tables of this data. */
+	private Database db() {
+		return (Database) getDatabase();
+	}
 
 	public JRDataService(String realmName) {
 		this.realmName = realmName;
@@ -145,52 +186,76 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public UserTable getUserTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized UserTable getUserTable() {
+		if (userTable == null)
+			userTable = UserTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return userTable;
 	}
 
-	public UserProfileTable getUserProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized UserProfileTable getUserProfileTable() {
+		if (userProfileTable == null)
+			userProfileTable = UserProfileTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return userProfileTable;
 	}
 
-	public RoleTable getRoleTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized RoleTable getRoleTable() {
+		if (roleTable == null)
+			roleTable = RoleTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return roleTable;
 	}
 
-	public AclTable getAclTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AclTable getAclTable() {
+		if (aclTable == null)
+			aclTable = AclTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return aclTable;
 	}
 
-	public AclEntryTable getAclEntryTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AclEntryTable getAclEntryTable() {
+		if (aclEntryTable == null)
+			aclEntryTable = AclEntryTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return aclEntryTable;
 	}
 
-	public GroupTable getGroupTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized GroupTable getGroupTable() {
+		if (groupTable == null)
+			groupTable = GroupTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return groupTable;
 	}
 
-	public GroupProfileTable getGroupProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized GroupProfileTable getGroupProfileTable() {
+		if (groupProfileTable == null)
+			groupProfileTable = GroupProfileTableImpl.newInstance(db());
+		return groupProfileTable;
 	}
 
-	public RGProfileTable getRGProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized RGProfileTable getRGProfileTable() {
+		if (rgProfileTable == null)
+			rgProfileTable = RGProfileTableImpl.newInstance(db());
+		return rgProfileTable;
 	}
 
-	public GUProfileTable getGUProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized GUProfileTable getGUProfileTable() {
+		if (guProfileTable == null)
+			guProfileTable = GUProfileTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return guProfileTable;
 	}
 
-	public RoleProfileTable getRoleProfileTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized RoleProfileTable getRoleProfileTable() {
+		if (roleProfileTable == null)
+			roleProfileTable = RoleProfileTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return roleProfileTable;
 	}
 
-	public ExtendAclEntryTable getExtendAclEntryTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ExtendAclEntryTable getExtendAclEntryTable() {
+		if (extendAclEntryTable == null)
+			extendAclEntryTable = ExtendAclEntryTableImpl.newInstance(db(), getUpdateDetailsTable());
+		return extendAclEntryTable;
 	}
 
-	public AclsWithResourceTable getAclsWithResourceTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AclsWithResourceTable getAclsWithResourceTable() {
+		if (aclsWithResourceTable == null)
+			aclsWithResourceTable = new AclsWithResourceTable(db());
+		return aclsWithResourceTable;
 	}
 
 	public void destroy() {

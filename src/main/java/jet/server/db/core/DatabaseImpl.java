@@ -10,7 +10,7 @@ import jet.server.db.core.trans.TransExecutor;
  * The server's own database: where it stands (JDBC driver, URL, user, password), the connectors
  * to it and the executor of the work on the resource tree that must run one at a time.
  */
-public class DatabaseImpl {
+public class DatabaseImpl implements jet.server.api.db.Database {
 
 	private final String driver;
 

@@ -7,4 +7,8 @@ public interface AclEntryTable {
 	void addRecord(int aclID, byte type, String name, boolean isPositive, int permissions);
 
 	Vector getAclEntryRecords(int aclID);
+
+	void deleteRecord(int aclID, byte type, String name);
+
+	void deleteRecords(byte type, String name);
 }

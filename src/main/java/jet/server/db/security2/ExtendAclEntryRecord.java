@@ -1,16 +1,31 @@
 package jet.server.db.security2;
 
+/**
+ * A principal's privileges (the extended ACL): its privilege code.
+ */
 public class ExtendAclEntryRecord {
 
+	private final String principalName;
+
+	private final byte principalType;
+
+	private final int permissions;
+
+	public ExtendAclEntryRecord(String principalName, byte principalType, int permissions) {
+		this.principalName = principalName;
+		this.principalType = principalType;
+		this.permissions = permissions;
+	}
+
 	public String getPrincipalName() {
-		throw new UnsupportedOperationException("not written yet");
+		return principalName;
 	}
 
 	public byte getPrincipalType() {
-		throw new UnsupportedOperationException("not written yet");
+		return principalType;
 	}
 
 	public int getPermissions() {
-		throw new UnsupportedOperationException("not written yet");
+		return permissions;
 	}
 }

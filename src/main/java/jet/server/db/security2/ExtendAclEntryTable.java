@@ -9,4 +9,6 @@ public interface ExtendAclEntryTable {
 	ExtendAclEntryRecord getExtendAclEntryRecord(String user, byte bValue);
 
 	void addRecord(String user, byte bValue, int i);
+
+	void deleteRecord(String name, byte type);
 }

@@ -1,20 +1,38 @@
 package jet.server.db.security2;
 
+/**
+ * A row of the roles table.
+ */
 public class RoleRecord {
 
+	private final String name;
+
+	private final boolean builtin;
+
+	private final String description;
+
+	private final int type;
+
+	public RoleRecord(String name, boolean builtin, String description, int type) {
+		this.name = name;
+		this.builtin = builtin;
+		this.description = description;
+		this.type = type;
+	}
+
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 	public boolean isBuiltin() {
-		throw new UnsupportedOperationException("not written yet");
+		return builtin;
 	}
 
 	public String getDescription() {
-		throw new UnsupportedOperationException("not written yet");
+		return description;
 	}
 
 	public int getType() {
-		throw new UnsupportedOperationException("not written yet");
+		return type;
 	}
 }

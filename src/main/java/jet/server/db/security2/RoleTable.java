@@ -9,4 +9,6 @@ public interface RoleTable {
 	void addRecord(String string, boolean bValue, String string2, int i);
 
 	Vector getAllRoles();
+
+	void deleteRecord(String name);
 }

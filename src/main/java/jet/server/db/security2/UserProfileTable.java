@@ -9,4 +9,8 @@ public interface UserProfileTable {
 	UserProfileRecord getRecord(String string, String string2);
 
 	void addRecord(String string, String string2);
+
+	void deleteRecord(String string, String string2);
+
+	void deleteRecords(int side, String name);
 }

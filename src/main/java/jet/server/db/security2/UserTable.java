@@ -10,4 +10,10 @@ public interface UserTable {
 	Vector getAllUsers();
 
 	UserRecord getUserRecordbyUN(String userName);
+
+	void deleteRecord(String userName);
+
+	void updateRecord(String name, String fullName, String description, String email, boolean enableNullPS, int minPSLength, Date lastModifyTime, boolean neverExpire, int expireTime, boolean accountDisable, boolean accessedEventSuc, boolean accessedEventFail, boolean managementEventSuc, boolean managementEventFail, boolean noAudit, int authType);
+
+	void updatePassword(String userName, String password, Date lastModifyTime);
 }

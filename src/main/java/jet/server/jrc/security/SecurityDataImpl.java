@@ -259,7 +259,7 @@ public class SecurityDataImpl implements ExSecurityData {
     /**
      * Unlike getUserFromDB, this copy does not set the create time.
      */
-    private User getUserFromRecord(UserRecord userRecord) {
+    public User getUserFromRecord(UserRecord userRecord) {
         User user = new UserImpl();
 
         user.setName(userRecord.getName());
@@ -669,7 +669,7 @@ public class SecurityDataImpl implements ExSecurityData {
      * roles, or the roles of the user's groups and ancestor groups. An unknown name is logged and
      * treated as non-admin.
      */
-    private boolean isAdminUser(String userName) {
+    public boolean isAdminUser(String userName) {
         Vector allParentNames;
         try {
             allParentNames = getAllParentRoleNames(userName);

@@ -1,12 +1,20 @@
 package jet.server.jrc.security.cache;
 
+import java.security.Principal;
+import java.security.acl.NotOwnerException;
 import java.security.acl.Permission;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import jet.cs.jacl.BaseGroup;
 import jet.cs.jacl.BaseRole;
 import jet.cs.jacl.BaseUser;
 import jet.cs.jacl.JAcl;
+import jet.cs.jacl.JAclEntry;
+import jet.cs.jacl.JAclEntryImpl;
+import jet.cs.jacl.JAclImpl;
+import jet.server.api.custom.JRCustomerException;
 import jet.server.api.custom.security.AuthenticationProvider;
 import jet.server.api.custom.security.AuthorizationProvider;
 import jet.server.api.custom.security.group.GroupPermissionProvider;
@@ -26,7 +34,11 @@ import jet.server.intf.security.Group;
 import jet.server.intf.security.Role;
 import jet.server.intf.security.User;
 import jet.server.intf.security.UserFolderListener;
+import jet.server.jrc.security.PermissionUtil;
 import jet.server.jrc.security.config.intf.SecurityProvidersManager;
+import jet.server.jrc.security.custom.SecurityUtil;
+import jet.server.jrc.security.custom.db.SecurityDBEnv;
+import jet.server.log.ServiceLogger;
 
 /**
  * The security data of one realm, read through the realm's security providers and kept in a
@@ -176,42 +188,51 @@ public class CachedSecurityDataImpl implements ExSecurityData {
 	 *         into the cache; null where the realm has no such user.
 	 */
 	public User getIntegrityUser(String userName) {
-		throw new UnsupportedOperationException("not written yet");
+		User user = (User) SecurityDBEnv.getSecurityData(realmName).getUser(userName);
+		if (user != null)
+			securityCache.updateUser(user);
+		return user;
 	}
 
 	/** @return the role of the name read from the providers and cached, or null. */
 	public Role getIntegrityRole(String roleName) {
-		throw new UnsupportedOperationException("not written yet");
+		Role role = (Role) SecurityDBEnv.getSecurityData(realmName).getRole(roleName);
+		if (role != null)
+			securityCache.updateRole(role);
+		return role;
 	}
 
 	/** @return the group of the name read from the providers and cached, or null. */
 	public Group getIntegrityGroup(String groupName) {
-		throw new UnsupportedOperationException("not written yet");
+		Group group = (Group) SecurityDBEnv.getSecurityData(realmName).getGroup(groupName);
+		if (group != null)
+			securityCache.updateGroup(group);
+		return group;
 	}
 
 	public User[] getAllUsers() {
-		throw new UnsupportedOperationException("not written yet");
+		return (User[]) SecurityDBEnv.getSecurityData(realmName).getUsersHT().values().toArray(new User[0]);
 	}
 
 	public Role[] getAllRoles() {
-		throw new UnsupportedOperationException("not written yet");
+		return (Role[]) SecurityDBEnv.getSecurityData(realmName).getRolesHT().values().toArray(new Role[0]);
 	}
 
 	public Group[] getAllGroups() {
-		throw new UnsupportedOperationException("not written yet");
+		return (Group[]) SecurityDBEnv.getSecurityData(realmName).getGroupsHT().values().toArray(new Group[0]);
 	}
 
 	/** @return the users that the submitter may see. */
 	public Vector getAllUsers(String submitter) {
-		throw new UnsupportedOperationException("not written yet");
+		return SecurityDBEnv.getSecurityData(realmName).getAllUsers(submitter);
 	}
 
 	public Vector getAllRoles(String submitter) {
-		throw new UnsupportedOperationException("not written yet");
+		return SecurityDBEnv.getSecurityData(realmName).getAllRoles(submitter);
 	}
 
 	public Vector getAllGroups(String submitter) {
-		throw new UnsupportedOperationException("not written yet");
+		return SecurityDBEnv.getSecurityData(realmName).getAllGroups(submitter);
 	}
 
 	/**
@@ -219,7 +240,44 @@ public class CachedSecurityDataImpl implements ExSecurityData {
 	 *         providers.
 	 */
 	public JAcl getAcl(String resourcePath, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+		String aclName = SecurityUtil.createAclName(resourcePath, versionNumber);
+		JAcl acl = securityCache.getAcl(aclName);
+		if (acl != null)
+			return acl;
+		Hashtable[] permissions = new Hashtable[3];
+		try {
+			permissions[0] = userPermissionProvider.getUserPermissions(realmName, resourcePath, versionNumber);
+			permissions[1] = rolePermissionProvider.getRolePermissions(realmName, resourcePath, versionNumber);
+			permissions[2] = groupPermissionProvider.getGroupPermissions(realmName, resourcePath, versionNumber);
+		} catch (JRCustomerException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
+		acl = new JAclImpl(aclName, this);
+		boolean empty = true;
+		for (int type = 0; type < 3; type++) {
+			if (permissions[type] == null)
+				continue;
+			for (Enumeration e = permissions[type].keys(); e.hasMoreElements();) {
+				String name = (String) e.nextElement();
+				Principal principal = type == 0 ? getUser(name) : type == 1 ? (Principal) getRole(name) : getGroup(name);
+				if (principal == null)
+					continue;
+				JAclEntry entry = new JAclEntryImpl(name, this);
+				entry.setPrincipal(principal);
+				PermissionUtil.addPermissionToAclEntry(entry, SecurityUtil.getPermissionCodeFromString((String) permissions[type].get(name)));
+				try {
+					acl.addEntry(null, entry);
+				} catch (NotOwnerException ex) {
+					ServiceLogger.logError(ex);
+				}
+				empty = false;
+			}
+		}
+		if (empty)
+			return null;
+		securityCache.updateAcl(acl);
+		return acl;
 	}
 
 	/** @return the ACL of the realm's privileges, from the cache or else from the providers. */
@@ -227,10 +285,46 @@ public class CachedSecurityDataImpl implements ExSecurityData {
 		JAcl acl = securityCache.getExtendAcl();
 		if (acl != null)
 			return acl;
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable[] privileges = new Hashtable[3];
+		try {
+			privileges[0] = userPrivilegeProvider.getUserPrivileges(realmName);
+			privileges[1] = rolePrivilegeProvider.getRolePrivileges(realmName);
+			privileges[2] = groupPrivilegeProvider.getGroupPrivileges(realmName);
+		} catch (JRCustomerException e) {
+			ServiceLogger.logError(e);
+			return null;
+		}
+		acl = new JAclImpl("extendAcl", this);
+		for (int type = 0; type < 3; type++) {
+			if (privileges[type] == null)
+				continue;
+			for (Enumeration e = privileges[type].keys(); e.hasMoreElements();) {
+				String name = (String) e.nextElement();
+				Principal principal = type == 0 ? getUser(name) : type == 1 ? (Principal) getRole(name) : getGroup(name);
+				if (principal == null)
+					continue;
+				// as the stored privileges are named, by principal name and type, e.g. "admin_1"
+				JAclEntry entry = new JAclEntryImpl(name + "_" + (type + 1), this);
+				entry.setPrincipal(principal);
+				PermissionUtil.addPrivilegeToAclEntry(entry, PermissionUtil.getPrivilegesCodeFromPrivilegeNames((String[]) privileges[type].get(name)));
+				try {
+					acl.addEntry(null, entry);
+				} catch (NotOwnerException ex) {
+					ServiceLogger.logError(ex);
+				}
+			}
+		}
+		securityCache.updateExtendAcl(acl);
+		return acl;
 	}
 
 	public Permission[] getUserPermissions(String userName, String resourcePath, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+		JAcl acl = getAcl(resourcePath, versionNumber);
+		BaseUser user = getUser(userName);
+		Vector ret = new Vector();
+		if (acl != null && user != null)
+			for (Enumeration e = acl.getPermissions(user); e.hasMoreElements();)
+				ret.addElement(e.nextElement());
+		return (Permission[]) ret.toArray(new Permission[ret.size()]);
 	}
 }
