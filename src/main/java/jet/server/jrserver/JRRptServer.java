@@ -465,6 +465,8 @@ public class JRRptServer implements ClusteredServer,
 			} 
 			
             //create DataService for each realm if necessary
+			if (isAdmin)
+				UserDataToolkit.buildResourceAndSecurity(true, jet.server.ServerEnv.isShareMemoryNode(), jet.server.ServerEnv.getServerProps());
 			String activeRealm = jet.server.ServerEnv.getActiveRealm();
 			// The admin shares the per-realm data service held by UserDataToolkit. Other nodes
 			// keep their own instance.
