@@ -402,8 +402,9 @@ public class ServerEnv {
 		return get("server.id", getLocalRMIHost() + ":" + getServerRMIPort());
 	}
 
+	/** A server outside a cluster is its own share-memory node. */
 	public static boolean isShareMemoryNode() {
-		return get("cluster.share_memory_node", false);
+		return get("cluster.share_memory_node", !isClusterEnabled());
 	}
 
 	public static int getShareMemoryNodeNumber() {

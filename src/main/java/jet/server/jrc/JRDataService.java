@@ -39,6 +39,10 @@ import jet.server.db.security2.RoleTableImpl;
 import jet.server.db.security2.UserProfileTableImpl;
 import jet.server.db.security2.UserTableImpl;
 import jet.server.api.db.Database;
+import jet.server.db.UpdateDetailsTableImpl;
+import jet.server.db.core.GlobalDataService;
+import jet.server.db.version.CatalogVersionTableImpl;
+import jet.server.db.version.ReportVersionTableImpl;
 import jet.server.intf.jrs.SchedulingService;
 import jet.server.intf.version.CatalogVersionTable;
 import jet.server.intf.version.DynamicResultVersionTable;
@@ -87,6 +91,26 @@ public class JRDataService implements DataService {
 
 	private AclsWithResourceTable aclsWithResourceTable;
 
+	private NodeTable nodeTable;
+
+	private DynamicNodeTable dynamicNodeTable;
+
+	private ResourceMapTable resourceMapTable;
+
+	private FolderTable folderTable;
+
+	private ResourceNodeTableImpl resourceNodeTable;
+
+	private VersionNodeTable versionNodeTable;
+
+	private UpdateDetailsTable updateDetailsTable;
+
+	private AliasTable aliasTable;
+
+	private CatalogVersionTable catalogVersionTable;
+
+	private ReportVersionTable reportVersionTable;
+
 	/** The server's database, which keeps the tables of this data. */
 	private Database db() {
 		return (Database) getDatabase();
@@ -126,40 +150,54 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public NodeTable getNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized NodeTable getNodeTable() {
+		if (nodeTable == null)
+			nodeTable = new NodeTable(db());
+		return nodeTable;
 	}
 
-	public DynamicNodeTable getDynamicNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized DynamicNodeTable getDynamicNodeTable() {
+		if (dynamicNodeTable == null)
+			dynamicNodeTable = new DynamicNodeTable(db());
+		return dynamicNodeTable;
 	}
 
-	public ResourceMapTable getResourceMapTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ResourceMapTable getResourceMapTable() {
+		if (resourceMapTable == null)
+			resourceMapTable = new ResourceMapTable(db());
+		return resourceMapTable;
 	}
 
-	public FolderTable getFolderTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized FolderTable getFolderTable() {
+		if (folderTable == null)
+			folderTable = new FolderTable(db());
+		return folderTable;
 	}
 
-	public ResourceNodeTableImpl getResourceNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ResourceNodeTableImpl getResourceNodeTable() {
+		if (resourceNodeTable == null)
+			resourceNodeTable = new ResourceNodeTableImpl(db());
+		return resourceNodeTable;
 	}
 
-	public VersionNodeTable getVersionNodeTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized VersionNodeTable getVersionNodeTable() {
+		if (versionNodeTable == null)
+			versionNodeTable = new VersionNodeTable(db());
+		return versionNodeTable;
 	}
 
-	public UpdateDetailsTable getUpdateDetailsTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized UpdateDetailsTable getUpdateDetailsTable() {
+		if (updateDetailsTable == null)
+			updateDetailsTable = UpdateDetailsTableImpl.newInstance(db());
+		return updateDetailsTable;
 	}
 
 	public Object getDatabase() {
-		throw new UnsupportedOperationException("not written yet");
+		return GlobalDataService.getInstance().getDatabase();
 	}
 
 	public PropsTable getPropsTable() {
-		throw new UnsupportedOperationException("not written yet");
+		return GlobalDataService.getInstance().getPropsTable();
 	}
 
 	public boolean isAdmin() {
@@ -178,12 +216,16 @@ public class JRDataService implements DataService {
 		return realmName;
 	}
 
-	public AliasTable getAliasTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AliasTable getAliasTable() {
+		if (aliasTable == null)
+			aliasTable = new AliasTable(db());
+		return aliasTable;
 	}
 
-	public CatalogVersionTable getCatalogVersionTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized CatalogVersionTable getCatalogVersionTable() {
+		if (catalogVersionTable == null)
+			catalogVersionTable = new CatalogVersionTableImpl(db());
+		return catalogVersionTable;
 	}
 
 	public synchronized UserTable getUserTable() {
@@ -266,8 +308,10 @@ public class JRDataService implements DataService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ReportVersionTable getReportVersionTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ReportVersionTable getReportVersionTable() {
+		if (reportVersionTable == null)
+			reportVersionTable = new ReportVersionTableImpl(db());
+		return reportVersionTable;
 	}
 
 	public ResultVersionTableNew getResultVersionTableNew() {

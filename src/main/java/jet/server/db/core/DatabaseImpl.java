@@ -24,6 +24,8 @@ public class DatabaseImpl implements jet.server.api.db.Database {
 
 	private String productDBName;
 
+	private final java.util.Vector<Connector> connectors = new java.util.Vector<Connector>();
+
 	public DatabaseImpl(String driver, String url, String user, String password) {
 		this.driver = driver;
 		this.url = url;
@@ -53,7 +55,21 @@ public class DatabaseImpl implements jet.server.api.db.Database {
 
 	/** @return a new connector to the database. */
 	public Connector getConnector() {
-		return new Connector(this);
+		Connector c = new Connector(this);
+		connectors.addElement(c);
+		return c;
+	}
+
+	/** Closes the connections of every connector handed out (the server stops). */
+	public void destroy() {
+		for (Connector c : connectors.toArray(new Connector[0])) {
+			try {
+				c.destroy();
+			} catch (SQLException e) {
+				jet.server.log.ServiceLogger.logError(e);
+			}
+		}
+		connectors.clear();
 	}
 
 	/**

@@ -1,9 +1,16 @@
 package jet.server.db.resource;
 
+import jet.server.api.db.Database;
+import jet.server.db.DBTable;
+
 import java.sql.SQLException;
 import java.util.Vector;
 
-public class DynamicNodeTable {
+public class DynamicNodeTable extends DBTable {
+
+	public DynamicNodeTable(Database db) {
+		super(db, "JR_DYNAMIC_NODE", "NODE_PATH VARCHAR(1024) NOT NULL PRIMARY KEY, ROOT_PATH VARCHAR(1024), REAL_DIR VARCHAR(1024), NODE_TYPE INT, ARCHIVE_NEW_VERSION INT, ENABLE_ARCHIVE_POLICY INT, MAX_VERSION INT, DESCRIPTION VARCHAR(1024), ACL_ID INT, ENABLE_LINKED_CATALOG INT, LINKED_CATALOG VARCHAR(1024), USE_INHERITED INT, ENABLE_NLS INT, STATUS INT, LINKED_CATALOG_ID INT");
+	}
 
 	public int getMaxVersionAmount(String absolutePath) {
 		throw new UnsupportedOperationException("not written yet");
@@ -14,7 +21,7 @@ public class DynamicNodeTable {
 	}
 
 	public boolean isNodeExists(String absolutePath) {
-		throw new UnsupportedOperationException("not written yet");
+		return queryRow("SELECT NODE_PATH FROM JR_DYNAMIC_NODE WHERE NODE_PATH = ?", absolutePath) != null;
 	}
 
 	public Object updateDescriptionAndLinkedCatProp(String node, String string, boolean bValue, String string2, boolean bValue2, int i) {

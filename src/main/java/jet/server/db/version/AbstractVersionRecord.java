@@ -6,19 +6,59 @@ package jet.server.db.version;
  */
 public abstract class AbstractVersionRecord {
 
+	private int versionID;
+
+	private String versionName;
+
+	private int resourceID;
+
+	private String creator;
+
+	private long createdTime;
+
+	private String modifier;
+
+	private long modifiedTime;
+
+	protected AbstractVersionRecord() {
+	}
+
+	/** The columns every kind has: version number, name, resource ID, creator and created time, modifier and modified time. */
+	protected AbstractVersionRecord(int versionID, String versionName, int resourceID, String creator, long createdTime, String modifier, long modifiedTime) {
+		this.versionID = versionID;
+		this.versionName = versionName;
+		this.resourceID = resourceID;
+		this.creator = creator;
+		this.createdTime = createdTime;
+		this.modifier = modifier;
+		this.modifiedTime = modifiedTime;
+	}
+
 	public int getVersionID() {
-		throw new UnsupportedOperationException("not written yet");
+		return versionID;
 	}
 
 	public String getVersionName() {
-		throw new UnsupportedOperationException("not written yet");
+		return versionName;
 	}
 
 	public String getCreator() {
-		throw new UnsupportedOperationException("not written yet");
+		return creator;
 	}
 
 	public long getCreatedTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return createdTime;
+	}
+
+	public int getResourceID() {
+		return resourceID;
+	}
+
+	public String getModifier() {
+		return modifier;
+	}
+
+	public long getModifiedTime() {
+		return modifiedTime;
 	}
 }

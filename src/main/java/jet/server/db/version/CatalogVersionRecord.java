@@ -2,11 +2,14 @@ package jet.server.db.version;
 
 public class CatalogVersionRecord extends AbstractVersionRecord {
 
-	public CatalogVersionRecord(int version, String string, int i, String string2, long lValue, String string3, long lValue2, String string4) {
-		throw new UnsupportedOperationException("not written yet");
+	private final String catalogFile;
+
+	public CatalogVersionRecord(int version, String versionName, int resID, String creator, long createdTime, String modifier, long modifiedTime, String catalogFile) {
+		super(version, versionName, resID, creator, createdTime, modifier, modifiedTime);
+		this.catalogFile = catalogFile;
 	}
 
 	public String getCatalogFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogFile;
 	}
 }

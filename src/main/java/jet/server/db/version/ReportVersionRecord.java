@@ -2,11 +2,14 @@ package jet.server.db.version;
 
 public class ReportVersionRecord extends AbstractVersionRecord {
 
-	public ReportVersionRecord(int version, String string, int i, String string2, long lValue, String string3, long lValue2, String string4) {
-		throw new UnsupportedOperationException("not written yet");
+	private final String reportFile;
+
+	public ReportVersionRecord(int version, String versionName, int resID, String creator, long createdTime, String modifier, long modifiedTime, String reportFile) {
+		super(version, versionName, resID, creator, createdTime, modifier, modifiedTime);
+		this.reportFile = reportFile;
 	}
 
 	public String getReportFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return reportFile;
 	}
 }
