@@ -41,8 +41,9 @@ import jet.server.jrc.security.custom.db.SecurityDBEnv;
 import jet.server.log.ServiceLogger;
 
 /**
- * The security data of one realm, read through the realm's security providers and kept in a
- * {@link SecurityCache}: users, roles, groups and ACLs are looked up in the cache first.
+ * The security data of one realm, kept in a {@link SecurityCache}: users, roles, groups and ACLs
+ * are looked up in the cache first. Users, roles and groups are those of the realm's built-in data
+ * ({@link SecurityDBEnv}); ACLs and privileges are read through the realm's providers.
  */
 public class CachedSecurityDataImpl implements ExSecurityData {
 
@@ -184,7 +185,7 @@ public class CachedSecurityDataImpl implements ExSecurityData {
 	}
 
 	/**
-	 * @return the user of the name with its roles and groups, read from the providers and put
+	 * @return the user of the name with its roles and groups, read from the realm's data and put
 	 *         into the cache; null where the realm has no such user.
 	 */
 	public User getIntegrityUser(String userName) {
@@ -194,7 +195,7 @@ public class CachedSecurityDataImpl implements ExSecurityData {
 		return user;
 	}
 
-	/** @return the role of the name read from the providers and cached, or null. */
+	/** @return the role of the name read from the realm's data and cached, or null. */
 	public Role getIntegrityRole(String roleName) {
 		Role role = (Role) SecurityDBEnv.getSecurityData(realmName).getRole(roleName);
 		if (role != null)
@@ -202,7 +203,7 @@ public class CachedSecurityDataImpl implements ExSecurityData {
 		return role;
 	}
 
-	/** @return the group of the name read from the providers and cached, or null. */
+	/** @return the group of the name read from the realm's data and cached, or null. */
 	public Group getIntegrityGroup(String groupName) {
 		Group group = (Group) SecurityDBEnv.getSecurityData(realmName).getGroup(groupName);
 		if (group != null)

@@ -6,7 +6,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Properties;
-import java.util.Vector;
 
 import jet.cs.jacl.BaseGroup;
 import jet.cs.jacl.BaseRole;
@@ -40,8 +39,6 @@ import jet.server.util.ServerUtil;
  */
 public class UserProviderDBImpl implements AuthenticationProvider, AuthorizationProvider, UserProvider, UserPermissionProvider,
 		UserPrivilegeProvider {
-
-	private Vector listeners = new Vector();
 
 	public static boolean isValidPrincipalName(String name) {
 		return UserDataToolkit.isValidName(name);
@@ -85,8 +82,8 @@ public class UserProviderDBImpl implements AuthenticationProvider, Authorization
 		return Realm.getRealmNames();
 	}
 
+	/** The data changes only through the realm's data managers, which tell the cache themselves. */
 	public void addSecurityListener(SecurityListener listener) {
-		listeners.addElement(listener);
 	}
 
 	public boolean isEnableEdit() {
