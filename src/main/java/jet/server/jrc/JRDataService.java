@@ -152,7 +152,7 @@ public class JRDataService implements DataService {
 
 	public synchronized NodeTable getNodeTable() {
 		if (nodeTable == null)
-			nodeTable = new NodeTable(db());
+			nodeTable = new NodeTable(db(), realmName);
 		return nodeTable;
 	}
 
@@ -170,19 +170,19 @@ public class JRDataService implements DataService {
 
 	public synchronized FolderTable getFolderTable() {
 		if (folderTable == null)
-			folderTable = new FolderTable(db());
+			folderTable = new FolderTable(db(), realmName);
 		return folderTable;
 	}
 
 	public synchronized ResourceNodeTableImpl getResourceNodeTable() {
 		if (resourceNodeTable == null)
-			resourceNodeTable = new ResourceNodeTableImpl(db());
+			resourceNodeTable = new ResourceNodeTableImpl(db(), realmName);
 		return resourceNodeTable;
 	}
 
 	public synchronized VersionNodeTable getVersionNodeTable() {
 		if (versionNodeTable == null)
-			versionNodeTable = new VersionNodeTable(db());
+			versionNodeTable = new VersionNodeTable(db(), realmName);
 		return versionNodeTable;
 	}
 
@@ -218,7 +218,7 @@ public class JRDataService implements DataService {
 
 	public synchronized AliasTable getAliasTable() {
 		if (aliasTable == null)
-			aliasTable = new AliasTable(db());
+			aliasTable = new AliasTable();
 		return aliasTable;
 	}
 

@@ -11,19 +11,27 @@ import jet.server.intf.resource.Node;
 
 public class NodeEventListener extends MapListenerAdapter<Integer, NodeRecord> {
 
+	private Map<Integer,Node> nodeIdMap;
+
+	private Hashtable<String,Node> nodeAbsPathMap;
+
+	private ClusterMap<Integer,NodeRecord> nodeRecordMap;
+
+	private VersionService versionService;
+
 	public void setNodeIdMap(Map<Integer,Node> nodeIdMap) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeIdMap = nodeIdMap;
 	}
 
 	public void setNodePathMap(Hashtable<String,Node> nodeAbsPathMap) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeAbsPathMap = nodeAbsPathMap;
 	}
 
 	public void setNodeRecordMap(ClusterMap<Integer,NodeRecord> nodeRecordMap) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeRecordMap = nodeRecordMap;
 	}
 
 	public void setVersionService(VersionService versionService) {
-		throw new UnsupportedOperationException("not written yet");
+		this.versionService = versionService;
 	}
 }

@@ -1,24 +1,44 @@
 package jet.server.db.event;
 
+import java.util.Hashtable;
+
+import jet.server.ServerEnv;
+
+/**
+ * The listeners of a realm's shared record maps (nodes, version nodes, versions), one set per
+ * realm, which the realm's resource tree hands its caches to.
+ */
 public class RecordEventListenerManager {
 
-	public static RecordEventListenerManager getInstance(String realmName) {
-		throw new UnsupportedOperationException("not written yet");
+	private static final Hashtable<String, RecordEventListenerManager> managers = new Hashtable<String, RecordEventListenerManager>();
+
+	private final NodeEventListener nodeEventListener = new NodeEventListener();
+
+	private final VersionNodeEventListener versionNodeEventListener = new VersionNodeEventListener();
+
+	private final VersionEventListener versionEventListener = new VersionEventListener();
+
+	public static synchronized RecordEventListenerManager getInstance(String realmName) {
+		RecordEventListenerManager m = managers.get(realmName);
+		if (m == null)
+			managers.put(realmName, m = new RecordEventListenerManager());
+		return m;
 	}
 
+	/** The listeners of the active realm. */
 	public static RecordEventListenerManager getActiveInstance() {
-		throw new UnsupportedOperationException("not written yet");
+		return getInstance(ServerEnv.getActiveRealm());
 	}
 
 	public NodeEventListener getNodeEventListener() {
-		throw new UnsupportedOperationException("not written yet");
+		return nodeEventListener;
 	}
 
 	public VersionNodeEventListener getVersionNodeEventListener() {
-		throw new UnsupportedOperationException("not written yet");
+		return versionNodeEventListener;
 	}
 
 	public VersionEventListener getVersionEventListener() {
-		throw new UnsupportedOperationException("not written yet");
+		return versionEventListener;
 	}
 }

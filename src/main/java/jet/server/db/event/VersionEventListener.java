@@ -12,16 +12,22 @@ import jet.server.storage.StorageException;
 
 public class VersionEventListener extends MapListenerAdapter<Integer, AbstractVersionRecord> {
 
+	private Map<Integer,Node> nodeIdMap;
+
+	private ClusterMap<Integer,AbstractVersionRecord> versionRecordMap;
+
+	private VersionService versionService;
+
 	public void setNodeIdMap(Map<Integer,Node> nodeIdMap) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeIdMap = nodeIdMap;
 	}
 
 	public void setVersionRecordMap(ClusterMap<Integer,AbstractVersionRecord> versionRecordMap) {
-		throw new UnsupportedOperationException("not written yet");
+		this.versionRecordMap = versionRecordMap;
 	}
 
 	public void setVersionService(VersionService versionService) {
-		throw new UnsupportedOperationException("not written yet");
+		this.versionService = versionService;
 	}
 
 	public void get(String relativePath) throws IOException, StorageException {

@@ -10,15 +10,21 @@ import jet.server.intf.resource.Node;
 
 public class VersionNodeEventListener extends MapListenerAdapter<Integer, VersionNodeRecord> {
 
+	private Map<Integer,Node> nodeIdMap;
+
+	private ClusterMap<Integer,VersionNodeRecord> versionNodeRecordMap;
+
+	private VersionService versionService;
+
 	public void setNodeIdMap(Map<Integer,Node> nodeIdMap) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeIdMap = nodeIdMap;
 	}
 
 	public void setVersionNodeRecordMap(ClusterMap<Integer,VersionNodeRecord> versionNodeRecordMap) {
-		throw new UnsupportedOperationException("not written yet");
+		this.versionNodeRecordMap = versionNodeRecordMap;
 	}
 
 	public void setVersionService(VersionService versionService) {
-		throw new UnsupportedOperationException("not written yet");
+		this.versionService = versionService;
 	}
 }

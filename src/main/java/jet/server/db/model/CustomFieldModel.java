@@ -1,8 +1,24 @@
 package jet.server.db.model;
 
-public class CustomFieldModel {
+import jet.server.api.admin.cfg.custom.CustomField;
+
+/** A custom field of the resources (a row of the custom field table). */
+public class CustomFieldModel implements CustomField {
+
+	private final Integer id;
+
+	private final String name;
+
+	public CustomFieldModel(Integer id, String name) {
+		this.id = id;
+		this.name = name;
+	}
 
 	public Object getId() {
-		throw new UnsupportedOperationException("not written yet");
+		return id;
+	}
+
+	public String getName() {
+		return name;
 	}
 }

@@ -2,16 +2,42 @@ package jet.server.db.model;
 
 import jet.server.api.admin.cfg.custom.CustomField;
 
+/** The value of a custom field on a node (by its ID, or by its path for a dynamic node). */
 public class CustomFieldValueModel {
 
 	private String value;
 
+	private int nodeId;
+
+	private String nodeRealPath;
+
+	private Object fieldId;
+
+	private CustomField field;
+
+	public CustomFieldValueModel() {
+	}
+
+	/** A value read back with its field. */
+	public CustomFieldValueModel(CustomField field, String value) {
+		this.field = field;
+		this.value = value;
+	}
+
 	public void setNodeId(int id) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeId = id;
+	}
+
+	public int getNodeId() {
+		return nodeId;
 	}
 
 	public void setNodeRealPath(String absolutePath) {
-		throw new UnsupportedOperationException("not written yet");
+		this.nodeRealPath = absolutePath;
+	}
+
+	public String getNodeRealPath() {
+		return nodeRealPath;
 	}
 
 	public void setValue(String value) {
@@ -19,7 +45,7 @@ public class CustomFieldValueModel {
 	}
 
 	public CustomField getField() {
-		throw new UnsupportedOperationException("not written yet");
+		return field;
 	}
 
 	public String getValue() {
@@ -27,6 +53,10 @@ public class CustomFieldValueModel {
 	}
 
 	public void setFieldId(Object id) {
-		throw new UnsupportedOperationException("not written yet");
+		this.fieldId = id;
+	}
+
+	public Object getFieldId() {
+		return fieldId;
 	}
 }

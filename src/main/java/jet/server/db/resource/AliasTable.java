@@ -1,17 +1,10 @@
 package jet.server.db.resource;
 
-import jet.server.api.db.Database;
-import jet.server.db.DBTable;
-
 import jet.server.api.admin.ResourceAlias;
 
 import java.util.Vector;
 
-public class AliasTable extends DBTable {
-
-	public AliasTable(Database db) {
-		super(db, "JR_ALIAS", "PRINCIPAL_NAME VARCHAR(255) NOT NULL, PRINCIPAL_TYPE INT NOT NULL, ALIAS_PATH VARCHAR(1024) NOT NULL, PARENT_PATH VARCHAR(1024), RESOURCE_PATH VARCHAR(1024), HIDDEN INT, PRIMARY KEY (PRINCIPAL_NAME, PRINCIPAL_TYPE, ALIAS_PATH)");
-	}
+public class AliasTable {
 
 	public Vector getAliasesByPrincipal(String userName, byte bValue) {
 		throw new UnsupportedOperationException("not written yet");

@@ -9,8 +9,8 @@ import jet.server.api.db.Database;
 /** The folders of the resource tree: rows of node type 1 of the node table. */
 public class FolderTable extends NodeTable {
 
-	public FolderTable(Database db) {
-		super(db);
+	public FolderTable(Database db, String realmName) {
+		super(db, realmName);
 	}
 
 	static FolderRecord toRecord(Object[] r) {
@@ -23,8 +23,8 @@ public class FolderTable extends NodeTable {
 		int id = insert(1, name, userName, date, parentID, aclID, description, realPath, owner, maxVersion, bit(archiveNewVersion),
 				bit(enableArchivePolicy), bit(shared), bit(enableDynamicResource), bit(enableLinkedCatalog), linkedCatalog, bit(useInherited),
 				linkedCatalogID);
-		return new FolderRecord(id, name, userName, date, parentID, aclID, description, realPath, owner, maxVersion, archiveNewVersion,
-				enableArchivePolicy, shared, enableDynamicResource, enableLinkedCatalog, linkedCatalog, useInherited, linkedCatalogID);
+		return (FolderRecord) publish(new FolderRecord(id, name, userName, date, parentID, aclID, description, realPath, owner, maxVersion, archiveNewVersion,
+				enableArchivePolicy, shared, enableDynamicResource, enableLinkedCatalog, linkedCatalog, useInherited, linkedCatalogID));
 	}
 
 	public FolderRecord getFolderByID(int id) throws SQLException {
@@ -37,8 +37,11 @@ public class FolderTable extends NodeTable {
 				realPath, maxVersion, bit(archiveNewVersion), bit(enableArchivePolicy), bit(shared), bit(enableDynamicResource), id);
 	}
 
+	/** Puts the folder's record, as its row now stands, into the realm's shared map. */
 	public void updateNodeRecord(int id, Object object) throws SQLException {
-		throw new UnsupportedOperationException("not written yet");
+		FolderRecord r = getFolderByID(id);
+		if (r != null)
+			publish(r);
 	}
 
 	public Vector<NodeRecord> getAllFolders() throws SQLException {

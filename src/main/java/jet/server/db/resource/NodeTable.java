@@ -4,7 +4,12 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.Vector;
 
+import jet.JSRuntimeException;
+import jet.server.api.cluster.ClusterException;
 import jet.server.api.db.Database;
+import jet.server.cluster.blocks.ClusterMap;
+import jet.server.cluster.blocks.MapAttr;
+import jet.server.cluster.blocks.MapFactory;
 import jet.server.db.DBTable;
 
 /**
@@ -15,8 +20,26 @@ public class NodeTable extends DBTable {
 
 	static final String COLUMNS = "ID, NODE_TYPE, NAME, CREATOR, CREATE_TIME, PARENT_ID, ACL_ID, DESCRIPTION, REAL_PATH, OWNER_NAME, MAX_VERSION, ARCHIVE_NEW_VERSION, ENABLE_ARCHIVE_POLICY, SHARED, ENABLE_DYNAMIC, ENABLE_LINKED_CATALOG, LINKED_CATALOG, USE_INHERITED, LINKED_CATALOG_ID, RSC_TYPE, RSC_SUB_TYPE, PROFILE_NAME, ENABLE_NLS, STATUS, RESOURCE_ID, VERSION_NUMBER, EXPIRATION_TIME, AUTHOR, AUTHOR_EMAIL, BUILDIN_DESC";
 
-	public NodeTable(Database db) {
+	public NodeTable(Database db, String realmName) {
 		super(db, "JR_NODE", "ID INT NOT NULL PRIMARY KEY, NODE_TYPE INT, NAME VARCHAR(255), CREATOR VARCHAR(255), CREATE_TIME TIMESTAMP, PARENT_ID INT, ACL_ID INT, DESCRIPTION VARCHAR(1024), REAL_PATH VARCHAR(1024), OWNER_NAME VARCHAR(255), MAX_VERSION INT, ARCHIVE_NEW_VERSION INT, ENABLE_ARCHIVE_POLICY INT, SHARED INT, ENABLE_DYNAMIC INT, ENABLE_LINKED_CATALOG INT, LINKED_CATALOG VARCHAR(1024), USE_INHERITED INT, LINKED_CATALOG_ID INT, RSC_TYPE INT, RSC_SUB_TYPE INT, PROFILE_NAME VARCHAR(255), ENABLE_NLS INT, STATUS INT, RESOURCE_ID INT, VERSION_NUMBER INT, EXPIRATION_TIME BIGINT, AUTHOR VARCHAR(255), AUTHOR_EMAIL VARCHAR(255), BUILDIN_DESC VARCHAR(1024)");
+		this.realmName = realmName;
+	}
+
+	/** The realm whose shared map of node records (folders, resources) this table keeps up to date. */
+	private final String realmName;
+
+	private ClusterMap<Integer, NodeRecord> recordMap() {
+		try {
+			return MapFactory.getMapForRealm(realmName, MapAttr.RESOURCE_NODE_RECORD_MAP);
+		} catch (ClusterException e) {
+			throw new JSRuntimeException(e);
+		}
+	}
+
+	/** Puts the record of a folder or resource into the realm's shared map. */
+	NodeRecord publish(NodeRecord record) {
+		recordMap().put(Integer.valueOf(record.getID()), record);
+		return record;
 	}
 
 	/** Adds a row of the given node type; the values follow COLUMNS after ID and NODE_TYPE. Returns the new ID. */
@@ -54,6 +77,7 @@ public class NodeTable extends DBTable {
 
 	public void deleteRecord(int resourceID) {
 		update("DELETE FROM " + table + " WHERE ID = ?", resourceID);
+		recordMap().remove(Integer.valueOf(resourceID));
 	}
 
 	/** A version is replaced: it takes the new name, user, time and ACL. */

@@ -9,8 +9,8 @@ import jet.server.jrc.JRVersionService;
 /** The resources of the resource tree: rows of node type 2 of the node table. */
 public class ResourceNodeTableImpl extends NodeTable implements ResourceNodeTable {
 
-	public ResourceNodeTableImpl(Database db) {
-		super(db);
+	public ResourceNodeTableImpl(Database db, String realmName) {
+		super(db, realmName);
 	}
 
 	static ResourceNodeRecord toRecord(Object[] r) {
@@ -30,8 +30,11 @@ public class ResourceNodeTableImpl extends NodeTable implements ResourceNodeTabl
 		return ret;
 	}
 
+	/** Puts the resource's record, as its row now stands, into the realm's shared map. */
 	public void updateNodeRecord(int id, Object object) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<Object[]> rows = select("ID = ? AND NODE_TYPE = 2", id);
+		if (!rows.isEmpty())
+			publish(toRecord(rows.firstElement()));
 	}
 
 	public void updateMaxVersionAmount(int id, int maxVersionAmount) {
@@ -51,8 +54,8 @@ public class ResourceNodeTableImpl extends NodeTable implements ResourceNodeTabl
 		int id = insert(2, name, userName, date, parentID, aclID, description, realPath, null, maxVersion, bit(archiveNewVersion),
 				bit(enableArchivePolicy), null, null, bit(isEnableDefaultLinkedCatalog), defaultLinkedCatalog, bit(isUsingInherited), linkedCatalogID,
 				(int) rscType, (int) rscSubType, profileName, bit(isEnableNLS), (int) status);
-		return new ResourceNodeRecord(id, name, userName, date, parentID, aclID, description, rscType, rscSubType, realPath, maxVersion,
+		return (ResourceNodeRecord) publish(new ResourceNodeRecord(id, name, userName, date, parentID, aclID, description, rscType, rscSubType, realPath, maxVersion,
 				archiveNewVersion, enableArchivePolicy, isEnableDefaultLinkedCatalog, defaultLinkedCatalog, isUsingInherited, profileName,
-				isEnableNLS, status, linkedCatalogID);
+				isEnableNLS, status, linkedCatalogID));
 	}
 }

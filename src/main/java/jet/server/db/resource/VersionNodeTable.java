@@ -9,8 +9,8 @@ import jet.server.api.db.Database;
 /** The versions of the resources: rows of node type 3 of the node table, numbered per resource. */
 public class VersionNodeTable extends NodeTable {
 
-	public VersionNodeTable(Database db) {
-		super(db);
+	public VersionNodeTable(Database db, String realmName) {
+		super(db, realmName);
 	}
 
 	static VersionNodeRecord toRecord(Object[] r) {
