@@ -1,0 +1,87 @@
+package jet.server.jrc.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Hashtable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jet.BehindLicence;
+import jet.cs.ExProperties;
+import jet.server.ServerEnv;
+import jet.server.api.Authenticator;
+import jet.server.api.exception.UserExistsException;
+import jet.server.api.http.HttpUtil;
+import jet.server.jrc.resource.ResourceTreeManagerImpl;
+import server.servlet.http.HttpAdminServer;
+
+/** Behind the licence check, the running server's realm: an administrator adds users and a role and grants a folder. */
+class SecurityJobTest {
+
+	@AfterEach
+	void leave() {
+		BehindLicence.reset();
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	static server.servlet.http.HttpServer start(Path home) throws Exception {
+		Path bin = Files.createDirectories(home.resolve("bin"));
+		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
+			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f));
+		Files.writeString(bin.resolve("server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
+				.replace("httpserver.port=8888", "httpserver.port=" + freePort())
+				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()));
+		System.setProperty("reporthome", home.toString());
+		ServerEnv.homePath = null;
+		BehindLicence.pass();
+		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
+		server.setAdminServer(new HttpAdminServer(ServerEnv.getServerProps(), server));
+		server.start();
+		return server;
+	}
+
+	@Test
+	void usersAndARoleAreAddedAndAFolderGrantedToTheRole(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			SecurityServiceImpl security = (SecurityServiceImpl) UserDataToolkit.getSecurityService(realm);
+			assertNull(security.addNewUser("admin", "u1", "User One", "", "", null, "pw1", false, 0, null, true, 0, false));
+			assertNull(security.addNewUser("admin", "u2", "User Two", "", "", null, "pw2", false, 0, null, true, 0, false));
+			assertThrows(UserExistsException.class,
+					() -> security.addNewUser("admin", "u1", "", "", "", null, "pw", false, 0, null, true, 0, false));
+			assertNull(security.addNewRole("r1", "readers"));
+			assertNull(security.addUserToParentRole("u1", "r1"));
+
+			ResourceTreeManagerImpl tree = UserDataToolkit.getResourceManager(realm);
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", "probe");
+			tree.addSubFolder(tree.getRoot(), folder, "admin");
+			Hashtable[] permissions = new Hashtable[3];
+			permissions[1] = new Hashtable();
+			permissions[1].put("r1", "110000000");
+			tree.setPermissions("/probe", -1, permissions, "admin");
+
+			Authenticator authenticator = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
+			assertTrue(authenticator.isPermissionOk(realm, "u1", "/probe", "jrs.get_subnodes"));
+			assertFalse(authenticator.isPermissionOk(realm, "u2", "/probe", "jrs.get_subnodes"));
+			assertEquals("r1", security.getRolesNameByUser("u1").lastElement());
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+}
