@@ -1,6 +1,5 @@
 package jet.server.jrc.security;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -9,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -41,7 +41,7 @@ class SecurityJobTest {
 	static server.servlet.http.HttpServer start(Path home) throws Exception {
 		Path bin = Files.createDirectories(home.resolve("bin"));
 		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
-			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f));
+			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f), StandardCopyOption.REPLACE_EXISTING);
 		Files.writeString(bin.resolve("server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
 				.replace("httpserver.port=8888", "httpserver.port=" + freePort())
 				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()));
@@ -76,12 +76,23 @@ class SecurityJobTest {
 			permissions[1].put("r1", "110000000");
 			tree.setPermissions("/probe", -1, permissions, "admin");
 
-			Authenticator authenticator = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
-			assertTrue(authenticator.isPermissionOk(realm, "u1", "/probe", "jrs.get_subnodes"));
-			assertFalse(authenticator.isPermissionOk(realm, "u2", "/probe", "jrs.get_subnodes"));
-			assertEquals("r1", security.getRolesNameByUser("u1").lastElement());
+			checkGrants(realm);
 		} finally {
 			server.quitWithoutExit();
 		}
+		// a restart reads them back from the server's database
+		server = start(home);
+		try {
+			checkGrants(ServerEnv.getActiveRealm());
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	private static void checkGrants(String realm) throws Exception {
+		Authenticator authenticator = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
+		assertTrue(authenticator.isPermissionOk(realm, "u1", "/probe", "jrs.get_subnodes"));
+		assertFalse(authenticator.isPermissionOk(realm, "u2", "/probe", "jrs.get_subnodes"));
+		assertTrue(UserDataToolkit.getSecurityService(realm).getRolesNameByUser("u1").contains("r1"));
 	}
 }
