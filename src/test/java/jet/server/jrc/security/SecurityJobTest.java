@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -19,6 +20,7 @@ import jet.BehindLicence;
 import jet.cs.ExProperties;
 import jet.server.ServerEnv;
 import jet.server.api.Authenticator;
+import jet.server.api.custom.security.AuthenticationProvider;
 import jet.server.api.exception.UserExistsException;
 import jet.server.api.http.HttpUtil;
 import jet.server.jrc.resource.ResourceTreeManagerImpl;
@@ -42,8 +44,9 @@ class SecurityJobTest {
 		Path bin = Files.createDirectories(home.resolve("bin"));
 		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
 			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f), StandardCopyOption.REPLACE_EXISTING);
+		int port = freePort();
 		Files.writeString(bin.resolve("server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
-				.replace("httpserver.port=8888", "httpserver.port=" + freePort())
+				.replace("httpserver.port=8888", "httpserver.port=" + port)
 				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()));
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
@@ -51,7 +54,30 @@ class SecurityJobTest {
 		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
 		server.setAdminServer(new HttpAdminServer(ServerEnv.getServerProps(), server));
 		server.start();
+		// started once it takes connections
+		for (int i = 0; i < 50; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (java.io.IOException e) {
+				Thread.sleep(100);
+			}
+		}
 		return server;
+	}
+
+	@Test
+	void adminIsCheckedByThePasswordItsNameGivesAWrongOneIsRefused(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			AuthenticationProvider authentication = UserDataToolkit.getSecurityCache(realm).getAuthenticationProvider();
+			assertTrue(authentication.isValidUser(realm, "admin", "admin"));
+			assertTrue(authentication.isAdminUser(realm, "admin"));
+			assertFalse(authentication.isValidUser(realm, "admin", "Admin"));
+			assertFalse(authentication.isValidUser(realm, "nobody", "admin"));
+		} finally {
+			server.quitWithoutExit();
+		}
 	}
 
 	@Test
