@@ -47,7 +47,7 @@ public class AclTableImpl extends SecurityTable implements AclTable {
 	}
 
 	synchronized AclRecord addRecord(String name, String owner, Date createTime, boolean negativeAllowed, String resourcePath, int versionNumber) {
-		int id = nextID(TABLE, "ACL_ID");
+		int id = nextID("ACL_ID");
 		update("INSERT INTO " + TABLE + " (ACL_ID, ACL_NAME, OWNER, CREATE_TIME, NEGATIVE_ALLOWED, RESOURCE_PATH, VERSION_NUMBER) VALUES (?, ?, ?, ?, ?, ?, ?)",
 				id, name, owner, createTime, bit(negativeAllowed), resourcePath, versionNumber);
 		return new AclRecord(id, name);
@@ -55,5 +55,21 @@ public class AclTableImpl extends SecurityTable implements AclTable {
 
 	public AclRecord getRecordByName(String name) {
 		return getRecord("ACL_NAME = ?", name);
+	}
+
+	void deleteRecord(int aclID) {
+		update("DELETE FROM " + TABLE + " WHERE ACL_ID = ?", aclID);
+	}
+
+	/** @return the IDs of the ACLs, but the default ACL, that name no resource. */
+	Vector getIDsWithoutResource() {
+		Vector ret = new Vector();
+		for (Object[] r : query("SELECT ACL_ID FROM " + TABLE + " WHERE RESOURCE_PATH IS NULL AND ACL_NAME <> ?", "defaultAcl"))
+			ret.addElement(Integer.valueOf(toInt(r[0])));
+		return ret;
+	}
+
+	void setResource(int aclID, String resourcePath, int versionNumber) {
+		update("UPDATE " + TABLE + " SET RESOURCE_PATH = ?, VERSION_NUMBER = ? WHERE ACL_ID = ?", resourcePath, versionNumber, aclID);
 	}
 }

@@ -31,7 +31,7 @@ public class AclsWithResourceTable {
 	}
 
 	public void deleteRecord(int aclID) {
-		aclTable.update("DELETE FROM " + AclTableImpl.TABLE + " WHERE ACL_ID = ?", aclID);
+		aclTable.deleteRecord(aclID);
 	}
 
 	/**
@@ -39,19 +39,14 @@ public class AclsWithResourceTable {
 	 * their IDs. The built-in default ACL protects no resource and stays as it is.
 	 */
 	public void mergeOldInformation(ResourceTreeManagerImpl resourceTreeManager) {
-		Vector<Object[]> rows = aclTable.query("SELECT ACL_ID FROM " + AclTableImpl.TABLE + " WHERE RESOURCE_PATH IS NULL AND ACL_NAME <> ?", "defaultAcl");
-		if (rows.isEmpty() || resourceTreeManager.getRoot() == null)
-			return;
-		Vector ids = new Vector();
-		for (Object[] r : rows)
-			ids.addElement(Integer.valueOf(SecurityTable.toInt(r[0])));
-		merge(resourceTreeManager.getRoot(), ids);
+		Vector ids = aclTable.getIDsWithoutResource();
+		if (!ids.isEmpty() && resourceTreeManager.getRoot() != null)
+			merge(resourceTreeManager.getRoot(), ids);
 	}
 
 	private void merge(Node node, Vector ids) {
 		if (ids.contains(Integer.valueOf(node.getAclID())))
-			aclTable.update("UPDATE " + AclTableImpl.TABLE + " SET RESOURCE_PATH = ?, VERSION_NUMBER = ? WHERE ACL_ID = ?", node.getAbsolutePath(), -1,
-					node.getAclID());
+			aclTable.setResource(node.getAclID(), node.getAbsolutePath(), -1);
 		if (!(node instanceof Folder))
 			return;
 		Vector children = ((Folder) node).getChildren();

@@ -22,7 +22,7 @@ public class GUProfileTableImpl extends SecurityTable implements GUProfileTable 
 
 	/** @return [0] a group's users, [1] a user's groups. */
 	public Hashtable[] getAllRecords() {
-		return getRelations(TABLE, "GROUP_NAME", "USER_NAME");
+		return getRelations("GROUP_NAME", "USER_NAME");
 	}
 
 	public void addRecord(String groupName, String userName) {

@@ -21,7 +21,7 @@ public class GroupProfileTableImpl extends SecurityTable implements GroupProfile
 
 	/** @return [0] a group's sub groups, [1] a group's parent groups. */
 	public Hashtable[] getAllRecords() {
-		return getRelations(TABLE, "PARENT_GROUP", "SUB_GROUP");
+		return getRelations("PARENT_GROUP", "SUB_GROUP");
 	}
 
 	public void addRecord(String parentGroup, String subGroup) {

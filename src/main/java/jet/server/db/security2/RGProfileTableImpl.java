@@ -21,7 +21,7 @@ public class RGProfileTableImpl extends SecurityTable implements RGProfileTable 
 
 	/** @return [0] a role's groups, [1] a group's roles. */
 	public Hashtable[] getAllRecords() {
-		return getRelations(TABLE, "ROLE_NAME", "GROUP_NAME");
+		return getRelations("ROLE_NAME", "GROUP_NAME");
 	}
 
 	public void addRecord(String roleName, String groupName) {

@@ -22,7 +22,7 @@ public class RoleProfileTableImpl extends SecurityTable implements RoleProfileTa
 
 	/** @return [0] a role's sub roles, [1] a role's parent roles. */
 	public Hashtable[] getAllRecords() {
-		return getRelations(TABLE, "PARENT_ROLE", "SUB_ROLE");
+		return getRelations("PARENT_ROLE", "SUB_ROLE");
 	}
 
 	public void addRecord(String parentRole, String subRole) {

@@ -22,7 +22,7 @@ public class UserProfileTableImpl extends SecurityTable implements UserProfileTa
 
 	/** @return [0] a user's roles, [1] a role's users. */
 	public Hashtable[] getAllRecords() {
-		return getRelations(TABLE, "USER_NAME", "ROLE_NAME");
+		return getRelations("USER_NAME", "ROLE_NAME");
 	}
 
 	public UserProfileRecord getRecord(String userName, String roleName) {
