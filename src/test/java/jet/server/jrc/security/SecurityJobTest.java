@@ -44,6 +44,8 @@ class SecurityJobTest {
 		Path bin = Files.createDirectories(home.resolve("bin"));
 		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
 			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f), StandardCopyOption.REPLACE_EXISTING);
+		Path realm = Files.createDirectories(home.resolve("realms/defaultRealm"));
+		Files.copy(Path.of("src/main/dist/realms/defaultRealm/realm.properties"), realm.resolve("realm.properties"), StandardCopyOption.REPLACE_EXISTING);
 		int port = freePort();
 		Files.writeString(bin.resolve("server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
 				.replace("httpserver.port=8888", "httpserver.port=" + port)
