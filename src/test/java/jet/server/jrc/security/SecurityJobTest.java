@@ -1,7 +1,9 @@
 package jet.server.jrc.security;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,13 +19,17 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jet.BehindLicence;
+import jet.ReportEnv;
 import jet.cs.ExProperties;
 import jet.server.ServerEnv;
 import jet.server.api.Authenticator;
+import jet.server.api.TooManyUsersException;
+import jet.server.api.UserSession;
 import jet.server.api.custom.security.AuthenticationProvider;
 import jet.server.api.exception.UserExistsException;
 import jet.server.api.http.HttpUtil;
 import jet.server.jrc.resource.ResourceTreeManagerImpl;
+import jet.server.jrserver.JRUserSessionManager;
 import server.servlet.http.HttpAdminServer;
 
 /** Behind the licence check, the running server's realm: an administrator adds users and a role and grants a folder. */
@@ -41,6 +47,11 @@ class SecurityJobTest {
 	}
 
 	static server.servlet.http.HttpServer start(Path home) throws Exception {
+		return start(home, 10, "");
+	}
+
+	/** The server of the report home, behind the check of a licence of the users given, with settings added. */
+	static server.servlet.http.HttpServer start(Path home, int users, String settings) throws Exception {
 		Path bin = Files.createDirectories(home.resolve("bin"));
 		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
 			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f), StandardCopyOption.REPLACE_EXISTING);
@@ -49,10 +60,11 @@ class SecurityJobTest {
 		int port = freePort();
 		Files.writeString(bin.resolve("server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
 				.replace("httpserver.port=8888", "httpserver.port=" + port)
-				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()));
+				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()) + settings);
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
+		BehindLicence.set(ReportEnv.class, "users", users);
 		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
 		server.setAdminServer(new HttpAdminServer(ServerEnv.getServerProps(), server));
 		server.start();
@@ -77,6 +89,22 @@ class SecurityJobTest {
 			assertTrue(authentication.isAdminUser(realm, "admin"));
 			assertFalse(authentication.isValidUser(realm, "admin", "Admin"));
 			assertFalse(authentication.isValidUser(realm, "nobody", "admin"));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	@Test
+	void sessionsKeepToTheLicencesUsers(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home, 1, "security.multiple_login=false\n");
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			JRUserSessionManager sessions = (JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager();
+			UserSession admin = sessions.loginExternalAuthorized(realm, "admin", null);
+			assertSame(admin, sessions.getUserSession(admin.getID()));
+			assertThrows(TooManyUsersException.class, () -> sessions.loginExternalAuthorized(realm, "guest", null));
+			sessions.logout(admin);
+			assertEquals("guest", sessions.loginExternalAuthorized(realm, "guest", null).getUserID());
 		} finally {
 			server.quitWithoutExit();
 		}
