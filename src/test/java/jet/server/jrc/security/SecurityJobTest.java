@@ -66,7 +66,9 @@ class SecurityJobTest {
 		BehindLicence.pass();
 		BehindLicence.set(ReportEnv.class, "users", users);
 		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
-		server.setAdminServer(new HttpAdminServer(ServerEnv.getServerProps(), server));
+		HttpAdminServer admin = new HttpAdminServer(ServerEnv.getServerProps(), server);
+		server.setAdminServer(admin);
+		admin.start();
 		server.start();
 		// started once it takes connections
 		for (int i = 0; i < 50; i++) {
