@@ -1,12 +1,18 @@
 package jet.server.schedule.jrtasks;
 
+import jet.ReportEnv;
+
 public class JRTask {
 
+	/** The number of reports that may run at once: the licence's engines (0 or less: no cap). */
+	private static int maxReports = 0;
+
+	/** Reads the number of reports that may run at once from the licence. */
 	public static void updateMaxReports() {
-		throw new UnsupportedOperationException("not written yet");
+		maxReports = ReportEnv.getR();
 	}
 
-	public static Object getMaxReports() {
-		throw new UnsupportedOperationException("not written yet");
+	public static int getMaxReports() {
+		return maxReports;
 	}
 }
