@@ -21,12 +21,29 @@ import jet.server.intf.jrs.TaskManager;
 
 public class JRTaskManager implements TaskManager, ClusterListener {
 
+	private JRRptServer rptServer;
+
+	private JRClusterService clusterServ;
+
+	private JROndemandReportManager ondemandManager;
+
+	private JRResourceManager rscMan;
+
+	private JRDataService dataServ;
+
+	private ConnectionInfoProvider connectionInfoProvider;
+
+	private SchedulingService schdServ;
+
+	private final TaskStatisticRecorder taskStatRecorder = new TaskStatisticRecorder();
+
 	public JRTaskManager(JRRptServer jRRptServer, JRClusterService clusterServ) {
-		throw new UnsupportedOperationException("not written yet");
+		this.rptServer = jRRptServer;
+		this.clusterServ = clusterServ;
 	}
 
 	public ConnectionInfoProvider getConnectionInfoProvider() {
-		throw new UnsupportedOperationException("not written yet");
+		return connectionInfoProvider;
 	}
 
 	public SecurityContext getSecurityContext(String realm, String user_id, String rptsetName, int rptVersion) {
@@ -34,23 +51,23 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 	}
 
 	public void setOndemandReportManager(JROndemandReportManager ondemandManager) {
-		throw new UnsupportedOperationException("not written yet");
+		this.ondemandManager = ondemandManager;
 	}
 
 	public void setResourceManager(JRResourceManager rscMan) {
-		throw new UnsupportedOperationException("not written yet");
+		this.rscMan = rscMan;
 	}
 
 	public void setDataService(JRDataService dataServ) {
-		throw new UnsupportedOperationException("not written yet");
+		this.dataServ = dataServ;
 	}
 
 	public void setConnectionInfoProvider(ConnectionInfoProvider connectionInfoProvider) {
-		throw new UnsupportedOperationException("not written yet");
+		this.connectionInfoProvider = connectionInfoProvider;
 	}
 
 	public TaskStatisticRecorder getTaskStatRecorder() {
-		throw new UnsupportedOperationException("not written yet");
+		return taskStatRecorder;
 	}
 
 	public int getConCurrentReports() {
@@ -62,7 +79,7 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 	}
 
 	public void setSchedulingService(SchedulingService schdServ) {
-		throw new UnsupportedOperationException("not written yet");
+		this.schdServ = schdServ;
 	}
 
 	public void quit() {

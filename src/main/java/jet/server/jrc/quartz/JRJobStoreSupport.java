@@ -1,4 +1,61 @@
 package jet.server.jrc.quartz;
 
-public class JRJobStoreSupport {
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.quartz.JobPersistenceException;
+import org.quartz.SchedulerConfigException;
+import org.quartz.impl.jdbcjobstore.JobStoreTX;
+import org.quartz.spi.ClassLoadHelper;
+import org.quartz.spi.SchedulerSignaler;
+
+/**
+ * The scheduler's job store in the server's database (through JRConnectionProvider): its
+ * JR_QRTZ_ tables are made at first start from the statements shipped beside this class.
+ */
+public class JRJobStoreSupport extends JobStoreTX {
+
+	public void initialize(ClassLoadHelper loadHelper, SchedulerSignaler signaler) throws SchedulerConfigException {
+		// The store reads its tables as it starts (volatile jobs are cleaned there).
+		try {
+			createTables();
+		} catch (Exception e) {
+			throw new SchedulerConfigException("The tables of the job store can't be made", e);
+		}
+		super.initialize(loadHelper, signaler);
+	}
+
+	private void createTables() throws JobPersistenceException, SQLException, IOException {
+		Connection conn = getConnection();
+		try {
+			DatabaseMetaData md = conn.getMetaData();
+			String locks = QuartzEnv.PROP_JOB_STORE_TABLE_PREFIX + "LOCKS";
+			ResultSet rs = md.getTables(null, null, md.storesLowerCaseIdentifiers() ? locks.toLowerCase() : locks, null);
+			boolean exists = rs.next();
+			rs.close();
+			if (exists)
+				return;
+			BufferedReader in = new BufferedReader(new InputStreamReader(JRJobStoreSupport.class.getResourceAsStream("tables_hsqldb.sql"), "UTF-8"));
+			Statement st = conn.createStatement();
+			try {
+				for (String line; (line = in.readLine()) != null;) {
+					line = line.trim();
+					if (line.endsWith(";"))
+						st.executeUpdate(line.substring(0, line.length() - 1));
+				}
+			} finally {
+				st.close();
+				in.close();
+			}
+			commitConnection(conn);
+		} finally {
+			cleanupConnection(conn);
+		}
+	}
 }

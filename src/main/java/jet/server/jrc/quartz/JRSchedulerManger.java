@@ -35,7 +35,7 @@ public class JRSchedulerManger implements JRLeaseAction{
 	 * Get an instance of JRSchedulerManger
 	 */
 	public static synchronized JRSchedulerManger getInstance() throws Exception {
-		if (instance == null)
+		if (instance == null || instance.scheduler.isShutdown())
 			instance = new JRSchedulerManger();
 		return instance;
 	}

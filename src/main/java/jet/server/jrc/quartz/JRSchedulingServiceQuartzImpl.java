@@ -5,29 +5,79 @@ import java.util.Properties;
 import java.util.Vector;
 
 import java.rmi.RemoteException;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+import jet.JCliResource;
+import jet.cs.CSUtil;
+import jet.server.ServerEnv;
+import jet.server.db.core.DatabaseImpl;
+import jet.server.db.core.GlobalDataService;
+import jet.server.intf.jrs.ScheduleControllerService;
 import jet.server.jrc.quartz.JRTrigger;
+import jet.server.log.ServiceLogger;
+import jet.server.rmi.RemoteObjectFactory;
+import jet.server.schedule.ExeTimeInfo;
+import jet.server.schedule.SchdTools;
+
+import org.quartz.JobDetail;
+import org.quartz.Scheduler;
+import org.quartz.SchedulerException;
 
 import jet.server.jrc.JRTaskManager;
 import jet.server.jrserver.JRResourceManager;
 
 import jet.server.intf.jrs.SchedulingService;
 
-public class JRSchedulingServiceQuartzImpl implements SchedulingService {
+/**
+ * The scheduled tasks of the server: each a JRTrigger (a time or a repeat trigger keeping the
+ * task's properties) of a JRTaskJob in the Quartz scheduler, whose job store is the server's
+ * database. When a trigger fires, its job hands the task ID to this service (the schedule
+ * controller), which runs the task through the task manager.
+ */
+public class JRSchedulingServiceQuartzImpl implements SchedulingService, ScheduleControllerService {
+
+	private JRTaskManager taskMan;
+
+	private JRResourceManager rscMan;
+
+	private Scheduler scheduler;
+
 
 	public JRSchedulingServiceQuartzImpl(JRTaskManager jRTaskManager, JRResourceManager rscMan) {
-		throw new UnsupportedOperationException("not written yet");
+		this.taskMan = jRTaskManager;
+		this.rscMan = rscMan;
+		QuartzEnv.setDatabase((DatabaseImpl) GlobalDataService.getInstance().getDatabase());
+		QuartzEnv.setScheduleController(this);
 	}
 
 	public void start(boolean bValue) {
-		throw new UnsupportedOperationException("not written yet");
+		// The scheduler manager starts the scheduler, unless bValue asks for it here.
+		try {
+			scheduler = JRSchedulerManger.getInstance().getScheduler();
+			scheduler.addGlobalJobListener(new JRJobListener());
+			if (ServerEnv.isClusterEnabled())
+				RemoteObjectFactory.register("ScheduleController", this);
+			if (bValue)
+				scheduler.start();
+		} catch (Exception e) {
+			ServiceLogger.logError(e);
+		}
 	}
 
 	public void quit() {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			if (scheduler != null)
+				scheduler.shutdown();
+		} catch (SchedulerException e) {
+			ServiceLogger.logError(e);
+		}
 	}
 
 	public void handleMisfire(JRTrigger trigger) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		// The trigger's own rule (updateAfterMisfire) then fires it now or ends it.
+		trigger.setMisfired(true);
+		ServiceLogger.logDebug("Scheduler: the time of task " + trigger.getTaskID() + " has passed", 6);
 	}
 
 	public String deleteCRDSchedules(Vector taskIDs, String user) throws RemoteException {
@@ -47,7 +97,87 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService {
 	}
 
 	public String submitScheduledTask(String userID, Properties task) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		String taskID = task.getProperty("jrs.task_id");
+		if (taskID == null || taskID.trim().length() == 0)
+			taskID = SchdTools.getIdBase();
+		task.put("jrs.task_id", taskID);
+		if (task.getProperty("jrs.submit_time") == null)
+			task.put("jrs.submit_time", String.valueOf(System.currentTimeMillis()));
+		int launchType = CSUtil.parseInt(task.getProperty("jrs.launch_type"), JRTrigger.TIME_TRIGGER);
+		String name = QuartzEnv.TRIGGER_PREFIX + taskID;
+		JRTrigger trigger;
+		if (launchType == JRTrigger.TIME_TRIGGER) {
+			ExeTimeInfo info = getExeTimeInfo(task);
+			if (info == null)
+				throw new RemoteException(JCliResource.getMessage("CS_ERR_72"));
+			JRTimeQuartzTrigger t = new JRTimeQuartzTrigger(name, QuartzEnv.DETAULT_TRIGGER_GROUP, info.getGC().getTimeZone().getID());
+			t.init(task, info);
+			trigger = t;
+		} else {
+			JRRepeatQuartzTrigger t = new JRRepeatQuartzTrigger(name, QuartzEnv.DETAULT_TRIGGER_GROUP);
+			String err = t.setSchedule(task);
+			if (err != null)
+				throw new RemoteException(err);
+			SchdTools.removeScheduleProps(task);
+			t.setTask(task);
+			trigger = t;
+		}
+		trigger.setTaskID(taskID);
+		trigger.setUid(userID);
+		trigger.setType(launchType);
+		JobDetail job = new JobDetail(QuartzEnv.JOB_PREFIX + taskID, QuartzEnv.DETAULT_TRIGGER_GROUP, JRTaskJob.class);
+		try {
+			getScheduler().scheduleJob(job, trigger);
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+		return taskID;
+	}
+
+	/**
+	 * @return the time of a one-time task (jrs.exe_year, jrs.exe_month from 1, jrs.exe_day,
+	 *         jrs.exe_hour, jrs.exe_min, jrs.exe_sec in jrs.timezone), or null where it has none.
+	 */
+	private static ExeTimeInfo getExeTimeInfo(Properties task) {
+		int year = CSUtil.parseInt(task.getProperty("jrs.exe_year"), -1);
+		if (year < 0)
+			return null;
+		String tz = task.getProperty("jrs.timezone");
+		GregorianCalendar gc = tz == null || tz.trim().length() == 0 ? new GregorianCalendar() : new GregorianCalendar(TimeZone.getTimeZone(tz));
+		gc.clear();
+		gc.set(year, CSUtil.parseInt(task.getProperty("jrs.exe_month"), 1) - 1, CSUtil.parseInt(task.getProperty("jrs.exe_day"), 1),
+				CSUtil.parseInt(task.getProperty("jrs.exe_hour"), 0), CSUtil.parseInt(task.getProperty("jrs.exe_min"), 0),
+				CSUtil.parseInt(task.getProperty("jrs.exe_sec"), 0));
+		return new ExeTimeInfo(gc, 0, CSUtil.getBoolean(task.getProperty("jrs.launch_even_if_expired")));
+	}
+
+	private Scheduler getScheduler() throws Exception {
+		if (scheduler == null)
+			scheduler = JRSchedulerManger.getInstance().getScheduler();
+		return scheduler;
+	}
+
+	private JRTrigger getTrigger(String taskID) throws RemoteException {
+		try {
+			return (JRTrigger) getScheduler().getTrigger(QuartzEnv.TRIGGER_PREFIX + taskID, QuartzEnv.DETAULT_TRIGGER_GROUP);
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Runs the task of a trigger that fired, through the task manager, as the user who scheduled
+	 * it.
+	 */
+	public void addTaskToFire(String taskID) throws RemoteException {
+		JRTrigger trigger = getTrigger(taskID);
+		if (trigger == null)
+			return;
+		try {
+			taskMan.runTask(trigger.getUid(), (Properties) trigger.getTask().clone());
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public Properties[] parseScripts(String scripts) throws RemoteException {
@@ -55,11 +185,27 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService {
 	}
 
 	public Properties getScheduledTask(String taskID) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		JRTrigger trigger = getTrigger(taskID);
+		if (trigger == null)
+			return null;
+		Properties task = (Properties) trigger.getTask().clone();
+		if (trigger instanceof JRTimeQuartzTrigger)
+			((JRTimeQuartzTrigger) trigger).toProperties(task);
+		else
+			((JRRepeatQuartzTrigger) trigger).toProperties(task);
+		if (trigger.getPreviousFireTime() != null)
+			task.put("jrs.last_exe_time", String.valueOf(trigger.getPreviousFireTime().getTime()));
+		if (trigger.getNextFireTime() != null)
+			task.put("jrs.next_exe_time", String.valueOf(trigger.getNextFireTime().getTime()));
+		return task;
 	}
 
 	public boolean removeScheduledTask(String taskID) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return getScheduler().deleteJob(QuartzEnv.JOB_PREFIX + taskID, QuartzEnv.DETAULT_TRIGGER_GROUP);
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public boolean enableScheduledTask(String taskID) throws RemoteException {
@@ -79,7 +225,20 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService {
 	}
 
 	public Vector getScheduledTasks() throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		Vector tasks = new Vector();
+		try {
+			String[] names = getScheduler().getTriggerNames(QuartzEnv.DETAULT_TRIGGER_GROUP);
+			for (int i = 0; i < names.length; i++) {
+				Properties task = getScheduledTask(names[i].substring(QuartzEnv.TRIGGER_PREFIX.length()));
+				if (task != null)
+					tasks.addElement(task);
+			}
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+		return tasks;
 	}
 
 	public Vector getScheduledTasksByUser(String userId) throws RemoteException {

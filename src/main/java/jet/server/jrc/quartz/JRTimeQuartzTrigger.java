@@ -98,6 +98,7 @@ public class JRTimeQuartzTrigger extends JRTrigger
 		SchdTools.removeScheduleProps(htTask);
 
 		this.htTask = htTask;
+		setTask(htTask);
 		// task中可能不存在jrs.task_id这个定义，此时生成一个
 		String taskId = (String) htTask.get("jrs.task_id");
 		if (taskId == null || taskId.trim().length() == 0)

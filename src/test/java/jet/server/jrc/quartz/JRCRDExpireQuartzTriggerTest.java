@@ -28,19 +28,7 @@ class JRCRDExpireQuartzTriggerTest {
 		Properties task = new Properties();
 		task.setProperty("jrs.submit_time", String.valueOf(submit));
 		JRCRDExpireQuartzTrigger t = new JRCRDExpireQuartzTrigger("t1", "g");
-		t.init(task, new ExeTimeInfo() {
-			public GregorianCalendar getGC() {
-				return gc;
-			}
-
-			public long getTimeoutValue() {
-				return 0;
-			}
-
-			public boolean isLaunchEvenIfExpired() {
-				return false;
-			}
-		});
+		t.init(task, new ExeTimeInfo(gc, 0, false));
 		return t;
 	}
 

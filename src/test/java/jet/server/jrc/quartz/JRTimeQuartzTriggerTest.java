@@ -25,19 +25,7 @@ class JRTimeQuartzTriggerTest {
 	private static ExeTimeInfo at(long time, boolean launchEvenIfExpired) {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTimeInMillis(time);
-		return new ExeTimeInfo() {
-			public GregorianCalendar getGC() {
-				return gc;
-			}
-
-			public long getTimeoutValue() {
-				return 0;
-			}
-
-			public boolean isLaunchEvenIfExpired() {
-				return launchEvenIfExpired;
-			}
-		};
+		return new ExeTimeInfo(gc, 0, launchEvenIfExpired);
 	}
 
 	private static JRTimeQuartzTrigger trigger(long exe, boolean launchEvenIfExpired, String taskClass) {
@@ -48,7 +36,6 @@ class JRTimeQuartzTriggerTest {
 		task.setProperty("jrs.exe_year", "1999");
 		JRTimeQuartzTrigger t = new JRTimeQuartzTrigger("t1", "g");
 		t.init(task, at(exe, launchEvenIfExpired));
-		t.setTask(task);
 		return t;
 	}
 

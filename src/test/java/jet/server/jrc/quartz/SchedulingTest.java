@@ -1,0 +1,113 @@
+package jet.server.jrc.quartz;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.rmi.RemoteException;
+import java.util.GregorianCalendar;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.quartz.Trigger;
+
+import jet.BehindLicence;
+import jet.server.ServerEnv;
+import jet.server.db.core.GlobalDataService;
+import jet.server.jrc.JRTaskManager;
+
+/** Behind the licence check, tasks scheduled on the server's scheduler fire, misfire, and stay over a restart. */
+class SchedulingTest {
+
+	@AfterEach
+	void leave() {
+		BehindLicence.reset();
+	}
+
+	/** The scheduling of the server, joined and started as JRRptServer.init and start do. */
+	static JRSchedulingServiceQuartzImpl startScheduling() throws Exception {
+		JRTaskManager taskMan = new JRTaskManager(null, null);
+		JRSchedulingServiceQuartzImpl schd = new JRSchedulingServiceQuartzImpl(taskMan, null);
+		JRSchedulerManger manager = JRSchedulerManger.getInstance();
+		taskMan.setSchedulingService(schd);
+		schd.start(false);
+		manager.setSchedulingService(schd);
+		manager.start();
+		return schd;
+	}
+
+	static Properties at(long time, String name) {
+		GregorianCalendar c = new GregorianCalendar();
+		c.setTimeInMillis(time);
+		Properties p = new Properties();
+		p.put("jrs.task_class", "jet.server.schedule.jrtasks.PublishRptTask");
+		p.put("jrs.task_name", name);
+		p.put("jrs.launch_type", "1");
+		p.put("jrs.exe_year", "" + c.get(GregorianCalendar.YEAR));
+		p.put("jrs.exe_month", "" + (c.get(GregorianCalendar.MONTH) + 1));
+		p.put("jrs.exe_day", "" + c.get(GregorianCalendar.DAY_OF_MONTH));
+		p.put("jrs.exe_hour", "" + c.get(GregorianCalendar.HOUR_OF_DAY));
+		p.put("jrs.exe_min", "" + c.get(GregorianCalendar.MINUTE));
+		p.put("jrs.exe_sec", "" + c.get(GregorianCalendar.SECOND));
+		return p;
+	}
+
+	@Test
+	void tasksFireMisfireAndStayOverARestart(@TempDir Path home) throws Exception {
+		Path dist = Path.of("src/main/dist");
+		try (Stream<Path> files = Files.walk(dist)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path to = home.resolve(dist.relativize(f).toString());
+				if (Files.isDirectory(f))
+					Files.createDirectories(to);
+				else
+					Files.copy(f, to);
+			}
+		}
+		System.setProperty("reporthome", home.toString());
+		ServerEnv.homePath = null;
+		BehindLicence.pass();
+		ServerEnv.check();
+
+		JRSchedulingServiceQuartzImpl schd = startScheduling(), started = schd;
+		long now = System.currentTimeMillis();
+		String first = schd.submitScheduledTask("admin", at(now + 2000, "first"));
+		String second = schd.submitScheduledTask("admin", at(now + 2000, "second"));
+		Properties past = at(now - 60000, "past");
+		past.put("jrs.submit_time", "" + (now - 120000));
+		String missed = schd.submitScheduledTask("admin", past);
+		String later = schd.submitScheduledTask("admin", at(now + 3600000, "later"));
+		// a one-time task without its time is refused
+		Properties noTime = at(now, "no time");
+		noTime.remove("jrs.exe_year");
+		assertThrows(RemoteException.class, () -> started.submitScheduledTask("admin", noTime));
+		assertEquals("first", schd.getScheduledTask(first).getProperty("jrs.schedule_name"));
+
+		Thread.sleep(15000);
+		// the two tasks ran and their triggers completed; the past one was not run (its misfire rule)
+		assertNull(schd.getScheduledTask(first));
+		assertNull(schd.getScheduledTask(second));
+		org.quartz.Scheduler scheduler = JRSchedulerManger.getInstance().getScheduler();
+		assertEquals(Trigger.STATE_COMPLETE, scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP));
+		assertTrue(((JRTrigger) scheduler.getTrigger(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP)).getMisfired());
+
+		schd.quit();
+		GlobalDataService.shutdown();
+		schd = startScheduling();
+		try {
+			Properties kept = schd.getScheduledTask(later);
+			assertNotNull(kept);
+			assertEquals("later", kept.getProperty("jrs.schedule_name"));
+		} finally {
+			schd.quit();
+			GlobalDataService.shutdown();
+		}
+	}
+}
