@@ -84,6 +84,12 @@ class SchedulingTest {
 		past.put("jrs.submit_time", "" + (now - 120000));
 		String missed = schd.submitScheduledTask("admin", past);
 		String later = schd.submitScheduledTask("admin", at(now + 3600000, "later"));
+		Properties repeat = new Properties();
+		repeat.put("jrs.task_name", "every minute");
+		repeat.put("jrs.launch_type", "8");
+		repeat.put("jrs.is_minutely", "true");
+		repeat.put("jrs.minutes", "1");
+		String every = schd.submitScheduledTask("admin", repeat);
 		// a one-time task without its time is refused
 		Properties noTime = at(now, "no time");
 		noTime.remove("jrs.exe_year");
@@ -105,6 +111,7 @@ class SchedulingTest {
 			Properties kept = schd.getScheduledTask(later);
 			assertNotNull(kept);
 			assertEquals("later", kept.getProperty("jrs.schedule_name"));
+			assertEquals("1", schd.getScheduledTask(every).getProperty("jrs.minutes"));
 		} finally {
 			schd.quit();
 			GlobalDataService.shutdown();
