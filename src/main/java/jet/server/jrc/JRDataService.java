@@ -131,8 +131,13 @@ public class JRDataService implements DataService {
 	}
 
 	public void setSchdulingService(SchedulingService schedulingService, JRResourceManager jRResourceManager) {
-		throw new UnsupportedOperationException("not written yet");
+		this.schdServ = schedulingService;
+		this.rscMan = jRResourceManager;
 	}
+
+	private SchedulingService schdServ;
+
+	private JRResourceManager rscMan;
 
 	public AliasMappingKeyTable getAliasMappingKeyTable() {
 		throw new UnsupportedOperationException("not written yet");

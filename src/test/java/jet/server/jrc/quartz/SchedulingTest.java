@@ -71,6 +71,11 @@ class SchedulingTest {
 					Files.copy(f, to);
 			}
 		}
+		// one scheduler and one server database a JVM: those of a server started earlier here go
+		org.quartz.Scheduler left = org.quartz.impl.SchedulerRepository.getInstance().lookup("JRReportScheduler");
+		if (left != null)
+			left.shutdown();
+		GlobalDataService.shutdown();
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
