@@ -9,8 +9,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import org.quartz.JobDetail;
 import org.quartz.JobPersistenceException;
 import org.quartz.SchedulerConfigException;
+import org.quartz.Trigger;
+import org.quartz.core.SchedulingContext;
 import org.quartz.impl.jdbcjobstore.JobStoreTX;
 import org.quartz.spi.ClassLoadHelper;
 import org.quartz.spi.SchedulerSignaler;
@@ -29,6 +32,20 @@ public class JRJobStoreSupport extends JobStoreTX {
 			throw new SchedulerConfigException("The tables of the job store can't be made", e);
 		}
 		super.initialize(loadHelper, signaler);
+	}
+
+	/**
+	 * A trigger that stays after its run (a repeat task) keeps the outcome of that run, which its
+	 * job set on it.
+	 */
+	protected void triggeredJobComplete(Connection conn, SchedulingContext ctxt, Trigger trigger, JobDetail jobDetail, int triggerInstCode) throws JobPersistenceException {
+		super.triggeredJobComplete(conn, ctxt, trigger, jobDetail, triggerInstCode);
+		try {
+			if (triggerInstCode == Trigger.INSTRUCTION_NOOP && trigger instanceof JRTrigger && getDelegate().triggerExists(conn, trigger.getName(), trigger.getGroup()))
+				storeTrigger(conn, ctxt, trigger, jobDetail, true, STATE_WAITING, false, false);
+		} catch (SQLException e) {
+			throw new JobPersistenceException(e.getMessage(), e);
+		}
 	}
 
 	private void createTables() throws JobPersistenceException, SQLException, IOException {

@@ -193,8 +193,10 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 			((JRTimeQuartzTrigger) trigger).toProperties(task);
 		else
 			((JRRepeatQuartzTrigger) trigger).toProperties(task);
-		if (trigger.getPreviousFireTime() != null)
+		if (trigger.getPreviousFireTime() != null) {
 			task.put("jrs.last_exe_time", String.valueOf(trigger.getPreviousFireTime().getTime()));
+			task.put("jrs.last_exe_stat", String.valueOf(trigger.getLastSuccessful()));
+		}
 		if (trigger.getNextFireTime() != null)
 			task.put("jrs.next_exe_time", String.valueOf(trigger.getNextFireTime().getTime()));
 		return task;

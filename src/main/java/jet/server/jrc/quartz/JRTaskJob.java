@@ -10,8 +10,8 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 
 /**
- * Passes the firing trigger's task ID to the schedule controller's addTaskToFire. Remote failures
- * are logged and the job still completes.
+ * Passes the firing trigger's task ID to the schedule controller's addTaskToFire and marks on the
+ * trigger whether that succeeded. Remote failures are logged and the job still completes.
  */
 public class JRTaskJob implements Job  {
 	private ScheduleControllerService scheduleController = null;
@@ -29,7 +29,9 @@ public class JRTaskJob implements Job  {
 		
 		try {
 			scheduleController.addTaskToFire(jrTrigger.getTaskID());
+			jrTrigger.setLastSuccessful(true);
 		} catch(RemoteException e) {
+			jrTrigger.setLastSuccessful(false);
 			ServiceLogger.logError(e);
 		}
 	}
