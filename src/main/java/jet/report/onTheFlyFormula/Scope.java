@@ -50,6 +50,9 @@ public class Scope {
 	}
 
 	public BLNode getBLNodeByBLQualifyName(String s) {
+		// a query without business view has no business nodes
+		if (rcName == null || rcName.length() == 0)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -86,11 +89,11 @@ public class Scope {
 	}
 
 	public Vector getOnTheFlyFormulaList() {
-		throw new UnsupportedOperationException("not written yet");
+		return getFlyElements(JetRptFlyFormula.class);
 	}
 
 	public Vector getDynamicMeasureList() {
-		throw new UnsupportedOperationException("not written yet");
+		return getFlyElements(JetRptFlyMeasure.class);
 	}
 
 	public boolean isReferenceDynamicResource(JetRptFlyFormula jetRptFlyFormula) {
@@ -103,5 +106,17 @@ public class Scope {
 
 	public boolean checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(String qualifiedDisplayName) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The elements of the kind c in the report's formula and measure set of this scope. */
+	private Vector getFlyElements(Class c) {
+		Vector v = new Vector();
+		JetRptFlyFormulaMeasureSet set = report.getFlyFormulaMeasureSet(catalog == null ? null : catalog.getInstName(),
+				dataSourceName, rcName, queryName, scopeType);
+		if (set != null)
+			for (Object o : set.getChildren())
+				if (c.isInstance(o))
+					v.add(o);
+		return v;
 	}
 }

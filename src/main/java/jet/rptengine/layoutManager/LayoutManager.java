@@ -37,12 +37,21 @@ public class LayoutManager {
 
 	private boolean suppressEmpty;
 
+	/** Whether the layout holds one record only (its formulas are kept for that record). */
+	private boolean singleRecord;
+
+	/** The environment of the run the layout belongs to. */
+	protected ExecuteEnv env;
+
+	/** The creators of the children that broke, to go on first in the next room of the layout. */
+	protected java.util.Vector<AbstractCreator> childCreators = new java.util.Vector<AbstractCreator>();
+
 	public boolean add(JRVisiableResult arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public void addChildLM(AbstractCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		childCreators.add(arg0);
 	}
 
 	public void breaking(boolean arg0) {
@@ -50,11 +59,12 @@ public class LayoutManager {
 	}
 
 	public void finish() {
-		throw new UnsupportedOperationException("not written yet");
+		// the container is laid out: no child goes on in a next room
+		childCreators.clear();
 	}
 
 	public int getChildCreatorCount() {
-		throw new UnsupportedOperationException("not written yet");
+		return childCreators.size();
 	}
 
 	public int[] getContainerPosition(JDSSection arg0) {
@@ -76,11 +86,11 @@ public class LayoutManager {
 	}
 
 	public JReportEngine getEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return env.engine;
 	}
 
 	public ExecuteEnv getEnv() {
-		throw new UnsupportedOperationException("not written yet");
+		return env;
 	}
 
 	public Group getGroupTree() {
@@ -88,7 +98,7 @@ public class LayoutManager {
 	}
 
 	public boolean isCreatorHasBeenContained(AbstractCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return childCreators.contains(arg0);
 	}
 
 	public boolean isEmbeded() {
@@ -96,7 +106,7 @@ public class LayoutManager {
 	}
 
 	public boolean isSingleRecored() {
-		throw new UnsupportedOperationException("not written yet");
+		return singleRecord;
 	}
 
 	public boolean isSonsEmpty() {
@@ -108,7 +118,7 @@ public class LayoutManager {
 	}
 
 	public void removeChildCreator(AbstractCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		childCreators.remove(arg0);
 	}
 
 	public void rollback(JRVisiableResult arg0) {
@@ -140,7 +150,7 @@ public class LayoutManager {
 	}
 
 	public void setSingleRecord(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		singleRecord = arg0;
 	}
 
 	public void setSonsEmpty(boolean sonsEmpty) {

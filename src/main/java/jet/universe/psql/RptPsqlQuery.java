@@ -25,6 +25,8 @@ public class RptPsqlQuery extends PsqlQuery {
 	protected boolean resolved;
 	/** The search condition as an expression, null until set or built from the groups. */
 	protected transient IExpression searchCondition;
+	/** The statement the user wrote in place of the one made from the query; null when none. */
+	protected String userDefinedQueryStmt;
 
 	public RptPsqlQuery() {
 		super();
@@ -32,6 +34,9 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The search condition groups as expressions. */
 	public static Vector convertExpression2Vector(IExpression ie) {
+		// no search condition: no groups
+		if (ie == null)
+			return new Vector();
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -90,6 +95,7 @@ public class RptPsqlQuery extends PsqlQuery {
 		q.mappingName = mappingName;
 		q.resolved = resolved;
 		q.searchCondition = searchCondition;
+		q.userDefinedQueryStmt = userDefinedQueryStmt;
 		return q;
 	}
 
@@ -140,6 +146,8 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The expressions joined by AND in the search condition. */
 	public Vector getAndExpressionVector() {
+		if (vSCGrps == null || vSCGrps.isEmpty())
+			return new Vector();
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -160,7 +168,7 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** The statement the user wrote, when the query is user defined; else null. */
 	public String getUserDefinedQueryStmt() {
-		throw new UnsupportedOperationException("not written yet");
+		return userDefinedQueryStmt;
 	}
 
 	/** The where condition of the query, as SQL text. */

@@ -51,8 +51,57 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	private HashMap rptSortContainers;
 
+	private String viewName;
+
+	private ReportCenter rptCenter;
+
+	/** The view as the report set holds it. */
+	private JetRptReport oriView;
+
+	private JReportEngine viewEngine;
+
+	private LinkInfo linkInfo;
+
+	private JSubLinkContainer subLinkContainer;
+
+	private HashMap<String, IBooleanExpression> hmBrowseFilter;
+
+	private HashMap<String, JetRptSortContainer> hmBrowseSort;
+
+	/** The values chosen in each filter control. */
+	private HashMap<JetRptFilterControl, List<String>> hmFCValues = new HashMap<JetRptFilterControl, List<String>>();
+
+	/** The current values of the view's components, by component name. */
+	private HashMap<String, List> hmCurrValues = new HashMap<String, List>();
+
+	/** The run-time information of each data container, by container name. */
+	private Hashtable<String, ContainerInfo> htContainerInfo = new Hashtable<String, ContainerInfo>();
+
+	/** The engines of the view's subreports, by subreport name. */
+	private Hashtable<String, JSubReportEngine> htSubEngine = new Hashtable<String, JSubReportEngine>();
+
+	/** The engines of the report sets of the subreports the view shares with others. */
+	private Vector<JSubRptSetEngine> sharedSubEngines = new Vector<JSubRptSetEngine>();
+
+	/** The mapping fields of each data container, with their formula queue, by container name. */
+	private Hashtable<String, MappingFieldContainer> htMappingFields = new Hashtable<String, MappingFieldContainer>();
+
+	/** The root of the tree of the view's data containers; it stands for no container. */
+	private DataContainerNode dataContainerRoot = newRoot();
+
+	public ReportViewCenter(String viewName, ReportCenter rptCenter, JetRptReport oriView, JReportEngine viewEngine) {
+		this.viewName = viewName;
+		this.rptCenter = rptCenter;
+		this.oriView = oriView;
+		this.viewEngine = viewEngine;
+	}
+
 	public DataContainerNode addDataContainerNode(Object arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// arg0: the name of the parent container, null for a container at the top
+		DataContainerNode parent = arg0 == null ? null : dataContainerRoot.getNode((String) arg0);
+		DataContainerNode node = new DataContainerNode(arg1);
+		(parent == null ? dataContainerRoot : parent).addChildren(node);
+		return node;
 	}
 
 	public void addParamFormInstName(String arg0) {
@@ -64,7 +113,9 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void clear() {
-		throw new UnsupportedOperationException("not written yet");
+		dataContainerRoot = newRoot();
+		htContainerInfo.clear();
+		htMappingFields.clear();
 	}
 
 	public void clearActionRst() {
@@ -72,7 +123,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public boolean containDataContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return dataContainerRoot.getNode(arg0) != null;
 	}
 
 	public void generateDrillPathInfo(String arg0, int arg1, Object arg2) throws JRScheduleException {
@@ -84,27 +135,40 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String[] getAllDataContainerNames() {
-		throw new UnsupportedOperationException("not written yet");
+		// parents first
+		Vector<DataContainerNode> v = new Vector<DataContainerNode>();
+		dataContainerRoot.getDescendant(v);
+		String[] names = new String[v.size() - 1];
+		for (int i = 1; i < v.size(); i++)
+			names[i - 1] = v.get(i).getContainerName();
+		return names;
 	}
 
 	public JSubReportEngine[] getAllSubReportEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
 	}
 
 	public IBooleanExpression getBrowseFilter(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmBrowseFilter == null ? null : hmBrowseFilter.get(arg0);
 	}
 
 	public HashMap<String, IBooleanExpression> getBrowseFilters() {
-		throw new UnsupportedOperationException("not written yet");
+		return hmBrowseFilter;
 	}
 
 	public JetRptSortContainer getBrowseSortContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmBrowseSort == null ? null : hmBrowseSort.get(arg0);
 	}
 
 	public String[] getChildrenDataContainerNames(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		DataContainerNode node = dataContainerRoot.getNode(arg0);
+		if (node == null)
+			return null;
+		DataContainerNode[] children = node.getChildren();
+		String[] names = new String[children.length];
+		for (int i = 0; i < children.length; i++)
+			names[i] = children[i].getContainerName();
+		return names;
 	}
 
 	public MemoryCacheConditionCtrlExpander getConditionCtrlExpander() {
@@ -112,11 +176,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public ContainerInfo getContainerInfo(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htContainerInfo.get(arg0);
 	}
 
 	public List getCurrValue(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmCurrValues.get(arg0);
 	}
 
 	public DataSet getDataSet(String arg0) {
@@ -124,7 +188,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String[] getDescendant(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return getDescendantDataContainerNames(arg0);
 	}
 
 	public JREngine getDetailReportEngine(String arg0) {
@@ -144,15 +208,16 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JSubReportEngine[] getExclusiveSubEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
 	}
 
 	public List<String> getFilterCtrlValue(JetRptFilterControl arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return hmFCValues.get(arg0);
 	}
 
 	public FormulaQueue getFormulaQueue(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		MappingFieldContainer mfContainer = getMappingFieldContainer(arg0);
+		return mfContainer == null ? null : mfContainer.getFormulaQueue();
 	}
 
 	public Vector getGroupParams() {
@@ -172,7 +237,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public MappingFieldContainer getMappingFieldContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htMappingFields.get(arg0);
 	}
 
 	public Vector getMappingFields(int arg0, String arg1) {
@@ -192,7 +257,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JetRptReport getOriReportView() {
-		throw new UnsupportedOperationException("not written yet");
+		return oriView;
 	}
 
 	public Object getParameters() {
@@ -204,24 +269,24 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JetRptReport getReportView() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewEngine.getReport();
 	}
 
 	public JReportEngine getReportViewEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewEngine;
 	}
 
 	/** The name of the style group the view is run with, or null. */
 	public String getStyleGroup() {
-		throw new UnsupportedOperationException("not written yet");
+		return getRptCenter().getRptSetCenter().getRptSetEngine().getEngineEnv().getStyleGroup(getRptName());
 	}
 
 	public ReportCenter getRptCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptCenter;
 	}
 
 	public String getRptName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptCenter.getRptName();
 	}
 
 	public HashMap<String, JetRptSortContainer> getRptSortContainers() {
@@ -233,11 +298,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public RuntimeInfo getRuntimeInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return getRptCenter().getRptSetCenter().getRptSetEngine().getEngineEnv().getRuntimeInfo(getRptName());
 	}
 
 	public JSubRptSetEngine[] getSharedSubEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		return sharedSubEngines.toArray(new JSubRptSetEngine[sharedSubEngines.size()]);
 	}
 
 	public JSubReportEngine getSharedSubReportEngine(JetRptSubReport arg0) {
@@ -249,7 +314,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public JSubReportEngine getSubReportEngine(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htSubEngine.get(arg0);
 	}
 
 	public SubReportInfo getSubRptInfo(int arg0) {
@@ -269,11 +334,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String getViewName() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewName;
 	}
 
 	public void initializeFCValue(HashMap<JetRptFilterControl,List<String>> arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		hmFCValues.putAll(arg0);
 	}
 
 	public boolean isReportValid() {
@@ -285,7 +350,8 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void removeDataContainer(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dataContainerRoot.removeNode(arg0);
+		htContainerInfo.remove(arg0);
 	}
 
 	public void removeDetailReportEngine(String arg0) {
@@ -313,23 +379,33 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setBrowsSortContainer(String arg0, JetRptSortContainer arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (hmBrowseSort == null)
+			hmBrowseSort = new HashMap<String, JetRptSortContainer>();
+		if (arg1 == null)
+			hmBrowseSort.remove(arg0);
+		else
+			hmBrowseSort.put(arg0, arg1);
 	}
 
 	public void setBrowseFilter(String arg0, IBooleanExpression arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (hmBrowseFilter == null)
+			hmBrowseFilter = new HashMap<String, IBooleanExpression>();
+		if (arg1 == null)
+			hmBrowseFilter.remove(arg0);
+		else
+			hmBrowseFilter.put(arg0, arg1);
 	}
 
 	public void setBrowseFiters(HashMap arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		hmBrowseFilter = arg0;
 	}
 
 	public Object setContainerInfo(String arg0, ContainerInfo arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg1 == null ? htContainerInfo.remove(arg0) : htContainerInfo.put(arg0, arg1);
 	}
 
 	public void setCurrValue(String arg0, List arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		hmCurrValues.put(arg0, arg1);
 	}
 
 	public void setLinkRecordInfo(LinkRecordInfo arg0) {
@@ -337,7 +413,10 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setMappingFieldContainer(String arg0, MappingFieldContainer arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (arg1 == null)
+			htMappingFields.remove(arg0);
+		else
+			htMappingFields.put(arg0, arg1);
 	}
 
 	public void setMasterDetailInfo(MasterDetailInfo masterDetailInfo) {
@@ -357,19 +436,19 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setLinkInfo(LinkInfo info) {
-		throw new UnsupportedOperationException("not written yet");
+		linkInfo = info;
 	}
 
 	public LinkInfo getLinkInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return linkInfo;
 	}
 
 	public void setSubLinkContainer(JSubLinkContainer container) {
-		throw new UnsupportedOperationException("not written yet");
+		subLinkContainer = container;
 	}
 
 	public JSubLinkContainer getSubLinkContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return subLinkContainer;
 	}
 
 	public GoToInfoCenter getGotoInfoCenter() {
@@ -381,7 +460,17 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public String[] getDescendantDataContainerNames(String dataContainerName) {
-		throw new UnsupportedOperationException("not written yet");
+		DataContainerNode node = dataContainerRoot.getNode(dataContainerName);
+		if (node == null)
+			return null;
+		Vector<DataContainerNode> v = new Vector<DataContainerNode>();
+		DataContainerNode[] children = node.getChildren();
+		for (int i = 0; i < children.length; i++)
+			children[i].getDescendant(v);
+		String[] names = new String[v.size()];
+		for (int i = 0; i < v.size(); i++)
+			names[i] = v.get(i).getContainerName();
+		return names;
 	}
 
 	public String[] getMappingNames(String dcName, int mappingType) {
@@ -389,7 +478,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public DataContainerNode getRootDataContainer() {
-		throw new UnsupportedOperationException("not written yet");
+		return dataContainerRoot;
 	}
 
 	public boolean canGetCubeCursor(String dcName) {
@@ -428,4 +517,10 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+
+	private static DataContainerNode newRoot() {
+		DataContainerNode root = new DataContainerNode("\007Root_DataContainerNode\007");
+		root.createIndexTable();
+		return root;
+	}
 }
