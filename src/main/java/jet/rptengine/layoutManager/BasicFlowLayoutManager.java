@@ -28,12 +28,20 @@ public class BasicFlowLayoutManager extends LayoutManager {
 		this.container = container;
 		setEnv(env);
 		childCreators.clear();
+		lastTemplateBottom = 0;
 	}
 
 	/** Lays out the next child creator; false when the container is full. */
 	public boolean processChildCreator() throws jet.exception.UserException, jet.rptservice.api.exception.JRScheduleException,
 			jet.dataengine.api.DSException, jet.JRStopEngineException {
-		// the children broken in the last room go on first, each where the flow now places it
+		// the result that did not fit in the last room goes first, then the children broken there,
+		// each where the flow now places it
+		if (currentComp instanceof JRVisiableResult) {
+			JRVisiableResult comp = (JRVisiableResult) currentComp;
+			currentComp = null;
+			if (!add(comp))
+				return true;
+		}
 		AbstractCreator[] creators = childCreators.toArray(new AbstractCreator[childCreators.size()]);
 		for (int i = 0; i < creators.length; i++) {
 			int[] rect = getContainerPosition(creators[i].getTemplate());

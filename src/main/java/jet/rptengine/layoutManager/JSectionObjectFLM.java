@@ -16,6 +16,11 @@ import jet.rptengine.JDSSubReport;
 import jet.rptengine.JSubReportEngine;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptengine.creator.JDSSectionObjectCreator;
+import jet.JRStopEngineException;
+import jet.dataengine.api.DSException;
+import jet.exception.UserException;
+import jet.rptengine.JRObjectResultCreater;
+import jet.rptservice.api.exception.JRScheduleException;
 
 public class JSectionObjectFLM extends BasicFlowLayoutManager {
 
@@ -23,36 +28,129 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 
 	private boolean existUpdateArea;
 
+	/** The layout of the container the section object is in. */
+	private LayoutManager parentFLM;
+
+	/** The result: the sections go into it, page part by page part. */
+	private JDSSubReport result;
+
+	private JDSSectionObjectCreator creator;
+
+	/** Whether the section object is in a page header or footer, and whether its sections go across. */
+	private boolean pageHeaderFooter, horizontal;
+
+	/** 0 while the sections go into the room; 1 when the room is full and the page part has ended. */
+	private int layoutStatus;
+
+	/** The number of the page part laid out, its start and the flow in the result (along the flow). */
+	private int pageNum = 1, partStart, flow;
+
+	/** The section that did not fit in the last page part, to go first in the next one. */
+	private JDSSection pending;
+
+	/** The section laid out last, and whether it is invisible. */
+	private JDSSection curDSSection;
+
+	private boolean secInvisible;
+
+	/** How the section object is empty (0: it has no data source; 1: its records go without buffer), or -1. */
+	private int empty = -1;
+
+	private boolean parentSubReport, curSecIterateLastTime, breakForPublicPage;
+
+	/** The sections whose values are controlled by the page, and the record models of the branches. */
+	private Vector controlByPage;
+
+	private Hashtable brachToRM;
+
+	private JDbBufferCursor dbBuffer;
+
 	public JSectionObjectFLM(LayoutManager arg0, JDSSubReport arg1, boolean arg2, boolean arg3) {
-		throw new UnsupportedOperationException("not written yet");
+		parentFLM = arg0;
+		result = arg1;
+		pageHeaderFooter = arg2;
+		horizontal = arg3;
+		currentResult = arg1;
+		spaceManager = new SpaceManager();
+		env = arg0.getEnv();
+		currentNode = arg0.currentNode;
+		currentPagePanel = arg0.currentPagePanel;
+		setCurrentRecord(arg0.getCurrentRecord());
 	}
 
 	public void addGroup(JetRptGroupPanel arg0, Group arg1, JRecord arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		// the sections of the group go on with its record
+		setGroupTree(arg1);
+		setCurrentRecord(arg2);
 	}
 
 	public void addGroupEnd(JetRptGroupPanel arg0, Group arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		setGroupTree(arg1.getParent());
 	}
 
-	public void addReportHeader(JetRptHeaderPanel arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void addReportHeader(JetRptHeaderPanel arg0) throws UserException, DSException,
+			JRStopEngineException, JRScheduleException {
+		addSectionToStreamOut(arg0);
 	}
 
-	public void addSectionToStreamOut(JetRptHeaderPanel arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void addSectionToStreamOut(JetRptHeaderPanel arg0) throws UserException, DSException,
+			JRStopEngineException, JRScheduleException {
+		addSectionToStreamOut((JetRptSection) arg0);
 	}
 
-	public void addSectionToStreamOut(JetRptSection arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void addSectionToStreamOut(JetRptSection arg0) throws UserException, DSException,
+			JRStopEngineException, JRScheduleException {
+		JDSSection ds = (JDSSection) JRObjectResultCreater.createJRObjectResult(getEngine(), arg0, getCurrentRecord(), result,
+				this, Integer.MIN_VALUE, null);
+		if (ds == null)
+			return;
+		// a suppressed section, or a blank one that is suppressed so, takes no room
+		boolean supp = arg0.bFSuppressed ? arg0.getSuppressed(ds) : arg0.bNSuppressed;
+		boolean suppB = arg0.bFSuppressBlankSection ? arg0.getSuppressBlankSection(ds) : arg0.bNSuppressBlankSection;
+		if (supp || suppB && ds.getChildren().size() == 0)
+			return;
+		placeSection(ds, arg0.bFInvisible ? arg0.getInvisible(ds) : arg0.bNInvisible);
+	}
+
+	/**
+	 * Places the section at the flow of the page part. When it does not fit below what the part
+	 * holds, the part ends (it takes the whole room), the section goes first in the next part and
+	 * the layout stops until the next room is given.
+	 */
+	public void placeSection(JDSSection ds, boolean invisible) {
+		int wh = horizontal ? ds.getWidth() : ds.getHeight();
+		int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
+		if (!invisible && flow > partStart && flow + wh > partStart + room) {
+			partStart = result.breakPage(pageNum++, room, false, false);
+			flow = partStart;
+			pending = ds;
+			layoutStatus = 1;
+			return;
+		}
+		if (horizontal) {
+			ds.setX(flow);
+		} else {
+			ds.setX(0);
+			ds.setY(flow);
+		}
+		result.append(ds, room, invisible);
+		if (!invisible)
+			flow += wh;
 	}
 
 	public void afterAddReportHeader() {
-		throw new UnsupportedOperationException("not written yet");
+		// the report header is laid out: the part holds it whole
+		if (result.getCurPage() == null)
+			result.append(null);
 	}
 
 	public void beforeAddReportHeader() {
-		throw new UnsupportedOperationException("not written yet");
+		// the layout starts at the top of the result, in its first page part
+		pageNum = 1;
+		partStart = 0;
+		flow = 0;
+		pending = null;
+		layoutStatus = 0;
 	}
 
 	public void beforeFooter(JetRptSection arg0) {
@@ -60,7 +158,8 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public void beforePageBreaking(JSubReportEngine arg0, boolean arg1, ExecuteEnv arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		env = arg2;
+		layoutStatus = 0;
 	}
 
 	public void detailEnd() {
@@ -68,23 +167,29 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public void finishPageBreaking(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		// the last page part ends where its sections end
+		int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
+		result.breakPage(pageNum, room, true, false);
+		result.finish(0);
 	}
 
 	public String getAUL() {
-		throw new UnsupportedOperationException("not written yet");
+		return aul;
 	}
 
+	/** The users the pages of the section object are for, or null when they are public. */
+	private String aul;
+
 	public int getLayoutStatus() {
-		throw new UnsupportedOperationException("not written yet");
+		return layoutStatus;
 	}
 
 	public void initFormulas(JDbBufferCursor arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dbBuffer = arg0;
 	}
 
 	public boolean isBreakForPublicPage() {
-		throw new UnsupportedOperationException("not written yet");
+		return breakForPublicPage;
 	}
 
 	public boolean isExistUpdateArea() {
@@ -92,59 +197,108 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public boolean isHorizontal() {
-		throw new UnsupportedOperationException("not written yet");
+		return horizontal;
 	}
 
 	public boolean isUpdateable(JetRptSection arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return existUpdateArea && controlByPage != null && controlByPage.contains(arg0);
 	}
 
 	public void restoreBreakForPublicPage() {
-		throw new UnsupportedOperationException("not written yet");
+		breakForPublicPage = false;
 	}
 
 	public void resume(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		// the next room is given: the page part goes on there, the section that did not fit first
+		layoutStatus = 0;
+		if (result.getCurPage() != null)
+			result.getCurPage().setY(spaceManager.getY());
+		if (pending != null) {
+			JDSSection ds = pending;
+			pending = null;
+			placeSection(ds, false);
+		}
 	}
 
 	public void security(JetRptGroupPanel arg0, boolean arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// a group template carries no user list of its own: its pages stay as the section object's
+		if (arg1 && arg0 == null)
+			aul = null;
 	}
 
 	public void setBrachToRM(Hashtable arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		brachToRM = arg0;
 	}
 
 	public void setControlByPage(Vector arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		controlByPage = arg0;
 	}
 
 	public void setControlObj(JetRptPagePanel arg0, boolean arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// a page breaker ends the page part where the flow is; a page start or end changes the page
+		if (arg1) {
+			if (flow > partStart) {
+				int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
+				partStart = result.breakPage(pageNum++, room, false, false);
+				flow = partStart;
+				layoutStatus = 1;
+			}
+		} else if (arg0 != null) {
+			currentPagePanel = arg0;
+		}
 	}
 
 	public void setCreator(JDSSectionObjectCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		creator = arg0;
+		if (arg0 != null)
+			env = arg0.getEnv();
 	}
 
 	public void setCurDataStream(int arg0, JSubReportEngine arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			curSubDS = arg1.communicator.getDataStream(arg1.communicator.getDataStream(result.getSubIdx()), arg0);
+		} catch (JRStopEngineException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void setCurDataStream(JetRptSectionObject arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			curSubDS = getEngine().communicator.getDataStream(result.getSubIdx());
+		} catch (JRStopEngineException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void setCurSecIterateLastTime(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		curSecIterateLastTime = arg0;
 	}
 
 	public void setCurrentDSSection(JDSSection arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		curDSSection = arg0;
 	}
 
 	public void setEmpty(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		empty = arg0;
+	}
+
+	/**
+	 * The room of the section object {x, y, width, height} in its container; the first sets where
+	 * the result starts.
+	 */
+	public void setAvailableSpace(int arg0, int arg1, int arg2, int arg3) {
+		super.setAvailableSpace(arg0, arg1, arg2, arg3);
+		if (pageNum == 1 && flow == 0) {
+			result.setX(arg0);
+			result.setY(arg1);
+		}
+	}
+
+	/** The room of a section {x, y, width, height}: at the flow, within the page part. */
+	public int[] getContainerPosition(JDSSection arg0) {
+		if (horizontal)
+			return new int[] { flow, 0, spaceManager.getContainerWidth() - (flow - partStart), spaceManager.getContainerHeight() };
+		return new int[] { 0, flow, spaceManager.getContainerWidth(), spaceManager.getContainerHeight() - (flow - partStart) };
 	}
 
 	public void setExistUpdateArea(boolean existUpdateArea) {
@@ -152,29 +306,29 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public void setParentSubReport(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		parentSubReport = arg0;
 	}
 
 	public void setRecord(JRecord arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		setCurrentRecord(arg0);
 	}
 
 	public void setSecInvisible(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		secInvisible = arg0;
 	}
 
 
 	/** 1 when the section object laid out nothing. */
 	public int getBEmpty() {
-		throw new UnsupportedOperationException("not written yet");
+		return empty;
 	}
 
 	/** Whether the current section is iterated for the last time. */
 	public boolean isCurSecIterateLastTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return curSecIterateLastTime;
 	}
 
 	public void setEmbed(boolean embed) {
-		throw new UnsupportedOperationException("not written yet");
+		embeded = embed;
 	}
 }

@@ -46,16 +46,37 @@ public class LayoutManager {
 	/** The creators of the children that broke, to go on first in the next room of the layout. */
 	protected java.util.Vector<AbstractCreator> childCreators = new java.util.Vector<AbstractCreator>();
 
+	/** The bottom of the template of the child the flow placed last: the gap to the next child is kept. */
+	protected int lastTemplateBottom;
+
+	/**
+	 * Places a simple result in the flow, its gap to the child above as in the template; false when
+	 * it does not fit below the flow (it is kept in currentComp for the next room).
+	 */
 	public boolean add(JRVisiableResult arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (arg0 == null)
+			return true;
+		JRObjectTemplate t = (JRObjectTemplate) arg0.getTemplate();
+		int y = spaceManager.getFlowPosition() + Math.max(0, t.iNY - lastTemplateBottom);
+		if (y + arg0.getHeight() > spaceManager.getContainerHeight() && spaceManager.getFlowPosition() > 0) {
+			currentComp = arg0;
+			return false;
+		}
+		arg0.setY(y);
+		currentResult.add(arg0);
+		lastTemplateBottom = t.iNY + t.iNHeight;
+		rollback(arg0);
+		return true;
 	}
 
 	public void addChildLM(AbstractCreator arg0) {
 		childCreators.add(arg0);
 	}
 
+	/** Ends the room of the container: the result takes the height the children laid out take. */
 	public void breaking(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (currentResult != null)
+			currentResult.setHeight(Math.max(currentResult.getHeight(), spaceManager.getMaxBox()[1]));
 	}
 
 	public void finish() {
@@ -67,18 +88,30 @@ public class LayoutManager {
 		return childCreators.size();
 	}
 
+	/** The position {x, y, width, height} of the section: where the flow has come, the room below it. */
 	public int[] getContainerPosition(JDSSection arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return new int[] { arg0.getX(), spaceManager.getFlowPosition(), spaceManager.getContainerWidth(),
+				spaceManager.getLeftHeight() };
 	}
 
-	/** The position {x, y, width, height} the container (its template) takes in this layout. */
+	/**
+	 * The position {x, y, width, height} the container (its template) takes in this layout: below
+	 * the flow, its gap to the child above as in the template, with the room left to the bottom;
+	 * null when no room is left.
+	 */
 	public int[] getContainerPosition(JRObjectTemplate container) {
-		throw new UnsupportedOperationException("not written yet");
+		int gap = Math.max(0, container.iNY - lastTemplateBottom);
+		int y = spaceManager.getFlowPosition() + gap;
+		int h = spaceManager.getContainerHeight() - y;
+		if (h <= 0 || (h < container.iNHeight && spaceManager.getFlowPosition() > 0))
+			return null;
+		lastTemplateBottom = Math.max(lastTemplateBottom, container.iNY + container.iNHeight);
+		return new int[] { container.iNX, y, Math.max(0, spaceManager.getContainerWidth() - container.iNX), h };
 	}
 
 	/** The table of contents node under which the objects of the template go. */
 	public TOCNode getCurrentNode(JetRptRectangle template) {
-		throw new UnsupportedOperationException("not written yet");
+		return currentNode;
 	}
 
 	public JRecord getCurrentRecord() {
@@ -101,9 +134,12 @@ public class LayoutManager {
 		return childCreators.contains(arg0);
 	}
 
+	/** Whether the layout is embedded in a container that a page breaks (its result goes by parts). */
 	public boolean isEmbeded() {
-		throw new UnsupportedOperationException("not written yet");
+		return embeded;
 	}
+
+	protected boolean embeded;
 
 	public boolean isSingleRecored() {
 		return singleRecord;
@@ -121,20 +157,29 @@ public class LayoutManager {
 		childCreators.remove(arg0);
 	}
 
+	/** Gives back the room the child laid out did not take: the flow goes on below it. */
 	public void rollback(JRVisiableResult arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		rollback(arg0, 0);
 	}
 
+	/** Gives back the room the child did not take, keeping the gap below it. */
 	public void rollback(JRVisiableResult arg0, int arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (arg0 == null)
+			return;
+		spaceManager.take(arg0.getX(), arg0.getY(), arg0.getWidth(), arg0.getHeight());
+		spaceManager.setFlowPosition(Math.max(spaceManager.getFlowPosition(), arg0.getY() + arg0.getHeight() + arg1));
 	}
 
+	/** The children that broke have ended: the flow goes on below all that is laid out. */
 	public void rollbackAllSpace() {
-		throw new UnsupportedOperationException("not written yet");
+		spaceManager.setFlowPosition(Math.max(spaceManager.getFlowPosition(), spaceManager.getMaxBox()[1]));
 	}
 
+	/** Gives the layout its room {x, y, width, height}; the flow starts at its top. */
 	public void setAvailableSpace(int arg0, int arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("not written yet");
+		if (spaceManager == null)
+			spaceManager = new SpaceManager();
+		spaceManager.init(arg0, arg1, arg2, arg3);
 	}
 
 	public void setCurrentRecord(JRecord currentRecord) {
@@ -142,7 +187,7 @@ public class LayoutManager {
 	}
 
 	public void setCuurentPagePanel(JetRptPagePanel arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		currentPagePanel = arg0;
 	}
 
 	public void setGroupTree(Group groupTree) {
