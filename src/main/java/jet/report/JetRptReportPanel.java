@@ -10,7 +10,8 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 	/** The file the report was loaded from. */
 	private transient String path;
 
-	public int iNResultBufferSize;
+	/** The property ResultBufferSize: the result pages the report's data stream keeps in memory, the stream's default 10. */
+	public int iNResultBufferSize = 10;
 
 	public int iNAppletWidth;
 

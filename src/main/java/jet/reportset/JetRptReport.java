@@ -103,6 +103,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetBoolean precisionSense = new JetBoolean(this, "PrecisionSense");
 
+	/** Whether the report was made by an evaluation copy: set when it is created under an evaluation licence, saved with it. */
+	public JetBoolean evaluation = new JetBoolean(this, "Evaluation");
+
 	public void setStatus(int arg0) {
 		status.set(arg0);
 	}
@@ -397,7 +400,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public boolean ie() {
-		throw new UnsupportedOperationException("not written yet");
+		return evaluation.get();
 	}
 
 	/**

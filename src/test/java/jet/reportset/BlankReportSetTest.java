@@ -7,15 +7,28 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jet.jetc.LoaderNoCache;
 import jet.jetc.ReportLoader;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.BehindLicence;
 
 /** A blank report set, made as the designer makes it, is saved and read back with its one report and its view. */
 class BlankReportSetTest {
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	@TempDir
 	File dir;

@@ -136,6 +136,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		ret.setEditable();
 		ret.setStatus(0);
 		ret.setType(0);
+		ret.evaluation.set(jet.ReportEnv.ie());
 		
 		JetRptReportBody body = new JetRptReportBody();
 		body.setEditable();

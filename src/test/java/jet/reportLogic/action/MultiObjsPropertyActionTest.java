@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import jet.report.JetRptPageHeaderPanel;
@@ -13,12 +15,23 @@ import jet.reportLogic.objectLogic.BasicComponentLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.service.ActionManager;
 import jet.reportset.JetRptReport;
+import jet.BehindLicence;
 
 /**
  * A batch edit sets one property on several objects as one step; undo gives each object back its
  * own old value and edit flag, found again by its path under the common parent.
  */
 class MultiObjsPropertyActionTest {
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	@Test
 	void batchEditIsUndoneObjectByObject() {

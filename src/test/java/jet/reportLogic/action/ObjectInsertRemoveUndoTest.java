@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import jet.controls.JetContainable;
@@ -19,6 +20,7 @@ import jet.report.JetRptTextBox;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.service.ActionManager;
 import jet.reportset.JetRptReport;
+import jet.BehindLicence;
 
 /**
  * The designer's object edits on a blank report: a page is made and added, text boxes are
@@ -26,6 +28,11 @@ import jet.reportset.JetRptReport;
  * action manager.
  */
 class ObjectInsertRemoveUndoTest {
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	private JetRptReport report;
 	private JetRptPageHeaderPanel header;
@@ -39,6 +46,7 @@ class ObjectInsertRemoveUndoTest {
 
 	@BeforeEach
 	void blankReportWithAPage() {
+		BehindLicence.pass();
 		report = ObjectLogicFactory.getReportSetLogic().createBlankReportSet().getCurReport();
 		manager = new ActionManager(10);
 		PagePanelAction create = new PagePanelAction();

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import jet.report.JetRptPageFooterPanel;
@@ -13,12 +15,23 @@ import jet.report.JetRptPagePanel;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.service.ActionManager;
 import jet.reportset.JetRptReport;
+import jet.BehindLicence;
 
 /**
  * Headers are added after the last header and footers before the first footer of a page; adding
  * and removing them is undone and redone in place.
  */
 class PanelHeaderFooterActionTest {
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	private final ActionManager manager = new ActionManager(10);
 

@@ -6,15 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.Arrays;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import jet.report.JetRptForm;
 import jet.report.JetRptReportBody;
 import jet.report.JetRptTextField;
 import jet.reportset.JetRptReportSet;
+import jet.BehindLicence;
 
 /** An object taken out of the report leaves its form and goes back into it when it is added again. */
 class FormMembershipTest {
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	@Test
 	void removedObjectLeavesItsFormAndComesBackIntoIt() {

@@ -4,13 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
+import jet.BehindLicence;
 
 /** A new report has a body and one view, which is its current view. */
 class NewReportTest {
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	@Test
 	void newReportHasItsViewCurrent() {

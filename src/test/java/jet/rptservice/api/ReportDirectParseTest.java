@@ -11,6 +11,8 @@ import java.util.Hashtable;
 import java.util.Set;
 import java.util.Vector;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import jet.report.JetRptDBField;
@@ -23,6 +25,7 @@ import jet.rptservice.pub.DataContainerDirectInfo;
 import jet.rptservice.pub.MappingNamesourceDesc;
 import jet.rptservice.pub.ReportDirectInfo;
 import jet.rptservice.util.ReportTools;
+import jet.BehindLicence;
 
 /**
  * Before a report runs, its template is parsed into per-container info: which container holds
@@ -30,6 +33,16 @@ import jet.rptservice.util.ReportTools;
  * take their properties from.
  */
 class ReportDirectParseTest {
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	@Test
 	void namesThePropertiesDependOnAreCollectedPerContainer() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import jet.report.JetRptDBField;
@@ -14,6 +15,7 @@ import jet.report.JetRptPagePanel;
 import jet.reportLogic.objectLogic.BasicComponentLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
+import jet.BehindLicence;
 
 /**
  * The design service asks the action parser which business names an operation adds to a
@@ -21,11 +23,17 @@ import jet.reportset.JetRptReport;
  */
 class ActionParserTest {
 
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
+
 	private JetRptReport view;
 	private JetRptPageHeaderPanel header;
 
 	@BeforeEach
 	void blankReportWithAHeader() {
+		BehindLicence.pass();
 		view = ObjectLogicFactory.getReportSetLogic().createBlankReportSet().getCurReport();
 		BasicComponentLogic logic = ObjectLogicFactory.getBasicComponentLogic();
 		JetRptPagePanel page = new JetRptPagePanel();
