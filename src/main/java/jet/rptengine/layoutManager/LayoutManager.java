@@ -59,7 +59,9 @@ public class LayoutManager {
 		JRObjectTemplate t = (JRObjectTemplate) arg0.getTemplate();
 		int y = spaceManager.getFlowPosition() + Math.max(0, t.iNY - lastTemplateBottom);
 		if (y + arg0.getHeight() > spaceManager.getContainerHeight() && spaceManager.getFlowPosition() > 0) {
+			// it goes on at the top of the next room
 			currentComp = arg0;
+			lastTemplateBottom = t.iNY;
 			return false;
 		}
 		arg0.setY(y);
@@ -103,8 +105,10 @@ public class LayoutManager {
 		int gap = Math.max(0, container.iNY - lastTemplateBottom);
 		int y = spaceManager.getFlowPosition() + gap;
 		int h = spaceManager.getContainerHeight() - y;
-		if (h <= 0 || (h < container.iNHeight && spaceManager.getFlowPosition() > 0))
+		if (h <= 0 || (h < container.iNHeight && spaceManager.getFlowPosition() > 0)) {
+			lastTemplateBottom = Math.min(lastTemplateBottom, container.iNY);
 			return null;
+		}
 		lastTemplateBottom = Math.max(lastTemplateBottom, container.iNY + container.iNHeight);
 		return new int[] { container.iNX, y, Math.max(0, spaceManager.getContainerWidth() - container.iNX), h };
 	}
