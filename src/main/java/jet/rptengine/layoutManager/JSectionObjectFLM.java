@@ -221,9 +221,8 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public void security(JetRptGroupPanel arg0, boolean arg1) {
-		// a group template carries no user list of its own: its pages stay as the section object's
-		if (arg1 && arg0 == null)
-			aul = null;
+		// a group template carries no user list of its own: the pages keep the section object's
+		// (aul), which the record security of the data container would give
 	}
 
 	public void setBrachToRM(Hashtable arg0) {

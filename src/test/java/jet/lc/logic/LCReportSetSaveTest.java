@@ -7,9 +7,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jet.BehindLicence;
 import jet.controls.JetObject;
 import jet.jetc.ReportLoader;
 import jet.lc.LCObject;
@@ -21,6 +24,16 @@ import jet.reportset.JetRptReportSet;
 
 /** A new library component is made, converted to a report set, saved and opened again. */
 class LCReportSetSaveTest {
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+	}
 
 	@TempDir
 	File dir;
