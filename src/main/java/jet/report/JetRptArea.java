@@ -10,6 +10,9 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptArea extends JetRptDataContainer {
 
+	/** The link of the object: to another report or to a URL. */
+	public JetLink link = new JetLink(this, "Link");
+
 	public JetNumber type = new JetNumber(this, "Type", 0);
 
 	public JetString coords = new JetString(this, "Coords");

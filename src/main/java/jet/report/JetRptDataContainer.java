@@ -18,7 +18,7 @@ public class JetRptDataContainer extends JetRptRectangle {
 
 	public JetReference dataSet = new JetReference(this, "DataSet");
 
-	public JetVector sortBy = new JetVector(this, "SortBy");
+	public JetVector sortBy = new jet.controls.JetColumnVector(this, "SortBy");
 
 	public JetNumber selectN = new JetNumber(this, "SelectN", 0);
 

@@ -23,6 +23,9 @@ import jet.report.mode.common.RptRenderer;
 
 public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable, jet.datastream.TextobjFieldable {
 
+	/** The link of the object: to another report or to a URL. */
+	public JetLink link = new JetLink(this, "Link");
+
 	public JetStringList format = new JetStringList(this, "Format");
 
 	public JetNumber depth = new JetNumber(this, "Depth", 0);

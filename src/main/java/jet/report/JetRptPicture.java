@@ -7,6 +7,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptPicture extends JRObjectTemplate {
 
+	/** The link of the object: to another report or to a URL. */
+	public JetLink link = new JetLink(this, "Link");
+
 	public JetImgProperty pictureName = new JetImgProperty(this, "PictureName");
 
 	public String sNPictureName;

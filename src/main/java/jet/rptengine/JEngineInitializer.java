@@ -926,6 +926,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
             }
 
             clearhtDcToFilterControls();
+            EngineTools.setPrimFields(rptReport);
             bCompressNoRecord = rptReport.bNCompressIfNoRecord;
             norRecordTip=rptReport.sNNoRecordTip;
             // bFFP is set only here, so canBeSharedInTempl sees false until preinitEngine has run.

@@ -84,8 +84,10 @@ public class Scope {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The compiled class of the scope's on-the-fly formulas, or null when the scope has none. */
 	public JetRptFlyFormulaClass getJetRptFlyFormulaClass() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = getFlyElements(JetRptFlyFormulaClass.class);
+		return v.isEmpty() ? null : (JetRptFlyFormulaClass) v.get(0);
 	}
 
 	public Vector getOnTheFlyFormulaList() {

@@ -68,6 +68,8 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	private HashMap<String, JetRptSortContainer> hmBrowseSort;
 
+	private Hashtable<String, SortInfo> htSortInfoByOther;
+
 	/** The values chosen in each filter control. */
 	private HashMap<JetRptFilterControl, List<String>> hmFCValues = new HashMap<JetRptFilterControl, List<String>>();
 
@@ -309,8 +311,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The sorts of groups asked by others than the report (the browser), by group panel name; none until one is asked. */
 	public Hashtable getSortInfoByOther() {
-		throw new UnsupportedOperationException("not written yet");
+		return htSortInfoByOther;
 	}
 
 	public JSubReportEngine getSubReportEngine(String arg0) {
