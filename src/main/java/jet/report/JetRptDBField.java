@@ -11,8 +11,11 @@ public class JetRptDBField extends JetRptField {
 
 	public String sDisColumnName;
 
+	/** Whether the engine may keep the field's value in the result: not when it is cached in a recycled panel, not cached or formatted by a formula. */
+	private transient boolean saved = true;
+
 	public boolean canSaved() {
-		throw new UnsupportedOperationException("not written yet");
+		return saved;
 	}
 
 	public boolean checkIsSummary() {
@@ -26,7 +29,7 @@ public class JetRptDBField extends JetRptField {
 	public JetBoolean cacheValue = new JetBoolean(this, "CacheValue");
 
 	public void setSaved(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		saved = arg0;
 	}
 
 	public String getGroupByFld() {

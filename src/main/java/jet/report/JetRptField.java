@@ -26,13 +26,13 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 	/** The link of the object: to another report or to a URL. */
 	public JetLink link = new JetLink(this, "Link");
 
-	public JetStringList format = new JetStringList(this, "Format");
+	public JetStringList format = new JetStringList(this, "Format", "");
 
 	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
 	public JetString columnName = new jet.controls.JetColumnName(this, "ColumnName");
 
-	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName");
+	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName", "");
 
 	public JetEnumeration HAlignment = new JetEnumeration(this, "HAlignment");
 

@@ -101,6 +101,9 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public JetAcl getAcl() throws JSecurityEntryException {
+		// a data set under no security has none
+		if (!hasRecSec())
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -70,10 +70,10 @@ public class JetUSummary extends JetUFormula {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The key of the special function of the group-by field, null when it has none. */
+	/** The key of the special function of the group-by field, "" when it has none. */
 	public String getSpecFuncKey() {
 		if (!hasSpecFunc())
-			return null;
+			return "";
 		throw new UnsupportedOperationException("not written yet");
 	}
 

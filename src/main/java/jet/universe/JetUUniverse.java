@@ -209,7 +209,7 @@ public class JetUUniverse extends JetUTree implements JetRootable {
         // class names they keep.
         for (int i=0; i<datasources.size(); i++) {
             JetUDatabase db = (JetUDatabase)datasources.elementAt(i);
-            Vector formulas = db.getFormulas();
+            Vector formulas = db.getFormulasAndSummaries();
             for (int j=0; j<formulas.size(); j++)
                 ((JetUFormula)formulas.elementAt(j)).InitAfterLoad();
             db.InitAfterLoad();

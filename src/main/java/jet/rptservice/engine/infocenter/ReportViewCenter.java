@@ -222,8 +222,15 @@ public class ReportViewCenter implements IReportViewCenter {
 		return mfContainer == null ? null : mfContainer.getFormulaQueue();
 	}
 
+	/** The group-by fields that are parameters, of all the view's data containers. */
 	public Vector getGroupParams() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		for (ContainerInfo info : htContainerInfo.values())
+			if (info.getGroupParams() != null)
+				for (Object p : info.getGroupParams())
+					if (!ret.contains(p))
+						ret.add(p);
+		return ret;
 	}
 
 	public JetRptSubReport getInitialSubReport() {
