@@ -46,6 +46,7 @@ import jet.rptservice.api.RawDataQueryCreator;
 import jet.rptservice.api.ReportSetProvider;
 import jet.rptservice.api.ScheduleListener;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
+import jet.rptservice.engine.infocenter.DataSetCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
 import jet.rptservice.engine.infocenter.ReportViewCenter;
 import jet.rptservice.pub.LinkInfo;
@@ -289,8 +290,11 @@ public class JRptSetEngine {
 	}
 
 	/** The raw data query of the data set (of the subreport when one is given). */
-	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) {
-		throw new UnsupportedOperationException("not written yet");
+	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) throws JRScheduleException {
+		if (subReport != null)
+			throw new UnsupportedOperationException("not written yet");
+		DataSetCenter center = rptSetCenter.getDataSetCenter(dataSetName);
+		return center == null ? null : center.getRawDataQuery();
 	}
 
 	public void applyStyleNls(String arg0, String arg1) {
@@ -753,6 +757,7 @@ public class JRptSetEngine {
 		for (int i = 0; i < engines.length; i++) {
 			if (arg2 || !preinited.contains(engines[i])) {
 				engines[i].preinitEngine(false);
+				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
 				if (!preinited.contains(engines[i]))
 					preinited.add(engines[i]);
 			}

@@ -1,6 +1,16 @@
 package jet.rptservice.engine.infocenter;
 
 import java.util.Hashtable;
+import java.util.Vector;
+import jet.formula.FormulaQueue;
+import jet.reportset.DataSet;
+import jet.rptengine.ContainerInfo;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.pub.DataSetFullInfo;
+import jet.rptservice.pub.MappingFieldContainer;
+import jet.rptservice.structurengine.engine.infocenter.SDataSetCenter;
+import jet.rptservice.util.ReportTools;
+import jet.rptservice.util.Tools;
 import jet.JRStopEngineException;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.query.JRawDataQuery;
@@ -18,12 +28,81 @@ import jet.rptservice.structurengine.engine.SReportEngine;
 import jet.universe.JetUUniverse;
 
 /**
- * The information center of a data set of a report run by the layout engine.
+ * The information center of a data set of a report run by the layout engine: it builds and shares
+ * the data set's raw data query, of the names the views' data containers bound to it use.
  */
-public class DataSetCenter implements IDataSetCenter {
+public class DataSetCenter extends SDataSetCenter {
+
+	/** The names the containers use, upper case: 0 db fields, 1 parameters, 2 pass 1 formulas, 3 constant formulas, 4 global formulas. */
+	private Vector<String>[] names = new Vector[] { new Vector(), new Vector(), new Vector(), new Vector(), new Vector() };
+
+	/** The pass 1 and constant formulas the containers use. */
+	private Vector<JetRptFormula> rptFormulas = new Vector<JetRptFormula>();
+
+	public DataSetCenter(JetRptDataSet dataSet, String rptSetInstName, JRptSetEngine rptSetEngine) {
+		super(dataSet, new DataSetFullInfo(dataSet, rptSetEngine.getUniverse()), rptSetInstName, rptSetEngine.getUniverse(),
+				rptSetEngine.getCatalogKey(), rptSetEngine.getEngineEnv(), rptSetEngine.getDataService().getQueryFactory(),
+				rptSetEngine.getDataService());
+	}
+
+	/** Takes the names and formulas of the view's data containers bound to this data set. */
+	public void refresh(ReportViewCenter arg0) {
+		String[] dcNames = arg0.getAllDataContainerNames();
+		for (int i = 0; i < dcNames.length; i++) {
+			ContainerInfo info = arg0.getContainerInfo(dcNames[i]);
+			MappingFieldContainer mf = arg0.getMappingFieldContainer(dcNames[i]);
+			DataSet dataSet = info == null ? null : ReportTools.getDataSet(info.getContainer());
+			if (mf == null || dataSet == null || !getDataSetName().equals(dataSet.getName()))
+				continue;
+			Vector[] v = { mf.getDbFieldNames(), mf.getParamNames(), mf.getFormulaNames(0), mf.getConstantFormulaNames(),
+					mf.getGlobalFormulaNames() };
+			for (int k = 0; k < v.length; k++)
+				for (Object n : v[k])
+					if (!names[k].contains(n.toString().toUpperCase()))
+						names[k].add(n.toString().toUpperCase());
+			FormulaQueue queue = mf.getFormulaQueue();
+			if (queue != null) {
+				Tools.merge(rptFormulas, queue.getByRecordQueue(0));
+				Tools.merge(rptFormulas, queue.getConstFmlQueue());
+			}
+		}
+	}
+
+	/** The names the containers use first, then the data set's own. */
+	public String[] getMappingNames(int arg0) {
+		Vector<String> v = new Vector<String>(names[arg0]);
+		String[] own = super.getMappingNames(arg0);
+		for (int i = 0; i < own.length; i++)
+			if (!v.contains(own[i]))
+				v.add(own[i]);
+		return v.toArray(new String[v.size()]);
+	}
+
+	public JetRptFormula[] getConstantPass1Formulas() {
+		return rptFormulas.toArray(new JetRptFormula[rptFormulas.size()]);
+	}
+
+	/** The layout engine computes the report's own formulas in its containers: the raw query takes none of them. */
+	public Hashtable getCFFormulas() {
+		return new Hashtable();
+	}
+
+	public Hashtable getFlyFormulas() {
+		return new Hashtable();
+	}
+
+	public JavaFormula[] getCFJavaFormulas() {
+		return null;
+	}
+
+	public JavaFormula[] getFlyJavaFormulas() {
+		return null;
+	}
 
 	public void clear() {
-		throw new UnsupportedOperationException("not written yet");
+		super.clear();
+		for (int k = 0; k < names.length; k++)
+			names[k].clear();
 	}
 
 	public String[][] getBindInfo() {
@@ -34,31 +113,11 @@ public class DataSetCenter implements IDataSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetRptDataSet getDataSet() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public String[] getDbFieldFormulaMappingNames() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String[] getMappingNames(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public boolean isApplyBrowseFilter() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean needInitCubeQuery() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean needInitQuery() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void refresh(ReportViewCenter arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -75,106 +134,6 @@ public class DataSetCenter implements IDataSetCenter {
 	}
 
 	public void setNeedRefreshCube(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getDataSetName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getRptSetInstName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public CubeModel getCubeModel() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean needRefresh() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public boolean needRefreshCube() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int getDataSetType() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getDataSourceName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String getQueryName() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String[] getJoinPathNames() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public IDynamicQueryInfo getDynamicQueryInfo() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JRecordSecurityContainer getSecContainer() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public String[] getParamNamesUsedInDataSet() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JetRptFormula[] getConstantPass1Formulas() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Hashtable getCFFormulas() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Hashtable getFlyFormulas() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JavaFormula[] getCFJavaFormulas() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JavaFormula[] getFlyJavaFormulas() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JRawDataQuery getRawDataQuery() throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public Integer getRawDataQueryId() throws DSException, JRScheduleException, JRStopEngineException {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public ShareInfo getShareInfo() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void refreshRecSecurity(JetUUniverse unv, boolean ignoreSecurity) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void refresh(SReportEngine rptEngine) throws JRTemplateParseException {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void closeQuery(boolean isRefreshData) throws DSException {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void clearMem() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -4,7 +4,14 @@ import jet.rptservice.api.infocenter.IDataSetCenter;
 
 
 
+import java.sql.Time;
+import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
+import jet.connect.DbChar;
+import jet.connect.DbDate;
+import jet.connect.DbSecurityContext;
+import jet.connect.DbTime;
 import java.util.List;
 import java.util.Vector;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
@@ -119,12 +126,37 @@ public class ReportSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Gives a formula instance what the run of the set tells it: the language, the security
+	 * context, the set's name, the user name and the modified date and time of the set.
+	 */
 	public void prepareJavaFormula(JavaFormula arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Locale loc = rptSetEngine.getLocale();
+		arg0.LOCAL_LANGUAGE((loc == null ? Locale.getDefault() : loc).getLanguage());
+		DbSecurityContext context = new DbSecurityContext();
+		context.set(rptSetEngine.getSecurityContext());
+		arg0.setSecurityContext(context);
+		arg0.REPORT_NAME(getRptSetName());
+		arg0.__sys__USERNAME(new DbChar(rptSetEngine.getUserName()));
+		Date modified = rptSetEngine.getSysVariable().getModifiedDate();
+		if (modified != null) {
+			arg0.__sys__MODIFIEDDATE(new DbDate(new java.sql.Date(modified.getTime())));
+			arg0.__sys__MODIFIEDTIME(new DbTime(new Time(modified.getTime())));
+		}
 	}
 
+	/** Makes the centers of the data sets the view uses, if not made yet, and gives them the names its containers use. */
 	public void refreshDataSetCenter(ReportViewCenter arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> names = new Vector<String>();
+		addUsedDataSets(arg0.getOriReportView(), names);
+		for (String name : names) {
+			DataSetCenter center = htDataSetCenter.get(name);
+			if (center == null) {
+				center = new DataSetCenter(getRptSet().getDataSet(name), getRptSet().getInstName(), rptSetEngine);
+				htDataSetCenter.put(name, center);
+			}
+			center.refresh(arg0);
+		}
 	}
 
 	/** Adds the names of the data sets the view uses that are not in names yet. */
