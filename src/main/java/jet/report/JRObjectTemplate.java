@@ -114,11 +114,12 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public int iNX;
 
-	/** How the object is placed: one of EnumerationConstant.FLOW_POSITION, by its index. */
+	/** How the object is placed: one of EnumerationConstant.FLOW_POSITION, by its index; in the flow (static) unless set. */
 	public JetEnumeration position = new JetEnumeration(this, "position");
 	{
 		for (int i = 0; i < EnumerationConstant.FLOW_POSITION.length; i++)
 			position.add(EnumerationConstant.FLOW_POSITION[i], Integer.valueOf(i));
+		position.set(2);
 	}
 
 	public int iNY;

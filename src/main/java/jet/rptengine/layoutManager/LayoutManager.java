@@ -106,7 +106,7 @@ public class LayoutManager {
 		int y = spaceManager.getFlowPosition() + gap;
 		int h = spaceManager.getContainerHeight() - y;
 		if (h <= 0 || (h < container.iNHeight && spaceManager.getFlowPosition() > 0)) {
-			lastTemplateBottom = Math.min(lastTemplateBottom, container.iNY);
+			lastTemplateBottom = container.iNY;
 			return null;
 		}
 		lastTemplateBottom = Math.max(lastTemplateBottom, container.iNY + container.iNHeight);
