@@ -145,7 +145,10 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public void beforeAddReportHeader() {
-		// the layout starts at the top of the result, in its first page part
+		// the layout starts at the top of the result, in its first page part (a part that has
+		// ended waits for its next room)
+		if (layoutStatus != 0)
+			return;
 		pageNum = 1;
 		partStart = 0;
 		flow = 0;
