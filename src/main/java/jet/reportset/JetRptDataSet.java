@@ -91,7 +91,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public IExpression getPreIExpression(boolean arg0) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		// converted each time from the filter the data set keeps
+		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getPreFilterExp());
 	}
 
 	public boolean hasRecSec() {
@@ -132,7 +133,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public IExpression getIExpression(boolean arg0) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		// converted each time from the filter the data set keeps
+		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getFilterExp());
 	}
 
 	public RecordSecurity getRecordSecurity() {

@@ -1,6 +1,9 @@
 package jet.rptservice.engine.infocenter;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.Hashtable;
+import jet.rptservice.api.EngineEnv;
 import java.util.Vector;
 import jet.formula.FormulaQueue;
 import jet.reportset.DataSet;
@@ -41,8 +44,22 @@ public class DataSetCenter extends SDataSetCenter {
 
 	public DataSetCenter(JetRptDataSet dataSet, String rptSetInstName, JRptSetEngine rptSetEngine) {
 		super(dataSet, new DataSetFullInfo(dataSet, rptSetEngine.getUniverse()), rptSetInstName, rptSetEngine.getUniverse(),
-				rptSetEngine.getCatalogKey(), rptSetEngine.getEngineEnv(), rptSetEngine.getDataService().getQueryFactory(),
+				rptSetEngine.getCatalogKey(), withParams(rptSetEngine), rptSetEngine.getDataService().getQueryFactory(),
 				rptSetEngine.getDataService());
+	}
+
+	/** The set's environment, whose parameters are the set's parameter buffer (the layout engine's environment keeps none). */
+	private static EngineEnv withParams(final JRptSetEngine rptSetEngine) {
+		return (EngineEnv) Proxy.newProxyInstance(EngineEnv.class.getClassLoader(), new Class[] { EngineEnv.class },
+				(proxy, m, args) -> {
+					if (m.getName().equals("getParamBuf"))
+						return rptSetEngine.getParamsBuffer();
+					try {
+						return m.invoke(rptSetEngine.getEngineEnv(), args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 
 	/** Takes the names and formulas of the view's data containers bound to this data set. */

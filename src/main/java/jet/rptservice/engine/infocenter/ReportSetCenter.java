@@ -15,6 +15,7 @@ import jet.connect.DbTime;
 import java.util.List;
 import java.util.Vector;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportLogic.objectLogic.resourceLogic.ResourceTool;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.rptservice.engine.JRSReportEngine;
@@ -29,6 +30,9 @@ public class ReportSetCenter {
 
 	/** The center of each data set the run uses, by data set name. */
 	private Hashtable<String, DataSetCenter> htDataSetCenter = new Hashtable<String, DataSetCenter>();
+
+	/** The parameter names of each query asked, by data source name "." query name. */
+	private Hashtable<String, String[]> htQueryParams = new Hashtable<String, String[]>();
 
 	/** The last serial number handed out to the run's objects. */
 	private int serialNo;
@@ -49,12 +53,18 @@ public class ReportSetCenter {
 		return htDataSetCenter.keySet().toArray(new String[htDataSetCenter.size()]);
 	}
 
+	/** The names of the parameters the data set arg0 itself uses (its filters), as its center keeps them. */
 	public String[] getDataSetParamsWithCache(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		DataSetCenter center = getDataSetCenter(arg0);
+		return center == null ? null : center.getParamNamesUsedInDataSet();
 	}
 
+	/** The names of the parameters the query arg1 of the data source arg0 uses, kept after the first time. */
 	public String[] getQueryParamsWithCache(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		String key = arg0 + "." + arg1;
+		if (!htQueryParams.containsKey(key))
+			htQueryParams.put(key, ResourceTool.getQueryParamNames(rptSetEngine.getUniverse(), arg0, arg1));
+		return htQueryParams.get(key);
 	}
 
 	public ReportCenter getReportCenter(String arg0) {
