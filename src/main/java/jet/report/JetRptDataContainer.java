@@ -70,8 +70,10 @@ public class JetRptDataContainer extends JetRptRectangle {
 		return ret;
 	}
 
+	/** Whether a security is named for the container's pages: its property Security, where it has one (as a subreport). */
 	public boolean isSecurity() {
-		throw new UnsupportedOperationException("not written yet");
+		jet.controls.JetProperty p = getPropertyByName("Security");
+		return p != null && p.getNormalObject() != null && p.getNormalObject().toString().length() > 0;
 	}
 
 	public Vector getGroupFilters() {

@@ -134,8 +134,11 @@ public class DataSetCenter extends SDataSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the filters a browser asks apply to the data set; none asked yet. */
+	private boolean applyBrowseFilter;
+
 	public boolean isApplyBrowseFilter() {
-		throw new UnsupportedOperationException("not written yet");
+		return applyBrowseFilter;
 	}
 
 	public void setNeedInitCubeQuery(boolean arg0) {

@@ -15,7 +15,10 @@ import jet.connect.DbTime;
 import java.util.List;
 import java.util.Vector;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
-import jet.reportLogic.objectLogic.resourceLogic.ResourceTool;
+import jet.dataengine.api.DSException;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.util.MemoryCacheQueryParameterProvider;
+import jet.rptservice.util.QueryParameterProvider;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.rptservice.engine.JRSReportEngine;
@@ -31,14 +34,15 @@ public class ReportSetCenter {
 	/** The center of each data set the run uses, by data set name. */
 	private Hashtable<String, DataSetCenter> htDataSetCenter = new Hashtable<String, DataSetCenter>();
 
-	/** The parameter names of each query asked, by data source name "." query name. */
-	private Hashtable<String, String[]> htQueryParams = new Hashtable<String, String[]>();
+	/** The parameter names of each query asked, kept once read. */
+	private MemoryCacheQueryParameterProvider queryParamProvider;
 
 	/** The last serial number handed out to the run's objects. */
 	private int serialNo;
 
 	public ReportSetCenter(JRptSetEngine rptSetEngine) {
 		this.rptSetEngine = rptSetEngine;
+		queryParamProvider = new MemoryCacheQueryParameterProvider(new QueryParameterProvider(rptSetEngine.getEngineEnv(), false));
 	}
 
 	public DataSetCenter getDataSetCenter(String arg0) {
@@ -59,12 +63,13 @@ public class ReportSetCenter {
 		return center == null ? null : center.getParamNamesUsedInDataSet();
 	}
 
-	/** The names of the parameters the query arg1 of the data source arg0 uses, kept after the first time. */
-	public String[] getQueryParamsWithCache(String arg0, String arg1) {
-		String key = arg0 + "." + arg1;
-		if (!htQueryParams.containsKey(key))
-			htQueryParams.put(key, ResourceTool.getQueryParamNames(rptSetEngine.getUniverse(), arg0, arg1));
-		return htQueryParams.get(key);
+	/** The names of the parameters the query arg1 of the data source arg0 uses, kept after the first time; null for none. */
+	public String[] getQueryParamsWithCache(String arg0, String arg1) throws JRScheduleException {
+		try {
+			return queryParamProvider.getQueryParamNames(rptSetEngine.getUniverse(), arg0, arg1);
+		} catch (DSException e) {
+			throw new JRScheduleException(e);
+		}
 	}
 
 	public ReportCenter getReportCenter(String arg0) {
