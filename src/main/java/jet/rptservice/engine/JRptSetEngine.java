@@ -150,6 +150,11 @@ public class JRptSetEngine {
 
 	private Vector<JReportEngine> started = new Vector<JReportEngine>();
 
+	/** The RSD info, or the bursting RSD provider, the engines were prepared from; null for a run on live data. */
+	private RSDInfo rsdInfo;
+
+	private RSDBurstingProvidor burstingRSDProvidor;
+
 	protected JRptSetEngine() {
 	}
 
@@ -384,7 +389,7 @@ public class JRptSetEngine {
 	}
 
 	public RSDBurstingProvidor getBurstingRSDProvidor() {
-		throw new UnsupportedOperationException("not written yet");
+		return burstingRSDProvidor;
 	}
 
 	public CatalogKey getCatalogKey() {
@@ -536,7 +541,7 @@ public class JRptSetEngine {
 	}
 
 	public RSDInfo getRSDInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return rsdInfo;
 	}
 
 	public RSDInfoForSingleRptSet getRSDInfoForRptSet() {
@@ -698,8 +703,9 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the set runs on the saved data of a bursting RSD provider. */
 	public boolean isBurstingRsd() {
-		throw new UnsupportedOperationException("not written yet");
+		return burstingRSDProvidor != null;
 	}
 
 	public boolean isCacheZip() {
@@ -727,8 +733,9 @@ public class JRptSetEngine {
 		return pipe;
 	}
 
+	/** Whether the set runs on the data saved in an RSD file (its engines prepared from an RSD info). */
 	public boolean isRsd() {
-		throw new UnsupportedOperationException("not written yet");
+		return rsdInfo != null;
 	}
 
 	public boolean isRunning() {
