@@ -15,6 +15,10 @@ import jet.connect.DbTime;
 import java.util.List;
 import java.util.Vector;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.dataengine.api.DSException;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.util.MemoryCacheQueryParameterProvider;
+import jet.rptservice.util.QueryParameterProvider;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.rptservice.engine.JRSReportEngine;
@@ -30,11 +34,15 @@ public class ReportSetCenter {
 	/** The center of each data set the run uses, by data set name. */
 	private Hashtable<String, DataSetCenter> htDataSetCenter = new Hashtable<String, DataSetCenter>();
 
+	/** The parameter names of each query asked, kept once read. */
+	private MemoryCacheQueryParameterProvider queryParamProvider;
+
 	/** The last serial number handed out to the run's objects. */
 	private int serialNo;
 
 	public ReportSetCenter(JRptSetEngine rptSetEngine) {
 		this.rptSetEngine = rptSetEngine;
+		queryParamProvider = new MemoryCacheQueryParameterProvider(new QueryParameterProvider(rptSetEngine.getEngineEnv(), false));
 	}
 
 	public DataSetCenter getDataSetCenter(String arg0) {
@@ -49,12 +57,19 @@ public class ReportSetCenter {
 		return htDataSetCenter.keySet().toArray(new String[htDataSetCenter.size()]);
 	}
 
+	/** The names of the parameters the data set arg0 itself uses (its filters), as its center keeps them. */
 	public String[] getDataSetParamsWithCache(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		DataSetCenter center = getDataSetCenter(arg0);
+		return center == null ? null : center.getParamNamesUsedInDataSet();
 	}
 
-	public String[] getQueryParamsWithCache(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The names of the parameters the query arg1 of the data source arg0 uses, kept after the first time; null for none. */
+	public String[] getQueryParamsWithCache(String arg0, String arg1) throws JRScheduleException {
+		try {
+			return queryParamProvider.getQueryParamNames(rptSetEngine.getUniverse(), arg0, arg1);
+		} catch (DSException e) {
+			throw new JRScheduleException(e);
+		}
 	}
 
 	public ReportCenter getReportCenter(String arg0) {
