@@ -23,13 +23,16 @@ import jet.report.mode.common.RptRenderer;
 
 public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable, jet.datastream.TextobjFieldable {
 
-	public JetStringList format = new JetStringList(this, "Format");
+	/** The link of the object: to another report or to a URL. */
+	public JetLink link = new JetLink(this, "Link");
+
+	public JetStringList format = new JetStringList(this, "Format", "");
 
 	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
 	public JetString columnName = new jet.controls.JetColumnName(this, "ColumnName");
 
-	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName");
+	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName", "");
 
 	public JetEnumeration HAlignment = new JetEnumeration(this, "HAlignment");
 

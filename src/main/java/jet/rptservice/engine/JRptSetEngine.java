@@ -46,6 +46,7 @@ import jet.rptservice.api.RawDataQueryCreator;
 import jet.rptservice.api.ReportSetProvider;
 import jet.rptservice.api.ScheduleListener;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
+import jet.rptservice.engine.infocenter.DataSetCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
 import jet.rptservice.engine.infocenter.ReportViewCenter;
 import jet.rptservice.pub.LinkInfo;
@@ -148,6 +149,11 @@ public class JRptSetEngine {
 	private Vector<JReportEngine> preinited = new Vector<JReportEngine>();
 
 	private Vector<JReportEngine> started = new Vector<JReportEngine>();
+
+	/** The RSD info, or the bursting RSD provider, the engines were prepared from; null for a run on live data. */
+	private RSDInfo rsdInfo;
+
+	private RSDBurstingProvidor burstingRSDProvidor;
 
 	protected JRptSetEngine() {
 	}
@@ -289,8 +295,11 @@ public class JRptSetEngine {
 	}
 
 	/** The raw data query of the data set (of the subreport when one is given). */
-	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) {
-		throw new UnsupportedOperationException("not written yet");
+	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) throws JRScheduleException {
+		if (subReport != null)
+			throw new UnsupportedOperationException("not written yet");
+		DataSetCenter center = rptSetCenter.getDataSetCenter(dataSetName);
+		return center == null ? null : center.getRawDataQuery();
 	}
 
 	public void applyStyleNls(String arg0, String arg1) {
@@ -380,7 +389,7 @@ public class JRptSetEngine {
 	}
 
 	public RSDBurstingProvidor getBurstingRSDProvidor() {
-		throw new UnsupportedOperationException("not written yet");
+		return burstingRSDProvidor;
 	}
 
 	public CatalogKey getCatalogKey() {
@@ -532,7 +541,7 @@ public class JRptSetEngine {
 	}
 
 	public RSDInfo getRSDInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return rsdInfo;
 	}
 
 	public RSDInfoForSingleRptSet getRSDInfoForRptSet() {
@@ -694,8 +703,9 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the set runs on the saved data of a bursting RSD provider. */
 	public boolean isBurstingRsd() {
-		throw new UnsupportedOperationException("not written yet");
+		return burstingRSDProvidor != null;
 	}
 
 	public boolean isCacheZip() {
@@ -723,8 +733,9 @@ public class JRptSetEngine {
 		return pipe;
 	}
 
+	/** Whether the set runs on the data saved in an RSD file (its engines prepared from an RSD info). */
 	public boolean isRsd() {
-		throw new UnsupportedOperationException("not written yet");
+		return rsdInfo != null;
 	}
 
 	public boolean isRunning() {
@@ -753,6 +764,7 @@ public class JRptSetEngine {
 		for (int i = 0; i < engines.length; i++) {
 			if (arg2 || !preinited.contains(engines[i])) {
 				engines[i].preinitEngine(false);
+				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
 				if (!preinited.contains(engines[i]))
 					preinited.add(engines[i]);
 			}

@@ -4,10 +4,21 @@ import jet.rptservice.api.infocenter.IDataSetCenter;
 
 
 
+import java.sql.Time;
+import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
+import jet.connect.DbChar;
+import jet.connect.DbDate;
+import jet.connect.DbSecurityContext;
+import jet.connect.DbTime;
 import java.util.List;
 import java.util.Vector;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.dataengine.api.DSException;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.util.MemoryCacheQueryParameterProvider;
+import jet.rptservice.util.QueryParameterProvider;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReport;
 import jet.rptservice.engine.JRSReportEngine;
@@ -23,11 +34,15 @@ public class ReportSetCenter {
 	/** The center of each data set the run uses, by data set name. */
 	private Hashtable<String, DataSetCenter> htDataSetCenter = new Hashtable<String, DataSetCenter>();
 
+	/** The parameter names of each query asked, kept once read. */
+	private MemoryCacheQueryParameterProvider queryParamProvider;
+
 	/** The last serial number handed out to the run's objects. */
 	private int serialNo;
 
 	public ReportSetCenter(JRptSetEngine rptSetEngine) {
 		this.rptSetEngine = rptSetEngine;
+		queryParamProvider = new MemoryCacheQueryParameterProvider(new QueryParameterProvider(rptSetEngine.getEngineEnv(), false));
 	}
 
 	public DataSetCenter getDataSetCenter(String arg0) {
@@ -42,12 +57,19 @@ public class ReportSetCenter {
 		return htDataSetCenter.keySet().toArray(new String[htDataSetCenter.size()]);
 	}
 
+	/** The names of the parameters the data set arg0 itself uses (its filters), as its center keeps them. */
 	public String[] getDataSetParamsWithCache(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		DataSetCenter center = getDataSetCenter(arg0);
+		return center == null ? null : center.getParamNamesUsedInDataSet();
 	}
 
-	public String[] getQueryParamsWithCache(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The names of the parameters the query arg1 of the data source arg0 uses, kept after the first time; null for none. */
+	public String[] getQueryParamsWithCache(String arg0, String arg1) throws JRScheduleException {
+		try {
+			return queryParamProvider.getQueryParamNames(rptSetEngine.getUniverse(), arg0, arg1);
+		} catch (DSException e) {
+			throw new JRScheduleException(e);
+		}
 	}
 
 	public ReportCenter getReportCenter(String arg0) {
@@ -119,12 +141,37 @@ public class ReportSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Gives a formula instance what the run of the set tells it: the language, the security
+	 * context, the set's name, the user name and the modified date and time of the set.
+	 */
 	public void prepareJavaFormula(JavaFormula arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Locale loc = rptSetEngine.getLocale();
+		arg0.LOCAL_LANGUAGE((loc == null ? Locale.getDefault() : loc).getLanguage());
+		DbSecurityContext context = new DbSecurityContext();
+		context.set(rptSetEngine.getSecurityContext());
+		arg0.setSecurityContext(context);
+		arg0.REPORT_NAME(getRptSetName());
+		arg0.__sys__USERNAME(new DbChar(rptSetEngine.getUserName()));
+		Date modified = rptSetEngine.getSysVariable().getModifiedDate();
+		if (modified != null) {
+			arg0.__sys__MODIFIEDDATE(new DbDate(new java.sql.Date(modified.getTime())));
+			arg0.__sys__MODIFIEDTIME(new DbTime(new Time(modified.getTime())));
+		}
 	}
 
+	/** Makes the centers of the data sets the view uses, if not made yet, and gives them the names its containers use. */
 	public void refreshDataSetCenter(ReportViewCenter arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> names = new Vector<String>();
+		addUsedDataSets(arg0.getOriReportView(), names);
+		for (String name : names) {
+			DataSetCenter center = htDataSetCenter.get(name);
+			if (center == null) {
+				center = new DataSetCenter(getRptSet().getDataSet(name), getRptSet().getInstName(), rptSetEngine);
+				htDataSetCenter.put(name, center);
+			}
+			center.refresh(arg0);
+		}
 	}
 
 	/** Adds the names of the data sets the view uses that are not in names yet. */
