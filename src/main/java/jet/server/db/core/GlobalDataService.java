@@ -26,16 +26,6 @@ public class GlobalDataService {
 		String url = props.getProperty("server.db.url", "jdbc:hsqldb:file:${reporthome}/db/server").replace("${reporthome}", home);
 		database = new DatabaseImpl(props.getProperty("server.db.driver", "org.hsqldb.jdbcDriver"), url,
 				props.getProperty("server.db.user", "sa"), props.getProperty("server.db.password", ""));
-		// an HSQLDB database in files writes each change to its files at once, not some seconds later
-		if (url.startsWith("jdbc:hsqldb:file:")) {
-			try {
-				Statement st = database.getConnector().getConnection().createStatement();
-				st.execute("SET WRITE_DELAY FALSE");
-				st.close();
-			} catch (SQLException e) {
-				ServiceLogger.logError(e);
-			}
-		}
 	}
 
 	/** Closes the server's database (the server stops); the next getInstance opens it again. */
