@@ -18,8 +18,10 @@ public class JRAdminService implements AdminService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private final ConfigService configService = new JRConfigService();
+
 	public ConfigService getConfigService() {
-		throw new UnsupportedOperationException("not written yet");
+		return configService;
 	}
 
 	public SecurityAdminService getSecurityAdminService() {

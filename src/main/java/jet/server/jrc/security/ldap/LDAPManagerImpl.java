@@ -9,4 +9,16 @@ public class LDAPManagerImpl implements LDAPManager {
 
 	public LDAPManagerImpl() {
 	}
+
+	public boolean isValidLDAPUser(String userName, String password) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public boolean isValidLDAPUserByDN(String userName, String dn, String password) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public String autoImportLDAPUser(String userName, String password) {
+		throw new UnsupportedOperationException("not written yet");
+	}
 }

@@ -1,0 +1,51 @@
+package jet.server.jrc.admin;
+
+import jet.server.api.admin.cfg.ConfigService;
+import jet.server.api.admin.cfg.ConfigurationAdhocUpload;
+import jet.server.api.admin.cfg.ConfigurationAdvanced;
+import jet.server.api.admin.cfg.ConfigurationCache;
+import jet.server.api.admin.cfg.ConfigurationCluster;
+import jet.server.api.admin.cfg.ConfigurationLDAP;
+import jet.server.api.admin.cfg.ConfigurationMail;
+import jet.server.api.admin.cfg.ConfigurationPrecisionMapping;
+import jet.server.api.admin.cfg.ConfigurationService;
+import jet.server.jrc.security.UserDataToolkit;
+
+/**
+ * The configuration of the server, by part.
+ */
+public class JRConfigService implements ConfigService {
+
+	public ConfigurationService getConfigurationService() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ConfigurationAdvanced getConfigurationAdvanced() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ConfigurationMail getConfigurationMail() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ConfigurationCache getConfigurationCache() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The LDAP server that checks users: the server's LDAP manager, made at its start. */
+	public ConfigurationLDAP getConfigurationLDAP() {
+		return UserDataToolkit.getLdapManager();
+	}
+
+	public ConfigurationCluster getConfigurationCluster() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ConfigurationAdhocUpload getConfigurationAdhocUpload() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+}
