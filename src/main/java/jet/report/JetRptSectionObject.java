@@ -10,6 +10,11 @@ public class JetRptSectionObject extends JetRptDataContainer {
 
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
 
+	/** The kind of object a banded object is (the creators and viewers tell it by 45). */
+	public int getObjectType() {
+		return 45;
+	}
+
 	public Vector getSections() {
 		return childrenOf(JetRptSection.class);
 	}
@@ -18,8 +23,9 @@ public class JetRptSectionObject extends JetRptDataContainer {
 		return childrenOf(JetRptGroupPanel.class);
 	}
 
+	/** Whether the banded object is suppressed, for its result and the record it stands on. */
 	public boolean getSuppressed(JDSSubReport arg0, SynRecord arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return getSuppressed((jet.datastream.JRObjectResult) arg0, (jet.connect.Record) arg1);
 	}
 
 	public Boolean getTocAnchorProperty() {

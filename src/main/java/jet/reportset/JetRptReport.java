@@ -395,8 +395,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetBoolean initRptCube = new JetBoolean(this, "InitRptCube");
 
+	/** The name the report runs under, which the run names of its banded objects and subreports begin with: its instance name. */
 	public String getRuntimeReportAlias() {
-		throw new UnsupportedOperationException("not written yet");
+		return getInstName();
 	}
 
 	public boolean ie() {
