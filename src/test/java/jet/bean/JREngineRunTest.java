@@ -4,15 +4,35 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
 import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.GroupInfo;
+import jet.dataengine.api.query.JRawDataQuery;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
 import jet.jetc.ReadFailureException;
 import jet.jetc.ReportLoader;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
@@ -21,6 +41,7 @@ import jet.reportset.JetRptReportSet;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
 
 /** A report set runs through JREngine into an engine per view, joined to the set's engine by its centers. */
 class JREngineRunTest {
@@ -36,7 +57,15 @@ class JREngineRunTest {
 	@AfterEach
 	void reset() {
 		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
 	}
+
+	/** The report home's paths before the test, which one test sets to its own. */
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
 
 	@Test
 	void aSavedReportSetRunsInAnEnginePerView() throws Exception {
@@ -60,9 +89,63 @@ class JREngineRunTest {
 		JReportEngine view = setEngine.getReportViewEngine(rpt.getInstName(), rpt.getCurViewName());
 		assertSame(setEngine, view.getRptSetEngine());
 		assertEquals(rpt.getCurViewName(), view.getReportViewCenter().getViewName());
-		assertNotNull(engine.getCommunicator());
+		// a blank report gives its one page
+		assertEquals(1, engine.getCommunicator().getPageNum());
 		engine.exit();
 		assertEquals(0, setEngine.getReportNames().length);
+	}
+
+	/**
+	 * A banded object grouped by REGION with the catalog's sum in the group footer, made with the
+	 * designer API on a query over an HSQLDB table of 4 rows, is preinitialized and the data set
+	 * of the run gets the raw data query of the names the report uses.
+	 */
+	@Test
+	void aGroupedReportGetsTheRawQueryOfItsNames() throws Exception {
+		String url = "jdbc:hsqldb:mem:run24", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
+			for (String row : new String[] { "1, 'N', 10.5", "2, 'S', 20", "3, 'N', 30", "4, 'S', 1.5" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Banded");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0);
+		d.insertField(d.getHandles(group, 8, 0)[0], null, "SumAmount", 14, 0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Banded.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		JRawDataQuery raw = engine.getRptSetEngine().getRawDataQuery("dataset1", null);
+		assertTrue(Arrays.asList(raw.getMappingNames()).containsAll(List.of("ID", "REGION", "AMOUNT")),
+				Arrays.toString(raw.getMappingNames()));
+		engine.exit();
 	}
 
 	@Test
