@@ -209,7 +209,7 @@ public class Replacement {
           } else if (!(property instanceof JetColumnable)
               && !property.getName().equals("additionalMappingNames")) {
             if (property.getName().equals("DetailJoin")
-                && ((JetString) property).get().equalsIgnoreCase(oldVal))
+                && oldVal.equalsIgnoreCase(((JetString) property).get()))
               property.set(newVal);
             if (property.getName().equals("DetailCols")) {
               java.util.Vector items = ((JetVector) property).get();
