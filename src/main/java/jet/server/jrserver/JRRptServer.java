@@ -978,6 +978,7 @@ public class JRRptServer implements ClusteredServer,
 
 				RemoteObjectFactory.register("JReportServerRMIWrapper", serverRMIWrapper, true);				
 				RemoteObjectFactory.register("RemoteRptServer", remoteRptServer);
+				RemoteObjectFactory.register(jet.server.event.subscriber.SubscribeService.REMOTE_NAME, jet.server.event.subscriber.SubscribeService.newInstance());
 			}
 
 			if (jet.server.ServerEnv.isRMIMonitorEnable()) {

@@ -31,7 +31,9 @@ public class ProfilingBeanAgent {
 		try {
 			registryService();
 			ObjectName profileCounterBeanName = new ObjectName("mirevo:name=profileCounter");
-			ProfilingFactory factory = new ProfilingFactory("192.168.126.102", 1129, "d:\\monitor");
+			// the report server watched: its host, RMI port and folder (with bin/rmi.auth)
+			ProfilingFactory factory = new ProfilingFactory(System.getProperty("jrs.profiling.host", "192.168.126.102"),
+					Integer.getInteger("jrs.profiling.port", 1129).intValue(), System.getProperty("jrs.profiling.dir", "d:\\monitor"));
 			ProfilingCounter counterBean = new ProfilingCounter(factory);
 			MBeanServer mbeanServer = MBeanServerFactory.createMBeanServer();
 			mbeanServer.registerMBean(counterBean, profileCounterBeanName);
