@@ -1,14 +1,32 @@
 package jet.server.tools.migration;
 
+import jet.server.ServerEnv;
 import jet.server.jrc.JRDataService;
+import jet.server.jrc.security.UserDataToolkit;
 
+/**
+ * The realms' data in the new home: the server's database of the report home that ServerEnv
+ * takes (-Dreporthome), behind its licence check.
+ */
 public class DataToolkitV6 {
 
-	public JRDataService getDataService(String realmName) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Takes the new home's settings; the licence check stays in force. */
+	public DataToolkitV6() {
+		ServerEnv.check();
 	}
 
+	/** The realm's data service: the running server's, else a new one on the server's database. */
+	public JRDataService getDataService(String realmName) {
+		JRDataService dataService = UserDataToolkit.getDataService(realmName);
+		if (dataService == null) {
+			dataService = new JRDataService(realmName);
+			UserDataToolkit.setDataService(realmName, dataService);
+		}
+		return dataService;
+	}
+
+	/** Makes the realm's resource tables in the new home's database (they are made at first use). */
 	public void getResourceManager(String realmName) {
-		throw new UnsupportedOperationException("not written yet");
+		getDataService(realmName).getResourceNodeTable();
 	}
 }

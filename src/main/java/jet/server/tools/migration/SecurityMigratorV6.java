@@ -400,6 +400,7 @@ public class SecurityMigratorV6 {
 			return;
 		}
 		SecurityMigratorV6 loader = new SecurityMigratorV6(args[0],  args[1]);
+		loader.setDataToolkit(new DataToolkitV6());
 		boolean isV600OrLater = false;
 		// Any third argument ending in "true" sets the flag, e.g. "true" or "isTrue". Anything
 		// else leaves it false.
