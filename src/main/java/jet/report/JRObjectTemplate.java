@@ -114,11 +114,12 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public int iNX;
 
-	/** How the object is placed: one of EnumerationConstant.FLOW_POSITION, by its index. */
+	/** How the object is placed: one of EnumerationConstant.FLOW_POSITION, by its index; in the flow (static) unless set. */
 	public JetEnumeration position = new JetEnumeration(this, "position");
 	{
 		for (int i = 0; i < EnumerationConstant.FLOW_POSITION.length; i++)
 			position.add(EnumerationConstant.FLOW_POSITION[i], Integer.valueOf(i));
+		position.set(2);
 	}
 
 	public int iNY;
@@ -162,6 +163,12 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	public String cFSuppressed;
 
 	public JetString anchorDispValue = new JetString(this, "AnchorDispValue");
+
+	/** Whether the object makes a node of the result's table of contents. */
+	public JetBoolean tocAnchor = new JetBoolean(this, "TOCAnchor", false);
+
+	/** Whether the object shows when the report is viewed in DHTML. */
+	public JetBoolean exportToDHTML = new JetBoolean(this, "ExportToDHTML", true);
 
 	public boolean bFInvisible;
 
@@ -374,8 +381,9 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Every property of a template stands in its property table: none is kept as a primitive field. */
 	public short getPrimPropS() {
-		throw new UnsupportedOperationException("not written yet");
+		return 0;
 	}
 
 	public boolean isByOther(int propID, DSTemplatible tml) {
@@ -383,7 +391,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	}
 
 	public short writePrim(short propNameCount, HashVector propNames, java.io.DataOutput out) throws java.io.IOException {
-		throw new UnsupportedOperationException("not written yet");
+		return propNameCount;
 	}
 
 	/** Only area texts and area fields are based on an area: this object is not. */

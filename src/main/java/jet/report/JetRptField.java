@@ -21,15 +21,18 @@ import jet.controls.JetUnitNumber;
 import jet.datastream.DSField;
 import jet.report.mode.common.RptRenderer;
 
-public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable {
+public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable, jet.datastream.TextobjFieldable {
 
-	public JetStringList format = new JetStringList(this, "Format");
+	/** The link of the object: to another report or to a URL. */
+	public JetLink link = new JetLink(this, "Link");
+
+	public JetStringList format = new JetStringList(this, "Format", "");
 
 	public JetNumber depth = new JetNumber(this, "Depth", 0);
 
-	public JetString columnName = new JetString(this, "ColumnName");
+	public JetString columnName = new jet.controls.JetColumnName(this, "ColumnName");
 
-	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName");
+	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName", "");
 
 	public JetEnumeration HAlignment = new JetEnumeration(this, "HAlignment");
 
@@ -205,5 +208,16 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public HashMap<String, Integer> getIndecialMapForCF() {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Whether this field stands in a text object. */
+	private boolean textobjFieldable;
+
+	public boolean isTextobjFieldable() {
+		return textobjFieldable;
+	}
+
+	public void setTextobjFieldable(boolean textobjFieldable) {
+		this.textobjFieldable = textobjFieldable;
 	}
 }

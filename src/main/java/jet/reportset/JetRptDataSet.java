@@ -91,14 +91,20 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public IExpression getPreIExpression(boolean arg0) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		// converted each time from the filter the data set keeps
+		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getPreFilterExp());
 	}
 
 	public boolean hasRecSec() {
-		throw new UnsupportedOperationException("not written yet");
+		// a data set under record security names its security
+		String s = secuName.get();
+		return s != null && s.length() > 0;
 	}
 
 	public JetAcl getAcl() throws JSecurityEntryException {
+		// a data set under no security has none
+		if (!hasRecSec())
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -127,7 +133,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public IExpression getIExpression(boolean arg0) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		// converted each time from the filter the data set keeps
+		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getFilterExp());
 	}
 
 	public RecordSecurity getRecordSecurity() {
@@ -167,11 +174,19 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public JetFilterExpression getFilterExp() {
-		throw new UnsupportedOperationException("not written yet");
+		// the data filter is a filter child, as a data container keeps its own
+		for (Object o : getChildren())
+			if (o instanceof JetFilterExpression)
+				return (JetFilterExpression) o;
+		return null;
 	}
 
 	public JetFilterExpression getPreFilterExp() {
-		throw new UnsupportedOperationException("not written yet");
+		// the pre-filter is kept typed, apart from the data filter
+		for (Object o : getChildren())
+			if (o instanceof jet.report.filter.JetRptTypedFilterExpression)
+				return ((jet.report.filter.JetRptTypedFilterExpression) o).getJetFilterExpression();
+		return null;
 	}
 
 	public Vector getDHTMLViews() {

@@ -103,6 +103,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetBoolean precisionSense = new JetBoolean(this, "PrecisionSense");
 
+	/** Whether the report was made by an evaluation copy: set when it is created under an evaluation licence, saved with it. */
+	public JetBoolean evaluation = new JetBoolean(this, "Evaluation");
+
 	public void setStatus(int arg0) {
 		status.set(arg0);
 	}
@@ -133,8 +136,10 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		}
 	}
 
+	/** The page mode of the current view, where the designer sets it; the report's own when it has no view. */
 	public String getPageMode() {
-		return pageMode.get();
+		JetRptView view = getCurrentViewObject();
+		return view != null ? view.getPageMode() : pageMode.get();
 	}
 
 	/** The configuration child of the report, or null. */
@@ -142,12 +147,19 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return child(JetRptConfig.class);
 	}
 
+	/** Frees what a report no longer in use holds beside its objects: its conditional formatting. */
 	public void clearReport() {
-		throw new UnsupportedOperationException("not written yet");
+		clearConditionalFormattingManager();
 	}
 
 	public String[] getOpenedViewNames() {
-		throw new UnsupportedOperationException("not written yet");
+		// status 0: the view is open
+		Vector<String> names = new Vector<String>();
+		String[] all = getAllViewName();
+		for (int i = 0; i < all.length; i++)
+			if (getViewObject(all[i]).getStatus() == 0)
+				names.add(all[i]);
+		return names.toArray(new String[names.size()]);
 	}
 
 	public Vector getUsedDataSet() {
@@ -388,7 +400,7 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public boolean ie() {
-		throw new UnsupportedOperationException("not written yet");
+		return evaluation.get();
 	}
 
 	/**
@@ -396,7 +408,20 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	 * query, or null.
 	 */
 	public JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet(String catName, String dsName, String rcName, String queryName, int dataResourceType) {
-		throw new UnsupportedOperationException("not written yet");
+		// names match ignoring case, the kind exactly; the catalog name is not compared
+		for (Object o : getChildren()) {
+			if (o instanceof JetRptFlyFormulaMeasureSet) {
+				JetRptFlyFormulaMeasureSet set = (JetRptFlyFormulaMeasureSet) o;
+				if (sameName(set.getRCName(), rcName) && sameName(set.getQueryName(), queryName)
+						&& sameName(set.getDatasourceName(), dsName) && set.getDataSourceType() == dataResourceType)
+					return set;
+			}
+		}
+		return null;
+	}
+
+	private static boolean sameName(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
 	/** The container of the built-in filter controls (the first among the children), or null. */

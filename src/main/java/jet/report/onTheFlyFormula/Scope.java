@@ -50,6 +50,9 @@ public class Scope {
 	}
 
 	public BLNode getBLNodeByBLQualifyName(String s) {
+		// a query without business view has no business nodes
+		if (rcName == null || rcName.length() == 0)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -81,16 +84,18 @@ public class Scope {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The compiled class of the scope's on-the-fly formulas, or null when the scope has none. */
 	public JetRptFlyFormulaClass getJetRptFlyFormulaClass() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = getFlyElements(JetRptFlyFormulaClass.class);
+		return v.isEmpty() ? null : (JetRptFlyFormulaClass) v.get(0);
 	}
 
 	public Vector getOnTheFlyFormulaList() {
-		throw new UnsupportedOperationException("not written yet");
+		return getFlyElements(JetRptFlyFormula.class);
 	}
 
 	public Vector getDynamicMeasureList() {
-		throw new UnsupportedOperationException("not written yet");
+		return getFlyElements(JetRptFlyMeasure.class);
 	}
 
 	public boolean isReferenceDynamicResource(JetRptFlyFormula jetRptFlyFormula) {
@@ -103,5 +108,17 @@ public class Scope {
 
 	public boolean checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(String qualifiedDisplayName) {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The elements of the kind c in the report's formula and measure set of this scope. */
+	private Vector getFlyElements(Class c) {
+		Vector v = new Vector();
+		JetRptFlyFormulaMeasureSet set = report.getFlyFormulaMeasureSet(catalog == null ? null : catalog.getInstName(),
+				dataSourceName, rcName, queryName, scopeType);
+		if (set != null)
+			for (Object o : set.getChildren())
+				if (c.isInstance(o))
+					v.add(o);
+		return v;
 	}
 }

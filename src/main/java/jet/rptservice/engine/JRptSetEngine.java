@@ -12,7 +12,9 @@ import jet.util.nls.NLSApplyParam;
 import jet.util.EngineExecuter;
 
 import com.mirevo.common.api.JdbcDriversConfig;
+import java.util.Arrays;
 import java.util.Date;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +46,7 @@ import jet.rptservice.api.RawDataQueryCreator;
 import jet.rptservice.api.ReportSetProvider;
 import jet.rptservice.api.ScheduleListener;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
+import jet.rptservice.engine.infocenter.DataSetCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
 import jet.rptservice.engine.infocenter.ReportViewCenter;
 import jet.rptservice.pub.LinkInfo;
@@ -113,6 +116,45 @@ public class JRptSetEngine {
 
 	private Vector<EngineErrorListener> engineListeners = new Vector<EngineErrorListener>();
 
+	/** The information center of the run: the report set, its reports, views and data sets. */
+	private ReportSetCenter rptSetCenter;
+
+	/** The engine of each report that runs, by report name. */
+	private Hashtable<String, JRSReportEngine> htReportEngine = new Hashtable<String, JRSReportEngine>();
+
+	private int threadPriority = Thread.NORM_PRIORITY;
+
+	/** The parameter values in the form of the report bean's ParamValues property. */
+	private String paramValues;
+
+	private Map<String, ParameterValueDesc> paramValueDescs;
+
+	/** The parameters of the run, by name, shared by the engines of the views. */
+	private Hashtable<String, ParamDesc> paramsBuffer = new Hashtable<String, ParamDesc>();
+
+	private JetRptSystemVariable sysVariable = new JetRptSystemVariable();
+
+	private boolean dhtml;
+
+	private Vector<ScheduleListener> scheduleListeners = new Vector<ScheduleListener>();
+
+	/** The caller whose functions the reports' before- and after-run URLs call. */
+	private EngineExecuter engineExecuter;
+
+	private boolean stopping;
+
+	private NLSApplyParam noNLSParam;
+
+	/** The engines of the views that were preinitialized, then started by the last run. */
+	private Vector<JReportEngine> preinited = new Vector<JReportEngine>();
+
+	private Vector<JReportEngine> started = new Vector<JReportEngine>();
+
+	/** The RSD info, or the bursting RSD provider, the engines were prepared from; null for a run on live data. */
+	private RSDInfo rsdInfo;
+
+	private RSDBurstingProvidor burstingRSDProvidor;
+
 	protected JRptSetEngine() {
 	}
 
@@ -130,6 +172,7 @@ public class JRptSetEngine {
 		this.catalogKey = catalogKey;
 		this.engineEnv = engineEnv;
 		this.bursting = bursting;
+		rptSetCenter = new ReportSetCenter(this);
 	}
 
 	public void setClientName(String clientName) {
@@ -203,11 +246,14 @@ public class JRptSetEngine {
 	public void addEngineListener(EngineErrorListener listener) {
 		if (!engineListeners.contains(listener))
 			engineListeners.addElement(listener);
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).addListener(listener);
 	}
 
 	/** Listens to the refreshes of the engine of the report's view. */
 	public void addEngineRefreshListner(String rptName, String viewName, EngineRefreshListener listener) {
-		throw new UnsupportedOperationException("not written yet");
+		getReportViewEngine(rptName, viewName).addRefreshListener(listener);
 	}
 
 	private DashboardEnv dashboardEnv;
@@ -226,21 +272,34 @@ public class JRptSetEngine {
 
 	private int type;
 
-	public boolean afterInitParameter(String[] rptNames, Vector[] viewNames, JREngine jrEngine) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean afterInitParameter(String[] rptNames, Vector[] viewNames, JREngine jrEngine) throws Exception {
+		engineExecuter = jrEngine;
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
+		for (int i = 0; i < engines.length; i++)
+			if (!engines[i].afterInitParameter(jrEngine))
+				return false;
+		return true;
 	}
 
-	public boolean beforeRun(String[] rptNames, Vector[] viewNames, JREngine jrEngine) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean beforeRun(String[] rptNames, Vector[] viewNames, JREngine jrEngine) throws Exception {
+		return beforeRun(rptNames, viewNames, (EngineExecuter) jrEngine);
 	}
 
-	public boolean beforeRun(String[] rptNames, Vector[] viewNames, EngineExecuter executer) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean beforeRun(String[] rptNames, Vector[] viewNames, EngineExecuter executer) throws Exception {
+		engineExecuter = executer;
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
+		for (int i = 0; i < engines.length; i++)
+			if (!engines[i].beforeRun(executer))
+				return false;
+		return true;
 	}
 
 	/** The raw data query of the data set (of the subreport when one is given). */
-	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) {
-		throw new UnsupportedOperationException("not written yet");
+	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) throws JRScheduleException {
+		if (subReport != null)
+			throw new UnsupportedOperationException("not written yet");
+		DataSetCenter center = rptSetCenter.getDataSetCenter(dataSetName);
+		return center == null ? null : center.getRawDataQuery();
 	}
 
 	public void applyStyleNls(String arg0, String arg1) {
@@ -248,11 +307,17 @@ public class JRptSetEngine {
 	}
 
 	public void clear() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).clear();
 	}
 
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		JRSReportEngine[] engines = htReportEngine.values().toArray(new JRSReportEngine[0]);
+		for (int i = 0; i < engines.length; i++)
+			engines[i].clearMem();
+		htReportEngine.clear();
+		paramsBuffer.clear();
 	}
 
 	public void clearMem(String arg0) {
@@ -308,7 +373,11 @@ public class JRptSetEngine {
 	}
 
 	public Vector getAllReportViewEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<JReportEngine> v = new Vector<JReportEngine>();
+		JRSReportEngine[] engines = htReportEngine.values().toArray(new JRSReportEngine[0]);
+		for (int i = 0; i < engines.length; i++)
+			v.addAll(engines[i].getViewEngines());
+		return v;
 	}
 
 	public Thread[] getAllThreads() {
@@ -320,7 +389,7 @@ public class JRptSetEngine {
 	}
 
 	public RSDBurstingProvidor getBurstingRSDProvidor() {
-		throw new UnsupportedOperationException("not written yet");
+		return burstingRSDProvidor;
 	}
 
 	public CatalogKey getCatalogKey() {
@@ -332,11 +401,11 @@ public class JRptSetEngine {
 	}
 
 	public int getConvertFromEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+		return fromEncoding;
 	}
 
 	public int getConvertToEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+		return toEncoding;
 	}
 
 	public String getCurrentBurstingSchemaName() {
@@ -360,7 +429,7 @@ public class JRptSetEngine {
 	}
 
 	public String getEncoding() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getEncoding();
 	}
 
 	public EngineEnv getEngineEnv() {
@@ -368,7 +437,7 @@ public class JRptSetEngine {
 	}
 
 	public EngineExecuter getEngineExecuter() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineExecuter;
 	}
 
 	public int getFromEncoding() {
@@ -376,7 +445,7 @@ public class JRptSetEngine {
 	}
 
 	public IDynamicQueryInfoProvider getIDynamicQueryInfoProvider() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getDynamicQueryInfoProvider();
 	}
 
 	public InfoCenterProvider getInfoCenterProvider() {
@@ -388,11 +457,11 @@ public class JRptSetEngine {
 	}
 
 	public JdbcDriversConfig getJdbcDriversCfg() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineExecuter instanceof JREngine ? ((JREngine) engineExecuter).getJdbcDriversCfg() : null;
 	}
 
 	public int getLimitedRecNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getLimitedRecordNumber();
 	}
 
 	public LinkInfo getLinkInfo() {
@@ -400,11 +469,11 @@ public class JRptSetEngine {
 	}
 
 	public Locale getLocale() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getLocale();
 	}
 
 	public JRptSetEngine getMainRptSetEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return this;
 	}
 
 	public MasterDetailInfo getMasterDetailInfo() {
@@ -412,7 +481,8 @@ public class JRptSetEngine {
 	}
 
 	public Date getModifyDate() {
-		throw new UnsupportedOperationException("not written yet");
+		// the modified date of the catalog or report file, as the run's system variable holds it
+		return sysVariable.getModifiedDate();
 	}
 
 	public JFieldValueNLSManager getNLSManager(String arg0, String arg1) {
@@ -420,7 +490,14 @@ public class JRptSetEngine {
 	}
 
 	public NLSApplyParam getNLSParam() {
-		throw new UnsupportedOperationException("not written yet");
+		// a run given no NLS settings translates nothing, as the server sets it for a user without NLS
+		if (engineEnv.getNLSParam() != null)
+			return engineEnv.getNLSParam();
+		if (noNLSParam == null) {
+			noNLSParam = new NLSApplyParam();
+			noNLSParam.setNLSModel(NLSApplyParam.NLSAPPLY_DISABLE);
+		}
+		return noNLSParam;
 	}
 
 	public PageACL getPageACL(String arg0, String arg1) {
@@ -452,7 +529,7 @@ public class JRptSetEngine {
 	}
 
 	public Hashtable getParamsBuffer() {
-		throw new UnsupportedOperationException("not written yet");
+		return paramsBuffer;
 	}
 
 	public JReportEngine getParentEngine() {
@@ -460,11 +537,11 @@ public class JRptSetEngine {
 	}
 
 	public int getPriority() {
-		throw new UnsupportedOperationException("not written yet");
+		return threadPriority;
 	}
 
 	public RSDInfo getRSDInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return rsdInfo;
 	}
 
 	public RSDInfoForSingleRptSet getRSDInfoForRptSet() {
@@ -480,15 +557,15 @@ public class JRptSetEngine {
 	}
 
 	public JetRptReport getReport(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return reportSet.getReport(arg0);
 	}
 
 	public JRSReportEngine getReportEngine(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htReportEngine.get(arg0);
 	}
 
 	public String[] getReportNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return htReportEngine.keySet().toArray(new String[htReportEngine.size()]);
 	}
 
 	public JetRptReportSet getReportSet() {
@@ -496,7 +573,7 @@ public class JRptSetEngine {
 	}
 
 	public ReportSetCenter getReportSetCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetCenter;
 	}
 
 	public ReportSetProvider getReportSetProvider() {
@@ -504,19 +581,20 @@ public class JRptSetEngine {
 	}
 
 	public JReportEngine getReportViewEngine(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		JRSReportEngine rptEngine = getReportEngine(arg0);
+		return rptEngine == null ? null : rptEngine.getViewEngine(arg1);
 	}
 
 	public RuntimeInfo getRuntimeInfo(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getRuntimeInfo(arg0);
 	}
 
 	public SecurityContext getSecurityContext() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getSecurityContext();
 	}
 
 	public SecurityData getSecurityData() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getSecurityData();
 	}
 
 	public ServerInfo getServerInfo() {
@@ -536,11 +614,11 @@ public class JRptSetEngine {
 	}
 
 	public JetRptSystemVariable getSysVariable() {
-		throw new UnsupportedOperationException("not written yet");
+		return sysVariable;
 	}
 
 	public TimeZone getTimeZone() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getTimeZone();
 	}
 
 	public int getToEncoding() {
@@ -556,11 +634,12 @@ public class JRptSetEngine {
 	}
 
 	public String[] getUsedDataSetNames() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = rptSetCenter.getUsedDataSet(2);
+		return (String[]) v.toArray(new String[v.size()]);
 	}
 
 	public String getUserName() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineEnv.getUserName();
 	}
 
 	public Map getValidParamValues() {
@@ -568,15 +647,22 @@ public class JRptSetEngine {
 	}
 
 	public JReportEngine getViewEngine(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return getReportViewEngine(arg0, arg1);
 	}
 
 	public Vector<String>[] getViewNames(String[] arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String>[] views = new Vector[arg0.length];
+		for (int i = 0; i < arg0.length; i++) {
+			views[i] = new Vector<String>();
+			JRSReportEngine rptEngine = getReportEngine(arg0[i]);
+			if (rptEngine != null)
+				views[i].addAll(Arrays.asList(rptEngine.getViewNames()));
+		}
+		return views;
 	}
 
 	public boolean hasReportViewEngine(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return getReportViewEngine(arg0, arg1) != null;
 	}
 
 	public boolean hasSecurity(String arg0, String arg1) {
@@ -600,7 +686,9 @@ public class JRptSetEngine {
 	}
 
 	public void initRunEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++)
+			engines[i].initRun();
 	}
 
 	public void initRunEngineAbsolute(String[] arg0, Vector[] arg1) {
@@ -608,31 +696,33 @@ public class JRptSetEngine {
 	}
 
 	public boolean isAllowFFP() {
-		throw new UnsupportedOperationException("not written yet");
+		return allowFFP;
 	}
 
 	public boolean isBurstingFunction() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the set runs on the saved data of a bursting RSD provider. */
 	public boolean isBurstingRsd() {
-		throw new UnsupportedOperationException("not written yet");
+		return burstingRSDProvidor != null;
 	}
 
 	public boolean isCacheZip() {
-		throw new UnsupportedOperationException("not written yet");
+		// as the properties of the report bean that runs the set say
+		return engineExecuter instanceof JREngine && ((JREngine) engineExecuter).isCacheZip();
 	}
 
 	public boolean isDHTML() {
-		throw new UnsupportedOperationException("not written yet");
+		return dhtml;
 	}
 
 	public boolean isDhtmlInteract() {
-		throw new UnsupportedOperationException("not written yet");
+		return dhtmlInteract;
 	}
 
 	public boolean isDhtmlPipeline() {
-		throw new UnsupportedOperationException("not written yet");
+		return dhtmlPipeline;
 	}
 
 	public boolean isOnDemandReport() {
@@ -640,23 +730,28 @@ public class JRptSetEngine {
 	}
 
 	public boolean isPipe() {
-		throw new UnsupportedOperationException("not written yet");
+		return pipe;
 	}
 
+	/** Whether the set runs on the data saved in an RSD file (its engines prepared from an RSD info). */
 	public boolean isRsd() {
-		throw new UnsupportedOperationException("not written yet");
+		return rsdInfo != null;
 	}
 
 	public boolean isRunning() {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < started.size(); i++)
+			if (!started.get(i).isEngineFinished())
+				return true;
+		return false;
 	}
 
 	public boolean isSingleThread() {
-		throw new UnsupportedOperationException("not written yet");
+		return singleThread;
 	}
 
+	/** Whether a stop was asked and the engines told have not all finished. */
 	public boolean isStopping() {
-		throw new UnsupportedOperationException("not written yet");
+		return stopping && isRunning();
 	}
 
 	public void notifyChangedParameter(String[] arg0) {
@@ -664,7 +759,16 @@ public class JRptSetEngine {
 	}
 
 	public void preinitEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) throws EngingPreinitException, JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		// an engine is preinitialized once, again only when its template must be parsed again
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++) {
+			if (arg2 || !preinited.contains(engines[i])) {
+				engines[i].preinitEngine(false);
+				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
+				if (!preinited.contains(engines[i]))
+					preinited.add(engines[i]);
+			}
+		}
 	}
 
 	public void preinitEngineAbsolute(String[] arg0, Vector[] arg1) throws EngingPreinitException, JRScheduleException {
@@ -680,15 +784,27 @@ public class JRptSetEngine {
 	}
 
 	public void prepareReportEngines(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		JRSReportEngine rptEngine = htReportEngine.get(arg0);
+		if (rptEngine == null) {
+			rptEngine = new JRSReportEngine(this, arg0);
+			htReportEngine.put(arg0, rptEngine);
+		}
+		rptEngine.prepareViewEngine(arg1);
 	}
 
 	public void prepareReportEngines(String[] arg0, Vector[] arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < arg0.length; i++)
+			for (int j = 0; arg1[i] != null && j < arg1[i].size(); j++)
+				prepareReportEngines(arg0[i], (String) arg1[i].get(j));
 	}
 
 	public void prepareReportEngines() {
-		throw new UnsupportedOperationException("not written yet");
+		String[] rptNames = reportSet.getAllReportsName();
+		for (int i = 0; rptNames != null && i < rptNames.length; i++) {
+			String[] views = reportSet.getReport(rptNames[i]).getAllViewName();
+			for (int j = 0; views != null && j < views.length; j++)
+				prepareReportEngines(rptNames[i], views[j]);
+		}
 	}
 
 	public void prepareReportEngines(RSDInfo arg0) {
@@ -700,11 +816,13 @@ public class JRptSetEngine {
 	}
 
 	public void prepareRunningEnv(ParamDesc[] arg0, String[] arg1, Vector<String>[] arg2) throws EngingPreinitException, JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		// the parameters the caller gives join the run's buffer, by upper-case name; the views' queries add theirs when they start
+		for (int i = 0; arg0 != null && i < arg0.length; i++)
+			paramsBuffer.put(arg0[i].getName().toUpperCase(), arg0[i]);
 	}
 
 	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) throws EngingPreinitException, JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		prepareRunningEnv(null, arg0, arg1);
 	}
 
 	public void processEngineForClosedRpt(String arg0) {
@@ -720,15 +838,32 @@ public class JRptSetEngine {
 	}
 
 	public void runReport(String[] arg0, Vector<String>[] arg1, int arg2, Map arg3) {
-		throw new UnsupportedOperationException("not written yet");
+		// the values the caller gives for this run go to the parameters first
+		if (arg3 != null && !arg3.isEmpty()) {
+			try {
+				setParamValues(arg3);
+			} catch (JRScheduleException e) {
+				noteError(e, "Failed to set the parameter values!");
+				return;
+			}
+		}
+		runReport(arg0, arg1);
 	}
 
 	public void runReport(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> views = new Vector<String>();
+		views.add(arg1);
+		runReport(new String[] { arg0 }, new Vector[] { views });
 	}
 
 	public void runReport(String[] arg0, Vector[] arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		stopping = false;
+		started.clear();
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++) {
+			started.add(engines[i]);
+			engines[i].start();
+		}
 	}
 
 	public void setDashboardEnv(DashboardEnv dashboardEnv) {
@@ -736,7 +871,7 @@ public class JRptSetEngine {
 	}
 
 	public void setIsDHTML(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dhtml = arg0;
 	}
 
 	public void setLinkInfo(LinkInfo linkInfo) {
@@ -761,7 +896,7 @@ public class JRptSetEngine {
 	}
 
 	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		paramValueDescs = arg0;
 	}
 
 	public void setParamValues(Map arg0) throws JRScheduleException {
@@ -770,7 +905,7 @@ public class JRptSetEngine {
 
 	/** The parameter values in the form of the report bean's ParamValues property. */
 	public void setParamValues(String paramValues) {
-		throw new UnsupportedOperationException("not written yet");
+		this.paramValues = paramValues;
 	}
 
 	public void setParentEngine(JReportEngine parentEngine) {
@@ -786,7 +921,8 @@ public class JRptSetEngine {
 	}
 
 	public void setScheduleListener(ScheduleListener arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!scheduleListeners.contains(arg0))
+			scheduleListeners.add(arg0);
 	}
 
 	public void setSortMemorySize(int sortMemorySize) {
@@ -806,7 +942,10 @@ public class JRptSetEngine {
 	}
 
 	public void setThreadPriority(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		threadPriority = arg0;
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).setThreadPriority(arg0);
 	}
 
 	public void setType(int type) {
@@ -814,7 +953,12 @@ public class JRptSetEngine {
 	}
 
 	public boolean stop() {
-		throw new UnsupportedOperationException("not written yet");
+		// every view's engine is told to stop
+		stopping = true;
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			((JReportEngine) engines.get(i)).stop();
+		return true;
 	}
 
 	public boolean stop(String[] arg0, Vector<String>[] arg1) {
@@ -828,6 +972,38 @@ public class JRptSetEngine {
 
 	/** The information center of the report set run. */
 	public ReportSetCenter getRptSetCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetCenter;
+	}
+
+	public String getRptSetName() {
+		return name;
+	}
+
+	CPUToken getCPUToken() {
+		return cpuToken;
+	}
+
+	/** The set's error listeners also listen to the engine of a view. */
+	void addListeners(JReportEngine engine) {
+		for (int i = 0; i < engineListeners.size(); i++)
+			engine.addListener(engineListeners.get(i));
+	}
+
+	/** The engines of the views of the reports, those that exist. */
+	private JReportEngine[] getViewEngines(String[] rptNames, Vector[] viewNames) {
+		Vector<JReportEngine> v = new Vector<JReportEngine>();
+		for (int i = 0; rptNames != null && i < rptNames.length; i++)
+			for (int j = 0; viewNames[i] != null && j < viewNames[i].size(); j++) {
+				JReportEngine engine = getReportViewEngine(rptNames[i], (String) viewNames[i].get(j));
+				if (engine != null)
+					v.add(engine);
+			}
+		return v.toArray(new JReportEngine[v.size()]);
+	}
+
+	/** Tells the set's error listeners of the error e of the running thread. */
+	private void noteError(Throwable e, String msg) {
+		for (int i = 0; i < engineListeners.size(); i++)
+			engineListeners.get(i).noteError(Thread.currentThread(), e, 1, msg);
 	}
 }

@@ -4,15 +4,49 @@ import jet.rptservice.api.infocenter.IDataSetCenter;
 
 
 
+import java.sql.Time;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Locale;
+import jet.connect.DbChar;
+import jet.connect.DbDate;
+import jet.connect.DbSecurityContext;
+import jet.connect.DbTime;
+import java.util.List;
 import java.util.Vector;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.dataengine.api.DSException;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.util.MemoryCacheQueryParameterProvider;
+import jet.rptservice.util.QueryParameterProvider;
+import jet.reportset.JetRptDataSet;
+import jet.reportset.JetRptReport;
+import jet.rptservice.engine.JRSReportEngine;
+import jet.rptengine.JReportEngine;
 import jet.formula.JavaFormula;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.engine.JRptSetEngine;
 
 public class ReportSetCenter {
 
+	private JRptSetEngine rptSetEngine;
+
+	/** The center of each data set the run uses, by data set name. */
+	private Hashtable<String, DataSetCenter> htDataSetCenter = new Hashtable<String, DataSetCenter>();
+
+	/** The parameter names of each query asked, kept once read. */
+	private MemoryCacheQueryParameterProvider queryParamProvider;
+
+	/** The last serial number handed out to the run's objects. */
+	private int serialNo;
+
+	public ReportSetCenter(JRptSetEngine rptSetEngine) {
+		this.rptSetEngine = rptSetEngine;
+		queryParamProvider = new MemoryCacheQueryParameterProvider(new QueryParameterProvider(rptSetEngine.getEngineEnv(), false));
+	}
+
 	public DataSetCenter getDataSetCenter(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : htDataSetCenter.get(arg0);
 	}
 
 	public DataSetInfo getDataSetInfo(String arg0) {
@@ -20,49 +54,86 @@ public class ReportSetCenter {
 	}
 
 	public String[] getDataSetNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return htDataSetCenter.keySet().toArray(new String[htDataSetCenter.size()]);
 	}
 
+	/** The names of the parameters the data set arg0 itself uses (its filters), as its center keeps them. */
 	public String[] getDataSetParamsWithCache(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		DataSetCenter center = getDataSetCenter(arg0);
+		return center == null ? null : center.getParamNamesUsedInDataSet();
 	}
 
-	public String[] getQueryParamsWithCache(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The names of the parameters the query arg1 of the data source arg0 uses, kept after the first time; null for none. */
+	public String[] getQueryParamsWithCache(String arg0, String arg1) throws JRScheduleException {
+		try {
+			return queryParamProvider.getQueryParamNames(rptSetEngine.getUniverse(), arg0, arg1);
+		} catch (DSException e) {
+			throw new JRScheduleException(e);
+		}
 	}
 
 	public ReportCenter getReportCenter(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		JRSReportEngine rptEngine = rptSetEngine.getReportEngine(arg0);
+		return rptEngine == null ? null : rptEngine.getReportCenter();
 	}
 
 	public ReportViewCenter getReportViewCenter(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		JReportEngine viewEngine = rptSetEngine.getReportViewEngine(arg0, arg1);
+		return viewEngine == null ? null : viewEngine.getReportViewCenter();
 	}
 
 	public JetRptReportSet getRptSet() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetEngine.getReportSet();
 	}
 
 	public JRptSetEngine getRptSetEngine() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetEngine;
 	}
 
 	public String getRptSetName() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetEngine.getRptSetName();
 	}
 
 	public int getSerialNo() {
-		throw new UnsupportedOperationException("not written yet");
+		return ++serialNo;
 	}
 
 	/** The names of the data sets the views of the reports use. */
 	public Vector getUsedDataSet(String[] rptNames, Vector[] viewNames) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> names = new Vector<String>();
+		for (int i = 0; rptNames != null && i < rptNames.length; i++) {
+			for (int j = 0; viewNames[i] != null && j < viewNames[i].size(); j++) {
+				JetRptReport view = getRptSet().getReportView(rptNames[i], (String) viewNames[i].get(j));
+				addUsedDataSets(view, names);
+			}
+		}
+		return names;
 	}
 
 	/** The names of the data sets the reports use, of the given kind. */
 	public Vector getUsedDataSet(int type) {
-		throw new UnsupportedOperationException("not written yet");
+		// the kind of reports: 0 the current one, 1 the opened ones, 2 all
+		JetRptReportSet rptSet = getRptSet();
+		String[] rptNames;
+		switch (type) {
+			case 0:
+				rptNames = new String[] { rptSet.getCurReportId() };
+				break;
+			case 1:
+				rptNames = rptSet.getOpenedRptNames();
+				break;
+			default:
+				rptNames = rptSet.getAllReportsName();
+		}
+		Vector<String> names = new Vector<String>();
+		for (int i = 0; rptNames != null && i < rptNames.length; i++) {
+			JetRptReport rpt = rptSet.getReport(rptNames[i]);
+			String[] views = type == 0 ? new String[] { rpt.getCurViewName() }
+					: type == 1 ? rpt.getOpenedViewNames() : rpt.getAllViewName();
+			for (int j = 0; views != null && j < views.length; j++)
+				addUsedDataSets(rptSet.getReportView(rptNames[i], views[j]), names);
+		}
+		return names;
 	}
 
 	/** The index of this report set in the RSD file it is run on. */
@@ -70,12 +141,49 @@ public class ReportSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Gives a formula instance what the run of the set tells it: the language, the security
+	 * context, the set's name, the user name and the modified date and time of the set.
+	 */
 	public void prepareJavaFormula(JavaFormula arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Locale loc = rptSetEngine.getLocale();
+		arg0.LOCAL_LANGUAGE((loc == null ? Locale.getDefault() : loc).getLanguage());
+		DbSecurityContext context = new DbSecurityContext();
+		context.set(rptSetEngine.getSecurityContext());
+		arg0.setSecurityContext(context);
+		arg0.REPORT_NAME(getRptSetName());
+		arg0.__sys__USERNAME(new DbChar(rptSetEngine.getUserName()));
+		Date modified = rptSetEngine.getSysVariable().getModifiedDate();
+		if (modified != null) {
+			arg0.__sys__MODIFIEDDATE(new DbDate(new java.sql.Date(modified.getTime())));
+			arg0.__sys__MODIFIEDTIME(new DbTime(new Time(modified.getTime())));
+		}
 	}
 
+	/** Makes the centers of the data sets the view uses, if not made yet, and gives them the names its containers use. */
 	public void refreshDataSetCenter(ReportViewCenter arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> names = new Vector<String>();
+		addUsedDataSets(arg0.getOriReportView(), names);
+		for (String name : names) {
+			DataSetCenter center = htDataSetCenter.get(name);
+			if (center == null) {
+				center = new DataSetCenter(getRptSet().getDataSet(name), getRptSet().getInstName(), rptSetEngine);
+				htDataSetCenter.put(name, center);
+			}
+			center.refresh(arg0);
+		}
+	}
+
+	/** Adds the names of the data sets the view uses that are not in names yet. */
+	private static void addUsedDataSets(JetRptReport view, Vector<String> names) {
+		if (view == null)
+			return;
+		List<JetRptDataSet> used = ObjectLogicFactory.getReportLogic().getUsedDataSet(view);
+		for (int k = 0; used != null && k < used.size(); k++) {
+			String name = used.get(k).getInstName();
+			if (!names.contains(name))
+				names.add(name);
+		}
 	}
 
 }
