@@ -1,8 +1,9 @@
 package jet.server.tools.migration;
 
+import java.util.Hashtable;
+
 import jet.server.ServerEnv;
 import jet.server.jrc.JRDataService;
-import jet.server.jrc.security.UserDataToolkit;
 
 /**
  * The realms' data in the new home: the server's database of the report home that ServerEnv
@@ -10,17 +11,19 @@ import jet.server.jrc.security.UserDataToolkit;
  */
 public class DataToolkitV6 {
 
+	private final Hashtable dataServices = new Hashtable();
+
 	/** Takes the new home's settings; the licence check stays in force. */
 	public DataToolkitV6() {
 		ServerEnv.check();
 	}
 
-	/** The realm's data service: the running server's, else a new one on the server's database. */
+	/** The realm's data: its tables in the server's database. */
 	public JRDataService getDataService(String realmName) {
-		JRDataService dataService = UserDataToolkit.getDataService(realmName);
+		JRDataService dataService = (JRDataService) dataServices.get(realmName);
 		if (dataService == null) {
 			dataService = new JRDataService(realmName);
-			UserDataToolkit.setDataService(realmName, dataService);
+			dataServices.put(realmName, dataService);
 		}
 		return dataService;
 	}

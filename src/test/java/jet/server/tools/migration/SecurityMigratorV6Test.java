@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,6 +16,8 @@ import jet.BehindLicence;
 import jet.cs.EncodeExProperties;
 import jet.server.ServerEnv;
 import jet.server.db.core.GlobalDataService;
+import jet.server.jrc.JRDataService;
+import jet.server.jrc.security.UserDataToolkit;
 import jet.server.jrc.security.custom.db.SecurityDBEnv;
 import jet.server.jrc.security.custom.db.user.UserProviderDBImpl;
 
@@ -25,7 +28,8 @@ class SecurityMigratorV6Test {
 	Path dir;
 
 	@AfterEach
-	void leave() {
+	@BeforeEach
+	void clean() {
 		jet.server.jrc.security.Realm.clearAll();
 		SecurityDBEnv.clearMem();
 		GlobalDataService.shutdown();
@@ -68,7 +72,9 @@ class SecurityMigratorV6Test {
 		SecurityMigratorV6.main(new String[] { dir.resolve("old").toString(), home.resolve("realms") + File.separator, "true" });
 		assertTrue(Files.isRegularFile(home.resolve("realms/defaultRealm/realm.properties")));
 
-		// the realm's built-in user provider (bin/security.xml) logs them in from the new home's database
+		// the realm's built-in user provider (bin/security.xml) logs them in from the new home's database,
+		// the realm's data service as the server's start makes it
+		UserDataToolkit.setDataService("defaultRealm", new JRDataService("defaultRealm"));
 		UserProviderDBImpl users = new UserProviderDBImpl();
 		assertTrue(users.isValidUser("defaultRealm", "u1", "pw1"));
 		assertTrue(users.isValidUser("defaultRealm", "u2", "pw2"));
