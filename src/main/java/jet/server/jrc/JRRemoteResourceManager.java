@@ -1,8 +1,10 @@
 package jet.server.jrc;
 
 import java.security.acl.Permission;
+import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.Properties;
+import jet.JSException;
 import jet.server.api.CatalogVersionRecord;
 import jet.server.api.LCVersionRecord;
 import jet.server.api.PathInfo;
@@ -71,7 +73,7 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public boolean isNodeExist(String path, String userName) {
-		throw new UnsupportedOperationException("not written yet");
+		return treeManager.isNodeExist(path, userName);
 	}
 
 	public String getInheritedLinkedCatalog(String userID, String path) {
@@ -381,8 +383,12 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean checkPermission(String path, String userID, Permission permission) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean checkPermission(String path, String userID, Permission permission) throws RemoteException {
+		try {
+			return treeManager.checkPermission(path, userID, permission);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public boolean checkPermission(String path, int versionNumber, String userID, Permission permission) {

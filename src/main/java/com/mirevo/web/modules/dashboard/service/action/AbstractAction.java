@@ -7,13 +7,15 @@ import com.mirevo.web.ActionResult;
 import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.service.ServiceContext;
+import com.mirevo.web.util.Counter;
 import com.mirevo.web.vfs.MemvDir;
 import com.mirevo.web.vfs.VFile;
 
 /**
  * Base of the dashboard service actions, and the action run for a name no class of this package
  * has: it does nothing and succeeds. init gives an action its environment (E), the service
- * context (ctx) and the process's folder of the virtual file system (proc, made when missing).
+ * context (ctx) and the process's folder of the virtual file system (proc, made when missing,
+ * with its "dashboard" folder and that folder's dashboard counter "dsbCounter").
  */
 public class AbstractAction implements Action {
 
@@ -32,6 +34,9 @@ public class AbstractAction implements Action {
 		synchronized (root) {
 			VFile p = root.getFile(pid);
 			this.proc = p != null ? p : new MemvDir(root, pid);
+			if (proc.getFile("dashboard") == null) {
+				new MemvDir(proc, "dashboard").setAttribute("dsbCounter", new Counter());
+			}
 		}
 	}
 

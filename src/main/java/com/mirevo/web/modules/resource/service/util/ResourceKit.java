@@ -13,13 +13,24 @@ import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
 import com.mirevo.web.service.ServiceContext;
 
+import com.mirevo.web.modules.dashboard.Dashboard;
+import com.mirevo.web.util.Tools;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Hashtable;
 import java.security.acl.Permission;
 import java.util.List;
 import java.util.Map;
 
 import jet.rptservice.api.RptSetDirectInfo;
+import jet.server.api.VersionRecord;
+import jet.server.api.exception.NoPrivilegeException;
+import jet.server.api.exception.NoSuchUserException;
+import jet.server.api.exception.NodeExistsException;
+import jet.server.api.exception.UnknownResource;
+import jet.server.api.http.HttpUtil;
 import jet.server.intf.jrs.ExResourceManager;
 import jet.universe.JetUUniverse;
 
@@ -32,8 +43,11 @@ public final class ResourceKit {
 	private ResourceKit() {
 	}
 
+	/**
+	 * The resource manager of the running report server.
+	 */
 	public static ExResourceManager getResourceManager() {
-		throw new UnsupportedOperationException("not written yet");
+		return (ExResourceManager) HttpUtil.getHttpRptServer().getResourceManager();
 	}
 
 	/**
@@ -102,23 +116,69 @@ public final class ResourceKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The resource of the server's node at the path (its last version); error 262151 when the user
+	 * has no such node.
+	 */
 	public static ResourceDef createResourceDef(UserInfo user, String path) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		if (!getResourceManager().isNodeExist(path, user.getUserID())) {
+			throw new WRException(262151, path);
+		}
+		return new ResourceDef(path, -1, false);
 	}
 
+	/**
+	 * Whether the user has the permission on the resource's node.
+	 */
 	public static boolean checkPermission(UserInfo user, ResourceDef res, Permission permission) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return getResourceManager().checkPermission(user.getUserID(), res.getPath(), permission);
+		} catch (NoSuchUserException e) {
+			throw new WRException(262145, e);
+		} catch (UnknownResource e) {
+			throw new WRException(262151, e);
+		}
 	}
 
+	/**
+	 * Saves a dashboard (its JSON form, in a file of the definition's name) as a report of the
+	 * definition's target folder; gives the saved resource.
+	 */
 	public static ResourceDef saveAs(SaveAsDef def, UserInfo user, Object what) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		if (!(what instanceof Dashboard)) {
+			throw new UnsupportedOperationException("not written yet");
+		}
+		File file = new File(new File(ServiceContext.getInstance().getTempDir(), Tools.getUniqueID().toString()), def.getName());
+		try {
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), what.toString().getBytes("UTF-8"));
+		} catch (IOException e) {
+			throw new WRException(65537, e);
+		}
+		Hashtable<String, String> props = new Hashtable<String, String>();
+		props.put("jrs.node_type", String.valueOf(0));
+		props.put("jrs.node_name", def.getName());
+		props.put("jrs.report", file.getAbsolutePath());
+		if (def.getDescription() != null) {
+			props.put("jrs.node_desc", def.getDescription());
+		}
+		try {
+			VersionRecord v = getResourceManager().addResource(user.getUserID(), def.getTargetFolder(), props);
+			return new ResourceDef(def.getFullName(), v.getVersionNumber(), false);
+		} catch (NoPrivilegeException e) {
+			throw new WRException(262150, e);
+		} catch (NodeExistsException e) {
+			throw new WRException(262162, e);
+		} catch (UnknownResource e) {
+			throw new WRException(262151, e);
+		}
 	}
 
 	/**
 	 * The name in the user's own folder that a new resource of the name and extension gets.
 	 */
 	public static String getMyReportName(String userId, String name, String ext) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		return "/USERFOLDERPATH/" + userId + "/" + name + "." + ext;
 	}
 
 	public static ReportsWrapper getJetRptReportSet(UserInfo user, ResourceDef rptDef, JetUUniverse catalog)

@@ -1,0 +1,158 @@
+package com.mirevo.web.modules.dashboard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.web.ActionEnvImpl;
+import com.mirevo.web.ActionParameterImpl;
+import com.mirevo.web.ActionResult;
+import com.mirevo.web.UserInfo;
+import com.mirevo.web.UserInfoImpl;
+import com.mirevo.web.WRException;
+import com.mirevo.web.beans.KVMapDef;
+import com.mirevo.web.modules.dashboard.service.action.AbstractAction;
+import com.mirevo.web.modules.dashboard.service.action.DashboardActionFactory;
+import com.mirevo.web.service.ServiceContext;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.Tools;
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONObject;
+
+import jet.BehindLicence;
+import jet.ReportEnv;
+import jet.cs.ExProperties;
+import jet.server.ServerEnv;
+import jet.server.api.ResourceManager;
+import jet.server.api.UserSession;
+import jet.server.api.http.HttpUtil;
+import jet.server.jrserver.JRRptServer;
+import jet.server.jrserver.JRUserSessionManager;
+import jet.server.service.ServiceEnv;
+import server.servlet.http.HttpAdminServer;
+
+/** Behind the licence check, as admin of the running server: a dashboard is created, filled, saved and got back. */
+class DashboardJobTest {
+
+	@AfterEach
+	void leave() {
+		if (ServiceContext.getInstance() != null)
+			ServiceContext.getInstance().destroy();
+		BehindLicence.reset();
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** The server of the report home, behind the check, as SecurityJobTest starts it. */
+	static server.servlet.http.HttpServer start(Path home) throws Exception {
+		Path bin = Files.createDirectories(home.resolve("bin"));
+		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
+			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f), StandardCopyOption.REPLACE_EXISTING);
+		Path realm = Files.createDirectories(home.resolve("realms/defaultRealm"));
+		Files.copy(Path.of("src/main/dist/realms/defaultRealm/realm.properties"), realm.resolve("realm.properties"));
+		int port = freePort();
+		Files.writeString(bin.resolve("server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
+				.replace("httpserver.port=8888", "httpserver.port=" + port)
+				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()));
+		System.setProperty("reporthome", home.toString());
+		ServerEnv.homePath = null;
+		BehindLicence.pass();
+		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
+		HttpAdminServer admin = new HttpAdminServer(ServerEnv.getServerProps(), server);
+		server.setAdminServer(admin);
+		admin.start();
+		server.start();
+		for (int i = 0; i < 50; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (java.io.IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		return server;
+	}
+
+	/** The environment the server's service manager gives a managed service (its start does not reach that yet). */
+	static ServiceEnv serviceEnv(JRRptServer rpt, Path home) {
+		return new ServiceEnv() {
+			public Properties getConfig() { return new Properties(); }
+			public String getTempPath() { return ReportEnv.temporaryPath; }
+			public String getReportHome() { return home.toString(); }
+			public JRRptServer getRptServer() { return rpt; }
+		};
+	}
+
+	private static ActionResult run(ID pid, UserInfo user, String action, String... kv) {
+		ActionParameterImpl p = new ActionParameterImpl(action);
+		for (int i = 0; i < kv.length; i += 2)
+			p.setParameter(kv[i], kv[i + 1]);
+		AbstractAction a = (AbstractAction) new DashboardActionFactory().createAction(new ActionEnvImpl(p, "dashboard", pid, user, null));
+		return a.doAction(p);
+	}
+
+	@Test
+	void aDashboardWithTwoComponentsAndASliderIsSavedAndGotBack(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			UserSession session = ((JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager()).loginExternalAuthorized(ServerEnv.getActiveRealm(), "admin", null);
+			UserInfo admin = new UserInfoImpl(session.getUserID());
+			new ServiceContext(serviceEnv((JRRptServer) HttpUtil.getHttpRptServer(), home));
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", "dsb");
+			rm.addFolder("admin", "/", folder);
+			ID pid = Tools.getUniqueID();
+
+			ActionResult r = run(pid, admin, "CreateDashboardAction");
+			String id = (String) ((KVMapDef) r.getResultObject()).get("dsbid");
+			assertTrue(run(pid, admin, "InsertSliderAction", "jrd_dsbid", id, "jrd_dest", "north",
+					"jrd_objdef", "{\"id\":\"s1\",\"lctype\":\"slider\",\"lcdef\":{\"min\":0,\"max\":10}}").isOK());
+			// the client's dashboard: the slider and two library components
+			JSONObject dsb = dsbs(run(pid, admin, "GetDashboardAction", "jrd_dsbid", id)).getJSONObject(0);
+			assertEquals("Dashboard 1", dsb.getString("name"));
+			JSONArray body = new JSONArray();
+			body.put(new JSONObject("{\"id\":\"c1\",\"lcres\":{\"path\":\"/COMPONENT_LIB/sales.lc\"}}"));
+			body.put(new JSONObject("{\"id\":\"c2\",\"lcres\":{\"path\":\"/COMPONENT_LIB/costs.lc\"}}"));
+			dsb.getJSONObject("regions").put("body", body);
+
+			// a folder that does not exist is refused
+			WRException we = assertThrows(WRException.class, () -> run(pid, admin, "SaveDashboardAction", "jrd_dsbid", id,
+					"jrd_dsbdef", dsb.toString(), "jrd_savedef", "{\"name\":\"sales.dsh\",\"folder\":\"/none\"}"));
+			assertEquals(262151, we.getErrorCode() & 0x0FFFFFFF);
+			assertTrue(run(pid, admin, "SaveDashboardAction", "jrd_dsbid", id, "jrd_dsbdef", dsb.toString(),
+					"jrd_savedef", "{\"name\":\"sales.dsh\",\"folder\":\"/dsb\"}").isOK());
+
+			String saved = Files.readString(new File(rm.getVersion("admin", "/dsb/sales.dsh", 1).getRealPath()).toPath());
+			for (JSONObject d : new JSONObject[] { dsbs(run(pid, admin, "GetDashboardAction")).getJSONObject(0), new JSONObject(saved) }) {
+				assertEquals(id, d.getString("id"));
+				assertEquals(2, d.getJSONObject("regions").getJSONArray("body").length());
+				assertEquals("/COMPONENT_LIB/costs.lc", d.getJSONObject("regions").getJSONArray("body").getJSONObject(1).getJSONObject("lcres").getString("path"));
+				assertEquals("s1", d.getJSONObject("regions").getJSONArray("north").getJSONObject(0).getString("id"));
+			}
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	private static JSONArray dsbs(ActionResult r) {
+		assertTrue(r.isOK(), String.valueOf(r.getException()));
+		return (JSONArray) ((KVMapDef) r.getResultObject()).get("dsbs");
+	}
+}
