@@ -24,6 +24,7 @@ import com.mirevo.web.UserInfo;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.KVMapDef;
+import com.mirevo.web.modules.component.service.action.ComponentActionFactory;
 import com.mirevo.web.modules.dashboard.service.action.AbstractAction;
 import com.mirevo.web.modules.dashboard.service.action.DashboardActionFactory;
 import com.mirevo.web.service.ServiceContext;
@@ -146,6 +147,12 @@ class DashboardJobTest {
 				assertEquals("/COMPONENT_LIB/costs.lc", d.getJSONObject("regions").getJSONArray("body").getJSONObject(1).getJSONObject("lcres").getString("path"));
 				assertEquals("s1", d.getJSONObject("regions").getJSONArray("north").getJSONObject(0).getString("id"));
 			}
+			// a component's data before its gadget's engine is opened: the component actions refuse it
+			ActionParameterImpl p = new ActionParameterImpl("GetBodyBindDataAction");
+			p.setParameter("jrd_dsbid", id);
+			p.setParameter("jrd_lcid", "c1");
+			AbstractAction a = (AbstractAction) new ComponentActionFactory().createAction(new ActionEnvImpl(p, "component", pid, admin, null));
+			assertEquals(65538, assertThrows(WRException.class, () -> a.doAction(p)).getErrorCode() & 0x0FFFFFFF);
 		} finally {
 			server.quitWithoutExit();
 		}
