@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * The environment of one action: its parameters (and name), module, process, user and temporary
- * folder; the result stays null until set.
+ * folder; it holds no result (as the gadget engines' environment).
  */
 public final class ActionEnvImpl implements ActionEnv {
 
@@ -15,7 +15,6 @@ public final class ActionEnvImpl implements ActionEnv {
 	private final ID pid;
 	private final UserInfo user;
 	private final File tempDir;
-	private Result result;
 
 	public ActionEnvImpl(ActionParameter param, String module, ID pid, UserInfo user, File tempDir) {
 		this.param = param;
@@ -42,11 +41,7 @@ public final class ActionEnvImpl implements ActionEnv {
 	}
 
 	public Result getResult() {
-		return result;
-	}
-
-	public void setResult(Result result) {
-		this.result = result;
+		return null;
 	}
 
 	public UserInfo getUserInfo() {

@@ -10,17 +10,16 @@ import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.beans.SaveAsDef;
 import com.mirevo.web.beans.SheetInfoImpl;
 import com.mirevo.web.modules.component.service.WebReport;
+import com.mirevo.web.modules.dashboard.Dashboard;
 import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
 import com.mirevo.web.service.ServiceContext;
-
-import com.mirevo.web.modules.dashboard.Dashboard;
 import com.mirevo.web.util.Tools;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Hashtable;
 import java.security.acl.Permission;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
