@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -24,9 +23,11 @@ import com.mirevo.web.UserInfo;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.KVMapDef;
+import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.modules.component.service.action.ComponentActionFactory;
 import com.mirevo.web.modules.dashboard.service.action.AbstractAction;
 import com.mirevo.web.modules.dashboard.service.action.DashboardActionFactory;
+import com.mirevo.web.modules.dashboard.service.util.DashboardProvider;
 import com.mirevo.web.service.ServiceContext;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
@@ -140,8 +141,9 @@ class DashboardJobTest {
 			assertTrue(run(pid, admin, "SaveDashboardAction", "jrd_dsbid", id, "jrd_dsbdef", dsb.toString(),
 					"jrd_savedef", "{\"name\":\"sales.dsh\",\"folder\":\"/dsb\"}").isOK());
 
-			String saved = Files.readString(new File(rm.getVersion("admin", "/dsb/sales.dsh", 1).getRealPath()).toPath());
-			for (JSONObject d : new JSONObject[] { dsbs(run(pid, admin, "GetDashboardAction")).getJSONObject(0), new JSONObject(saved) }) {
+			// the session's dashboard, and the saved one read back from the server
+			Dashboard saved = DashboardProvider.getInstance().getDashboard(admin, new ResourceDef("/dsb/sales.dsh", -1, false));
+			for (JSONObject d : new JSONObject[] { dsbs(run(pid, admin, "GetDashboardAction")).getJSONObject(0), saved.toJSONObject() }) {
 				assertEquals(id, d.getString("id"));
 				assertEquals(2, d.getJSONObject("regions").getJSONArray("body").length());
 				assertEquals("/COMPONENT_LIB/costs.lc", d.getJSONObject("regions").getJSONArray("body").getJSONObject(1).getJSONObject("lcres").getString("path"));

@@ -4,8 +4,17 @@ import com.mirevo.web.UserInfo;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.modules.dashboard.Dashboard;
+import com.mirevo.web.modules.resource.service.util.ResourceKit;
+import com.mirevo.web.util.json.JSONException;
+import com.mirevo.web.util.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
+
+import jet.server.api.exception.NoPrivilegeException;
+import jet.server.api.exception.UnknownResource;
 
 /**
  * Gives the built-in dashboards, such as the one that shows a URL.
@@ -29,10 +38,29 @@ public final class DashboardProvider {
 	}
 
 	/**
-	 * The dashboard that a dashboard resource holds, read for the user.
+	 * The dashboard that a dashboard resource holds (its version; -1 the latest), read for the
+	 * user; the resource takes the real path of the dashboard's file.
 	 */
 	public Dashboard getDashboard(UserInfo user, ResourceDef res) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		String realPath = res.getPath();
+		if (!res.isRealPath()) {
+			try {
+				realPath = ResourceKit.getResourceManager().getVersion(user.getUserID(), res.getPath(), res.getVersion()).getRealPath();
+			} catch (NoPrivilegeException e) {
+				throw new WRException(262150, e);
+			} catch (UnknownResource e) {
+				throw new WRException(262151, e);
+			}
+		}
+		// the caller copies the files beside the dashboard's from its real path
+		res.setRealPath(realPath);
+		try {
+			return Dashboard.parse(new JSONObject(new String(Files.readAllBytes(new File(realPath).toPath()), "UTF-8")));
+		} catch (IOException e) {
+			throw new WRException(65537, e);
+		} catch (JSONException e) {
+			throw new WRException(196610, e);
+		}
 	}
 
 	/**
