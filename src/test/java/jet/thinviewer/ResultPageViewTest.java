@@ -1,0 +1,204 @@
+package jet.thinviewer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import jet.BehindLicence;
+import jet.ReportEnv;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.datastream.Communicator;
+import jet.datastream.DSDataStreamable;
+import jet.datastream.DSLabel;
+import jet.datastream.DSPage;
+import jet.datastream.DSSection;
+import jet.datastream.DSTOC;
+import jet.datastream.DataStream;
+import jet.datastream.ReportHeaderInfo;
+import jet.ie.RSTExporter;
+import jet.ie.RSTExporterFactory;
+import jet.ie.RSTLoadControler;
+import jet.controls.JetColor;
+import jet.controls.JetString;
+import jet.report.JetRptDetailPanel;
+import jet.report.JetRptTOC;
+import jet.report.JetRptTextField;
+import jet.rptengine.JCommunicator;
+import jet.rptengine.fakeObj.FakeDbBufferCursor;
+import jet.rptengine.fakeObj.FakeRecordModel;
+import jet.swingviewer.ViewerAppletPanel;
+
+/**
+ * A saved result of two pages, a detail section of two labels a page, opened as the applet viewer
+ * opens it: its panel shows the first page as a section view holding a field view a label, each
+ * with the label's text, and paints the texts.
+ */
+class ResultPageViewTest {
+
+	static final String[] TEXTS = { "Alpha one", "Beta two", "Gamma three", "Delta four" };
+
+	@BeforeAll
+	static void home() {
+		BehindLicence.pass();
+		new File("target/result-home/temp").mkdirs();
+		ReportEnv.checkEnv("target/result-home");
+	}
+
+	@AfterAll
+	static void reset() {
+		BehindLicence.reset();
+	}
+
+	/** The pages of a run, kept in memory as the engine's stream keeps them. */
+	static class Stream extends DataStream {
+		Stream(Communicator comm) {
+			super(comm, 10);
+		}
+
+		protected void cachePage(DSPage page) throws IOException {
+			super.cachePage(page);
+		}
+	}
+
+	/** Two pages of a detail section of two labels (12 points, black), as a view engine hands them out. */
+	static JCommunicator result() throws IOException {
+		Hashtable templates = new Hashtable();
+		JetRptTextField label = new JetRptTextField();
+		label.setObjectType(265);
+		new JetString(label, "FontFace", "Dialog");
+		label.fontSize.set(800);
+		new JetColor(label, "Foreground", Color.black);
+		templates.put(Short.valueOf((short) 0), label);
+		JetRptDetailPanel detail = new JetRptDetailPanel();
+		detail.setObjectType(519);
+		templates.put(Short.valueOf((short) 1), detail);
+		ReportHeaderInfo h = new ReportHeaderInfo();
+		h.setPaperArea(new Rectangle(0, 0, 40800, 52800));
+		h.setPrintableArea(new Rectangle(2400, 2400, 36000, 48000));
+		h.background = Color.white;
+		h.setEmbFonts("");
+		h.setRootLabel("");
+		h.setColWidthList("");
+		DSTOC toc = new DSTOC();
+		toc.setTemplate(new JetRptTOC());
+		DSPage[] pages = new DSPage[2];
+		Stream[] ds = new Stream[1];
+		FakeDbBufferCursor noData = new FakeDbBufferCursor(new FakeRecordModel());
+		JCommunicator comm = new JCommunicator() {
+			public int reportCount() { return 1; }
+			public DSPage getPage(int i) { return i >= 1 && i <= 2 ? pages[i - 1] : null; }
+			public int getPageNum() { return 2; }
+			public int getNumberOfPages() { return 2; }
+			public ReportHeaderInfo getHeaderInfo(int i) { return h; }
+			public Hashtable getTemplates(int i) { return templates; }
+			public DSDataStreamable getDataStream(int i) { return ds[0]; }
+			public JDbBufferCursor getDbBuffer(int i) { return noData; }
+			public Locale getLocale() { return Locale.US; }
+			public TimeZone getTimeZone() { return TimeZone.getTimeZone("UTC"); }
+			public String getEncoding() { return "UTF-8"; }
+			public boolean isFinish() { return true; }
+			public boolean isEngineFinished() { return true; }
+			public void waitFinished() { }
+			public Hashtable getparamsSting() { return null; }
+			public DSTOC getDSTOC() { return toc; }
+		};
+		ds[0] = new Stream(comm);
+		for (int p = 0; p < 2; p++) {
+			pages[p] = new DSPage(ds[0], p + 1);
+			DSSection section = new DSSection();
+			section.setTemplateIndex((short) 1);
+			section.setTemplate(detail);
+			section.setWidth(36000);
+			section.setHeight(9600);
+			pages[p].add(section);
+			for (int i = 0; i < 2; i++) {
+				DSLabel l = new DSLabel();
+				l.setTemplateIndex((short) 0);
+				l.setTemplate(label);
+				l.setX(2400);
+				l.setY(2400 + 2000 * i);
+				l.setWidth(4800 * 4);
+				l.setHeight(1200);
+				l.setText(TEXTS[p * 2 + i]);
+				section.add(l);
+			}
+			ds[0].cachePage(pages[p]);
+		}
+		return comm;
+	}
+
+	/** Saves the result as the result file file. */
+	static void save(String file) throws Exception {
+		new File(file).getParentFile().mkdirs();
+		RSTExporter saver = RSTExporterFactory.createRSTExporter(RSTExporterFactory.WHOLE_MODEL, file);
+		HashMap views = new HashMap();
+		views.put("r", new Vector(Arrays.asList(new Object[] { new String[] { "v" } })));
+		saver.setReportInfos(views);
+		saver.setReportAttachInfos(views);
+		saver.setCommunicators("r", "v", result());
+		saver.saveRSTFile();
+	}
+
+	static void collect(Component c, List fields) {
+		if (c instanceof JReportField)
+			fields.add(c);
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				collect(k, fields);
+	}
+
+	@Test
+	void appletPanelShowsTheLabels() throws Exception {
+		String file = "target/result-try/view.rst";
+		save(file);
+		RSTLoadControler loader = new RSTLoadControler(file);
+		loader.openFile();
+		ViewerAppletPanel panel = new ViewerAppletPanel(true);
+		panel.runReport(loader.getCommunicator("r", "v"));
+
+		List fields = new ArrayList();
+		collect(panel, fields);
+		assertEquals(2, fields.size());
+		for (int i = 0; i < 2; i++) {
+			JReportField f = (JReportField) fields.get(i);
+			assertEquals(TEXTS[i], f.text);
+			assertTrue(f.getParent() instanceof JReportSection);
+		}
+
+		// the label's view paints its text (a container paints its children only when shown)
+		Component first = (Component) fields.get(0);
+		BufferedImage img = new BufferedImage(first.getWidth(), first.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		first.paint(g);
+		g.dispose();
+		int dark = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if ((img.getRGB(x, y) & 0xff) < 128)
+					dark++;
+		assertTrue(dark > 20, "the text is drawn: " + dark);
+		loader.clear();
+	}
+}
