@@ -1,9 +1,12 @@
 package guitools;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.Rectangle;
 import java.util.Vector;
 
@@ -59,12 +62,61 @@ public class Painter implements PainterConstants {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The dash of each report line style (0 none, 1 solid, 2 dash, 3 dot, 4 dash dot, 5 double,
+	 * 6 bold solid, 7 long dash, 8 bold long dash, 9 bold dot, 10 and 11 fixed dash, 12 bold dash
+	 * dot, 13 and 14 dash dot dot, 15 to 17 solid): null solid, else the lengths of dashes and gaps
+	 * in line widths.
+	 */
+	private static final float[][] DASHES = { null, null, { 3, 2 }, { 1, 1 }, { 3, 1, 1, 1 }, null, null, { 6, 2 },
+		{ 6, 2 }, { 1, 1 }, { 2, 2 }, { 4, 4 }, { 3, 1, 1, 1 }, { 3, 1, 1, 1, 1, 1 }, { 3, 1, 1, 1, 1, 1 }, null,
+		null, null };
+
+	/** A line of width pixels (at least 1) in the line style; style 0 draws none. */
 	public static void drawLine(Graphics g, int x1, int y1, int x2, int y2, Color color, int width, int style) {
-		throw new UnsupportedOperationException("not written yet");
+		if (style == 0)
+			return;
+		width = Math.max(1, width);
+		g.setColor(color == null ? Color.black : color);
+		if (!(g instanceof Graphics2D)) {
+			g.drawLine(x1, y1, x2, y2);
+			return;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke old = g2.getStroke();
+		float[] dash = style > 0 && style < DASHES.length ? DASHES[style] : null;
+		if (style == 5 && width >= 3) {
+			// double: two lines of a third of the width, a third apart
+			int t = width / 3, dx = y1 == y2 ? 0 : t, dy = y1 == y2 ? t : 0;
+			g2.setStroke(new BasicStroke(t));
+			g2.drawLine(x1 - dx, y1 - dy, x2 - dx, y2 - dy);
+			g2.drawLine(x1 + dx, y1 + dy, x2 + dx, y2 + dy);
+		} else {
+			if (dash != null) {
+				float[] d = new float[dash.length];
+				for (int i = 0; i < d.length; i++)
+					d[i] = dash[i] * width;
+				g2.setStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, d, 0f));
+			} else
+				g2.setStroke(new BasicStroke(width));
+			g2.drawLine(x1, y1, x2, y2);
+		}
+		g2.setStroke(old);
 	}
 
+	/** The box filled with fill (when not null), its border inside it in the line style. */
 	public static void drawBox(Graphics g, int x, int y, int width, int height, Color fill, Color border, int borderWidth, int borderStyle) {
-		throw new UnsupportedOperationException("not written yet");
+		if (fill != null) {
+			g.setColor(fill);
+			g.fillRect(x, y, width, height);
+		}
+		if (borderWidth <= 0 || borderStyle == 0 || border == null)
+			return;
+		int o = borderWidth / 2, r = x + width - 1 - o, b = y + height - 1 - o;
+		drawLine(g, x, y + o, x + width - 1, y + o, border, borderWidth, borderStyle);
+		drawLine(g, x, b, x + width - 1, b, border, borderWidth, borderStyle);
+		drawLine(g, x + o, y, x + o, y + height - 1, border, borderWidth, borderStyle);
+		drawLine(g, r, y, r, y + height - 1, border, borderWidth, borderStyle);
 	}
 
 	public static void drawRoundBox(Graphics g, int x, int y, int width, int height, Color fill, Color border, int borderWidth,

@@ -2,29 +2,31 @@ package jet.thinviewer;
 
 import com.mirevo.util.JRLog;
 
+import guitools.Painter;
 import guitools.toolkit.Unit;
 
-import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import jet.datastream.DSArea;
 import jet.datastream.DSBarcode;
 import jet.datastream.DSBody;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSColumn;
+import jet.datastream.DSContainable;
 import jet.datastream.DSContainer;
 import jet.datastream.DSCrossTab;
 import jet.datastream.DSField;
 import jet.datastream.DSGMap;
 import jet.datastream.DSMap;
 import jet.datastream.DSMultiValueContainer;
+import jet.datastream.DSPage;
 import jet.datastream.DSParagraph;
 import jet.datastream.DSParagraphText;
 import jet.datastream.DSPolyLine;
@@ -36,9 +38,13 @@ import jet.datastream.DSTable;
 import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
+import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
+import jet.datastream.JRVisiableResult;
 import jet.export.util.CCUtil;
+import jet.export.util.ExportUtil;
 import jet.udo.JRObjectRender;
+import jet.util.Containable;
 
 /**
  * Helpers of the viewer components: the view object of each kind of result object, the order
@@ -110,53 +116,11 @@ public class ViewerTools {
 		int[][] sides = { { 0, 0, w - 1, 0 }, { 0, h - 1, w - 1, h - 1 }, { 0, 0, 0, h - 1 }, { w - 1, 0, w - 1, h - 1 } };
 		int[][] inward = { { 0, 1 }, { 0, -1 }, { 1, 0 }, { -1, 0 } };
 		for (int i = 0; i < 4; i++) {
-			if (borderStyle[i] == 0)
-				continue;
-			int bw = Math.max(1, borderWidth[i]);
-			Color c = borderColor[i] == null ? Color.black : borderColor[i];
 			int[] s = sides[i];
-			int off = bw / 2;
-			drawLine(g, s[0] + inward[i][0] * off, s[1] + inward[i][1] * off, s[2] + inward[i][0] * off,
-				s[3] + inward[i][1] * off, c, bw, borderStyle[i]);
+			int off = Math.max(1, borderWidth[i]) / 2;
+			Painter.drawLine(g, s[0] + inward[i][0] * off, s[1] + inward[i][1] * off, s[2] + inward[i][0] * off,
+				s[3] + inward[i][1] * off, borderColor[i], borderWidth[i], borderStyle[i]);
 		}
-	}
-
-	/**
-	 * The dash of each report line style (see jet.export.util.ExpLineStyle): null solid, else the
-	 * lengths of dash and gap in line widths. Double lines are drawn as two lines.
-	 */
-	private static final float[][] DASHES = { null, null, { 3, 2 }, { 1, 1 }, { 3, 1, 1, 1 }, null, null, { 6, 2 },
-		{ 6, 2 }, { 1, 1 }, { 2, 2 }, { 4, 4 }, { 3, 1, 1, 1 }, { 3, 1, 1, 1, 1, 1 }, { 3, 1, 1, 1, 1, 1 }, null,
-		null, null };
-
-	private static void drawLine(Graphics g, int x1, int y1, int x2, int y2, Color color, int width, int style) {
-		g.setColor(color);
-		if (!(g instanceof Graphics2D)) {
-			g.drawLine(x1, y1, x2, y2);
-			return;
-		}
-		Graphics2D g2 = (Graphics2D) g;
-		java.awt.Stroke old = g2.getStroke();
-		float[] dash = style > 0 && style < DASHES.length ? DASHES[style] : null;
-		if (dash != null) {
-			float[] d = new float[dash.length];
-			for (int i = 0; i < d.length; i++)
-				d[i] = dash[i] * width;
-			g2.setStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, d, 0f));
-		} else if (style == 5 && width >= 3) {
-			// double: two lines of a third of the width, a third apart
-			int t = width / 3;
-			g2.setStroke(new BasicStroke(t));
-			int dx = y1 == y2 ? 0 : t, dy = y1 == y2 ? t : 0;
-			g2.drawLine(x1 - dx, y1 - dy, x2 - dx, y2 - dy);
-			g2.drawLine(x1 + dx, y1 + dy, x2 + dx, y2 + dy);
-			g2.setStroke(old);
-			return;
-		} else {
-			g2.setStroke(new BasicStroke(width));
-		}
-		g2.drawLine(x1, y1, x2, y2);
-		g2.setStroke(old);
 	}
 
 	/** Paints comp on g at comp's place. */
@@ -170,9 +134,58 @@ public class ViewerTools {
 		}
 	}
 
-	/** The view of the shape (line, box, ellipse) at resolution. */
+	/**
+	 * The view of the shape at resolution, placed in its container (a page or a subreport) as the
+	 * subreport places its shapes: from the point of its top attach section (one of the visible
+	 * sections before it, else the container's top) to the point of its bottom attach section
+	 * (else the container's bottom). Null for an invisible shape, one whose attach section is
+	 * not there, and the shapes the viewer has no view of (ovals, round boxes).
+	 */
 	public static JRObjectRender getShapeViewObject(DSShape dsGeoObj, int resolution) {
-		throw new UnsupportedOperationException("not written yet");
+		DSTemplatible geoObj = (DSTemplatible) dsGeoObj.getTemplate();
+		int type = dsGeoObj.getObjectType();
+		Class c = type == 22 ? JReportLine.class : type == 23 ? JReportGTBox.class : type == 18 ? JReportArcShape.class : null;
+		if (c == null || geoObj.getInvisible(dsGeoObj))
+			return null;
+		Containable parent = dsGeoObj.getParent();
+		List children = ExportUtil.getContainerChildren((DSContainable) parent);
+		Vector sections = new Vector();
+		for (int i = 0; i < children.size() && children.get(i) != dsGeoObj; i++) {
+			JRObjectResult obj = (JRObjectResult) children.get(i);
+			if ((obj.getObjectType() & 0x200) == 512 && !obj.getTemplate().getInvisible(obj))
+				sections.addElement(obj);
+		}
+		int offTopX = 0, offBottomX = 0, topY = 0;
+		int bottomY = (parent instanceof DSPage ? Unit.convertUnitToPixel(((DSPage) parent).getPrintableArea().height, resolution)
+			: ((JRVisiableResult) parent).getBounds().height) - 1;
+		int topAttach = dsGeoObj.getTopAttachIndex(), bottomAttach = dsGeoObj.getBottomAttachIndex();
+		if (topAttach != -1) {
+			if (topAttach >= sections.size())
+				return null;
+			DSSection sec = (DSSection) sections.elementAt(topAttach);
+			Rectangle r = sec.getBounds();
+			offTopX = r.x;
+			topY = Unit.convertUnitToPixel(geoObj.getTopAttachPosY(dsGeoObj) - sec.getStartYPos(), resolution) + r.y;
+		}
+		if (bottomAttach != -1) {
+			// a missing bottom attach section: the last one before it
+			int index = Math.min(bottomAttach, sections.size() - 1);
+			if (index < 0 || (index != bottomAttach && index < 1))
+				return null;
+			DSSection sec = (DSSection) sections.elementAt(index);
+			Rectangle r = sec.getBounds();
+			offBottomX = r.x;
+			bottomY = Unit.convertUnitToPixel(geoObj.getBottomAttachPosY(dsGeoObj) - sec.getStartYPos(), resolution) + r.y;
+		}
+		int topX = offTopX + Unit.convertUnitToPixel(geoObj.getTopAttachPosX(dsGeoObj), resolution);
+		int bottomX = offBottomX + Unit.convertUnitToPixel(geoObj.getBottomAttachPosX(dsGeoObj), resolution);
+		JRObjectRender view = (JRObjectRender) ViewerRecycler.getObject(c);
+		view.setProperty(dsGeoObj);
+		if (view instanceof JReportLine)
+			((JReportLine) view).setCoordinates(topX, topY, bottomX, bottomY);
+		else
+			((Component) view).setBounds(topX, topY, bottomX - topX + 1, bottomY - topY + 1);
+		return view;
 	}
 
 	/** The area in report units converted to pixels at resolution. */

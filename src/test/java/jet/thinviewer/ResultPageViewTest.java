@@ -32,6 +32,7 @@ import jet.datastream.DSDataStreamable;
 import jet.datastream.DSLabel;
 import jet.datastream.DSPage;
 import jet.datastream.DSSection;
+import jet.datastream.DSShape;
 import jet.datastream.DSTOC;
 import jet.datastream.DataStream;
 import jet.datastream.ReportHeaderInfo;
@@ -39,8 +40,12 @@ import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
 import jet.ie.RSTLoadControler;
 import jet.controls.JetColor;
+import jet.controls.JetNumber;
 import jet.controls.JetString;
+import jet.report.JetRptBox;
 import jet.report.JetRptDetailPanel;
+import jet.report.JetRptGeometryObject;
+import jet.report.JetRptLine;
 import jet.report.JetRptTOC;
 import jet.report.JetRptTextField;
 import jet.rptengine.JCommunicator;
@@ -92,6 +97,9 @@ class ResultPageViewTest {
 		JetRptDetailPanel detail = new JetRptDetailPanel();
 		detail.setObjectType(519);
 		templates.put(Short.valueOf((short) 1), detail);
+		// a line under the labels and a box around them, both attached to the section
+		templates.put(Short.valueOf((short) 2), shape(new JetRptLine(), 22, 2400, 6600, 21600, 6600));
+		templates.put(Short.valueOf((short) 3), shape(new JetRptBox(), 23, 1200, 1200, 22800, 7200));
 		ReportHeaderInfo h = new ReportHeaderInfo();
 		h.setPaperArea(new Rectangle(0, 0, 40800, 52800));
 		h.setPrintableArea(new Rectangle(2400, 2400, 36000, 48000));
@@ -131,6 +139,14 @@ class ResultPageViewTest {
 			section.setWidth(36000);
 			section.setHeight(9600);
 			pages[p].add(section);
+			for (short t = 2; t <= 3; t++) {
+				DSShape shape = new DSShape();
+				shape.setTemplateIndex(t);
+				shape.setTemplate((JetRptGeometryObject) templates.get(Short.valueOf(t)));
+				shape.setTopAttachIndex(0);
+				shape.setBottomAttachIndex(0);
+				pages[p].add(shape);
+			}
 			for (int i = 0; i < 2; i++) {
 				DSLabel l = new DSLabel();
 				l.setTemplateIndex((short) 0);
@@ -147,6 +163,22 @@ class ResultPageViewTest {
 		return comm;
 	}
 
+	/** A shape of the type from (x1, y1) to (x2, y2) of its attach sections, in units, 1/48 inch wide. */
+	static JetRptGeometryObject shape(JetRptGeometryObject t, int type, int x1, int y1, int x2, int y2) {
+		t.setObjectType(type);
+		new JetNumber(t, "TopAttachPosX", x1);
+		new JetNumber(t, "TopAttachPosY", y1);
+		new JetNumber(t, "BottomAttachPosX", x2);
+		new JetNumber(t, "BottomAttachPosY", y2);
+		for (String p : new String[] { "LineColor", "BorderColor" })
+			new JetColor(t, p, Color.black);
+		for (String p : new String[] { "LineStyle", "BorderStyle" })
+			new JetNumber(t, p, 1);
+		for (String p : new String[] { "LineWidth", "BorderWidth" })
+			new JetNumber(t, p, 100);
+		return t;
+	}
+
 	/** Saves the result as the result file file. */
 	static void save(String file) throws Exception {
 		new File(file).getParentFile().mkdirs();
@@ -159,12 +191,18 @@ class ResultPageViewTest {
 		saver.saveRSTFile();
 	}
 
-	static void collect(Component c, List fields) {
-		if (c instanceof JReportField)
-			fields.add(c);
+	static void collect(Component c, List found, Class k) {
+		if (k.isInstance(c))
+			found.add(c);
 		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents())
-				collect(k, fields);
+			for (Component child : ((Container) c).getComponents())
+				collect(child, found, k);
+	}
+
+	static Component find(Component c, Class k) {
+		List found = new ArrayList();
+		collect(c, found, k);
+		return found.isEmpty() ? null : (Component) found.get(0);
 	}
 
 	@Test
@@ -177,13 +215,18 @@ class ResultPageViewTest {
 		panel.runReport(loader.getCommunicator("r", "v"));
 
 		List fields = new ArrayList();
-		collect(panel, fields);
+		collect(panel, fields, JReportField.class);
 		assertEquals(2, fields.size());
 		for (int i = 0; i < 2; i++) {
 			JReportField f = (JReportField) fields.get(i);
 			assertEquals(TEXTS[i], f.text);
 			assertTrue(f.getParent() instanceof JReportSection);
 		}
+
+		// the line and the box placed by their section, in pixels (96 an inch, 4800 units an inch)
+		Component line = find(panel, JReportLine.class), box = find(panel, JReportGTBox.class);
+		assertEquals(new Rectangle(48, 131, 385, 2), line.getBounds());
+		assertEquals(new Rectangle(24, 24, 433, 121), box.getBounds());
 
 		// the label's view paints its text (a container paints its children only when shown)
 		Component first = (Component) fields.get(0);
