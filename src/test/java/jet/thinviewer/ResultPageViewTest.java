@@ -1,6 +1,7 @@
 package jet.thinviewer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -26,6 +27,9 @@ import org.junit.jupiter.api.Test;
 
 import jet.BehindLicence;
 import jet.ReportEnv;
+import jet.controls.JetColor;
+import jet.controls.JetNumber;
+import jet.controls.JetString;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.datastream.Communicator;
 import jet.datastream.DSDataStreamable;
@@ -34,14 +38,13 @@ import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.DSTOC;
+import jet.datastream.DSTemplate;
 import jet.datastream.DataStream;
+import jet.datastream.PropertyValue;
 import jet.datastream.ReportHeaderInfo;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
 import jet.ie.RSTLoadControler;
-import jet.controls.JetColor;
-import jet.controls.JetNumber;
-import jet.controls.JetString;
 import jet.report.JetRptBox;
 import jet.report.JetRptDetailPanel;
 import jet.report.JetRptGeometryObject;
@@ -54,9 +57,10 @@ import jet.rptengine.fakeObj.FakeRecordModel;
 import jet.swingviewer.ViewerAppletPanel;
 
 /**
- * A saved result of two pages, a detail section of two labels a page, opened as the applet viewer
- * opens it: its panel shows the first page as a section view holding a field view a label, each
- * with the label's text, and paints the texts.
+ * A saved result of two pages, a detail section of two labels a page with a line and a box
+ * attached to it, opened as the applet viewer opens it: its panel shows the first page as a
+ * section view holding a field view a label, each with the label's text, which it paints, and the
+ * line and the box where their section puts them.
  */
 class ResultPageViewTest {
 
@@ -242,6 +246,27 @@ class ResultPageViewTest {
 				if ((img.getRGB(x, y) & 0xff) < 128)
 					dark++;
 		assertTrue(dark > 20, "the text is drawn: " + dark);
+		loader.clear();
+	}
+
+	@Test
+	void noViewOfInvisibleOrUnattachedObjects() throws Exception {
+		String file = "target/result-try/hidden.rst";
+		save(file);
+		RSTLoadControler loader = new RSTLoadControler(file);
+		loader.openFile();
+		DSPage page = loader.getCommunicator("r", "v").getPage(1);
+		DSLabel label = (DSLabel) ((DSSection) page.getObject(0)).getChildren().get(0);
+		PropertyValue invisible = new PropertyValue();
+		invisible.setObject(Boolean.TRUE);
+		((DSTemplate) label.getTemplate()).addProperty("Invisible", invisible);
+		assertNull(ViewerTools.createViewObject(label, false));
+		assertTrue(ViewerTools.createViewObject(label, true) instanceof JReportField, "the drill down shows it");
+
+		// a line attached to a section that is not on the page
+		DSShape line = (DSShape) page.getObject(1);
+		line.setTopAttachIndex(1);
+		assertNull(ViewerTools.getShapeViewObject(line, 96));
 		loader.clear();
 	}
 }
