@@ -90,9 +90,11 @@ public class ViewerTools {
 	}
 
 	/**
-	 * Draws the border of a component of size d: each side (top, bottom, left, right) with its
-	 * style, width and color, the inside filled with fillColor when not null, and a shadow of
-	 * shadowWidth on the sides flagged.
+	 * Draws the border of a component of size d: a shadow of shadowWidth on the right
+	 * (shadowRight) and below (shadowBottom), starting shadowWidth in from the top (shadowTop) and
+	 * the left (shadowLeft); the box in the rest, filled with fillColor when not null, each side
+	 * (top, bottom, left, right) in its style, width and color. A container that reads no border
+	 * (null styles) gets only its shadow and fill.
 	 */
 	public static void drawBorder(Graphics g, Dimension d, Color fillColor, int[] borderStyle, int[] borderWidth,
 			Color[] borderColor, boolean shadowTop, boolean shadowBottom, boolean shadowLeft, boolean shadowRight,
