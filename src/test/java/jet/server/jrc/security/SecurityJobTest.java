@@ -1,0 +1,154 @@
+package jet.server.jrc.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Hashtable;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jet.BehindLicence;
+import jet.ReportEnv;
+import jet.cs.ExProperties;
+import jet.server.ServerEnv;
+import jet.server.api.Authenticator;
+import jet.server.api.TooManyUsersException;
+import jet.server.api.UserSession;
+import jet.server.api.custom.security.AuthenticationProvider;
+import jet.server.api.exception.UserExistsException;
+import jet.server.api.http.HttpUtil;
+import jet.server.jrc.resource.ResourceTreeManagerImpl;
+import jet.server.jrserver.JRUserSessionManager;
+import server.servlet.http.HttpAdminServer;
+
+/** Behind the licence check, the running server's realm: an administrator adds users and a role and grants a folder. */
+class SecurityJobTest {
+
+	@AfterEach
+	void leave() {
+		BehindLicence.reset();
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	static server.servlet.http.HttpServer start(Path home) throws Exception {
+		return start(home, 10, "");
+	}
+
+	/** The server of the report home, behind the check of a licence of the users given, with settings added. */
+	static server.servlet.http.HttpServer start(Path home, int users, String settings) throws Exception {
+		Path bin = Files.createDirectories(home.resolve("bin"));
+		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
+			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f), StandardCopyOption.REPLACE_EXISTING);
+		Path realm = Files.createDirectories(home.resolve("realms/defaultRealm"));
+		Files.copy(Path.of("src/main/dist/realms/defaultRealm/realm.properties"), realm.resolve("realm.properties"), StandardCopyOption.REPLACE_EXISTING);
+		int port = freePort();
+		Files.writeString(bin.resolve("server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
+				.replace("httpserver.port=8888", "httpserver.port=" + port)
+				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort()) + settings);
+		System.setProperty("reporthome", home.toString());
+		ServerEnv.homePath = null;
+		BehindLicence.pass();
+		BehindLicence.set(ReportEnv.class, "users", users);
+		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
+		server.setAdminServer(new HttpAdminServer(ServerEnv.getServerProps(), server));
+		server.start();
+		// started once it takes connections
+		for (int i = 0; i < 50; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (java.io.IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		return server;
+	}
+
+	@Test
+	void adminIsCheckedByThePasswordItsNameGivesAWrongOneIsRefused(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			AuthenticationProvider authentication = UserDataToolkit.getSecurityCache(realm).getAuthenticationProvider();
+			assertTrue(authentication.isValidUser(realm, "admin", "admin"));
+			assertTrue(authentication.isAdminUser(realm, "admin"));
+			assertFalse(authentication.isValidUser(realm, "admin", "Admin"));
+			assertFalse(authentication.isValidUser(realm, "nobody", "admin"));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	@Test
+	void sessionsKeepToTheLicencesUsers(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home, 1, "security.multiple_login=false\n");
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			JRUserSessionManager sessions = (JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager();
+			UserSession admin = sessions.loginExternalAuthorized(realm, "admin", null);
+			assertSame(admin, sessions.getUserSession(admin.getID()));
+			assertThrows(TooManyUsersException.class, () -> sessions.loginExternalAuthorized(realm, "guest", null));
+			sessions.logout(admin);
+			assertEquals("guest", sessions.loginExternalAuthorized(realm, "guest", null).getUserID());
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	@Test
+	void usersAndARoleAreAddedAndAFolderGrantedToTheRole(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			SecurityServiceImpl security = (SecurityServiceImpl) UserDataToolkit.getSecurityService(realm);
+			assertNull(security.addNewUser("admin", "u1", "User One", "", "", null, "pw1", false, 0, null, true, 0, false));
+			assertNull(security.addNewUser("admin", "u2", "User Two", "", "", null, "pw2", false, 0, null, true, 0, false));
+			assertThrows(UserExistsException.class,
+					() -> security.addNewUser("admin", "u1", "", "", "", null, "pw", false, 0, null, true, 0, false));
+			assertNull(security.addNewRole("r1", "readers"));
+			assertNull(security.addUserToParentRole("u1", "r1"));
+
+			ResourceTreeManagerImpl tree = UserDataToolkit.getResourceManager(realm);
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", "probe");
+			tree.addSubFolder(tree.getRoot(), folder, "admin");
+			Hashtable[] permissions = new Hashtable[3];
+			permissions[1] = new Hashtable();
+			permissions[1].put("r1", "110000000");
+			tree.setPermissions("/probe", -1, permissions, "admin");
+
+			checkGrants(realm);
+		} finally {
+			server.quitWithoutExit();
+		}
+		// a restart reads them back from the server's database
+		server = start(home);
+		try {
+			checkGrants(ServerEnv.getActiveRealm());
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	private static void checkGrants(String realm) throws Exception {
+		Authenticator authenticator = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
+		assertTrue(authenticator.isPermissionOk(realm, "u1", "/probe", "jrs.get_subnodes"));
+		assertFalse(authenticator.isPermissionOk(realm, "u2", "/probe", "jrs.get_subnodes"));
+		assertTrue(UserDataToolkit.getSecurityService(realm).getRolesNameByUser("u1").contains("r1"));
+	}
+}
