@@ -56,8 +56,8 @@ import jet.universe.psql.FileQuery;
 
 /**
  * Queries of a catalog sent to the data service as the report engine sends them: records, their
- * sort, a crosstab grouping them with aggregates, a column's distinct values, a parameter, and a
- * statement the database refuses.
+ * sort, a crosstab grouping them with aggregates, a column's distinct values, a parameter, a
+ * formula of the catalog computed for each record, and a statement the database refuses.
  */
 class CatalogQueryTest {
 
@@ -102,7 +102,7 @@ class CatalogQueryTest {
 		ResultSet rs = service.getDataResult(query.getRawDataId());
 		List<String> ret = new ArrayList<String>();
 		while (rs.next())
-			ret.add(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getInt(3));
+			ret.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
 		return ret;
 	}
 
@@ -127,6 +127,9 @@ class CatalogQueryTest {
 		addQuery(catalog, con, "q3", "select ID, REGION, NOSUCH from SALES", "XID", "XREGION", "XAMOUNT");
 		JetUParameter pRegion = new JetUParameter("pRegion", "", "Region", "String", "East");
 		db.addParameter(pRegion);
+		addQuery(catalog, con, "q4", "select ID, REGION, nullif(AMOUNT, 50) from SALES", "NID", "NREGION", "NAMOUNT");
+		db.addFormula("Twice", "", "@AMOUNT * 2");
+		db.addFormula("NTwice", "", "@NAMOUNT * 2");
 
 		JDataService service = DataServiceFactory.createDataSerivce(
 				new DataServiceConfig(null, Files.createTempDirectory("ds").toString(), null));
@@ -203,6 +206,14 @@ class CatalogQueryTest {
 				query(service, key, "q3", new ParameterValueList(), "XID", "XREGION", "XAMOUNT")));
 		assertTrue(unknown.getMessage().contains("DS-2139") && unknown.getMessage().contains("NOSUCH"),
 				unknown.getMessage());
+
+		// the formula of the catalog is computed for each record by its compiled class
+		JDataSourceQuery twice = query(service, key, "q1", new ParameterValueList(), "ID", "AMOUNT", "Twice");
+		twice.setJavaFormula(catalog.loadJavaFormula("Data Source 1"));
+		assertEquals(List.of("1 100 200", "2 250 500", "3 50 100", "4 300 600"), rows(service, key, twice));
+		JDataSourceQuery nullTwice = query(service, key, "q4", new ParameterValueList(), "NID", "NAMOUNT", "NTwice");
+		nullTwice.setJavaFormula(catalog.loadJavaFormula("Data Source 1"));
+		assertEquals(List.of("1 100 200", "2 250 500", "3 null null", "4 300 600"), rows(service, key, nullTwice));
 		st.execute("shutdown");
 	}
 }

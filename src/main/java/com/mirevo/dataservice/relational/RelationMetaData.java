@@ -31,8 +31,15 @@ public class RelationMetaData implements JRelationMetaData {
 		}
 	}
 
+	/** One column for each formula, by its mapping name, of the data engine type of its SQL type. */
 	public RelationMetaData(String name, FormulaMapping[] formulaMappings) {
-		throw new UnsupportedOperationException("not written yet");
+		this.attributes = new JAttribute[formulaMappings.length];
+		for (int i = 0; i < attributes.length; i++) {
+			jet.universe.JetUFormula f = formulaMappings[i].getFormula();
+			attributes[i] = new Attribute(formulaMappings[i].getAliasName(), Types.sqlTypeToType(f.getSqlType()),
+					f.getPrecision(), f.getScale(), f.getPrecision(), java.sql.ResultSetMetaData.columnNullable, false,
+					false, f.isConstant());
+		}
 	}
 
 	public JAttribute[] getAttributes() {

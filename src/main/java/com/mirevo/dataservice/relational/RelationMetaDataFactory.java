@@ -13,8 +13,9 @@ import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 public class RelationMetaDataFactory {
 
 	/**
-	 * The columns of the result set, each with the data engine type of its SQL type; with no
-	 * result set, the columns come from the attribute container alone.
+	 * The columns of the result set, each with the data engine type of its SQL type, then the
+	 * formulas of the attribute container; with no result set, the columns come from the attribute
+	 * container alone.
 	 */
 	public static RelationMetaData create(String s, ResultSet resultSet, AttributeContainer attributeContainer)
 			throws DSException {
@@ -28,15 +29,20 @@ public class RelationMetaDataFactory {
 						md.getPrecision(i), (short) md.getScale(i), md.getColumnDisplaySize(i),
 						(short) md.isNullable(i), md.isCurrency(i));
 			}
-			return new RelationMetaData(attrs);
+			return new RelationMetaData(new RelationMetaData(attrs),
+					new RelationMetaData(s, attributeContainer.getAllFunctions()));
 		} catch (SQLException e) {
 			throw new DSException(2136, new Object[] { e.getMessage() }, e);
 		}
 	}
 
-	/** The columns of the attribute container: its data fields, then its other attributes. */
+	/**
+	 * The columns of the attribute container: its data fields, then its other attributes, then its
+	 * formulas.
+	 */
 	public static RelationMetaData create(String s, AttributeContainer attributeContainer) throws DSException {
-		return new RelationMetaData(attributeContainer.getAllElements());
+		return new RelationMetaData(new RelationMetaData(attributeContainer.getAllElements()),
+				new RelationMetaData(s, attributeContainer.getAllFunctions()));
 	}
 
 	public static RelationMetaData create(String s, String[] s1, AttributeContainer attributeContainer) {

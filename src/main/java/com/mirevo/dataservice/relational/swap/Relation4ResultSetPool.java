@@ -7,6 +7,7 @@ import com.mirevo.dataservice.schema.relational.datasource.DSDataField;
 import com.mirevo.dataservice.relational.RelationMetaData;
 import com.mirevo.dataservice.relational.RelationOption;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
+import com.mirevo.dataservice.relational.datasource.FormulaMapping;
 import com.mirevo.datatypes.MirevoBlobBaseBytes;
 import com.mirevo.datatypes.MirevoClobBaseString;
 import java.sql.ResultSet;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Set;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
+import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.expression.tuple.ITupleExpression;
 import jet.dataengine.listener.CancelEvent;
 import jet.dataengine.listener.JCancelListener;
@@ -28,6 +30,9 @@ import jet.dataengine8.core.queryengine.impl.DemandQueryEngineImpl;
 import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
 import jet.dataengine8.core.queryengine.impl.ResultSetQueryEngineImpl;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
+import jet.dataengine8.dbbuffer.MetaDataTool;
+import jet.dataengine8.dbbuffer.RecordImpl;
+import jet.dataengine8.dbbuffer.RecordModel;
 import jet.formula.JavaFormula;
 import jet.ie.VersionRecord;
 
@@ -45,6 +50,8 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 	private DbValue[] constantValues;
 	private RelationOption option;
 	private FetchMessage fetchMessage;
+	private JavaFormula javaFormula;
+	private FormulaMapping[] formulas;
 	private volatile boolean canceled;
 	private final List<AQueryEngine> closeResourceListeners = new ArrayList<AQueryEngine>();
 
@@ -63,6 +70,8 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 		this.option = relationOption;
 		this.constantValues = dbValue;
 		this.fetchMessage = fetchMessage;
+		this.javaFormula = javaFormula;
+		this.formulas = attributeContainer.getAllFunctions();
 	}
 
 	public void addCloseResourceListener(DataSourceQueryEngineImpl dataSourceQueryEngineImpl) {
@@ -99,13 +108,21 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 		closeResourceListeners.clear();
 	}
 
-	/** Copies the rows of the result set into the pool. */
+	/**
+	 * Copies the rows of the result set into the pool. The formula columns, which follow the
+	 * others, get the values the formula class computes from the fields of each row.
+	 */
 	public void fetchData(ResultSet resultSet) throws DSException {
 		// what the local filter and the constant formula values add to a row is not told by the callers
 		if (filter != null || (constantValues != null && constantValues.length > 0))
 			throw new UnsupportedOperationException("not written yet");
 		JRelationMetaData md = getMetaData();
-		int columns = md.getColumnCount();
+		int columns = md.getColumnCount() - formulas.length;
+		JRecord fields = null;
+		if (formulas.length > 0) {
+			fields = new RecordImpl(new RecordModel(MetaDataTool.getCols(md)));
+			javaFormula.setRecord(fields);
+		}
 		long maxRows = option.getQueryOption().getMaxRows();
 		Set<List<Object>> seen = option.isDistinct() ? new HashSet<List<Object>>() : null;
 		// a data field of the source is read from its own column of the records; other columns by position
@@ -128,8 +145,16 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 						continue;
 				}
 				record.reset();
-				for (int i = 1; i <= columns; i++)
+				for (int i = 1; i <= columns; i++) {
 					putValue(resultSet, from[i], md.getColumnType(i), record);
+					if (fields != null)
+						fields.getCell(i - 1).set(resultSet, from[i]);
+				}
+				for (int i = 0; i < formulas.length; i++) {
+					DbValue v = fields.getCell(columns + i);
+					formulas[i].getFormula().getRptFormula().exec(javaFormula);
+					putValue(record, md.getColumnType(columns + i + 1), v.isNull() ? null : v.getObject());
+				}
 				appendRecord(record);
 			}
 		} catch (SQLException e) {
