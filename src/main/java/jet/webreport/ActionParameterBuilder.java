@@ -6,16 +6,30 @@ package jet.webreport;
 public class ActionParameterBuilder {
 	/** The parameters of saving the result of the active sheet as PDF. */
 	public static ActionParameterImpl getParameterExportPDF() {
-		throw new UnsupportedOperationException("not written yet");
+		return getParameterSaveResult(2);
 	}
 
 	/** The parameters of saving the result of the active sheet as CSV text. */
 	public static ActionParameterImpl getParameterExportCSV() {
-		throw new UnsupportedOperationException("not written yet");
+		ActionParameterImpl parameter = getParameterSaveResult(5);
+		parameter.setParameter("delimiter", "csv");
+		parameter.setParameter("b_normal_text", "false");
+		return parameter;
 	}
 
 	/** The parameters of saving the result of the active sheet as Excel. */
 	public static ActionParameterImpl getParameterExportXLS() {
-		throw new UnsupportedOperationException("not written yet");
+		return getParameterSaveResult(6);
+	}
+
+	/**
+	 * The save action of the channel, with the format as the web viewer's save page names it
+	 * (option_format: 2 PDF, 5 text, 6 Excel), saved to a file of the result.
+	 */
+	private static ActionParameterImpl getParameterSaveResult(int format) {
+		ActionParameterImpl parameter = new ActionParameterImpl("SaveResultAction");
+		parameter.setParameter("option_format", String.valueOf(format));
+		parameter.setParameter("Save_to_File", "true");
+		return parameter;
 	}
 }

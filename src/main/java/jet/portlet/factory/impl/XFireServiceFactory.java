@@ -4,9 +4,11 @@ import java.util.Properties;
 
 import jet.portlet.factory.ServiceFactory;
 
+import org.codehaus.xfire.client.Client;
 import org.codehaus.xfire.client.XFireProxyFactory;
 import org.codehaus.xfire.service.Service;
 import org.codehaus.xfire.service.binding.ObjectServiceFactory;
+import org.codehaus.xfire.transport.http.CommonsHttpMessageSender;
 
 /**
  * Makes XFire SOAP client proxies of the services published under the root URL "ws.root.url"
@@ -27,6 +29,9 @@ public class XFireServiceFactory implements ServiceFactory {
 	public Object getService(String serviceName, Class serviceEndPointType) throws Exception {
 		Service model = new ObjectServiceFactory().create(serviceEndPointType);
 		String root = rootUrl.endsWith("/") ? rootUrl.substring(0, rootUrl.length() - 1) : rootUrl;
-		return new XFireProxyFactory().create(model, root + "/services/" + serviceName);
+		Object service = new XFireProxyFactory().create(model, root + "/services/" + serviceName);
+		// the report server's HTTP server answers no "100 Continue": the request is sent at once
+		Client.getInstance(service).setProperty(CommonsHttpMessageSender.DISABLE_EXPECT_CONTINUE, "true");
+		return service;
 	}
 }

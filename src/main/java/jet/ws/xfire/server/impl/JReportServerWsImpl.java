@@ -1,5 +1,9 @@
 package jet.ws.xfire.server.impl;
 
+import java.io.UnsupportedEncodingException;
+import java.util.Properties;
+
+import jet.server.api.RptServerException;
 import jet.ws.xfire.server.service.JReportServerWs;
 
 /**
@@ -8,5 +12,10 @@ import jet.ws.xfire.server.service.JReportServerWs;
 public class JReportServerWsImpl implements JReportServerWs {
 
 	public JReportServerWsImpl() {
+	}
+
+	public byte[] getParameterPanel(String userName, Properties properties) throws RptServerException,
+			UnsupportedEncodingException {
+		return new ReportParameters().getParameterPanel(userName, properties);
 	}
 }
