@@ -2,6 +2,9 @@ package jet.server;
 
 import jet.cs.ExProperties;
 import jet.ReportEnv;
+import jet.server.api.http.HttpUtil;
+import jet.server.jrc.admin.JRAdminService;
+import jet.server.jrserver.JRRptServer;
 import server.servlet.http.HttpAdminServer;
 import server.servlet.http.HttpDashboardServer;
 
@@ -50,6 +53,9 @@ public class HttpServer {
 			server.setDashboardServer(dashboard);
 			dashboard.start();
 		}
+		// the administration of the server's cluster over RMI (rmi.server.enabled)
+		if (ServerEnv.isRMIServerEnable())
+			new JRAdminService((JRRptServer) HttpUtil.getHttpRptServer()).registerClusterAdminService();
 		return server;
 	}
 }

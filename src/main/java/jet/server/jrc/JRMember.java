@@ -1,30 +1,72 @@
 package jet.server.jrc;
 
+import java.io.Serializable;
+
 import jet.server.api.cluster.Member;
 
-public class JRMember implements Member {
+/**
+ * A report server of the cluster: its id in the cluster's views, the signature of its start, its
+ * server id and the host and RMI port it is reached at. Two members are the same server when
+ * their server names are the same; a server that starts again has another signature.
+ */
+public class JRMember implements Member, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final int id;
+
+	private final Object signature;
+
+	private final String serverName;
+
+	private final String host;
+
+	private final String port;
+
+	private final boolean backupAdmin;
+
+	public JRMember(int id, Object signature, String serverName, String host, String port, boolean backupAdmin) {
+		this.id = id;
+		this.signature = signature;
+		this.serverName = serverName;
+		this.host = host;
+		this.port = port;
+		this.backupAdmin = backupAdmin;
+	}
 
 	public int getID() {
-		throw new UnsupportedOperationException("not written yet");
+		return id;
 	}
 
 	public Object getSignature() {
-		throw new UnsupportedOperationException("not written yet");
+		return signature;
 	}
 
 	public String getServerName() {
-		throw new UnsupportedOperationException("not written yet");
+		return serverName;
 	}
 
 	public String getHost() {
-		throw new UnsupportedOperationException("not written yet");
+		return host;
 	}
 
 	public String getPort() {
-		throw new UnsupportedOperationException("not written yet");
+		return port;
 	}
 
 	public boolean isBackupAdmin() {
-		throw new UnsupportedOperationException("not written yet");
+		return backupAdmin;
+	}
+
+	public boolean equals(Object obj) {
+		return obj instanceof JRMember && serverName.equalsIgnoreCase(((JRMember) obj).serverName);
+	}
+
+	public int hashCode() {
+		return serverName.toLowerCase().hashCode();
+	}
+
+	public String toString() {
+		return serverName + "(" + host + ":" + port + ")";
 	}
 }

@@ -6,12 +6,16 @@ import jet.server.api.admin.AdminService;
 
 import jet.server.api.admin.cfg.ConfigService;
 
+import jet.server.jrc.JRClusterService;
 import jet.server.jrserver.JRRptServer;
+import jet.server.rmi.RemoteObjectFactory;
 
 public class JRAdminService implements AdminService {
 
+	private final JRRptServer server;
+
 	public JRAdminService(JRRptServer jRRptServer) {
-		throw new UnsupportedOperationException("not written yet");
+		this.server = jRRptServer;
 	}
 
 	public Object getConnectionInfoProviderService() {
@@ -24,5 +28,20 @@ public class JRAdminService implements AdminService {
 
 	public SecurityAdminService getSecurityAdminService() {
 		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/**
+	 * Offers the administration of the server's cluster over RMI, as "ClusterAdminService", and
+	 * the cluster's members, as "ClusterService". A server outside a cluster administers its own,
+	 * of which it is the one member.
+	 */
+	public void registerClusterAdminService() {
+		JRClusterService clusterService = (JRClusterService) server.getClusterService();
+		if (clusterService == null) {
+			clusterService = new JRClusterService();
+			clusterService.registerLocalMember();
+		}
+		RemoteObjectFactory.register("ClusterService", clusterService);
+		RemoteObjectFactory.register("ClusterAdminService", new JRClusterAdminService(clusterService, getConfigService()));
 	}
 }
