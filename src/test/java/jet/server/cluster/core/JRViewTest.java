@@ -26,6 +26,7 @@ class JRViewTest {
 		final String sig;
 
 		M(String name, int id, String sig) {
+			super(id, sig, name, null, null, false);
 			this.name = name;
 			this.id = id;
 			this.sig = sig;
