@@ -75,6 +75,10 @@ class ServerServicesTest {
 		FileAccessService files = (FileAccessService) service("FileAccessService", FileAccessService.class);
 		assertTrue(files.exists(home.resolve("bin/server.properties").toString()));
 		assertFalse(files.exists(home.resolve("bin/none.properties").toString()));
+		// a file read by its handle, the bytes sent as an attachment
+		int file = files.open(home.resolve("bin/server.properties").toString(), "r");
+		assertEquals(Files.readString(home.resolve("bin/server.properties")).substring(0, 20), new String(files.read(file, 20), "ISO-8859-1"));
+		files.close(file);
 		// the parameter panel of a report: the server's report parameters answer, here with the
 		// fault of a report that the resource tree does not hold
 		JReportServerWs ws = (JReportServerWs) service("jrserver", JReportServerWs.class);

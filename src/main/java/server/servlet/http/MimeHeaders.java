@@ -190,6 +190,8 @@ public class MimeHeaders{
 		int off = 0;
 		int org;
 		int read;
+		// the header line not parsed yet: a line starting with a space or tab goes on with it
+		int start = -1;
 		while (true) {
 			org = off;
 			while (true) {
@@ -213,10 +215,14 @@ public class MimeHeaders{
 				--off;
 			}
 
+			if (start >= 0 && (off == org || (buf[org] != (byte)' ' && buf[org] != (byte)'\t'))) {
+				putHeader().parse(buf, start, org-start);
+				start = -1;
+			}
 			if (off == org) {
 				break;
-			} else {			
-				putHeader().parse(buf, org, off-org);
+			} else if (start < 0) {			
+				start = org;
 			}
 		}
 	}

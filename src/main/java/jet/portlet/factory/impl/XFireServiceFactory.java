@@ -8,6 +8,7 @@ import org.codehaus.xfire.client.Client;
 import org.codehaus.xfire.client.XFireProxyFactory;
 import org.codehaus.xfire.service.Service;
 import org.codehaus.xfire.service.binding.ObjectServiceFactory;
+import org.codehaus.xfire.soap.SoapConstants;
 import org.codehaus.xfire.transport.http.CommonsHttpMessageSender;
 
 /**
@@ -30,8 +31,11 @@ public class XFireServiceFactory implements ServiceFactory {
 		Service model = new ObjectServiceFactory().create(serviceEndPointType);
 		String root = rootUrl.endsWith("/") ? rootUrl.substring(0, rootUrl.length() - 1) : rootUrl;
 		Object service = new XFireProxyFactory().create(model, root + "/services/" + serviceName);
+		Client client = Client.getInstance(service);
 		// the report server's HTTP server answers no "100 Continue": the request is sent at once
-		Client.getInstance(service).setProperty(CommonsHttpMessageSender.DISABLE_EXPECT_CONTINUE, "true");
+		client.setProperty(CommonsHttpMessageSender.DISABLE_EXPECT_CONTINUE, "true");
+		// the services send binary data as MTOM attachments (JRWebServiceServlet)
+		client.setProperty(SoapConstants.MTOM_ENABLED, "true");
 		return service;
 	}
 }
