@@ -91,7 +91,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public IExpression getPreIExpression(boolean arg0) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		// converted each time from the filter the data set keeps
+		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getPreFilterExp());
 	}
 
 	public boolean hasRecSec() {
@@ -101,6 +102,9 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public JetAcl getAcl() throws JSecurityEntryException {
+		// a data set under no security has none
+		if (!hasRecSec())
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -129,7 +133,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public IExpression getIExpression(boolean arg0) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		// converted each time from the filter the data set keeps
+		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getFilterExp());
 	}
 
 	public RecordSecurity getRecordSecurity() {

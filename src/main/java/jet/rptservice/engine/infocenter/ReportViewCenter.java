@@ -68,6 +68,8 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	private HashMap<String, JetRptSortContainer> hmBrowseSort;
 
+	private Hashtable<String, SortInfo> htSortInfoByOther;
+
 	/** The values chosen in each filter control. */
 	private HashMap<JetRptFilterControl, List<String>> hmFCValues = new HashMap<JetRptFilterControl, List<String>>();
 
@@ -220,8 +222,15 @@ public class ReportViewCenter implements IReportViewCenter {
 		return mfContainer == null ? null : mfContainer.getFormulaQueue();
 	}
 
+	/** The group-by fields that are parameters, of all the view's data containers. */
 	public Vector getGroupParams() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		for (ContainerInfo info : htContainerInfo.values())
+			if (info.getGroupParams() != null)
+				for (Object p : info.getGroupParams())
+					if (!ret.contains(p))
+						ret.add(p);
+		return ret;
 	}
 
 	public JetRptSubReport getInitialSubReport() {
@@ -309,8 +318,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The sorts of groups asked by others than the report (the browser), by group panel name; none until one is asked. */
 	public Hashtable getSortInfoByOther() {
-		throw new UnsupportedOperationException("not written yet");
+		return htSortInfoByOther;
 	}
 
 	public JSubReportEngine getSubReportEngine(String arg0) {
