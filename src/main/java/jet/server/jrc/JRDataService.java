@@ -139,12 +139,20 @@ public class JRDataService implements DataService {
 
 	private JRResourceManager rscMan;
 
-	public AliasMappingKeyTable getAliasMappingKeyTable() {
-		throw new UnsupportedOperationException("not written yet");
+	private AliasMappingKeyTable aliasMappingKeyTable;
+
+	private AliasMappingTable aliasMappingTable;
+
+	public synchronized AliasMappingKeyTable getAliasMappingKeyTable() {
+		if (aliasMappingKeyTable == null)
+			aliasMappingKeyTable = new AliasMappingKeyTable(db());
+		return aliasMappingKeyTable;
 	}
 
-	public AliasMappingTable getAliasMappingTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AliasMappingTable getAliasMappingTable() {
+		if (aliasMappingTable == null)
+			aliasMappingTable = new AliasMappingTable(db());
+		return aliasMappingTable;
 	}
 
 	public CompletedTaskTable getCompletedTaskTable() {
@@ -223,7 +231,7 @@ public class JRDataService implements DataService {
 
 	public synchronized AliasTable getAliasTable() {
 		if (aliasTable == null)
-			aliasTable = new AliasTable();
+			aliasTable = new AliasTable(db());
 		return aliasTable;
 	}
 
@@ -321,6 +329,8 @@ public class JRDataService implements DataService {
 		aliasTable = null;
 		catalogVersionTable = null;
 		reportVersionTable = null;
+		aliasMappingKeyTable = null;
+		aliasMappingTable = null;
 	}
 
 	public synchronized ReportVersionTable getReportVersionTable() {

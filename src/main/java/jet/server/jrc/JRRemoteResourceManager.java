@@ -81,11 +81,11 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public void rmUserResAliasFromMem(String userID) {
-		throw new UnsupportedOperationException("not written yet");
+		treeManager.getResourceAliasManager().removeUserAliasFromMem(userID);
 	}
 
 	public void loadUserResAliasToMem(String userID) {
-		throw new UnsupportedOperationException("not written yet");
+		treeManager.getResourceAliasManager().loadUserAliasToMem(userID);
 	}
 
 	public String getMIMEType(String extName) {

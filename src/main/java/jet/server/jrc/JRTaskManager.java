@@ -74,8 +74,11 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the task queue takes tasks: from start to quit. */
+	private volatile boolean runningQueue;
+
 	public void start() {
-		throw new UnsupportedOperationException("not written yet");
+		runningQueue = true;
 	}
 
 	public void setSchedulingService(SchedulingService schdServ) {
@@ -83,7 +86,7 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 	}
 
 	public void quit() {
-		throw new UnsupportedOperationException("not written yet");
+		runningQueue = false;
 	}
 
 	public String getRunRptErrMsg(String tempResultName) {
@@ -95,7 +98,7 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 	}
 
 	public boolean isRunningQueue() {
-		throw new UnsupportedOperationException("not written yet");
+		return runningQueue;
 	}
 
 	public boolean isTaskQueueFull(int priority) {

@@ -18,8 +18,13 @@ public class JRAdminService implements AdminService {
 		this.server = jRRptServer;
 	}
 
+	/** The run-time connection properties that the administrator set, by resource name. */
+	private final java.util.Map connectionInfos = java.util.Collections.synchronizedMap(new java.util.HashMap());
+
+	private final jet.server.intf.engine.ConnectionInfoProvider connectionInfoProvider = resourceName -> (java.util.Properties) connectionInfos.get(resourceName);
+
 	public Object getConnectionInfoProviderService() {
-		throw new UnsupportedOperationException("not written yet");
+		return connectionInfoProvider;
 	}
 
 	private final ConfigService configService = new JRConfigService();

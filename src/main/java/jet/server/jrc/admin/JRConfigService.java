@@ -20,16 +20,20 @@ public class JRConfigService implements ConfigService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private final ConfigurationAdvanced advanced = new jet.server.jrserver.cfg.JRConfigurationAdvanced();
+
 	public ConfigurationAdvanced getConfigurationAdvanced() {
-		throw new UnsupportedOperationException("not written yet");
+		return advanced;
 	}
 
 	public ConfigurationMail getConfigurationMail() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private final ConfigurationCache cache = new jet.server.jrserver.cfg.JRConfigurationCache();
+
 	public ConfigurationCache getConfigurationCache() {
-		throw new UnsupportedOperationException("not written yet");
+		return cache;
 	}
 
 	/** The LDAP server that checks users: the server's LDAP manager, made at its start. */
