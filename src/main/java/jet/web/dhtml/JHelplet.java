@@ -34,6 +34,10 @@ public class JHelplet extends HttpServlet {
             if (translate.endsWith("/") || translate.endsWith("\\")) {
                 translate = translate.substring(0, translate.length() - 1);
             }
+            // The help folder itself serves its index.htm, as the server serves /index.htm for "/".
+            if (translate.endsWith("help")) {
+                translate += "/index.htm";
+            }
             // A blank path writes nothing.
             if (!translate.trim().equals("")) {
                 if (translate.endsWith(".html") || translate.endsWith(".htm")) {

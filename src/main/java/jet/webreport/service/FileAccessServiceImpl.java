@@ -142,7 +142,7 @@ public class FileAccessServiceImpl implements FileAccessService {
 				if (JDLog.isError(2)) {
 					JDLog.error(2, e);
 				}
-				throw e;
+				throw new FileNotFoundException("Can not find file " + e.getMessage());
 			}
 		}
 

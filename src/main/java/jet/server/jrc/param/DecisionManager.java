@@ -4,8 +4,11 @@ import jet.server.jrserver.JRRptServer;
 
 public class DecisionManager {
 
+	/** The server whose parameter files this decides on. */
+	private final JRRptServer rptServer;
+
 	public DecisionManager(JRRptServer rptServer) {
-		throw new UnsupportedOperationException("not written yet");
+		this.rptServer = rptServer;
 	}
 
 	public void promoteToShareMemoryNode() {

@@ -5,6 +5,7 @@ import java.util.List;
 
 import jet.server.jrserver.JRRptServer;
 import jet.server.service.ManagedService;
+import jet.server.service.ServiceEnv;
 import jet.server.service.ServiceManager;
 
 /**
@@ -15,8 +16,33 @@ public class JRServiceManager implements ServiceManager {
 	private final JRRptServer server;
 	private final List<ManagedService> services = new ArrayList<ManagedService>();
 
+	/** Makes the server's managed data service (a JDataService), initialized from the server's settings, and starts it. */
 	public JRServiceManager(JRRptServer server) {
 		this.server = server;
+		try {
+			ManagedService dataService = jet.dataservice.api.ManagedServiceFactory.createManagedDataService();
+			dataService.init(new ServiceEnv() {
+				public java.util.Properties getConfig() {
+					return jet.server.ServerEnv.getServerProps();
+				}
+
+				public String getTempPath() {
+					return JRServiceManager.this.server.getResourceManager().getTempDir();
+				}
+
+				public String getReportHome() {
+					return JRServiceManager.this.server.getHomePath();
+				}
+
+				public JRRptServer getRptServer() {
+					return JRServiceManager.this.server;
+				}
+			});
+			dataService.start();
+			services.add(dataService);
+		} catch (Exception e) {
+			jet.server.log.ServiceLogger.logError(e);
+		}
 	}
 
 	public List<ManagedService> listServices(String type) {

@@ -6,8 +6,13 @@ import jet.server.api.profiling.AuditTaskRecord;
 
 public class TaskAuditTable {
 
-	public static TaskAuditTable getInstance(Object object) {
-		throw new UnsupportedOperationException("not written yet");
+	private static TaskAuditTable instance;
+
+	/** The one table of the server's task audit. */
+	public static synchronized TaskAuditTable getInstance(Object object) {
+		if (instance == null)
+			instance = new TaskAuditTable();
+		return instance;
 	}
 
 	public List<AuditTaskRecord> getAllAuditTasks() throws SQLException {
