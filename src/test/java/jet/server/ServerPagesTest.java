@@ -34,10 +34,17 @@ class ServerPagesTest {
 
 	/** The status and the body of a GET, waiting for the server to listen. */
 	static String get(int port, String path) throws Exception {
+		return get(port, path, null);
+	}
+
+	/** The same, as the user "name:password" logs in by HTTP Basic (none where null). */
+	static String get(int port, String path, String user) throws Exception {
 		for (int i = 0;; i++) {
 			try {
 				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 				c.setReadTimeout(60000);
+				if (user != null)
+					c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(user.getBytes("UTF-8")));
 				int status = c.getResponseCode();
 				try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
 					return status + " " + (in == null ? "" : new String(in.readAllBytes(), "UTF-8"));
@@ -76,6 +83,13 @@ class ServerPagesTest {
 		try {
 			assertTrue(get(port, "/").startsWith("200 "));
 			assertTrue(get(port, "/jrserver/help/index.htm").matches("(?s)200 .*Report Server Help.*"));
+			assertTrue(get(port, "/jrserver/help").matches("(?s)200 .*Report Server Help.*"));
+			assertEquals("404", get(port, "/jrserver/help/no_such_page.htm").substring(0, 3));
+			// the report server's start has run to its end: admin logs in with its password
+			assertEquals("401", get(port, "/servlet/jrserver").substring(0, 3));
+			assertTrue(get(port, "/servlet/jrserver", "admin:admin").matches("(?s)200 .*User: admin.*"));
+			assertEquals("401", get(adminPort, "/jradmin", "admin:wrong").substring(0, 3));
+			assertTrue(get(adminPort, "/jradmin", "admin:admin").matches("(?s)200 .*Report Server Administration.*<td>started</td>.*"));
 			// a JSP view, compiled by the JSP engine, shows the request's parameter
 			assertTrue(get(port, "/dhtmljsp/index.jsp?rptname=a%3Cb").matches("(?s)200 .*Report: a&lt;b.*rptname=a%3Cb.*"));
 			assertTrue(get(adminPort, "/").matches("(?s)200 .*Administration.*"));

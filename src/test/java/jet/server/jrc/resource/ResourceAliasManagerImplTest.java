@@ -32,7 +32,7 @@ class ResourceAliasManagerImplTest {
 
 	/** Alice has her own aliases /Sales and /Docs; her role "mgr" has /sales (taken) and /Hr. */
 	private static ResourceAliasManagerImpl manager(String realm) {
-		AliasTable table = new AliasTable() {
+		AliasTable table = new AliasTable(new jet.server.db.core.DatabaseImpl("org.hsqldb.jdbcDriver", "jdbc:hsqldb:mem:" + realm, "sa", "")) {
 			public Vector getAliasesByPrincipal(String name, byte type) {
 				if (type == 0 && name.equals("alice"))
 					return aliases(new ResourceAliasImpl("alice", (byte) 0, "/Sales", "/", "/real/sales", false),
