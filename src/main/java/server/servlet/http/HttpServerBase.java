@@ -450,7 +450,7 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
 
     public abstract void initLoader();
 
-    boolean stop;
+    volatile boolean stop;
     
     private long graceShutdown = 15000L;	// 15s
     
@@ -528,7 +528,7 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
         while (!stop) {
             Socket socket;
             synchronized (this) {
-                while (avail <= 0) {
+                while (avail <= 0 && !stop) {
                     if (total < maxHandlers) {
                         startHandler();
                         total++;
@@ -853,8 +853,10 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
         }
         // No connection arrived in time, so this handler retires: it leaves both the started count
         // and the idle count, and the caller gets null.
-        total--;
-        avail--;
+        synchronized (this) {
+            total--;
+            avail--;
+        }
         return null;
     }
 
@@ -1014,7 +1016,7 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
         }
     }
 
-    private boolean IsAfterProcessStop = false;
+    private volatile boolean IsAfterProcessStop = false;
     protected MIMETypeTable mimeTypeTable = null;
 
     public String getMimeType(String fileName) {
