@@ -19,6 +19,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import jet.BehindLicence;
 import jet.portlet.factory.ServiceFactoryManager;
+import jet.server.api.admin.ClusterAdminService;
+import jet.server.api.cluster.ClusterException;
+import jet.server.api.cluster.ClusterService;
+import jet.server.api.cluster.Member;
+import jet.server.rmi.RemoteObjectFactory;
 import jet.webreport.FileAccessService;
 import jet.ws.xfire.server.service.JReportServerWs;
 
@@ -31,6 +36,8 @@ class ServerServicesTest {
 	static server.servlet.http.HttpServer server;
 
 	static int port;
+
+	static int rmiPort;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -49,7 +56,8 @@ class ServerServicesTest {
 		Files.writeString(props, Files.readString(props)
 				.replace("httpserver.port=8888", "httpserver.port=" + port)
 				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + ServerPagesTest.freePort())
-				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + ServerPagesTest.freePort()));
+				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + ServerPagesTest.freePort())
+				+ "\nrmi.server.enabled=true\nrmi.port=" + (rmiPort = ServerPagesTest.freePort()) + "\n");
 		Path servlets = home.resolve("bin/servlet.properties");
 		Files.writeString(servlets, Files.readString(servlets).replace("jrs.webservice.port=8888", "jrs.webservice.port=" + port));
 		System.setProperty("reporthome", home.toString());
@@ -86,6 +94,17 @@ class ServerServicesTest {
 		p.setProperty("jrs.report", "/SampleReports/none.cls");
 		XFireRuntimeException e = assertThrows(XFireRuntimeException.class, () -> ws.getParameterPanel("admin", p));
 		assertTrue(e.getCause() instanceof XFireFault && !e.getCause().getMessage().startsWith("Couldn't"), e.toString());
+	}
+
+	@Test
+	void theClusterAdminServiceAdministersThisServerAsItsOneMember() throws Exception {
+		ClusterService cluster = (ClusterService) RemoteObjectFactory.getRemoteObject("localhost", rmiPort, "ClusterService");
+		Member[] members = cluster.getAllMembers();
+		assertEquals(1, members.length);
+		assertEquals("localhost:" + rmiPort, members[0].getServerName());
+		assertEquals(members[0], cluster.getAdminMember());
+		ClusterAdminService admin = (ClusterAdminService) RemoteObjectFactory.getRemoteObject("localhost", rmiPort, "ClusterAdminService");
+		assertEquals(650001, assertThrows(ClusterException.class, () -> admin.runTestReport("other:1099", new Properties())).getErrorKey());
 	}
 
 	@Test

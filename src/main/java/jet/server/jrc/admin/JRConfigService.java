@@ -16,8 +16,10 @@ import jet.server.jrc.security.UserDataToolkit;
  */
 public class JRConfigService implements ConfigService {
 
+	private final ConfigurationService service = new jet.server.jrserver.cfg.JRConfigurationService();
+
 	public ConfigurationService getConfigurationService() {
-		throw new UnsupportedOperationException("not written yet");
+		return service;
 	}
 
 	private final ConfigurationAdvanced advanced = new jet.server.jrserver.cfg.JRConfigurationAdvanced();
@@ -26,8 +28,10 @@ public class JRConfigService implements ConfigService {
 		return advanced;
 	}
 
+	private final ConfigurationMail mail = new jet.server.jrserver.cfg.JRConfigurationMail();
+
 	public ConfigurationMail getConfigurationMail() {
-		throw new UnsupportedOperationException("not written yet");
+		return mail;
 	}
 
 	private final ConfigurationCache cache = new jet.server.jrserver.cfg.JRConfigurationCache();
