@@ -16,20 +16,28 @@ import jet.server.jrc.security.UserDataToolkit;
  */
 public class JRConfigService implements ConfigService {
 
+	private final ConfigurationService service = new jet.server.jrserver.cfg.JRConfigurationService();
+
 	public ConfigurationService getConfigurationService() {
-		throw new UnsupportedOperationException("not written yet");
+		return service;
 	}
+
+	private final ConfigurationAdvanced advanced = new jet.server.jrserver.cfg.JRConfigurationAdvanced();
 
 	public ConfigurationAdvanced getConfigurationAdvanced() {
-		throw new UnsupportedOperationException("not written yet");
+		return advanced;
 	}
+
+	private final ConfigurationMail mail = new jet.server.jrserver.cfg.JRConfigurationMail();
 
 	public ConfigurationMail getConfigurationMail() {
-		throw new UnsupportedOperationException("not written yet");
+		return mail;
 	}
 
+	private final ConfigurationCache cache = new jet.server.jrserver.cfg.JRConfigurationCache();
+
 	public ConfigurationCache getConfigurationCache() {
-		throw new UnsupportedOperationException("not written yet");
+		return cache;
 	}
 
 	/** The LDAP server that checks users: the server's LDAP manager, made at its start. */
