@@ -467,11 +467,11 @@ public class ServerEnv {
 	}
 
 	public static boolean enableNotifyServerDown() {
-		return get("cluster.notify_server_down", false);
+		return get("cluster.enable_notify_server_down", false);
 	}
 
 	public static String getNotifyServerDownAddress() {
-		return get("cluster.notify_server_down.address", "");
+		return get("cluster.notify_server_down_address", "");
 	}
 
 	/** Posts the events to the subscribers of this server. */
