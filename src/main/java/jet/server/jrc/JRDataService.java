@@ -7,6 +7,8 @@ import jet.server.db.resource.ResourceNodeTableImpl;
 import jet.server.db.security2.AclsWithResourceTable;
 
 import jet.server.api.CompletedTaskTable;
+import jet.server.db.CompletedTable;
+import jet.server.jrserver.JRCompletedTaskTable;
 import jet.server.db.UpdateDetailsTable;
 import jet.server.db.cfg.PropsTable;
 import jet.server.db.resource.AliasTable;
@@ -155,8 +157,13 @@ public class JRDataService implements DataService {
 		return aliasMappingTable;
 	}
 
-	public CompletedTaskTable getCompletedTaskTable() {
-		throw new UnsupportedOperationException("not written yet");
+	private CompletedTaskTable completedTaskTable;
+
+	/** The records of the completed tasks, in the server's database, as the resource manager shows them. */
+	public synchronized CompletedTaskTable getCompletedTaskTable() {
+		if (completedTaskTable == null)
+			completedTaskTable = new JRCompletedTaskTable(new CompletedTable(db()), rscMan);
+		return completedTaskTable;
 	}
 
 	public void quit() {
@@ -331,6 +338,7 @@ public class JRDataService implements DataService {
 		reportVersionTable = null;
 		aliasMappingKeyTable = null;
 		aliasMappingTable = null;
+		completedTaskTable = null;
 	}
 
 	public synchronized ReportVersionTable getReportVersionTable() {

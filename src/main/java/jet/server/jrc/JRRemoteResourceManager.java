@@ -380,7 +380,7 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public boolean isAdminUser(String userID) {
-		throw new UnsupportedOperationException("not written yet");
+		return treeManager.getSecurityService().isAdminUser(userID);
 	}
 
 	public boolean checkPermission(String path, String userID, Permission permission) throws RemoteException {

@@ -33,9 +33,11 @@ public class JRVersionService implements VersionService {
 		return controller.getDynamicResultVersionId(name, versionNumber);
 	}
 
+	/** Clears the controller once: the realm's resource tree and the toolkit both clear this service at quit. */
 	public void clearMem() {
 		if (controller != null)
 			controller.clearMem();
+		controller = null;
 	}
 
 	/**
