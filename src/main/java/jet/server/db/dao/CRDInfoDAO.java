@@ -24,13 +24,19 @@ public class CRDInfoDAO extends DBTable {
 
 	private static final String KEY = "CATALOG_PATH = ? AND DATA_SOURCE = ? AND QUERY_TYPE = ? AND QUERY_NAME = ?";
 
-	private CRDInfoDAO() {
-		super(GlobalDataService.getInstance().getDatabase(), "JR_CRD_INFO", "ID INT NOT NULL PRIMARY KEY, CATALOG_ID INT, CATALOG_PATH VARCHAR(1024), CATALOG_VERSION INT, CATALOG_LAST_MODIFIED BIGINT, DATA_SOURCE VARCHAR(255), QUERY_TYPE INT, QUERY_NAME VARCHAR(255), PARAM_FILE VARCHAR(1024), USER_NAME VARCHAR(255), PASSWORD VARCHAR(255), LOGIN_USER VARCHAR(255), LAST_MODIFIED BIGINT, LAZY INT, TASK_ID VARCHAR(255), RESULT_VERSION INT, CONFIG_FILE VARCHAR(1024)");
+	/** The server's database that keeps the table. */
+	private final Object db;
+
+	private CRDInfoDAO(jet.server.api.db.Database db) {
+		super(db, "JR_CRD_INFO", "ID INT NOT NULL PRIMARY KEY, CATALOG_ID INT, CATALOG_PATH VARCHAR(1024), CATALOG_VERSION INT, CATALOG_LAST_MODIFIED BIGINT, DATA_SOURCE VARCHAR(255), QUERY_TYPE INT, QUERY_NAME VARCHAR(255), PARAM_FILE VARCHAR(1024), USER_NAME VARCHAR(255), PASSWORD VARCHAR(255), LOGIN_USER VARCHAR(255), LAST_MODIFIED BIGINT, LAZY INT, TASK_ID VARCHAR(255), RESULT_VERSION INT, CONFIG_FILE VARCHAR(1024)");
+		this.db = db;
 	}
 
+	/** The table in the server's database as it is open now (made again after a restart). */
 	public static synchronized CRDInfoDAO getInstance() {
-		if (instance == null)
-			instance = new CRDInfoDAO();
+		jet.server.api.db.Database db = GlobalDataService.getInstance().getDatabase();
+		if (instance == null || instance.db != db)
+			instance = new CRDInfoDAO(db);
 		return instance;
 	}
 
