@@ -2419,9 +2419,11 @@ public class JRRptServer implements ClusteredServer,
 		helpService = null;
 		serviceManager = null;
 		
-		//clear objects for CRD manager
-		crdManager.quit();
-		crdManager = null;		
+		//clear objects for CRD manager (none where init stopped before it)
+		if (crdManager != null) {
+			crdManager.quit();
+			crdManager = null;
+		}
 	}
 
 	public String exportScripts(String userID, String[] taskIDs) {
