@@ -86,6 +86,7 @@ class ServerPagesTest {
 			assertTrue(get(port, "/jrserver/help").matches("(?s)200 .*Report Server Help.*"));
 			assertEquals("404", get(port, "/jrserver/help/no_such_page.htm").substring(0, 3));
 			// the report server's start has run to its end: admin logs in with its password
+			assertTrue(((jet.server.jrserver.JRRptServer) jet.server.api.http.HttpUtil.getHttpRptServer()).isStarted());
 			assertEquals("401", get(port, "/servlet/jrserver").substring(0, 3));
 			assertTrue(get(port, "/servlet/jrserver", "admin:admin").matches("(?s)200 .*User: admin.*"));
 			assertEquals("401", get(adminPort, "/jradmin", "admin:wrong").substring(0, 3));
