@@ -5,33 +5,42 @@ import jet.connect.DbValue;
 public class CTCrossTab {
 
 	private CTCrossTabDef def;
+	private CTBuilder builder;
+	CTHdrCell[][] xHdr;
+	CTHdrCell[][] yHdr;
+	CTGroup[][] body;
+	DbValue[][][] aggSpecFldValue;
 
 	/** The crosstab of the definition def. */
 	public CTCrossTab(CTCrossTabDef def) {
 		this.def = def;
+		builder = new CTBuilder(this, def);
 	}
 
+	/** The column headers, [level][column]; a cell spans the columns up to the next one of its level. */
 	public CTHdrCell[][] getxHdr() {
-		throw new UnsupportedOperationException("not written yet");
+		return xHdr;
 	}
 
+	/** The row headers, [level][row]. */
 	public CTHdrCell[][] getyHdr() {
-		throw new UnsupportedOperationException("not written yet");
+		return yHdr;
 	}
 
+	/** The cells, [column][row]; null where no record fell. */
 	public CTGroup[][] getBody() {
-		throw new UnsupportedOperationException("not written yet");
+		return body;
 	}
 
 	public DbValue[][][] getAggSpecFldValue() {
-		throw new UnsupportedOperationException("not written yet");
+		return aggSpecFldValue;
 	}
 
 	public CTRoot getxRoot() {
-		throw new UnsupportedOperationException("not written yet");
+		return builder.getXRoot();
 	}
 
 	public CTBuilder getBuilder() {
-		throw new UnsupportedOperationException("not written yet");
+		return builder;
 	}
 }

@@ -9,6 +9,15 @@ import jet.connect.DbValue;
 public class CTGroup {
 
 	private Object[] vals = new Object[0];
+	private CTNode xnode;
+	private CTNode ynode;
+	CTAggregater aggregater;
+
+	CTGroup(CTNode xnode, CTNode ynode, CTAggregater aggregater) {
+		this.xnode = xnode;
+		this.ynode = ynode;
+		this.aggregater = aggregater;
+	}
 
 	/** The value of aggregate slot i, or null when the slot holds none. */
 	public Object valAt(int i) {
@@ -16,11 +25,11 @@ public class CTGroup {
 	}
 
 	public CTNode xnode() {
-		throw new UnsupportedOperationException("not written yet");
+		return xnode;
 	}
 
 	public CTNode ynode() {
-		throw new UnsupportedOperationException("not written yet");
+		return ynode;
 	}
 
 	/** Puts dbValue into aggregate slot i1, making room for it. */

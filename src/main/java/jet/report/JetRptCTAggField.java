@@ -8,9 +8,9 @@ public class JetRptCTAggField extends JetRptCTDBField {
 
 	public JetNumber index = new JetNumber(this, "Index", 0);
 
-	public JetNumber xdepth = new JetNumber(this, "Xdepth", 0);
+	public JetNumber xdepth = new JetNumber(this, "XDepth", 0);
 
-	public JetNumber ydepth = new JetNumber(this, "Ydepth", 0);
+	public JetNumber ydepth = new JetNumber(this, "YDepth", 0);
 
 	public int iNIndex;
 

@@ -14,7 +14,7 @@ public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
 
 	public String sNFunction;
 
-	public JetString aggFunc = new JetString(this, "AggFunc");
+	public JetString aggFunc = new JetString(this, "Function");
 
 	public String sNRelativeField;
 
@@ -22,7 +22,7 @@ public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
 
 	public int iNIndex;
 
-	public JetString field = new JetString(this, "Field");
+	public JetString field = new JetString(this, "RelativeField");
 
 	/** The field the aggregate is on: the engine's copy once set, else the Field property. */
 	public String getRelativeField() {

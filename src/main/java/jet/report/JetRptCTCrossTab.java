@@ -52,8 +52,9 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
 	public int iNVerticalGap;
 
+	/** The VerticalLayout of the crosstab's result, of the record where a formula gives it. */
 	public boolean getVerticalLayout(JDSCrossTab arg0, Object arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return booleanValue(runtimeValue(arg0, "VerticalLayout", (jet.connect.Record) arg1));
 	}
 
 	public JetString currentRowBlockIndex = new JetString(this, "CurrentRowBlockIndex");

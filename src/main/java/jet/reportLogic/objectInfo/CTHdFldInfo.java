@@ -16,7 +16,8 @@ public class CTHdFldInfo extends CTInfo {
 	private String _dimensionName;
 	private Hashtable titleFieldProperties = new Hashtable();
 	private Hashtable totalFieldProperties = new Hashtable();
-	private Object totalFieldSuppressAggValue;
+	/** Whether the total field suppresses its aggregate: a Boolean, or a String naming the formula; off until set. */
+	private Object totalFieldSuppressAggValue = Boolean.FALSE;
 	private Vector conditionalFormatInfoVector = new Vector();
 
 	public CTHdFldInfo(String fldname, boolean isXheader) {

@@ -26,16 +26,17 @@ public class CTSumFldInfo extends CTInfo {
 	public CTSumFldInfo() {
 	}
 
+	/** The properties kept for the aggregate field of the key; an empty table where none were kept. */
 	public Hashtable getAggFieldProperties(AggFieldKey key) {
-		return (Hashtable) aggFieldProperties.get(key);
+		return (Hashtable) aggFieldProperties.computeIfAbsent(key, k -> new Hashtable());
 	}
 
 	public Hashtable getTitleFieldProperties(Object key) {
-		return (Hashtable) titleFieldProperties.get(key);
+		return (Hashtable) titleFieldProperties.computeIfAbsent(key, k -> new Hashtable());
 	}
 
 	public Vector getConditionalFormatInfoVector(AggFieldKey key) {
-		return (Vector) conditionalFormatInfos.get(key);
+		return (Vector) conditionalFormatInfos.computeIfAbsent(key, k -> new Vector());
 	}
 
 	public String get_relativeField() {
