@@ -1,35 +1,49 @@
 package jet.crosstab;
 
+import java.util.Hashtable;
+
 import jet.connect.DbValue;
 import jet.dataengine.api.dbbuffer.JRecord;
 
+/**
+ * What a formula of a crosstab cell reads: the crosstab's record, the value of the cell (a header
+ * value or an aggregate) with its header cell or cell group and nodes, and the formulas' values.
+ */
 public class CrosstabData {
 
+	JRecord record;
+	DbValue middleValue;
+	CTHdrCell ctHdCell;
+	CTGroup ctGroup;
+	CTNode xNode;
+	CTNode yNode;
+	Hashtable formulaValues = new Hashtable();
+
 	public void setRecord(JRecord jRecord) {
-		throw new UnsupportedOperationException("not written yet");
+		record = jRecord;
 	}
 
 	public void setMiddleValue(DbValue dbValue) {
-		throw new UnsupportedOperationException("not written yet");
+		middleValue = dbValue;
 	}
 
 	public void setCtHdCell(CTHdrCell cTHdrCell) {
-		throw new UnsupportedOperationException("not written yet");
+		ctHdCell = cTHdrCell;
 	}
 
 	public void setFormulaValue(String s0, DbValue dbValue) {
-		throw new UnsupportedOperationException("not written yet");
+		formulaValues.put(s0.toUpperCase(), dbValue);
 	}
 
 	public void setCtGroup(CTGroup cTGroup) {
-		throw new UnsupportedOperationException("not written yet");
+		ctGroup = cTGroup;
 	}
 
 	public void setXNode(CTNode node) {
-		throw new UnsupportedOperationException("not written yet");
+		xNode = node;
 	}
 
 	public void setYNode(CTNode node) {
-		throw new UnsupportedOperationException("not written yet");
+		yNode = node;
 	}
 }

@@ -44,6 +44,10 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
 	public JetBoolean isTableStyle = new JetBoolean(this, "IsTableStyle");
 
+	public JetBoolean suppressColumnHeader = new JetBoolean(this, "SuppressColumnHeader");
+
+	public JetBoolean suppressRowHeader = new JetBoolean(this, "SuppressRowHeader");
+
 	public JetBoolean isOutSideAggTitle = new JetBoolean(this, "IsOutSideAggTitle");
 
 	public JetUnitNumber bGap = new JetUnitNumber(this, "BGap", 0);

@@ -15,4 +15,9 @@ public class JetRptCTHdTextField extends JetRptTextField {
 	public String cFSuppressAggreate;
 
 	public JetString scope = new JetString(this, "Scope");
+
+	/** A total's text reads Total, as the crosstab's total headers do, until set. */
+	{
+		text.set("Total");
+	}
 }
