@@ -44,6 +44,10 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
 	public JetBoolean isTableStyle = new JetBoolean(this, "IsTableStyle");
 
+	public JetBoolean suppressColumnHeader = new JetBoolean(this, "SuppressColumnHeader");
+
+	public JetBoolean suppressRowHeader = new JetBoolean(this, "SuppressRowHeader");
+
 	public JetBoolean isOutSideAggTitle = new JetBoolean(this, "IsOutSideAggTitle");
 
 	public JetUnitNumber bGap = new JetUnitNumber(this, "BGap", 0);
@@ -52,8 +56,9 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
 	public int iNVerticalGap;
 
+	/** The VerticalLayout of the crosstab's result, of the record where a formula gives it. */
 	public boolean getVerticalLayout(JDSCrossTab arg0, Object arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return booleanValue(runtimeValue(arg0, "VerticalLayout", (jet.connect.Record) arg1));
 	}
 
 	public JetString currentRowBlockIndex = new JetString(this, "CurrentRowBlockIndex");
