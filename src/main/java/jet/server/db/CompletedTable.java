@@ -28,34 +28,54 @@ public class CompletedTable extends DBTable {
 	/** @return the records (CompletedTaskRecord) of the rows that the condition selects, oldest first. */
 	private Vector records(String where, Object... args) {
 		Vector ret = new Vector();
-		for (Object[] r : query("SELECT " + COLUMNS + " FROM " + table + " " + where + " ORDER BY COMPLETED_TIME", args)) {
-			DbValue[] v = new DbValue[CompletedRecord.RPTNAMES_COL + 1];
-			v[0] = new DbBit(false);
-			for (int i = 1; i < v.length; i++) {
-				Object o = r[i - 1];
-				switch (i) {
-				case CompletedRecord.COMPLETED_TIME_COL:
-					v[i] = new DbTimestamp(o == null ? new Timestamp(0) : new Timestamp(toDate(o).getTime()));
-					break;
-				case CompletedRecord.SUCCESSFUL_COL:
-				case CompletedRecord.IS_MISSED_COL:
-					v[i] = new DbBit(toBoolean(o));
-					break;
-				case CompletedRecord.VERSION_ID_COL:
-				case CompletedRecord.LAUNCH_TYPE_COL:
-					v[i] = new DbInteger(toInt(o));
-					break;
-				case CompletedRecord.FORMAT_EXISTS_COL:
-				case CompletedRecord.FORMAT_SUCCESSFUL_COL:
-					v[i] = new DbBigInt(toLong(o));
-					break;
-				default:
-					v[i] = new DbChar((String) o);
-				}
-			}
-			ret.addElement(new ROCompletedTaskRecord(v));
-		}
+		for (Object[] r : query("SELECT " + COLUMNS + " FROM " + table + " " + where + " ORDER BY COMPLETED_TIME", args))
+			ret.addElement(new ROCompletedTaskRecord(values(r)));
 		return ret;
+	}
+
+	/** @return the values of a row (its columns from index 1, as CompletedRecord reads them). */
+	private static DbValue[] values(Object[] r) {
+		DbValue[] v = new DbValue[CompletedRecord.RPTNAMES_COL + 1];
+		v[0] = new DbBit(false);
+		for (int i = 1; i < v.length; i++) {
+			Object o = r[i - 1];
+			switch (i) {
+			case CompletedRecord.COMPLETED_TIME_COL:
+				v[i] = new DbTimestamp(o == null ? new Timestamp(0) : new Timestamp(toDate(o).getTime()));
+				break;
+			case CompletedRecord.SUCCESSFUL_COL:
+			case CompletedRecord.IS_MISSED_COL:
+				v[i] = new DbBit(toBoolean(o));
+				break;
+			case CompletedRecord.VERSION_ID_COL:
+			case CompletedRecord.LAUNCH_TYPE_COL:
+				v[i] = new DbInteger(toInt(o));
+				break;
+			case CompletedRecord.FORMAT_EXISTS_COL:
+			case CompletedRecord.FORMAT_SUCCESSFUL_COL:
+				v[i] = new DbBigInt(toLong(o));
+				break;
+			default:
+				v[i] = new DbChar((String) o);
+			}
+		}
+		return v;
+	}
+
+	/** @return a record of an empty row, for CompletedRecord.setRecord to fill. */
+	public CompletedRecord newRecord() {
+		return new CompletedRecord(values(new Object[CompletedRecord.RPTNAMES_COL]));
+	}
+
+	/** Adds the row of a completed task. */
+	public void addCompletedTaskRecord(CompletedRecord rec) throws RemoteException {
+		DbValue[] v = rec.getValues();
+		Object[] args = new Object[CompletedRecord.RPTNAMES_COL];
+		for (int i = 1; i < v.length; i++) {
+			Object o = v[i].getObject();
+			args[i - 1] = o instanceof Boolean ? bit(((Boolean) o).booleanValue()) : o;
+		}
+		update("INSERT INTO " + table + " (" + COLUMNS + ") VALUES (?" + ", ?".repeat(args.length - 1) + ")", args);
 	}
 
 	public Vector getCompletedTaskRecordsByTaskID(String taskID) throws RemoteException {

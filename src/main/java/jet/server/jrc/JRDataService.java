@@ -159,10 +159,19 @@ public class JRDataService implements DataService {
 
 	private CompletedTaskTable completedTaskTable;
 
+	private CompletedTable completedTable;
+
+	/** The table of the completed tasks in the server's database, which the task manager writes. */
+	public synchronized CompletedTable getCompletedTable() {
+		if (completedTable == null)
+			completedTable = new CompletedTable(db());
+		return completedTable;
+	}
+
 	/** The records of the completed tasks, in the server's database, as the resource manager shows them. */
 	public synchronized CompletedTaskTable getCompletedTaskTable() {
 		if (completedTaskTable == null)
-			completedTaskTable = new JRCompletedTaskTable(new CompletedTable(db()), rscMan);
+			completedTaskTable = new JRCompletedTaskTable(getCompletedTable(), rscMan);
 		return completedTaskTable;
 	}
 
@@ -339,6 +348,7 @@ public class JRDataService implements DataService {
 		aliasMappingKeyTable = null;
 		aliasMappingTable = null;
 		completedTaskTable = null;
+		completedTable = null;
 	}
 
 	public synchronized ReportVersionTable getReportVersionTable() {

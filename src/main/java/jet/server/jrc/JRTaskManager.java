@@ -5,17 +5,23 @@ import jet.server.schedule.jrtasks.PublishRptTask;
 
 import jet.server.monitor.ReportMonitor;
 
+import java.util.Date;
 import java.util.Properties;
 import jet.server.api.ExportedFileList;
 
 import java.util.List;
 
+import jet.cs.CSUtil;
 import jet.server.api.SecurityContext;
+import jet.server.db.CompletedRecord;
+import jet.server.db.CompletedTable;
 import jet.server.intf.engine.ConnectionInfoProvider;
 import jet.server.intf.jrs.SchedulingService;
 import jet.server.jrserver.JROndemandReportManager;
 import jet.server.jrserver.JRResourceManager;
 import jet.server.jrserver.JRRptServer;
+import jet.server.log.ServiceLogger;
+import jet.server.schedule.SchdTools;
 
 import jet.server.intf.jrs.TaskManager;
 
@@ -165,8 +171,12 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Runs the task of the user and records its completion; returns the task's ID. */
 	public String runTask(String userID, Properties newProp) {
-		throw new UnsupportedOperationException("not written yet");
+		PublishRptTask task = new PublishRptTask(userID, newProp, this, rscMan);
+		task.run();
+		sendTaskContext(task);
+		return (String) task.getId();
 	}
 
 	public String runReport(String userID, String catalog, String report, Properties newProp) {
@@ -177,7 +187,19 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Records a task that ran as completed, in the completed-task table of the server's database. */
 	public void sendTaskContext(PublishRptTask task) {
-		throw new UnsupportedOperationException("not written yet");
+		Properties p = task.getTask();
+		try {
+			CompletedTable tbl = dataServ.getCompletedTable();
+			CompletedRecord rec = tbl.newRecord();
+			rec.setRecord(p.getProperty("jrs.task_id"), p.getProperty("jrs.catalog"), p.getProperty("jrs.report"),
+					p.getProperty("jrs.param_file"), null, new Date(), task.getUserID(), task.getErrorMsg() == null, null,
+					task.getErrorMsg(), task.getClass().getName(), CSUtil.parseInt(p.getProperty("jrs.rpt_version"), -1),
+					SchdTools.getIdBase(), CSUtil.parseInt(p.getProperty("jrs.launch_type"), 0), null);
+			tbl.addCompletedTaskRecord(rec);
+		} catch (Exception e) {
+			ServiceLogger.logError(e);
+		}
 	}
 }

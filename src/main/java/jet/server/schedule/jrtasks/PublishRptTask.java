@@ -1,13 +1,42 @@
 package jet.server.schedule.jrtasks;
 
+import java.util.Properties;
+
+import jet.bean.JREngine;
+import jet.server.ServerEnv;
+import jet.server.log.ServiceLogger;
+import jet.server.schedule.JRServerEnv;
+import jet.server.schedule.SchdTools;
 import jet.server.schedule.bursting.BurstingExecutor;
+import jet.universe.JetUUniverse;
 
 import jet.server.jrc.JRTaskManager;
 
+/**
+ * A report task of a user: runs the report (jrs.report) on its catalog (jrs.catalog), both
+ * resource paths whose files the server's environment gives.
+ */
 public class PublishRptTask {
 
+	private final String userID;
+
+	private final Properties task;
+
+	private final JRTaskManager taskMan;
+
+	private final JRServerEnv env;
+
+	private String errorMsg;
+
+	public PublishRptTask(String userID, Properties task, JRTaskManager taskMan, JRServerEnv env) {
+		this.userID = userID;
+		this.task = task;
+		this.taskMan = taskMan;
+		this.env = env;
+	}
+
 	public JRTaskManager getJRTaskManager() {
-		throw new UnsupportedOperationException("not written yet");
+		return taskMan;
 	}
 
 	public Object getSequenceID() {
@@ -15,7 +44,15 @@ public class PublishRptTask {
 	}
 
 	public Object getId() {
-		throw new UnsupportedOperationException("not written yet");
+		return task.getProperty("jrs.task_id");
+	}
+
+	public String getUserID() {
+		return userID;
+	}
+
+	public Properties getTask() {
+		return task;
 	}
 
 	public void stopExec() {
@@ -26,12 +63,27 @@ public class PublishRptTask {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Runs the report; a failure is kept as the error message. */
 	public void run() {
-		throw new UnsupportedOperationException("not written yet");
+		JREngine engine = new JREngine();
+		try {
+			engine.setReportHome(ServerEnv.homePath);
+			engine.setUniverse(JetUUniverse.LoadUniverse(env.getRealPath(userID, task.getProperty("jrs.catalog"))));
+			engine.setReportName(env.getRealPath(userID, task.getProperty("jrs.report")));
+			engine.setSingleThread(true);
+			engine.runReport(true);
+			if (engine.getThreadError() != null)
+				throw engine.getThreadError();
+		} catch (Throwable t) {
+			ServiceLogger.logError(t);
+			errorMsg = SchdTools.getStackTraceString(t);
+		} finally {
+			engine.exit();
+		}
 	}
 
 	public String getErrorMsg() {
-		throw new UnsupportedOperationException("not written yet");
+		return errorMsg;
 	}
 
 	public void setBurstingExecutor(BurstingExecutor executor) {
