@@ -10,6 +10,11 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptArea extends JetRptDataContainer {
 
+	/** The kind of object an area is (the creators and results tell it by 41). */
+	public int getObjectType() {
+		return 41;
+	}
+
 	/** The link of the object: to another report or to a URL. */
 	public JetLink link = new JetLink(this, "Link");
 

@@ -6,6 +6,11 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptAreaDBText extends JetRptField {
 
+	/** The kind of object a database field of an area is (the creators and results tell it by 393514). */
+	public int getObjectType() {
+		return 393514;
+	}
+
 	public String getBasedDBColumn() {
 		throw new UnsupportedOperationException("not written yet");
 	}

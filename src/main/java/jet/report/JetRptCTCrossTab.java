@@ -8,6 +8,11 @@ import jet.rptengine.JDSCrossTab;
 
 public class JetRptCTCrossTab extends JetRptDataContainer {
 
+	/** The kind of object a cross tab is (the creators and results tell it by 34). */
+	public int getObjectType() {
+		return 34;
+	}
+
 	public JetBoolean repeatAgg = new JetBoolean(this, "RepeatAgg");
 
 	public JetNumber boundaryValue = new JetNumber(this, "BoundaryValue", 0);

@@ -10,6 +10,11 @@ import jet.dataengine.groupengine.GroupConstant;
 
 public class JetRptCTHdDBField extends JetRptDBField implements CTHdrDef {
 
+	/** The kind of object a cross tab header field is (the creators and results tell it by 263). */
+	public int getObjectType() {
+		return 263;
+	}
+
 	public Color cNFillColor;
 
 	public JetString blOrderBy = new JetString(this, "BlOrderBy");

@@ -6,6 +6,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptCTHdTextField extends JetRptTextField {
 
+	/** The kind of object a cross tab header text is (the creators and results tell it by 263). */
+	public int getObjectType() {
+		return 263;
+	}
+
 	public JetBoolean suppressAggreate = new JetBoolean(this, "SuppressAggreate");
 
 	public boolean bFSuppressAggreate;

@@ -6,6 +6,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptColumn extends JRObjectTemplate {
 
+	/** The kind of object a table column is (the creators and results tell it by 16386). */
+	public int getObjectType() {
+		return 16386;
+	}
+
 	public static final int PADDING = 1;
 
 	public JetReferences refers = new JetReferences(this, "Refers");

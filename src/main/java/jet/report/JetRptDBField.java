@@ -6,6 +6,11 @@ import jet.datastream.DSDBField;
 
 public class JetRptDBField extends JetRptField {
 
+	/** The kind of object a database field is (the creators and results tell it by 258). */
+	public int getObjectType() {
+		return 258;
+	}
+
 	public JetString blColumnName = new JetString(this, "BLColumnName");
 
 

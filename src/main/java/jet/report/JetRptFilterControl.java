@@ -15,6 +15,11 @@ import jet.report.OnScreenFilter.OSFEntry;
  * data containers it applies to (all of them, or by report the instance names listed).
  */
 public class JetRptFilterControl extends JetRptControl implements OnScreenFilter {
+
+	/** The kind of object a filter control is (the creators and results tell it by 65540). */
+	public int getObjectType() {
+		return 65540;
+	}
 	private JetBoolean applyToAll = new JetBoolean(this, "ApplyToAll");
 
 	/** Report identity to the instance names (Vector of String) of the data containers filtered. */

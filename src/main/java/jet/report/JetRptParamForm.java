@@ -12,6 +12,11 @@ import jet.controls.JetVector;
  */
 public class JetRptParamForm extends JetRptDataContainer {
 
+	/** The kind of object a parameter form is (the creators and results tell it by 262184). */
+	public int getObjectType() {
+		return 262184;
+	}
+
 	private JetBoolean targetOthers = new JetBoolean(this, "TargetOthers");
 
 	/** The names of the other reports the form applies to. */

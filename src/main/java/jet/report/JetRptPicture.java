@@ -7,6 +7,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptPicture extends JRObjectTemplate {
 
+	/** The kind of object an image is (the creators and results tell it by 128). */
+	public int getObjectType() {
+		return 128;
+	}
+
 	/** The link of the object: to another report or to a URL. */
 	public JetLink link = new JetLink(this, "Link");
 

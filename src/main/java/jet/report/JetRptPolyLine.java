@@ -2,6 +2,11 @@ package jet.report;
 
 public class JetRptPolyLine extends JetRpt2DGeometryObject {
 
+	/** The kind of object a poly line is (the creators and results tell it by 393238). */
+	public int getObjectType() {
+		return 393238;
+	}
+
 	public int[] parsePointsInUnit() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -7,6 +7,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSubReport extends JetRptDataContainer {
 
+	/** The kind of object a subreport is (the creators and results tell it by 33). */
+	public int getObjectType() {
+		return 33;
+	}
+
 	public JetNumber maxPageNumber = new JetNumber(this, "MaxPageNumber");
 
 	public JetNumber recordsPerPage = new JetNumber(this, "RecordsPerPage");

@@ -9,6 +9,11 @@ import jet.naming.EnumerationConstant;
 
 public class JetRptSystemField extends JetRptField {
 
+	/** The kind of object a special field is (the creators and results tell it by 260). */
+	public int getObjectType() {
+		return 260;
+	}
+
 
 	/** Which system field it is: one of EnumerationConstant.SYSTEM_FIELD_TYPE, set by name or number. */
 	public JetNumber fieldType = new JetEnumeration(this, "FieldType");

@@ -5,6 +5,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptTextField extends JetRptField {
 
+	/** The kind of object a text field is (the creators and results tell it by 257). */
+	public int getObjectType() {
+		return 257;
+	}
+
 
 	public String sNText;
 

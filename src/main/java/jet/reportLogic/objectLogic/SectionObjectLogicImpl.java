@@ -101,6 +101,11 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements SectionOb
 		result.setEditable();
 		JetRptSectionPagePanel pagePanel = new JetRptSectionPagePanel();
 		pagePanel.setEditable();
+		// the page of the first paper, as a new page panel has (PagePanelAction.create)
+		pagePanel.pageType.set(guitools.toolkit.Unit.getPaperNames()[0]);
+		java.awt.Dimension size = guitools.toolkit.Unit.getUnitPaperSize(0, 0);
+		pagePanel.width.setUnitValue(size.width);
+		pagePanel.height.setUnitValue(size.height);
 		basicComponentLogic.add(result, pagePanel);
 		return result;
 	}
