@@ -11,17 +11,18 @@ import jet.JRStopEngineException;
 
 /**
  * A result object that takes room on the page. Its position and size are kept in units; the
- * bounds in pixels are worked out at the resolution of its report.
+ * bounds in pixels are worked out at the resolution of its report. A position or size of -1 is
+ * not set on the result: it is the template's.
  */
 public class JRVisiableResult extends JRObjectResult {
 
-	protected int x;
+	protected int x = -1;
 
-	protected int y;
+	protected int y = -1;
 
-	protected int width;
+	protected int width = -1;
 
-	protected int height;
+	protected int height = -1;
 
 	/** Where this object starts inside the part it was split from, in units. */
 	protected int startXPos;
@@ -32,7 +33,7 @@ public class JRVisiableResult extends JRObjectResult {
 	protected boolean needAd = false;
 
 	public int getX() {
-		return x;
+		return x != -1 ? x : templateLength("X");
 	}
 
 	public void setX(int x) {
@@ -40,7 +41,7 @@ public class JRVisiableResult extends JRObjectResult {
 	}
 
 	public int getY() {
-		return y;
+		return y != -1 ? y : templateLength("Y");
 	}
 
 	public void setY(int y) {
@@ -48,7 +49,7 @@ public class JRVisiableResult extends JRObjectResult {
 	}
 
 	public int getWidth() {
-		return width;
+		return width != -1 ? width : templateLength("Width");
 	}
 
 	public void setWidth(int width) {
@@ -56,7 +57,7 @@ public class JRVisiableResult extends JRObjectResult {
 	}
 
 	public int getHeight() {
-		return height;
+		return height != -1 ? height : templateLength("Height");
 	}
 
 	public void setHeight(int height) {
@@ -91,7 +92,7 @@ public class JRVisiableResult extends JRObjectResult {
 	 * Position and size in units.
 	 */
 	public Rectangle getUnitBounds() {
-		return new Rectangle(x, y, width, height);
+		return new Rectangle(getX(), getY(), getWidth(), getHeight());
 	}
 
 	public void setUnitBounds(Rectangle r) {
@@ -106,8 +107,8 @@ public class JRVisiableResult extends JRObjectResult {
 	 */
 	public Rectangle getBounds() {
 		int res = getResolution();
-		return new Rectangle(Unit.convertUnitToPixel(x, res), Unit.convertUnitToPixel(y, res),
-				Unit.convertUnitToPixel(width, res), Unit.convertUnitToPixel(height, res));
+		return new Rectangle(Unit.convertUnitToPixel(getX(), res), Unit.convertUnitToPixel(getY(), res),
+				Unit.convertUnitToPixel(getWidth(), res), Unit.convertUnitToPixel(getHeight(), res));
 	}
 
 	protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException,
@@ -151,19 +152,25 @@ public class JRVisiableResult extends JRObjectResult {
 		return obj;
 	}
 
-	/** The bounds inside the borders, in pixels. */
+	/** The position and size set on the result itself, in units; -1 where the template's stand. */
 	public Rectangle getInnerBounds() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Rectangle(x, y, width, height);
 	}
 
-	/** The width inside the borders, in units. */
+	/** The width set on the result itself, in units; -1 when it is the template's. */
 	public int getInnerWidth() {
-		throw new UnsupportedOperationException("not written yet");
+		return width;
 	}
 
-	/** The height inside the borders, in units. */
+	/** The height set on the result itself, in units; -1 when it is the template's. */
 	public int getInnerHeight() {
-		throw new UnsupportedOperationException("not written yet");
+		return height;
+	}
+
+	/** The template's length property (X, Y, Width, Height), in units; -1 without a template. */
+	private int templateLength(String name) {
+		jet.util.Propertiable p = template == null ? null : template.getPropertyByName(name);
+		return p != null && p.getObject() instanceof Number ? ((Number) p.getObject()).intValue() : -1;
 	}
 
 	/**

@@ -10,9 +10,9 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptArea extends JetRptDataContainer {
 
-	/** The kind of object an area is (the creators and results tell it by 41). */
-	public int getObjectType() {
-		return 41;
+	/** Of the kind of object an area is (the creators and results tell it by 41). */
+	public JetRptArea() {
+		setObjectType(41);
 	}
 
 	/** The link of the object: to another report or to a URL. */

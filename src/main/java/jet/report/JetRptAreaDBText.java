@@ -6,9 +6,9 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptAreaDBText extends JetRptField {
 
-	/** The kind of object a database field of an area is (the creators and results tell it by 393514). */
-	public int getObjectType() {
-		return 393514;
+	/** Of the kind of object a database field of an area is (the creators and results tell it by 393514). */
+	public JetRptAreaDBText() {
+		setObjectType(393514);
 	}
 
 	public String getBasedDBColumn() {

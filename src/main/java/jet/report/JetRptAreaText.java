@@ -6,9 +6,9 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptAreaText extends JetRptField {
 
-	/** The kind of object a label of an area is (the creators and results tell it by 393513). */
-	public int getObjectType() {
-		return 393513;
+	/** Of the kind of object a label of an area is (the creators and results tell it by 393513). */
+	public JetRptAreaText() {
+		setObjectType(393513);
 	}
 
 	/** The properties of an area text that take the default control settings. */

@@ -2,9 +2,9 @@ package jet.report;
 
 public class JetRptBarcode extends JetRptField {
 
-	/** The kind of object a barcode is (the creators and results tell it by 264). */
-	public int getObjectType() {
-		return 264;
+	/** Of the kind of object a barcode is (the creators and results tell it by 264). */
+	public JetRptBarcode() {
+		setObjectType(264);
 	}
 
 	public boolean isParamDataSource() {

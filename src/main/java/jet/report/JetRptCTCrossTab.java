@@ -8,9 +8,9 @@ import jet.rptengine.JDSCrossTab;
 
 public class JetRptCTCrossTab extends JetRptDataContainer {
 
-	/** The kind of object a cross tab is (the creators and results tell it by 34). */
-	public int getObjectType() {
-		return 34;
+	/** Of the kind of object a cross tab is (the creators and results tell it by 34). */
+	public JetRptCTCrossTab() {
+		setObjectType(34);
 	}
 
 	public JetBoolean repeatAgg = new JetBoolean(this, "RepeatAgg");

@@ -10,9 +10,9 @@ import jet.dataengine.groupengine.GroupConstant;
 
 public class JetRptCTHdDBField extends JetRptDBField implements CTHdrDef {
 
-	/** The kind of object a cross tab header field is (the creators and results tell it by 263). */
-	public int getObjectType() {
-		return 263;
+	/** Of the kind of object a cross tab header field is (the creators and results tell it by 263). */
+	public JetRptCTHdDBField() {
+		setObjectType(263);
 	}
 
 	public Color cNFillColor;

@@ -6,9 +6,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptCTHdTextField extends JetRptTextField {
 
-	/** The kind of object a cross tab header text is (the creators and results tell it by 263). */
-	public int getObjectType() {
-		return 263;
+	/** Of the kind of object a cross tab header text is (the creators and results tell it by 263). */
+	public JetRptCTHdTextField() {
+		setObjectType(263);
 	}
 
 	public JetBoolean suppressAggreate = new JetBoolean(this, "SuppressAggreate");

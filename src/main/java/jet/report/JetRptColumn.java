@@ -6,9 +6,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptColumn extends JRObjectTemplate {
 
-	/** The kind of object a table column is (the creators and results tell it by 16386). */
-	public int getObjectType() {
-		return 16386;
+	/** Of the kind of object a table column is (the creators and results tell it by 16386). */
+	public JetRptColumn() {
+		setObjectType(16386);
 	}
 
 	public static final int PADDING = 1;

@@ -6,9 +6,9 @@ import jet.datastream.DSDBField;
 
 public class JetRptDBField extends JetRptField {
 
-	/** The kind of object a database field is (the creators and results tell it by 258). */
-	public int getObjectType() {
-		return 258;
+	/** Of the kind of object a database field is (the creators and results tell it by 258). */
+	public JetRptDBField() {
+		setObjectType(258);
 	}
 
 	public JetString blColumnName = new JetString(this, "BLColumnName");

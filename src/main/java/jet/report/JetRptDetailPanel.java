@@ -6,9 +6,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptDetailPanel extends JetRptSection {
 
-	/** The kind of object a detail panel is (the creators and results tell it by 519). */
-	public int getObjectType() {
-		return 519;
+	/** Of the kind of object a detail panel is (the creators and results tell it by 519). */
+	public JetRptDetailPanel() {
+		setObjectType(519);
 	}
 	private JetBoolean refreshed = new JetBoolean(this, "Refreshed");
 

@@ -16,9 +16,9 @@ import jet.report.OnScreenFilter.OSFEntry;
  */
 public class JetRptFilterControl extends JetRptControl implements OnScreenFilter {
 
-	/** The kind of object a filter control is (the creators and results tell it by 65540). */
-	public int getObjectType() {
-		return 65540;
+	/** Of the kind of object a filter control is (the creators and results tell it by 65540). */
+	public JetRptFilterControl() {
+		setObjectType(65540);
 	}
 	private JetBoolean applyToAll = new JetBoolean(this, "ApplyToAll");
 

@@ -4,9 +4,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptGroupHeaderPanel extends JetRptHeaderPanel {
 
-	/** The kind of object a group header panel is (the creators and results tell it by 515). */
-	public int getObjectType() {
-		return 515;
+	/** Of the kind of object a group header panel is (the creators and results tell it by 515). */
+	public JetRptGroupHeaderPanel() {
+		setObjectType(515);
 	}
 
 }

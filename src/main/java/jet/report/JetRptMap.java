@@ -11,9 +11,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptMap extends JetRptDataContainer {
 
-	/** The kind of object a map is (the creators and results tell it by 40). */
-	public int getObjectType() {
-		return 40;
+	/** Of the kind of object a map is (the creators and results tell it by 40). */
+	public JetRptMap() {
+		setObjectType(40);
 	}
 
 	public JetBoolean isData = new JetBoolean(this, "IsData");

@@ -3,9 +3,9 @@ package jet.report;
 import java.util.Hashtable;
 public class JetRptMapTextField extends JetRptField {
 
-	/** The kind of object a map text field is (the creators and results tell it by 393473). */
-	public int getObjectType() {
-		return 393473;
+	/** Of the kind of object a map text field is (the creators and results tell it by 393473). */
+	public JetRptMapTextField() {
+		setObjectType(393473);
 	}
 
 	public Hashtable getAreaTextDefSettings() {

@@ -4,9 +4,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptPageHeaderPanel extends JetRptHeaderPanel {
 
-	/** The kind of object a page header panel is (the creators and results tell it by 514). */
-	public int getObjectType() {
-		return 514;
+	/** Of the kind of object a page header panel is (the creators and results tell it by 514). */
+	public JetRptPageHeaderPanel() {
+		setObjectType(514);
 	}
 
 }

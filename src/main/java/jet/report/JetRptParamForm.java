@@ -12,11 +12,6 @@ import jet.controls.JetVector;
  */
 public class JetRptParamForm extends JetRptDataContainer {
 
-	/** The kind of object a parameter form is (the creators and results tell it by 262184). */
-	public int getObjectType() {
-		return 262184;
-	}
-
 	private JetBoolean targetOthers = new JetBoolean(this, "TargetOthers");
 
 	/** The names of the other reports the form applies to. */
@@ -24,10 +19,12 @@ public class JetRptParamForm extends JetRptDataContainer {
 
 	/** A form applying to its own report. */
 	public JetRptParamForm() {
+		setObjectType(262184);
 	}
 
 	/** A form applying to the other reports named. */
 	public JetRptParamForm(List<String> reports) {
+		this();
 		targetOthers.set(true);
 		targetReports.set(reports == null ? new Vector<String>() : new Vector<String>(reports));
 	}

@@ -4,9 +4,9 @@ import jet.controls.JetString;
 
 public class JetRptParameterField extends JetRptField {
 
-	/** The kind of object a parameter field is (the creators and results tell it by 261). */
-	public int getObjectType() {
-		return 261;
+	/** Of the kind of object a parameter field is (the creators and results tell it by 261). */
+	public JetRptParameterField() {
+		setObjectType(261);
 	}
 
 

@@ -7,9 +7,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptPicture extends JRObjectTemplate {
 
-	/** The kind of object an image is (the creators and results tell it by 128). */
-	public int getObjectType() {
-		return 128;
+	/** Of the kind of object an image is (the creators and results tell it by 128). */
+	public JetRptPicture() {
+		setObjectType(128);
 	}
 
 	/** The link of the object: to another report or to a URL. */

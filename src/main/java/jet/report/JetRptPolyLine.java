@@ -2,9 +2,9 @@ package jet.report;
 
 public class JetRptPolyLine extends JetRpt2DGeometryObject {
 
-	/** The kind of object a poly line is (the creators and results tell it by 393238). */
-	public int getObjectType() {
-		return 393238;
+	/** Of the kind of object a poly line is (the creators and results tell it by 393238). */
+	public JetRptPolyLine() {
+		setObjectType(393238);
 	}
 
 	public int[] parsePointsInUnit() {

@@ -4,9 +4,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSectionFooter extends JetRptFooterPanel {
 
-	/** The kind of object a banded object's footer is (the creators and results tell it by 2562). */
-	public int getObjectType() {
-		return 2562;
+	/** Of the kind of object a banded object's footer is (the creators and results tell it by 2562). */
+	public JetRptSectionFooter() {
+		setObjectType(2562);
 	}
 
 }

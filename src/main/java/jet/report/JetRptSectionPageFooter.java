@@ -4,9 +4,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSectionPageFooter extends JetRptFooterPanel {
 
-	/** The kind of object a banded object's page footer is (the creators and results tell it by 2564). */
-	public int getObjectType() {
-		return 2564;
+	/** Of the kind of object a banded object's page footer is (the creators and results tell it by 2564). */
+	public JetRptSectionPageFooter() {
+		setObjectType(2564);
 	}
 
 }

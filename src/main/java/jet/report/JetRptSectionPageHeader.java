@@ -4,9 +4,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSectionPageHeader extends JetRptHeaderPanel {
 
-	/** The kind of object a banded object's page header is (the creators and results tell it by 2563). */
-	public int getObjectType() {
-		return 2563;
+	/** Of the kind of object a banded object's page header is (the creators and results tell it by 2563). */
+	public JetRptSectionPageHeader() {
+		setObjectType(2563);
 	}
 
 }

@@ -2,9 +2,9 @@ package jet.report;
 
 public class JetRptSliderCtrl extends JetRptFilterControl {
 
-	/** The kind of object a slider is (the creators and results tell it by 65542). */
-	public int getObjectType() {
-		return 65542;
+	/** Of the kind of object a slider is (the creators and results tell it by 65542). */
+	public JetRptSliderCtrl() {
+		setObjectType(65542);
 	}
 
 	public void setSliderType(int arg0) {

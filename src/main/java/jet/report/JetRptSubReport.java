@@ -7,9 +7,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptSubReport extends JetRptDataContainer {
 
-	/** The kind of object a subreport is (the creators and results tell it by 33). */
-	public int getObjectType() {
-		return 33;
+	/** Of the kind of object a subreport is (the creators and results tell it by 33). */
+	public JetRptSubReport() {
+		setObjectType(33);
 	}
 
 	public JetNumber maxPageNumber = new JetNumber(this, "MaxPageNumber");

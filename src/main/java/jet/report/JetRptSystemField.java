@@ -9,9 +9,9 @@ import jet.naming.EnumerationConstant;
 
 public class JetRptSystemField extends JetRptField {
 
-	/** The kind of object a special field is (the creators and results tell it by 260). */
-	public int getObjectType() {
-		return 260;
+	/** Of the kind of object a special field is (the creators and results tell it by 260). */
+	public JetRptSystemField() {
+		setObjectType(260);
 	}
 
 

@@ -2,9 +2,9 @@ package jet.report;
 
 public class JetRptTable extends JetRptDataContainer {
 
-	/** The kind of object a table is (the creators and results tell it by 16385). */
-	public int getObjectType() {
-		return 16385;
+	/** Of the kind of object a table is (the creators and results tell it by 16385). */
+	public JetRptTable() {
+		setObjectType(16385);
 	}
 
 }

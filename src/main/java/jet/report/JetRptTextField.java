@@ -5,9 +5,9 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptTextField extends JetRptField {
 
-	/** The kind of object a text field is (the creators and results tell it by 257). */
-	public int getObjectType() {
-		return 257;
+	/** Of the kind of object a text field is (the creators and results tell it by 257). */
+	public JetRptTextField() {
+		setObjectType(257);
 	}
 
 
