@@ -22,7 +22,7 @@ public class JetRptDataContainer extends JetRptRectangle {
 
 	public JetNumber selectN = new JetNumber(this, "SelectN", 0);
 
-	public JetString groupBy = new JetString(this, "GroupBy");
+	public JetString groupBy = new jet.controls.JetColumnName(this, "GroupBy");
 
 	public JetNumber groupType = new JetNumber(this, "GroupType", 0);
 
