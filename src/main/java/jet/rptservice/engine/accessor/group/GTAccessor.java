@@ -4,13 +4,26 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Hashtable;
+import java.util.Enumeration;
 import java.util.List;
+import jet.JRStopEngineException;
 import jet.dataengine.api.Group;
+import jet.dataengine.api.query.GroupQueryOption;
+import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JGroupQuery;
+import jet.dataengine.api.query.ParameterValueList;
+import jet.dataengine.groupengine.GroupModel;
+import jet.dataservice.api.JDataService;
+import jet.formula.FormulaQueue;
+import jet.formula.ParamDesc;
 import jet.report.JetRptDataContainer;
+import jet.rptengine.ContainerInfo;
 import jet.rptengine.JReportEngine;
 import jet.rptengine.JSubLinkContainer;
 import jet.util.IntVector;
+import jet.dataengine.api.DSException;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.util.ReportTools;
 
 /**
  * The group trees of the data containers of a report engine's view: the group queries sent to the
@@ -128,8 +141,77 @@ public class GTAccessor {
 		return ids == null ? new ArrayList<Integer>() : ids;
 	}
 
-	public Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	public Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2)
+			throws JRScheduleException, JRStopEngineException {
+		if (arg1 != null)
+			throw new UnsupportedOperationException("not written yet");
+		JetRptDataContainer fit = engine.checkDataContainer(arg0);
+		String name = fit.getInstName();
+		Integer id = htCurrQueryId.get(name);
+		if (id == null) {
+			ContainerInfo info = engine.getContainerInfo(name);
+			if (info == null || !info.canGetQuery())
+				return null;
+			id = Integer.valueOf(sendGroupQuery(fit, info));
+		}
+		Group tree = htGroupTree.get(id);
+		try {
+			if (tree == null) {
+				tree = engine.getDataService().getResult(id.intValue());
+				htGroupTree.put(id, tree);
+			}
+		} catch (Exception e) {
+			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
+		}
+		return tree;
+	}
+
+	/**
+	 * Sends the container's queries as the structure engine's data accessor does: a component query
+	 * on the data set's shared raw query, then the group query of the container's groups on it.
+	 */
+	private int sendGroupQuery(JetRptDataContainer container, ContainerInfo info) throws JRScheduleException,
+			JRStopEngineException {
+		String name = container.getInstName();
+		JDataService dataService = engine.getDataService();
+		try {
+			int rid = engine.getReportSetCenter().getDataSetCenter(ReportTools.getDataSet(container).getName())
+					.getRawDataQueryId().intValue();
+			ParameterValueList list = new ParameterValueList();
+			if (params != null)
+				for (Enumeration en = params.elements(); en.hasMoreElements();)
+					list.addParameterValue((ParamDesc) en.nextElement());
+			JComponentFilterQuery compQuery = dataService.getQueryFactory().createComponentFilterQuery();
+			compQuery.setJavaFormula(info.getJavaFormula());
+			compQuery.setParameterValues(list);
+			compQuery.setBaseId(rid);
+			dataService.sendQuery(compQuery);
+
+			GroupModel groupModel = new QueryBuilder(this).createGroupModel(info);
+			info.setGroupModel(groupModel);
+			FormulaQueue queue = engine.getFormulaQueue(container);
+			JGroupQuery groupQuery = dataService.getQueryFactory().createGroupQuery();
+			groupQuery.setGroupModel(groupModel);
+			groupQuery.setFormulaQueue(queue);
+			groupQuery.setJavaFormula(info.getJavaFormula());
+			groupQuery.setParameterValues(list);
+			groupQuery.setOption(new GroupQueryOption());
+			groupQuery.setBaseId(compQuery.getQueryId());
+			dataService.sendQuery(groupQuery);
+
+			List<Integer> ids = htGroupQueryIds.get(name);
+			if (ids == null)
+				htGroupQueryIds.put(name, ids = new ArrayList<Integer>());
+			ids.add(Integer.valueOf(groupQuery.getQueryId()));
+			htCurrQueryId.put(name, Integer.valueOf(groupQuery.getQueryId()));
+			return groupQuery.getQueryId();
+		} catch (DSException e) {
+			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
+		}
+	}
+
+	JReportEngine getEngine() {
+		return engine;
 	}
 
 	public Group getGroupTree(JetRptDataContainer arg0, int arg1) {

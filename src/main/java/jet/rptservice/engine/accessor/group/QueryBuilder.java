@@ -1,16 +1,86 @@
 package jet.rptservice.engine.accessor.group;
 
+import java.util.Hashtable;
+import java.util.Vector;
+import jet.dataengine.groupengine.GroupConstant;
 import jet.dataengine.groupengine.GroupModel;
+import jet.dataengine.groupengine.LeafGroupList;
+import jet.dataengine.groupengine.LeafGroupModel;
+import jet.exception.UserException;
+import jet.report.JetRptBreakContainer;
+import jet.report.JetRptDataContainer;
+import jet.report.JetRptGroupPanel;
+import jet.report.JetRptSectionObject;
 import jet.rptengine.ContainerInfo;
+import jet.rptengine.JGroupInitializer;
+import jet.rptengine.JReportEngine;
+import jet.rptservice.api.exception.JRScheduleException;
 
+/**
+ * Builds the group model of a data container of a report engine's view, as the structure engine's
+ * SQueryBuilder does: the container's group of all records, then a model per group panel, the
+ * last one the leaf that holds the records.
+ */
 public class QueryBuilder {
 
+	private JReportEngine engine;
+
 	public QueryBuilder(GTAccessor arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		engine = arg0.getEngine();
 	}
 
-	public GroupModel createGroupModel(ContainerInfo arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public GroupModel createGroupModel(ContainerInfo arg0) throws JRScheduleException {
+		JetRptDataContainer container = arg0.getContainer();
+		if (!(container instanceof JetRptSectionObject))
+			throw new UnsupportedOperationException("not written yet");
+		// cleared first so that a rebuild keeps no columns and special formulas of an earlier one
+		arg0.getUsedColDescs().clear();
+		arg0.getSpecFormulas().clear();
+		arg0.getSpecFormulasGName().clear();
+		Hashtable groupables = new Hashtable();
+		arg0.setGroupables(groupables);
+		Vector branchNames = new Vector();
+		arg0.setBranchNames(branchNames);
+		GroupModel reportModel = null;
+		GroupModel prevModel = null;
+		int index = 0;
+		JetRptBreakContainer cur = ((JetRptSectionObject) container).getPage();
+		try {
+			while (cur != null) {
+				JetRptBreakContainer next = cur.nextBreakContainer();
+				while (next != null && !(next instanceof JetRptGroupPanel))
+					next = next.nextBreakContainer();
+				GroupModel curModel;
+				String branchName = "";
+				if (cur instanceof JetRptGroupPanel) {
+					curModel = JGroupInitializer.createGroupModel((JetRptGroupPanel) cur, engine, prevModel, index,
+							next == null, arg0);
+					curModel.setModelCreater(cur);
+					curModel.setKeyName(cur.getInstName());
+					branchName = ((JetRptGroupPanel) cur).getParallelDetailName();
+				} else {
+					// the section's page: the group of all records
+					curModel = next == null
+							? new LeafGroupModel(null, null, prevModel, index, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null)
+							: new GroupModel(null, null, prevModel, index, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null);
+					curModel.setModelCreater(null);
+					curModel.setKeyName("");
+				}
+				curModel.setID(-1);
+				if (next == null) {
+					groupables.put(branchName, new LeafGroupList((LeafGroupModel) curModel));
+					branchNames.addElement(branchName);
+				}
+				if (reportModel == null)
+					reportModel = curModel;
+				index++;
+				prevModel = curModel;
+				cur = next;
+			}
+		} catch (UserException e) {
+			throw new JRScheduleException(225001, new String[] { " DataContainer [" + container.getInstName() + "]" }, e);
+		}
+		return reportModel;
 	}
 
 }
