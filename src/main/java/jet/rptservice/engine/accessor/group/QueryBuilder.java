@@ -57,7 +57,9 @@ public class QueryBuilder {
 							next == null, arg0);
 					curModel.setModelCreater(cur);
 					curModel.setKeyName(cur.getInstName());
-					branchName = ((JetRptGroupPanel) cur).getParallelDetailName();
+					// the leaves are keyed by their branch; a container without parallel groups has one, ""
+					if (arg0.isParallel())
+						branchName = ((JetRptGroupPanel) cur).getParallelDetailName();
 				} else {
 					// the section's page: the group of all records
 					curModel = next == null
