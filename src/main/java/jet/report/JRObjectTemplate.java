@@ -261,8 +261,9 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		pageReference.setObject(page);
 	}
 
+	/** The special function (a group by range) the object holds among its children, or null. */
 	public SpecialFunction getSpecialFunction() {
-		throw new UnsupportedOperationException("not written yet");
+		return (SpecialFunction) firstChild(SpecialFunction.class);
 	}
 
 	public JetRptTitleTextField getTitleObject() {

@@ -48,8 +48,13 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Replaces the special function the group holds among its children; null takes it away. */
 	public void setSpecialFunction(SpecialFunction arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		SpecialFunction old = getSpecialFunction();
+		if (old != null)
+			remove(old);
+		if (arg0 != null)
+			add(arg0);
 	}
 
 	public boolean hasParallelNodes() {
