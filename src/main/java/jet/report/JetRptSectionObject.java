@@ -28,8 +28,12 @@ public class JetRptSectionObject extends JetRptDataContainer {
 		return getSuppressed((jet.datastream.JRObjectResult) arg0, (jet.connect.Record) arg1);
 	}
 
+	/**
+	 * Whether the banded object may be an anchor of the table of contents: its TOCAnchor is on, or
+	 * something it is bound to decides it by the record.
+	 */
 	public Boolean getTocAnchorProperty() {
-		throw new UnsupportedOperationException("not written yet");
+		return Boolean.valueOf(tocAnchor.get() || tocAnchor.isChangeByOther());
 	}
 
 	public JetRptSectionColumnInfo getSectionColumnInfo() {
