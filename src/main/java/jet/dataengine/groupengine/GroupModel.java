@@ -4,6 +4,7 @@ import java.util.Vector;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.formula.AggDesc;
 
 public class GroupModel {
 	private int bottomN;
@@ -71,16 +72,18 @@ public class GroupModel {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The group-by name, with the key of its special function after AggDesc.delim when it has one. */
 	public String getFullGroupByName() {
-		throw new UnsupportedOperationException("not written yet");
+		return specFuncName == null ? getGroupByName() : getGroupByName() + AggDesc.delim + specFuncName;
 	}
 
 	public Vector getGFLogic() {
 		return groupFilterLogic;
 	}
 
+	/** The group-by field in upper case; "" for the group of all records. */
 	public String getGroupByName() {
-		throw new UnsupportedOperationException("not written yet");
+		return preprocess == null ? "" : preprocess.colName.toUpperCase();
 	}
 
 	public int getGroupIndex() {
@@ -201,8 +204,9 @@ public class GroupModel {
 		return nextGroupModel;
 	}
 
+	/** The model after this one in the chain from the root down. */
 	public GroupModel nextToMe() {
-		throw new UnsupportedOperationException("not written yet");
+		return nextGroupModel;
 	}
 
 	public GroupModel prevGroupModel() {

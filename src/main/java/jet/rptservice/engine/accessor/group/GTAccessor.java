@@ -21,6 +21,11 @@ import jet.rptengine.ContainerInfo;
 import jet.rptengine.JReportEngine;
 import jet.rptengine.JSubLinkContainer;
 import jet.util.IntVector;
+import java.util.Vector;
+import jet.dataengine.groupengine.ParaGroupModel;
+import jet.exception.UserException;
+import jet.rptengine.RptFormulaContainer;
+import jet.util.HashVector;
 import jet.dataengine.api.DSException;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.util.ReportTools;
@@ -189,7 +194,7 @@ public class GTAccessor {
 
 			GroupModel groupModel = new QueryBuilder(this).createGroupModel(info);
 			info.setGroupModel(groupModel);
-			FormulaQueue queue = engine.getFormulaQueue(container);
+			FormulaQueue queue = prepareFormulaQueue(info);
 			JGroupQuery groupQuery = dataService.getQueryFactory().createGroupQuery();
 			groupQuery.setGroupModel(groupModel);
 			groupQuery.setFormulaQueue(queue);
@@ -208,6 +213,46 @@ public class GTAccessor {
 		} catch (DSException e) {
 			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
 		}
+	}
+
+	/**
+	 * Orders the container's formulas on its group model, as the structure engine's SQueryBuilder
+	 * does: the group order is the full group-by names of the models from the root down.
+	 */
+	private FormulaQueue prepareFormulaQueue(ContainerInfo info) throws JRScheduleException {
+		Vector grouporder = new Vector();
+		Hashtable branchToGroupIdx = new Hashtable();
+		GroupModel g = info.getGroupModel();
+		do {
+			grouporder.addElement(g.getFullGroupByName());
+			if (g instanceof ParaGroupModel && ((ParaGroupModel) g).getBranchName() != null)
+				branchToGroupIdx.put(((ParaGroupModel) g).getBranchName(), new Integer(g.getGroupIndex()));
+		} while ((g = g.nextToMe()) != null);
+		RptFormulaContainer rfc = info.getParseEngine().getFormulaContainer();
+		HashVector frmlsBuff = rfc == null ? null : rfc.getFormulas();
+		FormulaQueue fq = null;
+		if (frmlsBuff != null) {
+			if (info.getFldToBranch() != null)
+				rfc.setFldToBranch(info.getFldToBranch());
+			if (branchToGroupIdx.size() > 0)
+				rfc.setBranchToGroupIdx(branchToGroupIdx);
+			if (info.getFmlWithoutSec() != null) {
+				rfc.setFmlWithoutSec(info.getFmlWithoutSec());
+				rfc.getHtExpectGroupInfo().putAll(info.getFmlWithoutSec());
+			}
+			rfc.setGroupModel(info.getGroupModel());
+			rfc.setRootGMIdx(info.getInheritGroupIdx());
+			try {
+				frmlsBuff = rfc.checkDAG(null, info.getFormulaToSection(), grouporder, params, null);
+			} catch (UserException ue) {
+				throw new JRScheduleException(225021, new String[] { info.getContainer().getInstName() }, ue);
+			}
+			fq = rfc.getFormulaQueue();
+			info.setFmlToBranch(rfc.getFormulaToBranch());
+		}
+		info.setFormulaQueue(fq);
+		info.setFrmlsBuff(frmlsBuff);
+		return fq;
 	}
 
 	JReportEngine getEngine() {
