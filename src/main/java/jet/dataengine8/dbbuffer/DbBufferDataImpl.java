@@ -50,7 +50,7 @@ public class DbBufferDataImpl implements JDbBufferData {
 	}
 
 	public JDbBufferWriteAbleCursor createWriteAbleCursor() {
-		throw new UnsupportedOperationException("not written yet");
+		return new WriteAbleCursor();
 	}
 
 	/** Ends the appending. */
@@ -96,6 +96,29 @@ public class DbBufferDataImpl implements JDbBufferData {
 		DbValue[] row = rows.get(position - 1);
 		for (int i = 0; i < cells.length; i++)
 			cells[i].set(row[i]);
+	}
+
+	/**
+	 * A cursor that also appends: each record added is copied in (type 1, a buffer of its own
+	 * record model), and its position is the new record count.
+	 */
+	private class WriteAbleCursor extends Cursor implements JDbBufferWriteAbleCursor {
+		public int addRecord(JRecord jRecord) {
+			DbBufferDataImpl.this.addRecord(jRecord);
+			return rows.size();
+		}
+
+		public int addRecord(JRecord jRecord, int sourcePos) {
+			return addRecord(jRecord);
+		}
+
+		public void finish() {
+			DbBufferDataImpl.this.finish();
+		}
+
+		public int getType() {
+			return 1;
+		}
 	}
 
 	private class Cursor implements JDbBufferCursor {

@@ -5,6 +5,6 @@ import jet.dataengine.api.DSException;
 public class DbBufferDataFactory {
 
 	public JDbBufferData createDbBufferData(RecordModelInfo recordModelInfo, long l, long l2) throws DSException {
-		throw new UnsupportedOperationException("not written yet");
+		return new jet.dataengine8.dbbuffer.DbBufferDataImpl(recordModelInfo, (int) l, (int) l2);
 	}
 }
