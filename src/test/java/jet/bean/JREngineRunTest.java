@@ -29,6 +29,8 @@ import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.GroupInfo;
+import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
@@ -97,11 +99,12 @@ class JREngineRunTest {
 
 	/**
 	 * A banded object grouped by REGION with the catalog's sum in the group footer, made with the
-	 * designer API on a query over an HSQLDB table of 4 rows, is preinitialized and the data set
-	 * of the run gets the raw data query of the names the report uses.
+	 * designer API on a query over an HSQLDB table of 4 rows, is preinitialized, the data set
+	 * of the run gets the raw data query of the names the report uses, and the banded object's
+	 * group tree holds the groups with their records and sums.
 	 */
 	@Test
-	void aGroupedReportGetsTheRawQueryOfItsNames() throws Exception {
+	void aGroupedReportGetsItsRawQueryAndGroupTree() throws Exception {
 		String url = "jdbc:hsqldb:mem:run24", driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
 		System.setProperty("reporthome", dir.getPath());
@@ -145,6 +148,19 @@ class JREngineRunTest {
 		JRawDataQuery raw = engine.getRptSetEngine().getRawDataQuery("dataset1", null);
 		assertTrue(Arrays.asList(raw.getMappingNames()).containsAll(List.of("ID", "REGION", "AMOUNT")),
 				Arrays.toString(raw.getMappingNames()));
+		// the banded object's group tree: its groups by REGION with their records and the sum of AMOUNT
+		JRptSetEngine setEngine = engine.getRptSetEngine();
+		JReportEngine view = setEngine.getReportViewEngine("Report1", setEngine.getViewNames(new String[] { "Report1" })[0].get(0));
+		Group root = view.getGroupTree(view.getContainerInfo("JetRptSectionObject").getContainer(), null, false);
+		root.resetCursor();
+		StringBuilder groups = new StringBuilder();
+		for (Group g = root.fetchGroup(); g.getGroupType() != 2; g = root.fetchGroup()) {
+			groups.append(g.getGroupValue()).append(':');
+			for (JRecord r = g.fetchRecord(); r != null; r = g.fetchRecord())
+				groups.append(' ').append(r.getCell(0)).append(' ').append(r.getCell(2));
+			groups.append(" sum ").append(g.getAggValue(0)).append("; ");
+		}
+		assertEquals("N: 1 10.5 3 30.0 sum 40.5; S: 2 20.0 4 1.5 sum 21.5; ", groups.toString());
 		engine.exit();
 	}
 
