@@ -156,8 +156,9 @@ class JREngineRunTest {
 		StringBuilder groups = new StringBuilder();
 		for (Group g = root.fetchGroup(); g.getGroupType() != 2; g = root.fetchGroup()) {
 			groups.append(g.getGroupValue()).append(':');
+			g.resetCursor();
 			for (JRecord r = g.fetchRecord(); r != null; r = g.fetchRecord())
-				groups.append(' ').append(r.getCell(0)).append(' ').append(r.getCell(2));
+				groups.append(' ').append(r.getCell("ID")).append(' ').append(r.getCell("AMOUNT"));
 			groups.append(" sum ").append(g.getAggValue(0)).append("; ");
 		}
 		assertEquals("N: 1 10.5 3 30.0 sum 40.5; S: 2 20.0 4 1.5 sum 21.5; ", groups.toString());

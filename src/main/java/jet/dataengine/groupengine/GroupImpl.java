@@ -179,8 +179,9 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** -1: a group of a tree without parallel groups is in no branch. */
 	public int getBranchIdx() {
-		throw new UnsupportedOperationException("not written yet");
+		return -1;
 	}
 
 	public Vector getBranchIdxes() {

@@ -26,6 +26,12 @@ import jet.dataengine.groupengine.ParaGroupModel;
 import jet.exception.UserException;
 import jet.rptengine.RptFormulaContainer;
 import jet.util.HashVector;
+import jet.connect.DbColDesc;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.groupengine.LeafGroupList;
+import jet.formula.JetRptFormula;
+import jet.formula.SpecFormula;
+import jet.formula.SpecFormulaGroupName;
 import jet.dataengine.api.DSException;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.util.ReportTools;
@@ -195,6 +201,7 @@ public class GTAccessor {
 			GroupModel groupModel = new QueryBuilder(this).createGroupModel(info);
 			info.setGroupModel(groupModel);
 			FormulaQueue queue = prepareFormulaQueue(info);
+			groupModel.setRecordModelInfo(prepareRecordModelInfo(info));
 			JGroupQuery groupQuery = dataService.getQueryFactory().createGroupQuery();
 			groupQuery.setGroupModel(groupModel);
 			groupQuery.setFormulaQueue(queue);
@@ -253,6 +260,64 @@ public class GTAccessor {
 		info.setFormulaQueue(fq);
 		info.setFrmlsBuff(frmlsBuff);
 		return fq;
+	}
+
+	/**
+	 * The record model of the group query's records, as the structure engine's SQueryBuilder makes
+	 * it: the container's db fields and record formulas (group level values first), the special
+	 * formulas' key and group name columns, and before them all a column for the leaves' list.
+	 */
+	private RecordModelInfo prepareRecordModelInfo(ContainerInfo info) {
+		if (info.getDataSetType() == ContainerInfo.DATASET_HDS)
+			return null;
+		Hashtable used = info.getUsedColDescs();
+		Vector coldescs = new Vector();
+		for (Enumeration e = info.getParseEngine().getHtDbFields().keys(); e.hasMoreElements();) {
+			String s = (String) e.nextElement();
+			DbColDesc desc = (DbColDesc) used.get(s);
+			if (desc == null) {
+				desc = engine.getUniverse().getSQLType(info.getDataSourceName(), info.getQueryName(), s);
+				desc.setColName(s);
+				used.put(s, desc);
+			}
+			coldescs.addElement(desc);
+		}
+		FormulaQueue fq = info.getFormulaQueue();
+		HashVector frmlsBuff = info.getFrmlsBuff();
+		if (frmlsBuff != null && fq != null) {
+			Vector pageFNameVec = fq.getPageLevelFormulaNames();
+			Vector groupLevelValueVec = ReportTools.getGroupLevelValue(fq, 0);
+			for (Enumeration e = frmlsBuff.keys(); e.hasMoreElements();) {
+				String s = (String) e.nextElement();
+				JetRptFormula f = (JetRptFormula) frmlsBuff.get(s);
+				if (pageFNameVec != null && pageFNameVec.contains(s))
+					continue;
+				DbColDesc desc = (DbColDesc) used.get(s);
+				if (desc == null) {
+					desc = f.getColDesc();
+					desc.setColName(s);
+					used.put(s, desc);
+				}
+				if (f.isConstant())
+					desc.setConstant(true);
+				if (groupLevelValueVec != null && groupLevelValueVec.contains(s))
+					coldescs.add(0, desc);
+				else
+					coldescs.addElement(desc);
+			}
+		}
+		Vector specFormulas = info.getSpecFormulas();
+		for (int i = 0; i < specFormulas.size(); i++) {
+			coldescs.addElement(((SpecFormula) specFormulas.elementAt(i)).getColDesc());
+			coldescs.addElement(((SpecFormulaGroupName) info.getSpecFormulasGName().elementAt(i)).getColDesc());
+		}
+		LeafGroupList groupable = info.getGroupable();
+		if (groupable != null)
+			coldescs.add(0, new DbColDesc(null, 4, 0, 0, 2));
+		RecordModelInfo recordModelInfo = new RecordModelInfo((DbColDesc[]) coldescs.toArray(new DbColDesc[0]));
+		recordModelInfo.setGroupable(groupable);
+		info.setRecordModelInfo(recordModelInfo);
+		return recordModelInfo;
 	}
 
 	JReportEngine getEngine() {

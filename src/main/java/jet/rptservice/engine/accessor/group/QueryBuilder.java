@@ -79,8 +79,11 @@ public class QueryBuilder {
 				prevModel = curModel;
 				cur = next;
 			}
+			// the list of the records' leaves, of the last model when it is a leaf
+			if (prevModel instanceof LeafGroupModel)
+				arg0.setGroupable(((LeafGroupModel) prevModel).getList());
 		} catch (UserException e) {
-			throw new JRScheduleException(225001, new String[] { " DataContainer [" + container.getInstName() + "]" }, e);
+			throw new JRScheduleException(225013, new String[] { container.getInstName() }, e);
 		}
 		return reportModel;
 	}
