@@ -39,6 +39,8 @@ public class GroupImpl implements Group {
 	private final Vector aggs = new Vector();
 	/** What fetchGroup and peekOut give after the last child. */
 	private GroupEnd end;
+	/** Whether the queue holds global formulas computed at the group's footer. */
+	private boolean globalF;
 
 	/**
 	 * The root of the tree of the model chain over the records of the buffer: it holds them all,
@@ -57,6 +59,7 @@ public class GroupImpl implements Group {
 		this.records = records;
 		this.number = number;
 		if (queue != null) {
+			globalF = !queue.getGlobalFSumQueue(model.getGroupIndex()).isEmpty();
 			Vector v = queue.getSumFuncQueue(0, model.getGroupIndex());
 			for (int i = 0; i < v.size(); i++) {
 				Aggregation agg = (Aggregation) ((Aggregation) v.elementAt(i)).clone();
@@ -209,7 +212,7 @@ public class GroupImpl implements Group {
 	}
 
 	public String getGroupByName() {
-		return model.getPreprocess() == null ? null : model.getPreprocess().getColName();
+		return model.getGroupByName();
 	}
 
 	public DbValue getGroupLevelValue(String s) {
@@ -284,7 +287,7 @@ public class GroupImpl implements Group {
 	}
 
 	public boolean hasGlobalF() {
-		throw new UnsupportedOperationException("not written yet");
+		return globalF;
 	}
 
 	/** No group filter keeps a group out: a model with one is refused when the tree is built. */
