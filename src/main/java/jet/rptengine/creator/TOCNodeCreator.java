@@ -10,11 +10,16 @@ import jet.report.JetRptField;
 public class TOCNodeCreator {
 
 	public static TOCNode creatorTocNode(JetRptField arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return creatorTocNode((JRObjectTemplate) arg0);
 	}
 
+	/** The node of the table of contents of an object anchored in it (its TOCAnchor), else null. */
 	public static TOCNode creatorTocNode(JRObjectTemplate arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!arg0.tocAnchor.get())
+			return null;
+		TOCNode node = new TOCNode();
+		node.setTocAnchor(true);
+		return node;
 	}
 
 	public static void dealWithFormulaCTOC(TOCNode arg0, DSContainer arg1, JRecord arg2) {
