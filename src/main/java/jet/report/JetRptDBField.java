@@ -23,8 +23,10 @@ public class JetRptDBField extends JetRptField {
 		return saved;
 	}
 
+	/** Whether the field shows a summary: its column is a summary in the catalog of its data set. */
 	public boolean checkIsSummary() {
-		throw new UnsupportedOperationException("not written yet");
+		jet.reportset.JetRptDataSet ds = getDataSet();
+		return ds != null && ds.getResourceByName(columnName.get()) instanceof jet.universe.JetUSummary;
 	}
 
 	public boolean beSummary() {

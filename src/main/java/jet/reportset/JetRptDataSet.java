@@ -58,8 +58,13 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		return dataResourceType.get();
 	}
 
+	/**
+	 * The catalog's resource (column, formula, summary, ...) of the name in the data set's query of
+	 * its data source, else among the data source's own; null without a catalog.
+	 */
 	public JetUResourceEntity getResourceByName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		JetUUniverse unv = getCurrentUniverse();
+		return unv == null || arg0 == null ? null : unv.getResourceByName(getDataSourceName(), getQueryName(), arg0);
 	}
 
 	public String getBlName() {
