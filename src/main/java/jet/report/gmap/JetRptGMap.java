@@ -9,6 +9,11 @@ import jet.report.JetRptDataContainer;
  */
 public class JetRptGMap extends JetRptDataContainer {
 
+	/** Of the kind of object a map of places is (the creators and results tell it by 33554465). */
+	public JetRptGMap() {
+		setObjectType(33554465);
+	}
+
 	private JetString geographicdata = new JetString(this, "Geographicdata");
 
 	public Vector getGroupMarkers() {

@@ -18,6 +18,11 @@ import jet.report.mode.common.RptEventToActionItem;
  */
 public class JetRptGMarker extends JetRptSection {
 
+	/** Of the kind of object a marker of a map of places is (the creators and results tell it by 33554466). */
+	public JetRptGMarker() {
+		setObjectType(33554466);
+	}
+
 	private JetImgProperty image = new JetImgProperty(this, "Image");
 
 	private JetImgProperty shadow = new JetImgProperty(this, "Shadow");

@@ -10,10 +10,12 @@ import jet.report.JetRptDataContainer;
 public class JetRptConfig extends JetRptDataContainer {
 
 	public JetRptConfig() {
+		setObjectType(2565);
 	}
 
 	/** A panel for the configuration config, as wide as the component (in the report unit). */
 	public JetRptConfig(LCConfiguration config, int widthInUnit) {
+		this();
 		width.setUnitValue(widthInUnit);
 	}
 

@@ -10,6 +10,11 @@ import jet.report.JRObjectTemplate;
  */
 public class JetRptOLEObject extends JRObjectTemplate {
 
+	/** Of the kind of object an OLE object is (the creators and results tell it by 1048578). */
+	public JetRptOLEObject() {
+		setObjectType(1048578);
+	}
+
 	public JetString classid = new JetString(this, "Classid");
 	public JetString archive = new JetString(this, "Archive");
 	public JetString codebase = new JetString(this, "Codebase");

@@ -27,11 +27,13 @@ public class JetRptNewTable extends JetRptDataContainer {
 	private transient Tabular tabular;
 
 	public JetRptNewTable() {
+		setObjectType(262179);
 		setDefaultCellWH(false);
 	}
 
 	/** A table whose records run across (horizontal) or down. */
 	public JetRptNewTable(boolean horizontal) {
+		setObjectType(262179);
 		this.horizontal.set(horizontal);
 		setDefaultCellWH(horizontal);
 	}

@@ -14,6 +14,11 @@ import jet.report.JetRptDataContainer;
  */
 public class JetRptTabular extends JetRptDataContainer {
 
+	/** Of the kind of object a tabular is (the creators and results tell it by 46). */
+	public JetRptTabular() {
+		setObjectType(46);
+	}
+
 	public JetUnitNumber vBorderSpacing = new JetUnitNumber(this, "VBorderSpacing");
 	public JetUnitNumber hBorderSpacing = new JetUnitNumber(this, "HBorderSpacing");
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");

@@ -8,6 +8,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptTabularCell extends JetRptDataContainer {
 
+	/** Of the kind of object a tabular cell is (the creators and results tell it by 47). */
+	public JetRptTabularCell() {
+		setObjectType(47);
+	}
+
 	public JetNumber cellId = new JetNumber(this, "CellId");
 	public JetNumber startX = new JetNumber(this, "StartX");
 	public JetNumber startY = new JetNumber(this, "StartY");

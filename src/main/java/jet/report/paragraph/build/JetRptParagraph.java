@@ -12,6 +12,11 @@ import jet.reportLogic.objectLogic.paragraphLogic.Paragraph;
  */
 public class JetRptParagraph extends JetRptDataContainer implements Paragraph {
 
+	/** Of the kind of object a paragraph is (the creators and results tell it by 262178). */
+	public JetRptParagraph() {
+		setObjectType(262178);
+	}
+
 	public JetString horiAlignment = new JetString(this, "HoriAlignment");
 
 	/** The number of elements of the paragraph. */
