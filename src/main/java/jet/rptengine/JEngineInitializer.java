@@ -5936,6 +5936,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 	 * Readers must handle both shapes, and duplicates are kept.
 	 */
 	private final void addFormulaGuiInfo(String fName, JetRptSection sec, ContainerInfo containerInfo) {
+		fName = fName.toUpperCase(); // as the formula container names its formulas
 		Object o =  containerInfo.formulaToSection.get(fName);
 		if (o == null)
 			containerInfo.formulaToSection.put(fName, (Object) sec);

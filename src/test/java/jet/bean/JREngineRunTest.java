@@ -30,6 +30,8 @@ import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.GroupInfo;
 import jet.dataengine.api.Group;
+import jet.datastream.DSContainer;
+import jet.datastream.DSSubReport;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataservice.api.DataServiceConfig;
@@ -162,6 +164,10 @@ class JREngineRunTest {
 			groups.append(" sum ").append(g.getAggValue(0)).append("; ");
 		}
 		assertEquals("N: 1 10.5 3 30.0 sum 40.5; S: 2 20.0 4 1.5 sum 21.5; ", groups.toString());
+		// the page holds the banded object's result, laid out from that tree
+		assertEquals(1, engine.getCommunicator().getPageNum());
+		DSContainer body = (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
+		assertInstanceOf(DSSubReport.class, body.getChildren().get(0));
 		engine.exit();
 	}
 
