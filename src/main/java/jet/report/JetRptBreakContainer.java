@@ -2,7 +2,7 @@ package jet.report;
 
 import java.util.Vector;
 
-public class JetRptBreakContainer extends JetRptSection {
+public class JetRptBreakContainer extends JetRptDataContainer {
 
 	public JetRptBreakContainer nextBreakContainer() {
 		return (JetRptBreakContainer) firstChild(JetRptBreakContainer.class);

@@ -9,6 +9,10 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 
 	public JetString blColumnName = new JetString(this, "BLColumnName");
 
+	public jet.controls.JetNumber currentBlockIndex = new jet.controls.JetNumber(this, "CurrentBlockIndex", 0);
+
+	public jet.controls.JetNumber itemsPerBlock = new jet.controls.JetNumber(this, "ItemsPerBlock", 0);
+
 	public JetVector blSortBy = new JetVector(this, "BlSortBy");
 
 	public JetUnitNumber indentX = new JetUnitNumber(this, "IndentX", 0);
