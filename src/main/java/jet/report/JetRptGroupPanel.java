@@ -9,6 +9,10 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 
 	public JetString blColumnName = new JetString(this, "BLColumnName");
 
+	public jet.controls.JetNumber currentBlockIndex = new jet.controls.JetNumber(this, "CurrentBlockIndex", 0);
+
+	public jet.controls.JetNumber itemsPerBlock = new jet.controls.JetNumber(this, "ItemsPerBlock", 0);
+
 	public JetVector blSortBy = new JetVector(this, "BlSortBy");
 
 	public JetUnitNumber indentX = new JetUnitNumber(this, "IndentX", 0);
@@ -48,8 +52,13 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Replaces the special function the group holds among its children; null takes it away. */
 	public void setSpecialFunction(SpecialFunction arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		SpecialFunction old = getSpecialFunction();
+		if (old != null)
+			remove(old);
+		if (arg0 != null)
+			add(arg0);
 	}
 
 	public boolean hasParallelNodes() {

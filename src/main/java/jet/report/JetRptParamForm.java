@@ -19,10 +19,12 @@ public class JetRptParamForm extends JetRptDataContainer {
 
 	/** A form applying to its own report. */
 	public JetRptParamForm() {
+		setObjectType(262184);
 	}
 
 	/** A form applying to the other reports named. */
 	public JetRptParamForm(List<String> reports) {
+		this();
 		targetOthers.set(true);
 		targetReports.set(reports == null ? new Vector<String>() : new Vector<String>(reports));
 	}

@@ -4,6 +4,11 @@ import jet.controls.JetString;
 
 public class JetRptParameterField extends JetRptField {
 
+	/** Of the kind of object a parameter field is (the creators and results tell it by 261). */
+	public JetRptParameterField() {
+		setObjectType(261);
+	}
+
 
 	public JetString param = new JetString(this, "Param");
 

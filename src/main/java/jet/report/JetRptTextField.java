@@ -5,6 +5,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptTextField extends JetRptField {
 
+	/** Of the kind of object a text field is (the creators and results tell it by 257). */
+	public JetRptTextField() {
+		setObjectType(257);
+	}
+
 
 	public String sNText;
 

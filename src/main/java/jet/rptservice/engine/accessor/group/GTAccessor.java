@@ -4,13 +4,37 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Hashtable;
+import java.util.Enumeration;
 import java.util.List;
+import jet.JRStopEngineException;
 import jet.dataengine.api.Group;
+import jet.dataengine.api.query.GroupQueryOption;
+import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JGroupQuery;
+import jet.dataengine.api.query.ParameterValueList;
+import jet.dataengine.groupengine.GroupModel;
+import jet.dataservice.api.JDataService;
+import jet.formula.FormulaQueue;
+import jet.formula.ParamDesc;
 import jet.report.JetRptDataContainer;
+import jet.rptengine.ContainerInfo;
 import jet.rptengine.JReportEngine;
 import jet.rptengine.JSubLinkContainer;
 import jet.util.IntVector;
+import java.util.Vector;
+import jet.dataengine.groupengine.ParaGroupModel;
+import jet.exception.UserException;
+import jet.rptengine.RptFormulaContainer;
+import jet.util.HashVector;
+import jet.connect.DbColDesc;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.groupengine.LeafGroupList;
+import jet.formula.JetRptFormula;
+import jet.formula.SpecFormula;
+import jet.formula.SpecFormulaGroupName;
+import jet.dataengine.api.DSException;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.util.ReportTools;
 
 /**
  * The group trees of the data containers of a report engine's view: the group queries sent to the
@@ -128,8 +152,176 @@ public class GTAccessor {
 		return ids == null ? new ArrayList<Integer>() : ids;
 	}
 
-	public Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	public Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2)
+			throws JRScheduleException, JRStopEngineException {
+		if (arg1 != null)
+			throw new UnsupportedOperationException("not written yet");
+		JetRptDataContainer fit = engine.checkDataContainer(arg0);
+		String name = fit.getInstName();
+		Integer id = htCurrQueryId.get(name);
+		if (id == null) {
+			ContainerInfo info = engine.getContainerInfo(name);
+			if (info == null || !info.canGetQuery())
+				return null;
+			id = Integer.valueOf(sendGroupQuery(fit, info));
+		}
+		Group tree = htGroupTree.get(id);
+		try {
+			if (tree == null) {
+				tree = engine.getDataService().getResult(id.intValue());
+				htGroupTree.put(id, tree);
+			}
+		} catch (Exception e) {
+			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
+		}
+		return tree;
+	}
+
+	/**
+	 * Sends the container's queries as the structure engine's data accessor does: a component query
+	 * on the data set's shared raw query, then the group query of the container's groups on it.
+	 */
+	private int sendGroupQuery(JetRptDataContainer container, ContainerInfo info) throws JRScheduleException,
+			JRStopEngineException {
+		String name = container.getInstName();
+		JDataService dataService = engine.getDataService();
+		try {
+			int rid = engine.getReportSetCenter().getDataSetCenter(ReportTools.getDataSet(container).getName())
+					.getRawDataQueryId().intValue();
+			ParameterValueList list = new ParameterValueList();
+			if (params != null)
+				for (Enumeration en = params.elements(); en.hasMoreElements();)
+					list.addParameterValue((ParamDesc) en.nextElement());
+			JComponentFilterQuery compQuery = dataService.getQueryFactory().createComponentFilterQuery();
+			compQuery.setJavaFormula(info.getJavaFormula());
+			compQuery.setParameterValues(list);
+			compQuery.setBaseId(rid);
+			dataService.sendQuery(compQuery);
+
+			GroupModel groupModel = new QueryBuilder(this).createGroupModel(info);
+			info.setGroupModel(groupModel);
+			FormulaQueue queue = prepareFormulaQueue(info);
+			groupModel.setRecordModelInfo(prepareRecordModelInfo(info));
+			JGroupQuery groupQuery = dataService.getQueryFactory().createGroupQuery();
+			groupQuery.setGroupModel(groupModel);
+			groupQuery.setFormulaQueue(queue);
+			groupQuery.setJavaFormula(info.getJavaFormula());
+			groupQuery.setParameterValues(list);
+			groupQuery.setOption(new GroupQueryOption());
+			groupQuery.setBaseId(compQuery.getQueryId());
+			dataService.sendQuery(groupQuery);
+
+			List<Integer> ids = htGroupQueryIds.get(name);
+			if (ids == null)
+				htGroupQueryIds.put(name, ids = new ArrayList<Integer>());
+			ids.add(Integer.valueOf(groupQuery.getQueryId()));
+			htCurrQueryId.put(name, Integer.valueOf(groupQuery.getQueryId()));
+			return groupQuery.getQueryId();
+		} catch (DSException e) {
+			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
+		}
+	}
+
+	/**
+	 * Orders the container's formulas on its group model, as the structure engine's SQueryBuilder
+	 * does: the group order is the full group-by names of the models from the root down.
+	 */
+	private FormulaQueue prepareFormulaQueue(ContainerInfo info) throws JRScheduleException {
+		Vector grouporder = new Vector();
+		Hashtable branchToGroupIdx = new Hashtable();
+		GroupModel g = info.getGroupModel();
+		do {
+			grouporder.addElement(g.getFullGroupByName());
+			if (g instanceof ParaGroupModel && ((ParaGroupModel) g).getBranchName() != null)
+				branchToGroupIdx.put(((ParaGroupModel) g).getBranchName(), new Integer(g.getGroupIndex()));
+		} while ((g = g.nextToMe()) != null);
+		RptFormulaContainer rfc = info.getParseEngine().getFormulaContainer();
+		HashVector frmlsBuff = rfc == null ? null : rfc.getFormulas();
+		FormulaQueue fq = null;
+		if (frmlsBuff != null) {
+			if (info.getFldToBranch() != null)
+				rfc.setFldToBranch(info.getFldToBranch());
+			if (branchToGroupIdx.size() > 0)
+				rfc.setBranchToGroupIdx(branchToGroupIdx);
+			if (info.getFmlWithoutSec() != null) {
+				rfc.setFmlWithoutSec(info.getFmlWithoutSec());
+				rfc.getHtExpectGroupInfo().putAll(info.getFmlWithoutSec());
+			}
+			rfc.setGroupModel(info.getGroupModel());
+			rfc.setRootGMIdx(info.getInheritGroupIdx());
+			try {
+				frmlsBuff = rfc.checkDAG(null, info.getFormulaToSection(), grouporder, params, null);
+			} catch (UserException ue) {
+				throw new JRScheduleException(225021, new String[] { info.getContainer().getInstName() }, ue);
+			}
+			fq = rfc.getFormulaQueue();
+			info.setFmlToBranch(rfc.getFormulaToBranch());
+		}
+		info.setFormulaQueue(fq);
+		info.setFrmlsBuff(frmlsBuff);
+		return fq;
+	}
+
+	/**
+	 * The record model of the group query's records, as the structure engine's SQueryBuilder makes
+	 * it: the container's db fields and record formulas (group level values first), the special
+	 * formulas' key and group name columns, and before them all a column for the leaves' list.
+	 */
+	private RecordModelInfo prepareRecordModelInfo(ContainerInfo info) {
+		if (info.getDataSetType() == ContainerInfo.DATASET_HDS)
+			return null;
+		Hashtable used = info.getUsedColDescs();
+		Vector coldescs = new Vector();
+		for (Enumeration e = info.getParseEngine().getHtDbFields().keys(); e.hasMoreElements();) {
+			String s = (String) e.nextElement();
+			DbColDesc desc = (DbColDesc) used.get(s);
+			if (desc == null) {
+				desc = engine.getUniverse().getSQLType(info.getDataSourceName(), info.getQueryName(), s);
+				desc.setColName(s);
+				used.put(s, desc);
+			}
+			coldescs.addElement(desc);
+		}
+		FormulaQueue fq = info.getFormulaQueue();
+		HashVector frmlsBuff = info.getFrmlsBuff();
+		if (frmlsBuff != null && fq != null) {
+			Vector pageFNameVec = fq.getPageLevelFormulaNames();
+			Vector groupLevelValueVec = ReportTools.getGroupLevelValue(fq, 0);
+			for (Enumeration e = frmlsBuff.keys(); e.hasMoreElements();) {
+				String s = (String) e.nextElement();
+				JetRptFormula f = (JetRptFormula) frmlsBuff.get(s);
+				if (pageFNameVec != null && pageFNameVec.contains(s))
+					continue;
+				DbColDesc desc = (DbColDesc) used.get(s);
+				if (desc == null) {
+					desc = f.getColDesc();
+					desc.setColName(s);
+					used.put(s, desc);
+				}
+				if (f.isConstant())
+					desc.setConstant(true);
+				if (groupLevelValueVec != null && groupLevelValueVec.contains(s))
+					coldescs.add(0, desc);
+				else
+					coldescs.addElement(desc);
+			}
+		}
+		Vector specFormulas = info.getSpecFormulas();
+		for (int i = 0; i < specFormulas.size(); i++) {
+			coldescs.addElement(((SpecFormula) specFormulas.elementAt(i)).getColDesc());
+			coldescs.addElement(((SpecFormulaGroupName) info.getSpecFormulasGName().elementAt(i)).getColDesc());
+		}
+		LeafGroupList groupable = info.getGroupable();
+		if (groupable != null)
+			coldescs.add(0, new DbColDesc(null, 4, 0, 0, 2));
+		RecordModelInfo recordModelInfo = new RecordModelInfo((DbColDesc[]) coldescs.toArray(new DbColDesc[0]));
+		recordModelInfo.setGroupable(groupable);
+		info.setRecordModelInfo(recordModelInfo);
+		return recordModelInfo;
+	}
+
+	JReportEngine getEngine() {
+		return engine;
 	}
 
 	public Group getGroupTree(JetRptDataContainer arg0, int arg1) {
