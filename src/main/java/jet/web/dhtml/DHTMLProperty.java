@@ -5,12 +5,15 @@ package jet.web.dhtml;
  * restricted.
  */
 public class DHTMLProperty {
+	/** How many restricted actions run at once; 0 (the default) sets no limit. */
+	private int maxConcurrent = 0;
+
 	public int getMaxConcurrent() {
-		throw new UnsupportedOperationException("not written yet");
+		return maxConcurrent;
 	}
 
-	/** True when the action op waits in the queue of restricted actions. */
+	/** True when the action op waits in the queue of restricted actions: without a limit none waits. */
 	public boolean isRestrictAction(int op) {
-		throw new UnsupportedOperationException("not written yet");
+		return maxConcurrent > 0;
 	}
 }
