@@ -1,10 +1,26 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/WEB-INF/view.jspf" %>
-<%-- the page that opens a report again (RunTimeReportInfo.getOpenUri) --%>
+<%-- Opens the report that the request names (jrs.report, jrs.catalog; WebActLogic.runReport) for
+     the logged-in user and goes to the viewer's main page; also the page that opens a report again
+     (RunTimeReportInfo.getOpenUri, isreopen). --%>
+<%
+	if (!jet.web.dhtml.WebActLogic.checkLogin(request, response))
+		return;
+	String errorMsg = "";
+	if (request.getParameter("isreopen") == null) {
+		java.util.Map opened = jet.web.dhtml.DHTMLUtil.runReport(request, null);
+		if (opened.get("targeturi") != null) {
+			response.sendRedirect("/" + opened.get("targeturi"));
+			return;
+		}
+		errorMsg = String.valueOf(opened.get("errorMsg"));
+	}
+%>
 <html>
 <head><title>Web Viewer</title></head>
 <body>
 <h1>Web Viewer</h1>
+<p><%= html(errorMsg) %></p>
 <table>
 <tr><td>isreopen</td><td><%= html(value(request, "isreopen")) %></td></tr>
 </table>

@@ -1,5 +1,7 @@
 package jet.web.dhtml;
 
+import com.mirevo.report.convert.Converter;
+import com.mirevo.report.convert.ConverterFactory;
 import com.mirevo.util.JDLog;
 import com.mirevo.web.util.concurrent.Critical;
 
@@ -12,10 +14,12 @@ import java.util.Map;
 import java.util.Properties;
 
 import jet.JDException;
+import jet.jetc.JetRptReportIOException;
 import jet.rptservice.api.design.DesignService;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.design.DesignServiceImpl;
-import jet.rptservice.util.RptSetIdGenerator;
+import jet.rptservice.design.ReportRst;
+import jet.universe.JetUUniverse;
 import jet.server.ServerEnv;
 import jet.server.api.RptServerException;
 import jet.server.api.UserPreferenceManager;
@@ -53,7 +57,7 @@ public abstract class DHTMLServiceBase {
 	/** True when the viewer runs inside the designer rather than the server. */
 	protected boolean isDesignerViewMode = false;
 	/** The main page of the viewer. */
-	protected String mainpage;
+	protected String mainpage = "/index.jsp";
 	/** The errors of the report sets, by session id and report set id. */
 	protected static Hashtable ErrorExceptions = new Hashtable();
 
@@ -143,7 +147,7 @@ public abstract class DHTMLServiceBase {
 
 	/** A new report set id. */
 	public String createReportSetId() {
-		return RptSetIdGenerator.getRptSetId();
+		return ds.getReportId();
 	}
 
 	/** The id of the current report of the report set. */
@@ -233,8 +237,21 @@ public abstract class DHTMLServiceBase {
 		return ids;
 	}
 
-	/** Runs the action the parameters name; returns its return parameters. */
+	/**
+	 * Runs the action the parameters name on the session, report set and sheet that their ids
+	 * name; returns its return parameters.
+	 */
 	public Hashtable dispatch(Hashtable params) throws JDException {
+		String sessionId = (String) params.get("sessionid"), rptSetId = (String) params.get("rptsetid");
+		DHTMLSession session = getDHTMLSession(sessionId);
+		DHTMLRptSet rptSet = getDHTMLRptSet(sessionId, rptSetId);
+		DHTMLRptSheet rptSheet = getDHTMLRptSheet(sessionId, rptSetId, (String) params.get("rptname"));
+		if (session != null)
+			params.put("session", session);
+		if (rptSet != null)
+			params.put("rptset", rptSet);
+		if (rptSheet != null)
+			params.put("rptsheet", rptSheet);
 		return actLogic.dispatch(params);
 	}
 
@@ -250,12 +267,73 @@ public abstract class DHTMLServiceBase {
 
 	// ---- opening reports
 
+	/**
+	 * Opens the report set of the parsed open parameters (rpt_set_id, rpt_set_name: the report's
+	 * file, catalog_path: its catalog's file) in the design service and adds it, with its current
+	 * report, to the session. The answer holds the ids and CheckCode 0, or CheckCode 7 and the
+	 * Exception of a failed run.
+	 */
 	public Map openReport(Hashtable params) throws RptServerException, JDException, IOException {
-		throw new UnsupportedOperationException("not written yet");
+		String sessionId = (String) params.get("sessionid");
+		Hashtable dsParams = new Hashtable(params);
+		String catPath = (String) params.get(DHTMLConstant.CATALOG_PATH);
+		if (catPath != null && params.get("catalog") == null) {
+			try {
+				dsParams.put("catalog", JetUUniverse.LoadUniverse(catPath));
+			} catch (Exception e) {
+				throw new JDException(e);
+			}
+		}
+		ReportRst rst = ds.openReport(dsParams);
+		Map returnMap = new HashMap();
+		returnMap.put("sessionid", sessionId);
+		returnMap.put("rptsetid", params.get("rpt_set_id"));
+		if (rst == null || rst.getException() != null) {
+			returnMap.put("CheckCode", "7");
+			returnMap.put("Exception", rst == null ? new JDException("invalid report set id") : rst.getException());
+			return returnMap;
+		}
+		DHTMLSession session = createDHTMLSession(sessionId, (String) params.get("username"));
+		DHTMLRptSet rptSet = session.addDHTMLRptSet(rst.getReportId());
+		rptSet.setCatalogName((String) params.get("catalog_name"));
+		rptSet.addDHTMLRptSheet(rst.getRptSheetName());
+		returnMap.put("rptsetid", rst.getReportId());
+		returnMap.put("rptname", rst.getRptSheetName());
+		returnMap.put("CheckCode", "0");
+		return returnMap;
 	}
 
+	/**
+	 * Opens a report as an open task (RunTimeReportInfo) of the open task manager: at once, or
+	 * in its own thread when use_thread_run is "true" (the answer then holds its opentaskid).
+	 * With only_get_info "true" it gives the answer of the task opentaskid once it has run.
+	 */
 	public Map OpenAndGetReportInfo(Hashtable params) throws RptServerException, JDException, IOException {
-		throw new UnsupportedOperationException("not written yet");
+		if ("true".equals(params.get("only_get_info"))) {
+			RunTimeReportInfo task = openTaskManager.getRunTimeReportInfo((String) params.get("opentaskid"));
+			if (task == null)
+				return null;
+			if (!task.runFinish()) {
+				Map returnMap = new HashMap();
+				returnMap.put("opentaskid", task.getOpenTaskId());
+				return returnMap;
+			}
+			if (task.e != null)
+				throw new JDException(task.e);
+			return task.map;
+		}
+		RunTimeReportInfo info = new RunTimeReportInfo(params);
+		openTaskManager.registerRunTimeReportInfo(info);
+		if ("true".equals(params.get("use_thread_run"))) {
+			info.start();
+			Map returnMap = new HashMap();
+			returnMap.put("opentaskid", info.getOpenTaskId());
+			return returnMap;
+		}
+		info.run();
+		if (info.e != null)
+			throw new JDException(info.e);
+		return info.map;
 	}
 
 	/** Keeps the parsed open parameters of the report set until the report is opened. */
@@ -279,8 +357,18 @@ public abstract class DHTMLServiceBase {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** True when the report file is of the previous report schema (the converter tells). */
 	public boolean isOldReport(String reportPath) {
-		throw new UnsupportedOperationException("not written yet");
+		Converter converter = ConverterFactory.getConverter();
+		try {
+			return converter.isPreviousReportSchema(reportPath);
+		} catch (JetRptReportIOException e) {
+			if (JDLog.isError(2))
+				JDLog.error(2, e);
+			return false;
+		} finally {
+			ConverterFactory.destroy();
+		}
 	}
 
 	/** Converts the old report reportPath of catalog catPath; returns the path of the new one. */

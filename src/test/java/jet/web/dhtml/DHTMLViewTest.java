@@ -76,6 +76,8 @@ class DHTMLViewTest {
 			HttpURLConnection c = open(port, "/dhtml?jrs.report=/probe/r.cls&jrs.catalog=/probe/demo.cat");
 			assertEquals(401, c.getResponseCode());
 			assertEquals("Basic realm=\"defaultRealm\"", c.getHeaderField("WWW-Authenticate"));
+			// so does the page that opens a report
+			assertEquals(401, open(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/r.cls").getResponseCode());
 		} finally {
 			server.quitWithoutExit();
 		}
