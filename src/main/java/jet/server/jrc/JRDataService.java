@@ -7,6 +7,8 @@ import jet.server.db.resource.ResourceNodeTableImpl;
 import jet.server.db.security2.AclsWithResourceTable;
 
 import jet.server.api.CompletedTaskTable;
+import jet.server.db.CompletedTable;
+import jet.server.jrserver.JRCompletedTaskTable;
 import jet.server.db.UpdateDetailsTable;
 import jet.server.db.cfg.PropsTable;
 import jet.server.db.resource.AliasTable;
@@ -139,16 +141,29 @@ public class JRDataService implements DataService {
 
 	private JRResourceManager rscMan;
 
-	public AliasMappingKeyTable getAliasMappingKeyTable() {
-		throw new UnsupportedOperationException("not written yet");
+	private AliasMappingKeyTable aliasMappingKeyTable;
+
+	private AliasMappingTable aliasMappingTable;
+
+	public synchronized AliasMappingKeyTable getAliasMappingKeyTable() {
+		if (aliasMappingKeyTable == null)
+			aliasMappingKeyTable = new AliasMappingKeyTable(db());
+		return aliasMappingKeyTable;
 	}
 
-	public AliasMappingTable getAliasMappingTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized AliasMappingTable getAliasMappingTable() {
+		if (aliasMappingTable == null)
+			aliasMappingTable = new AliasMappingTable(db());
+		return aliasMappingTable;
 	}
 
-	public CompletedTaskTable getCompletedTaskTable() {
-		throw new UnsupportedOperationException("not written yet");
+	private CompletedTaskTable completedTaskTable;
+
+	/** The records of the completed tasks, in the server's database, as the resource manager shows them. */
+	public synchronized CompletedTaskTable getCompletedTaskTable() {
+		if (completedTaskTable == null)
+			completedTaskTable = new JRCompletedTaskTable(new CompletedTable(db()), rscMan);
+		return completedTaskTable;
 	}
 
 	public void quit() {
@@ -223,7 +238,7 @@ public class JRDataService implements DataService {
 
 	public synchronized AliasTable getAliasTable() {
 		if (aliasTable == null)
-			aliasTable = new AliasTable();
+			aliasTable = new AliasTable(db());
 		return aliasTable;
 	}
 
@@ -321,6 +336,9 @@ public class JRDataService implements DataService {
 		aliasTable = null;
 		catalogVersionTable = null;
 		reportVersionTable = null;
+		aliasMappingKeyTable = null;
+		aliasMappingTable = null;
+		completedTaskTable = null;
 	}
 
 	public synchronized ReportVersionTable getReportVersionTable() {
