@@ -269,21 +269,28 @@ public abstract class DHTMLServiceBase {
 
 	/**
 	 * Opens the report set of the parsed open parameters (rpt_set_id, rpt_set_name: the report's
-	 * file, catalog_path: its catalog's file) in the design service and adds it, with its current
-	 * report, to the session. The answer holds the ids and CheckCode 0, or CheckCode 7 and the
+	 * file, catalog_path and catalog_ver_num: its catalog's resource) in the design service and
+	 * adds it, with its current report, to the session. The answer holds the ids and CheckCode 0, or CheckCode 7 and the
 	 * Exception of a failed run.
 	 */
 	public Map openReport(Hashtable params) throws RptServerException, JDException, IOException {
-		String sessionId = (String) params.get("sessionid");
+		String sessionId = (String) params.get("sessionid"), userName = (String) params.get("username");
 		Hashtable dsParams = new Hashtable(params);
+		if (userName != null)
+			dsParams.put("user_name", userName);
 		String catPath = (String) params.get(DHTMLConstant.CATALOG_PATH);
 		if (catPath != null && params.get("catalog") == null) {
 			try {
-				dsParams.put("catalog", JetUUniverse.LoadUniverse(catPath));
+				int catVer = Integer.parseInt((String) params.get(DHTMLConstant.CATALOG_VER_NUM));
+				String catFile = DHTMLHttpUtil.getHttpRptServer(null).getResourceManager().getVersion(userName, catPath, catVer).getRealPath();
+				dsParams.put("catalog", JetUUniverse.LoadUniverse(catFile));
 			} catch (Exception e) {
 				throw new JDException(e);
 			}
 		}
+		RunTimeReportInfo info = openTaskManager.getRunTimeReportInfoByReportSetId((String) params.get("rpt_set_id"));
+		if (info != null)
+			info.setDsRunParameter(dsParams);
 		ReportRst rst = ds.openReport(dsParams);
 		Map returnMap = new HashMap();
 		returnMap.put("sessionid", sessionId);

@@ -22,9 +22,13 @@ import jet.server.db.core.GlobalDataService;
 class DHTMLViewTest {
 
 	@AfterEach
-	void leave() {
+	void leave() throws Exception {
 		BehindLicence.reset();
 		GlobalDataService.shutdown();
+		// the viewer's servlet made the client context of this server's servlet context; the next server makes its own
+		java.lang.reflect.Field instance = com.mirevo.web.client.ClientContext.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	static int freePort() throws Exception {
