@@ -82,6 +82,7 @@ class CrosstabRunTest {
 				s.execute("insert into SALES values (" + row + ")");
 		}
 		System.setProperty("jrs.dir.temp", dir.toString());
+		jet.ReportEnv.checkEnv(dir.toString());
 		CatalogAPI api = new Designer(dir.toString(), "sales.cat", null).getCatalogAPI();
 		ConnectionInfo info = new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar, DbTools.sQuoteChar, 0,
 				DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1);
