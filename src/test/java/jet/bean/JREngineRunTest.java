@@ -105,7 +105,7 @@ class JREngineRunTest {
 	 * A banded object grouped by REGION with the catalog's sum in the group footer, made with the
 	 * designer API on a query over an HSQLDB table of 4 rows, is preinitialized, the data set
 	 * of the run gets the raw data query of the names the report uses, and the banded object's
-	 * group tree holds the groups with their records and sums.
+	 * group tree holds the groups with their records and sums; the page shows the sums in the footers.
 	 */
 	@Test
 	void aGroupedReportGetsItsRawQueryAndGroupTree() throws Exception {
@@ -170,14 +170,14 @@ class JREngineRunTest {
 		assertEquals(1, engine.getCommunicator().getPageNum());
 		DSContainer body = (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
 		assertInstanceOf(DSSubReport.class, body.getChildren().get(0));
-		// its groups: a header (515) with the group's name, then a detail (519) a row
+		// its groups: a header (515) with the group's name, a detail (519) a row, a footer (518) with the group's sum
 		StringBuilder rows = new StringBuilder();
 		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
 			for (Object f : ((DSContainer) sec).getChildren())
-				if (f instanceof DSDBField && ((DSContainer) sec).getObjectType() == 519 || f instanceof DSSystemField)
+				if (f instanceof DSDBField || f instanceof DSSystemField)
 					rows.append(((DSContainer) sec).getObjectType()).append(' ').append(f instanceof DSDBField
 							? ((DSDBField) f).getValue() : ((DSSystemField) f).getValue()).append(", ");
-		assertEquals("515 N, 519 1, 519 N, 519 10.5, 519 3, 519 N, 519 30.0, 515 S, 519 2, 519 S, 519 20.0, 519 4, 519 S, 519 1.5, ",
+		assertEquals("515 N, 519 1, 519 N, 519 10.5, 519 3, 519 N, 519 30.0, 518 40.5, 515 S, 519 2, 519 S, 519 20.0, 519 4, 519 S, 519 1.5, 518 21.5, ",
 				rows.toString());
 		engine.exit();
 	}

@@ -4,6 +4,8 @@ import jet.util.IntVector;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +16,8 @@ import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JDbBufferData;
 import jet.formula.Aggregation;
 import jet.formula.FormulaQueue;
+import jet.formula.JavaFormula;
+import jet.formula.JetRptFormula;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JParallelDbBuffer;
 import jet.dataengine.api.dbbuffer.JRecord;
@@ -23,7 +27,9 @@ import jet.dataengine.api.dbbuffer.JRecord;
  * (preprocess) is the group's value, split into the groups of the next model where there is one
  * (type 0), else read as its records (type 1, a leaf). The cursor runs over the subgroups or the
  * records. Each group computes the aggregations of its group index that the formula queue holds
- * for the records' own fields (pass 0) over its records, indexed by calIndex as JCTAggregater does.
+ * for the records' own fields (pass 0) over its records, indexed by calIndex as JCTAggregater does,
+ * then the summary formulas of its level (pass 1) on them, as at its footer: the records the group
+ * hands out carry the summaries of their groups.
  */
 public class GroupImpl implements Group {
 	private int cursor;
@@ -41,17 +47,20 @@ public class GroupImpl implements Group {
 	private GroupEnd end;
 	/** Whether the queue holds global formulas computed at the group's footer. */
 	private boolean globalF;
+	/** The values of the summary formulas of the group's level, by formula name. */
+	private final Hashtable sums = new Hashtable();
 
 	/**
 	 * The root of the tree of the model chain over the records of the buffer: it holds them all,
-	 * and each group takes the aggregations of the queue (null for none).
+	 * and each group takes the aggregations of the queue (null for none) and computes its summaries
+	 * with the formula class (null for none).
 	 */
-	public GroupImpl(GroupModel model, JDbBufferData buffer, FormulaQueue queue) throws DSException {
-		this(model, null, null, buffer, allPositions(buffer), 0, queue);
+	public GroupImpl(GroupModel model, JDbBufferData buffer, FormulaQueue queue, JavaFormula jf) throws DSException {
+		this(model, null, null, buffer, allPositions(buffer), 0, queue, jf);
 	}
 
 	private GroupImpl(GroupModel model, GroupImpl parent, DbValue groupValue, JDbBufferData buffer,
-			IntVector records, int number, FormulaQueue queue) throws DSException {
+			IntVector records, int number, FormulaQueue queue, JavaFormula jf) throws DSException {
 		this.model = model;
 		this.parent = parent;
 		this.groupValue = groupValue;
@@ -74,13 +83,26 @@ public class GroupImpl implements Group {
 			for (int k = 0; k < aggs.size(); k++)
 				((Aggregation) aggs.elementAt(k)).exec(r);
 		}
+		if (queue != null && jf != null && !records.isEmpty()) {
+			Vector v = queue.getSumFmlQueue(1, model.getGroupIndex());
+			r = peekRecord(records.lastElement());
+			synchronized (jf) {
+				jf.setRecord(r);
+				jf.setAggObject(this);
+				for (int i = 0; i < v.size(); i++) {
+					JetRptFormula f = (JetRptFormula) v.elementAt(i);
+					f.exec(jf);
+					sums.put(f.getName(), r.getCell(f.getName()).clone());
+				}
+			}
+		}
 		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty()
 				|| model instanceof LeafGroupModel && ((LeafGroupModel) model).getSortGroupInLeaf() != null)
 			// groups kept by the group filter, records sorted in the leaf
 			throw new UnsupportedOperationException("not written yet");
 		GroupModel next = model.nextGroupModel();
 		if (next != null)
-			split(next, queue);
+			split(next, queue, jf);
 	}
 
 	/** The end of the children of the parent group: no records, no value. */
@@ -106,7 +128,7 @@ public class GroupImpl implements Group {
 	 * The groups of the next model: the records by their value of its group-by column, the groups
 	 * in the order the model groups them in (ascending, descending, or as the records come).
 	 */
-	private void split(GroupModel next, FormulaQueue queue) throws DSException {
+	private void split(GroupModel next, FormulaQueue queue, JavaFormula jf) throws DSException {
 		Map<DbValue, IntVector> byValue = new LinkedHashMap<DbValue, IntVector>();
 		JRecord r = getDbBuffer().createRecord();
 		String column = next.getPreprocess().getColName();
@@ -130,7 +152,7 @@ public class GroupImpl implements Group {
 		else if (order == GroupConstant.DESCENDING)
 			Collections.sort(values, Collections.reverseOrder());
 		for (int i = 0; i < values.size(); i++)
-			subgroups.addElement(new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue));
+			subgroups.addElement(new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue, jf));
 	}
 
 	/** The value of the aggregation of the given calIndex over the group's records; the summaries read it through aggObject. */
@@ -359,6 +381,11 @@ public class GroupImpl implements Group {
 			JRecord r = getDbBuffer().createRecord();
 			r.setPosition(position);
 			r.refresh(true);
+			for (GroupImpl g = this; g != null; g = g.parent)
+				for (Enumeration e = g.sums.keys(); e.hasMoreElements();) {
+					String name = (String) e.nextElement();
+					r.getCell(name).set((DbValue) g.sums.get(name));
+				}
 			return r;
 		} catch (DSException e) {
 			throw new IllegalStateException(e);

@@ -68,7 +68,7 @@ public class GroupQueryTask extends ATask {
 			throw (DSException) new DSException(e.getMessage()).initCause(e);
 		}
 		buffer.finish();
-		root = new GroupImpl(query.getGroupModel(), buffer, query.getFormulaQueue());
+		root = new GroupImpl(query.getGroupModel(), buffer, query.getFormulaQueue(), query.getJavaFormula());
 	}
 
 	protected void onClose() throws DSException {
