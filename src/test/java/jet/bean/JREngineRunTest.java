@@ -32,6 +32,7 @@ import jet.api.GroupInfo;
 import jet.dataengine.api.Group;
 import jet.datastream.DSContainer;
 import jet.datastream.DSDBField;
+import jet.datastream.DSField;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSSystemField;
 import jet.dataengine.api.dbbuffer.JRecord;
@@ -171,14 +172,18 @@ class JREngineRunTest {
 		DSContainer body = (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
 		assertInstanceOf(DSSubReport.class, body.getChildren().get(0));
 		// its groups: a header (515) with the group's name, then a detail (519) a row
-		StringBuilder rows = new StringBuilder();
+		StringBuilder rows = new StringBuilder(), texts = new StringBuilder();
 		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
 			for (Object f : ((DSContainer) sec).getChildren())
-				if (f instanceof DSDBField && ((DSContainer) sec).getObjectType() == 519 || f instanceof DSSystemField)
+				if (f instanceof DSDBField && ((DSContainer) sec).getObjectType() == 519 || f instanceof DSSystemField) {
 					rows.append(((DSContainer) sec).getObjectType()).append(' ').append(f instanceof DSDBField
 							? ((DSDBField) f).getValue() : ((DSSystemField) f).getValue()).append(", ");
+					texts.append(((DSField) f).getText()).append(", ");
+				}
 		assertEquals("515 N, 519 1, 519 N, 519 10.5, 519 3, 519 N, 519 30.0, 515 S, 519 2, 519 S, 519 20.0, 519 4, 519 S, 519 1.5, ",
 				rows.toString());
+		// the fields' texts in their types' default formats
+		assertEquals("N, 1, N, 10.50, 3, N, 30.00, S, 2, S, 20.00, 4, S, 1.50, ", texts.toString());
 		engine.exit();
 	}
 

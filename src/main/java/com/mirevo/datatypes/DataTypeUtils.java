@@ -3,10 +3,37 @@ package com.mirevo.datatypes;
 import java.sql.Types;
 import java.util.Vector;
 
+import toolkit.db.DbTools;
+
 public class DataTypeUtils {
 
+	/**
+	 * The default display format of values of the SQL type: a DecimalFormat pattern for numbers,
+	 * the DbTools date/time patterns for dates and times, and the character pattern
+	 * "XXXXXXXXX..." (the value's own text) for any other type.
+	 */
 	public static String getDefaultFormat(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		switch (i) {
+		case Types.TINYINT:
+		case Types.SMALLINT:
+		case Types.INTEGER:
+		case Types.BIGINT:
+			return "#,##0";
+		case Types.REAL:
+		case Types.FLOAT:
+		case Types.DOUBLE:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
+			return "#,##0.00";
+		case Types.DATE:
+			return DbTools.DEF_DATE_FORMAT;
+		case Types.TIME:
+			return DbTools.DEF_TIME_FORMAT;
+		case Types.TIMESTAMP:
+			return DbTools.DEF_TIMESTAMP_FORMAT;
+		default:
+			return "XXXXXXXXX...";
+		}
 	}
 
 	/**
