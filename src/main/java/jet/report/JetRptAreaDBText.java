@@ -6,6 +6,11 @@ import jet.datastream.DSTemplatible;
 
 public class JetRptAreaDBText extends JetRptField {
 
+	/** Of the kind of object a database field of an area is (the creators and results tell it by 393514). */
+	public JetRptAreaDBText() {
+		setObjectType(393514);
+	}
+
 	public String getBasedDBColumn() {
 		throw new UnsupportedOperationException("not written yet");
 	}

@@ -11,6 +11,11 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptMap extends JetRptDataContainer {
 
+	/** Of the kind of object a map is (the creators and results tell it by 40). */
+	public JetRptMap() {
+		setObjectType(40);
+	}
+
 	public JetBoolean isData = new JetBoolean(this, "IsData");
 
 	public JetMappingTable areaFml = new JetMappingTable(this, "AreaFml");
