@@ -30,6 +30,10 @@ import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.GroupInfo;
 import jet.dataengine.api.Group;
+import jet.datastream.DSContainer;
+import jet.datastream.DSDBField;
+import jet.datastream.DSSubReport;
+import jet.datastream.DSSystemField;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataservice.api.DataServiceConfig;
@@ -156,11 +160,25 @@ class JREngineRunTest {
 		StringBuilder groups = new StringBuilder();
 		for (Group g = root.fetchGroup(); g.getGroupType() != 2; g = root.fetchGroup()) {
 			groups.append(g.getGroupValue()).append(':');
+			g.resetCursor();
 			for (JRecord r = g.fetchRecord(); r != null; r = g.fetchRecord())
-				groups.append(' ').append(r.getCell(0)).append(' ').append(r.getCell(2));
+				groups.append(' ').append(r.getCell("ID")).append(' ').append(r.getCell("AMOUNT"));
 			groups.append(" sum ").append(g.getAggValue(0)).append("; ");
 		}
 		assertEquals("N: 1 10.5 3 30.0 sum 40.5; S: 2 20.0 4 1.5 sum 21.5; ", groups.toString());
+		// the page holds the banded object's result, laid out from that tree
+		assertEquals(1, engine.getCommunicator().getPageNum());
+		DSContainer body = (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
+		assertInstanceOf(DSSubReport.class, body.getChildren().get(0));
+		// its groups: a header (515) with the group's name, then a detail (519) a row
+		StringBuilder rows = new StringBuilder();
+		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
+			for (Object f : ((DSContainer) sec).getChildren())
+				if (f instanceof DSDBField && ((DSContainer) sec).getObjectType() == 519 || f instanceof DSSystemField)
+					rows.append(((DSContainer) sec).getObjectType()).append(' ').append(f instanceof DSDBField
+							? ((DSDBField) f).getValue() : ((DSSystemField) f).getValue()).append(", ");
+		assertEquals("515 N, 519 1, 519 N, 519 10.5, 519 3, 519 N, 519 30.0, 515 S, 519 2, 519 S, 519 20.0, 519 4, 519 S, 519 1.5, ",
+				rows.toString());
 		engine.exit();
 	}
 
