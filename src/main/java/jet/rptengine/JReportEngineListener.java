@@ -15,6 +15,7 @@ class JReportEngineListener {
 	}
 
 	public void informStreamEngineFinished() {
+		engine.endWork();
 		Vector listeners = engine.listeners;
 		if (listeners == null)
 			return;
