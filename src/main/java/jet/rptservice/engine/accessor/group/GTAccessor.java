@@ -100,6 +100,7 @@ public class GTAccessor {
 				if (!reUsedQueryIds.containsKey(id)) {
 					engine.getDataService().closeQuery(id.intValue());
 					htGroupTree.remove(id);
+					htCurrQueryId.values().remove(id);
 					ids.remove(i);
 				}
 			}
