@@ -16,12 +16,12 @@ public class JRServiceManager implements ServiceManager {
 	private final JRRptServer server;
 	private final List<ManagedService> services = new ArrayList<ManagedService>();
 
-	/** Makes the server's managed data service (a JDataService), initialized from the server's settings, and starts it. */
+	/** Makes the server's managed data service (a JDataService), initialized from the server's settings, and starts it; on the same settings the web modules' service context. */
 	public JRServiceManager(JRRptServer server) {
 		this.server = server;
 		try {
 			ManagedService dataService = jet.dataservice.api.ManagedServiceFactory.createManagedDataService();
-			dataService.init(new ServiceEnv() {
+			ServiceEnv env = new ServiceEnv() {
 				public java.util.Properties getConfig() {
 					return jet.server.ServerEnv.getServerProps();
 				}
@@ -37,9 +37,11 @@ public class JRServiceManager implements ServiceManager {
 				public JRRptServer getRptServer() {
 					return JRServiceManager.this.server;
 				}
-			});
+			};
+			dataService.init(env);
 			dataService.start();
 			services.add(dataService);
+			new com.mirevo.web.service.ServiceContext(env);
 		} catch (Exception e) {
 			jet.server.log.ServiceLogger.logError(e);
 		}
@@ -56,12 +58,14 @@ public class JRServiceManager implements ServiceManager {
 		return ret;
 	}
 
-	/** The server stops: every service is stopped. */
+	/** The server stops: every service is stopped and the web modules' context destroyed. */
 	public void quit() {
 		synchronized (services) {
 			for (ManagedService s : services)
 				s.stop();
 			services.clear();
 		}
+		if (com.mirevo.web.service.ServiceContext.getInstance() != null)
+			com.mirevo.web.service.ServiceContext.getInstance().destroy();
 	}
 }

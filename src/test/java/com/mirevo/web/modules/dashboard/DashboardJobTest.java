@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -28,22 +27,18 @@ import com.mirevo.web.modules.component.service.action.ComponentActionFactory;
 import com.mirevo.web.modules.dashboard.service.action.AbstractAction;
 import com.mirevo.web.modules.dashboard.service.action.DashboardActionFactory;
 import com.mirevo.web.modules.dashboard.service.util.DashboardProvider;
-import com.mirevo.web.service.ServiceContext;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
 import jet.BehindLicence;
-import jet.ReportEnv;
 import jet.cs.ExProperties;
 import jet.server.ServerEnv;
 import jet.server.api.ResourceManager;
 import jet.server.api.UserSession;
 import jet.server.api.http.HttpUtil;
-import jet.server.jrserver.JRRptServer;
 import jet.server.jrserver.JRUserSessionManager;
-import jet.server.service.ServiceEnv;
 import server.servlet.http.HttpAdminServer;
 
 /** Behind the licence check, as admin of the running server: a dashboard is created, filled, saved and got back. */
@@ -51,8 +46,9 @@ class DashboardJobTest {
 
 	@AfterEach
 	void leave() {
-		if (ServiceContext.getInstance() != null)
-			ServiceContext.getInstance().destroy();
+		// the server's shutdown stops before its service manager quits and destroys the context
+		if (com.mirevo.web.service.ServiceContext.getInstance() != null)
+			com.mirevo.web.service.ServiceContext.getInstance().destroy();
 		BehindLicence.reset();
 	}
 
@@ -91,16 +87,6 @@ class DashboardJobTest {
 		return server;
 	}
 
-	/** The environment the server's service manager gives a managed service (its start does not reach that yet). */
-	static ServiceEnv serviceEnv(JRRptServer rpt, Path home) {
-		return new ServiceEnv() {
-			public Properties getConfig() { return new Properties(); }
-			public String getTempPath() { return ReportEnv.temporaryPath; }
-			public String getReportHome() { return home.toString(); }
-			public JRRptServer getRptServer() { return rpt; }
-		};
-	}
-
 	private static ActionResult run(ID pid, UserInfo user, String action, String... kv) {
 		ActionParameterImpl p = new ActionParameterImpl(action);
 		for (int i = 0; i < kv.length; i += 2)
@@ -115,7 +101,6 @@ class DashboardJobTest {
 		try {
 			UserSession session = ((JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager()).loginExternalAuthorized(ServerEnv.getActiveRealm(), "admin", null);
 			UserInfo admin = new UserInfoImpl(session.getUserID());
-			new ServiceContext(serviceEnv((JRRptServer) HttpUtil.getHttpRptServer(), home));
 			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
 			Hashtable folder = new Hashtable();
 			folder.put("jrs.node_name", "dsb");

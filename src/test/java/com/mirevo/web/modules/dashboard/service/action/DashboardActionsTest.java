@@ -50,7 +50,9 @@ class DashboardActionsTest {
 
 	@BeforeEach
 	void noContextRefusesThenMakeOne() {
-		assertNull(ServiceContext.getInstance());
+		// the context of a server started by an earlier test (its shutdown stops before its service manager quits)
+		if (ServiceContext.getInstance() != null)
+			ServiceContext.getInstance().destroy();
 		WRException we = assertThrows(WRException.class, () -> new GetDashboardAction().init(env()));
 		assertEquals(65538, code(we.getErrorCode()));
 
