@@ -14,7 +14,7 @@ import jet.server.service.ServiceSummary;
 /**
  * The context of the web modules' services (dashboards and their components) in the report
  * server: the server, its data service, the temporary folder and the virtual file system. The
- * first context made is the one getInstance gives.
+ * last context made (by the server's service manager at its start) is the one getInstance gives.
  */
 public final class ServiceContext {
 
@@ -36,9 +36,7 @@ public final class ServiceContext {
 		}
 		this.vfs = new VFileSystem();
 		synchronized (ServiceContext.class) {
-			if (instance == null) {
-				instance = this;
-			}
+			instance = this;
 		}
 	}
 

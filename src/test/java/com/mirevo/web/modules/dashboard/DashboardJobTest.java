@@ -46,9 +46,6 @@ class DashboardJobTest {
 
 	@AfterEach
 	void leave() {
-		// the server's shutdown stops before its service manager quits and destroys the context
-		if (com.mirevo.web.service.ServiceContext.getInstance() != null)
-			com.mirevo.web.service.ServiceContext.getInstance().destroy();
 		BehindLicence.reset();
 	}
 
