@@ -16,7 +16,7 @@ public class JRServiceManager implements ServiceManager {
 	private final JRRptServer server;
 	private final List<ManagedService> services = new ArrayList<ManagedService>();
 
-	/** Makes the server's managed data service (a JDataService), initialized from the server's settings, and starts it; on the same settings the web modules' service context. */
+	/** Makes the server's managed data service (a JDataService), initialized from the server's settings, and starts it; on the same settings the web modules' service context and the report studio's service. */
 	public JRServiceManager(JRRptServer server) {
 		this.server = server;
 		try {
@@ -42,6 +42,10 @@ public class JRServiceManager implements ServiceManager {
 			dataService.start();
 			services.add(dataService);
 			new com.mirevo.web.service.ServiceContext(env);
+			ManagedService studio = new com.mirevo.web.modules.webreport.service.WebReportServiceImpl();
+			studio.init(env);
+			studio.start();
+			services.add(studio);
 		} catch (Exception e) {
 			jet.server.log.ServiceLogger.logError(e);
 		}

@@ -74,6 +74,7 @@ public final class WRPTServiceContext {
       return;
     } //if
     this.SEnv = SEnv;
+    if( config == null )config = Tools.getProperties("ServiceContext.properties");
     // SEnv must be set before init(), which reads the temp path from it. init() must run before
     // the ChannelManager is built, because that reads CF.
     this.init();
@@ -338,7 +339,8 @@ public final class WRPTServiceContext {
     XM.destroy(); XM = null;
     TM.destroy(); TM = null;
     ExecPool.destroy(); ExecPool = null;
-    // config is static, so getProperty on any context fails after this.
+    // config is static, so getProperty on any context fails after this, until a context is made
+    // again.
     config.clear(); config = null;
     GPM.destroy(); GPM = null;
     if( styles != null ) {
@@ -352,6 +354,7 @@ public final class WRPTServiceContext {
     // The temp directory is removed after the managers are stopped.
     FileUtil.deletePath(tempPath);
     if( Logger.I )Logger.logI("A-*-ServiceContext.destroy rmdir="+tempPath);
+    instance = null;
   } //#destroy()
 
   /**

@@ -2,11 +2,19 @@ package com.mirevo.web.modules.webreport.service;
 
 import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResult;
+import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.Result;
+import com.mirevo.web.ResultImpl;
+import com.mirevo.web.WRException;
 import com.mirevo.web.UserInfo;
 import com.mirevo.web.beans.DetailDef;
 import com.mirevo.web.beans.Property;
 import com.mirevo.web.beans.ResourceDef;
+import com.mirevo.web.beans.TableDataResult;
+import com.mirevo.web.modules.component.service.StructuredEngine;
+import com.mirevo.web.modules.webreport.service.action.WRPTSActionFactory;
+import com.mirevo.web.service.Logger;
+import com.mirevo.web.util.Tools;
 import com.mirevo.web.modules.webreport.WebReportService;
 import com.mirevo.web.util.ID;
 import java.util.Properties;
@@ -48,16 +56,40 @@ public final class WebReportServiceImpl implements WebReportService, ManagedServ
 		this.env = env;
 	}
 
+	/**
+	 * Makes the studio's service context on the server's environment.
+	 */
 	public void start() {
-		throw new UnsupportedOperationException("not written yet");
+		new WRPTServiceContext(env);
 	}
 
 	public void stop() {
-		throw new UnsupportedOperationException("not written yet");
+		WRPTServiceContext ctx = WRPTServiceContext.getInstance();
+		if (ctx != null) {
+			ctx.destroy();
+		}
+	}
+
+	/**
+	 * The channel of the id; error 524306 when it has expired, 524290 when there is none.
+	 */
+	private ReportChannelImpl getChannel(ID channel_id) throws WRException {
+		ChannelManager CM = WRPTServiceContext.getInstance().getChannelManager();
+		ReportChannelImpl channel = CM.getChannel(channel_id);
+		if (channel == null) {
+			throw new WRException(CM.isExpiredId(channel_id) ? 524306 : 524290, "channel=" + channel_id);
+		}
+		return channel;
 	}
 
 	public ActionResult closeReportChannel(ID tid, ID channel_id) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			getChannel(channel_id).closeReportChannel(tid);
+			return new ActionResultImpl();
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ActionResultImpl(we);
+		}
 	}
 
 	public ActionResult createReport(ID tid, UserInfo user, ActionParameter param) {
@@ -65,7 +97,12 @@ public final class WebReportServiceImpl implements WebReportService, ManagedServ
 	}
 
 	public ActionResult doAction(ID tid, ID channel_id, ActionParameter param) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return getChannel(channel_id).doAction(tid, param);
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ActionResultImpl(we);
+		}
 	}
 
 	public Result getChartData(ID tid, ID channel_id, String subReport, String compName, AdapterInfo info) {
@@ -161,11 +198,33 @@ public final class WebReportServiceImpl implements WebReportService, ManagedServ
 	}
 
 	public Result getTableData(ID tid, ID channel_id, String subReport, String compName, AdapterInfo info) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return new ResultImpl(new TableDataResult(getChannel(channel_id).getTableData(tid, subReport, compName, info)));
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ResultImpl(we);
+		}
 	}
 
+	/**
+	 * Opens the report ("jrd_report") of the catalog ("jrd_catalog") for the user in a new channel
+	 * of the window and runs it (OpenReportAction).
+	 */
 	public ActionResult openReport(ID tid, UserInfo user, ActionParameter param) {
-		throw new UnsupportedOperationException("not written yet");
+		param.setParameter("jrd_userinfo", user);
+		param.setParameter("jrd_window", tid);
+		param.setParameter("jrd_channel", Tools.getUniqueID());
+		try {
+			return WRPTSActionFactory.createAction("OpenReportAction", new WRPTSActionEnv() {
+				public WRPTServiceContext getServiceContext() { return WRPTServiceContext.getInstance(); }
+				public StructuredEngine getStructuredEngine() { return null; }
+				public Coordinator getCoordinator() { return null; }
+				public ReportChannelImpl getReportChannel() { return null; }
+			}).doAction(param);
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ActionResultImpl(we);
+		}
 	}
 
 	public ActionResult refresh(ID tid, ID channel_id) {
