@@ -8,6 +8,7 @@ import jet.controls.JetNumber;
 import jet.controls.JetObject;
 import jet.controls.JetRootable;
 import jet.controls.JetString;
+import jet.controls.JetVector;
 import jet.report.JetRptContainer;
 import jet.universe.JetUUniverse;
 import jet.util.TreeIterater;
@@ -28,6 +29,7 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 	private JetString description = new JetString(this, "Description");
 	private JetString dispName = new JetString(this, "DisplayName");
 	private JetString tplName = new JetString(this, "TemplateName");
+	private JetVector sortParameter = new JetVector(this, "SortParameter");
 
 	/** Instance name to object of this tree; made by createNamingSystem. */
 	private transient Hashtable<String, JetObject> namingTable = new Hashtable<String, JetObject>();
@@ -230,8 +232,9 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 		sets.add(dataSet);
 	}
 
+	/** The names of the set's parameters in the order they are asked for (empty: the reports' order). */
 	public Vector getSortParameter() {
-		throw new UnsupportedOperationException("not written yet");
+		return sortParameter.get();
 	}
 
 	// ---- catalog

@@ -52,8 +52,13 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		return connectionInfoProvider;
 	}
 
-	public SecurityContext getSecurityContext(String realm, String user_id, String rptsetName, int rptVersion) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The security context of the user's run of the report: the user's name. */
+	public SecurityContext getSecurityContext(String realm, final String user_id, String rptsetName, int rptVersion) {
+		return new SecurityContext() {
+			public String getUserName() {
+				return user_id;
+			}
+		};
 	}
 
 	public void setOndemandReportManager(JROndemandReportManager ondemandManager) {

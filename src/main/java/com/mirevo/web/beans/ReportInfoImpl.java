@@ -371,6 +371,16 @@ public class ReportInfoImpl implements ReportInfo {
 	}
 
 	/**
+	 * Attaches the object under the key.
+	 */
+	public void putAttachedObject(String key, Object o) {
+		if (attached == null) {
+			attached = new HashMap<String, Object>();
+		}
+		attached.put(key, o);
+	}
+
+	/**
 	 * Detaches the object of the key and gives it back, or null.
 	 */
 	public Object rmvAttachedObject(String key) {

@@ -26,10 +26,12 @@ import jet.report.chart.JetRptChartPlatform;
 import jet.report.gmap.JetRptGMap;
 import jet.report.onTheFlyFormula.Scope;
 import jet.reportset.DataSet;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
 import jet.rptservice.api.IDynamicQueryInfo;
 import jet.rptservice.api.RptSetDirectInfo;
 import jet.rptservice.structurengine.api.StructureJetEngine;
+import jet.rptservice.util.ReportTools;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUUniverse;
 import jet.universe.businesslogic.BLNode;
@@ -44,16 +46,19 @@ public final class DataKit {
 	private DataKit() {
 	}
 
+	/**
+	 * The business scope of the component: the names of its report's data set.
+	 */
 	public static Scope buildBusinessScope(JetRptDataContainer dc) {
-		throw new UnsupportedOperationException("not written yet");
+		return new Scope(ObjectLogicFactory.getBasicComponentLogic().getIReportOf(dc), ReportTools.getDataSet(dc));
 	}
 
 	public static Scope buildBusinessScope(JetRptChartPlatform platform) {
-		throw new UnsupportedOperationException("not written yet");
+		return new Scope(ObjectLogicFactory.getBasicComponentLogic().getIReportOf(platform), ReportTools.getDataSet(platform));
 	}
 
 	public static Scope buildBusinessScope(JetRptGMap map) {
-		throw new UnsupportedOperationException("not written yet");
+		return new Scope(ObjectLogicFactory.getBasicComponentLogic().getIReportOf(map), ReportTools.getDataSet(map));
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class ReportConverterTool {
                     e.printStackTrace();
                 } finally {
                     try {
-                        ins.close();
+                        if (ins != null) ins.close();
                     } catch (IOException ex) {
                     }
                 }

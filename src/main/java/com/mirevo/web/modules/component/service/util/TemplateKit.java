@@ -38,6 +38,8 @@ import jet.reportLogic.objectInfo.FilterControlInfo;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.api.RptSetDirectInfo;
+import jet.rptservice.api.RptSetInfoFactory;
+import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.impl.ExternalBLNodeInfo;
 
 /**
@@ -166,7 +168,11 @@ public final class TemplateKit {
 	}
 
 	public static RptSetDirectInfo getRptSetDirectInfo(JetRptReportSet rptset) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return RptSetInfoFactory.createRptSetDirectInfo(rptset);
+		} catch (JRScheduleException e) {
+			throw new WRException(327682, e);
+		}
 	}
 
 	public static boolean isDashboardDC(JetRptObject o) {

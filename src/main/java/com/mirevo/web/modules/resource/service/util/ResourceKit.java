@@ -13,6 +13,8 @@ import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.modules.dashboard.Dashboard;
 import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
 import com.mirevo.web.service.ServiceContext;
+import com.mirevo.web.modules.component.service.util.TemplateKit;
+import com.mirevo.web.util.FileUtil;
 import com.mirevo.web.util.Tools;
 
 import java.io.File;
@@ -23,7 +25,11 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import jet.dataengine.api.DSException;
+import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
 import jet.rptservice.api.RptSetDirectInfo;
+import jet.rptservice.util.ReportTools;
 import jet.server.api.VersionRecord;
 import jet.server.api.exception.NoPrivilegeException;
 import jet.server.api.exception.NoSuchUserException;
@@ -61,17 +67,36 @@ public final class ResourceKit {
 		return new File(new File(ctx.getTempDir(), pid), dsbId).getPath();
 	}
 
+	/**
+	 * Registers the catalog with the server's data service; gives the key it is registered under.
+	 */
 	public static CatalogKey registerCatalog(CatalogKey rkey, JetUUniverse catalog) {
-		throw new UnsupportedOperationException("not written yet");
+		return ServiceContext.getInstance().getDataService().registCatalog(rkey, catalog);
 	}
 
 	public static void unregisterCatalog(CatalogKey rkey, CatalogKey regID) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			ServiceContext.getInstance().getDataService().unregistCatalog(regID);
+		} catch (DSException e) {
+			throw new WRException(458753, e);
+		}
 	}
 
+	/**
+	 * The sheet of the report set: its name and description; the set's current report is active,
+	 * the others opened.
+	 */
 	public static SheetInfoImpl createSheetInfo(JetUUniverse catalog, RptSetDirectInfo rptinfo, String rptsetName,
 			String sheetName, UserInfo user, Map<String, Map> env) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptReport rpt = rptinfo.getReportSet().getReport(sheetName);
+		SheetInfoImpl sheet = new SheetInfoImpl(sheetName);
+		sheet.setDescription(rpt.getDescription());
+		if (sheetName.equals(rptinfo.getCurrentReportName())) {
+			sheet.setActive();
+		} else {
+			sheet.setOpened();
+		}
+		return sheet;
 	}
 
 	public static void copyResource2DashboardFolder(String user, String src, String target) throws WRException {
@@ -91,9 +116,62 @@ public final class ResourceKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The info of the user's report (a report set) of the catalog, both loaded from the server (or
+	 * their real paths), with a sheet a report; the loaded catalog and report set are attached as
+	 * "catWrap" and "rptWrap". Error 262152 when the catalog does not load.
+	 */
 	public static ReportInfo createReportInfo(UserInfo user, ResourceDef rptDef, ResourceDef catDef)
 			throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		String catPath = getRealPath(user, catDef, true);
+		JetUUniverse catalog;
+		try {
+			catalog = ReportTools.loadUniverse(catPath);
+		} catch (Exception e) {
+			throw new WRException(262152, e);
+		}
+		catDef.setRealPath(catPath);
+		catDef.setLastModify(new File(catPath).lastModified());
+		ReportsWrapper rptWrap = getJetRptReportSet(user, rptDef, catalog);
+
+		ReportInfoImpl info = new ReportInfoImpl(Tools.getUniqueID());
+		info.setOwner(user);
+		info.setReportName(rptDef.getPath());
+		info.setReportVersion(rptDef.getVersion());
+		info.setRealPathReports(rptDef.isRealPath());
+		info.setCatalogName(catDef.getPath());
+		info.setCatalogVersion(catDef.getVersion());
+		info.setRealPathCatalog(catDef.isRealPath());
+		info.setReportsResourceDef(rptDef);
+		info.setCatalogResourceDef(catDef);
+		info.setDisplayName(FileUtil.getFileNameWithoutSuffix(rptDef.getPath()));
+		info.setDescription(rptWrap.rptset.getDescription());
+		for (String sheet : rptWrap.rptinfo1.getReportNames()) {
+			info.addSheetInfo(createSheetInfo(catalog, rptWrap.rptinfo1, rptDef.getPath(), sheet, user, null));
+		}
+		info.setCurrentSheetName(rptWrap.rptinfo1.getCurrentReportName());
+		info.putAttachedObject("catWrap", new CatalogWrapper(new CatalogKeyImpl(catDef), catalog));
+		info.putAttachedObject("rptWrap", rptWrap);
+		return info;
+	}
+
+	/**
+	 * The real path of the resource: its own when it is one, else that of its version on the
+	 * server (the last for -1 or 0); error 262150 without the right, 262151 for no such resource.
+	 */
+	private static String getRealPath(UserInfo user, ResourceDef def, boolean catalog) throws WRException {
+		if (def.isRealPath()) {
+			return def.getPath();
+		}
+		int version = def.getVersion() == 0 ? -1 : def.getVersion();
+		try {
+			return (catalog ? getResourceManager().getCatalogVersion(user.getUserID(), def.getPath(), version)
+					: getResourceManager().getReportVersion(user.getUserID(), def.getPath(), version)).getRealPath();
+		} catch (NoPrivilegeException e) {
+			throw new WRException(262150, e);
+		} catch (UnknownResource e) {
+			throw new WRException(262151, e);
+		}
 	}
 
 	/**
@@ -180,8 +258,21 @@ public final class ResourceKit {
 		return "/USERFOLDERPATH/" + userId + "/" + name + "." + ext;
 	}
 
+	/**
+	 * The user's report set of the resource, loaded on the catalog, with its direct information;
+	 * error 262153 when it does not load.
+	 */
 	public static ReportsWrapper getJetRptReportSet(UserInfo user, ResourceDef rptDef, JetUUniverse catalog)
 			throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		String path = getRealPath(user, rptDef, false);
+		JetRptReportSet rptset;
+		try {
+			rptset = ReportTools.loadReportSet(path, null, false, catalog);
+		} catch (Exception e) {
+			throw new WRException(262153, e);
+		}
+		rptset.createNamingSystem();
+		rptDef.setRealPath(path);
+		return new ReportsWrapper(Tools.getUniqueID(), rptset, TemplateKit.getRptSetDirectInfo(rptset));
 	}
 }
