@@ -16,8 +16,4 @@ public class JetFont extends JetString {
 	public JetFont(JetObject owner, String name, String value) {
 		super(owner, name, value);
 	}
-
-	public int getPropType() {
-		return 12;
-	}
 }

@@ -15,10 +15,13 @@ import jet.textobj.RtfDest;
 import jet.textobj.Obj;
 import jet.controls.JetObject;
 import jet.controls.JetBoolean;
+import jet.controls.JetColor;
+import jet.controls.JetFont;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.datastream.DSField;
+import guitools.toolkit.Unit;
 import jet.report.mode.common.RptRenderer;
 
 public class JetRptField extends JetRptTextObject implements ConditionalFormatable, Renderable, jet.datastream.TextobjFieldable {
@@ -54,7 +57,9 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetBoolean gotoDetail = new JetBoolean(this, "GotoDetail");
 
-	public JetString fontName = new JetString(this, "FontName");
+	public JetFont fontName = new JetFont(this, "FontFace", "Default");
+
+	public JetColor foreground = new JetColor(this, "Foreground", Color.black);
 
 	public JetBoolean bold = new JetBoolean(this, "Bold");
 
@@ -90,7 +95,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetBoolean italic = new JetBoolean(this, "Italic");
 
-	public JetUnitNumber fontSize = new JetUnitNumber(this, "FontSize", 0);
+	public JetUnitNumber fontSize = new JetUnitNumber(this, "FontSize", Unit.convertInchToUnit(0.125));
 
 	public boolean bFBold;
 

@@ -6,12 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import jet.BehindLicence;
 import jet.ReportEnv;
@@ -106,8 +117,27 @@ class JREngineExportTest {
 		}
 	}
 
+	/** The page draws its objects back to front (the first lies on top): they are written last first. */
+	static void backToFront(String text) {
+		int at = 0;
+		for (int k = TEXTS.length; --k >= 0;) {
+			int i = text.indexOf(TEXTS[k], at);
+			assertTrue(i >= 0, TEXTS[k] + " after " + at + " in " + text);
+			at = i + TEXTS[k].length();
+		}
+	}
+
 	static void exported(boolean done) {
 		assertTrue(done, String.valueOf(engine.getThreadError()));
+	}
+
+	/** The sectors of a chain of the compound file, one after the other. */
+	static ByteBuffer chain(ByteBuffer file, int[] fat, int sector) {
+		ByteBuffer out = ByteBuffer.allocate(file.limit()).order(ByteOrder.LITTLE_ENDIAN);
+		for (; sector >= 0; sector = fat[sector])
+			out.put(file.array(), 512 + 512 * sector, 512);
+		out.flip();
+		return out;
 	}
 
 	@Test
@@ -116,25 +146,84 @@ class JREngineExportTest {
 		String html = "";
 		for (String f : engine.getAllHtmlFile())
 			html += new String(Files.readAllBytes(new File(f).toPath()), "UTF-8");
-		for (String s : TEXTS)
-			assertTrue(html.contains(s), s + " in " + html);
+		backToFront(html);
 	}
 
 	@Test
-	void textXmlXlsAndPostScript() throws Exception {
+	void pdf() throws Exception {
+		exported(engine.exportToPDF(info("r.pdf"), new PDFParameter()));
+		PdfReader reader = new PdfReader(new File(HOME, "r.pdf").getPath());
+		backToFront(new PdfTextExtractor(reader).getTextFromPage(1));
+	}
+
+	@Test
+	void rtf() throws Exception {
+		exported(engine.exportToRtf(info("r.rtf"), new RtfParameter()));
+		backToFront(read("r.rtf"));
+	}
+
+	@Test
+	void text() throws Exception {
 		exported(engine.exportToText(info("r.txt"), new TextParameter()));
-		exported(engine.exportToXML(info("r.xml"), new XmlParameter()));
-		// the workbook's shared strings, one a cell
-		exported(engine.exportToXls(info("r.xls"), new ExcelParameter()));
-		for (String f : new String[] { "r.txt", "r.xml", "r.xls" })
-			inOrder(read(f));
-		exported(engine.exportToPS(info("r.ps"), new PSParameter()));
-		assertTrue(read("r.ps").contains("%%Page: 1 1"));
+		inOrder(read("r.txt"));
 	}
 
 	@Test
-	void aMissingFileNameGivesTheExportersError() {
-		assertFalse(engine.exportToPDF(info(null), new PDFParameter()));
-		assertEquals("No file name to export to.", engine.getThreadError().getCause().getMessage());
+	void xml() throws Exception {
+		exported(engine.exportToXML(info("r.xml"), new XmlParameter()));
+		inOrder(read("r.xml"));
+	}
+
+	@Test
+	void postScript() throws Exception {
+		exported(engine.exportToPS(info("r.ps"), new PSParameter()));
+		// the strings shown are written in hex: <416c...>
+		StringBuilder text = new StringBuilder();
+		Matcher m = Pattern.compile("<([0-9a-f]+)>").matcher(read("r.ps"));
+		while (m.find())
+			text.append(new String(new BigInteger(m.group(1), 16).toByteArray(), "ISO-8859-1")).append('\n');
+		inOrder(text.toString());
+	}
+
+	@Test
+	void xls() throws Exception {
+		exported(engine.exportToXls(info("r.xls"), new ExcelParameter()));
+		ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(HOME, "r.xls").toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		// the compound file: its sector table, then the directory's entries
+		int[] fat = new int[128 * b.getInt(0x2C)];
+		for (int i = 0; i < fat.length; i++)
+			fat[i] = b.getInt(512 + 512 * b.getInt(0x4C + 4 * (i / 128)) + 4 * (i % 128));
+		ByteBuffer dir = chain(b, fat, b.getInt(0x30));
+		assertEquals(-2, dir.getInt(0x74), "the root entry's empty short stream starts nowhere");
+		ByteBuffer wb = chain(b, fat, dir.getInt(128 + 0x74));
+		// the workbook stream: the shared strings (SST), then a LABELSST a cell (row, column, string)
+		List<String> sst = new ArrayList<>();
+		StringBuilder cells = new StringBuilder();
+		for (int at = 0; at + 4 <= wb.limit();) {
+			int type = wb.getShort(at) & 0xFFFF, length = wb.getShort(at + 2) & 0xFFFF;
+			if (type == 0xFC) {
+				for (int i = 0, p = at + 12; i < wb.getInt(at + 8); i++, p += 3 + (wb.getShort(p) & 0xFFFF)) {
+					byte[] chars = new byte[wb.getShort(p) & 0xFFFF];
+					wb.position(p + 3);
+					wb.get(chars);
+					sst.add(new String(chars, "ISO-8859-1"));
+				}
+			} else if (type == 0xFD) {
+				cells.append(wb.getShort(at + 4)).append(',').append(wb.getShort(at + 6)).append(' ').append(sst.get(wb.getInt(at + 10))).append('\n');
+			}
+			at += 4 + length;
+		}
+		assertEquals("0,0 Alpha one\n1,0 Beta two\n2,0 Gamma three\n", cells.toString());
+	}
+
+	@Test
+	void aMissingFileNameGivesTheExportersError() throws Exception {
+		for (Callable<Boolean> export : List.<Callable<Boolean>>of(() -> engine.exportToPDF(info(null), new PDFParameter()),
+				() -> engine.exportToHtml(info(null), new HtmlParameter()), () -> engine.exportToRtf(info(null), new RtfParameter()),
+				() -> engine.exportToXls(info(null), new ExcelParameter()), () -> engine.exportToText(info(null), new TextParameter()),
+				() -> engine.exportToPS(info(null), new PSParameter()), () -> engine.exportToXML(info(null), new XmlParameter()))) {
+			assertFalse(export.call());
+			assertEquals("No file name to export to.", engine.getThreadError().getCause().getMessage());
+		}
 	}
 }

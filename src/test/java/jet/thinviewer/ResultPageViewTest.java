@@ -29,7 +29,6 @@ import jet.BehindLicence;
 import jet.ReportEnv;
 import jet.controls.JetColor;
 import jet.controls.JetNumber;
-import jet.controls.JetString;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.datastream.Communicator;
 import jet.datastream.DSDataStreamable;
@@ -94,9 +93,7 @@ class ResultPageViewTest {
 		Hashtable templates = new Hashtable();
 		JetRptTextField label = new JetRptTextField();
 		label.setObjectType(265);
-		new JetString(label, "FontFace", "Dialog");
 		label.fontSize.set(800);
-		new JetColor(label, "Foreground", Color.black);
 		templates.put(Short.valueOf((short) 0), label);
 		JetRptDetailPanel detail = new JetRptDetailPanel();
 		detail.setObjectType(519);

@@ -79,7 +79,7 @@ class ReportDirectParseTest {
 		assertTrue(bl.isBl());
 		MappingNamesourceDesc fml = (MappingNamesourceDesc) ((Vector) names.get("FONT_FML")).get(0);
 		assertFalse(fml.isBl());
-		assertEquals("FontName", fml.getPropName());
+		assertEquals("FontFace", fml.getPropName());
 		// the nested container keeps its own names
 		assertEquals(Set.of("LEFT_COL"), rptInfo.getContainerDirectInfo("Box1").getMappingNameDescs().keySet());
 
