@@ -57,6 +57,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetBoolean gotoDetail = new JetBoolean(this, "GotoDetail");
 
+	/** The text style a new field starts with: the default face, black, an eighth of an inch high (FontSize, as a conditional format). */
 	public JetFont fontName = new JetFont(this, "FontFace", "Default");
 
 	public JetColor foreground = new JetColor(this, "Foreground", Color.black);
