@@ -20,6 +20,9 @@ public class JetRptNewTable extends JetRptDataContainer {
 
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
 
+	/** Whether the table's groups can be expanded and collapsed in the browser. */
+	public JetBoolean canExpandData = new JetBoolean(this, "canExpandData");
+
 	/** The size, in units, that new columns and rows of the table take. */
 	private transient int defaultColumnWidth;
 	private transient int defaultRowHeight;

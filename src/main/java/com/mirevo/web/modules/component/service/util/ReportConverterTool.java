@@ -123,7 +123,8 @@ public class ReportConverterTool {
         // Called after the property copy, so webObj already holds its properties when NLS is
         // applied.
         NLSKit.applyWebRptNLS(jetObj, webObj, nls);
-        if (jetObj instanceof Renderable) {
+        // A field with no display mode has no renderer, and so no actions or render to bind.
+        if (jetObj instanceof Renderable && ((Renderable) jetObj).getCurrentUsedRenderer() != null) {
             final RptRenderer renderer = ((Renderable) jetObj).getCurrentUsedRenderer();
             ActionContainerKit.bindSendActions(webObj, renderer);
             bindRender(webObj, renderer);

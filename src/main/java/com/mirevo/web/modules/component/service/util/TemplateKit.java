@@ -19,6 +19,7 @@ import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.modules.webreport.service.AbstractEngine;
 import com.mirevo.web.util.Pair;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
@@ -32,6 +33,7 @@ import jet.formula.ParamDesc;
 import jet.lc.LCObject;
 import jet.parameter.UserInput;
 import jet.report.JetRptDataContainer;
+import jet.report.JetLink;
 import jet.report.JetRptField;
 import jet.report.JetRptObject;
 import jet.reportLogic.objectInfo.FilterControlInfo;
@@ -163,7 +165,14 @@ public final class TemplateKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The columns the field's link passes on; none when the field has no link.
+	 */
 	public static List<Pair> getLinkColumnNames(JetRptField field, JNodeImpl.ResourceMap resNodeMap) {
+		JetLink link = field.getLinkProperty();
+		if (link == null || link.isEmpty()) {
+			return new ArrayList<Pair>();
+		}
 		throw new UnsupportedOperationException("not written yet");
 	}
 
