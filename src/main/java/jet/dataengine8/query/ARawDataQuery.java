@@ -13,7 +13,7 @@ import jet.formula.JavaFormula;
 import jet.server.api.SecurityContext;
 import jet.dataengine.api.expression.set.ISortExpression;
 
-public class ARawDataQuery extends AQuery implements JRawDataQuery {
+public class ARawDataQuery extends AQuery implements JRawDataQuery, Cloneable {
 	private IExpression filters;
 	private JavaFormula javaFormula;
 	private String[] mappingNames;
@@ -26,6 +26,7 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	private SecurityContext securityContext;
 	private SpecialFields specialFields;
 	private ISortExpression sorter;
+	private Object stringFormatCondition;
 
 	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
@@ -35,8 +36,16 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** A new query of this one's kind with its settings and its own table of the report's formulas; it has no id yet. */
 	public JRawDataQuery duplicate() {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			ARawDataQuery q = (ARawDataQuery) clone();
+			q.reportFormulas = new Hashtable(reportFormulas);
+			q.setQueryId(0);
+			return q;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public IExpression getFilters() {
@@ -84,8 +93,9 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		return specialFields;
 	}
 
+	/** The string format condition the query passes on to the queries made from it (none unless set). */
 	public Object getStringFormatCondition() {
-		throw new UnsupportedOperationException("not written yet");
+		return stringFormatCondition;
 	}
 
 	public boolean isNeedSystemRefreshTime() {
