@@ -109,8 +109,17 @@ public final class WebReportServiceImpl implements WebReportService, ManagedServ
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The web object of the channel's report component (the report set for no name); error 524296
+	 * for a name the report has not.
+	 */
 	public Result getComponent(ID tid, ID channel_id, String subReport, String compName) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return new ResultImpl(getChannel(channel_id).getComponent(tid, subReport, compName));
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ResultImpl(we);
+		}
 	}
 
 	public Result getComponentProperties(ID tid, ID channel_id, String subReport, String compName, Property ... props) {

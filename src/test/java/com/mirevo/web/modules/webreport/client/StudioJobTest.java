@@ -1,9 +1,17 @@
 package com.mirevo.web.modules.webreport.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -17,9 +25,29 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.web.client.ClientContext;
+import com.mirevo.web.ActionParameterImpl;
+import com.mirevo.web.ActionResult;
+import com.mirevo.web.Result;
+import com.mirevo.web.beans.WebRptObject;
+import com.mirevo.web.UserInfoImpl;
+import com.mirevo.web.beans.ResourceDef;
+import com.mirevo.web.modules.webreport.WebReportService;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.Tools;
 import com.mirevo.web.util.json.JSONObject;
 
 import jet.BehindLicence;
+import jet.api.BVDetailInfo;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.DisplayFieldInfo;
+import jet.api.TableDetailInfo;
+import jet.api.TableTemplateInfo;
+import jet.server.api.ResourceManager;
+import jet.server.api.http.HttpUtil;
+import toolkit.db.DbTools;
 import jet.server.HttpServer;
 import jet.server.ServerEnv;
 
@@ -57,6 +85,22 @@ class StudioJobTest {
 		}
 	}
 
+	/** The columns of the DB fields in the web object and below it. */
+	static void columns(WebRptObject o, List<String> to) {
+		if ("jet.report.JetRptDBField".equals(o.getObjectType()))
+			to.add(((JSONObject) o.getProperties().get("ColumnName")).getString("v"));
+		if (o.getChildren() != null)
+			for (Object c : o.getChildren())
+				columns((WebRptObject) c, to);
+	}
+
+	static Hashtable<String, String> props(String... kv) {
+		Hashtable<String, String> t = new Hashtable<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			t.put(kv[i], kv[i + 1]);
+		return t;
+	}
+
 	@Test
 	void aLoggedInUserOpensTheStudioAndAnUnknownActionIsRefused(@TempDir Path home) throws Exception {
 		Path dist = Path.of("src/main/dist");
@@ -87,6 +131,54 @@ class StudioJobTest {
 			String r = get(port, "/servlet/webreport?jrd_action=NoSuchAction", "admin:admin");
 			assertTrue(r.startsWith("200 "), r);
 			assertEquals(1, new JSONObject(r.substring(4)).getInt("err") & 0x0FFFFFFF);
+
+			// a catalog's query over an HSQLDB table and a report with a table of its fields
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studio", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table SALES if exists");
+				s.execute("create table SALES (ID integer primary key, REGION varchar(10), AMOUNT double)");
+				s.execute("insert into SALES values (1, 'N', 10.5)");
+				s.execute("insert into SALES values (2, 'S', 20)");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "sales.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "SalesDB", "", "jdbc:hsqldb:mem:studio", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				api.set("q1", "SALES", column, false);
+			String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				assertNotNull(api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column)), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("SalesSet");
+			String rpt = d.addReport(set, "Report1");
+			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			Vector children = new Vector();
+			children.add(new TableDetailInfo(detail, false, false, false));
+			assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+
+			// the studio's service opens and runs the report for admin in a window
+			WebReportService wrs = WRPTClientContext.getWebReportService();
+			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("SalesSet.cls").toString(), -1, true).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new ResourceDef(src.resolve("sales.cat").toString(), -1, true).toJSONObject().toString());
+			ID window = Tools.getUniqueID();
+			ActionResult opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			// the run's web report: its table with a column a field of the query
+			WebRptObject table = (WebRptObject) wrs.getComponent(window, opened.getChannelID(), null, "JetRptNewTable").getResultObject();
+			assertEquals("jet.report.table.JetRptNewTable", table.getObjectType());
+			List<String> columns = new ArrayList<String>();
+			columns(table, columns);
+			assertEquals(List.of("ID", "REGION", "AMOUNT"), columns);
+			assertEquals(524296, wrs.getComponent(window, opened.getChannelID(), null, "NoSuchTable").getErrorCode() & 0x0FFFFFFF);
 		} finally {
 			server.quitWithoutExit();
 		}
