@@ -32,6 +32,7 @@ import com.mirevo.web.beans.WebRptObject;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.modules.webreport.WebReportService;
+import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
 import com.mirevo.web.util.json.JSONObject;
@@ -123,6 +124,9 @@ class StudioJobTest {
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
 
+		// the studio context of a server started by an earlier test (its shutdown stops before its services stop)
+		if (WRPTServiceContext.getInstance() != null)
+			WRPTServiceContext.getInstance().destroy();
 		server.servlet.http.HttpServer server = HttpServer.start();
 		try {
 			// over HTTP the studio's servlet starts and sends a request with no user to the login

@@ -28,6 +28,9 @@ class WRPTServiceContextTest {
 			public String getReportHome() { return t; }
 			public JRRptServer getRptServer() { return null; }
 		};
+		// the studio context of a server started by an earlier test (its shutdown stops before its services stop)
+		if (WRPTServiceContext.getInstance() != null)
+			WRPTServiceContext.getInstance().destroy();
 		assertThrows(IllegalStateException.class, () -> new WRPTServiceContext(env));
 		assertNull(WRPTServiceContext.getInstance());
 		assertNull(ChannelManager.getInstance());
