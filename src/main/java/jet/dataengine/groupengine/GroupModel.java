@@ -170,8 +170,9 @@ public class GroupModel {
 		return topN;
 	}
 
+	/** The kind of the model, as the structure engine's query builder tells them apart: 5 for a parallel model (ParaGroupModel), else 0. */
 	public int getType() {
-		throw new UnsupportedOperationException("not written yet");
+		return this instanceof ParaGroupModel ? 5 : 0;
 	}
 
 	/** Whether the records come in the order of all the groups as the database gave them: the group engine groups them itself, so only where no model groups them. */

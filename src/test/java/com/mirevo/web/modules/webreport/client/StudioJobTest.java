@@ -27,7 +27,6 @@ import org.junit.jupiter.api.io.TempDir;
 import com.mirevo.web.client.ClientContext;
 import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.ActionResult;
-import com.mirevo.web.Result;
 import com.mirevo.web.beans.WebRptObject;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
