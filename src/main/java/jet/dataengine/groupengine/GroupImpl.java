@@ -278,8 +278,15 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The leaf groups of this group in their order: the group itself when it is a leaf. */
 	public List getLeafGroups() {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = new Vector();
+		if (getGroupType() == 1)
+			v.addElement(this);
+		else
+			for (int i = 0; i < subgroups.size(); i++)
+				v.addAll(((GroupImpl) subgroups.elementAt(i)).getLeafGroups());
+		return v;
 	}
 
 	public JParallelDbBuffer getParaDbBuffer() {

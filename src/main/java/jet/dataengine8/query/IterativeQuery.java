@@ -28,6 +28,18 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 	private SpecialFields specialFields;
 	private Object stringFormatCondition;
 
+	public IExpression getFilters() {
+		return filters;
+	}
+
+	public Hashtable getReportFormulas() {
+		return reportFormulas;
+	}
+
+	public ISortExpression getSorter() {
+		return sorter;
+	}
+
 	public int getBaseId() {
 		return baseId;
 	}

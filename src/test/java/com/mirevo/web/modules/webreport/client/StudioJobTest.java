@@ -27,6 +27,9 @@ import org.junit.jupiter.api.io.TempDir;
 import com.mirevo.web.client.ClientContext;
 import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.ActionResult;
+import com.mirevo.web.Result;
+import com.mirevo.web.beans.AdapterInfoImpl;
+import com.mirevo.web.beans.TableDataResult;
 import com.mirevo.web.beans.WebRptObject;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
@@ -34,6 +37,7 @@ import com.mirevo.web.modules.webreport.WebReportService;
 import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
+import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
 import jet.BehindLicence;
@@ -181,6 +185,14 @@ class StudioJobTest {
 			List<String> columns = new ArrayList<String>();
 			columns(table, columns);
 			assertEquals(List.of("ID", "REGION", "AMOUNT"), columns);
+			// the table's data as the page gets it: the query's rows
+			Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new AdapterInfoImpl("TableAdapter"));
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			JSONObject data = (JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject();
+			assertEquals(2, data.getInt("total"));
+			JSONArray records = data.getJSONObject("group").getJSONArray("d");
+			assertEquals("[[\"1\"],[\"N\"],[\"10.5\"]]", records.getJSONObject(0).getJSONArray("vs").toString());
+			assertEquals("[[\"2\"],[\"S\"],[\"20.0\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
 			assertEquals(524296, wrs.getComponent(window, opened.getChannelID(), null, "NoSuchTable").getErrorCode() & 0x0FFFFFFF);
 		} finally {
 			server.quitWithoutExit();
