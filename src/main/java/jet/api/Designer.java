@@ -16,6 +16,10 @@ import jet.jetc.ReportLoader;
 import jet.jetc.WriteFailureException;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
+import jet.reportLogic.builder.AddPagePanelActionBuilder;
+import jet.reportLogic.builder.CreateChartActionBuilder;
+import jet.reportLogic.builder.CreatePagePanelActionBuilder;
+import jet.reportLogic.builder.InsertPageControllerActionBuilder;
 import jet.reportLogic.objectInfo.BandInfo;
 import jet.reportLogic.objectInfo.DetailInfo;
 import jet.reportLogic.objectInfo.FooterInfo;
@@ -417,8 +421,35 @@ public class Designer extends API {
 		return obj;
 	}
 
-	public String insertChart(String arg0, ChartInfo arg1) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts into the parent (the body of a report, a header or footer of a banded object or
+	 * group) a chart made from info: its definition, the orders of its category and series groups
+	 * and whether it inherits the style; the chart takes its data from the parent, and in a group
+	 * by its category it shows the groups of that level. Returns the handle of the chart.
+	 */
+	public String insertChart(String parent, ChartInfo info) throws DesignerErrorException {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertChart(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		jet.report.chart.JetRptChartPlatform chart = (jet.report.chart.JetRptChartPlatform) new CreateChartActionBuilder(
+				info.getDefinition(), chartGroup(info.getCategoryGroupInfo()), chartGroup(info.getSeriesGroupInfo()), null,
+				null, false, info.isStyleInherit()).build().doAction().elementAt(0);
+		chart.getPaper().resetDefault(chart);
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, chart);
+		ObjectLogicFactory.getChartComponentLogic().setSameLevel(chart, node);
+		String handle = chart.getQualifyName();
+		handles.put(handle, chart);
+		createHandles(chart, handle);
+		return handle;
+	}
+
+	/** The group of a chart's category or series as the chart takes it: by the column, in the order of info. */
+	private static jet.reportLogic.objectInfo.GroupInfo chartGroup(GroupInfo info) {
+		return info == null ? null
+				: new jet.reportLogic.objectInfo.GroupInfo(info.getBLName(), info.getGroupBy(), info.getGroupOrder());
 	}
 
 	public String insertCrossTab(String arg0, CrossTabInfo arg1) throws DesignerErrorException {
@@ -470,12 +501,34 @@ public class Designer extends API {
 		return handle;
 	}
 
-	public String insertPage(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Adds to the report a content page with a page header and footer; returns the handle of the page. */
+	public String insertPage(String report) {
+		clearMsg();
+		JetObject node = getObj(report);
+		if (!(node instanceof JetRptReport)) {
+			setError("insertPage(\"" + report + "\"): Illegal handle " + report + '.');
+			return null;
+		}
+		JetRptPagePanel page = (JetRptPagePanel) new CreatePagePanelActionBuilder(true, true).build().doAction().elementAt(0);
+		new AddPagePanelActionBuilder(node, page).build().doAction();
+		String handle = page.getQualifyName();
+		handles.put(handle, page);
+		createHandles(page, handle);
+		return handle;
 	}
 
-	public void insertPageStartEnd(String arg0, String arg1, int arg2, int arg3) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Inserts into the parent a start of the page at the index start and its end at the index end. */
+	public void insertPageStartEnd(String page, String parent, int start, int end) {
+		clearMsg();
+		JetObject pagePanel = getObj(page), node = getObj(parent);
+		if (!(pagePanel instanceof JetRptPagePanel) || !(node instanceof JetContainable)) {
+			setError("insertPageStartEnd(\"" + page + "\",\"" + parent + "\"): Illegal handle "
+					+ (pagePanel instanceof JetRptPagePanel ? parent : page) + '.');
+			return;
+		}
+		new InsertPageControllerActionBuilder(getReport(parent), pagePanel, node, editable(new JetRptPageStart()),
+				editable(new JetRptPageEnd()), start, end).build().doAction();
+		createHandles((JetContainable) node, parent);
 	}
 
 	/**

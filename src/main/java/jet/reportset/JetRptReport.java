@@ -115,8 +115,10 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return set == null ? null : set.getUniverse();
 	}
 
+	/** The folder of the report's set, where the images its objects name by file stand. */
 	public String getResourcePath() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptReportSet set = getReportset();
+		return set == null ? null : set.getPath();
 	}
 
 	public int getStatus() {

@@ -200,8 +200,9 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The subgroups no group filter keeps out: all (a model with a filter is refused when the tree is built). */
 	public Vector getAvailSubgroups() {
-		throw new UnsupportedOperationException("not written yet");
+		return subgroups;
 	}
 
 	/** -1: a group of a tree without parallel groups is in no branch. */

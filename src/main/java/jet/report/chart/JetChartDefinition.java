@@ -48,6 +48,9 @@ public class JetChartDefinition extends JetString {
     public Object getValue() {
 	return get();
     }
+    public Object getNormalObject() {
+	return get();
+    }
     public boolean isNull() {
 	return this.definition == null;
     }

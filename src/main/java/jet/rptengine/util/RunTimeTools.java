@@ -18,6 +18,7 @@ import jet.datastream.DSChartPlatform;
 import jet.datastream.DSField;
 import jet.datastream.JRObjectResult;
 import jet.datastream.DSPicture;
+import jet.formula.ParamDesc;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptArea;
 import jet.report.JetRptAreaDBText;
@@ -33,12 +34,41 @@ import jet.util.Propertiable;
 
 public class RunTimeTools {
 
+	/**
+	 * The chart result takes the names its values are shown by: of a business view's data the
+	 * display names of the qualified names, else the names of the definition.
+	 */
 	public static void CheckQualifyValueNames(ChartDefinition arg0, DSChartPlatform arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		arg1.setDisplayValueNames(((JetRptChartPlatform) arg1.getTemplate()).getQualifyValueNames(arg0));
 	}
 
+	/**
+	 * A chart whose category or series is a parameter groups by the column the parameter's value
+	 * names: the chart result takes those columns as the alias names of its category and series.
+	 */
 	public static void checkCategoryAndSeries(Hashtable arg0, DSChartPlatform arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector categories = (Vector) arg1.getPropertyByName("RuntimeCategory").getNormalObject();
+		Vector series = (Vector) arg1.getPropertyByName("RuntimeSeries").getNormalObject();
+		Vector aliasCategories = paramColumns(categories, arg0), aliasSeries = paramColumns(series, arg0);
+		if (aliasCategories != categories || aliasSeries != series) {
+			arg1.setAlias(true);
+			arg1.setAliasCategoryName(aliasCategories);
+			arg1.setAliasSeriesName(aliasSeries);
+		}
+	}
+
+	/** The names, those of parameters replaced by the column their value names; the names themselves when none is. */
+	private static Vector paramColumns(Vector names, Hashtable params) {
+		Vector ret = names;
+		for (int i = 0; names != null && params != null && i < names.size(); i++) {
+			Object param = names.get(i) instanceof String ? params.get(((String) names.get(i)).toUpperCase()) : null;
+			if (param instanceof ParamDesc && ((ParamDesc) param).getValue() != null) {
+				if (ret == names)
+					ret = new Vector(names);
+				ret.set(i, ((ParamDesc) param).getValue().toString().toUpperCase().trim());
+			}
+		}
+		return ret;
 	}
 
 	public static boolean checkParameterName(JReportEngine arg0, String arg1) {

@@ -11,10 +11,12 @@ import jet.report.JetRptBreakContainer;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptGroupPanel;
 import jet.report.JetRptSectionObject;
+import jet.report.chart.JetRptChartPlatform;
 import jet.rptengine.ContainerInfo;
 import jet.rptengine.JGroupInitializer;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.util.GroupStructionInfo;
 
 /**
  * Builds the group model of a data container of a report engine's view, as the structure engine's
@@ -31,7 +33,7 @@ public class QueryBuilder {
 
 	public GroupModel createGroupModel(ContainerInfo arg0) throws JRScheduleException {
 		JetRptDataContainer container = arg0.getContainer();
-		if (!(container instanceof JetRptSectionObject))
+		if (!(container instanceof JetRptSectionObject) && !(container instanceof JetRptChartPlatform))
 			throw new UnsupportedOperationException("not written yet");
 		// cleared first so that a rebuild keeps no columns and special formulas of an earlier one
 		arg0.getUsedColDescs().clear();
@@ -44,8 +46,10 @@ public class QueryBuilder {
 		GroupModel reportModel = null;
 		GroupModel prevModel = null;
 		int index = 0;
-		JetRptBreakContainer cur = ((JetRptSectionObject) container).getPage();
 		try {
+			if (container instanceof JetRptChartPlatform)
+				return createChartGroupModel(arg0, groupables, branchNames);
+			JetRptBreakContainer cur = ((JetRptSectionObject) container).getPage();
 			while (cur != null) {
 				JetRptBreakContainer next = cur.nextBreakContainer();
 				while (next != null && !(next instanceof JetRptGroupPanel))
@@ -85,6 +89,32 @@ public class QueryBuilder {
 		} catch (UserException e) {
 			throw new JRScheduleException(225013, new String[] { container.getInstName() }, e);
 		}
+		return reportModel;
+	}
+
+	/**
+	 * The group model of a chart, as SQueryBuilder builds it: the chart's group of all records,
+	 * then a model a level of its group structure (series, category), the last one the leaf.
+	 */
+	private GroupModel createChartGroupModel(ContainerInfo info, Hashtable groupables, Vector branchNames)
+			throws UserException {
+		GroupStructionInfo groupInfo = info.getGroupInfo().getChild();
+		GroupModel reportModel = JGroupInitializer.createGroupModel(info.getContainer(), engine, null, 0, groupInfo == null, info);
+		reportModel.setID(-1);
+		reportModel.setModelCreater(null);
+		reportModel.setKeyName("");
+		GroupModel model = reportModel;
+		for (int index = 1; groupInfo != null; index++) {
+			GroupStructionInfo next = groupInfo.getChild();
+			model = JGroupInitializer.createGroupModel(groupInfo, next, engine, model, index, next == null, info);
+			model.setID(-1);
+			model.setModelCreater(groupInfo);
+			model.setKeyName(groupInfo.getKeyName());
+			groupInfo = next;
+		}
+		groupables.put("", new LeafGroupList((LeafGroupModel) model));
+		branchNames.addElement("");
+		info.setGroupable(((LeafGroupModel) model).getList());
 		return reportModel;
 	}
 

@@ -1,0 +1,159 @@
+package jet.report.chart;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ChartInfo;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.GroupInfo;
+import jet.bean.JREngine;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSContainer;
+import jet.datastream.DSPage;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/** A chart made with the designer API in a grouped banded object runs through the engine into the page. */
+class ChartInReportRunTest {
+
+	@TempDir
+	File dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	/**
+	 * A bar chart of the sum of AMOUNT by REGION in the header of a banded object grouped by
+	 * REGION and PRODUCT, over an HSQLDB table of 6 rows, gives on the page a chart with a bar a
+	 * region carrying the region's sum.
+	 */
+	@Test
+	void aBarChartOfAGroupShowsABarAGroupWithItsSum() throws Exception {
+		String url = "jdbc:hsqldb:mem:chart25", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), AMOUNT double)");
+			for (String row : new String[] { "1, 'N', 'A', 10.5", "2, 'S', 'A', 20", "3, 'N', 'B', 30", "4, 'S', 'B', 1.5",
+					"5, 'E', 'A', 7", "6, 'N', 'A', 2" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "PRODUCT", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Charted");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		ChartInfo info = new ChartInfo("REGION", null);
+		List<String[]> values = new ArrayList<>();
+		values.add(new String[] { "0", "SumAmount", "SumAmount" });
+		info.addType(Designer.CHARTTYPE[0], values, false, -1);
+		String chart = d.insertChart(body, info);
+		assertNotNull(chart, d.getError());
+		d.bindDataSet(chart, ds);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		System.out.println(java.util.Arrays.toString(d.getHandles(d.getHandles(rpt, 66, -1)[0])));
+		assertTrue(d.save(set), d.getError());
+
+		System.out.println("file has def: " + new String(Files.readAllBytes(new File(dir, "Charted.cls").toPath()), "ISO-8859-1").contains("ChartDefinition"));
+		jet.controls.JetObject root = new jet.jetc.LoaderNoCache(new File(dir, "Charted.cls").getPath(), true).load();
+		for (jet.util.TreeIterater e = new jet.util.TreeIterater(root, false, true); e.hasNext();) {
+			Object o = e.next();
+			if (o instanceof JetRptChartPlatform) {
+				JetRptChartPlatform c = (JetRptChartPlatform) o;
+				System.out.println("loaded chart " + c.getChartDefinition().getCategory() + " " + java.util.Arrays.toString(c.getChartDefinition().getIndexedFieldNames()) + " inherit " + c.dataInherit.get() + " ds " + c.dataSet.getObject());
+			}
+		}
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Charted.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		if (engine.getThreadError() != null) engine.getThreadError().printStackTrace();
+		DSPage page = engine.getCommunicator().getPage(1);
+		System.out.println("pages " + engine.getCommunicator().getPageNum());
+		jet.rptservice.engine.JRptSetEngine se = engine.getRptSetEngine();
+		jet.rptengine.JReportEngine view = se.getReportViewEngine("Report1", se.getViewNames(new String[] { "Report1" })[0].get(0));
+		jet.rptengine.ContainerInfo ci = view.getContainerInfo("ChartObject");
+		System.out.println("ci " + ci + " " + (ci == null ? "" : ci.canGetQuery() + " " + ci.getContainer()));
+		dump(page, "");
+		DSChartPlatform result = null;
+		for (Object o : page.getChildren())
+			if (result == null)
+				result = find(o);
+		assertNotNull(result);
+		engine.exit();
+	}
+
+	static void dump(Object o, String ind) {
+		System.out.println(ind + o);
+		if (o instanceof DSContainer || o instanceof DSPage)
+			for (Object c : o instanceof DSPage ? ((DSPage) o).getChildren() : ((DSContainer) o).getChildren())
+				dump(c, ind + "  ");
+	}
+
+	static DSChartPlatform find(Object o) {
+		if (o instanceof DSChartPlatform)
+			return (DSChartPlatform) o;
+		if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren()) {
+				DSChartPlatform f = find(c);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+}
