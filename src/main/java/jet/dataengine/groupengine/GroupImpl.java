@@ -95,6 +95,15 @@ public class GroupImpl implements Group {
 					sums.put(f.getName(), r.getCell(f.getName()).clone());
 				}
 			}
+			// the summaries are group values of the group's records in the buffer: a record refreshed with its groups reads them
+			for (int i = 0; i < records.size(); i++) {
+				r.setPosition(records.elementAt(i));
+				for (Enumeration e = sums.keys(); e.hasMoreElements();) {
+					String name = (String) e.nextElement();
+					r.getCell(name).set((DbValue) sums.get(name));
+					r.update(name);
+				}
+			}
 		}
 		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty()
 				|| model instanceof LeafGroupModel && ((LeafGroupModel) model).getSortGroupInLeaf() != null)
@@ -176,8 +185,13 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Frees what the tree holds: its subgroups with their aggregations and summaries. */
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < subgroups.size(); i++)
+			((GroupImpl) subgroups.elementAt(i)).clearMem();
+		subgroups.clear();
+		aggs.clear();
+		sums.clear();
 	}
 
 	public Group fetchGroup() {

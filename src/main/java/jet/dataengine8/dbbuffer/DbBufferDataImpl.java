@@ -98,6 +98,11 @@ public class DbBufferDataImpl implements JDbBufferData {
 			cells[i].set(row[i]);
 	}
 
+	/** Sets the column i of the record at the position (from 1) to the value. */
+	void write(int position, int i, DbValue value) {
+		rows.get(position - 1)[i].set(value);
+	}
+
 	/**
 	 * A cursor that also appends: each record added is copied in (type 1, a buffer of its own
 	 * record model), and its position is the new record count.

@@ -132,12 +132,14 @@ public class RecordImpl implements JRecord {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Writes the cell i back to the buffer's record at the record's position. */
 	public void update(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		if (buffer != null && recordIndex > 0)
+			buffer.write(recordIndex, i, cells[i]);
 	}
 
 	public void update(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		update(indexOfCell(s));
 	}
 
 	public void update(DbColDesc dbColDesc) {

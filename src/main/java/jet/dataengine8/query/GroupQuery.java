@@ -65,8 +65,9 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		return option;
 	}
 
+	/** The query the group query was made on, the component filter query of its container. */
 	public int getOriginalBaseId() {
-		throw new UnsupportedOperationException("not written yet");
+		return baseId;
 	}
 
 	public ParameterValueList getParameterValues() {

@@ -24,6 +24,7 @@ import jet.report.JetRptArea;
 import jet.report.JetRptAreaDBText;
 import jet.report.JetRptAreaText;
 import jet.report.JetRptCTAggField;
+import jet.report.JetRptDataContainer;
 import jet.report.JetRptField;
 import jet.report.JetRptPolyLine;
 import jet.report.JetRptTextField;
@@ -71,8 +72,9 @@ public class RunTimeTools {
 		return ret;
 	}
 
+	/** Whether the name is of a parameter of the engine's report. */
 	public static boolean checkParameterName(JReportEngine arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0.getParameter(arg1) != null;
 	}
 
 	public static List getDefaultTargetComSubLinks(JRObjectTemplate arg0, String arg1) {
@@ -218,8 +220,17 @@ public class RunTimeTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The names (upper case) of the columns the properties of a chart (or map) are changed by at
+	 * run time, in two lists: [0] read from the record of its parent, when it takes its data from
+	 * the parent, [1] read from its own record, when it queries its own data.
+	 */
 	public static ArrayList[] parseChartComponentProperty(JRObjectTemplate arg0, ExecuteEnv arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		ArrayList[] ret = { new ArrayList(), new ArrayList() };
+		boolean self = arg0 instanceof JetRptDataContainer && arg1.engine.canGetGroupQuery((JetRptDataContainer) arg0)
+				&& arg1.engine.canGetQueryForSelf((JetRptDataContainer) arg0);
+		ret[self ? 1 : 0] = parseComponentProperty(arg0, arg1);
+		return ret;
 	}
 
 	public static ArrayList parseComponentProperty(JRObjectTemplate arg0, ExecuteEnv arg1) {

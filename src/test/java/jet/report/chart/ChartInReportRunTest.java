@@ -2,6 +2,7 @@ package jet.report.chart;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -9,7 +10,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -62,12 +62,12 @@ class ChartInReportRunTest {
 	}
 
 	/**
-	 * A bar chart of the sum of AMOUNT by REGION in the header of a banded object grouped by
-	 * REGION and PRODUCT, over an HSQLDB table of 6 rows, gives on the page a chart with a bar a
-	 * region carrying the region's sum.
+	 * A bar chart of the sum of AMOUNT by REGION, made with the designer API on a report's page
+	 * over an HSQLDB table of 6 rows of two grouping columns (REGION, PRODUCT), runs through the
+	 * engine into the page: the chart's result has a bar (category) a region with the region's sum.
 	 */
 	@Test
-	void aBarChartOfAGroupShowsABarAGroupWithItsSum() throws Exception {
+	void aBarChartShowsABarAGroupWithItsSum() throws Exception {
 		String url = "jdbc:hsqldb:mem:chart25", driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
 		System.setProperty("reporthome", dir.getPath());
@@ -95,25 +95,15 @@ class ChartInReportRunTest {
 		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
 		String body = d.getHandles(rpt, 66, -1)[0];
 		ChartInfo info = new ChartInfo("REGION", null);
-		List<String[]> values = new ArrayList<>();
-		values.add(new String[] { "0", "SumAmount", "SumAmount" });
-		info.addType(Designer.CHARTTYPE[0], values, false, -1);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
+		assertNull(d.insertChart(set + ".none", info));
 		String chart = d.insertChart(body, info);
 		assertNotNull(chart, d.getError());
 		d.bindDataSet(chart, ds);
+		// the chart on the report's page: between its start and end
 		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
-		System.out.println(java.util.Arrays.toString(d.getHandles(d.getHandles(rpt, 66, -1)[0])));
 		assertTrue(d.save(set), d.getError());
 
-		System.out.println("file has def: " + new String(Files.readAllBytes(new File(dir, "Charted.cls").toPath()), "ISO-8859-1").contains("ChartDefinition"));
-		jet.controls.JetObject root = new jet.jetc.LoaderNoCache(new File(dir, "Charted.cls").getPath(), true).load();
-		for (jet.util.TreeIterater e = new jet.util.TreeIterater(root, false, true); e.hasNext();) {
-			Object o = e.next();
-			if (o instanceof JetRptChartPlatform) {
-				JetRptChartPlatform c = (JetRptChartPlatform) o;
-				System.out.println("loaded chart " + c.getChartDefinition().getCategory() + " " + java.util.Arrays.toString(c.getChartDefinition().getIndexedFieldNames()) + " inherit " + c.dataInherit.get() + " ds " + c.dataSet.getObject());
-			}
-		}
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
 		JREngine engine = new JREngine();
@@ -122,38 +112,17 @@ class ChartInReportRunTest {
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
 		engine.runReport(true);
-		if (engine.getThreadError() != null) engine.getThreadError().printStackTrace();
+		assertEquals(1, engine.getCommunicator().getPageNum());
 		DSPage page = engine.getCommunicator().getPage(1);
-		System.out.println("pages " + engine.getCommunicator().getPageNum());
-		jet.rptservice.engine.JRptSetEngine se = engine.getRptSetEngine();
-		jet.rptengine.JReportEngine view = se.getReportViewEngine("Report1", se.getViewNames(new String[] { "Report1" })[0].get(0));
-		jet.rptengine.ContainerInfo ci = view.getContainerInfo("ChartObject");
-		System.out.println("ci " + ci + " " + (ci == null ? "" : ci.canGetQuery() + " " + ci.getContainer()));
-		dump(page, "");
-		DSChartPlatform result = null;
-		for (Object o : page.getChildren())
-			if (result == null)
-				result = find(o);
-		assertNotNull(result);
+		DSContainer pageBody = (DSContainer) page.getObject(page.size() - 1);
+		DSChartPlatform result = (DSChartPlatform) pageBody.getChildren().get(0);
+		assertTrue(result.isDataReady());
+		// one bar a region, in the group's ascending order, its value the region's sum of AMOUNT
+		List categories = result.getCategories(), sums = (List) ((List) result.getDataCube().get(0)).get(0);
+		StringBuilder bars = new StringBuilder();
+		for (int i = 0; i < categories.size(); i++)
+			bars.append(categories.get(i)).append(' ').append(sums.get(i)).append("; ");
+		assertEquals("E 7.0; N 42.5; S 21.5; ", bars.toString());
 		engine.exit();
-	}
-
-	static void dump(Object o, String ind) {
-		System.out.println(ind + o);
-		if (o instanceof DSContainer || o instanceof DSPage)
-			for (Object c : o instanceof DSPage ? ((DSPage) o).getChildren() : ((DSContainer) o).getChildren())
-				dump(c, ind + "  ");
-	}
-
-	static DSChartPlatform find(Object o) {
-		if (o instanceof DSChartPlatform)
-			return (DSChartPlatform) o;
-		if (o instanceof DSContainer)
-			for (Object c : ((DSContainer) o).getChildren()) {
-				DSChartPlatform f = find(c);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 }
