@@ -35,7 +35,7 @@ public class JetChartTextStyle extends JetChartElement{
         super(owner, prefix +  "Text");
         // Use the superclass's stored prefix so nested names share it.
         prefix = this.prefix;
-        fontName = new JetFont(owner, prefix + "FontName");
+        fontName = new JetFont(owner, prefix + "FontName", "SansSerif");
         fontSize = new JetUnitNumber(owner, prefix + "FontSize", JRObjectTemplate.convertSize(12));
         fontStyle = new JetFontStyle(owner, prefix + "FontStyle");
         // Pen and pattern take this text prefix, so their property names nest under it.

@@ -98,7 +98,7 @@ public class JetRptChartLegend extends JetRptChartComponent
 		legendFilter = new JetVector(this, "LegendFilter");
 		labelVSpacing = new JetUnitNumber(this,"LabelVSpacing", JRObjectTemplate.convertSize(5));
 		labelHSpacing = new JetUnitNumber(this,"LabelHSpacing", JRObjectTemplate.convertSize(5));
-		iconStyleList = new JetString(this,"IconStyleList");
+		iconStyleList = new JetString(this,"IconStyleList", "");
 	
 		reverseLabels = new JetBoolean(this, "ReverseLabels");
 		textStyle = new JetChartTextStyle(this, "Label");

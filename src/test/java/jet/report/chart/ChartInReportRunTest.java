@@ -19,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.api.objectmanager.CatalogKeyImp;
 
+import chart.data.ChartDataSetModel;
 import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
@@ -123,6 +124,10 @@ class ChartInReportRunTest {
 		for (int i = 0; i < categories.size(); i++)
 			bars.append(categories.get(i)).append(' ').append(sums.get(i)).append("; ");
 		assertEquals("E 7.0; N 42.5; S 21.5; ", bars.toString());
+		// the chart the result draws (DSChartPlatform.createChartPlatform) has those bars
+		result.init();
+		ChartDataSetModel model = result.createChartPlatform().getDataSetModel();
+		assertEquals(categories, model.getCategoryNames());
 		engine.exit();
 	}
 }
