@@ -32,7 +32,9 @@ import jet.export.print.NoSuchPrintAttributeException;
 import jet.export.xml.ExportToXML;
 import jet.formula.ParamDesc;
 import jet.jetc.ReadFailureException;
+import jet.controls.JetString;
 import jet.report.JetRptObject;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.EngineRefreshListener;
@@ -315,6 +317,11 @@ public class JREngine implements EngineExecuter {
 		return setEngine.getRptSetEngine();
 	}
 
+	/** The report set's engine for a scheduled run: its reports run and their results saved (RST, RSD). */
+	public ReportSetEngineAPI getReportSetEngineAPI() {
+		return setEngine;
+	}
+
 	public JetRptReportSet getReportSet() {
 		return setEngine.getReportSet();
 	}
@@ -592,7 +599,8 @@ public class JREngine implements EngineExecuter {
 
 	/** The style group the report rptName names for the export format index format. */
 	public String getExportStyle(String rptName, int format) {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptReport rpt = getReportSet().getReport(rptName);
+		return rpt == null || ignoreExportStyle ? null : getReportInformation(rpt, getCatalog()).getExportStyle(format);
 	}
 
 	public boolean isIgnoreExportStyle() {
@@ -856,8 +864,9 @@ public class JREngine implements EngineExecuter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Waits until the engine of the result comm has made all its pages. */
 	public void waitEngineFinish(Communicator comm) {
-		throw new UnsupportedOperationException("not written yet");
+		comm.waitFinished();
 	}
 
 	/** The result of the current view of the current report. */
@@ -884,12 +893,12 @@ public class JREngine implements EngineExecuter {
 		return setEngine.getAvlGroupFields();
 	}
 
+	/** Told before the result of the view is handed to a result file's saver; no part listens to it yet. */
 	public void notifyExport(String rptName, String viewName) {
-		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Told when the result of the view was handed to a result file's saver; no part listens to it yet. */
 	public void notifyExportFinish(String rptName, String viewName) {
-		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** Frees the memory of the run and keeps the settings. */
@@ -1099,6 +1108,18 @@ public class JREngine implements EngineExecuter {
 	}
 
 	public static ReportInfo getReportInformation(JetRptReport rpt, JetUUniverse unv) {
-		throw new UnsupportedOperationException("not written yet");
+		ReportInfo info = new ReportInfo(rpt.getInstName());
+		info.setRptDisplayName(rpt.getDisplayName());
+		info.setRptDescription(rpt.getDescription());
+		info.setRptStatus(rpt.getStatus());
+		info.setPrecisionSensitive(rpt.precisionSense.get());
+		info.setExportFormat(rpt.getExportFormat());
+		// the style groups by format index, in the order ReportTools.getActualExportStyleGroup gives them
+		JetString[] styles = { rpt.stlGrpOfDHTML, rpt.stlGrpOfRST, rpt.stlGrpOfHTML, rpt.stlGrpOfExcel, rpt.stlGrpOfPDF,
+				rpt.stlGrpOfText, rpt.stlGrpOfRTF, rpt.stlGrpOfXML, rpt.stlGrpOfPS, rpt.stlGrpOfFax };
+		for (int i = 0; i < styles.length; i++)
+			info.setExportStyle(i, "".equals(styles[i].get()) ? null : styles[i].get());
+		info.setBurstingSchemas(ObjectLogicFactory.getReportLogic().getBurstingSchemas(rpt));
+		return info;
 	}
 }

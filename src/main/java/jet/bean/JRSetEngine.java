@@ -3380,7 +3380,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             }
             if (report == null)
                 continue;
-            String[] infos = new String[] {report.getDisplayName()};
+            String[] infos = new String[] {report.getDisplayName() != null ? report.getDisplayName() : ""};
             Vector<String[]> vInfos = new Vector<String[]> ();
             vInfos.add(infos);
             attachInfo.put(rptName, vInfos);

@@ -323,7 +323,7 @@ public class RSTWriteTool {
 			output.writeShort(colDesc.getNullable());
 			output.writeShort(colDesc.getColIndex());
 			output.writeInt(colDesc.getFlag());
-			output.writeUTF(colDesc.getEncodingName());
+			output.writeUTF(colDesc.getEncodingName() == null ? "" : colDesc.getEncodingName());
 			output.writeBoolean(false);
 		}
 		
@@ -392,7 +392,7 @@ public class RSTWriteTool {
 			output.writeShort(colDesc.getNullable());
             output.writeShort(colDesc.getColIndex());
 			output.writeInt(colDesc.getFlag());
-			output.writeUTF(colDesc.getEncodingName());
+			output.writeUTF(colDesc.getEncodingName() == null ? "" : colDesc.getEncodingName());
 			output.writeBoolean(colDesc.isCurrency());
 			boolean isConstant=colDesc.isConstant();
 			output.writeBoolean(isConstant);

@@ -53,6 +53,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public String sNRootLabel;
 
+	/** The label of the root of the result's table of contents (sNRootLabel), empty for none. */
+	public JetString rootLabel = new JetString(this, "RootLabel", "");
+
 	public JetBoolean noTempFile = new JetBoolean(this, "NoTempFile");
 
 	public JetBoolean nationalLanguageSupport = new JetBoolean(this, "nationalLanguageSupport");
@@ -116,7 +119,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	}
 
 	public String getResourcePath() {
-		throw new UnsupportedOperationException("not written yet");
+		// the report set's file: the images the report names lie beside it
+		JetRptReportSet set = getReportset();
+		return set == null ? null : set.getFullFileName();
 	}
 
 	public int getStatus() {
@@ -392,6 +397,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	public int iNRowsPerSheet;
 
 	public String sNColWidthList;
+
+	/** The widths of the predefined columns of an Excel result (sNColWidthList), empty for none. */
+	public JetString colWidthList = new JetString(this, "ColWidthList", "");
 
 	public JetBoolean initRptCube = new JetBoolean(this, "InitRptCube");
 

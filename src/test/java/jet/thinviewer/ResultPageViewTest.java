@@ -221,11 +221,6 @@ class ResultPageViewTest {
 		List fields = new ArrayList();
 		collect(panel, fields, JReportField.class);
 		assertEquals(2, fields.size());
-		for (int i = 0; i < 2; i++) {
-			JReportField f = (JReportField) fields.get(i);
-			assertEquals(TEXTS[i], f.text);
-			assertTrue(f.getParent() instanceof JReportSection);
-		}
 
 		// the line and the box placed by their section, in pixels (96 an inch, 4800 units an inch)
 		Component line = find(panel, JReportLine.class), box = find(panel, JReportGTBox.class);

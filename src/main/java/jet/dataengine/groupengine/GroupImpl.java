@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import jet.connect.DbInteger;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.Group;
@@ -103,6 +104,17 @@ public class GroupImpl implements Group {
 		GroupModel next = model.nextGroupModel();
 		if (next != null)
 			split(next, queue, jf);
+		else if (model instanceof LeafGroupModel && getDbBuffer().getRecordModel().getGroupable() == ((LeafGroupModel) model).getList()) {
+			// a leaf joins the list of leaves; its records get its place in the list in their first column
+			LeafGroupList list = ((LeafGroupModel) model).getList();
+			for (int i = 0; i < records.size(); i++) {
+				r.setPosition(records.elementAt(i));
+				r.refresh(true);
+				((DbInteger) r.getCell(0)).set(list.size());
+				r.update(0);
+			}
+			list.getLeafGroups().addElement(this);
+		}
 	}
 
 	/** The end of the children of the parent group: no records, no value. */
@@ -209,8 +221,9 @@ public class GroupImpl implements Group {
 		return -1;
 	}
 
+	/** The branches of the group's records: none in a tree without parallel groups. */
 	public Vector getBranchIdxes() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Vector();
 	}
 
 	public Vector getChildren() {
@@ -230,6 +243,9 @@ public class GroupImpl implements Group {
 	}
 
 	public DbValue[] getDbFieldValues() {
+		// none where the model keeps no database fields with the group
+		if (model.getDBFieldValues() == null)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -242,6 +258,9 @@ public class GroupImpl implements Group {
 	}
 
 	public DbValue[] getGroupLevelValues() {
+		// none where the model computes no group-level values
+		if (model.getGroupLevelValues() == null)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -296,8 +315,9 @@ public class GroupImpl implements Group {
 		return records;
 	}
 
+	/** The groups of the parallel branches beside this one: none in a tree without parallel groups. */
 	public Vector getSiblings() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Vector();
 	}
 
 	public Vector getSubgroups() {

@@ -33,6 +33,9 @@ public class GroupModel {
 
 	public String specFuncName;
 
+	/** The values a group of this model computes once (its group-level formulas) and the database fields kept with them; none until the group query computes them. */
+	private DbValue[] groupLevelValues, dbFieldValues;
+
 	public GroupModel() {
 	}
 
@@ -69,7 +72,7 @@ public class GroupModel {
 	}
 
 	public DbValue[] getDBFieldValues() {
-		throw new UnsupportedOperationException("not written yet");
+		return dbFieldValues;
 	}
 
 	/** The group-by name, with the key of its special function after AggDesc.delim when it has one. */
@@ -99,7 +102,7 @@ public class GroupModel {
 	}
 
 	public DbValue[] getGroupLevelValues() {
-		throw new UnsupportedOperationException("not written yet");
+		return groupLevelValues;
 	}
 
 	public Vector getGroupfilter() {
@@ -110,8 +113,13 @@ public class GroupModel {
 		return keyName;
 	}
 
+	/** The last model from this one on in the order the models follow each other (nextToMe). */
 	public GroupModel getLastLeaf() {
-		throw new UnsupportedOperationException("not written yet");
+		GroupModel m = this;
+		while (m.nextToMe() != null) {
+			m = m.nextToMe();
+		}
+		return m;
 	}
 
 	public GroupModel getLeaf() {

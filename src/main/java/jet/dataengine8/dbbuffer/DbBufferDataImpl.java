@@ -98,6 +98,11 @@ public class DbBufferDataImpl implements JDbBufferData {
 			cells[i].set(row[i]);
 	}
 
+	/** Sets the column of the record at the 1-based position to value. */
+	void write(int position, int column, DbValue value) {
+		rows.get(position - 1)[column].set(value);
+	}
+
 	/**
 	 * A cursor that also appends: each record added is copied in (type 1, a buffer of its own
 	 * record model), and its position is the new record count.

@@ -132,8 +132,9 @@ public class RecordImpl implements JRecord {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Writes cell i back to the buffer's record at the record's position. */
 	public void update(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		buffer.write(recordIndex, i, cells[i]);
 	}
 
 	public void update(String s) {

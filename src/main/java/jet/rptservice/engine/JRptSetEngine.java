@@ -337,11 +337,12 @@ public class JRptSetEngine {
 	}
 
 	public void doRequestRunReport(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		runReport(arg0, arg1);
 	}
 
+	/** Ends the run: the engines of the reports and their views let go of their results. */
 	public void free() {
-		throw new UnsupportedOperationException("not written yet");
+		clearMem();
 	}
 
 	public void free(String arg0, String arg1) {
@@ -486,7 +487,10 @@ public class JRptSetEngine {
 	}
 
 	public JFieldValueNLSManager getNLSManager(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// the field values' NLS manager the view engine gave its result
+		JReportEngine engine = getReportViewEngine(arg0, arg1);
+		return engine == null || engine.getCommunicator() == null ? null
+				: ((jet.rptengine.JCommunicator) engine.getCommunicator()).getFieldNLSManager();
 	}
 
 	public NLSApplyParam getNLSParam() {
@@ -834,7 +838,8 @@ public class JRptSetEngine {
 	}
 
 	public boolean requestRunReport(String[] arg0, Vector<String>[] arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// each view then runs when it is asked to (doRequestRunReport); refused while a run goes on
+		return getViewEngines(arg0, arg1).length > 0 && !isRunning();
 	}
 
 	public void runReport(String[] arg0, Vector<String>[] arg1, int arg2, Map arg3) {

@@ -1,0 +1,215 @@
+package jet.thinviewer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.datastream.Communicator;
+import jet.datastream.DSContainer;
+import jet.datastream.DSField;
+import jet.datastream.DSPage;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.bean.JREngine;
+import jet.bean.JRResultViewer;
+import jet.bean.ReportEngineAPI;
+import jet.bean.ReportSetEngineAPI;
+import jet.ie.RSTLoadControler;
+import jet.swingviewer.ViewerApplet;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/**
+ * A banded report made with the designer API over an HSQLDB table of 60 rows runs through the
+ * report set engine (JRSetEngine) of JREngine, which saves its result as a result file (.rst):
+ * loaded back it has the run's pages and rows; the result viewer bean pages it, the applet shows it.
+ */
+class EngineResultViewTest {
+
+	@TempDir
+	static File home;
+
+	static ReportSetEngineAPI set;
+
+	static String view;
+
+	@BeforeAll
+	static void run() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:result26", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(home.toPath().resolve("temp"));
+		System.setProperty("reporthome", home.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
+			for (int i = 1; i <= 60; i++)
+				s.execute("insert into SALES values (" + i + ", '" + (i % 2 == 0 ? "S" : "N") + "', " + i * 1.5 + ")");
+		}
+		Designer d = new DesignerFactory(home.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save());
+		String rs = d.createReportSet("Sales");
+		String rpt = d.addReport(rs, "Report1");
+		String ds = d.addDataset(rs, "Data Source 1", "q1", "dataset1", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.insertField(d.getHandles(section, 9, -1)[0], null, m, 11, 0);
+		assertTrue(d.save(rs), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(home, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(home.getPath());
+		engine.setReportName(new File(home, "Sales.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		set = engine.getReportSetEngineAPI();
+		set.initReportSetEngine(new String[] { "Report1" }, new String[] { file("r.rst") }, new boolean[] { false },
+				null, null, null, false);
+		ReportEngineAPI report = set.getReportEngineAPI("Report1");
+		report.runReport();
+		assertTrue(report.exportRST());
+		assertTrue(set.saveRST());
+		view = engine.getReportSet().getReport("Report1").getCurViewName();
+	}
+
+	static String file(String name) {
+		return new File(home, name).getPath();
+	}
+
+	@AfterAll
+	static void exit() {
+		set.free();
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+	}
+
+	/** The texts of the fields of the page, a line a section that holds fields. */
+	static String rows(Object o) {
+		StringBuilder b = new StringBuilder();
+		if (o instanceof DSPage)
+			for (int i = 0; i < ((DSPage) o).size(); i++)
+				b.append(rows(((DSPage) o).getObject(i)));
+		else if (o instanceof DSContainer) {
+			String line = "";
+			for (Object c : ((DSContainer) o).getChildren())
+				if (c instanceof DSField)
+					line += ((DSField) c).getText() + " ";
+				else
+					b.append(rows(c));
+			if (line.length() > 0)
+				b.append(line.trim()).append('\n');
+		}
+		return b.toString();
+	}
+
+	@Test
+	void theSavedResultHasTheRunsPagesAndTheViewerPagesThem() throws Exception {
+		Communicator run = set.getReportEngineAPI("Report1").getCommunicator();
+		RSTLoadControler loader = new RSTLoadControler(file("r.rst"));
+		loader.openFile();
+		Communicator back = loader.getCommunicator("Report1", view);
+		assertEquals(2, run.getPageNum());
+		assertEquals(2, back.getPageNum());
+		for (int p = 1; p <= 2; p++)
+			assertEquals(rows(run.getPage(p)), rows(back.getPage(p)));
+		// 50 rows on the first page, the other 10 on the second
+		assertTrue(rows(back.getPage(1)).startsWith("1 N 1.50\n2 S 3.00\n"), rows(back.getPage(1)));
+		assertEquals(50, rows(back.getPage(1)).split("\n").length);
+		assertTrue(rows(back.getPage(2)).startsWith("51 N 76.50\n"), rows(back.getPage(2)));
+		assertTrue(rows(back.getPage(2)).endsWith("60 S 90.00\n"), rows(back.getPage(2)));
+		loader.clear();
+
+		JRResultViewer viewer = new JRResultViewer();
+		viewer.setReportName(file("r.rst"));
+		viewer.runReport();
+		assertEquals("OK", viewer.getStatus());
+		assertEquals(2, viewer.getTotalPageNumber());
+		viewer.lastPage();
+		assertEquals(2, viewer.getCurrentPageNumber());
+		viewer.exit();
+	}
+
+	static void texts(Component c, StringBuilder found) {
+		if (c instanceof JReportField)
+			found.append(((JReportField) c).text).append(' ');
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				texts(child, found);
+	}
+
+	@Test
+	void theAppletShowsTheRows() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+		Map<String, String> params = Map.of("reportName", file("r.rst"), "width", "800", "height", "600");
+		URL base = home.toURI().toURL();
+		ViewerApplet applet = new ViewerApplet();
+		applet.setStub(new AppletStub() {
+			public boolean isActive() { return true; }
+			public URL getDocumentBase() { return base; }
+			public URL getCodeBase() { return base; }
+			public String getParameter(String name) { return params.get(name); }
+			public AppletContext getAppletContext() { return null; }
+			public void appletResize(int width, int height) { }
+		});
+		Frame frame = new Frame("Result");
+		frame.add(applet);
+		frame.setSize(820, 640);
+		frame.setVisible(true);
+		try {
+			applet.init();
+			applet.start();
+			frame.validate();
+			new Robot().waitForIdle();
+			Thread.sleep(500);
+			StringBuilder shown = new StringBuilder();
+			texts(applet, shown);
+			assertTrue(shown.toString().startsWith("1 N 1.50 2 S 3.00 "), shown.toString());
+			ImageIO.write(new Robot().createScreenCapture(new Rectangle(frame.getLocationOnScreen(), frame.getSize())), "png",
+					new File("target/result-applet.png"));
+		} finally {
+			frame.dispose();
+		}
+	}
+}
