@@ -17,7 +17,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -46,6 +48,7 @@ import jet.bean.JREngine;
 import jet.bean.JRResultViewer;
 import jet.bean.ReportEngineAPI;
 import jet.bean.ReportSetEngineAPI;
+import jet.ie.RSDLoadControler;
 import jet.ie.RSTLoadControler;
 import jet.swingviewer.ViewerApplet;
 import jet.universe.JetUUniverse;
@@ -53,8 +56,9 @@ import toolkit.db.DbTools;
 
 /**
  * A banded report made with the designer API over an HSQLDB table of 60 rows runs through the
- * report set engine (JRSetEngine) of JREngine, which saves its result as a result file (.rst):
- * loaded back it has the run's pages and rows; the result viewer bean pages it, the applet shows it.
+ * report set engine (JRSetEngine) of JREngine, which saves its result as a result file (.rst) and a
+ * result data file (.rsd): loaded back the first has the run's pages and rows, which the result
+ * viewer bean pages and the applet shows; the second the report set and its records.
  */
 class EngineResultViewTest {
 
@@ -99,18 +103,20 @@ class EngineResultViewTest {
 
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(home, "sales.cat").getPath());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.getPath(), null));
-		JREngine engine = new JREngine();
+		JREngine engine = new JREngine("u1", null, null);
 		engine.setReportHome(home.getPath());
 		engine.setReportName(new File(home, "Sales.cls").getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
 		set = engine.getReportSetEngineAPI();
 		set.initReportSetEngine(new String[] { "Report1" }, new String[] { file("r.rst") }, new boolean[] { false },
-				null, null, null, false);
+				new String[] { file("r.rsd") }, new boolean[] { false }, null, false);
 		ReportEngineAPI report = set.getReportEngineAPI("Report1");
 		report.runReport();
 		assertTrue(report.exportRST());
+		assertTrue(report.exportRSD());
 		assertTrue(set.saveRST());
+		assertTrue(set.saveRSD());
 		view = engine.getReportSet().getReport("Report1").getCurViewName();
 	}
 
@@ -169,6 +175,26 @@ class EngineResultViewTest {
 		viewer.lastPage();
 		assertEquals(2, viewer.getCurrentPageNumber());
 		viewer.exit();
+	}
+
+	/** The result data file keeps the report set, the views that ran and the records of their data set. */
+	@Test
+	void theDataFileKeepsTheReportAndItsRecords() throws Exception {
+		RSDLoadControler loader = new RSDLoadControler(file("r.rsd"));
+		loader.openFile();
+		assertEquals("u1", loader.getUserID());
+		assertEquals(List.of(file("Sales.cls")), List.of(loader.getReportNames()));
+		assertEquals(Map.of("Report1", List.of(view)), loader.getRptInfo(0));
+		assertEquals(List.of("dataset1"), loader.getDataSetInfo(0));
+		assertEquals("Report1", loader.getReportSet(0).getReport("Report1").getInstName());
+		ResultSet rs = loader.getResultSet(0, "dataset1");
+		String rows = "";
+		while (rs.next())
+			rows += rs.getInt("ID") + " " + rs.getString("REGION") + " " + rs.getDouble("AMOUNT") + "\n";
+		assertTrue(rows.startsWith("1 N 1.5\n2 S 3.0\n"), rows);
+		assertTrue(rows.endsWith("60 S 90.0\n"), rows);
+		assertEquals(60, rows.split("\n").length);
+		loader.clear();
 	}
 
 	static void texts(Component c, StringBuilder found) {

@@ -353,8 +353,48 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * What a result data file (.rsd) keeps of the run, to make its pages again: the report set
+	 * and its catalog, the views of each report that run, the parameters' values and the records
+	 * of each data set they use (the data set's raw data). The set's images, bind infos and column
+	 * level security are not kept yet: their tables are empty.
+	 */
 	public RSDInfo genRSDInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		RSDInfo info = new RSDInfo(false);
+		info.setRptSetSize(1);
+		info.setRptSetName(name, 0);
+		info.setRptSet(reportSet, 0);
+		info.setUniverse(universe);
+		info.setUserId(uid);
+		info.setImgMappingTable(new Hashtable());
+		String[] rptNames = getReportNames();
+		Vector<String>[] views = getViewNames(rptNames);
+		Hashtable reports = new Hashtable();
+		for (int i = 0; i < rptNames.length; i++)
+			reports.put(rptNames[i], views[i]);
+		info.setReportInfo(reports, 0);
+		Hashtable params = new Hashtable();
+		for (Enumeration e = paramsBuffer.keys(); e.hasMoreElements();) {
+			ParamDesc param = paramsBuffer.get(e.nextElement());
+			if (param.getMultiStrValue() != null)
+				params.put(param.getName(), param.getMultiStrValue());
+		}
+		info.setParameter(params);
+		Vector dataSets = rptSetCenter.getUsedDataSet(rptNames, views);
+		Hashtable results = new Hashtable();
+		for (int i = 0; i < dataSets.size(); i++) {
+			try {
+				results.put(dataSets.get(i), dataService.getDataResult(
+						rptSetCenter.getDataSetCenter((String) dataSets.get(i)).getRawDataQueryId().intValue()));
+			} catch (Exception e) {
+				noteError(e, "Failed to get the records of the data set " + dataSets.get(i) + "!");
+			}
+		}
+		info.setDataSetInfo(dataSets, 0);
+		info.setResultSet(results, 0);
+		info.setBindInfo(new Hashtable(), 0);
+		info.setCLSInfo(new Hashtable(), 0);
+		return info;
 	}
 
 	public AccessController getAccessController() {

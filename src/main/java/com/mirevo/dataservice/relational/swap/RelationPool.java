@@ -45,9 +45,13 @@ public class RelationPool implements IRelationData {
 		return finished;
 	}
 
-	/** Appends a copy of the bytes written into the record, so the record may be reused. */
+	/**
+	 * Appends a copy of the bytes written into the record, or of those it was read back with
+	 * (setDataLength, as a result data file's reader fills it), so the record may be reused.
+	 */
 	public void appendRecord(VersionRecord versionRecord) {
-		records.add(Arrays.copyOf(versionRecord.getRecordData(), versionRecord.getRecordSize()));
+		records.add(Arrays.copyOf(versionRecord.getRecordData(),
+				Math.max(versionRecord.getRecordSize(), versionRecord.getDataLength())));
 	}
 
 	/** Appends a copy of the bytes of a record laid out by this pool's meta data. */
