@@ -8,10 +8,12 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -33,6 +35,7 @@ import com.mirevo.api.objectmanager.CatalogKeyImp;
 
 import jet.BehindLicence;
 import jet.Env;
+import jet.ReportEnv;
 import jet.api.CatalogAPI;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
@@ -69,6 +72,9 @@ class EngineResultViewTest {
 
 	static String view;
 
+	/** The report home's paths before the test, which it sets to its own. */
+	static final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
 	@BeforeAll
 	static void run() throws Exception {
 		BehindLicence.pass();
@@ -97,8 +103,12 @@ class EngineResultViewTest {
 		String ds = d.addDataset(rs, "Data Source 1", "q1", "dataset1", null, 1);
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
 		d.bindDataSet(section, ds);
-		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
-			d.insertField(d.getHandles(section, 9, -1)[0], null, m, 11, 0);
+		// the fields side by side, an inch and a half apart, in a banded object and a detail six inches wide
+		String[] columns = { "ID", "REGION", "AMOUNT" };
+		for (int i = 0; i < columns.length; i++)
+			assertTrue(d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, columns[i], 11, 0), "X", 1.5 * i), d.getError());
+		assertTrue(d.set(section, "Width", 6.0), d.getError());
+		assertTrue(d.set(d.getHandles(section, 9, -1)[0], "Width", 6.0), d.getError());
 		assertTrue(d.save(rs), d.getError());
 
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(home, "sales.cat").getPath());
@@ -129,6 +139,10 @@ class EngineResultViewTest {
 		set.free();
 		BehindLicence.reset();
 		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
 	}
 
 	/** The texts of the fields of the page, a line a section that holds fields. */
@@ -232,8 +246,15 @@ class EngineResultViewTest {
 			StringBuilder shown = new StringBuilder();
 			texts(applet, shown);
 			assertTrue(shown.toString().startsWith("1 N 1.50 2 S 3.00 "), shown.toString());
-			ImageIO.write(new Robot().createScreenCapture(new Rectangle(frame.getLocationOnScreen(), frame.getSize())), "png",
-					new File("target/result-applet.png"));
+			// the screenshot shows the rows' texts: dark pixels on the light page
+			BufferedImage shot = new Robot().createScreenCapture(new Rectangle(applet.getLocationOnScreen(), new Dimension(400, 200)));
+			ImageIO.write(shot, "png", new File("target/result-applet.png"));
+			int dark = 0;
+			for (int x = 0; x < shot.getWidth(); x++)
+				for (int y = 0; y < shot.getHeight(); y++)
+					if ((shot.getRGB(x, y) & 0xff) < 100)
+						dark++;
+			assertTrue(dark > 300, "the rows are drawn: " + dark);
 		} finally {
 			frame.dispose();
 		}
