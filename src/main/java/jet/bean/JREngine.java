@@ -33,6 +33,9 @@ import jet.export.xml.ExportToXML;
 import jet.formula.ParamDesc;
 import jet.jetc.ReadFailureException;
 import jet.controls.JetString;
+import jet.ie.RSDLoadControler;
+import jet.ie.VersionException;
+import jet.rptservice.pub.RSDInfo;
 import jet.report.JetRptObject;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
@@ -853,7 +856,22 @@ public class JREngine implements EngineExecuter {
 
 	/** Opens the saved result file rsdFileName. */
 	public void runReport(String rsdFileName) {
-		throw new UnsupportedOperationException("not written yet");
+		// the report set, its catalog and the views that ran, read from the file as the run asks for them
+		try {
+			RSDLoadControler loader = new RSDLoadControler(rsdFileName);
+			loader.openFile();
+			RSDInfo info = new RSDInfo();
+			info.setLoader(loader);
+			info.setRptSetSize(loader.getReportNames().length);
+			info.setRptSetNames(loader.getReportNames());
+			info.setMainRptSetName(loader.getReportNames()[0]);
+			info.setUniverse(loader.getUniverse());
+			info.setMainReportSet(loader.getReportSet(0));
+			info.setMainRptInfo(loader.getRptInfo(0));
+			setEngine.runReport(info);
+		} catch (VersionException e) {
+			setThreadError(e);
+		}
 	}
 
 	public void runPLSReportResult(RSDBurstingProvidor providor) {

@@ -19,6 +19,22 @@ public class DynamicQuery extends DataSourceQuery implements JDynamicQuery {
 		return super.getCatalogID();
 	}
 
+	/** The data source of the data description, or the one set on the query when it names none. */
+	public String getDataSourceName() {
+		if (dataDescription != null && dataDescription.getDataSourceName() != null) {
+			return dataDescription.getDataSourceName();
+		}
+		return super.getDataSourceName();
+	}
+
+	/** The query of the data description, or the one set on the query when it names none. */
+	public String getQueryName() {
+		if (dataDescription != null && dataDescription.getQueryName() != null) {
+			return dataDescription.getQueryName();
+		}
+		return super.getQueryName();
+	}
+
 	public DataDescription getDataDescription() {
 		return dataDescription;
 	}

@@ -851,8 +851,12 @@ public class JRptSetEngine {
 		}
 	}
 
+	/** Prepares the engines of the views a result data file (.rsd) ran; the run reads its records from the file. */
 	public void prepareReportEngines(RSDInfo arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		rsdInfo = arg0;
+		Map reports = arg0.getMainReportInfos();
+		for (Object rptName : reports.keySet())
+			prepareReportEngines(new String[] { (String) rptName }, new Vector[] { (Vector) reports.get(rptName) });
 	}
 
 	public void prepareReportEngines(RSDBurstingProvidor arg0) {

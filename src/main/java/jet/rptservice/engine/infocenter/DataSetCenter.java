@@ -10,6 +10,9 @@ import jet.reportset.DataSet;
 import jet.rptengine.ContainerInfo;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.pub.DataSetFullInfo;
+import jet.rptservice.pub.DynamicQueryInfoContainer;
+import jet.rptservice.pub.RSDResultSet;
+import jet.ie.VersionException;
 import jet.rptservice.pub.MappingFieldContainer;
 import jet.rptservice.structurengine.engine.infocenter.SDataSetCenter;
 import jet.rptservice.util.ReportTools;
@@ -42,10 +45,26 @@ public class DataSetCenter extends SDataSetCenter {
 	/** The pass 1 and constant formulas the containers use. */
 	private Vector<JetRptFormula> rptFormulas = new Vector<JetRptFormula>();
 
+	private final JRptSetEngine rptSetEngine;
+
 	public DataSetCenter(JetRptDataSet dataSet, String rptSetInstName, JRptSetEngine rptSetEngine) {
 		super(dataSet, new DataSetFullInfo(dataSet, rptSetEngine.getUniverse()), rptSetInstName, rptSetEngine.getUniverse(),
 				rptSetEngine.getCatalogKey(), withParams(rptSetEngine), rptSetEngine.getDataService().getQueryFactory(),
 				rptSetEngine.getDataService());
+		this.rptSetEngine = rptSetEngine;
+	}
+
+	/** In a run of a result data file (.rsd), the data set's records are those the file keeps. */
+	public IDynamicQueryInfo getDynamicQueryInfo() {
+		if (!rptSetEngine.isRsd())
+			return super.getDynamicQueryInfo();
+		DynamicQueryInfoContainer records = new DynamicQueryInfoContainer();
+		try {
+			records.setResultSet(((RSDResultSet) rptSetEngine.getRSDInfo().getResultSet(0).get(getDataSetName())).getResultSet());
+		} catch (VersionException e) {
+			throw new IllegalStateException(e);
+		}
+		return records.getDynamicQueryInfo(getDataSourceName());
 	}
 
 	/** The set's environment, whose parameters are the set's parameter buffer (the layout engine's environment keeps none). */
