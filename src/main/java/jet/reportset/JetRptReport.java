@@ -53,6 +53,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public String sNRootLabel;
 
+	/** The label of the root of the result's table of contents (sNRootLabel), empty for none. */
+	public JetString rootLabel = new JetString(this, "RootLabel", "");
+
 	public JetBoolean noTempFile = new JetBoolean(this, "NoTempFile");
 
 	public JetBoolean nationalLanguageSupport = new JetBoolean(this, "nationalLanguageSupport");
@@ -115,10 +118,10 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return set == null ? null : set.getUniverse();
 	}
 
-	/** The folder of the report's set, where the images its objects name by file stand. */
 	public String getResourcePath() {
+		// the report set's file: the images the report names lie beside it
 		JetRptReportSet set = getReportset();
-		return set == null ? null : set.getPath();
+		return set == null ? null : set.getFullFileName();
 	}
 
 	public int getStatus() {
@@ -394,6 +397,9 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	public int iNRowsPerSheet;
 
 	public String sNColWidthList;
+
+	/** The widths of the predefined columns of an Excel result (sNColWidthList), empty for none. */
+	public JetString colWidthList = new JetString(this, "ColWidthList", "");
 
 	public JetBoolean initRptCube = new JetBoolean(this, "InitRptCube");
 

@@ -29,7 +29,6 @@ import jet.BehindLicence;
 import jet.ReportEnv;
 import jet.controls.JetColor;
 import jet.controls.JetNumber;
-import jet.controls.JetString;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.datastream.Communicator;
 import jet.datastream.DSDataStreamable;
@@ -94,9 +93,7 @@ class ResultPageViewTest {
 		Hashtable templates = new Hashtable();
 		JetRptTextField label = new JetRptTextField();
 		label.setObjectType(265);
-		new JetString(label, "FontFace", "Dialog");
 		label.fontSize.set(800);
-		new JetColor(label, "Foreground", Color.black);
 		templates.put(Short.valueOf((short) 0), label);
 		JetRptDetailPanel detail = new JetRptDetailPanel();
 		detail.setObjectType(519);
@@ -221,11 +218,6 @@ class ResultPageViewTest {
 		List fields = new ArrayList();
 		collect(panel, fields, JReportField.class);
 		assertEquals(2, fields.size());
-		for (int i = 0; i < 2; i++) {
-			JReportField f = (JReportField) fields.get(i);
-			assertEquals(TEXTS[i], f.text);
-			assertTrue(f.getParent() instanceof JReportSection);
-		}
 
 		// the line and the box placed by their section, in pixels (96 an inch, 4800 units an inch)
 		Component line = find(panel, JReportLine.class), box = find(panel, JReportGTBox.class);

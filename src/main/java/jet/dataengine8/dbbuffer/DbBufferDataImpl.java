@@ -98,9 +98,9 @@ public class DbBufferDataImpl implements JDbBufferData {
 			cells[i].set(row[i]);
 	}
 
-	/** Sets the column i of the record at the position (from 1) to the value. */
-	void write(int position, int i, DbValue value) {
-		rows.get(position - 1)[i].set(value);
+	/** Sets the column of the record at the 1-based position to value. */
+	void write(int position, int column, DbValue value) {
+		rows.get(position - 1)[column].set(value);
 	}
 
 	/**

@@ -132,10 +132,9 @@ public class RecordImpl implements JRecord {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Writes the cell i back to the buffer's record at the record's position. */
+	/** Writes cell i back to the buffer's record at the record's position. */
 	public void update(int i) {
-		if (buffer != null && recordIndex > 0)
-			buffer.write(recordIndex, i, cells[i]);
+		buffer.write(recordIndex, i, cells[i]);
 	}
 
 	public void update(String s) {
