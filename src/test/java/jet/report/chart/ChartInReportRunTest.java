@@ -28,7 +28,6 @@ import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
-import jet.api.GroupInfo;
 import jet.bean.JREngine;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
@@ -39,7 +38,7 @@ import jet.datastream.DSPage;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
-/** A chart made with the designer API in a grouped banded object runs through the engine into the page. */
+/** A chart made with the designer API on a report's page runs through the engine into the page, with its data. */
 class ChartInReportRunTest {
 
 	@TempDir
