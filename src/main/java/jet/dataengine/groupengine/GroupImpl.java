@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import jet.connect.DbInteger;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.Group;
@@ -95,6 +96,15 @@ public class GroupImpl implements Group {
 					sums.put(f.getName(), r.getCell(f.getName()).clone());
 				}
 			}
+			// the summaries are group values of the group's records in the buffer: a record refreshed with its groups reads them
+			for (int i = 0; i < records.size(); i++) {
+				r.setPosition(records.elementAt(i));
+				for (Enumeration e = sums.keys(); e.hasMoreElements();) {
+					String name = (String) e.nextElement();
+					r.getCell(name).set((DbValue) sums.get(name));
+					r.update(name);
+				}
+			}
 		}
 		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty()
 				|| model instanceof LeafGroupModel && ((LeafGroupModel) model).getSortGroupInLeaf() != null)
@@ -103,6 +113,17 @@ public class GroupImpl implements Group {
 		GroupModel next = model.nextGroupModel();
 		if (next != null)
 			split(next, queue, jf);
+		else if (model instanceof LeafGroupModel && getDbBuffer().getRecordModel().getGroupable() == ((LeafGroupModel) model).getList()) {
+			// a leaf joins the list of leaves; its records get its place in the list in their first column
+			LeafGroupList list = ((LeafGroupModel) model).getList();
+			for (int i = 0; i < records.size(); i++) {
+				r.setPosition(records.elementAt(i));
+				r.refresh(true);
+				((DbInteger) r.getCell(0)).set(list.size());
+				r.update(0);
+			}
+			list.getLeafGroups().addElement(this);
+		}
 	}
 
 	/** The end of the children of the parent group: no records, no value. */
@@ -176,8 +197,13 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Frees what the tree holds: its subgroups with their aggregations and summaries. */
 	public void clearMem() {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < subgroups.size(); i++)
+			((GroupImpl) subgroups.elementAt(i)).clearMem();
+		subgroups.clear();
+		aggs.clear();
+		sums.clear();
 	}
 
 	public Group fetchGroup() {
@@ -200,8 +226,9 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The subgroups no group filter keeps out: all (a model with a filter is refused when the tree is built). */
 	public Vector getAvailSubgroups() {
-		throw new UnsupportedOperationException("not written yet");
+		return subgroups;
 	}
 
 	/** -1: a group of a tree without parallel groups is in no branch. */
@@ -209,8 +236,9 @@ public class GroupImpl implements Group {
 		return -1;
 	}
 
+	/** The branches of the group's records: none in a tree without parallel groups. */
 	public Vector getBranchIdxes() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Vector();
 	}
 
 	public Vector getChildren() {
@@ -230,6 +258,9 @@ public class GroupImpl implements Group {
 	}
 
 	public DbValue[] getDbFieldValues() {
+		// none where the model keeps no database fields with the group
+		if (model.getDBFieldValues() == null)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -242,6 +273,9 @@ public class GroupImpl implements Group {
 	}
 
 	public DbValue[] getGroupLevelValues() {
+		// none where the model computes no group-level values
+		if (model.getGroupLevelValues() == null)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -303,8 +337,9 @@ public class GroupImpl implements Group {
 		return records;
 	}
 
+	/** The groups of the parallel branches beside this one: none in a tree without parallel groups. */
 	public Vector getSiblings() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Vector();
 	}
 
 	public Vector getSubgroups() {

@@ -1,0 +1,132 @@
+package jet.report.chart;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import chart.data.ChartDataSetModel;
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ChartInfo;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.bean.JREngine;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSContainer;
+import jet.datastream.DSPage;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/** A chart made with the designer API on a report's page runs through the engine into the page, with its data. */
+class ChartInReportRunTest {
+
+	@TempDir
+	File dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	/**
+	 * A bar chart of the sum of AMOUNT by REGION, made with the designer API on a report's page
+	 * over an HSQLDB table of 6 rows of two grouping columns (REGION, PRODUCT), runs through the
+	 * engine into the page: the chart's result has a bar (category) a region with the region's sum.
+	 */
+	@Test
+	void aBarChartShowsABarAGroupWithItsSum() throws Exception {
+		String url = "jdbc:hsqldb:mem:chart25", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), AMOUNT double)");
+			for (String row : new String[] { "1, 'N', 'A', 10.5", "2, 'S', 'A', 20", "3, 'N', 'B', 30", "4, 'S', 'B', 1.5",
+					"5, 'E', 'A', 7", "6, 'N', 'A', 2" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "PRODUCT", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Charted");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		ChartInfo info = new ChartInfo("REGION", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
+		assertNull(d.insertChart(set + ".none", info));
+		String chart = d.insertChart(body, info);
+		assertNotNull(chart, d.getError());
+		d.bindDataSet(chart, ds);
+		// the chart on the report's page: between its start and end
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Charted.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		assertEquals(1, engine.getCommunicator().getPageNum());
+		DSPage page = engine.getCommunicator().getPage(1);
+		DSContainer pageBody = (DSContainer) page.getObject(page.size() - 1);
+		DSChartPlatform result = (DSChartPlatform) pageBody.getChildren().get(0);
+		assertTrue(result.isDataReady());
+		// one bar a region, in the group's ascending order, its value the region's sum of AMOUNT
+		List categories = result.getCategories(), sums = (List) ((List) result.getDataCube().get(0)).get(0);
+		StringBuilder bars = new StringBuilder();
+		for (int i = 0; i < categories.size(); i++)
+			bars.append(categories.get(i)).append(' ').append(sums.get(i)).append("; ");
+		assertEquals("E 7.0; N 42.5; S 21.5; ", bars.toString());
+		// the chart the result draws (DSChartPlatform.createChartPlatform) has those bars
+		result.init();
+		ChartDataSetModel model = result.createChartPlatform().getDataSetModel();
+		assertEquals(categories, model.getCategoryNames());
+		engine.exit();
+	}
+}
