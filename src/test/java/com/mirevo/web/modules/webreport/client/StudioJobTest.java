@@ -55,7 +55,7 @@ import toolkit.db.DbTools;
 import jet.server.HttpServer;
 import jet.server.ServerEnv;
 
-/** Behind the licence check, on the shipped report home, over HTTP: the studio's servlet sends a request with no user to the login, lets in admin and refuses an unknown action. */
+/** Behind the licence check, on the shipped report home: over HTTP the studio's servlet sends a request with no user to the login, lets in admin and refuses an unknown action; the server's studio service opens and runs for admin a report of a catalog's query over an HSQLDB table and gives its table's rows. */
 class StudioJobTest {
 
 	@AfterEach
@@ -106,7 +106,7 @@ class StudioJobTest {
 	}
 
 	@Test
-	void aLoggedInUserOpensTheStudioAndAnUnknownActionIsRefused(@TempDir Path home) throws Exception {
+	void adminOpensTheStudioAndRunsAReportOfACatalogQueryAndAnUnknownActionIsRefused(@TempDir Path home) throws Exception {
 		Path dist = Path.of("src/main/dist");
 		try (Stream<Path> files = Files.walk(dist)) {
 			for (Path f : (Iterable<Path>) files::iterator) {
