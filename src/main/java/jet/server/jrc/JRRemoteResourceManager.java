@@ -346,8 +346,8 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	public CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber) throws NoPrivilegeException, UnknownResource {
+		return (CatalogVersionRecord) getVersion(userID, catName, versionNumber);
 	}
 
 	public VersionRecord getVersion(String userID, String resourceName, int versionNumber) throws NoPrivilegeException, UnknownResource {
@@ -359,8 +359,8 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ReportVersionRecord getReportVersion(String userID, String rptName, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	public ReportVersionRecord getReportVersion(String userID, String rptName, int versionNumber) throws NoPrivilegeException, UnknownResource {
+		return (ReportVersionRecord) getVersion(userID, rptName, versionNumber);
 	}
 
 	public ResultVersionRecord getResultVersion(String userID, String rptName, int versionNumber) {

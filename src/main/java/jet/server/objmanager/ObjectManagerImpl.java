@@ -1,7 +1,13 @@
 package jet.server.objmanager;
 
+import java.util.Hashtable;
+
 import com.mirevo.api.objectmanager.ObjectManager;
+import com.mirevo.api.objectmanager.ResourceKey;
 import com.mirevo.api.objectmanager.ResourceWrapper;
+
+import jet.JException;
+import jet.server.api.http.HttpUtil;
 
 /**
  * The server's manager of loaded resources (catalogs, reports), shared by all who load them;
@@ -10,6 +16,9 @@ import com.mirevo.api.objectmanager.ResourceWrapper;
 public class ObjectManagerImpl implements ObjectManager {
 
 	private static final ObjectManagerImpl instance = new ObjectManagerImpl();
+
+	/** The resources loaded, by key. */
+	private final Hashtable<ResourceKey, Object> loaded = new Hashtable<ResourceKey, Object>();
 
 	private ObjectManagerImpl() {
 	}
@@ -22,7 +31,21 @@ public class ObjectManagerImpl implements ObjectManager {
 	 * @return the wrapper of the resource, with the resource loaded (or taken from those loaded
 	 *         before).
 	 */
-	public ResourceWrapper get(ResourceWrapper resourceWrapper) {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ResourceWrapper get(ResourceWrapper resourceWrapper) throws JException {
+		Object obj = loaded.get(resourceWrapper.getKey());
+		if (obj == null) {
+			String path = resourceWrapper.getResourcePath();
+			if (!resourceWrapper.isRealPath())
+				try {
+					path = HttpUtil.getHttpRptServer().getResourceManager().getVersion(
+							(String) resourceWrapper.getDependents().get("dep.user"), path, resourceWrapper.getResourceVersion()).getRealPath();
+				} catch (Exception e) {
+					throw new JException(e);
+				}
+			obj = resourceWrapper.getLoader().load(path, resourceWrapper.getDependents());
+			loaded.put(resourceWrapper.getKey(), obj);
+		}
+		resourceWrapper.setObject(resourceWrapper.getLoader().clone(obj));
+		return resourceWrapper;
 	}
 }

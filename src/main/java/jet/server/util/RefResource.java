@@ -6,7 +6,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import jet.jetc.ReadFailureException;
+import jet.jetc.ReportLoader;
 import jet.lc.LCObject;
+import jet.report.JetRptPicture;
+import jet.report.JetRptSubReport;
+import jet.server.log.ServiceLogger;
+import jet.universe.JetUUniverse;
+import jet.util.TreeIterater;
 
 /**
  * Finds the resources that reports, catalogs and library components refer to (catalogs, images,
@@ -26,14 +33,50 @@ public class RefResource {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** As getRptFiles, without the files of the environment (shared styles, GIS data). */
+	/**
+	 * As getRptFiles, without the files of the environment (shared styles, GIS data): the report
+	 * files of its sub-reports (0) and the files of its pictures that are not embedded (1), each
+	 * once; the other kinds are empty.
+	 */
 	public static Vector[] getRptFilesWithoutEnv(String rpt, Map ht) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector[] refs = new Vector[7];
+		for (int i = 0; i < refs.length; i++)
+			refs[i] = new Vector();
+		try {
+			TreeIterater it = new TreeIterater(new ReportLoader(rpt).loadNoInit(), false);
+			for (Object o; (o = it.next()) != null;) {
+				String file = null;
+				int kind = 0;
+				if (o instanceof JetRptSubReport)
+					file = ((JetRptSubReport) o).reportSet.get();
+				else if (o instanceof JetRptPicture && !((JetRptPicture) o).pictureName.isImageEmbed()) {
+					file = ((JetRptPicture) o).pictureName.get();
+					kind = 1;
+				}
+				if (file != null && file.length() > 0 && !refs[kind].contains(file))
+					refs[kind].addElement(file);
+			}
+		} catch (ReadFailureException e) {
+			ServiceLogger.logError(e);
+		}
+		return refs;
 	}
 
-	/** The files the catalog refers to. */
+	/** The files the catalog refers to: its own file and the formula files of its data sources, by name in its folder. */
 	public static Vector getCatRefFiles(String cat) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector files = new Vector();
+		try {
+			JetUUniverse universe = JetUUniverse.LoadUniverse(cat);
+			files.addElement(new File(cat).getName());
+			for (Object ds : universe.getAllDatabaseNames()) {
+				File fml = universe.getFMLFile((String) ds);
+				if (fml.isFile())
+					files.addElement(fml.getName());
+			}
+		} catch (Exception e) {
+			ServiceLogger.logError(e);
+		}
+		return files;
 	}
 
 	/** The connections (CatConnectionInfo) of the catalog. */
@@ -42,7 +85,12 @@ public class RefResource {
 	}
 
 	public static boolean hasHierDataSource(String cat) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return JetUUniverse.LoadUniverse(cat).hasHierDataSource();
+		} catch (Exception e) {
+			ServiceLogger.logError(e);
+			return false;
+		}
 	}
 
 	/** The files of the hierarchical data sources of the catalog that the report uses. */
@@ -60,8 +108,10 @@ public class RefResource {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The font files of the folder that the report uses. */
+	/** The font files of the folder that the report uses (none without a folder). */
 	public static List<String> getFontFiles(String rpt, String fontDir) {
+		if (fontDir == null)
+			return new Vector<String>();
 		throw new UnsupportedOperationException("not written yet");
 	}
 

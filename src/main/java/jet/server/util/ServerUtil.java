@@ -233,10 +233,17 @@ public class ServerUtil {
 	}
 
 	/**
-	 * Whether the formulas of the catalog must be compiled again.
+	 * Whether the formulas of the catalog must be compiled again: a data source's formula file
+	 * beside it is missing or holds another class than the data source's formulas.
 	 */
 	public static boolean needCompileFml(String catPath, String catName) throws ReadFailureException, UniverseFileException {
-		throw new UnsupportedOperationException("not written yet");
+		jet.universe.JetUUniverse universe = jet.universe.JetUUniverse.LoadUniverse(catPath, catName);
+		for (Object ds : universe.getAllDatabaseNames()) {
+			java.io.File fml = universe.getFMLFile((String) ds);
+			if (!fml.isFile() || !universe.isFMLFileMatch(fml, (String) ds))
+				return true;
+		}
+		return false;
 	}
 
 	/**

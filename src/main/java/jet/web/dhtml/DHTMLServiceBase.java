@@ -278,20 +278,10 @@ public abstract class DHTMLServiceBase {
 		Hashtable dsParams = new Hashtable(params);
 		if (userName != null)
 			dsParams.put("user_name", userName);
-		String catPath = (String) params.get(DHTMLConstant.CATALOG_PATH);
-		if (catPath != null && params.get("catalog") == null) {
-			try {
-				int catVer = Integer.parseInt((String) params.get(DHTMLConstant.CATALOG_VER_NUM));
-				String catFile = DHTMLHttpUtil.getHttpRptServer(null).getResourceManager().getVersion(userName, catPath, catVer).getRealPath();
-				dsParams.put("catalog", JetUUniverse.LoadUniverse(catFile));
-			} catch (Exception e) {
-				throw new JDException(e);
-			}
-		}
 		RunTimeReportInfo info = openTaskManager.getRunTimeReportInfoByReportSetId((String) params.get("rpt_set_id"));
 		if (info != null)
 			info.setDsRunParameter(dsParams);
-		ReportRst rst = ds.openReport(dsParams);
+		ReportRst rst = ResourceKit.openReport(ds, dsParams, (String) params.get("rpt_set_id"), userName, (String) params.get("jrs.report"));
 		Map returnMap = new HashMap();
 		returnMap.put("sessionid", sessionId);
 		returnMap.put("rptsetid", params.get("rpt_set_id"));

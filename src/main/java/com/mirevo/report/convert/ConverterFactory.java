@@ -4,13 +4,16 @@ package com.mirevo.report.convert;
  * Gives the report schema converter.
  */
 public class ConverterFactory {
+	private static Converter converter;
 
-	public static Converter getConverter() {
-		throw new UnsupportedOperationException("not written yet");
+	public static synchronized Converter getConverter() {
+		if (converter == null)
+			converter = new ReportSchemaConverter();
+		return converter;
 	}
 
 	/** Releases the converter and what it holds. */
-	public static void destroy() {
-		throw new UnsupportedOperationException("not written yet");
+	public static synchronized void destroy() {
+		converter = null;
 	}
 }

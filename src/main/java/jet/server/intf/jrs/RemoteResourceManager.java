@@ -138,13 +138,13 @@ public interface RemoteResourceManager extends Remote {
 
 	void setResultVersionProperties(String userID, String report, int versionNumber, Hashtable htProps) throws RemoteException;
 
-	CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber) throws RemoteException;
+	CatalogVersionRecord getCatalogVersion(String userID, String catName, int versionNumber) throws RemoteException, NoPrivilegeException, UnknownResource;
 
 	VersionRecord getVersion(String userID, String resourceName, int versionNumber) throws RemoteException, NoPrivilegeException, UnknownResource;
 
 	LCVersionRecord getLCVersion(String userID, String lcName, int versionNumber) throws RemoteException;
 
-	ReportVersionRecord getReportVersion(String userID, String rptName, int versionNumber) throws RemoteException;
+	ReportVersionRecord getReportVersion(String userID, String rptName, int versionNumber) throws RemoteException, NoPrivilegeException, UnknownResource;
 
 	ResultVersionRecord getResultVersion(String userID, String rptName, int versionNumber) throws RemoteException;
 
