@@ -23,6 +23,7 @@ import jet.universe.JetUUniverse;
 import jet.server.ServerEnv;
 import jet.server.api.RptServerException;
 import jet.server.api.UserPreferenceManager;
+import jet.server.api.http.HttpRptServer;
 import jet.server.intf.jrs.ExResourceManager;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.webreport.service.ResourceKit;
@@ -90,6 +91,8 @@ public abstract class DHTMLServiceBase {
 			if (session == null) {
 				try {
 					session = new DHTMLSession(getSessionRootPath(), sessionId, userName);
+					HttpRptServer server = DHTMLHttpUtil.getHttpRptServer(null);
+					session.initUserPreferences(getUserDHTMLPreferenceManager(), server.getProfileManager(), server.getUserPreferenceManager());
 				} catch (IOException | JDException e) {
 					if (JDLog.isError(2))
 						JDLog.error(2, e);

@@ -181,7 +181,11 @@ class DHTMLViewTest {
 			Path in = Files.createDirectories(home.resolve("in"));
 			design(in);
 			publish(in);
-			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			// the open runs the report and goes to the viewer's main page, whose frame shows the report's page
+			String main = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			java.util.regex.Matcher frame = java.util.regex.Pattern.compile("src=\"(/dhtml\\?[^\"]*)\"").matcher(main);
+			assertTrue(frame.find(), main);
+			String page = get(port, frame.group(1).replace("&amp;", "&"));
 			System.out.println(page);
 			assertTrue(page.startsWith("200 "), page);
 		} finally {

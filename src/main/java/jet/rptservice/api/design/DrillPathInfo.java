@@ -3,18 +3,20 @@ package jet.rptservice.api.design;
 import java.util.Map;
 import jet.rptservice.engine.infocenter.InnerDrillPathInfo;
 
+/** The drill path of a data container as the design service hands it out. */
 public class DrillPathInfo {
+	private final InnerDrillPathInfo info;
 
 	public DrillPathInfo(InnerDrillPathInfo arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		info = arg0;
 	}
 
 	public int getActionOp() {
-		throw new UnsupportedOperationException("not written yet");
+		return info.getActionOp();
 	}
 
 	public Map getActionValue() {
-		throw new UnsupportedOperationException("not written yet");
+		return info.getActionValue();
 	}
 
 	public String[] getDisplayNames() {
@@ -22,11 +24,11 @@ public class DrillPathInfo {
 	}
 
 	public String[] getGroupNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return info.getGroupNames();
 	}
 
 	public String[] getGroupPanelNames() {
-		throw new UnsupportedOperationException("not written yet");
+		return info.getGroupPanelNames();
 	}
 
 }

@@ -19,6 +19,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import jet.report.JetRptGroupPanel;
+import jet.report.JetRptSectionObject;
+import jet.report.table.JetRptNewTable;
 import jet.bean.JREngine;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
@@ -91,6 +94,9 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The root of the tree of the view's data containers; it stands for no container. */
 	private DataContainerNode dataContainerRoot = newRoot();
 
+	/** The drill paths of the data containers, by name. */
+	private Hashtable<String, InnerDrillPathInfo> htDrillPathInfo = new Hashtable<String, InnerDrillPathInfo>();
+
 	public ReportViewCenter(String viewName, ReportCenter rptCenter, JetRptReport oriView, JReportEngine viewEngine) {
 		this.viewName = viewName;
 		this.rptCenter = rptCenter;
@@ -128,8 +134,22 @@ public class ReportViewCenter implements IReportViewCenter {
 		return dataContainerRoot.getNode(arg0) != null;
 	}
 
+	/** Makes the drill path of the data container arg0 of the report view, after the action arg1 with its value arg2 (-1 and null at the open). */
 	public void generateDrillPathInfo(String arg0, int arg1, Object arg2) throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		Object dc = oriView.nameToObject(arg0);
+		Vector panels = dc instanceof JetRptSectionObject ? ((JetRptSectionObject) dc).getGroupPanels()
+				: dc instanceof JetRptNewTable ? ((JetRptNewTable) dc).getGroupPanels() : new Vector();
+		InnerDrillPathInfo info = new InnerDrillPathInfo();
+		info.groupPanelNames = new String[panels.size()];
+		info.groupNames = new String[panels.size()];
+		for (int i = 0; i < panels.size(); i++) {
+			JetRptGroupPanel panel = (JetRptGroupPanel) panels.get(i);
+			info.groupPanelNames[i] = panel.getInstName();
+			info.groupNames[i] = panel.groupBy.get();
+		}
+		info.actionOp = arg1;
+		info.actionValue = (Map) arg2;
+		htDrillPathInfo.put(arg0, info);
 	}
 
 	public ActionManagerForService getActionManager() {
@@ -202,7 +222,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public InnerDrillPathInfo getDrillPathInfo(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return htDrillPathInfo.get(arg0);
 	}
 
 	public String getEngineKeyWord() {
@@ -369,7 +389,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void removeDrillPathInfo(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		htDrillPathInfo.remove(arg0);
 	}
 
 	public void removeGoToInfo(String arg0) {
