@@ -5,6 +5,6 @@
 <body>
 <h1>Web Viewer</h1>
 <p>Report: <%= html(value(request, "rptname")) %></p>
-<iframe name="rptmain" src="/dhtml?<%= html(report) %>" width="100%" height="90%"></iframe>
+<%@ include file="/WEB-INF/report.jspf" %>
 </body>
 </html>

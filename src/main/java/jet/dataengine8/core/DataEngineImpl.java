@@ -26,6 +26,7 @@ import jet.dataengine8.core.queryengine.FetchMessage;
 import jet.dataengine8.core.queryengine.impl.AQueryEngine;
 import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
 import jet.dataengine8.query.DataSourceQuery;
+import jet.dataengine8.query.IterativeQuery;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
 import java.util.Hashtable;
 import jet.JRStopEngineException;
@@ -134,6 +135,14 @@ public class DataEngineImpl {
 			if (component.getComponentFilter() == null)
 				return getRelation(component.getBaseId());
 			// the records of the base query that pass the filter
+			throw new UnsupportedOperationException("not written yet");
+		}
+		if (engine == null && queries.get(i) instanceof IterativeQuery) {
+			// the records of the shared base query, with the filters, sort and report formulas of the query on them
+			IterativeQuery iterative = (IterativeQuery) queries.get(i);
+			if (iterative.getFilters() == null && iterative.getSorter() == null
+					&& (iterative.getReportFormulas() == null || iterative.getReportFormulas().isEmpty()))
+				return getRelation(iterative.getBaseId());
 			throw new UnsupportedOperationException("not written yet");
 		}
 		if (engine == null)

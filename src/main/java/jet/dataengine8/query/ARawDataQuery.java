@@ -13,7 +13,7 @@ import jet.formula.JavaFormula;
 import jet.server.api.SecurityContext;
 import jet.dataengine.api.expression.set.ISortExpression;
 
-public class ARawDataQuery extends AQuery implements JRawDataQuery {
+public class ARawDataQuery extends AQuery implements JRawDataQuery, Cloneable {
 	private IExpression filters;
 	private JavaFormula javaFormula;
 	private String[] mappingNames;
@@ -26,6 +26,7 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	private SecurityContext securityContext;
 	private SpecialFields specialFields;
 	private ISortExpression sorter;
+	private Object stringFormatCondition;
 
 	public JQuery copy() {
 		throw new UnsupportedOperationException("not written yet");
@@ -35,8 +36,13 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** A copy of the query, of its class, with its settings; the data service gives it an id of its own. */
 	public JRawDataQuery duplicate() {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return (JRawDataQuery) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e);
+		}
 	}
 
 	public IExpression getFilters() {
@@ -85,7 +91,11 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 	}
 
 	public Object getStringFormatCondition() {
-		throw new UnsupportedOperationException("not written yet");
+		return stringFormatCondition;
+	}
+
+	public void setStringFormatCondition(Object o) {
+		this.stringFormatCondition = o;
 	}
 
 	public boolean isNeedSystemRefreshTime() {

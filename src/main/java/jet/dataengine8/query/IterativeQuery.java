@@ -28,6 +28,18 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 	private SpecialFields specialFields;
 	private Object stringFormatCondition;
 
+	public IExpression getFilters() {
+		return filters;
+	}
+
+	public ISortExpression getSorter() {
+		return sorter;
+	}
+
+	public Hashtable getReportFormulas() {
+		return reportFormulas;
+	}
+
 	public int getBaseId() {
 		return baseId;
 	}

@@ -1,5 +1,7 @@
 package jet.dataservice.api;
 
+import java.util.Objects;
+
 import com.mirevo.api.objectmanager.CatalogKey;
 
 public class ShareInfo {
@@ -60,13 +62,13 @@ public class ShareInfo {
     }
 
     /**
-     * All six strings must be non-null, or hashCode and equals throw NullPointerException. The
+     * A null string (an engine run outside a session has no session or report id) hashes to 0. The
      * strings are weighted 11, 13, 17, 19, 23 and 29. For example, if every string hashes to 1 the
      * sum is 112, and a catalog key hashing to 2 adds 62, giving 174.
      */
     @Override
     public int hashCode(){
-        int ret = user.hashCode()*11 + session.hashCode()*13 + report.hashCode()*17 + bv.hashCode()*19 + ds.hashCode()*23 + query.hashCode()*29;
+        int ret = Objects.hashCode(user)*11 + Objects.hashCode(session)*13 + Objects.hashCode(report)*17 + bv.hashCode()*19 + ds.hashCode()*23 + query.hashCode()*29;
         if(ck==null)return ret;
         return ret + (ck.hashCode()*31);
     }
@@ -79,7 +81,7 @@ public class ShareInfo {
     public boolean equals(Object o){
         if(!(o instanceof ShareInfo))return false;
         ShareInfo shareInfo = (ShareInfo)o;
-        return user.equals(shareInfo.user) && session.equals(shareInfo.session) && report.equals(shareInfo.report)
+        return Objects.equals(user, shareInfo.user) && Objects.equals(session, shareInfo.session) && Objects.equals(report, shareInfo.report)
             && bv.equals(shareInfo.bv) && ds.equals(shareInfo.ds) && query.equals(shareInfo.query) && compare(ck,shareInfo.ck);
     }
 

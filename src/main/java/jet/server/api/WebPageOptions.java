@@ -54,4 +54,7 @@ public interface WebPageOptions {
 	public int getOndemandTaskInitPriority();
 
 	public int getScheduleTaskInitPriority();
+
+	/** The encoding of the reports the engine runs where none is given. */
+	public String getEngineDefaultEncoding();
 }

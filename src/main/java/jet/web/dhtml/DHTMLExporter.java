@@ -1,10 +1,13 @@
 package jet.web.dhtml;
 
 import java.awt.Color;
+import java.io.ByteArrayOutputStream;
 import java.io.Writer;
 import java.util.Map;
 
 import jet.JDException;
+import jet.bean.HtmlParameter;
+import jet.export.html.HtmlExporter;
 import jet.datastream.Communicator;
 import jet.datastream.DSPage;
 import jet.datastream.JRObjectResult;
@@ -18,9 +21,20 @@ public class DHTMLExporter {
 	public DHTMLExporter() {
 	}
 
-	/** The HTML of the page of the report sheet; map holds the options of the export. */
+	/**
+	 * The HTML of the page of the report sheet (its current page, as the HTML exporter writes its
+	 * body, images in the sheet's folder); map holds the options of the export.
+	 */
 	public byte[] exportReport(Communicator jC, DSPage page, DHTMLRptSheet rptSheet, Map map) throws JDException {
-		throw new UnsupportedOperationException("not written yet");
+		HtmlParameter param = new HtmlParameter();
+		param.setExportPageNumberList(new int[] { rptSheet.getCurPageNum() });
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			new HtmlExporter(jC, param).exportHtmlBodyToStream(out, null, rptSheet.getPath());
+		} catch (Exception e) {
+			throw new JDException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** Writes the style sheet of the report sheet to out. */

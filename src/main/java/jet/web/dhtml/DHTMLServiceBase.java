@@ -119,7 +119,7 @@ public abstract class DHTMLServiceBase {
 
 	public DHTMLRptSheet getDHTMLRptSheet(String sessionId, String rptSetId, String rptName) {
 		DHTMLRptSet rptSet = getDHTMLRptSet(sessionId, rptSetId);
-		return rptSet == null ? null : rptSet.getDHTMLRptSheet(rptName);
+		return rptSet == null || rptName == null ? null : rptSet.getDHTMLRptSheet(rptName);
 	}
 
 	/** The user of the session; null when no such session. */

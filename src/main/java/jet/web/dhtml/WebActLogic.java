@@ -769,6 +769,8 @@ public class WebActLogic {
             {
             	params.put("encoding", encodeing);
             }
+            else
+            	params.put("encoding", DHTMLHttpUtil.getHttpRptServer(request).getServerEnv().getWebPageOptions().getEngineDefaultEncoding());
             String enableConvertEncode = (String)WebUtil.getRequestParam(request, "jrs.has_convert_enc");
             String fromEncode = (String)WebUtil.getRequestParam(request, "jrs.from_encoding");
             String toEncode = (String)WebUtil.getRequestParam(request, "jrs.to_encoding");
