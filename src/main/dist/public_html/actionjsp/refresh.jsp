@@ -1,5 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/WEB-INF/view.jspf" %>
+<%-- The answer of an action that changed the report's view: the parts to draw again (refreshDIVs)
+     and the report's current page. --%>
 <html>
 <head><title>Report</title></head>
 <body>
@@ -14,6 +16,6 @@
 <tr><td>TOCY</td><td><%= html(value(request, "TOCY")) %></td></tr>
 <tr><td>initExpandGroup</td><td><%= html(value(request, "initExpandGroup")) %></td></tr>
 </table>
-<p><a href="/dhtmljsp/index.jsp?<%= html(report) %>">Back to the report</a></p>
+<%@ include file="/WEB-INF/report.jspf" %>
 </body>
 </html>

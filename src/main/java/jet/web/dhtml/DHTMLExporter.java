@@ -52,9 +52,8 @@ public class DHTMLExporter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Frees what the exporter holds. */
+	/** Frees what the exporter holds: nothing, as each export's HTML exporter frees its own when it ends. */
 	public void destroy() {
-		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** The result object the mirror obj stands for; obj itself when it is none. */

@@ -24,7 +24,6 @@ import jet.api.CatalogAPI;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
-import jet.api.GroupInfo;
 import jet.server.api.ResourceManager;
 import jet.server.api.http.HttpUtil;
 import jet.server.HttpServer;
@@ -82,7 +81,7 @@ class DHTMLViewTest {
 		Path props = home.resolve("bin/server.properties");
 		Files.writeString(props, Files.readString(props).replace("httpserver.port=8888", "httpserver.port=" + port)
 				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort())
-				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + freePort()));
+				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + freePort()) + "\nengine.single_thread=true\n");
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
@@ -124,14 +123,15 @@ class DHTMLViewTest {
 		}
 	}
 
-	/** A catalog on an HSQLDB table of 4 sales and a report set of a banded object grouped by REGION, made with the designer API in dir. */
+	/** A catalog on an HSQLDB table of 120 sales and a report set of a banded object of their rows, made with the designer API in dir. */
 	static void design(Path dir) throws Exception {
 		String url = "jdbc:hsqldb:mem:view32", driver = "org.hsqldb.jdbcDriver";
 		Class.forName(driver);
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
-			for (String row : new String[] { "1, 'N', 10.5", "2, 'S', 20", "3, 'N', 30", "4, 'S', 1.5" })
-				s.execute("insert into SALES values (" + row + ")");
+			// 120 sales: ID i, REGION S or N, AMOUNT i * 10 + 0.25
+			for (int i = 1; i <= 120; i++)
+				s.execute("insert into SALES values (" + i + ", '" + (i % 2 == 1 ? "S" : "N") + "', " + (i * 10 + 0.25) + ")");
 		}
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();
@@ -141,16 +141,23 @@ class DHTMLViewTest {
 		api.insert("q1", CatalogAPI.QUERY);
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			api.set("q1", "SALES", column, false);
-		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		// the server's data service fetches the fields of the business view's nodes
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q1", "bv1", false),
+				new jet.api.BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Banded");
 		String rpt = d.addReport(set, "Report1");
 		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
 		d.bindDataSet(section, ds);
-		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		assertTrue(d.set(section, "Width", 8.0), d.getError());
+		String detail = d.getHandles(section, 9, -1)[0];
 		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
-			d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0);
+			d.insertField(detail, null, m, 11, 0);
+		// the detail as wide as the banded object
+		d.set(detail, "Width", 8.0);
 		assertTrue(d.save(set), d.getError());
 	}
 
@@ -172,22 +179,48 @@ class DHTMLViewTest {
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
 	}
 
+	/** The texts of the HTML page, each once trimmed, in their order. */
+	static java.util.List<String> texts(String html) {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (String t : html.replaceAll("(?s)<script.*?</script>", "").split("<[^>]*>"))
+			if (!t.isBlank())
+				texts.add(t.trim());
+		return texts;
+	}
+
+	/** The page number the viewer shows and the first and last row of the report's page (its texts after the exporter's page bar). */
+	static String rows(String page) {
+		String number = texts(page).stream().filter(t -> t.startsWith("Page ")).findFirst().orElse("no page number");
+		int bar = page.indexOf("class=\"pagenum\"");
+		java.util.List<String> rows = texts(page.substring(page.indexOf("</div>", bar)));
+		return number + " rows " + String.join(" ", rows.subList(0, 3)) + " to " + String.join(" ", rows.subList(rows.size() - 3, rows.size()));
+	}
+
+	/** The link of the page named by its text. */
+	static String link(String page, String text) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(page);
+		assertTrue(m.find(), page);
+		return m.group(1).replace("&amp;", "&");
+	}
+
 	@Test
 	@Timeout(300)
-	void adminOpensAPublishedReportAndItsFirstPageHoldsTheRows(@TempDir Path home) throws Exception {
+	void adminOpensAPublishedReportAndPagesThroughIt(@TempDir Path home) throws Exception {
 		int port = freePort();
 		server.servlet.http.HttpServer server = start(home, port);
 		try {
 			Path in = Files.createDirectories(home.resolve("in"));
 			design(in);
 			publish(in);
-			// the open runs the report and goes to the viewer's main page, whose frame shows the report's page
-			String main = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
-			java.util.regex.Matcher frame = java.util.regex.Pattern.compile("src=\"(/dhtml\\?[^\"]*)\"").matcher(main);
-			assertTrue(frame.find(), main);
-			String page = get(port, frame.group(1).replace("&amp;", "&"));
-			System.out.println(page);
-			assertTrue(page.startsWith("200 "), page);
+			// the open runs the report and goes to the viewer's main page, which shows the report's first page
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(page));
+			// the next page holds the rows that follow, the last page the last rows
+			page = get(port, link(page, "next"));
+			assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(page));
+			page = get(port, link(page, "last"));
+			assertEquals("Page 3 of 3: rows 101 S 1,010.25 to 120 N 1,200.25", rows(page));
+			assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(get(port, link(page, "first"))));
 		} finally {
 			server.quitWithoutExit();
 		}
