@@ -14,6 +14,8 @@
 <tr><td>open_filename</td><td><%= html(value(request, "open_filename")) %></td></tr>
 <tr><td>is_save_in_local</td><td><%= html(value(request, "is_save_in_local")) %></td></tr>
 </table>
+<%-- the file of the result, in the folder of the report's sheet (DHTMLSourceFile, op 19) --%>
+<p><a href="/dhtml/<%= html(url(value(request, "sessionid")) + "/" + url(value(request, "rptsetid")) + "/" + url(value(request, "rptname")) + "/" + value(request, "open_filename")) %>&amp;opentype=<%= html(value(request, "option_format")) %>">Open the result</a></p>
 <p><a href="/dhtmljsp/index.jsp?<%= html(report) %>">Back to the report</a></p>
 </body>
 </html>

@@ -796,7 +796,7 @@ public class DHTMLUtil {
                 }
 
             }
-            params.put( "browser_locale", locale );
+            params.put( "locale", locale );
 
             //for extended channel.
             Vector vRptSheetNames = new Vector();

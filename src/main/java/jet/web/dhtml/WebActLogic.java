@@ -105,7 +105,9 @@ public class WebActLogic {
             }
             String queryStr = (String) WebUtil.getRequestParam(request, "WebToolkitQueryString", "");
             params.setRequestURI((String) WebUtil.getRequestParam(request, "WebToolkitRequestURI", ""));
-            params.setPathInfo((String) WebUtil.getRequestParam(request, "WebToolkitPathInfo", ""));
+            // the servlet's own path info where no toolkit put it in the request
+            String pathInfo = request.getPathInfo();
+            params.setPathInfo((String) WebUtil.getRequestParam(request, "WebToolkitPathInfo", pathInfo == null ? "" : pathInfo));
             params.setQueryString(queryStr);
             
             // For DHTML XCR files in IE7.0
@@ -115,7 +117,7 @@ public class WebActLogic {
             boolean isIE7 = userAgent != null && userAgent.indexOf("MSIE 7.0") > 0;
             if (isIE7) params.put("browser", 5);
 
-            String translate = (String) WebUtil.getRequestParam(request, "WebToolkitPathInfo", "/");
+            String translate = (String) WebUtil.getRequestParam(request, "WebToolkitPathInfo", pathInfo == null ? "/" : pathInfo);
             String op_str = (String) WebUtil.getRequestParam(request, "op", null);
             if (op_str == null && !translate.equals("/"))
             { // jsp files
@@ -1071,7 +1073,7 @@ public class WebActLogic {
 					locale = Locale.getDefault();	
 				}			
 			}
-			params.put("browser_locale", locale);
+			params.put("locale", locale);
             Vector vRptSheetNames = new Vector();
 			Enumeration names = request.getParameterNames();
 			while (names.hasMoreElements()) {

@@ -14,7 +14,8 @@ import java.util.Hashtable;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,8 +35,24 @@ import toolkit.db.DbTools;
 /** Behind the licence check, the web viewer of the started server over HTTP. */
 class DHTMLViewTest {
 
-	@AfterEach
-	void leave() throws Exception {
+	@TempDir
+	static Path home;
+	static int port;
+	static server.servlet.http.HttpServer server;
+
+	/** The server started once for the tests, with the designed report published in it. */
+	@BeforeAll
+	static void startAndPublish() throws Exception {
+		port = freePort();
+		server = start(home, port);
+		Path in = Files.createDirectories(home.resolve("in"));
+		design(in);
+		publish(in);
+	}
+
+	@AfterAll
+	static void leave() throws Exception {
+		server.quitWithoutExit();
 		BehindLicence.reset();
 		GlobalDataService.shutdown();
 		// the viewer's servlet made the client context of this server's servlet context; the next server makes its own
@@ -89,20 +106,13 @@ class DHTMLViewTest {
 	}
 
 	@Test
-	@Timeout(180)
-	void theViewerAsksForTheLoginOfTheServersRealm(@TempDir Path home) throws Exception {
-		int port = freePort();
-		server.servlet.http.HttpServer server = start(home, port);
-		try {
-			// the viewer is mapped; without a login the running report server asks for one in its realm
-			HttpURLConnection c = open(port, "/dhtml?jrs.report=/probe/r.cls&jrs.catalog=/probe/demo.cat");
-			assertEquals(401, c.getResponseCode());
-			assertEquals("Basic realm=\"defaultRealm\"", c.getHeaderField("WWW-Authenticate"));
-			// so does the page that opens a report
-			assertEquals(401, open(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/r.cls").getResponseCode());
-		} finally {
-			server.quitWithoutExit();
-		}
+	void theViewerAsksForTheLoginOfTheServersRealm() throws Exception {
+		// the viewer is mapped; without a login the running report server asks for one in its realm
+		HttpURLConnection c = open(port, "/dhtml?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+		assertEquals(401, c.getResponseCode());
+		assertEquals("Basic realm=\"defaultRealm\"", c.getHeaderField("WWW-Authenticate"));
+		// so does the page that opens a report
+		assertEquals(401, open(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls").getResponseCode());
 	}
 
 	/** The body of a GET of path by admin (HTTP Basic), following the server's redirects; its code first. */
@@ -203,26 +213,46 @@ class DHTMLViewTest {
 		return m.group(1).replace("&amp;", "&");
 	}
 
+	/** The viewer's main page of the published report, opened by admin. */
+	static String openReport() throws Exception {
+		return get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+	}
+
 	@Test
-	@Timeout(300)
-	void adminOpensAPublishedReportAndPagesThroughIt(@TempDir Path home) throws Exception {
-		int port = freePort();
-		server.servlet.http.HttpServer server = start(home, port);
-		try {
-			Path in = Files.createDirectories(home.resolve("in"));
-			design(in);
-			publish(in);
-			// the open runs the report and goes to the viewer's main page, which shows the report's first page
-			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
-			assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(page));
-			// the next page holds the rows that follow, the last page the last rows
-			page = get(port, link(page, "next"));
-			assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(page));
-			page = get(port, link(page, "last"));
-			assertEquals("Page 3 of 3: rows 101 S 1,010.25 to 120 N 1,200.25", rows(page));
-			assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(get(port, link(page, "first"))));
-		} finally {
-			server.quitWithoutExit();
+	@Timeout(120)
+	void adminOpensAPublishedReportAndPagesThroughIt() throws Exception {
+		// the open runs the report and goes to the viewer's main page, which shows the report's first page
+		String page = openReport();
+		assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(page));
+		// the next page holds the rows that follow, the last page the last rows
+		page = get(port, link(page, "next"));
+		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(page));
+		page = get(port, link(page, "last"));
+		assertEquals("Page 3 of 3: rows 101 S 1,010.25 to 120 N 1,200.25", rows(page));
+		assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(get(port, link(page, "first"))));
+	}
+
+	@Test
+	@Timeout(120)
+	void theReportExportsToPdfAndExcelFromTheBrowser() throws Exception {
+		String report = link(openReport(), "next").replace("op=22", "op=51");
+		// the save action (op 51) exports the result to a file of the report's sheet, which its link sends
+		byte[] pdf = bytes(link(get(port, report + "&option_format=2"), "Open the result"));
+		// the report's three pages (the fields carry no font face yet, so the PDF writes no text)
+		assertEquals(3, new com.lowagie.text.pdf.PdfReader(pdf).getNumberOfPages());
+		String xls = new String(bytes(link(get(port, report + "&option_format=6"), "Open the result")), "ISO-8859-1");
+		// the workbook's cells hold the rows of all pages, in their order
+		int first = xls.indexOf("10.25"), middle = xls.indexOf("510.25"), last = xls.indexOf("1,200.25");
+		assertTrue(first >= 0 && first < middle && middle < last, xls);
+	}
+
+	/** The bytes of a GET of path by admin. */
+	static byte[] bytes(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("admin:admin".getBytes("UTF-8")));
+		assertEquals(200, c.getResponseCode());
+		try (java.io.InputStream in = c.getInputStream()) {
+			return in.readAllBytes();
 		}
 	}
 }

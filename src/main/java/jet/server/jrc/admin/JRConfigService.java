@@ -53,7 +53,9 @@ public class JRConfigService implements ConfigService {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private final ConfigurationPrecisionMapping precision = new jet.server.jrserver.cfg.JRConfigurationPrecisionMapping();
+
 	public ConfigurationPrecisionMapping getConfigurationPrecisionMapping() {
-		throw new UnsupportedOperationException("not written yet");
+		return precision;
 	}
 }
