@@ -322,7 +322,7 @@ public class ParamDescTool {
 				}
 	
 				// convert the string value to a ParameterValueDesc
-				ParameterValueDesc pv = TemplateKit.getParamValueDesc(values);
+				ParameterValueDesc pv = new jet.rptservice.impl.ParameterValueDescImpl(values);
 				pvs.put((String)key, pv);
 			}
 		}

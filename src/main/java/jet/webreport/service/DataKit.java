@@ -19,9 +19,22 @@ public final class DataKit {
 	private DataKit() {
 	}
 
-	/** The keys of the engines (main report and subreports) of the report; subKey limits them. */
+	/**
+	 * The keys of the engines (main report and subreports) of the report; subKey limits them. The
+	 * main report's key is null and comes first; with a subKey, that subreport's and those under it.
+	 */
 	public static String[] getReportEngineKeys(DesignService ds, String rptSetId, String rptName, String subKey) {
-		throw new UnsupportedOperationException("not written yet");
+		List<String> keys = new java.util.ArrayList<String>();
+		if (subKey == null)
+			keys.add(null);
+		try {
+			for (String key : ds.getSubEngineKeyword(rptSetId, rptName))
+				if (subKey == null || key.startsWith(subKey))
+					keys.add(key);
+		} catch (jet.rptservice.api.exception.JRScheduleException e) {
+			throw new RuntimeException(e);
+		}
+		return keys.toArray(new String[keys.size()]);
 	}
 
 	/** The designer of the catalog catalogName; null when none. */

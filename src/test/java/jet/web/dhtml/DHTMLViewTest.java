@@ -43,6 +43,8 @@ class DHTMLViewTest {
 	/** The server started once for the tests, with the designed report published in it. */
 	@BeforeAll
 	static void startAndPublish() throws Exception {
+		// the browser keeps the session's cookie, so its requests are one user session
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
 		port = freePort();
 		server = start(home, port);
 		Path in = Files.createDirectories(home.resolve("in"));
@@ -53,6 +55,7 @@ class DHTMLViewTest {
 	@AfterAll
 	static void leave() throws Exception {
 		server.quitWithoutExit();
+		java.net.CookieHandler.setDefault(null);
 		BehindLicence.reset();
 		GlobalDataService.shutdown();
 		// the viewer's servlet made the client context of this server's servlet context; the next server makes its own
@@ -98,7 +101,7 @@ class DHTMLViewTest {
 		Path props = home.resolve("bin/server.properties");
 		Files.writeString(props, Files.readString(props).replace("httpserver.port=8888", "httpserver.port=" + port)
 				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort())
-				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + freePort()) + "\nengine.single_thread=true\n");
+				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + freePort()));
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
@@ -107,12 +110,18 @@ class DHTMLViewTest {
 
 	@Test
 	void theViewerAsksForTheLoginOfTheServersRealm() throws Exception {
-		// the viewer is mapped; without a login the running report server asks for one in its realm
-		HttpURLConnection c = open(port, "/dhtml?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
-		assertEquals(401, c.getResponseCode());
-		assertEquals("Basic realm=\"defaultRealm\"", c.getHeaderField("WWW-Authenticate"));
-		// so does the page that opens a report
-		assertEquals(401, open(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls").getResponseCode());
+		// the viewer is mapped; without a login (nor a logged-in session's cookie) the running report server asks for one in its realm
+		java.net.CookieHandler browser = java.net.CookieHandler.getDefault();
+		java.net.CookieHandler.setDefault(null);
+		try {
+			HttpURLConnection c = open(port, "/dhtml?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			assertEquals(401, c.getResponseCode());
+			assertEquals("Basic realm=\"defaultRealm\"", c.getHeaderField("WWW-Authenticate"));
+			// so does the page that opens a report
+			assertEquals(401, open(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls").getResponseCode());
+		} finally {
+			java.net.CookieHandler.setDefault(browser);
+		}
 	}
 
 	/** The body of a GET of path by admin (HTTP Basic), following the server's redirects; its code first. */
@@ -244,6 +253,17 @@ class DHTMLViewTest {
 		// the workbook's cells hold the rows of all pages, in their order
 		int first = xls.indexOf("10.25"), middle = xls.indexOf("510.25"), last = xls.indexOf("1,200.25");
 		assertTrue(first >= 0 && first < middle && middle < last, xls);
+	}
+
+	@Test
+	@Timeout(120)
+	void aSearchForAValueGoesToItsPage() throws Exception {
+		String report = link(openReport(), "first").replace("/dhtml?op=20&", "");
+		// the search panel takes the text (op 37), the next search (op 34) goes from page 1 to the page that holds it
+		get(port, "/dhtml?op=37&iscontent=true&content=710.25&" + report);
+		String page = get(port, "/dhtml?op=34&" + report);
+		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(page));
+		assertTrue(texts(page).contains("710.25"), page);
 	}
 
 	/** The bytes of a GET of path by admin. */

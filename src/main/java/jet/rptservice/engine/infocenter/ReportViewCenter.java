@@ -322,8 +322,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		return rptSortContainers;
 	}
 
+	/** The engine of the engine keyword arg0: the view's own for none, else the sub-report's. */
 	public JReportEngine getRptViewEngine(String arg0) throws JRSInvalidParameterException {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? viewEngine : htSubEngine.get(arg0);
 	}
 
 	public RuntimeInfo getRuntimeInfo() {
