@@ -94,6 +94,9 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The root of the tree of the view's data containers; it stands for no container. */
 	private DataContainerNode dataContainerRoot = newRoot();
 
+	/** The actions done on the view, with their undo and redo queues (as the structure engine's view center keeps them). */
+	private ActionManagerForService actionManager = new ActionManagerForService(15, 15);
+
 	/** The drill paths of the data containers, by name. */
 	private Hashtable<String, InnerDrillPathInfo> htDrillPathInfo = new Hashtable<String, InnerDrillPathInfo>();
 
@@ -153,7 +156,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public ActionManagerForService getActionManager() {
-		throw new UnsupportedOperationException("not written yet");
+		return actionManager;
 	}
 
 	public String[] getAllDataContainerNames() {
