@@ -61,7 +61,8 @@ import toolkit.db.DbTools;
  * A banded report made with the designer API over an HSQLDB table of 60 rows runs through the
  * report set engine (JRSetEngine) of JREngine, which saves its result as a result file (.rst) and a
  * result data file (.rsd): loaded back the first has the run's pages and rows, which the result
- * viewer bean pages and the applet shows; the second the report set and its records.
+ * viewer bean pages and the applet shows; the second the report set and its records, from which
+ * JREngine makes the run's pages again.
  */
 class EngineResultViewTest {
 
@@ -71,6 +72,8 @@ class EngineResultViewTest {
 	static ReportSetEngineAPI set;
 
 	static String view;
+
+	static JREngine engine;
 
 	/** The report home's paths before the test, which it sets to its own. */
 	static final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
@@ -113,7 +116,7 @@ class EngineResultViewTest {
 
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(home, "sales.cat").getPath());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.getPath(), null));
-		JREngine engine = new JREngine("u1", null, null);
+		engine = new JREngine("u1", null, null);
 		engine.setReportHome(home.getPath());
 		engine.setReportName(new File(home, "Sales.cls").getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
@@ -191,7 +194,10 @@ class EngineResultViewTest {
 		viewer.exit();
 	}
 
-	/** The result data file keeps the report set, the views that ran and the records of their data set. */
+	/**
+	 * The result data file keeps the report set, the views that ran and the records of their data
+	 * set; run again from it (the table's rows deleted), they give the run's pages.
+	 */
 	@Test
 	void theDataFileKeepsTheReportAndItsRecords() throws Exception {
 		RSDLoadControler loader = new RSDLoadControler(file("r.rsd"));
@@ -209,6 +215,21 @@ class EngineResultViewTest {
 		assertTrue(rows.endsWith("60 S 90.0\n"), rows);
 		assertEquals(60, rows.split("\n").length);
 		loader.clear();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:result26", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("delete from SALES where ID > 5");
+		}
+		JREngine again = new JREngine("u1", null, null);
+		again.setReportHome(home.getPath());
+		again.setReportName(file("r.rsd"));
+		again.setDataService(engine.getCatalogKey(), engine.getCatalog(), engine.getDataService());
+		again.setSingleThread(true);
+		again.runReport(file("r.rsd"));
+		Communicator run = set.getReportEngineAPI("Report1").getCommunicator(), back = again.getCommunicator("Report1");
+		again.waitEngineFinish(back);
+		assertEquals(2, back.getPageNum());
+		for (int p = 1; p <= 2; p++)
+			assertEquals(rows(run.getPage(p)), rows(back.getPage(p)));
+		again.exit();
 	}
 
 	static void texts(Component c, StringBuilder found) {

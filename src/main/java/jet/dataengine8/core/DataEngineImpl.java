@@ -26,6 +26,9 @@ import jet.dataengine8.core.queryengine.FetchMessage;
 import jet.dataengine8.core.queryengine.impl.AQueryEngine;
 import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
 import jet.dataengine8.query.DataSourceQuery;
+import jet.dataengine8.query.DynamicQuery;
+import jet.dataengine8.core.queryengine.impl.ResultSetQueryEngineImpl;
+import jet.dataengine8.core.queryengine.transform.ResultSetQueryInfo;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
 import java.util.Hashtable;
 import jet.JRStopEngineException;
@@ -219,7 +222,8 @@ public class DataEngineImpl {
 
 	/**
 	 * Keeps each query under its id and runs the raw ones: a catalog query goes through the
-	 * product query engine, with the query's filters and sort.
+	 * product query engine, with the query's filters and sort; one on given records through the
+	 * result set query engine.
 	 */
 	public void prepareQuery(JQuery[] jQuery) throws DSException {
 		for (JQuery query : jQuery) {
@@ -228,6 +232,14 @@ public class DataEngineImpl {
 				DataSourceQuery dsq = (DataSourceQuery) query;
 				dsq.getOption().setJdbcDriversConfig(option.getjdbcDriversConfig());
 				FetchMessage message = new FetchMessage();
+				// a dynamic query on given records (its data description's result set) reads them
+				if (dsq instanceof DynamicQuery && ((DynamicQuery) dsq).getDataDescription().getType() == 132864) {
+					ResultSetQueryEngineImpl records = new ResultSetQueryEngineImpl(new ResultSetQueryInfo((DynamicQuery) dsq, message), null);
+					engines.put(query.getQueryId(), records);
+					fetchMessages.put(query.getQueryId(), message);
+					records.execute();
+					continue;
+				}
 				ProductQueryEngineImpl engine = new ProductQueryEngineImpl(dsq,
 						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), message);
 				engines.put(query.getQueryId(), engine);

@@ -6,10 +6,16 @@ import jet.dataengine8.core.queryengine.FetchMessage;
 import jet.dataengine8.core.queryengine.atapter.QueryOption;
 import jet.formula.JavaFormula;
 import jet.connect.DbValue;
+import jet.dataengine8.query.ARawDataQuery;
 
 public class AQueryInfo {
 	protected AttributeContainer attributeContainer;
 	protected DbValue[] constantFormulaValues;
+	/** The query the info is of, its fetch message, its option and the kind of info. */
+	protected ARawDataQuery query;
+	protected FetchMessage fetchMessage;
+	protected QueryOption options;
+	protected int type;
 
 	public AttributeContainer getAttributeContainer() {
 		return attributeContainer;
@@ -20,23 +26,23 @@ public class AQueryInfo {
 	}
 
 	public FetchMessage getFetchMessage() {
-		throw new UnsupportedOperationException("not written yet");
+		return fetchMessage;
 	}
 
 	public JavaFormula getJavaFormula() {
-		throw new UnsupportedOperationException("not written yet");
+		return query.getJavaFormula();
 	}
 
 	public boolean getNeedSystemRefreshTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return query.isNeedSystemRefreshTime();
 	}
 
 	public QueryOption getOptions() {
-		throw new UnsupportedOperationException("not written yet");
+		return options;
 	}
 
 	public int getRawDataId() {
-		throw new UnsupportedOperationException("not written yet");
+		return query.getRawDataId();
 	}
 
 	public IRelationExpression getRelationExpression() {
@@ -44,7 +50,7 @@ public class AQueryInfo {
 	}
 
 	public SpecialFields getSpecialFields() {
-		throw new UnsupportedOperationException("not written yet");
+		return query.getSpecialFields();
 	}
 
 	public String getSqlStatement() {
@@ -52,6 +58,6 @@ public class AQueryInfo {
 	}
 
 	public int queryInfoType() {
-		throw new UnsupportedOperationException("not written yet");
+		return type;
 	}
 }

@@ -6,14 +6,15 @@ import jet.dataengine.api.expression.set.ISetExpression;
 public class DynamicQueryInfo extends AQueryInfo {
 
 	public ITupleExpression getLocalConditionsExpression() {
-		throw new UnsupportedOperationException("not written yet");
+		return (ITupleExpression) query.getFilters();
 	}
 
 	public ISetExpression getLocalSortExpression() {
-		throw new UnsupportedOperationException("not written yet");
+		return (ISetExpression) query.getSorter();
 	}
 
 	public boolean hasBindInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		// the container names the columns by the mapping names bound to them
+		return attributeContainer.getDisplayMappingNames() != null;
 	}
 }
