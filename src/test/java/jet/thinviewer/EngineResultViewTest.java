@@ -53,6 +53,7 @@ import jet.bean.ReportEngineAPI;
 import jet.bean.ReportSetEngineAPI;
 import jet.ie.RSDLoadControler;
 import jet.ie.RSTLoadControler;
+import jet.ie.VersionException;
 import jet.swingviewer.ViewerApplet;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
@@ -230,6 +231,10 @@ class EngineResultViewTest {
 		for (int p = 1; p <= 2; p++)
 			assertEquals(rows(run.getPage(p)), rows(back.getPage(p)));
 		again.exit();
+		// no such file: the error of the run tells it
+		JREngine none = new JREngine("u1", null, null);
+		none.runReport(file("none.rsd"));
+		assertTrue(none.getThreadError() instanceof VersionException, "" + none.getThreadError());
 	}
 
 	static void texts(Component c, StringBuilder found) {
