@@ -172,8 +172,11 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return body == null ? new Vector() : new Vector(body.getUsedDataSet());
 	}
 
+	/** The stage the engine's last run of the report reached; the engine sets 4 when the run failed. */
+	private transient int level;
+
 	public void setLevel(int arg0) throws UserException {
-		throw new UnsupportedOperationException("not written yet");
+		level = arg0;
 	}
 
 	/** The table of contents of the report, or null. */

@@ -1,6 +1,7 @@
 package jet.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -45,6 +46,7 @@ import jet.jetc.ReportLoader;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
+import jet.rptengine.JCommunicator;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.universe.JetUUniverse;
@@ -107,6 +109,7 @@ class JREngineRunTest {
 	 * designer API on a query over an HSQLDB table of 4 rows, is preinitialized, the data set
 	 * of the run gets the raw data query of the names the report uses, and the banded object's
 	 * group tree holds the groups with their records and sums; the page shows the sums in the footers.
+	 * It runs in the engine's own threads, as the server runs reports, and the caller waits for its result.
 	 */
 	@Test
 	void aGroupedReportGetsItsRawQueryAndGroupTree() throws Exception {
@@ -148,8 +151,8 @@ class JREngineRunTest {
 		engine.setReportHome(dir.getPath());
 		engine.setReportName(new File(dir, "Banded.cls").getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
-		engine.setSingleThread(true);
 		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
 		JRawDataQuery raw = engine.getRptSetEngine().getRawDataQuery("dataset1", null);
 		assertTrue(Arrays.asList(raw.getMappingNames()).containsAll(List.of("ID", "REGION", "AMOUNT")),
 				Arrays.toString(raw.getMappingNames()));
@@ -185,6 +188,19 @@ class JREngineRunTest {
 		// the fields' texts in their types' default formats
 		assertEquals("N, 1, N, 10.50, 3, N, 30.00, 40.50, S, 2, S, 20.00, 4, S, 1.50, 21.50, ", texts.toString());
 		engine.exit();
+		// run by another engine without the table: the failure in the layout's thread reaches the caller, the result is faulted
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table SALES");
+		}
+		JREngine failing = new JREngine();
+		failing.setReportHome(dir.getPath());
+		failing.setReportName(new File(dir, "Banded.cls").getPath());
+		failing.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		failing.runReport(true);
+		failing.waitEngineFinish(failing.getCommunicator());
+		assertTrue(failing.getThrowable().getMessage().contains("Table not found"), String.valueOf(failing.getThrowable()));
+		assertFalse(((JCommunicator) failing.getCommunicator()).isSuccess());
+		failing.exit();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package jet.dataengine8.core;
 
 import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
+import com.mirevo.dataservice.relational.swap.RelationPool;
 import java.sql.ResultSet;
 import jet.connect.DbDate;
 import jet.connect.DbTime;
@@ -68,8 +69,20 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataCacheInfo getDataCacheInfo(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The memory the records of the query take: the bytes of the records of its relation where the
+	 * engine keeps them in a relation pool; a group query's tree and a streamed relation keep none there.
+	 */
+	public DataCacheInfo getDataCacheInfo(int i) throws DSException {
+		if (!queries.containsKey(i))
+			throw new DSException(1087);
+		AQueryEngine engine = engines.get(i);
+		IRelationData relation = engine == null ? null : engine.getRelation();
+		int used = 0;
+		if (relation instanceof RelationPool)
+			for (long r = ((RelationPool) relation).getRecordCount(); r > 0; r--)
+				used += ((RelationPool) relation).getRecordData(r).length;
+		return new DataCacheInfo(used);
 	}
 
 	public EngineInfo getEngineInfo(DataEngineInfo dataEngineInfo) {

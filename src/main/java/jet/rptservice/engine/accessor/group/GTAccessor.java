@@ -1,5 +1,7 @@
 package jet.rptservice.engine.accessor.group;
 
+import com.mirevo.util.JRLog;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,6 +13,7 @@ import jet.dataengine.api.Group;
 import jet.dataengine.api.query.GroupQueryOption;
 import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JGroupQuery;
+import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.ParameterValueList;
 import jet.dataengine.groupengine.GroupModel;
 import jet.dataservice.api.JDataService;
@@ -111,16 +114,49 @@ public class GTAccessor {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Closes the group query arg1 of the container arg0 and the component query it stands on, and
+	 * forgets them; gives the group queries still open on the raw query arg2 (none for -1).
+	 */
 	public IntVector closeDataBuffer(String arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		JDataService dataService = engine.getDataService();
+		IntVector same = new IntVector();
+		try {
+			JQuery query = dataService.getQuery(arg1);
+			if (query instanceof JGroupQuery)
+				dataService.closeQuery(((JGroupQuery) query).getOriginalBaseId());
+			dataService.closeQuery(arg1);
+			Integer id = Integer.valueOf(arg1);
+			List<Integer> ids = htGroupQueryIds.get(arg0);
+			if (ids != null)
+				ids.remove(id);
+			htCurrQueryId.values().remove(id);
+			htGroupTree.remove(id);
+			if (arg2 != -1)
+				for (List<Integer> open : htGroupQueryIds.values())
+					for (Integer gid : open) {
+						int compId = ((JGroupQuery) dataService.getQuery(gid.intValue())).getOriginalBaseId();
+						int rid = ((JComponentFilterQuery) dataService.getQuery(compId)).getBaseId();
+						if (ReportTools.getRootRawQuery(rid, dataService).getQueryId() == arg2)
+							same.addElement(gid.intValue());
+					}
+		} catch (DSException e) {
+			if (JRLog.isError(2))
+				JRLog.error(2, "Closing the group query " + arg1 + " of the data container [" + arg0 + "] failed!", e);
+		}
+		return same;
 	}
 
 	public void closeGroupQuery(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Closes the raw query arg0 where it is one this accessor sent for its containers alone. The
+	 * group queries here stand on the data sets' raw queries of the report set (sendGroupQuery),
+	 * which the set's engine keeps and closes, so there is none of its own to close.
+	 */
 	public void closeLocalRQueryByRawId(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public Group getCommGroupTree(JetRptDataContainer arg0, int arg1) {
