@@ -222,7 +222,8 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	}
 
 	public boolean isLinkable() {
-		return getLinkProperty() != null;
+		JetLink link = getLinkProperty();
+		return link != null && !link.isEmpty();
 	}
 
 	/** The link property of this object ("Link"), or null when it has none. */
