@@ -79,6 +79,7 @@ import jet.report.JetRptSystemField;
 import jet.report.JetRptTextBox;
 import jet.report.JetRptTextField;
 import jet.report.JetRptView;
+import jet.report.paragraph.build.JetRptParagraph;
 import jet.report.JetRptViews;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableCell;
@@ -163,7 +164,7 @@ public class Designer extends API {
 			JetRptTableDetail.class, JetRptTableGroup.class, JetRptTableGroupHeader.class,
 			JetRptTableGroupFooter.class, JetRptTableCell.class, JetRptTableRow.class, JetRptSectionHeader.class,
 			JetRptSectionFooter.class, JetRptSectionPageHeader.class, JetRptSectionPageFooter.class,
-			JetRptPageStart.class, JetRptPageEnd.class, null, JetRptForm.class, JetRptMap.class,
+			JetRptPageStart.class, JetRptPageEnd.class, JetRptParagraph.class, JetRptForm.class, JetRptMap.class,
 			JetRptView.class, JetRptViews.class, JetRptReports.class, JetRptDataSets.class, JetRptDataSet.class,
 			JetRptReportSet.class, JetRptChartLabel.class, null, JetRptArea.class, JetRptColumns.class,
 			JetRptBarcode.class, JetRptChartLegend.class, JetRptParamForm.class, JetRptSubLink.class,
@@ -464,9 +465,66 @@ public class Designer extends API {
 		JetRptField field = ObjectLogicFactory.getSectionObjectLogic().createField(info);
 		if (name != null && name.toString().length() > 0 && !checkName((JetContainable) node, name.toString()))
 			field.setInstName(name.toString());
-		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, field);
+		// in a paragraph the field flows with the text, in a replace element of its own at the end
+		if (node instanceof JetRptParagraph)
+			ObjectLogicFactory.getParagraphLogic().insertReplaceElement((JetRptParagraph) node,
+					((JetRptParagraph) node).length(), field);
+		else
+			ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, field);
 		String handle = field.getQualifyName();
 		handles.put(handle, field);
+		return handle;
+	}
+
+	/**
+	 * Inserts into the parent a form holding the objects of the handles (their values go with the
+	 * form when it is submitted); returns the handle of the form. The form goes before the child
+	 * of the parent that holds the first of them: the engine gives an object the index of its form
+	 * laid out before it.
+	 */
+	public String insertForm(String parent, String[] objects) {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertForm(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		Vector children = ((JetContainable) node).getChildren();
+		int index = children.size();
+		for (int i = 0; objects != null && i < objects.length; i++) {
+			JetObject obj = getObj(objects[i]);
+			while (obj != null && obj.getParent() != node)
+				obj = (JetObject) obj.getParent();
+			if (obj == null) {
+				setError("insertForm(\"" + parent + "\"): Illegal handle " + objects[i] + '.');
+				return null;
+			}
+			index = Math.min(index, children.indexOf(obj));
+		}
+		JetRptForm form = ObjectLogicFactory.getFormLogic().createForm();
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, form, index);
+		for (int i = 0; objects != null && i < objects.length; i++)
+			ObjectLogicFactory.getFormLogic().addObjectToForm(form, (JetRptObject) getObj(objects[i]));
+		String handle = form.getQualifyName();
+		handles.put(handle, form);
+		return handle;
+	}
+
+	/**
+	 * Inserts into the parent an empty paragraph; the fields inserted into it (insertField) flow in
+	 * it one after another. Returns the handle of the paragraph.
+	 */
+	public String insertParagraph(String parent) {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertParagraph(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		JetRptParagraph paragraph = ObjectLogicFactory.getParagraphLogic().createParagraphObject();
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, paragraph);
+		String handle = paragraph.getQualifyName();
+		handles.put(handle, paragraph);
 		return handle;
 	}
 

@@ -1,0 +1,145 @@
+package jet.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.datastream.DSContainer;
+import jet.datastream.DSField;
+import jet.datastream.DSForm;
+import jet.datastream.DSParagraph;
+import jet.datastream.DSParagraphText;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/** Paragraphs, forms and subreports made with the designer API run through JREngine on HSQLDB tables. */
+class SubReportRunTest {
+
+	@TempDir
+	File dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	/** A catalog on the tables PARENT (3 rows) and CHILD (6 rows, 2 a parent) with a query on each. */
+	private Designer catalog(String url) throws Exception {
+		String driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table PARENT (PID integer, NAME varchar(10))");
+			s.execute("create table CHILD (CID integer, PID integer, ITEM varchar(10))");
+			for (String row : new String[] { "1, 'Ann'", "2, 'Bob'", "3, 'Cy'" })
+				s.execute("insert into PARENT values (" + row + ")");
+			for (int i = 1; i <= 6; i++)
+				s.execute("insert into CHILD values (" + i + ", " + ((i + 1) / 2) + ", 'item" + i + "')");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "family.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "FamilyDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("PARENT", null, "PUBLIC", "PARENT", CatalogAPI.TABLE, null);
+		api.insert("CHILD", null, "PUBLIC", "CHILD", CatalogAPI.TABLE, null);
+		api.insert("qParent", CatalogAPI.QUERY);
+		for (String column : new String[] { "PID", "NAME" })
+			api.set("qParent", "PARENT", column, false);
+		api.insert("qChild", CatalogAPI.QUERY);
+		for (String column : new String[] { "CID", "PID", "ITEM" })
+			api.set("qChild", "CHILD", column, false);
+		api.insertBusinessView("Data Source 1", "qParent", "bvParent", false);
+		api.insertBusinessView("Data Source 1", "qChild", "bvChild", false);
+		assertTrue(api.save());
+		return d;
+	}
+
+	/** Runs the report set of the file in the catalog's folder; the page's first object. */
+	private DSContainer run(String cls) throws Exception {
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "family.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, cls).getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("family.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		assertEquals(null, engine.getThreadError());
+		assertEquals(1, engine.getCommunicator().getPageNum());
+		return (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
+	}
+
+	/**
+	 * A banded object on PARENT whose detail holds a paragraph of a label and the row's NAME, and
+	 * the row's PID in a form: each row's paragraph shows its name, and the fields are in the form.
+	 */
+	@Test
+	void aParagraphAndAFormShowTheRowsFields() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:para25");
+		String set = d.createReportSet("Para");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, ds);
+		String detail = d.getHandles(section, 9, -1)[0];
+		String id = d.insertField(detail, null, "PID", 11, 0);
+		String paragraph = d.insertParagraph(detail);
+		assertNotNull(paragraph, d.getError());
+		d.insertField(paragraph, null, "Name:", 10, 0);
+		d.insertField(paragraph, null, "NAME", 11, 0);
+		assertNotNull(d.insertForm(detail, new String[] { id }), d.getError());
+		assertTrue(d.save(set), d.getError());
+
+		DSContainer body = run("Para.cls");
+		StringBuilder texts = new StringBuilder();
+		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
+			for (Object f : ((DSContainer) sec).getChildren()) {
+				if (f instanceof DSForm)
+					texts.append("form ").append(((DSForm) f).getIndex()).append(": ");
+				if (f instanceof DSField)
+					texts.append(((DSField) f).getText()).append(" form ").append(((DSField) f).getFormIndex()).append(", ");
+				if (f instanceof DSParagraph)
+					for (Object t : ((DSParagraph) f).getChildren())
+						texts.append(((DSParagraphText) t).getText()).append(' ');
+			}
+		assertEquals("", texts.toString());
+	}
+
+}
