@@ -74,6 +74,10 @@ import jet.report.JetRptSectionPageFooter;
 import jet.report.JetRptSectionPageHeader;
 import jet.report.JetRptSort;
 import jet.report.JetRptSubLink;
+import jet.report.JetRptSubLinkContainer;
+import jet.report.JetRptParamLink;
+import jet.report.JetRptSubReturnValue;
+import jet.report.JetRptSubReturnValueContainer;
 import jet.report.JetRptSubReport;
 import jet.report.JetRptSystemField;
 import jet.report.JetRptTextBox;
@@ -526,6 +530,61 @@ public class Designer extends API {
 		String handle = paragraph.getQualifyName();
 		handles.put(handle, paragraph);
 		return handle;
+	}
+
+	/**
+	 * Inserts into the parent a subreport showing the report of info's report set (its file name
+	 * in the folder of the main report set), linked as info tells: the parameter links give the
+	 * subreport the values of the main report's columns, the sub links filter the data
+	 * components the subreport names. Returns the handle of the subreport.
+	 */
+	public String insertSubReport(String parent, SubReportInfo info) {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable) || info == null || info.getReportSetName() == null) {
+			setError("insertSubReport(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		Vector paramLinks = new Vector(), subLinks = new Vector(), returnValues = new Vector();
+		for (int i = 0; info.getParamLinks() != null && i < info.getParamLinks().size(); i++)
+			paramLinks.add(link(new JetRptParamLink(), (SubLinkInfo) info.getParamLinks().get(i)));
+		for (int i = 0; info.getSubLinks() != null && i < info.getSubLinks().size(); i++) {
+			SubLinkContainerInfo c = (SubLinkContainerInfo) info.getSubLinks().get(i);
+			JetRptSubLinkContainer container = (JetRptSubLinkContainer) editable(new JetRptSubLinkContainer());
+			container.targetCompInst.get().add(c.getComponentName());
+			for (int j = 0; c.getSubLinks() != null && j < c.getSubLinks().size(); j++)
+				container.add(link(new JetRptSubLink(), c.getSubLinks().get(j)));
+			subLinks.add(container);
+		}
+		for (int i = 0; info.getReturnValues() != null && i < info.getReturnValues().size(); i++) {
+			SubReturnValueContainerinfo c = (SubReturnValueContainerinfo) info.getReturnValues().get(i);
+			JetRptSubReturnValueContainer container = (JetRptSubReturnValueContainer) editable(
+					new JetRptSubReturnValueContainer());
+			container.returnValueComponent.set(c.getComponentName());
+			for (int j = 0; c.getSubReturnInfos() != null && j < c.getSubReturnInfos().size(); j++) {
+				JetRptSubReturnValue value = (JetRptSubReturnValue) editable(new JetRptSubReturnValue());
+				value.sNMainColumn = c.getSubReturnInfos().get(j).getMainColumn();
+				value.sNSubColumn = c.getSubReturnInfos().get(j).getSubColumn();
+				container.add(value);
+			}
+			returnValues.add(container);
+		}
+		JetRptSubReport sub = ObjectLogicFactory.getSubReportLogic().createSubReport(info.getReportSetName(),
+				info.getReportName(), null, null, subLinks, paramLinks, returnValues);
+		sub.styleInherit.set(!info.isKeepStyle());
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, sub);
+		String handle = sub.getQualifyName();
+		handles.put(handle, sub);
+		return handle;
+	}
+
+	/** The link with the columns and the operator of info. */
+	private static JetRptSubLink link(JetRptSubLink link, SubLinkInfo info) {
+		link.setEditable();
+		link.mainColumn.set(info.getMainColumn());
+		link.subColumn.set(info.getSubColumn());
+		link.operator.set(info.getOperator());
+		return link;
 	}
 
 	public String insertPage(String arg0) {

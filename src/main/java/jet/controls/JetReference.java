@@ -17,6 +17,11 @@ public class JetReference extends JetUnitNumber {
 		value = null;
 	}
 
+	/** A property holding the number value (a length in units) until it is set. */
+	public JetReference(JetObject owner, String name, int value) {
+		super(owner, name, value);
+	}
+
 	public int getPropType() {
 		return 10;
 	}

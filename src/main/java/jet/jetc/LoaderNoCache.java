@@ -35,9 +35,12 @@ public class LoaderNoCache {
 		this.editable = editable;
 	}
 
-	/** The absolute path of the file this loader reads. */
+	/**
+	 * The folder of the file this loader reads, ending with the separator: the path the names of
+	 * the files beside it (as the report sets of subreports) are put after.
+	 */
 	public String getFilePath() {
-		return filePath;
+		return filePath == null ? null : new File(filePath).getParent() + File.separator;
 	}
 
 	public void setEditable(boolean editable) {

@@ -7,7 +7,7 @@ import jet.controls.JetUnitNumber;
 
 public class JetRptRectangle extends JetRpt2DGeometryObject {
 
-	public JetReference borderWidth = new JetReference(this, "BorderWidth");
+	public JetReference borderWidth = new JetReference(this, "BorderWidth", 0);
 
 	public JetUnitNumber rightBorderWidth = new JetUnitNumber(this, "RightBorderWidth", 0);
 

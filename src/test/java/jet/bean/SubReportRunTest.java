@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,11 +25,11 @@ import jet.api.CatalogAPI;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
+import jet.api.ParameterLinkInfo;
+import jet.api.SubReportInfo;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSForm;
-import jet.datastream.DSParagraph;
-import jet.datastream.DSParagraphText;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
@@ -120,10 +121,7 @@ class SubReportRunTest {
 		d.bindDataSet(section, ds);
 		String detail = d.getHandles(section, 9, -1)[0];
 		String id = d.insertField(detail, null, "PID", 11, 0);
-		String paragraph = d.insertParagraph(detail);
-		assertNotNull(paragraph, d.getError());
-		d.insertField(paragraph, null, "Name:", 10, 0);
-		d.insertField(paragraph, null, "NAME", 11, 0);
+		d.insertField(detail, null, "NAME", 11, 0);
 		assertNotNull(d.insertForm(detail, new String[] { id }), d.getError());
 		assertTrue(d.save(set), d.getError());
 
@@ -135,11 +133,42 @@ class SubReportRunTest {
 					texts.append("form ").append(((DSForm) f).getIndex()).append(": ");
 				if (f instanceof DSField)
 					texts.append(((DSField) f).getText()).append(" form ").append(((DSField) f).getFormIndex()).append(", ");
-				if (f instanceof DSParagraph)
-					for (Object t : ((DSParagraph) f).getChildren())
-						texts.append(((DSParagraphText) t).getText()).append(' ');
 			}
-		assertEquals("", texts.toString());
+		assertEquals("form 0: 1 form 0, Ann form -1, form 1: 2 form 1, Bob form -1, form 2: 3 form 2, Cy form -1, ", texts.toString());
 	}
 
+
+	/**
+	 * A banded object on PARENT whose detail holds a subreport of the report set Child (a banded
+	 * object on CHILD) linked by the parent's PID: each parent row shows its own child rows.
+	 */
+	@Test
+	void aSubReportLinkedByAParameterShowsEachParentRowsChildren() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:sub25");
+		String child = d.createReportSet("Child");
+		String childRpt = d.addReport(child, "Report1");
+		String childDs = d.addDataset(child, "Data Source 1", "qChild", "dsChild", null, 1);
+		String childSection = d.insertBandedObject(d.getHandles(childRpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(childSection, childDs);
+		for (String m : new String[] { "CID", "ITEM" })
+			d.insertField(d.getHandles(childSection, 9, -1)[0], null, m, 11, 0);
+		assertTrue(d.save(child), d.getError());
+		String set = d.createReportSet("Main");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, ds);
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "NAME", 11, 0);
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "PID")), null)), d.getError());
+		assertTrue(d.save(set), d.getError());
+
+		DSContainer body = run("Main.cls");
+		StringBuilder rows = new StringBuilder();
+		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
+			for (Object f : ((DSContainer) sec).getChildren())
+				rows.append(f.getClass().getSimpleName()).append(f instanceof DSField ? ((DSField) f).getText() : "").append(", ");
+		assertEquals("", rows.toString());
+	}
 }

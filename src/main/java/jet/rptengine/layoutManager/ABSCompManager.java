@@ -65,8 +65,15 @@ public class ABSCompManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the container is laid out for the last time (its children are told so). */
+	protected boolean iterateLastTime = true;
+
 	public void setIterateLastTime(boolean iterateLastTime) {
-		throw new UnsupportedOperationException("not written yet");
+		this.iterateLastTime = iterateLastTime;
+	}
+
+	public boolean isIterateLastTime() {
+		return iterateLastTime;
 	}
 
 	public void setCurrentTotalHeight(int height) {
@@ -77,11 +84,23 @@ public class ABSCompManager {
 		return totalHeight;
 	}
 
+	/** Whether the children move down as a whole when one above grows (a layout of the update area). */
+	protected boolean moveDownWholly;
+
 	public void setMoveDownWholly(boolean moveDownWholly) {
-		throw new UnsupportedOperationException("not written yet");
+		this.moveDownWholly = moveDownWholly;
 	}
 
+	/** The width and height the laid out children take together, from the container's origin. */
+	protected int sumWidth, sumHeight;
+
+	/** The children laid out take the room to width, height: the room they take together grows to it (0, 0 starts it again). */
 	public void updateSumSpace(int width, int height) {
-		throw new UnsupportedOperationException("not written yet");
+		sumWidth = width == 0 && height == 0 ? 0 : Math.max(sumWidth, width);
+		sumHeight = width == 0 && height == 0 ? 0 : Math.max(sumHeight, height);
+	}
+
+	public int[] getSumSpace() {
+		return new int[] { sumWidth, sumHeight };
 	}
 }

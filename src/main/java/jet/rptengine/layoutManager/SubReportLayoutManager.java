@@ -12,61 +12,102 @@ import jet.rptengine.JSubReportEngine;
 import jet.rptengine.creator.SubReportCreator;
 import jet.util.IntVector;
 
+/**
+ * Lays out a subreport in the container that holds it: the body of the report it shows (laid
+ * out by its own creator in the room this manager gives), with the page headers and footers of
+ * that report when they are shown, piece after piece.
+ */
 public class SubReportLayoutManager extends BasicFlowLayoutManager {
 
+	/** The creator of the subreport. */
+	private SubReportCreator creator;
+
+	/** The body of the report the subreport shows. */
+	private JetRptReportBody body;
+
+	/** The engine of the report that holds the subreport, and the engine that runs the subreport. */
+	private JReportEngine mainEngine;
+
+	private JSubReportEngine subEngine;
+
+	/** The record of the body of the subreport the layout is at. */
+	private JRecord record;
+
+	private JetRptSubReport subReport;
+
+	/** The formula queues of the sections of the body, by section. */
+	private Hashtable sectionQ;
+
+	/** The index of the subreport's engine in the communicator. */
+	private int subIdx;
+
+	/** The data containers of the body, when it is laid out. */
+	private Vector vDataContainer;
+
+	/** The registration indexes of the pieces whose total page number is known only at the end. */
+	private IntVector vDsCount;
+
+	/** The group tree of the body of the subreport. */
+	private Group bodyGroup;
+
+	/** Whether the page headers and footers of the subreport are shown. */
+	private boolean showHeaderFooter;
+
+	/** The number of pieces laid out. */
+	private int totalPageNum;
 
 	public void addPageFootersToStream(JRecord arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-
+	/**
+	 * Whether the layout of the piece goes on after its page headers: the room left below them is
+	 * not empty (always, where no page headers are shown).
+	 */
 	public boolean isLayoutPageHF() {
-		throw new UnsupportedOperationException("not written yet");
+		return !showHeaderFooter || currentPagePanel == null || spaceManager == null
+				|| spaceManager.getLeftHeight() > 0;
 	}
 
 	public void setCreator(SubReportCreator arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		creator = arg0;
 	}
 
-
 	public void setJetRptReportBody(JetRptReportBody arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		body = arg0;
 	}
 
 	public void setMainEngine(JReportEngine arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		mainEngine = arg0;
 	}
 
 	public void setRecord(JRecord arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		record = arg0;
 	}
 
 	public void setRptSubReport(JetRptSubReport arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		subReport = arg0;
 	}
 
 	public void setSectionQ(Hashtable arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		sectionQ = arg0;
 	}
 
-
 	public void setSubEngine(JSubReportEngine arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		subEngine = arg0;
 	}
 
 	public void setSubIdx(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		subIdx = arg0;
 	}
 
-
 	public void setVDataContainer(Vector arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		vDataContainer = arg0;
 	}
 
 	public void setVDsCount(IntVector arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		vDsCount = arg0;
 	}
-
 
 	/** Lays out the page headers in the given room; returns the room left {x, y, w, h}. */
 	public int[] layoutPageHeaders(Vector headers, int x, int y, int width, int height) {
@@ -74,14 +115,14 @@ public class SubReportLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	public void setBodyGroup(Group group) {
-		throw new UnsupportedOperationException("not written yet");
+		bodyGroup = group;
 	}
 
 	public void setShowHeaderFooter(boolean show) {
-		throw new UnsupportedOperationException("not written yet");
+		showHeaderFooter = show;
 	}
 
 	public void setTotalPageNum(int pageNum) {
-		throw new UnsupportedOperationException("not written yet");
+		totalPageNum = pageNum;
 	}
 }
