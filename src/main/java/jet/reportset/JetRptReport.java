@@ -395,9 +395,18 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetBoolean initRptCube = new JetBoolean(this, "InitRptCube");
 
-	/** The name the report runs under, which the run names of its banded objects and subreports begin with: its instance name. */
+	/**
+	 * The name the report runs under, which the run names of its banded objects and subreports
+	 * begin with: its instance name, or the run name of the subreport it runs for.
+	 */
 	public String getRuntimeReportAlias() {
-		return getInstName();
+		return runtimeReportAlias != null ? runtimeReportAlias : getInstName();
+	}
+
+	private transient String runtimeReportAlias;
+
+	public void setRuntimeReportAlias(String alias) {
+		runtimeReportAlias = alias;
 	}
 
 	public boolean ie() {

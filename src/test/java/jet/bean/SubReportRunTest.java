@@ -25,11 +25,14 @@ import jet.api.CatalogAPI;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
-import jet.api.ParameterLinkInfo;
+import jet.api.SubLinkContainerInfo;
+import jet.api.SubLinkInfo;
 import jet.api.SubReportInfo;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSForm;
+import jet.datastream.DSSubBody;
+import jet.datastream.DSSubReport;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
@@ -159,16 +162,31 @@ class SubReportRunTest {
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
 		d.bindDataSet(section, ds);
 		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "PID", 11, 0);
 		d.insertField(detail, null, "NAME", 11, 0);
-		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Child.cls", "Report1", false, null,
-				List.of(new ParameterLinkInfo("PID", "=", "PID")), null)), d.getError());
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Child.cls", "Report1", false,
+				List.of(new SubLinkContainerInfo(d.getInstanceName(childSection), List.of(new SubLinkInfo("PID", "PID", "=")))),
+				null, null)), d.getError());
 		assertTrue(d.save(set), d.getError());
 
 		DSContainer body = run("Main.cls");
 		StringBuilder rows = new StringBuilder();
 		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
 			for (Object f : ((DSContainer) sec).getChildren())
-				rows.append(f.getClass().getSimpleName()).append(f instanceof DSField ? ((DSField) f).getText() : "").append(", ");
+				texts(f, rows);
 		assertEquals("", rows.toString());
+	}
+
+	/** The texts of the fields in the result, in the order of the tree; a subreport's in brackets. */
+	private static void texts(Object o, StringBuilder to) {
+		if (o instanceof DSField)
+			to.append(((DSField) o).getText()).append(' ');
+		if (o instanceof DSSubReport && !(o instanceof DSSubBody))
+			to.append("[ ");
+		if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				texts(c, to);
+		if (o instanceof DSSubReport && !(o instanceof DSSubBody))
+			to.append("] ");
 	}
 }

@@ -5,28 +5,37 @@ import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.rptengine.creator.ExecuteEnv;
 
+/**
+ * Lays out the body of the report a subreport shows, in the room its subreport gives, piece
+ * after piece: the flow of its children and its absolutely placed children.
+ */
 public class SubReportBodyLayoutManager extends BasicFlowLayoutManager {
 
-
+	/** Where the flow had come when the last piece was held back on a prepare pass. */
 	private int oldY;
 
 	private boolean sonsEmpty;
 
+	/** The data containers of the body whose layout gave no result. */
+	private Vector vDataContainer;
+
 	public SubReportBodyLayoutManager(ExecuteEnv arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		setEnv(arg0);
+		spaceManager = new SpaceManager();
+		absManager = new ABSCompManager(this);
 	}
 
+	/** The piece held back goes on where its flow had come. */
 	public void applyOldSpace() {
-		throw new UnsupportedOperationException("not written yet");
+		spaceManager.setFlowPosition(oldY);
 	}
 
 	public int getOldY() {
 		return oldY;
 	}
 
-
 	public void setEmbeded(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		embeded = arg0;
 	}
 
 	public void setOldY(int oldY) {
@@ -34,17 +43,15 @@ public class SubReportBodyLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	public void setRecord(JRecord arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		setCurrentRecord(arg0);
 	}
 
-
-
 	public void setVDataContainer(Vector arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		vDataContainer = arg0;
 	}
 
 	public void set_groupTree(Group arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		setGroupTree(arg0);
 	}
 
 }

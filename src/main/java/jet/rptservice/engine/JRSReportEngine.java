@@ -40,8 +40,12 @@ public class JRSReportEngine {
 		if (engine != null)
 			return engine;
 		JetRptReport view = rptSetEngine.getReportSet().getReportView(rptName, viewName);
-		engine = new JReportEngine(rptSetEngine.getUniverse(), view, rptSetEngine.isSingleThread(),
-				rptSetEngine.getCPUToken(), rptSetEngine.getDataService());
+		// a view of the report set of a subreport runs in a subreport engine
+		engine = rptSetEngine instanceof JSubRptSetEngine
+				? new jet.rptengine.JSubReportEngine(rptSetEngine.getUniverse(), view, null, rptSetEngine.isSingleThread(),
+						rptSetEngine.getDataService())
+				: new JReportEngine(rptSetEngine.getUniverse(), view, rptSetEngine.isSingleThread(),
+						rptSetEngine.getCPUToken(), rptSetEngine.getDataService());
 		ReportViewCenter viewCenter = new ReportViewCenter(viewName, rptCenter, view, engine);
 		engine.setReportViewCenter(viewCenter);
 		engine.setClientName(rptSetEngine.getClientName());

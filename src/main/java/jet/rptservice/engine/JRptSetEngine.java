@@ -294,10 +294,11 @@ public class JRptSetEngine {
 		return true;
 	}
 
-	/** The raw data query of the data set (of the subreport when one is given). */
+	/**
+	 * The raw data query of the data set (of the subreport when one is given: the set engine of a
+	 * subreport's report set runs for it, the data sets are its own).
+	 */
 	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) throws JRScheduleException {
-		if (subReport != null)
-			throw new UnsupportedOperationException("not written yet");
 		DataSetCenter center = rptSetCenter.getDataSetCenter(dataSetName);
 		return center == null ? null : center.getRawDataQuery();
 	}
@@ -328,8 +329,9 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetRptReportSet createSubReportSet(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The report set of the file (the report set of a subreport), on the catalog of this set. */
+	public JetRptReportSet createSubReportSet(String arg0) throws jet.jetc.ReadFailureException {
+		return jet.rptservice.util.ReportTools.loadReportSet(arg0, null, false, universe);
 	}
 
 	public void doRequestRunBurstingReport(DataBlock[] arg0, String arg1) {
@@ -763,6 +765,7 @@ public class JRptSetEngine {
 		JReportEngine[] engines = getViewEngines(arg0, arg1);
 		for (int i = 0; i < engines.length; i++) {
 			if (arg2 || !preinited.contains(engines[i])) {
+				engines[i].getReportViewCenter().initSubReportEngines();
 				engines[i].preinitEngine(false);
 				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
 				if (!preinited.contains(engines[i]))

@@ -34,6 +34,10 @@ import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.rptengine.ContainerInfo;
 import jet.rptengine.JSubReportEngine;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.engine.JSubRptSetEngine;
+import jet.rptservice.util.SubReportCheckTool;
+import jet.rptservice.util.SubRptLoader;
 import jet.rptservice.api.design.LinkRecordInfo;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
 import jet.rptservice.engine.JRptSetEngine;
@@ -205,9 +209,15 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The key the engine of the view is known by among the engines of the main view: null for the
+	 * main view, the path of subreport names ("Sub1/Sub2") for the view of a subreport.
+	 */
 	public String getEngineKeyWord() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineKeyWord;
 	}
+
+	private String engineKeyWord;
 
 	public JSubReportEngine[] getExclusiveSubEngines() {
 		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
@@ -355,8 +365,51 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the subreport of the name (a subreport of the view) shares the engine of its report set with others. */
 	public boolean isShared(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; subRptRoot != null && i < subRptRoot.getChildrenCount(); i++) {
+			SubReportInfo info = (SubReportInfo) subRptRoot.getChildAt(i);
+			if (info.getSubReport().getInstName().equals(arg0))
+				return info.isShared();
+		}
+		return false;
+	}
+
+	/** The tree of the subreports of the view, whose engines are made; null before, or when it has none. */
+	private SubReportInfo subRptRoot;
+
+	/**
+	 * Makes the engine of each subreport of the view, once: the report set the subreport shows (its
+	 * file in the folder of the view's report set) runs in a set engine of its own, whose engine of
+	 * the subreport's view the subreport is laid out with; that engine makes the engines of its own
+	 * subreports when it is preinitialized. A report set that cannot be loaded is recorded as
+	 * missed in the report center.
+	 */
+	public void initSubReportEngines() throws jet.exception.EngingPreinitException, JRScheduleException {
+		if (subRptRoot != null)
+			return;
+		JRptSetEngine setEngine = viewEngine.getRptSetEngine();
+		subRptRoot = new SubReportCheckTool().checkSubReportLoop(oriView, setEngine.getReportSet().getPath(),
+				new SubRptLoader(setEngine, rptCenter, setEngine.getRSDInfo()));
+		for (int i = 0; subRptRoot != null && i < subRptRoot.getChildrenCount(); i++) {
+			SubReportInfo info = (SubReportInfo) subRptRoot.getChildAt(i);
+			// the report runs under the run name of the subreport: its objects do not meet those of the main report
+			info.getRptSet().getReportView(info.getSubRptName(), info.getSubRptViewName()).setRuntimeReportAlias(
+					oriView.getRuntimeReportAlias() + "__" + info.getSubReport().getInstName());
+			JSubRptSetEngine subSet = new JSubRptSetEngine(setEngine, viewEngine, info.getSubRptSetFullPath(),
+					info.getRptSet(), info.getRsdIndex());
+			subSet.prepareReportEngines(info.getSubRptName(), info.getSubRptViewName());
+			JSubReportEngine engine = (JSubReportEngine) subSet.getReportViewEngine(info.getSubRptName(),
+					info.getSubRptViewName());
+			info.setSubRptSetEngine(subSet);
+			info.setSubRptViewEngine(engine);
+			htSubEngine.put(info.getSubReport().getInstName(), engine);
+			engine.getReportViewCenter().engineKeyWord = (engineKeyWord == null ? "" : engineKeyWord + "/")
+					+ info.getSubReport().getInstName();
+			Vector<String> views = new Vector<String>();
+			views.add(info.getSubRptViewName());
+			subSet.preinitEngine(new String[] { info.getSubRptName() }, new Vector[] { views }, false);
+		}
 	}
 
 	public void removeDataContainer(String arg0) {

@@ -65,6 +65,11 @@ public class SubReportInfo implements ITreeNode {
 		return rptSet;
 	}
 
+	/** The subreport (of the view above) this node is of. */
+	public JetRptSubReport getSubReport() {
+		return subReport;
+	}
+
 	public int getRsdIndex() {
 		return rsdIndex;
 	}
