@@ -25,21 +25,20 @@ import jet.api.CatalogAPI;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
-import jet.api.SubLinkContainerInfo;
-import jet.api.SubLinkInfo;
+import jet.api.ParameterLinkInfo;
 import jet.api.SubReportInfo;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSForm;
-import jet.datastream.DSSubBody;
 import jet.datastream.DSSubReport;
 import jet.dataservice.api.DataServiceConfig;
+import jet.report.JetRptSubReport;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
-/** Paragraphs, forms and subreports made with the designer API run through JREngine on HSQLDB tables. */
+/** Forms and subreports made with the designer API run through JREngine on HSQLDB tables. */
 class SubReportRunTest {
 
 	@TempDir
@@ -71,7 +70,7 @@ class SubReportRunTest {
 		Class.forName(driver);
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table PARENT (PID integer, NAME varchar(10))");
-			s.execute("create table CHILD (CID integer, PID integer, ITEM varchar(10))");
+			s.execute("create table CHILD (CID integer, PARENT_ID integer, ITEM varchar(10))");
 			for (String row : new String[] { "1, 'Ann'", "2, 'Bob'", "3, 'Cy'" })
 				s.execute("insert into PARENT values (" + row + ")");
 			for (int i = 1; i <= 6; i++)
@@ -87,8 +86,11 @@ class SubReportRunTest {
 		for (String column : new String[] { "PID", "NAME" })
 			api.set("qParent", "PARENT", column, false);
 		api.insert("qChild", CatalogAPI.QUERY);
-		for (String column : new String[] { "CID", "PID", "ITEM" })
+		for (String column : new String[] { "CID", "PARENT_ID", "ITEM" })
 			api.set("qChild", "CHILD", column, false);
+		// the child query takes the rows of the parent the parameter pParent names
+		assertNotNull(api.insert("pParent", "", "Parent?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qChild", "CHILD.PARENT_ID", "=", "@pParent", "and"), api.getError());
 		api.insertBusinessView("Data Source 1", "qParent", "bvParent", false);
 		api.insertBusinessView("Data Source 1", "qChild", "bvChild", false);
 		assertTrue(api.save());
@@ -110,12 +112,9 @@ class SubReportRunTest {
 		return (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
 	}
 
-	/**
-	 * A banded object on PARENT whose detail holds a paragraph of a label and the row's NAME, and
-	 * the row's PID in a form: each row's paragraph shows its name, and the fields are in the form.
-	 */
+	/** A banded object on PARENT whose detail holds the row's PID in a form: each row has its form, holding its PID. */
 	@Test
-	void aParagraphAndAFormShowTheRowsFields() throws Exception {
+	void aFormHoldsTheFieldsOfItsRow() throws Exception {
 		Designer d = catalog("jdbc:hsqldb:mem:para25");
 		String set = d.createReportSet("Para");
 		String rpt = d.addReport(set, "Report1");
@@ -140,10 +139,10 @@ class SubReportRunTest {
 		assertEquals("form 0: 1 form 0, Ann form -1, form 1: 2 form 1, Bob form -1, form 2: 3 form 2, Cy form -1, ", texts.toString());
 	}
 
-
 	/**
 	 * A banded object on PARENT whose detail holds a subreport of the report set Child (a banded
-	 * object on CHILD) linked by the parent's PID: each parent row shows its own child rows.
+	 * object on CHILD, whose query takes the rows of the parent the parameter pParent names) linked
+	 * by a parameter link from the parent's PID: each parent row shows its own child rows.
 	 */
 	@Test
 	void aSubReportLinkedByAParameterShowsEachParentRowsChildren() throws Exception {
@@ -164,9 +163,8 @@ class SubReportRunTest {
 		String detail = d.getHandles(section, 9, -1)[0];
 		d.insertField(detail, null, "PID", 11, 0);
 		d.insertField(detail, null, "NAME", 11, 0);
-		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Child.cls", "Report1", false,
-				List.of(new SubLinkContainerInfo(d.getInstanceName(childSection), List.of(new SubLinkInfo("PID", "PID", "=")))),
-				null, null)), d.getError());
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null)), d.getError());
 		assertTrue(d.save(set), d.getError());
 
 		DSContainer body = run("Main.cls");
@@ -174,19 +172,20 @@ class SubReportRunTest {
 		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
 			for (Object f : ((DSContainer) sec).getChildren())
 				texts(f, rows);
-		assertEquals("", rows.toString());
+		assertEquals("1 Ann [ 1 item1 2 item2 ] 2 Bob [ 3 item3 4 item4 ] 3 Cy [ 5 item5 6 item6 ] ", rows.toString());
 	}
 
-	/** The texts of the fields in the result, in the order of the tree; a subreport's in brackets. */
+	/** The texts of the fields in the result, in the order of the tree; those of a subreport in brackets. */
 	private static void texts(Object o, StringBuilder to) {
 		if (o instanceof DSField)
 			to.append(((DSField) o).getText()).append(' ');
-		if (o instanceof DSSubReport && !(o instanceof DSSubBody))
+		boolean sub = o instanceof DSSubReport && ((DSSubReport) o).getTemplate() instanceof JetRptSubReport;
+		if (sub)
 			to.append("[ ");
 		if (o instanceof DSContainer)
 			for (Object c : ((DSContainer) o).getChildren())
 				texts(c, to);
-		if (o instanceof DSSubReport && !(o instanceof DSSubBody))
+		if (sub)
 			to.append("] ");
 	}
 }

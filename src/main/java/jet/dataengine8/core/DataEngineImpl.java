@@ -68,8 +68,13 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataCacheInfo getDataCacheInfo(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The memory the records of the query take in the engine: those of the group tree of a group
+	 * query; a query whose records the engine keeps in no buffer of its own takes none.
+	 */
+	public DataCacheInfo getDataCacheInfo(int i) throws DSException {
+		GroupQueryTask task = groupTasks.get(i);
+		return new DataCacheInfo(task == null ? 0 : task.getUsedMemory());
 	}
 
 	public EngineInfo getEngineInfo(DataEngineInfo dataEngineInfo) {

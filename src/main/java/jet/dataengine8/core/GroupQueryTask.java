@@ -48,7 +48,7 @@ public class GroupQueryTask extends ATask {
 		RecordModelInfo info = query.getGroupModel().getRecordModelInfo();
 		if (info == null)
 			info = new RecordModelInfo(MetaDataTool.getCols(relation.getMetaData()));
-		DbBufferDataImpl buffer = new DbBufferDataImpl(info, 0, 0);
+		buffer = new DbBufferDataImpl(info, 0, 0);
 		JRecord record = new RecordImpl(buffer.getRecordModel());
 		ResultSetAdapterRelationData rows = new ResultSetAdapterRelationData(relation);
 		try {
@@ -73,6 +73,15 @@ public class GroupQueryTask extends ATask {
 
 	protected void onClose() throws DSException {
 		root = null;
+		buffer = null;
+	}
+
+	/** The buffer the records of the group tree are in, once built. */
+	private DbBufferDataImpl buffer;
+
+	/** The bytes the records of the group tree take in its buffer. */
+	int getUsedMemory() throws DSException {
+		return buffer == null ? 0 : buffer.createCursor().size() * buffer.getRecordModel().getRecordSize();
 	}
 
 	protected int getQueryId() throws DSException {

@@ -31,8 +31,16 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Lets go of what the query holds, once it is closed: its filters, formulas, names and parameter values. */
 	public void destroy() {
-		throw new UnsupportedOperationException("not written yet");
+		filters = null;
+		javaFormula = null;
+		mappingNames = null;
+		parameterValues = null;
+		reportFormulas.clear();
+		securityContext = null;
+		specialFields = null;
+		sorter = null;
 	}
 
 	public JRawDataQuery duplicate() {

@@ -65,8 +65,9 @@ public class GroupQuery extends AQuery implements JGroupQuery {
 		return option;
 	}
 
+	/** The component filter query the group query was sent on: its base. */
 	public int getOriginalBaseId() {
-		throw new UnsupportedOperationException("not written yet");
+		return baseId;
 	}
 
 	public ParameterValueList getParameterValues() {

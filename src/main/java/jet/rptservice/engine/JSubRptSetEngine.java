@@ -1,7 +1,10 @@
 package jet.rptservice.engine;
 
 import java.util.Vector;
+import jet.reportset.DataSet;
 import jet.reportset.JetRptReportSet;
+import jet.universe.JetUParameter;
+import jet.universe.tools.ParseParametersForQueryFactory;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.exception.JRScheduleException;
 
@@ -31,6 +34,20 @@ public class JSubRptSetEngine extends JRptSetEngine {
 		setSingleThread(mainRptSetEngine.isSingleThread());
 		setCPUToken(mainRptSetEngine.getCPUToken());
 		setClientName(mainRptSetEngine.getClientName());
+		// the subreport sees the parameters of the main run, and the parameters its queries use
+		// besides with their default values, until its parameter links give them theirs
+		getParamsBuffer().putAll(mainRptSetEngine.getParamsBuffer());
+		DataSet[] dataSets = reportSet.getAllDataSet();
+		for (int i = 0; i < dataSets.length; i++) {
+			String source = dataSets[i].getDataSourceName();
+			String[] names = ParseParametersForQueryFactory.CreateParseParametersForQuery(getUniverse(), source,
+					dataSets[i].getQueryName()).getParameterNamesInQuery();
+			for (int j = 0; j < names.length; j++) {
+				JetUParameter param = getUniverse().getDatabase(source).getParameterByResourceName(names[j]);
+				if (param != null && !getParamsBuffer().containsKey(names[j].toUpperCase()))
+					getParamsBuffer().put(names[j].toUpperCase(), param.getParamDesc());
+			}
+		}
 	}
 
 	public JReportEngine getMainViewEngine() {

@@ -13,8 +13,9 @@ public class ExpressionFactoryCreator {
 		return new ExpressionFactoryImpl(null, null, null);
 	}
 
+	/** The factory of expressions over the data source of the catalog, naming its columns by their mapping names. */
 	public static IExpressionFactory getIExpressionFactory(JetUUniverse jetUUniverse, String s) {
-		throw new UnsupportedOperationException("not written yet");
+		return new ExpressionFactoryImpl(jetUUniverse, s, null);
 	}
 
 	/** The factory of expressions over the data source dataSourceName seen through business logic bl. */

@@ -35,6 +35,9 @@ import jet.formula.SpecFormulaGroupName;
 import jet.dataengine.api.DSException;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.util.ReportTools;
+import jet.dataengine.api.query.JQuery;
+import jet.rptservice.engine.infocenter.DataSetCenter;
+import com.mirevo.util.JRLog;
 
 /**
  * The group trees of the data containers of a report engine's view: the group queries sent to the
@@ -111,16 +114,60 @@ public class GTAccessor {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Closes the group query qid of the container arg0 and the component query it stands on (the
+	 * container's data buffer goes: its next group tree is made anew); returns the group queries
+	 * of the other containers that stand on the raw query arg2 too.
+	 */
 	public IntVector closeDataBuffer(String arg0, int arg1, int arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		JDataService dataService = engine.getDataService();
+		IntVector ret = new IntVector();
+		try {
+			JQuery query = dataService.getQuery(arg1);
+			dataService.closeQuery(arg1);
+			if (query instanceof JGroupQuery)
+				dataService.closeQuery(((JGroupQuery) query).getOriginalBaseId());
+			for (Integer id : htCurrQueryId.values()) {
+				JQuery other = dataService.getQuery(id.intValue());
+				if (id.intValue() != arg1 && other instanceof JGroupQuery) {
+					JQuery comp = dataService.getQuery(((JGroupQuery) other).getOriginalBaseId());
+					if (comp instanceof JComponentFilterQuery && ((JComponentFilterQuery) comp).getBaseId() == arg2)
+						ret.addElement(id.intValue());
+				}
+			}
+		} catch (DSException e) {
+			if (JRLog.isError(2))
+				JRLog.error(2, e);
+		}
+		htGroupTree.remove(Integer.valueOf(arg1));
+		htCurrQueryId.remove(arg0);
+		List<Integer> ids = htGroupQueryIds.get(arg0);
+		if (ids != null)
+			ids.remove(Integer.valueOf(arg1));
+		return ret;
 	}
 
 	public void closeGroupQuery(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Closes the raw query arg0 of the data set it was made for: the data set makes it anew, with
+	 * the parameter values of that time, when a container of it asks for its records again.
+	 */
 	public void closeLocalRQueryByRawId(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		String[] names = engine.getReportSetCenter().getDataSetNames();
+		for (int i = 0; i < names.length; i++) {
+			DataSetCenter center = engine.getReportSetCenter().getDataSetCenter(names[i]);
+			try {
+				if (center != null && center.getRawDataQuery() != null
+						&& center.getRawDataQuery().getQueryId() == arg0)
+					center.closeQuery(false);
+			} catch (Exception e) {
+				if (JRLog.isError(2))
+					JRLog.error(2, e);
+			}
+		}
 	}
 
 	public Group getCommGroupTree(JetRptDataContainer arg0, int arg1) {
