@@ -67,6 +67,7 @@ import jet.report.JetRptReportFooterPanel;
 import jet.report.JetRptReportHeaderPanel;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptRoundBoxShape;
+import jet.report.JetRptSection;
 import jet.report.JetRptSectionFooter;
 import jet.report.JetRptSectionHeader;
 import jet.report.JetRptSectionObject;
@@ -516,7 +517,8 @@ public class Designer extends API {
 
 	/**
 	 * Inserts into the parent an empty paragraph; the fields inserted into it (insertField) flow in
-	 * it one after another. Returns the handle of the paragraph.
+	 * it one after another. In a band the paragraph goes in a text box of its own, as wide as the
+	 * page of the banded object within its margins. Returns the handle of the paragraph.
 	 */
 	public String insertParagraph(String parent) {
 		clearMsg();
@@ -524,6 +526,14 @@ public class Designer extends API {
 		if (!(node instanceof JetContainable)) {
 			setError("insertParagraph(\"" + parent + "\"): Illegal handle " + parent + '.');
 			return null;
+		}
+		if (node instanceof JetRptSection) {
+			JetRptTextBox box = (JetRptTextBox) editable(new JetRptTextBox());
+			JetRptSectionObject section = ObjectLogicFactory.getSectionObjectLogic().getSectionObject((JetRptSection) node);
+			if (section != null && section.getPage() != null)
+				box.width.setUnitValue(section.getPage().getUnitClientBounds().width);
+			ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, box);
+			node = box;
 		}
 		JetRptParagraph paragraph = ObjectLogicFactory.getParagraphLogic().createParagraphObject();
 		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, paragraph);

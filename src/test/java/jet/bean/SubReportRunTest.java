@@ -30,6 +30,7 @@ import jet.api.SubReportInfo;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSForm;
+import jet.datastream.DSParagraph;
 import jet.datastream.DSSubReport;
 import jet.dataservice.api.DataServiceConfig;
 import jet.report.JetRptSubReport;
@@ -38,7 +39,7 @@ import jet.dataservice.api.JDataService;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
-/** Forms and subreports made with the designer API run through JREngine on HSQLDB tables. */
+/** Subreports, paragraphs and forms made with the designer API run through JREngine on HSQLDB tables. */
 class SubReportRunTest {
 
 	@TempDir
@@ -115,7 +116,7 @@ class SubReportRunTest {
 	/** A banded object on PARENT whose detail holds the row's PID in a form: each row has its form, holding its PID. */
 	@Test
 	void aFormHoldsTheFieldsOfItsRow() throws Exception {
-		Designer d = catalog("jdbc:hsqldb:mem:para25");
+		Designer d = catalog("jdbc:hsqldb:mem:form25");
 		String set = d.createReportSet("Para");
 		String rpt = d.addReport(set, "Report1");
 		String ds = d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1);
@@ -137,6 +138,30 @@ class SubReportRunTest {
 					texts.append(((DSField) f).getText()).append(" form ").append(((DSField) f).getFormIndex()).append(", ");
 			}
 		assertEquals("form 0: 1 form 0, Ann form -1, form 1: 2 form 1, Bob form -1, form 2: 3 form 2, Cy form -1, ", texts.toString());
+	}
+
+	/** A banded object on PARENT whose detail holds a paragraph of a label and the row's NAME: each row's paragraph shows its name. */
+	@Test
+	void aParagraphShowsTheFieldsOfItsRow() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:para25");
+		String set = d.createReportSet("Para");
+		String rpt = d.addReport(set, "Report1");
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1));
+		String paragraph = d.insertParagraph(d.getHandles(section, 9, -1)[0]);
+		assertNotNull(paragraph, d.getError());
+		d.insertField(paragraph, null, "Name:", 10, 0);
+		d.insertField(paragraph, null, "NAME", 11, 0);
+		assertTrue(d.save(set), d.getError());
+
+		// a row's paragraph (in the text box of the detail) holds the label and the name on its line
+		StringBuilder texts = new StringBuilder();
+		for (Object sec : ((DSContainer) run("Para.cls").getChildren().get(0)).getChildren()) {
+			DSParagraph p = (DSParagraph) ((DSContainer) ((DSContainer) sec).getChildren().get(0)).getChildren().get(0);
+			for (Object f : p.getChildren())
+				texts.append(((DSField) f).getText()).append(((DSField) f).getY() == 0 && ((DSField) f).getX() > 0 ? "; " : " ");
+		}
+		assertEquals("Name: Ann; Name: Bob; Name: Cy; ", texts.toString());
 	}
 
 	/**

@@ -98,8 +98,11 @@ public class GroupModel {
 		return level;
 	}
 
+	/** The values the groups of the level are given in advance; null where the groups come from the records. */
+	private DbValue[] groupLevelValues;
+
 	public DbValue[] getGroupLevelValues() {
-		throw new UnsupportedOperationException("not written yet");
+		return groupLevelValues;
 	}
 
 	public Vector getGroupfilter() {

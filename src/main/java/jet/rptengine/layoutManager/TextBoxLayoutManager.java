@@ -7,22 +7,13 @@ import jet.report.JetRptDataContainer;
 import jet.rptengine.creator.ExecuteEnv;
 import util.Node;
 
+/** Lays out the paragraphs of a text box one below the other, in the room of the box. */
 public class TextBoxLayoutManager extends BasicFlowLayoutManager {
 
-
-
-
-
-
-
+	/** Prepares the layout of the box in the environment; its room is given when it is laid out. */
 	public void init(JetRptDataContainer arg0, ExecuteEnv arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		super.init(arg0, arg1);
+		spaceManager = new SpaceManager();
 	}
-
-	public boolean processChildCreator() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-
 
 }
