@@ -100,6 +100,14 @@ class SubReportRunTest {
 
 	/** Runs the report set of the file in the catalog's folder; the page's first object. */
 	private DSContainer run(String cls) throws Exception {
+		JREngine engine = start(cls);
+		assertEquals(null, engine.getThreadError());
+		assertEquals(1, engine.getCommunicator().getPageNum());
+		return (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
+	}
+
+	/** The engine that ran the report set of the file in the catalog's folder. */
+	private JREngine start(String cls) throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "family.cat").getPath());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
 		JREngine engine = new JREngine();
@@ -108,9 +116,7 @@ class SubReportRunTest {
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("family.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
 		engine.runReport(true);
-		assertEquals(null, engine.getThreadError());
-		assertEquals(1, engine.getCommunicator().getPageNum());
-		return (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
+		return engine;
 	}
 
 	/** A banded object on PARENT whose detail holds the row's PID in a form: each row has its form, holding its PID. */
@@ -198,6 +204,28 @@ class SubReportRunTest {
 			for (Object f : ((DSContainer) sec).getChildren())
 				texts(f, rows);
 		assertEquals("1 Ann [ 1 item1 2 item2 ] 2 Bob [ 3 item3 4 item4 ] 3 Cy [ 5 item5 6 item6 ] ", rows.toString());
+	}
+
+	/** A subreport of a report set that is not in the folder: the parent rows are laid out without it, the run tells its name. */
+	@Test
+	void aSubReportOfAMissingReportSetIsLeftOut() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:miss25");
+		String set = d.createReportSet("Main");
+		String rpt = d.addReport(set, "Report1");
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "NAME", 11, 0);
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("NoSuch.cls", "Report1", false, null, null, null)));
+		assertTrue(d.save(set), d.getError());
+
+		JREngine engine = start("Main.cls");
+		StringBuilder rows = new StringBuilder();
+		for (Object sec : ((DSContainer) ((DSContainer) engine.getCommunicator().getPage(1).getObject(0)).getChildren().get(0))
+				.getChildren())
+			texts(sec, rows);
+		assertEquals("Ann Bob Cy ", rows.toString());
+		assertEquals(List.of("NoSuch.cls"), ((jet.rptengine.JCommunicator) engine.getCommunicator()).getErrSubReport());
 	}
 
 	/** The texts of the fields in the result, in the order of the tree; those of a subreport in brackets. */
