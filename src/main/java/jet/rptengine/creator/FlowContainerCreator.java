@@ -28,19 +28,24 @@ public class FlowContainerCreator extends ContainerCreator {
 			AbstractCreator creator = CreatorFactory.getCreator(child, env);
 			creator.setIterateLastTime(layoutManager.absManager.isIterateLastTime());
 			creator.init(layoutManager);
-			if (creator.layoutManager != null && creator.layoutManager != layoutManager)
-				creator.layoutManager.setAvailableSpace(child.iNX, child.iNY,
-						Math.max(child.iNWidth, layoutManager.spaceManager.getContainerWidth() - child.iNX),
-						Math.max(child.iNHeight, layoutManager.spaceManager.getContainerHeight() - child.iNY));
-			// a child that goes on in parts gives them one after another, below each other
+			// the child grows with what it holds (the band it is in goes to the next page whole);
+			// one that still goes on in parts gives them one after another, below each other, each
+			// in a room of its own; a part that takes no room ends it
 			int y = child.iNY;
-			for (JRVisiableResult result = creator.doLayout(bPrepare); result != null; result = creator.doLayout(bPrepare)) {
+			while (true) {
+				if (creator.layoutManager != null && creator.layoutManager != layoutManager)
+					creator.layoutManager.setAvailableSpace(child.iNX, child.iNY,
+							Math.max(child.iNWidth, layoutManager.spaceManager.getContainerWidth() - child.iNX),
+							Integer.MAX_VALUE / 4);
+				JRVisiableResult result = creator.doLayout(bPrepare);
+				if (result == null)
+					break;
 				result.setX(child.iNX);
 				result.setY(y);
 				y += result.getHeight();
 				layoutManager.currentResult.add(result);
 				layoutManager.absManager.updateSumSpace(result.getX() + result.getWidth(), y);
-				if (creator.getStateCode() == 0)
+				if (creator.getStateCode() == 0 || result.getHeight() == 0)
 					break;
 			}
 		}

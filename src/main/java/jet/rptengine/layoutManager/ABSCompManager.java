@@ -100,7 +100,4 @@ public class ABSCompManager {
 		sumHeight = width == 0 && height == 0 ? 0 : Math.max(sumHeight, height);
 	}
 
-	public int[] getSumSpace() {
-		return new int[] { sumWidth, sumHeight };
-	}
 }

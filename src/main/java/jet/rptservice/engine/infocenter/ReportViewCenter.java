@@ -34,7 +34,6 @@ import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.rptengine.ContainerInfo;
 import jet.rptengine.JSubReportEngine;
-import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.engine.JSubRptSetEngine;
 import jet.rptservice.util.SubReportCheckTool;
 import jet.rptservice.util.SubRptLoader;
