@@ -74,19 +74,12 @@ public class DataEngineImpl {
 	}
 
 	/**
-	 * The memory the records of the query take: the bytes of the records of its relation where the
-	 * engine keeps them in a relation pool; a group query's tree and a streamed relation keep none there.
+	 * The memory the records of the query take in the engine: those of the group tree of a group
+	 * query; a query whose records the engine keeps in no buffer of its own takes none.
 	 */
 	public DataCacheInfo getDataCacheInfo(int i) throws DSException {
-		if (!queries.containsKey(i))
-			throw new DSException(1087);
-		AQueryEngine engine = engines.get(i);
-		IRelationData relation = engine == null ? null : engine.getRelation();
-		int used = 0;
-		if (relation instanceof RelationPool)
-			for (long r = ((RelationPool) relation).getRecordCount(); r > 0; r--)
-				used += ((RelationPool) relation).getRecordData(r).length;
-		return new DataCacheInfo(used);
+		GroupQueryTask task = groupTasks.get(i);
+		return new DataCacheInfo(task == null ? 0 : task.getUsedMemory());
 	}
 
 	public EngineInfo getEngineInfo(DataEngineInfo dataEngineInfo) {

@@ -1,0 +1,244 @@
+package jet.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.ParameterLinkInfo;
+import jet.api.SubReportInfo;
+import jet.datastream.DSContainer;
+import jet.datastream.DSField;
+import jet.datastream.DSForm;
+import jet.datastream.DSParagraph;
+import jet.datastream.DSSubReport;
+import jet.dataservice.api.DataServiceConfig;
+import jet.report.JetRptSubReport;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/** Subreports, paragraphs and forms made with the designer API run through JREngine on HSQLDB tables. */
+class SubReportRunTest {
+
+	@TempDir
+	File dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@BeforeEach
+	void pass() {
+		BehindLicence.pass();
+	}
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	/** A catalog on the tables PARENT (3 rows) and CHILD (6 rows, 2 a parent) with a query on each. */
+	private Designer catalog(String url) throws Exception {
+		String driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table PARENT (PID integer, NAME varchar(10))");
+			s.execute("create table CHILD (CID integer, PARENT_ID integer, ITEM varchar(10))");
+			for (String row : new String[] { "1, 'Ann'", "2, 'Bob'", "3, 'Cy'" })
+				s.execute("insert into PARENT values (" + row + ")");
+			for (int i = 1; i <= 6; i++)
+				s.execute("insert into CHILD values (" + i + ", " + ((i + 1) / 2) + ", 'item" + i + "')");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "family.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "FamilyDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("PARENT", null, "PUBLIC", "PARENT", CatalogAPI.TABLE, null);
+		api.insert("CHILD", null, "PUBLIC", "CHILD", CatalogAPI.TABLE, null);
+		api.insert("qParent", CatalogAPI.QUERY);
+		for (String column : new String[] { "PID", "NAME" })
+			api.set("qParent", "PARENT", column, false);
+		api.insert("qChild", CatalogAPI.QUERY);
+		for (String column : new String[] { "CID", "PARENT_ID", "ITEM" })
+			api.set("qChild", "CHILD", column, false);
+		// the child query takes the rows of the parent the parameter pParent names
+		assertNotNull(api.insert("pParent", "", "Parent?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qChild", "CHILD.PARENT_ID", "=", "@pParent", "and"), api.getError());
+		api.insertBusinessView("Data Source 1", "qParent", "bvParent", false);
+		api.insertBusinessView("Data Source 1", "qChild", "bvChild", false);
+		assertTrue(api.save());
+		return d;
+	}
+
+	/** Runs the report set of the file in the catalog's folder; the page's first object. */
+	private DSContainer run(String cls) throws Exception {
+		JREngine engine = start(cls);
+		assertEquals(null, engine.getThreadError());
+		assertEquals(1, engine.getCommunicator().getPageNum());
+		return (DSContainer) engine.getCommunicator().getPage(1).getObject(0);
+	}
+
+	/** The engine that ran the report set of the file in the catalog's folder. */
+	private JREngine start(String cls) throws Exception {
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "family.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, cls).getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("family.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		return engine;
+	}
+
+	/** A banded object on PARENT whose detail holds the row's PID in a form: each row has its form, holding its PID. */
+	@Test
+	void aFormHoldsTheFieldsOfItsRow() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:form25");
+		String set = d.createReportSet("Para");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, ds);
+		String detail = d.getHandles(section, 9, -1)[0];
+		String id = d.insertField(detail, null, "PID", 11, 0);
+		d.insertField(detail, null, "NAME", 11, 0);
+		assertNotNull(d.insertForm(detail, new String[] { id }), d.getError());
+		assertTrue(d.save(set), d.getError());
+
+		DSContainer body = run("Para.cls");
+		StringBuilder texts = new StringBuilder();
+		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
+			for (Object f : ((DSContainer) sec).getChildren()) {
+				if (f instanceof DSForm)
+					texts.append("form ").append(((DSForm) f).getIndex()).append(": ");
+				if (f instanceof DSField)
+					texts.append(((DSField) f).getText()).append(" form ").append(((DSField) f).getFormIndex()).append(", ");
+			}
+		assertEquals("form 0: 1 form 0, Ann form -1, form 1: 2 form 1, Bob form -1, form 2: 3 form 2, Cy form -1, ", texts.toString());
+	}
+
+	/** A banded object on PARENT whose detail holds a paragraph of a label and the row's NAME: each row's paragraph shows its name. */
+	@Test
+	void aParagraphShowsTheFieldsOfItsRow() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:para25");
+		String set = d.createReportSet("Para");
+		String rpt = d.addReport(set, "Report1");
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1));
+		String paragraph = d.insertParagraph(d.getHandles(section, 9, -1)[0]);
+		assertNotNull(paragraph, d.getError());
+		d.insertField(paragraph, null, "Name:", 10, 0);
+		d.insertField(paragraph, null, "NAME", 11, 0);
+		assertTrue(d.save(set), d.getError());
+
+		// a row's paragraph (in the text box of the detail) holds the label and the name on its line
+		StringBuilder texts = new StringBuilder();
+		for (Object sec : ((DSContainer) run("Para.cls").getChildren().get(0)).getChildren()) {
+			DSParagraph p = (DSParagraph) ((DSContainer) ((DSContainer) sec).getChildren().get(0)).getChildren().get(0);
+			for (Object f : p.getChildren())
+				texts.append(((DSField) f).getText()).append(((DSField) f).getY() == 0 && ((DSField) f).getX() > 0 ? "; " : " ");
+		}
+		assertEquals("Name: Ann; Name: Bob; Name: Cy; ", texts.toString());
+	}
+
+	/**
+	 * A banded object on PARENT whose detail holds a subreport of the report set Child (a banded
+	 * object on CHILD, whose query takes the rows of the parent the parameter pParent names) linked
+	 * by a parameter link from the parent's PID: each parent row shows its own child rows.
+	 */
+	@Test
+	void aSubReportLinkedByAParameterShowsEachParentRowsChildren() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:sub25");
+		String child = d.createReportSet("Child");
+		String childRpt = d.addReport(child, "Report1");
+		String childDs = d.addDataset(child, "Data Source 1", "qChild", "dsChild", null, 1);
+		String childSection = d.insertBandedObject(d.getHandles(childRpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(childSection, childDs);
+		for (String m : new String[] { "CID", "ITEM" })
+			d.insertField(d.getHandles(childSection, 9, -1)[0], null, m, 11, 0);
+		assertTrue(d.save(child), d.getError());
+		String set = d.createReportSet("Main");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, ds);
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "PID", 11, 0);
+		d.insertField(detail, null, "NAME", 11, 0);
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null)), d.getError());
+		assertTrue(d.save(set), d.getError());
+
+		DSContainer body = run("Main.cls");
+		StringBuilder rows = new StringBuilder();
+		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
+			for (Object f : ((DSContainer) sec).getChildren())
+				texts(f, rows);
+		assertEquals("1 Ann [ 1 item1 2 item2 ] 2 Bob [ 3 item3 4 item4 ] 3 Cy [ 5 item5 6 item6 ] ", rows.toString());
+	}
+
+	/** A subreport of a report set that is not in the folder: the parent rows are laid out without it, the run tells its name. */
+	@Test
+	void aSubReportOfAMissingReportSetIsLeftOut() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:miss25");
+		String set = d.createReportSet("Main");
+		String rpt = d.addReport(set, "Report1");
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "NAME", 11, 0);
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("NoSuch.cls", "Report1", false, null, null, null)));
+		assertTrue(d.save(set), d.getError());
+
+		JREngine engine = start("Main.cls");
+		StringBuilder rows = new StringBuilder();
+		for (Object sec : ((DSContainer) ((DSContainer) engine.getCommunicator().getPage(1).getObject(0)).getChildren().get(0))
+				.getChildren())
+			texts(sec, rows);
+		assertEquals("Ann Bob Cy ", rows.toString());
+		assertEquals(List.of("NoSuch.cls"), ((jet.rptengine.JCommunicator) engine.getCommunicator()).getErrSubReport());
+	}
+
+	/** The texts of the fields in the result, in the order of the tree; those of a subreport in brackets. */
+	private static void texts(Object o, StringBuilder to) {
+		if (o instanceof DSField)
+			to.append(((DSField) o).getText()).append(' ');
+		boolean sub = o instanceof DSSubReport && ((DSSubReport) o).getTemplate() instanceof JetRptSubReport;
+		if (sub)
+			to.append("[ ");
+		if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				texts(c, to);
+		if (sub)
+			to.append("] ");
+	}
+}
