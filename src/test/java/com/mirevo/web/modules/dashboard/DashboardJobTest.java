@@ -42,7 +42,7 @@ import jet.server.jrserver.JRUserSessionManager;
 import server.servlet.http.HttpAdminServer;
 
 /** Behind the licence check, as admin of the running server: a dashboard is created, filled, saved and got back. */
-class DashboardJobTest {
+public class DashboardJobTest {
 
 	@AfterEach
 	void leave() {
@@ -56,7 +56,7 @@ class DashboardJobTest {
 	}
 
 	/** The server of the report home, behind the check, as SecurityJobTest starts it. */
-	static server.servlet.http.HttpServer start(Path home) throws Exception {
+	public static server.servlet.http.HttpServer start(Path home) throws Exception {
 		Path bin = Files.createDirectories(home.resolve("bin"));
 		for (String f : new String[] { "servlet.properties", "admin.properties", "security.xml" })
 			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f), StandardCopyOption.REPLACE_EXISTING);

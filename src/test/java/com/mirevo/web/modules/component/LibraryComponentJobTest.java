@@ -1,0 +1,139 @@
+package com.mirevo.web.modules.component;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.web.ActionEnvImpl;
+import com.mirevo.web.ActionParameterImpl;
+import com.mirevo.web.ActionResult;
+import com.mirevo.web.UserInfo;
+import com.mirevo.web.UserInfoImpl;
+import com.mirevo.web.beans.ReportInfoImpl;
+import com.mirevo.web.beans.ResourceDef;
+import com.mirevo.web.beans.TableDataResult;
+import com.mirevo.web.beans.WebRptObject;
+import com.mirevo.web.modules.component.service.LCEngineImpl;
+import com.mirevo.web.modules.component.service.LCSetEngineImpl;
+import com.mirevo.web.modules.component.service.WebReport;
+import com.mirevo.web.modules.component.service.action.AbstractAction;
+import com.mirevo.web.modules.component.service.action.ComponentActionFactory;
+import com.mirevo.web.modules.dashboard.DashboardJobTest;
+import com.mirevo.web.modules.resource.service.util.ResourceKit;
+import com.mirevo.web.service.ServiceContext;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.Tools;
+import com.mirevo.web.util.json.JSONArray;
+import com.mirevo.web.util.json.JSONObject;
+import com.mirevo.web.vfs.MemvDir;
+import com.mirevo.web.vfs.VFile;
+
+import jet.BehindLicence;
+import jet.api.BVDetailInfo;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.DisplayFieldInfo;
+import jet.api.TableDetailInfo;
+import jet.api.TableTemplateInfo;
+import toolkit.db.DbTools;
+
+/** Behind the licence check, as admin of the running server: a gadget's component of a report over an HSQLDB table gives its web object and its rows through the component actions. */
+class LibraryComponentJobTest {
+
+	@AfterEach
+	void leave() {
+		BehindLicence.reset();
+	}
+
+	private static ActionResult run(ID pid, UserInfo user, String action, String... kv) {
+		ActionParameterImpl p = new ActionParameterImpl(action);
+		for (int i = 0; i < kv.length; i += 2)
+			p.setParameter(kv[i], kv[i + 1]);
+		AbstractAction a = (AbstractAction) new ComponentActionFactory().createAction(new ActionEnvImpl(p, "component", pid, user, null));
+		return a.doAction(p);
+	}
+
+	@Test
+	void aGadgetsTableGivesItsComponentAndItsRows(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table SALES if exists");
+				s.execute("create table SALES (ID integer primary key, REGION varchar(10))");
+				s.execute("insert into SALES values (1, 'N')");
+				s.execute("insert into SALES values (2, 'S')");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "sales.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "SalesDB", "", "jdbc:hsqldb:mem:lc", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			String bv = null;
+			for (String column : new String[] { "ID", "REGION" })
+				api.set("q1", "SALES", column, false);
+			bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+			Vector detail = new Vector();
+			for (String column : new String[] { "ID", "REGION" }) {
+				api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column));
+				detail.add(new DisplayFieldInfo(null, column, column, null));
+			}
+			assertTrue(api.save());
+			String set = d.createReportSet("SalesSet");
+			String rpt = d.addReport(set, "Report1");
+			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+			Vector children = new Vector();
+			children.add(new TableDetailInfo(detail, false, false, false));
+			d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false);
+			assertTrue(d.save(set), d.getError());
+
+			// the gadget's engine, opened on the component's report as the studio opens a report
+			UserInfo admin = new UserInfoImpl("admin");
+			ReportInfoImpl info = (ReportInfoImpl) ResourceKit.createReportInfo(admin, new ResourceDef(src.resolve("SalesSet.cls").toString(), -1, true),
+					new ResourceDef(src.resolve("sales.cat").toString(), -1, true));
+			WebReport wrpt = ResourceKit.createWebReport(info);
+			ServiceContext ctx = ServiceContext.getInstance();
+			LCSetEngineImpl lse = new LCSetEngineImpl(ctx);
+			lse.setUserInfo(admin);
+			LCEngineImpl le = new LCEngineImpl(lse, "c1", wrpt, ctx);
+			le.buildEngineEnv(ctx, info, new Properties());
+			le.initParameterEngine();
+			wrpt.setOpenSheets(info.getAllSheetsName());
+			le.initJetEngine();
+			wrpt.syncWebRptSet();
+			lse.putLCEngine("c1", le);
+			ID pid = Tools.getUniqueID();
+			run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ctx.getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", le);
+
+			ActionResult r = run(pid, admin, "GetComponentAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			assertEquals("jet.report.table.JetRptNewTable", ((WebRptObject) r.getResultObject()).getObjectType());
+			r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			JSONObject data = (JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject();
+			assertEquals(2, data.getInt("total"));
+			JSONArray records = data.getJSONObject("group").getJSONArray("d");
+			assertEquals("[[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+}
