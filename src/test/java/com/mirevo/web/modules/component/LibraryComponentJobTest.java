@@ -1,6 +1,7 @@
 package com.mirevo.web.modules.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.ActionResult;
 import com.mirevo.web.UserInfo;
 import com.mirevo.web.UserInfoImpl;
+import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ReportInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.beans.TableDataResult;
@@ -84,10 +86,9 @@ class LibraryComponentJobTest {
 					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
 			api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
 			api.insert("q1", CatalogAPI.QUERY);
-			String bv = null;
 			for (String column : new String[] { "ID", "REGION" })
 				api.set("q1", "SALES", column, false);
-			bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+			String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
 			Vector detail = new Vector();
 			for (String column : new String[] { "ID", "REGION" }) {
 				api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column));
@@ -132,6 +133,9 @@ class LibraryComponentJobTest {
 			assertEquals(2, data.getInt("total"));
 			JSONArray records = data.getJSONObject("group").getJSONArray("d");
 			assertEquals("[[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
+			// a page request without its definition is refused
+			assertEquals(524293, assertThrows(WRException.class, () -> run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1",
+					"jrd_comp", "JetRptNewTable")).getErrorCode() & 0x0FFFFFFF);
 		} finally {
 			server.quitWithoutExit();
 		}
