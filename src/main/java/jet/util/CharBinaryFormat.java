@@ -14,8 +14,14 @@ public class CharBinaryFormat {
 		return pattern;
 	}
 
-	/** text in the format. */
+	/**
+	 * text as the encoding the pattern names holds it (a character it has no byte for becomes its
+	 * replacement); text itself when this runtime has no such encoding.
+	 */
 	public String format(String text) {
-		throw new UnsupportedOperationException("not written yet");
+		if (text == null || !java.nio.charset.Charset.isSupported(pattern))
+			return text;
+		java.nio.charset.Charset cs = java.nio.charset.Charset.forName(pattern);
+		return new String(text.getBytes(cs), cs);
 	}
 }

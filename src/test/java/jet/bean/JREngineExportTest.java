@@ -20,11 +20,13 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import jet.BehindLicence;
+import jet.Env;
 import jet.ReportEnv;
 import jet.jetc.ReportLoader;
 import jet.report.JetRptPageEnd;
@@ -214,6 +216,41 @@ class JREngineExportTest {
 			at += 4 + length;
 		}
 		assertEquals("0,0 Alpha one\n1,0 Beta two\n2,0 Gamma three\n", cells.toString());
+	}
+
+	/**
+	 * JREngineRunTest's grouped report over a database table exports its group headers, rows and
+	 * sums in order to HTML (its one page numbered 1 of 1, with no link to another), text and XML.
+	 */
+	@Test
+	void aGroupedReportOfADatabase(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine banded = JREngineRunTest.runGroupedReport(dir, "jdbc:hsqldb:mem:export27");
+		try {
+			String values = "N 1 N 10.50 3 N 30.00 40.50 S 2 S 20.00 4 S 1.50 21.50";
+			ExportInfo info = new ExportInfo();
+			info.setReportName("Report1");
+			info.setViewName(banded.getRptSetEngine().getViewNames(new String[] { "Report1" })[0].get(0).toString());
+			info.setFileName(new File(dir, "g.html").getPath());
+			assertTrue(banded.exportToHtml(info, new HtmlParameter()), String.valueOf(banded.getThreadError()));
+			String html = new String(Files.readAllBytes(new File(dir, "g_1.html").toPath()), "UTF-8");
+			assertTrue(html.contains("&nbsp;1&nbsp;of&nbsp;1") && !html.contains("g_2.html"), html);
+			// the body's texts between the tags, less the anchors' and page number's spaces
+			assertEquals(values, html.substring(html.indexOf("<body>")).replaceAll("(?s)<[^>]*>|&nbsp;?\\S*", " ").trim().replaceAll("\\s+", " "));
+			info.setFileName(new File(dir, "g.txt").getPath());
+			assertTrue(banded.exportToText(info, new TextParameter()));
+			assertEquals(values, new String(Files.readAllBytes(new File(dir, "g.txt").toPath()), "UTF-8").trim().replaceAll("[,\\s]+", " "));
+			info.setFileName(new File(dir, "g.xml").getPath());
+			assertTrue(banded.exportToXML(info, new XmlParameter()));
+			assertEquals(values, new String(Files.readAllBytes(new File(dir, "g.xml").toPath()), "UTF-8").replaceAll("(?s)<[^>]*>", " ").trim().replaceAll("\\s+", " "));
+		} finally {
+			banded.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -110,46 +111,7 @@ class JREngineRunTest {
 	 */
 	@Test
 	void aGroupedReportGetsItsRawQueryAndGroupTree() throws Exception {
-		String url = "jdbc:hsqldb:mem:run24", driver = "org.hsqldb.jdbcDriver";
-		Files.createDirectories(dir.toPath().resolve("temp"));
-		System.setProperty("reporthome", dir.getPath());
-		Env.checkEnv(null);
-		Class.forName(driver);
-		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
-			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
-			for (String row : new String[] { "1, 'N', 10.5", "2, 'S', 20", "3, 'N', 30", "4, 'S', 1.5" })
-				s.execute("insert into SALES values (" + row + ")");
-		}
-		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
-		CatalogAPI api = d.getCatalogAPI();
-		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
-				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
-		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
-		api.insert("q1", CatalogAPI.QUERY);
-		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
-			api.set("q1", "SALES", column, false);
-		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
-		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
-		assertTrue(api.save());
-		String set = d.createReportSet("Banded");
-		String rpt = d.addReport(set, "Report1");
-		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
-		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
-		d.bindDataSet(section, ds);
-		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
-		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
-			d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0);
-		d.insertField(d.getHandles(group, 8, 0)[0], null, "SumAmount", 14, 0);
-		assertTrue(d.save(set), d.getError());
-
-		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
-		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
-		JREngine engine = new JREngine();
-		engine.setReportHome(dir.getPath());
-		engine.setReportName(new File(dir, "Banded.cls").getPath());
-		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
-		engine.setSingleThread(true);
-		engine.runReport(true);
+		JREngine engine = runGroupedReport(dir, "jdbc:hsqldb:mem:run24");
 		JRawDataQuery raw = engine.getRptSetEngine().getRawDataQuery("dataset1", null);
 		assertTrue(Arrays.asList(raw.getMappingNames()).containsAll(List.of("ID", "REGION", "AMOUNT")),
 				Arrays.toString(raw.getMappingNames()));
@@ -185,6 +147,62 @@ class JREngineRunTest {
 		// the fields' texts in their types' default formats
 		assertEquals("N, 1, N, 10.50, 3, N, 30.00, 40.50, S, 2, S, 20.00, 4, S, 1.50, 21.50, ", texts.toString());
 		engine.exit();
+	}
+
+	/**
+	 * The grouped report of aGroupedReportGetsItsRawQueryAndGroupTree, made with the designer API in
+	 * dir on an HSQLDB table of 4 rows at url, run by a JREngine with the report home dir.
+	 */
+	static JREngine runGroupedReport(File dir, String url) throws Exception {
+		String driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
+			for (String row : new String[] { "1, 'N', 10.5", "2, 'S', 20", "3, 'N', 30", "4, 'S', 1.5" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Banded");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		// the fields side by side in a banded object 6 inches wide: a new one is 0 wide, its fields at 0
+		double x = 0;
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		d.set(d.insertField(d.getHandles(group, 8, 0)[0], null, "SumAmount", 14, 0), "X", 2.5);
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Banded.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.setLocale(Locale.US);
+		engine.setEncoding("UTF-8");
+		engine.runReport(true);
+		return engine;
 	}
 
 	@Test

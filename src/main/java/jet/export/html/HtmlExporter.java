@@ -1933,9 +1933,9 @@ public class HtmlExporter extends AbstractExporter {
         B();
 
         // In multi-file mode every page gets a bottom navigator. In single-file mode only the page
-        // whose count equals convertUnitToInch gets one; that is the value also shown as the total
+        // whose count equals totalPageCount gets one; that is the value also shown as the total
         // in getPageNumberMessage.
-        if (_params.IsExportToMultiFiles() || i == convertUnitToInch) {
+        if (_params.IsExportToMultiFiles() || i == totalPageCount) {
             B();
             drawPageNavigator(pageWidth, i, pageHeight + I);
         }
@@ -1983,7 +1983,7 @@ public class HtmlExporter extends AbstractExporter {
 
     protected void drawPageNumber(int pageNumber, int pageWidth) throws IOException {
         C("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
-        C(getPageNumberMessage(pageNumber, convertUnitToInch));
+        C(getPageNumberMessage(pageNumber, totalPageCount));
         I();
 
     }
@@ -2018,13 +2018,13 @@ public class HtmlExporter extends AbstractExporter {
 
         // A one-page report gets no buttons. The first page gets next and last, the last page gets
         // first and prior, and any other page gets all four.
-        if (convertUnitToInch == 1)
+        if (totalPageCount == 1)
             return;
         if (pageId == 1) {
             drawNextButton(pageId);
             C(separator);
             drawLastButton();
-        } else if (pageId == convertUnitToInch) {
+        } else if (pageId == totalPageCount) {
             drawFirstButton();
             C(separator);
             drawPriorButton(pageId);
