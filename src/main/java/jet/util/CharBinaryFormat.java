@@ -15,20 +15,13 @@ public class CharBinaryFormat {
 	}
 
 	/**
-	 * text in the format: each X of the pattern takes the next character of the text, other
-	 * characters of the pattern stand as they are, and a pattern ending in "..." goes on with the
-	 * rest of the text (so "XXXXXXXXX..." shows the text itself); the format ends with the text.
+	 * text as the encoding the pattern names holds it (a character it has no byte for becomes its
+	 * replacement); text itself when this runtime has no such encoding.
 	 */
 	public String format(String text) {
-		if (text == null || pattern == null)
+		if (text == null || !java.nio.charset.Charset.isSupported(pattern))
 			return text;
-		StringBuffer ret = new StringBuffer();
-		int t = 0;
-		for (int p = 0; p < pattern.length() && t < text.length(); p++) {
-			if (pattern.startsWith("...", p) && p + 3 == pattern.length())
-				return ret.append(text.substring(t)).toString();
-			ret.append(pattern.charAt(p) == 'X' ? text.charAt(t++) : pattern.charAt(p));
-		}
-		return ret.toString();
+		java.nio.charset.Charset cs = java.nio.charset.Charset.forName(pattern);
+		return new String(text.getBytes(cs), cs);
 	}
 }
