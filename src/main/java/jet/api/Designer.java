@@ -17,6 +17,9 @@ import jet.jetc.WriteFailureException;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
 import jet.reportLogic.objectInfo.BandInfo;
+import jet.reportLogic.objectInfo.CTHdFldInfo;
+import jet.reportLogic.objectInfo.CTSumFldInfo;
+import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DetailInfo;
 import jet.reportLogic.objectInfo.FooterInfo;
 import jet.reportLogic.objectInfo.HeaderInfo;
@@ -421,8 +424,66 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String insertCrossTab(String arg0, CrossTabInfo arg1) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts into the parent (the body of a report, or another container) a crosstab made as info
+	 * tells: on its data set, its column and row headers and its summaries; returns the handle of
+	 * the crosstab.
+	 */
+	public String insertCrossTab(String parent, CrossTabInfo info) throws DesignerErrorException {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertCrossTab(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		JetObject dataSet = getObj(info.getDataSet());
+		if (!(dataSet instanceof JetRptDataSet) && getReport(parent) instanceof JetRptReport)
+			dataSet = ((JetRptReport) getReport(parent)).getReportset().getDataSet(info.getDataSet());
+		if (!(dataSet instanceof JetRptDataSet)) {
+			setError("insertCrossTab(\"" + parent + "\"): Illegal data set " + info.getDataSet() + '.');
+			return null;
+		}
+		Vector sums = new Vector();
+		for (int i = 0; info.getSummaryFldInfos() != null && i < info.getSummaryFldInfos().size(); i++) {
+			CTAggFieldInfo a = info.getSummaryFldInfo(i);
+			CTSumFldInfo sum = new CTSumFldInfo();
+			sum.set_relativeField(a.mapping);
+			sum.set_aggFunc(CTAggFieldInfo.typeName[a.type]);
+			sum.set_label(a.label);
+			sum.set_blColumnName(a.blName);
+			sums.addElement(sum);
+		}
+		CrosstableInfo ctInfo = new CrosstableInfo((JetRptDataSet) dataSet, null, ctHeaders(info.getColumnFldInfos(), true),
+				ctHeaders(info.getRowFldInfos(), false), sums);
+		ctInfo.setBoundary(info.getBoundary());
+		ctInfo.setHorizontal(info.isHorizontal());
+		ctInfo.setInheritDataSet(info.isInheritDataSet());
+		ctInfo.setStyleInherit(info.isStyleInherit());
+		// in the flow of the parent (static), as the tables and banded objects inserted
+		ctInfo.setPosition(2);
+		JetRptCTCrossTab crosstab = ObjectLogicFactory.getCrosstabLogic().createCrossTable(ctInfo);
+		if (info.getWidth() > 0)
+			ObjectLogicFactory.getCrosstabLogic().setCrosstabWidth(crosstab, Unit.convertInchToUnit(info.getWidth()));
+		if (info.getHeight() > 0)
+			ObjectLogicFactory.getCrosstabLogic().setCrosstabHeight(crosstab, Unit.convertInchToUnit(info.getHeight()));
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, crosstab);
+		String handle = crosstab.getQualifyName();
+		handles.put(handle, crosstab);
+		createHandles(crosstab, handle);
+		return handle;
+	}
+
+	/** The column (x) or row headers of a crosstab as the crosstab logic takes them. */
+	Vector ctHeaders(Vector<CTRowColFieldInfo> infos, boolean isXheader) {
+		Vector ret = new Vector();
+		for (int i = 0; infos != null && i < infos.size(); i++) {
+			CTRowColFieldInfo h = infos.elementAt(i);
+			CTHdFldInfo header = new CTHdFldInfo(h.mapping, isXheader);
+			header.set_sortOrder(h.sort);
+			header.set_blColumnName(h.blName);
+			ret.addElement(header);
+		}
+		return ret;
 	}
 
 	/**

@@ -1077,7 +1077,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	public JetString cusTargetFrame = new JetString(this, "CusTargetFrame");
 
 	public boolean getSuppressedIfNoRecords(Object arg0, JRecord arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return booleanValue(runtimeValue((JRObjectResult) arg0, "SuppressedIfNoRecords", arg1));
 	}
 
 	public void reshape(int arg0, int arg1, int arg2, int arg3) {

@@ -5,7 +5,7 @@ import jet.controls.JetString;
 import jet.crosstab.CTAggDef;
 
 public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
-	private JetString basedField = new JetString(this, "BasedField");
+	private JetString basedField = new JetString(this, "BasedField", "");
 
 
 	public JetString blColumnName = new JetString(this, "BLColumnName");
@@ -22,7 +22,7 @@ public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
 
 	public int iNIndex;
 
-	public JetString field = new JetString(this, "RelativeField");
+	public JetString field = new jet.controls.JetColumnName(this, "RelativeField");
 
 	/** The field the aggregate is on: the engine's copy once set, else the Field property. */
 	public String getRelativeField() {

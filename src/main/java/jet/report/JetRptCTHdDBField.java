@@ -8,7 +8,7 @@ import jet.controls.JetUnitNumber;
 import jet.crosstab.CTHdrDef;
 import jet.dataengine.groupengine.GroupConstant;
 
-public class JetRptCTHdDBField extends JetRptDBField implements CTHdrDef {
+public class JetRptCTHdDBField extends JetRptCTDBField implements CTHdrDef {
 
 	/** Of the kind of object a cross tab header field is (the creators and results tell it by 263). */
 	public JetRptCTHdDBField() {

@@ -72,6 +72,8 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public boolean bNAutoFit;
 
+	public JetBoolean autoFit = new JetBoolean(this, "AutoFit");
+
 	public boolean bFFontFace;
 
 	public boolean bNBold;

@@ -103,8 +103,9 @@ public class DataEngineImpl {
 		return message;
 	}
 
-	public long getIOTime(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The time the raw query under the query took for its input and output. */
+	public long getIOTime(int i) throws DSException {
+		return getFetchMessage(i).getIoTime();
 	}
 
 	public DataEngineOption getOption() {

@@ -57,7 +57,11 @@ public class Scope {
 	}
 
 	public JetRptFlyFormula getOnTheFlyFormulaByMappingName(String mappingName) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = getOnTheFlyFormulaList();
+		for (int i = 0; i < v.size(); i++)
+			if (((JetRptFlyFormula) v.get(i)).getMappingName().equalsIgnoreCase(mappingName))
+				return (JetRptFlyFormula) v.get(i);
+		return null;
 	}
 
 	public JetUUniverse getCatalog() {

@@ -1,12 +1,21 @@
 package jet.rptengine.layoutManager;
 
+import jet.JRStopEngineException;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSCrossTab;
+import jet.exception.UserException;
 import jet.report.JetRptCTCrossTab;
 import jet.rptengine.JCrossTabCreater;
+import jet.rptengine.JDSCrossTab;
 import jet.rptengine.JReportEngine;
 
+/**
+ * Lays out a crosstab in the room it is given: its layout machine (JDSCrossTab) builds a block
+ * of the columns that fit the width, and each call gives the part of the block that fits the
+ * height. Rows left over break the crosstab (it goes on in the next room), columns left over
+ * break it in width (the next block goes below).
+ */
 public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 
 	private boolean breaked;
@@ -15,21 +24,83 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 
 	private boolean needNewSpace;
 
-	public DSCrossTab createJRObjectResult(JReportEngine arg0, JetRptCTCrossTab arg1, JCrossTabCreater arg2) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Whether the columns left over go in a next block. */
+	private boolean widthBreaked;
+
+	/** The layout machine of the crosstab while it has rows or blocks left; null before and after. */
+	private JDSCrossTab layoutMachine;
+
+	/** The height of the block of the layout machine, and the height its parts laid out take. */
+	private int blockHeight, usedHeight;
+
+	private LayoutManager parent;
+
+	private boolean absolute, bPrep, dhtml, logicModeSplit;
+
+	/** The bottom (y, height and block gap) of the result laid out last when new space was asked, or -1. */
+	private int addedY;
+
+	/**
+	 * The part of the crosstab that fits the room of the layout, built from the crosstab data of
+	 * the creator: on the first call the machine builds its first block, on later calls it goes on
+	 * with the rows left or, when the block is laid out, with the next block. Null when the
+	 * crosstab needs new space.
+	 */
+	public DSCrossTab createJRObjectResult(JReportEngine arg0, JetRptCTCrossTab arg1, JCrossTabCreater arg2)
+			throws UserException, JRStopEngineException {
+		breaked = false;
+		widthBreaked = false;
+		if (layoutMachine == null) {
+			arg2.setUseableWidth(spaceManager.getContainerWidth());
+			arg2.setUseableHeight(spaceManager.getContainerHeight());
+			arg2.setLogicMode(logicModeSplit);
+			arg2.setNeedNewSpace(needNewSpace);
+			if (arg2.createJRObjectResult(arg0, arg1, getCurrentRecord()) == null) {
+				needNewSpace = arg2.isNeedNewSpace();
+				return null;
+			}
+			needNewSpace = false;
+			layoutMachine = arg2.getJDSCrossTab();
+			layoutMachine.setDhtml(dhtml);
+			blockHeight = layoutMachine.getHeight();
+			usedHeight = 0;
+		} else if (usedHeight >= blockHeight) {
+			// the block is laid out: the next block of columns
+			layoutMachine.setXHeaderPosition(0);
+			layoutMachine.setYHeaderAndBodyPosition(0);
+			blockHeight = layoutMachine.buildBlocks()[1];
+			usedHeight = 0;
+		}
+		layoutMachine.setBPrep(bPrep);
+		layoutMachine.setUseableHeight(spaceManager.getContainerHeight());
+		boolean top = usedHeight > 0;
+		int height = layoutMachine.blockSplit(spaceManager.getX(), spaceManager.getY(), usedHeight, bPrep);
+		if (height == 0) {
+			// nothing fits here (an orphan header avoided): all of it goes on in the next room
+			breaked = true;
+			return null;
+		}
+		// a part going on at the top of a room repeats the column header, which is not of the rows laid out
+		usedHeight += top && layoutMachine.isRepeatRowHeader() ? height - layoutMachine.getXhdHeight() : height;
+		if (usedHeight < blockHeight)
+			breaked = true;
+		else
+			widthBreaked = layoutMachine.getColPositionOfBlock() < layoutMachine.getExpCol();
+		return (DSCrossTab) layoutMachine.getSplittedParts().lastElement();
 	}
 
 
 	public LayoutManager getParent() {
-		throw new UnsupportedOperationException("not written yet");
+		return parent;
 	}
 
 	public boolean isBreaked() {
 		return breaked;
 	}
 
+	/** Whether the crosstab has rows or blocks left to lay out. */
 	public boolean isCallAgain() {
-		throw new UnsupportedOperationException("not written yet");
+		return layoutMachine != null;
 	}
 
 	public boolean isNeedNewSpace() {
@@ -37,19 +108,19 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	public boolean isWidthBreaked() {
-		throw new UnsupportedOperationException("not written yet");
+		return widthBreaked;
 	}
 
 	public void setAbsolute(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		absolute = arg0;
 	}
 
 	public void setAddedY(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		addedY = arg0;
 	}
 
 	public void setBPrep(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		bPrep = arg0;
 	}
 
 	public void setBreaked(boolean breaked) {
@@ -58,16 +129,17 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 
 
 	public void setDhtml(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		dhtml = arg0;
 	}
 
 
+	/** The layout machine to go on with; null when the crosstab is laid out. */
 	public void setLayoutMachine(Object arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		layoutMachine = (JDSCrossTab) arg0;
 	}
 
 	public void setLogicModeSplit(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		logicModeSplit = arg0;
 	}
 
 	public void setNeedNewSpace(boolean needNewSpace) {
@@ -75,7 +147,7 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	public void setParentManager(LayoutManager arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		parent = arg0;
 	}
 
 }

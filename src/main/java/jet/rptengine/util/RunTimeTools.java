@@ -20,6 +20,7 @@ import jet.datastream.JRObjectResult;
 import jet.datastream.DSPicture;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptArea;
+import jet.report.JetRptBox;
 import jet.report.JetRptAreaDBText;
 import jet.report.JetRptAreaText;
 import jet.report.JetRptCTAggField;
@@ -29,7 +30,10 @@ import jet.report.JetRptTextField;
 import jet.report.chart.JetRptChartPlatform;
 import jet.rptengine.JReportEngine;
 import jet.rptengine.creator.ExecuteEnv;
+import jet.util.FontSets;
 import jet.util.Propertiable;
+import jet.util.TextBreaker;
+import guitools.toolkit.Unit;
 
 public class RunTimeTools {
 
@@ -53,20 +57,35 @@ public class RunTimeTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The room (in units) the field takes beside its text: its left and right border lines (a
+	 * line of style 5 three times the border width), its shadow and its left and right padding.
+	 */
 	public static int getFieldHGap(JetRptField arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		int borderWidth = arg0.getBorderWidth(null);
+		int left = arg0.getLeftLine(null), right = arg0.getRightLine(null);
+		int hGap = arg0.leftPadding.get() + arg0.rightPadding.get();
+		if (left != 0)
+			hGap += (left == 5 ? 3 : 1) * borderWidth;
+		if (right != 0)
+			hGap += (right == 5 ? 3 : 1) * borderWidth;
+		if (arg0.getShadow(null))
+			hGap += Unit.convertPixelToUnit(JetRptBox.SHADOW_WIDTH);
+		return hGap;
 	}
 
 	public static int getFieldHGap(JetRptCTAggField arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return getFieldHGap((JetRptField) arg0);
 	}
 
+	/** The font the field shows its text in: its face, bold and italic style and size. */
 	public static Font getFont(JetRptField arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		int style = (arg0.getBold(null) ? Font.BOLD : 0) | (arg0.getItalic(null) ? Font.ITALIC : 0);
+		return FontSets.getFont(arg0.getFontFace(null), style, Unit.convertUnitToPixel(arg0.getFontSize(null)));
 	}
 
 	public static Font getFont(JetRptCTAggField arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return getFont((JetRptField) arg0);
 	}
 
 	/**
@@ -75,7 +94,8 @@ public class RunTimeTools {
 	 */
 	public static int autoFitWidth(Font font, String text, int paperWidth, int templateWidth, int hGap,
 			boolean highPrecision) {
-		throw new UnsupportedOperationException("not written yet");
+		int width = Unit.convertPixelToUnit(TextBreaker.charsWidth(text, font, highPrecision)) + hGap;
+		return Math.min(paperWidth, Math.max(templateWidth, width));
 	}
 
 	/** Whether the template is a table of contents anchor for the record (the formula it is bound to). */

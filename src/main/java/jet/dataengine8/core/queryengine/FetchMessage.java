@@ -25,6 +25,10 @@ public class FetchMessage {
 		return fetchTime;
 	}
 
+	public long getIoTime() {
+		return ioTime;
+	}
+
 	public String getSqlStatement() {
 		return sqlStatement;
 	}

@@ -8,6 +8,7 @@ import jet.dataengine.groupengine.LeafGroupList;
 import jet.dataengine.groupengine.LeafGroupModel;
 import jet.exception.UserException;
 import jet.report.JetRptBreakContainer;
+import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptGroupPanel;
 import jet.report.JetRptSectionObject;
@@ -31,7 +32,7 @@ public class QueryBuilder {
 
 	public GroupModel createGroupModel(ContainerInfo arg0) throws JRScheduleException {
 		JetRptDataContainer container = arg0.getContainer();
-		if (!(container instanceof JetRptSectionObject))
+		if (!(container instanceof JetRptSectionObject) && !(container instanceof JetRptCTCrossTab))
 			throw new UnsupportedOperationException("not written yet");
 		// cleared first so that a rebuild keeps no columns and special formulas of an earlier one
 		arg0.getUsedColDescs().clear();
@@ -44,8 +45,10 @@ public class QueryBuilder {
 		GroupModel reportModel = null;
 		GroupModel prevModel = null;
 		int index = 0;
-		JetRptBreakContainer cur = ((JetRptSectionObject) container).getPage();
 		try {
+			if (container instanceof JetRptCTCrossTab)
+				return createLeafGroupModel(arg0, groupables, branchNames);
+			JetRptBreakContainer cur = ((JetRptSectionObject) container).getPage();
 			while (cur != null) {
 				JetRptBreakContainer next = cur.nextBreakContainer();
 				while (next != null && !(next instanceof JetRptGroupPanel))
@@ -86,6 +89,22 @@ public class QueryBuilder {
 			throw new JRScheduleException(225013, new String[] { container.getInstName() }, e);
 		}
 		return reportModel;
+	}
+
+	/**
+	 * The group model of a container without groups (a crosstab), as SQueryBuilder builds it: one
+	 * leaf of all the records.
+	 */
+	private GroupModel createLeafGroupModel(ContainerInfo info, Hashtable groupables, Vector branchNames)
+			throws UserException {
+		LeafGroupModel model = (LeafGroupModel) JGroupInitializer.createGroupModel(info.getContainer(), engine, null, 0, true, info);
+		model.setID(-1);
+		model.setModelCreater(null);
+		model.setKeyName("");
+		groupables.put("", new LeafGroupList(model));
+		branchNames.addElement("");
+		info.setGroupable(model.getList());
+		return model;
 	}
 
 }
