@@ -221,8 +221,9 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		return udoName;
 	}
 
+	/** Whether the object links to a report or a URL: it has a link property that is set. */
 	public boolean isLinkable() {
-		return getLinkProperty() != null;
+		return getLinkProperty() != null && !getLinkProperty().isEmpty();
 	}
 
 	/** The link property of this object ("Link"), or null when it has none. */

@@ -1,0 +1,170 @@
+package jet.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import guitools.toolkit.Unit;
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CTAggFieldInfo;
+import jet.api.CTRowColFieldInfo;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.CrossTabInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.controls.JetObject;
+import jet.datastream.CTGridInfo;
+import jet.datastream.DSCTField;
+import jet.datastream.DSContainer;
+import jet.datastream.DSCrossTab;
+import jet.datastream.DSPage;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.report.JetRptPageEnd;
+import jet.report.JetRptPagePanel;
+import jet.report.JetRptPageStart;
+import jet.reportLogic.builder.AddPagePanelActionBuilder;
+import jet.reportLogic.builder.CreatePagePanelActionBuilder;
+import jet.reportLogic.builder.InsertPageControllerActionBuilder;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/**
+ * A crosstab made with the designer API (rows by REGION, columns by YR, sum of AMOUNT) on a
+ * report's page, over an HSQLDB table of 6 rows, run through JREngine and its report set engine:
+ * the page holds the crosstab with the cells' sums and the row, column and grand totals.
+ */
+class CrosstabReportRunTest {
+
+	@TempDir
+	File dir;
+
+	/** The report home's paths before the test, which the test sets to its own. */
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	@Test
+	void theCrosstabOfAReportShowsItsSumsAndTotals() throws Exception {
+		assertEquals(List.of("2020 2021 Total ; East 1 12 13 ; West 40 20 60 ; Total 41 32 73 ; "), run(11));
+	}
+
+	/** On a page too low for all its lines the crosstab breaks: its lines left go on in the next page. */
+	@Test
+	void aCrosstabTallerThanItsPageGoesOnInTheNextPage() throws Exception {
+		assertEquals(List.of("2020 2021 Total ; East 1 12 13 ; West 40 20 60 ; ", "Total 41 32 73 ; "), run(0.8));
+	}
+
+	/**
+	 * Makes the report of the crosstab on a page of the height given (in inches), runs it and
+	 * gives the lines of the crosstab's part a page: the column header (the years and their total),
+	 * a row a region with its cells' sums and the region's total, the totals of the years and the
+	 * grand total.
+	 */
+	private List<String> run(double pageHeight) throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:ctreport", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table SALES if exists");
+			s.execute("create table SALES (REGION varchar(10), YR integer, AMOUNT integer)");
+			for (String row : new String[] { "'West', 2020, 10", "'East', 2021, 5", "'West', 2021, 20", "'East', 2020, 1",
+					"'West', 2020, 30", "'East', 2021, 7" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "REGION", "YR", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Crosstab");
+		String rpt = d.addReport(set, "Report1");
+		d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		Vector<CTRowColFieldInfo> cols = new Vector<>(), rows = new Vector<>();
+		Vector<CTAggFieldInfo> sums = new Vector<>();
+		cols.add(new CTRowColFieldInfo(null, "YR", CTRowColFieldInfo.ASCENDING, null));
+		rows.add(new CTRowColFieldInfo(null, "REGION", CTRowColFieldInfo.ASCENDING, null));
+		sums.add(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.SUM));
+		CrossTabInfo info = new CrossTabInfo("none", cols, rows, sums, 0, false);
+		assertNull(d.insertCrossTab(body, info));
+		assertEquals("insertCrossTab(\"" + body + "\"): Illegal data set none.", d.getError());
+		info.setDataSet("dataset1");
+		info.setInheritDataSet(false);
+		assertNotNull(d.insertCrossTab(body, info), d.getError());
+		// the crosstab on a page of the report: between the page's start and end
+		JetObject report = d.getReport(body);
+		JetRptPagePanel page = (JetRptPagePanel) new CreatePagePanelActionBuilder(true, true).build().doAction().elementAt(0);
+		new AddPagePanelActionBuilder(report, page).build().doAction();
+		page.width.setUnitValue(Unit.convertInchToUnit(8.5));
+		page.height.setUnitValue(Unit.convertInchToUnit(pageHeight));
+		JetRptPageStart start = new JetRptPageStart();
+		JetRptPageEnd end = new JetRptPageEnd();
+		start.setEditable();
+		end.setEditable();
+		new InsertPageControllerActionBuilder(report, page, d.getObj(body), start, end, 0, 1).build().doAction();
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Crosstab.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		List<String> parts = new ArrayList<>();
+		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++) {
+			DSPage result = engine.getCommunicator().getPage(p);
+			DSContainer pageBody = (DSContainer) result.getObject(result.size() - 1);
+			DSCrossTab crosstab = assertInstanceOf(DSCrossTab.class, pageBody.getChildren().get(0));
+			StringBuilder lines = new StringBuilder();
+			for (Object line : crosstab.getGridInfos()) {
+				for (Object grid : (Vector) line)
+					for (Object f : ((CTGridInfo) grid).getChildren())
+						lines.append(((DSCTField) f).isDBField() ? ((DSCTField) f).getValue() : ((DSCTField) f).getText()).append(' ');
+				lines.append("; ");
+			}
+			parts.add(lines.toString());
+		}
+		engine.exit();
+		return parts;
+	}
+}
