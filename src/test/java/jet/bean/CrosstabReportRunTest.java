@@ -21,7 +21,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.api.objectmanager.CatalogKeyImp;
 
-import guitools.toolkit.Unit;
 import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
@@ -32,7 +31,6 @@ import jet.api.ConnectionInfo;
 import jet.api.CrossTabInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
-import jet.controls.JetObject;
 import jet.datastream.CTGridInfo;
 import jet.datastream.DSCTField;
 import jet.datastream.DSContainer;
@@ -41,12 +39,6 @@ import jet.datastream.DSPage;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
-import jet.report.JetRptPageEnd;
-import jet.report.JetRptPagePanel;
-import jet.report.JetRptPageStart;
-import jet.reportLogic.builder.AddPagePanelActionBuilder;
-import jet.reportLogic.builder.CreatePagePanelActionBuilder;
-import jet.reportLogic.builder.InsertPageControllerActionBuilder;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -129,17 +121,10 @@ class CrosstabReportRunTest {
 		info.setDataSet("dataset1");
 		info.setInheritDataSet(false);
 		assertNotNull(d.insertCrossTab(body, info), d.getError());
-		// the crosstab on a page of the report: between the page's start and end
-		JetObject report = d.getReport(body);
-		JetRptPagePanel page = (JetRptPagePanel) new CreatePagePanelActionBuilder(true, true).build().doAction().elementAt(0);
-		new AddPagePanelActionBuilder(report, page).build().doAction();
-		page.width.setUnitValue(Unit.convertInchToUnit(8.5));
-		page.height.setUnitValue(Unit.convertInchToUnit(pageHeight));
-		JetRptPageStart start = new JetRptPageStart();
-		JetRptPageEnd end = new JetRptPageEnd();
-		start.setEditable();
-		end.setEditable();
-		new InsertPageControllerActionBuilder(report, page, d.getObj(body), start, end, 0, 1).build().doAction();
+		// the crosstab on a page of the report (of the size given, in inches): between the page's start and end
+		String page = d.insertPage(rpt);
+		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());
+		d.insertPageStartEnd(page, body, 0, 1);
 		assertTrue(d.save(set), d.getError());
 
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());

@@ -337,11 +337,12 @@ public class JRptSetEngine {
 	}
 
 	public void doRequestRunReport(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		runReport(arg0, arg1);
 	}
 
+	/** Ends the run: the engines of the reports and their views let go of their results. */
 	public void free() {
-		throw new UnsupportedOperationException("not written yet");
+		clearMem();
 	}
 
 	public void free(String arg0, String arg1) {
@@ -352,8 +353,48 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * What a result data file (.rsd) keeps of the run, to make its pages again: the report set
+	 * and its catalog, the views of each report that run, the parameters' values and the records
+	 * of each data set they use (the data set's raw data). The set's images, bind infos and column
+	 * level security are not kept yet: their tables are empty.
+	 */
 	public RSDInfo genRSDInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		RSDInfo info = new RSDInfo(false);
+		info.setRptSetSize(1);
+		info.setRptSetName(name, 0);
+		info.setRptSet(reportSet, 0);
+		info.setUniverse(universe);
+		info.setUserId(uid);
+		info.setImgMappingTable(new Hashtable());
+		String[] rptNames = getReportNames();
+		Vector<String>[] views = getViewNames(rptNames);
+		Hashtable reports = new Hashtable();
+		for (int i = 0; i < rptNames.length; i++)
+			reports.put(rptNames[i], views[i]);
+		info.setReportInfo(reports, 0);
+		Hashtable params = new Hashtable();
+		for (Enumeration e = paramsBuffer.keys(); e.hasMoreElements();) {
+			ParamDesc param = paramsBuffer.get(e.nextElement());
+			if (param.getMultiStrValue() != null)
+				params.put(param.getName(), param.getMultiStrValue());
+		}
+		info.setParameter(params);
+		Vector dataSets = rptSetCenter.getUsedDataSet(rptNames, views);
+		Hashtable results = new Hashtable();
+		for (int i = 0; i < dataSets.size(); i++) {
+			try {
+				results.put(dataSets.get(i), dataService.getDataResult(
+						rptSetCenter.getDataSetCenter((String) dataSets.get(i)).getRawDataQueryId().intValue()));
+			} catch (Exception e) {
+				noteError(e, "Failed to get the records of the data set " + dataSets.get(i) + "!");
+			}
+		}
+		info.setDataSetInfo(dataSets, 0);
+		info.setResultSet(results, 0);
+		info.setBindInfo(new Hashtable(), 0);
+		info.setCLSInfo(new Hashtable(), 0);
+		return info;
 	}
 
 	public AccessController getAccessController() {
@@ -486,7 +527,10 @@ public class JRptSetEngine {
 	}
 
 	public JFieldValueNLSManager getNLSManager(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// the field values' NLS manager the view engine gave its result
+		JReportEngine engine = getReportViewEngine(arg0, arg1);
+		return engine == null || engine.getCommunicator() == null ? null
+				: ((jet.rptengine.JCommunicator) engine.getCommunicator()).getFieldNLSManager();
 	}
 
 	public NLSApplyParam getNLSParam() {
@@ -807,8 +851,12 @@ public class JRptSetEngine {
 		}
 	}
 
+	/** Prepares the engines of the views a result data file (.rsd) ran; the run reads its records from the file. */
 	public void prepareReportEngines(RSDInfo arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		rsdInfo = arg0;
+		Map reports = arg0.getMainReportInfos();
+		for (Object rptName : reports.keySet())
+			prepareReportEngines(new String[] { (String) rptName }, new Vector[] { (Vector) reports.get(rptName) });
 	}
 
 	public void prepareReportEngines(RSDBurstingProvidor arg0) {
@@ -834,7 +882,8 @@ public class JRptSetEngine {
 	}
 
 	public boolean requestRunReport(String[] arg0, Vector<String>[] arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		// each view then runs when it is asked to (doRequestRunReport); refused while a run goes on
+		return getViewEngines(arg0, arg1).length > 0 && !isRunning();
 	}
 
 	public void runReport(String[] arg0, Vector<String>[] arg1, int arg2, Map arg3) {

@@ -23,6 +23,7 @@ import jet.universe.JetUUniverse;
 import jet.server.ServerEnv;
 import jet.server.api.RptServerException;
 import jet.server.api.UserPreferenceManager;
+import jet.server.api.http.HttpRptServer;
 import jet.server.intf.jrs.ExResourceManager;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.webreport.service.ResourceKit;
@@ -90,6 +91,8 @@ public abstract class DHTMLServiceBase {
 			if (session == null) {
 				try {
 					session = new DHTMLSession(getSessionRootPath(), sessionId, userName);
+					HttpRptServer server = DHTMLHttpUtil.getHttpRptServer(null);
+					session.initUserPreferences(getUserDHTMLPreferenceManager(), server.getProfileManager(), server.getUserPreferenceManager());
 				} catch (IOException | JDException e) {
 					if (JDLog.isError(2))
 						JDLog.error(2, e);
@@ -116,7 +119,7 @@ public abstract class DHTMLServiceBase {
 
 	public DHTMLRptSheet getDHTMLRptSheet(String sessionId, String rptSetId, String rptName) {
 		DHTMLRptSet rptSet = getDHTMLRptSet(sessionId, rptSetId);
-		return rptSet == null ? null : rptSet.getDHTMLRptSheet(rptName);
+		return rptSet == null || rptName == null ? null : rptSet.getDHTMLRptSheet(rptName);
 	}
 
 	/** The user of the session; null when no such session. */
@@ -278,20 +281,10 @@ public abstract class DHTMLServiceBase {
 		Hashtable dsParams = new Hashtable(params);
 		if (userName != null)
 			dsParams.put("user_name", userName);
-		String catPath = (String) params.get(DHTMLConstant.CATALOG_PATH);
-		if (catPath != null && params.get("catalog") == null) {
-			try {
-				int catVer = Integer.parseInt((String) params.get(DHTMLConstant.CATALOG_VER_NUM));
-				String catFile = DHTMLHttpUtil.getHttpRptServer(null).getResourceManager().getVersion(userName, catPath, catVer).getRealPath();
-				dsParams.put("catalog", JetUUniverse.LoadUniverse(catFile));
-			} catch (Exception e) {
-				throw new JDException(e);
-			}
-		}
 		RunTimeReportInfo info = openTaskManager.getRunTimeReportInfoByReportSetId((String) params.get("rpt_set_id"));
 		if (info != null)
 			info.setDsRunParameter(dsParams);
-		ReportRst rst = ds.openReport(dsParams);
+		ReportRst rst = ResourceKit.openReport(ds, dsParams, (String) params.get("rpt_set_id"), userName, (String) params.get("jrs.report"));
 		Map returnMap = new HashMap();
 		returnMap.put("sessionid", sessionId);
 		returnMap.put("rptsetid", params.get("rpt_set_id"));

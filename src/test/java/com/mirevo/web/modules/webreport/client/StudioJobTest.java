@@ -1,43 +1,61 @@
 package com.mirevo.web.modules.webreport.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 import java.util.stream.Stream;
 
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.web.client.ClientContext;
+import com.mirevo.web.ActionParameterImpl;
+import com.mirevo.web.ActionResult;
+import com.mirevo.web.Result;
+import com.mirevo.web.beans.AdapterInfoImpl;
+import com.mirevo.web.beans.TableDataResult;
+import com.mirevo.web.beans.WebRptObject;
+import com.mirevo.web.UserInfoImpl;
+import com.mirevo.web.beans.ResourceDef;
+import com.mirevo.web.modules.webreport.WebReportService;
+import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
+import com.mirevo.web.util.ID;
+import com.mirevo.web.util.Tools;
+import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
 import jet.BehindLicence;
+import jet.api.BVDetailInfo;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.DisplayFieldInfo;
+import jet.api.TableDetailInfo;
+import jet.api.TableTemplateInfo;
+import jet.server.api.ResourceManager;
+import jet.server.api.http.HttpUtil;
+import toolkit.db.DbTools;
 import jet.server.HttpServer;
 import jet.server.ServerEnv;
-import jet.server.api.UserSession;
-import jet.server.api.http.HttpUtil;
-import jet.server.jrserver.JRUserSessionManager;
 
-/** Behind the licence check, on the shipped report home: the studio's servlet sends a request with no user to the login, lets in a logged-in user and refuses an unknown action. */
+/** Behind the licence check, on the shipped report home: over HTTP the studio's servlet sends a request with no user to the login, lets in admin and refuses an unknown action; the server's studio service opens and runs for admin a report of a catalog's query over an HSQLDB table and gives its table's rows. */
 class StudioJobTest {
 
 	@AfterEach
@@ -52,11 +70,13 @@ class StudioJobTest {
 	}
 
 	/** The status and body of a GET. */
-	static String get(int port, String path) throws Exception {
+	static String get(int port, String path, String user) throws Exception {
 		for (int i = 0;; i++) {
 			try {
 				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 				c.setReadTimeout(60000);
+				if (user != null)
+					c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(user.getBytes("UTF-8")));
 				int status = c.getResponseCode();
 				try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
 					return status + " " + (in == null ? "" : new String(in.readAllBytes(), "UTF-8"));
@@ -69,20 +89,24 @@ class StudioJobTest {
 		}
 	}
 
-	interface Answer {
-		Object answer(String method, Object[] args);
+	/** The columns of the DB fields in the web object and below it. */
+	static void columns(WebRptObject o, List<String> to) {
+		if ("jet.report.JetRptDBField".equals(o.getObjectType()))
+			to.add(((JSONObject) o.getProperties().get("ColumnName")).getString("v"));
+		if (o.getChildren() != null)
+			for (Object c : o.getChildren())
+				columns((WebRptObject) c, to);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T proxy(Class<T> type, Answer answer) {
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, (p, m, a) -> {
-			Object r = answer.answer(m.getName(), a);
-			return r == null && m.getReturnType() == boolean.class ? Boolean.FALSE : r == null && m.getReturnType() == int.class ? 0 : r;
-		});
+	static Hashtable<String, String> props(String... kv) {
+		Hashtable<String, String> t = new Hashtable<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			t.put(kv[i], kv[i + 1]);
+		return t;
 	}
 
 	@Test
-	void aLoggedInUserOpensTheStudioAndAnUnknownActionIsRefused(@TempDir Path home) throws Exception {
+	void adminOpensTheStudioAndRunsAReportOfACatalogQueryAndAnUnknownActionIsRefused(@TempDir Path home) throws Exception {
 		Path dist = Path.of("src/main/dist");
 		try (Stream<Path> files = Files.walk(dist)) {
 			for (Path f : (Iterable<Path>) files::iterator) {
@@ -103,39 +127,73 @@ class StudioJobTest {
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
 
+		// the studio context of a server started by an earlier test (its shutdown stops before its services stop)
+		if (WRPTServiceContext.getInstance() != null)
+			WRPTServiceContext.getInstance().destroy();
 		server.servlet.http.HttpServer server = HttpServer.start();
 		try {
 			// over HTTP the studio's servlet starts and sends a request with no user to the login
-			assertTrue(get(port, "/servlet/webreport?jrd_action=OpenFilterAction").startsWith("401 "));
-			assertEquals("/webreport/.webreport", ClientContext.getInstance().getLocatorPath(".webreport"));
+			assertTrue(get(port, "/servlet/webreport?jrd_action=OpenFilterAction", null).startsWith("401 "));
+			// admin, logging in by HTTP Basic: an unknown action is refused with the factory's error
+			String r = get(port, "/servlet/webreport?jrd_action=NoSuchAction", "admin:admin");
+			assertTrue(r.startsWith("200 "), r);
+			assertEquals(1, new JSONObject(r.substring(4)).getInt("err") & 0x0FFFFFFF);
 
-			// admin, logged in through the server's session manager, in an HTTP session of the studio
-			UserSession admin = ((JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager())
-					.loginExternalAuthorized(ServerEnv.getActiveRealm(), "admin", null);
-			HttpSession session = proxy(HttpSession.class, (m, a) -> "getAttribute".equals(m) && "jrs.user_session_id".equals(a[0]) ? admin.getID() : null);
-			HttpServletRequest req = proxy(HttpServletRequest.class, (m, a) -> {
-				switch (m) {
-				case "getSession": return session;
-				case "getParameter": return "jrd_action".equals(a[0]) ? "NoSuchAction" : null;
-				case "getParameterNames": return Collections.enumeration(List.of("jrd_action"));
-				case "getLocale": return Locale.GERMANY;
-				case "getScheme": return "http";
-				case "getServerName": return "127.0.0.1";
-				case "getServerPort": return port;
-				case "getRequestURI": return "/servlet/webreport";
-				default: return null;
-				}
-			});
-			StringWriter body = new StringWriter();
-			HttpServletResponse res = proxy(HttpServletResponse.class, (m, a) -> "getWriter".equals(m) ? new PrintWriter(body) : null);
-			WebReportServlet studio = new WebReportServlet();
-			ServletContext context = ClientContext.getInstance().getServletContext();
-			studio.init(proxy(ServletConfig.class, (m, a) -> "getServletContext".equals(m) ? context : null));
-			assertEquals("admin", WRPTClientContext.getUserInfo(req).getUserID());
-			assertEquals(Locale.GERMANY, WRPTClientContext.getUserInfo(req).getLocale());
+			// a catalog's query over an HSQLDB table and a report with a table of its fields
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studio", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table SALES if exists");
+				s.execute("create table SALES (ID integer primary key, REGION varchar(10), AMOUNT double)");
+				s.execute("insert into SALES values (1, 'N', 10.5)");
+				s.execute("insert into SALES values (2, 'S', 20)");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "sales.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "SalesDB", "", "jdbc:hsqldb:mem:studio", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				api.set("q1", "SALES", column, false);
+			String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				assertNotNull(api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column)), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("SalesSet");
+			String rpt = d.addReport(set, "Report1");
+			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			Vector children = new Vector();
+			children.add(new TableDetailInfo(detail, false, false, false));
+			assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
 
-			studio.service(req, res);
-			assertEquals(1, new JSONObject(body.toString()).getInt("err") & 0x0FFFFFFF);
+			// the studio's service opens and runs the report for admin in a window
+			WebReportService wrs = WRPTClientContext.getWebReportService();
+			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("SalesSet.cls").toString(), -1, true).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new ResourceDef(src.resolve("sales.cat").toString(), -1, true).toJSONObject().toString());
+			ID window = Tools.getUniqueID();
+			ActionResult opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			// the run's web report: its table with a column a field of the query
+			WebRptObject table = (WebRptObject) wrs.getComponent(window, opened.getChannelID(), null, "JetRptNewTable").getResultObject();
+			assertEquals("jet.report.table.JetRptNewTable", table.getObjectType());
+			List<String> columns = new ArrayList<String>();
+			columns(table, columns);
+			assertEquals(List.of("ID", "REGION", "AMOUNT"), columns);
+			// the table's data as the page gets it: the query's rows
+			Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new AdapterInfoImpl("TableAdapter"));
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			JSONObject data = (JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject();
+			assertEquals(2, data.getInt("total"));
+			JSONArray records = data.getJSONObject("group").getJSONArray("d");
+			assertEquals("[[\"1\"],[\"N\"],[\"10.5\"]]", records.getJSONObject(0).getJSONArray("vs").toString());
+			assertEquals("[[\"2\"],[\"S\"],[\"20.0\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
+			assertEquals(524296, wrs.getComponent(window, opened.getChannelID(), null, "NoSuchTable").getErrorCode() & 0x0FFFFFFF);
 		} finally {
 			server.quitWithoutExit();
 		}
