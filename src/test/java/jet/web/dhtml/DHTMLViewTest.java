@@ -14,7 +14,8 @@ import java.util.Hashtable;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,7 +25,6 @@ import jet.api.CatalogAPI;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
-import jet.api.GroupInfo;
 import jet.server.api.ResourceManager;
 import jet.server.api.http.HttpUtil;
 import jet.server.HttpServer;
@@ -35,8 +35,24 @@ import toolkit.db.DbTools;
 /** Behind the licence check, the web viewer of the started server over HTTP. */
 class DHTMLViewTest {
 
-	@AfterEach
-	void leave() throws Exception {
+	@TempDir
+	static Path home;
+	static int port;
+	static server.servlet.http.HttpServer server;
+
+	/** The server started once for the tests, with the designed report published in it. */
+	@BeforeAll
+	static void startAndPublish() throws Exception {
+		port = freePort();
+		server = start(home, port);
+		Path in = Files.createDirectories(home.resolve("in"));
+		design(in);
+		publish(in);
+	}
+
+	@AfterAll
+	static void leave() throws Exception {
+		server.quitWithoutExit();
 		BehindLicence.reset();
 		GlobalDataService.shutdown();
 		// the viewer's servlet made the client context of this server's servlet context; the next server makes its own
@@ -82,7 +98,7 @@ class DHTMLViewTest {
 		Path props = home.resolve("bin/server.properties");
 		Files.writeString(props, Files.readString(props).replace("httpserver.port=8888", "httpserver.port=" + port)
 				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort())
-				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + freePort()));
+				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + freePort()) + "\nengine.single_thread=true\n");
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
@@ -90,20 +106,13 @@ class DHTMLViewTest {
 	}
 
 	@Test
-	@Timeout(180)
-	void theViewerAsksForTheLoginOfTheServersRealm(@TempDir Path home) throws Exception {
-		int port = freePort();
-		server.servlet.http.HttpServer server = start(home, port);
-		try {
-			// the viewer is mapped; without a login the running report server asks for one in its realm
-			HttpURLConnection c = open(port, "/dhtml?jrs.report=/probe/r.cls&jrs.catalog=/probe/demo.cat");
-			assertEquals(401, c.getResponseCode());
-			assertEquals("Basic realm=\"defaultRealm\"", c.getHeaderField("WWW-Authenticate"));
-			// so does the page that opens a report
-			assertEquals(401, open(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/r.cls").getResponseCode());
-		} finally {
-			server.quitWithoutExit();
-		}
+	void theViewerAsksForTheLoginOfTheServersRealm() throws Exception {
+		// the viewer is mapped; without a login the running report server asks for one in its realm
+		HttpURLConnection c = open(port, "/dhtml?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+		assertEquals(401, c.getResponseCode());
+		assertEquals("Basic realm=\"defaultRealm\"", c.getHeaderField("WWW-Authenticate"));
+		// so does the page that opens a report
+		assertEquals(401, open(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls").getResponseCode());
 	}
 
 	/** The body of a GET of path by admin (HTTP Basic), following the server's redirects; its code first. */
@@ -124,14 +133,15 @@ class DHTMLViewTest {
 		}
 	}
 
-	/** A catalog on an HSQLDB table of 4 sales and a report set of a banded object grouped by REGION, made with the designer API in dir. */
+	/** A catalog on an HSQLDB table of 120 sales and a report set of a banded object of their rows, made with the designer API in dir. */
 	static void design(Path dir) throws Exception {
 		String url = "jdbc:hsqldb:mem:view32", driver = "org.hsqldb.jdbcDriver";
 		Class.forName(driver);
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
-			for (String row : new String[] { "1, 'N', 10.5", "2, 'S', 20", "3, 'N', 30", "4, 'S', 1.5" })
-				s.execute("insert into SALES values (" + row + ")");
+			// 120 sales: ID i, REGION S or N, AMOUNT i * 10 + 0.25
+			for (int i = 1; i <= 120; i++)
+				s.execute("insert into SALES values (" + i + ", '" + (i % 2 == 1 ? "S" : "N") + "', " + (i * 10 + 0.25) + ")");
 		}
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();
@@ -141,16 +151,23 @@ class DHTMLViewTest {
 		api.insert("q1", CatalogAPI.QUERY);
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			api.set("q1", "SALES", column, false);
-		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		// the server's data service fetches the fields of the business view's nodes
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q1", "bv1", false),
+				new jet.api.BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Banded");
 		String rpt = d.addReport(set, "Report1");
 		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
 		d.bindDataSet(section, ds);
-		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		assertTrue(d.set(section, "Width", 8.0), d.getError());
+		String detail = d.getHandles(section, 9, -1)[0];
 		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
-			d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0);
+			d.insertField(detail, null, m, 11, 0);
+		// the detail as wide as the banded object
+		d.set(detail, "Width", 8.0);
 		assertTrue(d.save(set), d.getError());
 	}
 
@@ -172,24 +189,70 @@ class DHTMLViewTest {
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
 	}
 
+	/** The texts of the HTML page, each once trimmed, in their order. */
+	static java.util.List<String> texts(String html) {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (String t : html.replaceAll("(?s)<script.*?</script>", "").split("<[^>]*>"))
+			if (!t.isBlank())
+				texts.add(t.trim());
+		return texts;
+	}
+
+	/** The page number the viewer shows and the first and last row of the report's page (its texts after the exporter's page bar). */
+	static String rows(String page) {
+		String number = texts(page).stream().filter(t -> t.startsWith("Page ")).findFirst().orElse("no page number");
+		int bar = page.indexOf("class=\"pagenum\"");
+		java.util.List<String> rows = texts(page.substring(page.indexOf("</div>", bar)));
+		return number + " rows " + String.join(" ", rows.subList(0, 3)) + " to " + String.join(" ", rows.subList(rows.size() - 3, rows.size()));
+	}
+
+	/** The link of the page named by its text. */
+	static String link(String page, String text) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(page);
+		assertTrue(m.find(), page);
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	/** The viewer's main page of the published report, opened by admin. */
+	static String openReport() throws Exception {
+		return get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+	}
+
 	@Test
-	@Timeout(300)
-	void adminOpensAPublishedReportAndItsFirstPageHoldsTheRows(@TempDir Path home) throws Exception {
-		int port = freePort();
-		server.servlet.http.HttpServer server = start(home, port);
-		try {
-			Path in = Files.createDirectories(home.resolve("in"));
-			design(in);
-			publish(in);
-			// the open runs the report and goes to the viewer's main page, whose frame shows the report's page
-			String main = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
-			java.util.regex.Matcher frame = java.util.regex.Pattern.compile("src=\"(/dhtml\\?[^\"]*)\"").matcher(main);
-			assertTrue(frame.find(), main);
-			String page = get(port, frame.group(1).replace("&amp;", "&"));
-			System.out.println(page);
-			assertTrue(page.startsWith("200 "), page);
-		} finally {
-			server.quitWithoutExit();
+	@Timeout(120)
+	void adminOpensAPublishedReportAndPagesThroughIt() throws Exception {
+		// the open runs the report and goes to the viewer's main page, which shows the report's first page
+		String page = openReport();
+		assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(page));
+		// the next page holds the rows that follow, the last page the last rows
+		page = get(port, link(page, "next"));
+		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(page));
+		page = get(port, link(page, "last"));
+		assertEquals("Page 3 of 3: rows 101 S 1,010.25 to 120 N 1,200.25", rows(page));
+		assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", rows(get(port, link(page, "first"))));
+	}
+
+	@Test
+	@Timeout(120)
+	void theReportExportsToPdfAndExcelFromTheBrowser() throws Exception {
+		String report = link(openReport(), "next").replace("op=22", "op=51");
+		// the save action (op 51) exports the result to a file of the report's sheet, which its link sends
+		byte[] pdf = bytes(link(get(port, report + "&option_format=2"), "Open the result"));
+		// the report's three pages (the fields carry no font face yet, so the PDF writes no text)
+		assertEquals(3, new com.lowagie.text.pdf.PdfReader(pdf).getNumberOfPages());
+		String xls = new String(bytes(link(get(port, report + "&option_format=6"), "Open the result")), "ISO-8859-1");
+		// the workbook's cells hold the rows of all pages, in their order
+		int first = xls.indexOf("10.25"), middle = xls.indexOf("510.25"), last = xls.indexOf("1,200.25");
+		assertTrue(first >= 0 && first < middle && middle < last, xls);
+	}
+
+	/** The bytes of a GET of path by admin. */
+	static byte[] bytes(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("admin:admin".getBytes("UTF-8")));
+		assertEquals(200, c.getResponseCode());
+		try (java.io.InputStream in = c.getInputStream()) {
+			return in.readAllBytes();
 		}
 	}
 }
