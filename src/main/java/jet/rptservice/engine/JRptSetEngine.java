@@ -45,6 +45,10 @@ import jet.rptservice.api.RSDBurstingProvidor;
 import jet.rptservice.api.RawDataQueryCreator;
 import jet.rptservice.api.ReportSetProvider;
 import jet.rptservice.api.ScheduleListener;
+import jet.rptservice.api.infocenter.IDataSetCenter;
+import jet.rptservice.api.infocenter.IReportCenter;
+import jet.rptservice.api.infocenter.IReportSetCenter;
+import jet.rptservice.api.infocenter.IReportViewCenter;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
 import jet.rptservice.engine.infocenter.DataSetCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
@@ -448,8 +452,27 @@ public class JRptSetEngine {
 		return engineEnv.getDynamicQueryInfoProvider();
 	}
 
+	/** The information centers of the engine's report set, as its report set center keeps them. */
 	public InfoCenterProvider getInfoCenterProvider() {
-		throw new UnsupportedOperationException("not written yet");
+		final ReportSetCenter center = getReportSetCenter();
+		return new InfoCenterProvider() {
+			public IReportSetCenter getRptSetCenter() {
+				return center;
+			}
+
+			public IDataSetCenter getDataSetCenter(String dataSetName) {
+				return center.getDataSetCenter(dataSetName);
+			}
+
+			/** None: the report centers of a run (ReportCenter) are not those of the structure engine. */
+			public IReportCenter getReportCenter(String rptName) {
+				return null;
+			}
+
+			public IReportViewCenter getReportViewCenter(String rptName, String viewName) {
+				return center.getReportViewCenter(rptName, viewName);
+			}
+		};
 	}
 
 	public ParamDesc[] getInteractParameters() {
@@ -891,8 +914,10 @@ public class JRptSetEngine {
 	}
 
 	/** Takes the parameters of a view after a design action changed the report. */
+	/** Takes into the buffer of the set's parameters those of a view (its engine's buffer, by upper-case name). */
 	public void refreshParameter(Object parameters) {
-		throw new UnsupportedOperationException("not written yet");
+		if (parameters instanceof Hashtable && parameters != paramsBuffer)
+			paramsBuffer.putAll((Hashtable) parameters);
 	}
 
 	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {

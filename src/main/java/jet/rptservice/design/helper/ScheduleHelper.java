@@ -2,6 +2,14 @@ package jet.rptservice.design.helper;
 
 import jet.rptservice.exception.JRSInvalidParameterException;
 import java.util.HashMap;
+import java.util.Iterator;
+import jet.dataengine.api.DSException;
+import jet.reportLogic.service.DataSetActionResult;
+import jet.reportLogic.service.ReportSetActionResult;
+import jet.rptservice.engine.infocenter.DataSetCenter;
+import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.engine.infocenter.ReportViewCenter;
+import jet.rptservice.pub.MasterDetailInfo;
 import java.util.Map;
 import java.util.Vector;
 import jet.bean.JREngine;
@@ -13,8 +21,10 @@ import jet.rptservice.engine.JRptSetEngine;
 
 public class ScheduleHelper {
 
+	private JRptSetEngine rptSetEngine;
+
 	public ScheduleHelper(JRptSetEngine arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		rptSetEngine = arg0;
 	}
 
 	public static void closeMasterDetaiExecutors(JReportEngine arg0) {
@@ -23,7 +33,15 @@ public class ScheduleHelper {
 
 	/** Tells the detail engines of the report's view that it is removed and closes them. */
 	public static void notifyRemoveDetailEngineClose(JReportEngine viewEngine, String engineKeyword, JetRptReport view) {
-		throw new UnsupportedOperationException("not written yet");
+		ReportViewCenter center = viewEngine.getReportViewCenter();
+		MasterDetailInfo info = center.getMasterDetailInfo();
+		// a view without a master-detail link has no detail engine; one stays while its master component does
+		if (info == null || view.nameToObject(info.getParentComponentName()) != null)
+			return;
+		JREngine detail = center.getDetailReportEngine(info.getParentComponentName());
+		center.removeDetailReportEngine(info.getParentComponentName());
+		if (detail != null)
+			detail.clearEngine();
 	}
 
 	/**
@@ -51,8 +69,27 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Runs the view arg1 of the report arg0 again after an action: the data sets the results (by
+	 * engine keyword, arg2) changed query their data again, and the view's engine starts on its
+	 * changed template.
+	 */
 	public void runReport(String arg0, String arg1, HashMap arg2) throws JRSInvalidParameterException {
-		throw new UnsupportedOperationException("not written yet");
+		ReportSetCenter center = rptSetEngine.getReportSetCenter();
+		for (Iterator it = arg2.values().iterator(); it.hasNext();) {
+			ReportSetActionResult rsar = (ReportSetActionResult) it.next();
+			DataSetActionResult[] dsars = rsar == null ? null : rsar.getDataSetActionResults();
+			for (int i = 0; dsars != null && i < dsars.length; i++) {
+				DataSetCenter dsc = center.getDataSetCenter(dsars[i].getObjectName());
+				try {
+					if (dsc != null)
+						dsc.closeQuery(true);
+				} catch (DSException e) {
+					throw new JRSInvalidParameterException(e);
+				}
+			}
+		}
+		rptSetEngine.runReport(arg0, arg1);
 	}
 
 	public void runReport(String arg0, String arg1, HashMap arg2, int arg3) {

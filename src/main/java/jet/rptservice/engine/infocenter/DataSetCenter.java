@@ -134,6 +134,9 @@ public class DataSetCenter extends SDataSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the raw query, the cube query, the data and the cube of the data set are to be made again (after an action). */
+	private boolean needInitQuery, needInitCubeQuery, needRefresh, needRefreshCube;
+
 	/** Whether the filters a browser asks apply to the data set; none asked yet. */
 	private boolean applyBrowseFilter;
 
@@ -142,24 +145,41 @@ public class DataSetCenter extends SDataSetCenter {
 	}
 
 	public void setNeedInitCubeQuery(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needInitCubeQuery = arg0;
+	}
+
+	public boolean needInitCubeQuery() {
+		return needInitCubeQuery;
 	}
 
 	public void setNeedInitQuery(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needInitQuery = arg0;
+	}
+
+	public boolean needInitQuery() {
+		return needInitQuery;
 	}
 
 	public void setNeedRefresh(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needRefresh = arg0;
+	}
+
+	public boolean needRefresh() {
+		return needRefresh;
 	}
 
 	public void setNeedRefreshCube(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needRefreshCube = arg0;
+	}
+
+	public boolean needRefreshCube() {
+		return needRefreshCube;
 	}
 
 	/** Refreshes the data set center against the catalog (after it changed). */
 	public void refresh(JetUUniverse universe) {
-		throw new UnsupportedOperationException("not written yet");
+		// the records the user may see, as the catalog's security tells
+		refreshRecSecurity(universe, false);
 	}
 
 }

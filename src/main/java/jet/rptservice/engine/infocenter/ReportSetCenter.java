@@ -1,6 +1,11 @@
 package jet.rptservice.engine.infocenter;
 
 import jet.rptservice.api.infocenter.IDataSetCenter;
+import jet.rptservice.api.infocenter.IReportSetCenter;
+import jet.rptservice.api.RptSetDirectInfo;
+import jet.rptservice.api.RptSetFullInfo;
+import jet.rptservice.api.RptSetInfoFactory;
+import com.mirevo.util.JRLog;
 
 
 
@@ -27,7 +32,7 @@ import jet.formula.JavaFormula;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.engine.JRptSetEngine;
 
-public class ReportSetCenter {
+public class ReportSetCenter implements IReportSetCenter {
 
 	private JRptSetEngine rptSetEngine;
 
@@ -172,6 +177,47 @@ public class ReportSetCenter {
 			}
 			center.refresh(arg0);
 		}
+	}
+
+	/** What the templates of the report set tell directly. */
+	public RptSetDirectInfo getRptSetDirectInfo() {
+		try {
+			return RptSetInfoFactory.createRptSetDirectInfo(getRptSet());
+		} catch (JRScheduleException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** What the templates of the report set tell with the catalog. */
+	public RptSetFullInfo getRptSetFullInfo() {
+		try {
+			return RptSetInfoFactory.createRptSetFullInfo(getRptSetDirectInfo(), rptSetEngine.getUniverse());
+		} catch (JRScheduleException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public JetRptReportSet getReportSet() {
+		return getRptSet();
+	}
+
+	public String[] getReportNames() {
+		return rptSetEngine.getReportNames();
+	}
+
+	/** The formulas of the catalog's data source, loaded; null when they can't be. */
+	public JavaFormula getJavaFormula(String dataSourceName) {
+		try {
+			return rptSetEngine.getUniverse().loadJavaFormula(dataSourceName);
+		} catch (Exception e) {
+			JRLog.error(2, e);
+			return null;
+		}
+	}
+
+	/** Drops the centers of the data sets. */
+	public void clearMem() {
+		htDataSetCenter.clear();
 	}
 
 	/** Adds the names of the data sets the view uses that are not in names yet. */

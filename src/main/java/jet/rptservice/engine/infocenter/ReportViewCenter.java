@@ -97,6 +97,14 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The drill paths of the data containers, by name. */
 	private Hashtable<String, InnerDrillPathInfo> htDrillPathInfo = new Hashtable<String, InnerDrillPathInfo>();
 
+	/** The undo and redo of the actions done on the view. */
+	private ActionManagerForService actionManager = new ActionManagerForService(15, 15);
+
+	private JetRptReport initialView;
+
+	/** The expansions of the view's conditional controls, kept; none until one is set. */
+	private MemoryCacheConditionCtrlExpander ccExpander;
+
 	public ReportViewCenter(String viewName, ReportCenter rptCenter, JetRptReport oriView, JReportEngine viewEngine) {
 		this.viewName = viewName;
 		this.rptCenter = rptCenter;
@@ -153,7 +161,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public ActionManagerForService getActionManager() {
-		throw new UnsupportedOperationException("not written yet");
+		return actionManager;
 	}
 
 	public String[] getAllDataContainerNames() {
@@ -194,7 +202,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public MemoryCacheConditionCtrlExpander getConditionCtrlExpander() {
-		throw new UnsupportedOperationException("not written yet");
+		return ccExpander;
 	}
 
 	public ContainerInfo getContainerInfo(String arg0) {
@@ -225,8 +233,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		return htDrillPathInfo.get(arg0);
 	}
 
+	/** The key of the view's engine among the engines of the report; null for the view of a report itself, the only view this center is made for. */
 	public String getEngineKeyWord() {
-		throw new UnsupportedOperationException("not written yet");
+		return null;
 	}
 
 	public JSubReportEngine[] getExclusiveSubEngines() {
@@ -257,8 +266,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The view as it was before the first action on it, or null. */
 	public JetRptReport getInitialView() {
-		throw new UnsupportedOperationException("not written yet");
+		return initialView;
 	}
 
 	public JREngine getLinkReportEngine(String arg0) {
@@ -289,8 +299,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		return oriView;
 	}
 
+	/** The parameters of the view's run (its engine's buffer of them, by upper-case name). */
 	public Object getParameters() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewEngine.getParameters();
 	}
 
 	public JetRptDataContainer getQueryDataContainer(JetRptObject arg0) {
@@ -322,8 +333,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		return rptSortContainers;
 	}
 
+	/** The engine of the view (arg0 null or empty) or of its sub report of the engine keyword arg0, or null. */
 	public JReportEngine getRptViewEngine(String arg0) throws JRSInvalidParameterException {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null || arg0.length() == 0 ? viewEngine : getSubReportEngine(arg0);
 	}
 
 	public RuntimeInfo getRuntimeInfo() {
@@ -485,8 +497,10 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Keeps a copy of the view, with its own naming, as it is before the first action. */
 	public void generateInitialView() {
-		throw new UnsupportedOperationException("not written yet");
+		initialView = (JetRptReport) oriView.deepDupWithName();
+		initialView.createNamingSystem();
 	}
 
 	public String[] getDescendantDataContainerNames(String dataContainerName) {
@@ -532,7 +546,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setConditionCtrlExpander(MemoryCacheConditionCtrlExpander expander) {
-		throw new UnsupportedOperationException("not written yet");
+		ccExpander = expander;
 	}
 
 	public List<String> getOnScreenFilterValue(OnScreenFilter filter) {

@@ -1,0 +1,70 @@
+package jet.web.dhtml;
+
+import static jet.web.dhtml.DHTMLViewTest.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+
+/** Behind the licence check, over HTTP as admin: the ad hoc edits of an open report in the web viewer. */
+class AdHocEditTest {
+
+	@AfterEach
+	void leave() throws Exception {
+		jet.BehindLicence.reset();
+		jet.server.db.core.GlobalDataService.shutdown();
+		java.lang.reflect.Field instance = com.mirevo.web.client.ClientContext.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The page of the viewer's action op on the open report of page (its session, report set and report), with the other parameters given. */
+	static String act(int port, String page, int op, String more) throws Exception {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"/dhtml\\?op=22(&[^\"]*)\"").matcher(page);
+		assertTrue(m.find(), page);
+		return get(port, "/dhtml?op=" + op + m.group(1).replace("&amp;", "&") + more);
+	}
+
+	/** The texts of the HTML page, each trimmed, in their order. */
+	static java.util.List<String> texts(String html) {
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (String t : html.split("<[^>]*>"))
+			if (!t.isBlank())
+				texts.add(t.trim());
+		return texts;
+	}
+
+	@Test
+	@Timeout(300)
+	void adminEditsAReportAndSavesIt(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			design(in);
+			publish(in);
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			assertTrue(page.contains("10.25"), page);
+			// remove the field of AMOUNT from the detail: the page shows IDs and regions, no amounts
+			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField2");
+			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			// undo brings the amounts back, redo takes them away again
+			page = act(port, page, 84, "");
+			assertTrue(texts(page).containsAll(java.util.List.of("1", "S", "10.25", "2", "N", "20.25")), page);
+			page = act(port, page, 85, "");
+			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+}
