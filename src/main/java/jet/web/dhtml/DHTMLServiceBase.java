@@ -296,6 +296,7 @@ public abstract class DHTMLServiceBase {
 		DHTMLSession session = createDHTMLSession(sessionId, (String) params.get("username"));
 		DHTMLRptSet rptSet = session.addDHTMLRptSet(rst.getReportId());
 		rptSet.setCatalogName((String) params.get("catalog_name"));
+		rptSet.setReportSetName((String) params.get("jrs.report"));
 		rptSet.addDHTMLRptSheet(rst.getRptSheetName());
 		returnMap.put("rptsetid", rst.getReportId());
 		returnMap.put("rptname", rst.getRptSheetName());

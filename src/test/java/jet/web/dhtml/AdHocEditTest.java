@@ -1,8 +1,6 @@
 package jet.web.dhtml;
 
 import static jet.web.dhtml.DHTMLViewTest.*;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -12,9 +10,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
-
-import jet.api.Designer;
-import jet.api.DesignerFactory;
 
 /** Behind the licence check, over HTTP as admin: the ad hoc edits of an open report in the web viewer. */
 class AdHocEditTest {
@@ -46,7 +41,7 @@ class AdHocEditTest {
 
 	@Test
 	@Timeout(300)
-	void adminEditsAReportAndSavesIt(@TempDir Path home) throws Exception {
+	void adminRemovesAFieldUndoesRedoesAndSavesIt(@TempDir Path home) throws Exception {
 		int port = freePort();
 		server.servlet.http.HttpServer server = start(home, port);
 		try {
@@ -63,6 +58,15 @@ class AdHocEditTest {
 			assertTrue(texts(page).containsAll(java.util.List.of("1", "S", "10.25", "2", "N", "20.25")), page);
 			page = act(port, page, 85, "");
 			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			// save; the report opened again has no amounts
+			page = act(port, page, 82, "&save_no_close=true");
+			assertTrue(texts(page).contains("saveas"), page);
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			// without ad hoc in the licence the op table refuses the removal with its message
+			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
+			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");
+			assertTrue(texts(page).containsAll(java.util.List.of("Alert", "31013249")), page);
 		} finally {
 			server.quitWithoutExit();
 		}

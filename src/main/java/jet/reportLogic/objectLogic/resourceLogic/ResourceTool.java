@@ -5,6 +5,13 @@ import jet.universe.JetUDatabase;
 import java.util.Hashtable;
 import java.util.Vector;
 import jet.universe.JetUUniverse;
+import jet.universe.JetUFormula;
+import jet.universe.tools.ParseParametersForQuery;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.DataElementInfo;
+import jet.universe.businesslogic.JBusinessLogic;
+import jet.reportLogic.objectLogic.DataSetLogic;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 
 /**
  * Sorts the resources (database fields, formulas, parameters) a report uses by kind.
@@ -28,12 +35,39 @@ public class ResourceTool {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The parameters among the names arg4 and those their formulas refer to; with arg3 the names
+	 * are of the business view's elements, which are taken by the resources they refer to.
+	 */
 	public static Vector getParameterNames(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector names = arg4;
+		if (arg3 && arg4 != null) {
+			names = new Vector();
+			for (int i = 0; i < arg4.size(); i++)
+				names.add(getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)));
+		}
+		return getParameterNames(arg0, arg1, arg2, 0, names);
 	}
 
+	/**
+	 * The parameters among the resource names arg4 of the data source arg1 and those their
+	 * formulas refer to, once each.
+	 */
 	public static Vector getParameterNames(JetUUniverse arg0, String arg1, String arg2, int arg3, Vector arg4) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		JetUDatabase db = arg0 == null ? null : arg0.getDatabase(arg1);
+		for (int i = 0; db != null && arg4 != null && i < arg4.size(); i++) {
+			String name = (String) arg4.elementAt(i);
+			Vector params = new Vector();
+			if (db.getParameterByResourceName(name) != null)
+				params.add(name);
+			else if (db.getFormulaByResourceName(name) instanceof JetUFormula)
+				params.addAll(((JetUFormula) db.getFormulaByResourceName(name)).getRefParamFld());
+			for (int j = 0; j < params.size(); j++)
+				if (!ret.contains(params.get(j)))
+					ret.add(params.get(j));
+		}
+		return ret;
 	}
 
 	public static Hashtable getParameters(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
@@ -48,12 +82,25 @@ public class ResourceTool {
 		return ret;
 	}
 
+	/** The names of the parameters the query arg2 of the data source arg1 uses. */
 	public static String[] getQueryParamNames(JetUUniverse arg0, String arg1, String arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		return new ParseParametersForQuery(arg0, arg1, arg2).getParameterNamesInQuery();
 	}
 
+	/**
+	 * The mapping name (the query's resource) that the element of the qualified name arg3 of the
+	 * business view, or else the business logic, of the query arg2 of the data source arg1 refers
+	 * to; null when there is no such element.
+	 */
 	public static String getRefMappingName(JetUUniverse arg0, String arg1, String arg2, String arg3) {
-		throw new UnsupportedOperationException("not written yet");
+		DataSetLogic logic = ObjectLogicFactory.getDataSetLogic();
+		JBusinessLogic bv = logic.getBusinessView(arg0, arg1, arg2);
+		BLNode node = bv == null ? null : bv.get(arg3);
+		if (!(node instanceof DataElementInfo)) {
+			JBusinessLogic bl = logic.getBusinessLogic(arg0, arg1, arg2);
+			node = bl == null ? null : bl.get(arg3);
+		}
+		return node instanceof DataElementInfo ? ((DataElementInfo) node).getRefMappingName() : null;
 	}
 
 }
