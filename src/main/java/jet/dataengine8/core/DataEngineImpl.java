@@ -138,11 +138,11 @@ public class DataEngineImpl {
 			throw new UnsupportedOperationException("not written yet");
 		}
 		if (engine == null && queries.get(i) instanceof IterativeQuery) {
-			// the records of the shared base query, with the filters, sort and report formulas of the query on them
 			IterativeQuery iterative = (IterativeQuery) queries.get(i);
 			if (iterative.getFilters() == null && iterative.getSorter() == null
 					&& (iterative.getReportFormulas() == null || iterative.getReportFormulas().isEmpty()))
 				return getRelation(iterative.getBaseId());
+			// the records of the base query that pass the filters, with the report's formulas, sorted
 			throw new UnsupportedOperationException("not written yet");
 		}
 		if (engine == null)

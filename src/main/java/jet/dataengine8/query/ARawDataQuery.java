@@ -36,12 +36,15 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery, Cloneable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** A copy of the query, of its class, with its settings; the data service gives it an id of its own. */
+	/** A new query of this one's kind with its settings and its own table of the report's formulas; it has no id yet. */
 	public JRawDataQuery duplicate() {
 		try {
-			return (JRawDataQuery) clone();
+			ARawDataQuery q = (ARawDataQuery) clone();
+			q.reportFormulas = new Hashtable(reportFormulas);
+			q.setQueryId(0);
+			return q;
 		} catch (CloneNotSupportedException e) {
-			throw new InternalError(e);
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -90,12 +93,9 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery, Cloneable {
 		return specialFields;
 	}
 
+	/** The string format condition the query passes on to the queries made from it (none unless set). */
 	public Object getStringFormatCondition() {
 		return stringFormatCondition;
-	}
-
-	public void setStringFormatCondition(Object o) {
-		this.stringFormatCondition = o;
 	}
 
 	public boolean isNeedSystemRefreshTime() {

@@ -32,12 +32,12 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 		return filters;
 	}
 
-	public ISortExpression getSorter() {
-		return sorter;
-	}
-
 	public Hashtable getReportFormulas() {
 		return reportFormulas;
+	}
+
+	public ISortExpression getSorter() {
+		return sorter;
 	}
 
 	public int getBaseId() {

@@ -30,13 +30,27 @@ class AdHocEditTest {
 		return get(port, "/dhtml?op=" + op + m.group(1).replace("&amp;", "&") + more);
 	}
 
-	/** The texts of the HTML page, each trimmed, in their order. */
-	static java.util.List<String> texts(String html) {
-		java.util.List<String> texts = new java.util.ArrayList<>();
-		for (String t : html.split("<[^>]*>"))
-			if (!t.isBlank())
-				texts.add(t.trim());
-		return texts;
+	/** Drops the table of sales that DHTMLViewTest.design makes in its in-memory database. */
+	static void dropSales() throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+			c.createStatement().execute("drop table SALES if exists");
+		}
+	}
+
+	/** Publishes the catalog and report of dir into the server's folder /adhoc. */
+	static void publishAdHoc(Path dir) throws Exception {
+		jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+		java.util.Hashtable folder = new java.util.Hashtable();
+		folder.put("jrs.node_name", "adhoc");
+		rm.addFolder("admin", "/", folder);
+		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" } };
+		for (String[] r : resources) {
+			java.util.Hashtable res = new java.util.Hashtable();
+			res.put("jrs.node_name", r[0]);
+			res.put("jrs.node_type", r[1]);
+			res.put(r[2], dir.resolve(r[0]).toString());
+			assertTrue(rm.addResource("admin", "/adhoc", res) != null);
+		}
 	}
 
 	@Test
@@ -46,9 +60,10 @@ class AdHocEditTest {
 		server.servlet.http.HttpServer server = start(home, port);
 		try {
 			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
 			design(in);
-			publish(in);
-			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			publishAdHoc(in);
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(page.contains("10.25"), page);
 			// remove the field of AMOUNT from the detail: the page shows IDs and regions, no amounts
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField2");
@@ -61,7 +76,7 @@ class AdHocEditTest {
 			// save; the report opened again has no amounts
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
-			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat");
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
@@ -69,6 +84,7 @@ class AdHocEditTest {
 			assertTrue(texts(page).containsAll(java.util.List.of("Alert", "31013249")), page);
 		} finally {
 			server.quitWithoutExit();
+			dropSales();
 		}
 	}
 }

@@ -94,11 +94,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The root of the tree of the view's data containers; it stands for no container. */
 	private DataContainerNode dataContainerRoot = newRoot();
 
+	/** The actions done on the view, with their undo and redo queues (as the structure engine's view center keeps them). */
+	private ActionManagerForService actionManager = new ActionManagerForService(15, 15);
+
 	/** The drill paths of the data containers, by name. */
 	private Hashtable<String, InnerDrillPathInfo> htDrillPathInfo = new Hashtable<String, InnerDrillPathInfo>();
-
-	/** The undo and redo of the actions done on the view. */
-	private ActionManagerForService actionManager = new ActionManagerForService(15, 15);
 
 	private JetRptReport initialView;
 
@@ -333,9 +333,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		return rptSortContainers;
 	}
 
-	/** The engine of the view (arg0 null or empty) or of its sub report of the engine keyword arg0, or null. */
+	/** The engine of the engine keyword arg0: the view's own for none, else the sub-report's. */
 	public JReportEngine getRptViewEngine(String arg0) throws JRSInvalidParameterException {
-		return arg0 == null || arg0.length() == 0 ? viewEngine : getSubReportEngine(arg0);
+		return arg0 == null ? viewEngine : htSubEngine.get(arg0);
 	}
 
 	public RuntimeInfo getRuntimeInfo() {

@@ -19,6 +19,7 @@ import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.modules.webreport.service.AbstractEngine;
 import com.mirevo.web.util.Pair;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
@@ -32,12 +33,15 @@ import jet.formula.ParamDesc;
 import jet.lc.LCObject;
 import jet.parameter.UserInput;
 import jet.report.JetRptDataContainer;
+import jet.report.JetLink;
 import jet.report.JetRptField;
 import jet.report.JetRptObject;
 import jet.reportLogic.objectInfo.FilterControlInfo;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.api.RptSetDirectInfo;
+import jet.rptservice.api.RptSetInfoFactory;
+import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.impl.ExternalBLNodeInfo;
 
 /**
@@ -161,12 +165,23 @@ public final class TemplateKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The columns the field's link passes on; none when the field has no link.
+	 */
 	public static List<Pair> getLinkColumnNames(JetRptField field, JNodeImpl.ResourceMap resNodeMap) {
+		JetLink link = field.getLinkProperty();
+		if (link == null || link.isEmpty()) {
+			return new ArrayList<Pair>();
+		}
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	public static RptSetDirectInfo getRptSetDirectInfo(JetRptReportSet rptset) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return RptSetInfoFactory.createRptSetDirectInfo(rptset);
+		} catch (JRScheduleException e) {
+			throw new WRException(327682, e);
+		}
 	}
 
 	public static boolean isDashboardDC(JetRptObject o) {
