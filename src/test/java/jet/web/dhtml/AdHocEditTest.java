@@ -1,6 +1,7 @@
 package jet.web.dhtml;
 
 import static jet.web.dhtml.DHTMLViewTest.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -28,6 +29,13 @@ class AdHocEditTest {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"/dhtml\\?op=22(&[^\"]*)\"").matcher(page);
 		assertTrue(m.find(), page);
 		return get(port, "/dhtml?op=" + op + m.group(1).replace("&amp;", "&") + more);
+	}
+
+	/** The first texts of the report's page (after the exporter's page bar). */
+	static String grouped(String page) {
+		java.util.List<String> texts = texts(page.substring(page.indexOf("</div>", page.indexOf("class=\"pagenum\""))));
+		texts.removeIf(t -> t.equals("&nbsp"));
+		return texts.subList(0, 7).toString();
 	}
 
 	/** Drops the table of sales that DHTMLViewTest.design makes in its in-memory database. */
@@ -73,11 +81,14 @@ class AdHocEditTest {
 			assertTrue(texts(page).containsAll(java.util.List.of("1", "S", "10.25", "2", "N", "20.25")), page);
 			page = act(port, page, 85, "");
 			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
-			// save; the report opened again has no amounts
+			// a group on REGION: the page begins with the group of S and its rows 1, 3, 5
+			page = act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=REGION&dhtmlviewinstname=");
+			assertEquals("[S, 1, S, 3, S, 5, S]", grouped(page), page);
+			// save; the report opened again holds both changes
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
-			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			assertEquals("[S, 1, S, 3, S, 5, S]", grouped(page), page);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");
