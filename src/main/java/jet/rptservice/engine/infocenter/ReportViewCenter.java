@@ -103,6 +103,11 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The drill paths of the data containers, by name. */
 	private Hashtable<String, InnerDrillPathInfo> htDrillPathInfo = new Hashtable<String, InnerDrillPathInfo>();
 
+	private JetRptReport initialView;
+
+	/** The expansions of the view's conditional controls, kept; none until one is set. */
+	private MemoryCacheConditionCtrlExpander ccExpander;
+
 	public ReportViewCenter(String viewName, ReportCenter rptCenter, JetRptReport oriView, JReportEngine viewEngine) {
 		this.viewName = viewName;
 		this.rptCenter = rptCenter;
@@ -200,7 +205,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public MemoryCacheConditionCtrlExpander getConditionCtrlExpander() {
-		throw new UnsupportedOperationException("not written yet");
+		return ccExpander;
 	}
 
 	public ContainerInfo getContainerInfo(String arg0) {
@@ -269,8 +274,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The view as it was before the first action on it, or null. */
 	public JetRptReport getInitialView() {
-		throw new UnsupportedOperationException("not written yet");
+		return initialView;
 	}
 
 	public JREngine getLinkReportEngine(String arg0) {
@@ -301,8 +307,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		return oriView;
 	}
 
+	/** The parameters of the view's run (its engine's buffer of them, by upper-case name). */
 	public Object getParameters() {
-		throw new UnsupportedOperationException("not written yet");
+		return viewEngine.getParameters();
 	}
 
 	public JetRptDataContainer getQueryDataContainer(JetRptObject arg0) {
@@ -541,8 +548,10 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Keeps a copy of the view, with its own naming, as it is before the first action. */
 	public void generateInitialView() {
-		throw new UnsupportedOperationException("not written yet");
+		initialView = (JetRptReport) oriView.deepDupWithName();
+		initialView.createNamingSystem();
 	}
 
 	public String[] getDescendantDataContainerNames(String dataContainerName) {
@@ -588,7 +597,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setConditionCtrlExpander(MemoryCacheConditionCtrlExpander expander) {
-		throw new UnsupportedOperationException("not written yet");
+		ccExpander = expander;
 	}
 
 	public List<String> getOnScreenFilterValue(OnScreenFilter filter) {

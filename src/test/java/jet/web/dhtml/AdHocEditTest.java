@@ -1,0 +1,101 @@
+package jet.web.dhtml;
+
+import static jet.web.dhtml.DHTMLViewTest.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Behind the licence check, over HTTP as admin: the ad hoc edits of an open report in the web viewer. */
+class AdHocEditTest {
+
+	@AfterEach
+	void leave() throws Exception {
+		jet.BehindLicence.reset();
+		jet.server.db.core.GlobalDataService.shutdown();
+		java.lang.reflect.Field instance = com.mirevo.web.client.ClientContext.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The page of the viewer's action op on the open report of page (its session, report set and report), with the other parameters given. */
+	static String act(int port, String page, int op, String more) throws Exception {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"/dhtml\\?op=22(&[^\"]*)\"").matcher(page);
+		assertTrue(m.find(), page);
+		return get(port, "/dhtml?op=" + op + m.group(1).replace("&amp;", "&") + more);
+	}
+
+	/** The first texts of the report's page (after the exporter's page bar). */
+	static String grouped(String page) {
+		java.util.List<String> texts = texts(page.substring(page.indexOf("</div>", page.indexOf("class=\"pagenum\""))));
+		texts.removeIf(t -> t.equals("&nbsp"));
+		return texts.subList(0, 7).toString();
+	}
+
+	/** Drops the table of sales that DHTMLViewTest.design makes in its in-memory database. */
+	static void dropSales() throws Exception {
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+			c.createStatement().execute("drop table SALES if exists");
+		}
+	}
+
+	/** Publishes the catalog and report of dir into the server's folder /adhoc. */
+	static void publishAdHoc(Path dir) throws Exception {
+		jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+		java.util.Hashtable folder = new java.util.Hashtable();
+		folder.put("jrs.node_name", "adhoc");
+		rm.addFolder("admin", "/", folder);
+		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" } };
+		for (String[] r : resources) {
+			java.util.Hashtable res = new java.util.Hashtable();
+			res.put("jrs.node_name", r[0]);
+			res.put("jrs.node_type", r[1]);
+			res.put(r[2], dir.resolve(r[0]).toString());
+			assertTrue(rm.addResource("admin", "/adhoc", res) != null);
+		}
+	}
+
+	@Test
+	@Timeout(300)
+	void adminRemovesAFieldUndoesRedoesAndSavesIt(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in);
+			publishAdHoc(in);
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(page.contains("10.25"), page);
+			// remove the field of AMOUNT from the detail: the page shows IDs and regions, no amounts
+			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField2");
+			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			// undo brings the amounts back, redo takes them away again
+			page = act(port, page, 84, "");
+			assertTrue(texts(page).containsAll(java.util.List.of("1", "S", "10.25", "2", "N", "20.25")), page);
+			page = act(port, page, 85, "");
+			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			// a group on REGION: the page begins with the group of S and its rows 1, 3, 5
+			page = act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=REGION&dhtmlviewinstname=");
+			assertEquals("[S, 1, S, 3, S, 5, S]", grouped(page), page);
+			// save; the report opened again holds both changes
+			page = act(port, page, 82, "&save_no_close=true");
+			assertTrue(texts(page).contains("saveas"), page);
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			assertEquals("[S, 1, S, 3, S, 5, S]", grouped(page), page);
+			// without ad hoc in the licence the op table refuses the removal with its message
+			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
+			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");
+			assertTrue(texts(page).containsAll(java.util.List.of("Alert", "31013249")), page);
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
+}
