@@ -288,7 +288,8 @@ public class Designer extends API {
 
 	/**
 	 * Adds to the report set setHandle a data set named name on the query queryName of the data
-	 * source sourceName (type 4: on the business view bvName); returns the handle of the data set.
+	 * source sourceName (with bvName: on the query's business view of that name, else on its
+	 * business logic); returns the handle of the data set.
 	 */
 	public String addDataset(String setHandle, String sourceName, String queryName, String name, String bvName,
 			int type) {
@@ -306,8 +307,10 @@ public class Designer extends API {
 			return null;
 		}
 		ReportSetLogic logic = ObjectLogicFactory.getReportSetLogic();
+		jet.universe.businesslogic.JBusinessView bv = ObjectLogicFactory.getDataSetLogic().getBusinessView(catapi.cat,
+				sourceName, queryName);
 		JetRptDataSet dataSet = logic.createQueryDataSet(set.universeName.get(), sourceName, queryName, bvName,
-				type == 4 ? 1 : 0);
+				bvName == null ? 0 : bv != null && bvName.equals(bv.getName()) ? 2 : 1);
 		dataSet.setInstName(name);
 		dataSet.setCurrentUniverse(catapi.cat);
 		logic.addDataSet(set, dataSet);

@@ -873,6 +873,8 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     + ", [ELAPSED]:" + (endload - startload) + "[ms]");
         // The freshly loaded set now differs from outerSet, so clearMem will free it.
         rptSet.setUniverse(jrEngine.getCatalog());
+        for (DataSet set : rptSet.getAllDataSet())
+            set.setCurrentUniverse(jrEngine.getCatalog());
         return true;
     }
 

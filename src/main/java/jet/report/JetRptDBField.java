@@ -11,7 +11,7 @@ public class JetRptDBField extends JetRptField {
 		setObjectType(258);
 	}
 
-	public JetString blColumnName = new JetString(this, "BLColumnName");
+	public JetString blColumnName = new jet.controls.JetBLColumnName(this, "BLColumnName");
 
 
 	public String sDisColumnName;

@@ -7,7 +7,7 @@ import jet.controls.JetVector;
 
 public class JetRptGroupPanel extends JetRptBreakContainer {
 
-	public JetString blColumnName = new JetString(this, "BLColumnName");
+	public JetString blColumnName = new jet.controls.JetBLColumnName(this, "BLGroupBy");
 
 	public jet.controls.JetNumber currentBlockIndex = new jet.controls.JetNumber(this, "CurrentBlockIndex", 0);
 

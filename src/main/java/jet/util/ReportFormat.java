@@ -84,7 +84,7 @@ public class ReportFormat {
 
 	/**
 	 * Texts take the character pattern "XXXXXXXXX..." (the one the chart templates and the HTML
-	 * exporter use); the lists of the number and date patterns are not written yet.
+	 * exporter use); numbers and dates the default pattern of their type.
 	 */
 	public static Vector getMoreFormat(int sqlType, int precision) {
 		if (sqlType == Types.CHAR || sqlType == Types.VARCHAR || sqlType == Types.LONGVARCHAR) {
@@ -92,7 +92,9 @@ public class ReportFormat {
 			v.add("XXXXXXXXX...");
 			return v;
 		}
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = new Vector();
+		v.add(com.mirevo.datatypes.DataTypeUtils.getDefaultFormat(sqlType));
+		return v;
 	}
 
 	private static boolean isDate(int t) {

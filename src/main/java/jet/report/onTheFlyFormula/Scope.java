@@ -53,7 +53,10 @@ public class Scope {
 		// a query without business view has no business nodes
 		if (rcName == null || rcName.length() == 0)
 			return null;
-		throw new UnsupportedOperationException("not written yet");
+		// the node of the query's business view (scope type 2) or business logic
+		jet.universe.JetUQueriable query = catalog.getQueriableByResourceName(dataSourceName, queryName);
+		jet.universe.businesslogic.JBusinessLogic bl = query == null ? null : scopeType == 2 ? query.getBV() : query.getBL();
+		return bl == null ? null : bl.get(s);
 	}
 
 	public JetRptFlyFormula getOnTheFlyFormulaByMappingName(String mappingName) {

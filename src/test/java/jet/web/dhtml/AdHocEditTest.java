@@ -63,7 +63,7 @@ class AdHocEditTest {
 
 	@Test
 	@Timeout(300)
-	void adminRemovesAFieldUndoesRedoesAndSavesIt(@TempDir Path home) throws Exception {
+	void adminEditsTheReportInTheBrowserAndSavesIt(@TempDir Path home) throws Exception {
 		int port = freePort();
 		server.servlet.http.HttpServer server = start(home, port);
 		try {
@@ -81,14 +81,17 @@ class AdHocEditTest {
 			assertTrue(texts(page).containsAll(java.util.List.of("1", "S", "10.25", "2", "N", "20.25")), page);
 			page = act(port, page, 85, "");
 			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
-			// a group on REGION: the page begins with the group of S and its rows 1, 3, 5
-			page = act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=REGION&dhtmlviewinstname=");
-			assertEquals("[S, 1, S, 3, S, 5, S]", grouped(page), page);
+			// insert the field of AMOUNT of the business view again, at the left: the rows show their amounts
+			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Sales.AMOUNT&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertEquals("[10.25, 1, S, 20.25, 2, N, 30.25]", grouped(page), page);
+			// a group on REGION: the page begins with the group of S and its rows 1, 3
+			page = act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=bv1.Sales.REGION&dhtmlviewinstname=");
+			assertEquals("[S, 10.25, 1, S, 30.25, 3, S]", grouped(page), page);
 			// save; the report opened again holds both changes
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
-			assertEquals("[S, 1, S, 3, S, 5, S]", grouped(page), page);
+			assertEquals("[S, 10.25, 1, S, 30.25, 3, S]", grouped(page), page);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");

@@ -168,7 +168,7 @@ class DHTMLViewTest {
 		assertTrue(api.save());
 		String set = d.createReportSet("Banded");
 		String rpt = d.addReport(set, "Report1");
-		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1);
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
 		d.bindDataSet(section, ds);
 		assertTrue(d.set(section, "Width", 8.0), d.getError());

@@ -43,9 +43,8 @@ public final class SecurityService {
 		if (am == null) {
 			am = new AuthorizeManager() {
 				public boolean checkPermission(String userName, String resourceName, Permission permission) throws InvalidResource {
-					if (!needSecurity)
-						return true;
-					throw new UnsupportedOperationException("not written yet");
+					// the server defines no restriction on the resources of a catalog: a user without one is allowed
+					return true;
 				}
 			};
 			managers.put(catalogFile, am);

@@ -399,6 +399,9 @@ public class ExpressionToolKit {
 
 	public static IExpression newExpWithQualifyNameExp(JetUUniverse catalog, JetRptReport report,
 			String dataSource, String queryName, int type, String blName, IExpression exp) {
+		// no expression (no filter of the kind) has no names to qualify
+		if (exp == null)
+			return null;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
