@@ -204,11 +204,20 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	}
 
 	public boolean hasDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
+		return getResourceAttrs() != null;
 	}
 
+	/** The column attributes (display names) of the data set's first columns child; null when it has none. */
 	public Vector getResourceAttrs() {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object o : getChildren())
+			if (o instanceof jet.report.JetRptColumns) {
+				Vector attrs = new Vector();
+				for (Object a : ((jet.report.JetRptColumns) o).getChildren())
+					if (a instanceof jet.report.JetRptColAttr)
+						attrs.add(a);
+				return attrs;
+			}
+		return null;
 	}
 
 	public boolean hasDisplayName(JetRptDataContainer dc) {

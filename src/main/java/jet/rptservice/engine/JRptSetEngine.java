@@ -489,8 +489,25 @@ public class JRptSetEngine {
 		return engineEnv.getDynamicQueryInfoProvider();
 	}
 
+	/** The information centers of the running set, looked up in its report set center at each call. */
 	public InfoCenterProvider getInfoCenterProvider() {
-		throw new UnsupportedOperationException("not written yet");
+		return new InfoCenterProvider() {
+			public jet.rptservice.api.infocenter.IReportSetCenter getRptSetCenter() {
+				return rptSetCenter;
+			}
+
+			public jet.rptservice.api.infocenter.IDataSetCenter getDataSetCenter(String dataSetName) {
+				return rptSetCenter.getDataSetCenter(dataSetName);
+			}
+
+			public jet.rptservice.api.infocenter.IReportCenter getReportCenter(String rptName) {
+				return rptSetCenter.getReportCenter(rptName);
+			}
+
+			public jet.rptservice.api.infocenter.IReportViewCenter getReportViewCenter(String rptName, String viewName) {
+				return rptSetCenter.getReportViewCenter(rptName, viewName);
+			}
+		};
 	}
 
 	public ParamDesc[] getInteractParameters() {
@@ -940,8 +957,13 @@ public class JRptSetEngine {
 	}
 
 	/** Takes the parameters of a view after a design action changed the report. */
+	/** Adds to the run's parameters those of the table (by name) that it does not hold yet. */
 	public void refreshParameter(Object parameters) {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object o : ((Hashtable) parameters).values()) {
+			ParamDesc param = (ParamDesc) o;
+			if (!paramsBuffer.containsKey(param.getName().toUpperCase()))
+				paramsBuffer.put(param.getName().toUpperCase(), param);
+		}
 	}
 
 	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {

@@ -2,6 +2,10 @@ package jet.rptservice.security;
 
 import java.security.acl.Permission;
 
+import com.mirevo.security.api.AuthorizeManager;
+import com.mirevo.security.api.SecurityService;
+import com.mirevo.security.api.exception.InvalidResource;
+
 /**
  * Makes the access controllers of the business logic security.
  */
@@ -10,8 +14,13 @@ public class AccessControllerFactory {
 	/**
 	 * The controller of the user's permissions on the resources of the catalog (universe) file.
 	 */
-	public static AccessController createAccessController(String userName, String univName) {
-		throw new UnsupportedOperationException("not written yet");
+	public static AccessController createAccessController(final String userName, String univName) {
+		final AuthorizeManager am = SecurityService.getInstance().getCubeAuthorizeManager(univName);
+		return new AccessController() {
+			public boolean hasPermission(String resourceName, Permission permission) throws InvalidResource {
+				return am.checkPermission(userName, resourceName, permission);
+			}
+		};
 	}
 
 	/**

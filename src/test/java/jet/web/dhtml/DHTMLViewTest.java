@@ -247,8 +247,11 @@ class DHTMLViewTest {
 		String report = link(openReport(), "next").replace("op=22", "op=51");
 		// the save action (op 51) exports the result to a file of the report's sheet, which its link sends
 		byte[] pdf = bytes(link(get(port, report + "&option_format=2"), "Open the result"));
-		// the report's three pages (the fields carry no font face yet, so the PDF writes no text)
-		assertEquals(3, new com.lowagie.text.pdf.PdfReader(pdf).getNumberOfPages());
+		// the report's three pages, the last one holding the last rows
+		com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(pdf);
+		assertEquals(3, reader.getNumberOfPages());
+		String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(3);
+		assertTrue(text.contains("1,010.25") && text.contains("1,200.25"), text);
 		String xls = new String(bytes(link(get(port, report + "&option_format=6"), "Open the result")), "ISO-8859-1");
 		// the workbook's cells hold the rows of all pages, in their order
 		int first = xls.indexOf("10.25"), middle = xls.indexOf("510.25"), last = xls.indexOf("1,200.25");

@@ -160,25 +160,49 @@ public class DataSetCenter extends SDataSetCenter {
 		return applyBrowseFilter;
 	}
 
+	private boolean needInitCubeQuery;
+
+	public boolean needInitCubeQuery() {
+		return needInitCubeQuery;
+	}
+
 	public void setNeedInitCubeQuery(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needInitCubeQuery = arg0;
+	}
+
+	private boolean needInitQuery;
+
+	public boolean needInitQuery() {
+		return needInitQuery;
 	}
 
 	public void setNeedInitQuery(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needInitQuery = arg0;
+	}
+
+	private boolean needRefresh;
+
+	public boolean needRefresh() {
+		return needRefresh;
 	}
 
 	public void setNeedRefresh(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needRefresh = arg0;
+	}
+
+	private boolean needRefreshCube;
+
+	public boolean needRefreshCube() {
+		return needRefreshCube;
 	}
 
 	public void setNeedRefreshCube(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		needRefreshCube = arg0;
 	}
 
 	/** Refreshes the data set center against the catalog (after it changed). */
 	public void refresh(JetUUniverse universe) {
-		throw new UnsupportedOperationException("not written yet");
+		refreshRecSecurity(universe, false);
 	}
 
 }

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import jet.reportset.JetRptReport;
 import jet.rptservice.api.exception.JRScheduleException;
 
-public class ReportCenter {
+public class ReportCenter implements jet.rptservice.api.infocenter.IReportCenter {
 
 	private String rptName;
 
@@ -61,6 +61,19 @@ public class ReportCenter {
 
 	public ReportSetCenter getRptSetCenter() {
 		return rptSetCenter;
+	}
+
+	public String[] getViewNames() {
+		return rptSetCenter.getRptSetEngine().getReportEngine(rptName).getViewNames();
+	}
+
+	public void refresh(jet.rptservice.structurengine.engine.infocenter.SReportViewCenter viewCenter) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	public void clearMem() {
+		htMissedShared.clear();
+		htMissedNoShared.clear();
 	}
 
 }

@@ -27,7 +27,7 @@ import jet.formula.JavaFormula;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.engine.JRptSetEngine;
 
-public class ReportSetCenter {
+public class ReportSetCenter implements jet.rptservice.api.infocenter.IReportSetCenter {
 
 	private JRptSetEngine rptSetEngine;
 
@@ -84,6 +84,46 @@ public class ReportSetCenter {
 
 	public JetRptReportSet getRptSet() {
 		return rptSetEngine.getReportSet();
+	}
+
+	public JetRptReportSet getReportSet() {
+		return getRptSet();
+	}
+
+	/** The set's information read from its template. */
+	public jet.rptservice.api.RptSetDirectInfo getRptSetDirectInfo() {
+		try {
+			return jet.rptservice.api.RptSetInfoFactory.createRptSetDirectInfo(getRptSet());
+		} catch (JRScheduleException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public jet.rptservice.api.RptSetFullInfo getRptSetFullInfo() {
+		try {
+			return jet.rptservice.api.RptSetInfoFactory.createRptSetFullInfo(getRptSetDirectInfo(), rptSetEngine.getUniverse());
+		} catch (JRScheduleException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public String[] getReportNames() {
+		return rptSetEngine.getReportNames();
+	}
+
+	/** The java formula of the data source in the set's catalog; null when it cannot be loaded. */
+	public JavaFormula getJavaFormula(String dataSourceName) {
+		try {
+			return rptSetEngine.getUniverse().loadJavaFormula(dataSourceName);
+		} catch (Exception e) {
+			com.mirevo.util.JRLog.error(2, e);
+			return null;
+		}
+	}
+
+	/** Forgets the centers of the data sets. */
+	public void clearMem() {
+		htDataSetCenter.clear();
 	}
 
 	public JRptSetEngine getRptSetEngine() {

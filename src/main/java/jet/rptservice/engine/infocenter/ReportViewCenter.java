@@ -61,6 +61,10 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The view as the report set holds it. */
 	private JetRptReport oriView;
 
+	private JetRptReport initialView;
+
+	private MemoryCacheConditionCtrlExpander ccExpander;
+
 	private JReportEngine viewEngine;
 
 	private LinkInfo linkInfo;
@@ -197,7 +201,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public MemoryCacheConditionCtrlExpander getConditionCtrlExpander() {
-		throw new UnsupportedOperationException("not written yet");
+		return ccExpander;
 	}
 
 	public ContainerInfo getContainerInfo(String arg0) {
@@ -260,8 +264,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The copy of the view as it was before the first action, made by generateInitialView. */
 	public JetRptReport getInitialView() {
-		throw new UnsupportedOperationException("not written yet");
+		return initialView;
 	}
 
 	public JREngine getLinkReportEngine(String arg0) {
@@ -292,8 +297,13 @@ public class ReportViewCenter implements IReportViewCenter {
 		return oriView;
 	}
 
+	/** The parameters the data sets of the view use (their filters and formulas; the queries add theirs when they start), by name. */
 	public Object getParameters() {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable ret = new Hashtable();
+		List used = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(oriView);
+		for (int i = 0; used != null && i < used.size(); i++)
+			ret.putAll(jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getParametersInDataset((jet.reportset.DataSet) used.get(i), false));
+		return ret;
 	}
 
 	public JetRptDataContainer getQueryDataContainer(JetRptObject arg0) {
@@ -490,7 +500,8 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void generateInitialView() {
-		throw new UnsupportedOperationException("not written yet");
+		initialView = (JetRptReport) oriView.deepDupWithName();
+		initialView.createNamingSystem();
 	}
 
 	public String[] getDescendantDataContainerNames(String dataContainerName) {
@@ -536,7 +547,7 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	public void setConditionCtrlExpander(MemoryCacheConditionCtrlExpander expander) {
-		throw new UnsupportedOperationException("not written yet");
+		ccExpander = expander;
 	}
 
 	public List<String> getOnScreenFilterValue(OnScreenFilter filter) {
