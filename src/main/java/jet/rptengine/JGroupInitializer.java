@@ -1256,6 +1256,18 @@ public class JGroupInitializer {
 				stOrder = groupInfo.sortOrder.toStringArray();
 			} 
 		} 					
+		// a sort the browser asked for the container takes the place of its own
+		jet.report.JetRptSortContainer browse = engine.getReportViewCenter() == null ? null
+				: engine.getReportViewCenter().getBrowseSortContainer(rptDataContainer.getInstName());
+		if (browse != null) {
+			Vector sorts = browse.getChildren();
+			stBy = new String[sorts.size()];
+			stOrder = new String[sorts.size()];
+			for (int i = 0; i < stBy.length; i++) {
+				stBy[i] = ((jet.report.JetRptSort) sorts.elementAt(i)).getColumn();
+				stOrder[i] = ((jet.report.JetRptSort) sorts.elementAt(i)).isAsc() ? "ASCENDING" : "DESCENDING";
+			}
+		}
 		return createSortGroup(stBy,stOrder,engine,curUniverse,containerInfo);				
 	}
 	

@@ -106,10 +106,11 @@ public class GroupImpl implements Group {
 				}
 			}
 		}
-		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty()
-				|| model instanceof LeafGroupModel && ((LeafGroupModel) model).getSortGroupInLeaf() != null)
-			// groups kept by the group filter, records sorted in the leaf
+		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty())
+			// groups kept by the group filter
 			throw new UnsupportedOperationException("not written yet");
+		if (model instanceof LeafGroupModel && ((LeafGroupModel) model).getSortGroupInLeaf() != null)
+			sortRecords(((LeafGroupModel) model).getSortGroupInLeaf());
 		GroupModel next = model.nextGroupModel();
 		if (next != null)
 			split(next, queue, jf);
@@ -174,6 +175,40 @@ public class GroupImpl implements Group {
 			Collections.sort(values, Collections.reverseOrder());
 		for (int i = 0; i < values.size(); i++)
 			subgroups.addElement(new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue, jf));
+	}
+
+	/**
+	 * Orders the leaf's records by the columns of the models of its sort group, the first model's
+	 * first, each in its order; records of equal values keep their order.
+	 */
+	private void sortRecords(GroupModel sort) throws DSException {
+		final List<GroupModel> models = new ArrayList<GroupModel>();
+		for (GroupModel m = sort; m != null; m = m.nextGroupModel())
+			models.add(m);
+		final Map<Integer, DbValue[]> keys = new Hashtable<Integer, DbValue[]>();
+		List<Integer> positions = new ArrayList<Integer>();
+		JRecord r = getDbBuffer().createRecord();
+		for (int i = 0; i < records.size(); i++) {
+			r.setPosition(records.elementAt(i));
+			r.refresh(true);
+			DbValue[] key = new DbValue[models.size()];
+			for (int k = 0; k < key.length; k++)
+				key[k] = (DbValue) r.getCell(models.get(k).getPreprocess().getColName()).clone();
+			keys.put(records.elementAt(i), key);
+			positions.add(records.elementAt(i));
+		}
+		Collections.sort(positions, new java.util.Comparator<Integer>() {
+			public int compare(Integer a, Integer b) {
+				for (int k = 0; k < models.size(); k++) {
+					int c = keys.get(a)[k].compareTo(keys.get(b)[k]);
+					if (c != 0)
+						return models.get(k).getOrderBeforeGrouping() == GroupConstant.DESCENDING ? -c : c;
+				}
+				return 0;
+			}
+		});
+		for (int i = 0; i < positions.size(); i++)
+			records.setElementAt(positions.get(i), i);
 	}
 
 	/** The value of the aggregation of the given calIndex over the group's records; the summaries read it through aggObject. */

@@ -956,8 +956,7 @@ public class JRptSetEngine {
 		this.onDemandReport = onDemandReport;
 	}
 
-	/** Takes the parameters of a view after a design action changed the report. */
-	/** Adds to the run's parameters those of the table (by name) that it does not hold yet. */
+	/** Takes the parameters of a view after a design action changed the report: adds those (by name) the run does not hold yet. */
 	public void refreshParameter(Object parameters) {
 		for (Object o : ((Hashtable) parameters).values()) {
 			ParamDesc param = (ParamDesc) o;

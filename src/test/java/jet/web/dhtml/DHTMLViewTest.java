@@ -269,6 +269,15 @@ class DHTMLViewTest {
 		assertTrue(texts(page).contains("710.25"), page);
 	}
 
+	@Test
+	@Timeout(120)
+	void aSortByAColumnOrdersTheRows() throws Exception {
+		String report = link(openReport(), "first").replace("/dhtml?op=20&", "");
+		// the sort action (op 12) on the banded object (its instance name) by AMOUNT, descending, runs the report again
+		String page = get(port, "/dhtml?op=12&comp=JetRptSectionObject&col=AMOUNT&ord=DESCENDING&" + report);
+		assertEquals("Page 1 of 3: rows 120 N 1,200.25 to 71 S 710.25", rows(page));
+	}
+
 	/** The bytes of a GET of path by admin. */
 	static byte[] bytes(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();

@@ -13,8 +13,10 @@ import jet.rptservice.engine.JRptSetEngine;
 
 public class ScheduleHelper {
 
+	private final JRptSetEngine rptSetEngine;
+
 	public ScheduleHelper(JRptSetEngine arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		rptSetEngine = arg0;
 	}
 
 	public static void closeMasterDetaiExecutors(JReportEngine arg0) {
@@ -23,6 +25,9 @@ public class ScheduleHelper {
 
 	/** Tells the detail engines of the report's view that it is removed and closes them. */
 	public static void notifyRemoveDetailEngineClose(JReportEngine viewEngine, String engineKeyword, JetRptReport view) {
+		// a view that drives no detail reports has no detail engines to tell
+		if (viewEngine.getReportViewCenter().getMasterExecutor() == null)
+			return;
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -51,8 +56,25 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Runs the view again after an action: the results of the action on the report set, by engine
+	 * keyword ("0" the main engine); the view's template is parsed again when the action changed it.
+	 */
 	public void runReport(String arg0, String arg1, HashMap arg2) throws JRSInvalidParameterException {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object key : arg2.keySet())
+			if (!"0".equals(key))
+				// the results of a sub report's engine
+				throw new UnsupportedOperationException("not written yet");
+		Vector<String> views = new Vector<String>();
+		views.add(arg1);
+		if (arg2.get("0") != null) {
+			try {
+				rptSetEngine.preinitEngine(new String[] { arg0 }, new Vector[] { views }, true);
+			} catch (Exception e) {
+				throw new JRSInvalidParameterException(e);
+			}
+		}
+		rptSetEngine.runReport(arg0, arg1);
 	}
 
 	public void runReport(String arg0, String arg1, HashMap arg2, int arg3) {

@@ -86,6 +86,12 @@ public class QueryBuilder {
 			// the list of the records' leaves, of the last model when it is a leaf
 			if (prevModel instanceof LeafGroupModel)
 				arg0.setGroupable(((LeafGroupModel) prevModel).getList());
+			// the section's sort orders the records of its leaf, as the structure engine's query builder does
+			if (prevModel instanceof LeafGroupModel && groupables.size() < 2) {
+				GroupModel sort = JGroupInitializer.createSortGroup(container, engine, engine.getUniverse(), arg0);
+				if (sort != null)
+					((LeafGroupModel) prevModel).setSortGroupInLeaf(sort);
+			}
 		} catch (UserException e) {
 			throw new JRScheduleException(225013, new String[] { container.getInstName() }, e);
 		}
