@@ -173,6 +173,10 @@ public class JRptSetEngine {
 		this.engineEnv = engineEnv;
 		this.bursting = bursting;
 		rptSetCenter = new ReportSetCenter(this);
+		// the data sets read their resources from the catalog the set runs on, as an RSD run binds them
+		jet.reportset.DataSet[] dataSets = reportSet == null ? null : reportSet.getAllDataSet();
+		for (int i = 0; dataSets != null && i < dataSets.length; i++)
+			dataSets[i].setCurrentUniverse(universe);
 	}
 
 	public void setClientName(String clientName) {

@@ -61,20 +61,26 @@ public class DataContainerInfo {
 		return dataSet;
 	}
 
+	/** The db fields the data set itself uses (its filters and formulas). */
 	public List getDataSetDbFields(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getUsedDBFildNames(dataSet);
 	}
 
+	/** The formulas the data set itself uses (its filters). */
 	public List getDataSetFmlNames(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getUsedFormulaNames(dataSet);
 	}
 
 	public Map<String,ParamDesc> getDataSetParameters(boolean arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The names the container refers to (with those of its children when arg0) that are db fields of its data set. */
 	public Vector<String> getDbFields(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<String> fields = new Vector<String>();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().classifyMappingNames(dataSet, getMappingNames(arg0), fields,
+				new Vector(), new Vector());
+		return fields;
 	}
 
 	public List getDetailInfoNames(boolean arg0) {
@@ -93,8 +99,12 @@ public class DataContainerInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The names the container refers to (with those of its children when arg0) that are formulas of its data set's catalog. */
 	public Vector getFmlNames(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector formulas = new Vector();
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().classifyMappingNames(dataSet, getMappingNames(arg0), new Vector(),
+				formulas, new Vector());
+		return formulas;
 	}
 
 	public Vector getMappingNames(boolean arg0) {

@@ -11,7 +11,10 @@ import jet.rptservice.engine.JRptSetEngine;
 
 public class GetValueTools {
 
+	/** The values of the formulas named, by name; no names ask for none. */
 	public static Hashtable getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String[] arg2, int arg3, int arg4) throws DSException {
+		if (arg2.length == 0)
+			return new Hashtable();
 		throw new UnsupportedOperationException("not written yet");
 	}
 
