@@ -21,6 +21,9 @@ import jet.reportLogic.builder.CreateChartActionBuilder;
 import jet.reportLogic.builder.CreatePagePanelActionBuilder;
 import jet.reportLogic.builder.InsertPageControllerActionBuilder;
 import jet.reportLogic.objectInfo.BandInfo;
+import jet.reportLogic.objectInfo.CTHdFldInfo;
+import jet.reportLogic.objectInfo.CTSumFldInfo;
+import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DetailInfo;
 import jet.reportLogic.objectInfo.FooterInfo;
 import jet.reportLogic.objectInfo.HeaderInfo;
@@ -71,6 +74,7 @@ import jet.report.JetRptReportFooterPanel;
 import jet.report.JetRptReportHeaderPanel;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptRoundBoxShape;
+import jet.report.JetRptSection;
 import jet.report.JetRptSectionFooter;
 import jet.report.JetRptSectionHeader;
 import jet.report.JetRptSectionObject;
@@ -78,11 +82,16 @@ import jet.report.JetRptSectionPageFooter;
 import jet.report.JetRptSectionPageHeader;
 import jet.report.JetRptSort;
 import jet.report.JetRptSubLink;
+import jet.report.JetRptSubLinkContainer;
+import jet.report.JetRptParamLink;
+import jet.report.JetRptSubReturnValue;
+import jet.report.JetRptSubReturnValueContainer;
 import jet.report.JetRptSubReport;
 import jet.report.JetRptSystemField;
 import jet.report.JetRptTextBox;
 import jet.report.JetRptTextField;
 import jet.report.JetRptView;
+import jet.report.paragraph.build.JetRptParagraph;
 import jet.report.JetRptViews;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableCell;
@@ -167,7 +176,7 @@ public class Designer extends API {
 			JetRptTableDetail.class, JetRptTableGroup.class, JetRptTableGroupHeader.class,
 			JetRptTableGroupFooter.class, JetRptTableCell.class, JetRptTableRow.class, JetRptSectionHeader.class,
 			JetRptSectionFooter.class, JetRptSectionPageHeader.class, JetRptSectionPageFooter.class,
-			JetRptPageStart.class, JetRptPageEnd.class, null, JetRptForm.class, JetRptMap.class,
+			JetRptPageStart.class, JetRptPageEnd.class, JetRptParagraph.class, JetRptForm.class, JetRptMap.class,
 			JetRptView.class, JetRptViews.class, JetRptReports.class, JetRptDataSets.class, JetRptDataSet.class,
 			JetRptReportSet.class, JetRptChartLabel.class, null, JetRptArea.class, JetRptColumns.class,
 			JetRptBarcode.class, JetRptChartLegend.class, JetRptParamForm.class, JetRptSubLink.class,
@@ -452,8 +461,66 @@ public class Designer extends API {
 				: new jet.reportLogic.objectInfo.GroupInfo(info.getBLName(), info.getGroupBy(), info.getGroupOrder());
 	}
 
-	public String insertCrossTab(String arg0, CrossTabInfo arg1) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts into the parent (the body of a report, or another container) a crosstab made as info
+	 * tells: on its data set, its column and row headers and its summaries; returns the handle of
+	 * the crosstab.
+	 */
+	public String insertCrossTab(String parent, CrossTabInfo info) throws DesignerErrorException {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertCrossTab(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		JetObject dataSet = getObj(info.getDataSet());
+		if (!(dataSet instanceof JetRptDataSet) && getReport(parent) instanceof JetRptReport)
+			dataSet = ((JetRptReport) getReport(parent)).getReportset().getDataSet(info.getDataSet());
+		if (!(dataSet instanceof JetRptDataSet)) {
+			setError("insertCrossTab(\"" + parent + "\"): Illegal data set " + info.getDataSet() + '.');
+			return null;
+		}
+		Vector sums = new Vector();
+		for (int i = 0; info.getSummaryFldInfos() != null && i < info.getSummaryFldInfos().size(); i++) {
+			CTAggFieldInfo a = info.getSummaryFldInfo(i);
+			CTSumFldInfo sum = new CTSumFldInfo();
+			sum.set_relativeField(a.mapping);
+			sum.set_aggFunc(CTAggFieldInfo.typeName[a.type]);
+			sum.set_label(a.label);
+			sum.set_blColumnName(a.blName);
+			sums.addElement(sum);
+		}
+		CrosstableInfo ctInfo = new CrosstableInfo((JetRptDataSet) dataSet, null, ctHeaders(info.getColumnFldInfos(), true),
+				ctHeaders(info.getRowFldInfos(), false), sums);
+		ctInfo.setBoundary(info.getBoundary());
+		ctInfo.setHorizontal(info.isHorizontal());
+		ctInfo.setInheritDataSet(info.isInheritDataSet());
+		ctInfo.setStyleInherit(info.isStyleInherit());
+		// in the flow of the parent (static), as the tables and banded objects inserted
+		ctInfo.setPosition(2);
+		JetRptCTCrossTab crosstab = ObjectLogicFactory.getCrosstabLogic().createCrossTable(ctInfo);
+		if (info.getWidth() > 0)
+			ObjectLogicFactory.getCrosstabLogic().setCrosstabWidth(crosstab, Unit.convertInchToUnit(info.getWidth()));
+		if (info.getHeight() > 0)
+			ObjectLogicFactory.getCrosstabLogic().setCrosstabHeight(crosstab, Unit.convertInchToUnit(info.getHeight()));
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, crosstab);
+		String handle = crosstab.getQualifyName();
+		handles.put(handle, crosstab);
+		createHandles(crosstab, handle);
+		return handle;
+	}
+
+	/** The column (x) or row headers of a crosstab as the crosstab logic takes them. */
+	Vector ctHeaders(Vector<CTRowColFieldInfo> infos, boolean isXheader) {
+		Vector ret = new Vector();
+		for (int i = 0; infos != null && i < infos.size(); i++) {
+			CTRowColFieldInfo h = infos.elementAt(i);
+			CTHdFldInfo header = new CTHdFldInfo(h.mapping, isXheader);
+			header.set_sortOrder(h.sort);
+			header.set_blColumnName(h.blName);
+			ret.addElement(header);
+		}
+		return ret;
 	}
 
 	/**
@@ -495,10 +562,131 @@ public class Designer extends API {
 		JetRptField field = ObjectLogicFactory.getSectionObjectLogic().createField(info);
 		if (name != null && name.toString().length() > 0 && !checkName((JetContainable) node, name.toString()))
 			field.setInstName(name.toString());
-		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, field);
+		// in a paragraph the field flows with the text, in a replace element of its own at the end
+		if (node instanceof JetRptParagraph)
+			ObjectLogicFactory.getParagraphLogic().insertReplaceElement((JetRptParagraph) node,
+					((JetRptParagraph) node).length(), field);
+		else
+			ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, field);
 		String handle = field.getQualifyName();
 		handles.put(handle, field);
 		return handle;
+	}
+
+	/**
+	 * Inserts into the parent a form holding the objects of the handles (their values go with the
+	 * form when it is submitted); returns the handle of the form. The form goes before the child
+	 * of the parent that holds the first of them: the engine gives an object the index of its form
+	 * laid out before it.
+	 */
+	public String insertForm(String parent, String[] objects) {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertForm(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		Vector children = ((JetContainable) node).getChildren();
+		int index = children.size();
+		for (int i = 0; objects != null && i < objects.length; i++) {
+			JetObject obj = getObj(objects[i]);
+			while (obj != null && obj.getParent() != node)
+				obj = (JetObject) obj.getParent();
+			if (obj == null) {
+				setError("insertForm(\"" + parent + "\"): Illegal handle " + objects[i] + '.');
+				return null;
+			}
+			index = Math.min(index, children.indexOf(obj));
+		}
+		JetRptForm form = ObjectLogicFactory.getFormLogic().createForm();
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, form, index);
+		for (int i = 0; objects != null && i < objects.length; i++)
+			ObjectLogicFactory.getFormLogic().addObjectToForm(form, (JetRptObject) getObj(objects[i]));
+		String handle = form.getQualifyName();
+		handles.put(handle, form);
+		return handle;
+	}
+
+	/**
+	 * Inserts into the parent an empty paragraph; the fields inserted into it (insertField) flow in
+	 * it one after another. In a band the paragraph goes in a text box of its own, as wide as the
+	 * page of the banded object within its margins. Returns the handle of the paragraph.
+	 */
+	public String insertParagraph(String parent) {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable)) {
+			setError("insertParagraph(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		if (node instanceof JetRptSection) {
+			JetRptTextBox box = (JetRptTextBox) editable(new JetRptTextBox());
+			JetRptSectionObject section = ObjectLogicFactory.getSectionObjectLogic().getSectionObject((JetRptSection) node);
+			if (section != null && section.getPage() != null)
+				box.width.setUnitValue(section.getPage().getUnitClientBounds().width);
+			ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, box);
+			node = box;
+		}
+		JetRptParagraph paragraph = ObjectLogicFactory.getParagraphLogic().createParagraphObject();
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, paragraph);
+		String handle = paragraph.getQualifyName();
+		handles.put(handle, paragraph);
+		return handle;
+	}
+
+	/**
+	 * Inserts into the parent a subreport showing the report of info's report set (its file name
+	 * in the folder of the main report set), linked as info tells: the parameter links give the
+	 * subreport the values of the main report's columns, the sub links filter the data
+	 * components the subreport names. Returns the handle of the subreport.
+	 */
+	public String insertSubReport(String parent, SubReportInfo info) {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable) || info == null || info.getReportSetName() == null) {
+			setError("insertSubReport(\"" + parent + "\"): Illegal handle " + parent + '.');
+			return null;
+		}
+		Vector paramLinks = new Vector(), subLinks = new Vector(), returnValues = new Vector();
+		for (int i = 0; info.getParamLinks() != null && i < info.getParamLinks().size(); i++)
+			paramLinks.add(link(new JetRptParamLink(), (SubLinkInfo) info.getParamLinks().get(i)));
+		for (int i = 0; info.getSubLinks() != null && i < info.getSubLinks().size(); i++) {
+			SubLinkContainerInfo c = (SubLinkContainerInfo) info.getSubLinks().get(i);
+			JetRptSubLinkContainer container = (JetRptSubLinkContainer) editable(new JetRptSubLinkContainer());
+			container.targetCompInst.get().add(c.getComponentName());
+			for (int j = 0; c.getSubLinks() != null && j < c.getSubLinks().size(); j++)
+				container.add(link(new JetRptSubLink(), c.getSubLinks().get(j)));
+			subLinks.add(container);
+		}
+		for (int i = 0; info.getReturnValues() != null && i < info.getReturnValues().size(); i++) {
+			SubReturnValueContainerinfo c = (SubReturnValueContainerinfo) info.getReturnValues().get(i);
+			JetRptSubReturnValueContainer container = (JetRptSubReturnValueContainer) editable(
+					new JetRptSubReturnValueContainer());
+			container.returnValueComponent.set(c.getComponentName());
+			for (int j = 0; c.getSubReturnInfos() != null && j < c.getSubReturnInfos().size(); j++) {
+				JetRptSubReturnValue value = (JetRptSubReturnValue) editable(new JetRptSubReturnValue());
+				value.sNMainColumn = c.getSubReturnInfos().get(j).getMainColumn();
+				value.sNSubColumn = c.getSubReturnInfos().get(j).getSubColumn();
+				container.add(value);
+			}
+			returnValues.add(container);
+		}
+		JetRptSubReport sub = ObjectLogicFactory.getSubReportLogic().createSubReport(info.getReportSetName(),
+				info.getReportName(), null, null, subLinks, paramLinks, returnValues);
+		sub.styleInherit.set(!info.isKeepStyle());
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, sub);
+		String handle = sub.getQualifyName();
+		handles.put(handle, sub);
+		return handle;
+	}
+
+	/** The link with the columns and the operator of info. */
+	private static JetRptSubLink link(JetRptSubLink link, SubLinkInfo info) {
+		link.setEditable();
+		link.mainColumn.set(info.getMainColumn());
+		link.subColumn.set(info.getSubColumn());
+		link.operator.set(info.getOperator());
+		return link;
 	}
 
 	/** Adds to the report a content page with a page header and footer; returns the handle of the page. */

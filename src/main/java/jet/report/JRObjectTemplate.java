@@ -221,8 +221,9 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 		return udoName;
 	}
 
+	/** Whether the object links to a report or a URL: its link property holds a link. */
 	public boolean isLinkable() {
-		return getLinkProperty() != null;
+		return getLinkProperty() != null && !getLinkProperty().isEmpty();
 	}
 
 	/** The link property of this object ("Link"), or null when it has none. */
@@ -1077,7 +1078,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 	public JetString cusTargetFrame = new JetString(this, "CusTargetFrame");
 
 	public boolean getSuppressedIfNoRecords(Object arg0, JRecord arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		return booleanValue(runtimeValue((JRObjectResult) arg0, "SuppressedIfNoRecords", arg1));
 	}
 
 	public void reshape(int arg0, int arg1, int arg2, int arg3) {

@@ -172,8 +172,11 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		return body == null ? new Vector() : new Vector(body.getUsedDataSet());
 	}
 
+	/** The stage the engine's last run of the report reached; the engine sets 4 when the run failed. */
+	private transient int level;
+
 	public void setLevel(int arg0) throws UserException {
-		throw new UnsupportedOperationException("not written yet");
+		level = arg0;
 	}
 
 	/** The table of contents of the report, or null. */
@@ -403,9 +406,18 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 
 	public JetBoolean initRptCube = new JetBoolean(this, "InitRptCube");
 
-	/** The name the report runs under, which the run names of its banded objects and subreports begin with: its instance name. */
+	/**
+	 * The name the report runs under, which the run names of its banded objects and subreports
+	 * begin with: its instance name, or the run name of the subreport it runs for.
+	 */
 	public String getRuntimeReportAlias() {
-		return getInstName();
+		return runtimeReportAlias != null ? runtimeReportAlias : getInstName();
+	}
+
+	private transient String runtimeReportAlias;
+
+	public void setRuntimeReportAlias(String alias) {
+		runtimeReportAlias = alias;
 	}
 
 	public boolean ie() {

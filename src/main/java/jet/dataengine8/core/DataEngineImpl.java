@@ -2,6 +2,7 @@ package jet.dataengine8.core;
 
 import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
+import com.mirevo.dataservice.relational.swap.RelationPool;
 import java.sql.ResultSet;
 import jet.connect.DbDate;
 import jet.connect.DbTime;
@@ -27,6 +28,9 @@ import jet.dataengine8.core.queryengine.impl.AQueryEngine;
 import jet.dataengine8.core.queryengine.impl.ProductQueryEngineImpl;
 import jet.dataengine8.query.DataSourceQuery;
 import jet.dataengine8.query.IterativeQuery;
+import jet.dataengine8.query.DynamicQuery;
+import jet.dataengine8.core.queryengine.impl.ResultSetQueryEngineImpl;
+import jet.dataengine8.core.queryengine.transform.ResultSetQueryInfo;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
 import java.util.Hashtable;
 import jet.JRStopEngineException;
@@ -69,8 +73,13 @@ public class DataEngineImpl {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataCacheInfo getDataCacheInfo(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The memory the records of the query take in the engine: those of the group tree of a group
+	 * query; a query whose records the engine keeps in no buffer of its own takes none.
+	 */
+	public DataCacheInfo getDataCacheInfo(int i) throws DSException {
+		GroupQueryTask task = groupTasks.get(i);
+		return new DataCacheInfo(task == null ? 0 : task.getUsedMemory());
 	}
 
 	public EngineInfo getEngineInfo(DataEngineInfo dataEngineInfo) {
@@ -104,8 +113,9 @@ public class DataEngineImpl {
 		return message;
 	}
 
-	public long getIOTime(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The time the raw query under the query took for its input and output. */
+	public long getIOTime(int i) throws DSException {
+		return getFetchMessage(i).getIoTime();
 	}
 
 	public DataEngineOption getOption() {
@@ -228,7 +238,8 @@ public class DataEngineImpl {
 
 	/**
 	 * Keeps each query under its id and runs the raw ones: a catalog query goes through the
-	 * product query engine, with the query's filters and sort.
+	 * product query engine, with the query's filters and sort; one on given records through the
+	 * result set query engine.
 	 */
 	public void prepareQuery(JQuery[] jQuery) throws DSException {
 		for (JQuery query : jQuery) {
@@ -237,6 +248,14 @@ public class DataEngineImpl {
 				DataSourceQuery dsq = (DataSourceQuery) query;
 				dsq.getOption().setJdbcDriversConfig(option.getjdbcDriversConfig());
 				FetchMessage message = new FetchMessage();
+				// a dynamic query on given records (its data description's result set) reads them
+				if (dsq instanceof DynamicQuery && ((DynamicQuery) dsq).getDataDescription().getType() == 132864) {
+					ResultSetQueryEngineImpl records = new ResultSetQueryEngineImpl(new ResultSetQueryInfo((DynamicQuery) dsq, message), null);
+					engines.put(query.getQueryId(), records);
+					fetchMessages.put(query.getQueryId(), message);
+					records.execute();
+					continue;
+				}
 				ProductQueryEngineImpl engine = new ProductQueryEngineImpl(dsq,
 						(ITupleExpression) dsq.getFilters(), (ISetExpression) dsq.getSorter(), message);
 				engines.put(query.getQueryId(), engine);

@@ -32,8 +32,16 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery, Cloneable {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Lets go of what the query holds, once it is closed: its filters, formulas, names and parameter values. */
 	public void destroy() {
-		throw new UnsupportedOperationException("not written yet");
+		filters = null;
+		javaFormula = null;
+		mappingNames = null;
+		parameterValues = null;
+		reportFormulas.clear();
+		securityContext = null;
+		specialFields = null;
+		sorter = null;
 	}
 
 	/** A new query of this one's kind with its settings and its own table of the report's formulas; it has no id yet. */

@@ -45,6 +45,10 @@ import jet.rptservice.api.RSDBurstingProvidor;
 import jet.rptservice.api.RawDataQueryCreator;
 import jet.rptservice.api.ReportSetProvider;
 import jet.rptservice.api.ScheduleListener;
+import jet.rptservice.api.infocenter.IDataSetCenter;
+import jet.rptservice.api.infocenter.IReportCenter;
+import jet.rptservice.api.infocenter.IReportSetCenter;
+import jet.rptservice.api.infocenter.IReportViewCenter;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
 import jet.rptservice.engine.infocenter.DataSetCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
@@ -298,10 +302,11 @@ public class JRptSetEngine {
 		return true;
 	}
 
-	/** The raw data query of the data set (of the subreport when one is given). */
+	/**
+	 * The raw data query of the data set (of the subreport when one is given: the set engine of a
+	 * subreport's report set runs for it, the data sets are its own).
+	 */
 	public JRawDataQuery getRawDataQuery(String dataSetName, JetRptSubReport subReport) throws JRScheduleException {
-		if (subReport != null)
-			throw new UnsupportedOperationException("not written yet");
 		DataSetCenter center = rptSetCenter.getDataSetCenter(dataSetName);
 		return center == null ? null : center.getRawDataQuery();
 	}
@@ -332,8 +337,9 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetRptReportSet createSubReportSet(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The report set of the file (the report set of a subreport), on the catalog of this set. */
+	public JetRptReportSet createSubReportSet(String arg0) throws jet.jetc.ReadFailureException {
+		return jet.rptservice.util.ReportTools.loadReportSet(arg0, null, false, universe);
 	}
 
 	public void doRequestRunBurstingReport(DataBlock[] arg0, String arg1) {
@@ -493,23 +499,25 @@ public class JRptSetEngine {
 		return engineEnv.getDynamicQueryInfoProvider();
 	}
 
-	/** The information centers of the running set, looked up in its report set center at each call. */
+	/** The information centers of the engine's report set, as its report set center keeps them. */
 	public InfoCenterProvider getInfoCenterProvider() {
+		final ReportSetCenter center = getReportSetCenter();
 		return new InfoCenterProvider() {
-			public jet.rptservice.api.infocenter.IReportSetCenter getRptSetCenter() {
-				return rptSetCenter;
+			public IReportSetCenter getRptSetCenter() {
+				return center;
 			}
 
-			public jet.rptservice.api.infocenter.IDataSetCenter getDataSetCenter(String dataSetName) {
-				return rptSetCenter.getDataSetCenter(dataSetName);
+			public IDataSetCenter getDataSetCenter(String dataSetName) {
+				return center.getDataSetCenter(dataSetName);
 			}
 
-			public jet.rptservice.api.infocenter.IReportCenter getReportCenter(String rptName) {
-				return rptSetCenter.getReportCenter(rptName);
+			/** None: the report centers of a run (ReportCenter) are not those of the structure engine. */
+			public IReportCenter getReportCenter(String rptName) {
+				return null;
 			}
 
-			public jet.rptservice.api.infocenter.IReportViewCenter getReportViewCenter(String rptName, String viewName) {
-				return rptSetCenter.getReportViewCenter(rptName, viewName);
+			public IReportViewCenter getReportViewCenter(String rptName, String viewName) {
+				return center.getReportViewCenter(rptName, viewName);
 			}
 		};
 	}
@@ -828,6 +836,7 @@ public class JRptSetEngine {
 		JReportEngine[] engines = getViewEngines(arg0, arg1);
 		for (int i = 0; i < engines.length; i++) {
 			if (arg2 || !preinited.contains(engines[i])) {
+				engines[i].getReportViewCenter().initSubReportEngines();
 				engines[i].preinitEngine(false);
 				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
 				if (!preinited.contains(engines[i]))
@@ -960,13 +969,11 @@ public class JRptSetEngine {
 		this.onDemandReport = onDemandReport;
 	}
 
-	/** Takes the parameters of a view after a design action changed the report: adds those (by name) the run does not hold yet. */
+	/** Takes the parameters of a view after a design action changed the report. */
+	/** Takes into the buffer of the set's parameters those of a view (its engine's buffer, by upper-case name). */
 	public void refreshParameter(Object parameters) {
-		for (Object o : ((Hashtable) parameters).values()) {
-			ParamDesc param = (ParamDesc) o;
-			if (!paramsBuffer.containsKey(param.getName().toUpperCase()))
-				paramsBuffer.put(param.getName().toUpperCase(), param);
-		}
+		if (parameters instanceof Hashtable && parameters != paramsBuffer)
+			paramsBuffer.putAll((Hashtable) parameters);
 	}
 
 	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {

@@ -17,8 +17,13 @@ public class AccessControllerFactory {
 	public static AccessController createAccessController(final String userName, String univName) {
 		final AuthorizeManager am = SecurityService.getInstance().getCubeAuthorizeManager(univName);
 		return new AccessController() {
-			public boolean hasPermission(String resourceName, Permission permission) throws InvalidResource {
-				return am.checkPermission(userName, resourceName, permission);
+			public boolean hasPermission(String resourceName, Permission permission) {
+				// an unknown resource has no permission
+				try {
+					return am.checkPermission(userName, resourceName, permission);
+				} catch (InvalidResource e) {
+					return false;
+				}
 			}
 		};
 	}

@@ -207,11 +207,13 @@ class DHTMLViewTest {
 		return texts;
 	}
 
-	/** The page number the viewer shows and the first and last row of the report's page (its texts after the exporter's page bar). */
+	/** The page number the viewer shows and the first and last row of the report's page (its texts between the exporter's page bars). */
 	static String rows(String page) {
 		String number = texts(page).stream().filter(t -> t.startsWith("Page ")).findFirst().orElse("no page number");
 		int bar = page.indexOf("class=\"pagenum\"");
-		java.util.List<String> rows = texts(page.substring(page.indexOf("</div>", bar)));
+		String body = page.substring(page.indexOf("</div>", bar));
+		int next = body.indexOf("<a name=\"page_");
+		java.util.List<String> rows = texts(next < 0 ? body : body.substring(0, next));
 		return number + " rows " + String.join(" ", rows.subList(0, 3)) + " to " + String.join(" ", rows.subList(rows.size() - 3, rows.size()));
 	}
 

@@ -2,6 +2,14 @@ package jet.rptservice.design.helper;
 
 import jet.rptservice.exception.JRSInvalidParameterException;
 import java.util.HashMap;
+import java.util.Iterator;
+import jet.dataengine.api.DSException;
+import jet.reportLogic.service.DataSetActionResult;
+import jet.reportLogic.service.ReportSetActionResult;
+import jet.rptservice.engine.infocenter.DataSetCenter;
+import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.engine.infocenter.ReportViewCenter;
+import jet.rptservice.pub.MasterDetailInfo;
 import java.util.Map;
 import java.util.Vector;
 import jet.bean.JREngine;
@@ -13,7 +21,7 @@ import jet.rptservice.engine.JRptSetEngine;
 
 public class ScheduleHelper {
 
-	private final JRptSetEngine rptSetEngine;
+	private JRptSetEngine rptSetEngine;
 
 	public ScheduleHelper(JRptSetEngine arg0) {
 		rptSetEngine = arg0;
@@ -25,10 +33,15 @@ public class ScheduleHelper {
 
 	/** Tells the detail engines of the report's view that it is removed and closes them. */
 	public static void notifyRemoveDetailEngineClose(JReportEngine viewEngine, String engineKeyword, JetRptReport view) {
-		// a view that drives no detail reports has no detail engines to tell
-		if (viewEngine.getReportViewCenter().getMasterExecutor() == null)
+		ReportViewCenter center = viewEngine.getReportViewCenter();
+		MasterDetailInfo info = center.getMasterDetailInfo();
+		// a view without a master-detail link has no detail engine; one stays while its master component does
+		if (info == null || view.nameToObject(info.getParentComponentName()) != null)
 			return;
-		throw new UnsupportedOperationException("not written yet");
+		JREngine detail = center.getDetailReportEngine(info.getParentComponentName());
+		center.removeDetailReportEngine(info.getParentComponentName());
+		if (detail != null)
+			detail.clearEngine();
 	}
 
 	/**
@@ -57,21 +70,23 @@ public class ScheduleHelper {
 	}
 
 	/**
-	 * Runs the view again after an action: the results of the action on the report set, by engine
-	 * keyword ("0" the main engine); the view's template is parsed again when the action changed it.
+	 * Runs the view arg1 of the report arg0 again after an action: the data sets the results (by
+	 * engine keyword, arg2) changed query their data again, and the view's engine starts on its
+	 * changed template.
 	 */
 	public void runReport(String arg0, String arg1, HashMap arg2) throws JRSInvalidParameterException {
-		for (Object key : arg2.keySet())
-			if (!"0".equals(key))
-				// the results of a sub report's engine
-				throw new UnsupportedOperationException("not written yet");
-		Vector<String> views = new Vector<String>();
-		views.add(arg1);
-		if (arg2.get("0") != null) {
-			try {
-				rptSetEngine.preinitEngine(new String[] { arg0 }, new Vector[] { views }, true);
-			} catch (Exception e) {
-				throw new JRSInvalidParameterException(e);
+		ReportSetCenter center = rptSetEngine.getReportSetCenter();
+		for (Iterator it = arg2.values().iterator(); it.hasNext();) {
+			ReportSetActionResult rsar = (ReportSetActionResult) it.next();
+			DataSetActionResult[] dsars = rsar == null ? null : rsar.getDataSetActionResults();
+			for (int i = 0; dsars != null && i < dsars.length; i++) {
+				DataSetCenter dsc = center.getDataSetCenter(dsars[i].getObjectName());
+				try {
+					if (dsc != null)
+						dsc.closeQuery(true);
+				} catch (DSException e) {
+					throw new JRSInvalidParameterException(e);
+				}
 			}
 		}
 		rptSetEngine.runReport(arg0, arg1);

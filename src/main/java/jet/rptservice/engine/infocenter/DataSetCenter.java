@@ -153,6 +153,9 @@ public class DataSetCenter extends SDataSetCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the raw query, the cube query, the data and the cube of the data set are to be made again (after an action). */
+	private boolean needInitQuery, needInitCubeQuery, needRefresh, needRefreshCube;
+
 	/** Whether the filters a browser asks apply to the data set; none asked yet. */
 	private boolean applyBrowseFilter;
 
@@ -160,48 +163,41 @@ public class DataSetCenter extends SDataSetCenter {
 		return applyBrowseFilter;
 	}
 
-	private boolean needInitCubeQuery;
-
-	public boolean needInitCubeQuery() {
-		return needInitCubeQuery;
-	}
-
 	public void setNeedInitCubeQuery(boolean arg0) {
 		needInitCubeQuery = arg0;
 	}
 
-	private boolean needInitQuery;
-
-	public boolean needInitQuery() {
-		return needInitQuery;
+	public boolean needInitCubeQuery() {
+		return needInitCubeQuery;
 	}
 
 	public void setNeedInitQuery(boolean arg0) {
 		needInitQuery = arg0;
 	}
 
-	private boolean needRefresh;
-
-	public boolean needRefresh() {
-		return needRefresh;
+	public boolean needInitQuery() {
+		return needInitQuery;
 	}
 
 	public void setNeedRefresh(boolean arg0) {
 		needRefresh = arg0;
 	}
 
-	private boolean needRefreshCube;
-
-	public boolean needRefreshCube() {
-		return needRefreshCube;
+	public boolean needRefresh() {
+		return needRefresh;
 	}
 
 	public void setNeedRefreshCube(boolean arg0) {
 		needRefreshCube = arg0;
 	}
 
+	public boolean needRefreshCube() {
+		return needRefreshCube;
+	}
+
 	/** Refreshes the data set center against the catalog (after it changed). */
 	public void refresh(JetUUniverse universe) {
+		// the records the user may see, as the catalog's security tells
 		refreshRecSecurity(universe, false);
 	}
 

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import jet.reportset.JetRptReport;
 import jet.rptservice.api.exception.JRScheduleException;
 
-public class ReportCenter implements jet.rptservice.api.infocenter.IReportCenter {
+public class ReportCenter {
 
 	private String rptName;
 
@@ -61,19 +61,6 @@ public class ReportCenter implements jet.rptservice.api.infocenter.IReportCenter
 
 	public ReportSetCenter getRptSetCenter() {
 		return rptSetCenter;
-	}
-
-	public String[] getViewNames() {
-		return rptSetCenter.getRptSetEngine().getReportEngine(rptName).getViewNames();
-	}
-
-	public void refresh(jet.rptservice.structurengine.engine.infocenter.SReportViewCenter viewCenter) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void clearMem() {
-		htMissedShared.clear();
-		htMissedNoShared.clear();
 	}
 
 }

@@ -37,6 +37,9 @@ import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.rptengine.ContainerInfo;
 import jet.rptengine.JSubReportEngine;
+import jet.rptservice.engine.JSubRptSetEngine;
+import jet.rptservice.util.SubReportCheckTool;
+import jet.rptservice.util.SubRptLoader;
 import jet.rptservice.api.design.LinkRecordInfo;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
 import jet.rptservice.engine.JRptSetEngine;
@@ -60,10 +63,6 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	/** The view as the report set holds it. */
 	private JetRptReport oriView;
-
-	private JetRptReport initialView;
-
-	private MemoryCacheConditionCtrlExpander ccExpander;
 
 	private JReportEngine viewEngine;
 
@@ -103,6 +102,11 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	/** The drill paths of the data containers, by name. */
 	private Hashtable<String, InnerDrillPathInfo> htDrillPathInfo = new Hashtable<String, InnerDrillPathInfo>();
+
+	private JetRptReport initialView;
+
+	/** The expansions of the view's conditional controls, kept; none until one is set. */
+	private MemoryCacheConditionCtrlExpander ccExpander;
 
 	public ReportViewCenter(String viewName, ReportCenter rptCenter, JetRptReport oriView, JReportEngine viewEngine) {
 		this.viewName = viewName;
@@ -232,9 +236,15 @@ public class ReportViewCenter implements IReportViewCenter {
 		return htDrillPathInfo.get(arg0);
 	}
 
+	/**
+	 * The key the engine of the view is known by among the engines of the main view: null for the
+	 * main view, the path of subreport names ("Sub1/Sub2") for the view of a subreport.
+	 */
 	public String getEngineKeyWord() {
-		throw new UnsupportedOperationException("not written yet");
+		return engineKeyWord;
 	}
+
+	private String engineKeyWord;
 
 	public JSubReportEngine[] getExclusiveSubEngines() {
 		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
@@ -264,7 +274,7 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The copy of the view as it was before the first action, made by generateInitialView. */
+	/** The view as it was before the first action on it, or null. */
 	public JetRptReport getInitialView() {
 		return initialView;
 	}
@@ -297,13 +307,9 @@ public class ReportViewCenter implements IReportViewCenter {
 		return oriView;
 	}
 
-	/** The parameters the data sets of the view use (their filters and formulas; the queries add theirs when they start), by name. */
+	/** The parameters of the view's run (its engine's buffer of them, by upper-case name). */
 	public Object getParameters() {
-		Hashtable ret = new Hashtable();
-		List used = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(oriView);
-		for (int i = 0; used != null && i < used.size(); i++)
-			ret.putAll(jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getParametersInDataset((jet.reportset.DataSet) used.get(i), false));
-		return ret;
+		return viewEngine.getParameters();
 	}
 
 	public JetRptDataContainer getQueryDataContainer(JetRptObject arg0) {
@@ -389,8 +395,51 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Whether the subreport of the name (a subreport of the view) shares the engine of its report set with others. */
 	public boolean isShared(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; subRptRoot != null && i < subRptRoot.getChildrenCount(); i++) {
+			SubReportInfo info = (SubReportInfo) subRptRoot.getChildAt(i);
+			if (info.getSubReport().getInstName().equals(arg0))
+				return info.isShared();
+		}
+		return false;
+	}
+
+	/** The tree of the subreports of the view, whose engines are made; null before, or when it has none. */
+	private SubReportInfo subRptRoot;
+
+	/**
+	 * Makes the engine of each subreport of the view, once: the report set the subreport shows (its
+	 * file in the folder of the view's report set) runs in a set engine of its own, whose engine of
+	 * the subreport's view the subreport is laid out with; that engine makes the engines of its own
+	 * subreports when it is preinitialized. A report set that cannot be loaded is recorded as
+	 * missed in the report center.
+	 */
+	public void initSubReportEngines() throws jet.exception.EngingPreinitException, JRScheduleException {
+		if (subRptRoot != null)
+			return;
+		JRptSetEngine setEngine = viewEngine.getRptSetEngine();
+		subRptRoot = new SubReportCheckTool().checkSubReportLoop(oriView, setEngine.getReportSet().getPath(),
+				new SubRptLoader(setEngine, rptCenter, setEngine.getRSDInfo()));
+		for (int i = 0; subRptRoot != null && i < subRptRoot.getChildrenCount(); i++) {
+			SubReportInfo info = (SubReportInfo) subRptRoot.getChildAt(i);
+			// the report runs under the run name of the subreport: its objects do not meet those of the main report
+			info.getRptSet().getReportView(info.getSubRptName(), info.getSubRptViewName()).setRuntimeReportAlias(
+					oriView.getRuntimeReportAlias() + "__" + info.getSubReport().getInstName());
+			JSubRptSetEngine subSet = new JSubRptSetEngine(setEngine, viewEngine, info.getSubRptSetFullPath(),
+					info.getRptSet(), info.getRsdIndex());
+			subSet.prepareReportEngines(info.getSubRptName(), info.getSubRptViewName());
+			JSubReportEngine engine = (JSubReportEngine) subSet.getReportViewEngine(info.getSubRptName(),
+					info.getSubRptViewName());
+			info.setSubRptSetEngine(subSet);
+			info.setSubRptViewEngine(engine);
+			htSubEngine.put(info.getSubReport().getInstName(), engine);
+			engine.getReportViewCenter().engineKeyWord = (engineKeyWord == null ? "" : engineKeyWord + "/")
+					+ info.getSubReport().getInstName();
+			Vector<String> views = new Vector<String>();
+			views.add(info.getSubRptViewName());
+			subSet.preinitEngine(new String[] { info.getSubRptName() }, new Vector[] { views }, false);
+		}
 	}
 
 	public void removeDataContainer(String arg0) {
@@ -499,6 +548,7 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Keeps a copy of the view, with its own naming, as it is before the first action. */
 	public void generateInitialView() {
 		initialView = (JetRptReport) oriView.deepDupWithName();
 		initialView.createNamingSystem();
