@@ -108,6 +108,8 @@ class CatalogQueryTest {
 
 	@Test
 	void queriesOfTheCatalogGiveTheirRecords() throws Exception {
+		// the catalog's formula class is written into the temporary folder of the report home
+		jet.ReportEnv.temporaryPath = Files.createTempDirectory("fml") + java.io.File.separator;
 		Class.forName("org.hsqldb.jdbcDriver");
 		Statement st = DriverManager.getConnection("jdbc:hsqldb:mem:ds34", "sa", "").createStatement();
 		st.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT integer)");

@@ -81,6 +81,7 @@ class GroupQueryTest {
 		}
 		oldTemp = ReportEnv.temporaryPath;
 		System.setProperty("jrs.dir.temp", dir.toString());
+		ReportEnv.temporaryPath = dir + File.separator;
 		CatalogAPI api = new Designer(dir.toString(), "sales.cat", null).getCatalogAPI();
 		ConnectionInfo info = new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar, DbTools.sQuoteChar, 0,
 				DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1);
