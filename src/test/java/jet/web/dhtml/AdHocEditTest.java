@@ -69,7 +69,7 @@ class AdHocEditTest {
 		try {
 			Path in = Files.createDirectories(home.resolve("in"));
 			dropSales();
-			design(in);
+			design(in, "bv1");
 			publishAdHoc(in);
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(page.contains("10.25"), page);

@@ -48,7 +48,7 @@ class DHTMLViewTest {
 		port = freePort();
 		server = start(home, port);
 		Path in = Files.createDirectories(home.resolve("in"));
-		design(in);
+		design(in, null);
 		publish(in);
 	}
 
@@ -142,8 +142,8 @@ class DHTMLViewTest {
 		}
 	}
 
-	/** A catalog on an HSQLDB table of 120 sales and a report set of a banded object of their rows, made with the designer API in dir. */
-	static void design(Path dir) throws Exception {
+	/** A catalog on an HSQLDB table of 120 sales and a report set of a banded object of their rows (on the query, or on its business view of the name view), made with the designer API in dir. */
+	static void design(Path dir, String view) throws Exception {
 		String url = "jdbc:hsqldb:mem:view32", driver = "org.hsqldb.jdbcDriver";
 		Class.forName(driver);
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
@@ -168,7 +168,7 @@ class DHTMLViewTest {
 		assertTrue(api.save());
 		String set = d.createReportSet("Banded");
 		String rpt = d.addReport(set, "Report1");
-		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1);
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", view, 1);
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
 		d.bindDataSet(section, ds);
 		assertTrue(d.set(section, "Width", 8.0), d.getError());
