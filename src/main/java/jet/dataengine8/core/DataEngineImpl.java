@@ -3,6 +3,11 @@ package jet.dataengine8.core;
 import jet.dataengine8.query.QueryManager;
 import com.mirevo.dataservice.relational.IRelationData;
 import com.mirevo.dataservice.relational.swap.RelationPool;
+import com.mirevo.dataservice.api.schema.relational.JAttribute;
+import com.mirevo.dataservice.relational.RelationOption;
+import com.mirevo.dataservice.relational.swap.Relation4ResultSetPool;
+import jet.dataengine8.core.queryengine.atapter.QueryOption;
+import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 import java.sql.ResultSet;
 import jet.connect.DbDate;
 import jet.connect.DbTime;
@@ -145,7 +150,15 @@ public class DataEngineImpl {
 			if (component.getComponentFilter() == null)
 				return getRelation(component.getBaseId());
 			// the records of the base query that pass the filter
-			throw new UnsupportedOperationException("not written yet");
+			IRelationData base = getRelation(component.getBaseId());
+			JAttribute[] attrs = new JAttribute[base.getMetaData().getColumnCount()];
+			for (int k = 1; k <= attrs.length; k++)
+				attrs[k - 1] = base.getMetaData().getAttribute(k);
+			Relation4ResultSetPool ret = new Relation4ResultSetPool((ITupleExpression) component.getComponentFilter(), null,
+					new AttributeContainer(), new RelationOption(new QueryOption(), attrs, null), null, null);
+			ret.fetchData(new ResultSetAdapterRelationData(base));
+			ret.appendFinished();
+			return ret;
 		}
 		if (engine == null && queries.get(i) instanceof IterativeQuery) {
 			IterativeQuery iterative = (IterativeQuery) queries.get(i);

@@ -280,6 +280,15 @@ class DHTMLViewTest {
 		assertEquals("Page 1 of 3: rows 120 N 1,200.25 to 71 S 710.25", rows(page));
 	}
 
+	@Test
+	@Timeout(120)
+	void aFilterOnAValueKeepsItsRows() throws Exception {
+		String report = link(openReport(), "first").replace("/dhtml?op=20&", "");
+		// the filter action (op 25) on the banded object: REGION equal to N, the only condition (logic END); the report runs again
+		String page = get(port, "/dhtml?op=25&comp=JetRptSectionObject&col=REGION&operate=eq&value=N&logic=END&" + report);
+		assertEquals("Page 1 of 2: rows 2 N 20.25 to 100 N 1,000.25", rows(page));
+	}
+
 	/** The bytes of a GET of path by admin. */
 	static byte[] bytes(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();

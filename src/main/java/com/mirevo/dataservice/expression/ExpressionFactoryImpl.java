@@ -29,6 +29,8 @@ import jet.dataengine.api.expression.variable.IVariableExpression;
 import jet.dataengine.api.expression.variable.IVariableList;
 import jet.universe.JetUUniverse;
 import com.mirevo.dataservice.expression.set.SortExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.BinaryConditionExpressionImpl;
+import com.mirevo.dataservice.expression.variable.ConstantImpl;
 import com.mirevo.dataservice.expression.variable.ReferenceImpl;
 import jet.universe.businesslogic.JBusinessLogic;
 
@@ -61,11 +63,11 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public IConstant createConstant(String value) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ConstantImpl(value);
 	}
 
 	public IConstant createConstant(String value, boolean bSpecialField) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ConstantImpl(value, bSpecialField);
 	}
 
 	public IFormula createFormula(String name) throws ConditionException {
@@ -85,7 +87,7 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public IBinaryConditionExpression createBinaryConditionExp(IBinaryConditionOperator op, IVariableExpression exp1, IVariableExpression exp2) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new BinaryConditionExpressionImpl(op, exp1, exp2);
 	}
 
 	public IBinaryConditionExpression createBinaryInExp(IIn op, IVariableExpression exp, IVariableList values) throws ConditionException {

@@ -156,8 +156,8 @@ public class DataSetCenter extends SDataSetCenter {
 	/** Whether the raw query, the cube query, the data and the cube of the data set are to be made again (after an action). */
 	private boolean needInitQuery, needInitCubeQuery, needRefresh, needRefreshCube;
 
-	/** Whether the filters a browser asks apply to the data set; none asked yet. */
-	private boolean applyBrowseFilter;
+	/** Whether the filters a browser asks (in the view center) apply to the data set's records. */
+	private boolean applyBrowseFilter = true;
 
 	public boolean isApplyBrowseFilter() {
 		return applyBrowseFilter;

@@ -1,5 +1,8 @@
 package jet.web.dhtml.filter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import jet.dataengine.api.expression.IExpression;
 
 /**
@@ -22,6 +25,9 @@ public final class FilterLogic {
 	/** The filter of the conditions given (column, operator, value, logic and kind of each). */
 	public static IExpression getFilterIExpression(String[] cols, String[] operate, Object[] value, String[] logic,
 			String[] colsType) throws FilterConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		List conditions = new ArrayList();
+		for (int i = 0; i < cols.length; i++)
+			conditions.add(new FilterCondition(cols[i], operate[i], value[i], logic[i], colsType[i]));
+		return FilterToolkit.getFilterExpression(conditions);
 	}
 }

@@ -1,17 +1,25 @@
 package com.mirevo.dataservice.expression.variable;
 
+import jet.dataengine.api.expression.ExpressionTypes;
 import jet.dataengine.api.expression.variable.IConstant;
 
 public class ConstantImpl implements IConstant {
 	private int dataType;
 	private String value;
+	private boolean specialField;
 
 	public ConstantImpl(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		this(s, false);
+	}
+
+	/** A constant; specialField tells that the value names a special field. */
+	public ConstantImpl(String s, boolean specialField) {
+		this.value = s;
+		this.specialField = specialField;
 	}
 
 	public int expressionType() {
-		throw new UnsupportedOperationException("not written yet");
+		return ExpressionTypes.CONSTANT;
 	}
 
 	public int getDataType() {
@@ -19,11 +27,11 @@ public class ConstantImpl implements IConstant {
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return value;
 	}
 
 	public String getStringValue(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		return value;
 	}
 
 	public String getValue() {
@@ -31,7 +39,7 @@ public class ConstantImpl implements IConstant {
 	}
 
 	public boolean isSpecialField() {
-		throw new UnsupportedOperationException("not written yet");
+		return specialField;
 	}
 
 	public void setDataType(int i) {
@@ -42,7 +50,8 @@ public class ConstantImpl implements IConstant {
 		this.value = s;
 	}
 
+	/** The value in double quotes, as "N". */
 	public String toExpString() {
-		throw new UnsupportedOperationException("not written yet");
+		return "\"" + value + "\"";
 	}
 }

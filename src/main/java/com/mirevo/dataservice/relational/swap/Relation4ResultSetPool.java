@@ -1,5 +1,8 @@
 package com.mirevo.dataservice.relational.swap;
 
+import com.mirevo.dataservice.expression.executor.conditiontools.TupleFilterFactory;
+import com.mirevo.dataservice.expression.executor.conditiontools.executor.DetailTupleFilter;
+import jet.dataengine8.dbbuffer.TupleAdapterRecord;
 import com.mirevo.api.datatypes.Types;
 import com.mirevo.dataservice.api.schema.relational.JAttribute;
 import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
@@ -113,16 +116,18 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 	 * others, get the values the formula class computes from the fields of each row.
 	 */
 	public void fetchData(ResultSet resultSet) throws DSException {
-		// what the local filter and the constant formula values add to a row is not told by the callers
-		if (filter != null || (constantValues != null && constantValues.length > 0))
+		// what the constant formula values add to a row is not told by the callers
+		if (constantValues != null && constantValues.length > 0)
 			throw new UnsupportedOperationException("not written yet");
 		JRelationMetaData md = getMetaData();
 		int columns = md.getColumnCount() - formulas.length;
 		JRecord fields = null;
-		if (formulas.length > 0) {
+		if (formulas.length > 0 || filter != null)
 			fields = new RecordImpl(new RecordModel(MetaDataTool.getCols(md)));
+		if (formulas.length > 0)
 			javaFormula.setRecord(fields);
-		}
+		// a row is kept when it passes the local filter
+		DetailTupleFilter rows = filter == null ? null : TupleFilterFactory.getFilter(filter, md, null);
 		long maxRows = option.getQueryOption().getMaxRows();
 		Set<List<Object>> seen = option.isDistinct() ? new HashSet<List<Object>>() : null;
 		// a data field of the source is read from its own column of the records; other columns by position
@@ -155,6 +160,8 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 					formulas[i].getFormula().getRptFormula().exec(javaFormula);
 					putValue(record, md.getColumnType(columns + i + 1), v.isNull() ? null : v.getObject());
 				}
+				if (rows != null && !rows.filterTuple(new TupleAdapterRecord(fields)))
+					continue;
 				appendRecord(record);
 			}
 		} catch (SQLException e) {

@@ -247,6 +247,9 @@ public class GTAccessor {
 			compQuery.setJavaFormula(info.getJavaFormula());
 			compQuery.setParameterValues(list);
 			compQuery.setBaseId(rid);
+			// the records the browser's filter keeps
+			compQuery.setComponentFilter((jet.dataengine.api.expression.IExpression) info
+					.getFilterInfo(jet.rptengine.RptFilterInfoContainer.TYPE_CONTAINER_FILTER_BROWSER));
 			dataService.sendQuery(compQuery);
 
 			GroupModel groupModel = new QueryBuilder(this).createGroupModel(info);
