@@ -30,6 +30,9 @@ import jet.dataengine.api.expression.variable.IVariableList;
 import jet.universe.JetUUniverse;
 import com.mirevo.dataservice.expression.set.SortExpressionImpl;
 import com.mirevo.dataservice.expression.tuple.BinaryConditionExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.BinaryLogicExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.MultiLogicExpressionImpl;
+import com.mirevo.dataservice.expression.variable.VariableListImpl;
 import com.mirevo.dataservice.expression.variable.ConstantImpl;
 import com.mirevo.dataservice.expression.variable.ReferenceImpl;
 import jet.universe.businesslogic.JBusinessLogic;
@@ -78,8 +81,9 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** An empty list; its values are added to it (values is not read). */
 	public IVariableList createVariableList(String values) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new VariableListImpl();
 	}
 
 	public ISingleConditionExpression createSingleConditionExp(ISingleConditionOperator op, IVariableExpression exp) throws ConditionException {
@@ -91,7 +95,7 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public IBinaryConditionExpression createBinaryInExp(IIn op, IVariableExpression exp, IVariableList values) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new BinaryConditionExpressionImpl(op, exp, values);
 	}
 
 	public ITripleConditionExpression createTripleConditionExp(ITripleConditionOperator op, IVariableExpression exp1, IVariableExpression exp2, IVariableExpression exp3) throws ConditionException {
@@ -103,11 +107,11 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public IBinaryLogicExpression createBinaryLogicExp(IBinaryLogicOperator op, IBooleanExpression exp1, IBooleanExpression exp2) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new BinaryLogicExpressionImpl(op, exp1, exp2);
 	}
 
 	public IMultiLogicExpression createMultiLogicExp(IMultiLogicOperator op, IExpression[] exps) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new MultiLogicExpressionImpl(op, exps);
 	}
 
 	public ISortExpression createSortExp(ISortOperator op) throws ConditionException {

@@ -2,6 +2,8 @@ package com.mirevo.dataservice.expression;
 
 import com.mirevo.dataservice.expression.set.op.SortImpl;
 import com.mirevo.dataservice.expression.tuple.op.AndImpl;
+import com.mirevo.dataservice.expression.tuple.op.ConditionOperatorImpl;
+import com.mirevo.dataservice.expression.tuple.op.OrImpl;
 import com.mirevo.dataservice.expression.tuple.op.EqualsImpl;
 
 import jet.dataengine.api.expression.ConditionException;
@@ -25,17 +27,21 @@ public class OperatorFactoryImpl implements IOperatorFactory {
 	public IBinaryConditionOperator createBinaryConditionOp(int type) throws ConditionException {
 		if (type == OperatorTypes.EQUALS)
 			return new EqualsImpl();
-		throw new UnsupportedOperationException("not written yet");
+		OperatorTypes.getOpTypeName(type);
+		return new ConditionOperatorImpl(type);
 	}
 
 	public IBinaryLogicOperator createBinaryLogicOp(int type) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return (IBinaryLogicOperator) createMultiLogicOp(type);
 	}
 
+	/** AND or OR; another code raises a ConditionException. */
 	public IMultiLogicOperator createMultiLogicOp(int type) throws ConditionException {
 		if (type == OperatorTypes.AND)
 			return new AndImpl();
-		throw new UnsupportedOperationException("not written yet");
+		if (type == OperatorTypes.OR)
+			return new OrImpl();
+		throw new ConditionException("Not a logic operator: " + type);
 	}
 
 	public ISingleConditionOperator createSingleConsitionOp(int type) throws ConditionException {
@@ -51,11 +57,11 @@ public class OperatorFactoryImpl implements IOperatorFactory {
 	}
 
 	public IIn createInOp() throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ConditionOperatorImpl(OperatorTypes.IN);
 	}
 
 	public IIn createNotInOp() throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ConditionOperatorImpl(OperatorTypes.NOT_IN);
 	}
 
 	public ISortOperator createSortOp(ISortInformationCollector info) throws ConditionException {

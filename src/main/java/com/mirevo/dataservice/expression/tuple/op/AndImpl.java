@@ -1,10 +1,11 @@
 package com.mirevo.dataservice.expression.tuple.op;
 
 import jet.dataengine.api.expression.OperatorTypes;
+import jet.dataengine.api.expression.tuple.op.IBinaryLogicOperator;
 import jet.dataengine.api.expression.tuple.op.IMultiLogicOperator;
 
-/** The AND operator over several conditions. */
-public class AndImpl implements IMultiLogicOperator {
+/** The AND operator over several conditions (or two). */
+public class AndImpl implements IMultiLogicOperator, IBinaryLogicOperator {
 
 	public int operatorType() {
 		return OperatorTypes.AND;

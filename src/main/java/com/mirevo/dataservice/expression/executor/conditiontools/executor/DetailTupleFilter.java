@@ -61,31 +61,36 @@ public class DetailTupleFilter {
 		if (ExpressionToolKit.isTripleConditonExp(type)) {
 			ITripleConditionExpression t = (ITripleConditionExpression) exp;
 			DbValue v = value(t.getExpression1(), record, null);
-			boolean in = !v.isNull() && v.compareTo(value(t.getExpression2(), record, v)) >= 0
+			if (v.isNull())
+				return false;
+			boolean in = v.compareTo(value(t.getExpression2(), record, v)) >= 0
 					&& v.compareTo(value(t.getExpression3(), record, v)) <= 0;
 			return op == OperatorTypes.BETWEEN ? in : !in;
 		}
 		IBinaryConditionExpression b = (IBinaryConditionExpression) exp;
 		DbValue v = value(b.getExpression1(), record, null);
+		// a null value matches no comparison
+		if (v.isNull())
+			return false;
 		if (op == OperatorTypes.IN || op == OperatorTypes.NOT_IN) {
 			boolean in = false;
 			if (ExpressionToolKit.isVariableList(b.getExpression2().expressionType())) {
 				IVariableList list = (IVariableList) b.getExpression2();
 				for (int i = 0; i < list.size() && !in; i++)
-					in = !v.isNull() && v.compareTo(value(list.getVariableExp(i), record, v)) == 0;
+					in = v.compareTo(value(list.getVariableExp(i), record, v)) == 0;
 			} else {
-				in = !v.isNull() && v.compareTo(value(b.getExpression2(), record, v)) == 0;
+				in = v.compareTo(value(b.getExpression2(), record, v)) == 0;
 			}
 			return op == OperatorTypes.IN ? in : !in;
 		}
 		if (op == OperatorTypes.LIKE || op == OperatorTypes.NOT_LIKE) {
 			String pattern = value(b.getExpression2(), record, v).toString().replace("%", "\u0000").replace("_", "\u0001");
-			boolean like = !v.isNull() && v.toString().matches(java.util.regex.Pattern.quote(pattern)
+			boolean like = v.toString().matches(java.util.regex.Pattern.quote(pattern)
 					.replace("\u0000", "\\E.*\\Q").replace("\u0001", "\\E.\\Q"));
 			return op == OperatorTypes.LIKE ? like : !like;
 		}
 		DbValue w = value(b.getExpression2(), record, v);
-		if (v.isNull() || w.isNull())
+		if (w.isNull())
 			return false;
 		int c = v.compareTo(w);
 		switch (op) {
