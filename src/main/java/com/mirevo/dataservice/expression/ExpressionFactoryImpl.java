@@ -32,6 +32,9 @@ import com.mirevo.dataservice.expression.set.SortExpressionImpl;
 import com.mirevo.dataservice.expression.tuple.BinaryConditionExpressionImpl;
 import com.mirevo.dataservice.expression.tuple.BinaryLogicExpressionImpl;
 import com.mirevo.dataservice.expression.tuple.MultiLogicExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.SingleConditionExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.TripleConditionExpressionImpl;
+import com.mirevo.dataservice.expression.variable.FormulaImpl;
 import com.mirevo.dataservice.expression.variable.VariableListImpl;
 import com.mirevo.dataservice.expression.variable.ConstantImpl;
 import com.mirevo.dataservice.expression.variable.ReferenceImpl;
@@ -74,7 +77,7 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public IFormula createFormula(String name) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new FormulaImpl(name);
 	}
 
 	public IParameter createParameter(String name, boolean bQualified) throws ConditionException {
@@ -87,7 +90,7 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public ISingleConditionExpression createSingleConditionExp(ISingleConditionOperator op, IVariableExpression exp) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new SingleConditionExpressionImpl(op, exp);
 	}
 
 	public IBinaryConditionExpression createBinaryConditionExp(IBinaryConditionOperator op, IVariableExpression exp1, IVariableExpression exp2) throws ConditionException {
@@ -99,7 +102,7 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public ITripleConditionExpression createTripleConditionExp(ITripleConditionOperator op, IVariableExpression exp1, IVariableExpression exp2, IVariableExpression exp3) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new TripleConditionExpressionImpl(op, exp1, exp2, exp3);
 	}
 
 	public ISingleLogicExpression createSingleLogicExp(ISingleLogicOperator op, IBooleanExpression exp) throws ConditionException {

@@ -45,11 +45,13 @@ public class OperatorFactoryImpl implements IOperatorFactory {
 	}
 
 	public ISingleConditionOperator createSingleConsitionOp(int type) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		OperatorTypes.getOpTypeName(type);
+		return new ConditionOperatorImpl(type);
 	}
 
 	public ITripleConditionOperator createTripleConditionOp(int type) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		OperatorTypes.getOpTypeName(type);
+		return new ConditionOperatorImpl(type);
 	}
 
 	public ISingleLogicOperator createNotOp() throws ConditionException {

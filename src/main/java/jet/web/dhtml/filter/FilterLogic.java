@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jet.dataengine.api.expression.IExpression;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.web.dhtml.DHTMLService;
+import jet.web.dhtml.RptToolkit;
 
 /**
  * Builds the filter expressions of the filter actions of the viewer.
@@ -19,7 +22,13 @@ public final class FilterLogic {
 	public static IExpression addContextFilter(String sessionId, String rptSetId, String rptName, String engineKey,
 			String comp, String[] cols, String[] operate, Object[] value, String[] logic, String[] colsType)
 			throws FilterConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		IExpression exp = getFilterIExpression(cols, operate, value, logic, colsType);
+		try {
+			IExpression old = RptToolkit.getExpression(DHTMLService.getInstance().ds, rptSetId, rptName, engineKey, comp);
+			return old == null ? exp : FilterToolkit.createBinaryLogicExpression(old, exp, "AND");
+		} catch (JRScheduleException e) {
+			throw new FilterConditionException(e.getMessage());
+		}
 	}
 
 	/** The filter of the conditions given (column, operator, value, logic and kind of each). */

@@ -51,6 +51,8 @@ class FilterToolkitTest {
 				new FilterCondition("AMOUNT", "gt", "25", "AND", "dbfiled"), new FilterCondition("AMOUNT", "leq", "50", "END", "dbfiled")));
 		assertEquals(List.of(1, 2, 4, 5), ids(st, new FilterCondition("REGION", "in", new String[] { "S", "N" }, "AND", "dbfiled"),
 				new FilterCondition("ID", "neq", "3", "END", "dbfiled")));
+		assertEquals(List.of(2, 3, 6), ids(st, new FilterCondition("REGION", "isnull", "", "OR", "dbfiled"),
+				new FilterCondition("AMOUNT", "between", new String[] { "20", "30" }, "END", "dbfiled")));
 		// a null value matches no comparison; an unknown operator is refused
 		assertEquals(List.of(1, 2, 3, 4, 5), ids(st, new FilterCondition("REGION", "notin", "X", "OR", "dbfiled"),
 				new FilterCondition("ID", "lt", "0", "END", "dbfiled")));

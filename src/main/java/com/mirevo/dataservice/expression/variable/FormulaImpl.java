@@ -1,16 +1,18 @@
 package com.mirevo.dataservice.expression.variable;
 
+import jet.dataengine.api.expression.ExpressionTypes;
 import jet.dataengine.api.expression.variable.IFormula;
 
 public class FormulaImpl implements IFormula {
 	private int dataType;
+	private final String name;
 
 	public FormulaImpl(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		this.name = s;
 	}
 
 	public int expressionType() {
-		throw new UnsupportedOperationException("not written yet");
+		return ExpressionTypes.FORMULA;
 	}
 
 	public int getDataType() {
@@ -18,18 +20,19 @@ public class FormulaImpl implements IFormula {
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 	public String getStringValue(boolean b) {
-		throw new UnsupportedOperationException("not written yet");
+		return name;
 	}
 
 	public void setDataType(int i) {
 		this.dataType = i;
 	}
 
+	/** The formula by its name, as @Total. */
 	public String toExpString() {
-		throw new UnsupportedOperationException("not written yet");
+		return "@" + name;
 	}
 }
