@@ -6,6 +6,7 @@ import com.mirevo.dataservice.relational.swap.RelationPool;
 import com.mirevo.dataservice.api.schema.relational.JAttribute;
 import com.mirevo.dataservice.relational.RelationOption;
 import com.mirevo.dataservice.relational.swap.Relation4ResultSetPool;
+import com.mirevo.dataservice.expression.executor.conditiontools.RelationConditionTool;
 import jet.dataengine8.core.queryengine.atapter.QueryOption;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 import java.sql.ResultSet;
@@ -150,15 +151,7 @@ public class DataEngineImpl {
 			if (component.getComponentFilter() == null)
 				return getRelation(component.getBaseId());
 			// the records of the base query that pass the filter
-			IRelationData base = getRelation(component.getBaseId());
-			JAttribute[] attrs = new JAttribute[base.getMetaData().getColumnCount()];
-			for (int k = 1; k <= attrs.length; k++)
-				attrs[k - 1] = base.getMetaData().getAttribute(k);
-			Relation4ResultSetPool ret = new Relation4ResultSetPool((ITupleExpression) component.getComponentFilter(), null,
-					new AttributeContainer(), new RelationOption(new QueryOption(), attrs, null), null, null);
-			ret.fetchData(new ResultSetAdapterRelationData(base));
-			ret.appendFinished();
-			return ret;
+			return filter(getRelation(component.getBaseId()), (ITupleExpression) component.getComponentFilter());
 		}
 		if (engine == null && queries.get(i) instanceof IterativeQuery) {
 			IterativeQuery iterative = (IterativeQuery) queries.get(i);
@@ -166,11 +159,29 @@ public class DataEngineImpl {
 					&& (iterative.getReportFormulas() == null || iterative.getReportFormulas().isEmpty()))
 				return getRelation(iterative.getBaseId());
 			// the records of the base query that pass the filters, with the report's formulas, sorted
-			throw new UnsupportedOperationException("not written yet");
+			if (iterative.getReportFormulas() != null && !iterative.getReportFormulas().isEmpty())
+				throw new UnsupportedOperationException("not written yet");
+			IRelationData ret = getRelation(iterative.getBaseId());
+			if (iterative.getFilters() != null)
+				ret = filter(ret, (ITupleExpression) iterative.getFilters());
+			return iterative.getSorter() == null ? ret
+					: RelationConditionTool.getInstance(iterative.getSorter(), null, null, null).doAction(ret);
 		}
 		if (engine == null)
 			throw new DSException(1087);
 		return engine.getRelation();
+	}
+
+	/** The records of base that pass the filter. */
+	private static IRelationData filter(IRelationData base, ITupleExpression filter) throws DSException {
+		JAttribute[] attrs = new JAttribute[base.getMetaData().getColumnCount()];
+		for (int k = 1; k <= attrs.length; k++)
+			attrs[k - 1] = base.getMetaData().getAttribute(k);
+		Relation4ResultSetPool ret = new Relation4ResultSetPool(filter, null, new AttributeContainer(),
+				new RelationOption(new QueryOption(), attrs, null), null, null);
+		ret.fetchData(new ResultSetAdapterRelationData(base));
+		ret.appendFinished();
+		return ret;
 	}
 
 	/**
