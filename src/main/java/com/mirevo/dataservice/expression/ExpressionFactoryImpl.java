@@ -29,6 +29,14 @@ import jet.dataengine.api.expression.variable.IVariableExpression;
 import jet.dataengine.api.expression.variable.IVariableList;
 import jet.universe.JetUUniverse;
 import com.mirevo.dataservice.expression.set.SortExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.BinaryConditionExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.BinaryLogicExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.MultiLogicExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.SingleConditionExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.TripleConditionExpressionImpl;
+import com.mirevo.dataservice.expression.variable.FormulaImpl;
+import com.mirevo.dataservice.expression.variable.VariableListImpl;
+import com.mirevo.dataservice.expression.variable.ConstantImpl;
 import com.mirevo.dataservice.expression.variable.ReferenceImpl;
 import jet.universe.businesslogic.JBusinessLogic;
 
@@ -61,39 +69,40 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public IConstant createConstant(String value) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ConstantImpl(value);
 	}
 
 	public IConstant createConstant(String value, boolean bSpecialField) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new ConstantImpl(value, bSpecialField);
 	}
 
 	public IFormula createFormula(String name) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new FormulaImpl(name);
 	}
 
 	public IParameter createParameter(String name, boolean bQualified) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** An empty list; its values are added to it (values is not read). */
 	public IVariableList createVariableList(String values) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new VariableListImpl();
 	}
 
 	public ISingleConditionExpression createSingleConditionExp(ISingleConditionOperator op, IVariableExpression exp) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new SingleConditionExpressionImpl(op, exp);
 	}
 
 	public IBinaryConditionExpression createBinaryConditionExp(IBinaryConditionOperator op, IVariableExpression exp1, IVariableExpression exp2) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new BinaryConditionExpressionImpl(op, exp1, exp2);
 	}
 
 	public IBinaryConditionExpression createBinaryInExp(IIn op, IVariableExpression exp, IVariableList values) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new BinaryConditionExpressionImpl(op, exp, values);
 	}
 
 	public ITripleConditionExpression createTripleConditionExp(ITripleConditionOperator op, IVariableExpression exp1, IVariableExpression exp2, IVariableExpression exp3) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new TripleConditionExpressionImpl(op, exp1, exp2, exp3);
 	}
 
 	public ISingleLogicExpression createSingleLogicExp(ISingleLogicOperator op, IBooleanExpression exp) throws ConditionException {
@@ -101,11 +110,11 @@ public class ExpressionFactoryImpl implements IExpressionFactory {
 	}
 
 	public IBinaryLogicExpression createBinaryLogicExp(IBinaryLogicOperator op, IBooleanExpression exp1, IBooleanExpression exp2) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new BinaryLogicExpressionImpl(op, exp1, exp2);
 	}
 
 	public IMultiLogicExpression createMultiLogicExp(IMultiLogicOperator op, IExpression[] exps) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return new MultiLogicExpressionImpl(op, exps);
 	}
 
 	public ISortExpression createSortExp(ISortOperator op) throws ConditionException {
