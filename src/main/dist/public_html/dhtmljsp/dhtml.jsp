@@ -8,7 +8,14 @@
 		return;
 	String errorMsg = "";
 	if (request.getParameter("isreopen") == null) {
-		java.util.Map opened = jet.web.dhtml.DHTMLUtil.runReport(request, null);
+		java.util.Map opened;
+		try {
+			opened = jet.web.dhtml.DHTMLUtil.runReport(request, null);
+		} catch (Exception e) {
+			// as the viewer's servlet does: the error page (openerrorpage.jsp) shows the session's errors
+			jet.web.dhtml.DHTMLUtil.sendToErrorpage(request, response, e, true, false);
+			return;
+		}
 		if (opened.get("targeturi") != null) {
 			response.sendRedirect("/" + opened.get("targeturi"));
 			return;

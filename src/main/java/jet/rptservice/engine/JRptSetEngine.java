@@ -746,8 +746,27 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The parameters the queries of the views' data sets use join the buffer with their catalog
+	 * values, then take the values the caller gave (setParamValueDescs).
+	 */
 	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		Vector dataSets = rptSetCenter.getUsedDataSet(arg1, arg2);
+		for (int i = 0; i < dataSets.size(); i++) {
+			jet.reportset.DataSet dataSet = reportSet.getDataSet((String) dataSets.get(i));
+			String source = dataSet == null ? null : dataSet.getDataSourceName();
+			if (source == null || universe.getDatabase(source) == null)
+				continue;
+			String[] names = jet.universe.tools.ParseParametersForQueryFactory.CreateParseParametersForQuery(universe, source,
+					dataSet.getQueryName()).getParameterNamesInQuery();
+			for (int j = 0; j < names.length; j++) {
+				jet.universe.JetUParameter param = universe.getDatabase(source).getParameterByResourceName(names[j]);
+				if (param != null && !paramsBuffer.containsKey(names[j].toUpperCase()))
+					paramsBuffer.put(names[j].toUpperCase(), param.getParamDesc());
+			}
+		}
+		if (paramValueDescs != null && !paramValueDescs.isEmpty())
+			setParamValues(paramValueDescs);
 	}
 
 	public void initParamRuntimeEnv(ParamDesc arg0) {
@@ -894,9 +913,10 @@ public class JRptSetEngine {
 	}
 
 	public void prepareRunningEnv(ParamDesc[] arg0, String[] arg1, Vector<String>[] arg2) throws EngingPreinitException, JRScheduleException {
-		// the parameters the caller gives join the run's buffer, by upper-case name; the views' queries add theirs when they start
+		// the parameters the caller gives join the run's buffer, by upper-case name, then those the views' queries use with the values given
 		for (int i = 0; arg0 != null && i < arg0.length; i++)
 			paramsBuffer.put(arg0[i].getName().toUpperCase(), arg0[i]);
+		importParamValues(false, arg1, arg2);
 	}
 
 	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) throws EngingPreinitException, JRScheduleException {
@@ -980,8 +1000,35 @@ public class JRptSetEngine {
 		paramValueDescs = arg0;
 	}
 
+	/**
+	 * Sets the values of the buffer's parameters by name (any case): a value, a user's text or
+	 * texts, or a user's input; a value that is not one of the parameter's type stops with the
+	 * parameter's message.
+	 */
 	public void setParamValues(Map arg0) throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object o : arg0.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			ParamDesc p = paramsBuffer.get(e.getKey().toString().toUpperCase());
+			Object v = e.getValue();
+			if (p == null || v == null)
+				continue;
+			try {
+				if (v instanceof jet.connect.DbValue)
+					p.setValue((jet.connect.DbValue) v, getLocale());
+				else if (v instanceof String[])
+					p.setValue((String[]) v, getLocale());
+				else if (v instanceof ParameterValueDesc) {
+					ParameterValueDesc d = (ParameterValueDesc) v;
+					if (p.isMultipleValue())
+						p.setValue(d.getUserInputValue(), d.getTimeBaseline(), getLocale());
+					else
+						p.setValue(d.getUserInputValue()[0], d.getTimeBaseline(), getLocale());
+				} else
+					p.setValue(v.toString(), getLocale());
+			} catch (jet.exception.InvalidParameterException ex) {
+				throw new JRScheduleException(ex);
+			}
+		}
 	}
 
 	/** The parameter values in the form of the report bean's ParamValues property. */

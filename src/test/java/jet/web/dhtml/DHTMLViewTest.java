@@ -165,6 +165,16 @@ class DHTMLViewTest {
 				new jet.api.BusinessViewCategoryInfo("Sales"));
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
+		// a query of the sales whose ID is at most the parameter pMax
+		assertNotNull(api.insert("pMax", "", "Max ID?", CatalogAPI.INTEGER, "0"), api.getError());
+		api.insert("q2", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q2", "SALES", column, false);
+		assertTrue(api.setCondition("Data Source 1", "q2", "SALES.ID", "<=", "@pMax", "and"), api.getError());
+		category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q2", "bv2", false),
+				new jet.api.BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
 		assertTrue(api.save());
 		String set = d.createReportSet("Banded");
 		String rpt = d.addReport(set, "Report1");
@@ -176,6 +186,18 @@ class DHTMLViewTest {
 		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
 			d.insertField(detail, null, m, 11, 0);
 		// the detail as wide as the banded object
+		d.set(detail, "Width", 8.0);
+		assertTrue(d.save(set), d.getError());
+		// the same on the parameter's query
+		set = d.createReportSet("Param");
+		rpt = d.addReport(set, "Report1");
+		ds = d.addDataset(set, "Data Source 1", "q2", "dataset2", null, 1);
+		section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		assertTrue(d.set(section, "Width", 8.0), d.getError());
+		detail = d.getHandles(section, 9, -1)[0];
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.insertField(detail, null, m, 11, 0);
 		d.set(detail, "Width", 8.0);
 		assertTrue(d.save(set), d.getError());
 	}
@@ -195,6 +217,9 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Banded.cls");
 		rpt.put("jrs.node_type", "0");
 		rpt.put("jrs.report", dir.resolve("Banded.cls").toString());
+		assertNotNull(rm.addResource("admin", "/probe", rpt));
+		rpt.put("jrs.node_name", "Param.cls");
+		rpt.put("jrs.report", dir.resolve("Param.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
 	}
 
@@ -278,6 +303,17 @@ class DHTMLViewTest {
 		// the sort action (op 12) on the banded object (its instance name) by AMOUNT, descending, runs the report again
 		String page = get(port, "/dhtml?op=12&comp=JetRptSectionObject&col=AMOUNT&ord=DESCENDING&" + report);
 		assertEquals("Page 1 of 3: rows 120 N 1,200.25 to 71 S 710.25", rows(page));
+	}
+
+	@Test
+	@Timeout(120)
+	void aParameterValueFiltersTheRowsAndAWrongOneGivesTheMessage() throws Exception {
+		// the value given in the browser goes to the query's parameter: the sales of ID up to 3
+		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=";
+		assertEquals("Page 1 of 1: rows 1 S 10.25 to 3 S 30.25", rows(get(port, open + "3")));
+		// a letter for the integer parameter: the error page shows the parameter's message
+		String page = get(port, open + "x");
+		assertTrue(page.startsWith("200 ") && texts(page).stream().anyMatch(t -> t.endsWith("pMax: x")), page);
 	}
 
 	/** The bytes of a GET of path by admin. */
