@@ -162,7 +162,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public String cFSuppressed;
 
-	public JetString anchorDispValue = new JetString(this, "AnchorDispValue");
+	public JetString anchorDispValue = new JetString(this, "AnchorDispValue", "");
 
 	/** Whether the object makes a node of the result's table of contents. */
 	public JetBoolean tocAnchor = new JetBoolean(this, "TOCAnchor", false);
@@ -1065,7 +1065,7 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public JetEnumeration bottom = new JetEnumeration(this, "Bottom");
 
-	public JetString rootLabel = new JetString(this, "RootLabel");
+	public JetString rootLabel = new JetString(this, "RootLabel", "");
 
 	public JetBoolean exportToPDF = new JetBoolean(this, "ExportToPDF");
 

@@ -930,8 +930,8 @@ public class ExecuteEnv {
 		}
 		if (tocAnchor) {
 			TOCNode node = currentNode;
-			String text = (String) template.getPropertyByName("Name_")
-					.getObject();
+			String text = template
+					.getInstName();
 			if (template.getObjectType() == 262177) {
 				node.setAnchor(text);
 				node.setObjType(template.getObjectType());
@@ -942,8 +942,8 @@ public class ExecuteEnv {
 				} else if (template.getObjectType() == 45) {
 					String displayValue = null;
 					node.setObjType(template.getObjectType());
-					text = (String) template.getPropertyByName("Name_")
-							.getObject();
+					text = template
+							.getInstName();
 					node.setValue(text);
 					if (template.getPropertyByName("AnchorDispValue")
 							.isChangeByOther()) {
@@ -992,8 +992,8 @@ public class ExecuteEnv {
 		}
 		if (tocAnchor) {
 			TOCNode node = new TOCNode();
-			String text = (String) template.getPropertyByName("Name_")
-					.getObject();
+			String text = template
+					.getInstName();
 			if (template.getObjectType() == 262177
 					&& !(parentManager instanceof SubReportLayoutManager)) {
 				node.setAnchor(text);
@@ -1005,8 +1005,8 @@ public class ExecuteEnv {
 				} else if (template.getObjectType() == 45) {
 					String displayValue = null;
 					node.setObjType(template.getObjectType());
-					text = (String) template.getPropertyByName("Name_")
-							.getObject();
+					text = template
+							.getInstName();
 					node.setValue(text);
 					if (template.getPropertyByName("AnchorDispValue")
 							.isChangeByOther()) {

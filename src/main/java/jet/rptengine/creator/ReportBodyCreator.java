@@ -86,7 +86,7 @@ public class ReportBodyCreator extends ContainerCreator {
                 label = (String) toc_root.getPropertyByName("RootLabel").getObject();
 
             if (label == null || label.equals("NULL"))
-                layoutManager.currentNode.setNodeDisplayValue((String) temp.getPropertyByName("Name_").getObject());
+                layoutManager.currentNode.setNodeDisplayValue(temp.getInstName());
             else
                 layoutManager.currentNode.setNodeDisplayValue(label);
 

@@ -2,6 +2,8 @@ package jet.rptengine.creator;
 
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSContainer;
+import jet.datastream.DSField;
+import jet.datastream.JRVisiableResult;
 import jet.datastream.JRObjectResult;
 import jet.datastream.TOCNode;
 import jet.report.JRObjectTemplate;
@@ -26,8 +28,25 @@ public class TOCNodeCreator {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The node of the result on the page (-1: the page the node has): a field's node takes its
+	 * text as its value, and as the text it shows when no anchor display value gave one.
+	 */
 	public static void setTOCNodeProperties(JRObjectResult arg0, int arg1, TOCNode arg2, JRecord arg3) {
-		throw new UnsupportedOperationException("not written yet");
+		if (arg1 != -1)
+			arg2.setPage(arg1);
+		arg2.setObjType(arg0.getObjectType());
+		if (arg0 instanceof JRVisiableResult) {
+			arg2.dsObj = (JRVisiableResult) arg0;
+			arg2.setX(arg2.dsObj.getX());
+			arg2.setY(arg2.dsObj.getY());
+		}
+		if (arg0 instanceof DSField) {
+			arg2.setField((DSField) arg0);
+			arg2.setValue(((DSField) arg0).getText(arg3));
+			if (arg2.getNodeDisplayValue() == null || arg2.getNodeDisplayValue().length() == 0)
+				arg2.setNodeDisplayValue(arg2.getValue());
+		}
 	}
 
 }

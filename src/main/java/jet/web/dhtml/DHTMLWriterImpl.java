@@ -116,7 +116,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
   @Override
   public byte[] buildTOC(String sessionId, String rptSetId, String rptName, String nodeValue, String pageNum, String x, String y, int level) {
     long starttime = System.currentTimeMillis();
-    TOCTreeBuilder builder = new TOCTreeBuilder();
+    TOCTreeBuilder builder = new TOCTreeBuilder(service.ds);
 
     Properties props = new Properties();
     props.setProperty("images.path", dhtmlimagepath);

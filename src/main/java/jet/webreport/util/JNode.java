@@ -77,8 +77,35 @@ public class JNode implements Serializable {
 		children.clear();
 	}
 
-	/** The tree written as the XML the viewer reads, styled by props. */
+	/**
+	 * The tree written as the XML the viewer reads, styled by props: an element a node, named by
+	 * its name, its value the attribute value; the root element also carries the settings of props.
+	 */
 	public String toXML(Properties props) {
-		throw new UnsupportedOperationException("not written yet");
+		StringBuffer buf = new StringBuffer();
+		write(buf, props);
+		return buf.toString();
+	}
+
+	private void write(StringBuffer buf, Properties props) {
+		buf.append('<').append(name);
+		if (value != null)
+			buf.append(" value=\"").append(escape(value)).append('"');
+		for (Iterator it = props == null ? null : new java.util.TreeSet(props.stringPropertyNames()).iterator(); it != null && it.hasNext();) {
+			String key = (String) it.next();
+			buf.append(' ').append(key).append("=\"").append(escape(props.getProperty(key))).append('"');
+		}
+		if (children.isEmpty()) {
+			buf.append("/>");
+			return;
+		}
+		buf.append('>');
+		for (int i = 0; i < children.size(); i++)
+			((JNode) children.get(i)).write(buf, null);
+		buf.append("</").append(name).append('>');
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

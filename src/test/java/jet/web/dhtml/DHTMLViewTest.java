@@ -188,6 +188,24 @@ class DHTMLViewTest {
 		// the detail as wide as the banded object
 		d.set(detail, "Width", 8.0);
 		assertTrue(d.save(set), d.getError());
+		// the same grouped by REGION, the group's REGION an entry of the table of contents (TOCAnchor of the report body, the banded object and the field)
+		set = d.createReportSet("Grouped");
+		rpt = d.addReport(set, "Report1");
+		ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new jet.api.GroupInfo("REGION", jet.api.GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		for (String h : new String[] { d.insertField(d.getHandles(group, 7, -1)[0], null, "REGION", 11, 0), body, section })
+			assertTrue(d.set(h, "TOCAnchor", true), d.getError());
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
 		// the same on the parameter's query
 		set = d.createReportSet("Param");
 		rpt = d.addReport(set, "Report1");
@@ -217,6 +235,9 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Banded.cls");
 		rpt.put("jrs.node_type", "0");
 		rpt.put("jrs.report", dir.resolve("Banded.cls").toString());
+		assertNotNull(rm.addResource("admin", "/probe", rpt));
+		rpt.put("jrs.node_name", "Grouped.cls");
+		rpt.put("jrs.report", dir.resolve("Grouped.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
 		rpt.put("jrs.node_name", "Param.cls");
 		rpt.put("jrs.report", dir.resolve("Param.cls").toString());
@@ -314,6 +335,21 @@ class DHTMLViewTest {
 		// a letter for the integer parameter: the error page shows the parameter's message
 		String page = get(port, open + "x");
 		assertTrue(page.startsWith("200 ") && texts(page).stream().anyMatch(t -> t.endsWith("pMax: x")), page);
+	}
+
+	@Test
+	@Timeout(120)
+	void aTocEntryGoesToItsPage() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Grouped.cls&jrs.catalog=/probe/sales.cat"), "first")
+				.replace("/dhtml?op=20&", "");
+		// the table of contents: the report body, its banded object, and its groups N on page 1 and S on page 2
+		String toc = get(port, "/dhtmljsp/tocmain.jsp?" + report);
+		assertTrue(toc.contains("<node value=\"0_0_0\"><text value=\"N\"/><page value=\"1\"/></node>"), toc);
+		java.util.regex.Matcher s = java.util.regex.Pattern.compile("<text value=\"S\"/><page value=\"(\\d+)\"/>").matcher(toc);
+		assertTrue(s.find(), toc);
+		// the TOC action (op 63) goes to the entry's page: the last rows of N, then the group S, its header and first row
+		String page = String.join(" ", texts(get(port, "/dhtml?op=63&pn=" + s.group(1) + "&" + report)));
+		assertTrue(page.contains("Page 2 of 3:") && page.matches(".* 120 N 1,200.25 [&nbsp ]*S S 1 S 10.25 .*"), page);
 	}
 
 	/** The bytes of a GET of path by admin. */
