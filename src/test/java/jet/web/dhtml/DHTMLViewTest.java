@@ -165,6 +165,16 @@ class DHTMLViewTest {
 				new jet.api.BusinessViewCategoryInfo("Sales"));
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
+		// a query of the sales whose ID is at most the parameter pMax
+		assertNotNull(api.insert("pMax", "", "Max ID?", CatalogAPI.INTEGER, "0"), api.getError());
+		api.insert("q2", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q2", "SALES", column, false);
+		assertTrue(api.setCondition("Data Source 1", "q2", "SALES.ID", "<=", "@pMax", "and"), api.getError());
+		category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q2", "bv2", false),
+				new jet.api.BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
 		assertTrue(api.save());
 		String set = d.createReportSet("Banded");
 		String rpt = d.addReport(set, "Report1");
@@ -176,6 +186,36 @@ class DHTMLViewTest {
 		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
 			d.insertField(detail, null, m, 11, 0);
 		// the detail as wide as the banded object
+		d.set(detail, "Width", 8.0);
+		assertTrue(d.save(set), d.getError());
+		// the same grouped by REGION, the group's REGION an entry of the table of contents (TOCAnchor of the report body, the banded object and the field)
+		set = d.createReportSet("Grouped");
+		rpt = d.addReport(set, "Report1");
+		ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new jet.api.GroupInfo("REGION", jet.api.GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		for (String h : new String[] { d.insertField(d.getHandles(group, 7, -1)[0], null, "REGION", 11, 0), body, section })
+			assertTrue(d.set(h, "TOCAnchor", true), d.getError());
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+		// the same on the parameter's query
+		set = d.createReportSet("Param");
+		rpt = d.addReport(set, "Report1");
+		ds = d.addDataset(set, "Data Source 1", "q2", "dataset2", null, 1);
+		section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		assertTrue(d.set(section, "Width", 8.0), d.getError());
+		detail = d.getHandles(section, 9, -1)[0];
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.insertField(detail, null, m, 11, 0);
 		d.set(detail, "Width", 8.0);
 		assertTrue(d.save(set), d.getError());
 	}
@@ -195,6 +235,12 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Banded.cls");
 		rpt.put("jrs.node_type", "0");
 		rpt.put("jrs.report", dir.resolve("Banded.cls").toString());
+		assertNotNull(rm.addResource("admin", "/probe", rpt));
+		rpt.put("jrs.node_name", "Grouped.cls");
+		rpt.put("jrs.report", dir.resolve("Grouped.cls").toString());
+		assertNotNull(rm.addResource("admin", "/probe", rpt));
+		rpt.put("jrs.node_name", "Param.cls");
+		rpt.put("jrs.report", dir.resolve("Param.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
 	}
 
@@ -287,6 +333,32 @@ class DHTMLViewTest {
 		// the filter action (op 25) on the banded object: REGION equal to N, the only condition (logic END); the report runs again
 		String page = get(port, "/dhtml?op=25&comp=JetRptSectionObject&col=REGION&operate=eq&value=N&logic=END&" + report);
 		assertEquals("Page 1 of 2: rows 2 N 20.25 to 100 N 1,000.25", rows(page));
+	}
+
+	@Test
+	@Timeout(120)
+	void aParameterValueFiltersTheRowsAndAWrongOneGivesTheMessage() throws Exception {
+		// the value given in the browser goes to the query's parameter: the sales of ID up to 3
+		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=";
+		assertEquals("Page 1 of 1: rows 1 S 10.25 to 3 S 30.25", rows(get(port, open + "3")));
+		// a letter for the integer parameter: the error page shows the parameter's message
+		String page = get(port, open + "x");
+		assertTrue(page.startsWith("200 ") && texts(page).stream().anyMatch(t -> t.endsWith("pMax: x")), page);
+	}
+
+	@Test
+	@Timeout(120)
+	void aTocEntryGoesToItsPage() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Grouped.cls&jrs.catalog=/probe/sales.cat"), "first")
+				.replace("/dhtml?op=20&", "");
+		// the table of contents: the report body, its banded object, and its groups N on page 1 and S on page 2
+		String toc = get(port, "/dhtmljsp/tocmain.jsp?" + report);
+		assertTrue(toc.contains("<node value=\"0_0_0\"><text value=\"N\"/><page value=\"1\"/></node>"), toc);
+		java.util.regex.Matcher s = java.util.regex.Pattern.compile("<text value=\"S\"/><page value=\"(\\d+)\"/>").matcher(toc);
+		assertTrue(s.find(), toc);
+		// the TOC action (op 63) goes to the entry's page: the last rows of N, then the group S, its header and first row
+		String page = String.join(" ", texts(get(port, "/dhtml?op=63&pn=" + s.group(1) + "&" + report)));
+		assertTrue(page.contains("Page 2 of 3:") && page.matches(".* 120 N 1,200.25 [&nbsp ]*S S 1 S 10.25 .*"), page);
 	}
 
 	/** The bytes of a GET of path by admin. */
