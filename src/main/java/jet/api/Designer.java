@@ -766,9 +766,9 @@ public class Designer extends API {
 		TableInfo tableInfo = new TableInfo((JetRptDataSet) dataSet, null, tableChildren(info.getChildren()),
 				info.isHorizontal());
 		if (info.getHeaderInfo() != null)
-			tableInfo.getHeaderInfos().add(band(new HeaderInfo(new Vector()), info.getHeaderInfo()));
+			tableInfo.addHeaderInfo((HeaderInfo) band(new HeaderInfo(new Vector()), info.getHeaderInfo()));
 		if (info.getFooterInfo() != null)
-			tableInfo.getFooterInfos().add(band(new FooterInfo(new Vector()), info.getFooterInfo()));
+			tableInfo.addFooterInfo((FooterInfo) band(new FooterInfo(new Vector()), info.getFooterInfo()));
 		tableInfo.setStyleInherit(info.isStyleInherit());
 		if (info.getWidth() > 0)
 			tableInfo.setWidth(Unit.convertInchToUnit(info.getWidth()));
@@ -792,9 +792,9 @@ public class Designer extends API {
 				jet.reportLogic.objectInfo.GroupInfo group = new jet.reportLogic.objectInfo.GroupInfo(g.getBLName(),
 						g.getGroupFieldName(), g.getSortType());
 				for (int j = 0; j < g.getHeaderInfos().size(); j++)
-					group.getHeaderInfos().add(band(new HeaderInfo(new Vector()), (TableHeaderFooterInfo) g.getHeaderInfos().elementAt(j)));
+					group.addHeaderInfo((HeaderInfo) band(new HeaderInfo(new Vector()), (TableHeaderFooterInfo) g.getHeaderInfos().elementAt(j)));
 				for (int j = 0; j < g.getFooterInfos().size(); j++)
-					group.getFooterInfos().add(band(new FooterInfo(new Vector()), (TableHeaderFooterInfo) g.getFooterInfos().elementAt(j)));
+					group.addFooterInfo((FooterInfo) band(new FooterInfo(new Vector()), (TableHeaderFooterInfo) g.getFooterInfos().elementAt(j)));
 				group.setChildren(tableChildren(g.getChildren()));
 				ret.addElement(group);
 			} else if (o instanceof TableDetailInfo) {

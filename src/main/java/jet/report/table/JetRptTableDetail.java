@@ -5,4 +5,8 @@ import jet.controls.JetNumber;
 
 public class JetRptTableDetail extends JetRptTableRowObject {
 
+	public JetRptTableDetail() {
+		setObjectType(16777217);
+	}
+
 }

@@ -1,4 +1,8 @@
 package jet.report.table;
 
 public class JetRptTableGroupFooter extends JetRptTableRowObject {
+
+	public JetRptTableGroupFooter() {
+		setObjectType(16777219);
+	}
 }

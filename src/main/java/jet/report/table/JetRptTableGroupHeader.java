@@ -7,6 +7,10 @@ import jet.controls.JetString;
 
 public class JetRptTableGroupHeader extends JetRptTableRowObject {
 
+	public JetRptTableGroupHeader() {
+		setObjectType(16777218);
+	}
+
 	/** The group the header belongs to, or null. */
 	public JetRptTableGroup getTableGroup() {
 		return getParent() instanceof JetRptTableGroup ? (JetRptTableGroup) getParent() : null;

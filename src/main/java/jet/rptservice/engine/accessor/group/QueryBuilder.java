@@ -13,6 +13,7 @@ import jet.report.JetRptDataContainer;
 import jet.report.JetRptGroupPanel;
 import jet.report.JetRptSectionObject;
 import jet.report.chart.JetRptChartPlatform;
+import jet.report.table.JetRptNewTable;
 import jet.rptengine.ContainerInfo;
 import jet.rptengine.JGroupInitializer;
 import jet.rptengine.JReportEngine;
@@ -35,7 +36,7 @@ public class QueryBuilder {
 	public GroupModel createGroupModel(ContainerInfo arg0) throws JRScheduleException {
 		JetRptDataContainer container = arg0.getContainer();
 		if (!(container instanceof JetRptSectionObject) && !(container instanceof JetRptChartPlatform)
-				&& !(container instanceof JetRptCTCrossTab))
+				&& !(container instanceof JetRptCTCrossTab) && !(container instanceof JetRptNewTable))
 			throw new UnsupportedOperationException("not written yet");
 		// cleared first so that a rebuild keeps no columns and special formulas of an earlier one
 		arg0.getUsedColDescs().clear();
@@ -53,6 +54,8 @@ public class QueryBuilder {
 				return createChartGroupModel(arg0, groupables, branchNames);
 			if (container instanceof JetRptCTCrossTab)
 				return createLeafGroupModel(arg0, groupables, branchNames);
+			if (container instanceof JetRptNewTable)
+				return createTableGroupModel(arg0, groupables, branchNames);
 			JetRptBreakContainer cur = ((JetRptSectionObject) container).getPage();
 			while (cur != null) {
 				JetRptBreakContainer next = cur.nextBreakContainer();
@@ -115,6 +118,31 @@ public class QueryBuilder {
 			model.setModelCreater(groupInfo);
 			model.setKeyName(groupInfo.getKeyName());
 			groupInfo = next;
+		}
+		groupables.put("", new LeafGroupList((LeafGroupModel) model));
+		branchNames.addElement("");
+		info.setGroupable(((LeafGroupModel) model).getList());
+		return reportModel;
+	}
+
+	/**
+	 * The group model of a table, as SQueryBuilder builds it: the table's group of all records, then
+	 * a model a group of the table (outermost first), the last one the leaf.
+	 */
+	private GroupModel createTableGroupModel(ContainerInfo info, Hashtable groupables, Vector branchNames)
+			throws UserException {
+		Vector groups = ((JetRptNewTable) info.getContainer()).getGroups();
+		GroupModel reportModel = JGroupInitializer.createGroupModel(info.getContainer(), engine, null, 0, groups.isEmpty(), info);
+		reportModel.setID(-1);
+		reportModel.setModelCreater(null);
+		reportModel.setKeyName("");
+		GroupModel model = reportModel;
+		for (int i = 0; i < groups.size(); i++) {
+			JetRptGroupPanel group = (JetRptGroupPanel) groups.elementAt(i);
+			model = JGroupInitializer.createGroupModel(group, engine, model, i + 1, i == groups.size() - 1, info);
+			model.setID(-1);
+			model.setModelCreater(group);
+			model.setKeyName(group.getInstName());
 		}
 		groupables.put("", new LeafGroupList((LeafGroupModel) model));
 		branchNames.addElement("");
