@@ -153,7 +153,11 @@ public class JRObjectResult implements PropertySetable, Cloneable {
 		return Unit.getResolution();
 	}
 
+	/** The record of the section, or of the table's cell, that holds it. */
 	public JRecord getRecord() {
+		for (Object p = parent; p instanceof JRObjectResult; p = ((JRObjectResult) p).getParent())
+			if (p instanceof DSTableCell)
+				return ((DSTableCell) p).getRecord();
 		DSSection sec = getSection();
 		return sec == null ? null : sec.getRecord();
 	}

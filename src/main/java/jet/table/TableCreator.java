@@ -6,7 +6,13 @@ import java.util.Vector;
 import jet.JRStopEngineException;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.Group;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.RecordConvertor;
+import jet.dataengine.groupengine.LeafGroupList;
+import jet.connect.DbInteger;
+import jet.datastream.DSDataStreamable;
 import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
@@ -19,7 +25,12 @@ import jet.report.table.JetRptTableColumn;
 import jet.report.table.JetRptTableDetail;
 import jet.report.table.JetRptTableGroup;
 import jet.report.table.JetRptTableRowObject;
+import jet.exception.EngingPreinitException;
+import jet.reportset.JetRptReport;
+import jet.rptengine.JCommunicator;
 import jet.rptengine.JRObjectResultCreater;
+import jet.rptengine.JReportEngine;
+import jet.rptengine.JSubReportEngine;
 import jet.rptengine.creator.AbstractCreator;
 import jet.rptengine.creator.ContainerCreator;
 import jet.rptengine.creator.CreatorFactory;
@@ -46,6 +57,18 @@ public class TableCreator extends ContainerCreator {
 	/** The index of the first row not laid out yet. */
 	private int next;
 
+	/** The data stream of the table's records (of its engine), or null. */
+	private DSDataStreamable stream;
+
+	/** The buffer of the stream that the rows' records are added to, or null (they are the tree's). */
+	private JDbBufferWriteAbleCursor writable;
+
+	/** The convertor of the records to the buffer's record model, or null (a record points at its source). */
+	private RecordConvertor convertor;
+
+	/** The leaf groups of the buffer, whose index a converted record holds. */
+	private Vector leaves;
+
 	/** The layout of the container the table is in. */
 	private LayoutManager parent;
 
@@ -65,6 +88,8 @@ public class TableCreator extends ContainerCreator {
 	/** The table lays out its rows itself, in a flow of its own in the room its container gives. */
 	public void init(LayoutManager manager) throws JRScheduleException, JRStopEngineException {
 		parent = manager;
+		env = new ExecuteEnv(envData);
+		env.setNeedNLS(envData.isNeedNLS());
 		BasicFlowLayoutManager flm = new BasicFlowLayoutManager();
 		flm.init(table, env);
 		flm.setCurrentRecord(manager.getCurrentRecord());
@@ -83,7 +108,7 @@ public class TableCreator extends ContainerCreator {
 		if (rows == null) {
 			rows = new Vector<DSTableRow>();
 			next = 0;
-			Group root = env.getGroupTree(table, table.cache.get(), null, parent);
+			Group root = fetch();
 			if (root != null) {
 				root.resetCursor();
 				env.engine.setCurrentGroup(root);
@@ -92,6 +117,7 @@ public class TableCreator extends ContainerCreator {
 		}
 		DSTableObject result = new DSTableObject();
 		result.setTemplate(table);
+		result.setStream(stream);
 		result.setX(layoutManager.spaceManager.getX());
 		result.setY(layoutManager.spaceManager.getY());
 		result.setColCnt(table.getColumNum());
@@ -101,7 +127,7 @@ public class TableCreator extends ContainerCreator {
 			if (!table.getTableColumn(i).invisible.get())
 				width += table.getTableColumn(i).colWidth.get();
 		result.setWidth(width);
-		int room = layoutManager.spaceManager.getContainerHeight() - layoutManager.spaceManager.getY();
+		int room = layoutManager.spaceManager.getContainerHeight();
 		int y = 0;
 		// a row goes where it fits whole; the first row of a room goes there even when taller
 		while (next < rows.size() && (y == 0 || y + rows.get(next).getHeight() <= room)) {
@@ -136,9 +162,9 @@ public class TableCreator extends ContainerCreator {
 					continue;
 				g.resetCursor();
 				for (JRecord r = g.fetchRecord(); r != null; r = g.fetchRecord())
-					addRow((JetRptTableRowObject) child, r, level);
+					addRow((JetRptTableRowObject) child, r, g, level);
 			} else if (child instanceof JetRptTableRowObject) {
-				addRow((JetRptTableRowObject) child, rec, level);
+				addRow((JetRptTableRowObject) child, rec, g, level);
 			} else if (child instanceof JetRptTableGroup && g != null) {
 				g.resetCursor();
 				for (Group sub = g.fetchGroup(); sub != null && sub.getGroupType() != 2; sub = g.fetchGroup()) {
@@ -148,6 +174,64 @@ public class TableCreator extends ContainerCreator {
 				g.setCursor(0);
 			}
 		}
+	}
+
+	/**
+	 * The group tree of the table, as a banded object gets its own: the table runs in an engine of
+	 * its own (of its run-time name) in the communicator, whose data stream holds its records;
+	 * null for a table without data.
+	 */
+	private Group fetch() throws JRScheduleException, JRStopEngineException {
+		JReportEngine mainEngine = envData.engine;
+		JCommunicator communicator = mainEngine.communicator;
+		String name = JetRptReport.getReport(table).getRuntimeReportAlias() + "__" + table.getInstName();
+		table.runTimeInstName.set(name);
+		JReportEngine engine = communicator.initSectionObject(mainEngine, table, name);
+		int subIdx = communicator.subIndex(name);
+		if (subIdx == -1)
+			return null;
+		env.engine = engine;
+		try {
+			((JSubReportEngine) engine).preinitEngine();
+		} catch (EngingPreinitException e) {
+			throw new JRScheduleException(e);
+		}
+		((JSubReportEngine) engine).refreshSubLink(mainEngine, parent.getCurrentRecord());
+		Group root = ((JSubReportEngine) engine).fetch(table, table.cache.get(), true, false);
+		env.setNoRecord(root == null || root.isNoRecord());
+		if (root != null)
+			communicator.addSubRoot(subIdx, root);
+		stream = communicator.getDataStream(subIdx);
+		// the records of the rows go into the stream's buffer, when it is not the tree's own
+		JDbBufferCursor buffer = communicator.getDbBuffer(subIdx);
+		if (root != null && buffer instanceof JDbBufferWriteAbleCursor && buffer != root.getDbBuffer()) {
+			writable = (JDbBufferWriteAbleCursor) buffer;
+			if (writable.getType() == 1)
+				convertor = new RecordConvertor(communicator.getOriginalRM(buffer.getRecordModel()), writable.getRecordModel());
+			leaves = ((LeafGroupList) buffer.getRecordModel().getGroupable()).getLeafGroups();
+		}
+		return root;
+	}
+
+	/**
+	 * Adds a copy of the record of group g to the buffer of the stream, as a banded object does:
+	 * converted to the buffer's record model, with the index of g's (first) leaf among the leaves
+	 * of the buffer in its first cell; gives its index in the buffer.
+	 */
+	private int addRecord(JRecord record, Group g) throws DSException {
+		JRecord page = (JRecord) writable.createRecord();
+		if (convertor == null)
+			return writable.addRecord(page, record.getPosition());
+		convertor.Refresh(record, page);
+		while (g.getSubgroups() != null && !g.getSubgroups().isEmpty())
+			g = (Group) g.getSubgroups().elementAt(0);
+		int leaf = leaves.indexOf(g);
+		if (leaf < 0) {
+			leaf = leaves.size();
+			leaves.addElement(g);
+		}
+		((DbInteger) page.getCell(0)).set(leaf);
+		return writable.addRecord(page);
 	}
 
 	/** The first record of the group, with the group's sums; of its first leaf for a group of groups. */
@@ -161,7 +245,7 @@ public class TableCreator extends ContainerCreator {
 	}
 
 	/** A row of the template on the record: its cells, each holding the results of its objects. */
-	private void addRow(JetRptTableRowObject template, JRecord record, int level) throws UserException,
+	private void addRow(JetRptTableRowObject template, JRecord record, Group g, int level) throws UserException,
 			JRScheduleException, DSException, JRStopEngineException {
 		if (template.invisible.get())
 			return;
@@ -170,8 +254,13 @@ public class TableCreator extends ContainerCreator {
 		DSTableRow row = new DSTableRow();
 		row.setTemplate(template);
 		row.setGroupLevel(level);
-		if (record != null)
-			row.setRecordIndex(record.getPosition());
+		int recordIndex = -1;
+		if (record != null) {
+			recordIndex = record.getPosition();
+			if (writable != null)
+				recordIndex = addRecord(record, g);
+			row.setRecordIndex(recordIndex);
+		}
 		row.setWidth(0);
 		row.setHeight(template.height.get());
 		Vector children = template.getChildren();
@@ -197,8 +286,7 @@ public class TableCreator extends ContainerCreator {
 			dsCell.setX(x);
 			dsCell.setWidth(w);
 			dsCell.setHeight(template.height.get());
-			if (record != null)
-				dsCell.setRecordIdx(record.getPosition());
+			dsCell.setRecordIdx(recordIndex);
 			// the objects of the cell are laid out in a layout of the cell's own, on the row's
 			// record; a paragraph of the cell hands it the objects placed at their own position in
 			// the cell (as the table logic places the fields of a cell), as to a text box

@@ -1,0 +1,165 @@
+package jet.bean;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.DisplayFieldInfo;
+import jet.api.TableDetailInfo;
+import jet.api.TableGroupInfo;
+import jet.api.TableHeaderFooterInfo;
+import jet.api.TableTemplateInfo;
+import jet.datastream.DSContainer;
+import jet.datastream.DSDBField;
+import jet.datastream.DSTableCell;
+import jet.datastream.DSTableObject;
+import jet.datastream.DSTableRow;
+import jet.datastream.DSPage;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/**
+ * A table made with the designer API (a header row of labels, a group on REGION with the sum of
+ * AMOUNT in its footer, a detail row of ID, REGION and AMOUNT) on a report's page, over an HSQLDB
+ * table of 5 rows, run through JREngine: the page holds the table's rows in order, each cell with
+ * its field's value.
+ */
+class TableReportRunTest {
+
+	@TempDir
+	File dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	@Test
+	void theTableOfAReportShowsItsRowsAndGroupSums() throws Exception {
+		assertEquals(List.of("header ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
+	}
+
+	/** On a page too low for all its rows the table breaks: the rows left go on in the next page. */
+	@Test
+	void aTableTallerThanItsPageGoesOnInTheNextPage() throws Exception {
+		assertEquals(List.of("header ; 1 N 10 ; 3 N 30 ; 40 ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
+	}
+
+	/**
+	 * Makes the report of the table on a page of the height given (in inches), runs it and gives
+	 * the rows of the table's part a page: the header row, a detail row a record with its ID,
+	 * REGION and AMOUNT, and the footer row of each group of REGION with its sum of AMOUNT.
+	 */
+	private List<String> run(double pageHeight) throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:tablereport", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table SALES if exists");
+			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT integer)");
+			for (String row : new String[] { "1, 'N', 10", "2, 'S', 20", "3, 'N', 30", "4, 'S', 5", "5, 'S', 1" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Table");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		Vector header = new Vector(), detail = new Vector(), sum = new Vector();
+		for (String label : new String[] { "ID", "Region", "Amount" }) {
+			DisplayFieldInfo text = new DisplayFieldInfo(null, label, label, null, 1, 0.25, 0, 0);
+			text.setFieldType(DisplayFieldInfo.TEXTFIELD);
+			header.add(text);
+		}
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			detail.add(new DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+		sum.add(new DisplayFieldInfo(null, "SumAmount", "SumAmount", null, 1, 0.25, 0, 0));
+		TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
+		group.addFooterInfo(new TableHeaderFooterInfo(sum));
+		group.addChild(new TableDetailInfo(detail, false, false, false));
+		Vector children = new Vector();
+		children.add(group);
+		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, new TableHeaderFooterInfo(header), null, children, false), false), d.getError());
+		String page = d.insertPage(rpt);
+		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());
+		d.insertPageStartEnd(page, body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Table.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		assertNull(engine.getThrowable());
+		List<String> parts = new ArrayList<>();
+		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++) {
+			DSPage result = engine.getCommunicator().getPage(p);
+			DSContainer pageBody = (DSContainer) result.getObject(result.size() - 1);
+			DSTableObject table = assertInstanceOf(DSTableObject.class, pageBody.getChildren().get(0));
+			StringBuilder rows = new StringBuilder();
+			for (Object row : table.getChildren()) {
+				if (((DSTableRow) row).isTableHeader())
+					rows.append("header ");
+				for (Object cell : ((DSTableRow) row).getChildren())
+					for (Object f : ((DSTableCell) cell).getChildren())
+						if (f instanceof DSDBField)
+							rows.append(((DSDBField) f).getValue()).append(' ');
+				rows.append("; ");
+			}
+			parts.add(rows.toString());
+		}
+		engine.exit();
+		return parts;
+	}
+
+}
