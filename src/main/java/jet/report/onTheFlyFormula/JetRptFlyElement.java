@@ -98,12 +98,15 @@ public abstract class JetRptFlyElement extends JetRptObject implements DataEleme
 		previousNode = previous;
 	}
 
+	/** The names from the business view down to this element joined with dots, as the business view's own nodes. */
 	public String getBLQualifyName() {
-		throw new UnsupportedOperationException("not written yet");
+		return blParent == null ? getName() : blParent.getBLQualifyName() + "." + getName();
 	}
 
+	/** The display names joined as getBLQualifyName, the business view's own left out. */
 	public String getQualifyDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
+		return blParent == null || blParent instanceof JBusinessLogic ? getDisplayName()
+				: blParent.getQualifyDisplayName() + "." + getDisplayName();
 	}
 
 	public int getElementType() {

@@ -16,16 +16,36 @@ public class JetRptFlyFormula extends JetRptFlyElement {
 		return mappingName.get();
 	}
 
+	public void setMappingName(String name) {
+		mappingName.set(name);
+	}
+
+	private transient JetUFormula uFormula;
+
+	/**
+	 * The formula as a catalog formula of the set's data source, by the mapping name: its fields
+	 * are those of the catalog.
+	 */
 	public JetUFormula getJetUFormula() {
-		throw new UnsupportedOperationException("not written yet");
+		if (uFormula == null) {
+			JetRptFlyFormulaMeasureSet set = (JetRptFlyFormulaMeasureSet) getParent();
+			uFormula = new JetUFormula(getMappingName(), getDesc(), getFormulaExpression());
+			uFormula.setParentDirectly(set.getCurrentUniverse().getDatabase(set.getDatasourceName()));
+		}
+		return uFormula;
 	}
 
 	public String getQualifiedDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
+		return getQualifyDisplayName();
 	}
 
 	public String getFormulaExpression() {
 		return formulaExpression.get();
+	}
+
+	public void setFormulaExpression(String expression) {
+		formulaExpression.set(expression);
+		uFormula = null;
 	}
 
 }

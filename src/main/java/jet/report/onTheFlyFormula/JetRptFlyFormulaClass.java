@@ -20,4 +20,12 @@ public class JetRptFlyFormulaClass extends JetRptContainer {
 	public byte[] getClassBytes() {
 		return classBytes.get();
 	}
+
+	public void setClassName(String name) {
+		className.set(name);
+	}
+
+	public void setClassBytes(byte[] bytes) {
+		classBytes.set(bytes);
+	}
 }

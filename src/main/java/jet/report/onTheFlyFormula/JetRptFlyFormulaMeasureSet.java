@@ -35,7 +35,31 @@ public class JetRptFlyFormulaMeasureSet extends JetRptContainer {
 		return dataSourceType.get();
 	}
 
+	public void setRCName(String name) {
+		rcName.set(name);
+	}
+
+	public void setQueryName(String name) {
+		queryName.set(name);
+	}
+
+	public void setDatasourceName(String name) {
+		datasourceName.set(name);
+	}
+
+	public void setDataSourceType(int type) {
+		dataSourceType.set(type);
+	}
+
+	/** The catalog of the report's data set on the set's data source and query, or null. */
 	public JetUUniverse getCurrentUniverse() {
-		throw new UnsupportedOperationException("not written yet");
+		if (getParent() instanceof jet.reportset.JetRptReport)
+			for (Object o : ((jet.reportset.JetRptReport) getParent()).getUsedDataSet()) {
+				jet.reportset.DataSet ds = (jet.reportset.DataSet) o;
+				if (getDatasourceName().equalsIgnoreCase(ds.getDataSourceName())
+						&& getQueryName().equalsIgnoreCase(ds.getQueryName()))
+					return ds.getCurrentUniverse();
+			}
+		return null;
 	}
 }

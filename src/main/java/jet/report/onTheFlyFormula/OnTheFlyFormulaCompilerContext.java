@@ -1,6 +1,17 @@
 package jet.report.onTheFlyFormula;
 
-public class OnTheFlyFormulaCompilerContext {
+import java.util.Vector;
+
+import jet.exception.ParseFormulaFailedException;
+import jet.formula.FormulaCompiler;
+import jet.formula.FormulaCompilerListener;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportLogic.objectLogic.DisplayNameAlreadyExistsException;
+import jet.universe.JetUDatabase;
+import jet.universe.JetUFormula;
+import jet.universe.businesslogic.BLContainer;
+
+public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 
 	private Scope scope;
 
@@ -9,8 +20,88 @@ public class OnTheFlyFormulaCompilerContext {
 		this.scope = scope;
 	}
 
-	public JetRptFlyFormula addOnTheFlyFormula(String displayName, String expression) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Adds the formula of the qualified display name to the report's set of the scope (made when
+	 * the scope has none) and compiles the scope's formulas again; a formula not written right is
+	 * taken out again and its errors thrown.
+	 */
+	public JetRptFlyFormula addOnTheFlyFormula(String displayName, String expression)
+			throws DisplayNameAlreadyExistsException, ParseFormulaFailedException {
+		if (scope.checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(displayName))
+			throw new DisplayNameAlreadyExistsException();
+		JetRptFlyFormulaMeasureSet set = scope.getFlyFormulaMeasureSet();
+		if (set == null) {
+			set = new JetRptFlyFormulaMeasureSet();
+			set.setRCName(scope.getRCName());
+			set.setQueryName(scope.getQueryName());
+			set.setDatasourceName(scope.getDataSourceName());
+			set.setDataSourceType(scope.getScopeType());
+			ObjectLogicFactory.getBasicComponentLogic().add((jet.controls.JetContainable) scope.getReport(), set);
+		}
+		JetRptFlyFormula fml = new JetRptFlyFormula();
+		fml.setName(displayName);
+		fml.setDisplayName(displayName);
+		fml.setMappingName(displayName);
+		fml.setFormulaExpression(expression);
+		fml.setBLParent((BLContainer) scope.getBLNodeByBLQualifyName(scope.getRCName()));
+		ObjectLogicFactory.getBasicComponentLogic().add(set, fml);
+		try {
+			compile(fml);
+		} catch (ParseFormulaFailedException e) {
+			ObjectLogicFactory.getBasicComponentLogic().remove(fml);
+			throw e;
+		}
+		return fml;
+	}
+
+	private static int classes;
+
+	/**
+	 * Compiles the formulas of the scope, as the catalog's own, into the class of the scope's set;
+	 * throws the errors of fml when it is not written right.
+	 */
+	private void compile(JetRptFlyFormula fml) throws ParseFormulaFailedException {
+		JetUDatabase db = scope.getCatalog().getDatabase(scope.getDataSourceName());
+		Vector list = scope.getOnTheFlyFormulaList();
+		Vector formulas = new Vector();
+		String file;
+		ParseFormulaFailedException failed = null;
+		synchronized (db) {
+			db.beforeParseFormulas();
+			for (int i = 0; i < list.size(); i++) {
+				JetUFormula f = ((JetRptFlyFormula) list.get(i)).getJetUFormula();
+				f.createRptFormula();
+				formulas.add(f.getRptFormula());
+			}
+			try {
+				new FormulaCompiler(this).checkFormulas(formulas);
+			} catch (ParseFormulaFailedException e) {
+				failed = e;
+			}
+			try {
+				file = new FormulaCompiler(this).compileFormulas(formulas, "FlyFormula" + (++classes) + "_" + System.currentTimeMillis(), this);
+			} catch (jet.universe.exception.GenerateFormulasCodeException e) {
+				Vector v = new Vector();
+				v.add(e);
+				throw new ParseFormulaFailedException(v);
+			} finally {
+				db.afterParseFormulas();
+				for (int i = 0; i < list.size(); i++)
+					((JetRptFlyFormula) list.get(i)).getJetUFormula().HandleRptFormula();
+			}
+		}
+		if (!fml.getJetUFormula().isParsedOK())
+			throw failed;
+		JetRptFlyFormulaClass c = scope.getJetRptFlyFormulaClass();
+		if (c == null)
+			ObjectLogicFactory.getBasicComponentLogic().add(scope.getFlyFormulaMeasureSet(), c = new JetRptFlyFormulaClass());
+		java.io.File f = new java.io.File(file);
+		try {
+			c.setClassBytes(java.nio.file.Files.readAllBytes(f.toPath()));
+		} catch (java.io.IOException e) {
+			throw new ParseFormulaFailedException(new Vector(java.util.Arrays.asList(e)));
+		}
+		c.setClassName(f.getName().substring(0, f.getName().length() - ".class".length()));
 	}
 
 	public JetRptFlyMeasure addDynamicMeasure(String function, String displayName, String basedFieldName) {

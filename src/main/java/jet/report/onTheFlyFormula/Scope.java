@@ -83,12 +83,24 @@ public class Scope {
 		return rcName;
 	}
 
+	/** The formula or measure of the scope of the qualified display name, else the business view's node of it. */
 	public BLNode getBLNodeByQualifiedDisplayName(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector v = getOnTheFlyFormulaList();
+		v.addAll(getDynamicMeasureList());
+		for (int i = 0; i < v.size(); i++)
+			if (((JetRptFlyElement) v.get(i)).getQualifyDisplayName().equalsIgnoreCase(s))
+				return (BLNode) v.get(i);
+		BLNode bl = getBLNodeByBLQualifyName(rcName);
+		return bl instanceof jet.universe.businesslogic.impl.BusinessLogic
+				? ((jet.universe.businesslogic.impl.BusinessLogic) bl).getByDisplayName(s) : null;
 	}
 
+	/**
+	 * The qualified display name of a formula or measure of the display name: they sit right
+	 * under the business view, whose name a qualified display name leaves out.
+	 */
 	public String getQualifiedDisplayName(String displayName) {
-		throw new UnsupportedOperationException("not written yet");
+		return displayName;
 	}
 
 	/** The compiled class of the scope's on-the-fly formulas, or null when the scope has none. */
@@ -105,8 +117,21 @@ public class Scope {
 		return getFlyElements(JetRptFlyMeasure.class);
 	}
 
+	/** Whether the formula refers to a dynamic measure of the scope, itself or through another formula of the scope. */
 	public boolean isReferenceDynamicResource(JetRptFlyFormula jetRptFlyFormula) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector refs = new Vector();
+		for (Object o : jetRptFlyFormula.getJetUFormula().getRefFormuFld())
+			refs.add(String.valueOf(o).toUpperCase());
+		Vector v = getDynamicMeasureList();
+		for (int i = 0; i < v.size(); i++)
+			if (refs.contains(((JetRptFlyMeasure) v.get(i)).getRefMappingName().toUpperCase()))
+				return true;
+		v = getOnTheFlyFormulaList();
+		for (int i = 0; i < v.size(); i++)
+			if (v.get(i) != jetRptFlyFormula && refs.contains(((JetRptFlyFormula) v.get(i)).getMappingName().toUpperCase())
+					&& isReferenceDynamicResource((JetRptFlyFormula) v.get(i)))
+				return true;
+		return false;
 	}
 
 	public int getScopeType() {
@@ -114,14 +139,23 @@ public class Scope {
 	}
 
 	public boolean checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(String qualifiedDisplayName) {
-		throw new UnsupportedOperationException("not written yet");
+		return getBLNodeByQualifiedDisplayName(qualifiedDisplayName) != null;
+	}
+
+	/** The report's formula and measure set of this scope, or null. */
+	JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet() {
+		return report.getFlyFormulaMeasureSet(catalog == null ? null : catalog.getInstName(), dataSourceName, rcName,
+				queryName, scopeType);
+	}
+
+	IReport getReport() {
+		return report;
 	}
 
 	/** The elements of the kind c in the report's formula and measure set of this scope. */
 	private Vector getFlyElements(Class c) {
 		Vector v = new Vector();
-		JetRptFlyFormulaMeasureSet set = report.getFlyFormulaMeasureSet(catalog == null ? null : catalog.getInstName(),
-				dataSourceName, rcName, queryName, scopeType);
+		JetRptFlyFormulaMeasureSet set = getFlyFormulaMeasureSet();
 		if (set != null)
 			for (Object o : set.getChildren())
 				if (c.isInstance(o))

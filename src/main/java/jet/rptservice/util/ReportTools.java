@@ -4132,14 +4132,14 @@ public final class ReportTools {
            			null);
     	String dsname = "";
     	try{
-    		dsname = scope.getDataSourceName();
+    		dsname = scope.getDataSourceName() == null ? paras[0] : scope.getDataSourceName();
     	}
     	catch(UnsupportedOperationException e){
     		dsname = paras[0];
     	}
     	String queryName = "";
     	try{
-    		queryName = scope.getQueryName();    		
+    		queryName = scope.getQueryName() == null ? paras[1] : scope.getQueryName();
     	}
     	catch(UnsupportedOperationException e){
     		queryName = paras[1];
