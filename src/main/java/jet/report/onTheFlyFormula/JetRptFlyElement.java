@@ -109,8 +109,9 @@ public abstract class JetRptFlyElement extends JetRptObject implements DataEleme
 				: blParent.getQualifyDisplayName() + "." + getDisplayName();
 	}
 
+	/** A measure's (5) or, for a formula, a detail's (7): the engine computes a formula per record. */
 	public int getElementType() {
-		throw new UnsupportedOperationException("not written yet");
+		return this instanceof JetRptFlyMeasure ? 5 : 7;
 	}
 
 	public JBusinessLogic getBusinessLogic() {

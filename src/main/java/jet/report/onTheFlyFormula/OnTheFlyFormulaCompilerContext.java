@@ -41,7 +41,9 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		JetRptFlyFormula fml = new JetRptFlyFormula();
 		fml.setName(displayName);
 		fml.setDisplayName(displayName);
-		fml.setMappingName(displayName);
+		// the engine knows a formula on the fly by the mapping name FY_ and its name
+		fml.setMappingName("FY_" + displayName);
+		fml.setRefMappingName(fml.getMappingName());
 		fml.setFormulaExpression(expression);
 		fml.setBLParent((BLContainer) scope.getBLNodeByBLQualifyName(scope.getRCName()));
 		ObjectLogicFactory.getBasicComponentLogic().add(set, fml);
@@ -101,7 +103,7 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		} catch (java.io.IOException e) {
 			throw new ParseFormulaFailedException(new Vector(java.util.Arrays.asList(e)));
 		}
-		c.setClassName(f.getName().substring(0, f.getName().length() - ".class".length()));
+		c.setClassName(JetUDatabase.strFormulaPackage + f.getName().substring(0, f.getName().length() - ".class".length()));
 	}
 
 	public JetRptFlyMeasure addDynamicMeasure(String function, String displayName, String basedFieldName) {

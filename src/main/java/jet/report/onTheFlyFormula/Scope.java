@@ -53,7 +53,12 @@ public class Scope {
 		// a query without business view has no business nodes
 		if (rcName == null || rcName.length() == 0)
 			return null;
-		// the node of the query's business view (scope type 2) or business logic
+		// a formula or measure of the scope, else the node of the query's business view (scope type 2) or business logic
+		Vector v = getOnTheFlyFormulaList();
+		v.addAll(getDynamicMeasureList());
+		for (int i = 0; i < v.size(); i++)
+			if (((JetRptFlyElement) v.get(i)).getBLQualifyName().equalsIgnoreCase(s))
+				return (BLNode) v.get(i);
 		jet.universe.JetUQueriable query = catalog.getQueriableByResourceName(dataSourceName, queryName);
 		jet.universe.businesslogic.JBusinessLogic bl = query == null ? null : scopeType == 2 ? query.getBV() : query.getBL();
 		return bl == null ? null : bl.get(s);
