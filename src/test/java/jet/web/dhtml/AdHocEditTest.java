@@ -92,6 +92,11 @@ class AdHocEditTest {
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertEquals("[S, 10.25, 1, S, 30.25, 3, S]", grouped(page), page);
+			// a formula on the fly of the business view, AMOUNT*2: built in the report and compiled, the page runs again
+			page = act(port, page, 152, "&displayName=Twice&expression=%40AMOUNT*2&rcName=Data%20Source%201.q1.bv1");
+			assertTrue(texts(page).contains("10.25"), page);
+			// a formula that refers to no field is refused
+			assertTrue(act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1").contains("<h1>Error</h1>"));
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");
