@@ -98,16 +98,20 @@ public abstract class JetRptFlyElement extends JetRptObject implements DataEleme
 		previousNode = previous;
 	}
 
+	/** The names from the business view down to this element joined with dots, as the business view's own nodes. */
 	public String getBLQualifyName() {
-		throw new UnsupportedOperationException("not written yet");
+		return blParent == null ? getName() : blParent.getBLQualifyName() + "." + getName();
 	}
 
+	/** The display names joined as getBLQualifyName, the business view's own left out. */
 	public String getQualifyDisplayName() {
-		throw new UnsupportedOperationException("not written yet");
+		return blParent == null || blParent instanceof JBusinessLogic ? getDisplayName()
+				: blParent.getQualifyDisplayName() + "." + getDisplayName();
 	}
 
+	/** A measure's (5) or, for a formula, a detail's (7): the engine computes a formula per record. */
 	public int getElementType() {
-		throw new UnsupportedOperationException("not written yet");
+		return this instanceof JetRptFlyMeasure ? 5 : 7;
 	}
 
 	public JBusinessLogic getBusinessLogic() {
