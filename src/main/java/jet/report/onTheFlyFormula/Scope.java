@@ -46,7 +46,17 @@ public class Scope {
 
 	/** As the other constructor, the kind of data resource taken from the resource itself. */
 	public Scope(IReport report, JetUUniverse catalog, String dataSourceName, String queryName, String rcName) {
-		throw new UnsupportedOperationException("not written yet");
+		this(report, catalog, dataSourceName, queryName, rcName, resourceType(catalog, dataSourceName, queryName, rcName));
+	}
+
+	/** 2 when rcName is the query's business view, 1 its business logic, else 0 (the query itself). */
+	private static int resourceType(JetUUniverse catalog, String dataSourceName, String queryName, String rcName) {
+		jet.universe.JetUQueriable query = catalog == null ? null : catalog.getQueriableByResourceName(dataSourceName, queryName);
+		if (query == null || rcName == null)
+			return 0;
+		if (query.getBV() != null && rcName.equalsIgnoreCase(query.getBV().getName()))
+			return 2;
+		return query.getBL() != null && rcName.equalsIgnoreCase(query.getBL().getName()) ? 1 : 0;
 	}
 
 	public BLNode getBLNodeByBLQualifyName(String s) {

@@ -511,9 +511,8 @@ public class JRptSetEngine {
 				return center.getDataSetCenter(dataSetName);
 			}
 
-			/** None: the report centers of a run (ReportCenter) are not those of the structure engine. */
 			public IReportCenter getReportCenter(String rptName) {
-				return null;
+				return center.getReportCenter(rptName);
 			}
 
 			public IReportViewCenter getReportViewCenter(String rptName, String viewName) {

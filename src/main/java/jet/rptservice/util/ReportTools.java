@@ -4154,8 +4154,7 @@ public final class ReportTools {
     
 	public static Scope generateScope(JetRptReport rpt,JetUUniverse unv,FlyResourceScope scope) throws JRScheduleException{
     	String[] paras = getDataPara(scope);
-    	return new Scope(rpt, unv, paras[0], paras[1], paras[2],
-        		Integer.parseInt(paras[3]));
+    	return new Scope(rpt, unv, paras[0], paras[1], paras[2]);
     }
     
     /**

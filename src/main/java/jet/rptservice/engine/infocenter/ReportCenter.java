@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import jet.reportset.JetRptReport;
 import jet.rptservice.api.exception.JRScheduleException;
 
-public class ReportCenter {
+public class ReportCenter implements jet.rptservice.api.infocenter.IReportCenter {
 
 	private String rptName;
 
@@ -61,6 +61,21 @@ public class ReportCenter {
 
 	public ReportSetCenter getRptSetCenter() {
 		return rptSetCenter;
+	}
+
+	/** The names of the views of the report that run. */
+	public String[] getViewNames() {
+		return rptSetCenter.getRptSetEngine().getReportEngine(rptName).getViewNames();
+	}
+
+	/** Nothing: a run's report center keeps nothing built from a structure engine's view center. */
+	public void refresh(jet.rptservice.structurengine.engine.infocenter.SReportViewCenter viewCenter) {
+	}
+
+	/** Drops the errors of the missed subreports. */
+	public void clearMem() {
+		htMissedShared.clear();
+		htMissedNoShared.clear();
 	}
 
 }

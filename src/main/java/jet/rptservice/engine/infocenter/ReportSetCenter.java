@@ -39,6 +39,9 @@ public class ReportSetCenter implements IReportSetCenter {
 	/** The center of each data set the run uses, by data set name. */
 	private Hashtable<String, DataSetCenter> htDataSetCenter = new Hashtable<String, DataSetCenter>();
 
+	/** What is kept of each data set between actions, by data set name. */
+	private Hashtable<String, DataSetInfo> htDataSetInfo = new Hashtable<String, DataSetInfo>();
+
 	/** The parameter names of each query asked, kept once read. */
 	private MemoryCacheQueryParameterProvider queryParamProvider;
 
@@ -54,8 +57,14 @@ public class ReportSetCenter implements IReportSetCenter {
 		return arg0 == null ? null : htDataSetCenter.get(arg0);
 	}
 
+	/** What is kept of the data set arg0 between actions, begun at its first asking. */
 	public DataSetInfo getDataSetInfo(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (arg0 == null)
+			return null;
+		DataSetInfo info = htDataSetInfo.get(arg0);
+		if (info == null)
+			htDataSetInfo.put(arg0, info = new DataSetInfo());
+		return info;
 	}
 
 	public String[] getDataSetNames() {
