@@ -159,9 +159,9 @@ public class DataEngineImpl {
 					&& (iterative.getReportFormulas() == null || iterative.getReportFormulas().isEmpty()))
 				return getRelation(iterative.getBaseId());
 			// the records of the base query that pass the filters, with the report's formulas, sorted
-			if (iterative.getReportFormulas() != null && !iterative.getReportFormulas().isEmpty())
-				throw new UnsupportedOperationException("not written yet");
 			IRelationData ret = getRelation(iterative.getBaseId());
+			if (iterative.getReportFormulas() != null && !iterative.getReportFormulas().isEmpty())
+				ret = withFormulas(ret, iterative.getReportFormulas(), iterative.getJavaFormula());
 			if (iterative.getFilters() != null)
 				ret = filter(ret, (ITupleExpression) iterative.getFilters());
 			return iterative.getSorter() == null ? ret
@@ -170,6 +170,20 @@ public class DataEngineImpl {
 		if (engine == null)
 			throw new DSException(1087);
 		return engine.getRelation();
+	}
+
+	/** The records of base, each with the columns of the formulas the formula class computes from its fields. */
+	private static IRelationData withFormulas(IRelationData base, Hashtable formulas, jet.formula.JavaFormula jf) throws DSException {
+		AttributeContainer c = new AttributeContainer();
+		for (int k = 1; k <= base.getMetaData().getColumnCount(); k++)
+			c.add(base.getMetaData().getAttribute(k));
+		for (Object f : formulas.values())
+			c.add(jet.dataengine8.core.queryengine.transform.QueryTransform.createFormulaMapping((jet.universe.JetUFormula) f));
+		Relation4ResultSetPool ret = new Relation4ResultSetPool(null, jf, c, new RelationOption(new QueryOption(),
+				com.mirevo.dataservice.relational.RelationMetaDataFactory.create("", c).getAttributes(), null), null, null);
+		ret.fetchData(new ResultSetAdapterRelationData(base));
+		ret.appendFinished();
+		return ret;
 	}
 
 	/** The records of base that pass the filter. */

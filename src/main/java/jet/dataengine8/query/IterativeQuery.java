@@ -88,6 +88,10 @@ public class IterativeQuery extends AQuery implements JIterativeQuery {
 		this.inputMappingNames = s;
 	}
 
+	public JavaFormula getJavaFormula() {
+		return javaFormula;
+	}
+
 	public void setJavaFormula(JavaFormula javaFormula) {
 		this.javaFormula = javaFormula;
 	}

@@ -95,6 +95,9 @@ class AdHocEditTest {
 			// a formula on the fly of the business view, AMOUNT*2: built in the report and compiled, the page runs again
 			page = act(port, page, 152, "&displayName=Twice&expression=%40AMOUNT*2&rcName=Data%20Source%201.q1.bv1");
 			assertTrue(texts(page).contains("10.25"), page);
+			// inserted as a field of the view, it shows twice the amount of each row
+			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertTrue(texts(page).contains("20.50"), page);
 			// a formula that refers to no field is refused
 			assertTrue(act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1").contains("<h1>Error</h1>"));
 			// without ad hoc in the licence the op table refuses the removal with its message

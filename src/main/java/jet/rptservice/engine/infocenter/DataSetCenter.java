@@ -96,6 +96,10 @@ public class DataSetCenter extends SDataSetCenter {
 				for (Object n : v[k])
 					if (!names[k].contains(n.toString().toUpperCase()))
 						names[k].add(n.toString().toUpperCase());
+			flyFormulas.putAll(arg0.getReportViewEngine().getHtJetRptFlyFormulaCollection(info));
+			jet.formula.JavaFormula fly = arg0.getReportViewEngine().getFlyJavaFormula(getDataSourceName(), getQueryName(), dataSet.getBlName());
+			if (fly != null)
+				flyJavaFormulas.put(arg0.getViewName(), fly);
 			FormulaQueue queue = mf.getFormulaQueue();
 			if (queue != null) {
 				Tools.merge(rptFormulas, queue.getByRecordQueue(0));
@@ -118,13 +122,18 @@ public class DataSetCenter extends SDataSetCenter {
 		return rptFormulas.toArray(new JetRptFormula[rptFormulas.size()]);
 	}
 
-	/** The layout engine computes the report's own formulas in its containers: the raw query takes none of them. */
+	/** The layout engine computes the report's own formulas in its containers: the raw query takes none of them (but the on-the-fly ones, below). */
 	public Hashtable getCFFormulas() {
 		return new Hashtable();
 	}
 
+	/** The on-the-fly formulas of the views bound to the data set: the raw query computes them for each record. */
+	private Hashtable flyFormulas = new Hashtable();
+
+	private Hashtable<String, JavaFormula> flyJavaFormulas = new Hashtable<String, JavaFormula>();
+
 	public Hashtable getFlyFormulas() {
-		return new Hashtable();
+		return flyFormulas;
 	}
 
 	public JavaFormula[] getCFJavaFormulas() {
@@ -132,13 +141,15 @@ public class DataSetCenter extends SDataSetCenter {
 	}
 
 	public JavaFormula[] getFlyJavaFormulas() {
-		return null;
+		return flyJavaFormulas.isEmpty() ? null : flyJavaFormulas.values().toArray(new JavaFormula[0]);
 	}
 
 	public void clear() {
 		super.clear();
 		for (int k = 0; k < names.length; k++)
 			names[k].clear();
+		flyFormulas.clear();
+		flyJavaFormulas.clear();
 	}
 
 	public String[][] getBindInfo() {
