@@ -23,7 +23,7 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 	}
 
 	public int getParagraphSize(JetRptParagraph paragraph) {
-		throw new UnsupportedOperationException("not written yet");
+		return paragraph.length();
 	}
 
 	public int getCaretOfStringInParagraph(JetRptParagraph paragraph, int from, String text, boolean caseSensitive,

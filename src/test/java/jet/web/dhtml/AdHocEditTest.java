@@ -51,7 +51,7 @@ class AdHocEditTest {
 		java.util.Hashtable folder = new java.util.Hashtable();
 		folder.put("jrs.node_name", "adhoc");
 		rm.addFolder("admin", "/", folder);
-		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" } };
+		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" }, { "Table.cls", "0", "jrs.report" } };
 		for (String[] r : resources) {
 			java.util.Hashtable res = new java.util.Hashtable();
 			res.put("jrs.node_name", r[0]);
@@ -70,8 +70,22 @@ class AdHocEditTest {
 			Path in = Files.createDirectories(home.resolve("in"));
 			dropSales();
 			design(in, "bv1");
+			// a report of a table of ID and REGION on the business view
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0], tablePage = d.insertPage(rpt);
+			java.util.Vector detail = new java.util.Vector(), children = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			children.add(new jet.api.TableDetailInfo(detail, false, false, false));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null, null, children, false), false) != null, d.getError());
+			assertTrue(d.set(tablePage, "Width", 8.5) && d.set(tablePage, "Height", 11.0), d.getError());
+			d.insertPageStartEnd(tablePage, body, 0, 1);
+			assertTrue(d.save(set), d.getError());
 			publishAdHoc(in);
-			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			// the table report shows its rows
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(page.contains("10.25"), page);
 			// remove the field of AMOUNT from the detail: the page shows IDs and regions, no amounts
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField2");

@@ -3,7 +3,10 @@ package jet.export.relayout.table;
 import java.util.ArrayList;
 import java.util.List;
 
+import jet.datastream.DSTableCell;
 import jet.datastream.DSTableObject;
+import jet.datastream.DSTableRow;
+import jet.datastream.JRVisiableResult;
 import jet.export.util.ExportCache;
 
 /**
@@ -21,7 +24,24 @@ public class DrawingTable {
 	 * @param exporter the exporter asking (0 PDF, 2 HTML, 3 viewer)
 	 */
 	public static DrawingTable getInstance(DSTableObject table, ExportCache cache, byte exporter) {
-		throw new UnsupportedOperationException("not written yet");
+		DrawingTable drawing = new DrawingTable();
+		for (Object child : table.getChildren()) {
+			if (!(child instanceof DSTableRow))
+				continue;
+			DSTableRow dsRow = (DSTableRow) child;
+			Row row = new Row(dsRow, dsRow.getX(), dsRow.getY(), dsRow.getWidth(), dsRow.getHeight());
+			for (Object c : dsRow.getChildren()) {
+				DSTableCell dsCell = (DSTableCell) c;
+				RectCell cell = new RectCell(dsCell, row, dsCell.getX(), dsCell.getY(), dsCell.getWidth(), dsCell.getHeight(), dsCell.getRowSpan() > 1);
+				for (Object o : dsCell.getChildren()) {
+					JRVisiableResult object = (JRVisiableResult) o;
+					cell.getChildren().add(new ContentCell(cell, object, object.getX(), object.getY(), object.getWidth(), object.getHeight(), 0, 0, false));
+				}
+				row.addCell(cell);
+			}
+			drawing.rows.add(row);
+		}
+		return drawing;
 	}
 
 	public List getChildren() {
