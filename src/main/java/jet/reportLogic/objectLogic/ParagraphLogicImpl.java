@@ -55,8 +55,9 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** A position is an element's index in the paragraph. */
 	public int getReplaceElementPositionIn(JetRptParagraph paragraph, JetRptParaReplaceElement element, boolean includeText) {
-		throw new UnsupportedOperationException("not written yet");
+		return paragraph.getChildren().indexOf(element);
 	}
 
 	/** Inserts the object, in a replace element of its own, at the element position of the paragraph. */
@@ -82,7 +83,7 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 
 
 	public JetObject getParaTreeNodeByPosition(JetRptParagraph paragraph, int position, boolean includeText) {
-		throw new UnsupportedOperationException("not written yet");
+		return (JetObject) paragraph.getChildren().elementAt(position);
 	}
 
 	/** A replace element holding the object. */

@@ -82,9 +82,11 @@ class AdHocEditTest {
 			d.insertPageStartEnd(tablePage, body, 0, 1);
 			assertTrue(d.save(set), d.getError());
 			publishAdHoc(in);
-			// the table report shows its rows
+			// the table report shows its rows; the field of AMOUNT inserted into the table's cell of REGION shows each row's amount
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
+			page = act(port, page, 74, "&com_inst_name=JetRptTableCell1&fieldname=bv1.Sales.AMOUNT&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertEquals("[1, 10.25, S, 2, 20.25, N, 3]", grouped(page), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(page.contains("10.25"), page);
 			// remove the field of AMOUNT from the detail: the page shows IDs and regions, no amounts
