@@ -66,11 +66,12 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 	}
 
 	public void insertReplaceObjectAtPosition(JetRptParagraph paragraph, JetRptParaReplaceElement element, int position) {
-		throw new UnsupportedOperationException("not written yet");
+		ObjectLogicFactory.getBasicComponentLogic().add(paragraph, element, position);
 	}
 
 	public JetObject deleteParagraphReplaceElement(JetRptParagraph paragraph, JetRptParaReplaceElement element) {
-		throw new UnsupportedOperationException("not written yet");
+		ObjectLogicFactory.getBasicComponentLogic().remove(element);
+		return element.getObject();
 	}
 
 	public void mergeParagraph(JetRptParagraph paragraph, JetRptParagraph merged) {

@@ -17,6 +17,7 @@ class AdHocEditTest {
 
 	@AfterEach
 	void leave() throws Exception {
+		java.net.CookieHandler.setDefault(null);
 		jet.BehindLicence.reset();
 		jet.server.db.core.GlobalDataService.shutdown();
 		java.lang.reflect.Field instance = com.mirevo.web.client.ClientContext.class.getDeclaredField("instance");
@@ -66,6 +67,8 @@ class AdHocEditTest {
 	void adminEditsTheReportInTheBrowserAndSavesIt(@TempDir Path home) throws Exception {
 		int port = freePort();
 		server.servlet.http.HttpServer server = start(home, port);
+		// the browser keeps its session's cookie
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
 		try {
 			Path in = Files.createDirectories(home.resolve("in"));
 			dropSales();
@@ -86,6 +89,11 @@ class AdHocEditTest {
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
 			page = act(port, page, 74, "&com_inst_name=JetRptTableCell1&fieldname=bv1.Sales.AMOUNT&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertEquals("[1, 10.25, S, 2, 20.25, N, 3]", grouped(page), page);
+			// undo takes the amounts out of the table's cell again, redo puts them back
+			page = act(port, page, 84, "");
+			assertEquals("[1, S, 2, N, 3, S, 4]", grouped(page), page);
+			page = act(port, page, 85, "");
 			assertEquals("[1, 10.25, S, 2, 20.25, N, 3]", grouped(page), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(page.contains("10.25"), page);
