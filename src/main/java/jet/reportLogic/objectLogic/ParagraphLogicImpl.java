@@ -7,8 +7,9 @@ import jet.report.paragraph.build.JetRptParaReplaceElement;
 import jet.report.paragraph.build.JetRptParagraph;
 
 /**
- * The paragraph logic. Editing a paragraph needs the element model of the paragraphs, which is
- * not written yet.
+ * The paragraph logic. A position is an element's index in the paragraph: replace elements are
+ * put in, found and taken out; editing the texts of a paragraph needs the element model of its
+ * texts, which is not written yet.
  */
 class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogic {
 
@@ -55,7 +56,6 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** A position is an element's index in the paragraph. */
 	public int getReplaceElementPositionIn(JetRptParagraph paragraph, JetRptParaReplaceElement element, boolean includeText) {
 		return paragraph.getChildren().indexOf(element);
 	}
