@@ -5,7 +5,8 @@
 <head><title>Report Server</title></head>
 <body>
 <h1>Report Server</h1>
-<p>User: <%= html(request.getRemoteUser() == null ? "" : request.getRemoteUser()) %></p>
+<% String user = jet.server.api.http.HttpUtil.getHttpRptServer().getHttpUserSessionManager().getUser(request); %>
+<p>User: <%= html(user == null ? "" : user) %></p>
 <ul>
 <li><a href="/dhtml">Web viewer</a></li>
 <li><a href="/jrserver/help/index.htm">Help</a></li>

@@ -1,10 +1,13 @@
 package jet.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -39,13 +42,22 @@ class ServerPagesTest {
 
 	/** The same, as the user "name:password" logs in by HTTP Basic (none where null). */
 	static String get(int port, String path, String user) throws Exception {
+		return get(port, path, user, null);
+	}
+
+	/** The same, keeping the session's cookie in cookie[0] as a browser does (none where null). */
+	static String get(int port, String path, String user, String[] cookie) throws Exception {
 		for (int i = 0;; i++) {
 			try {
 				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 				c.setReadTimeout(60000);
 				if (user != null)
 					c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(user.getBytes("UTF-8")));
+				if (cookie != null && cookie[0] != null)
+					c.setRequestProperty("Cookie", cookie[0]);
 				int status = c.getResponseCode();
+				if (cookie != null && c.getHeaderField("Set-Cookie") != null)
+					cookie[0] = c.getHeaderField("Set-Cookie").split(";")[0];
 				try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
 					return status + " " + (in == null ? "" : new String(in.readAllBytes(), "UTF-8"));
 				}
@@ -57,8 +69,11 @@ class ServerPagesTest {
 		}
 	}
 
-	@Test
-	void theMainAdminAndDashboardServersServeTheirPages(@TempDir Path home) throws Exception {
+	/** The ports of the servers that start() starts: main, admin, dashboard. */
+	static int port, adminPort, dashboardPort;
+
+	/** Starts the servers behind the check (a licence of so many users) from the shipped report home copied into home. */
+	static server.servlet.http.HttpServer start(Path home, int users) throws Exception {
 		Path dist = Path.of("src/main/dist");
 		try (Stream<Path> files = Files.walk(dist)) {
 			for (Path f : (Iterable<Path>) files::iterator) {
@@ -69,7 +84,9 @@ class ServerPagesTest {
 					Files.copy(f, to);
 			}
 		}
-		int port = freePort(), adminPort = freePort(), dashboardPort = freePort();
+		port = freePort();
+		adminPort = freePort();
+		dashboardPort = freePort();
 		Path props = home.resolve("bin/server.properties");
 		Files.writeString(props, Files.readString(props)
 				.replace("httpserver.port=8888", "httpserver.port=" + port)
@@ -78,8 +95,13 @@ class ServerPagesTest {
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
+		BehindLicence.set(jet.ReportEnv.class, "users", users);
+		return HttpServer.start();
+	}
 
-		server.servlet.http.HttpServer server = HttpServer.start();
+	@Test
+	void theMainAdminAndDashboardServersServeTheirPages(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home, 10);
 		try {
 			assertTrue(get(port, "/").startsWith("200 "));
 			assertTrue(get(port, "/jrserver/help/index.htm").matches("(?s)200 .*Report Server Help.*"));
@@ -94,8 +116,19 @@ class ServerPagesTest {
 			// a JSP view, compiled by the JSP engine, shows the request's parameter
 			assertTrue(get(port, "/dhtmljsp/index.jsp?rptname=a%3Cb").matches("(?s)200 .*Report: a&lt;b.*rptname=a%3Cb.*"));
 			assertTrue(get(adminPort, "/").matches("(?s)200 .*Administration.*"));
-			// the admin page shows the state of the report server
-			assertTrue(get(adminPort, "/admin/index.jsp").matches("(?s)200 .*<td>" + port + "</td>.*<td>started</td>.*"));
+			// the admin page asks for the administrator's log-in and shows the state of the report server
+			assertEquals("401", get(adminPort, "/admin/index.jsp").substring(0, 3));
+			assertEquals("401", get(adminPort, "/admin/index.jsp", "guest:").substring(0, 3));
+			String[] cookie = new String[1];
+			assertTrue(get(adminPort, "/admin/index.jsp", "admin:admin", cookie).matches("(?s)200 .*<td>" + port + "</td>.*<td>started</td>.*"));
+			assertTrue(get(adminPort, "/admin/index.jsp", null, cookie).startsWith("200 "));
+			// help on the admin port, in both forms
+			assertTrue(get(adminPort, "/jrserver/help/index.htm").matches("(?s)200 .*Report Server Help.*"));
+			assertTrue(get(adminPort, "/servlet/sendfile/help/index.htm").matches("(?s)200 .*Report Server Help.*"));
+			// a request with only the session's cookie shows its user
+			String[] session = new String[1];
+			get(port, "/servlet/jrserver", "guest:", session);
+			assertTrue(get(port, "/servlet/jrserver", null, session).matches("(?s)200 .*User: guest<.*"));
 			assertTrue(get(dashboardPort, "/").matches("(?s)200 .*Dashboard.*"));
 			assertEquals("404", get(port, "/no_such_page.htm").substring(0, 3));
 			assertEquals("404", get(port, "/mirevo/no_such_page.jsp").substring(0, 3));
@@ -104,5 +137,29 @@ class ServerPagesTest {
 		} finally {
 			server.quitWithoutExit();
 		}
+	}
+
+	@Test
+	void atTheUsersLimitALogInIsRefusedWithItsMessageAndTheAdministratorsPagesAnswerOnce(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home, 2);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		try {
+			assertTrue(get(port, "/servlet/jrserver", "admin:admin").startsWith("200 "));
+			assertTrue(get(adminPort, "/jradmin", "admin:admin").startsWith("200 "));
+			String refused = get(port, "/servlet/jrserver", "guest:");
+			assertTrue(refused.startsWith("401 ") && refused.contains(new jet.server.api.TooManyUsersException(630087).getMessage()), refused);
+			System.setOut(new PrintStream(log, true));
+			// the administrator gets an extra session; the next one is asked, once, to kick it out
+			assertTrue(get(adminPort, "/jradmin", "admin:admin").matches("(?s)200 .*Report Server Administration.*"));
+			String[] cookie = new String[1];
+			assertTrue(get(adminPort, "/jradmin", "admin:admin", cookie).matches("(?s)200 .*Extra User Session.*"));
+			assertTrue(get(port, "/servlet/jrserver", "admin:admin").matches("(?s)200 .*Extra User Session.*"));
+			assertTrue(get(adminPort, "/jradmin?jrs.kickOutOldSsn=Yes", "admin:admin", cookie).matches("(?s)200 .*Report Server Administration.*"));
+		} finally {
+			System.setOut(out);
+			server.quitWithoutExit();
+		}
+		assertFalse(log.toString().contains("IllegalStateException"), log.toString());
 	}
 }

@@ -8,8 +8,11 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jet.server.api.TooManyUsersException;
 import jet.server.api.http.HttpUtil;
+import jet.server.api.http.TooManyTimesException;
 import jet.server.log.ServiceLogger;
+import jet.server.util.HtmlEncoder;
 
 /**
  * The report server's servlet. Loading it starts the report server (HttpUtil.initEnv with the
@@ -37,6 +40,9 @@ public class JRServlet extends HttpServlet {
 		try {
 			if (!HttpUtil.checkLogin(req, res))
 				return;
+		} catch (TooManyUsersException | TooManyTimesException e) {
+			res.sendError(HttpServletResponse.SC_UNAUTHORIZED, HtmlEncoder.encode(e.getMessage()));
+			return;
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {

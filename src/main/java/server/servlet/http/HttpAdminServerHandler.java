@@ -87,6 +87,19 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
                 res.sendError(404, "File not found: "+HtmlEncoder.encode(path));
                 return;
             }
+            // The admin pages (but the page of an expired licence) ask for the administrator's
+            // log-in, as RcServlet does.
+            if(path.startsWith("/admin/")&&!path.equals("/admin/expired.jsp"))
+            {
+                RcServlet rcservlet=((HttpAdminServer)server).getRcServlet();
+                if(rcservlet==null)
+                {
+                    res.sendError(404,"Cannot load jrservlet for serving request");
+                    return;
+                }
+                if(!rcservlet.checkLogin(req,res))
+                    return;
+            }
             req.setPathInfo(null);
             Servlet servlet=((HttpAdminServer)server).getServer().getServlet("jspservlet");
             if(servlet==null)
@@ -120,9 +133,9 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
             {
             	String servletMap="/servlet/sendfile";
             	req.setServletPath(servletMap);
-            	// Strips as many leading characters as "/servlet/sendfile" has (17). For example,
-            	// "/servlet/sendfile/help/a.htm" gives "/help/a.htm".
-            	String pathInfo=path.substring(servletMap.length());
+            	// The path from "/help/" on: "/servlet/sendfile/help/a.htm" and
+            	// "/jrserver/help/a.htm" give "/help/a.htm".
+            	String pathInfo=path.substring(path.indexOf("/help/"));
             	if(pathInfo.equals(""))
             		pathInfo=null;
             	if(pathInfo!=null&&pathInfo.equals("/"))

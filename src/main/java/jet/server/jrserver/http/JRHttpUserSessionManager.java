@@ -161,9 +161,14 @@ public class JRHttpUserSessionManager implements HttpUserSessionManager {
 		return null;
 	}
 
-	/** Asks the client for credentials: status 401 with the scheme and realm. */
+	/**
+	 * Asks the client for credentials: status 401 with the scheme and realm; nothing where the log-in
+	 * has answered already (the page of an administrator's extra session at the users' limit).
+	 */
 	public void sendUnauthorizedResponse(HttpServletRequest req, HttpServletResponse res, String scheme, String realm)
 			throws IOException {
+		if (res.isCommitted())
+			return;
 		res.setHeader("WWW-Authenticate", (scheme == null ? "Basic" : scheme) + " realm=\"" + realm + "\"");
 		res.sendError(HttpServletResponse.SC_UNAUTHORIZED);
 	}
