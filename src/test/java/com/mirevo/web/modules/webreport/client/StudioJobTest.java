@@ -55,7 +55,7 @@ import toolkit.db.DbTools;
 import jet.server.HttpServer;
 import jet.server.ServerEnv;
 
-/** Behind the licence check, on the shipped report home: over HTTP the studio's servlet sends a request with no user to the login, lets in admin and refuses an unknown action; the server's studio service opens and runs for admin a report of a catalog's query over an HSQLDB table and gives its table's rows. */
+/** Behind the licence check, on the shipped report home: over HTTP the studio's servlet sends a request with no user to the login, lets in admin, refuses an unknown action, takes an upload of two files into a window and sends one back; the server's studio service opens and runs for admin a report of a catalog's query over an HSQLDB table and gives its table's rows. */
 class StudioJobTest {
 
 	@AfterEach
@@ -71,12 +71,22 @@ class StudioJobTest {
 
 	/** The status and body of a GET. */
 	static String get(int port, String path, String user) throws Exception {
+		return send(port, path, user, null);
+	}
+
+	/** The status and body of a GET, or of a POST of an upload's body (multipart, boundary "b") where not null. */
+	static String send(int port, String path, String user, String upload) throws Exception {
 		for (int i = 0;; i++) {
 			try {
 				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 				c.setReadTimeout(60000);
 				if (user != null)
 					c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(user.getBytes("UTF-8")));
+				if (upload != null) {
+					c.setDoOutput(true);
+					c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+					c.getOutputStream().write(upload.getBytes("UTF-8"));
+				}
 				int status = c.getResponseCode();
 				try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
 					return status + " " + (in == null ? "" : new String(in.readAllBytes(), "UTF-8"));
@@ -138,6 +148,23 @@ class StudioJobTest {
 			String r = get(port, "/servlet/webreport?jrd_action=NoSuchAction", "admin:admin");
 			assertTrue(r.startsWith("200 "), r);
 			assertEquals(1, new JSONObject(r.substring(4)).getInt("err") & 0x0FFFFFFF);
+			// a window of admin's studio: the upload of two files into its temporary folder answers their names,
+			// the default action sends one back; a name out of the folder is not found
+			ID win = Tools.getUniqueID();
+			WRPTClientContext.getWindowManager().createWindow("s1", win, new UserInfoImpl("admin")).bindUserSession(
+					((jet.server.jrserver.JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager()).loginExternalAuthorized(ServerEnv.getActiveRealm(), "admin", null));
+			String part = "--b\r\nContent-Disposition: form-data; name=\"%s\"; filename=\"%s\"\r\n\r\n%s\r\n";
+			r = send(port, "/servlet/webreport?jrd_window=" + win, "admin:admin",
+					String.format(part, "f1", "a.txt", "first") + String.format(part, "f2", "b.xml", "<b/>") + "--b--\r\n");
+			List<String> names = new ArrayList<String>();
+			for (Object name : new JSONObject(r.substring(4)).getJSONArray("obj"))
+				names.add(((JSONObject) name).getString("name"));
+			names.sort(null);
+			assertEquals(List.of("a.txt", "b.xml"), names, r);
+			assertEquals("200 first", get(port, "/servlet/webreport?jrd_window=" + win + "&jrd_file=a.txt", "admin:admin"));
+			assertEquals("200 <b/>", get(port, "/servlet/webreport?jrd_window=" + win + "&jrd_file=b.xml", "admin:admin"));
+			r = get(port, "/servlet/webreport?jrd_window=" + win + "&jrd_file=../" + win + "x", "admin:admin");
+			assertEquals(65538, new JSONObject(r.substring(4)).getInt("err") & 0x0FFFFFFF, r);
 
 			// a catalog's query over an HSQLDB table and a report with a table of its fields
 			Class.forName("org.hsqldb.jdbcDriver");

@@ -132,7 +132,7 @@ public final class InsertMultiMediaAction extends WRPTCAbstractAction {
      * and is refused. The trailing separator stops "/tmp/upload/a" from matching "/tmp/up". Any
      * IOException counts as outside.
      */
-    private static boolean isUnderTemporaryPath(String tempPath, String path) {
+    static boolean isUnderTemporaryPath(String tempPath, String path) {
         try {
             File dir = new File(tempPath + "x").getParentFile();
             String base = (dir != null ? dir : new File(".")).getCanonicalPath();
