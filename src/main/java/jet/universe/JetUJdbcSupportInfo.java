@@ -27,6 +27,20 @@ public class JetUJdbcSupportInfo extends JetUSupportInfo {
 		quoteChar.set(quote == null ? "" : quote.trim());
 		String keywords = md.getSQLKeywords();
 		extraKeywords.set(keywords == null ? "" : keywords);
+		// the keys are supported where the meta data tells them
+		supportPKey.set(answers(md, true));
+		supportFKey.set(answers(md, false));
+	}
+
+	/** True when the meta data answers the primary (else the imported) keys of a table. */
+	private static boolean answers(DatabaseMetaData md, boolean primary) {
+		try {
+			ResultSet rs = primary ? md.getPrimaryKeys(null, null, "") : md.getImportedKeys(null, null, "");
+			rs.close();
+			return true;
+		} catch (SQLException e) {
+			return false;
+		}
 	}
 
 	public JetBoolean supportPKey = new JetBoolean(this, "SupportPKey");

@@ -1,5 +1,6 @@
 package jet.universe;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -106,7 +107,9 @@ public class RenameTool {
 		Vector searchGroups = psqlQuery.vSCGrps;
 		if (searchGroups != null) {
 			for (int i = 0; i < searchGroups.size(); i++) {
-				Vector v = (Vector) searchGroups.elementAt(i);
+				// a row set on its own (CatalogAPI.set) is a group of one row
+				Vector v = searchGroups.elementAt(i) instanceof Vector ? (Vector) searchGroups.elementAt(i)
+						: new Vector(Collections.singleton(searchGroups.elementAt(i)));
 				for (int j = 0; j < v.size(); j++) {
 					// Index 0 holds the left operand and index 2 the right one. An operand is
 					// renamed only when it is exactly "@" plus oldName, ignoring case.

@@ -2,6 +2,10 @@ package toolkit.db;
 
 import java.util.Vector;
 
+import com.mirevo.dataservice.expression.tuple.UnCheckedConditionExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.UnCheckedMultiExpressionImpl;
+import com.mirevo.dataservice.expression.variable.UnCheckedVariableExpressionImpl;
+
 import jet.dataengine.api.expression.IExpression;
 
 /**
@@ -59,11 +63,26 @@ public class PsqlQuery implements java.io.Serializable {
 	}
 
 	/**
-	 * The search condition groups as one expression. Each group is a vector of rows
-	 * {expression1, operator, expression2, logic}.
+	 * The search condition groups as one expression, as they are written (not checked against the
+	 * catalog); null when there is none. An element is a row {expression1, operator, expression2,
+	 * logic} or a group (a vector of rows and groups); empty groups are left out.
 	 */
 	public static IExpression scGroup2scExpression(Vector groups) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector exps = new Vector();
+		for (int i = 0; groups != null && i < groups.size(); i++) {
+			Object g = groups.elementAt(i);
+			if (g instanceof String[]) {
+				String[] row = (String[]) g;
+				exps.add(new UnCheckedConditionExpressionImpl(new UnCheckedVariableExpressionImpl(row[0]), row[1],
+						new UnCheckedVariableExpressionImpl(row[2]), row[3]));
+			} else {
+				IExpression group = scGroup2scExpression((Vector) g);
+				if (group != null)
+					exps.add(group);
+			}
+		}
+		return exps.isEmpty() ? null
+				: new UnCheckedMultiExpressionImpl((IExpression[]) exps.toArray(new IExpression[exps.size()]));
 	}
 
 	public Vector getPsqlTablesVector() {

@@ -2,6 +2,8 @@ package jet.universe.psql;
 
 import java.util.Vector;
 
+import com.mirevo.dataservice.expression.tuple.UnCheckedMultiExpressionImpl;
+
 import jet.dataengine.api.expression.IExpression;
 import jet.universe.JetUConnection;
 import jet.universe.JetUDatabase;
@@ -23,8 +25,6 @@ public class RptPsqlQuery extends PsqlQuery {
 	protected transient JetUConnection uConnection;
 	protected String mappingName;
 	protected boolean resolved;
-	/** The search condition as an expression, null until set or built from the groups. */
-	protected transient IExpression searchCondition;
 	/** The statement the user wrote in place of the one made from the query; null when none. */
 	protected String userDefinedQueryStmt;
 
@@ -32,12 +32,43 @@ public class RptPsqlQuery extends PsqlQuery {
 		super();
 	}
 
-	/** The search condition groups as expressions. */
+	/**
+	 * The search condition groups of the expression, each a vector of rows {expression1, operator,
+	 * expression2, logic}: the rows that stand alone, one after another, make one group; a group
+	 * gives its rows and those of the groups in it.
+	 */
 	public static Vector convertExpression2Vector(IExpression ie) {
 		// no search condition: no groups
 		if (ie == null)
 			return new Vector();
-		throw new UnsupportedOperationException("not written yet");
+		if (!(ie instanceof UnCheckedMultiExpressionImpl))
+			throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		Vector rows = null;
+		Vector groups = ((UnCheckedMultiExpressionImpl) ie).getGroups();
+		for (int i = 0; i < groups.size(); i++) {
+			Object g = groups.elementAt(i);
+			if (g instanceof String[]) {
+				if (rows == null)
+					ret.add(rows = new Vector());
+				rows.add(g);
+			} else {
+				ret.add(addRows((Vector) g, new Vector()));
+				rows = null;
+			}
+		}
+		return ret;
+	}
+
+	/** Adds the rows of the group and of the groups in it to rows. */
+	private static Vector addRows(Vector group, Vector rows) {
+		for (int i = 0; i < group.size(); i++) {
+			if (group.elementAt(i) instanceof String[])
+				rows.add(group.elementAt(i));
+			else
+				addRows((Vector) group.elementAt(i), rows);
+		}
+		return rows;
 	}
 
 	public void setUniverse(JetUUniverse universe) {
@@ -94,7 +125,6 @@ public class RptPsqlQuery extends PsqlQuery {
 		q.uConnection = uConnection;
 		q.mappingName = mappingName;
 		q.resolved = resolved;
-		q.searchCondition = searchCondition;
 		q.userDefinedQueryStmt = userDefinedQueryStmt;
 		return q;
 	}
@@ -134,14 +164,9 @@ public class RptPsqlQuery extends PsqlQuery {
 		return sel;
 	}
 
-	/**
-	 * The search condition of the query: the one set, else the one the search condition groups
-	 * give; null when there is none.
-	 */
+	/** The search condition of the query, as its search condition groups give it; null when there is none. */
 	public IExpression getSearchConditionGroups() {
-		if (searchCondition == null && vSCGrps != null && !vSCGrps.isEmpty())
-			searchCondition = scGroup2scExpression(vSCGrps);
-		return searchCondition;
+		return scGroup2scExpression(vSCGrps);
 	}
 
 	/** The expressions joined by AND in the search condition. */
@@ -195,8 +220,8 @@ public class RptPsqlQuery extends PsqlQuery {
 		vSelCols.remove(column);
 	}
 
-	/** Sets the search condition of the query. */
+	/** Sets the search condition of the query: its search condition groups become those of the condition. */
 	public void setSearchConditionGroups(IExpression condition) {
-		searchCondition = condition;
+		vSCGrps = condition == null ? new Vector() : ((UnCheckedMultiExpressionImpl) condition).getGroups();
 	}
 }

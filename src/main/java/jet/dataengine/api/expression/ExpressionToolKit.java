@@ -3,6 +3,9 @@ package jet.dataengine.api.expression;
 import java.util.List;
 import java.util.Vector;
 
+import com.mirevo.dataservice.expression.tuple.UnCheckedConditionExpressionImpl;
+import com.mirevo.dataservice.expression.tuple.UnCheckedMultiExpressionImpl;
+
 import jet.dataengine.api.expression.tuple.IBinaryConditionExpression;
 import jet.dataengine.api.expression.tuple.IBinaryLogicExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
@@ -181,6 +184,11 @@ public class ExpressionToolKit {
 		} else if (exp instanceof IMultiLogicExpression) {
 			IExpression[] subs = ((IMultiLogicExpression) exp).getExpressions();
 			return subs == null ? new IExpression[0] : subs;
+		} else if (exp instanceof UnCheckedMultiExpressionImpl) {
+			return ((UnCheckedMultiExpressionImpl) exp).getExpressions();
+		} else if (exp instanceof UnCheckedConditionExpressionImpl) {
+			UnCheckedConditionExpressionImpl e = (UnCheckedConditionExpressionImpl) exp;
+			return new IExpression[] { e.getExpression1(), e.getExpression2() };
 		} else if (exp instanceof IVariableList) {
 			// A list whose size cannot be read has no operands; an item that cannot be read
 			// stays null, which the walks skip.
@@ -219,6 +227,9 @@ public class ExpressionToolKit {
 			break;
 		case 2:
 			take = isParameter(type);
+			break;
+		case 4:
+			take = type == ExpressionTypes.UNCHECKED_VARIABLE;
 			break;
 		default:
 			take = type == ExpressionTypes.QUERYINFO_REFERENCE
@@ -372,17 +383,26 @@ public class ExpressionToolKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The conditions and groups of the group of conditions. */
 	public static IExpression[] getSubExpsofMultiExp(IUnCheckedMultiExpression exp) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		return children(exp);
 	}
 
+	/** The operands of the unchecked expression, in depth-first order; none for no expression. */
 	public static IUnCheckedVariableExpression[] getUnCheckedVariableExpressions(
 			IUnCheckedExpression exp) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		collect(exp, 4, ret);
+		return (IUnCheckedVariableExpression[]) ret.toArray(new IUnCheckedVariableExpression[ret.size()]);
 	}
 
+	/** Renames each operand @oldName (ignoring case) of the unchecked expression to @newName. */
 	public static void replaceAllName(IUnCheckedExpression exp, String oldName, String newName) {
-		throw new UnsupportedOperationException("not written yet");
+		IUnCheckedVariableExpression[] vars = getUnCheckedVariableExpressions(exp);
+		for (int i = 0; i < vars.length; i++) {
+			if (("@" + oldName).equalsIgnoreCase(vars[i].getValue()))
+				vars[i].setValue("@" + newName);
+		}
 	}
 
 	public static ITupleExpression replaceAllName(JetUDatabase database, ITupleExpression exp) {
