@@ -9,10 +9,14 @@ import java.util.Vector;
 
 import jet.controls.JetBoolean;
 import jet.controls.JetBytes;
+import jet.dataengine.api.expression.ExpressionToolKit;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.IUnCheckedExpression;
 import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlSelColumn;
 import toolkit.db.PsqlTable;
 
+import jet.universe.engine.UQueryEngine;
 import jet.universe.psql.RptPsqlFormulaColumn;
 import jet.universe.psql.RptPsqlQuery;
 
@@ -138,6 +142,26 @@ public class JetUQuery extends JetUQueriable {
 		}
 	}
 
+	/**
+	 * The statement the query runs for all its database fields (its engine makes it): a marker (?)
+	 * for each parameter its conditions name.
+	 */
+	public String getSQLString() {
+		Vector fields = new Vector();
+		Vector cols = psqlQuery == null ? new Vector() : psqlQuery.getSelColsVector();
+		for (int i = 0; i < cols.size(); i++)
+			if (!(cols.elementAt(i) instanceof RptPsqlFormulaColumn))
+				fields.add(((PsqlSelColumn) cols.elementAt(i)).getMappingName());
+		try {
+			UQueryEngine engine = UQueryEngine.createEngine(getDatabase().getUniverse(), getDatabase().getResourceName(),
+					getResourceName(), fields, new Vector(), null, false);
+			engine.initialize();
+			return engine.getDBQuery().getSqlStatement();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Renames a field the query uses. */
 	public void replaceFieldName(String oldName, String newName) {
 		throw new UnsupportedOperationException("not written yet");
@@ -154,6 +178,10 @@ public class JetUQuery extends JetUQueriable {
 				if (oldName.equalsIgnoreCase(((PsqlColumn) cols.elementAt(j)).getMappingName()))
 					((PsqlColumn) cols.elementAt(j)).mappingName = newName;
 		}
+		// the conditions name the field by its new name
+		IExpression cnd = psqlQuery.getSearchConditionGroups();
+		ExpressionToolKit.replaceAllName((IUnCheckedExpression) cnd, oldName, newName);
+		psqlQuery.setSearchConditionGroups(cnd);
 		// the selected column and the query field of the field take its new name
 		Vector cols = psqlQuery.getSelColsVector();
 		for (int i = 0; i < cols.size(); i++) {

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import jet.dataengine.api.expression.ExpressionTypes;
 import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.IUnCheckedExpression;
 import jet.dataengine.api.expression.tuple.IUnCheckedMultiExpression;
 import jet.dataengine.api.expression.tuple.op.ITupleOperator;
 import toolkit.db.PsqlQuery;
@@ -13,7 +14,7 @@ import toolkit.db.PsqlQuery;
  * (UnCheckedConditionExpressionImpl) and groups in parentheses, each joined to the one before it by
  * its logic; not checked against the catalog.
  */
-public class UnCheckedMultiExpressionImpl implements IUnCheckedMultiExpression {
+public class UnCheckedMultiExpressionImpl implements IUnCheckedMultiExpression, IUnCheckedExpression {
 	private final IExpression[] expressions;
 
 	public UnCheckedMultiExpressionImpl(IExpression[] expressions) {
