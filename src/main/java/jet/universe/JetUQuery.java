@@ -31,9 +31,10 @@ public class JetUQuery extends JetUQueriable {
 		super();
 	}
 
+	/** A query of the parsed query, with a field for each of its selected columns. */
 	public JetUQuery(String strName, RptPsqlQuery psqlQuery) {
 		super(strName, "");
-		this.psqlQuery = psqlQuery;
+		setPsqlQuery(psqlQuery);
 	}
 
 	public RptPsqlQuery getPsqlQuery() {
@@ -162,9 +163,23 @@ public class JetUQuery extends JetUQueriable {
 		}
 	}
 
-	/** Renames a field the query uses. */
+	/**
+	 * Renames a field the query uses: a field of its statement as replaceFldName does, and a
+	 * formula column of that name with its query field.
+	 */
 	public void replaceFieldName(String oldName, String newName) {
-		throw new UnsupportedOperationException("not written yet");
+		replaceFldName(oldName, newName);
+		Vector cols = psqlQuery == null ? new Vector() : psqlQuery.getSelColsVector();
+		for (int i = 0; i < cols.size(); i++) {
+			PsqlSelColumn col = (PsqlSelColumn) cols.elementAt(i);
+			if (!(col instanceof RptPsqlFormulaColumn) || !oldName.equalsIgnoreCase(col.getMappingName()))
+				continue;
+			JetUResourceEntity fld = getFieldByResourceName(col.getMappingName());
+			col.setMappingName(newName);
+			col.name = newName;
+			if (fld != null)
+				fld.setResourceName(newName);
+		}
 	}
 
 	/** Renames a field in the statement of the query. */
