@@ -68,4 +68,42 @@ class BundleTest {
 		assertNull(tool.merge(conflicts));
 		assertEquals(Set.of("q1", "q2"), Set.of(new DHTMLDesigner(out, "sales.cat", null).getCatalogAPI().getQueries()));
 	}
+
+	@Test
+	void reportsOnAQueryWithAConditionAreBundledAndMerged() throws Exception {
+		BehindLicence.pass();
+		CatalogConditionTest.makeShop(dir, "jdbc:hsqldb:mem:bundleshop");
+		String[][] reports = { { "RSales.cls", "qSales", "CITY" }, { "RAll.cls", "qAll", "CUST" }, { "RSales2.cls", "qSales", "NAME" } };
+		for (String[] r : reports) {
+			MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+			String rpt = d.create(r[0], r[1], "u1");
+			assertNotNull(d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", r[2]), d.getError());
+			assertTrue(d.save(rpt), d.getError());
+			assertTrue(d.close(rpt));
+		}
+		String out = Files.createDirectories(dir.resolve("out")) + File.separator;
+		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "RSales.cls", out));
+		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "RAll.cls", out));
+		CatalogAPI cat = new DHTMLDesigner(out, "shop.cat", null).getCatalogAPI();
+		assertArrayEquals(new String[] { "OID", "CUST", "AMOUNT" }, cat.getDBFields("qAll"));
+		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "AMOUNT" }, cat.getDBFields("qSales"));
+		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, cat.getAndConditions("qSales"));
+		assertArrayEquals(new String[] { "pCity" }, cat.getParameter());
+
+		// RSales2's query qSales is in the bundle: skipped, replaced, then merged under a new name
+		MergeResourceTool tool = new MergeResourceTool();
+		for (int flag : new int[] { MergeInfo.SKIP, MergeInfo.REPLACE, MergeInfo.RENAME }) {
+			MultiUserDesigner src = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+			MultiUserDesigner dest = new MultiUserDesigner(out, "shop.cat", new DesignerUserInfo("u1"));
+			MergeInfos conflicts = tool.merge(src, dest, src.open("RSales2.cls"), "u1");
+			assertEquals("qSales", conflicts.getInfo(0).getOldName());
+			conflicts.getInfo(0).setFlag(flag);
+			conflicts.getInfo(0).setNewName("qSales2");
+			assertNull(tool.merge(conflicts));
+		}
+		cat = new DHTMLDesigner(out, "shop.cat", null).getCatalogAPI();
+		assertEquals(Set.of("qAll", "qSales", "qSales2"), Set.of(cat.getQueries()));
+		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "AMOUNT" }, cat.getDBFields("qSales2"));
+		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, cat.getAndConditions("qSales2"));
+	}
 }

@@ -44,6 +44,9 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 			text = ((JetUHierDataSource) q).getParameter();
 		else if (q instanceof JetUQuery)
 			text = getConditionText(((JetUQuery) q).getPsqlQuery());
+		else if (q == null)
+			// no such query: it uses no parameters
+			return new String[0];
 		else
 			throw new UnsupportedOperationException("not written yet");
 		return getParameterNames(text);
