@@ -208,6 +208,9 @@ class CatalogQueryTest {
 				query(service, key, "q3", new ParameterValueList(), "XID", "XREGION", "XAMOUNT")));
 		assertTrue(unknown.getMessage().contains("DS-2139") && unknown.getMessage().contains("NOSUCH"),
 				unknown.getMessage());
+		DSException noQuery = assertThrows(DSException.class,
+				() -> rows(service, key, query(service, key, "nosuch", new ParameterValueList(), "ID")));
+		assertTrue(noQuery.getMessage().contains("DS-4164") && noQuery.getMessage().contains("nosuch"), noQuery.getMessage());
 
 		// the formula of the catalog is computed for each record by its compiled class
 		JDataSourceQuery twice = query(service, key, "q1", new ParameterValueList(), "ID", "AMOUNT", "Twice");
