@@ -246,6 +246,11 @@ public class Bundle {
 		MultiUserDesigner src = new MultiUserDesigner(srcPath, srcFilename);
 		src.setCallerID("89Sfdswer470eGs190dfew324C");
 		String handle = src.open(reportFilename);
+		// a report that can't be opened is not bundled, as in mergeReport
+		if (handle == null) {
+			src.quit();
+			return false;
+		}
 		MultiUserDesigner dest = null;
 		boolean needStore=true;
 		JetUUniverse destUnv = null;

@@ -84,6 +84,7 @@ class BundleTest {
 		String out = Files.createDirectories(dir.resolve("out")) + File.separator;
 		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "RSales.cls", out));
 		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "RAll.cls", out));
+		assertFalse(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "NoSuch.cls", out));
 		CatalogAPI cat = new DHTMLDesigner(out, "shop.cat", null).getCatalogAPI();
 		assertArrayEquals(new String[] { "OID", "CUST", "AMOUNT" }, cat.getDBFields("qAll"));
 		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "AMOUNT" }, cat.getDBFields("qSales"));
