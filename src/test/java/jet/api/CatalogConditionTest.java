@@ -139,6 +139,7 @@ class CatalogConditionTest {
 		// the table ORDERS and the field CITY are renamed through the cross references
 		CatalogAPI a = new CatalogAPI(dir.toString(), "shop.cat");
 		assertArrayEquals(new String[][] { condition }, a.getAndConditions("qSales"));
+		assertTrue(a.refreshReference(), a.getError());
 		assertTrue(a.refreshReference(new CrossReferenceConfigure(a.cat.getAllDatabaseNames(), new Vector(List.of(
 				CrossReferenceConfigure.TABLE_TYPE, CrossReferenceConfigure.QUERY_TYPE, CrossReferenceConfigure.REPORT_TYPE)))),
 				a.getError());
