@@ -9,10 +9,14 @@ import java.util.Vector;
 
 import jet.controls.JetBoolean;
 import jet.controls.JetBytes;
+import jet.dataengine.api.expression.ExpressionToolKit;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.IUnCheckedExpression;
 import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlSelColumn;
 import toolkit.db.PsqlTable;
 
+import jet.universe.engine.UQueryEngine;
 import jet.universe.psql.RptPsqlFormulaColumn;
 import jet.universe.psql.RptPsqlQuery;
 
@@ -27,9 +31,10 @@ public class JetUQuery extends JetUQueriable {
 		super();
 	}
 
+	/** A query of the parsed query, with a field for each of its selected columns. */
 	public JetUQuery(String strName, RptPsqlQuery psqlQuery) {
 		super(strName, "");
-		this.psqlQuery = psqlQuery;
+		setPsqlQuery(psqlQuery);
 	}
 
 	public RptPsqlQuery getPsqlQuery() {
@@ -138,9 +143,43 @@ public class JetUQuery extends JetUQueriable {
 		}
 	}
 
-	/** Renames a field the query uses. */
+	/**
+	 * The statement the query runs for all its database fields (its engine makes it): a marker (?)
+	 * for each parameter its conditions name.
+	 */
+	public String getSQLString() {
+		Vector fields = new Vector();
+		Vector cols = psqlQuery == null ? new Vector() : psqlQuery.getSelColsVector();
+		for (int i = 0; i < cols.size(); i++)
+			if (!(cols.elementAt(i) instanceof RptPsqlFormulaColumn))
+				fields.add(((PsqlSelColumn) cols.elementAt(i)).getMappingName());
+		try {
+			UQueryEngine engine = UQueryEngine.createEngine(getDatabase().getUniverse(), getDatabase().getResourceName(),
+					getResourceName(), fields, new Vector(), null, false);
+			engine.initialize();
+			return engine.getDBQuery().getSqlStatement();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Renames a field the query uses: a field of its statement as replaceFldName does, and a
+	 * formula column of that name with its query field.
+	 */
 	public void replaceFieldName(String oldName, String newName) {
-		throw new UnsupportedOperationException("not written yet");
+		replaceFldName(oldName, newName);
+		Vector cols = psqlQuery == null ? new Vector() : psqlQuery.getSelColsVector();
+		for (int i = 0; i < cols.size(); i++) {
+			PsqlSelColumn col = (PsqlSelColumn) cols.elementAt(i);
+			if (!(col instanceof RptPsqlFormulaColumn) || !oldName.equalsIgnoreCase(col.getMappingName()))
+				continue;
+			JetUResourceEntity fld = getFieldByResourceName(col.getMappingName());
+			col.setMappingName(newName);
+			col.name = newName;
+			if (fld != null)
+				fld.setResourceName(newName);
+		}
 	}
 
 	/** Renames a field in the statement of the query. */
@@ -154,6 +193,10 @@ public class JetUQuery extends JetUQueriable {
 				if (oldName.equalsIgnoreCase(((PsqlColumn) cols.elementAt(j)).getMappingName()))
 					((PsqlColumn) cols.elementAt(j)).mappingName = newName;
 		}
+		// the conditions name the field by its new name
+		IExpression cnd = psqlQuery.getSearchConditionGroups();
+		ExpressionToolKit.replaceAllName((IUnCheckedExpression) cnd, oldName, newName);
+		psqlQuery.setSearchConditionGroups(cnd);
 		// the selected column and the query field of the field take its new name
 		Vector cols = psqlQuery.getSelColsVector();
 		for (int i = 0; i < cols.size(); i++) {
