@@ -1,5 +1,6 @@
 package jet.dataengine.api;
 
+import jet.util.Containable;
 import jet.util.IntVector;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.groupengine.GroupModel;
 import jet.dataengine.groupengine.LeafGroupList;
 
-public interface Group {
+public interface Group extends Containable {
 
 	int[] allRecords(int i);
 

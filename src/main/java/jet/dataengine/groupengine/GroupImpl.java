@@ -50,6 +50,8 @@ public class GroupImpl implements Group {
 	private boolean globalF;
 	/** The values of the summary formulas of the group's level, by formula name. */
 	private final Hashtable sums = new Hashtable();
+	/** On the root: the number of leaves of the tree made so far. */
+	private int leaves;
 
 	/**
 	 * The root of the tree of the model chain over the records of the buffer: it holds them all,
@@ -115,15 +117,18 @@ public class GroupImpl implements Group {
 		if (next != null)
 			split(next, queue, jf);
 		else if (model instanceof LeafGroupModel && getDbBuffer().getRecordModel().getGroupable() == ((LeafGroupModel) model).getList()) {
-			// a leaf joins the list of leaves; its records get its place in the list in their first column
-			LeafGroupList list = ((LeafGroupModel) model).getList();
+			// a leaf's records get its place in the list of leaves in their first column: the
+			// layout adds the leaves to the list in the order the tree makes them
+			GroupImpl root = this;
+			while (root.parent != null)
+				root = root.parent;
 			for (int i = 0; i < records.size(); i++) {
 				r.setPosition(records.elementAt(i));
 				r.refresh(true);
-				((DbInteger) r.getCell(0)).set(list.size());
+				((DbInteger) r.getCell(0)).set(root.leaves);
 				r.update(0);
 			}
-			list.getLeafGroups().addElement(this);
+			root.leaves++;
 		}
 	}
 
@@ -154,6 +159,8 @@ public class GroupImpl implements Group {
 		Map<DbValue, IntVector> byValue = new LinkedHashMap<DbValue, IntVector>();
 		JRecord r = getDbBuffer().createRecord();
 		String column = next.getPreprocess().getColName();
+		// the group-by column's place in the records, which a result file keeps of the model
+		next.getPreprocess().setColIndex(getDbBuffer().getRecordModel().indexOfCell(column));
 		for (int i = 0; i < records.size(); i++) {
 			r.setPosition(records.elementAt(i));
 			r.refresh(true);

@@ -1,0 +1,145 @@
+package jet.thinviewer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.GroupInfo;
+import jet.bean.JREngine;
+import jet.bean.JRResultViewer;
+import jet.bean.ReportEngineAPI;
+import jet.bean.ReportSetEngineAPI;
+import toolkit.db.DbTools;
+import jet.datastream.Communicator;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.ie.RSTLoadControler;
+import jet.universe.JetUUniverse;
+
+/**
+ * A banded report grouped on REGION with the group's sum in its footer, made with the designer API
+ * over an HSQLDB table of 160 rows, runs through JREngine's report set engine, which saves its
+ * result as a result file (.rst): loaded back it has the run's pages, rows and group sums, and the
+ * result viewer bean pages through it.
+ */
+class GroupedResultFileTest {
+
+	@TempDir
+	static File home;
+
+	static final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@AfterAll
+	static void exit() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	@Test
+	void aGroupedResultSavesAndLoadsBackWithItsPagesAndSums() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:result49", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(home.toPath().resolve("temp"));
+		System.setProperty("reporthome", home.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
+			for (int i = 1; i <= 160; i++)
+				s.execute("insert into SALES values (" + i + ", '" + "NSE".charAt(i % 3) + "', " + i + ")");
+		}
+		Designer d = new DesignerFactory(home.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		api.insert("SumAmount", "", 2, "AMOUNT", "REGION");
+		assertTrue(api.save());
+		String rs = d.createReportSet("Sales");
+		String rpt = d.addReport(rs, "Report1");
+		String ds = d.addDataset(rs, "Data Source 1", "q1", "dataset1", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		d.set(d.insertField(d.getHandles(group, 8, 0)[0], null, "SumAmount", 14, 0), "X", 2.5);
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(rs), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(home, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.getPath(), null));
+		JREngine engine = new JREngine("u1", null, null);
+		engine.setReportHome(home.getPath());
+		engine.setReportName(new File(home, "Sales.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+		String rst = new File(home, "g.rst").getPath();
+		set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false },
+				null, null, null, false);
+		ReportEngineAPI report = set.getReportEngineAPI("Report1");
+		report.runReport();
+		assertTrue(report.exportRST());
+		assertTrue(set.saveRST());
+		Communicator run = report.getCommunicator();
+		String view = engine.getReportSet().getReport("Report1").getCurViewName();
+
+		RSTLoadControler loader = new RSTLoadControler(rst);
+		loader.openFile();
+		Communicator back = loader.getCommunicator("Report1", view);
+		assertEquals(4, back.getPageNum());
+		String pages = "";
+		for (int p = 1; p <= 4; p++) {
+			assertEquals(EngineResultViewTest.rows(run.getPage(p)), EngineResultViewTest.rows(back.getPage(p)));
+			pages += EngineResultViewTest.rows(back.getPage(p));
+		}
+		// the groups E, N, S each with its rows and, in its footer, the sum of its AMOUNT
+		assertTrue(pages.startsWith("E\n2 E 2.00\n5 E 5.00\n"), pages);
+		assertTrue(pages.contains("158 E 158.00\n4,240.00\nN\n3 N 3.00\n"), pages);
+		assertTrue(pages.contains("159 N 159.00\n4,293.00\nS\n1 S 1.00\n"), pages);
+		assertTrue(pages.endsWith("160 S 160.00\n4,347.00\n"), pages);
+		assertEquals(160 + 6, pages.split("\n").length);
+		loader.clear();
+		set.free();
+
+		JRResultViewer viewer = new JRResultViewer();
+		viewer.setReportName(rst);
+		viewer.runReport();
+		assertEquals("OK", viewer.getStatus());
+		viewer.lastPage();
+		assertEquals(run.getPageNum(), viewer.getCurrentPageNumber());
+		viewer.exit();
+	}
+}
