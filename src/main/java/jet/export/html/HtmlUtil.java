@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
 import java.util.Map;
 
 import jet.export.util.ImageEncoder;
@@ -193,6 +194,23 @@ public class HtmlUtil {
 	 * is the encoded alternative text.
 	 */
 	public static String getAppletChartHtmlCodes(Map props, int h, int v, int width, int height, String postfix, String alt) {
-		throw new UnsupportedOperationException("not written yet");
+		// the chart applet of chart.jar, which the exporter copies beside the page
+		StringBuffer sb = new StringBuffer("<applet code=\"jet.viewerchart1.appletChart\" archive=\"chart.jar\"");
+		sb.append(" width=\"").append(width).append("\" height=\"").append(height);
+		sb.append("\" hspace=\"").append(h).append("\" vspace=\"").append(v).append('"');
+		if (alt != null && alt.length() > 0)
+			sb.append(" alt=\"").append(alt).append('"');
+		sb.append('>');
+		for (Iterator it = props.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			param(sb, String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+		}
+		if (postfix != null)
+			param(sb, "postfix", postfix);
+		return sb.append("</applet>").toString();
+	}
+
+	private static void param(StringBuffer sb, String name, String value) {
+		sb.append("<param name=\"").append(HTMLEncode(name)).append("\" value=\"").append(HTMLEncode(value)).append("\">");
 	}
 }

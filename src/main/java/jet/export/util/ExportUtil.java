@@ -126,9 +126,10 @@ public class ExportUtil {
 	}
 
 	/**
-	 * Where the image of a map, chart or other image result lies within the result.
+	 * Where the image of a map, chart or other image result lies within the result: it fills the
+	 * result from its top left corner.
 	 */
 	public static Rectangle getImagePos(JRVisiableResult result) {
-		throw new UnsupportedOperationException("not written yet");
+		return new Rectangle(0, 0, result.getWidth(), result.getHeight());
 	}
 }

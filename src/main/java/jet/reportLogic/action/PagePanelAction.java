@@ -116,7 +116,7 @@ public class PagePanelAction extends AtomicAction implements Creatable, Insertab
 		this.editPagePanel.pageUsage.set(Integer.valueOf(this.createPageUsage));
 		// The first known paper name becomes the default page type.
 		this.editPagePanel.pageType.set(Unit.getPaperNames()[0]);
-		Dimension size =Unit.getPixelPaperSize(0, 0);
+		Dimension size =Unit.getUnitPaperSize(0, 0);
 		this.editPagePanel.width.set(size.width);
 		this.editPagePanel.height.set(size.height);
 

@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -28,6 +33,8 @@ import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
+import jet.bean.ExportInfo;
+import jet.bean.HtmlParameter;
 import jet.bean.JREngine;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
@@ -111,6 +118,7 @@ class ChartInReportRunTest {
 		engine.setReportName(new File(dir, "Charted.cls").getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
+		engine.setEncoding("UTF-8");
 		engine.runReport(true);
 		assertEquals(1, engine.getCommunicator().getPageNum());
 		DSPage page = engine.getCommunicator().getPage(1);
@@ -127,6 +135,32 @@ class ChartInReportRunTest {
 		result.init();
 		ChartDataSetModel model = result.createChartPlatform().getDataSetModel();
 		assertEquals(categories, model.getCategoryNames());
+		// exported to HTML: a page that embeds the chart applet with the chart's data, or the chart's image
+		ExportInfo x = new ExportInfo();
+		x.setReportName("Report1");
+		x.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
+		x.setFileName(new File(dir, "applet.html").getPath());
+		assertTrue(engine.exportToHtml(x, new HtmlParameter()), "" + engine.getThreadError());
+		String html = Files.readString(new File(dir, "applet_1.html").toPath());
+		assertTrue(html.contains("<applet code=\"jet.viewerchart1.appletChart\" archive=\"chart.jar\""), html);
+		assertTrue(html.contains("value=\"[E, N, S]\""), html);
+		HtmlParameter images = new HtmlParameter();
+		images.setIsExportAppletChart(false);
+		x.setFileName(new File(dir, "image.html").getPath());
+		assertTrue(engine.exportToHtml(x, images), "" + engine.getThreadError());
+		html = Files.readString(new File(dir, "image_1.html").toPath());
+		// the page of a Letter paper, 8.5 by 11 inches, at 96 pixels to the inch holds the chart
+		assertTrue(html.contains("class=\"pageFrame\" style=\"position:absolute; overflow:hidden; left:0px;top:25px;width:816px;height:1056px;"), html);
+		Matcher img = Pattern.compile("src=\"([^\"]+\\.jpg)\"").matcher(html);
+		assertTrue(img.find(), html);
+		BufferedImage drawn = ImageIO.read(new File(dir, img.group(1)));
+		int drawnPixels = 0;
+		for (int px = 0; px < drawn.getWidth(); px++)
+			for (int py = 0; py < drawn.getHeight(); py++)
+				if ((drawn.getRGB(px, py) & 0xffffff) != 0xffffff)
+					drawnPixels++;
+		assertTrue(drawnPixels > 1000, "the chart is drawn: " + drawnPixels);
+		ImageIO.write(drawn, "png", new File("target/chart-html.png"));
 		engine.exit();
 	}
 }
