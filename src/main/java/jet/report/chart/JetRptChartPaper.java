@@ -649,7 +649,7 @@ public class JetRptChartPaper extends JetRptChartComponent
 		
 		ChartTextStyle hintDefaultStyle = new ChartTextStyle();
 
-		hintDefaultStyle.setFontSize(14);
+		hintDefaultStyle.setFontSize(convertSize(14));
 		hintDefaultStyle.setFontStyle(1);
 		hintTextStyle.setChartTextStyle(hintDefaultStyle);
 		

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.api.objectmanager.CatalogKeyImp;
 
-import chart.data.ChartDataSetModel;
+import chart.ChartPlatform;
 import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
@@ -133,8 +133,10 @@ class ChartInReportRunTest {
 		assertEquals("E 7.0; N 42.5; S 21.5; ", bars.toString());
 		// the chart the result draws (DSChartPlatform.createChartPlatform) has those bars
 		result.init();
-		ChartDataSetModel model = result.createChartPlatform().getDataSetModel();
-		assertEquals(categories, model.getCategoryNames());
+		ChartPlatform platform = result.createChartPlatform();
+		assertEquals(categories, platform.getDataSetModel().getCategoryNames());
+		// its value labels (a pie's slice labels) in the report's default text of 14 pixels
+		assertEquals(14, platform.getChartCoordinatePaper().getProperties().getHintTextStyle().getFontSize());
 		// exported to HTML: a page that embeds the chart applet with the chart's data, or the chart's image
 		ExportInfo x = new ExportInfo();
 		x.setReportName("Report1");
