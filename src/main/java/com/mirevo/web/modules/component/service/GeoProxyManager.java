@@ -24,6 +24,9 @@ public class GeoProxyManager implements Discardable {
     }
 
     public static GeoProxyManager getInstance() {
+    	// One that destroy ended is replaced, so that a next start of the server gets one that serves.
+    	if (instance.GM == null)
+    		instance = new GeoProxyManager();
     	return instance;
     }
     
