@@ -191,8 +191,8 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName) {
-		throw new UnsupportedOperationException("not written yet");
+	public Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName) throws NoPrivilegeException, UnknownResource {
+		return getReportVersions(userID, catName);
 	}
 
 	public Vector<LCVersionRecord> getLCVersions(String userID, String lcName) {
@@ -226,8 +226,9 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeNode(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+	public void removeNode(String userID, String path) throws NoPrivilegeException, UnknownResource {
+		Node node = treeManager.getNodeByPath(path, userID);
+		treeManager.removeChild((Folder) node.getParent(), node, userID);
 	}
 
 	public VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) throws NoPrivilegeException, NodeExistsException, UnknownResource {
@@ -310,12 +311,12 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeVersion(String userID, int id) {
-		throw new UnsupportedOperationException("not written yet");
+	public void removeVersion(String userID, int id) throws NoPrivilegeException {
+		treeManager.removeVersion(id, userID);
 	}
 
 	public String getRealPathOfNode(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+		return treeManager.getRealPath(userID, path);
 	}
 
 	public UITree refreshFolders(String userID) {

@@ -13,6 +13,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,6 +32,18 @@ import server.servlet.http.HttpAdminServer;
 
 /** The server's start creates its database; files published into a folder are listed and read back, also after a restart. */
 class ResourceStoreTest {
+
+	/** The report home of the class's tests: the realm's resource tree stands once a JVM, on the database of its first start. */
+	@TempDir
+	static Path home;
+
+	@BeforeAll
+	static void makeHome() throws Exception {
+		Path bin = Files.createDirectories(home.resolve("bin"));
+		for (String f : new String[] { "servlet.properties", "admin.properties" })
+			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f));
+		System.setProperty("reporthome", home.toString());
+	}
 
 	@AfterEach
 	void leave() {
@@ -61,11 +74,7 @@ class ResourceStoreTest {
 
 	@Test
 	@Timeout(120)
-	void publishedFilesAreListedReadBackAndFoundAfterARestart(@TempDir Path home) throws Exception {
-		Path bin = Files.createDirectories(home.resolve("bin"));
-		for (String f : new String[] { "servlet.properties", "admin.properties" })
-			Files.copy(Path.of("src/main/dist/bin", f), bin.resolve(f));
-		System.setProperty("reporthome", home.toString());
+	void publishedFilesAreListedReadBackAndFoundAfterARestart() throws Exception {
 		Path src = Files.createDirectories(home.resolve("in"));
 		server.servlet.http.HttpServer server = start(home);
 		try {
@@ -100,6 +109,60 @@ class ResourceStoreTest {
 			assertEquals("text of a.txt", Files.readString(new File(v.getRealPath()).toPath()));
 			RptServerException e = assertThrows(RptServerException.class, () -> rm.getSubnodes("admin", "/no/such"));
 			assertTrue(e.getCause() instanceof UnknownResource);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** Publishes one item into /store: its name, type ("0" a report's file, "2" a catalog) and file. */
+	static VersionRecord publish(ResourceManager rm, String name, String type, Path file) throws Exception {
+		Hashtable res = new Hashtable();
+		res.put("jrs.node_name", name);
+		res.put("jrs.node_type", type);
+		res.put(type.equals("2") ? "jrs.catalog" : "jrs.report", file.toString());
+		return rm.addResource("admin", "/store", res);
+	}
+
+	@Test
+	@Timeout(120)
+	void aRemovedResourceAndVersionAreGoneAfterARestartAndACatalogsVersionsAreListed() throws Exception {
+		Path src = Files.createDirectories(home.resolve("in2"));
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", "store");
+			folder.put("jrs.node_real_path", Files.createDirectories(home.resolve("store")).toString());
+			rm.addFolder("admin", "/", folder);
+			jet.universe.JetUUniverse cat = jet.universe.JetUUniverse.BuildDefaultUniverse(src.resolve("r.cat").toString(), "Data Source 1");
+			Files.createDirectories(home.resolve("temp"));
+			cat.Save();
+			for (int i = 1; i <= 2; i++) {
+				publish(rm, "a.txt", "0", Files.writeString(src.resolve("a.txt"), "version " + i));
+				publish(rm, "r.cat", "2", src.resolve("r.cat"));
+			}
+			publish(rm, "b.txt", "0", Files.writeString(src.resolve("b.txt"), "b"));
+			rm.removeVersion("admin", rm.getVersion("admin", "/store/a.txt", 1).getVersionID());
+			rm.removeVersion("admin", "not a number");
+			rm.removeNode("admin", "/store/b.txt");
+			assertThrows(UnknownResource.class, () -> rm.removeNode("admin", "/store/no.txt"));
+		} finally {
+			server.quitWithoutExit();
+		}
+		server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			TreeMap<String, PathInfo> listed = new TreeMap<>();
+			for (Object o : rm.getSubnodes("admin", "/store"))
+				listed.put(((PathInfo) o).getName(), (PathInfo) o);
+			assertEquals("[a.txt, r.cat]", listed.keySet().toString());
+			Vector left = rm.getReportVersions("admin", "/store/a.txt");
+			assertEquals(1, left.size());
+			VersionRecord v = (VersionRecord) left.get(0);
+			assertEquals(2, v.getVersionNumber());
+			assertEquals("version 2", Files.readString(new File(v.getRealPath()).toPath()));
+			assertEquals(2, rm.getCatalogVersions("admin", "/store/r.cat").size());
+			assertEquals(home.resolve("store").toString(), rm.getRealPathOfNode("admin", "/store"));
 		} finally {
 			server.quitWithoutExit();
 		}

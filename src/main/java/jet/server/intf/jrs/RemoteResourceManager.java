@@ -66,7 +66,7 @@ public interface RemoteResourceManager extends Remote {
 
 	Vector getFoldersInPath(String userID, String path) throws RemoteException;
 
-	Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName) throws RemoteException;
+	Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName) throws RemoteException, NoPrivilegeException, UnknownResource;
 
 	Vector<LCVersionRecord> getLCVersions(String userID, String lcName) throws RemoteException;
 
@@ -82,7 +82,7 @@ public interface RemoteResourceManager extends Remote {
 
 	int getResultMaxVersionAmount(String userID, String reportResource) throws RemoteException;
 
-	void removeNode(String userID, String path) throws RemoteException;
+	void removeNode(String userID, String path) throws RemoteException, NoPrivilegeException, UnknownResource;
 
 	VersionRecord addResource(String userID, String folderPath, Hashtable htResource, int memberID) throws RemoteException, NoPrivilegeException, NodeExistsException, UnknownResource;
 
@@ -120,7 +120,7 @@ public interface RemoteResourceManager extends Remote {
 
 	VersionRecord addResultInReport(String userID, String reportPath, Hashtable htResult, int memberID) throws RemoteException;
 
-	void removeVersion(String userID, int id) throws RemoteException;
+	void removeVersion(String userID, int id) throws RemoteException, NoPrivilegeException;
 
 	String getRealPathOfNode(String userID, String path) throws RemoteException;
 

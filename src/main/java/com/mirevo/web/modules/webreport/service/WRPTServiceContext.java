@@ -85,6 +85,9 @@ public final class WRPTServiceContext {
     this.CM = new ChannelManager(CF.reportDaemonPeriod, CF.expiredChannelCacheSize);
     this.EM = new EngineManager();
     this.GPM = com.mirevo.web.modules.component.service.GeoProxyManager.getInstance();
+    // The web modules' resource kit holds the resource manager of the server it met first; a next
+    // start in this JVM hands it its own.
+    jet.webreport.service.ResourceKit.setResourceManager((jet.server.intf.jrs.ExResourceManager) SEnv.getRptServer().getResourceManager());
     // Assigned last, so getInstance only returns a context whose managers have all been created.
     instance = this;
   } //contructor
