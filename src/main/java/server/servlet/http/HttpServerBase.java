@@ -663,7 +663,7 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
 	        }
 	        // left is what remains of the overall budget; it is not reset per wait.
 	        left = graceShutdown-(System.currentTimeMillis()-begin);
-	        if (left<0)
+	        if (left<=0)
 	        	break;
         }
     }

@@ -29,6 +29,7 @@ import jet.server.api.exception.UnknownResource;
 import jet.server.api.http.HttpUtil;
 import jet.server.db.core.GlobalDataService;
 import server.servlet.http.HttpAdminServer;
+import server.servlet.http.HttpServerBase;
 
 /** The server's start creates its database; files published into a folder are listed and read back, also after a restart. */
 class ResourceStoreTest {
@@ -69,6 +70,9 @@ class ResourceStoreTest {
 		server.setAdminServer(admin);
 		admin.start();
 		server.start();
+		// a stop before both listen on all their addresses would leave some listening
+		while (server.getState() != HttpServerBase.ServerStarted || admin.getState() != HttpServerBase.ServerStarted)
+			Thread.sleep(20);
 		return server;
 	}
 

@@ -62,6 +62,14 @@ public class DatabaseImpl implements jet.server.api.db.Database {
 
 	/** Closes the connections of every connector handed out (the server stops). */
 	public void destroy() {
+		// An HSQLDB database in files of this JVM writes them out only when it is shut down.
+		if (url.startsWith("jdbc:hsqldb:file:")) {
+			try {
+				getConnector().getConnection().createStatement().execute("SHUTDOWN");
+			} catch (SQLException e) {
+				jet.server.log.ServiceLogger.logError(e);
+			}
+		}
 		for (Connector c : connectors.toArray(new Connector[0])) {
 			try {
 				c.destroy();

@@ -410,6 +410,10 @@ public class SecurityMigratorV6 {
 			loader.loadSecurityData(isV600OrLater);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The server's database is closed as a stop of the server does, so that what was
+			// migrated is written.
+			jet.server.db.core.GlobalDataService.shutdown();
 		}
 	}
 	private static void printUsage(){
