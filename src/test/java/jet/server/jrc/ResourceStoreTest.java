@@ -2,6 +2,7 @@ package jet.server.jrc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -153,6 +154,7 @@ class ResourceStoreTest {
 		} finally {
 			server.quitWithoutExit();
 		}
+		assertNull(com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance(), "the stop ran the whole shutdown");
 		server = start(home);
 		try {
 			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
@@ -170,5 +172,6 @@ class ResourceStoreTest {
 		} finally {
 			server.quitWithoutExit();
 		}
+		assertNull(com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance(), "the stop ran the whole shutdown");
 	}
 }
