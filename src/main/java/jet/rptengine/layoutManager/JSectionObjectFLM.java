@@ -11,6 +11,8 @@ import jet.report.JetRptHeaderPanel;
 import jet.report.JetRptPagePanel;
 import jet.report.JetRptSection;
 import jet.report.JetRptSectionObject;
+import jet.report.JetRptSectionPageFooter;
+import jet.report.JetRptSectionPageHeader;
 import jet.rptengine.JDSSection;
 import jet.rptengine.JDSSubReport;
 import jet.rptengine.JSubReportEngine;
@@ -65,6 +67,16 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 
 	private JDbBufferCursor dbBuffer;
 
+	/** Whether the page part in progress has its page headers, and where its sections start below them. */
+	private boolean partOpen;
+
+	private int bodyStart;
+
+	/** The page footers of the page part in progress and the room they keep at its end. */
+	private Vector partFooters = new Vector();
+
+	private int footerWH;
+
 	public JSectionObjectFLM(LayoutManager arg0, JDSSubReport arg1, boolean arg2, boolean arg3) {
 		parentFLM = arg0;
 		result = arg1;
@@ -113,16 +125,17 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	/**
-	 * Places the section at the flow of the page part. When it does not fit below what the part
-	 * holds, the part ends (it takes the whole room), the section goes first in the next part and
-	 * the layout stops until the next room is given.
+	 * Places the section at the flow of the page part, below its page headers. When it does not fit
+	 * above the part's page footers, the part ends (it takes the whole room), the section goes first
+	 * in the next part and the layout stops until the next room is given.
 	 */
-	public void placeSection(JDSSection ds, boolean invisible) {
+	public void placeSection(JDSSection ds, boolean invisible) throws UserException, DSException,
+			JRStopEngineException, JRScheduleException {
+		openPart();
 		int wh = horizontal ? ds.getWidth() : ds.getHeight();
 		int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
-		if (!invisible && flow > partStart && flow + wh > partStart + room) {
-			partStart = result.breakPage(pageNum++, room, false, false);
-			flow = partStart;
+		if (!invisible && flow > bodyStart && flow + wh > partStart + room - footerWH) {
+			breakPart(room);
 			pending = ds;
 			layoutStatus = 1;
 			return;
@@ -136,6 +149,77 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		result.append(ds, room, invisible);
 		if (!invisible)
 			flow += wh;
+	}
+
+	/**
+	 * Starts the page part in progress, once: its page headers (the banded object's page panel's)
+	 * at its top and its page footers, kept for its end, made for the current record.
+	 */
+	private void openPart() throws UserException, DSException, JRStopEngineException, JRScheduleException {
+		if (partOpen)
+			return;
+		partOpen = true;
+		for (Object h : pageSections(JetRptSectionPageHeader.class))
+			flow += placePageSection(createPageSection((JetRptSection) h), flow);
+		bodyStart = flow;
+		partFooters.removeAllElements();
+		footerWH = 0;
+		for (Object f : pageSections(JetRptSectionPageFooter.class)) {
+			JDSSection ds = createPageSection((JetRptSection) f);
+			if (ds != null) {
+				partFooters.addElement(ds);
+				footerWH += horizontal ? ds.getWidth() : ds.getHeight();
+			}
+		}
+	}
+
+	/** Ends the page part in progress: its page footers at its bottom, then the part breaks. */
+	private void breakPart(int room) {
+		placeFooters(partStart + room - footerWH);
+		partStart = result.breakPage(pageNum++, room, false, false);
+		flow = bodyStart = partStart;
+		partOpen = false;
+	}
+
+	/** Places the page footers of the page part from the flow position at; gives the room they take. */
+	private int placeFooters(int at) {
+		int start = at;
+		for (int i = 0; i < partFooters.size(); i++)
+			at += placePageSection((JDSSection) partFooters.elementAt(i), at);
+		partFooters.removeAllElements();
+		footerWH = 0;
+		return at - start;
+	}
+
+	/** The visible page headers or footers (kind) of the banded object's page panel. */
+	private Vector pageSections(Class kind) {
+		Vector v = new Vector();
+		JetRptSectionObject so = creator == null ? null : (JetRptSectionObject) creator.getTemplate();
+		if (so != null && so.getPage() != null)
+			for (Object s : so.getPage().getChildren())
+				if (kind.isInstance(s) && !((JetRptSection) s).bNInvisible && !((JetRptSection) s).bNSuppressed)
+					v.addElement(s);
+		return v;
+	}
+
+	private JDSSection createPageSection(JetRptSection sec) throws UserException, DSException, JRStopEngineException,
+			JRScheduleException {
+		return (JDSSection) JRObjectResultCreater.createJRObjectResult(getEngine(), sec, getCurrentRecord(), result, this,
+				Integer.MIN_VALUE, null);
+	}
+
+	/** Lays out a page header or footer at the flow position at; gives the room it takes. */
+	private int placePageSection(JDSSection ds, int at) {
+		if (ds == null)
+			return 0;
+		if (horizontal) {
+			ds.setX(at);
+		} else {
+			ds.setX(0);
+			ds.setY(at);
+		}
+		result.append(ds, horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight(), false);
+		return horizontal ? ds.getWidth() : ds.getHeight();
 	}
 
 	public void afterAddReportHeader() {
@@ -154,6 +238,7 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		flow = 0;
 		pending = null;
 		layoutStatus = 0;
+		partOpen = false;
 	}
 
 	public void beforeFooter(JetRptSection arg0) {
@@ -169,9 +254,12 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void finishPageBreaking(boolean arg0) {
-		// the last page part ends where its sections end
+	public void finishPageBreaking(boolean arg0) throws UserException, DSException, JRStopEngineException,
+			JRScheduleException {
+		// the last page part ends where its sections end, its page footers below them
 		int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
+		openPart();
+		flow += placeFooters(flow);
 		result.breakPage(pageNum, room, true, false);
 		result.finish(0);
 	}
@@ -211,7 +299,7 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		breakForPublicPage = false;
 	}
 
-	public void resume(boolean arg0) {
+	public void resume(boolean arg0) throws UserException, DSException, JRStopEngineException, JRScheduleException {
 		// the next room is given: the page part goes on there, the section that did not fit first
 		layoutStatus = 0;
 		if (result.getCurPage() != null)
@@ -239,10 +327,8 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	public void setControlObj(JetRptPagePanel arg0, boolean arg1) {
 		// a page breaker ends the page part where the flow is; a page start or end changes the page
 		if (arg1) {
-			if (flow > partStart) {
-				int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
-				partStart = result.breakPage(pageNum++, room, false, false);
-				flow = partStart;
+			if (flow > bodyStart) {
+				breakPart(horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight());
 				layoutStatus = 1;
 			}
 		} else if (arg0 != null) {
@@ -299,8 +385,8 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	/** The room of a section {x, y, width, height}: at the flow, within the page part. */
 	public int[] getContainerPosition(JDSSection arg0) {
 		if (horizontal)
-			return new int[] { flow, 0, spaceManager.getContainerWidth() - (flow - partStart), spaceManager.getContainerHeight() };
-		return new int[] { 0, flow, spaceManager.getContainerWidth(), spaceManager.getContainerHeight() - (flow - partStart) };
+			return new int[] { flow, 0, spaceManager.getContainerWidth() - (flow - partStart) - footerWH, spaceManager.getContainerHeight() };
+		return new int[] { 0, flow, spaceManager.getContainerWidth(), spaceManager.getContainerHeight() - (flow - partStart) - footerWH };
 	}
 
 	public void setExistUpdateArea(boolean existUpdateArea) {
