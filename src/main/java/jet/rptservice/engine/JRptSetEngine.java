@@ -747,7 +747,7 @@ public class JRptSetEngine {
 
 	/**
 	 * The parameters the queries of the views' data sets use join the buffer with their catalog
-	 * values, then take the values the caller gave (setParamValueDescs).
+	 * values, then take the values the caller gave (setParamValues as text, setParamValueDescs).
 	 */
 	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) throws JRScheduleException {
 		Vector dataSets = rptSetCenter.getUsedDataSet(arg1, arg2);
@@ -762,6 +762,14 @@ public class JRptSetEngine {
 				jet.universe.JetUParameter param = universe.getDatabase(source).getParameterByResourceName(names[j]);
 				if (param != null && !paramsBuffer.containsKey(names[j].toUpperCase()))
 					paramsBuffer.put(names[j].toUpperCase(), param.getParamDesc());
+			}
+		}
+		// the values given as text (ParamValues: a line name=value a parameter, as a parameter file holds them)
+		if (paramValues != null && paramValues.length() > 0) {
+			try {
+				setParamValues(jet.cs.CSUtil.parseParamValues(new java.io.ByteArrayInputStream(paramValues.getBytes())));
+			} catch (java.io.IOException e) {
+				throw new JRScheduleException(e);
 			}
 		}
 		if (paramValueDescs != null && !paramValueDescs.isEmpty())
