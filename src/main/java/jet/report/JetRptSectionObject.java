@@ -19,8 +19,22 @@ public class JetRptSectionObject extends JetRptDataContainer {
 		return childrenOf(JetRptSection.class);
 	}
 
+	/**
+	 * The chain of the banded object's nested group panels, outermost first: the first group panel
+	 * of its page panel, then the first of that group, and so on.
+	 */
 	public Vector getGroupPanels() {
-		return childrenOf(JetRptGroupPanel.class);
+		Vector gps = new Vector();
+		for (java.util.Enumeration children = getChildren().elements(); children.hasMoreElements();) {
+			Object obj = children.nextElement();
+			if (obj instanceof JetRptSectionPagePanel) {
+				children = ((JetRptSectionPagePanel) obj).getChildren().elements();
+			} else if (obj instanceof JetRptGroupPanel) {
+				gps.addElement(obj);
+				children = ((JetRptGroupPanel) obj).getChildren().elements();
+			}
+		}
+		return gps;
 	}
 
 	/** Whether the banded object is suppressed, for its result and the record it stands on. */
