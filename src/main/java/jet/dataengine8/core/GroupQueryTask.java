@@ -1,6 +1,7 @@
 package jet.dataengine8.core;
 
 import java.sql.SQLException;
+import java.util.Vector;
 
 import com.mirevo.dataservice.relational.IRelationData;
 import com.mirevo.dataservice.relational.ResultSetAdapterRelationData;
@@ -15,6 +16,8 @@ import jet.dataengine.groupengine.GroupImpl;
 import jet.dataengine8.dbbuffer.DbBufferDataImpl;
 import jet.dataengine8.dbbuffer.MetaDataTool;
 import jet.dataengine8.dbbuffer.RecordImpl;
+import jet.formula.FormulaQueue;
+import jet.formula.JetRptFormula;
 
 /**
  * The task that builds the group tree of a group query. ATask lets it read its result state
@@ -41,7 +44,8 @@ public class GroupQueryTask extends ATask {
 	/**
 	 * Reads the records of the base query into a buffer of the group model's record model (the
 	 * relation's columns where the model has none), each column from the relation's column of its
-	 * name, and groups them by the model chain.
+	 * name and each record formula's (pass 0) from the query's formula class, and groups them by
+	 * the model chain.
 	 */
 	protected void doTask() throws DSException, JRStopEngineException {
 		IRelationData relation = engine.getRelation(query.getBaseId());
@@ -57,10 +61,23 @@ public class GroupQueryTask extends ATask {
 				DbColDesc desc = buffer.getRecordModel().getColDesc(i);
 				columns[i] = desc == null ? -1 : relation.getMetaData().findColumn(desc.getColName());
 			}
+			FormulaQueue queue = query.getJavaFormula() == null ? null : query.getFormulaQueue();
+			Vector byRecord = queue == null ? new Vector() : queue.getByRecordQueue(0);
+			Vector pageLevel = queue == null ? null : queue.getPageLevelFormulaNames();
 			while (rows.next()) {
 				for (int i = 0; i < columns.length; i++)
 					if (columns[i] > 0)
 						record.getCell(i).set(rows, columns[i]);
+				// the formulas of the record's own fields (pass 0; not those of the page): their columns
+				for (int i = 0; i < byRecord.size(); i++) {
+					JetRptFormula f = (JetRptFormula) byRecord.elementAt(i);
+					if (pageLevel.contains(f.getName()))
+						continue;
+					synchronized (query.getJavaFormula()) {
+						query.getJavaFormula().setRecord(record);
+						f.exec(query.getJavaFormula());
+					}
+				}
 				buffer.addRecord(record);
 			}
 			rows.close();

@@ -105,17 +105,17 @@ class AdHocEditTest {
 			assertTrue(texts(page).containsAll(java.util.List.of("1", "S", "10.25", "2", "N", "20.25")), page);
 			page = act(port, page, 85, "");
 			assertTrue(!page.contains("10.25") && texts(page).containsAll(java.util.List.of("1", "S", "2", "N")), page);
-			// insert the field of AMOUNT of the business view again, at the left: the rows show their amounts
+			// insert the field of AMOUNT of the business view again, at the left: the rows show their amounts, the page header its title
 			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Sales.AMOUNT&offsetx=0&offsety=0&dhtmlviewinstname=");
-			assertEquals("[10.25, 1, S, 20.25, 2, N, 30.25]", grouped(page), page);
+			assertEquals("[AMOUNT, 10.25, 1, S, 20.25, 2, N]", grouped(page), page);
 			// a group on REGION: the page begins with the group of S and its rows 1, 3
 			page = act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=bv1.Sales.REGION&dhtmlviewinstname=");
-			assertEquals("[S, 10.25, 1, S, 30.25, 3, S]", grouped(page), page);
+			assertEquals("[AMOUNT, S, 10.25, 1, S, 30.25, 3]", grouped(page), page);
 			// save; the report opened again holds both changes
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
-			assertEquals("[S, 10.25, 1, S, 30.25, 3, S]", grouped(page), page);
+			assertEquals("[AMOUNT, S, 10.25, 1, S, 30.25, 3]", grouped(page), page);
 			// a formula on the fly of the business view, AMOUNT*2: built in the report and compiled, the page runs again
 			page = act(port, page, 152, "&displayName=Twice&expression=%40AMOUNT*2&rcName=Data%20Source%201.q1.bv1");
 			assertTrue(texts(page).contains("10.25"), page);
