@@ -49,7 +49,7 @@ import toolkit.db.DbTools;
  * A table made with the designer API (a header row of labels, a group on REGION with the sum of
  * AMOUNT in its footer, a detail row of ID, REGION and AMOUNT) on a report's page, over an HSQLDB
  * table of 5 rows, run through JREngine: the page holds the table's rows in order, each cell with
- * its field's value.
+ * its field's value, the header row's visible cells the labels.
  */
 class TableReportRunTest {
 
@@ -70,18 +70,18 @@ class TableReportRunTest {
 
 	@Test
 	void theTableOfAReportShowsItsRowsAndGroupSums() throws Exception {
-		assertEquals(List.of("header ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
+		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
 	}
 
 	/** On a page too low for all its rows the table breaks: the rows left go on in the next page. */
 	@Test
 	void aTableTallerThanItsPageGoesOnInTheNextPage() throws Exception {
-		assertEquals(List.of("header ; 1 N 10 ; 3 N 30 ; 40 ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
+		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
 	}
 
 	/**
 	 * Makes the report of the table on a page of the height given (in inches), runs it and gives
-	 * the rows of the table's part a page: the header row, a detail row a record with its ID,
+	 * the rows of the table's part a page: the header row with its labels, a detail row a record with its ID,
 	 * REGION and AMOUNT, and the footer row of each group of REGION with its sum of AMOUNT.
 	 */
 	private List<String> run(double pageHeight) throws Exception {
@@ -154,6 +154,8 @@ class TableReportRunTest {
 					for (Object f : ((DSTableCell) cell).getChildren())
 						if (f instanceof DSDBField)
 							rows.append(((DSDBField) f).getValue()).append(' ');
+						else if (f instanceof jet.datastream.DSField)
+							rows.append(((jet.datastream.DSField) f).getText()).append(' ');
 				rows.append("; ");
 			}
 			parts.add(rows.toString());

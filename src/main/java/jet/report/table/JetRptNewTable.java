@@ -129,8 +129,10 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return defaultRowHeight;
 	}
 
+	/** The column of the index (as getColumnIndex counts them), or null. */
 	public JetRptObject getColumn(int i) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector c = getTableColumns();
+		return i >= 0 && i < c.size() ? (JetRptObject) c.elementAt(i) : null;
 	}
 
 	/** The width of the visible columns the cell spans. */

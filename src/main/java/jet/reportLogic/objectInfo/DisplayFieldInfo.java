@@ -23,7 +23,8 @@ public class DisplayFieldInfo extends AbstractObjectInfo {
 	/** the title field of this field */
 	private DisplayFieldInfo title;
 	private boolean titleField;
-	private int refClmIndex;
+	/** the table column the field goes in, or -1 where the table lays it out (the next free column) */
+	private int refClmIndex = -1;
 	private int renderType;
 	/** 0 the summary column is not shown */
 	private int showSummaryColumn;
