@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,14 +28,17 @@ import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
 import jet.api.CatalogAPI;
+import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.GroupInfo;
 import jet.dataengine.api.Group;
+import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
+import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSSystemField;
 import jet.dataengine.api.dbbuffer.JRecord;
@@ -222,6 +226,121 @@ class JREngineRunTest {
 		engine.runReport(true);
 		engine.waitEngineFinish(engine.getCommunicator());
 		return engine;
+	}
+
+	/**
+	 * A banded object over 3+ pages made with the designer API on an HSQLDB table of 160 rows
+	 * (grouped by REGION, then PRODUCT; a page header and footer; a chart of the sum of AMOUNT by
+	 * PRODUCT in REGION's header; the catalog formula Total = QTY * AMOUNT in the detail; the query
+	 * filtered by the parameter pMinQty, given as text), run single- and multi-threaded: each page
+	 * shows the page header at its top and the page footer at its bottom, the rows are those of
+	 * the filter with their totals, and each region's chart shows the region's sums as SQL gives them.
+	 */
+	@Test
+	void aBandedReportOverPagesShowsItsPageBandsParameterFilterChartsAndFormula() throws Exception {
+		String url = "jdbc:hsqldb:mem:pages48", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		StringBuilder sql = new StringBuilder();
+		int rows = 0;
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), QTY integer, AMOUNT double)");
+			for (int i = 1; i <= 160; i++)
+				s.execute("insert into SALES values (" + i + ", '" + "NSEW".charAt(i % 4) + "', '" + "ABC".charAt(i % 3) + "', " + i % 10 + ", " + i + ".5)");
+			java.sql.ResultSet r = s.executeQuery("select REGION, PRODUCT, sum(AMOUNT), count(*) from SALES where QTY >= 3 group by REGION, PRODUCT order by 1, 2");
+			while (r.next()) {
+				sql.append(r.getString(2).equals("A") ? r.getString(1) + ":" : "").append(' ').append(r.getString(2)).append(' ').append(r.getDouble(3));
+				rows += r.getInt(4);
+			}
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "PRODUCT", "QTY", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		assertNotNull(api.insert("pMinQty", "", "Min qty?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "q1", "SALES.QTY", ">=", "@pMinQty", "and"), api.getError());
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumByProduct", "", 2, "AMOUNT", "PRODUCT"), api.getError());
+		assertNotNull(api.insert("Total", "", "@QTY * @AMOUNT"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Pages");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String region = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		String product = d.insertSectionGroup(region, new GroupInfo("PRODUCT", GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ID", "QTY", "AMOUNT", "Total" })
+			d.set(d.insertField(d.getHandles(product, 9, -1)[0], null, m, m.equals("Total") ? 13 : 11, 0), "X", x += 1.25);
+		d.insertField(d.getHandles(section, 43, -1)[0], null, "Page Head", 10, 0);
+		d.insertField(d.getHandles(section, 44, -1)[0], null, "Page Foot", 10, 0);
+		ChartInfo info = new ChartInfo("PRODUCT", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumByProduct", "SumByProduct" }), false, -1);
+		assertNotNull(d.insertChart(d.getHandles(region, 7)[0], info), d.getError());
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42, 43, 44 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		String single = null;
+		for (boolean singleThread : new boolean[] { true, false }) {
+			JREngine engine = new JREngine();
+			engine.setReportHome(dir.getPath());
+			engine.setReportName(new File(dir, "Pages.cls").getPath());
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+			engine.setSingleThread(singleThread);
+			engine.setParamValues("pMinQty=3");
+			engine.runReport(true);
+			engine.waitEngineFinish(engine.getCommunicator());
+			assertNull(engine.getThrowable());
+			int pages = engine.getCommunicator().getPageNum(), details = 0;
+			assertTrue(pages >= 3, "" + pages);
+			StringBuilder charts = new StringBuilder(), all = new StringBuilder();
+			for (int p = 1; p <= pages; p++) {
+				DSSubReport part = (DSSubReport) ((DSContainer) engine.getCommunicator().getPage(p).getObject(0)).getChildren().get(0);
+				List secs = part.getChildren();
+				DSSection head = (DSSection) secs.get(0), foot = (DSSection) secs.get(secs.size() - 1);
+				// the page header at the top of the page's part, the page footer at its bottom
+				assertEquals("2563 Page Head " + part.getStartYPos(), head.getObjectType() + " " + ((DSField) head.getChildren().get(0)).getText() + " " + head.getY());
+				assertEquals("2564 Page Foot " + (part.getStartYPos() + part.getHeight()), foot.getObjectType() + " "
+						+ ((DSField) foot.getChildren().get(0)).getText() + " " + (foot.getY() + foot.getHeight()));
+				for (Object o : secs) {
+					DSSection sec = (DSSection) o;
+					all.append(sec.getObjectType()).append(sec.getChildren()).append(sec.getY());
+					if (sec.getObjectType() == 519) {
+						// a row of the filter, its total QTY * AMOUNT
+						details++;
+						double[] v = new double[4];
+						for (int i = 0; i < 4; i++)
+							v[i] = Double.parseDouble(String.valueOf(((DSDBField) sec.getChildren().get(i)).getValue()));
+						assertTrue(v[1] >= 3 && v[3] == v[1] * v[2], Arrays.toString(v));
+					}
+					for (Object f : sec.getChildren())
+						if (f instanceof DSChartPlatform) {
+							DSChartPlatform chart = (DSChartPlatform) f;
+							chart.init();
+							chart.createChartPlatform();
+							charts.append(((DSField) sec.getChildren().get(0)).getText()).append(':');
+							List sums = (List) ((List) chart.getDataCube().get(0)).get(0);
+							for (int i = 0; i < sums.size(); i++)
+								charts.append(' ').append(chart.getCategories().get(i)).append(' ').append(sums.get(i));
+						}
+				}
+			}
+			assertEquals(rows, details);
+			assertEquals(sql.toString(), charts.toString());
+			// the engine's own threads give the same pages
+			assertEquals(single == null ? all.toString() : single, single = all.toString());
+			engine.exit();
+		}
 	}
 
 	@Test

@@ -79,8 +79,15 @@ class TableReportRunTest {
 		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
 	}
 
+	/** Without a page the report stops (a table must be on a page): the error is there when the wait for the engine's threads returns. */
+	@Test
+	void aTableWithoutAPageGivesItsErrorWhenTheWaitReturns() throws Exception {
+		assertEquals(List.of("jet.exception.UserException"), run(0));
+	}
+
 	/**
-	 * Makes the report of the table on a page of the height given (in inches), runs it and gives
+	 * Makes the report of the table on a page of the height given (in inches; 0: on no page, run in
+	 * the engine's threads, gives its error), runs it and gives
 	 * the rows of the table's part a page: the header row with its labels, a detail row a record with its ID,
 	 * REGION and AMOUNT, and the footer row of each group of REGION with its sum of AMOUNT.
 	 */
@@ -127,9 +134,11 @@ class TableReportRunTest {
 		Vector children = new Vector();
 		children.add(group);
 		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, new TableHeaderFooterInfo(header), null, children, false), false), d.getError());
-		String page = d.insertPage(rpt);
-		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());
-		d.insertPageStartEnd(page, body, 0, 1);
+		if (pageHeight > 0) {
+			String page = d.insertPage(rpt);
+			assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());
+			d.insertPageStartEnd(page, body, 0, 1);
+		}
 		assertTrue(d.save(set), d.getError());
 
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
@@ -138,8 +147,14 @@ class TableReportRunTest {
 		engine.setReportHome(dir.getPath());
 		engine.setReportName(new File(dir, "Table.cls").getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
-		engine.setSingleThread(true);
+		engine.setSingleThread(pageHeight > 0);
 		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
+		if (pageHeight == 0) {
+			List<String> error = List.of(String.valueOf(engine.getThrowable()));
+			engine.exit();
+			return error;
+		}
 		assertNull(engine.getThrowable());
 		List<String> parts = new ArrayList<>();
 		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++) {
