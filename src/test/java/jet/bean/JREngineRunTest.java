@@ -339,6 +339,14 @@ class JREngineRunTest {
 			assertEquals(sql.toString(), charts.toString());
 			// the engine's own threads give the same pages
 			assertEquals(single == null ? all.toString() : single, single = all.toString());
+			// the export holds the page header and footer of each page
+			ExportInfo export = new ExportInfo();
+			export.setReportName("Report1");
+			export.setViewName(engine.getRptSetEngine().getViewNames(new String[] { "Report1" })[0].get(0).toString());
+			export.setFileName(new File(dir, "p.txt").getPath());
+			assertTrue(engine.exportToText(export, new TextParameter()));
+			String text = new String(Files.readAllBytes(new File(dir, "p.txt").toPath()), "UTF-8");
+			assertEquals(pages + " " + pages, text.split("Page Head", -1).length - 1 + " " + (text.split("Page Foot", -1).length - 1));
 			engine.exit();
 		}
 	}
