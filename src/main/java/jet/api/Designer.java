@@ -109,6 +109,7 @@ import jet.reportset.JetRptDataSets;
 import jet.reportset.JetRptReportSet;
 import jet.reportset.JetRptReports;
 import jet.universe.JetUResourceEntity;
+import jet.universe.JetUDatabase;
 import jet.universe.JetUUniverse;
 import jet.universe.exception.UniverseFileException;
 
@@ -893,16 +894,30 @@ public class Designer extends API {
 	}
 
 
-	/** The mapping names of the formulas the object (by handle) can use. */
+	/**
+	 * The mapping names of the formulas the object (by handle) can use, in the catalog (a
+	 * MultiUserCatalogAPI takes two names as query and user, so the query is looked up here).
+	 */
 	public String[] getFormulae(String handle) {
-		String[] names = getSourceAndQuery(handle);
-		return names == null ? new String[0] : catapi.getFormulaeForQuery(names[0], names[1]);
+		JetUDatabase db = getDatabase(handle);
+		return db == null ? new String[0]
+				: catapi.getFormulaeForQuery(db.getQueriableByResourceName(getSourceAndQuery(handle)[1]), catapi.cat, db);
 	}
 
-	/** The mapping names of the summaries the object (by handle) can use. */
+	/** The mapping names of the summaries the object (by handle) can use, in the catalog. */
 	public String[] getSummaries(String handle) {
+		JetUDatabase db = getDatabase(handle);
+		return db == null ? new String[0]
+				: catapi.getSummariesForQuery(db.getQueriableByResourceName(getSourceAndQuery(handle)[1]), catapi.cat, db);
+	}
+
+	/** The catalog's data source of the object's query (made the current catalog), or null. */
+	private JetUDatabase getDatabase(String handle) {
 		String[] names = getSourceAndQuery(handle);
-		return names == null ? new String[0] : catapi.getSummariesForQuery(names[0], names[1]);
+		if (names == null)
+			return null;
+		JetUUniverse.setUniverse(catapi.cat);
+		return catapi.getDatabase(names[0], catapi.cat);
 	}
 
 	/** The mapping names of the parameters of the catalog. */
@@ -984,11 +999,14 @@ public class Designer extends API {
 
 	/**
 	 * The class type of obj: the index in CLASSES of its class, else of the first class of CLASSES
-	 * it is an instance of; UNKNOWN for none.
+	 * it is an instance of; UNKNOWN for none. A chart of either chart model (insertChart's or
+	 * ChartHandler's) is a Chart.
 	 */
 	int getClassType(JetObject obj) {
 		if (obj == null)
 			return UNKNOWN;
+		if (obj instanceof jet.report.chart.JetRptChartPlatform)
+			return 24;
 		for (int i = 0; i < CLASSES.length; i++) {
 			if (CLASSES[i] == obj.getClass())
 				return i;

@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
@@ -71,7 +72,7 @@ class DesignerReportSetTest {
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertTrue(api.set("q1", "SALES", column, false), api.getError());
 		assertNotNull(api.insert("Twice", "twice the amount", "@AMOUNT * 2"), api.getError());
-		assertNotNull(api.insert("SumAmount", "sum by region", 0, "AMOUNT", "REGION"), api.getError());
+		assertNotNull(api.insert("SumAmount", "sum by region", 2, "AMOUNT", "REGION"), api.getError());
 		assertTrue(api.save());
 	}
 
@@ -135,7 +136,13 @@ class DesignerReportSetTest {
 		assertNull(d.insert("u1", detail, 2, "g2", "REGION"));
 		assertTrue(d.getError().endsWith("Cannont insert group into " + detail + ", because of the " + detail
 				+ " is not a page or group instance."), d.getError());
-		assertNotNull(d.insert("u1", page, 2, "g1", "REGION"), d.getError());
+		String g1 = d.insert("u1", page, 2, "g1", "REGION");
+		assertNotNull(g1, d.getError());
+		// the catalog's formula and summary of the query, as the designer API lists them
+		assertArrayEquals(new String[] { "Twice" }, d.getFormulae(g1, "u1"));
+		assertArrayEquals(new String[] { "SumAmount" }, d.getSummaries(g1, "u1"));
+		assertNotNull(d.insert("u1", d.getHandles(g1, 9)[0], 13, "twice", "Twice"), d.getError());
+		assertNotNull(d.insert("u1", d.getHandles(g1, 8)[0], 14, "sum", "SumAmount"), d.getError());
 		assertTrue(d.save(rpt), d.getError());
 		assertTrue(d.close(rpt));
 		String again = d.open("Old.cls");
@@ -144,6 +151,26 @@ class DesignerReportSetTest {
 		assertEquals(1, groups.length);
 		assertEquals("REGION", d.getString(groups[0], "GroupBy"));
 		assertEquals(1, d.getHandles(groups[0], 9).length);
+		assertEquals("Twice", d.getString(d.getHandles(d.getHandles(groups[0], 9)[0], 11)[0], "ColumnName"));
+		assertEquals("SumAmount", d.getString(d.getHandles(d.getHandles(groups[0], 8)[0], 11)[0], "ColumnName"));
+	}
+
+	@Test
+	void chartIsFoundAgainAsAChart() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Charted");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		ChartInfo info = new ChartInfo("REGION", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
+		String chart = d.insertChart(d.getHandles(rpt, 66, -1)[0], info);
+		d.bindDataSet(chart, ds);
+		assertEquals(24, d.getClassType(chart));
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+		assertArrayEquals(new String[] { chart }, d.getHandles(d.open("Charted.cls"), 24, -1));
 	}
 
 	@Test
