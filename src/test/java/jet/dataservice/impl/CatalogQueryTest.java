@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +40,13 @@ import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 import jet.dataservice.api.ShareInfo;
-import jet.dataservice.impl.adapter.CTAggCellImpl;
-import jet.dataservice.impl.adapter.CTAggFieldImpl;
-import jet.dataservice.impl.adapter.CTAggRowImpl;
-import jet.dataservice.impl.adapter.CTHeaderCellImpl;
-import jet.dataservice.impl.adapter.CrosstabDataModelImpl;
+import jet.dataservice.api.adapter.CTAggCell;
+import jet.dataservice.api.adapter.CTAggRow;
+import jet.dataservice.api.adapter.CTHeaderCell;
+import jet.dataservice.api.adapter.CrosstabDataModel;
+import jet.dataservice.impl.adapter.CrosstabInfoImpl;
+import jet.dataservice.impl.adapter.WMetaDataImpl;
+import com.mirevo.web.beans.AdapterInfoImpl;
 import jet.formula.JavaFormula;
 import jet.formula.ParamDesc;
 import jet.universe.JetUDatabase;
@@ -168,17 +171,24 @@ class CatalogQueryTest {
 		byRegion.setBaseId(all.getRawDataId());
 		service.sendQuery(byRegion);
 		service.execAggQuery(byRegion.getQueryId());
-		CrosstabDataModelImpl groups = (CrosstabDataModelImpl) ((DataServiceImpl) service).del.getResult(byRegion);
+		// read through the service as the studio reads a crosstab: its adapter and the crosstab's layout info
+		AdapterInfoImpl adapter = new AdapterInfoImpl("CrosstabAdapter");
+		CrosstabInfoImpl layout = new CrosstabInfoImpl();
+		layout.setColumnMetas(new Vector<WMetaDataImpl>(List.of(new WMetaDataImpl())));
+		layout.setRowMetas(new Vector<WMetaDataImpl>());
+		layout.setAggMetas(new Vector<WMetaDataImpl>(List.of(new WMetaDataImpl(), new WMetaDataImpl())));
+		layout.setColumnTotalTexts(List.of("All regions"));
+		layout.setRowTotalTexts(List.of("Total"));
+		adapter.setDataContainerInfo(layout);
+		CrosstabDataModel groups = (CrosstabDataModel) service.getResult(new int[] { byRegion.getQueryId() }, adapter);
 		StringBuilder cells = new StringBuilder();
-		for (Object h : groups.getColHeaderItems())
-			cells.append(((CTHeaderCellImpl) h).getPathString()).append(' ');
-		for (Object r : groups.getAggRows())
-			for (Object cell : ((CTAggRowImpl) r).getAggCells()) {
-				List<?> f = ((CTAggCellImpl) cell).getAggFields();
-				cells.append(((CTAggFieldImpl) f.get(0)).getValue().getLong()).append(' ')
-						.append(((CTAggFieldImpl) f.get(1)).getValue().getInt()).append("; ");
-			}
-		assertEquals("[root, East] [root, West] 150 2; 550 2; 700 4; ", cells.toString());
+		for (CTHeaderCell h : groups.getColHeaderItems())
+			cells.append(h.getValue().getString()).append(", ");
+		for (CTAggRow r : groups.getAggRows())
+			for (CTAggCell cell : r.getAggCells())
+				cells.append(cell.getAggFields().get(0).getValue().getLong()).append(' ')
+						.append(cell.getAggFields().get(1).getValue().getInt()).append("; ");
+		assertEquals("East, West, All regions, 150 2; 550 2; 700 4; ", cells.toString());
 
 		JDataSourceQuery regionOnly = query(service, key, "q1", new ParameterValueList(), "REGION");
 		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "sales", "NewBusinessView", "Data Source 1", "q1"),
@@ -208,6 +218,11 @@ class CatalogQueryTest {
 				query(service, key, "q3", new ParameterValueList(), "XID", "XREGION", "XAMOUNT")));
 		assertTrue(unknown.getMessage().contains("DS-2139") && unknown.getMessage().contains("NOSUCH"),
 				unknown.getMessage());
+
+		// a name that is no column of the query gives no column; reading a third column is refused
+		SQLException noColumn = assertThrows(SQLException.class,
+				() -> rows(service, key, query(service, key, "q1", new ParameterValueList(), "ID", "NOPE", "AMOUNT")));
+		assertTrue(noColumn.getMessage().startsWith("DS-6800: bound of index, 3 of 2 columns"), noColumn.getMessage());
 
 		// the formula of the catalog is computed for each record by its compiled class
 		JDataSourceQuery twice = query(service, key, "q1", new ParameterValueList(), "ID", "AMOUNT", "Twice");

@@ -69,19 +69,30 @@ public class RelationMetaData implements JRelationMetaData {
 		return getAttribute(column).getAttributeName();
 	}
 
+	/**
+	 * The attribute of a column the relation has; a number of none (as findColumn gives -1 for a
+	 * name that is not there) is refused with DS-6800, as the data buffer refuses an index out of
+	 * its bound.
+	 */
+	private JAttribute column(int column) throws DSException {
+		if (column < 1 || column > attributes.length)
+			throw new DSException(6800, new Object[] { "bound of index", column + " of " + attributes.length + " columns" });
+		return attributes[column - 1];
+	}
+
 	public String getColumnLabel(int column) {
 		return getColumnName(column);
 	}
 
-	public int getColumnType(int column) {
-		return getAttribute(column).getDataType();
+	public int getColumnType(int column) throws DSException {
+		return column(column).getDataType();
 	}
 
-	public String getColumnTypeName(int column) {
+	public String getColumnTypeName(int column) throws DSException {
 		return Types.getDataTypeName(getColumnType(column));
 	}
 
-	public String getColumnClassName(int column) {
+	public String getColumnClassName(int column) throws DSException {
 		switch (Types.sqlTypeToType(getColumnType(column))) {
 		case Types.BIT:
 			return Boolean.class.getName();
@@ -141,11 +152,11 @@ public class RelationMetaData implements JRelationMetaData {
 		return getAttribute(column).isCurrency();
 	}
 
-	public boolean isCaseSensitive(int column) {
+	public boolean isCaseSensitive(int column) throws DSException {
 		return Types.isStringType(getColumnType(column));
 	}
 
-	public boolean isSigned(int column) {
+	public boolean isSigned(int column) throws DSException {
 		return Types.isNumeric(getColumnType(column));
 	}
 
