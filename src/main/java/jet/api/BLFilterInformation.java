@@ -3,26 +3,37 @@ package jet.api;
 import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
 
+/**
+ * A pre-filter of a business view as the catalog API describes it (CatalogAPI.getBLFilterInfos):
+ * its qualified name, display name, description and condition, or the exception its condition
+ * failed to load with.
+ */
 public class BLFilterInformation {
 
-	public BLFilterInformation(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	private String name;
+	private String displayName;
+	private String description;
+	private IExpression expression;
+	private ConditionException exception;
+
+	public BLFilterInformation(String name) {
+		this.name = name;
 	}
 
-	public void setDescription(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setDisplayName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
-	public void setException(ConditionException arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setException(ConditionException exception) {
+		this.exception = exception;
 	}
 
-	public void setIExpression(IExpression arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setIExpression(IExpression expression) {
+		this.expression = expression;
 	}
 
 }

@@ -29,6 +29,8 @@ import jet.reportLogic.objectInfo.FooterInfo;
 import jet.reportLogic.objectInfo.HeaderInfo;
 import jet.reportLogic.objectInfo.TableInfo;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportLogic.objectLogic.ViewLogic;
+import jet.util.TreeIterater;
 import jet.reportLogic.objectLogic.ReportSetLogic;
 import jet.dataengine.groupengine.GroupConstant;
 import jet.reportLogic.objectLogic.SectionObjectLogic;
@@ -363,12 +365,24 @@ public class Designer extends API {
 					+ (dataSet instanceof JetRptDataSet ? handle : dataSetHandle) + '.');
 	}
 
-	public void changeTabularHeight(String arg0, double arg1) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/** Makes the tabular of the handle higher by height inches (lower for a negative one), its cells with it. */
+	public void changeTabularHeight(String handle, double height) throws DesignerErrorException {
+		clearMsg();
+		JetObject obj = getObj(handle);
+		if (obj instanceof JetRptTabular)
+			ObjectLogicFactory.getTabularLogic().changeTotalHeight((JetRptTabular) obj, Unit.convertInchToUnit(height));
+		else
+			setError("changeTabularHeight(\"" + handle + "\"," + height + "): Illegal handle " + handle + '.');
 	}
 
-	public void changeTabularWidth(String arg0, double arg1) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/** Makes the tabular of the handle wider by width inches (narrower for a negative one), its cells with it. */
+	public void changeTabularWidth(String handle, double width) throws DesignerErrorException {
+		clearMsg();
+		JetObject obj = getObj(handle);
+		if (obj instanceof JetRptTabular)
+			ObjectLogicFactory.getTabularLogic().changeTotalWidth((JetRptTabular) obj, Unit.convertInchToUnit(width));
+		else
+			setError("changeTabularWidth(\"" + handle + "\"," + width + "): Illegal handle " + handle + '.');
 	}
 
 	/** Creates a report set named name on the catalog; returns its handle. */
@@ -394,8 +408,15 @@ public class Designer extends API {
 		return catapi;
 	}
 
-	public double getTableWidth(String arg0, TableTemplateInfo arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The width in inches of the table that insertTable would make of info in the parent (its
+	 * visible columns and borders), the table not inserted; -1 when it can't be made.
+	 */
+	public double getTableWidth(String parent, TableTemplateInfo info) {
+		clearMsg();
+		JetRptNewTable table = createTable("getTableWidth", parent, info);
+		return table == null ? -1
+				: Unit.convertUnitToInch(ObjectLogicFactory.getTableLogic().getTableWidthHeight(table, false)[0]);
 	}
 
 	/**
@@ -755,16 +776,28 @@ public class Designer extends API {
 	 */
 	public String insertTable(String parent, TableTemplateInfo info, boolean increasePanel) throws DesignerErrorException {
 		clearMsg();
+		JetRptNewTable table = createTable("insertTable", parent, info);
+		if (table == null)
+			return null;
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) getObj(parent), table);
+		String handle = table.getQualifyName();
+		handles.put(handle, table);
+		createHandles(table, handle);
+		return handle;
+	}
+
+	/** The table made as info tells, for the parent (the method named in an error); null, with the error, when it can't be. */
+	private JetRptNewTable createTable(String method, String parent, TableTemplateInfo info) {
 		JetObject node = getObj(parent);
 		if (!(node instanceof JetContainable)) {
-			setError("insertTable(\"" + parent + "\"): Illegal handle " + parent + '.');
+			setError(method + "(\"" + parent + "\"): Illegal handle " + parent + '.');
 			return null;
 		}
 		JetObject dataSet = getObj(info.getDataSet());
 		if (!(dataSet instanceof JetRptDataSet) && getReport(parent) instanceof JetRptReport)
 			dataSet = ((JetRptReport) getReport(parent)).getReportset().getDataSet(info.getDataSet());
 		if (!(dataSet instanceof JetRptDataSet)) {
-			setError("insertTable(\"" + parent + "\"): Illegal data set " + info.getDataSet() + '.');
+			setError(method + "(\"" + parent + "\"): Illegal data set " + info.getDataSet() + '.');
 			return null;
 		}
 		TableInfo tableInfo = new TableInfo((JetRptDataSet) dataSet, null, tableChildren(info.getChildren()),
@@ -778,12 +811,7 @@ public class Designer extends API {
 			tableInfo.setWidth(Unit.convertInchToUnit(info.getWidth()));
 		if (info.getHeight() > 0)
 			tableInfo.setHeight(Unit.convertInchToUnit(info.getHeight()));
-		JetRptNewTable table = ObjectLogicFactory.getTableLogic().createTable(tableInfo);
-		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, table);
-		String handle = table.getQualifyName();
-		handles.put(handle, table);
-		createHandles(table, handle);
-		return handle;
+		return ObjectLogicFactory.getTableLogic().createTable(tableInfo);
 	}
 
 	/** The groups and details of a table (TableGroupInfo, TableDetailInfo) as the table logic takes them. */
@@ -838,8 +866,25 @@ public class Designer extends API {
 		return band;
 	}
 
-	public String insertTabular(String arg0, String arg1, int arg2, int arg3) throws DesignerErrorException {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Inserts into the parent a tabular named name of rows x columns cells; returns its handle.
+	 */
+	public String insertTabular(String parent, String name, int rows, int columns) throws DesignerErrorException {
+		clearMsg();
+		JetObject node = getObj(parent);
+		if (!(node instanceof JetContainable) || rows < 1 || columns < 1) {
+			setError("insertTabular(\"" + parent + "\",\"" + name + "\"," + rows + "," + columns + "): Illegal "
+					+ (node instanceof JetContainable ? "size." : "handle " + parent + '.'));
+			return null;
+		}
+		JetRptTabular tabular = ObjectLogicFactory.getTabularLogic().createTabular(rows, columns);
+		if (name != null)
+			tabular.setInstName(name);
+		ObjectLogicFactory.getBasicComponentLogic().add((JetContainable) node, tabular);
+		String handle = tabular.getQualifyName();
+		handles.put(handle, tabular);
+		createHandles(tabular, handle);
+		return handle;
 	}
 
 	/** Whether a report (set) of the name is open in the designer or stands in the catalog's folder. */
@@ -863,8 +908,26 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setDefaultFormat(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Gives each database field (a column, formula or summary) in the object of the handle the
+	 * default format of its mapping name's data type in the catalog.
+	 */
+	public void setDefaultFormat(String handle) {
+		clearMsg();
+		JetObject obj = getObj(handle);
+		if (obj == null) {
+			setError("setDefaultFormat(\"" + handle + "\"): Illegal handle " + handle + '.');
+			return;
+		}
+		TreeIterater it = new TreeIterater(obj, false);
+		Object o;
+		while ((o = it.next()) != null)
+			if (o instanceof JetRptDBField) {
+				JetRptDBField field = (JetRptDBField) o;
+				String format = getFormat(field, field.columnName.get());
+				if (format != null)
+					field.format.set(format);
+			}
 	}
 
 	public void setFactory(DesignerFactory factory) {
@@ -885,8 +948,33 @@ public class Designer extends API {
 		return handle;
 	}
 
-	public boolean setStyle(String arg0, String[] arg1, String arg2, boolean arg3) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Applies the style (a style sheet file, by its path or its name among the styles; none for
+	 * None*.css) to the objects of the handles in the report rpt, as the user's own (userLevel) or
+	 * not; false, with the error, for an object not in the report or a style file that is not there.
+	 */
+	public boolean setStyle(String rpt, String[] objs, String styleName, boolean userLevel) {
+		clearMsg();
+		JetObject report = getObj(rpt);
+		if (report == null) {
+			setError("setStyle(\"" + rpt + "\"): Illegal handle " + rpt + '.');
+			return false;
+		}
+		ViewLogic logic = ObjectLogicFactory.getViewLogic();
+		String file = logic.getFullFileName(styleName);
+		if (file != null && !new File(file).isFile()) {
+			setError("setStyle(\"" + rpt + "\"): The style " + styleName + " is not there.");
+			return false;
+		}
+		for (int i = 0; i < objs.length; i++) {
+			JetObject obj = getObj(objs[i]);
+			if (!(obj instanceof JetRptObject) || getReport(objs[i]) != getReport(rpt)) {
+				setError("setStyle(\"" + rpt + "\"): Illegal handle " + objs[i] + '.');
+				return false;
+			}
+			logic.applyStyle(obj, styleName, false, userLevel);
+		}
+		return true;
 	}
 
 	public void setUserID(String userID) {
@@ -1109,8 +1197,12 @@ public class Designer extends API {
 		return false;
 	}
 
+	/**
+	 * Saves the report of the handle with what its data source holds (the catalog and formula
+	 * classes a bundle puts into it), so that it runs on its own.
+	 */
 	public boolean saveSelfReport(String handle) {
-		throw new UnsupportedOperationException("not written yet");
+		return save(handle);
 	}
 
 	/** Closes (without saving) the report or report set of the handle. */

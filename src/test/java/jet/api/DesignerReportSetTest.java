@@ -17,7 +17,17 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
 import jet.BehindLicence;
+import jet.bean.JREngine;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.datastream.DSContainer;
+import jet.datastream.DSField;
+import jet.datastream.DSPage;
+import jet.datastream.DSTableRow;
 import jet.Env;
 import jet.ReportEnv;
 import jet.universe.JetUUniverse;
@@ -204,5 +214,63 @@ class DesignerReportSetTest {
 		for (String h : d.getHandles(groups[0], 11, -1))
 			shown.add(d.getString(h, "ColumnName"));
 		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
+	}
+
+	/** The texts of the fields under the result object, a row of the result a line. */
+	private static void texts(Object o, StringBuilder b) {
+		if (o instanceof DSField)
+			b.append(((DSField) o).getText()).append(o instanceof DSContainer ? "" : " ");
+		if (o instanceof DSTableRow)
+			b.append("; ");
+		if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				texts(c, b);
+	}
+
+	@Test
+	void tableIsMeasuredFormattedAndStyledAndRunsThroughTheEngine() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		assertNotNull(d.getCatalogAPI().insertBusinessView("Data Source 1", "q1", "bv1", false));
+		assertTrue(d.getCatalogAPI().save());
+		String set = d.createReportSet("Sized");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		Vector detail = new Vector();
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" }) {
+			DisplayFieldInfo f = field(m);
+			f.setWidth(1.5);
+			detail.add(f);
+		}
+		Vector children = new Vector();
+		children.add(new TableDetailInfo(detail, false, false, false));
+		TableTemplateInfo info = new TableTemplateInfo(ds, null, null, children, false);
+		// three columns of 1.5 inches, measured before the table is inserted
+		assertEquals(4.5, d.getTableWidth(body, info), 1e-9);
+		assertEquals(-1, d.getTableWidth(body, new TableTemplateInfo("nodata", null, null, children, false)));
+		String table = d.insertTable(body, info, false);
+		d.setDefaultFormat(table);
+		assertFalse(d.setStyle(rpt, new String[] { table }, "nostyle.css", false));
+		assertTrue(d.getError().endsWith("The style nostyle.css is not there."), d.getError());
+		assertTrue(d.setStyle(rpt, new String[] { table }, "None*.css", false), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("sales.cat").toString());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.toString());
+		engine.setReportName(dir.resolve("Sized.cls").toString());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		DSPage page = engine.getCommunicator().getPage(1);
+		StringBuilder rows = new StringBuilder();
+		texts(page.getObject(page.size() - 1), rows);
+		// the numbers in their types' default formats
+		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", rows.toString());
+		engine.exit();
 	}
 }

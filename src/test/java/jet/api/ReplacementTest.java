@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -16,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
+import jet.report.JetRptField;
 import jet.universe.JetUUniverse;
 import jet.universe.Replacement;
 import toolkit.db.DbTools;
@@ -75,6 +78,9 @@ class ReplacementTest {
 		String detail = d.getHandles(group, 9, -1)[0];
 		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
 			assertNotNull(d.insertField(detail, null, m, 11, 0), d.getError());
+		Vector cells = new Vector();
+		cells.add(new TableDetailInfo(new Vector(List.of(new DisplayFieldInfo(null, "ID", "ID", null))), false, false, false));
+		assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, cells, false), false));
 		assertTrue(d.save(set), d.getError());
 		assertTrue(d.close(set));
 
@@ -87,6 +93,10 @@ class ReplacementTest {
 		String set2 = again.open("Banded.cls");
 		assertNotNull(set2, again.getError());
 		assertEquals("DS1", again.getString(again.getHandles(set2, 54, -1)[0], "DataSourceName"));
+		// a property the replacement does not name comes out as it went in: the table field's mode
+		String[] tableFields = again.getHandles(again.getHandles(set2, 28, -1)[0], 11, -1);
+		assertEquals(1, tableFields.length);
+		assertNotNull(((JetRptField) again.getObj(tableFields[0])).getJetRptMode());
 		new Replacement().replace(dir.resolve("sales.cat").toString(), dir.resolve("sales2.cat").toString(), null,
 				"Name", "SALES", "S2", Boolean.FALSE);
 		assertNotNull(new DHTMLDesigner(dir.toString(), "sales2.cat", null).getCatalogAPI().getHandle("Data Source 1", "q1", CatalogAPI.QUERY));

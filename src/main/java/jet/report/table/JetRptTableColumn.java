@@ -17,6 +17,11 @@ public class JetRptTableColumn extends JRObjectTemplate implements VisualBox {
 
 	private JetString bindDataName = new JetString(this, "BindDataName");
 
+	/** The column's width (ColWidth), as the table's logic reads a column's width. */
+	public JetUnitNumber getWidth() {
+		return colWidth;
+	}
+
 	public boolean isInvisible() {
 		return invisible.get();
 	}
