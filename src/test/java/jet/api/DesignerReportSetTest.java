@@ -30,6 +30,8 @@ import jet.datastream.DSPage;
 import jet.datastream.DSTableRow;
 import jet.Env;
 import jet.ReportEnv;
+import jet.report.tabular.JetRptTabular;
+import guitools.toolkit.Unit;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -272,5 +274,32 @@ class DesignerReportSetTest {
 		// the numbers in their types' default formats
 		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", rows.toString());
 		engine.exit();
+	}
+
+	@Test
+	void tabularIsInsertedResizedSavedAndResizedAgain() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Tab");
+		String body = d.getHandles(d.addReport(set, "Report1"), 66, -1)[0];
+		String tab = d.insertTabular(body, "Tab1", 2, 3);
+		assertEquals(30, d.getClassType(tab));
+		assertEquals(6, ((JetRptTabular) d.getObj(tab)).getTabularCells().length);
+		assertNull(d.insertTabular(body, "Tab2", 0, 3));
+		assertTrue(d.getError().endsWith("Illegal size."), d.getError());
+		// 3 inches wide and 1 inch high: each of the 3 columns 1 inch, each of the 2 rows half an inch
+		d.changeTabularWidth(tab, 3.0);
+		d.changeTabularHeight(tab, 1.0);
+		assertEquals(Unit.convertInchToUnit(3.0), ((JetRptTabular) d.getObj(tab)).getTabularWidth());
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+
+		String again = d.getHandles(d.open("Tab.cls"), 30, -1)[0];
+		JetRptTabular tabular = (JetRptTabular) d.getObj(again);
+		assertEquals(Unit.convertInchToUnit(1.0), tabular.getTabularHeight());
+		d.changeTabularWidth(again, -1.5);
+		assertEquals(Unit.convertInchToUnit(1.5), tabular.getTabularWidth());
+		assertEquals(Unit.convertInchToUnit(0.5), tabular.getTabularCells()[0].getWidth().getUnit());
 	}
 }

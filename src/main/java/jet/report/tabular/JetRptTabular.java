@@ -27,6 +27,9 @@ public class JetRptTabular extends JetRptDataContainer {
 	public JetString rowNumber = new JetString(this, "RowNumber");
 	public JetString columnNumber = new JetString(this, "ColumnNumber");
 
+	/** The grid last set or parsed; made again from the saved rows, columns and cells when none. */
+	private transient Tabular frame;
+
 	/** The cell of instance name instName in the report, or null. */
 	public JetRptTabularCell getTabularCell(String instName) {
 		return (JetRptTabularCell) nameToObject(instName);
@@ -71,8 +74,30 @@ public class JetRptTabular extends JetRptDataContainer {
 		return cells;
 	}
 
+	/**
+	 * The grid of the tabular: the one last set (setTabularFrame), else made again from its grid
+	 * rows and columns and its cells (their ids and rectangles) and its borders, as it is saved.
+	 */
 	public Tabular parseTabularFrame() {
-		throw new UnsupportedOperationException("not written yet");
+		if (frame == null) {
+			Tabular t = new Tabular(0, 0);
+			Vector rows = getTabularRows() == null ? new Vector() : getTabularRows().getChildren();
+			for (int i = 0; i < rows.size(); i++)
+				t.putGridLines(((JetRptGridRow) rows.elementAt(i)).rowHeight.get(), -1);
+			Vector cols = getTabularColumns() == null ? new Vector() : getTabularColumns().getChildren();
+			for (int i = 0; i < cols.size(); i++)
+				t.putGridLines(-1, ((JetRptGridColumn) cols.elementAt(i)).columnWidth.get());
+			JetRptTabularCell[] cells = getTabularCells();
+			for (int i = 0; i < cells.length; i++)
+				t.putCell(cells[i].getTabularCellId(), cells[i].startX.get(), cells[i].startY.get(),
+						cells[i].gridWidth.get(), cells[i].gridHeight.get());
+			t.setTopBorder(topBorderWidth.getUnit());
+			t.setBottomBorder(bottomBorderWidth.getUnit());
+			t.setLeftBorder(leftBorderWidth.getUnit());
+			t.setRightBorder(rightBorderWidth.getUnit());
+			frame = t;
+		}
+		return frame;
 	}
 
 	public void setBorderSpacing(int vSpacing, int hSpacing) {
@@ -125,12 +150,14 @@ public class JetRptTabular extends JetRptDataContainer {
 		return cell == null ? null : cell.getInstName();
 	}
 
+	/** The width of the grid: its columns' widths. */
 	public int getTabularWidth() {
-		throw new UnsupportedOperationException("not written yet");
+		return parseTabularFrame().getTabularWidth();
 	}
 
+	/** The height of the grid: its rows' heights. */
 	public int getTabularHeight() {
-		throw new UnsupportedOperationException("not written yet");
+		return parseTabularFrame().getTabulaHeight();
 	}
 
 	public int[] getBorderSpacing() {
@@ -147,7 +174,8 @@ public class JetRptTabular extends JetRptDataContainer {
 		return set == null ? new Vector() : new Vector(set.getChildren());
 	}
 
+	/** Takes the grid that the tabular's rows, columns and cells are then made of. */
 	public void setTabularFrame(Tabular tabular) {
-		throw new UnsupportedOperationException("not written yet");
+		frame = tabular;
 	}
 }

@@ -60,12 +60,38 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void changeTotalHeight(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Makes the grid higher by dispersion (lower for a negative one): each grid row takes an equal
+	 * share, the last also the rest, so that the opposite change undoes it.
+	 */
+	public void changeTotalHeight(int dispersion) {
+		for (int y = 0; y < rows.size(); y++)
+			rows.setGridRowHeightAt(y, rows.getGridRowHeightAt(y) + share(dispersion, y, rows.size()));
 	}
 
-	public void changeTotalWidth(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Makes the grid wider by dispersion (narrower for a negative one), as changeTotalHeight. */
+	public void changeTotalWidth(int dispersion) {
+		for (int x = 0; x < columns.size(); x++)
+			columns.setGridColumnWidthAt(x, columns.getGridColumnWidthAt(x) + share(dispersion, x, columns.size()));
+	}
+
+	/** The share of the line index of lines in the change: the equal part, the last line also the rest. */
+	private static int share(int dispersion, int index, int lines) {
+		return dispersion / lines + (index == lines - 1 ? dispersion % lines : 0);
+	}
+
+	/** Puts the cell of the id over its rectangle of the grid, as a saved tabular holds it. */
+	public void putCell(int id, int minX, int minY, int gridWidth, int gridHeight) {
+		cells.put(Integer.valueOf(id), new int[] { minX, minY, gridWidth, gridHeight });
+		nextId = Math.max(nextId, id + 1);
+	}
+
+	/** Adds a grid row of the height at the end, and a grid column of the width (as a saved tabular holds them). */
+	public void putGridLines(int rowHeight, int columnWidth) {
+		if (rowHeight >= 0)
+			rows.insert(rows.size(), rowHeight);
+		if (columnWidth >= 0)
+			columns.insert(columns.size(), columnWidth);
 	}
 
 	public void deleteColumn(int arg0) {
