@@ -155,9 +155,12 @@ class DesignerReportSetTest {
 		assertArrayEquals(new String[] { "SumAmount" }, d.getSummaries(g1, "u1"));
 		assertNotNull(d.insert("u1", d.getHandles(g1, 9)[0], 13, "twice", "Twice"), d.getError());
 		assertNotNull(d.insert("u1", d.getHandles(g1, 8)[0], 14, "sum", "SumAmount"), d.getError());
-		assertTrue(d.save(rpt), d.getError());
+		// saved on its own, with the catalog its data source holds (as Bundle puts it in)
+		d.getDataSource(rpt).add(JetUUniverse.BuildDefaultUniverse(dir + File.separator + "self.cat", "Data Source 1"));
+		assertTrue(d.saveSelfReport(rpt), d.getError());
 		assertTrue(d.close(rpt));
 		String again = d.open("Old.cls");
+		assertNotNull(d.getDataSource(again).getBindUniverse());
 		assertNotNull(again, d.getError());
 		String[] groups = d.getHandles(again, 2, -1);
 		assertEquals(1, groups.length);

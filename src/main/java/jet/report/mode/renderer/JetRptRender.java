@@ -28,8 +28,12 @@ public abstract class JetRptRender extends JetRptContainer implements RptRendere
 		return items;
 	}
 
+	/** The types of the events the renderer raises: each page event a handler is bound to (TYPE_NAME). */
 	public int[] getSupportEventTypes() {
-		throw new UnsupportedOperationException("not written yet");
+		int[] types = new int[TYPE_NAME.length];
+		for (int i = 0; i < types.length; i++)
+			types[i] = i;
+		return types;
 	}
 
 	public boolean isSupportEventType(int eventType) {
