@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
@@ -16,9 +17,21 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
 import jet.BehindLicence;
+import jet.bean.JREngine;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.datastream.DSContainer;
+import jet.datastream.DSField;
+import jet.datastream.DSPage;
+import jet.datastream.DSTableRow;
 import jet.Env;
 import jet.ReportEnv;
+import jet.report.tabular.JetRptTabular;
+import guitools.toolkit.Unit;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -71,7 +84,7 @@ class DesignerReportSetTest {
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertTrue(api.set("q1", "SALES", column, false), api.getError());
 		assertNotNull(api.insert("Twice", "twice the amount", "@AMOUNT * 2"), api.getError());
-		assertNotNull(api.insert("SumAmount", "sum by region", 0, "AMOUNT", "REGION"), api.getError());
+		assertNotNull(api.insert("SumAmount", "sum by region", 2, "AMOUNT", "REGION"), api.getError());
 		assertTrue(api.save());
 	}
 
@@ -135,15 +148,44 @@ class DesignerReportSetTest {
 		assertNull(d.insert("u1", detail, 2, "g2", "REGION"));
 		assertTrue(d.getError().endsWith("Cannont insert group into " + detail + ", because of the " + detail
 				+ " is not a page or group instance."), d.getError());
-		assertNotNull(d.insert("u1", page, 2, "g1", "REGION"), d.getError());
-		assertTrue(d.save(rpt), d.getError());
+		String g1 = d.insert("u1", page, 2, "g1", "REGION");
+		assertNotNull(g1, d.getError());
+		// the catalog's formula and summary of the query, as the designer API lists them
+		assertArrayEquals(new String[] { "Twice" }, d.getFormulae(g1, "u1"));
+		assertArrayEquals(new String[] { "SumAmount" }, d.getSummaries(g1, "u1"));
+		assertNotNull(d.insert("u1", d.getHandles(g1, 9)[0], 13, "twice", "Twice"), d.getError());
+		assertNotNull(d.insert("u1", d.getHandles(g1, 8)[0], 14, "sum", "SumAmount"), d.getError());
+		// saved on its own, with the catalog its data source holds (as Bundle puts it in)
+		d.getDataSource(rpt).add(JetUUniverse.BuildDefaultUniverse(dir + File.separator + "self.cat", "Data Source 1"));
+		assertTrue(d.saveSelfReport(rpt), d.getError());
 		assertTrue(d.close(rpt));
 		String again = d.open("Old.cls");
+		assertNotNull(d.getDataSource(again).getBindUniverse());
 		assertNotNull(again, d.getError());
 		String[] groups = d.getHandles(again, 2, -1);
 		assertEquals(1, groups.length);
 		assertEquals("REGION", d.getString(groups[0], "GroupBy"));
 		assertEquals(1, d.getHandles(groups[0], 9).length);
+		assertEquals("Twice", d.getString(d.getHandles(d.getHandles(groups[0], 9)[0], 11)[0], "ColumnName"));
+		assertEquals("SumAmount", d.getString(d.getHandles(d.getHandles(groups[0], 8)[0], 11)[0], "ColumnName"));
+	}
+
+	@Test
+	void chartIsFoundAgainAsAChart() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Charted");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		ChartInfo info = new ChartInfo("REGION", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
+		String chart = d.insertChart(d.getHandles(rpt, 66, -1)[0], info);
+		d.bindDataSet(chart, ds);
+		assertEquals(24, d.getClassType(chart));
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+		assertArrayEquals(new String[] { chart }, d.getHandles(d.open("Charted.cls"), 24, -1));
 	}
 
 	@Test
@@ -177,5 +219,90 @@ class DesignerReportSetTest {
 		for (String h : d.getHandles(groups[0], 11, -1))
 			shown.add(d.getString(h, "ColumnName"));
 		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
+	}
+
+	/** The texts of the fields under the result object, a row of the result a line. */
+	private static void texts(Object o, StringBuilder b) {
+		if (o instanceof DSField)
+			b.append(((DSField) o).getText()).append(o instanceof DSContainer ? "" : " ");
+		if (o instanceof DSTableRow)
+			b.append("; ");
+		if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				texts(c, b);
+	}
+
+	@Test
+	void tableIsMeasuredFormattedAndStyledAndRunsThroughTheEngine() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		assertNotNull(d.getCatalogAPI().insertBusinessView("Data Source 1", "q1", "bv1", false));
+		assertTrue(d.getCatalogAPI().save());
+		String set = d.createReportSet("Sized");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		Vector detail = new Vector();
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" }) {
+			DisplayFieldInfo f = field(m);
+			f.setWidth(1.5);
+			detail.add(f);
+		}
+		Vector children = new Vector();
+		children.add(new TableDetailInfo(detail, false, false, false));
+		TableTemplateInfo info = new TableTemplateInfo(ds, null, null, children, false);
+		// three columns of 1.5 inches, measured before the table is inserted
+		assertEquals(4.5, d.getTableWidth(body, info), 1e-9);
+		assertEquals(-1, d.getTableWidth(body, new TableTemplateInfo("nodata", null, null, children, false)));
+		String table = d.insertTable(body, info, false);
+		d.setDefaultFormat(table);
+		assertFalse(d.setStyle(rpt, new String[] { table }, "nostyle.css", false));
+		assertTrue(d.getError().endsWith("The style nostyle.css is not there."), d.getError());
+		assertTrue(d.setStyle(rpt, new String[] { table }, "None*.css", false), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("sales.cat").toString());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.toString());
+		engine.setReportName(dir.resolve("Sized.cls").toString());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		DSPage page = engine.getCommunicator().getPage(1);
+		StringBuilder rows = new StringBuilder();
+		texts(page.getObject(page.size() - 1), rows);
+		// the numbers in their types' default formats
+		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", rows.toString());
+		engine.exit();
+	}
+
+	@Test
+	void tabularIsInsertedResizedSavedAndResizedAgain() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Tab");
+		String body = d.getHandles(d.addReport(set, "Report1"), 66, -1)[0];
+		String tab = d.insertTabular(body, "Tab1", 2, 3);
+		assertEquals(30, d.getClassType(tab));
+		assertEquals(6, ((JetRptTabular) d.getObj(tab)).getTabularCells().length);
+		assertNull(d.insertTabular(body, "Tab2", 0, 3));
+		assertTrue(d.getError().endsWith("Illegal size."), d.getError());
+		// 3 inches wide and 1 inch high: each of the 3 columns 1 inch, each of the 2 rows half an inch
+		d.changeTabularWidth(tab, 3.0);
+		d.changeTabularHeight(tab, 1.0);
+		assertEquals(Unit.convertInchToUnit(3.0), ((JetRptTabular) d.getObj(tab)).getTabularWidth());
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+
+		String again = d.getHandles(d.open("Tab.cls"), 30, -1)[0];
+		JetRptTabular tabular = (JetRptTabular) d.getObj(again);
+		assertEquals(Unit.convertInchToUnit(1.0), tabular.getTabularHeight());
+		d.changeTabularWidth(again, -1.5);
+		assertEquals(Unit.convertInchToUnit(1.5), tabular.getTabularWidth());
+		assertEquals(Unit.convertInchToUnit(0.5), tabular.getTabularCells()[0].getWidth().getUnit());
 	}
 }
