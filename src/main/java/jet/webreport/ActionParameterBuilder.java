@@ -12,7 +12,7 @@ public class ActionParameterBuilder {
 	/** The parameters of saving the result of the active sheet as CSV text. */
 	public static ActionParameterImpl getParameterExportCSV() {
 		ActionParameterImpl parameter = getParameterSaveResult(5);
-		parameter.setParameter("delimiter", "csv");
+		parameter.setParameter("delimiter", ",");
 		parameter.setParameter("b_normal_text", "false");
 		return parameter;
 	}

@@ -2,6 +2,7 @@ package jet.webreport;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An action name with its parameters kept by key.
@@ -22,6 +23,10 @@ public class ActionParameterImpl implements ActionParameter, Serializable {
 
 	public Object getParameter(String key) {
 		return params.get(key);
+	}
+
+	public Map getParameters() {
+		return params;
 	}
 
 	/** Sets the parameter key; a value of the same key is replaced. */

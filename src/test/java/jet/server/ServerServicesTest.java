@@ -2,11 +2,13 @@ package jet.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.stream.Stream;
 
@@ -18,6 +20,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jet.BehindLicence;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.server.api.ResourceManager;
+import jet.webreport.ActionResult;
+import jet.webreport.ActiveReportService;
+import jet.webreport.UserInfo;
+import toolkit.db.DbTools;
 import jet.portlet.factory.ServiceFactoryManager;
 import jet.server.api.admin.ClusterAdminService;
 import jet.server.api.cluster.ClusterException;
@@ -64,6 +75,63 @@ class ServerServicesTest {
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
 		server = jet.server.HttpServer.start();
+		design(Files.createDirectories(home.resolve("in")));
+	}
+
+	/** A catalog over an HSQLDB table of three sales, a report of their rows and one of the rows up to the parameter pMax, made with the designer API in dir and published into /svc. */
+	static void design(Path dir) throws Exception {
+		String url = "jdbc:hsqldb:mem:svc44", driver = "org.hsqldb.jdbcDriver";
+		Class.forName(driver);
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", ""); java.sql.Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
+			for (String row : new String[] { "1, 'North', 10.25", "2, 'South', 20.5", "3, 'East', 30.75" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.toString(), "svc.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		api.insert("pMax", "", "Max ID?", CatalogAPI.INTEGER, "2");
+		api.insert("q2", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" }) {
+			api.set("q1", "SALES", column, false);
+			api.set("q2", "SALES", column, false);
+		}
+		assertTrue(api.setCondition("Data Source 1", "q2", "SALES.ID", "<=", "@pMax", "and"), api.getError());
+		// the server's data service fetches the fields of the queries' business views
+		for (String q : new String[] { "q1", "q2" }) {
+			String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", q, "bv" + q, false),
+					new jet.api.BusinessViewCategoryInfo("Sales"));
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
+		}
+		assertTrue(api.save());
+		for (String q : new String[] { "q1", "q2" }) {
+			String set = d.createReportSet(q);
+			String ds = d.addDataset(set, "Data Source 1", q, "dataset1", null, 1);
+			String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+			d.bindDataSet(section, ds);
+			d.set(section, "Width", 6.0);
+			String detail = d.getHandles(section, 9, -1)[0];
+			d.set(detail, "Width", 6.0);
+			double x = 0;
+			for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+				d.set(d.insertField(detail, null, m, 11, 0), "X", x += 1.5);
+			assertTrue(d.save(set), d.getError());
+		}
+		ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable folder = new Hashtable();
+		folder.put("jrs.node_name", "svc");
+		rm.addFolder("admin", "/", folder);
+		for (String[] r : new String[][] { { "svc.cat", "2", "jrs.catalog" }, { "q1.cls", "0", "jrs.report" }, { "q2.cls", "0", "jrs.report" } }) {
+			Hashtable node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/svc", node));
+		}
 	}
 
 	@AfterAll
@@ -115,5 +183,49 @@ class ServerServicesTest {
 		assertEquals("500", ServerPagesTest.get(port, "/portlet/export?option_format=9&channel_id=none").substring(0, 3));
 		// a file of a result is never one above the result's folder
 		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=none&fileName=../bin/server.properties").substring(0, 3));
+	}
+
+	/** The body of a GET that answers 200. */
+	static byte[] bytes(String path) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port + path).openConnection();
+		assertEquals(200, c.getResponseCode(), path);
+		try (java.io.InputStream in = c.getInputStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The user of the opened report, as a caller of the service gives it. */
+	static UserInfo user() {
+		return new UserInfo() {
+			public String getUserID() { return "admin"; }
+			public String getLanguage() { return "en"; }
+			public String getCountry() { return "US"; }
+			public String getEncoding() { return "UTF-8"; }
+			public int getResolution() { return 96; }
+			public Properties getAllCustomizedPreferences() { return new Properties(); }
+		};
+	}
+
+	@Test
+	void aPublishedReportOpensInAChannelWhoseResultIsSaved() throws Exception {
+		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
+		Properties p = new Properties();
+		p.setProperty("jrs.report", "/svc/q1.cls");
+		p.setProperty("jrs.catalog", "/svc/svc.cat");
+		ActionResult open = reports.openReport(user(), null, p);
+		assertEquals(0, open.getErrorCode(), open.getErrorMessage());
+		String channel = open.getChannelID();
+		assertNotNull(channel);
+		ActionResult saved = reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportCSV());
+		assertEquals(0, saved.getErrorCode(), saved.getErrorMessage());
+		String csv = Files.readString(Path.of(reports.getResultFilePath(channel) + saved.getResultFile()));
+		assertEquals("1,North,10.25\n2,South,20.50\n3,East,30.75\n", csv.replace("\r", ""));
+		// the portlets export the channel's result and send it
+		String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(bytes("/portlet/export?option_format=2&channel_id=" + channel))).getTextFromPage(1);
+		assertTrue(pdf.contains("South") && pdf.contains("30.75"), pdf);
+		assertEquals(csv.replace("\r", ""), new String(bytes("/portlet/export?option_format=5&channel_id=" + channel), "UTF-8").replace("\r", ""));
+		assertEquals(csv, new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=" + saved.getResultFile()), "UTF-8"));
+		// a file the result does not hold is not found
+		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=" + channel + "&fileName=none.html").substring(0, 3));
 	}
 }

@@ -72,6 +72,8 @@ public class JRPortletGetFileServlet extends HttpServlet {
 			}
 		} catch (Exception e) {
 			System.err.println(e);
+			// a file that can't be opened or read is not found
+			response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		} finally {
 			try {
 				out.flush();

@@ -8,6 +8,8 @@ public interface ActionEnv {
 
 	public String getReportID();
 
+	public String getActiveSheetID();
+
 	/** The object of the environment named key, null when none. */
 	public Object getObject(String key);
 }
