@@ -12,8 +12,6 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.stream.Stream;
 
-import org.codehaus.xfire.XFireRuntimeException;
-import org.codehaus.xfire.fault.XFireFault;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -155,13 +153,18 @@ class ServerServicesTest {
 		int file = files.open(home.resolve("bin/server.properties").toString(), "r");
 		assertEquals(Files.readString(home.resolve("bin/server.properties")).substring(0, 20), new String(files.read(file, 20), "ISO-8859-1"));
 		files.close(file);
-		// the parameter panel of a report: the server's report parameters answer, here with the
-		// fault of a report that the resource tree does not hold
+		// the parameter panel of a report: its parameter with its prompt and default value, for the
+		// report's parameter engine; a report that the resource tree does not hold gives the
+		// service's fault
 		JReportServerWs ws = (JReportServerWs) service("jrserver", JReportServerWs.class);
 		Properties p = new Properties();
-		p.setProperty("jrs.report", "/SampleReports/none.cls");
-		XFireRuntimeException e = assertThrows(XFireRuntimeException.class, () -> ws.getParameterPanel("admin", p));
-		assertTrue(e.getCause() instanceof XFireFault && !e.getCause().getMessage().startsWith("Couldn't"), e.toString());
+		p.setProperty("jrs.report", "/svc/q2.cls");
+		p.setProperty("jrs.catalog", "/svc/svc.cat");
+		String panel = new String(ws.getParameterPanel("admin", p), "UTF-8").replaceAll("\\s+", " ");
+		assertTrue(panel.contains("Max ID? </div>") && panel.contains("name=\"jrs.param$pMax\"") && panel.contains("value=\"2\""), panel);
+		assertTrue(panel.contains("name=\"jrs.engine_id\" value=\"ReportInfoCache"), panel);
+		p.setProperty("jrs.report", "/svc/none.cls");
+		assertTrue(assertThrows(jet.server.api.RptServerException.class, () -> ws.getParameterPanel("admin", p)).getMessage().endsWith(": /svc/none.cls"));
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class ParamUtil {
 
 	/** The text of a user input, as an expression when it is one. */
 	public static String toExpr(UserInput input) {
-		throw new UnsupportedOperationException("not written yet");
+		return input.isExpression() ? input.getExpressionName() : input.getUserInput();
 	}
 
 	/** Whether the parameter holds a date, a time or both (its values are user inputs then). */
