@@ -210,25 +210,48 @@ class ServerServicesTest {
 	}
 
 	@Test
-	void aPublishedReportOpensInAChannelWhoseResultIsSaved() throws Exception {
+	void aPublishedReportOpensInAChannelWhoseResultIsSavedAndExported() throws Exception {
 		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
+		// the report of the sales up to ID pMax, opened with pMax 2: its run gives the first two rows
 		Properties p = new Properties();
-		p.setProperty("jrs.report", "/svc/q1.cls");
+		p.setProperty("jrs.report", "/svc/q2.cls");
 		p.setProperty("jrs.catalog", "/svc/svc.cat");
+		p.setProperty("jrs.param$pMax", "2");
 		ActionResult open = reports.openReport(user(), null, p);
 		assertEquals(0, open.getErrorCode(), open.getErrorMessage());
 		String channel = open.getChannelID();
-		assertNotNull(channel);
 		ActionResult saved = reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportCSV());
 		assertEquals(0, saved.getErrorCode(), saved.getErrorMessage());
 		String csv = Files.readString(Path.of(reports.getResultFilePath(channel) + saved.getResultFile()));
-		assertEquals("1,North,10.25\n2,South,20.50\n3,East,30.75\n", csv.replace("\r", ""));
-		// the portlets export the channel's result and send it
+		assertEquals("1,North,10.25\n2,South,20.50\n", csv.replace("\r", ""));
+		// the portlets export the channel's result and send it, or one file of it
 		String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(bytes("/portlet/export?option_format=2&channel_id=" + channel))).getTextFromPage(1);
-		assertTrue(pdf.contains("South") && pdf.contains("30.75"), pdf);
+		assertTrue(pdf.contains("South") && pdf.contains("20.50") && !pdf.contains("East"), pdf);
 		assertEquals(csv.replace("\r", ""), new String(bytes("/portlet/export?option_format=5&channel_id=" + channel), "UTF-8").replace("\r", ""));
 		assertEquals(csv, new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=" + saved.getResultFile()), "UTF-8"));
 		// a file the result does not hold is not found
 		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=" + channel + "&fileName=none.html").substring(0, 3));
+		// a closed channel saves nothing
+		reports.closeReport(channel);
+		assertEquals("Report is closed or invalid channel id.", reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportPDF()).getErrorMessage());
+	}
+
+	@Test
+	void aReportThatCannotOpenGivesTheErrorOfItsOpen() throws Exception {
+		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
+		// a letter for the integer parameter: the run fails with the parameter's message
+		Properties p = new Properties();
+		p.setProperty("jrs.report", "/svc/q2.cls");
+		p.setProperty("jrs.catalog", "/svc/svc.cat");
+		p.setProperty("jrs.param$pMax", "x");
+		ActionResult open = reports.openReport(user(), null, p);
+		assertEquals(-1, open.getErrorCode());
+		assertEquals("pMax: x", open.getErrorMessage());
+		assertEquals(null, open.getChannelID());
+		// a report the server does not hold
+		p.setProperty("jrs.report", "/svc/none.cls");
+		open = reports.openReport(user(), null, p);
+		assertEquals(-1, open.getErrorCode());
+		assertTrue(open.getErrorMessage().endsWith(": /svc/none.cls"), open.getErrorMessage());
 	}
 }
