@@ -136,6 +136,8 @@ class ServerServicesTest {
 	static void stop() {
 		server.quitWithoutExit();
 		BehindLicence.reset();
+		// the opened reports' data service belongs to this server; the next server makes its own
+		jet.server.db.core.GlobalDataService.shutdown();
 	}
 
 	static Object service(String name, Class type) throws Exception {

@@ -49,6 +49,8 @@ public final class ResourceKit {
     
     private static String temproot = null;
 
+    private static HttpRptServer bound = null;
+
     static{
     	// Runs once when the class loads. A failed lookup is only printed, which leaves man null
     	// until setResourceManager is called. objManager is set only when the server is a
@@ -70,11 +72,30 @@ public final class ResourceKit {
      * Replaces the manager for every static method, but a temp path that is already cached is not
      * recomputed.
      */
+    /**
+     * Reads the managers of the running server again when it is not the one they were read from:
+     * a server started anew in this JVM, after the last one quit, has its own resource tree,
+     * object manager and temp folder.
+     */
+    private static synchronized void follow() {
+        HttpRptServer server = HttpUtil.getHttpRptServer();
+        if (server == null || server == bound)
+            return;
+        boolean first = bound == null;
+        bound = server;
+        if (first)
+            return;
+        man = (ExResourceManager) server.getResourceManager();
+        objManager = server instanceof JRHttpRptServer ? ((JRHttpRptServer) server).getObjectManager() : null;
+        temproot = null;
+    }
+
     public static void setResourceManager(ExResourceManager man){
         ResourceKit.man = man;
     }
    
     public static String getReportRealPath(String user, String rptset, int version) throws NoPrivilegeException,UnknownResource  {
+        follow();
         if (rptset == null)
             return null;
         // A version of 0 becomes -1 before the lookup; every other value, negatives included, is
@@ -85,6 +106,7 @@ public final class ResourceKit {
     }
     
     public static String getCatalogRealPath(String user, String catalog, int version) throws NoPrivilegeException,UnknownResource {
+        follow();
         if (catalog == null)
             return null;
         version = (version == 0) ? -1 : version;
@@ -92,6 +114,7 @@ public final class ResourceKit {
     }
     
     public static String getCatalogPath(String user, String catalog) throws RptServerException  {
+        follow();
         if (catalog == null)
             return null;
         return man.getPathInfo(user, catalog).getPath();
@@ -102,6 +125,7 @@ public final class ResourceKit {
      * separator is added between the temp dir and "dhtml", e.g. "/tmp/" gives "/tmp/dhtml/".
      */
     public static String getTempPath() {
+        follow();
 	    if (temproot != null)return temproot;
 	    synchronized (ResourceKit.class) {
 	        if (temproot != null)return temproot;
@@ -131,6 +155,7 @@ public final class ResourceKit {
      * UnknownResource if the path is not a report or that folder has no catalog.
      */
     public static String getCatalogByReport(String user, String rptset) throws Exception {
+        follow();
         PathInfo pInfo = man.getPathInfo(user, rptset);
         if (!pInfo.isReport()) {
             throw new UnknownResource(rptset);
@@ -171,6 +196,7 @@ public final class ResourceKit {
      */
     private static SaveInfo getSaveInfo(boolean isNewReport, boolean overwrite, String report, 
             String user, String des, String desPath, String nodeName, int rptVersion) throws NoPrivilegeException, UnknownResource {
+        follow();
         SaveInfo si = new SaveInfo();
         si.isNewReport = isNewReport;
         si.overwrite = overwrite;
@@ -207,6 +233,7 @@ public final class ResourceKit {
      */
     public static void deployReport(String user, String des, String desc,
             String report, int rptVersion, String catalog, int catVersion, boolean linked, Map deps) throws Exception{
+        follow();
     	// deps must carry "DesignService" and "rptset_id". The check_* flags are true only for the
     	// exact string "true"; a missing or other value means false.
     	DesignService ds = (DesignService) deps.get("DesignService");
@@ -298,6 +325,7 @@ public final class ResourceKit {
      */
     public static void deployCatalog(String user, String des, String desc,
             String catalog, int catVersion, Map params) throws Exception{
+        follow();
         Properties props = new Properties();
         String desPath = FileUtil.getFilePath(des);
         props.setProperty("jrs.node_type", String.valueOf(2));
@@ -316,6 +344,7 @@ public final class ResourceKit {
      * a new one from the catalog's last modified time.
      */
     public static CatalogKeyImpl getCatalogKey(String resPath, int version, boolean isRealPath, String user_id, String rptSetId){
+        follow();
     	// Only getCatalog stores keys in the map, so a key built here is not cached. lastModified
     	// stays 0 when the file is missing or the version lookup fails.
     	CatalogKeyImpl rkey = (CatalogKeyImpl)cataLogKeyMap.get(rptSetId);
@@ -346,6 +375,7 @@ public final class ResourceKit {
      * the registered key under rptSetId, replacing any earlier key for that report set.
      */
     public static CatalogWrapper getCatalog(String resPath, int resVersion, boolean isRealPath, String user_id, String rptSetId){
+        follow();
     	CatalogKeyImpl rkey = getCatalogKey(resPath, resVersion, isRealPath, user_id, rptSetId);
     	
     	ResourceWrapper res = new ResourceObject(rkey, resPath, resVersion, isRealPath);
@@ -371,6 +401,7 @@ public final class ResourceKit {
      * Returns -1 for real file paths and for resources the manager does not know.
      */
     public static int getLastVersion(String resPath, boolean isRealPath, String user_id){
+        follow();
     	if (isRealPath) 
     		return -1;
     	int ret = -1;
