@@ -76,7 +76,7 @@ class ServerServicesTest {
 		design(Files.createDirectories(home.resolve("in")));
 	}
 
-	/** A catalog over an HSQLDB table of three sales, a report of their rows and one of the rows up to the parameter pMax, made with the designer API in dir and published into /svc. */
+	/** A catalog over an HSQLDB table of three sales and a report of the rows up to the parameter pMax, made with the designer API in dir and published into /svc. */
 	static void design(Path dir) throws Exception {
 		String url = "jdbc:hsqldb:mem:svc44", driver = "org.hsqldb.jdbcDriver";
 		Class.forName(driver);
@@ -90,40 +90,33 @@ class ServerServicesTest {
 		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
 				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
 		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
-		api.insert("q1", CatalogAPI.QUERY);
 		api.insert("pMax", "", "Max ID?", CatalogAPI.INTEGER, "2");
 		api.insert("q2", CatalogAPI.QUERY);
-		for (String column : new String[] { "ID", "REGION", "AMOUNT" }) {
-			api.set("q1", "SALES", column, false);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			api.set("q2", "SALES", column, false);
-		}
 		assertTrue(api.setCondition("Data Source 1", "q2", "SALES.ID", "<=", "@pMax", "and"), api.getError());
-		// the server's data service fetches the fields of the queries' business views
-		for (String q : new String[] { "q1", "q2" }) {
-			String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", q, "bv" + q, false),
-					new jet.api.BusinessViewCategoryInfo("Sales"));
-			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
-				api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
-		}
+		// the server's data service fetches the fields of the query's business view
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q2", "bv2", false),
+				new jet.api.BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
 		assertTrue(api.save());
-		for (String q : new String[] { "q1", "q2" }) {
-			String set = d.createReportSet(q);
-			String ds = d.addDataset(set, "Data Source 1", q, "dataset1", null, 1);
-			String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
-			d.bindDataSet(section, ds);
-			d.set(section, "Width", 6.0);
-			String detail = d.getHandles(section, 9, -1)[0];
-			d.set(detail, "Width", 6.0);
-			double x = 0;
-			for (String m : new String[] { "ID", "REGION", "AMOUNT" })
-				d.set(d.insertField(detail, null, m, 11, 0), "X", x += 1.5);
-			assertTrue(d.save(set), d.getError());
-		}
+		String set = d.createReportSet("q2");
+		String ds = d.addDataset(set, "Data Source 1", "q2", "dataset1", null, 1);
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		d.set(section, "Width", 6.0);
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.set(detail, "Width", 6.0);
+		double x = 0;
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.set(d.insertField(detail, null, m, 11, 0), "X", x += 1.5);
+		assertTrue(d.save(set), d.getError());
 		ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
 		Hashtable folder = new Hashtable();
 		folder.put("jrs.node_name", "svc");
 		rm.addFolder("admin", "/", folder);
-		for (String[] r : new String[][] { { "svc.cat", "2", "jrs.catalog" }, { "q1.cls", "0", "jrs.report" }, { "q2.cls", "0", "jrs.report" } }) {
+		for (String[] r : new String[][] { { "svc.cat", "2", "jrs.catalog" }, { "q2.cls", "0", "jrs.report" } }) {
 			Hashtable node = new Hashtable();
 			node.put("jrs.node_name", r[0]);
 			node.put("jrs.node_type", r[1]);
