@@ -223,6 +223,8 @@ class ServerServicesTest {
 		String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(bytes("/portlet/export?option_format=2&channel_id=" + channel))).getTextFromPage(1);
 		assertTrue(pdf.contains("South") && pdf.contains("20.50") && !pdf.contains("East"), pdf);
 		assertEquals(csv.replace("\r", ""), new String(bytes("/portlet/export?option_format=5&channel_id=" + channel), "UTF-8").replace("\r", ""));
+		String xls = new String(bytes("/portlet/export?option_format=6&channel_id=" + channel), "ISO-8859-1");
+		assertTrue(xls.contains("South") && xls.contains("20.50") && !xls.contains("East"), xls);
 		assertEquals(csv, new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=" + saved.getResultFile()), "UTF-8"));
 		// a file the result does not hold is not found
 		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=" + channel + "&fileName=none.html").substring(0, 3));
