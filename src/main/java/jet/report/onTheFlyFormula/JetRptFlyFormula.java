@@ -1,6 +1,12 @@
 package jet.report.onTheFlyFormula;
 
+import java.util.Arrays;
+import java.util.Vector;
+
 import jet.controls.JetString;
+import jet.exception.ParseFormulaFailedException;
+import jet.formula.FormulaCompiler;
+import jet.universe.JetUDatabase;
 import jet.universe.JetUFormula;
 
 /**
@@ -24,13 +30,27 @@ public class JetRptFlyFormula extends JetRptFlyElement {
 
 	/**
 	 * The formula as a catalog formula of the set's data source, by the mapping name: its fields
-	 * are those of the catalog.
+	 * are those of the catalog. It is parsed as the catalog parses its own (a formula read with its
+	 * report so knows its type and references again); whether it is written right, isParsedOK tells.
 	 */
 	public JetUFormula getJetUFormula() {
 		if (uFormula == null) {
 			JetRptFlyFormulaMeasureSet set = (JetRptFlyFormulaMeasureSet) getParent();
 			uFormula = new JetUFormula(getMappingName(), getDesc(), getFormulaExpression());
-			uFormula.setParentDirectly(set.getCurrentUniverse().getDatabase(set.getDatasourceName()));
+			JetUDatabase db = set.getCurrentUniverse().getDatabase(set.getDatasourceName());
+			uFormula.setParentDirectly(db);
+			synchronized (db) {
+				db.beforeParseFormulas();
+				uFormula.createRptFormula();
+				try {
+					new FormulaCompiler(null).checkFormulas(new Vector(Arrays.asList(uFormula.getRptFormula())));
+				} catch (ParseFormulaFailedException e) {
+					// isParsedOK tells
+				} finally {
+					db.afterParseFormulas();
+					uFormula.HandleRptFormula();
+				}
+			}
 		}
 		return uFormula;
 	}

@@ -69,9 +69,14 @@ public class Scope {
 		for (int i = 0; i < v.size(); i++)
 			if (((JetRptFlyElement) v.get(i)).getBLQualifyName().equalsIgnoreCase(s))
 				return (BLNode) v.get(i);
-		jet.universe.JetUQueriable query = catalog.getQueriableByResourceName(dataSourceName, queryName);
-		jet.universe.businesslogic.JBusinessLogic bl = query == null ? null : scopeType == 2 ? query.getBV() : query.getBL();
+		jet.universe.businesslogic.JBusinessLogic bl = getBusinessLogic();
 		return bl == null ? null : bl.get(s);
+	}
+
+	/** The query's business view (scope type 2) or business logic, or null. */
+	private jet.universe.businesslogic.JBusinessLogic getBusinessLogic() {
+		jet.universe.JetUQueriable query = catalog.getQueriableByResourceName(dataSourceName, queryName);
+		return query == null ? null : scopeType == 2 ? query.getBV() : query.getBL();
 	}
 
 	public JetRptFlyFormula getOnTheFlyFormulaByMappingName(String mappingName) {
@@ -167,14 +172,20 @@ public class Scope {
 		return report;
 	}
 
-	/** The elements of the kind c in the report's formula and measure set of this scope. */
+	/**
+	 * The elements of the kind c in the report's formula and measure set of this scope; one read
+	 * with its report gets the business view or logic of the scope as its parent, as when added.
+	 */
 	private Vector getFlyElements(Class c) {
 		Vector v = new Vector();
 		JetRptFlyFormulaMeasureSet set = getFlyFormulaMeasureSet();
 		if (set != null)
 			for (Object o : set.getChildren())
-				if (c.isInstance(o))
+				if (c.isInstance(o)) {
+					if (o instanceof JetRptFlyElement && ((JetRptFlyElement) o).getBLParent() == null && rcName != null && rcName.length() > 0)
+						((JetRptFlyElement) o).setBLParent(getBusinessLogic());
 					v.add(o);
+				}
 		return v;
 	}
 }

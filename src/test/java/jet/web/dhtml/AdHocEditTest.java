@@ -122,6 +122,11 @@ class AdHocEditTest {
 			// inserted as a field of the view, it shows twice the amount of each row
 			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=");
 			assertTrue(texts(page).contains("20.50"), page);
+			// saved, closed and opened again, the report computes the formula on the fly
+			page = act(port, page, 82, "&save_no_close=true");
+			assertTrue(texts(page).contains("saveas"), page);
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(texts(page).contains("20.50"), page);
 			// a formula that refers to no field is refused
 			assertTrue(act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1").contains("<h1>Error</h1>"));
 			// without ad hoc in the licence the op table refuses the removal with its message
