@@ -24,8 +24,10 @@ public class JetQualifyReference extends JetReference {
 			JetObject o = owner.nameToObject(n);
 			if (o == null && n.indexOf('.') >= 0)
 				o = owner.nameToObject(n.substring(n.lastIndexOf('.') + 1));
-			if (o != null)
+			if (o != null) {
 				value = o;
+				refer();
+			}
 		}
 		return value;
 	}

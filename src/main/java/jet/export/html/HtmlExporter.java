@@ -2764,6 +2764,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		String outStr = new String();
 		outStr = this.exportNewTableCell(obj, rj);
+		outStr += dsId(obj);
 		highSql += I(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
 		_resolution(id, r, highSql, transHTMLAttr, outStr, isUsePadding);
 		indent();
@@ -5379,9 +5380,23 @@ public class HtmlExporter extends AbstractExporter {
 		if (result instanceof DSMultiValueContainer) {
 			texts.append(I(result, "ExternalTitle"));
 		}
+		texts.append(dsId(result));
 		texts.append(I(result, "ExternalID"));
 		texts.append(I(result, "Lang"));
 		return texts.toString();
+	}
+
+	private Map dsIds;
+
+	/** The ids of the objects in the DHTML viewer's page, by object. */
+	public void setDSIds(Map ids) {
+		dsIds = ids;
+	}
+
+	/** The id attribute of result in the DHTML viewer's page (the dsid its ops send) where it sets no id of its own, else "". */
+	String dsId(JRObjectResult result) {
+		Object id = dsIds == null ? null : dsIds.get(result);
+		return id == null || I(result, "ExternalID").length() > 0 ? "" : " id=\"" + id + "\"";
 	}
 	/**
 	 * 划对象

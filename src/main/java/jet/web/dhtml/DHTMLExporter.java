@@ -6,9 +6,12 @@ import java.io.Writer;
 import java.util.Map;
 
 import jet.JDException;
+import com.mirevo.web.modules.pagereport.service.exporter.BidiHashMap;
+
 import jet.bean.HtmlParameter;
 import jet.export.html.HtmlExporter;
 import jet.datastream.Communicator;
+import jet.datastream.DSContainer;
 import jet.datastream.DSPage;
 import jet.datastream.JRObjectResult;
 import jet.report.JetRptObject;
@@ -29,8 +32,13 @@ public class DHTMLExporter {
 		HtmlParameter param = new HtmlParameter();
 		param.setExportPageNumberList(new int[] { rptSheet.getCurPageNum() });
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		// each object of the page gets its id, each template its own: the ids the viewer's ops send as dsid
+		for (Object o : page.getChildren())
+			put((JRObjectResult) o, rptSheet.getRptSetId());
 		try {
-			new HtmlExporter(jC, param).exportHtmlBodyToStream(out, null, rptSheet.getPath());
+			HtmlExporter exporter = new HtmlExporter(jC, param);
+			exporter.setDSIds(objMap.getOKMap());
+			exporter.exportHtmlBodyToStream(out, null, rptSheet.getPath());
 		} catch (Exception e) {
 			throw new JDException(e);
 		}
@@ -47,9 +55,34 @@ public class DHTMLExporter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	private final BidiHashMap<JRObjectResult> objMap = new BidiHashMap<JRObjectResult>();
+
+	private final BidiHashMap<JetRptObject> tmpMap = new BidiHashMap<JetRptObject>();
+
+	private int ids;
+
+	/**
+	 * Gives obj and the objects in it their ids, s(report set id)_d(number), and their templates
+	 * theirs, s(report set id)_o(number), as the viewer's runtime info names them
+	 * (ExportRuntimeInfo.putDSObject, putDSTemplate).
+	 */
+	private void put(JRObjectResult obj, String rptSetId) {
+		++ids;
+		objMap.put("s" + rptSetId + "_d" + ids, obj);
+		if (tmpMap.get(obj.getTemplate()) == null)
+			tmpMap.put("s" + rptSetId + "_o" + ids, (JetRptObject) obj.getTemplate());
+		if (obj instanceof DSContainer)
+			for (Object child : ((DSContainer) obj).getChildren())
+				if (child instanceof JRObjectResult)
+					put((JRObjectResult) child, rptSetId);
+	}
+
 	/** What the last export keeps: the maps of the written elements ("objMap", "tmpMap"). */
 	public Map getRuntimeInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		Map info = new java.util.HashMap();
+		info.put("objMap", objMap);
+		info.put("tmpMap", tmpMap);
+		return info;
 	}
 
 	/** Frees what the exporter holds: nothing, as each export's HTML exporter frees its own when it ends. */

@@ -32,6 +32,14 @@ class AdHocEditTest {
 		return get(port, "/dhtml?op=" + op + m.group(1).replace("&amp;", "&") + more);
 	}
 
+	/** The id the page gives the object showing text, or with in, the id of the object that holds it first. */
+	static String id(String page, String text, boolean in) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\"[^>]*>\\s*" + (in ? "<div[^>]*>\\s*" : "")
+				+ java.util.regex.Pattern.quote(text) + "\\s*<").matcher(page);
+		assertTrue(m.find(), page);
+		return m.group(1);
+	}
+
 	/** The first texts of the report's page (after the exporter's page bar). */
 	static String grouped(String page) {
 		java.util.List<String> texts = texts(page.substring(page.indexOf("</div>", page.indexOf("class=\"pagenum\""))));
@@ -127,6 +135,19 @@ class AdHocEditTest {
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(page).contains("20.50"), page);
+			// a label inserted at the top left of the detail of the row of 10.25 and 20.50 (the page's id of it) shows in each row; its text changed (op 52), the rows show the new text
+			page = act(port, page, 146, "&comp=label&x=0&y=0&dsid=" + id(page, "20.50", true));
+			assertTrue(texts(page).contains("Label"), page);
+			page = act(port, page, 52, "&dsid=" + id(page, "Label", false) + "&Text=Sale&Text=false");
+			assertTrue(texts(page).contains("Sale") && !texts(page).contains("Label"), page);
+			// the amount's format changed to three decimals; saved and opened again, the report keeps the label and the format
+			page = act(port, page, 52, "&dsid=" + id(page, "10.25", false) + "&Format=0.000&Format=false");
+			assertTrue(texts(page).containsAll(java.util.List.of("10.250", "30.250")), page);
+			page = act(port, page, 82, "&save_no_close=true");
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(texts(page).containsAll(java.util.List.of("Sale", "10.250", "20.50")), page);
+			// a width that is no number is refused
+			assertTrue(act(port, page, 52, "&dsid=" + id(page, "10.250", false) + "&Width=wide&Width=false").contains("<h1>Error</h1>"));
 			// a formula that refers to no field is refused
 			assertTrue(act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1").contains("<h1>Error</h1>"));
 			// without ad hoc in the licence the op table refuses the removal with its message
