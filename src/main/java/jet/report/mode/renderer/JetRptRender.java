@@ -28,8 +28,20 @@ public abstract class JetRptRender extends JetRptContainer implements RptRendere
 		return items;
 	}
 
+	/**
+	 * The events the page raises on the renderer's element (indexes of TYPE_NAME): the mouse events
+	 * on every element shown; focus, blur and keys besides on a form control (render types 4 to
+	 * 13); a change besides on one whose value the user sets (4 to 9); none on a hidden one (14).
+	 */
 	public int[] getSupportEventTypes() {
-		throw new UnsupportedOperationException("not written yet");
+		int type = getRenderType();
+		if (type == 14)
+			return new int[0];
+		if (type < 4)
+			return new int[] { 0, 3, 4, 5, 6, 7, 8 };
+		if (type >= 10)
+			return new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
+		return new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 	}
 
 	public boolean isSupportEventType(int eventType) {
