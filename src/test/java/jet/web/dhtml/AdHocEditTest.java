@@ -146,6 +146,9 @@ class AdHocEditTest {
 			page = act(port, page, 82, "&save_no_close=true");
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(page).containsAll(java.util.List.of("Sale", "10.250", "20.50")), page);
+			// the label opened again keeps its display mode: its text changes again
+			page = act(port, page, 52, "&dsid=" + id(page, "Sale", false) + "&Text=Sales&Text=false");
+			assertTrue(texts(page).contains("Sales") && !texts(page).contains("Sale"), page);
 			// a width that is no number is refused
 			assertTrue(act(port, page, 52, "&dsid=" + id(page, "10.250", false) + "&Width=wide&Width=false").contains("<h1>Error</h1>"));
 			// a formula that refers to no field is refused
