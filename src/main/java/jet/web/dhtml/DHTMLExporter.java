@@ -5,9 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.Writer;
 import java.util.Map;
 
-import jet.JDException;
 import com.mirevo.web.modules.pagereport.service.exporter.BidiHashMap;
 
+import jet.JDException;
 import jet.bean.HtmlParameter;
 import jet.export.html.HtmlExporter;
 import jet.datastream.Communicator;
@@ -69,7 +69,7 @@ public class DHTMLExporter {
 	private void put(JRObjectResult obj, String rptSetId) {
 		++ids;
 		objMap.put("s" + rptSetId + "_d" + ids, obj);
-		if (tmpMap.get(obj.getTemplate()) == null)
+		if (obj.getTemplate() != null && tmpMap.get(obj.getTemplate()) == null)
 			tmpMap.put("s" + rptSetId + "_o" + ids, (JetRptObject) obj.getTemplate());
 		if (obj instanceof DSContainer)
 			for (Object child : ((DSContainer) obj).getChildren())
@@ -85,8 +85,10 @@ public class DHTMLExporter {
 		return info;
 	}
 
-	/** Frees what the exporter holds: nothing, as each export's HTML exporter frees its own when it ends. */
+	/** Frees what the exporter holds: the ids of its page (each export's HTML exporter frees its own when it ends). */
 	public void destroy() {
+		objMap.clear();
+		tmpMap.clear();
 	}
 
 	/** The result object the mirror obj stands for; obj itself when it is none. */
