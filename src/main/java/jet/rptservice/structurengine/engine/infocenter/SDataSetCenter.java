@@ -81,8 +81,7 @@ public class SDataSetCenter implements IDataSetCenter {
 
 	/**
 	 * Builds the ShareInfo once from the catalog key, the session identity and the business view
-	 * resolved from this data set's source and query. The business view lookup must return
-	 * non-null, or construction fails.
+	 * resolved from this data set's source and query (none for a query without a business view).
 	 */
 	public SDataSetCenter(JetRptDataSet dataSet, DataSetFullInfo info, String rptSetInstName,
 			JetUUniverse unv, CatalogKey catKey, EngineEnv engineEnv, JQueryFactory queryFactory,
@@ -98,7 +97,7 @@ public class SDataSetCenter implements IDataSetCenter {
 		String dataSourceName = getDataSourceName();
 		String queryName = getQueryName();
 		JBusinessView bv = ObjectLogicFactory.getDataSetLogic().getBusinessView(unv, dataSourceName, queryName);
-		String bvId = bv.getName();
+		String bvId = bv == null ? null : bv.getName();
 		shareInfo = new ShareInfo(catKey, 
     			engineEnv.getUserName(), 
     			engineEnv.getSessionId(), 
@@ -273,7 +272,11 @@ public class SDataSetCenter implements IDataSetCenter {
 			if (rawQuery != null) {
 				int id;
 				try {
-					dataService.sendRawDataQuery(shareInfo, rawQuery);
+					// a query without a business view has nothing to share its data under
+					if (shareInfo.getBV() == null)
+						dataService.sendQuery(rawQuery);
+					else
+						dataService.sendRawDataQuery(shareInfo, rawQuery);
 				} catch (DSException e) {
 					JRLog.trace(5, e);
 					throw e;
