@@ -27,6 +27,8 @@ import jet.datasource.InputStreamFactory;
 import jet.datasource.JRExternalQueryRunner;
 import jet.datastream.Communicator;
 import jet.export.ExportEngine;
+import jet.ie.RSDSaveControler;
+import jet.export.pdf.ExportToPDF;
 import jet.export.print.JReportPrintListener;
 import jet.export.print.NoSuchPrintAttributeException;
 import jet.export.xml.ExportToXML;
@@ -878,8 +880,18 @@ public class JREngine implements EngineExecuter {
 		setEngine.runPLSReportResult(providor);
 	}
 
+	/** Saves the result of the run in the result data file (.rsd) fileName, zipped with compress; runReport(fileName) opens it again. */
 	public void saveRunnableResult(String fileName, boolean compress) {
-		throw new UnsupportedOperationException("not written yet");
+		RSDSaveControler saver = new RSDSaveControler(fileName);
+		saver.hasToZip(compress);
+		setEngine.rsdSaver = new RSDSaveControler[] { saver };
+		try {
+			setEngine.saveRSD();
+			// the file is written out and closed
+			saver.clear();
+		} catch (Exception e) {
+			setErrorToListener(e, "Saving the result failed.");
+		}
 	}
 
 	/** Waits until the engine of the result comm has made all its pages. */
@@ -965,7 +977,11 @@ public class JREngine implements EngineExecuter {
 				params.setExportPages(info.getPageNums());
 			if (info.getPageRange() != null)
 				params.setExportPageRange(info.getPageRange());
-			pdfFiles = new Vector<String>(ExportEngine.exportToPDFFile(comm, info.getFileName(), params, null));
+			// to the stream the export info gives (printing), else to its file
+			if (info.getStream() != null)
+				new ExportToPDF(new Communicator[] { comm }, params).exportToStream(info.getStream());
+			else
+				pdfFiles = new Vector<String>(ExportEngine.exportToPDFFile(comm, info.getFileName(), params, null));
 			return true;
 		} catch (Exception e) {
 			setErrorToListener(e, "Exporting to PDF failed.");

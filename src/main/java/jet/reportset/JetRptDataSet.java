@@ -209,7 +209,12 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 
 	/** The column attributes (display names) of the data set's first columns child; null when it has none. */
 	public Vector getResourceAttrs() {
-		for (Object o : getChildren())
+		return getColAttrs(this);
+	}
+
+	/** The column attributes of the first columns child of the object; null when it has none. */
+	private static Vector getColAttrs(jet.controls.JetObject object) {
+		for (Object o : object.getChildren())
 			if (o instanceof jet.report.JetRptColumns) {
 				Vector attrs = new Vector();
 				for (Object a : ((jet.report.JetRptColumns) o).getChildren())
@@ -220,12 +225,14 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		return null;
 	}
 
+	/** Whether the data container has display names of its own (for the data set's columns). */
 	public boolean hasDisplayName(JetRptDataContainer dc) {
-		throw new UnsupportedOperationException("not written yet");
+		return getResourceAttrs(dc) != null;
 	}
 
+	/** The column attributes (display names) of the data container's own first columns child; null when it has none. */
 	public Vector getResourceAttrs(JetRptDataContainer dc) {
-		throw new UnsupportedOperationException("not written yet");
+		return dc instanceof jet.controls.JetObject ? getColAttrs((jet.controls.JetObject) dc) : null;
 	}
 
 	public JetBoolean isAlphabeticOrder = new JetBoolean(this, "IsAlphabeticOrder");

@@ -400,6 +400,9 @@ public class DesignServiceImpl implements DesignService {
 		// false.
 		String rptSetId = (String) params.get("rpt_set_id");
 		String userId = (String) params.get("user_id");
+		// an engine of the server (a viewer's) runs under the licence's user id, as the server's other engines do
+		if (userId == null)
+			userId = jet.ReportEnv.getuid();
 		String key = (String) params.get("key");
 		String callerId = (String) params.get("caller_id");
 		JdbcDriversConfig jdbcDriversCfg = (JdbcDriversConfig) params

@@ -2051,6 +2051,9 @@ public class DHTMLActLogic
 								}
 							}
 						}
+					} else if (rstException != null) {
+						// the action failed: its error goes to the error page
+						throw rstException;
 					}
 				}
 			} else {
@@ -4344,9 +4347,9 @@ public class DHTMLActLogic
 			} else {
 				returnParam.put("downloadExportType", printType);
 				String fileName = (String) returnParam.get("open_filename");
-				// The redirect path is sessionId/rptSetId/rptId/fileName, which mirrors the
+				// The redirect path is /dhtml/sessionId/rptSetId/rptId/fileName, which mirrors the
 				// directory layout the HTML file was written to.
-				String url = dSession.getSessionId() + "/" + dRptSet.getRptSetId() + "/" + dRpt.getRptId() + "/"
+				String url = "/dhtml/" + dSession.getSessionId() + "/" + dRptSet.getRptSetId() + "/" + dRpt.getRptId() + "/"
 						+ fileName;
 				returnParam.put("redirect_url", url);
 			}

@@ -369,7 +369,8 @@ public class DHTMLService extends DHTMLOldService implements DHTMLClientService,
 			if (tmp != null)
 				exceptions.add(tmp);
 			DHTMLRptSet dDHTMLRptSet = getDHTMLRptSet(sessionId, dRptSetId);
-			if (dDHTMLRptSet != null) {
+			// a set whose run has ended (its listener saved and taken) has none
+			if (dDHTMLRptSet != null && dDHTMLRptSet.getDErrorListener() != null) {
 				exceptions.addAll(dDHTMLRptSet.getDErrorListener()
 						.getAllErrors());
 			}
@@ -390,11 +391,11 @@ public class DHTMLService extends DHTMLOldService implements DHTMLClientService,
 	 */
 	@Override
 	public void addDHTMLException(String sessionId, String dRptSetId, Throwable e) {
-		// With a live report set, the error goes to its error listener. Otherwise it replaces any
-		// error already stored for the same session and id. Failures are swallowed.
+		// With a live report set that has an error listener, the error goes to it. Otherwise it
+		// replaces any error already stored for the same session and id. Failures are swallowed.
 		try {
 			DHTMLRptSet dDHTMLRptSet = getDHTMLRptSet(sessionId, dRptSetId);
-			if (dDHTMLRptSet != null) {
+			if (dDHTMLRptSet != null && dDHTMLRptSet.getDErrorListener() != null) {
 				dDHTMLRptSet.getDErrorListener().noteError(null, e, -1, null);
 			} else {
 				if (dRptSetId == null) {

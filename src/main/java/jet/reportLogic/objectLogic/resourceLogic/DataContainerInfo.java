@@ -53,8 +53,9 @@ public class DataContainerInfo {
 		return dataContainer;
 	}
 
+	/** The mapping names the container refers to (with those of its children when arg0). */
 	public List getDataContainerReferencedMappingFlds(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return getMappingNames(arg0);
 	}
 
 	public DataSet getDataSet() {

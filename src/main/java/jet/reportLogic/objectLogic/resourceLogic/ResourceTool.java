@@ -6,6 +6,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 import jet.universe.JetUUniverse;
 import jet.universe.JetUFormula;
+import jet.universe.JetUResourceEntity;
+import jet.rptservice.util.ReportTools;
 import jet.universe.tools.ParseParametersForQuery;
 import jet.universe.businesslogic.BLNode;
 import jet.universe.businesslogic.DataElementInfo;
@@ -27,12 +29,51 @@ public class ResourceTool {
 	/** Key of the parameters in the tables of resources by kind. */
 	public static final Integer PARAMETER = Integer.valueOf(2);
 
+	/**
+	 * The formulas among the names arg4 of the query arg2 of the data source arg1, by their level
+	 * (ReportTools.FORMULA_TYPE_..., e.g. 104 the record level formulas of pass 1); with arg3 the
+	 * names are of the business view's elements, kept as they are.
+	 */
 	public static Hashtable classfyFmlNames(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable ret = new Hashtable();
+		for (int i = 0; arg4 != null && i < arg4.size(); i++) {
+			String name = (String) arg4.elementAt(i);
+			JetUResourceEntity entity = getResource(arg0, arg1, arg2, arg3, name);
+			if (entity instanceof JetUFormula)
+				add(ret, Integer.valueOf(ReportTools.getFormulaType(arg0, arg1, (JetUFormula) entity)), name);
+		}
+		return ret;
 	}
 
+	/**
+	 * The names arg4 of the query arg2 of the data source arg1 by their kind: DBFIELD, FORMULA
+	 * (summaries too) or PARAMETER; with arg3 the names are of the business view's elements, kept as
+	 * they are. A name the catalog does not know is left out.
+	 */
 	public static Hashtable classfyResourceNames(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable ret = new Hashtable();
+		for (int i = 0; arg4 != null && i < arg4.size(); i++) {
+			String name = (String) arg4.elementAt(i);
+			JetUResourceEntity entity = getResource(arg0, arg1, arg2, arg3, name);
+			if (entity != null)
+				add(ret, entity instanceof JetUParameter ? PARAMETER : entity instanceof JetUFormula ? FORMULA : DBFIELD, name);
+		}
+		return ret;
+	}
+
+	/** The resource of the name (of a business view's element with fromBl) in the query of the data source. */
+	private static JetUResourceEntity getResource(JetUUniverse unv, String dataSourceName, String queryName, boolean fromBl,
+			String name) {
+		JetUDatabase db = unv == null ? null : unv.getDatabase(dataSourceName);
+		String rscName = fromBl ? getRefMappingName(unv, dataSourceName, queryName, name) : name;
+		return db == null || rscName == null ? null : db.getResourceByName(queryName, rscName);
+	}
+
+	private static void add(Hashtable table, Integer key, String name) {
+		Vector names = (Vector) table.get(key);
+		if (names == null)
+			table.put(key, names = new Vector());
+		names.add(name);
 	}
 
 	/**

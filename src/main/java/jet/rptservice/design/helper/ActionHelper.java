@@ -11,17 +11,23 @@ import jet.reportLogic.service.DataSetActionResult;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.pub.LinkInfo;
 import jet.rptservice.pub.MasterDetailInfo;
+import jet.bean.JREngine;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.design.ActionRst;
+import jet.rptservice.impl.EngineEnvImpl;
 
 public class ActionHelper {
 
+	private JRptSetEngine rptSetEngine;
+
 	public ActionHelper(JRptSetEngine arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		rptSetEngine = arg0;
 	}
 
 	/** Refreshes the data set of the view; the result of the action on the report set. */
 	public ReportSetActionResult refresh(String rptName, String viewName, String engineKeyword, String dataSetName)
 			throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		return getRefreshResult(rptName, viewName, new String[] { dataSetName });
 	}
 
 	/**
@@ -29,12 +35,39 @@ public class ActionHelper {
 	 * be run again.
 	 */
 	public HashMap refresh() throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		return refreshAll();
+	}
+
+	private HashMap refreshAll() {
+		String[] dataSetNames = rptSetEngine.getUsedDataSetNames();
+		if (dataSetNames.length == 0)
+			return null;
+		JetRptReportSet rptSet = rptSetEngine.getReportSet();
+		String rptName = rptSet.getCurReportId();
+		HashMap hm = new HashMap();
+		// the main engine's keyword
+		hm.put(String.valueOf(0), getRefreshResult(rptName, rptSet.getReport(rptName).getCurViewName(), dataSetNames));
+		return hm;
+	}
+
+	/** The result of the view's data sets queried again (their query made again, level 3). */
+	private ReportSetActionResult getRefreshResult(String rptName, String viewName, String[] dataSetNames) {
+		DataSetActionResult[] dsRsts = new DataSetActionResult[dataSetNames.length];
+		for (int i = 0; i < dataSetNames.length; i++)
+			dsRsts[i] = new DataSetActionResult(dataSetNames[i], 3, 3);
+		return new ActionRst(rptName, viewName, null, dsRsts, rptSetEngine.getInfoCenterProvider())
+				.getReportSetActionResult();
 	}
 
 	/** Limits the records fetched; the results by engine keyword, or null when the limit stays. */
 	public HashMap setLimitedRecords(int recordNumber) {
-		throw new UnsupportedOperationException("not written yet");
+		if (recordNumber == rptSetEngine.getLimitedRecNum())
+			return null;
+		((EngineEnvImpl) rptSetEngine.getEngineEnv()).setLimitedRecordNumber(recordNumber);
+		// the engine's later runs of the set take the limit too
+		if (rptSetEngine.getEngineExecuter() instanceof JREngine)
+			((JREngine) rptSetEngine.getEngineExecuter()).setLimitedRecNum(recordNumber);
+		return refreshAll();
 	}
 
 	/** Takes the new parameter values; the results by engine keyword. */

@@ -61,8 +61,9 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Prepares the engine of the view arg1 of the report arg0 (made anew where none is) before it runs again. */
 	public void prepareRunInvalidSubReport(String arg0, String arg1) throws JRSInvalidParameterException {
-		throw new UnsupportedOperationException("not written yet");
+		rptSetEngine.prepareReportEngines(arg0, arg1);
 	}
 
 	public int prepareRunReport(JRptSetEngine arg0, String arg1, String arg2, HashMap arg3) {
@@ -96,8 +97,10 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Stops the engines of the set still running on the data the action makes invalid, before the view arg1 of the report arg0 runs again. */
 	public void stopInvalidReports(String arg0, String arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		if (rptSetEngine.isRunning())
+			rptSetEngine.stop();
 	}
 
 	public static void syncAllDetailEngine(JReportEngine arg0) {

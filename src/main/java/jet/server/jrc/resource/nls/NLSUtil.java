@@ -1,6 +1,7 @@
 package jet.server.jrc.resource.nls;
 
 import java.util.Locale;
+import java.util.ResourceBundle;
 
 import jet.jetc.ReportLoader;
 import jet.reportset.JetRptReport;
@@ -44,7 +45,18 @@ public class NLSUtil {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The keys of the texts of an HTML result's navigation bar that the HTML exporter reads (first, previous, next, last, back, refresh, page number). */
+	private static final String[][] HTML_NAV = { { "4000101", "HTML_FIRST" }, { "4000102", "HTML_PREV" },
+			{ "4000103", "HTML_NEXT" }, { "4000104", "HTML_LAST" }, { "4000105", "HTML_BACK" },
+			{ "4000106", "HTML_REFRESH" }, { "4000107", "HTML_PAGENUMBERMSG" } };
+
+	/** The texts of an HTML result's navigation bar in the locale, by the exporter's keys. */
 	public static Properties getHtmlNavNLS(Locale locale) {
-		throw new UnsupportedOperationException("not written yet");
+		Properties ret = new Properties();
+		ResourceBundle bundle = ResourceBundle.getBundle("jet.resource.JResource", locale);
+		for (int i = 0; i < HTML_NAV.length; i++)
+			if (bundle.containsKey(HTML_NAV[i][1]))
+				ret.put(HTML_NAV[i][0], bundle.getString(HTML_NAV[i][1]));
+		return ret;
 	}
 }
