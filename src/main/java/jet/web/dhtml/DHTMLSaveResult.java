@@ -309,6 +309,9 @@ public class DHTMLSaveResult {
 						}
 						filesuf =  (iver.equals("0") ?  ".xls" :  ".xlsx");
 					}
+					// the exporter writes the binary xls format only (no xlsx writer): the name says what is written
+					if (filesuf.equals(jet.bean.ExcelParameter.XLSXEXP))
+						filesuf = jet.bean.ExcelParameter.EXP;
 					
 					fileName = fileName + filesuf; // add suffix
 					
@@ -351,6 +354,8 @@ public class DHTMLSaveResult {
 	         		buf.append("opentype").append("=").append(String.valueOf(option_format));
 	         		returnParam.put("open_multiple_file_path", buf.toString());
 					break;
+				default:
+					throw new IllegalArgumentException("Invalid format: " + option_format);
 			}
 			// file_path depends on the final file name
 			if (Save_to_Version) {

@@ -47,8 +47,11 @@ class DHTMLViewTest {
 		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
 		port = freePort();
 		server = start(home, port);
+		// the licence's user id, under which the server's engines save their result data
+		BehindLicence.set(jet.ReportEnv.class, "uid", "u1");
 		Path in = Files.createDirectories(home.resolve("in"));
 		design(in, null);
+		designOrders(in);
 		publish(in);
 	}
 
@@ -220,6 +223,41 @@ class DHTMLViewTest {
 		assertTrue(d.save(set), d.getError());
 	}
 
+	/**
+	 * A query of the catalog of dir on a table of 70 orders (ONO i, CITY Berlin, Lyon or Oslo as i % 3 is 0, 1 or 2,
+	 * TOTAL i * 2 + 0.5) whose ONO is at most the parameter pMax, with no business view, and a report of its rows
+	 * grouped by CITY, each group an entry of the table of contents.
+	 */
+	static void designOrders(Path dir) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table ORDERS (ONO integer, CITY varchar(10), TOTAL double)");
+			for (int i = 1; i <= 70; i++)
+				s.execute("insert into ORDERS values (" + i + ", '" + new String[] { "Berlin", "Lyon", "Oslo" }[i % 3] + "', " + (i * 2 + 0.5) + ")");
+		}
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+		api.insert("q3", CatalogAPI.QUERY);
+		for (String column : new String[] { "ONO", "CITY", "TOTAL" })
+			api.set("q3", "ORDERS", column, false);
+		assertTrue(api.setCondition("Data Source 1", "q3", "ORDERS.ONO", "<=", "@pMax", "and"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Orders"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		String section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q3", "dataset3", null, 1));
+		String group = d.insertSectionGroup(section, new jet.api.GroupInfo("CITY", jet.api.GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ONO", "CITY", "TOTAL" })
+			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		for (String h : new String[] { d.insertField(d.getHandles(group, 7, -1)[0], null, "CITY", 11, 0), body, section })
+			d.set(h, "TOCAnchor", true);
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+	}
+
 	/** Publishes the catalog and report of dir into the server's folder /probe. */
 	static void publish(Path dir) throws Exception {
 		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
@@ -241,6 +279,9 @@ class DHTMLViewTest {
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
 		rpt.put("jrs.node_name", "Param.cls");
 		rpt.put("jrs.report", dir.resolve("Param.cls").toString());
+		assertNotNull(rm.addResource("admin", "/probe", rpt));
+		rpt.put("jrs.node_name", "Orders.cls");
+		rpt.put("jrs.report", dir.resolve("Orders.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
 	}
 
@@ -311,7 +352,8 @@ class DHTMLViewTest {
 	void aSearchForAValueGoesToItsPage() throws Exception {
 		String report = link(openReport(), "first").replace("/dhtml?op=20&", "");
 		// the search panel takes the text (op 37), the next search (op 34) goes from page 1 to the page that holds it
-		get(port, "/dhtml?op=37&iscontent=true&content=710.25&" + report);
+		// the panel opens (its columns, formulas and display names read from the report)
+		assertTrue(get(port, "/dhtml?op=37&iscontent=true&content=710.25&" + report).contains("|search|"));
 		String page = get(port, "/dhtml?op=34&" + report);
 		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(page));
 		assertTrue(texts(page).contains("710.25"), page);
@@ -369,5 +411,65 @@ class DHTMLViewTest {
 		try (java.io.InputStream in = c.getInputStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	@Test
+	@Timeout(120)
+	void aReportOnAQueryWithoutABusinessViewOpensAndRefreshes() throws Exception {
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70");
+		String report = link(page, "first").replace("/dhtml?op=20&", "");
+		// its rows by city: Berlin and Lyon on page 1, Oslo on page 2, as the table of contents says
+		assertTrue(String.join(" ", texts(page)).matches(".*Page 1 of 2:.* Berlin Berlin 3 Berlin 6.50 .* 70 Lyon 140.50"), page);
+		assertTrue(get(port, "/dhtmljsp/tocmain.jsp?" + report).contains("<text value=\"Oslo\"/><page value=\"2\"/>"));
+		// a total changed in the table: the refresh (op 83) queries the rows again
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("update ORDERS set TOTAL = 999.5 where ONO = 3");
+		}
+		String refreshed = String.join(" ", texts(get(port, "/dhtml?op=83&" + report)));
+		assertTrue(refreshed.contains(" 3 Berlin 999.50 ") && !refreshed.contains(" 3 Berlin 6.50 "), refreshed);
+	}
+
+	@Test
+	@Timeout(120)
+	void theResultSavesAsHtmlAndResultDataAndPrints() throws Exception {
+		String report = link(openReport(), "first").replace("/dhtml?op=20&", "");
+		// the result as HTML (op 51, format 0): its first page holds the first rows
+		String html = new String(bytes(link(get(port, "/dhtml?op=51&option_format=0&" + report), "Open the result")), "UTF-8");
+		assertTrue(String.join(" ", texts(html)).contains("1 S 10.25 2 N 20.25"), html);
+		// the result data (format 999) in the sheet's folder: the engine runs its three pages again from it
+		String saved = get(port, "/dhtml?op=51&option_format=999&" + report);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)").matcher(report);
+		assertTrue(m.find());
+		String name = texts(saved).get(texts(saved).indexOf("download_filename") + 1);
+		String file = home.resolve("temp/dhtml/" + m.group(1) + "/" + m.group(2) + "/Report1/" + name).toString();
+		jet.bean.JREngine again = new jet.bean.JREngine("u1", null, null);
+		again.setReportName(file);
+		// its records come from the file, through a data service of the catalog
+		jet.universe.JetUUniverse cat = jet.universe.JetUUniverse.LoadUniverse(home.resolve("in/sales.cat").toString());
+		jet.dataservice.api.JDataService service = jet.dataservice.api.DataServiceFactory
+				.createDataSerivce(new jet.dataservice.api.DataServiceConfig(null, home.toString(), null));
+		again.setDataService(service.registCatalog(new com.mirevo.api.objectmanager.CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		again.setSingleThread(true);
+		again.runReport(file);
+		jet.datastream.Communicator back = again.getCommunicator("Report1");
+		again.waitEngineFinish(back);
+		assertEquals(3, back.getPageNum());
+		again.exit();
+		// printed as PDF: the report's three pages; as HTML: the page the browser is sent to holds the rows
+		assertEquals(3, new com.lowagie.text.pdf.PdfReader(bytes("/dhtml?op=29&printType=pdf&" + report)).getNumberOfPages());
+		assertTrue(texts(get(port, "/dhtml?op=29&printType=html&" + report)).contains("1,200.25"));
+		// a workbook asked in the xlsx version is named as the binary xls format that is written
+		assertTrue(get(port, "/dhtml?op=51&option_format=6&i_ver=1&" + report).matches("(?s).*Report1\\d+\\.xls\\?.*"));
+		// a format the viewer does not know: its error
+		assertTrue(get(port, "/dhtml?op=51&option_format=77&" + report).contains("Invalid format: 77"));
+	}
+
+	@Test
+	@Timeout(120)
+	void aSortOnAnUnknownColumnShowsItsErrorAndTheNextActionWorks() throws Exception {
+		String report = link(openReport(), "first").replace("/dhtml?op=20&", "");
+		String page = get(port, "/dhtml?op=12&comp=JetRptSectionObject&col=NOPE&ord=DESCENDING&" + report);
+		assertTrue(page.contains("<h1>Error</h1>") && page.contains("(225003) JetRptSectionObject: [NOPE,"), page);
+		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(get(port, "/dhtml?op=22&" + report)));
 	}
 }
