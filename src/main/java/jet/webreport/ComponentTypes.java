@@ -4,9 +4,12 @@ package jet.webreport;
  * The types of the components that the web report service can filter, sort and drill.
  */
 public class ComponentTypes {
-	/** The component types that can be filtered. */
+	/**
+	 * The component types that can be filtered (as ComponentKit.getComponentType names them): the
+	 * data containers of a data set, banded objects, tables, crosstabs and charts.
+	 */
 	public static String[] canFilterTypes() {
-		throw new UnsupportedOperationException("not written yet");
+		return new String[] { "SectionObject", "NewTable", "CTCrossTab", "ChartPlatform" };
 	}
 
 	/** The component types that can be sorted. */
