@@ -436,12 +436,9 @@ class DHTMLViewTest {
 		// the result as HTML (op 51, format 0): its first page holds the first rows
 		String html = new String(bytes(link(get(port, "/dhtml?op=51&option_format=0&" + report), "Open the result")), "UTF-8");
 		assertTrue(String.join(" ", texts(html)).contains("1 S 10.25 2 N 20.25"), html);
-		// the result data (format 999) in the sheet's folder: the engine runs its three pages again from it
-		String saved = get(port, "/dhtml?op=51&option_format=999&" + report);
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)").matcher(report);
-		assertTrue(m.find());
-		String name = texts(saved).get(texts(saved).indexOf("download_filename") + 1);
-		String file = home.resolve("temp/dhtml/" + m.group(1) + "/" + m.group(2) + "/Report1/" + name).toString();
+		// the result data (format 999), sent by its link: the engine runs its three pages again from it
+		String file = Files.write(home.resolve("saved.rsd"),
+				bytes(link(get(port, "/dhtml?op=51&option_format=999&" + report), "Open the result"))).toString();
 		jet.bean.JREngine again = new jet.bean.JREngine("u1", null, null);
 		again.setReportName(file);
 		// its records come from the file, through a data service of the catalog
@@ -451,6 +448,7 @@ class DHTMLViewTest {
 		again.setDataService(service.registCatalog(new com.mirevo.api.objectmanager.CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 		again.setSingleThread(true);
 		again.runReport(file);
+		assertNotNull(again.getReportSet(), "" + again.getThreadError());
 		jet.datastream.Communicator back = again.getCommunicator("Report1");
 		again.waitEngineFinish(back);
 		assertEquals(3, back.getPageNum());
