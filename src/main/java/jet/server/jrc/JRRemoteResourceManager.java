@@ -176,7 +176,16 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	public Vector<PathInfoImpl> getReportsInPath(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+		// the reports (node type 0) of the folder path that the user sees
+		try {
+			Vector<PathInfoImpl> ret = new Vector<PathInfoImpl>();
+			for (PathInfoImpl info : getSubnodes(userID, path))
+				if (info.getNodeType() == 0)
+					ret.addElement(info);
+			return ret;
+		} catch (RptServerException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	public Vector<PathInfo> getDashboardsInPath(String userID, String path) {

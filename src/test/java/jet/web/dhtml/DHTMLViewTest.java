@@ -421,6 +421,16 @@ class DHTMLViewTest {
 		// its rows by city: Berlin and Lyon on page 1, Oslo on page 2, as the table of contents says
 		assertTrue(String.join(" ", texts(page)).matches(".*Page 1 of 2:.* Berlin Berlin 3 Berlin 6.50 .* 70 Lyon 140.50"), page);
 		assertTrue(get(port, "/dhtmljsp/tocmain.jsp?" + report).contains("<text value=\"Oslo\"/><page value=\"2\"/>"));
+		// the search panel by column (op 37): the columns and the ranges of the first one's values, read from the rows
+		get(port, "/dhtml?op=37&iscontent=false&" + report);
+		java.util.regex.Matcher ids = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)").matcher(report);
+		assertTrue(ids.find());
+		SearchInfo search = DHTMLService.getInstance().getDHTMLRptSheet(ids.group(1), ids.group(2), "Report1").getSearch().getSearchInfo();
+		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
+				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
+		// the other reports of its folder (op 177) and its data containers that filter (op 186)
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Grouped.cls\",\"/probe/Param.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
 			s.execute("update ORDERS set TOTAL = 999.5 where ONO = 3");

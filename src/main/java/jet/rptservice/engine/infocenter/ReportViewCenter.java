@@ -17,6 +17,7 @@ import jet.rptengine.JReportEngine;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import jet.rptservice.util.ReportTools;
 import java.util.Map;
 import java.util.Vector;
 import jet.report.JetRptGroupPanel;
@@ -379,8 +380,45 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getValueList(String arg0, String arg1, int arg2, int arg3, int arg4, boolean arg5) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The values of the column arg1 of the data container arg0, once each (with null when arg5), of
+	 * its current records (arg4 0: its query in the run, after the browser's filters) or of its
+	 * data set's query (1): the index arg2 the values start at, how many there are, then at most
+	 * arg3 of them from arg2 on.
+	 */
+	public List getValueList(String arg0, String arg1, int arg2, int arg3, int arg4, boolean arg5) throws JRScheduleException {
+		JetRptDataContainer dc = ReportTools.getDataContainer((JetRptObject) getOriReportView().nameToObject(arg0), true);
+		List ids = new java.util.ArrayList();
+		List values = new java.util.ArrayList();
+		try {
+			if (arg4 == 0)
+				ids = viewEngine.getCurQueryIds(dc);
+			// a container the run keeps no query of (its records those of its data set's query)
+			if (ids.isEmpty())
+				ids.add(getRptCenter().getRptSetCenter().getDataSetCenter(ReportTools.getDataSet(dc).getName()).getRawDataQueryId());
+			int[] queryIds = new int[ids.size()];
+			for (int i = 0; i < queryIds.length; i++)
+				queryIds[i] = ((Integer) ids.get(i)).intValue();
+			jet.dataengine.api.dbbuffer.JDbBufferData data = viewEngine.getRptSetEngine().getDataService().getValueList(queryIds, arg1, arg5);
+			jet.dataengine.api.dbbuffer.JDbBufferCursor cursor = data.createCursor();
+			jet.dataengine.api.dbbuffer.JRecord record = cursor.createRecord();
+			while (cursor.next()) {
+				record.setPosition(cursor.getPosition());
+				record.refresh();
+				// the record is moved on for each row: its cell is kept as a copy
+				values.add(((jet.connect.DbValue) record.getCell(arg1)).clone());
+			}
+		} catch (jet.dataengine.api.DSException e) {
+			throw new JRScheduleException(e);
+		} catch (jet.JRStopEngineException e) {
+			throw new JRScheduleException(e);
+		}
+		List ret = new java.util.ArrayList();
+		ret.add(String.valueOf(arg2));
+		ret.add(String.valueOf(values.size()));
+		if (arg2 < values.size())
+			ret.addAll(values.subList(arg2, Math.min(values.size(), arg2 + arg3)));
+		return ret;
 	}
 
 	public String getViewName() {
