@@ -18,6 +18,17 @@ public class JetQualifyReference extends JetReference {
 		setObject(name);
 	}
 
+	/**
+	 * Refers to obj (an object, or its name): the object referred to counts the owner among its
+	 * referencers (getRefObjects), the object referred to before no longer does.
+	 */
+	public void setObject(Object obj) {
+		if (value instanceof JetObject && value != obj)
+			((JetObject) value).getRefObjects().remove(owner);
+		super.setObject(obj);
+		register();
+	}
+
 	protected Object resolve() {
 		if (value instanceof String && owner != null) {
 			String n = (String) value;
@@ -26,9 +37,14 @@ public class JetQualifyReference extends JetReference {
 				o = owner.nameToObject(n.substring(n.lastIndexOf('.') + 1));
 			if (o != null) {
 				value = o;
-				refer();
+				register();
 			}
 		}
 		return value;
+	}
+
+	private void register() {
+		if (value instanceof JetObject && owner != null && !((JetObject) value).getRefObjects().contains(owner))
+			((JetObject) value).getRefObjects().add(owner);
 	}
 }

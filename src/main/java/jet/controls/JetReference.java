@@ -37,23 +37,6 @@ public class JetReference extends JetUnitNumber {
 		return resolve();
 	}
 
-	/**
-	 * Refers to obj (an object, its name or a number): the object referred to knows its owner
-	 * among the objects that refer to it (getRefObjects), the one it referred to before no more.
-	 */
-	public void setObject(Object obj) {
-		if (value instanceof JetObject && owner != null)
-			((JetObject) value).getRefObjects().remove(owner);
-		super.setObject(obj);
-		refer();
-	}
-
-	/** Adds the owner to the objects that refer to the object referred to. */
-	protected void refer() {
-		if (value instanceof JetObject && owner != null && !((JetObject) value).getRefObjects().contains(owner))
-			((JetObject) value).getRefObjects().add(owner);
-	}
-
 	/** Refers to obj (an object, or its name). */
 	public void setReference(Object obj) {
 		setObject(obj);
@@ -85,10 +68,8 @@ public class JetReference extends JetUnitNumber {
 	protected Object resolve() {
 		if (value instanceof String && owner != null) {
 			JetObject o = owner.nameToObject((String) value);
-			if (o != null) {
+			if (o != null)
 				value = o;
-				refer();
-			}
 		}
 		return value;
 	}
