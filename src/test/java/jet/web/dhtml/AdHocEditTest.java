@@ -150,9 +150,11 @@ class AdHocEditTest {
 			page = act(port, page, 52, "&dsid=" + id(page, "Sale", false) + "&Text=Sales&Text=false");
 			assertTrue(texts(page).contains("Sales") && !texts(page).contains("Sale"), page);
 			// a width that is no number is refused
-			assertTrue(act(port, page, 52, "&dsid=" + id(page, "10.250", false) + "&Width=wide&Width=false").contains("<h1>Error</h1>"));
+			String refused = act(port, page, 52, "&dsid=" + id(page, "10.250", false) + "&Width=wide&Width=false");
+			assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("For input string: &quot;wide&quot;"), refused);
 			// a formula that refers to no field is refused
-			assertTrue(act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1").contains("<h1>Error</h1>"));
+			refused = act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1");
+			assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("@NOSUCH is no field, formula or parameter"), refused);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");
