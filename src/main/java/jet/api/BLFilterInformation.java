@@ -36,4 +36,23 @@ public class BLFilterInformation {
 		this.expression = expression;
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public IExpression getIExpression() {
+		return expression;
+	}
+
+	public ConditionException getException() {
+		return exception;
+	}
 }

@@ -904,8 +904,29 @@ public class Designer extends API {
 		return ret;
 	}
 
-	public void setDatasetBLFilter(String arg0, BLFilterInformation arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Sets the business logic filter of the info as the pre-filter of the data set of the handle
+	 * (a null info removes it), as the data set action does.
+	 */
+	public void setDatasetBLFilter(String handle, BLFilterInformation info) {
+		clearMsg();
+		JetObject obj = getObj(handle);
+		if (!(obj instanceof JetRptDataSet)) {
+			setError("setDatasetBLFilter(\"" + handle + "\"): Illegal handle " + handle + '.');
+			return;
+		}
+		jet.reportLogic.objectInfo.IExpressionInfo exp = null;
+		if (info != null) {
+			exp = new jet.reportLogic.objectInfo.IExpressionInfo(info.getName());
+			exp.setDisplayName(info.getDisplayName());
+			exp.setDescription(info.getDescription());
+			exp.setIExp(info.getIExpression());
+		}
+		try {
+			new jet.reportLogic.builder.SetDataSetFilterActionBuilder(obj, exp, true).build().doAction();
+		} catch (jet.dataengine.api.expression.ConditionException e) {
+			setError("setDatasetBLFilter(\"" + handle + "\"): " + e.getMessage());
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import jet.universe.businesslogic.BLNode;
 import jet.report.dhtmlView.JetRptDHTMLView;
 import com.mirevo.interfaces.query.RecordSecurity;
 import java.util.Vector;
+import jet.controls.JetObject;
 import jet.acl.JetAcl;
 import jet.controls.JetString;
 import jet.report.JetRptContainer;
@@ -154,8 +155,18 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Sets the pre-filter of an IExpressionInfo or IExpression (the data set action gives the former); null removes it. */
 	public void setPreIExpression(Object arg0) throws ConditionException {
-		throw new UnsupportedOperationException("not written yet");
+		IExpression exp = arg0 instanceof IExpressionInfo ? ((IExpressionInfo) arg0).getIExp() : (IExpression) arg0;
+		JetFilterExpression filter = jet.reportLogic.objectLogic.JetFilterExpressionFactory.createFromIExression(exp);
+		for (Object o : new Vector(getChildren()))
+			if (o instanceof jet.report.filter.JetRptTypedFilterExpression)
+				remove((JetObject) o);
+		if (filter != null) {
+			jet.report.filter.JetRptTypedFilterExpression typed = new jet.report.filter.JetRptTypedFilterExpression();
+			typed.add(filter);
+			add(typed);
+		}
 	}
 
 	public void setMappingListType(int arg0) {

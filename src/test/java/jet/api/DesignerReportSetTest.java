@@ -24,6 +24,9 @@ import jet.bean.JREngine;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.dataengine.api.expression.ExpressionFactoryCreator;
+import jet.dataengine.api.expression.IExpressionFactory;
+import jet.dataengine.api.expression.OperatorTypes;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSPage;
@@ -263,20 +266,58 @@ class DesignerReportSetTest {
 		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertTrue(d.save(set), d.getError());
 
+		// the numbers in their types' default formats
+		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", run("Sized.cls"));
+	}
+
+	/** Runs the saved set of the catalog through the engine: the texts of the last object on its first page. */
+	private String run(String cls) throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("sales.cat").toString());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
 		JREngine engine = new JREngine();
 		engine.setReportHome(dir.toString());
-		engine.setReportName(dir.resolve("Sized.cls").toString());
+		engine.setReportName(dir.resolve(cls).toString());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
 		engine.runReport(true);
 		DSPage page = engine.getCommunicator().getPage(1);
 		StringBuilder rows = new StringBuilder();
 		texts(page.getObject(page.size() - 1), rows);
-		// the numbers in their types' default formats
-		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", rows.toString());
 		engine.exit();
+		return rows.toString();
+	}
+
+	@Test
+	void businessLogicFilterOfADataSetKeepsItsRowsInTheRun() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		assertNotNull(d.getCatalogAPI().insertBusinessView("Data Source 1", "q1", "bv1", false));
+		assertTrue(d.getCatalogAPI().save());
+		String set = d.createReportSet("Filtered");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 4);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		Vector detail = new Vector();
+		for (String m : new String[] { "ID", "REGION" }) {
+			DisplayFieldInfo f = field(m);
+			f.setWidth(1);
+			detail.add(f);
+		}
+		Vector children = new Vector();
+		children.add(new TableDetailInfo(detail, false, false, false));
+		d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		// the filter REGION = 'N' of the business view
+		IExpressionFactory f = ExpressionFactoryCreator.getIExpressionFactory();
+		BLFilterInformation filter = new BLFilterInformation("bv1.north");
+		filter.setIExpression(f.createBinaryConditionExp(ExpressionFactoryCreator.getIOperatorFactory()
+				.createBinaryConditionOp(OperatorTypes.EQUALS), f.createReference("REGION"), f.createConstant("N")));
+		d.setDatasetBLFilter(rpt, filter);
+		assertTrue(d.getError().endsWith("Illegal handle " + rpt + '.'), d.getError());
+		d.setDatasetBLFilter(ds, filter);
+		assertTrue(d.save(set), d.getError());
+		assertEquals("; 1 N ; 3 N ", run("Filtered.cls"));
 	}
 
 	@Test

@@ -363,7 +363,7 @@ public class ExpressionToolKit {
 	 * The expression with each parameter of params replaced by a constant of its value.
 	 */
 	public static IExpression changeParam2Constant(IExpression exp, ParamDesc[] params) {
-		throw new UnsupportedOperationException("not written yet");
+		return changeParam2Constant(exp, params, null, null);
 	}
 
 	/**
@@ -372,7 +372,114 @@ public class ExpressionToolKit {
 	 */
 	public static IExpression changeParam2Constant(IExpression exp, ParamDesc[] params,
 			String escapeChars, String escape) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return param2Constant(exp, params, escapeChars, escape, false);
+		} catch (ConditionException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * changeParam2Constant: a tree whose operands change is made again with the operators of its
+	 * own types; one that does not is kept. like tells that exp is an operand of a LIKE condition.
+	 */
+	private static IExpression param2Constant(IExpression exp, ParamDesc[] params, String escapeChars,
+			String escape, boolean like) throws ConditionException {
+		if (exp == null) {
+			return null;
+		}
+		int type = exp.expressionType();
+		IExpressionFactory f = ExpressionFactoryCreator.getIExpressionFactory();
+		if (isParameter(type)) {
+			String name = ((IVariableExpression) exp).getName();
+			for (int i = 0; params != null && i < params.length; i++) {
+				if (params[i].getName().equalsIgnoreCase(name)) {
+					IConstant c = f.createConstant(escape(params[i].getStrValue(), escapeChars, escape, like));
+					c.setDataType(((IVariableExpression) exp).getDataType());
+					return c;
+				}
+			}
+			return exp;
+		}
+		if (isConstant(type)) {
+			String value = ((IConstant) exp).getValue();
+			String escaped = escape(value, escapeChars, escape, like);
+			if (escaped == value) {
+				return exp;
+			}
+			IConstant c = f.createConstant(escaped, ((IConstant) exp).isSpecialField());
+			c.setDataType(((IConstant) exp).getDataType());
+			return c;
+		}
+		IExpression[] subs = children(exp);
+		if (subs.length == 0) {
+			return exp;
+		}
+		int op = exp instanceof ITupleExpression ? ((ITupleExpression) exp).getOperator().operatorType() : 0;
+		boolean inLike = op == OperatorTypes.LIKE || op == OperatorTypes.NOT_LIKE;
+		IExpression[] news = new IExpression[subs.length];
+		boolean changed = false;
+		for (int i = 0; i < subs.length; i++) {
+			news[i] = param2Constant(subs[i], params, escapeChars, escape, inLike);
+			changed |= news[i] != subs[i];
+		}
+		if (!changed) {
+			return exp;
+		}
+		IOperatorFactory ops = ExpressionFactoryCreator.getIOperatorFactory();
+		IExpression ret;
+		if (exp instanceof IVariableList) {
+			IVariableList list = f.createVariableList(null);
+			for (int i = 0; i < news.length; i++) {
+				if (news[i] instanceof IConstant) {
+					list.addConstant((IConstant) news[i]);
+				} else {
+					list.addParameter((jet.dataengine.api.expression.variable.IParameter) news[i]);
+				}
+			}
+			ret = list;
+		} else if (exp instanceof ISingleConditionExpression) {
+			ret = f.createSingleConditionExp(ops.createSingleConsitionOp(op), (IVariableExpression) news[0]);
+		} else if (exp instanceof IBinaryConditionExpression) {
+			if (op == OperatorTypes.IN || op == OperatorTypes.NOT_IN) {
+				ret = f.createBinaryInExp(op == OperatorTypes.IN ? ops.createInOp() : ops.createNotInOp(),
+						(IVariableExpression) news[0], (IVariableList) news[1]);
+			} else {
+				ret = f.createBinaryConditionExp(ops.createBinaryConditionOp(op), (IVariableExpression) news[0],
+						(IVariableExpression) news[1]);
+			}
+		} else if (exp instanceof ITripleConditionExpression) {
+			ret = f.createTripleConditionExp(ops.createTripleConditionOp(op), (IVariableExpression) news[0],
+					(IVariableExpression) news[1], (IVariableExpression) news[2]);
+		} else if (exp instanceof ISingleLogicExpression) {
+			ret = f.createSingleLogicExp(ops.createNotOp(), (IBooleanExpression) news[0]);
+		} else if (exp instanceof IBinaryLogicExpression) {
+			ret = f.createBinaryLogicExp(ops.createBinaryLogicOp(op), (IBooleanExpression) news[0],
+					(IBooleanExpression) news[1]);
+		} else if (exp instanceof IMultiLogicExpression) {
+			ret = f.createMultiLogicExp(ops.createMultiLogicOp(op), news);
+		} else {
+			return exp;
+		}
+		if (exp instanceof IVariableExpression) {
+			((IVariableExpression) ret).setDataType(((IVariableExpression) exp).getDataType());
+		}
+		return ret;
+	}
+
+	/** The value, in a LIKE condition with each character of escapeChars after escape; else the same string. */
+	private static String escape(String value, String escapeChars, String escape, boolean like) {
+		if (!like || value == null || escapeChars == null || escapeChars.length() == 0) {
+			return value;
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < value.length(); i++) {
+			if (escapeChars.indexOf(value.charAt(i)) >= 0) {
+				b.append(escape);
+			}
+			b.append(value.charAt(i));
+		}
+		return b.length() == value.length() ? value : b.toString();
 	}
 
 	public static IExpression cloneExpression(IExpression exp) throws ConditionException {

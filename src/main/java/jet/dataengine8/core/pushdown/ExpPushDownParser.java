@@ -27,19 +27,24 @@ public class ExpPushDownParser {
 	}
 
 	public static ExpPushDownParser getInstance(ITupleExpression iTupleExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
-		throw new UnsupportedOperationException("not written yet");
+		return new ExpPushDownParser(iTupleExpression, resourceContainer);
 	}
 
 	public static ExpPushDownParser getInstance(IExpression iExpression, ResourceContainer resourceContainer, JRdbConnection jRdbConnection, JetUSupportInfo jetUSupportInfo) {
-		throw new UnsupportedOperationException("not written yet");
+		return new ExpPushDownParser(iExpression, resourceContainer);
 	}
 
+	/**
+	 * The part of a condition that stays local: all of it, since a condition's values go into no
+	 * statement's text (see getSQLConditionString); none for a sort.
+	 */
 	public IExpression getLocalConditionExpression() {
-		throw new UnsupportedOperationException("not written yet");
+		return ExpressionToolKit.isTupleExp(expression.expressionType()) ? expression : null;
 	}
 
+	/** The condition as the statement's where text: "" (no condition's values are put into SQL; the engine applies it locally). */
 	public String getSQLConditionString() {
-		throw new UnsupportedOperationException("not written yet");
+		return "";
 	}
 
 	/**
