@@ -2,6 +2,7 @@ package jet.api;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -224,10 +225,15 @@ class DesignerReportSetTest {
 		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
 	}
 
+	/** The colours of the fields texts() went through. */
+	private static final Set<Color> colors = new HashSet<Color>();
+
 	/** The texts of the fields under the result object, a row of the result a line. */
 	private static void texts(Object o, StringBuilder b) {
 		if (o instanceof DSField)
 			b.append(((DSField) o).getText()).append(o instanceof DSContainer ? "" : " ");
+		if (o instanceof DSField && !(o instanceof DSContainer))
+			colors.add(((DSField) o).getTemplate().getForeground((DSField) o));
 		if (o instanceof DSTableRow)
 			b.append("; ");
 		if (o instanceof DSContainer)
@@ -263,11 +269,18 @@ class DesignerReportSetTest {
 		assertFalse(d.setStyle(rpt, new String[] { table }, "nostyle.css", false));
 		assertTrue(d.getError().endsWith("The style nostyle.css is not there."), d.getError());
 		assertTrue(d.setStyle(rpt, new String[] { table }, "None*.css", false), d.getError());
+		// a style sheet in the style folder: the fields red, a rule of another class and an unknown property left out
+		Files.createDirectories(Path.of(Env.stylePath));
+		Files.writeString(Path.of(Env.stylePath, "Red.css"), "/* fields */ DBField, Line { Foreground: #FF0000; Nothing: 1 }\n"
+				+ "DBField.other { Foreground: #00FF00 }");
+		assertTrue(d.setStyle(rpt, new String[] { table }, "Red.css", false), d.getError());
 		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertTrue(d.save(set), d.getError());
 
-		// the numbers in their types' default formats
+		// the numbers in their types' default formats, in the style's red
+		colors.clear();
 		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", run("Sized.cls"));
+		assertEquals(Set.of(Color.RED), colors);
 	}
 
 	/** Runs the saved set of the catalog through the engine: the texts of the last object on its first page. */
@@ -326,8 +339,10 @@ class DesignerReportSetTest {
 		makeCatalog();
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		String set = d.createReportSet("Tab");
-		String body = d.getHandles(d.addReport(set, "Report1"), 66, -1)[0];
+		String rpt = d.addReport(set, "Report1");
+		String body = d.getHandles(rpt, 66, -1)[0];
 		String tab = d.insertTabular(body, "Tab1", 2, 3);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertEquals(30, d.getClassType(tab));
 		assertEquals(6, ((JetRptTabular) d.getObj(tab)).getTabularCells().length);
 		assertNull(d.insertTabular(body, "Tab2", 0, 3));

@@ -3,6 +3,7 @@ package jet.report.tabular;
 import jet.reportLogic.objectLogic.tabularLogic.Tabular;
 import java.util.Vector;
 import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.util.IntVector;
@@ -24,8 +25,8 @@ public class JetRptTabular extends JetRptDataContainer {
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
 	public JetBoolean horizontalAutoSize = new JetBoolean(this, "HorizontalAutoSize");
 	public JetBoolean verticalAutoSize = new JetBoolean(this, "VerticalAutoSize");
-	public JetString rowNumber = new JetString(this, "RowNumber");
-	public JetString columnNumber = new JetString(this, "ColumnNumber");
+	public JetNumber rowNumber = new JetNumber(this, "rowNumber");
+	public JetNumber columnNumber = new JetNumber(this, "columnNumber");
 
 	/** The grid last set or parsed; made again from the saved rows, columns and cells when none. */
 	private transient Tabular frame;
