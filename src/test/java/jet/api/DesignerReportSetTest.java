@@ -32,6 +32,7 @@ import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSPage;
 import jet.datastream.DSTableRow;
+import jet.datastream.DSTabularCell;
 import jet.Env;
 import jet.ReportEnv;
 import jet.report.tabular.JetRptTabular;
@@ -236,6 +237,8 @@ class DesignerReportSetTest {
 			colors.add(((DSField) o).getTemplate().getForeground((DSField) o));
 		if (o instanceof DSTableRow)
 			b.append("; ");
+		if (o instanceof DSTabularCell)
+			b.append(((DSTabularCell) o).getRowIndex()).append(',').append(((DSTabularCell) o).getColumnIndex()).append(' ');
 		if (o instanceof DSContainer)
 			for (Object c : ((DSContainer) o).getChildren())
 				texts(c, b);
@@ -351,7 +354,15 @@ class DesignerReportSetTest {
 		d.changeTabularWidth(tab, 3.0);
 		d.changeTabularHeight(tab, 1.0);
 		assertEquals(Unit.convertInchToUnit(3.0), ((JetRptTabular) d.getObj(tab)).getTabularWidth());
+		// a label in the first cell and one in the last
+		assertEquals(6, d.getHandles(tab, Designer.CLASSES.length - 2, -1).length);
+		d.insertField(tab + ".JetRptTabularCell", null, "first", 10, 0);
+		d.insertField(tab + ".JetRptTabularCell5", null, "last", 10, 0);
 		assertTrue(d.save(set), d.getError());
+		// each cell in its row and column, the labels in theirs
+		String cells = run("Tab.cls");
+		for (String cell : new String[] { "0,0 first ", "0,1 ", "0,2 ", "1,0 ", "1,1 ", "1,2 last " })
+			assertTrue(cells.contains(cell), cells);
 		assertTrue(d.close(set));
 
 		String again = d.getHandles(d.open("Tab.cls"), 30, -1)[0];

@@ -57,6 +57,7 @@ public class BasicFlowLayoutManager extends LayoutManager {
 
 	/** Whether the child creator broken last has come to its end. */
 	public boolean breakChildCreatorEnd() {
-		throw new UnsupportedOperationException("not written yet");
+		// no broken child creator and no result left over for the next room
+		return childCreators.isEmpty() && !(currentComp instanceof JRVisiableResult);
 	}
 }

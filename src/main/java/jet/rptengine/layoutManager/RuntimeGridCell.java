@@ -1,9 +1,15 @@
 package jet.rptengine.layoutManager;
 
+/** A grid cell of a tabular being laid out: its column x and row y. */
 public class RuntimeGridCell {
 
+	final int x;
+
+	final int y;
+
 	public RuntimeGridCell(int arg0, int arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		x = arg0;
+		y = arg1;
 	}
 
 }

@@ -1,13 +1,20 @@
 package jet.rptengine.layoutManager;
 
+import java.util.Vector;
+
+/** A tabular cell being laid out: its index and the grid cells it covers. */
 public class RuntimeTabularCell {
 
+	final int index;
+
+	final Vector cells = new Vector();
+
 	public RuntimeTabularCell(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		index = arg0;
 	}
 
 	public void addCell(RuntimeGridCell arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		cells.add(arg0);
 	}
 
 }
