@@ -2,6 +2,7 @@ package jet.api;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,10 +25,14 @@ import jet.bean.JREngine;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.dataengine.api.expression.ExpressionFactoryCreator;
+import jet.dataengine.api.expression.IExpressionFactory;
+import jet.dataengine.api.expression.OperatorTypes;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
 import jet.datastream.DSPage;
 import jet.datastream.DSTableRow;
+import jet.datastream.DSTabularCell;
 import jet.Env;
 import jet.ReportEnv;
 import jet.report.tabular.JetRptTabular;
@@ -221,12 +226,19 @@ class DesignerReportSetTest {
 		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
 	}
 
+	/** The colours of the fields texts() went through. */
+	private static final Set<Color> colors = new HashSet<Color>();
+
 	/** The texts of the fields under the result object, a row of the result a line. */
 	private static void texts(Object o, StringBuilder b) {
 		if (o instanceof DSField)
 			b.append(((DSField) o).getText()).append(o instanceof DSContainer ? "" : " ");
+		if (o instanceof DSField && !(o instanceof DSContainer))
+			colors.add(((DSField) o).getTemplate().getForeground((DSField) o));
 		if (o instanceof DSTableRow)
 			b.append("; ");
+		if (o instanceof DSTabularCell)
+			b.append(((DSTabularCell) o).getRowIndex()).append(',').append(((DSTabularCell) o).getColumnIndex()).append(' ');
 		if (o instanceof DSContainer)
 			for (Object c : ((DSContainer) o).getChildren())
 				texts(c, b);
@@ -260,23 +272,68 @@ class DesignerReportSetTest {
 		assertFalse(d.setStyle(rpt, new String[] { table }, "nostyle.css", false));
 		assertTrue(d.getError().endsWith("The style nostyle.css is not there."), d.getError());
 		assertTrue(d.setStyle(rpt, new String[] { table }, "None*.css", false), d.getError());
+		// a style sheet in the style folder: the fields red, a rule of another class and an unknown property left out
+		Files.createDirectories(Path.of(Env.stylePath));
+		Files.writeString(Path.of(Env.stylePath, "Red.css"), "/* fields */ DBField, Line { Foreground: #FF0000; Nothing: 1 }\n"
+				+ "DBField.other { Foreground: #00FF00 }");
+		assertTrue(d.setStyle(rpt, new String[] { table }, "Red.css", false), d.getError());
 		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertTrue(d.save(set), d.getError());
 
+		// the numbers in their types' default formats, in the style's red
+		colors.clear();
+		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", run("Sized.cls"));
+		assertEquals(Set.of(Color.RED), colors);
+	}
+
+	/** Runs the saved set of the catalog through the engine: the texts of the last object on its first page. */
+	private String run(String cls) throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("sales.cat").toString());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
 		JREngine engine = new JREngine();
 		engine.setReportHome(dir.toString());
-		engine.setReportName(dir.resolve("Sized.cls").toString());
+		engine.setReportName(dir.resolve(cls).toString());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
 		engine.runReport(true);
 		DSPage page = engine.getCommunicator().getPage(1);
 		StringBuilder rows = new StringBuilder();
 		texts(page.getObject(page.size() - 1), rows);
-		// the numbers in their types' default formats
-		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", rows.toString());
 		engine.exit();
+		return rows.toString();
+	}
+
+	@Test
+	void businessLogicFilterOfADataSetKeepsItsRowsInTheRun() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		assertNotNull(d.getCatalogAPI().insertBusinessView("Data Source 1", "q1", "bv1", false));
+		assertTrue(d.getCatalogAPI().save());
+		String set = d.createReportSet("Filtered");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 4);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		Vector detail = new Vector();
+		for (String m : new String[] { "ID", "REGION" }) {
+			DisplayFieldInfo f = field(m);
+			f.setWidth(1);
+			detail.add(f);
+		}
+		Vector children = new Vector();
+		children.add(new TableDetailInfo(detail, false, false, false));
+		d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		// the filter REGION = 'N' of the business view
+		IExpressionFactory f = ExpressionFactoryCreator.getIExpressionFactory();
+		BLFilterInformation filter = new BLFilterInformation("bv1.north");
+		filter.setIExpression(f.createBinaryConditionExp(ExpressionFactoryCreator.getIOperatorFactory()
+				.createBinaryConditionOp(OperatorTypes.EQUALS), f.createReference("REGION"), f.createConstant("N")));
+		d.setDatasetBLFilter(rpt, filter);
+		assertTrue(d.getError().endsWith("Illegal handle " + rpt + '.'), d.getError());
+		d.setDatasetBLFilter(ds, filter);
+		assertTrue(d.save(set), d.getError());
+		assertEquals("; 1 N ; 3 N ", run("Filtered.cls"));
 	}
 
 	@Test
@@ -285,8 +342,10 @@ class DesignerReportSetTest {
 		makeCatalog();
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		String set = d.createReportSet("Tab");
-		String body = d.getHandles(d.addReport(set, "Report1"), 66, -1)[0];
+		String rpt = d.addReport(set, "Report1");
+		String body = d.getHandles(rpt, 66, -1)[0];
 		String tab = d.insertTabular(body, "Tab1", 2, 3);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertEquals(30, d.getClassType(tab));
 		assertEquals(6, ((JetRptTabular) d.getObj(tab)).getTabularCells().length);
 		assertNull(d.insertTabular(body, "Tab2", 0, 3));
@@ -295,7 +354,15 @@ class DesignerReportSetTest {
 		d.changeTabularWidth(tab, 3.0);
 		d.changeTabularHeight(tab, 1.0);
 		assertEquals(Unit.convertInchToUnit(3.0), ((JetRptTabular) d.getObj(tab)).getTabularWidth());
+		// a label in the first cell and one in the last
+		assertEquals(6, d.getHandles(tab, Designer.CLASSES.length - 2, -1).length);
+		d.insertField(tab + ".JetRptTabularCell", null, "first", 10, 0);
+		d.insertField(tab + ".JetRptTabularCell5", null, "last", 10, 0);
 		assertTrue(d.save(set), d.getError());
+		// each cell in its row and column, the labels in theirs
+		String cells = run("Tab.cls");
+		for (String cell : new String[] { "0,0 first ", "0,1 ", "0,2 ", "1,0 ", "1,1 ", "1,2 last " })
+			assertTrue(cells.contains(cell), cells);
 		assertTrue(d.close(set));
 
 		String again = d.getHandles(d.open("Tab.cls"), 30, -1)[0];
