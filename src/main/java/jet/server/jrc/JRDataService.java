@@ -44,7 +44,9 @@ import jet.server.api.db.Database;
 import jet.server.db.UpdateDetailsTableImpl;
 import jet.server.db.core.GlobalDataService;
 import jet.server.db.version.CatalogVersionTableImpl;
+import jet.server.db.version.DynamicResultVersionTableImpl;
 import jet.server.db.version.ReportVersionTableImpl;
+import jet.server.db.version.ResultVersionTableImpl;
 import jet.server.intf.jrs.SchedulingService;
 import jet.server.intf.version.CatalogVersionTable;
 import jet.server.intf.version.DynamicResultVersionTable;
@@ -112,6 +114,10 @@ public class JRDataService implements DataService {
 	private CatalogVersionTable catalogVersionTable;
 
 	private ReportVersionTable reportVersionTable;
+
+	private ResultVersionTableNew resultVersionTable;
+
+	private DynamicResultVersionTable dynamicResultVersionTable;
 
 	/** The server's database, which keeps the tables of this data. */
 	private Database db() {
@@ -345,6 +351,8 @@ public class JRDataService implements DataService {
 		aliasTable = null;
 		catalogVersionTable = null;
 		reportVersionTable = null;
+		resultVersionTable = null;
+		dynamicResultVersionTable = null;
 		aliasMappingKeyTable = null;
 		aliasMappingTable = null;
 		completedTaskTable = null;
@@ -357,16 +365,20 @@ public class JRDataService implements DataService {
 		return reportVersionTable;
 	}
 
-	public ResultVersionTableNew getResultVersionTableNew() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized ResultVersionTableNew getResultVersionTableNew() {
+		if (resultVersionTable == null)
+			resultVersionTable = new ResultVersionTableImpl(db());
+		return resultVersionTable;
 	}
 
 	public LCVersionTable getLcVersionTable() {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DynamicResultVersionTable getDynamicResultVersionTable() {
-		throw new UnsupportedOperationException("not written yet");
+	public synchronized DynamicResultVersionTable getDynamicResultVersionTable() {
+		if (dynamicResultVersionTable == null)
+			dynamicResultVersionTable = new DynamicResultVersionTableImpl(db());
+		return dynamicResultVersionTable;
 	}
 
 	/** The data of the server itself, of no realm. */

@@ -151,12 +151,25 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getRealPath(String user, String resource, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the file of the resource's version (its latest where versionNumber is below 1). */
+	public String getRealPath(String user, String resource, int versionNumber) throws RemoteException {
+		try {
+			return getVersion(user, resource, versionNumber).getRealPath();
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
-	public String getRealPath(String user, String resource) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the folder of a folder, else the file of the resource's latest version. */
+	public String getRealPath(String user, String resource) throws RemoteException {
+		try {
+			Node node = treeManager.getNodeByPath(resource, user);
+			if (node != null && node.getNodeType() == 1)
+				return ((Folder) node).getRealPath();
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+		return getRealPath(user, resource, -1);
 	}
 
 	public String getRptRealPath(String user, String rptName) {
@@ -183,8 +196,19 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector<PathInfoImpl> getResultsInPath(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the results of the reports in the folder. */
+	public Vector<PathInfoImpl> getResultsInPath(String userID, String path) throws RemoteException {
+		try {
+			Vector<PathInfoImpl> ret = new Vector<PathInfoImpl>();
+			for (Object child : treeManager.getResources(folder(path, userID), userID)) {
+				Resource result = ((Resource) child).getResult();
+				if (result != null)
+					ret.addElement((PathInfoImpl) result.toPathInfo(userID));
+			}
+			return ret;
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public Vector getFoldersInPath(String userID, String path) {
@@ -206,8 +230,18 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		return ret;
 	}
 
-	public Vector getResultVersions(String userID, String rptName) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the versions (ResultVersionRecord) of the result of the report. */
+	public Vector getResultVersions(String userID, String rptName) throws RemoteException {
+		try {
+			Vector ret = new Vector();
+			Resource result = ((Resource) treeManager.getNodeByPath(rptName, userID)).getResult();
+			if (result != null)
+				for (Object version : treeManager.getVersions(result, userID))
+					ret.addElement(((Version) version).toVersionRecord(treeManager, userID));
+			return ret;
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public ResultVersionRecord getResultVersionByNodeID(String recordID) {
@@ -306,8 +340,18 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public VersionRecord addResultInReport(String userID, String reportPath, Hashtable htResult, int memberID) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Adds a version (htResult, of node type 1) to the result of the report. */
+	public VersionRecord addResultInReport(String userID, String reportPath, Hashtable htResult, int memberID) throws RemoteException {
+		try {
+			Resource report = (Resource) treeManager.getNodeByPath(reportPath, userID);
+			ResourceInfo info = ResourceToolkit.createResourceInfo(htResult, userID, (Folder) report.getParent(), false, treeManager);
+			if (info == null)
+				return null;
+			Version version = treeManager.addResult(report, htResult, info, userID);
+			return version == null ? null : version.toVersionRecord(treeManager, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void removeVersion(String userID, int id) {
@@ -391,8 +435,12 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		}
 	}
 
-	public boolean checkPermission(String path, int versionNumber, String userID, Permission permission) {
-		throw new UnsupportedOperationException("not written yet");
+	public boolean checkPermission(String path, int versionNumber, String userID, Permission permission) throws RemoteException {
+		try {
+			return treeManager.checkPermission(path, versionNumber, userID, permission);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void publishResultToVersion(String cat, String rpt, String tempRst, String tmpDir, String rstDir, Properties properties, Properties properties2, String string, int i) {

@@ -11,7 +11,9 @@ import jet.server.api.ExportedFileList;
 
 import java.util.List;
 
+import jet.connect.DbChar;
 import jet.cs.CSUtil;
+import jet.server.api.RptServerException;
 import jet.server.api.SecurityContext;
 import jet.server.db.CompletedRecord;
 import jet.server.db.CompletedTable;
@@ -67,6 +69,10 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 
 	public void setResourceManager(JRResourceManager rscMan) {
 		this.rscMan = rscMan;
+	}
+
+	public JRResourceManager getResourceManager() {
+		return rscMan;
 	}
 
 	public void setDataService(JRDataService dataServ) {
@@ -168,19 +174,26 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public long runTestReport(Properties ht) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Runs the task of a test report (jrs.report on jrs.catalog, as the user jrs.uid) as runTask does; returns its run time in milliseconds. */
+	public long runTestReport(Properties ht) throws RptServerException {
+		long start = System.currentTimeMillis();
+		runTask(ht.getProperty("jrs.uid"), ht);
+		return System.currentTimeMillis() - start;
 	}
 
 	public String runReportWithTimeouts(String userID, String catalog, String report, Properties newProp, long timeouts) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Runs the task of the user and records its completion; returns the task's ID. */
-	public String runTask(String userID, Properties newProp) {
+	/** Runs the task of the user and records its completion; returns the task's ID, or throws the error of a failed run. */
+	public String runTask(String userID, Properties newProp) throws RptServerException {
+		if (newProp.getProperty("jrs.task_id") == null)
+			newProp.put("jrs.task_id", SchdTools.getIdBase());
 		PublishRptTask task = new PublishRptTask(userID, newProp, this, rscMan);
 		task.run();
 		sendTaskContext(task);
+		if (task.getErrorMsg() != null)
+			throw new RptServerException(task.getErrorMsg());
 		return (String) task.getId();
 	}
 
@@ -202,6 +215,7 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 					p.getProperty("jrs.param_file"), null, new Date(), task.getUserID(), task.getErrorMsg() == null, null,
 					task.getErrorMsg(), task.getClass().getName(), CSUtil.parseInt(p.getProperty("jrs.rpt_version"), -1),
 					SchdTools.getIdBase(), CSUtil.parseInt(p.getProperty("jrs.launch_type"), 0), null);
+			((DbChar) rec.getValues()[CompletedRecord.TASK_NAME_COL]).set(p.getProperty("jrs.schedule_name", p.getProperty("jrs.task_name")));
 			tbl.addCompletedTaskRecord(rec);
 		} catch (Exception e) {
 			ServiceLogger.logError(e);

@@ -8,6 +8,8 @@ import jet.server.cluster.blocks.ClusterMap;
 import jet.server.db.version.AbstractVersionRecord;
 import jet.server.intf.jrs.VersionService;
 import jet.server.intf.resource.Node;
+import jet.server.storage.Storage;
+import jet.server.storage.StorageEnv;
 import jet.server.storage.StorageException;
 
 public class VersionEventListener extends MapListenerAdapter<Integer, AbstractVersionRecord> {
@@ -30,7 +32,8 @@ public class VersionEventListener extends MapListenerAdapter<Integer, AbstractVe
 		this.versionService = versionService;
 	}
 
+	/** Makes sure the file of the version, at the path relative to the history root, is in this member's storage. */
 	public void get(String relativePath) throws IOException, StorageException {
-		throw new UnsupportedOperationException("not written yet");
+		StorageEnv.getStorage().get(Storage.StorageRoot.HISTORY, relativePath);
 	}
 }

@@ -1,11 +1,57 @@
 package jet.server.db.version;
 
+/**
+ * A version of a result: its number, its name (the result's, or the report's of a report run
+ * from a real path), its resource ID, creator and modifier, the catalog and report versions it
+ * was run on, its parameter and result files, formats, launch, task and expiry.
+ */
 public class ResultVersionRecord extends AbstractVersionRecord {
 
 	private int reportAmount;
 
-	public ResultVersionRecord(int version, String string, int i, String string2, long lValue, String string3, long lValue2, int i2, int i3, int i4, int i5, String string4, String string5, long lValue3, int i6, String string6, long lValue4, boolean bValue, int i7, String string7) {
-		throw new UnsupportedOperationException("not written yet");
+	private int catalogVerNum;
+
+	private int catalogResNum;
+
+	private int reportVerNum;
+
+	private int reportResNum;
+
+	private String paramFile;
+
+	private String resultFile;
+
+	private long resultFmts;
+
+	private int launchType;
+
+	private String taskID;
+
+	private long expirationTime;
+
+	private boolean expire;
+
+	private int expirationMethod;
+
+	private String specifiedFolder;
+
+	public ResultVersionRecord(int version, String versionName, int resID, String creator, long createdTime, String modifier, long modifiedTime,
+			int catalogVerNum, int catalogResNum, int reportVerNum, int reportResNum, String paramFile, String resultFile, long resultFmts,
+			int launchType, String taskID, long expirationTime, boolean expire, int expirationMethod, String specifiedFolder) {
+		super(version, versionName, resID, creator, createdTime, modifier, modifiedTime);
+		this.catalogVerNum = catalogVerNum;
+		this.catalogResNum = catalogResNum;
+		this.reportVerNum = reportVerNum;
+		this.reportResNum = reportResNum;
+		this.paramFile = paramFile;
+		this.resultFile = resultFile;
+		this.resultFmts = resultFmts;
+		this.launchType = launchType;
+		this.taskID = taskID;
+		this.expirationTime = expirationTime;
+		this.expire = expire;
+		this.expirationMethod = expirationMethod;
+		this.specifiedFolder = specifiedFolder;
 	}
 
 	public void setReportAmount(int reportAmount) {
@@ -13,70 +59,66 @@ public class ResultVersionRecord extends AbstractVersionRecord {
 	}
 
 	public String getResultFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return resultFile;
 	}
 
+	/** @return the name of the version: of a result of a report run from a real path, the report's. */
 	public String getReportName() {
-		throw new UnsupportedOperationException("not written yet");
+		return getVersionName();
 	}
 
 	public int getCatalogVerNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogVerNum;
 	}
 
 	public int getCatalogResNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return catalogResNum;
 	}
 
 	public int getReportVerNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return reportVerNum;
 	}
 
 	public int getReportResNum() {
-		throw new UnsupportedOperationException("not written yet");
+		return reportResNum;
 	}
 
 	public String getParamFile() {
-		throw new UnsupportedOperationException("not written yet");
+		return paramFile;
 	}
 
 	public long getResultFmts() {
-		throw new UnsupportedOperationException("not written yet");
+		return resultFmts;
 	}
 
 	public int getLaunchType() {
-		throw new UnsupportedOperationException("not written yet");
+		return launchType;
 	}
 
 	public String getTaskID() {
-		throw new UnsupportedOperationException("not written yet");
+		return taskID;
 	}
 
 	public long getExpirationTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return expirationTime;
 	}
 
 	public boolean getExpire() {
-		throw new UnsupportedOperationException("not written yet");
+		return expire;
 	}
 
 	public int getExpireationMethod() {
-		throw new UnsupportedOperationException("not written yet");
+		return expirationMethod;
 	}
 
 	public String getSpecifiedFolder() {
-		throw new UnsupportedOperationException("not written yet");
+		return specifiedFolder;
 	}
 
 	public int getReportAmount() {
 		return reportAmount;
 	}
 
-	public int getResourceID() {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
 	public ResultVersionRecord() {
-		throw new UnsupportedOperationException("not written yet");
 	}
 }

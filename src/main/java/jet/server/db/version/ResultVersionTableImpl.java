@@ -1,66 +1,81 @@
 package jet.server.db.version;
 
-import jet.server.db.version.ResultVersionRecord;
-
 import java.util.Vector;
 
+import jet.server.api.db.Database;
 import jet.server.intf.version.ResultVersionTableNew;
 
-public class ResultVersionTableImpl implements ResultVersionTableNew {
+/** The versions of the results of the resource tree, by the result's resource ID. */
+public class ResultVersionTableImpl extends ResultVersionRows implements ResultVersionTableNew {
+
+	private final ResultDetailTable detailTable;
+
+	public ResultVersionTableImpl(Database db) {
+		super(db, "JR_RESULT_VERSION", "RESOURCE_ID");
+		detailTable = new ResultDetailTable(db);
+	}
 
 	public ResultDetailTable getResultDetailTable() {
-		throw new UnsupportedOperationException("not written yet");
+		return detailTable;
 	}
 
 	public boolean hasResultWithTaskID(String taskID) {
-		throw new UnsupportedOperationException("not written yet");
+		return record("WHERE TASK_ID = ?", taskID) != null;
 	}
 
 	public Vector getRecordsByCatalog(int resourceId) {
-		throw new UnsupportedOperationException("not written yet");
+		return records("WHERE CAT_RESOURCE_ID = ?", resourceId);
 	}
 
 	public Vector getRecordsByReport(int resourceId) {
-		throw new UnsupportedOperationException("not written yet");
+		return records("WHERE RPT_RESOURCE_ID = ?", resourceId);
 	}
 
 	public Vector getAllRecords(int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		return all(resID);
 	}
 
 	public Object getEarliestVerRec(int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		return first("ASC", resID);
 	}
 
 	public Object getLatestVerRec(int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		return first("DESC", resID);
 	}
 
 	public Object getRecord(int verNum, int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		return get(resID, verNum);
 	}
 
 	public void delRecord(int verNum, int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		delete(resID, verNum);
+		detailTable.delRecord(verNum, resID);
 	}
 
 	public void delRecords(int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object rec : all(resID))
+			delRecord(((ResultVersionRecord) rec).getVersionID(), resID);
 	}
 
 	public int getVersionAmount(int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		return amount(resID);
 	}
 
 	public void delEarliestVersion(int resID) {
-		throw new UnsupportedOperationException("not written yet");
+		ResultVersionRecord rec = first("ASC", resID);
+		if (rec != null)
+			delRecord(rec.getVersionID(), resID);
 	}
 
-	public int addRecord(String string, int i, String string2, long lValue, String string3, int i2, int i3, int i4, int i5, int i6, String string4, String string5, long lValue2, int i7, String string6, long lValue3, boolean bValue, int i8, String string7, int i9) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Adds the result's next version; returns its number. */
+	public int addRecord(String versionName, int resID, String creator, long createdTime, String modifier, int modifiedTime, int catVer, int catResID,
+			int rptVer, int rptResID, String paramFile, String resultFile, long formats, int launchType, String taskID, long expirationTime,
+			boolean expire, int expirationMethod, String specifiedFolder, int reportAmount) {
+		return add(resID, versionName, resID, creator, createdTime, modifier, modifiedTime, catVer, catResID, rptVer, rptResID, paramFile, resultFile,
+				formats, launchType, taskID, expirationTime, expire, expirationMethod, specifiedFolder, reportAmount);
 	}
 
 	public void updateRecord(ResultVersionRecord rec) {
-		throw new UnsupportedOperationException("not written yet");
+		update(rec.getResourceID(), rec);
 	}
 }

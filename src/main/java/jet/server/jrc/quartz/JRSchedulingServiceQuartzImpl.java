@@ -167,14 +167,17 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 
 	/**
 	 * Runs the task of a trigger that fired, through the task manager, as the user who scheduled
-	 * it.
+	 * it, with the trigger's launch type (the trigger keeps its schedule out of the task); a failed
+	 * run is thrown.
 	 */
 	public void addTaskToFire(String taskID) throws RemoteException {
 		JRTrigger trigger = getTrigger(taskID);
 		if (trigger == null)
 			return;
 		try {
-			taskMan.runTask(trigger.getUid(), (Properties) trigger.getTask().clone());
+			Properties task = (Properties) trigger.getTask().clone();
+			task.put("jrs.launch_type", String.valueOf(trigger.getType()));
+			taskMan.runTask(trigger.getUid(), task);
 		} catch (Exception e) {
 			throw new RemoteException(e.getMessage(), e);
 		}

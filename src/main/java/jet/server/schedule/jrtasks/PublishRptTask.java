@@ -1,6 +1,21 @@
 package jet.server.schedule.jrtasks;
 
+import java.io.File;
+import java.util.Hashtable;
 import java.util.Properties;
+
+import com.mirevo.api.objectmanager.CatalogKey;
+
+import jet.JSException;
+import jet.bean.ReportEngineAPI;
+import jet.bean.ReportSetEngineAPI;
+import jet.cs.CSUtil;
+import jet.dataengine.api.DSException;
+import jet.dataservice.api.JDataService;
+import jet.rptservice.util.ReportTools;
+import jet.server.jrserver.JRResourceManager;
+import jet.webreport.service.CatalogKeyImpl;
+import jet.webreport.service.ResourceKit;
 
 import jet.bean.JREngine;
 import jet.server.ServerEnv;
@@ -63,22 +78,58 @@ public class PublishRptTask {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Runs the report; a failure is kept as the error message. */
+	/**
+	 * Runs the reports of the report set on its catalog's data, through the server's data service
+	 * as the web viewer's runs get it, saves their result (a result data file, .rsd: the report
+	 * set and its records, in the history folder) and publishes it as a version of the report's result; a failure is kept as the error
+	 * message.
+	 */
 	public void run() {
-		JREngine engine = new JREngine();
+		JREngine engine = new JREngine(userID, null, null);
+		JDataService ds = null;
+		CatalogKey key = null;
 		try {
+			String catalog = task.getProperty("jrs.catalog"), report = task.getProperty("jrs.report");
+			String catPath = env.getRealPath(userID, catalog), rptPath = env.getRealPath(userID, report);
+			JetUUniverse cat = JetUUniverse.LoadUniverse(catPath);
+			ds = ResourceKit.getDataService();
+			key = ds.registCatalog(new CatalogKeyImpl(catalog, CSUtil.parseInt(task.getProperty("jrs.cat_version"), -1), new File(catPath).lastModified()), cat);
 			engine.setReportHome(ServerEnv.homePath);
-			engine.setUniverse(JetUUniverse.LoadUniverse(env.getRealPath(userID, task.getProperty("jrs.catalog"))));
-			engine.setReportName(env.getRealPath(userID, task.getProperty("jrs.report")));
+			engine.setDataService(key, cat, ds);
+			engine.setReportName(rptPath);
 			engine.setSingleThread(true);
-			engine.runReport(true);
+			engine.setReportSet(ReportTools.loadReportSet(rptPath, null, true, cat));
+			String[] names = engine.getReportSet().getAllReportsName();
+			JRResourceManager rscMan = taskMan.getResourceManager();
+			String result = task.getProperty("jrs.task_id") + "_" + SchdTools.getIdBase() + ".rsd";
+			ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+			set.initReportSetEngine(names, null, null, new String[] { rscMan.getHistDir() + result }, new boolean[] { false }, null, false);
+			for (int i = 0; i < names.length; i++) {
+				ReportEngineAPI rpt = set.getReportEngineAPI(names[i]);
+				rpt.runReport();
+				rpt.exportRSD();
+			}
 			if (engine.getThreadError() != null)
 				throw engine.getThreadError();
+			set.saveRSD();
+			Hashtable htResult = new Hashtable(task);
+			htResult.put("jrs.node_type", "1");
+			htResult.put("jrs.node_name", "result");
+			htResult.put("jrs.result", result);
+			htResult.put("jrs.rsd_result", result);
+			if (rscMan.addResultInReport(userID, report, htResult) == null)
+				throw new JSException("the result of " + report + " is not published");
 		} catch (Throwable t) {
 			ServiceLogger.logError(t);
 			errorMsg = SchdTools.getStackTraceString(t);
 		} finally {
 			engine.exit();
+			try {
+				if (key != null)
+					ds.unregistCatalog(key);
+			} catch (DSException e) {
+				ServiceLogger.logError(e);
+			}
 		}
 	}
 

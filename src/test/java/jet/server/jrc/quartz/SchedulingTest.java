@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.GregorianCalendar;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.stream.Stream;
@@ -20,49 +23,118 @@ import org.junit.jupiter.api.io.TempDir;
 import org.quartz.Trigger;
 
 import jet.BehindLicence;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.GroupInfo;
+import jet.datastream.DSContainer;
+import jet.datastream.DSField;
+import jet.datastream.DSPage;
+import jet.ie.RSDLoadControler;
 import jet.server.ServerEnv;
-import jet.server.db.core.GlobalDataService;
-import jet.jetc.ReportLoader;
-import jet.reportLogic.objectLogic.ObjectLogicFactory;
-import jet.reportset.JetRptReportSet;
+import jet.server.api.PathInfo;
+import jet.server.api.ResourceManager;
+import jet.server.api.ResultVersionRecord;
+import jet.server.api.RptServerException;
+import jet.server.api.http.HttpUtil;
 import jet.server.db.ROCompletedTaskRecord;
-import jet.server.jrc.JRDataService;
-import jet.server.jrc.JRTaskManager;
-import jet.server.jrserver.JRCompletedTaskTable;
-import jet.server.jrserver.JRResourceManager;
-import jet.universe.JetUUniverse;
+import jet.server.db.core.GlobalDataService;
+import jet.server.jrserver.JRRptServer;
+import toolkit.db.DbTools;
 
-/** Behind the licence check, tasks scheduled on the server's scheduler fire, misfire, and stay over a restart. */
+/** Behind the licence check, tasks scheduled on the running server run their report and publish its result, also over a restart. */
 class SchedulingTest {
 
 	@AfterEach
 	void leave() {
 		BehindLicence.reset();
+		GlobalDataService.shutdown();
 	}
 
-	/** The scheduling of the server, joined and started as JRRptServer.init and start do. */
-	static JRSchedulingServiceQuartzImpl startScheduling(JRDataService dataServ, JRResourceManager files) throws Exception {
-		JRTaskManager taskMan = new JRTaskManager(null, null);
-		taskMan.setResourceManager(files);
-		taskMan.setDataService(dataServ);
-		taskMan.start();
-		JRSchedulingServiceQuartzImpl schd = new JRSchedulingServiceQuartzImpl(taskMan, null);
-		JRSchedulerManger manager = JRSchedulerManger.getInstance();
-		taskMan.setSchedulingService(schd);
-		schd.start(false);
-		manager.setSchedulingService(schd);
-		manager.start();
-		return schd;
+	static int freePort() throws Exception {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
-	static Properties at(long time, String name) {
+	/** The server started behind the check from the report home, on free ports. */
+	static server.servlet.http.HttpServer start(Path home) throws Exception {
+		Path props = home.resolve("bin/server.properties");
+		Files.writeString(props, Files.readString(Path.of("src/main/dist/bin/server.properties"))
+				.replace("httpserver.port=8888", "httpserver.port=" + freePort())
+				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + freePort())
+				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + freePort()));
+		ServerEnv.homePath = null;
+		BehindLicence.pass();
+		return jet.server.HttpServer.start();
+	}
+
+	/** A catalog on an HSQLDB table of 4 sales and a report of their rows grouped by REGION, made with the designer API in dir. */
+	static void design(Path dir, String url) throws Exception {
+		String driver = "org.hsqldb.jdbcDriver";
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
+			for (String row : new String[] { "1, 'N', 10.5", "2, 'S', 20", "3, 'N', 30", "4, 'S', 1.5" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		// the server's data service fetches the fields of the business view's nodes
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q1", "bv1", false),
+				new jet.api.BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Grouped");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+	}
+
+	/** Publishes the catalog and report of dir into the server's folder /probe. */
+	static void publish(Path dir) throws Exception {
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable folder = new Hashtable();
+		folder.put("jrs.node_name", "probe");
+		rm.addFolder("admin", "/", folder);
+		Hashtable cat = new Hashtable();
+		cat.put("jrs.node_name", "sales.cat");
+		cat.put("jrs.node_type", "2");
+		cat.put("jrs.catalog", dir.resolve("sales.cat").toString());
+		assertNotNull(rm.addResource("admin", "/probe", cat));
+		Hashtable rpt = new Hashtable();
+		rpt.put("jrs.node_name", "Grouped.cls");
+		rpt.put("jrs.node_type", "0");
+		rpt.put("jrs.report", dir.resolve("Grouped.cls").toString());
+		assertNotNull(rm.addResource("admin", "/probe", rpt));
+	}
+
+	static Properties at(long time, String name, String report) {
 		GregorianCalendar c = new GregorianCalendar();
 		c.setTimeInMillis(time);
 		Properties p = new Properties();
 		p.put("jrs.task_class", "jet.server.schedule.jrtasks.PublishRptTask");
 		p.put("jrs.task_name", name);
-		p.put("jrs.catalog", "/r.cat");
-		p.put("jrs.report", "/r.cls");
+		p.put("jrs.catalog", "/probe/sales.cat");
+		p.put("jrs.report", report);
 		p.put("jrs.launch_type", "1");
 		p.put("jrs.exe_year", "" + c.get(GregorianCalendar.YEAR));
 		p.put("jrs.exe_month", "" + (c.get(GregorianCalendar.MONTH) + 1));
@@ -73,23 +145,66 @@ class SchedulingTest {
 		return p;
 	}
 
-	static Vector completed(JRDataService data, String taskID) throws Exception {
-		return ((JRCompletedTaskTable) data.getCompletedTaskTable()).getCompletedTaskRecordsByTaskID(taskID);
+	static JRRptServer server() {
+		return (JRRptServer) HttpUtil.getHttpRptServer();
 	}
 
-	static void assertCompleted(JRDataService data, String taskID, int runs) throws Exception {
-		Vector records = completed(data, taskID);
-		assertEquals(runs, records.size());
-		for (Object o : records) {
-			ROCompletedTaskRecord r = (ROCompletedTaskRecord) o;
-			assertTrue(r.isSuccessful(), r.getErrorMessage());
-			assertEquals("/r.cls", r.getReportFile());
-			assertEquals("admin", r.getSubmitter());
+	static Vector completed(String taskID) throws Exception {
+		return ((jet.server.jrserver.JRCompletedTaskTable) server().getCompletedTaskTable()).getCompletedTaskRecordsByTaskID(taskID);
+	}
+
+	/** The name, launch type and success of the task's completed records, a line each, as the server's database keeps them. */
+	static String records(String taskID) throws Exception {
+		StringBuilder b = new StringBuilder();
+		jet.server.db.core.DatabaseImpl db = (jet.server.db.core.DatabaseImpl) GlobalDataService.getInstance().getDatabase();
+		try (Connection c = DriverManager.getConnection(db.getUrl(), db.getUser(), db.getPassword());
+				java.sql.PreparedStatement s = c.prepareStatement("SELECT TASK_NAME, LAUNCH_TYPE, SUCCESSFUL FROM JR_COMPLETED_TASK WHERE TASK_ID = ? ORDER BY COMPLETED_TIME")) {
+			s.setString(1, taskID);
+			java.sql.ResultSet r = s.executeQuery();
+			while (r.next())
+				b.append(r.getString(1)).append(' ').append(r.getInt(2)).append(' ').append(r.getInt(3)).append('\n');
 		}
+		return b.toString();
 	}
 
-	@Test
-	void tasksFireMisfireAndStayOverARestart(@TempDir Path home) throws Exception {
+	/** The texts of the fields of the page, a line a section that holds fields. */
+	static String rows(Object o) {
+		StringBuilder b = new StringBuilder();
+		if (o instanceof DSPage)
+			for (int i = 0; i < ((DSPage) o).size(); i++)
+				b.append(rows(((DSPage) o).getObject(i)));
+		else if (o instanceof DSContainer) {
+			String line = "";
+			for (Object c : ((DSContainer) o).getChildren())
+				if (c instanceof DSField)
+					line += ((DSField) c).getText() + " ";
+				else
+					b.append(rows(c));
+			if (line.length() > 0)
+				b.append(line.trim()).append('\n');
+		}
+		return b.toString();
+	}
+
+	/** The records of the published results of the report, a version each, as the resource manager lists them. */
+	static Vector<String> results(String report) throws Exception {
+		jet.server.intf.jrs.ExResourceManager rm = (jet.server.intf.jrs.ExResourceManager) server().getResourceManager();
+		Vector<String> ret = new Vector<>();
+		for (Object o : rm.getResultVersions("admin", report)) {
+			RSDLoadControler loader = new RSDLoadControler(rm.getHistDir() + ((ResultVersionRecord) o).getRealPath());
+			loader.openFile();
+			java.sql.ResultSet rs = loader.getResultSet(0, "dataset1");
+			String rows = "";
+			while (rs.next())
+				rows += rs.getInt("ID") + " " + rs.getString("REGION") + " " + rs.getDouble("AMOUNT") + "; ";
+			ret.add(rows);
+			loader.clear();
+		}
+		return ret;
+	}
+
+	/** The report home made from the shipped one, its catalog and report (on the HSQLDB database url) made in its folder in and published. */
+	static server.servlet.http.HttpServer startAndPublish(Path home, String url) throws Exception {
 		Path dist = Path.of("src/main/dist");
 		try (Stream<Path> files = Files.walk(dist)) {
 			for (Path f : (Iterable<Path>) files::iterator) {
@@ -100,81 +215,105 @@ class SchedulingTest {
 					Files.copy(f, to);
 			}
 		}
-		// one scheduler and one server database a JVM: those of a server started earlier here go
-		org.quartz.Scheduler left = org.quartz.impl.SchedulerRepository.getInstance().lookup("JRReportScheduler");
-		if (left != null)
-			left.shutdown();
-		GlobalDataService.shutdown();
 		System.setProperty("reporthome", home.toString());
-		ServerEnv.homePath = null;
-		BehindLicence.pass();
-		ServerEnv.check();
+		Path in = Files.createDirectories(home.resolve("in"));
+		server.servlet.http.HttpServer http = start(home);
+		design(in, url);
+		publish(in);
+		return http;
+	}
 
-		// a blank report on a catalog, the files of the resources /r.cat and /r.cls
-		JetUUniverse cat = JetUUniverse.BuildDefaultUniverse(home.resolve("r.cat").toString(), "Data Source 1");
-		Files.createDirectories(home.resolve("temp"));
-		cat.Save();
-		JetRptReportSet set = ObjectLogicFactory.getReportSetLogic().createBlankReportSet();
-		set.setUniverse(cat);
-		set.beforeSave();
-		ReportLoader.save(set, "r", home.resolve("r.cls").toString());
-		JRResourceManager files = new JRResourceManager(null, null, null) {
-			public String getRealPath(String user, String resource) {
-				return home.resolve(resource.substring(1)).toString();
-			}
-		};
-
-		JRDataService data = new JRDataService();
-		JRSchedulingServiceQuartzImpl schd = startScheduling(data, files), started = schd;
-		long now = System.currentTimeMillis();
-		String first = schd.submitScheduledTask("admin", at(now + 2000, "first"));
-		String second = schd.submitScheduledTask("admin", at(now + 2000, "second"));
-		Properties past = at(now - 60000, "past");
-		past.put("jrs.submit_time", "" + (now - 120000));
-		String missed = schd.submitScheduledTask("admin", past);
-		String later = schd.submitScheduledTask("admin", at(now + 3600000, "later"));
-		Properties repeat = new Properties();
-		repeat.put("jrs.task_name", "every minute");
-		repeat.put("jrs.launch_type", "8");
-		repeat.put("jrs.is_minutely", "true");
-		repeat.put("jrs.minutes", "1");
-		repeat.put("jrs.catalog", "/r.cat");
-		repeat.put("jrs.report", "/r.cls");
-		String every = schd.submitScheduledTask("admin", repeat);
-		// a one-time task without its time is refused
-		Properties noTime = at(now, "no time");
-		noTime.remove("jrs.exe_year");
-		assertThrows(RemoteException.class, () -> started.submitScheduledTask("admin", noTime));
-		assertEquals("first", schd.getScheduledTask(first).getProperty("jrs.schedule_name"));
-
-		Thread.sleep(15000);
-		// the two tasks ran and their triggers completed; the past one was not run (its misfire rule)
-		assertNull(schd.getScheduledTask(first));
-		assertNull(schd.getScheduledTask(second));
-		org.quartz.Scheduler scheduler = JRSchedulerManger.getInstance().getScheduler();
-		assertEquals(Trigger.STATE_COMPLETE, scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP));
-		assertTrue(((JRTrigger) scheduler.getTrigger(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP)).getMisfired());
-		// each ran its report and is recorded as completed; the past one is not
-		for (String id : new String[] { first, second })
-			assertCompleted(data, id, 1);
-		assertEquals(0, completed(data, missed).size());
-
-		schd.quit();
-		GlobalDataService.shutdown();
-		data = new JRDataService();
-		schd = startScheduling(data, files);
+	@Test
+	void tasksRunTheirReportPublishItsResultAndStayOverARestart(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer http = startAndPublish(home, "jdbc:hsqldb:mem:schedule42");
+		String later, every;
 		try {
-			Properties kept = schd.getScheduledTask(later);
-			assertNotNull(kept);
-			assertEquals("later", kept.getProperty("jrs.schedule_name"));
-			assertEquals("1", schd.getScheduledTask(every).getProperty("jrs.minutes"));
-			// the repeat task runs each minute, each run a record
-			for (int i = 0; i < 150 && completed(data, every).size() < 2; i++)
+			JRRptServer rs = server();
+			long now = System.currentTimeMillis();
+			String first = rs.submitScheduledTask("admin", at(now + 5000, "first", "/probe/Grouped.cls"));
+			String missing = rs.submitScheduledTask("admin", at(now + 5000, "missing", "/probe/None.cls"));
+			Properties past = at(now - 60000, "past", "/probe/Grouped.cls");
+			past.put("jrs.submit_time", "" + (now - 120000));
+			String missed = rs.submitScheduledTask("admin", past);
+			later = rs.submitScheduledTask("admin", at(now + 3600000, "later", "/probe/Grouped.cls"));
+			Properties repeat = new Properties();
+			repeat.put("jrs.task_name", "every minute");
+			repeat.put("jrs.launch_type", "8");
+			repeat.put("jrs.is_minutely", "true");
+			repeat.put("jrs.minutes", "1");
+			repeat.put("jrs.catalog", "/probe/sales.cat");
+			repeat.put("jrs.report", "/probe/Grouped.cls");
+			every = rs.submitScheduledTask("admin", repeat);
+			// a one-time task without its time is refused
+			Properties noTime = at(now, "no time", "/probe/Grouped.cls");
+			noTime.remove("jrs.exe_year");
+			assertThrows(RptServerException.class, () -> rs.submitScheduledTask("admin", noTime));
+			assertEquals("first", rs.getScheduledTask(first).getProperty("jrs.schedule_name"));
+
+			org.quartz.Scheduler scheduler = JRSchedulerManger.getInstance().getScheduler();
+			for (int i = 0; i < 60 && (completed(first).isEmpty() || completed(missing).isEmpty()
+					|| scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP) != Trigger.STATE_COMPLETE); i++)
 				Thread.sleep(1000);
-			assertCompleted(data, every, 2);
+			// the task ran its report and published its result: a version of the report's result holding its rows by region
+			assertEquals("first 1 1\n", records(first));
+			assertNull(rs.getScheduledTask(first));
+			assertEquals("[1 N 10.5; 2 S 20.0; 3 N 30.0; 4 S 1.5; ]", results("/probe/Grouped.cls").toString());
+			// the task of a missing report is recorded as failed with its error
+			assertEquals("missing 1 0\n", records(missing));
+			assertTrue(((ROCompletedTaskRecord) completed(missing).get(0)).getErrorMessage().contains("None.cls"));
+			// the past one was not run (its misfire rule)
+			assertEquals(Trigger.STATE_COMPLETE, scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP));
+			assertEquals(0, completed(missed).size());
 		} finally {
-			schd.quit();
-			GlobalDataService.shutdown();
+			http.quitWithoutExit();
+		}
+		GlobalDataService.shutdown();
+		http = start(home);
+		try {
+			JRRptServer rs = server();
+			assertEquals("later", rs.getScheduledTask(later).getProperty("jrs.schedule_name"));
+			assertEquals("1", rs.getScheduledTask(every).getProperty("jrs.minutes"));
+			// the repeat task runs each minute, each run a record and a result version
+			for (int i = 0; i < 150 && completed(every).size() < 2; i++)
+				Thread.sleep(1000);
+			assertEquals("every minute 8 1\nevery minute 8 1\n", records(every));
+			assertEquals("true", rs.getScheduledTask(every).getProperty("jrs.last_exe_stat"));
+			// the folder lists the report's result, whose versions are the three runs'
+			Vector inFolder = server().getResourceManager().getResultsInPath("admin", "/probe");
+			assertEquals(1, inFolder.size());
+			assertEquals("/probe/Grouped.cls/result", ((PathInfo) inFolder.get(0)).getPath());
+			assertEquals(3, results("/probe/Grouped.cls").size());
+		} finally {
+			http.quitWithoutExit();
+		}
+	}
+
+	@Test
+	void runNowAndTheClusterTestReportRunAReportAndPublishItsResult(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer http = startAndPublish(home, "jdbc:hsqldb:mem:run42");
+		try {
+			JRRptServer rs = server();
+			Properties task = new Properties();
+			task.put("jrs.task_name", "now");
+			task.put("jrs.catalog", "/probe/sales.cat");
+			task.put("jrs.report", "Grouped.cls");
+			String id = rs.runTask("admin", task);
+			assertEquals("now 0 1\n", records(id));
+			assertEquals("[1 N 10.5; 2 S 20.0; 3 N 30.0; 4 S 1.5; ]", results("/probe/Grouped.cls").toString());
+			// a report that is not there is refused
+			task.put("jrs.report", "None.cls");
+			assertThrows(RptServerException.class, () -> rs.runTask("admin", task));
+			// the test report that the cluster's administration runs on a member (its MemberMonitor), as its user
+			Properties test = new Properties();
+			test.put("jrs.uid", "admin");
+			test.put("jrs.catalog", "/probe/sales.cat");
+			test.put("jrs.report", "Grouped.cls");
+			assertTrue(rs.runTestReport(test) > 0);
+			assertEquals(2, results("/probe/Grouped.cls").size());
+			test.put("jrs.report", "None.cls");
+			assertThrows(RptServerException.class, () -> rs.runTestReport(test));
+		} finally {
+			http.quitWithoutExit();
 		}
 	}
 }
