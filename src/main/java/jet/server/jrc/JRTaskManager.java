@@ -23,6 +23,7 @@ import jet.server.jrserver.JROndemandReportManager;
 import jet.server.jrserver.JRResourceManager;
 import jet.server.jrserver.JRRptServer;
 import jet.server.log.ServiceLogger;
+import jet.server.schedule.JRServerEnv;
 import jet.server.schedule.SchdTools;
 
 import jet.server.intf.jrs.TaskManager;
@@ -185,11 +186,21 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Runs the task of the user and records its completion; returns the task's ID, or throws the error of a failed run. */
+	/**
+	 * Runs the task of the user, of its class (jrs.task_class; a report task, PublishRptTask, where
+	 * none is named), and records its completion; returns the task's ID, or throws the error of a
+	 * failed run. A task of a class that is not a report task is refused.
+	 */
 	public String runTask(String userID, Properties newProp) throws RptServerException {
 		if (newProp.getProperty("jrs.task_id") == null)
 			newProp.put("jrs.task_id", SchdTools.getIdBase());
-		PublishRptTask task = new PublishRptTask(userID, newProp, this, rscMan);
+		PublishRptTask task;
+		try {
+			task = Class.forName(newProp.getProperty("jrs.task_class", PublishRptTask.class.getName())).asSubclass(PublishRptTask.class)
+					.getConstructor(String.class, Properties.class, JRTaskManager.class, JRServerEnv.class).newInstance(userID, newProp, this, rscMan);
+		} catch (Exception e) {
+			throw new RptServerException(e);
+		}
 		task.run();
 		sendTaskContext(task);
 		if (task.getErrorMsg() != null)

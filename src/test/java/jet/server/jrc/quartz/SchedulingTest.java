@@ -226,7 +226,7 @@ class SchedulingTest {
 	@Test
 	void tasksRunTheirReportPublishItsResultAndStayOverARestart(@TempDir Path home) throws Exception {
 		server.servlet.http.HttpServer http = startAndPublish(home, "jdbc:hsqldb:mem:schedule42");
-		String later, every;
+		String later, every, broken;
 		try {
 			JRRptServer rs = server();
 			long now = System.currentTimeMillis();
@@ -244,6 +244,9 @@ class SchedulingTest {
 			repeat.put("jrs.catalog", "/probe/sales.cat");
 			repeat.put("jrs.report", "/probe/Grouped.cls");
 			every = rs.submitScheduledTask("admin", repeat);
+			repeat.put("jrs.task_name", "broken");
+			repeat.put("jrs.report", "/probe/None.cls");
+			broken = rs.submitScheduledTask("admin", repeat);
 			// a one-time task without its time is refused
 			Properties noTime = at(now, "no time", "/probe/Grouped.cls");
 			noTime.remove("jrs.exe_year");
@@ -274,10 +277,13 @@ class SchedulingTest {
 			assertEquals("later", rs.getScheduledTask(later).getProperty("jrs.schedule_name"));
 			assertEquals("1", rs.getScheduledTask(every).getProperty("jrs.minutes"));
 			// the repeat task runs each minute, each run a record and a result version
-			for (int i = 0; i < 150 && completed(every).size() < 2; i++)
+			for (int i = 0; i < 150 && (completed(every).size() < 2 || completed(broken).size() < 2); i++)
 				Thread.sleep(1000);
 			assertEquals("every minute 8 1\nevery minute 8 1\n", records(every));
 			assertEquals("true", rs.getScheduledTask(every).getProperty("jrs.last_exe_stat"));
+			// a repeat task that fails is recorded so, and its last run is told as failed
+			assertEquals("broken 8 0\nbroken 8 0\n", records(broken));
+			assertEquals("false", rs.getScheduledTask(broken).getProperty("jrs.last_exe_stat"));
 			// the folder lists the report's result, whose versions are the three runs'
 			Vector inFolder = server().getResourceManager().getResultsInPath("admin", "/probe");
 			assertEquals(1, inFolder.size());
@@ -300,9 +306,12 @@ class SchedulingTest {
 			String id = rs.runTask("admin", task);
 			assertEquals("now 0 1\n", records(id));
 			assertEquals("[1 N 10.5; 2 S 20.0; 3 N 30.0; 4 S 1.5; ]", results("/probe/Grouped.cls").toString());
-			// a report that is not there is refused
+			// a report that is not there is refused, so is a task of a class that is not a report task
 			task.put("jrs.report", "None.cls");
 			assertThrows(RptServerException.class, () -> rs.runTask("admin", task));
+			task.put("jrs.report", "Grouped.cls");
+			task.put("jrs.task_class", "jet.server.schedule.jrtasks.ViewRptTask");
+			assertTrue(assertThrows(RptServerException.class, () -> rs.runTask("admin", task)).getCause() instanceof ClassCastException);
 			// the test report that the cluster's administration runs on a member (its MemberMonitor), as its user
 			Properties test = new Properties();
 			test.put("jrs.uid", "admin");
