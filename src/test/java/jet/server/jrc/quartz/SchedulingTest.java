@@ -60,6 +60,11 @@ class SchedulingTest {
 
 	/** The server started behind the check from the report home, on free ports. */
 	static server.servlet.http.HttpServer start(Path home) throws Exception {
+		// one scheduler and one server database a JVM: those of a server started earlier here go
+		org.quartz.Scheduler left = org.quartz.impl.SchedulerRepository.getInstance().lookup("JRReportScheduler");
+		if (left != null)
+			left.shutdown();
+		GlobalDataService.shutdown();
 		Path props = home.resolve("bin/server.properties");
 		Files.writeString(props, Files.readString(Path.of("src/main/dist/bin/server.properties"))
 				.replace("httpserver.port=8888", "httpserver.port=" + freePort())
