@@ -12,6 +12,7 @@ import jet.server.api.ExportedFileList;
 import java.util.List;
 
 import jet.connect.DbChar;
+import jet.dataservice.api.JDataService;
 import jet.cs.CSUtil;
 import jet.server.api.RptServerException;
 import jet.server.api.SecurityContext;
@@ -24,6 +25,7 @@ import jet.server.jrserver.JRResourceManager;
 import jet.server.jrserver.JRRptServer;
 import jet.server.log.ServiceLogger;
 import jet.server.schedule.JRServerEnv;
+import jet.server.service.ManagedService;
 import jet.server.schedule.SchdTools;
 
 import jet.server.intf.jrs.TaskManager;
@@ -74,6 +76,14 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 
 	public JRResourceManager getResourceManager() {
 		return rscMan;
+	}
+
+	/** The server's data service that reports run on, as the web viewer's runs get it: the first its service manager lists without a summary. */
+	public JDataService getReportDataService() {
+		for (Object s : rptServer.getServiceManager().listServices(JDataService.class.getName()))
+			if (((ManagedService) s).getSummary() == null)
+				return (JDataService) s;
+		return null;
 	}
 
 	public void setDataService(JRDataService dataServ) {

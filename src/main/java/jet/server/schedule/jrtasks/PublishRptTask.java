@@ -15,7 +15,6 @@ import jet.dataservice.api.JDataService;
 import jet.rptservice.util.ReportTools;
 import jet.server.jrserver.JRResourceManager;
 import jet.webreport.service.CatalogKeyImpl;
-import jet.webreport.service.ResourceKit;
 
 import jet.bean.JREngine;
 import jet.server.ServerEnv;
@@ -81,8 +80,8 @@ public class PublishRptTask {
 	/**
 	 * Runs the reports of the report set on its catalog's data, through the server's data service
 	 * as the web viewer's runs get it, saves their result (a result data file, .rsd: the report
-	 * set and its records, in the history folder) and publishes it as a version of the report's result; a failure is kept as the error
-	 * message.
+	 * set and its records, in the history folder) and publishes it as a version of the report's
+	 * result; a failure is kept as the error message.
 	 */
 	public void run() {
 		JREngine engine = new JREngine(userID, null, null);
@@ -92,7 +91,7 @@ public class PublishRptTask {
 			String catalog = task.getProperty("jrs.catalog"), report = task.getProperty("jrs.report");
 			String catPath = env.getRealPath(userID, catalog), rptPath = env.getRealPath(userID, report);
 			JetUUniverse cat = JetUUniverse.LoadUniverse(catPath);
-			ds = ResourceKit.getDataService();
+			ds = taskMan.getReportDataService();
 			key = ds.registCatalog(new CatalogKeyImpl(catalog, CSUtil.parseInt(task.getProperty("jrs.cat_version"), -1), new File(catPath).lastModified()), cat);
 			engine.setReportHome(ServerEnv.homePath);
 			engine.setDataService(key, cat, ds);
@@ -112,6 +111,9 @@ public class PublishRptTask {
 			if (engine.getThreadError() != null)
 				throw engine.getThreadError();
 			set.saveRSD();
+			// an error that the run only noted (a query that failed, records the save could not get)
+			if (engine.getThrowable() != null)
+				throw engine.getThrowable();
 			Hashtable htResult = new Hashtable(task);
 			htResult.put("jrs.node_type", "1");
 			htResult.put("jrs.node_name", "result");

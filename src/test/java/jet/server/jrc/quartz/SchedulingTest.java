@@ -38,8 +38,12 @@ import jet.server.api.ResourceManager;
 import jet.server.api.ResultVersionRecord;
 import jet.server.api.RptServerException;
 import jet.server.api.http.HttpUtil;
+import jet.server.cluster.blocks.MapAttr;
+import jet.server.cluster.blocks.MapFactory;
+import jet.server.cluster.util.ClusterInitLocker;
 import jet.server.db.ROCompletedTaskRecord;
 import jet.server.db.core.GlobalDataService;
+import jet.server.jrc.resource.ResourceTreeManagerImpl;
 import jet.server.jrserver.JRRptServer;
 import toolkit.db.DbTools;
 
@@ -47,9 +51,24 @@ import toolkit.db.DbTools;
 class SchedulingTest {
 
 	@AfterEach
-	void leave() {
+	void leave() throws Exception {
 		BehindLicence.reset();
 		GlobalDataService.shutdown();
+		forgetSharedMaps();
+	}
+
+	/**
+	 * The realm's shared maps of the resource tree, which a server filled from its database and
+	 * keeps for the servers started after it in the JVM, are emptied: the next server reads its own
+	 * database.
+	 */
+	static void forgetSharedMaps() throws Exception {
+		String realm = ServerEnv.getActiveRealm();
+		for (String name : new String[] { MapAttr.RESOURCE_NODE_RECORD_MAP, MapAttr.RESOURCE_VERSION_NODE_RECORD_MAP, MapAttr.RESOURCE_VERSION_RECORD_MAP })
+			MapFactory.getMapForRealm(realm, name).clear();
+		java.lang.reflect.Field inited = ClusterInitLocker.class.getDeclaredField("inited");
+		inited.setAccessible(true);
+		((java.util.Set) inited.get(null)).remove(MapFactory.makeRealmMapName(ResourceTreeManagerImpl.class.getName(), realm));
 	}
 
 	static int freePort() throws Exception {
@@ -65,6 +84,7 @@ class SchedulingTest {
 		if (left != null)
 			left.shutdown();
 		GlobalDataService.shutdown();
+		forgetSharedMaps();
 		Path props = home.resolve("bin/server.properties");
 		Files.writeString(props, Files.readString(Path.of("src/main/dist/bin/server.properties"))
 				.replace("httpserver.port=8888", "httpserver.port=" + freePort())
