@@ -28,9 +28,6 @@ import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.GroupInfo;
-import jet.datastream.DSContainer;
-import jet.datastream.DSField;
-import jet.datastream.DSPage;
 import jet.ie.RSDLoadControler;
 import jet.server.ServerEnv;
 import jet.server.api.PathInfo;
@@ -188,25 +185,6 @@ class SchedulingTest {
 			java.sql.ResultSet r = s.executeQuery();
 			while (r.next())
 				b.append(r.getString(1)).append(' ').append(r.getInt(2)).append(' ').append(r.getInt(3)).append('\n');
-		}
-		return b.toString();
-	}
-
-	/** The texts of the fields of the page, a line a section that holds fields. */
-	static String rows(Object o) {
-		StringBuilder b = new StringBuilder();
-		if (o instanceof DSPage)
-			for (int i = 0; i < ((DSPage) o).size(); i++)
-				b.append(rows(((DSPage) o).getObject(i)));
-		else if (o instanceof DSContainer) {
-			String line = "";
-			for (Object c : ((DSContainer) o).getChildren())
-				if (c instanceof DSField)
-					line += ((DSField) c).getText() + " ";
-				else
-					b.append(rows(c));
-			if (line.length() > 0)
-				b.append(line.trim()).append('\n');
 		}
 		return b.toString();
 	}
