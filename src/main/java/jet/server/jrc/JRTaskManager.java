@@ -11,7 +11,10 @@ import jet.server.api.ExportedFileList;
 
 import java.util.List;
 
+import jet.connect.DbChar;
+import jet.dataservice.api.JDataService;
 import jet.cs.CSUtil;
+import jet.server.api.RptServerException;
 import jet.server.api.SecurityContext;
 import jet.server.db.CompletedRecord;
 import jet.server.db.CompletedTable;
@@ -21,6 +24,8 @@ import jet.server.jrserver.JROndemandReportManager;
 import jet.server.jrserver.JRResourceManager;
 import jet.server.jrserver.JRRptServer;
 import jet.server.log.ServiceLogger;
+import jet.server.schedule.JRServerEnv;
+import jet.server.service.ManagedService;
 import jet.server.schedule.SchdTools;
 
 import jet.server.intf.jrs.TaskManager;
@@ -67,6 +72,18 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 
 	public void setResourceManager(JRResourceManager rscMan) {
 		this.rscMan = rscMan;
+	}
+
+	public JRResourceManager getResourceManager() {
+		return rscMan;
+	}
+
+	/** The server's data service that reports run on, as the web viewer's runs get it: the first its service manager lists without a summary. */
+	public JDataService getReportDataService() {
+		for (Object s : rptServer.getServiceManager().listServices(JDataService.class.getName()))
+			if (((ManagedService) s).getSummary() == null)
+				return (JDataService) s;
+		return null;
 	}
 
 	public void setDataService(JRDataService dataServ) {
@@ -168,19 +185,36 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public long runTestReport(Properties ht) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Runs the task of a test report (jrs.report on jrs.catalog, as the user jrs.uid) as runTask does; returns its run time in milliseconds. */
+	public long runTestReport(Properties ht) throws RptServerException {
+		long start = System.currentTimeMillis();
+		runTask(ht.getProperty("jrs.uid"), ht);
+		return System.currentTimeMillis() - start;
 	}
 
 	public String runReportWithTimeouts(String userID, String catalog, String report, Properties newProp, long timeouts) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Runs the task of the user and records its completion; returns the task's ID. */
-	public String runTask(String userID, Properties newProp) {
-		PublishRptTask task = new PublishRptTask(userID, newProp, this, rscMan);
+	/**
+	 * Runs the task of the user, of its class (jrs.task_class; a report task, PublishRptTask, where
+	 * none is named), and records its completion; returns the task's ID, or throws the error of a
+	 * failed run. A task of a class that is not a report task is refused.
+	 */
+	public String runTask(String userID, Properties newProp) throws RptServerException {
+		if (newProp.getProperty("jrs.task_id") == null)
+			newProp.put("jrs.task_id", SchdTools.getIdBase());
+		PublishRptTask task;
+		try {
+			task = Class.forName(newProp.getProperty("jrs.task_class", PublishRptTask.class.getName())).asSubclass(PublishRptTask.class)
+					.getConstructor(String.class, Properties.class, JRTaskManager.class, JRServerEnv.class).newInstance(userID, newProp, this, rscMan);
+		} catch (Exception e) {
+			throw new RptServerException(e);
+		}
 		task.run();
 		sendTaskContext(task);
+		if (task.getErrorMsg() != null)
+			throw new RptServerException(task.getErrorMsg());
 		return (String) task.getId();
 	}
 
@@ -202,6 +236,7 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 					p.getProperty("jrs.param_file"), null, new Date(), task.getUserID(), task.getErrorMsg() == null, null,
 					task.getErrorMsg(), task.getClass().getName(), CSUtil.parseInt(p.getProperty("jrs.rpt_version"), -1),
 					SchdTools.getIdBase(), CSUtil.parseInt(p.getProperty("jrs.launch_type"), 0), null);
+			((DbChar) rec.getValues()[CompletedRecord.TASK_NAME_COL]).set(p.getProperty("jrs.schedule_name", p.getProperty("jrs.task_name")));
 			tbl.addCompletedTaskRecord(rec);
 		} catch (Exception e) {
 			ServiceLogger.logError(e);
