@@ -261,9 +261,13 @@ class SchedulingTest {
 					|| scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP) != Trigger.STATE_COMPLETE); i++)
 				Thread.sleep(1000);
 			// the task ran its report and published its result: a version of the report's result holding its rows by region
+			// (a first run of the repeat task may have published another)
 			assertEquals("first 1 1\n", records(first));
 			assertNull(rs.getScheduledTask(first));
-			assertEquals("[1 N 10.5; 2 S 20.0; 3 N 30.0; 4 S 1.5; ]", results("/probe/Grouped.cls").toString());
+			Vector<String> versions = results("/probe/Grouped.cls");
+			assertTrue(versions.size() >= 1);
+			for (String v : versions)
+				assertEquals("1 N 10.5; 2 S 20.0; 3 N 30.0; 4 S 1.5; ", v);
 			// the task of a missing report is recorded as failed with its error
 			assertEquals("missing 1 0\n", records(missing));
 			assertTrue(((ROCompletedTaskRecord) completed(missing).get(0)).getErrorMessage().contains("None.cls"));
