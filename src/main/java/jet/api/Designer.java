@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 import jet.controls.JetObject;
 import jet.Env;
@@ -800,12 +801,16 @@ public class Designer extends API {
 			setError(method + "(\"" + parent + "\"): Illegal data set " + info.getDataSet() + '.');
 			return null;
 		}
-		TableInfo tableInfo = new TableInfo((JetRptDataSet) dataSet, null, tableChildren(info.getChildren()),
+		// the bands a field's title can be attached to by name (DisplayFieldInfo.getTitleAttachingPlace())
+		Hashtable places = new Hashtable();
+		places.put("TableHeader", new HeaderInfo(new Vector()));
+		places.put("TableFooter", new FooterInfo(new Vector()));
+		TableInfo tableInfo = new TableInfo((JetRptDataSet) dataSet, null, tableChildren(info.getChildren(), places),
 				info.isHorizontal());
 		if (info.getHeaderInfo() != null)
-			tableInfo.addHeaderInfo((HeaderInfo) band(new HeaderInfo(new Vector()), info.getHeaderInfo()));
+			tableInfo.addHeaderInfo((HeaderInfo) band((BandInfo) places.get("TableHeader"), info.getHeaderInfo(), places));
 		if (info.getFooterInfo() != null)
-			tableInfo.addFooterInfo((FooterInfo) band(new FooterInfo(new Vector()), info.getFooterInfo()));
+			tableInfo.addFooterInfo((FooterInfo) band((BandInfo) places.get("TableFooter"), info.getFooterInfo(), places));
 		tableInfo.setStyleInherit(info.isStyleInherit());
 		if (info.getWidth() > 0)
 			tableInfo.setWidth(Unit.convertInchToUnit(info.getWidth()));
@@ -814,8 +819,13 @@ public class Designer extends API {
 		return ObjectLogicFactory.getTableLogic().createTable(tableInfo);
 	}
 
-	/** The groups and details of a table (TableGroupInfo, TableDetailInfo) as the table logic takes them. */
-	Vector tableChildren(Vector children) {
+	/**
+	 * The groups and details of a table (TableGroupInfo, TableDetailInfo) as the table logic takes
+	 * them; places: the bands a field's title can be attached to, by the labels the table gives
+	 * their rows ("TableHeader", "TableFooter", "GroupHeader(REGION)", "GroupFooter(REGION)": the
+	 * first header and footer of the group by REGION), to which the groups' bands are added.
+	 */
+	Vector tableChildren(Vector children, Hashtable places) {
 		Vector ret = new Vector();
 		for (int i = 0; children != null && i < children.size(); i++) {
 			Object o = children.elementAt(i);
@@ -823,31 +833,44 @@ public class Designer extends API {
 				TableGroupInfo g = (TableGroupInfo) o;
 				jet.reportLogic.objectInfo.GroupInfo group = new jet.reportLogic.objectInfo.GroupInfo(g.getBLName(),
 						g.getGroupFieldName(), g.getSortType());
+				Vector headers = new Vector(), footers = new Vector();
 				for (int j = 0; j < g.getHeaderInfos().size(); j++)
-					group.addHeaderInfo((HeaderInfo) band(new HeaderInfo(new Vector()), (TableHeaderFooterInfo) g.getHeaderInfos().elementAt(j)));
+					headers.add(new HeaderInfo(new Vector()));
 				for (int j = 0; j < g.getFooterInfos().size(); j++)
-					group.addFooterInfo((FooterInfo) band(new FooterInfo(new Vector()), (TableHeaderFooterInfo) g.getFooterInfos().elementAt(j)));
-				group.setChildren(tableChildren(g.getChildren()));
+					footers.add(new FooterInfo(new Vector()));
+				if (headers.size() > 0)
+					places.put("GroupHeader(" + g.getGroupFieldName() + ")", headers.get(0));
+				if (footers.size() > 0)
+					places.put("GroupFooter(" + g.getGroupFieldName() + ")", footers.get(0));
+				for (int j = 0; j < headers.size(); j++)
+					group.addHeaderInfo((HeaderInfo) band((BandInfo) headers.get(j), (TableHeaderFooterInfo) g.getHeaderInfos().elementAt(j), places));
+				for (int j = 0; j < footers.size(); j++)
+					group.addFooterInfo((FooterInfo) band((BandInfo) footers.get(j), (TableHeaderFooterInfo) g.getFooterInfos().elementAt(j), places));
+				group.setChildren(tableChildren(g.getChildren(), places));
 				ret.addElement(group);
 			} else if (o instanceof TableDetailInfo) {
 				TableDetailInfo d = (TableDetailInfo) o;
 				ret.addElement(band(new DetailInfo(new Vector(), d.isParallel(), d.isTileDetail(), d.isTileHorizontal()),
-						d.getDisplayInfos(), d.getWidth(), d.getHeight()));
+						d.getDisplayInfos(), d.getWidth(), d.getHeight(), places));
 			}
 		}
 		return ret;
 	}
 
-	BandInfo band(BandInfo band, TableHeaderFooterInfo info) {
-		return band(band, info.getDisplayInfos(), info.getWidth(), info.getHeight());
+	BandInfo band(BandInfo band, TableHeaderFooterInfo info, Hashtable places) {
+		return band(band, info.getDisplayInfos(), info.getWidth(), info.getHeight(), places);
 	}
 
-	/** The band with the fields and the size (in inches) given. */
-	BandInfo band(BandInfo band, Vector fields, double width, double height) {
+	/**
+	 * The band with the fields and the size (in inches) given; a field's title goes to the band
+	 * its titleAttachingPlace names in places, "Detail" the field's own band (null: no title).
+	 */
+	BandInfo band(BandInfo band, Vector fields, double width, double height, Hashtable places) {
 		for (int i = 0; fields != null && i < fields.size(); i++) {
 			DisplayFieldInfo f = (DisplayFieldInfo) fields.elementAt(i);
+			String place = f.getTitleAttachingPlace();
 			jet.reportLogic.objectInfo.DisplayFieldInfo field = new jet.reportLogic.objectInfo.DisplayFieldInfo(
-					f.getBLName(), f.getFieldName(), f.getDisplayName(), f.getTitleAttachingPlace(),
+					f.getBLName(), f.getFieldName(), f.getDisplayName(), "Detail".equals(place) ? band : place == null ? null : places.get(place),
 					Unit.convertInchToUnit(f.getWidth()), Unit.convertInchToUnit(f.getHeight()),
 					Unit.convertInchToUnit(f.getX()), Unit.convertInchToUnit(f.getY()));
 			field.setFieldType(f.getFieldType());

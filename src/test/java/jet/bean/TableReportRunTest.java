@@ -79,6 +79,18 @@ class TableReportRunTest {
 		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
 	}
 
+	/**
+	 * Each detail field's title where its titleAttachingPlace names it, by the label of the table's
+	 * row: ID's in the table's header, REGION's in the group's header (each group's), AMOUNT's in the
+	 * table's footer (the template's header without labels, the group's header and the table's
+	 * footer without fields).
+	 */
+	@Test
+	void aDetailFieldsTitleStandsWhereItsPlaceNamesIt() throws Exception {
+		assertEquals(List.of("header ID ; REGION ; 1 N 10 ; 3 N 30 ; 40 ; REGION ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; AMOUNT ; "),
+				run(11, "TableHeader", "GroupHeader(REGION)", "TableFooter"));
+	}
+
 	/** Without a page the report stops (a table must be on a page): the error is there when the wait for the engine's threads returns. */
 	@Test
 	void aTableWithoutAPageGivesItsErrorWhenTheWaitReturns() throws Exception {
@@ -89,9 +101,10 @@ class TableReportRunTest {
 	 * Makes the report of the table on a page of the height given (in inches; 0: on no page, run in
 	 * the engine's threads, gives its error), runs it and gives
 	 * the rows of the table's part a page: the header row with its labels, a detail row a record with its ID,
-	 * REGION and AMOUNT, and the footer row of each group of REGION with its sum of AMOUNT.
+	 * REGION and AMOUNT, and the footer row of each group of REGION with its sum of AMOUNT; with
+	 * titlePlaces, the places of the titles of ID, REGION and AMOUNT (and no labels in the header).
 	 */
-	private List<String> run(double pageHeight) throws Exception {
+	private List<String> run(double pageHeight, String... titlePlaces) throws Exception {
 		BehindLicence.pass();
 		String url = "jdbc:hsqldb:mem:tablereport", driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
@@ -120,20 +133,25 @@ class TableReportRunTest {
 		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
 		String body = d.getHandles(rpt, 66, -1)[0];
 		Vector header = new Vector(), detail = new Vector(), sum = new Vector();
-		for (String label : new String[] { "ID", "Region", "Amount" }) {
+		boolean titled = titlePlaces.length > 0;
+		for (String label : titled ? new String[0] : new String[] { "ID", "Region", "Amount" }) {
 			DisplayFieldInfo text = new DisplayFieldInfo(null, label, label, null, 1, 0.25, 0, 0);
 			text.setFieldType(DisplayFieldInfo.TEXTFIELD);
 			header.add(text);
 		}
-		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
-			detail.add(new DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+		String[] columns = { "ID", "REGION", "AMOUNT" };
+		for (int i = 0; i < columns.length; i++)
+			detail.add(new DisplayFieldInfo(null, columns[i], columns[i], titled ? titlePlaces[i] : null, 1, 0.25, 0, 0));
 		sum.add(new DisplayFieldInfo(null, "SumAmount", "SumAmount", null, 1, 0.25, 0, 0));
 		TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
 		group.addFooterInfo(new TableHeaderFooterInfo(sum));
+		if (titled)
+			group.addHeaderInfo(new TableHeaderFooterInfo(new Vector()));
 		group.addChild(new TableDetailInfo(detail, false, false, false));
 		Vector children = new Vector();
 		children.add(group);
-		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, new TableHeaderFooterInfo(header), null, children, false), false), d.getError());
+		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, new TableHeaderFooterInfo(header),
+				titled ? new TableHeaderFooterInfo(new Vector()) : null, children, false), false), d.getError());
 		if (pageHeight > 0) {
 			String page = d.insertPage(rpt);
 			assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());

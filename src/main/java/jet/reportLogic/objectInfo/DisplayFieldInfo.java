@@ -26,8 +26,8 @@ public class DisplayFieldInfo extends AbstractObjectInfo {
 	/** the table column the field goes in, or -1 where the table lays it out (the next free column) */
 	private int refClmIndex = -1;
 	private int renderType;
-	/** 0 the summary column is not shown */
-	private int showSummaryColumn;
+	/** 0 a summary in a summary column of its own, 1 (as jet.api.DisplayFieldInfo's DETAIL_COLUMN) in the row's columns, 2 in the detail column of its index */
+	private int showSummaryColumn = 1;
 	private String sumOnFieldName;
 	private int detailColumnIndex;
 	private boolean specialLayout;

@@ -9756,7 +9756,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
    * three fixed property names.
    */
   private Hashtable<String, JetProperty> getTableCellStyleProps(JetRptTableCell cell){
-	    Hashtable cellProps = cell.getProperties();
+	    Hashtable cellProps = (Hashtable) cell.getProperties().clone();
 	    Enumeration keys = cellProps.keys();
 	    while(keys.hasMoreElements()){
 	      String key = (String)keys.nextElement();
