@@ -231,10 +231,10 @@ class JREngineRunTest {
 	/**
 	 * A banded object over 3+ pages made with the designer API on an HSQLDB table of 160 rows
 	 * (grouped by REGION, then PRODUCT; a page header and footer; a chart of the sum of AMOUNT by
-	 * PRODUCT in REGION's header; the catalog formula Total = QTY * AMOUNT in the detail; the query
+	 * PRODUCT in REGION's header, one of the sum by REGION in REGION's footer; the catalog formula Total = QTY * AMOUNT in the detail; the query
 	 * filtered by the parameter pMinQty, given as text), run single- and multi-threaded: each page
 	 * shows the page header at its top and the page footer at its bottom, the rows are those of
-	 * the filter with their totals, and each region's chart shows the region's sums as SQL gives them.
+	 * the filter with their totals, and each region's charts show the region's sums as SQL gives them.
 	 */
 	@Test
 	void aBandedReportOverPagesShowsItsPageBandsParameterFilterChartsAndFormula() throws Exception {
@@ -243,7 +243,7 @@ class JREngineRunTest {
 		System.setProperty("reporthome", dir.getPath());
 		Env.checkEnv(null);
 		Class.forName(driver);
-		StringBuilder sql = new StringBuilder();
+		StringBuilder sql = new StringBuilder(), sqlRegions = new StringBuilder();
 		int rows = 0;
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), QTY integer, AMOUNT double)");
@@ -254,6 +254,9 @@ class JREngineRunTest {
 				sql.append(r.getString(2).equals("A") ? r.getString(1) + ":" : "").append(' ').append(r.getString(2)).append(' ').append(r.getDouble(3));
 				rows += r.getInt(4);
 			}
+			r = s.executeQuery("select REGION, sum(AMOUNT) from SALES where QTY >= 3 group by REGION order by 1");
+			while (r.next())
+				sqlRegions.append(' ').append(r.getString(1)).append(' ').append(r.getDouble(2));
 		}
 		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();
@@ -267,6 +270,7 @@ class JREngineRunTest {
 		assertTrue(api.setCondition("Data Source 1", "q1", "SALES.QTY", ">=", "@pMinQty", "and"), api.getError());
 		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
 		assertNotNull(api.insert("SumByProduct", "", 2, "AMOUNT", "PRODUCT"), api.getError());
+		assertNotNull(api.insert("SumByRegion", "", 2, "AMOUNT", "REGION"), api.getError());
 		assertNotNull(api.insert("Total", "", "@QTY * @AMOUNT"), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Pages");
@@ -282,6 +286,10 @@ class JREngineRunTest {
 		ChartInfo info = new ChartInfo("PRODUCT", null);
 		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumByProduct", "SumByProduct" }), false, -1);
 		assertNotNull(d.insertChart(d.getHandles(region, 7)[0], info), d.getError());
+		// in REGION's footer a chart of the region itself
+		ChartInfo own = new ChartInfo("REGION", null);
+		own.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumByRegion", "SumByRegion" }), false, -1);
+		assertNotNull(d.insertChart(d.getHandles(region, 8)[0], own), d.getError());
 		d.set(section, "Width", 6.0);
 		for (int type : new int[] { 7, 8, 9, 41, 42, 43, 44 })
 			for (String h : d.getHandles(section, type, -1))
@@ -303,7 +311,7 @@ class JREngineRunTest {
 			assertNull(engine.getThrowable());
 			int pages = engine.getCommunicator().getPageNum(), details = 0;
 			assertTrue(pages >= 3, "" + pages);
-			StringBuilder charts = new StringBuilder(), all = new StringBuilder();
+			StringBuilder charts = new StringBuilder(), regions = new StringBuilder(), all = new StringBuilder();
 			for (int p = 1; p <= pages; p++) {
 				DSSubReport part = (DSSubReport) ((DSContainer) engine.getCommunicator().getPage(p).getObject(0)).getChildren().get(0);
 				List secs = part.getChildren();
@@ -328,15 +336,18 @@ class JREngineRunTest {
 							DSChartPlatform chart = (DSChartPlatform) f;
 							chart.init();
 							chart.createChartPlatform();
-							charts.append(((DSField) sec.getChildren().get(0)).getText()).append(':');
+							StringBuilder to = sec.getObjectType() == 518 ? regions : charts;
+							if (to == charts)
+								charts.append(((DSField) sec.getChildren().get(0)).getText()).append(':');
 							List sums = (List) ((List) chart.getDataCube().get(0)).get(0);
 							for (int i = 0; i < sums.size(); i++)
-								charts.append(' ').append(chart.getCategories().get(i)).append(' ').append(sums.get(i));
+								to.append(' ').append(chart.getCategories().get(i)).append(' ').append(sums.get(i));
 						}
 				}
 			}
 			assertEquals(rows, details);
 			assertEquals(sql.toString(), charts.toString());
+			assertEquals(sqlRegions.toString(), regions.toString());
 			// the engine's own threads give the same pages
 			assertEquals(single == null ? all.toString() : single, single = all.toString());
 			// the export holds the page header and footer of each page

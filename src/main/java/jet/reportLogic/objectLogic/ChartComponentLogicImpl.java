@@ -94,7 +94,8 @@ class ChartComponentLogicImpl extends DataContainerLogicImpl implements ChartCom
 
 	/**
 	 * Sets level only when the chart inherits data, is not a detail chart and passes the section
-	 * check. The nearest enclosing group's column must also equal the category ignoring case.
+	 * check. The nearest enclosing group's column (getGroupByName) must also equal the category
+	 * ignoring case.
 	 * Level is never cleared here.
 	 */
 	public void setSameLevel(JetRptChartPlatform platform, JetObject parent) {
@@ -105,7 +106,7 @@ class ChartComponentLogicImpl extends DataContainerLogicImpl implements ChartCom
 			}
 			if (isValidSectionChart(def, parent)) {
 				JetRptGroupPanel p = getParentGroupPanel((JetRptObject) parent);
-				if (p != null && p.blColumnName.get().equalsIgnoreCase(def.getCategory())) {
+				if (p != null && getGroupByName(p).equalsIgnoreCase(def.getCategory())) {
 					platform.level.set(true);
 				}
 			}
