@@ -113,6 +113,8 @@ public class DataEngineImpl {
 			return getFetchMessage(((JGroupQuery) query).getBaseId());
 		if (query instanceof JComponentFilterQuery)
 			return getFetchMessage(((JComponentFilterQuery) query).getBaseId());
+		if (query instanceof IterativeQuery)
+			return getFetchMessage(((IterativeQuery) query).getBaseId());
 		FetchMessage message = fetchMessages.get(i);
 		if (message == null)
 			throw new DSException(1087);

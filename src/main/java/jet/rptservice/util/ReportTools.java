@@ -59,6 +59,7 @@ import jet.dataengine.api.expression.variable.IParameter;
 import jet.dataengine.api.expression.variable.IReference;
 import jet.dataengine.api.expression.variable.IVariableExpression;
 import jet.dataengine.api.expression.variable.IVariableList;
+import jet.dataengine.api.query.JQuery;
 import jet.dataengine.api.query.JIterativeQuery;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataengine.groupengine.GroupModel;
@@ -3537,12 +3538,12 @@ public final class ReportTools {
 	 */
 	public static JRawDataQuery getRootRawQuery(int rQueryId, JDataService dataService) throws DSException{
 		int rid = rQueryId;
-		JRawDataQuery rQuery = (JRawDataQuery)dataService.getQuery(rQueryId);
+		JQuery rQuery = dataService.getQuery(rQueryId);
 		while(rQuery instanceof JIterativeQuery){
 			rid = ((JIterativeQuery)rQuery).getBaseId();
-			rQuery = (JRawDataQuery)dataService.getQuery(rid);
+			rQuery = dataService.getQuery(rid);
 		}
-		return rQuery;
+		return (JRawDataQuery)rQuery;
 	}
 	
 	/**

@@ -52,6 +52,7 @@ class DHTMLViewTest {
 		Path in = Files.createDirectories(home.resolve("in"));
 		design(in, null);
 		designOrders(in);
+		designMixed(in);
 		publish(in);
 	}
 
@@ -258,6 +259,46 @@ class DHTMLViewTest {
 		assertTrue(d.save(set), d.getError());
 	}
 
+	/**
+	 * A bar chart of the regions' sums of AMOUNT and a crosstab of those sums, made in dir: in Mixed in the banded
+	 * header of the sales grouped by REGION, in Charts in the report's body on its page.
+	 */
+	static void designMixed(Path dir) throws Exception {
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		for (String name : new String[] { "Mixed", "Charts" }) {
+			String set = d.createReportSet(name), rpt = d.addReport(set, "Report1"), parent = d.getHandles(rpt, 66, -1)[0];
+			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), section = parent;
+			if (name.equals("Mixed")) {
+				d.bindDataSet(section = d.insertBandedObject(parent, true, true, true), ds);
+				String group = d.insertSectionGroup(section, new jet.api.GroupInfo("REGION", jet.api.GroupInfo.ASCENDING));
+				double x = 0;
+				for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+					d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+				parent = d.getHandles(section, 41, -1)[0];
+			}
+			jet.api.ChartInfo chart = new jet.api.ChartInfo("REGION", null);
+			chart.addType(Designer.CHARTTYPE[0], java.util.List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
+			d.bindDataSet(d.insertChart(parent, chart), ds);
+			java.util.Vector<jet.api.CTRowColFieldInfo> cols = new java.util.Vector<>(), rows = new java.util.Vector<>();
+			java.util.Vector<jet.api.CTAggFieldInfo> sums = new java.util.Vector<>();
+			cols.add(new jet.api.CTRowColFieldInfo(null, "REGION", jet.api.CTRowColFieldInfo.ASCENDING, null));
+			rows.add(new jet.api.CTRowColFieldInfo(null, "REGION", jet.api.CTRowColFieldInfo.ASCENDING, null));
+			sums.add(new jet.api.CTAggFieldInfo(null, "AMOUNT", jet.api.CTAggFieldInfo.SUM));
+			jet.api.CrossTabInfo crosstab = new jet.api.CrossTabInfo("dataset1", cols, rows, sums, 0, false);
+			crosstab.setInheritDataSet(section != parent);
+			assertNotNull(d.insertCrossTab(parent, crosstab), d.getError());
+			if (section == parent)
+				d.insertPageStartEnd(d.insertPage(rpt), parent, 0, 1);
+			for (int type : new int[] { 7, 8, 9, 41, 42 })
+				for (String h : d.getHandles(section, type, -1))
+					d.set(h, "Width", 6.0);
+			assertTrue(d.save(set), d.getError());
+		}
+	}
+
 	/** Publishes the catalog and report of dir into the server's folder /probe. */
 	static void publish(Path dir) throws Exception {
 		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
@@ -283,6 +324,11 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Orders.cls");
 		rpt.put("jrs.report", dir.resolve("Orders.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
+		for (String name : new String[] { "Mixed.cls", "Charts.cls" }) {
+			rpt.put("jrs.node_name", name);
+			rpt.put("jrs.report", dir.resolve(name).toString());
+			assertNotNull(rm.addResource("admin", "/probe", rpt));
+		}
 	}
 
 	/** The texts of the HTML page, each once trimmed, in their order. */
@@ -429,7 +475,7 @@ class DHTMLViewTest {
 		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
 				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
 		// the other reports of its folder (op 177) and its data containers that filter (op 186)
-		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Grouped.cls\",\"/probe/Param.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/Param.cls\"]", get(port, "/dhtml?op=177&" + report));
 		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
@@ -479,5 +525,18 @@ class DHTMLViewTest {
 		String page = get(port, "/dhtml?op=12&comp=JetRptSectionObject&col=NOPE&ord=DESCENDING&" + report);
 		assertTrue(page.contains("<h1>Error</h1>") && page.contains("(225003) JetRptSectionObject: [NOPE,"), page);
 		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(get(port, "/dhtml?op=22&" + report)));
+	}
+
+	@Test
+	@Timeout(120)
+	void aGroupedReportShowsItsChartAndCrosstabWithItsRows() throws Exception {
+		// the banded header: the chart (its applet) and the crosstab of the regions' sums, then the group N's rows
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Mixed.cls&jrs.catalog=/probe/sales.cat");
+		String sums = "N S Total N 36,615.00 NULL 36,615.00 S NULL 36,015.00 36,015.00 Total 36,615.00 36,015.00 72,630.00";
+		assertTrue(page.contains("<applet code=\"jet.viewerchart1.appletChart\""), page);
+		assertTrue(String.join(" ", texts(page)).matches(".*Page 1 of 3:.* " + sums + " &nbsp N 2 N 20.25 4 N 40.25 .*"), page);
+		// the two in the report's body: the crosstab's records come through its own data set's query
+		page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Charts.cls&jrs.catalog=/probe/sales.cat");
+		assertTrue(page.contains("<applet code=\"jet.viewerchart1.appletChart\"") && String.join(" ", texts(page)).endsWith(sums), page);
 	}
 }
