@@ -539,4 +539,17 @@ class DHTMLViewTest {
 		page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Charts.cls&jrs.catalog=/probe/sales.cat");
 		assertTrue(page.contains("<applet code=\"jet.viewerchart1.appletChart\"") && String.join(" ", texts(page)).endsWith(sums), page);
 	}
+
+	@Test
+	@Timeout(120)
+	void theRecordLimitKeepsTheFirstRecords() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70"), "first")
+				.replace("/dhtml?op=20&", "");
+		// op 131 limits the records the query fetches to 10: the report runs again on ten orders, by city
+		String page = String.join(" ", texts(get(port, "/dhtml?op=131&recordnumberval=10&" + report)));
+		assertTrue(page.contains("Page 1 of 1:") && page.contains(" Oslo Oslo 2 Oslo 4.50 5 Oslo 10.50 "), page);
+		assertEquals(10, java.util.regex.Pattern.compile(" \\d+ (Berlin|Lyon|Oslo) [\\d,]+\\.50").matcher(page).results().count(), page);
+		// no limit (-1): all 70 again
+		assertTrue(String.join(" ", texts(get(port, "/dhtml?op=131&recordnumberval=-1&" + report))).matches(".*Page 1 of 2:.* 69 Berlin 138.50 .*"));
+	}
 }

@@ -255,7 +255,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 							dataSourceQuery.getDataSourceName(),
 							dataSourceQuery.getQueryName()).getMaxDuration();
 			// Always honor the query settting if query has a value
-			queryOption.setMaxRows(tmp < 1 ? -1L : tmp);
+			queryOption.setMaxRows(tmp < 1 ? queryOption.getMaxRecords() : tmp);
 			queryOption.setMaxDuration(duration < 1 ? -1L : duration);
 		} catch (DSException e) {
 			isError = true; // no matter error or exception, set isError memer
