@@ -596,8 +596,14 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The names, upper-cased as the buffer keeps them, of the parameters the report arg0 and its data sets use, in the report set's order. */
 	public String[] getParametersInRpt(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		List names = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportSetLogic().getSortParameters(reportSet,
+				new Vector<String>(Arrays.asList(arg0)));
+		String[] ret = new String[names.size()];
+		for (int i = 0; i < ret.length; i++)
+			ret[i] = ((String) names.get(i)).toUpperCase();
+		return ret;
 	}
 
 	public Hashtable getParamsBuffer() {

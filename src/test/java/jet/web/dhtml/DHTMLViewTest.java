@@ -552,4 +552,13 @@ class DHTMLViewTest {
 		// no limit (-1): all 70 again
 		assertTrue(String.join(" ", texts(get(port, "/dhtml?op=131&recordnumberval=-1&" + report))).matches(".*Page 1 of 2:.* 69 Berlin 138.50 .*"));
 	}
+
+	@Test
+	@Timeout(120)
+	void theParametersOfTheReportAreListed() throws Exception {
+		// op 175: the parameters the report's data sets use (the condition of q2 on pMax), with their prompts and types
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=3"), "first")
+				.replace("/dhtml?op=20&", "");
+		assertEquals("200 [{\"params\":[{\"param\":{\"name\":\"pMax\",\"prompt\":\"Max ID?\",\"sqltype\":4}}]}]", get(port, "/dhtml?op=175&" + report));
+	}
 }

@@ -72,8 +72,14 @@ public class DataContainerInfo {
 		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getUsedFormulaNames(dataSet);
 	}
 
+	/** The parameters the data set itself uses (its filters and formulas), with those of the children's data sets when arg0. */
 	public Map<String,ParamDesc> getDataSetParameters(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable<String, ParamDesc> ret = new Hashtable<String, ParamDesc>();
+		if (dataSet != null)
+			ret.putAll(jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getParametersInDataset(dataSet, false));
+		for (int i = 0; arg0 && i < children.size(); i++)
+			ret.putAll(((DataContainerInfo) children.elementAt(i)).getDataSetParameters(true));
+		return ret;
 	}
 
 	/** The names the container refers to (with those of its children when arg0) that are db fields of its data set. */
@@ -127,12 +133,54 @@ public class DataContainerInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The names, upper-cased, of the main report's columns that the return values of the sub-reports in the
+	 * container set (those in the children's too when arg0): the parameters they fill are not asked.
+	 */
 	public Vector getParamNamesInReturnValue(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector();
+		collectReturnValues(dataContainer, ret, arg0);
+		return ret;
 	}
 
+	private void collectReturnValues(jet.controls.JetObject obj, Vector names, boolean includingChildren) {
+		if (!(obj instanceof jet.controls.JetContainable))
+			return;
+		Vector objs = ((jet.controls.JetContainable) obj).getChildren();
+		for (int i = 0; i < objs.size(); i++) {
+			Object o = objs.elementAt(i);
+			if (o instanceof jet.report.JetRptSubReturnValue && ((jet.report.JetRptSubReturnValue) o).sNMainColumn != null
+					&& !names.contains(((jet.report.JetRptSubReturnValue) o).sNMainColumn.toUpperCase()))
+				names.add(((jet.report.JetRptSubReturnValue) o).sNMainColumn.toUpperCase());
+			// a child container with data of its own counts only with the children
+			if (includingChildren || !isChild(o))
+				collectReturnValues((jet.controls.JetObject) o, names, includingChildren);
+		}
+	}
+
+	private boolean isChild(Object o) {
+		for (int i = 0; i < children.size(); i++)
+			if (((DataContainerInfo) children.elementAt(i)).getDataContainer() == o)
+				return true;
+		return false;
+	}
+
+	/**
+	 * The parameters among the names the container refers to and those their formulas refer to (of the
+	 * children's too when arg0), each of its data set's catalog; with arg1 also those of the data set's query.
+	 */
 	public Hashtable getParameters(boolean arg0, boolean arg1) {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable<String, ParamDesc> ret = new Hashtable<String, ParamDesc>();
+		if (dataSet != null) {
+			jet.universe.JetUUniverse unv = dataSet.getCurrentUniverse();
+			Vector names = ResourceTool.getParameterNames(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, mappingNames);
+			ret.putAll(ResourceTool.getParameters(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, names));
+			if (arg1)
+				ret.putAll(jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getParametersInDataset(dataSet, true));
+		}
+		for (int i = 0; arg0 && i < children.size(); i++)
+			ret.putAll(((DataContainerInfo) children.elementAt(i)).getParameters(true, arg1));
+		return ret;
 	}
 
 	public Hashtable<String, ParamDesc> getParameters(boolean arg0, boolean arg1, boolean arg2) {

@@ -50,7 +50,8 @@ public class DataContainerInfoFactory {
 	 */
 	public DataContainerInfo createDataContainerInfo(JetUUniverse unv, IReport report, JetRptObject obj,
 			boolean includingChildren, boolean onlyInherit, boolean flag) {
-		throw new UnsupportedOperationException("not written yet");
+		// the data sets in force of obj and its containers are those of the report's catalog
+		return createDataContainerInfo(obj, includingChildren, onlyInherit);
 	}
 
 	/**
