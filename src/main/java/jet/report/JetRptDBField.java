@@ -29,8 +29,9 @@ public class JetRptDBField extends JetRptField {
 		return ds != null && ds.getResourceByName(columnName.get()) instanceof jet.universe.JetUSummary;
 	}
 
+	/** Whether the field is a summary (checkIsSummary): the viewer searches its text and goes from it to its details. */
 	public boolean beSummary() {
-		throw new UnsupportedOperationException("not written yet");
+		return checkIsSummary();
 	}
 
 	public JetBoolean cacheValue = new JetBoolean(this, "CacheValue");

@@ -542,6 +542,28 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void theOpsOfAnObjectRunOnTheGroupedReportWithAChartAndACrosstab() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Mixed.cls&jrs.catalog=/probe/sales.cat"), "first")
+				.replace("/dhtml?op=20&", "");
+		java.util.regex.Matcher ids = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)").matcher(report);
+		assertTrue(ids.find());
+		// the ids (dsid) the page gives its crosstab and a field of the rows
+		String crosstab = null, field = null;
+		for (Object e : DHTMLService.getInstance().getDHTMLRptSheet(ids.group(1), ids.group(2), "Report1").getRstObjMap().entrySet()) {
+			Object template = ((jet.datastream.JRObjectResult) ((java.util.Map.Entry) e).getKey()).getTemplate();
+			if (template instanceof jet.report.JetRptCTCrossTab)
+				crosstab = (String) ((java.util.Map.Entry) e).getValue();
+			else if (template != null && template.getClass() == jet.report.JetRptDBField.class)
+				field = (String) ((java.util.Map.Entry) e).getValue();
+		}
+		// the reset of the banded object from its crosstab (op 76) runs the report again
+		assertTrue(texts(get(port, "/dhtml?op=76&dsid=" + crosstab + "&com_inst_name=JetRptSectionObject&" + report)).contains("72,630.00"));
+		// the search panel opened on a field (op 37): the field is no summary, its value is searched
+		assertTrue(get(port, "/dhtml?op=37&dsid=" + field + "&" + report).contains("|search|"));
+	}
+
+	@Test
+	@Timeout(120)
 	void theRecordLimitKeepsTheFirstRecords() throws Exception {
 		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70"), "first")
 				.replace("/dhtml?op=20&", "");

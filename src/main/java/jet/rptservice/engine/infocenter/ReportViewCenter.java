@@ -582,8 +582,11 @@ public class ReportViewCenter implements IReportViewCenter {
 		return subLinkContainer;
 	}
 
+	/** The goto information of the view's data containers, as SReportViewCenter holds its own. */
+	private final GoToInfoCenter gotoInfoCenter = new GoToInfoCenter();
+
 	public GoToInfoCenter getGotoInfoCenter() {
-		throw new UnsupportedOperationException("not written yet");
+		return gotoInfoCenter;
 	}
 
 	/** Keeps a copy of the view, with its own naming, as it is before the first action. */
