@@ -113,15 +113,18 @@ class ServerServicesTest {
 			d.set(d.insertField(detail, null, m, 11, 0), "X", x += 1.5);
 		assertTrue(d.save(set), d.getError());
 		ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
-		Hashtable folder = new Hashtable();
-		folder.put("jrs.node_name", "svc");
-		rm.addFolder("admin", "/", folder);
-		for (String[] r : new String[][] { { "svc.cat", "2", "jrs.catalog" }, { "q2.cls", "0", "jrs.report" } }) {
+		// the report again in /svc2, a folder without a catalog
+		for (String f : new String[] { "svc", "svc2" }) {
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", f);
+			rm.addFolder("admin", "/", folder);
+		}
+		for (String[] r : new String[][] { { "svc.cat", "2", "jrs.catalog", "/svc" }, { "q2.cls", "0", "jrs.report", "/svc" }, { "q2.cls", "0", "jrs.report", "/svc2" } }) {
 			Hashtable node = new Hashtable();
 			node.put("jrs.node_name", r[0]);
 			node.put("jrs.node_type", r[1]);
 			node.put(r[2], dir.resolve(r[0]).toString());
-			assertNotNull(rm.addResource("admin", "/svc", node));
+			assertNotNull(rm.addResource("admin", r[3], node));
 		}
 	}
 
@@ -149,17 +152,19 @@ class ServerServicesTest {
 		assertEquals(Files.readString(home.resolve("bin/server.properties")).substring(0, 20), new String(files.read(file, 20), "ISO-8859-1"));
 		files.close(file);
 		// the parameter panel of a report: its parameter with its prompt and default value, for the
-		// report's parameter engine; a report that the resource tree does not hold gives the
-		// service's fault
+		// report's parameter engine, its catalog the one of its folder; a report that the resource
+		// tree does not hold gives the service's fault
 		JReportServerWs ws = (JReportServerWs) service("jrserver", JReportServerWs.class);
 		Properties p = new Properties();
 		p.setProperty("jrs.report", "/svc/q2.cls");
-		p.setProperty("jrs.catalog", "/svc/svc.cat");
 		String panel = new String(ws.getParameterPanel("admin", p), "UTF-8").replaceAll("\\s+", " ");
 		assertTrue(panel.contains("Max ID? </div>") && panel.contains("name=\"jrs.param$pMax\"") && panel.contains("value=\"2\""), panel);
 		assertTrue(panel.contains("name=\"jrs.engine_id\" value=\"ReportInfoCache"), panel);
 		p.setProperty("jrs.report", "/svc/none.cls");
 		assertTrue(assertThrows(jet.server.api.RptServerException.class, () -> ws.getParameterPanel("admin", p)).getMessage().endsWith(": /svc/none.cls"));
+		p.setProperty("jrs.report", "/svc2/q2.cls");
+		// a report in a folder without a catalog: its panel, read without a catalog, has no parameter
+		assertFalse(new String(ws.getParameterPanel("admin", p), "UTF-8").contains("jrs.param$"));
 	}
 
 	@Test
@@ -207,10 +212,10 @@ class ServerServicesTest {
 	@Test
 	void aPublishedReportOpensInAChannelWhoseResultIsSavedAndExported() throws Exception {
 		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
-		// the report of the sales up to ID pMax, opened with pMax 2: its run gives the first two rows
+		// the report of the sales up to ID pMax, opened with pMax 2 and the catalog of its folder:
+		// its run gives the first two rows
 		Properties p = new Properties();
 		p.setProperty("jrs.report", "/svc/q2.cls");
-		p.setProperty("jrs.catalog", "/svc/svc.cat");
 		p.setProperty("jrs.param$pMax", "2");
 		ActionResult open = reports.openReport(user(), null, p);
 		assertEquals(0, open.getErrorCode(), open.getErrorMessage());
@@ -245,10 +250,15 @@ class ServerServicesTest {
 		assertEquals(-1, open.getErrorCode());
 		assertEquals("pMax: x", open.getErrorMessage());
 		assertEquals(null, open.getChannelID());
-		// a report the server does not hold
+		// a report the server does not hold, a report without a catalog in its folder
 		p.setProperty("jrs.report", "/svc/none.cls");
 		open = reports.openReport(user(), null, p);
 		assertEquals(-1, open.getErrorCode());
 		assertTrue(open.getErrorMessage().endsWith(": /svc/none.cls"), open.getErrorMessage());
+		p.remove("jrs.catalog");
+		p.setProperty("jrs.report", "/svc2/q2.cls");
+		open = reports.openReport(user(), null, p);
+		assertEquals(-1, open.getErrorCode());
+		assertTrue(open.getErrorMessage().endsWith(": /svc2/q2.cls"), open.getErrorMessage());
 	}
 }

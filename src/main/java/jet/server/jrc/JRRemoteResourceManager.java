@@ -131,8 +131,17 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		}
 	}
 
-	public Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the catalogs (node type 2) of the folder path that the user sees. */
+	public Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) throws RemoteException {
+		try {
+			Vector<PathInfoImpl> ret = new Vector<PathInfoImpl>();
+			for (PathInfoImpl info : getSubnodes(userID, path))
+				if (info.getNodeType() == 2)
+					ret.addElement(info);
+			return ret;
+		} catch (RptServerException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public Vector<PathInfo> getLCsInPath(String userID, String path) {
