@@ -36,9 +36,12 @@ public class Env {
 		gisinfoPath = home + "gisinfo" + File.separator;
 	}
 
-	/** Checks the environment of report home home (the default one when null); see ReportEnv.checkEnv. */
+	/**
+	 * Checks the environment of report home home (the default one when null); see ReportEnv.checkEnv.
+	 * Its callers take no answer: a failed check throws IllegalStateException with its message.
+	 */
 	public static String checkEnv(String home) {
-		return ReportEnv.checkEnv(home);
+		return ReportEnv.checkEnv(null, home, 0);
 	}
 
 	public static String getReportHome() {
