@@ -1138,7 +1138,7 @@ public class JREngine implements EngineExecuter {
 
 	/** The description of report rpt of a running set, in catalog unv. */
 	public static ReportInfo getReportInfo(JetRptReport rpt, JetUUniverse unv) {
-		throw new UnsupportedOperationException("not written yet");
+		return getReportInformation(rpt, unv);
 	}
 
 	public static ReportInfo getReportInformation(JetRptReport rpt, JetUUniverse unv) {

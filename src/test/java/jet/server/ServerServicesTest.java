@@ -231,6 +231,13 @@ class ServerServicesTest {
 		String xls = new String(bytes("/portlet/export?option_format=6&channel_id=" + channel), "ISO-8859-1");
 		assertTrue(xls.contains("South") && xls.contains("20.50") && !xls.contains("East"), xls);
 		assertEquals(csv, new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=" + saved.getResultFile()), "UTF-8"));
+		// the channel's report info, and a file of the folder of the report's catalog
+		jet.webreport.ReportInfo info = reports.getReportInfo(channel);
+		assertEquals("/svc/q2.cls", info.getReportName());
+		assertEquals("/svc/svc.cat", info.getCatalogName());
+		assertEquals(home.resolve("in/svc.cat").toString(), info.getCatalogRealPath());
+		assertEquals(Files.readString(home.resolve("in/svc.cat"), java.nio.charset.StandardCharsets.ISO_8859_1),
+				new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=svc.cat&jrd.param.dynamic=1"), "ISO-8859-1"));
 		// a file the result does not hold is not found
 		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=" + channel + "&fileName=none.html").substring(0, 3));
 		// a closed channel saves nothing

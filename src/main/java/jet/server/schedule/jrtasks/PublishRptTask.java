@@ -23,6 +23,7 @@ import jet.server.schedule.JRServerEnv;
 import jet.server.schedule.SchdTools;
 import jet.server.schedule.bursting.BurstingExecutor;
 import jet.universe.JetUUniverse;
+import jet.web.dhtml.ParamDescTool;
 
 import jet.server.jrc.JRTaskManager;
 
@@ -79,9 +80,10 @@ public class PublishRptTask {
 
 	/**
 	 * Runs the reports of the report set on its catalog's data, through the server's data service
-	 * as the web viewer's runs get it, saves their result (a result data file, .rsd: the report
-	 * set and its records, in the history folder) and publishes it as a version of the report's
-	 * result; a failure is kept as the error message.
+	 * as the web viewer's runs get it, with the task's parameter values (jrs.param$name), saves
+	 * their result (a result data file, .rsd: the report set and its records, in the history
+	 * folder) and publishes it as a version of the report's result; a failure is kept as the error
+	 * message.
 	 */
 	public void run() {
 		JREngine engine = new JREngine(userID, null, null);
@@ -97,6 +99,13 @@ public class PublishRptTask {
 			engine.setDataService(key, cat, ds);
 			engine.setReportName(rptPath);
 			engine.setSingleThread(true);
+			// the values of the task's parameters (jrs.param$name), as the web viewer's open gives them
+			Properties values = new Properties();
+			for (String name : task.stringPropertyNames()) {
+				if (name.startsWith("jrs.param$"))
+					values.setProperty(name.substring("jrs.param$".length()), task.getProperty(name));
+			}
+			engine.setParamValueDescs(ParamDescTool.extractParamProps(values));
 			engine.setReportSet(ReportTools.loadReportSet(rptPath, null, true, cat));
 			String[] names = engine.getReportSet().getAllReportsName();
 			JRResourceManager rscMan = taskMan.getResourceManager();

@@ -92,7 +92,7 @@ class SchedulingTest {
 		return jet.server.HttpServer.start();
 	}
 
-	/** A catalog on an HSQLDB table of 4 sales and a report of their rows grouped by REGION, made with the designer API in dir. */
+	/** A catalog on an HSQLDB table of 4 sales and a report of their rows from the ID pMin (1) grouped by REGION, made with the designer API in dir. */
 	static void design(Path dir, String url) throws Exception {
 		String driver = "org.hsqldb.jdbcDriver";
 		Class.forName(driver);
@@ -106,9 +106,11 @@ class SchedulingTest {
 		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
 				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
 		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("pMin", "", "From ID?", CatalogAPI.INTEGER, "1");
 		api.insert("q1", CatalogAPI.QUERY);
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			api.set("q1", "SALES", column, false);
+		assertTrue(api.setCondition("Data Source 1", "q1", "SALES.ID", ">=", "@pMin", "and"), api.getError());
 		// the server's data service fetches the fields of the business view's nodes
 		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q1", "bv1", false),
 				new jet.api.BusinessViewCategoryInfo("Sales"));
@@ -235,6 +237,13 @@ class SchedulingTest {
 			long now = System.currentTimeMillis();
 			String first = rs.submitScheduledTask("admin", at(now + 5000, "first", "/probe/Grouped.cls"));
 			String missing = rs.submitScheduledTask("admin", at(now + 5000, "missing", "/probe/None.cls"));
+			// tasks with a parameter value: the rows from ID 3; a letter for the integer parameter
+			Properties task = at(now + 5000, "from 3", "/probe/Grouped.cls");
+			task.put("jrs.param$pMin", "3");
+			String from3 = rs.submitScheduledTask("admin", task);
+			task.put("jrs.task_name", "letter");
+			task.put("jrs.param$pMin", "x");
+			String letter = rs.submitScheduledTask("admin", task);
 			Properties past = at(now - 60000, "past", "/probe/Grouped.cls");
 			past.put("jrs.submit_time", "" + (now - 120000));
 			String missed = rs.submitScheduledTask("admin", past);
@@ -257,20 +266,25 @@ class SchedulingTest {
 			assertEquals("first", rs.getScheduledTask(first).getProperty("jrs.schedule_name"));
 
 			org.quartz.Scheduler scheduler = JRSchedulerManger.getInstance().getScheduler();
-			for (int i = 0; i < 60 && (completed(first).isEmpty() || completed(missing).isEmpty()
+			for (int i = 0; i < 60 && (completed(first).isEmpty() || completed(missing).isEmpty() || completed(from3).isEmpty() || completed(letter).isEmpty()
 					|| scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP) != Trigger.STATE_COMPLETE); i++)
 				Thread.sleep(1000);
 			// the task ran its report and published its result: a version of the report's result holding its rows by region
 			// (a first run of the repeat task may have published another)
 			assertEquals("first 1 1\n", records(first));
 			assertNull(rs.getScheduledTask(first));
+			// (and the task with pMin 3 one of the rows from ID 3)
+			assertEquals("from 3 1 1\n", records(from3));
 			Vector<String> versions = results("/probe/Grouped.cls");
+			assertTrue(versions.remove("3 N 30.0; 4 S 1.5; "));
 			assertTrue(versions.size() >= 1);
 			for (String v : versions)
 				assertEquals("1 N 10.5; 2 S 20.0; 3 N 30.0; 4 S 1.5; ", v);
-			// the task of a missing report is recorded as failed with its error
+			// the task of a missing report is recorded as failed with its error, so is the one of a wrong value
 			assertEquals("missing 1 0\n", records(missing));
 			assertTrue(((ROCompletedTaskRecord) completed(missing).get(0)).getErrorMessage().contains("None.cls"));
+			assertEquals("letter 1 0\n", records(letter));
+			assertTrue(((ROCompletedTaskRecord) completed(letter).get(0)).getErrorMessage().contains("pMin: x"));
 			// the past one was not run (its misfire rule)
 			assertEquals(Trigger.STATE_COMPLETE, scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP));
 			assertEquals(0, completed(missed).size());
@@ -291,11 +305,11 @@ class SchedulingTest {
 			// a repeat task that fails is recorded so, and its last run is told as failed
 			assertEquals("broken 8 0\nbroken 8 0\n", records(broken));
 			assertEquals("false", rs.getScheduledTask(broken).getProperty("jrs.last_exe_stat"));
-			// the folder lists the report's result, whose versions are the three runs'
+			// the folder lists the report's result, whose versions are the four runs'
 			Vector inFolder = server().getResourceManager().getResultsInPath("admin", "/probe");
 			assertEquals(1, inFolder.size());
 			assertEquals("/probe/Grouped.cls/result", ((PathInfo) inFolder.get(0)).getPath());
-			assertEquals(3, results("/probe/Grouped.cls").size());
+			assertEquals(4, results("/probe/Grouped.cls").size());
 		} finally {
 			http.quitWithoutExit();
 		}
@@ -313,6 +327,13 @@ class SchedulingTest {
 			String id = rs.runTask("admin", task);
 			assertEquals("now 0 1\n", records(id));
 			assertEquals("[1 N 10.5; 2 S 20.0; 3 N 30.0; 4 S 1.5; ]", results("/probe/Grouped.cls").toString());
+			// with a parameter value: the rows from ID 3; a letter for the integer parameter fails the run
+			task.put("jrs.param$pMin", "3");
+			assertEquals("now 0 1\n", records(rs.runTask("admin", task)));
+			assertEquals("3 N 30.0; 4 S 1.5; ", results("/probe/Grouped.cls").get(1));
+			task.put("jrs.param$pMin", "x");
+			assertTrue(assertThrows(RptServerException.class, () -> rs.runTask("admin", task)).getMessage().contains("pMin: x"));
+			task.remove("jrs.param$pMin");
 			// a report that is not there is refused, so is a task of a class that is not a report task
 			task.put("jrs.report", "None.cls");
 			assertThrows(RptServerException.class, () -> rs.runTask("admin", task));
@@ -325,7 +346,7 @@ class SchedulingTest {
 			test.put("jrs.catalog", "/probe/sales.cat");
 			test.put("jrs.report", "Grouped.cls");
 			assertTrue(rs.runTestReport(test) > 0);
-			assertEquals(2, results("/probe/Grouped.cls").size());
+			assertEquals(3, results("/probe/Grouped.cls").size());
 			test.put("jrs.report", "None.cls");
 			assertThrows(RptServerException.class, () -> rs.runTestReport(test));
 		} finally {
