@@ -32,6 +32,8 @@ import jet.server.api.admin.ClusterAdminService;
 import jet.server.api.cluster.ClusterException;
 import jet.server.api.cluster.ClusterService;
 import jet.server.api.cluster.Member;
+import jet.server.profiling.bean.ProfilingCounter;
+import jet.server.profiling.bean.ProfilingFactory;
 import jet.server.rmi.RemoteObjectFactory;
 import jet.webreport.FileAccessService;
 import jet.ws.xfire.server.service.JReportServerWs;
@@ -50,6 +52,10 @@ class ServerServicesTest {
 
 	@BeforeAll
 	static void start() throws Exception {
+		// one scheduler a JVM: that of a server started earlier here goes
+		org.quartz.Scheduler left = org.quartz.impl.SchedulerRepository.getInstance().lookup("JRReportScheduler");
+		if (left != null)
+			left.shutdown();
 		Path dist = Path.of("src/main/dist");
 		try (Stream<Path> files = Files.walk(dist)) {
 			for (Path f : (Iterable<Path>) files::iterator) {
@@ -176,6 +182,44 @@ class ServerServicesTest {
 		assertEquals(members[0], cluster.getAdminMember());
 		ClusterAdminService admin = (ClusterAdminService) RemoteObjectFactory.getRemoteObject("localhost", rmiPort, "ClusterAdminService");
 		assertEquals(650001, assertThrows(ClusterException.class, () -> admin.runTestReport("other:1099", new Properties())).getErrorKey());
+	}
+
+	@Test
+	void theProfilingAgentCountsTheTasksThatRunOnTheServer() throws Exception {
+		// the agent's counters, of the server at this machine's RMI port
+		ProfilingCounter counters = new ProfilingCounter(new ProfilingFactory("127.0.0.1", rmiPort, home.toString()));
+		jet.server.jrserver.JRRptServer rs = (jet.server.jrserver.JRRptServer) jet.server.api.http.HttpUtil.getHttpRptServer();
+		// a task scheduled in two seconds, and one run now
+		java.util.GregorianCalendar at = new java.util.GregorianCalendar();
+		at.setTimeInMillis(System.currentTimeMillis() + 2000);
+		Properties task = new Properties();
+		task.put("jrs.catalog", "/svc/svc.cat");
+		task.put("jrs.report", "/svc/q2.cls");
+		Properties scheduled = (Properties) task.clone();
+		scheduled.put("jrs.launch_type", "1");
+		scheduled.put("jrs.exe_year", "" + at.get(java.util.Calendar.YEAR));
+		scheduled.put("jrs.exe_month", "" + (at.get(java.util.Calendar.MONTH) + 1));
+		scheduled.put("jrs.exe_day", "" + at.get(java.util.Calendar.DAY_OF_MONTH));
+		scheduled.put("jrs.exe_hour", "" + at.get(java.util.Calendar.HOUR_OF_DAY));
+		scheduled.put("jrs.exe_min", "" + at.get(java.util.Calendar.MINUTE));
+		scheduled.put("jrs.exe_sec", "" + at.get(java.util.Calendar.SECOND));
+		rs.submitScheduledTask("admin", scheduled);
+		rs.runTask("admin", task);
+		// and one of a report that is not there, which fails
+		scheduled.put("jrs.report", "/svc/none.cls");
+		rs.submitScheduledTask("admin", scheduled);
+		for (int i = 0; i < 30 && counters.getTotalCompletedTasks() < 3; i++)
+			Thread.sleep(500);
+		// the failed task is completed, not successful
+		assertEquals(3, counters.getTotalCompletedTasks());
+		assertEquals(2, counters.getSuccessfulTasks());
+		assertEquals(1, counters.getOndemandTasks());
+		// each run a page
+		assertEquals(2, counters.getTotalNumberofPageExported());
+		assertEquals(1, counters.getTaskMaximumPages());
+		assertTrue(counters.getTaskMaximumRunTime() >= counters.getTaskMaximumEngineTime() && counters.getTaskMaximumEngineTime() > 0);
+		assertTrue(counters.getNumberofReportsPerMinute() > 0 && counters.getExportPagesPerMinute() > 0);
+		assertTrue(counters.getMaximumConcurrent() >= 1);
 	}
 
 	@Test

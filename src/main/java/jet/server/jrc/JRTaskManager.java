@@ -24,6 +24,10 @@ import jet.server.jrserver.JROndemandReportManager;
 import jet.server.jrserver.JRResourceManager;
 import jet.server.jrserver.JRRptServer;
 import jet.server.log.ServiceLogger;
+import jet.server.profiling.ProfilingService;
+import jet.server.ServerEnv;
+import jet.server.jrserver.JRTaskAuditor;
+import java.rmi.RemoteException;
 import jet.server.schedule.JRServerEnv;
 import jet.server.service.ManagedService;
 import jet.server.schedule.SchdTools;
@@ -226,7 +230,11 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Records a task that ran as completed, in the completed-task table of the server's database. */
+	/**
+	 * Records a task that ran as completed, in the completed-task table of the server's database,
+	 * and posts its context to the subscribers of the server's events (TaskContext, of the task's
+	 * type: the profiling counters).
+	 */
 	public void sendTaskContext(PublishRptTask task) {
 		Properties p = task.getTask();
 		try {
@@ -239,6 +247,12 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 			((DbChar) rec.getValues()[CompletedRecord.TASK_NAME_COL]).set(p.getProperty("jrs.schedule_name", p.getProperty("jrs.task_name")));
 			tbl.addCompletedTaskRecord(rec);
 		} catch (Exception e) {
+			ServiceLogger.logError(e);
+		}
+		Properties context = task.getTaskContext();
+		try {
+			ServerEnv.getEventQueue().postEvent(ProfilingService.TOPIC, CSUtil.parseInt(context.getProperty(JRTaskAuditor.TASK_TYPE)), context, 1);
+		} catch (RemoteException e) {
 			ServiceLogger.logError(e);
 		}
 	}

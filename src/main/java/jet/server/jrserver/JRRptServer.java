@@ -981,6 +981,7 @@ public class JRRptServer implements ClusteredServer,
 				RemoteObjectFactory.register("JReportServerRMIWrapper", serverRMIWrapper, true);				
 				RemoteObjectFactory.register("RemoteRptServer", remoteRptServer);
 				RemoteObjectFactory.register(jet.server.event.subscriber.SubscribeService.REMOTE_NAME, jet.server.event.subscriber.SubscribeService.newInstance());
+				RemoteObjectFactory.register(jet.server.profiling.ProfilingService.REMOTE_NAME, new jet.server.profiling.ProfilingService());
 			}
 
 			if (jet.server.ServerEnv.isRMIMonitorEnable()) {

@@ -88,6 +88,9 @@ public class JRTaskAuditor implements TaskAuditor {
 	public static final String RUN_TIMES_NUMBER = "runTimesNumber";
 	public static final String PARAMETER = "parameter";
 	public static final String CHANGE_TIME = "changeTime";
+	/** How long the task's engine ran its reports (ms), and the engines that ran when it started, its own one with them. */
+	public static final String ENGINE_TIME = "engineTime";
+	public static final String CONCURRENT_ENGINES = "concurrentEngines";
 	private TaskAuditTable taskAuditTable = null;
 
 	private TaskStatisticRecorder taskStatRecorder = null;

@@ -10,7 +10,7 @@ public interface ProfilingCounterMBean {
 
 	String getCounterType(String name);
 
-	int geTotalCompletedTasks();
+	int getTotalCompletedTasks();
 
 	float getNumberofReportsPerMinute();
 

@@ -60,7 +60,7 @@ public class ProfilingCounter extends StandardMBean implements ProfilingCounterM
 	 * 
 	 * @return The total number of completed task
 	 */
-	public int geTotalCompletedTasks() {
+	public int getTotalCompletedTasks() {
 		String totalcompletedtasks = profilingFactory.getCounter(ProfilingCounterNames.totalcompletedtasks.toString());
 		int value = new Double(totalcompletedtasks).intValue();
 		return value;

@@ -3,6 +3,7 @@ package jet.server.schedule.jrtasks;
 import java.io.File;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 
@@ -25,6 +26,8 @@ import jet.server.schedule.bursting.BurstingExecutor;
 import jet.universe.JetUUniverse;
 
 import jet.server.jrc.JRTaskManager;
+import jet.server.jrc.quartz.JRTrigger;
+import jet.server.jrserver.JRTaskAuditor;
 
 /**
  * A report task of a user: runs the report (jrs.report) on its catalog (jrs.catalog), both
@@ -41,6 +44,17 @@ public class PublishRptTask {
 	private final JRServerEnv env;
 
 	private String errorMsg;
+
+	/** When the task was made, started and ended, and how long its engine ran the reports (ms). */
+	private final long submitTime = System.currentTimeMillis();
+
+	private long startTime, finishTime, engineTime;
+
+	/** The pages of the reports' results; the engines that ran when the task started, its own one with them. */
+	private int pages, concurrentEngines;
+
+	/** The engines of the report tasks running now. */
+	private static final AtomicInteger running = new AtomicInteger();
 
 	public PublishRptTask(String userID, Properties task, JRTaskManager taskMan, JRServerEnv env) {
 		this.userID = userID;
@@ -84,6 +98,8 @@ public class PublishRptTask {
 	 * result; a failure is kept as the error message.
 	 */
 	public void run() {
+		startTime = System.currentTimeMillis();
+		concurrentEngines = running.incrementAndGet();
 		JREngine engine = new JREngine(userID, null, null);
 		JDataService ds = null;
 		CatalogKey key = null;
@@ -103,14 +119,17 @@ public class PublishRptTask {
 			String result = task.getProperty("jrs.task_id") + "_" + SchdTools.getIdBase() + ".rsd";
 			ReportSetEngineAPI set = engine.getReportSetEngineAPI();
 			set.initReportSetEngine(names, null, null, new String[] { rscMan.getHistDir() + result }, new boolean[] { false }, null, false);
+			long engineStart = System.currentTimeMillis();
 			for (int i = 0; i < names.length; i++) {
 				ReportEngineAPI rpt = set.getReportEngineAPI(names[i]);
 				rpt.runReport();
 				rpt.exportRSD();
+				pages += rpt.getCommunicator().getPageNum();
 			}
 			if (engine.getThreadError() != null)
 				throw engine.getThreadError();
 			set.saveRSD();
+			engineTime = System.currentTimeMillis() - engineStart;
 			// an error that the run only noted (a query that failed, records the save could not get)
 			if (engine.getThrowable() != null)
 				throw engine.getThrowable();
@@ -132,7 +151,29 @@ public class PublishRptTask {
 			} catch (DSException e) {
 				ServiceLogger.logError(e);
 			}
+			running.decrementAndGet();
+			finishTime = System.currentTimeMillis();
 		}
+	}
+
+	/**
+	 * The context of the task that ran, as the server posts it (JRTaskAuditor's names): on demand
+	 * where it was run now (launch type 0), else scheduled; completed or failed; its times, pages,
+	 * engine time and the engines that ran with it.
+	 */
+	public Properties getTaskContext() {
+		Properties c = new Properties();
+		c.put(JRTaskAuditor.TASK_ID, String.valueOf(getId()));
+		c.put(JRTaskAuditor.TASK_TYPE, String.valueOf(CSUtil.parseInt(task.getProperty("jrs.launch_type"), 0) == JRTrigger.BASIC_TRIGGER
+				? JRTaskAuditor.ON_DEMAND : JRTaskAuditor.SCHEDULED));
+		c.put(JRTaskAuditor.TASK_STATUS, String.valueOf(errorMsg == null ? JRTaskAuditor.COMPLETED : JRTaskAuditor.FAILED));
+		c.put(JRTaskAuditor.SUBMIT_TIME, String.valueOf(submitTime));
+		c.put(JRTaskAuditor.START_TIME, String.valueOf(startTime));
+		c.put(JRTaskAuditor.FINISH_TIME, String.valueOf(finishTime));
+		c.put(JRTaskAuditor.RPT_PAGES, String.valueOf(pages));
+		c.put(JRTaskAuditor.ENGINE_TIME, String.valueOf(engineTime));
+		c.put(JRTaskAuditor.CONCURRENT_ENGINES, String.valueOf(concurrentEngines));
+		return c;
 	}
 
 	public String getErrorMsg() {
