@@ -223,6 +223,36 @@ class ServerServicesTest {
 	}
 
 	@Test
+	void theSkinsStyleSheetsAreWrittenFromTheTemplateAndAnsweredAsTheViewerNamesThem() throws Exception {
+		// the style sheets of the shipped skin list's skin, written again from the shipped template
+		Path style = home.resolve("public_html/style/dhtml/standard");
+		Files.delete(style.resolve("dhtml_ie.css"));
+		Files.delete(style.resolve("dhtml_w3c.css"));
+		System.setProperty("install.root", home.toString());
+		try {
+			jet.web.dhtml.Makefile.main(new String[0]);
+		} finally {
+			System.clearProperty("install.root");
+		}
+		String w3c = Files.readString(style.resolve("dhtml_w3c.css"));
+		assertTrue(w3c.startsWith("/* The web viewer, skin standard, browser w3c") && w3c.contains("#jro_div_report {"), w3c);
+		assertTrue(Files.readString(style.resolve("dhtml_ie.css")).startsWith("/* The web viewer, skin standard, browser ie"));
+		// a report opened in the viewer: the skin style sheet that its configuration names is answered
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + port
+				+ "/dhtmljsp/dhtml.jsp?jrs.report=/svc/q2.cls&jrs.catalog=/svc/svc.cat").openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("admin:admin".getBytes("UTF-8")));
+		assertEquals(302, c.getResponseCode());
+		java.util.Map<String, String> q = new java.util.HashMap<>();
+		for (String kv : new java.net.URL(new java.net.URL("http://127.0.0.1/"), c.getHeaderField("Location")).getQuery().split("&"))
+			q.put(kv.split("=")[0], java.net.URLDecoder.decode(kv.split("=")[1], "UTF-8"));
+		String css = jet.web.dhtml.DHTMLService.getInstance().getDHTMLConfig().getDHTMLSkinCssPath(q.get("sessionid"), q.get("rptsetid"));
+		assertTrue(css.matches(".*\\.\\./style/dhtml/standard/dhtml_(ie|w3c)\\.css"), css);
+		String file = css.substring(css.lastIndexOf('/') + 1);
+		assertEquals(Files.readString(style.resolve(file)), new String(bytes("/style/dhtml/standard/" + file), "UTF-8"));
+	}
+
+	@Test
 	void thePortletServletsCallTheServices() throws Exception {
 		// the channel is unknown to the report service: its result has no file, which the file
 		// service can't open; an unknown format goes the same way without export parameters

@@ -598,7 +598,7 @@ public class DHTMLSession {
         if(!strToolbarsInfo.substring(startindex).equals(""))
 			ToolbarsInfo.add(strToolbarsInfo.substring(startindex));
 
-        String value = features.getProperty("dhtml.currentskin", "standaard");
+        String value = features.getProperty("dhtml.currentskin", "standard");
         // The skin_format fallback applies only when dhtml.currentskin is present but blank. An
         // absent key takes the getProperty default instead.
         value = value!=null&&value.trim().length()!=0?value:servPrefer.getProperty("skin_format");

@@ -17,7 +17,7 @@ class JRUserDHTMLPreferenceManagerTest {
 	void savesOnlyTheKnownViewerPreferences(@TempDir Path realms) throws Exception {
 		Path realm = Files.createDirectories(realms.resolve("dhtmlrealm"));
 		JRUserDHTMLPreferenceManager manager = new JRUserDHTMLPreferenceManager(realm.toString());
-		assertEquals("standaard", manager.getDefaultUserPreference().getProperty("dhtml.currentskin"));
+		assertEquals("standard", manager.getDefaultUserPreference().getProperty("dhtml.currentskin"));
 
 		Properties mine = manager.getUserPreference("ann");
 		mine.setProperty("dhtml.currentskin", "blue");
