@@ -13,6 +13,7 @@ import jet.bean.ReportSetEngineAPI;
 import jet.cs.CSUtil;
 import jet.dataengine.api.DSException;
 import jet.dataservice.api.JDataService;
+import jet.datastream.Communicator;
 import jet.rptservice.util.ReportTools;
 import jet.server.jrserver.JRResourceManager;
 import jet.webreport.service.CatalogKeyImpl;
@@ -124,7 +125,10 @@ public class PublishRptTask {
 				ReportEngineAPI rpt = set.getReportEngineAPI(names[i]);
 				rpt.runReport();
 				rpt.exportRSD();
-				pages += rpt.getCommunicator().getPageNum();
+				// no pages where the report did not load (its error is thrown below)
+				Communicator jc = rpt.getCommunicator();
+				if (jc != null)
+					pages += jc.getPageNum();
 			}
 			if (engine.getThreadError() != null)
 				throw engine.getThreadError();
