@@ -3,6 +3,6 @@
 <head><title>Dashboard</title></head>
 <body>
 <h1>Dashboard</h1>
-<p><a href="/dhtml?jrd_dashboard_mode=view">Open the dashboards</a></p>
+<p><a href="/servlet/jrserver">Reports</a></p>
 </body>
 </html>

@@ -1044,6 +1044,9 @@ public class JRRptServer implements ClusteredServer,
 			// clearMem.
 			resourceTreeManager = null;
 			swAdaptor = null;	
+			// the adaptor exported when it was made (share memory node) is taken back
+			if (rmSecurityWebAdaptor instanceof java.rmi.server.UnicastRemoteObject)
+				java.rmi.server.UnicastRemoteObject.unexportObject(rmSecurityWebAdaptor, true);
 			
 			UserDataToolkit.clearMem();
 			
@@ -2398,7 +2401,10 @@ public class JRRptServer implements ClusteredServer,
 			dataServ = null;
 		}
 		rscMan = null;
-		ssnMan = null;
+		if (ssnMan != null) {
+			ssnMan.quit();
+			ssnMan = null;
+		}
 		ownerMan = null;
 		userPrefMan = null;
 		paraRecorder = null;

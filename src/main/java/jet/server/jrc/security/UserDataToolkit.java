@@ -1045,7 +1045,14 @@ public class UserDataToolkit {
 			htSecurityProvider.clear();				
 		}	
 
-		//clear
+		//clear (the local adapter was exported when it was made)
+		if (securityAdapter instanceof SecurityAdapterImpl) {
+			try {
+				java.rmi.server.UnicastRemoteObject.unexportObject((SecurityAdapterImpl) securityAdapter, true);
+			} catch (java.rmi.NoSuchObjectException e) {
+				ServiceLogger.logError(e);
+			}
+		}
 		securityAdapter = null;
 	}
 

@@ -51,6 +51,9 @@ public class JRCRDManager implements ExtCRDManager, com.mirevo.api.crd.CRDManage
 			return;
 		try {
 			crdm.quit();
+			// this server's own manager was exported when it was made
+			if (crdm instanceof java.rmi.server.UnicastRemoteObject)
+				java.rmi.server.UnicastRemoteObject.unexportObject(crdm, true);
 		} catch (RemoteException e) {
 			ServiceLogger.logError(e);
 		}
