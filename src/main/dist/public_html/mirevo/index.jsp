@@ -8,9 +8,17 @@
 	 * with the first catalog of their folder (a report of a folder without one is not opened).
 	 */
 	static void reports(jet.server.api.ResourceManager rm, String user, String folder, StringBuffer out) throws Exception {
-		java.util.Vector catalogs = rm.getCatalogsInPath(user, folder);
-		String catalog = catalogs.isEmpty() ? null : ((jet.server.api.PathInfo) catalogs.firstElement()).getPath();
-		for (Object o : rm.getSubnodes(user, folder)) {
+		java.util.Vector nodes;
+		try {
+			nodes = rm.getSubnodes(user, folder);
+		} catch (jet.server.api.RptServerException e) {
+			return; // a folder the user does not see
+		}
+		String catalog = null;
+		for (Object o : nodes)
+			if (catalog == null && ((jet.server.api.PathInfo) o).getNodeType() == 2)
+				catalog = ((jet.server.api.PathInfo) o).getPath();
+		for (Object o : nodes) {
 			jet.server.api.PathInfo node = (jet.server.api.PathInfo) o;
 			if (node.isDir())
 				reports(rm, user, node.getPath(), out);
@@ -32,7 +40,7 @@
    reports(jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager(), user, "/", list); %>
 <h2>Reports</h2>
 <ul>
-<%= list.length() == 0 ? "<li>No report is published.</li>" : list.toString() %>
+<%= list.length() == 0 ? "<li>No report to open.</li>" : list.toString() %>
 </ul>
 <p><a href="/jrserver/help/index.htm">Help</a></p>
 </body>

@@ -80,7 +80,7 @@ class ServerPagesTest {
 				Path to = home.resolve(dist.relativize(f).toString());
 				if (Files.isDirectory(f))
 					Files.createDirectories(to);
-				else
+				else if (!Files.exists(to))
 					Files.copy(f, to);
 			}
 		}
@@ -89,9 +89,9 @@ class ServerPagesTest {
 		dashboardPort = freePort();
 		Path props = home.resolve("bin/server.properties");
 		Files.writeString(props, Files.readString(props)
-				.replace("httpserver.port=8888", "httpserver.port=" + port)
-				.replace("httpserver.admin.port=8889", "httpserver.admin.port=" + adminPort)
-				.replace("httpserver.dashboard.port=8887", "httpserver.dashboard.port=" + dashboardPort));
+				.replaceAll("httpserver.port=\\d+", "httpserver.port=" + port)
+				.replaceAll("httpserver.admin.port=\\d+", "httpserver.admin.port=" + adminPort)
+				.replaceAll("httpserver.dashboard.port=\\d+", "httpserver.dashboard.port=" + dashboardPort));
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
@@ -130,12 +130,59 @@ class ServerPagesTest {
 			get(port, "/servlet/jrserver", "guest:", session);
 			assertTrue(get(port, "/servlet/jrserver", null, session).matches("(?s)200 .*User: guest<.*"));
 			assertTrue(get(dashboardPort, "/").matches("(?s)200 .*Dashboard.*"));
+			// every link of the start page and of the dashboard page answers a page, not an error, for a logged-in user
+			for (int p : new int[] { port, dashboardPort })
+				for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(get(p, "/")); m.find();) {
+					String page = get(p, m.group(1), "admin:admin");
+					assertTrue(page.startsWith("200 ") && !page.contains("<title>Error"), m.group(1) + ": " + page);
+				}
 			assertEquals("404", get(port, "/no_such_page.htm").substring(0, 3));
 			assertEquals("404", get(port, "/mirevo/no_such_page.jsp").substring(0, 3));
 			// admin pages are not served on the main port
 			assertEquals("403", get(port, "/jradmin").substring(0, 3));
 		} finally {
 			server.quitWithoutExit();
+		}
+	}
+
+	@Test
+	void aStopEndsWhatTheStartStartedAndTheServerStartsAgain(@TempDir Path home) throws Exception {
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+		java.util.List<Throwable> uncaught = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+		try {
+			server.servlet.http.HttpServer server = start(home, 10);
+			try {
+				assertTrue(get(port, "/servlet/jrserver", "admin:admin").startsWith("200 "));
+				assertTrue(get(port, "/servlet/jrserver", "guest:").startsWith("200 "));
+			} finally {
+				server.quitWithoutExit();
+			}
+			// the user sessions' manager has quit: the users' log-in times are saved
+			java.util.Properties login = new java.util.Properties();
+			try (InputStream in = Files.newInputStream(home.resolve("bin/login.properties"))) {
+				login.load(in);
+			}
+			assertTrue(login.containsKey("admin") && login.containsKey("guest"), login.toString());
+			assertTrue(Files.exists(home.resolve("bin/logout.properties")));
+			// what the start started ends (its threads, the objects it exported): a JVM whose main ends here exits
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (!t.isDaemon() && !before.contains(t)) {
+					t.join(5000);
+					assertFalse(t.isAlive(), t.getName() + " runs on after the stop");
+				}
+			// a second start in the same JVM on the same home serves its pages
+			server = start(home, 10);
+			try {
+				assertTrue(get(port, "/servlet/jrserver", "admin:admin").matches("(?s)200 .*User: admin.*"));
+			} finally {
+				server.quitWithoutExit();
+			}
+			Thread.sleep(200);
+			assertEquals(java.util.List.of(), uncaught);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
 		}
 	}
 

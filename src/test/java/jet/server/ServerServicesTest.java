@@ -168,6 +168,17 @@ class ServerServicesTest {
 	}
 
 	@Test
+	void theReportsPageOpensThePublishedReportsInTheViewer() throws Exception {
+		String[] cookie = new String[1];
+		String reports = ServerPagesTest.get(port, "/servlet/jrserver", "admin:admin", cookie);
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">/svc/q2.cls<").matcher(reports);
+		assertTrue(link.find(), reports);
+		// the report of a folder without a catalog is listed without a link
+		assertTrue(reports.contains("<li>/svc2/q2.cls (no catalog in its folder)</li>"), reports);
+		assertTrue(ServerPagesTest.get(port, link.group(1).replace("&amp;", "&"), null, cookie).matches("(?s)200 .*Report: Report1.*Page 1 of 1.*"));
+	}
+
+	@Test
 	void theClusterAdminServiceAdministersThisServerAsItsOneMember() throws Exception {
 		ClusterService cluster = (ClusterService) RemoteObjectFactory.getRemoteObject("localhost", rmiPort, "ClusterService");
 		Member[] members = cluster.getAllMembers();

@@ -103,6 +103,7 @@ public class JRUserSessionManager implements UserSessionManager {
 	 * on demand list clearer
 	 */
 	protected OndemandListClearer ondemandlistclearer = null;
+	private Thread clearThread;
 
 	/**
 	 * Constructor.
@@ -832,7 +833,7 @@ public class JRUserSessionManager implements UserSessionManager {
 	 */
 	protected void startOndemandListClearer() {
 		ondemandlistclearer = new OndemandListClearer();
-		Thread clearThread = new Thread(ondemandlistclearer);
+		clearThread = new Thread(ondemandlistclearer);
 		clearThread.start();
 	}
 
@@ -864,6 +865,7 @@ public class JRUserSessionManager implements UserSessionManager {
 	public void quit() {
 		// stop time lag thread
 		ondemandlistclearer.stop();
+		clearThread.interrupt();
 		// After this, login and setUserOndemandClearTime cannot be used.
 		ondemandlistclearer = null;
 		// save the login and logout times
