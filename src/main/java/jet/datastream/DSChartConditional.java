@@ -2,9 +2,14 @@ package jet.datastream;
 
 import chart.util.ChartRenderTools;
 
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import jet.JRStopEngineException;
 
 /**
  * Conditional formatting of a chart's show values: the SQL types of the category and series
@@ -146,6 +151,43 @@ public class DSChartConditional {
 	 */
 	public void setShowValueInfo(DSChartShowValueInfo info) {
 		showValueInfos.add(info);
+	}
+
+	/**
+	 * Writes the conditional to a result file: its ready flag, the category's and the series'
+	 * types, then the count of show values and each show value's info.
+	 */
+	public void writeDS(DataOutput out) throws IOException {
+		out.writeBoolean(isReady);
+		out.writeInt(categorySqlType);
+		out.writeInt(categoryPrecision);
+		out.writeInt(categoryScale);
+		out.writeInt(seriesSqlType);
+		out.writeInt(seriesPrecision);
+		out.writeInt(seriesScale);
+		out.writeInt(showValueInfos.size());
+		for (int i = 0; i < showValueInfos.size(); i++) {
+			showValueInfos.get(i).writeDS(out);
+		}
+	}
+
+	/**
+	 * Reads what writeDS wrote.
+	 */
+	public void readDS(DataInput in) throws IOException, JRStopEngineException {
+		isReady = in.readBoolean();
+		categorySqlType = in.readInt();
+		categoryPrecision = in.readInt();
+		categoryScale = in.readInt();
+		seriesSqlType = in.readInt();
+		seriesPrecision = in.readInt();
+		seriesScale = in.readInt();
+		showValueInfos = new ArrayList<DSChartShowValueInfo>();
+		for (int i = in.readInt(); i > 0; i--) {
+			DSChartShowValueInfo info = new DSChartShowValueInfo();
+			info.readDS(in, null);
+			showValueInfos.add(info);
+		}
 	}
 
 }

@@ -295,11 +295,18 @@ public class DSPage implements DSContainable, Printable {
 			obj = new DSTabularCell();
 			break;
 		case 69:
+			obj = new JRObjectResult();
+			break;
 		case 70:
-		case 72:
 		case 74:
 		case 75:
-			obj = new JRObjectResult();
+			obj = new DSChartPlatformChild();
+			break;
+		case 72:
+			obj = new DSChartCoordinatepaper();
+			break;
+		case 76:
+			obj = new DSChartCoordinatePaperChild();
 			break;
 		case 71:
 			obj = new DSChartPlatform();

@@ -5,18 +5,30 @@ package jet.udo;
  */
 public class UDODesc {
 
+	private final String creator;
+
+	private final String result;
+
+	private final String render;
+
+	UDODesc(String creator, String result, String render) {
+		this.creator = creator;
+		this.result = result;
+		this.render = render;
+	}
+
 	/** The name of the class (a JRObjectResultCreator) that creates the result. */
 	public String getJRObjectResultCreator() {
-		throw new UnsupportedOperationException("not written yet");
+		return creator;
 	}
 
 	/** The name of the class of the result. */
 	public String getResultObject() {
-		throw new UnsupportedOperationException("not written yet");
+		return result;
 	}
 
 	/** The name of the class (a JRObjectRender) that draws the result. */
 	public String getRenderObject() {
-		throw new UnsupportedOperationException("not written yet");
+		return render;
 	}
 }

@@ -98,13 +98,14 @@ public class ExportUtil {
 
 	/**
 	 * Where the result object lies on its page, in units: its place added to those of the
-	 * containers that hold it.
+	 * containers that hold it. A container's children lie in the whole container, whose part on
+	 * this page begins at its start Y (as the PDF, HTML and RTF exporters take it off).
 	 */
 	public static Point getPagePosition(JRVisiableResult result) {
 		Point p = new Point(result.getX(), result.getY());
 		for (Object o = result.getParent(); o instanceof JRVisiableResult; o = ((JRVisiableResult) o).getParent()) {
 			p.x += ((JRVisiableResult) o).getX();
-			p.y += ((JRVisiableResult) o).getY();
+			p.y += ((JRVisiableResult) o).getY() - ((JRVisiableResult) o).getStartYPos();
 		}
 		return p;
 	}

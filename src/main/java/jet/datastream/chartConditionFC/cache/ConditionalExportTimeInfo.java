@@ -2,7 +2,11 @@ package jet.datastream.chartConditionFC.cache;
 
 import java.io.DataInputStream;
 import java.io.DataOutput;
+import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Map;
+
+import jet.JRStopEngineException;
 import jet.datastream.DSChartConditional;
 import jet.datastream.DSTemplatible;
 import jet.datastream.chartConditionFC.calculating.CalManagerFactory;
@@ -45,16 +49,31 @@ public class ConditionalExportTimeInfo {
 		return conditionals.get(chartID);
 	}
 
-	public void read(DataInputStream in, int version) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Reads what write wrote: the charts' conditionals by their chart IDs. */
+	public void read(DataInputStream in, int version) throws IOException, JRStopEngineException {
+		conditionals.clear();
+		for (int i = in.readInt(); i > 0; i--) {
+			String chartID = in.readUTF();
+			DSChartConditional conditional = new DSChartConditional();
+			conditional.readDS(in);
+			conditionals.put(chartID, conditional);
+		}
 	}
 
 	public void setDSChartConditionalInfo(String chartID, DSChartConditional conditional) {
 		conditionals.put(chartID, conditional);
 	}
 
-	public void write(DataOutput out) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Writes the charts' conditionals to a result file: their count, then each chart's ID and its
+	 * conditional. The caches and calculating managers are made again at the export.
+	 */
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(conditionals.size());
+		for (Map.Entry<String, DSChartConditional> e : conditionals.entrySet()) {
+			out.writeUTF(e.getKey());
+			e.getValue().writeDS(out);
+		}
 	}
 
 }

@@ -319,7 +319,8 @@ public class GTAccessor {
 	/**
 	 * The record model of the group query's records, as the structure engine's SQueryBuilder makes
 	 * it: the container's db fields and record formulas (group level values first), the special
-	 * formulas' key and group name columns, and before them all a column for the leaves' list.
+	 * formulas' key and group name columns, the group-by columns an inheriting container stands under,
+	 * and before them all a column for the leaves' list.
 	 */
 	private RecordModelInfo prepareRecordModelInfo(ContainerInfo info) {
 		if (info.getDataSetType() == ContainerInfo.DATASET_HDS)
@@ -364,6 +365,16 @@ public class GTAccessor {
 		for (int i = 0; i < specFormulas.size(); i++) {
 			coldescs.addElement(((SpecFormula) specFormulas.elementAt(i)).getColDesc());
 			coldescs.addElement(((SpecFormulaGroupName) info.getSpecFormulasGName().elementAt(i)).getColDesc());
+		}
+		// the group-by columns of the groups an inheriting container stands under, where its own columns lack them
+		Vector inherited = info.getInheritColDescs();
+		for (int i = 0; inherited != null && i < inherited.size(); i++) {
+			DbColDesc desc = (DbColDesc) inherited.elementAt(i);
+			boolean found = false;
+			for (int k = 0; !found && k < coldescs.size(); k++)
+				found = desc.colName.equals(((DbColDesc) coldescs.elementAt(k)).colName);
+			if (!found)
+				coldescs.addElement(desc);
 		}
 		LeafGroupList groupable = info.getGroupable();
 		if (groupable != null)

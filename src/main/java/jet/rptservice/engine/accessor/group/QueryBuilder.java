@@ -19,6 +19,8 @@ import jet.rptengine.JGroupInitializer;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.util.GroupStructionInfo;
+import jet.rptservice.util.ReportTools;
+import jet.controls.JetObject;
 
 /**
  * Builds the group model of a data container of a report engine's view, as the structure engine's
@@ -107,17 +109,28 @@ public class QueryBuilder {
 
 	/**
 	 * The group model of a chart, as SQueryBuilder builds it: the chart's group of all records,
-	 * then a model a level of its group structure (series, category), the last one the leaf.
+	 * then a model a level of its group structure (series, category), the last one the leaf. A
+	 * chart that inherits its banded object's data stands under the groups it is in (the banded
+	 * object's page, then its group panels down to the chart's), its group of all records the
+	 * group of its panel: the engine takes its tree's group of the banded object's current group.
 	 */
 	private GroupModel createChartGroupModel(ContainerInfo info, Hashtable groupables, Vector branchNames)
 			throws UserException {
 		GroupStructionInfo groupInfo = info.getGroupInfo().getChild();
-		GroupModel reportModel = JGroupInitializer.createGroupModel(info.getContainer(), engine, null, 0, groupInfo == null, info);
-		reportModel.setID(-1);
-		reportModel.setModelCreater(null);
-		reportModel.setKeyName("");
-		GroupModel model = reportModel;
-		for (int index = 1; groupInfo != null; index++) {
+		GroupModel inherited = createInheritedGroupModels(info);
+		int index = inherited == null ? 0 : inherited.getGroupIndex();
+		GroupModel model = JGroupInitializer.createGroupModel(info.getContainer(), engine, inherited, index, groupInfo == null, info);
+		GroupModel reportModel = model;
+		if (inherited == null) {
+			reportModel.setID(-1);
+			reportModel.setModelCreater(null);
+			reportModel.setKeyName("");
+		} else {
+			info.setInheritGroupIdx(index);
+			while (reportModel.prevGroupModel() != null)
+				reportModel = reportModel.prevGroupModel();
+		}
+		for (index++; groupInfo != null; index++) {
 			GroupStructionInfo next = groupInfo.getChild();
 			model = JGroupInitializer.createGroupModel(groupInfo, next, engine, model, index, next == null, info);
 			model.setID(-1);
@@ -129,6 +142,47 @@ public class QueryBuilder {
 		branchNames.addElement("");
 		info.setGroupable(((LeafGroupModel) model).getList());
 		return reportModel;
+	}
+
+	/**
+	 * The models of the groups a chart that inherits its banded object's data is in, as the
+	 * banded object's are made: its page's group of all records, then a group panel's down to the
+	 * chart's; the last one, or null for a chart that is in no banded object's group.
+	 */
+	private GroupModel createInheritedGroupModels(ContainerInfo info) throws UserException {
+		JetRptDataContainer chart = info.getContainer();
+		if (!ReportTools.isRealDataInherit(chart))
+			return null;
+		Object panel = chart.getParent();
+		while (panel != null && !(panel instanceof JetRptBreakContainer))
+			panel = ((JetObject) panel).getParent();
+		Object section = panel;
+		while (section != null && !(section instanceof JetRptSectionObject))
+			section = ((JetObject) section).getParent();
+		if (section == null)
+			return null;
+		GroupModel model = null;
+		int index = 0;
+		// the group-by columns of those groups, which the chart's records hold besides its own
+		Vector inheritColDescs = new Vector();
+		info.setInheritColDescs(inheritColDescs);
+		for (JetRptBreakContainer cur = ((JetRptSectionObject) section).getPage(); cur != null; cur = cur.nextBreakContainer()) {
+			if (cur instanceof JetRptGroupPanel) {
+				model = JGroupInitializer.createGroupModel((JetRptGroupPanel) cur, engine, model, index++, false, info);
+				model.setModelCreater(cur);
+				model.setKeyName(cur.getInstName());
+				if (model.getPreprocess() != null)
+					inheritColDescs.addElement(model.getPreprocess());
+			} else if (model == null) {
+				model = new GroupModel(null, null, null, index++, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null);
+				model.setModelCreater(null);
+				model.setKeyName("");
+			}
+			model.setID(-1);
+			if (cur == panel)
+				return model;
+		}
+		return null;
 	}
 
 	/**
