@@ -253,6 +253,49 @@ class JREngineExportTest {
 		}
 	}
 
+	/**
+	 * The PostScript of JREngineRunTest's orders report over 4 pages draws each page's rows on its
+	 * page: the strings of a page are its fields' texts, each placed (the translation of its
+	 * drawing, in 1/300 inch from the top) within the page's 11 inches.
+	 */
+	@Test
+	void thePostScriptOfAReportOverPagesDrawsEachPagesRowsOnIt(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:ps56", false);
+		JREngine orders = JREngineRunTest.ordersEngine(dir, null);
+		try {
+			orders.setSingleThread(true);
+			orders.runReport(true);
+			assertEquals(4, orders.getCommunicator().getPageNum());
+			ExportInfo info = new ExportInfo();
+			info.setReportName("Report1");
+			info.setViewName(orders.getReportSet().getReport("Report1").getCurViewName());
+			info.setFileName(new File(dir, "o.ps").getPath());
+			assertTrue(orders.exportToPS(info, new PSParameter()), String.valueOf(orders.getThreadError()));
+			String[] pages = new String(Files.readAllBytes(new File(dir, "o.ps").toPath()), "ISO-8859-1").split("%%Page: ");
+			assertEquals(1 + 4, pages.length);
+			for (int p = 1; p <= 4; p++) {
+				StringBuilder texts = new StringBuilder(), drawn = new StringBuilder();
+				for (Object f : jet.export.util.ExportUtil.getFields(orders.getCommunicator().getPage(p)))
+					texts.append(((jet.datastream.DSField) f).getText()).append(' ');
+				Matcher m = Pattern.compile("\\[[-0-9. ]+ ([-0-9.]+)\\]\\s*concat|<([0-9a-f]+)>").matcher(pages[p]);
+				while (m.find())
+					if (m.group(1) != null)
+						assertTrue(Double.parseDouble(m.group(1)) < 11 * 300, "page " + p + " draws at " + m.group(1));
+					else
+						drawn.append(new String(new BigInteger(m.group(2), 16).toByteArray(), "ISO-8859-1")).append(' ');
+				assertEquals(texts.toString(), drawn.toString());
+			}
+		} finally {
+			orders.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	@Test
 	void aMissingFileNameGivesTheExportersError() throws Exception {
 		for (Callable<Boolean> export : List.<Callable<Boolean>>of(() -> engine.exportToPDF(info(null), new PDFParameter()),

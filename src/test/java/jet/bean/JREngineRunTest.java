@@ -58,7 +58,7 @@ import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
 /** A report set runs through JREngine into an engine per view, joined to the set's engine by its centers. */
-class JREngineRunTest {
+public class JREngineRunTest {
 
 	@TempDir
 	File dir;
@@ -360,6 +360,146 @@ class JREngineRunTest {
 			assertEquals(pages + " " + pages, text.split("Page Head", -1).length - 1 + " " + (text.split("Page Foot", -1).length - 1));
 			engine.exit();
 		}
+	}
+
+	/**
+	 * Orders.cls, made with the designer API in dir on an HSQLDB table ORDERS at url of 160 rows
+	 * (ID, CITY of 4 cities, ITEM of 3, AMOUNT): a banded object grouped on CITY, a row a record;
+	 * with chart, a bar chart of the sum of AMOUNT by ITEM (not a group of the report) in CITY's header.
+	 */
+	public static void makeOrdersReport(File dir, String url, boolean chart) throws Exception {
+		String driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table ORDERS (ID integer, CITY varchar(20), ITEM varchar(20), AMOUNT double)");
+			String[] cities = { "Boston", "Denver", "Austin", "Seattle" }, items = { "Lamp", "Desk", "Chair" };
+			for (int i = 1; i <= 160; i++)
+				s.execute("insert into ORDERS values (" + i + ", '" + cities[i % 4] + "', '" + items[i % 3] + "', " + i + ".5)");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "orders.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "OrdersDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "CITY", "ITEM", "AMOUNT" })
+			api.set("q1", "ORDERS", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumByItem", "", 2, "AMOUNT", "ITEM"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Orders");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String city = d.insertSectionGroup(section, new GroupInfo("CITY", GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ID", "CITY", "ITEM", "AMOUNT" })
+			d.set(d.insertField(d.getHandles(city, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		if (chart) {
+			ChartInfo info = new ChartInfo("ITEM", null);
+			info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumByItem", "SumByItem" }), false, -1);
+			assertNotNull(d.insertChart(d.getHandles(city, 7)[0], info), d.getError());
+		}
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+	}
+
+	/** A JREngine of user uid (null: none) on Orders.cls in dir, with its catalog's data service. */
+	public static JREngine ordersEngine(File dir, String uid) throws Exception {
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "orders.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = uid == null ? new JREngine() : new JREngine(uid, null, null);
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Orders.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("orders.cat", 1, 1), cat), cat, service);
+		return engine;
+	}
+
+	/**
+	 * A chart by ITEM in the header of CITY, the one group of a banded report over 160 rows, takes
+	 * its banded object's data: each city's header shows the chart of that city's records by ITEM,
+	 * with the sums SQL gives, and the report shows every row.
+	 */
+	@Test
+	void aChartByAnotherColumnInAGroupsHeaderShowsTheGroupsRecordsByIt() throws Exception {
+		String url = "jdbc:hsqldb:mem:orders56";
+		makeOrdersReport(dir, url, true);
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			java.sql.ResultSet r = s.executeQuery("select CITY, ITEM, sum(AMOUNT) from ORDERS group by CITY, ITEM order by 1, 2");
+			for (String city = null; r.next(); city = r.getString(1))
+				sql.append(r.getString(1).equals(city) ? "" : r.getString(1) + ":").append(' ').append(r.getString(2)).append(' ').append(r.getDouble(3));
+		}
+		JREngine engine = ordersEngine(dir, null);
+		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
+		assertNull(engine.getThrowable());
+		StringBuilder charts = new StringBuilder();
+		int details = 0;
+		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++)
+			for (Object o : ((DSContainer) ((DSContainer) engine.getCommunicator().getPage(p).getObject(0)).getChildren().get(0)).getChildren()) {
+				DSSection sec = (DSSection) o;
+				details += sec.getObjectType() == 519 ? 1 : 0;
+				for (Object f : sec.getChildren())
+					if (f instanceof DSChartPlatform) {
+						DSChartPlatform chart = (DSChartPlatform) f;
+						chart.init();
+						charts.append(((DSField) sec.getChildren().get(0)).getText()).append(':');
+						List sums = (List) ((List) chart.getDataCube().get(0)).get(0);
+						for (int i = 0; i < sums.size(); i++)
+							charts.append(' ').append(chart.getCategories().get(i)).append(' ').append(sums.get(i));
+					}
+			}
+		assertEquals(160, details);
+		assertEquals(sql.toString(), charts.toString());
+		engine.exit();
+	}
+
+	/**
+	 * A run registers the user-defined objects of its report home's lib/udo.ini (a home without
+	 * one registers none), and logs no part that is not written yet.
+	 */
+	@Test
+	void aRunRegistersTheUserDefinedObjectsOfItsHome() throws Exception {
+		java.io.StringWriter log = new java.io.StringWriter();
+		org.apache.log4j.WriterAppender appender = new org.apache.log4j.WriterAppender(new org.apache.log4j.SimpleLayout(), log);
+		org.apache.log4j.Logger.getLogger("jet.JRLog").addAppender(appender);
+		try {
+			Files.createDirectories(dir.toPath().resolve("temp"));
+			System.setProperty("reporthome", dir.getPath());
+			Env.checkEnv(null);
+			JetUUniverse cat = JetUUniverse.BuildDefaultUniverse(dir + File.separator + "demo", "Data Source 1");
+			JetRptReportSet set = ObjectLogicFactory.getReportSetLogic().createBlankReportSet();
+			set.setUniverse(cat);
+			String cls = new File(dir, "r.cls").getPath();
+			set.beforeSave();
+			ReportLoader.save(set, "r", cls);
+			for (boolean udoIni : new boolean[] { false, true }) {
+				if (udoIni)
+					Files.write(Files.createDirectories(dir.toPath().resolve("lib")).resolve("udo.ini"), List.of("; the barcode of the orders",
+							"[Barcode56]", "JRObjectResultCreator=com.acme.BarcodeCreator", "ResultObject=com.acme.BarcodeResult",
+							"RenderObject = com.acme.BarcodeRender"));
+				JREngine engine = new JREngine();
+				engine.setReportHome(dir.getPath());
+				engine.setReportName(cls);
+				engine.setSingleThread(true);
+				engine.setUnvAndRptSet(cat, set);
+				engine.runReport(true);
+				assertEquals(1, engine.getCommunicator().getPageNum());
+				engine.exit();
+				jet.udo.UDODesc udo = jet.udo.UDOManager.getUDO("Barcode56");
+				assertEquals(udoIni ? "com.acme.BarcodeCreator com.acme.BarcodeResult com.acme.BarcodeRender" : null,
+						udo == null ? null : udo.getJRObjectResultCreator() + " " + udo.getResultObject() + " " + udo.getRenderObject());
+			}
+		} finally {
+			org.apache.log4j.Logger.getLogger("jet.JRLog").removeAppender(appender);
+		}
+		assertFalse(log.toString().contains("not written yet"), log.toString());
 	}
 
 	@Test

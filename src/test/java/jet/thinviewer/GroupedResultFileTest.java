@@ -24,11 +24,14 @@ import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.GroupInfo;
 import jet.bean.JREngine;
+import jet.bean.JREngineRunTest;
 import jet.bean.JRResultViewer;
 import jet.bean.ReportEngineAPI;
 import jet.bean.ReportSetEngineAPI;
 import toolkit.db.DbTools;
 import jet.datastream.Communicator;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSContainer;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
@@ -131,6 +134,51 @@ class GroupedResultFileTest {
 		assertTrue(pages.contains("159 N 159.00\n4,293.00\nS\n1 S 1.00\n"), pages);
 		assertTrue(pages.endsWith("160 S 160.00\n4,347.00\n"), pages);
 		assertEquals(160 + 6, pages.split("\n").length);
+		loader.clear();
+		set.free();
+
+		JRResultViewer viewer = new JRResultViewer();
+		viewer.setReportName(rst);
+		viewer.runReport();
+		assertEquals("OK", viewer.getStatus());
+		viewer.lastPage();
+		assertEquals(run.getPageNum(), viewer.getCurrentPageNumber());
+		viewer.exit();
+	}
+
+	/**
+	 * The orders report with a chart in each city's header (JREngineRunTest.makeOrdersReport) saves
+	 * its .rst: loaded back it has the run's pages with their rows and charts, and the result viewer
+	 * pages through it.
+	 */
+	@Test
+	void aResultWithAChartSavesAndLoadsBackWithItsPages() throws Exception {
+		BehindLicence.pass();
+		File dir = new File(home, "charted");
+		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:chartrst56", true);
+		JREngine engine = JREngineRunTest.ordersEngine(dir, "u1");
+		engine.setSingleThread(true);
+		ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+		String rst = new File(dir, "c.rst").getPath();
+		set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false }, null, null, null, false);
+		ReportEngineAPI report = set.getReportEngineAPI("Report1");
+		report.runReport();
+		assertTrue(report.exportRST());
+		assertTrue(set.saveRST());
+		Communicator run = report.getCommunicator();
+		RSTLoadControler loader = new RSTLoadControler(rst);
+		loader.openFile();
+		Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
+		assertEquals(run.getPageNum(), back.getPageNum());
+		int charts = 0;
+		for (int p = 1; p <= run.getPageNum(); p++) {
+			assertEquals(EngineResultViewTest.rows(run.getPage(p)), EngineResultViewTest.rows(back.getPage(p)));
+			for (Object sec : ((DSContainer) ((DSContainer) back.getPage(p).getObject(0)).getChildren().get(0)).getChildren())
+				for (Object o : ((DSContainer) sec).getChildren())
+					charts += o instanceof DSChartPlatform ? 1 : 0;
+		}
+		// a chart a city
+		assertEquals(4, charts);
 		loader.clear();
 		set.free();
 
