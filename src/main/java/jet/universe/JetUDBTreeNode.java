@@ -70,7 +70,7 @@ public class JetUDBTreeNode extends JetUTreeNode {
 		return (JetUDBTreeNode) deepDup();
 	}
 
-	/** True when the node is of the same class and each of its properties has the same value. */
+	/** True when the node is of the same class and each of its properties has the same value (an array by its content). */
 	public boolean isEqual(JetUDBTreeNode node) {
 		if (node == null || node.getClass() != getClass())
 			return false;
@@ -81,7 +81,8 @@ public class JetUDBTreeNode extends JetUTreeNode {
 			jet.controls.JetProperty q = node.nameToProperty(n);
 			Object a = p == null ? null : p.getObject();
 			Object b = q == null ? null : q.getObject();
-			if (a == null ? b != null : !a.equals(b))
+			if (a instanceof byte[] && b instanceof byte[] ? !java.util.Arrays.equals((byte[]) a, (byte[]) b)
+					: a == null ? b != null : !a.equals(b))
 				return false;
 		}
 		return true;

@@ -143,6 +143,15 @@ public class JetUQuery extends JetUQueriable {
 		}
 	}
 
+	/** Equal to a query of the same properties whose query (tables, columns, joins, conditions) is saved the same. */
+	public boolean isEqual(JetUDBTreeNode node) {
+		if (!(node instanceof JetUQuery))
+			return false;
+		PrepareBeforeSave();
+		((JetUQuery) node).PrepareBeforeSave();
+		return super.isEqual(node);
+	}
+
 	/**
 	 * The statement the query runs for all its database fields (its engine makes it): a marker (?)
 	 * for each parameter its conditions name.

@@ -97,6 +97,11 @@ public class JetUSummary extends JetUFormula {
 		return sum.getExpression();
 	}
 
+	/** A copy of the summary, with its function, fields and special function (JetUFormula.createNew makes a formula). */
+	public JetUFormula createNew() {
+		return (JetUSummary) deepDup();
+	}
+
 	public String getInstancePrefix() {
 		return "Summary";
 	}

@@ -56,7 +56,10 @@ class BundleTest {
 		assertEquals("R2", d.open(dir + File.separator + "R2.cls"), d.getError());
 		d.quit();
 
-		// R3's query q1 is in the bundle already: the merge stops at the conflict until it is resolved
+		// R3's query q1 is in the bundle already, changed there: the merge stops at the conflict until it is resolved
+		CatalogAPI bundled = new CatalogAPI(out, "sales.cat");
+		assertTrue(bundled.set("q1", "@AMOUNT", ">", "4", "and"));
+		assertTrue(bundled.save());
 		MultiUserDesigner src = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
 		MultiUserDesigner dest = new MultiUserDesigner(out, "sales.cat", new DesignerUserInfo("u1"));
 		MergeResourceTool tool = new MergeResourceTool();
@@ -91,9 +94,12 @@ class BundleTest {
 		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, cat.getAndConditions("qSales"));
 		assertArrayEquals(new String[] { "pCity" }, cat.getParameter());
 
-		// RSales2's query qSales is in the bundle: skipped, replaced, then merged under a new name
+		// RSales2's query qSales is in the bundle, changed there: skipped, replaced, then merged under a new name
 		MergeResourceTool tool = new MergeResourceTool();
 		for (int flag : new int[] { MergeInfo.SKIP, MergeInfo.REPLACE, MergeInfo.RENAME }) {
+			CatalogAPI bundled = new CatalogAPI(out, "shop.cat");
+			assertTrue(bundled.set("qSales", "@AMOUNT", ">", "4", "and"));
+			assertTrue(bundled.save());
 			MultiUserDesigner src = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
 			MultiUserDesigner dest = new MultiUserDesigner(out, "shop.cat", new DesignerUserInfo("u1"));
 			MergeInfos conflicts = tool.merge(src, dest, src.open("RSales2.cls"), "u1");
@@ -106,5 +112,30 @@ class BundleTest {
 		assertEquals(Set.of("qAll", "qSales", "qSales2"), Set.of(cat.getQueries()));
 		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "AMOUNT" }, cat.getDBFields("qSales2"));
 		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, cat.getAndConditions("qSales2"));
+	}
+
+	@Test
+	void reportsOnOneQueryAndAReportWithASummaryAreBundledWithAllTheyUse() throws Exception {
+		BehindLicence.pass();
+		CatalogConditionTest.makeShop(dir, "jdbc:hsqldb:mem:bundleall");
+		// RAll and RTwice on qAll (RTwice with the formula Twice), RTotal on qSales with the summary Total
+		String[][] reports = { { "RAll.cls", "qAll", "11", "AMOUNT" }, { "RTwice.cls", "qAll", "13", "Twice" },
+				{ "RTotal.cls", "qSales", "14", "Total" } };
+		for (String[] r : reports) {
+			MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+			String rpt = d.create(r[0], r[1], "u1");
+			String group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", r[1].equals("qAll") ? "CUST" : "CITY");
+			int type = Integer.parseInt(r[2]);
+			assertNotNull(d.insert("u1", d.getHandles(group, type == 14 ? 8 : 9)[0], type, null, r[3]), d.getError());
+			assertTrue(d.save(rpt), d.getError());
+			assertTrue(d.close(rpt));
+		}
+		String out = Files.createDirectories(dir.resolve("out")) + File.separator;
+		for (String[] r : reports)
+			assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", r[0], out), r[0]);
+		CatalogAPI cat = new DHTMLDesigner(out, "shop.cat", null).getCatalogAPI();
+		assertEquals(Set.of("qAll", "qSales"), Set.of(cat.getQueries()));
+		assertArrayEquals(new String[] { "Twice" }, cat.getFormulae());
+		assertArrayEquals(new String[] { "Total" }, cat.getSummaries());
 	}
 }
