@@ -1246,7 +1246,19 @@ public class Designer extends API {
 	 * classes a bundle puts into it), so that it runs on its own.
 	 */
 	public boolean saveSelfReport(String handle) {
-		return save(handle);
+		JetObject obj = getObj(handle);
+		JetRptDataSource ds = obj instanceof JetRptReportPanel && obj.getParent() == null
+				? ((JetRptReportPanel) obj).getDataSource() : null;
+		if (ds == null || ds.getBindUniverse() != null)
+			return save(handle);
+		// the catalog the data source uses, held by it while the report is saved
+		JetUUniverse catalog = ds.getUniverse() != null ? ds.getUniverse() : catapi.cat;
+		ds.add(catalog);
+		try {
+			return save(handle);
+		} finally {
+			ds.remove(catalog);
+		}
 	}
 
 	/** Closes (without saving) the report or report set of the handle. */

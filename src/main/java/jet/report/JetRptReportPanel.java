@@ -49,8 +49,9 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 		return (JetRptTable) firstChild(JetRptTable.class);
 	}
 
+	/** Whether a catalog is bound into the report (a self-contained report: its data source holds it). */
 	public boolean isBundled() {
-		throw new UnsupportedOperationException("not written yet");
+		return getDataSource() != null && getDataSource().getBindUniverse() != null;
 	}
 
 	public void setPath(String arg0) {

@@ -36,6 +36,7 @@ import jet.datastream.DSTabularCell;
 import jet.Env;
 import jet.ReportEnv;
 import jet.report.tabular.JetRptTabular;
+import jet.rptservice.util.ReportTools;
 import guitools.toolkit.Unit;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
@@ -160,10 +161,15 @@ class DesignerReportSetTest {
 		assertArrayEquals(new String[] { "SumAmount" }, d.getSummaries(g1, "u1"));
 		assertNotNull(d.insert("u1", d.getHandles(g1, 9)[0], 13, "twice", "Twice"), d.getError());
 		assertNotNull(d.insert("u1", d.getHandles(g1, 8)[0], 14, "sum", "SumAmount"), d.getError());
-		// saved on its own, with the catalog its data source holds (as Bundle puts it in)
-		d.getDataSource(rpt).add(JetUUniverse.BuildDefaultUniverse(dir + File.separator + "self.cat", "Data Source 1"));
+		// saved on its own, with the catalog its data source uses: it runs with the catalog file moved away
 		assertTrue(d.saveSelfReport(rpt), d.getError());
+		assertNull(d.getDataSource(rpt).getBindUniverse());
 		assertTrue(d.close(rpt));
+		Files.move(dir.resolve("sales.cat"), dir.resolve("moved.cat"));
+		Files.move(dir.resolve("salesData Source 1.fml"), dir.resolve("moved.fml"));
+		JetUUniverse bound = ReportTools.loadReportSet(dir.resolve("Old.cls").toString(), null, true, null).getBindUniverse();
+		assertEquals("21.00 60.00 40.50 40.00 20.00 ", run("Old.cls", bound));
+		Files.move(dir.resolve("moved.cat"), dir.resolve("sales.cat"));
 		String again = d.open("Old.cls");
 		assertNotNull(d.getDataSource(again).getBindUniverse());
 		assertNotNull(again, d.getError());
@@ -173,6 +179,22 @@ class DesignerReportSetTest {
 		assertEquals(1, d.getHandles(groups[0], 9).length);
 		assertEquals("Twice", d.getString(d.getHandles(d.getHandles(groups[0], 9)[0], 11)[0], "ColumnName"));
 		assertEquals("SumAmount", d.getString(d.getHandles(d.getHandles(groups[0], 8)[0], 11)[0], "ColumnName"));
+	}
+
+	@Test
+	void reportOfMultiUserDesignerRunsThroughTheEngine() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Grouped.cls", "q1", "u1");
+		String group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", "REGION");
+		String detail = d.getHandles(group, 9)[0];
+		for (String m : new String[] { "ID", "AMOUNT" })
+			assertNotNull(d.insert("u1", detail, 11, null, m), d.getError());
+		assertNotNull(d.insert("u1", d.getHandles(group, 8)[0], 14, null, "SumAmount"), d.getError());
+		assertTrue(d.save(rpt), d.getError());
+		// the groups by REGION: each record (AMOUNT, ID) and the group's sum
+		assertEquals("10.50 1 30.00 3 40.50 20.00 2 20.00 ", run("Grouped.cls"));
 	}
 
 	@Test
@@ -288,7 +310,10 @@ class DesignerReportSetTest {
 
 	/** Runs the saved set of the catalog through the engine: the texts of the last object on its first page. */
 	private String run(String cls) throws Exception {
-		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("sales.cat").toString());
+		return run(cls, JetUUniverse.LoadUniverse(dir.resolve("sales.cat").toString()));
+	}
+
+	private String run(String cls, JetUUniverse cat) throws Exception {
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
 		JREngine engine = new JREngine();
 		engine.setReportHome(dir.toString());
