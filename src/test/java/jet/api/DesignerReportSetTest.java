@@ -251,14 +251,19 @@ class DesignerReportSetTest {
 	/** The colours of the fields texts() went through. */
 	private static final Set<Color> colors = new HashSet<Color>();
 
+	/** The heights of the table rows texts() went through. */
+	private static final Set<Integer> heights = new HashSet<Integer>();
+
 	/** The texts of the fields under the result object, a row of the result a line. */
 	private static void texts(Object o, StringBuilder b) {
 		if (o instanceof DSField)
 			b.append(((DSField) o).getText()).append(o instanceof DSContainer ? "" : " ");
 		if (o instanceof DSField && !(o instanceof DSContainer))
 			colors.add(((DSField) o).getTemplate().getForeground((DSField) o));
-		if (o instanceof DSTableRow)
+		if (o instanceof DSTableRow) {
 			b.append("; ");
+			heights.add(((DSTableRow) o).getHeight());
+		}
 		if (o instanceof DSTabularCell)
 			b.append(((DSTabularCell) o).getRowIndex()).append(',').append(((DSTabularCell) o).getColumnIndex()).append(' ');
 		if (o instanceof DSContainer)
@@ -281,6 +286,7 @@ class DesignerReportSetTest {
 		for (String m : new String[] { "ID", "REGION", "AMOUNT" }) {
 			DisplayFieldInfo f = field(m);
 			f.setWidth(1.5);
+			f.setHeight(0.25);
 			detail.add(f);
 		}
 		Vector children = new Vector();
@@ -302,10 +308,12 @@ class DesignerReportSetTest {
 		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertTrue(d.save(set), d.getError());
 
-		// the numbers in their types' default formats, in the style's red
+		// the numbers in their types' default formats, in the style's red, in rows a quarter inch high
 		colors.clear();
+		heights.clear();
 		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", run("Sized.cls"));
 		assertEquals(Set.of(Color.RED), colors);
+		assertEquals(Set.of(Unit.convertInchToUnit(0.25)), heights);
 	}
 
 	/** Runs the saved set of the catalog through the engine: the texts of the last object on its first page. */

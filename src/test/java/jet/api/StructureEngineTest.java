@@ -33,6 +33,7 @@ import jet.dataservice.api.JDataService;
 import jet.formula.ParamDesc;
 import jet.jetc.ReportLoader;
 import jet.report.JetRptPicture;
+import jet.report.JetRptReportPanel;
 import jet.report.table.JetRptNewTable;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
@@ -96,8 +97,8 @@ class StructureEngineTest {
 		public boolean isSingleThread() { return true; }
 	}
 
-	@Test
-	void designedReportGivesItsStructureAndAnInsertIsUndoneAndRedone() throws Exception {
+	/** The set SalesSet of the reports named, each with a table of q1 on a data set of its own, in a structure engine. */
+	private StructureJetEngine start(String... reports) throws Exception {
 		BehindLicence.pass();
 		Files.createDirectories(dir.resolve("temp"));
 		System.setProperty("reporthome", dir.toString());
@@ -122,14 +123,16 @@ class StructureEngineTest {
 		assertTrue(api.save());
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		String set = d.createReportSet("SalesSet");
-		String rpt = d.addReport(set, "Report1");
-		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
-		Vector detail = new Vector();
-		for (String m : new String[] { "ID", "AMOUNT" })
-			detail.add(new DisplayFieldInfo(null, m, m, null));
-		Vector children = new Vector();
-		children.add(new TableDetailInfo(detail, false, false, false));
-		assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		for (int i = 0; i < reports.length; i++) {
+			String rpt = d.addReport(set, reports[i]);
+			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset" + (i + 1), null, 1);
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "AMOUNT" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			Vector children = new Vector();
+			children.add(new TableDetailInfo(detail, false, false, false));
+			assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		}
 		assertTrue(d.save(set), d.getError());
 		assertTrue(d.close(set));
 
@@ -143,6 +146,13 @@ class StructureEngineTest {
 				RptSetInfoFactory.createRptSetDirectInfo(rptSet), catalog, "SalesSet", rptSet.getAllReportsName(),
 				new Studio(), service, key, "e1", null);
 		engine.init();
+		return engine;
+	}
+
+	@Test
+	void designedReportGivesItsStructureAndAnInsertIsUndoneAndRedone() throws Exception {
+		StructureJetEngine engine = start("Report1");
+		JetRptReportSet rptSet = engine.getRptSetDirectInfo().getReportSet();
 		String name = rptSet.getAllReportsName()[0];
 		JetRptReport report = engine.getReport(name);
 		String body = report.getRptBody().getInstName();
@@ -176,12 +186,42 @@ class StructureEngineTest {
 		engine.close();
 	}
 
-	/** The changes the result gives for the component, as "name operation". */
+	@Test
+	void eachReportOfASetOfThreeTakesAnInsertUndoAndRedo() throws Exception {
+		StructureJetEngine engine = start("Report1", "Report2", "Report3");
+		JetRptReportSet rptSet = engine.getRptSetDirectInfo().getReportSet();
+		Set<String> pictures = new java.util.HashSet<String>();
+		for (String name : rptSet.getAllReportsName()) {
+			// the report acted on is named by rpt_name (the set's current report when left out)
+			JetRptReport report = engine.getReport(name);
+			Hashtable params = new Hashtable();
+			params.put("rpt_name", name);
+			params.put("comp_name", report.getRptBody().getInstName());
+			params.put("picture_name", "logo.gif");
+			params.put("width", "100");
+			params.put("height", "50");
+			List<String> added = changes(engine.doAction(105, params), null);
+			assertEquals(1, added.size(), added.toString());
+			String picture = added.get(0).substring(0, added.get(0).indexOf(' '));
+			assertEquals(report, JetRptReportPanel.getReportPanel((jet.controls.JetObject) report.nameToObject(picture)));
+			Hashtable undo = new Hashtable();
+			undo.put("rpt_name", name);
+			assertEquals(List.of(picture + " delete"), changes(engine.doAction(0, undo), picture));
+			assertNull(report.nameToObject(picture));
+			assertEquals(List.of(picture + " add"), changes(engine.doAction(1, undo), picture));
+			assertNotNull(report.nameToObject(picture));
+			pictures.add(picture);
+		}
+		assertEquals(3, pictures.size());
+		engine.close();
+	}
+
+	/** The changes the result gives for the component (null: the components added), as "name operation". */
 	private static List<String> changes(SRptSetActionResult rst, String comp) {
 		List<String> l = new ArrayList<String>();
 		for (StructureRptRst r : ((StructureRptSetRst) rst).getRptRsts())
 			for (StructureCompRst c : r.getCompRsts())
-				if (c.getComponentName().equals(comp))
+				if (comp == null ? c.getOperation() == 1 : c.getComponentName().equals(comp))
 					l.add(c.getComponentName() + " " + (c.getOperation() == 1 ? "add" : c.getOperation() == 2 ? "delete" : c.getOperation()));
 		return l;
 	}
