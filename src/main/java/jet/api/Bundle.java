@@ -3,11 +3,19 @@ package jet.api;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import jet.jetc.ReadFailureException;
 import jet.jetc.WriteFailureException;
+import jet.report.JetRptDBField;
 import jet.report.JetRptDataSource;
+import jet.report.JetRptDetailPanel;
+import jet.report.JetRptField;
+import jet.report.JetRptGroupPanel;
 import jet.report.JetRptReportPanel;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.util.ReportTools;
 import jet.universe.JetUConnection;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUQueriable;
@@ -15,6 +23,7 @@ import jet.universe.JetUUniverse;
 import jet.universe.JetUUserDataSource;
 import jet.universe.exception.FMLFileException;
 import jet.universe.exception.UniverseFileException;
+import jet.util.TreeIterater;
 
 /**
  * Merges a report and the data source it uses into a catalog file, through the shared merge tool.
@@ -251,6 +260,54 @@ public class Bundle {
 			src.quit();
 			return false;
 		}
+		if (src.getObj(handle) instanceof JetRptReportSet) {
+			// a report set: each of its query data sets is bundled as a report of its query that shows
+			// the names the set's reports show
+			JetRptReportSet set = (JetRptReportSet) src.getObj(handle);
+			// the names its fields show and its groups are by (as JetRptDataSource.addMappngFldsToDS)
+			Vector mappings = new Vector();
+			TreeIterater it = new TreeIterater(set, false);
+			for (Object o = it.next(); o != null; o = it.next()) {
+				if (o instanceof JetRptField)
+					ReportTools.addMappingNames(mappings, ((JetRptField) o).columnName.get());
+				else if (o instanceof JetRptGroupPanel)
+					ReportTools.addMappingNames(mappings, ((JetRptGroupPanel) o).groupBy.get());
+			}
+			DataSet[] dataSets = set.getAllDataSet();
+			boolean result = true;
+			for (int i = 0; i < dataSets.length; i++) {
+				if (dataSets[i].getQueryName() == null)
+					continue;
+				String rpt = src.create(new File(srcPath, handle + "_" + i), handle + "_" + i,
+						dataSets[i].getDataSourceName(), dataSets[i].getQueryName(), null);
+				if (rpt == null) {
+					result = false;
+					continue;
+				}
+				JetRptDetailPanel detail = (JetRptDetailPanel) src.getObj(src.getHandles(rpt, 9, -1)[0]);
+				for (int j = 0; j < mappings.size(); j++) {
+					JetRptDBField field = new JetRptDBField();
+					field.setEditable();
+					field.columnName.set((String) mappings.get(j));
+					detail.add(field);
+				}
+				result &= bundleCatalog(src, rpt, srcFilename, destPath);
+			}
+			src.quit();
+			return result;
+		}
+		boolean result = bundleCatalog(src, handle, srcFilename, destPath);
+		src.quit();
+		return result;
+	}
+
+	/** Bundles the report of the handle, opened in src, into the catalog srcFilename of destPath. */
+	private boolean bundleCatalog(MultiUserDesigner src, String handle, String srcFilename, String destPath) throws
+	IOException,
+	WriteFailureException,
+	FMLFileException,
+	ReadFailureException,
+	UniverseFileException{
 		MultiUserDesigner dest = null;
 		boolean needStore=true;
 		JetUUniverse destUnv = null;
@@ -303,7 +360,6 @@ public class Bundle {
 		file.delete();
 		file = new File(destPath, destUnv.getName() + ".cat" + ".backup");
 		file.delete();
-		src.quit();
 		dest.quit();
 		return result;
 	}

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -134,6 +135,29 @@ class BundleTest {
 		for (String[] r : reports)
 			assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", r[0], out), r[0]);
 		CatalogAPI cat = new DHTMLDesigner(out, "shop.cat", null).getCatalogAPI();
+		assertEquals(Set.of("qAll", "qSales"), Set.of(cat.getQueries()));
+		assertArrayEquals(new String[] { "Twice" }, cat.getFormulae());
+		assertArrayEquals(new String[] { "Total" }, cat.getSummaries());
+
+		// a report set of two reports: Report1 a table of qAll with Twice, Report2 one of qSales with Total
+		Designer d = new DesignerFactory(dir.toString(), "shop.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("ShopSet");
+		String[][] tables = { { "qAll", "OID", "Twice" }, { "qSales", "CITY", "Total" } };
+		for (int i = 0; i < tables.length; i++) {
+			String rpt = d.addReport(set, "Report" + (i + 1));
+			String ds = d.addDataset(set, "Data Source 1", tables[i][0], "dataset" + (i + 1), null, 1);
+			Vector detail = new Vector();
+			for (int j = 1; j < tables[i].length; j++)
+				detail.add(new DisplayFieldInfo(null, tables[i][j], tables[i][j], null));
+			Vector children = new Vector();
+			children.add(new TableDetailInfo(detail, false, false, false));
+			assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		}
+		assertTrue(d.save(set), d.getError());
+		assertTrue(d.close(set));
+		String setOut = Files.createDirectories(dir.resolve("setout")) + File.separator;
+		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "ShopSet.cls", setOut));
+		cat = new DHTMLDesigner(setOut, "shop.cat", null).getCatalogAPI();
 		assertEquals(Set.of("qAll", "qSales"), Set.of(cat.getQueries()));
 		assertArrayEquals(new String[] { "Twice" }, cat.getFormulae());
 		assertArrayEquals(new String[] { "Total" }, cat.getSummaries());
