@@ -232,7 +232,7 @@ public class MultiUserDesigner extends Designer
 
 						JetObject header = new JetRptGroupHeaderPanel();
 						header.setInstName("GroupHeader");
-						( (JetContainable)obj ).add(header);
+						( (JetContainable)obj ).add(header, 0);
 						JetObject footer = new JetRptGroupFooterPanel();
 						footer.setInstName("GroupFooter");
 						( (JetContainable)obj ).add(footer);

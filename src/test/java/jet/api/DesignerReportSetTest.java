@@ -191,10 +191,11 @@ class DesignerReportSetTest {
 		String detail = d.getHandles(group, 9)[0];
 		for (String m : new String[] { "ID", "AMOUNT" })
 			assertNotNull(d.insert("u1", detail, 11, null, m), d.getError());
+		assertNotNull(d.insert("u1", d.getHandles(group, 7)[0], 11, null, "REGION"), d.getError());
 		assertNotNull(d.insert("u1", d.getHandles(group, 8)[0], 14, null, "SumAmount"), d.getError());
 		assertTrue(d.save(rpt), d.getError());
-		// the groups by REGION: each record (AMOUNT, ID) and the group's sum
-		assertEquals("10.50 1 30.00 3 40.50 20.00 2 20.00 ", run("Grouped.cls"));
+		// the groups by REGION: its header, each record (AMOUNT, ID) and the group's sum
+		assertEquals("N 10.50 1 30.00 3 40.50 S 20.00 2 20.00 ", run("Grouped.cls"));
 	}
 
 	@Test
