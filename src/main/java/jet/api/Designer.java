@@ -1242,8 +1242,9 @@ public class Designer extends API {
 	}
 
 	/**
-	 * Saves the report of the handle with what its data source holds (the catalog and formula
-	 * classes a bundle puts into it), so that it runs on its own.
+	 * Saves the report of the handle with the catalog its data source uses (or what its data source
+	 * holds already: the catalog and formula classes a bundle puts into it), so that it runs on its
+	 * own; a report set is saved as by save.
 	 */
 	public boolean saveSelfReport(String handle) {
 		JetObject obj = getObj(handle);
