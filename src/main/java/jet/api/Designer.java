@@ -1242,11 +1242,24 @@ public class Designer extends API {
 	}
 
 	/**
-	 * Saves the report of the handle with what its data source holds (the catalog and formula
-	 * classes a bundle puts into it), so that it runs on its own.
+	 * Saves the report of the handle with the catalog its data source uses (or what its data source
+	 * holds already: the catalog and formula classes a bundle puts into it), so that it runs on its
+	 * own; a report set is saved as by save.
 	 */
 	public boolean saveSelfReport(String handle) {
-		return save(handle);
+		JetObject obj = getObj(handle);
+		JetRptDataSource ds = obj instanceof JetRptReportPanel && obj.getParent() == null
+				? ((JetRptReportPanel) obj).getDataSource() : null;
+		if (ds == null || ds.getBindUniverse() != null)
+			return save(handle);
+		// the catalog the data source uses, held by it while the report is saved
+		JetUUniverse catalog = ds.getUniverse() != null ? ds.getUniverse() : catapi.cat;
+		ds.add(catalog);
+		try {
+			return save(handle);
+		} finally {
+			ds.remove(catalog);
+		}
 	}
 
 	/** Closes (without saving) the report or report set of the handle. */
