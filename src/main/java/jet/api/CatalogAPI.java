@@ -10761,9 +10761,9 @@ public class CatalogAPI extends API {
 	}
 	
 	/**
-	 * Get names of all the nodes directly under the named logic view of a {@link jet.universe.JetUDatabase}.
+	 * Get names of all the nodes directly under the named logic view (or else business view) of a {@link jet.universe.JetUDatabase}.
 	 * @param dataSourceName the name of the JetUDatabase
-	 * @param businessViewName the name of the logic view, compared ignoring case
+	 * @param businessViewName the name of the logic view or business view, compared ignoring case
 	 * @return String[] the names of the nodes
 	 */
 	public String[] getBusinessNodeNames(String dataSourceName,String businessViewName){
@@ -10781,10 +10781,11 @@ public class CatalogAPI extends API {
 			setError("getBusinessNodeNames(\""+dataSourceName+","+businessViewName+"\")Invalid data source name.");
 			return ret;
 		}
-		Vector views=getBVs(db);
+		Vector views=getBVs(db,true);
+		views.addAll(getBVs(db));
 		JBusinessLogic view=null;
 		// The loop does not stop at the first match. When several views share a name ignoring
-		// case, the last one wins. A null businessViewName matches nothing.
+		// case, the last one wins (a logic view before a business view). A null businessViewName matches nothing.
 		for(int i=0;i<views.size();i++){
 			if(((JBusinessLogic)views.get(i)).getName().equalsIgnoreCase(businessViewName)){
 				view=(JBusinessLogic)views.get(i);
@@ -11257,9 +11258,15 @@ public class CatalogAPI extends API {
 	private DetailInfo createDetail(BLDetailInfo info)
 			throws BLDupleNameException, BLIlegalNameException
 	{
+		return createDetail(info, info instanceof BVDetailInfo);
+	}
+
+	private DetailInfo createDetail(BLDetailInfo info, boolean isBV)
+			throws BLDupleNameException, BLIlegalNameException
+	{
 		DetailInfo di = null;
 
-		if (info instanceof BVDetailInfo)
+		if (isBV)
 			di = new Detail();
 		else
 			di = new DetailInfo();
@@ -11299,7 +11306,9 @@ public class CatalogAPI extends API {
 		{
 			try
 			{
-				DetailInfo de = createDetail(info);
+				// a business view holds its details as Details (DTInformation), as its own nodes are made
+				DetailInfo de = createDetail(info, info instanceof BVDetailInfo
+						|| ((BLNode) obj).getBusinessLogic() instanceof JBusinessView);
 
 				if (obj instanceof Category)
 					((Category) obj).addDetailInformation(de);

@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import jet.connect.DbColDesc;
 import jet.exception.FormulaSyntaxErrorException;
+import jet.formula.syntaxtree.FormulaSymbol;
+import jet.formula.syntaxtree.SpecialVariable;
 
 /**
  * Translates parsed formulas to the Java source of the formula class.
@@ -77,6 +79,7 @@ public class FormulatoJava {
 		this.info = info;
 		this.text = f.getExpression() == null ? "" : f.getExpression();
 		this.pos = 0;
+		f.syntaxTree = new FormulaSymbol(text);
 		if (text.trim().length() == 0)
 			throw error("the formula is empty");
 		acceptWord("return");
@@ -279,6 +282,7 @@ public class FormulatoJava {
 			int at = pos++;
 			String n = name();
 			int end = pos;
+			formula.syntaxTree.addSpecialVariable(new SpecialVariable(n), at, end);
 			pos = at;
 			Expr e = reference(n);
 			pos = end;
@@ -352,6 +356,7 @@ public class FormulatoJava {
 		if (!accept("@"))
 			throw error("a field or formula is missing");
 		String n = name();
+		formula.syntaxTree.addSpecialVariable(new SpecialVariable(n), at, pos);
 		FormulaContainer container = formula.getDataSource();
 		if (container == null || container.getFormula(n) == null && container.getDbSQLType(n) == null)
 			throw error("@" + n + " is no field or formula", at);

@@ -9,6 +9,7 @@ import jet.connect.DbValue;
 import jet.controls.JetObject;
 import jet.controls.JetString;
 import jet.exception.FormulaSyntaxErrorException;
+import jet.formula.syntaxtree.FormulaSymbol;
 import toolkit.db.gui.MappingSQLType;
 
 /**
@@ -36,6 +37,8 @@ public class JetRptFormula extends JetObject {
 	boolean parsing;
 	/** The Java expression computing the formula in the formula class, once parsed right. */
 	String javaCode;
+	/** The syntax tree of the last parse. */
+	FormulaSymbol syntaxTree;
 
 	public JetRptFormula() {
 	}
@@ -150,7 +153,7 @@ public class JetRptFormula extends JetObject {
 
 	/** The syntax tree of the parsed formula. */
 	public Object getSyntaxTree() {
-		throw new UnsupportedOperationException("not written yet");
+		return syntaxTree;
 	}
 
 	/** Marks the formula as parsed (or to be parsed again). */

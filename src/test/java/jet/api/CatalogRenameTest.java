@@ -19,11 +19,25 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
 import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
+import jet.bean.JREngine;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.datastream.DSContainer;
+import jet.datastream.DSDBField;
+import jet.datastream.DSPage;
+import jet.datastream.DSTableCell;
+import jet.datastream.DSTableObject;
+import jet.datastream.DSTableRow;
 import jet.universe.JetUDBTreeNode;
 import jet.universe.JetUQuery;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.impl.DetailInfo;
 import jet.universe.JetUUniverse;
 import jet.universe.ReferenceResource;
 import jet.universe.engine.UQueryEngine;
@@ -124,5 +138,121 @@ class CatalogRenameTest {
 		assertTrue(rs.next());
 		assertEquals(10.5, rs.getDouble(2));
 		engine.end();
+	}
+
+	/**
+	 * The shop catalog of CUSTOMERS and ORDERS (qSales joined under @CITY = @pCity, the formula
+	 * Total = @QTY * @PRICE, the summary SumQty, the business view bvSales with a detail) and the
+	 * report ShopSet.cls on it: ORDERS and then QTY are renamed through the public calls, and the
+	 * queries, the condition, the formula, the summary, the view's detail and the report follow;
+	 * the report gives the same rows.
+	 */
+	@Test
+	void formulaSummaryViewAndReportFollowARenamedField() throws Exception {
+		BehindLicence.pass();
+		Files.createDirectories(dir.resolve("temp"));
+		System.setProperty("reporthome", dir.toString());
+		Env.checkEnv(null);
+		Class.forName(DRIVER);
+		String url = "jdbc:hsqldb:mem:renameshop";
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table CUSTOMERS if exists");
+			s.execute("drop table ORDERS if exists");
+			s.execute("create table CUSTOMERS (CID integer primary key, NAME varchar(20), CITY varchar(20))");
+			s.execute("create table ORDERS (OID integer primary key, CUST integer, QTY integer, PRICE double)");
+			for (String v : new String[] { "CUSTOMERS values (1, 'Ann', 'Rome')", "CUSTOMERS values (2, 'Bob', 'Oslo')",
+					"ORDERS values (10, 1, 2, 5.5)", "ORDERS values (11, 2, 3, 7)", "ORDERS values (12, 1, 4, 3)" })
+				s.execute("insert into " + v);
+		}
+		Designer d = new DesignerFactory(dir.toString(), "shop.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ShopDB", "", url, DRIVER, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar, DbTools.sQuoteChar,
+				0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		for (String t : new String[] { "CUSTOMERS", "ORDERS" })
+			api.insert(t, null, "PUBLIC", t, CatalogAPI.TABLE, null);
+		api.insert("qSales", CatalogAPI.QUERY);
+		for (String col : new String[] { "CID", "NAME", "CITY" })
+			api.set("qSales", "CUSTOMERS", col, false);
+		for (String col : new String[] { "OID", "CUST", "QTY", "PRICE" })
+			api.set("qSales", "ORDERS", col, false);
+		api.set("qSales", "CUSTOMERS", "CID", "=", "ORDERS", "CUST");
+		api.insert("pCity", "the city", "City?", CatalogAPI.STRING, "Rome");
+		assertTrue(api.set("qSales", "@CITY", "=", "@pCity", "and"));
+		assertNotNull(api.insert("Total", "", "@QTY * @PRICE"), api.getError());
+		assertNotNull(api.insert("SumQty", "", 2, "QTY", "CITY"), api.getError());
+		String bv = api.insertBusinessView("Data Source 1", "qSales", "bvSales", false);
+		assertNotNull(api.insertBLDetail(bv, new BLDetailInfo("QTY", "Qty")), api.getError());
+		assertArrayEquals(new String[] { "Qty" }, api.getBusinessNodeNames("Data Source 1", "bvSales"));
+		assertTrue(api.save());
+		String set = d.createReportSet("ShopSet");
+		String rpt = d.addReport(set, "Report1");
+		Vector detail = new Vector(), sum = new Vector();
+		for (String m : new String[] { "OID", "NAME", "QTY", "Total" })
+			detail.add(new DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+		sum.add(new DisplayFieldInfo(null, "SumQty", "SumQty", null, 1, 0.25, 0, 0));
+		TableGroupInfo group = new TableGroupInfo("CITY", TableGroupInfo.ASCENDING);
+		group.addFooterInfo(new TableHeaderFooterInfo(sum));
+		group.addChild(new TableDetailInfo(detail, false, false, false));
+		Vector children = new Vector(List.of(group));
+		String body = d.getHandles(rpt, 66, -1)[0];
+		d.insertTable(body, new TableTemplateInfo(d.addDataset(set, "Data Source 1", "qSales", "dataset1", null, 1), null, null, children, false), false);
+		String page = d.insertPage(rpt);
+		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", 11.0), d.getError());
+		d.insertPageStartEnd(page, body, 0, 1);
+		assertTrue(d.save(set) && d.close(set), d.getError());
+		assertEquals("10 Ann 2 11.0 ; 12 Ann 4 12.0 ; 6 ; ", runShopSet());
+
+		// a caller outside jet.api: the references of the default kinds and of tables and reports
+		CatalogAPI a = new DesignerFactory(dir.toString(), "shop.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		ReferenceResource refs = ReferenceResource.getInstance(JetUUniverse.GetCurrentUniverse());
+		Vector types = refs.getCfgTypes();
+		types.add(CrossReferenceConfigure.TABLE_TYPE);
+		types.add(CrossReferenceConfigure.REPORT_TYPE);
+		refs.CreateCatalog(refs.getCfgDsNames(), types);
+		a.rename("ORDERS", "SALES_ORDERS", 2);
+		assertNull(a.getError());
+		JetUUniverse cat = JetUUniverse.GetCurrentUniverse();
+		JetUDBTreeNode qty = cat.getDatabase().getConnection().GetTableOrViewByResourceName("SALES_ORDERS").getFieldByFieldName("QTY");
+		refs.renameRefBeforeAction(qty, "QUANTITY", true, new Hashtable());
+		qty.setResourceName("QUANTITY");
+		assertTrue(a.save(), a.getError());
+
+		CatalogAPI again = new DHTMLDesigner(dir.toString(), "shop.cat", null).getCatalogAPI();
+		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "QUANTITY", "PRICE" }, again.getDBFields("qSales"));
+		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, again.getAndConditions("qSales"));
+		assertEquals("@QUANTITY * @PRICE", again.cat.getDatabase().getFormulaByResourceName("Total").getExpression());
+		assertEquals("QUANTITY", again.cat.getDatabase().getSummaryByResourceName("SumQty").getFieldName());
+		BLNode qtyDetail = ((JetUQuery) again.cat.getDatabase().GetQueryByResourceName("qSales")).getBV().getBLChildren()[0];
+		assertEquals("QUANTITY", ((DetailInfo) qtyDetail).getRefMappingName());
+		assertEquals("10 Ann 2 11.0 ; 12 Ann 4 12.0 ; 6 ; ", runShopSet());
+	}
+
+	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values). */
+	private String runShopSet() throws Exception {
+		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("shop.cat").toString());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.toString());
+		engine.setReportName(dir.resolve("ShopSet.cls").toString());
+		CatalogKeyImp key = new CatalogKeyImp("shop.cat", dir.resolve("shop.cat").toFile().lastModified(), 1);
+		engine.setDataService(service.registCatalog(key, cat), cat, service);
+		engine.setSingleThread(true);
+		engine.setParamValues("pCity=Rome");
+		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
+		assertNull(engine.getThrowable());
+		StringBuilder rows = new StringBuilder();
+		DSPage result = engine.getCommunicator().getPage(1);
+		for (Object row : ((DSTableObject) ((DSContainer) result.getObject(result.size() - 1)).getChildren().get(0)).getChildren()) {
+			for (Object cell : ((DSTableRow) row).getChildren())
+				for (Object f : ((DSTableCell) cell).getChildren())
+					if (f instanceof DSDBField)
+						rows.append(((DSDBField) f).getValue()).append(' ');
+			rows.append("; ");
+		}
+		engine.exit();
+		service.unregistCatalog(key);
+		return rows.toString();
 	}
 }
