@@ -4,6 +4,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
@@ -21,7 +26,9 @@ import jet.universe.JetUDatabase;
 import jet.universe.JetUJDBCConnection;
 import jet.universe.JetUParameter;
 import jet.universe.JetUUniverse;
+import toolkit.db.ConnectionToolkit;
 import toolkit.db.DbTools;
+import toolkit.db.PsqlColumn;
 
 /**
  * A query read from an SQL file: the statement as written and as resolved (parameters and
@@ -40,6 +47,13 @@ public class FileQuery {
 	protected FileQuery() {
 	}
 
+	/** A file query of a statement read before (one a catalog keeps). */
+	public FileQuery(String fileName, String statement) {
+		this.fileName = fileName;
+		originalStatement = statement;
+		this.statement = statement;
+	}
+
 	/** A file query of the SQL file, for the default data source of the catalog. */
 	public static FileQuery createFileQuery(String fileName, JetUUniverse unv) throws BadFileQueryException {
 		return createFileQuery(fileName, unv, null);
@@ -54,7 +68,45 @@ public class FileQuery {
 		} catch (UncheckedIOException e) {
 			throw new BadFileQueryException(e.getCause().getMessage());
 		}
+		JetUDatabase db = dataSourceName == null || dataSourceName.length() == 0 ? unv.getDatabase() : unv.getDatabase(dataSourceName);
+		if (db != null && db.getConnection() instanceof JetUJDBCConnection) {
+			try {
+				q.findColumns(unv, dataSourceName, (JetUJDBCConnection) db.getConnection());
+			} catch (SQLException e) {
+				throw new BadFileQueryException(e.getMessage());
+			} catch (ClassNotFoundException e) {
+				throw new BadFileQueryException(e.getMessage());
+			}
+		}
 		return q;
+	}
+
+	/**
+	 * Finds the columns the statement selects: the database of the connection describes the
+	 * statement, its parameters by their values (a database that can't describe it before running
+	 * gives them from a run of one row).
+	 */
+	private void findColumns(JetUUniverse unv, String dataSourceName, JetUJDBCConnection con)
+			throws SQLException, ClassNotFoundException {
+		parseStatement(unv, dataSourceName, con);
+		Connection c = ConnectionToolkit.getConnection(con);
+		try (PreparedStatement ps = c.prepareStatement(getResolvedStatement(unv, dataSourceName, con, null, true, null))) {
+			ResultSetMetaData md = ps.getMetaData();
+			ResultSet rs = null;
+			if (md == null) {
+				ps.setMaxRows(1);
+				rs = ps.executeQuery();
+				md = rs.getMetaData();
+			}
+			columns = new Vector();
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				columns.add(new PsqlColumn(md.getColumnLabel(i), md.getColumnType(i), md.getColumnTypeName(i),
+						md.getPrecision(i), md.getColumnDisplaySize(i), md.getScale(i), 10, md.isNullable(i), null));
+			if (rs != null)
+				rs.close();
+		} finally {
+			ConnectionToolkit.freeConnection(c);
+		}
 	}
 
 	/**
