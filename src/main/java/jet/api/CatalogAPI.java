@@ -1356,6 +1356,9 @@ public class CatalogAPI extends API {
                 return null;
             }
 
+            // the columns of the statement, as the data source's database describes it, become the query's fields
+            if (con instanceof JetUJDBCConnection)
+                sql.findColumns(cat, con.getDatabase().getResourceName(), (JetUJDBCConnection) con);
             JetUFileQuery jfq =  con.addFileQuery(SQLName, sql);
 
             if(jfq==null) {
@@ -1425,6 +1428,9 @@ public class CatalogAPI extends API {
                 return null;
             }
 
+            // the columns of the statement, as the data source's database describes it, become the query's fields
+            if (con instanceof JetUJDBCConnection)
+                sql.findColumns(cat, con.getDatabase().getResourceName(), (JetUJDBCConnection) con);
             JetUFileQuery jfq =  con.addFileQuery(SQLName, sql);
 
             if(jfq==null) {

@@ -68,29 +68,29 @@ public class FileQuery {
 		} catch (UncheckedIOException e) {
 			throw new BadFileQueryException(e.getCause().getMessage());
 		}
-		JetUDatabase db = dataSourceName == null || dataSourceName.length() == 0 ? unv.getDatabase() : unv.getDatabase(dataSourceName);
-		if (db != null && db.getConnection() instanceof JetUJDBCConnection) {
-			try {
-				q.findColumns(unv, dataSourceName, (JetUJDBCConnection) db.getConnection());
-			} catch (SQLException e) {
-				throw new BadFileQueryException(e.getMessage());
-			} catch (ClassNotFoundException e) {
-				throw new BadFileQueryException(e.getMessage());
-			}
-		}
 		return q;
 	}
 
 	/**
 	 * Finds the columns the statement selects: the database of the connection describes the
 	 * statement, its parameters by their values (a database that can't describe it before running
-	 * gives them from a run of one row).
+	 * gives them from a run of one row). A statement the database refuses is a bad file query.
 	 */
-	private void findColumns(JetUUniverse unv, String dataSourceName, JetUJDBCConnection con)
-			throws SQLException, ClassNotFoundException {
+	public void findColumns(JetUUniverse unv, String dataSourceName, JetUJDBCConnection con) throws BadFileQueryException {
 		parseStatement(unv, dataSourceName, con);
+		try {
+			findColumns(unv, dataSourceName, con, getResolvedStatement(unv, dataSourceName, con, null, true, null));
+		} catch (SQLException e) {
+			throw new BadFileQueryException(e.getMessage());
+		} catch (ClassNotFoundException e) {
+			throw new BadFileQueryException(e.getMessage());
+		}
+	}
+
+	private void findColumns(JetUUniverse unv, String dataSourceName, JetUJDBCConnection con, String sql)
+			throws SQLException, ClassNotFoundException {
 		Connection c = ConnectionToolkit.getConnection(con);
-		try (PreparedStatement ps = c.prepareStatement(getResolvedStatement(unv, dataSourceName, con, null, true, null))) {
+		try (PreparedStatement ps = c.prepareStatement(sql)) {
 			ResultSetMetaData md = ps.getMetaData();
 			ResultSet rs = null;
 			if (md == null) {
