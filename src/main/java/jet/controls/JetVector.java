@@ -98,6 +98,11 @@ public class JetVector extends JetProperty {
 		return sb.toString();
 	}
 
+	/** The items as text, joined by BEL characters. */
+	public String toString() {
+		return value == null ? "" : toUnitString();
+	}
+
 	public String toUnitString() {
 		if (value == null)
 			return null;

@@ -6,12 +6,15 @@ import java.awt.Color;
  * Small helpers: colours as text, and character tests.
  */
 public class MiscTools {
-	/** The colour as 8 hexadecimal digits, alpha, red, green and blue ("FFFF0000" is red). */
+	/**
+	 * The colour as "0x" and 6 hexadecimal digits, red, green and blue ("0xff0000" is red): the 8
+	 * characters of a colour in a chart's pattern text ("c0x333333000").
+	 */
 	public static String mapColorToString(Color c) {
-		String s = Integer.toHexString(c.getRGB()).toUpperCase();
-		while (s.length() < 8)
+		String s = Integer.toHexString(c.getRGB() & 0xffffff);
+		while (s.length() < 6)
 			s = "0" + s;
-		return s;
+		return "0x" + s;
 	}
 
 	/**

@@ -43,6 +43,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -215,12 +216,12 @@ public class ChartAppletPropertiesLoader
 			p.setBorderThickness(((Number) dsPropSet
 					.get("LineNodeBorderPenThickness")).intValue());
 
-			if (dsPropSet.get("HighLightNodeColor") != null)
-				p.setShowHighLightNode((Boolean) dsPropSet
-						.get("HighLightNodeColor"));
 			if (dsPropSet.get("ShowHighLightNode") != null)
+				p.setShowHighLightNode((Boolean) dsPropSet
+						.get("ShowHighLightNode"));
+			if (dsPropSet.get("HighLightNodeColor") != null)
 				p.setHighLightNodeClr(mapStringToColor((String) dsPropSet
-						.get("ShowHighLightNode")));
+						.get("HighLightNodeColor")));
 			al.add(p);
 		}
 		return al;
@@ -528,7 +529,7 @@ public class ChartAppletPropertiesLoader
 
 		graph.setLineStyleList(((Object) map.get("LineStyleList")).toString());
 
-		graph.setBulletDataSize(((Object) map.get("BulletData")).toString());
+		graph.setBulletDataSize((String) map.get("BulletData"));
 		graph.setIsHorizontal((Boolean) map.get("IsHorizontal"));
 		graph.setSpecialFeatureMeasureType(((Number) map
 				.get("SpecialFeatureMeasureType")).intValue());
@@ -548,16 +549,14 @@ public class ChartAppletPropertiesLoader
 		// 下面处理指示灯图的属性
 
 		if (null != map.get("LEDChartMaxValues"))
-			graph.setIndicatorMaxValues(toStringVector((List) map
-							.get("LEDChartMaxValues")));
+			graph.setIndicatorMaxValues(toStringVector(Collections.list(new StringTokenizer((String) map.get("LEDChartMaxValues"), ChartRenderTools.DELIM))));
 
 		if (null != map.get("LEDChartMinValues"))
-			graph.setIndicatorMinValues(toStringVector((List) map
-							.get("LEDChartMinValues")));
+			graph.setIndicatorMinValues(toStringVector(Collections.list(new StringTokenizer((String) map.get("LEDChartMinValues"), ChartRenderTools.DELIM))));
 
 		if (null != map.get("LEDChartColorItems"))
 		{
-			List ledColors = (List) map.get("LEDChartColorItems");
+			List ledColors = Collections.list(new StringTokenizer((String) map.get("LEDChartColorItems"), ChartRenderTools.DELIM));
 			ChartFillPattern[] ledColors1 = new ChartFillPattern[ledColors
 					.size()];
 			for (int j = 0; j < ledColors.size(); j++)
@@ -566,12 +565,10 @@ public class ChartAppletPropertiesLoader
 			graph.setIndicatorColors(ledColors1);
 		}
 		if (null != map.get("LEDChartImageItems"))
-			graph.setIndicatorImages(toStringVector((List) map
-					.get("LEDChartImageItems")));
+			graph.setIndicatorImages(toStringVector(Collections.list(new StringTokenizer((String) map.get("LEDChartImageItems"), ChartRenderTools.DELIM))));
 
 		if (null != map.get("LEDChartNameItems"))
-			graph.setIndicatorRangeNames(toStringVector((List) map
-					.get("LEDChartNameItems")));
+			graph.setIndicatorRangeNames(toStringVector(Collections.list(new StringTokenizer((String) map.get("LEDChartNameItems"), ChartRenderTools.DELIM))));
 
 		if (null != map.get("LEDChartOtherColor"))
 			graph.setIndicatorOtherColor(ChartRenderTools
@@ -834,7 +831,7 @@ public class ChartAppletPropertiesLoader
 							.intValue());
 
 		if (map.get(prefix + "DataFilterInMinorTickMark") != null)
-			a.setMinorDataFilter(mapChartDataFilter((Vector) map.get(prefix
+			a.setMinorDataFilter(ChartRenderTools.mapChartDataFilter((String) map.get(prefix
 					+ "DataFilterInMinorTickMark")));
 
 		if (map.get(prefix + "CorrelateDataFilterInMinorTickMark") != null)

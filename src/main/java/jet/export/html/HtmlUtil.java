@@ -10,10 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.Iterator;
 import java.util.Map;
 
 import jet.export.util.ImageEncoder;
+import jet.ie.ChartProTextConverter;
+import jet.viewerchart1.appletChart;
 
 /**
  * Helpers of the HTML export: encoding of text, colors and links, and the files written beside
@@ -191,9 +192,10 @@ public class HtmlUtil {
 	/**
 	 * The HTML that embeds the chart applet for the chart's applet properties, in a block of the
 	 * width and height given, in pixels; postfix names the chart's drill-down files (or null), alt
-	 * is the encoded alternative text.
+	 * is the encoded alternative text. The properties go in one parameter, as the text that
+	 * ChartProTextConverter makes of them and the applet's ChartPanel reads back.
 	 */
-	public static String getAppletChartHtmlCodes(Map props, int h, int v, int width, int height, String postfix, String alt) {
+	public static String getAppletChartHtmlCodes(Map props, int h, int v, int width, int height, String postfix, String alt) throws IOException {
 		// the chart applet of chart.jar, which the exporter copies beside the page
 		StringBuffer sb = new StringBuffer("<applet code=\"jet.viewerchart1.appletChart\" archive=\"chart.jar\"");
 		sb.append(" width=\"").append(width).append("\" height=\"").append(height);
@@ -201,10 +203,7 @@ public class HtmlUtil {
 		if (alt != null && alt.length() > 0)
 			sb.append(" alt=\"").append(alt).append('"');
 		sb.append('>');
-		for (Iterator it = props.entrySet().iterator(); it.hasNext();) {
-			Map.Entry e = (Map.Entry) it.next();
-			param(sb, String.valueOf(e.getKey()), String.valueOf(e.getValue()));
-		}
+		param(sb, appletChart.CHART_VALUE, new ChartProTextConverter(props).convert());
 		if (postfix != null)
 			param(sb, "postfix", postfix);
 		return sb.append("</applet>").toString();

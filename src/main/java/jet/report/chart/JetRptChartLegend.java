@@ -151,6 +151,7 @@ public class JetRptChartLegend extends JetRptChartComponent
 		placement.set("Right");
 		labelFilterSource.set("AxisDataFilter");
 		textAlignment.set("CenterCenter");
+		iconAlignment.setEnumerationSet(JetChartPropertyValues.ALIGNMENT_8_POSITION_ENUMERATIONS);
 		iconAlignment.set("Left-Center");
 		subPlacement.set("Center");
 		

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.api.objectmanager.CatalogKeyImp;
 
+import chart.ChartLabel;
+import chart.ChartLegend;
 import chart.ChartPlatform;
 import jet.BehindLicence;
 import jet.Env;
@@ -46,7 +51,7 @@ import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
 /** A chart made with the designer API on a report's page runs through the engine into the page, with its data. */
-class ChartInReportRunTest {
+public class ChartInReportRunTest {
 
 	@TempDir
 	File dir;
@@ -75,51 +80,8 @@ class ChartInReportRunTest {
 	 */
 	@Test
 	void aBarChartShowsABarAGroupWithItsSum() throws Exception {
-		String url = "jdbc:hsqldb:mem:chart25", driver = "org.hsqldb.jdbcDriver";
-		Files.createDirectories(dir.toPath().resolve("temp"));
-		System.setProperty("reporthome", dir.getPath());
-		Env.checkEnv(null);
-		Class.forName(driver);
-		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
-			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), AMOUNT double)");
-			for (String row : new String[] { "1, 'N', 'A', 10.5", "2, 'S', 'A', 20", "3, 'N', 'B', 30", "4, 'S', 'B', 1.5",
-					"5, 'E', 'A', 7", "6, 'N', 'A', 2" })
-				s.execute("insert into SALES values (" + row + ")");
-		}
-		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
-		CatalogAPI api = d.getCatalogAPI();
-		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
-				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
-		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
-		api.insert("q1", CatalogAPI.QUERY);
-		for (String column : new String[] { "ID", "REGION", "PRODUCT", "AMOUNT" })
-			api.set("q1", "SALES", column, false);
-		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
-		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
-		assertTrue(api.save());
-		String set = d.createReportSet("Charted");
-		String rpt = d.addReport(set, "Report1");
-		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
-		String body = d.getHandles(rpt, 66, -1)[0];
-		ChartInfo info = new ChartInfo("REGION", null);
-		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
-		assertNull(d.insertChart(set + ".none", info));
-		String chart = d.insertChart(body, info);
-		assertNotNull(chart, d.getError());
-		d.bindDataSet(chart, ds);
-		// the chart on the report's page: between its start and end
-		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
-		assertTrue(d.save(set), d.getError());
-
-		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
-		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
-		JREngine engine = new JREngine();
-		engine.setReportHome(dir.getPath());
-		engine.setReportName(new File(dir, "Charted.cls").getPath());
-		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
-		engine.setSingleThread(true);
-		engine.setEncoding("UTF-8");
-		engine.runReport(true);
+		JREngine engine = runChartReport(dir, "chart25", new String[] { "1, 'N', 'A', 10.5", "2, 'S', 'A', 20", "3, 'N', 'B', 30",
+				"4, 'S', 'B', 1.5", "5, 'E', 'A', 7", "6, 'N', 'A', 2" }, 0);
 		assertEquals(1, engine.getCommunicator().getPageNum());
 		DSPage page = engine.getCommunicator().getPage(1);
 		DSContainer pageBody = (DSContainer) page.getObject(page.size() - 1);
@@ -145,7 +107,9 @@ class ChartInReportRunTest {
 		assertTrue(engine.exportToHtml(x, new HtmlParameter()), "" + engine.getThreadError());
 		String html = Files.readString(new File(dir, "applet_1.html").toPath());
 		assertTrue(html.contains("<applet code=\"jet.viewerchart1.appletChart\" archive=\"chart.jar\""), html);
-		assertTrue(html.contains("value=\"[E, N, S]\""), html);
+		// the chart's properties in the applet's parameter, and chart.jar, which holds the applet, beside the page
+		assertTrue(html.contains("<param name=\"chartValue\" value=\""), html);
+		assertTrue(new File(dir, "chart.jar").length() > 0 && engine.getAllHtmlFile().contains(new File(dir, "chart.jar").getPath()));
 		HtmlParameter images = new HtmlParameter();
 		images.setIsExportAppletChart(false);
 		x.setFileName(new File(dir, "image.html").getPath());
@@ -164,5 +128,98 @@ class ChartInReportRunTest {
 		assertTrue(drawnPixels > 1000, "the chart is drawn: " + drawnPixels);
 		ImageIO.write(drawn, "png", new File("target/chart-html.png"));
 		engine.exit();
+	}
+
+	/**
+	 * The legend of a bar and of a pie chart of three categories with names of four letters shows
+	 * every entry beside its icon (the legend's icon alignment Left-Center), in the legend's box.
+	 */
+	@Test
+	void theLegendsOfABarAndAPieChartShowEveryEntry() throws Exception {
+		JREngine engine = runChartReport(dir, "legend57", new String[] { "1, 'Lima', 'cup', 10.5", "2, 'Oslo', 'hat', 20",
+				"3, 'Pune', 'pen', 30", "4, 'Oslo', 'cup', 1.5", "5, 'Lima', 'pen', 7", "6, 'Pune', 'hat', 2" }, 0, 24);
+		DSPage page = engine.getCommunicator().getPage(1);
+		List charts = ((DSContainer) page.getObject(page.size() - 1)).getChildren();
+		for (int i = 0; i < 2; i++) {
+			DSChartPlatform result = (DSChartPlatform) charts.get(i);
+			result.init();
+			ChartPlatform platform = result.createChartPlatform();
+			BufferedImage drawn = new BufferedImage(500, 335, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = drawn.createGraphics();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, 500, 335);
+			platform.setBounds(new Rectangle(0, 0, 500, 335));
+			platform.paint(g);
+			ImageIO.write(drawn, "png", new File("target/chart-legend-" + i + ".png"));
+			ChartLegend legend = platform.getChartLegend();
+			StringBuilder entries = new StringBuilder();
+			for (ChartLabel label : legend.getLabels()) {
+				entries.append(label.getText()).append(' ');
+				// the icon beside the text: the entry is one line high, within the legend's box
+				assertEquals(1, label.getIconAlignment());
+				assertTrue(label.getBounds().height < 2 * label.getIconHeight(), label.getText() + " " + label.getBounds());
+				assertTrue(label.getBounds().y + label.getBounds().height <= legend.getBounds().height, label.getText() + " " + label.getBounds());
+			}
+			assertEquals("Lima Oslo Pune ", entries.toString());
+		}
+		engine.exit();
+	}
+
+	/**
+	 * Runs a report of report home dir holding, on its page, a chart a type given (an index of
+	 * Designer.CHARTTYPE) of the sum of AMOUNT by REGION, made with the designer API over an
+	 * HSQLDB table SALES (ID, REGION, PRODUCT, AMOUNT) of the rows given; the report home's lib
+	 * holds the build's chart.jar.
+	 */
+	public static JREngine runChartReport(File dir, String db, String[] rows, int... types) throws Exception {
+		String url = "jdbc:hsqldb:mem:" + db, driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		Files.createDirectories(dir.toPath().resolve("lib"));
+		Files.copy(new File("target/chart.jar").toPath(), dir.toPath().resolve("lib/chart.jar"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), AMOUNT double)");
+			for (String row : rows)
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "PRODUCT", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Charted");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		for (int type : types) {
+			ChartInfo info = new ChartInfo("REGION", null);
+			info.addType(Designer.CHARTTYPE[type], List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
+			assertNull(d.insertChart(set + ".none", info));
+			String chart = d.insertChart(body, info);
+			assertNotNull(chart, d.getError());
+			d.bindDataSet(chart, ds);
+		}
+		// the charts on the report's page: between its start and end
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Charted.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.setEncoding("UTF-8");
+		engine.runReport(true);
+		return engine;
 	}
 }
