@@ -2,11 +2,13 @@ package jet.controls;
 
 import java.awt.Image;
 
+import jet.util.ImagePropertiable;
+
 /**
  * An image property: the path (or URL or resource) of an image, or an image embedded in the
  * report.
  */
-public class JetImgProperty extends JetProperty {
+public class JetImgProperty extends JetProperty implements ImagePropertiable {
 	private static final long serialVersionUID = 1L;
 
 	private transient Image embedImage;

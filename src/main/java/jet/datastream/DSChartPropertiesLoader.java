@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import jet.controls.JetImgProperty;
 import jet.controls.JetImgVector;
 import jet.util.CharBinaryFormat;
+import jet.util.ImagePropertiable;
 import jet.util.Propertiable;
 import jet.util.PropertySetable;
 
@@ -778,26 +778,28 @@ public class DSChartPropertiesLoader {
 	}
 	
 	/**
-	 * Returns an empty string when the property is missing.
+	 * Returns an empty string when the property is missing. The property is the run's
+	 * JetImgProperty or, in a loaded result file, a PropertyValue holding the path.
 	 */
 	private static String getImageName(String identity,PropertySetable dsPropSet){
 		String imgName = "";
 		if(dsPropSet.getPropertyByName(identity) != null){
-			imgName = ((JetImgProperty)dsPropSet.getPropertyByName(identity)).get();
+			imgName = ((ImagePropertiable)dsPropSet.getPropertyByName(identity)).get();
 		}
 		return imgName;
 	}
 	/**
 	 * The first image's path wins unless it is null or empty; then the image list's resource path
-	 * is used. If both properties are missing, the result is an empty string.
+	 * is used (a result file keeps none). If both properties are missing, the result is an empty
+	 * string.
 	 */
 	private static String getImagePath(String identity1,String identity2,PropertySetable dsPropSet){
 		String path1 = "";
 		String path2 = "";
 		if(dsPropSet.getPropertyByName(identity1) != null){
-			path1 = ((JetImgProperty)dsPropSet.getPropertyByName(identity1)).getPath();
+			path1 = ((ImagePropertiable)dsPropSet.getPropertyByName(identity1)).get();
 		}
-		if(dsPropSet.getPropertyByName(identity2) != null){
+		if(dsPropSet.getPropertyByName(identity2) instanceof JetImgVector){
 			path2 = ((JetImgVector)dsPropSet.getPropertyByName(identity2)).getResourcePath();
 		}
 		
@@ -812,7 +814,7 @@ public class DSChartPropertiesLoader {
 	 * new vector.
 	 */
 	private static Vector<String> getImageNames(String identity,PropertySetable dsPropSet){
-		Vector images = ((JetImgVector)dsPropSet.getPropertyByName(identity)).getImgNameList();
+		Vector images = (Vector)dsPropSet.getPropertyByName(identity).getObject();
 		Vector<String> names = new Vector();
 		int size = images.size();
 		for (int i = 0; i < size; i++) {

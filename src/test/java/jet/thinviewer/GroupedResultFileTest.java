@@ -1,13 +1,19 @@
 package jet.thinviewer;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -32,6 +38,7 @@ import toolkit.db.DbTools;
 import jet.datastream.Communicator;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
+import jet.datastream.DSPage;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
@@ -148,8 +155,8 @@ class GroupedResultFileTest {
 
 	/**
 	 * The orders report with a chart in each city's header (JREngineRunTest.makeOrdersReport) saves
-	 * its .rst: loaded back it has the run's pages with their rows and charts, and the result viewer
-	 * pages through it.
+	 * its .rst: loaded back it has the run's pages with their rows and charts, each chart drawn as the
+	 * run's, and the result viewer pages through it.
 	 */
 	@Test
 	void aResultWithAChartSavesAndLoadsBackWithItsPages() throws Exception {
@@ -170,15 +177,16 @@ class GroupedResultFileTest {
 		loader.openFile();
 		Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
 		assertEquals(run.getPageNum(), back.getPageNum());
-		int charts = 0;
+		List<DSChartPlatform> runCharts = new ArrayList<>(), charts = new ArrayList<>();
 		for (int p = 1; p <= run.getPageNum(); p++) {
 			assertEquals(EngineResultViewTest.rows(run.getPage(p)), EngineResultViewTest.rows(back.getPage(p)));
-			for (Object sec : ((DSContainer) ((DSContainer) back.getPage(p).getObject(0)).getChildren().get(0)).getChildren())
-				for (Object o : ((DSContainer) sec).getChildren())
-					charts += o instanceof DSChartPlatform ? 1 : 0;
+			charts(run.getPage(p), runCharts);
+			charts(back.getPage(p), charts);
 		}
-		// a chart a city
-		assertEquals(4, charts);
+		// a chart a city, drawn from the file with the run's bars
+		assertEquals(4, charts.size());
+		for (int i = 0; i < charts.size(); i++)
+			assertArrayEquals(drawn(runCharts.get(i)), drawn(charts.get(i)));
 		loader.clear();
 		set.free();
 
@@ -189,5 +197,21 @@ class GroupedResultFileTest {
 		viewer.lastPage();
 		assertEquals(run.getPageNum(), viewer.getCurrentPageNumber());
 		viewer.exit();
+	}
+
+	static void charts(DSPage page, List<DSChartPlatform> charts) {
+		for (Object sec : ((DSContainer) ((DSContainer) page.getObject(0)).getChildren().get(0)).getChildren())
+			for (Object o : ((DSContainer) sec).getChildren())
+				if (o instanceof DSChartPlatform)
+					charts.add((DSChartPlatform) o);
+	}
+
+	/** The chart's pixels as the viewer paints it. */
+	static int[] drawn(DSChartPlatform chart) {
+		BufferedImage image = new BufferedImage(500, 340, BufferedImage.TYPE_INT_RGB);
+		chart.paint(image.createGraphics());
+		int[] pixels = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
+		assertTrue(Arrays.stream(pixels).distinct().count() > 4);
+		return pixels;
 	}
 }
