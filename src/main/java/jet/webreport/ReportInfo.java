@@ -1,5 +1,7 @@
 package jet.webreport;
 
+import java.util.Collection;
+
 /**
  * An opened report set: its id, names, paths and sheets.
  */
@@ -13,6 +15,9 @@ public interface ReportInfo {
 	public String getReportRealPath();
 
 	public String getCatalogRealPath();
+
+	/** Its sheets (ReportSheetInfo), as a web service's caller gets them. */
+	public Collection getAllReportSheetInfos();
 
 	public ReportSheetInfo getReportSheetInfo(String sheet_id);
 }

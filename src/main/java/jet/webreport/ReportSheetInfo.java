@@ -6,6 +6,10 @@ package jet.webreport;
 public interface ReportSheetInfo {
 	public String getReportSheetID();
 
+	public String getReportSheetName();
+
+	public String getReportSheetDescription();
+
 	public boolean isActive();
 
 	public boolean isClosed();

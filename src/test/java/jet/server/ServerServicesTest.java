@@ -321,6 +321,10 @@ class ServerServicesTest {
 		assertEquals("/svc/q2.cls", info.getReportName());
 		assertEquals("/svc/svc.cat", info.getCatalogName());
 		assertEquals(home.resolve("in/svc.cat").toString(), info.getCatalogRealPath());
+		// its one sheet, the report the channel shows
+		assertEquals(1, info.getAllReportSheetInfos().size());
+		jet.webreport.ReportSheetInfo sheet = (jet.webreport.ReportSheetInfo) info.getAllReportSheetInfos().iterator().next();
+		assertTrue(sheet.isActive() && sheet.getReportSheetID().equals("Report1"));
 		assertEquals(Files.readString(home.resolve("in/svc.cat"), java.nio.charset.StandardCharsets.ISO_8859_1),
 				new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=svc.cat&jrd.param.dynamic=1"), "ISO-8859-1"));
 		// a file the result does not hold is not found
