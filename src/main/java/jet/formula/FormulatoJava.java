@@ -421,7 +421,8 @@ public class FormulatoJava {
 				other.parseFormula(new FormulatoJava(className, null));
 			if (!other.isParsedOK())
 				throw error("the formula @" + name + " has errors");
-			addOnce(info.refFormula, other.getName());
+			// by the upper-case name the report engine keys its formulas under
+			addOnce(info.refFormula, other.getName().toUpperCase());
 			// a formula of a summary is a summary of the same aggregations
 			for (int i = 0; i < other.formulainfo.refAggregation.size(); i++)
 				if (!info.refAggregation.contains(other.formulainfo.refAggregation.elementAt(i)))

@@ -45,6 +45,7 @@ public class SyntaxTreeCreator implements FormulaContainer {
      */
     public void parseFormula(String formulaName) {
         curFormula=database.getFormula(formulaName);
+        curFormula.setDataSource(this);
         hasError=false;
         try {
             curFormula.parseFormula(f2j);
@@ -61,8 +62,15 @@ public class SyntaxTreeCreator implements FormulaContainer {
             ParseFormulaFailedException {
     }
 
+    /**
+     * A formula the parsed one refers to is taken as the catalog last parsed it (a rename may
+     * have renamed it before the field it uses).
+     */
     public JetRptFormula getFormula(String name) {
-        return database.getFormula(name);
+        JetRptFormula formula = database.getFormula(name);
+        if (formula != null && formula.isParsedOK())
+            formula.setParseStatus(true);
+        return formula;
     }
 
     public SymbolInfo getParameterType(String paramname) {

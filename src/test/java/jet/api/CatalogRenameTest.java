@@ -141,9 +141,9 @@ class CatalogRenameTest {
 	}
 
 	/**
-	 * The shop catalog of CUSTOMERS and ORDERS (qSales joined under @CITY = @pCity, the formula
-	 * Total = @QTY * @PRICE, the summary SumQty, the business view bvSales with a detail) and the
-	 * report ShopSet.cls on it: ORDERS and then QTY are renamed through the public calls, and the
+	 * The shop catalog of CUSTOMERS and ORDERS (qSales joined under @CITY = @pCity, the formulas
+	 * Total = @QTY * @PRICE and Big = @Total + @QTY, the summary SumQty, the business view bvSales
+	 * with a detail) and the report ShopSet.cls on it: ORDERS and then QTY are renamed through the public calls, and the
 	 * queries, the condition, the formula, the summary, the view's detail and the report follow;
 	 * the report gives the same rows.
 	 */
@@ -179,6 +179,7 @@ class CatalogRenameTest {
 		api.insert("pCity", "the city", "City?", CatalogAPI.STRING, "Rome");
 		assertTrue(api.set("qSales", "@CITY", "=", "@pCity", "and"));
 		assertNotNull(api.insert("Total", "", "@QTY * @PRICE"), api.getError());
+		assertNotNull(api.insert("Big", "", "@Total + @QTY"), api.getError());
 		assertNotNull(api.insert("SumQty", "", 2, "QTY", "CITY"), api.getError());
 		String bv = api.insertBusinessView("Data Source 1", "qSales", "bvSales", false);
 		assertNotNull(api.insertBLDetail(bv, new BLDetailInfo("QTY", "Qty")), api.getError());
@@ -187,7 +188,7 @@ class CatalogRenameTest {
 		String set = d.createReportSet("ShopSet");
 		String rpt = d.addReport(set, "Report1");
 		Vector detail = new Vector(), sum = new Vector();
-		for (String m : new String[] { "OID", "NAME", "QTY", "Total" })
+		for (String m : new String[] { "OID", "NAME", "QTY", "Total", "Big" })
 			detail.add(new DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
 		sum.add(new DisplayFieldInfo(null, "SumQty", "SumQty", null, 1, 0.25, 0, 0));
 		TableGroupInfo group = new TableGroupInfo("CITY", TableGroupInfo.ASCENDING);
@@ -200,7 +201,7 @@ class CatalogRenameTest {
 		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", 11.0), d.getError());
 		d.insertPageStartEnd(page, body, 0, 1);
 		assertTrue(d.save(set) && d.close(set), d.getError());
-		assertEquals("10 Ann 2 11.0 ; 12 Ann 4 12.0 ; 6 ; ", runShopSet());
+		assertEquals("10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 
 		// a caller outside jet.api: the references of the default kinds and of tables and reports
 		CatalogAPI a = new DesignerFactory(dir.toString(), "shop.cat", null).getWorkBench("u2").getCatalogAPI();
@@ -222,10 +223,11 @@ class CatalogRenameTest {
 		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "QUANTITY", "PRICE" }, again.getDBFields("qSales"));
 		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, again.getAndConditions("qSales"));
 		assertEquals("@QUANTITY * @PRICE", again.cat.getDatabase().getFormulaByResourceName("Total").getExpression());
+		assertEquals("@Total + @QUANTITY", again.cat.getDatabase().getFormulaByResourceName("Big").getExpression());
 		assertEquals("QUANTITY", again.cat.getDatabase().getSummaryByResourceName("SumQty").getFieldName());
 		BLNode qtyDetail = ((JetUQuery) again.cat.getDatabase().GetQueryByResourceName("qSales")).getBV().getBLChildren()[0];
 		assertEquals("QUANTITY", ((DetailInfo) qtyDetail).getRefMappingName());
-		assertEquals("10 Ann 2 11.0 ; 12 Ann 4 12.0 ; 6 ; ", runShopSet());
+		assertEquals("10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 	}
 
 	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values). */
