@@ -8622,21 +8622,21 @@ public class DesignServiceImpl implements DesignService {
         {
             JRLog.error(1, e.getMessage(), e);
             JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw ConditionException.");
-            rollbackAction();
+            rollbackAction(actionExecutor);
             return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (ConditionException)e, null);
         }
         catch (JRScheduleException e)
         {
             JRLog.error(1, e.getMessage(), e);
             JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw JRScheduleException.");
-            rollbackAction();
+            rollbackAction(actionExecutor);
             return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (JRScheduleException)e, null);
         }
         catch (ActionException e)
         {
             JRLog.error(1, e.getMessage(), e);
             JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw ActionException.");
-            rollbackAction();
+            rollbackAction(actionExecutor);
             return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (ActionException)e, null);
         }
 
@@ -8693,9 +8693,15 @@ public class DesignServiceImpl implements DesignService {
     }
 
 
-    private void rollbackAction()
+    /** Takes back what the failed action did (e.g. a sort on an unknown column, refused once applied): the view stays as it was. */
+    private void rollbackAction(ActionExecutor actionExecutor)
     {
-
+        Vector done = AbstractActionExecutor.editService.getActionGroup();
+        boolean undoable = actionExecutor.am != null && done != null && !done.isEmpty();
+        for (int i = 0; undoable && i < done.size(); i++)
+            undoable = ((jet.reportLogic.action.Action) done.get(i)).isUndoable();
+        if (undoable)
+            actionExecutor.am.undoActionForRstInfo();
     }
 
 

@@ -525,6 +525,9 @@ class DHTMLViewTest {
 		String page = get(port, "/dhtml?op=12&comp=JetRptSectionObject&col=NOPE&ord=DESCENDING&" + report);
 		assertTrue(page.contains("<h1>Error</h1>") && page.contains("(225003) JetRptSectionObject: [NOPE,"), page);
 		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(get(port, "/dhtml?op=22&" + report)));
+		// the refused sort is taken back: a filter after it runs on the view as it was (its page 2, the last rows of N)
+		assertEquals("Page 2 of 2: rows 102 N 1,020.25 to 120 N 1,200.25",
+				rows(get(port, "/dhtml?op=25&comp=JetRptSectionObject&col=REGION&operate=eq&value=N&logic=END&" + report)));
 	}
 
 	@Test
