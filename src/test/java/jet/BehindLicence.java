@@ -13,8 +13,9 @@ public final class BehindLicence {
 	private BehindLicence() {
 	}
 
-	/** The state of a passed check of a licence of 10 users, 2 CPUs, 10 engines, live, ad hoc and dashboard. */
+	/** The state of a passed check of the licence of user id u1: 10 users, 2 CPUs, 10 engines, live, ad hoc and dashboard. */
 	public static void pass() {
+		set(ReportEnv.class, "uid", "u1");
 		set(ReportEnv.class, "users", 10);
 		set(ReportEnv.class, "cpu", 2);
 		set(ReportEnv.class, "r", 10);

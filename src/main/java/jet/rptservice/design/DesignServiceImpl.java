@@ -11694,7 +11694,11 @@ public class DesignServiceImpl implements DesignService {
             throw new JRScheduleException(250001,
                     new String[] {rptSetId}, null);
         }
+        Throwable before = jrEngine.getThreadError();
         jrEngine.saveRunnableResult(fileName, compress);
+        // a failed save, noted to the engine's listener, reaches the caller: its page shows the error
+        if (jrEngine.getThreadError() != before)
+            throw new JRScheduleException(jrEngine.getThreadError());
 
         Tools.logTrace(6, "End of DesignService.saveRSD().");
     }

@@ -47,8 +47,6 @@ class DHTMLViewTest {
 		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
 		port = freePort();
 		server = start(home, port);
-		// the licence's user id, under which the server's engines save their result data
-		BehindLicence.set(jet.ReportEnv.class, "uid", "u1");
 		Path in = Files.createDirectories(home.resolve("in"));
 		design(in, null);
 		designOrders(in);
@@ -509,6 +507,23 @@ class DHTMLViewTest {
 		again.waitEngineFinish(back);
 		assertEquals(3, back.getPageNum());
 		again.exit();
+		// the file holds the 120 records of its data set, under the licence's user id
+		jet.ie.RSDLoadControler rsd = new jet.ie.RSDLoadControler(file);
+		rsd.openFile();
+		java.sql.ResultSet records = rsd.getResultSet(0, "dataset1");
+		int count = 0;
+		while (records.next())
+			count++;
+		assertEquals("u1 120", rsd.getUserID() + " " + count);
+		rsd.clear();
+		// a save that fails (here under no user id) shows its error, no link
+		BehindLicence.set(jet.ReportEnv.class, "uid", null);
+		try {
+			String failed = get(port, "/dhtml?op=51&option_format=999&" + link(openReport(), "first").replace("/dhtml?op=20&", ""));
+			assertTrue(failed.contains("<h1>Error</h1>") && !failed.contains("Open the result"), failed);
+		} finally {
+			BehindLicence.set(jet.ReportEnv.class, "uid", "u1");
+		}
 		// printed as PDF: the report's three pages; as HTML: the page the browser is sent to holds the rows
 		assertEquals(3, new com.lowagie.text.pdf.PdfReader(bytes("/dhtml?op=29&printType=pdf&" + report)).getNumberOfPages());
 		assertTrue(texts(get(port, "/dhtml?op=29&printType=html&" + report)).contains("1,200.25"));
