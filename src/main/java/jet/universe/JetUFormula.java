@@ -283,6 +283,8 @@ public class JetUFormula extends JetUResourceField implements JetUFormulaInterfa
      */
     public void HandleRptFormula() {
         try {
+            // a formula that this round did not parse (a catalog's other formulas when one is parsed) is parsed now, so it keeps its type
+            rptFormula.getFormulaInfo(null);
             if(rptFormula.isparsedOK()){
                 bParsedOK = true;
                 setFormulaType(rptFormula.getFormulaInfo(null));

@@ -69,6 +69,9 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		String file;
 		ParseFormulaFailedException failed = null;
 		synchronized (db) {
+			// each formula's own first parse (getJetUFormula) ends its round before this one begins
+			for (int i = 0; i < list.size(); i++)
+				((JetRptFlyFormula) list.get(i)).getJetUFormula();
 			db.beforeParseFormulas();
 			for (int i = 0; i < list.size(); i++) {
 				JetUFormula f = ((JetRptFlyFormula) list.get(i)).getJetUFormula();

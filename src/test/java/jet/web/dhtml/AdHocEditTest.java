@@ -60,7 +60,7 @@ class AdHocEditTest {
 		java.util.Hashtable folder = new java.util.Hashtable();
 		folder.put("jrs.node_name", "adhoc");
 		rm.addFolder("admin", "/", folder);
-		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" }, { "Table.cls", "0", "jrs.report" } };
+		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" }, { "Table.cls", "0", "jrs.report" }, { "Mixed.cls", "0", "jrs.report" } };
 		for (String[] r : resources) {
 			java.util.Hashtable res = new java.util.Hashtable();
 			res.put("jrs.node_name", r[0]);
@@ -92,6 +92,8 @@ class AdHocEditTest {
 			assertTrue(d.set(tablePage, "Width", 8.5) && d.set(tablePage, "Height", 11.0), d.getError());
 			d.insertPageStartEnd(tablePage, body, 0, 1);
 			assertTrue(d.save(set), d.getError());
+			// the catalog's summary SumAmount and the grouped report of its chart and crosstab
+			designMixed(in);
 			publishAdHoc(in);
 			// the table report shows its rows; the field of AMOUNT inserted into the table's cell of REGION shows each row's amount
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
@@ -130,6 +132,12 @@ class AdHocEditTest {
 			// inserted as a field of the view, it shows twice the amount of each row
 			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=");
 			assertTrue(texts(page).contains("20.50"), page);
+			// the catalog's summary keeps working: another session's report of it shows its sums
+			java.net.CookieHandler browser = java.net.CookieHandler.getDefault();
+			java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+			String mixed = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Mixed.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(texts(mixed).contains("72,630.00"), mixed);
+			java.net.CookieHandler.setDefault(browser);
 			// saved, closed and opened again, the report computes the formula on the fly
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
