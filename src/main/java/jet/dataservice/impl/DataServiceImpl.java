@@ -1963,7 +1963,7 @@ public class DataServiceImpl
                     if( JRLog.isTrace(5)){
                         JRLog.trace(5, "DataService close query id(2): " + queryId + " query: " + query);
                     }
-                } else if (query instanceof JRawDataQuery) {
+                } else if (query instanceof JRawDataQuery || query instanceof JIterativeQuery) {
 
                     if (qkm != null) {
                         boolean bIterativeQuery = false;

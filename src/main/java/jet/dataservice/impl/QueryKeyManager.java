@@ -99,7 +99,8 @@ public class QueryKeyManager{
 			for (IdAndName idn : idns) {
 				// The requested names must be a subset of the stored ones. For example, stored
 				// {a,b,c} serves {a,b} but not {a,d}. An empty request matches the first entry.
-				if(idn.contain(mappingNames)){
+				// a query released to be read again (a refresh: ignoreexpire) is not handed out any more
+				if(idn.contain(mappingNames) && !((QueryInfomation)idContiner.get(idn.queryId)).ignoreexpire){
 					qid = idn.queryId;
 					QueryInfomation qi = (QueryInfomation)idContiner.get(qid);
 					qi.refCount++;

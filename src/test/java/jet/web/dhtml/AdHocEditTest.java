@@ -163,6 +163,16 @@ class AdHocEditTest {
 			// a formula that refers to no field is refused
 			refused = act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1");
 			assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("@NOSUCH is no field, formula or parameter"), refused);
+			// an amount changed in the table (a query of the business view other sessions share): the refresh (op 83) reads the records again
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				assertEquals(1, c.createStatement().executeUpdate("update SALES set AMOUNT = 8888.5 where ID = 2"));
+			}
+			act(port, page, 83, "");
+			String pages = act(port, page, 20, "") + act(port, page, 22, "") + act(port, page, 23, "");
+			assertTrue(texts(pages).contains("8888.500") && !texts(pages).contains("20.250"), pages);
+			// the record limit (op 131) of 10: the view shows 10 records
+			String limited = String.join(" ", texts(act(port, page, 131, "&recordnumberval=10")));
+			assertEquals(10, java.util.regex.Pattern.compile(" \\d+\\.250 ").matcher(limited).results().count(), limited);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");
