@@ -1,6 +1,8 @@
 package jet.rptengine.layoutManager;
 
 import jet.datastream.DSDataStreamable;
+import jet.datastream.JRObjectResult;
+import jet.datastream.TOCNode;
 import java.util.Hashtable;
 import java.util.Vector;
 import jet.dataengine.api.Group;
@@ -136,6 +138,8 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
 		if (!invisible && flow > bodyStart && flow + wh > partStart + room - footerWH) {
 			breakPart(room);
+			// the nodes of the table of contents made with the section name the next page, where it goes
+			pageNodes(currentNode, ds, getEngine().communicator.getCurPageNum() + 1);
 			pending = ds;
 			layoutStatus = 1;
 			return;
@@ -149,6 +153,17 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		result.append(ds, room, invisible);
 		if (!invisible)
 			flow += wh;
+	}
+
+	/** Gives the nodes under node whose objects are in the section ds the page page. */
+	private static void pageNodes(TOCNode node, JDSSection ds, int page) {
+		for (int i = 0; node != null && i < node.getNodeCount(); i++) {
+			TOCNode n = (TOCNode) node.getNode(i);
+			for (Object o = n.dsObj; o instanceof JRObjectResult; o = ((JRObjectResult) o).getParent())
+				if (o == ds)
+					n.setPage(page);
+			pageNodes(n, ds, page);
+		}
 	}
 
 	/**

@@ -445,6 +445,11 @@ class DHTMLViewTest {
 		// the TOC action (op 63) goes to the entry's page: the last rows of N, then the group S, its header and first row
 		String page = String.join(" ", texts(get(port, "/dhtml?op=63&pn=" + s.group(1) + "&" + report)));
 		assertTrue(page.contains("Page 2 of 3:") && page.matches(".* 120 N 1,200.25 [&nbsp ]*S S 1 S 10.25 .*"), page);
+		// 69 orders by city: page 1 ends with Lyon's rows, the header of Oslo does not fit there; its entry names page 2, where it starts
+		page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=69");
+		assertTrue(String.join(" ", texts(page)).matches(".*Page 1 of 2:.* 67 Lyon 134.50 [&nbsp ]*"), page);
+		toc = get(port, "/dhtmljsp/tocmain.jsp?" + link(page, "first").replace("/dhtml?op=20&", ""));
+		assertTrue(toc.contains("<text value=\"Oslo\"/><page value=\"2\"/>"), toc);
 	}
 
 	/** The bytes of a GET of path by admin. */
