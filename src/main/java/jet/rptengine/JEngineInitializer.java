@@ -4690,6 +4690,11 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
                {
                  addMappingFld(null, ((DataElementInfo)blNode).getRefMappingName(), containerInfo);
                }
+               else
+               {
+                 // a name the view does not hold is checked against the query as given
+                 addMappingFld(null, name, containerInfo);
+               }
              }else
              {
                 addMappingFld(null, name, containerInfo);

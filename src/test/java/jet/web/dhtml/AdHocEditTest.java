@@ -143,6 +143,10 @@ class AdHocEditTest {
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(page).contains("20.50"), page);
+			// a sort on a column the view does not hold is refused and taken back: the view shows its rows, the edits go on
+			String refusedSort = act(port, page, 12, "&comp=JetRptSectionObject&col=NOSUCH&ord=DESCENDING");
+			assertTrue(refusedSort.contains("(225003) JetRptSectionObject: [NOSUCH,"), refusedSort);
+			page = act(port, page, 20, "");
 			// a label inserted at the top left of the detail of the row of 10.25 and 20.50 (the page's id of it) shows in each row; its text changed (op 52), the rows show the new text
 			page = act(port, page, 146, "&comp=label&x=0&y=0&dsid=" + id(page, "20.50", true));
 			assertTrue(texts(page).contains("Label"), page);
@@ -151,6 +155,9 @@ class AdHocEditTest {
 			// the amount's format changed to three decimals; saved and opened again, the report keeps the label and the format
 			page = act(port, page, 52, "&dsid=" + id(page, "10.25", false) + "&Format=0.000&Format=false");
 			assertTrue(texts(page).containsAll(java.util.List.of("10.250", "30.250")), page);
+			// sorted by the view's AMOUNT, descending: the group S begins with its largest amount
+			page = act(port, page, 12, "&comp=JetRptSectionObject&col=bv1.Sales.AMOUNT&ord=DESCENDING");
+			assertEquals("[Twice, AMOUNT, S, Sale, 2,380.50, 1190.250, 119]", grouped(page), page);
 			page = act(port, page, 82, "&save_no_close=true");
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(page).containsAll(java.util.List.of("Sale", "10.250", "20.50")), page);
