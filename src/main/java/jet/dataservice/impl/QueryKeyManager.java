@@ -272,6 +272,10 @@ public class QueryKeyManager{
 				if(!query.getClass().equals(rshareInfo.query.getClass())){
 					return false;
 				}
+				// records fetched under a record limit serve only the requests of the same limit
+				if(((ARawDataQuery)query).getOption().getMaxRecords() != ((ARawDataQuery)rshareInfo.query).getOption().getMaxRecords()){
+					return false;
+				}
 				if((query instanceof DynamicQuery) && (rshareInfo.query instanceof DynamicQuery)){
 					DataDescription thisDd = ((DynamicQuery)query).getDataDescription();
 					DataDescription oDd = ((DynamicQuery)rshareInfo.query).getDataDescription();

@@ -180,6 +180,11 @@ class AdHocEditTest {
 			// the record limit (op 131) of 10: the view shows 10 records
 			String limited = String.join(" ", texts(act(port, page, 131, "&recordnumberval=10")));
 			assertEquals(10, java.util.regex.Pattern.compile(" \\d+\\.250 ").matcher(limited).results().count(), limited);
+			// another session's open of the report is not limited by it: its three pages
+			java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+			String other = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(texts(other).contains("Page 1 of 3:"), other);
+			java.net.CookieHandler.setDefault(browser);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");
