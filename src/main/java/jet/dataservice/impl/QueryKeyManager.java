@@ -273,7 +273,8 @@ public class QueryKeyManager{
 					return false;
 				}
 				// records fetched under a record limit serve only the requests of the same limit
-				if(((ARawDataQuery)query).getOption().getMaxRecords() != ((ARawDataQuery)rshareInfo.query).getOption().getMaxRecords()){
+				jet.dataengine.api.query.RawDataQueryOption o1 = ((ARawDataQuery)query).getOption(), o2 = ((ARawDataQuery)rshareInfo.query).getOption();
+				if(!java.util.Objects.equals(o1 == null ? null : o1.getMaxRecords(), o2 == null ? null : o2.getMaxRecords())){
 					return false;
 				}
 				if((query instanceof DynamicQuery) && (rshareInfo.query instanceof DynamicQuery)){
