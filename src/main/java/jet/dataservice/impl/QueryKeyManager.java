@@ -99,7 +99,8 @@ public class QueryKeyManager{
 			for (IdAndName idn : idns) {
 				// The requested names must be a subset of the stored ones. For example, stored
 				// {a,b,c} serves {a,b} but not {a,d}. An empty request matches the first entry.
-				if(idn.contain(mappingNames)){
+				// a query released to be read again (a refresh: ignoreexpire) is not handed out any more
+				if(idn.contain(mappingNames) && !((QueryInfomation)idContiner.get(idn.queryId)).ignoreexpire){
 					qid = idn.queryId;
 					QueryInfomation qi = (QueryInfomation)idContiner.get(qid);
 					qi.refCount++;
@@ -269,6 +270,11 @@ public class QueryKeyManager{
 			// the query is simply not shared.
 			try {
 				if(!query.getClass().equals(rshareInfo.query.getClass())){
+					return false;
+				}
+				// records fetched under a record limit serve only the requests of the same limit
+				jet.dataengine.api.query.RawDataQueryOption o1 = ((ARawDataQuery)query).getOption(), o2 = ((ARawDataQuery)rshareInfo.query).getOption();
+				if(!java.util.Objects.equals(o1 == null ? null : o1.getMaxRecords(), o2 == null ? null : o2.getMaxRecords())){
 					return false;
 				}
 				if((query instanceof DynamicQuery) && (rshareInfo.query instanceof DynamicQuery)){

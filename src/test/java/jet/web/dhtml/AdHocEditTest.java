@@ -60,7 +60,7 @@ class AdHocEditTest {
 		java.util.Hashtable folder = new java.util.Hashtable();
 		folder.put("jrs.node_name", "adhoc");
 		rm.addFolder("admin", "/", folder);
-		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" }, { "Table.cls", "0", "jrs.report" } };
+		String[][] resources = { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" }, { "Table.cls", "0", "jrs.report" }, { "Mixed.cls", "0", "jrs.report" } };
 		for (String[] r : resources) {
 			java.util.Hashtable res = new java.util.Hashtable();
 			res.put("jrs.node_name", r[0]);
@@ -92,6 +92,8 @@ class AdHocEditTest {
 			assertTrue(d.set(tablePage, "Width", 8.5) && d.set(tablePage, "Height", 11.0), d.getError());
 			d.insertPageStartEnd(tablePage, body, 0, 1);
 			assertTrue(d.save(set), d.getError());
+			// the catalog's summary SumAmount and the grouped report of its chart and crosstab
+			designMixed(in);
 			publishAdHoc(in);
 			// the table report shows its rows; the field of AMOUNT inserted into the table's cell of REGION shows each row's amount
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
@@ -130,11 +132,21 @@ class AdHocEditTest {
 			// inserted as a field of the view, it shows twice the amount of each row
 			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=");
 			assertTrue(texts(page).contains("20.50"), page);
+			// the catalog's summary keeps working: another session's report of it shows its sums
+			java.net.CookieHandler browser = java.net.CookieHandler.getDefault();
+			java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+			String mixed = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Mixed.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(texts(mixed).contains("72,630.00"), mixed);
+			java.net.CookieHandler.setDefault(browser);
 			// saved, closed and opened again, the report computes the formula on the fly
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(page).contains("20.50"), page);
+			// a sort on a column the view does not hold is refused and taken back: the view shows its rows, the edits go on
+			String refusedSort = act(port, page, 12, "&comp=JetRptSectionObject&col=NOSUCH&ord=DESCENDING");
+			assertTrue(refusedSort.contains("(225003) JetRptSectionObject: [NOSUCH,"), refusedSort);
+			page = act(port, page, 20, "");
 			// a label inserted at the top left of the detail of the row of 10.25 and 20.50 (the page's id of it) shows in each row; its text changed (op 52), the rows show the new text
 			page = act(port, page, 146, "&comp=label&x=0&y=0&dsid=" + id(page, "20.50", true));
 			assertTrue(texts(page).contains("Label"), page);
@@ -143,6 +155,9 @@ class AdHocEditTest {
 			// the amount's format changed to three decimals; saved and opened again, the report keeps the label and the format
 			page = act(port, page, 52, "&dsid=" + id(page, "10.25", false) + "&Format=0.000&Format=false");
 			assertTrue(texts(page).containsAll(java.util.List.of("10.250", "30.250")), page);
+			// sorted by the view's AMOUNT, descending: the group S begins with its largest amount
+			page = act(port, page, 12, "&comp=JetRptSectionObject&col=bv1.Sales.AMOUNT&ord=DESCENDING");
+			assertEquals("[Twice, AMOUNT, S, Sale, 2,380.50, 1190.250, 119]", grouped(page), page);
 			page = act(port, page, 82, "&save_no_close=true");
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(page).containsAll(java.util.List.of("Sale", "10.250", "20.50")), page);
@@ -155,6 +170,21 @@ class AdHocEditTest {
 			// a formula that refers to no field is refused
 			refused = act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1");
 			assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("@NOSUCH is no field, formula or parameter"), refused);
+			// an amount changed in the table (a query of the business view other sessions share): the refresh (op 83) reads the records again
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				assertEquals(1, c.createStatement().executeUpdate("update SALES set AMOUNT = 8888.5 where ID = 2"));
+			}
+			act(port, page, 83, "");
+			String pages = act(port, page, 20, "") + act(port, page, 22, "") + act(port, page, 23, "");
+			assertTrue(texts(pages).contains("8888.500") && !texts(pages).contains("20.250"), pages);
+			// the record limit (op 131) of 10: the view shows 10 records
+			String limited = String.join(" ", texts(act(port, page, 131, "&recordnumberval=10")));
+			assertEquals(10, java.util.regex.Pattern.compile(" \\d+\\.250 ").matcher(limited).results().count(), limited);
+			// another session's open of the report is not limited by it: its three pages
+			java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+			String other = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(texts(other).contains("Page 1 of 3:"), other);
+			java.net.CookieHandler.setDefault(browser);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");

@@ -47,8 +47,6 @@ class DHTMLViewTest {
 		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
 		port = freePort();
 		server = start(home, port);
-		// the licence's user id, under which the server's engines save their result data
-		BehindLicence.set(jet.ReportEnv.class, "uid", "u1");
 		Path in = Files.createDirectories(home.resolve("in"));
 		design(in, null);
 		designOrders(in);
@@ -447,6 +445,11 @@ class DHTMLViewTest {
 		// the TOC action (op 63) goes to the entry's page: the last rows of N, then the group S, its header and first row
 		String page = String.join(" ", texts(get(port, "/dhtml?op=63&pn=" + s.group(1) + "&" + report)));
 		assertTrue(page.contains("Page 2 of 3:") && page.matches(".* 120 N 1,200.25 [&nbsp ]*S S 1 S 10.25 .*"), page);
+		// 69 orders by city: page 1 ends with Lyon's rows, the header of Oslo does not fit there; its entry names page 2, where it starts
+		page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=69");
+		assertTrue(String.join(" ", texts(page)).matches(".*Page 1 of 2:.* 67 Lyon 134.50 [&nbsp ]*"), page);
+		toc = get(port, "/dhtmljsp/tocmain.jsp?" + link(page, "first").replace("/dhtml?op=20&", ""));
+		assertTrue(toc.contains("<text value=\"Oslo\"/><page value=\"2\"/>"), toc);
 	}
 
 	/** The bytes of a GET of path by admin. */
@@ -509,6 +512,23 @@ class DHTMLViewTest {
 		again.waitEngineFinish(back);
 		assertEquals(3, back.getPageNum());
 		again.exit();
+		// the file holds the 120 records of its data set, under the licence's user id
+		jet.ie.RSDLoadControler rsd = new jet.ie.RSDLoadControler(file);
+		rsd.openFile();
+		java.sql.ResultSet records = rsd.getResultSet(0, "dataset1");
+		int count = 0;
+		while (records.next())
+			count++;
+		assertEquals("u1 120", rsd.getUserID() + " " + count);
+		rsd.clear();
+		// a save that fails (here under no user id) shows its error, no link
+		BehindLicence.set(jet.ReportEnv.class, "uid", null);
+		try {
+			String failed = get(port, "/dhtml?op=51&option_format=999&" + link(openReport(), "first").replace("/dhtml?op=20&", ""));
+			assertTrue(failed.contains("<h1>Error</h1>") && !failed.contains("Open the result"), failed);
+		} finally {
+			BehindLicence.set(jet.ReportEnv.class, "uid", "u1");
+		}
 		// printed as PDF: the report's three pages; as HTML: the page the browser is sent to holds the rows
 		assertEquals(3, new com.lowagie.text.pdf.PdfReader(bytes("/dhtml?op=29&printType=pdf&" + report)).getNumberOfPages());
 		assertTrue(texts(get(port, "/dhtml?op=29&printType=html&" + report)).contains("1,200.25"));
@@ -525,6 +545,9 @@ class DHTMLViewTest {
 		String page = get(port, "/dhtml?op=12&comp=JetRptSectionObject&col=NOPE&ord=DESCENDING&" + report);
 		assertTrue(page.contains("<h1>Error</h1>") && page.contains("(225003) JetRptSectionObject: [NOPE,"), page);
 		assertEquals("Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", rows(get(port, "/dhtml?op=22&" + report)));
+		// the refused sort is taken back: a filter after it runs on the view as it was (its page 2, the last rows of N)
+		assertEquals("Page 2 of 2: rows 102 N 1,020.25 to 120 N 1,200.25",
+				rows(get(port, "/dhtml?op=25&comp=JetRptSectionObject&col=REGION&operate=eq&value=N&logic=END&" + report)));
 	}
 
 	@Test
