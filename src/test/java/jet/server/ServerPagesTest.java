@@ -152,6 +152,11 @@ class ServerPagesTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
 		try {
+			// with RMI on (the profiling agent's case), what it offers over RMI too
+			int rmiPort = freePort();
+			Files.createDirectories(home.resolve("bin"));
+			Files.writeString(home.resolve("bin/server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
+					+ "\nrmi.server.enabled=true\nrmi.port=" + rmiPort + "\n");
 			server.servlet.http.HttpServer server = start(home, 10);
 			try {
 				assertTrue(get(port, "/servlet/jrserver", "admin:admin").startsWith("200 "));
@@ -172,10 +177,13 @@ class ServerPagesTest {
 					t.join(5000);
 					assertFalse(t.isAlive(), t.getName() + " runs on after the stop");
 				}
+			// the RMI registry's port is free again
+			new ServerSocket(rmiPort).close();
 			// a second start in the same JVM on the same home serves its pages
 			server = start(home, 10);
 			try {
 				assertTrue(get(port, "/servlet/jrserver", "admin:admin").matches("(?s)200 .*User: admin.*"));
+				assertTrue(jet.server.rmi.RemoteObjectFactory.getRemoteObject("127.0.0.1", rmiPort, jet.server.profiling.ProfilingService.REMOTE_NAME) instanceof jet.server.profiling.ProfilingService);
 			} finally {
 				server.quitWithoutExit();
 			}

@@ -1057,6 +1057,8 @@ public class JRRptServer implements ClusteredServer,
 			}
 			
 			ConnectionsBroker.closeAllCachedConnections();
+			// what the server offered over RMI (rmi.server.enabled) is taken back
+			RemoteObjectFactory.stopRMI();
 			
 			ServiceLogger.logEvent (4670122, 4);
 		}

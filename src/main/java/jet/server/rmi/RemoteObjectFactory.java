@@ -8,11 +8,13 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.rmi.NoSuchObjectException;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Hashtable;
 
 import jet.cs.CSUtil;
@@ -108,6 +110,31 @@ public final class RemoteObjectFactory {
 		RemoteObjectProxyImpl p = new RemoteObjectProxyImpl(CSUtil.parseInt(ServerEnv.getRMIServerFixedPort(), 0));
 		registry.rebind(RemoteObjectProxy.BIND_NAME, p);
 		proxy = p;
+	}
+
+	/**
+	 * Takes back what this server offers over RMI (its stop): the registered objects exported when
+	 * they were made, the proxy and the registry it made. The next register starts them again.
+	 */
+	public static synchronized void stopRMI() {
+		if (proxy == null)
+			return;
+		for (Object obj : proxy.objects())
+			unexport(obj);
+		unexport(proxy);
+		unexport(registry);
+		proxy = null;
+		registry = null;
+		bound.clear();
+	}
+
+	private static void unexport(Object obj) {
+		try {
+			if (obj instanceof Remote)
+				UnicastRemoteObject.unexportObject((Remote) obj, true);
+		} catch (NoSuchObjectException e) {
+			// not exported (offered through the proxy), taken back already, or another's registry
+		}
 	}
 
 	/**

@@ -31,6 +31,10 @@ class RemoteObjectProxyImpl extends UnicastRemoteObject implements RemoteObjectP
 		return objects.remove(name);
 	}
 
+	java.util.Collection<Object> objects() {
+		return objects.values();
+	}
+
 	private void checkAuth(Object authInfo) throws AccessException {
 		byte[] auth = RemoteObjectFactory.getAuthInfo();
 		if (auth == null)
