@@ -87,10 +87,13 @@ public class JetRptChartLabel extends JetRptChartComponent {
 
 		textAlignment.set("CenterCenter");
 
+		iconAlignment.setEnumerationSet(JetChartPropertyValues.ALIGNMENT_8_POSITION_ENUMERATIONS);
 		iconAlignment.set("Left-Center");
 
+		iconStyle.setEnumerationSet(JetChartPropertyValues.ICON_STYLE_ENUMERATIONS);
 		iconStyle.set("No Icon");
 
+		titleType.setEnumerationSet(JetChartPropertyValues.LABEL_TYPE_ENUMERATIONS);
 		titleType.set("Default");
 	}
 

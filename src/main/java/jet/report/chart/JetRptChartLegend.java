@@ -148,11 +148,15 @@ public class JetRptChartLegend extends JetRptChartComponent
 		// Must stay equal to the value getObjectType returns.
 		setTemplateIndex(70);
 		setDefaults();
+		placement.setEnumerationSet(JetChartPropertyValues.LEGEND_PLACEMENT_ENUMERATIONS);
 		placement.set("Right");
+		labelFilterSource.setEnumerationSet(JetChartPropertyValues.LEGEND_FILTERSOURCE_ENUMERATIONS);
 		labelFilterSource.set("AxisDataFilter");
+		textAlignment.setEnumerationSet(JetChartPropertyValues.ALIGNMENT_9_POSITION_ENUMERATIONS);
 		textAlignment.set("CenterCenter");
 		iconAlignment.setEnumerationSet(JetChartPropertyValues.ALIGNMENT_8_POSITION_ENUMERATIONS);
 		iconAlignment.set("Left-Center");
+		subPlacement.setEnumerationSet(JetChartPropertyValues.LEGEND_SUBPLACEMENT_ENUMERATIONS);
 		subPlacement.set("Center");
 		
 		iconStyleList.setEditorType(JetProperty.CHART_ICON_STYLE);

@@ -132,7 +132,8 @@ public class ChartInReportRunTest {
 
 	/**
 	 * The legend of a bar and of a pie chart of three categories with names of four letters shows
-	 * every entry beside its icon (the legend's icon alignment Left-Center), in the legend's box.
+	 * every entry beside its icon (the legend's icon alignment Left-Center), in the legend's box, which
+	 * the layout places Right and fits to its entries.
 	 */
 	@Test
 	void theLegendsOfABarAndAPieChartShowEveryEntry() throws Exception {
@@ -152,6 +153,8 @@ public class ChartInReportRunTest {
 			platform.paint(g);
 			ImageIO.write(drawn, "png", new File("target/chart-legend-" + i + ".png"));
 			ChartLegend legend = platform.getChartLegend();
+			// placed Right: in the platform's right quarter, as wide as its entries (not the template's 90 px box)
+			assertTrue(legend.getBounds().x >= 500 * 12 / 16 && legend.getBounds().width < JetRptChartLegend.WIDTH_DEF, "" + legend.getBounds());
 			StringBuilder entries = new StringBuilder();
 			for (ChartLabel label : legend.getLabels()) {
 				entries.append(label.getText()).append(' ');
