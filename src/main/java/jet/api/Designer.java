@@ -1244,10 +1244,19 @@ public class Designer extends API {
 	/**
 	 * Saves the report of the handle with the catalog its data source uses (or what its data source
 	 * holds already: the catalog and formula classes a bundle puts into it), so that it runs on its
-	 * own; a report set is saved as by save.
+	 * own; a report set with the catalog it uses bound to it.
 	 */
 	public boolean saveSelfReport(String handle) {
 		JetObject obj = getObj(handle);
+		if (obj instanceof JetRptReportSet && !((JetRptReportSet) obj).isBoundled()) {
+			JetRptReportSet set = (JetRptReportSet) obj;
+			set.setBoundUniverse(set.getUniverse() != null ? set.getUniverse() : catapi.cat);
+			try {
+				return save(handle);
+			} finally {
+				set.setBoundUniverse(null);
+			}
+		}
 		JetRptDataSource ds = obj instanceof JetRptReportPanel && obj.getParent() == null
 				? ((JetRptReportPanel) obj).getDataSource() : null;
 		if (ds == null || ds.getBindUniverse() != null)

@@ -427,6 +427,9 @@ public class MultiUserDesigner extends Designer
 								"\"): The "+name+" has existed in "+parent+".");
 						name = null;
 					}	
+					// a default name: the kind's prefix and the first number no child of the parent is named by
+					for (int i = 1; name == null || name.length() == 0 || checkName((JetContainable) node, name); i++)
+						name = obj.getInstancePrefix() + i;
 					if (name != null && name.length() > 0) {
 						obj.setInstName(name);
 					}

@@ -21,6 +21,7 @@ import java.util.Vector;
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
+import jet.reportset.JetRptReportSet;
 
 /**
  * Writes a tree of JetObjects (a report set, a report, a catalog, a library component) in the
@@ -72,7 +73,7 @@ public class JetCWriter {
 	private void collectPaths(JetObject obj, String path) {
 		paths.put(obj, path);
 		if (obj instanceof JetContainable) {
-			Vector kids = ((JetContainable) obj).getChildren();
+			Vector kids = children(obj);
 			for (int i = 0; i < kids.size(); i++)
 				if (kids.get(i) instanceof JetObject)
 					collectPaths((JetObject) kids.get(i), "-".equals(path) ? String.valueOf(i) : path + "." + i);
@@ -94,12 +95,22 @@ public class JetCWriter {
 			out.write("G " + escape(p.saveFullChangeBy()) + "\n");
 		}
 		if (obj instanceof JetContainable) {
-			Vector kids = ((JetContainable) obj).getChildren();
+			Vector kids = children(obj);
 			for (int i = 0; i < kids.size(); i++)
 				if (kids.get(i) instanceof JetObject)
 					writeObject((JetObject) kids.get(i));
 		}
 		out.write("E\n");
+	}
+
+	/** The children written of obj: a self-contained set's bound catalog after its own (it reads back bound). */
+	private static Vector children(JetObject obj) {
+		Vector kids = ((JetContainable) obj).getChildren();
+		if (!(obj instanceof JetRptReportSet) || ((JetRptReportSet) obj).getBindUniverse() == null)
+			return kids;
+		kids = new Vector(kids);
+		kids.add(((JetRptReportSet) obj).getBindUniverse());
+		return kids;
 	}
 
 	private void writeValue(Object v) throws IOException {

@@ -266,6 +266,18 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable<JetO
 		return boundUniverse != null;
 	}
 
+	/**
+	 * Adds child; a catalog (the bound one a self-contained set is saved with) is bound, not added,
+	 * initialized as a catalog file read on its own is.
+	 */
+	public JetObject add(JetObject child, int index) {
+		if (!(child instanceof JetUUniverse))
+			return super.add(child, index);
+		JetObject.afterNewTree(child);
+		setBoundUniverse((JetUUniverse) child);
+		return child;
+	}
+
 	// ---- file, names, use count
 
 	public String getPath() {

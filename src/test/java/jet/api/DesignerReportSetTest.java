@@ -189,8 +189,11 @@ class DesignerReportSetTest {
 		String rpt = d.create("Grouped.cls", "q1", "u1");
 		String group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", "REGION");
 		String detail = d.getHandles(group, 9)[0];
+		List<String> fields = new java.util.ArrayList<String>();
 		for (String m : new String[] { "ID", "AMOUNT" })
-			assertNotNull(d.insert("u1", detail, 11, null, m), d.getError());
+			fields.add(d.insert("u1", detail, 11, null, m));
+		// each field inserted without a name gets one of its own: its handle is its own
+		assertEquals("ID", d.getString(fields.get(0), "ColumnName"));
 		assertNotNull(d.insert("u1", d.getHandles(group, 7)[0], 11, null, "REGION"), d.getError());
 		assertNotNull(d.insert("u1", d.getHandles(group, 8)[0], 14, null, "SumAmount"), d.getError());
 		assertTrue(d.save(rpt), d.getError());
@@ -315,6 +318,12 @@ class DesignerReportSetTest {
 		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", run("Sized.cls"));
 		assertEquals(Set.of(Color.RED), colors);
 		assertEquals(Set.of(Unit.convertInchToUnit(0.25)), heights);
+		// saved on its own, the set holds the catalog it uses: it runs with the catalog file moved away
+		assertTrue(d.saveSelfReport(set), d.getError());
+		Files.move(dir.resolve("sales.cat"), dir.resolve("moved.cat"));
+		Files.move(dir.resolve("salesData Source 1.fml"), dir.resolve("moved.fml"));
+		JetUUniverse bound = ReportTools.loadReportSet(dir.resolve("Sized.cls").toString(), null, true, null).getBindUniverse();
+		assertEquals("; 1 N 10.50 ; 2 S 20.00 ; 3 N 30.00 ", run("Sized.cls", bound));
 	}
 
 	/** Runs the saved set of the catalog through the engine: the texts of the last object on its first page. */
