@@ -1445,6 +1445,9 @@ public class JGroupInitializer {
 						srtBy,
 						isBL,null
 				);
+		   // a name the view does not hold is the query's own (the browser's sort of a field of the view gives it)
+		   if (preprocess == null && isBL)
+			   preprocess = ReportTools.getSQLType(engine.getUniverse(), containerInfo.getDataSourceName(), containerInfo.getQueryName(), srtBy);
 			usedColDescs.put(srtBy, preprocess);
 		}
   	 

@@ -158,6 +158,9 @@ class AdHocEditTest {
 			// sorted by the view's AMOUNT, descending: the group S begins with its largest amount
 			page = act(port, page, 12, "&comp=JetRptSectionObject&col=bv1.Sales.AMOUNT&ord=DESCENDING");
 			assertEquals("[Twice, AMOUNT, S, Sale, 2,380.50, 1190.250, 119]", grouped(page), page);
+			// sorted by the column's own name, AMOUNT (as the browser's sort of a field gives it), ascending: the group S begins with its smallest amount
+			page = act(port, page, 12, "&comp=JetRptSectionObject&col=AMOUNT&ord=ASCENDING");
+			assertEquals("[Twice, AMOUNT, S, Sale, 20.50, 10.250, 1]", grouped(page), page);
 			page = act(port, page, 82, "&save_no_close=true");
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(page).containsAll(java.util.List.of("Sale", "10.250", "20.50")), page);

@@ -130,11 +130,11 @@ public class Relation4ResultSetPool extends RelationPool implements JCancelListe
 		DetailTupleFilter rows = filter == null ? null : TupleFilterFactory.getFilter(filter, md, null);
 		long maxRows = option.getQueryOption().getMaxRows();
 		Set<List<Object>> seen = option.isDistinct() ? new HashSet<List<Object>>() : null;
-		// a data field of the source is read from its own column of the records; other columns by position
+		// a data field of the source is read from its own column of the records; other columns, and those of other relation data, by position
 		int[] from = new int[columns + 1];
 		for (int i = 1; i <= columns; i++) {
 			JAttribute a = option.getAttributes()[i - 1];
-			from[i] = a instanceof DSDataField && ((DSDataField) a).getFieldIndex() > 0 ? ((DSDataField) a).getFieldIndex() : i;
+			from[i] = a instanceof DSDataField && ((DSDataField) a).getFieldIndex() > 0 && !(resultSet instanceof ResultSetAdapterRelationData) ? ((DSDataField) a).getFieldIndex() : i;
 		}
 		VersionRecord record = new VersionRecord(md);
 		long start = System.currentTimeMillis();
