@@ -173,6 +173,11 @@ class DHTMLViewTest {
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			api.set("q2", "SALES", column, false);
 		assertTrue(api.setCondition("Data Source 1", "q2", "SALES.ID", "<=", "@pMax", "and"), api.getError());
+		// the sales whose AMOUNT is at most the parameter pMax
+		api.insert("q4", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q4", "SALES", column, false);
+		assertTrue(api.setCondition("Data Source 1", "q4", "SALES.AMOUNT", "<=", "@pMax", "and"), api.getError());
 		category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q2", "bv2", false),
 				new jet.api.BusinessViewCategoryInfo("Sales"));
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
@@ -220,6 +225,18 @@ class DHTMLViewTest {
 			d.insertField(detail, null, m, 11, 0);
 		d.set(detail, "Width", 8.0);
 		assertTrue(d.save(set), d.getError());
+		// the same grouped by REGION
+		set = d.createReportSet("ParamGrouped");
+		section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q4", "dataset4", null, 1));
+		group = d.insertSectionGroup(section, new jet.api.GroupInfo("REGION", jet.api.GroupInfo.ASCENDING));
+		x = 0;
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.set(section, "Width", 6.0) && d.save(set), d.getError());
 	}
 
 	/**
@@ -322,7 +339,7 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Orders.cls");
 		rpt.put("jrs.report", dir.resolve("Orders.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
-		for (String name : new String[] { "Mixed.cls", "Charts.cls" }) {
+		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls" }) {
 			rpt.put("jrs.node_name", name);
 			rpt.put("jrs.report", dir.resolve(name).toString());
 			assertNotNull(rm.addResource("admin", "/probe", rpt));
@@ -430,6 +447,10 @@ class DHTMLViewTest {
 		// a letter for the integer parameter: the error page shows the parameter's message
 		String page = get(port, open + "x");
 		assertTrue(page.startsWith("200 ") && texts(page).stream().anyMatch(t -> t.endsWith("pMax: x")), page);
+		// grouped by REGION, a filter keeps the rows of S, each value in its own column
+		String report = link(get(port, open.replace("Param.cls", "ParamGrouped.cls") + "40"), "first").replace("/dhtml?op=20&", "");
+		page = String.join(" ", texts(get(port, "/dhtml?op=25&comp=JetRptSectionObject&col=REGION&operate=eq&value=S&logic=END&" + report)));
+		assertTrue(page.matches(".* S 1 S 10.25 3 S 30.25 .*") && !page.contains(" N "), page);
 	}
 
 	@Test
@@ -478,7 +499,7 @@ class DHTMLViewTest {
 		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
 				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
 		// the other reports of its folder (op 177) and its data containers that filter (op 186)
-		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/Param.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
 		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
