@@ -14,6 +14,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -76,6 +78,22 @@ class CrosstabReportRunTest {
 		assertEquals(List.of("2020 2021 Total ; East 1 12 13 ; West 40 20 60 ; ", "Total 41 32 73 ; "), run(0.8));
 	}
 
+	/** The RTF of the crosstab over two pages is a table a page (a section): a row of cells a line, the corner's cell empty. */
+	@Test
+	void theRtfOfACrosstabHoldsItsCellsInRows() throws Exception {
+		run(0.8, "Crosstab.rtf");
+		String rtf = new String(Files.readAllBytes(new File(dir, "Crosstab.rtf").toPath()), "ISO-8859-1");
+		List<String> pages = new ArrayList<>();
+		for (String page : rtf.split("\\\\sect\\b")) {
+			StringBuilder lines = new StringBuilder();
+			Matcher m = Pattern.compile("\\\\cellx\\d+ \\{(.*?)\\}\\\\cell\\b|\\{\\\\row\\}").matcher(page);
+			while (m.find())
+				lines.append(m.group(1) == null ? "; " : m.group(1).isEmpty() ? "" : m.group(1).replaceAll("\\\\[a-z]+-?\\d* ?|[{}]", "") + " ");
+			pages.add(lines.toString());
+		}
+		assertEquals(List.of("2,020 2,021 Total ; East 1 12 13 ; West 40 20 60 ; ", "Total 41 32 73 ; "), pages);
+	}
+
 	/**
 	 * Makes the report of the crosstab on a page of the height given (in inches), runs it and
 	 * gives the lines of the crosstab's part a page: the column header (the years and their total),
@@ -83,6 +101,11 @@ class CrosstabReportRunTest {
 	 * grand total.
 	 */
 	private List<String> run(double pageHeight) throws Exception {
+		return run(pageHeight, null);
+	}
+
+	/** The same, the result also exported to the RTF file of that name in dir when one is given. */
+	private List<String> run(double pageHeight, String rtf) throws Exception {
 		BehindLicence.pass();
 		String url = "jdbc:hsqldb:mem:ctreport", driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
@@ -148,6 +171,13 @@ class CrosstabReportRunTest {
 				lines.append("; ");
 			}
 			parts.add(lines.toString());
+		}
+		if (rtf != null) {
+			ExportInfo export = new ExportInfo();
+			export.setReportName("Report1");
+			export.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
+			export.setFileName(new File(dir, rtf).getPath());
+			assertTrue(engine.exportToRtf(export, new RtfParameter()), String.valueOf(engine.getThreadError()));
 		}
 		engine.exit();
 		return parts;
