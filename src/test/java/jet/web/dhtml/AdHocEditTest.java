@@ -121,6 +121,8 @@ class AdHocEditTest {
 			// a group on REGION: the page begins with the group of S and its rows 1, 3
 			page = act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=bv1.Sales.REGION&dhtmlviewinstname=");
 			assertEquals("[AMOUNT, S, 10.25, 1, S, 30.25, 3]", grouped(page), page);
+			// a click on the sort of a row's amount (its id on the page), descending: the group S begins with its largest amount
+			assertEquals("[AMOUNT, S, 1,190.25, 119, S, 1,170.25, 117]", grouped(act(port, page, 12, "&dsid=" + id(page, "10.25", false) + "&ord=DESCENDING")));
 			// save; the report opened again holds both changes
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);

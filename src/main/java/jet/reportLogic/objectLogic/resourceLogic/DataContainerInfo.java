@@ -22,6 +22,8 @@ public class DataContainerInfo {
 	final Vector mappingNames = new Vector();
 	/** The sub columns of the sub links in the container. */
 	final Vector subLinkMappingNames = new Vector();
+	/** The business view columns the container's own objects name. */
+	final Vector blColumnNames = new Vector();
 
 	DataContainerInfo(JetRptObject dataContainer, DataSet dataSet, DataContainerInfo parent) {
 		this.dataContainer = dataContainer;
@@ -37,8 +39,16 @@ public class DataContainerInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The business view columns the container names (with those of its children when arg0). */
 	public Vector getBlColumnNames(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector ret = new Vector(blColumnNames);
+		for (int i = 0; arg0 && i < children.size(); i++) {
+			Vector names = ((DataContainerInfo) children.elementAt(i)).getBlColumnNames(true);
+			for (int j = 0; j < names.size(); j++)
+				if (!ret.contains(names.elementAt(j)))
+					ret.add(names.elementAt(j));
+		}
+		return ret;
 	}
 
 	public Vector getChildren() {

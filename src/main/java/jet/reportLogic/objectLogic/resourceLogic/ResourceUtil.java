@@ -24,6 +24,7 @@ public class ResourceUtil {
 	public void initDataContainer(DataContainerInfo dcInfo, boolean includingChildren) {
 		dcInfo.mappingNames.clear();
 		dcInfo.subLinkMappingNames.clear();
+		dcInfo.blColumnNames.clear();
 		dcInfo.children.clear();
 		collect(dcInfo, dcInfo.getDataContainer(), includingChildren);
 	}
@@ -58,6 +59,8 @@ public class ResourceUtil {
 					addName(dcInfo.mappingNames, prop.getChangeByObjectName());
 				else if (prop instanceof JetColumnName || prop instanceof JetBLColumnName)
 					addName(dcInfo.mappingNames, prop.toString());
+				if (prop instanceof JetBLColumnName)
+					addName(dcInfo.blColumnNames, prop.toString());
 			}
 			collect(dcInfo, o, includingChildren);
 		}
