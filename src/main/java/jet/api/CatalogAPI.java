@@ -2,8 +2,11 @@ package jet.api;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.Hashtable;
+import java.util.Collections;
 import java.util.Vector;
 import jet.JRStopEngineException;
 import jet.controls.JetObject;
@@ -15,6 +18,7 @@ import jet.universe.JetUDBTreeNode;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUFormula;
 import jet.universe.JetUJDBCConnection;
+import jet.universe.engine.UQueryEngine;
 import jet.universe.JetUParameter;
 import jet.universe.JetUProcField;
 import jet.universe.JetUProcedure;
@@ -2541,8 +2545,8 @@ public class CatalogAPI extends API {
     * @param sExpression the expression of computed column defined by user
     */
    void insertCompCol(JetUQuery qry, String columnName, String sExpression) {
-      // The placeholder has type -1 and isTypeSet is false, so the column's type is left
-      // unresolved when it is created.
+      // The placeholder has no type and isTypeSet is false until the database describes the
+      // column below.
       PsqlSelColumn psqlSelColumn = new PsqlSelColumn(null, columnName, -1, "", 0, 0,
          0,
          0,
@@ -2555,8 +2559,40 @@ public class CatalogAPI extends API {
       psqlSelColumn.isTypeSet = false;
       // The column is registered both as a query field and in the psql select list. deleteCompCol
       // removes it from both, and the two lists have to stay in step.
-      qry.addField(psqlSelColumn);
+      JetUQueryField fld = qry.addField(psqlSelColumn);
       qry.getPsqlQuery().vSelCols.addElement(psqlSelColumn);
+      // an expression the database refuses is no column
+      if (!setCompColType(qry, fld))
+         deleteCompCol(qry, columnName);
+   }
+
+   /**
+    * Gives the computed column the SQL type, precision, scale and nullability that the database
+    * describes its expression with in the query's statement (the statement is not run); a statement
+    * the database refuses sets the error and gives false.
+    */
+   boolean setCompColType(JetUQuery qry, JetUQueryField fld) {
+      PsqlSelColumn col = fld.getPsqlSelColumn();
+      try {
+         UQueryEngine engine = UQueryEngine.createEngine(qry.getDatabase().getUniverse(), qry.getDatabase().getResourceName(),
+               qry.getResourceName(), new Vector(Collections.singleton(fld.getResourceName())), new Vector(), null, false);
+         engine.initialize();
+         Connection con = ConnectionToolkit.getConnection((JetUJDBCConnection) qry.getDatabase().getConnection());
+         try (PreparedStatement ps = con.prepareStatement(engine.getSqlStatement())) {
+            ResultSetMetaData md = ps.getMetaData();
+            fld.sqlType.set(col.type = MappingSQLType.mapColType(md.getColumnType(1)));
+            fld.precision.set(col.precision = md.getPrecision(1));
+            fld.scale.set(col.scale = md.getScale(1));
+            fld.nullable.set(col.nullable = md.isNullable(1));
+            col.isTypeSet = true;
+         } finally {
+            ConnectionToolkit.freeConnection(con);
+         }
+         return true;
+      } catch (Exception e) {
+         setError("setCompColType(" + qry.getResourceName() + "," + fld.getResourceName() + "," + col.getExpressionOfCompCol() + "):" + e.getMessage());
+         return false;
+      }
    }
 
    /**
@@ -2667,7 +2703,7 @@ public class CatalogAPI extends API {
          JetUResourceEntity fld = qry.getFieldByResourceName(columnName);
          if (fld != null) {
             // The result comes from the helper, which is false when the named field exists but is
-            // not a computed column.
+            // not a computed column, or when the database refuses the expression.
             return setCompCol(qry, columnName, sExpression);
          } else {
             setError("setCompCol(" + qryName + "," + columnName + ", " + sExpression + "):invalid column name.");
@@ -2688,11 +2724,17 @@ public class CatalogAPI extends API {
       Vector fields = qry.getFields();
       for (int j = 0; j < fields.size(); j++) {
          JetUQueryField field = (JetUQueryField) fields.elementAt(j);
-         // Only the expression changes. The column's name and its place in both lists stay the
-         // same.
+         // Only the expression and the type it gives change. The column's name and its place in
+         // both lists stay the same.
          if (field instanceof JetUCompColQueryField && field.getResourceName().equalsIgnoreCase(columnName)) {
             PsqlSelColumn psqlSelColumn = field.getPsqlSelColumn();
+            String oldExpression = psqlSelColumn.getExpressionOfCompCol();
             psqlSelColumn.setExpressionOfCompCol(sExpression);
+            // the type follows the new expression; one the database refuses is taken back
+            if (!setCompColType(qry, field)) {
+               psqlSelColumn.setExpressionOfCompCol(oldExpression);
+               return false;
+            }
             notifyReference(qry, 2);
             return true;
          }
@@ -5905,7 +5947,7 @@ public class CatalogAPI extends API {
 				// Fills from the last index down to zero, so the array keeps the same order as the
 				// field vector.
 				for (int i = ret.length; --i >= 0;) {
-					ret[i] = ((JetUFldQueryField) (fields.elementAt(i))).getResourceName();
+					ret[i] = ((JetUQueryField) (fields.elementAt(i))).getResourceName();
 				}
 				return ret;
 			} catch (Exception e) {
