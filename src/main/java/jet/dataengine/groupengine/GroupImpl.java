@@ -172,14 +172,32 @@ public class GroupImpl implements Group {
 		}
 		List<DbValue> values = new ArrayList<DbValue>(byValue.keySet());
 		int order = next.getOrderBeforeGrouping();
-		if (order == GroupConstant.SPECIFIED || next.getReprocess() != null || next.getTopN() > 0
-				|| next.getBottomN() > 0)
+		// the groups sorted again, by the model's re-sort column (the sort of the next group by another column)
+		String resort = model.getReprocess() == null ? null : model.getReprocess().getColName();
+		if (order == GroupConstant.SPECIFIED || resort != null && getDbBuffer().getRecordModel().indexOfCell(resort) < 0
+				|| next.getTopN() > 0 || next.getBottomN() > 0)
 			// specified groups, groups sorted by their summaries, top or bottom N
 			throw new UnsupportedOperationException("not written yet");
 		if (order == GroupConstant.ASCENDING)
 			Collections.sort(values);
 		else if (order == GroupConstant.DESCENDING)
 			Collections.sort(values, Collections.reverseOrder());
+		if (resort != null) {
+			// by the column's value in a group's first record; groups of equal values keep their order
+			final Map<DbValue, DbValue> keys = new Hashtable<DbValue, DbValue>();
+			for (int i = 0; i < values.size(); i++) {
+				r.setPosition(byValue.get(values.get(i)).elementAt(0));
+				r.refresh(true);
+				keys.put(values.get(i), (DbValue) r.getCell(resort).clone());
+			}
+			final boolean descending = model.getReOrder() == GroupConstant.DESCENDING;
+			Collections.sort(values, new java.util.Comparator<DbValue>() {
+				public int compare(DbValue a, DbValue b) {
+					int c = keys.get(a).compareTo(keys.get(b));
+					return descending ? -c : c;
+				}
+			});
+		}
 		for (int i = 0; i < values.size(); i++)
 			subgroups.addElement(new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue, jf));
 	}

@@ -47,6 +47,7 @@ import jet.report.JetRptParamLink;
 import jet.report.JetRptReportBody;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSection;
+import jet.report.JetRptBreakContainer;
 import jet.report.JetRptSectionObject;
 import jet.report.JetRptSectionPagePanel;
 import jet.report.JetRptSort;
@@ -103,7 +104,7 @@ class DataContainerLogicImpl
     /**
      * Returns the nearest ancestor data container, or null when there is none. A plain page panel,
      * either the component itself or an ancestor, hands the lookup to the page logic; section page
-     * panels do not. With skipSection, section ancestors are climbed past.
+     * panels do not. With skipSection, section, group and page panel ancestors are climbed past.
      */
     public JetRptDataContainer getDataContainer(JetObject posterityComponent,boolean skipSection){   
         if(posterityComponent==null) {
@@ -116,8 +117,8 @@ class DataContainerLogicImpl
          JetObject parent=(JetObject)posterityComponent.getParent();
         while(parent!=null){
             if(parent instanceof JetRptDataContainer){
-                    // The empty branch keeps climbing past a section.
-                    if(skipSection&&parent instanceof JetRptSection)
+                    // The empty branch keeps climbing past a section, a group panel or a page panel.
+                    if(skipSection&&(parent instanceof JetRptSection||parent instanceof JetRptBreakContainer))
                        {}//do nothing.
                         else
                        break;

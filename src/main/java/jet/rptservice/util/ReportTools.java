@@ -101,6 +101,7 @@ import jet.report.JetRptPicture;
 import jet.report.JetRptReportBody;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSection;
+import jet.report.JetRptBreakContainer;
 import jet.report.JetRptSectionObject;
 import jet.report.JetRptSubLink;
 import jet.report.JetRptSubLinkContainer;
@@ -359,11 +360,11 @@ public final class ReportTools {
 
 	/* 
 	 * Returns the object itself if self is set and it is a data container,
-	 * otherwise the data container it belongs to.
+	 * otherwise the data container it belongs to (that of a group or page panel too).
 	 */
 	public static JetRptDataContainer getDataContainer(JetRptObject o,
 		boolean self) {
-		if (self && o instanceof JetRptDataContainer) {
+		if (self && o instanceof JetRptDataContainer && !(o instanceof JetRptBreakContainer)) {
 			return (JetRptDataContainer) o;
 		} else {
 			return getDataContainerLogic(DATA_CONTAINER_COMMON)

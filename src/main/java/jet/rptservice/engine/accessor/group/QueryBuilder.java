@@ -74,10 +74,8 @@ public class QueryBuilder {
 					if (arg0.isParallel())
 						branchName = ((JetRptGroupPanel) cur).getParallelDetailName();
 				} else {
-					// the section's page: the group of all records
-					curModel = next == null
-							? new LeafGroupModel(null, null, prevModel, index, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null)
-							: new GroupModel(null, null, prevModel, index, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null);
+					// the section's page: the group of all records, its groups in the order of the first group's sort
+					curModel = JGroupInitializer.createGroupModel(container, engine, prevModel, index, next == null, arg0);
 					curModel.setModelCreater(null);
 					curModel.setKeyName("");
 				}
