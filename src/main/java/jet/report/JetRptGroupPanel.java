@@ -13,7 +13,7 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 
 	public jet.controls.JetNumber itemsPerBlock = new jet.controls.JetNumber(this, "ItemsPerBlock", 0);
 
-	public JetVector blSortBy = new JetVector(this, "BlSortBy");
+	public JetVector blSortBy = new jet.controls.JetBLColumnVector(this, "BLSortBy");
 
 	public JetUnitNumber indentX = new JetUnitNumber(this, "IndentX", 0);
 

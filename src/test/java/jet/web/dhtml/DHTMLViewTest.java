@@ -507,6 +507,10 @@ class DHTMLViewTest {
 		}
 		String refreshed = String.join(" ", texts(get(port, "/dhtml?op=83&" + report)));
 		assertTrue(refreshed.contains(" 3 Berlin 999.50 ") && !refreshed.contains(" 3 Berlin 6.50 "), refreshed);
+		// a click on the sort of the group header's city (its id on the page), descending: the groups in descending order, Oslo first
+		page = get(port, "/dhtml?op=20&" + report);
+		String sorted = String.join(" ", texts(AdHocEditTest.act(port, page, 12, "&dsid=" + AdHocEditTest.id(page, "Berlin", false) + "&ord=DESCENDING")));
+		assertTrue(sorted.matches(".*Page 1 of 2:.* Oslo Oslo 2 Oslo 4.50 .* Lyon Lyon 1 .*"), sorted);
 	}
 
 	@Test
