@@ -15,6 +15,7 @@ import jet.reportLogic.objectLogic.JetFilterExpLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 import jet.rptservice.api.infocenter.IReportViewCenter;
+import jet.universe.businesslogic.DataElementInfo;
 
 /**
  * Handles three edit kinds on one data container: common or drill filter, browse filter, and
@@ -407,7 +408,7 @@ public class DataContainerFilterAction
                 // properties, so redo applies the same values again.
                 Vector v = new Vector();
 				v.addAll((Vector) params[3]);
-				if( dataset.getDataResourceType()==2 ) group.blSortBy.set(v);
+				if( dataset.getDataResourceType()==2 ) group.blSortBy.set(toBLNames(dataset, v));
 				else group.sortBy.set(v);
                 
                 v = new Vector();
@@ -429,6 +430,22 @@ public class DataContainerFilterAction
         }
 	}
 	
+	/**
+	 * The business view's qualified names of the columns the browser names by their own names; a name
+	 * that no node of the view refers to stays.
+	 */
+	private Vector toBLNames(DataSet dataset, Vector names) {
+		Vector nodes = ObjectLogicFactory.getDataSetLogic().getAllBlNodes(dataset);
+		for (int i = 0; i < names.size(); i++)
+			for (int j = 0; j < nodes.size(); j++)
+				if (nodes.get(j) instanceof DataElementInfo
+						&& ((String) names.get(i)).equalsIgnoreCase(((DataElementInfo) nodes.get(j)).getRefMappingName())) {
+					names.set(i, ((DataElementInfo) nodes.get(j)).getBLQualifyName());
+					break;
+				}
+		return names;
+	}
+
 	/**
 	 * recover the data set sort
 	 */

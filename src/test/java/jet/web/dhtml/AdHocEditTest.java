@@ -123,6 +123,9 @@ class AdHocEditTest {
 			assertEquals("[AMOUNT, S, 10.25, 1, S, 30.25, 3]", grouped(page), page);
 			// a click on the sort of a row's amount (its id on the page), descending: the group S begins with its largest amount
 			assertEquals("[AMOUNT, S, 1,190.25, 119, S, 1,170.25, 117]", grouped(act(port, page, 12, "&dsid=" + id(page, "10.25", false) + "&ord=DESCENDING")));
+			// a click on the sort of the group header's region, ascending: the groups in the order of their regions, N first; undone, S first again
+			assertEquals("[AMOUNT, N, 1,200.25, 120, N, 1,180.25, 118]", grouped(act(port, page, 12, "&dsid=" + id(page, "S", false) + "&ord=ASCENDING")));
+			assertEquals("[AMOUNT, S, 1,190.25, 119, S, 1,170.25, 117]", grouped(act(port, page, 84, "")));
 			// save; the report opened again holds both changes
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
