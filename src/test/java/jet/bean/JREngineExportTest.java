@@ -254,30 +254,37 @@ class JREngineExportTest {
 	}
 
 	/**
-	 * The PostScript of JREngineRunTest's orders report over 4 pages draws each page's rows on its
-	 * page: the strings of a page are its fields' texts, each placed (the translation of its
-	 * drawing, in 1/300 inch from the top) within the page's 11 inches.
+	 * The PostScript of JREngineRunTest's orders report with a chart by ITEM in each CITY's header,
+	 * over 5 pages, draws each page's rows and charts on its page: the strings of a page are its
+	 * fields' texts, each placed (the translation of its drawing, in 1/300 inch from the top)
+	 * within the page's 11 inches; a page holding a chart sets the colours of its 3 bars (the
+	 * fields are black, the chart's texts outlines), one without sets none.
 	 */
 	@Test
-	void thePostScriptOfAReportOverPagesDrawsEachPagesRowsOnIt(@TempDir File dir) throws Exception {
+	void thePostScriptOfAReportOverPagesDrawsEachPagesRowsAndChartsOnIt(@TempDir File dir) throws Exception {
 		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
-		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:ps56", false);
+		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:ps56", true);
 		JREngine orders = JREngineRunTest.ordersEngine(dir, null);
 		try {
 			orders.setSingleThread(true);
 			orders.runReport(true);
-			assertEquals(4, orders.getCommunicator().getPageNum());
+			assertEquals(5, orders.getCommunicator().getPageNum());
 			ExportInfo info = new ExportInfo();
 			info.setReportName("Report1");
 			info.setViewName(orders.getReportSet().getReport("Report1").getCurViewName());
 			info.setFileName(new File(dir, "o.ps").getPath());
 			assertTrue(orders.exportToPS(info, new PSParameter()), String.valueOf(orders.getThreadError()));
 			String[] pages = new String(Files.readAllBytes(new File(dir, "o.ps").toPath()), "ISO-8859-1").split("%%Page: ");
-			assertEquals(1 + 4, pages.length);
-			for (int p = 1; p <= 4; p++) {
+			assertEquals(1 + 5, pages.length);
+			int charts = 0;
+			for (int p = 1; p <= 5; p++) {
 				StringBuilder texts = new StringBuilder(), drawn = new StringBuilder();
 				for (Object f : jet.export.util.ExportUtil.getFields(orders.getCommunicator().getPage(p)))
 					texts.append(((jet.datastream.DSField) f).getText()).append(' ');
+				int onPage = jet.export.util.ExportUtil.getFields(orders.getCommunicator().getPage(p), true).size()
+						- jet.export.util.ExportUtil.getFields(orders.getCommunicator().getPage(p)).size();
+				charts += onPage;
+				assertEquals(onPage > 0 ? 3 : 0, Pattern.compile("\\n([0-9. ]+) SC").matcher(pages[p]).results().map(r -> r.group(1)).distinct().count(), "page " + p);
 				Matcher m = Pattern.compile("\\[[-0-9. ]+ ([-0-9.]+)\\]\\s*concat|<([0-9a-f]+)>").matcher(pages[p]);
 				while (m.find())
 					if (m.group(1) != null)
@@ -286,6 +293,7 @@ class JREngineExportTest {
 						drawn.append(new String(new BigInteger(m.group(2), 16).toByteArray(), "ISO-8859-1")).append(' ');
 				assertEquals(texts.toString(), drawn.toString());
 			}
+			assertEquals(4, charts);
 		} finally {
 			orders.exit();
 			System.clearProperty("reporthome");

@@ -24,16 +24,16 @@ import jet.JRStopEngineException;
 import jet.bean.PSParameter;
 import jet.datastream.CommEnumeration;
 import jet.datastream.Communicator;
-import jet.datastream.DSField;
 import jet.datastream.DSPage;
+import jet.datastream.JRVisiableResult;
 import jet.export.AbstractExporter;
 import jet.export.ExpException;
 import jet.export.util.ExportUtil;
 
 /**
  * Exports report results to PostScript: each page of the communicators, in order, on a sheet of
- * its own size, its fields painted by their renders where they lie (from the printable area's
- * corner, or the sheet's when there is no margin).
+ * its own size, its fields painted by their renders and its charts by their platforms where they
+ * lie (from the printable area's corner, or the sheet's when there is no margin).
  */
 public class ExportToPS extends AbstractExporter {
 
@@ -112,16 +112,16 @@ public class ExportToPS extends AbstractExporter {
 		}
 	}
 
-	/** Paints the fields of the page, each from its place on the page. */
+	/** Paints the fields and charts of the page, each from its place on the page. */
 	private void paintPage(Graphics2D g, DSPage page) {
 		int res = page.getResolution();
 		g.scale(72.0 / res, 72.0 / res);
 		Rectangle printable = page.getPrintableArea();
 		if (!param.isNoMargin() && printable != null)
 			g.translate(Unit.convertUnitToPixel(printable.x, res), Unit.convertUnitToPixel(printable.y, res));
-		List fields = ExportUtil.getFields(page);
+		List fields = ExportUtil.getFields(page, true);
 		for (int i = 0; i < fields.size(); i++) {
-			DSField field = (DSField) fields.get(i);
+			JRVisiableResult field = (JRVisiableResult) fields.get(i);
 			Point p = ExportUtil.getPagePosition(field);
 			Graphics fg = g.create();
 			fg.translate(Unit.convertUnitToPixel(p.x, res), Unit.convertUnitToPixel(p.y, res));

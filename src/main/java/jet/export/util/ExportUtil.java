@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import jet.JRStopEngineException;
 import jet.datastream.Communicator;
+import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainable;
 import jet.datastream.DSField;
 import jet.datastream.DSReference;
@@ -49,6 +50,14 @@ public class ExportUtil {
 	 * stands for the object it refers to), invisible ones left out.
 	 */
 	public static List getFields(DSContainable container) {
+		return getFields(container, false);
+	}
+
+	/**
+	 * The fields of a page or container as getFields gives them; with charts, its charts among
+	 * them (a chart is painted whole, as one object).
+	 */
+	public static List getFields(DSContainable container, boolean charts) {
 		List fields = new ArrayList();
 		Vector children = container.getChildren();
 		for (int i = 0; children != null && i < children.size(); i++) {
@@ -57,10 +66,10 @@ public class ExportUtil {
 				child = ((DSReference) child).getRefData();
 			if (CCUtil.getBooleanPropertyByName(child, "Invisible"))
 				continue;
-			if (child instanceof DSField)
+			if (child instanceof DSField || charts && child instanceof DSChartPlatform)
 				fields.add(child);
 			else if (child instanceof DSContainable)
-				fields.addAll(getFields((DSContainable) child));
+				fields.addAll(getFields((DSContainable) child, charts));
 		}
 		return fields;
 	}
