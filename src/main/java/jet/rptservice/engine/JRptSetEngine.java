@@ -588,12 +588,24 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The parameters of the reports in the buffer, each once, report by report in each report's order. */
 	public Vector<ParamDesc> getParameters(String[] arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<ParamDesc> v = new Vector<ParamDesc>();
+		for (int i = 0; arg0 != null && i < arg0.length; i++)
+			for (ParamDesc param : getParameters(arg0[i]))
+				if (!v.contains(param))
+					v.add(param);
+		return v;
 	}
 
+	/** The parameters of the report in the buffer, in the order of getParametersInRpt. */
 	public Vector<ParamDesc> getParameters(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector<ParamDesc> v = new Vector<ParamDesc>();
+		String[] names = getParametersInRpt(arg0);
+		for (int i = 0; i < names.length; i++)
+			if (paramsBuffer.get(names[i]) != null)
+				v.add(paramsBuffer.get(names[i]));
+		return v;
 	}
 
 	/** The names, upper-cased as the buffer keeps them, of the parameters the report arg0 and its data sets use, in the report set's order. */
@@ -881,8 +893,19 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The parameter stage: the main engines, those of the views themselves, are preinitialized and
+	 * their data sets' centers refreshed; the engines of their subreports are made when the run
+	 * preinitializes the views (preinitEngine), so they are not counted as preinitialized here.
+	 */
 	public void preinitMainEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) throws EngingPreinitException, JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		for (int i = 0; i < engines.length; i++) {
+			if (arg2 || !preinited.contains(engines[i])) {
+				engines[i].preinitEngine(false);
+				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
+			}
+		}
 	}
 
 	public void prepareParamBuff(Hashtable arg0) throws JRScheduleException {
