@@ -16,6 +16,7 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -32,15 +33,21 @@ import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
+import jet.api.DisplayFieldInfo;
 import jet.api.GroupInfo;
+import jet.api.TableDetailInfo;
+import jet.api.TableTemplateInfo;
 import jet.dataengine.api.Group;
+import jet.datastream.Communicator;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
+import jet.datastream.DSPage;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
 import jet.datastream.DSSystemField;
+import jet.datastream.DSTableRow;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataservice.api.DataServiceConfig;
@@ -458,6 +465,99 @@ public class JREngineRunTest {
 		assertEquals(160, details);
 		assertEquals(sql.toString(), charts.toString());
 		engine.exit();
+	}
+
+	/**
+	 * ShopSet.cls, three reports on one data set over an HSQLDB table ORDERS of 160 rows (cities
+	 * Lima, Oslo, Pune; items cup, hat, pen): a table of the rows, a chart of the sum of AMOUNT by
+	 * ITEM and a banded object grouped on CITY, run 50 times in the engine's own threads: each
+	 * report holds its rows every time (the banded object, laid out, leaves the raw query of the
+	 * data set the other reports share).
+	 */
+	@Test
+	void threeReportsOnOneDataSetEachHoldTheirRowsRunMultiThreaded() throws Exception {
+		String url = "jdbc:hsqldb:mem:shop65", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table ORDERS (ID integer, CITY varchar(20), ITEM varchar(20), AMOUNT double)");
+			for (int i = 1; i <= 160; i++)
+				s.execute("insert into ORDERS values (" + i + ", '" + new String[] { "Lima", "Oslo", "Pune" }[i % 3] + "', '"
+						+ new String[] { "cup", "hat", "pen" }[i / 3 % 3] + "', " + i + ".5)");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "shop.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ShopDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "CITY", "ITEM", "AMOUNT" })
+			api.set("q1", "ORDERS", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumByItem", "", 2, "AMOUNT", "ITEM"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("ShopSet"), ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String[] rpts = new String[3], bodies = new String[3];
+		for (int r = 0; r < 3; r++)
+			bodies[r] = d.getHandles(rpts[r] = d.addReport(set, "Report" + (r + 1)), 66, -1)[0];
+		Vector detail = new Vector(), children = new Vector();
+		for (String m : new String[] { "ID", "CITY", "AMOUNT" })
+			detail.add(new DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+		children.add(new TableDetailInfo(detail, false, false, false));
+		assertNotNull(d.insertTable(bodies[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		ChartInfo info = new ChartInfo("ITEM", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumByItem", "SumByItem" }), false, -1);
+		d.bindDataSet(d.insertChart(bodies[1], info), ds);
+		for (int r = 0; r < 2; r++)
+			d.insertPageStartEnd(d.insertPage(rpts[r]), bodies[r], 0, 1);
+		String section = d.insertBandedObject(bodies[2], true, true, true);
+		d.bindDataSet(section, ds);
+		String city = d.insertSectionGroup(section, new GroupInfo("CITY", GroupInfo.ASCENDING));
+		d.insertField(d.getHandles(city, 9, -1)[0], null, "ID", 11, 0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "shop.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		for (int run = 0; run < 50; run++) {
+			JREngine engine = new JREngine();
+			engine.setReportHome(dir.getPath());
+			engine.setReportName(new File(dir, "ShopSet.cls").getPath());
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("shop.cat", 1, 1), cat), cat, service);
+			engine.runReport(true);
+			StringBuilder got = new StringBuilder();
+			for (int r = 1; r <= 3; r++) {
+				Communicator comm = engine.getCommunicator("Report" + r);
+				engine.waitEngineFinish(comm);
+				int rows = 0;
+				for (int p = 1; p <= comm.getPageNum(); p++)
+					rows += count(comm.getPage(p), r);
+				got.append(rows).append(' ');
+			}
+			assertEquals("160 3 160 ", got.toString(), "run " + run);
+			engine.exit();
+		}
+	}
+
+	/** The rows of report r in o: the table's records (r 1), the chart's bars (2), the banded object's details (3). */
+	private static int count(Object o, int r) {
+		if (r == 1 && o instanceof DSTableRow)
+			return 1;
+		if (r == 2 && o instanceof DSChartPlatform) {
+			((DSChartPlatform) o).init();
+			return ((List) ((List) ((DSChartPlatform) o).getDataCube().get(0)).get(0)).size();
+		}
+		if (r == 3 && o instanceof DSSection && ((DSSection) o).getObjectType() == 519)
+			return 1;
+		int n = 0;
+		if (o instanceof DSPage)
+			for (int i = 0; i < ((DSPage) o).size(); i++)
+				n += count(((DSPage) o).getObject(i), r);
+		else if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				n += count(c, r);
+		return n;
 	}
 
 	/**

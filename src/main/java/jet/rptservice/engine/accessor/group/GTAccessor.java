@@ -155,15 +155,23 @@ public class GTAccessor {
 	}
 
 	/**
-	 * Closes the raw query arg0 of the data set it was made for: the data set makes it anew, with
-	 * the parameter values of that time, when a container of it asks for its records again.
+	 * Closes the raw query arg0 of the data set it was made for, when it is local to this engine's
+	 * view: the data set makes it anew, with the parameter values of that time, when a container of
+	 * it asks for its records again. The raw query of a data set that other views of the set use
+	 * too is shared with them (they read it in their own threads): it stays.
 	 */
 	public void closeLocalRQueryByRawId(int arg0) {
 		String[] names = engine.getReportSetCenter().getDataSetNames();
+		Vector others = engine.getRptSetEngine().getAllReportViewEngines();
+		others.remove(engine);
 		for (int i = 0; i < names.length; i++) {
 			DataSetCenter center = engine.getReportSetCenter().getDataSetCenter(names[i]);
 			try {
-				if (center != null && center.getRawDataQuery() != null
+				boolean shared = false;
+				for (int j = 0; center != null && j < others.size(); j++)
+					shared |= ((JReportEngine) others.get(j)).getReportViewCenter().getOriReportView().getUsedDataSet()
+							.contains(center.getDataSet());
+				if (center != null && !shared && center.getRawDataQuery() != null
 						&& center.getRawDataQuery().getQueryId() == arg0)
 					center.closeQuery(false);
 			} catch (Exception e) {
