@@ -80,6 +80,10 @@ class ServerServicesTest {
 		BehindLicence.pass();
 		server = jet.server.HttpServer.start();
 		design(Files.createDirectories(home.resolve("in")));
+		// the server holds only what was published: the design folder keeps a file never published
+		for (java.io.File f : home.resolve("in").toFile().listFiles())
+			Files.delete(f.toPath());
+		Files.writeString(home.resolve("in/prices.txt"), "QTY 4");
 	}
 
 	/** A catalog over an HSQLDB table of three sales and a report of the rows up to the parameter pMax, made with the designer API in dir and published into /svc. */
@@ -320,18 +324,51 @@ class ServerServicesTest {
 		jet.webreport.ReportInfo info = reports.getReportInfo(channel);
 		assertEquals("/svc/q2.cls", info.getReportName());
 		assertEquals("/svc/svc.cat", info.getCatalogName());
-		assertEquals(home.resolve("in/svc.cat").toString(), info.getCatalogRealPath());
+		// the catalog's real path is its published copy, in the folder that getfile reads
+		Path cat = Path.of(info.getCatalogRealPath());
+		assertTrue(cat.startsWith(home.resolve("history")) && cat.endsWith("svc.cat"), cat.toString());
 		// its one sheet, the report the channel shows
 		assertEquals(1, info.getAllReportSheetInfos().size());
 		jet.webreport.ReportSheetInfo sheet = (jet.webreport.ReportSheetInfo) info.getAllReportSheetInfos().iterator().next();
 		assertTrue(sheet.isActive() && sheet.getReportSheetID().equals("Report1"));
-		assertEquals(Files.readString(home.resolve("in/svc.cat"), java.nio.charset.StandardCharsets.ISO_8859_1),
+		assertEquals(Files.readString(cat, java.nio.charset.StandardCharsets.ISO_8859_1),
 				new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=svc.cat&jrd.param.dynamic=1"), "ISO-8859-1"));
+		// a file of the design folder is not
+		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=" + channel + "&fileName=prices.txt&jrd.param.dynamic=1").substring(0, 3));
 		// a file the result does not hold is not found
 		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=" + channel + "&fileName=none.html").substring(0, 3));
 		// a closed channel saves nothing
 		reports.closeReport(channel);
 		assertEquals("Report is closed or invalid channel id.", reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportPDF()).getErrorMessage());
+	}
+
+	/** A JVM of its own: the server on the home of args[0] opens a channel over SOAP, exports it through the portlet, stops; main ends. */
+	public static class UseAndStop {
+		public static void main(String[] args) throws Exception {
+			home = Path.of(args[0]);
+			start();
+			Properties p = new Properties();
+			p.setProperty("jrs.report", "/svc/q2.cls");
+			String channel = ((ActiveReportService) service("ActiveReportService", ActiveReportService.class)).openReport(user(), null, p).getChannelID();
+			System.out.println(ServerPagesTest.get(port, "/portlet/export?option_format=5&channel_id=" + channel));
+			server.quitWithoutExit();
+		}
+	}
+
+	@Test
+	void aJvmWhoseServerServedTheServicesEndsAfterTheStop(@TempDir Path dir) throws Exception {
+		java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.List.of(System.getProperty("java.home") + "/bin/java"));
+		for (String arg : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if (arg.startsWith("--patch-module") || arg.startsWith("--add-exports"))
+				cmd.add(arg);
+		cmd.addAll(java.util.List.of("-cp", System.getProperty("java.class.path"), UseAndStop.class.getName(), dir.resolve("home").toString()));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(dir.resolve("out").toFile()).start();
+		// the channel is left open: the thread that closes expired channels does not keep the JVM
+		boolean ended = p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
+		p.destroyForcibly();
+		String out = Files.readString(dir.resolve("out"));
+		assertTrue(ended, "the JVM runs on after the stop: " + out);
+		assertTrue(p.exitValue() == 0 && out.contains("200 1,North,10.25"), out);
 	}
 
 	@Test

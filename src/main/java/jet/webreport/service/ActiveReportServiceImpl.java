@@ -104,6 +104,7 @@ public final class ActiveReportServiceImpl
             index = 0;
             loop = true;
             period = 10000L;
+            setDaemon(true);
         }
     }
 

@@ -229,7 +229,7 @@ public final class ReportChannelImpl
 			rptsetInfo.setCatalogName(catalg_name);
 
 			String rptPath = jetRptSet.getFullFileName();
-			String catPath = jetRptSet.getCatalogName();
+			String catPath = jetRptSet.getUniverse().getFullFileName();
 			rptsetInfo.setReportRealPath(rptPath);
 			rptsetInfo.setCatalogRealPath(catPath);
 		}
