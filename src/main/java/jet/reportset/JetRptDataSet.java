@@ -177,8 +177,16 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The mapping name (the query's resource) that the element of the qualified name refers to in
+	 * the data set's business view or logic; on a query the name itself when the query holds it;
+	 * null when there is none.
+	 */
 	public String getRefMappingName(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		if (getDataResourceType() == 0)
+			return getResourceByName(arg0) == null ? null : arg0;
+		BLNode node = getRefDataElement(arg0);
+		return node instanceof jet.universe.businesslogic.DataElementInfo ? ((jet.universe.businesslogic.DataElementInfo) node).getRefMappingName() : null;
 	}
 
 	public boolean isHDS() {
@@ -252,8 +260,9 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		currentUniverse = arg0;
 	}
 
+	/** The element of the qualified name in the data set's business view or logic; null on a query. */
 	public BLNode getRefDataElement(String arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getRefDataElement(this, arg0);
 	}
 
 	public void addDHTMLView(JetRptDHTMLView arg0) {

@@ -917,7 +917,8 @@ public abstract class AbstractActionExecutor {
 		ArrayList<DbValueComparer> al = new ArrayList<DbValueComparer>();
 		for (IBusinessValue v : bvs) {
 			DbValueComparer comp = new DbValueComparer();
-			comp.columnName = v.getQualifyName();
+			// a value of a query has no qualified name, only its mapping name
+			comp.columnName = v.getQualifyName() == null ? v.getMappingName() : v.getQualifyName();
 			comp.operator = 0;
 			comp.value = v.getValue();
 			al.add(comp);
@@ -1259,7 +1260,7 @@ public abstract class AbstractActionExecutor {
 						fromComp, true);
 				int type = ObjectLogicFactory.getDataContainerLogic()
 						.getDataContainerType(container);
-				boolean isBL = true;
+				boolean isBL = ObjectLogicFactory.getDataSetLogic().isFromBl(fromComp);
 
 				IExpression oldExp = new CvJetExpression()
 						.cvExpression(((JetFilterExpLogic) ObjectLogicFactory
@@ -1271,10 +1272,9 @@ public abstract class AbstractActionExecutor {
 					tempExp = ExpressionToolKit.buildAndExpression(oldExp,
 							tempExp);
 				}
-				// No mapping name is given; the drill target is passed only as the business name
-				// from drill_destination.
+				// The drill target fills the business-logic slot or, on a query, the plain slot.
 				vComps = this.editService.drillGroupToOther(this.am,
-						this.report, fromComp, mappingName, BLName, tempExp,
+						this.report, fromComp, isBL ? mappingName : BLName, isBL ? BLName : "", tempExp,
 						this.rptViewCenter);
 			} else {
 				JetRptCTHdDBField field = (JetRptCTHdDBField) fromComp;
@@ -1414,7 +1414,7 @@ public abstract class AbstractActionExecutor {
 					fromcomp, true);
 			int type = ObjectLogicFactory.getDataContainerLogic()
 					.getDataContainerType(container);
-			boolean isBL = true;
+			boolean isBL = ObjectLogicFactory.getDataSetLogic().isFromBl(fromcomp);
 
 			IExpression oldExp = new CvJetExpression()
 					.cvExpression(((JetFilterExpLogic) ObjectLogicFactory
@@ -1427,7 +1427,7 @@ public abstract class AbstractActionExecutor {
 				tempExp = ExpressionToolKit.buildAndExpression(oldExp, tempExp);
 			}
 			vComps = this.editService.drillGroupToOther(this.am, this.report,
-					fromcomp, mappingName, drillDestName, tempExp,
+					fromcomp, isBL ? mappingName : drillDestName, isBL ? drillDestName : "", tempExp,
 					this.rptViewCenter);
 		} else {
 			JetRptCTHdDBField field = (JetRptCTHdDBField) fromcomp;
@@ -2737,7 +2737,8 @@ public abstract class AbstractActionExecutor {
 			throw new JRScheduleException(250004,
 										  new String[] {fromName}, null);
 		
-		return editService.drillGroupToOther(am, report, p, "", drillDestName, nIE, rptViewCenter);
+		boolean isBL = ObjectLogicFactory.getDataSetLogic().isFromBl(p);
+		return editService.drillGroupToOther(am, report, p, isBL ? "" : drillDestName, isBL ? drillDestName : "", nIE, rptViewCenter);
 	}
 	
 	/**

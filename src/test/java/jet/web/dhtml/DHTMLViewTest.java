@@ -246,15 +246,16 @@ class DHTMLViewTest {
 	 */
 	static void designOrders(Path dir) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
-			s.execute("create table ORDERS (ONO integer, CITY varchar(10), TOTAL double)");
+			s.execute("create table ORDERS (ONO integer, CITY varchar(10), TOTAL double, PRODUCT varchar(10))");
 			for (int i = 1; i <= 70; i++)
-				s.execute("insert into ORDERS values (" + i + ", '" + new String[] { "Berlin", "Lyon", "Oslo" }[i % 3] + "', " + (i * 2 + 0.5) + ")");
+				s.execute("insert into ORDERS values (" + i + ", '" + new String[] { "Berlin", "Lyon", "Oslo" }[i % 3] + "', " + (i * 2 + 0.5) + ", '"
+						+ new String[] { "Ink", "Pen", "Pad" }[i % 5 % 3] + "')");
 		}
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();
 		api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
 		api.insert("q3", CatalogAPI.QUERY);
-		for (String column : new String[] { "ONO", "CITY", "TOTAL" })
+		for (String column : new String[] { "ONO", "CITY", "TOTAL", "PRODUCT" })
 			api.set("q3", "ORDERS", column, false);
 		assertTrue(api.setCondition("Data Source 1", "q3", "ORDERS.ONO", "<=", "@pMax", "and"), api.getError());
 		assertTrue(api.save());
@@ -636,5 +637,44 @@ class DHTMLViewTest {
 		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=3"), "first")
 				.replace("/dhtml?op=20&", "");
 		assertEquals("200 [{\"params\":[{\"param\":{\"name\":\"pMax\",\"prompt\":\"Max ID?\",\"sqltype\":4}}]}]", get(port, "/dhtml?op=175&" + report));
+	}
+
+	/** The texts of the report's page (after the viewer's page bar), without the spaces. */
+	static String shown(String page) {
+		return String.join(" ", texts(page.substring(page.indexOf("</div>", page.indexOf("class=\"pagenum\"")))).stream()
+				.filter(t -> !t.startsWith("&nbsp")).toList());
+	}
+
+	/** The orders of the city by product, as a page grouped by PRODUCT shows them: each product with the city of its header, then its orders. */
+	static String ordersByProduct(String city) throws Exception {
+		StringBuilder b = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.PreparedStatement s = c.prepareStatement("select PRODUCT, ONO, TOTAL from ORDERS where CITY = ? order by PRODUCT, ONO")) {
+			s.setString(1, city);
+			java.sql.ResultSet r = s.executeQuery();
+			for (String product = null; r.next(); b.append(String.format(" %d %s %.2f", r.getInt(2), city, r.getDouble(3))))
+				if (!r.getString(1).equals(product))
+					b.append(' ').append(product = r.getString(1)).append(' ').append(city);
+		}
+		return b.toString().trim();
+	}
+
+	@Test
+	@Timeout(120)
+	void aDrillFromAFieldShowsTheRecordsOfItsGroupByTheColumnAndBack() throws Exception {
+		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70";
+		String page = get(port, open);
+		// drill down (op 44) from the header of the group Lyon to PRODUCT: the orders of Lyon grouped by their products
+		String down = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "Lyon", false) + "&col=PRODUCT");
+		assertEquals(ordersByProduct("Lyon"), shown(down));
+		// drill up (op 45) to CITY from there: the page as before
+		assertEquals(shown(page), shown(AdHocEditTest.act(port, down, 45, "&dsid=" + AdHocEditTest.id(down, "8.50", false) + "&col=CITY")));
+		// drill to (op 39) from a row of Lyon, by its value: the orders of Lyon by product
+		page = get(port, open);
+		assertEquals(ordersByProduct("Lyon"), shown(AdHocEditTest.act(port, page, 39, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=PRODUCT")));
+		// a drill to a column the query does not hold: its message
+		page = get(port, open);
+		String refused = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=NOPE");
+		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [NOPE,"), refused);
 	}
 }

@@ -486,8 +486,40 @@ public class ExpressionToolKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The expression flattened: ANDs within ANDs (of two or of many operands) made one AND of all
+	 * their operands, in their order; any other expression as it is.
+	 */
 	public static IExpression compressExpression(IExpression exp) {
-		throw new UnsupportedOperationException("not written yet");
+		if (!isAnd(exp)) {
+			return exp;
+		}
+		Vector operands = new Vector();
+		flattenAnd(exp, operands);
+		try {
+			return ExpressionFactoryCreator.getIExpressionFactory().createMultiLogicExp(
+					ExpressionFactoryCreator.getIOperatorFactory().createMultiLogicOp(OperatorTypes.AND),
+					(IExpression[]) operands.toArray(new IExpression[operands.size()]));
+		} catch (ConditionException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	private static boolean isAnd(IExpression exp) {
+		return (exp instanceof IBinaryLogicExpression || exp instanceof IMultiLogicExpression)
+				&& ((ITupleExpression) exp).getOperator().operatorType() == OperatorTypes.AND;
+	}
+
+	/** Adds to ret the operands of the AND exp, those of ANDs among them in their place. */
+	private static void flattenAnd(IExpression exp, Vector ret) {
+		if (!isAnd(exp)) {
+			ret.add(exp);
+			return;
+		}
+		IExpression[] subs = children(exp);
+		for (int i = 0; i < subs.length; i++) {
+			flattenAnd(subs[i], ret);
+		}
 	}
 
 	/** The conditions and groups of the group of conditions. */

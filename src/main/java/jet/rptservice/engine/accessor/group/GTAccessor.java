@@ -247,9 +247,9 @@ public class GTAccessor {
 			compQuery.setJavaFormula(info.getJavaFormula());
 			compQuery.setParameterValues(list);
 			compQuery.setBaseId(rid);
-			// the records the browser's filter keeps
-			compQuery.setComponentFilter((jet.dataengine.api.expression.IExpression) info
-					.getFilterInfo(jet.rptengine.RptFilterInfoContainer.TYPE_CONTAINER_FILTER_BROWSER));
+			// the records the container's record level filter (its own, drill and report filters) and the browser's filter keep
+			compQuery.setComponentFilter(ReportTools.getAndExpression(info.getRecordLevelFilter(), (jet.dataengine.api.expression.tuple.IBooleanExpression) info
+					.getFilterInfo(jet.rptengine.RptFilterInfoContainer.TYPE_CONTAINER_FILTER_BROWSER)));
 			dataService.sendQuery(compQuery);
 
 			GroupModel groupModel = new QueryBuilder(this).createGroupModel(info);
@@ -271,7 +271,7 @@ public class GTAccessor {
 			ids.add(Integer.valueOf(groupQuery.getQueryId()));
 			htCurrQueryId.put(name, Integer.valueOf(groupQuery.getQueryId()));
 			return groupQuery.getQueryId();
-		} catch (DSException e) {
+		} catch (DSException | jet.dataengine.api.expression.ConditionException e) {
 			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
 		}
 	}
