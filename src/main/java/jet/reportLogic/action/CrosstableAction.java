@@ -1092,8 +1092,8 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 		else
 			oldInfo = CrosstableInfo.getCrosstableInfo(crossTable).getRowFldInfo(pos).duplicate();
 
-		// blColumnName
-		params.add(oldInfo.get_blColumnName());
+		// blColumnName (on a query the column name, which undoDrill2 sets back there)
+		params.add(ObjectLogicFactory.getDataContainerLogic().getDataContainerType(crossTable) == 2 ? oldInfo.get_blColumnName() : oldInfo.get_fldname());
 		// old format
 		JetStringList olfFmat = (JetStringList) oldInfo.getProperty("Format");
 		params.add(olfFmat.get());
@@ -1103,8 +1103,8 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 		// new format
 		Object format = newInfo.getProperty("Format");
 		// The new info's Format must be a String here, unlike the old info's JetStringList, or the
-		// cast throws.
-		String sFormat = (String) format;
+		// cast throws; a column with no format of its own gives none (""), the default of its type.
+		String sFormat = format == null ? "" : (String) format;
 		// new BL column name
 		String newColName = newInfo.get_blColumnName();
 

@@ -4,6 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import jet.dataengine.api.expression.IExpression;
 import jet.report.JetRptCTCrossTab;
+import jet.report.JetRptCTHdDBField;
 import jet.reportset.DataSet;
 
 /**
@@ -57,9 +58,27 @@ public class CrosstableInfo extends AbstractObjectInfo {
 		this.smrFldInfos = smrFldInfos;
 	}
 
-	/** The information of the crosstab of the report. */
+	/**
+	 * The information of the crosstab of the report, read from it: its data set and its column and
+	 * row header fields in the order of their depth (the column, business view column, sort order and
+	 * the field's properties by name). Its filter, summaries, layout, totals and style are not read
+	 * (null, the defaults).
+	 */
 	public static CrosstableInfo getCrosstableInfo(JetRptCTCrossTab crosstab) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector columns = new Vector(), rows = new Vector();
+		for (Object o : crosstab.getChildren()) {
+			if (o instanceof JetRptCTHdDBField) {
+				JetRptCTHdDBField field = (JetRptCTHdDBField) o;
+				CTHdFldInfo info = new CTHdFldInfo(field.columnName.get(), field.isXheader.get());
+				info.set_blColumnName(field.blColumnName.get());
+				info.set_sortOrder(field.sortOrder.get());
+				info.setProperties(new Hashtable(field.getProperties()));
+				Vector infos = field.isXheader.get() ? columns : rows;
+				infos.setSize(Math.max(infos.size(), field.depth.get() + 1));
+				infos.set(field.depth.get(), info);
+			}
+		}
+		return new CrosstableInfo((DataSet) crosstab.dataSet.getObject(), null, columns, rows, null);
 	}
 
 	public DataSet getDataSet() {

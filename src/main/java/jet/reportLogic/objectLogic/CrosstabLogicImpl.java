@@ -3066,10 +3066,11 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 			Object o = children.get(i);
 			if (o instanceof JetRptCTHdDBField) {
 				JetRptCTHdDBField field = (JetRptCTHdDBField) o;
-				// Only the first header on the given axis at the given depth is changed.
+				// Only the first header on the given axis at the given depth is changed; on a query
+				// the column goes into its ColumnName, on a business view into its BLColumnName.
 				if (field.isXheader.get() == onColumn && field.depth.get() == pos) {
 					field.format.set(format);
-					field.blColumnName.set(blColumnName);
+					(getDataContainerType(crosstab) == 2 ? field.blColumnName : field.columnName).set(blColumnName);
 					
 					break;
 				}
@@ -3089,7 +3090,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 				JetRptCTHdDBField field = (JetRptCTHdDBField) o;
 				if (field.isXheader.get() == onColumn && field.depth.get() == pos) {
 					field.format.set(format);
-					field.blColumnName.set(blColumnName);
+					(getDataContainerType(crosstab) == 2 ? field.blColumnName : field.columnName).set(blColumnName);
 					break;
 				}
 			}

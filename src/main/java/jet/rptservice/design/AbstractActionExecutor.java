@@ -919,6 +919,8 @@ public abstract class AbstractActionExecutor {
 			DbValueComparer comp = new DbValueComparer();
 			// a value of a query has no qualified name, only its mapping name
 			comp.columnName = v.getQualifyName() == null ? v.getMappingName() : v.getQualifyName();
+			if (comp.columnName == null)
+				continue; // a crosstab's Total stands for all values of its header: no condition
 			comp.operator = 0;
 			comp.value = v.getValue();
 			al.add(comp);
@@ -1280,13 +1282,13 @@ public abstract class AbstractActionExecutor {
 				JetRptCTHdDBField field = (JetRptCTHdDBField) fromComp;
 				JetRptCTCrossTab crosstab = getCrosstab(field);
 
-				// The destination must resolve to a data element in this dataset; its mapping name
-				// selects the catalog properties for the new column.
+				// The destination's mapping name (on a query the column itself: a query has no
+				// data element) selects the catalog properties for the new column.
 				DataElementInfo refData = (DataElementInfo) getRefDataElement(
 						dataset, BLName);
 
 				Hashtable props = getCatalogProperties(dataset,
-						refData.getRefMappingName(), (String) null);
+						refData == null ? BLName : refData.getRefMappingName(), (String) null);
 				vComps = this.editService.drillCTColumnToOther(this.am,
 						this.report, crosstab, field.isXheader.get(),
 						field.depth.get(), "", mappingName, BLName, props,

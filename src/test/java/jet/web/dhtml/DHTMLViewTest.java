@@ -677,4 +677,29 @@ class DHTMLViewTest {
 		String refused = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=NOPE");
 		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [NOPE,"), refused);
 	}
+
+	@Test
+	@Timeout(120)
+	void aDrillToFromACrosstabHeaderShowsTheRecordsOfItsValueByTheColumn() throws Exception {
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Mixed.cls&jrs.catalog=/probe/sales.cat");
+		// the crosstab's row header N: the second object showing N, after its column header
+		java.util.regex.Matcher n = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\"[^>]*>\\s*N\\s*<").matcher(page);
+		assertTrue(n.find() && n.find(), page);
+		// the sales of N by ID, each with its sum and total, as SQL has them
+		StringBuilder b = new StringBuilder("N Total");
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.PreparedStatement s = c.prepareStatement("select ID, AMOUNT from SALES where REGION = ? order by ID")) {
+			s.setString(1, "N");
+			java.sql.ResultSet r = s.executeQuery();
+			double sum = 0;
+			for (; r.next(); sum += r.getDouble(2))
+				b.append(String.format(" %d %,.2f %<,.2f", r.getInt(1), r.getDouble(2)));
+			b.append(String.format(" Total %,.2f %<,.2f", sum));
+		}
+		// drill to (op 39) ID from it: page 1 shows the crosstab by ID in place of REGION, of the records of N
+		assertEquals(b.toString(), shown(AdHocEditTest.act(port, page, 39, "&dsid=" + n.group(1) + "&col=ID")));
+		// a summary cell is no drill source: the page as it was
+		page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Mixed.cls&jrs.catalog=/probe/sales.cat");
+		assertEquals(shown(page), shown(AdHocEditTest.act(port, page, 39, "&dsid=" + AdHocEditTest.id(page, "72,630.00", false) + "&col=ID")));
+	}
 }
