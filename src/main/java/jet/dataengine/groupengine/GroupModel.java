@@ -150,6 +150,11 @@ public class GroupModel {
 		return preprocess;
 	}
 
+	/** The qualified name in the business view of the column it groups by; null on a query. */
+	public String getQualifiedName() {
+		return qualifiedName;
+	}
+
 	public int getReOrder() {
 		return reOrder;
 	}

@@ -103,8 +103,9 @@ public class LeafGroupList implements Groupable, Cloneable {
 			ret[k] = new GroupInfo();
 			ret[k].setGroupValue(((Group) chain.elementAt(k)).getGroupValue());
 			ret[k].setMappingName(((Group) chain.elementAt(k)).getGroupByName());
-			// the group engine knows the column, which is its own qualified name in a query
-			ret[k].setQualifiedName(ret[k].getMappingName());
+			// the business view's name of the column (JGroupInitializer), on a query the column itself
+			String qualified = ((Group) chain.elementAt(k)).getGroupModel().getQualifiedName();
+			ret[k].setQualifiedName(qualified == null ? ret[k].getMappingName() : qualified);
 		}
 		return ret;
 	}

@@ -1331,8 +1331,9 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements SectionOb
 		String mappingName = toMappingName;
 		if(toBLName != null  && !toBLName.equals(""))
 			mappingName = usedDataset.getRefMappingName(toBLName);
-		String strFormat = ObjectLogicFactory.getDataSetLogic().getDefaultFormat(usedDataset, mappingName, null);
-		if (field != null) {
+		// a column the view does not hold has no format; the run refuses it
+		if (field != null && mappingName != null) {
+			String strFormat = ObjectLogicFactory.getDataSetLogic().getDefaultFormat(usedDataset, mappingName, null);
 			field.format.set(strFormat);
 		}
 		JetRptSectionObject result = getSectionObject(groupPanel);

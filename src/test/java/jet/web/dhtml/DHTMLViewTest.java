@@ -258,21 +258,34 @@ class DHTMLViewTest {
 		for (String column : new String[] { "ONO", "CITY", "TOTAL", "PRODUCT" })
 			api.set("q3", "ORDERS", column, false);
 		assertTrue(api.setCondition("Data Source 1", "q3", "ORDERS.ONO", "<=", "@pMax", "and"), api.getError());
+		// all of them in q5, with the business view bv5
+		api.insert("q5", CatalogAPI.QUERY);
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q5", "bv5", false),
+				new jet.api.BusinessViewCategoryInfo("Orders"));
+		for (String column : new String[] { "ONO", "CITY", "TOTAL", "PRODUCT" }) {
+			api.set("q5", "ORDERS", column, false);
+			api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
+		}
 		assertTrue(api.save());
-		String set = d.createReportSet("Orders"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
-		String section = d.insertBandedObject(body, true, true, true);
-		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q3", "dataset3", null, 1));
-		String group = d.insertSectionGroup(section, new jet.api.GroupInfo("CITY", jet.api.GroupInfo.ASCENDING));
-		double x = 0;
-		for (String m : new String[] { "ONO", "CITY", "TOTAL" })
-			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
-		for (String h : new String[] { d.insertField(d.getHandles(group, 7, -1)[0], null, "CITY", 11, 0), body, section })
-			d.set(h, "TOCAnchor", true);
-		d.set(section, "Width", 6.0);
-		for (int type : new int[] { 7, 8, 9, 41, 42 })
-			for (String h : d.getHandles(section, type, -1))
-				d.set(h, "Width", 6.0);
-		assertTrue(d.save(set), d.getError());
+		// Orders on q3, OrdersBV on bv5 (grouped on the view's CITY)
+		for (String view : new String[] { null, "bv5" }) {
+			String set = d.createReportSet(view == null ? "Orders" : "OrdersBV"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			String section = d.insertBandedObject(body, true, true, true);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", view == null ? "q3" : "q5", "dataset3", view, 1));
+			jet.api.GroupInfo city = new jet.api.GroupInfo("CITY", jet.api.GroupInfo.ASCENDING);
+			city.setBLName(view == null ? null : "bv5.Orders.CITY");
+			String group = d.insertSectionGroup(section, city);
+			double x = 0;
+			for (String m : new String[] { "ONO", "CITY", "TOTAL" })
+				d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+			for (String h : new String[] { d.insertField(d.getHandles(group, 7, -1)[0], null, "CITY", 11, 0), body, section })
+				d.set(h, "TOCAnchor", true);
+			d.set(section, "Width", 6.0);
+			for (int type : new int[] { 7, 8, 9, 41, 42 })
+				for (String h : d.getHandles(section, type, -1))
+					d.set(h, "Width", 6.0);
+			assertTrue(d.save(set), d.getError());
+		}
 	}
 
 	/**
@@ -340,7 +353,7 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Orders.cls");
 		rpt.put("jrs.report", dir.resolve("Orders.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
-		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls" }) {
+		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls", "OrdersBV.cls" }) {
 			rpt.put("jrs.node_name", name);
 			rpt.put("jrs.report", dir.resolve(name).toString());
 			assertNotNull(rm.addResource("admin", "/probe", rpt));
@@ -500,7 +513,7 @@ class DHTMLViewTest {
 		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
 				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
 		// the other reports of its folder (op 177) and its data containers that filter (op 186)
-		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
 		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
@@ -676,5 +689,22 @@ class DHTMLViewTest {
 		page = get(port, open);
 		String refused = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=NOPE");
 		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [NOPE,"), refused);
+	}
+
+	@Test
+	@Timeout(120)
+	void aDrillOnABusinessViewShowsTheRecordsOfItsGroupByTheViewsColumnAndBack() throws Exception {
+		// the orders of the business view bv5, grouped on its CITY: the drills name the view's columns
+		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/OrdersBV.cls&jrs.catalog=/probe/sales.cat", to = "&col=bv5.Orders.PRODUCT";
+		String page = get(port, open);
+		String down = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "Lyon", false) + to);
+		assertEquals(ordersByProduct("Lyon"), shown(down));
+		assertEquals(shown(page), shown(AdHocEditTest.act(port, down, 45, "&dsid=" + AdHocEditTest.id(down, "8.50", false) + "&col=bv5.Orders.CITY")));
+		page = get(port, open);
+		assertEquals(ordersByProduct("Lyon"), shown(AdHocEditTest.act(port, page, 39, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + to)));
+		// a column the view does not hold: refused by the query, its message
+		page = get(port, open);
+		String refused = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=bv5.Orders.NOPE");
+		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [bv5.Orders.NOPE,"), refused);
 	}
 }

@@ -20,11 +20,13 @@ public class ExpressionFactoryCreator {
 
 	/** The factory of expressions over the data source dataSourceName seen through business logic bl. */
 	public static IExpressionFactory getIExpressionFactory(JetUUniverse universe, String dataSourceName, JBusinessLogic bl) {
-		throw new UnsupportedOperationException("not written yet");
+		return new ExpressionFactoryImpl(universe, dataSourceName, bl);
 	}
 
+	/** The factory of expressions over the query s2 of the data source s seen through its business logic (i 0) or business view (i 1). */
 	public static IExpressionFactory getIExpressionFactory(JetUUniverse jetUUniverse, String s, String s2, int i) {
-		throw new UnsupportedOperationException("not written yet");
+		jet.universe.JetUQueriable query = jetUUniverse.getQueriableByResourceName(s, s2);
+		return getIExpressionFactory(jetUUniverse, s, query == null ? null : i == 0 ? query.getBL() : query.getBV());
 	}
 
 	public static IOperatorFactory getIOperatorFactory() throws ConditionException {

@@ -22,10 +22,14 @@ import jet.dataengine.api.expression.variable.IUnCheckedVariableExpression;
 import jet.dataengine.api.expression.variable.IVariableExpression;
 import jet.dataengine.api.expression.variable.IVariableList;
 import jet.formula.ParamDesc;
+import jet.report.onTheFlyFormula.JetRptFlyFormula;
+import jet.report.onTheFlyFormula.Scope;
 import jet.reportset.JetRptReport;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUFormula;
 import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.DataElementInfo;
 
 /**
  * Tests on expression type codes (see {@link ExpressionTypes}), walks over expression trees,
@@ -423,9 +427,12 @@ public class ExpressionToolKit {
 			news[i] = param2Constant(subs[i], params, escapeChars, escape, inLike);
 			changed |= news[i] != subs[i];
 		}
-		if (!changed) {
-			return exp;
-		}
+		return changed ? rebuild(exp, op, news) : exp;
+	}
+
+	/** The tree exp made again with the operator op of its own type on the operands news. */
+	private static IExpression rebuild(IExpression exp, int op, IExpression[] news) throws ConditionException {
+		IExpressionFactory f = ExpressionFactoryCreator.getIExpressionFactory();
 		IOperatorFactory ops = ExpressionFactoryCreator.getIOperatorFactory();
 		IExpression ret;
 		if (exp instanceof IVariableList) {
@@ -561,7 +568,37 @@ public class ExpressionToolKit {
 		// no expression (no filter of the kind) has no names to qualify
 		if (exp == null)
 			return null;
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return qualified2Mapping(exp, new Scope(report, catalog, dataSource, queryName, blName, type + 1));
+		} catch (ConditionException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * newExpWithQualifyNameExp: each reference by a qualified name of the scope (of its business
+	 * logic, type 0, or view, 1) made the reference of its element's mapping name, or the formula
+	 * of its on-the-fly formula, as the records name them; a tree whose operands change is made again.
+	 */
+	private static IExpression qualified2Mapping(IExpression exp, Scope scope) throws ConditionException {
+		if (exp instanceof IReference && ((IReference) exp).isQualifyName()) {
+			BLNode node = scope.getBLNodeByBLQualifyName(((IReference) exp).getName());
+			IExpressionFactory f = ExpressionFactoryCreator.getIExpressionFactory();
+			IVariableExpression ret = node instanceof JetRptFlyFormula ? f.createFormula(((JetRptFlyFormula) node).getMappingName())
+					: node instanceof DataElementInfo ? f.createReference(((DataElementInfo) node).getRefMappingName()) : null;
+			if (ret == null)
+				return exp;
+			ret.setDataType(((IReference) exp).getDataType());
+			return ret;
+		}
+		IExpression[] subs = children(exp);
+		IExpression[] news = new IExpression[subs.length];
+		boolean changed = false;
+		for (int i = 0; i < subs.length; i++) {
+			news[i] = subs[i] == null ? null : qualified2Mapping(subs[i], scope);
+			changed |= news[i] != subs[i];
+		}
+		return changed ? rebuild(exp, exp instanceof ITupleExpression ? ((ITupleExpression) exp).getOperator().operatorType() : 0, news) : exp;
 	}
 
 	public static IExpression newExpWithQualifyNameExp(JetUUniverse catalog, JetRptReport report,
