@@ -514,6 +514,11 @@ public class Designer extends API {
 			sum.set_aggFunc(CTAggFieldInfo.typeName[a.type]);
 			sum.set_label(a.label);
 			sum.set_blColumnName(a.blName);
+			// the catalog's defaults of the column and function, as the design service's aggregations take them
+			jet.reportLogic.objectLogic.DataSetLogic logic = ObjectLogicFactory.getDataSetLogic();
+			sum.setProperty("Format", logic.getDefaultFormat((JetRptDataSet) dataSet, a.mapping, sum.get_aggFunc()));
+			sum.setProperty("HorizontalAlignment", logic.getDefaultHAlignment((JetRptDataSet) dataSet, a.mapping, sum.get_aggFunc()));
+			sum.setProperty("VerticalAlignment", logic.getDefaultVAlignment((JetRptDataSet) dataSet, a.mapping, sum.get_aggFunc()));
 			sums.addElement(sum);
 		}
 		CrosstableInfo ctInfo = new CrosstableInfo((JetRptDataSet) dataSet, null, ctHeaders(info.getColumnFldInfos(), true),

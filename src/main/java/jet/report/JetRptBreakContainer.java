@@ -12,8 +12,14 @@ public class JetRptBreakContainer extends JetRptDataContainer {
 		return childrenOf(JetRptHeaderPanel.class);
 	}
 
+	/**
+	 * The arg0-th of the break containers that stand side by side under this one's parent (its
+	 * parallel groups), this one the first; null when there are fewer.
+	 */
 	public Object getNSiblingContainer(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector siblings = getParent() instanceof JetRptContainer ? ((JetRptContainer) getParent()).childrenOf(JetRptBreakContainer.class) : new Vector();
+		int i = siblings.indexOf(this) + arg0 - 1;
+		return i >= 0 && i < siblings.size() ? siblings.get(i) : null;
 	}
 
 	public boolean getParallelNodes() {

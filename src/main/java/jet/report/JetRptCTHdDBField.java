@@ -35,9 +35,12 @@ public class JetRptCTHdDBField extends JetRptCTDBField implements CTHdrDef {
 			sortOrder.add(GroupConstant.getStringForOrder(i), Integer.valueOf(i));
 	}
 
-	/** The column the header groups by: the engine's copy once set, else the ColumnName property. */
+	/**
+	 * The column the header groups by: the engine's runtime column once set (on a business view the
+	 * mapping name of its BLColumnName), else its copy of ColumnName, else the ColumnName property.
+	 */
 	public String getFldName() {
-		return sNColumnName != null ? sNColumnName : columnName.get();
+		return runtimeColumnName.get().length() > 0 ? runtimeColumnName.get() : sNColumnName != null ? sNColumnName : columnName.get();
 	}
 
 	/** The column the header sorts by; empty for none. */

@@ -1435,11 +1435,12 @@ public abstract class AbstractActionExecutor {
 			JetRptCTHdDBField field = (JetRptCTHdDBField) fromcomp;
 			JetRptCTCrossTab crosstab = getCrosstab(field);
 
+			// on a query the column itself (a query has no data element), as drillToByValue
 			DataElementInfo refData = (DataElementInfo) getRefDataElement(
 					dataset, drillDestName);
 
 			Hashtable props = getCatalogProperties(dataset,
-					refData.getRefMappingName(), (String) null);
+					refData == null ? drillDestName : refData.getRefMappingName(), (String) null);
 			vComps = this.editService.drillCTColumnToOther(this.am,
 					this.report, crosstab, field.isXheader.get(),
 					field.depth.get(), "", mappingName, drillDestName, props,

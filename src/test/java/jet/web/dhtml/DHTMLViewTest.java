@@ -732,4 +732,57 @@ class DHTMLViewTest {
 		String refused = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=bv5.Orders.NOPE");
 		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [bv5.Orders.NOPE,"), refused);
 	}
+
+	@Test
+	@Timeout(240)
+	void aDrillToFromACrosstabInAGroupHeaderShowsEachGroupsRecordsOfItsValue() throws Exception {
+		// the orders grouped on CITY (on q3, on bv5), a crosstab of the sums of TOTAL by PRODUCT and CITY in the group's header
+		Path dir = home.resolve("in");
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		for (String view : new String[] { null, "bv5" }) {
+			String bv = view == null ? "" : "bv5.Orders.", set = d.createReportSet("OrdersCT" + (view == null ? "" : "BV"));
+			String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", view == null ? "q3" : "q5", "dataset3", view, 1));
+			jet.api.GroupInfo city = new jet.api.GroupInfo("CITY", jet.api.GroupInfo.ASCENDING);
+			city.setBLName(view == null ? null : bv + "CITY");
+			String header = d.getHandles(d.insertSectionGroup(section, city), 7, -1)[0];
+			java.util.Vector<jet.api.CTRowColFieldInfo> cols = new java.util.Vector<>(), rows = new java.util.Vector<>();
+			java.util.Vector<jet.api.CTAggFieldInfo> sums = new java.util.Vector<>();
+			cols.add(new jet.api.CTRowColFieldInfo(null, "CITY", jet.api.CTRowColFieldInfo.ASCENDING, null));
+			rows.add(new jet.api.CTRowColFieldInfo(null, "PRODUCT", jet.api.CTRowColFieldInfo.ASCENDING, null));
+			sums.add(new jet.api.CTAggFieldInfo(null, "TOTAL", jet.api.CTAggFieldInfo.SUM));
+			if (view != null) {
+				cols.get(0).setBlName(bv + "CITY");
+				rows.get(0).setBlName(bv + "PRODUCT");
+				sums.get(0).setBlName(bv + "TOTAL");
+			}
+			jet.api.CrossTabInfo crosstab = new jet.api.CrossTabInfo("dataset3", cols, rows, sums, 0, false);
+			crosstab.setInheritDataSet(true);
+			assertNotNull(d.insertCrossTab(header, crosstab), d.getError());
+			for (int type : new int[] { 7, 8, 9, 41, 42 })
+				for (String h : d.getHandles(section, type, -1))
+					d.set(h, "Width", 6.0);
+			assertTrue(d.set(section, "Width", 6.0) && d.save(set), d.getError());
+			Hashtable rpt = new Hashtable();
+			rpt.put("jrs.node_name", set + ".cls");
+			rpt.put("jrs.node_type", "0");
+			rpt.put("jrs.report", dir.resolve(set + ".cls").toString());
+			assertNotNull(HttpUtil.getHttpRptServer().getResourceManager().addResource("admin", "/probe", rpt));
+			// drill to (op 39) ONO from the row header Ink of Berlin's crosstab: each city's crosstab by ONO, of its orders of Ink, as SQL has them
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/" + set + ".cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70");
+			StringBuilder b = new StringBuilder();
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+					java.sql.PreparedStatement s = c.prepareStatement("select ONO, TOTAL from ORDERS where CITY = ? and PRODUCT = 'Ink' order by ONO")) {
+				for (String name : new String[] { "Berlin", "Lyon" }) {
+					s.setString(1, name);
+					java.sql.ResultSet r = s.executeQuery();
+					double sum = 0;
+					for (b.append(" " + name + " " + name + " Total"); r.next(); sum += r.getDouble(2))
+						b.append(String.format(" %d %,.2f %<,.2f", r.getInt(1), r.getDouble(2)));
+					b.append(String.format(" Total %,.2f %<,.2f", sum));
+				}
+			}
+			assertEquals(b.toString().trim(), shown(AdHocEditTest.act(port, page, 39, "&dsid=" + AdHocEditTest.id(page, "Ink", false) + "&col=" + bv + "ONO")));
+		}
+	}
 }

@@ -210,18 +210,26 @@ public class QueryBuilder {
 
 	/**
 	 * The group model of a container without groups (a crosstab), as SQueryBuilder builds it: one
-	 * leaf of all the records.
+	 * leaf of all the records; one that inherits its banded object's data stands under the groups it
+	 * is in, as a chart's, its leaf the group of its panel.
 	 */
 	private GroupModel createLeafGroupModel(ContainerInfo info, Hashtable groupables, Vector branchNames)
 			throws UserException {
-		LeafGroupModel model = (LeafGroupModel) JGroupInitializer.createGroupModel(info.getContainer(), engine, null, 0, true, info);
-		model.setID(-1);
-		model.setModelCreater(null);
-		model.setKeyName("");
+		GroupModel inherited = createInheritedGroupModels(info), reportModel;
+		LeafGroupModel model = (LeafGroupModel) JGroupInitializer.createGroupModel(info.getContainer(), engine, inherited,
+				inherited == null ? 0 : inherited.getGroupIndex(), true, info);
+		if (inherited == null) {
+			model.setID(-1);
+			model.setModelCreater(null);
+			model.setKeyName("");
+		} else
+			info.setInheritGroupIdx(model.getGroupIndex());
+		for (reportModel = model; reportModel.prevGroupModel() != null;)
+			reportModel = reportModel.prevGroupModel();
 		groupables.put("", new LeafGroupList(model));
 		branchNames.addElement("");
 		info.setGroupable(model.getList());
-		return model;
+		return reportModel;
 	}
 
 }
