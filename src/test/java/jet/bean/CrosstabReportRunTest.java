@@ -33,6 +33,7 @@ import jet.api.ConnectionInfo;
 import jet.api.CrossTabInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
+import jet.controls.JetObject;
 import jet.datastream.CTGridInfo;
 import jet.datastream.DSCTField;
 import jet.datastream.DSContainer;
@@ -41,6 +42,8 @@ import jet.datastream.DSPage;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.report.JetRptCTCrossTab;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -72,6 +75,16 @@ class CrosstabReportRunTest {
 		assertEquals(List.of("2020 2021 Total ; East 1 12 13 ; West 40 20 60 ; Total 41 32 73 ; "), run(11));
 	}
 
+	/**
+	 * A crosstab of two sums, of AMOUNT and its largest, whose summaries change places through the
+	 * crosstab logic (the crosstab read back into its information and made again from it): it runs
+	 * with both, the largest first.
+	 */
+	@Test
+	void aCrosstabMadeAgainFromItsInformationKeepsItsSums() throws Exception {
+		assertEquals(List.of("2020 2021 Total ; East 1 1 7 12 7 13 ; West 30 40 20 20 30 60 ; Total 30 41 20 32 30 73 ; "), run(11, null, true));
+	}
+
 	/** On a page too low for all its lines the crosstab breaks: its lines left go on in the next page. */
 	@Test
 	void aCrosstabTallerThanItsPageGoesOnInTheNextPage() throws Exception {
@@ -81,7 +94,7 @@ class CrosstabReportRunTest {
 	/** The RTF of the crosstab over two pages is a table a page (a section): a row of cells a line, the corner's cell empty. */
 	@Test
 	void theRtfOfACrosstabHoldsItsCellsInRows() throws Exception {
-		run(0.8, "Crosstab.rtf");
+		run(0.8, "Crosstab.rtf", false);
 		String rtf = new String(Files.readAllBytes(new File(dir, "Crosstab.rtf").toPath()), "ISO-8859-1");
 		List<String> pages = new ArrayList<>();
 		for (String page : rtf.split("\\\\sect\\b")) {
@@ -101,11 +114,14 @@ class CrosstabReportRunTest {
 	 * grand total.
 	 */
 	private List<String> run(double pageHeight) throws Exception {
-		return run(pageHeight, null);
+		return run(pageHeight, null, false);
 	}
 
-	/** The same, the result also exported to the RTF file of that name in dir when one is given. */
-	private List<String> run(double pageHeight, String rtf) throws Exception {
+	/**
+	 * The same, the result also exported to the RTF file of that name in dir when one is given; with
+	 * moved, the crosstab also sums the largest AMOUNT and its two summaries change places.
+	 */
+	private List<String> run(double pageHeight, String rtf, boolean moved) throws Exception {
 		BehindLicence.pass();
 		String url = "jdbc:hsqldb:mem:ctreport", driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
@@ -138,12 +154,17 @@ class CrosstabReportRunTest {
 		cols.add(new CTRowColFieldInfo(null, "YR", CTRowColFieldInfo.ASCENDING, null));
 		rows.add(new CTRowColFieldInfo(null, "REGION", CTRowColFieldInfo.ASCENDING, null));
 		sums.add(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.SUM));
+		if (moved)
+			sums.add(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.MAXIMUM));
 		CrossTabInfo info = new CrossTabInfo("none", cols, rows, sums, 0, false);
 		assertNull(d.insertCrossTab(body, info));
 		assertEquals("insertCrossTab(\"" + body + "\"): Illegal data set none.", d.getError());
 		info.setDataSet("dataset1");
 		info.setInheritDataSet(false);
-		assertNotNull(d.insertCrossTab(body, info), d.getError());
+		String ct = d.insertCrossTab(body, info);
+		assertNotNull(ct, d.getError());
+		if (moved)
+			ObjectLogicFactory.getCrosstabLogic().moveAggregation(crosstab(d.getReport(ct)), 0, 1);
 		// the crosstab on a page of the report (of the size given, in inches): between the page's start and end
 		String page = d.insertPage(rpt);
 		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());
@@ -181,5 +202,15 @@ class CrosstabReportRunTest {
 		}
 		engine.exit();
 		return parts;
+	}
+
+	/** The crosstab in the tree of obj. */
+	private static JetRptCTCrossTab crosstab(Object obj) {
+		if (obj instanceof JetRptCTCrossTab)
+			return (JetRptCTCrossTab) obj;
+		for (Object child : ((JetObject) obj).getChildren())
+			if (crosstab(child) != null)
+				return crosstab(child);
+		return null;
 	}
 }

@@ -2,9 +2,17 @@ package jet.reportLogic.objectInfo;
 
 import java.util.Hashtable;
 import java.util.Vector;
+
+import com.mirevo.util.JRLog;
+import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
+import jet.report.JetRptCTAggField;
+import jet.report.JetRptCTAggInfo;
 import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptCTHdDBField;
+import jet.report.JetRptCTHdDBTitleField;
+import jet.report.JetRptCTHdTextField;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 
 /**
@@ -59,13 +67,16 @@ public class CrosstableInfo extends AbstractObjectInfo {
 	}
 
 	/**
-	 * The information of the crosstab of the report, read from it: its data set and its column and
-	 * row header fields in the order of their depth (the column, business view column, sort order and
-	 * the field's properties by name). Its filter, summaries, layout, totals and style are not read
-	 * (null, the defaults).
+	 * The information of the crosstab of the report, read from it as CrosstabLogicImpl.formatCrosstab
+	 * and createCrossTable write it: its data set and filter, its column and row header fields in the
+	 * order of their depth (the column, business view column, sort order, title and the field's
+	 * properties by name), its summaries in the order of their index (the field, function, label,
+	 * business view column and the format and alignments of their fields), its layout, totals and
+	 * style.
 	 */
 	public static CrosstableInfo getCrosstableInfo(JetRptCTCrossTab crosstab) {
-		Vector columns = new Vector(), rows = new Vector();
+		Vector columns = new Vector(), rows = new Vector(), sums = new Vector();
+		CrosstableInfo ctInfo = new CrosstableInfo((DataSet) crosstab.dataSet.getObject(), null, columns, rows, sums);
 		for (Object o : crosstab.getChildren()) {
 			if (o instanceof JetRptCTHdDBField) {
 				JetRptCTHdDBField field = (JetRptCTHdDBField) o;
@@ -76,9 +87,59 @@ public class CrosstableInfo extends AbstractObjectInfo {
 				Vector infos = field.isXheader.get() ? columns : rows;
 				infos.setSize(Math.max(infos.size(), field.depth.get() + 1));
 				infos.set(field.depth.get(), info);
+			} else if (o instanceof JetRptCTAggInfo) {
+				JetRptCTAggInfo agg = (JetRptCTAggInfo) o;
+				CTSumFldInfo info = new CTSumFldInfo();
+				info.set_relativeField(agg.field.get());
+				info.set_aggFunc(agg.aggFunc.get());
+				info.set_label(agg.label.get());
+				info.set_blColumnName(agg.blColumnName.get());
+				sums.setSize(Math.max(sums.size(), agg.index.get() + 1));
+				sums.set(agg.index.get(), info);
+			} else if (JetRptCTHdTextField.class == o.getClass() && ((JetRptCTHdTextField) o).depth.get() == 0) {
+				// the grand total of the axis
+				if (((JetRptCTHdTextField) o).isXheader.get())
+					ctInfo.suppressXHeaderGroundTotal = ((JetRptCTHdTextField) o).suppressAggreate.get();
+				else
+					ctInfo.suppressYHeaderGroundTotal = ((JetRptCTHdTextField) o).suppressAggreate.get();
 			}
 		}
-		return new CrosstableInfo((DataSet) crosstab.dataSet.getObject(), null, columns, rows, null);
+		for (Object o : crosstab.getChildren()) {
+			if (o instanceof JetRptCTHdDBTitleField) {
+				JetRptCTHdDBTitleField title = (JetRptCTHdDBTitleField) o;
+				Vector infos = title.isXheader.get() ? columns : rows;
+				if (title.depth.get() < infos.size())
+					((CTHdFldInfo) infos.get(title.depth.get())).set_title(title.text.get());
+			} else if (o instanceof JetRptCTAggField && ((JetRptCTAggField) o).xdepth.get() == 0
+					&& ((JetRptCTAggField) o).ydepth.get() == 0 && ((JetRptCTAggField) o).index.get() < sums.size()) {
+				// the format and alignments of the summary's fields, as its grand total's field has them
+				JetRptCTAggField field = (JetRptCTAggField) o;
+				CTSumFldInfo info = (CTSumFldInfo) sums.get(field.index.get());
+				info.setProperty("Format", field.format.get());
+				info.setProperty("HorizontalAlignment", field.HAlignment.toUnitString());
+				info.setProperty("VerticalAlignment", field.VAlignment.toUnitString());
+			}
+		}
+		try {
+			ctInfo.filter = ObjectLogicFactory.getDataContainerLogic().getIExpression(crosstab);
+		} catch (ConditionException e) {
+			JRLog.error(3, e);
+		}
+		ctInfo.boundary = crosstab.boundaryValue.get();
+		ctInfo.position = crosstab.position.get();
+		ctInfo.hGap = crosstab.hGap.toUnitString();
+		ctInfo.vGap = crosstab.vGap.toUnitString();
+		ctInfo.horizontal = !crosstab.verticalLayout.get();
+		ctInfo.inheritDataSet = crosstab.dataInherit.get();
+		ctInfo.columnTotalOnLeft = crosstab.columnTotalOnLeft.get();
+		ctInfo.rowTotalOnTop = crosstab.rowTotalOnTop.get();
+		ctInfo.repeatColumnHeader = Boolean.valueOf(crosstab.repeatRowHeader.get()).booleanValue();
+		ctInfo.repeatAgg = crosstab.repeatAgg.get();
+		ctInfo.outSetTitle = crosstab.isOutSideAggTitle.get();
+		ctInfo.tableStyle = crosstab.isTableStyle.get();
+		ctInfo.style = crosstab.styleFile.get();
+		ctInfo.styleInherit = crosstab.styleInherit.get();
+		return ctInfo;
 	}
 
 	public DataSet getDataSet() {
