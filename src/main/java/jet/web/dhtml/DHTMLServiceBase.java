@@ -25,6 +25,7 @@ import jet.server.api.RptServerException;
 import jet.server.api.UserPreferenceManager;
 import jet.server.api.http.HttpRptServer;
 import jet.server.intf.jrs.ExResourceManager;
+import jet.server.jrc.resource.ResourceToolkit;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.webreport.service.ResourceKit;
 
@@ -372,9 +373,16 @@ public abstract class DHTMLServiceBase {
 		}
 	}
 
-	/** Converts the old report reportPath of catalog catPath; returns the path of the new one. */
+	/**
+	 * Converts the old report reportPath of catalog catPath (ResourceToolkit, into the report home's
+	 * temp folder); returns the path of the new one. A failed conversion is thrown with its cause.
+	 */
 	public String convertingOldReport(String catPath, String reportPath) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return ResourceToolkit.convertingOldReport(catPath, reportPath);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// ---- parameters

@@ -785,4 +785,63 @@ class DHTMLViewTest {
 			assertEquals(b.toString().trim(), shown(AdHocEditTest.act(port, page, 39, "&dsid=" + AdHocEditTest.id(page, "Ink", false) + "&col=" + bv + "ONO")));
 		}
 	}
+
+	@Test
+	@Timeout(120)
+	void aSingleReportOfMultiUserDesignerOpensFromTheReportsPage() throws Exception {
+		// a table of 80 items, its catalog and a single report of its rows made with MultiUserDesigner, published in /depot
+		String url = "jdbc:hsqldb:mem:depot70";
+		java.util.List<String> sql = new java.util.ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table DEPOT (ID integer, ITEM varchar(10), QTY integer)");
+			for (int i = 1; i <= 80; i++)
+				s.execute("insert into DEPOT values (" + i + ", 'Item" + i + "', " + (i * 3) + ")");
+			// each row's values as the page shows them: the fields in the order they were inserted before each other
+			for (java.sql.ResultSet r = s.executeQuery("select QTY, ITEM, ID from DEPOT"); r.next();)
+				sql.addAll(java.util.List.of(r.getString(1), r.getString(2), r.getString(3)));
+		}
+		Path dir = Files.createDirectories(home.resolve("depot"));
+		CatalogAPI api = new DesignerFactory(dir.toString(), "depot.cat", null).getWorkBench("u1").getCatalogAPI();
+		api.insert(false, "DepotDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("DEPOT", null, "PUBLIC", "DEPOT", CatalogAPI.TABLE, null);
+		api.insert("qdepot", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "ITEM", "QTY" })
+			api.set("qdepot", "DEPOT", column, false);
+		assertTrue(api.save());
+		jet.api.MultiUserDesigner d = new jet.api.MultiUserDesigner(dir.toString(), "depot.cat", new jet.api.DesignerUserInfo("u1"));
+		String rpt = d.create("Shelf.cls", "qdepot", "u1"), detail = d.getHandles(rpt, 9, -1)[0];
+		double x = 0;
+		for (String m : new String[] { "ID", "ITEM", "QTY" }) {
+			String field = d.insert("u1", detail, 11, null, m);
+			assertTrue(d.set(field, "X", x += 1.25) && d.set(field, "Width", 1.2) && d.set(field, "Height", 0.25), d.getError());
+		}
+		assertTrue(d.set(detail, "Width", 8.0) && d.set(detail, "Height", 0.3) && d.save(rpt), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "depot");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "depot.cat", "2", "jrs.catalog" }, { "Shelf.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/depot", node));
+		}
+		// its link on the Reports page opens it in the viewer (converted to its set of one report): 36 rows a page
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">/depot/Shelf.cls<").matcher(get(port, "/servlet/jrserver"));
+		assertTrue(link.find());
+		String page = get(port, link.group(1).replace("&amp;", "&"));
+		assertTrue(texts(page).contains("Page 1 of 3:") && java.util.Collections.indexOfSubList(texts(page), sql.subList(0, 108)) > 0, page);
+		page = get(port, link(page, "next"));
+		assertTrue(texts(page).contains("Page 2 of 3:") && java.util.Collections.indexOfSubList(texts(page), sql.subList(108, 216)) > 0, page);
+		assertTrue(!texts(page).contains("Item36") && !texts(page).contains("Item73"), page);
+		// saved as PDF (op 51, format 2): three pages, the last holding the last rows (a line each: ID ITEM QTY)
+		com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(
+				bytes(link(get(port, link(page, "next").replace("op=22", "op=51") + "&option_format=2"), "Open the result")));
+		assertEquals(3, reader.getNumberOfPages());
+		String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(3);
+		for (int i = 216; i < 240; i += 3)
+			assertTrue(text.contains(sql.get(i + 2) + " " + sql.get(i + 1) + " " + sql.get(i)), text);
+	}
 }
