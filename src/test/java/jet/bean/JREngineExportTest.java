@@ -304,6 +304,60 @@ class JREngineExportTest {
 		}
 	}
 
+	/**
+	 * The RTF of the same orders report holds each page in its section (\sect between them), with
+	 * its fields' texts, each in a shape's text box whose paragraph is ended; the text box of each of
+	 * the 4 charts' pictures ends its paragraph too (one left open drew the page's rows in
+	 * LibreOffice over the next page's).
+	 */
+	@Test
+	void theRtfOfAReportOverPagesKeepsEachPagesRowsAndEndsEachChartsTextBox(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:rtf72", true);
+		JREngine orders = JREngineRunTest.ordersEngine(dir, null);
+		try {
+			orders.setSingleThread(true);
+			orders.runReport(true);
+			ExportInfo info = new ExportInfo();
+			info.setReportName("Report1");
+			info.setViewName(orders.getReportSet().getReport("Report1").getCurViewName());
+			info.setFileName(new File(dir, "o.rtf").getPath());
+			assertTrue(orders.exportToRtf(info, new RtfParameter()), String.valueOf(orders.getThreadError()));
+			String rtf = new String(Files.readAllBytes(new File(dir, "o.rtf").toPath()), "ISO-8859-1");
+			String[] pages = rtf.split("\\\\sect\\b");
+			assertEquals(5, pages.length);
+			for (int p = 1; p <= 5; p++) {
+				List<String> texts = new ArrayList<>(), written = new ArrayList<>();
+				for (Object f : jet.export.util.ExportUtil.getFields(orders.getCommunicator().getPage(p)))
+					texts.add(((jet.datastream.DSField) f).getText());
+				Matcher m = Pattern.compile(" ([^\\\\{}]*)\\\\par}").matcher(pages[p - 1]);
+				while (m.find())
+					written.add(m.group(1));
+				texts.sort(null);
+				written.sort(null);
+				assertEquals(texts, written, "page " + p);
+			}
+			// every shape's text box, the 4 charts' pictures' among them, ends its paragraph before it closes
+			int charts = 0;
+			for (int at = rtf.indexOf("{\\shptxt"); at >= 0; at = rtf.indexOf("{\\shptxt", at + 1)) {
+				int end = at + 1;
+				for (int depth = 1; depth > 0; end++)
+					depth += rtf.charAt(end) == '{' ? 1 : rtf.charAt(end) == '}' ? -1 : 0;
+				String box = rtf.substring(at, end).replaceAll("}+$", "");
+				charts += box.contains("\\shppict") ? 1 : 0;
+				assertTrue(box.endsWith("\\par"), box.substring(Math.max(0, box.length() - 80)));
+			}
+			assertEquals(4, charts);
+		} finally {
+			orders.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	@Test
 	void aMissingFileNameGivesTheExportersError() throws Exception {
 		for (Callable<Boolean> export : List.<Callable<Boolean>>of(() -> engine.exportToPDF(info(null), new PDFParameter()),

@@ -4129,7 +4129,8 @@ public class ExportToRtfFlow extends BaseTool {
         String bytes = getInstance(new ImageEncoder().renderImageToPNG(image));
         output.append(bytes);
         bytes = null;
-        output.append("}}}");
+        // \par ends the text box's paragraph, as the file's other text boxes do.
+        output.append("}}}\\par");
         // These close \shptxt, \shpinst, the shape group and the outer \lang group. Adding a group
         // above needs one more closing brace here.
         output.append("}").
