@@ -45,6 +45,8 @@ import jet.report.JetRptArcShape;
 import jet.report.JetRptArea;
 import jet.report.JetRptBarcode;
 import jet.report.JetRptBox;
+import jet.report.JetRptCTAggField;
+import jet.report.JetRptCTAggInfo;
 import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptChartLabel;
 import jet.report.JetRptChartLegend;
@@ -238,13 +240,17 @@ public class Designer extends API {
 	/** The data source and the query the object of the handle shows, or null. */
 	String[] getSourceAndQuery(String handle) {
 		JetObject obj = getObj(handle);
-		if (obj == null)
-			return null;
-		if (getReport(handle) instanceof JetRptReport) {
+		return obj == null ? null : getSourceAndQuery(obj);
+	}
+
+	/** The same, of the object (also of one given no handle yet). */
+	String[] getSourceAndQuery(JetObject obj) {
+		JetRptReportPanel report = JetRptReportPanel.getReportPanel(obj);
+		if (report instanceof JetRptReport) {
 			DataSet data = ReportTools.getDataSet((JetRptObject) obj);
 			return data == null ? null : new String[] { data.getDataSourceName(), data.getQueryName() };
 		}
-		JetRptDataSource ds = getDataSource(handle);
+		JetRptDataSource ds = report == null ? null : report.getDataSource();
 		return ds == null ? null : new String[] { ds.sourceName.get(), ds.uQueryName.get() };
 	}
 
@@ -1109,9 +1115,25 @@ public class Designer extends API {
 		return handle;
 	}
 
-	/** The formats the node can take, by the data type of what it shows in the catalog. */
+	/**
+	 * The formats the node can take, by the data type of what it shows in the catalog: those the
+	 * design service lists for a field, of the column (formula, summary) of its mapping name in the
+	 * query of its report; of a crosstab's summary, of the type its function gives. None for an
+	 * object that shows no mapping name.
+	 */
 	String[] getFormats(JetObject node, JetUUniverse catalog) {
-		throw new UnsupportedOperationException("not written yet");
+		String mapping = null, function = null;
+		if (node instanceof JetRptCTAggField) {
+			JetRptCTAggInfo agg = ((JetRptCTAggField) node).getAggInfo();
+			mapping = agg == null ? null : agg.field.get();
+			function = agg == null ? null : agg.aggFunc.get();
+		} else if (node instanceof JetRptDBField)
+			mapping = ((JetRptDBField) node).columnName.get();
+		String[] names = mapping == null ? null : getSourceAndQuery(node);
+		if (names == null)
+			return new String[0];
+		Vector formats = ObjectLogicFactory.getDataSetLogic().getDataFormat(catalog, names[0], names[1], function, mapping);
+		return (String[]) formats.toArray(new String[0]);
 	}
 
 	/** The fields (formulas) that change the property of obj. */
