@@ -84,7 +84,8 @@ public class ReportFormat {
 
 	/**
 	 * Texts take the character pattern "XXXXXXXXX..." (the one the chart templates and the HTML
-	 * exporter use); numbers and dates the default pattern of their type.
+	 * exporter use); numbers and dates the default pattern of their type first, then the number or
+	 * date patterns that the chart's format dialog offers.
 	 */
 	public static Vector getMoreFormat(int sqlType, int precision) {
 		if (sqlType == Types.CHAR || sqlType == Types.VARCHAR || sqlType == Types.LONGVARCHAR) {
@@ -94,6 +95,12 @@ public class ReportFormat {
 		}
 		Vector v = new Vector();
 		v.add(com.mirevo.datatypes.DataTypeUtils.getDefaultFormat(sqlType));
+		if (isNumber(sqlType) || isDate(sqlType)) {
+			String[] patterns = new chart.data.ChartDataFilter().getBuiltinPatterns(isNumber(sqlType) ? chart.data.ChartDataFilter.NUMBER : chart.data.ChartDataFilter.DATATIME);
+			for (int i = 0; i < patterns.length; i++)
+				if (!v.contains(patterns[i]))
+					v.add(patterns[i]);
+		}
 		return v;
 	}
 

@@ -122,7 +122,9 @@ class MultiUserDesignerCrosstabTest {
 		makeCatalog();
 		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "orders.cat", new DesignerUserInfo("u1"));
 		String detail = d.getHandles(d.getHandles(d.create("Formats.cls", "q1", "u1"), 1)[0], 9)[0];
-		assertArrayEquals(new String[] { "#,##0" }, d.getFormats(d.insert("u1", detail, 11, null, "QTY"), "u1"));
+		java.util.List<String> number = java.util.Arrays.asList(d.getFormats(d.insert("u1", detail, 11, null, "QTY"), "u1"));
+		assertEquals("#,##0", number.get(0));
+		assertTrue(number.containsAll(java.util.Arrays.asList("0.00", "$#,##0.00", "0.00%")) && !number.contains("XXXXXXXXX..."), number.toString());
 		assertArrayEquals(new String[] { "XXXXXXXXX..." }, d.getFormats(d.insert("u1", detail, 11, null, "CITY"), "u1"));
 	}
 
