@@ -652,6 +652,46 @@ class DHTMLViewTest {
 		assertEquals("200 [{\"params\":[{\"param\":{\"name\":\"pMax\",\"prompt\":\"Max ID?\",\"sqltype\":4}}]}]", get(port, "/dhtml?op=175&" + report));
 	}
 
+	/** The URL that the page's form sends with the value given to its parameter. */
+	static String submit(String page, String value) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<form action=\"([^\"]*)\">(.*?)</form>", java.util.regex.Pattern.DOTALL).matcher(page);
+		assertTrue(m.find(), page);
+		StringBuilder url = new StringBuilder(m.group(1)).append('?');
+		java.util.regex.Matcher in = java.util.regex.Pattern.compile("<input (?:type=\"hidden\" )?name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(m.group(2));
+		while (in.find())
+			url.append(in.group(1)).append('=').append(in.group(1).startsWith("jrs.param$") ? value : in.group(2)).append('&');
+		return url.toString();
+	}
+
+	@Test
+	@Timeout(240)
+	void theReportPageSavesPrintsAndRunsAgainWithTheValueGivenToItsParameter() throws Exception {
+		// from the Reports page, the report on the query whose sales have an ID up to pMax opens with pMax's default 0
+		String page = get(port, link(get(port, "/servlet/jrserver"), "/probe/Param.cls"));
+		assertTrue(page.contains("pMax <input name=\"jrs.param$pMax\" value=\"\">"), page);
+		// its form run with 3: the sales 1 to 3, the form keeping the value
+		page = get(port, submit(page, "3"));
+		assertEquals("Page 1 of 1: rows 1 S 10.25 to 3 S 30.25", rows(page));
+		assertTrue(page.contains("pMax <input name=\"jrs.param$pMax\" value=\"3\">"), page);
+		// each save link answers the page of the saved file, whose link sends the file: its format's first bytes
+		java.util.Map<String, String> starts = java.util.Map.of("HTML", "<", "PDF", "%PDF", "PostScript", "%!PS", "RTF", "{\\rtf", "text", "1",
+				"Excel", "\u00d0\u00cf\u0011\u00e0", "XML", "<?xml", "result data", "");
+		for (java.util.Map.Entry<String, String> format : starts.entrySet()) {
+			String file = new String(bytes(link(get(port, link(page, format.getKey())), "Open the result")), "ISO-8859-1");
+			assertTrue(file.length() > 0 && file.startsWith(format.getValue()), format.getKey() + ": " + file);
+		}
+		// printed as PDF and as HTML
+		java.util.regex.Matcher print = java.util.regex.Pattern.compile("href=\"(/dhtml\\?op=29&amp;printType=)pdf(&amp;[^\"]*)\"").matcher(page);
+		assertTrue(print.find(), page);
+		assertTrue(new String(bytes((print.group(1) + "pdf" + print.group(2)).replace("&amp;", "&")), "ISO-8859-1").startsWith("%PDF"));
+		assertTrue(texts(get(port, (print.group(1) + "html" + print.group(2)).replace("&amp;", "&"))).contains("30.25"));
+		// a letter for the integer parameter: the parameter's message
+		String wrong = get(port, submit(page, "x"));
+		assertTrue(texts(wrong).stream().anyMatch(t -> t.endsWith("pMax: x")), wrong);
+		// a report without parameters has no form
+		assertTrue(!openReport().contains("<form"));
+	}
+
 	/** The texts of the report's page (after the viewer's page bar), without the spaces. */
 	static String shown(String page) {
 		return String.join(" ", texts(page.substring(page.indexOf("</div>", page.indexOf("class=\"pagenum\"")))).stream()
