@@ -2985,6 +2985,8 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
                         }
                         if (!(o instanceof JetRptSection)) {
                             containerInfo.includingDC.addElement(((JetRptDataContainer)o).getInstName());
+                            // merged into this container's node, as the structure engine's tree holds it
+                            rptViewCenter.getRootDataContainer().getNode(container.getInstName()).addMergedSubDcInstName(((JetRptDataContainer)o).getInstName());
                         }
                     } else {
                         bRootDC = true;

@@ -438,7 +438,8 @@ public abstract class AbstractActionRst {
 				: (DataSetActionResult[])alDataSetResult.toArray(new DataSetActionResult[alDataSetResult.size()]);
 	}
 	/**
-	 * dcName must name a node in root's tree. Containers with no data set add nothing.
+	 * dcName must name a node in root's tree or a container merged into one (whose data set is
+	 * that node's). Containers with no data set add nothing.
 	 */
 	private void addDistinctDataSetName(List dest, DataContainerNode root, String dcName){
 		DataContainerNode node = root.findNodeByName(dcName);

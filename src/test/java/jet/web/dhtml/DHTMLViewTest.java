@@ -52,6 +52,7 @@ class DHTMLViewTest {
 		designOrders(in);
 		designMixed(in);
 		publish(in);
+		designCrosstabsInAGroupHeader(in);
 	}
 
 	@AfterAll
@@ -513,7 +514,7 @@ class DHTMLViewTest {
 		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
 				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
 		// the other reports of its folder (op 177) and its data containers that filter (op 186)
-		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/OrdersCT.cls\",\"/probe/OrdersCTBV.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
 		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
@@ -733,11 +734,8 @@ class DHTMLViewTest {
 		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [bv5.Orders.NOPE,"), refused);
 	}
 
-	@Test
-	@Timeout(240)
-	void aDrillToFromACrosstabInAGroupHeaderShowsEachGroupsRecordsOfItsValue() throws Exception {
-		// the orders grouped on CITY (on q3, on bv5), a crosstab of the sums of TOTAL by PRODUCT and CITY in the group's header
-		Path dir = home.resolve("in");
+	/** The orders grouped on CITY (on q3 in OrdersCT, on bv5 in OrdersCTBV), a crosstab of the sums of TOTAL by PRODUCT and CITY in the group's header, made in dir and published. */
+	static void designCrosstabsInAGroupHeader(Path dir) throws Exception {
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		for (String view : new String[] { null, "bv5" }) {
 			String bv = view == null ? "" : "bv5.Orders.", set = d.createReportSet("OrdersCT" + (view == null ? "" : "BV"));
@@ -768,6 +766,15 @@ class DHTMLViewTest {
 			rpt.put("jrs.node_type", "0");
 			rpt.put("jrs.report", dir.resolve(set + ".cls").toString());
 			assertNotNull(HttpUtil.getHttpRptServer().getResourceManager().addResource("admin", "/probe", rpt));
+		}
+	}
+
+	@Test
+	@Timeout(240)
+	void aDrillToFromACrosstabInAGroupHeaderShowsEachGroupsRecordsOfItsValue() throws Exception {
+		// the orders grouped on CITY with a crosstab in the group's header (designCrosstabsInAGroupHeader), on q3 and on bv5
+		for (String set : new String[] { "OrdersCT", "OrdersCTBV" }) {
+			String bv = set.endsWith("BV") ? "bv5.Orders." : "";
 			// drill to (op 39) ONO from the row header Ink of Berlin's crosstab: each city's crosstab by ONO, of its orders of Ink, as SQL has them
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/" + set + ".cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70");
 			StringBuilder b = new StringBuilder();
@@ -784,5 +791,43 @@ class DHTMLViewTest {
 			}
 			assertEquals(b.toString().trim(), shown(AdHocEditTest.act(port, page, 39, "&dsid=" + AdHocEditTest.id(page, "Ink", false) + "&col=" + bv + "ONO")));
 		}
+	}
+
+	@Test
+	@Timeout(240)
+	void aDrillUpFromADrilledCrosstabShowsItAsBeforeTheDrill() throws Exception {
+		// the sums as SQL has them: of the sales by REGION (Mixed's crosstab in the banded header), of Berlin's and Lyon's orders by PRODUCT (OrdersCT's in the group header)
+		double[] region = new double[2];
+		StringBuilder cities = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			java.sql.ResultSet r = s.executeQuery("select sum(AMOUNT) from SALES group by REGION order by REGION");
+			for (int i = 0; r.next(); i++)
+				region[i] = r.getDouble(1);
+			r = s.executeQuery("select CITY, PRODUCT, sum(TOTAL) from ORDERS where CITY in ('Berlin', 'Lyon') group by CITY, PRODUCT order by CITY, PRODUCT");
+			double sum = 0;
+			for (String city = null; r.next(); sum += r.getDouble(3)) {
+				if (!r.getString(1).equals(city)) {
+					if (city != null)
+						cities.append(String.format(" Total %,.2f %<,.2f", sum));
+					cities.append(" " + (city = r.getString(1)) + " " + city + " Total");
+					sum = 0;
+				}
+				cities.append(String.format(" %s %,.2f %<,.2f", r.getString(2), r.getDouble(3)));
+			}
+			cities.append(String.format(" Total %,.2f %<,.2f", sum));
+		}
+		String sums = String.format("N S Total N %,.2f NULL %<,.2f S NULL %,.2f %<,.2f Total %,.2f %,.2f %,.2f", region[0], region[1], region[0], region[1], region[0] + region[1]);
+		// { report, header cell drilled from, column drilled to, header cell of the drilled crosstab, column drilled up to, its sums }: the row header N (after the column header N), Ink of Berlin
+		String[][] drills = { { "Mixed.cls", "N", "ID", "2", "REGION", sums }, { "OrdersCT.cls&jrs.param$pMax=70", "Ink", "ONO", "3", "PRODUCT", cities.toString().trim() } };
+		for (String[] drill : drills)
+			for (int op : new int[] { 39, 44 }) {
+				String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.catalog=/probe/sales.cat&jrs.report=/probe/" + drill[0]);
+				java.util.regex.Matcher from = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\"[^>]*>\\s*" + drill[1] + "\\s*<").matcher(page);
+				assertTrue(from.find() && (drill[1].equals("Ink") || from.find()), page);
+				String down = AdHocEditTest.act(port, page, op, "&dsid=" + from.group(1) + "&col=" + drill[2]);
+				// drill up (op 45) from a header cell of the drilled crosstab to the column it had: the page as before the drill
+				String up = shown(AdHocEditTest.act(port, down, 45, "&dsid=" + AdHocEditTest.id(down, drill[3], false) + "&col=" + drill[4]));
+				assertTrue(up.equals(shown(page)) && up.contains(drill[5]), drill[5] + " | " + up);
+			}
 	}
 }

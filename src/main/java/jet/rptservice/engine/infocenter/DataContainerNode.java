@@ -61,9 +61,9 @@ public class DataContainerNode {
 		indexTable = new Hashtable<String, DataContainerNode>();
 	}
 
-	/** The node of the container named arg0 in the subtree of this node, null when none. */
+	/** The node of the container named arg0 in the subtree of this node (the one it is merged into, for a merged container), null when none. */
 	public DataContainerNode findNodeByName(String arg0) {
-		if (containerName.equals(arg0))
+		if (containerName.equals(arg0) || mergedSubDcInstNames.contains(arg0))
 			return this;
 		for (int i = 0; i < children.size(); i++) {
 			DataContainerNode node = children.get(i).findNodeByName(arg0);
