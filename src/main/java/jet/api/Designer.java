@@ -1,15 +1,19 @@
 package jet.api;
 
 import chart.ChartPropertyValues;
+import guitools.GuiUtil;
 import guitools.toolkit.Unit;
 
 import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import jet.connect.DbColDesc;
 import jet.controls.JetObject;
+import jet.controls.JetProperty;
 import jet.Env;
 import jet.controls.JetContainable;
 import jet.jetc.LoaderNoCache;
@@ -112,7 +116,10 @@ import jet.reportset.JetRptDataSets;
 import jet.reportset.JetRptReportSet;
 import jet.reportset.JetRptReports;
 import jet.universe.JetUResourceEntity;
+import jet.universe.JetUDBField;
 import jet.universe.JetUDatabase;
+import jet.universe.JetUFormula;
+import jet.universe.JetUSummary;
 import jet.universe.JetUUniverse;
 import jet.universe.exception.UniverseFileException;
 
@@ -1067,9 +1074,33 @@ public class Designer extends API {
 		return catapi.getQueries();
 	}
 
-	/** Whether the group of node is by group1 and its inner group by group2. */
+	/**
+	 * Whether a chart in node (a header or footer of the report or of a group) may be by group1
+	 * and, unless null, group2, as ChartComponentLogic takes a chart in a section by the groups
+	 * below it: in the report's header or footer group1 is the report's first group and group2
+	 * the group inside it; in a group's header or footer group1 alone is the group or the group
+	 * inside it, group1 and group2 the next two groups inside it.
+	 */
 	boolean checkGroupby(JetObject node, String group1, String group2) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector down = new Vector();
+		boolean inGroup = node instanceof JetRptGroupHeaderPanel || node instanceof JetRptGroupFooterPanel;
+		for (JetObject group = inGroup ? (JetObject) node.getParent() : innerGroup((JetObject) node.getParent());
+				group != null; group = innerGroup(group))
+			down.add(((JetRptGroupPanel) group).groupBy.get());
+		int first = inGroup && (group2 != null || down.size() > 0 && !group1.equalsIgnoreCase((String) down.elementAt(0)))
+				? 1 : 0;
+		return down.size() > first && group1.equalsIgnoreCase((String) down.elementAt(first))
+				&& (group2 == null || down.size() > first + 1 && group2.equalsIgnoreCase((String) down.elementAt(first + 1)));
+	}
+
+	/** The group directly inside obj (a page or group), or null. */
+	private static JetObject innerGroup(JetObject obj) {
+		Vector children = obj.getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			if (children.elementAt(i) instanceof JetRptGroupPanel)
+				return (JetObject) children.elementAt(i);
+		}
+		return null;
 	}
 
 	/**
@@ -1114,9 +1145,37 @@ public class Designer extends API {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The fields (formulas) that change the property of obj. */
+	/**
+	 * The mapping names of the catalog's formulas, summaries (those breaking by the object's group,
+	 * getBrkByField) and fields of the object's query whose SQL type the property of obj takes
+	 * (JetProperty.getMatchingSqlType), as MultiUserDesigner lists them on a user's catalog.
+	 */
 	Vector getChangedByFields(JetObject obj, String propertyName) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector names = new Vector();
+		JetProperty prop = obj.nameToProperty(propertyName);
+		if (prop == null) {
+			setError("getChangedByFields(\"" + obj.getQualifyName() + "\", \"" + propertyName + "\"): void propertyName");
+			return names;
+		}
+		String[] sourceAndQuery = getSourceAndQuery(obj.getQualifyName());
+		JetUDatabase db = catapi.cat.getDatabase(sourceAndQuery[0]);
+		Vector entities = new Vector(db.getAllFomulasValidToQuery(sourceAndQuery[1]));
+		Vector summaries = db.getAllSumsValidToQuery(sourceAndQuery[1]);
+		String brkBy = getBrkByField(obj);
+		for (int i = 0; i < summaries.size(); i++) {
+			if (GuiUtil.areEqualIgnoreCase(brkBy, ((JetUSummary) summaries.elementAt(i)).getGroupByFld()))
+				entities.add(summaries.elementAt(i));
+		}
+		entities.addAll(db.getQueriableByResourceName(sourceAndQuery[1]).getFields());
+		int[] types = prop.getMatchingSqlType();
+		for (int i = 0; i < entities.size(); i++) {
+			Object entity = entities.elementAt(i);
+			DbColDesc colDesc = entity instanceof JetUFormula ? ((JetUFormula) entity).getColDesc() : null;
+			if (entity instanceof JetUDBField && Arrays.binarySearch(types, ((JetUDBField) entity).getSqlType()) >= 0
+					|| colDesc != null && Arrays.binarySearch(types, colDesc.getSqlType()) >= 0)
+				names.addElement(((JetUResourceEntity) entity).getResourceName());
+		}
+		return names;
 	}
 
 	/** Removes the object of the handle from its parent; a report or report set is closed instead. */
@@ -1380,9 +1439,15 @@ public class Designer extends API {
 		return report == null ? null : report.getDataSource();
 	}
 
-	/** The field the summaries of the object break by, or null. */
+	/**
+	 * The field the summaries of the object break by: the group's of the group header or footer
+	 * that holds it, else null.
+	 */
 	String getBrkByField(JetObject obj) {
-		throw new UnsupportedOperationException("not written yet");
+		while (obj != null && !(obj instanceof JetRptSection))
+			obj = (JetObject) obj.getParent();
+		return obj instanceof JetRptGroupHeaderPanel || obj instanceof JetRptGroupFooterPanel
+				? ((JetRptGroupPanel) obj.getParent()).groupBy.get() : null;
 	}
 
 	/** Whether the chart type may be combined with another. */

@@ -2,6 +2,8 @@ package jet.upgrade;
 
 import java.util.Vector;
 
+import chart.ChartDefinition;
+
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.report.JetRptDataSource;
@@ -18,6 +20,9 @@ import jet.report.JetRptSectionHeader;
 import jet.report.JetRptSectionObject;
 import jet.report.JetRptSectionPageFooter;
 import jet.report.JetRptSectionPageHeader;
+import jet.report.chart.JetRptChartConvertTool;
+import jet.report.chart.JetRptChartPlatform;
+import jet.reportLogic.builder.CreateChartActionBuilder;
 import jet.reportLogic.builder.AddPagePanelActionBuilder;
 import jet.reportLogic.builder.CreatePagePanelActionBuilder;
 import jet.reportLogic.builder.InsertPageControllerActionBuilder;
@@ -95,6 +100,8 @@ public class UpgradeUtil {
 			else
 				section.getPage().add(o);
 		}
+		ds.setUniverse(universe);
+		convertCharts(section, ds);
 		JetRptPagePanel page = (JetRptPagePanel) new CreatePagePanelActionBuilder(true, true).build().doAction().elementAt(0);
 		new AddPagePanelActionBuilder(rpt, page).build().doAction();
 		JetRptPageStart start = new JetRptPageStart();
@@ -104,6 +111,34 @@ public class UpgradeUtil {
 		new InsertPageControllerActionBuilder(rpt, page, rpt.getRptBody(), start, end, 0, 1).build().doAction();
 		set.createNamingSystem();
 		return set;
+	}
+
+	/**
+	 * Puts in place of each chart of the older model under obj (as ChartHandler makes it) a chart
+	 * of this version, made as Designer.insertChart makes one, of the definition the older chart
+	 * upgrades to (its type, category, series and values on the report's data source), at its
+	 * place and size.
+	 */
+	private static void convertCharts(JetContainable obj, JetRptDataSource ds) {
+		Vector children = (Vector) obj.getChildren().clone();
+		for (int i = 0; i < children.size(); i++) {
+			if (children.elementAt(i) instanceof jet.report.JetRptChartPlatform) {
+				jet.report.JetRptChartPlatform old = (jet.report.JetRptChartPlatform) children.elementAt(i);
+				ChartDefinition def = new ChartDefinition();
+				JetRptChartConvertTool.upgradeChartDefinitionB819(def, old, ds);
+				JetRptChartPlatform chart = (JetRptChartPlatform) new CreateChartActionBuilder(def, null, null, null,
+						null, false, false).build().doAction().elementAt(0);
+				chart.getPaper().resetDefault(chart);
+				chart.x.set(old.x.get());
+				chart.y.set(old.y.get());
+				chart.width.set(old.width.get());
+				chart.height.set(old.height.get());
+				obj.remove(old);
+				obj.add(chart, i);
+				ObjectLogicFactory.getChartComponentLogic().setSameLevel(chart, (JetObject) obj);
+			} else if (children.elementAt(i) instanceof JetContainable)
+				convertCharts((JetContainable) children.elementAt(i), ds);
+		}
 	}
 
 	/** The section to, of the properties and objects of the section from. */

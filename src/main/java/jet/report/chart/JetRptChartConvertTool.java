@@ -3186,7 +3186,7 @@ public class JetRptChartConvertTool
 		return v8chart;
 	}
 
-	private static boolean upgradeChartDefinitionB819( ChartDefinition destChartDef,
+	public static boolean upgradeChartDefinitionB819( ChartDefinition destChartDef,
 			jet.report.JetRptChartPlatform v7Chart,
 			JetRptDataSource datasource ) {
 		
