@@ -260,7 +260,7 @@ class ServerServicesTest {
 		assertEquals(302, c.getResponseCode());
 		java.util.Map<String, String> q = new java.util.HashMap<>();
 		for (String kv : new java.net.URL(new java.net.URL("http://127.0.0.1/"), c.getHeaderField("Location")).getQuery().split("&"))
-			q.put(kv.split("=")[0], java.net.URLDecoder.decode(kv.split("=", 2)[1], "UTF-8"));
+			q.put(kv.split("=")[0], java.net.URLDecoder.decode(kv.split("=")[1], "UTF-8"));
 		String css = jet.web.dhtml.DHTMLService.getInstance().getDHTMLConfig().getDHTMLSkinCssPath(q.get("sessionid"), q.get("rptsetid"));
 		assertTrue(css.matches(".*\\.\\./style/dhtml/standard/dhtml_(ie|w3c)\\.css"), css);
 		String file = css.substring(css.lastIndexOf('/') + 1);

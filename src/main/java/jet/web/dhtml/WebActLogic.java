@@ -34,7 +34,6 @@ import jet.JDHTMLResource;
 import jet.cs.CSUtil;
 import jet.cs.util.APIUtil;
 import jet.export.pdf.SignatureTools;
-import jet.formula.ParamDesc;
 import jet.server.ServerEnv;
 import jet.server.api.PathInfo;
 import jet.server.api.ReportInfo;
@@ -1255,15 +1254,6 @@ public class WebActLogic {
 	                        // the set id and report name are URL-encoded.
 	                        url += ("&rptsetid=" + URLEncoder.encode(rptsetid));
 	                        url += ("&rptname=" + URLEncoder.encode((String) rstInfo.get("rptname")));
-	                        // The main page's form opens the report again with the values of the
-	                        // parameters its data sets use (each with the value this open was given).
-	                        DHTMLRptSet rptSet = service.getDHTMLRptSet(sessionId, rptsetid);
-	                        url += "&jrs.report=" + URLEncoder.encode(rptSet.getReportSetName()) + "&jrs.catalog=" + URLEncoder.encode(rptSet.getCatalogName());
-	                        List used = (List) DHTMLService.getInstance().ds.getParameters(rptsetid).get(rstInfo.get("rptname"));
-	                        for (int i = 0; used != null && i < used.size(); i++) {
-	                            String name = "jrs.param$" + ((ParamDesc) used.get(i)).getName(), given = request.getParameter(name);
-	                            url += "&" + URLEncoder.encode(name) + "=" + (given == null ? "" : URLEncoder.encode(given));
-	                        }
 	                        break;
 	                    }
 	                    case 3: // after three times input password, prompt error

@@ -668,11 +668,13 @@ class DHTMLViewTest {
 	void theReportPageSavesPrintsAndRunsAgainWithTheValueGivenToItsParameter() throws Exception {
 		// from the Reports page, the report on the query whose sales have an ID up to pMax opens with pMax's default 0
 		String page = get(port, link(get(port, "/servlet/jrserver"), "/probe/Param.cls"));
-		assertTrue(page.contains("pMax <input name=\"jrs.param$pMax\" value=\"\">"), page);
-		// its form run with 3: the sales 1 to 3, the form keeping the value
+		assertTrue(page.contains("pMax <input name=\"jrs.param$pMax\" value=\"0\">"), page);
+		// its form run with 3: the sales 1 to 3, the form showing the value the report ran with
 		page = get(port, submit(page, "3"));
 		assertEquals("Page 1 of 1: rows 1 S 10.25 to 3 S 30.25", rows(page));
 		assertTrue(page.contains("pMax <input name=\"jrs.param$pMax\" value=\"3\">"), page);
+		// so does the page that a paging action answers (refresh.jsp)
+		assertTrue(get(port, link(page, "next")).contains("pMax <input name=\"jrs.param$pMax\" value=\"3\">"));
 		// each save link answers the page of the saved file, whose link sends the file: its format's first bytes
 		java.util.Map<String, String> starts = java.util.Map.of("HTML", "<", "PDF", "%PDF", "PostScript", "%!PS", "RTF", "{\\rtf", "text", "1",
 				"Excel", "\u00d0\u00cf\u0011\u00e0", "XML", "<?xml", "result data", "");
