@@ -623,7 +623,7 @@ public class MultiUserDesigner extends Designer
 				if (err)
 				{
 					new Exception("Illegal").printStackTrace();
-					setError("insert chart: Illegal aggregate function mapping name "+value+'.');
+					setError("insert chart: Illegal aggregate function mapping name "+String.join(", ", value)+'.');
 					return null;
 				}
 
@@ -655,7 +655,7 @@ public class MultiUserDesigner extends Designer
 						if (!err2) 
 							chartHd = new ChartHandler();
 						else
-							setError("insert chart: "+ value+" is not"
+							setError("insert chart: "+ String.join(", ", value)+" is not"
 								+" a aggregate function grouped by "+group1+'.');
 					}
 					else
@@ -682,7 +682,7 @@ public class MultiUserDesigner extends Designer
 						if (!err2) 
 							chartHd = new ChartHandler();
 						else
-							setError("insert chart: The "+ value+
+							setError("insert chart: The "+ String.join(", ", value)+
 								" is not a aggregate function grouped by "+group2+'.');
 					} else
 						setError("insert chart: The "+group1+" is not a group of "+parent+
@@ -1086,7 +1086,7 @@ public class MultiUserDesigner extends Designer
 		String sourceName = getDatasourceName(node);
 		JetUResourceEntity urs = ((MultiUserCatalogAPI)catapi).editCat.getResourceByName(sourceName,query,mapping);
 		if (urs instanceof JetUSummary) {
-			ret = ((JetUSummary)urs).getGroupByFld().equalsIgnoreCase(groupby);
+			ret = groupby.equalsIgnoreCase(((JetUSummary)urs).getGroupByFld());
 		} else if (urs instanceof JetUFormula){
 			ret = ((JetUFormula)urs).isGroupBy(groupby);
 		}

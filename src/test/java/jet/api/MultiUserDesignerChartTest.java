@@ -121,6 +121,9 @@ class MultiUserDesignerChartTest {
 		}
 		assertNull(d.insert(footer, "c3", null, 0, "ID", null, "SumAmount", legend, null, "u1"));
 		assertEquals("insert chart: The ID is not a group of " + footer + ".", d.getError());
+		// the report's count is no summary by CITY
+		assertNull(d.insert(header, "c4", null, 0, "CITY", null, "CountAll", legend, null, "u1"));
+		assertEquals("insert chart: CountAll is not a aggregate function grouped by CITY.", d.getError());
 		assertTrue(d.save(rpt), d.getError());
 		assertTrue(d.close(rpt));
 		assertEquals(2, d.getHandles(d.open("Charted.cls"), 24, -1).length, d.getError());
