@@ -348,6 +348,8 @@ class JREngineExportTest {
 				assertTrue(box.endsWith("\\par"), box.substring(Math.max(0, box.length() - 80)));
 			}
 			assertEquals(4, charts);
+			// the first city's name lies on its header's chart (written after it), as in the PDF
+			assertTrue(rtf.indexOf("\\shppict") < rtf.indexOf(" Austin\\par}"));
 		} finally {
 			orders.exit();
 			System.clearProperty("reporthome");

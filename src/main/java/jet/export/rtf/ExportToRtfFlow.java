@@ -1308,6 +1308,8 @@ public class ExportToRtfFlow extends BaseTool {
 		int objectType;
 		JRObjectResult obj;
 		int nextStartYPosition = section.getStartYPos();
+		// Both branches walk the children from last to first, as FMT: the first lies on top (written
+		// last, the highest \shpz), as the PDF and HTML draw a section.
 		// Both branches push a leader, and the single pop after the switch balances it.
 		int mode = getImageHeight(section);
 		switch (mode) {
@@ -1324,7 +1326,7 @@ public class ExportToRtfFlow extends BaseTool {
 			Offset leader = new Offset(tableLeader, relX, relY);
 			getLeaders.push(leader);
 
-			for (int i = 0; i < children.size(); i++) {
+			for (int i = children.size() - 1; i >= 0; i--) {
 				obj = (JRObjectResult) children.get(i);
 				// Each child is resolved with getRealObject before the export check and dispatch.
 				obj = getRealObject(obj);
@@ -1348,7 +1350,7 @@ public class ExportToRtfFlow extends BaseTool {
 			Offset leader = new Offset(tableLeader, relX, relY);
 
 			getLeaders.push(leader);
-			for (int i = 0; i < children.size(); i++) {
+			for (int i = children.size() - 1; i >= 0; i--) {
 				obj = (JRObjectResult) children.get(i);
 				obj = getRealObject(obj);
 				if (isExport(obj)) {
