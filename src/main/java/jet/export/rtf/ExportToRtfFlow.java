@@ -1308,8 +1308,8 @@ public class ExportToRtfFlow extends BaseTool {
 		int objectType;
 		JRObjectResult obj;
 		int nextStartYPosition = section.getStartYPos();
-		// Both branches walk the children from last to first, as FMT: the first lies on top (written
-		// last, the highest \shpz), as the PDF and HTML draw a section.
+		// Placed children are walked from last to first, as FMT: the first lies on top (written last,
+		// the highest \shpz), as the PDF and HTML draw a section; in a row or paragraph they flow in order.
 		// Both branches push a leader, and the single pop after the switch balances it.
 		int mode = getImageHeight(section);
 		switch (mode) {
@@ -1350,7 +1350,7 @@ public class ExportToRtfFlow extends BaseTool {
 			Offset leader = new Offset(tableLeader, relX, relY);
 
 			getLeaders.push(leader);
-			for (int i = children.size() - 1; i >= 0; i--) {
+			for (int i = 0; i < children.size(); i++) {
 				obj = (JRObjectResult) children.get(i);
 				obj = getRealObject(obj);
 				if (isExport(obj)) {
