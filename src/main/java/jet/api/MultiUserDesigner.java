@@ -197,6 +197,8 @@ public class MultiUserDesigner extends Designer
 			if( node instanceof JetContainable )
 			{
 				JetObject obj = null;
+				// a group's place among the parent's children: that of the detail or group it takes
+				int at = -1;
 				switch( type )
 				{
 					case 2:
@@ -222,6 +224,7 @@ public class MultiUserDesigner extends Designer
 							if( child instanceof JetRptDetailPanel ||
 								child instanceof JetRptGroupPanel )
 							{
+								at = at == -1 ? i : at;
 								String cHandle = child.getQualifyName();
 								handles.remove(cHandle);
 								destroyHandles((JetContainable) child,cHandle);
@@ -435,6 +438,7 @@ public class MultiUserDesigner extends Designer
 					}
 
 					if (node instanceof JetRptSection) ( (JetRptSection)node ).add(obj,0);
+					else if (at != -1) ( (JetContainable)node ).add(obj,at);
 					else ( (JetContainable)node ).add(obj);
 					String handle = obj.getQualifyName();
 					handles.put(handle,obj);

@@ -9,6 +9,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -52,8 +54,8 @@ class MultiUserDesignerChartTest {
 
 	/**
 	 * The report home dir and in it the catalog orders.cat over the table ORDERS: query q1, the
-	 * formulas Twice (a number) and Label (a text), the summaries SumAmount and CountQty by CITY
-	 * and CountAll of the report; the designer's report Charted.cls on q1.
+	 * formulas Twice (a number) and Label (a text), the summaries SumAmount and CountQty by CITY,
+	 * SumByQty by QTY and CountAll of the report; the designer's report Charted.cls on q1.
 	 */
 	@BeforeEach
 	void makeReport() throws Exception {
@@ -83,6 +85,7 @@ class MultiUserDesignerChartTest {
 		assertNotNull(api.insert("Label", "a text", "\"x\""), api.getError());
 		assertNotNull(api.insert("SumAmount", "sum by city", 2, "AMOUNT", "CITY"), api.getError());
 		assertNotNull(api.insert("CountQty", "count by city", 1, "QTY", "CITY"), api.getError());
+		assertNotNull(api.insert("SumByQty", "sum by qty", 2, "AMOUNT", "QTY"), api.getError());
 		assertNotNull(api.insert("CountAll", "count of all", 1, "ID", null), api.getError());
 		assertTrue(api.save());
 		d = new MultiUserDesigner(dir.toString(), "orders.cat", new DesignerUserInfo("u1"));
@@ -134,6 +137,41 @@ class MultiUserDesignerChartTest {
 			while (r.next())
 				sql.put(r.getString(1), r.getDouble(2));
 		}
+		List<Map<String, Double>> ran = runCharts();
+		Map<String, Double> inFooters = new TreeMap<String, Double>();
+		for (Map<String, Double> chart : ran.subList(1, ran.size())) {
+			assertEquals(1, chart.size(), "" + chart);
+			inFooters.putAll(chart);
+		}
+		assertEquals(sql, ran.get(0));
+		assertEquals(sql, inFooters);
+		assertEquals(4, ran.size());
+	}
+
+	/**
+	 * A group by QTY inserted into CITY's group goes where CITY's detail was, before CITY's footer:
+	 * a chart of SumByQty by QTY in CITY's footer runs on its city's records, each city's the sums
+	 * SQL gives by QTY.
+	 */
+	@Test
+	void aChartInTheFooterByTheGroupInsideItShowsItsCitysSums() throws Exception {
+		assertNotNull(d.insert("u1", group, 2, "gQty", "QTY"), d.getError());
+		String chart = d.insert(d.getHandles(group, 8)[0], "c5", null, 0, "QTY", null, "SumByQty", new ChartLegendInfo(), null, "u1");
+		assertNotNull(chart, d.getError());
+		d.set(chart, "Width", 4.0);
+		d.set(chart, "Height", 2.5);
+		assertTrue(d.save(rpt), d.getError());
+		Map<String, Map<String, Double>> sql = new TreeMap<String, Map<String, Double>>();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); ResultSet r = c.createStatement()
+				.executeQuery("select CITY, QTY, sum(AMOUNT) from ORDERS group by CITY, QTY")) {
+			while (r.next())
+				sql.computeIfAbsent(r.getString(1), city -> new TreeMap<String, Double>()).put(r.getString(2), r.getDouble(3));
+		}
+		assertEquals(new HashSet<Map<String, Double>>(sql.values()), new HashSet<Map<String, Double>>(runCharts()));
+	}
+
+	/** Runs Charted.cls through the engine: each chart of its first page as its categories' values, in the page's order. */
+	private List<Map<String, Double>> runCharts() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("orders.cat").toString());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
 		JREngine engine = new JREngine();
@@ -144,8 +182,7 @@ class MultiUserDesignerChartTest {
 		engine.runReport(true);
 		DSPage page = engine.getCommunicator().getPage(1);
 		List sections = ((DSContainer) ((DSContainer) page.getObject(page.size() - 1)).getChildren().get(0)).getChildren();
-		Map<String, Double> inHeader = new TreeMap<String, Double>(), inFooters = new TreeMap<String, Double>();
-		int footers = 0;
+		List<Map<String, Double>> charts = new ArrayList<Map<String, Double>>();
 		for (Object section : sections)
 			for (Object o : ((DSContainer) section).getChildren())
 				if (o instanceof DSChartPlatform) {
@@ -153,16 +190,13 @@ class MultiUserDesignerChartTest {
 					chart.init();
 					chart.createChartPlatform();
 					List sums = (List) ((List) chart.getDataCube().get(0)).get(0);
-					Map<String, Double> to = inHeader.isEmpty() ? inHeader : inFooters;
-					footers += to == inFooters ? 1 : 0;
+					Map<String, Double> values = new TreeMap<String, Double>();
 					for (int i = 0; i < sums.size(); i++)
-						to.put((String) chart.getCategories().get(i), ((Number) sums.get(i)).doubleValue());
-					assertTrue(to == inHeader || sums.size() == 1, "" + chart.getCategories());
+						values.put(String.valueOf(chart.getCategories().get(i)), ((Number) sums.get(i)).doubleValue());
+					charts.add(values);
 				}
 		engine.exit();
-		assertEquals(sql, inHeader);
-		assertEquals(sql, inFooters);
-		assertEquals(3, footers);
+		return charts;
 	}
 
 	/**
