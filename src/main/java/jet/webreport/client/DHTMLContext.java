@@ -22,8 +22,14 @@ public final class DHTMLContext {
 		return fileAccessService;
 	}
 
-	/** The dispatcher that forwards request to targetURL; null when there is no target. */
+	/**
+	 * The dispatcher that forwards request to targetURL; null when there is no target. "previous" (op 21) on the
+	 * first page answers no target, for a client that then redraws nothing: the browser is shown the page as it
+	 * stays, as "next" on the last page answers it.
+	 */
 	public static RequestDispatcher getForwardDispatcher(HttpServletRequest request, String targetURL) {
+		if ((targetURL == null || targetURL.length() == 0) && "21".equals(request.getParameter("op")))
+			targetURL = "actionjsp/refresh.jsp";
 		if (targetURL == null || targetURL.length() == 0)
 			return null;
 		return request.getRequestDispatcher(targetURL);

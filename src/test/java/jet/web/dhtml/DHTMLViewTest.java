@@ -408,6 +408,17 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void previousAndFirstOnTheFirstPageStayThereAsNextOnTheLastPageDoes() throws Exception {
+		// opened from the Reports page: page 1's previous and first show page 1 with its links, page 2's previous goes to page 1
+		String first = "Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", page = get(port, link(get(port, "/servlet/jrserver"), "/probe/Banded.cls"));
+		for (String step : new String[] { "previous", "first", "next", "previous" })
+			assertEquals(step.equals("next") ? "Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25" : first, rows(page = get(port, link(page, step))));
+		// the last page's next shows the last page
+		assertEquals("Page 3 of 3: rows 101 S 1,010.25 to 120 N 1,200.25", rows(get(port, link(get(port, link(page, "last")), "next"))));
+	}
+
+	@Test
+	@Timeout(120)
 	void theReportExportsToPdfAndExcelFromTheBrowser() throws Exception {
 		String report = link(openReport(), "next").replace("op=22", "op=51");
 		// the save action (op 51) exports the result to a file of the report's sheet, which its link sends
