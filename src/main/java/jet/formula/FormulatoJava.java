@@ -341,8 +341,8 @@ public class FormulatoJava {
 			agg.aggDesc.fullGroupName = fullGroup;
 			agg.aggDesc.onFml = formula.getDataSource().getFormula(field) != null;
 			info.refAggregation.add(agg);
-			if (fullGroup.length() > 0)
-				addOnce(info.GroupbyNames, fullGroup);
+			// an aggregate over all records is of the report's level, which the engine names "REPORT"
+			addOnce(info.GroupbyNames, fullGroup.length() > 0 ? fullGroup : "REPORT");
 		}
 		int type = "Count".equals(function) || "DistinctCount".equals(function) ? DataTypeDef.INTEGER
 				: "Sum".equals(function) || "Maximum".equals(function) || "Minimum".equals(function) ? e.type

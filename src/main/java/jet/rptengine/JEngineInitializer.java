@@ -5162,8 +5162,8 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 	private Hashtable getSummaryInfo(Object resource)
 	{
 		// The result always has keys 0 to 3 in the layout described on htFldSummaryInfo. A
-		// resource of any other type yields four empty strings. Hashtable rejects null values, so
-		// a getter that returns null makes put throw NullPointerException.
+		// resource of any other type yields four empty strings. Hashtable rejects null values: a
+		// summary of no group-by field (the report's) has the empty one.
 		String strSumOn = "";
 		String strFunction = "";
 		String strGroupBy = "";
@@ -5176,7 +5176,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 			final JetUSummary summary = (JetUSummary) resource;
 			strSumOn = summary.getFieldName();
 			strFunction = summary.getFunction();
-			strGroupBy = summary.getGroupByFld();
+			strGroupBy = summary.getGroupByFld() == null ? "" : summary.getGroupByFld();
 			specialfunction_Key = summary.getSpecFuncKey();
 		}
 		else if (resource instanceof MeasureInfo)

@@ -1,0 +1,146 @@
+package jet.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
+import jet.BehindLicence;
+import jet.Env;
+import jet.JResource;
+import jet.ReportEnv;
+import jet.bean.ExportInfo;
+import jet.bean.JREngine;
+import jet.bean.TextParameter;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
+
+/** A report total of MultiUserDesigner: a summary with no group in the report's header and footer. */
+class MultiUserDesignerReportTotalTest {
+
+	private static final String URL = "jdbc:hsqldb:mem:mudtotal";
+	private static final String DRIVER = "org.hsqldb.jdbcDriver";
+
+	@TempDir
+	Path dir;
+
+	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+
+	@AfterEach
+	void reset() {
+		BehindLicence.reset();
+		System.clearProperty("reporthome");
+		ReportEnv.homePath = paths[0];
+		ReportEnv.temporaryPath = paths[1];
+		Env.homePath = paths[2];
+		Env.temporaryPath = paths[3];
+	}
+
+	/**
+	 * WeightTotal (Sum of WEIGHT, no group) goes into the report header and footer of a report
+	 * grouped by PORT and runs with the total SQL gives; WeightByPort into the footer is refused.
+	 */
+	@Test
+	void aSummaryWithNoGroupRunsInTheReportsHeaderAndFooter() throws Exception {
+		BehindLicence.pass();
+		Files.createDirectories(dir.resolve("temp"));
+		System.setProperty("reporthome", dir.toString());
+		Env.checkEnv(null);
+		Class.forName(DRIVER);
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table SHIPMENTS if exists");
+			s.execute("create table SHIPMENTS (SHIPNO integer primary key, PORT varchar(12), WEIGHT double)");
+			for (String row : new String[] { "1, 'Genoa', 120.5", "2, 'Aden', 40", "3, 'Genoa', 300", "4, 'Cork', 75.25",
+					"5, 'Aden', 12", "6, 'Cork', 9" })
+				s.execute("insert into SHIPMENTS values (" + row + ")");
+		}
+		JetUUniverse cat = JetUUniverse.BuildDefaultUniverse(dir + File.separator + "ships.cat", "Data Source 1");
+		cat.setInstName("ships");
+		CatalogAPI api = new CatalogAPI(cat, dir.toString(), "ships");
+		assertNotNull(api.insert(false, "ShipsDB", "ships db", URL, DRIVER, new ConnectionInfo("sa", "", 0, 0,
+				DbTools.sExtraNameChar, DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT,
+				DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1)), api.getError());
+		assertNotNull(api.insert("SHIPMENTS", null, "PUBLIC", "SHIPMENTS", CatalogAPI.TABLE, null), api.getError());
+		assertNotNull(api.insert("qShip", CatalogAPI.QUERY), api.getError());
+		for (String column : new String[] { "SHIPNO", "PORT", "WEIGHT" })
+			assertTrue(api.set("qShip", "SHIPMENTS", column, false), api.getError());
+		assertNotNull(api.insert("WeightByPort", "weight by port", 2, "WEIGHT", "PORT"), api.getError());
+		assertNotNull(api.insert("WeightTotal", "all the weight", 2, "WEIGHT", null), api.getError());
+		assertTrue(api.save());
+
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Ships.cls", "qShip", "u1"), panel = d.getHandles(rpt, 1)[0];
+		String header = d.getHandles(panel, 3)[0], footer = d.getHandles(panel, 4)[0];
+		String group = d.insert("u1", panel, 2, "gPort", "PORT");
+		String detail = d.getHandles(group, 9)[0];
+		d.set(detail, "Height", 0.3);
+		double x = 0;
+		for (String m : new String[] { "SHIPNO", "WEIGHT" }) {
+			String f = d.insert("u1", detail, 11, null, m);
+			assertNotNull(f, d.getError());
+			d.set(f, "Width", 1.0);
+			d.set(f, "Height", 0.25);
+			d.set(f, "X", x += 1.2);
+		}
+		for (String section : new String[] { header, footer }) {
+			d.set(section, "Height", 0.3);
+			String total = d.insert("u1", section, 14, null, "WeightTotal");
+			assertNotNull(total, d.getError());
+			d.set(total, "Width", 1.5);
+			d.set(total, "Height", 0.25);
+		}
+		assertNull(d.insert("u1", footer, 14, "byPort", "WeightByPort"));
+		assertEquals("insert(\"u1\"," + footer + "\",14,\"byPort\",\"WeightByPort\"): "
+				+ JResource.getMessage("RPT_CANNOT_INS_AGG") + " " + footer + ".", d.getError());
+		assertTrue(d.save(rpt), d.getError());
+		assertTrue(d.close(rpt));
+
+		cat = JetUUniverse.LoadUniverse(dir.resolve("ships.cat").toString());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		JREngine engine = new JREngine();
+		try {
+			engine.setReportHome(dir.toString());
+			engine.setReportName(dir.resolve("Ships.cls").toString());
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("ships.cat", 1, 1), cat), cat, service);
+			engine.setSingleThread(true);
+			engine.setLocale(Locale.US);
+			engine.runReport(true);
+			ExportInfo info = new ExportInfo();
+			String name = engine.getRptSetEngine().getReportNames()[0];
+			info.setReportName(name);
+			info.setViewName(engine.getRptSetEngine().getViewNames(new String[] { name })[0].get(0).toString());
+			info.setFileName(dir.resolve("ships.txt").toString());
+			assertTrue(engine.exportToText(info, new TextParameter()), String.valueOf(engine.getThreadError()));
+		} finally {
+			engine.exit();
+		}
+		double sql;
+		try (Connection c = DriverManager.getConnection(URL, "sa", "");
+				ResultSet r = c.createStatement().executeQuery("select sum(WEIGHT) from SHIPMENTS")) {
+			r.next();
+			sql = r.getDouble(1);
+		}
+		String total = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(sql);
+		String[] lines = new String(Files.readAllBytes(dir.resolve("ships.txt")), "UTF-8").trim().split("\\s*\\n\\s*");
+		assertEquals(total, lines[0]);
+		assertEquals(total, lines[lines.length - 1]);
+		assertEquals(8, lines.length, String.join("|", lines));
+	}
+}
