@@ -10,6 +10,8 @@ public class JetRptSectionObject extends JetRptDataContainer {
 
 	public JetBoolean horizontal = new JetBoolean(this, "Horizontal");
 
+	public JetBoolean suppressEmpty = new JetBoolean(this, "SuppressEmpty");
+
 	/** The kind of object a banded object is (the creators and viewers tell it by 45). */
 	public int getObjectType() {
 		return 45;

@@ -1,5 +1,6 @@
 package jet.report;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
 import java.util.List;
 import jet.controls.JetString;
@@ -27,6 +28,8 @@ public class JetRptSubReport extends JetRptDataContainer {
 	public JetString importParamValues = new JetString(this, "ImportParamValues");
 
 	public JetString subDispName = new JetString(this, "SubDispName");
+
+	public JetBoolean suppressEmpty = new JetBoolean(this, "SuppressEmpty");
 
 	public boolean bNSuppressEmpty;
 

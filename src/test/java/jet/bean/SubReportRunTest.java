@@ -26,6 +26,8 @@ import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.ParameterLinkInfo;
+import jet.api.SubLinkContainerInfo;
+import jet.api.SubLinkInfo;
 import jet.api.SubReportInfo;
 import jet.datastream.DSContainer;
 import jet.datastream.DSField;
@@ -33,10 +35,12 @@ import jet.datastream.DSForm;
 import jet.datastream.DSParagraph;
 import jet.datastream.DSSubReport;
 import jet.dataservice.api.DataServiceConfig;
+import jet.report.JetRptSectionObject;
 import jet.report.JetRptSubReport;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 import jet.universe.JetUUniverse;
+import jet.util.TreeIterater;
 import toolkit.db.DbTools;
 
 /** Subreports, paragraphs and forms made with the designer API run through JREngine on HSQLDB tables. */
@@ -62,7 +66,10 @@ class SubReportRunTest {
 		Env.temporaryPath = paths[3];
 	}
 
-	/** A catalog on the tables PARENT (3 rows) and CHILD (6 rows, 2 a parent) with a query on each. */
+	/**
+	 * A catalog on the tables PARENT (3 rows) and CHILD (6 rows, 2 a parent) with a query on each
+	 * (qChild takes the rows of the parent pParent names, qAllChild all).
+	 */
 	private Designer catalog(String url) throws Exception {
 		String driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
@@ -86,14 +93,17 @@ class SubReportRunTest {
 		api.insert("qParent", CatalogAPI.QUERY);
 		for (String column : new String[] { "PID", "NAME" })
 			api.set("qParent", "PARENT", column, false);
-		api.insert("qChild", CatalogAPI.QUERY);
-		for (String column : new String[] { "CID", "PARENT_ID", "ITEM" })
-			api.set("qChild", "CHILD", column, false);
+		for (String query : new String[] { "qChild", "qAllChild" }) {
+			api.insert(query, CatalogAPI.QUERY);
+			for (String column : new String[] { "CID", "PARENT_ID", "ITEM" })
+				api.set(query, "CHILD", column, false);
+		}
 		// the child query takes the rows of the parent the parameter pParent names
 		assertNotNull(api.insert("pParent", "", "Parent?", CatalogAPI.INTEGER, "0"), api.getError());
 		assertTrue(api.setCondition("Data Source 1", "qChild", "CHILD.PARENT_ID", "=", "@pParent", "and"), api.getError());
 		api.insertBusinessView("Data Source 1", "qParent", "bvParent", false);
 		api.insertBusinessView("Data Source 1", "qChild", "bvChild", false);
+		api.insertBusinessView("Data Source 1", "qAllChild", "bvAllChild", false);
 		assertTrue(api.save());
 		return d;
 	}
@@ -178,32 +188,80 @@ class SubReportRunTest {
 	@Test
 	void aSubReportLinkedByAParameterShowsEachParentRowsChildren() throws Exception {
 		Designer d = catalog("jdbc:hsqldb:mem:sub25");
-		String child = d.createReportSet("Child");
-		String childRpt = d.addReport(child, "Report1");
-		String childDs = d.addDataset(child, "Data Source 1", "qChild", "dsChild", null, 1);
-		String childSection = d.insertBandedObject(d.getHandles(childRpt, 66, -1)[0], false, false, false);
-		d.bindDataSet(childSection, childDs);
-		for (String m : new String[] { "CID", "ITEM" })
-			d.insertField(d.getHandles(childSection, 9, -1)[0], null, m, 11, 0);
-		assertTrue(d.save(child), d.getError());
-		String set = d.createReportSet("Main");
+		child(d, "Child", "qChild");
+		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
+		assertEquals("1 Ann [ 1 item1 2 item2 ] 2 Bob [ 3 item3 4 item4 ] 3 Cy [ 5 item5 6 item6 ] ", rows("Main.cls"));
+	}
+
+	/**
+	 * PARENT of 5 rows, Bob (in the middle) and Eve (last) without children: each parent row after
+	 * them shows its own child rows, by a sub link (an empty subreport keeps its place) and by a
+	 * parameter link with the subreport set to suppress an empty result (left out).
+	 */
+	@Test
+	void aSubReportAfterAParentRowWithoutChildrenShowsItsRowsOrIsSuppressed() throws Exception {
+		String url = "jdbc:hsqldb:mem:empty77";
+		Designer d = catalog(url);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("insert into PARENT values (4, 'Dee')");
+			s.execute("insert into PARENT values (5, 'Eve')");
+			s.execute("update CHILD set PARENT_ID = 4 where PARENT_ID = 2");
+		}
+		String banded = child(d, "AllChild", "qAllChild");
+		main(d, "ByLink", new SubReportInfo("AllChild.cls", "Report1", false,
+				List.of(new SubLinkContainerInfo(banded, List.of(new SubLinkInfo("PID", "PARENT_ID", "=")))), null, null), false);
+		child(d, "Child", "qChild");
+		main(d, "ByParam", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), true);
+
+		String rows = "1 Ann [ 1 item1 2 item2 ] 2 Bob [ ] 3 Cy [ 5 item5 6 item6 ] 4 Dee [ 3 item3 4 item4 ] 5 Eve [ ] ";
+		assertEquals(rows, rows("ByLink.cls"));
+		assertEquals(rows.replace("[ ] ", ""), rows("ByParam.cls"));
+	}
+
+	/** Saves the report set of the name: a banded object of CID and ITEM on the query; gives the banded object's name. */
+	private static String child(Designer d, String name, String query) throws Exception {
+		String set = d.createReportSet(name);
 		String rpt = d.addReport(set, "Report1");
-		String ds = d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1);
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
-		d.bindDataSet(section, ds);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", query, "dsChild", null, 1));
+		for (String m : new String[] { "CID", "ITEM" })
+			d.insertField(d.getHandles(section, 9, -1)[0], null, m, 11, 0);
+		assertTrue(d.save(set), d.getError());
+		return find(d, section, JetRptSectionObject.class).getInstName();
+	}
+
+	/** Saves the report set of the name: a banded object on PARENT whose detail shows PID, NAME and the subreport (suppressing an empty result or not). */
+	private static void main(Designer d, String name, SubReportInfo sub, boolean suppressEmpty) throws Exception {
+		String set = d.createReportSet(name);
+		String rpt = d.addReport(set, "Report1");
+		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1));
 		String detail = d.getHandles(section, 9, -1)[0];
 		d.insertField(detail, null, "PID", 11, 0);
 		d.insertField(detail, null, "NAME", 11, 0);
-		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Child.cls", "Report1", false, null,
-				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null)), d.getError());
+		assertNotNull(d.insertSubReport(detail, sub), d.getError());
+		find(d, detail, JetRptSubReport.class).suppressEmpty.set(suppressEmpty);
 		assertTrue(d.save(set), d.getError());
+	}
 
-		DSContainer body = run("Main.cls");
+	/** The first object of the kind in the report that holds the handle's object. */
+	private static <T> T find(Designer d, String handle, Class<T> kind) {
+		TreeIterater it = new TreeIterater(d.getReport(handle), false);
+		for (Object o; (o = it.next()) != null;)
+			if (kind.isInstance(o))
+				return kind.cast(o);
+		return null;
+	}
+
+	/** The texts of the rows of the banded object on the page of the run of the file. */
+	private String rows(String cls) throws Exception {
 		StringBuilder rows = new StringBuilder();
-		for (Object sec : ((DSContainer) body.getChildren().get(0)).getChildren())
+		for (Object sec : ((DSContainer) run(cls).getChildren().get(0)).getChildren())
 			for (Object f : ((DSContainer) sec).getChildren())
 				texts(f, rows);
-		assertEquals("1 Ann [ 1 item1 2 item2 ] 2 Bob [ 3 item3 4 item4 ] 3 Cy [ 5 item5 6 item6 ] ", rows.toString());
+		return rows.toString();
 	}
 
 	/** A subreport of a report set that is not in the folder: the parent rows are laid out without it, the run tells its name. */
