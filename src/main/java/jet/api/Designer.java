@@ -1130,11 +1130,15 @@ public class Designer extends API {
 		// a page of the report's sections: the detail stands between the headers and the footers
 		JetRptPagePanel page = new JetRptPagePanel();
 		page.setEditable();
+		// the first paper's size, as a new page has (PagePanelAction.create)
+		page.pageType.set(Unit.getPaperNames()[0]);
+		page.width.setUnitValue(Unit.getUnitPaperSize(0, 0).width);
+		page.height.setUnitValue(Unit.getUnitPaperSize(0, 0).height);
 		JetObject[] sections = { new JetRptPageHeaderPanel(), new JetRptReportHeaderPanel(), new JetRptDetailPanel(),
 				new JetRptReportFooterPanel(), new JetRptPageFooterPanel() };
 		for (int i = 0; i < sections.length; i++) {
 			sections[i].setEditable();
-			page.add(sections[i]);
+			page.add(sized(sections[i], page, sections[i] instanceof JetRptDetailPanel ? 1037 : 0));
 		}
 		report.add(page);
 		if (!lock(handle, report))
@@ -1144,6 +1148,21 @@ public class Designer extends API {
 		handles.put(handle, report);
 		createHandles(report, handle);
 		return handle;
+	}
+
+	/**
+	 * The section, as wide as the page it goes in (in is the page or a group in it) within its
+	 * margins, as insertParagraph sizes a band's text box, and of the height (in the report unit):
+	 * a new detail and group header and footer are 1037 tall, as the product makes them
+	 * (SectionObjectLogicImpl.createDetailPanel, createGroupPanel), a page's header and footer none
+	 * (PagePanelAction.create).
+	 */
+	static JetObject sized(JetObject section, JetObject in, int height) {
+		while (!(in instanceof JetRptPagePanel))
+			in = (JetObject) in.getParent();
+		((JetRptSection) section).width.setUnitValue(((JetRptPagePanel) in).getUnitClientBounds().width);
+		((JetRptSection) section).height.setUnitValue(height);
+		return section;
 	}
 
 	/**

@@ -233,10 +233,10 @@ public class MultiUserDesigner extends Designer
 							}
 						}
 
-						JetObject header = new JetRptGroupHeaderPanel();
+						JetObject header = sized(new JetRptGroupHeaderPanel(), node, 1037);
 						header.setInstName("GroupHeader");
 						( (JetContainable)obj ).add(header, 0);
-						JetObject footer = new JetRptGroupFooterPanel();
+						JetObject footer = sized(new JetRptGroupFooterPanel(), node, 1037);
 						footer.setInstName("GroupFooter");
 						( (JetContainable)obj ).add(footer);
 						break;

@@ -170,7 +170,7 @@ class MultiUserDesignerChartTest {
 		assertEquals(new HashSet<Map<String, Double>>(sql.values()), new HashSet<Map<String, Double>>(runCharts()));
 	}
 
-	/** Runs Charted.cls through the engine: each chart of its first page as its categories' values, in the page's order. */
+	/** Runs Charted.cls through the engine: each chart of its pages as its categories' values, in the pages' order. */
 	private List<Map<String, Double>> runCharts() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("orders.cat").toString());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
@@ -180,21 +180,23 @@ class MultiUserDesignerChartTest {
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("orders.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
 		engine.runReport(true);
-		DSPage page = engine.getCommunicator().getPage(1);
-		List sections = ((DSContainer) ((DSContainer) page.getObject(page.size() - 1)).getChildren().get(0)).getChildren();
 		List<Map<String, Double>> charts = new ArrayList<Map<String, Double>>();
-		for (Object section : sections)
-			for (Object o : ((DSContainer) section).getChildren())
-				if (o instanceof DSChartPlatform) {
-					DSChartPlatform chart = (DSChartPlatform) o;
-					chart.init();
-					chart.createChartPlatform();
-					List sums = (List) ((List) chart.getDataCube().get(0)).get(0);
-					Map<String, Double> values = new TreeMap<String, Double>();
-					for (int i = 0; i < sums.size(); i++)
-						values.put(String.valueOf(chart.getCategories().get(i)), ((Number) sums.get(i)).doubleValue());
-					charts.add(values);
-				}
+		for (int p = 1; p <= engine.getCommunicator().getNumberOfPages(); p++) {
+			DSPage page = engine.getCommunicator().getPage(p);
+			List sections = ((DSContainer) ((DSContainer) page.getObject(page.size() - 1)).getChildren().get(0)).getChildren();
+			for (Object section : sections)
+				for (Object o : ((DSContainer) section).getChildren())
+					if (o instanceof DSChartPlatform) {
+						DSChartPlatform chart = (DSChartPlatform) o;
+						chart.init();
+						chart.createChartPlatform();
+						List sums = (List) ((List) chart.getDataCube().get(0)).get(0);
+						Map<String, Double> values = new TreeMap<String, Double>();
+						for (int i = 0; i < sums.size(); i++)
+							values.put(String.valueOf(chart.getCategories().get(i)), ((Number) sums.get(i)).doubleValue());
+						charts.add(values);
+					}
+		}
 		engine.exit();
 		return charts;
 	}

@@ -895,6 +895,71 @@ class DHTMLViewTest {
 	}
 
 	@Test
+	@Timeout(120)
+	void aGroupedReportOfMultiUserDesignerShowsItsSizedFieldsInItsUnsizedSections() throws Exception {
+		// 8 shipments in 3 ports (Aden, Bari, Cork as they come), their catalog with the sum of TONS by PORT, published in /port
+		String url = "jdbc:hsqldb:mem:port75";
+		java.util.List<String> sql = new java.util.ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SHIPS (SNO integer, PORT varchar(10), TONS double)");
+			for (int i = 1; i <= 8; i++)
+				s.execute("insert into SHIPS values (" + i + ", '" + new String[] { "Aden", "Bari", "Cork" }[(i - 1) % 3] + "', " + (i * 7.5) + ")");
+			// as the page shows them: each port, its rows (TONS before SNO, the later inserted field first) and its sum
+			for (String port : new String[] { "Aden", "Bari", "Cork" }) {
+				sql.add(port);
+				for (java.sql.ResultSet r = s.executeQuery("select TONS, SNO from SHIPS where PORT = '" + port + "' order by SNO"); r.next();)
+					sql.addAll(java.util.List.of(String.format("%.2f", r.getDouble(1)), r.getString(2)));
+				java.sql.ResultSet r = s.executeQuery("select sum(TONS) from SHIPS where PORT = '" + port + "'");
+				r.next();
+				sql.add(String.format("%.2f", r.getDouble(1)));
+			}
+		}
+		Path dir = Files.createDirectories(home.resolve("port"));
+		CatalogAPI api = new DesignerFactory(dir.toString(), "port.cat", null).getWorkBench("u1").getCatalogAPI();
+		api.insert(false, "PortDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SHIPS", null, "PUBLIC", "SHIPS", CatalogAPI.TABLE, null);
+		api.insert("qport", CatalogAPI.QUERY);
+		for (String column : new String[] { "SNO", "PORT", "TONS" })
+			api.set("qport", "SHIPS", column, false);
+		assertNotNull(api.insert("TonsByPort", "", 2, "TONS", "PORT"), api.getError());
+		assertTrue(api.save());
+		// a report grouped by PORT: the port in the group's header, SNO and TONS in the detail, the sum in its footer; only the fields sized
+		jet.api.MultiUserDesigner d = new jet.api.MultiUserDesigner(dir.toString(), "port.cat", new jet.api.DesignerUserInfo("u1"));
+		String rpt = d.create("Ports.cls", "qport", "u1"), group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, null, "PORT");
+		String[][] fields = { { "7", "11", "PORT", "0.25" }, { "9", "11", "SNO", "1.5" }, { "9", "11", "TONS", "2.75" }, { "8", "14", "TonsByPort", "2.75" } };
+		for (String[] f : fields) {
+			String field = d.insert("u1", d.getHandles(group, Integer.parseInt(f[0]))[0], Integer.parseInt(f[1]), null, f[2]);
+			assertTrue(d.set(field, "X", Double.parseDouble(f[3])) && d.set(field, "Width", 1.2) && d.set(field, "Height", 0.25), d.getError());
+		}
+		assertTrue(d.save(rpt), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "port");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "port.cat", "2", "jrs.catalog" }, { "Ports.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/port", node));
+		}
+		// opened from the Reports page, the viewer shows the ports, their rows and sums as SQL gives them
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">/port/Ports.cls<").matcher(get(port, "/servlet/jrserver"));
+		assertTrue(link.find());
+		String page = get(port, link.group(1).replace("&amp;", "&"));
+		assertEquals(String.join(" ", sql), shown(page).replace(" &nbsp;1&nbsp;of&nbsp;1", ""));
+		// saved as PDF (op 51, format 2): its sections as wide as the page (none of a height clipped to 0 wide), its texts those of SQL
+		com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader(
+				bytes(link(get(port, link(page, "next").replace("op=22", "op=51") + "&option_format=2"), "Open the result")));
+		String content = new String(reader.getPageContent(1), "ISO-8859-1");
+		assertTrue(content.contains(" 612 18 re\nW") && !java.util.regex.Pattern.compile("\\d+ \\d+ 0 [1-9]\\d* re\nW").matcher(content).find(), content);
+		String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(reader).getTextFromPage(1);
+		for (String s : sql)
+			assertTrue(text.contains(s), s + " in " + text);
+	}
+
+	@Test
 	@Timeout(240)
 	void aDrillUpFromADrilledCrosstabShowsItAsBeforeTheDrill() throws Exception {
 		// the sums as SQL has them: of the sales by REGION (Mixed's crosstab in the banded header), of Berlin's and Lyon's orders by PRODUCT (OrdersCT's in the group header)
