@@ -44,7 +44,9 @@ import com.mirevo.util.JRLog;
 
 /**
  * The group trees of the data containers of a report engine's view: the group queries sent to the
- * data service for each container, the one in use, and the trees they gave.
+ * data service for each container, the one in use, and the trees they gave. Run multi-threaded, the
+ * view's thread gets the trees (preprocess) while its paging thread sends, gets and closes the same
+ * queries: those go one at a time, so no tree is got of a query closed meanwhile.
  */
 public class GTAccessor {
 
@@ -85,7 +87,7 @@ public class GTAccessor {
 		reUsedQueryIds.clear();
 	}
 
-	public void closeAllGroups() {
+	public synchronized void closeAllGroups() {
 		Iterator<List<Integer>> it = htGroupQueryIds.values().iterator();
 		while (it.hasNext()) {
 			List<Integer> ids = it.next();
@@ -97,7 +99,7 @@ public class GTAccessor {
 		htGroupTree.clear();
 	}
 
-	public void closeAllQuerysNonReUsedForCommGT() {
+	public synchronized void closeAllQuerysNonReUsedForCommGT() {
 		Iterator<List<Integer>> it = htGroupQueryIds.values().iterator();
 		while (it.hasNext()) {
 			List<Integer> ids = it.next();
@@ -122,7 +124,7 @@ public class GTAccessor {
 	 * container's data buffer goes: its next group tree is made anew); returns the group queries
 	 * of the other containers that stand on the raw query arg2 too.
 	 */
-	public IntVector closeDataBuffer(String arg0, int arg1, int arg2) {
+	public synchronized IntVector closeDataBuffer(String arg0, int arg1, int arg2) {
 		JDataService dataService = engine.getDataService();
 		IntVector ret = new IntVector();
 		try {
@@ -211,7 +213,7 @@ public class GTAccessor {
 		return ids == null ? new ArrayList<Integer>() : ids;
 	}
 
-	public Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2)
+	public synchronized Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2)
 			throws JRScheduleException, JRStopEngineException {
 		if (arg1 != null)
 			throw new UnsupportedOperationException("not written yet");
@@ -422,7 +424,7 @@ public class GTAccessor {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void preprocess() {
+	public synchronized void preprocess() {
 		// the trees of the group queries in use are got from the data service before the pages are laid out
 		Iterator<Integer> it = htCurrQueryId.values().iterator();
 		while (it.hasNext() && !stopping) {
