@@ -536,6 +536,7 @@ public class JREngineRunTest {
 				got.append(rows).append(' ');
 			}
 			assertEquals("160 3 160 ", got.toString(), "run " + run);
+			assertNull(engine.getThrowable(), "run " + run);
 			engine.exit();
 		}
 	}
