@@ -119,9 +119,9 @@ public class JREngine implements EngineExecuter {
 	private JDataService dataService;
 	private JRCatalog catalogBean;
 
-	private Locale locale;
+	private Locale locale = Locale.getDefault();
 	private TimeZone timeZone;
-	private String encoding;
+	private String encoding = System.getProperty("file.encoding");
 	private int convertFromEncoding;
 	private int convertToEncoding;
 	private NLSApplyParam nlsApplyParam;

@@ -12,7 +12,6 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,8 +84,7 @@ class JREngineExportTest {
 		engine.setReportHome(HOME.getPath());
 		engine.setReportName(cls);
 		engine.setSingleThread(true);
-		engine.setLocale(Locale.US);
-		engine.setEncoding("UTF-8");
+		// no setLocale/setEncoding: the engine takes the JVM's default locale and file.encoding
 		engine.setUnvAndRptSet(cat, set);
 		engine.runReport(true);
 		assertNull(engine.getThreadError());
@@ -149,6 +147,7 @@ class JREngineExportTest {
 		for (String f : engine.getAllHtmlFile())
 			html += new String(Files.readAllBytes(new File(f).toPath()), "UTF-8");
 		backToFront(html);
+		assertTrue(html.contains("charset=" + System.getProperty("file.encoding")), html);
 	}
 
 	@Test
