@@ -68,9 +68,18 @@ class TableReportRunTest {
 		Env.temporaryPath = paths[3];
 	}
 
+	/** The RTF of the report holds the table as an RTF table: a row a table row, its cells' texts in order. */
 	@Test
 	void theTableOfAReportShowsItsRowsAndGroupSums() throws Exception {
 		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
+		StringBuilder rows = new StringBuilder();
+		for (String row : new String(Files.readAllBytes(new File(dir, "table.rtf").toPath()), "ISO-8859-1").split("\\\\trowd")) {
+			java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\\\f\\d+ ([^}]*)}").matcher(row);
+			while (row.contains("\\row") && text.find())
+				rows.append(text.group(1)).append(' ');
+			rows.append(row.contains("\\row") ? "; " : "");
+		}
+		assertEquals("ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; ", rows.toString());
 	}
 
 	/** On a page too low for all its rows the table breaks: the rows left go on in the next page. */
@@ -193,6 +202,11 @@ class TableReportRunTest {
 			}
 			parts.add(rows.toString());
 		}
+		ExportInfo rtf = new ExportInfo();
+		rtf.setReportName("Report1");
+		rtf.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
+		rtf.setFileName(new File(dir, "table.rtf").getPath());
+		assertTrue(engine.exportToRtf(rtf, new RtfParameter()), String.valueOf(engine.getThreadError()));
 		engine.exit();
 		return parts;
 	}

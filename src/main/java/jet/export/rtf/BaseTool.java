@@ -70,14 +70,20 @@ abstract class BaseTool {
 		}
 	}
 
-	/** The horizontal alignment of the table cell (the older setting). */
+	/**
+	 * The horizontal alignment of the table cell (the older setting, Alignment, as RenderText reads
+	 * it: 1-3 top, 4-6 center, 7-9 bottom, each left, center, right; 10-12 justified): 0 left, 1
+	 * right, 2 center, 3 justified, as getHal gives it.
+	 */
 	protected byte getHalByOld(DSTableCell cell) {
-		throw new UnsupportedOperationException("not written yet");
+		int align = getIntProperty(cell, "Alignment");
+		return (byte) (align >= 10 ? 3 : align == 2 || align == 5 || align == 8 ? 2 : align == 3 || align == 6 || align == 9 ? 1 : 0);
 	}
 
-	/** The vertical alignment of the table cell (the older setting). */
+	/** The vertical alignment of the table cell (the older setting, as getHalByOld): 0 top, 1 center, 2 bottom, as getVal gives it. */
 	protected byte getValByOld(DSTableCell cell) {
-		throw new UnsupportedOperationException("not written yet");
+		int align = getIntProperty(cell, "Alignment");
+		return (byte) (align == 4 || align == 5 || align == 6 || align == 11 ? 1 : align == 7 || align == 8 || align == 9 || align == 12 ? 2 : 0);
 	}
 
 	protected boolean getBooleanProperty(JRObjectResult obj, String name) {
