@@ -22,7 +22,6 @@ import java.util.Vector;
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
-import jet.util.TreeIterater;
 
 /**
  * Reads a tree of JetObjects written by JetCWriter (see there for the form). Each object is made
@@ -86,13 +85,6 @@ public class JetCReader {
 				else
 					f.list.set(f.index, target);
 			}
-			if (editable) {
-				TreeIterater it = new TreeIterater(root, false);
-				Object o;
-				while ((o = it.next()) != null)
-					if (o instanceof JetObject)
-						((JetObject) o).setEditable();
-			}
 			return root;
 		} catch (ReadFailureException e) {
 			throw e;
@@ -120,6 +112,9 @@ public class JetCReader {
 		Constructor<?> c = cls.getDeclaredConstructor();
 		c.setAccessible(true);
 		JetObject obj = (JetObject) c.newInstance();
+		// editable before its properties are read: a chart part's setEditable gives a new one its default place and size
+		if (editable)
+			obj.setEditable();
 		obj.setInstNameDirectly(unescape(line[2]));
 		while (true) {
 			String[] l = next();

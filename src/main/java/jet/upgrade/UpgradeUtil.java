@@ -26,6 +26,7 @@ import jet.reportLogic.builder.CreateChartActionBuilder;
 import jet.reportLogic.builder.AddPagePanelActionBuilder;
 import jet.reportLogic.builder.CreatePagePanelActionBuilder;
 import jet.reportLogic.builder.InsertPageControllerActionBuilder;
+import jet.reportLogic.builder.ResizeChartBuilder;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.objectLogic.ReportSetLogic;
 import jet.reportset.JetRptDataSet;
@@ -117,7 +118,7 @@ public class UpgradeUtil {
 	 * Puts in place of each chart of the older model under obj (as ChartHandler makes it) a chart
 	 * of this version, made as Designer.insertChart makes one, of the definition the older chart
 	 * upgrades to (its type, category, series and values on the report's data source), at its
-	 * place and size.
+	 * place and size, its paper and legend scaled to that size.
 	 */
 	private static void convertCharts(JetContainable obj, JetRptDataSource ds) {
 		Vector children = (Vector) obj.getChildren().clone();
@@ -129,10 +130,11 @@ public class UpgradeUtil {
 				JetRptChartPlatform chart = (JetRptChartPlatform) new CreateChartActionBuilder(def, null, null, null,
 						null, false, false).build().doAction().elementAt(0);
 				chart.getPaper().resetDefault(chart);
+				// to the older chart's size as the designer resizes a chart: its paper and legend scaled with it
+				new ResizeChartBuilder(null, chart, ResizeChartBuilder.LEFT_UPSIDE_POINT, (double) old.width.get() / chart.width.get(),
+						(double) old.height.get() / chart.height.get(), false).build().doAction();
 				chart.x.set(old.x.get());
 				chart.y.set(old.y.get());
-				chart.width.set(old.width.get());
-				chart.height.set(old.height.get());
 				obj.remove(old);
 				obj.add(chart, i);
 				ObjectLogicFactory.getChartComponentLogic().setSameLevel(chart, (JetObject) obj);

@@ -189,7 +189,10 @@ class MultiUserDesignerChartTest {
 					if (o instanceof DSChartPlatform) {
 						DSChartPlatform chart = (DSChartPlatform) o;
 						chart.init();
-						chart.createChartPlatform();
+						// its paper (the bars and the axes' labels) and legend within the chart's size
+						chart.ChartPlatform drawn = chart.createChartPlatform();
+						for (java.awt.Rectangle part : new java.awt.Rectangle[] { drawn.getChartCoordinatePaper().getBounds(), drawn.getChartLegend().getBounds() })
+							assertTrue(new java.awt.Rectangle(drawn.getBounds().getSize()).contains(part), part + " in " + drawn.getBounds());
 						List sums = (List) ((List) chart.getDataCube().get(0)).get(0);
 						Map<String, Double> values = new TreeMap<String, Double>();
 						for (int i = 0; i < sums.size(); i++)

@@ -9,6 +9,7 @@ import java.io.StringReader;
 import org.junit.jupiter.api.Test;
 
 import jet.lc.impl.JetLCObject;
+import jet.report.chart.JetRptChartPlatform;
 
 /** A stream that is not a whole JetC tree is refused with the reason, not half read. */
 class JetCReaderTest {
@@ -35,6 +36,16 @@ class JetCReaderTest {
 		// A plain report object holds no children.
 		assertTrue(read("JETC 1 x\nO jet.report.JetRptObject a\nO jet.lc.impl.JetLCObject b\nE\nE\n").contains("holds no children"));
 		assertTrue(read("JETC 1 x\nO no.such.Clazz a\nE\n").contains("line 2"));
+	}
+
+	/** Read editable (as ReportTools loads a set), a chart keeps its saved size, not the size a new chart is given. */
+	@Test
+	void anEditableReadKeepsAChartsSavedSize() throws Exception {
+		JetCReader reader = new JetCReader();
+		reader.setEditable();
+		JetRptChartPlatform chart = (JetRptChartPlatform) reader.read(new StringReader(
+				"JETC 1 x\nO jet.report.chart.JetRptChartPlatform c\nP Width jet.controls.JetUnitNumber\ni 19200\nG ~\nE\n"));
+		assertEquals(19200, chart.width.get());
 	}
 
 	private static Object assertDoesNotThrowRead(String text) {
