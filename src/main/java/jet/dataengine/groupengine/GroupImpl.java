@@ -28,9 +28,9 @@ import jet.dataengine.api.dbbuffer.JRecord;
  * (preprocess) is the group's value, split into the groups of the next model where there is one
  * (type 0), else read as its records (type 1, a leaf). The cursor runs over the subgroups or the
  * records. Each group computes the aggregations of its group index that the formula queue holds
- * for the records' own fields (pass 0) over its records, indexed by calIndex as JCTAggregater does,
- * then the summary formulas of its level (pass 1) on them, as at its footer: the records the group
- * hands out carry the summaries of their groups.
+ * for the records' own fields (pass 0) over its records, indexed by calIndex as JCTAggregater does
+ * after those of the groups above it, then the summary formulas of its level (pass 1) on them, as at
+ * its footer: the records the group hands out carry the summaries of their groups.
  */
 public class GroupImpl implements Group {
 	private int cursor;
@@ -70,21 +70,32 @@ public class GroupImpl implements Group {
 		this.buffer = buffer;
 		this.records = records;
 		this.number = number;
+		// the group computes over its records the aggregations of its level and those of a group the
+		// template lacks (queued at -1: RptFormulaContainer computes their summaries at the group they
+		// stand in, as a footer's by the group drilled from); those of the levels above it reads from
+		// its parent, which computed them over its records
+		Vector own = new Vector();
 		if (queue != null) {
 			globalF = !queue.getGlobalFSumQueue(model.getGroupIndex()).isEmpty();
-			Vector v = queue.getSumFuncQueue(0, model.getGroupIndex());
-			for (int i = 0; i < v.size(); i++) {
-				Aggregation agg = (Aggregation) ((Aggregation) v.elementAt(i)).clone();
-				agg.getAggDesc().calIndex = i;
-				aggs.addElement(agg);
+			Vector none = queue.getSumFuncQueue(0, -1), v = queue.getSumFuncQueue(0, model.getGroupIndex());
+			if (parent != null)
+				aggs.addAll(parent.aggs);
+			for (int i = 0; i < none.size() + v.size(); i++) {
+				Aggregation agg = (Aggregation) ((Aggregation) (i < none.size() ? none.elementAt(i) : v.elementAt(i - none.size()))).clone();
+				agg.getAggDesc().calIndex = i < none.size() ? i : aggs.size();
+				if (i < none.size() && parent != null)
+					aggs.setElementAt(agg, i);
+				else
+					aggs.addElement(agg);
+				own.addElement(agg);
 			}
 		}
 		JRecord r = getDbBuffer().createRecord();
 		for (int i = 0; i < records.size(); i++) {
 			r.setPosition(records.elementAt(i));
 			r.refresh(true);
-			for (int k = 0; k < aggs.size(); k++)
-				((Aggregation) aggs.elementAt(k)).exec(r);
+			for (int k = 0; k < own.size(); k++)
+				((Aggregation) own.elementAt(k)).exec(r);
 		}
 		if (queue != null && jf != null && !records.isEmpty()) {
 			Vector v = queue.getSumFmlQueue(1, model.getGroupIndex());

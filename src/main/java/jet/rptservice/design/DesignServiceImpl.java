@@ -4157,11 +4157,11 @@ public class DesignServiceImpl implements DesignService {
 		while(keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
 			JetUSummary sum = (JetUSummary) names.get(key);
-			String breakFld = sum.getGroupByFld().toUpperCase();
+			String breakFld = sum.getGroupByFld();
 			// A summary is offered for this group when it has no break field, or when its
 			// upper-cased break field equals the group's groupBy value exactly; a groupBy held in
 			// another case never matches.
-			if (breakFld == null || breakFld.trim().length() == 0 || breakFld.equals(group.groupBy.get())) {
+			if (breakFld == null || breakFld.trim().length() == 0 || breakFld.toUpperCase().equals(group.groupBy.get())) {
 				ret.add(key);
 			}
 		}

@@ -51,6 +51,7 @@ class DHTMLViewTest {
 		design(in, null);
 		designOrders(in);
 		designMixed(in);
+		designOrdersWithSums(in);
 		publish(in);
 		designCrosstabsInAGroupHeader(in);
 	}
@@ -354,7 +355,7 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Orders.cls");
 		rpt.put("jrs.report", dir.resolve("Orders.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
-		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls", "OrdersBV.cls" }) {
+		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls", "OrdersBV.cls", "OrdersSums.cls" }) {
 			rpt.put("jrs.node_name", name);
 			rpt.put("jrs.report", dir.resolve(name).toString());
 			assertNotNull(rm.addResource("admin", "/probe", rpt));
@@ -525,7 +526,7 @@ class DHTMLViewTest {
 		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
 				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
 		// the other reports of its folder (op 177) and its data containers that filter (op 186)
-		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/OrdersCT.cls\",\"/probe/OrdersCTBV.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/OrdersCT.cls\",\"/probe/OrdersCTBV.cls\",\"/probe/OrdersSums.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
 		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
@@ -743,6 +744,76 @@ class DHTMLViewTest {
 		page = get(port, open);
 		String refused = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=NOPE");
 		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [NOPE,"), refused);
+	}
+
+	/**
+	 * The orders of q3 grouped by CITY with the catalog's summaries in the group's footer: the count of
+	 * ONO and sum of TOTAL by CITY, the sum of all TOTAL (of no group), also in the banded object's footer.
+	 */
+	static void designOrdersWithSums(Path dir) throws Exception {
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		assertNotNull(api.insert("OrdersByCity", "", CatalogAPI.COUNT, "ONO", "CITY"), api.getError());
+		assertNotNull(api.insert("TotalByCity", "", CatalogAPI.SUM, "TOTAL", "CITY"), api.getError());
+		assertNotNull(api.insert("TotalOfAll", "", CatalogAPI.SUM, "TOTAL", null), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("OrdersSums");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q3", "dataset3", null, 1));
+		String group = d.insertSectionGroup(section, new jet.api.GroupInfo("CITY", jet.api.GroupInfo.ASCENDING));
+		d.insertField(d.getHandles(group, 7, -1)[0], null, "CITY", 11, 0);
+		String[] fields = { "ONO", "TOTAL", "OrdersByCity", "TotalByCity", "TotalOfAll" };
+		for (int i = 0; i < fields.length; i++)
+			d.set(d.insertField(d.getHandles(group, i < 2 ? 9 : 8, -1)[0], null, fields[i], i < 2 ? 11 : 14, 0), "X", 1.25 * (i < 2 ? i + 1 : i - 1));
+		d.set(d.insertField(d.getHandles(section, 42, -1)[0], null, "TotalOfAll", 14, 0), "X", 3.75);
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+	}
+
+	@Test
+	@Timeout(120)
+	void aDrillFromAGroupWithSummariesShowsThemAtTheGroupsOfTheColumnAndBack() throws Exception {
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/OrdersSums.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70");
+		// as SQL has them: Lyon's orders by product, each product's count and sum with the sum of Lyon's; Berlin's footer
+		StringBuilder b = new StringBuilder();
+		String berlin;
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.PreparedStatement sums = c.prepareStatement("select count(*), sum(TOTAL) from ORDERS where CITY like ?");
+				java.sql.PreparedStatement rows = c.prepareStatement("select PRODUCT, ONO, TOTAL from ORDERS where CITY = ? order by PRODUCT, ONO")) {
+			String[] of = new String[3];
+			for (int i = 0; i < of.length; i++) {
+				sums.setString(1, new String[] { "Lyon", "Berlin", "%" }[i]);
+				java.sql.ResultSet r = sums.executeQuery();
+				r.next();
+				of[i] = String.format("%d %,.2f", r.getInt(1), r.getDouble(2));
+			}
+			String lyon = of[0].substring(of[0].indexOf(' ') + 1);
+			berlin = " " + of[1] + " " + of[2].substring(of[2].indexOf(' ') + 1) + " Lyon Lyon ";
+			rows.setString(1, "Lyon");
+			java.sql.ResultSet r = rows.executeQuery();
+			String product = null;
+			int count = 0;
+			double sum = 0;
+			for (; r.next(); count++, sum += r.getDouble(3)) {
+				if (!r.getString(1).equals(product)) {
+					b.append(product == null ? "" : String.format(" %d %,.2f %s", count, sum, lyon)).append(' ').append(product = r.getString(1)).append(" Lyon");
+					count = 0;
+					sum = 0;
+				}
+				b.append(String.format(" %d %.2f", r.getInt(2), r.getDouble(3)));
+			}
+			b.append(String.format(" %d %,.2f %s %<s", count, sum, lyon));
+		}
+		// drill down (op 44) from the header of Lyon to PRODUCT: with no group by CITY left, the city's summaries are
+		// computed at the group they stand in, each product's; the sum of all TOTAL, of the drilled records: Lyon's
+		String down = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "Lyon", false) + "&col=PRODUCT");
+		assertEquals(b.toString().trim(), shown(down));
+		// drill up (op 45) to CITY from there: the page as before, each city's count and sum in its footer
+		assertEquals(shown(page), shown(AdHocEditTest.act(port, down, 45, "&dsid=" + AdHocEditTest.id(down, "8.50", false) + "&col=CITY")));
+		assertTrue(shown(page).contains(berlin), shown(page));
 	}
 
 	@Test
