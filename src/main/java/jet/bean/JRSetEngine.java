@@ -2890,6 +2890,9 @@ public class JRSetEngine implements ReportSetEngineAPI {
             rptSet = null;
         }
         rptSetEngine = null;
+        // the engine registered with the CPU token at its run (createRptSetEngine) leaves it
+        if (jrEngine.getToken() != null)
+            jrEngine.getToken().release(jrEngine);
     }
 
     boolean beforeRun(String[] rptNames, Vector<String>[] vViewNames, EngineExecuter engineExcuter) throws Exception {

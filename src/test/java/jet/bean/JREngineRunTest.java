@@ -472,7 +472,7 @@ public class JREngineRunTest {
 	 * Lima, Oslo, Pune; items cup, hat, pen): a table of the rows, a chart of the sum of AMOUNT by
 	 * ITEM and a banded object grouped on CITY, run 50 times in the engine's own threads: each
 	 * report holds its rows every time (the banded object, laid out, leaves the raw query of the
-	 * data set the other reports share).
+	 * data set the other reports share); exited, the runs leave no query open in the data service.
 	 */
 	@Test
 	void threeReportsOnOneDataSetEachHoldTheirRowsRunMultiThreaded() throws Exception {
@@ -539,6 +539,10 @@ public class JREngineRunTest {
 			assertNull(engine.getThrowable(), "run " + run);
 			engine.exit();
 		}
+		// the runs, exited, left none of their queries open in the shared data service
+		int next = service.getQueryFactory().createComponentFilterQuery().getQueryId();
+		for (int id = 1; id < next; id++)
+			assertNull(service.getQuery(id), "query " + id);
 	}
 
 	/** The rows of report r in o: the table's records (r 1), the chart's bars (2), the banded object's details (3). */

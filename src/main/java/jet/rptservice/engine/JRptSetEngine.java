@@ -326,6 +326,7 @@ public class JRptSetEngine {
 		for (int i = 0; i < engines.length; i++)
 			engines[i].clearMem();
 		htReportEngine.clear();
+		rptSetCenter.clearMem();
 		paramsBuffer.clear();
 	}
 

@@ -224,8 +224,10 @@ public class ReportSetCenter implements IReportSetCenter {
 		}
 	}
 
-	/** Drops the centers of the data sets. */
+	/** Drops the centers of the data sets, each closing its raw query in the data service first. */
 	public void clearMem() {
+		for (DataSetCenter center : htDataSetCenter.values())
+			center.clearMem();
 		htDataSetCenter.clear();
 	}
 

@@ -87,12 +87,13 @@ public class GTAccessor {
 		reUsedQueryIds.clear();
 	}
 
+	/** Closes the group queries of the containers and the component query each stands on. */
 	public synchronized void closeAllGroups() {
 		Iterator<List<Integer>> it = htGroupQueryIds.values().iterator();
 		while (it.hasNext()) {
 			List<Integer> ids = it.next();
 			for (int i = 0; i < ids.size(); i++)
-				engine.getDataService().closeQuery(ids.get(i).intValue());
+				closeGroupAndComponent(ids.get(i).intValue());
 		}
 		htGroupQueryIds.clear();
 		htCurrQueryId.clear();
@@ -106,12 +107,26 @@ public class GTAccessor {
 			for (int i = ids.size() - 1; i >= 0; i--) {
 				Integer id = ids.get(i);
 				if (!reUsedQueryIds.containsKey(id)) {
-					engine.getDataService().closeQuery(id.intValue());
+					closeGroupAndComponent(id.intValue());
 					htGroupTree.remove(id);
 					htCurrQueryId.values().remove(id);
 					ids.remove(i);
 				}
 			}
+		}
+	}
+
+	/** Closes the group query id and the component query under it (made for it alone by sendGroupQuery). */
+	private void closeGroupAndComponent(int id) {
+		JDataService dataService = engine.getDataService();
+		try {
+			JQuery query = dataService.getQuery(id);
+			dataService.closeQuery(id);
+			if (query instanceof JGroupQuery)
+				dataService.closeQuery(((JGroupQuery) query).getOriginalBaseId());
+		} catch (DSException e) {
+			if (JRLog.isError(2))
+				JRLog.error(2, e);
 		}
 	}
 
