@@ -765,8 +765,9 @@ public class JREngine implements EngineExecuter {
 		return info != null ? info : runtimeInfo;
 	}
 
+	/** The runtime info of every report (setRuntimeInfo(RuntimeInfo)), which a run of named reports (kind 1) gives them all; null when none. */
 	public RuntimeInfo getRuntimeInfo(int kind) {
-		throw new UnsupportedOperationException("not written yet");
+		return runtimeInfo;
 	}
 
 	public boolean relayout(String rptName, RuntimeInfo info) {

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 import jet.JDException;
 import jet.jetc.JetRptReportIOException;
@@ -274,7 +275,8 @@ public abstract class DHTMLServiceBase {
 	/**
 	 * Opens the report set of the parsed open parameters (rpt_set_id, rpt_set_name: the report's
 	 * file, catalog_path and catalog_ver_num: its catalog's resource) in the design service and
-	 * adds it, with its current report, to the session. The answer holds the ids and CheckCode 0, or CheckCode 7 and the
+	 * adds it, with its current report, to the session; with jrs.report_sheet only those reports run and each gets its
+	 * sheet, the current one of them answered. The answer holds the ids and CheckCode 0, or CheckCode 7 and the
 	 * Exception of a failed run.
 	 */
 	public Map openReport(Hashtable params) throws RptServerException, JDException, IOException {
@@ -282,6 +284,10 @@ public abstract class DHTMLServiceBase {
 		Hashtable dsParams = new Hashtable(params);
 		if (userName != null)
 			dsParams.put("user_name", userName);
+		// the sheets the open names (jrs.report_sheet: a Vector of names, or one) are those the design service runs (rpt_name)
+		Object sheets = params.get("jrs.report_sheet");
+		if (sheets != null)
+			dsParams.put("rpt_name", sheets instanceof Vector ? sheets : new Vector(List.of(sheets)));
 		RunTimeReportInfo info = openTaskManager.getRunTimeReportInfoByReportSetId((String) params.get("rpt_set_id"));
 		if (info != null)
 			info.setDsRunParameter(dsParams);
@@ -299,6 +305,8 @@ public abstract class DHTMLServiceBase {
 		rptSet.setCatalogName((String) params.get("catalog_name"));
 		rptSet.setReportSetName((String) params.get("jrs.report"));
 		rptSet.addDHTMLRptSheet(rst.getRptSheetName());
+		for (Object name : sheets == null ? List.of() : (Vector) dsParams.get("rpt_name"))
+			rptSet.addDHTMLRptSheet((String) name);
 		returnMap.put("rptsetid", rst.getReportId());
 		returnMap.put("rptname", rst.getRptSheetName());
 		returnMap.put("CheckCode", "0");

@@ -52,6 +52,7 @@ class DHTMLViewTest {
 		designOrders(in);
 		designMixed(in);
 		designOrdersWithSums(in);
+		designParcels(in);
 		publish(in);
 		designCrosstabsInAGroupHeader(in);
 	}
@@ -355,7 +356,7 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Orders.cls");
 		rpt.put("jrs.report", dir.resolve("Orders.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
-		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls", "OrdersBV.cls", "OrdersSums.cls" }) {
+		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls", "OrdersBV.cls", "OrdersSums.cls", "Parcels.cls" }) {
 			rpt.put("jrs.node_name", name);
 			rpt.put("jrs.report", dir.resolve(name).toString());
 			assertNotNull(rm.addResource("admin", "/probe", rpt));
@@ -526,7 +527,7 @@ class DHTMLViewTest {
 		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
 				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
 		// the other reports of its folder (op 177) and its data containers that filter (op 186)
-		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/OrdersCT.cls\",\"/probe/OrdersCTBV.cls\",\"/probe/OrdersSums.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/OrdersCT.cls\",\"/probe/OrdersCTBV.cls\",\"/probe/OrdersSums.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\",\"/probe/Parcels.cls\"]", get(port, "/dhtml?op=177&" + report));
 		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
@@ -705,6 +706,91 @@ class DHTMLViewTest {
 		assertTrue(texts(wrong).stream().anyMatch(t -> t.endsWith("pMax: x")), wrong);
 		// a report without parameters has no form
 		assertTrue(!openReport().contains("<form"));
+	}
+
+	/**
+	 * A table of 64 parcels sent (PNO i, DEPOT one of five as i % 5, WEIGHT i * 1.5 + 0.25) and the report set Parcels of
+	 * three reports on one data set: ByDepot (the parcels by DEPOT with each depot's count and weight), Listing (a table
+	 * of them) and Chart (a bar chart of the depots' weights), added in that order.
+	 */
+	static void designParcels(Path dir) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table PARCELS_SENT (PNO integer, DEPOT varchar(10), WEIGHT double)");
+			for (int i = 1; i <= 64; i++)
+				s.execute("insert into PARCELS_SENT values (" + i + ", '" + new String[] { "Arles", "Brest", "Calais", "Dijon", "Evian" }[i % 5] + "', " + (i * 1.5 + 0.25) + ")");
+		}
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("PARCELS_SENT", null, "PUBLIC", "PARCELS_SENT", CatalogAPI.TABLE, null);
+		api.insert("qp", CatalogAPI.QUERY);
+		String[] columns = { "PNO", "DEPOT", "WEIGHT" };
+		for (String column : columns)
+			api.set("qp", "PARCELS_SENT", column, false);
+		assertNotNull(api.insert("ParcelsByDepot", "", CatalogAPI.COUNT, "PNO", "DEPOT"), api.getError());
+		assertNotNull(api.insert("WeightByDepot", "", CatalogAPI.SUM, "WEIGHT", "DEPOT"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Parcels"), ds = d.addDataset(set, "Data Source 1", "qp", "parcels", null, 1);
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "ByDepot"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new jet.api.GroupInfo("DEPOT", jet.api.GroupInfo.ASCENDING));
+		String[] fields = { "PNO", "DEPOT", "WEIGHT", "ParcelsByDepot", "WeightByDepot" };
+		for (int i = 0; i < fields.length; i++)
+			d.set(d.insertField(d.getHandles(group, i < 3 ? 9 : 8, -1)[0], null, fields[i], i < 3 ? 11 : 14, 0), "X", 1.25 * (i < 3 ? i + 1 : i - 2));
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		String rpt = d.addReport(set, "Listing"), body = d.getHandles(rpt, 66, -1)[0];
+		java.util.Vector detail = new java.util.Vector(), rows = new java.util.Vector();
+		for (String column : columns)
+			detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+		rows.add(new jet.api.TableDetailInfo(detail, false, false, false));
+		assertNotNull(d.insertTable(body, new jet.api.TableTemplateInfo(ds, null, null, rows, false), false), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		body = d.getHandles(rpt = d.addReport(set, "Chart"), 66, -1)[0];
+		jet.api.ChartInfo chart = new jet.api.ChartInfo("DEPOT", null);
+		chart.addType(Designer.CHARTTYPE[0], java.util.List.<String[]>of(new String[] { "0", "WeightByDepot", "WeightByDepot" }), false, -1);
+		d.bindDataSet(d.insertChart(body, chart), ds);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+	}
+
+	@Test
+	@Timeout(120)
+	void theReportsOfASetNamedOnTheOpenAreShownAndPaged() throws Exception {
+		// as SQL has them: the parcels by depot, each depot's count and weight after its rows; all of them by PNO
+		StringBuilder byDepot = new StringBuilder(), listing = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement();
+				java.sql.PreparedStatement ofDepot = c.prepareStatement("select PNO, DEPOT, WEIGHT from PARCELS_SENT where DEPOT = ? order by PNO")) {
+			java.sql.ResultSet r = s.executeQuery("select DEPOT, count(*), sum(WEIGHT) from PARCELS_SENT group by DEPOT order by DEPOT");
+			java.util.List<String[]> depots = new java.util.ArrayList<>();
+			while (r.next())
+				depots.add(new String[] { r.getString(1), String.format("%d %,.2f", r.getInt(2), r.getDouble(3)) });
+			for (String[] depot : depots) {
+				byDepot.append(' ').append(depot[0]);
+				ofDepot.setString(1, depot[0]);
+				r = ofDepot.executeQuery();
+				while (r.next())
+					byDepot.append(String.format(" %d %s %.2f", r.getInt(1), r.getString(2), r.getDouble(3)));
+				byDepot.append(' ').append(depot[1]);
+			}
+			r = s.executeQuery("select PNO, DEPOT, WEIGHT from PARCELS_SENT order by PNO");
+			while (r.next())
+				listing.append(String.format(" %d %s %.2f", r.getInt(1), r.getString(2), r.getDouble(3)));
+		}
+		// opened from the Reports page with jrs.report_sheet$ByDepot: ByDepot, paged by its own links
+		String open = link(get(port, "/servlet/jrserver"), "/probe/Parcels.cls") + "&jrs.report_sheet$";
+		String page = get(port, open + "ByDepot=true");
+		assertTrue(page.contains("Report: ByDepot") && page.contains("Page 1 of 2:"), page);
+		assertEquals(byDepot.toString().trim(), twoPages(page));
+		// two of them: the page links each, Listing's pages hold the parcels, ByDepot's link shows its page
+		String list = get(port, link(get(port, open + "Listing=true&jrs.report_sheet$ByDepot=true"), "Listing"));
+		assertEquals(listing.toString().trim(), twoPages(list));
+		assertTrue(get(port, link(list, "ByDepot")).contains("Report: ByDepot"));
+	}
+
+	/** The texts of the report's page and of its next, the last, without the exporter's paging. */
+	static String twoPages(String page) throws Exception {
+		return (shown(page) + " " + shown(get(port, link(page, "next")))).replaceAll(" (First|Previous|Next|Last|[12] of 2)(?= |$)", "");
 	}
 
 	/** The texts of the report's page (after the viewer's page bar), without the spaces. */
