@@ -365,7 +365,11 @@ public class DSPage implements DSContainable, Printable {
 		case 16386:
 			obj = new DSColumn();
 			break;
+		case 16777217:
+		case 16777218:
+		case 16777219:
 		case 16777220:
+		case 16777221:
 			obj = new DSTableRow();
 			break;
 		case 65537:
@@ -391,6 +395,12 @@ public class DSPage implements DSContainable, Printable {
 			break;
 		case 262178:
 			obj = new DSParagraph();
+			break;
+		case 262179:
+			obj = new DSTableObject();
+			break;
+		case 262180:
+			obj = new DSTableCell();
 			break;
 		case 262182:
 			obj = new DSSubBody();

@@ -117,6 +117,7 @@ public class TableCreator extends ContainerCreator {
 		}
 		DSTableObject result = new DSTableObject();
 		result.setTemplate(table);
+		result.setTemplateIndex((short) table.getTemplateIndex());
 		result.setStream(stream);
 		result.setX(layoutManager.spaceManager.getX());
 		result.setY(layoutManager.spaceManager.getY());
@@ -253,6 +254,7 @@ public class TableCreator extends ContainerCreator {
 		layoutManager.setCurrentRecord(record);
 		DSTableRow row = new DSTableRow();
 		row.setTemplate(template);
+		row.setTemplateIndex((short) template.getTemplateIndex());
 		row.setGroupLevel(level);
 		int recordIndex = -1;
 		if (record != null) {
@@ -273,6 +275,7 @@ public class TableCreator extends ContainerCreator {
 				continue;
 			DSTableCell dsCell = new DSTableCell();
 			dsCell.setTemplate(cell);
+			dsCell.setTemplateIndex((short) cell.getTemplateIndex());
 			dsCell.setGridX(cell.getXIndex());
 			dsCell.setGridY(cell.getYIndex());
 			dsCell.setColSpan(cell.getColNum());

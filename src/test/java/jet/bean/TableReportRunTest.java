@@ -48,13 +48,16 @@ import toolkit.db.DbTools;
 /**
  * A table made with the designer API (a header row of labels, a group on REGION with the sum of
  * AMOUNT in its footer, a detail row of ID, REGION and AMOUNT) on a report's page, over an HSQLDB
- * table of 5 rows, run through JREngine: the page holds the table's rows in order, each cell with
- * its field's value, the header row's visible cells the labels.
+ * table of 5 rows (60 for a table over many pages), run through JREngine: the page holds the
+ * table's rows in order, each cell with its field's value, the header row's visible cells the labels.
  */
 class TableReportRunTest {
 
 	@TempDir
 	File dir;
+
+	/** The rows of SALES: the 5 below, then an ID a row up to it (REGION S for an even one, N for an odd). */
+	private int rowCount = 5;
 
 	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
 
@@ -86,6 +89,29 @@ class TableReportRunTest {
 	@Test
 	void aTableTallerThanItsPageGoesOnInTheNextPage() throws Exception {
 		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
+	}
+
+	/**
+	 * A table over more pages than the data stream keeps in memory (10) holds every row once, in
+	 * order, on its pages read back from the stream's file: the IDs of the detail rows as SQL
+	 * orders them by REGION.
+	 */
+	@Test
+	void aTableOverManyPagesHoldsEveryRowOnceInOrder() throws Exception {
+		rowCount = 60;
+		List<String> parts = run(1.5);
+		assertTrue(parts.size() > 10, parts.size() + " pages");
+		List<String> ids = new ArrayList<>(), expected = new ArrayList<>();
+		java.util.regex.Matcher detail = java.util.regex.Pattern.compile("(\\d+) [NS] \\d+ ;").matcher(String.join("", parts));
+		while (detail.find())
+			ids.add(detail.group(1));
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:tablereport", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select ID from SALES order by REGION, ID")) {
+			while (r.next())
+				expected.add(r.getString(1));
+		}
+		assertEquals(60, expected.size());
+		assertEquals(expected, ids);
 	}
 
 	/**
@@ -125,6 +151,14 @@ class TableReportRunTest {
 			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT integer)");
 			for (String row : new String[] { "1, 'N', 10", "2, 'S', 20", "3, 'N', 30", "4, 'S', 5", "5, 'S', 1" })
 				s.execute("insert into SALES values (" + row + ")");
+			try (java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)")) {
+				for (int id = 6; id <= rowCount; id++) {
+					insert.setInt(1, id);
+					insert.setString(2, id % 2 == 0 ? "S" : "N");
+					insert.setInt(3, id);
+					insert.execute();
+				}
+			}
 		}
 		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();

@@ -44,10 +44,12 @@ public class JetRptTableCell extends JetRptDataContainer {
 	private JetNumber id = new JetNumber(this, "Id");
 
 	public JetRptTableCell() {
+		setObjectType(262180);
 	}
 
 	/** A cell at column xIndex, row yIndex of the grid, spanning colNum columns and rowNum rows. */
 	public JetRptTableCell(int xIndex, int yIndex, int colNum, int rowNum) {
+		this();
 		setXIndex(xIndex);
 		setYIndex(yIndex);
 		setColNum(colNum);
