@@ -180,7 +180,8 @@ public abstract class DbValue implements Cloneable, Serializable, Comparable, Db
 
 	/**
 	 * Orders values: NULL is less than any other value; numbers compare by value, date/time
-	 * values by time, strings and other values by their text.
+	 * values by time, strings and other values by their text; -1, 0 or 1 (the crosstab engine
+	 * orders its headers by exactly -1 and 1).
 	 */
 	public int compareTo(Object o) {
 		DbValue v = (DbValue) o;
@@ -198,8 +199,8 @@ public abstract class DbValue implements Cloneable, Serializable, Comparable, Db
 		if (this instanceof DbBit && v instanceof DbBit)
 			return Boolean.compare(((DbBit) this).get(), ((DbBit) v).get());
 		if (this instanceof DbChar && v instanceof DbChar && desc != null && desc.isIgnoreCase())
-			return toString().compareToIgnoreCase(v.toString());
-		return toString().compareTo(v.toString());
+			return Integer.signum(toString().compareToIgnoreCase(v.toString()));
+		return Integer.signum(toString().compareTo(v.toString()));
 	}
 
 	public boolean equals(Object o) {

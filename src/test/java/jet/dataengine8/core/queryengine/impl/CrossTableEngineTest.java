@@ -24,7 +24,7 @@ import jet.dataservice.impl.adapter.CTAggFieldImpl;
 import jet.dataservice.impl.adapter.CTAggRowImpl;
 import jet.formula.JavaFormula;
 
-/** A crosstab sums, counts and averages the records of each cell, totals included. */
+/** A crosstab sums, counts and averages the records of each cell, totals included, its headers in the order asked. */
 class CrossTableEngineTest {
 
 	@Test
@@ -58,8 +58,10 @@ class CrossTableEngineTest {
 
 		CrossTableEngine engine = new CrossTableEngine(query, buffer);
 		engine.execute();
-		// per cell: sum, count, average, distinct count, maximum of Sales
+		// per cell: sum, count, average, distinct count, maximum of Sales; the cities ascending (order 0)
 		StringBuilder cells = new StringBuilder();
+		for (Object h : engine.getResult().getColHeaderItems())
+			cells.append(((jet.dataservice.api.adapter.CTHeaderCell) h).getValue().getString()).append(", ");
 		for (Object r : engine.getResult().getAggRows())
 			for (Object c : ((CTAggRowImpl) r).getAggCells()) {
 				List<?> f = ((CTAggCellImpl) c).getAggFields();
@@ -67,7 +69,7 @@ class CrossTableEngineTest {
 						.append(value(f, 2).getDouble()).append(' ').append(value(f, 3).getInt()).append(' ')
 						.append(value(f, 4).getInt()).append(((CTAggCellImpl) c).isTotal() ? " total; " : "; ");
 			}
-		assertEquals("70 3 23.333333333333332 2 30; 20 1 20.0 1 20; 90 4 22.5 3 30 total; ", cells.toString());
+		assertEquals("Boston, Reno, 20 1 20.0 1 20; 70 3 23.333333333333332 2 30; 90 4 22.5 3 30 total; ", cells.toString());
 	}
 
 	private static WDbValue value(List<?> fields, int i) {
