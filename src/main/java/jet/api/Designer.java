@@ -599,8 +599,11 @@ public class Designer extends API {
 			return null;
 		}
 		String text = mapping == null ? "" : mapping.toString();
-		jet.reportLogic.objectInfo.DisplayFieldInfo info = new jet.reportLogic.objectInfo.DisplayFieldInfo(null,
-				text, text, null);
+		// a column of a data set on a business view is its qualified name there, with no mapping name (as the ad hoc insert makes it)
+		DataSet data = type == 11 || type == 57 ? ReportTools.getDataSet((JetRptObject) node) : null;
+		boolean bl = data != null && data.getDataResourceType() != 0;
+		jet.reportLogic.objectInfo.DisplayFieldInfo info = new jet.reportLogic.objectInfo.DisplayFieldInfo(bl ? text : null,
+				bl ? "" : text, text, null);
 		info.setFieldType(fieldType);
 		info.setRenderType(renderType);
 		JetRptField field = ObjectLogicFactory.getSectionObjectLogic().createField(info);

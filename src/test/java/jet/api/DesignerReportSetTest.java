@@ -252,6 +252,32 @@ class DesignerReportSetTest {
 		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
 	}
 
+	/** A banded object on a data set of the query's business view, grouped and filled by the view's qualified names. */
+	@Test
+	void bandedObjectOnABusinessViewTakesItsQualifiedNames() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q1", "bv1", false),
+				new BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			api.insertBusinessViewDetail(category, new BVDetailInfo(column, column));
+		assertTrue(api.save());
+		String set = d.createReportSet("ByView");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1));
+		GroupInfo region = new GroupInfo("", GroupInfo.ASCENDING);
+		region.setBLName("bv1.Sales.REGION");
+		String group = d.insertSectionGroup(section, region);
+		for (String m : new String[] { "bv1.Sales.ID", "bv1.Sales.AMOUNT" })
+			d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0);
+		d.insertField(d.getHandles(group, 8, 0)[0], null, "SumAmount", 14, 0);
+		assertTrue(d.save(set), d.getError());
+		// a group's name, its records (ID, AMOUNT) and its sum, as SQL gives them
+		assertEquals("N 1 10.50 3 30.00 40.50 S 2 20.00 20.00 ", run("ByView.cls"));
+	}
+
 	/** The colours of the fields texts() went through. */
 	private static final Set<Color> colors = new HashSet<Color>();
 
