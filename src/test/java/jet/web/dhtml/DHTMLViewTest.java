@@ -788,6 +788,58 @@ class DHTMLViewTest {
 		assertTrue(get(port, link(list, "ByDepot")).contains("Report: ByDepot"));
 	}
 
+	@Test
+	@Timeout(120)
+	void theFormOfAReportOfASetRunsThatReportAgainWithTheValuesTyped() throws Exception {
+		// the set Pair on q2 (ID up to pMax): Regions (the sales by REGION, its header, with their sum), then Rows, its current report; published in /pair
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Pair"), ds = d.addDataset(set, "Data Source 1", "q2", "dataset2", null, 1);
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Regions"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		String group = d.insertSectionGroup(section, new jet.api.GroupInfo("REGION", jet.api.GroupInfo.ASCENDING));
+		String[] fields = { "ID", "AMOUNT", "SumAmount" };
+		for (int i = 0; i < fields.length; i++)
+			d.set(d.insertField(d.getHandles(group, i < 2 ? 9 : 8, -1)[0], null, fields[i], i < 2 ? 11 : 14, 0), "X", 1.25 * Math.min(i + 1, 2));
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		d.bindDataSet(section = d.insertBandedObject(d.getHandles(d.addReport(set, "Rows"), 66, -1)[0], true, true, true), ds);
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "ID", 11, 0);
+		assertTrue(d.set(section, "Width", 6.0) && d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "pair");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Pair.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/pair", node));
+		}
+		// as SQL has them: the sales of ID up to 4 by REGION, each region's sum after its rows
+		StringBuilder b = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			java.sql.ResultSet r = s.executeQuery("select REGION, ID, AMOUNT from SALES where ID <= 4 order by REGION, ID");
+			String region = null;
+			for (double sum = 0; r.next(); sum += r.getDouble(3)) {
+				if (!r.getString(1).equals(region)) {
+					b.append(region == null ? "" : String.format(" %,.2f", sum)).append(' ').append(region = r.getString(1));
+					sum = 0;
+				}
+				b.append(String.format(" %d %,.2f", r.getInt(2), r.getDouble(3)));
+			}
+			r = s.executeQuery("select sum(AMOUNT) from SALES where ID <= 4 and REGION = '" + region + "'");
+			r.next();
+			b.append(String.format(" %,.2f", r.getDouble(1)));
+		}
+		// opened with Regions alone, its form run with 4: Regions again, of the sales up to 4
+		String page = get(port, link(get(port, "/servlet/jrserver"), "/pair/Pair.cls") + "&jrs.report_sheet$Regions=true");
+		page = get(port, submit(page, "4"));
+		assertTrue(page.contains("Report: Regions"), page);
+		assertEquals(b.toString().trim(), shown(page));
+	}
+
 	/** The texts of the report's page and of its next, the last, without the exporter's paging. */
 	static String twoPages(String page) throws Exception {
 		return (shown(page) + " " + shown(get(port, link(page, "next")))).replaceAll(" (First|Previous|Next|Last|[12] of 2)(?= |$)", "");
