@@ -29,8 +29,10 @@ public class VersionFolderManager {
 			dir.delete();
 	}
 
-	public void delVersionArchiveFolder(String specifiedFolder, String string) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Deletes a result's archived file, named relative to its specified folder (the history directory where none). */
+	public void delVersionArchiveFolder(String specifiedFolder, String file) {
+		if (file != null)
+			delVersionArchive(new File(specifiedFolder == null || specifiedFolder.isEmpty() ? histDir : specifiedFolder, file).getPath());
 	}
 
 	public void changeVersionFolderAmount(int maxfNum) {

@@ -1,6 +1,7 @@
 package jet.server.jrc.quartz;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -349,6 +350,11 @@ class SchedulingTest {
 			assertEquals(3, results("/probe/Grouped.cls").size());
 			test.put("jrs.report", "None.cls");
 			assertThrows(RptServerException.class, () -> rs.runTestReport(test));
+			// a removed result version takes its file with it
+			ResultVersionRecord first = (ResultVersionRecord) rs.getResourceManager().getResultVersions("admin", "/probe/Grouped.cls").get(0);
+			rs.getResourceManager().removeVersion("admin", first.getVersionID());
+			assertFalse(Files.exists(Path.of(rs.getResourceManager().getHistDir() + first.getRealPath())));
+			assertEquals(2, results("/probe/Grouped.cls").size());
 		} finally {
 			http.quitWithoutExit();
 		}
