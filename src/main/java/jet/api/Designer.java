@@ -895,6 +895,8 @@ public class Designer extends API {
 					Unit.convertInchToUnit(f.getWidth()), Unit.convertInchToUnit(f.getHeight()),
 					Unit.convertInchToUnit(f.getX()), Unit.convertInchToUnit(f.getY()));
 			field.setFieldType(f.getFieldType());
+			// a text of the table's header is a title: the titles take the columns after the groups', one each
+			field.setTitle(f.getFieldType() == DisplayFieldInfo.TEXTFIELD && band == places.get("TableHeader"));
 			field.setShowSummaryColumn(f.getShowSummaryColumnIn());
 			field.setDetailColumnIndex(f.getDetailColumnIndex());
 			for (Enumeration e = f.getProperties().keys(); e.hasMoreElements();) {

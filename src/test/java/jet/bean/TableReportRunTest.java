@@ -74,7 +74,7 @@ class TableReportRunTest {
 	/** The RTF of the report holds the table as an RTF table: a row a table row, its cells' texts in order. */
 	@Test
 	void theTableOfAReportShowsItsRowsAndGroupSums() throws Exception {
-		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
+		assertEquals(List.of("header ID | Region | Amount | ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
 		StringBuilder rows = new StringBuilder();
 		for (String row : new String(Files.readAllBytes(new File(dir, "table.rtf").toPath()), "ISO-8859-1").split("\\\\trowd")) {
 			java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\\\f\\d+ ([^}]*)}").matcher(row);
@@ -88,7 +88,7 @@ class TableReportRunTest {
 	/** On a page too low for all its rows the table breaks: the rows left go on in the next page. */
 	@Test
 	void aTableTallerThanItsPageGoesOnInTheNextPage() throws Exception {
-		assertEquals(List.of("header ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
+		assertEquals(List.of("header ID | Region | Amount | ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; ", "5 S 1 ; 26 ; "), run(1.5));
 	}
 
 	/**
@@ -122,7 +122,7 @@ class TableReportRunTest {
 	 */
 	@Test
 	void aDetailFieldsTitleStandsWhereItsPlaceNamesIt() throws Exception {
-		assertEquals(List.of("header ID ; REGION ; 1 N 10 ; 3 N 30 ; 40 ; REGION ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; AMOUNT ; "),
+		assertEquals(List.of("header ID | | | ; REGION ; 1 N 10 ; 3 N 30 ; 40 ; REGION ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; AMOUNT ; "),
 				run(11, "TableHeader", "GroupHeader(REGION)", "TableFooter"));
 	}
 
@@ -224,14 +224,17 @@ class TableReportRunTest {
 			DSTableObject table = assertInstanceOf(DSTableObject.class, pageBody.getChildren().get(0));
 			StringBuilder rows = new StringBuilder();
 			for (Object row : table.getChildren()) {
-				if (((DSTableRow) row).isTableHeader())
+				boolean headerRow = ((DSTableRow) row).isTableHeader();
+				if (headerRow)
 					rows.append("header ");
-				for (Object cell : ((DSTableRow) row).getChildren())
+				for (Object cell : ((DSTableRow) row).getChildren()) {
 					for (Object f : ((DSTableCell) cell).getChildren())
 						if (f instanceof DSDBField)
 							rows.append(((DSDBField) f).getValue()).append(' ');
 						else if (f instanceof jet.datastream.DSField)
 							rows.append(((jet.datastream.DSField) f).getText()).append(' ');
+					rows.append(headerRow ? "| " : "");
+				}
 				rows.append("; ");
 			}
 			parts.add(rows.toString());
