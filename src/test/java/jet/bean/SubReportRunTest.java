@@ -220,6 +220,21 @@ class SubReportRunTest {
 		assertEquals(rows.replace("[ ] ", ""), rows("ByParam.cls"));
 	}
 
+	/** A subreport whose banded object has a footer and no header: each parent row shows its child rows and the footer. */
+	@Test
+	void aSubReportWithAFooterAndNoHeaderShowsItsRowsAndFooter() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:foot25");
+		String set = d.createReportSet("Child");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qChild", "dsChild", null, 1));
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "ITEM", 11, 0);
+		d.insertField(d.getHandles(section, 42, -1)[0], null, "end", 10, 0);
+		assertTrue(d.save(set), d.getError());
+		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
+		assertEquals("1 Ann [ item1 item2 end ] 2 Bob [ item3 item4 end ] 3 Cy [ item5 item6 end ] ", rows("Main.cls"));
+	}
+
 	/** Saves the report set of the name: a banded object of CID and ITEM on the query; gives the banded object's name. */
 	private static String child(Designer d, String name, String query) throws Exception {
 		String set = d.createReportSet(name);

@@ -2190,7 +2190,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			}
 		}
 
-		int iHSize = headers.size();
+		int iHSize = headers == null ? 0 : headers.size();
 		for (int idi = iHSize - 1; idi >= 0; idi--) {
 			contorlC = headers.elementAt(idi);
 			if (contorlC instanceof JetRptPageStart && leftPageEnd > 0) {
