@@ -317,6 +317,8 @@ public class FormulatoJava {
 	private Expr aggregate(String function, int at) throws FormulaSyntaxErrorException {
 		String field = aggregated();
 		Expr e = reference(field);
+		if (formula.getDataSource().getFormula(field) != null)
+			field = field.toUpperCase(); // a formula's by the upper-case name the report engine keys its formulas under
 		String group = "", fullGroup = "";
 		if (accept(",")) {
 			group = aggregated();

@@ -53,12 +53,7 @@ class MultiUserDesignerReportTotalTest {
 		Env.temporaryPath = paths[3];
 	}
 
-	/**
-	 * WeightTotal (Sum of WEIGHT, no group) goes into the report header and footer of a report
-	 * grouped by PORT and runs with the total SQL gives; WeightByPort into the footer is refused.
-	 */
-	@Test
-	void aSummaryWithNoGroupRunsInTheReportsHeaderAndFooter() throws Exception {
+	private void makeCatalog() throws Exception {
 		BehindLicence.pass();
 		Files.createDirectories(dir.resolve("temp"));
 		System.setProperty("reporthome", dir.toString());
@@ -83,8 +78,18 @@ class MultiUserDesignerReportTotalTest {
 			assertTrue(api.set("qShip", "SHIPMENTS", column, false), api.getError());
 		assertNotNull(api.insert("WeightByPort", "weight by port", 2, "WEIGHT", "PORT"), api.getError());
 		assertNotNull(api.insert("WeightTotal", "all the weight", 2, "WEIGHT", null), api.getError());
+		assertNotNull(api.insert("Twice", "twice the weight", "@WEIGHT * 2"), api.getError());
+		assertNotNull(api.insert("TwiceByPort", "twice the weight by port", 2, "Twice", "PORT"), api.getError());
 		assertTrue(api.save());
+	}
 
+	/**
+	 * WeightTotal (Sum of WEIGHT, no group) goes into the report header and footer of a report
+	 * grouped by PORT and runs with the total SQL gives; WeightByPort into the footer is refused.
+	 */
+	@Test
+	void aSummaryWithNoGroupRunsInTheReportsHeaderAndFooter() throws Exception {
+		makeCatalog();
 		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
 		String rpt = d.create("Ships.cls", "qShip", "u1"), panel = d.getHandles(rpt, 1)[0];
 		String header = d.getHandles(panel, 3)[0], footer = d.getHandles(panel, 4)[0];
@@ -111,13 +116,47 @@ class MultiUserDesignerReportTotalTest {
 				+ JResource.getMessage("RPT_CANNOT_INS_AGG") + " " + footer + ".", d.getError());
 		assertTrue(d.save(rpt), d.getError());
 		assertTrue(d.close(rpt));
+		double sql;
+		try (Connection c = DriverManager.getConnection(URL, "sa", "");
+				ResultSet r = c.createStatement().executeQuery("select sum(WEIGHT) from SHIPMENTS")) {
+			r.next();
+			sql = r.getDouble(1);
+		}
+		String total = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(sql);
+		String[] lines = run("Ships.cls");
+		assertEquals(total, lines[0]);
+		assertEquals(total, lines[lines.length - 1]);
+		assertEquals(8, lines.length, String.join("|", lines));
+	}
 
-		cat = JetUUniverse.LoadUniverse(dir.resolve("ships.cat").toString());
+	/** A summary of a formula (the sum of Twice, @WEIGHT * 2, by PORT) runs in the group's footer with the sums SQL gives. */
+	@Test
+	void aSummaryOfAFormulaRunsWithTheSumsOfSQL() throws Exception {
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Twice.cls", "qShip", "u1"), group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "gPort", "PORT");
+		String sum = d.insert("u1", d.getHandles(group, 8)[0], 14, null, "TwiceByPort");
+		assertTrue(d.set(sum, "Width", 1.5) && d.set(sum, "Height", 0.25) && d.save(rpt), d.getError());
+		java.util.List<String> sql = new java.util.ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); ResultSet r = c.createStatement()
+				.executeQuery("select sum(WEIGHT * 2) from SHIPMENTS group by PORT")) {
+			while (r.next())
+				sql.add(String.format(Locale.US, "%,.2f", r.getDouble(1)));
+		}
+		java.util.List<String> ran = new java.util.ArrayList<String>(java.util.List.of(run("Twice.cls")));
+		java.util.Collections.sort(sql);
+		java.util.Collections.sort(ran);
+		assertEquals(sql, ran);
+	}
+
+	/** Runs the report through the engine: the lines of its text export. */
+	private String[] run(String cls) throws Exception {
+		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("ships.cat").toString());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
 		JREngine engine = new JREngine();
 		try {
 			engine.setReportHome(dir.toString());
-			engine.setReportName(dir.resolve("Ships.cls").toString());
+			engine.setReportName(dir.resolve(cls).toString());
 			engine.setDataService(service.registCatalog(new CatalogKeyImp("ships.cat", 1, 1), cat), cat, service);
 			engine.setSingleThread(true);
 			engine.setLocale(Locale.US);
@@ -131,16 +170,6 @@ class MultiUserDesignerReportTotalTest {
 		} finally {
 			engine.exit();
 		}
-		double sql;
-		try (Connection c = DriverManager.getConnection(URL, "sa", "");
-				ResultSet r = c.createStatement().executeQuery("select sum(WEIGHT) from SHIPMENTS")) {
-			r.next();
-			sql = r.getDouble(1);
-		}
-		String total = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(sql);
-		String[] lines = new String(Files.readAllBytes(dir.resolve("ships.txt")), "UTF-8").trim().split("\\s*\\n\\s*");
-		assertEquals(total, lines[0]);
-		assertEquals(total, lines[lines.length - 1]);
-		assertEquals(8, lines.length, String.join("|", lines));
+		return new String(Files.readAllBytes(dir.resolve("ships.txt")), "UTF-8").trim().split("\\s*\\n\\s*");
 	}
 }
