@@ -196,7 +196,7 @@ public abstract class JavaFormula implements Cloneable {
 		this.crosstabRecord = record;
 	}
 
-	/** The parameters (ParamDesc by upper-case name). */
+	/** The parameters' values (DbValue by upper-case name), as the engines' prepareJavaFormula hand them. */
 	public void setParameters(Hashtable parameters) {
 		this.parameters = parameters;
 	}
@@ -273,8 +273,7 @@ public abstract class JavaFormula implements Cloneable {
 
 	/** The value of the parameter, null when it is null or not given. */
 	protected DbValue param(String name) {
-		ParamDesc p = parameters == null ? null : (ParamDesc) parameters.get(name.toUpperCase());
-		DbValue v = p == null ? null : p.getValue();
+		DbValue v = parameters == null ? null : (DbValue) parameters.get(name.toUpperCase());
 		return v == null || v.isNull() ? null : v;
 	}
 

@@ -278,7 +278,7 @@ public class JREngineRunTest {
 		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
 		assertNotNull(api.insert("SumByProduct", "", 2, "AMOUNT", "PRODUCT"), api.getError());
 		assertNotNull(api.insert("SumByRegion", "", 2, "AMOUNT", "REGION"), api.getError());
-		assertNotNull(api.insert("Total", "", "@QTY * @AMOUNT"), api.getError());
+		assertNotNull(api.insert("Total", "", "@QTY * @AMOUNT * @pMinQty"), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Pages");
 		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
@@ -331,12 +331,12 @@ public class JREngineRunTest {
 					DSSection sec = (DSSection) o;
 					all.append(sec.getObjectType()).append(sec.getChildren()).append(sec.getY());
 					if (sec.getObjectType() == 519) {
-						// a row of the filter, its total QTY * AMOUNT
+						// a row of the filter, its total QTY * AMOUNT * pMinQty (3)
 						details++;
 						double[] v = new double[4];
 						for (int i = 0; i < 4; i++)
 							v[i] = Double.parseDouble(String.valueOf(((DSDBField) sec.getChildren().get(i)).getValue()));
-						assertTrue(v[1] >= 3 && v[3] == v[1] * v[2], Arrays.toString(v));
+						assertTrue(v[1] >= 3 && v[3] == v[1] * v[2] * 3, Arrays.toString(v));
 					}
 					for (Object f : sec.getChildren())
 						if (f instanceof DSChartPlatform) {
