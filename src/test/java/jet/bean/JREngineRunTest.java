@@ -238,8 +238,8 @@ public class JREngineRunTest {
 	/**
 	 * A banded object over 3+ pages made with the designer API on an HSQLDB table of 160 rows
 	 * (grouped by REGION, then PRODUCT; a page header and footer; a chart of the sum of AMOUNT by
-	 * PRODUCT in REGION's header, one of the sum by REGION in REGION's footer; the catalog formula Total = QTY * AMOUNT in the detail; the query
-	 * filtered by the parameter pMinQty, given as text), run single- and multi-threaded: each page
+	 * PRODUCT in REGION's header, one of the sum by REGION in REGION's footer; the catalog formulas Total = QTY * AMOUNT * pMinQty and PayBonus = QTY * AMOUNT * pBonus (a parameter no query uses) in the detail; the query
+	 * filtered by the parameter pMinQty, both given as text), run single- and multi-threaded: each page
 	 * shows the page header at its top and the page footer at its bottom, the rows are those of
 	 * the filter with their totals, and each region's charts show the region's sums as SQL gives them.
 	 */
@@ -279,6 +279,9 @@ public class JREngineRunTest {
 		assertNotNull(api.insert("SumByProduct", "", 2, "AMOUNT", "PRODUCT"), api.getError());
 		assertNotNull(api.insert("SumByRegion", "", 2, "AMOUNT", "REGION"), api.getError());
 		assertNotNull(api.insert("Total", "", "@QTY * @AMOUNT * @pMinQty"), api.getError());
+		// a parameter no query uses, in a formula alone
+		assertNotNull(api.insert("pBonus", "", "Bonus?", CatalogAPI.NUMBER, "1.5"), api.getError());
+		assertNotNull(api.insert("PayBonus", "", "@QTY * @AMOUNT * @pBonus"), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Pages");
 		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
@@ -286,8 +289,8 @@ public class JREngineRunTest {
 		String region = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
 		String product = d.insertSectionGroup(region, new GroupInfo("PRODUCT", GroupInfo.ASCENDING));
 		double x = 0;
-		for (String m : new String[] { "ID", "QTY", "AMOUNT", "Total" })
-			d.set(d.insertField(d.getHandles(product, 9, -1)[0], null, m, m.equals("Total") ? 13 : 11, 0), "X", x += 1.25);
+		for (String m : new String[] { "ID", "QTY", "AMOUNT", "Total", "PayBonus" })
+			d.set(d.insertField(d.getHandles(product, 9, -1)[0], null, m, m.equals("Total") || m.equals("PayBonus") ? 13 : 11, 0), "X", x += 1.25);
 		d.insertField(d.getHandles(section, 43, -1)[0], null, "Page Head", 10, 0);
 		d.insertField(d.getHandles(section, 44, -1)[0], null, "Page Foot", 10, 0);
 		ChartInfo info = new ChartInfo("PRODUCT", null);
@@ -312,7 +315,7 @@ public class JREngineRunTest {
 			engine.setReportName(new File(dir, "Pages.cls").getPath());
 			engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 			engine.setSingleThread(singleThread);
-			engine.setParamValues("pMinQty=3");
+			engine.setParamValues("pMinQty=3\npBonus=2");
 			engine.runReport(true);
 			engine.waitEngineFinish(engine.getCommunicator());
 			assertNull(engine.getThrowable());
@@ -333,10 +336,11 @@ public class JREngineRunTest {
 					if (sec.getObjectType() == 519) {
 						// a row of the filter, its total QTY * AMOUNT * pMinQty (3)
 						details++;
-						double[] v = new double[4];
-						for (int i = 0; i < 4; i++)
+						double[] v = new double[5];
+						for (int i = 0; i < 5; i++)
 							v[i] = Double.parseDouble(String.valueOf(((DSDBField) sec.getChildren().get(i)).getValue()));
-						assertTrue(v[1] >= 3 && v[3] == v[1] * v[2] * 3, Arrays.toString(v));
+						// and QTY * AMOUNT * pBonus (2, given; no query uses pBonus)
+						assertTrue(v[1] >= 3 && v[3] == v[1] * v[2] * 3 && v[4] == v[1] * v[2] * 2, Arrays.toString(v));
 					}
 					for (Object f : sec.getChildren())
 						if (f instanceof DSChartPlatform) {

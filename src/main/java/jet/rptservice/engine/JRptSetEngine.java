@@ -765,22 +765,27 @@ public class JRptSetEngine {
 	}
 
 	/**
-	 * The parameters the queries of the views' data sets use join the buffer with their catalog
-	 * values, then take the values the caller gave (setParamValues as text, setParamValueDescs).
+	 * The parameters the queries of the views' data sets and the reports (their formulas too) use
+	 * join the buffer with their catalog values, then take the values the caller gave
+	 * (setParamValues as text, setParamValueDescs).
 	 */
 	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) throws JRScheduleException {
 		Vector dataSets = rptSetCenter.getUsedDataSet(arg1, arg2);
+		Vector<String> rptParams = new Vector<String>();
+		for (int i = 0; arg1 != null && i < arg1.length; i++)
+			rptParams.addAll(Arrays.asList(getParametersInRpt(arg1[i])));
 		for (int i = 0; i < dataSets.size(); i++) {
 			jet.reportset.DataSet dataSet = reportSet.getDataSet((String) dataSets.get(i));
 			String source = dataSet == null ? null : dataSet.getDataSourceName();
 			if (source == null || universe.getDatabase(source) == null)
 				continue;
-			String[] names = jet.universe.tools.ParseParametersForQueryFactory.CreateParseParametersForQuery(universe, source,
-					dataSet.getQueryName()).getParameterNamesInQuery();
-			for (int j = 0; j < names.length; j++) {
-				jet.universe.JetUParameter param = universe.getDatabase(source).getParameterByResourceName(names[j]);
-				if (param != null && !paramsBuffer.containsKey(names[j].toUpperCase()))
-					paramsBuffer.put(names[j].toUpperCase(), param.getParamDesc());
+			Vector<String> names = new Vector<String>(rptParams);
+			names.addAll(Arrays.asList(jet.universe.tools.ParseParametersForQueryFactory.CreateParseParametersForQuery(universe, source,
+					dataSet.getQueryName()).getParameterNamesInQuery()));
+			for (String name : names) {
+				jet.universe.JetUParameter param = universe.getDatabase(source).getParameterByResourceName(name);
+				if (param != null && !paramsBuffer.containsKey(name.toUpperCase()))
+					paramsBuffer.put(name.toUpperCase(), param.getParamDesc());
 			}
 		}
 		// the values given as text (ParamValues: a line name=value a parameter, as a parameter file holds them)
