@@ -555,7 +555,8 @@ public class DHTMLActLogic
 					if(JDLog.isTrace(5)) JDLog.trace(5, 34930139);					
 					// The page numbers are restored before undoAction runs, so it works on the
 					// page the undone step was taken on. The popped entry is then pushed onto the
-					// redo stack.
+					// redo stack. With nothing to undo the page stays as it stands (an empty stack's entry has page -1).
+					if(!ds.canUndo(dRptSet.getRptSetId())) break;
 					DHTMLUndoResult undoResult = dRptSet.undoRedoStack.popFromUndoStack();
 					pagenum=undoResult.CurrPageNum;
 					totalnum=undoResult.TotalPageNum;
@@ -571,7 +572,8 @@ public class DHTMLActLogic
 					// undoResult is declared in case 84 and shares the switch scope, but it is not
 					// assigned when execution jumps straight here. Redo pushes onto the undo stack
 					// first and then restores the page numbers, which is the reverse of the undo
-					// order.
+					// order. With nothing to redo the page stays as it stands.
+					if(!ds.canRedo(dRptSet.getRptSetId())) break;
 					undoResult = dRptSet.undoRedoStack.popFromRedoStack();
 					dRptSet.setUndoStack(undoResult);
 					pagenum=undoResult.CurrPageNum;

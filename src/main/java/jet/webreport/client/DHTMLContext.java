@@ -24,11 +24,11 @@ public final class DHTMLContext {
 
 	/**
 	 * The dispatcher that forwards request to targetURL; null when there is no target. "previous" (op 21) on the
-	 * first page answers no target, for a client that then redraws nothing: the browser is shown the page as it
-	 * stays, as "next" on the last page answers it.
+	 * first page, undo (84) and redo (85) with nothing left answer no target, for a client that then redraws nothing:
+	 * the browser is shown the page as it stays, as "next" on the last page answers it.
 	 */
 	public static RequestDispatcher getForwardDispatcher(HttpServletRequest request, String targetURL) {
-		if ((targetURL == null || targetURL.length() == 0) && "21".equals(request.getParameter("op")))
+		if ((targetURL == null || targetURL.length() == 0) && String.valueOf(request.getParameter("op")).matches("21|84|85"))
 			targetURL = "actionjsp/refresh.jsp";
 		if (targetURL == null || targetURL.length() == 0)
 			return null;

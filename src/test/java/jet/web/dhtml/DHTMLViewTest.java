@@ -420,6 +420,22 @@ class DHTMLViewTest {
 	}
 
 	@Test
+	@Timeout(180)
+	void undoAndRedoWithNothingLeftShowThePageAsItStands() throws Exception {
+		// opened from the Reports page, on page 2: undo and redo with nothing left show page 2 with its links
+		String second = "Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25", edited = "Page 2 of 3: rows 51 S 52 to S 100 N";
+		String page = get(port, link(get(port, link(get(port, "/servlet/jrserver"), "/probe/Banded.cls")), "next"));
+		for (int op : new int[] { 84, 85 })
+			assertEquals(second, rows(page = AdHocEditTest.act(port, page, op, "")));
+		// the field of AMOUNT removed: undo brings the amounts back, redo takes them away, a redo more leaves the page so
+		page = AdHocEditTest.act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField2");
+		for (int op : new int[] { 84, 85, 85 })
+			assertEquals(op == 84 ? second : edited, rows(page = AdHocEditTest.act(port, page, op, "")));
+		// undone, its next link shows page 3
+		assertEquals("Page 3 of 3: rows 101 S 1,010.25 to 120 N 1,200.25", rows(get(port, link(AdHocEditTest.act(port, page, 84, ""), "next"))));
+	}
+
+	@Test
 	@Timeout(120)
 	void theReportExportsToPdfAndExcelFromTheBrowser() throws Exception {
 		String report = link(openReport(), "next").replace("op=22", "op=51");
