@@ -156,8 +156,8 @@ public class Replacement {
    */
   public void replace(JetObject root, Class obj, String prop, String oldVal, String newVal,
       boolean isQueriable) {
-    // Query mode touches only properties keyed QueryName, ignoring case. The value must match
-    // oldVal exactly, case included.
+    // Query mode touches only properties keyed QueryName (a report panel's data source: UQueryName),
+    // ignoring case. The value must match oldVal exactly, case included.
     if (isQueriable) {
       TreeIterater iter = new TreeIterater(root, false, true);
       JetObject o;
@@ -167,7 +167,7 @@ public class Replacement {
           for (java.util.Iterator<Map.Entry<?, ?>> it = properties.entrySet().iterator(); it
               .hasNext();) {
             Map.Entry<?, ?> entry = it.next();
-            if (String.valueOf(entry.getKey()).equalsIgnoreCase("QueryName")) {
+            if (String.valueOf(entry.getKey()).matches("(?i)U?QueryName")) {
               JetProperty property = (JetProperty) entry.getValue();
               if (property.toUnitString().equals(oldVal)) {
                 property.setUnitValue(newVal);

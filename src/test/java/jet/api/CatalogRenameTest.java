@@ -230,6 +230,26 @@ class CatalogRenameTest {
 		assertEquals("10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 	}
 
+	/** A renamed query is renamed in a report panel (as MultiUserDesigner saves it) on it: its data source names the new query. */
+	@Test
+	void aQueryRenameReachesAReportPanel() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, "jdbc:hsqldb:mem:renamequery");
+		XMLConverterTest.makeReport(dir, "R1.cls", "q1", "REGION");
+		CatalogAPI a = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		ReferenceResource refs = ReferenceResource.getInstance(JetUUniverse.GetCurrentUniverse());
+		Vector types = refs.getCfgTypes();
+		types.add(CrossReferenceConfigure.REPORT_TYPE);
+		refs.CreateCatalog(refs.getCfgDsNames(), types);
+		a.rename("q1", "qRegions", 5);
+		assertNull(a.getError());
+		jet.util.TreeIterater it = new jet.util.TreeIterater(new jet.jetc.ReportLoader(dir.resolve("R1.cls").toString()).loadNoInit(), false, true);
+		for (Object o; (o = it.next()) != null;)
+			if (o instanceof jet.report.JetRptDataSource)
+				assertEquals("qRegions", ((jet.report.JetRptDataSource) o).uQueryName.get());
+	}
+
 	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values). */
 	private String runShopSet() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("shop.cat").toString());
