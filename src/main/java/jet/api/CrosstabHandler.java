@@ -2,6 +2,7 @@ package jet.api;
 
 import java.util.Vector;
 
+import guitools.toolkit.Unit;
 import jet.controls.JetNumber;
 import jet.controls.JetObject;
 import jet.controls.JetReference;
@@ -19,10 +20,10 @@ import jet.report.JetRptReportPanel;
  */
 public class CrosstabHandler {
     /**
-     * Default cell size in the crosstab's units. create uses the same 80 and 20 as literals.
+     * Default cell size: 80 by 20 screen pixels, in the report's units (1/4800 inch).
      */
-    private static final int CELLWIDTH = 80;
-    private static final int CELLHEIGHT = 20;
+    private static final int CELLWIDTH = Unit.convertPixelToUnit(80);
+    private static final int CELLHEIGHT = Unit.convertPixelToUnit(20);
 
     /**
      * Null arrays count as empty. Cells are made for x 0..columns and y 0..rows. For example, 2
@@ -36,7 +37,7 @@ public class CrosstabHandler {
             if (i != -1) {
                 CTRowColFieldInfo rcinfo = colInfo[i];
                 addHdTextField(crosstab, i, true, rcinfo.total);
-                addHdDBField(crosstab, i, true, rcinfo, ds).height.set(20);
+                addHdDBField(crosstab, i, true, rcinfo, ds).height.set(CELLHEIGHT);
             }
             for (int j = -1; j < ((rowInfo == null) ? 0 : rowInfo.length); j++) {
                 // Row headers are added only in the first outer pass, so they are not repeated for
@@ -44,15 +45,15 @@ public class CrosstabHandler {
                 if (i == -1 && j != -1) {
                     CTRowColFieldInfo rcinfo = rowInfo[j];
                     addHdTextField(crosstab, j, false, rcinfo.total);
-                    addHdDBField(crosstab, j, false, rcinfo, ds).width.set(80);
+                    addHdDBField(crosstab, j, false, rcinfo, ds).width.set(CELLWIDTH);
                 }
                 for (int k = 0; k < ((aggInfo == null) ? 0 : aggInfo.length); k++) {
                     CTAggFieldInfo si = aggInfo[k];
                     // addAggField appends "_x_y" to the name. For example, aggregate "sum" at i =
                     // 0, j = -1 becomes "sum_1_0".
                     JetRptCTAggField af = addAggField(crosstab, i + 1, j + 1, k, ds, si.name);
-                    af.width.set(80);
-                    af.height.set(20);
+                    af.width.set(CELLWIDTH);
+                    af.height.set(CELLHEIGHT);
                     // One aggregate info per aggregate. Adding it only in the (-1,-1) pass avoids
                     // duplicates.
                     if (i == -1 && j == -1)
@@ -62,9 +63,9 @@ public class CrosstabHandler {
         }
         // An axis with no fields still gets one text header at depth 0.
         if (colInfo == null || colInfo.length == 0)
-            addHdTextField(crosstab, 0, true, "Total1").height.set(20);
+            addHdTextField(crosstab, 0, true, "Total1").height.set(CELLHEIGHT);
         if (rowInfo == null || rowInfo.length == 0)
-            addHdTextField(crosstab, 0, false, "Total2").width.set(80);
+            addHdTextField(crosstab, 0, false, "Total2").width.set(CELLWIDTH);
         return crosstab;
     }
 

@@ -85,7 +85,7 @@ class MultiUserDesignerCrosstabTest {
 	}
 
 	@Test
-	void crosstabIsSavedReopenedAndRunWithTheSumsOfSQL() throws Exception {
+	void crosstabIsSavedReopenedAndRunAsAGridWithTheSumsOfSQL() throws Exception {
 		BehindLicence.pass();
 		makeCatalog();
 		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "orders.cat", new DesignerUserInfo("u1"));
@@ -105,7 +105,7 @@ class MultiUserDesignerCrosstabTest {
 		assertTrue(d.close(rpt));
 		assertEquals(1, d.getHandles(d.open("Cross.cls"), 26, -1).length, d.getError());
 
-		// the lines as SQL sums them: the items, a city's sum of each item (null for none) and its total, the items' totals
+		// its fields given no size: the lines as SQL sums them, the items, a city's sum of each item (null for none) and its total, the items' totals
 		StringBuilder sql = new StringBuilder("Ink Pen Total ; ");
 		String sums = "sum(case when ITEM = 'Ink' then QTY end), sum(case when ITEM = 'Pen' then QTY end), sum(QTY) from ORDERS";
 		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
@@ -149,10 +149,20 @@ class MultiUserDesignerCrosstabTest {
 
 	private static void crosstabs(Object o, StringBuilder lines) {
 		if (o instanceof DSCrossTab) {
+			int y = 0;
 			for (Object line : ((DSCrossTab) o).getGridInfos()) {
+				int x = 0, height = 0;
 				for (Object grid : (Vector) line)
-					for (Object f : ((CTGridInfo) grid).getChildren())
-						lines.append(((DSCTField) f).isDBField() ? ((DSCTField) f).getValue() : ((DSCTField) f).getText()).append(' ');
+					for (Object f : ((CTGridInfo) grid).getChildren()) {
+						DSCTField c = (DSCTField) f;
+						// a grid (units of 1/4800 inch): each field on its line's y, right of the one before, at least 0.8 by 0.2 inch
+						assertTrue(c.getY() == y && c.getX() >= x && c.getWidth() >= 3840 && c.getHeight() >= 960,
+								c.getText() + " at " + c.getX() + "," + c.getY() + " " + c.getWidth() + "x" + c.getHeight());
+						x = c.getX() + c.getWidth();
+						height = c.getHeight();
+						lines.append(c.isDBField() ? c.getValue() : c.getText()).append(' ');
+					}
+				y += height;
 				lines.append("; ");
 			}
 		} else if (o instanceof DSContainer)
