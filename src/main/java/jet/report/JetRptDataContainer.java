@@ -44,7 +44,7 @@ public class JetRptDataContainer extends JetRptRectangle {
 
 	public JetVector branch = new JetVector(this, "Branch");
 
-	public JetString groupOrder = new JetString(this, "GroupOrder");
+	public JetString groupOrder = new JetString(this, "GroupOrder", jet.dataengine.groupengine.GroupConstant.getStringForOrder(0));
 
 	public JetBoolean styleInherit = new JetBoolean(this, "StyleInherit");
 

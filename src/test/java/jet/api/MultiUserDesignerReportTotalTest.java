@@ -149,6 +149,32 @@ class MultiUserDesignerReportTotalTest {
 		assertEquals(sql, ran);
 	}
 
+	/**
+	 * A group inserted with no order (PORT) comes out ascending, one set to "Descending" (WEIGHT, inside
+	 * it) descending: the rows as SQL's ORDER BY PORT, WEIGHT DESC gives them.
+	 */
+	@Test
+	void groupsComeAscendingByDefaultAndDescendingWhenSet() throws Exception {
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Order.cls", "qShip", "u1"), port = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "gPort", "PORT");
+		String weight = d.insert("u1", port, 2, "gWeight", "WEIGHT"), detail = d.getHandles(weight, 9)[0];
+		assertTrue(d.set(weight, "GroupOrder", "Descending") && d.set(detail, "Height", 0.3), d.getError());
+		double x = 0;
+		for (String m : new String[] { "PORT", "SHIPNO" }) {
+			String f = d.insert("u1", detail, 11, null, m);
+			assertTrue(d.set(f, "Width", 1.0) && d.set(f, "Height", 0.25) && d.set(f, "X", x += 1.2), d.getError());
+		}
+		assertTrue(d.save(rpt), d.getError());
+		java.util.List<String> sql = new java.util.ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); ResultSet r = c.createStatement()
+				.executeQuery("select PORT, SHIPNO from SHIPMENTS order by PORT, WEIGHT desc")) {
+			while (r.next())
+				sql.add(r.getString(1) + "," + r.getInt(2));
+		}
+		assertEquals(sql, java.util.List.of(run("Order.cls")));
+	}
+
 	/** Runs the report through the engine: the lines of its text export. */
 	private String[] run(String cls) throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("ships.cat").toString());

@@ -118,25 +118,25 @@ class AdHocEditTest {
 			// insert the field of AMOUNT of the business view again, at the left: the rows show their amounts, the page header its title
 			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Sales.AMOUNT&offsetx=0&offsety=0&dhtmlviewinstname=");
 			assertEquals("[AMOUNT, 10.25, 1, S, 20.25, 2, N]", grouped(page), page);
-			// a group on REGION: the page begins with the group of S and its rows 1, 3
+			// a group on REGION, ascending as a new group is: the page begins with the group of N and its rows 2, 4
 			page = act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=bv1.Sales.REGION&dhtmlviewinstname=");
-			assertEquals("[AMOUNT, S, 10.25, 1, S, 30.25, 3]", grouped(page), page);
-			// a click on the sort of a row's amount (its id on the page), descending: the group S begins with its largest amount
-			assertEquals("[AMOUNT, S, 1,190.25, 119, S, 1,170.25, 117]", grouped(act(port, page, 12, "&dsid=" + id(page, "10.25", false) + "&ord=DESCENDING")));
-			// a click on the sort of the group header's region, ascending: the groups in the order of their regions, N first; undone, S first again
-			assertEquals("[AMOUNT, N, 1,200.25, 120, N, 1,180.25, 118]", grouped(act(port, page, 12, "&dsid=" + id(page, "S", false) + "&ord=ASCENDING")));
-			assertEquals("[AMOUNT, S, 1,190.25, 119, S, 1,170.25, 117]", grouped(act(port, page, 84, "")));
+			assertEquals("[AMOUNT, N, 20.25, 2, N, 40.25, 4]", grouped(page), page);
+			// a click on the sort of a row's amount (its id on the page), descending: the group N begins with its largest amount
+			assertEquals("[AMOUNT, N, 1,200.25, 120, N, 1,180.25, 118]", grouped(act(port, page, 12, "&dsid=" + id(page, "20.25", false) + "&ord=DESCENDING")));
+			// a click on the sort of the group header's region, descending: S first; undone, N first again
+			assertEquals("[AMOUNT, S, 1,190.25, 119, S, 1,170.25, 117]", grouped(act(port, page, 12, "&dsid=" + id(page, "N", false) + "&ord=DESCENDING")));
+			assertEquals("[AMOUNT, N, 1,200.25, 120, N, 1,180.25, 118]", grouped(act(port, page, 84, "")));
 			// save; the report opened again holds both changes
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
-			assertEquals("[AMOUNT, S, 10.25, 1, S, 30.25, 3]", grouped(page), page);
+			assertEquals("[AMOUNT, N, 20.25, 2, N, 40.25, 4]", grouped(page), page);
 			// a formula on the fly of the business view, AMOUNT*2: built in the report and compiled, the page runs again
 			page = act(port, page, 152, "&displayName=Twice&expression=%40AMOUNT*2&rcName=Data%20Source%201.q1.bv1");
-			assertTrue(texts(page).contains("10.25"), page);
+			assertTrue(texts(page).contains("20.25"), page);
 			// inserted as a field of the view, it shows twice the amount of each row
 			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=");
-			assertTrue(texts(page).contains("20.50"), page);
+			assertTrue(texts(page).contains("40.50"), page);
 			// the catalog's summary keeps working: another session's report of it shows its sums
 			java.net.CookieHandler browser = java.net.CookieHandler.getDefault();
 			java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
@@ -147,33 +147,33 @@ class AdHocEditTest {
 			page = act(port, page, 82, "&save_no_close=true");
 			assertTrue(texts(page).contains("saveas"), page);
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
-			assertTrue(texts(page).contains("20.50"), page);
+			assertTrue(texts(page).contains("40.50"), page);
 			// a sort on a column the view does not hold is refused and taken back: the view shows its rows, the edits go on
 			String refusedSort = act(port, page, 12, "&comp=JetRptSectionObject&col=NOSUCH&ord=DESCENDING");
 			assertTrue(refusedSort.contains("(225003) JetRptSectionObject: [NOSUCH,"), refusedSort);
 			page = act(port, page, 20, "");
-			// a label inserted at the top left of the detail of the row of 10.25 and 20.50 (the page's id of it) shows in each row; its text changed (op 52), the rows show the new text
-			page = act(port, page, 146, "&comp=label&x=0&y=0&dsid=" + id(page, "20.50", true));
+			// a label inserted at the top left of the detail of the row of 20.25 and 40.50 (the page's id of it) shows in each row; its text changed (op 52), the rows show the new text
+			page = act(port, page, 146, "&comp=label&x=0&y=0&dsid=" + id(page, "40.50", true));
 			assertTrue(texts(page).contains("Label"), page);
 			page = act(port, page, 52, "&dsid=" + id(page, "Label", false) + "&Text=Sale&Text=false");
 			assertTrue(texts(page).contains("Sale") && !texts(page).contains("Label"), page);
 			// the amount's format changed to three decimals; saved and opened again, the report keeps the label and the format
-			page = act(port, page, 52, "&dsid=" + id(page, "10.25", false) + "&Format=0.000&Format=false");
-			assertTrue(texts(page).containsAll(java.util.List.of("10.250", "30.250")), page);
-			// sorted by the view's AMOUNT, descending: the group S begins with its largest amount
+			page = act(port, page, 52, "&dsid=" + id(page, "20.25", false) + "&Format=0.000&Format=false");
+			assertTrue(texts(page).containsAll(java.util.List.of("20.250", "40.250")), page);
+			// sorted by the view's AMOUNT, descending: the group N begins with its largest amount
 			page = act(port, page, 12, "&comp=JetRptSectionObject&col=bv1.Sales.AMOUNT&ord=DESCENDING");
-			assertEquals("[Twice, AMOUNT, S, Sale, 2,380.50, 1190.250, 119]", grouped(page), page);
-			// sorted by the column's own name, AMOUNT (as the browser's sort of a field gives it), ascending: the group S begins with its smallest amount
+			assertEquals("[Twice, AMOUNT, N, Sale, 2,400.50, 1200.250, 120]", grouped(page), page);
+			// sorted by the column's own name, AMOUNT (as the browser's sort of a field gives it), ascending: the group N begins with its smallest amount
 			page = act(port, page, 12, "&comp=JetRptSectionObject&col=AMOUNT&ord=ASCENDING");
-			assertEquals("[Twice, AMOUNT, S, Sale, 20.50, 10.250, 1]", grouped(page), page);
+			assertEquals("[Twice, AMOUNT, N, Sale, 40.50, 20.250, 2]", grouped(page), page);
 			page = act(port, page, 82, "&save_no_close=true");
 			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
-			assertTrue(texts(page).containsAll(java.util.List.of("Sale", "10.250", "20.50")), page);
+			assertTrue(texts(page).containsAll(java.util.List.of("Sale", "20.250", "40.50")), page);
 			// the label opened again keeps its display mode: its text changes again
 			page = act(port, page, 52, "&dsid=" + id(page, "Sale", false) + "&Text=Sales&Text=false");
 			assertTrue(texts(page).contains("Sales") && !texts(page).contains("Sale"), page);
 			// a width that is no number is refused
-			String refused = act(port, page, 52, "&dsid=" + id(page, "10.250", false) + "&Width=wide&Width=false");
+			String refused = act(port, page, 52, "&dsid=" + id(page, "20.250", false) + "&Width=wide&Width=false");
 			assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("For input string: &quot;wide&quot;"), refused);
 			// a formula that refers to no field is refused
 			refused = act(port, page, 152, "&displayName=Bad&expression=1%2B%40NOSUCH&rcName=Data%20Source%201.q1.bv1");

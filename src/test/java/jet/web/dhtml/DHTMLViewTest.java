@@ -1117,14 +1117,14 @@ class DHTMLViewTest {
 	@Test
 	@Timeout(120)
 	void aGroupedReportOfMultiUserDesignerShowsItsSizedFieldsInItsUnsizedSections() throws Exception {
-		// 8 shipments in 3 ports (Aden, Bari, Cork as they come), their catalog with the sum of TONS by PORT, published in /port
+		// 8 shipments in 3 ports (Cork, Aden, Bari as they come), their catalog with the sum of TONS by PORT, published in /port
 		String url = "jdbc:hsqldb:mem:port75";
 		java.util.List<String> sql = new java.util.ArrayList<>();
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table SHIPS (SNO integer, PORT varchar(10), TONS double)");
 			for (int i = 1; i <= 8; i++)
-				s.execute("insert into SHIPS values (" + i + ", '" + new String[] { "Aden", "Bari", "Cork" }[(i - 1) % 3] + "', " + (i * 7.5) + ")");
-			// as the page shows them: each port, its rows (TONS before SNO, the later inserted field first) and its sum
+				s.execute("insert into SHIPS values (" + i + ", '" + new String[] { "Cork", "Aden", "Bari" }[(i - 1) % 3] + "', " + (i * 7.5) + ")");
+			// as the page shows them: each port (ascending, the group given no order), its rows (TONS before SNO, the later inserted field first) and its sum
 			for (String port : new String[] { "Aden", "Bari", "Cork" }) {
 				sql.add(port);
 				for (java.sql.ResultSet r = s.executeQuery("select TONS, SNO from SHIPS where PORT = '" + port + "' order by SNO"); r.next();)
