@@ -61,9 +61,9 @@ class MultiUserDesignerReportTotalTest {
 		Class.forName(DRIVER);
 		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("drop table SHIPMENTS if exists");
-			s.execute("create table SHIPMENTS (SHIPNO integer primary key, PORT varchar(12), WEIGHT double)");
-			for (String row : new String[] { "1, 'Genoa', 120.5", "2, 'Aden', 40", "3, 'Genoa', 300", "4, 'Cork', 75.25",
-					"5, 'Aden', 12", "6, 'Cork', 9" })
+			s.execute("create table SHIPMENTS (SHIPNO integer primary key, PORT varchar(12), WEIGHT double, LINER varchar(8))");
+			for (String row : new String[] { "1, 'Genoa', 120.5, 'Kite'", "2, 'Aden', 40, 'Reed'", "3, 'Genoa', 300, 'Reed'",
+					"4, 'Cork', 75.25, 'Kite'", "5, 'Aden', 12, 'Kite'", "6, 'Cork', 9, 'Kite'" })
 				s.execute("insert into SHIPMENTS values (" + row + ")");
 		}
 		JetUUniverse cat = JetUUniverse.BuildDefaultUniverse(dir + File.separator + "ships.cat", "Data Source 1");
@@ -74,12 +74,16 @@ class MultiUserDesignerReportTotalTest {
 				DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1)), api.getError());
 		assertNotNull(api.insert("SHIPMENTS", null, "PUBLIC", "SHIPMENTS", CatalogAPI.TABLE, null), api.getError());
 		assertNotNull(api.insert("qShip", CatalogAPI.QUERY), api.getError());
-		for (String column : new String[] { "SHIPNO", "PORT", "WEIGHT" })
+		for (String column : new String[] { "SHIPNO", "PORT", "WEIGHT", "LINER" })
 			assertTrue(api.set("qShip", "SHIPMENTS", column, false), api.getError());
 		assertNotNull(api.insert("WeightByPort", "weight by port", 2, "WEIGHT", "PORT"), api.getError());
 		assertNotNull(api.insert("WeightTotal", "all the weight", 2, "WEIGHT", null), api.getError());
 		assertNotNull(api.insert("Twice", "twice the weight", "@WEIGHT * 2"), api.getError());
 		assertNotNull(api.insert("TwiceByPort", "twice the weight by port", 2, "Twice", "PORT"), api.getError());
+		assertNotNull(api.insert("ShipsByPort", "ships by port", 1, "SHIPNO", "PORT"), api.getError());
+		assertNotNull(api.insert("PortShare", "a ship's share of its port", "@WEIGHT * 100 / Sum(@WEIGHT, @PORT)"), api.getError());
+		assertNotNull(api.insert("ShareOfSum", "the same by the summary", "@WEIGHT * 100 / @WeightByPort"), api.getError());
+		assertNotNull(api.insert("MeanWeight", "a port's mean weight", "@WeightByPort / @ShipsByPort"), api.getError());
 		assertTrue(api.save());
 	}
 
@@ -147,6 +151,53 @@ class MultiUserDesignerReportTotalTest {
 		java.util.Collections.sort(sql);
 		java.util.Collections.sort(ran);
 		assertEquals(sql, ran);
+	}
+
+	/**
+	 * A formula of a ship's weight and its port's sum (inline and by the catalog summary) shows
+	 * each ship's share of its port as SQL gives it, grouped by PORT and by PORT then LINER; the
+	 * port's mean (a formula of summaries alone) and sum in its footer as SQL gives them.
+	 */
+	@Test
+	void aFormulaOfAFieldAndItsGroupsSumShowsEachRowsShare() throws Exception {
+		makeCatalog();
+		DecimalFormat two = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
+		java.util.List<String> sql = new java.util.ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			ResultSet r = s.executeQuery("select s.SHIPNO, s.WEIGHT * 100 / t.W from SHIPMENTS s join "
+					+ "(select PORT, sum(WEIGHT) W from SHIPMENTS group by PORT) t on s.PORT = t.PORT");
+			while (r.next())
+				sql.add(r.getInt(1) + "," + two.format(r.getDouble(2)) + "," + two.format(r.getDouble(2)));
+			r = s.executeQuery("select sum(WEIGHT), sum(WEIGHT) / count(*) from SHIPMENTS group by PORT");
+			while (r.next())
+				sql.add(two.format(r.getDouble(1)) + "," + two.format(r.getDouble(2)));
+		}
+		java.util.Collections.sort(sql);
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Share.cls", "qShip", "u1"), group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "gPort", "PORT");
+		String[][] fields = { { "SHIPNO", "11" }, { "PortShare", "13" }, { "ShareOfSum", "13" } };
+		for (int i = 0; i < fields.length; i++) {
+			String f = d.insert("u1", d.getHandles(group, 9)[0], Integer.parseInt(fields[i][1]), null, fields[i][0]);
+			assertTrue(f != null && d.set(f, "Width", 1.0) && d.set(f, "Height", 0.25) && d.set(f, "X", 1.2 * i), d.getError());
+		}
+		String footer = d.getHandles(group, 8)[0];
+		String[][] sums = { { "WeightByPort", "14" }, { "MeanWeight", "13" } };
+		for (int i = 0; i < sums.length; i++) {
+			String f = d.insert("u1", footer, Integer.parseInt(sums[i][1]), null, sums[i][0]);
+			assertTrue(f != null && d.set(f, "Width", 1.5) && d.set(f, "Height", 0.25) && d.set(f, "X", 1.7 * i), d.getError());
+		}
+		assertTrue(d.save(rpt), d.getError());
+		assertEquals(sql, sorted(run("Share.cls")));
+		// the same with a group by LINER inside PORT's
+		assertNotNull(d.insert("u1", group, 2, "gLiner", "LINER"), d.getError());
+		assertTrue(d.save(rpt), d.getError());
+		assertEquals(sql, sorted(run("Share.cls")));
+	}
+
+	private static java.util.List<String> sorted(String[] lines) {
+		java.util.List<String> v = new java.util.ArrayList<String>(java.util.List.of(lines));
+		java.util.Collections.sort(v);
+		return v;
 	}
 
 	/** Runs the report through the engine: the lines of its text export. */

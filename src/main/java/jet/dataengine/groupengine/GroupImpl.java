@@ -4,7 +4,6 @@ import jet.util.IntVector;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,8 +28,8 @@ import jet.dataengine.api.dbbuffer.JRecord;
  * (type 0), else read as its records (type 1, a leaf). The cursor runs over the subgroups or the
  * records. Each group computes the aggregations of its group index that the formula queue holds
  * for the records' own fields (pass 0) over its records, indexed by calIndex as JCTAggregater does
- * after those of the groups above it, then the summary formulas of its level (pass 1) on them, as at
- * its footer: the records the group hands out carry the summaries of their groups.
+ * after those of the groups above it, then the summary formulas of its level (pass 1) on them for
+ * each of its records: the records the group hands out carry the summaries of their groups.
  */
 public class GroupImpl implements Group {
 	private int cursor;
@@ -48,8 +47,6 @@ public class GroupImpl implements Group {
 	private GroupEnd end;
 	/** Whether the queue holds global formulas computed at the group's footer. */
 	private boolean globalF;
-	/** The values of the summary formulas of the group's level, by formula name. */
-	private final Hashtable sums = new Hashtable();
 	/** On the root: the number of leaves of the tree made so far. */
 	private int leaves;
 
@@ -99,23 +96,20 @@ public class GroupImpl implements Group {
 		}
 		if (queue != null && jf != null && !records.isEmpty()) {
 			Vector v = queue.getSumFmlQueue(1, model.getGroupIndex());
-			r = peekRecord(records.lastElement());
+			// a summary formula may read the record's own fields beside the group's aggregations
+			// (@VAL * 100 / Sum(@VAL, @STATION)): it is worked out on each record of the group, which
+			// keeps its value in the buffer (the records hold those of the groups above it already)
 			synchronized (jf) {
-				jf.setRecord(r);
 				jf.setAggObject(this);
-				for (int i = 0; i < v.size(); i++) {
-					JetRptFormula f = (JetRptFormula) v.elementAt(i);
-					f.exec(jf);
-					sums.put(f.getName(), r.getCell(f.getName()).clone());
-				}
-			}
-			// the summaries are group values of the group's records in the buffer: a record refreshed with its groups reads them
-			for (int i = 0; i < records.size(); i++) {
-				r.setPosition(records.elementAt(i));
-				for (Enumeration e = sums.keys(); e.hasMoreElements();) {
-					String name = (String) e.nextElement();
-					r.getCell(name).set((DbValue) sums.get(name));
-					r.update(name);
+				for (int i = 0; i < records.size(); i++) {
+					r.setPosition(records.elementAt(i));
+					r.refresh(true);
+					jf.setRecord(r);
+					for (int k = 0; k < v.size(); k++) {
+						JetRptFormula f = (JetRptFormula) v.elementAt(k);
+						f.exec(jf);
+						r.update(f.getName());
+					}
 				}
 			}
 		}
@@ -268,13 +262,12 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Frees what the tree holds: its subgroups with their aggregations and summaries. */
+	/** Frees what the tree holds: its subgroups with their aggregations. */
 	public void clearMem() {
 		for (int i = 0; i < subgroups.size(); i++)
 			((GroupImpl) subgroups.elementAt(i)).clearMem();
 		subgroups.clear();
 		aggs.clear();
-		sums.clear();
 	}
 
 	public Group fetchGroup() {
@@ -494,11 +487,6 @@ public class GroupImpl implements Group {
 			JRecord r = getDbBuffer().createRecord();
 			r.setPosition(position);
 			r.refresh(true);
-			for (GroupImpl g = this; g != null; g = g.parent)
-				for (Enumeration e = g.sums.keys(); e.hasMoreElements();) {
-					String name = (String) e.nextElement();
-					r.getCell(name).set((DbValue) g.sums.get(name));
-				}
 			return r;
 		} catch (DSException e) {
 			throw new IllegalStateException(e);
