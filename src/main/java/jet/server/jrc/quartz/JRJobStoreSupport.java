@@ -20,7 +20,8 @@ import org.quartz.spi.SchedulerSignaler;
 
 /**
  * The scheduler's job store in the server's database (through JRConnectionProvider): its
- * JR_QRTZ_ tables are made at first start from the statements shipped beside this class.
+ * JR_QRTZ_ tables are made at first start from the statements shipped beside this class (those of
+ * PostgreSQL on a PostgreSQL database, else those of HSQLDB).
  */
 public class JRJobStoreSupport extends JobStoreTX {
 
@@ -58,7 +59,8 @@ public class JRJobStoreSupport extends JobStoreTX {
 			rs.close();
 			if (exists)
 				return;
-			BufferedReader in = new BufferedReader(new InputStreamReader(JRJobStoreSupport.class.getResourceAsStream("tables_hsqldb.sql"), "UTF-8"));
+			BufferedReader in = new BufferedReader(new InputStreamReader(JRJobStoreSupport.class.getResourceAsStream(
+					md.getDatabaseProductName().startsWith("PostgreSQL") ? "tables_postgresql.sql" : "tables_hsqldb.sql"), "UTF-8"));
 			Statement st = conn.createStatement();
 			try {
 				for (String line; (line = in.readLine()) != null;) {
