@@ -684,7 +684,7 @@ public class CatalogAPI extends API {
 		// for the duplicate check.
 		if(type==DATABASE)
 		{
-			if(getDatabase(dataSourceName,cat)!=null)
+			if(cat.getDatabase(dataSourceName)!=null)
 			{
 				setError("insert(\""+dataSourceName+"\",\""+name+"\",\""+type+"\")"+name+" already exists.");
 				return null;
