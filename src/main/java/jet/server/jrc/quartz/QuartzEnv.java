@@ -26,7 +26,6 @@ import org.quartz.simpl.SimpleThreadPool;
  *    DB2: org.quartz.impl.jdbcjobstore.DB2v8Delegate
  *    Oracle: org.quartz.impl.jdbcjobstore.oracle.OracleDelegate
  *    HSQL: org.quartz.impl.jdbcjobstore.HSQLDBDelegate
- *    PostgreSQL: org.quartz.impl.jdbcjobstore.PostgreSQLDelegate
  *    SQL Server/Sybase: org.quartz.impl.jdbcjobstore.MSSQLDelegate
  *    Other: org.quartz.impl.jdbcjobstore.StdJDBCDelegate
  * 5. table prefix: JR_QRTZ_
@@ -160,8 +159,6 @@ public class QuartzEnv
 				delegateClass = "org.quartz.impl.jdbcjobstore.oracle.OracleDelegate";
 			else if (dbName.equalsIgnoreCase("HSQL Database Engine")|| dbName.startsWith("HSQL Database Engine"))
 				delegateClass = "org.quartz.impl.jdbcjobstore.HSQLDBDelegate";
-			else if (dbName.startsWith("PostgreSQL"))
-				delegateClass = "org.quartz.impl.jdbcjobstore.PostgreSQLDelegate";
 			else if (dbName.equalsIgnoreCase("Microsoft SQL Server")
 							|| dbName.startsWith("Microsoft SQL Server")
 							|| dbName.equalsIgnoreCase("SQL Server")

@@ -66,7 +66,7 @@ class QuartzEnvTest {
 		assertEquals("org.quartz.impl.jdbcjobstore.oracle.OracleDelegate", delegate("Oracle"));
 		assertEquals("org.quartz.impl.jdbcjobstore.MSSQLDelegate", delegate("Adaptive Server Enterprise"));
 		assertEquals("org.quartz.impl.jdbcjobstore.StdJDBCDelegate", delegate("oracle9"));
-		assertEquals("org.quartz.impl.jdbcjobstore.PostgreSQLDelegate", delegate("PostgreSQL"));
+		assertEquals("org.quartz.impl.jdbcjobstore.StdJDBCDelegate", delegate("PostgreSQL"));
 
 		QuartzEnv.setDatabase(product("Microsoft SQL Server"));
 		ExProperties file = new ExProperties();
