@@ -808,6 +808,9 @@ public class Designer extends API {
 		return handle;
 	}
 
+	/** The data set of the table createTable makes (its fields' catalog resources). */
+	private JetRptDataSet tableDataSet;
+
 	/** The table made as info tells, for the parent (the method named in an error); null, with the error, when it can't be. */
 	private JetRptNewTable createTable(String method, String parent, TableTemplateInfo info) {
 		JetObject node = getObj(parent);
@@ -824,6 +827,7 @@ public class Designer extends API {
 		}
 		// the bands a field's title can be attached to by name (DisplayFieldInfo.getTitleAttachingPlace())
 		Hashtable places = new Hashtable();
+		tableDataSet = (JetRptDataSet) dataSet;
 		places.put("TableHeader", new HeaderInfo(new Vector()));
 		places.put("TableFooter", new FooterInfo(new Vector()));
 		TableInfo tableInfo = new TableInfo((JetRptDataSet) dataSet, null, tableChildren(info.getChildren(), places),
@@ -854,6 +858,7 @@ public class Designer extends API {
 				TableGroupInfo g = (TableGroupInfo) o;
 				jet.reportLogic.objectInfo.GroupInfo group = new jet.reportLogic.objectInfo.GroupInfo(g.getBLName(),
 						g.getGroupFieldName(), g.getSortType());
+				group.setCreateGroupColumn(g.isCreateGroupColumn());
 				Vector headers = new Vector(), footers = new Vector();
 				for (int j = 0; j < g.getHeaderInfos().size(); j++)
 					headers.add(new HeaderInfo(new Vector()));
@@ -897,6 +902,9 @@ public class Designer extends API {
 			field.setFieldType(f.getFieldType());
 			// a text of the table's header is a title: the titles take the columns after the groups', one each
 			field.setTitle(f.getFieldType() == DisplayFieldInfo.TEXTFIELD && band == places.get("TableHeader"));
+			// a catalog summary is a summary to the table's layout (as the table wizard, DHTMLAssembler, marks it): it stands under its detail column
+			if (tableDataSet.getResourceByName(f.getFieldName()) instanceof JetUSummary)
+				field.setSummaryInfo(true, null, null);
 			field.setShowSummaryColumn(f.getShowSummaryColumnIn());
 			field.setDetailColumnIndex(f.getDetailColumnIndex());
 			for (Enumeration e = f.getProperties().keys(); e.hasMoreElements();) {

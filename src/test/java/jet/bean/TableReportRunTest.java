@@ -59,6 +59,9 @@ class TableReportRunTest {
 	/** The rows of SALES: the 5 below, then an ID a row up to it (REGION S for an even one, N for an odd). */
 	private int rowCount = 5;
 
+	/** Whether the group makes a column and its footer holds MaxId and SumAmount in the detail columns ID and AMOUNT. */
+	private boolean spread;
+
 	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
 
 	@AfterEach
@@ -126,6 +129,16 @@ class TableReportRunTest {
 				run(11, "TableHeader", "GroupHeader(REGION)", "TableFooter"));
 	}
 
+	/**
+	 * A group footer's catalog summaries shown in detail columns (setShowSummaryColumnIn(2), a group
+	 * column made) stand in the cells of those columns: MaxId under ID, SumAmount under AMOUNT.
+	 */
+	@Test
+	void aGroupFootersSummariesStandUnderTheirDetailColumns() throws Exception {
+		spread = true;
+		assertEquals(List.of("header ID | Region | Amount | ; 1 | N | 10 | ; 3 | N | 30 | ; 3 | | 40 | ; 2 | S | 20 | ; 4 | S | 5 | ; 5 | S | 1 | ; 5 | | 26 | ; "), run(11));
+	}
+
 	/** Without a page the report stops (a table must be on a page): the error is there when the wait for the engine's threads returns. */
 	@Test
 	void aTableWithoutAPageGivesItsErrorWhenTheWaitReturns() throws Exception {
@@ -170,6 +183,7 @@ class TableReportRunTest {
 			api.set("q1", "SALES", column, false);
 		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
 		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertNotNull(api.insert("MaxId", "", 4, "ID", "REGION"), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Table");
 		String rpt = d.addReport(set, "Report1");
@@ -185,8 +199,16 @@ class TableReportRunTest {
 		String[] columns = { "ID", "REGION", "AMOUNT" };
 		for (int i = 0; i < columns.length; i++)
 			detail.add(new DisplayFieldInfo(null, columns[i], columns[i], titled ? titlePlaces[i] : null, 1, 0.25, 0, 0));
-		sum.add(new DisplayFieldInfo(null, "SumAmount", "SumAmount", null, 1, 0.25, 0, 0));
+		for (String summary : spread ? new String[] { "MaxId", "SumAmount" } : new String[] { "SumAmount" }) {
+			DisplayFieldInfo field = new DisplayFieldInfo(null, summary, summary, null, 1, 0.25, 0, 0);
+			if (spread) {
+				field.setShowSummaryColumnIn(DisplayFieldInfo.USERDEFINED_DETAIL_COLUMN);
+				field.setDetailColumnIndex(summary.equals("MaxId") ? 0 : 2);
+			}
+			sum.add(field);
+		}
 		TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
+		group.setCreateGroupColumn(spread);
 		group.addFooterInfo(new TableHeaderFooterInfo(sum));
 		if (titled)
 			group.addHeaderInfo(new TableHeaderFooterInfo(new Vector()));
@@ -233,7 +255,7 @@ class TableReportRunTest {
 							rows.append(((DSDBField) f).getValue()).append(' ');
 						else if (f instanceof jet.datastream.DSField)
 							rows.append(((jet.datastream.DSField) f).getText()).append(' ');
-					rows.append(headerRow ? "| " : "");
+					rows.append(headerRow || spread ? "| " : "");
 				}
 				rows.append("; ");
 			}
