@@ -10,9 +10,9 @@ public class JetRptSubLink extends JetRptObject {
 
 	public String sNOperator;
 
-	public JetString mainColumn = new JetString(this, "MainColumn");
+	public JetString mainColumn = new jet.controls.JetColumnName(this, "MainColumn");
 
-	public JetString subColumn = new JetString(this, "SubColumn");
+	public JetString subColumn = new jet.controls.JetColumnName(this, "SubColumn");
 
 	public JetString blSubColumn = new JetString(this, "BlSubColumn");
 

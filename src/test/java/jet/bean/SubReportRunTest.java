@@ -220,6 +220,22 @@ class SubReportRunTest {
 		assertEquals(rows.replace("[ ] ", ""), rows("ByParam.cls"));
 	}
 
+	/** A sub link from PID, which the parent rows do not show: each parent row shows its own child rows. */
+	@Test
+	void aSubLinkOnAColumnTheParentRowsDoNotShowFiltersByIt() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:hidden25");
+		String banded = child(d, "AllChild", "qAllChild");
+		String set = d.createReportSet("Main");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "NAME", 11, 0);
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("AllChild.cls", "Report1", false,
+				List.of(new SubLinkContainerInfo(banded, List.of(new SubLinkInfo("PID", "PARENT_ID", "=")))), null, null)));
+		assertTrue(d.save(set), d.getError());
+		assertEquals("Ann [ 1 item1 2 item2 ] Bob [ 3 item3 4 item4 ] Cy [ 5 item5 6 item6 ] ", rows("Main.cls"));
+	}
+
 	/** A subreport whose banded object has a footer and no header: each parent row shows its child rows and the footer. */
 	@Test
 	void aSubReportWithAFooterAndNoHeaderShowsItsRowsAndFooter() throws Exception {

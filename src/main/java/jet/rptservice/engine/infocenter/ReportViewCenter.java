@@ -71,6 +71,8 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	private JSubLinkContainer subLinkContainer;
 
+	private SubRptParamInfo subRptParamInfo;
+
 	private HashMap<String, IBooleanExpression> hmBrowseFilter;
 
 	private HashMap<String, JetRptSortContainer> hmBrowseSort;
@@ -372,8 +374,11 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public SubRptParamInfo getSubRptParamInfo() {
-		throw new UnsupportedOperationException("not written yet");
+	/** What the view's subreports need from it, which the view's engine gathers as it parses the view. */
+	public synchronized SubRptParamInfo getSubRptParamInfo() {
+		if (subRptParamInfo == null)
+			subRptParamInfo = new SubRptParamInfo();
+		return subRptParamInfo;
 	}
 
 	public Vector getUsedDataSet() {
