@@ -13,6 +13,8 @@ public class CTRoot extends CTNode {
 
 	private int[] hdrRMIndex;
 	private int[] hdrSortRMIndex;
+	/** The sort order (a GroupConstant order) of each header level. */
+	private int[] hdrSortOrder;
 	private int[][][] colBindValueRMIndex;
 	private int[][][] rowBindValueRMIndex;
 	private Object[][][] colDefaultValues;
@@ -68,13 +70,18 @@ public class CTRoot extends CTNode {
 		return path;
 	}
 
-	/** Sorts the children of every node by their sort values, else their values. */
+	/**
+	 * Sorts the children of every node by their sort values, else their values, in the sort order of
+	 * their level (GroupConstant's: 1 descending, 3 none: as the records came, else ascending).
+	 */
 	void sort(CTNode node) {
+		final int order = hdrSortOrder != null && node.layer < hdrSortOrder.length ? hdrSortOrder[node.layer] : 0;
 		java.util.Collections.sort(node.children, new java.util.Comparator() {
 			public int compare(Object a, Object b) {
 				DbValue x = ((CTNode) a).sortValue != null ? ((CTNode) a).sortValue : ((CTNode) a).value;
 				DbValue y = ((CTNode) b).sortValue != null ? ((CTNode) b).sortValue : ((CTNode) b).value;
-				return x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
+				int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
+				return order == 3 ? 0 : order == 1 ? -c : c;
 			}
 		});
 		for (int i = 0; i < node.children.size(); i++)
@@ -109,6 +116,10 @@ public class CTRoot extends CTNode {
 	/** The index, in the record, of the sort value of each header level. */
 	public void setHdrSortRMIndex(int[] index) {
 		hdrSortRMIndex = index;
+	}
+
+	public void setHdrSortOrder(int[] order) {
+		hdrSortOrder = order;
 	}
 
 	public void setColBindValueRMIndex(int[][][] index) {

@@ -693,12 +693,13 @@ public class JCrossTabCreater implements CTCrossTabDef, JRGroupListener
         CTHdrDef[] coldefs = getColDefs();
         int length = coldefs.length;
         int[] colRMIndex = new int[length];
-        int[] colSortRMIndex = new int[length];
+        int[] colSortRMIndex = new int[length], colOrder = new int[length];
 
         //for column headers
         for( int i=0; i<length; i++ )
         {
             colRMIndex[i] = rm.indexOfCell(coldefs[i].getFldName());
+            colOrder[i] = ((JetRptCTHdDBField) coldefs[i]).sortOrder.get();
              if( colRMIndex[i] == -1 )
              {
                  if( JRLog.isError(2) )
@@ -720,16 +721,18 @@ public class JCrossTabCreater implements CTCrossTabDef, JRGroupListener
         //set the column rnindex
         builder.getXRoot().setHdrRMIndex( colRMIndex );
         builder.getXRoot().setHdrSortRMIndex( colSortRMIndex );
+        builder.getXRoot().setHdrSortOrder( colOrder );
 
         //for rows
         CTHdrDef[] rowdefs = getRowDefs();
         length = rowdefs.length;
         int[] rowRMIndex = new int[length];
-        int[] rowSortRMIndex = new int[length];
+        int[] rowSortRMIndex = new int[length], rowOrder = new int[length];
 
         for( int i=0; i<length; i++ )
         {
             rowRMIndex[i] = rm.indexOfCell(rowdefs[i].getFldName());
+            rowOrder[i] = ((JetRptCTHdDBField) rowdefs[i]).sortOrder.get();
              if( rowRMIndex[i] == -1 )
              {
                  if( JRLog.isError(2) )
@@ -749,6 +752,7 @@ public class JCrossTabCreater implements CTCrossTabDef, JRGroupListener
         }
         builder.getYRoot().setHdrRMIndex( rowRMIndex );
         builder.getYRoot().setHdrSortRMIndex( rowSortRMIndex );
+        builder.getYRoot().setHdrSortOrder( rowOrder );
 
         //get dimensions of width
         JetRptCTAggField[][] colAggs = getColAggFields();

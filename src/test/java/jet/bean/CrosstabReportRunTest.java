@@ -57,6 +57,9 @@ class CrosstabReportRunTest {
 	@TempDir
 	File dir;
 
+	/** The sort order of the crosstab's row header. */
+	private int rowOrder = CTRowColFieldInfo.ASCENDING;
+
 	/** The report home's paths before the test, which the test sets to its own. */
 	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
 
@@ -83,6 +86,13 @@ class CrosstabReportRunTest {
 	@Test
 	void aCrosstabMadeAgainFromItsInformationKeepsItsSums() throws Exception {
 		assertEquals(List.of("2020 2021 Total ; East 1 1 7 12 7 13 ; West 30 40 20 20 30 60 ; Total 30 41 20 32 30 73 ; "), run(11, null, true));
+	}
+
+	/** Rows sorted descending by the header's sort order: West before East. */
+	@Test
+	void aCrosstabsRowsGoInTheirHeadersSortOrder() throws Exception {
+		rowOrder = CTRowColFieldInfo.DESCENDING;
+		assertEquals(List.of("2020 2021 Total ; West 40 20 60 ; East 1 12 13 ; Total 41 32 73 ; "), run(11));
 	}
 
 	/** On a page too low for all its lines the crosstab breaks: its lines left go on in the next page. */
@@ -152,7 +162,7 @@ class CrosstabReportRunTest {
 		Vector<CTRowColFieldInfo> cols = new Vector<>(), rows = new Vector<>();
 		Vector<CTAggFieldInfo> sums = new Vector<>();
 		cols.add(new CTRowColFieldInfo(null, "YR", CTRowColFieldInfo.ASCENDING, null));
-		rows.add(new CTRowColFieldInfo(null, "REGION", CTRowColFieldInfo.ASCENDING, null));
+		rows.add(new CTRowColFieldInfo(null, "REGION", rowOrder, null));
 		sums.add(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.SUM));
 		if (moved)
 			sums.add(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.MAXIMUM));
