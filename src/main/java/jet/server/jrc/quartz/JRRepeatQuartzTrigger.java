@@ -696,6 +696,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
         next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),(int)next.get(java.util.Calendar.HOUR_OF_DAY),(int)next.get(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
 
         int cnt = 0;
+        int dow = next.get(java.util.Calendar.DAY_OF_WEEK);
         // Each pass either moves next onto one rule and continues, or advances by the repeat step.
         // A continue in a do-while still evaluates the condition, so alignment passes also count
         // toward the 2000-pass cap. After a date step the date rule is checked again, because
@@ -711,10 +712,14 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                 }
                 break;
             case 1:  
+                if( next.get(java.util.Calendar.DAY_OF_WEEK) < dow ) //a step went on from Saturday: a new week, which starts on Sunday
+                    next.add(java.util.Calendar.WEEK_OF_MONTH,week-1);
                 if( !isDayOfWeek(next) ) {
                     next = this.toDayOfWeek(next);
+                    dow = next.get(java.util.Calendar.DAY_OF_WEEK);
                     continue;
                 }
+                dow = next.get(java.util.Calendar.DAY_OF_WEEK);
                 break;
             case 2:
                 if(isDay) {
@@ -1010,9 +1015,10 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                 next.add(java.util.Calendar.DAY_OF_MONTH,1);
             }
         }
-        // Extra weeks are added only when dOfw exceeds the landed DAY_OF_WEEK, so week 1 adds
-        // nothing and week 2 adds one week on that path.
-        if(dOfw > next.get(java.util.Calendar.DAY_OF_WEEK)) {
+        // Extra weeks are added when the days passed from Saturday into the next week (dOfw 0 is
+        // Sunday, reached by the first step) or dOfw exceeds the landed DAY_OF_WEEK, so week 1
+        // adds nothing and week 2 adds one week on that path.
+        if(dOfw == 0 || dOfw > next.get(java.util.Calendar.DAY_OF_WEEK)) {
             next.add(java.util.Calendar.WEEK_OF_MONTH,week-1);
         }
         next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));

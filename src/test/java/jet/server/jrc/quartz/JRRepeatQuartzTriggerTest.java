@@ -73,6 +73,15 @@ class JRRepeatQuartzTriggerTest {
 	}
 
 	@Test
+	void everySecondWeekSkipsTheWeekBetweenFromEveryLastDay() {
+		// weeks start on Sunday; 2030-01-11 is a Friday, 2030-01-12 a Saturday
+		JRRepeatQuartzTrigger monWedFri = schedule("days_id", "1", "week", "2", "weekdays", "135", "is_minutely", "false", "hour", "7", "min", "0", "is_pm", "false");
+		assertEquals(at(2030, 1, 21, 7, 0).getTime(), next(monWedFri, at(2030, 1, 11, 7, 0)));
+		JRRepeatQuartzTrigger tueSat = schedule("days_id", "1", "week", "2", "weekdays", "26", "is_minutely", "false", "hour", "7", "min", "0", "is_pm", "false");
+		assertEquals(at(2030, 1, 22, 7, 0).getTime(), next(tueSat, at(2030, 1, 12, 7, 0)));
+	}
+
+	@Test
 	void hourlyAndMinutelyWithinHoursAndBeforeTheCease() {
 		JRRepeatQuartzTrigger hourly = schedule("days_id", "0", "day", "1", "is_hourly", "true", "hours", "1", "at_min", "15");
 		assertEquals(at(2030, 1, 10, 11, 15).getTime(), next(hourly, at(2030, 1, 10, 10, 40)));
