@@ -397,8 +397,8 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions) throws NoPrivilegeException, NodeExistsException, UnknownResource {
+		treeManager.setNodeProperties(treeManager.getNodeByPath(path, userID), htProps, permissions, userID);
 	}
 
 	public void setNodeProperties(String userID, String path, int versionNumber, Hashtable htProps, Hashtable[] permissions) {

@@ -193,6 +193,11 @@ class AdHocEditTest {
 			String other = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
 			assertTrue(texts(other).contains("Page 1 of 3:"), other);
 			java.net.CookieHandler.setDefault(browser);
+			// saved as (op 61) Sales.cls beside it: the copy holds the unsaved label Sales, the report keeps Sale
+			assertTrue(texts(act(port, page, 61, "&select_directory_name=/adhoc&report_name=Sales.cls&description_name=copy&save_no_close=true")).contains("saveas"));
+			assertTrue(texts(get(port, link(get(port, "/servlet/jrserver"), "/adhoc/Sales.cls"))).contains("Sales"));
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat");
+			assertTrue(texts(page).contains("Sale") && !texts(page).contains("Sales"), page);
 			// without ad hoc in the licence the op table refuses the removal with its message
 			jet.BehindLicence.set(jet.ReportEnv.class, "webAdHoc", false);
 			page = act(port, page, 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField1");

@@ -132,7 +132,7 @@ public interface RemoteResourceManager extends Remote {
 
 	int getLatestVersinNumber(String resourcePath, String userID) throws RemoteException;
 
-	void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions) throws RemoteException;
+	void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions) throws RemoteException, NoPrivilegeException, NodeExistsException, UnknownResource;
 
 	void setNodeProperties(String userID, String path, int versionNumber, Hashtable htProps, Hashtable[] permissions) throws RemoteException;
 
