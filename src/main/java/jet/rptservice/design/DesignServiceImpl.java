@@ -1498,6 +1498,8 @@ public class DesignServiceImpl implements DesignService {
 		}
 		initEngine(params);
 		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		// the engine's report is the file it runs (the run reads its modified date)
+		jrEngine.setReportName(rsdFileName);
 		jrEngine.runReport(rsdFileName);
 		// A non-zero engine error code is returned as the status, with the thread error attached.
 		if (jrEngine.getEngineErrorCode() != 0)

@@ -393,8 +393,13 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getLatestVersinNumber(String resourcePath, String userID) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the number of the latest version of the resource the user sees. */
+	public int getLatestVersinNumber(String resourcePath, String userID) throws RemoteException {
+		try {
+			return ((Resource) treeManager.getNodeByPath(resourcePath, userID)).getLatestVersionNumber();
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void setNodeProperties(String userID, String path, Hashtable htProps, Hashtable[] permissions) {
@@ -426,8 +431,15 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		return (ReportVersionRecord) getVersion(userID, rptName, versionNumber);
 	}
 
-	public ResultVersionRecord getResultVersion(String userID, String rptName, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the version of the result of the report (the latest for a number below 1), null where it has none. */
+	public ResultVersionRecord getResultVersion(String userID, String rptName, int versionNumber) throws RemoteException {
+		try {
+			Resource result = ((Resource) treeManager.getNodeByPath(rptName, userID)).getResult();
+			Version version = result == null ? null : treeManager.getVersion(result, versionNumber, userID);
+			return version == null ? null : (ResultVersionRecord) version.toVersionRecord(treeManager, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public ResultVersionRecord getResultDocVersion(String userID, String resultDocName, int versionNumber) {

@@ -304,6 +304,7 @@ public abstract class DHTMLServiceBase {
 		DHTMLRptSet rptSet = session.addDHTMLRptSet(rst.getReportId());
 		rptSet.setCatalogName((String) params.get("catalog_name"));
 		rptSet.setReportSetName((String) params.get("jrs.report"));
+		rptSet.setRsdFile(params.get("save_file_name") != null);
 		rptSet.addDHTMLRptSheet(rst.getRptSheetName());
 		for (Object name : sheets == null ? List.of() : (Vector) dsParams.get("rpt_name"))
 			rptSet.addDHTMLRptSheet((String) name);

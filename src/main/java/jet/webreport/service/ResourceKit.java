@@ -507,7 +507,8 @@ public final class ResourceKit {
         // Runs after the provider is added, so the params it processes already include the
         // provider.
         ParamDescTool.extractParams(params);
-        return ds.openReport(params);
+        // a saved result (save_file_name: the .rsd of a result version) runs again from its own records
+        return params.get("save_file_name") != null ? ds.openReRunReport(params) : ds.openReport(params);
     }
     
 }

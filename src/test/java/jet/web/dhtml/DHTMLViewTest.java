@@ -724,6 +724,23 @@ class DHTMLViewTest {
 		assertTrue(!openReport().contains("<form"));
 	}
 
+	@Test
+	@Timeout(120)
+	void aResultVersionOpensWithTheRecordsOfItsRun() throws Exception {
+		// a run of Param with pMax 4 publishes its result data as a version of the report's result
+		java.util.Properties task = new java.util.Properties();
+		task.put("jrs.task_name", "four");
+		task.put("jrs.catalog", "/probe/sales.cat");
+		task.put("jrs.report", "Param.cls");
+		task.put("jrs.param$pMax", "4");
+		((jet.server.jrserver.JRRptServer) HttpUtil.getHttpRptServer()).runTask("admin", task);
+		// the viewer opens the version (jrs.rst_version) with the records of that run, its next page links on them
+		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.rst_version=";
+		assertEquals("Page 1 of 1: rows 1 S 10.25 to 4 N 40.25", rows(get(port, link(get(port, open + "1"), "next"))));
+		// a version the result does not have: the error page
+		assertTrue(get(port, open + "9").contains("910077"));
+	}
+
 	/**
 	 * A table of 64 parcels sent (PNO i, DEPOT one of five as i % 5, WEIGHT i * 1.5 + 0.25) and the report set Parcels of
 	 * three reports on one data set: ByDepot (the parcels by DEPOT with each depot's count and weight), Listing (a table
