@@ -925,6 +925,9 @@ public class WebActLogic {
                 }
                 if (rstVer == null)
                 	throw new JDException(910077);
+                // the catalog the version's report opens on again (the form of its page)
+                if (catalogFile != null)
+                    params.put("catalog_name", catalogFile);
                 Hashtable verHt = rstVer.getAllReportResultFiles();
                 // The RSD result file is preferred; otherwise the report result file is used.
                 ResultFiles files = (ResultFiles) verHt.get("jrs.rsd_result");

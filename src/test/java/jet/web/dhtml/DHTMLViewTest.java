@@ -736,7 +736,10 @@ class DHTMLViewTest {
 		((jet.server.jrserver.JRRptServer) HttpUtil.getHttpRptServer()).runTask("admin", task);
 		// the viewer opens the version (jrs.rst_version) with the records of that run, its next page links on them
 		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.rst_version=";
-		assertEquals("Page 1 of 1: rows 1 S 10.25 to 4 N 40.25", rows(get(port, link(get(port, open + "1"), "next"))));
+		String page = get(port, open + "1");
+		assertEquals("Page 1 of 1: rows 1 S 10.25 to 4 N 40.25", rows(get(port, link(page, "next"))));
+		// its form runs the report again on its catalog with the value typed
+		assertEquals("Page 1 of 1: rows 1 S 10.25 to 2 N 20.25", rows(get(port, submit(page, "2"))));
 		// a version the result does not have: the error page
 		assertTrue(get(port, open + "9").contains("910077"));
 	}
