@@ -34,7 +34,7 @@
 <head><title>Report Server</title></head>
 <body>
 <h1>Report Server</h1>
-<% String user = jet.server.api.http.HttpUtil.getHttpRptServer().getHttpUserSessionManager().getUser(request); %>
+<% String user = jet.server.api.http.HttpUtil.getUser(request); %>
 <p>User: <%= html(user == null ? "" : user) %></p>
 <% StringBuffer list = new StringBuffer();
    reports(jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager(), user, "/", list); %>

@@ -130,6 +130,9 @@ class ServerPagesTest {
 			get(port, "/servlet/jrserver", "guest:", session);
 			assertTrue(get(port, "/servlet/jrserver", null, session).matches("(?s)200 .*User: guest<.*"));
 			assertTrue(get(dashboardPort, "/").matches("(?s)200 .*Dashboard.*"));
+			// the dashboard port refuses the admin pages, naming the admin port; the Reports page shows no user of a wrong password
+			assertTrue(get(dashboardPort, "/admin/index.jsp").startsWith("403 ") && get(dashboardPort, "/jradmin").contains("admin server port " + adminPort + " "));
+			assertTrue(get(port, "/mirevo/index.jsp", "admin:wrong").matches("(?s)200 .*User: </p>.*"));
 			// every link of the start page and of the dashboard page answers a page, not an error, for a logged-in user
 			for (int p : new int[] { port, dashboardPort })
 				for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(get(p, "/")); m.find();) {

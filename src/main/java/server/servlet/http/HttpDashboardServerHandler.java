@@ -88,7 +88,7 @@ public class HttpDashboardServerHandler extends HttpServerHandlerBase
 		// Admin paths are refused on this port, and the message names the admin port.
 		if (path.startsWith("/jradmin") || path.startsWith("/admin"))
 		{
-			res.sendError(HttpResponse.SC_FORBIDDEN, "Please use http admin server port " + server.adminport + " to access it!");
+			res.sendError(HttpResponse.SC_FORBIDDEN, "Please use http admin server port " + httpServer.adminport + " to access it!");
 			return;
 		}
 
