@@ -63,16 +63,27 @@ public class DataEngineImpl {
 		this.option = dataEngineOption;
 	}
 
-	public void close() {
-		throw new UnsupportedOperationException("not written yet");
+	/** Closes every query the engine holds, as closeQuery closes one. */
+	public void close() throws DSException {
+		java.util.Set<Integer> ids = new java.util.HashSet<Integer>(queries.keySet());
+		ids.addAll(engines.keySet());
+		ids.addAll(crossTables.keySet());
+		ids.addAll(groupTasks.keySet());
+		for (Integer id : ids)
+			closeQuery(id);
 	}
 
 	public CubeView createCubeView(int i) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The threads the group queries' trees were built in (a single-threaded one runs in none). */
 	public Thread[] getAllThreads() {
-		throw new UnsupportedOperationException("not written yet");
+		java.util.Vector<Thread> threads = new java.util.Vector<Thread>();
+		for (GroupQueryTask task : groupTasks.values())
+			if (task.thread != null)
+				threads.add(task.thread);
+		return threads.toArray(new Thread[threads.size()]);
 	}
 
 	public String[][] getBindInfo(int i) {

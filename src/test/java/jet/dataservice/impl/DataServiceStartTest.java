@@ -14,7 +14,7 @@ import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 
-/** A data service starts on its data engine with a temporary path, and then makes queries. */
+/** A data service starts on its data engine with a temporary path, then makes queries, and clears. */
 class DataServiceStartTest {
 
 	@Test
@@ -24,7 +24,8 @@ class DataServiceStartTest {
 		JQuery first = service.getQueryFactory().createCrossTabQuery();
 		JQuery second = service.getQueryFactory().createGroupQuery();
 		assertNotEquals(first.getQueryId(), second.getQueryId());
-		((DataServiceImpl) service).qkm.close();
+		// as its finalizer does: the engine's threads waited for, its queries and the key manager closed
+		service.clear();
 
 		DSException noPath = assertThrows(DSException.class,
 				() -> DataServiceFactory.createDataSerivce(new DataServiceConfig(null, " ", null)));
