@@ -1,6 +1,6 @@
 package jet.report;
 
-import jet.controls.JetString;
+import jet.controls.JetColumnName;
 
 public class JetRptParameterField extends JetRptField {
 
@@ -10,7 +10,7 @@ public class JetRptParameterField extends JetRptField {
 	}
 
 
-	public JetString param = new JetString(this, "Param");
+	public JetColumnName param = new JetColumnName(this, "Parameter");
 
 	public String sNParameter;
 

@@ -252,6 +252,25 @@ class DesignerReportSetTest {
 		assertEquals(Set.of("ID", "REGION", "AMOUNT", "Twice", "SumAmount"), shown);
 	}
 
+	/** A parameter field in a banded object's header shows the value of the catalog parameter that the query's condition takes. */
+	@Test
+	void parameterFieldShowsTheParameterItsQueryTakes() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		assertNotNull(api.insert("pRegion", "", "Region?", CatalogAPI.STRING, "N"), api.getError());
+		assertTrue(api.set("q1", "@REGION", "=", "@pRegion", "and"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Param");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		assertNotNull(d.insertField(d.getHandles(section, 41, -1)[0], null, "pRegion", 15, 0), d.getError());
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "ID", 11, 0);
+		assertTrue(d.save(set), d.getError());
+		assertEquals("N 1 3 ", run("Param.cls"));
+	}
+
 	/** A banded object on a data set of the query's business view, grouped and filled by the view's qualified names. */
 	@Test
 	void bandedObjectOnABusinessViewTakesItsQualifiedNames() throws Exception {
