@@ -859,7 +859,7 @@ public class JREngine implements EngineExecuter {
 
 	/** Opens the saved result file rsdFileName. */
 	public void runReport(String rsdFileName) {
-		// the report set, its catalog and the views that ran, read from the file as the run asks for them
+		// the report set, its catalog, the views that ran and the parameters' values, read from the file as the run asks for them
 		try {
 			RSDLoadControler loader = new RSDLoadControler(rsdFileName);
 			loader.openFile();
@@ -871,6 +871,7 @@ public class JREngine implements EngineExecuter {
 			info.setUniverse(loader.getUniverse());
 			info.setMainReportSet(loader.getReportSet(0));
 			info.setMainRptInfo(loader.getRptInfo(0));
+			info.setParameter(loader.getParameters());
 			setEngine.runReport(info);
 		} catch (VersionException e) {
 			setThreadError(e);

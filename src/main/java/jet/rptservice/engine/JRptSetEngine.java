@@ -766,7 +766,7 @@ public class JRptSetEngine {
 
 	/**
 	 * The parameters the queries of the views' data sets and the reports (their formulas too) use
-	 * join the buffer with their catalog values, then take the values the caller gave
+	 * join the buffer with their catalog values (a result data file's run: the values it ran with), then take the values the caller gave
 	 * (setParamValues as text, setParamValueDescs).
 	 */
 	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) throws JRScheduleException {
@@ -788,6 +788,9 @@ public class JRptSetEngine {
 					paramsBuffer.put(name.toUpperCase(), param.getParamDesc());
 			}
 		}
+		// a result data file's run takes the values it ran with
+		if (rsdInfo != null && rsdInfo.getParameter() != null)
+			setParamValues(rsdInfo.getParameter());
 		// the values given as text (ParamValues: a line name=value a parameter, as a parameter file holds them)
 		if (paramValues != null && paramValues.length() > 0) {
 			try {
@@ -1057,8 +1060,10 @@ public class JRptSetEngine {
 			try {
 				if (v instanceof jet.connect.DbValue)
 					p.setValue((jet.connect.DbValue) v, getLocale());
-				else if (v instanceof String[])
+				else if (v instanceof String[] && p.isMultipleValue())
 					p.setValue((String[]) v, getLocale());
+				else if (v instanceof String[])
+					p.setValue(((String[]) v)[0], getLocale());
 				else if (v instanceof ParameterValueDesc) {
 					ParameterValueDesc d = (ParameterValueDesc) v;
 					if (p.isMultipleValue())

@@ -738,6 +738,8 @@ class DHTMLViewTest {
 		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.rst_version=";
 		String page = get(port, open + "1");
 		assertEquals("Page 1 of 1: rows 1 S 10.25 to 4 N 40.25", rows(get(port, link(page, "next"))));
+		// its form shows the value that run used
+		assertTrue(page.contains("pMax <input name=\"jrs.param$pMax\" value=\"4\">"), page);
 		// its form runs the report again on its catalog with the value typed
 		assertEquals("Page 1 of 1: rows 1 S 10.25 to 2 N 20.25", rows(get(port, submit(page, "2"))));
 		// a version the result does not have: the error page
