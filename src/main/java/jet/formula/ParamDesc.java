@@ -634,6 +634,9 @@ public class ParamDesc implements Cloneable {
 				f.setLenient(false);
 				((DbDateTime) v).set(f.parse(text.trim()).getTime());
 			} catch (ParseException e) {
+				// the plain form, for a user format; without one the pattern is the plain form (no 2024-02-30)
+				if (format.length() == 0)
+					throw new IllegalArgumentException(text);
 				v.setValue(text);
 			}
 			return v;

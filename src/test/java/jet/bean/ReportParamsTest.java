@@ -140,6 +140,91 @@ public class ReportParamsTest {
 		}
 	}
 
+	/**
+	 * A report on a table EVENTS (ID, DAY date, NAME, QTY, PRICE decimal) of 24 rows whose query keeps the rows
+	 * NAME <> pName (text), QTY >= pMinQty (integer), PRICE <= pMaxPrice (decimal) and DAY >= pFrom (date), with the
+	 * formula PRICE * pMinQty: run on the defaults and on values given, its rows are those of SQL with the same
+	 * values; a day that does not exist (2024-02-30) is refused with the parameter's message.
+	 */
+	@Test
+	void parametersOfEachTypeFilterTheRowsAsSqlDoes() throws Exception {
+		String url = "jdbc:hsqldb:mem:events72", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table EVENTS (ID integer, DAY date, NAME varchar(12), QTY integer, PRICE decimal(8,2))");
+			for (int i = 1; i <= 24; i++)
+				s.execute("insert into EVENTS values (" + i + ", '2024-01-" + String.format("%02d", i + 1) + "', '"
+						+ new String[] { "Ant", "Bee", "Cat", "Dog" }[i % 4] + "', " + i % 6 + ", " + i * 1.25 + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "ev.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "EvDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("EVENTS", null, "PUBLIC", "EVENTS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "DAY", "NAME", "QTY", "PRICE" })
+			api.set("q1", "EVENTS", column, false);
+		// name, type, default, the condition's column and operator
+		for (String[] p : new String[][] { { "pName", CatalogAPI.STRING, "Dog", "NAME", "<>" }, { "pMinQty", CatalogAPI.INTEGER, "2", "QTY", ">=" },
+				{ "pMaxPrice", CatalogAPI.DECIMAL, "20.00", "PRICE", "<=" }, { "pFrom", CatalogAPI.DATE, "2024-01-05", "DAY", ">=" } }) {
+			assertNotNull(api.insert(p[0], "", p[0] + "?", p[1], p[2]), api.getError());
+			assertTrue(api.setCondition("Data Source 1", "q1", "EVENTS." + p[3], p[4], "@" + p[0], "and"), api.getError());
+		}
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("Cost", "", "@PRICE * @pMinQty"), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Ev");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		double x = 0;
+		for (String m : new String[] { "ID", "DAY", "NAME", "QTY", "PRICE", "Cost" })
+			d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, m, m.equals("Cost") ? 13 : 11, 0), "X", x += 1.0);
+		d.set(section, "Width", 7.0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "ev.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		CatalogKeyImp key = new CatalogKeyImp("ev.cat", 1, 1);
+		service.registCatalog(key, cat);
+		// the defaults; values for all; one value, the others their defaults; a day that does not exist
+		for (String[] run : new String[][] { { null, "Dog", "2", "20.00", "2024-01-05" },
+				{ "pName=Ant\npMinQty=3\npMaxPrice=25.5\npFrom=2024-01-10", "Ant", "3", "25.5", "2024-01-10" },
+				{ "pMaxPrice=12.75", "Dog", "2", "12.75", "2024-01-05" }, { "pFrom=2024-02-30" } }) {
+			JREngine engine = new JREngine();
+			engine.setReportHome(dir.getPath());
+			engine.setReportName(new File(dir, "Ev.cls").getPath());
+			engine.setDataService(key, cat, service);
+			engine.setSingleThread(true);
+			engine.setParamValues(run[0]);
+			engine.runReport(true);
+			if (run.length == 1) {
+				assertEquals("pFrom: 2024-02-30", engine.getThreadError().getCause().getMessage());
+				engine.exit();
+				continue;
+			}
+			StringBuilder rows = new StringBuilder(), sql = new StringBuilder();
+			texts(engine.getCommunicator().getPage(1).getObject(0), rows);
+			engine.exit();
+			try (Connection c = DriverManager.getConnection(url, "sa", ""); java.sql.PreparedStatement ps = c.prepareStatement(
+					"select ID, DAY, NAME, QTY, PRICE, PRICE * ? from EVENTS where NAME <> ? and QTY >= ? and PRICE <= ? and DAY >= ?")) {
+				ps.setInt(1, Integer.parseInt(run[2]));
+				ps.setString(2, run[1]);
+				ps.setInt(3, Integer.parseInt(run[2]));
+				ps.setBigDecimal(4, new java.math.BigDecimal(run[3]));
+				ps.setDate(5, java.sql.Date.valueOf(run[4]));
+				java.sql.ResultSet r = ps.executeQuery();
+				while (r.next())
+					for (int i = 1; i <= 6; i++)
+						sql.append(i == 5 || i == 6 ? r.getDouble(i) : r.getObject(i)).append(' ');
+			}
+			assertTrue(sql.length() > 0);
+			assertEquals(sql.toString(), rows.toString().replaceAll("(\\d+\\.\\d)0 ", "$1 "));
+		}
+	}
+
 	/** Each parameter's name, prompt and default. */
 	private static String describe(Vector params) {
 		StringBuilder s = new StringBuilder();

@@ -41,4 +41,11 @@ class ParamDescToolSortTest {
 		// the levels referred to by a level are those below it
 		assertEquals(Arrays.asList(state, city), ParamDescTool.getReferedBy(country, ParamDescTool.getRptUsedParams(in)));
 	}
+
+	@Test
+	void aDecimalParameterIsListedWithTheDecimalSqlType() throws Exception {
+		// op 175 lists a parameter of the catalog's type Decimal (CatalogAPI.DECIMAL) as DECIMAL, not as text
+		ParamDesc rate = new ParamDesc("pRate", "Decimal", "Rate?", null, null, null, 0, -1);
+		assertEquals(java.sql.Types.DECIMAL, DToolkit.convertParamDesc(rate).toJSONObject().getJSONObject("param").getInt("sqltype"));
+	}
 }

@@ -28,7 +28,7 @@ public class ParameterInfoImpl implements ParameterInfo {
 
 	/**
 	 * The java.sql.Types code of a parameter type name: String 12, Integer 4, Number 8,
-	 * Currency 3, Boolean 16, Date 91, Time 92, DateTime 93 (names compared ignoring case); any
+	 * Currency and Decimal 3, Boolean 16, Date 91, Time 92, DateTime 93 (names compared ignoring case); any
 	 * other name is taken as text (12).
 	 */
 	public static int mapSqlType(String type) {
@@ -42,7 +42,7 @@ public class ParameterInfoImpl implements ParameterInfo {
 		if (t.equalsIgnoreCase("Number")) {
 			return 8;
 		}
-		if (t.equalsIgnoreCase("Currency")) {
+		if (t.equalsIgnoreCase("Currency") || t.equalsIgnoreCase("Decimal")) {
 			return 3;
 		}
 		if (t.equalsIgnoreCase("Boolean")) {
