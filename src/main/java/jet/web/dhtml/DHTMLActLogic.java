@@ -556,6 +556,8 @@ public class DHTMLActLogic
 					// The page numbers are restored before undoAction runs, so it works on the
 					// page the undone step was taken on. The popped entry is then pushed onto the
 					// redo stack. With nothing to undo the page stays as it stands (an empty stack's entry has page -1).
+					// The design service undoes on the set's current report: the sheet shown is made current first.
+					ds.getReportSetById(dRptSet.getRptSetId()).setCurReportId(dRpt.getRptId());
 					if(!ds.canUndo(dRptSet.getRptSetId())) break;
 					DHTMLUndoResult undoResult = dRptSet.undoRedoStack.popFromUndoStack();
 					pagenum=undoResult.CurrPageNum;
@@ -573,6 +575,7 @@ public class DHTMLActLogic
 					// assigned when execution jumps straight here. Redo pushes onto the undo stack
 					// first and then restores the page numbers, which is the reverse of the undo
 					// order. With nothing to redo the page stays as it stands.
+					ds.getReportSetById(dRptSet.getRptSetId()).setCurReportId(dRpt.getRptId());
 					if(!ds.canRedo(dRptSet.getRptSetId())) break;
 					undoResult = dRptSet.undoRedoStack.popFromRedoStack();
 					dRptSet.setUndoStack(undoResult);

@@ -824,6 +824,9 @@ class DHTMLViewTest {
 		String list = get(port, link(get(port, open + "Listing=true&jrs.report_sheet$ByDepot=true"), "Listing"));
 		assertEquals(listing.toString().trim(), twoPages(list));
 		assertTrue(get(port, link(list, "ByDepot")).contains("Report: ByDepot"));
+		// ByDepot's WEIGHT removed and the removal undone on its page, though another sheet is the set's current: the weights again
+		page = AdHocEditTest.act(port, get(port, link(list, "ByDepot")), 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField2");
+		assertTrue(!texts(page).contains("1.75") && texts(AdHocEditTest.act(port, page, 84, "")).contains("1.75"), page);
 	}
 
 	@Test
