@@ -48,8 +48,10 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 		return indentX.getUnit();
 	}
 
+	/** The branch of the group's parallel detail panel; "" for a group whose records are one branch. */
 	public String getParallelDetailName() {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptParallelDetailPanel d = (JetRptParallelDetailPanel) firstChild(JetRptParallelDetailPanel.class);
+		return d == null ? "" : d.branchName.get();
 	}
 
 	/** Replaces the special function the group holds among its children; null takes it away. */

@@ -47,8 +47,19 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return ret;
 	}
 
+	/** The cells that span the row or column rowOrColumn, wherever they start. */
 	public Vector getRelatedTableCells(JetRptObject rowOrColumn) {
-		throw new UnsupportedOperationException("not written yet");
+		boolean row = rowOrColumn instanceof JetRptTableRowObject;
+		int i = row ? getRowIndex((JetRptTableRowObject) rowOrColumn) : getColumnIndex(rowOrColumn);
+		Vector ret = new Vector();
+		Vector all = getTableCells().elements();
+		for (int j = 0; j < all.size(); j++) {
+			JetRptTableCell c = (JetRptTableCell) all.elementAt(j);
+			int from = row ? c.getYIndex() : c.getXIndex();
+			if (from <= i && i < from + (row ? c.getRowNum() : c.getColNum()))
+				ret.addElement(c);
+		}
+		return ret;
 	}
 
 	public JetRptTableColumn getTableColumn(int i) {

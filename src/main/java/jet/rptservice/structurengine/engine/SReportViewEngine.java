@@ -197,6 +197,7 @@ public class SReportViewEngine {
 	 */
 	public void prepareStart(boolean bAction)
 		throws JRScheduleException, JRStopEngineException {
+		jet.rptengine.util.EngineTools.setPrimFields(rptReport);
 		// full parse new template, get ReportFullInfo
 		ReportTemplateFullParseTool tool =	new ReportTemplateFullParseTool(
 				universe, rptReport, reportDirectInfo,new Hashtable<>(), getRptSetEngine().getQueryParameterProvider() );

@@ -48,6 +48,8 @@ import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.DisplayFieldInfo;
 import jet.api.TableDetailInfo;
+import jet.api.TableGroupInfo;
+import jet.api.TableHeaderFooterInfo;
 import jet.api.TableTemplateInfo;
 import jet.server.api.ResourceManager;
 import jet.server.api.http.HttpUtil;
@@ -186,6 +188,7 @@ class StudioJobTest {
 			String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
 			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 				assertNotNull(api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column)), api.getError());
+			assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
 			assertTrue(api.save());
 			String set = d.createReportSet("SalesSet");
 			String rpt = d.addReport(set, "Report1");
@@ -221,6 +224,30 @@ class StudioJobTest {
 			assertEquals("[[\"1\"],[\"N\"],[\"10.5\"]]", records.getJSONObject(0).getJSONArray("vs").toString());
 			assertEquals("[[\"2\"],[\"S\"],[\"20.0\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
 			assertEquals(524296, wrs.getComponent(window, opened.getChannelID(), null, "NoSuchTable").getErrorCode() & 0x0FFFFFFF);
+
+			// a report of the query grouped by region, descending, the region's sum in the group's footer:
+			// its second page of one record is the second region's, with that region's sum by SQL
+			String byRegion = d.createReportSet("ByRegion");
+			String body = d.getHandles(d.addReport(byRegion, "Report1"), 66, -1)[0];
+			TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.DESCENDING);
+			group.addFooterInfo(new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "SumAmount", "SumAmount", null)))));
+			group.addChild(new TableDetailInfo(detail, false, false, false));
+			TableTemplateInfo grouped = new TableTemplateInfo(d.addDataset(byRegion, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(group)), false);
+			assertNotNull(d.insertTable(body, grouped, false), d.getError());
+			assertTrue(d.save(byRegion), d.getError());
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("ByRegion.cls").toString(), -1, true).toJSONObject().toString());
+			opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
+			AdapterInfoImpl page = new AdapterInfoImpl("TableAdapter");
+			page.setProperty("rowPos", "2");
+			page.setProperty("rowCnt", "1");
+			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			data = ((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()).getJSONObject("group").getJSONArray("subs").getJSONObject(0);
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studio", "sa", "");
+					java.sql.ResultSet sum = c.createStatement().executeQuery("select sum(AMOUNT) from SALES where REGION = 'N'")) {
+				assertTrue(sum.next());
+				assertEquals("[[\"1\"],[\"N\"],[\"10.5\"],[\"" + sum.getDouble(1) + "\"]]", data.getJSONArray("d").getJSONObject(0).getJSONArray("vs").toString());
+			}
 		} finally {
 			server.quitWithoutExit();
 		}
