@@ -40,7 +40,8 @@ public class Painter implements PainterConstants {
 
 	/** The text made ready for layout (line ends and tabs as the report shows them). */
 	public static String adjustString(String text) {
-		throw new UnsupportedOperationException("not written yet");
+		// a line ends at \n (CR LF and a lone CR become one), a tab shows as a space (DSField.convertTextForTextObject)
+		return text.replace("\r\n", "\n").replace('\r', '\n').replace('\t', ' ');
 	}
 
 	/** The line s widened for justified alignment by spaceCount more spaces. */

@@ -2,14 +2,20 @@ package jet.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,10 +29,19 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.mirevo.api.objectmanager.CatalogKeyImp;
 
 import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
+import jet.api.CatalogAPI;
+import jet.api.ConnectionInfo;
+import jet.api.Designer;
+import jet.api.DesignerFactory;
+import jet.api.GroupInfo;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
 import jet.jetc.ReportLoader;
 import jet.report.JetRptPageEnd;
 import jet.report.JetRptPagePanel;
@@ -37,6 +52,7 @@ import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
 
 /** A report set of labels run by the engine bean is exported through it to each format. */
 class JREngineExportTest {
@@ -351,6 +367,140 @@ class JREngineExportTest {
 			assertTrue(rtf.indexOf("\\shppict") < rtf.indexOf(" Austin\\par}"));
 		} finally {
 			orders.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
+	 * Accounts.cls in dir over an HSQLDB table ACC at url of 200 rows (ID, CITY of Zürich, Tromsø,
+	 * Montréal, Köln; NAME "Café n°ID ü"; AMOUNT, every third negative; D a date), a banded object
+	 * grouped on CITY with the sum of AMOUNT in the group's footer and a page header of a label and
+	 * the page number, run single-threaded: 5 pages.
+	 */
+	static JREngine accounts(File dir, String url) throws Exception {
+		String driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("create table ACC (ID integer, CITY varchar(20), NAME varchar(30), AMOUNT decimal(10,2), D date)");
+			PreparedStatement s = c.prepareStatement("insert into ACC values (?, ?, ?, ?, ?)");
+			for (int i = 1; i <= 200; i++) {
+				s.setInt(1, i);
+				s.setString(2, new String[] { "Zürich", "Tromsø", "Montréal", "Köln" }[i % 4]);
+				s.setString(3, "Café n°" + i + " ü");
+				s.setBigDecimal(4, BigDecimal.valueOf((i % 3 == 0 ? -125 : 125) * i, 2));
+				s.setDate(5, java.sql.Date.valueOf(LocalDate.of(2023, 1, 1).plusDays(i)));
+				s.execute();
+			}
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "acc.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "AccDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("ACC", null, "PUBLIC", "ACC", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "CITY", "NAME", "AMOUNT", "D" })
+			api.set("q1", "ACC", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("SumByCity", "", 2, "AMOUNT", "CITY"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Accounts");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String city = d.insertSectionGroup(section, new GroupInfo("CITY", GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "ID", "CITY", "NAME", "AMOUNT", "D" })
+			d.set(d.insertField(d.getHandles(city, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		d.set(d.insertField(d.getHandles(city, 8, -1)[0], null, "SumByCity", 14, 0), "X", 5.0);
+		String head = d.getHandles(section, 43, -1)[0];
+		d.set(d.insertField(head, null, "Accounts Übersicht", 10, 0), "Width", 2.0);
+		// the page number, a system field (37) of its name
+		jet.reportLogic.objectInfo.DisplayFieldInfo page = new jet.reportLogic.objectInfo.DisplayFieldInfo(null, "PageNumber", "PageNumber", null);
+		page.setFieldType(37);
+		jet.report.JetRptField number = ObjectLogicFactory.getSectionObjectLogic().createField(page);
+		number.x.setUnitValue(guitools.toolkit.Unit.convertInchToUnit(5.0));
+		ObjectLogicFactory.getBasicComponentLogic().add((jet.controls.JetContainable) d.getObj(head), number);
+		d.set(section, "Width", 7.5);
+		for (int type : new int[] { 7, 8, 9, 41, 42, 43, 44 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 7.5);
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "acc.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Accounts.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("acc.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		assertNull(engine.getThrowable());
+		assertEquals(5, engine.getCommunicator().getPageNum());
+		return engine;
+	}
+
+	/** The export info of the accounts report's view to the file in dir. */
+	static ExportInfo accountsInfo(JREngine engine, File dir, String file) {
+		ExportInfo info = new ExportInfo();
+		info.setReportName("Report1");
+		info.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
+		info.setFileName(new File(dir, file).getPath());
+		return info;
+	}
+
+	/**
+	 * The PDF of the accounts report shows on each page its header with the page's number (a
+	 * page number's text was to be made ready for layout by a placeholder, which stopped every
+	 * export), the 200 rows with their non-ASCII texts, negative amounts and dates, and each
+	 * city's sum as SQL gives it.
+	 */
+	@Test
+	void eachPageOfThePdfShowsItsNumberInThePageHeader(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:accpdf");
+		try {
+			assertTrue(accounts.exportToPDF(accountsInfo(accounts, dir, "a.pdf"), new PDFParameter()), String.valueOf(accounts.getThreadError()));
+			PdfReader reader = new PdfReader(new File(dir, "a.pdf").getPath());
+			assertEquals(5, reader.getNumberOfPages());
+			String all = "";
+			for (int p = 1; p <= 5; p++) {
+				String text = new PdfTextExtractor(reader).getTextFromPage(p);
+				// written back to front: the page header's number, then its label, last
+				assertTrue(text.replaceAll("\\s", "").endsWith(p + "AccountsÜbersicht"), text.substring(text.length() - 60));
+				all += text + "\n";
+			}
+			assertEquals(200, all.split("Café n°", -1).length - 1);
+			assertTrue(all.contains("2023-01-04-3.75Café n°3 üKöln3") && all.contains("2023-07-20250.00Café n°200 üZürich200"), all);
+			assertTrue(all.contains("2,105.00") && all.contains("1,915.00") && all.contains("2,227.50") && all.contains("2,295.00"), all);
+		} finally {
+			accounts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/** The HTML of the pages 2 to 3 of the accounts report, a file a page, holds those two pages alone. */
+	@Test
+	void theHtmlOfAPageRangeHoldsThosePagesAlone(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:acchtml");
+		try {
+			ExportInfo info = accountsInfo(accounts, dir, "a.html");
+			info.setPageRange(new int[][] { { 2, 3 } });
+			assertTrue(accounts.exportToHtml(info, new HtmlParameter()), String.valueOf(accounts.getThreadError()));
+			assertEquals(List.of("a_2.html", "a_3.html", "a.css"), accounts.getAllHtmlFile().stream().map(f -> new File(f).getName()).toList());
+			for (int p = 2; p <= 3; p++)
+				assertTrue(new String(Files.readAllBytes(new File(dir, "a_" + p + ".html").toPath()), "UTF-8").contains("&nbsp;" + p + "&nbsp;of&nbsp;5"));
+		} finally {
+			accounts.exit();
 			System.clearProperty("reporthome");
 			ReportEnv.homePath = paths[0];
 			ReportEnv.temporaryPath = paths[1];

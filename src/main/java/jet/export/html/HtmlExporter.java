@@ -1423,6 +1423,8 @@ public class HtmlExporter extends AbstractExporter {
           // The counter also advances for null pages, so later page counts still match the
           // positions in the enumeration.
           _currentProcessPageCount ++;
+          if (!isPageToExport(_currentProcessPageCount))
+            continue;
           if (dsPage == null)
           {
             if (JRLog.isTrace(4))
