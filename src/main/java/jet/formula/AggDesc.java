@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Describes an aggregation a formula refers to: its function, field and group.
  */
-public class AggDesc implements java.io.Serializable {
+public class AggDesc implements java.io.Serializable, Cloneable {
 
 	/** Separates the levels of a full group name. */
 	public static final String delim = "_&_";
@@ -21,6 +21,15 @@ public class AggDesc implements java.io.Serializable {
 	protected int sumSqlType;
 
 	public AggDesc() {
+	}
+
+	/** A copy of the descriptor (descs shared). */
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e.toString());
+		}
 	}
 
 	public String getFullGroupName() {

@@ -178,7 +178,11 @@ public class FormulaInfo extends JetProperty implements Cloneable {
 			super.setObject(value);
 	}
 
-	/** A copy whose collections are copies (their elements are shared). */
+	/**
+	 * A copy whose collections are copies (their elements are shared), but for the aggregations:
+	 * each copy gets its own, with its own descriptor, since the report that holds the copy numbers
+	 * them (calIndex) for its own groups.
+	 */
 	public Object clone() {
 		FormulaInfo f = new FormulaInfo();
 		f.formulatype = formulatype;
@@ -189,7 +193,12 @@ public class FormulaInfo extends JetProperty implements Cloneable {
 		f.refFormula = (Vector) refFormula.clone();
 		f.refDBfield = (Vector) refDBfield.clone();
 		f.refParameter = (Vector) refParameter.clone();
-		f.refAggregation = (Vector) refAggregation.clone();
+		f.refAggregation = new Vector();
+		for (Object o : refAggregation) {
+			Aggregation a = (Aggregation) ((Aggregation) o).clone();
+			a.aggDesc = (AggDesc) a.aggDesc.clone();
+			f.refAggregation.add(a);
+		}
 		f.refMeasure = (Vector) refMeasure.clone();
 		f.callee = callee;
 		f.root = root;

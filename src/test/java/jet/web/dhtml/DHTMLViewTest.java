@@ -827,6 +827,19 @@ class DHTMLViewTest {
 		// ByDepot's WEIGHT removed and the removal undone on its page, though another sheet is the set's current: the weights again
 		page = AdHocEditTest.act(port, get(port, link(list, "ByDepot")), 75, "&com_inst_name=JetRptDetailPanel&fieldname=JetRptDBField2");
 		assertTrue(!texts(page).contains("1.75") && texts(AdHocEditTest.act(port, page, 84, "")).contains("1.75"), page);
+		// a version of a run of the set opened with its three sheets, in the same session (ByDepot and Chart run at once, each
+		// numbering the catalog's WeightByDepot in its own group): Chart shows its page, each time
+		java.util.Properties task = new java.util.Properties();
+		task.put("jrs.task_name", "parcels");
+		task.put("jrs.catalog", "/probe/sales.cat");
+		task.put("jrs.report", "Parcels.cls");
+		((jet.server.jrserver.JRRptServer) HttpUtil.getHttpRptServer()).runTask("admin", task);
+		for (int i = 0; i < 3; i++) {
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Parcels.cls&jrs.catalog=/probe/sales.cat&jrs.rst_version=1"
+					+ "&jrs.report_sheet$ByDepot=true&jrs.report_sheet$Listing=true&jrs.report_sheet$Chart=true");
+			page = get(port, link(page, "Chart"));
+			assertTrue(page.contains("Page 1 of 1"), page);
+		}
 	}
 
 	@Test
