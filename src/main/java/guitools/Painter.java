@@ -10,13 +10,15 @@ import java.awt.Stroke;
 import java.awt.Rectangle;
 import java.util.Vector;
 
+import jet.util.TextBreaker;
+
 /**
  * Drawing of report shapes and texts: boxes, ovals, arcs, lines and borders in the report's line
  * styles, fill patterns, and texts laid out in lines.
  */
 public class Painter implements PainterConstants {
-	/** The character at which texts are wrapped when no other is given. */
-	public static final char WRAPCHAR = ' ';
+	/** The character at which texts are wrapped when no other is given: a line end, dropped from the lines. */
+	public static final char WRAPCHAR = '\n';
 
 	public static void drawText(Graphics g, String text, int x, int y) {
 		if (text != null)
@@ -51,16 +53,65 @@ public class Painter implements PainterConstants {
 
 	/** Breaks text into lines of at most width pixels in font, put into lines; returns the size taken. */
 	public static Dimension layoutText(Vector lines, String text, int width, Font font) {
-		throw new UnsupportedOperationException("not written yet");
+		return layoutText(lines, text, width, font, WRAPCHAR);
 	}
 
+	/**
+	 * The text cut at each wrapChar (a printable one ends its piece, a control one is dropped; a
+	 * last wrapChar adds no empty line), each piece broken by lineBreaker; the size is the widest
+	 * line by the line count times the font's line height.
+	 */
 	public static Dimension layoutText(Vector lines, String text, int width, Font font, char wrapChar) {
-		throw new UnsupportedOperationException("not written yet");
+		if (text == null)
+			return new Dimension(0, 0);
+		text = adjustString(text);
+		int count = lines.size(), w = 0;
+		for (int q = 0, p; q < text.length() || q == 0; q = p + 1) {
+			p = text.indexOf(wrapChar, q);
+			if (p < 0)
+				p = text.length();
+			String piece = text.substring(q, Character.isISOControl(wrapChar) || p == text.length() ? p : p + 1);
+			for (Object line : lineBreaker(piece, width, font, false)) {
+				lines.addElement(line);
+				w = Math.max(w, TextBreaker.charsWidth(((String) line).stripTrailing(), font, false));
+			}
+		}
+		return new Dimension(w, (lines.size() - count) * TextBreaker.charsHeight("j", font, false));
 	}
 
-	/** The line broken into pieces of at most maxWidth pixels in font. */
+	/**
+	 * The line broken into pieces of at most maxWidth pixels in font: after the last space that
+	 * lets a piece fit (the spaces end the piece and are not measured), a word wider than maxWidth
+	 * after its last character that fits (one at least). The pieces put together are the line.
+	 */
 	public static Vector lineBreaker(String line, int maxWidth, Font font, boolean highPrecision) {
-		throw new UnsupportedOperationException("not written yet");
+		Vector pieces = new Vector();
+		int start = 0;
+		String rest;
+		while (!(rest = line.substring(start).stripTrailing()).isEmpty() && TextBreaker.charsWidth(rest, font, highPrecision) > maxWidth) {
+			int end = -1;
+			// the last space after a word whose piece fits
+			for (int i = line.indexOf(' ', start + 1); i > 0; i = line.indexOf(' ', i + 1)) {
+				if (line.charAt(i - 1) == ' ')
+					continue;
+				if (TextBreaker.charsWidth(line.substring(start, i), font, highPrecision) > maxWidth)
+					break;
+				end = i;
+			}
+			if (end > 0) {
+				while (end < line.length() && line.charAt(end) == ' ')
+					end++;
+			} else {
+				end = start + 1;
+				while (end < line.length() && TextBreaker.charsWidth(line.substring(start, end + 1), font, highPrecision) <= maxWidth)
+					end++;
+			}
+			pieces.addElement(line.substring(start, end));
+			start = end;
+		}
+		if (start < line.length() || pieces.isEmpty())
+			pieces.addElement(line.substring(start));
+		return pieces;
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetString runtimeColumnName = new JetString(this, "RuntimeColumnName", "");
 
-	public JetEnumeration HAlignment = new JetEnumeration(this, "HAlignment");
+	public JetEnumeration HAlignment = new JetEnumeration(this, "HorizontalAlignment");
 
 	public JetBoolean isXheader = new JetBoolean(this, "IsXHeader");
 
@@ -47,7 +47,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public boolean bNIsXHeader;
 
-	public JetEnumeration VAlignment = new JetEnumeration(this, "VAlignment");
+	public JetEnumeration VAlignment = new JetEnumeration(this, "VerticalAlignment");
 
 	public int iNFontSize;
 
@@ -79,6 +79,8 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 	public boolean bNAutoFit;
 
 	public JetBoolean autoFit = new JetBoolean(this, "AutoFit");
+
+	public JetBoolean wordWrap = new JetBoolean(this, "WordWrap");
 
 	public boolean bFFontFace;
 

@@ -509,6 +509,72 @@ class JREngineExportTest {
 		}
 	}
 
+	/**
+	 * A field 1.5 inches wide with word wrap over an HSQLDB table's long texts (one with a word
+	 * wider than the field, one with a line end) breaks them into lines that fit (laying them out
+	 * stopped the run at a placeholder, its page empty), its height grown to hold them: the PDF
+	 * shows each text whole over several lines.
+	 */
+	@Test
+	void aWordWrappedFieldShowsItsTextOverLinesThatFit(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		String url = "jdbc:hsqldb:mem:wrap31", driver = "org.hsqldb.jdbcDriver";
+		String[] notes = { "The lighthouse keeper counts forty ships passing on a calm evening in late summer",
+				"Supercalifragilisticexpialidociously long words are broken where they must be", "Line one here\nLine two after it" };
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("create table NOTE (ID integer, BODY varchar(200))");
+			PreparedStatement s = c.prepareStatement("insert into NOTE values (?, ?)");
+			for (int i = 0; i < notes.length; i++) {
+				s.setInt(1, i);
+				s.setString(2, notes[i]);
+				s.execute();
+			}
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "note.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "NoteDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("NOTE", null, "PUBLIC", "NOTE", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		api.set("q1", "NOTE", "BODY", false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Notes");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String body = d.insertField(d.getHandles(section, 9, -1)[0], null, "BODY", 11, 0);
+		assertTrue(d.set(body, "Width", 1.5) && d.set(body, "WordWrap", true), d.getError());
+		for (String h : new String[] { section, d.getHandles(section, 9, -1)[0] })
+			d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "note.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine notesEngine = new JREngine();
+		try {
+			notesEngine.setReportHome(dir.getPath());
+			notesEngine.setReportName(new File(dir, "Notes.cls").getPath());
+			notesEngine.setDataService(service.registCatalog(new CatalogKeyImp("note.cat", 1, 1), cat), cat, service);
+			notesEngine.setSingleThread(true);
+			notesEngine.runReport(true);
+			assertTrue(notesEngine.exportToPDF(accountsInfo(notesEngine, dir, "n.pdf"), new PDFParameter()), String.valueOf(notesEngine.getThreadError()));
+			String text = new PdfTextExtractor(new PdfReader(new File(dir, "n.pdf").getPath())).getTextFromPage(1);
+			// the rows written last first, each text whole over lines of 1.5 inches at most, its line end kept
+			assertEquals((notes[2] + notes[1] + notes[0]).replaceAll("\\s", ""), text.replaceAll("\\s", ""), text);
+			assertTrue(text.startsWith("Line one here\nLine two after it\n") && text.split("\n").length >= 3 * 3, text);
+		} finally {
+			notesEngine.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	@Test
 	void aMissingFileNameGivesTheExportersError() throws Exception {
 		for (Callable<Boolean> export : List.<Callable<Boolean>>of(() -> engine.exportToPDF(info(null), new PDFParameter()),
