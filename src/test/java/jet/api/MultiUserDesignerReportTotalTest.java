@@ -179,6 +179,29 @@ class MultiUserDesignerReportTotalTest {
 		assertEquals(sql, java.util.List.of(run("Order.cls")));
 	}
 
+	/** Groups sorted by their summary (PORT by WeightByPort, descending), a group by LINER inside each: the rows as SQL orders them. */
+	@Test
+	void groupsSortedByTheirSummaryComeInItsOrder() throws Exception {
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("BySum.cls", "qShip", "u1"), port = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "gPort", "PORT");
+		String detail = d.getHandles(d.insert("u1", port, 2, "gLiner", "LINER"), 9)[0];
+		assertTrue(d.set(port, "GroupType", 1) && d.set(port, "SortBy", "WeightByPort") && d.set(port, "SortOrder", "Descending"), d.getError());
+		double x = 0;
+		for (String m : new String[] { "PORT", "LINER" }) {
+			String f = d.insert("u1", detail, 11, null, m);
+			assertTrue(d.set(f, "Width", 1.0) && d.set(f, "Height", 0.25) && d.set(f, "X", x += 1.2), d.getError());
+		}
+		assertTrue(d.save(rpt), d.getError());
+		java.util.List<String> sql = new java.util.ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); ResultSet r = c.createStatement().executeQuery("select s.PORT, s.LINER "
+				+ "from SHIPMENTS s join (select PORT, sum(WEIGHT) W from SHIPMENTS group by PORT) t on s.PORT = t.PORT order by t.W desc, s.LINER")) {
+			while (r.next())
+				sql.add(r.getString(1) + "," + r.getString(2));
+		}
+		assertEquals(sql, java.util.List.of(run("BySum.cls")));
+	}
+
 	/**
 	 * A formula of a ship's weight and its port's sum (inline and by the catalog summary) shows
 	 * each ship's share of its port as SQL gives it, grouped by PORT and by PORT then LINER; the

@@ -40,7 +40,7 @@ public class GroupImpl implements Group {
 	private JDbBufferCursor dbCursor;
 	/** The positions (from 1) of the group's records in the buffer. */
 	private final IntVector records;
-	private final int number;
+	private int number;
 	private final Vector subgroups = new Vector();
 	private final Vector aggs = new Vector();
 	/** What fetchGroup and peekOut give after the last child. */
@@ -57,6 +57,7 @@ public class GroupImpl implements Group {
 	 */
 	public GroupImpl(GroupModel model, JDbBufferData buffer, FormulaQueue queue, JavaFormula jf) throws DSException {
 		this(model, null, null, buffer, allPositions(buffer), 0, queue, jf);
+		build(queue, jf);
 	}
 
 	private GroupImpl(GroupModel model, GroupImpl parent, DbValue groupValue, JDbBufferData buffer,
@@ -116,6 +117,11 @@ public class GroupImpl implements Group {
 		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty())
 			// groups kept by the group filter
 			throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** The group's subgroups (its records sorted in a leaf), or its place in the list of leaves. */
+	private void build(FormulaQueue queue, JavaFormula jf) throws DSException {
+		JRecord r = getDbBuffer().createRecord();
 		if (model instanceof LeafGroupModel && ((LeafGroupModel) model).getSortGroupInLeaf() != null)
 			sortRecords(((LeafGroupModel) model).getSortGroupInLeaf());
 		GroupModel next = model.nextGroupModel();
@@ -187,8 +193,12 @@ public class GroupImpl implements Group {
 			Collections.sort(values);
 		else if (order == GroupConstant.DESCENDING)
 			Collections.sort(values, Collections.reverseOrder());
+		// the groups with their aggregations and summaries, which their records hold from then on
+		final Map<DbValue, GroupImpl> groups = new Hashtable<DbValue, GroupImpl>();
+		for (int i = 0; i < values.size(); i++)
+			groups.put(values.get(i), new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue, jf));
 		if (resort != null) {
-			// by the column's value in a group's first record; groups of equal values keep their order
+			// by the column's value in a group's first record (a summary of the group: its value); groups of equal values keep their order
 			final Map<DbValue, DbValue> keys = new Hashtable<DbValue, DbValue>();
 			for (int i = 0; i < values.size(); i++) {
 				r.setPosition(byValue.get(values.get(i)).elementAt(0));
@@ -203,8 +213,12 @@ public class GroupImpl implements Group {
 				}
 			});
 		}
-		for (int i = 0; i < values.size(); i++)
-			subgroups.addElement(new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue, jf));
+		for (int i = 0; i < values.size(); i++) {
+			GroupImpl g = groups.get(values.get(i));
+			g.number = i;
+			subgroups.addElement(g);
+			g.build(queue, jf);
+		}
 	}
 
 	/**
