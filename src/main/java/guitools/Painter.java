@@ -48,7 +48,19 @@ public class Painter implements PainterConstants {
 
 	/** The line s widened for justified alignment by spaceCount more spaces. */
 	public static String adjustJustifyString(String s, int spaceCount) {
-		throw new UnsupportedOperationException("not written yet");
+		// the spaces go into the gaps between the words (a run of spaces after a word and before
+		// the next), as evenly as they can, the first gaps taking one more
+		int end = s.stripTrailing().length(), gaps = 0;
+		for (int i = 1; i < end; i++)
+			if (s.charAt(i) == ' ' && s.charAt(i - 1) != ' ')
+				gaps++;
+		StringBuilder b = new StringBuilder(s.length() + spaceCount);
+		for (int i = 0, gap = 0; i < s.length(); i++) {
+			if (i > 0 && i < end && s.charAt(i) == ' ' && s.charAt(i - 1) != ' ')
+				b.append(" ".repeat(spaceCount / gaps + (gap++ < spaceCount % gaps ? 1 : 0)));
+			b.append(s.charAt(i));
+		}
+		return b.toString();
 	}
 
 	/** Breaks text into lines of at most width pixels in font, put into lines; returns the size taken. */

@@ -63,7 +63,7 @@ import jet.swingviewer.ViewerAppletPanel;
  */
 class ResultPageViewTest {
 
-	static final String[] TEXTS = { "Alpha one", "Beta two", "Gamma three", "Delta four" };
+	static final String[] TEXTS = { "Alpha one\nand more", "Beta two", "Gamma three", "Delta four" };
 
 	@BeforeAll
 	static void home() {
@@ -238,6 +238,55 @@ class ResultPageViewTest {
 				if ((img.getRGB(x, y) & 0xff) < 128)
 					dark++;
 		assertTrue(dark > 20, "the text is drawn: " + dark);
+		loader.clear();
+	}
+
+	/** The leftmost and rightmost x of the dark pixels in rows y0 to y1 of the view painted. */
+	static int[] inked(Component view, int y0, int y1) {
+		BufferedImage img = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		view.paint(g);
+		g.dispose();
+		int[] x = { img.getWidth(), -1 };
+		for (int i = 0; i < img.getWidth(); i++)
+			for (int y = y0; y < y1; y++)
+				if ((img.getRGB(i, y) & 0xff) < 128) {
+					x[0] = Math.min(x[0], i);
+					x[1] = Math.max(x[1], i);
+				}
+		return x;
+	}
+
+	/**
+	 * The labels' text placed by their HorizontalAlignment (as the engine reads it): right, it ends
+	 * at the box's right edge; justified, a line but the last is widened to the box's width (the
+	 * view drew both at its left).
+	 */
+	@Test
+	void theViewPlacesTheTextByItsAlignment() throws Exception {
+		String file = "target/result-try/aligned.rst";
+		save(file);
+		RSTLoadControler loader = new RSTLoadControler(file);
+		loader.openFile();
+		Communicator comm = loader.getCommunicator("r", "v");
+		DSLabel label = (DSLabel) ((DSSection) comm.getPage(1).getObject(0)).getChildren().get(0);
+		for (int align : new int[] { 2, 3 }) {
+			PropertyValue v = new PropertyValue();
+			v.setObject(Integer.valueOf(align));
+			((DSTemplate) label.getTemplate()).addProperty("HorizontalAlignment", v);
+			ViewerAppletPanel panel = new ViewerAppletPanel(true);
+			panel.runReport(comm);
+			Component view = find(panel, JReportField.class);
+			assertEquals(384, view.getWidth());
+			// its first line, "Alpha one", about 75 pixels wide
+			int[] first = inked(view, 0, 18);
+			if (align == 2)
+				assertTrue(first[0] > 290 && first[1] >= 378, Arrays.toString(first));
+			else
+				assertTrue(first[0] < 4 && first[1] >= 370, "widened: " + Arrays.toString(first));
+		}
 		loader.clear();
 	}
 

@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.Vector;
 
+import guitools.Painter;
 import guitools.toolkit.Unit;
 import jet.datastream.DSField;
 
@@ -20,6 +21,9 @@ public class RenderText extends Render {
 	private int[][] everyLinePos;
 
 	private int[] everyLineHeight;
+
+	/** The field's alignment as locate laid it out (1 to 12). */
+	private int align;
 
 	public RenderText(DSField field) {
 		setField(field);
@@ -84,8 +88,10 @@ public class RenderText extends Render {
 		}
 		FontMetrics fm = METRICS.getGraphics().getFontMetrics(getFont());
 		int h = Unit.convertPixelToUnit(fm.getHeight(), resolution);
-		int align = RenderUtil.getPropertyByName(getParent(), "Alignment") == null ? 1
-				: RenderUtil.getIntPropertyByName(getParent(), "Alignment");
+		// a field without Alignment has its HorizontalAlignment and VerticalAlignment, as the engine reads them
+		Object hor = RenderUtil.getPropertyByName(getParent(), "HorizontalAlignment"), ver = RenderUtil.getPropertyByName(getParent(), "VerticalAlignment");
+		align = RenderUtil.getPropertyByName(getParent(), "Alignment") != null ? RenderUtil.getIntPropertyByName(getParent(), "Alignment")
+				: hor == null || ver == null ? 1 : RenderUtil.parseAlignment(((Number) hor).intValue(), ((Number) ver).intValue());
 		int top = 0;
 		if (align == 4 || align == 5 || align == 6 || align == 11)
 			top = (getHeight() - lines.size() * h) / 2;
@@ -116,10 +122,21 @@ public class RenderText extends Render {
 			return;
 		g.setColor(foreground);
 		g.setFont(getFont());
-		int ascent = g.getFontMetrics().getAscent();
-		for (int i = 0; i < vLines.size(); i++)
-			g.drawString((String) vLines.elementAt(i), toPixel(getX() + everyLinePos[i][0]),
-					toPixel(getY() + everyLinePos[i][1]) + ascent);
+		FontMetrics fm = g.getFontMetrics();
+		int ascent = fm.getAscent();
+		for (int i = 0; i < vLines.size(); i++) {
+			String s = (String) vLines.elementAt(i);
+			// justified: a line but the last (and not a blank one) widened with spaces between its
+			// words to the field's width, as the viewer's field (JReportField) widens its lines
+			if (align > 9 && i < vLines.size() - 1 && !s.trim().isEmpty()) {
+				s = s.stripTrailing();
+				int ind = s.indexOf(' '), swid = fm.charWidth(' '), width = toPixel(getWidth()), tw;
+				if (ind > 0 && ind < s.length() - 1)
+					while ((tw = fm.stringWidth(s)) < width - swid)
+						s = Painter.adjustJustifyString(s, (width - tw) / swid);
+			}
+			g.drawString(s, toPixel(getX() + everyLinePos[i][0]), toPixel(getY() + everyLinePos[i][1]) + ascent);
+		}
 	}
 
 	/** Drops the lines laid out; locate lays them out again. */
