@@ -1236,6 +1236,7 @@ public class MultiUserDesigner extends Designer
 			destroyHandles(obj,report);
 			report = getReportHandle(newname);
 			obj.setInstName(report);
+			obj.setPath(null); // saved as dest's report of the new name, not over the file it was opened from
 			obj.getDataSource().setUniverse(((MultiUserCatalogAPI)dest.catapi).cat);
 			dest.handles.put(report,obj);
 			dest.createHandles(obj,report);

@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
@@ -12,9 +18,17 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
 import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
+import jet.bean.JREngine;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.universe.JetUUniverse;
+import toolkit.db.DbTools;
 
 /**
  * Two reports of a catalog are bundled (Bundle) into a catalog of their own, which opens with the
@@ -161,5 +175,88 @@ class BundleTest {
 		assertEquals(Set.of("qAll", "qSales"), Set.of(cat.getQueries()));
 		assertArrayEquals(new String[] { "Twice" }, cat.getFormulae());
 		assertArrayEquals(new String[] { "Total" }, cat.getSummaries());
+	}
+
+	/**
+	 * A report of shop.cat (a group by CUST, the formula Twice) is merged into another catalog, parts.cat
+	 * (its own table, query and a formula Twice of its own): the clash is renamed, and the report, saved
+	 * into parts.cat's folder with saveTo, runs there with the values SQL gives; its own file stays as it was.
+	 */
+	@Test
+	void aReportMergedIntoAnotherCatalogIsSavedThereAndRuns() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:bundleparts";
+		CatalogConditionTest.makeShop(dir, url);
+		Path b = Files.createDirectories(dir.resolve("b"));
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table PARTS (PID integer primary key, WEIGHT double)");
+			s.execute("insert into PARTS values (1, 2.5)");
+		}
+		CatalogAPI parts = new CatalogAPI(JetUUniverse.BuildDefaultUniverse(b + File.separator + "parts.cat", "Data Source 1"), b.toString(), "parts");
+		assertNotNull(parts.insert(false, "PartsDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1)), parts.getError());
+		assertNotNull(parts.insert("PARTS", null, "PUBLIC", "PARTS", CatalogAPI.TABLE, null), parts.getError());
+		assertNotNull(parts.insert("qParts", CatalogAPI.QUERY), parts.getError());
+		assertTrue(parts.set("qParts", "PARTS", "WEIGHT", false), parts.getError());
+		assertNotNull(parts.insert("Twice", "twice the weight", "@WEIGHT * 2"), parts.getError());
+		assertTrue(parts.save());
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("RAll.cls", "qAll", "u1");
+		String group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", "CUST");
+		String[][] fields = { { "11", "AMOUNT" }, { "13", "Twice" } };
+		for (int i = 0; i < fields.length; i++) {
+			String f = d.insert("u1", d.getHandles(group, 9)[0], Integer.parseInt(fields[i][0]), null, fields[i][1]);
+			assertTrue(f != null && d.set(f, "Width", 1.0) && d.set(f, "Height", 0.25) && d.set(f, "X", 1.2 * i), d.getError());
+		}
+		assertTrue(d.save(rpt), d.getError());
+		assertTrue(d.close(rpt));
+		byte[] saved = Files.readAllBytes(dir.resolve("RAll.cls"));
+
+		MultiUserDesigner src = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		MultiUserDesigner dest = new MultiUserDesigner(b.toString(), "parts.cat", new DesignerUserInfo("u1"));
+		MergeResourceTool tool = new MergeResourceTool();
+		String handle = src.open("RAll.cls");
+		MergeInfos conflicts = tool.merge(src, dest, handle, "u1");
+		assertEquals("Twice", conflicts.getInfo(0).getOldName());
+		conflicts.getInfo(0).setNewName("Twice2");
+		assertNull(tool.merge(conflicts));
+		assertEquals("RAll", src.saveTo(handle, "RAll.cls", dest), src.getError());
+		assertArrayEquals(saved, Files.readAllBytes(dir.resolve("RAll.cls")));
+
+		List<Object> sql = new ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				ResultSet r = c.createStatement().executeQuery("select AMOUNT, AMOUNT * 2 from ORDERS order by CUST, OID")) {
+			while (r.next())
+				sql.addAll(List.of(String.format(java.util.Locale.US, "%.2f", r.getDouble(1)), String.format(java.util.Locale.US, "%.2f", r.getDouble(2))));
+		}
+		assertEquals(Set.of("Twice", "Twice2"), Set.of(new CatalogAPI(b.toString(), "parts.cat").getFormulae()));
+		assertEquals(sql, run(b, "parts.cat", "RAll.cls"));
+	}
+
+	/** The values of the fields of the report run through the engine. */
+	private static List<Object> run(Path home, String catalog, String cls) throws Exception {
+		JetUUniverse cat = JetUUniverse.LoadUniverse(home.resolve(catalog).toString());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.toString(), null));
+		JREngine engine = new JREngine();
+		List<Object> values = new ArrayList<>();
+		try {
+			engine.setReportHome(home.toString());
+			engine.setReportName(home.resolve(cls).toString());
+			engine.setDataService(service.registCatalog(new CatalogKeyImp(catalog, 1, 1), cat), cat, service);
+			engine.setSingleThread(true);
+			engine.setLocale(java.util.Locale.US);
+			engine.runReport(true);
+			assertNull(engine.getThreadError());
+			jet.bean.ExportInfo info = new jet.bean.ExportInfo();
+			String name = engine.getRptSetEngine().getReportNames()[0];
+			info.setReportName(name);
+			info.setViewName(engine.getRptSetEngine().getViewNames(new String[] { name })[0].get(0).toString());
+			info.setFileName(home.resolve("r.txt").toString());
+			assertTrue(engine.exportToText(info, new jet.bean.TextParameter()));
+			values.addAll(List.of(new String(Files.readAllBytes(home.resolve("r.txt")), "UTF-8").trim().split("[\\s,]+")));
+		} finally {
+			engine.exit();
+		}
+		return values;
 	}
 }
