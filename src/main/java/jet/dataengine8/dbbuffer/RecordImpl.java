@@ -125,7 +125,7 @@ public class RecordImpl implements JRecord {
 	}
 
 	public int size() {
-		throw new UnsupportedOperationException("not written yet");
+		return cells.length;
 	}
 
 	public void update() {

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.mirevo.web.ActionEnvImpl;
 import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.ActionResult;
+import com.mirevo.web.ResultObject;
 import com.mirevo.web.UserInfo;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.WRException;
@@ -132,6 +133,12 @@ class LibraryComponentJobTest {
 			JSONObject data = (JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject();
 			assertEquals(2, data.getInt("total"));
 			JSONArray records = data.getJSONObject("group").getJSONArray("d");
+			assertEquals("[[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
+			// the component's bound data (a chart's): its records as the table's rows
+			r = run(pid, admin, "GetBodyBindDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			records = ((JSONObject) ((ResultObject) r.getResultObject()).toJSONObject()).getJSONObject("data").getJSONArray("records");
+			assertEquals(2, records.length());
 			assertEquals("[[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
 			// a page request without its definition is refused
 			assertEquals(524293, assertThrows(WRException.class, () -> run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1",
