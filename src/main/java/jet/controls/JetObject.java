@@ -403,9 +403,22 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 	/**
 	 * A copy of this object and of its branch: a new object of the same class, made by its
 	 * no-argument constructor, with the properties copied and each child copied and added.
-	 * The copy has no instance name and no parent.
+	 * The copy has no instance name and no parent; a property that refers to an object of the
+	 * branch refers to that object's copy.
 	 */
 	public JetObject deepDup() {
+		java.util.IdentityHashMap<JetObject, JetObject> oldToNew = new java.util.IdentityHashMap<JetObject, JetObject>();
+		JetObject dup = deepDup(oldToNew);
+		for (JetObject copy : oldToNew.values())
+			for (Enumeration e = copy.getProperties().elements(); e.hasMoreElements();) {
+				JetProperty p = (JetProperty) e.nextElement();
+				if (oldToNew.containsKey(p.getNormalObject()))
+					p.setObject(oldToNew.get(p.getNormalObject()));
+			}
+		return dup;
+	}
+
+	private JetObject deepDup(java.util.IdentityHashMap<JetObject, JetObject> oldToNew) {
 		JetObject dup;
 		try {
 			java.lang.reflect.Constructor c = getClass().getDeclaredConstructor();
@@ -415,11 +428,15 @@ public class JetObject implements PropertySetable, Containable, Cloneable, java.
 			throw new IllegalStateException("can't copy " + getClass().getName() + ": " + e);
 		}
 		copyProperties(dup, this);
+		oldToNew.put(this, dup);
 		if (this instanceof JetContainable && dup instanceof JetContainable) {
 			Vector kids = (Vector) getChildren().clone();
 			for (int i = 0; i < kids.size(); i++)
-				if (kids.elementAt(i) instanceof JetObject)
-					((JetContainable) dup).add(((JetObject) kids.elementAt(i)).deepDupWithName());
+				if (kids.elementAt(i) instanceof JetObject) {
+					JetObject kid = ((JetObject) kids.elementAt(i)).deepDup(oldToNew);
+					kid.setInstNameDirectly(((JetObject) kids.elementAt(i)).getInstNameDirectly());
+					((JetContainable) dup).add(kid);
+				}
 		}
 		return dup;
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -16,6 +17,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import com.mirevo.web.ActionEnvImpl;
 import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.ActionResult;
@@ -23,6 +27,8 @@ import com.mirevo.web.ResultObject;
 import com.mirevo.web.UserInfo;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.WRException;
+import com.mirevo.web.beans.FileDef;
+import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.beans.ReportInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.beans.TableDataResult;
@@ -33,12 +39,14 @@ import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.modules.component.service.action.AbstractAction;
 import com.mirevo.web.modules.component.service.action.ComponentActionFactory;
 import com.mirevo.web.modules.dashboard.DashboardJobTest;
+import com.mirevo.web.modules.dashboard.service.action.DashboardActionFactory;
 import com.mirevo.web.modules.resource.service.util.ResourceKit;
 import com.mirevo.web.service.ServiceContext;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
+import com.mirevo.web.vfs.HostDir;
 import com.mirevo.web.vfs.MemvDir;
 import com.mirevo.web.vfs.VFile;
 
@@ -73,52 +81,10 @@ class LibraryComponentJobTest {
 	void aGadgetsTableGivesItsComponentAndItsRows(@TempDir Path home) throws Exception {
 		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
 		try {
-			Class.forName("org.hsqldb.jdbcDriver");
-			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
-				s.execute("drop table SALES if exists");
-				s.execute("create table SALES (ID integer primary key, REGION varchar(10))");
-				s.execute("insert into SALES values (1, 'N')");
-				s.execute("insert into SALES values (2, 'S')");
-			}
-			Path src = Files.createDirectories(home.resolve("src"));
-			Designer d = new DesignerFactory(src.toString(), "sales.cat", null).getWorkBench("admin");
-			CatalogAPI api = d.getCatalogAPI();
-			api.insert(false, "SalesDB", "", "jdbc:hsqldb:mem:lc", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
-					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
-			api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
-			api.insert("q1", CatalogAPI.QUERY);
-			for (String column : new String[] { "ID", "REGION" })
-				api.set("q1", "SALES", column, false);
-			String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
-			Vector detail = new Vector();
-			for (String column : new String[] { "ID", "REGION" }) {
-				api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column));
-				detail.add(new DisplayFieldInfo(null, column, column, null));
-			}
-			assertTrue(api.save());
-			String set = d.createReportSet("SalesSet");
-			String rpt = d.addReport(set, "Report1");
-			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
-			Vector children = new Vector();
-			children.add(new TableDetailInfo(detail, false, false, false));
-			d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false);
-			assertTrue(d.save(set), d.getError());
-
-			// the gadget's engine, opened on the component's report as the studio opens a report
 			UserInfo admin = new UserInfoImpl("admin");
-			ReportInfoImpl info = (ReportInfoImpl) ResourceKit.createReportInfo(admin, new ResourceDef(src.resolve("SalesSet.cls").toString(), -1, true),
-					new ResourceDef(src.resolve("sales.cat").toString(), -1, true));
-			WebReport wrpt = ResourceKit.createWebReport(info);
+			LCSetEngineImpl lse = openGadget(home, admin, false);
+			LCEngineImpl le = lse.getLCEngine("c1");
 			ServiceContext ctx = ServiceContext.getInstance();
-			LCSetEngineImpl lse = new LCSetEngineImpl(ctx);
-			lse.setUserInfo(admin);
-			LCEngineImpl le = new LCEngineImpl(lse, "c1", wrpt, ctx);
-			le.buildEngineEnv(ctx, info, new Properties());
-			le.initParameterEngine();
-			wrpt.setOpenSheets(info.getAllSheetsName());
-			le.initJetEngine();
-			wrpt.syncWebRptSet();
-			lse.putLCEngine("c1", le);
 			ID pid = Tools.getUniqueID();
 			run(pid, admin, "NoSuchAction");
 			VFile dsb = new MemvDir(ctx.getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
@@ -143,6 +109,84 @@ class LibraryComponentJobTest {
 			// a page request without its definition is refused
 			assertEquals(524293, assertThrows(WRException.class, () -> run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1",
 					"jrd_comp", "JetRptNewTable")).getErrorCode() & 0x0FFFFFFF);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** The engine of the gadget c1 (its component a report over SALES: IDs 1, 2, regions N, S), opened as the studio opens a report. */
+	private static LCSetEngineImpl openGadget(Path home, UserInfo admin, boolean paged) throws Exception {
+		Class.forName("org.hsqldb.jdbcDriver");
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table SALES if exists");
+			s.execute("create table SALES (ID integer primary key, REGION varchar(10))");
+			s.execute("insert into SALES values (1, 'N')");
+			s.execute("insert into SALES values (2, 'S')");
+		}
+		Path src = Files.createDirectories(home.resolve("src"));
+		Designer d = new DesignerFactory(src.toString(), "sales.cat", null).getWorkBench("admin");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", "jdbc:hsqldb:mem:lc", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION" })
+			api.set("q1", "SALES", column, false);
+		String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		Vector detail = new Vector();
+		for (String column : new String[] { "ID", "REGION" }) {
+			api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column));
+			detail.add(new DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+		}
+		assertTrue(api.save());
+		String set = d.createReportSet("SalesSet");
+		String rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		Vector children = new Vector();
+		children.add(new TableDetailInfo(detail, false, false, false));
+		String body = d.getHandles(rpt, 66, -1)[0];
+		d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false);
+		if (paged) // a report with a page, as a run (an export) lays it out
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+
+		// the gadget's engine, opened on the component's report as the studio opens a report
+		ReportInfoImpl info = (ReportInfoImpl) ResourceKit.createReportInfo(admin, new ResourceDef(src.resolve("SalesSet.cls").toString(), -1, true),
+				new ResourceDef(src.resolve("sales.cat").toString(), -1, true));
+		WebReport wrpt = ResourceKit.createWebReport(info);
+		ServiceContext ctx = ServiceContext.getInstance();
+		LCSetEngineImpl lse = new LCSetEngineImpl(ctx);
+		lse.setUserInfo(admin);
+		LCEngineImpl le = new LCEngineImpl(lse, "c1", wrpt, ctx);
+		le.buildEngineEnv(ctx, info, new Properties());
+		le.initParameterEngine();
+		wrpt.setOpenSheets(info.getAllSheetsName());
+		le.initJetEngine();
+		wrpt.syncWebRptSet();
+		lse.putLCEngine("c1", le);
+		return lse;
+	}
+
+	@Test
+	void theDashboardsPdfHoldsItsComponentsRows(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = openGadget(home, admin, true);
+			ID pid = Tools.getUniqueID();
+			ActionParameterImpl p = new ActionParameterImpl("CreateDashboardAction");
+			String id = (String) ((KVMapDef) ((com.mirevo.web.modules.dashboard.service.action.AbstractAction) new DashboardActionFactory()
+					.createAction(new ActionEnvImpl(p, "dashboard", pid, admin, null))).doAction(p)
+					.getResultObject()).get("dsbid");
+			VFile dsb = ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard/" + id);
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+
+			ActionResult r = run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"PDF\",\"lcList\":[{\"lcid\":\"c1\",\"lcname\":\"Sales\"}]}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			String file = ((FileDef) r.getResultObject()).getPath();
+			File pdf = new File(((HostDir) dsb.getFile("temp")).getRealFile(), file.substring(file.lastIndexOf('/') + 1));
+			assertEquals("1 N 2 S", new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1).replaceAll("\\s+", " ").trim());
 		} finally {
 			server.quitWithoutExit();
 		}

@@ -131,6 +131,7 @@ public class ExportDshAction extends ReportAction {
 			IDynamicQueryInfoProvider dsProvider = LE.getDynamicQueryInfoProvider();
 			
 			JetRptReportSet rptSetCopy = (JetRptReportSet)rptSet.deepDupWithName();
+			rptSetCopy.setFullFileName(rptSet.getFullFileName());
 			rptSetCopy.createNamingSystem();
 			rptSetCopy.setUniverse(catalog);
 			JetRptReportSet.afterNewTree(rptSetCopy);
@@ -256,6 +257,7 @@ public class ExportDshAction extends ReportAction {
 		
 		jE.setDataService(catKey, catalog, DS);
 		jE.setReportSet(rptSet);
+		jE.setReportName(rptSet.getFullFileName());
 		jE.setUserName(E.getUserInfo().getUserID());
 		
 		msgBuf.delete(0, msgBuf.length());
