@@ -652,8 +652,10 @@ class DHTMLViewTest {
 		assertTrue(texts(get(port, "/dhtml?op=76&dsid=" + crosstab + "&com_inst_name=JetRptSectionObject&" + report)).contains("72,630.00"));
 		// the search panel opened on a field (op 37): the field is no summary, its value is searched
 		assertTrue(get(port, "/dhtml?op=37&dsid=" + field + "&" + report).contains("|search|"));
-		// a field of page 1's rows is in the group N (its record's leaf group), from which the drill down (op 44) goes on
 		DHTMLRptSheet sheet = DHTMLService.getInstance().getDHTMLRptSheet(ids.group(1), ids.group(2), "Report1");
+		jet.datastream.DSDBField clicked = (jet.datastream.DSDBField) sheet.getRstObj(field);
+		assertEquals("false " + ((jet.report.JetRptDBField) clicked.getTemplate()).getColumnName(clicked), sheet.getSearch().isContent() + " " + sheet.getSearch().getColumn());
+		// a field of page 1's rows is in the group N (its record's leaf group), from which the drill down (op 44) goes on
 		jet.dataengine.api.group.GroupInfo[] chain = ((jet.datastream.DSDBField) sheet.getRstObj(field)).getGroupInfoChain();
 		assertEquals("1 REGION N", chain.length + " " + chain[0].getMappingName() + " " + chain[0].getGroupValue());
 		String drilled = get(port, "/dhtml?op=44&dsid=" + field + "&col=ID&" + report);
