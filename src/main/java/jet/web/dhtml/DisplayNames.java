@@ -63,7 +63,7 @@ public class DisplayNames {
                 DisplayName item = (DisplayName) itemList.get(i);
                 if (item.isCanFilter() && !"".equals(item.getDisplayName())) {
                     int sType = item.getSqlType();
-                    if (!Tools.isFilterableSQLType(sType))
+                    if (Tools.isFilterableSQLType(sType))
                         continue;
                     rList.add(item);
                 }
@@ -73,7 +73,7 @@ public class DisplayNames {
                 DisplayName item = (DisplayName) itemList.get(i);
                 if (!"".equals(item.getDisplayName())) {
                     int sType = item.getSqlType();
-                    if (!Tools.isFilterableSQLType(sType))
+                    if (Tools.isFilterableSQLType(sType))
                         continue;
                     rList.add(item);
                 }

@@ -9,7 +9,10 @@ public final class Tools {
 	private Tools() {
 	}
 
-	/** True when a column of the SQL type can be filtered: any type but binary and large objects. */
+	/**
+	 * True when a column of the SQL type is filtered out of the columns a filter or a search can
+	 * take (DisplayNames skips it): binary and large objects.
+	 */
 	public static boolean isFilterableSQLType(int sqlType) {
 		switch (sqlType) {
 		case Types.BINARY:
@@ -17,9 +20,9 @@ public final class Tools {
 		case Types.LONGVARBINARY:
 		case Types.BLOB:
 		case Types.CLOB:
-			return false;
-		default:
 			return true;
+		default:
+			return false;
 		}
 	}
 }
