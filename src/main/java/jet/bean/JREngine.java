@@ -901,8 +901,10 @@ public class JREngine implements EngineExecuter {
 		comm.waitFinished();
 	}
 
-	/** The result of the current view of the current report. */
+	/** The result of the current view of the current report; null when the report set did not load. */
 	public Communicator getCommunicator() {
+		if (!bLoadReportSuccess())
+			return null;
 		String[] names = ReportTools.getCurrentReportName(getReportSet());
 		return setEngine.getCommunicator(names[0], names[1]);
 	}
