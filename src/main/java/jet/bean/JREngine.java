@@ -896,9 +896,10 @@ public class JREngine implements EngineExecuter {
 		}
 	}
 
-	/** Waits until the engine of the result comm has made all its pages. */
+	/** Waits until the engine of the result comm has made all its pages; no result (null), nothing to wait for. */
 	public void waitEngineFinish(Communicator comm) {
-		comm.waitFinished();
+		if (comm != null)
+			comm.waitFinished();
 	}
 
 	/** The result of the current view of the current report; null when the report set did not load. */

@@ -618,7 +618,8 @@ public class JREngineRunTest {
 		engine.setUniverse(JetUUniverse.BuildDefaultUniverse(dir + File.separator + "demo", "Data Source 1"));
 		engine.setReportName(new File(dir, "none.cls").getPath());
 		engine.runReport(true);
-		// nothing ran: no result, and the caller reaches the error
+		// nothing ran: no result, and the caller following README's sequence reaches the error
+		engine.waitEngineFinish(engine.getCommunicator());
 		assertNull(engine.getCommunicator());
 		assertInstanceOf(ReadFailureException.class, engine.getThreadError());
 	}
