@@ -295,7 +295,11 @@ class SubReportRunTest {
 		return rows.toString();
 	}
 
-	/** A subreport of a report set that is not in the folder: the parent rows are laid out without it, the run tells its name. */
+	/**
+	 * A subreport of a report set that is not in the folder: the parent rows are laid out without
+	 * it, the run tells its name. So too a subreport whose parameter link names a column the parent
+	 * rows lack (its failed start left the whole banded object out).
+	 */
 	@Test
 	void aSubReportOfAMissingReportSetIsLeftOut() throws Exception {
 		Designer d = catalog("jdbc:hsqldb:mem:miss25");
@@ -315,6 +319,10 @@ class SubReportRunTest {
 			texts(sec, rows);
 		assertEquals("Ann Bob Cy ", rows.toString());
 		assertEquals(List.of("NoSuch.cls"), ((jet.rptengine.JCommunicator) engine.getCommunicator()).getErrSubReport());
+		child(d, "Child", "qChild");
+		main(d, "BadLink", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PIDX", "=", "pParent")), null), false);
+		assertEquals("1 Ann 2 Bob 3 Cy ", rows("BadLink.cls"));
 	}
 
 	/** The texts of the fields in the result, in the order of the tree; those of a subreport in brackets. */

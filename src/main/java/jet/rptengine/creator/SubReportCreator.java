@@ -249,6 +249,7 @@ public class SubReportCreator extends ReportBodyCreator {
 			} catch (Exception e) {
 			    if(JRLog.isError(2))
 		          JRLog.error(2,2300001,e);
+			    initError = true;
 			}
 		}else{
 			// No sub engine is started for a suppressed subreport.
