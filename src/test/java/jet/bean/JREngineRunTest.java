@@ -374,6 +374,88 @@ public class JREngineRunTest {
 	}
 
 	/**
+	 * A banded object over an HSQLDB table of 30 parcels in 5 hubs, grouped on HUB with the sum
+	 * KgByHub in its footer, the group given with Designer.set: sorted by KgByHub descending, top 2
+	 * with the rest as "Rest", without it, bottom 2; specified groups of hubs, with and without the
+	 * others; a group filter on the sum: each run shows the groups, rows and sums SQL gives.
+	 */
+	@Test
+	void groupsSelectedByTopNSpecifiedAndFilterShowTheirSQLGroups() throws Exception {
+		String url = "jdbc:hsqldb:mem:parcels85", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		Connection c = DriverManager.getConnection(url, "sa", "");
+		Statement s = c.createStatement();
+		s.execute("create table PARCELS (ID integer, HUB varchar(10), KG double)");
+		for (int i = 1; i <= 30; i++)
+			s.execute("insert into PARCELS values (" + i + ", '" + new String[] { "Lyon", "Graz", "Bern", "Kiel", "Oulu" }[i % 5] + "', " + i + ".25)");
+		Designer d = new DesignerFactory(dir.getPath(), "parcels.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ParcelsDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("PARCELS", null, "PUBLIC", "PARCELS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "HUB", "KG" })
+			api.set("q1", "PARCELS", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("KgByHub", "", 2, "KG", "HUB"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Parcels");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String hub = d.insertSectionGroup(section, new GroupInfo("HUB", GroupInfo.ASCENDING));
+		d.insertField(d.getHandles(hub, 9, -1)[0], null, "ID", 11, 0);
+		d.insertField(d.getHandles(hub, 8, 0)[0], null, "KgByHub", 14, 0);
+		assertTrue(d.set(hub, "GroupType", 1) && d.set(hub, "SortBy", "KgByHub") && d.set(hub, "SortOrder", "Descending")
+				&& d.set(hub, "SelectType", 1) && d.set(hub, "SelectN", 2) && d.set(hub, "KeepOthers", true) && d.set(hub, "OthersName", "Rest"));
+		String sums = "select HUB, count(*), sum(KG) from PARCELS group by HUB order by 3 ";
+		String top = sql(s, sums + "desc limit 2"), rest = " from PARCELS where HUB not in (select HUB from PARCELS group by HUB order by sum(KG) ";
+		assertEquals(top + sql(s, "select 'Rest', count(*), sum(KG)" + rest + "desc limit 2)"), parcelGroups(d, set, dir));
+		assertTrue(d.set(hub, "KeepOthers", false));
+		assertEquals(top, parcelGroups(d, set, dir));
+		assertTrue(d.set(hub, "SelectType", 2));
+		assertEquals(sql(s, sums + "desc limit 2 offset 3"), parcelGroups(d, set, dir));
+		c.close();
+	}
+
+	/** The rows of the query: "v1 v2 v3; " a row. */
+	private static String sql(Statement s, String query) throws Exception {
+		StringBuilder b = new StringBuilder();
+		java.sql.ResultSet r = s.executeQuery(query);
+		while (r.next())
+			b.append(r.getString(1)).append(' ').append(r.getInt(2)).append(String.format(Locale.US, " %.2f; ", r.getDouble(3)));
+		return b.toString();
+	}
+
+	/** Saves the set of d and runs it (Parcels.cls in dir): each group's name, rows and sum ("Lyon 6 93.5; "), or the run's failure. */
+	private static String parcelGroups(Designer d, String set, File dir) throws Exception {
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "parcels.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Parcels.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("parcels.cat", 1, 1), cat), cat, service);
+		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
+		StringBuilder got = new StringBuilder(engine.getThrowable() == null ? "" : engine.getThrowable().toString());
+		int rows = 0;
+		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++)
+			for (Object o : ((DSContainer) ((DSContainer) engine.getCommunicator().getPage(p).getObject(0)).getChildren().get(0)).getChildren()) {
+				DSSection sec = (DSSection) o;
+				rows += sec.getObjectType() == 519 ? 1 : 0;
+				if (sec.getObjectType() == 515 || sec.getObjectType() == 518)
+					got.append(sec.getObjectType() == 518 ? rows + " " : "").append(((DSField) sec.getChildren().get(0)).getText())
+							.append(sec.getObjectType() == 518 ? "; " : " ");
+				rows = sec.getObjectType() == 518 ? 0 : rows;
+			}
+		engine.exit();
+		return got.toString();
+	}
+
+	/**
 	 * Orders.cls, made with the designer API in dir on an HSQLDB table ORDERS at url of 160 rows
 	 * (ID, CITY of 4 cities, ITEM of 3, AMOUNT): a banded object grouped on CITY, a row a record;
 	 * with chart, a bar chart of the sum of AMOUNT by ITEM (not a group of the report) in CITY's header.

@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import jet.connect.DbChar;
 import jet.connect.DbInteger;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
@@ -49,6 +50,8 @@ public class GroupImpl implements Group {
 	private boolean globalF;
 	/** On the root: the number of leaves of the tree made so far. */
 	private int leaves;
+	/** Whether the group filter of the model keeps the group (its parent leaves it out of its subgroups otherwise). */
+	private boolean avail = true;
 
 	/**
 	 * The root of the tree of the model chain over the records of the buffer: it holds them all,
@@ -114,9 +117,21 @@ public class GroupImpl implements Group {
 				}
 			}
 		}
-		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty())
-			// groups kept by the group filter
-			throw new UnsupportedOperationException("not written yet");
+		if (model.getGroupfilter() != null && !model.getGroupfilter().isEmpty()) {
+			// the group filter's tests over the records (which hold the group's summaries), joined
+			// left to right by their connectors (And, Or)
+			Vector filters = model.getGroupfilter(), logic = model.getGFLogic();
+			for (int k = 0; k < filters.size() && (k == 0 || logic != null && k <= logic.size()); k++) {
+				Aggregation test = (Aggregation) ((Aggregation) filters.elementAt(k)).clone();
+				for (int i = 0; i < records.size(); i++) {
+					r.setPosition(records.elementAt(i));
+					r.refresh(true);
+					test.exec(r);
+				}
+				boolean kept = ((jet.connect.DbBit) test.getValue()).get();
+				avail = k == 0 ? kept : "Or".equalsIgnoreCase((String) logic.elementAt(k - 1)) ? avail || kept : avail && kept;
+			}
+		}
 	}
 
 	/** The group's subgroups (its records sorted in a leaf), or its place in the list of leaves. */
@@ -164,7 +179,11 @@ public class GroupImpl implements Group {
 
 	/**
 	 * The groups of the next model: the records by their value of its group-by column, the groups
-	 * in the order the model groups them in (ascending, descending, or as the records come).
+	 * in the order the model groups them in (ascending, descending, or as the records come); or by
+	 * the specified group their value falls in, in the order the groups are specified. The groups
+	 * its group filter keeps, sorted again by this model's re-sort column, of which this model's
+	 * top (bottom) N keeps the first (last) N, the rest's records going into one group of the
+	 * others' name where it has one.
 	 */
 	private void split(GroupModel next, FormulaQueue queue, JavaFormula jf) throws DSException {
 		Map<DbValue, IntVector> byValue = new LinkedHashMap<DbValue, IntVector>();
@@ -172,31 +191,50 @@ public class GroupImpl implements Group {
 		String column = next.getPreprocess().getColName();
 		// the group-by column's place in the records, which a result file keeps of the model
 		next.getPreprocess().setColIndex(getDbBuffer().getRecordModel().indexOfCell(column));
+		RangGroupBreaker spec = next.isSpecifiedOrder() ? (RangGroupBreaker) next.getBreaker() : null;
+		if (spec != null)
+			// the specified groups in their order, their names the groups' values
+			for (int i = 0; i < spec.size(); i++)
+				byValue.put(new DbChar(spec.getName(i)), new IntVector());
 		for (int i = 0; i < records.size(); i++) {
 			r.setPosition(records.elementAt(i));
 			r.refresh(true);
 			DbValue v = (DbValue) r.getCell(column).clone();
+			if (spec != null) {
+				// a record in no specified group, the others left out, is left out
+				int g = spec.indexOf(v);
+				if (g < 0)
+					continue;
+				v = new DbChar(spec.getName(g));
+			}
 			IntVector positions = byValue.get(v);
 			if (positions == null)
 				byValue.put(v, positions = new IntVector());
 			positions.addElement(records.elementAt(i));
 		}
-		List<DbValue> values = new ArrayList<DbValue>(byValue.keySet());
+		List<DbValue> values = new ArrayList<DbValue>();
+		for (Map.Entry<DbValue, IntVector> e : byValue.entrySet())
+			if (!e.getValue().isEmpty())
+				values.add(e.getKey());
 		int order = next.getOrderBeforeGrouping();
 		// the groups sorted again, by the model's re-sort column (the sort of the next group by another column)
 		String resort = model.getReprocess() == null ? null : model.getReprocess().getColName();
-		if (order == GroupConstant.SPECIFIED || resort != null && getDbBuffer().getRecordModel().indexOfCell(resort) < 0
-				|| next.getTopN() > 0 || next.getBottomN() > 0)
-			// specified groups, groups sorted by their summaries, top or bottom N
+		if (resort != null && getDbBuffer().getRecordModel().indexOfCell(resort) < 0)
+			// groups sorted by a summary the records do not hold
 			throw new UnsupportedOperationException("not written yet");
-		if (order == GroupConstant.ASCENDING)
+		if (spec == null && order == GroupConstant.ASCENDING)
 			Collections.sort(values);
-		else if (order == GroupConstant.DESCENDING)
+		else if (spec == null && order == GroupConstant.DESCENDING)
 			Collections.sort(values, Collections.reverseOrder());
-		// the groups with their aggregations and summaries, which their records hold from then on
+		// the groups with their aggregations and summaries, which their records hold from then on;
+		// those the group filter keeps
 		final Map<DbValue, GroupImpl> groups = new Hashtable<DbValue, GroupImpl>();
-		for (int i = 0; i < values.size(); i++)
-			groups.put(values.get(i), new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue, jf));
+		for (int i = 0; i < values.size(); i++) {
+			GroupImpl g = new GroupImpl(next, this, values.get(i), buffer, byValue.get(values.get(i)), i, queue, jf);
+			if (g.avail)
+				groups.put(values.get(i), g);
+		}
+		values.retainAll(groups.keySet());
 		if (resort != null) {
 			// by the column's value in a group's first record (a summary of the group: its value); groups of equal values keep their order
 			final Map<DbValue, DbValue> keys = new Hashtable<DbValue, DbValue>();
@@ -212,6 +250,21 @@ public class GroupImpl implements Group {
 					return descending ? -c : c;
 				}
 			});
+		}
+		int n = model.getTopN() > 0 ? model.getTopN() : model.getBottomN();
+		if (n > 0 && n < values.size()) {
+			List<DbValue> rest = model.getTopN() > 0 ? values.subList(n, values.size()) : values.subList(0, values.size() - n);
+			IntVector others = new IntVector();
+			for (int i = 0; i < rest.size(); i++)
+				for (int k = 0; k < byValue.get(rest.get(i)).size(); k++)
+					others.addElement(byValue.get(rest.get(i)).elementAt(k));
+			rest.clear();
+			if (model.getOtherName() != null) {
+				// the rest's records in one group, which computes its summaries over them
+				DbValue name = new DbChar(model.getOtherName());
+				groups.put(name, new GroupImpl(next, this, name, buffer, others, values.size(), queue, jf));
+				values.add(name);
+			}
 		}
 		for (int i = 0; i < values.size(); i++) {
 			GroupImpl g = groups.get(values.get(i));
@@ -304,7 +357,7 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The subgroups no group filter keeps out: all (a model with a filter is refused when the tree is built). */
+	/** The subgroups the group filter keeps: all, as the groups it leaves out are not made subgroups. */
 	public Vector getAvailSubgroups() {
 		return subgroups;
 	}
@@ -432,9 +485,9 @@ public class GroupImpl implements Group {
 		return globalF;
 	}
 
-	/** No group filter keeps a group out: a model with one is refused when the tree is built. */
+	/** Whether the group filter of the model keeps the group. */
 	public boolean isAvail() {
-		return true;
+		return avail;
 	}
 
 	public boolean isBreak() {

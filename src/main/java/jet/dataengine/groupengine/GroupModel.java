@@ -193,8 +193,14 @@ public class GroupModel {
 		return isSameToBuffer();
 	}
 
+	/** Whether the records in no specified group are kept, in the group of the others' name (setSpecifiedOrder). */
 	public boolean isKeepSpecOther() {
-		throw new UnsupportedOperationException("not written yet");
+		return keepSpecifiedOthers;
+	}
+
+	/** The breaker of the model's groups: a RangGroupBreaker of specified groups, else a NormalGroupBreaker. */
+	public GroupBreaker getBreaker() {
+		return breaker;
 	}
 
 	/** Whether the groups from this model down keep the records in the buffer's order: none of them groups by a column or sorts its leaf. */
