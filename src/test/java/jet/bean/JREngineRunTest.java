@@ -410,13 +410,36 @@ public class JREngineRunTest {
 		d.insertField(d.getHandles(hub, 8, 0)[0], null, "KgByHub", 14, 0);
 		assertTrue(d.set(hub, "GroupType", 1) && d.set(hub, "SortBy", "KgByHub") && d.set(hub, "SortOrder", "Descending")
 				&& d.set(hub, "SelectType", 1) && d.set(hub, "SelectN", 2) && d.set(hub, "KeepOthers", true) && d.set(hub, "OthersName", "Rest"));
-		String sums = "select HUB, count(*), sum(KG) from PARCELS group by HUB order by 3 ";
-		String top = sql(s, sums + "desc limit 2"), rest = " from PARCELS where HUB not in (select HUB from PARCELS group by HUB order by sum(KG) ";
+		String sums = "select HUB, count(*), sum(KG) from PARCELS group by HUB ";
+		String top = sql(s, sums + "order by 3 desc limit 2"), rest = " from PARCELS where HUB not in (select HUB from PARCELS group by HUB order by sum(KG) ";
 		assertEquals(top + sql(s, "select 'Rest', count(*), sum(KG)" + rest + "desc limit 2)"), parcelGroups(d, set, dir));
 		assertTrue(d.set(hub, "KeepOthers", false));
 		assertEquals(top, parcelGroups(d, set, dir));
 		assertTrue(d.set(hub, "SelectType", 2));
-		assertEquals(sql(s, sums + "desc limit 2 offset 3"), parcelGroups(d, set, dir));
+		assertEquals(sql(s, sums + "order by 3 desc limit 2 offset 3"), parcelGroups(d, set, dir));
+		assertTrue(d.set(hub, "SelectN", 0));
+		// an N of 0 refused (UserException 225028 of JGroupInitializer, in the group query's failure)
+		assertTrue(parcelGroups(d, set, dir).endsWith("JetRptSectionObject: 225028"));
+		// specified groups: Alps the hubs from Bern to Graz, North Kiel and Lyon, the others Rest
+		assertTrue(d.set(hub, "SelectType", 0) && d.set(hub, "GroupType", 2) && d.set(hub, "SpecNames", "Alps\007North")
+				&& d.set(hub, "SpecOperators", "between\007equal to") && d.set(hub, "SpecOpNum", "2\0072")
+				&& d.set(hub, "SpecOprands", "Bern\007Graz\007Kiel\007Lyon") && d.set(hub, "KeepOthers", true));
+		String spec = "select G, count(*), sum(KG) from (select case when HUB between 'Bern' and 'Graz' then 'Alps' "
+				+ "when HUB in ('Kiel', 'Lyon') then 'North' else 'Rest' end G, KG from PARCELS) t ";
+		assertEquals(sql(s, spec + "group by G order by G"), parcelGroups(d, set, dir));
+		assertTrue(d.set(hub, "KeepOthers", false));
+		assertEquals(sql(s, spec + "where G <> 'Rest' group by G order by G"), parcelGroups(d, set, dir));
+		// a group filter: the hubs whose sum is over 90
+		jet.report.JetRptGroupFilter filter = new jet.report.JetRptGroupFilter();
+		filter.func.set("Exist");
+		filter.dbField.set("KG");
+		filter.exp1.set("KgByHub");
+		filter.oper.set(">");
+		filter.exp2.set("90");
+		filter.more.set("End");
+		ObjectLogicFactory.getBasicComponentLogic().add((jet.report.JetRptGroupPanel) d.getObj(hub), filter);
+		assertTrue(d.set(hub, "GroupType", 1));
+		assertEquals(sql(s, sums + "having sum(KG) > 90 order by 3 desc"), parcelGroups(d, set, dir));
 		c.close();
 	}
 
@@ -442,7 +465,7 @@ public class JREngineRunTest {
 		engine.waitEngineFinish(engine.getCommunicator());
 		StringBuilder got = new StringBuilder(engine.getThrowable() == null ? "" : engine.getThrowable().toString());
 		int rows = 0;
-		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++)
+		for (int p = 1; got.length() == 0 && p <= engine.getCommunicator().getPageNum(); p++)
 			for (Object o : ((DSContainer) ((DSContainer) engine.getCommunicator().getPage(p).getObject(0)).getChildren().get(0)).getChildren()) {
 				DSSection sec = (DSSection) o;
 				rows += sec.getObjectType() == 519 ? 1 : 0;
