@@ -158,9 +158,10 @@ public class Bundle {
 			}
 		}
 		// Two universes are built on the same catalog path: one is written, the other is handed to
-		// the catalog API for editing.
-		destUnv=JetUUniverse.BuildDefaultUniverse(path+name);
-		JetUUniverse editUnv=JetUUniverse.BuildDefaultUniverse(path+name);
+		// the catalog API for editing. Their data source has the report's data source name (an
+		// unnamed one would load as a second "Data Source 1" in the self-contained report).
+		destUnv=JetUUniverse.BuildDefaultUniverse(path+name, sourceName);
+		JetUUniverse editUnv=JetUUniverse.BuildDefaultUniverse(path+name, sourceName);
 		// User data sources have no database connection, so no connection is copied for them.
 		if(!(query instanceof JetUUserDataSource)){
 			JetUConnection con= srcUnv.getDatabase(sourceName).getConnection().createNew();

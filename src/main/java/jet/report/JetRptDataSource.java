@@ -1,6 +1,7 @@
 package jet.report;
 
 import java.util.Vector;
+import jet.controls.JetBytes;
 import jet.controls.JetString;
 import jet.exception.UserException;
 import jet.universe.JetUUniverse;
@@ -23,6 +24,8 @@ public class JetRptDataSource extends JetRptContainer {
 
 	public String sNSourceName;
 
+	private JetBytes formulae = new JetBytes(this, "Formulae");
+
 	public JetUUniverse getUniverse() {
 		return universe;
 	}
@@ -31,8 +34,9 @@ public class JetRptDataSource extends JetRptContainer {
 		universe = arg0;
 	}
 
+	/** The compiled formula class of the catalog a bundle binds into the report, saved with the report. */
 	public void setFormulae(byte[] arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		formulae.set(arg0);
 	}
 
 	/**

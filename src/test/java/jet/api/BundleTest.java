@@ -233,9 +233,63 @@ class BundleTest {
 		assertEquals(sql, run(b, "parts.cat", "RAll.cls"));
 	}
 
+	/**
+	 * A report of shop.cat (AMOUNT and the formula Twice by CUST, the summary ByCust) merged with its catalog
+	 * objects by each mergeReport form runs on its own, with the values SQL gives, after shop.cat is moved away.
+	 */
+	@Test
+	void aReportMergedWithItsCatalogRunsOnItsOwn() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:bundleself";
+		CatalogAPI api = CatalogConditionTest.makeShop(dir, url);
+		assertNotNull(api.insert("ByCust", "amount by customer", 2, "AMOUNT", "CUST"), api.getError());
+		assertTrue(api.save());
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("RTwice.cls", "qAll", "u1");
+		String group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", "CUST");
+		String[][] fields = { { "9", "11", "AMOUNT" }, { "9", "13", "Twice" }, { "8", "14", "ByCust" } };
+		for (int i = 0; i < fields.length; i++) {
+			String f = d.insert("u1", d.getHandles(group, Integer.parseInt(fields[i][0]))[0], Integer.parseInt(fields[i][1]), null, fields[i][2]);
+			assertTrue(f != null && d.set(f, "Width", 1.0) && d.set(f, "Height", 0.25) && d.set(f, "X", 1.2 * i), d.getError());
+		}
+		assertTrue(d.save(rpt), d.getError());
+		d.quit();
+		byte[] cat = Files.readAllBytes(dir.resolve("shop.cat"));
+		Path out = Files.createDirectories(dir.resolve("out"));
+		Bundle b = new Bundle();
+		assertFalse(b.mergeReport(dir.toString(), "shop.cat", "NoSuch", out.toString(), "Nothing"));
+		assertTrue(b.mergeReport(dir.toString(), "shop.cat", "RTwice", out.toString(), "Self"));
+		d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		jet.report.JetRptReportPanel panel = (jet.report.JetRptReportPanel) d.getObj(d.open("RTwice.cls"));
+		assertTrue(b.mergeReport(panel, dir.resolve("shop.cat").toString(), "Self3"));
+		assertTrue(b.mergeReport(panel, dir.resolve("shop.cat").toString(), "Self4", false));
+		d.quit();
+		assertTrue(b.mergeReport(dir.resolve("shop.cat").toString(), "RTwice"));
+		assertArrayEquals(cat, Files.readAllBytes(dir.resolve("shop.cat")));
+		assertEquals(List.of("Self.cls"), List.of(out.toFile().list()));
+		assertEquals(Set.of("shop.cat", "RTwice.cls", "Self3.cls", "Self4.cls", "shopData Source 1.fml", "temp", "out"), Set.of(dir.toFile().list()));
+
+		Files.move(dir.resolve("shop.cat"), out.resolve("moved.cat"));
+		// each customer's rows (AMOUNT, Twice) and then its ByCust
+		List<Object> sql = new ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				ResultSet r = c.createStatement().executeQuery("select AMOUNT, AMOUNT * 2, (select sum(AMOUNT) from ORDERS s where s.CUST = o.CUST), "
+						+ "(select max(OID) from ORDERS s where s.CUST = o.CUST) = OID from ORDERS o order by CUST, OID")) {
+			while (r.next())
+				for (int i = 1; i <= (r.getBoolean(4) ? 3 : 2); i++)
+					sql.add(String.format(java.util.Locale.US, "%.2f", r.getDouble(i)));
+		}
+		for (Path cls : new Path[] { out.resolve("Self.cls"), dir.resolve("Self3.cls"), dir.resolve("Self4.cls"), dir.resolve("RTwice.cls") })
+			assertEquals(sql, run(cls.getParent(), "shop.cat", cls.getFileName().toString(),
+					jet.rptservice.util.ReportTools.loadReportSet(cls.toString(), null, true, null).getBindUniverse()), cls.toString());
+	}
+
 	/** The values of the fields of the report run through the engine. */
 	private static List<Object> run(Path home, String catalog, String cls) throws Exception {
-		JetUUniverse cat = JetUUniverse.LoadUniverse(home.resolve(catalog).toString());
+		return run(home, catalog, cls, JetUUniverse.LoadUniverse(home.resolve(catalog).toString()));
+	}
+
+	private static List<Object> run(Path home, String catalog, String cls, JetUUniverse cat) throws Exception {
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.toString(), null));
 		JREngine engine = new JREngine();
 		List<Object> values = new ArrayList<>();
