@@ -147,12 +147,12 @@ public class Bundle {
 		fmlFilename = null;
 		fmlFile = null;
 		if (needStore){
-			// The FML file is moved to name + ".src". It is moved back at the end only when
-			// fmlFilename was set here.
+			// The FML file is moved to its name + ".src" in its own folder (the source catalog's). It
+			// is moved back at the end only when fmlFilename was set here.
 			fmlFile = srcUnv.getFMLFile(sourceName);
 			if (fmlFile.exists()){
 				fmlFilename = fmlFile.getName();
-				File tempFile = new File(path,fmlFilename+".src");
+				File tempFile = new File(fmlFile.getParentFile(),fmlFilename+".src");
 				fmlFile.renameTo(tempFile);
 				fmlFile = tempFile;
 			}
@@ -228,7 +228,7 @@ public class Bundle {
 			file = destUnv.getFMLFile(sourceName);
 			file.delete();
 			if (fmlFilename != null){
-				file = new File(path, fmlFilename);
+				file = new File(fmlFile.getParentFile(), fmlFilename);
 				fmlFile.renameTo(file);
 			}
 			file = new File(path, newName + ".cat" + ".backup");

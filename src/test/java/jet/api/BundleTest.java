@@ -263,11 +263,14 @@ class BundleTest {
 		jet.report.JetRptReportPanel panel = (jet.report.JetRptReportPanel) d.getObj(d.open("RTwice.cls"));
 		assertTrue(b.mergeReport(panel, dir.resolve("shop.cat").toString(), "Self3"));
 		assertTrue(b.mergeReport(panel, dir.resolve("shop.cat").toString(), "Self4", false));
+		assertTrue(d.save(d.create("shop.cls", "qAll", "u1")), d.getError());
 		d.quit();
 		assertTrue(b.mergeReport(dir.resolve("shop.cat").toString(), "RTwice"));
+		// a report named as its catalog, merged into another folder: the catalog's formula class stays beside it
+		assertTrue(b.mergeReport(dir.toString(), "shop.cat", "shop", out.toString(), "shop"));
 		assertArrayEquals(cat, Files.readAllBytes(dir.resolve("shop.cat")));
-		assertEquals(List.of("Self.cls"), List.of(out.toFile().list()));
-		assertEquals(Set.of("shop.cat", "RTwice.cls", "Self3.cls", "Self4.cls", "shopData Source 1.fml", "temp", "out"), Set.of(dir.toFile().list()));
+		assertEquals(Set.of("Self.cls", "shop.cls"), Set.of(out.toFile().list()));
+		assertEquals(Set.of("shop.cat", "RTwice.cls", "shop.cls", "Self3.cls", "Self4.cls", "shopData Source 1.fml", "temp", "out"), Set.of(dir.toFile().list()));
 
 		Files.move(dir.resolve("shop.cat"), out.resolve("moved.cat"));
 		// each customer's rows (AMOUNT, Twice) and then its ByCust
