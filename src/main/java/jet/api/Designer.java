@@ -25,6 +25,8 @@ import jet.reportLogic.builder.AddPagePanelActionBuilder;
 import jet.reportLogic.builder.CreateChartActionBuilder;
 import jet.reportLogic.builder.CreatePagePanelActionBuilder;
 import jet.reportLogic.builder.InsertPageControllerActionBuilder;
+import jet.naming.EnumerationConstant;
+import jet.reportLogic.objectInfo.AdvanceOption;
 import jet.reportLogic.objectInfo.BandInfo;
 import jet.reportLogic.objectInfo.CTHdFldInfo;
 import jet.reportLogic.objectInfo.CTSumFldInfo;
@@ -32,12 +34,13 @@ import jet.reportLogic.objectInfo.CrosstableInfo;
 import jet.reportLogic.objectInfo.DetailInfo;
 import jet.reportLogic.objectInfo.FooterInfo;
 import jet.reportLogic.objectInfo.HeaderInfo;
+import jet.reportLogic.objectInfo.SpecifieldDesc;
+import jet.reportLogic.objectInfo.SpecifieldOption;
 import jet.reportLogic.objectInfo.TableInfo;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.objectLogic.ViewLogic;
 import jet.util.TreeIterater;
 import jet.reportLogic.objectLogic.ReportSetLogic;
-import jet.dataengine.groupengine.GroupConstant;
 import jet.reportLogic.objectLogic.SectionObjectLogic;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
@@ -782,8 +785,18 @@ public class Designer extends API {
 			return null;
 		}
 		SectionObjectLogic logic = ObjectLogicFactory.getSectionObjectLogic();
-		JetRptGroupPanel group = logic.createGroupPanel(info.getBLName(), info.getGroupBy(), true);
-		group.groupOrder.set(GroupConstant.getStringForOrder(info.getGroupOrder()));
+		jet.reportLogic.objectInfo.GroupInfo g = new jet.reportLogic.objectInfo.GroupInfo(info.getBLName(),
+				info.getGroupBy(), info.getGroupOrder(), null, true);
+		// the header and footer, and the group's name in the header, of the size a new group gives them
+		g.getGroupFieldInfo().setWidth(6000);
+		g.getGroupFieldInfo().setHeight(1037);
+		g.addHeaderInfo(new HeaderInfo(new Vector(), 0, 1037));
+		g.addFooterInfo(new FooterInfo(new Vector(), 0, 1037));
+		SpecGroupInfo spec = info.getSpecGroupInfo();
+		groupOptions(g, info.getSortInfo(), spec == null ? null : spec.getSpecifieldDes(),
+				info.getNeedTopN() ? EnumerationConstant.SELECTTYPE_STR_NAMES[info.getSelectType()] : null, info.getTopN(),
+				null, spec == null ? info.getKeepOthers() : spec.getIncludeOther(), spec == null ? info.getOtherName() : spec.getOthersName());
+		JetRptGroupPanel group = logic.createGroupPanel(g, null);
 		JetRptDetailPanel detail = (JetRptDetailPanel) getObj(details[0]);
 		destroyHandles((JetContainable) node, parent);
 		logic.insertGroupPanel(detail, group);
@@ -859,6 +872,20 @@ public class Designer extends API {
 				jet.reportLogic.objectInfo.GroupInfo group = new jet.reportLogic.objectInfo.GroupInfo(g.getBLName(),
 						g.getGroupFieldName(), g.getSortType());
 				group.setCreateGroupColumn(g.isCreateGroupColumn());
+				TableAdvanceOption adv = g.getAdvOption();
+				TableSpecifieldOption spec = g.getSortType() == TableGroupInfo.SPECIFIEDORDER && g.getSpecOption() != null
+						&& g.getSpecOption().getSpecifieldDescs() != null ? g.getSpecOption() : null;
+				String others = spec != null ? spec.getOtherName() : adv == null ? null : adv.getOtherName();
+				groupOptions(group, (SortInfo[]) g.getSortInfos().toArray(new SortInfo[0]),
+						spec == null ? null : (SpecifieldDes[]) spec.getSpecifieldDescs().toArray(new SpecifieldDes[0]),
+						adv == null || TableAdvanceOption.SELECT_N_ALL.equals(adv.getSelectNType()) ? null : adv.getSelectNType(),
+						adv == null ? -1 : adv.getTopN(), adv == null ? null : adv.getParameterName(),
+						others != null && others.length() > 0, others);
+				for (int j = 0; j < g.getGroupFilterInfos().size(); j++) {
+					FilterInfo f = g.getGroupFilterInfo(j);
+					group.getGroupFilterInfos().add(new jet.reportLogic.objectInfo.FilterInfo(f.isNot(), f.getFunction(),
+							f.getFieldName1(), f.getFieldName2(), f.getOperator(), f.getValue(), f.getMore()));
+				}
 				Vector headers = new Vector(), footers = new Vector();
 				for (int j = 0; j < g.getHeaderInfos().size(); j++)
 					headers.add(new HeaderInfo(new Vector()));
@@ -881,6 +908,35 @@ public class Designer extends API {
 			}
 		}
 		return ret;
+	}
+
+	/**
+	 * Gives the group of the report logic the options of a group of this API: its sorts (group
+	 * type 1: the groups in the order of their values of the sorts, e.g. a summary), else its
+	 * specified groups (type 2: a group a condition on the group field), else its order (type 0);
+	 * the groups selected (selectType "Top" or "Bottom", null all: n of them, or the number the
+	 * parameter param gives), and whether the other records are kept, as a group named others.
+	 */
+	static void groupOptions(jet.reportLogic.objectInfo.GroupInfo group, SortInfo[] sorts, SpecifieldDes[] specs,
+			String selectType, int n, String param, boolean keepOthers, String others) {
+		for (int i = 0; sorts != null && i < sorts.length; i++)
+			group.addSortInfo(new jet.reportLogic.objectInfo.SortInfo(sorts[i].getSortBy(), sorts[i].getSortOrder()));
+		group.setGroupType(group.getSortInfos().size() > 0 ? 1 : specs != null ? 2 : 0);
+		if (specs != null) {
+			SpecifieldOption option = new SpecifieldOption(others);
+			option.setKeepOthers(keepOthers);
+			for (int i = 0; i < specs.length; i++)
+				option.getSpecifieldDescs().add(new SpecifieldDesc(specs[i].getGroupName(), specs[i].getOperator(), specs[i].getOperands()));
+			group.setSpecOption(option);
+		} else if (selectType != null) {
+			AdvanceOption option = new AdvanceOption();
+			option.setSelectType(selectType);
+			option.setSelectN(n);
+			option.setParameterNameForSelectN(param);
+			option.setKeepOthers(keepOthers);
+			option.setOtherName(others);
+			group.setAdvOption(option);
+		}
 	}
 
 	BandInfo band(BandInfo band, TableHeaderFooterInfo info, Hashtable places) {

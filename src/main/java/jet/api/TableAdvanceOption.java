@@ -37,6 +37,11 @@ public class TableAdvanceOption {
 		this.otherName = otherName;
 	}
 
+	/** The groups selected: SELECT_N_ALL, SELECT_N_TOP or SELECT_N_BOTTOM. */
+	public String getSelectNType() {
+		return this.selectNType;
+	}
+
 	public void setTopN(int selectN) {
 		this.topN = selectN;
 	}

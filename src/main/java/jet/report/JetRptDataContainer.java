@@ -28,6 +28,11 @@ public class JetRptDataContainer extends JetRptRectangle {
 
 	public JetEnumeration selectType = new JetEnumeration(this, "SelectType", 0);
 
+	{	// the select types by name (All, Top, Bottom, Range), each numbered as its place, as the logic sets them
+		for (String name : jet.naming.EnumerationConstant.SELECTTYPE_STR_NAMES)
+			selectType.add(name);
+	}
+
 	public JetBoolean keepOthers = new JetBoolean(this, "KeepOthers");
 
 	public JetVector specOprands = new JetVector(this, "SpecOprands");
