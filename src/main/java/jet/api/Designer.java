@@ -925,8 +925,11 @@ public class Designer extends API {
 		if (specs != null) {
 			SpecifieldOption option = new SpecifieldOption(others);
 			option.setKeepOthers(keepOthers);
-			for (int i = 0; i < specs.length; i++)
-				option.getSpecifieldDescs().add(new SpecifieldDesc(specs[i].getGroupName(), specs[i].getOperator(), specs[i].getOperands()));
+			for (int i = 0; i < specs.length; i++) { // its operands given (a condition of one operand has a null second)
+				Vector operands = new Vector(specs[i].getOperands());
+				operands.removeAll(java.util.Collections.singleton(null));
+				option.getSpecifieldDescs().add(new SpecifieldDesc(specs[i].getGroupName(), specs[i].getOperator(), operands));
+			}
 			group.setSpecOption(option);
 		} else if (selectType != null) {
 			AdvanceOption option = new AdvanceOption();

@@ -42,6 +42,16 @@ public class JetRptTableGroup extends JetRptGroupPanel {
 		this.specialFunction = function;
 	}
 
+	/** The header rows of the group (JetRptTableGroupHeader), in order. */
+	public Vector getHeaders() {
+		return childrenOf(JetRptTableGroupHeader.class);
+	}
+
+	/** The footer rows of the group (JetRptTableGroupFooter), in order. */
+	public Vector getFooters() {
+		return childrenOf(JetRptTableGroupFooter.class);
+	}
+
 	public Vector getInLineHeaders() {
 		throw new UnsupportedOperationException("not written yet");
 	}
