@@ -297,6 +297,80 @@ class DesignerReportSetTest {
 		assertEquals("N 1 10.50 3 30.00 40.50 S 2 20.00 20.00 ", run("ByView.cls"));
 	}
 
+	/**
+	 * A banded group given by a GroupInfo and a table group by a TableGroupInfo (the IDs of a group,
+	 * its sum SumAmount) select their groups in the run as SQL does, on SALES with the regions E and W
+	 * added (sums N 40.50, S 20, E 12, W 50): the top 2 by the sum, with the others as "Rest" and
+	 * without; the bottom 2; specified groups (Early: A to M, Late: over R), with and without the
+	 * others; a group filter (the table's; a GroupInfo has none): groups whose sum is over 30.
+	 */
+	@Test
+	void groupInfosSelectTheGroupsSqlGives() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			for (String row : new String[] { "4, 'E', 5", "5, 'W', 50", "6, 'E', 7" })
+				s.execute("insert into SALES values (" + row + ")");
+			Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+			SortInfo[] bySum = { new SortInfo("SumAmount", SortInfo.DESCENDING) };
+			SpecifieldDes[] specs = { new SpecifieldDes("Early", SpecifieldDes.BETWEEN, "A", "M"),
+					new SpecifieldDes("Late", SpecifieldDes.GREATER, "R", null) };
+			String top2 = "select REGION from SALES group by REGION order by sum(AMOUNT) desc limit 2";
+			String spec = "case when REGION between 'A' and 'M' then 'Early' when REGION > 'R' then 'Late' else 'Rest' end";
+			// each kind: the group expression, the groups kept and their order, as SQL gives them
+			String[][] kinds = { { "case when REGION in (" + top2 + ") then REGION else 'Rest' end", "true", "t.g = 'Rest', t.s desc" },
+					{ "REGION", "g in (" + top2 + ")", "t.s desc" }, { "REGION", "g not in (" + top2 + ")", "t.s desc" },
+					{ spec, "true", "t.g" }, { spec, "g <> 'Rest'", "t.g" }, { "REGION", "sum(AMOUNT) > 30", "t.g" } };
+			for (int k = 0; k < kinds.length; k++) {
+				GroupInfo group = new GroupInfo("REGION", GroupInfo.ASCENDING, k < 3, 2, k == 0, "Rest", k < 3 ? bySum : null);
+				TableGroupInfo tableGroup = new TableGroupInfo("REGION", k == 3 || k == 4 ? TableGroupInfo.SPECIFIEDORDER : TableGroupInfo.ASCENDING);
+				if (k < 3) {
+					group.setSelectType(k == 2 ? GroupInfo.SELECTE_TYPE_BOTTOM_N : GroupInfo.SELECTE_TYPE_TOP_N);
+					tableGroup.addSortInfo(bySum[0]);
+					tableGroup.setAdvOption(new TableAdvanceOption(k == 2 ? TableAdvanceOption.SELECT_N_BOTTOM : TableAdvanceOption.SELECT_N_TOP,
+							null, 2, k == 0 ? "Rest" : null));
+				} else if (k < 5) {
+					group.setSpecGroupInfo(new SpecGroupInfo(specs, k == 3, "Rest"));
+					tableGroup.setSpecOption(new TableSpecifieldOption(k == 3 ? "Rest" : "", new Vector(List.of(specs))));
+				} else { // with a header of its own: the table logic would make a missing one of the filter's infos
+					tableGroup.addGroupFilterInfo(new FilterInfo(false, FilterInfo.FUNCTION_EXIST, "AMOUNT", "SumAmount", ">", "30", FilterInfo.LOGIC_END));
+					tableGroup.addHeaderInfo(new TableHeaderFooterInfo(new Vector()));
+				}
+				String set = d.createReportSet("Selected" + k);
+				String rpt = d.addReport(set, "Report1");
+				String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+				String body = d.getHandles(rpt, 66, -1)[0];
+				String section = d.insertBandedObject(body, false, false, false);
+				d.bindDataSet(section, ds);
+				String g = d.insertSectionGroup(section, group);
+				d.insertField(d.getHandles(g, 9, -1)[0], null, "ID", 11, 0);
+				d.insertField(d.getHandles(g, 8, 0)[0], null, "SumAmount", 14, 0);
+				tableGroup.addFooterInfo(new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "SumAmount", "", null, 1, 0.25, 0, 0)))));
+				tableGroup.addChild(new TableDetailInfo(new Vector(List.of(new DisplayFieldInfo(null, "ID", "", null, 1, 0.25, 0, 0))), false, false, false));
+				d.setDefaultFormat(d.insertTable(body, new TableTemplateInfo(ds, null, null, new Vector(List.of(tableGroup)), false), false));
+				d.insertPageStartEnd(d.insertPage(rpt), body, 0, 2);
+				assertTrue(d.save(set), d.getError());
+				String banded = "", table = "";
+				for (int part = 0; part < 2; part++) {
+					java.sql.ResultSet r = s.executeQuery("select t.g, r.ID, t.s from (select " + kinds[k][0] + " g, ID from SALES) r join "
+							+ "(select g, sum(AMOUNT) s from (select " + kinds[k][0] + " g, AMOUNT from SALES) x group by g having "
+							+ (k == 5 && part == 0 ? "true" : kinds[k][1]) + ") t on r.g = t.g order by " + kinds[k][2] + ", r.ID");
+					String last = null, sum = "";
+					while (r.next()) {
+						String name = r.getString(1), text = part == 0 ? banded : table;
+						text += name.equals(last) ? "" : sum + (part == 0 ? name + " " : "; ");
+						text += (part == 0 ? "" : "; ") + r.getInt(2) + " ";
+						sum = (part == 0 ? "" : "; ") + String.format(java.util.Locale.US, "%.2f ", r.getDouble(3));
+						last = name;
+						if (part == 0) banded = text; else table = text;
+					}
+					if (part == 0) banded += sum; else table += sum;
+				}
+				assertEquals(banded + table, run(set + ".cls"), kinds[k][0] + " " + kinds[k][1]);
+			}
+		}
+	}
+
 	/** The colours of the fields texts() went through. */
 	private static final Set<Color> colors = new HashSet<Color>();
 
