@@ -332,10 +332,9 @@ class DesignerReportSetTest {
 				} else if (k < 5) {
 					group.setSpecGroupInfo(new SpecGroupInfo(specs, k == 3, "Rest"));
 					tableGroup.setSpecOption(new TableSpecifieldOption(k == 3 ? "Rest" : "", new Vector(List.of(specs))));
-				} else { // with a header of its own: the table logic would make a missing one of the filter's infos
+				} else
 					tableGroup.addGroupFilterInfo(new FilterInfo(false, FilterInfo.FUNCTION_EXIST, "AMOUNT", "SumAmount", ">", "30", FilterInfo.LOGIC_END));
-					tableGroup.addHeaderInfo(new TableHeaderFooterInfo(new Vector()));
-				}
+				tableGroup.addHeaderInfo(new TableHeaderFooterInfo(new Vector())); // a sorted or filtered table group needs a header row
 				String set = d.createReportSet("Selected" + k);
 				String rpt = d.addReport(set, "Report1");
 				String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);

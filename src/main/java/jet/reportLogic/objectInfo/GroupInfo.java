@@ -188,9 +188,8 @@ public class GroupInfo extends AbstractObjectInfo {
 		addChild((Object) child);
 	}
 
-	/** A header given as a child is a header of the group (the table logic adds a group's first so). */
 	public void addChild(HeaderInfo child) {
-		addHeaderInfo(child);
+		addChild((Object) child);
 	}
 
 	public void removeChild(GroupInfo child) {
