@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Types;
 
@@ -25,6 +26,9 @@ import jet.connect.DbColDesc;
 import jet.connect.DbDate;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.expression.ExpressionFactoryCreator;
+import jet.dataengine.api.expression.info.ISortInformation;
+import jet.dataengine.api.expression.info.ISortInformationCollector;
 import jet.dataengine.api.query.GroupQueryOption;
 import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JDataSourceQuery;
@@ -51,7 +55,8 @@ import toolkit.db.DbTools;
 /**
  * A table-built SQL query of a catalog, of two of its table's fields, sent to the data service as
  * the engine's data accessor sends it (raw query, component query on it, group query on that)
- * gives its records grouped by region, in order, with each group's sum and count of the amount.
+ * gives its records grouped by region, in order, with each group's sum and count of the amount;
+ * a raw query sorted by a catalog formula gives its records in the formula's order.
  */
 class GroupQueryTest {
 
@@ -90,6 +95,7 @@ class GroupQueryTest {
 		assertNotNull(api.insert("q1", CatalogAPI.QUERY), api.getError());
 		for (String col : new String[] { "ID", "NOTE", "REGION", "AMOUNT" })
 			assertTrue(api.set("q1", "SALES", col, false), api.getError());
+		assertNotNull(api.insert("Doubled", "", "@AMOUNT * 2"), api.getError());
 		assertTrue(api.save(), api.getError());
 		JetUUniverse cat = JetUUniverse.OpenUniverse(dir + File.separator + "sales.cat");
 
@@ -141,5 +147,29 @@ class GroupQueryTest {
 		// the engine's fetch date of the container: that of the raw query under the group query
 		assertNotNull(((DbDate) service.getSpecialField(group.getQueryId(), 2)).getDate());
 		service.closeQuery(group.getQueryId());
+
+		// a sort by a catalog formula is no column of the statement: the records are sorted after the fetch
+		JDataSourceQuery byFormula = service.getQueryFactory().createDataSourceQuery(key);
+		byFormula.setDataSourceName("Data Source 1");
+		byFormula.setQueryName("q1");
+		byFormula.setMappingNames(new String[] { "ID", "Doubled" });
+		byFormula.setParameterValues(new ParameterValueList());
+		byFormula.setOption(new RawDataQueryOption());
+		byFormula.setSpecialFields(sf);
+		byFormula.setJavaFormula(cat.loadJavaFormula("Data Source 1"));
+		ISortInformationCollector sorts = ExpressionFactoryCreator.getIOperatorInforFactory().createSortInfoCollector();
+		ISortInformation doubledDesc = ExpressionFactoryCreator.getIOperatorInforFactory().createSortInfo();
+		doubledDesc.setReference(ExpressionFactoryCreator.getIExpressionFactory().createReference("Doubled"));
+		doubledDesc.setSortType(2);
+		sorts.addSortInformation(doubledDesc);
+		byFormula.setSorter(ExpressionFactoryCreator.getIExpressionFactory()
+				.createSortExp(ExpressionFactoryCreator.getIOperatorFactory().createSortOp(sorts)));
+		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "sales", "NewBusinessView", "Data Source 1", "q1"),
+				byFormula);
+		ResultSet rs = service.getDataResult(byFormula.getRawDataId());
+		StringBuilder sorted = new StringBuilder();
+		while (rs.next())
+			sorted.append(rs.getString("ID")).append(' ').append(rs.getString("Doubled")).append("; ");
+		assertEquals("3 600; 1 500; 2 200; 4 100; ", sorted.toString());
 	}
 }

@@ -49,7 +49,8 @@ public class ExpPushDownParser {
 
 	/**
 	 * The sort as the statement's order ("AMOUNT DESC, ID ASC"), when every column it sorts
-	 * ascending or descending is a resource of the data source; else "" (the sort stays local).
+	 * ascending or descending is a database field of the data source; else "" (the sort stays
+	 * local: a formula or parameter is no column of the statement).
 	 */
 	public String getSQLSortString() {
 		if (!ExpressionToolKit.isSortExp(expression.expressionType()))
@@ -62,7 +63,7 @@ public class ExpPushDownParser {
 			if (info.getSortType() != 1 && info.getSortType() != 2)
 				continue;
 			String name = info.getReference().getAttributeName();
-			if (!resourceContainer.containsIgnoreCase(name))
+			if (!resourceContainer.isDBField(name))
 				return "";
 			sb.append(sb.length() == 0 ? "" : ", ").append(name).append(info.getSortType() == 1 ? " ASC" : " DESC");
 		}

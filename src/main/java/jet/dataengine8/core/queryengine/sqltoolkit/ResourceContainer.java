@@ -36,6 +36,11 @@ public class ResourceContainer {
 		return false;
 	}
 
+	/** True when the name (in any case) is a database field of the data source, which a statement can sort by. */
+	public boolean isDBField(String s) {
+		return universe.getResourceByName(dataSourceName, null, s) instanceof jet.universe.JetUDBField;
+	}
+
 	public String getCurrentMappingName() {
 		throw new UnsupportedOperationException("not written yet");
 	}
