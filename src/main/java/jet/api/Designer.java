@@ -899,6 +899,8 @@ public class Designer extends API {
 					group.addHeaderInfo((HeaderInfo) band((BandInfo) headers.get(j), (TableHeaderFooterInfo) g.getHeaderInfos().elementAt(j), places));
 				for (int j = 0; j < footers.size(); j++)
 					group.addFooterInfo((FooterInfo) band((BandInfo) footers.get(j), (TableHeaderFooterInfo) g.getFooterInfos().elementAt(j), places));
+				if (headers.isEmpty() && g.getSortInfos().size() > 0) // the engine registers the sort's summary on the group's first header row
+					group.addHeaderInfo(new HeaderInfo(new Vector()));
 				group.setChildren(tableChildren(g.getChildren(), places));
 				ret.addElement(group);
 			} else if (o instanceof TableDetailInfo) {

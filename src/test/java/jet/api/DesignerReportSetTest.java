@@ -334,7 +334,6 @@ class DesignerReportSetTest {
 					tableGroup.setSpecOption(new TableSpecifieldOption(k == 3 ? "Rest" : "", new Vector(List.of(specs))));
 				} else
 					tableGroup.addGroupFilterInfo(new FilterInfo(false, FilterInfo.FUNCTION_EXIST, "AMOUNT", "SumAmount", ">", "30", FilterInfo.LOGIC_END));
-				tableGroup.addHeaderInfo(new TableHeaderFooterInfo(new Vector())); // a sorted or filtered table group needs a header row
 				String set = d.createReportSet("Selected" + k);
 				String rpt = d.addReport(set, "Report1");
 				String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
@@ -357,7 +356,7 @@ class DesignerReportSetTest {
 					String last = null, sum = "";
 					while (r.next()) {
 						String name = r.getString(1), text = part == 0 ? banded : table;
-						text += name.equals(last) ? "" : sum + (part == 0 ? name + " " : "; ");
+						text += name.equals(last) ? "" : sum + (part == 0 ? name + " " : k < 3 ? "; " : ""); // a sorted table group gets a header row
 						text += (part == 0 ? "" : "; ") + r.getInt(2) + " ";
 						sum = (part == 0 ? "" : "; ") + String.format(java.util.Locale.US, "%.2f ", r.getDouble(3));
 						last = name;

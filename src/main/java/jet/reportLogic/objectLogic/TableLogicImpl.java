@@ -5635,7 +5635,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     // get their headers hidden.
                     if (i == (v.size() - 1)) {
                         if (ginfo.getHeaderInfos().size() == 0) {
-                            HeaderInfo h = new HeaderInfo(ginfo.getGroupFilterInfos());
+                            HeaderInfo h = new HeaderInfo(new Vector());
                             ginfo.addChild(h);
                         }
                         gpLoction = ginfo.getHeaderInfo(0);
@@ -5663,7 +5663,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 Vector hInfos = ginfo.getHeaderInfos();
                 HeaderInfo h = null;
                 if (hInfos.size() == 0) {
-                    h = new HeaderInfo(ginfo.getGroupFilterInfos());
+                    h = new HeaderInfo(new Vector());
                     ginfo.addChild(h);
                 } else {
                     h = (HeaderInfo) hInfos.elementAt(0);
