@@ -697,6 +697,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
 
         int cnt = 0;
         int dow = next.get(java.util.Calendar.DAY_OF_WEEK);
+        int doy = next.get(java.util.Calendar.DAY_OF_YEAR);
         // Each pass either moves next onto one rule and continues, or advances by the repeat step.
         // A continue in a do-while still evaluates the condition, so alignment passes also count
         // toward the 2000-pass cap. After a date step the date rule is checked again, because
@@ -710,6 +711,9 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                     next = this.toWeekday(next);
                     continue;
                 }
+                if( !isWeekday && (isHourly || isMinutely) && !isBetween && next.get(java.util.Calendar.DAY_OF_YEAR) != doy ) //an hour or minute step went on into the next day: every `day` days
+                    next.add(java.util.Calendar.DAY_OF_MONTH,day-1);
+                doy = next.get(java.util.Calendar.DAY_OF_YEAR);
                 break;
             case 1:  
                 if( next.get(java.util.Calendar.DAY_OF_WEEK) < dow ) //a step went on from Saturday: a new week, which starts on Sunday

@@ -86,6 +86,10 @@ class JRRepeatQuartzTriggerTest {
 		JRRepeatQuartzTrigger hourly = schedule("days_id", "0", "day", "1", "is_hourly", "true", "hours", "1", "at_min", "15");
 		assertEquals(at(2030, 1, 10, 11, 15).getTime(), next(hourly, at(2030, 1, 10, 10, 40)));
 		assertEquals(at(2030, 1, 10, 10, 15).getTime(), next(hourly, at(2030, 1, 10, 10, 5)));
+		// every 2 days, every 6 hours: from the Thursday's 18:00 on to the Saturday's 00:00
+		JRRepeatQuartzTrigger everyOtherDay = schedule("days_id", "0", "day", "2", "is_hourly", "true", "hours", "6", "at_min", "0");
+		assertEquals(at(2030, 1, 12, 0, 0).getTime(), next(everyOtherDay, at(2030, 1, 10, 18, 0)));
+		assertEquals(at(2030, 1, 12, 6, 0).getTime(), next(everyOtherDay, at(2030, 1, 12, 0, 0)));
 
 		JRRepeatQuartzTrigger officeHours = schedule("days_id", "0", "day", "1", "is_minutely", "true", "minutes", "10",
 				"is_between", "true", "hour", "9", "min", "0", "is_pm", "false", "hour2", "5", "min2", "0", "is_pm2", "true");
