@@ -1157,9 +1157,9 @@ public class DataServiceImpl
         q0.setReportFormulas(null);
         q0.setJavaFormula((JavaFormula) query.getJavaFormula().clone());
 
-        // With prefetch on, q0's mapping names are replaced by every field reachable from the
-        // business view's nodes, so later queries on the same view can be served by the same base
-        // data.
+        // With prefetch on, q0's mapping names are every field reachable from the business view's
+        // nodes (and q0's own names the view lacks), so later queries on the same view can be
+        // served by the same base data.
         setQueryInfo(q0, jsi.getBV(), prefetch);
 
         // A scheduled cache result is tried first and the auto cache second. Either one replaces
@@ -1400,6 +1400,10 @@ public class DataServiceImpl
         // Prefetch needs a catalog, so an HDS query with prefetch on fails in the lookup.
         if (prefetch) {
             ArrayList<String> mnames = getMappingNames(query, cat, ds, qname, bv);
+            // and the query's own names the view lacks (a data set on the query, not on its view)
+            for (String name : query.getMappingNames() == null ? new String[0] : query.getMappingNames())
+                if (!mnames.contains(name.toUpperCase()))
+                    mnames.add(name);
             String[] ret = mnames.toArray(new String[0]);
             query.setMappingNames(ret);
         }

@@ -1172,6 +1172,53 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void aReportSetOnAQueryOpensBesideAnEmptyBusinessView() throws Exception {
+		// 45 lots, a catalog whose query has a business view without categories, and a report set on the query (not on the view), published in /lots
+		String url = "jdbc:hsqldb:mem:lots45";
+		java.util.List<String> sql = new java.util.ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table LOTS (LNO integer, OWNER varchar(10))");
+			for (int i = 1; i <= 45; i++)
+				s.execute("insert into LOTS values (" + i + ", 'Owner" + i + "')");
+			for (java.sql.ResultSet r = s.executeQuery("select LNO, OWNER from LOTS"); r.next();)
+				sql.addAll(java.util.List.of(r.getString(1), r.getString(2)));
+		}
+		Path dir = Files.createDirectories(home.resolve("lots"));
+		Designer d = new DesignerFactory(dir.toString(), "lots.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "LotsDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("LOTS", null, "PUBLIC", "LOTS", CatalogAPI.TABLE, null);
+		api.insert("qlots", CatalogAPI.QUERY);
+		for (String column : new String[] { "LNO", "OWNER" })
+			api.set("qlots", "LOTS", column, false);
+		assertNotNull(api.insertBusinessView("Data Source 1", "qlots", "bvEmpty", false), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Lots"), section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qlots", "dslots", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		for (String m : new String[] { "LNO", "OWNER" })
+			d.insertField(detail, null, m, 11, 0);
+		assertTrue(d.set(section, "Width", 8.0) && d.set(detail, "Width", 8.0) && d.save(set), d.getError());
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "lots");
+		HttpUtil.getHttpRptServer().getResourceManager().addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "lots.cat", "2", "jrs.catalog" }, { "Lots.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(HttpUtil.getHttpRptServer().getResourceManager().addResource("admin", "/lots", node));
+		}
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">/lots/Lots.cls<").matcher(get(port, "/servlet/jrserver"));
+		assertTrue(link.find());
+		String page = get(port, link.group(1).replace("&amp;", "&"));
+		// its rows as SQL gives them (the shared base query fetches the report's fields the empty view lacks)
+		assertTrue(texts(page).contains("Page 1 of 1:") && java.util.Collections.indexOfSubList(texts(page), sql) > 0, page);
+	}
+
+	@Test
+	@Timeout(120)
 	void aGroupedReportOfMultiUserDesignerShowsItsSizedFieldsInItsUnsizedSections() throws Exception {
 		// 8 shipments in 3 ports (Cork, Aden, Bari as they come), their catalog with the sum of TONS by PORT, published in /port
 		String url = "jdbc:hsqldb:mem:port75";
