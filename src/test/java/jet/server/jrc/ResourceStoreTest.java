@@ -130,7 +130,7 @@ class ResourceStoreTest {
 
 	@Test
 	@Timeout(120)
-	void aRemovedResourceAndVersionAreGoneAfterARestartAndACatalogsVersionsAreListed() throws Exception {
+	void aRemovedResourceAndVersionAreGoneARenamedOneKeepsItsNewNameAfterARestartAndACatalogsVersionsAreListed() throws Exception {
 		Path src = Files.createDirectories(home.resolve("in2"));
 		server.servlet.http.HttpServer server = start(home);
 		try {
@@ -151,6 +151,12 @@ class ResourceStoreTest {
 			rm.removeVersion("admin", "not a number");
 			rm.removeNode("admin", "/store/b.txt");
 			assertThrows(UnknownResource.class, () -> rm.removeNode("admin", "/store/no.txt"));
+			// a.txt renamed (a name its folder holds is refused)
+			Hashtable name = new Hashtable();
+			name.put("jrs.node_name", "r.cat");
+			assertThrows(jet.server.api.exception.NodeExistsException.class, () -> rm.setNodeProperties("admin", "/store/a.txt", name, null));
+			name.put("jrs.node_name", "notes.txt");
+			rm.setNodeProperties("admin", "/store/a.txt", name, null);
 		} finally {
 			server.quitWithoutExit();
 		}
@@ -161,8 +167,8 @@ class ResourceStoreTest {
 			TreeMap<String, PathInfo> listed = new TreeMap<>();
 			for (Object o : rm.getSubnodes("admin", "/store"))
 				listed.put(((PathInfo) o).getName(), (PathInfo) o);
-			assertEquals("[a.txt, r.cat]", listed.keySet().toString());
-			Vector left = rm.getReportVersions("admin", "/store/a.txt");
+			assertEquals("[notes.txt, r.cat]", listed.keySet().toString());
+			Vector left = rm.getReportVersions("admin", "/store/notes.txt");
 			assertEquals(1, left.size());
 			VersionRecord v = (VersionRecord) left.get(0);
 			assertEquals(2, v.getVersionNumber());

@@ -83,7 +83,12 @@ public class AliasTable extends DBTable {
 		return records("WHERE PRINCIPAL_NAME = ? AND PRINCIPAL_TYPE = ? AND PARENT_PATH = ?", principalName, Integer.valueOf(principalType), rootAliasPath);
 	}
 
+	/** Replaces the resource path prefix orgPath (a path or a folder above it, any case) by path in every alias. */
 	public void updateResource(String orgPath, String path) {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object[] r : query("SELECT DISTINCT RESOURCE_PATH FROM " + table)) {
+			String res = (String) r[0];
+			if (res != null && (res.equalsIgnoreCase(orgPath) || res.toUpperCase().startsWith(orgPath.toUpperCase() + "/")))
+				update("UPDATE " + table + " SET RESOURCE_PATH = ? WHERE RESOURCE_PATH = ?", path + res.substring(orgPath.length()), res);
+		}
 	}
 }
