@@ -229,8 +229,17 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		}
 	}
 
-	public Vector getFoldersInPath(String userID, String path) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the folders of the folder path that the user sees. */
+	public Vector getFoldersInPath(String userID, String path) throws RemoteException {
+		try {
+			Vector<PathInfoImpl> ret = new Vector<PathInfoImpl>();
+			for (PathInfoImpl info : getSubnodes(userID, path))
+				if (info.isDir())
+					ret.addElement(info);
+			return ret;
+		} catch (RptServerException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public Vector<VersionRecordImpl> getCatalogVersions(String userID, String catName) throws NoPrivilegeException, UnknownResource {

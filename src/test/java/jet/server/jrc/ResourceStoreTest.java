@@ -109,6 +109,9 @@ class ResourceStoreTest {
 			for (PathInfo p : listed.values())
 				assertEquals(1, p.getLatestVersionNumber());
 			assertEquals(1, rm.getReportVersions("admin", "/probe/b.txt").size());
+			// the folders of a folder, not its files
+			assertTrue(rm.getFoldersInPath("admin", "/").stream().anyMatch(f -> f.getName().equals("probe")));
+			assertTrue(rm.getFoldersInPath("admin", "/probe").isEmpty());
 			VersionRecord v = rm.getVersion("admin", "/probe/a.txt", 1);
 			assertEquals(1, v.getVersionNumber());
 			assertEquals("text of a.txt", Files.readString(new File(v.getRealPath()).toPath()));
