@@ -277,8 +277,8 @@ public class JGroupInitializer {
 					// Business-logic sort fields are mapped to column names. Element types 7 and 4
 					// use their mapping name, and type 5 gets the runtime name field@_@group
 					// instance, uppercased. Other types are dropped. Without the property, the
-					// panel's own sortBy list is used.
-					JetProperty p = ReportTools.getBLPropertyUseColumnName(rpt,"SortBy");
+					// next group's own sortBy list is used.
+					JetProperty p = ReportTools.getBLPropertyUseColumnName(nextGroup,"SortBy");
 					if(p!=null) 
 					{
 						Vector value = ((JetVector)p).get();

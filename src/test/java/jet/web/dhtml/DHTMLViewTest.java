@@ -555,6 +555,10 @@ class DHTMLViewTest {
 		page = get(port, "/dhtml?op=20&" + report);
 		String sorted = String.join(" ", texts(AdHocEditTest.act(port, page, 12, "&dsid=" + AdHocEditTest.id(page, "Berlin", false) + "&ord=DESCENDING")));
 		assertTrue(sorted.matches(".*Page 1 of 2:.* Oslo Oslo 2 Oslo 4.50 .* Lyon Lyon 1 .*"), sorted);
+		// the total back as it was, for the reports of the orders' business view, whose records the sessions share
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("update ORDERS set TOTAL = 6.5 where ONO = 3");
+		}
 	}
 
 	@Test
@@ -1050,6 +1054,25 @@ class DHTMLViewTest {
 		page = get(port, open);
 		String refused = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "8.50", false) + "&col=bv5.Orders.NOPE");
 		assertTrue(refused.contains("<h1>Error</h1>") && refused.contains("(225003) JetRptSectionObject: [bv5.Orders.NOPE,"), refused);
+	}
+
+	@Test
+	@Timeout(120)
+	void aClickOnTheSortOfAnInnerGroupsHeaderOnABusinessViewSortsItsGroups() throws Exception {
+		// the orders of bv5 by CITY, a group on the view's PRODUCT added above it (op 72): the cities of each product
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/OrdersBV.cls&jrs.catalog=/probe/sales.cat");
+		page = AdHocEditTest.act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=bv5.Orders.PRODUCT&dhtmlviewinstname=");
+		// the click on the sort of the header Berlin, descending: Ink's cities (group name and CITY) from Oslo to Berlin, their orders as SQL has them
+		StringBuilder b = new StringBuilder("Ink");
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.PreparedStatement s = c.prepareStatement("select ONO, CITY, TOTAL from ORDERS where PRODUCT = 'Ink' order by CITY desc, ONO")) {
+			java.sql.ResultSet r = s.executeQuery();
+			for (String city = null; r.next(); b.append(String.format(" %d %s %.2f", r.getInt(1), city, r.getDouble(3))))
+				if (!r.getString(2).equals(city))
+					b.append(' ').append(city = r.getString(2)).append(' ').append(city);
+		}
+		String sorted = shown(AdHocEditTest.act(port, page, 12, "&dsid=" + AdHocEditTest.id(page, "Berlin", false) + "&ord=DESCENDING"));
+		assertTrue(sorted.startsWith(b + " Pad"), sorted);
 	}
 
 	/** The orders grouped on CITY (on q3 in OrdersCT, on bv5 in OrdersCTBV), a crosstab of the sums of TOTAL by PRODUCT and CITY in the group's header, made in dir and published. */
