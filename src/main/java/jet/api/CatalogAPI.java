@@ -4847,7 +4847,7 @@ public class CatalogAPI extends API {
 	*/
 	public boolean set(String dataSourceName, String qryName, AndInfo andInfo)
 	{
-		return set(dataSourceName, qryName, andInfo.getExpression1(), andInfo.getOperator(), andInfo
+		return setCondition(dataSourceName, qryName, andInfo.getExpression1(), andInfo.getOperator(), andInfo
 				.getExpression2(), andInfo.getLogic());
 	}
 	/**

@@ -122,7 +122,7 @@ class CatalogConditionTest {
 		CatalogAPI api = makeShop(dir, "jdbc:hsqldb:mem:condition");
 		String[] condition = { "and", "@CITY", "=", "@pCity" };
 		assertArrayEquals(new String[][] { condition }, api.getAndConditions("qSales"));
-		assertTrue(api.set("qSales", "@AMOUNT", ">", "4", "or"));
+		assertTrue(api.set("Data Source 1", "qSales", new AndInfo("or", "@AMOUNT", ">", "4")), api.getError());
 		assertEquals(2, api.getAndConditions("qSales").length);
 		assertTrue(api.delete("qSales", "@AMOUNT", ">", "4", "or"), api.getError());
 		assertFalse(api.set("nosuch", "@CITY", "=", "@pCity", "and"));
