@@ -56,9 +56,9 @@ public class JetUDBTreeNode extends JetUTreeNode {
 		desc.set(strDesc);
 	}
 
-	/** The nearest enclosing data source, null when the node is not under one. */
+	/** The data source this node is or is under (a data source is its own); null when neither. */
 	public JetUDatabase getDatabase() {
-		for (JetObject obj = (JetObject) getParent(); obj != null; obj = (JetObject) obj.getParent()) {
+		for (JetObject obj = this; obj != null; obj = (JetObject) obj.getParent()) {
 			if (obj instanceof JetUDatabase)
 				return (JetUDatabase) obj;
 		}

@@ -230,7 +230,7 @@ class CatalogRenameTest {
 		assertEquals("10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 	}
 
-	/** A renamed query is renamed in a report panel (as MultiUserDesigner saves it) on it: its data source names the new query. */
+	/** A renamed query is renamed in a report panel (as MultiUserDesigner saves it) on it: its data source names the new query. A data source is renamed through the references too. */
 	@Test
 	void aQueryRenameReachesAReportPanel() throws Exception {
 		BehindLicence.pass();
@@ -241,9 +241,13 @@ class CatalogRenameTest {
 		ReferenceResource refs = ReferenceResource.getInstance(JetUUniverse.GetCurrentUniverse());
 		Vector types = refs.getCfgTypes();
 		types.add(CrossReferenceConfigure.REPORT_TYPE);
+		types.add(20); // data sources (ReferTool's type of a JetUDatabase)
 		refs.CreateCatalog(refs.getCfgDsNames(), types);
 		a.rename("q1", "qRegions", 5);
 		assertNull(a.getError());
+		a.rename("Data Source 1", "Sales Data", 15);
+		assertNull(a.getError());
+		assertArrayEquals(new String[] { "Sales Data" }, a.getDataSources());
 		jet.util.TreeIterater it = new jet.util.TreeIterater(new jet.jetc.ReportLoader(dir.resolve("R1.cls").toString()).loadNoInit(), false, true);
 		for (Object o; (o = it.next()) != null;)
 			if (o instanceof jet.report.JetRptDataSource)
