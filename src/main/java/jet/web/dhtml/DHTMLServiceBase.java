@@ -288,6 +288,9 @@ public abstract class DHTMLServiceBase {
 		Object sheets = params.get("jrs.report_sheet");
 		if (sheets != null)
 			dsParams.put("rpt_name", sheets instanceof Vector ? sheets : new Vector(List.of(sheets)));
+		// the engine's errors of the run (its layout's too) go to the set's listener, whose errors the viewer's pages show
+		DHTMLErrorListener errorListener = new DHTMLErrorListener();
+		dsParams.put("engine_error_listener", new jet.util.EngineErrorListener[] { errorListener });
 		RunTimeReportInfo info = openTaskManager.getRunTimeReportInfoByReportSetId((String) params.get("rpt_set_id"));
 		if (info != null)
 			info.setDsRunParameter(dsParams);
@@ -305,6 +308,7 @@ public abstract class DHTMLServiceBase {
 		rptSet.setCatalogName((String) params.get("catalog_name"));
 		rptSet.setReportSetName((String) params.get("jrs.report"));
 		rptSet.setRsdFile(params.get("save_file_name") != null);
+		rptSet.setDErrorListener(errorListener);
 		rptSet.addDHTMLRptSheet(rst.getRptSheetName());
 		for (Object name : sheets == null ? List.of() : (Vector) dsParams.get("rpt_name"))
 			rptSet.addDHTMLRptSheet((String) name);

@@ -1319,4 +1319,65 @@ class DHTMLViewTest {
 				assertTrue(up.equals(shown(page)) && up.contains(drill[5]), drill[5] + " | " + up);
 			}
 	}
+
+	@Test
+	@Timeout(120)
+	void aReportWhoseRunFailsInTheEngineShowsTheEnginesError() throws Exception {
+		// 12 crates in 3 depots; the depots of the 2 largest sums of WEIGHT as SQL gives them (a depot, its crates, its sum)
+		String url = "jdbc:hsqldb:mem:crates85";
+		java.util.List<String> sql = new java.util.ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table CRATES (CNO integer, DEPOT varchar(10), WEIGHT double)");
+			for (int i = 1; i <= 12; i++)
+				s.execute("insert into CRATES values (" + i + ", '" + new String[] { "Hull", "Gdansk", "Porto" }[i % 3] + "', " + i + ".5)");
+			for (java.sql.ResultSet r = s.executeQuery("select DEPOT, sum(WEIGHT) from CRATES group by DEPOT order by 2 desc limit 2"); r.next();) {
+				sql.add(r.getString(1));
+				for (java.sql.ResultSet n = s.executeQuery("select CNO from CRATES where DEPOT = '" + r.getString(1) + "' order by CNO"); n.next();)
+					sql.add(n.getString(1));
+				sql.add(String.format("%.2f", r.getDouble(2)));
+			}
+		}
+		// a report set grouped by DEPOT, the top N of the groups by the sum: Top.cls with N 2, Crates.cls with N 0 (refused); published in /crates
+		Path dir = Files.createDirectories(home.resolve("crates"));
+		Designer d = new DesignerFactory(dir.toString(), "crates.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "CratesDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("CRATES", null, "PUBLIC", "CRATES", CatalogAPI.TABLE, null);
+		api.insert("qcrates", CatalogAPI.QUERY);
+		for (String column : new String[] { "CNO", "DEPOT", "WEIGHT" })
+			api.set("qcrates", "CRATES", column, false);
+		assertNotNull(api.insert("WeightByDepot", "", 2, "WEIGHT", "DEPOT"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Crates"), section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qcrates", "dscrates", null, 1));
+		String depot = d.insertSectionGroup(section, new jet.api.GroupInfo("DEPOT", jet.api.GroupInfo.ASCENDING));
+		d.insertField(d.getHandles(depot, 9, -1)[0], null, "CNO", 11, 0);
+		d.insertField(d.getHandles(depot, 8, 0)[0], null, "WeightByDepot", 14, 0);
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.set(depot, "GroupType", 1) && d.set(depot, "SortBy", "WeightByDepot") && d.set(depot, "SortOrder", "Descending")
+				&& d.set(depot, "SelectType", 1) && d.set(depot, "SelectN", 2) && d.save(set), d.getError());
+		Files.copy(dir.resolve("Crates.cls"), dir.resolve("Top.cls"));
+		assertTrue(d.set(depot, "SelectN", 0) && d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "crates");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "crates.cat", "2", "jrs.catalog" }, { "Top.cls", "0", "jrs.report" }, { "Crates.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/crates", node));
+		}
+		// opened from the Reports page: Top shows its groups as SQL gives them; Crates the engine's error (the N of 0 refused), no empty report
+		String reports = get(port, "/servlet/jrserver");
+		String page = get(port, link(reports, "/crates/Top.cls"));
+		assertEquals(String.join(" ", sql), shown(page).replace(" &nbsp;1&nbsp;of&nbsp;1", ""));
+		page = get(port, link(reports, "/crates/Crates.cls"));
+		assertTrue(texts(page).contains("(225013) JetRptSectionObject: 225028") && !page.contains("Page "), page);
+	}
 }
