@@ -23,6 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 import com.mirevo.api.objectmanager.CatalogKeyImp;
+import com.mirevo.web.beans.AdapterInfoImpl;
+import com.mirevo.web.modules.component.service.util.AdapterInfoTool;
 
 import jet.BehindLicence;
 import jet.Env;
@@ -30,6 +32,10 @@ import jet.ReportEnv;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.dataservice.api.adapter.AdapterTypes;
+import jet.dataservice.api.adapter.TableDataModel;
+import jet.dataservice.api.adapter.WRecord;
+import jet.dataservice.impl.adapter.TableInfoImpl;
 import jet.formula.ParamDesc;
 import jet.jetc.ReportLoader;
 import jet.report.JetRptPicture;
@@ -107,7 +113,8 @@ class StructureEngineTest {
 		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("drop table SALES if exists");
 			s.execute("create table SALES (ID integer primary key, REGION varchar(10), AMOUNT double)");
-			s.execute("insert into SALES values (1, 'N', 10.5)");
+			for (String row : new String[] { "1, 'N', 10.5", "2, 'South', 7", "3, 'North', 3.25", "4, 'East', 20" })
+				s.execute("insert into SALES values (" + row + ")");
 		}
 		JetUUniverse cat = JetUUniverse.BuildDefaultUniverse(dir + File.separator + "sales.cat", "Data Source 1");
 		cat.setInstName("sales");
@@ -214,6 +221,40 @@ class StructureEngineTest {
 		}
 		assertEquals(3, pictures.size());
 		engine.close();
+	}
+
+	@Test
+	void aSortOnTheTableReordersItsRowsAndIsUndoneAndRedone() throws Exception {
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		assertEquals(List.of(1, 2, 3, 4), ids(engine, name));
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("field_name", new String[] { "AMOUNT" });
+		params.put("sort_type", new String[] { "Descending" });
+		engine.doAction(69, params);
+		// select ID from SALES order by AMOUNT desc
+		assertEquals(List.of(4, 1, 2, 3), ids(engine, name));
+		engine.undo();
+		assertEquals(List.of(1, 2, 3, 4), ids(engine, name));
+		engine.redo();
+		assertEquals(List.of(4, 1, 2, 3), ids(engine, name));
+		engine.close();
+	}
+
+	/** The IDs of the table's rows as the engine gives them to the studio (its first column). */
+	private static List<Integer> ids(StructureJetEngine engine, String rpt) throws Exception {
+		AdapterInfoImpl info = new AdapterInfoImpl(AdapterTypes.ADAPTER_TABLE);
+		TableInfoImpl table = (TableInfoImpl) AdapterInfoTool.getTableAdapterInfo(
+				(JetRptNewTable) engine.getReport(rpt).nameToObject("JetRptNewTable"), new Hashtable(), Set.of(), null);
+		table.setCureRecordPos(1);
+		table.setRecordCnt(20);
+		table.setLeafGCount(20);
+		info.setDataContainerInfo(table);
+		List<Integer> ids = new ArrayList<Integer>();
+		for (WRecord r : ((TableDataModel) engine.getData(rpt, "JetRptNewTable", info)).getGroup().getDetailRecords())
+			ids.add(r.getCell(0).getInt());
+		return ids;
 	}
 
 	/** The changes the result gives for the component (null: the components added), as "name operation". */

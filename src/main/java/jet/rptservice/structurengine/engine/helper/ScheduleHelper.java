@@ -9,7 +9,8 @@ import jet.rptservice.structurengine.engine.SRptSetEngine;
 
 /**
  * Schedules what an action on the structure engine asks for: the views whose containers it
- * changed start again on their changed templates, the data sets it changed are set up again.
+ * changed start again on their changed templates (a container whose whole data changed queries
+ * again), the data sets it changed are set up again.
  */
 public class ScheduleHelper {
 
@@ -30,8 +31,13 @@ public class ScheduleHelper {
 		ReportActionResult[] rars = arg2.getReportActionResults();
 		for (int i = 0; rars != null && i < rars.length; i++) {
 			DataContainerActionResult[] dcars = rars[i].getDataContainerActionResults();
-			if (dcars != null && dcars.length > 0 && rptSetEngine.getReportEngine(rars[i].getReportName()) != null)
+			if (dcars != null && dcars.length > 0 && rptSetEngine.getReportEngine(rars[i].getReportName()) != null) {
 				rptSetEngine.initReport(rars[i].getReportName(), true);
+				// a container whose whole data changed (level 31) drops its queries and queries again
+				for (int j = 0; j < dcars.length; j++)
+					if (dcars[j].getDataLevel() == 31)
+						rptSetEngine.getReportViewEngine(rars[i].getReportName(), rars[i].getViewName()).closeQuerysForSelf(dcars[j].getObjectName(), 1);
+			}
 		}
 		DataSetActionResult[] dsars = arg2.getDataSetActionResults();
 		if (dsars != null && dsars.length > 0) {
