@@ -7,14 +7,15 @@ import jet.util.EngineErrorListener;
 
 /**
  * Collects the errors of the engine runs of a report set of the web viewer, each with its type
- * (-1 for an exception that ended a thread).
+ * (-1 for an exception that ended a thread or an action's error, 1 for a run that failed); a note of
+ * type 0, after which the run goes on (a subreport of a missing set left out), is not kept.
  */
 public class DHTMLErrorListener implements EngineErrorListener {
 	private List<Throwable> errors = new ArrayList<Throwable>();
 	private List<Integer> errorTypes = new ArrayList<Integer>();
 
 	public synchronized void noteError(Thread detector, Throwable e, int errorType, String msg) {
-		if (e != null) {
+		if (e != null && errorType != 0) {
 			errors.add(e);
 			errorTypes.add(Integer.valueOf(errorType));
 		}

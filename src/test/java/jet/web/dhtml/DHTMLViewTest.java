@@ -1403,4 +1403,36 @@ class DHTMLViewTest {
 		page = get(port, link(reports, "/crates/Crates.cls"));
 		assertTrue(texts(page).contains("(225013) JetRptSectionObject: 225028") && !page.contains("Page "), page);
 	}
+
+	@Test
+	@Timeout(120)
+	void aReportWithASubreportOfAMissingSetShowsAndPagesItsRowsWithoutIt() throws Exception {
+		// Banded's sales with a subreport of a set not in the folder in their detail, published in /orphan
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Orphan"), section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.insertField(detail, null, m, 11, 0);
+		assertNotNull(d.insertSubReport(detail, new jet.api.SubReportInfo("Gone.cls", "Report1", false, null, null, null)));
+		assertTrue(d.set(section, "Width", 8.0) && d.set(detail, "Width", 8.0) && d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "orphan");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Orphan.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/orphan", node));
+		}
+		// the engine leaves the subreport out (its note of the missing set no failure of the run): the rows as Banded's, paged and
+		// sorted (a run again) on their pages, not the error page
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/orphan/Orphan.cls&jrs.catalog=/orphan/sales.cat");
+		String next = get(port, link(page, "next")), sorted = get(port, link(page, "first").replace("op=20", "op=12&comp=JetRptSectionObject&col=AMOUNT&ord=DESCENDING"));
+		assertTrue(!(page + next + sorted).contains("<h1>Error</h1>"), page + next + sorted);
+		assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25 Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25 Page 2 of 3: rows 70 N 700.25 to 21 S 210.25",
+				rows(page) + " " + rows(next) + " " + rows(sorted));
+	}
 }
