@@ -568,8 +568,11 @@ public class GroupImpl implements Group {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Sets the cursors of the group and of all its subgroups back to their first. */
 	public void resetCursor() {
 		cursor = 0;
+		for (int i = 0; i < subgroups.size(); i++)
+			((GroupImpl) subgroups.elementAt(i)).resetCursor();
 	}
 
 	public void setCursor(int i) {

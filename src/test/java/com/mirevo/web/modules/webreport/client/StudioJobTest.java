@@ -248,6 +248,12 @@ class StudioJobTest {
 				assertTrue(sum.next());
 				assertEquals("[[\"1\"],[\"N\"],[\"10.5\"],[\"" + sum.getDouble(1) + "\"]]", data.getJSONArray("d").getJSONObject(0).getJSONArray("vs").toString());
 			}
+			// then the first page again: both regions (the page before left the second region's cursor at its end)
+			page.setProperty("rowPos", "1");
+			page.setProperty("rowCnt", "20");
+			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			assertEquals(2, ((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()).getJSONObject("group").getJSONArray("subs").length());
 		} finally {
 			server.quitWithoutExit();
 		}
