@@ -1435,4 +1435,44 @@ class DHTMLViewTest {
 		assertEquals("Page 1 of 3: rows 1 S 10.25 to 50 N 500.25 Page 2 of 3: rows 51 S 510.25 to 100 N 1,000.25 Page 2 of 3: rows 70 N 700.25 to 21 S 210.25",
 				rows(page) + " " + rows(next) + " " + rows(sorted));
 	}
+
+	@Test
+	@Timeout(120)
+	void aSortOfATableOrdersItsRowsWithinItsGroups() throws Exception {
+		// a table of the sales grouped by REGION (its sums in the group's footer), published in /tables
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		java.util.Vector detail = new java.util.Vector(), sum = new java.util.Vector(), children = new java.util.Vector();
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			detail.add(new jet.api.DisplayFieldInfo(null, m, m, null, 1.2, 0.25, 0, 0));
+		sum.add(new jet.api.DisplayFieldInfo(null, "SumAmount", "SumAmount", null, 1.2, 0.25, 0, 0));
+		jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+		group.addFooterInfo(new jet.api.TableHeaderFooterInfo(sum));
+		group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+		children.add(group);
+		assertNotNull(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, children, false), false), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "tables");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/tables", node));
+		}
+		// the browser's sort of the table by AMOUNT descending: page 1 begins with N's rows as SQL orders them
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select ID, AMOUNT from SALES where REGION = 'N' order by AMOUNT desc limit 5")) {
+			while (r.next())
+				sql.append(String.format(" %d N %,.2f", r.getInt(1), r.getDouble(2)));
+		}
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/tables/Table.cls&jrs.catalog=/tables/sales.cat");
+		page = shown(get(port, link(page, "first").replace("op=20", "op=12&comp=JetRptNewTable&col=AMOUNT&ord=DESCENDING")));
+		assertTrue(page.startsWith(sql.toString().trim() + " "), page);
+	}
 }

@@ -205,6 +205,10 @@ public class QueryBuilder {
 		groupables.put("", new LeafGroupList((LeafGroupModel) model));
 		branchNames.addElement("");
 		info.setGroupable(((LeafGroupModel) model).getList());
+		// the table's sort (the browser's in its place) orders the records of its leaf, as the section's
+		GroupModel sort = JGroupInitializer.createSortGroup(info.getContainer(), engine, engine.getUniverse(), info);
+		if (sort != null)
+			((LeafGroupModel) model).setSortGroupInLeaf(sort);
 		return reportModel;
 	}
 
