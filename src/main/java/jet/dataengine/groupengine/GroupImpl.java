@@ -32,7 +32,7 @@ import jet.dataengine.api.dbbuffer.JRecord;
  * after those of the groups above it, then the summary formulas of its level (pass 1) on them for
  * each of its records: the records the group hands out carry the summaries of their groups.
  */
-public class GroupImpl implements Group {
+public class GroupImpl implements Group, LeafGroup {
 	private int cursor;
 	private final GroupModel model;
 	private final GroupImpl parent;

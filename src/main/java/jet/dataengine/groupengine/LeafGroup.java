@@ -1,12 +1,7 @@
 package jet.dataengine.groupengine;
 
-public class LeafGroup {
+import jet.dataengine.api.Group;
 
-	public Object peek(int i) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public int sizeOfRecords() {
-		throw new UnsupportedOperationException("not written yet");
-	}
+/** A group of records (type 1): the group tree's GroupImpl is one at its lowest level. */
+public interface LeafGroup extends Group {
 }

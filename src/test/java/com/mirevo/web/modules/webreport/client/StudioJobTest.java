@@ -226,7 +226,11 @@ class StudioJobTest {
 			assertEquals(524296, wrs.getComponent(window, opened.getChannelID(), null, "NoSuchTable").getErrorCode() & 0x0FFFFFFF);
 
 			// a report of the query grouped by region, descending, the region's sum in the group's footer:
-			// its second page of one record is the second region's, with that region's sum by SQL
+			// its second page of one record is the second region's first, with that region's sum by SQL,
+			// and that region's last record for its footer (a leaf group of the tree is a LeafGroup)
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studio", "sa", "")) {
+				c.createStatement().execute("insert into SALES values (3, 'N', 4.5)");
+			}
 			String byRegion = d.createReportSet("ByRegion");
 			String body = d.getHandles(d.addReport(byRegion, "Report1"), 66, -1)[0];
 			TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.DESCENDING);
@@ -247,6 +251,7 @@ class StudioJobTest {
 					java.sql.ResultSet sum = c.createStatement().executeQuery("select sum(AMOUNT) from SALES where REGION = 'N'")) {
 				assertTrue(sum.next());
 				assertEquals("[[\"1\"],[\"N\"],[\"10.5\"],[\"" + sum.getDouble(1) + "\"]]", data.getJSONArray("d").getJSONObject(0).getJSONArray("vs").toString());
+				assertEquals("[[\"3\"],[\"N\"],[\"4.5\"],[\"" + sum.getDouble(1) + "\"]]", data.getJSONArray("d").getJSONObject(1).getJSONArray("vs").toString());
 			}
 			// then the first page again: both regions (the page before left the second region's cursor at its end)
 			page.setProperty("rowPos", "1");
