@@ -32,14 +32,19 @@ public class JetUJdbcSupportInfo extends JetUSupportInfo {
 		supportFKey.set(answers(md, false));
 	}
 
-	/** True when the meta data answers the primary (else the imported) keys of a table. */
+	/**
+	 * True when the meta data answers the primary (else the imported) keys of a table: only a driver
+	 * that has no such call says so; one that refuses the empty name (MariaDB's) has it.
+	 */
 	private static boolean answers(DatabaseMetaData md, boolean primary) {
 		try {
 			ResultSet rs = primary ? md.getPrimaryKeys(null, null, "") : md.getImportedKeys(null, null, "");
 			rs.close();
 			return true;
-		} catch (SQLException e) {
+		} catch (java.sql.SQLFeatureNotSupportedException e) {
 			return false;
+		} catch (SQLException e) {
+			return true;
 		}
 	}
 
