@@ -3,9 +3,13 @@ package toolkit.db;
 import java.util.Vector;
 
 /**
- * A foreign key of a table.
+ * A foreign key of a table, named by its (first) column, as the table's key columns are.
  */
-public class PsqlFKey implements java.io.Serializable {
+public class PsqlFKey extends PsqlKeyCol {
+
+	public PsqlFKey(String name) {
+		super(name);
+	}
 
 	/** The name parts of the table of the primary key the foreign key refers to. */
 	public String pkqlf;

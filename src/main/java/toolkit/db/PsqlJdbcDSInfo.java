@@ -78,7 +78,7 @@ public class PsqlJdbcDSInfo {
 				PsqlFKey fk = null;
 				while (rs.next()) {
 					if (rs.getShort("KEY_SEQ") == 1 || fk == null) {
-						fk = new PsqlFKey();
+						fk = new PsqlFKey(rs.getString("FKCOLUMN_NAME"));
 						fk.pkqlf = rs.getString("PKTABLE_CAT");
 						fk.pkowner = rs.getString("PKTABLE_SCHEM");
 						fk.pkname = rs.getString("PKTABLE_NAME");

@@ -131,6 +131,10 @@ class CatalogConditionTest {
 				+ "\"ORDERS\".\"CUST\", \"ORDERS\".\"AMOUNT\" FROM \"PUBLIC\".\"CUSTOMERS\", \"PUBLIC\".\"ORDERS\" WHERE "
 				+ "\"CUSTOMERS\".\"CID\" = \"ORDERS\".\"CUST\" AND (\"CUSTOMERS\".\"CITY\" = ?)", api.getSQLString("qSales"));
 		assertArrayEquals(new String[] { "OID" }, api.getPrimaryKeys("ORDERS"));
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:condition", "sa", "")) {
+			c.createStatement().execute("alter table ORDERS add foreign key (CUST) references CUSTOMERS (CID)");
+		}
+		assertArrayEquals(new String[] { "CUST" }, api.getForeignKeys("ORDERS"));
 		assertArrayEquals(new String[] { "Order", "Amount" }, api.getBusinessNodeNames("Data Source 1", "bvAll"));
 		assertArrayEquals(new String[0], ParseParametersForQueryFactory
 				.CreateParseParametersForQuery(api.cat, "Data Source 1", "nosuch").getParameterNamesInQuery());
