@@ -46,7 +46,7 @@ import jet.ie.RSTLoadControler;
 import jet.universe.JetUUniverse;
 
 /**
- * A banded report grouped on REGION with the group's sum in its footer, made with the designer API
+ * A banded report grouped on REGION (its groups sorted by their sum) with the group's sum in its footer, made with the designer API
  * over an HSQLDB table of 160 rows, runs through JREngine's report set engine, which saves its
  * result as a result file (.rst): loaded back it has the run's pages, rows and group sums, and the
  * result viewer bean pages through it.
@@ -97,7 +97,8 @@ class GroupedResultFileTest {
 		String ds = d.addDataset(rs, "Data Source 1", "q1", "dataset1", null, 1);
 		String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], true, true, true);
 		d.bindDataSet(section, ds);
-		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		String group = d.insertSectionGroup(section, new GroupInfo("REGION", GroupInfo.ASCENDING, false, 0, false, null,
+				new jet.api.SortInfo[] { new jet.api.SortInfo("SumAmount", jet.api.SortInfo.ASCENDING) })); // by its sum: E, N, S
 		double x = 0;
 		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
 			d.set(d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);

@@ -7,7 +7,7 @@ public class SortInfo {
 
 	private String fieldName;
 	private int sortType;
-	private String branch;
+	private String branch = "";
 
 	/**
 	 * @param fieldName the field sorted by
