@@ -1438,6 +1438,58 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void aSubreportsRowsAfterTheSearchPanelAreEachParentRowsOwn() throws Exception {
+		// teams Low, None and High whose MAXID gives a subreport on q3 its pMax (the orders up to it), published in /teams
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table TEAM (MAXID integer, TNAME varchar(10))");
+			for (String row : new String[] { "2, 'Low'", "0, 'None'", "3, 'High'" })
+				s.execute("insert into TEAM values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("TEAM", null, "PUBLIC", "TEAM", CatalogAPI.TABLE, null);
+		api.insert("qTeam", CatalogAPI.QUERY);
+		for (String column : new String[] { "MAXID", "TNAME" })
+			api.set("qTeam", "TEAM", column, false);
+		assertTrue(api.save());
+		for (String name : new String[] { "Upto", "Teams" }) {
+			String set = d.createReportSet(name), section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", name.equals("Upto") ? "q3" : "qTeam", "dataset1", null, 1));
+			String detail = d.getHandles(section, 9, -1)[0];
+			for (String m : name.equals("Upto") ? new String[] { "ONO", "TOTAL" } : new String[] { "MAXID", "TNAME" })
+				d.set(d.insertField(detail, null, m, 11, 0), "X", m.endsWith("O") || m.endsWith("D") ? 0.0 : 1.25);
+			String sub = name.equals("Upto") ? null : d.insertSubReport(detail, new jet.api.SubReportInfo("Upto.cls", "Report1", false,
+					null, java.util.List.of(new jet.api.ParameterLinkInfo("MAXID", "=", "pMax")), null));
+			assertTrue(sub == null || d.set(sub, "X", 2.5) && d.set(sub, "Width", 3.0), d.getError());
+			assertTrue(d.set(section, "Width", 6.0) && d.set(detail, "Width", 6.0) && d.save(set), d.getError());
+		}
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "teams");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Teams.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/teams", node));
+		}
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select MAXID, TNAME, ONO, TOTAL from TEAM left join ORDERS on ONO <= MAXID where TNAME <> 'Low' order by MAXID, ONO")) {
+			for (String team = ""; r.next(); team = r.getString(2))
+				sql.append(team.equals(r.getString(2)) ? "" : " " + r.getInt(1) + " " + r.getString(2)).append(r.getObject(3) == null ? "" : String.format(" %d %,.2f", r.getInt(3), r.getDouble(4)));
+		}
+		// the search panel (op 37) on each column reads the subreport's records too (its query of the last team's pMax); the report filtered (a run again) then gives each team its own orders
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/teams/Teams.cls&jrs.catalog=/teams/sales.cat");
+		String report = link(page, "first").replace("/dhtml?op=20&", "");
+		for (int column = 0; column < 4; column++)
+			assertTrue(get(port, "/dhtml?op=37&iscontent=false&column_name=" + column + "&" + report).contains("|search|"));
+		assertEquals(sql.toString().trim(), shown(get(port, "/dhtml?op=25&comp=JetRptSectionObject&col=TNAME&operate=neq&value=Low&logic=END&" + report)));
+	}
+
+	@Test
+	@Timeout(120)
 	void aSortOfATableOrdersItsRowsWithinItsGroups() throws Exception {
 		// a table of the sales grouped by REGION (its sums in the group's footer), published in /tables
 		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");

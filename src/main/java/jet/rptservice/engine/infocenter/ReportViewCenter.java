@@ -399,8 +399,9 @@ public class ReportViewCenter implements IReportViewCenter {
 			if (arg4 == 0)
 				ids = viewEngine.getCurQueryIds(dc);
 			// a container the run keeps no query of (its records those of its data set's query)
-			if (ids.isEmpty())
-				ids.add(getRptCenter().getRptSetCenter().getDataSetCenter(ReportTools.getDataSet(dc).getName()).getRawDataQueryId());
+			DataSetCenter raw = ids.isEmpty() ? getRptCenter().getRptSetCenter().getDataSetCenter(ReportTools.getDataSet(dc).getName()) : null;
+			if (raw != null)
+				ids.add(raw.getRawDataQueryId());
 			int[] queryIds = new int[ids.size()];
 			for (int i = 0; i < queryIds.length; i++)
 				queryIds[i] = ((Integer) ids.get(i)).intValue();
@@ -413,6 +414,9 @@ public class ReportViewCenter implements IReportViewCenter {
 				// the record is moved on for each row: its cell is kept as a copy
 				values.add(((jet.connect.DbValue) record.getCell(arg1)).clone());
 			}
+			// a subreport's query is made in each parent row with its values: the one made here goes
+			if (raw != null && viewEngine instanceof jet.rptengine.JSubReportEngine)
+				raw.closeQuery(false);
 		} catch (jet.dataengine.api.DSException e) {
 			throw new JRScheduleException(e);
 		} catch (jet.JRStopEngineException e) {
