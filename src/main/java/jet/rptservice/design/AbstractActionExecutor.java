@@ -164,6 +164,7 @@ import jet.dataengine.api.expression.IOperatorFactory;
 import jet.dataengine.api.expression.tuple.IBinaryConditionExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
 import jet.dataengine.api.expression.tuple.IMultiLogicExpression;
+import jet.dataengine.api.expression.tuple.ISingleConditionExpression;
 import jet.dataengine.api.expression.tuple.op.IBinaryConditionOperator;
 import jet.dataengine.api.expression.tuple.op.IBinaryLogicOperator;
 import jet.dataengine.api.expression.tuple.op.IMultiLogicOperator;
@@ -2636,9 +2637,9 @@ public abstract class AbstractActionExecutor {
 		
 		IExpression newFilter = null;
 		boolean modifiedFilter = false;
-		// only multi-logic and binary condition drill filters are rewritten
+		// only multi-logic, binary and single (is null, a drill from an empty value) condition drill filters are rewritten
 		if(drillFilter != null && (drillFilter.expressionType() == 3149825
-									|| drillFilter.expressionType() == 1314818	))
+									|| drillFilter.expressionType() == 1314818 || drillFilter instanceof ISingleConditionExpression))
 		{
 			// Conditions to keep. Those whose left or right side names the drill destination are
 			// dropped and mark the filter as modified.
@@ -2675,6 +2676,8 @@ public abstract class AbstractActionExecutor {
 							}
 							newMultiExpresiions.add(f);
 						}
+						else if( isSingleConditionOn(f, drillDestName) )
+							modifiedFilter = true;
 						else
 							newMultiExpresiions.add(f);
 					}
@@ -2715,6 +2718,8 @@ public abstract class AbstractActionExecutor {
 				if( modifiedFilter )
 					newFilter = null;
 			}
+			else
+				modifiedFilter = isSingleConditionOn(filter, drillDestName);
 		}
 		
 		IExpression nIE = null;
@@ -2759,6 +2764,12 @@ public abstract class AbstractActionExecutor {
 	/**
 	 * Returns the name for the five variable kinds handled here and null for any other kind.
 	 */
+	/** Whether e is a single condition (is null) on the column named. */
+	private boolean isSingleConditionOn( IExpression e, String name ) throws ConditionException {
+		return e instanceof ISingleConditionExpression && ((ISingleConditionExpression)e).getExpression() instanceof IVariableExpression
+				&& name.equals(getVariableExpressionRscName((IVariableExpression)((ISingleConditionExpression)e).getExpression()));
+	}
+
 	private String getVariableExpressionRscName( IVariableExpression e ) throws ConditionException {
 		int type = e.expressionType();
 		if( type == 32770 )

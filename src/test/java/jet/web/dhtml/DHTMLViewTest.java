@@ -1345,6 +1345,61 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void aDrillUpFromACrosstabDrilledFromAnEmptyHeaderShowsItAsBeforeTheDrill() throws Exception {
+		// 9 loads of the hubs Kiel, Riga and none (NULL), each Box or Bulk; a crosstab of their sums of KG by HUB and KIND in /hubs
+		String url = "jdbc:hsqldb:mem:hubs";
+		StringBuilder sums = new StringBuilder();
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table LOADS (LNO integer, HUB varchar(10), KIND varchar(10), KG double)");
+			for (int i = 1; i <= 9; i++)
+				s.execute("insert into LOADS values (" + i + ", " + new String[] { "null", "'Kiel'", "'Riga'" }[i % 3] + ", '" + (i % 2 == 0 ? "Bulk" : "Box") + "', " + i + ".5)");
+			String of = ", sum(case when KIND = 'Box' then KG end), sum(case when KIND = 'Bulk' then KG end), sum(KG) from LOADS";
+			for (String q : new String[] { "select coalesce(HUB, 'NULL')" + of + " group by HUB order by HUB", "select 'Total'" + of })
+				for (java.sql.ResultSet r = s.executeQuery(q); r.next();)
+					sums.append(String.format(" %s %,.2f %,.2f %,.2f", r.getString(1), r.getDouble(2), r.getDouble(3), r.getDouble(4)));
+		}
+		Path dir = Files.createDirectories(home.resolve("hubs"));
+		Designer d = new DesignerFactory(dir.toString(), "hubs.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "HubsDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("LOADS", null, "PUBLIC", "LOADS", CatalogAPI.TABLE, null);
+		api.insert("qloads", CatalogAPI.QUERY);
+		for (String column : new String[] { "LNO", "HUB", "KIND", "KG" })
+			api.set("qloads", "LOADS", column, false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Hubs"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		d.addDataset(set, "Data Source 1", "qloads", "dsloads", null, 1);
+		java.util.Vector<jet.api.CTRowColFieldInfo> cols = new java.util.Vector<>(), rows = new java.util.Vector<>();
+		cols.add(new jet.api.CTRowColFieldInfo(null, "KIND", jet.api.CTRowColFieldInfo.ASCENDING, null));
+		rows.add(new jet.api.CTRowColFieldInfo(null, "HUB", jet.api.CTRowColFieldInfo.ASCENDING, null));
+		jet.api.CrossTabInfo crosstab = new jet.api.CrossTabInfo("dsloads", cols, rows,
+				new java.util.Vector<>(java.util.List.of(new jet.api.CTAggFieldInfo(null, "KG", jet.api.CTAggFieldInfo.SUM))), 0, false);
+		crosstab.setInheritDataSet(false);
+		assertNotNull(d.insertCrossTab(body, crosstab), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "hubs");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "hubs.cat", "2", "jrs.catalog" }, { "Hubs.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/hubs", node));
+		}
+		// drill to LNO (op 39) from the row header NULL, then up to HUB (op 45) from its load 3: the page as before, its sums as SQL has them
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/hubs/Hubs.cls&jrs.catalog=/hubs/hubs.cat");
+		String down = AdHocEditTest.act(port, page, 39, "&dsid=" + AdHocEditTest.id(page, "NULL", false) + "&col=LNO");
+		String up = shown(AdHocEditTest.act(port, down, 45, "&dsid=" + AdHocEditTest.id(down, "3", false) + "&col=HUB"));
+		assertEquals(shown(page), up);
+		assertEquals("Box Bulk Total" + sums, up);
+	}
+
+	@Test
+	@Timeout(120)
 	void aReportWhoseRunFailsInTheEngineShowsTheEnginesError() throws Exception {
 		// 12 crates in 3 depots; the depots of the 2 largest sums of WEIGHT as SQL gives them (a depot, its crates, its sum)
 		String url = "jdbc:hsqldb:mem:crates85";
