@@ -2761,15 +2761,15 @@ public abstract class AbstractActionExecutor {
 		return (JetRptGroupPanel)o;
 	}
 	
-	/**
-	 * Returns the name for the five variable kinds handled here and null for any other kind.
-	 */
 	/** Whether e is a single condition (is null) on the column named. */
 	private boolean isSingleConditionOn( IExpression e, String name ) throws ConditionException {
 		return e instanceof ISingleConditionExpression && ((ISingleConditionExpression)e).getExpression() instanceof IVariableExpression
 				&& name.equals(getVariableExpressionRscName((IVariableExpression)((ISingleConditionExpression)e).getExpression()));
 	}
 
+	/**
+	 * Returns the name for the five variable kinds handled here and null for any other kind.
+	 */
 	private String getVariableExpressionRscName( IVariableExpression e ) throws ConditionException {
 		int type = e.expressionType();
 		if( type == 32770 )
