@@ -549,6 +549,11 @@ public class ReferenceResource {
                     refManager.updataDataSource(oldName, newName);
                 }else{
                     refManager.alterObjName(oldName, type, newName, dsName);
+                    // the nodes of a query's views are kept under the query's name: they take its new one
+                    for(JBusinessLogic bl : objWithOldName instanceof JetUQueriable ? new JBusinessLogic[] { getBusinessLogic((JetUQueriable)objWithOldName), getBusinessView((JetUQueriable)objWithOldName) } : new JBusinessLogic[0])
+                        for(Object node : bl == null ? new Vector() : List.of(refTool.getCategory(bl), refTool.getDimension(bl), refTool.getMeasure(bl), refTool.getDetailInfo(bl)).stream().flatMap(Vector::stream).toList())
+                            if(refManager.getReferTypes().contains(refTool.getType((JetObject)node)))
+                                refManager.alterObjName(getName((JetObject)node), refTool.getType((JetObject)node), ((JetUDatabase)((JetUQueriable)objWithOldName).getDatabase()).name.get() + "." + newName + "." + ((BLNodeImpl)node).getBLQualifyName(), dsName);
                 }
 			}
 		} catch (CrossRefException e) {

@@ -211,6 +211,7 @@ class CatalogRenameTest {
 		types.add(CrossReferenceConfigure.TABLE_TYPE);
 		types.add(CrossReferenceConfigure.REPORT_TYPE);
 		refs.CreateCatalog(refs.getCfgDsNames(), types);
+		a.rename("qSales", "qShop", 5); // the view's nodes follow the query, so the field's rename reaches them
 		a.rename("ORDERS", "SALES_ORDERS", 2);
 		assertNull(a.getError());
 		JetUUniverse cat = JetUUniverse.GetCurrentUniverse();
@@ -220,12 +221,12 @@ class CatalogRenameTest {
 		assertTrue(a.save(), a.getError());
 
 		CatalogAPI again = new DHTMLDesigner(dir.toString(), "shop.cat", null).getCatalogAPI();
-		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "QUANTITY", "PRICE" }, again.getDBFields("qSales"));
-		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, again.getAndConditions("qSales"));
+		assertArrayEquals(new String[] { "CID", "NAME", "CITY", "OID", "CUST", "QUANTITY", "PRICE" }, again.getDBFields("qShop"));
+		assertArrayEquals(new String[][] { { "and", "@CITY", "=", "@pCity" } }, again.getAndConditions("qShop"));
 		assertEquals("@QUANTITY * @PRICE", again.cat.getDatabase().getFormulaByResourceName("Total").getExpression());
 		assertEquals("@Total + @QUANTITY", again.cat.getDatabase().getFormulaByResourceName("Big").getExpression());
 		assertEquals("QUANTITY", again.cat.getDatabase().getSummaryByResourceName("SumQty").getFieldName());
-		BLNode qtyDetail = ((JetUQuery) again.cat.getDatabase().GetQueryByResourceName("qSales")).getBV().getBLChildren()[0];
+		BLNode qtyDetail = ((JetUQuery) again.cat.getDatabase().GetQueryByResourceName("qShop")).getBV().getBLChildren()[0];
 		assertEquals("QUANTITY", ((DetailInfo) qtyDetail).getRefMappingName());
 		assertEquals("10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 	}
