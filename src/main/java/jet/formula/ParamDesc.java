@@ -104,6 +104,8 @@ public class ParamDesc implements Cloneable {
 		this.defaultIndex = defaultIndex;
 		if (defaultIndex >= 0 && defaultIndex < this.values.size())
 			value = toDbValue(this.values.elementAt(defaultIndex), defaultLocale);
+		else
+			value = DbValue.makeDbValue(getColDesc());
 	}
 
 	public ParamDesc(String name, String type, String prompt, Vector limit, Vector values, String format,

@@ -64,8 +64,8 @@ public class ReportParamsTest {
 	/**
 	 * Two reports made with the designer API on an HSQLDB table ORDERS of 12 rows: one on a query
 	 * filtered by pMin and pCity (the catalog also holds pUnused), one on a query without parameters.
-	 * Through JREngine and the design service: pMin and pCity with their prompts and defaults, none for
-	 * the other; then the run takes the value given for pCity and pMin's default.
+	 * Through JREngine and the design service: pMin (of no default) and pCity with their prompts and defaults, none for
+	 * the other; then the run takes the value given for pCity and no value for pMin: no row, as SQL's QTY >= NULL.
 	 */
 	@Test
 	void aReportGivesTheParametersOfItsQueryBeforeARun() throws Exception {
@@ -91,7 +91,7 @@ public class ReportParamsTest {
 				api.set(q, "ORDERS", column, false);
 			api.insertBusinessView("Data Source 1", q, q + "View", false);
 		}
-		assertNotNull(api.insert("pMin", "", "Least quantity?", CatalogAPI.INTEGER, "3"), api.getError());
+		assertNotNull(api.insert("pMin", "", "Least quantity?", CatalogAPI.INTEGER, ""), api.getError());
 		assertNotNull(api.insert("pCity", "", "Which city?", CatalogAPI.STRING, "Oslo"), api.getError());
 		assertNotNull(api.insert("pUnused", "", "Not asked", CatalogAPI.INTEGER, "1"), api.getError());
 		assertTrue(api.setCondition("Data Source 1", "qSome", "ORDERS.QTY", ">=", "@pMin", "and"), api.getError());
@@ -112,7 +112,7 @@ public class ReportParamsTest {
 		service.registCatalog(key, cat);
 		for (String q : new String[] { "qAll", "qSome" }) {
 			// the parameters the query uses, not pUnused; none for the report on qAll
-			String want = q.equals("qAll") ? "" : "pMin Least quantity? 3; pCity Which city? Oslo; ";
+			String want = q.equals("qAll") ? "" : "pMin Least quantity? ; pCity Which city? Oslo; ";
 			JREngine engine = new JREngine();
 			engine.setReportHome(dir.getPath());
 			engine.setReportName(new File(dir, q + ".cls").getPath());
@@ -126,7 +126,7 @@ public class ReportParamsTest {
 			StringBuilder rows = new StringBuilder();
 			texts(engine.getCommunicator().getPage(1).getObject(0), rows);
 			assertEquals(q.equals("qAll") ? "1 Oslo 2 Pune 3 Lima 4 Oslo 5 Pune 6 Lima 7 Oslo 8 Pune 9 Lima 10 Oslo 11 Pune 12 Lima "
-					: "3 Lima 6 Lima 12 Lima ", rows.toString());
+					: "", rows.toString());
 			engine.exit();
 
 			// the design service's engine made for the call
