@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -53,6 +54,7 @@ import com.mirevo.web.vfs.VFile;
 import jet.BehindLicence;
 import jet.api.BVDetailInfo;
 import jet.api.CatalogAPI;
+import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
@@ -106,6 +108,10 @@ class LibraryComponentJobTest {
 			records = ((JSONObject) ((ResultObject) r.getResultObject()).toJSONObject()).getJSONObject("data").getJSONArray("records");
 			assertEquals(2, records.length());
 			assertEquals("[[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
+			// the chart's: SumID by region (its names of no business view node left out of its display names)
+			r = run(pid, admin, "GetBodyBindDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "ChartObject");
+			records = ((JSONObject) ((ResultObject) r.getResultObject()).toJSONObject()).getJSONObject("data").getJSONArray("records");
+			assertEquals("[[\"2\"],[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
 			// a page request without its definition is refused
 			assertEquals(524293, assertThrows(WRException.class, () -> run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1",
 					"jrd_comp", "JetRptNewTable")).getErrorCode() & 0x0FFFFFFF);
@@ -138,6 +144,7 @@ class LibraryComponentJobTest {
 			api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column));
 			detail.add(new DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
 		}
+		api.insert("SumID", "", 2, "ID", "REGION");
 		assertTrue(api.save());
 		String set = d.createReportSet("SalesSet");
 		String rpt = d.addReport(set, "Report1");
@@ -146,6 +153,9 @@ class LibraryComponentJobTest {
 		children.add(new TableDetailInfo(detail, false, false, false));
 		String body = d.getHandles(rpt, 66, -1)[0];
 		d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false);
+		ChartInfo chart = new ChartInfo("REGION", null); // and a chart of the sums of ID by region
+		chart.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumID", "SumID" }), false, -1);
+		d.bindDataSet(d.insertChart(body, chart), ds);
 		if (paged) // a report with a page, as a run (an export) lays it out
 			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertTrue(d.save(set), d.getError());

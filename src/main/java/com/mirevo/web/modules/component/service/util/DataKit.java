@@ -72,8 +72,12 @@ public final class DataKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The scope's node of the qualified name; a name of no node in the scope (a query of no business view has none) is refused. */
 	public static BLNode getBLNode(Scope scope, String qualifiedName) {
-		throw new UnsupportedOperationException("not written yet");
+		BLNode node = scope.getBLNodeByBLQualifyName(qualifiedName);
+		if (node == null)
+			throw new WRException(524296, "Can not found business node: " + qualifiedName);
+		return node;
 	}
 
 	public static BLNode getBLNode(String name, DataSet dataSet) {
