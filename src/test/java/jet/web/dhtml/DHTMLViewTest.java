@@ -1490,6 +1490,60 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void aSubreportOnAQueryWithABusinessViewShowsEachParentRowsOwnOnTheFirstOpen() throws Exception {
+		// crews whose CAP is pMax of a subreport on qUnder (the orders up to it; qUnder has the view bvUnder, the data set not), in /crew
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table CREW (CAP integer, CNAME varchar(10))");
+			for (String row : new String[] { "2, 'Alpha'", "0, 'Bravo'", "1, 'Delta'" })
+				s.execute("insert into CREW values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("CREW", null, "PUBLIC", "CREW", CatalogAPI.TABLE, null);
+		api.insert("qCrew", CatalogAPI.QUERY);
+		api.set("qCrew", "CREW", "CAP", false);
+		api.set("qCrew", "CREW", "CNAME", false);
+		api.insert("qUnder", CatalogAPI.QUERY);
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "qUnder", "bvUnder", false), new jet.api.BusinessViewCategoryInfo("Under"));
+		for (String column : new String[] { "ONO", "TOTAL" }) {
+			api.set("qUnder", "ORDERS", column, false);
+			api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
+		}
+		assertTrue(api.setCondition("Data Source 1", "qUnder", "ORDERS.ONO", "<=", "@pMax", "and") && api.save(), api.getError());
+		for (String[] r : new String[][] { { "Under", "qUnder", "ONO", "TOTAL" }, { "Crew", "qCrew", "CAP", "CNAME" } }) {
+			String set = d.createReportSet(r[0]), section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", r[1], "dataset1", null, 1));
+			String detail = d.getHandles(section, 9, -1)[0];
+			d.insertField(detail, null, r[2], 11, 0);
+			d.set(d.insertField(detail, null, r[3], 11, 0), "X", 1.25);
+			String sub = r[0].equals("Under") ? null : d.insertSubReport(detail, new jet.api.SubReportInfo("Under.cls", "Report1", false,
+					null, java.util.List.of(new jet.api.ParameterLinkInfo("CAP", "=", "pMax")), null));
+			assertTrue(sub == null || d.set(sub, "X", 2.5) && d.set(sub, "Width", 3.0), d.getError());
+			assertTrue(d.set(section, "Width", 6.0) && d.set(detail, "Width", 6.0) && d.save(set), d.getError());
+		}
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "crew");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Crew.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/crew", node));
+		}
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select CAP, CNAME, ONO, TOTAL from CREW left join ORDERS on ONO <= CAP order by CNAME, ONO")) {
+			for (String crew = ""; r.next(); crew = r.getString(2))
+				sql.append(crew.equals(r.getString(2)) ? "" : " " + r.getInt(1) + " " + r.getString(2)).append(r.getObject(3) == null ? "" : String.format(" %d %,.2f", r.getInt(3), r.getDouble(4)));
+		}
+		// each crew its own orders (Bravo none), not Alpha's in every row
+		assertEquals(sql.toString().trim(), shown(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/crew/Crew.cls&jrs.catalog=/crew/sales.cat")));
+	}
+
+	@Test
+	@Timeout(120)
 	void aSortOfATableOrdersItsRowsWithinItsGroups() throws Exception {
 		// a table of the sales grouped by REGION (its sums in the group's footer), published in /tables
 		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");

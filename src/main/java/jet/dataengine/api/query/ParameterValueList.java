@@ -29,7 +29,9 @@ public class ParameterValueList {
 		return -1;
 	}
 
+	/** Adds a copy of the parameter: the list keeps its value of now, when the run sets the parameter anew (a shared query's key). */
 	public synchronized void addParameterValue(ParamDesc paramDesc) {
+		paramDesc = (ParamDesc) paramDesc.clone();
 		int i = indexOf(paramDesc.name);
 		if (i >= 0) {
 			params.set(i, paramDesc);

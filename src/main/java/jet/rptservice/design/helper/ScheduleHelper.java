@@ -83,9 +83,12 @@ public class ScheduleHelper {
 			for (int i = 0; dsars != null && i < dsars.length; i++) {
 				DataSetCenter dsc = center.getDataSetCenter(dsars[i].getObjectName());
 				try {
+					// a business view's shared raw query, left by the data set once its rows were laid out, is taken again to be released to be read anew
+					if (dsc != null && dsc.getShareInfo().getBV() != null)
+						dsc.getRawDataQueryId();
 					if (dsc != null)
 						dsc.closeQuery(true);
-				} catch (DSException e) {
+				} catch (DSException | JRScheduleException | jet.JRStopEngineException e) {
 					throw new JRSInvalidParameterException(e);
 				}
 			}

@@ -188,8 +188,9 @@ public class GTAccessor {
 				for (int j = 0; center != null && j < others.size(); j++)
 					shared |= ((JReportEngine) others.get(j)).getReportViewCenter().getOriReportView().getUsedDataSet()
 							.contains(center.getDataSet());
-				if (center != null && !shared && center.getRawDataQuery() != null
-						&& center.getRawDataQuery().getQueryId() == arg0)
+				// on a business view the data service reads it through the iterative query of its id, on the base query arg0
+				JQuery sent = center == null || center.getRawDataQuery() == null ? null : engine.getDataService().getQuery(center.getRawDataQuery().getQueryId());
+				if (!shared && sent != null && ReportTools.getRootRawQuery(sent.getQueryId(), engine.getDataService()).getQueryId() == arg0)
 					center.closeQuery(false);
 			} catch (Exception e) {
 				if (JRLog.isError(2))
