@@ -127,6 +127,13 @@ class DHTMLViewTest {
 		} finally {
 			java.net.CookieHandler.setDefault(browser);
 		}
+		// in the browser of admin's session, another user's login is that user's own session
+		((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(ServerEnv.getActiveRealm()))
+				.addNewUser("admin", "viewer", "Viewer", "", "", null, "vpw", false, 0, null, true, 0, false);
+		assertTrue(get(port, "/servlet/jrserver").contains("User: admin"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/servlet/jrserver").openConnection();
+		c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("viewer:vpw".getBytes("UTF-8")));
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("User: viewer"));
 	}
 
 	/** The body of a GET of path by admin (HTTP Basic), following the server's redirects; its code first. */

@@ -86,15 +86,18 @@ public class JRHttpUserSessionManager implements HttpUserSessionManager {
 	}
 
 	/**
-	 * True when the request has a user session, or when its credentials log the user in (a new
-	 * user session, kept with the HTTP session). Without security a request with no credentials
-	 * logs in as the guest user.
+	 * True when the request has a user session of the user its credentials name (or it has none),
+	 * or when its credentials log the user in (a new user session, kept with the HTTP session, in
+	 * place of another user's). Without security a request with no credentials logs in as the guest user.
 	 */
 	public boolean checkLogin(HttpServletRequest req, HttpServletResponse res, String realm, Properties props)
 			throws TooManyUsersException {
-		if (getUserSession(req) != null)
-			return true;
+		UserSession us = getUserSession(req);
 		String[] cred = credentials(req, props);
+		if (us != null && (cred == null || cred[0].equals(us.getUserID())))
+			return true;
+		if (us != null)
+			logout(req);
 		if (cred == null) {
 			if (ssnMan.needSecurity())
 				return false;
