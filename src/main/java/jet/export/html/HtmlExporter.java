@@ -1264,6 +1264,7 @@ public class HtmlExporter extends AbstractExporter {
     for (int i = 0; i < communicators.length; i++) {
       if (communicators[i] != null) {
         _commu = communicators[i];
+        waitCommunicator();
         totalPageCount += _commu.getPhysicalTotalPageNum();
       } else i++;
     }

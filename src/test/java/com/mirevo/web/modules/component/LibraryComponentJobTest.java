@@ -197,6 +197,11 @@ class LibraryComponentJobTest {
 			String file = ((FileDef) r.getResultObject()).getPath();
 			File pdf = new File(((HostDir) dsb.getFile("temp")).getRealFile(), file.substring(file.lastIndexOf('/') + 1));
 			assertEquals("1 N 2 S", new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1).replaceAll("\\s+", " ").trim());
+			// its HTML (zipped), the engine's thread awaited before the navigator counts the result's pages
+			file = ((FileDef) run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"HTML\",\"lcList\":[{\"lcid\":\"c1\"}]}").getResultObject()).getPath();
+			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(pdf.getParentFile(), file.substring(file.lastIndexOf('/') + 1)))) {
+				assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8").contains("&nbsp;1&nbsp;of&nbsp;2"));
+			}
 		} finally {
 			server.quitWithoutExit();
 		}
