@@ -794,7 +794,7 @@ public class Designer extends API {
 		g.addFooterInfo(new FooterInfo(new Vector(), 0, 1037));
 		SpecGroupInfo spec = info.getSpecGroupInfo();
 		groupOptions(g, info.getSortInfo(), spec == null ? null : spec.getSpecifieldDes(),
-				info.getNeedTopN() ? EnumerationConstant.SELECTTYPE_STR_NAMES[info.getSelectType()] : null, info.getTopN(),
+				info.getNeedTopN() && info.getSelectType() != GroupInfo.SELECTE_TYPE_NONE ? EnumerationConstant.SELECTTYPE_STR_NAMES[info.getSelectType()] : null, info.getTopN(),
 				null, spec == null ? info.getKeepOthers() : spec.getIncludeOther(), spec == null ? info.getOtherName() : spec.getOthersName());
 		JetRptGroupPanel group = logic.createGroupPanel(g, null);
 		JetRptDetailPanel detail = (JetRptDetailPanel) getObj(details[0]);

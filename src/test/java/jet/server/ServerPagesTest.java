@@ -122,6 +122,8 @@ class ServerPagesTest {
 			String[] cookie = new String[1];
 			assertTrue(get(adminPort, "/admin/index.jsp", "admin:admin", cookie).matches("(?s)200 .*<td>" + port + "</td>.*<td>started</td>.*"));
 			assertTrue(get(adminPort, "/admin/index.jsp", null, cookie).startsWith("200 "));
+			// another user's log-in with the administrator's cookie is that user's, no administrator
+			assertEquals("401", get(adminPort, "/admin/index.jsp", "guest:", cookie).substring(0, 3));
 			// help on the admin port, in both forms
 			assertTrue(get(adminPort, "/jrserver/help/index.htm").matches("(?s)200 .*Report Server Help.*"));
 			assertTrue(get(adminPort, "/servlet/sendfile/help/index.htm").matches("(?s)200 .*Report Server Help.*"));

@@ -64,11 +64,12 @@ public class RangGroupBreaker extends GroupBreaker {
 
 	/**
 	 * The group of a group-by value: the first whose condition it meets, else the others' when they
-	 * have a name; -1 where the record is left out. A NULL value meets no condition.
+	 * have a name; -1 where the record is left out. A NULL value meets no condition, nor any value an
+	 * operator of an unknown name (-1).
 	 */
 	public int indexOf(DbValue v) {
 		for (int g = 0; g < operators.length; g++)
-			if (!v.isNull() && meets(v, operators[g] & ~NOT, operands[g]) != ((operators[g] & NOT) != 0))
+			if (!v.isNull() && operators[g] != -1 && meets(v, operators[g] & ~NOT, operands[g]) != ((operators[g] & NOT) != 0))
 				return g;
 		String others = names[names.length - 1];
 		return others != null && others.length() > 0 ? names.length - 1 : -1;

@@ -108,14 +108,16 @@ public class JRHttpUserSessionManager implements HttpUserSessionManager {
 
 	/**
 	 * As checkLogin, and the user must be an administrator of the realm (checked with the
-	 * credentials when the user logs in).
+	 * credentials when the user logs in; another user's session gives way to them).
 	 */
 	public boolean checkAdminLogin(HttpServletRequest req, HttpServletResponse res, String realm, Properties props)
 			throws TooManyUsersException {
+		String[] cred = credentials(req, props);
+		if (getUserSession(req) != null && cred != null && !cred[0].equals(getUserSession(req).getUserID()))
+			logout(req);
 		HttpSession ssn = req.getSession(false);
 		if (getUserSession(req) != null && ssn != null && Boolean.TRUE.equals(ssn.getAttribute(ADMIN)))
 			return true;
-		String[] cred = credentials(req, props);
 		if (cred == null || !getAuthenticator().isValidAdminUser(realm, cred[0], cred[1]))
 			return false;
 		if (getUserSession(req) == null && login(req, res, realm, cred[0], cred[1]) == null)

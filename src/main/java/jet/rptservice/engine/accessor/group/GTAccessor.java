@@ -172,7 +172,7 @@ public class GTAccessor {
 	}
 
 	/**
-	 * Closes the raw query arg0 of the data set it was made for, when it is local to this engine's
+	 * Closes the raw query of the data set whose (base) raw query is arg0, when it is local to this engine's
 	 * view: the data set makes it anew, with the parameter values of that time, when a container of
 	 * it asks for its records again. The raw query of a data set that other views of the set use
 	 * too is shared with them (they read it in their own threads): it stays.

@@ -76,7 +76,7 @@ public final class DataKit {
 	public static BLNode getBLNode(Scope scope, String qualifiedName) {
 		BLNode node = scope.getBLNodeByBLQualifyName(qualifiedName);
 		if (node == null)
-			throw new WRException(524296, "Can not found business node: " + qualifiedName);
+			throw new WRException(com.mirevo.web.ErrorCodes.DHTM_BVRESOURCE, "Can not found business node: " + qualifiedName);
 		return node;
 	}
 
