@@ -1403,7 +1403,7 @@ public class DataServiceImpl
             // and the query's own names the view lacks (a data set on the query, not on its view)
             for (String name : query.getMappingNames() == null ? new String[0] : query.getMappingNames())
                 if (!mnames.contains(name.toUpperCase()))
-                    mnames.add(name);
+                    mnames.add(name.toUpperCase());
             String[] ret = mnames.toArray(new String[0]);
             query.setMappingNames(ret);
         }

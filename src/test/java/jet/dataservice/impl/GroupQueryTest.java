@@ -64,11 +64,15 @@ class GroupQueryTest {
 
 	@TempDir
 	Path dir;
-	private String oldTemp;
+	private String oldTemp, oldHome;
 
 	@AfterEach
 	void reset() {
 		System.clearProperty("jrs.dir.temp");
+		if (oldHome == null)
+			System.clearProperty("reporthome");
+		else
+			System.setProperty("reporthome", oldHome);
 		ReportEnv.temporaryPath = oldTemp;
 		BehindLicence.reset();
 	}
@@ -86,6 +90,9 @@ class GroupQueryTest {
 		}
 		oldTemp = ReportEnv.temporaryPath;
 		System.setProperty("jrs.dir.temp", dir.toString());
+		// its own report home, not one a test before it left
+		oldHome = System.getProperty("reporthome");
+		System.setProperty("reporthome", dir.toString());
 		ReportEnv.temporaryPath = dir + File.separator;
 		CatalogAPI api = new Designer(dir.toString(), "sales.cat", null).getCatalogAPI();
 		ConnectionInfo info = new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar, DbTools.sQuoteChar, 0,
