@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -38,7 +39,9 @@ import jet.ReportEnv;
 import jet.report.tabular.JetRptTabular;
 import jet.rptservice.util.ReportTools;
 import guitools.toolkit.Unit;
+import jet.universe.JetUDBTreeNode;
 import jet.universe.JetUUniverse;
+import jet.universe.ReferenceResource;
 import toolkit.db.DbTools;
 
 /** Reports are designed on a catalog through the designer API, saved and opened again. */
@@ -295,6 +298,76 @@ class DesignerReportSetTest {
 		assertTrue(d.save(set), d.getError());
 		// a group's name, its records (ID, AMOUNT) and its sum, as SQL gives them
 		assertEquals("N 1 10.50 3 30.00 40.50 S 2 20.00 20.00 ", run("ByView.cls"));
+	}
+
+	/**
+	 * A banded object on a business view whose details are named otherwise than their columns
+	 * (Area of REGION, Money of AMOUNT, Number of ID): grouped by bvSales.Area, its groups sorted by
+	 * the catalog's sum of AMOUNT by REGION (descending), with bvSales.Number and bvSales.Money in its
+	 * rows and the sum in the group's footer, runs with the rows and sums SQL gives; so again after
+	 * q1 and AMOUNT are renamed through the cross references. A detail's bare name (Money) is no
+	 * name of the view: checked against the query, it is refused (225003).
+	 */
+	@Test
+	void businessViewDetailsNamedOtherwiseThanTheirColumnsRunAlsoAfterRenames() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		String bv = api.insertBusinessView("Data Source 1", "q1", "bvSales", false);
+		for (String[] detail : new String[][] { { "REGION", "Area" }, { "AMOUNT", "Money" }, { "ID", "Number" } })
+			assertNotNull(api.insertBLDetail(bv, new BLDetailInfo(detail[0], detail[1])), api.getError());
+		assertTrue(api.save());
+		for (String name : new String[] { "Named", "Bare" }) {
+			String set = d.createReportSet(name);
+			String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", "bvSales", 1));
+			GroupInfo area = new GroupInfo("", GroupInfo.ASCENDING, true, 5, false, "", new SortInfo[] { new SortInfo("SumAmount", SortInfo.DESCENDING) });
+			area.setBLName("bvSales.Area");
+			String group = d.insertSectionGroup(section, area);
+			for (String m : name.equals("Named") ? new String[] { "bvSales.Number", "bvSales.Money" } : new String[] { "Money" })
+				d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0);
+			d.insertField(d.getHandles(group, 8, 0)[0], null, "SumAmount", 14, 0);
+			assertTrue(d.save(set), d.getError());
+		}
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			java.sql.ResultSet r = s.executeQuery("select t.REGION, ID, AMOUNT, t.S from SALES join (select REGION, sum(AMOUNT) S from SALES"
+					+ " group by REGION) t on SALES.REGION = t.REGION order by t.S desc, ID");
+			String last = null, sum = "";
+			while (r.next()) { // each group's name, its rows (ID, AMOUNT) and its sum
+				sql.append(r.getString(1).equals(last) ? "" : sum + r.getString(1) + " ").append(String.format(java.util.Locale.US, "%d %.2f ", r.getInt(2), r.getDouble(3)));
+				sum = String.format(java.util.Locale.US, "%.2f ", r.getDouble(4));
+				last = r.getString(1);
+			}
+			sql.append(sum);
+		}
+		assertEquals(sql.toString(), run("Named.cls"));
+
+		CatalogAPI a = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		ReferenceResource refs = ReferenceResource.getInstance(JetUUniverse.GetCurrentUniverse());
+		Vector types = refs.getCfgTypes();
+		types.add(CrossReferenceConfigure.TABLE_TYPE);
+		types.add(CrossReferenceConfigure.REPORT_TYPE);
+		refs.CreateCatalog(refs.getCfgDsNames(), types);
+		a.rename("q1", "qSales", 5);
+		JetUDBTreeNode amount = JetUUniverse.GetCurrentUniverse().getDatabase().getConnection().GetTableOrViewByResourceName("SALES").getFieldByFieldName("AMOUNT");
+		refs.renameRefBeforeAction(amount, "AMT", true, new Hashtable());
+		amount.setResourceName("AMT");
+		assertTrue(a.save(), a.getError());
+		assertEquals(sql.toString(), run("Named.cls", JetUUniverse.LoadNoCache(dir.resolve("sales.cat").toString())));
+
+		JREngine bare = new JREngine();
+		bare.setReportHome(dir.toString());
+		bare.setReportName(dir.resolve("Bare.cls").toString());
+		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("sales.cat").toString());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		bare.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 2, 1), cat), cat, service);
+		bare.setSingleThread(true);
+		bare.runReport(true);
+		assertTrue(String.valueOf(bare.getThreadError()).contains("(225003) JetRptSectionObject: [Money,"), String.valueOf(bare.getThreadError()));
+		bare.exit();
 	}
 
 	/**
