@@ -907,6 +907,50 @@ class DHTMLViewTest {
 		assertEquals(b.toString().trim(), shown(page));
 	}
 
+	@Test
+	@Timeout(240)
+	void theFormOfAReportOfASetKeepsTheValuesTheOtherReportsRanWith() throws Exception {
+		// the set Twins: Low on q2 (ID up to pMax), High on qFrom (ID from pFrom, of default 1); published in /twins
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		assertNotNull(api.insert("pFrom", "", "From ID?", CatalogAPI.INTEGER, "1"), api.getError());
+		api.insert("qFrom", CatalogAPI.QUERY);
+		api.set("qFrom", "SALES", "ID", false);
+		assertTrue(api.setCondition("Data Source 1", "qFrom", "SALES.ID", ">=", "@pFrom", "and") && api.save(), api.getError());
+		String set = d.createReportSet("Twins");
+		for (String[] r : new String[][] { { "Low", "q2" }, { "High", "qFrom" } }) {
+			String section = d.insertBandedObject(d.getHandles(d.addReport(set, r[0]), 66, -1)[0], true, true, true);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", r[1], "ds" + r[1], null, 1));
+			String detail = d.getHandles(section, 9, -1)[0];
+			d.insertField(detail, null, "ID", 11, 0);
+			assertTrue(d.set(section, "Width", 6.0) && d.set(detail, "Width", 6.0), d.getError());
+		}
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "twins");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Twins.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/twins", node));
+		}
+		// both opened with pMax 2 and pFrom 119; Low's form, run with pMax 3, keeps High on pFrom 119: its IDs as SQL has them
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/twins/Twins.cls&jrs.catalog=/twins/sales.cat&jrs.param$pMax=2&jrs.param$pFrom=119"
+				+ "&jrs.report_sheet$Low=true&jrs.report_sheet$High=true");
+		page = get(port, submit(get(port, link(page, "Low")).replace("jrs.param$pFrom", "keep$pFrom"), "3").replace("keep$pFrom", "jrs.param$pFrom"));
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select ID from SALES where ID >= 119 order by ID")) {
+			while (r.next())
+				sql.append(' ').append(r.getInt(1));
+		}
+		page = get(port, link(page, "High"));
+		assertEquals(sql.toString().trim(), shown(page), page);
+	}
+
 	/** The texts of the report's page and of its next, the last, without the exporter's paging. */
 	static String twoPages(String page) throws Exception {
 		return (shown(page) + " " + shown(get(port, link(page, "next")))).replaceAll(" (First|Previous|Next|Last|[12] of 2)(?= |$)", "");
