@@ -197,6 +197,16 @@ public class ReportBodyCreator extends ContainerCreator {
                         continue;
                         
                     } else if (child instanceof JetRptPageEnd && ((JCommunicator) env.engine.getCommunicator()).getLayoutType() != 2) {
+                        // The objects after the end of the outermost page, up to the next page
+                        // marker, have no other page: they go on in this one, which ends after them.
+                        int own = 0;
+                        while (!env.isLogicPage() && env.getPageContextSize() == 1 && own < unProcessedChildren.size()
+                                && unProcessedChildren.get(own) instanceof JRObjectTemplate)
+                            own++;
+                        if (own > 0) {
+                            unProcessedChildren.add(own, child);
+                            continue;
+                        }
                         endAPageContext(child);
                         if (!env.isLogicPage() && (!layoutManager.absManager.isFinished() || unProcessedChildren.size() > 0)) { 
                             if (layoutManager.currentNode != null) {

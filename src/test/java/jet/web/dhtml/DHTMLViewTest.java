@@ -638,9 +638,11 @@ class DHTMLViewTest {
 		String sums = "N S Total N 36,615.00 NULL 36,615.00 S NULL 36,015.00 36,015.00 Total 36,615.00 36,015.00 72,630.00";
 		assertTrue(page.contains("<applet code=\"jet.viewerchart1.appletChart\""), page);
 		assertTrue(String.join(" ", texts(page)).matches(".*Page 1 of 3:.* " + sums + " &nbsp N 2 N 20.25 4 N 40.25 .*"), page);
-		// the two in the report's body: the crosstab's records come through its own data set's query
+		// the two in the report's body: the crosstab's records come through its own data set's query; the crosstab after
+		// the page's end goes on in that page, once (one page)
 		page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Charts.cls&jrs.catalog=/probe/sales.cat");
-		assertTrue(page.contains("<applet code=\"jet.viewerchart1.appletChart\"") && String.join(" ", texts(page)).endsWith(sums), page);
+		assertTrue(page.contains("<applet code=\"jet.viewerchart1.appletChart\"")
+				&& String.join(" ", texts(page)).matches(".*Page 1 of 1:.* " + sums + " &nbsp &nbsp;1&nbsp;of&nbsp;1"), page);
 	}
 
 	@Test

@@ -200,7 +200,7 @@ class LibraryComponentJobTest {
 			// its HTML (zipped), the engine's thread awaited before the navigator counts the result's pages
 			file = ((FileDef) run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"HTML\",\"lcList\":[{\"lcid\":\"c1\"}]}").getResultObject()).getPath();
 			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(pdf.getParentFile(), file.substring(file.lastIndexOf('/') + 1)))) {
-				assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8").contains("&nbsp;1&nbsp;of&nbsp;2"));
+				assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8").contains("&nbsp;1&nbsp;of&nbsp;1"));
 			}
 		} finally {
 			server.quitWithoutExit();
