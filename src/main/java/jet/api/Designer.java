@@ -869,8 +869,10 @@ public class Designer extends API {
 			Object o = children.elementAt(i);
 			if (o instanceof TableGroupInfo) {
 				TableGroupInfo g = (TableGroupInfo) o;
+				// a group with its name field (the group's value, or its name: the others', a specified group's) in its first header, sized and styled as the group field info gives
 				jet.reportLogic.objectInfo.GroupInfo group = new jet.reportLogic.objectInfo.GroupInfo(g.getBLName(),
-						g.getGroupFieldName(), g.getSortType());
+						g.getGroupFieldName(), g.getSortType(), null, true);
+				group.setGroupFieldInfo(field(g.getGroupFieldInfo(), null));
 				group.setCreateGroupColumn(g.isCreateGroupColumn());
 				TableAdvanceOption adv = g.getAdvOption();
 				TableSpecifieldOption spec = g.getSortType() == TableGroupInfo.SPECIFIEDORDER && g.getSpecOption() != null
@@ -899,8 +901,6 @@ public class Designer extends API {
 					group.addHeaderInfo((HeaderInfo) band((BandInfo) headers.get(j), (TableHeaderFooterInfo) g.getHeaderInfos().elementAt(j), places));
 				for (int j = 0; j < footers.size(); j++)
 					group.addFooterInfo((FooterInfo) band((BandInfo) footers.get(j), (TableHeaderFooterInfo) g.getFooterInfos().elementAt(j), places));
-				if (headers.isEmpty() && g.getSortInfos().size() > 0) // the engine registers the sort's summary on the group's first header row
-					group.addHeaderInfo(new HeaderInfo(new Vector()));
 				group.setChildren(tableChildren(g.getChildren(), places));
 				ret.addElement(group);
 			} else if (o instanceof TableDetailInfo) {
@@ -956,11 +956,7 @@ public class Designer extends API {
 		for (int i = 0; fields != null && i < fields.size(); i++) {
 			DisplayFieldInfo f = (DisplayFieldInfo) fields.elementAt(i);
 			String place = f.getTitleAttachingPlace();
-			jet.reportLogic.objectInfo.DisplayFieldInfo field = new jet.reportLogic.objectInfo.DisplayFieldInfo(
-					f.getBLName(), f.getFieldName(), f.getDisplayName(), "Detail".equals(place) ? band : place == null ? null : places.get(place),
-					Unit.convertInchToUnit(f.getWidth()), Unit.convertInchToUnit(f.getHeight()),
-					Unit.convertInchToUnit(f.getX()), Unit.convertInchToUnit(f.getY()));
-			field.setFieldType(f.getFieldType());
+			jet.reportLogic.objectInfo.DisplayFieldInfo field = field(f, "Detail".equals(place) ? band : place == null ? null : places.get(place));
 			// a text of the table's header is a title: the titles take the columns after the groups', one each
 			field.setTitle(f.getFieldType() == DisplayFieldInfo.TEXTFIELD && band == places.get("TableHeader"));
 			// a catalog summary is a summary to the table's layout (as the table wizard, DHTMLAssembler, marks it): it stands under its detail column
@@ -968,10 +964,6 @@ public class Designer extends API {
 				field.setSummaryInfo(true, null, null);
 			field.setShowSummaryColumn(f.getShowSummaryColumnIn());
 			field.setDetailColumnIndex(f.getDetailColumnIndex());
-			for (Enumeration e = f.getProperties().keys(); e.hasMoreElements();) {
-				String name = (String) e.nextElement();
-				field.setProperty(name, String.valueOf(f.getProperties().get(name)));
-			}
 			band.getDisplayInfos().add(field);
 		}
 		if (width > 0)
@@ -979,6 +971,20 @@ public class Designer extends API {
 		if (height > 0)
 			band.setHeight(Unit.convertInchToUnit(height));
 		return band;
+	}
+
+	/** The field of the report logic of a field of this API: its size (inches to units), type and properties; title: the band of its title. */
+	static jet.reportLogic.objectInfo.DisplayFieldInfo field(DisplayFieldInfo f, Object title) {
+		jet.reportLogic.objectInfo.DisplayFieldInfo field = new jet.reportLogic.objectInfo.DisplayFieldInfo(
+				f.getBLName(), f.getFieldName(), f.getDisplayName(), title,
+				Unit.convertInchToUnit(f.getWidth()), Unit.convertInchToUnit(f.getHeight()),
+				Unit.convertInchToUnit(f.getX()), Unit.convertInchToUnit(f.getY()));
+		field.setFieldType(f.getFieldType());
+		for (Enumeration e = f.getProperties().keys(); e.hasMoreElements();) {
+			String name = (String) e.nextElement();
+			field.setProperty(name, String.valueOf(f.getProperties().get(name)));
+		}
+		return field;
 	}
 
 	/**

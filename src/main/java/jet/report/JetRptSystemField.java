@@ -25,6 +25,18 @@ public class JetRptSystemField extends JetRptField {
 
 	public int iNFieldType;
 
+	/**
+	 * Of a group name: which group it shows (EnumerationConstant.DATA_EVALUATION_SETTING_NAMES):
+	 * Default (0) the group of its group column, Always (1) the group of the row it stands in (the
+	 * table logic sets it so for a name in a header row or with no group column).
+	 */
+	public JetEnumeration dataEvaluationSetting = new JetEnumeration(this, "DataEvaluationSetting");
+	{
+		for (int i = 0; i < EnumerationConstant.DATA_EVALUATION_SETTING_NAMES.length; i++)
+			dataEvaluationSetting.add(EnumerationConstant.DATA_EVALUATION_SETTING_NAMES[i], Integer.valueOf(i));
+		dataEvaluationSetting.set(0);
+	}
+
 	public int getFieldType() {
 		return fieldType.get();
 	}

@@ -201,7 +201,7 @@ class CatalogRenameTest {
 		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", 11.0), d.getError());
 		d.insertPageStartEnd(page, body, 0, 1);
 		assertTrue(d.save(set) && d.close(set), d.getError());
-		assertEquals("10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
+		assertEquals("Rome ; 10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 
 		// a caller outside jet.api: the references of the default kinds and of tables and reports
 		CatalogAPI a = new DesignerFactory(dir.toString(), "shop.cat", null).getWorkBench("u2").getCatalogAPI();
@@ -228,7 +228,7 @@ class CatalogRenameTest {
 		assertEquals("QUANTITY", again.cat.getDatabase().getSummaryByResourceName("SumQty").getFieldName());
 		BLNode qtyDetail = ((JetUQuery) again.cat.getDatabase().GetQueryByResourceName("qShop")).getBV().getBLChildren()[0];
 		assertEquals("QUANTITY", ((DetailInfo) qtyDetail).getRefMappingName());
-		assertEquals("10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
+		assertEquals("Rome ; 10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 	}
 
 	/** A renamed query is renamed in a report panel (as MultiUserDesigner saves it) on it: its data source names the new query. A data source is renamed through the references too. */
@@ -255,7 +255,7 @@ class CatalogRenameTest {
 				assertEquals("qRegions", ((jet.report.JetRptDataSource) o).uQueryName.get());
 	}
 
-	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values). */
+	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values, a group's name). */
 	private String runShopSet() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("shop.cat").toString());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
@@ -276,6 +276,9 @@ class CatalogRenameTest {
 				for (Object f : ((DSTableCell) cell).getChildren())
 					if (f instanceof DSDBField)
 						rows.append(((DSDBField) f).getValue()).append(' ');
+					else if (f instanceof jet.datastream.DSParagraph) // a group's name stands in its cell's paragraph
+						for (Object n : ((jet.datastream.DSParagraph) f).getChildren())
+							rows.append(((DSDBField) n).getText()).append(' ');
 			rows.append("; ");
 		}
 		engine.exit();

@@ -356,7 +356,7 @@ class DesignerReportSetTest {
 					String last = null, sum = "";
 					while (r.next()) {
 						String name = r.getString(1), text = part == 0 ? banded : table;
-						text += name.equals(last) ? "" : sum + (part == 0 ? name + " " : k < 3 ? "; " : ""); // a sorted table group gets a header row
+						text += name.equals(last) ? "" : sum + (part == 0 ? "" : "; ") + name + " "; // a table group's header row shows its name
 						text += (part == 0 ? "" : "; ") + r.getInt(2) + " ";
 						sum = (part == 0 ? "" : "; ") + String.format(java.util.Locale.US, "%.2f ", r.getDouble(3));
 						last = name;
@@ -367,6 +367,71 @@ class DesignerReportSetTest {
 				assertEquals(banded + table, run(set + ".cls"), kinds[k][0] + " " + kinds[k][1]);
 			}
 		}
+	}
+
+	/**
+	 * Each header of a table group made from a TableGroupInfo shows its group's name, with the size
+	 * and colour of its group field info: the top 2 regions by SumAmount as SQL orders them, the
+	 * others as "Smaller regions" (SALES with E and W added), in the run and its text and PDF.
+	 */
+	@Test
+	void aTableGroupsHeaderShowsTheGroupsName() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		List<String> names = new java.util.ArrayList<String>();
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			for (String row : new String[] { "4, 'E', 5", "5, 'W', 50", "6, 'E', 7" })
+				s.execute("insert into SALES values (" + row + ")");
+			java.sql.ResultSet r = s.executeQuery("select REGION from SALES group by REGION order by sum(AMOUNT) desc limit 2");
+			while (r.next())
+				names.add(r.getString(1));
+		}
+		names.add("Smaller regions");
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
+		group.addSortInfo(new SortInfo("SumAmount", SortInfo.DESCENDING));
+		group.setAdvOption(new TableAdvanceOption(TableAdvanceOption.SELECT_N_TOP, null, 2, "Smaller regions"));
+		group.getGroupFieldInfo().setWidth(1.75);
+		group.getGroupFieldInfo().setHeight(0.3);
+		group.getGroupFieldInfo().setPropertyValue("Foreground", "#336699");
+		group.addFooterInfo(new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "SumAmount", "", null, 1, 0.25, 0, 0)))));
+		group.addChild(new TableDetailInfo(new Vector(List.of(new DisplayFieldInfo(null, "ID", "", null, 1, 0.25, 0, 0))), false, false, false));
+		String set = d.createReportSet("Named"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		d.insertTable(body, new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(group)), false), false);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("sales.cat").toString());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.toString());
+		engine.setReportName(dir.resolve("Named.cls").toString());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		List<String> shown = new java.util.ArrayList<String>();
+		for (Object row : ((DSContainer) ((DSContainer) engine.getCommunicator().getPage(1).getObject(engine.getCommunicator().getPage(1).size() - 1)).getChildren().get(0)).getChildren())
+			for (Object cell : ((DSContainer) row).getChildren())
+				for (Object p : ((DSContainer) cell).getChildren())
+					for (Object f : p instanceof DSContainer ? ((DSContainer) p).getChildren() : List.of())
+						if (f instanceof jet.datastream.DSSystemField name) {
+							shown.add(name.getText());
+							assertEquals(Unit.convertInchToUnit(1.75) + "x" + Unit.convertInchToUnit(0.3) + " " + new Color(0x336699),
+									name.getWidth() + "x" + name.getHeight() + " " + name.getTemplate().getForeground(name));
+						}
+		assertEquals(names, shown);
+		// the text and the PDF: a group's name, its IDs and its sum, a line each
+		jet.bean.ExportInfo export = new jet.bean.ExportInfo();
+		export.setReportName("Report1");
+		export.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
+		export.setFileName(dir.resolve("named.txt").toString());
+		assertTrue(engine.exportToText(export, new jet.bean.TextParameter()));
+		String text = Files.readString(dir.resolve("named.txt"));
+		export.setFileName(dir.resolve("named.pdf").toString());
+		assertTrue(engine.exportToPDF(export, new jet.bean.PDFParameter()));
+		String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(export.getFileName())).getTextFromPage(1);
+		engine.exit();
+		for (String out : new String[] { text, pdf })
+			assertEquals(names, java.util.Arrays.stream(out.split("\\R")).map(String::trim).filter(l -> l.matches(".*[A-Za-z].*")).toList());
 	}
 
 	/** The colours of the fields texts() went through. */

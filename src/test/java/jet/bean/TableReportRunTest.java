@@ -77,21 +77,21 @@ class TableReportRunTest {
 	/** The RTF of the report holds the table as an RTF table: a row a table row, its cells' texts in order. */
 	@Test
 	void theTableOfAReportShowsItsRowsAndGroupSums() throws Exception {
-		assertEquals(List.of("header ID | Region | Amount | ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
+		assertEquals(List.of("header ID | Region | Amount | ; N ; 1 N 10 ; 3 N 30 ; 40 ; S ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(11));
 		StringBuilder rows = new StringBuilder();
 		for (String row : new String(Files.readAllBytes(new File(dir, "table.rtf").toPath()), "ISO-8859-1").split("\\\\trowd")) {
-			java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\\\f\\d+ ([^}]*)}").matcher(row);
+			java.util.regex.Matcher text = java.util.regex.Pattern.compile("\\\\f\\d+(?:\\\\b)? ([^}]*)}").matcher(row); // a group's name is bold
 			while (row.contains("\\row") && text.find())
 				rows.append(text.group(1)).append(' ');
 			rows.append(row.contains("\\row") ? "; " : "");
 		}
-		assertEquals("ID Region Amount ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; ", rows.toString());
+		assertEquals("ID Region Amount ; N ; 1 N 10 ; 3 N 30 ; 40 ; S ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; ", rows.toString());
 	}
 
 	/** On a page too low for all its rows the table breaks: the rows left go on in the next page. */
 	@Test
 	void aTableTallerThanItsPageGoesOnInTheNextPage() throws Exception {
-		assertEquals(List.of("header ID | Region | Amount | ; 1 N 10 ; 3 N 30 ; 40 ; 2 S 20 ; 4 S 5 ; ", "5 S 1 ; 26 ; "), run(1.5));
+		assertEquals(List.of("header ID | Region | Amount | ; N ; 1 N 10 ; 3 N 30 ; 40 ; S ; ", "2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; "), run(1.5));
 	}
 
 	/**
@@ -125,7 +125,7 @@ class TableReportRunTest {
 	 */
 	@Test
 	void aDetailFieldsTitleStandsWhereItsPlaceNamesIt() throws Exception {
-		assertEquals(List.of("header ID | | | ; REGION ; 1 N 10 ; 3 N 30 ; 40 ; REGION ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; AMOUNT ; "),
+		assertEquals(List.of("header ID | | | ; N REGION ; 1 N 10 ; 3 N 30 ; 40 ; S REGION ; 2 S 20 ; 4 S 5 ; 5 S 1 ; 26 ; AMOUNT ; "),
 				run(11, "TableHeader", "GroupHeader(REGION)", "TableFooter"));
 	}
 
@@ -136,7 +136,7 @@ class TableReportRunTest {
 	@Test
 	void aGroupFootersSummariesStandUnderTheirDetailColumns() throws Exception {
 		spread = true;
-		assertEquals(List.of("header ID | Region | Amount | ; 1 | N | 10 | ; 3 | N | 30 | ; 3 | | 40 | ; 2 | S | 20 | ; 4 | S | 5 | ; 5 | S | 1 | ; 5 | | 26 | ; "), run(11));
+		assertEquals(List.of("header REGION | ID | Region | Amount | ; N | | | | ; | 1 | N | 10 | ; | 3 | N | 30 | ; | 3 | | 40 | ; S | | | | ; | 2 | S | 20 | ; | 4 | S | 5 | ; | 5 | S | 1 | ; | 5 | | 26 | ; "), run(11));
 	}
 
 	/** Without a page the report stops (a table must be on a page): the error is there when the wait for the engine's threads returns. */
@@ -253,6 +253,9 @@ class TableReportRunTest {
 					for (Object f : ((DSTableCell) cell).getChildren())
 						if (f instanceof DSDBField)
 							rows.append(((DSDBField) f).getValue()).append(' ');
+						else if (f instanceof jet.datastream.DSParagraph) // a group's name stands in its cell's paragraph
+							for (Object n : ((jet.datastream.DSParagraph) f).getChildren())
+								rows.append(((jet.datastream.DSField) n).getText()).append(' ');
 						else if (f instanceof jet.datastream.DSField)
 							rows.append(((jet.datastream.DSField) f).getText()).append(' ');
 					rows.append(headerRow || spread ? "| " : "");

@@ -188,8 +188,9 @@ public class GroupInfo extends AbstractObjectInfo {
 		addChild((Object) child);
 	}
 
+	/** A header given as a child is a header of the group (the table logic adds the header its group name stands in so). */
 	public void addChild(HeaderInfo child) {
-		addChild((Object) child);
+		addHeaderInfo(child);
 	}
 
 	public void removeChild(GroupInfo child) {

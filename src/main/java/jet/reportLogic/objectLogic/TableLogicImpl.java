@@ -7357,8 +7357,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	private JetRptSystemField createGroupName(TableRelatedData data, DisplayFieldInfo dInfo) {
 		JetRptSystemField field = createGroupName();
-		if (dInfo != null)
+		if (dInfo != null) {
 			setSystemFieldStyle(data, dInfo.getBLName(), dInfo.getFieldName(), dInfo.getDisplayName(), field, dInfo.getProperties(), dInfo.getMarks(), dInfo.getFlags());
+			// the size the group field info gives, as createField sets a field's (a group of no size given keeps the group name's own)
+			if (dInfo.getWidth() > 0 && dInfo.getHeight() > 0) {
+				setProperty(field.width, String.valueOf(dInfo.getWidth()), false);
+				setProperty(field.height, String.valueOf(dInfo.getHeight()), false);
+			}
+		}
 		return field;
 	}
 

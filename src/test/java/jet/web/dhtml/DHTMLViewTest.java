@@ -1632,14 +1632,16 @@ class DHTMLViewTest {
 			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
 			assertNotNull(rm.addResource("admin", "/tables", node));
 		}
-		// the browser's sort of the table by AMOUNT descending: page 1 begins with N's rows as SQL orders them
-		StringBuilder sql = new StringBuilder();
+		// the browser's sort of the table by AMOUNT descending: page 1 begins with N's header (its name) and rows as SQL orders them
+		StringBuilder sql = new StringBuilder("N");
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
 				java.sql.ResultSet r = c.createStatement().executeQuery("select ID, AMOUNT from SALES where REGION = 'N' order by AMOUNT desc limit 5")) {
 			while (r.next())
 				sql.append(String.format(" %d N %,.2f", r.getInt(1), r.getDouble(2)));
 		}
-		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/tables/Table.cls&jrs.catalog=/tables/sales.cat");
+		java.util.regex.Matcher opened = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">/tables/Table.cls<").matcher(get(port, "/servlet/jrserver"));
+		assertTrue(opened.find()); // opened from the Reports page
+		String page = get(port, opened.group(1).replace("&amp;", "&"));
 		page = shown(get(port, link(page, "first").replace("op=20", "op=12&comp=JetRptNewTable&col=AMOUNT&ord=DESCENDING")));
 		assertTrue(page.startsWith(sql.toString().trim() + " "), page);
 	}
