@@ -113,16 +113,36 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Takes the formula of the qualified display name out of the report's set (its caller has checked that nothing uses it). */
 	public void delFlyFormulaByQualifiedDisplayName(String qualifiedDisplayName) {
-		throw new UnsupportedOperationException("not written yet");
+		ObjectLogicFactory.getBasicComponentLogic().remove((JetRptFlyFormula) scope.getBLNodeByQualifiedDisplayName(qualifiedDisplayName));
 	}
 
 	public void delDynamicMeasureByQualifiedDisplayName(String qualifiedDisplayName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetRptFlyFormula modifyFlyFormula(String oldQualifiedDisplayName, String displayName, String expression) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Gives the formula of the old qualified display name its new display name and expression and
+	 * compiles the scope's formulas again (its name and mapping name, by which the report's fields
+	 * refer to it, stay); a formula not written right gets back what it had and its errors are thrown.
+	 */
+	public JetRptFlyFormula modifyFlyFormula(String oldQualifiedDisplayName, String displayName, String expression)
+			throws DisplayNameAlreadyExistsException, ParseFormulaFailedException {
+		JetRptFlyFormula fml = (JetRptFlyFormula) scope.getBLNodeByQualifiedDisplayName(oldQualifiedDisplayName);
+		if (!oldQualifiedDisplayName.equalsIgnoreCase(displayName) && scope.checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(displayName))
+			throw new DisplayNameAlreadyExistsException();
+		String oldName = fml.getDisplayName(), oldExpression = fml.getFormulaExpression();
+		fml.setDisplayName(displayName);
+		fml.setFormulaExpression(expression);
+		try {
+			compile(fml);
+		} catch (ParseFormulaFailedException e) {
+			fml.setDisplayName(oldName);
+			fml.setFormulaExpression(oldExpression);
+			throw e;
+		}
+		return fml;
 	}
 
 	public JetRptFlyMeasure modifyDynamicMeasure(String function, String oldQualifiedDisplayName, String displayName, String basedFieldName) {

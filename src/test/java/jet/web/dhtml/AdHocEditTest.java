@@ -207,4 +207,43 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
+
+	@Test
+	@Timeout(300)
+	void aFormulaOnTheFlyIsChangedAndRemoved(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "fly");
+			rm.addFolder("admin", "/", folder);
+			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" } }) {
+				java.util.Hashtable res = new java.util.Hashtable();
+				res.put("jrs.node_name", r[0]);
+				res.put("jrs.node_type", r[1]);
+				res.put(r[2], in.resolve(r[0]).toString());
+				assertTrue(rm.addResource("admin", "/fly", res) != null);
+			}
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/fly/Banded.cls&jrs.catalog=/fly/sales.cat"), scope = "&rcName=Data%20Source%201.q1.bv1";
+			act(port, page, 152, "&displayName=Twice&expression=%40AMOUNT*2" + scope);
+			assertTrue(texts(act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=")).contains("20.50"));
+			// changed (op 153) to Thrice, AMOUNT*3: the field shows three times each amount
+			page = act(port, page, 153, "&displayName=Thrice&expression=%40AMOUNT*3&oriQName=Twice" + scope);
+			assertTrue(texts(page).contains("30.75") && !texts(page).contains("20.50"), page);
+			// Spare, AMOUNT+1, removed (op 158): a new Spare of AMOUNT+2 takes its name
+			act(port, page, 152, "&displayName=Spare&expression=%40AMOUNT%2B1" + scope);
+			assertTrue(texts(act(port, page, 158, "&qName=Spare" + scope)).contains("30.75"));
+			act(port, page, 152, "&displayName=Spare&expression=%40AMOUNT%2B2" + scope);
+			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Spare&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertTrue(texts(page).contains("12.25") && !texts(page).contains("11.25"), page);
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
 }
