@@ -149,7 +149,38 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void checkOnTheFlyFormulaGrammar(String expression, String qualifiedDisplayName) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Parses the expression, as the formula of the qualified display name (a new one when null), with
+	 * the scope's other formulas as compile parses them; throws its errors when it is not written right.
+	 */
+	public void checkOnTheFlyFormulaGrammar(String expression, String qualifiedDisplayName) throws ParseFormulaFailedException {
+		JetRptFlyFormula old = qualifiedDisplayName == null ? null : (JetRptFlyFormula) scope.getBLNodeByQualifiedDisplayName(qualifiedDisplayName);
+		JetUDatabase db = scope.getCatalog().getDatabase(scope.getDataSourceName());
+		JetUFormula checked = new JetUFormula(old == null ? "FY_" : old.getMappingName(), null, expression);
+		checked.setParentDirectly(db);
+		Vector list = scope.getOnTheFlyFormulaList(), uFormulas = new Vector(), formulas = new Vector();
+		list.remove(old);
+		ParseFormulaFailedException failed = null;
+		synchronized (db) {
+			for (int i = 0; i < list.size(); i++)
+				uFormulas.add(((JetRptFlyFormula) list.get(i)).getJetUFormula());
+			uFormulas.add(checked);
+			db.beforeParseFormulas();
+			try {
+				for (int i = 0; i < uFormulas.size(); i++) {
+					((JetUFormula) uFormulas.get(i)).createRptFormula();
+					formulas.add(((JetUFormula) uFormulas.get(i)).getRptFormula());
+				}
+				new FormulaCompiler(this).checkFormulas(formulas);
+			} catch (ParseFormulaFailedException e) {
+				failed = e;
+			} finally {
+				db.afterParseFormulas();
+				for (int i = 0; i < uFormulas.size(); i++)
+					((JetUFormula) uFormulas.get(i)).HandleRptFormula();
+			}
+		}
+		if (!checked.isParsedOK())
+			throw failed;
 	}
 }

@@ -232,6 +232,9 @@ class AdHocEditTest {
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/fly/Banded.cls&jrs.catalog=/fly/sales.cat"), scope = "&rcName=Data%20Source%201.q1.bv1";
 			act(port, page, 152, "&displayName=Twice&expression=%40AMOUNT*2" + scope);
 			assertTrue(texts(act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=")).contains("20.50"));
+			// the dialog's check (op 161) of a formula before it is saved: AMOUNT*4 is written right, NOSUCH*4 is not
+			assertTrue(String.join(" ", texts(act(port, page, 161, "&oriQName=&displayName=Four&expression=%40AMOUNT*4" + scope))).contains("success true correct true"));
+			assertTrue(String.join(" ", texts(act(port, page, 161, "&oriQName=Twice&displayName=Twice&expression=%40NOSUCH*4" + scope))).contains("success false correct false"));
 			// changed (op 153) to Thrice, AMOUNT*3: the field shows three times each amount
 			page = act(port, page, 153, "&displayName=Thrice&expression=%40AMOUNT*3&oriQName=Twice" + scope);
 			assertTrue(texts(page).contains("30.75") && !texts(page).contains("20.50"), page);
