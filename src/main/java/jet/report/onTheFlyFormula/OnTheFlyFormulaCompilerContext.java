@@ -113,23 +113,74 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Takes the formula of the qualified display name out of the report's set (its caller has checked that nothing uses it). */
 	public void delFlyFormulaByQualifiedDisplayName(String qualifiedDisplayName) {
-		throw new UnsupportedOperationException("not written yet");
+		ObjectLogicFactory.getBasicComponentLogic().remove((JetRptFlyFormula) scope.getBLNodeByQualifiedDisplayName(qualifiedDisplayName));
 	}
 
 	public void delDynamicMeasureByQualifiedDisplayName(String qualifiedDisplayName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetRptFlyFormula modifyFlyFormula(String oldQualifiedDisplayName, String displayName, String expression) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Gives the formula of the old qualified display name its new display name and expression and
+	 * compiles the scope's formulas again (its name and mapping name, by which the report's fields
+	 * refer to it, stay); a formula not written right gets back what it had and its errors are thrown.
+	 */
+	public JetRptFlyFormula modifyFlyFormula(String oldQualifiedDisplayName, String displayName, String expression)
+			throws DisplayNameAlreadyExistsException, ParseFormulaFailedException {
+		JetRptFlyFormula fml = (JetRptFlyFormula) scope.getBLNodeByQualifiedDisplayName(oldQualifiedDisplayName);
+		if (!oldQualifiedDisplayName.equalsIgnoreCase(displayName) && scope.checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(displayName))
+			throw new DisplayNameAlreadyExistsException();
+		String oldName = fml.getDisplayName(), oldExpression = fml.getFormulaExpression();
+		fml.setDisplayName(displayName);
+		fml.setFormulaExpression(expression);
+		try {
+			compile(fml);
+		} catch (ParseFormulaFailedException e) {
+			fml.setDisplayName(oldName);
+			fml.setFormulaExpression(oldExpression);
+			throw e;
+		}
+		return fml;
 	}
 
 	public JetRptFlyMeasure modifyDynamicMeasure(String function, String oldQualifiedDisplayName, String displayName, String basedFieldName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void checkOnTheFlyFormulaGrammar(String expression, String qualifiedDisplayName) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Parses the expression, as the formula of the qualified display name (a new one when null), with
+	 * the scope's other formulas as compile parses them; throws its errors when it is not written right.
+	 */
+	public void checkOnTheFlyFormulaGrammar(String expression, String qualifiedDisplayName) throws ParseFormulaFailedException {
+		JetRptFlyFormula old = qualifiedDisplayName == null ? null : (JetRptFlyFormula) scope.getBLNodeByQualifiedDisplayName(qualifiedDisplayName);
+		JetUDatabase db = scope.getCatalog().getDatabase(scope.getDataSourceName());
+		JetUFormula checked = new JetUFormula(old == null ? "FY_" : old.getMappingName(), null, expression);
+		checked.setParentDirectly(db);
+		Vector list = scope.getOnTheFlyFormulaList(), uFormulas = new Vector(), formulas = new Vector();
+		list.remove(old);
+		ParseFormulaFailedException failed = null;
+		synchronized (db) {
+			for (int i = 0; i < list.size(); i++)
+				uFormulas.add(((JetRptFlyFormula) list.get(i)).getJetUFormula());
+			uFormulas.add(checked);
+			db.beforeParseFormulas();
+			try {
+				for (int i = 0; i < uFormulas.size(); i++) {
+					((JetUFormula) uFormulas.get(i)).createRptFormula();
+					formulas.add(((JetUFormula) uFormulas.get(i)).getRptFormula());
+				}
+				new FormulaCompiler(this).checkFormulas(formulas);
+			} catch (ParseFormulaFailedException e) {
+				failed = e;
+			} finally {
+				db.afterParseFormulas();
+				for (int i = 0; i < uFormulas.size(); i++)
+					((JetUFormula) uFormulas.get(i)).HandleRptFormula();
+			}
+		}
+		if (!checked.isParsedOK())
+			throw failed;
 	}
 }
