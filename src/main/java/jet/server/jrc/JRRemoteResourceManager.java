@@ -455,8 +455,10 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** A new folder of the version service for a user's archived files, relative to the history directory (JRResourceManager puts it under its own). */
 	public String getArchivePath(String userID) {
-		throw new UnsupportedOperationException("not written yet");
+		String path = treeManager.getVersionService().getArchivePath(userID);
+		return path.startsWith(histDir) ? path.substring(histDir.length()) : path;
 	}
 
 	public boolean deleteArchivePath(String path) {

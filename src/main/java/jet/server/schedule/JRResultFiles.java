@@ -14,6 +14,8 @@ public class JRResultFiles implements ResultFiles {
 
 	private Vector resultFileNames = new Vector();
 
+	private long resultFormats;
+
 	private long viewedBits;
 
 	private long plsFormats;
@@ -66,8 +68,9 @@ public class JRResultFiles implements ResultFiles {
 		return resultFileNames;
 	}
 
+	/** The format bits of the result's files; 0 for one file given by its name and suffix. */
 	public long getResultFormats() {
-		throw new UnsupportedOperationException("not written yet");
+		return resultFormats;
 	}
 
 	public void setFormatViewed(Object object) {

@@ -759,6 +759,19 @@ class DHTMLViewTest {
 		assertTrue(get(port, open + "9").contains("910077"));
 	}
 
+	@Test
+	@Timeout(120)
+	void aResultSavedAsAVersionFromTheViewerOpensWithTheRecordsOfItsRun() throws Exception {
+		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/ParamGrouped.cls&jrs.catalog=/probe/sales.cat";
+		// the save (op 51) of the result data of a run with pMax 35 as a version of the report's result, under the name typed
+		String saved = AdHocEditTest.act(port, get(port, open + "&jrs.param$pMax=35"), 51, "&option_format=999&Save_to_Version=true&usersavefilename=upTo35");
+		assertTrue(texts(saved).contains("upTo35.rsd"), saved);
+		// the version opens with the records of that run, AMOUNT up to 35 by REGION (the catalog's default, 0, holds none)
+		String page = get(port, open + "&jrs.rst_version=1");
+		assertEquals("[N, 2, N, 20.25, S, 1, S]", AdHocEditTest.grouped(page));
+		assertTrue(texts(page).contains("30.25") && !texts(page).contains("40.25"), page);
+	}
+
 	/**
 	 * A table of 64 parcels sent (PNO i, DEPOT one of five as i % 5, WEIGHT i * 1.5 + 0.25) and the report set Parcels of
 	 * three reports on one data set: ByDepot (the parcels by DEPOT with each depot's count and weight), Listing (a table
