@@ -138,11 +138,16 @@ class DHTMLViewTest {
 
 	/** The body of a GET of path by admin (HTTP Basic), following the server's redirects; its code first. */
 	static String get(int port, String path) throws Exception {
+		return get(port, path, "admin:admin");
+	}
+
+	/** The same by the user of the credentials (name:password). */
+	static String get(int port, String path, String credentials) throws Exception {
 		for (;;) {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
 			c.setReadTimeout(120000);
 			c.setInstanceFollowRedirects(false);
-			c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("admin:admin".getBytes("UTF-8")));
+			c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(credentials.getBytes("UTF-8")));
 			int code = c.getResponseCode();
 			if (code / 100 == 3) {
 				path = new URL(new URL("http://127.0.0.1:" + port + path), c.getHeaderField("Location")).getFile();
@@ -770,6 +775,22 @@ class DHTMLViewTest {
 		String page = get(port, open + "&jrs.rst_version=1");
 		assertEquals("[N, 2, N, 20.25, S, 1, S]", AdHocEditTest.grouped(page));
 		assertTrue(texts(page).contains("30.25") && !texts(page).contains("40.25"), page);
+		// a user who may read and run the report but not write it: the result goes into the user's own folder
+		String realm = ServerEnv.getActiveRealm();
+		((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm))
+				.addNewUser("admin", "runner", "Runner", "", "", null, "rpw", false, 0, null, true, 0, false);
+		Hashtable[] readAndRun = { new Hashtable(), null, null };
+		readAndRun[0].put("runner", "110100000");
+		for (String path : new String[] { "/probe/ParamGrouped.cls", "/probe/sales.cat" })
+			jet.server.jrc.security.UserDataToolkit.getResourceManager(realm).setPermissions(path, -1, readAndRun, "admin");
+		page = get(port, open + "&jrs.param$pMax=35", "runner:rpw");
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"/dhtml\\?op=22(&[^\"]*)\"").matcher(page);
+		assertTrue(m.find(), page);
+		saved = get(port, "/dhtml?op=51" + m.group(1).replace("&amp;", "&") + "&option_format=999&Save_to_Version=true&usersavefilename=mine", "runner:rpw");
+		assertTrue(texts(saved).contains("mine.rsd"), saved);
+		java.util.Vector mine = HttpUtil.getHttpRptServer().getResourceManager().getSubnodes("runner", "/USERFOLDERPATH/runner");
+		assertEquals(1, mine.size());
+		assertEquals("ParamGrouped", ((jet.server.api.PathInfo) mine.get(0)).getName());
 	}
 
 	/**

@@ -6,7 +6,7 @@ public class NodeRecord implements Cloneable {
 
 	private int id;
 
-	private int parentID = -1;
+	private int parentID;
 
 	private String creatorName;
 
