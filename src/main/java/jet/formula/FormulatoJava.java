@@ -320,7 +320,16 @@ public class FormulatoJava {
 		if (formula.getDataSource().getFormula(field) != null)
 			field = field.toUpperCase(); // a formula's by the upper-case name the report engine keys its formulas under
 		String group = "", fullGroup = "";
-		if (accept(",")) {
+		int back = pos;
+		// a dynamic summary's group-by is a step up from the group it is placed in (0 its own, -1
+		// the one above: Sum(@AMOUNT, @"0")), which the engine resolves where it computes it
+		boolean dynamic = accept(",") && accept("@") && name().matches("-?\\d+");
+		pos = back;
+		if (dynamic) {
+			accept(",");
+			accept("@");
+			group = fullGroup = name();
+		} else if (accept(",")) {
 			group = aggregated();
 			reference(group);
 			fullGroup = group.toUpperCase();
@@ -341,6 +350,7 @@ public class FormulatoJava {
 		if (agg == null) {
 			agg = Aggregation.mapCode(function, field, group, false)[0];
 			agg.aggDesc.fullGroupName = fullGroup;
+			agg.aggDesc.dynamicSummary = dynamic;
 			agg.aggDesc.onFml = formula.getDataSource().getFormula(field) != null;
 			info.refAggregation.add(agg);
 			// an aggregate over all records is of the report's level, which the engine names "REPORT"

@@ -32,4 +32,25 @@ public class JetRptSummary extends JetRptFormula {
 	private static String quote(String s) {
 		return "\"" + String.valueOf(s).replace("\"", "\"\"") + "\"";
 	}
+
+	/**
+	 * A summary made at run time (a dynamic summary, a measure's: ReportTools.buildRptFormula) is in
+	 * no formula class: its value is its aggregation's, which the group the engine computes it for
+	 * (aggObject) holds. The others run as any formula.
+	 */
+	public void exec(JavaFormula jf) {
+		if (!(jf instanceof JavaFormulaContainer) || ((JavaFormulaContainer) jf).getHolder(FormulatoJava.methodName(getName())) != null) {
+			super.exec(jf);
+			return;
+		}
+		jet.connect.DbValue cell = jf.record != null ? jf.record.getCell(getName())
+				: jf.crosstabRecord != null ? jf.crosstabRecord.getCell(getName()) : null;
+		if (cell == null)
+			return;
+		jet.connect.DbValue v = jf.aggObject.getAggValue(formulainfo.aggdesc.calIndex);
+		if (v == null || v.isNull())
+			cell.setNull();
+		else
+			cell.set(v);
+	}
 }

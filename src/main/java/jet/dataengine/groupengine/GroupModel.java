@@ -216,8 +216,12 @@ public class GroupModel {
 		return specifiedOrder;
 	}
 
+	/** The model of the step s of a dynamic summary's group-by: "0" this one, "-1" the one above it, and so on up to the root. */
 	public GroupModel jumpGMByParam(String s) {
-		throw new UnsupportedOperationException("not written yet");
+		GroupModel m = this;
+		for (int step = Integer.parseInt(s.trim()); step < 0 && m.prevGroupModel != null; step++)
+			m = m.prevGroupModel;
+		return m;
 	}
 
 	public GroupModel nextGroupModel() {

@@ -27,17 +27,7 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 	 */
 	public JetRptFlyFormula addOnTheFlyFormula(String displayName, String expression)
 			throws DisplayNameAlreadyExistsException, ParseFormulaFailedException {
-		if (scope.checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(displayName))
-			throw new DisplayNameAlreadyExistsException();
-		JetRptFlyFormulaMeasureSet set = scope.getFlyFormulaMeasureSet();
-		if (set == null) {
-			set = new JetRptFlyFormulaMeasureSet();
-			set.setRCName(scope.getRCName());
-			set.setQueryName(scope.getQueryName());
-			set.setDatasourceName(scope.getDataSourceName());
-			set.setDataSourceType(scope.getScopeType());
-			ObjectLogicFactory.getBasicComponentLogic().add((jet.controls.JetContainable) scope.getReport(), set);
-		}
+		JetRptFlyFormulaMeasureSet set = set(displayName);
 		JetRptFlyFormula fml = new JetRptFlyFormula();
 		fml.setName(displayName);
 		fml.setDisplayName(displayName);
@@ -54,6 +44,25 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 			throw e;
 		}
 		return fml;
+	}
+
+	/**
+	 * The report's set of the scope, made when the scope has none, for a new formula or measure of
+	 * the qualified display name; one of a name that the scope already holds is refused.
+	 */
+	private JetRptFlyFormulaMeasureSet set(String displayName) throws DisplayNameAlreadyExistsException {
+		if (scope.checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(displayName))
+			throw new DisplayNameAlreadyExistsException();
+		JetRptFlyFormulaMeasureSet set = scope.getFlyFormulaMeasureSet();
+		if (set == null) {
+			set = new JetRptFlyFormulaMeasureSet();
+			set.setRCName(scope.getRCName());
+			set.setQueryName(scope.getQueryName());
+			set.setDatasourceName(scope.getDataSourceName());
+			set.setDataSourceType(scope.getScopeType());
+			ObjectLogicFactory.getBasicComponentLogic().add((jet.controls.JetContainable) scope.getReport(), set);
+		}
+		return set;
 	}
 
 	private static int classes;
@@ -109,8 +118,28 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		c.setClassName(JetUDatabase.strFormulaPackage + f.getName().substring(0, f.getName().length() - ".class".length()));
 	}
 
-	public JetRptFlyMeasure addDynamicMeasure(String function, String displayName, String basedFieldName) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Adds the measure of the qualified display name, the aggregate function (Sum, Count, ...) over
+	 * the node of the qualified display name basedFieldName, to the report's set of the scope. The
+	 * engine summarizes it as a catalog measure, over the resource the based node refers to.
+	 */
+	public JetRptFlyMeasure addDynamicMeasure(String function, String displayName, String basedFieldName)
+			throws DisplayNameAlreadyExistsException {
+		JetRptFlyFormulaMeasureSet set = set(displayName);
+		JetRptFlyMeasure mea = new JetRptFlyMeasure();
+		mea.setName(displayName);
+		mea.setBLParent((BLContainer) scope.getBLNodeByBLQualifyName(scope.getRCName()));
+		base(mea, function, displayName, basedFieldName);
+		ObjectLogicFactory.getBasicComponentLogic().add(set, mea);
+		return mea;
+	}
+
+	/** Gives the measure its display name, function and based node (by its qualified display name) and that node's reference mapping name. */
+	private void base(JetRptFlyMeasure mea, String function, String displayName, String basedFieldName) {
+		mea.setDisplayName(displayName);
+		mea.setAggFunction(function);
+		mea.setBasedFieldName(basedFieldName);
+		mea.setRefMappingName(((jet.universe.businesslogic.DataElementInfo) scope.getBLNodeByQualifiedDisplayName(basedFieldName)).getRefMappingName());
 	}
 
 	/** Takes the formula of the qualified display name out of the report's set (its caller has checked that nothing uses it). */
@@ -118,8 +147,9 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		ObjectLogicFactory.getBasicComponentLogic().remove((JetRptFlyFormula) scope.getBLNodeByQualifiedDisplayName(qualifiedDisplayName));
 	}
 
+	/** Takes the measure of the qualified display name out of the report's set (its caller has checked that nothing uses it). */
 	public void delDynamicMeasureByQualifiedDisplayName(String qualifiedDisplayName) {
-		throw new UnsupportedOperationException("not written yet");
+		ObjectLogicFactory.getBasicComponentLogic().remove((JetRptFlyMeasure) scope.getBLNodeByQualifiedDisplayName(qualifiedDisplayName));
 	}
 
 	/**
@@ -145,8 +175,17 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		return fml;
 	}
 
-	public JetRptFlyMeasure modifyDynamicMeasure(String function, String oldQualifiedDisplayName, String displayName, String basedFieldName) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Gives the measure of the old qualified display name its new display name, function and based
+	 * node; its name, by which the report's fields refer to it, stays.
+	 */
+	public JetRptFlyMeasure modifyDynamicMeasure(String function, String oldQualifiedDisplayName, String displayName, String basedFieldName)
+			throws DisplayNameAlreadyExistsException {
+		JetRptFlyMeasure mea = (JetRptFlyMeasure) scope.getBLNodeByQualifiedDisplayName(oldQualifiedDisplayName);
+		if (!oldQualifiedDisplayName.equalsIgnoreCase(displayName) && scope.checkOnTheFlyFormulaMeasureQualifiedDisplayNameExists(displayName))
+			throw new DisplayNameAlreadyExistsException();
+		base(mea, function, displayName, basedFieldName);
+		return mea;
 	}
 
 	/**

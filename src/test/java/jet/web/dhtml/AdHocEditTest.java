@@ -249,4 +249,46 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
+
+	@Test
+	@Timeout(300)
+	void aMeasureOnTheFlyIsSummedInEachGroupAndChanged(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "adhoc");
+			rm.addFolder("admin", "/", folder);
+			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Banded.cls", "0", "jrs.report" } }) {
+				java.util.Hashtable res = new java.util.Hashtable();
+				res.put("jrs.node_name", r[0]);
+				res.put("jrs.node_type", r[1]);
+				res.put(r[2], in.resolve(r[0]).toString());
+				assertTrue(rm.addResource("admin", "/adhoc", res) != null);
+			}
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Banded.cls&jrs.catalog=/adhoc/sales.cat"), scope = "&rcName=Data%20Source%201.q1.bv1";
+			act(port, page, 72, "&com_inst_name=JetRptSectionObject&headername=&groupname=bv1.Sales.REGION&dhtmlviewinstname=");
+			// the measure RegionTotal, the Sum of the view's AMOUNT (op 156), inserted into the group's footer: each region's sum
+			act(port, page, 156, "&displayName=RegionTotal&function=Sum&mappingName=Sales.AMOUNT" + scope);
+			page = act(port, page, 74, "&com_inst_name=JetRptGroupFooterPanel&fieldname=bv1.RegionTotal&offsetx=0&offsety=0&dhtmlviewinstname=");
+			for (String function : new String[] { "Sum", "Max" }) {
+				java.util.List<String> pages = texts(act(port, page, 20, "") + act(port, page, 22, "") + act(port, page, 23, ""));
+				try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+						java.sql.ResultSet r = c.createStatement().executeQuery("select " + function + "(AMOUNT) from SALES group by REGION")) {
+					while (r.next())
+						assertTrue(pages.contains(String.format(java.util.Locale.US, "%,.2f", r.getDouble(1))), function + " " + r.getDouble(1) + " " + pages);
+				}
+				// changed (op 157) to the Maximum of AMOUNT: the footer shows each region's largest amount
+				page = act(port, page, 157, "&displayName=RegionTop&function=Maximum&mappingName=Sales.AMOUNT&oriQName=RegionTotal" + scope);
+			}
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
 }
