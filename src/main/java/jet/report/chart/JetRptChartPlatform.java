@@ -438,7 +438,9 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 		// Runs after init because it writes into background, patternList and hintPercentFilter.
 		setDefaults();
 		
+		sortCategory.setEnumerationSet(JetChartPropertyValues.SORT_TYPE_ENUMERATIONS);
 		sortCategory.set("None");
+		sortSeries.setEnumerationSet(JetChartPropertyValues.SORT_TYPE_ENUMERATIONS);
 		sortSeries.set("None");
 
 		categoryFilter.setEditorType(JetProperty.CHART_FILTER_EDITOR);

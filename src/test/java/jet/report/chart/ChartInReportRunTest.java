@@ -131,6 +131,23 @@ public class ChartInReportRunTest {
 	}
 
 	/**
+	 * A chart by REGION with a series (PRODUCT) takes its categories as they come in the series'
+	 * groups (SortCategory None: A's N, S, then B's E, W); set to 1 (Ascent) through the designer
+	 * API, the categories come ascending, each series' sums moved with them, as SQL's sums by
+	 * PRODUCT and REGION.
+	 */
+	@Test
+	void aChartWithASeriesSortsItsCategoriesAscendingWhenSetSo() throws Exception {
+		JREngine engine = runChartReport(dir, "sorted41", new String[] { "1, 'S', 'A', 5", "2, 'N', 'A', 7", "3, 'E', 'B', 2",
+				"4, 'N', 'B', 4", "5, 'W', 'B', 1", "6, 'S', 'B', 3", "7, 'N', 'A', 0.5" }, "PRODUCT", "1", 0);
+		DSPage page = engine.getCommunicator().getPage(1);
+		DSChartPlatform result = (DSChartPlatform) ((DSContainer) page.getObject(page.size() - 1)).getChildren().get(0);
+		assertEquals("[E, N, S, W] [A, B]", result.getCategories() + " " + result.getSerieses());
+		assertEquals("[[[null, 7.5, 5.0, null], [2.0, 4.0, 3.0, 1.0]]]", result.getDataCube().toString());
+		engine.exit();
+	}
+
+	/**
 	 * The legend of a bar and of a pie chart of three categories with names of four letters shows
 	 * every entry beside its icon (the legend's icon alignment Left-Center), in the legend's box, which
 	 * the layout places Right and fits to its entries.
@@ -175,6 +192,11 @@ public class ChartInReportRunTest {
 	 * holds the build's chart.jar.
 	 */
 	public static JREngine runChartReport(File dir, String db, String[] rows, int... types) throws Exception {
+		return runChartReport(dir, db, rows, null, null, types);
+	}
+
+	/** As runChartReport, the charts' series PRODUCT (null: none) and their SortCategory set to sortCategory (null: left). */
+	static JREngine runChartReport(File dir, String db, String[] rows, String series, String sortCategory, int... types) throws Exception {
 		String url = "jdbc:hsqldb:mem:" + db, driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
 		Files.createDirectories(dir.toPath().resolve("lib"));
@@ -203,12 +225,14 @@ public class ChartInReportRunTest {
 		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
 		String body = d.getHandles(rpt, 66, -1)[0];
 		for (int type : types) {
-			ChartInfo info = new ChartInfo("REGION", null);
+			ChartInfo info = new ChartInfo("REGION", series);
 			info.addType(Designer.CHARTTYPE[type], List.<String[]>of(new String[] { "0", "SumAmount", "SumAmount" }), false, -1);
 			assertNull(d.insertChart(set + ".none", info));
 			String chart = d.insertChart(body, info);
 			assertNotNull(chart, d.getError());
 			d.bindDataSet(chart, ds);
+			if (sortCategory != null)
+				assertTrue(d.set(chart, "SortCategory", sortCategory), d.getError());
 		}
 		// the charts on the report's page: between its start and end
 		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
