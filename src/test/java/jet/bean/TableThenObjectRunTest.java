@@ -55,7 +55,8 @@ import toolkit.db.DbTools;
  * Y 4 inches (WithNote), the page's end placed right after the table (insertPageStartEnd(page,
  * body, 0, 1)): the rows of an HSQLDB table of 100 rows each once, as SQL gives them, then the
  * object once, below the table's last rows on its last page; no page repeats another, in the
- * engine's pages, the PDF and the HTML export.
+ * engine's pages, the PDF and the HTML export. A page started after the table's end (NextPage)
+ * takes the label on a page of its own, the table's last rows kept.
  */
 class TableThenObjectRunTest {
 
@@ -102,7 +103,7 @@ class TableThenObjectRunTest {
 		assertNotNull(api.insert("TonsByPort", "", CatalogAPI.SUM, "TONS", "PORT"), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Cargo"), ds = d.addDataset(set, "Data Source 1", "qc", "dataset1", null, 1);
-		for (String name : new String[] { "WithChart", "WithNote" }) {
+		for (String name : new String[] { "WithChart", "WithNote", "NextPage" }) {
 			String rpt = d.addReport(set, name), body = d.getHandles(rpt, 66, -1)[0];
 			Vector detail = new Vector(), children = new Vector();
 			for (String column : new String[] { "CID", "PORT", "TONS" })
@@ -110,7 +111,11 @@ class TableThenObjectRunTest {
 			children.add(new TableDetailInfo(detail, false, false, false));
 			assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
 			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
-			if (name.equals("WithNote")) {
+			if (name.equals("NextPage")) {
+				// a page of its own after the table's: [start, table, end, start2, label, end2]
+				d.insertField(body, null, "End of cargo", 10, 0);
+				d.insertPageStartEnd(d.insertPage(rpt), body, 3, 4);
+			} else if (name.equals("WithNote")) {
 				assertTrue(d.set(d.insertField(body, null, "End of cargo", 10, 0), "Y", 4.0), d.getError());
 			} else {
 				ChartInfo chart = new ChartInfo("PORT", null);
@@ -129,7 +134,7 @@ class TableThenObjectRunTest {
 		engine.setSingleThread(true);
 		engine.runReport(true);
 		try {
-			for (String name : new String[] { "WithChart", "WithNote" }) {
+			for (String name : new String[] { "WithChart", "WithNote", "NextPage" }) {
 				Communicator comm = engine.getCommunicator(name);
 				engine.waitEngineFinish(comm);
 				assertNull(engine.getThrowable());
@@ -161,7 +166,7 @@ class TableThenObjectRunTest {
 				}
 				assertEquals(expected, rows, name);
 				assertEquals(1, followers, name);
-				assertEquals(3, pages, name);
+				assertEquals(name.equals("NextPage") ? 4 : 3, pages, name);
 			}
 			ExportInfo pdf = new ExportInfo();
 			pdf.setReportName("WithNote");

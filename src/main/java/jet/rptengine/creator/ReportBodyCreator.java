@@ -197,11 +197,11 @@ public class ReportBodyCreator extends ContainerCreator {
                         continue;
                         
                     } else if (child instanceof JetRptPageEnd && ((JCommunicator) env.engine.getCommunicator()).getLayoutType() != 2) {
-                        // The objects after the end of the outermost page, up to the next page
-                        // marker, have no other page: they go on in this one, which ends after them.
+                        // The objects after the end of the outermost page, up to the start of the
+                        // next page, have no other page: they go on in this one, which ends after them.
                         int own = 0;
                         while (!env.isLogicPage() && env.getPageContextSize() == 1 && own < unProcessedChildren.size()
-                                && unProcessedChildren.get(own) instanceof JRObjectTemplate)
+                                && unProcessedChildren.get(own) instanceof JRObjectTemplate && !(unProcessedChildren.get(own) instanceof JetRptPageStart))
                             own++;
                         if (own > 0) {
                             unProcessedChildren.add(own, child);
