@@ -160,6 +160,9 @@ class ServerServicesTest {
 		// a file read by its handle, the bytes sent as an attachment
 		int file = files.open(home.resolve("bin/server.properties").toString(), "r");
 		assertEquals(Files.readString(home.resolve("bin/server.properties")).substring(0, 20), new String(files.read(file, 20), "ISO-8859-1"));
+		// a seek may pass the end of the file; a read there gives no byte
+		files.seek(file, Files.size(home.resolve("bin/server.properties")) + 10);
+		assertEquals(0, files.read(file, 20).length);
 		files.close(file);
 		// the parameter panel of a report: its parameter with its prompt and default value, for the
 		// report's parameter engine, its catalog the one of its folder; a report that the resource

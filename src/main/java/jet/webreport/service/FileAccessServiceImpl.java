@@ -172,8 +172,8 @@ public class FileAccessServiceImpl implements FileAccessService {
 		public byte[] read(int len) throws IOException {
 			byte[] buf;
 			// Reads at most the bytes left. For example, length 100, position 90 and len 20 give a
-			// 10-byte array; at end of file the array is empty.
-			long r = length() - getpos();
+			// 10-byte array; at or past (a seek may go there) the end of file the array is empty.
+			long r = Math.max(0, length() - getpos());
 			if (r > len)
 				buf = new byte[len];
 			else
