@@ -17,7 +17,10 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -381,7 +384,7 @@ class JREngineExportTest {
 	 * grouped on CITY with the sum of AMOUNT in the group's footer and a page header of a label and
 	 * the page number, run single-threaded: 5 pages.
 	 */
-	static JREngine accounts(File dir, String url) throws Exception {
+	static JREngine accounts(File dir, String url, String... formats) throws Exception {
 		String driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
 		System.setProperty("reporthome", dir.getPath());
@@ -415,8 +418,13 @@ class JREngineExportTest {
 		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
 		String city = d.insertSectionGroup(section, new GroupInfo("CITY", GroupInfo.ASCENDING));
 		double x = 0;
-		for (String m : new String[] { "ID", "CITY", "NAME", "AMOUNT", "D" })
-			d.set(d.insertField(d.getHandles(city, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		int k = 0;
+		for (String m : new String[] { "ID", "CITY", "NAME", "AMOUNT", "D" }) {
+			String field = d.insertField(d.getHandles(city, 9, -1)[0], null, m, 11, 0);
+			d.set(field, "X", x += 1.25);
+			if (k < formats.length && formats[k++] != null)
+				assertTrue(d.set(field, "Format", formats[k - 1]), d.getError());
+		}
 		d.set(d.insertField(d.getHandles(city, 8, -1)[0], null, "SumByCity", 14, 0), "X", 5.0);
 		String head = d.getHandles(section, 43, -1)[0];
 		d.set(d.insertField(head, null, "Accounts Übersicht", 10, 0), "Width", 2.0);
@@ -477,6 +485,61 @@ class JREngineExportTest {
 			assertEquals(200, all.split("Café n°", -1).length - 1);
 			assertTrue(all.contains("2023-01-04-3.75Café n°3 üKöln3") && all.contains("2023-07-20250.00Café n°200 üZürich200"), all);
 			assertTrue(all.contains("2,105.00") && all.contains("1,915.00") && all.contains("2,227.50") && all.contains("2,295.00"), all);
+		} finally {
+			accounts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
+	 * The xls of the accounts report whose ID, AMOUNT and D have formats holds their values as number
+	 * cells in those formats (a date its serial day in yyyy-MM-dd), not their texts; the 200 rows as
+	 * the table has them.
+	 */
+	@Test
+	void theXlsOfFormattedFieldsHoldsTheirNumbersAndDatesInTheirFormats(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:accxls", "0", null, null, "#,##0.00", "yyyy-MM-dd");
+		try {
+			assertTrue(accounts.exportToXls(accountsInfo(accounts, dir, "a.xls"), new ExcelParameter()), String.valueOf(accounts.getThreadError()));
+			ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(dir, "a.xls").toPath())).order(ByteOrder.LITTLE_ENDIAN);
+			int[] fat = new int[128 * b.getInt(0x2C)];
+			for (int i = 0; i < fat.length; i++)
+				fat[i] = b.getInt(512 + 512 * b.getInt(0x4C + 4 * (i / 128)) + 4 * (i % 128));
+			ByteBuffer wb = chain(b, fat, chain(b, fat, b.getInt(0x30)).getInt(128 + 0x74));
+			// the workbook's formats (FORMAT), its XFs' formats, then the NUMBER cells: a row's numbers by column, a column's XF
+			Map<Integer, String> formats = new HashMap<>();
+			List<Integer> xfs = new ArrayList<>();
+			Map<Integer, Map<Integer, Double>> rows = new TreeMap<>();
+			Map<Integer, Integer> xfOf = new HashMap<>();
+			for (int at = 0; at + 4 <= wb.limit() && wb.getShort(at) != 0; at += 4 + (wb.getShort(at + 2) & 0xFFFF)) {
+				int type = wb.getShort(at) & 0xFFFF;
+				if (type == 0x41E)
+					formats.put(wb.getShort(at + 4) & 0xFFFF, new String(wb.array(), at + 9, wb.getShort(at + 6) * (1 + (wb.get(at + 8) & 1)), (wb.get(at + 8) & 1) == 1 ? "UTF-16LE" : "ISO-8859-1"));
+				else if (type == 0xE0)
+					xfs.add(wb.getShort(at + 6) & 0xFFFF);
+				else if (type == 0x203) {
+					rows.computeIfAbsent((int) wb.getShort(at + 4), r -> new HashMap<>()).put((int) wb.getShort(at + 6), wb.getDouble(at + 10));
+					xfOf.put((int) wb.getShort(at + 6), xfs.get(wb.getShort(at + 8)));
+				}
+			}
+			List<Integer> ids = new ArrayList<>();
+			for (Map<Integer, Double> row : rows.values())
+				if (row.containsKey(4)) {
+					int id = row.get(0).intValue();
+					ids.add(id);
+					assertEquals(BigDecimal.valueOf((id % 3 == 0 ? -125 : 125) * id, 2).doubleValue(), row.get(3));
+					assertEquals(LocalDate.of(2023, 1, 1).plusDays(id), LocalDate.of(1899, 12, 30).plusDays(row.get(4).longValue()));
+				}
+			ids.sort(null);
+			assertEquals(200, ids.size());
+			assertEquals(200, ids.get(199) - ids.get(0) + 1);
+			// ID in the built-in format 1 ("0"), AMOUNT in 4 ("#,##0.00"), D in its own
+			assertEquals(List.of(1, 4, "yyyy-MM-dd"), List.of(xfOf.get(0), xfOf.get(3), formats.get(xfOf.get(4))));
 		} finally {
 			accounts.exit();
 			System.clearProperty("reporthome");

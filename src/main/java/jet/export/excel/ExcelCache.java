@@ -5,9 +5,12 @@ import java.awt.Font;
 import java.util.HashMap;
 import java.util.Map;
 
+import guitools.toolkit.Unit;
+
 import jet.datastream.DSField;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
+import jet.export.excel.api.ExcelFactory;
 import jet.export.excel.api.ExcelFont;
 import jet.export.util.CCUtil;
 import jet.export.util.ExportCache;
@@ -18,8 +21,12 @@ import jet.export.util.ExportCache;
  */
 public class ExcelCache extends ExportCache {
 
-	public ExcelCache() {
+	/** The factory of the workbook being written, which makes the fonts. */
+	private final ExcelFactory factory;
+
+	public ExcelCache(ExcelFactory factory) {
 		super(null, "xls");
+		this.factory = factory;
 	}
 
 	private final Map<String, ExcelFontInfo> fontInfos = new HashMap<String, ExcelFontInfo>();
@@ -63,12 +70,36 @@ public class ExcelCache extends ExportCache {
 
 	/** The Excel number format for a report format with the given positive prefix and suffix. */
 	public String checkFormat(String format, String positivePrefix, String positiveSuffix) {
-		throw new UnsupportedOperationException("not written yet");
+		// the digits of the positive pattern between the prefix and suffix as the report's number format gives them
+		String digits = format.split(";")[0].replaceAll("'[^']*'", "");
+		int from = 0, to = digits.length();
+		while (from < to && "#0,.".indexOf(digits.charAt(from)) < 0)
+			from++;
+		while (to > from && "#0,.".indexOf(digits.charAt(to - 1)) < 0)
+			to--;
+		return excelText(positivePrefix) + digits.substring(from, to) + excelText(positiveSuffix);
+	}
+
+	/** A text of a number format, quoted for Excel but for its percent and per mille signs, which scale the value in both. */
+	private static String excelText(String text) {
+		return text.length() == 0 ? "" : ("\"" + text.replace("\"", "") + "\"").replaceAll("([%\u2030]+)", "\"$1\"").replace("\"\"", "");
 	}
 
 	/** The Excel font of the field. */
 	public ExcelFont getExcelFont(DSField field) {
-		throw new UnsupportedOperationException("not written yet");
+		String face = CCUtil.getStringPropertyByName(field, "FontFace");
+		if (face == null)
+			face = "default";
+		ExcelFontInfo info = getExcelFontInfo(face, CCUtil.getBooleanPropertyByName(field, "Bold"), CCUtil.getBooleanPropertyByName(field, "Italic"));
+		// the size in report units: an inch is 72 points
+		ExcelFont font = factory.createFont(face, Unit.convertUnitToInch(CCUtil.getIntPropertyByName(field, "FontSize")) * 72);
+		font.setIsBold(info.isBold());
+		font.setIsItalic(info.isItalic());
+		font.setIsStruckout(CCUtil.getBooleanPropertyByName(field, "StrikeOut"));
+		if (CCUtil.getBooleanPropertyByName(field, "Underline"))
+			font.setUnderline((byte) 1);
+		font.setFontColor(CCUtil.getColorPropertyByName(field, "Foreground"));
+		return font;
 	}
 
 	/** The Excel line styles of the field's borders: top, left, bottom, right. */
@@ -78,12 +109,12 @@ public class ExcelCache extends ExportCache {
 
 	/** The color of the fill pattern of the field's cell. */
 	public Color getPatternColor(DSField field) {
-		throw new UnsupportedOperationException("not written yet");
+		return CCUtil.getColorPropertyByName(field, "PatternColor");
 	}
 
 	/** The fill pattern of the field's cell. */
 	public short getPatternStyle(DSField field) {
-		throw new UnsupportedOperationException("not written yet");
+		return (short) CCUtil.getIntPropertyByName(field, "PatternStyle");
 	}
 
 	/** Whether the object is split over several sheets. */

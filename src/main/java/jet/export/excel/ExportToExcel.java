@@ -17,17 +17,20 @@ import jet.datastream.DSPage;
 import jet.export.AbstractExporter;
 import jet.export.ExpException;
 import jet.export.excel.api.DocumentException;
+import jet.export.excel.api.ExcelCell;
 import jet.export.excel.api.ExcelFactory;
 import jet.export.excel.api.ExcelWorkSheet;
 import jet.export.excel.api.LabelCell;
 import jet.export.excel.imp.xls.BiffFactory;
+import jet.export.excel.v7x.xlsAffix.Column;
 import jet.export.util.ExportUtil;
 import jet.util.TempFile;
 
 /**
  * Exports report results to an Excel workbook (BIFF): one sheet (named as the report's header
  * says), a sheet row a row of fields of the pages in order, a cell a field from left to right,
- * holding the field's text.
+ * holding the field's text, or the number or date of a DB field that has a format (the cell in
+ * that format), as a column of the sheet makes it; borders are not written.
  */
 public class ExportToExcel extends AbstractExporter {
 
@@ -60,6 +63,7 @@ public class ExportToExcel extends AbstractExporter {
 			// the sheets that do not stay in memory are kept in a temp file
 			temp = new TempFile(ReportEnv.temporaryPath, "excel").createTempFile();
 			ExcelFactory factory = new BiffFactory(temp, 4);
+			ExcelCache cache = new ExcelCache(factory);
 			ExcelWorkSheet sheet = null;
 			int row = 0;
 			for (int c = 0; c < _commuList.length; c++) {
@@ -78,10 +82,18 @@ public class ExportToExcel extends AbstractExporter {
 					for (int r = 0; r < rows.size(); r++, row++) {
 						List fields = (List) rows.get(r);
 						for (int i = 0; i < fields.size(); i++) {
-							LabelCell cell = factory.createLabelCell(row, i);
 							String text = ((DSField) fields.get(i)).toString();
-							cell.setValue(text == null ? "" : text);
-							sheet.addCell(cell);
+							// a field's value as its cell (a number or date of a formatted DB field in its format), never
+							// a picture of its render; the cache's border styles are not written yet: no borders
+							Column column = new Column(i, text == null ? "" : text, null, fields.get(i), _commu, _commu, null, false, cache);
+							column.setIsTextField(true);
+							column.setNoBorderColor(true);
+							Object cell = column.getField(row, factory);
+							if (!(cell instanceof ExcelCell)) {
+								cell = factory.createLabelCell(row, i);
+								((LabelCell) cell).setValue(text == null ? "" : text);
+							}
+							sheet.addCell((ExcelCell) cell);
 						}
 					}
 				}
