@@ -490,9 +490,9 @@ public class ParamDesc implements Cloneable {
 		value = v;
 	}
 
-	/** Sets the value from its text, parsed with the user format. */
+	/** Sets the value from its text, parsed with the user format and checked against the limits. */
 	public void setValue(String text, Locale locale) throws InvalidParameterException {
-		value = text == null ? null : parseChecked(text, locale == null ? defaultLocale : locale);
+		value = text == null ? null : checkLimit(parseChecked(text, locale == null ? defaultLocale : locale), text, locale);
 	}
 
 	/** Sets the values of a multiple-value parameter from their texts. */
@@ -505,7 +505,7 @@ public class ParamDesc implements Cloneable {
 		fArray a = new fArray(getColDesc());
 		a.value = new DbValue[texts.length];
 		for (int i = 0; i < texts.length; i++)
-			a.value[i] = parseChecked(texts[i], loc);
+			a.value[i] = checkLimit(parseChecked(texts[i], loc), texts[i], loc);
 		a.setNull(false);
 		value = a;
 	}
@@ -664,6 +664,20 @@ public class ParamDesc implements Cloneable {
 		} catch (RuntimeException e) {
 			throw new InvalidParameterException(name + ": " + text);
 		}
+	}
+
+	/**
+	 * The value, when the operation is between (1, ParameterInfo.BETWEEN, as CatalogAPI sets it) and
+	 * it is not below the minimum nor above the maximum (limits [min, max]; a NULL value, or an empty
+	 * limit, bounds nothing); else InvalidParameterException with the parameter's message.
+	 */
+	private DbValue checkLimit(DbValue v, String text, Locale locale) throws InvalidParameterException {
+		for (int i = 0; operation == 1 && limit.size() == 2 && v != null && !v.isNull() && i < 2; i++) {
+			Object l = limit.elementAt(i);
+			if (l != null && l.toString().length() > 0 && v.compareTo(toDbValue(l, locale)) * (i == 0 ? -1 : 1) > 0)
+				throw new InvalidParameterException(name + ": " + text);
+		}
+		return v;
 	}
 
 	private DbValue toDbValueChecked(Object o, Locale locale) throws InvalidParameterException {

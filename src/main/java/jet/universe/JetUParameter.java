@@ -164,11 +164,10 @@ public class JetUParameter extends JetUResourceField {
 		format.set(pd.getFormat());
 		operation.set(pd.getOperation());
 		defaultIndex.set(pd.getDefaultIndex());
-		// An empty (null) slot of the min and max pair sets no limit.
+		// An empty (null) slot of the min and max pair sets no limit; it stays empty, so the other keeps its place.
 		Vector l = new Vector();
 		for (int i = 0; i < pd.getLimit().size(); i++)
-			if (pd.getLimit().elementAt(i) != null)
-				l.add(pd.getLimit().elementAt(i).toString());
+			l.add(pd.getLimit().elementAt(i) == null ? "" : pd.getLimit().elementAt(i).toString());
 		limit.set(l);
 		Vector v = new Vector();
 		for (int i = 0; i < pd.getValues().size(); i++)

@@ -225,6 +225,78 @@ public class ReportParamsTest {
 		}
 	}
 
+	/**
+	 * A parameter given limits through the catalog API (between 10 and 60; a second one a maximum only, 2024-06-30)
+	 * refuses a value given outside them with its message, and runs on one at a limit with the rows of SQL.
+	 */
+	@Test
+	void aValueOutsideTheParametersLimitsIsRefused() throws Exception {
+		String url = "jdbc:hsqldb:mem:limits41", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table STOCK (ID integer, SOLD date, AMOUNT integer)");
+			for (int i = 1; i <= 41; i++)
+				s.execute("insert into STOCK values (" + i + ", '2024-" + String.format("%02d", 1 + i % 12) + "-09', " + i * 7 % 83 + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "stock.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "StockDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("STOCK", null, "PUBLIC", "STOCK", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "SOLD", "AMOUNT" })
+			api.set("q1", "STOCK", column, false);
+		for (String[] p : new String[][] { { "pTop", CatalogAPI.INTEGER, "50", "AMOUNT", "<=", "10", "60" },
+				{ "pUntil", CatalogAPI.DATE, "2024-03-01", "SOLD", "<=", null, "2024-06-30" } }) {
+			String handle = api.insert(p[0], "", p[0] + "?", p[1], p[2]);
+			jet.api.ParameterInfo info = api.getParameterInfo(handle);
+			info.setOperator(jet.api.ParameterInfo.BETWEEN);
+			info.setLimit(p[5], jet.api.ParameterInfo.MIN);
+			info.setLimit(p[6], jet.api.ParameterInfo.MAX);
+			assertTrue(api.set(handle, info), api.getError());
+			assertTrue(api.setCondition("Data Source 1", "q1", "STOCK." + p[3], p[4], "@" + p[0], "and"), api.getError());
+		}
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Stock");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, "ID", 11, 0), "X", 1.0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "stock.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		CatalogKeyImp key = new CatalogKeyImp("stock.cat", 1, 1);
+		service.registCatalog(key, cat);
+		for (String run : new String[] { "pTop=61", "pTop=9", "pUntil=2024-07-01", "pTop=60\npUntil=2024-06-30" }) {
+			JREngine engine = new JREngine();
+			engine.setReportHome(dir.getPath());
+			engine.setReportName(new File(dir, "Stock.cls").getPath());
+			engine.setDataService(key, cat, service);
+			engine.setSingleThread(true);
+			engine.setParamValues(run);
+			engine.runReport(true);
+			if (!run.contains("\n")) {
+				assertEquals(run.replace("=", ": "), engine.getThreadError().getCause().getMessage());
+				engine.exit();
+				continue;
+			}
+			StringBuilder rows = new StringBuilder(), sql = new StringBuilder();
+			texts(engine.getCommunicator().getPage(1).getObject(0), rows);
+			engine.exit();
+			try (Connection c = DriverManager.getConnection(url, "sa", "");
+					java.sql.ResultSet r = c.createStatement().executeQuery("select ID from STOCK where AMOUNT <= 60 and SOLD <= '2024-06-30'")) {
+				while (r.next())
+					sql.append(r.getInt(1)).append(' ');
+			}
+			assertTrue(sql.length() > 0);
+			assertEquals(sql.toString(), rows.toString());
+		}
+	}
+
 	/** Each parameter's name, prompt and default. */
 	private static String describe(Vector params) {
 		StringBuilder s = new StringBuilder();
