@@ -16,6 +16,12 @@
 			jet.web.dhtml.DHTMLUtil.sendToErrorpage(request, response, e, true, false);
 			return;
 		}
+		// a result version in another format than the result data (jrs.rst_version): its file
+		if (opened.get("version_result_file") != null) {
+			out.clear();
+			jet.server.api.http.HttpUtil.sendFile(request, response, new java.io.File((String) opened.get("version_result_file")));
+			return;
+		}
 		if (opened.get("targeturi") != null) {
 			response.sendRedirect("/" + opened.get("targeturi"));
 			return;

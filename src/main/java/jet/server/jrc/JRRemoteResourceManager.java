@@ -88,8 +88,9 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		treeManager.getResourceAliasManager().loadUserAliasToMem(userID);
 	}
 
+	/** The MIME type of the extension (with its dot) from the server's table (mime.properties over the built-in types). */
 	public String getMIMEType(String extName) {
-		throw new UnsupportedOperationException("not written yet");
+		return jet.server.ServerEnv.getMimeTypeTable().getMimeType(extName);
 	}
 
 	public String[] getExtensions(String mimieType) {
@@ -451,8 +452,13 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		}
 	}
 
-	public ResultVersionRecord getResultDocVersion(String userID, String resultDocName, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the version of the result document (a result resource of its own, as a user's folder holds one saved from the viewer), null where it has none. */
+	public ResultVersionRecord getResultDocVersion(String userID, String resultDocName, int versionNumber) throws RemoteException {
+		try {
+			return (ResultVersionRecord) getVersion(userID, resultDocName, versionNumber);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	/** A new folder of the version service for a user's archived files, relative to the history directory (JRResourceManager puts it under its own). */

@@ -843,7 +843,14 @@ public class DHTMLSaveResult {
 			
 			zip(parm);
 			if (parm.isSave_to_Version()) {
-				DHTMLUtil.addResultInReport(dSession.getUserName(), dRptSet.getReportSetName(), parm.getFileName(), parm.getFile_path() + parm.getFileName(), dSession.getSessionId(), dRptSet.getRptSetId(), dRpt.getRptId());
+				jet.server.api.VersionRecord version = DHTMLUtil.addResultInReport(dSession.getUserName(), dRptSet.getReportSetName(), parm.getFileName(), parm.getFile_path() + parm.getFileName(), dSession.getSessionId(), dRptSet.getRptSetId(), dRpt.getRptId());
+				// the file went to the history folder, not the sheet's: the page opens the result's version (jrs.result, jrs.rst_version) on the report's catalog
+				if (version != null) {
+					parm.getReturnParam().put("version_result", version.getResourcePath());
+					parm.getReturnParam().put("version_number", String.valueOf(version.getVersionNumber()));
+				}
+				if (dRptSet.getCatalogName() != null)
+					parm.getReturnParam().put("catalog", dRptSet.getCatalogName());
 			}
 			
 			Hashtable ret = parm.getReturnParam();

@@ -294,7 +294,7 @@ public abstract class DHTMLServiceBase {
 		RunTimeReportInfo info = openTaskManager.getRunTimeReportInfoByReportSetId((String) params.get("rpt_set_id"));
 		if (info != null)
 			info.setDsRunParameter(dsParams);
-		ReportRst rst = ResourceKit.openReport(ds, dsParams, (String) params.get("rpt_set_id"), userName, (String) params.get("jrs.report"));
+		ReportRst rst = ResourceKit.openReport(ds, dsParams, (String) params.get("rpt_set_id"), userName, (String) params.get("report_name"));
 		Map returnMap = new HashMap();
 		returnMap.put("sessionid", sessionId);
 		returnMap.put("rptsetid", params.get("rpt_set_id"));

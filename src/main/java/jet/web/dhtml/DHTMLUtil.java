@@ -1150,7 +1150,7 @@ public class DHTMLUtil {
         String suffix;
         int pos = versionPath.lastIndexOf( "." );
         if ( pos == -1 )
-            suffix = null;
+            suffix = "";
         else {
             suffix = versionPath.substring( pos );
             versionPath = versionPath.substring( 0, pos );
@@ -1172,7 +1172,7 @@ public class DHTMLUtil {
         htRst.put( "jrs.node_type", String.valueOf( 1 ));
         htRst.put( "jrs.node_name", rstName );
         htRst.put("jrs.report_sheet$" + rptId, "true");
-        htRst.put(rptId , versionPath );
+        htRst.put(rptId , versionPath + suffix );
         htRst.put("SheetDisplayName:$" + rptId , rptId );
         if ( rptName == null )
             rptName = ReportNameIfCannotGet;

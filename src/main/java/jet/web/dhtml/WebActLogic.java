@@ -936,8 +936,11 @@ public class WebActLogic {
                     params.put("save_file_name", RSDFileName);
                 } else {
                 	files = (ResultFiles) verHt.get("jrs.report_result");
-                    String RSDFileName = rmgr.getHistDir() + files.getRsdFileName();
-                    params.put("save_file_name", RSDFileName);
+                	// a version saved from the viewer in another format (PDF, Excel, ...) has no result data to run: the viewer answers its file
+                	if (files == null)
+                		params.put("version_result_file", rmgr.getHistDir() + rstVer.getRealPath());
+                	else
+                		params.put("save_file_name", rmgr.getHistDir() + files.getRsdFileName());
                 }
             } else {
                 String jrs_resource_path = (String) WebUtil.getRequestParam(request, "jrs.resource_path");
@@ -1192,6 +1195,7 @@ public class WebActLogic {
             }
         	
             if (parsedOpenRptParams == null) parsedOpenRptParams = new Hashtable();
+            if (parsedOpenRptParams.get("version_result_file") != null) return parsedOpenRptParams;
             
             String current_browser_time = request.getParameter(DHTMLConstant.CURRENT_BROWSER_TIME);
             if(current_browser_time != null)

@@ -383,6 +383,8 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
             ((HttpRequestListener)o).resetHttpRequest(this);
          }
       }
+      // the attributes a request's servlets set are that request's: the next request kept alive on the connection starts without them
+      attributeDictionaries.removeIf(o -> !(o instanceof HttpRequestListener));
    }
 
    /*

@@ -777,6 +777,11 @@ class DHTMLViewTest {
 		String page = get(port, open + "&jrs.rst_version=1");
 		assertEquals("[N, 2, N, 20.25, S, 1, S]", AdHocEditTest.grouped(page));
 		assertTrue(texts(page).contains("30.25") && !texts(page).contains("40.25"), page);
+		// so does the save page's link (the file went to the history folder, not the sheet's)
+		assertEquals("[N, 2, N, 20.25, S, 1, S]", AdHocEditTest.grouped(get(port, link(saved, "Open the result"))));
+		// a version saved as PDF opens as its file
+		AdHocEditTest.act(port, get(port, open + "&jrs.param$pMax=25"), 51, "&option_format=2&Save_to_Version=true&usersavefilename=upTo25");
+		assertTrue(get(port, open + "&jrs.rst_version=2").startsWith("200 %PDF-"));
 		// a user who may read and run the report but not write it: the result goes into the user's own folder
 		String realm = ServerEnv.getActiveRealm();
 		((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm))
@@ -793,6 +798,8 @@ class DHTMLViewTest {
 		java.util.Vector mine = HttpUtil.getHttpRptServer().getResourceManager().getSubnodes("runner", "/USERFOLDERPATH/runner");
 		assertEquals(1, mine.size());
 		assertEquals("ParamGrouped", ((jet.server.api.PathInfo) mine.get(0)).getName());
+		// and opens from there, a result of its own (jrs.result=/USERFOLDERPATH/runner/ParamGrouped), with the records of that run
+		assertEquals("[N, 2, N, 20.25, S, 1, S]", AdHocEditTest.grouped(get(port, link(saved, "Open the result"), "runner:rpw")));
 	}
 
 	/**

@@ -251,7 +251,7 @@ public class ResultVersionRecordImpl extends VersionRecordImpl implements Result
 					((JRResultFiles)rstFiles).setReportName( key );
 					((JRResultFiles)rstFiles).setReportDisplayName( displayName );
 				} else {
-				    rstFiles = new JRResultFiles( CSUtil.getNameWithoutExt(result), CSUtil.getExtName( result ) );
+				    rstFiles = new JRResultFiles( CSUtil.removeExtName(result), CSUtil.getExtName( result ) );
 				}
 			}
 			allRptRsts.put( key, rstFiles );
