@@ -60,6 +60,7 @@ class DHTMLViewTest {
 	@AfterAll
 	static void leave() throws Exception {
 		server.quitWithoutExit();
+		System.clearProperty("reporthome"); // its home is a deleted temp folder after this class
 		java.net.CookieHandler.setDefault(null);
 		BehindLicence.reset();
 		GlobalDataService.shutdown();
