@@ -62,7 +62,7 @@ public class JetUParameter extends JetUResourceField {
 		type = new JetString(this, "Type");
 		prompt = new JetString(this, "Prompt");
 		defaultValue = new JetString(this, "DefaultValue");
-		format = new JetString(this, "Format");
+		format = new JetString(this, "Format", "");
 		operation = new JetNumber(this, "Operation");
 		defaultIndex = new JetNumber(this, "DefaultIndex");
 		limit = new JetVector(this, "Limit");

@@ -84,6 +84,7 @@ class MultiUserDesignerReportTotalTest {
 		assertNotNull(api.insert("PortShare", "a ship's share of its port", "@WEIGHT * 100 / Sum(@WEIGHT, @PORT)"), api.getError());
 		assertNotNull(api.insert("ShareOfSum", "the same by the summary", "@WEIGHT * 100 / @WeightByPort"), api.getError());
 		assertNotNull(api.insert("MeanWeight", "a port's mean weight", "@WeightByPort / @ShipsByPort"), api.getError());
+		assertNotNull(api.insert("pLiner", "a liner", "Liner?", CatalogAPI.STRING, "Kite"), api.getError());
 		assertTrue(api.save());
 	}
 
@@ -131,6 +132,16 @@ class MultiUserDesignerReportTotalTest {
 		assertEquals(total, lines[0]);
 		assertEquals(total, lines[lines.length - 1]);
 		assertEquals(8, lines.length, String.join("|", lines));
+	}
+
+	/** A catalog parameter's field (15, a parameter of no format) in the report header shows the value the run takes. */
+	@Test
+	void aParameterFieldShowsTheValueTheRunTakes() throws Exception {
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Liner.cls", "qShip", "u1"), field = d.insert("u1", d.getHandles(d.getHandles(rpt, 1)[0], 3)[0], 15, null, "pLiner");
+		assertTrue(field != null && d.set(field, "Width", 1.5) && d.set(field, "Height", 0.25) && d.save(rpt), d.getError());
+		assertArrayEquals(new String[] { "Kite" }, run("Liner.cls"));
 	}
 
 	/** A summary of a formula (the sum of Twice, @WEIGHT * 2, by PORT) runs in the group's footer with the sums SQL gives. */
