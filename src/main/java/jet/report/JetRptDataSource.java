@@ -40,15 +40,17 @@ public class JetRptDataSource extends JetRptContainer {
 	}
 
 	/**
-	 * Gathers the mapping names the report of the data source uses (those its fields show and its
-	 * groups are by), once each, in the order met.
+	 * Gathers the mapping names the report of the data source uses (those its fields show, the
+	 * parameters its parameter fields show and those its groups are by), once each, in the order met.
 	 */
 	public void addMappngFldsToDS() throws UserException {
 		Vector names = new Vector();
 		TreeIterater it = new TreeIterater(getParent(), false);
 		Object o;
 		while ((o = it.next()) != null) {
-			if (o instanceof JetRptField)
+			if (o instanceof JetRptParameterField)
+				ReportTools.addMappingNames(names, ((JetRptParameterField) o).param.get());
+			else if (o instanceof JetRptField)
 				ReportTools.addMappingNames(names, ((JetRptField) o).columnName.get());
 			else if (o instanceof JetRptGroupPanel && !(o instanceof JetRptReportPanel))
 				ReportTools.addMappingNames(names, ((JetRptGroupPanel) o).groupBy.get());

@@ -287,6 +287,21 @@ class BundleTest {
 					jet.rptservice.util.ReportTools.loadReportSet(cls.toString(), null, true, null).getBindUniverse()), cls.toString());
 	}
 
+	/** A report of qAll showing the parameter pCity (a field 15) is merged with it by mergeReport and runs on its own, showing its value. */
+	@Test
+	void aReportShowingAParameterIsMergedWithIt() throws Exception {
+		BehindLicence.pass();
+		CatalogConditionTest.makeShop(dir, "jdbc:hsqldb:mem:bundleparam");
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("RCity.cls", "qAll", "u1"), f = d.insert("u1", d.getHandles(d.getHandles(rpt, 1)[0], 3)[0], 15, null, "pCity");
+		assertTrue(f != null && d.set(f, "Width", 1.5) && d.set(f, "Height", 0.25) && d.save(rpt), d.getError());
+		d.quit();
+		Path out = Files.createDirectories(dir.resolve("out"));
+		assertTrue(new Bundle().mergeReport(dir.toString(), "shop.cat", "RCity", out.toString(), "Self"));
+		assertEquals(List.of("Rome"), run(out, "shop.cat", "Self.cls",
+				jet.rptservice.util.ReportTools.loadReportSet(out.resolve("Self.cls").toString(), null, true, null).getBindUniverse()));
+	}
+
 	/** The values of the fields of the report run through the engine. */
 	private static List<Object> run(Path home, String catalog, String cls) throws Exception {
 		return run(home, catalog, cls, JetUUniverse.LoadUniverse(home.resolve(catalog).toString()));
