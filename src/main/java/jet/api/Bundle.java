@@ -12,6 +12,7 @@ import jet.report.JetRptDataSource;
 import jet.report.JetRptDetailPanel;
 import jet.report.JetRptField;
 import jet.report.JetRptGroupPanel;
+import jet.report.JetRptParameterField;
 import jet.report.JetRptReportPanel;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReportSet;
@@ -265,11 +266,13 @@ public class Bundle {
 			// a report set: each of its query data sets is bundled as a report of its query that shows
 			// the names the set's reports show
 			JetRptReportSet set = (JetRptReportSet) src.getObj(handle);
-			// the names its fields show and its groups are by (as JetRptDataSource.addMappngFldsToDS)
+			// the names its fields and parameter fields show and its groups are by (as JetRptDataSource.addMappngFldsToDS)
 			Vector mappings = new Vector();
 			TreeIterater it = new TreeIterater(set, false);
 			for (Object o = it.next(); o != null; o = it.next()) {
-				if (o instanceof JetRptField)
+				if (o instanceof JetRptParameterField)
+					ReportTools.addMappingNames(mappings, ((JetRptParameterField) o).param.get());
+				else if (o instanceof JetRptField)
 					ReportTools.addMappingNames(mappings, ((JetRptField) o).columnName.get());
 				else if (o instanceof JetRptGroupPanel)
 					ReportTools.addMappingNames(mappings, ((JetRptGroupPanel) o).groupBy.get());

@@ -287,7 +287,7 @@ class BundleTest {
 					jet.rptservice.util.ReportTools.loadReportSet(cls.toString(), null, true, null).getBindUniverse()), cls.toString());
 	}
 
-	/** A report of qAll showing the parameter pCity (a field 15) is merged with it by mergeReport and runs on its own, showing its value. */
+	/** A report of qAll showing the parameter pCity (a field 15) is merged with it by mergeReport and runs on its own, showing its value; a set showing it is bundled with it. */
 	@Test
 	void aReportShowingAParameterIsMergedWithIt() throws Exception {
 		BehindLicence.pass();
@@ -300,6 +300,14 @@ class BundleTest {
 		assertTrue(new Bundle().mergeReport(dir.toString(), "shop.cat", "RCity", out.toString(), "Self"));
 		assertEquals(List.of("Rome"), run(out, "shop.cat", "Self.cls",
 				jet.rptservice.util.ReportTools.loadReportSet(out.resolve("Self.cls").toString(), null, true, null).getBindUniverse()));
+		// a report set showing it in a banded object's header is bundled with it
+		Designer set = new DesignerFactory(dir.toString(), "shop.cat", null).getWorkBench("u1");
+		String s = set.createReportSet("CitySet"), band = set.insertBandedObject(set.getHandles(set.addReport(s, "Report1"), 66, -1)[0], true, true, true);
+		set.bindDataSet(band, set.addDataset(s, "Data Source 1", "qAll", "dataset1", null, 1));
+		assertNotNull(set.insertField(set.getHandles(band, 41, -1)[0], null, "pCity", 15, 0), set.getError());
+		assertTrue(set.save(s) && set.close(s), set.getError());
+		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "CitySet.cls", out + File.separator));
+		assertArrayEquals(new String[] { "pCity" }, new DHTMLDesigner(out.toString(), "shop.cat", null).getCatalogAPI().getParameter());
 	}
 
 	/** The values of the fields of the report run through the engine. */
