@@ -3,6 +3,7 @@ package jet.report;
 import java.util.Vector;
 import jet.controls.JetBoolean;
 import jet.controls.JetColor;
+import jet.controls.JetColumnVector;
 import jet.controls.JetEnumeration;
 import jet.controls.JetNumber;
 import jet.controls.JetReference;
@@ -15,17 +16,17 @@ public class JetRptChartPlatform extends JRObjectTemplate {
 
 	public JetBoolean isCombo = new JetBoolean(this, "IsCombo");
 
-	public JetVector catGroup = new JetVector(this, "CatGroup");
+	public JetVector catGroup = new JetColumnVector(this, "CatGroup");
 
 	public JetReference dataSource = new JetReference(this, "DataSource");
 
 	public JetNumber secondType = new JetNumber(this, "SecondType");
 
-	public JetVector group1 = new JetVector(this, "Group1");
+	public JetVector group1 = new JetColumnVector(this, "Group1");
 
-	public JetVector group2 = new JetVector(this, "Group2");
+	public JetVector group2 = new JetColumnVector(this, "Group2");
 
-	public JetVector value = new JetVector(this, "Value");
+	public JetVector value = new JetColumnVector(this, "Value");
 
 	public JetBoolean antiAliasing = new JetBoolean(this, "AntiAliasing");
 
