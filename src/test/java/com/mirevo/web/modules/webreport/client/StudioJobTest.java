@@ -41,6 +41,7 @@ import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
 
 import jet.BehindLicence;
+import jet.api.BLFilterInformation;
 import jet.api.BVDetailInfo;
 import jet.api.CatalogAPI;
 import jet.api.ConnectionInfo;
@@ -259,6 +260,32 @@ class StudioJobTest {
 			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
 			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
 			assertEquals(2, ((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()).getJSONObject("group").getJSONArray("subs").length());
+
+			// a table on the business view whose data set keeps the view's filter REGION = 'N': the query's rows that pass it, as SQL has them
+			String north = d.createReportSet("North");
+			String onView = d.addDataset(north, "Data Source 1", "q1", "dataset1", "bv1", 1);
+			jet.dataengine.api.expression.IExpressionFactory f = jet.dataengine.api.expression.ExpressionFactoryCreator.getIExpressionFactory();
+			BLFilterInformation filter = new BLFilterInformation("bv1.north");
+			filter.setIExpression(f.createBinaryConditionExp(jet.dataengine.api.expression.ExpressionFactoryCreator.getIOperatorFactory()
+					.createBinaryConditionOp(jet.dataengine.api.expression.OperatorTypes.EQUALS), f.createReference("REGION"), f.createConstant("N")));
+			d.setDatasetBLFilter(onView, filter);
+			assertNotNull(d.insertTable(d.getHandles(d.addReport(north, "Report1"), 66, -1)[0], new TableTemplateInfo(onView, null, null, children, false), false), d.getError());
+			assertTrue(d.save(north), d.getError());
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("North.cls").toString(), -1, true).toJSONObject().toString());
+			opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new AdapterInfoImpl("TableAdapter"));
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			StringBuilder sql = new StringBuilder(), shown = new StringBuilder();
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studio", "sa", "");
+					java.sql.ResultSet q = c.createStatement().executeQuery("select ID, REGION, AMOUNT from SALES where REGION = 'N' order by ID")) {
+				while (q.next())
+					sql.append("[[\"" + q.getInt(1) + "\"],[\"" + q.getString(2) + "\"],[\"" + q.getDouble(3) + "\"]]");
+			}
+			records = ((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()).getJSONObject("group").getJSONArray("d");
+			for (int i = 0; i < records.length(); i++)
+				shown.append(records.getJSONObject(i).getJSONArray("vs"));
+			assertEquals(sql.toString(), shown.toString());
 		} finally {
 			server.quitWithoutExit();
 		}

@@ -271,6 +271,9 @@ public final class ResourceKit {
 		} catch (Exception e) {
 			throw new WRException(262153, e);
 		}
+		// the data sets read their resources from the catalog, as the engine's load binds them (JRSetEngine.loadReportSet)
+		for (jet.reportset.DataSet set : rptset.getAllDataSet())
+			set.setCurrentUniverse(catalog);
 		rptset.createNamingSystem();
 		rptDef.setRealPath(path);
 		return new ReportsWrapper(Tools.getUniqueID(), rptset, TemplateKit.getRptSetDirectInfo(rptset));
