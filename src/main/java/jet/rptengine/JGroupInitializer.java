@@ -1445,9 +1445,9 @@ public class JGroupInitializer {
 						srtBy,
 						isBL,null
 				);
-		   // a name the view does not hold is the query's own (the browser's sort of a field of the view gives it)
+		   // a name the view does not hold is the query's own or the mapping name of a formula on the fly (the browser's sort of a field of the view gives it)
 		   if (preprocess == null && isBL)
-			   preprocess = ReportTools.getSQLType(engine.getUniverse(), containerInfo.getDataSourceName(), containerInfo.getQueryName(), srtBy);
+			   preprocess = engine.getSQLType(containerInfo, srtBy);
 			usedColDescs.put(srtBy, preprocess);
 		}
   	 
