@@ -56,7 +56,8 @@ import toolkit.db.DbTools;
  * body, 0, 1)): the rows of an HSQLDB table of 100 rows each once, as SQL gives them, then the
  * object once, below the table's last rows on its last page; no page repeats another, in the
  * engine's pages, the PDF and the HTML export. A page started after the table's end (NextPage)
- * takes the label on a page of its own, the table's last rows kept.
+ * takes the label on a page of its own, the table's last rows kept. A banded object after the
+ * table's end (Banded) starts its own pages, under its page header, after the table's last.
  */
 class TableThenObjectRunTest {
 
@@ -103,7 +104,7 @@ class TableThenObjectRunTest {
 		assertNotNull(api.insert("TonsByPort", "", CatalogAPI.SUM, "TONS", "PORT"), api.getError());
 		assertTrue(api.save());
 		String set = d.createReportSet("Cargo"), ds = d.addDataset(set, "Data Source 1", "qc", "dataset1", null, 1);
-		for (String name : new String[] { "WithChart", "WithNote", "NextPage" }) {
+		for (String name : new String[] { "WithChart", "WithNote", "NextPage", "Banded" }) {
 			String rpt = d.addReport(set, name), body = d.getHandles(rpt, 66, -1)[0];
 			Vector detail = new Vector(), children = new Vector();
 			for (String column : new String[] { "CID", "PORT", "TONS" })
@@ -115,6 +116,12 @@ class TableThenObjectRunTest {
 				// a page of its own after the table's: [start, table, end, start2, label, end2]
 				d.insertField(body, null, "End of cargo", 10, 0);
 				d.insertPageStartEnd(d.insertPage(rpt), body, 3, 4);
+			} else if (name.equals("Banded")) {
+				// a banded object has a page of its own (its page header): it starts it after the table's page
+				String section = d.insertBandedObject(body, false, true, false);
+				d.bindDataSet(section, ds);
+				d.insertField(d.getHandles(section, 9, -1)[0], null, "CID", 11, 0);
+				d.insertField(d.getHandles(section, 43, -1)[0], null, "Banded head", 10, 0);
 			} else if (name.equals("WithNote")) {
 				assertTrue(d.set(d.insertField(body, null, "End of cargo", 10, 0), "Y", 4.0), d.getError());
 			} else {
@@ -168,6 +175,30 @@ class TableThenObjectRunTest {
 				assertEquals(1, followers, name);
 				assertEquals(name.equals("NextPage") ? 4 : 3, pages, name);
 			}
+			// Banded: the table's pages, then the banded object's, each of its pages under its head, every CID once
+			Communicator comm = engine.getCommunicator("Banded");
+			engine.waitEngineFinish(comm);
+			List<String> kinds = new ArrayList<>(), cids = new ArrayList<>();
+			for (int p = 1; p <= comm.getPageNum(); p++) {
+				DSContainer pageBody = (DSContainer) comm.getPage(p).getObject(comm.getPage(p).size() - 1);
+				String kind = "";
+				for (Object o : pageBody.getChildren())
+					if (o instanceof DSTableObject)
+						kind += "table";
+					else if (o instanceof DSContainer) {
+						List<Object> fields = new ArrayList<>(((DSContainer) o).getChildren());
+						for (int i = 0; i < fields.size(); i++)
+							if (fields.get(i) instanceof DSDBField)
+								cids.add(String.valueOf(((DSDBField) fields.get(i)).getValue()));
+							else if (fields.get(i) instanceof DSField && ((DSField) fields.get(i)).getText().equals("Banded head"))
+								kind += "head";
+							else if (fields.get(i) instanceof DSContainer)
+								fields.addAll(((DSContainer) fields.get(i)).getChildren());
+					}
+				kinds.add(kind);
+			}
+			assertEquals(List.of("table", "table", "table", "head", "head", "head"), kinds);
+			assertEquals(expected.stream().map(r -> r.split(" ")[0]).toList(), cids);
 			ExportInfo pdf = new ExportInfo();
 			pdf.setReportName("WithNote");
 			pdf.setViewName(engine.getReportSet().getReport("WithNote").getCurViewName());

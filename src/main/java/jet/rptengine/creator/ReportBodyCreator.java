@@ -198,10 +198,13 @@ public class ReportBodyCreator extends ContainerCreator {
                         
                     } else if (child instanceof JetRptPageEnd && ((JCommunicator) env.engine.getCommunicator()).getLayoutType() != 2) {
                         // The objects after the end of the outermost page, up to the start of the
-                        // next page, have no other page: they go on in this one, which ends after them.
+                        // next page or of a banded object with a page of its own (JDSSectionObjectCreator
+                        // starts it where no page is open), have no other page: they go on in this one,
+                        // which ends after them.
                         int own = 0;
                         while (!env.isLogicPage() && env.getPageContextSize() == 1 && own < unProcessedChildren.size()
-                                && unProcessedChildren.get(own) instanceof JRObjectTemplate && !(unProcessedChildren.get(own) instanceof JetRptPageStart))
+                                && unProcessedChildren.get(own) instanceof JRObjectTemplate && !(unProcessedChildren.get(own) instanceof JetRptPageStart)
+                                && !(unProcessedChildren.get(own) instanceof JetRptDataContainer && ((JetRptDataContainer) unProcessedChildren.get(own)).getPage() != null))
                             own++;
                         if (own > 0) {
                             unProcessedChildren.add(own, child);
