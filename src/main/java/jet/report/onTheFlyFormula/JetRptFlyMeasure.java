@@ -91,6 +91,8 @@ public class JetRptFlyMeasure extends JetRptFlyElement implements MeasureInfo {
 
 	/** The display name with the characters a display name may not hold (as a catalog measure's) made "_": it has no children to clash with. */
 	public String getRecommendedDisplayName(String displayName) {
-		return displayName == null ? null : displayName.replace(".", "_").replace("\t", "_").replace("\n", "_");
+		for (int i = 0; displayName != null && i < jet.universe.businesslogic.tools.BusinessLogicTools.reserveCharsForDispName.length; i++)
+			displayName = displayName.replace(jet.universe.businesslogic.tools.BusinessLogicTools.reserveCharsForDispName[i], "_");
+		return displayName;
 	}
 }
