@@ -19,6 +19,7 @@ import jet.jetc.WriteFailureException;
 import jet.log.JRLogger;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptSection;
+import jet.report.chart.JetRptChartPlatform;
 import jet.report.table.JetRptTableCell;
 import jet.reportLogic.objectLogic.DataContainerLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
@@ -362,6 +363,8 @@ public final class ReferTool extends ReferRelationConstants{
 		// of entities in the result is not defined.
 		HashSet ls = new HashSet(info.getMappingNames(false));
 		ls.addAll(info.getSubLinkMappingNames());
+		if (obj instanceof JetRptChartPlatform) // its category, series and values, as the engine reads them
+			ls.addAll(List.of(((JetRptChartPlatform) obj).getMappingNames()));
 		
 		if(database != null){
 			Vector refEntities = getRefEntitiesByNames(database, 

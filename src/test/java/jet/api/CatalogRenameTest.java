@@ -284,6 +284,35 @@ class CatalogRenameTest {
 				assertEquals(List.of(List.of("AREA"), List.of("ByRegion")), List.of(((jet.report.JetRptChartPlatform) o).group1.get(), ((jet.report.JetRptChartPlatform) o).value.get()));
 	}
 
+	/** A summary that only a chart of MultiUserDesigner uses (its value), renamed through the references, is renamed in the chart. */
+	@Test
+	void aSummaryRenameReachesAChartThatAloneUsesIt() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, "jdbc:hsqldb:mem:renamechartsum");
+		CatalogAPI api = new CatalogAPI(dir.toString(), "sales.cat");
+		assertNotNull(api.insert("AmountByRegion", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertTrue(api.save());
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("R1.cls", "q1", "u1"), panel = d.getHandles(rpt, 1)[0];
+		d.insert("u1", panel, 2, "g1", "REGION");
+		assertNotNull(d.insert(d.getHandles(panel, 3)[0], "c1", null, 0, "REGION", null, "AmountByRegion", new ChartLegendInfo(), null, "u1"), d.getError());
+		assertTrue(d.save(rpt) && d.close(rpt), d.getError());
+		CatalogAPI a = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		ReferenceResource refs = ReferenceResource.getInstance(JetUUniverse.GetCurrentUniverse());
+		Vector types = refs.getCfgTypes();
+		types.add(CrossReferenceConfigure.REPORT_TYPE);
+		refs.CreateCatalog(refs.getCfgDsNames(), types);
+		a.rename("AmountByRegion", "RegionTotals", 10);
+		assertNull(a.getError());
+		List<Object> values = new java.util.ArrayList<Object>();
+		jet.util.TreeIterater it = new jet.util.TreeIterater(new jet.jetc.ReportLoader(dir.resolve("R1.cls").toString()).loadNoInit(), false, true);
+		for (Object o; (o = it.next()) != null;)
+			if (o instanceof jet.report.JetRptChartPlatform)
+				values.add(((jet.report.JetRptChartPlatform) o).value.get());
+		assertEquals(List.of(List.of("RegionTotals")), values);
+	}
+
 	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values, a group's name). */
 	private String runShopSet() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("shop.cat").toString());
