@@ -4683,14 +4683,14 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
              rSort = (JetRptSort)rptSorts.elementAt(i);
              name = rSort.getColumn();
              // A non-zero resource type means the sort column is a BL qualified name; it is
-             // resolved to its mapping name. Otherwise the column is used as the mapping name
+             // resolved to its mapping name, upper-cased as the engine knows the formulas on the fly. Otherwise the column is used as the mapping name
              // directly.
              if(containerInfo.getDataResourceType() != 0)
              {
                BLNode blNode = getScope(rptReport, getUniverse(), containerInfo).getBLNodeByBLQualifyName(name);
                if(blNode instanceof DataElementInfo)
                {
-                 addMappingFld(null, ((DataElementInfo)blNode).getRefMappingName(), containerInfo);
+                 addMappingFld(null, ((DataElementInfo)blNode).getRefMappingName().toUpperCase(), containerInfo);
                }
                else
                {

@@ -244,17 +244,20 @@ class AdHocEditTest {
 			act(port, page, 152, "&displayName=Spare&expression=%40AMOUNT%2B2" + scope);
 			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Spare&offsetx=0&offsety=0&dhtmlviewinstname=");
 			assertTrue(texts(page).contains("12.25") && !texts(page).contains("11.25"), page);
-			// a click on the sort of a row's Spare, descending: the rows by AMOUNT + 2 (the report's formula over the shared query) from the largest, as SQL has them
-			page = act(port, page, 12, "&dsid=" + id(page, "12.25", false) + "&ord=DESCENDING");
-			StringBuilder sql = new StringBuilder();
-			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
-					java.sql.ResultSet r = c.createStatement().executeQuery("select AMOUNT + 2, AMOUNT * 3, ID, REGION, AMOUNT from SALES order by AMOUNT + 2 desc")) {
-				for (int row = 0; row < 3 && r.next(); row++)
-					sql.append(String.format(" %,.2f %,.2f %d %s %,.2f", r.getDouble(1), r.getDouble(2), r.getInt(3), r.getString(4), r.getDouble(5)));
+			// a click on the sort of a row's Spare, descending, then the sort named by its qualified name bv1.Spare, ascending:
+			// the rows by AMOUNT + 2 (the report's formula over the shared query), as SQL has them
+			for (String[] sort : new String[][] { { "&dsid=" + id(page, "12.25", false) + "&ord=DESCENDING", "desc" }, { "&comp=JetRptSectionObject&col=bv1.Spare&ord=ASCENDING", "asc" } }) {
+				page = act(port, page, 12, sort[0]);
+				StringBuilder sql = new StringBuilder();
+				try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+						java.sql.ResultSet r = c.createStatement().executeQuery("select AMOUNT + 2, AMOUNT * 3, ID, REGION, AMOUNT from SALES order by AMOUNT + 2 " + sort[1])) {
+					for (int row = 0; row < 3 && r.next(); row++)
+						sql.append(String.format(" %,.2f %,.2f %d %s %,.2f", r.getDouble(1), r.getDouble(2), r.getInt(3), r.getString(4), r.getDouble(5)));
+				}
+				java.util.List<String> shown = texts(page.substring(Math.max(0, page.indexOf("</div>", page.indexOf("class=\"pagenum\"")))));
+				shown.removeIf(t -> t.equals("&nbsp"));
+				assertEquals(sql.toString().trim(), String.join(" ", shown.subList(2, Math.min(17, shown.size()))), page);
 			}
-			java.util.List<String> shown = texts(page.substring(page.indexOf("</div>", page.indexOf("class=\"pagenum\""))));
-			shown.removeIf(t -> t.equals("&nbsp"));
-			assertEquals(sql.toString().trim(), String.join(" ", shown.subList(2, 17)), page);
 		} finally {
 			server.quitWithoutExit();
 			dropSales();
