@@ -1,41 +1,17 @@
 package com.mirevo.web.util;
 
 /**
- * Formats text by a character pattern: each '@' takes the next character of the value, '\'
- * takes the following pattern character as is, and any other pattern character is written as
- * is. Characters of the value left over are appended. A blank pattern gives the value.
+ * The text format of a pattern, as the chart and the HTML exporter format texts
+ * (jet.util.CharBinaryFormat): the default pattern "XXXXXXXXX..." gives the value's own text.
+ * A null value gives "".
  */
-public final class CharFormat {
-	private final String pattern;
+public final class CharFormat extends jet.util.CharBinaryFormat {
 
 	CharFormat(String pattern) {
-		this.pattern = pattern == null || pattern.trim().length() == 0 ? null : pattern;
+		super(pattern);
 	}
 
 	public String format(String value) {
-		if (value == null) {
-			return "";
-		}
-		if (pattern == null) {
-			return value;
-		}
-		StringBuilder sb = new StringBuilder();
-		int v = 0;
-		for (int i = 0; i < pattern.length(); i++) {
-			char c = pattern.charAt(i);
-			if (c == '\\' && i + 1 < pattern.length()) {
-				sb.append(pattern.charAt(++i));
-			} else if (c == '@') {
-				if (v < value.length()) {
-					sb.append(value.charAt(v++));
-				}
-			} else {
-				sb.append(c);
-			}
-		}
-		if (v < value.length()) {
-			sb.append(value.substring(v));
-		}
-		return sb.toString();
+		return value == null ? "" : super.format(value);
 	}
 }

@@ -254,12 +254,17 @@ class StudioJobTest {
 				assertEquals("[[\"1\"],[\"N\"],[\"10.5\"],[\"" + sum.getDouble(1) + "\"]]", data.getJSONArray("d").getJSONObject(0).getJSONArray("vs").toString());
 				assertEquals("[[\"3\"],[\"N\"],[\"4.5\"],[\"" + sum.getDouble(1) + "\"]]", data.getJSONArray("d").getJSONObject(1).getJSONArray("vs").toString());
 			}
-			// then the first page again: both regions (the page before left the second region's cursor at its end)
+			// then the first page again: both regions by their names, the text itself under the default text format "XXXXXXXXX..."
+			// (the page before left the second region's cursor at its end)
 			page.setProperty("rowPos", "1");
 			page.setProperty("rowCnt", "20");
 			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
 			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
-			assertEquals(2, ((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()).getJSONObject("group").getJSONArray("subs").length());
+			JSONArray regions = ((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()).getJSONObject("group").getJSONArray("subs");
+			StringBuilder shownNames = new StringBuilder();
+			for (int i = 0; i < regions.length(); i++)
+				shownNames.append(regions.getJSONObject(i).get("n"));
+			assertEquals("[\"S\"][\"N\"]", shownNames.toString());
 
 			// a table on the business view whose data set keeps the view's filter REGION = 'N': the query's rows that pass it, as SQL has them
 			String north = d.createReportSet("North");
