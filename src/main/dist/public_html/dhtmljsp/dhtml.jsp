@@ -10,6 +10,12 @@
 	if (request.getParameter("isreopen") == null) {
 		java.util.Map opened;
 		try {
+			// the run of a report in the viewer is the server's command jrs.web_vw, which needs the execute permission on the
+			// report (HttpUtil.checkPermission, JSPermissionImpl); refused, as JRRptServer.runReport refuses a run (630096)
+			if (request.getParameter("jrs.rst_version") == null && !jet.server.api.http.HttpUtil.checkPermission(new javax.servlet.http.HttpServletRequestWrapper(request) {
+					public String getParameter(String name) { return "jrs.cmd".equals(name) ? "jrs.web_vw" : super.getParameter(name); } }))
+				throw new jet.server.api.exception.NoPrivilegeException(630096, new Object[] { jet.server.api.http.HttpUtil.getUser(request),
+						((jet.cs.jacl.JPermissionImpl) jet.server.api.Permissions.P_EXECUTE).getName(), request.getParameter("jrs.report") }, null);
 			opened = jet.web.dhtml.DHTMLUtil.runReport(request, null);
 		} catch (Exception e) {
 			// as the viewer's servlet does: the error page (openerrorpage.jsp) shows the session's errors

@@ -747,6 +747,28 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void aUserWhoMayReadButNotRunAReportIsRefusedItsRunInTheViewer() throws Exception {
+		// one user may see, read and run the report set and its catalog (110100000), another only see and read them (110000000)
+		String realm = ServerEnv.getActiveRealm();
+		jet.server.jrc.security.SecurityServiceImpl security = (jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm);
+		security.addNewUser("admin", "analyst", "Analyst", "", "", null, "apw", false, 0, null, true, 0, false);
+		security.addNewUser("admin", "clerk", "Clerk", "", "", null, "cpw", false, 0, null, true, 0, false);
+		Hashtable[] permissions = { new Hashtable(), null, null };
+		permissions[0].put("analyst", "110100000");
+		permissions[0].put("clerk", "110000000");
+		for (String path : new String[] { "/probe/Orders.cls", "/probe/sales.cat" })
+			jet.server.jrc.security.UserDataToolkit.getResourceManager(realm).setPermissions(path, -1, permissions, "admin");
+		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=69";
+		String ran = get(port, open, "analyst:apw");
+		assertTrue(String.join(" ", texts(ran)).matches(".*Page 1 of 2:.* 67 Lyon 134.50 [&nbsp ]*"), ran);
+		// the run in the viewer (jrs.web_vw) needs the execute permission: the other's open gets the server's refusal
+		String refused = get(port, open, "clerk:cpw");
+		assertTrue(refused.contains(jet.server.util.HtmlEncoder.encode(new jet.server.api.exception.NoPrivilegeException(630096,
+				new Object[] { "clerk", ((jet.cs.jacl.JPermissionImpl) jet.server.api.Permissions.P_EXECUTE).getName(), "/probe/Orders.cls" }, null).getMessage())), refused);
+	}
+
+	@Test
+	@Timeout(120)
 	void aResultVersionOpensWithTheRecordsOfItsRun() throws Exception {
 		// a run of Param with pMax 4 publishes its result data as a version of the report's result
 		java.util.Properties task = new java.util.Properties();
