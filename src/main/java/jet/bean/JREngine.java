@@ -26,6 +26,7 @@ import jet.dataservice.api.JDataService;
 import jet.datasource.InputStreamFactory;
 import jet.datasource.JRExternalQueryRunner;
 import jet.datastream.Communicator;
+import jet.export.ExpException;
 import jet.export.ExportEngine;
 import jet.ie.RSDSaveControler;
 import jet.export.pdf.ExportToPDF;
@@ -951,9 +952,22 @@ public class JREngine implements EngineExecuter {
 
 	// ---- exports
 
+	/**
+	 * The result of the view that info names, once made. A run that failed in the engine (its result
+	 * not a success) has nothing to export: its error (getThrowable()) is thrown, so the export
+	 * answers false with it as the thread error.
+	 */
+	private Communicator getExportCommunicator(ExportInfo info) throws Exception {
+		Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+		waitEngineFinish(comm);
+		if (comm instanceof JCommunicator && !((JCommunicator) comm).isSuccess())
+			throw getThrowable() instanceof Exception ? (Exception) getThrowable() : new ExpException(getThrowable());
+		return comm;
+	}
+
 	public boolean exportToHtml(ExportInfo info, HtmlParameter params) {
 		try {
-			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			Communicator comm = getExportCommunicator(info);
 			// the pages asked for, when the export info names them
 			if (info.getPageNums() != null)
 				params.setExportPageNumberList(info.getPageNums());
@@ -977,7 +991,7 @@ public class JREngine implements EngineExecuter {
 
 	public boolean exportToPDF(ExportInfo info, PDFParameter params) {
 		try {
-			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			Communicator comm = getExportCommunicator(info);
 			if (info.getPageNums() != null)
 				params.setExportPages(info.getPageNums());
 			if (info.getPageRange() != null)
@@ -996,7 +1010,7 @@ public class JREngine implements EngineExecuter {
 
 	public boolean exportToPS(ExportInfo info, PSParameter params) {
 		try {
-			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			Communicator comm = getExportCommunicator(info);
 			ExportEngine.exportToPsFile(comm, info.getFileName(), params, null);
 			return true;
 		} catch (Exception e) {
@@ -1007,7 +1021,7 @@ public class JREngine implements EngineExecuter {
 
 	public boolean exportToRtf(ExportInfo info, RtfParameter params) {
 		try {
-			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			Communicator comm = getExportCommunicator(info);
 			rtfFiles = new Vector<String>(ExportEngine.exportToRtfFile(comm, info.getFileName(), params, null));
 			return true;
 		} catch (Exception e) {
@@ -1018,7 +1032,7 @@ public class JREngine implements EngineExecuter {
 
 	public boolean exportToText(ExportInfo info, TextParameter params) {
 		try {
-			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			Communicator comm = getExportCommunicator(info);
 			ExportEngine.exportToTextFile(comm, info.getFileName(), params, null);
 			return true;
 		} catch (Exception e) {
@@ -1029,7 +1043,7 @@ public class JREngine implements EngineExecuter {
 
 	public boolean exportToXls(ExportInfo info, ExcelParameter params) {
 		try {
-			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			Communicator comm = getExportCommunicator(info);
 			xlsFiles = new Vector<String>(ExportEngine.exportToExcelFile(comm, info.getFileName(), params, null));
 			return true;
 		} catch (Exception e) {
@@ -1040,7 +1054,7 @@ public class JREngine implements EngineExecuter {
 
 	public boolean exportToXML(ExportInfo info, XmlParameter params) throws ClassNotFoundException {
 		try {
-			Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
+			Communicator comm = getExportCommunicator(info);
 			if (info.getFileName() != null)
 				params.setXmlFileName(info.getFileName());
 			xmlFiles = new Vector<String>(ExportToXML.export(comm, params));

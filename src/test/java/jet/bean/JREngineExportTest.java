@@ -323,6 +323,47 @@ class JREngineExportTest {
 	}
 
 	/**
+	 * A run that fails in the engine (the orders report's CITY group, top N of 0: 225028) has no
+	 * result to export: its text and PDF exports answer false, with the run's error as the thread
+	 * error, and write no file.
+	 */
+	@Test
+	void theExportsOfARunThatFailedAnswerFalseWithItsError(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:failexp", false);
+		Designer d = new DesignerFactory(dir.getPath(), "orders.cat", null).getWorkBench("u1");
+		String set = d.open("Orders.cls");
+		for (String h : d.getHandles())
+			if (d.getObj(h) instanceof jet.report.JetRptGroupPanel)
+				assertTrue(d.set(h, "GroupType", 1) && d.set(h, "SelectType", 1) && d.set(h, "SelectN", 0));
+		assertTrue(d.save(set), d.getError());
+		JREngine orders = JREngineRunTest.ordersEngine(dir, null);
+		try {
+			orders.runReport(true);
+			orders.waitEngineFinish(orders.getCommunicator());
+			assertTrue(orders.getThrowable().getMessage().endsWith("225028"), String.valueOf(orders.getThrowable()));
+			ExportInfo info = new ExportInfo();
+			info.setReportName("Report1");
+			info.setViewName(orders.getReportSet().getReport("Report1").getCurViewName());
+			info.setFileName(new File(dir, "o.txt").getPath());
+			assertFalse(orders.exportToText(info, new TextParameter()));
+			assertEquals(orders.getThrowable(), orders.getThreadError());
+			info.setFileName(new File(dir, "o.pdf").getPath());
+			orders.clearThreadError();
+			assertFalse(orders.exportToPDF(info, new PDFParameter()));
+			assertEquals(orders.getThrowable(), orders.getThreadError());
+			assertFalse(new File(dir, "o.txt").exists() || new File(dir, "o.pdf").exists());
+		} finally {
+			orders.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
 	 * The RTF of the same orders report holds each page in its section (\sect between them), with
 	 * its fields' texts, each in a shape's text box whose paragraph is ended; the text box of each of
 	 * the 4 charts' pictures ends its paragraph too (one left open drew the page's rows in
