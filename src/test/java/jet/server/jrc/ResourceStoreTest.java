@@ -183,4 +183,30 @@ class ResourceStoreTest {
 		}
 		assertNull(com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance(), "the stop ran the whole shutdown");
 	}
+
+	/** A catalog version's folder under the history holds its formula file too: the removal takes the folder. */
+	@Test
+	@Timeout(120)
+	void aRemovedCatalogVersionTakesItsHistoryFolderAlong() throws Exception {
+		Path src = Files.createDirectories(home.resolve("in3"));
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", "vault");
+			rm.addFolder("admin", "/", folder);
+			Files.createDirectories(home.resolve("temp"));
+			jet.universe.JetUUniverse.BuildDefaultUniverse(src.resolve("orders.cat").toString(), "Data Source 1").Save();
+			for (int i = 0; i < 2; i++)
+				rm.addResource("admin", "/vault", new Hashtable(java.util.Map.of("jrs.node_name", "orders.cat", "jrs.node_type", "2", "jrs.catalog", src.resolve("orders.cat").toString())));
+			VersionRecord first = rm.getCatalogVersion("admin", "/vault/orders.cat", 1);
+			File dir = new File(first.getRealPath()).getParentFile();
+			assertEquals(2, dir.list().length, "the catalog and its formula file");
+			rm.removeVersion("admin", first.getVersionID());
+			assertEquals(1, rm.getCatalogVersions("admin", "/vault/orders.cat").size());
+			assertTrue(!dir.exists(), java.util.Arrays.toString(dir.list()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
 }

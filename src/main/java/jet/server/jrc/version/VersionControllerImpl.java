@@ -222,7 +222,7 @@ public class VersionControllerImpl implements VersionController {
 			CatalogInfo catalogVersionInfo = null;
 			try {
 				catalogVersionInfo = (CatalogInfo) getVersion(resID, verNum, 1);
-				folderManager.delVersionArchive(catalogVersionInfo.getCatalog());
+				folderManager.delVersionFolder(catalogVersionInfo.getCatalog());
 				catalogVersionTable.delRecord(verNum, resID);
 				retVal = true;
 			} catch (Exception ex) {
@@ -235,7 +235,7 @@ public class VersionControllerImpl implements VersionController {
 			ReportInfo reportVersionInfo = null;
 			try {
 				reportVersionInfo = (ReportInfo) getVersion(resID, verNum, 2);
-				folderManager.delVersionArchive(reportVersionInfo.getReportFile());
+				folderManager.delVersionFolder(reportVersionInfo.getReportFile());
 				reportVersionTable.delRecord(verNum, resID);
 				retVal = true;
 			} catch (Exception ex) {
@@ -279,7 +279,7 @@ public class VersionControllerImpl implements VersionController {
 			LCInfo lcVersionInfo = null;
 			try {
 				lcVersionInfo = (LCInfo) getVersion(resID, verNum, 4);
-				folderManager.delVersionArchive(lcVersionInfo.getLc());
+				folderManager.delVersionFolder(lcVersionInfo.getLc());
 				lcVersionTable.delRecord(verNum, resID);
 				retVal = true;
 			} catch (Exception ex) {
@@ -358,7 +358,7 @@ public class VersionControllerImpl implements VersionController {
 				Vector catalogVec = verTable.elements();
 				for (int i=0; i<catalogVec.size(); i++) {
 					CatalogInfo info = (CatalogInfo) catalogVec.elementAt(i);
-					folderManager.delVersionArchive(info.getCatalog());
+					folderManager.delVersionFolder(info.getCatalog());
 				}
 				catalogVersionTable.delRecords(resID);
 				retVal = true;
@@ -375,7 +375,7 @@ public class VersionControllerImpl implements VersionController {
 				Vector reportVec = verTable.elements();
 				for (int i=0; i<reportVec.size(); i++) {
 					ReportInfo info = (ReportInfo) reportVec.elementAt(i);
-					folderManager.delVersionArchive(info.getReportFile());
+					folderManager.delVersionFolder(info.getReportFile());
 				}
 				reportVersionTable.delRecords(resID);
 				retVal = true;
@@ -434,7 +434,7 @@ public class VersionControllerImpl implements VersionController {
 				LCInfo info;
 				for (Iterator it = lcVec.iterator(); it.hasNext();) {
 					info = (LCInfo) it.next();
-					folderManager.delVersionArchive(info.getLc());
+					folderManager.delVersionFolder(info.getLc());
 				}
 				lcVersionTable.delRecords(resID);
 				retVal = true;
@@ -480,7 +480,7 @@ public class VersionControllerImpl implements VersionController {
 			// record before the next lookup or the same version would be found twice.
 			for (int i = delAmount; i > verAmount; i--) {
 				CatalogInfo catalogVersionInfo = (CatalogInfo) getEarliestCatalogVersion(resID);
-				folderManager.delVersionArchive(catalogVersionInfo.getCatalog());
+				folderManager.delVersionFolder(catalogVersionInfo.getCatalog());
 				catalogVersionTable.delEarliestVersion(resID);
 			}
 		}
@@ -491,7 +491,7 @@ public class VersionControllerImpl implements VersionController {
 			delAmount = reportVersionTable.getVersionAmount(resID);
 			for (int i = delAmount; i > verAmount; i--) {
 				ReportInfo reportVersionInfo = (ReportInfo) getEarliestReportVersion(resID);
-				folderManager.delVersionArchive(reportVersionInfo.getReportFile());
+				folderManager.delVersionFolder(reportVersionInfo.getReportFile());
 				reportVersionTable.delEarliestVersion(resID);
 			}
 		}
@@ -549,7 +549,7 @@ public class VersionControllerImpl implements VersionController {
 			delAmount = lcVersionTable.getVersionAmount(resID);
 			for (int i = delAmount; i > verAmount; i--) {
 				LCInfo lcVersionInfo = getEarliestLcVersion(resID);
-				folderManager.delVersionArchive(lcVersionInfo.getLc());
+				folderManager.delVersionFolder(lcVersionInfo.getLc());
 				lcVersionTable.delEarliestVersion(resID);
 			}
 		}
@@ -591,7 +591,7 @@ public class VersionControllerImpl implements VersionController {
 		// delete the old catalog file when the new version points to another file
 		CatalogInfo tmpInfo = (CatalogInfo) getCatalogVersionInfo(resID, version);
 		if (!tmpInfo.getCatalog().trim().equalsIgnoreCase(anInfo.getCatalog().trim()))
-			folderManager.delVersionArchive(tmpInfo.getCatalog());
+			folderManager.delVersionFolder(tmpInfo.getCatalog());
 		
 		// The record takes name, creator and created time from anInfo and the current time as its
 		// version time. The file is stored relative to the history directory.
@@ -611,7 +611,7 @@ public class VersionControllerImpl implements VersionController {
 		// delete the old LC file when the new version points to another file
 		LCInfo tmpInfo = (LCInfo) getLcVersionInfo(resID, version);
 		if (!tmpInfo.getLc().trim().equalsIgnoreCase(anInfo.getLc().trim()))
-			folderManager.delVersionArchive(tmpInfo.getLc());
+			folderManager.delVersionFolder(tmpInfo.getLc());
 
 		LCVersionRecord rec = new LCVersionRecord(version,
 				anInfo.getName(),
@@ -650,7 +650,7 @@ public class VersionControllerImpl implements VersionController {
 		// delete the old report file when the new version points to another file
 		ReportInfo tmpInfo = (ReportInfo) getReportVersionInfo(resID, version);
 		if (!tmpInfo.getReportFile().trim().equalsIgnoreCase(anInfo.getReportFile().trim()))
-			folderManager.delVersionArchive(tmpInfo.getReportFile());
+			folderManager.delVersionFolder(tmpInfo.getReportFile());
 
 		ReportVersionRecord rec = new ReportVersionRecord(version,
 				anInfo.getName(),

@@ -29,6 +29,19 @@ public class VersionFolderManager {
 			dir.delete();
 	}
 
+	/**
+	 * Deletes a catalog's, report's or library component's archived version: the folder of its
+	 * version under the history directory, with the files that went there with it (a catalog's
+	 * formula file, a report's subreports).
+	 */
+	public void delVersionFolder(String file) {
+		File dir = file == null ? null : new File(file).getParentFile();
+		String[] files = dir == null || !dir.getAbsolutePath().startsWith(histDir) ? null : dir.list();
+		for (int i = 0; files != null && i < files.length; i++)
+			new File(dir, files[i]).delete();
+		delVersionArchive(file);
+	}
+
 	/** Deletes a result's archived file, named relative to its specified folder (the history directory where none). */
 	public void delVersionArchiveFolder(String specifiedFolder, String file) {
 		if (file != null)
