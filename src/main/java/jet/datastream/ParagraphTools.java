@@ -3,6 +3,8 @@ package jet.datastream;
 import java.awt.Font;
 import java.util.Vector;
 
+import jet.util.TextBreaker;
+
 public class ParagraphTools {
 
 	public static int getAfterWordWNum(String arg0) {
@@ -49,12 +51,14 @@ public class ParagraphTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The height of a line of the text in the font, in pixels, at the precision asked. */
 	public static int textHeightUsePrecision(String arg0, Font arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		return TextBreaker.charsHeight(arg0, arg1, arg2);
 	}
 
+	/** The width of the text in the font, in pixels, at the precision asked. */
 	public static int textWidthUsePrecision(String arg0, Font arg1, boolean arg2) {
-		throw new UnsupportedOperationException("not written yet");
+		return TextBreaker.charsWidth(arg0, arg1, arg2);
 	}
 
 }

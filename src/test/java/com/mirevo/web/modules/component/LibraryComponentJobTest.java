@@ -59,7 +59,11 @@ import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.DisplayFieldInfo;
+import jet.api.SortInfo;
+import jet.api.TableAdvanceOption;
 import jet.api.TableDetailInfo;
+import jet.api.TableGroupInfo;
+import jet.api.TableHeaderFooterInfo;
 import jet.api.TableTemplateInfo;
 import toolkit.db.DbTools;
 
@@ -159,22 +163,25 @@ class LibraryComponentJobTest {
 		if (paged) // a report with a page, as a run (an export) lays it out
 			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
 		assertTrue(d.save(set), d.getError());
+		LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+		lse.setUserInfo(admin);
+		putGadget(lse, admin, "c1", src.resolve("SalesSet.cls"), src.resolve("sales.cat"));
+		return lse;
+	}
 
-		// the gadget's engine, opened on the component's report as the studio opens a report
-		ReportInfoImpl info = (ReportInfoImpl) ResourceKit.createReportInfo(admin, new ResourceDef(src.resolve("SalesSet.cls").toString(), -1, true),
-				new ResourceDef(src.resolve("sales.cat").toString(), -1, true));
+	/** Puts into lse the engine of gadget id on the report set cls, opened as the studio opens a report. */
+	private static void putGadget(LCSetEngineImpl lse, UserInfo admin, String id, Path cls, Path cat) throws Exception {
+		ReportInfoImpl info = (ReportInfoImpl) ResourceKit.createReportInfo(admin, new ResourceDef(cls.toString(), -1, true),
+				new ResourceDef(cat.toString(), -1, true));
 		WebReport wrpt = ResourceKit.createWebReport(info);
 		ServiceContext ctx = ServiceContext.getInstance();
-		LCSetEngineImpl lse = new LCSetEngineImpl(ctx);
-		lse.setUserInfo(admin);
-		LCEngineImpl le = new LCEngineImpl(lse, "c1", wrpt, ctx);
+		LCEngineImpl le = new LCEngineImpl(lse, id, wrpt, ctx);
 		le.buildEngineEnv(ctx, info, new Properties());
 		le.initParameterEngine();
 		wrpt.setOpenSheets(info.getAllSheetsName());
 		le.initJetEngine();
 		wrpt.syncWebRptSet();
-		lse.putLCEngine("c1", le);
-		return lse;
+		lse.putLCEngine(id, le);
 	}
 
 	@Test
@@ -201,6 +208,99 @@ class LibraryComponentJobTest {
 			file = ((FileDef) run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"HTML\",\"lcList\":[{\"lcid\":\"c1\"}]}").getResultObject()).getPath();
 			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(pdf.getParentFile(), file.substring(file.lastIndexOf('/') + 1)))) {
 				assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8").contains("&nbsp;1&nbsp;of&nbsp;1"));
+			}
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/**
+	 * A dashboard's export of a gadget whose table is grouped by a TableGroupInfo (PARTS by KIND: the
+	 * top 3 kinds by their sum of QTY, the rest as "Other kinds", each with its rows and its sum in
+	 * its footer) beside the plain gadget c1: HTML and PDF give each group's name, rows and sum as
+	 * SQL gives them.
+	 */
+	@Test
+	void aGroupedGadgetIsExportedBesideAPlainOne(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = openGadget(home, admin, true);
+			StringBuilder expected = new StringBuilder(); // the top 3 kinds by sum: name, rows (ID QTY), sum; then the others'
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table PARTS if exists");
+				s.execute("create table PARTS (ID integer primary key, KIND varchar(20), QTY integer)");
+				String[] rows = { "11, 'Bolts', 40", "12, 'Nuts', 15", "13, 'Washers', 7", "14, 'Bolts', 25", "15, 'Screws', 60", "16, 'Rivets', 3",
+						"17, 'Nuts', 22", "18, 'Washers', 9", "19, 'Screws', 5", "20, 'Rivets', 4", "21, 'Bolts', 1" };
+				for (String row : rows)
+					s.execute("insert into PARTS values (" + row + ")");
+				java.sql.ResultSet r = s.executeQuery("select p.KIND, p.ID, p.QTY, t.S from PARTS p join (select KIND, sum(QTY) S from PARTS group by KIND) t"
+						+ " on p.KIND = t.KIND order by t.S desc, p.KIND, p.ID");
+				String last = null;
+				int groups = 0, sum = 0;
+				while (r.next()) {
+					if (!r.getString(1).equals(last) && groups++ <= 3) {
+						expected.append(last == null ? "" : sum + " ").append(groups <= 3 ? r.getString(1) : "Other kinds").append(' ');
+						sum = 0;
+					}
+					last = r.getString(1);
+					expected.append(r.getInt(2)).append(' ').append(r.getInt(3)).append(' ');
+					sum += r.getInt(3);
+				}
+				expected.append(sum);
+			}
+			Path src = home.resolve("src");
+			Designer d = new DesignerFactory(src.toString(), "parts.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "PartsDB", "", "jdbc:hsqldb:mem:lc", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("PARTS", null, "PUBLIC", "PARTS", CatalogAPI.TABLE, null);
+			api.insert("qParts", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "KIND", "QTY" })
+				api.set("qParts", "PARTS", column, false);
+			api.insert("SumQty", "", 2, "QTY", "KIND");
+			assertTrue(api.save(), api.getError());
+			TableGroupInfo group = new TableGroupInfo("KIND", TableGroupInfo.ASCENDING);
+			group.addSortInfo(new SortInfo("SumQty", SortInfo.DESCENDING));
+			group.setAdvOption(new TableAdvanceOption(TableAdvanceOption.SELECT_N_TOP, null, 3, "Other kinds"));
+			group.addFooterInfo(new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "SumQty", "", null, 1, 0.25, 0, 0)))));
+			group.addChild(new TableDetailInfo(new Vector(List.of(new DisplayFieldInfo(null, "ID", "", null, 1, 0.25, 0, 0),
+					new DisplayFieldInfo(null, "QTY", "", null, 1, 0.25, 0, 0))), false, false, false));
+			String set = d.createReportSet("PartsSet"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			d.insertTable(body, new TableTemplateInfo(d.addDataset(set, "Data Source 1", "qParts", "dataset1", null, 1), null, null, new Vector(List.of(group)), false), false);
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			putGadget(lse, admin, "c2", src.resolve("PartsSet.cls"), src.resolve("parts.cat"));
+
+			ID pid = Tools.getUniqueID();
+			ActionParameterImpl p = new ActionParameterImpl("CreateDashboardAction");
+			String id = (String) ((KVMapDef) ((com.mirevo.web.modules.dashboard.service.action.AbstractAction) new DashboardActionFactory()
+					.createAction(new ActionEnvImpl(p, "dashboard", pid, admin, null))).doAction(p)
+					.getResultObject()).get("dsbid");
+			VFile dsb = ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard/" + id);
+			dsb.setAttribute("lse", lse);
+			VFile gadgets = new MemvDir(dsb, "gadget");
+			for (String lc : new String[] { "c1", "c2" })
+				new MemvDir(gadgets, lc).setAttribute("lce", lse.getLCEngine(lc));
+
+			String list = "\"lcList\":[{\"lcid\":\"c1\",\"lcname\":\"Sales\"},{\"lcid\":\"c2\",\"lcname\":\"Parts\"}]}";
+			ActionResult r = run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"PDF\"," + list);
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			String file = ((FileDef) r.getResultObject()).getPath();
+			File pdf = new File(((HostDir) dsb.getFile("temp")).getRealFile(), file.substring(file.lastIndexOf('/') + 1));
+			PdfReader reader = new PdfReader(pdf.getPath()); // a page a gadget
+			assertEquals(2, reader.getNumberOfPages());
+			assertEquals("1 N 2 S", new PdfTextExtractor(reader).getTextFromPage(1).replaceAll("\\s+", " ").trim());
+			assertEquals(expected.toString(), new PdfTextExtractor(reader).getTextFromPage(2).replaceAll("\\s+", " ").trim());
+			// the HTML (zipped): the grouped gadget's page after its navigator, of the two pages
+			r = run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"HTML\"," + list);
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			file = ((FileDef) r.getResultObject()).getPath();
+			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(pdf.getParentFile(), file.substring(file.lastIndexOf('/') + 1)))) {
+				String html = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8");
+				String text = html.replaceAll("<applet.*?</applet>", " ").replaceAll("<[^>]*>", " ").replaceAll("&nbsp;?", " ").replaceAll("\\s+", " ");
+				assertTrue(text.contains(" 1 of 2 "), text);
+				assertTrue(text.contains(" 2 of 2 " + expected + " First Previous 2 of 2 "), text);
 			}
 		} finally {
 			server.quitWithoutExit();
