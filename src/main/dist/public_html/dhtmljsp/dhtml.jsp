@@ -4,8 +4,15 @@
      the logged-in user and goes to the viewer's main page; also the page that opens a report again
      (RunTimeReportInfo.getOpenUri, isreopen). --%>
 <%
-	if (!jet.web.dhtml.WebActLogic.checkLogin(request, response))
+	try {
+		if (!jet.web.dhtml.WebActLogic.checkLogin(request, response))
+			return;
+	} catch (Exception e) {
+		// a log-in refused (910038 over the licence's users): no user session, the error page keeps it under the HTTP session's
+		request.setAttribute("sessionid", request.getSession().getId());
+		jet.web.dhtml.DHTMLUtil.sendToErrorpage(request, response, e, true, false);
 		return;
+	}
 	String errorMsg = "";
 	if (request.getParameter("isreopen") == null) {
 		java.util.Map opened;

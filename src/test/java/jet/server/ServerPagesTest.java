@@ -222,4 +222,18 @@ class ServerPagesTest {
 		}
 		assertFalse(log.toString().contains("IllegalStateException"), log.toString());
 	}
+
+	@Test
+	void atTheUsersLimitANewUsersViewerLinkShowsTheViewersErrorPage(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home, 1);
+		try {
+			assertTrue(get(port, "/servlet/jrserver", "admin:admin").startsWith("200 "));
+			// another user's browser follows a report's link: the viewer's error page with the refusal (WebActLogic.checkLogin's 910038)
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat", "guest:");
+			assertTrue(page.matches("(?s)200 .*<h1>Error</h1>.*<p>910038</p>.*"), page);
+		} finally {
+			server.quitWithoutExit();
+			BehindLicence.set(jet.ReportEnv.class, "users", 10);
+		}
+	}
 }
