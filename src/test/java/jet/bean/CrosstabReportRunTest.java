@@ -60,6 +60,9 @@ class CrosstabReportRunTest {
 	/** The sort order of the crosstab's row header. */
 	private int rowOrder = CTRowColFieldInfo.ASCENDING;
 
+	/** The width of the crosstab's page, in inches. */
+	private double pageWidth = 8.5;
+
 	/** The report home's paths before the test, which the test sets to its own. */
 	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
 
@@ -99,6 +102,17 @@ class CrosstabReportRunTest {
 	@Test
 	void aCrosstabTallerThanItsPageGoesOnInTheNextPage() throws Exception {
 		assertEquals(List.of("2020 2021 Total ; East 1 12 13 ; West 40 20 60 ; ", "Total 41 32 73 ; "), run(0.8));
+	}
+
+	/**
+	 * On a page too narrow for all its columns and as high as a block, the next block of columns
+	 * goes on in the next page.
+	 */
+	@Test
+	void aCrosstabsNextBlockOfColumnsGoesOnInTheNextPage() throws Exception {
+		pageWidth = 2.5;
+		assertEquals(List.of("2020 ; East 1 ; West 40 ; Total 41 ; ", "2021 ; East 12 ; West 20 ; Total 32 ; ", "Total ; East 13 ; West 60 ; Total 73 ; "),
+				run(1.0));
 	}
 
 	/** The RTF of the crosstab over two pages is a table a page (a section): a row of cells a line, the corner's cell empty. */
@@ -177,7 +191,7 @@ class CrosstabReportRunTest {
 			ObjectLogicFactory.getCrosstabLogic().moveAggregation(crosstab(d.getReport(ct)), 0, 1);
 		// the crosstab on a page of the report (of the size given, in inches): between the page's start and end
 		String page = d.insertPage(rpt);
-		assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());
+		assertTrue(d.set(page, "Width", pageWidth) && d.set(page, "Height", pageHeight), d.getError());
 		d.insertPageStartEnd(page, body, 0, 1);
 		assertTrue(d.save(set), d.getError());
 

@@ -109,11 +109,10 @@ public class BreakStateProcessor {
 				layoutManager.rollback(dsObj, ((DSCrossTab) dsObj).getBlockGap());
 			}
 			int[] rect = ((BasicFlowLayoutManager) layoutManager).getContainerPosition(creator.getTemplate());
-			// When no container position is left, return true at once; the final state is not
-			// handled.
+			// When no container position is left, the creator goes on in the next room.
 			if (rect == null) {
-				needBreak = true;
-				return needBreak;
+				dealWithBreakedCode(null, creator, layoutManager);
+				return true;
 			}
 			creator.layoutManager.setAvailableSpace(rect[0], rect[1], rect[2], rect[3]);
 			dsObj = creator.doLayout(bPrep);
