@@ -10,13 +10,9 @@ import jet.jetc.WriteFailureException;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDataSource;
 import jet.report.JetRptDetailPanel;
-import jet.report.JetRptField;
-import jet.report.JetRptGroupPanel;
-import jet.report.JetRptParameterField;
 import jet.report.JetRptReportPanel;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReportSet;
-import jet.rptservice.util.ReportTools;
 import jet.universe.JetUConnection;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUQueriable;
@@ -24,7 +20,6 @@ import jet.universe.JetUUniverse;
 import jet.universe.JetUUserDataSource;
 import jet.universe.exception.FMLFileException;
 import jet.universe.exception.UniverseFileException;
-import jet.util.TreeIterater;
 
 /**
  * Merges a report and the data source it uses into a catalog file, through the shared merge tool.
@@ -266,17 +261,9 @@ public class Bundle {
 			// a report set: each of its query data sets is bundled as a report of its query that shows
 			// the names the set's reports show
 			JetRptReportSet set = (JetRptReportSet) src.getObj(handle);
-			// the names its fields and parameter fields show and its groups are by (as JetRptDataSource.addMappngFldsToDS)
+			// the names its fields, parameter fields and charts show and its groups are by
 			Vector mappings = new Vector();
-			TreeIterater it = new TreeIterater(set, false);
-			for (Object o = it.next(); o != null; o = it.next()) {
-				if (o instanceof JetRptParameterField)
-					ReportTools.addMappingNames(mappings, ((JetRptParameterField) o).param.get());
-				else if (o instanceof JetRptField)
-					ReportTools.addMappingNames(mappings, ((JetRptField) o).columnName.get());
-				else if (o instanceof JetRptGroupPanel)
-					ReportTools.addMappingNames(mappings, ((JetRptGroupPanel) o).groupBy.get());
-			}
+			JetRptDataSource.addMappingNames(mappings, set);
 			DataSet[] dataSets = set.getAllDataSet();
 			boolean result = true;
 			for (int i = 0; i < dataSets.length; i++) {

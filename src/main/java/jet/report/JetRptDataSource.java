@@ -2,6 +2,7 @@ package jet.report;
 
 import java.util.Vector;
 import jet.controls.JetBytes;
+import jet.controls.JetVector;
 import jet.controls.JetString;
 import jet.exception.UserException;
 import jet.universe.JetUUniverse;
@@ -40,12 +41,22 @@ public class JetRptDataSource extends JetRptContainer {
 	}
 
 	/**
-	 * Gathers the mapping names the report of the data source uses (those its fields show, the
-	 * parameters its parameter fields show and those its groups are by), once each, in the order met.
+	 * Gathers the mapping names the report of the data source uses (as addMappingNames), once
+	 * each, in the order met.
 	 */
 	public void addMappngFldsToDS() throws UserException {
 		Vector names = new Vector();
-		TreeIterater it = new TreeIterater(getParent(), false);
+		addMappingNames(names, getParent());
+		mappingFlds = names;
+	}
+
+	/**
+	 * Adds to names the mapping names the objects under root use (those its fields show, the
+	 * parameters its parameter fields show, those its groups are by and its charts' categories,
+	 * series and values), once each, in the order met.
+	 */
+	public static void addMappingNames(Vector names, Object root) {
+		TreeIterater it = new TreeIterater(root, false);
 		Object o;
 		while ((o = it.next()) != null) {
 			if (o instanceof JetRptParameterField)
@@ -54,8 +65,15 @@ public class JetRptDataSource extends JetRptContainer {
 				ReportTools.addMappingNames(names, ((JetRptField) o).columnName.get());
 			else if (o instanceof JetRptGroupPanel && !(o instanceof JetRptReportPanel))
 				ReportTools.addMappingNames(names, ((JetRptGroupPanel) o).groupBy.get());
+			else if (o instanceof JetRptChartPlatform) { // as ChartHandler makes it: categories, series, values
+				JetRptChartPlatform chart = (JetRptChartPlatform) o;
+				for (JetVector v : new JetVector[] { chart.group1, chart.group2, chart.value })
+					for (String name : v.toStringArray())
+						ReportTools.addMappingNames(names, name);
+			} else if (o instanceof jet.report.chart.JetRptChartPlatform) // as the engine reads it
+				for (String name : ((jet.report.chart.JetRptChartPlatform) o).getMappingNames())
+					ReportTools.addMappingNames(names, name);
 		}
-		mappingFlds = names;
 	}
 
 	/** The mapping names addMappngFldsToDS gathered. */

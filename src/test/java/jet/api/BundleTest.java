@@ -11,7 +11,9 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -27,6 +29,8 @@ import jet.bean.JREngine;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSContainable;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -308,6 +312,99 @@ class BundleTest {
 		assertTrue(set.save(s) && set.close(s), set.getError());
 		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "CitySet.cls", out + File.separator));
 		assertArrayEquals(new String[] { "pCity" }, new DHTMLDesigner(out.toString(), "shop.cat", null).getCatalogAPI().getParameter());
+	}
+
+	/**
+	 * A report of MultiUserDesigner (a group by CUST with the summary AmountByCust in its footer, a chart
+	 * of OrdersByCust by CUST in the report header) and a report set of Designer (a chart of OrdersByCust
+	 * alone) are bundled and merged with the summary only their charts use; they run there with the rows,
+	 * sums and counts SQL gives.
+	 */
+	@Test
+	void aSummaryOnlyAChartUsesGoesAlong() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:bundlechart";
+		CatalogAPI api = CatalogConditionTest.makeShop(dir, url);
+		assertNotNull(api.insert("AmountByCust", "amount by customer", 2, "AMOUNT", "CUST"), api.getError());
+		assertNotNull(api.insert("OrdersByCust", "orders by customer", 1, "OID", "CUST"), api.getError());
+		assertTrue(api.save());
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("RChart.cls", "qAll", "u1"), group = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", "CUST");
+		String[][] fields = { { "9", "11", "AMOUNT" }, { "8", "14", "AmountByCust" } };
+		for (int i = 0; i < fields.length; i++) {
+			String f = d.insert("u1", d.getHandles(group, Integer.parseInt(fields[i][0]))[0], Integer.parseInt(fields[i][1]), null, fields[i][2]);
+			assertTrue(f != null && d.set(f, "Width", 1.0) && d.set(f, "Height", 0.25) && d.set(f, "X", 1.2 * i), d.getError());
+		}
+		String chart = d.insert(d.getHandles(d.getHandles(rpt, 1)[0], 3)[0], "c1", null, 0, "CUST", null, "OrdersByCust", new ChartLegendInfo(), null, "u1");
+		assertTrue(chart != null && d.set(chart, "Width", 4.0) && d.set(chart, "Height", 2.5) && d.save(rpt), d.getError());
+		d.quit();
+		Designer set = new DesignerFactory(dir.toString(), "shop.cat", null).getWorkBench("u1");
+		String s = set.createReportSet("ChartSet");
+		ChartInfo info = new ChartInfo("CUST", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "OrdersByCust", "OrdersByCust" }), false, -1);
+		String report = set.addReport(s, "Report1"), body = set.getHandles(report, 66, -1)[0];
+		set.bindDataSet(set.insertChart(body, info), set.addDataset(s, "Data Source 1", "qAll", "dataset1", null, 1));
+		set.insertPageStartEnd(set.insertPage(report), body, 0, 1);
+		assertTrue(set.save(s) && set.close(s), set.getError());
+
+		List<Object> sql = new ArrayList<>();
+		Map<String, Double> counts = new TreeMap<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); ResultSet r = c.createStatement().executeQuery("select AMOUNT, "
+				+ "(select sum(AMOUNT) from ORDERS s where s.CUST = o.CUST), (select max(OID) from ORDERS s where s.CUST = o.CUST) = OID, "
+				+ "(select count(OID) from ORDERS s where s.CUST = o.CUST), CUST from ORDERS o order by CUST, OID")) {
+			while (r.next()) {
+				for (int i = 1; i <= (r.getBoolean(3) ? 2 : 1); i++)
+					sql.add(String.format(java.util.Locale.US, "%.2f", r.getDouble(i)));
+				counts.put(r.getString(5), r.getDouble(4));
+			}
+		}
+		Path setOut = Files.createDirectories(dir.resolve("setout")), out = Files.createDirectories(dir.resolve("out")), merged = Files.createDirectories(dir.resolve("merged"));
+		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "ChartSet.cls", setOut + File.separator));
+		assertArrayEquals(new String[] { "OrdersByCust" }, new CatalogAPI(setOut.toString(), "shop.cat").getSummaries());
+		assertEquals(List.of(counts), charts(dir, "ChartSet.cls", JetUUniverse.LoadUniverse(setOut.resolve("shop.cat").toString())));
+		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "RChart.cls", out + File.separator));
+		assertEquals(Set.of("AmountByCust", "OrdersByCust"), Set.of(new CatalogAPI(out.toString(), "shop.cat").getSummaries()));
+		assertTrue(new Bundle().mergeReport(dir.toString(), "shop.cat", "RChart", merged.toString(), "Self"));
+		for (JetUUniverse cat : new JetUUniverse[] { JetUUniverse.LoadUniverse(out.resolve("shop.cat").toString()),
+				jet.rptservice.util.ReportTools.loadReportSet(merged.resolve("Self.cls").toString(), null, true, null).getBindUniverse() }) {
+			Path home = cat.getName().equals("shop") ? dir : merged;
+			String cls = home == dir ? "RChart.cls" : "Self.cls";
+			assertEquals(sql, run(home, "shop.cat", cls, cat));
+			assertEquals(List.of(counts), charts(home, cls, cat));
+		}
+	}
+
+	/** The categories and values of each chart of the report run through the engine, in the pages' order. */
+	private static List<Map<String, Double>> charts(Path home, String cls, JetUUniverse cat) throws Exception {
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.toString(), null));
+		JREngine engine = new JREngine();
+		List<Map<String, Double>> charts = new ArrayList<>();
+		try {
+			engine.setReportHome(home.toString());
+			engine.setReportName(home.resolve(cls).toString());
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("shop.cat", 1, 1), cat), cat, service);
+			engine.setSingleThread(true);
+			engine.runReport(true);
+			assertNull(engine.getThreadError());
+			List<Object> objects = new ArrayList<>();
+			for (int p = 1; p <= engine.getCommunicator().getNumberOfPages(); p++)
+				objects.addAll(engine.getCommunicator().getPage(p).getChildren());
+			for (int i = 0; i < objects.size(); i++)
+				if (objects.get(i) instanceof DSChartPlatform) {
+					DSChartPlatform chart = (DSChartPlatform) objects.get(i);
+					chart.init();
+					chart.createChartPlatform();
+					List values = (List) ((List) chart.getDataCube().get(0)).get(0);
+					Map<String, Double> map = new TreeMap<>();
+					for (int j = 0; j < values.size(); j++)
+						map.put(String.valueOf(chart.getCategories().get(j)), ((Number) values.get(j)).doubleValue());
+					charts.add(map);
+				} else if (objects.get(i) instanceof DSContainable)
+					objects.addAll(i + 1, ((DSContainable) objects.get(i)).getChildren());
+		} finally {
+			engine.exit();
+		}
+		return charts;
 	}
 
 	/** The values of the fields of the report run through the engine. */
