@@ -997,11 +997,8 @@ public class HtmlExporter extends AbstractExporter {
    * Three slots; exportHtml and writeTocFile visit every one in order.
    */
     private Communicator[] communicators = new JCommunicator[3];
-    /**
-     * This is static, so the array constructor switches every instance to multi-communicator mode.
-     * The single-communicator constructor never resets it.
-     */
-    public static int _HtmlType = 0;  // 默认用一个Communicator的模式
+    /** This exporter's mode: one communicator, or several (the array constructor). */
+    public int _HtmlType = 0;  // 默认用一个Communicator的模式
     public static int Html_oneCommunicator = 0;
     public static int Html_multiCommunicator = 1;
 

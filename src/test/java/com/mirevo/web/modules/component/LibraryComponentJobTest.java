@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import com.mirevo.api.objectmanager.CatalogKeyImp;
 import com.mirevo.web.ActionEnvImpl;
 import com.mirevo.web.ActionParameterImpl;
 import com.mirevo.web.ActionResult;
@@ -65,6 +66,13 @@ import jet.api.TableDetailInfo;
 import jet.api.TableGroupInfo;
 import jet.api.TableHeaderFooterInfo;
 import jet.api.TableTemplateInfo;
+import jet.bean.HtmlParameter;
+import jet.bean.JREngine;
+import jet.dataservice.api.DataServiceConfig;
+import jet.dataservice.api.DataServiceFactory;
+import jet.dataservice.api.JDataService;
+import jet.export.html.HtmlExporter;
+import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
 /** Behind the licence check, as admin of the running server: a gadget's component of a report over an HSQLDB table gives its web object and its rows through the component actions. */
@@ -302,6 +310,21 @@ class LibraryComponentJobTest {
 				assertTrue(text.contains(" 1 of 2 "), text);
 				assertTrue(text.contains(" 2 of 2 " + expected + " First Previous 2 of 2 "), text);
 			}
+			// after it, a page of a run exported alone as the viewer exports it (one communicator) still counts the run's pages
+			JetUUniverse cat = JetUUniverse.LoadUniverse(src.resolve("parts.cat").toString());
+			JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, src.toString(), null));
+			JREngine engine = new JREngine();
+			engine.setReportHome(src.toString());
+			engine.setReportName(src.resolve("PartsSet.cls").toString());
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("parts.cat", 1, 1), cat), cat, service);
+			engine.setSingleThread(true);
+			engine.runReport(true);
+			HtmlParameter page = new HtmlParameter();
+			page.setExportPageNumberList(new int[] { 1 });
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			new HtmlExporter(engine.getCommunicator(), page).exportHtmlBodyToStream(out, null, src.toString());
+			engine.exit();
+			assertTrue(out.toString("UTF-8").contains("&nbsp;1&nbsp;of&nbsp;1"), out.toString("UTF-8"));
 		} finally {
 			server.quitWithoutExit();
 		}
