@@ -181,6 +181,22 @@ class ServerServicesTest {
 	}
 
 	@Test
+	void aUserWhoMayNotSeeTheReportsFolderGetsTheServicesRefusalOfItsPanel() throws Exception {
+		String realm = ServerEnv.getActiveRealm();
+		((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm))
+				.addNewUser("admin", "outsider", "Outsider", "", "", null, "opw", false, 0, null, true, 0, false);
+		// the folder of the report is granted to the administrators only
+		Hashtable[] permissions = { null, new Hashtable(), null };
+		permissions[1].put("administrators", "111111111");
+		jet.server.jrc.security.UserDataToolkit.getResourceManager(realm).setPermissions("/svc", -1, permissions, "admin");
+		JReportServerWs ws = (JReportServerWs) service("jrserver", JReportServerWs.class);
+		Properties p = new Properties();
+		p.setProperty("jrs.report", "/svc/q2.cls");
+		// the catalog of the report's folder is looked up as the user, who may not see the folder
+		assertTrue(assertThrows(jet.server.api.RptServerException.class, () -> ws.getParameterPanel("outsider", p)).getMessage().contains("630020: outsider, /svc"));
+	}
+
+	@Test
 	void theReportsPageOpensThePublishedReportsInTheViewer() throws Exception {
 		String[] cookie = new String[1];
 		String reports = ServerPagesTest.get(port, "/servlet/jrserver", "admin:admin", cookie);

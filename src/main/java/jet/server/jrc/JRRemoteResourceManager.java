@@ -133,16 +133,12 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	}
 
 	/** @return the catalogs (node type 2) of the folder path that the user sees. */
-	public Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) throws RemoteException {
-		try {
-			Vector<PathInfoImpl> ret = new Vector<PathInfoImpl>();
-			for (PathInfoImpl info : getSubnodes(userID, path))
-				if (info.getNodeType() == 2)
-					ret.addElement(info);
-			return ret;
-		} catch (RptServerException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
+	public Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) throws RptServerException {
+		Vector<PathInfoImpl> ret = new Vector<PathInfoImpl>();
+		for (PathInfoImpl info : getSubnodes(userID, path))
+			if (info.getNodeType() == 2)
+				ret.addElement(info);
+		return ret;
 	}
 
 	public Vector<PathInfo> getLCsInPath(String userID, String path) {

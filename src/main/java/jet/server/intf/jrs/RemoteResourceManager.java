@@ -36,7 +36,7 @@ public interface RemoteResourceManager extends Remote {
 
 	Vector<PathInfoImpl> getSubnodes(String userID, String path) throws RemoteException, RptServerException;
 
-	Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) throws RemoteException;
+	Vector<PathInfoImpl> getCatalogsInPath(String userID, String path) throws RemoteException, RptServerException;
 
 	Vector<PathInfo> getLCsInPath(String userID, String path) throws RemoteException;
 
