@@ -148,7 +148,8 @@ public class RenameTool {
 			if ((selColumn.isCompCol() == true) && (!(selColumn instanceof RptPsqlFormulaColumn))) {
 				String expression = selColumn.sExpression;
 				expression = UniverseUtil.replaceName(expression, oldName, newName);
-				selColumn.sExpression = expression;
+				if (expression != null) // null: the name is not in it
+					selColumn.sExpression = expression;
 			}
 		}
 
@@ -233,7 +234,8 @@ public class RenameTool {
 				if (selColumn.isCompCol()) {
 					String expression = selColumn.sExpression;
 					expression = UniverseUtil.replaceName(expression, oldName, newName);
-					selColumn.sExpression = expression;
+					if (expression != null)
+						selColumn.sExpression = expression;
 				}
 			}
 		}

@@ -313,6 +313,39 @@ class CatalogRenameTest {
 		assertEquals(List.of(List.of("RegionTotals")), values);
 	}
 
+	/** A field of a query with a computed column and a business view detail on the field is renamed: the computed column keeps its expression and runs. */
+	@Test
+	void aFieldRenameKeepsAComputedColumnOfItsQuery() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:renamecompcol";
+		XMLConverterTest.makeCatalog(dir, url);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("insert into SALES values (1, 'North', 10.5)");
+			s.execute("insert into SALES values (2, 'South', 20)");
+		}
+		CatalogAPI api = new CatalogAPI(dir.toString(), "sales.cat");
+		assertNotNull(api.insertCompCol("q1", "DOUBLED", "SALES.AMOUNT * 2"), api.getError());
+		assertNotNull(api.insertBLDetail(api.insertBusinessView("Data Source 1", "q1", "bv1", false), new BLDetailInfo("REGION", "Area")), api.getError());
+		assertTrue(api.save(), api.getError());
+		CatalogAPI a = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		JetUUniverse cat = JetUUniverse.GetCurrentUniverse();
+		JetUDBTreeNode region = cat.getDatabase().getConnection().GetTableOrViewByResourceName("SALES").getFieldByFieldName("REGION");
+		ReferenceResource.getInstance(cat).renameRefBeforeAction(region, "AREA", true, new Hashtable());
+		region.setResourceName("AREA");
+		assertTrue(a.save(), a.getError());
+		JetUUniverse again = JetUUniverse.LoadNoCache(dir.resolve("sales.cat").toString());
+		UQueryEngine engine = UQueryEngine.createEngine(again, "Data Source 1", "q1", new Vector(List.of("AREA", "DOUBLED")), new Vector(), null, false);
+		engine.initialize();
+		engine.start();
+		ResultSet rs = engine.getResultSet();
+		StringBuilder rows = new StringBuilder();
+		while (rs.next())
+			rows.append(rs.getString(1)).append(' ').append(rs.getDouble(2)).append(';');
+		engine.end();
+		assertEquals("North 21.0;South 40.0;", rows.toString());
+	}
+
 	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values, a group's name). */
 	private String runShopSet() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("shop.cat").toString());
