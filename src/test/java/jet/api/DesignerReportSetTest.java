@@ -601,6 +601,45 @@ class DesignerReportSetTest {
 		return rows.toString();
 	}
 
+	/** A table on a query of the catalog's second data source, with that data source's summary in its group footer, is made and runs with SQL's sums. */
+	@Test
+	void aTableOfASecondDataSourceTakesItsSummary() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		try (Connection c = DriverManager.getConnection(URL + "stock", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("drop table STOCK if exists");
+			s.execute("create table STOCK (SID integer primary key, SITE varchar(10), UNITS integer)");
+			for (String v : new String[] { "1, 'Hub', 4", "2, 'Yard', 6", "3, 'Hub', NULL", "4, 'Hub', 5" })
+				s.execute("insert into STOCK values (" + v + ")");
+		}
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		assertNotNull(api.insert("Stock", "Stock", CatalogAPI.DATABASE), api.getError());
+		assertNotNull(api.insert("Stock", false, "StockDB", "", URL + "stock", DRIVER, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1)), api.getError());
+		assertNotNull(api.insert("Stock", "STOCK", null, "PUBLIC", "STOCK", CatalogAPI.TABLE, null), api.getError());
+		assertNotNull(api.insert("Stock", "qStock", CatalogAPI.QUERY), api.getError());
+		for (String column : new String[] { "SID", "SITE", "UNITS" })
+			assertTrue(api.set("Stock", "qStock", "STOCK", column, false), api.getError());
+		assertNotNull(api.insert("Stock", "UnitsBySite", "", 2, "UNITS", "SITE"), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("StockSet");
+		String rpt = d.addReport(set, "Report1");
+		Vector detail = new Vector(), sum = new Vector();
+		for (String m : new String[] { "SID", "UNITS" })
+			detail.add(new DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+		sum.add(new DisplayFieldInfo(null, "UnitsBySite", "UnitsBySite", null, 1, 0.25, 0, 0));
+		TableGroupInfo group = new TableGroupInfo("SITE", TableGroupInfo.ASCENDING);
+		group.addFooterInfo(new TableHeaderFooterInfo(sum));
+		group.addChild(new TableDetailInfo(detail, false, false, false));
+		String body = d.getHandles(rpt, 66, -1)[0];
+		assertNotNull(d.insertTable(body, new TableTemplateInfo(d.addDataset(set, "Stock", "qStock", "dataset1", null, 1), null, null,
+				new Vector(List.of(group)), false), false), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		assertEquals("; Hub ; 1 4 ; 3  ; 4 5 ; 9 ; Yard ; 2 6 ; 6 ", run("StockSet.cls"));
+	}
+
 	@Test
 	void businessLogicFilterOfADataSetKeepsItsRowsInTheRun() throws Exception {
 		BehindLicence.pass();

@@ -13139,7 +13139,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		String fieldName = dispInfo.getFieldName();
 		String blColName = dispInfo.getBLName();
 		if(fieldName!=null){
-			Object dbSmr =dataset.getCurrentUniverse().getResourceByName(fieldName) ;
+			Object dbSmr =dataset.getResourceByName(fieldName) ;
 			if(dbSmr instanceof JetUSummary){
 				fieldName = ((JetUSummary)dbSmr).getFieldName();
 				dispInfo.setSummaryInfo(true, ((JetUSummary)dbSmr).getFunction(), "");
