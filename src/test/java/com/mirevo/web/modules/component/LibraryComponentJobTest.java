@@ -329,4 +329,100 @@ class LibraryComponentJobTest {
 			server.quitWithoutExit();
 		}
 	}
+
+	/**
+	 * A report whose table shows a catalog formula (LineTotal = @QTY * @PRICE) beside its columns, grouped by
+	 * customer: the studio's table data and a gadget's of that report give each record with the formula's
+	 * value as SQL computes it.
+	 */
+	@Test
+	void aTableShowingACatalogFormulaGivesItsValuesInTheStudioAndInAGadget(@TempDir Path home) throws Exception {
+		if (com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance() != null)
+			com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance().destroy();
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcf", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table ORDERS if exists");
+				s.execute("create table ORDERS (ID integer primary key, CUSTOMER varchar(20), QTY integer, PRICE double)");
+				s.execute("insert into ORDERS values (1, 'Baker', 3, 2.5)");
+				s.execute("insert into ORDERS values (2, 'Adams', 4, 10)");
+				s.execute("insert into ORDERS values (3, 'Baker', 1, 7.25)");
+				s.execute("insert into ORDERS values (4, 'Adams', 2, null)");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "orders.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "OrdersDB", "", "jdbc:hsqldb:mem:lcf", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "CUSTOMER", "QTY", "PRICE" })
+				api.set("q1", "ORDERS", column, false);
+			String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+			for (String column : new String[] { "ID", "CUSTOMER", "QTY", "PRICE" })
+				api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column));
+			org.junit.jupiter.api.Assertions.assertNotNull(api.insert("LineTotal", "", "@QTY * @PRICE"), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("OrderTotals");
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "CUSTOMER", "QTY", "LineTotal" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			TableGroupInfo group = new TableGroupInfo("CUSTOMER", TableGroupInfo.ASCENDING);
+			group.addChild(new TableDetailInfo(detail, false, false, false));
+			org.junit.jupiter.api.Assertions.assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0],
+					new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(group)), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+			StringBuilder sql = new StringBuilder();
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcf", "sa", "");
+					java.sql.ResultSet q = c.createStatement().executeQuery("select CUSTOMER, ID, QTY, QTY * PRICE from ORDERS order by CUSTOMER, ID")) {
+				while (q.next())
+					sql.append(q.getInt(2) + " " + q.getString(1) + " " + q.getInt(3) + " " + q.getString(4) + "; ");
+			}
+
+			// the studio's service: the report opened and its table's data
+			com.mirevo.web.modules.webreport.WebReportService wrs = com.mirevo.web.modules.webreport.client.WRPTClientContext.getWebReportService();
+			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("OrderTotals.cls").toString(), -1, true).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new ResourceDef(src.resolve("orders.cat").toString(), -1, true).toJSONObject().toString());
+			ID window = Tools.getUniqueID();
+			UserInfo admin = new UserInfoImpl("admin");
+			ActionResult opened = wrs.openReport(window, admin, p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			com.mirevo.web.Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter"));
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			assertEquals(sql.toString(), shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+
+			// a gadget of the report on a dashboard: its table's data
+			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			putGadget(lse, admin, "c1", src.resolve("OrderTotals.cls"), src.resolve("orders.cat"));
+			ID pid = Tools.getUniqueID();
+			run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			assertEquals(sql.toString(), shownByGroup((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** "group record record ...; " of each group of a table's data, a record its values by spaces. */
+	private static String shownByGroup(JSONObject data) {
+		StringBuilder shown = new StringBuilder();
+		JSONArray groups = data.getJSONObject("group").getJSONArray("subs");
+		for (int i = 0; i < groups.length(); i++) {
+			JSONArray records = groups.getJSONObject(i).getJSONArray("d");
+			for (int j = 0; j < records.length(); j++) {
+				JSONArray vs = records.getJSONObject(j).getJSONArray("vs");
+				for (int k = 0; k < vs.length(); k++)
+					shown.append(k == 0 ? "" : " ").append(vs.getJSONArray(k).get(0));
+				shown.append("; ");
+			}
+		}
+		return shown.toString();
+	}
 }
