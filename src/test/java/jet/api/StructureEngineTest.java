@@ -103,6 +103,9 @@ class StructureEngineTest {
 		public boolean isSingleThread() { return true; }
 	}
 
+	/** The fields of each report's table. */
+	private String[] fields = { "ID", "AMOUNT" };
+
 	/** The set SalesSet of the reports named, each with a table of q1 on a data set of its own, in a structure engine. */
 	private StructureJetEngine start(String... reports) throws Exception {
 		BehindLicence.pass();
@@ -126,6 +129,7 @@ class StructureEngineTest {
 		assertNotNull(api.insert("q1", CatalogAPI.QUERY), api.getError());
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertTrue(api.set("q1", "SALES", column, false), api.getError());
+		assertNotNull(api.insert("Twice", "", "@AMOUNT * 2"), api.getError());
 		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false), api.getError());
 		assertTrue(api.save());
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
@@ -134,7 +138,7 @@ class StructureEngineTest {
 			String rpt = d.addReport(set, reports[i]);
 			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset" + (i + 1), null, 1);
 			Vector detail = new Vector();
-			for (String m : new String[] { "ID", "AMOUNT" })
+			for (String m : fields)
 				detail.add(new DisplayFieldInfo(null, m, m, null));
 			Vector children = new Vector();
 			children.add(new TableDetailInfo(detail, false, false, false));
@@ -242,19 +246,37 @@ class StructureEngineTest {
 		engine.close();
 	}
 
+	@Test
+	void aTableWithAFormulaOfTheCatalogGivesItsValues() throws Exception {
+		fields = new String[] { "ID", "Twice" };
+		StructureJetEngine engine = start("Report1", "Report2");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[1];
+		List<String> rows = new ArrayList<String>();
+		for (WRecord r : records(engine, name, "JetRptNewTable1"))
+			rows.add(r.getCell(0).getInt() + " " + r.getCell(1).getDouble());
+		// select ID, AMOUNT * 2 from SALES
+		assertEquals(List.of("1 21.0", "2 14.0", "3 6.5", "4 40.0"), rows);
+		engine.close();
+	}
+
 	/** The IDs of the table's rows as the engine gives them to the studio (its first column). */
 	private static List<Integer> ids(StructureJetEngine engine, String rpt) throws Exception {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (WRecord r : records(engine, rpt, "JetRptNewTable"))
+			ids.add(r.getCell(0).getInt());
+		return ids;
+	}
+
+	/** The rows of the report's table as the engine gives them to the studio. */
+	private static List<WRecord> records(StructureJetEngine engine, String rpt, String tableName) throws Exception {
 		AdapterInfoImpl info = new AdapterInfoImpl(AdapterTypes.ADAPTER_TABLE);
 		TableInfoImpl table = (TableInfoImpl) AdapterInfoTool.getTableAdapterInfo(
-				(JetRptNewTable) engine.getReport(rpt).nameToObject("JetRptNewTable"), new Hashtable(), Set.of(), null);
+				(JetRptNewTable) engine.getReport(rpt).nameToObject(tableName), new Hashtable(), Set.of(), null);
 		table.setCureRecordPos(1);
 		table.setRecordCnt(20);
 		table.setLeafGCount(20);
 		info.setDataContainerInfo(table);
-		List<Integer> ids = new ArrayList<Integer>();
-		for (WRecord r : ((TableDataModel) engine.getData(rpt, "JetRptNewTable", info)).getGroup().getDetailRecords())
-			ids.add(r.getCell(0).getInt());
-		return ids;
+		return ((TableDataModel) engine.getData(rpt, tableName, info)).getGroup().getDetailRecords();
 	}
 
 	/** The changes the result gives for the component (null: the components added), as "name operation". */

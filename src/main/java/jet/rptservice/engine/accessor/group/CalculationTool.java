@@ -2,11 +2,15 @@ package jet.rptservice.engine.accessor.group;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 
 import jet.dataengine.api.query.JIterativeQuery;
 import jet.dataengine.api.query.JRawDataQuery;
 import jet.formula.JavaFormula;
+import jet.universe.JetUDatabase;
 import jet.universe.JetUUniverse;
 import jet.util.HashVector;
 
@@ -54,8 +58,25 @@ public class CalculationTool {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Whether a formula of the first pass needs the iterative query: one that is no formula of the
+	 * catalog's data source (the group query computes those with the data source's formula class)
+	 * and that the raw data query does not compute (its mapping names and report formulas).
+	 */
 	public boolean needBuildIterativeQuery() {
-		throw new UnsupportedOperationException("not written yet");
+		JetUDatabase db = universe.getDatabase(dataSourceName);
+		List<String> computed = new ArrayList<String>();
+		for (String name : rawQuery.getMappingNames())
+			computed.add(name.toUpperCase());
+		if (rawQuery.getReportFormulas() != null)
+			for (Object name : rawQuery.getReportFormulas().keySet())
+				computed.add(((String) name).toUpperCase());
+		for (Enumeration e = constPass1Formulas.keys(); e.hasMoreElements();) {
+			String name = (String) e.nextElement();
+			if (db.getFormulaByResourceName(name) == null && !computed.contains(name.toUpperCase()))
+				return true;
+		}
+		return false;
 	}
 
 }

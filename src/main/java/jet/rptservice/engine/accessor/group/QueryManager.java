@@ -5,8 +5,13 @@ import jet.dataservice.api.JQueryFactory;
 
 public class QueryManager {
 
-	public QueryManager(JDataService arg0, JQueryFactory arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	private JDataService dataService;
+
+	private JQueryFactory queryFactory;
+
+	public QueryManager(JDataService dataService, JQueryFactory queryFactory) {
+		this.dataService = dataService;
+		this.queryFactory = queryFactory;
 	}
 
 }
