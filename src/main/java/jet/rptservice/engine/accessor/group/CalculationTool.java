@@ -2,14 +2,15 @@ package jet.rptservice.engine.accessor.group;
 
 import com.mirevo.api.objectmanager.CatalogKey;
 
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 
-import jet.dataengine.api.DSException;
 import jet.dataengine.api.query.JIterativeQuery;
 import jet.dataengine.api.query.JRawDataQuery;
-import jet.dataengine8.query.IterativeQuery;
 import jet.formula.JavaFormula;
-import jet.universe.JetUFormula;
+import jet.universe.JetUDatabase;
 import jet.universe.JetUUniverse;
 import jet.util.HashVector;
 
@@ -53,43 +54,29 @@ public class CalculationTool {
 		this.queryName = queryName;
 	}
 
+	public JIterativeQuery createIterativeQuery(CatalogKey catalogKey) {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
 	/**
-	 * An iterative query on the raw data query's records, of its mapping names and parameter values,
-	 * computing by the formula class the catalog's formulas among those the raw data query does not compute.
+	 * Whether a formula of the first pass needs the iterative query: one that is no formula of the
+	 * catalog's data source (the group query computes those with the data source's formula class)
+	 * and that the raw data query does not compute (its mapping names and report formulas).
 	 */
-	public JIterativeQuery createIterativeQuery(CatalogKey catalogKey) throws DSException {
-		IterativeQuery query = (IterativeQuery) queryManager.getQueryFactory().createIteativeQuery(catalogKey);
-		query.setBaseId(rawQuery.getQueryId());
-		query.setCatalog(universe);
-		query.setDataSourceName(dataSourceName);
-		query.setQueryName(queryName);
-		query.setMappingNames(rawQuery.getMappingNames());
-		query.setParameterValues(rawQuery.getParameterValues());
-		query.setJavaFormula(javaFormula);
-		Hashtable formulas = new Hashtable();
-		for (Object name : uncomputed().keySet()) {
-			JetUFormula formula = universe.getDatabase(dataSourceName).getFormulaByResourceName((String) name);
-			if (formula != null)
-				formulas.put(name, formula);
-		}
-		query.setReportFormulas(formulas);
-		return query;
-	}
-
-	/** Whether a formula of the first pass is one the raw data query does not compute: neither among its mapping names nor its report formulas. */
 	public boolean needBuildIterativeQuery() {
-		return !uncomputed().isEmpty();
-	}
-
-	/** The first pass's formulas, by name, that the raw data query does not compute. */
-	private Hashtable uncomputed() {
-		Hashtable ret = new Hashtable();
-		java.util.List names = rawQuery.getMappingNames() == null ? java.util.List.of() : java.util.Arrays.asList(rawQuery.getMappingNames());
-		for (Object name : constPass1Formulas)
-			if (!names.contains(name) && !names.contains(((String) name).toUpperCase())
-					&& (rawQuery.getReportFormulas() == null || !rawQuery.getReportFormulas().containsKey(name)))
-				ret.put(name, constPass1Formulas.get(name));
-		return ret;
+		JetUDatabase db = universe.getDatabase(dataSourceName);
+		List<String> computed = new ArrayList<String>();
+		for (String name : rawQuery.getMappingNames())
+			computed.add(name.toUpperCase());
+		if (rawQuery.getReportFormulas() != null)
+			for (Object name : rawQuery.getReportFormulas().keySet())
+				computed.add(((String) name).toUpperCase());
+		for (Enumeration e = constPass1Formulas.keys(); e.hasMoreElements();) {
+			String name = (String) e.nextElement();
+			if (db.getFormulaByResourceName(name) == null && !computed.contains(name.toUpperCase()))
+				return true;
+		}
+		return false;
 	}
 
 }
