@@ -12,6 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mirevo.web.modules.component.LibraryComponentJobTest;
+
 /** Behind the licence check, over HTTP as admin: the ad hoc edits of an open report in the web viewer. */
 class AdHocEditTest {
 
@@ -300,6 +302,90 @@ class AdHocEditTest {
 				// changed (op 157) to the Maximum of AMOUNT: the footer shows each region's largest amount
 				page = act(port, page, 157, "&displayName=RegionTop&function=Maximum&mappingName=Sales.AMOUNT&oriQName=RegionTotal" + scope);
 			}
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
+
+	/**
+	 * A formula on the fly (Twice = @AMOUNT*2) made in the viewer, inserted into the detail cell of a table grouped by
+	 * REGION and saved: the studio's table data of the report and a dashboard gadget's give each record with the formula's
+	 * value as SQL computes it (the structure engine's iterative query of the report's formulas, CalculationTool).
+	 */
+	@Test
+	@Timeout(300)
+	void aTableShowingAFormulaOnTheFlyGivesItsValuesInTheStudioAndInAGadget(@TempDir Path home) throws Exception {
+		if (com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance() != null)
+			com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance().destroy();
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0], tablePage = d.insertPage(rpt);
+			java.util.Vector detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+			group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null, null,
+					new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
+			assertTrue(d.set(tablePage, "Width", 8.5) && d.set(tablePage, "Height", 11.0), d.getError());
+			d.insertPageStartEnd(tablePage, body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "adhoc");
+			rm.addFolder("admin", "/", folder);
+			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" } }) {
+				java.util.Hashtable res = new java.util.Hashtable();
+				res.put("jrs.node_name", r[0]);
+				res.put("jrs.node_type", r[1]);
+				res.put(r[2], in.resolve(r[0]).toString());
+				assertTrue(rm.addResource("admin", "/adhoc", res) != null);
+			}
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			act(port, page, 152, "&displayName=Twice&expression=%40AMOUNT*2&rcName=Data%20Source%201.q1.bv1");
+			page = act(port, page, 74, "&com_inst_name=JetRptTableCell2&fieldname=bv1.Twice&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertTrue(texts(act(port, page, 82, "&save_no_close=true")).contains("saveas"), page);
+			StringBuilder sql = new StringBuilder(); // the first page of 20 records: the group N's first
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+					java.sql.ResultSet r = c.createStatement().executeQuery("select AMOUNT * 2, ID, REGION from SALES order by REGION, ID limit 20")) {
+				while (r.next())
+					sql.append(String.format(java.util.Locale.US, "%,.2f %d %s; ", r.getDouble(1), r.getInt(2), r.getString(3)));
+			}
+
+			// the studio: the report opened from the server and its table's data
+			com.mirevo.web.UserInfo admin = new com.mirevo.web.UserInfoImpl("admin");
+			com.mirevo.web.modules.webreport.WebReportService wrs = com.mirevo.web.modules.webreport.client.WRPTClientContext.getWebReportService();
+			com.mirevo.web.ActionParameterImpl p = new com.mirevo.web.ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new com.mirevo.web.beans.ResourceDef("/adhoc/Table.cls", -1, false).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new com.mirevo.web.beans.ResourceDef("/adhoc/sales.cat", -1, false).toJSONObject().toString());
+			com.mirevo.web.util.ID window = com.mirevo.web.util.Tools.getUniqueID();
+			com.mirevo.web.ActionResult opened = wrs.openReport(window, admin, p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			com.mirevo.web.Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter"));
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			assertEquals(sql.toString(), LibraryComponentJobTest.shownByGroup((com.mirevo.web.util.json.JSONObject) ((com.mirevo.web.beans.TableDataResult) rows.getResultObject()).toJSONObject()));
+
+			// a gadget of the saved report on a dashboard: its table's data
+			com.mirevo.web.modules.component.service.LCSetEngineImpl lse = new com.mirevo.web.modules.component.service.LCSetEngineImpl(com.mirevo.web.service.ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			LibraryComponentJobTest.putGadget(lse, admin, "c1", Path.of(rm.getReportVersion("admin", "/adhoc/Table.cls", -1).getRealPath()),
+					Path.of(rm.getCatalogVersion("admin", "/adhoc/sales.cat", -1).getRealPath()));
+			com.mirevo.web.util.ID pid = com.mirevo.web.util.Tools.getUniqueID();
+			LibraryComponentJobTest.run(pid, admin, "NoSuchAction");
+			com.mirevo.web.vfs.VFile dsb = new com.mirevo.web.vfs.MemvDir(com.mirevo.web.service.ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new com.mirevo.web.vfs.MemvDir(new com.mirevo.web.vfs.MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			com.mirevo.web.ActionResult r = LibraryComponentJobTest.run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable",
+					"jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			assertEquals(sql.toString(), LibraryComponentJobTest.shownByGroup((com.mirevo.web.util.json.JSONObject) ((com.mirevo.web.beans.TableDataResult) r.getResultObject()).toJSONObject()));
 		} finally {
 			server.quitWithoutExit();
 			dropSales();

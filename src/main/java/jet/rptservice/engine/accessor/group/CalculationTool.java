@@ -7,8 +7,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
+import jet.dataengine.api.DSException;
 import jet.dataengine.api.query.JIterativeQuery;
 import jet.dataengine.api.query.JRawDataQuery;
+import jet.dataengine8.query.IterativeQuery;
 import jet.formula.JavaFormula;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUUniverse;
@@ -54,8 +56,20 @@ public class CalculationTool {
 		this.queryName = queryName;
 	}
 
-	public JIterativeQuery createIterativeQuery(CatalogKey catalogKey) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The iterative query on the records of the raw data query (its mapping names and parameter
+	 * values), computing with the container's formula class; the caller hands it the report's formulas.
+	 */
+	public JIterativeQuery createIterativeQuery(CatalogKey catalogKey) throws DSException {
+		IterativeQuery query = (IterativeQuery) queryManager.getQueryFactory().createIteativeQuery(catalogKey);
+		query.setBaseId(rawQuery.getQueryId());
+		query.setCatalog(universe);
+		query.setDataSourceName(dataSourceName);
+		query.setQueryName(queryName);
+		query.setMappingNames(rawQuery.getMappingNames());
+		query.setParameterValues(rawQuery.getParameterValues());
+		query.setJavaFormula(javaFormula);
+		return query;
 	}
 
 	/**

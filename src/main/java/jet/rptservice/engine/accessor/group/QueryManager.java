@@ -14,4 +14,8 @@ public class QueryManager {
 		this.queryFactory = queryFactory;
 	}
 
+	JQueryFactory getQueryFactory() {
+		return queryFactory;
+	}
+
 }

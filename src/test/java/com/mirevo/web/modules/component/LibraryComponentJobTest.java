@@ -76,14 +76,14 @@ import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
 /** Behind the licence check, as admin of the running server: a gadget's component of a report over an HSQLDB table gives its web object and its rows through the component actions. */
-class LibraryComponentJobTest {
+public class LibraryComponentJobTest {
 
 	@AfterEach
 	void leave() {
 		BehindLicence.reset();
 	}
 
-	private static ActionResult run(ID pid, UserInfo user, String action, String... kv) {
+	public static ActionResult run(ID pid, UserInfo user, String action, String... kv) {
 		ActionParameterImpl p = new ActionParameterImpl(action);
 		for (int i = 0; i < kv.length; i += 2)
 			p.setParameter(kv[i], kv[i + 1]);
@@ -178,7 +178,7 @@ class LibraryComponentJobTest {
 	}
 
 	/** Puts into lse the engine of gadget id on the report set cls, opened as the studio opens a report. */
-	private static void putGadget(LCSetEngineImpl lse, UserInfo admin, String id, Path cls, Path cat) throws Exception {
+	public static void putGadget(LCSetEngineImpl lse, UserInfo admin, String id, Path cls, Path cat) throws Exception {
 		ReportInfoImpl info = (ReportInfoImpl) ResourceKit.createReportInfo(admin, new ResourceDef(cls.toString(), -1, true),
 				new ResourceDef(cat.toString(), -1, true));
 		WebReport wrpt = ResourceKit.createWebReport(info);
@@ -411,7 +411,7 @@ class LibraryComponentJobTest {
 	}
 
 	/** "group record record ...; " of each group of a table's data, a record its values by spaces. */
-	private static String shownByGroup(JSONObject data) {
+	public static String shownByGroup(JSONObject data) {
 		StringBuilder shown = new StringBuilder();
 		JSONArray groups = data.getJSONObject("group").getJSONArray("subs");
 		for (int i = 0; i < groups.length(); i++) {
