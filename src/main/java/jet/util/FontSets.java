@@ -102,9 +102,9 @@ public class FontSets {
 		return f;
 	}
 
-	/** The font for a size given in pixels at resolution, in pixels of the screen. */
+	/** The font for a size given in units (a FontSize property), in pixels at resolution. */
 	public static Font getFont(String name, int style, int size, int resolution) {
-		return getFont(name, style, guitools.toolkit.Unit.convertTwoRes(size, resolution, guitools.toolkit.Unit.getResolution()));
+		return getFont(name, style, guitools.toolkit.Unit.convertUnitToPixel(size, resolution));
 	}
 
 	/** The font name of the given style and (fractional) size in pixels. */

@@ -19,8 +19,12 @@ class ParagraphLogicImpl extends DataContainerLogicImpl implements ParagraphLogi
 		return paragraph;
 	}
 
+	/** A new paragraph whose properties take the given values, written as their unit texts (as a property edit sets them). */
 	public JetRptParagraph createParagraphObject(Hashtable properties) {
-		throw new UnsupportedOperationException("not written yet");
+		JetRptParagraph paragraph = createParagraphObject();
+		for (Object name : properties.keySet())
+			paragraph.nameToProperty((String) name).setUnitValue((String) properties.get(name));
+		return paragraph;
 	}
 
 	public int getParagraphSize(JetRptParagraph paragraph) {

@@ -44,7 +44,8 @@ class AdHocEditTest {
 
 	/** The first texts of the report's page (after the exporter's page bar). */
 	static String grouped(String page) {
-		java.util.List<String> texts = texts(page.substring(page.indexOf("</div>", page.indexOf("class=\"pagenum\""))));
+		int bar = page.indexOf("class=\"pagenum\"");
+		java.util.List<String> texts = texts(bar < 0 ? page : page.substring(page.indexOf("</div>", bar)));
 		texts.removeIf(t -> t.equals("&nbsp"));
 		return texts.subList(0, 7).toString();
 	}
@@ -386,6 +387,107 @@ class AdHocEditTest {
 					"jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
 			assertTrue(r.isOK(), String.valueOf(r.getException()));
 			assertEquals(sql.toString(), LibraryComponentJobTest.shownByGroup((com.mirevo.web.util.json.JSONObject) ((com.mirevo.web.beans.TableDataResult) r.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
+
+	/** The texts of the report's page after the exporter's page bar, without the blanks. */
+	static java.util.List<String> shown(String page) {
+		int bar = page.indexOf("class=\"pagenum\"");
+		java.util.List<String> texts = texts(bar < 0 ? page : page.substring(page.indexOf("</div>", bar)));
+		texts.removeIf(t -> t.startsWith("&nbsp"));
+		return texts;
+	}
+
+	/**
+	 * A field of the business view inserted (op 74) into the group header's cell of the group column of a table grouped
+	 * by REGION, a cell with no paragraph yet: a paragraph is made for it, with the field's title and the field, which
+	 * shows the first record's value of each group; undone, redone, saved and opened again.
+	 */
+	@Test
+	@Timeout(300)
+	void aFieldInsertedIntoAGroupedTablesGroupCellShowsInEachGroup(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// 36 sales (one page) in East, North and South, four of them without an amount (East's first among them)
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)");
+				for (int i = 1; i <= 36; i++) {
+					insert.setInt(1, i);
+					insert.setString(2, new String[] { "East", "North", "South" }[i % 3]);
+					insert.setObject(3, i == 3 || i == 10 || i == 20 || i == 33 ? null : i * 10 + 0.25, java.sql.Types.DOUBLE);
+					insert.executeUpdate();
+				}
+			}
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0], tablePage = d.insertPage(rpt);
+			java.util.Vector detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			// the group in a column of its own: its header's cells JetRptTableCell (the region), JetRptTableCell1 and 2, empty
+			jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+			group.setCreateGroupColumn(true);
+			group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null, null,
+					new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
+			assertTrue(d.set(tablePage, "Width", 8.5) && d.set(tablePage, "Height", 11.0), d.getError());
+			d.insertPageStartEnd(tablePage, body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "adhoc");
+			rm.addFolder("admin", "/", folder);
+			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" } }) {
+				java.util.Hashtable res = new java.util.Hashtable();
+				res.put("jrs.node_name", r[0]);
+				res.put("jrs.node_type", r[1]);
+				res.put(r[2], in.resolve(r[0]).toString());
+				assertTrue(rm.addResource("admin", "/adhoc", res) != null);
+			}
+			// each group's header: its region, the title AMOUNT and the amount of its first record, as SQL has them
+			java.util.List<String> plain = new java.util.ArrayList<>(), inserted = new java.util.ArrayList<>();
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+					java.sql.ResultSet r = c.createStatement().executeQuery("select REGION, ID, AMOUNT from SALES order by REGION, ID")) {
+				String region = null;
+				while (r.next()) {
+					if (!r.getString(1).equals(region)) {
+						region = r.getString(1);
+						plain.add(region);
+						inserted.add(region);
+						if (r.getObject(3) != null)
+							inserted.add(String.format(java.util.Locale.US, "%,.2f", r.getDouble(3)));
+						inserted.add("AMOUNT");
+					}
+					plain.add(r.getString(2));
+					plain.add(region);
+					inserted.add(r.getString(2));
+					inserted.add(region);
+				}
+			}
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			assertEquals(plain, shown(page));
+			page = act(port, page, 74, "&com_inst_name=JetRptTableCell1&fieldname=bv1.Sales.AMOUNT&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertEquals(inserted, shown(page));
+			// the title is as wide as its text: the amount beside it shows on the page
+			java.util.regex.Matcher title = java.util.regex.Pattern.compile("id=\"" + id(page, "AMOUNT", false) + "\" style=\"[^\"]*width:(\\d+)px").matcher(page);
+			assertTrue(title.find() && Integer.parseInt(title.group(1)) < 96, page);
+			assertEquals(plain, shown(act(port, page, 84, "")));
+			assertEquals(inserted, shown(act(port, page, 85, "")));
+			assertTrue(texts(act(port, page, 82, "&save_no_close=true")).contains("saveas"));
+			page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			assertEquals(inserted, shown(page));
+			String wrong = act(port, page, 74, "&com_inst_name=JetRptTableCell2&fieldname=bv1.Sales.NOSUCH&offsetx=0&offsety=0&dhtmlviewinstname=");
+			// a field the view does not hold answers the error page; the report keeps what it shows
+			assertTrue(wrong.contains("<h1>Error</h1>"), wrong);
+			assertEquals(inserted, shown(act(port, page, 20, "")));
 		} finally {
 			server.quitWithoutExit();
 			dropSales();
