@@ -168,8 +168,9 @@ public abstract class JetUQueriable extends JetUResourceContainer {
 		return isFieldValidToQuery(unvs, (JetUResourceEntity) formula, dataSourceName);
 	}
 
-	/** Adds a new business logic of the given name. */
+	/** Adds a new business logic of the given name; a name a business logic or view of this queriable has is refused. */
 	public JBusinessLogic newBL(String strName) throws BLDupleNameException, BLIlegalNameException {
+		checkBLName(strName);
 		BusinessLogic bl = new BusinessLogic();
 		bl.setName(strName);
 		bl.setQuery(this);
@@ -177,12 +178,20 @@ public abstract class JetUQueriable extends JetUResourceContainer {
 		return bl;
 	}
 
-	/** Adds a new business view of the given name. */
+	/** Adds a new business view of the given name; a name a business logic or view of this queriable has is refused. */
 	public JBusinessView newBV(String strName) throws BLDupleNameException, BLIlegalNameException {
+		checkBLName(strName);
 		BusinessView bv = new BusinessView();
 		bv.setName(strName);
 		bv.setQuery(this);
 		add(bv);
 		return bv;
+	}
+
+	/** Refuses (BLDupleNameException) a name that a business logic or view of this queriable has, ignoring case. */
+	private void checkBLName(String strName) throws BLDupleNameException {
+		for (Object o : getChildren())
+			if (o instanceof BusinessLogic && ((BusinessLogic) o).getName().equalsIgnoreCase(strName))
+				throw new BLDupleNameException(strName);
 	}
 }

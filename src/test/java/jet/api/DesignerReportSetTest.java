@@ -300,6 +300,17 @@ class DesignerReportSetTest {
 		assertEquals("N 1 10.50 3 30.00 40.50 S 2 20.00 20.00 ", run("ByView.cls"));
 	}
 
+	/** A business view inserted again under the name its query's view has (a design run twice) is refused. */
+	@Test
+	void aBusinessViewOfANameItsQueryHasIsRefused() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		CatalogAPI api = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1").getCatalogAPI();
+		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false), api.getError());
+		assertNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false));
+		assertTrue(api.getError().endsWith("Business View already exists"), api.getError());
+	}
+
 	/**
 	 * A banded object on a business view whose details are named otherwise than their columns
 	 * (Area of REGION, Money of AMOUNT, Number of ID): grouped by bvSales.Area, its groups sorted by
