@@ -26,10 +26,10 @@ public class JetUTreeNode extends JetObject implements JetContainable {
 		return add(child, -1);
 	}
 
-	/** Inserts the child at the index; an index out of range adds it at the end. */
+	/** Inserts the child at the index; an index out of range adds it at the end; a child it holds already stays, once. */
 	public JetObject add(JetObject child, int index) {
-		if (child == null)
-			return null;
+		if (child == null || children.contains(child))
+			return child;
 		if (index < 0 || index >= children.size())
 			children.addElement(child);
 		else

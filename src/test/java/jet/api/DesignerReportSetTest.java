@@ -300,15 +300,25 @@ class DesignerReportSetTest {
 		assertEquals("N 1 10.50 3 30.00 40.50 S 2 20.00 20.00 ", run("ByView.cls"));
 	}
 
-	/** A business view inserted again under the name its query's view has (a design run twice) is refused. */
+	/**
+	 * A business view inserted again under the name its query's view has (a design run twice) is
+	 * refused; the view is saved once, so deleted in the reopened catalog it may be made again.
+	 */
 	@Test
 	void aBusinessViewOfANameItsQueryHasIsRefused() throws Exception {
 		BehindLicence.pass();
 		makeCatalog();
 		CatalogAPI api = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1").getCatalogAPI();
-		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false), api.getError());
+		String bv = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(bv, api.getError());
 		assertNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false));
 		assertTrue(api.getError().endsWith("Business View already exists"), api.getError());
+		// saved once: deleted in the reopened catalog, it is gone and may be made again
+		assertTrue(api.save());
+		CatalogAPI reopened = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(reopened.delete(bv) && reopened.save(), reopened.getError());
+		reopened = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u3").getCatalogAPI();
+		assertNotNull(reopened.insertBusinessView("Data Source 1", "q1", "bv1", false), reopened.getError());
 	}
 
 	/**
