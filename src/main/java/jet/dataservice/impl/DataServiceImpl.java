@@ -1173,8 +1173,10 @@ public class DataServiceImpl
                 q0 = squery;
         }
         // The base query is prepared only when qkm.getRawDataQueryId returns true. When it returns
-        // false no prepare is issued here, and del.getQuery(q0.getQueryId()) below has to find a
-        // query already prepared under that id.
+        // false no prepare is issued here, and del.getQuery(q0.getQueryId()) below finds the query
+        // prepared under that id: a new shared query is prepared before another run (a report of
+        // the same set running beside) is handed its id.
+        synchronized (qkm) {
         if (qkm.getRawDataQueryId(jsi, (AQuery)q0)) {
             ((AQuery)q0).setManager(del.getQueryManager());
             del.prepareQuery(new JQuery[] { q0 });
@@ -1182,6 +1184,7 @@ public class DataServiceImpl
                 JRLog.trace(5, "DataService: send raw query with shareinfo :" + query.getQueryId() + " base query id:" + q0.getQueryId() +
                                             " to DataEngine!");
             }
+        }
         }
 
         IterativeQuery q1 = new IterativeQuery();

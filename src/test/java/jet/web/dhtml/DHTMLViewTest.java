@@ -1755,4 +1755,65 @@ class DHTMLViewTest {
 		page = shown(get(port, link(page, "first").replace("op=20", "op=12&comp=JetRptNewTable&col=AMOUNT&ord=DESCENDING")));
 		assertTrue(page.startsWith(sql.toString().trim() + " "), page);
 	}
+
+
+	@Test
+	@Timeout(240)
+	void twoReportsOfASetOnOneQueryOpenedAtOnceEachShowTheirRows() throws Exception {
+		// the set Both on qUpTo (ID up to pMax, with the business view bvUpTo): Listing, a banded object of ID, REGION and AMOUNT, and Grid, a table of ID and AMOUNT
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("qUpTo", CatalogAPI.QUERY);
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "qUpTo", "bvUpTo", false), new jet.api.BusinessViewCategoryInfo("Sales"));
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" }) {
+			api.set("qUpTo", "SALES", column, false);
+			api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column));
+		}
+		assertTrue(api.setCondition("Data Source 1", "qUpTo", "SALES.ID", "<=", "@pMax", "and") && api.save(), api.getError());
+		String set = d.createReportSet("Both");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Listing"), 66, -1)[0], true, true, true), detail = d.getHandles(section, 9, -1)[0];
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qUpTo", "dsList", null, 1));
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			d.insertField(detail, null, m, 11, 0);
+		assertTrue(d.set(section, "Width", 8.0) && d.set(detail, "Width", 8.0), d.getError());
+		String rpt = d.addReport(set, "Grid"), body = d.getHandles(rpt, 66, -1)[0];
+		java.util.Vector fields = new java.util.Vector(), children = new java.util.Vector();
+		for (String column : new String[] { "ID", "AMOUNT" })
+			fields.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+		children.add(new jet.api.TableDetailInfo(fields, false, false, false));
+		assertNotNull(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "qUpTo", "dsGrid", null, 1), null, null, children, false), false), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "both");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Both.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/both", node));
+		}
+		// opened with both, four times at once: each page Grid's rows, Listing's page its rows, as SQL has them
+		StringBuilder grid = new StringBuilder(), listing = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select ID, REGION, AMOUNT from SALES where ID <= 5 order by ID")) {
+			while (r.next()) {
+				grid.append(String.format(" %d %.2f", r.getInt(1), r.getDouble(3)));
+				listing.append(String.format(" %d %s %.2f", r.getInt(1), r.getString(2), r.getDouble(3)));
+			}
+		}
+		String open = link(get(port, "/servlet/jrserver"), "/both/Both.cls") + "&jrs.param$pMax=5&jrs.report_sheet$Listing=true&jrs.report_sheet$Grid=true";
+		java.util.List<java.util.concurrent.Future<String>> pages = new java.util.ArrayList<>();
+		java.util.concurrent.ExecutorService browser = java.util.concurrent.Executors.newFixedThreadPool(4);
+		for (int i = 0; i < 4; i++)
+			pages.add(browser.submit(() -> get(port, open)));
+		browser.shutdown();
+		for (java.util.concurrent.Future<String> page : pages) {
+			assertTrue(page.get().contains("Report: Grid"), page.get());
+			assertEquals(grid.toString().trim(), shown(page.get()));
+			assertEquals(listing.toString().trim(), shown(get(port, link(page.get(), "Listing"))));
+		}
+	}
 }
