@@ -85,7 +85,7 @@ public class ParamDesc implements Cloneable {
 	protected String[][] booleanLiteral;
 	protected String valueMeaning = "";
 	protected ParameterRuntime parameterRuntime;
-	protected ParamDefinition definition;
+	protected ParamDefinition definition = new ParamDefinition(null); // no column bound yet
 
 	/** The current value: a DbValue, or an fArray for a multiple-value parameter. */
 	protected DbValue value;

@@ -54,7 +54,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 
 	/**
 	 * The names of the catalog parameters the query uses with the given where portion: for a SQL
-	 * query, those of the where portion (named by where when bWhereName, else given as its text);
+	 * query, those of its conditions and of the where portion (named by where when bWhereName, else given as its text);
 	 * for another kind of query, those of its statement.
 	 */
 	public String[] getParameterNamesInQuery(String where, String whereString, boolean withCascadingParams,
@@ -62,9 +62,12 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 		if (withCascadingParams)
 			throw new UnsupportedOperationException("not written yet");
 		JetUQueriable q = unv.getQueriableByResourceName(dataSourceName, queryName);
-		if (q instanceof JetUQuery)
-			return bWhereName ? getParameterNamesInSqlQueryByWherePortionName(where, whereString)
-					: getParameterNamesInSqlQueryByWherePortionString(where, whereString);
+		if (q instanceof JetUQuery) { // its own conditions' parameters, then the where portion's
+			java.util.Set<String> names = new java.util.LinkedHashSet<String>(java.util.Arrays.asList(getParameterNamesInQuery()));
+			names.addAll(java.util.Arrays.asList(bWhereName ? getParameterNamesInSqlQueryByWherePortionName(where, whereString)
+					: getParameterNamesInSqlQueryByWherePortionString(where, whereString)));
+			return names.toArray(new String[names.size()]);
+		}
 		return getParameterNamesInQuery();
 	}
 

@@ -410,6 +410,92 @@ public class LibraryComponentJobTest {
 		}
 	}
 
+	/**
+	 * A report whose query has a condition on a catalog parameter (ID >= @pMinId, default 3): the studio opens
+	 * it and its table's data and a gadget's are the rows SQL gives for the default.
+	 */
+	@Test
+	void aTableOfAQueryWithACatalogParameterGivesTheRowsOfTheParametersDefault(@TempDir Path home) throws Exception {
+		if (com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance() != null)
+			com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance().destroy();
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcp", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table STOCK if exists");
+				s.execute("create table STOCK (ID integer primary key, ITEM varchar(20), QTY integer)");
+				for (int i = 1; i <= 6; i++)
+					s.execute("insert into STOCK values (" + i + ", 'Item" + i + "', " + (i == 4 ? "null" : String.valueOf(i * 10)) + ")");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "stock.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "StockDB", "", "jdbc:hsqldb:mem:lcp", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("STOCK", null, "PUBLIC", "STOCK", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "ITEM", "QTY" })
+				api.set("q1", "STOCK", column, false);
+			org.junit.jupiter.api.Assertions.assertNotNull(api.insert("pMinId", "", "Lowest ID?", CatalogAPI.INTEGER, "3"), api.getError());
+			assertTrue(api.setCondition("Data Source 1", "q1", "STOCK.ID", ">=", "@pMinId", "and"), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("Stock");
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "ITEM", "QTY" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			org.junit.jupiter.api.Assertions.assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0],
+					new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(new TableDetailInfo(detail, false, false, false))), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+			StringBuilder sql = new StringBuilder();
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcp", "sa", "");
+					java.sql.PreparedStatement q = c.prepareStatement("select ID, ITEM, QTY from STOCK where ID >= ? order by ID")) {
+				q.setInt(1, 3);
+				java.sql.ResultSet r = q.executeQuery();
+				while (r.next())
+					sql.append(r.getInt(1) + " " + r.getString(2) + " " + r.getString(3) + "; ");
+			}
+
+			com.mirevo.web.modules.webreport.WebReportService wrs = com.mirevo.web.modules.webreport.client.WRPTClientContext.getWebReportService();
+			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("Stock.cls").toString(), -1, true).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new ResourceDef(src.resolve("stock.cat").toString(), -1, true).toJSONObject().toString());
+			ID window = Tools.getUniqueID();
+			UserInfo admin = new UserInfoImpl("admin");
+			ActionResult opened = wrs.openReport(window, admin, p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			com.mirevo.web.Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter"));
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			assertEquals(sql.toString(), shown((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+
+			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			putGadget(lse, admin, "c1", src.resolve("Stock.cls"), src.resolve("stock.cat"));
+			ID pid = Tools.getUniqueID();
+			run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			assertEquals(sql.toString(), shown((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** "record; record; " of a plain table's data, a record its values by spaces. */
+	private static String shown(JSONObject data) {
+		StringBuilder shown = new StringBuilder();
+		JSONArray records = data.getJSONObject("group").getJSONArray("d");
+		for (int j = 0; j < records.length(); j++) {
+			JSONArray vs = records.getJSONObject(j).getJSONArray("vs");
+			for (int k = 0; k < vs.length(); k++)
+				shown.append(k == 0 ? "" : " ").append(vs.getJSONArray(k).get(0));
+			shown.append("; ");
+		}
+		return shown.toString();
+	}
+
 	/** "group record record ...; " of each group of a table's data, a record its values by spaces. */
 	public static String shownByGroup(JSONObject data) {
 		StringBuilder shown = new StringBuilder();

@@ -123,16 +123,35 @@ public final class TemplateKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The parameter as the client sees it: name, prompt, data source, SQL type of its type, cascading levels, bound column. */
 	public static ParameterInfo extractParameterInfo(ParamDesc desc) {
-		throw new UnsupportedOperationException("not written yet");
+		return fillParameterInfo(new com.mirevo.web.beans.ParameterInfoImpl(desc.getName()), desc);
 	}
 
+	private static com.mirevo.web.beans.ParameterInfoImpl fillParameterInfo(com.mirevo.web.beans.ParameterInfoImpl info, ParamDesc desc) {
+		info.setPromptText(desc.getPrompt());
+		info.setDataSource(desc.getDataSource());
+		info.setSqlType(com.mirevo.web.beans.ParameterInfoImpl.mapSqlType(desc.getType()));
+		info.setIsCascading(desc.isCascading());
+		info.setPrevCascadingName(desc.getPreviousLevel());
+		info.setNextCascadingName(desc.getNextLevel());
+		info.setBindColName(desc.getColumn());
+		return info;
+	}
+
+	/** The parameter with its current values as the locale shows them. */
 	public static ReportParameter makeReportParameter(ParamDesc desc, Locale locale) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		com.mirevo.web.beans.ReportParameterImpl p = (com.mirevo.web.beans.ReportParameterImpl) fillParameterInfo(new com.mirevo.web.beans.ReportParameterImpl(desc.getName()), desc);
+		p.setCurrentValues(java.util.Arrays.asList(desc.isMultipleValue() ? desc.getMultiDisplayValue((jet.formula.fArray) desc.getValue(), locale)
+				: new String[] { desc.getDisplayValue(desc.getValue(), locale) }));
+		p.setIsAllSelected(desc.isAllSelected());
+		p.setAllowAll(desc.isAllowAll());
+		return p;
 	}
 
+	/** The parameters in the order they are set: each after those it refers to (ParameterTools.sort). */
 	public static Collection<ParamDesc> sortParamDescs(Collection<ParamDesc> params) {
-		throw new UnsupportedOperationException("not written yet");
+		return params == null ? null : java.util.Arrays.asList(jet.rptservice.util.ParameterTools.getInstance().sort(params.toArray(new ParamDesc[params.size()])));
 	}
 
 	public static Vector getReferedBy(ParamDesc desc) {
