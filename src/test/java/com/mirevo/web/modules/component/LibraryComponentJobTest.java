@@ -446,14 +446,7 @@ public class LibraryComponentJobTest {
 			org.junit.jupiter.api.Assertions.assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0],
 					new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(new TableDetailInfo(detail, false, false, false))), false), false), d.getError());
 			assertTrue(d.save(set), d.getError());
-			StringBuilder sql = new StringBuilder();
-			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcp", "sa", "");
-					java.sql.PreparedStatement q = c.prepareStatement("select ID, ITEM, QTY from STOCK where ID >= ? order by ID")) {
-				q.setInt(1, 3);
-				java.sql.ResultSet r = q.executeQuery();
-				while (r.next())
-					sql.append(r.getInt(1) + " " + r.getString(2) + " " + r.getString(3) + "; ");
-			}
+			String sql = sql(3);
 
 			com.mirevo.web.modules.webreport.WebReportService wrs = com.mirevo.web.modules.webreport.client.WRPTClientContext.getWebReportService();
 			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
@@ -465,7 +458,14 @@ public class LibraryComponentJobTest {
 			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
 			com.mirevo.web.Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter"));
 			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
-			assertEquals(sql.toString(), shown((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+			assertEquals(sql, shown((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+			// a run with the value 5 of the parameter, as the action hands it
+			ActionParameterImpl rerun = new ActionParameterImpl("RunReportAction");
+			rerun.setParameter("jrd_param$", "{\"pMinId\":\"5\"}");
+			ActionResult ran = wrs.doAction(window, opened.getChannelID(), rerun);
+			assertTrue(ran.isOK(), String.valueOf(ran.getException()));
+			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter"));
+			assertEquals(sql(5), shown((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
 
 			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
 			lse.setUserInfo(admin);
@@ -477,10 +477,23 @@ public class LibraryComponentJobTest {
 			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
 			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
 			assertTrue(r.isOK(), String.valueOf(r.getException()));
-			assertEquals(sql.toString(), shown((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+			assertEquals(sql, shown((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
 		} finally {
 			server.quitWithoutExit();
 		}
+	}
+
+	/** "ID ITEM QTY; " of STOCK's rows from the ID, by SQL. */
+	private static String sql(int minId) throws Exception {
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcp", "sa", "");
+				java.sql.PreparedStatement q = c.prepareStatement("select ID, ITEM, QTY from STOCK where ID >= ? order by ID")) {
+			q.setInt(1, minId);
+			java.sql.ResultSet r = q.executeQuery();
+			while (r.next())
+				sql.append(r.getInt(1) + " " + r.getString(2) + " " + r.getString(3) + "; ");
+		}
+		return sql.toString();
 	}
 
 	/** "record; record; " of a plain table's data, a record its values by spaces. */

@@ -154,12 +154,17 @@ public final class TemplateKit {
 		return params == null ? null : java.util.Arrays.asList(jet.rptservice.util.ParameterTools.getInstance().sort(params.toArray(new ParamDesc[params.size()])));
 	}
 
+	/** The parameters that refer to the parameter. */
 	public static Vector getReferedBy(ParamDesc desc) {
-		throw new UnsupportedOperationException("not written yet");
+		return desc.getReferedBy();
 	}
 
+	/** The values as plain user inputs (as jet.rptservice.impl.ParameterValueDescImpl takes them), no time baseline. */
 	public static ParamValueDescImpl getParamValueDesc(String[] values) {
-		throw new UnsupportedOperationException("not written yet");
+		ParamValueDescImpl pv = new ParamValueDescImpl();
+		for (String v : values)
+			pv.addUserInputValue(new jet.rptservice.impl.UserInputImpl(v));
+		return pv;
 	}
 
 	public static Set<String> getAllDataSourceNames(JetRptReportSet rptset) {
