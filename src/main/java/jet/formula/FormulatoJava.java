@@ -94,17 +94,24 @@ public class FormulatoJava {
 		return e.code;
 	}
 
-	/** Writes the formula class holding a method for each formula parsed right. */
+	/**
+	 * Writes the formula class holding a method for each formula parsed right, and for each formula of their
+	 * data source they refer to (a catalog formula named by a formula on the fly).
+	 */
 	void writeClass(Vector formulas) {
 		writer.println("package " + PACKAGE + ";");
 		writer.println();
 		writer.println("import jet.connect.*;");
 		writer.println();
 		writer.println("public class " + className + " extends jet.formula.JavaFormula implements jet.formula.ExecutableJavaFormula {");
+		formulas = new Vector(formulas);
+		java.util.Set written = new java.util.HashSet();
 		for (int i = 0; i < formulas.size(); i++) {
 			JetRptFormula f = (JetRptFormula) formulas.elementAt(i);
-			if (f.javaCode == null || !f.isParsedOK())
+			if (f.javaCode == null || !f.isParsedOK() || !written.add(methodName(f.getName())))
 				continue;
+			for (int j = 0; j < f.formulainfo.refFormula.size(); j++)
+				formulas.add(f.getDataSource().getFormula((String) f.formulainfo.refFormula.elementAt(j)));
 			writer.println();
 			writer.println("\tpublic DbValue " + methodName(f.getName()) + "() {");
 			writer.println("\t\treturn " + f.javaCode + ";");

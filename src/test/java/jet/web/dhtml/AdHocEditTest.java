@@ -393,6 +393,85 @@ class AdHocEditTest {
 		}
 	}
 
+	/**
+	 * A formula on the fly naming a catalog formula (Plus = @Gross + @QTY, the catalog's Gross = @QTY * @PRICE held by the
+	 * business view) inserted into the detail of a report on the view: each row shows QTY * PRICE + QTY as SQL computes it,
+	 * empty where an operand is NULL, also once saved and opened again.
+	 */
+	@Test
+	@Timeout(300)
+	void aFormulaOnTheFlyOnACatalogFormulaGivesItsValues(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		String url = "jdbc:hsqldb:mem:flyorders";
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("create table LINES (LNO integer, QTY integer, PRICE double)");
+			java.sql.PreparedStatement insert = c.prepareStatement("insert into LINES values (?, ?, ?)");
+			// 33 lines, some without a quantity or a price
+			for (int i = 1; i <= 33; i++) {
+				insert.setInt(1, i);
+				insert.setObject(2, i % 7 == 0 ? null : i % 5 + 1, java.sql.Types.INTEGER);
+				insert.setObject(3, i % 9 == 4 ? null : i * 1.5 + 0.25, java.sql.Types.DOUBLE);
+				insert.executeUpdate();
+			}
+		}
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "lines.cat", null).getWorkBench("u1");
+			jet.api.CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "LinesDB", "", url, "org.hsqldb.jdbcDriver", new jet.api.ConnectionInfo("sa", "", 0, 0, toolkit.db.DbTools.sExtraNameChar,
+					toolkit.db.DbTools.sQuoteChar, 0, toolkit.db.DbTools.DEF_DATE_FORMAT, toolkit.db.DbTools.DEF_TIME_FORMAT, toolkit.db.DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("LINES", null, "PUBLIC", "LINES", jet.api.CatalogAPI.TABLE, null);
+			api.insert("q1", jet.api.CatalogAPI.QUERY);
+			for (String column : new String[] { "LNO", "QTY", "PRICE" })
+				api.set("q1", "LINES", column, false);
+			org.junit.jupiter.api.Assertions.assertNotNull(api.insert("Gross", "", "@QTY * @PRICE"), api.getError());
+			String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q1", "bv1", false), new jet.api.BusinessViewCategoryInfo("Lines"));
+			for (String column : new String[] { "LNO", "QTY", "PRICE", "Gross" })
+				org.junit.jupiter.api.Assertions.assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("Lines"), section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1));
+			assertTrue(d.set(section, "Width", 8.0), d.getError());
+			String detail = d.getHandles(section, 9, -1)[0];
+			for (String m : new String[] { "LNO", "QTY", "PRICE" })
+				d.insertField(detail, null, m, 11, 0);
+			d.set(detail, "Width", 8.0);
+			assertTrue(d.save(set), d.getError());
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "lines");
+			rm.addFolder("admin", "/", folder);
+			for (String[] r : new String[][] { { "lines.cat", "2", "jrs.catalog" }, { "Lines.cls", "0", "jrs.report" } }) {
+				java.util.Hashtable res = new java.util.Hashtable();
+				res.put("jrs.node_name", r[0]);
+				res.put("jrs.node_type", r[1]);
+				res.put(r[2], in.resolve(r[0]).toString());
+				assertTrue(rm.addResource("admin", "/lines", res) != null);
+			}
+			java.util.List<String> sql = new java.util.ArrayList<>(java.util.List.of("Plus"));
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", "");
+					java.sql.ResultSet r = c.createStatement().executeQuery("select QTY * PRICE + QTY, LNO, QTY, PRICE from LINES order by LNO")) {
+				while (r.next())
+					for (int i = 1; i <= 4; i++)
+						if (r.getObject(i) != null)
+							sql.add(i == 2 || i == 3 ? r.getString(i) : String.format(java.util.Locale.US, "%,.2f", r.getDouble(i)));
+			}
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/lines/Lines.cls&jrs.catalog=/lines/lines.cat");
+			act(port, page, 152, "&displayName=Plus&expression=%40Gross%20%2B%20%40QTY&rcName=Data%20Source%201.q1.bv1");
+			page = act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Plus&offsetx=0&offsety=0&dhtmlviewinstname=");
+			assertEquals(sql, shown(page));
+			assertTrue(texts(act(port, page, 82, "&save_no_close=true")).contains("saveas"));
+			assertEquals(sql, shown(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/lines/Lines.cls&jrs.catalog=/lines/lines.cat")));
+		} finally {
+			server.quitWithoutExit();
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", "")) {
+				c.createStatement().execute("drop table LINES if exists");
+			}
+		}
+	}
+
 	/** The texts of the report's page after the exporter's page bar, without the blanks. */
 	static java.util.List<String> shown(String page) {
 		int bar = page.indexOf("class=\"pagenum\"");
