@@ -119,9 +119,9 @@ public class FontSets {
 		return f;
 	}
 
-	/** The font for a (fractional) size given in pixels at resolution, in pixels of the screen. */
+	/** The font for a (fractional) size given in units (a FontSize property), in pixels at resolution. */
 	public static Font getFont(String name, int style, float size, int resolution) {
-		return getFont(name, style, size * guitools.toolkit.Unit.getResolution() / resolution);
+		return getFont(name, style, size * resolution / guitools.toolkit.Unit.UNITS_PER_INCH);
 	}
 
 	/** The path of the file of font name, or null when it was not loaded from a known file. */
