@@ -47,6 +47,7 @@ import jet.report.JetRptSectionObject;
 import jet.report.chart.JetRptChartPlatform;
 import jet.report.gmap.JetRptGMap;
 import jet.report.onTheFlyFormula.JetRptFlyFormula;
+import jet.report.onTheFlyFormula.Scope;
 import jet.report.specialFunc.SpecialFunction;
 import jet.report.specialFunc.grpByRange.DateTimeIntervalGrpBy;
 import jet.report.specialFunc.grpByRange.GroupByRange;
@@ -1922,6 +1923,16 @@ public class JGroupInitializer
 							srtBy,
 							isBL,
 							null );
+					// a name the view does not hold is the query's own or the mapping name of a formula on the fly
+					// (the sort of a table on the view takes the mapping name, upper-cased as its runtime column)
+					if ( preprocess == null && isBL )
+					{
+						JetRptFlyFormula fly = new Scope( rptReport, universe, dataSourceName, uQueryName, blName, scopeType ).getOnTheFlyFormulaByMappingName( srtBy );
+						preprocess = fly == null ? ReportTools.getSQLType( universe, dataSourceName, uQueryName, blName, scopeType, rptReport, srtBy, false, null )
+								: fly.getJetUFormula( ).getColDesc( );
+						if ( fly != null && preprocess != null )
+							preprocess.setColName( srtBy );
+					}
 					usedColDescs.put( srtBy, preprocess );
 				}
 				if ( i == stBy.length - 1 )

@@ -483,6 +483,91 @@ public class LibraryComponentJobTest {
 		}
 	}
 
+	/**
+	 * A report on a business view bvShop of SHOP (34 rows, NULL regions and quantities), its table grouped by REGION:
+	 * the studio's sort of the table (op 69) by the view's column QTY, by its mapping name, orders each group's records
+	 * as SQL's ORDER BY does (NULLs last, descending), undone and redone.
+	 */
+	@Test
+	void aSortOfATableOnABusinessViewOrdersEachGroupAsSql(@TempDir Path home) throws Exception {
+		if (com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance() != null)
+			com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance().destroy();
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcs", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table SHOP if exists");
+				s.execute("create table SHOP (ID integer primary key, REGION varchar(10), CUSTOMER varchar(20), QTY integer, PRICE double)");
+				String[] regions = { "North", "South", null, "East" };
+				for (int i = 1; i <= 34; i++)
+					s.execute("insert into SHOP values (" + i + ", " + (regions[i % 4] == null ? "null" : "'" + regions[i % 4] + "'") + ", 'Cust" + (i % 5) + "', "
+							+ (i % 7 == 0 ? "null" : String.valueOf((i * 13) % 29)) + ", " + (i % 9 == 0 ? "null" : String.valueOf(i * 0.5 + 1)) + ")");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "shop.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "ShopDB", "", "jdbc:hsqldb:mem:lcs", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("SHOP", null, "PUBLIC", "SHOP", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "REGION", "CUSTOMER", "QTY", "PRICE" })
+				api.set("q1", "SHOP", column, false);
+			org.junit.jupiter.api.Assertions.assertNotNull(api.insert("Gross", "", "@QTY * @PRICE"), api.getError());
+			String bv = api.insertBusinessView("Data Source 1", "q1", "bvShop", false);
+			for (String column : new String[] { "ID", "REGION", "CUSTOMER", "QTY", "PRICE", "Gross" })
+				api.insertBusinessViewDetail(bv, new BVDetailInfo(column, column));
+			assertTrue(api.save());
+			String set = d.createReportSet("Shop");
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "QTY", "Gross" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
+			group.addChild(new TableDetailInfo(detail, false, false, false));
+			org.junit.jupiter.api.Assertions.assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0],
+					new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bvShop", 1), null, null, new Vector(List.of(group)), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+
+			com.mirevo.web.modules.webreport.WebReportService wrs = com.mirevo.web.modules.webreport.client.WRPTClientContext.getWebReportService();
+			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("Shop.cls").toString(), -1, true).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new ResourceDef(src.resolve("shop.cat").toString(), -1, true).toJSONObject().toString());
+			ID window = Tools.getUniqueID();
+			ActionResult opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			jet.rptservice.structurengine.api.StructureJetEngine engine = com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance()
+					.getChannelManager().getChannel(opened.getChannelID()).getEngine().getJetEngine();
+			com.mirevo.web.beans.AdapterInfoImpl page = new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter");
+			page.setProperty("rowCnt", "40");
+			java.util.Hashtable params = new java.util.Hashtable();
+			params.put("comp_name", "JetRptNewTable");
+			params.put("field_name", new String[] { "QTY" });
+			params.put("sort_type", new String[] { "Descending" });
+			engine.doAction(69, params);
+			com.mirevo.web.Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
+			assertTrue(rows.isOK(), String.valueOf(rows.getException()));
+			String sorted = shop("select ID, QTY, QTY * PRICE from SHOP order by REGION, QTY desc, ID");
+			assertEquals(sorted, shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+			engine.undo();
+			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
+			assertEquals(shop("select ID, QTY, QTY * PRICE from SHOP order by REGION, ID"), shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+			engine.redo();
+			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
+			assertEquals(sorted, shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** "ID QTY GROSS; " of the rows of the SQL query on SHOP. */
+	private static String shop(String query) throws Exception {
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcs", "sa", ""); java.sql.ResultSet r = c.createStatement().executeQuery(query)) {
+			while (r.next())
+				sql.append(r.getInt(1) + " " + r.getString(2) + " " + r.getString(3) + "; ");
+		}
+		return sql.toString();
+	}
+
 	/** "ID ITEM QTY; " of STOCK's rows from the ID, by SQL. */
 	private static String sql(int minId) throws Exception {
 		StringBuilder sql = new StringBuilder();
