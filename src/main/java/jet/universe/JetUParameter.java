@@ -127,7 +127,7 @@ public class JetUParameter extends JetUResourceField {
 		return desc;
 	}
 
-	/** The description of the parameter, with its default value as the value. */
+	/** The description of the parameter, with its default value as the value, in the data source it belongs to. */
 	public ParamDesc getParamDesc() {
 		Vector vals = getValues() == null ? new Vector() : new Vector(getValues());
 		int index = getDefaultIndex();
@@ -141,7 +141,7 @@ public class JetUParameter extends JetUResourceField {
 			index = at;
 		}
 		ParamDesc pd = new ParamDesc(getResourceName(), getType(), getPrompt(), getLimit() == null ? new Vector() : new Vector(getLimit()), vals,
-				getFormat(), getOperation(), index);
+				getFormat(), getOperation(), index, 0, getDatabase() == null ? null : getDatabase().name.get(), null, null, null, false, false, false, false);
 		return pd;
 	}
 

@@ -697,10 +697,11 @@ class DHTMLViewTest {
 	@Test
 	@Timeout(120)
 	void theParametersOfTheReportAreListed() throws Exception {
-		// op 175: the parameters the report's data sets use (the condition of q2 on pMax), with their prompts and types
+		// op 175: the parameters the report's data sets use (the condition of q2 on pMax), with their prompts and types, under their data source
 		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=3"), "first")
 				.replace("/dhtml?op=20&", "");
-		assertEquals("200 [{\"params\":[{\"param\":{\"name\":\"pMax\",\"prompt\":\"Max ID?\",\"sqltype\":4}}]}]", get(port, "/dhtml?op=175&" + report));
+		assertEquals("200 [{\"datasource\":\"Data Source 1\",\"params\":[{\"param\":{\"name\":\"pMax\",\"prompt\":\"Max ID?\",\"ds\":\"Data Source 1\",\"sqltype\":4}}]}]",
+				get(port, "/dhtml?op=175&" + report));
 	}
 
 	/** The URL that the page's form sends with the value given to its parameter. */

@@ -483,6 +483,93 @@ public class LibraryComponentJobTest {
 		}
 	}
 
+	/**
+	 * A report whose table, grouped by customer, shows a catalog formula on a catalog parameter (Taxed = @Gross *
+	 * @pRate, Gross = @QTY * @PRICE, pRate default 1.5): the studio opens it, its table's data and a gadget's give
+	 * the formula's values SQL gives with the default, and a run with 2.25 those with 2.25.
+	 */
+	@Test
+	void aTableShowingAFormulaOnACatalogParameterGivesItsValuesForTheParametersValue(@TempDir Path home) throws Exception {
+		if (com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance() != null)
+			com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance().destroy();
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcr", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table ORDERS if exists");
+				s.execute("create table ORDERS (ID integer primary key, CUSTOMER varchar(20), QTY integer, PRICE double)");
+				for (int i = 1; i <= 8; i++)
+					s.execute("insert into ORDERS values (" + i + ", '" + (i % 3 == 0 ? "Adams" : "Baker") + "', " + (i == 4 ? "null" : String.valueOf(i)) + ", "
+							+ (i == 7 ? "null" : String.valueOf(i * 1.25)) + ")");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "orders.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "OrdersDB", "", "jdbc:hsqldb:mem:lcr", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "CUSTOMER", "QTY", "PRICE" })
+				api.set("q1", "ORDERS", column, false);
+			api.insert("pRate", "", "Rate?", CatalogAPI.NUMBER, "1.5");
+			api.insert("Gross", "", "@QTY * @PRICE");
+			org.junit.jupiter.api.Assertions.assertNotNull(api.insert("Taxed", "", "@Gross * @pRate"), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("Taxes");
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "CUSTOMER", "QTY", "Taxed" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			TableGroupInfo group = new TableGroupInfo("CUSTOMER", TableGroupInfo.ASCENDING);
+			group.addChild(new TableDetailInfo(detail, false, false, false));
+			org.junit.jupiter.api.Assertions.assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0],
+					new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(group)), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+
+			com.mirevo.web.modules.webreport.WebReportService wrs = com.mirevo.web.modules.webreport.client.WRPTClientContext.getWebReportService();
+			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("Taxes.cls").toString(), -1, true).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new ResourceDef(src.resolve("orders.cat").toString(), -1, true).toJSONObject().toString());
+			ID window = Tools.getUniqueID();
+			UserInfo admin = new UserInfoImpl("admin");
+			ActionResult opened = wrs.openReport(window, admin, p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			com.mirevo.web.Result rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter"));
+			assertEquals(taxed(1.5), shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+			ActionParameterImpl rerun = new ActionParameterImpl("RunReportAction");
+			rerun.setParameter("jrd_param$", "{\"pRate\":\"2.25\"}");
+			assertTrue(wrs.doAction(window, opened.getChannelID(), rerun).isOK());
+			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new com.mirevo.web.beans.AdapterInfoImpl("TableAdapter"));
+			assertEquals(taxed(2.25), shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+
+			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			putGadget(lse, admin, "c1", src.resolve("Taxes.cls"), src.resolve("orders.cat"));
+			ID pid = Tools.getUniqueID();
+			run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			assertEquals(taxed(1.5), shownByGroup((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** "ID CUSTOMER QTY QTY*PRICE*rate; " of ORDERS' rows by customer, by SQL. */
+	private static String taxed(double rate) throws Exception {
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcr", "sa", "");
+				java.sql.PreparedStatement q = c.prepareStatement("select ID, CUSTOMER, QTY, QTY * PRICE * ? from ORDERS order by CUSTOMER, ID")) {
+			q.setDouble(1, rate);
+			java.sql.ResultSet r = q.executeQuery();
+			while (r.next())
+				sql.append(r.getInt(1) + " " + r.getString(2) + " " + r.getString(3) + " " + r.getString(4) + "; ");
+		}
+		return sql.toString();
+	}
+
 	/** "ID ITEM QTY; " of STOCK's rows from the ID, by SQL. */
 	private static String sql(int minId) throws Exception {
 		StringBuilder sql = new StringBuilder();
