@@ -231,6 +231,9 @@ class ServerPagesTest {
 			// another user's browser follows a report's link: the viewer's error page with the refusal (WebActLogic.checkLogin's 910038)
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat", "guest:");
 			assertTrue(page.matches("(?s)200 .*<h1>Error</h1>.*<p>910038</p>.*"), page);
+			// so does the viewer's servlet
+			page = get(port, "/dhtml?jrs.report=/probe/Banded.cls&jrs.catalog=/probe/sales.cat", "guest:");
+			assertTrue(page.matches("(?s)200 .*<h1>Error</h1>.*<p>910038</p>.*"), page);
 		} finally {
 			server.quitWithoutExit();
 			BehindLicence.set(jet.ReportEnv.class, "users", 10);

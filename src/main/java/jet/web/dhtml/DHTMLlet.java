@@ -57,7 +57,9 @@ public class DHTMLlet extends HttpServlet
 				if( !WebActLogic.checkLogin(hreq, hres) )
 					return;
 			} catch (Exception ex) {
+				hreq.setAttribute("sessionid", hreq.getSession().getId()); // a refused log-in has no user session (as dhtml.jsp)
 				DHTMLUtil.sendToErrorpage(hreq, hres, ex, true, false);
+				return;
 			}
 		}
 		
