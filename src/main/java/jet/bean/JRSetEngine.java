@@ -2082,6 +2082,9 @@ public class JRSetEngine implements ReportSetEngineAPI {
         Vector<String> vView;
         for (int i = 0; i < rptNames.length; i++) {
             rptCenter = rptSetCenter.getReportCenter(rptNames[i]);
+            // a report of the set that the file holds no run of has no center and leaves views[i] null, as in preRunReport
+            if (rptCenter == null)
+                continue;
             report = rptCenter.getReport();
             vView = new Vector<String>();
             vView.addElement(report.getCurViewName());
@@ -2097,7 +2100,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         String rptName = null;
         String viewName = null;
         for (int i = 0; i < rptNames.length; i++) {
-            for (int j = 0; j < views[i].size(); j++) {
+            for (int j = 0; views[i] != null && j < views[i].size(); j++) {
                 rptName = rptNames[i];
                 viewName = (String) views[i].elementAt(j);
                 rptSetEngine.runReport(rptName, viewName);

@@ -1816,4 +1816,39 @@ class DHTMLViewTest {
 			assertEquals(listing.toString().trim(), shown(get(port, link(page.get(), "Listing"))));
 		}
 	}
+
+	@Test
+	@Timeout(240)
+	void aResultOfASetOfTwoSavedFromItsCurrentReportOpensAsAVersion() throws Exception {
+		// the set Duo of two banded objects of the parcels' PNO, Kept, then Current; published in /duo
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Duo");
+		for (String name : new String[] { "Kept", "Current" }) {
+			String section = d.insertBandedObject(d.getHandles(d.addReport(set, name), 66, -1)[0], true, true, true);
+			d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qp", "ds" + name, null, 1));
+			String detail = d.getHandles(section, 9, -1)[0];
+			d.insertField(detail, null, "PNO", 11, 0);
+			assertTrue(d.set(section, "Width", 6.0) && d.set(detail, "Width", 6.0), d.getError());
+		}
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "duo");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Duo.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/duo", node));
+		}
+		// opened from the Reports page (its current report Current alone), its result data saved as a version
+		String open = link(get(port, "/servlet/jrserver"), "/duo/Duo.cls");
+		String page = get(port, open);
+		assertTrue(page.contains("Report: Current") && shown(page).startsWith("1 2 3 4 "), shown(page));
+		String saved = AdHocEditTest.act(port, page, 51, "&option_format=999&Save_to_Version=true&usersavefilename=duo1");
+		assertTrue(texts(saved).contains("duo1.rsd"), saved);
+		// the version opens with Current's page of that run (Kept did not run)
+		assertEquals(shown(page), shown(get(port, open + "&jrs.rst_version=1")));
+	}
 }
