@@ -1418,7 +1418,7 @@ public class ChartDefinition {
       // The split size is present only when a type is literally "Bullet 2-D". The reader detects
       // the same key to know whether to expect this token.
       if (usedSplitData) {
-         array.add(new StringBuilder().append(dataSplitSize).toString());
+         array.add(dataSplitSize);
       }
 
       if (isRealTimeChart) {

@@ -148,6 +148,21 @@ public class ChartInReportRunTest {
 	}
 
 	/**
+	 * A bullet chart (Designer.CHARTTYPE[38]) inserted without a split size (ChartInfo.setDataSplitSize)
+	 * is saved and loaded with none and runs: a category a region with its sum.
+	 */
+	@Test
+	void aBulletChartWithoutASplitSizeSavesLoadsAndRuns() throws Exception {
+		JREngine engine = runChartReport(dir, "bullet38", new String[] { "1, 'Kiev', 'cup', 4.5", "2, 'Bern', 'hat', 12",
+				"3, 'Kiev', 'pen', 3", "4, 'Rome', 'cup', 8.25", "5, 'Bern', 'pen', 0.5" }, 38);
+		assertNull(engine.getThreadError());
+		DSPage page = engine.getCommunicator().getPage(1);
+		DSChartPlatform result = (DSChartPlatform) ((DSContainer) page.getObject(page.size() - 1)).getChildren().get(0);
+		assertEquals("[Bern, Kiev, Rome] [[[12.5, 7.5, 8.25]]]", result.getCategories() + " " + result.getDataCube());
+		engine.exit();
+	}
+
+	/**
 	 * The legend of a bar and of a pie chart of three categories with names of four letters shows
 	 * every entry beside its icon (the legend's icon alignment Left-Center), in the legend's box, which
 	 * the layout places Right and fits to its entries.
