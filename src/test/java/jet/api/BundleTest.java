@@ -181,6 +181,23 @@ class BundleTest {
 		assertArrayEquals(new String[] { "Total" }, cat.getSummaries());
 	}
 
+	/** A report is bundled and merged into a copy of its catalog (saveAs): its queries, unchanged, are no conflict. */
+	@Test
+	void aReportIsMergedIntoACopyOfItsCatalogWithoutConflict() throws Exception {
+		BehindLicence.pass();
+		CatalogConditionTest.makeShop(dir, "jdbc:hsqldb:mem:bundlecopy");
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("RSales.cls", "qSales", "u1");
+		assertTrue(d.insert("u1", d.getHandles(rpt, 1)[0], 2, "g1", "CITY") != null && d.save(rpt), d.getError());
+		d.quit();
+		Path copy = Files.createDirectories(dir.resolve("copy"));
+		assertTrue(new XMLConverter().saveAs(dir.resolve("shop.cat").toString(), copy.resolve("shop.cat").toString()));
+		assertTrue(new Bundle().bundleCatalog(dir + File.separator, "shop.cat", "RSales.cls", copy + File.separator));
+		MultiUserDesigner src = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		MultiUserDesigner dest = new MultiUserDesigner(copy.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		assertNull(new MergeResourceTool().merge(src, dest, src.open("RSales.cls"), "u1"));
+	}
+
 	/**
 	 * A report of shop.cat (a group by CUST, the formula Twice) is merged into another catalog, parts.cat
 	 * (its own table, query and a formula Twice of its own): the clash is renamed, and the report, saved

@@ -109,14 +109,17 @@ public class RptPsqlQuery extends PsqlQuery {
 		resolved = true;
 	}
 
-	/** A copy of the query: new lists of the same tables, joins, columns, conditions and unions. */
+	/**
+	 * A copy of the query: new lists (of the same capacity, so that the copy is saved in the same
+	 * bytes) of the same tables, joins, columns, conditions and unions.
+	 */
 	public RptPsqlQuery getCopy() {
 		RptPsqlQuery q = new RptPsqlQuery();
-		q.vTables = (Vector) vTables.clone();
-		q.vPsqlJoin = (Vector) vPsqlJoin.clone();
-		q.vSelCols = (Vector) vSelCols.clone();
-		q.vSCGrps = (Vector) vSCGrps.clone();
-		q.vUnion = (Vector) vUnion.clone();
+		q.vTables = copy(vTables);
+		q.vPsqlJoin = copy(vPsqlJoin);
+		q.vSelCols = copy(vSelCols);
+		q.vSCGrps = copy(vSCGrps);
+		q.vUnion = copy(vUnion);
 		q.sAndExpression = sAndExpression;
 		q.bShowMappingName = bShowMappingName;
 		q.setDistinct(isDistinct());
@@ -127,6 +130,12 @@ public class RptPsqlQuery extends PsqlQuery {
 		q.resolved = resolved;
 		q.userDefinedQueryStmt = userDefinedQueryStmt;
 		return q;
+	}
+
+	private static Vector copy(Vector v) {
+		Vector c = new Vector(v.capacity());
+		c.addAll(v);
+		return c;
 	}
 
 	/** Adds the catalog field of the given mapping name to the selected columns. */
