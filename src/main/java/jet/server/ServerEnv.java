@@ -307,9 +307,9 @@ public class ServerEnv {
 		return get("httpserver.socket.timeout", 0);
 	}
 
-	/** In minutes. */
+	/** In seconds (JRUserSession's 30 minutes where unset). */
 	public static int getSessionTimeout() {
-		return get("httpserver.session.timeout", 30);
+		return get("httpserver.session.timeout", 1800);
 	}
 
 	/** In seconds. */

@@ -239,4 +239,40 @@ class ServerPagesTest {
 			BehindLicence.set(jet.ReportEnv.class, "users", 10);
 		}
 	}
+
+	@Test
+	void aUserIdleLongerThanTheSessionTimeoutGivesUpTheirPlaceUnderTheUsersLimit(@TempDir Path home) throws Exception {
+		Files.createDirectories(home.resolve("bin"));
+		Files.writeString(home.resolve("bin/server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
+				+ "\nhttpserver.session.timeout=1\n");
+		server.servlet.http.HttpServer server = start(home, 2);
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:svc44", "sa", "")) {
+			c.createStatement().execute("drop table SALES if exists");
+			ServerServicesTest.design(Files.createDirectories(home.resolve("in")));
+			// three users who may run the report
+			String realm = ServerEnv.getActiveRealm();
+			java.util.Hashtable[] permissions = { new java.util.Hashtable(), null, null };
+			for (String user : new String[] { "anna", "boris", "carla" }) {
+				((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm))
+						.addNewUser("admin", user, user, "", "", null, user + "pw", false, 0, null, true, 0, false);
+				permissions[0].put(user, "110100000");
+			}
+			for (String path : new String[] { "/svc/q2.cls", "/svc/svc.cat" })
+				jet.server.jrc.security.UserDataToolkit.getResourceManager(realm).setPermissions(path, -1, permissions, "admin");
+			// two users take the licence's places; a third user's link gets the viewer's refusal
+			assertTrue(get(port, "/servlet/jrserver", "anna:annapw").startsWith("200 "));
+			assertTrue(get(port, "/servlet/jrserver", "boris:borispw").startsWith("200 "));
+			String link = "/dhtmljsp/dhtml.jsp?jrs.report=/svc/q2.cls&jrs.catalog=/svc/svc.cat&jrs.param$pMax=2";
+			assertTrue(get(port, link, "carla:carlapw").contains("<p>910038</p>"));
+			// idle longer than the timeout (1 s), they give their places up: the link opens the report, its rows of ID <= 2 as SQL gives them
+			Thread.sleep(1500);
+			String page = get(port, link, "carla:carlapw");
+			assertTrue(page.matches("(?s)200 .*Page 1 of 1.*North.*10\\.25.*South.*20\\.50(?!.*East).*"), page);
+		} finally {
+			server.quitWithoutExit();
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:svc44", "sa", "")) {
+				c.createStatement().execute("drop table SALES if exists");
+			}
+		}
+	}
 }

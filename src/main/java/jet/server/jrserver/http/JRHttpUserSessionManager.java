@@ -3,6 +3,7 @@ package jet.server.jrserver.http;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -16,6 +17,7 @@ import jet.server.api.InvalidUserSessionException;
 import jet.server.api.TooManyUsersException;
 import jet.server.api.UserSession;
 import jet.server.api.http.HttpUserSessionManager;
+import jet.server.jrserver.JRUserSession;
 import jet.server.jrserver.JRUserSessionManager;
 
 /**
@@ -67,8 +69,23 @@ public class JRHttpUserSessionManager implements HttpUserSessionManager {
 		ssnMan.refreshLastAccessTime(userSessionID);
 	}
 
-	/** Forgets the user session of the request's HTTP session when it has ended. */
+	/**
+	 * Ends the user sessions idle longer than their timeout (none where it is 0) as a kick-out
+	 * does, so they leave the users' count, and forgets the user session of the request's HTTP
+	 * session when it has ended.
+	 */
 	public void removeExpiredUserSessions(HttpServletRequest req) {
+		synchronized (ssnMan) {
+			for (Object o : Collections.list(ssnMan.getAllUserSessions())) {
+				JRUserSession us = (JRUserSession) o;
+				if (us.getMaxInactiveInterval() > 0 && us.isTimeOut()) {
+					Object ext = ssnMan.getExtObj(us.getID());
+					ssnMan.logout(us);
+					if (ext instanceof HttpSession && ServerEnv.invalidateHttpSessionWhenLogout())
+						((HttpSession) ext).invalidate();
+				}
+			}
+		}
 		HttpSession ssn = req.getSession(false);
 		if (ssn != null && ssn.getAttribute(USER_SESSION_ID) != null && getUserSession(req) == null) {
 			ssn.removeAttribute(USER_SESSION_ID);
@@ -94,8 +111,14 @@ public class JRHttpUserSessionManager implements HttpUserSessionManager {
 			throws TooManyUsersException {
 		UserSession us = getUserSession(req);
 		String[] cred = credentials(req, props);
-		if (us != null && (cred == null || cred[0].equals(us.getUserID())))
+		if (us != null && (cred == null || cred[0].equals(us.getUserID()))) {
+			try {
+				us.refreshLastAccessTime();
+			} catch (InvalidUserSessionException e) {
+				// getUserSession gives only valid sessions
+			}
 			return true;
+		}
 		if (us != null)
 			logout(req);
 		if (cred == null) {
