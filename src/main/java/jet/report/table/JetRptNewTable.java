@@ -191,8 +191,20 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return g == null ? new Vector() : new Vector(g.getChildren());
 	}
 
-	/** The grid of the table's cells, or null before the table has one. */
+	/** The grid of the table's cells, or null before the table has one; a table opened again makes it from its saved rows, columns and cells. */
 	public Tabular getTabular() {
+		Vector all = tabular == null ? getTableCells().elements() : null;
+		if (all != null && !all.isEmpty()) {
+			tabular = new Tabular(0, 0);
+			for (int i = 0; i < getRowNum(); i++)
+				tabular.putGridLines(getRowHeight(i).getUnit(), -1);
+			for (int i = 0; i < getColumNum(); i++)
+				tabular.putGridLines(-1, getColumWidth(i).getUnit());
+			for (int i = 0; i < all.size(); i++) {
+				JetRptTableCell c = (JetRptTableCell) all.elementAt(i);
+				tabular.putCell(c.getId(), c.getXIndex(), c.getYIndex(), c.getColNum(), c.getRowNum());
+			}
+		}
 		return tabular;
 	}
 

@@ -572,4 +572,39 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
+
+	@Test
+	@Timeout(300)
+	void removingTheGroupColumnOfAnOpenedTableShowsItsRowsUngrouped(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// a table of ID, REGION and AMOUNT grouped by REGION (its group column, column 0, hidden), saved and published
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			java.util.Vector detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+			group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null, null,
+					new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			designMixed(in);
+			publishAdHoc(in);
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			assertEquals("[N, 2, N, 20.25, 4, N, 40.25]", grouped(page), page);
+			// the removal of the group column takes the group away: the rows in the order of the query, as SQL has them; undo groups them again
+			assertEquals("[1, S, 10.25, 2, N, 20.25, 3]", grouped(page = act(port, page, 94, "&com_inst_name=JetRptNewTable&colindex=0")), page);
+			assertEquals("[N, 2, N, 20.25, 4, N, 40.25]", grouped(act(port, page, 84, "")));
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
 }
