@@ -191,6 +191,12 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return g == null ? new Vector() : new Vector(g.getChildren());
 	}
 
+	/** Once the table's tree is made again (read, or given back by an undo), its grid is made again from its cells. */
+	public void afterInit() {
+		super.afterInit();
+		tabular = null;
+	}
+
 	/** The grid of the table's cells, or null before the table has one; a table opened again makes it from its saved rows, columns and cells. */
 	public Tabular getTabular() {
 		Vector all = tabular == null ? getTableCells().elements() : null;

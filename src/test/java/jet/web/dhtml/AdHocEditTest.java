@@ -599,9 +599,10 @@ class AdHocEditTest {
 			publishAdHoc(in);
 			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
 			assertEquals("[N, 2, N, 20.25, 4, N, 40.25]", grouped(page), page);
-			// the removal of the group column takes the group away: the rows in the order of the query, as SQL has them; undo groups them again
+			// the removal of the group column takes the group away: the rows in the order of the query, as SQL has them; undo groups them again, redo not
 			assertEquals("[1, S, 10.25, 2, N, 20.25, 3]", grouped(page = act(port, page, 94, "&com_inst_name=JetRptNewTable&colindex=0")), page);
 			assertEquals("[N, 2, N, 20.25, 4, N, 40.25]", grouped(act(port, page, 84, "")));
+			assertEquals("[1, S, 10.25, 2, N, 20.25, 3]", grouped(act(port, page, 85, "")));
 		} finally {
 			server.quitWithoutExit();
 			dropSales();
