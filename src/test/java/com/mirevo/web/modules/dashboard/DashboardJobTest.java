@@ -69,6 +69,9 @@ public class DashboardJobTest {
 		System.setProperty("reporthome", home.toString());
 		ServerEnv.homePath = null;
 		BehindLicence.pass();
+		// a server quit before stops its servlets on its own thread, which clears the report server HttpUtil holds
+		for (int i = 0; i < 50 && HttpUtil.getHttpRptServer() != null; i++)
+			Thread.sleep(100);
 		server.servlet.http.HttpServer server = new server.servlet.http.HttpServer(new ExProperties(), false);
 		HttpAdminServer admin = new HttpAdminServer(ServerEnv.getServerProps(), server);
 		server.setAdminServer(admin);
