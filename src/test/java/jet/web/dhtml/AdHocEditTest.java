@@ -472,6 +472,13 @@ class AdHocEditTest {
 		}
 	}
 
+	/** The address of the link of page showing text. */
+	static String link(String page, String text) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + text + "<").matcher(page);
+		assertTrue(m.find(), page);
+		return m.group(1).replace("&amp;", "&");
+	}
+
 	/** The texts of the report's page after the exporter's page bar, without the blanks. */
 	static java.util.List<String> shown(String page) {
 		int bar = page.indexOf("class=\"pagenum\"");
@@ -603,6 +610,68 @@ class AdHocEditTest {
 			assertEquals("[1, S, 10.25, 2, N, 20.25, 3]", grouped(page = act(port, page, 94, "&com_inst_name=JetRptNewTable&colindex=0")), page);
 			assertEquals("[N, 2, N, 20.25, 4, N, 40.25]", grouped(act(port, page, 84, "")));
 			assertEquals("[1, S, 10.25, 2, N, 20.25, 3]", grouped(act(port, page, 85, "")));
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
+	@Test
+	@Timeout(300)
+	void aDimensionDroppedBetweenDetailColumnsIsConfirmedAsADetailColumn(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// 42 sales, five of them without an amount
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)");
+				for (int i = 1; i <= 42; i++) {
+					insert.setInt(1, i);
+					insert.setString(2, new String[] { "East", "North", "South" }[i % 3]);
+					insert.setObject(3, i % 9 == 2 ? null : i * 10 + 0.25, java.sql.Types.DOUBLE);
+					insert.executeUpdate();
+				}
+			}
+			// a table of the detail columns ID and REGION, saved and published
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			java.util.Vector detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null, null,
+					new java.util.Vector(java.util.List.of(new jet.api.TableDetailInfo(detail, false, false, false))), false), false) != null, d.getError());
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			designMixed(in);
+			publishAdHoc(in);
+			// the rows as SQL has them, without and with the amount between ID and REGION (empty for a NULL)
+			java.util.List<String> plain = new java.util.ArrayList<>(), inserted = new java.util.ArrayList<>();
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+					java.sql.ResultSet r = c.createStatement().executeQuery("select ID, AMOUNT, REGION from SALES order by ID")) {
+				while (r.next()) {
+					plain.addAll(java.util.List.of(r.getString(1), r.getString(3)));
+					inserted.add(r.getString(1));
+					if (r.getObject(2) != null)
+						inserted.add(String.format(java.util.Locale.US, "%,.2f", r.getDouble(2)));
+					inserted.add(r.getString(3));
+				}
+			}
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			assertEquals(plain, shown(page));
+			// the dimension AMOUNT dropped before REGION (column 1) of the table (its id on the page: the object holding its cells)
+			java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\"><div").matcher(page);
+			assertTrue(table.find(), page);
+			String asked = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=bv1.Sales.AMOUNT&nodetype=dimension&colindex=1&is_before=true&dsid="
+					+ table.group(1) + "&dhtmlviewinstname=");
+			// the confirm dialog; no (op 166) answers nothing and leaves the table as it was, yes inserts it as a detail column
+			assertTrue(asked.contains("<h1>Confirm</h1>"), asked);
+			assertEquals("200 ", get(port, link(asked, "No")));
+			assertEquals(plain, shown(act(port, page, 20, "")));
+			assertEquals(inserted, shown(get(port, link(asked, "Yes"))));
 		} finally {
 			server.quitWithoutExit();
 			dropSales();

@@ -50,14 +50,21 @@ public abstract class ConfirmDialog extends Exception {
 		return actionReturnParams;
 	}
 
-	/** The return parameters of the request that show the dialog to the user. */
+	/**
+	 * The return parameters of the request that show the dialog to the user: its page, whose yes
+	 * answers op 166 with confirm=true for the report set of the session.
+	 */
 	public Hashtable toHashtable() {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable ret = new Hashtable();
+		ret.put("sessionid", sessionId);
+		ret.put("rptsetid", rptSetId);
+		ret.put("targeturi", "actionjsp/confirm.jsp");
+		return ret;
 	}
 
 	/**
-	 * Reads the user's answer from the request parameters: the return parameters of the action
-	 * when confirmed, else null or an empty table.
+	 * Reads the user's answer from the request parameters (confirm): the return parameters of the
+	 * action when confirmed, else null or an empty table.
 	 */
 	public abstract Hashtable doConfirm(Hashtable oriParams);
 }

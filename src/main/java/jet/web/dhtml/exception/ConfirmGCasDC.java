@@ -13,6 +13,6 @@ public class ConfirmGCasDC extends ConfirmDialog {
 	}
 
 	public Hashtable doConfirm(Hashtable oriParams) {
-		throw new UnsupportedOperationException("not written yet");
+		return Boolean.valueOf((String) oriParams.get("confirm")).booleanValue() ? getActionReturnParams() : null;
 	}
 }
