@@ -1006,6 +1006,8 @@ public class JRptSetEngine {
 		JReportEngine[] engines = getViewEngines(arg0, arg1);
 		for (int i = 0; i < engines.length; i++) {
 			started.add(engines[i]);
+			// the template as it stands, changed by an action since the preinit too (a group inserted): its fields the engine reads
+			jet.rptengine.util.EngineTools.setPrimFields(engines[i].getReport());
 			engines[i].start();
 		}
 	}

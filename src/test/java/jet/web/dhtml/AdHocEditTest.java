@@ -608,4 +608,66 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
+
+	/**
+	 * A field of the business view dropped (op 93) before the first detail column of a table grouped by REGION (its group
+	 * column shown) makes a group of AMOUNT inside each region: its groups ascend by amount, as SQL's ORDER BY has them.
+	 */
+	@Test
+	@Timeout(300)
+	void aGroupInsertedIntoAGroupedTableIsSortedAscending(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// 42 sales in East, North, South and no region, amounts 0.5, 100.5, ... 400.5 in no order, every sixth without one
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)");
+				for (int i = 1; i <= 42; i++) {
+					insert.setInt(1, i);
+					insert.setString(2, new String[] { "East", "North", "South", null }[i % 4]);
+					insert.setObject(3, i % 6 == 0 ? null : i * 7 % 5 * 100 + 0.5, java.sql.Types.DOUBLE);
+					insert.executeUpdate();
+				}
+			}
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			java.util.Vector detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "AMOUNT" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+			group.setCreateGroupColumn(true);
+			group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null, null,
+					new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			designMixed(in);
+			publishAdHoc(in);
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\">").matcher(page);
+			assertTrue(table.find(), page);
+			page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=bv1.Sales.AMOUNT&nodetype=dimension&colindex=1&is_before=true&dsid="
+					+ table.group(1) + "&dhtmlviewinstname=");
+			// the IDs of the rows on the first page, in the order of SQL's ORDER BY (NULLs first)
+			java.util.List<String> ids = new java.util.ArrayList<>(), sorted = new java.util.ArrayList<>();
+			for (String t : shown(page))
+				if (t.matches("\\d+"))
+					ids.add(t);
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+					java.sql.ResultSet r = c.createStatement().executeQuery("select ID from SALES order by REGION, AMOUNT, ID")) {
+				while (r.next())
+					sorted.add(r.getString(1));
+			}
+			assertTrue(ids.size() > 20, page);
+			assertEquals(sorted.subList(0, ids.size()), ids);
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
 }
