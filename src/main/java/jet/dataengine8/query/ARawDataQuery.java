@@ -106,6 +106,10 @@ public class ARawDataQuery extends AQuery implements JRawDataQuery, Cloneable {
 		return stringFormatCondition;
 	}
 
+	public void setStringFormatCondition(Object o) {
+		this.stringFormatCondition = o;
+	}
+
 	public boolean isNeedSystemRefreshTime() {
 		return needSystemRefreshTime;
 	}

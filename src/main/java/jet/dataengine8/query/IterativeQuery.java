@@ -14,7 +14,6 @@ public class IterativeQuery extends ARawDataQuery implements JIterativeQuery {
 	private String[] inputMappingNames;
 	private RawDataQueryOption option;
 	private String queryName;
-	private Object stringFormatCondition;
 
 	public int getBaseId() {
 		return baseId;
@@ -66,9 +65,5 @@ public class IterativeQuery extends ARawDataQuery implements JIterativeQuery {
 
 	public void setQueryName(String s) {
 		this.queryName = s;
-	}
-
-	public void setStringFormatCondition(Object o) {
-		this.stringFormatCondition = o;
 	}
 }

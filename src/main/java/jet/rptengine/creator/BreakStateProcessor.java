@@ -112,7 +112,8 @@ public class BreakStateProcessor {
 			// When no container position is left, the creator goes on in the next room.
 			if (rect == null) {
 				dealWithBreakedCode(null, creator, layoutManager);
-				return true;
+				needBreak = true;
+				return needBreak;
 			}
 			creator.layoutManager.setAvailableSpace(rect[0], rect[1], rect[2], rect[3]);
 			dsObj = creator.doLayout(bPrep);
