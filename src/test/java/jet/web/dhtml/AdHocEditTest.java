@@ -615,6 +615,92 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
+
+	/**
+	 * A group by AMOUNT, which the table grouped by REGION and showing ID does not show, inserted beside its group column
+	 * (op 93, made op 70), on the business view and on the query alone: the run fetches AMOUNT again, each amount shows
+	 * once in its column, then its rows, as SQL's ORDER BY has them (NULL first); undone, redone, saved and opened again.
+	 */
+	@Test
+	@Timeout(300)
+	void aGroupByAFieldTheTableDoesNotShowIsInsertedAndUndone(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// 42 sales in East, North, South and no region, amounts 0.5, 100.5, ... 400.5 in no order, every sixth without one
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)");
+				for (int i = 1; i <= 42; i++) {
+					insert.setInt(1, i);
+					insert.setString(2, new String[] { "East", "North", "South", null }[i % 4]);
+					insert.setObject(3, i % 6 == 0 ? null : i * 7 % 5 * 100 + 0.5, java.sql.Types.DOUBLE);
+					insert.executeUpdate();
+				}
+			}
+			// the table of ID grouped by REGION, its group column shown, on the view bv1 (Table) and on the query alone (Plain)
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			for (String view : new String[] { "bv1", null }) {
+				String set = d.createReportSet(view == null ? "Plain" : "Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+				jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+				group.setCreateGroupColumn(true);
+				group.addChild(new jet.api.TableDetailInfo(new java.util.Vector(java.util.List.of(new jet.api.DisplayFieldInfo(null, "ID", "ID", null, 1, 0.25, 0, 0))),
+						false, false, false));
+				assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", view, 1), null, null,
+						new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
+				d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+				assertTrue(d.save(set), d.getError());
+			}
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "adhoc");
+			rm.addFolder("admin", "/", folder);
+			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" }, { "Plain.cls", "0", "jrs.report" } }) {
+				java.util.Hashtable res = new java.util.Hashtable();
+				res.put("jrs.node_name", r[0]);
+				res.put("jrs.node_type", r[1]);
+				res.put(r[2], in.resolve(r[0]).toString());
+				assertTrue(rm.addResource("admin", "/adhoc", res) != null);
+			}
+			// each region (empty for NULL), then its IDs; with the group, each region's amounts (empty for NULL), then their IDs
+			java.util.List<String> plain = new java.util.ArrayList<>(), inserted = new java.util.ArrayList<>();
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				for (java.util.List<String> texts : java.util.List.of(plain, inserted)) {
+					java.sql.ResultSet r = c.createStatement().executeQuery("select REGION, AMOUNT, ID from SALES order by REGION"
+							+ (texts == inserted ? ", AMOUNT" : "") + ", ID");
+					for (Object[] last = null; r.next(); last = new Object[] { r.getObject(1), r.getObject(2) }) {
+						boolean region = last == null || !java.util.Objects.equals(last[0], r.getObject(1));
+						if (region && r.getObject(1) != null)
+							texts.add(r.getString(1));
+						if (texts == inserted && (region || !java.util.Objects.equals(last[1], r.getObject(2))) && r.getObject(2) != null)
+							texts.add(String.format(java.util.Locale.US, "%,.2f", r.getDouble(2)));
+						texts.add(r.getString(3));
+					}
+				}
+			}
+			for (String report : new String[] { "Table", "Plain" }) {
+				String open = "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/" + report + ".cls&jrs.catalog=/adhoc/sales.cat", page = get(port, open);
+				java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\">").matcher(page);
+				assertTrue(table.find(), page);
+				page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=" + (report.equals("Plain") ? "AMOUNT" : "bv1.Sales.AMOUNT")
+						+ "&nodetype=dimension&colindex=1&is_before=true&dsid=" + table.group(1) + "&dhtmlviewinstname=");
+				java.util.List<String> shown = shown(page), undone = shown(act(port, page, 84, ""));
+				assertTrue(shown.size() > 20 && undone.size() > 20, page);
+				assertEquals(inserted.subList(0, shown.size()), shown);
+				assertEquals(plain.subList(0, undone.size()), undone);
+				assertEquals(shown, shown(act(port, page, 85, "")));
+				assertTrue(texts(act(port, page, 82, "&save_no_close=true")).contains("saveas"));
+				assertEquals(shown, shown(get(port, open)));
+			}
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
 	@Test
 	@Timeout(300)
 	void aDimensionDroppedBetweenDetailColumnsIsConfirmedAsADetailColumn(@TempDir Path home) throws Exception {
