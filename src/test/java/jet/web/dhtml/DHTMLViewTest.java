@@ -1359,6 +1359,85 @@ class DHTMLViewTest {
 	}
 
 	@Test
+	@Timeout(180)
+	void aReportOnABusinessViewShowsItsFormulaOnAParameterWithTheValueGiven() throws Exception {
+		// 5 trips (NULLs among them), a catalog whose business view bvT holds TID, FARE and the formula Scaled = @FARE * @pRate
+		// (pRate 3 by default), and a report of bvT's columns, published in /trips
+		String url = "jdbc:hsqldb:mem:fares100";
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table TRIPS (TID integer, PORT varchar(10), CREW integer, FARE decimal(8,2))");
+			for (String row : new String[] { "1, 'Oslo', 3, 10.50", "2, 'Bergen', null, 20.25", "3, null, 4, null", "4, 'Tromso', 2, 7.00", "5, 'Molde', 1, 1.10" })
+				s.execute("insert into TRIPS values (" + row + ")");
+		}
+		Path dir = Files.createDirectories(home.resolve("trips"));
+		Designer d = new DesignerFactory(dir.toString(), "trips.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "TripsDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("TRIPS", null, "PUBLIC", "TRIPS", CatalogAPI.TABLE, null);
+		api.insert("qtrips", CatalogAPI.QUERY);
+		for (String column : new String[] { "TID", "PORT", "CREW", "FARE" })
+			api.set("qtrips", "TRIPS", column, false);
+		assertNotNull(api.insert("pRate", "", "Rate?", CatalogAPI.INTEGER, "3"), api.getError());
+		assertNotNull(api.insert("Scaled", "", "@FARE * @pRate"), api.getError());
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "qtrips", "bvT", false),
+				new jet.api.BusinessViewCategoryInfo("Trips"));
+		for (String column : new String[] { "TID", "FARE", "Scaled" })
+			assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Fares"), section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qtrips", "dstrips", "bvT", 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		double x = 0;
+		for (String m : new String[] { "TID", "FARE", "Scaled" })
+			d.set(d.insertField(detail, null, "bvT.Trips." + m, 11, 0), "X", x += 1.5);
+		assertTrue(d.set(section, "Width", 8.0) && d.set(detail, "Width", 8.0) && d.save(set), d.getError());
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "trips");
+		HttpUtil.getHttpRptServer().getResourceManager().addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "trips.cat", "2", "jrs.catalog" }, { "Fares.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(HttpUtil.getHttpRptServer().getResourceManager().addResource("admin", "/trips", node));
+		}
+		// from the Reports page: the rows as SQL gives them on pRate's default; its form run with 5, the rows of 5
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">/trips/Fares.cls<").matcher(get(port, "/servlet/jrserver"));
+		assertTrue(link.find());
+		String page = get(port, link.group(1).replace("&amp;", "&"));
+		assertTrue(java.util.Collections.indexOfSubList(texts(page), fares(url, 3)) > 0, page);
+		page = get(port, submit(page, "5"));
+		assertTrue(java.util.Collections.indexOfSubList(texts(page), fares(url, 5)) > 0, page);
+		// op 175 lists the parameter
+		assertEquals("200 [{\"datasource\":\"Data Source 1\",\"params\":[{\"param\":{\"name\":\"pRate\",\"prompt\":\"Rate?\",\"ds\":\"Data Source 1\",\"sqltype\":4}}]}]",
+				get(port, "/dhtml?op=175&" + link(page, "first").replace("/dhtml?op=20&", "")));
+		// a task run with jrs.param$pRate=5 publishes the result of 5, which opens as its version
+		java.util.Properties task = new java.util.Properties();
+		task.put("jrs.task_name", "rate 5");
+		task.put("jrs.catalog", "/trips/trips.cat");
+		task.put("jrs.report", "/trips/Fares.cls");
+		task.put("jrs.param$pRate", "5");
+		((jet.server.jrserver.JRRptServer) HttpUtil.getHttpRptServer()).runTask("admin", task);
+		page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/trips/Fares.cls&jrs.catalog=/trips/trips.cat&jrs.rst_version=1");
+		assertTrue(java.util.Collections.indexOfSubList(texts(page), fares(url, 5)) > 0, page);
+	}
+
+	/** TID, FARE and FARE * rate of the trips as SQL gives them, a NULL left out as the page shows none. */
+	static java.util.List<String> fares(String url, int rate) throws Exception {
+		java.util.List<String> sql = new java.util.ArrayList<>();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				java.sql.PreparedStatement s = c.prepareStatement("select TID, FARE, FARE * ? from TRIPS order by TID")) {
+			s.setInt(1, rate);
+			for (java.sql.ResultSet r = s.executeQuery(); r.next();)
+				for (int i = 1; i <= 3; i++)
+					if (r.getString(i) != null)
+						sql.add(r.getString(i));
+		}
+		return sql;
+	}
+
+	@Test
 	@Timeout(120)
 	void aGroupedReportOfMultiUserDesignerShowsItsSizedFieldsInItsUnsizedSections() throws Exception {
 		// 8 shipments in 3 ports (Cork, Aden, Bari as they come), their catalog with the sum of TONS by PORT, published in /port

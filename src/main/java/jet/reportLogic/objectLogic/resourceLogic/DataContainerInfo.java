@@ -35,8 +35,20 @@ public class DataContainerInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The parameters that the business view columns the container names refer to (a formula's by its
+	 * formula details), each of its data set's catalog; with those of the children's columns when arg0.
+	 */
 	public Hashtable<String, ParamDesc> getBLRefParamters(boolean arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable<String, ParamDesc> ret = new Hashtable<String, ParamDesc>();
+		if (dataSet != null) {
+			jet.universe.JetUUniverse unv = dataSet.getCurrentUniverse();
+			Vector names = ResourceTool.getParameterNames(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), true, blColumnNames);
+			ret.putAll(ResourceTool.getParameters(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, names));
+		}
+		for (int i = 0; arg0 && i < children.size(); i++)
+			ret.putAll(((DataContainerInfo) children.elementAt(i)).getBLRefParamters(true));
+		return ret;
 	}
 
 	/** The business view columns the container names (with those of its children when arg0). */
@@ -176,8 +188,9 @@ public class DataContainerInfo {
 	}
 
 	/**
-	 * The parameters among the names the container refers to and those their formulas refer to (of the
-	 * children's too when arg0), each of its data set's catalog; with arg1 also those of the data set's query.
+	 * The parameters among the names the container refers to and those their formulas refer to, a business
+	 * view column's by the element it names (of the children's too when arg0), each of its data set's catalog;
+	 * with arg1 also those of the data set's query.
 	 */
 	public Hashtable getParameters(boolean arg0, boolean arg1) {
 		Hashtable<String, ParamDesc> ret = new Hashtable<String, ParamDesc>();
@@ -185,6 +198,7 @@ public class DataContainerInfo {
 			jet.universe.JetUUniverse unv = dataSet.getCurrentUniverse();
 			Vector names = ResourceTool.getParameterNames(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, mappingNames);
 			ret.putAll(ResourceTool.getParameters(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, names));
+			ret.putAll(getBLRefParamters(false));
 			if (arg1)
 				ret.putAll(jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getParametersInDataset(dataSet, true));
 		}

@@ -85,7 +85,8 @@ public class ResourceTool {
 		if (arg3 && arg4 != null) {
 			names = new Vector();
 			for (int i = 0; i < arg4.size(); i++)
-				names.add(getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)));
+				if (getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)) != null)
+					names.add(getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)));
 		}
 		return getParameterNames(arg0, arg1, arg2, 0, names);
 	}
