@@ -763,7 +763,10 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                     // re-applies toUpdateAt on the new day. A candidate equal to curr is pushed
                     // on, which makes every result strictly later than curr at minute resolution.
                     if(next.before(curr) || next.equals(curr)) {//与主调时间相同得往前推，主调函数要通过compuFirstFireTime()来计算非当期时刻。
+                        int m = next.get(java.util.Calendar.MONTH);
                         next.add(java.util.Calendar.DAY_OF_MONTH, getMinMonthDays());
+                        if( daysId == 2 && next.get(java.util.Calendar.MONTH) != m ) //the step went on into the next month: every `month` months
+                            next.add(java.util.Calendar.MONTH, month-1);
                         //reset hours, minutes, seconds
                         next.set(java.util.Calendar.MILLISECOND, next.getMinimum(java.util.Calendar.MILLISECOND) );
                         next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY), next.getMinimum(java.util.Calendar.MINUTE), next.getMinimum(java.util.Calendar.SECOND));

@@ -73,6 +73,14 @@ class JRRepeatQuartzTriggerTest {
 	}
 
 	@Test
+	void everySecondMonthSkipsTheMonthBetweenAlsoWhenTheDaysStepEndsInTheNextMonth() {
+		JRRepeatQuartzTrigger on31st = schedule("days_id", "2", "is_day", "true", "day", "31", "month", "2", "is_minutely", "false", "hour", "6", "min", "0", "is_pm", "false");
+		assertEquals(at(2030, 3, 31, 6, 0).getTime(), next(on31st, at(2030, 1, 31, 6, 0)));
+		JRRepeatQuartzTrigger on20th = schedule("days_id", "2", "is_day", "true", "day", "20", "month", "2", "is_minutely", "false", "hour", "6", "min", "0", "is_pm", "false");
+		assertEquals(at(2030, 3, 20, 6, 0).getTime(), next(on20th, at(2030, 1, 20, 6, 0)));
+	}
+
+	@Test
 	void everySecondWeekSkipsTheWeekBetweenFromEveryLastDay() {
 		// weeks start on Sunday; 2030-01-11 is a Friday, 2030-01-12 a Saturday
 		JRRepeatQuartzTrigger monWedFri = schedule("days_id", "1", "week", "2", "weekdays", "135", "is_minutely", "false", "hour", "7", "min", "0", "is_pm", "false");
