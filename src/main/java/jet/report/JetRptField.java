@@ -41,6 +41,9 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetBoolean isXheader = new JetBoolean(this, "IsXHeader");
 
+	/** The logical column of the field, 1 or 2 (as a chart's): a table's group name and titles take 2, on the table's grid. */
+	public JetNumber logicColumn = new JetNumber(this, "LogicColumn", 1);
+
 	public String sNFormat;
 
 	public int iNDepth;

@@ -191,10 +191,11 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return g == null ? new Vector() : new Vector(g.getChildren());
 	}
 
-	/** Once the table's tree is made again (read, or given back by an undo), its grid is made again from its cells. */
+	/** Once the table's tree is made again (read, or given back by an undo), its grid is made again from its cells, before an edit changes them. */
 	public void afterInit() {
 		super.afterInit();
 		tabular = null;
+		getTabular();
 	}
 
 	/** The grid of the table's cells, or null before the table has one; a table opened again makes it from its saved rows, columns and cells. */

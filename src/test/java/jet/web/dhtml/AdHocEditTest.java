@@ -679,8 +679,10 @@ class AdHocEditTest {
 	}
 
 	/**
-	 * A field of the business view dropped (op 93) before the first detail column of a table grouped by REGION (its group
-	 * column shown) makes a group of AMOUNT inside each region: its groups ascend by amount, as SQL's ORDER BY has them.
+	 * A field of the business view (of the query on a table without a view) dropped (op 93) before the first detail column
+	 * of a table grouped by REGION (its group column shown) makes a group of AMOUNT inside each region, in a column of its
+	 * own showing each group's amount once: its groups ascend by amount, NULL first, as SQL's ORDER BY has them; undone,
+	 * redone, saved and opened again.
 	 */
 	@Test
 	@Timeout(300)
@@ -703,37 +705,68 @@ class AdHocEditTest {
 					insert.executeUpdate();
 				}
 			}
+			// the table of ID and AMOUNT grouped by REGION on the view bv1 (Table), and on the query alone (Plain)
 			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
-			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
-			java.util.Vector detail = new java.util.Vector();
-			for (String column : new String[] { "ID", "AMOUNT" })
-				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
-			jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
-			group.setCreateGroupColumn(true);
-			group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
-			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null, null,
-					new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
-			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
-			assertTrue(d.save(set), d.getError());
-			designMixed(in);
-			publishAdHoc(in);
-			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
-			java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\">").matcher(page);
-			assertTrue(table.find(), page);
-			page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=bv1.Sales.AMOUNT&nodetype=dimension&colindex=1&is_before=true&dsid="
-					+ table.group(1) + "&dhtmlviewinstname=");
-			// the IDs of the rows on the first page, in the order of SQL's ORDER BY (NULLs first)
-			java.util.List<String> ids = new java.util.ArrayList<>(), sorted = new java.util.ArrayList<>();
-			for (String t : shown(page))
-				if (t.matches("\\d+"))
-					ids.add(t);
-			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
-					java.sql.ResultSet r = c.createStatement().executeQuery("select ID from SALES order by REGION, AMOUNT, ID")) {
-				while (r.next())
-					sorted.add(r.getString(1));
+			for (String view : new String[] { "bv1", null }) {
+				String set = d.createReportSet(view == null ? "Plain" : "Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+				java.util.Vector detail = new java.util.Vector();
+				for (String column : new String[] { "ID", "AMOUNT" })
+					detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+				jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+				group.setCreateGroupColumn(true);
+				group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+				assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", view, 1), null, null,
+						new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
+				d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+				assertTrue(d.save(set), d.getError());
 			}
-			assertTrue(ids.size() > 20, page);
-			assertEquals(sorted.subList(0, ids.size()), ids);
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "adhoc");
+			rm.addFolder("admin", "/", folder);
+			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" }, { "Plain.cls", "0", "jrs.report" } }) {
+				java.util.Hashtable res = new java.util.Hashtable();
+				res.put("jrs.node_name", r[0]);
+				res.put("jrs.node_type", r[1]);
+				res.put(r[2], in.resolve(r[0]).toString());
+				assertTrue(rm.addResource("admin", "/adhoc", res) != null);
+			}
+			// each region (empty for NULL), then its rows (ID, AMOUNT); with the group, each region's amounts, then their rows: as SQL's ORDER BY has them
+			java.util.List<String> plain = new java.util.ArrayList<>(), inserted = new java.util.ArrayList<>();
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				for (java.util.List<String> texts : java.util.List.of(plain, inserted)) {
+					java.sql.ResultSet r = c.createStatement().executeQuery("select REGION, AMOUNT, ID from SALES order by REGION"
+							+ (texts == inserted ? ", AMOUNT" : "") + ", ID");
+					for (Object[] last = null; r.next(); last = new Object[] { r.getObject(1), r.getObject(2) }) {
+						String amount = r.getObject(2) == null ? null : String.format(java.util.Locale.US, "%,.2f", r.getDouble(2));
+						boolean region = last == null || !java.util.Objects.equals(last[0], r.getObject(1));
+						if (region && r.getObject(1) != null)
+							texts.add(r.getString(1));
+						if (texts == inserted && (region || !java.util.Objects.equals(last[1], r.getObject(2))) && amount != null)
+							texts.add(amount);
+						texts.add(r.getString(3));
+						if (amount != null)
+							texts.add(amount);
+					}
+				}
+			}
+			for (String report : new String[] { "Table", "Plain" }) {
+				String open = "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/" + report + ".cls&jrs.catalog=/adhoc/sales.cat";
+				String page = get(port, open);
+				assertEquals(plain.subList(0, shown(page).size()), shown(page));
+				java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\">").matcher(page);
+				assertTrue(table.find(), page);
+				page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=" + (report.equals("Plain") ? "AMOUNT" : "bv1.Sales.AMOUNT")
+						+ "&nodetype=dimension&colindex=1&is_before=true&dsid=" + table.group(1) + "&dhtmlviewinstname=");
+				java.util.List<String> shown = shown(page);
+				assertTrue(shown.size() > 40, page);
+				assertEquals(inserted.subList(0, shown.size()), shown);
+				java.util.List<String> undone = shown(act(port, page, 84, ""));
+				assertEquals(plain.subList(0, undone.size()), undone);
+				assertEquals(shown, shown(act(port, page, 85, "")));
+				assertTrue(texts(act(port, page, 82, "&save_no_close=true")).contains("saveas"));
+				assertEquals(shown, shown(get(port, open)));
+			}
 		} finally {
 			server.quitWithoutExit();
 			dropSales();
