@@ -758,9 +758,10 @@ class AdHocEditTest {
 				assertTrue(table.find(), page);
 				page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=" + (report.equals("Plain") ? "AMOUNT" : "bv1.Sales.AMOUNT")
 						+ "&nodetype=dimension&colindex=1&is_before=true&dsid=" + table.group(1) + "&dhtmlviewinstname=");
-				java.util.List<String> shown = shown(page);
-				assertTrue(shown.size() > 40, page);
-				assertEquals(inserted.subList(0, shown.size()), shown);
+				// its two pages (the second ending with the page bar's links) give every row once
+				java.util.List<String> shown = shown(page), both = new java.util.ArrayList<>(shown);
+				both.addAll(shown(get(port, link(page, "next"))));
+				assertEquals(inserted, both.subList(0, inserted.size()));
 				java.util.List<String> undone = shown(act(port, page, 84, ""));
 				assertEquals(plain.subList(0, undone.size()), undone);
 				assertEquals(shown, shown(act(port, page, 85, "")));
