@@ -615,92 +615,6 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
-
-	/**
-	 * A group by AMOUNT, which the table grouped by REGION and showing ID does not show, inserted beside its group column
-	 * (op 93, made op 70), on the business view and on the query alone: the run fetches AMOUNT again, each amount shows
-	 * once in its column, then its rows, as SQL's ORDER BY has them (NULL first); undone, redone, saved and opened again.
-	 */
-	@Test
-	@Timeout(300)
-	void aGroupByAFieldTheTableDoesNotShowIsInsertedAndUndone(@TempDir Path home) throws Exception {
-		int port = freePort();
-		server.servlet.http.HttpServer server = start(home, port);
-		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
-		try {
-			Path in = Files.createDirectories(home.resolve("in"));
-			dropSales();
-			design(in, "bv1");
-			// 42 sales in East, North, South and no region, amounts 0.5, 100.5, ... 400.5 in no order, every sixth without one
-			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
-				c.createStatement().execute("delete from SALES");
-				java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)");
-				for (int i = 1; i <= 42; i++) {
-					insert.setInt(1, i);
-					insert.setString(2, new String[] { "East", "North", "South", null }[i % 4]);
-					insert.setObject(3, i % 6 == 0 ? null : i * 7 % 5 * 100 + 0.5, java.sql.Types.DOUBLE);
-					insert.executeUpdate();
-				}
-			}
-			// the table of ID grouped by REGION, its group column shown, on the view bv1 (Table) and on the query alone (Plain)
-			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
-			for (String view : new String[] { "bv1", null }) {
-				String set = d.createReportSet(view == null ? "Plain" : "Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
-				jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
-				group.setCreateGroupColumn(true);
-				group.addChild(new jet.api.TableDetailInfo(new java.util.Vector(java.util.List.of(new jet.api.DisplayFieldInfo(null, "ID", "ID", null, 1, 0.25, 0, 0))),
-						false, false, false));
-				assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", view, 1), null, null,
-						new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
-				d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
-				assertTrue(d.save(set), d.getError());
-			}
-			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
-			java.util.Hashtable folder = new java.util.Hashtable();
-			folder.put("jrs.node_name", "adhoc");
-			rm.addFolder("admin", "/", folder);
-			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" }, { "Plain.cls", "0", "jrs.report" } }) {
-				java.util.Hashtable res = new java.util.Hashtable();
-				res.put("jrs.node_name", r[0]);
-				res.put("jrs.node_type", r[1]);
-				res.put(r[2], in.resolve(r[0]).toString());
-				assertTrue(rm.addResource("admin", "/adhoc", res) != null);
-			}
-			// each region (empty for NULL), then its IDs; with the group, each region's amounts (empty for NULL), then their IDs
-			java.util.List<String> plain = new java.util.ArrayList<>(), inserted = new java.util.ArrayList<>();
-			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
-				for (java.util.List<String> texts : java.util.List.of(plain, inserted)) {
-					java.sql.ResultSet r = c.createStatement().executeQuery("select REGION, AMOUNT, ID from SALES order by REGION"
-							+ (texts == inserted ? ", AMOUNT" : "") + ", ID");
-					for (Object[] last = null; r.next(); last = new Object[] { r.getObject(1), r.getObject(2) }) {
-						boolean region = last == null || !java.util.Objects.equals(last[0], r.getObject(1));
-						if (region && r.getObject(1) != null)
-							texts.add(r.getString(1));
-						if (texts == inserted && (region || !java.util.Objects.equals(last[1], r.getObject(2))) && r.getObject(2) != null)
-							texts.add(String.format(java.util.Locale.US, "%,.2f", r.getDouble(2)));
-						texts.add(r.getString(3));
-					}
-				}
-			}
-			for (String report : new String[] { "Table", "Plain" }) {
-				String open = "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/" + report + ".cls&jrs.catalog=/adhoc/sales.cat", page = get(port, open);
-				java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\">").matcher(page);
-				assertTrue(table.find(), page);
-				page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=" + (report.equals("Plain") ? "AMOUNT" : "bv1.Sales.AMOUNT")
-						+ "&nodetype=dimension&colindex=1&is_before=true&dsid=" + table.group(1) + "&dhtmlviewinstname=");
-				java.util.List<String> shown = shown(page), undone = shown(act(port, page, 84, ""));
-				assertTrue(shown.size() > 20 && undone.size() > 20, page);
-				assertEquals(inserted.subList(0, shown.size()), shown);
-				assertEquals(plain.subList(0, undone.size()), undone);
-				assertEquals(shown, shown(act(port, page, 85, "")));
-				assertTrue(texts(act(port, page, 82, "&save_no_close=true")).contains("saveas"));
-				assertEquals(shown, shown(get(port, open)));
-			}
-		} finally {
-			server.quitWithoutExit();
-			dropSales();
-		}
-	}
 	@Test
 	@Timeout(300)
 	void aDimensionDroppedBetweenDetailColumnsIsConfirmedAsADetailColumn(@TempDir Path home) throws Exception {
@@ -768,7 +682,7 @@ class AdHocEditTest {
 	 * A field of the business view (of the query on a table without a view) dropped (op 93) before the first detail column
 	 * of a table grouped by REGION (its group column shown) makes a group of AMOUNT inside each region, in a column of its
 	 * own showing each group's amount once: its groups ascend by amount, NULL first, as SQL's ORDER BY has them; undone,
-	 * redone, saved and opened again.
+	 * redone, saved and opened again. So too where the table does not show AMOUNT: the run after the insert fetches it.
 	 */
 	@Test
 	@Timeout(300)
@@ -791,12 +705,12 @@ class AdHocEditTest {
 					insert.executeUpdate();
 				}
 			}
-			// the table of ID and AMOUNT grouped by REGION on the view bv1 (Table), and on the query alone (Plain)
+			// the table of ID and AMOUNT grouped by REGION on the view bv1 (Table), and on the query alone (Plain); the same of ID alone (TableOfId, PlainOfId)
 			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
-			for (String view : new String[] { "bv1", null }) {
-				String set = d.createReportSet(view == null ? "Plain" : "Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			for (String set : new String[] { "Table", "Plain", "TableOfId", "PlainOfId" }) {
+				String rpt = d.addReport(d.createReportSet(set), "Report1"), body = d.getHandles(rpt, 66, -1)[0], view = set.startsWith("Table") ? "bv1" : null;
 				java.util.Vector detail = new java.util.Vector();
-				for (String column : new String[] { "ID", "AMOUNT" })
+				for (String column : set.endsWith("OfId") ? new String[] { "ID" } : new String[] { "ID", "AMOUNT" })
 					detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
 				jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
 				group.setCreateGroupColumn(true);
@@ -810,39 +724,44 @@ class AdHocEditTest {
 			java.util.Hashtable folder = new java.util.Hashtable();
 			folder.put("jrs.node_name", "adhoc");
 			rm.addFolder("admin", "/", folder);
-			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" }, { "Plain.cls", "0", "jrs.report" } }) {
+			for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Table.cls", "0", "jrs.report" }, { "Plain.cls", "0", "jrs.report" },
+					{ "TableOfId.cls", "0", "jrs.report" }, { "PlainOfId.cls", "0", "jrs.report" } }) {
 				java.util.Hashtable res = new java.util.Hashtable();
 				res.put("jrs.node_name", r[0]);
 				res.put("jrs.node_type", r[1]);
 				res.put(r[2], in.resolve(r[0]).toString());
 				assertTrue(rm.addResource("admin", "/adhoc", res) != null);
 			}
-			// each region (empty for NULL), then its rows (ID, AMOUNT); with the group, each region's amounts, then their rows: as SQL's ORDER BY has them
-			java.util.List<String> plain = new java.util.ArrayList<>(), inserted = new java.util.ArrayList<>();
+			// each region (empty for NULL), then its rows (ID, AMOUNT, or ID alone); with the group, each region's amounts, then their rows: as SQL's ORDER BY has them
+			java.util.Map<String, java.util.List<String>> expected = new java.util.HashMap<>();
 			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
-				for (java.util.List<String> texts : java.util.List.of(plain, inserted)) {
+				for (String key : new String[] { "plain", "inserted", "plainOfId", "insertedOfId" }) {
+					java.util.List<String> texts = new java.util.ArrayList<>();
+					expected.put(key, texts);
 					java.sql.ResultSet r = c.createStatement().executeQuery("select REGION, AMOUNT, ID from SALES order by REGION"
-							+ (texts == inserted ? ", AMOUNT" : "") + ", ID");
+							+ (key.startsWith("inserted") ? ", AMOUNT" : "") + ", ID");
 					for (Object[] last = null; r.next(); last = new Object[] { r.getObject(1), r.getObject(2) }) {
 						String amount = r.getObject(2) == null ? null : String.format(java.util.Locale.US, "%,.2f", r.getDouble(2));
 						boolean region = last == null || !java.util.Objects.equals(last[0], r.getObject(1));
 						if (region && r.getObject(1) != null)
 							texts.add(r.getString(1));
-						if (texts == inserted && (region || !java.util.Objects.equals(last[1], r.getObject(2))) && amount != null)
+						if (key.startsWith("inserted") && (region || !java.util.Objects.equals(last[1], r.getObject(2))) && amount != null)
 							texts.add(amount);
 						texts.add(r.getString(3));
-						if (amount != null)
+						if (amount != null && !key.endsWith("OfId"))
 							texts.add(amount);
 					}
 				}
 			}
-			for (String report : new String[] { "Table", "Plain" }) {
-				String open = "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/" + report + ".cls&jrs.catalog=/adhoc/sales.cat";
+			// AMOUNT, a field that TableOfId and PlainOfId do not show, fetched again for the new group
+			for (String report : new String[] { "Table", "Plain", "TableOfId", "PlainOfId" }) {
+				String open = "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/" + report + ".cls&jrs.catalog=/adhoc/sales.cat", of = report.endsWith("OfId") ? "OfId" : "";
+				java.util.List<String> plain = expected.get("plain" + of), inserted = expected.get("inserted" + of);
 				String page = get(port, open);
 				assertEquals(plain.subList(0, shown(page).size()), shown(page));
 				java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\">").matcher(page);
 				assertTrue(table.find(), page);
-				page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=" + (report.equals("Plain") ? "AMOUNT" : "bv1.Sales.AMOUNT")
+				page = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=" + (report.startsWith("Plain") ? "AMOUNT" : "bv1.Sales.AMOUNT")
 						+ "&nodetype=dimension&colindex=1&is_before=true&dsid=" + table.group(1) + "&dhtmlviewinstname=");
 				// its two pages (the second ending with the page bar's links) give every row once
 				java.util.List<String> shown = shown(page), both = new java.util.ArrayList<>(shown);
