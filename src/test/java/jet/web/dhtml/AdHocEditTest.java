@@ -679,6 +679,73 @@ class AdHocEditTest {
 	}
 
 	/**
+	 * A table grouped by REGION (its group column shown), whose group header made a column (op 169) beside it: a
+	 * dimension dropped (op 93) between the two columns of the group is refused with the alert 31013243, the table
+	 * unchanged; on the business view and on the plain query.
+	 */
+	@Test
+	@Timeout(300)
+	void aDimensionDroppedBetweenTwoColumnsOfOneGroupIsRefusedWithAnAlert(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// 24 sales in East, North, South and no region, every fifth without an amount
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)");
+				for (int i = 1; i <= 24; i++) {
+					insert.setInt(1, i);
+					insert.setString(2, new String[] { "East", "North", "South", null }[i % 4]);
+					insert.setObject(3, i % 5 == 0 ? null : i % 3 * 100 + 0.5, java.sql.Types.DOUBLE);
+					insert.executeUpdate();
+				}
+			}
+			jet.server.api.ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+			java.util.Hashtable folder = new java.util.Hashtable();
+			folder.put("jrs.node_name", "adhoc");
+			rm.addFolder("admin", "/", folder);
+			for (String view : new String[] { "bv1", null }) {
+				String name = view == null ? "Plain" : "Table";
+				jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+				String set = d.createReportSet(name), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+				java.util.Vector detail = new java.util.Vector();
+				for (String column : new String[] { "ID", "AMOUNT" })
+					detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+				jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("REGION", jet.api.TableGroupInfo.ASCENDING);
+				group.setCreateGroupColumn(true);
+				group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+				assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", view, 1), null, null,
+						new java.util.Vector(java.util.List.of(group)), false), false) != null, d.getError());
+				d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+				assertTrue(d.save(set), d.getError());
+				for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { name + ".cls", "0", "jrs.report" } }) {
+					java.util.Hashtable res = new java.util.Hashtable();
+					res.put("jrs.node_name", r[0]);
+					res.put("jrs.node_type", r[1]);
+					res.put(r[2], in.resolve(r[0]).toString());
+					rm.addResource("admin", "/adhoc", res);
+				}
+				String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/" + name + ".cls&jrs.catalog=/adhoc/sales.cat");
+				java.util.regex.Matcher table = java.util.regex.Pattern.compile("id=\"(s\\d+_d\\d+)\">").matcher(page);
+				assertTrue(table.find(), page);
+				// the group header (row 0) made a column of the group, after its column 0
+				page = act(port, page, 169, "&com_inst_name=JetRptNewTable&rowIndex=0&dsid=" + table.group(1));
+				String alert = act(port, page, 93, "&com_inst_name=JetRptNewTable&fieldname=" + (view == null ? "" : "bv1.Sales.") + "AMOUNT&nodetype=dimension"
+						+ "&colindex=1&is_before=true&dsid=" + table.group(1) + "&dhtmlviewinstname=");
+				assertTrue(texts(alert).containsAll(java.util.List.of("Alert", "31013243")), alert);
+				assertEquals(shown(page), shown(act(port, page, 20, "")));
+			}
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
+
+	/**
 	 * A field of the business view dropped (op 93) before the first detail column of a table grouped by REGION (its group
 	 * column shown) makes a group of AMOUNT inside each region: its groups ascend by amount, as SQL's ORDER BY has them.
 	 */

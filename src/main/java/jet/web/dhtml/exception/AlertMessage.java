@@ -25,8 +25,16 @@ public class AlertMessage extends Exception {
 		return rptSetId;
 	}
 
-	/** The return parameters of the action that show the message. */
+	/**
+	 * The return parameters of the action that show the message: the viewer's alert page with the
+	 * message as its alertMsgId, for the report set of the session.
+	 */
 	public Hashtable toHashtable() {
-		throw new UnsupportedOperationException("not written yet");
+		Hashtable ret = new Hashtable();
+		ret.put("sessionid", sessionId);
+		ret.put("rptsetid", rptSetId);
+		ret.put("alertMsgId", getMessage());
+		ret.put("targeturi", "actionjsp/alert.jsp");
+		return ret;
 	}
 }
