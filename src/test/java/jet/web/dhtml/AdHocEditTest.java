@@ -679,6 +679,71 @@ class AdHocEditTest {
 	}
 
 	/**
+	 * A table on the business view bv1, whose category holds the aggregation Total (the catalog's summary TotalAmount,
+	 * the sum of AMOUNT): it opens, and Total inserted (op 74) into the table footer's cell shows the sum as SQL has it.
+	 */
+	@Test
+	@Timeout(300)
+	void aBusinessViewAggregationInsertedIntoATableFooterShowsItsValue(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// 24 sales in East, North, South and no region, every fifth without an amount
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				java.sql.PreparedStatement insert = c.prepareStatement("insert into SALES values (?, ?, ?)");
+				for (int i = 1; i <= 24; i++) {
+					insert.setInt(1, i);
+					insert.setString(2, new String[] { "East", "North", "South", null }[i % 4]);
+					insert.setObject(3, i % 5 == 0 ? null : i % 3 * 100 + 0.5, java.sql.Types.DOUBLE);
+					insert.executeUpdate();
+				}
+			}
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			jet.api.CatalogAPI api = d.getCatalogAPI();
+			assertTrue(api.insert("TotalAmount", "", jet.api.CatalogAPI.SUM, "AMOUNT", null) != null, api.getError());
+			String view = api.getBusinessViewHandles("Data Source 1")[0];
+			assertTrue(api.insertBusinessViewAggregation(api.getBusinesViewCategoryHandles(view)[0], new jet.api.BVAggregationInfo("TotalAmount", "Total")) != null
+					&& api.save(), api.getError());
+			// a table of ID, REGION and AMOUNT with an empty footer
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			java.util.Vector detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null,
+					new jet.api.TableHeaderFooterInfo(new java.util.Vector()), new java.util.Vector(java.util.List.of(new jet.api.TableDetailInfo(detail, false, false, false))),
+					false), false) != null, d.getError());
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			designMixed(in);
+			publishAdHoc(in);
+			java.util.List<String> rows = new java.util.ArrayList<>();
+			String sum;
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+					java.sql.ResultSet r = c.createStatement().executeQuery("select ID, REGION, AMOUNT from SALES order by ID")) {
+				while (r.next())
+					for (int i = 1; i <= 3; i++)
+						if (r.getObject(i) != null)
+							rows.add(i == 3 ? String.format(java.util.Locale.US, "%,.2f", r.getDouble(i)) : r.getString(i));
+				java.sql.ResultSet t = c.createStatement().executeQuery("select sum(AMOUNT) from SALES");
+				t.next();
+				sum = String.format(java.util.Locale.US, "%,.2f", t.getDouble(1));
+			}
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			assertEquals(rows, shown(page));
+			rows.add(sum);
+			assertEquals(rows, shown(act(port, page, 74, "&com_inst_name=JetRptTableCell3&fieldname=bv1.Sales.Total&offsetx=0&offsety=0&dhtmlviewinstname=")));
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
+
+	/**
 	 * A table grouped by REGION (its group column shown), whose group header made a column (op 169) beside it: a
 	 * dimension dropped (op 93) between the two columns of the group is refused with the alert 31013243, the table
 	 * unchanged; on the business view and on the plain query.

@@ -167,7 +167,7 @@ public class Aggregation extends Measure implements AggregationInfo {
 	 */
 	public DetailInformation removeInfoByName(String theAlias) {
 		// Details are reached only through the DT methods; these inherited DetailInformation
-		// accessors always throw.
+		// accessors, but getInformations, always throw.
 		throw new UnsupportedFunctionException();
 	}
 
@@ -182,12 +182,13 @@ public class Aggregation extends Measure implements AggregationInfo {
 	}
 
 	/**
-	 * unsupported operation, throws UnsupportedFunctionException.
+	 * get all the informations: the DTInformations, as the callers that read every measure's
+	 * informations (the default order of a business view, the permission check) take them.
 	 * 
 	 * @return DetailInformation[]
 	 */
 	public DetailInformation[] getInformations() {
-		throw new UnsupportedFunctionException();
+		return getDTInformations();
 	}
 
 	/**
