@@ -226,6 +226,67 @@ public class ReportParamsTest {
 	}
 
 	/**
+	 * A report on a business view whose element Bonus = @Scaled + @CREW is a formula on the formula Scaled = @FARE * @pRate
+	 * asks for pRate, which it uses only through Scaled, and runs on the value given with the rows of SQL.
+	 */
+	@Test
+	void aViewsFormulaOnAFormulaOnAParameterTakesTheValueGiven() throws Exception {
+		String url = "jdbc:hsqldb:mem:legs100", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table LEGS (LID integer, CREW integer, FARE decimal(8,2))");
+			for (String row : new String[] { "1, 2, 1.75", "2, null, 3.50", "3, 4, null", "4, 1, 7.25", "5, 3, 8.00" })
+				s.execute("insert into LEGS values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "legs.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "LegsDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("LEGS", null, "PUBLIC", "LEGS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "LID", "CREW", "FARE" })
+			api.set("q1", "LEGS", column, false);
+		assertNotNull(api.insert("pRate", "", "Rate?", CatalogAPI.INTEGER, "3"), api.getError());
+		assertNotNull(api.insert("Scaled", "", "@FARE * @pRate"), api.getError());
+		assertNotNull(api.insert("Bonus", "", "@Scaled + @CREW"), api.getError());
+		String category = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "q1", "bvL", false), new jet.api.BusinessViewCategoryInfo("Legs"));
+		for (String column : new String[] { "LID", "Bonus" })
+			assertNotNull(api.insertBusinessViewDetail(category, new jet.api.BVDetailInfo(column, column)), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Legs");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", "bvL", 1));
+		for (String m : new String[] { "LID", "Bonus" })
+			d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, "bvL.Legs." + m, 11, 0), "X", m.equals("LID") ? 0.0 : 1.25);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "legs.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		CatalogKeyImp key = new CatalogKeyImp("legs.cat", 1, 1);
+		service.registCatalog(key, cat);
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Legs.cls").getPath());
+		engine.setDataService(key, cat, service);
+		engine.setSingleThread(true);
+		assertEquals("pRate Rate? 3; ", describe(engine.getReportParams()));
+		engine.setParamValues("pRate=5");
+		engine.runReport(true);
+		StringBuilder rows = new StringBuilder(), sql = new StringBuilder();
+		texts(engine.getCommunicator().getPage(1).getObject(0), rows);
+		engine.exit();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select LID, FARE * 5 + CREW from LEGS order by LID")) {
+			while (r.next())
+				sql.append(r.getInt(1)).append(' ').append(r.getObject(2) == null ? "" : r.getString(2)).append(' ');
+		}
+		assertEquals(sql.toString(), rows.toString());
+	}
+
+	/**
 	 * A parameter given limits through the catalog API (between 10 and 60; a second one a maximum only, 2024-06-30)
 	 * refuses a value given outside them with its message, and runs on one at a limit with the rows of SQL.
 	 */

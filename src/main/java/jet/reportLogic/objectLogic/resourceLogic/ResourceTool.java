@@ -93,18 +93,23 @@ public class ResourceTool {
 
 	/**
 	 * The parameters among the resource names arg4 of the data source arg1 and those their
-	 * formulas refer to, once each.
+	 * formulas refer to, also through the formulas these refer to, once each.
 	 */
 	public static Vector getParameterNames(JetUUniverse arg0, String arg1, String arg2, int arg3, Vector arg4) {
 		Vector ret = new Vector();
 		JetUDatabase db = arg0 == null ? null : arg0.getDatabase(arg1);
-		for (int i = 0; db != null && arg4 != null && i < arg4.size(); i++) {
-			String name = (String) arg4.elementAt(i);
+		Vector names = arg4 == null ? null : new Vector(arg4);
+		for (int i = 0; db != null && names != null && i < names.size(); i++) {
+			String name = (String) names.elementAt(i);
 			Vector params = new Vector();
 			if (db.getParameterByResourceName(name) != null)
 				params.add(name);
-			else if (db.getFormulaByResourceName(name) instanceof JetUFormula)
+			else if (db.getFormulaByResourceName(name) instanceof JetUFormula) {
 				params.addAll(((JetUFormula) db.getFormulaByResourceName(name)).getRefParamFld());
+				for (Object f : ((JetUFormula) db.getFormulaByResourceName(name)).getRefFormuFld())
+					if (!names.contains(f))
+						names.add(f);
+			}
 			for (int j = 0; j < params.size(); j++)
 				if (!ret.contains(params.get(j)))
 					ret.add(params.get(j));
