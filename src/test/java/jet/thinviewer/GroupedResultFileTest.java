@@ -29,6 +29,8 @@ import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
 import jet.api.GroupInfo;
+import jet.api.ParameterLinkInfo;
+import jet.api.SubReportInfo;
 import jet.bean.JREngine;
 import jet.bean.JREngineRunTest;
 import jet.bean.JRResultViewer;
@@ -43,6 +45,7 @@ import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 import jet.ie.RSTLoadControler;
+import jet.swingviewer.ViewerAppletPanel;
 import jet.universe.JetUUniverse;
 
 /**
@@ -198,6 +201,94 @@ class GroupedResultFileTest {
 		viewer.lastPage();
 		assertEquals(run.getPageNum(), viewer.getCurrentPageNumber());
 		viewer.exit();
+	}
+
+	/**
+	 * Customers (one without orders, one of a NULL CUST_ID) whose detail holds a subreport of
+	 * their orders (linked by CUST_ID -> pCust) with the orders' total in its footer: the .rst loads
+	 * back with the run's rows and footers, blank where a customer has no orders, and the viewer's
+	 * page has a view of each field.
+	 */
+	@Test
+	void aResultWithAnEmptySubreportLoadsBackWithItsFooters() throws Exception {
+		BehindLicence.pass();
+		File dir = new File(home, "sub");
+		String url = "jdbc:hsqldb:mem:emptysub61", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table CUSTOMERS (CUST_ID integer, NAME varchar(20))");
+			s.execute("create table ORDERS (OID integer, CUST_ID integer, QTY integer, PRICE double)");
+			for (String row : new String[] { "1, 'Anders'", "2, 'Berglund'", "null, 'Nobody'", "3, 'Carter'" })
+				s.execute("insert into CUSTOMERS values (" + row + ")");
+			for (String row : new String[] { "1, 1, 2, 10.5", "2, 1, 3, 4", "3, 3, 1, 7.25", "4, 3, 5, 2" })
+				s.execute("insert into ORDERS values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "shop.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ShopDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("CUSTOMERS", null, "PUBLIC", "CUSTOMERS", CatalogAPI.TABLE, null);
+		api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+		api.insert("qCust", CatalogAPI.QUERY);
+		api.set("qCust", "CUSTOMERS", "CUST_ID", false);
+		api.set("qCust", "CUSTOMERS", "NAME", false);
+		api.insert("qOrders", CatalogAPI.QUERY);
+		for (String column : new String[] { "OID", "CUST_ID", "QTY", "PRICE" })
+			api.set("qOrders", "ORDERS", column, false);
+		api.insert("pCust", "", "Customer?", CatalogAPI.INTEGER, "0");
+		assertTrue(api.setCondition("Data Source 1", "qOrders", "ORDERS.CUST_ID", "=", "@pCust", "and"), api.getError());
+		api.insert("LineTotal", "", "@QTY * @PRICE");
+		api.insert("TotPrice", "", 2, "PRICE", null);
+		assertTrue(api.save());
+		String rs = d.createReportSet("CustOrders");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(rs, "Report1"), 66, -1)[0], false, false, true);
+		d.bindDataSet(section, d.addDataset(rs, "Data Source 1", "qOrders", "dsOrders", null, 1));
+		for (String m : new String[] { "OID", "QTY", "PRICE", "LineTotal" })
+			d.insertField(d.getHandles(section, 9, -1)[0], null, m, 11, 0);
+		d.insertField(d.getHandles(section, 42, -1)[0], null, "TotPrice", 14, 0);
+		assertTrue(d.save(rs), d.getError());
+		rs = d.createReportSet("Customers");
+		section = d.insertBandedObject(d.getHandles(d.addReport(rs, "Report1"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(rs, "Data Source 1", "qCust", "dsCust", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "CUST_ID", 11, 0);
+		d.insertField(detail, null, "NAME", 11, 0);
+		d.insertSubReport(detail, new SubReportInfo("CustOrders.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("CUST_ID", "=", "pCust")), null));
+		assertTrue(d.save(rs), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "shop.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine("u1", null, null);
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Customers.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("shop.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+		String rst = new File(dir, "s.rst").getPath();
+		set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false }, null, null, null, false);
+		ReportEngineAPI report = set.getReportEngineAPI("Report1");
+		report.runReport();
+		assertTrue(report.exportRST());
+		assertTrue(set.saveRST());
+		RSTLoadControler loader = new RSTLoadControler(rst);
+		loader.openFile();
+		Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
+		String rows = EngineResultViewTest.rows(back.getPage(1));
+		assertEquals(EngineResultViewTest.rows(report.getCommunicator().getPage(1)), rows);
+		// a subreport's lines (its rows, its footer's total) before its customer's
+		assertEquals("1 2 10.50 21.00\n2 3 4.00 12.00\n14.50\n1 Anders\n\n2 Berglund\n\nNobody\n"
+				+ "3 1 7.25 7.25\n4 5 2.00 10.00\n9.25\n3 Carter\n", rows);
+		ViewerAppletPanel panel = new ViewerAppletPanel(true);
+		panel.runReport(back);
+		List<Object> views = new ArrayList<>();
+		ResultPageViewTest.collect(panel, views, JReportField.class);
+		assertEquals(8 + 2 * 9 + 2, views.size());
+		loader.clear();
+		set.free();
 	}
 
 	static void charts(DSPage page, List<DSChartPlatform> charts) {

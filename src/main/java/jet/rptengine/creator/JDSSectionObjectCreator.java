@@ -1905,6 +1905,12 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					if (curDbBuffer != null) {
 						rec = (JRecord) (curDbBuffer.createRecord());
 						if (this.curWritableBufferCursor != null) {
+							// A result of no group is a leaf of its own, which the result file
+							// lists among the leaves: the record takes its number as the rows do.
+							if (curGroup.getGroupType() == 1) {
+								((DbInteger) rec.getCell(0)).set(grouplist.size());
+								grouplist.getLeafGroups().addElement(curGroup);
+							}
 							int recIdx = curWritableBufferCursor.addRecord(rec);
 							rec.setPosition(recIdx);
 						} else
