@@ -353,16 +353,25 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Hashtable[] getPermissions(String userID, String path, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The permissions of the node's own ACL (users, roles, groups), null where it has none. */
+	public Hashtable[] getPermissions(String userID, String path, int versionNumber) throws RemoteException {
+		try {
+			return treeManager.getPermissions(path, versionNumber, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public Hashtable[] getInheritedPermissions(String userID, String path, int versionNumber) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions) throws RemoteException {
+		try {
+			treeManager.setPermissions(path, versionNumber, permissions, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	/** Adds a version (htResult, of node type 1) to the result of the report. */

@@ -184,6 +184,28 @@ class ResourceStoreTest {
 		assertNull(com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance(), "the stop ran the whole shutdown");
 	}
 
+	/** The caller's permissions on a folder: set and read back through the resource manager, they grant its user and no other. */
+	@Test
+	@Timeout(120)
+	void aFoldersPermissionsSetThroughTheResourceManagerAreReadBackAndGrantTheirUser() throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			rm.addFolder("admin", "/", new Hashtable(java.util.Map.of("jrs.node_name", "harbor")));
+			String realm = ServerEnv.getActiveRealm();
+			for (String user : new String[] { "navigator", "deckhand" })
+				((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm))
+						.addNewUser("admin", user, user, "", "", null, "pw", false, 0, null, true, 0, false);
+			rm.setPermissions("admin", "/harbor", -1, new Hashtable[] { new Hashtable(java.util.Map.of("navigator", "110000000")), null, null });
+			assertEquals("110000000", rm.getPermissions("admin", "/harbor", -1)[0].get("navigator"));
+			jet.server.api.Authenticator auth = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
+			assertTrue(auth.isPermissionOk(realm, "navigator", "/harbor", "jrs.get_subnodes"));
+			assertTrue(!auth.isPermissionOk(realm, "deckhand", "/harbor", "jrs.get_subnodes"));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	/** A catalog version's folder under the history holds its formula file too: the removal takes the folder. */
 	@Test
 	@Timeout(120)
