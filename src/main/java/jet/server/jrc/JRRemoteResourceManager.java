@@ -313,8 +313,20 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		return folder == null ? null : folder.getAbsolutePath();
 	}
 
-	public String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Adds the folder folderName (its properties htFolder) to the parent folder, with the permissions given (users, roles, groups). */
+	public String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) throws RemoteException {
+		try {
+			Hashtable props = htFolder == null ? new Hashtable() : (Hashtable) htFolder.clone();
+			props.put("jrs.node_name", folderName);
+			Folder folder = treeManager.addSubFolder(folder(parentPath, userID), props, userID);
+			if (folder == null)
+				return null;
+			if (permission != null)
+				treeManager.setPermissions(folder.getAbsolutePath(), -1, permission, userID);
+			return folder.getAbsolutePath();
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean includesSubDir, Hashtable htResource, Hashtable[] permissions) {

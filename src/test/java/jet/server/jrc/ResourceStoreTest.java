@@ -184,18 +184,20 @@ class ResourceStoreTest {
 		assertNull(com.mirevo.web.modules.webreport.service.WRPTServiceContext.getInstance(), "the stop ran the whole shutdown");
 	}
 
-	/** The caller's permissions on a folder: set and read back through the resource manager, they grant its user and no other. */
+	/** A folder made with permissions, and permissions set on it: read back through the resource manager, they grant their user and no other. */
 	@Test
 	@Timeout(120)
-	void aFoldersPermissionsSetThroughTheResourceManagerAreReadBackAndGrantTheirUser() throws Exception {
+	void aFolderMadeWithPermissionsAndPermissionsSetThroughTheResourceManagerAreReadBackAndGrantTheirUser() throws Exception {
 		server.servlet.http.HttpServer server = start(home);
 		try {
 			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
-			rm.addFolder("admin", "/", new Hashtable(java.util.Map.of("jrs.node_name", "harbor")));
 			String realm = ServerEnv.getActiveRealm();
 			for (String user : new String[] { "navigator", "deckhand" })
 				((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm))
 						.addNewUser("admin", user, user, "", "", null, "pw", false, 0, null, true, 0, false);
+			// made with a role's permissions, then given the user's
+			assertEquals("/harbor", rm.createFolder("admin", "/", "harbor", null, new Hashtable[] { null, new Hashtable(java.util.Map.of("everyone", "100000000")), null }));
+			assertEquals("100000000", rm.getPermissions("admin", "/harbor", -1)[1].get("everyone"));
 			rm.setPermissions("admin", "/harbor", -1, new Hashtable[] { new Hashtable(java.util.Map.of("navigator", "110000000")), null, null });
 			assertEquals("110000000", rm.getPermissions("admin", "/harbor", -1)[0].get("navigator"));
 			jet.server.api.Authenticator auth = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
