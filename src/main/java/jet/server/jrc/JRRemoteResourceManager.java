@@ -313,8 +313,20 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		return folder == null ? null : folder.getAbsolutePath();
 	}
 
-	public String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Adds the folder folderName (its properties htFolder) to the parent folder, with the permissions given (users, roles, groups). */
+	public String createFolder(String userID, String parentPath, String folderName, Hashtable htFolder, Hashtable[] permission) throws RemoteException {
+		try {
+			Hashtable props = htFolder == null ? new Hashtable() : (Hashtable) htFolder.clone();
+			props.put("jrs.node_name", folderName);
+			Folder folder = treeManager.addSubFolder(folder(parentPath, userID), props, userID);
+			if (folder == null)
+				return null;
+			if (permission != null)
+				treeManager.setPermissions(folder.getAbsolutePath(), -1, permission, userID);
+			return folder.getAbsolutePath();
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void addResourcesToFolder(String userID, String folderPath, String fromRealDir, boolean includesSubDir, Hashtable htResource, Hashtable[] permissions) {
@@ -353,16 +365,25 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Hashtable[] getPermissions(String userID, String path, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The permissions of the node's own ACL (users, roles, groups), null where it has none. */
+	public Hashtable[] getPermissions(String userID, String path, int versionNumber) throws RemoteException {
+		try {
+			return treeManager.getPermissions(path, versionNumber, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public Hashtable[] getInheritedPermissions(String userID, String path, int versionNumber) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions) {
-		throw new UnsupportedOperationException("not written yet");
+	public void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions) throws RemoteException {
+		try {
+			treeManager.setPermissions(path, versionNumber, permissions, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	/** Adds a version (htResult, of node type 1) to the result of the report. */
