@@ -145,6 +145,25 @@ public class DashboardJobTest {
 		}
 	}
 
+	/** A URL dashboard (resource type 42) opens with the gadget "urlgadget" in its body, whose module takes the URL as "src". */
+	@Test
+	void aUrlDashboardShowsItsUrlInItsBody(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			UserInfo admin = new UserInfoImpl(((JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager())
+					.loginExternalAuthorized(ServerEnv.getActiveRealm(), "admin", null).getUserID());
+			ID pid = Tools.getUniqueID();
+			ActionResult r = run(pid, admin, "OpenDashboardAction", "jrd_dsbres", "{\"path\":\"http://127.0.0.1/sales.html\",\"type\":42,\"dname\":\"Sales page\"}");
+			JSONObject dsb = dsbs(run(pid, admin, "GetDashboardAction", "jrd_dsbid", (String) ((KVMapDef) r.getResultObject()).get("dsbid"))).getJSONObject(0);
+			assertEquals("Sales page", dsb.getString("name"));
+			JSONObject gadget = dsb.getJSONObject("regions").getJSONArray("body").getJSONObject(0);
+			assertEquals("urlgadget", gadget.getString("id"));
+			assertEquals("http://127.0.0.1/sales.html", gadget.getJSONObject("module").getJSONObject("params").getString("src"));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	private static JSONArray dsbs(ActionResult r) {
 		assertTrue(r.isOK(), String.valueOf(r.getException()));
 		return (JSONArray) ((KVMapDef) r.getResultObject()).get("dsbs");

@@ -4,6 +4,8 @@ import com.mirevo.web.UserInfo;
 import com.mirevo.web.WRException;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.modules.dashboard.Dashboard;
+import com.mirevo.web.modules.dashboard.DesignerAPI;
+import com.mirevo.web.modules.dashboard.Gadget;
 import com.mirevo.web.modules.resource.service.util.ResourceKit;
 import com.mirevo.web.util.json.JSONException;
 import com.mirevo.web.util.json.JSONObject;
@@ -68,6 +70,10 @@ public final class DashboardProvider {
 	 * module takes the URL as its "src" parameter.
 	 */
 	public Dashboard getUrlDashboard() throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		Dashboard d = DesignerAPI.createDashboard();
+		JSONObject gadget = new JSONObject();
+		gadget.put("id", "urlgadget");
+		d.addGadget("body", Gadget.parse(gadget));
+		return d;
 	}
 }
