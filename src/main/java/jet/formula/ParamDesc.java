@@ -103,7 +103,12 @@ public class ParamDesc implements Cloneable {
 		this.operation = operation;
 		this.defaultIndex = defaultIndex;
 		if (defaultIndex >= 0 && defaultIndex < this.values.size())
-			value = toDbValue(this.values.elementAt(defaultIndex), defaultLocale);
+			try {
+				value = toDbValue(this.values.elementAt(defaultIndex), defaultLocale);
+			} catch (RuntimeException e) {
+				// a default that is no value of the type (detectInvalidValues names it) gives none
+				value = DbValue.makeDbValue(getColDesc());
+			}
 		else
 			value = DbValue.makeDbValue(getColDesc());
 	}
