@@ -346,6 +346,40 @@ class CatalogRenameTest {
 		assertEquals("North 21.0;South 40.0;", rows.toString());
 	}
 
+	/** A parameter that an SQL file query names (@pMin) is renamed through the references, twice: the statement names the new one and runs with it. */
+	@Test
+	void aParameterRenameReachesAnSqlFileQuery() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:renamefilequery";
+		XMLConverterTest.makeCatalog(dir, url);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			for (String v : new String[] { "(1, 'North', 10.5)", "(2, 'South', 20)", "(3, 'East', 30)" })
+				s.execute("insert into SALES values " + v);
+		}
+		Files.writeString(dir.resolve("big.sql"), "select ID, AMOUNT from SALES where AMOUNT >= @pMin order by ID");
+		CatalogAPI api = new CatalogAPI(dir.toString(), "sales.cat");
+		assertNotNull(api.insert("pMin", "", "Min?", CatalogAPI.NUMBER, "15"), api.getError());
+		assertNotNull(api.insertSql("Data Source 1", "fqBig", dir.resolve("big.sql").toString()), api.getError());
+		assertTrue(api.save(), api.getError());
+		CatalogAPI a = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		a.rename("pMin", "pLow", 11);
+		a.rename("pLow", "pFloor", 11);
+		assertNull(a.getError());
+		assertTrue(a.save(), a.getError());
+		UQueryEngine engine = UQueryEngine.createEngine(JetUUniverse.LoadNoCache(dir.resolve("sales.cat").toString()), "Data Source 1", "fqBig",
+				new Vector(List.of("ID1", "AMOUNT1")), new Vector(), null, false);
+		engine.initialize();
+		engine.getParameter("PFLOOR").setValue("20", java.util.Locale.ROOT);
+		engine.start();
+		ResultSet rs = engine.getResultSet();
+		StringBuilder rows = new StringBuilder();
+		while (rs.next())
+			rows.append(rs.getInt(1)).append(' ').append(rs.getDouble(2)).append(';');
+		engine.end();
+		assertEquals("2 20.0;3 30.0;", rows.toString());
+	}
+
 	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values, a group's name). */
 	private String runShopSet() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("shop.cat").toString());

@@ -124,9 +124,14 @@ public class FileQuery {
 		}
 	}
 
-	/** Renames a name the statement uses. */
+	/**
+	 * Renames a name the statement uses: a parameter written "@name" or ":name" (in any case, not
+	 * the start of a longer name) in the statement as written.
+	 */
 	public void update(String oldName, String newName) {
-		throw new UnsupportedOperationException("not written yet");
+		if (originalStatement != null)
+			originalStatement = originalStatement.replaceAll("(?i)([@:])" + java.util.regex.Pattern.quote(oldName) + "(?![A-Za-z0-9_])",
+					"$1" + java.util.regex.Matcher.quoteReplacement(newName));
 	}
 
 	/** The statement as written in the file. */
