@@ -10,6 +10,7 @@ import com.mirevo.dataservice.expression.executor.conditiontools.RelationConditi
 import jet.dataengine8.core.queryengine.atapter.QueryOption;
 import jet.dataengine8.core.queryengine.transform.AttributeContainer;
 import java.sql.ResultSet;
+import jet.connect.DbBigInt;
 import jet.connect.DbDate;
 import jet.connect.DbTime;
 import jet.connect.DbValue;
@@ -248,12 +249,16 @@ public class DataEngineImpl {
 		return new ResultSetAdapterRelationData(getRelation(i));
 	}
 
-	public String getSqlStatement(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The statement the raw query under the query ran. */
+	public String getSqlStatement(int i) throws DSException {
+		return getFetchMessage(i).getSqlStatement();
 	}
 
-	public DbValue getTotalFetchedRecords(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/** The number of records the raw query under the query fetched. */
+	public DbValue getTotalFetchedRecords(int i) throws DSException {
+		DbBigInt count = new DbBigInt();
+		count.set(getFetchMessage(i).getTotalFetchedRecord());
+		return count;
 	}
 
 	public DbValue getTotalRecords(int i) {

@@ -153,6 +153,9 @@ class GroupQueryTest {
 				groups.toString());
 		// the engine's fetch date of the container: that of the raw query under the group query
 		assertNotNull(((DbDate) service.getSpecialField(group.getQueryId(), 2)).getDate());
+		// its statement and the number of records it fetched
+		assertEquals("SELECT \"SALES\".\"REGION\", \"SALES\".\"AMOUNT\" FROM \"PUBLIC\".\"SALES\"", service.getSpecialField(group.getQueryId(), 1).toString());
+		assertEquals(4, ((jet.connect.DbBigInt) service.getSpecialField(group.getQueryId(), 5)).intValue());
 		service.closeQuery(group.getQueryId());
 
 		// a sort by a catalog formula is no column of the statement: the records are sorted after the fetch

@@ -33,6 +33,10 @@ public class FetchMessage {
 		return sqlStatement;
 	}
 
+	public long getTotalFetchedRecord() {
+		return totalFetchedRecord;
+	}
+
 	public void setBeginGetResultSet(boolean b) {
 		this.beginGetResultSet = b;
 	}
