@@ -15,7 +15,7 @@ public class PropertyNameConstant {
 		put(522, "BorderColor");
 		put(525, "BorderWidth");
 		put(540, "RowIndex");
-		put(640, "UserName");
+		put(640, "DisplayNull");
 		put(663, "CanWrap");
 		put(665, "CanClip");
 		put(678, "SystemField");

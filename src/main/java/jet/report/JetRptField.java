@@ -93,6 +93,9 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetString dataMappingFile = new JetString(this, "DataMappingFile");
 
+	/** The text the field shows for a null value (property 640); unset, the result shows its own (the engine's "NULL" where it has one). */
+	public JetString displayNull = new JetString(this, "DisplayNull");
+
 	public Color cNForeground;
 
 	public Color cNBackground;

@@ -1,6 +1,8 @@
 package jet.web.dhtml;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.Writer;
 import java.util.Map;
@@ -29,6 +31,8 @@ public class DHTMLExporter {
 	 * body, images in the sheet's folder); map holds the options of the export.
 	 */
 	public byte[] exportReport(Communicator jC, DSPage page, DHTMLRptSheet rptSheet, Map map) throws JDException {
+		sheet = rptSheet;
+		env = map;
 		HtmlParameter param = new HtmlParameter();
 		param.setExportPageNumberList(new int[] { rptSheet.getCurPageNum() });
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -50,10 +54,36 @@ public class DHTMLExporter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The path of the image of the grid of the size and color. */
+	/**
+	 * The path of the image of the grid of the size and color: a square of the size with a dot of
+	 * the color at its corner (on white as a GIF for IE, else a transparent PNG), as
+	 * ExportRuntimeInfo.getGridImage draws it, written into the folder of the sheet of the last
+	 * export; the path is the link by which the viewer's servlet answers it (op 19).
+	 */
 	public String getGridImage(int gridSize, Color gridColor) throws JDException {
-		throw new UnsupportedOperationException("not written yet");
+		boolean ie = sheet.getBrowserType() == 0;
+		BufferedImage bi = new BufferedImage(gridSize, gridSize, ie ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = bi.createGraphics();
+		if (ie) {
+			g.setBackground(Color.WHITE);
+			g.clearRect(0, 0, gridSize, gridSize);
+		}
+		g.setColor(gridColor);
+		g.drawRect(0, 0, 0, 0);
+		g.dispose();
+		int type = ie ? 4 : 3;
+		String sessionId = sheet.getSessionId(), rptSetId = sheet.getRptSetId();
+		return ExportRuntimeInfo.BuildDynamicSrc(ExportRuntimeInfo.GetImageBody(bi, type), ExportRuntimeInfo.GetImageExp(type), sheet.getPath(),
+				env != null && Boolean.valueOf((String) env.get("jrd.param.portlet")).booleanValue(),
+				DHTMLService.getInstance().getDHTMLConfig().getDHTMLServletUrl(sessionId, rptSetId),
+				ExportRuntimeInfo.GetDynamicResourceQueryMap(sessionId, rptSetId, sheet.getRptId()),
+				env == null ? null : (String) env.get("jrd.param.getfileurl"), sessionId);
 	}
+
+	/** The sheet of the last export and the options it was given. */
+	private DHTMLRptSheet sheet;
+
+	private Map env;
 
 	private final BidiHashMap<JRObjectResult> objMap = new BidiHashMap<JRObjectResult>();
 
