@@ -310,8 +310,8 @@ public class JSysFieldCreater {
                             ret = null;
                             break;
                         }
-                        // If the property is missing, the exception is caught and the name stays
-                        // empty.
+                        // Property 640 is the field's DisplayNull (JetRptField); unset, the name is
+                        // null.
                         name = (String) result.getObject();
                     } catch(JRInterruptedException e){
                         if(JRLog.isError(2)){
