@@ -1,13 +1,12 @@
 package jet.report;
 
 import jet.controls.JetColor;
-import jet.controls.JetReference;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 
 public class JetRptRectangle extends JetRpt2DGeometryObject {
 
-	public JetReference borderWidth = new JetReference(this, "BorderWidth", 0);
+	public JetUnitNumber borderWidth = new JetUnitNumber(this, "BorderWidth", 0);
 
 	public JetUnitNumber rightBorderWidth = new JetUnitNumber(this, "RightBorderWidth", 0);
 

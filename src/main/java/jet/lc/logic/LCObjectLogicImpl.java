@@ -2568,7 +2568,10 @@ class LCObjectLogicImpl implements LCObjectLogic {
      * charts pass only as children. In full-definition mode the top-level kinds may also be
      * nested. A filter expression passes only under a chart fill color function with no data
      * container in between. As children, fields pass except parameter fields, reference parameter
-     * fields and system fields other than type 9; pictures never pass.
+     * fields and system fields other than type 9; pictures never pass. A kind is judged by the
+     * rules that name it, whichever of data container, container or plain object its class is
+     * here (a field or table column is a container in this tree): the others fall through to the
+     * next rules.
      */
     private boolean isSupportComponent(boolean isFullDefinition, JetObject jetObject, boolean asChild) {
         if (jetObject instanceof JetRptDataContainer) {
@@ -2584,15 +2587,14 @@ class LCObjectLogicImpl implements LCObjectLogic {
                           || jetObject instanceof JetRptTableCell
                           || jetObject instanceof JetRptTableRowObject
                           || jetObject instanceof JetRptParagraph;
-                if (isFullDefinition) {
-                    return retTag || retTag2;
-                } else {
-                    return retTag2;
+                if (isFullDefinition ? retTag || retTag2 : retTag2) {
+                    return true;
                 }
-            } else {
-                return retTag;
+            } else if (retTag) {
+                return true;
             }
-        } else if (jetObject instanceof JetContainable) {
+        }
+        if (jetObject instanceof JetContainable) {
             if (jetObject instanceof JetFilterExpression) {
                 boolean bOK = false;
                 JetObject parent = (JetObject) jetObject.getParent();
@@ -2619,16 +2621,15 @@ class LCObjectLogicImpl implements LCObjectLogic {
                           || jetObject instanceof JetRptChartShValFillColorFunction
                           || jetObject instanceof JetRptChartShValConditionalCtrl
                           || jetObject instanceof JetRptChartShValConditionalItem;
-                    if (isFullDefinition) {
-                        return retTag || retTag2;
-                    } else {
-                        return retTag2;
+                    if (isFullDefinition ? retTag || retTag2 : retTag2) {
+                        return true;
                     }
-                } else {
-                    return retTag;
+                } else if (retTag) {
+                    return true;
                 }
             }
-        } else {
+        }
+        {
             if (asChild) {
                 if (jetObject instanceof JetRptField) {
                     if (jetObject instanceof JetRptParameterField) {

@@ -1,6 +1,7 @@
 package com.mirevo.web.modules.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,6 +55,7 @@ import com.mirevo.web.vfs.VFile;
 
 import jet.BehindLicence;
 import jet.api.BVDetailInfo;
+import jet.api.BusinessViewCategoryInfo;
 import jet.api.CatalogAPI;
 import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
@@ -72,6 +74,13 @@ import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 import jet.export.html.HtmlExporter;
+import jet.jetc.ReportLoader;
+import jet.lc.LCObject;
+import jet.lc.logic.LCLogicFactory;
+import jet.lc.logic.LCObjectLogic;
+import jet.report.JetRptDataContainer;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.util.ReportTools;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -553,6 +562,80 @@ public class LibraryComponentJobTest {
 			engine.redo();
 			rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
 			assertEquals(sorted, shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/**
+	 * A library component made from a report's table (LCObjectLogic.createLCObject on a container that
+	 * getCanConvertToLCCDataContainers lists): the table on the business view bvShip (category Ships), grouped by
+	 * HARBOR, with SHIPMENTS' NULLs, converted to a report set and shown as a gadget, gives its rows as SQL does.
+	 */
+	@Test
+	void aComponentMadeFromAReportsTableGivesItsRowsAsAGadget(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcc", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table SHIPMENTS if exists");
+				s.execute("create table SHIPMENTS (SHIP_ID integer primary key, HARBOR varchar(20), CARGO varchar(20), WEIGHT integer, PRICE double)");
+				String[] harbors = { "Rotterdam", "Hamburg", "Antwerp", null };
+				for (int i = 1; i <= 9; i++)
+					s.execute("insert into SHIPMENTS values (" + i + ", " + (harbors[i % 4] == null ? "null" : "'" + harbors[i % 4] + "'") + ", 'Cargo" + i
+							+ "', " + (i % 5 == 0 ? "null" : String.valueOf(i * 10)) + ", " + i * 1.5 + ")");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "ship.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "ShipDB", "", "jdbc:hsqldb:mem:lcc", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("SHIPMENTS", null, "PUBLIC", "SHIPMENTS", CatalogAPI.TABLE, null);
+			api.insert("qShip", CatalogAPI.QUERY);
+			String ships = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "qShip", "bvShip", false), new BusinessViewCategoryInfo("Ships"));
+			for (String column : new String[] { "SHIP_ID", "HARBOR", "CARGO", "WEIGHT", "PRICE" }) {
+				api.set("qShip", "SHIPMENTS", column, false);
+				api.insertBusinessViewDetail(ships, new BVDetailInfo(column, column));
+			}
+			assertTrue(api.save());
+			String set = d.createReportSet("ShipSet");
+			Vector detail = new Vector();
+			for (String m : new String[] { "SHIP_ID", "HARBOR", "WEIGHT" }) // a view's qualified name is the field's BL name
+				detail.add(new DisplayFieldInfo("bvShip.Ships." + m, m, m, null, 1.5, 0.25, 0, 0));
+			TableGroupInfo harbor = new TableGroupInfo("bvShip.Ships.HARBOR", "HARBOR", TableGroupInfo.ASCENDING, -1);
+			harbor.addChild(new TableDetailInfo(detail, false, false, false));
+			assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], new TableTemplateInfo(d.addDataset(set, "Data Source 1",
+					"qShip", "dataset1", "bvShip", 1), null, null, new Vector(List.of(harbor)), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+
+			JetUUniverse cat = JetUUniverse.LoadUniverse(src.resolve("ship.cat").toString());
+			JetRptReportSet rs = ReportTools.loadReportSet(src.resolve("ShipSet.cls").toString(), null, true, cat);
+			LCObjectLogic logic = LCLogicFactory.getLCObjectLogic();
+			List<JetRptDataContainer> tables = logic.getCanConvertToLCCDataContainers(rs, "Report1");
+			assertEquals(1, tables.size());
+			LCObject lc = logic.createLCObject(rs.getReport("Report1"), tables.get(0));
+			assertNotNull(lc);
+			ReportLoader.save(logic.convertToJetRptReportSet(lc), "ShipLC", src.resolve("ShipLC.cls").toString());
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			putGadget(lse, admin, "c1", src.resolve("ShipLC.cls"), src.resolve("ship.cat"));
+			ID pid = Tools.getUniqueID();
+			run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			// the component's copy of the table takes the next name
+			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable1", "jrd_objdef",
+					"{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			StringBuilder sql = new StringBuilder();
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcc", "sa", "");
+					java.sql.ResultSet q = c.createStatement().executeQuery("select SHIP_ID, HARBOR, WEIGHT from SHIPMENTS order by HARBOR, SHIP_ID")) {
+				while (q.next())
+					sql.append(q.getInt(1) + " " + q.getString(2) + " " + q.getString(3) + "; ");
+			}
+			assertEquals(sql.toString(), shownByGroup((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
 		} finally {
 			server.quitWithoutExit();
 		}
