@@ -261,6 +261,12 @@ class AdHocEditTest {
 				shown.removeIf(t -> t.equals("&nbsp"));
 				assertEquals(sql.toString().trim(), String.join(" ", shown.subList(2, Math.min(17, shown.size()))), page);
 			}
+			// Plus, AMOUNT + the catalog's parameter pMax (0 by default): the browser's filter on it, above 1150, keeps the 6 sales SQL keeps
+			act(port, page, 152, "&displayName=Plus&expression=%40AMOUNT%2B%40pMax" + scope);
+			act(port, page, 74, "&com_inst_name=JetRptDetailPanel&fieldname=bv1.Plus&offsetx=0&offsety=0&dhtmlviewinstname=");
+			java.util.List<String> kept = shown(act(port, page, 25, "&comp=JetRptSectionObject&col=FY_Plus&operate=gt&value=1150&logic=END"));
+			assertEquals(6, kept.stream().filter(t -> t.equals("N") || t.equals("S")).count(), kept.toString());
+			assertTrue(kept.contains("1,150.25") && !kept.contains("1,140.25"), kept.toString());
 		} finally {
 			server.quitWithoutExit();
 			dropSales();

@@ -640,7 +640,7 @@ public class EngineRawQueryBuilder implements RawDataQueryBuilder {
                         }
                     }
                 }
-                // Locale, security context, report name, user and a modification timestamp are set
+                // Locale, security context, report name, user, a modification timestamp and the parameters are set
                 // before the container is attached to the query.
                 prepareJavaFormula(jfc);
                 query.setJavaFormula(jfc);
@@ -720,6 +720,16 @@ public class EngineRawQueryBuilder implements RawDataQueryBuilder {
         if (modifiedDate != null) {
             jf.__sys__MODIFIEDDATE(new DbDate(new java.sql.Date(modifiedDate.getTime())));
             jf.__sys__MODIFIEDTIME(new DbTime(new Time(modifiedDate.getTime())));
+        }
+        // The parameters' values, as the view engine's prepareJavaFormula gives them: the data
+        // engine computes the report's formulas of each record with this class (a filter on them).
+        Map<String, ParamDesc> mParam = engineEnv.getParamBuf();
+        if (mParam != null && !mParam.isEmpty()) {
+            Hashtable params = new Hashtable(mParam.size());
+            for (Map.Entry<String, ParamDesc> e : mParam.entrySet())
+                if (e.getValue().getValue() != null)
+                    params.put(e.getKey(), e.getValue().getValue());
+            jf.setParameters(params);
         }
     }
 
