@@ -716,6 +716,75 @@ public class JREngineRunTest {
 		assertFalse(log.toString().contains("not written yet"), log.toString());
 	}
 
+	/**
+	 * Two reports of a set on one data set (34 parcels, HUB and KG NULL in some, the query filtered by
+	 * the parameter pMin), each a banded object with the system fields TotalRecords and
+	 * TotalFetchedRecords in its footer: run in the engine's threads, each shows the count SQL gives.
+	 */
+	@Test
+	void theSystemFieldsOfTheTotalRecordsShowTheCountSqlGives() throws Exception {
+		String url = "jdbc:hsqldb:mem:totals34", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		int count;
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table PARCELS (ID integer, HUB varchar(20), KG double)");
+			for (int i = 1; i <= 34; i++)
+				s.execute("insert into PARCELS values (" + i + ", " + (i % 7 == 0 ? "NULL" : "'" + new String[] { "Lyon", "Oslo", "Porto" }[i % 3] + "'")
+						+ ", " + (i % 5 == 0 ? "NULL" : i + ".25") + ")");
+			java.sql.ResultSet r = s.executeQuery("select count(*) from PARCELS where ID >= 4");
+			r.next();
+			count = r.getInt(1);
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "p.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ParcelDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("PARCELS", null, "PUBLIC", "PARCELS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "HUB", "KG" })
+			api.set("q1", "PARCELS", column, false);
+		assertNotNull(api.insert("pMin", "", "Min?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "q1", "PARCELS.ID", ">=", "@pMin", "and"), api.getError());
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Parcels"), ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		for (String name : new String[] { "Report1", "Report2" }) {
+			String section = d.insertBandedObject(d.getHandles(d.addReport(set, name), 66, -1)[0], true, true, true);
+			d.bindDataSet(section, ds);
+			d.insertField(d.getHandles(d.insertSectionGroup(section, new GroupInfo("HUB", GroupInfo.ASCENDING)), 9, -1)[0], null, "KG", 11, 0);
+			for (String sys : new String[] { "TotalRecords", "TotalFetchedRecords" }) {
+				jet.reportLogic.objectInfo.DisplayFieldInfo info = new jet.reportLogic.objectInfo.DisplayFieldInfo(null, sys, sys, null);
+				info.setFieldType(37);
+				ObjectLogicFactory.getBasicComponentLogic().add((jet.controls.JetContainable) d.getObj(d.getHandles(section, 42, -1)[0]),
+						ObjectLogicFactory.getSectionObjectLogic().createField(info));
+			}
+		}
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "p.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Parcels.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("p.cat", 1, 1), cat), cat, service);
+		engine.setParamValues("pMin=4");
+		engine.runReport(true);
+		for (String name : new String[] { "Report1", "Report2" }) {
+			Communicator comm = engine.getCommunicator(name);
+			engine.waitEngineFinish(comm);
+			StringBuilder totals = new StringBuilder();
+			for (Object sec : ((DSContainer) ((DSContainer) comm.getPage(1).getObject(0)).getChildren().get(0)).getChildren())
+				for (Object f : ((DSContainer) sec).getChildren())
+					if (f instanceof DSSystemField && ((DSSystemField) f).getQueryID() != -1)
+						totals.append(((DSField) f).getText()).append(' ');
+			assertEquals(count + " " + count + " ", totals.toString(), name);
+		}
+		assertNull(engine.getThreadError());
+		engine.exit();
+	}
+
 	@Test
 	void aReportFileThatDoesNotExistGivesItsReadFailure() {
 		JREngine engine = new JREngine();

@@ -261,8 +261,20 @@ public class DataEngineImpl {
 		return count;
 	}
 
-	public DbValue getTotalRecords(int i) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The number of records of the query: of a group query those of its group tree (the records of
+	 * its base query that pass the filters under it), of another query those of its relation.
+	 */
+	public DbValue getTotalRecords(int i) throws DSException, JRStopEngineException {
+		DbBigInt count = new DbBigInt();
+		if (queries.get(i) instanceof JGroupQuery)
+			count.set(getResult(i).sizeOfRecords());
+		else {
+			com.mirevo.dataservice.relational.ARelation records = getRelation(i).createRelation();
+			count.set(records.size());
+			records.close();
+		}
+		return count;
 	}
 
 	public String[] getUDSMappingNames(int i) {

@@ -247,6 +247,12 @@ public class GTAccessor {
 			if (tree == null) {
 				tree = engine.getDataService().getResult(id.intValue());
 				htGroupTree.put(id, tree);
+				// the counts its system fields TotalRecords and TotalFetchedRecords show, by the query's id they keep
+				if (engine.getContainerInfo(name).hasSpecFldsForTotal()) {
+					jet.rptengine.JCommunicator comm = (jet.rptengine.JCommunicator) engine.getCommunicator();
+					comm.storeTotalRecords(id.intValue(), true, engine.getTotalRecords(fit));
+					comm.storeTotalRecords(id.intValue(), false, engine.getTotalFecthRecords(fit));
+				}
 			}
 		} catch (Exception e) {
 			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
