@@ -36,12 +36,20 @@ public class RefResource {
 	/**
 	 * As getRptFiles, without the files of the environment (shared styles, GIS data): the report
 	 * files of its sub-reports (0) and the files of its pictures that are not embedded (1), each
-	 * once; the other kinds are empty.
+	 * once; the other kinds are empty. A dashboard's pictures (1) are the other files of its folder.
 	 */
 	public static Vector[] getRptFilesWithoutEnv(String rpt, Map ht) {
 		Vector[] refs = new Vector[7];
 		for (int i = 0; i < refs.length; i++)
 			refs[i] = new Vector();
+		// a dashboard (JSON) has its files (its images) beside it
+		if (rpt.endsWith(".dsh")) {
+			File[] files = new File(rpt).getAbsoluteFile().getParentFile().listFiles();
+			for (int i = 0; files != null && i < files.length; i++)
+				if (files[i].isFile() && !files[i].getName().equals(new File(rpt).getName()))
+					refs[1].addElement(files[i].getName());
+			return refs;
+		}
 		try {
 			TreeIterater it = new TreeIterater(new ReportLoader(rpt).loadNoInit(), false);
 			for (Object o; (o = it.next()) != null;) {

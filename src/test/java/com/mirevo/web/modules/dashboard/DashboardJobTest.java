@@ -1,6 +1,8 @@
 package com.mirevo.web.modules.dashboard;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,6 +29,7 @@ import com.mirevo.web.modules.component.service.action.ComponentActionFactory;
 import com.mirevo.web.modules.dashboard.service.action.AbstractAction;
 import com.mirevo.web.modules.dashboard.service.action.DashboardActionFactory;
 import com.mirevo.web.modules.dashboard.service.util.DashboardProvider;
+import com.mirevo.web.modules.resource.service.util.ResourceKit;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
 import com.mirevo.web.util.json.JSONArray;
@@ -159,6 +162,49 @@ public class DashboardJobTest {
 			JSONObject gadget = dsb.getJSONObject("regions").getJSONArray("body").getJSONObject(0);
 			assertEquals("urlgadget", gadget.getString("id"));
 			assertEquals("http://127.0.0.1/sales.html", gadget.getJSONObject("module").getJSONObject("params").getString("src"));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/**
+	 * An image published on the server (a PNG of /dsb) inserted into a dashboard is copied into the
+	 * dashboard's folder; saved with the dashboard and opened again, the opened dashboard's folder
+	 * holds it. An image the server does not have is refused.
+	 */
+	@Test
+	void anInsertedImageIsInTheDashboardsFolderAfterSaveAndReopen(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			UserInfo admin = new UserInfoImpl(((JRUserSessionManager) HttpUtil.getHttpRptServer().getUserSessionManager())
+					.loginExternalAuthorized(ServerEnv.getActiveRealm(), "admin", null).getUserID());
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			Hashtable folder = new Hashtable();
+			folder.put("jrs.node_name", "dsb");
+			rm.addFolder("admin", "/", folder);
+			Path png = home.resolve("harbour_logo.png");
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png.toFile());
+			Hashtable image = new Hashtable();
+			image.put("jrs.node_type", "0");
+			image.put("jrs.node_name", "harbour_logo.png");
+			image.put("jrs.report", png.toString());
+			rm.addResource("admin", "/dsb", image);
+			ID pid = Tools.getUniqueID();
+			String id = (String) ((KVMapDef) run(pid, admin, "CreateDashboardAction").getResultObject()).get("dsbid");
+			assertTrue(run(pid, admin, "InsertImageAction", "jrd_dsbid", id, "jrd_objdef", "{\"name\":\"/dsb/harbour_logo.png\",\"type\":2}").isOK());
+			Path copy = Path.of(ResourceKit.getDTempPath(pid.toString(), id), "harbour_logo.png");
+			assertArrayEquals(Files.readAllBytes(png), Files.readAllBytes(copy));
+			assertFalse(run(pid, admin, "InsertImageAction", "jrd_dsbid", id, "jrd_objdef", "{\"name\":\"/dsb/none.png\",\"type\":2}").isOK());
+
+			JSONObject dsb = dsbs(run(pid, admin, "GetDashboardAction", "jrd_dsbid", id)).getJSONObject(0);
+			dsb.put("regions", new JSONObject("{\"body\":[{\"id\":\"img1\",\"lctype\":\"image\",\"src\":\"harbour_logo.png\"}]}"));
+			assertTrue(run(pid, admin, "SaveDashboardAction", "jrd_dsbid", id, "jrd_dsbdef", dsb.toString(),
+					"jrd_savedef", "{\"name\":\"harbour.dsh\",\"folder\":\"/dsb\"}").isOK());
+			ActionResult opened = run(pid, admin, "OpenDashboardAction", "jrd_dsbres", "{\"path\":\"/dsb/harbour.dsh\"}");
+			String reopened = (String) ((KVMapDef) opened.getResultObject()).get("dsbid");
+			assertEquals("harbour_logo.png", dsbs(run(pid, admin, "GetDashboardAction", "jrd_dsbid", reopened)).getJSONObject(0)
+					.getJSONObject("regions").getJSONArray("body").getJSONObject(0).getString("src"));
+			assertArrayEquals(Files.readAllBytes(png), Files.readAllBytes(Path.of(ResourceKit.getDTempPath(pid.toString(), reopened), "harbour_logo.png")));
 		} finally {
 			server.quitWithoutExit();
 		}

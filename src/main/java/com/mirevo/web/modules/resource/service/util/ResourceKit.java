@@ -99,8 +99,34 @@ public final class ResourceKit {
 		return sheet;
 	}
 
+	/**
+	 * Copies the file src, or else the resource of the server at the path src (its last version,
+	 * which the user may read), into a dashboard's folder under its own name: target is the copy's
+	 * path where it ends in that name, else the folder. Error 262150 without the right, 262151 for
+	 * no such resource, 262155 when the copy fails.
+	 */
 	public static void copyResource2DashboardFolder(String user, String src, String target) throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		File from = new File(src);
+		if (!from.isFile()) {
+			try {
+				from = new File(getResourceManager().getVersion(user, src, -1).getRealPath());
+			} catch (NoPrivilegeException e) {
+				throw new WRException(262150, e);
+			} catch (UnknownResource e) {
+				throw new WRException(262151, e);
+			}
+		}
+		File to = new File(target);
+		String name = new File(src).getName();
+		if (!to.getName().equals(name)) {
+			to = new File(to, name);
+		}
+		try {
+			Files.createDirectories(to.getParentFile().toPath());
+			Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new WRException(262155, e);
+		}
 	}
 
 	public static void copyResource2CatalogFolder(WRPTServiceContext context, ResourceDef catDef, String user,
@@ -218,7 +244,8 @@ public final class ResourceKit {
 	}
 
 	/**
-	 * Saves a dashboard (its JSON form, in a file of the definition's name) as a report of the
+	 * Saves a dashboard (its JSON form, in a file of the definition's name, beside the files of its
+	 * folder that the definition's attached "j$vm_pid" and "jrd_dsbid" name) as a report of the
 	 * definition's target folder; gives the saved resource.
 	 */
 	public static ResourceDef saveAs(SaveAsDef def, UserInfo user, Object what) throws WRException {
@@ -229,6 +256,13 @@ public final class ResourceKit {
 		try {
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), what.toString().getBytes("UTF-8"));
+			// the files of the dashboard's folder (its images) go beside it, and are published with it
+			com.mirevo.web.util.json.JSONObject attached = def.getAttachedObject();
+			File[] files = attached == null || !attached.has("jrd_dsbid") ? null : new File(getDTempPath(
+					attached.getString("j$vm_pid"), attached.getString("jrd_dsbid"))).listFiles(new com.mirevo.web.modules.dashboard.DshResFileFilter());
+			for (int i = 0; files != null && i < files.length; i++) {
+				Files.copy(files[i].toPath(), new File(file.getParentFile(), files[i].getName()).toPath());
+			}
 		} catch (IOException e) {
 			throw new WRException(65537, e);
 		}
