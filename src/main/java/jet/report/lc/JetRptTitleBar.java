@@ -6,17 +6,16 @@ import jet.controls.JetBoolean;
 import jet.controls.JetColor;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
-import jet.controls.JetUnitNumber;
 import jet.lc.LCTitleBar;
 import jet.report.JRObjectTemplate;
 
 /**
  * The title bar of a report made from a library component: the title text and the bar's
- * height, colors, font and alignment.
+ * height, colors, font and alignment. Its title is its property Title and the bar's height its
+ * Height, as the component's title bar in the thin viewer reads them (JReportLCTtile).
  */
 public class JetRptTitleBar extends JRObjectTemplate {
-	private JetString titleText = new JetString(this, "TitleText");
-	private JetUnitNumber barHeight = new JetUnitNumber(this, "BarHeight", 0);
+	private JetString titleText = new JetString(this, "Title");
 	private JetColor background = new JetColor(this, "Background");
 	private JetColor foreground = new JetColor(this, "Foreground");
 	private JetString fontFace = new JetString(this, "FontFace");
@@ -33,7 +32,7 @@ public class JetRptTitleBar extends JRObjectTemplate {
 	/** A title bar with the given title and the settings of the component's bar. */
 	public JetRptTitleBar(LCTitleBar settings, String title) {
 		titleText.set(title);
-		barHeight.setUnitValue(settings.getBarHeightInUnit());
+		height.setUnitValue(settings.getBarHeightInUnit());
 		background.setObject(settings.getBackground());
 		foreground.setObject(settings.getForeground());
 		fontFace.set(settings.getFontFace());
@@ -58,7 +57,7 @@ public class JetRptTitleBar extends JRObjectTemplate {
 	}
 
 	public int getBarHeightInUnit() {
-		return barHeight.getUnit();
+		return height.getUnit();
 	}
 
 	public Color getBackground() {

@@ -2,6 +2,7 @@ package com.mirevo.web.modules.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -570,7 +571,8 @@ public class LibraryComponentJobTest {
 	/**
 	 * A library component made from a report's table (LCObjectLogic.createLCObject on a container that
 	 * getCanConvertToLCCDataContainers lists): the table on the business view bvShip (category Ships), grouped by
-	 * HARBOR, with SHIPMENTS' NULLs, converted to a report set and shown as a gadget, gives its rows as SQL does.
+	 * HARBOR, with SHIPMENTS' NULLs, converted to a report set and shown as a gadget, gives its rows as SQL does; run
+	 * through JREngine, its page and its PDF give them too, and the run hands on its title.
 	 */
 	@Test
 	void aComponentMadeFromAReportsTableGivesItsRowsAsAGadget(@TempDir Path home) throws Exception {
@@ -615,6 +617,7 @@ public class LibraryComponentJobTest {
 			assertEquals(1, tables.size());
 			LCObject lc = logic.createLCObject(rs.getReport("Report1"), tables.get(0));
 			assertNotNull(lc);
+			lc.setTitle("Shipments by harbor");
 			ReportLoader.save(logic.convertToJetRptReportSet(lc), "ShipLC", src.resolve("ShipLC.cls").toString());
 			UserInfo admin = new UserInfoImpl("admin");
 			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
@@ -629,16 +632,53 @@ public class LibraryComponentJobTest {
 			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable1", "jrd_objdef",
 					"{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
 			assertTrue(r.isOK(), String.valueOf(r.getException()));
-			StringBuilder sql = new StringBuilder();
+			StringBuilder sql = new StringBuilder(), pdf = new StringBuilder(); // the PDF's text: each group's name, then its rows
 			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcc", "sa", "");
 					java.sql.ResultSet q = c.createStatement().executeQuery("select SHIP_ID, HARBOR, WEIGHT from SHIPMENTS order by HARBOR, SHIP_ID")) {
-				while (q.next())
-					sql.append(q.getInt(1) + " " + q.getString(2) + " " + q.getString(3) + "; ");
+				for (String last = null; q.next(); last = q.getString(2)) {
+					String row = q.getInt(1) + " " + q.getString(2) + " " + q.getString(3);
+					sql.append(row).append("; ");
+					pdf.append(q.getString(2) == null || q.getString(2).equals(last) ? "" : q.getString(2) + " ").append(row.replace("null", "")).append(' ');
+				}
 			}
 			assertEquals(sql.toString(), shownByGroup((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+
+			JREngine engine = new JREngine();
+			engine.setReportHome(src.toString());
+			engine.setReportName(src.resolve("ShipLC.cls").toString());
+			JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, src.toString(), null));
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("ship.cat", 1, 1), cat), cat, service);
+			engine.runReport(true);
+			engine.waitEngineFinish(engine.getCommunicator());
+			assertNull(engine.getThrowable());
+			StringBuilder shown = new StringBuilder();
+			rows(engine.getCommunicator().getPage(1), shown);
+			assertEquals(sql.toString().replace("null", ""), shown.toString());
+			assertEquals("Shipments by harbor", ((jet.rptengine.JCommunicator) engine.getCommunicator()).getLC_TitleBar().getPropertyByName("Title").toString());
+			jet.bean.ExportInfo info = new jet.bean.ExportInfo();
+			info.setReportName("Report");
+			info.setViewName(engine.getRptSetEngine().getViewNames(new String[] { "Report" })[0].get(0).toString());
+			info.setFileName(src.resolve("ShipLC.pdf").toString());
+			assertTrue(engine.exportToPDF(info, new jet.bean.PDFParameter()));
+			assertEquals(pdf.toString().replaceAll("\\s+", " ").trim(), new PdfTextExtractor(new PdfReader(info.getFileName())).getTextFromPage(1).replaceAll("\\s+", " ").trim());
+			engine.exit();
 		} finally {
 			server.quitWithoutExit();
 		}
+	}
+
+	/** "value value ...; " of each table row of db fields among a run's results under o, a row's fields' texts by spaces. */
+	private static void rows(Object o, StringBuilder shown) {
+		if (o instanceof jet.datastream.DSTableRow) {
+			String row = "";
+			for (Object cell : ((jet.datastream.DSContainer) o).getChildren())
+				for (Object f : ((jet.datastream.DSContainer) cell).getChildren())
+					row += f instanceof jet.datastream.DSDBField ? " " + ((jet.datastream.DSField) f).getText() : "";
+			if (!row.isEmpty())
+				shown.append(row.substring(1)).append("; ");
+		} else if (o instanceof jet.datastream.DSPage || o instanceof jet.datastream.DSContainer)
+			for (Object c : o instanceof jet.datastream.DSPage ? ((jet.datastream.DSPage) o).getChildren() : ((jet.datastream.DSContainer) o).getChildren())
+				rows(c, shown);
 	}
 
 	/** "ID QTY GROSS; " of the rows of the SQL query on SHOP. */
