@@ -674,7 +674,7 @@ public class VersionRecord extends Record {
 
 	@Override
 	public void putNull(final int dataType) {
-		checkStoreRang(0);
+		checkStoreRang(fixedLength[fieldPosition + 1]);
 		// A negated pointer marks null. Readers recover the offset with Math.abs and take the null
 		// flag from the sign.
 		setValuePosition(fieldPosition ++, -position);

@@ -53,6 +53,7 @@ import jet.rptservice.api.infocenter.InfoCenterProvider;
 import jet.rptservice.engine.infocenter.DataSetCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
 import jet.rptservice.engine.infocenter.ReportViewCenter;
+import jet.rptservice.engine.infocenter.SubReportInfo;
 import jet.rptservice.pub.LinkInfo;
 import jet.rptservice.pub.MasterDetailInfo;
 import jet.rptservice.pub.ParameterAdapter;
@@ -367,12 +368,20 @@ public class JRptSetEngine {
 	/**
 	 * What a result data file (.rsd) keeps of the run, to make its pages again: the report set
 	 * and its catalog, the views of each report that run, the parameters' values and the records
-	 * of each data set they use (the data set's raw data). The set's images, bind infos and column
-	 * level security are not kept yet: their tables are empty.
+	 * of each data set they use (the data set's raw data); after it (index 1 on) the report set of
+	 * each subreport of those views, the loader finding it by its parent's index, report, view and
+	 * subreport name (the index infos), with the records its data sets gave for each parameter values
+	 * the parent rows linked (DataSetCenter). The set's images, bind infos and column level security
+	 * are not kept yet: their tables are empty.
 	 */
 	public RSDInfo genRSDInfo() {
 		RSDInfo info = new RSDInfo(false);
-		info.setRptSetSize(1);
+		Vector<SubReportInfo> subs = new Vector<SubReportInfo>();
+		Vector<Integer> parents = new Vector<Integer>();
+		Vector engines = getAllReportViewEngines();
+		for (int i = 0; i < engines.size(); i++)
+			addSubReports(((JReportEngine) engines.get(i)).getReportViewCenter().getSubReportRoot(), 0, subs, parents);
+		info.setRptSetSize(1 + subs.size());
 		info.setRptSetName(name, 0);
 		info.setRptSet(reportSet, 0);
 		info.setUniverse(universe);
@@ -405,7 +414,40 @@ public class JRptSetEngine {
 		info.setResultSet(results, 0);
 		info.setBindInfo(new Hashtable(), 0);
 		info.setCLSInfo(new Hashtable(), 0);
+		for (int i = 1; i <= subs.size(); i++) {
+			SubReportInfo sub = subs.get(i - 1);
+			// under the names the subreport gives (SubRptLoader looks it up by them, "" for the set's current view)
+			info.addIndexOfParentIndex(parents.get(i - 1), sub.getSubReport().report.toString(), sub.getSubReport().view.toString(),
+					sub.getSubReport().getInstName(), i);
+			info.setRptSetName(sub.getSubRptSetFullPath(), i);
+			info.setRptSet(sub.getRptSet(), i);
+			Vector<String> view = new Vector<String>();
+			view.add(sub.getSubRptViewName());
+			Hashtable report = new Hashtable();
+			report.put(sub.getSubRptName(), view);
+			info.setReportInfo(report, i);
+			ReportSetCenter center = sub.getSubRptSetEngine().getReportSetCenter();
+			Vector subDataSets = center.getUsedDataSet(new String[] { sub.getSubRptName() }, new Vector[] { view });
+			Hashtable records = new Hashtable();
+			for (int j = 0; j < subDataSets.size(); j++)
+				center.getDataSetCenter((String) subDataSets.get(j)).putRunRecords(records);
+			info.setDataSetInfo(subDataSets, i);
+			info.setResultSet(records, i);
+			info.setBindInfo(new Hashtable(), i);
+			info.setCLSInfo(new Hashtable(), i);
+		}
 		return info;
+	}
+
+	/** The subreports under root (of the view of the set at index parent), each followed by its own. */
+	private static void addSubReports(SubReportInfo root, int parent, Vector<SubReportInfo> subs, Vector<Integer> parents) {
+		for (int i = 0; root != null && i < root.getChildrenCount(); i++) {
+			SubReportInfo sub = (SubReportInfo) root.getChildAt(i);
+			subs.add(sub);
+			parents.add(parent);
+			addSubReports(sub.getSubRptSetEngine().getReportViewEngine(sub.getSubRptName(), sub.getSubRptViewName())
+					.getReportViewCenter().getSubReportRoot(), subs.size(), subs, parents);
+		}
 	}
 
 	public AccessController getAccessController() {
@@ -639,8 +681,9 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The index of the set in the result data (RSD) it runs on: the main set is the first. */
 	public int getRSDKey() {
-		throw new UnsupportedOperationException("not written yet");
+		return 0;
 	}
 
 	public RawDataQueryCreator getRawDataQueryCreator(String arg0) {

@@ -7,6 +7,7 @@ import jet.universe.JetUParameter;
 import jet.universe.tools.ParseParametersForQueryFactory;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.pub.RSDInfo;
 
 /**
  * The engine of a report set run as a subreport (or linked report) of another report set.
@@ -56,6 +57,15 @@ public class JSubRptSetEngine extends JRptSetEngine {
 
 	public JRptSetEngine getMainRptSetEngine() {
 		return mainRptSetEngine;
+	}
+
+	/** The set runs on the result data (RSD) of the main set when that does. */
+	public boolean isRsd() {
+		return mainRptSetEngine.isRsd();
+	}
+
+	public RSDInfo getRSDInfo() {
+		return mainRptSetEngine.getRSDInfo();
 	}
 
 	/** The key of the sub report set in the result data (RSD) of the main one. */

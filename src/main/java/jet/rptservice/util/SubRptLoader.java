@@ -64,7 +64,7 @@ public class SubRptLoader implements ITemplateLoader{
 								int parentRSDIndex, JetRptSubReport subReport, boolean isShare){
 		if (mainRptSetEngine.isRsd()){
 			String subRptName = subReport.report.get();
-			String subRptViewName = subReport.view.get();
+			String subRptViewName = subReport.view.toString();
 			String subRptSetName = subReport.reportSet.get();
 			rsdindex = rsdInfo.getIndex(parentRSDIndex, subRptName, subRptViewName, subReport.getInstName(),
 										subRptSetName);

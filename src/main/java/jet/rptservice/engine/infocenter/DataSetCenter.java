@@ -2,7 +2,20 @@ package jet.rptservice.engine.infocenter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import jet.datastream.RandomByteArrayOutputStream;
+import jet.ie.RSDTools;
+import jet.universe.tools.ParseParametersForQueryFactory;
+import jet.ie.io.PJFDataOutput;
+import com.mirevo.util.JRLog;
+import jet.formula.ParamDesc;
+import jet.rptservice.engine.JSubRptSetEngine;
 import jet.rptservice.api.EngineEnv;
 import java.util.Vector;
 import jet.formula.FormulaQueue;
@@ -54,17 +67,83 @@ public class DataSetCenter extends SDataSetCenter {
 		this.rptSetEngine = rptSetEngine;
 	}
 
-	/** In a run of a result data file (.rsd), the data set's records are those the file keeps. */
+	/**
+	 * In a run of a result data file (.rsd), the data set's records are those the file keeps for its
+	 * set (a subreport's set: for the values its parameters now have, those of the parent row).
+	 */
 	public IDynamicQueryInfo getDynamicQueryInfo() {
 		if (!rptSetEngine.isRsd())
 			return super.getDynamicQueryInfo();
 		DynamicQueryInfoContainer records = new DynamicQueryInfoContainer();
 		try {
-			records.setResultSet(((RSDResultSet) rptSetEngine.getRSDInfo().getResultSet(0).get(getDataSetName())).getResultSet());
+			records.setResultSet(new RSDResultSet(rptSetEngine.getRSDInfo().getLoader(), rptSetEngine.getRSDKey(),
+					rptSetEngine instanceof JSubRptSetEngine ? recordsKey() : getDataSetName()).getResultSet());
 		} catch (VersionException e) {
 			throw new IllegalStateException(e);
 		}
 		return records.getDynamicQueryInfo(getDataSourceName());
+	}
+
+	/**
+	 * In a subreport's set, the records each raw query of the run gave (a query a parent row), by
+	 * the data set's name and the values of its parameters it ran with: a result data file keeps
+	 * them (JRptSetEngine.genRSDInfo).
+	 */
+	private final Hashtable<String, ResultSet> runRecords = new Hashtable<String, ResultSet>();
+
+	/** The key of the records of the raw query now open, and its id; null when none is to be kept. */
+	private String openKey;
+
+	private Integer openId;
+
+	/** The data set's name and the values of the parameters its query uses. */
+	private String recordsKey() {
+		String key = getDataSetName();
+		String[] params = ParseParametersForQueryFactory.CreateParseParametersForQuery(rptSetEngine.getUniverse(),
+				getDataSourceName(), getQueryName()).getParameterNamesInQuery();
+		for (int i = 0; params != null && i < params.length; i++) {
+			ParamDesc param = (ParamDesc) rptSetEngine.getParamsBuffer().get(params[i].toUpperCase());
+			key += "&" + params[i] + "=" + Arrays.toString(param == null ? null : param.getMultiStrValue());
+		}
+		return key;
+	}
+
+	public synchronized Integer getRawDataQueryId() throws DSException, JRScheduleException, JRStopEngineException {
+		Integer id = super.getRawDataQueryId();
+		if (openKey == null && id != null && rptSetEngine instanceof JSubRptSetEngine && !rptSetEngine.isRsd()) {
+			openKey = recordsKey();
+			openId = id;
+		}
+		return id;
+	}
+
+	public void closeQuery(boolean isRefreshData) throws DSException {
+		keepRecords();
+		super.closeQuery(isRefreshData);
+	}
+
+	/** Keeps the records of the raw query now open, unless those of the same parameter values are kept. */
+	private synchronized void keepRecords() {
+		if (openKey != null && !runRecords.containsKey(openKey)) {
+			// copied as a result data file holds them: the data service lets them go when the query closes
+			try {
+				RSDTools tools = new RSDTools(null);
+				tools.setCompression(false);
+				RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream();
+				tools.writeResultSet(new PJFDataOutput(bytes), rptSetEngine.getDataService().getDataResult(openId.intValue()));
+				runRecords.put(openKey, tools.loadResultSet(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())),
+						131873, "DHTML Result version"));
+			} catch (IOException | SQLException | DSException | JRStopEngineException e) {
+				JRLog.error(2, e);
+			}
+		}
+		openKey = null;
+	}
+
+	/** Puts the records the run's raw queries gave (the open one's too) into records, by their keys. */
+	public void putRunRecords(Hashtable records) {
+		keepRecords();
+		records.putAll(runRecords);
 	}
 
 	/** The set's environment, whose parameters are the set's parameter buffer (the layout engine's environment keeps none). */

@@ -152,7 +152,7 @@ public class ReportSetCenter implements IReportSetCenter {
 
 	/** The index of this report set in the RSD file it is run on. */
 	public int getRsdIndex() {
-		throw new UnsupportedOperationException("not written yet");
+		return rptSetEngine.getRSDKey();
 	}
 
 	/**

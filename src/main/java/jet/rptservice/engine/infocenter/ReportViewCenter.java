@@ -455,6 +455,10 @@ public class ReportViewCenter implements IReportViewCenter {
 	/** The tree of the subreports of the view, whose engines are made; null before, or when it has none. */
 	private SubReportInfo subRptRoot;
 
+	public SubReportInfo getSubReportRoot() {
+		return subRptRoot;
+	}
+
 	/**
 	 * Makes the engine of each subreport of the view, once: the report set the subreport shows (its
 	 * file in the folder of the view's report set) runs in a set engine of its own, whose engine of

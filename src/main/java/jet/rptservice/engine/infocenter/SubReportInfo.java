@@ -98,6 +98,10 @@ public class SubReportInfo implements ITreeNode {
 		this.shared = shared;
 	}
 
+	public JSubRptSetEngine getSubRptSetEngine() {
+		return subRptSetEngine;
+	}
+
 	public void setSubRptSetEngine(JSubRptSetEngine subRptSetEngine) {
 		this.subRptSetEngine = subRptSetEngine;
 	}
