@@ -213,7 +213,80 @@ class GroupedResultFileTest {
 	void aResultWithAnEmptySubreportLoadsBackWithItsFooters() throws Exception {
 		BehindLicence.pass();
 		File dir = new File(home, "sub");
-		String url = "jdbc:hsqldb:mem:emptysub61", driver = "org.hsqldb.jdbcDriver";
+		JREngine engine = custOrders(dir, "jdbc:hsqldb:mem:emptysub61", "1, 1, 2, 10.5", "2, 1, 3, 4", "3, 3, 1, 7.25", "4, 3, 5, 2");
+		ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+		String rst = new File(dir, "s.rst").getPath();
+		set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false }, null, null, null, false);
+		ReportEngineAPI report = set.getReportEngineAPI("Report1");
+		report.runReport();
+		assertTrue(report.exportRST());
+		assertTrue(set.saveRST());
+		RSTLoadControler loader = new RSTLoadControler(rst);
+		loader.openFile();
+		Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
+		String rows = EngineResultViewTest.rows(back.getPage(1));
+		assertEquals(EngineResultViewTest.rows(report.getCommunicator().getPage(1)), rows);
+		// a subreport's lines (its rows, its footer's total) before its customer's
+		assertEquals("1 2 10.50 21.00\n2 3 4.00 12.00\n14.50\n1 Anders\n\n2 Berglund\n\nNobody\n"
+				+ "3 1 7.25 7.25\n4 5 2.00 10.00\n9.25\n3 Carter\n", rows);
+		ViewerAppletPanel panel = new ViewerAppletPanel(true);
+		panel.runReport(back);
+		List<Object> views = new ArrayList<>();
+		ResultPageViewTest.collect(panel, views, JReportField.class);
+		assertEquals(8 + 2 * 9 + 2, views.size());
+		loader.clear();
+		set.free();
+	}
+
+	/**
+	 * The result data file (.rsd) of the customers' set keeps the subreport's set with the orders
+	 * of each customer's row: run again from it, the orders deleted, the set's two reports give the
+	 * run's pages, each customer with its own orders (NULLs too) and their total.
+	 */
+	@Test
+	void aResultDataFileWithASubreportRunsAgainWithEachRowsOrders() throws Exception {
+		BehindLicence.pass();
+		File dir = new File(home, "subrsd");
+		String url = "jdbc:hsqldb:mem:subrsd62";
+		JREngine engine = custOrders(dir, url, "1, 1, 2, 10.5", "2, 1, 3, null", "3, 3, 1, 7.25", "4, 3, null, 2", "5, null, 4, 1");
+		ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+		String rsd = new File(dir, "s.rsd").getPath();
+		set.initReportSetEngine(new String[] { "Report1", "Report2" }, new String[] { new File(dir, "s.rst").getPath(),
+				new File(dir, "t.rst").getPath() }, new boolean[] { false, false }, new String[] { rsd }, new boolean[] { false }, null, false);
+		String[] runs = new String[2];
+		for (int r = 0; r < 2; r++) {
+			ReportEngineAPI report = set.getReportEngineAPI("Report" + (r + 1));
+			report.runReport();
+			assertTrue(report.exportRSD());
+			runs[r] = EngineResultViewTest.rows(report.getCommunicator().getPage(1));
+		}
+		assertTrue(set.saveRSD());
+		assertEquals("1 2 10.50 21.00\n2 3\n10.50\n1 Anders\n\n2 Berglund\n\nNobody\n3 1 7.25 7.25\n4  2.00\n9.25\n3 Carter\n", runs[0]);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("delete from ORDERS");
+		}
+		JREngine again = new JREngine("u1", null, null);
+		again.setReportHome(dir.getPath());
+		again.setReportName(rsd);
+		again.setDataService(engine.getCatalogKey(), engine.getCatalog(), engine.getDataService());
+		again.setSingleThread(true);
+		again.runReport(rsd);
+		for (int r = 0; r < 2; r++) {
+			Communicator back = again.getCommunicator("Report" + (r + 1));
+			again.waitEngineFinish(back);
+			assertEquals(runs[r], EngineResultViewTest.rows(back.getPage(1)));
+		}
+		again.exit();
+		set.free();
+	}
+
+	/**
+	 * Customers (one without orders, one of a NULL CUST_ID) whose detail holds the subreport
+	 * CustOrders.cls of their orders (linked by CUST_ID -> pCust, with the lines' totals and the
+	 * orders' total of PRICE in its footer), made with the designer API; the engine runs its set.
+	 */
+	static JREngine custOrders(File dir, String url, String... orders) throws Exception {
+		String driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
 		System.setProperty("reporthome", dir.getPath());
 		Env.checkEnv(null);
@@ -223,7 +296,7 @@ class GroupedResultFileTest {
 			s.execute("create table ORDERS (OID integer, CUST_ID integer, QTY integer, PRICE double)");
 			for (String row : new String[] { "1, 'Anders'", "2, 'Berglund'", "null, 'Nobody'", "3, 'Carter'" })
 				s.execute("insert into CUSTOMERS values (" + row + ")");
-			for (String row : new String[] { "1, 1, 2, 10.5", "2, 1, 3, 4", "3, 3, 1, 7.25", "4, 3, 5, 2" })
+			for (String row : orders)
 				s.execute("insert into ORDERS values (" + row + ")");
 		}
 		Designer d = new DesignerFactory(dir.getPath(), "shop.cat", null).getWorkBench("u1");
@@ -258,6 +331,9 @@ class GroupedResultFileTest {
 		d.insertField(detail, null, "NAME", 11, 0);
 		d.insertSubReport(detail, new SubReportInfo("CustOrders.cls", "Report1", false, null,
 				List.of(new ParameterLinkInfo("CUST_ID", "=", "pCust")), null));
+		section = d.insertBandedObject(d.getHandles(d.addReport(rs, "Report2"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(rs, "Data Source 1", "qCust", "dsNames", null, 1));
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "NAME", 11, 0);
 		assertTrue(d.save(rs), d.getError());
 
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "shop.cat").getPath());
@@ -267,28 +343,7 @@ class GroupedResultFileTest {
 		engine.setReportName(new File(dir, "Customers.cls").getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("shop.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
-		ReportSetEngineAPI set = engine.getReportSetEngineAPI();
-		String rst = new File(dir, "s.rst").getPath();
-		set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false }, null, null, null, false);
-		ReportEngineAPI report = set.getReportEngineAPI("Report1");
-		report.runReport();
-		assertTrue(report.exportRST());
-		assertTrue(set.saveRST());
-		RSTLoadControler loader = new RSTLoadControler(rst);
-		loader.openFile();
-		Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
-		String rows = EngineResultViewTest.rows(back.getPage(1));
-		assertEquals(EngineResultViewTest.rows(report.getCommunicator().getPage(1)), rows);
-		// a subreport's lines (its rows, its footer's total) before its customer's
-		assertEquals("1 2 10.50 21.00\n2 3 4.00 12.00\n14.50\n1 Anders\n\n2 Berglund\n\nNobody\n"
-				+ "3 1 7.25 7.25\n4 5 2.00 10.00\n9.25\n3 Carter\n", rows);
-		ViewerAppletPanel panel = new ViewerAppletPanel(true);
-		panel.runReport(back);
-		List<Object> views = new ArrayList<>();
-		ResultPageViewTest.collect(panel, views, JReportField.class);
-		assertEquals(8 + 2 * 9 + 2, views.size());
-		loader.clear();
-		set.free();
+		return engine;
 	}
 
 	static void charts(DSPage page, List<DSChartPlatform> charts) {
