@@ -168,9 +168,14 @@ public abstract class JetUQueriable extends JetUResourceContainer {
 		return isFieldValidToQuery(unvs, (JetUResourceEntity) formula, dataSourceName);
 	}
 
-	/** Adds a new business logic of the given name; a name a business logic or view of this queriable has is refused. */
+	/**
+	 * Adds a new business logic of the given name; a name a business logic or view of this queriable has is refused,
+	 * so is a second business logic (a data set takes its queriable's one, getBL).
+	 */
 	public JBusinessLogic newBL(String strName) throws BLDupleNameException, BLIlegalNameException {
 		checkBLName(strName);
+		if (getBL() != null)
+			throw new BLDupleNameException(getBL().getName());
 		BusinessLogic bl = new BusinessLogic();
 		bl.setName(strName);
 		bl.setQuery(this);
@@ -178,9 +183,14 @@ public abstract class JetUQueriable extends JetUResourceContainer {
 		return bl;
 	}
 
-	/** Adds a new business view of the given name; a name a business logic or view of this queriable has is refused. */
+	/**
+	 * Adds a new business view of the given name; a name a business logic or view of this queriable has is refused,
+	 * so is a second business view (a data set takes its queriable's one, getBV).
+	 */
 	public JBusinessView newBV(String strName) throws BLDupleNameException, BLIlegalNameException {
 		checkBLName(strName);
+		if (getBV() != null)
+			throw new BLDupleNameException(getBV().getName());
 		BusinessView bv = new BusinessView();
 		bv.setName(strName);
 		bv.setQuery(this);

@@ -322,6 +322,22 @@ class DesignerReportSetTest {
 	}
 
 	/**
+	 * A query holds one business view and one logic view (a data set takes the query's view of its kind):
+	 * a second of a kind, of another name, is refused; a report on it would stop with (225003).
+	 */
+	@Test
+	void aSecondBusinessViewOfAQueryIsRefused() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		CatalogAPI api = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1").getCatalogAPI();
+		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "bvAll", false), api.getError());
+		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "lvAll"), api.getError());
+		assertNull(api.insertBusinessView("Data Source 1", "q1", "bvWork", false));
+		assertTrue(api.getError().endsWith("Business View already exists"), api.getError());
+		assertNull(api.insertBusinessView("Data Source 1", "q1", "lvWork"));
+	}
+
+	/**
 	 * A banded object on a business view whose details are named otherwise than their columns
 	 * (Area of REGION, Money of AMOUNT, Number of ID): grouped by bvSales.Area, its groups sorted by
 	 * the catalog's sum of AMOUNT by REGION (descending), with bvSales.Number and bvSales.Money in its
