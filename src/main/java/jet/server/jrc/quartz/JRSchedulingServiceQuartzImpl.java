@@ -23,6 +23,7 @@ import jet.server.schedule.SchdTools;
 import org.quartz.JobDetail;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
+import org.quartz.Trigger;
 
 import jet.server.jrc.JRTaskManager;
 import jet.server.jrserver.JRResourceManager;
@@ -192,6 +193,12 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 		if (trigger == null)
 			return null;
 		Properties task = (Properties) trigger.getTask().clone();
+		// a disabled task is one whose trigger is paused
+		try {
+			trigger.setEnable(getScheduler().getTriggerState(trigger.getName(), trigger.getGroup()) != Trigger.STATE_PAUSED);
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 		if (trigger instanceof JRTimeQuartzTrigger)
 			((JRTimeQuartzTrigger) trigger).toProperties(task);
 		else
@@ -213,12 +220,38 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 		}
 	}
 
+	/**
+	 * Lets a disabled task's trigger fire again (a one-time task whose time passed meanwhile is
+	 * handled by its misfire rule); false where there is no such task.
+	 */
 	public boolean enableScheduledTask(String taskID) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			if (getTrigger(taskID) == null)
+				return false;
+			getScheduler().resumeTrigger(QuartzEnv.TRIGGER_PREFIX + taskID, QuartzEnv.DETAULT_TRIGGER_GROUP);
+			return true;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
+	/**
+	 * Keeps a waiting task from running: its trigger is paused in the job store (so also over a
+	 * restart) until it is enabled; false where there is no such task.
+	 */
 	public boolean disableScheduledTask(String taskID) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			if (getTrigger(taskID) == null)
+				return false;
+			getScheduler().pauseTrigger(QuartzEnv.TRIGGER_PREFIX + taskID, QuartzEnv.DETAULT_TRIGGER_GROUP);
+			return true;
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public boolean stopActiveScheduledTask(String taskID) throws RemoteException {
@@ -246,8 +279,24 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 		return tasks;
 	}
 
+	/** The tasks that the user scheduled, as getScheduledTasks gives them. */
 	public Vector getScheduledTasksByUser(String userId) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		Vector tasks = new Vector();
+		try {
+			String[] names = getScheduler().getTriggerNames(QuartzEnv.DETAULT_TRIGGER_GROUP);
+			for (int i = 0; i < names.length; i++) {
+				String taskID = names[i].substring(QuartzEnv.TRIGGER_PREFIX.length());
+				JRTrigger trigger = getTrigger(taskID);
+				Properties task = trigger != null && userId != null && userId.equals(trigger.getUid()) ? getScheduledTask(taskID) : null;
+				if (task != null)
+					tasks.addElement(task);
+			}
+		} catch (RemoteException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+		return tasks;
 	}
 
 	public Vector getActiveScheduledTasks() throws RemoteException {

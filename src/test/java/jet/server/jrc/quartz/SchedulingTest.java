@@ -245,6 +245,10 @@ class SchedulingTest {
 			task.put("jrs.task_name", "letter");
 			task.put("jrs.param$pMin", "x");
 			String letter = rs.submitScheduledTask("admin", task);
+			// a disabled task stays listed (not enabled) and does not run at its time
+			String held = rs.submitScheduledTask("admin", at(now + 5000, "held", "/probe/Grouped.cls"));
+			assertTrue(rs.disableScheduledTask(held));
+			assertEquals("false", rs.getScheduledTask(held).getProperty("jrs.is_enabled"));
 			Properties past = at(now - 60000, "past", "/probe/Grouped.cls");
 			past.put("jrs.submit_time", "" + (now - 120000));
 			String missed = rs.submitScheduledTask("admin", past);
@@ -289,6 +293,13 @@ class SchedulingTest {
 			// the past one was not run (its misfire rule)
 			assertEquals(Trigger.STATE_COMPLETE, scheduler.getTriggerState(QuartzEnv.TRIGGER_PREFIX + missed, QuartzEnv.DETAULT_TRIGGER_GROUP));
 			assertEquals(0, completed(missed).size());
+			// the disabled task did not run; enabled again within the misfire threshold it runs
+			assertEquals("", records(held));
+			assertEquals(1, rs.getScheduledTasksByUser("admin").stream().filter(t -> held.equals(((Properties) t).getProperty("jrs.task_id"))).count());
+			assertTrue(rs.enableScheduledTask(held));
+			for (int i = 0; i < 10 && completed(held).isEmpty(); i++)
+				Thread.sleep(500);
+			assertEquals("held 1 1\n", records(held));
 		} finally {
 			http.quitWithoutExit();
 		}
@@ -306,11 +317,11 @@ class SchedulingTest {
 			// a repeat task that fails is recorded so, and its last run is told as failed
 			assertEquals("broken 8 0\nbroken 8 0\n", records(broken));
 			assertEquals("false", rs.getScheduledTask(broken).getProperty("jrs.last_exe_stat"));
-			// the folder lists the report's result, whose versions are the four runs'
+			// the folder lists the report's result, whose versions are the five runs'
 			Vector inFolder = server().getResourceManager().getResultsInPath("admin", "/probe");
 			assertEquals(1, inFolder.size());
 			assertEquals("/probe/Grouped.cls/result", ((PathInfo) inFolder.get(0)).getPath());
-			assertEquals(4, results("/probe/Grouped.cls").size());
+			assertEquals(5, results("/probe/Grouped.cls").size());
 		} finally {
 			http.quitWithoutExit();
 		}
