@@ -300,6 +300,7 @@ class SchedulingTest {
 			for (int i = 0; i < 10 && completed(held).isEmpty(); i++)
 				Thread.sleep(500);
 			assertEquals("held 1 1\n", records(held));
+			assertTrue(rs.disableScheduledTask(later));
 		} finally {
 			http.quitWithoutExit();
 		}
@@ -308,6 +309,7 @@ class SchedulingTest {
 		try {
 			JRRptServer rs = server();
 			assertEquals("later", rs.getScheduledTask(later).getProperty("jrs.schedule_name"));
+			assertEquals("false", rs.getScheduledTask(later).getProperty("jrs.is_enabled"));
 			assertEquals("1", rs.getScheduledTask(every).getProperty("jrs.minutes"));
 			// the repeat task runs each minute, each run a record and a result version
 			for (int i = 0; i < 150 && (completed(every).size() < 2 || completed(broken).size() < 2); i++)
