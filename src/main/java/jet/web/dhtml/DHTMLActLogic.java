@@ -2654,6 +2654,8 @@ public class DHTMLActLogic
 			// that object's template is refreshed, under its sub-report key.
 			if(dsid==null)
 			{
+				// the design service runs the set's current report again: the sheet shown is made current first
+				ds.getReportSetById(reportId).setCurReportId(rptSheetName);
 				ds.refresh(reportId);
 			}
 			else
@@ -6113,6 +6115,8 @@ public class DHTMLActLogic
         // the same value.
         dRptSet.recordNumber = val;
 
+        // the design service runs the set's current report again: the sheet shown is made current first
+        ds.getReportSetById(dRptSet.getRptSetId()).setCurReportId(dRpt.getRptId());
         ds.setLimitedRecords(dRptSet.getRptSetId(), val);
 
         returnParam.put("refreshDIVs", "|report||mainmenu||commontoolbar||toctree|");

@@ -696,6 +696,22 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void theRecordLimitSetOnAReportOfASetRunsThatReport() throws Exception {
+		// Parcels opened with its three reports (Chart, the last added, its current one): the limit of 5 on Listing's page runs Listing, as SQL has its first 5 parcels
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select PNO, DEPOT, WEIGHT from PARCELS_SENT where PNO <= 5 order by PNO")) {
+			while (r.next())
+				sql.append(String.format(" %d %s %.2f", r.getInt(1), r.getString(2), r.getDouble(3)));
+		}
+		String page = get(port, link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Parcels.cls&jrs.catalog=/probe/sales.cat"
+				+ "&jrs.report_sheet$ByDepot=true&jrs.report_sheet$Listing=true&jrs.report_sheet$Chart=true"), "Listing"));
+		page = get(port, link(page, "first").replace("op=20&", "op=131&recordnumberval=5&"));
+		assertEquals(sql.toString().trim(), shown(page).replace(" 1 of 1", ""));
+	}
+
+	@Test
+	@Timeout(120)
 	void theParametersOfTheReportAreListed() throws Exception {
 		// op 175: the parameters the report's data sets use (the condition of q2 on pMax), with their prompts and types, under their data source
 		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Param.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=3"), "first")
