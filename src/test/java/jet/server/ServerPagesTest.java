@@ -244,7 +244,7 @@ class ServerPagesTest {
 	void aUserIdleLongerThanTheSessionTimeoutGivesUpTheirPlaceUnderTheUsersLimit(@TempDir Path home) throws Exception {
 		Files.createDirectories(home.resolve("bin"));
 		Files.writeString(home.resolve("bin/server.properties"), Files.readString(Path.of("src/main/dist/bin/server.properties"))
-				+ "\nhttpserver.session.timeout=1\n");
+				+ "\nhttpserver.session.timeout=4\n");
 		server.servlet.http.HttpServer server = start(home, 2);
 		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:svc44", "sa", "")) {
 			c.createStatement().execute("drop table SALES if exists");
@@ -264,8 +264,8 @@ class ServerPagesTest {
 			assertTrue(get(port, "/servlet/jrserver", "boris:borispw").startsWith("200 "));
 			String link = "/dhtmljsp/dhtml.jsp?jrs.report=/svc/q2.cls&jrs.catalog=/svc/svc.cat&jrs.param$pMax=2";
 			assertTrue(get(port, link, "carla:carlapw").contains("<p>910038</p>"));
-			// idle longer than the timeout (1 s), they give their places up: the link opens the report, its rows of ID <= 2 as SQL gives them
-			Thread.sleep(1500);
+			// idle longer than the timeout (4 s), they give their places up: the link opens the report, its rows of ID <= 2 as SQL gives them
+			Thread.sleep(5000);
 			String page = get(port, link, "carla:carlapw");
 			assertTrue(page.matches("(?s)200 .*Page 1 of 1.*North.*10\\.25.*South.*20\\.50(?!.*East).*"), page);
 		} finally {
