@@ -141,7 +141,7 @@ public class JetUParameter extends JetUResourceField {
 			index = at;
 		}
 		ParamDesc pd = new ParamDesc(getResourceName(), getType(), getPrompt(), getLimit() == null ? new Vector() : new Vector(getLimit()), vals,
-				getFormat(), getOperation(), index, 0, getDatabase() == null ? null : getDatabase().name.get(), null, null, null, false, false, false, false);
+				getFormat(), getOperation(), index, 0, getDatabase() == null ? null : getDatabase().name.get(), column.get(), null, binding.get(), distinct.get(), false, false, false);
 		return pd;
 	}
 
