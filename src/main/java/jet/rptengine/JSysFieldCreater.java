@@ -115,6 +115,10 @@ public class JSysFieldCreater {
                 }
 
                 break;
+            case 0: // report name: that of the report the view runs in
+                ret = new DbChar(DbValue.CHAR_DESC);
+                ret.setValue(rpteng.getRptName());
+                break;
             case 1: // current user
                 ret = new DbChar(DbValue.CHAR_DESC);
 

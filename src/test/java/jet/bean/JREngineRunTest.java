@@ -719,7 +719,8 @@ public class JREngineRunTest {
 	/**
 	 * Two reports of a set on one data set (34 parcels, HUB and KG NULL in some, the query filtered by
 	 * the parameter pMin), each a banded object with the system fields TotalRecords and
-	 * TotalFetchedRecords in its footer: run in the engine's threads, each shows the count SQL gives.
+	 * TotalFetchedRecords in its footer: run in the engine's threads, each shows the count SQL gives;
+	 * the system field ReportName there shows its report's name.
 	 */
 	@Test
 	void theSystemFieldsOfTheTotalRecordsShowTheCountSqlGives() throws Exception {
@@ -755,7 +756,7 @@ public class JREngineRunTest {
 			String section = d.insertBandedObject(d.getHandles(d.addReport(set, name), 66, -1)[0], true, true, true);
 			d.bindDataSet(section, ds);
 			d.insertField(d.getHandles(d.insertSectionGroup(section, new GroupInfo("HUB", GroupInfo.ASCENDING)), 9, -1)[0], null, "KG", 11, 0);
-			for (String sys : new String[] { "TotalRecords", "TotalFetchedRecords" }) {
+			for (String sys : new String[] { "TotalRecords", "TotalFetchedRecords", "ReportName" }) {
 				jet.reportLogic.objectInfo.DisplayFieldInfo info = new jet.reportLogic.objectInfo.DisplayFieldInfo(null, sys, sys, null);
 				info.setFieldType(37);
 				ObjectLogicFactory.getBasicComponentLogic().add((jet.controls.JetContainable) d.getObj(d.getHandles(section, 42, -1)[0]),
@@ -774,12 +775,15 @@ public class JREngineRunTest {
 		for (String name : new String[] { "Report1", "Report2" }) {
 			Communicator comm = engine.getCommunicator(name);
 			engine.waitEngineFinish(comm);
-			StringBuilder totals = new StringBuilder();
+			StringBuilder totals = new StringBuilder(), named = new StringBuilder();
 			for (Object sec : ((DSContainer) ((DSContainer) comm.getPage(1).getObject(0)).getChildren().get(0)).getChildren())
 				for (Object f : ((DSContainer) sec).getChildren())
 					if (f instanceof DSSystemField && ((DSSystemField) f).getQueryID() != -1)
 						totals.append(((DSField) f).getText()).append(' ');
+					else if (f instanceof DSSystemField && ((DSSystemField) f).getTemplate().getFieldType((DSSystemField) f) == 0)
+						named.append(((DSField) f).getText()).append(' ');
 			assertEquals(count + " " + count + " ", totals.toString(), name);
+			assertEquals(name + " ", named.toString());
 		}
 		assertNull(engine.getThreadError());
 		engine.exit();
