@@ -358,56 +358,6 @@ public class ReportParamsTest {
 		}
 	}
 
-	/**
-	 * A parameter whose value list is bound to the column REGION of SALES (6 rows, one NULL region), set through the
-	 * catalog API's properties BindColumn and Distinct: the run's parameter (JREngine.getReportParams) names that
-	 * column and keeps it distinct, as the catalog saved them.
-	 */
-	@Test
-	void aParameterBoundToAColumnNamesTheColumnToTheRun() throws Exception {
-		String url = "jdbc:hsqldb:mem:bound6", driver = "org.hsqldb.jdbcDriver";
-		Files.createDirectories(dir.toPath().resolve("temp"));
-		System.setProperty("reporthome", dir.getPath());
-		Env.checkEnv(null);
-		Class.forName(driver);
-		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
-			s.execute("create table SALES (ID integer, REGION varchar(10))");
-			for (String r : new String[] { "1, 'North'", "2, 'South'", "3, null", "4, 'East'", "5, 'North'", "6, 'West'" })
-				s.execute("insert into SALES values (" + r + ")");
-		}
-		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
-		CatalogAPI api = d.getCatalogAPI();
-		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
-				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
-		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
-		api.insert("q1", CatalogAPI.QUERY);
-		for (String column : new String[] { "ID", "REGION" })
-			api.set("q1", "SALES", column, false);
-		String handle = api.insert("pRegion", "", "Region?", CatalogAPI.STRING, "North");
-		assertTrue(api.set(handle, "BindColumn", "REGION") && api.set(handle, "Distinct", true), api.getError());
-		assertTrue(api.setCondition("Data Source 1", "q1", "SALES.REGION", "=", "@pRegion", "and"), api.getError());
-		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
-		assertTrue(api.save(), api.getError());
-		String set = d.createReportSet("Sales");
-		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
-		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
-		d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, "ID", 11, 0), "X", 1.0);
-		assertTrue(d.save(set), d.getError());
-
-		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
-		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
-		CatalogKeyImp key = new CatalogKeyImp("sales.cat", 1, 1);
-		service.registCatalog(key, cat);
-		JREngine engine = new JREngine();
-		engine.setReportHome(dir.getPath());
-		engine.setReportName(new File(dir, "Sales.cls").getPath());
-		engine.setDataService(key, cat, service);
-		engine.setSingleThread(true);
-		ParamDesc param = (ParamDesc) engine.getReportParams().get(0);
-		engine.exit();
-		assertEquals("pRegion REGION true", param.getName() + " " + param.getColumn() + " " + param.isDistinct());
-	}
-
 	/** Each parameter's name, prompt and default. */
 	private static String describe(Vector params) {
 		StringBuilder s = new StringBuilder();

@@ -2629,7 +2629,7 @@ class LCObjectLogicImpl implements LCObjectLogic {
                 }
             }
         }
-        {
+        { // plain objects, and the kinds above that their rules leave
             if (asChild) {
                 if (jetObject instanceof JetRptField) {
                     if (jetObject instanceof JetRptParameterField) {

@@ -84,9 +84,11 @@ public class ResourceTool {
 		Vector names = arg4;
 		if (arg3 && arg4 != null) {
 			names = new Vector();
-			for (int i = 0; i < arg4.size(); i++)
-				if (getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)) != null)
-					names.add(getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)));
+			for (int i = 0; i < arg4.size(); i++) {
+				Object name = getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i));
+				if (name != null)
+					names.add(name);
+			}
 		}
 		return getParameterNames(arg0, arg1, arg2, 0, names);
 	}

@@ -132,7 +132,7 @@ public class DataSetCenter extends SDataSetCenter {
 				RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream();
 				tools.writeResultSet(new PJFDataOutput(bytes), rptSetEngine.getDataService().getDataResult(openId.intValue()));
 				runRecords.put(openKey, tools.loadResultSet(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())),
-						131873, "DHTML Result version"));
+						131873, jet.ie.RSDSaveControler.FLAG));
 			} catch (IOException | SQLException | DSException | JRStopEngineException e) {
 				JRLog.error(2, e);
 			}
