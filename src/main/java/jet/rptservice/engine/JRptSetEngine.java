@@ -677,8 +677,9 @@ public class JRptSetEngine {
 		return rsdInfo;
 	}
 
+	/** This set's part of the result data (RSD) it runs on: its report set, report infos, data sets' records and bind infos. */
 	public RSDInfoForSingleRptSet getRSDInfoForRptSet() {
-		throw new UnsupportedOperationException("not written yet");
+		return getRSDInfo().getRSDInfoForRptSet(getRSDKey());
 	}
 
 	/** The index of the set in the result data (RSD) it runs on: the main set is the first. */

@@ -808,6 +808,34 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void aDrillOnAResultVersionShowsTheRecordsOfItsRunAndBack() throws Exception {
+		// a task's run of Orders (q3 by CITY) with pMax 70 publishes its result data as version 1; the table changes after it
+		java.util.Properties task = new java.util.Properties();
+		task.put("jrs.task_name", "orders");
+		task.put("jrs.catalog", "/probe/sales.cat");
+		task.put("jrs.report", "Orders.cls");
+		task.put("jrs.param$pMax", "70");
+		((jet.server.jrserver.JRRptServer) HttpUtil.getHttpRptServer()).runTask("admin", task);
+		String lyon = ordersByProduct("Lyon");
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("update ORDERS set TOTAL = TOTAL + 1000");
+		}
+		try {
+			// drill down (op 44) from Lyon's header to PRODUCT on the version: Lyon's orders by product as the run read them
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Orders.cls&jrs.catalog=/probe/sales.cat&jrs.rst_version=1");
+			String down = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "Lyon", false) + "&col=PRODUCT");
+			assertEquals(lyon, shown(down));
+			// drill up (op 45) to CITY from there: the version's page as before
+			assertEquals(shown(page), shown(AdHocEditTest.act(port, down, 45, "&dsid=" + AdHocEditTest.id(down, "8.50", false) + "&col=CITY")));
+		} finally {
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("update ORDERS set TOTAL = TOTAL - 1000");
+			}
+		}
+	}
+
+	@Test
+	@Timeout(120)
 	void aResultSavedAsAVersionFromTheViewerOpensWithTheRecordsOfItsRun() throws Exception {
 		String open = "/dhtmljsp/dhtml.jsp?jrs.report=/probe/ParamGrouped.cls&jrs.catalog=/probe/sales.cat";
 		// the save (op 51) of the result data of a run with pMax 35 as a version of the report's result, under the name typed
@@ -1947,4 +1975,5 @@ class DHTMLViewTest {
 		// the version opens with Current's page of that run (Kept did not run)
 		assertEquals(shown(page), shown(get(port, open + "&jrs.rst_version=1")));
 	}
+
 }

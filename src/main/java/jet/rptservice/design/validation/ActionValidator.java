@@ -21,13 +21,16 @@ public class ActionValidator extends Validator {
 		return null;
 	}
 
-	/** Each mapping name must stand (ignoring case) in row 0 of the bind info. */
+	/**
+	 * Each mapping name must stand (ignoring case) in row 0 of the bind info. Records kept without
+	 * bind info (their columns as saved) bind no names to check: the engine checks the column.
+	 */
 	private ValidationError checkRSD(RSDValidationContext context) {
 		String[] names = context.getMappingNames();
-		if (names == null) {
+		String[][] bindInfo = context.getBindInfo();
+		if (names == null || bindInfo == null) {
 			return null;
 		}
-		String[][] bindInfo = context.getBindInfo();
 		String[] bound = (bindInfo == null || bindInfo.length == 0) ? null : bindInfo[0];
 		for (int i = 0; i < names.length; i++) {
 			boolean found = false;
