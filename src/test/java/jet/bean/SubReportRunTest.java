@@ -251,6 +251,46 @@ class SubReportRunTest {
 		assertEquals("1 Ann [ item1 item2 end ] 2 Bob [ item3 item4 end ] 3 Cy [ item5 item6 end ] ", rows("Main.cls"));
 	}
 
+	/**
+	 * A subreport within a subreport: Child (CHILD by pParent, linked PID -> pParent) holds in its
+	 * detail the subreport Note (NOTE by pItem, a string, linked ITEM -> pItem), items without a
+	 * note, one with two: each level shows its own rows.
+	 */
+	@Test
+	void aSubReportWithinASubReportShowsEachRowsOwnRows() throws Exception {
+		String url = "jdbc:hsqldb:mem:nest25";
+		Designer d = catalog(url);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table NOTE (ITEM varchar(10), TEXT varchar(20))");
+			for (String row : new String[] { "'item1', 'fragile'", "'item4', 'cold'", "'item4', 'heavy'", "null, 'none'" })
+				s.execute("insert into NOTE values (" + row + ")");
+		}
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("NOTE", null, "PUBLIC", "NOTE", CatalogAPI.TABLE, null);
+		api.insert("qNote", CatalogAPI.QUERY);
+		api.set("qNote", "NOTE", "TEXT", false);
+		assertNotNull(api.insert("pItem", "", "Item?", CatalogAPI.STRING, "x"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qNote", "NOTE.ITEM", "=", "@pItem", "and"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Note");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qNote", "dsNote", null, 1));
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "TEXT", 11, 0);
+		assertTrue(d.save(set), d.getError());
+		set = d.createReportSet("Child");
+		section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qChild", "dsChild", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "ITEM", 11, 0);
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Note.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("ITEM", "=", "pItem")), null)), d.getError());
+		assertTrue(d.save(set), d.getError());
+		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
+		assertEquals("1 Ann [ item1 [ fragile ] item2 [ ] ] 2 Bob [ item3 [ ] item4 [ cold heavy ] ] 3 Cy [ item5 [ ] item6 [ ] ] ",
+				rows("Main.cls"));
+	}
+
 	/** Saves the report set of the name: a banded object of CID and ITEM on the query; gives the banded object's name. */
 	private static String child(Designer d, String name, String query) throws Exception {
 		String set = d.createReportSet(name);

@@ -14,6 +14,7 @@ import jet.rptservice.util.MemoryCacheConditionCtrlExpander;
 import jet.reportLogic.objectInfo.SubRptParamInfo;
 import jet.rptengine.JReportEngine;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -180,8 +181,12 @@ public class ReportViewCenter implements IReportViewCenter {
 		return names;
 	}
 
+	/** The engines of the view's subreports and of theirs, nested ones too (getExclusiveSubEngines: the view's own). */
 	public JSubReportEngine[] getAllSubReportEngine() {
-		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
+		Vector<JSubReportEngine> all = new Vector<JSubReportEngine>(htSubEngine.values());
+		for (JSubReportEngine engine : htSubEngine.values())
+			all.addAll(Arrays.asList(engine.getReportViewCenter().getAllSubReportEngine()));
+		return all.toArray(new JSubReportEngine[all.size()]);
 	}
 
 	public IBooleanExpression getBrowseFilter(String arg0) {
@@ -489,6 +494,8 @@ public class ReportViewCenter implements IReportViewCenter {
 					+ info.getSubReport().getInstName();
 			Vector<String> views = new Vector<String>();
 			views.add(info.getSubRptViewName());
+			// the parameters the subreport's report uses (its own subreports' links too) join its buffer, as the main set's
+			subSet.importParamValues(false, new String[] { info.getSubRptName() }, new Vector[] { views });
 			subSet.preinitEngine(new String[] { info.getSubRptName() }, new Vector[] { views }, false);
 		}
 	}
