@@ -118,14 +118,20 @@ class SubReportRunTest {
 
 	/** The engine that ran the report set of the file in the catalog's folder. */
 	private JREngine start(String cls) throws Exception {
+		JREngine engine = engine(cls);
+		engine.runReport(true);
+		return engine;
+	}
+
+	/** An engine of the user u1 (a result data file keeps its name) of the report set of the file in the catalog's folder. */
+	private JREngine engine(String cls) throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "family.cat").getPath());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
-		JREngine engine = new JREngine();
+		JREngine engine = new JREngine("u1", null, null);
 		engine.setReportHome(dir.getPath());
 		engine.setReportName(new File(dir, cls).getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("family.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
-		engine.runReport(true);
 		return engine;
 	}
 
@@ -287,8 +293,33 @@ class SubReportRunTest {
 		assertTrue(d.save(set), d.getError());
 		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
 				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
-		assertEquals("1 Ann [ item1 [ fragile ] item2 [ ] ] 2 Bob [ item3 [ ] item4 [ cold heavy ] ] 3 Cy [ item5 [ ] item6 [ ] ] ",
-				rows("Main.cls"));
+		String rows = "1 Ann [ item1 [ fragile ] item2 [ ] ] 2 Bob [ item3 [ ] item4 [ cold heavy ] ] 3 Cy [ item5 [ ] item6 [ ] ] ";
+		assertEquals(rows, rows("Main.cls"));
+
+		// its result data file (.rsd) runs again with each level's rows, the rows deleted
+		JREngine engine = engine("Main.cls");
+		ReportSetEngineAPI result = engine.getReportSetEngineAPI();
+		String rsd = new File(dir, "m.rsd").getPath();
+		result.initReportSetEngine(new String[] { "Report1" }, new String[] { new File(dir, "m.rst").getPath() },
+				new boolean[] { false }, new String[] { rsd }, new boolean[] { false }, null, false);
+		result.getReportEngineAPI("Report1").runReport();
+		assertTrue(result.getReportEngineAPI("Report1").exportRSD());
+		assertTrue(result.saveRSD());
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("delete from CHILD");
+			s.execute("delete from NOTE");
+		}
+		JREngine again = engine("Main.cls");
+		again.setReportName(rsd);
+		again.runReport(rsd);
+		jet.datastream.Communicator back = again.getCommunicator("Report1");
+		again.waitEngineFinish(back);
+		assertEquals(null, again.getThreadError());
+		StringBuilder texts = new StringBuilder();
+		texts(back.getPage(1).getObject(0), texts);
+		assertEquals(rows, texts.toString());
+		again.exit();
+		result.free();
 	}
 
 	/** Saves the report set of the name: a banded object of CID and ITEM on the query; gives the banded object's name. */

@@ -464,18 +464,21 @@ public class ReportViewCenter implements IReportViewCenter {
 		return subRptRoot;
 	}
 
+	/** The node of the view's subreport in the tree of the view above, whose children are checked there; null for a main view. */
+	private SubReportInfo subRptNode;
+
 	/**
 	 * Makes the engine of each subreport of the view, once: the report set the subreport shows (its
 	 * file in the folder of the view's report set) runs in a set engine of its own, whose engine of
 	 * the subreport's view the subreport is laid out with; that engine makes the engines of its own
-	 * subreports when it is preinitialized. A report set that cannot be loaded is recorded as
+	 * subreports, the children of its node in this view's tree, when it is preinitialized. A report set that cannot be loaded is recorded as
 	 * missed in the report center.
 	 */
 	public void initSubReportEngines() throws jet.exception.EngingPreinitException, JRScheduleException {
 		if (subRptRoot != null)
 			return;
 		JRptSetEngine setEngine = viewEngine.getRptSetEngine();
-		subRptRoot = new SubReportCheckTool().checkSubReportLoop(oriView, setEngine.getReportSet().getPath(),
+		subRptRoot = subRptNode != null ? subRptNode : new SubReportCheckTool().checkSubReportLoop(oriView, setEngine.getReportSet().getPath(),
 				new SubRptLoader(setEngine, rptCenter, setEngine.getRSDInfo()));
 		for (int i = 0; subRptRoot != null && i < subRptRoot.getChildrenCount(); i++) {
 			SubReportInfo info = (SubReportInfo) subRptRoot.getChildAt(i);
@@ -492,6 +495,7 @@ public class ReportViewCenter implements IReportViewCenter {
 			htSubEngine.put(info.getSubReport().getInstName(), engine);
 			engine.getReportViewCenter().engineKeyWord = (engineKeyWord == null ? "" : engineKeyWord + "/")
 					+ info.getSubReport().getInstName();
+			engine.getReportViewCenter().subRptNode = info;
 			Vector<String> views = new Vector<String>();
 			views.add(info.getSubRptViewName());
 			// the parameters the subreport's report uses (its own subreports' links too) join its buffer, as the main set's
