@@ -471,8 +471,8 @@ public class ReportViewCenter implements IReportViewCenter {
 	 * Makes the engine of each subreport of the view, once: the report set the subreport shows (its
 	 * file in the folder of the view's report set) runs in a set engine of its own, whose engine of
 	 * the subreport's view the subreport is laid out with; that engine makes the engines of its own
-	 * subreports, the children of its node in this view's tree, when it is preinitialized. A report set that cannot be loaded is recorded as
-	 * missed in the report center.
+	 * subreports, the children of its node in this view's tree, when it is preinitialized. A report
+	 * set that cannot be loaded is recorded as missed in the report center.
 	 */
 	public void initSubReportEngines() throws jet.exception.EngingPreinitException, JRScheduleException {
 		if (subRptRoot != null)
