@@ -118,14 +118,20 @@ class SubReportRunTest {
 
 	/** The engine that ran the report set of the file in the catalog's folder. */
 	private JREngine start(String cls) throws Exception {
+		JREngine engine = engine(cls);
+		engine.runReport(true);
+		return engine;
+	}
+
+	/** An engine of the user u1 (a result data file keeps its name) of the report set of the file in the catalog's folder. */
+	private JREngine engine(String cls) throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "family.cat").getPath());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
-		JREngine engine = new JREngine();
+		JREngine engine = new JREngine("u1", null, null);
 		engine.setReportHome(dir.getPath());
 		engine.setReportName(new File(dir, cls).getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("family.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(true);
-		engine.runReport(true);
 		return engine;
 	}
 
@@ -249,6 +255,71 @@ class SubReportRunTest {
 		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
 				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
 		assertEquals("1 Ann [ item1 item2 end ] 2 Bob [ item3 item4 end ] 3 Cy [ item5 item6 end ] ", rows("Main.cls"));
+	}
+
+	/**
+	 * A subreport within a subreport: Child (CHILD by pParent, linked PID -> pParent) holds in its
+	 * detail the subreport Note (NOTE by pItem, a string, linked ITEM -> pItem), items without a
+	 * note, one with two: each level shows its own rows.
+	 */
+	@Test
+	void aSubReportWithinASubReportShowsEachRowsOwnRows() throws Exception {
+		String url = "jdbc:hsqldb:mem:nest25";
+		Designer d = catalog(url);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table NOTE (ITEM varchar(10), TEXT varchar(20))");
+			for (String row : new String[] { "'item1', 'fragile'", "'item4', 'cold'", "'item4', 'heavy'", "null, 'none'" })
+				s.execute("insert into NOTE values (" + row + ")");
+		}
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("NOTE", null, "PUBLIC", "NOTE", CatalogAPI.TABLE, null);
+		api.insert("qNote", CatalogAPI.QUERY);
+		api.set("qNote", "NOTE", "TEXT", false);
+		assertNotNull(api.insert("pItem", "", "Item?", CatalogAPI.STRING, "x"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qNote", "NOTE.ITEM", "=", "@pItem", "and"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Note");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qNote", "dsNote", null, 1));
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "TEXT", 11, 0);
+		assertTrue(d.save(set), d.getError());
+		set = d.createReportSet("Child");
+		section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qChild", "dsChild", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		d.insertField(detail, null, "ITEM", 11, 0);
+		assertNotNull(d.insertSubReport(detail, new SubReportInfo("Note.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("ITEM", "=", "pItem")), null)), d.getError());
+		assertTrue(d.save(set), d.getError());
+		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
+		String rows = "1 Ann [ item1 [ fragile ] item2 [ ] ] 2 Bob [ item3 [ ] item4 [ cold heavy ] ] 3 Cy [ item5 [ ] item6 [ ] ] ";
+		assertEquals(rows, rows("Main.cls"));
+
+		// its result data file (.rsd) runs again with each level's rows, the rows deleted
+		JREngine engine = engine("Main.cls");
+		ReportSetEngineAPI result = engine.getReportSetEngineAPI();
+		String rsd = new File(dir, "m.rsd").getPath();
+		result.initReportSetEngine(new String[] { "Report1" }, new String[] { new File(dir, "m.rst").getPath() },
+				new boolean[] { false }, new String[] { rsd }, new boolean[] { false }, null, false);
+		result.getReportEngineAPI("Report1").runReport();
+		assertTrue(result.getReportEngineAPI("Report1").exportRSD());
+		assertTrue(result.saveRSD());
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("delete from CHILD");
+			s.execute("delete from NOTE");
+		}
+		JREngine again = engine("Main.cls");
+		again.setReportName(rsd);
+		again.runReport(rsd);
+		jet.datastream.Communicator back = again.getCommunicator("Report1");
+		again.waitEngineFinish(back);
+		assertEquals(null, again.getThreadError());
+		StringBuilder texts = new StringBuilder();
+		texts(back.getPage(1).getObject(0), texts);
+		assertEquals(rows, texts.toString());
+		again.exit();
+		result.free();
 	}
 
 	/** Saves the report set of the name: a banded object of CID and ITEM on the query; gives the banded object's name. */
