@@ -21,6 +21,7 @@ import jet.connect.DbValue;
 import jet.exception.InvalidParameterException;
 import jet.parameter.UserInput;
 import jet.parameter.runtime.ParameterRuntime;
+import jet.parameter.runtime.ParameterRuntimeImpl;
 import toolkit.db.DbTools;
 import toolkit.db.gui.MappingSQLType;
 
@@ -85,6 +86,8 @@ public class ParamDesc implements Cloneable {
 	protected String[][] booleanLiteral;
 	protected String valueMeaning = "";
 	protected ParameterRuntime parameterRuntime;
+	/** True once the value list is loaded from the bound column. */
+	protected boolean valueListLoaded;
 	protected ParamDefinition definition = new ParamDefinition(null); // no column bound yet
 
 	/** The current value: a DbValue, or an fArray for a multiple-value parameter. */
@@ -126,6 +129,8 @@ public class ParamDesc implements Cloneable {
 		this.required = required;
 		this.multipleValue = multipleValue;
 		this.referedBy = referedBy;
+		if (column != null && column.length() > 0)
+			parameterRuntime = new ParameterRuntimeImpl();
 	}
 
 	// ------------------------------------------------------------------ plain properties
@@ -360,6 +365,10 @@ public class ParamDesc implements Cloneable {
 		return definition;
 	}
 
+	public void setDefinition(ParamDefinition definition) {
+		this.definition = definition;
+	}
+
 	/** The column description of the value: the SQL type of the parameter type. */
 	public DbColDesc getColDesc() {
 		int sqlType = IsParameters() ? java.sql.Types.VARCHAR : MappingSQLType.mergeParamTypeToSQLType(type);
@@ -370,13 +379,33 @@ public class ParamDesc implements Cloneable {
 
 	// ------------------------------------------------------------------ value list
 
-	/** The value list (DbValue). */
+	/**
+	 * The value list (DbValue). A pseudo parameter (4, bound to a column) loads it through its
+	 * runtime's fetcher the first time, the default staying the value it was where the column has it.
+	 */
 	public Vector getValues() {
+		if (needLoadValueList()) {
+			Vector[] list;
+			try {
+				list = parameterRuntime.getValueListFetcher().fetch(this);
+			} catch (Exception e) {
+				throw new RuntimeException(name + ": " + e.getMessage(), e);
+			}
+			String def = getDefaultValue();
+			values = new Vector();
+			for (int i = 0; i < list[0].size(); i++)
+				values.add(list[0].elementAt(i) == null ? null : toDbValue(list[0].elementAt(i), defaultLocale));
+			showValues = list[1];
+			valueListLoaded = true;
+			int at = getDisplayValues(defaultLocale).indexOf(def);
+			defaultIndex = at == -1 && values.size() > 0 ? 0 : at;
+		}
 		return values;
 	}
 
 	/** The value list as user inputs, in their display form. */
 	public Vector<UserInput> getValues(Locale locale) {
+		Vector values = getValues();
 		Vector<UserInput> ret = new Vector<UserInput>();
 		for (int i = 0; i < values.size(); i++) {
 			final String text = getDisplayValue(toDbValue(values.elementAt(i), locale), locale);
@@ -437,6 +466,7 @@ public class ParamDesc implements Cloneable {
 
 	/** The value list in display form (the shown values when there are some). */
 	public Vector getDisplayValues(Locale locale) {
+		Vector values = getValues();
 		if (showValues != null && showValues.size() == values.size())
 			return showValues;
 		Vector ret = new Vector();
@@ -452,7 +482,7 @@ public class ParamDesc implements Cloneable {
 
 	/** True when the value list is still to be loaded from the bound column. */
 	public boolean needLoadValueList() {
-		return beColumn == 3 && values.size() == 0;
+		return beColumn == 4 && !valueListLoaded && parameterRuntime != null && parameterRuntime.getValueListFetcher() != null;
 	}
 
 	/** The default value: the display form of the value at the default index. */
@@ -778,6 +808,8 @@ public class ParamDesc implements Cloneable {
 			p.referedByParams = (Vector) referedByParams.clone();
 			if (value != null)
 				p.value = (DbValue) value.clone();
+			if (parameterRuntime != null)
+				p.parameterRuntime = new ParameterRuntimeImpl();
 			return p;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());

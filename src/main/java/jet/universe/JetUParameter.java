@@ -12,9 +12,13 @@ import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.controls.JetVector;
 import jet.exception.InvalidParameterException;
+import jet.formula.ParamDefinition;
 import jet.formula.ParamDesc;
 import jet.formula.DataTypeDef;
 import jet.formula.SymbolInfo;
+import jet.parameter.definition.BindColumn;
+import jet.universe.psql.RptPsqlQuery;
+import jet.universe.psql.RptPsqlTools;
 import toolkit.db.gui.MappingSQLType;
 
 /**
@@ -230,9 +234,38 @@ public class JetUParameter extends JetUResourceField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Loads the value list of the description from the bound column through the connection. */
-	public void bindQueryToParameter(ParamDesc pd, Connection con) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Binds the description to the built-in query of the bound column (and the display columns):
+	 * a query of the columns' table, distinct when the parameter is, made in the parameter's data
+	 * source once (its name kept as the run-time referred query name). The catalog gives the
+	 * columns' table: the connection (the caller's to free) is not read.
+	 */
+	public synchronized void bindQueryToParameter(ParamDesc pd, Connection con) {
+		JetUDatabase db = getDatabase();
+		Vector names = new Vector();
+		names.add(column.get());
+		if (columns.get() != null)
+			names.addAll(columns.get());
+		if (runTimeRefedQueryName == null || db.getQueriableByResourceName(runTimeRefedQueryName) == null) {
+			RptPsqlQuery psql = new RptPsqlQuery();
+			psql.setUniverse(db.getUniverse(), db.getResourceName());
+			Vector tables = new Vector();
+			for (int i = 0; i < names.size(); i++) {
+				JetUField fld = (JetUField) db.getMapTable().getResourceByName(names.get(i).toString().toUpperCase());
+				if (!tables.contains(fld.getTable())) {
+					tables.add(fld.getTable());
+					psql.addPsqlTable(RptPsqlTools.UTableToPsqlTable(fld.getTable(), true));
+				}
+				psql.addUFieldByName(names.get(i).toString());
+			}
+			psql.setDistinct(distinct.get());
+			String name = getResourceName() + "_BindColumn";
+			for (int i = 1; db.IsQueryNameExist(name); i++)
+				name = getResourceName() + "_BindColumn" + i;
+			db.addQuery(new JetUParamBuildInUQuery(name, psql));
+			runTimeRefedQueryName = name;
+		}
+		pd.setDefinition(new ParamDefinition(new BindColumn(runTimeRefedQueryName, 0, (String[]) names.toArray(new String[names.size()]))));
 	}
 
 	/** A new parameter with the same properties. */

@@ -358,6 +358,88 @@ public class ReportParamsTest {
 		}
 	}
 
+	/**
+	 * A parameter bound to the column REGION of SALES (22 rows, North/South/East/West and NULL), distinct, through the
+	 * catalog API's properties BindColumn and Distinct: before a run its list (JREngine.getReportParams) holds the
+	 * regions SQL's select distinct gives, NULL shown empty; a run on one of them gives SQL's rows.
+	 */
+	@Test
+	void aParameterBoundToAColumnListsTheColumnsDistinctValues() throws Exception {
+		String url = "jdbc:hsqldb:mem:bound22", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		String[] regions = { "North", "South", null, "East", "West", "South", "North" };
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10))");
+			for (int i = 1; i <= 22; i++)
+				s.execute("insert into SALES values (" + i + ", " + (regions[i % 7] == null ? "null" : "'" + regions[i % 7] + "'") + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION" })
+			api.set("q1", "SALES", column, false);
+		String handle = api.insert("pRegion", "", "Region?", CatalogAPI.STRING, "North");
+		assertTrue(api.set(handle, "BindColumn", "REGION") && api.set(handle, "Distinct", true), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "q1", "SALES.REGION", "=", "@pRegion", "and"), api.getError());
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Sales");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, "ID", 11, 0), "X", 1.0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		CatalogKeyImp key = new CatalogKeyImp("sales.cat", 1, 1);
+		service.registCatalog(key, cat);
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Sales.cls").getPath());
+		engine.setDataService(key, cat, service);
+		engine.setSingleThread(true);
+		ParamDesc param = (ParamDesc) engine.getReportParams().get(0);
+		Vector list = new Vector();
+		for (Object v : param.getDisplayValues(null))
+			list.add(v == null ? "" : v);
+		engine.exit();
+		Vector sql = new Vector();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select distinct REGION from SALES")) {
+			while (r.next())
+				sql.add(r.getString(1) == null ? "" : r.getString(1));
+		}
+		assertEquals(5, sql.size());
+		assertEquals(new java.util.TreeSet(sql), new java.util.TreeSet(list), list.toString());
+		assertEquals(sql.size(), list.size());
+		assertEquals("North", param.getDefaultValue());
+
+		engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Sales.cls").getPath());
+		engine.setDataService(key, cat, service);
+		engine.setSingleThread(true);
+		engine.setParamValues("pRegion=" + list.get(list.indexOf("South")));
+		engine.runReport(true);
+		StringBuilder rows = new StringBuilder(), south = new StringBuilder();
+		texts(engine.getCommunicator().getPage(1).getObject(0), rows);
+		engine.exit();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				java.sql.PreparedStatement p = c.prepareStatement("select ID from SALES where REGION = ?")) {
+			p.setString(1, "South");
+			java.sql.ResultSet r = p.executeQuery();
+			while (r.next())
+				south.append(r.getInt(1)).append(' ');
+		}
+		assertEquals(south.toString(), rows.toString());
+	}
+
 	/** Each parameter's name, prompt and default. */
 	private static String describe(Vector params) {
 		StringBuilder s = new StringBuilder();

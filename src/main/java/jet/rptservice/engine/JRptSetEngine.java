@@ -827,9 +827,12 @@ public class JRptSetEngine {
 			names.addAll(Arrays.asList(jet.universe.tools.ParseParametersForQueryFactory.CreateParseParametersForQuery(universe, source,
 					dataSet.getQueryName()).getParameterNamesInQuery()));
 			for (String name : names) {
-				jet.universe.JetUParameter param = universe.getDatabase(source).getParameterByResourceName(name);
-				if (param != null && !paramsBuffer.containsKey(name.toUpperCase()))
-					paramsBuffer.put(name.toUpperCase(), param.getParamDesc());
+				// a parameter bound to a column comes pseudo (4), its value list loaded through its runtime
+				ParamDesc param = jet.universe.UniverseToolkit.getParamDesc(name, universe, source);
+				if (param != null && !paramsBuffer.containsKey(name.toUpperCase())) {
+					paramsBuffer.put(name.toUpperCase(), param);
+					initParamRuntimeEnv(param);
+				}
 			}
 		}
 		// a result data file's run takes the values it ran with
@@ -847,12 +850,29 @@ public class JRptSetEngine {
 			setParamValues(paramValueDescs);
 	}
 
+	/**
+	 * Gives the parameter's runtime (a parameter bound to a column has one) the fetcher of its value
+	 * list on this set's catalog and data service, with the buffer's parameters it imports.
+	 */
 	public void initParamRuntimeEnv(ParamDesc arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		jet.parameter.runtime.ParameterRuntime runtime = arg0.getParameterRuntime();
+		if (runtime == null)
+			return;
+		jet.util.ValueListFetcherContextImpl context = new jet.util.ValueListFetcherContextImpl();
+		context.setUniverse(universe);
+		Hashtable related = new Hashtable();
+		for (int i = 0; i < arg0.getImportParams().size(); i++) {
+			ParamDesc p = paramsBuffer.get(arg0.getImportParams().get(i).toString().toUpperCase());
+			if (p != null)
+				related.put(p.getName().toUpperCase(), p);
+		}
+		context.setRelatedParameters(related);
+		runtime.createValueListFetcher(dataService, catalogKey, context);
 	}
 
 	public void initParamRuntimeEnv(Hashtable<String,ParamDesc> arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		for (ParamDesc param : arg0.values())
+			initParamRuntimeEnv(param);
 	}
 
 	public void initRunEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
