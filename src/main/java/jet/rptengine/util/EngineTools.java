@@ -69,8 +69,9 @@ public class EngineTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The container in the engine's trace and stop messages: its instance name (null where there is none). */
 	public static Object printContainerInfor(JetRptDataContainer arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : arg0.getInstName();
 	}
 
 	public static Object printContainerInfor(JetRptChartPlatform arg0) {

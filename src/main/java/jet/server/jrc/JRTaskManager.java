@@ -6,6 +6,8 @@ import jet.server.schedule.jrtasks.PublishRptTask;
 import jet.server.monitor.ReportMonitor;
 
 import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
 import java.util.Properties;
 import jet.server.api.ExportedFileList;
 
@@ -51,6 +53,9 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 	private SchedulingService schdServ;
 
 	private final TaskStatisticRecorder taskStatRecorder = new TaskStatisticRecorder();
+
+	/** The tasks that runTask runs now, by task ID. */
+	private final Hashtable activeTasks = new Hashtable();
 
 	public JRTaskManager(JRRptServer jRRptServer, JRClusterService clusterServ) {
 		this.rptServer = jRRptServer;
@@ -215,11 +220,30 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		} catch (Exception e) {
 			throw new RptServerException(e);
 		}
-		task.run();
+		activeTasks.put(task.getId(), task);
+		try {
+			task.run();
+		} finally {
+			activeTasks.remove(task.getId(), task);
+		}
 		sendTaskContext(task);
 		if (task.getErrorMsg() != null)
 			throw new RptServerException(task.getErrorMsg());
 		return (String) task.getId();
+	}
+
+	/** The tasks that runTask runs now. */
+	public Vector<PublishRptTask> getActiveTasks() {
+		return new Vector<PublishRptTask>(activeTasks.values());
+	}
+
+	/** Stops the run of the task of the ID that runs now (its stopExec); false where none runs. */
+	public boolean stopTask(String taskID) {
+		PublishRptTask task = (PublishRptTask) activeTasks.get(taskID);
+		if (task == null)
+			return false;
+		task.stopExec();
+		return true;
 	}
 
 	public String runReport(String userID, String catalog, String report, Properties newProp) {

@@ -27,6 +27,8 @@ import org.quartz.Trigger;
 
 import jet.server.jrc.JRTaskManager;
 import jet.server.jrserver.JRResourceManager;
+import jet.server.jrserver.JRTaskAuditor;
+import jet.server.schedule.jrtasks.PublishRptTask;
 
 import jet.server.intf.jrs.SchedulingService;
 
@@ -254,12 +256,20 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 		}
 	}
 
+	/**
+	 * Stops the run of the task that runs now (its task's stopExec): the run ends as failed, its
+	 * result not published; false where the task does not run.
+	 */
 	public boolean stopActiveScheduledTask(String taskID) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		return taskMan.stopTask(taskID);
 	}
 
+	/** Stops the task as stopActiveScheduledTask does where it runs as the user. */
 	public boolean stopActiveScheduledTaskByUser(String taskID, String userId) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		for (Object task : getActiveScheduledTasksByUser(userId))
+			if (((Properties) task).getProperty("jrs.task_id").equals(taskID))
+				return taskMan.stopTask(taskID);
+		return false;
 	}
 
 	public Vector getScheduledTasks() throws RemoteException {
@@ -299,12 +309,26 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 		return tasks;
 	}
 
+	/**
+	 * The tasks that run now (those the task manager runs): each its task's properties, with the
+	 * user it runs as (jrs.uid) and the time its run was started (jrs.last_exe_time).
+	 */
 	public Vector getActiveScheduledTasks() throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		return getActiveScheduledTasksByUser(null);
 	}
 
+	/** The tasks that run now as getActiveScheduledTasks gives them, those of the user (all where no user is named). */
 	public Vector getActiveScheduledTasksByUser(String userId) throws RemoteException {
-		throw new UnsupportedOperationException("not written yet");
+		Vector tasks = new Vector();
+		for (PublishRptTask t : taskMan.getActiveTasks()) {
+			if (userId != null && !userId.equals(t.getUserID()))
+				continue;
+			Properties task = (Properties) t.getTask().clone();
+			task.put("jrs.uid", t.getUserID());
+			task.put("jrs.last_exe_time", t.getTaskContext().getProperty(JRTaskAuditor.SUBMIT_TIME));
+			tasks.addElement(task);
+		}
+		return tasks;
 	}
 
 	public String saveScheduledToScriptFile(String[] taskIDs) throws RemoteException {

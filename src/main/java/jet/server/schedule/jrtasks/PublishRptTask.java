@@ -19,6 +19,7 @@ import jet.server.jrserver.JRResourceManager;
 import jet.webreport.service.CatalogKeyImpl;
 
 import jet.bean.JREngine;
+import jet.bean.JRSetEngine;
 import jet.server.ServerEnv;
 import jet.server.log.ServiceLogger;
 import jet.server.schedule.JRServerEnv;
@@ -55,6 +56,11 @@ public class PublishRptTask {
 	/** The pages of the reports' results; the engines that ran when the task started, its own one with them. */
 	private int pages, concurrentEngines;
 
+	/** The engine of the run; whether the task was stopped (stopExec). */
+	private volatile JREngine engine;
+
+	private volatile boolean stopped;
+
 	/** The engines of the report tasks running now. */
 	private static final AtomicInteger running = new AtomicInteger();
 
@@ -85,8 +91,15 @@ public class PublishRptTask {
 		return task;
 	}
 
+	/**
+	 * Stops the run: its engine stops running the reports, and the task ends as canceled, its
+	 * result not published.
+	 */
 	public void stopExec() {
-		throw new UnsupportedOperationException("not written yet");
+		stopped = true;
+		JREngine e = engine;
+		if (e != null)
+			((JRSetEngine) e.getReportSetEngineAPI()).stopReportSet();
 	}
 
 	public void setSelectedSchemas(String[] selectedSchemas) {
@@ -103,7 +116,7 @@ public class PublishRptTask {
 	public void run() {
 		startTime = System.currentTimeMillis();
 		concurrentEngines = running.incrementAndGet();
-		JREngine engine = new JREngine(userID, null, null);
+		JREngine engine = this.engine = new JREngine(userID, null, null);
 		JDataService ds = null;
 		CatalogKey key = null;
 		try {
@@ -131,6 +144,8 @@ public class PublishRptTask {
 			set.initReportSetEngine(names, null, null, new String[] { rscMan.getHistDir() + result }, new boolean[] { false }, null, false);
 			long engineStart = System.currentTimeMillis();
 			for (int i = 0; i < names.length; i++) {
+				if (stopped)
+					throw new TaskCanceledException(600032);
 				ReportEngineAPI rpt = set.getReportEngineAPI(names[i]);
 				rpt.runReport();
 				rpt.exportRSD();
@@ -139,6 +154,8 @@ public class PublishRptTask {
 				if (jc != null)
 					pages += jc.getPageNum();
 			}
+			if (stopped)
+				throw new TaskCanceledException(600032);
 			if (engine.getThreadError() != null)
 				throw engine.getThreadError();
 			set.saveRSD();
@@ -155,7 +172,8 @@ public class PublishRptTask {
 				throw new JSException("the result of " + report + " is not published");
 		} catch (Throwable t) {
 			ServiceLogger.logError(t);
-			errorMsg = SchdTools.getStackTraceString(t);
+			// a stopped run ends as canceled, whatever its engine threw on the stop
+			errorMsg = SchdTools.getStackTraceString(stopped ? new TaskCanceledException(600032) : t);
 		} finally {
 			engine.exit();
 			try {

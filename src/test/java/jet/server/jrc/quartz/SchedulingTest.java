@@ -43,6 +43,7 @@ import jet.server.db.ROCompletedTaskRecord;
 import jet.server.db.core.GlobalDataService;
 import jet.server.jrc.resource.ResourceTreeManagerImpl;
 import jet.server.jrserver.JRRptServer;
+import jet.server.schedule.jrtasks.TaskCanceledException;
 import toolkit.db.DbTools;
 
 /** Behind the licence check, tasks scheduled on the running server run their report and publish its result, also over a restart. */
@@ -324,6 +325,48 @@ class SchedulingTest {
 			assertEquals(1, inFolder.size());
 			assertEquals("/probe/Grouped.cls/result", ((PathInfo) inFolder.get(0)).getPath());
 			assertEquals(5, results("/probe/Grouped.cls").size());
+		} finally {
+			http.quitWithoutExit();
+		}
+	}
+
+	@Test
+	void aRunningTaskIsListedAndStoppedAndPublishesNothing(@TempDir Path home) throws Exception {
+		String url = "jdbc:hsqldb:mem:stop42";
+		server.servlet.http.HttpServer http = startAndPublish(home, url);
+		// the report's rows come slowly: each waits 1 s as it is read
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("ALTER TABLE SALES RENAME TO SALES0");
+			s.execute("CREATE ALIAS SLEEP FOR \"java.lang.Thread.sleep\"");
+			s.execute("CREATE VIEW SALES AS SELECT * FROM SALES0 WHERE SLEEP(1000) IS NULL");
+		}
+		try {
+			JRRptServer rs = server();
+			long now = System.currentTimeMillis();
+			String id = rs.submitScheduledTask("admin", at(now + 2000, "slow", "/probe/Grouped.cls"));
+			Vector active = rs.getActiveTasks();
+			for (int i = 0; i < 100 && active.isEmpty(); i++) {
+				Thread.sleep(100);
+				active = rs.getActiveTasks();
+			}
+			// the running task: its ID, report, user and the time it started
+			assertEquals(1, active.size());
+			Properties task = (Properties) active.get(0);
+			assertEquals(id, task.getProperty("jrs.task_id"));
+			assertEquals("/probe/Grouped.cls", task.getProperty("jrs.report"));
+			assertEquals("admin", task.getProperty("jrs.uid"));
+			assertTrue(Long.parseLong(task.getProperty("jrs.last_exe_time")) >= now);
+			assertTrue(rs.getActiveTasksByUser("u1").isEmpty());
+			assertFalse(rs.stopActiveTaskByUser(id, "u1"));
+			assertTrue(rs.stopActiveTask(id));
+			for (int i = 0; i < 300 && completed(id).isEmpty(); i++)
+				Thread.sleep(100);
+			// stopped: recorded as failed, canceled, and no version of the result published
+			assertEquals("slow 1 0\n", records(id));
+			assertTrue(((ROCompletedTaskRecord) completed(id).get(0)).getErrorMessage().contains(TaskCanceledException.class.getName()));
+			assertEquals(0, rs.getResourceManager().getResultVersions("admin", "/probe/Grouped.cls").size());
+			assertTrue(rs.getActiveTasks().isEmpty());
+			assertFalse(rs.stopActiveTask(id));
 		} finally {
 			http.quitWithoutExit();
 		}
