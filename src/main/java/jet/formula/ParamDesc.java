@@ -809,7 +809,7 @@ public class ParamDesc implements Cloneable {
 			if (value != null)
 				p.value = (DbValue) value.clone();
 			if (parameterRuntime != null)
-				p.parameterRuntime = new ParameterRuntimeImpl();
+				p.parameterRuntime = ((ParameterRuntimeImpl) parameterRuntime).copy();
 			return p;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());

@@ -427,6 +427,7 @@ public class ReportParamsTest {
 		engine.setSingleThread(true);
 		engine.setParamValues("pRegion=" + list.get(list.indexOf("South")));
 		engine.runReport(true);
+		assertNull(engine.getThrowable()); // the run's copy of the parameters takes their fetchers
 		StringBuilder rows = new StringBuilder(), south = new StringBuilder();
 		texts(engine.getCommunicator().getPage(1).getObject(0), rows);
 		engine.exit();

@@ -55,6 +55,18 @@ public class ParameterRuntimeImpl implements ParameterRuntime {
 		this.context = context;
 	}
 
+	/**
+	 * The runtime of a copy of the parameter: the same parameters used, a fetcher of its own on the
+	 * same catalog and context (ParameterTools.copyParamRuntime gives it the copy's context).
+	 */
+	public ParameterRuntimeImpl copy() {
+		ParameterRuntimeImpl r = new ParameterRuntimeImpl();
+		r.paramsUsedInQuery = paramsUsedInQuery;
+		if (fetcher instanceof QueryValueListFetcher)
+			r.setValueListFetcher(((QueryValueListFetcher) fetcher).copy(), context);
+		return r;
+	}
+
 	public void createValueListFetcher(JDataService dataService, CatalogKey catalogKey, ValueListFetcherContextImpl context) {
 		setValueListFetcher(new QueryValueListFetcher(dataService, catalogKey, context), context);
 	}

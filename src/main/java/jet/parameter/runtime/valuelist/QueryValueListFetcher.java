@@ -40,6 +40,11 @@ public class QueryValueListFetcher implements IValueListFetcher {
 		this.context = context;
 	}
 
+	/** A fetcher of the same catalog and context, for a copy of the parameter. */
+	public QueryValueListFetcher copy() {
+		return new QueryValueListFetcher(dataService, catalogKey, context);
+	}
+
 	public Vector[] fetch(ParamDesc param) throws Exception {
 		if (param.getDefinition().getBindColumn() == null) {
 			JetUParameter uparam = context.getUniverse(param).getDatabase(param.getDataSource())
