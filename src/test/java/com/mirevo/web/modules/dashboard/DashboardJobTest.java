@@ -2,7 +2,6 @@ package com.mirevo.web.modules.dashboard;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -170,7 +169,9 @@ public class DashboardJobTest {
 	/**
 	 * An image published on the server (a PNG of /dsb) inserted into a dashboard is copied into the
 	 * dashboard's folder; saved with the dashboard and opened again, the opened dashboard's folder
-	 * holds it. An image the server does not have is refused.
+	 * holds it, and the opened dashboard saves under its own name and under another, its folder the
+	 * dashboard's file and the image. An image the server does not have, or a file of the server's
+	 * disk, is refused.
 	 */
 	@Test
 	void anInsertedImageIsInTheDashboardsFolderAfterSaveAndReopen(@TempDir Path home) throws Exception {
@@ -194,7 +195,9 @@ public class DashboardJobTest {
 			assertTrue(run(pid, admin, "InsertImageAction", "jrd_dsbid", id, "jrd_objdef", "{\"name\":\"/dsb/harbour_logo.png\",\"type\":2}").isOK());
 			Path copy = Path.of(ResourceKit.getDTempPath(pid.toString(), id), "harbour_logo.png");
 			assertArrayEquals(Files.readAllBytes(png), Files.readAllBytes(copy));
-			assertFalse(run(pid, admin, "InsertImageAction", "jrd_dsbid", id, "jrd_objdef", "{\"name\":\"/dsb/none.png\",\"type\":2}").isOK());
+			for (String name : new String[] { "/dsb/none.png", png.toString() })
+				assertEquals(262151, run(pid, admin, "InsertImageAction", "jrd_dsbid", id, "jrd_objdef", "{\"name\":\"" + name + "\",\"type\":2}")
+						.getException().getErrorCode() & 0x0FFFFFFF);
 
 			JSONObject dsb = dsbs(run(pid, admin, "GetDashboardAction", "jrd_dsbid", id)).getJSONObject(0);
 			dsb.put("regions", new JSONObject("{\"body\":[{\"id\":\"img1\",\"lctype\":\"image\",\"src\":\"harbour_logo.png\"}]}"));
@@ -205,6 +208,13 @@ public class DashboardJobTest {
 			assertEquals("harbour_logo.png", dsbs(run(pid, admin, "GetDashboardAction", "jrd_dsbid", reopened)).getJSONObject(0)
 					.getJSONObject("regions").getJSONArray("body").getJSONObject(0).getString("src"));
 			assertArrayEquals(Files.readAllBytes(png), Files.readAllBytes(Path.of(ResourceKit.getDTempPath(pid.toString(), reopened), "harbour_logo.png")));
+			for (String name : new String[] { "harbour.dsh", "harbour_copy.dsh" }) {
+				ActionResult saved = run(pid, admin, "SaveDashboardAction", "jrd_dsbid", reopened, "jrd_dsbdef", dsb.toString(),
+						"jrd_savedef", "{\"name\":\"" + name + "\",\"folder\":\"/dsb\"}");
+				assertTrue(saved.isOK(), String.valueOf(saved.getException()));
+				assertEquals(java.util.Set.of(name, "harbour_logo.png"),
+						java.util.Set.of(Path.of(rm.getVersion("admin", "/dsb/" + name, -1).getRealPath()).getParent().toFile().list()));
+			}
 		} finally {
 			server.quitWithoutExit();
 		}

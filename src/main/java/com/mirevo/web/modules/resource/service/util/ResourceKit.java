@@ -100,14 +100,16 @@ public final class ResourceKit {
 	}
 
 	/**
-	 * Copies the file src, or else the resource of the server at the path src (its last version,
-	 * which the user may read), into a dashboard's folder under its own name: target is the copy's
-	 * path where it ends in that name, else the folder. Error 262150 without the right, 262151 for
-	 * no such resource, 262155 when the copy fails.
+	 * Copies into a dashboard's folder: the file src to the file target, both absolute paths of
+	 * the file (ChangePropertiesAction.copyImage); else the resource of the server at the path src
+	 * (its last version, which the user may read) into the folder target under its own name. Error
+	 * 262150 without the right, 262151 for no such resource, 262155 when the copy fails.
 	 */
 	public static void copyResource2DashboardFolder(String user, String src, String target) throws WRException {
 		File from = new File(src);
-		if (!from.isFile()) {
+		File to = new File(target);
+		if (!to.getName().equals(from.getName())) {
+			to = new File(to, from.getName());
 			try {
 				from = new File(getResourceManager().getVersion(user, src, -1).getRealPath());
 			} catch (NoPrivilegeException e) {
@@ -115,11 +117,6 @@ public final class ResourceKit {
 			} catch (UnknownResource e) {
 				throw new WRException(262151, e);
 			}
-		}
-		File to = new File(target);
-		String name = new File(src).getName();
-		if (!to.getName().equals(name)) {
-			to = new File(to, name);
 		}
 		try {
 			Files.createDirectories(to.getParentFile().toPath());
