@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Options of an export to text: normal text or delimited, the delimiter and quote marks, page
- * header and footer, repeated values, compression, and the user defined character cell size.
+ * header and footer (kept unless set false, as the viewer, design service and web modules default
+ * it), repeated values, compression, and the user defined character cell size.
  */
 public class TextParameter implements Serializable
 {
@@ -13,7 +14,7 @@ public class TextParameter implements Serializable
     private boolean forWinExport;
     private boolean repeat;
     private boolean useQuoteMark;
-    private boolean hasHeadFoot;
+    private boolean hasHeadFoot = true;
     private char delimiter;
     private int resolution;
     private int udchWidth;

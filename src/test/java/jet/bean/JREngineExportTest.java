@@ -591,6 +591,38 @@ class JREngineExportTest {
 		}
 	}
 
+	/**
+	 * The text of the accounts report delimited by ';' keeps each page's header (its label and number)
+	 * by default; without the page headers and footers (as the viewer's b_has_head_foot=false asks)
+	 * it holds the 4 cities' names, their 200 rows and sums alone.
+	 */
+	@Test
+	void theTextWithoutPageHeadersAndFootersHoldsTheRowsAndSumsAlone(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:acctxt");
+		try {
+			TextParameter csv = new TextParameter();
+			csv.setDelimiter(';');
+			assertTrue(accounts.exportToText(accountsInfo(accounts, dir, "a.csv"), csv), String.valueOf(accounts.getThreadError()));
+			assertEquals(5, Files.readAllLines(new File(dir, "a.csv").toPath()).stream().filter(l -> l.startsWith("Accounts Übersicht;")).count());
+			csv.setHasHeadFoot(false);
+			assertTrue(accounts.exportToText(accountsInfo(accounts, dir, "b.csv"), csv), String.valueOf(accounts.getThreadError()));
+			List<String> lines = Files.readAllLines(new File(dir, "b.csv").toPath());
+			// a city's header, its rows (ID;CITY;NAME;AMOUNT;D), its sum (as SQL's sum(AMOUNT) group by CITY)
+			assertEquals(200, lines.stream().filter(l -> l.split(";").length == 5).count());
+			assertEquals(List.of("Köln", "2,105.00", "Montréal", "1,915.00", "Tromsø", "2,227.50", "Zürich", "2,295.00"),
+					lines.stream().filter(l -> !l.contains(";")).toList());
+			assertEquals(208, lines.size());
+		} finally {
+			accounts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	/** The HTML of the pages 2 to 3 of the accounts report, a file a page, holds those two pages alone. */
 	@Test
 	void theHtmlOfAPageRangeHoldsThosePagesAlone(@TempDir File dir) throws Exception {

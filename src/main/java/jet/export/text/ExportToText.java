@@ -25,7 +25,8 @@ import jet.export.util.ExportUtil;
  * height of a page), the fields of a row from left to right. As normal text with a character size
  * (UDCH width, in pixels at the parameter's resolution) a field starts at the column its place
  * gives; otherwise the fields of a row are parted by the delimiter (by a comma when none is set),
- * each in quote marks when asked.
+ * each in quote marks when asked. The fields of the page headers and footers are left out unless
+ * the parameter keeps them.
  */
 public class ExportToText extends AbstractExporter {
 
@@ -83,7 +84,12 @@ public class ExportToText extends AbstractExporter {
 		char delimiter = param.getDelimiter() != 0 ? param.getDelimiter() : ',';
 		List rows = ExportUtil.getRows(page);
 		for (int r = 0; r < rows.size(); r++) {
-			List row = (List) rows.get(r);
+			List row = new ArrayList((List) rows.get(r));
+			for (int i = row.size(); !param.isHasHeadFoot() && --i >= 0;)
+				if (isPageHeadFoot((DSField) row.get(i)))
+					row.remove(i);
+			if (row.isEmpty())
+				continue;
 			StringBuffer line = new StringBuffer();
 			for (int i = 0; i < row.size(); i++) {
 				DSField field = (DSField) row.get(i);
@@ -110,5 +116,11 @@ public class ExportToText extends AbstractExporter {
 			w.write(line.toString());
 			w.write(newLine);
 		}
+	}
+
+	/** Whether the field stands in a page header or footer: a report's (514, 517) or a banded object's (2563, 2564). */
+	private static boolean isPageHeadFoot(DSField field) {
+		int type = field.getSection() == null ? 0 : field.getSection().getObjectType();
+		return type == 514 || type == 517 || type == 2563 || type == 2564;
 	}
 }
