@@ -954,13 +954,13 @@ public class JREngine implements EngineExecuter {
 
 	/**
 	 * The result of the view that info names, once made. A run that failed in the engine (its result
-	 * not a success) has nothing to export: its error (getThrowable()) is thrown, so the export
-	 * answers false with it as the thread error.
+	 * not a success, or none made: its preparation failed) has nothing to export: its error
+	 * (getThrowable()) is thrown, so the export answers false with it as the thread error.
 	 */
 	private Communicator getExportCommunicator(ExportInfo info) throws Exception {
 		Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
 		waitEngineFinish(comm);
-		if (comm instanceof JCommunicator && !((JCommunicator) comm).isSuccess())
+		if (comm == null && getThrowable() != null || comm instanceof JCommunicator && !((JCommunicator) comm).isSuccess())
 			throw getThrowable() instanceof Exception ? (Exception) getThrowable() : new ExpException(getThrowable());
 		return comm;
 	}

@@ -38,6 +38,7 @@ import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
 import jet.api.CatalogAPI;
+import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
@@ -353,6 +354,46 @@ class JREngineExportTest {
 			assertFalse(orders.exportToPDF(info, new PDFParameter()));
 			assertEquals(orders.getThrowable(), orders.getThreadError());
 			assertFalse(new File(dir, "o.txt").exists() || new File(dir, "o.pdf").exists());
+		} finally {
+			orders.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
+	 * A run whose preparation fails (a chart in CITY's header by ITEMS, a column the query lacks:
+	 * 225003) makes no result: its HTML and text exports answer false with the run's error and write
+	 * no file (the text answered true with an empty file, the HTML a NullPointerException).
+	 */
+	@Test
+	void theExportsOfARunThatMadeNoResultAnswerFalseWithItsError(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:noresult", false);
+		Designer d = new DesignerFactory(dir.getPath(), "orders.cat", null).getWorkBench("u1");
+		String set = d.open("Orders.cls");
+		ChartInfo chart = new ChartInfo("ITEMS", null);
+		chart.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumByItem", "SumByItem" }), false, -1);
+		assertNotNull(d.insertChart(d.getHandles(set, 7, -1)[0], chart), d.getError());
+		assertTrue(d.save(set), d.getError());
+		JREngine orders = JREngineRunTest.ordersEngine(dir, null);
+		try {
+			orders.setSingleThread(true);
+			orders.runReport(true);
+			assertTrue(orders.getThrowable().getMessage().contains("225003"), String.valueOf(orders.getThrowable()));
+			ExportInfo info = new ExportInfo();
+			info.setReportName("Report1");
+			info.setViewName(orders.getReportSet().getReport("Report1").getCurViewName());
+			for (String file : new String[] { "o.txt", "o.html" }) {
+				info.setFileName(new File(dir, file).getPath());
+				orders.clearThreadError();
+				assertFalse(file.endsWith("txt") ? orders.exportToText(info, new TextParameter()) : orders.exportToHtml(info, new HtmlParameter()));
+				assertEquals(orders.getThrowable(), orders.getThreadError());
+			}
+			assertFalse(new File(dir, "o.txt").exists() || new File(dir, "o_1.html").exists());
 		} finally {
 			orders.exit();
 			System.clearProperty("reporthome");
