@@ -38,6 +38,7 @@ import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
 import jet.api.CatalogAPI;
+import jet.api.ChartInfo;
 import jet.api.ConnectionInfo;
 import jet.api.Designer;
 import jet.api.DesignerFactory;
@@ -364,6 +365,46 @@ class JREngineExportTest {
 	}
 
 	/**
+	 * A run whose preparation fails (a chart in CITY's header by ITEMS, a column the query lacks:
+	 * 225003) makes no result: its HTML and text exports answer false with the run's error and write
+	 * no file (the text answered true with an empty file, the HTML a NullPointerException).
+	 */
+	@Test
+	void theExportsOfARunThatMadeNoResultAnswerFalseWithItsError(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngineRunTest.makeOrdersReport(dir, "jdbc:hsqldb:mem:noresult", false);
+		Designer d = new DesignerFactory(dir.getPath(), "orders.cat", null).getWorkBench("u1");
+		String set = d.open("Orders.cls");
+		ChartInfo chart = new ChartInfo("ITEMS", null);
+		chart.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "SumByItem", "SumByItem" }), false, -1);
+		assertNotNull(d.insertChart(d.getHandles(set, 7, -1)[0], chart), d.getError());
+		assertTrue(d.save(set), d.getError());
+		JREngine orders = JREngineRunTest.ordersEngine(dir, null);
+		try {
+			orders.setSingleThread(true);
+			orders.runReport(true);
+			assertTrue(orders.getThrowable().getMessage().contains("225003"), String.valueOf(orders.getThrowable()));
+			ExportInfo info = new ExportInfo();
+			info.setReportName("Report1");
+			info.setViewName(orders.getReportSet().getReport("Report1").getCurViewName());
+			for (String file : new String[] { "o.txt", "o.html" }) {
+				info.setFileName(new File(dir, file).getPath());
+				orders.clearThreadError();
+				assertFalse(file.endsWith("txt") ? orders.exportToText(info, new TextParameter()) : orders.exportToHtml(info, new HtmlParameter()));
+				assertEquals(orders.getThrowable(), orders.getThreadError());
+			}
+			assertFalse(new File(dir, "o.txt").exists() || new File(dir, "o_1.html").exists());
+		} finally {
+			orders.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
 	 * The RTF of the same orders report holds each page in its section (\sect between them), with
 	 * its fields' texts, each in a shape's text box whose paragraph is ended; the text box of each of
 	 * the 4 charts' pictures ends its paragraph too (one left open drew the page's rows in
@@ -581,6 +622,38 @@ class JREngineExportTest {
 			assertEquals(200, ids.get(199) - ids.get(0) + 1);
 			// ID in the built-in format 1 ("0"), AMOUNT in 4 ("#,##0.00"), D in its own
 			assertEquals(List.of(1, 4, "yyyy-MM-dd"), List.of(xfOf.get(0), xfOf.get(3), formats.get(xfOf.get(4))));
+		} finally {
+			accounts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
+	 * The text of the accounts report delimited by ';' keeps each page's header (its label and number)
+	 * by default; without the page headers and footers (as the viewer's b_has_head_foot=false asks)
+	 * it holds the 4 cities' names, their 200 rows and sums alone.
+	 */
+	@Test
+	void theTextWithoutPageHeadersAndFootersHoldsTheRowsAndSumsAlone(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:acctxt");
+		try {
+			TextParameter csv = new TextParameter();
+			csv.setDelimiter(';');
+			assertTrue(accounts.exportToText(accountsInfo(accounts, dir, "a.csv"), csv), String.valueOf(accounts.getThreadError()));
+			assertEquals(5, Files.readAllLines(new File(dir, "a.csv").toPath()).stream().filter(l -> l.startsWith("Accounts Übersicht;")).count());
+			csv.setHasHeadFoot(false);
+			assertTrue(accounts.exportToText(accountsInfo(accounts, dir, "b.csv"), csv), String.valueOf(accounts.getThreadError()));
+			List<String> lines = Files.readAllLines(new File(dir, "b.csv").toPath());
+			// a city's header, its rows (ID;CITY;NAME;AMOUNT;D), its sum (as SQL's sum(AMOUNT) group by CITY)
+			assertEquals(200, lines.stream().filter(l -> l.split(";").length == 5).count());
+			assertEquals(List.of("Köln", "2,105.00", "Montréal", "1,915.00", "Tromsø", "2,227.50", "Zürich", "2,295.00"),
+					lines.stream().filter(l -> !l.contains(";")).toList());
+			assertEquals(208, lines.size());
 		} finally {
 			accounts.exit();
 			System.clearProperty("reporthome");
