@@ -8,7 +8,9 @@ import com.mirevo.web.ResultImpl;
 import com.mirevo.web.WRException;
 import com.mirevo.web.UserInfo;
 import com.mirevo.web.beans.DetailDef;
+import com.mirevo.web.beans.JCollection;
 import com.mirevo.web.beans.Property;
+import com.mirevo.web.beans.ReportParameter;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.beans.TableDataResult;
 import com.mirevo.web.modules.component.service.StructuredEngine;
@@ -154,8 +156,17 @@ public final class WebReportServiceImpl implements WebReportService, ManagedServ
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * The parameters of the channel's current report (or of the parameter form named), with their
+	 * current values.
+	 */
 	public Result getParameters(ID tid, ID channel_id, String paramForm) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return new ResultImpl(new JCollection<ReportParameter>(getChannel(channel_id).getParameters(tid, paramForm)));
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ResultImpl(we);
+		}
 	}
 
 	public Result getReportInfo(ID tid, ID channel_id, Properties info) {
@@ -236,12 +247,30 @@ public final class WebReportServiceImpl implements WebReportService, ManagedServ
 		}
 	}
 
+	/**
+	 * The window tells that it is still there: its channel is kept alive (524291 for another
+	 * window's channel).
+	 */
 	public ActionResult refresh(ID tid, ID channel_id) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return getChannel(channel_id).refresh(tid);
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ActionResultImpl(we);
+		}
 	}
 
+	/**
+	 * Sets the values of a parameter of the channel's report (a next run takes them); gives the
+	 * parameters as they then are.
+	 */
 	public Result setParameter(ID tid, ID channel_id, String paramForm, String paramName, String[] paramValues) {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			return new ResultImpl(new JCollection<ReportParameter>(getChannel(channel_id).setParameter(tid, paramForm, paramName, paramValues)));
+		} catch (WRException we) {
+			Logger.logE(we);
+			return new ResultImpl(we);
+		}
 	}
 
 	public Result getServerSideDisplayMode() {

@@ -295,4 +295,107 @@ class StudioJobTest {
 			server.quitWithoutExit();
 		}
 	}
+
+	/**
+	 * A report of TRIPS (7 rows, NULL cities and seats) whose query keeps ID >= @pMinId (default 3): the studio's
+	 * service lists the parameter with its default, sets it to 5 (an unknown name changes nothing) and the next run
+	 * gives SQL's rows for 5; the window keeps its channel alive.
+	 */
+	@Test
+	void theStudioListsAReportsParameterAndANextRunTakesTheValueSet(@TempDir Path home) throws Exception {
+		if (WRPTServiceContext.getInstance() != null)
+			WRPTServiceContext.getInstance().destroy();
+		server.servlet.http.HttpServer server = com.mirevo.web.modules.dashboard.DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studiop", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table TRIPS if exists");
+				s.execute("create table TRIPS (ID integer primary key, CITY varchar(20), SEATS integer)");
+				String[] cities = { "'Lisbon'", "null", "'Porto'", "'Evora'", "null", "'Faro'", "'Braga'" };
+				for (int i = 1; i <= 7; i++)
+					s.execute("insert into TRIPS values (" + i + ", " + cities[i - 1] + ", " + (i % 3 == 0 ? "null" : String.valueOf(i * 2)) + ")");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "trips.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "TripsDB", "", "jdbc:hsqldb:mem:studiop", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("TRIPS", null, "PUBLIC", "TRIPS", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "CITY", "SEATS" })
+				api.set("q1", "TRIPS", column, false);
+			assertNotNull(api.insert("pMinId", "", "Lowest ID?", CatalogAPI.INTEGER, "3"), api.getError());
+			assertTrue(api.setCondition("Data Source 1", "q1", "TRIPS.ID", ">=", "@pMinId", "and"), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("Trips");
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "CITY", "SEATS" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1",
+					"dataset1", null, 1), null, null, new Vector(List.of(new TableDetailInfo(detail, false, false, false))), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+
+			WebReportService wrs = WRPTClientContext.getWebReportService();
+			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("Trips.cls").toString(), -1, true).toJSONObject().toString());
+			p.setParameter("jrd_catalog", new ResourceDef(src.resolve("trips.cat").toString(), -1, true).toJSONObject().toString());
+			ID window = Tools.getUniqueID();
+			ActionResult opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
+			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
+			assertEquals(trips(3), shown((JSONObject) ((TableDataResult) wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable",
+					new AdapterInfoImpl("TableAdapter")).getResultObject()).toJSONObject()));
+			assertEquals("pMinId [3]", shownParameters(wrs.getParameters(window, opened.getChannelID(), null)));
+			assertEquals("", shownParameters(wrs.setParameter(window, opened.getChannelID(), null, "pNoSuch", new String[] { "1" })));
+			assertTrue(wrs.setParameter(window, opened.getChannelID(), null, "pMinId", new String[] { "5" }).isOK());
+			assertEquals("pMinId [5]", shownParameters(wrs.getParameters(window, opened.getChannelID(), null)));
+			ActionResult ran = wrs.doAction(window, opened.getChannelID(), new ActionParameterImpl("RunReportAction"));
+			assertTrue(ran.isOK(), String.valueOf(ran.getException()));
+			assertEquals(trips(5), shown((JSONObject) ((TableDataResult) wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable",
+					new AdapterInfoImpl("TableAdapter")).getResultObject()).toJSONObject()));
+			// the window keeps its channel alive; another window may not
+			assertTrue(wrs.refresh(window, opened.getChannelID()).isOK());
+			assertEquals(524291, wrs.refresh(Tools.getUniqueID(), opened.getChannelID()).getException().getErrorCode() & 0x0FFFFFFF);
+			// a channel that is not there
+			assertEquals(524290, (wrs.getParameters(window, Tools.getUniqueID(), null).getException()).getErrorCode() & 0x0FFFFFFF);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** "record; record; " of TRIPS from the lowest ID on, as SQL gives them. */
+	private static String trips(int minId) throws Exception {
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studiop", "sa", "");
+				java.sql.PreparedStatement q = c.prepareStatement("select ID, CITY, SEATS from TRIPS where ID >= ? order by ID")) {
+			q.setInt(1, minId);
+			java.sql.ResultSet r = q.executeQuery();
+			while (r.next())
+				sql.append(r.getInt(1) + " " + r.getString(2) + " " + r.getString(3) + "; ");
+		}
+		return sql.toString();
+	}
+
+	/** "name [values]" of each parameter of a result, by "; ". */
+	private static String shownParameters(Result r) {
+		assertTrue(r.isOK(), String.valueOf(r.getException()));
+		StringBuilder shown = new StringBuilder();
+		for (Object o : (List<?>) r.getResultObject()) {
+			com.mirevo.web.beans.ReportParameter param = (com.mirevo.web.beans.ReportParameter) o;
+			shown.append(shown.length() == 0 ? "" : "; ").append(param.getName()).append(" ").append(param.getCurrentValues());
+		}
+		return shown.toString();
+	}
+
+	/** "record; record; " of a plain table's data, a record its values by spaces. */
+	private static String shown(JSONObject data) {
+		StringBuilder shown = new StringBuilder();
+		JSONArray records = data.getJSONObject("group").getJSONArray("d");
+		for (int j = 0; j < records.length(); j++) {
+			JSONArray vs = records.getJSONObject(j).getJSONArray("vs");
+			for (int k = 0; k < vs.length(); k++)
+				shown.append(k == 0 ? "" : " ").append(vs.getJSONArray(k).get(0));
+			shown.append("; ");
+		}
+		return shown.toString();
+	}
 }
