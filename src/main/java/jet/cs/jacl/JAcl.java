@@ -7,11 +7,11 @@ import java.security.acl.Acl;
  * The access control list of a resource.
  */
 public interface JAcl extends Acl {
-	/** The entry of principal, the negative one when negative; null when none. */
-	public JAclEntry getJAclEntry(Principal principal, boolean negative);
+	/** The entry of principal, the positive one when positive (else the negative one); null when none. */
+	public JAclEntry getJAclEntry(Principal principal, boolean positive);
 
-	/** Removes the entry of principal (the negative one when negative); true when there was one. */
-	public boolean removeJAclEntry(Principal principal, boolean negative);
+	/** Removes the entry of principal (the positive one when positive); true when there was one. */
+	public boolean removeJAclEntry(Principal principal, boolean positive);
 
 	/**
 	 * Removes the entries, positive and negative, of the principal named name of kind

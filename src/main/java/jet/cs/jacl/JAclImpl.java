@@ -68,7 +68,7 @@ public class JAclImpl implements JAcl, java.io.Serializable {
 	/** Adds entry; false when the list has an entry of the same principal and sign. */
 	public boolean addEntry(Principal caller, AclEntry entry) throws NotOwnerException {
 		checkOwner(caller);
-		if (entry.getPrincipal() != null && getJAclEntry(entry.getPrincipal(), entry.isNegative()) != null)
+		if (entry.getPrincipal() != null && getJAclEntry(entry.getPrincipal(), !entry.isNegative()) != null)
 			return false;
 		entries.addElement(entry);
 		return true;
@@ -93,17 +93,17 @@ public class JAclImpl implements JAcl, java.io.Serializable {
 		return p instanceof BaseUser ? 1 : p instanceof BaseRole ? 2 : p instanceof BaseGroup ? 3 : 0;
 	}
 
-	public JAclEntry getJAclEntry(Principal principal, boolean negative) {
+	public JAclEntry getJAclEntry(Principal principal, boolean positive) {
 		for (int i = 0; i < entries.size(); i++) {
 			AclEntry e = (AclEntry) entries.elementAt(i);
-			if (e.isNegative() == negative && same(e.getPrincipal(), principal) && e instanceof JAclEntry)
+			if (e.isNegative() != positive && same(e.getPrincipal(), principal) && e instanceof JAclEntry)
 				return (JAclEntry) e;
 		}
 		return null;
 	}
 
-	public boolean removeJAclEntry(Principal principal, boolean negative) {
-		JAclEntry e = getJAclEntry(principal, negative);
+	public boolean removeJAclEntry(Principal principal, boolean positive) {
+		JAclEntry e = getJAclEntry(principal, positive);
 		return e != null && entries.removeElement(e);
 	}
 

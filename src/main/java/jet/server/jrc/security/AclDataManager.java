@@ -975,18 +975,15 @@ public class AclDataManager
 						Vector ret = new Vector();
 						String[] newPrivileges = null;
 						
-						String privilegeStr = PermissionUtil.turnPrivilegeToString(privilege);
-						
 						if(privilegesArray == null)
 							continue;
 						
 						for(int i=0; i<privilegesArray.length; i++)
 						{
 							String privilegeName = privilegesArray[i];
-							// Matching is exact string equality against the name produced by
-							// turnPrivilegeToString. Every copy of that name is removed, and all
-							// other names keep their order.
-							if(!privilegeName.equals(privilegeStr))
+							// Every name of the privilege is removed (publish and deploy name
+							// one), and all other names keep their order.
+							if(PermissionUtil.turnStringToPrivilege(privilegeName) != privilege)
 								ret.add(privilegeName);
 						}
 						
@@ -1038,15 +1035,13 @@ public class AclDataManager
 						Vector ret = new Vector();
 						String[] newPrivileges = null;
 						
-						String privilegeStr = PermissionUtil.turnPrivilegeToString(privilege);
-						
 						if(privilegesArray == null)
 							continue;
 						
 						for(int i=0; i<privilegesArray.length; i++)
 						{
 							String privilegeName = privilegesArray[i];
-							if(!privilegeName.equals(privilegeStr))
+							if(PermissionUtil.turnStringToPrivilege(privilegeName) != privilege)
 								ret.add(privilegeName);
 						}
 						
@@ -1098,15 +1093,13 @@ public class AclDataManager
 						Vector ret = new Vector();
 						String[] newPrivileges = null;
 						
-						String privilegeStr = PermissionUtil.turnPrivilegeToString(privilege);
-						
 						if(privilegesArray == null)
 							continue;
 						
 						for(int i=0; i<privilegesArray.length; i++)
 						{
 							String privilegeName = privilegesArray[i];
-							if(!privilegeName.equals(privilegeStr))
+							if(PermissionUtil.turnStringToPrivilege(privilegeName) != privilege)
 								ret.add(privilegeName);
 						}
 						

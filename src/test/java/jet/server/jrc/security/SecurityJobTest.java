@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -142,6 +144,42 @@ class SecurityJobTest {
 		server = start(home);
 		try {
 			checkGrants(ServerEnv.getActiveRealm());
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/**
+	 * The publish privilege granted to a role (and to a user) reaches the role's users; revoked, it is gone, also its
+	 * second name (deploy), and another role's privilege stays.
+	 */
+	@Test
+	void aPrivilegeGrantedToARoleReachesItsUsersUntilItIsRevoked(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			SecurityServiceImpl security = (SecurityServiceImpl) UserDataToolkit.getSecurityService(realm);
+			for (String user : new String[] { "alice", "bob", "dave" })
+				assertNull(security.addNewUser("admin", user, null, null, null, null, "pw", false, 0, null, true, 0, false));
+			assertNull(security.addNewRole("publishers", ""));
+			assertNull(security.addNewRole("analysts", ""));
+			assertNull(security.addUserToParentRole("alice", "publishers"));
+			assertNull(security.addUserToParentRole("alice", "analysts"));
+			String publish = "jrs.privilege_publish_report", analysis = "jrs.privilege_create_analysis_report";
+			security.addPrivilegedPrincipal(publish, new Vector(List.of("publishers")), (byte) 2);
+			security.addPrivilegedPrincipal(analysis, new Vector(List.of("analysts")), (byte) 2);
+			security.addPrivilegedPrincipal(publish, new Vector(List.of("dave")), (byte) 1);
+			assertTrue(security.checkPrivilege("alice", publish));
+			assertTrue(security.checkPrivilege("dave", publish));
+			assertFalse(security.checkPrivilege("bob", publish));
+			assertEquals(List.of(publish, "jrs.privilege_deploy_report"), security.getPrincipalPrivileges(security.getRole("publishers")));
+
+			assertNull(security.removePrivilegedPrincipals(publish, new Vector(List.of("publishers")), (byte) 2));
+			assertNull(security.removePrivilegedPrincipals(publish, new Vector(List.of("dave")), (byte) 1));
+			assertFalse(security.checkPrivilege("alice", publish));
+			assertFalse(security.checkPrivilege("dave", publish));
+			assertEquals(List.of("admin"), security.getPrivilegedPrincipals((byte) 1, publish));
+			assertTrue(security.checkPrivilege("alice", analysis));
 		} finally {
 			server.quitWithoutExit();
 		}
