@@ -143,7 +143,7 @@ public class LibraryComponentJobTest {
 	}
 
 	/** The engine of the gadget c1 (its component a report over SALES: IDs 1, 2, regions N, S), opened as the studio opens a report. */
-	private static LCSetEngineImpl openGadget(Path home, UserInfo admin, boolean paged) throws Exception {
+	public static LCSetEngineImpl openGadget(Path home, UserInfo admin, boolean paged) throws Exception {
 		Class.forName("org.hsqldb.jdbcDriver");
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
 			s.execute("drop table SALES if exists");

@@ -220,6 +220,36 @@ public class DashboardJobTest {
 		}
 	}
 
+	/**
+	 * The gadget's properties dialog (ChangePropertiesAction) on a field of its table: the colour
+	 * chosen is the field's in the gadget's report and web object; a property the field lacks, and
+	 * one of a component the report lacks, are left out.
+	 */
+	@Test
+	void aGadgetsFieldTakesTheColourOfThePropertiesDialog(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			UserInfo admin = new UserInfoImpl("admin");
+			com.mirevo.web.modules.component.service.LCSetEngineImpl lse = com.mirevo.web.modules.component.LibraryComponentJobTest.openGadget(home, admin, false);
+			ID pid = Tools.getUniqueID();
+			String id = (String) ((KVMapDef) run(pid, admin, "CreateDashboardAction").getResultObject()).get("dsbid");
+			com.mirevo.web.vfs.VFile dsb = com.mirevo.web.service.ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard/" + id);
+			dsb.setAttribute("lse", lse);
+			new com.mirevo.web.vfs.MemvDir(new com.mirevo.web.vfs.MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			ActionResult r = com.mirevo.web.modules.component.LibraryComponentJobTest.run(pid, admin, "ChangePropertiesAction", "jrd_dsbid", id, "jrd_lcid", "c1",
+					"jrd_objdef", "{\"name\":\"JetRptDBField1\",\"props\":[{\"name\":\"Foreground\",\"type\":2,\"value\":\"#ff0000\"},"
+							+ "{\"name\":\"Shade\",\"type\":3,\"value\":\"dark\"},{\"name\":\"Italic\",\"type\":1,\"value\":true,\"parent\":\"NoTable\"}]}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			jet.controls.JetObject field = lse.getLCEngine("c1").getWebReport().getJetRptSet().getCurReport().nameToObject("JetRptDBField1");
+			assertEquals(java.awt.Color.RED, field.nameToProperty("Foreground").getObject());
+			assertEquals(null, field.nameToProperty("Shade"));
+			r = com.mirevo.web.modules.component.LibraryComponentJobTest.run(pid, admin, "GetComponentAction", "jrd_dsbid", id, "jrd_lcid", "c1", "jrd_comp", "JetRptDBField1");
+			assertEquals("{\"v\":\"-65536\"}", String.valueOf(((com.mirevo.web.beans.WebRptObject) r.getResultObject()).getPropertyByName("Foreground")));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	private static JSONArray dsbs(ActionResult r) {
 		assertTrue(r.isOK(), String.valueOf(r.getException()));
 		return (JSONArray) ((KVMapDef) r.getResultObject()).get("dsbs");

@@ -4,6 +4,7 @@ import com.mirevo.web.ActionEnv;
 import com.mirevo.web.ActionParameter;
 import com.mirevo.web.ActionResultImpl;
 import com.mirevo.web.WRException;
+import com.mirevo.web.modules.component.service.LCEngineImpl;
 
 import java.util.Hashtable;
 
@@ -40,6 +41,14 @@ public abstract class ReportAction extends AbstractAction {
 	 */
 	protected ActionResultImpl doAction0(ActionParameter param, Hashtable<String, Object> engineParams)
 			throws WRException {
-		throw new UnsupportedOperationException("not written yet");
+		LCEngineImpl LE = getLCEngine((String) param.getParameter("jrd_dsbid"), (String) param.getParameter("jrd_lcid"));
+		try {
+			LE.getJetEngine().doAction((Integer) engineParams.get("OP"), engineParams);
+		} catch (jet.rptservice.api.exception.JRScheduleException e) {
+			WRException we = new WRException(327682, e);
+			com.mirevo.web.service.Logger.logE(we);
+			return new ActionResultImpl(we);
+		}
+		return new ActionResultImpl(E.getPID().toString(), E.getModuleName());
 	}
 }

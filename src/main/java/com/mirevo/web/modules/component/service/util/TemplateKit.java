@@ -212,7 +212,13 @@ public final class TemplateKit {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/**
+	 * Whether the component inst of the report has the property and it may be set (its edit flag
+	 * neither 0 nor 3, as API.validateProp reads it).
+	 */
 	public static boolean validateProperty(String name, String inst, JetRptReport rpt) {
-		throw new UnsupportedOperationException("not written yet");
+		jet.controls.JetObject o = inst == null ? null : rpt.nameToObject(inst);
+		jet.controls.JetProperty p = o == null ? null : o.nameToProperty(name);
+		return p != null && p.getEditFlag() != 0 && p.getEditFlag() != 3;
 	}
 }
