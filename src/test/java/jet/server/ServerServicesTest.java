@@ -361,7 +361,10 @@ class ServerServicesTest {
 		assertEquals("Report is closed or invalid channel id.", reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportPDF()).getErrorMessage());
 	}
 
-	/** A JVM of its own: the server on the home of args[0] opens a channel over SOAP, exports it through the portlet, stops; main ends. */
+	/**
+	 * A JVM of its own: the server on the home of args[0] opens a channel over SOAP, exports it through the portlet, stops; main ends.
+	 * With args[1] (a pMax) the server starts again on its home and does the same with that value.
+	 */
 	public static class UseAndStop {
 		public static void main(String[] args) throws Exception {
 			home = Path.of(args[0]);
@@ -371,23 +374,45 @@ class ServerServicesTest {
 			String channel = ((ActiveReportService) service("ActiveReportService", ActiveReportService.class)).openReport(user(), null, p).getChannelID();
 			System.out.println(ServerPagesTest.get(port, "/portlet/export?option_format=5&channel_id=" + channel));
 			server.quitWithoutExit();
+			if (args.length > 1) {
+				BehindLicence.pass();
+				server = jet.server.HttpServer.start();
+				p.setProperty("jrs.param$pMax", args[1]);
+				channel = ((ActiveReportService) service("ActiveReportService", ActiveReportService.class)).openReport(user(), null, p).getChannelID();
+				System.out.println("again " + ServerPagesTest.get(port, "/portlet/export?option_format=5&channel_id=" + channel));
+				server.quitWithoutExit();
+			}
 		}
 	}
 
-	@Test
-	void aJvmWhoseServerServedTheServicesEndsAfterTheStop(@TempDir Path dir) throws Exception {
+	/** The output of UseAndStop run with the args in a JVM of its own, which must end with 0. */
+	private static String useAndStop(Path dir, String... args) throws Exception {
 		java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.List.of(System.getProperty("java.home") + "/bin/java"));
 		for (String arg : java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments())
 			if (arg.startsWith("--patch-module") || arg.startsWith("--add-exports"))
 				cmd.add(arg);
 		cmd.addAll(java.util.List.of("-cp", System.getProperty("java.class.path"), UseAndStop.class.getName(), dir.resolve("home").toString()));
+		cmd.addAll(java.util.List.of(args));
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(dir.resolve("out").toFile()).start();
 		// the channel is left open: the thread that closes expired channels does not keep the JVM
 		boolean ended = p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
 		p.destroyForcibly();
 		String out = Files.readString(dir.resolve("out"));
 		assertTrue(ended, "the JVM runs on after the stop: " + out);
-		assertTrue(p.exitValue() == 0 && out.contains("200 1,North,10.25"), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
+	@Test
+	void aJvmWhoseServerServedTheServicesEndsAfterTheStop(@TempDir Path dir) throws Exception {
+		assertTrue(useAndStop(dir).contains("200 1,North,10.25"));
+	}
+
+	/** Started again in the same JVM, the server's report service opens the report in a new channel, which the portlet exports. */
+	@Test
+	void aServerStartedAgainServesItsChannels(@TempDir Path dir) throws Exception {
+		String out = useAndStop(dir, "3").replace("\r", "");
+		assertTrue(out.contains("again 200 1,North,10.25\n2,South,20.50\n3,East,30.75"), out);
 	}
 
 	@Test

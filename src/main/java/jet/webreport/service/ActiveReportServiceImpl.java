@@ -142,6 +142,12 @@ public final class ActiveReportServiceImpl
             if(instance != null)
             {
                 count++;
+                // one made beside the shared service (XFire's, for the servlet of a later start) serves its channels
+                ActiveReportServiceImpl shared = (ActiveReportServiceImpl)instance;
+                channels = shared.channels;
+                chlist = shared.chlist;
+                daemon = shared.daemon;
+                service = shared.service;
             } else
             {
                 count++;
