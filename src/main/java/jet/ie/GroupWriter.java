@@ -291,7 +291,7 @@ public class GroupWriter extends GroupTool{
 					iSize = 0;
 				eachGroupSize[i] = new int[iSize];
 				for(int j = 0; j < iSize; j++){
-					eachGroupSize[ i][ j] = ((Group)groupset.elementAt( j)).getSubgroups().size();
+					eachGroupSize[ i][ j] = ((Group)groupset.elementAt( j)).getChildren().size();
 				}
 			}
 		}

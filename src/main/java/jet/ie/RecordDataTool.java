@@ -815,7 +815,7 @@ public class RecordDataTool {
 	 * put null
 	 */
 	public void putNull(int dataType){
-		checkStoreRang(0);
+		checkStoreRang(fixedLength[currentWriteFieldPos + 1]);
 		// A null column is marked by storing its offset negated. With at least one field, offsets
 		// start at dataPosition (4 or more), so the negated value is negative and its top byte
 		// carries the sign bit that getWasNullFlag tests.

@@ -239,6 +239,45 @@ class GroupedResultFileTest {
 	}
 
 	/**
+	 * The customers' subreport grouped on QTY (and within it on PRICE), each group's sum of PRICE in
+	 * its footer: the .rst loads back with each customer's groups and sums, blank for the two without
+	 * orders (whose empty result's record had no leaf in the file), and the viewer has each field.
+	 */
+	@Test
+	void aResultWithAnEmptyGroupedSubreportLoadsBackWithItsGroups() throws Exception {
+		BehindLicence.pass();
+		for (String[] groups : new String[][] { { "QTY" }, { "QTY", "PRICE" } }) {
+			File dir = new File(home, "grouped" + groups.length);
+			JREngine engine = custOrders(dir, "jdbc:hsqldb:mem:groupedsub" + groups.length, groups, "1, 1, 2, 10.5", "2, 1, 2, 4",
+					"3, 1, null, 1", "4, 3, 5, null", "5, 3, 1, 7.25");
+			ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+			String rst = new File(dir, "g.rst").getPath();
+			set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false }, null, null, null, false);
+			ReportEngineAPI report = set.getReportEngineAPI("Report1");
+			report.runReport();
+			assertTrue(report.exportRST());
+			assertTrue(set.saveRST());
+			RSTLoadControler loader = new RSTLoadControler(rst);
+			loader.openFile();
+			Communicator run = report.getCommunicator();
+			Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
+			String rows = EngineResultViewTest.rows(back.getPage(1));
+			assertEquals(EngineResultViewTest.rows(run.getPage(1)), rows);
+			// Anders' groups' sums, his total, the blank totals of Berglund and Nobody, Carter's total
+			assertTrue(rows.contains("14.50\n15.50\n1 Anders\n\n2 Berglund\n\nNobody\n") && rows.endsWith("\n7.25\n3 Carter\n"), rows);
+			List<Object> views = new ArrayList<>(), runViews = new ArrayList<>();
+			for (Communicator c : new Communicator[] { run, back }) {
+				ViewerAppletPanel panel = new ViewerAppletPanel(true);
+				panel.runReport(c);
+				ResultPageViewTest.collect(panel, c == run ? runViews : views, JReportField.class);
+			}
+			assertEquals(runViews.size(), views.size());
+			loader.clear();
+			set.free();
+		}
+	}
+
+	/**
 	 * The result data file (.rsd) of the customers' set keeps the subreport's set with the orders
 	 * of each customer's row: run again from it, the orders deleted, the set's two reports give the
 	 * run's pages, each customer with its own orders (NULLs too) and their total.
@@ -286,6 +325,11 @@ class GroupedResultFileTest {
 	 * orders' total of PRICE in its footer), made with the designer API; the engine runs its set.
 	 */
 	static JREngine custOrders(File dir, String url, String... orders) throws Exception {
+		return custOrders(dir, url, new String[0], orders);
+	}
+
+	/** The same with CustOrders grouped on the columns, each group's sum of PRICE in its footer. */
+	static JREngine custOrders(File dir, String url, String[] groups, String... orders) throws Exception {
 		String driver = "org.hsqldb.jdbcDriver";
 		Files.createDirectories(dir.toPath().resolve("temp"));
 		System.setProperty("reporthome", dir.getPath());
@@ -315,12 +359,19 @@ class GroupedResultFileTest {
 		assertTrue(api.setCondition("Data Source 1", "qOrders", "ORDERS.CUST_ID", "=", "@pCust", "and"), api.getError());
 		api.insert("LineTotal", "", "@QTY * @PRICE");
 		api.insert("TotPrice", "", 2, "PRICE", null);
+		for (String by : groups)
+			api.insert("PriceBy" + by, "", 2, "PRICE", by);
 		assertTrue(api.save());
 		String rs = d.createReportSet("CustOrders");
 		String section = d.insertBandedObject(d.getHandles(d.addReport(rs, "Report1"), 66, -1)[0], false, false, true);
 		d.bindDataSet(section, d.addDataset(rs, "Data Source 1", "qOrders", "dsOrders", null, 1));
+		String group = section;
+		for (String by : groups) {
+			group = d.insertSectionGroup(group, new GroupInfo(by, GroupInfo.ASCENDING));
+			d.insertField(d.getHandles(group, 8, 0)[0], null, "PriceBy" + by, 14, 0);
+		}
 		for (String m : new String[] { "OID", "QTY", "PRICE", "LineTotal" })
-			d.insertField(d.getHandles(section, 9, -1)[0], null, m, 11, 0);
+			d.insertField(d.getHandles(group, 9, -1)[0], null, m, 11, 0);
 		d.insertField(d.getHandles(section, 42, -1)[0], null, "TotPrice", 14, 0);
 		assertTrue(d.save(rs), d.getError());
 		rs = d.createReportSet("Customers");

@@ -189,8 +189,10 @@ public class GroupImpl implements Group, LeafGroup {
 		Map<DbValue, IntVector> byValue = new LinkedHashMap<DbValue, IntVector>();
 		JRecord r = getDbBuffer().createRecord();
 		String column = next.getPreprocess().getColName();
-		// the group-by column's place in the records, which a result file keeps of the model
-		next.getPreprocess().setColIndex(getDbBuffer().getRecordModel().indexOfCell(column));
+		// the group-by columns' places in the records, which a result file keeps of the models
+		// (also of those below, which a tree without rows never splits into)
+		for (GroupModel m = next; m != null; m = m.nextGroupModel())
+			m.getPreprocess().setColIndex(getDbBuffer().getRecordModel().indexOfCell(m.getPreprocess().getColName()));
 		RangGroupBreaker spec = next.isSpecifiedOrder() ? (RangGroupBreaker) next.getBreaker() : null;
 		if (spec != null)
 			// the specified groups in their order, their names the groups' values
@@ -372,8 +374,24 @@ public class GroupImpl implements Group, LeafGroup {
 		return new Vector();
 	}
 
+	/**
+	 * The subgroups, which the result file lists; a result of groups without rows lists one group
+	 * of no rows and no value a level down to the leaves, whose leaf its empty record takes.
+	 */
 	public Vector getChildren() {
-		return subgroups;
+		if (parent != null || !subgroups.isEmpty() || getGroupType() == 1)
+			return subgroups;
+		Vector v = new Vector();
+		try {
+			for (GroupImpl g = this, c; g.getGroupType() == 0; g = c) {
+				GroupModel next = g.model.nextGroupModel();
+				c = new GroupImpl(next, g, DbValue.makeDbValue(next.getPreprocess()), buffer, new IntVector(), 0, null, null);
+				(g == this ? v : g.subgroups).addElement(c);
+			}
+		} catch (DSException e) {
+			throw new IllegalStateException(e);
+		}
+		return v;
 	}
 
 	public int getCursor() {

@@ -1849,8 +1849,11 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			            "SuppressEmpty", parentCurRecord)).get() || bSubReportSuppressEmpty)) {
 				stateCode = 0;
 				curJRObjectResult = null;
-				if (!bEmpty)
+				if (!bEmpty) {
 					communicator.addSubRoot(subIdx, curGroup);
+					// the result file lists its leaf too (see the empty record below)
+					grouplist.getLeafGroups().addElement(curGroup);
+				}
 				finish();
 				return;
 			}
@@ -1905,12 +1908,11 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					if (curDbBuffer != null) {
 						rec = (JRecord) (curDbBuffer.createRecord());
 						if (this.curWritableBufferCursor != null) {
-							// A result of no group is a leaf of its own, which the result file
-							// lists among the leaves: the record takes its number as the rows do.
-							if (curGroup.getGroupType() == 1) {
-								((DbInteger) rec.getCell(0)).set(grouplist.size());
-								grouplist.getLeafGroups().addElement(curGroup);
-							}
+							// A result of no group is a leaf of its own, one of groups has a leaf of
+							// no rows (GroupImpl.getChildren): the result file lists it among the
+							// leaves, and the record takes its number as the rows do.
+							((DbInteger) rec.getCell(0)).set(grouplist.size());
+							grouplist.getLeafGroups().addElement(curGroup);
 							int recIdx = curWritableBufferCursor.addRecord(rec);
 							rec.setPosition(recIdx);
 						} else
