@@ -29,10 +29,11 @@ public class ActionHelper {
 
 	/**
 	 * Adds to the result the components that refer to the data containers it names: the filter
-	 * controls applied to a container, each as a level-0, op-4 result.
+	 * controls applied to a container, each as a level-0, op-4 result. An action that changed
+	 * nothing has no result (null).
 	 */
 	public void fillRefComponent(StructureRptSetRst arg0) throws JRScheduleException {
-		StructureRptRst[] rptRsts = arg0.getRptRsts();
+		StructureRptRst[] rptRsts = arg0 == null ? null : arg0.getRptRsts();
 		for (int i = 0; rptRsts != null && i < rptRsts.length; i++) {
 			StructureCompRst[] compRsts = rptRsts[i].getCompRsts();
 			if (compRsts == null)

@@ -243,6 +243,10 @@ public class DashboardJobTest {
 			jet.controls.JetObject field = lse.getLCEngine("c1").getWebReport().getJetRptSet().getCurReport().nameToObject("JetRptDBField1");
 			assertEquals(java.awt.Color.RED, field.nameToProperty("Foreground").getObject());
 			assertEquals(null, field.nameToProperty("Shade"));
+			// a change of none but properties the field lacks changes nothing (threw NullPointerException)
+			assertTrue(com.mirevo.web.modules.component.LibraryComponentJobTest.run(pid, admin, "ChangePropertiesAction", "jrd_dsbid", id, "jrd_lcid", "c1",
+					"jrd_objdef", "{\"name\":\"JetRptDBField1\",\"props\":[{\"name\":\"Shade\",\"type\":3,\"value\":\"dark\"}]}").isOK());
+			assertEquals(java.awt.Color.RED, field.nameToProperty("Foreground").getObject());
 			r = com.mirevo.web.modules.component.LibraryComponentJobTest.run(pid, admin, "GetComponentAction", "jrd_dsbid", id, "jrd_lcid", "c1", "jrd_comp", "JetRptDBField1");
 			assertEquals("{\"v\":\"-65536\"}", String.valueOf(((com.mirevo.web.beans.WebRptObject) r.getResultObject()).getPropertyByName("Foreground")));
 		} finally {
