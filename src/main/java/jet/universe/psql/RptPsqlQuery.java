@@ -1,6 +1,7 @@
 package jet.universe.psql;
 
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import com.mirevo.dataservice.expression.tuple.UnCheckedMultiExpressionImpl;
 
@@ -10,6 +11,7 @@ import jet.universe.JetUDatabase;
 import jet.universe.JetUFormula;
 import jet.universe.JetUUniverse;
 import toolkit.db.PsqlColumn;
+import toolkit.db.PsqlJoin;
 import toolkit.db.PsqlQuery;
 import toolkit.db.PsqlSelColumn;
 import toolkit.db.PsqlTable;
@@ -217,12 +219,30 @@ public class RptPsqlQuery extends PsqlQuery {
 
 	/** Removes the table (and what refers to it); false when it cannot be removed. */
 	public boolean removePsqlTable(PsqlTable table) {
-		throw new UnsupportedOperationException("not written yet");
+		if (table == null || !vTables.remove(table))
+			return false;
+		for (int i = vPsqlJoin.size(); --i >= 0;) {
+			PsqlJoin j = (PsqlJoin) vPsqlJoin.elementAt(i);
+			if (j.getTableFrom().getName().equalsIgnoreCase(table.getName()) || j.getTableTo().getName().equalsIgnoreCase(table.getName()))
+				vPsqlJoin.removeElementAt(i);
+		}
+		for (int i = vSelCols.size(); --i >= 0;)
+			if (table.getName().equalsIgnoreCase(((PsqlSelColumn) vSelCols.elementAt(i)).getTableName()))
+				vSelCols.removeElementAt(i);
+		return true;
 	}
 
 	/** True when the selected column is not used by a join, condition or sort. */
 	public boolean canRemove(PsqlSelColumn column) {
-		throw new UnsupportedOperationException("not written yet");
+		for (int i = 0; i < vPsqlJoin.size(); i++) {
+			PsqlJoin j = (PsqlJoin) vPsqlJoin.elementAt(i);
+			if (j.getTableFrom().getName().equalsIgnoreCase(column.getTableName()) && j.getColumnFrom().getName().equalsIgnoreCase(column.getName())
+					|| j.getTableTo().getName().equalsIgnoreCase(column.getTableName()) && j.getColumnTo().getName().equalsIgnoreCase(column.getName()))
+				return false;
+		}
+		// a condition of its own, or one of the search condition that names it by @mapping name
+		return column.getConditionsVector().isEmpty() && !Pattern.compile("@" + Pattern.quote(column.getMappingName()) + "(?![\\w$])",
+				Pattern.CASE_INSENSITIVE).matcher(getStringOfWPGroups(vSCGrps)).find();
 	}
 
 	public void removeQueryField(PsqlSelColumn column) {
