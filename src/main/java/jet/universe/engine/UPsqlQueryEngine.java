@@ -26,6 +26,7 @@ import jet.universe.exception.SubLinkError;
 import toolkit.db.PsqlJoin;
 import toolkit.db.PsqlQuery;
 import toolkit.db.PsqlSelColumn;
+import toolkit.db.PsqlUnion;
 import toolkit.db.PsqlTable;
 
 /**
@@ -168,13 +169,44 @@ public class UPsqlQueryEngine extends UQueryEngine {
 		return sb.toString();
 	}
 
-	/** Makes the statement of the query. */
+	/** Makes the statement of the query, with the queries united with it (their columns at the places of its own). */
 	protected void setStatement() throws FldNotFoundInQuery {
 		statementParams = new Vector();
-		StringBuffer sql = new StringBuffer("SELECT ");
+		StringBuffer sql = new StringBuffer();
+		Vector cols = getSelectedColumns();
+		select(sql, cols, true);
+		RptPsqlQuery own = psqlQuery;
+		Vector all = getQueryColumns(), unions = own.getUnionVector();
+		try {
+			for (int i = 0; i < unions.size(); i++) {
+				PsqlUnion u = (PsqlUnion) unions.elementAt(i);
+				psqlQuery = ((JetUQuery) unvs.getQueriableByResourceName(dataSourceName, u.getUnionQuery())).getPsqlQuery();
+				Vector other = getQueryColumns(), same = new Vector();
+				for (int k = 0; k < cols.size(); k++)
+					same.add(other.elementAt(all.indexOf(cols.elementAt(k))));
+				sql.append(u.isUnionAll() ? " UNION ALL " : " UNION ");
+				select(sql, same, false);
+			}
+		} finally {
+			psqlQuery = own;
+		}
+		Vector queryCols = getQueryColumns();
+		for (int i = 0; orderByFields != null && i < orderByFields.size(); i++) {
+			PsqlSelColumn c = PsqlSelColumn.getSelColByName(queryCols, String.valueOf(orderByFields.elementAt(i)), true);
+			if (c == null)
+				throw new FldNotFoundInQuery(strQueryName, String.valueOf(orderByFields.elementAt(i)));
+			sql.append(i == 0 ? " ORDER BY " : ", ").append(unions.isEmpty() ? columnRef(c) : String.valueOf(cols.indexOf(c) + 1))
+					.append(' ').append(orderByDirections.elementAt(i));
+		}
+		dbQuery.setSqlStatement(sql.toString());
+		dbQuery.setRawSqlStatement(sql.toString());
+	}
+
+	/** Writes the select of the columns of the query (psqlQuery); the report's where strings go into the own one's. */
+	private void select(StringBuffer sql, Vector cols, boolean own) {
+		sql.append("SELECT ");
 		if (psqlQuery.isDistinct())
 			sql.append("DISTINCT ");
-		Vector cols = getSelectedColumns();
 		for (int i = 0; i < cols.size(); i++)
 			sql.append(i == 0 ? "" : ", ").append(columnRef((PsqlSelColumn) cols.elementAt(i)));
 		Vector tables = psqlQuery.getPsqlTablesVector();
@@ -202,22 +234,12 @@ public class UPsqlQueryEngine extends UQueryEngine {
 			for (int k = 0; cnds != null && k < cnds.size(); k++)
 				where.add(columnRef(c) + " " + resolveNames(String.valueOf(cnds.elementAt(k))));
 		}
-		if (wherePortionString != null && wherePortionString.trim().length() > 0)
+		if (own && wherePortionString != null && wherePortionString.trim().length() > 0)
 			where.add("(" + resolveNames(wherePortionString) + ")");
-		if (addtionWhereString != null && addtionWhereString.trim().length() > 0)
+		if (own && addtionWhereString != null && addtionWhereString.trim().length() > 0)
 			where.add("(" + resolveNames(addtionWhereString) + ")");
 		for (int i = 0; i < where.size(); i++)
 			sql.append(i == 0 ? " WHERE " : " AND ").append(where.elementAt(i));
-
-		for (int i = 0; orderByFields != null && i < orderByFields.size(); i++) {
-			PsqlSelColumn c = PsqlSelColumn.getSelColByName(queryCols, String.valueOf(orderByFields.elementAt(i)), true);
-			if (c == null)
-				throw new FldNotFoundInQuery(strQueryName, String.valueOf(orderByFields.elementAt(i)));
-			sql.append(i == 0 ? " ORDER BY " : ", ").append(columnRef(c)).append(' ')
-					.append(orderByDirections.elementAt(i));
-		}
-		dbQuery.setSqlStatement(sql.toString());
-		dbQuery.setRawSqlStatement(sql.toString());
 	}
 
 	protected Vector getTotalCols() {
