@@ -269,7 +269,11 @@ public class JetLCConfiguration extends JetLCAbsContainer implements LCConfigura
      * 1. Any other element, any other id, or a repeated one gives false.
      */
     public boolean isEmpty() {
-        List<JRObjectTemplate> allComps = getAllElements();
+        return isEmpty(getAllElements());
+    }
+
+    /** The rule of isEmpty on the elements of a panel (also of a report's JetRptConfig). */
+    public static boolean isEmpty(List<JRObjectTemplate> allComps) {
         int size = allComps.size();
         // More than three elements can never match the three allowed ones.
         if (size > 3)
@@ -322,7 +326,11 @@ public class JetLCConfiguration extends JetLCAbsContainer implements LCConfigura
      * elements, and each multi-value container is added as itself. Other children are skipped.
      */
     public List<JRObjectTemplate> getAllElements() {
-        Iterator<?> it = getChildren().iterator();
+        return getAllElements(getChildren());
+    }
+
+    public static List<JRObjectTemplate> getAllElements(java.util.Collection<?> children) {
+        Iterator<?> it = children.iterator();
         List<JRObjectTemplate> retList = new Vector<JRObjectTemplate>();
         while (it.hasNext()) {
             Object obj = it.next();
@@ -335,7 +343,7 @@ public class JetLCConfiguration extends JetLCAbsContainer implements LCConfigura
         return retList;
     }
 
-    private List<JRObjectTemplate> getAllObjectsInParagraph(JetRptParagraph paragraph) {
+    private static List<JRObjectTemplate> getAllObjectsInParagraph(JetRptParagraph paragraph) {
         Iterator<?> it = paragraph.getChildren().iterator();
         List<JRObjectTemplate> retList = new Vector<JRObjectTemplate>();
         while (it.hasNext()) {

@@ -343,16 +343,18 @@ class LCObjectLogicImpl implements LCObjectLogic {
 		rptset.getDataSets().setInstNameDirectly(
 				content.getDataSource().getInstNameDirectly());
 		moveChildrenTo(content.getDataSource(), rptset.getDataSets(), false);
+		LCAidObjects aidObjs = dupLCObj.getAidObjects();
+		// With the class check on, a report child of the same class as a moved aid object is
+		// removed first, so the aid object replaces it instead of adding a second one. Moved
+		// before the configuration is added, so that adding it finds its fields' modes in the
+		// report's container and keeps them (else it copies them into the container replaced here).
+		moveChildrenTo(aidObjs, report, true);
 		LCConfiguration lcConfig = dupLCObj.getConfigration();
 		JetRptConfig rptConfig = new JetRptConfig(lcConfig, content
 				.getWidthInUnit());
 		rptConfig.setInstNameDirectly(lcConfig.getInstNameDirectly());
 		moveChildrenTo(lcConfig, rptConfig, false);
 		bcLogic.add(report, rptConfig);
-		LCAidObjects aidObjs = dupLCObj.getAidObjects();
-		// With the class check on, a report child of the same class as a moved aid object is
-		// removed first, so the aid object replaces it instead of adding a second one.
-		moveChildrenTo(aidObjs, report, true);
 		report.clearConditionalFormattingManager();
 		// Names are rebuilt last, because moved children only had their parent pointers reset.
 		rptset.createNamingSystem();

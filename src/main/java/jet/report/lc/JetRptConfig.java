@@ -52,8 +52,8 @@ public class JetRptConfig extends JetRptDataContainer {
 		return "Configuration";
 	}
 
-	/** True when the panel holds no control. */
+	/** True when the panel holds no control but the configuration's own OK, Cancel and check box. */
 	public boolean isEmpty() {
-		return getChildren().isEmpty();
+		return jet.lc.impl.JetLCConfiguration.isEmpty(jet.lc.impl.JetLCConfiguration.getAllElements(getChildren()));
 	}
 }

@@ -54,7 +54,7 @@ class LCReportSetSaveTest {
 		List<String> names = new ArrayList<String>();
 		for (Object o : report.getChildren())
 			names.add(((JetObject) o).getInstName());
-		assertEquals(List.of("LCPrintPage1", "LCConfiguration1"), names.subList(names.indexOf("LCPrintPage1"), names.indexOf("LCConfiguration1") + 1));
+		assertEquals(List.of("LCPrintPage1", "JetRptModeContainer1", "LCConfiguration1"), names.subList(names.indexOf("LCPrintPage1"), names.indexOf("LCConfiguration1") + 1));
 		assertEquals("LCDataSource1", again.getDataSets().getInstName());
 		// the print page setting brackets the body
 		assertEquals(2, report.getRptBody().getChildren().size());

@@ -655,6 +655,7 @@ public class LibraryComponentJobTest {
 			rows(engine.getCommunicator().getPage(1), shown);
 			assertEquals(sql.toString().replace("null", ""), shown.toString());
 			assertEquals("Shipments by harbor", ((jet.rptengine.JCommunicator) engine.getCommunicator()).getLC_TitleBar().getPropertyByName("Title").toString());
+			assertNull(((jet.rptengine.JCommunicator) engine.getCommunicator()).getLC_Config()); // only its OK, Cancel and check box: not laid out
 			jet.bean.ExportInfo info = new jet.bean.ExportInfo();
 			info.setReportName("Report");
 			info.setViewName(engine.getRptSetEngine().getViewNames(new String[] { "Report" })[0].get(0).toString());
