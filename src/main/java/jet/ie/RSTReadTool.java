@@ -264,6 +264,9 @@ public class RSTReadTool {
 					subName = (String)dsTmpl.getPropertyByName("Report").getObject(); //get its report template name
 				}
 
+				// A subreport that never ran (no parent row) has no run-time name and nothing in the file.
+				if (subName == null)
+					continue;
 				// The name is lowercased before it is looked up in or stored into the shared
 				// table.
 				subName = subName.toLowerCase(); // convert the subreport name to lower case, beacause the report name has not distinguish case-sensitive.

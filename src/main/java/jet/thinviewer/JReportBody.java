@@ -30,6 +30,8 @@ public class JReportBody extends JReportNewContainer {
 
     @Override
     public void createChildren(DSContainer dsContainer) {
+        // Rebuilds from scratch: a view used again (ViewerRecycler) keeps none of its former sections.
+        removeAll();
         int iStartYPos = 0;
         int iEndYPos = getSize().height - 1;
         Vector secInCurContainer = new Vector();

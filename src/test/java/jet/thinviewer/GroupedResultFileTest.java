@@ -40,6 +40,7 @@ import toolkit.db.DbTools;
 import jet.datastream.Communicator;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
+import jet.datastream.DSField;
 import jet.datastream.DSPage;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
@@ -275,6 +276,101 @@ class GroupedResultFileTest {
 			loader.clear();
 			set.free();
 		}
+	}
+
+	/**
+	 * The customers' set run with no customer at all (their table emptied), the subreport
+	 * grouped and not: its .rst, whose subreport never ran and has no run-time name, loads back
+	 * with the run's page and opens in the result viewer.
+	 */
+	@Test
+	void aResultWithoutParentRowsLoadsBack() throws Exception {
+		BehindLicence.pass();
+		for (String[] groups : new String[][] { {}, { "QTY" } }) {
+			File dir = new File(home, "noparent" + groups.length);
+			String url = "jdbc:hsqldb:mem:noparent" + groups.length;
+			JREngine engine = custOrders(dir, url, groups, "1, 1, 2, 10.5", "2, 3, 1, 7.25");
+			try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+				s.execute("delete from CUSTOMERS");
+			}
+			ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+			String rst = new File(dir, "n.rst").getPath();
+			set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false }, null, null, null, false);
+			ReportEngineAPI report = set.getReportEngineAPI("Report1");
+			report.runReport();
+			assertTrue(report.exportRST());
+			assertTrue(set.saveRST());
+			RSTLoadControler loader = new RSTLoadControler(rst);
+			loader.openFile();
+			Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
+			assertEquals(1, back.getPageNum());
+			assertEquals(EngineResultViewTest.rows(report.getCommunicator().getPage(1)), EngineResultViewTest.rows(back.getPage(1)));
+			loader.clear();
+			set.free();
+			JRResultViewer viewer = new JRResultViewer();
+			viewer.setReportName(rst);
+			viewer.runReport();
+			assertEquals("OK", viewer.getStatus());
+			viewer.exit();
+		}
+	}
+
+	/**
+	 * The customers and 40 more (most without orders), their orders grouped on QTY, over three
+	 * pages: the result viewer shows the .rst's pages and then the live run's, each page with a
+	 * view of each of its fields. The views of a page left are used again: a subreport's body kept
+	 * its former sections, and the live run's first page threw "adding container's parent to itself".
+	 */
+	@Test
+	void theViewerShowsAResultAfterAnotherWithEachPagesFields() throws Exception {
+		BehindLicence.pass();
+		String url = "jdbc:hsqldb:mem:livesub";
+		JREngine engine = custOrders(new File(home, "live"), url, new String[] { "QTY" }, "1, 1, 2, 10.5", "2, 1, 2, 4", "3, 3, 5, null");
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			for (int i = 10; i < 50; i++) {
+				s.execute("insert into CUSTOMERS values (" + i + ", 'Cust" + i + "')");
+				for (int k = 0; k < (i % 4 == 0 ? 1 + i % 3 : 0); k++)
+					s.execute("insert into ORDERS values (" + (100 * i + k) + ", " + i + ", " + k + ", " + i + ")");
+			}
+		}
+		ReportSetEngineAPI set = engine.getReportSetEngineAPI();
+		String rst = new File(home, "live/l.rst").getPath();
+		set.initReportSetEngine(new String[] { "Report1" }, new String[] { rst }, new boolean[] { false }, null, null, null, false);
+		ReportEngineAPI report = set.getReportEngineAPI("Report1");
+		report.runReport();
+		assertTrue(report.exportRST());
+		assertTrue(set.saveRST());
+		RSTLoadControler loader = new RSTLoadControler(rst);
+		loader.openFile();
+		Communicator back = loader.getCommunicator("Report1", engine.getReportSet().getReport("Report1").getCurViewName());
+		assertEquals(3, back.getPageNum());
+		for (Communicator c : new Communicator[] { back, report.getCommunicator() }) {
+			JRResultViewer viewer = new JRResultViewer();
+			viewer.setCommunicator(c);
+			viewer.runReport();
+			assertEquals("OK", viewer.getStatus());
+			for (int p = 1; p <= 3; p++) {
+				viewer.gotoPage(p);
+				List<Object> views = new ArrayList<>();
+				ResultPageViewTest.collect(viewer, views, JReportField.class);
+				assertEquals(fields(c.getPage(p)), views.size());
+			}
+			viewer.exit();
+		}
+		loader.clear();
+		set.free();
+	}
+
+	/** The number of fields of a page. */
+	static int fields(Object o) {
+		int n = o instanceof DSField ? 1 : 0;
+		if (o instanceof DSPage)
+			for (int i = 0; i < ((DSPage) o).size(); i++)
+				n += fields(((DSPage) o).getObject(i));
+		else if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				n += fields(c);
+		return n;
 	}
 
 	/**
