@@ -911,10 +911,10 @@ public class JREngine implements EngineExecuter {
 		return setEngine.getCommunicator(names[0], names[1]);
 	}
 
-	/** The result of the current view of report rptName. */
+	/** The result of the current view of report rptName; null when the set holds no such report. */
 	public Communicator getCommunicator(String rptName) {
 		JetRptReport rpt = getReportSet().getReport(rptName);
-		return setEngine.getCommunicator(rptName, rpt.getCurViewName());
+		return rpt == null ? null : setEngine.getCommunicator(rptName, rpt.getCurViewName());
 	}
 
 	public Communicator getCommunicator(String rptName, String viewName) {

@@ -530,6 +530,16 @@ class DHTMLViewTest {
 		assertTrue(toc.contains("<text value=\"Oslo\"/><page value=\"2\"/>"), toc);
 	}
 
+	@Test
+	@Timeout(120)
+	void theTocOfAReportTheSetDoesNotHoldIsEmpty() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Grouped.cls&jrs.catalog=/probe/sales.cat"), "first")
+				.replace("/dhtml?op=20&", "");
+		// a report name mistyped: no entries, as for a report set the session does not hold (was 500, a NullPointerException)
+		String toc = get(port, "/dhtmljsp/tocmain.jsp?" + report.replace("rptname=Report1", "rptname=Report9"));
+		assertTrue(toc.startsWith("200 <toc ") && toc.strip().endsWith("/>") && !toc.contains("<node"), toc);
+	}
+
 	/** The bytes of a GET of path by admin. */
 	static byte[] bytes(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
