@@ -250,7 +250,8 @@ public class TableCreator extends ContainerCreator {
 			JRScheduleException, DSException, JRStopEngineException {
 		if (template.invisible.get())
 			return;
-		env.engine.setCurrentRecord(record);
+		if (record != null)
+			env.engine.setCurrentRecord(record);
 		layoutManager.setCurrentRecord(record);
 		DSTableRow row = new DSTableRow();
 		row.setTemplate(template);

@@ -916,4 +916,50 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
+
+	@Test
+	@Timeout(300)
+	void aFilterOfATableThatKeepsNoRowShowsAnEmptyPageAndIsUndone(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			// 4 sales in Northern, Southern and no region, one without an amount
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				for (String row : new String[] { "1, 'Southern', 10.25", "2, 'Northern', 20.25", "3, null, 30.25", "4, 'Northern', null" })
+					c.createStatement().execute("insert into SALES values (" + row + ")");
+			}
+			// a table of ID, REGION and AMOUNT on the view, titled
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			java.util.Vector title = new java.util.Vector(), detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" }) {
+				jet.api.DisplayFieldInfo text = new jet.api.DisplayFieldInfo(null, "Sale " + column, "Sale " + column, null, 1, 0.25, 0, 0);
+				text.setFieldType(jet.api.DisplayFieldInfo.TEXTFIELD);
+				title.add(text);
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			}
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), new jet.api.TableHeaderFooterInfo(title),
+					null, new java.util.Vector(java.util.List.of(new jet.api.TableDetailInfo(detail, false, false, false))), false), false) != null, d.getError());
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			designMixed(in);
+			publishAdHoc(in);
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			// REGION = 'Northern' keeps rows 2 and 4, as SQL
+			assertEquals("[Sale ID, Sale REGION, Sale AMOUNT, 2, Northern, 20.25, 4, Northern]",
+					shown(act(port, page, 25, "&comp=JetRptNewTable&col=REGION&operate=eq&value=Northern&logic=END")).toString());
+			// a filter that keeps no row shows no row, as a banded object's does; undone, the rows come back
+			String none = act(port, page, 25, "&comp=JetRptNewTable&col=REGION&operate=eq&value=Nowhere&logic=END");
+			assertEquals("[]", shown(none).toString(), none);
+			assertEquals("[Sale ID, Sale REGION, Sale AMOUNT, 2, Northern, 20.25, 4, Northern]", shown(act(port, page, 84, "")).toString());
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
 }
