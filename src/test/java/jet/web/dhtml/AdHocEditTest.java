@@ -962,4 +962,49 @@ class AdHocEditTest {
 			dropSales();
 		}
 	}
+
+	/** Of a table's filters on REGION and AMOUNT (op 25), the context menu's Clear of REGION (filterclear) keeps AMOUNT's; undone and redone. */
+	@Test
+	@Timeout(300)
+	void clearingOneColumnsFilterOfATableKeepsTheOther(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			Path in = Files.createDirectories(home.resolve("in"));
+			dropSales();
+			design(in, "bv1");
+			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+				c.createStatement().execute("delete from SALES");
+				for (String row : new String[] { "1, 'Southern', 10.25", "2, 'Northern', 20.25", "3, null, 30.25", "4, 'Northern', null", "5, 'Eastern', 50.5" })
+					c.createStatement().execute("insert into SALES values (" + row + ")");
+			}
+			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			java.util.Vector detail = new java.util.Vector();
+			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null,
+					null, new java.util.Vector(java.util.List.of(new jet.api.TableDetailInfo(detail, false, false, false))), false), false) != null, d.getError());
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			designMixed(in);
+			publishAdHoc(in);
+			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			java.util.regex.Matcher ids = java.util.regex.Pattern.compile("sessionid=(\\w+)&amp;rptsetid=(\\w+)&amp;rptname=(\\w+)").matcher(page);
+			assertTrue(ids.find(), page);
+			// REGION = 'Northern' and AMOUNT > 15, as SQL: the menu offers Clear on REGION, not on ID
+			assertEquals("[2, Northern, 20.25]", shown(act(port, page, 25, "&comp=JetRptNewTable&col=REGION&col=AMOUNT&operate=eq&operate=gt&value=Northern&value=15&logic=AND&logic=END")).toString());
+			for (String col : new String[] { "REGION", "ID" })
+				assertEquals(col.equals("REGION"), RptToolkit.checkCanFilterClear(DHTMLService.getInstance().ds, ids.group(1), ids.group(2), ids.group(3), null, "JetRptNewTable", col));
+			// REGION's cleared: AMOUNT > 15 keeps 2, 3 and 5, as SQL; undo gives both back, redo clears again
+			String amountOnly = "[2, Northern, 20.25, 3, 30.25, 5, Eastern, 50.50]";
+			assertEquals(amountOnly, shown(act(port, page, 25, "&comp=JetRptNewTable&col=REGION&filterclear=true")).toString());
+			assertEquals("[2, Northern, 20.25]", shown(act(port, page, 84, "")).toString());
+			assertEquals(amountOnly, shown(act(port, page, 85, "")).toString());
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
 }

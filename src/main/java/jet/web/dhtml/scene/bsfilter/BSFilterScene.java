@@ -2,6 +2,8 @@ package jet.web.dhtml.scene.bsfilter;
 
 import java.util.Hashtable;
 
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.web.dhtml.DisplayNames;
 import jet.web.dhtml.scene.UIScene;
 
 /**
@@ -10,8 +12,8 @@ import jet.web.dhtml.scene.UIScene;
 public class BSFilterScene implements UIScene {
 	/** The columns of the component that the dialog offers: name and display name of each. */
 	public static String[][] buildColumnList(String sessionId, String rptSetId, String rptName, String engineKey,
-			String comName) {
-		throw new UnsupportedOperationException("not written yet");
+			String comName) throws JRScheduleException {
+		return DisplayNames.getCanFilterMappingNamesAndDisplayNames(sessionId, rptSetId, rptName, engineKey, comName, false);
 	}
 
 	/** The parameters of the filter action the dialog set up. */

@@ -7,6 +7,9 @@ import jet.web.dhtml.scene.UIScene;
  * The scene of a filter editor.
  */
 public class Editor implements UIScene {
+	/** The filter edited. */
+	protected IExpression exp;
+
 	/** The root of the conditions edited. */
 	public Condition getRootCondition() {
 		throw new UnsupportedOperationException("not written yet");
@@ -14,10 +17,10 @@ public class Editor implements UIScene {
 
 	/** The filter edited as an expression. */
 	public IExpression toIExpression() {
-		throw new UnsupportedOperationException("not written yet");
+		return exp;
 	}
 
 	public void destroy() {
-		throw new UnsupportedOperationException("not written yet");
+		exp = null;
 	}
 }
