@@ -8,7 +8,10 @@ import java.util.Vector;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.controls.JetObject;
+import jet.report.JetRptGroupHeaderPanel;
 import jet.report.JetRptGroupPanel;
+import jet.report.JetRptRectangle;
 import jet.report.JetRptHeaderPanel;
 import jet.report.JetRptPagePanel;
 import jet.report.JetRptSection;
@@ -79,6 +82,9 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 
 	private int footerWH;
 
+	/** The node of the table of contents the header of each group (its template) made for the group in progress. */
+	private Hashtable groupNodes = new Hashtable();
+
 	public JSectionObjectFLM(LayoutManager arg0, JDSSubReport arg1, boolean arg2, boolean arg3) {
 		parentFLM = arg0;
 		result = arg1;
@@ -96,6 +102,21 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		// the sections of the group go on with its record
 		setGroupTree(arg1);
 		setCurrentRecord(arg2);
+		groupNodes.remove(arg0);
+	}
+
+	/**
+	 * The node under which the objects of the section go: the one the header of the group the section is in made
+	 * (for a group header, of the group around it), else the banded object's.
+	 */
+	public TOCNode getCurrentNode(JetRptRectangle arg0) {
+		Object g = arg0.getParent();
+		if (arg0 instanceof JetRptGroupHeaderPanel)
+			g = ((JetObject) g).getParent();
+		for (; g instanceof JetObject; g = ((JetObject) g).getParent())
+			if (groupNodes.get(g) != null)
+				return (TOCNode) groupNodes.get(g);
+		return currentNode;
 	}
 
 	public void addGroupEnd(JetRptGroupPanel arg0, Group arg1) {
@@ -114,8 +135,19 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 
 	public void addSectionToStreamOut(JetRptSection arg0) throws UserException, DSException,
 			JRStopEngineException, JRScheduleException {
+		// the objects of the section take the node of its group; the first node a group header makes, when it has a text, is the group's
+		TOCNode node = currentNode, under = getCurrentNode(arg0);
+		int n = under == null ? 0 : under.getNodeCount();
+		currentNode = under;
 		JDSSection ds = (JDSSection) JRObjectResultCreater.createJRObjectResult(getEngine(), arg0, getCurrentRecord(), result,
 				this, Integer.MIN_VALUE, null);
+		currentNode = node;
+		if (arg0 instanceof JetRptGroupHeaderPanel && under != null && under.getNodeCount() > n
+				&& groupNodes.get(arg0.getParent()) == null) {
+			TOCNode made = (TOCNode) under.getNode(n);
+			if (made.getNodeDisplayValue() != null && made.getNodeDisplayValue().length() > 0)
+				groupNodes.put(arg0.getParent(), made);
+		}
 		if (ds == null)
 			return;
 		// a suppressed section, or a blank one that is suppressed so, takes no room

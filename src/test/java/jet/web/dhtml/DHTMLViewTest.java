@@ -53,6 +53,7 @@ class DHTMLViewTest {
 		designMixed(in);
 		designOrdersWithSums(in);
 		designParcels(in);
+		designShips(in);
 		publish(in);
 		designCrosstabsInAGroupHeader(in);
 	}
@@ -369,7 +370,7 @@ class DHTMLViewTest {
 		rpt.put("jrs.node_name", "Orders.cls");
 		rpt.put("jrs.report", dir.resolve("Orders.cls").toString());
 		assertNotNull(rm.addResource("admin", "/probe", rpt));
-		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls", "OrdersBV.cls", "OrdersSums.cls", "Parcels.cls" }) {
+		for (String name : new String[] { "Mixed.cls", "Charts.cls", "ParamGrouped.cls", "OrdersBV.cls", "OrdersSums.cls", "Parcels.cls", "Ships.cls" }) {
 			rpt.put("jrs.node_name", name);
 			rpt.put("jrs.report", dir.resolve(name).toString());
 			assertNotNull(rm.addResource("admin", "/probe", rpt));
@@ -530,6 +531,63 @@ class DHTMLViewTest {
 		assertTrue(toc.contains("<text value=\"Oslo\"/><page value=\"2\"/>"), toc);
 	}
 
+	/**
+	 * A table of 150 shipments (SNO i, HARBOR Bergen, Lisbon, NULL, Marseille or Rotterdam as i % 5, CARRIER Hapag, Maersk,
+	 * NULL or Cosco as i % 4, TONS i * 1.5) and the report Ships of them grouped by HARBOR, then CARRIER, each header's field
+	 * an entry of the table of contents.
+	 */
+	static void designShips(Path dir) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+			c.createStatement().execute("create table SHIPMENTS (SNO integer, HARBOR varchar(12), CARRIER varchar(12), TONS double)");
+			java.sql.PreparedStatement s = c.prepareStatement("insert into SHIPMENTS values (?, ?, ?, ?)");
+			for (int i = 1; i <= 150; i++) {
+				s.setInt(1, i);
+				s.setString(2, new String[] { "Bergen", "Lisbon", null, "Marseille", "Rotterdam" }[i % 5]);
+				s.setString(3, new String[] { "Hapag", "Maersk", null, "Cosco" }[i % 4]);
+				s.setDouble(4, i * 1.5);
+				s.execute();
+			}
+		}
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("SHIPMENTS", null, "PUBLIC", "SHIPMENTS", CatalogAPI.TABLE, null);
+		api.insert("qs", CatalogAPI.QUERY);
+		for (String column : new String[] { "SNO", "HARBOR", "CARRIER", "TONS" })
+			api.set("qs", "SHIPMENTS", column, false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Ships"), body = d.getHandles(d.addReport(set, "Report1"), 66, -1)[0];
+		String section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qs", "datasets", null, 1));
+		String harbor = d.insertSectionGroup(section, new jet.api.GroupInfo("HARBOR", jet.api.GroupInfo.ASCENDING));
+		String harborField = d.insertField(d.getHandles(harbor, 7, -1)[0], null, "HARBOR", 11, 0);
+		String carrier = d.insertSectionGroup(harbor, new jet.api.GroupInfo("CARRIER", jet.api.GroupInfo.ASCENDING));
+		double x = 0;
+		for (String m : new String[] { "SNO", "HARBOR", "CARRIER", "TONS" })
+			d.set(d.insertField(d.getHandles(carrier, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		for (String h : new String[] { harborField, d.insertField(d.getHandles(carrier, 7, -1)[0], null, "CARRIER", 11, 0), body, section })
+			assertTrue(d.set(h, "TOCAnchor", true), d.getError());
+		d.set(section, "Width", 6.0);
+		for (int type : new int[] { 7, 8, 9, 41, 42 })
+			for (String h : d.getHandles(section, type, -1))
+				d.set(h, "Width", 6.0);
+		assertTrue(d.save(set), d.getError());
+	}
+
+	@Test
+	@Timeout(120)
+	void theTocOfAReportGroupedTwiceHoldsTheInnerGroupsInTheOuter() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Ships.cls&jrs.catalog=/probe/sales.cat"), "first")
+				.replace("/dhtml?op=20&", "");
+		// Lisbon's entry holds its carriers', each with its page (the NULL carrier has none); Bergen before it holds its own
+		String toc = get(port, "/dhtmljsp/tocmain.jsp?" + report);
+		assertTrue(toc.contains("<node value=\"0_0_4\"><text value=\"Lisbon\"/><page value=\"2\"/><node value=\"0_0_4_0\"><text value=\"Cosco\"/>"
+				+ "<page value=\"2\"/></node><node value=\"0_0_4_1\"><text value=\"Hapag\"/><page value=\"3\"/></node><node value=\"0_0_4_2\">"
+				+ "<text value=\"Maersk\"/><page value=\"3\"/></node></node>") && toc.contains("<node value=\"0_0_3_2\"><text value=\"Maersk\"/>"), toc);
+		// Lisbon's Hapag goes to page 3, which starts with its header and rows
+		String page = String.join(" ", texts(get(port, "/dhtml?op=63&pn=3&" + report)));
+		assertTrue(page.contains("Page 3 of 4:") && page.matches(".* Hapag Hapag 16 Lisbon Hapag 24.00 .*"), page);
+	}
+
 	@Test
 	@Timeout(120)
 	void theTocOfAReportTheSetDoesNotHoldIsEmpty() throws Exception {
@@ -566,7 +624,7 @@ class DHTMLViewTest {
 		assertEquals("[[CITY, CITY], [ONO, ONO], [TOTAL, TOTAL]] [Berlin - Oslo]",
 				java.util.Arrays.deepToString(search.columnList) + " " + DHTMLUtil.unescape(java.util.Arrays.toString(search.Ranges)));
 		// the other reports of its folder (op 177) and its data containers that filter (op 186)
-		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/OrdersCT.cls\",\"/probe/OrdersCTBV.cls\",\"/probe/OrdersSums.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\",\"/probe/Parcels.cls\"]", get(port, "/dhtml?op=177&" + report));
+		assertEquals("200 [\"/probe/Banded.cls\",\"/probe/Charts.cls\",\"/probe/Grouped.cls\",\"/probe/Mixed.cls\",\"/probe/OrdersBV.cls\",\"/probe/OrdersCT.cls\",\"/probe/OrdersCTBV.cls\",\"/probe/OrdersSums.cls\",\"/probe/Param.cls\",\"/probe/ParamGrouped.cls\",\"/probe/Parcels.cls\",\"/probe/Ships.cls\"]", get(port, "/dhtml?op=177&" + report));
 		assertTrue(get(port, "/dhtml?op=186&" + report).contains("\"iname\":\"JetRptSectionObject\",\"ftype\":\"detail\",\"ds\":\"Data Source 1\",\"query\":\"q3\""));
 		// a total changed in the table: the refresh (op 83) queries the rows again
 		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
