@@ -10,7 +10,7 @@ public interface JAcl extends Acl {
 	/** The entry of principal, the positive one when positive (else the negative one); null when none. */
 	public JAclEntry getJAclEntry(Principal principal, boolean positive);
 
-	/** Removes the entry of principal (the positive one when positive); true when there was one. */
+	/** Removes the entry of principal (the positive one when positive, else the negative one); true when there was one. */
 	public boolean removeJAclEntry(Principal principal, boolean positive);
 
 	/**

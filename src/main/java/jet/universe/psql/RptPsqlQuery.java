@@ -232,7 +232,7 @@ public class RptPsqlQuery extends PsqlQuery {
 		return true;
 	}
 
-	/** True when the selected column is not used by a join, condition or sort. */
+	/** True when the selected column is not used by a join or a condition (its own, or one naming it by @mapping name). */
 	public boolean canRemove(PsqlSelColumn column) {
 		for (int i = 0; i < vPsqlJoin.size(); i++) {
 			PsqlJoin j = (PsqlJoin) vPsqlJoin.elementAt(i);
