@@ -237,13 +237,13 @@ public class JRTaskManager implements TaskManager, ClusterListener {
 		return new Vector<PublishRptTask>(activeTasks.values());
 	}
 
-	/** Stops the run of the task of the ID that runs now (its stopExec); false where none runs. */
+	/** Stops the run of the task of the ID that runs now (its stopExec); false where none runs or the stop comes too late (the run publishes its result or failed). */
 	public boolean stopTask(String taskID) {
 		PublishRptTask task = (PublishRptTask) activeTasks.get(taskID);
 		if (task == null)
 			return false;
 		task.stopExec();
-		return true;
+		return task.isStopped();
 	}
 
 	public String runReport(String userID, String catalog, String report, Properties newProp) {

@@ -178,6 +178,9 @@ public class QuartzEnv
 		props.setProperty("org.quartz.jobStore.useProperties", "false");
 		props.setProperty("org.quartz.jobStore.dontSetAutoCommitFalse", "false");
 		props.setProperty("org.quartz.jobStore.txIsolationLevelSerializable", "true");
+		// the scheduler takes the next trigger under the lock that a trigger is stored under: HSQLDB
+		// shows the row of a trigger not yet stored whole, which taken then never fires
+		props.setProperty("org.quartz.jobStore.acquireTriggersWithinLock", "true");
 		props.setProperty("org.quartz.jobStore.dataSource", "quartzDS");
 		props.setProperty(
 			"org.quartz.dataSource.quartzDS." + PROP_CONNECTION_PROVIDER_CLASS,

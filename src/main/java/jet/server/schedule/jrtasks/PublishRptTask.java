@@ -56,10 +56,12 @@ public class PublishRptTask {
 	/** The pages of the reports' results; the engines that ran when the task started, its own one with them. */
 	private int pages, concurrentEngines;
 
-	/** The engine of the run; whether the task was stopped (stopExec). */
+	/** The engine of the run; whether the task was stopped (stopExec), and whether the run is past the point where a stop ends it (its result published or its error kept). */
 	private volatile JREngine engine;
 
 	private volatile boolean stopped;
+
+	private boolean ended;
 
 	/** The engines of the report tasks running now. */
 	private static final AtomicInteger running = new AtomicInteger();
@@ -93,13 +95,23 @@ public class PublishRptTask {
 
 	/**
 	 * Stops the run: its engine stops running the reports, and the task ends as canceled, its
-	 * result not published.
+	 * result not published; a stop that comes once the run publishes its result or failed does
+	 * nothing (isStopped stays false).
 	 */
 	public void stopExec() {
-		stopped = true;
+		synchronized (this) {
+			if (ended)
+				return;
+			stopped = true;
+		}
 		JREngine e = engine;
 		if (e != null)
 			((JRSetEngine) e.getReportSetEngineAPI()).stopReportSet();
+	}
+
+	/** Whether the run was stopped: it ends as canceled. */
+	public boolean isStopped() {
+		return stopped;
 	}
 
 	public void setSelectedSchemas(String[] selectedSchemas) {
@@ -168,12 +180,21 @@ public class PublishRptTask {
 			htResult.put("jrs.node_name", "result");
 			htResult.put("jrs.result", result);
 			htResult.put("jrs.rsd_result", result);
+			// the last check of the stop: a stop after it comes too late (stopExec)
+			synchronized (this) {
+				if (stopped)
+					throw new TaskCanceledException(600032);
+				ended = true;
+			}
 			if (rscMan.addResultInReport(userID, report, htResult) == null)
 				throw new JSException("the result of " + report + " is not published");
 		} catch (Throwable t) {
 			ServiceLogger.logError(t);
-			// a stopped run ends as canceled, whatever its engine threw on the stop
-			errorMsg = SchdTools.getStackTraceString(stopped ? new TaskCanceledException(600032) : t);
+			// a stopped run ends as canceled, whatever its engine threw on the stop; a later stop comes too late
+			synchronized (this) {
+				errorMsg = SchdTools.getStackTraceString(stopped ? new TaskCanceledException(600032) : t);
+				ended = true;
+			}
 		} finally {
 			engine.exit();
 			try {

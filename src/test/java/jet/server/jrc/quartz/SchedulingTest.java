@@ -20,6 +20,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.quartz.Trigger;
 
@@ -47,7 +48,7 @@ import jet.server.schedule.jrtasks.TaskCanceledException;
 import toolkit.db.DbTools;
 
 /** Behind the licence check, tasks scheduled on the running server run their report and publish its result, also over a restart. */
-class SchedulingTest {
+public class SchedulingTest {
 
 	@AfterEach
 	void leave() throws Exception {
@@ -330,23 +331,32 @@ class SchedulingTest {
 		}
 	}
 
+	/** A wait of ms, for the rows of a view: an HSQLDB alias takes a method by its name, and Thread.sleep has two of one name. */
+	public static void sleep(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+	}
+
 	@Test
+	@Timeout(300)
 	void aRunningTaskIsListedAndStoppedAndPublishesNothing(@TempDir Path home) throws Exception {
 		String url = "jdbc:hsqldb:mem:stop42";
 		server.servlet.http.HttpServer http = startAndPublish(home, url);
 		// the report's rows come slowly: each waits 1 s as it is read
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("ALTER TABLE SALES RENAME TO SALES0");
-			s.execute("CREATE ALIAS SLEEP FOR \"java.lang.Thread.sleep\"");
+			s.execute("CREATE ALIAS SLEEP FOR \"jet.server.jrc.quartz.SchedulingTest.sleep\"");
 			s.execute("CREATE VIEW SALES AS SELECT * FROM SALES0 WHERE SLEEP(1000) IS NULL");
 		}
 		try {
 			JRRptServer rs = server();
 			long now = System.currentTimeMillis();
-			String id = rs.submitScheduledTask("admin", at(now + 2000, "slow", "/probe/Grouped.cls"));
+			Properties slow = at(now + 2000, "slow", "/probe/Grouped.cls");
+			slow.put("jrs.launch_even_if_expired", "true");
+			String id = rs.submitScheduledTask("admin", slow);
+			// until its run starts
 			Vector active = rs.getActiveTasks();
-			for (int i = 0; i < 100 && active.isEmpty(); i++) {
-				Thread.sleep(100);
+			while (active.isEmpty() && completed(id).isEmpty()) {
+				Thread.sleep(20);
 				active = rs.getActiveTasks();
 			}
 			// the running task: its ID, report, user and the time it started
@@ -359,7 +369,7 @@ class SchedulingTest {
 			assertTrue(rs.getActiveTasksByUser("u1").isEmpty());
 			assertFalse(rs.stopActiveTaskByUser(id, "u1"));
 			assertTrue(rs.stopActiveTask(id));
-			for (int i = 0; i < 300 && completed(id).isEmpty(); i++)
+			while (completed(id).isEmpty())
 				Thread.sleep(100);
 			// stopped: recorded as failed, canceled, and no version of the result published
 			assertEquals("slow 1 0\n", records(id));
@@ -367,6 +377,18 @@ class SchedulingTest {
 			assertEquals(0, rs.getResourceManager().getResultVersions("admin", "/probe/Grouped.cls").size());
 			assertTrue(rs.getActiveTasks().isEmpty());
 			assertFalse(rs.stopActiveTask(id));
+			// a stop as the run saves its result (the .rsd in the history folder): one that answers true ends it canceled, one too late answers false and it publishes
+			slow = at(System.currentTimeMillis() + 2000, "slow", "/probe/Grouped.cls");
+			slow.put("jrs.launch_even_if_expired", "true");
+			String late = rs.submitScheduledTask("admin", slow);
+			String[] saved = {};
+			while (saved.length == 0 && completed(late).isEmpty())
+				saved = new java.io.File(rs.getResourceManager().getHistDir()).list((dir, name) -> name.startsWith(late + "_"));
+			boolean stopped = rs.stopActiveTask(late);
+			while (completed(late).isEmpty())
+				Thread.sleep(100);
+			assertEquals(stopped ? "slow 1 0\n" : "slow 1 1\n", records(late));
+			assertEquals(stopped ? 0 : 1, rs.getResourceManager().getResultVersions("admin", "/probe/Grouped.cls").size());
 		} finally {
 			http.quitWithoutExit();
 		}
