@@ -793,7 +793,7 @@ public class LibraryComponentJobTest {
 	}
 
 	/** "record; record; " of a plain table's data, a record its values by spaces. */
-	private static String shown(JSONObject data) {
+	public static String shown(JSONObject data) {
 		StringBuilder shown = new StringBuilder();
 		JSONArray records = data.getJSONObject("group").getJSONArray("d");
 		for (int j = 0; j < records.length(); j++) {

@@ -33,6 +33,7 @@ import com.mirevo.web.beans.TableDataResult;
 import com.mirevo.web.beans.WebRptObject;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
+import com.mirevo.web.modules.component.LibraryComponentJobTest;
 import com.mirevo.web.modules.webreport.WebReportService;
 import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
 import com.mirevo.web.util.ID;
@@ -342,7 +343,7 @@ class StudioJobTest {
 			ID window = Tools.getUniqueID();
 			ActionResult opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
 			assertTrue(opened.isOK(), String.valueOf(opened.getException()));
-			assertEquals(trips(3), shown((JSONObject) ((TableDataResult) wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable",
+			assertEquals(trips(3), LibraryComponentJobTest.shown((JSONObject) ((TableDataResult) wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable",
 					new AdapterInfoImpl("TableAdapter")).getResultObject()).toJSONObject()));
 			assertEquals("pMinId [3]", shownParameters(wrs.getParameters(window, opened.getChannelID(), null)));
 			assertEquals("", shownParameters(wrs.setParameter(window, opened.getChannelID(), null, "pNoSuch", new String[] { "1" })));
@@ -350,7 +351,7 @@ class StudioJobTest {
 			assertEquals("pMinId [5]", shownParameters(wrs.getParameters(window, opened.getChannelID(), null)));
 			ActionResult ran = wrs.doAction(window, opened.getChannelID(), new ActionParameterImpl("RunReportAction"));
 			assertTrue(ran.isOK(), String.valueOf(ran.getException()));
-			assertEquals(trips(5), shown((JSONObject) ((TableDataResult) wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable",
+			assertEquals(trips(5), LibraryComponentJobTest.shown((JSONObject) ((TableDataResult) wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable",
 					new AdapterInfoImpl("TableAdapter")).getResultObject()).toJSONObject()));
 			// the window keeps its channel alive; another window may not
 			assertTrue(wrs.refresh(window, opened.getChannelID()).isOK());
@@ -382,19 +383,6 @@ class StudioJobTest {
 		for (Object o : (List<?>) r.getResultObject()) {
 			com.mirevo.web.beans.ReportParameter param = (com.mirevo.web.beans.ReportParameter) o;
 			shown.append(shown.length() == 0 ? "" : "; ").append(param.getName()).append(" ").append(param.getCurrentValues());
-		}
-		return shown.toString();
-	}
-
-	/** "record; record; " of a plain table's data, a record its values by spaces. */
-	private static String shown(JSONObject data) {
-		StringBuilder shown = new StringBuilder();
-		JSONArray records = data.getJSONObject("group").getJSONArray("d");
-		for (int j = 0; j < records.length(); j++) {
-			JSONArray vs = records.getJSONObject(j).getJSONArray("vs");
-			for (int k = 0; k < vs.length(); k++)
-				shown.append(k == 0 ? "" : " ").append(vs.getJSONArray(k).get(0));
-			shown.append("; ");
 		}
 		return shown.toString();
 	}
