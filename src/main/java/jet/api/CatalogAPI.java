@@ -3446,7 +3446,7 @@ public class CatalogAPI extends API {
 					}
 				}
 				if( !sqlqry.removePsqlTable( utable ) ){
-					setError( "delete(\"" + qry.getResourceName() + ",\"" + tablename + "\"):can not delete table "+tablename );
+					setError( "delete(\"" + qry.getResourceName() + "\",\"" + tablename + "\"):can not delete table "+tablename );
                     return bRet;
 				} else if( sqlqry.getPsqlTablesVector().size() == 0 && 
 		        		sqlqry.vSCGrps != null ){

@@ -217,8 +217,11 @@ public class RptPsqlQuery extends PsqlQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Removes the table (and what refers to it); false when it cannot be removed. */
+	/** Removes the table (and its joins and fields); false when it cannot be removed: not in the query, or a condition uses one of its fields. */
 	public boolean removePsqlTable(PsqlTable table) {
+		for (int i = 0; table != null && i < vSelCols.size(); i++)
+			if (table.getName().equalsIgnoreCase(((PsqlSelColumn) vSelCols.elementAt(i)).getTableName()) && isInCondition((PsqlSelColumn) vSelCols.elementAt(i)))
+				return false;
 		if (table == null || !vTables.remove(table))
 			return false;
 		for (int i = vPsqlJoin.size(); --i >= 0;) {
@@ -240,8 +243,12 @@ public class RptPsqlQuery extends PsqlQuery {
 					|| j.getTableTo().getName().equalsIgnoreCase(column.getTableName()) && j.getColumnTo().getName().equalsIgnoreCase(column.getName()))
 				return false;
 		}
-		// a condition of its own, or one of the search condition that names it by @mapping name
-		return column.getConditionsVector().isEmpty() && !Pattern.compile("@" + Pattern.quote(column.getMappingName()) + "(?![\\w$])",
+		return !isInCondition(column);
+	}
+
+	/** True when a condition uses the selected column: its own, or one of the search condition that names it by @mapping name. */
+	private boolean isInCondition(PsqlSelColumn column) {
+		return !column.getConditionsVector().isEmpty() || Pattern.compile("@" + Pattern.quote(column.getMappingName()) + "(?![\\w$])",
 				Pattern.CASE_INSENSITIVE).matcher(getStringOfWPGroups(vSCGrps)).find();
 	}
 
