@@ -141,12 +141,12 @@ public class DHTMLSaveResult {
 					{ "txt_is_compress"        , "b_compress"        , "false" },   
 					{ "txt_is_use_quote_mark"  , "quote_mark"        , "false" },   
 					{ "txt_is_for_win_export"  , "b_for_win"         , "true" }, 
-					{ "txt_is_normal_text_file", "b_normal_text"     , "true" },  
 					{ "b_normal_text"          , "b_normal_text"     , "true" },  
+					{ "txt_is_normal_text_file", "b_normal_text"     , "true" },  
 					{ "txt_is_has_head_foot"   , "b_has_head_foot"   , "true" }, 
 					{ "txt_resolution"         , "resolution"        , "96", "" }, 
-					{ "txt_delimiter"          , "delimiter"         , "," }, 
 					{ "delimiter"              , "delimiter"         , "," }, 
+					{ "txt_delimiter"          , "delimiter"         , "," }, 
 					{ "txt_udch_width"         , "udch_width"        , "" }, 
 					{ "txt_udch_height"        , "udch_height"       , "" }
 		};

@@ -1246,6 +1246,30 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void theSaveAsTextTakesTheDelimitedTextAndTheDelimiterThePageNames() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/OrdersSums.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=12"), "text");
+		// each city's header, its rows and its footer's count, sum and sum of all, as SQL has them, parted by tabs
+		StringBuilder b = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.PreparedStatement s = c.prepareStatement("select CITY, ONO, TOTAL, (select count(*) from ORDERS o where o.CITY = ORDERS.CITY and o.ONO <= ?),"
+						+ " (select sum(TOTAL) from ORDERS o where o.CITY = ORDERS.CITY and o.ONO <= ?), (select sum(TOTAL) from ORDERS o where o.ONO <= ?),"
+						+ " (select max(ONO) from ORDERS o where o.CITY = ORDERS.CITY and o.ONO <= ?) from ORDERS where ONO <= ? order by CITY, ONO")) {
+			for (int i = 1; i <= 5; i++)
+				s.setInt(i, 12);
+			java.sql.ResultSet r = s.executeQuery();
+			double all = 0;
+			for (String city = null; r.next(); city = r.getString(1), all = r.getDouble(6))
+				b.append(r.getString(1).equals(city) ? "" : r.getString(1) + "\t" + r.getString(1) + "\r\n").append(String.format("%d\t%.2f\r\n", r.getInt(2), r.getDouble(3)))
+						.append(r.getInt(2) < r.getInt(7) ? "" : String.format("%d\t%.2f\t%.2f\r\n", r.getInt(4), r.getDouble(5), r.getDouble(6)));
+			// and the sum of all in the banded object's footer
+			b.append(String.format("%.2f\r\n", all));
+		}
+		// the names the page sends (was: overwritten by b_normal_text and delimiter's defaults, a text of spaces)
+		assertEquals(b.toString(), new String(bytes(link(get(port, report.replace("option_format=5", "option_format=5&txt_is_normal_text_file=false&txt_delimiter=tab")), "Open the result")), "UTF-8"));
+	}
+
+	@Test
+	@Timeout(120)
 	void aDrillToFromACrosstabHeaderShowsTheRecordsOfItsValueByTheColumn() throws Exception {
 		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/Mixed.cls&jrs.catalog=/probe/sales.cat");
 		// the crosstab's row header N: the second object showing N, after its column header
