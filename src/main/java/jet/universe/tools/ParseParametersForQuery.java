@@ -13,6 +13,7 @@ import jet.universe.JetUWherePortion;
 import toolkit.db.DbTools;
 import toolkit.db.PsqlQuery;
 import toolkit.db.PsqlSelColumn;
+import toolkit.db.PsqlUnion;
 
 /**
  * Finds the parameters a catalog query uses.
@@ -42,8 +43,14 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 			text = ((JetUUserDataSource) q).getParameter();
 		else if (q instanceof JetUHierDataSource)
 			text = ((JetUHierDataSource) q).getParameter();
-		else if (q instanceof JetUQuery)
-			text = getConditionText(((JetUQuery) q).getPsqlQuery());
+		else if (q instanceof JetUQuery) {
+			PsqlQuery pq = ((JetUQuery) q).getPsqlQuery();
+			text = getConditionText(pq);
+			// and those of the queries united with it, whose selects UPsqlQueryEngine.setStatement writes after its own
+			for (int i = 0; pq != null && i < pq.getUnionVector().size(); i++)
+				text += getConditionText(((JetUQuery) unv.getQueriableByResourceName(dataSourceName,
+						((PsqlUnion) pq.getUnionVector().elementAt(i)).getUnionQuery())).getPsqlQuery());
+		}
 		else if (q == null)
 			// no such query: it uses no parameters
 			return new String[0];
