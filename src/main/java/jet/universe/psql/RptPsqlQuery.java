@@ -246,9 +246,10 @@ public class RptPsqlQuery extends PsqlQuery {
 		return !isInCondition(column);
 	}
 
-	/** True when a condition uses the selected column: its own, or one of the search condition that names it by @mapping name. */
+	/** True when a condition uses the selected column: its own, or one of the search condition that names it by @mapping name or as table.column. */
 	private boolean isInCondition(PsqlSelColumn column) {
-		return !column.getConditionsVector().isEmpty() || Pattern.compile("@" + Pattern.quote(column.getMappingName()) + "(?![\\w$])",
+		return !column.getConditionsVector().isEmpty() || Pattern.compile("@" + Pattern.quote(column.getMappingName()) + "(?![\\w$])|(?<![\\w$])\"?"
+				+ Pattern.quote(column.getTableName()) + "\"?\\.\"?" + Pattern.quote(column.getName()) + "\"?(?![\\w$])",
 				Pattern.CASE_INSENSITIVE).matcher(getStringOfWPGroups(vSCGrps)).find();
 	}
 

@@ -48,7 +48,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
 			text = getConditionText(pq);
 			// and those of the queries united with it, whose selects UPsqlQueryEngine.setStatement writes after its own
 			for (int i = 0; pq != null && i < pq.getUnionVector().size(); i++)
-				text += getConditionText(((JetUQuery) unv.getQueriableByResourceName(dataSourceName,
+				text += " " + getConditionText(((JetUQuery) unv.getQueriableByResourceName(dataSourceName,
 						((PsqlUnion) pq.getUnionVector().elementAt(i)).getUnionQuery())).getPsqlQuery());
 		}
 		else if (q == null)
