@@ -411,16 +411,16 @@ public final class TableAdapter extends AbstractAdapter {
 			
 			List detailMetas = model.getDetailMetaDatas();
 			JRecord record = null;
-			// This stops when the page holds recordsCount records or the leaf is exhausted. The
-			// count spans all groups of the block.
-			do {
+			// This stops when the page holds recordsCount records or the leaf is exhausted, so a
+			// leaf without records gives none. The count spans all groups of the block.
+			while (passRecords < recordsCount
+					&& group.getCursor() < group.sizeOfRecords()) {
 				record = group.fetchRecord();
 				passRecords++;
 				addDetailRecord2WGroup(wGroup, record, detailMetas, group
 						.getCursor() - 1);
 
-			} while (passRecords < recordsCount
-					&& group.getCursor() < group.sizeOfRecords());
+			}
 
 		} else if (0 == type) {
 			Group childGroup = null;

@@ -347,6 +347,14 @@ class StudioJobTest {
 					new AdapterInfoImpl("TableAdapter")).getResultObject()).toJSONObject()));
 			assertEquals("pMinId [3]", shownParameters(wrs.getParameters(window, opened.getChannelID(), null)));
 			assertEquals("", shownParameters(wrs.setParameter(window, opened.getChannelID(), null, "pNoSuch", new String[] { "1" })));
+			// a value that keeps no row: the table's data is its header (its columns) with no record
+			assertTrue(wrs.setParameter(window, opened.getChannelID(), null, "pMinId", new String[] { "5000" }).isOK());
+			assertTrue(wrs.doAction(window, opened.getChannelID(), new ActionParameterImpl("RunReportAction")).isOK());
+			Result none = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", new AdapterInfoImpl("TableAdapter"));
+			assertTrue(none.isOK(), String.valueOf(none.getException()));
+			JSONObject empty = (JSONObject) ((TableDataResult) none.getResultObject()).toJSONObject();
+			assertEquals("0 false", empty.getInt("total") + " " + empty.getJSONObject("group").has("d"));
+			assertEquals("ID", empty.getJSONObject("model").getJSONArray("d").getJSONObject(0).getString("coln"));
 			assertTrue(wrs.setParameter(window, opened.getChannelID(), null, "pMinId", new String[] { "5" }).isOK());
 			assertEquals("pMinId [5]", shownParameters(wrs.getParameters(window, opened.getChannelID(), null)));
 			ActionResult ran = wrs.doAction(window, opened.getChannelID(), new ActionParameterImpl("RunReportAction"));
