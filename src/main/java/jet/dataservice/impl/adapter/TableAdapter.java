@@ -424,7 +424,8 @@ public final class TableAdapter extends AbstractAdapter {
 
 		} else if (0 == type) {
 			Group childGroup = null;
-			do {
+			while (passRecords < recordsCount
+					&& group.getCursor() < group.size()) {
 
 				// childNumber is read before fetchGroup, so it is 0-based: 0 is the first child
 				// and size() - 1 the last.
@@ -452,8 +453,7 @@ public final class TableAdapter extends AbstractAdapter {
 			                     false, -1, false, -1);
 					}		
 				}			
-			} while (passRecords < recordsCount
-					&& group.getCursor() < group.size());
+			}
 
 		} else {
 			throw new RuntimeException("Unsupport group type");
@@ -663,7 +663,7 @@ public final class TableAdapter extends AbstractAdapter {
 	 * 
 	 * @param root
 	 * @param startPos
-	 * @return Group the counterpart leaf group
+	 * @return Group the counterpart leaf group, the root where the tree holds no record
 	 */
 	public Group locateLeafGroup(Group root, int startPos) {
 
@@ -673,7 +673,7 @@ public final class TableAdapter extends AbstractAdapter {
 
 		// passSize1 counts the records of the leaf groups passed so far
 		int passSize1 = 0;
-		Group leafG =null;
+		Group leafG =root;
 		for (int i = 0; i < leafGroups.size(); i++) {
 			 leafG =  (Group) leafGroups.get(i);
 			 passSize1 += leafG.sizeOfRecords();

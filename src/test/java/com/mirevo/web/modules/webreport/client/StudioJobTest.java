@@ -31,15 +31,20 @@ import com.mirevo.web.Result;
 import com.mirevo.web.beans.AdapterInfoImpl;
 import com.mirevo.web.beans.TableDataResult;
 import com.mirevo.web.beans.WebRptObject;
+import com.mirevo.web.UserInfo;
 import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.beans.ResourceDef;
 import com.mirevo.web.modules.component.LibraryComponentJobTest;
+import com.mirevo.web.modules.component.service.LCSetEngineImpl;
 import com.mirevo.web.modules.webreport.WebReportService;
 import com.mirevo.web.modules.webreport.service.WRPTServiceContext;
+import com.mirevo.web.service.ServiceContext;
 import com.mirevo.web.util.ID;
 import com.mirevo.web.util.Tools;
 import com.mirevo.web.util.json.JSONArray;
 import com.mirevo.web.util.json.JSONObject;
+import com.mirevo.web.vfs.MemvDir;
+import com.mirevo.web.vfs.VFile;
 
 import jet.BehindLicence;
 import jet.api.BLFilterInformation;
@@ -300,7 +305,8 @@ class StudioJobTest {
 	/**
 	 * A report of TRIPS (7 rows, NULL cities and seats) whose query keeps ID >= @pMinId (default 3): the studio's
 	 * service lists the parameter with its default, sets it to 5 (an unknown name changes nothing) and the next run
-	 * gives SQL's rows for 5; the window keeps its channel alive.
+	 * gives SQL's rows for 5; a value that keeps no row (5000) gives the table's header with no record. The window keeps
+	 * its channel alive. A gadget of the table grouped by CITY whose run keeps no row gives its header with no group.
 	 */
 	@Test
 	void theStudioListsAReportsParameterAndANextRunTakesTheValueSet(@TempDir Path home) throws Exception {
@@ -335,6 +341,12 @@ class StudioJobTest {
 			assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1",
 					"dataset1", null, 1), null, null, new Vector(List.of(new TableDetailInfo(detail, false, false, false))), false), false), d.getError());
 			assertTrue(d.save(set), d.getError());
+			String byCity = d.createReportSet("TripsByCity");
+			TableGroupInfo city = new TableGroupInfo("CITY", TableGroupInfo.ASCENDING);
+			city.addChild(new TableDetailInfo(detail, false, false, false));
+			assertNotNull(d.insertTable(d.getHandles(d.addReport(byCity, "Report1"), 66, -1)[0], new TableTemplateInfo(d.addDataset(byCity, "Data Source 1", "q1",
+					"dataset1", null, 1), null, null, new Vector(List.of(city)), false), false), d.getError());
+			assertTrue(d.save(byCity), d.getError());
 
 			WebReportService wrs = WRPTClientContext.getWebReportService();
 			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
@@ -366,6 +378,26 @@ class StudioJobTest {
 			assertEquals(524291, wrs.refresh(Tools.getUniqueID(), opened.getChannelID()).getException().getErrorCode() & 0x0FFFFFFF);
 			// a channel that is not there
 			assertEquals(524290, (wrs.getParameters(window, Tools.getUniqueID(), null).getException()).getErrorCode() & 0x0FFFFFFF);
+
+			// a gadget of the table grouped by city whose run (the default 3) keeps no row: its header with no group or record
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studiop", "sa", "")) {
+				c.createStatement().execute("delete from TRIPS where ID >= 3");
+			}
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			LibraryComponentJobTest.putGadget(lse, admin, "c1", src.resolve("TripsByCity.cls"), src.resolve("trips.cat"));
+			ID pid = Tools.getUniqueID();
+			LibraryComponentJobTest.run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			Result gadget = LibraryComponentJobTest.run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable",
+					"jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertTrue(gadget.isOK(), String.valueOf(gadget.getException()));
+			empty = (JSONObject) ((TableDataResult) gadget.getResultObject()).toJSONObject();
+			assertEquals("0 false", empty.getInt("total") + " " + empty.getJSONObject("group").has("subs"));
+			assertEquals("ID", empty.getJSONObject("model").getJSONObject("sub").getJSONArray("d").getJSONObject(0).getString("coln"));
 		} finally {
 			server.quitWithoutExit();
 		}
