@@ -13,6 +13,9 @@
 <tr><td>width</td><td><%= html(value(request, "width")) %></td></tr>
 <tr><td>height</td><td><%= html(value(request, "height")) %></td></tr>
 </table>
+<%-- the column's filter list: clear, top N, bottom N, the custom filter (selected where the column's conditions are other than one eq), its values (one eq's value selected) --%>
+<%= jet.web.dhtml.DHTMLService.getInstance().getDHTMLDataInfo().getFilterableElement(value(request, "sessionid"), value(request, "rptsetid"),
+	value(request, "rptname"), value(request, "inst_name"), value(request, "col"), value(request, "dsid")) %>
 <p><a href="/dhtmljsp/index.jsp?<%= html(report) %>">Back to the report</a></p>
 </body>
 </html>

@@ -1344,7 +1344,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 							break;
 						}
 						
-						if (operate.equalsIgnoreCase("eq")) {
+						if ("eq".equalsIgnoreCase(operate)) {
 							isOnlyByOneValue = true;
 							value = (String)condition.get(3);
 						}

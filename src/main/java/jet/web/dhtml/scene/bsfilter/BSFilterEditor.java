@@ -3,15 +3,12 @@ package jet.web.dhtml.scene.bsfilter;
 import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.ExpressionFactoryCreator;
 import jet.dataengine.api.expression.IExpression;
-import jet.dataengine.api.expression.tuple.IBinaryConditionExpression;
 import jet.dataengine.api.expression.tuple.IBinaryLogicExpression;
 import jet.dataengine.api.expression.tuple.IBooleanExpression;
 import jet.dataengine.api.expression.tuple.IConditionExpression;
-import jet.dataengine.api.expression.tuple.ISingleConditionExpression;
-import jet.dataengine.api.expression.tuple.ITripleConditionExpression;
 import jet.dataengine.api.expression.tuple.op.IBinaryLogicOperator;
-import jet.dataengine.api.expression.variable.IVariableExpression;
 import jet.web.dhtml.scene.UISceneContainer;
+import jet.web.dhtml.scene.filter.Condition;
 import jet.web.dhtml.scene.filter.Editor;
 
 /**
@@ -23,9 +20,9 @@ public class BSFilterEditor extends Editor {
 		this.exp = exp;
 	}
 
-	/** The editor of the normal (not advanced) mode. */
+	/** The editor of the normal (not advanced) mode: this editor, of the same filter. */
 	public Editor getNormalModeEditor() {
-		throw new UnsupportedOperationException("not written yet");
+		return this;
 	}
 
 	/** True when a condition is set on the column. */
@@ -43,12 +40,8 @@ public class BSFilterEditor extends Editor {
 	 * is left; e itself when it has none on the column.
 	 */
 	private static IExpression remove(IExpression e, String column) throws ConditionException {
-		if (e instanceof IConditionExpression) {
-			IExpression col = e instanceof ISingleConditionExpression ? ((ISingleConditionExpression) e).getExpression()
-					: e instanceof IBinaryConditionExpression ? ((IBinaryConditionExpression) e).getExpression1()
-							: e instanceof ITripleConditionExpression ? ((ITripleConditionExpression) e).getExpression1() : null;
-			return col instanceof IVariableExpression && ((IVariableExpression) col).getName().equalsIgnoreCase(column) ? null : e;
-		}
+		if (e instanceof IConditionExpression)
+			return new Condition(e).getColumn().equalsIgnoreCase(column) ? null : e;
 		if (!(e instanceof IBinaryLogicExpression))
 			return e;
 		IBinaryLogicExpression logic = (IBinaryLogicExpression) e;

@@ -1,5 +1,6 @@
 package jet.web.dhtml.scene.filter;
 
+import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
 import jet.web.dhtml.scene.UIScene;
 
@@ -11,8 +12,8 @@ public class Editor implements UIScene {
 	protected IExpression exp;
 
 	/** The root of the conditions edited. */
-	public Condition getRootCondition() {
-		throw new UnsupportedOperationException("not written yet");
+	public Condition getRootCondition() throws ConditionException {
+		return exp == null ? null : new Condition(exp);
 	}
 
 	/** The filter edited as an expression. */
