@@ -917,6 +917,30 @@ class AdHocEditTest {
 		}
 	}
 
+	/** The viewer's page of a table of ID, REGION and AMOUNT on the view of SALES holding the rows given. */
+	static String openTable(Path home, int port, String... rows) throws Exception {
+		Path in = Files.createDirectories(home.resolve("in"));
+		dropSales();
+		design(in, "bv1");
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
+			c.createStatement().execute("delete from SALES");
+			for (String row : rows)
+				c.createStatement().execute("insert into SALES values (" + row + ")");
+		}
+		jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		java.util.Vector detail = new java.util.Vector();
+		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
+			detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
+		assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null,
+				null, new java.util.Vector(java.util.List.of(new jet.api.TableDetailInfo(detail, false, false, false))), false), false) != null, d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		designMixed(in);
+		publishAdHoc(in);
+		return get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+	}
+
 	@Test
 	@Timeout(300)
 	void aFilterOfATableThatKeepsNoRowShowsAnEmptyPageAndIsUndone(@TempDir Path home) throws Exception {
@@ -971,26 +995,7 @@ class AdHocEditTest {
 		server.servlet.http.HttpServer server = start(home, port);
 		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
 		try {
-			Path in = Files.createDirectories(home.resolve("in"));
-			dropSales();
-			design(in, "bv1");
-			try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "")) {
-				c.createStatement().execute("delete from SALES");
-				for (String row : new String[] { "1, 'Southern', 10.25", "2, 'Northern', 20.25", "3, null, 30.25", "4, 'Northern', null", "5, 'Eastern', 50.5" })
-					c.createStatement().execute("insert into SALES values (" + row + ")");
-			}
-			jet.api.Designer d = new jet.api.DesignerFactory(in.toString(), "sales.cat", null).getWorkBench("u1");
-			String set = d.createReportSet("Table"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
-			java.util.Vector detail = new java.util.Vector();
-			for (String column : new String[] { "ID", "REGION", "AMOUNT" })
-				detail.add(new jet.api.DisplayFieldInfo(null, column, column, null, 1, 0.25, 0, 0));
-			assertTrue(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", "bv1", 1), null,
-					null, new java.util.Vector(java.util.List.of(new jet.api.TableDetailInfo(detail, false, false, false))), false), false) != null, d.getError());
-			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
-			assertTrue(d.save(set), d.getError());
-			designMixed(in);
-			publishAdHoc(in);
-			String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/adhoc/Table.cls&jrs.catalog=/adhoc/sales.cat");
+			String page = openTable(home, port, "1, 'Southern', 10.25", "2, 'Northern', 20.25", "3, null, 30.25", "4, 'Northern', null", "5, 'Eastern', 50.5");
 			java.util.regex.Matcher ids = java.util.regex.Pattern.compile("sessionid=(\\w+)&amp;rptsetid=(\\w+)&amp;rptname=(\\w+)").matcher(page);
 			assertTrue(ids.find(), page);
 			// REGION = 'Northern' and AMOUNT > 15, as SQL: the menu offers Clear on REGION, not on ID
@@ -1002,6 +1007,31 @@ class AdHocEditTest {
 			assertEquals(amountOnly, shown(act(port, page, 25, "&comp=JetRptNewTable&col=REGION&filterclear=true")).toString());
 			assertEquals("[2, Northern, 20.25]", shown(act(port, page, 84, "")).toString());
 			assertEquals(amountOnly, shown(act(port, page, 85, "")).toString());
+		} finally {
+			server.quitWithoutExit();
+			dropSales();
+		}
+	}
+
+	/** A column's filter list (op 95, the filter icon of a column) selects the one eq's value of its column, the custom filter where the column holds other conditions. */
+	@Test
+	@Timeout(300)
+	void aColumnsFilterListShowsTheTablesConditionsOnIt(@TempDir Path home) throws Exception {
+		int port = freePort();
+		server.servlet.http.HttpServer server = start(home, port);
+		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
+		try {
+			String page = openTable(home, port, "1, 'Southern', 7.5", "2, 'Northern', 15", "3, null, 22.5", "4, 'Eastern', null", "5, 'Northern', 37.5", "6, 'Eastern', 45");
+			// REGION = 'Eastern' or AMOUNT is null or AMOUNT between 20 and 60, as SQL
+			assertEquals("[3, 22.50, 4, Eastern, 5, Northern, 37.50, 6, Eastern, 45.00]", shown(act(port, page, 25, "&comp=JetRptNewTable&col=REGION&col=AMOUNT&col=AMOUNT"
+					+ "&operate=eq&operate=isnull&operate=between&value=Eastern&value=&value=_ValueList_&value2=20&value2=60&logic=OR&logic=OR&logic=END")).toString());
+			// between with one value is refused; the filter stays
+			assertTrue(act(port, page, 25, "&comp=JetRptNewTable&col=AMOUNT&operate=between&value=20&logic=END").contains("Between needs two values"));
+			java.util.regex.Pattern selected = java.util.regex.Pattern.compile("<option [^>]* selected>([^<]*)<");
+			for (String[] column : new String[][] { { "REGION", "Eastern" }, { "AMOUNT", "Custom Filter..." } }) {
+				java.util.regex.Matcher m = selected.matcher(act(port, page, 95, "&inst_name=JetRptNewTable&col=" + column[0] + "&dsid=&x=0&y=0&width=0&height=0"));
+				assertTrue(m.find() && m.group(1).equals(column[1]), column[0]);
+			}
 		} finally {
 			server.quitWithoutExit();
 			dropSales();
