@@ -217,12 +217,13 @@ public class RptPsqlQuery extends PsqlQuery {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Removes the table (and its joins and fields); false when it cannot be removed: not in the query, or a condition uses one of its fields. */
+	/** Removes the table (and its joins and fields); false when it cannot be removed: not in the query, or a condition uses one of its fields (selected or named as table.column). */
 	public boolean removePsqlTable(PsqlTable table) {
 		for (int i = 0; table != null && i < vSelCols.size(); i++)
 			if (table.getName().equalsIgnoreCase(((PsqlSelColumn) vSelCols.elementAt(i)).getTableName()) && isInCondition((PsqlSelColumn) vSelCols.elementAt(i)))
 				return false;
-		if (table == null || !vTables.remove(table))
+		if (table == null || Pattern.compile("(?<![\\w$])\"?" + Pattern.quote(table.getName()) + "\"?\\.", Pattern.CASE_INSENSITIVE)
+				.matcher(getStringOfWPGroups(vSCGrps)).find() || !vTables.remove(table))
 			return false;
 		for (int i = vPsqlJoin.size(); --i >= 0;) {
 			PsqlJoin j = (PsqlJoin) vPsqlJoin.elementAt(i);
