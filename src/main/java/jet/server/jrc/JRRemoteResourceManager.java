@@ -30,6 +30,7 @@ import java.util.Vector;
 import jet.server.resource.RptResourceManager;
 
 import jet.server.jrc.resource.ResourceTreeManagerImpl;
+import jet.server.jrc.security.SecurityServiceImpl;
 
 import jet.server.intf.jrs.RemoteResourceManager;
 
@@ -374,8 +375,21 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		}
 	}
 
-	public Hashtable[] getInheritedPermissions(String userID, String path, int versionNumber) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * The permissions the node takes from its folders: those of the folder the server checks in its
+	 * stead (SecurityServiceImpl.getNodeNeedCheck of its parent; a version's, of its resource), null
+	 * for the root.
+	 */
+	public Hashtable[] getInheritedPermissions(String userID, String path, int versionNumber) throws RemoteException {
+		try {
+			Node node = treeManager.getNodeByPath(path, userID);
+			if (node.isRoot())
+				return null;
+			Node from = ((SecurityServiceImpl) treeManager.getSecurityService()).getNodeNeedCheck(versionNumber != 0 && node.getNodeType() == 2 ? node : node.getParent());
+			return treeManager.getPermissions(from.getAbsolutePath(), 0, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void setPermissions(String userID, String path, int versionNumber, Hashtable[] permissions) throws RemoteException {

@@ -208,6 +208,41 @@ class ResourceStoreTest {
 		}
 	}
 
+	/** Reports in /Sales/Europe/North, a folder without an ACL of its own, take /Sales/Europe's: its user and role get the rights it grants there, a user without rights none. */
+	@Test
+	@Timeout(120)
+	void aReportTakesTheAclOfItsNearestFolderWithOneAndTheServerGrantsWhatThatAclGrants() throws Exception {
+		Path src = Files.createDirectories(home.resolve("in4"));
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			String realm = ServerEnv.getActiveRealm();
+			jet.server.jrc.security.SecurityServiceImpl s = (jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm);
+			for (String user : new String[] { "salesman", "clerk", "stranger" })
+				s.addNewUser("admin", user, user, "", "", null, "pw", false, 0, null, true, 0, false);
+			s.addNewRole("sellers", "sellers of Europe");
+			s.addUserToParentRole("clerk", "sellers");
+			rm.createFolder("admin", "/", "Sales", null, new Hashtable[] { null, new Hashtable(java.util.Map.of("everyone", "100000000")), null });
+			rm.createFolder("admin", "/Sales", "Europe", null, new Hashtable[] { new Hashtable(java.util.Map.of("salesman", "110100000")), new Hashtable(java.util.Map.of("sellers", "110000000")), null });
+			rm.createFolder("admin", "/Sales/Europe", "North", null, null);
+			for (String name : new String[] { "q1.txt", "q2.txt" })
+				rm.addResource("admin", "/Sales/Europe/North", new Hashtable(java.util.Map.of("jrs.node_name", name, "jrs.node_type", "0", "jrs.report", Files.writeString(src.resolve(name), name).toString())));
+			// North has no ACL of its own: its reports take Europe's, Europe takes the one of Sales
+			assertEquals("[{salesman=110100000}, {sellers=110000000}, {}]", java.util.Arrays.toString(rm.getPermissions("admin", "/Sales/Europe", -1)));
+			assertEquals("[{salesman=110100000}, {sellers=110000000}, {}]", java.util.Arrays.toString(rm.getInheritedPermissions("admin", "/Sales/Europe/North/q2.txt", 0)));
+			assertEquals("[{}, {everyone=100000000}, {}]", java.util.Arrays.toString(rm.getInheritedPermissions("admin", "/Sales/Europe", -1)));
+			// what they grant is what the server checks: read and run (execute) for the user, read for the role
+			jet.server.api.Authenticator auth = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
+			String rights = "";
+			for (String user : new String[] { "salesman", "clerk", "stranger" })
+				for (String cmd : new String[] { "jrs.get_subnodes", "jrs.web_vw" })
+					rights += auth.isPermissionOk(realm, user, "/Sales/Europe/North/q2.txt", cmd) ? "y" : "n";
+			assertEquals("yyynnn", rights);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	/** A catalog version's folder under the history holds its formula file too: the removal takes the folder. */
 	@Test
 	@Timeout(120)

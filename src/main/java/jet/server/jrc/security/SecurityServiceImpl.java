@@ -166,7 +166,7 @@ public class SecurityServiceImpl implements SecurityService, SecurityProvider {
 	 * "/COMPONENT_LIB". A dynamic version node always defers to its parent, and the ACL rule is
 	 * then applied again from there.
 	 */
-	private Node getNodeNeedCheck(Node node) {
+	public Node getNodeNeedCheck(Node node) {
 	    if (UserDataToolkit.useBuiltinAuthorizationProvider() && node.getAclID() == -1 
 	            && !node.isRoot() && !node.getAbsolutePath().equals("/COMPONENT_LIB")) {
 	        return getNodeNeedCheck(node.getParent());
