@@ -60,6 +60,9 @@ class CrosstabReportRunTest {
 	/** The sort order of the crosstab's row header. */
 	private int rowOrder = CTRowColFieldInfo.ASCENDING;
 
+	/** Whether the crosstab's column header is repeated on each page it goes on in (RepeatRowHeader). */
+	private boolean repeatHeader;
+
 	/** The width of the crosstab's page, in inches. */
 	private double pageWidth = 8.5;
 
@@ -102,6 +105,13 @@ class CrosstabReportRunTest {
 	@Test
 	void aCrosstabTallerThanItsPageGoesOnInTheNextPage() throws Exception {
 		assertEquals(List.of("2020 2021 Total ; East 1 12 13 ; West 40 20 60 ; ", "Total 41 32 73 ; "), run(0.8));
+	}
+
+	/** With RepeatRowHeader set by the designer, the column header stands again on the next page. */
+	@Test
+	void aCrosstabsRepeatedHeaderStandsOnEachPage() throws Exception {
+		repeatHeader = true;
+		assertEquals(List.of("2020 2021 Total ; East 1 12 13 ; West 40 20 60 ; ", "2020 2021 Total ; Total 41 32 73 ; "), run(0.8));
 	}
 
 	/**
@@ -187,6 +197,7 @@ class CrosstabReportRunTest {
 		info.setInheritDataSet(false);
 		String ct = d.insertCrossTab(body, info);
 		assertNotNull(ct, d.getError());
+		assertTrue(!repeatHeader || d.set(ct, "RepeatRowHeader", "true"), d.getError());
 		if (moved)
 			ObjectLogicFactory.getCrosstabLogic().moveAggregation(crosstab(d.getReport(ct)), 0, 1);
 		// the crosstab on a page of the report (of the size given, in inches): between the page's start and end

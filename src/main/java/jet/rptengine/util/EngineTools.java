@@ -19,7 +19,8 @@ public class EngineTools {
 
 	/**
 	 * Fills the plain fields that mirror the properties of each object of root's tree, as the
-	 * engine reads them: iN/bN/sN + the property's name take its value (a length in units), bF + the
+	 * engine reads them: iN/bN/sN + the property's name take its value (a length in units; bN also a
+	 * "true" or "false" of a string property, as a crosstab's RepeatRowHeader), bF + the
 	 * name whether a formula or another object changes it.
 	 */
 	public static void setPrimFields(JetObject root) {
@@ -35,7 +36,7 @@ public class EngineTools {
 				name = Character.toUpperCase(name.charAt(0)) + name.substring(1);
 				Object v = p.getNormalObject();
 				setField(obj, "iN" + name, v instanceof Number ? Integer.valueOf(((Number) v).intValue()) : null);
-				setField(obj, "bN" + name, v instanceof Boolean ? v : null);
+				setField(obj, "bN" + name, v instanceof Boolean ? v : "true".equals(v) || "false".equals(v) ? Boolean.valueOf((String) v) : null);
 				setField(obj, "sN" + name, v == null ? null : v.toString());
 				setField(obj, "bF" + name, Boolean.valueOf(p.isChangeByOther()));
 			}
