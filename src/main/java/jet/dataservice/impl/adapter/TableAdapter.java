@@ -221,13 +221,13 @@ public final class TableAdapter extends AbstractAdapter {
 				if (showDetailPanel) {
 				    
 				    JRecord record = null;
-					// The do-while takes at least one record. getCursor() - 1 is the index of the
+					// A leaf without records gives none. getCursor() - 1 is the index of the
 					// record just fetched.
-					do {
+					while (group.getCursor() < s) {
 						record = group.fetchRecord();
 						addDetailRecord2WGroup(wGroup, record, detailMetas, group
 								.getCursor() - 1);
-					} while (group.getCursor() < s);
+					}
 
 				}else{
 					
@@ -265,7 +265,7 @@ public final class TableAdapter extends AbstractAdapter {
 				group.setCursor(0);
 				int gCursor = 0;
 
-				do {
+				while (gCursor < groupSize) {
 					childGroup = group.fetchGroup();
 					gCursor = group.getCursor();
 						
@@ -298,9 +298,9 @@ public final class TableAdapter extends AbstractAdapter {
 					
 					
 					wGroup.addSubGroup(subG);
-				} while (gCursor < groupSize);
+				}
 				
-				if(childModel.getGroupLevel() > lowestGroupLevel){
+				if(subG != null && childModel.getGroupLevel() > lowestGroupLevel){
 					endGroupWithExistedChain(childGroup,childModel,subG,needLastRecord,lowestLevelInFooter);
 				}
 				
@@ -524,7 +524,7 @@ public final class TableAdapter extends AbstractAdapter {
 			int pos = 0;
 			group.setCursor(0);
 
-			do {
+			while (pos < s) {
 				childGroup = group.fetchGroup();
 				pos = group.getCursor();
 				
@@ -544,7 +544,7 @@ public final class TableAdapter extends AbstractAdapter {
 					}
 				}
 				wGroup.addSubGroup(subG);
-			} while (pos < s);
+			}
 
 		} else {
 			throw new RuntimeException("Unsupport group type");

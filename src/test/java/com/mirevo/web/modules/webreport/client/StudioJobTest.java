@@ -306,7 +306,8 @@ class StudioJobTest {
 	 * A report of TRIPS (7 rows, NULL cities and seats) whose query keeps ID >= @pMinId (default 3): the studio's
 	 * service lists the parameter with its default, sets it to 5 (an unknown name changes nothing) and the next run
 	 * gives SQL's rows for 5; a value that keeps no row (5000) gives the table's header with no record. The window keeps
-	 * its channel alive. A gadget of the table grouped by CITY whose run keeps no row gives its header with no group.
+	 * its channel alive. A gadget of the table grouped by CITY whose run keeps no row gives its header with no group,
+	 * and so does the table with its data expandable.
 	 */
 	@Test
 	void theStudioListsAReportsParameterAndANextRunTakesTheValueSet(@TempDir Path home) throws Exception {
@@ -347,6 +348,10 @@ class StudioJobTest {
 			assertNotNull(d.insertTable(d.getHandles(d.addReport(byCity, "Report1"), 66, -1)[0], new TableTemplateInfo(d.addDataset(byCity, "Data Source 1", "q1",
 					"dataset1", null, 1), null, null, new Vector(List.of(city)), false), false), d.getError());
 			assertTrue(d.save(byCity), d.getError());
+			String open = d.createReportSet("TripsOpen"); // the same, its data expandable
+			assertTrue(d.set(d.insertTable(d.getHandles(d.addReport(open, "Report1"), 66, -1)[0], new TableTemplateInfo(d.addDataset(open, "Data Source 1", "q1",
+					"dataset1", null, 1), null, null, new Vector(List.of(city)), false), false), "canExpandData", true), d.getError());
+			assertTrue(d.save(open), d.getError());
 
 			WebReportService wrs = WRPTClientContext.getWebReportService();
 			ActionParameterImpl p = new ActionParameterImpl("OpenReportAction");
@@ -391,13 +396,20 @@ class StudioJobTest {
 			LibraryComponentJobTest.run(pid, admin, "NoSuchAction");
 			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
 			dsb.setAttribute("lse", lse);
-			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			VFile gadgets = new MemvDir(dsb, "gadget");
+			new MemvDir(gadgets, "c1").setAttribute("lce", lse.getLCEngine("c1"));
 			Result gadget = LibraryComponentJobTest.run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable",
 					"jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
 			assertTrue(gadget.isOK(), String.valueOf(gadget.getException()));
 			empty = (JSONObject) ((TableDataResult) gadget.getResultObject()).toJSONObject();
 			assertEquals("0 false", empty.getInt("total") + " " + empty.getJSONObject("group").has("subs"));
 			assertEquals("ID", empty.getJSONObject("model").getJSONObject("sub").getJSONArray("d").getJSONObject(0).getString("coln"));
+			// and of the expandable table: the same
+			LibraryComponentJobTest.putGadget(lse, admin, "c2", src.resolve("TripsOpen.cls"), src.resolve("trips.cat"));
+			new MemvDir(gadgets, "c2").setAttribute("lce", lse.getLCEngine("c2"));
+			empty = (JSONObject) ((TableDataResult) LibraryComponentJobTest.run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c2",
+					"jrd_comp", "JetRptNewTable", "jrd_objdef", "{}").getResultObject()).toJSONObject();
+			assertEquals("0 false", empty.getInt("total") + " " + empty.getJSONObject("group").has("subs"));
 		} finally {
 			server.quitWithoutExit();
 		}
