@@ -494,6 +494,91 @@ public class LibraryComponentJobTest {
 	}
 
 	/**
+	 * A gadget of a report on YARNS (16 rows, NULL yarns and threads) whose query asks THREADS >= @pThreads and YARN =
+	 * @pYarn: its own parameter values (ConfigAction) give its table the rows SQL gives for them; a text for the number
+	 * is refused (the parameter engine's invalid value) and the rows stay.
+	 */
+	@Test
+	void aGadgetsOwnParameterValuesGiveItsTableTheRowsOfThoseValues(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcy", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table YARNS if exists");
+				s.execute("create table YARNS (ID integer primary key, YARN varchar(20), THREADS integer)");
+				String[] yarns = { "wool", "cotton", "linen", null };
+				for (int i = 1; i <= 16; i++)
+					s.execute("insert into YARNS values (" + i + ", " + (yarns[i % 4] == null ? "null" : "'" + yarns[i % 4] + "'") + ", "
+							+ (i % 5 == 0 ? "null" : String.valueOf(i * 15)) + ")");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "yarns.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "YarnsDB", "", "jdbc:hsqldb:mem:lcy", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("YARNS", null, "PUBLIC", "YARNS", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "YARN", "THREADS" })
+				api.set("q1", "YARNS", column, false);
+			assertNotNull(api.insert("pThreads", "", "Least threads?", CatalogAPI.INTEGER, "100"), api.getError());
+			assertNotNull(api.insert("pYarn", "", "Which yarn?", CatalogAPI.STRING, "wool"), api.getError());
+			assertTrue(api.setCondition("Data Source 1", "q1", "YARNS.THREADS", ">=", "@pThreads", "and"), api.getError());
+			assertTrue(api.setCondition("Data Source 1", "q1", "YARNS.YARN", "=", "@pYarn", "and"), api.getError());
+			assertTrue(api.save());
+			String set = d.createReportSet("Yarns");
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "YARN", "THREADS" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0],
+					new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(new TableDetailInfo(detail, false, false, false))), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			putGadget(lse, admin, "c1", src.resolve("Yarns.cls"), src.resolve("yarns.cat"));
+			lse.getLCEngine("c1").initConfigurationEngine(new KVMapDef());
+			ID pid = Tools.getUniqueID();
+			run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			VFile gadget = new MemvDir(new MemvDir(dsb, "gadget"), "c1");
+			gadget.setAttribute("lce", lse.getLCEngine("c1"));
+			gadget.setAttribute("gadgetObject", com.mirevo.web.modules.dashboard.Gadget.parse(new JSONObject("{\"id\":\"c1\",\"config\":{}}")));
+			String[] table = { "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}" };
+			ActionResult r = run(pid, admin, "GetTableDataAction", table);
+			assertEquals(yarns(100, "wool"), shown((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+			for (Object[] values : new Object[][] { { 40, "cotton" }, { 30, "linen" } }) {
+				r = run(pid, admin, "ConfigAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_objdef",
+						"{\"pThreads\":[\"" + values[0] + "\"],\"pYarn\":[\"" + values[1] + "\"]}");
+				assertTrue(r.isOK(), String.valueOf(r.getException()));
+				r = run(pid, admin, "GetTableDataAction", table);
+				assertEquals(yarns((Integer) values[0], (String) values[1]), shown((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+			}
+			WRException we = assertThrows(WRException.class, () -> run(pid, admin, "ConfigAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_objdef", "{\"pThreads\":[\"many\"]}"));
+			assertEquals(393219, ((WRException) we.getCause()).getErrorCode() & 0x0FFFFFFF);
+			r = run(pid, admin, "GetTableDataAction", table);
+			assertEquals(yarns(30, "linen"), shown((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** "ID YARN THREADS; " of YARNS' rows from the threads of the yarn, by SQL. */
+	private static String yarns(int threads, String yarn) throws Exception {
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcy", "sa", "");
+				java.sql.PreparedStatement q = c.prepareStatement("select ID, YARN, THREADS from YARNS where THREADS >= ? and YARN = ? order by ID")) {
+			q.setInt(1, threads);
+			q.setString(2, yarn);
+			java.sql.ResultSet r = q.executeQuery();
+			while (r.next())
+				sql.append(r.getInt(1) + " " + r.getString(2) + " " + r.getString(3) + "; ");
+		}
+		return sql.toString();
+	}
+
+	/**
 	 * A report on a business view bvShop of SHOP (34 rows, NULL regions and quantities), its table grouped by REGION:
 	 * the studio's sort of the table (op 69) by the view's column QTY, by its mapping name, orders each group's records
 	 * as SQL's ORDER BY does (NULLs last, descending), undone and redone.

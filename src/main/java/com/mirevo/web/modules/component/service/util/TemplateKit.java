@@ -208,8 +208,9 @@ public final class TemplateKit {
 		}
 	}
 
+	/** Whether the object is a data container of the gadget, one a dashboard's filter control may control. */
 	public static boolean isDashboardDC(JetRptObject o) {
-		throw new UnsupportedOperationException("not written yet");
+		return o instanceof JetRptDataContainer;
 	}
 
 	/**
