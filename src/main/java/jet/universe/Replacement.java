@@ -122,10 +122,10 @@ public class Replacement {
       Vector<String> tokens = parse(line);
       int size = tokens.size();
       // Three tokens mean property, old value and new value with no class filter. Any other count
-      // is read as class, property, old value and new value.
+      // but none (a blank line) is read as class, property, old value and new value.
       if (size == 3) {
         replace(root, null, tokens.elementAt(0), tokens.elementAt(1), tokens.elementAt(2), false);
-      } else {
+      } else if (size > 0) {
         replace(root, getClass(tokens.elementAt(0)), tokens.elementAt(1), tokens.elementAt(2),
             tokens.elementAt(3), false);
       }

@@ -101,4 +101,16 @@ class ReplacementTest {
 				"Name", "SALES", "S2", Boolean.FALSE);
 		assertNotNull(new DHTMLDesigner(dir.toString(), "sales2.cat", null).getCatalogAPI().getHandle("Data Source 1", "q1", CatalogAPI.QUERY));
 	}
+
+	/** A list file's blank line is passed over: the changes around it are made and the report written. */
+	@Test
+	void aListFilesBlankLineIsPassedOver() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, URL);
+		XMLConverterTest.makeReport(dir, "R1.cls", "q1", "REGION");
+		Path list = Files.writeString(dir.resolve("changes.txt"), "GroupBy REGION ID\n\n");
+		new Replacement().replace(dir.resolve("R1.cls").toString(), dir.resolve("R2.cls").toString(), list.toString());
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		assertEquals("ID", d.getString(d.getHandles(d.open("R2.cls"), 2, -1)[0], "GroupBy"));
+	}
 }
