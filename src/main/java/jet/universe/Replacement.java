@@ -69,7 +69,7 @@ public class Replacement {
     mapping.put("Group", "jet.report.JetRptGroupPanel");
     mapping.put("GroupHeader", "jet.report.JetRptGroupHeaderPanel");
     mapping.put("GroupFooter", "jet.report.JetRptGroupFooterPanel");
-    mapping.put("Detail", "jet.report.JetRptDetail");
+    mapping.put("Detail", "jet.report.JetRptDetailPanel");
 
     mapping.put("Arc", "jet.report.JetRptArcShape");
     mapping.put("Box", "jet.report.JetRptGTBox");

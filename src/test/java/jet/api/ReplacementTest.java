@@ -113,4 +113,16 @@ class ReplacementTest {
 		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
 		assertEquals("ID", d.getString(d.getHandles(d.open("R2.cls"), 2, -1)[0], "GroupBy"));
 	}
+
+	/** A list line of the class Detail (the usage's abbreviation of the detail panels) changes only those: the group stays. */
+	@Test
+	void aListLineOfTheClassDetailTouchesOnlyTheDetailPanels() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, URL);
+		XMLConverterTest.makeReport(dir, "R1.cls", "q1", "REGION");
+		Path list = Files.writeString(dir.resolve("changes.txt"), "Detail GroupBy REGION ID\n");
+		new Replacement().replace(dir.resolve("R1.cls").toString(), dir.resolve("R2.cls").toString(), list.toString());
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		assertEquals("REGION", d.getString(d.getHandles(d.open("R2.cls"), 2, -1)[0], "GroupBy"));
+	}
 }
