@@ -25,6 +25,7 @@ import jet.server.log.ServiceLogger;
 import jet.server.schedule.JRServerEnv;
 import jet.server.schedule.SchdTools;
 import jet.server.schedule.bursting.BurstingExecutor;
+import jet.server.util.ServerUtil;
 import jet.universe.JetUUniverse;
 import jet.web.dhtml.ParamDescTool;
 
@@ -119,7 +120,8 @@ public class PublishRptTask {
 	}
 
 	/**
-	 * Runs the reports of the report set on its catalog's data, through the server's data service
+	 * Runs the reports of the report set (those the task switches on, where it names any by
+	 * jrs.report_sheet$<report>) on its catalog's data, through the server's data service
 	 * as the web viewer's runs get it, with the task's parameter values (jrs.param$name), saves
 	 * their result (a result data file, .rsd: the report set and its records, in the history
 	 * folder) and publishes it as a version of the report's result; a failure is kept as the error
@@ -150,6 +152,11 @@ public class PublishRptTask {
 			engine.setParamValueDescs(ParamDescTool.extractParamProps(values));
 			engine.setReportSet(ReportTools.loadReportSet(rptPath, null, true, cat));
 			String[] names = engine.getReportSet().getAllReportsName();
+			// where the task names report sheets (jrs.report_sheet$<report>), only those it switches on run
+			if (task.keySet().stream().anyMatch(k -> ((String) k).startsWith("jrs.report_sheet$")))
+				names = java.util.Arrays.stream(names).filter(ServerUtil.parseSheetNames(task)::contains).toArray(String[]::new);
+			if (names.length == 0)
+				throw new JSException("no report of " + report + " is selected");
 			JRResourceManager rscMan = taskMan.getResourceManager();
 			String result = task.getProperty("jrs.task_id") + "_" + SchdTools.getIdBase() + ".rsd";
 			ReportSetEngineAPI set = engine.getReportSetEngineAPI();

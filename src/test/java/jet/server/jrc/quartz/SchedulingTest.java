@@ -413,6 +413,10 @@ public class SchedulingTest {
 			task.put("jrs.param$pMin", "x");
 			assertTrue(assertThrows(RptServerException.class, () -> rs.runTask("admin", task)).getMessage().contains("pMin: x"));
 			task.remove("jrs.param$pMin");
+			// a task that switches its set's one report off runs nothing and publishes nothing
+			task.put("jrs.report_sheet$Report1", "false");
+			assertTrue(assertThrows(RptServerException.class, () -> rs.runTask("admin", task)).getMessage().contains("no report of /probe/Grouped.cls is selected"));
+			task.remove("jrs.report_sheet$Report1");
 			// a report that is not there is refused, so is a task of a class that is not a report task
 			task.put("jrs.report", "None.cls");
 			assertThrows(RptServerException.class, () -> rs.runTask("admin", task));
