@@ -1036,8 +1036,8 @@ public final class TableAdapter extends AbstractAdapter {
 				endGroup(group, model, wGroup, needLastRec, lowestLevelinFooter);
 			}		
 		} else if (1 == group.getGroupType()) {		
-			// A leaf with one record already got it as its first record, so it is not added again.
-			if (needLastRec && group.size() > 1) {
+			// A leaf with one record that got it as its first record does not add it again.
+			if (needLastRec && (group.size() > 1 || wGroup.getChildrenSize() == 0)) {
 				createLastBranchWithDetail(group, wGroup, model);
 			}		
 		} else {

@@ -395,6 +395,8 @@ public class AdapterInfoTool {
                 nextGroup.setPrev(groupModel);
             }
         }
+        // The innermost group's records carry the footers' values, also in a table without detail.
+        if (groupModel.getNext() == null) groupModel.setDetailMetaDatas(detailMetas);
         JetRptSystemField sysField = ObjectLogicFactory.getTableLogic().getGroupName(group);
         if (sysField != null) {
             String format = (String) ((JetString) sysField.getPropertyByName("Format")).getObject();
