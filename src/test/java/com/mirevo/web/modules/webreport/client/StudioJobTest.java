@@ -272,6 +272,29 @@ class StudioJobTest {
 				shownNames.append(regions.getJSONObject(i).get("n"));
 			assertEquals("[\"S\"][\"N\"]", shownNames.toString());
 
+			// a summary table of the regions (no detail), the region's sum in the footer: each region its sum by SQL, paged
+			// (a region of two records, one of one) and read whole
+			String sums = d.createReportSet("RegionSums");
+			TableGroupInfo sum = new TableGroupInfo("REGION", TableGroupInfo.DESCENDING);
+			sum.addFooterInfo(new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "SumAmount", "SumAmount", null)))));
+			assertNotNull(d.insertTable(d.getHandles(d.addReport(sums, "Report1"), 66, -1)[0], new TableTemplateInfo(d.addDataset(sums, "Data Source 1", "q1",
+					"dataset1", null, 1), null, null, new Vector(List.of(sum)), false), false), d.getError());
+			assertTrue(d.save(sums), d.getError());
+			p.setParameter("jrd_report", new ResourceDef(src.resolve("RegionSums.cls").toString(), -1, true).toJSONObject().toString());
+			opened = wrs.openReport(window, new UserInfoImpl("admin"), p);
+			StringBuilder bySql = new StringBuilder();
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:studio", "sa", "");
+					java.sql.ResultSet q = c.createStatement().executeQuery("select sum(AMOUNT) from SALES group by REGION order by REGION desc")) {
+				while (q.next())
+					bySql.append(q.getDouble(1)).append("; ");
+			}
+			for (String gPos : new String[] { "0", "-1" }) {
+				page = new AdapterInfoImpl("TableAdapter");
+				page.setProperty("gPos", gPos);
+				rows = wrs.getTableData(window, opened.getChannelID(), null, "JetRptNewTable", page);
+				assertEquals(bySql.toString(), LibraryComponentJobTest.shownByGroup((JSONObject) ((TableDataResult) rows.getResultObject()).toJSONObject()));
+			}
+
 			// a table on the business view whose data set keeps the view's filter REGION = 'N': the query's rows that pass it, as SQL has them
 			String north = d.createReportSet("North");
 			String onView = d.addDataset(north, "Data Source 1", "q1", "dataset1", "bv1", 1);
