@@ -181,6 +181,64 @@ class ServerServicesTest {
 	}
 
 	@Test
+	void theParameterPanelListsTheBoundColumnsDistinctValues() throws Exception {
+		// 24 orders, cities repeated and NULL; a report of the orders of pCity (bound to CITY, distinct) up to pTop
+		String url = "jdbc:hsqldb:mem:bnd24", driver = "org.hsqldb.jdbcDriver";
+		String[] cities = { "Lyon", "Paris", null, "Nantes", "Paris", "Lille", "Lyon", "Nice" };
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", ""); java.sql.Statement s = c.createStatement()) {
+			s.execute("create table ORDERS (ORDER_ID integer, CITY varchar(12))");
+			for (int i = 1; i <= 24; i++)
+				s.execute("insert into ORDERS values (" + i + ", " + (cities[i % 8] == null ? "null" : "'" + cities[i % 8] + "'") + ")");
+		}
+		Path dir = Files.createDirectories(home.resolve("bnd"));
+		Designer d = new DesignerFactory(dir.toString(), "bnd.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "OrdersDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+		String city = api.insert("pCity", "", "City?", CatalogAPI.STRING, "Paris");
+		assertTrue(api.set(city, "BindColumn", "CITY") && api.set(city, "Distinct", true), api.getError());
+		api.insert("pTop", "", "Top?", CatalogAPI.INTEGER, "20");
+		api.insert("qo", CatalogAPI.QUERY);
+		for (String column : new String[] { "ORDER_ID", "CITY" })
+			api.set("qo", "ORDERS", column, false);
+		assertTrue(api.setCondition("Data Source 1", "qo", "ORDERS.CITY", "=", "@pCity", "and")
+				&& api.setCondition("Data Source 1", "qo", "ORDERS.ORDER_ID", "<=", "@pTop", "and"), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("orders");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qo", "dataset1", null, 1));
+		d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, "ORDER_ID", 11, 0), "X", 1.0);
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable folder = new Hashtable();
+		folder.put("jrs.node_name", "bnd");
+		rm.addFolder("admin", "/", folder);
+		for (String[] r : new String[][] { { "bnd.cat", "2", "jrs.catalog" }, { "orders.cls", "0", "jrs.report" } }) {
+			Hashtable node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], dir.resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/bnd", node));
+		}
+		Properties p = new Properties();
+		p.setProperty("jrs.report", "/bnd/orders.cls");
+		String panel = new String(((JReportServerWs) service("jrserver", JReportServerWs.class)).getParameterPanel("admin", p), "UTF-8");
+		java.util.List<String> listed = new java.util.ArrayList<>(), sql = new java.util.ArrayList<>();
+		java.util.regex.Matcher select = java.util.regex.Pattern.compile("(?s)name=\"jrs.param\\$pCity\".*?</select>").matcher(panel);
+		assertTrue(select.find(), panel);
+		for (java.util.regex.Matcher o = java.util.regex.Pattern.compile("value=\"([^\"]*)\">").matcher(select.group()); o.find();)
+			listed.add(o.group(1));
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select distinct CITY from ORDERS")) {
+			while (r.next())
+				sql.add(r.getString(1) == null ? "" : r.getString(1));
+		}
+		assertEquals(sql, listed, panel);
+		assertTrue(panel.replaceAll("\\s+", " ").matches("(?s).*Top\\? </div>.*name=\"jrs.param\\$pTop\"[^>]*value=\"20\".*"), panel);
+	}
+
+	@Test
 	void aUserWhoMayNotSeeTheReportsFolderGetsTheServicesRefusalOfItsPanel() throws Exception {
 		String realm = ServerEnv.getActiveRealm();
 		((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(realm))

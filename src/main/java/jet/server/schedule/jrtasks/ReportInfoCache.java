@@ -11,20 +11,25 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import com.mirevo.api.objectmanager.CatalogKeyImp;
+
 import jet.bean.JREngine;
+import jet.dataservice.api.JDataService;
 import jet.exception.InvalidParameterException;
 import jet.formula.ParamDesc;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
+import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.util.ReportTools;
 import jet.server.api.ReportSheetInfo;
 import jet.server.api.ResourceManager;
+import jet.server.jrc.security.UserDataToolkit;
 import jet.server.jrserver.JRReportSheetInfo;
 import jet.server.schedule.JRServerEnv;
-import jet.universe.JetUParameter;
 import jet.universe.JetUUniverse;
+import jet.universe.UniverseToolkit;
 import jet.universe.tools.ParseParametersForQueryFactory;
 
 /**
@@ -40,6 +45,8 @@ public class ReportInfoCache {
 	private JetRptReportSet rptSet;
 	private JetUUniverse unv;
 	private String catRealPath;
+	/** The engine that gives a bound parameter's runtime its fetcher on the catalog registered with the server's data service. */
+	private JRptSetEngine engine;
 
 	/** The cache of the engine id; null when none. */
 	public static ReportInfoCache getReportInfoCache(String engineId) {
@@ -59,9 +66,11 @@ public class ReportInfoCache {
 	}
 
 	/** Drops the cache of the engine id and frees its report set and catalog. */
-	public static void removeReportInfoCache(String paramEngineId) {
+	public static void removeReportInfoCache(String paramEngineId) throws Exception {
 		ReportInfoCache cache = caches.remove(paramEngineId);
 		if (cache != null) {
+			if (cache.engine != null)
+				cache.engine.getDataService().unregistCatalog(cache.engine.getCatalogKey());
 			cache.rptSet.free();
 			if (cache.unv != null)
 				cache.unv.free();
@@ -82,6 +91,9 @@ public class ReportInfoCache {
 			cache.unv = JetUUniverse.LoadUniverse(cache.catRealPath);
 		}
 		cache.rptSet = ReportTools.loadReportSet(rptRealPath, null, false, cache.unv);
+		JDataService ds = UserDataToolkit.getJDataService();
+		if (cache.unv != null)
+			cache.engine = new JRptSetEngine(null, cache.rptSet, cache.unv, ds, ds.registCatalog(new CatalogKeyImp(cat, new java.io.File(cache.catRealPath).lastModified(), catVer), cache.unv), null);
 		synchronized (caches) {
 			cache.engineId = "ReportInfoCache" + (++serial);
 			caches.put(cache.engineId, cache);
@@ -141,9 +153,12 @@ public class ReportInfoCache {
 					continue;
 				String[] names = ParseParametersForQueryFactory.CreateParseParametersForQuery(unv, source, dataSet.getQueryName()).getParameterNamesInQuery();
 				for (int k = 0; k < names.length; k++) {
-					JetUParameter param = unv.getDatabase(source).getParameterByResourceName(names[k]);
-					if (param != null && !params.containsKey(names[k].toUpperCase()))
-						params.put(names[k].toUpperCase(), param.getParamDesc());
+					// a parameter bound to a column comes pseudo (4), its value list loaded through its runtime
+					ParamDesc param = UniverseToolkit.getParamDesc(names[k], unv, source);
+					if (param != null && !params.containsKey(names[k].toUpperCase())) {
+						params.put(names[k].toUpperCase(), param);
+						engine.initParamRuntimeEnv(param);
+					}
 				}
 			}
 		}
