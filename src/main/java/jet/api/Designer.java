@@ -1299,7 +1299,7 @@ public class Designer extends API {
 		return names;
 	}
 
-	/** Removes the object of the handle from its parent; a report or report set is closed instead. */
+	/** Removes the object of the handle from its parent (a report from its set); a report or report set of no parent is refused (close it). */
 	public boolean delete(String handle) {
 		clearMsg();
 		JetObject obj = getObj(handle);
@@ -1310,7 +1310,10 @@ public class Designer extends API {
 		handles.remove(handle);
 		if (obj instanceof JetContainable)
 			destroyHandles((JetContainable) obj, handle);
-		ObjectLogicFactory.getBasicComponentLogic().remove(obj);
+		if (obj instanceof JetRptReport) // the set's current report moves to one it keeps
+			ObjectLogicFactory.getReportSetLogic().removeReport(((JetRptReport) obj).getReportset(), (JetRptReport) obj);
+		else
+			ObjectLogicFactory.getBasicComponentLogic().remove(obj);
 		return true;
 	}
 

@@ -274,6 +274,26 @@ class DesignerReportSetTest {
 		assertEquals("N 1 3 ", run("Param.cls"));
 	}
 
+	/** A report deleted from its set (the set's current one, the last added) leaves the set to run the report it keeps. */
+	@Test
+	void aReportDeletedFromItsSetLeavesTheOthersToRun() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Deleted");
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		for (String name : new String[] { "Kept", "Gone" }) {
+			String rpt = d.addReport(set, name), body = d.getHandles(rpt, 66, -1)[0];
+			String section = d.insertBandedObject(body, false, false, false);
+			d.bindDataSet(section, ds);
+			d.insertField(d.getHandles(section, 9, -1)[0], null, name.equals("Kept") ? "ID" : "AMOUNT", 11, 0);
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		}
+		assertTrue(d.delete(set + ".JetRptReports.Gone"), d.getError());
+		assertTrue(d.save(set), d.getError());
+		assertEquals("1 2 3 ", run("Deleted.cls"));
+	}
+
 	/** A banded object on a data set of the query's business view, grouped and filled by the view's qualified names. */
 	@Test
 	void bandedObjectOnABusinessViewTakesItsQualifiedNames() throws Exception {
