@@ -73,8 +73,11 @@ public class DataContainerNode {
 		return null;
 	}
 
+	/** The container's own name, then the names of the containers merged into it. */
 	public Vector<String> getAllMergedSubDcInstNames() {
-		return mergedSubDcInstNames;
+		Vector<String> names = new Vector<String>(mergedSubDcInstNames);
+		names.add(0, containerName);
+		return names;
 	}
 
 	public DataContainerNode[] getChildren() {

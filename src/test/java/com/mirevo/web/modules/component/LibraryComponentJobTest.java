@@ -780,7 +780,8 @@ public class LibraryComponentJobTest {
 	/**
 	 * A report whose table, grouped by customer, shows a catalog formula on a catalog parameter (Taxed = @Gross *
 	 * @pRate, Gross = @QTY * @PRICE, pRate default 1.5): the studio opens it, its table's data and a gadget's give
-	 * the formula's values SQL gives with the default, and a run with 2.25 those with 2.25.
+	 * the formula's values SQL gives with the default, and a run with 2.25 those with 2.25; the gadget's own value 0.5
+	 * (ConfigAction) those with 0.5.
 	 */
 	@Test
 	void aTableShowingAFormulaOnACatalogParameterGivesItsValuesForTheParametersValue(@TempDir Path home) throws Exception {
@@ -842,10 +843,17 @@ public class LibraryComponentJobTest {
 			run(pid, admin, "NoSuchAction");
 			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
 			dsb.setAttribute("lse", lse);
-			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			VFile gadget = new MemvDir(new MemvDir(dsb, "gadget"), "c1");
+			gadget.setAttribute("lce", lse.getLCEngine("c1"));
 			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
 			assertTrue(r.isOK(), String.valueOf(r.getException()));
 			assertEquals(taxed(1.5), shownByGroup((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+			// the gadget's own value of pRate, which no query uses (only the table's formula): its table gives the formula's values for it
+			lse.getLCEngine("c1").initConfigurationEngine(new KVMapDef());
+			gadget.setAttribute("gadgetObject", com.mirevo.web.modules.dashboard.Gadget.parse(new JSONObject("{\"id\":\"c1\",\"config\":{}}")));
+			assertTrue(run(pid, admin, "ConfigAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_objdef", "{\"pRate\":[\"0.5\"]}").isOK());
+			r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"20\"}");
+			assertEquals(taxed(0.5), shownByGroup((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
 		} finally {
 			server.quitWithoutExit();
 		}
