@@ -120,7 +120,7 @@ public class Aggregation implements Cloneable, java.io.Serializable {
 		else if (function == "Sum")
 			o = sum.toString();
 		else if (function == "Average")
-			o = Double.valueOf(mean);
+			o = Double.valueOf(sum.doubleValue() / count);
 		else if (function.startsWith("Population"))
 			o = Double.valueOf(function.endsWith("StdDev") ? Math.sqrt(m2 / count) : m2 / count);
 		else if (count < 2)

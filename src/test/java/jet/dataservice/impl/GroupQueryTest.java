@@ -182,4 +182,59 @@ class GroupQueryTest {
 			sorted.append(rs.getString("ID")).append(' ').append(rs.getString("Doubled")).append("; ");
 		assertEquals("3 600; 1 500; 2 200; 4 100; ", sorted.toString());
 	}
+
+	/** A group's Average is its sum over its count, as SQL's AVG: 12 over 8 quantities is 1.5; a null quantity is left out. */
+	@Test
+	void averageOfAGroupIsSqlsAvg() throws Exception {
+		BehindLicence.pass();
+		Class.forName("org.hsqldb.jdbcDriver");
+		String url = "jdbc:hsqldb:mem:groupavg";
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table STOCK (KIND varchar(10), QTY integer)");
+			for (String q : new String[] { "2", "3", "0", "1", "2", "3", "0", "1", "null" })
+				s.execute("insert into STOCK values ('Tools', " + q + ")");
+		}
+		oldTemp = ReportEnv.temporaryPath;
+		System.setProperty("jrs.dir.temp", dir.toString());
+		oldHome = System.getProperty("reporthome");
+		System.setProperty("reporthome", dir.toString());
+		ReportEnv.temporaryPath = dir + File.separator;
+		CatalogAPI api = new Designer(dir.toString(), "stock.cat", null).getCatalogAPI();
+		api.insert(false, "StockDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("STOCK", null, "PUBLIC", "STOCK", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String col : new String[] { "KIND", "QTY" })
+			api.set("q1", "STOCK", col, false);
+		assertTrue(api.save(), api.getError());
+		JetUUniverse cat = JetUUniverse.OpenUniverse(dir + File.separator + "stock.cat");
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
+		CatalogKey key = service.registCatalog(new CatalogKeyImp("stock.cat", 1, 1), cat);
+		JDataSourceQuery raw = service.getQueryFactory().createDataSourceQuery(key);
+		raw.setDataSourceName("Data Source 1");
+		raw.setQueryName("q1");
+		raw.setMappingNames(new String[] { "KIND", "QTY" });
+		raw.setParameterValues(new ParameterValueList());
+		raw.setOption(new RawDataQueryOption());
+		SpecialFields sf = new SpecialFields();
+		sf.setUserName(new DbChar("admin"));
+		raw.setSpecialFields(sf);
+		raw.setJavaFormula(new JavaFormula() {
+		});
+		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "stock", "NewBusinessView", "Data Source 1", "q1"), raw);
+		JComponentFilterQuery component = service.getQueryFactory().createComponentFilterQuery();
+		component.setBaseId(raw.getRawDataId());
+		service.sendQuery(component);
+		GroupModel all = new GroupModel(null, null, null, 0, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null);
+		new LeafGroupModel(new DbColDesc("KIND", Types.VARCHAR, 10, 0, 2), null, all, 1, -1, GroupConstant.ASCENDING, GroupConstant.NO_SORT, null);
+		FormulaQueue queue = new FormulaQueue();
+		queue.addSumFunction(Aggregation.mapCode("Average", "QTY", "KIND", false)[0], 0, 1, 2);
+		JGroupQuery group = service.getQueryFactory().createGroupQuery();
+		group.setGroupModel(all);
+		group.setFormulaQueue(queue);
+		group.setOption(new GroupQueryOption());
+		group.setBaseId(component.getQueryId());
+		service.sendQuery(group);
+		assertEquals("1.5", service.getResult(group.getQueryId()).fetchGroup().getAggValue(0).toString());
+	}
 }
