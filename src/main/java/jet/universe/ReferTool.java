@@ -1678,11 +1678,11 @@ public final class ReferTool extends ReferRelationConstants{
 		JetRptReportSet panel = refRpt.getReport();
 		try {
 			boolean isQueriable = false;
-			if(renamedObj instanceof JetUQuery)
+			if(renamedObj instanceof JetUQueriable)
 				isQueriable = true;
 			// A report that is not loaded is rewritten through its file name. Otherwise the open
-			// report set is edited. isQueriable is true only for a JetUQuery, not for other
-			// queriables.
+			// report set is edited. isQueriable is true for every queriable (a query, an SQL file
+			// query, a procedure ...), whose name the report's data sets hold.
 			if (panel == null)
 				    renameTool.replace(refRpt.getFullName(), Boolean.valueOf(isQueriable), oldName, newName);
 			else {

@@ -380,6 +380,34 @@ class CatalogRenameTest {
 		assertEquals("2 20.0;3 30.0;", rows.toString());
 	}
 
+	/** A renamed SQL file query is renamed in a report set on it, as a query is: its data set names the new one. */
+	@Test
+	void aFileQueryRenameReachesAReportOnIt() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, "jdbc:hsqldb:mem:renamefileqryrpt");
+		Files.writeString(dir.resolve("big.sql"), "select ID, REGION, AMOUNT from SALES");
+		CatalogAPI api = new CatalogAPI(dir.toString(), "sales.cat");
+		assertNotNull(api.insertSql("Data Source 1", "fqBig", dir.resolve("big.sql").toString()), api.getError());
+		assertTrue(api.save(), api.getError());
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("R1"), rpt = d.addReport(set, "Report1");
+		Vector children = new Vector(List.of(new TableDetailInfo(new Vector(List.of(new DisplayFieldInfo(null, "ID1", "ID1", null))), false, false, false)));
+		assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(d.addDataset(set, "Data Source 1", "fqBig", "dataset1", null, 1), null, null, children, false), false), d.getError());
+		assertTrue(d.save(set) && d.close(set), d.getError());
+		CatalogAPI a = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		ReferenceResource refs = ReferenceResource.getInstance(JetUUniverse.GetCurrentUniverse());
+		Vector types = refs.getCfgTypes();
+		types.add(CrossReferenceConfigure.REPORT_TYPE);
+		refs.CreateCatalog(refs.getCfgDsNames(), types);
+		a.rename("Data Source 1", "fqBig", "fqLarge", 7);
+		assertNull(a.getError());
+		jet.util.TreeIterater it = new jet.util.TreeIterater(new jet.jetc.ReportLoader(dir.resolve("R1.cls").toString()).loadNoInit(), false, true);
+		for (Object o; (o = it.next()) != null;)
+			if (o instanceof jet.reportset.JetRptDataSet)
+				assertEquals("fqLarge", ((jet.reportset.JetRptDataSet) o).getQueryName());
+	}
+
 	/** Runs ShopSet.cls for Rome: its table's rows (the data fields' values, a group's name). */
 	private String runShopSet() throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadNoCache(dir.resolve("shop.cat").toString());
