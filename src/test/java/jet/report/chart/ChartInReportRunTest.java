@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -198,6 +199,90 @@ public class ChartInReportRunTest {
 			assertEquals("Lima Oslo Pune ", entries.toString());
 		}
 		engine.exit();
+	}
+
+	/**
+	 * A chart of TonByPort by PORT and a banded object beside it, on a query whose condition is
+	 * TONNAGE >= @pMinTon, over 24 rows with NULL ports and tonnages, run in the same engine with 40,
+	 * then 70: each run's chart has SQL's sums and the banded object SQL's rows for its value (the
+	 * raw query kept from the run on 40 is not used for 70).
+	 */
+	@Test
+	void aChartOnAQueryWithAParameterGivesEachRunsValuesSums() throws Exception {
+		String url = "jdbc:hsqldb:mem:cargo24", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table CARGO (LEG_ID integer, PORT varchar(12), TONNAGE integer)");
+			for (int i = 1; i <= 24; i++)
+				s.execute("insert into CARGO values (" + i + ", " + new String[] { "'Genoa'", "'Lisbon'", "null", "'Hamburg'", "'Valencia'" }[i % 5]
+						+ ", " + (i % 7 == 0 ? "null" : i * 37 % 100) + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "cargo.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "CargoDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("CARGO", null, "PUBLIC", "CARGO", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "LEG_ID", "PORT", "TONNAGE" })
+			api.set("q1", "CARGO", column, false);
+		assertNotNull(api.insert("pMinTon", "", "Tonnage?", CatalogAPI.INTEGER, "40"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "q1", "CARGO.TONNAGE", ">=", "@pMinTon", "and"), api.getError());
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("TonByPort", "", 2, "TONNAGE", "PORT"), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Cargo"), rpt = d.addReport(set, "Report1"), ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		ChartInfo info = new ChartInfo("PORT", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "TonByPort", "TonByPort" }), false, -1);
+		d.bindDataSet(d.insertChart(body, info), ds);
+		String section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, ds);
+		d.set(section, "Y", 4.0);
+		for (String m : new String[] { "LEG_ID", "TONNAGE" })
+			d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, m, 11, 0), "X", m.length() * 0.25);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 2);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "cargo.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Cargo.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("cargo.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		for (int min : new int[] { 40, 70 }) {
+			engine.setParamValues("pMinTon=" + min);
+			engine.runReport(true);
+			DSContainer pageBody = (DSContainer) engine.getCommunicator().getPage(1).getObject(engine.getCommunicator().getPage(1).size() - 1);
+			DSChartPlatform chart = (DSChartPlatform) pageBody.getChildren().get(0);
+			StringBuilder got = new StringBuilder(chart.getCategories() + " " + chart.getDataCube() + " "), sql = new StringBuilder();
+			texts(pageBody, got);
+			try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+				ResultSet r = s.executeQuery("select coalesce(PORT, ''), sum(TONNAGE) from CARGO where TONNAGE >= " + min + " group by PORT order by PORT");
+				List<Object> ports = new java.util.ArrayList<>(), sums = new java.util.ArrayList<>();
+				while (r.next()) {
+					ports.add(r.getObject(1));
+					sums.add(r.getObject(2));
+				}
+				sql.append(ports).append(" [[").append(sums).append("]] ");
+				r = s.executeQuery("select LEG_ID, TONNAGE from CARGO where TONNAGE >= " + min);
+				while (r.next())
+					sql.append(r.getObject(1)).append(' ').append(r.getObject(2)).append(' ');
+			}
+			assertEquals(sql.toString(), got.toString());
+		}
+		engine.exit();
+	}
+
+	private static void texts(Object o, StringBuilder to) {
+		if (o instanceof jet.datastream.DSDBField)
+			to.append(((jet.datastream.DSDBField) o).getValue()).append(' ');
+		else if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				texts(c, to);
 	}
 
 	/**

@@ -269,8 +269,13 @@ public class GTAccessor {
 		String name = container.getInstName();
 		JDataService dataService = engine.getDataService();
 		try {
-			int rid = engine.getReportSetCenter().getDataSetCenter(ReportTools.getDataSet(container).getName())
-					.getRawDataQueryId().intValue();
+			DataSetCenter center = engine.getReportSetCenter().getDataSetCenter(ReportTools.getDataSet(container).getName());
+			int rid = center.getRawDataQueryId().intValue();
+			// the raw query the data set kept from a run on other parameter values is made anew with this run's
+			if (isNoCachedByPValue(rid)) {
+				closeLocalRQueryByRawId(ReportTools.getRootRawQuery(rid, dataService).getQueryId());
+				rid = center.getRawDataQueryId().intValue();
+			}
 			ParameterValueList list = new ParameterValueList();
 			if (params != null)
 				for (Enumeration en = params.elements(); en.hasMoreElements();)
@@ -442,8 +447,28 @@ public class GTAccessor {
 		htGroupTree.clear();
 	}
 
+	/**
+	 * Whether the raw query arg0, or the one the group query arg0 stands on, ran on parameter values
+	 * the run's parameters no longer have: it is not kept for them (as CommGroupTreeTool uses a kept
+	 * query again only for the same values).
+	 */
 	public boolean isNoCachedByPValue(int arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		JDataService dataService = engine.getDataService();
+		try {
+			JQuery query = dataService.getQuery(arg0);
+			int rid = query instanceof JGroupQuery ? ((JComponentFilterQuery) dataService.getQuery(((JGroupQuery) query).getOriginalBaseId())).getBaseId() : arg0;
+			ParameterValueList values = ReportTools.getRootRawQuery(rid, dataService).getParameterValues();
+			ParamDesc[] descs = values == null ? new ParamDesc[0] : values.getParameterDescriptions();
+			for (int i = 0; i < descs.length; i++) {
+				ParamDesc now = params == null ? null : (ParamDesc) params.get(descs[i].getName().toUpperCase());
+				if (now != null && !java.util.Objects.equals(descs[i].getValue(), now.getValue()))
+					return true;
+			}
+		} catch (DSException e) {
+			if (JRLog.isError(2))
+				JRLog.error(2, e);
+		}
+		return false;
 	}
 
 	public synchronized void preprocess() {
