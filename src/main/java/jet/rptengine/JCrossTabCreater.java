@@ -235,6 +235,8 @@ public class JCrossTabCreater implements CTCrossTabDef, JRGroupListener
      */
     public void finishFetchRecords()
     {
+        if (builder == null) // no record came (a query of no rows): a crosstab of none, as CrosstabCreator prepares one without a group tree
+            prepareFetchRecords();
         builder.finish();
     }
 

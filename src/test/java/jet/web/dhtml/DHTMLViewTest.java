@@ -2068,4 +2068,43 @@ class DHTMLViewTest {
 		assertEquals(shown(page), shown(get(port, open + "&jrs.rst_version=1")));
 	}
 
+	@Test
+	@Timeout(120)
+	void aCrosstabOnAParameterOfNoRowShowsItsTotalAsSqlHasIt() throws Exception {
+		// the set Crossed: a crosstab of q2's sales (ID up to pMax) by REGION, their sums of AMOUNT; published in /crossed
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Crossed"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		d.addDataset(set, "Data Source 1", "q2", "dataset2", null, 1);
+		java.util.Vector<jet.api.CTRowColFieldInfo> cols = new java.util.Vector<>(), rows = new java.util.Vector<>();
+		java.util.Vector<jet.api.CTAggFieldInfo> sums = new java.util.Vector<>();
+		cols.add(new jet.api.CTRowColFieldInfo(null, "REGION", jet.api.CTRowColFieldInfo.ASCENDING, null));
+		rows.add(new jet.api.CTRowColFieldInfo(null, "REGION", jet.api.CTRowColFieldInfo.ASCENDING, null));
+		sums.add(new jet.api.CTAggFieldInfo(null, "AMOUNT", jet.api.CTAggFieldInfo.SUM));
+		jet.api.CrossTabInfo crosstab = new jet.api.CrossTabInfo("dataset2", cols, rows, sums, 0, false);
+		crosstab.setInheritDataSet(false);
+		assertNotNull(d.insertCrossTab(body, crosstab), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "crossed");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Crossed.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/crossed", node));
+		}
+		// pMax 0, no sale: the crosstab's total of none, as SQL's sum of no row (was: the error page, the crosstab never prepared without a record)
+		String sum;
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select sum(AMOUNT) from SALES where ID <= 0")) {
+			r.next();
+			sum = String.valueOf(r.getObject(1)).toUpperCase();
+		}
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/crossed/Crossed.cls&jrs.catalog=/crossed/sales.cat&jrs.param$pMax=0");
+		assertTrue(page.contains("Page 1 of 1:"), page);
+		assertEquals("Total Total " + sum, shown(page).replace("&nbsp;1&nbsp;of&nbsp;1", "").trim(), page);
+	}
 }
