@@ -801,4 +801,70 @@ public class JREngineRunTest {
 		assertNull(engine.getCommunicator());
 		assertInstanceOf(ReadFailureException.class, engine.getThreadError());
 	}
+
+	/**
+	 * A group header set to underlay (1 inch high) over 34 items in shops (NULL in some): each shop's rows are laid
+	 * over its header, from its top, and its footer goes below the header or the rows, the lower; each shop with SQL's rows.
+	 */
+	@Test
+	void theRowsOfAGroupGoOverItsUnderlaidHeaderAndItsFooterBelowBoth() throws Exception {
+		String url = "jdbc:hsqldb:mem:underlay34", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		Connection c = DriverManager.getConnection(url, "sa", "");
+		Statement s = c.createStatement();
+		s.execute("create table ITEMS (ID integer, SHOP varchar(10))");
+		for (int i = 1; i <= 34; i++)
+			s.execute("insert into ITEMS values (" + i + ", " + (i % 9 == 0 ? "null" : "'Shop" + i % (i < 20 ? 3 : 8) + "'") + ")");
+		Designer d = new DesignerFactory(dir.getPath(), "items.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ItemsDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("ITEMS", null, "PUBLIC", "ITEMS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "SHOP" })
+			api.set("q1", "ITEMS", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Items");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String shop = d.insertSectionGroup(section, new GroupInfo("SHOP", GroupInfo.ASCENDING));
+		String header = d.getHandles(shop, 7, 0)[0];
+		d.insertField(header, null, "SHOP", 11, 0);
+		d.set(d.insertField(d.getHandles(shop, 9, -1)[0], null, "ID", 11, 0), "X", 1.25);
+		assertTrue(d.set(header, "Height", 1.0) && d.set(header, "Underlay", true) && d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "items.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Items.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("items.cat", 1, 1), cat), cat, service);
+		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
+		StringBuilder got = new StringBuilder();
+		int top = 0, end = 0, rows = 0;
+		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++)
+			for (Object o : ((DSContainer) ((DSContainer) engine.getCommunicator().getPage(p).getObject(0)).getChildren().get(0)).getChildren()) {
+				DSSection sec = (DSSection) o;
+				if (sec.getObjectType() == 515) {
+					got.append(((DSDBField) sec.getChildren().get(0)).getValue()).append(' ');
+					top = sec.getY();
+					end = top + sec.getHeight();
+				} else if (sec.getObjectType() == 519) {
+					assertEquals(top, sec.getY()); // the row over the header, or below the one before
+					top += sec.getHeight();
+					rows++;
+				} else if (sec.getObjectType() == 518) {
+					assertEquals(Math.max(top, end), sec.getY());
+					got.append(rows).append("; ");
+					rows = 0;
+				}
+			}
+		engine.exit();
+		assertEquals(sql(s, "select SHOP, count(*), 0 from ITEMS group by SHOP order by 1").replace(" 0.00", "").replace("null", ""), got.toString());
+		c.close();
+	}
 }

@@ -9,6 +9,7 @@ import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.controls.JetObject;
+import jet.report.JetRptDetailPanel;
 import jet.report.JetRptGroupHeaderPanel;
 import jet.report.JetRptGroupPanel;
 import jet.report.JetRptRectangle;
@@ -183,8 +184,21 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 			ds.setY(flow);
 		}
 		result.append(ds, room, invisible);
-		if (!invisible)
+		// an underlaid section: the sections after it go over it until its group's footer (a detail's: the record's last detail)
+		if (!invisible && ds.getTemplate().getUnderlay(ds))
+			underlays.put(ds.getTemplate() instanceof JetRptDetailPanel ? JetRptDetailPanel.class : ((JetObject) ds.getTemplate()).getParent(), flow + wh);
+		else if (!invisible)
 			flow += wh;
+	}
+
+	/** The end of each underlaid section that sections are laid over, by its group (the details' by their class). */
+	private Hashtable underlays = new Hashtable();
+
+	/** Goes on below the underlaid section of key, when the sections over it ended before it. */
+	private void endUnderlay(Object key) {
+		Integer end = (Integer) underlays.remove(key);
+		if (end != null)
+			flow = Math.max(flow, end.intValue());
 	}
 
 	/** Gives the nodes under node whose objects are in the section ds the page page. */
@@ -289,7 +303,7 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public void beforeFooter(JetRptSection arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		endUnderlay(arg0.getParent());
 	}
 
 	public void beforePageBreaking(JSubReportEngine arg0, boolean arg1, ExecuteEnv arg2) {
@@ -298,7 +312,7 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	}
 
 	public void detailEnd() {
-		throw new UnsupportedOperationException("not written yet");
+		endUnderlay(JetRptDetailPanel.class);
 	}
 
 	public void finishPageBreaking(boolean arg0) throws UserException, DSException, JRStopEngineException,
