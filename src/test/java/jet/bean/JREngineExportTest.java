@@ -238,6 +238,33 @@ class JREngineExportTest {
 	}
 
 	/**
+	 * The xls's sheet prints the header, footer and gridlines the parameter asks for (the design
+	 * service's page_header, page_footer, b_print_grid_lines): its HEADER, FOOTER and PRINTGRIDLINES
+	 * records hold them (they were read by nothing: empty, no gridlines).
+	 */
+	@Test
+	void theXlsPrintsTheHeaderFooterAndGridlinesAskedFor() throws Exception {
+		ExcelParameter param = new ExcelParameter();
+		param.setPrintPageHeaderAndFooter("&CSales by Region", "Page &P");
+		param.setPrintGridlinesAble(true);
+		exported(engine.exportToXls(info("hf.xls"), param));
+		ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(HOME, "hf.xls").toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		int[] fat = new int[128 * b.getInt(0x2C)];
+		for (int i = 0; i < fat.length; i++)
+			fat[i] = b.getInt(512 + 512 * b.getInt(0x4C + 4 * (i / 128)) + 4 * (i % 128));
+		ByteBuffer wb = chain(b, fat, chain(b, fat, b.getInt(0x30)).getInt(128 + 0x74));
+		Map<Integer, String> records = new HashMap<>();
+		for (int at = 0; at + 4 <= wb.limit() && wb.getShort(at) != 0; at += 4 + (wb.getShort(at + 2) & 0xFFFF)) {
+			int type = wb.getShort(at) & 0xFFFF;
+			if (type == 0x14 || type == 0x15) // a string: its length, its flags (1: UTF-16), its characters
+				records.put(type, new String(wb.array(), at + 7, wb.getShort(at + 4) * (1 + (wb.get(at + 6) & 1)), (wb.get(at + 6) & 1) == 1 ? "UTF-16LE" : "ISO-8859-1"));
+			else if (type == 0x2B)
+				records.put(type, String.valueOf(wb.getShort(at + 4)));
+		}
+		assertEquals(Map.of(0x14, "&CSales by Region", 0x15, "Page &P", 0x2B, "1"), records);
+	}
+
+	/**
 	 * JREngineRunTest's grouped report over a database table exports its group headers, rows and
 	 * sums in order to HTML (its one page numbered 1 of 1, with no link to another), text and XML.
 	 */

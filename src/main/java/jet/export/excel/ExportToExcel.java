@@ -21,6 +21,7 @@ import jet.export.excel.api.ExcelCell;
 import jet.export.excel.api.ExcelFactory;
 import jet.export.excel.api.ExcelWorkSheet;
 import jet.export.excel.api.LabelCell;
+import jet.export.excel.api.PageInfoSetup;
 import jet.export.excel.imp.xls.BiffFactory;
 import jet.export.excel.v7x.xlsAffix.Column;
 import jet.export.util.ExportUtil;
@@ -34,9 +35,12 @@ import jet.util.TempFile;
  */
 public class ExportToExcel extends AbstractExporter {
 
+	private ExcelParameter param;
+
 	/** The parameter's word wrap, shapes and xlsx format are not read yet: every workbook is BIFF. */
 	public ExportToExcel(Communicator[] commus, ExcelParameter param) {
 		_commuList = commus;
+		this.param = param;
 	}
 
 	public List exportToFile(String filename) throws ExpException, JRStopEngineException {
@@ -71,8 +75,15 @@ public class ExportToExcel extends AbstractExporter {
 				if (_commu == null)
 					continue;
 				waitCommunicator();
-				if (sheet == null)
+				if (sheet == null) {
 					sheet = factory.createSheet(_commu.getHeaderInfo(0).getExcelSheetName());
+					// the sheet's print header, footer and gridlines as the parameter asks
+					PageInfoSetup setup = factory.creatPageInfoSetup();
+					setup.setPrinterHeader(param.getPrintPageHeader());
+					setup.setPrinterFooter(param.getPrintPageFooter());
+					setup.setIsPrintGridlines(param.isPrintGridlines());
+					sheet.setPageInfo(setup);
+				}
 				for (CommEnumeration pages = new CommEnumeration(_commu); pages.hasMoreElements();) {
 					ExportUtil.checkStop(_commu);
 					DSPage page = (DSPage) pages.nextElement();

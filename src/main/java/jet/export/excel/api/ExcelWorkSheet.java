@@ -18,4 +18,6 @@ public interface ExcelWorkSheet {
 	String getSheetName();
 
 	void setSheetName(String sheetName);
+
+	void setPageInfo(PageInfoSetup page);
 }
