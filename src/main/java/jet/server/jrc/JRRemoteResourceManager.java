@@ -269,8 +269,13 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		}
 	}
 
-	public ResultVersionRecord getResultVersionByNodeID(String recordID) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the result version of the version ID its record gives (VersionRecord.getVersionID), null where none. */
+	public ResultVersionRecord getResultVersionByNodeID(String recordID) throws RemoteException {
+		try {
+			return treeManager.getResultVersionRecord(recordID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public Vector getResultDocVersions(String userID, String resultDocName) {

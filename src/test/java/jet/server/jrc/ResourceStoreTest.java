@@ -243,6 +243,32 @@ class ResourceStoreTest {
 		}
 	}
 
+	/** A result version is found by the version ID its record gives (as the viewer's jrs.version_id asks), the one its number gives. */
+	@Test
+	@Timeout(120)
+	void aResultVersionIsFoundByItsVersionId() throws Exception {
+		Path hist = Files.createDirectories(home.resolve("history"));
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			rm.createFolder("admin", "/", "Ledger", null, null);
+			rm.addResource("admin", "/Ledger", new Hashtable(java.util.Map.of("jrs.node_name", "books.cls", "jrs.node_type", "0", "jrs.report", Files.writeString(hist.resolve("books.cls"), "books").toString())));
+			for (String run : new String[] { "ledger_jan", "ledger_feb" }) {
+				Files.writeString(hist.resolve(run + ".rsd"), run);
+				rm.addResultInReport("admin", "/Ledger/books.cls", new Hashtable(java.util.Map.of("jrs.node_type", "1", "jrs.node_name", run, "jrs.report", "/Ledger/books.cls",
+						"jrs.result", run + ".rsd", "jrs.result_type", "0", "jrs.archive_specified_destination", hist.toString())));
+			}
+			String found = "";
+			for (Object o : rm.getResultVersions("admin", "/Ledger/books.cls")) {
+				jet.server.api.ResultVersionRecord v = rm.getResultVersionByNodeID(((VersionRecord) o).getVersionID());
+				found += v.getVersionNumber() + " " + v.getRealPath() + ";";
+			}
+			assertEquals("1 ledger_jan.rsd;2 ledger_feb.rsd;", found);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	/** A catalog version's folder under the history holds its formula file too: the removal takes the folder. */
 	@Test
 	@Timeout(120)
