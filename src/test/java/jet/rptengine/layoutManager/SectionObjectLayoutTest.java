@@ -93,6 +93,7 @@ class SectionObjectLayoutTest {
 		for (int i = 0; i < details.length; i++) {
 			details[i] = new JDSSection();
 			details[i].setTemplate(detail);
+			details[i].setDataStream(engine.communicator.getMainDataStream());
 			details[i].setHeight(40);
 			DSLabel text = new DSLabel();
 			text.setTemplate(label);

@@ -444,6 +444,7 @@ public class GTAccessor {
 
 	public void init() {
 		stopping = false;
+		params = engine.getParameters(); // the run's own: each run's buffer is a new table
 		htGroupTree.clear();
 	}
 
