@@ -247,6 +247,22 @@ class StructureEngineTest {
 	}
 
 	@Test
+	void aFilterOnTheTableKeepsItsRowsAsSqlAndIsUndone() throws Exception {
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("filter_expression", jet.web.dhtml.filter.FilterLogic.getFilterIExpression(new String[] { "AMOUNT" },
+				new String[] { "gt" }, new Object[] { "10" }, new String[] { "AND" }, new String[] { null }));
+		engine.doAction(9, params);
+		// select ID from SALES where AMOUNT > 10
+		assertEquals(List.of(1, 4), ids(engine, name));
+		engine.undo();
+		assertEquals(List.of(1, 2, 3, 4), ids(engine, name));
+		engine.close();
+	}
+
+	@Test
 	void aTableWithAFormulaOfTheCatalogGivesItsValues() throws Exception {
 		fields = new String[] { "ID", "Twice" };
 		StructureJetEngine engine = start("Report1", "Report2");

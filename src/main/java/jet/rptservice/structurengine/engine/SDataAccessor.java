@@ -742,6 +742,15 @@ public class SDataAccessor implements IQueryIDFetcher{
 			JRLog.trace(6,"Get Link Exp (for lc link report): " + lcLinkExp);
 		}
 		
+		//the container's own filter (a filter action, op 9)
+		IExpression ownFilter = ReportTools.getDataContainerLogic(container).getIExpression(container);
+		if (ownFilter != null) {
+			ownFilter = ExpressionToolKit.newExpWithQualifyNameExp(universe, rptReport,
+					dataSourceName, queryName, 1,
+					containerRunInfo.getBLName(), ownFilter);
+			exp = (IBooleanExpression)ReportTools.getAndExpression(exp, (IBooleanExpression)ownFilter);
+		}
+		
 		//drill filter
 		IExpression drillFilter = ReportTools.getDataContainerLogic(container).getDrillIExpression(container);
 		if (drillFilter != null) {
