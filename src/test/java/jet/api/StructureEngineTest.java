@@ -263,6 +263,24 @@ class StructureEngineTest {
 	}
 
 	@Test
+	void aColumnInsertedIntoTheTableGivesItsFieldsValues() throws Exception {
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("column_index", "0");
+		params.put("is_before", "false");
+		params.put("field_names", new String[] { "REGION" });
+		engine.doAction(75, params);
+		List<String> rows = new ArrayList<String>();
+		for (WRecord r : records(engine, name, "JetRptNewTable"))
+			rows.add(r.getCell(0).getInt() + " " + r.getCell(1).getString());
+		// select ID, REGION from SALES
+		assertEquals(List.of("1 N", "2 South", "3 North", "4 East"), rows);
+		engine.close();
+	}
+
+	@Test
 	void aTableWithAFormulaOfTheCatalogGivesItsValues() throws Exception {
 		fields = new String[] { "ID", "Twice" };
 		StructureJetEngine engine = start("Report1", "Report2");

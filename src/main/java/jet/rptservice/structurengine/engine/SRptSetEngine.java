@@ -84,6 +84,9 @@ public class SRptSetEngine {
     this.dataService = dataService;
     this.queryFactory = dataService.getQueryFactory();
     this.rptSetDirInfo = rptSetDirInfo;
+    // the data sets read their resources from the catalog the engine runs on, as JRptSetEngine's
+    for (jet.reportset.DataSet dataSet : rptSet.getAllDataSet())
+      dataSet.setCurrentUniverse(unv);
     // Must be built before createDataSetCenters, which reads each data set's info from it.
     // queryFactory and rptSet above must also be set first.
     rptSetFullInfo = RptSetInfoFactory.createRptSetFullInfo(rptSetDirInfo, unv);
