@@ -33,6 +33,7 @@ import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 import jet.dataservice.api.adapter.AdapterTypes;
+import jet.dataservice.api.adapter.SimpleDCDataModel;
 import jet.dataservice.api.adapter.TableDataModel;
 import jet.dataservice.api.adapter.WRecord;
 import jet.dataservice.impl.adapter.TableInfoImpl;
@@ -106,6 +107,9 @@ class StructureEngineTest {
 	/** The fields of each report's table. */
 	private String[] fields = { "ID", "AMOUNT" };
 
+	/** Whether each report has a banded object of AMOUNT on its data set too. */
+	private boolean banded;
+
 	/** The set SalesSet of the reports named, each with a table of q1 on a data set of its own, in a structure engine. */
 	private StructureJetEngine start(String... reports) throws Exception {
 		BehindLicence.pass();
@@ -143,6 +147,11 @@ class StructureEngineTest {
 			Vector children = new Vector();
 			children.add(new TableDetailInfo(detail, false, false, false));
 			assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+			if (banded) {
+				String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+				d.bindDataSet(section, ds);
+				d.insertField(d.getHandles(section, 9, -1)[0], null, "AMOUNT", 11, 0);
+			}
 		}
 		assertTrue(d.save(set), d.getError());
 		assertTrue(d.close(set));
@@ -277,6 +286,24 @@ class StructureEngineTest {
 			rows.add(r.getCell(0).getInt() + " " + r.getCell(1).getString());
 		// select ID, REGION from SALES
 		assertEquals(List.of("1 N", "2 South", "3 North", "4 East"), rows);
+		engine.close();
+	}
+
+	@Test
+	void aSortOnTheBandedObjectGivesItsRecordsInTheSortsOrder() throws Exception {
+		banded = true;
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptSectionObject");
+		params.put("field_name", new String[] { "AMOUNT" });
+		params.put("sort_type", new String[] { "Descending" });
+		engine.doAction(66, params);
+		List<Double> amounts = new ArrayList<Double>();
+		for (WRecord r : ((SimpleDCDataModel) engine.getData(name, "JetRptSectionObject", new AdapterInfoImpl(AdapterTypes.ADAPTER_SIMPLE))).getDetailRecords())
+			amounts.add(r.getCell(0).getDouble());
+		// select AMOUNT from SALES order by AMOUNT desc
+		assertEquals(List.of(20.0, 10.5, 7.0, 3.25), amounts);
 		engine.close();
 	}
 

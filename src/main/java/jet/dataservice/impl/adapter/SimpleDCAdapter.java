@@ -36,10 +36,9 @@ public class SimpleDCAdapter extends AbstractAdapter {
 			JRecord jrec = gt.getDbBuffer().createRecord();
 			int rIndex[] = gt.allRecords();
 			int len = rIndex.length;
-			// Record positions run from 1 to len. Only the count from allRecords() is used, not
-			// the values it holds.
+			// the records in the group's order (a sort's), as allRecords() gives their positions
 			for (int i = 1; i <= len; i++) {
-				jrec.setPosition(i);
+				jrec.setPosition(rIndex[i - 1]);
 				jrec.refresh(true);
 				WRecordImpl wr = new WRecordImpl();
 				int col = jrec.size();
