@@ -39,6 +39,7 @@ import jet.dataservice.api.adapter.WRecord;
 import jet.dataservice.impl.adapter.TableInfoImpl;
 import jet.formula.ParamDesc;
 import jet.jetc.ReportLoader;
+import jet.reportLogic.objectInfo.FlyFormulaInfo;
 import jet.report.JetRptPicture;
 import jet.report.JetRptReportPanel;
 import jet.report.table.JetRptNewTable;
@@ -110,6 +111,9 @@ class StructureEngineTest {
 	/** Whether each report has a banded object of AMOUNT on its data set too. */
 	private boolean banded;
 
+	/** Whether the data sets are on the business view bv1 (of ID, REGION, AMOUNT). */
+	private boolean onView;
+
 	/** The set SalesSet of the reports named, each with a table of q1 on a data set of its own, in a structure engine. */
 	private StructureJetEngine start(String... reports) throws Exception {
 		BehindLicence.pass();
@@ -134,13 +138,16 @@ class StructureEngineTest {
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertTrue(api.set("q1", "SALES", column, false), api.getError());
 		assertNotNull(api.insert("Twice", "", "@AMOUNT * 2"), api.getError());
-		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false), api.getError());
+		String view = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(view, api.getError());
+		for (String column : onView ? new String[] { "ID", "REGION", "AMOUNT" } : new String[0])
+			api.insertBusinessViewDetail(view, new BVDetailInfo(column, column));
 		assertTrue(api.save());
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		String set = d.createReportSet("SalesSet");
 		for (int i = 0; i < reports.length; i++) {
 			String rpt = d.addReport(set, reports[i]);
-			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset" + (i + 1), null, 1);
+			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset" + (i + 1), onView ? "bv1" : null, 1);
 			Vector detail = new Vector();
 			for (String m : fields)
 				detail.add(new DisplayFieldInfo(null, m, m, null));
@@ -304,6 +311,33 @@ class StructureEngineTest {
 			amounts.add(r.getCell(0).getDouble());
 		// select AMOUNT from SALES order by AMOUNT desc
 		assertEquals(List.of(20.0, 10.5, 7.0, 3.25), amounts);
+		engine.close();
+	}
+
+	@Test
+	void aFormulaOnTheFlyShownInTheTableGivesItsValuesAfterItChanges() throws Exception {
+		onView = true;
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		jet.webreport.service.FlyResourceScopeImpl scope = new jet.webreport.service.FlyResourceScopeImpl();
+		scope.setResourceType(1);
+		scope.setReportName(name);
+		scope.setBLName("Data Source 1.q1.bv1");
+		FlyFormulaInfo triple = engine.addFlyFormula(scope, new FlyFormulaInfo("Triple", "@AMOUNT * 3"));
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("column_index", "0");
+		params.put("is_before", "false");
+		params.put("field_names", new String[] { triple.getBusinessColumnName() });
+		engine.doAction(75, params);
+		// the studio shows the table (its data) before the formula is changed
+		records(engine, name, "JetRptNewTable");
+		engine.modifyFlyFormula(scope, "Triple", new FlyFormulaInfo("Triple", "@AMOUNT * 10"));
+		List<Double> values = new ArrayList<Double>();
+		for (WRecord r : records(engine, name, "JetRptNewTable"))
+			values.add(r.getCell(1).getDouble());
+		// select AMOUNT * 10 from SALES
+		assertEquals(List.of(105.0, 70.0, 32.5, 200.0), values);
 		engine.close();
 	}
 

@@ -20,6 +20,13 @@ import jet.reportLogic.service.ActionResult;
 import jet.reportLogic.service.DataContainerActionResult;
 import jet.reportLogic.service.DataSetActionResult;
 import jet.reportset.JetRptReport;
+import jet.controls.JetObject;
+import jet.exception.ParseFormulaFailedException;
+import jet.report.JetRptDataContainer;
+import jet.report.JetRptObject;
+import jet.report.onTheFlyFormula.JetRptFlyFormula;
+import jet.reportLogic.objectLogic.DisplayNameAlreadyExistsException;
+import jet.reportLogic.objectLogic.resourceLogic.DataContainerInfoFactory;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.api.infocenter.InfoCenterProvider;
 import jet.reportLogic.objectInfo.FlyFormulaInfo;
@@ -35,6 +42,7 @@ import jet.rptservice.structurengine.engine.SRptSetEngine;
 import jet.rptservice.structurengine.engine.infocenter.SDataSetCenter;
 import jet.rptservice.structurengine.engine.infocenter.SReportViewCenter;
 import jet.rptservice.util.ReportTemplateDirectParseTool;
+import jet.rptservice.util.ReportTools;
 import jet.rptservice.util.Tools;
 import jet.universe.JetUUniverse;
 
@@ -83,8 +91,30 @@ public class SActionExecutor extends AbstractActionExecutor {
 		actionEnv = envStr == null ? 0 : (Tools.parseBoolean(envStr, false) ? 1 : 0);
 	}
 
+	/**
+	 * The formula named arg1 changed in the view (as the design service's modifyFlyFormula does);
+	 * each data container showing it gets its whole data again.
+	 */
 	public SActionRst doModifyFlyFormula(FlyResourceScope arg0, String arg1, FlyFormulaInfo arg2) throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		beforeAction();
+		JetRptFlyFormula fml = null;
+		try {
+			fml = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().modifyOnTheFlyFormula(
+					ReportTools.generateScope(view, getUniverse(), arg0), arg1, arg2.getDisplayName(), arg2.getFormulaExpression());
+		} catch (ParseFormulaFailedException e) {
+			throw new JRScheduleException(e);
+		} catch (DisplayNameAlreadyExistsException e) {
+			throw new JRScheduleException(e);
+		}
+		List<ActionResultInfo> vComp = new ArrayList<ActionResultInfo>();
+		Vector dcs = new Vector();
+		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(view, JetRptDataContainer.class, dcs);
+		for (Object dc : dcs)
+			if (DataContainerInfoFactory.newInstance().createDataContainerInfo((JetRptObject) dc, true, false).getBlColumnNames(true).contains(fml.getBLQualifyName()))
+				vComp.add(new ActionResultInfo((JetObject) dc));
+		SActionRst rst = (SActionRst) genActionRst(vComp, rptViewCenter.getRptName(), rptViewCenter.getViewName());
+		cleanUpEnvironment();
+		return rst;
 	}
 
 	public SActionRst doModifyFlyMeasure(FlyResourceScope arg0, String arg1, FlyMeasureInfo arg2) throws JRScheduleException {
