@@ -33,11 +33,13 @@ import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
 import jet.dataservice.api.adapter.AdapterTypes;
+import jet.dataservice.api.adapter.SimpleDCDataModel;
 import jet.dataservice.api.adapter.TableDataModel;
 import jet.dataservice.api.adapter.WRecord;
 import jet.dataservice.impl.adapter.TableInfoImpl;
 import jet.formula.ParamDesc;
 import jet.jetc.ReportLoader;
+import jet.reportLogic.objectInfo.FlyFormulaInfo;
 import jet.report.JetRptPicture;
 import jet.report.JetRptReportPanel;
 import jet.report.table.JetRptNewTable;
@@ -106,6 +108,12 @@ class StructureEngineTest {
 	/** The fields of each report's table. */
 	private String[] fields = { "ID", "AMOUNT" };
 
+	/** Whether each report has a banded object of AMOUNT on its data set too. */
+	private boolean banded;
+
+	/** Whether the data sets are on the business view bv1 (of ID, REGION, AMOUNT). */
+	private boolean onView;
+
 	/** The set SalesSet of the reports named, each with a table of q1 on a data set of its own, in a structure engine. */
 	private StructureJetEngine start(String... reports) throws Exception {
 		BehindLicence.pass();
@@ -130,19 +138,27 @@ class StructureEngineTest {
 		for (String column : new String[] { "ID", "REGION", "AMOUNT" })
 			assertTrue(api.set("q1", "SALES", column, false), api.getError());
 		assertNotNull(api.insert("Twice", "", "@AMOUNT * 2"), api.getError());
-		assertNotNull(api.insertBusinessView("Data Source 1", "q1", "bv1", false), api.getError());
+		String view = api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(view, api.getError());
+		for (String column : onView ? new String[] { "ID", "REGION", "AMOUNT" } : new String[0])
+			api.insertBusinessViewDetail(view, new BVDetailInfo(column, column));
 		assertTrue(api.save());
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		String set = d.createReportSet("SalesSet");
 		for (int i = 0; i < reports.length; i++) {
 			String rpt = d.addReport(set, reports[i]);
-			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset" + (i + 1), null, 1);
+			String ds = d.addDataset(set, "Data Source 1", "q1", "dataset" + (i + 1), onView ? "bv1" : null, 1);
 			Vector detail = new Vector();
 			for (String m : fields)
 				detail.add(new DisplayFieldInfo(null, m, m, null));
 			Vector children = new Vector();
 			children.add(new TableDetailInfo(detail, false, false, false));
 			assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+			if (banded) {
+				String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
+				d.bindDataSet(section, ds);
+				d.insertField(d.getHandles(section, 9, -1)[0], null, "AMOUNT", 11, 0);
+			}
 		}
 		assertTrue(d.save(set), d.getError());
 		assertTrue(d.close(set));
@@ -243,6 +259,85 @@ class StructureEngineTest {
 		assertEquals(List.of(1, 2, 3, 4), ids(engine, name));
 		engine.redo();
 		assertEquals(List.of(4, 1, 2, 3), ids(engine, name));
+		engine.close();
+	}
+
+	@Test
+	void aFilterOnTheTableKeepsItsRowsAsSqlAndIsUndone() throws Exception {
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("filter_expression", jet.web.dhtml.filter.FilterLogic.getFilterIExpression(new String[] { "AMOUNT" },
+				new String[] { "gt" }, new Object[] { "10" }, new String[] { "AND" }, new String[] { null }));
+		engine.doAction(9, params);
+		// select ID from SALES where AMOUNT > 10
+		assertEquals(List.of(1, 4), ids(engine, name));
+		engine.undo();
+		assertEquals(List.of(1, 2, 3, 4), ids(engine, name));
+		engine.close();
+	}
+
+	@Test
+	void aColumnInsertedIntoTheTableGivesItsFieldsValues() throws Exception {
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("column_index", "0");
+		params.put("is_before", "false");
+		params.put("field_names", new String[] { "REGION" });
+		engine.doAction(75, params);
+		List<String> rows = new ArrayList<String>();
+		for (WRecord r : records(engine, name, "JetRptNewTable"))
+			rows.add(r.getCell(0).getInt() + " " + r.getCell(1).getString());
+		// select ID, REGION from SALES
+		assertEquals(List.of("1 N", "2 South", "3 North", "4 East"), rows);
+		engine.close();
+	}
+
+	@Test
+	void aSortOnTheBandedObjectGivesItsRecordsInTheSortsOrder() throws Exception {
+		banded = true;
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptSectionObject");
+		params.put("field_name", new String[] { "AMOUNT" });
+		params.put("sort_type", new String[] { "Descending" });
+		engine.doAction(66, params);
+		List<Double> amounts = new ArrayList<Double>();
+		for (WRecord r : ((SimpleDCDataModel) engine.getData(name, "JetRptSectionObject", new AdapterInfoImpl(AdapterTypes.ADAPTER_SIMPLE))).getDetailRecords())
+			amounts.add(r.getCell(0).getDouble());
+		// select AMOUNT from SALES order by AMOUNT desc
+		assertEquals(List.of(20.0, 10.5, 7.0, 3.25), amounts);
+		engine.close();
+	}
+
+	@Test
+	void aFormulaOnTheFlyShownInTheTableGivesItsValuesAfterItChanges() throws Exception {
+		onView = true;
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		jet.webreport.service.FlyResourceScopeImpl scope = new jet.webreport.service.FlyResourceScopeImpl();
+		scope.setResourceType(1);
+		scope.setReportName(name);
+		scope.setBLName("Data Source 1.q1.bv1");
+		FlyFormulaInfo triple = engine.addFlyFormula(scope, new FlyFormulaInfo("Triple", "@AMOUNT * 3"));
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("column_index", "0");
+		params.put("is_before", "false");
+		params.put("field_names", new String[] { triple.getBusinessColumnName() });
+		engine.doAction(75, params);
+		// the studio shows the table (its data) before the formula is changed
+		records(engine, name, "JetRptNewTable");
+		engine.modifyFlyFormula(scope, "Triple", new FlyFormulaInfo("Triple", "@AMOUNT * 10"));
+		List<Double> values = new ArrayList<Double>();
+		for (WRecord r : records(engine, name, "JetRptNewTable"))
+			values.add(r.getCell(1).getDouble());
+		// select AMOUNT * 10 from SALES
+		assertEquals(List.of(105.0, 70.0, 32.5, 200.0), values);
 		engine.close();
 	}
 
