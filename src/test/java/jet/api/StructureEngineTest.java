@@ -108,6 +108,9 @@ class StructureEngineTest {
 	/** The fields of each report's table. */
 	private String[] fields = { "ID", "AMOUNT" };
 
+	/** The fields each report's table is grouped by, outermost first. */
+	private String[] groups = {};
+
 	/** Whether each report has a banded object of AMOUNT on its data set too. */
 	private boolean banded;
 
@@ -151,8 +154,14 @@ class StructureEngineTest {
 			Vector detail = new Vector();
 			for (String m : fields)
 				detail.add(new DisplayFieldInfo(null, m, m, null));
+			Object child = new TableDetailInfo(detail, false, false, false);
+			for (int g = groups.length - 1; g >= 0; g--) {
+				TableGroupInfo group = new TableGroupInfo(groups[g], TableGroupInfo.ASCENDING);
+				group.addChild(child);
+				child = group;
+			}
 			Vector children = new Vector();
-			children.add(new TableDetailInfo(detail, false, false, false));
+			children.add(child);
 			assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
 			if (banded) {
 				String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
@@ -294,6 +303,40 @@ class StructureEngineTest {
 		// select ID, REGION from SALES
 		assertEquals(List.of("1 N", "2 South", "3 North", "4 East"), rows);
 		engine.close();
+	}
+
+	@Test
+	void aTableGroupMovedBeforeItsParentGroupsTheRowsByItAndIsUndone() throws Exception {
+		groups = new String[] { "REGION", "ID" };
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("source_group_name", "JetRptTableGroup1");
+		params.put("destination_group_name", "JetRptTableGroup");
+		params.put("if_up", "true");
+		engine.doAction(140, params);
+		// select distinct ID from SALES order by ID: the groups by ID come first
+		assertEquals(List.of("1", "2", "3", "4"), topGroups(engine, name));
+		engine.undo();
+		assertEquals(List.of("East", "N", "North", "South"), topGroups(engine, name));
+		engine.redo();
+		assertEquals(List.of("1", "2", "3", "4"), topGroups(engine, name));
+		engine.close();
+	}
+
+	/** The names of the table's outermost groups as the engine gives them to the studio. */
+	private static List<String> topGroups(StructureJetEngine engine, String rpt) throws Exception {
+		AdapterInfoImpl info = new AdapterInfoImpl(AdapterTypes.ADAPTER_TABLE);
+		TableInfoImpl table = (TableInfoImpl) AdapterInfoTool.getTableAdapterInfo(
+				(JetRptNewTable) engine.getReport(rpt).nameToObject("JetRptNewTable"), new Hashtable(), Set.of(), null);
+		table.setCureRecordPos(1);
+		table.setRecordCnt(20);
+		table.setLeafGCount(20);
+		info.setDataContainerInfo(table);
+		List<String> names = new ArrayList<String>();
+		for (jet.dataservice.api.adapter.WGroup g : ((TableDataModel) engine.getData(rpt, "JetRptNewTable", info)).getGroup().getSubGroups())
+			names.add(g.getGroupName().getString() != null ? g.getGroupName().getString() : String.valueOf(g.getGroupName().getInt()));
+		return names;
 	}
 
 	@Test

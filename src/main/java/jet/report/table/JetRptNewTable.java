@@ -258,7 +258,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 	}
 
 	public TableTemplateInfo getTemplateInfo() {
-		throw new UnsupportedOperationException("not written yet");
+		return new TableTemplateInfo(this);
 	}
 
 	public Vector getTableHeaders() {

@@ -1,5 +1,6 @@
 package jet.reportLogic.objectInfo;
 
+import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableRowObject;
 
 /**
@@ -7,9 +8,15 @@ import jet.report.table.JetRptTableRowObject;
  */
 public class TableTemplateInfo {
 
+	private final JetRptNewTable table;
+
+	public TableTemplateInfo(JetRptNewTable table) {
+		this.table = table;
+	}
+
 	/** The index of the row in the table. */
 	public int getRowIndex(JetRptTableRowObject row) {
-		throw new UnsupportedOperationException("not written yet");
+		return table.getRowIndex(row);
 	}
 
 }

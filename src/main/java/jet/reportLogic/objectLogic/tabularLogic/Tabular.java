@@ -315,12 +315,52 @@ public class Tabular {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void moveColumnGroup(IntVector arg0, IntVector arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/**
+	 * Moves the grid columns of the moved cells across those of the cells moveTo: before them when
+	 * they come after, after them when they come before (two adjacent blocks change places).
+	 */
+	public void moveColumnGroup(IntVector moved, IntVector moveTo) {
+		moveLines(moved, moveTo, 0);
 	}
 
-	public void moveRowGroup(IntVector arg0, IntVector arg1) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Moves the grid rows of the moved cells across those of the cells moveTo, as moveColumnGroup. */
+	public void moveRowGroup(IntVector moved, IntVector moveTo) {
+		moveLines(moved, moveTo, 1);
+	}
+
+	/** moveColumnGroup (axis 0) and moveRowGroup (axis 1): the lines in between shift to where the moved ones were. */
+	private void moveLines(IntVector moved, IntVector moveTo, int axis) {
+		int[] m = span(moved, axis), t = span(moveTo, axis);
+		int lo = Math.min(m[0], t[0]), hi = Math.max(m[1], t[1]), size = m[1] - m[0] + 1;
+		int[] to = new int[hi + 1];
+		for (int i = lo; i <= hi; i++)
+			to[i] = i >= m[0] && i <= m[1] ? (m[0] > t[1] ? t[0] + i - m[0] : t[1] - m[1] + i)
+					: m[0] > t[1] ? (i < m[0] ? i + size : i) : (i > m[1] ? i - size : i);
+		int[] sizes = new int[hi + 1];
+		for (int i = lo; i <= hi; i++)
+			sizes[to[i]] = axis == 0 ? columns.getGridColumnWidthAt(i) : rows.getGridRowHeightAt(i);
+		for (int i = lo; i <= hi; i++) {
+			if (axis == 0)
+				columns.setGridColumnWidthAt(i, sizes[i]);
+			else
+				rows.setGridRowHeightAt(i, sizes[i]);
+		}
+		for (Iterator<int[]> it = cells.values().iterator(); it.hasNext();) {
+			int[] c = it.next();
+			if (c[axis] >= lo && c[axis] + c[axis + 2] - 1 <= hi)
+				c[axis] = to[c[axis]];
+		}
+	}
+
+	/** The first and last grid line of the axis that the cells cover. */
+	private int[] span(IntVector ids, int axis) {
+		int[] ret = { Integer.MAX_VALUE, -1 };
+		for (int i = 0; i < ids.size(); i++) {
+			int[] c = cell(ids.elementAt(i));
+			ret[0] = Math.min(ret[0], c[axis]);
+			ret[1] = Math.max(ret[1], c[axis] + c[axis + 2] - 1);
+		}
+		return ret;
 	}
 
 	public void setBottomBorder(int bottomBorder) {

@@ -33,9 +33,10 @@ public class ScheduleHelper {
 			DataContainerActionResult[] dcars = rars[i].getDataContainerActionResults();
 			if (dcars != null && dcars.length > 0 && rptSetEngine.getReportEngine(rars[i].getReportName()) != null) {
 				rptSetEngine.initReport(rars[i].getReportName(), true);
-				// a container whose whole data changed (level 31) drops its queries and queries again
+				// a container whose whole data (level 31) or groups (level 15, browse data) changed drops its
+				// queries and queries again
 				for (int j = 0; j < dcars.length; j++)
-					if (dcars[j].getDataLevel() == 31)
+					if (dcars[j].getDataLevel() == 31 || dcars[j].getDataLevel() == 15)
 						rptSetEngine.getReportViewEngine(rars[i].getReportName(), rars[i].getViewName()).closeQuerysForSelf(dcars[j].getObjectName(), 1);
 			}
 		}
