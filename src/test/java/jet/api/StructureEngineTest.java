@@ -145,6 +145,12 @@ class StructureEngineTest {
 		assertNotNull(view, api.getError());
 		for (String column : onView ? new String[] { "ID", "REGION", "AMOUNT" } : new String[0])
 			api.insertBusinessViewDetail(view, new BVDetailInfo(column, column));
+		if (onView) {
+			// the aggregation bv1.Sales.Total of the catalog's summary TotalAmount (sum of AMOUNT)
+			assertNotNull(api.insert("TotalAmount", "", CatalogAPI.SUM, "AMOUNT", null), api.getError());
+			assertNotNull(api.insertBusinessViewAggregation(api.insertBusinessViewCategory(view, new BLCategoryInfo("Sales")),
+					new BVAggregationInfo("TotalAmount", "Total")), api.getError());
+		}
 		assertTrue(api.save());
 		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
 		String set = d.createReportSet("SalesSet");
@@ -324,8 +330,45 @@ class StructureEngineTest {
 		engine.close();
 	}
 
+	@Test
+	void aSummaryPutOnAColumnGivesEachGroupItsSumAndIsUndone() throws Exception {
+		onView = true;
+		groups = new String[] { "REGION" };
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("column_index", "1");
+		params.put("field_name", "bv1.Sales.Total");
+		engine.doAction(121, params);
+		// select sum(AMOUNT) from SALES group by REGION order by REGION
+		assertEquals(List.of(20.0, 10.5, 3.25, 7.0), totals(engine, name));
+		engine.undo();
+		assertEquals(List.of(), totals(engine, name));
+		engine.redo();
+		assertEquals(List.of(20.0, 10.5, 3.25, 7.0), totals(engine, name));
+		engine.close();
+	}
+
+	/** The values of the outermost groups' summaries, as the engine gives them to the studio. */
+	private static List<Double> totals(StructureJetEngine engine, String rpt) throws Exception {
+		List<Double> l = new ArrayList<Double>();
+		for (jet.dataservice.api.adapter.WGroup g : groups(engine, rpt))
+			if (g.getGroupRecord() != null)
+				l.add(g.getGroupRecord().getCell(0).getDouble());
+		return l;
+	}
+
 	/** The names of the table's outermost groups as the engine gives them to the studio. */
 	private static List<String> topGroups(StructureJetEngine engine, String rpt) throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (jet.dataservice.api.adapter.WGroup g : groups(engine, rpt))
+			names.add(g.getGroupName().getString() != null ? g.getGroupName().getString() : String.valueOf(g.getGroupName().getInt()));
+		return names;
+	}
+
+	/** The table's outermost groups as the engine gives them to the studio. */
+	private static List<jet.dataservice.api.adapter.WGroup> groups(StructureJetEngine engine, String rpt) throws Exception {
 		AdapterInfoImpl info = new AdapterInfoImpl(AdapterTypes.ADAPTER_TABLE);
 		TableInfoImpl table = (TableInfoImpl) AdapterInfoTool.getTableAdapterInfo(
 				(JetRptNewTable) engine.getReport(rpt).nameToObject("JetRptNewTable"), new Hashtable(), Set.of(), null);
@@ -333,10 +376,7 @@ class StructureEngineTest {
 		table.setRecordCnt(20);
 		table.setLeafGCount(20);
 		info.setDataContainerInfo(table);
-		List<String> names = new ArrayList<String>();
-		for (jet.dataservice.api.adapter.WGroup g : ((TableDataModel) engine.getData(rpt, "JetRptNewTable", info)).getGroup().getSubGroups())
-			names.add(g.getGroupName().getString() != null ? g.getGroupName().getString() : String.valueOf(g.getGroupName().getInt()));
-		return names;
+		return ((TableDataModel) engine.getData(rpt, "JetRptNewTable", info)).getGroup().getSubGroups();
 	}
 
 	@Test

@@ -117,8 +117,10 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return getAllRows().size();
 	}
 
+	/** The row at index i; null past the last row (TableAction.insertSummaryFields and TableLogicImpl.moveRow look for it so). */
 	public JetRptTableRowObject getTableRowObj(int i) {
-		return (JetRptTableRowObject) getAllRows().elementAt(i);
+		Vector rows = getAllRows();
+		return i < rows.size() ? (JetRptTableRowObject) rows.elementAt(i) : null;
 	}
 
 	public Vector getAllRows() {

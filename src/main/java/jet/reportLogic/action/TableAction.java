@@ -1972,7 +1972,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 					if ( fld != null )
 						ret.addAll(fld);
 					children = ((JetRptObject)o).getChildren();
-					i = 0;
+					i = -1;
 					field = dupField;
 				}
 			}
