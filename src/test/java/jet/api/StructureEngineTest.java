@@ -425,6 +425,31 @@ class StructureEngineTest {
 	}
 
 	@Test
+	void aFormulaOnTheFlyChangedBeforeTheTableIsShownGivesItsNewValues() throws Exception {
+		onView = true;
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		jet.webreport.service.FlyResourceScopeImpl scope = new jet.webreport.service.FlyResourceScopeImpl();
+		scope.setResourceType(1);
+		scope.setReportName(name);
+		scope.setBLName("Data Source 1.q1.bv1");
+		FlyFormulaInfo triple = engine.addFlyFormula(scope, new FlyFormulaInfo("Triple", "@AMOUNT * 3"));
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("column_index", "0");
+		params.put("is_before", "false");
+		params.put("field_names", new String[] { triple.getBusinessColumnName() });
+		engine.doAction(75, params);
+		engine.modifyFlyFormula(scope, "Triple", new FlyFormulaInfo("Triple", "@AMOUNT * 10"));
+		List<Double> values = new ArrayList<Double>();
+		for (WRecord r : records(engine, name, "JetRptNewTable"))
+			values.add(r.getCell(1).getDouble());
+		// select AMOUNT * 10 from SALES
+		assertEquals(List.of(105.0, 70.0, 32.5, 200.0), values);
+		engine.close();
+	}
+
+	@Test
 	void aTableWithAFormulaOfTheCatalogGivesItsValues() throws Exception {
 		fields = new String[] { "ID", "Twice" };
 		StructureJetEngine engine = start("Report1", "Report2");

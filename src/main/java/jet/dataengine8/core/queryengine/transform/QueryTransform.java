@@ -71,8 +71,9 @@ public class QueryTransform {
 		return jetUFormula.isConstant();
 	}
 
+	/** Whether the formula is computed on each record in the first pass (ReportTools.getFormulaType). */
 	public static boolean isPass1Formula(JetUFormula jetUFormula) {
-		throw new UnsupportedOperationException("not written yet");
+		return jet.rptservice.util.ReportTools.getFormulaType(null, null, jetUFormula) == jet.rptservice.util.ReportTools.FORMULA_TYPE_RECORD_LEVER_PASS1;
 	}
 
 	/** The relational connection of the catalog's JDBC connection. */
