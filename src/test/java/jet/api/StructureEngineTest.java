@@ -40,6 +40,7 @@ import jet.dataservice.impl.adapter.TableInfoImpl;
 import jet.formula.ParamDesc;
 import jet.jetc.ReportLoader;
 import jet.reportLogic.objectInfo.FlyFormulaInfo;
+import jet.reportLogic.objectInfo.FlyMeasureInfo;
 import jet.report.JetRptPicture;
 import jet.report.JetRptReportPanel;
 import jet.report.table.JetRptNewTable;
@@ -347,6 +348,29 @@ class StructureEngineTest {
 		assertEquals(List.of(), totals(engine, name));
 		engine.redo();
 		assertEquals(List.of(20.0, 10.5, 3.25, 7.0), totals(engine, name));
+		engine.close();
+	}
+
+	@Test
+	void aMeasureOnTheFlyChangedGivesEachGroupItsNewValues() throws Exception {
+		onView = true;
+		groups = new String[] { "REGION" };
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		jet.webreport.service.FlyResourceScopeImpl scope = new jet.webreport.service.FlyResourceScopeImpl();
+		scope.setResourceType(1);
+		scope.setReportName(name);
+		scope.setBLName("Data Source 1.q1.bv1");
+		FlyMeasureInfo measure = engine.addFlyMeasure(scope, new FlyMeasureInfo("AMOUNT", "Amounts", "Sum"));
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		params.put("column_index", "1");
+		params.put("field_name", measure.getBusinessColumnName());
+		engine.doAction(121, params);
+		assertEquals(List.of(20.0, 10.5, 3.25, 7.0), totals(engine, name));
+		engine.modifyFlyMeasure(scope, "Amounts", new FlyMeasureInfo("ID", "Amounts", "Average"));
+		// select avg(ID) from SALES group by REGION order by REGION
+		assertEquals(List.of(4.0, 1.0, 3.0, 2.0), totals(engine, name));
 		engine.close();
 	}
 

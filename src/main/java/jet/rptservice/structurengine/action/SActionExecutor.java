@@ -25,6 +25,7 @@ import jet.exception.ParseFormulaFailedException;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
 import jet.report.onTheFlyFormula.JetRptFlyFormula;
+import jet.report.onTheFlyFormula.JetRptFlyMeasure;
 import jet.reportLogic.objectLogic.DisplayNameAlreadyExistsException;
 import jet.reportLogic.objectLogic.resourceLogic.DataContainerInfoFactory;
 import jet.rptservice.api.exception.JRScheduleException;
@@ -117,8 +118,28 @@ public class SActionExecutor extends AbstractActionExecutor {
 		return rst;
 	}
 
+	/**
+	 * The measure named arg1 changed in the view (as the design service's modifyFlyMeasure does);
+	 * each data container showing it gets its whole data again.
+	 */
 	public SActionRst doModifyFlyMeasure(FlyResourceScope arg0, String arg1, FlyMeasureInfo arg2) throws JRScheduleException {
-		throw new UnsupportedOperationException("not written yet");
+		beforeAction();
+		JetRptFlyMeasure mea = null;
+		try {
+			mea = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().modifyOnTheFlyMeasure(ReportTools.generateScope(view, getUniverse(), arg0),
+					arg1, arg2.getDisplayName(), arg2.getBasedQualifyDisplayName(), arg2.getAggFunctionName());
+		} catch (DisplayNameAlreadyExistsException e) {
+			throw new JRScheduleException(e);
+		}
+		List<ActionResultInfo> vComp = new ArrayList<ActionResultInfo>();
+		Vector dcs = new Vector();
+		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(view, JetRptDataContainer.class, dcs);
+		for (Object dc : dcs)
+			if (DataContainerInfoFactory.newInstance().createDataContainerInfo((JetRptObject) dc, true, false).getBlColumnNames(true).contains(mea.getBLQualifyName()))
+				vComp.add(new ActionResultInfo((JetObject) dc));
+		SActionRst rst = (SActionRst) genActionRst(vComp, rptViewCenter.getRptName(), rptViewCenter.getViewName());
+		cleanUpEnvironment();
+		return rst;
 	}
 
 	@Override
