@@ -107,15 +107,7 @@ public class SActionExecutor extends AbstractActionExecutor {
 		} catch (DisplayNameAlreadyExistsException e) {
 			throw new JRScheduleException(e);
 		}
-		List<ActionResultInfo> vComp = new ArrayList<ActionResultInfo>();
-		Vector dcs = new Vector();
-		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(view, JetRptDataContainer.class, dcs);
-		for (Object dc : dcs)
-			if (DataContainerInfoFactory.newInstance().createDataContainerInfo((JetRptObject) dc, true, false).getBlColumnNames(true).contains(fml.getBLQualifyName()))
-				vComp.add(new ActionResultInfo((JetObject) dc));
-		SActionRst rst = (SActionRst) genActionRst(vComp, rptViewCenter.getRptName(), rptViewCenter.getViewName());
-		cleanUpEnvironment();
-		return rst;
+		return afterFlyChange(fml.getBLQualifyName());
 	}
 
 	/**
@@ -131,11 +123,16 @@ public class SActionExecutor extends AbstractActionExecutor {
 		} catch (DisplayNameAlreadyExistsException e) {
 			throw new JRScheduleException(e);
 		}
+		return afterFlyChange(mea.getBLQualifyName());
+	}
+
+	/** The result of a changed formula or measure on the fly: each data container showing it (by its qualified name) gets its whole data again. */
+	private SActionRst afterFlyChange(String blQualifyName) throws JRScheduleException {
 		List<ActionResultInfo> vComp = new ArrayList<ActionResultInfo>();
 		Vector dcs = new Vector();
 		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(view, JetRptDataContainer.class, dcs);
 		for (Object dc : dcs)
-			if (DataContainerInfoFactory.newInstance().createDataContainerInfo((JetRptObject) dc, true, false).getBlColumnNames(true).contains(mea.getBLQualifyName()))
+			if (DataContainerInfoFactory.newInstance().createDataContainerInfo((JetRptObject) dc, true, false).getBlColumnNames(true).contains(blQualifyName))
 				vComp.add(new ActionResultInfo((JetObject) dc));
 		SActionRst rst = (SActionRst) genActionRst(vComp, rptViewCenter.getRptName(), rptViewCenter.getViewName());
 		cleanUpEnvironment();
