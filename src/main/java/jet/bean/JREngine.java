@@ -839,6 +839,7 @@ public class JREngine implements EngineExecuter {
 
 	/** Runs every report of the set when all, else the current report. */
 	public void runReport(boolean all) {
+		threadError = null;
 		try {
 			if (all)
 				setEngine.runAllReport();
@@ -851,6 +852,7 @@ public class JREngine implements EngineExecuter {
 
 	/** Runs the reports named in rptNames. */
 	public void runReport(Vector rptNames) {
+		threadError = null;
 		try {
 			setEngine.runReport(rptNames);
 		} catch (Exception e) {
@@ -860,6 +862,7 @@ public class JREngine implements EngineExecuter {
 
 	/** Opens the saved result file rsdFileName. */
 	public void runReport(String rsdFileName) {
+		threadError = null;
 		// the report set, its catalog, the views that ran and the parameters' values, read from the file as the run asks for them
 		try {
 			RSDLoadControler loader = new RSDLoadControler(rsdFileName);
@@ -880,6 +883,7 @@ public class JREngine implements EngineExecuter {
 	}
 
 	public void runPLSReportResult(RSDBurstingProvidor providor) {
+		threadError = null;
 		setEngine.runPLSReportResult(providor);
 	}
 

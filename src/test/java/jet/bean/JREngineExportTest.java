@@ -432,6 +432,35 @@ class JREngineExportTest {
 	}
 
 	/**
+	 * A failed export (the RTF of a report the run has not: NullPointerException) leaves its error
+	 * to the export alone: the next run of the accounts report in the same engine, and its text,
+	 * answer no error (the run answered the export's).
+	 */
+	@Test
+	void aRunAfterAFailedExportAnswersNoErrorOfIt(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:accagain");
+		try {
+			ExportInfo info = accountsInfo(accounts, dir, "a.rtf");
+			info.setReportName("Report9");
+			assertFalse(accounts.exportToRtf(info, new RtfParameter()));
+			assertTrue(accounts.getThreadError() instanceof NullPointerException, String.valueOf(accounts.getThreadError()));
+			accounts.runReport(true);
+			assertEquals(5, accounts.getCommunicator().getPageNum());
+			assertNull(accounts.getThreadError());
+			assertTrue(accounts.exportToText(accountsInfo(accounts, dir, "a.txt"), new TextParameter()));
+			assertNull(accounts.getThreadError());
+		} finally {
+			accounts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
 	 * The RTF of the same orders report holds each page in its section (\sect between them), with
 	 * its fields' texts, each in a shape's text box whose paragraph is ended; the text box of each of
 	 * the 4 charts' pictures ends its paragraph too (one left open drew the page's rows in
