@@ -226,6 +226,30 @@ class SubReportRunTest {
 		assertEquals(rows.replace("[ ] ", ""), rows("ByParam.cls"));
 	}
 
+	/**
+	 * A subreport whose banded object has a page header and footer, Bob without children: his
+	 * subreport shows them as the others do (its page bands were laid out on no record, whose
+	 * reading stopped with IndexOutOfBoundsException and left them out).
+	 */
+	@Test
+	void anEmptySubReportShowsItsPageHeaderAndFooter() throws Exception {
+		String url = "jdbc:hsqldb:mem:emptypage";
+		Designer d = catalog(url);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("delete from CHILD where PARENT_ID = 2");
+		}
+		String set = d.createReportSet("Child");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, true, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qChild", "dsChild", null, 1));
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "ITEM", 11, 0);
+		d.insertField(d.getHandles(section, 43, -1)[0], null, "Items", 10, 0);
+		d.insertField(d.getHandles(section, 44, -1)[0], null, "End", 10, 0);
+		assertTrue(d.save(set), d.getError());
+		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
+		assertEquals("1 Ann [ Items item1 item2 End ] 2 Bob [ Items End ] 3 Cy [ Items item5 item6 End ] ", rows("Main.cls"));
+	}
+
 	/** A sub link from PID, which the parent rows do not show: each parent row shows its own child rows. */
 	@Test
 	void aSubLinkOnAColumnTheParentRowsDoNotShowFiltersByIt() throws Exception {
