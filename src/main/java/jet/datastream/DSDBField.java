@@ -116,7 +116,7 @@ public class DSDBField extends DSField implements ActionWithValueInfo {
         if (ret != null) {
             return ret;
         }
-        return getRecord().getCell(name);
+        return getRecord() == null ? null : getRecord().getCell(name);
     }
 
       /**

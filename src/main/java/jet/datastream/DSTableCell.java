@@ -45,6 +45,8 @@ public class DSTableCell extends DSContainer {
 	
 	public Record getSynRecord()
 	{
+		if (recordIdx==-1)
+			return null;
 		return ((DSTableObject)((DSTableRow)getParent()).getParent()).getSynRecord(recordIdx);
 	}
 	

@@ -62,6 +62,10 @@ class TableReportRunTest {
 	/** Whether the group makes a column and its footer holds MaxId and SumAmount in the detail columns ID and AMOUNT. */
 	private boolean spread;
 
+	/** The value of pMinId, the query keeping ID >= @pMinId (null: no condition), and the table's shape: 0 detail only, 1 grouped, 2 grouped with TotalAmount in its footer. */
+	private String minId;
+	private int shape = 1;
+
 	private final String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
 
 	@AfterEach
@@ -139,6 +143,24 @@ class TableReportRunTest {
 		assertEquals(List.of("header REGION | ID | Region | Amount | ; N | | | | ; | 1 | N | 10 | ; | 3 | N | 30 | ; | 3 | | 40 | ; S | | | | ; | 2 | S | 20 | ; | 4 | S | 5 | ; | 5 | S | 1 | ; | 5 | | 26 | ; "), run(11));
 	}
 
+	/**
+	 * A table whose query keeps no row (ID >= @pMinId of 999), of each shape, runs to its header row
+	 * (the total in the table's footer, of no record, NULL) and exports to PDF, text, xls, RTF and
+	 * HTML, each file holding the header's labels.
+	 */
+	@org.junit.jupiter.params.ParameterizedTest
+	@org.junit.jupiter.params.provider.ValueSource(ints = { 0, 1, 2 })
+	void aTableOfNoRowExportsItsHeaderToEveryFormat(int shape) throws Exception {
+		this.shape = shape;
+		minId = "999";
+		assertEquals(List.of("header ID | Region | Amount | ; " + (shape == 2 ? "null ; " : "")), run(11));
+		for (String file : new String[] { "table.pdf", "table.txt", "table.xls", "table.rtf", "table_1.html" }) {
+			String text = file.endsWith("pdf") ? new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(
+					new File(dir, file).getPath())).getTextFromPage(1) : new String(Files.readAllBytes(new File(dir, file).toPath()), "ISO-8859-1");
+			assertTrue(text.contains("ID") && text.contains("Region") && text.contains("Amount"), file + ": " + text);
+		}
+	}
+
 	/** Without a page the report stops (a table must be on a page): the error is there when the wait for the engine's threads returns. */
 	@Test
 	void aTableWithoutAPageGivesItsErrorWhenTheWaitReturns() throws Exception {
@@ -184,6 +206,11 @@ class TableReportRunTest {
 		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
 		assertNotNull(api.insert("SumAmount", "", 2, "AMOUNT", "REGION"), api.getError());
 		assertNotNull(api.insert("MaxId", "", 4, "ID", "REGION"), api.getError());
+		if (minId != null) {
+			assertNotNull(api.insert("pMinId", "", "Least ID?", CatalogAPI.INTEGER, ""), api.getError());
+			assertTrue(api.setCondition("Data Source 1", "q1", "SALES.ID", ">=", "@pMinId", "and"), api.getError());
+			assertNotNull(api.insert("TotalAmount", "", CatalogAPI.SUM, "AMOUNT", null), api.getError());
+		}
 		assertTrue(api.save());
 		String set = d.createReportSet("Table");
 		String rpt = d.addReport(set, "Report1");
@@ -213,10 +240,11 @@ class TableReportRunTest {
 		if (titled)
 			group.addHeaderInfo(new TableHeaderFooterInfo(new Vector()));
 		group.addChild(new TableDetailInfo(detail, false, false, false));
-		Vector children = new Vector();
-		children.add(group);
+		Vector children = new Vector(), total = new Vector();
+		children.add(shape == 0 ? group.getChildren().get(0) : group);
+		total.add(new DisplayFieldInfo(null, "TotalAmount", "TotalAmount", null, 1, 0.25, 0, 0));
 		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, new TableHeaderFooterInfo(header),
-				titled ? new TableHeaderFooterInfo(new Vector()) : null, children, false), false), d.getError());
+				titled ? new TableHeaderFooterInfo(new Vector()) : shape == 2 ? new TableHeaderFooterInfo(total) : null, children, false), false), d.getError());
 		if (pageHeight > 0) {
 			String page = d.insertPage(rpt);
 			assertTrue(d.set(page, "Width", 8.5) && d.set(page, "Height", pageHeight), d.getError());
@@ -231,6 +259,8 @@ class TableReportRunTest {
 		engine.setReportName(new File(dir, "Table.cls").getPath());
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
 		engine.setSingleThread(pageHeight > 0);
+		if (minId != null)
+			engine.setParamValues("pMinId=" + minId);
 		engine.runReport(true);
 		engine.waitEngineFinish(engine.getCommunicator());
 		if (pageHeight == 0) {
@@ -269,6 +299,17 @@ class TableReportRunTest {
 		rtf.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
 		rtf.setFileName(new File(dir, "table.rtf").getPath());
 		assertTrue(engine.exportToRtf(rtf, new RtfParameter()), String.valueOf(engine.getThreadError()));
+		if (minId != null) { // and to the other formats
+			rtf.setFileName(new File(dir, "table.pdf").getPath());
+			assertTrue(engine.exportToPDF(rtf, new PDFParameter()), String.valueOf(engine.getThreadError()));
+			rtf.setFileName(new File(dir, "table.txt").getPath());
+			assertTrue(engine.exportToText(rtf, new TextParameter()), String.valueOf(engine.getThreadError()));
+			rtf.setFileName(new File(dir, "table.xls").getPath());
+			assertTrue(engine.exportToXls(rtf, new ExcelParameter()), String.valueOf(engine.getThreadError()));
+			rtf.setFileName(new File(dir, "table.html").getPath());
+			assertTrue(engine.exportToHtml(rtf, new HtmlParameter()), String.valueOf(engine.getThreadError()));
+			assertNull(engine.getThreadError());
+		}
 		engine.exit();
 		return parts;
 	}
