@@ -45,8 +45,6 @@ public class DSTableCell extends DSContainer {
 	
 	public Record getSynRecord()
 	{
-		if (recordIdx==-1)
-			return null;
 		return ((DSTableObject)((DSTableRow)getParent()).getParent()).getSynRecord(recordIdx);
 	}
 	
