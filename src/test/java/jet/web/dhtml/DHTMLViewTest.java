@@ -2107,4 +2107,84 @@ class DHTMLViewTest {
 		assertTrue(page.contains("Page 1 of 1:"), page);
 		assertEquals("Total Total " + sum, shown(page).replace("&nbsp;1&nbsp;of&nbsp;1", "").trim(), page);
 	}
+
+	@Test
+	@Timeout(180)
+	void aTableOfNoRowSavesToEachFormatWithItsHeader() throws Exception {
+		// 120 reels, NULLs in each column; the set Reels: a table of qReels (FRAMES at least pMinFr) grouped by STUDIO, with the
+		// count and sum in the group's footer and the total in the table's footer; published in /reels
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table REELS (REEL_ID integer, STUDIO varchar(12), FRAMES integer, LEN double)");
+			for (int i = 1; i <= 120; i++)
+				s.execute("insert into REELS values (" + (i % 17 == 0 ? "null" : i) + ", " + (i % 11 == 0 ? "null" : "'" + new String[] { "Ardent", "Bellwood", "Cinetta" }[i % 3] + "'")
+						+ ", " + (i % 13 == 0 ? "null" : i % 30) + ", " + (i % 7 == 0 ? "null" : i * 1.5) + ")");
+		}
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("REELS", null, "PUBLIC", "REELS", CatalogAPI.TABLE, null);
+		api.insert("qReels", CatalogAPI.QUERY);
+		for (String column : new String[] { "REEL_ID", "STUDIO", "FRAMES", "LEN" })
+			api.set("qReels", "REELS", column, false);
+		assertNotNull(api.insert("pMinFr", "", "Min frames?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qReels", "REELS.FRAMES", ">=", "@pMinFr", "and"), api.getError());
+		assertNotNull(api.insert("CountReels", "", CatalogAPI.COUNT, "REEL_ID", "STUDIO"), api.getError());
+		assertNotNull(api.insert("SumFrames", "", CatalogAPI.SUM, "FRAMES", "STUDIO"), api.getError());
+		assertNotNull(api.insert("TotFrames", "", CatalogAPI.SUM, "FRAMES", null), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Reels"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		java.util.Vector header = new java.util.Vector(), detail = new java.util.Vector(), sums = new java.util.Vector(), total = new java.util.Vector(), children = new java.util.Vector();
+		for (String label : new String[] { "Reel", "Studio", "Frames", "Length" }) {
+			jet.api.DisplayFieldInfo text = new jet.api.DisplayFieldInfo(null, label, label, null, 1, 0.25, 0, 0);
+			text.setFieldType(jet.api.DisplayFieldInfo.TEXTFIELD);
+			header.add(text);
+		}
+		for (String m : new String[] { "REEL_ID", "STUDIO", "FRAMES", "LEN" })
+			detail.add(new jet.api.DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+		for (String m : new String[] { "CountReels", "SumFrames" })
+			sums.add(new jet.api.DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+		total.add(new jet.api.DisplayFieldInfo(null, "TotFrames", "TotFrames", null, 1, 0.25, 0, 0));
+		jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("STUDIO", jet.api.TableGroupInfo.ASCENDING);
+		group.addFooterInfo(new jet.api.TableHeaderFooterInfo(sums));
+		group.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+		children.add(group);
+		assertNotNull(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "qReels", "dsReels", null, 1),
+				new jet.api.TableHeaderFooterInfo(header), new jet.api.TableHeaderFooterInfo(total), children, false), false), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "reels");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Reels.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/reels", node));
+		}
+		// pMinFr 999, no reel: each save (op 51) answers a file holding the table's header (PostScript's strings in hex), its
+		// footer's total of none an empty line in the text, with no error logged (was: the error page, the exporters stopping at the cells of no record)
+		String page = get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/reels/Reels.cls&jrs.catalog=/reels/sales.cat&jrs.param$pMinFr=999");
+		String save = link(page, "first").replace("op=20", "op=51") + "&option_format=";
+		java.io.StringWriter log = new java.io.StringWriter();
+		org.apache.log4j.WriterAppender errors = new org.apache.log4j.WriterAppender(new org.apache.log4j.PatternLayout("%m%n"), log);
+		errors.setThreshold(org.apache.log4j.Level.ERROR);
+		org.apache.log4j.Logger.getRootLogger().addAppender(errors);
+		try {
+			for (int format : new int[] { 0, 2, 3, 4, 5, 6, 7 }) {
+				String saved = get(port, save + format);
+				assertTrue(saved.contains("Open the result"), format + " " + saved);
+				byte[] file = bytes(link(saved, "Open the result"));
+				String text = format == 2 ? new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(file)).getTextFromPage(1) : new String(file, "ISO-8859-1");
+				for (String label : new String[] { "Reel", "Studio", "Frames", "Length" })
+					assertTrue(text.contains(format == 3 ? "<" + java.util.HexFormat.of().formatHex(label.getBytes("ISO-8859-1")) + ">" : label), format + " " + text);
+				assertTrue(format != 5 || text.equals("Reel Studio Frames Length\r\n\r\n"), text);
+			}
+		} finally {
+			org.apache.log4j.Logger.getRootLogger().removeAppender(errors);
+		}
+		assertEquals("", log.toString());
+		// as the page shows it
+		assertEquals("Reel Studio Frames Length", shown(page));
+	}
 }
