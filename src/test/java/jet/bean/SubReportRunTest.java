@@ -250,6 +250,22 @@ class SubReportRunTest {
 		assertEquals("1 Ann [ Items item1 item2 End ] 2 Bob [ Items End ] 3 Cy [ Items item5 item6 End ] ", rows("Main.cls"));
 	}
 
+	/** A report's banded object whose query keeps no row (pParent 0) shows its page header's and report header's labels. */
+	@Test
+	void aBandedObjectOfNoRowShowsItsHeaders() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:norowheads");
+		String set = d.createReportSet("Child");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qChild", "dsChild", null, 1));
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "ITEM", 11, 0);
+		d.insertField(d.getHandles(section, 43, -1)[0], null, "Items", 10, 0);
+		d.insertField(d.getHandles(section, 41, -1)[0], null, "Children", 10, 0);
+		assertTrue(d.save(set), d.getError());
+		StringBuilder texts = new StringBuilder();
+		texts(run("Child.cls"), texts);
+		assertEquals("Items Children ", texts.toString());
+	}
+
 	/** A sub link from PID, which the parent rows do not show: each parent row shows its own child rows. */
 	@Test
 	void aSubLinkOnAColumnTheParentRowsDoNotShowFiltersByIt() throws Exception {

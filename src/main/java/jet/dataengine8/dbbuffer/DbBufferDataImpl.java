@@ -86,9 +86,9 @@ public class DbBufferDataImpl implements JDbBufferData {
 		return recordModel;
 	}
 
-	/** Fills cells with the values of the record at the 1-based position; 0 or less (no record) clears them. */
+	/** Fills cells with the values of the record at the 1-based position; 0 or less, or past the last (no record), clears them. */
 	void read(int position, DbValue[] cells) {
-		if (position <= 0) {
+		if (position <= 0 || position > rows.size()) {
 			for (int i = 0; i < cells.length; i++)
 				cells[i].setNull();
 			return;

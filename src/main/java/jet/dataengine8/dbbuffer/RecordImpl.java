@@ -92,7 +92,7 @@ public class RecordImpl implements JRecord {
 	}
 
 	/**
-	 * Reloads the cells from the buffer's record at the record's position (0 or less clears them). A
+	 * Reloads the cells from the buffer's record at the record's position (0 or less, or past the last record, clears them). A
 	 * record with no buffer keeps its cells. There are no group values to reload.
 	 */
 	public void refresh(boolean b) {
