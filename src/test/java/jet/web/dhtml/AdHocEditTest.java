@@ -977,9 +977,9 @@ class AdHocEditTest {
 			// REGION = 'Northern' keeps rows 2 and 4, as SQL
 			assertEquals("[Sale ID, Sale REGION, Sale AMOUNT, 2, Northern, 20.25, 4, Northern]",
 					shown(act(port, page, 25, "&comp=JetRptNewTable&col=REGION&operate=eq&value=Northern&logic=END")).toString());
-			// a filter that keeps no row shows no row, as a banded object's does; undone, the rows come back
+			// a filter that keeps no row shows the table's header alone; undone, the rows come back
 			String none = act(port, page, 25, "&comp=JetRptNewTable&col=REGION&operate=eq&value=Nowhere&logic=END");
-			assertEquals("[]", shown(none).toString(), none);
+			assertEquals("[Sale ID, Sale REGION, Sale AMOUNT]", shown(none).toString(), none);
 			assertEquals("[Sale ID, Sale REGION, Sale AMOUNT, 2, Northern, 20.25, 4, Northern]", shown(act(port, page, 84, "")).toString());
 		} finally {
 			server.quitWithoutExit();
