@@ -533,7 +533,9 @@ public class DSChartDataLoader
          createStringValueMap( );
       }
 
-
+      // Data made ready with no category (a query that kept no row) has no model, as above.
+      if( platform.getCategories( ).size( ) < 1 )
+         return null;
 
       ChartValueMap valueMap = new ChartDefaultValueMap( );
       ChartDataSetModel model = new ChartDataSetModel( platform.getCategories( ), platform.getSerieses( ),

@@ -482,6 +482,8 @@ public class DSChartPlatform extends DSContainer {
         if (platform == null || properties.getResolution() != getResolution()) {
             init();
             platform = createChartPlatform();
+            if (platform == null) // no data: nothing to draw
+                return;
             platform.setRes(getResolution());
         } else if (platform != null && !platform.isSameRes(getResolution())) {
             platform = createChartPlatform();

@@ -277,6 +277,33 @@ public class ChartInReportRunTest {
 		engine.exit();
 	}
 
+	/**
+	 * A bar chart on a query that keeps no row runs with no category and no chart to draw
+	 * (createChartPlatform null, as the data loader's own path answers): the report exports to PDF,
+	 * RTF, text, xls and XML, each answering true with no error.
+	 */
+	@Test
+	void aChartOfNoRowExportsToEveryFormat() throws Exception {
+		JREngine engine = runChartReport(dir, "norow113", new String[0], 0);
+		DSPage page = engine.getCommunicator().getPage(1);
+		DSChartPlatform result = (DSChartPlatform) ((DSContainer) page.getObject(page.size() - 1)).getChildren().get(0);
+		assertEquals("true []", result.isDataReady() + " " + result.getCategories());
+		result.init();
+		assertNull(result.createChartPlatform());
+		for (String f : new String[] { "n.pdf", "n.rtf", "n.txt", "n.xls", "n.xml" }) {
+			ExportInfo x = new ExportInfo();
+			x.setReportName("Report1");
+			x.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
+			x.setFileName(new File(dir, f).getPath());
+			boolean done = f.endsWith("pdf") ? engine.exportToPDF(x, new jet.bean.PDFParameter())
+					: f.endsWith("rtf") ? engine.exportToRtf(x, new jet.bean.RtfParameter())
+							: f.endsWith("txt") ? engine.exportToText(x, new jet.bean.TextParameter())
+									: f.endsWith("xls") ? engine.exportToXls(x, new jet.bean.ExcelParameter()) : engine.exportToXML(x, new jet.bean.XmlParameter());
+			assertTrue(done && engine.getThreadError() == null, f + " " + engine.getThreadError());
+		}
+		engine.exit();
+	}
+
 	private static void texts(Object o, StringBuilder to) {
 		if (o instanceof jet.datastream.DSDBField)
 			to.append(((jet.datastream.DSDBField) o).getValue()).append(' ');
