@@ -4335,6 +4335,8 @@ public class HtmlExporter extends AbstractExporter {
 
 		int i, j;
 		ChartDataSetModel model = obj.createChartDataSetModel();
+		if (model == null) // no data: nothing to draw, as DSChartPlatform.paint
+			return;
 		List catagory = model.getCategoryNames();
 		List series = model.getSeriesNames();
 		Rectangle cs = getPixelBounds(obj);

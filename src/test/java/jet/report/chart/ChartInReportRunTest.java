@@ -280,7 +280,7 @@ public class ChartInReportRunTest {
 	/**
 	 * A bar chart on a query that keeps no row runs with no category and no chart to draw
 	 * (createChartPlatform null, as the data loader's own path answers): the report exports to PDF,
-	 * RTF, text, xls and XML, each answering true with no error.
+	 * RTF, text, xls, XML and HTML, each answering true with no error.
 	 */
 	@Test
 	void aChartOfNoRowExportsToEveryFormat() throws Exception {
@@ -290,7 +290,7 @@ public class ChartInReportRunTest {
 		assertEquals("true []", result.isDataReady() + " " + result.getCategories());
 		result.init();
 		assertNull(result.createChartPlatform());
-		for (String f : new String[] { "n.pdf", "n.rtf", "n.txt", "n.xls", "n.xml" }) {
+		for (String f : new String[] { "n.pdf", "n.rtf", "n.txt", "n.xls", "n.xml", "n.html" }) {
 			ExportInfo x = new ExportInfo();
 			x.setReportName("Report1");
 			x.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
@@ -298,9 +298,11 @@ public class ChartInReportRunTest {
 			boolean done = f.endsWith("pdf") ? engine.exportToPDF(x, new jet.bean.PDFParameter())
 					: f.endsWith("rtf") ? engine.exportToRtf(x, new jet.bean.RtfParameter())
 							: f.endsWith("txt") ? engine.exportToText(x, new jet.bean.TextParameter())
-									: f.endsWith("xls") ? engine.exportToXls(x, new jet.bean.ExcelParameter()) : engine.exportToXML(x, new jet.bean.XmlParameter());
+									: f.endsWith("xls") ? engine.exportToXls(x, new jet.bean.ExcelParameter())
+											: f.endsWith("xml") ? engine.exportToXML(x, new jet.bean.XmlParameter()) : engine.exportToHtml(x, new HtmlParameter());
 			assertTrue(done && engine.getThreadError() == null, f + " " + engine.getThreadError());
 		}
+		assertTrue(new File(dir, "n_1.html").exists()); // the page HTML wrote
 		engine.exit();
 	}
 
