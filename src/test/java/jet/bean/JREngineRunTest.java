@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
@@ -652,6 +653,73 @@ public class JREngineRunTest {
 		int next = service.getQueryFactory().createComponentFilterQuery().getQueryId();
 		for (int id = 1; id < next; id++)
 			assertNull(service.getQuery(id), "query " + id);
+	}
+
+	/**
+	 * Reels.cls, a table and a banded object on one data set over REELS (40 rows, NULLs in each column) of FRAMES at
+	 * least pMinFr, run in one engine on 12, 999, 20: each run's reports hold the rows SQL gives for its value (the
+	 * raw query the reports share, kept from the run before on another value, is made anew).
+	 */
+	@Test
+	void reportsOnOneDataSetRerunOnANewParameterValueHoldItsRows() throws Exception {
+		String url = "jdbc:hsqldb:mem:reels113", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table REELS (REEL_ID integer, STUDIO varchar(12), FRAMES integer)");
+			for (int i = 1; i <= 40; i++)
+				s.execute("insert into REELS values (" + (i % 17 == 0 ? "null" : i) + ", " + (i % 11 == 0 ? "null" : "'Studio" + i % 3 + "'") + ", "
+						+ (i % 13 == 0 ? "null" : i % 30) + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "reels.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ReelDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("REELS", null, "PUBLIC", "REELS", CatalogAPI.TABLE, null);
+		api.insert("qReels", CatalogAPI.QUERY);
+		for (String column : new String[] { "REEL_ID", "STUDIO", "FRAMES" })
+			api.set("qReels", "REELS", column, false);
+		assertNotNull(api.insert("pMinFr", "", "Min frames?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qReels", "REELS.FRAMES", ">=", "@pMinFr", "and"), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Reels"), ds = d.addDataset(set, "Data Source 1", "qReels", "dsReels", null, 1);
+		String table = d.addReport(set, "Table"), body = d.getHandles(table, 66, -1)[0];
+		Vector detail = new Vector(), children = new Vector();
+		for (String m : new String[] { "REEL_ID", "STUDIO", "FRAMES" })
+			detail.add(new DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+		children.add(new TableDetailInfo(detail, false, false, false));
+		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		d.insertPageStartEnd(d.insertPage(table), body, 0, 1);
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Banded"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "REEL_ID", 11, 0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "reels.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Reels.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("reels.cat", 1, 1), cat), cat, service);
+		for (int min : new int[] { 12, 999, 20 }) {
+			engine.setParamValues("pMinFr=" + min);
+			engine.runReport(true);
+			int[] rows = new int[2];
+			for (int r = 0; r < 2; r++) {
+				Communicator comm = engine.getCommunicator(new String[] { "Table", "Banded" }[r]);
+				engine.waitEngineFinish(comm);
+				for (int p = 1; p <= comm.getPageNum(); p++)
+					rows[r] += count(comm.getPage(p), r * 2 + 1);
+			}
+			try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+				ResultSet sql = s.executeQuery("select count(*) from REELS where FRAMES >= " + min);
+				sql.next();
+				assertEquals("pMinFr " + min + ": " + sql.getInt(1) + " " + sql.getInt(1), "pMinFr " + min + ": " + rows[0] + " " + rows[1]);
+			}
+		}
+		engine.exit();
 	}
 
 	/** The rows of report r in o: the table's records (r 1), the chart's bars (2), the banded object's details (3). */

@@ -270,11 +270,15 @@ public class GTAccessor {
 		JDataService dataService = engine.getDataService();
 		try {
 			DataSetCenter center = engine.getReportSetCenter().getDataSetCenter(ReportTools.getDataSet(container).getName());
-			int rid = center.getRawDataQueryId().intValue();
-			// the raw query the data set kept from a run on other parameter values is made anew with this run's
-			if (isNoCachedByPValue(rid)) {
-				closeLocalRQueryByRawId(ReportTools.getRootRawQuery(rid, dataService).getQueryId());
+			int rid;
+			// the raw query the data set kept from a run on other parameter values is made anew with this run's,
+			// once for the views of the set that share it (no view of this run reads it)
+			synchronized (center) {
 				rid = center.getRawDataQueryId().intValue();
+				if (isNoCachedByPValue(rid)) {
+					center.closeQuery(false);
+					rid = center.getRawDataQueryId().intValue();
+				}
 			}
 			ParameterValueList list = new ParameterValueList();
 			if (params != null)
