@@ -2593,7 +2593,8 @@ public class DataContainerConvertor
 			return checkQ_GroupPanel(isForBL, (JetRptGroupPanel)jetObj,igoreClassTypes,dataset,blbvInfo,false);
 		}
 		else {
-			canConvert = checkQ_SelfProperties(isForBL, jetObj,dataset,blbvInfo);
+			// a DB field (a container here) by its column too, as convertQ_ContainerCommon converts it
+			canConvert = checkQ_SelfProperties(isForBL, jetObj,dataset,blbvInfo) && (!(jetObj instanceof JetRptDBField) || checkQ_NonContainerCommon(isForBL, jetObj, dataset, blbvInfo));
 			Vector secChildren = jetObj.getChildren();
 			Iterator ci = secChildren.iterator();
 			while (ci.hasNext()) {

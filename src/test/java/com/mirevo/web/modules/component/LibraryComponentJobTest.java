@@ -753,6 +753,60 @@ public class LibraryComponentJobTest {
 		}
 	}
 
+	/**
+	 * A table on a query (with a business view of its columns and group) whose group footer shows a catalog summary is not
+	 * listed as a component: the conversion maps a field only to a detail or group of the view, and the made component's
+	 * footer fields had no column (its run stopped at RecordImpl.getCell with index -1). The same table without the footer
+	 * is listed.
+	 */
+	@Test
+	void aTableWithACatalogSummaryInItsGroupFooterIsNotListedAsAComponent(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcsum", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table SPOOLS if exists");
+				s.execute("create table SPOOLS (SPOOL_ID integer, COLOR varchar(12), PRICE double)");
+				for (String row : new String[] { "1, 'red', 2.5", "2, null, 4", "null, 'red', null" })
+					s.execute("insert into SPOOLS values (" + row + ")");
+			}
+			Designer d = new DesignerFactory(home.toString(), "spools.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "SpoolsDB", "", "jdbc:hsqldb:mem:lcsum", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("SPOOLS", null, "PUBLIC", "SPOOLS", CatalogAPI.TABLE, null);
+			api.insert("qSpools", CatalogAPI.QUERY);
+			String spools = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "qSpools", "bvSpools", false), new BusinessViewCategoryInfo("Spools"));
+			for (String column : new String[] { "SPOOL_ID", "COLOR", "PRICE" }) {
+				api.set("qSpools", "SPOOLS", column, false);
+				api.insertBusinessViewDetail(spools, new BVDetailInfo(column, column));
+			}
+			api.insertBusinessViewGroup(spools, new jet.api.BVGroupInfo("COLOR", "Color"));
+			assertNotNull(api.insert("SumPrice", "", CatalogAPI.SUM, "PRICE", "COLOR"), api.getError());
+			assertTrue(api.save(), api.getError());
+			String set = d.createReportSet("Spools");
+			String ds = d.addDataset(set, "Data Source 1", "qSpools", "dataset1", null, 1);
+			for (String rpt : new String[] { "Report1", "Report2" }) {
+				TableGroupInfo color = new TableGroupInfo("COLOR", TableGroupInfo.ASCENDING);
+				if (rpt.equals("Report1"))
+					color.addFooterInfo(new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "SumPrice", "", null, 1, 0.25, 0, 0)))));
+				color.addChild(new TableDetailInfo(new Vector(List.of(new DisplayFieldInfo(null, "SPOOL_ID", "", null, 1, 0.25, 0, 0),
+						new DisplayFieldInfo(null, "PRICE", "", null, 1, 0.25, 0, 0))), false, false, false));
+				assertNotNull(d.insertTable(d.getHandles(d.addReport(set, rpt), 66, -1)[0], new TableTemplateInfo(ds, null, null, new Vector(List.of(color)), false), false), d.getError());
+			}
+			assertTrue(d.save(set), d.getError());
+			JetUUniverse cat = JetUUniverse.LoadUniverse(home.resolve("spools.cat").toString());
+			JetRptReportSet rs = ReportTools.loadReportSet(home.resolve("Spools.cls").toString(), null, true, cat);
+			for (jet.reportset.DataSet each : rs.getAllDataSet())
+				each.setCurrentUniverse(cat);
+			LCObjectLogic logic = LCLogicFactory.getLCObjectLogic();
+			assertEquals(0, logic.getCanConvertToLCCDataContainers(rs, "Report1").size());
+			assertEquals(1, logic.getCanConvertToLCCDataContainers(rs, "Report2").size());
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	/** "value value ...; " of each table row of db fields among a run's results under o, a row's fields' texts by spaces. */
 	private static void rows(Object o, StringBuilder shown) {
 		if (o instanceof jet.datastream.DSTableRow) {
