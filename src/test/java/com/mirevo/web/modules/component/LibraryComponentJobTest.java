@@ -1,6 +1,7 @@
 package com.mirevo.web.modules.component;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -42,6 +43,7 @@ import com.mirevo.web.modules.component.service.LCSetEngineImpl;
 import com.mirevo.web.modules.component.service.WebReport;
 import com.mirevo.web.modules.component.service.action.AbstractAction;
 import com.mirevo.web.modules.component.service.action.ComponentActionFactory;
+import com.mirevo.web.modules.component.service.action.ExportDshAction;
 import com.mirevo.web.modules.dashboard.DashboardJobTest;
 import com.mirevo.web.modules.dashboard.service.action.DashboardActionFactory;
 import com.mirevo.web.modules.resource.service.util.ResourceKit;
@@ -227,6 +229,14 @@ public class LibraryComponentJobTest {
 			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(pdf.getParentFile(), file.substring(file.lastIndexOf('/') + 1)))) {
 				assertTrue(new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes(), "UTF-8").contains("&nbsp;1&nbsp;of&nbsp;1"));
 			}
+			// an HTML export whose run fails (the table gone) leaves none of its pages, which the next export zipped with its own
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("alter table SALES rename to SALES_GONE");
+				assertEquals(327690, run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"HTML\",\"lcList\":[{\"lcid\":\"c1\"}]}")
+						.getException().getErrorCode() & 0x0FFFFFFF);
+				s.execute("alter table SALES_GONE rename to SALES");
+			}
+			assertFalse(new File(pdf.getParentFile(), ExportDshAction.ZIP_TMP_FOLDER).exists());
 		} finally {
 			server.quitWithoutExit();
 		}

@@ -460,6 +460,8 @@ public class ExportDshAction extends ReportAction {
 			}
 			Logger.logE(we);
 			res = new ActionResultImpl(we);
+			if (tempFile.indexOf(ZIP_TMP_FOLDER) > 0) // its page files, which the next export zipped with its own
+				FileUtil.deletePath(FileUtil.getFilePath(tempFile));
 		} else {
 			res = new ActionResultImpl();
 			String tmp = FileUtil.getFileName(tempFile);
