@@ -605,10 +605,10 @@ public class RSTLoadControler
 
 	public void saveTo(String fileName) throws IOException
 	{
-		// No seek is done, so copying starts at the current position of _raf.
 		FileOutputStream fos = new FileOutputStream(new File(fileName));
 		byte[] tempBytes = new byte[4096];
 		long length = _raf.length();
+		_raf.seek(0);
 		for (long loopTime = length/4096 ; loopTime > 0 ; loopTime--)
 		{
 			_raf.readFully(tempBytes);

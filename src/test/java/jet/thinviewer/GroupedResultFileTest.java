@@ -146,6 +146,9 @@ class GroupedResultFileTest {
 		assertTrue(pages.contains("159 N 159.00\n4,293.00\nS\n1 S 1.00\n"), pages);
 		assertTrue(pages.endsWith("160 S 160.00\n4,347.00\n"), pages);
 		assertEquals(160 + 6, pages.split("\n").length);
+		String copy = new File(home, "copy.rst").getPath();
+		loader.saveTo(copy); // the file opened, read past its header, saved whole
+		assertArrayEquals(Files.readAllBytes(new File(rst).toPath()), Files.readAllBytes(new File(copy).toPath()));
 		loader.clear();
 		set.free();
 
