@@ -169,7 +169,7 @@ public class Replacement {
             Map.Entry<?, ?> entry = it.next();
             if (String.valueOf(entry.getKey()).matches("(?i)U?QueryName")) {
               JetProperty property = (JetProperty) entry.getValue();
-              if (property.toUnitString().equals(oldVal)) {
+              if (oldVal.equals(property.toUnitString())) {
                 property.setUnitValue(newVal);
               }
             }

@@ -255,6 +255,37 @@ class CatalogRenameTest {
 				assertEquals("qRegions", ((jet.report.JetRptDataSource) o).uQueryName.get());
 	}
 
+	/** A renamed query reaches a report set of Designer that holds a crosstab and a subreport beside a table on it. */
+	@Test
+	void aQueryRenameReachesASetWithACrosstabAndASubreport() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, "jdbc:hsqldb:mem:renameset");
+		Designer d = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u1");
+		String set = d.createReportSet("Set"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		String ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		Vector cols = new Vector(List.of(new CTRowColFieldInfo(null, "ID", CTRowColFieldInfo.ASCENDING, null)));
+		Vector rows = new Vector(List.of(new CTRowColFieldInfo(null, "REGION", CTRowColFieldInfo.ASCENDING, null)));
+		CrossTabInfo ct = new CrossTabInfo("dataset1", cols, rows, new Vector(List.of(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.SUM))), 0, false);
+		ct.setInheritDataSet(false);
+		assertNotNull(d.insertCrossTab(body, ct), d.getError());
+		String section = d.insertBandedObject(body, false, false, false);
+		d.bindDataSet(section, ds);
+		assertNotNull(d.insertSubReport(d.getHandles(section, 9, -1)[0], new SubReportInfo("Other.cls", "Report1", false, null, null, null)), d.getError());
+		assertTrue(d.save(set) && d.close(set), d.getError());
+		CatalogAPI a = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2").getCatalogAPI();
+		assertTrue(a.refreshReference(), a.getError());
+		ReferenceResource refs = ReferenceResource.getInstance(JetUUniverse.GetCurrentUniverse());
+		Vector types = refs.getCfgTypes();
+		types.add(CrossReferenceConfigure.REPORT_TYPE);
+		refs.CreateCatalog(refs.getCfgDsNames(), types);
+		a.rename("q1", "qRegions", 5);
+		assertNull(a.getError());
+		jet.util.TreeIterater it = new jet.util.TreeIterater(new jet.jetc.ReportLoader(dir.resolve("Set.cls").toString()).loadNoInit(), false, true);
+		for (Object o; (o = it.next()) != null;)
+			if (o instanceof jet.reportset.JetRptDataSet)
+				assertEquals("qRegions", ((jet.reportset.JetRptDataSet) o).getQueryName());
+	}
+
 	/** A field renamed through the references is renamed in a chart of MultiUserDesigner (the older chart model) grouped by it. */
 	@Test
 	void aFieldRenameReachesAChartOfAReportPanel() throws Exception {
