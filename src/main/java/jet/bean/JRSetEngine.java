@@ -1155,6 +1155,8 @@ public class JRSetEngine implements ReportSetEngineAPI {
                 ((EngineEnvImpl)rptSetEngine.getEngineEnv()).setRuntimeInfo(curNames[0], info);
             }
             prepareEngineInfo();
+            // the views a run of some reports before left without an engine get theirs
+            rptSetEngine.prepareReportEngines();
             return true;
         }
         // Status 1 is sent before the catalog load and status 2 before the report set load. A
@@ -1330,6 +1332,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             notifyStatus(2);
             loadStyle(rptSetEngine, rptNames);
             prepareEngineInfo();
+            rptSetEngine.prepareReportEngines(rptNames, viewNames);
             return true;
         }
 

@@ -722,6 +722,70 @@ public class JREngineRunTest {
 		engine.exit();
 	}
 
+	/**
+	 * Films.cls, a table and a banded object on one data set over FILMS (30 rows, NULLs in each column), run in one
+	 * engine first as the table alone (runReport(Vector)), then as both or as all (runReport(true)): the banded object,
+	 * left out of the first run, holds the rows SQL gives (its view had no engine: no result).
+	 */
+	@Test
+	void aReportLeftOutOfTheFirstRunOfSomeReportsRunsLaterInTheSameEngine() throws Exception {
+		String url = "jdbc:hsqldb:mem:films114", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table FILMS (FILM_ID integer, STUDIO varchar(12))");
+			for (int i = 1; i <= 30; i++)
+				s.execute("insert into FILMS values (" + (i % 7 == 0 ? "null" : i) + ", " + (i % 5 == 0 ? "null" : "'Studio" + i % 3 + "'") + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "films.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "FilmDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("FILMS", null, "PUBLIC", "FILMS", CatalogAPI.TABLE, null);
+		api.insert("qFilms", CatalogAPI.QUERY);
+		for (String column : new String[] { "FILM_ID", "STUDIO" })
+			api.set("qFilms", "FILMS", column, false);
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Films"), ds = d.addDataset(set, "Data Source 1", "qFilms", "dsFilms", null, 1);
+		String table = d.addReport(set, "Table"), body = d.getHandles(table, 66, -1)[0];
+		Vector detail = new Vector(), children = new Vector();
+		for (String m : new String[] { "FILM_ID", "STUDIO" })
+			detail.add(new DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+		children.add(new TableDetailInfo(detail, false, false, false));
+		assertNotNull(d.insertTable(body, new TableTemplateInfo(ds, null, null, children, false), false), d.getError());
+		d.insertPageStartEnd(d.insertPage(table), body, 0, 1);
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Banded"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, ds);
+		d.insertField(d.getHandles(section, 9, -1)[0], null, "FILM_ID", 11, 0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "films.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		for (boolean all : new boolean[] { false, true }) {
+			JREngine engine = new JREngine();
+			engine.setReportHome(dir.getPath());
+			engine.setReportName(new File(dir, "Films.cls").getPath());
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("films.cat", 1, 1), cat), cat, service);
+			engine.runReport(new Vector<>(List.of("Table")));
+			engine.waitEngineFinish(engine.getCommunicator("Table"));
+			if (all)
+				engine.runReport(true);
+			else
+				engine.runReport(new Vector<>(List.of("Table", "Banded")));
+			Communicator comm = engine.getCommunicator("Banded");
+			assertNotNull(comm, "all " + all);
+			engine.waitEngineFinish(comm);
+			int rows = 0;
+			for (int p = 1; p <= comm.getPageNum(); p++)
+				rows += count(comm.getPage(p), 3);
+			assertEquals(30, rows, "all " + all);
+			assertNull(engine.getThrowable());
+			engine.exit();
+		}
+	}
+
 	/** The rows of report r in o: the table's records (r 1), the chart's bars (2), the banded object's details (3). */
 	private static int count(Object o, int r) {
 		if (r == 1 && o instanceof DSTableRow)
