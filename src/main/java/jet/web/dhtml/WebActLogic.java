@@ -142,6 +142,7 @@ public class WebActLogic {
                     // A path-info request without an op is served as op 19, which buildView
                     // answers through DHTMLSourceFile.
                     op_str = String.valueOf(19);
+                    params.put("op", op_str);
                     params.put("sessionid", sessionid);
                     params.put("rptsetid", rptsetid);
                     params.put("rptname", rptid);

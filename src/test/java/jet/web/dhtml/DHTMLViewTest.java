@@ -2180,6 +2180,8 @@ class DHTMLViewTest {
 					assertTrue(text.contains(format == 3 ? "<" + java.util.HexFormat.of().formatHex(label.getBytes("ISO-8859-1")) + ">" : label), format + " " + text);
 				assertTrue(format != 5 || text.equals("Reel Studio Frames Length\r\n\r\n"), text);
 			}
+			// printed as HTML: the redirect to its file, served as op 19 (was: the file, and the op missing from the path logged)
+			assertTrue(texts(get(port, link(page, "first").replace("op=20", "op=29") + "&printType=html")).contains("Studio"));
 		} finally {
 			org.apache.log4j.Logger.getRootLogger().removeAppender(errors);
 		}
