@@ -282,12 +282,23 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setResultMaxVersionAmount(String userID, String reportResource, int maxVersionAmount) {
-		throw new UnsupportedOperationException("not written yet");
+	/** Keeps at most maxVersionAmount versions of the report's result (0: no limit), the result made where none is; needs write on the report. */
+	public void setResultMaxVersionAmount(String userID, String reportResource, int maxVersionAmount) throws RemoteException {
+		try {
+			treeManager.addResult((Resource) treeManager.getNodeByPath(reportResource, userID), maxVersionAmount, userID);
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
-	public int getResultMaxVersionAmount(String userID, String reportResource) {
-		throw new UnsupportedOperationException("not written yet");
+	/** @return the amount of versions that the report's result keeps (0: no limit, or no result yet). */
+	public int getResultMaxVersionAmount(String userID, String reportResource) throws RemoteException {
+		try {
+			Resource result = ((Resource) treeManager.getNodeByPath(reportResource, userID)).getResult();
+			return result == null ? 0 : result.getMaxVersionAmount();
+		} catch (JSException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
 	}
 
 	public void removeNode(String userID, String path) throws NoPrivilegeException, UnknownResource {

@@ -269,6 +269,36 @@ class ResourceStoreTest {
 		}
 	}
 
+	/** A report's result set to keep two versions keeps its latest two, as the server's version amount limit reads; a user without write on the report sets none. */
+	@Test
+	@Timeout(120)
+	void aReportsResultKeepsTheVersionAmountItsLimitSets() throws Exception {
+		Path hist = Files.createDirectories(home.resolve("history"));
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+			((jet.server.jrc.security.SecurityServiceImpl) jet.server.jrc.security.UserDataToolkit.getSecurityService(ServerEnv.getActiveRealm()))
+					.addNewUser("admin", "reader", "reader", "", "", null, "pw", false, 0, null, true, 0, false);
+			rm.createFolder("admin", "/", "Weekly", null, new Hashtable[] { new Hashtable(java.util.Map.of("reader", "110000000")), null, null });
+			rm.addResource("admin", "/Weekly", new Hashtable(java.util.Map.of("jrs.node_name", "stock.cls", "jrs.node_type", "0", "jrs.report", Files.writeString(hist.resolve("stock.cls"), "stock").toString())));
+			for (String run : new String[] { "week_1", "week_2", "week_3" })
+				rm.addResultInReport("admin", "/Weekly/stock.cls", new Hashtable(java.util.Map.of("jrs.node_type", "1", "jrs.node_name", run, "jrs.report", "/Weekly/stock.cls",
+						"jrs.result", run + ".rsd", "jrs.result_type", "0", "jrs.archive_specified_destination", hist.toString())));
+			jet.server.api.VersionAmountLimitTable limit = ((jet.server.jrserver.JRRptServer) HttpUtil.getHttpRptServer()).getVersionAmountLimitTable();
+			assertEquals(-1, limit.getVersionAmount("/Weekly/stock.cat", "stock.cls", "admin"));
+			rm.setResultMaxVersionAmount("reader", "/Weekly/stock.cls", 1);
+			rm.setResultMaxVersionAmount("admin", "/Weekly/stock.cls", 2);
+			assertEquals(2, limit.getVersionAmount("/Weekly/stock.cat", "stock.cls", "reader"));
+			assertEquals(2, rm.getResultMaxVersionAmount("reader", "/Weekly/stock.cls"));
+			String kept = "";
+			for (Object o : rm.getResultVersions("admin", "/Weekly/stock.cls"))
+				kept += ((VersionRecord) o).getVersionNumber();
+			assertEquals("23", kept);
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	/** A catalog version's folder under the history holds its formula file too: the removal takes the folder. */
 	@Test
 	@Timeout(120)
