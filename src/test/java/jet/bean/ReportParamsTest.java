@@ -143,8 +143,8 @@ public class ReportParamsTest {
 	/**
 	 * A report on a table EVENTS (ID, DAY date, NAME, QTY, PRICE decimal) of 24 rows whose query keeps the rows
 	 * NAME <> pName (text), QTY >= pMinQty (integer), PRICE <= pMaxPrice (decimal) and DAY >= pFrom (date), with the
-	 * formula PRICE * pMinQty: run on the defaults and on values given, its rows are those of SQL with the same
-	 * values; a day that does not exist (2024-02-30) is refused with the parameter's message.
+	 * formula PRICE * pMinQty: run on the defaults and on values given (as text or in a parameter file), its rows are
+	 * those of SQL with the same values; a day that does not exist (2024-02-30) is refused with the parameter's message.
 	 */
 	@Test
 	void parametersOfEachTypeFilterTheRowsAsSqlDoes() throws Exception {
@@ -192,13 +192,18 @@ public class ReportParamsTest {
 		// the defaults; values for all; one value, the others their defaults; a day that does not exist
 		for (String[] run : new String[][] { { null, "Dog", "2", "20.00", "2024-01-05" },
 				{ "pName=Ant\npMinQty=3\npMaxPrice=25.5\npFrom=2024-01-10", "Ant", "3", "25.5", "2024-01-10" },
-				{ "pMaxPrice=12.75", "Dog", "2", "12.75", "2024-01-05" }, { "pFrom=2024-02-30" } }) {
+				{ "pMaxPrice=12.75", "Dog", "2", "12.75", "2024-01-05" }, { "file", "Bee", "4", "30", "2024-01-03" }, { "pFrom=2024-02-30" } }) {
 			JREngine engine = new JREngine();
 			engine.setReportHome(dir.getPath());
 			engine.setReportName(new File(dir, "Ev.cls").getPath());
 			engine.setDataService(key, cat, service);
 			engine.setSingleThread(true);
-			engine.setParamValues(run[0]);
+			if (run[0] == "file") { // the same lines in a parameter file
+				File file = new File(dir, "ev.par");
+				Files.writeString(file.toPath(), "pName=" + run[1] + "\npMinQty=" + run[2] + "\npMaxPrice=" + run[3] + "\npFrom=" + run[4]);
+				engine.setParamFile(file.getPath());
+			} else
+				engine.setParamValues(run[0]);
 			engine.runReport(true);
 			if (run.length == 1) {
 				assertEquals("pFrom: 2024-02-30", engine.getThreadError().getCause().getMessage());

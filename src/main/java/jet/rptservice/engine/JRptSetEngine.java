@@ -838,10 +838,11 @@ public class JRptSetEngine {
 		// a result data file's run takes the values it ran with
 		if (rsdInfo != null && rsdInfo.getParameter() != null)
 			setParamValues(rsdInfo.getParameter());
-		// the values given as text (ParamValues: a line name=value a parameter, as a parameter file holds them)
-		if (paramValues != null && paramValues.length() > 0) {
+		// the values given in a parameter file (ParamFile) or as text (ParamValues: a line name=value a parameter, as the file holds them)
+		if (paramFile != null && paramFile.length() > 0 || paramValues != null && paramValues.length() > 0) {
 			try {
-				setParamValues(jet.cs.CSUtil.parseParamValues(new java.io.ByteArrayInputStream(paramValues.getBytes())));
+				setParamValues(jet.cs.CSUtil.parseParamValues(paramValues != null && paramValues.length() > 0
+						? new java.io.ByteArrayInputStream(paramValues.getBytes()) : new java.io.FileInputStream(paramFile)));
 			} catch (java.io.IOException e) {
 				throw new JRScheduleException(e);
 			}
