@@ -452,8 +452,9 @@ public class DisplayNames {
                 for (int j = 0; j < items.size(); j++) {
                     DisplayName item = (DisplayName) items.get(j);
                     String col = item.getMappingName();
-                    // Only columns that the sub-report actually maps as DB fields are reported.
-                    if (!RptToolkit.isInVector(usedColumns, col))
+                    // Only columns that the sub-report actually maps as DB fields are reported; a
+                    // summary is none of the records' (searched by its text, as Search.setDsid does).
+                    if (!RptToolkit.isInVector(usedColumns, col) || item.getNameType() == DisplayName.NAME_TYPE_SUMMARY)
                         continue;
                     // A display name for slot 0 is supplied only when actions are limited.
                     // Unlimited additions never overwrite one set earlier.

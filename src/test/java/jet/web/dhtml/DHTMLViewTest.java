@@ -2189,4 +2189,42 @@ class DHTMLViewTest {
 		// as the page shows it
 		assertEquals("Reel Studio Frames Length", shown(page));
 	}
+
+
+	@Test
+	@Timeout(120)
+	void theSearchPanelListsTheColumnsOfTheRecordsAndAGroupsSumIsSearchedByItsText() throws Exception {
+		String report = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/probe/OrdersSums.cls&jrs.catalog=/probe/sales.cat&jrs.param$pMax=70"), "first")
+				.replace("/dhtml?op=20&", "");
+		java.util.regex.Matcher ids = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)").matcher(report);
+		assertTrue(ids.find());
+		// as SQL has them: TOTAL's values in ranges of 50, the fifth of the second, and Lyon's sum
+		java.util.List<String> totals = new java.util.ArrayList<>();
+		String lyon;
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.PreparedStatement s = c.prepareStatement("select distinct TOTAL from ORDERS where ONO <= ? order by TOTAL");
+				java.sql.PreparedStatement sum = c.prepareStatement("select sum(TOTAL) from ORDERS where ONO <= ? and CITY = ?")) {
+			s.setInt(1, 70);
+			for (java.sql.ResultSet r = s.executeQuery(); r.next();)
+				totals.add(String.valueOf(r.getDouble(1)).replace(".", "%2e"));
+			sum.setInt(1, 70);
+			sum.setString(2, "Lyon");
+			java.sql.ResultSet r = sum.executeQuery();
+			r.next();
+			lyon = String.format("%,.2f", r.getDouble(1));
+		}
+		// the panel (op 37) on TOTAL, the third of the records' columns (the groups' summaries are none of them)
+		// then its second range's fifth value (a numerical column's values counted from 1)
+		assertTrue(get(port, "/dhtml?op=37&iscontent=false&column_name=2&" + report).contains("|search|"));
+		assertTrue(get(port, "/dhtml?op=37&iscontent=false&value_range_name=1&value_name=5&" + report).contains("|search|"));
+		Search search = DHTMLService.getInstance().getDHTMLRptSheet(ids.group(1), ids.group(2), "Report1").getSearch();
+		String panel = search.refreshArray(false);
+		assertTrue(panel.contains("[[\"CITY\",\"CITY\"],[\"ONO\",\"ONO\"],[\"TOTAL\",\"TOTAL\"]],2,[\"" + totals.get(0) + "%20%2d%20" + totals.get(49) + "\",\""
+				+ totals.get(50) + "%20%2d%20" + totals.get(totals.size() - 1) + "\"],1,[\"" + String.join("\",\"", totals.subList(50, totals.size())) + "\"]"), panel);
+		assertEquals(totals.get(54).replace("%2e", "."), search.getTarget());
+		assertTrue(!get(port, "/dhtml?op=34&" + report).contains("|searchFail|"));
+		// Lyon's sum in its footer, by its text
+		get(port, "/dhtml?op=37&iscontent=true&content=" + java.net.URLEncoder.encode(lyon, "UTF-8") + "&" + report);
+		assertTrue(search.isContent() && !get(port, "/dhtml?op=34&" + report).contains("|searchFail|"), lyon);
+	}
 }
