@@ -1457,7 +1457,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         if (jrEngine.isDhtmlInteract() || isDHTML()) {
             JetRptReportSet[] sets = info.getRptSets();
             for (int i = 0; i < sets.length; i++) {
-                convertCube(sets[i]);
+                convertCube(info.getRptSet(i));
             }
         }
         try {

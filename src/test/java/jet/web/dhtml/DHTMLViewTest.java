@@ -2069,6 +2069,80 @@ class DHTMLViewTest {
 	}
 
 	@Test
+	@Timeout(240)
+	void aVersionOfASetWithASubreportOpensWithEachParentRowsOwnRows() throws Exception {
+		// harbors (NULLs, one without lots) whose MINTON is pMinTon of a subreport on qLot (TONNAGE >= pMinTon); the set Quay of Plain, then Harbors holding it
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table QUAYSIDE (MINTON integer, HNAME varchar(10))");
+			s.execute("create table CARGOLOT (TONNAGE integer, LNAME varchar(10))");
+			for (String row : new String[] { "30, 'Lisbon'", "99, 'Oslo'", "null, 'Nowhere'", "10, null" })
+				s.execute("insert into QUAYSIDE values (" + row + ")");
+			for (String row : new String[] { "5, 'Salt'", "12, null", "31, 'Coal'", "null, 'Tea'", "40, 'Ore'" })
+				s.execute("insert into CARGOLOT values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		assertNotNull(api.insert("QUAYSIDE", null, "PUBLIC", "QUAYSIDE", CatalogAPI.TABLE, null), api.getError());
+		assertNotNull(api.insert("CARGOLOT", null, "PUBLIC", "CARGOLOT", CatalogAPI.TABLE, null), api.getError());
+		assertNotNull(api.insert("pMinTon", "", "Tons?", CatalogAPI.INTEGER, "0"), api.getError());
+		for (String[] q : new String[][] { { "qHarbor", "QUAYSIDE", "MINTON", "HNAME" }, { "qLot", "CARGOLOT", "TONNAGE", "LNAME" } }) {
+			api.insert(q[0], CatalogAPI.QUERY);
+			assertTrue(api.set(q[0], q[1], q[2], false) && api.set(q[0], q[1], q[3], false), api.getError());
+		}
+		assertTrue(api.setCondition("Data Source 1", "qLot", "CARGOLOT.TONNAGE", ">=", "@pMinTon", "and") && api.save(), api.getError());
+		String lots = d.createReportSet("Lots"), quay = d.createReportSet("Quay");
+		for (String[] r : new String[][] { { lots, "Report1", "qLot", "TONNAGE", "LNAME" }, { quay, "Plain", "qLot", "TONNAGE", "LNAME" }, { quay, "Harbors", "qHarbor", "MINTON", "HNAME" } }) {
+			String section = d.insertBandedObject(d.getHandles(d.addReport(r[0], r[1]), 66, -1)[0], false, false, false);
+			d.bindDataSet(section, d.addDataset(r[0], "Data Source 1", r[2], "ds" + r[1], null, 1));
+			String detail = d.getHandles(section, 9, -1)[0];
+			d.insertField(detail, null, r[3], 11, 0);
+			d.set(d.insertField(detail, null, r[4], 11, 0), "X", 1.25);
+			String sub = r[1].equals("Harbors") ? d.insertSubReport(detail, new jet.api.SubReportInfo("Lots.cls", "Report1", false,
+					null, java.util.List.of(new jet.api.ParameterLinkInfo("MINTON", "=", "pMinTon")), null)) : null;
+			assertTrue(sub == null || d.set(sub, "X", 2.5) && d.set(sub, "Width", 3.0), d.getError());
+			assertTrue(d.set(section, "Width", 6.0) && d.set(detail, "Width", 6.0), d.getError());
+		}
+		assertTrue(d.save(lots) && d.save(quay), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "quay");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Quay.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/quay", node));
+		}
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select MINTON, HNAME from QUAYSIDE");
+				java.sql.PreparedStatement lot = c.prepareStatement("select TONNAGE, LNAME from CARGOLOT where TONNAGE >= ?")) {
+			while (r.next()) {
+				sql.append(r.getObject(1) == null ? "" : " " + r.getInt(1)).append(r.getObject(2) == null ? "" : " " + r.getString(2));
+				lot.setObject(1, r.getObject(1));
+				for (java.sql.ResultSet l = lot.executeQuery(); l.next();)
+					sql.append(" " + l.getInt(1)).append(l.getObject(2) == null ? "" : " " + l.getString(2));
+			}
+		}
+		// opened from the Reports page (its current report Harbors), its result data saved as a version, which opens again
+		String open = link(get(port, "/servlet/jrserver"), "/quay/Quay.cls");
+		String page = get(port, open);
+		assertEquals(sql.toString().trim(), shown(page));
+		String saved = AdHocEditTest.act(port, page, 51, "&option_format=999&Save_to_Version=true&usersavefilename=quay1");
+		java.io.StringWriter log = new java.io.StringWriter();
+		org.apache.log4j.WriterAppender appender = new org.apache.log4j.WriterAppender(new org.apache.log4j.SimpleLayout(), log);
+		org.apache.log4j.Logger.getLogger("jet.JRLog").addAppender(appender);
+		try {
+			// each harbor with its own lots as the run read them (the subreport's report set read from the file), and no error logged
+			assertEquals(sql.toString().trim(), shown(get(port, link(saved, "Open the result"))));
+		} finally {
+			org.apache.log4j.Logger.getLogger("jet.JRLog").removeAppender(appender);
+		}
+		assertTrue(!log.toString().contains("reportset"), log.toString());
+	}
+
+	@Test
 	@Timeout(120)
 	void aCrosstabOnAParameterOfNoRowShowsItsTotalAsSqlHasIt() throws Exception {
 		// the set Crossed: a crosstab of q2's sales (ID up to pMax) by REGION, their sums of AMOUNT; published in /crossed
