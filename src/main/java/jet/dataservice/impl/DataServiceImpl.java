@@ -1179,7 +1179,13 @@ public class DataServiceImpl
         synchronized (qkm) {
         if (qkm.getRawDataQueryId(jsi, (AQuery)q0)) {
             ((AQuery)q0).setManager(del.getQueryManager());
-            del.prepareQuery(new JQuery[] { q0 });
+            try {
+                del.prepareQuery(new JQuery[] { q0 });
+            } catch (DSException e) {
+                // a base query that failed (e.g. its table gone) is not handed to the next run: it holds no records
+                qkm.removeQuery(q0.getQueryId());
+                throw e;
+            }
             if( JRLog.isTrace(5)){
                 JRLog.trace(5, "DataService: send raw query with shareinfo :" + query.getQueryId() + " base query id:" + q0.getQueryId() +
                                             " to DataEngine!");

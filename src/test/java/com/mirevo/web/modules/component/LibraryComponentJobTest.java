@@ -237,6 +237,12 @@ public class LibraryComponentJobTest {
 				s.execute("alter table SALES_GONE rename to SALES");
 			}
 			assertFalse(new File(pdf.getParentFile(), ExportDshAction.ZIP_TMP_FOLDER).exists());
+			// the table back, the next export gives its rows (the failed run's shared query is not handed to it)
+			r = run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"PDF\",\"lcList\":[{\"lcid\":\"c1\"}]}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			file = ((FileDef) r.getResultObject()).getPath();
+			pdf = new File(pdf.getParentFile(), file.substring(file.lastIndexOf('/') + 1));
+			assertEquals("1 N 2 S", new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1).replaceAll("\\s+", " ").trim());
 		} finally {
 			server.quitWithoutExit();
 		}
