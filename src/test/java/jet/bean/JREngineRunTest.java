@@ -999,4 +999,85 @@ public class JREngineRunTest {
 		assertEquals(sql(s, "select SHOP, count(*), 0 from ITEMS group by SHOP order by 1").replace(" 0.00", "").replace("null", ""), got.toString());
 		c.close();
 	}
+
+	/**
+	 * A report body bound to the data set of a query filtered by a parameter (60 shipments, NULLs in each column) shows on
+	 * its page the total of WEIGHT, the parameter and a catalog formula of it; the banded object after it, grouped by
+	 * PORT_NAME, each port's count and sum in its footer: all as SQL gives them.
+	 */
+	@Test
+	void aReportBodyBoundToADataSetShowsItsTotalParameterAndFormulaBesideItsBandedObject() throws Exception {
+		String url = "jdbc:hsqldb:mem:body60", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		Connection c = DriverManager.getConnection(url, "sa", "");
+		Statement s = c.createStatement();
+		s.execute("create table SHIPMENTS (SHIP_ID integer, PORT_NAME varchar(20), WEIGHT double)");
+		for (int i = 1; i <= 60; i++)
+			s.execute("insert into SHIPMENTS values (" + (i % 17 == 0 ? "NULL" : i) + ", " + (i % 11 == 0 ? "NULL" : "'"
+					+ new String[] { "Lisbon", "Genoa", "Hamburg" }[i % 3] + "'") + ", " + (i % 7 == 0 ? "NULL" : i + ".25") + ")");
+		Designer d = new DesignerFactory(dir.getPath(), "ship.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ShipDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SHIPMENTS", null, "PUBLIC", "SHIPMENTS", CatalogAPI.TABLE, null);
+		api.insert("qShip", CatalogAPI.QUERY);
+		for (String column : new String[] { "SHIP_ID", "PORT_NAME", "WEIGHT" })
+			api.set("qShip", "SHIPMENTS", column, false);
+		assertNotNull(api.insert("pMinId", "", "Min?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qShip", "SHIPMENTS.SHIP_ID", ">=", "@pMinId", "and"), api.getError());
+		api.insertBusinessView("Data Source 1", "qShip", "bvShip", false);
+		assertNotNull(api.insert("TotalWeight", "", 2, "WEIGHT", null), api.getError());
+		assertNotNull(api.insert("CountByPort", "", 1, "SHIP_ID", "PORT_NAME"), api.getError());
+		assertNotNull(api.insert("WeightByPort", "", 2, "WEIGHT", "PORT_NAME"), api.getError());
+		assertNotNull(api.insert("ParamTwice", "", "@pMinId * 2"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Ships"), rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "qShip", "dsShip", null, 1), body = d.getHandles(rpt, 66, -1)[0];
+		d.bindDataSet(body, ds);
+		d.insertField(body, null, "TotalWeight", 14, 0);
+		d.set(d.insertField(body, null, "pMinId", 15, 0), "X", 2.0);
+		d.set(d.insertField(body, null, "ParamTwice", 13, 0), "X", 4.0);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 3);
+		String section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, ds);
+		String port = d.insertSectionGroup(section, new GroupInfo("PORT_NAME", GroupInfo.ASCENDING));
+		d.insertField(d.getHandles(port, 8, 0)[0], null, "CountByPort", 14, 0);
+		d.set(d.insertField(d.getHandles(port, 8, 0)[0], null, "WeightByPort", 14, 0), "X", 2.0);
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "ship.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Ships.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("ship.cat", 1, 1), cat), cat, service);
+		engine.setParamValues("pMinId=20");
+		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
+		assertNull(engine.getThrowable());
+		StringBuilder got = new StringBuilder();
+		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++) {
+			DSPage page = engine.getCommunicator().getPage(p);
+			for (Object o : ((DSContainer) page.getObject(page.size() - 1)).getChildren())
+				if (o instanceof DSField)
+					got.append(((DSField) o).getText()).append(' ');
+				else if (o instanceof DSSubReport)
+					for (Object sec : ((DSContainer) o).getChildren())
+						if (((DSSection) sec).getObjectType() == 515 || ((DSSection) sec).getObjectType() == 518) {
+							for (Object f : ((DSContainer) sec).getChildren())
+								got.append(((DSField) f).getText().replace(",", "")).append(' ');
+							if (((DSSection) sec).getObjectType() == 518) // a port's footer: its count and sum
+								got.insert(got.length() - 1, ';');
+						}
+		}
+		engine.exit();
+		java.sql.ResultSet total = s.executeQuery("select sum(WEIGHT) from SHIPMENTS where SHIP_ID >= 20");
+		total.next();
+		assertEquals(String.format(Locale.US, "%,.2f 20 40 ", total.getDouble(1)) + sql(s,
+				"select PORT_NAME, count(SHIP_ID), sum(WEIGHT) from SHIPMENTS where SHIP_ID >= 20 group by PORT_NAME order by 1").replace("null", ""),
+				got.toString());
+		c.close();
+	}
 }

@@ -11,6 +11,7 @@ import jet.report.JetRptBreakContainer;
 import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptGroupPanel;
+import jet.report.JetRptReportBody;
 import jet.report.JetRptSectionObject;
 import jet.report.chart.JetRptChartPlatform;
 import jet.report.table.JetRptNewTable;
@@ -38,7 +39,8 @@ public class QueryBuilder {
 	public GroupModel createGroupModel(ContainerInfo arg0) throws JRScheduleException {
 		JetRptDataContainer container = arg0.getContainer();
 		if (!(container instanceof JetRptSectionObject) && !(container instanceof JetRptChartPlatform)
-				&& !(container instanceof JetRptCTCrossTab) && !(container instanceof JetRptNewTable))
+				&& !(container instanceof JetRptCTCrossTab) && !(container instanceof JetRptNewTable)
+				&& !(container instanceof JetRptReportBody))
 			throw new UnsupportedOperationException("not written yet");
 		// cleared first so that a rebuild keeps no columns and special formulas of an earlier one
 		arg0.getUsedColDescs().clear();
@@ -54,7 +56,7 @@ public class QueryBuilder {
 		try {
 			if (container instanceof JetRptChartPlatform)
 				return createChartGroupModel(arg0, groupables, branchNames);
-			if (container instanceof JetRptCTCrossTab)
+			if (container instanceof JetRptCTCrossTab || container instanceof JetRptReportBody)
 				return createLeafGroupModel(arg0, groupables, branchNames);
 			if (container instanceof JetRptNewTable)
 				return createTableGroupModel(arg0, groupables, branchNames);
@@ -213,7 +215,7 @@ public class QueryBuilder {
 	}
 
 	/**
-	 * The group model of a container without groups (a crosstab), as SQueryBuilder builds it: one
+	 * The group model of a container without groups (a crosstab, a report body), as SQueryBuilder builds it: one
 	 * leaf of all the records; one that inherits its banded object's data stands under the groups it
 	 * is in, as a chart's, its leaf the group of its panel.
 	 */
