@@ -427,6 +427,8 @@ public class DSPage implements DSContainable, Printable {
 			obj = new DSAreaDBField();
 			break;
 		case 1048577:
+			obj = new DSForm();
+			break;
 		case 1048578:
 			obj = new DSOLEObj();
 			break;

@@ -162,6 +162,37 @@ class SubReportRunTest {
 		assertEquals("form 0: 1 form 0, Ann form -1, form 1: 2 form 1, Bob form -1, form 2: 3 form 2, Cy form -1, ", texts.toString());
 	}
 
+	/**
+	 * A form in the detail of 600 rows over more pages than the result keeps in memory: the pages
+	 * written to its buffer file read back with their rows (a form was read back as an OLE object,
+	 * its index left unread, and the page came back empty).
+	 */
+	@Test
+	void pagesOfFormsReadBackFromTheBufferHoldTheirRows() throws Exception {
+		String url = "jdbc:hsqldb:mem:formpages";
+		Designer d = catalog(url);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			for (int i = 4; i <= 600; i++)
+				s.execute("insert into PARENT values (" + i + ", 'Name" + i + "')");
+		}
+		String set = d.createReportSet("Forms");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], false, false, false);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "qParent", "dsParent", null, 1));
+		String detail = d.getHandles(section, 9, -1)[0];
+		assertNotNull(d.insertForm(detail, new String[] { d.insertField(detail, null, "PID", 11, 0) }), d.getError());
+		assertTrue(d.save(set), d.getError());
+
+		jet.datastream.Communicator pages = start("Forms.cls").getCommunicator();
+		assertTrue(pages.getPageNum() > 10, "pages " + pages.getPageNum());
+		StringBuilder texts = new StringBuilder();
+		for (int p = 1; p <= pages.getPageNum(); p++)
+			texts(pages.getPage(p).getObject(0), texts);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 600; i++)
+			rows.append(String.format(java.util.Locale.US, "%,d ", i));
+		assertEquals(rows.toString(), texts.toString());
+	}
+
 	/** A banded object on PARENT whose detail holds a paragraph of a label and the row's NAME: each row's paragraph shows its name. */
 	@Test
 	void aParagraphShowsTheFieldsOfItsRow() throws Exception {
