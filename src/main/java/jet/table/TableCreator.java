@@ -144,6 +144,9 @@ public class TableCreator extends ContainerCreator {
 		} else {
 			stateCode = FINISHED;
 			rows = null;
+			// its group query closed once laid out, as a banded object's: a subreport's next row fetches its own
+			if (stream != null)
+				env.engine.freeGroupResource(table, null);
 		}
 		return result;
 	}

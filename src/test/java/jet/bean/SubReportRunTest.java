@@ -329,6 +329,30 @@ class SubReportRunTest {
 	}
 
 	/**
+	 * A subreport holding a table (CHILD by pParent, a footer of the sum of CID) linked by a
+	 * parameter: each parent row's table shows its own rows and sum (the table's group query was
+	 * kept, and each row showed the first parent's rows).
+	 */
+	@Test
+	void aSubReportHoldingATableShowsEachParentRowsRows() throws Exception {
+		Designer d = catalog("jdbc:hsqldb:mem:subtable25");
+		assertNotNull(d.getCatalogAPI().insert("SumCid", "", CatalogAPI.SUM, "CID", null), d.getCatalogAPI().getError());
+		assertTrue(d.getCatalogAPI().save());
+		String set = d.createReportSet("Child");
+		String rpt = d.addReport(set, "Report1");
+		java.util.Vector detail = new java.util.Vector(), footer = new java.util.Vector(), children = new java.util.Vector();
+		detail.add(new jet.api.DisplayFieldInfo(null, "ITEM", "ITEM", null, 1, 0.25, 0, 0));
+		footer.add(new jet.api.DisplayFieldInfo(null, "SumCid", "SumCid", null, 1, 0.25, 0, 0));
+		children.add(new jet.api.TableDetailInfo(detail, false, false, false));
+		assertNotNull(d.insertTable(d.getHandles(rpt, 66, -1)[0], new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "qChild",
+				"dsChild", null, 1), null, new jet.api.TableHeaderFooterInfo(footer), children, false), false), d.getError());
+		assertTrue(d.save(set), d.getError());
+		main(d, "Main", new SubReportInfo("Child.cls", "Report1", false, null,
+				List.of(new ParameterLinkInfo("PID", "=", "pParent")), null), false);
+		assertEquals("1 Ann [ item1 item2 3 ] 2 Bob [ item3 item4 7 ] 3 Cy [ item5 item6 11 ] ", rows("Main.cls"));
+	}
+
+	/**
 	 * A subreport within a subreport: Child (CHILD by pParent, linked PID -> pParent) holds in its
 	 * detail the subreport Note (NOTE by pItem, a string, linked ITEM -> pItem), items without a
 	 * note, one with two: each level shows its own rows.
