@@ -116,7 +116,8 @@ public class DSDBField extends DSField implements ActionWithValueInfo {
         if (ret != null) {
             return ret;
         }
-        return getRecord() == null ? null : getRecord().getCell(name);
+        JRecord r = getRecord();
+        return r == null ? null : r.getCell(name);
     }
 
       /**

@@ -713,8 +713,10 @@ public class JREngineRunTest {
 				for (int p = 1; p <= comm.getPageNum(); p++)
 					rows[r] += count(comm.getPage(p), r * 2 + 1);
 			}
-			try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
-				ResultSet sql = s.executeQuery("select count(*) from REELS where FRAMES >= " + min);
+			try (Connection c = DriverManager.getConnection(url, "sa", "");
+					java.sql.PreparedStatement s = c.prepareStatement("select count(*) from REELS where FRAMES >= ?")) {
+				s.setInt(1, min);
+				ResultSet sql = s.executeQuery();
 				sql.next();
 				assertEquals("pMinFr " + min + ": " + sql.getInt(1) + " " + sql.getInt(1), "pMinFr " + min + ": " + rows[0] + " " + rows[1]);
 			}
@@ -1073,7 +1075,7 @@ public class JREngineRunTest {
 						}
 		}
 		engine.exit();
-		java.sql.ResultSet total = s.executeQuery("select sum(WEIGHT) from SHIPMENTS where SHIP_ID >= 20");
+		ResultSet total = s.executeQuery("select sum(WEIGHT) from SHIPMENTS where SHIP_ID >= 20");
 		total.next();
 		assertEquals(String.format(Locale.US, "%,.2f 20 40 ", total.getDouble(1)) + sql(s,
 				"select PORT_NAME, count(SHIP_ID), sum(WEIGHT) from SHIPMENTS where SHIP_ID >= 20 group by PORT_NAME order by 1").replace("null", ""),

@@ -198,7 +198,7 @@ public class ReportParamsTest {
 			engine.setReportName(new File(dir, "Ev.cls").getPath());
 			engine.setDataService(key, cat, service);
 			engine.setSingleThread(true);
-			if (run[0] == "file") { // the same lines in a parameter file
+			if ("file".equals(run[0])) { // the same lines in a parameter file
 				File file = new File(dir, "ev.par");
 				Files.writeString(file.toPath(), "pName=" + run[1] + "\npMinQty=" + run[2] + "\npMaxPrice=" + run[3] + "\npFrom=" + run[4]);
 				engine.setParamFile(file.getPath());

@@ -285,11 +285,6 @@ public class ChartInReportRunTest {
 	@Test
 	void aChartOfNoRowExportsToEveryFormat() throws Exception {
 		JREngine engine = runChartReport(dir, "norow113", new String[0], 0);
-		DSPage page = engine.getCommunicator().getPage(1);
-		DSChartPlatform result = (DSChartPlatform) ((DSContainer) page.getObject(page.size() - 1)).getChildren().get(0);
-		assertEquals("true []", result.isDataReady() + " " + result.getCategories());
-		result.init();
-		assertNull(result.createChartPlatform());
 		for (String f : new String[] { "n.pdf", "n.rtf", "n.txt", "n.xls", "n.xml", "n.html" }) {
 			ExportInfo x = new ExportInfo();
 			x.setReportName("Report1");

@@ -943,7 +943,7 @@ class AdHocEditTest {
 
 	@Test
 	@Timeout(300)
-	void aFilterOfATableThatKeepsNoRowShowsAnEmptyPageAndIsUndone(@TempDir Path home) throws Exception {
+	void aFilterOfATableThatKeepsNoRowShowsItsHeaderAndIsUndone(@TempDir Path home) throws Exception {
 		int port = freePort();
 		server.servlet.http.HttpServer server = start(home, port);
 		java.net.CookieHandler.setDefault(new java.net.CookieManager(null, java.net.CookiePolicy.ACCEPT_ALL));
