@@ -419,6 +419,31 @@ class ServerServicesTest {
 		assertEquals("Report is closed or invalid channel id.", reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportPDF()).getErrorMessage());
 	}
 
+	@Test
+	void thePortletServletsLeaveNoFileOfTheResultOpen() throws Exception {
+		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
+		Properties p = new Properties();
+		p.setProperty("jrs.report", "/svc/q2.cls");
+		p.setProperty("jrs.param$pMax", "3");
+		String channel = reports.openReport(user(), null, p).getChannelID();
+		String csv = new String(bytes("/portlet/export?option_format=5&channel_id=" + channel), "UTF-8");
+		assertTrue(csv.contains("3,East,30.75"), csv);
+		String file = reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportCSV()).getResultFile();
+		assertEquals(csv, new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=" + file), "UTF-8"));
+		// the files the servlets sent are closed: no descriptor of this JVM reads the result's folder
+		Path results = Path.of(reports.getResultFilePath(channel)).toRealPath();
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			assertEquals(java.util.List.of(), fds.map(fd -> {
+				try {
+					return Files.readSymbolicLink(fd);
+				} catch (java.io.IOException gone) {
+					return Path.of("");
+				}
+			}).filter(f -> f.startsWith(results)).toList());
+		}
+		reports.closeReport(channel);
+	}
+
 	/**
 	 * A JVM of its own: the server on the home of args[0] opens a channel over SOAP, exports it through the portlet, stops; main ends.
 	 * With args[1] (a pMax) the server starts again on its home and does the same with that value.

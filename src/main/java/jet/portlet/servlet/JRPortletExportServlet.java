@@ -77,6 +77,7 @@ public class JRPortletExportServlet extends HttpServlet {
 			offset+=SEDU;
 			output.write(consumes);
 		}
+		fileService.close(targetFile);
 		output.flush();
 		output.close();
 	}

@@ -70,6 +70,7 @@ public class JRPortletGetFileServlet extends HttpServlet {
 				offset+=SEDU;
 				response.getOutputStream().write(consumes);
 			}
+			fileService.close(targetFile);
 		} catch (Exception e) {
 			System.err.println(e);
 			// a file that can't be opened or read is not found
