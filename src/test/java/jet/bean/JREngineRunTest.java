@@ -124,6 +124,20 @@ public class JREngineRunTest {
 	 * group tree holds the groups with their records and sums; the page shows the sums in the footers.
 	 * It runs in the engine's own threads, as the server runs reports, and the caller waits for its result.
 	 */
+	/** With the engine's trace on (JRLog's debug level 6) a run traces its objects by name and lays out its page. */
+	@Test
+	void aRunTracedAtLevelSixLaysOutItsPage() throws Exception {
+		com.mirevo.util.JRLog.setDebugLevel(6);
+		try {
+			JREngine engine = runGroupedReport(dir, "jdbc:hsqldb:mem:traced6");
+			assertNull(engine.getThrowable());
+			assertEquals(1, engine.getCommunicator().getPageNum());
+			engine.exit();
+		} finally {
+			com.mirevo.util.JRLog.setDebugLevel(0);
+		}
+	}
+
 	@Test
 	void aGroupedReportGetsItsRawQueryAndGroupTree() throws Exception {
 		String url = "jdbc:hsqldb:mem:run24";

@@ -70,25 +70,25 @@ public class EngineTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The container in the engine's trace and stop messages: its instance name (null where there is none). */
+	/** The container (below: the object) in the engine's trace and stop messages: its instance name (null where there is none). */
 	public static Object printContainerInfor(JetRptDataContainer arg0) {
 		return arg0 == null ? null : arg0.getInstName();
 	}
 
 	public static Object printContainerInfor(JetRptChartPlatform arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : arg0.getInstName();
 	}
 
 	public static Object printContainerInfor(JetRptMap arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : arg0.getInstName();
 	}
 
 	public static Object printObject(JetRptReport arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : arg0.getInstName();
 	}
 
 	public static Object printObject(JetObject arg0) {
-		throw new UnsupportedOperationException("not written yet");
+		return arg0 == null ? null : arg0.getInstName();
 	}
 
 }
