@@ -14,6 +14,7 @@ public class ActionParameterBuilder {
 		ActionParameterImpl parameter = getParameterSaveResult(5);
 		parameter.setParameter("delimiter", ",");
 		parameter.setParameter("b_normal_text", "false");
+		parameter.setParameter("quote_mark", "true");
 		return parameter;
 	}
 

@@ -86,13 +86,13 @@ class ServerServicesTest {
 		Files.writeString(home.resolve("in/prices.txt"), "QTY 4");
 	}
 
-	/** A catalog over an HSQLDB table of three sales and a report of the rows up to the parameter pMax, made with the designer API in dir and published into /svc. */
+	/** A catalog over an HSQLDB table of five sales (the fifth NULLs) and a report of the rows up to the parameter pMax, made with the designer API in dir and published into /svc. */
 	static void design(Path dir) throws Exception {
 		String url = "jdbc:hsqldb:mem:svc44", driver = "org.hsqldb.jdbcDriver";
 		Class.forName(driver);
 		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", ""); java.sql.Statement s = c.createStatement()) {
 			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
-			for (String row : new String[] { "1, 'North', 10.25", "2, 'South', 20.5", "3, 'East', 30.75" })
+			for (String row : new String[] { "1, 'North', 10.25", "2, 'South', 20.5", "3, 'East', 30.75", "4, 'Ash, \"Oak\"', 1240.5", "5, null, null" })
 				s.execute("insert into SALES values (" + row + ")");
 		}
 		Designer d = new DesignerFactory(dir.toString(), "svc.cat", null).getWorkBench("u1");
@@ -389,7 +389,7 @@ class ServerServicesTest {
 		ActionResult saved = reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportCSV());
 		assertEquals(0, saved.getErrorCode(), saved.getErrorMessage());
 		String csv = Files.readString(Path.of(reports.getResultFilePath(channel) + saved.getResultFile()));
-		assertEquals("1,North,10.25\n2,South,20.50\n", csv.replace("\r", ""));
+		assertEquals("\"1\",\"North\",\"10.25\"\n\"2\",\"South\",\"20.50\"\n", csv.replace("\r", ""));
 		// the portlets export the channel's result and send it, or one file of it
 		String pdf = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(bytes("/portlet/export?option_format=2&channel_id=" + channel))).getTextFromPage(1);
 		assertTrue(pdf.contains("South") && pdf.contains("20.50") && !pdf.contains("East"), pdf);
@@ -419,6 +419,36 @@ class ServerServicesTest {
 		assertEquals("Report is closed or invalid channel id.", reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportPDF()).getErrorMessage());
 	}
 
+	/** The records of a CSV text as RFC 4180 reads them (no line break within a field). */
+	static java.util.List<java.util.List<String>> records(String csv) {
+		java.util.List<java.util.List<String>> records = new java.util.ArrayList<>();
+		for (String line : csv.split("\r?\n")) {
+			java.util.List<String> fields = new java.util.ArrayList<>();
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\G(?:\"((?:[^\"]|\"\")*)\"|([^,\"]*))(,|$)").matcher(line);
+			while (m.find() && fields.add(m.group(1) != null ? m.group(1).replace("\"\"", "\"") : m.group(2)) && !m.group(3).isEmpty())
+				;
+			records.add(fields);
+		}
+		return records;
+	}
+
+	@Test
+	void theCsvOfAResultReadsBackIntoTheColumnsOfItsRows() throws Exception {
+		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
+		// the sales up to ID 5: an amount shown with a thousands separator, a region with a comma and a quote, NULLs
+		Properties p = new Properties();
+		p.setProperty("jrs.report", "/svc/q2.cls");
+		p.setProperty("jrs.param$pMax", "5");
+		String channel = reports.openReport(user(), null, p).getChannelID();
+		String csv = Files.readString(Path.of(reports.getResultFilePath(channel)
+				+ reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportCSV()).getResultFile()));
+		// each line the three columns (was: 4,Ash, "Oak",1,240.50 read as five fields)
+		assertEquals(java.util.List.of(java.util.List.of("1", "North", "10.25"), java.util.List.of("2", "South", "20.50"), java.util.List.of("3", "East", "30.75"),
+				java.util.List.of("4", "Ash, \"Oak\"", "1,240.50"), java.util.List.of("5", "", "")), records(csv));
+		assertEquals(csv, new String(bytes("/portlet/export?option_format=5&channel_id=" + channel), "UTF-8"));
+		reports.closeReport(channel);
+	}
+
 	@Test
 	void thePortletServletsLeaveNoFileOfTheResultOpen() throws Exception {
 		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
@@ -427,7 +457,7 @@ class ServerServicesTest {
 		p.setProperty("jrs.param$pMax", "3");
 		String channel = reports.openReport(user(), null, p).getChannelID();
 		String csv = new String(bytes("/portlet/export?option_format=5&channel_id=" + channel), "UTF-8");
-		assertTrue(csv.contains("3,East,30.75"), csv);
+		assertTrue(csv.contains("\"3\",\"East\",\"30.75\""), csv);
 		String file = reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportCSV()).getResultFile();
 		assertEquals(csv, new String(bytes("/portlet/getfile?channel_id=" + channel + "&fileName=" + file), "UTF-8"));
 		// the files the servlets sent are closed: no descriptor of this JVM reads the result's folder
@@ -488,14 +518,14 @@ class ServerServicesTest {
 
 	@Test
 	void aJvmWhoseServerServedTheServicesEndsAfterTheStop(@TempDir Path dir) throws Exception {
-		assertTrue(useAndStop(dir).contains("200 1,North,10.25"));
+		assertTrue(useAndStop(dir).contains("200 \"1\",\"North\",\"10.25\""));
 	}
 
 	/** Started again in the same JVM, the server's report service opens the report in a new channel, which the portlet exports. */
 	@Test
 	void aServerStartedAgainServesItsChannels(@TempDir Path dir) throws Exception {
 		String out = useAndStop(dir, "3").replace("\r", "");
-		assertTrue(out.contains("again 200 1,North,10.25\n2,South,20.50\n3,East,30.75"), out);
+		assertTrue(out.contains("again 200 \"1\",\"North\",\"10.25\"\n\"2\",\"South\",\"20.50\"\n\"3\",\"East\",\"30.75\""), out);
 	}
 
 	@Test
