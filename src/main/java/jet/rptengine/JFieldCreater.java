@@ -1124,6 +1124,10 @@ public class JFieldCreater {
                 } else {
                     try{
                         sRet = dsField.getTemplate().getDisplayNull(dsField, record);
+                        // No DisplayNull set (the template answers null): "", as DSTemplate.getDisplayNull.
+                        if (sRet == null) {
+                            sRet = "";
+                        }
                     }catch(JRInterruptedException e){
                         if(JRLog.isError(2))
                             JRLog.error(2, "get JRInterruptedException ", e);

@@ -1096,4 +1096,83 @@ public class JREngineRunTest {
 				got.toString());
 		c.close();
 	}
+
+	/**
+	 * A report body bound to the data set of CRATES (20 rows, NULLs in each column) at least pMinPc pieces, holding a total,
+	 * the parameter, a catalog formula of it and a column field, with a banded object grouped by DEPOT on its page, run on
+	 * 999, which keeps no row: one page, the parameter 999, the NULL fields their DisplayNull ("" when none is set), and
+	 * every export answers true.
+	 */
+	@Test
+	void aReportBodyBoundToADataSetRunsOnAValueThatKeepsNoRow() throws Exception {
+		String url = "jdbc:hsqldb:mem:crates116", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table CRATES (CRATE_ID integer, DEPOT varchar(12), PIECES integer)");
+			for (int i = 1; i <= 20; i++)
+				s.execute("insert into CRATES values (" + (i % 7 == 0 ? "null" : i) + ", " + (i % 5 == 0 ? "null" : "'Depot" + i % 3 + "'") + ", "
+						+ (i % 6 == 0 ? "null" : i) + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "crates.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "CrateDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("CRATES", null, "PUBLIC", "CRATES", CatalogAPI.TABLE, null);
+		api.insert("qCrates", CatalogAPI.QUERY);
+		for (String column : new String[] { "CRATE_ID", "DEPOT", "PIECES" })
+			api.set("qCrates", "CRATES", column, false);
+		assertNotNull(api.insert("pMinPc", "", "Min pieces?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "qCrates", "CRATES.PIECES", ">=", "@pMinPc", "and"), api.getError());
+		assertNotNull(api.insert("TotalPieces", "", 2, "PIECES", null), api.getError());
+		assertNotNull(api.insert("CountByDepot", "", 1, "CRATE_ID", "DEPOT"), api.getError());
+		assertNotNull(api.insert("PcPlus", "", "@pMinPc + 100"), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Crates"), rpt = d.addReport(set, "Report1");
+		String ds = d.addDataset(set, "Data Source 1", "qCrates", "dsCrates", null, 1), body = d.getHandles(rpt, 66, -1)[0];
+		d.bindDataSet(body, ds);
+		d.insertField(body, null, "TotalPieces", 14, 0);
+		d.set(d.insertField(body, null, "pMinPc", 15, 0), "X", 2.0);
+		d.set(d.insertField(body, null, "PcPlus", 13, 0), "X", 3.0);
+		String depot = d.insertField(body, null, "DEPOT", 11, 0);
+		assertTrue(d.set(depot, "X", 4.0) && d.set(depot, "DisplayNull", "no depot"), d.getError());
+		String section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, ds);
+		d.insertField(d.getHandles(d.insertSectionGroup(section, new GroupInfo("DEPOT", GroupInfo.ASCENDING)), 8, 0)[0], null, "CountByDepot", 14, 0);
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 5);
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "crates.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Crates.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("crates.cat", 1, 1), cat), cat, service);
+		engine.setParamValues("pMinPc=999");
+		engine.runReport(true);
+		engine.waitEngineFinish(engine.getCommunicator());
+		assertNull(engine.getThrowable());
+		assertEquals(1, engine.getCommunicator().getPageNum());
+		DSPage page = engine.getCommunicator().getPage(1);
+		StringBuilder got = new StringBuilder();
+		for (Object o : ((DSContainer) page.getObject(page.size() - 1)).getChildren())
+			if (o instanceof DSField)
+				got.append('[').append(((DSField) o).getText()).append(']');
+		assertEquals("[][999][][no depot]", got.toString());
+		ExportInfo info = new ExportInfo();
+		info.setReportName("Report1");
+		info.setViewName(engine.getReportSet().getReport("Report1").getCurViewName());
+		info.setFileName(new File(dir, "crates.pdf").getPath());
+		assertTrue(engine.exportToPDF(info, new PDFParameter()));
+		info.setFileName(new File(dir, "crates.txt").getPath());
+		assertTrue(engine.exportToText(info, new TextParameter()));
+		info.setFileName(new File(dir, "crates.xls").getPath());
+		assertTrue(engine.exportToXls(info, new ExcelParameter()));
+		info.setFileName(new File(dir, "crates.rtf").getPath());
+		assertTrue(engine.exportToRtf(info, new RtfParameter()));
+		info.setFileName(new File(dir, "crates.html").getPath());
+		assertTrue(engine.exportToHtml(info, new HtmlParameter()));
+		engine.exit();
+	}
 }
