@@ -95,7 +95,8 @@ public final class FormatTypes {
 
 	public static final Type TXT = new Type(3, "TXT").bool("b_has_head_foot", true).bool("b_compress", false)
 			.bool("b_for_win", true).bool("b_report", false).bool("quote_mark", true).bool("b_delimited", false)
-			.number("delimiter_format", 0).text("delimiter", ",").bool("b_normal_text", true);
+			.number("delimiter_format", 0).text("delimiter", ",").bool("b_normal_text", true)
+			.number("udch_width", -1).number("udch_height", -1);
 
 	public static final Type RTF = new Type(4, "RTF").bool("b_rtf_flow", false).bool("b_no_margin", false);
 

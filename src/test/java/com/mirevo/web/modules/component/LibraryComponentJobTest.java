@@ -249,6 +249,36 @@ public class LibraryComponentJobTest {
 	}
 
 	/**
+	 * A dashboard's text export in character cells (udch_width 8 pixels: 12 a 1-inch column) puts each
+	 * field of the gadget's rows at the column of its place; the cell size was dropped from the
+	 * export's choices (not among the text format's attributes), so the fields stood one blank apart.
+	 */
+	@Test
+	void theDashboardsTextInCharacterCellsPutsEachFieldAtItsColumn(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = openGadget(home, admin, true);
+			ID pid = Tools.getUniqueID();
+			ActionParameterImpl p = new ActionParameterImpl("CreateDashboardAction");
+			String id = (String) ((KVMapDef) ((com.mirevo.web.modules.dashboard.service.action.AbstractAction) new DashboardActionFactory()
+					.createAction(new ActionEnvImpl(p, "dashboard", pid, admin, null))).doAction(p)
+					.getResultObject()).get("dsbid");
+			VFile dsb = ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard/" + id);
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", lse.getLCEngine("c1"));
+			ActionResult r = run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef",
+					"{\"format\":\"TXT\",\"attrs\":{\"udch_width\":8,\"udch_height\":16},\"lcList\":[{\"lcid\":\"c1\"}]}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			String file = ((FileDef) r.getResultObject()).getPath();
+			File text = new File(((HostDir) dsb.getFile("temp")).getRealFile(), file.substring(file.lastIndexOf('/') + 1));
+			assertEquals(List.of("1           N", "2           S"), Files.readAllLines(text.toPath()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/**
 	 * A dashboard's export of a gadget whose table is grouped by a TableGroupInfo (PARTS by KIND: the
 	 * top 3 kinds by their sum of QTY, the rest as "Other kinds", each with its rows and its sum in
 	 * its footer) beside the plain gadget c1: HTML and PDF give each group's name, rows and sum as
