@@ -115,6 +115,9 @@ class StructureEngineTest {
 	/** Whether each report has a banded object of AMOUNT on its data set too. */
 	private boolean banded;
 
+	/** The field the banded object is grouped by (insertSectionGroup), none if null. */
+	private String bandedGroup;
+
 	/** Whether the data sets are on the business view bv1 (of ID, REGION, AMOUNT). */
 	private boolean onView;
 
@@ -173,6 +176,8 @@ class StructureEngineTest {
 			if (banded) {
 				String section = d.insertBandedObject(d.getHandles(rpt, 66, -1)[0], false, false, false);
 				d.bindDataSet(section, ds);
+				if (bandedGroup != null)
+					assertNotNull(d.insertSectionGroup(section, new GroupInfo(bandedGroup, GroupInfo.ASCENDING)), d.getError());
 				d.insertField(d.getHandles(section, 9, -1)[0], null, "AMOUNT", 11, 0);
 			}
 		}
@@ -418,6 +423,31 @@ class StructureEngineTest {
 			amounts.add(r.getCell(0).getDouble());
 		// select AMOUNT from SALES order by AMOUNT desc
 		assertEquals(List.of(20.0, 10.5, 7.0, 3.25), amounts);
+		engine.close();
+	}
+
+	@Test
+	void aSortOnTheBandedObjectGroupedByRegionOrdersEachGroupsRecords() throws Exception {
+		banded = true;
+		bandedGroup = "REGION";
+		StructureJetEngine engine = start("Report1", "Report2");
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("insert into SALES values (5, 'N', 30)");
+			s.execute("insert into SALES values (6, 'N', null)");
+		}
+		// the first report, not the set's current one
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		Hashtable params = new Hashtable();
+		params.put("rpt_name", name);
+		params.put("comp_name", "JetRptSectionObject");
+		params.put("field_name", new String[] { "AMOUNT" });
+		params.put("sort_type", new String[] { "Descending" });
+		engine.doAction(66, params);
+		List<Double> amounts = new ArrayList<Double>();
+		for (WRecord r : ((SimpleDCDataModel) engine.getData(name, "JetRptSectionObject", new AdapterInfoImpl(AdapterTypes.ADAPTER_SIMPLE))).getDetailRecords())
+			amounts.add(r.getCell(0).isNull() ? null : r.getCell(0).getDouble());
+		// select AMOUNT from SALES order by REGION, AMOUNT desc
+		assertEquals(java.util.Arrays.asList(20.0, 30.0, 10.5, null, 3.25, 7.0), amounts);
 		engine.close();
 	}
 

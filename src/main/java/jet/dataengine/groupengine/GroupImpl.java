@@ -323,8 +323,15 @@ public class GroupImpl implements Group, LeafGroup {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** The group's records in the tree's order: a leaf's own (sorted), else its subgroups', one after another. */
 	public int[] allRecords() {
-		return records.getAllElements();
+		if (subgroups.isEmpty())
+			return records.getAllElements();
+		IntVector v = new IntVector();
+		for (int i = 0; i < subgroups.size(); i++)
+			for (int p : ((Group) subgroups.elementAt(i)).allRecords())
+				v.addElement(p);
+		return v.getAllElements();
 	}
 
 	public int availGroupNumber() {
