@@ -958,13 +958,15 @@ public class JREngine implements EngineExecuter {
 
 	/**
 	 * The result of the view that info names, once made. A run that failed in the engine (its result
-	 * not a success, or none made: its preparation failed) has nothing to export: its error
-	 * (getThrowable()) is thrown, so the export answers false with it as the thread error.
+	 * not a success, or none made: its preparation failed; a run refused before its views started,
+	 * JRScheduleException, leaves the view the result of the run before) has nothing to export: its
+	 * error (getThrowable()) is thrown, so the export answers false with it as the thread error.
 	 */
 	private Communicator getExportCommunicator(ExportInfo info) throws Exception {
 		Communicator comm = getCommunicator(info.getReportName(), info.getViewName());
 		waitEngineFinish(comm);
-		if (comm == null && getThrowable() != null || comm instanceof JCommunicator && !((JCommunicator) comm).isSuccess())
+		if (comm == null && getThrowable() != null || getThrowable() instanceof JRScheduleException
+				|| comm instanceof JCommunicator && !((JCommunicator) comm).isSuccess())
 			throw getThrowable() instanceof Exception ? (Exception) getThrowable() : new ExpException(getThrowable());
 		return comm;
 	}

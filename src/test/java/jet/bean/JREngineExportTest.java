@@ -461,6 +461,73 @@ class JREngineExportTest {
 	}
 
 	/**
+	 * A run refused on a parameter value not of its type (pMinPc=abc) makes no result of its own: the
+	 * view keeps the result of the run before it (pMinPc=17, PIECES >= 17 over PARTS with NULLs), which
+	 * its text and PDF exports answered true with; they answer false with the run's error and write no file.
+	 */
+	@Test
+	void theExportsOfARunRefusedOnAParameterValueAnswerFalseNotTheRunBefore(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		String url = "jdbc:hsqldb:mem:partsagain", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("create table PARTS (PART_ID integer, PART_NAME varchar(20), PIECES integer)");
+			for (String row : new String[] { "1, 'Bolt', 20", "2, 'Nut', 5", "3, NULL, 17", "4, 'Gear', NULL" })
+				c.createStatement().execute("insert into PARTS values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "parts.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "PartsDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("PARTS", null, "PUBLIC", "PARTS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "PART_ID", "PART_NAME", "PIECES" })
+			api.set("q1", "PARTS", column, false);
+		assertNotNull(api.insert("pMinPc", "", "pMinPc?", CatalogAPI.INTEGER, "0"), api.getError());
+		assertTrue(api.setCondition("Data Source 1", "q1", "PARTS.PIECES", ">=", "@pMinPc", "and"), api.getError());
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Parts");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		double x = 0;
+		for (String m : new String[] { "PART_ID", "PART_NAME", "PIECES" })
+			d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, m, 11, 0), "X", x += 1.25);
+		d.set(section, "Width", 7.0);
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "parts.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine parts = new JREngine();
+		try {
+			parts.setReportHome(dir.getPath());
+			parts.setReportName(new File(dir, "Parts.cls").getPath());
+			parts.setDataService(service.registCatalog(new CatalogKeyImp("parts.cat", 1, 1), cat), cat, service);
+			parts.setSingleThread(true);
+			parts.setParamValues("pMinPc=17");
+			parts.runReport(true);
+			assertTrue(parts.exportToText(accountsInfo(parts, dir, "p17.txt"), new TextParameter()), String.valueOf(parts.getThreadError()));
+			assertEquals("1,Bolt,20\n3,,17", Files.readString(new File(dir, "p17.txt").toPath()).trim().replace("\r", ""));
+			parts.setParamValues("pMinPc=abc");
+			parts.runReport(true);
+			assertEquals("pMinPc: abc", parts.getThreadError().getMessage());
+			assertFalse(parts.exportToText(accountsInfo(parts, dir, "abc.txt"), new TextParameter()));
+			assertFalse(parts.exportToPDF(accountsInfo(parts, dir, "abc.pdf"), new PDFParameter()));
+			assertEquals(parts.getThrowable(), parts.getThreadError());
+			assertFalse(new File(dir, "abc.txt").exists() || new File(dir, "abc.pdf").exists());
+		} finally {
+			parts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
+	/**
 	 * The RTF of the same orders report holds each page in its section (\sect between them), with
 	 * its fields' texts, each in a shape's text box whose paragraph is ended; the text box of each of
 	 * the 4 charts' pictures ends its paragraph too (one left open drew the page's rows in
