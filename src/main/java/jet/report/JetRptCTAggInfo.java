@@ -8,7 +8,7 @@ public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
 	private JetString basedField = new JetString(this, "BasedField", "");
 
 
-	public JetString blColumnName = new JetString(this, "BLColumnName");
+	public JetString blColumnName = new jet.controls.JetBLColumnName(this, "BLColumnName");
 
 	public JetNumber index = new JetNumber(this, "Index", 0);
 

@@ -853,6 +853,106 @@ public class LibraryComponentJobTest {
 		}
 	}
 
+	/**
+	 * A crosstab on a query (CARRIER by ZONE_CODE, the sum of WEIGHT_KG) whose business view has both as groups and the
+	 * catalog summary KgByCarrier (sum of WEIGHT_KG) as aggregation is made a component, whose run through JREngine gives
+	 * the cells and totals of SQL's GROUP BY, NULLs blank. Before, the sum's view name (BLColumnName) was no view column
+	 * property to the engine, so it took no column of the converted data: RecordImpl.getCell with index -1.
+	 */
+	@Test
+	void aCrosstabSummingAViewsAggregationGivesSqlsCellsAsAComponent(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			String url = "jdbc:hsqldb:mem:lcct";
+			try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table PARCELS if exists");
+				s.execute("create table PARCELS (PARCEL_ID integer, CARRIER varchar(12), ZONE_CODE varchar(8), WEIGHT_KG double)");
+				for (String row : new String[] { "1, 'DPD', 'North', 2.5", "2, 'DPD', 'South', 4", "3, 'GLS', 'North', null", "4, null, 'South', 7.5",
+						"null, 'GLS', null, 3", "6, 'DPD', 'North', 1", "7, 'GLS', 'South', 6.5", "8, null, null, 2" })
+					s.execute("insert into PARCELS values (" + row + ")");
+			}
+			Designer d = new DesignerFactory(home.toString(), "parcels.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "ParcelsDB", "", url, "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("PARCELS", null, "PUBLIC", "PARCELS", CatalogAPI.TABLE, null);
+			api.insert("qParcels", CatalogAPI.QUERY);
+			String parcels = api.insertBusinessViewCategory(api.insertBusinessView("Data Source 1", "qParcels", "bvParcels", false), new BusinessViewCategoryInfo("Parcels"));
+			for (String column : new String[] { "PARCEL_ID", "CARRIER", "ZONE_CODE", "WEIGHT_KG" })
+				api.set("qParcels", "PARCELS", column, false);
+			api.insertBusinessViewGroup(parcels, new jet.api.BVGroupInfo("CARRIER", "Carrier"));
+			api.insertBusinessViewGroup(parcels, new jet.api.BVGroupInfo("ZONE_CODE", "Zone"));
+			assertNotNull(api.insert("KgByCarrier", "", CatalogAPI.SUM, "WEIGHT_KG", "CARRIER"), api.getError());
+			assertNotNull(api.insertBusinessViewAggregation(parcels, new jet.api.BVAggregationInfo("KgByCarrier", "Kg")), api.getError());
+			assertTrue(api.save(), api.getError());
+			String set = d.createReportSet("Parcels"), rpt = d.addReport(set, "Report1");
+			jet.api.CrossTabInfo crosstab = new jet.api.CrossTabInfo(d.addDataset(set, "Data Source 1", "qParcels", "dataset1", null, 1),
+					new Vector(List.of(new jet.api.CTRowColFieldInfo(null, "ZONE_CODE", jet.api.CTRowColFieldInfo.ASCENDING, null))),
+					new Vector(List.of(new jet.api.CTRowColFieldInfo(null, "CARRIER", jet.api.CTRowColFieldInfo.ASCENDING, null))),
+					new Vector(List.of(new jet.api.CTAggFieldInfo(null, "WEIGHT_KG", jet.api.CTAggFieldInfo.SUM))), 0, false);
+			crosstab.setInheritDataSet(false);
+			assertNotNull(d.insertCrossTab(d.getHandles(rpt, 66, -1)[0], crosstab), d.getError());
+			assertTrue(d.save(set), d.getError());
+			JetUUniverse cat = JetUUniverse.LoadUniverse(home.resolve("parcels.cat").toString());
+			JetRptReportSet rs = ReportTools.loadReportSet(home.resolve("Parcels.cls").toString(), null, true, cat);
+			for (jet.reportset.DataSet each : rs.getAllDataSet())
+				each.setCurrentUniverse(cat);
+			LCObjectLogic logic = LCLogicFactory.getLCObjectLogic();
+			List<JetRptDataContainer> listed = logic.getCanConvertToLCCDataContainers(rs, "Report1");
+			assertEquals(1, listed.size());
+			ReportLoader.save(logic.convertToJetRptReportSet(logic.createLCObject(rs.getReport("Report1"), listed.get(0))), "ParcelsLC",
+					home.resolve("ParcelsLC.cls").toString());
+
+			// SQL's crosstab: the zones, then each carrier's sums by zone and its total, then the zones' totals (NULL first)
+			java.util.Map<String, String> sums = new java.util.HashMap<>();
+			try (Connection c = DriverManager.getConnection(url, "sa", ""); java.sql.ResultSet r = c.createStatement().executeQuery(
+					"select CARRIER, ZONE_CODE, sum(WEIGHT_KG) from PARCELS group by CARRIER, ZONE_CODE union all select CARRIER, 'Total', sum(WEIGHT_KG)"
+							+ " from PARCELS group by CARRIER union all select 'Total', ZONE_CODE, sum(WEIGHT_KG) from PARCELS group by ZONE_CODE"
+							+ " union all select 'Total', 'Total', sum(WEIGHT_KG) from PARCELS")) {
+				while (r.next())
+					sums.put(r.getString(1) + "|" + r.getString(2), r.getString(3) == null ? "" : r.getString(3));
+			}
+			StringBuilder sql = new StringBuilder(" North South Total ; ");
+			for (String carrier : new String[] { null, "DPD", "GLS", "Total" }) {
+				sql.append(carrier == null ? "" : carrier).append(' ');
+				for (String zone : new String[] { null, "North", "South", "Total" })
+					sql.append(sums.getOrDefault(carrier + "|" + zone, "")).append(' ');
+				sql.append("; ");
+			}
+			JREngine engine = new JREngine();
+			engine.setReportHome(home.toString());
+			engine.setReportName(home.resolve("ParcelsLC.cls").toString());
+			JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, home.toString(), null));
+			engine.setDataService(service.registCatalog(new CatalogKeyImp("parcels.cat", 1, 1), cat), cat, service);
+			engine.runReport(true);
+			engine.waitEngineFinish(engine.getCommunicator());
+			assertNull(engine.getThrowable());
+			StringBuilder shown = new StringBuilder();
+			cells(engine.getCommunicator().getPage(1), shown);
+			assertEquals(sql.toString(), shown.toString());
+			engine.exit();
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** "cell cell ...; " of each line of the crosstabs among a run's results under o, a db field's value, another's text, blank for none. */
+	private static void cells(Object o, StringBuilder shown) {
+		if (o instanceof jet.datastream.DSCrossTab) {
+			for (Object line : ((jet.datastream.DSCrossTab) o).getGridInfos()) {
+				for (Object grid : (Vector) line)
+					for (Object f : ((jet.datastream.CTGridInfo) grid).getChildren()) {
+						Object v = ((jet.datastream.DSCTField) f).isDBField() ? ((jet.datastream.DSCTField) f).getValue() : ((jet.datastream.DSCTField) f).getText();
+						shown.append(v == null ? "" : v).append(' '); // a cell without records: null
+					}
+				shown.append("; ");
+			}
+		} else if (o instanceof jet.datastream.DSPage || o instanceof jet.datastream.DSContainer)
+			for (Object c : o instanceof jet.datastream.DSPage ? ((jet.datastream.DSPage) o).getChildren() : ((jet.datastream.DSContainer) o).getChildren())
+				cells(c, shown);
+	}
+
 	/** "value value ...; " of each table row of db fields among a run's results under o, a row's fields' texts by spaces. */
 	private static void rows(Object o, StringBuilder shown) {
 		if (o instanceof jet.datastream.DSTableRow) {
