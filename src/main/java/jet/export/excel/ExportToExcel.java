@@ -12,8 +12,8 @@ import jet.ReportEnv;
 import jet.bean.ExcelParameter;
 import jet.datastream.CommEnumeration;
 import jet.datastream.Communicator;
-import jet.datastream.DSField;
 import jet.datastream.DSPage;
+import jet.datastream.DSParagraphText;
 import jet.export.AbstractExporter;
 import jet.export.ExpException;
 import jet.export.excel.api.DocumentException;
@@ -93,7 +93,8 @@ public class ExportToExcel extends AbstractExporter {
 					for (int r = 0; r < rows.size(); r++, row++) {
 						List fields = (List) rows.get(r);
 						for (int i = 0; i < fields.size(); i++) {
-							String text = ((DSField) fields.get(i)).toString();
+							Object field = fields.get(i);
+							String text = field instanceof DSParagraphText ? ((DSParagraphText) field).getText() : field.toString();
 							// a field's value as its cell (a number or date of a formatted DB field in its format), never
 							// a picture of its render; the cache's border styles are not written yet: no borders
 							Column column = new Column(i, text == null ? "" : text, null, fields.get(i), _commu, _commu, null, false, cache);

@@ -14,8 +14,9 @@ import jet.JRStopEngineException;
 import jet.bean.TextParameter;
 import jet.datastream.CommEnumeration;
 import jet.datastream.Communicator;
-import jet.datastream.DSField;
 import jet.datastream.DSPage;
+import jet.datastream.DSParagraphText;
+import jet.datastream.JRVisiableResult;
 import jet.export.AbstractExporter;
 import jet.export.ExpException;
 import jet.export.util.ExportUtil;
@@ -86,14 +87,14 @@ public class ExportToText extends AbstractExporter {
 		for (int r = 0; r < rows.size(); r++) {
 			List row = new ArrayList((List) rows.get(r));
 			for (int i = row.size(); !param.isHasHeadFoot() && --i >= 0;)
-				if (isPageHeadFoot((DSField) row.get(i)))
+				if (isPageHeadFoot((JRVisiableResult) row.get(i)))
 					row.remove(i);
 			if (row.isEmpty())
 				continue;
 			StringBuffer line = new StringBuffer();
 			for (int i = 0; i < row.size(); i++) {
-				DSField field = (DSField) row.get(i);
-				String text = field.toString();
+				JRVisiableResult field = (JRVisiableResult) row.get(i);
+				String text = field instanceof DSParagraphText ? ((DSParagraphText) field).getText() : field.toString();
 				if (text == null)
 					text = "";
 				if (charWidth > 0) {
@@ -119,7 +120,7 @@ public class ExportToText extends AbstractExporter {
 	}
 
 	/** Whether the field stands in a page header or footer: a report's (514, 517) or a banded object's (2563, 2564). */
-	private static boolean isPageHeadFoot(DSField field) {
+	private static boolean isPageHeadFoot(JRVisiableResult field) {
 		int type = field.getSection() == null ? 0 : field.getSection().getObjectType();
 		return type == 514 || type == 517 || type == 2563 || type == 2564;
 	}

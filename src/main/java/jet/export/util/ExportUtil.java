@@ -18,6 +18,7 @@ import jet.datastream.Communicator;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainable;
 import jet.datastream.DSField;
+import jet.datastream.DSParagraphText;
 import jet.datastream.DSReference;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
@@ -47,7 +48,8 @@ public class ExportUtil {
 
 	/**
 	 * The fields of a page or container, depth first in the order they are held (a reference
-	 * stands for the object it refers to), invisible ones left out.
+	 * stands for the object it refers to), invisible ones left out; a paragraph's lines of text
+	 * (DSParagraphText, e.g. a table group's name in its header) stand among them.
 	 */
 	public static List getFields(DSContainable container) {
 		return getFields(container, false);
@@ -66,7 +68,7 @@ public class ExportUtil {
 				child = ((DSReference) child).getRefData();
 			if (CCUtil.getBooleanPropertyByName(child, "Invisible"))
 				continue;
-			if (child instanceof DSField || charts && child instanceof DSChartPlatform)
+			if (child instanceof DSField || child instanceof DSParagraphText || charts && child instanceof DSChartPlatform)
 				fields.add(child);
 			else if (child instanceof DSContainable)
 				fields.addAll(getFields((DSContainable) child, charts));
@@ -82,7 +84,7 @@ public class ExportUtil {
 		List fields = getFields(container);
 		final Map places = new IdentityHashMap();
 		for (int i = 0; i < fields.size(); i++)
-			places.put(fields.get(i), getPagePosition((DSField) fields.get(i)));
+			places.put(fields.get(i), getPagePosition((JRVisiableResult) fields.get(i)));
 		Collections.sort(fields, new Comparator() {
 			public int compare(Object a, Object b) {
 				Point p = (Point) places.get(a);

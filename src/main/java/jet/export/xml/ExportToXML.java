@@ -17,9 +17,10 @@ import org.w3c.dom.Element;
 import jet.bean.XmlParameter;
 import jet.datastream.CommEnumeration;
 import jet.datastream.Communicator;
-import jet.datastream.DSField;
 import jet.datastream.DSLabel;
 import jet.datastream.DSPage;
+import jet.datastream.DSParagraphText;
+import jet.datastream.JRObjectResult;
 import jet.export.AbstractExporter;
 import jet.export.ExpException;
 import jet.export.util.ExportUtil;
@@ -27,7 +28,8 @@ import jet.util.EngineErrorListener;
 
 /**
  * Exports the report result of a communicator to an XML file: a Page element a page, in it a
- * Label or Field element a field (named by its object) holding the field's text, in page order.
+ * Label or Field element a field (a Field a paragraph's line of text; named by its object) holding
+ * the field's text, in page order.
  */
 public class ExportToXML implements OutputControl {
 
@@ -63,7 +65,7 @@ public class ExportToXML implements OutputControl {
 				report.appendChild(pageElement);
 				List fields = ExportUtil.getFields(page);
 				for (int i = 0; i < fields.size(); i++) {
-					DSField field = (DSField) fields.get(i);
+					JRObjectResult field = (JRObjectResult) fields.get(i);
 					// only the data: labels are left out
 					if (param.isOnlyData() && field instanceof DSLabel)
 						continue;
@@ -71,7 +73,7 @@ public class ExportToXML implements OutputControl {
 					Element e = doc.createElement(field instanceof DSLabel ? "Label" : "Field");
 					if (name != null)
 						e.setAttribute("name", name);
-					String text = field.toString();
+					String text = field instanceof DSParagraphText ? ((DSParagraphText) field).getText() : field.toString();
 					e.appendChild(doc.createTextNode(text == null ? "" : text));
 					pageElement.appendChild(e);
 				}

@@ -387,6 +387,80 @@ public class LibraryComponentJobTest {
 	}
 
 	/**
+	 * A dashboard's text (quoted CSV) and xls of a gadget whose table is grouped by REGION (a NULL
+	 * region among them; count and sum in the group footer, a total) hold each group's name on its
+	 * row before the group's rows: the name stands in the group header's paragraph as a line of text,
+	 * which the text and xls exporters left out (they took fields alone).
+	 */
+	@Test
+	void theDashboardsTextAndXlsHoldEachGroupsNameBeforeItsRows(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = openGadget(home, admin, true);
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table ORDERS if exists");
+				s.execute("create table ORDERS (ORDER_ID integer, REGION varchar(20), CUSTOMER varchar(30), AMOUNT decimal(10,2))");
+				for (String row : new String[] { "1, 'East, Far', 'Smith, Jr', 1250.50", "2, 'North', 'Baker', 3000.00",
+						"NULL, 'North', NULL, 1500.00", "4, NULL, 'Evans', NULL", "5, NULL, 'Fox', 2200.25" })
+					s.execute("insert into ORDERS values (" + row + ")");
+			}
+			Path src = home.resolve("src");
+			Designer d = new DesignerFactory(src.toString(), "orders.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "OrdersDB", "", "jdbc:hsqldb:mem:lc", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("ORDERS", null, "PUBLIC", "ORDERS", CatalogAPI.TABLE, null);
+			api.insert("qOrders", CatalogAPI.QUERY);
+			for (String column : new String[] { "ORDER_ID", "REGION", "CUSTOMER", "AMOUNT" })
+				api.set("qOrders", "ORDERS", column, false);
+			api.insert("CountByRegion", "", 1, "ORDER_ID", "REGION");
+			api.insert("SumByRegion", "", 2, "AMOUNT", "REGION");
+			api.insert("TotalAmount", "", 2, "AMOUNT", null);
+			assertTrue(api.save(), api.getError());
+			TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
+			group.addFooterInfo(new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "CountByRegion", "", null, 1, 0.25, 0, 0),
+					new DisplayFieldInfo(null, "SumByRegion", "", null, 1, 0.25, 0, 0)))));
+			group.addChild(new TableDetailInfo(new Vector(List.of(new DisplayFieldInfo(null, "ORDER_ID", "", null, 1, 0.25, 0, 0),
+					new DisplayFieldInfo(null, "CUSTOMER", "", null, 1.5, 0.25, 0, 0), new DisplayFieldInfo(null, "AMOUNT", "", null, 1, 0.25, 0, 0))),
+					false, false, false));
+			String set = d.createReportSet("OrdersSet"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+			d.insertTable(body, new TableTemplateInfo(d.addDataset(set, "Data Source 1", "qOrders", "dataset1", null, 1), null,
+					new TableHeaderFooterInfo(new Vector(List.of(new DisplayFieldInfo(null, "TotalAmount", "", null, 1, 0.25, 0, 0)))),
+					new Vector(List.of(group)), false), false);
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+			assertTrue(d.save(set), d.getError());
+			putGadget(lse, admin, "c2", src.resolve("OrdersSet.cls"), src.resolve("orders.cat"));
+
+			ID pid = Tools.getUniqueID();
+			ActionParameterImpl p = new ActionParameterImpl("CreateDashboardAction");
+			String id = (String) ((KVMapDef) ((com.mirevo.web.modules.dashboard.service.action.AbstractAction) new DashboardActionFactory()
+					.createAction(new ActionEnvImpl(p, "dashboard", pid, admin, null))).doAction(p)
+					.getResultObject()).get("dsbid");
+			VFile dsb = ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard/" + id);
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c2").setAttribute("lce", lse.getLCEngine("c2"));
+			File temp = ((HostDir) dsb.getFile("temp")).getRealFile();
+			ActionResult r = run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"TXT\",\"attrs\":{\"b_delimited\":true,"
+					+ "\"delimiter_format\":0,\"delimiter\":\",\",\"b_normal_text\":false,\"quote_mark\":true},\"lcList\":[{\"lcid\":\"c2\"}]}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			String file = ((FileDef) r.getResultObject()).getPath();
+			// the NULL region's name is empty; counts of ORDER_ID and sums of AMOUNT by region, as SQL's
+			assertEquals(List.of("\"\"", "\"4\",\"Evans\",\"\"", "\"5\",\"Fox\",\"2,200.25\"", "\"2\"", "\"2,200.25\"",
+					"\"East, Far\"", "\"1\",\"Smith, Jr\",\"1,250.50\"", "\"1\"", "\"1,250.50\"",
+					"\"North\"", "\"2\",\"Baker\",\"3,000.00\"", "\"\",\"\",\"1,500.00\"", "\"1\"", "\"4,500.00\"", "\"7,950.75\""),
+					Files.readAllLines(new File(temp, file.substring(file.lastIndexOf('/') + 1)).toPath()));
+			r = run(pid, admin, "ExportDshAction", "jrd_dsbid", id, "jrd_objdef", "{\"format\":\"XLS\",\"lcList\":[{\"lcid\":\"c2\"}]}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			file = ((FileDef) r.getResultObject()).getPath();
+			String xls = new String(Files.readAllBytes(new File(temp, file.substring(file.lastIndexOf('/') + 1)).toPath()), "ISO-8859-1");
+			assertTrue(xls.contains("East, Far") && xls.contains("North"));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/**
 	 * A report whose table shows a catalog formula (LineTotal = @QTY * @PRICE) beside its columns, grouped by
 	 * customer: the studio's table data and a gadget's of that report give each record with the formula's
 	 * value as SQL computes it.
