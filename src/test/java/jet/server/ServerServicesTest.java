@@ -490,6 +490,14 @@ class ServerServicesTest {
 			if (args.length > 1) {
 				BehindLicence.pass();
 				server = jet.server.HttpServer.start();
+				// started once it takes connections
+				for (int i = 0; i < 50; i++) {
+					try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+						break;
+					} catch (java.io.IOException e) {
+						Thread.sleep(100);
+					}
+				}
 				p.setProperty("jrs.param$pMax", args[1]);
 				channel = ((ActiveReportService) service("ActiveReportService", ActiveReportService.class)).openReport(user(), null, p).getChannelID();
 				System.out.println("again " + ServerPagesTest.get(port, "/portlet/export?option_format=5&channel_id=" + channel));
