@@ -162,14 +162,16 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	/**
 	 * Places the section at the flow of the page part, below its page headers. When it does not fit
 	 * above the part's page footers, the part ends (it takes the whole room), the section goes first
-	 * in the next part and the layout stops until the next room is given.
+	 * in the next part and the layout stops until the next room is given; so too the first section
+	 * of a banded object that the report body places below others, in the room left on its first page.
 	 */
 	public void placeSection(JDSSection ds, boolean invisible) throws UserException, DSException,
 			JRStopEngineException, JRScheduleException {
 		openPart();
 		int wh = horizontal ? ds.getWidth() : ds.getHeight();
 		int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
-		if (!invisible && flow > bodyStart && flow + wh > partStart + room - footerWH) {
+		boolean below = !horizontal && pageNum == 1 && spaceManager.getY() > 0 && parentFLM instanceof ReportBodyLayoutManager;
+		if (!invisible && (flow > bodyStart || below) && flow + wh > partStart + room - footerWH) {
 			breakPart(room);
 			// the nodes of the table of contents made with the section name the next page, where it goes
 			pageNodes(currentNode, ds, getEngine().communicator.getCurPageNum() + 1);

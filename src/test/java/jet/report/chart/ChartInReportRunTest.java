@@ -48,6 +48,7 @@ import jet.dataservice.api.JDataService;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
 import jet.datastream.DSPage;
+import jet.datastream.DSSubReport;
 import jet.universe.JetUUniverse;
 import toolkit.db.DbTools;
 
@@ -299,6 +300,86 @@ public class ChartInReportRunTest {
 		}
 		assertTrue(new File(dir, "n_1.html").exists()); // the page HTML wrote
 		engine.exit();
+	}
+
+	/**
+	 * Three charts on the page and below them a banded object grouped on REGION, a chart by PRODUCT in
+	 * the group's header: the first header, which the room left on the first page does not hold, goes
+	 * first on the next page (it was laid out past the first page's bottom, cut off in the PDF); every
+	 * chart lies within its page's body, each region's with its sums by PRODUCT.
+	 */
+	@Test
+	void aBandedObjectBelowChartsWhoseFirstBandDoesNotFitStartsOnTheNextPage() throws Exception {
+		String url = "jdbc:hsqldb:mem:below", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), AMOUNT double)");
+			for (String row : new String[] { "1, 'North', 'Anchor', 1200.5", "2, 'South', 'Bolt', 2500", "3, 'North', 'Bolt', 1750.25",
+					"4, 'South', 'Anchor', null", "5, null, 'Cable', 1030" })
+				s.execute("insert into SALES values (" + row + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "below.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "REGION", "PRODUCT", "AMOUNT" })
+			api.set("q1", "SALES", column, false);
+		api.insertBusinessView("Data Source 1", "q1", "bv1", false);
+		assertNotNull(api.insert("ByRegion", "", 2, "AMOUNT", "REGION"), api.getError());
+		assertNotNull(api.insert("ByProduct", "", 2, "AMOUNT", "PRODUCT"), api.getError());
+		assertTrue(api.save());
+		String set = d.createReportSet("Below"), rpt = d.addReport(set, "Report1"), ds = d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1);
+		String body = d.getHandles(rpt, 66, -1)[0];
+		for (int type : new int[] { 0, 24, 14 }) {
+			ChartInfo info = new ChartInfo("REGION", null);
+			info.addType(Designer.CHARTTYPE[type], List.<String[]>of(new String[] { "0", "ByRegion", "ByRegion" }), false, -1);
+			d.bindDataSet(d.insertChart(body, info), ds);
+		}
+		String section = d.insertBandedObject(body, true, true, true);
+		d.bindDataSet(section, ds);
+		d.set(section, "Y", 4.0);
+		String region = d.insertSectionGroup(section, new jet.api.GroupInfo("REGION", jet.api.GroupInfo.ASCENDING));
+		d.insertField(d.getHandles(region, 9, -1)[0], null, "AMOUNT", 11, 0);
+		ChartInfo info = new ChartInfo("PRODUCT", null);
+		info.addType(Designer.CHARTTYPE[0], List.<String[]>of(new String[] { "0", "ByProduct", "ByProduct" }), false, -1);
+		assertNotNull(d.insertChart(d.getHandles(region, 7)[0], info), d.getError());
+		d.insertPageStartEnd(d.insertPage(rpt), body, 0, 4);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "below.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine engine = new JREngine();
+		engine.setReportHome(dir.getPath());
+		engine.setReportName(new File(dir, "Below.cls").getPath());
+		engine.setDataService(service.registCatalog(new CatalogKeyImp("below.cat", 1, 1), cat), cat, service);
+		engine.setSingleThread(true);
+		engine.runReport(true);
+		StringBuilder charts = new StringBuilder();
+		for (int p = 1; p <= engine.getCommunicator().getPageNum(); p++) {
+			DSPage page = engine.getCommunicator().getPage(p);
+			DSContainer pageBody = (DSContainer) page.getObject(page.size() - 1);
+			charts(pageBody, 0, pageBody.getHeight(), charts);
+		}
+		assertEquals("[, North, South] [[[1030.0, 2950.75, 2500.0]]] [, North, South] [[[1030.0, 2950.75, 2500.0]]] [, North, South] "
+				+ "[[[1030.0, 2950.75, 2500.0]]] [Cable] [[[1030.0]]] [Anchor, Bolt] [[[1200.5, 1750.25]]] [Anchor, Bolt] [[[null, 2500.0]]] ",
+				charts.toString());
+		engine.exit();
+	}
+
+	/** The categories and values of the charts under o, at y (a banded object's part from its start) in its page's body of the height, each within the body. */
+	private static void charts(Object o, int y, int height, StringBuilder to) {
+		if (o instanceof DSChartPlatform) {
+			DSChartPlatform chart = (DSChartPlatform) o;
+			assertTrue(y + chart.getY() + chart.getHeight() <= height, chart.getCategories() + " at " + (y + chart.getY()) + " of " + height);
+			to.append(chart.getCategories()).append(' ').append(chart.getDataCube()).append(' ');
+		} else if (o instanceof DSContainer)
+			for (Object c : ((DSContainer) o).getChildren())
+				charts(c, y + ((DSContainer) o).getY() - (o instanceof DSSubReport ? ((DSSubReport) o).getStartYPos() : 0), height, to);
 	}
 
 	private static void texts(Object o, StringBuilder to) {
