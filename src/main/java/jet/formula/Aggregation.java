@@ -120,7 +120,7 @@ public class Aggregation implements Cloneable, java.io.Serializable {
 		else if (function == "Sum")
 			o = sum.toString();
 		else if (function == "Average")
-			o = Double.valueOf(sum.doubleValue() / count);
+			o = Double.valueOf(sum.divide(BigDecimal.valueOf(count), java.math.MathContext.DECIMAL128).doubleValue());
 		else if (function.startsWith("Population"))
 			o = Double.valueOf(function.endsWith("StdDev") ? Math.sqrt(m2 / count) : m2 / count);
 		else if (count < 2)

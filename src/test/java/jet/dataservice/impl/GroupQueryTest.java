@@ -183,15 +183,15 @@ class GroupQueryTest {
 		assertEquals("3 600; 1 500; 2 200; 4 100; ", sorted.toString());
 	}
 
-	/** A group's Average is its sum over its count, as SQL's AVG: 12 over 8 quantities is 1.5; a null quantity is left out. */
+	/** A group's Average is its sum over its count, as SQL's AVG: 0.15 over 6 decimal quantities is 0.025 (not 0.024999999999999998); a null quantity is left out. */
 	@Test
 	void averageOfAGroupIsSqlsAvg() throws Exception {
 		BehindLicence.pass();
 		Class.forName("org.hsqldb.jdbcDriver");
 		String url = "jdbc:hsqldb:mem:groupavg";
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
-			s.execute("create table STOCK (KIND varchar(10), QTY integer)");
-			for (String q : new String[] { "2", "3", "0", "1", "2", "3", "0", "1", "null" })
+			s.execute("create table STOCK (KIND varchar(10), QTY decimal(6,2))");
+			for (String q : new String[] { "0.01", "0.02", "0.03", "0.04", "0.05", "0.00", "null" })
 				s.execute("insert into STOCK values ('Tools', " + q + ")");
 		}
 		oldTemp = ReportEnv.temporaryPath;
@@ -235,6 +235,6 @@ class GroupQueryTest {
 		group.setOption(new GroupQueryOption());
 		group.setBaseId(component.getQueryId());
 		service.sendQuery(group);
-		assertEquals("1.5", service.getResult(group.getQueryId()).fetchGroup().getAggValue(0).toString());
+		assertEquals("0.025", service.getResult(group.getQueryId()).fetchGroup().getAggValue(0).toString());
 	}
 }
