@@ -39,7 +39,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 
 	public JetNumber recordsPerPage = new JetNumber(this, "RecordsPerPage");
 
-	public JetNumber maxRecords = new JetNumber(this, "MaxRecords");
+	public JetNumber maxRecords = new JetNumber(this, "MaxRecords", -1);
 
 	public JetString secuName = new JetString(this, "SecuName");
 

@@ -118,6 +118,9 @@ class StructureEngineTest {
 	/** The field the banded object is grouped by (insertSectionGroup), none if null. */
 	private String bandedGroup;
 
+	/** Whether each report has a crosstab of the sums of AMOUNT by REGION too, bound to its data set. */
+	private boolean crosstab;
+
 	/** Whether the data sets are on the business view bv1 (of ID, REGION, AMOUNT). */
 	private boolean onView;
 
@@ -179,6 +182,13 @@ class StructureEngineTest {
 				if (bandedGroup != null)
 					assertNotNull(d.insertSectionGroup(section, new GroupInfo(bandedGroup, GroupInfo.ASCENDING)), d.getError());
 				d.insertField(d.getHandles(section, 9, -1)[0], null, "AMOUNT", 11, 0);
+			}
+			if (crosstab) {
+				Vector cols = new Vector(List.of(new CTRowColFieldInfo(null, "REGION", CTRowColFieldInfo.ASCENDING, null)));
+				Vector sums = new Vector(List.of(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.SUM)));
+				String ct = d.insertCrossTab(d.getHandles(rpt, 66, -1)[0], new CrossTabInfo(ds, cols, new Vector(), sums, 0, false));
+				assertNotNull(ct, d.getError());
+				d.bindDataSet(ct, ds);
 			}
 		}
 		assertTrue(d.save(set), d.getError());
@@ -514,6 +524,38 @@ class StructureEngineTest {
 		// select ID, AMOUNT * 2 from SALES
 		assertEquals(List.of("1 21.0", "2 14.0", "3 6.5", "4 40.0"), rows);
 		engine.close();
+	}
+
+	@Test
+	void aCrosstabGivesSqlsSumsBeforeAndAfterAFilterAndItsUndo() throws Exception {
+		crosstab = true;
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		// select REGION, sum(AMOUNT) from SALES group by REGION order by REGION, then the total
+		assertEquals("East 20.0, N 10.5, North 3.25, South 7.0, Total 40.75", crosstabSums(engine, name));
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptCTCrossTab");
+		params.put("filter_expression", jet.web.dhtml.filter.FilterLogic.getFilterIExpression(new String[] { "AMOUNT" },
+				new String[] { "gt" }, new Object[] { "5" }, new String[] { "AND" }, new String[] { null }));
+		engine.doAction(9, params);
+		// ... where AMOUNT > 5
+		assertEquals("East 20.0, N 10.5, South 7.0, Total 37.5", crosstabSums(engine, name));
+		engine.undo();
+		assertEquals("East 20.0, N 10.5, North 3.25, South 7.0, Total 40.75", crosstabSums(engine, name));
+		engine.close();
+	}
+
+	/** "column sum, ..." of the crosstab as the engine gives it to the studio (the crosstab's layout as the adapter's info). */
+	private static String crosstabSums(StructureJetEngine engine, String rpt) throws Exception {
+		AdapterInfoImpl info = new AdapterInfoImpl(AdapterTypes.ADAPTER_CROSSTAB);
+		info.setDataContainerInfo(AdapterInfoTool.getCrosstabAdapterInfo(
+				(jet.report.JetRptCTCrossTab) engine.getReport(rpt).nameToObject("JetRptCTCrossTab"), new Hashtable()));
+		jet.dataservice.api.adapter.CrosstabDataModel data = (jet.dataservice.api.adapter.CrosstabDataModel) engine.getData(rpt, "JetRptCTCrossTab", info);
+		List<String> l = new ArrayList<String>();
+		List<jet.dataservice.api.adapter.CTAggCell> cells = data.getAggRows().get(0).getAggCells();
+		for (int i = 0; i < cells.size(); i++)
+			l.add(data.getColHeaderItems().get(i).getValue().getString() + " " + cells.get(i).getAggFields().get(0).getValue().getDouble());
+		return String.join(", ", l);
 	}
 
 	/** The IDs of the table's rows as the engine gives them to the studio (its first column). */

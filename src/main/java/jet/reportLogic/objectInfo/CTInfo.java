@@ -8,7 +8,7 @@ import java.util.Hashtable;
 public class CTInfo {
 
 	/** the mapping name the field shows at run time */
-	private String runtimeColumnName;
+	protected String runtimeColumnName;
 	/** whether the field is new to the crosstab */
 	private boolean isNew;
 	/** whether the field replaces one of the crosstab */

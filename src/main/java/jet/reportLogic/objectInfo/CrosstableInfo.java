@@ -83,6 +83,7 @@ public class CrosstableInfo extends AbstractObjectInfo {
 				CTHdFldInfo info = new CTHdFldInfo(field.columnName.get(), field.isXheader.get());
 				info.set_blColumnName(field.blColumnName.get());
 				info.set_sortOrder(field.sortOrder.get());
+				info.runtimeColumnName = field.runtimeColumnName.get();
 				info.setProperties(new Hashtable(field.getProperties()));
 				Vector infos = field.isXheader.get() ? columns : rows;
 				infos.setSize(Math.max(infos.size(), field.depth.get() + 1));
@@ -94,6 +95,7 @@ public class CrosstableInfo extends AbstractObjectInfo {
 				info.set_aggFunc(agg.aggFunc.get());
 				info.set_label(agg.label.get());
 				info.set_blColumnName(agg.blColumnName.get());
+				info.runtimeColumnName = agg.getBasedField();
 				sums.setSize(Math.max(sums.size(), agg.index.get() + 1));
 				sums.set(agg.index.get(), info);
 			} else if (JetRptCTHdTextField.class == o.getClass() && ((JetRptCTHdTextField) o).depth.get() == 0) {
