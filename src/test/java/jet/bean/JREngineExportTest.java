@@ -875,6 +875,99 @@ class JREngineExportTest {
 		}
 	}
 
+	/**
+	 * A table of 70 rows (NULLs among them) on a report page whose header and footer (0 high, as
+	 * insertPage makes them) hold a label, the footer also the page number: the footer, grown to its
+	 * fields, lies at the bottom of each page above it, below the table's last row (its room was
+	 * the footer's height of 0: it lay under the page, where the PDF drew it, out of sight).
+	 */
+	@Test
+	void theReportPagesFooterLiesAtTheBottomOfEachPdfPage(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		String url = "jdbc:hsqldb:mem:pagefoot", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("create table SHIPS (SHIP_ID integer, PORT_NAME varchar(20))");
+			PreparedStatement s = c.prepareStatement("insert into SHIPS values (?, ?)");
+			for (int i = 1; i <= 70; i++) {
+				s.setInt(1, i);
+				s.setString(2, i % 7 == 0 ? null : new String[] { "Hamburg", "Rotterdam", "Antwerp" }[i % 3]);
+				s.execute();
+			}
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "ships.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ShipDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SHIPS", null, "PUBLIC", "SHIPS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		api.set("q1", "SHIPS", "SHIP_ID", false);
+		api.set("q1", "SHIPS", "PORT_NAME", false);
+		assertTrue(api.save());
+		String set = d.createReportSet("Ships"), rpt = d.addReport(set, "Report1"), body = d.getHandles(rpt, 66, -1)[0];
+		java.util.Vector detail = new java.util.Vector(), rows = new java.util.Vector();
+		for (String m : new String[] { "SHIP_ID", "PORT_NAME" })
+			detail.add(new jet.api.DisplayFieldInfo(null, m, m, null, 1.5, 0.25, 0, 0));
+		rows.add(new jet.api.TableDetailInfo(detail, false, false, false));
+		d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, rows, false), false);
+		String page = d.insertPage(rpt);
+		d.insertPageStartEnd(page, body, 0, 1);
+		d.insertField(d.getHandles(page, 5, -1)[0], null, "RptPH", 10, 0);
+		String footer = d.getHandles(page, 6, -1)[0];
+		d.insertField(footer, null, "RptPF", 10, 0);
+		DisplayFieldInfo number = new DisplayFieldInfo(null, "PageNumber", "PageNumber", null);
+		number.setFieldType(37);
+		jet.report.JetRptField field = ObjectLogicFactory.getSectionObjectLogic().createField(number);
+		field.x.setUnitValue(guitools.toolkit.Unit.convertInchToUnit(5.0));
+		ObjectLogicFactory.getBasicComponentLogic().add((jet.controls.JetContainable) d.getObj(footer), field);
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "ships.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine ships = new JREngine();
+		try {
+			ships.setReportHome(dir.getPath());
+			ships.setReportName(new File(dir, "Ships.cls").getPath());
+			ships.setDataService(service.registCatalog(new CatalogKeyImp("ships.cat", 1, 1), cat), cat, service);
+			ships.setSingleThread(true);
+			ships.runReport(true);
+			assertEquals(2, ships.getCommunicator().getPageNum());
+			assertTrue(ships.exportToPDF(accountsInfo(ships, dir, "s.pdf"), new PDFParameter()), String.valueOf(ships.getThreadError()));
+			PdfReader reader = new PdfReader(new File(dir, "s.pdf").getPath());
+			int shown = 0;
+			for (int p = 1; p <= 2; p++) {
+				// each text and the y of its baseline on the page (points from the page's bottom)
+				List<Map.Entry<String, Float>> ys = new ArrayList<>();
+				com.lowagie.text.pdf.parser.PdfContentStreamProcessor texts = new com.lowagie.text.pdf.parser.PdfContentStreamProcessor() {
+					public void displayText(String text, com.lowagie.text.pdf.parser.Matrix end) {
+						ys.add(Map.entry(text, end.get(com.lowagie.text.pdf.parser.Matrix.I32)));
+					}
+				};
+				texts.processContent(reader.getPageContent(p), reader.getPageN(p).getAsDict(com.lowagie.text.pdf.PdfName.RESOURCES));
+				Map<String, Float> labels = new HashMap<>();
+				ys.forEach(e -> labels.putIfAbsent(e.getKey(), e.getValue()));
+				float footerY = labels.get("RptPF"), headerY = labels.get("RptPH");
+				assertTrue(footerY > 0 && footerY < 18 && ys.contains(Map.entry(String.valueOf(p), footerY)), p + ": " + ys);
+				assertTrue(headerY < reader.getPageSize(p).getHeight(), p + ": " + ys);
+				for (Map.Entry<String, Float> e : ys)
+					if (e.getKey().matches("\\d+") && e.getValue() != footerY) {
+						assertTrue(e.getValue() > footerY + 9 && e.getValue() < headerY, p + ": " + e);
+						shown++;
+					}
+			}
+			assertEquals(70, shown);
+		} finally {
+			ships.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	@Test
 	void aMissingFileNameGivesTheExportersError() throws Exception {
 		for (Callable<Boolean> export : List.<Callable<Boolean>>of(() -> engine.exportToPDF(info(null), new PDFParameter()),

@@ -575,11 +575,18 @@ public class ReportBodyCreator extends ContainerCreator {
                         throw new UserException(300025);
                 }
                 // Only footers that are neither invisible nor suppressed take space. For example,
-                // a page 1000 high with visible footers of 50 and 30 leaves a bottom of 920.
+                // a page 1000 high with visible footers of 50 and 30 leaves a bottom of 920. A
+                // footer takes the height it is laid out in: grown to the far edge of its lowest
+                // object (SectionPanelCreator), so a footer of 0 with a field 40 high takes 40.
                 for (int lp = 0; lp < footers.size(); lp++) {
                     JetRptFooterPanel fp = (JetRptFooterPanel) footers.elementAt(lp);
-                    if (!fp.bNInvisible && !fp.bNSuppressed)
-                        maxYPos -= fp.iNHeight;
+                    if (!fp.bNInvisible && !fp.bNSuppressed) {
+                        int fh = fp.iNHeight;
+                        for (Object c : fp.getChildren())
+                            if (c instanceof JRObjectTemplate && !((JRObjectTemplate) c).bNSuppressed)
+                                fh = Math.max(fh, ((JRObjectTemplate) c).iNY + ((JRObjectTemplate) c).iNHeight);
+                        maxYPos -= fh;
+                    }
                 }
                 layoutManager.setAvailableSpace(rectToDeal[0], curYPos, maxXPos, maxYPos);
     
