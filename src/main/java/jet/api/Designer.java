@@ -467,6 +467,30 @@ public class Designer extends API {
 		return handle;
 	}
 
+	/**
+	 * A width set on a banded object (laid out vertically) reaches its sections as the designer's
+	 * container growth carries it (BuildActionService.resetContainerSize): each section as wide as
+	 * the object was (its header, footer, page header and footer, details, group headers and
+	 * footers) gets the new width, the sections of other widths keep theirs.
+	 */
+	boolean convertIn(jet.controls.JetNumber prop, double value) {
+		JetObject obj = prop.getParent();
+		int old = prop instanceof jet.controls.JetUnitNumber ? ((jet.controls.JetUnitNumber) prop).getUnit() : 0;
+		if (!super.convertIn(prop, value))
+			return false;
+		if (obj instanceof JetRptSectionObject && prop == ((JetRptSectionObject) obj).width
+				&& !((JetRptSectionObject) obj).horizontal.booleanValue()) {
+			Vector v = new Vector(((JetContainable) obj).getChildren());
+			for (int i = 0; i < v.size(); i++)
+				if (v.get(i) instanceof JetRptSection) {
+					if (((JetRptSection) v.get(i)).width.getUnit() == old)
+						((JetRptSection) v.get(i)).width.setUnitValue(((JetRptSectionObject) obj).width.getUnit());
+				} else if (v.get(i) instanceof JetRptPagePanel || v.get(i) instanceof JetRptGroupPanel)
+					v.addAll(((JetContainable) v.get(i)).getChildren());
+		}
+		return true;
+	}
+
 	private static JetObject editable(JetObject obj) {
 		obj.setEditable();
 		return obj;
@@ -787,11 +811,17 @@ public class Designer extends API {
 		SectionObjectLogic logic = ObjectLogicFactory.getSectionObjectLogic();
 		jet.reportLogic.objectInfo.GroupInfo g = new jet.reportLogic.objectInfo.GroupInfo(info.getBLName(),
 				info.getGroupBy(), info.getGroupOrder(), null, true);
-		// the header and footer, and the group's name in the header, of the size a new group gives them
+		// the header and footer as wide as the banded object (each section takes its width, as
+		// CreateObjectService.createSectionObject gives it), and the group's name in the header, of
+		// the size a new group gives them
+		JetObject banded = node;
+		while (!(banded instanceof JetRptSectionObject))
+			banded = (JetObject) banded.getParent();
+		int width = ((JetRptSectionObject) banded).width.getUnit();
 		g.getGroupFieldInfo().setWidth(6000);
 		g.getGroupFieldInfo().setHeight(1037);
-		g.addHeaderInfo(new HeaderInfo(new Vector(), 0, 1037));
-		g.addFooterInfo(new FooterInfo(new Vector(), 0, 1037));
+		g.addHeaderInfo(new HeaderInfo(new Vector(), width, 1037));
+		g.addFooterInfo(new FooterInfo(new Vector(), width, 1037));
 		SpecGroupInfo spec = info.getSpecGroupInfo();
 		groupOptions(g, info.getSortInfo(), spec == null ? null : spec.getSpecifieldDes(),
 				info.getNeedTopN() && info.getSelectType() != GroupInfo.SELECTE_TYPE_NONE ? EnumerationConstant.SELECTTYPE_STR_NAMES[info.getSelectType()] : null, info.getTopN(),

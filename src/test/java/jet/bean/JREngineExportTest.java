@@ -875,6 +875,72 @@ class JREngineExportTest {
 		}
 	}
 
+	/**
+	 * The README's banded object grouped by REGION over 8 rows (NULL regions and amounts), only its
+	 * own Width set: its sections (header, page header, group header and footer, detail, footer)
+	 * take that width, so the HTML, which writes nothing 0 wide, shows every row and group footer.
+	 */
+	@Test
+	void aBandedObjectsWidthReachesItsSectionsInTheHtml(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		String url = "jdbc:hsqldb:mem:bandwidth", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
+			c.createStatement().execute("create table SALES (ID integer, REGION varchar(20), AMOUNT decimal(10,2))");
+			PreparedStatement s = c.prepareStatement("insert into SALES values (?, ?, ?)");
+			for (int i = 1; i <= 8; i++) {
+				s.setInt(1, 100 + i);
+				s.setString(2, i % 4 == 0 ? null : i % 2 == 0 ? "North" : "South");
+				s.setBigDecimal(3, i % 3 == 0 ? null : BigDecimal.valueOf(i * 125, 2));
+				s.execute();
+			}
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "SalesDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("SALES", null, "PUBLIC", "SALES", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String m : new String[] { "ID", "REGION", "AMOUNT" })
+			api.set("q1", "SALES", m, false);
+		assertTrue(api.save());
+		String set = d.createReportSet("SalesSet");
+		String banded = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(banded, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		String region = d.insertSectionGroup(banded, new GroupInfo("REGION", GroupInfo.ASCENDING));
+		d.set(d.insertField(d.getHandles(region, 9, -1)[0], null, "ID", 11, 0), "X", 0.5);
+		d.set(d.insertField(d.getHandles(region, 8, 0)[0], null, "Region end", 10, 0), "Width", 1.5);
+		assertTrue(d.set(banded, "Width", 7.5), d.getError());
+		assertTrue(d.save(set), d.getError());
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "sales.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		JREngine sales = new JREngine();
+		try {
+			sales.setReportHome(dir.getPath());
+			sales.setReportName(new File(dir, "SalesSet.cls").getPath());
+			sales.setDataService(service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), cat), cat, service);
+			sales.setSingleThread(true);
+			sales.runReport(true);
+			assertTrue(sales.exportToHtml(accountsInfo(sales, dir, "s.html"), new HtmlParameter()), String.valueOf(sales.getThreadError()));
+			String html = "";
+			for (String f : sales.getAllHtmlFile())
+				html += new String(Files.readAllBytes(new File(f).toPath()), "UTF-8");
+			for (int i = 101; i <= 108; i++)
+				assertTrue(html.matches("(?s).*>\\s*" + i + "\\s*<.*"), i + " in " + html);
+			assertEquals(3, html.split("Region end", -1).length - 1, html);
+		} finally {
+			sales.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	@Test
 	void aMissingFileNameGivesTheExportersError() throws Exception {
 		for (Callable<Boolean> export : List.<Callable<Boolean>>of(() -> engine.exportToPDF(info(null), new PDFParameter()),
