@@ -176,6 +176,12 @@ public class JCrossTabCreater implements CTCrossTabDef, JRGroupListener
         builder.getXRoot().setColBindValues( null, colBVRMIndex[0], colDefValues[0] );
         builder.getYRoot().setRowBindValues( null, rowBVRMIndex[0], rowDefValues[0] );
         builder.setNeedCalSpFuc( needCalSpFuc );
+        // no record to find the header cells in: the headers keep their levels, each of no cell
+        int[] colRMIndex = new int[getColDefs().length], rowRMIndex = new int[getRowDefs().length];
+        java.util.Arrays.fill( colRMIndex, -1 );
+        java.util.Arrays.fill( rowRMIndex, -1 );
+        builder.getXRoot().setHdrRMIndex( colRMIndex );
+        builder.getYRoot().setHdrRMIndex( rowRMIndex );
     }
 
     public synchronized void prepareFetchRecords(JRecord record)

@@ -63,6 +63,9 @@ class CrosstabReportRunTest {
 	/** Whether the crosstab's column header is repeated on each page it goes on in (RepeatRowHeader). */
 	private boolean repeatHeader;
 
+	/** Whether the crosstab has a second row level (AMOUNT) and SALES no row. */
+	private boolean twoRowLevelsOfNoRow;
+
 	/** The width of the crosstab's page, in inches. */
 	private double pageWidth = 8.5;
 
@@ -99,6 +102,16 @@ class CrosstabReportRunTest {
 	void aCrosstabsRowsGoInTheirHeadersSortOrder() throws Exception {
 		rowOrder = CTRowColFieldInfo.DESCENDING;
 		assertEquals(List.of("2020 2021 Total ; West 40 20 60 ; East 1 12 13 ; Total 41 32 73 ; "), run(11));
+	}
+
+	/**
+	 * A crosstab of two row levels over a query of no row shows its grand total alone, as one of one
+	 * level does; its run stopped at JDSCrossTab.getHeightOfBodyFld, the headers built with one level.
+	 */
+	@Test
+	void aCrosstabOfTwoRowLevelsOverNoRowShowsItsTotal() throws Exception {
+		twoRowLevelsOfNoRow = true;
+		assertEquals(List.of("Total ; Total null ; "), run(11));
 	}
 
 	/** On a page too low for all its lines the crosstab breaks: its lines left go on in the next page. */
@@ -168,6 +181,8 @@ class CrosstabReportRunTest {
 			for (String row : new String[] { "'West', 2020, 10", "'East', 2021, 5", "'West', 2021, 20", "'East', 2020, 1",
 					"'West', 2020, 30", "'East', 2021, 7" })
 				s.execute("insert into SALES values (" + row + ")");
+			if (twoRowLevelsOfNoRow)
+				s.execute("delete from SALES");
 		}
 		Designer d = new DesignerFactory(dir.getPath(), "sales.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();
@@ -187,6 +202,8 @@ class CrosstabReportRunTest {
 		Vector<CTAggFieldInfo> sums = new Vector<>();
 		cols.add(new CTRowColFieldInfo(null, "YR", CTRowColFieldInfo.ASCENDING, null));
 		rows.add(new CTRowColFieldInfo(null, "REGION", rowOrder, null));
+		if (twoRowLevelsOfNoRow)
+			rows.add(new CTRowColFieldInfo(null, "AMOUNT", rowOrder, null));
 		sums.add(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.SUM));
 		if (moved)
 			sums.add(new CTAggFieldInfo(null, "AMOUNT", CTAggFieldInfo.MAXIMUM));
