@@ -97,7 +97,7 @@ public class ExportToExcel extends AbstractExporter {
 							String text = field instanceof DSParagraphText ? ((DSParagraphText) field).getText() : field.toString();
 							// a field's value as its cell (a number or date of a formatted DB field in its format), never
 							// a picture of its render; the cache's border styles are not written yet: no borders
-							Column column = new Column(i, text == null ? "" : text, null, fields.get(i), _commu, _commu, null, false, cache);
+							Column column = new Column(i, text == null ? "" : text, null, field, _commu, _commu, null, false, cache);
 							column.setIsTextField(true);
 							column.setNoBorderColor(true);
 							Object cell = column.getField(row, factory);
