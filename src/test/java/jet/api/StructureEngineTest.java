@@ -441,9 +441,13 @@ class StructureEngineTest {
 		banded = true;
 		bandedGroup = "REGION";
 		StructureJetEngine engine = start("Report1", "Report2");
-		try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
-			s.execute("insert into SALES values (5, 'N', 30)");
-			s.execute("insert into SALES values (6, 'N', null)");
+		try (Connection c = DriverManager.getConnection(URL, "sa", ""); java.sql.PreparedStatement p = c.prepareStatement("insert into SALES values (?, ?, ?)")) {
+			for (Object[] row : new Object[][] { { 5, "N", 30.0 }, { 6, "N", null } }) {
+				p.setObject(1, row[0], java.sql.Types.INTEGER);
+				p.setObject(2, row[1], java.sql.Types.VARCHAR);
+				p.setObject(3, row[2], java.sql.Types.DOUBLE);
+				p.execute();
+			}
 		}
 		// the first report, not the set's current one
 		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];

@@ -475,8 +475,13 @@ class JREngineExportTest {
 		Class.forName(driver);
 		try (Connection c = DriverManager.getConnection(url, "sa", "")) {
 			c.createStatement().execute("create table PARTS (PART_ID integer, PART_NAME varchar(20), PIECES integer)");
-			for (String row : new String[] { "1, 'Bolt', 20", "2, 'Nut', 5", "3, NULL, 17", "4, 'Gear', NULL" })
-				c.createStatement().execute("insert into PARTS values (" + row + ")");
+			PreparedStatement s = c.prepareStatement("insert into PARTS values (?, ?, ?)");
+			for (Object[] row : new Object[][] { { 1, "Bolt", 20 }, { 2, "Nut", 5 }, { 3, null, 17 }, { 4, "Gear", null } }) {
+				s.setObject(1, row[0], java.sql.Types.INTEGER);
+				s.setObject(2, row[1], java.sql.Types.VARCHAR);
+				s.setObject(3, row[2], java.sql.Types.INTEGER);
+				s.execute();
+			}
 		}
 		Designer d = new DesignerFactory(dir.getPath(), "parts.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();

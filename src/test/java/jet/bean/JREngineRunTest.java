@@ -1112,9 +1112,13 @@ public class JREngineRunTest {
 		Class.forName(driver);
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table CRATES (CRATE_ID integer, DEPOT varchar(12), PIECES integer)");
-			for (int i = 1; i <= 20; i++)
-				s.execute("insert into CRATES values (" + (i % 7 == 0 ? "null" : i) + ", " + (i % 5 == 0 ? "null" : "'Depot" + i % 3 + "'") + ", "
-						+ (i % 6 == 0 ? "null" : i) + ")");
+			java.sql.PreparedStatement p = c.prepareStatement("insert into CRATES values (?, ?, ?)");
+			for (int i = 1; i <= 20; i++) {
+				p.setObject(1, i % 7 == 0 ? null : i, java.sql.Types.INTEGER);
+				p.setObject(2, i % 5 == 0 ? null : "Depot" + i % 3, java.sql.Types.VARCHAR);
+				p.setObject(3, i % 6 == 0 ? null : i, java.sql.Types.INTEGER);
+				p.execute();
+			}
 		}
 		Designer d = new DesignerFactory(dir.getPath(), "crates.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();

@@ -92,8 +92,13 @@ class ServerServicesTest {
 		Class.forName(driver);
 		try (java.sql.Connection c = java.sql.DriverManager.getConnection(url, "sa", ""); java.sql.Statement s = c.createStatement()) {
 			s.execute("create table SALES (ID integer, REGION varchar(10), AMOUNT double)");
-			for (String row : new String[] { "1, 'North', 10.25", "2, 'South', 20.5", "3, 'East', 30.75", "4, 'Ash, \"Oak\"', 1240.5", "5, null, null" })
-				s.execute("insert into SALES values (" + row + ")");
+			java.sql.PreparedStatement p = c.prepareStatement("insert into SALES values (?, ?, ?)");
+			int[] types = { java.sql.Types.INTEGER, java.sql.Types.VARCHAR, java.sql.Types.DOUBLE };
+			for (Object[] row : new Object[][] { { 1, "North", 10.25 }, { 2, "South", 20.5 }, { 3, "East", 30.75 }, { 4, "Ash, \"Oak\"", 1240.5 }, { 5, null, null } }) {
+				for (int i = 0; i < row.length; i++)
+					p.setObject(i + 1, row[i], types[i]);
+				p.execute();
+			}
 		}
 		Designer d = new DesignerFactory(dir.toString(), "svc.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();

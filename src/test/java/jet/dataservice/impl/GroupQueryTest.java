@@ -191,8 +191,12 @@ class GroupQueryTest {
 		String url = "jdbc:hsqldb:mem:groupavg";
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table STOCK (KIND varchar(10), QTY decimal(6,2))");
-			for (String q : new String[] { "0.01", "0.02", "0.03", "0.04", "0.05", "0.00", "null" })
-				s.execute("insert into STOCK values ('Tools', " + q + ")");
+			java.sql.PreparedStatement p = c.prepareStatement("insert into STOCK values (?, ?)");
+			for (String q : new String[] { "0.01", "0.02", "0.03", "0.04", "0.05", "0.00", null }) {
+				p.setString(1, "Tools");
+				p.setObject(2, q == null ? null : new java.math.BigDecimal(q), Types.DECIMAL);
+				p.execute();
+			}
 		}
 		oldTemp = ReportEnv.temporaryPath;
 		System.setProperty("jrs.dir.temp", dir.toString());

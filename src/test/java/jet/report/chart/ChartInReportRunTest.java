@@ -317,9 +317,14 @@ public class ChartInReportRunTest {
 		Class.forName(driver);
 		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 			s.execute("create table SALES (ID integer, REGION varchar(10), PRODUCT varchar(10), AMOUNT double)");
-			for (String row : new String[] { "1, 'North', 'Anchor', 1200.5", "2, 'South', 'Bolt', 2500", "3, 'North', 'Bolt', 1750.25",
-					"4, 'South', 'Anchor', null", "5, null, 'Cable', 1030" })
-				s.execute("insert into SALES values (" + row + ")");
+			java.sql.PreparedStatement p = c.prepareStatement("insert into SALES values (?, ?, ?, ?)");
+			int[] types = { java.sql.Types.INTEGER, java.sql.Types.VARCHAR, java.sql.Types.VARCHAR, java.sql.Types.DOUBLE };
+			for (Object[] row : new Object[][] { { 1, "North", "Anchor", 1200.5 }, { 2, "South", "Bolt", 2500.0 }, { 3, "North", "Bolt", 1750.25 },
+					{ 4, "South", "Anchor", null }, { 5, null, "Cable", 1030.0 } }) {
+				for (int i = 0; i < row.length; i++)
+					p.setObject(i + 1, row[i], types[i]);
+				p.execute();
+			}
 		}
 		Designer d = new DesignerFactory(dir.getPath(), "below.cat", null).getWorkBench("u1");
 		CatalogAPI api = d.getCatalogAPI();

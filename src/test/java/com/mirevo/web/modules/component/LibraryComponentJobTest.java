@@ -401,9 +401,14 @@ public class LibraryComponentJobTest {
 			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lc", "sa", ""); Statement s = c.createStatement()) {
 				s.execute("drop table ORDERS if exists");
 				s.execute("create table ORDERS (ORDER_ID integer, REGION varchar(20), CUSTOMER varchar(30), AMOUNT decimal(10,2))");
-				for (String row : new String[] { "1, 'East, Far', 'Smith, Jr', 1250.50", "2, 'North', 'Baker', 3000.00",
-						"NULL, 'North', NULL, 1500.00", "4, NULL, 'Evans', NULL", "5, NULL, 'Fox', 2200.25" })
-					s.execute("insert into ORDERS values (" + row + ")");
+				java.sql.PreparedStatement p = c.prepareStatement("insert into ORDERS values (?, ?, ?, ?)");
+				int[] types = { java.sql.Types.INTEGER, java.sql.Types.VARCHAR, java.sql.Types.VARCHAR, java.sql.Types.DECIMAL };
+				for (Object[] row : new Object[][] { { 1, "East, Far", "Smith, Jr", new java.math.BigDecimal("1250.50") }, { 2, "North", "Baker", new java.math.BigDecimal("3000.00") },
+						{ null, "North", null, new java.math.BigDecimal("1500.00") }, { 4, null, "Evans", null }, { 5, null, "Fox", new java.math.BigDecimal("2200.25") } }) {
+					for (int i = 0; i < row.length; i++)
+						p.setObject(i + 1, row[i], types[i]);
+					p.execute();
+				}
 			}
 			Path src = home.resolve("src");
 			Designer d = new DesignerFactory(src.toString(), "orders.cat", null).getWorkBench("admin");
@@ -942,9 +947,14 @@ public class LibraryComponentJobTest {
 			try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
 				s.execute("drop table PARCELS if exists");
 				s.execute("create table PARCELS (PARCEL_ID integer, CARRIER varchar(12), ZONE_CODE varchar(8), WEIGHT_KG double)");
-				for (String row : new String[] { "1, 'DPD', 'North', 2.5", "2, 'DPD', 'South', 4", "3, 'GLS', 'North', null", "4, null, 'South', 7.5",
-						"null, 'GLS', null, 3", "6, 'DPD', 'North', 1", "7, 'GLS', 'South', 6.5", "8, null, null, 2" })
-					s.execute("insert into PARCELS values (" + row + ")");
+				java.sql.PreparedStatement p = c.prepareStatement("insert into PARCELS values (?, ?, ?, ?)");
+				int[] types = { java.sql.Types.INTEGER, java.sql.Types.VARCHAR, java.sql.Types.VARCHAR, java.sql.Types.DOUBLE };
+				for (Object[] row : new Object[][] { { 1, "DPD", "North", 2.5 }, { 2, "DPD", "South", 4.0 }, { 3, "GLS", "North", null }, { 4, null, "South", 7.5 },
+						{ null, "GLS", null, 3.0 }, { 6, "DPD", "North", 1.0 }, { 7, "GLS", "South", 6.5 }, { 8, null, null, 2.0 } }) {
+					for (int i = 0; i < row.length; i++)
+						p.setObject(i + 1, row[i], types[i]);
+					p.execute();
+				}
 			}
 			Designer d = new DesignerFactory(home.toString(), "parcels.cat", null).getWorkBench("admin");
 			CatalogAPI api = d.getCatalogAPI();
