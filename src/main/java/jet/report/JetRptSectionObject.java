@@ -17,8 +17,22 @@ public class JetRptSectionObject extends JetRptDataContainer {
 		return 45;
 	}
 
+	/**
+	 * All the banded object's sections in the order they lie: its headers, then in its page panel
+	 * the page headers, each group's header, the groups and details inside it and its footer, the
+	 * page footers, then its footers.
+	 */
 	public Vector getSections() {
-		return childrenOf(JetRptSection.class);
+		Vector sections = new Vector();
+		Vector todo = new Vector(getChildren());
+		while (!todo.isEmpty()) {
+			Object o = todo.remove(0);
+			if (o instanceof JetRptSection)
+				sections.add(o);
+			else if (o instanceof JetRptSectionPagePanel || o instanceof JetRptGroupPanel)
+				todo.addAll(0, ((JetRptContainer) o).getChildren());
+		}
+		return sections;
 	}
 
 	/**

@@ -462,6 +462,36 @@ class StructureEngineTest {
 	}
 
 	@Test
+	void aBandedObjectResizedToTwiceItsHeightDoublesEachOfItsSections() throws Exception {
+		banded = true;
+		bandedGroup = "REGION";
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		JetRptReport report = engine.getReport(name);
+		jet.report.JetRptSectionObject banded = (jet.report.JetRptSectionObject) report.nameToObject("JetRptSectionObject");
+		// its sections lie in the group inside its page panel: the group's header, the detail, the group's footer
+		List<jet.report.JetRptSection> sections = new ArrayList<jet.report.JetRptSection>();
+		List<Integer> heights = new ArrayList<Integer>();
+		for (String section : new String[] { "JetRptGroupHeaderPanel", "JetRptDetailPanel", "JetRptGroupFooterPanel" }) {
+			sections.add((jet.report.JetRptSection) report.nameToObject(section));
+			heights.add(sections.get(sections.size() - 1).height.getUnit() * 2);
+		}
+		Hashtable params = new Hashtable();
+		params.put("comp_name", new String[] { "JetRptSectionObject" });
+		params.put("reference_point", "1");
+		params.put("horizontal_size", "100");
+		params.put("horizontal_old_size", "100");
+		params.put("vertical_size", "200");
+		params.put("vertical_old_size", "100");
+		engine.doAction(57, params);
+		assertTrue(heights.get(1) > 0, heights.toString());
+		for (int i = 0; i < sections.size(); i++)
+			assertEquals(heights.get(i), sections.get(i).height.getUnit());
+		assertEquals(heights.get(0) + heights.get(1) + heights.get(2), banded.height.getUnit());
+		engine.close();
+	}
+
+	@Test
 	void aFormulaOnTheFlyShownInTheTableGivesItsValuesAfterItChanges() throws Exception {
 		onView = true;
 		StructureJetEngine engine = start("Report1");
