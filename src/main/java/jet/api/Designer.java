@@ -480,13 +480,10 @@ public class Designer extends API {
 			return false;
 		if (obj instanceof JetRptSectionObject && prop == ((JetRptSectionObject) obj).width
 				&& !((JetRptSectionObject) obj).horizontal.booleanValue()) {
-			Vector v = new Vector(((JetContainable) obj).getChildren());
+			Vector v = ((JetRptSectionObject) obj).getSections();
 			for (int i = 0; i < v.size(); i++)
-				if (v.get(i) instanceof JetRptSection) {
-					if (((JetRptSection) v.get(i)).width.getUnit() == old)
-						((JetRptSection) v.get(i)).width.setUnitValue(((JetRptSectionObject) obj).width.getUnit());
-				} else if (v.get(i) instanceof JetRptPagePanel || v.get(i) instanceof JetRptGroupPanel)
-					v.addAll(((JetContainable) v.get(i)).getChildren());
+				if (((JetRptSection) v.get(i)).width.getUnit() == old)
+					((JetRptSection) v.get(i)).width.setUnitValue(((JetRptSectionObject) obj).width.getUnit());
 		}
 		return true;
 	}
