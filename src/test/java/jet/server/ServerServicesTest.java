@@ -424,6 +424,38 @@ class ServerServicesTest {
 		assertEquals("Report is closed or invalid channel id.", reports.saveResult(channel, jet.webreport.ActionParameterBuilder.getParameterExportPDF()).getErrorMessage());
 	}
 
+	@Test
+	void aClosedChannelUnregistersItsCatalog() throws Exception {
+		ActiveReportService reports = (ActiveReportService) service("ActiveReportService", ActiveReportService.class);
+		Properties p = new Properties();
+		p.setProperty("jrs.report", "/svc/q2.cls");
+		String channel = reports.openReport(user(), null, p).getChannelID();
+		jet.webreport.ReportInfo info = reports.getReportInfo(channel);
+		reports.closeReport(channel);
+		// the published set and catalog again in a folder of their own, whose catalog no panel or other channel registers
+		ResourceManager rm = jet.server.api.http.HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable folder = new Hashtable();
+		folder.put("jrs.node_name", "svc3");
+		rm.addFolder("admin", "/", folder);
+		for (String[] r : new String[][] { { "svc.cat", "2", "jrs.catalog", info.getCatalogRealPath() }, { "q2.cls", "0", "jrs.report", info.getReportRealPath() } }) {
+			Hashtable node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], r[3]);
+			assertNotNull(rm.addResource("admin", "/svc3", node));
+		}
+		jet.dataservice.api.JDataService data = jet.webreport.service.ResourceKit.getDataService();
+		jet.webreport.service.CatalogKeyImpl key = jet.webreport.service.ResourceKit.getCatalogKey("/svc3/svc.cat", 1, false, "admin", "");
+		p.setProperty("jrs.report", "/svc3/q2.cls");
+		String[] channels = { reports.openReport(user(), null, p).getChannelID(), reports.openReport(user(), null, p).getChannelID() };
+		assertNotNull(data.getCatalog(key));
+		reports.closeReport(channels[0]);
+		assertNotNull(data.getCatalog(key));
+		// the last channel on the catalog closed: the data service holds it no more (was: each channel's registration kept)
+		reports.closeReport(channels[1]);
+		assertEquals(null, data.getCatalog(key));
+	}
+
 	/** The records of a CSV text as RFC 4180 reads them (no line break within a field). */
 	static java.util.List<java.util.List<String>> records(String csv) {
 		java.util.List<java.util.List<String>> records = new java.util.ArrayList<>();

@@ -651,7 +651,7 @@ public final class ReportChannelImpl
 
 	/**
 	 * A second call returns at once. The column caches are cleared before the report set is
-	 * destroyed and the channel is deregistered.
+	 * destroyed, its catalog unregistered from the data service and the channel deregistered.
 	 */
 	public synchronized void close() {
 		if (this.isClosed) return;
@@ -660,6 +660,7 @@ public final class ReportChannelImpl
 
 		clear();
 		rptset.destroy();
+		ResourceKit.unRegisterCatalog(rptset_id);
 		service.expire(channel_id);
 
 		ARService.removeReportChannel(this.channel_id);
