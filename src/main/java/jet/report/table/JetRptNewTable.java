@@ -70,8 +70,9 @@ public class JetRptNewTable extends JetRptDataContainer {
 		return getGroups();
 	}
 
+	/** The table's sections: its rows (header, groups' headers and footers, details, footer), in the order they lie. */
 	public Vector getSections() {
-		throw new UnsupportedOperationException("not written yet");
+		return getAllRows();
 	}
 
 	public JetUnitNumber getColumWidth(int columnIndex) {

@@ -2301,4 +2301,81 @@ class DHTMLViewTest {
 		get(port, "/dhtml?op=37&iscontent=true&content=" + java.net.URLEncoder.encode(lyon, "UTF-8") + "&" + report);
 		assertTrue(search.isContent() && !get(port, "/dhtml?op=34&" + report).contains("|searchFail|"), lyon);
 	}
+
+	@Test
+	@Timeout(180)
+	void theResetOfATableGroupedTwiceShowsItsRowsAsSqlAlsoAfterADrill() throws Exception {
+		// 40 trips, NULLs in every column, fares of 1,000 and up; the set Trips: Report1 a table by TOWN, Report2 by TOWN and CHAUFFEUR
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table RIDES (RIDE_ID integer, TOWN varchar(12), CHAUFFEUR varchar(12), TARIFF double)");
+			for (int i = 1; i <= 40; i++)
+				s.execute("insert into RIDES values (" + (i % 17 == 0 ? "null" : i) + ", " + (i % 11 == 0 ? "null" : "'" + new String[] { "Bonn", "Essen", "Kiel" }[i % 3] + "'")
+						+ ", " + (i % 13 == 0 ? "null" : "'" + new String[] { "Anna", "Boris" }[i % 2] + "'") + ", " + (i % 7 == 0 ? "null" : 1000 + i * 12.5) + ")");
+		}
+		Designer d = new DesignerFactory(home.resolve("in").toString(), "sales.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert("RIDES", null, "PUBLIC", "RIDES", CatalogAPI.TABLE, null);
+		api.insert("qRides", CatalogAPI.QUERY);
+		for (String column : new String[] { "RIDE_ID", "TOWN", "CHAUFFEUR", "TARIFF" })
+			api.set("qRides", "RIDES", column, false);
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Rides");
+		for (int n = 1; n <= 2; n++) {
+			String rpt = d.addReport(set, "Report" + n), body = d.getHandles(rpt, 66, -1)[0];
+			java.util.Vector detail = new java.util.Vector(), children = new java.util.Vector();
+			for (String m : new String[] { "RIDE_ID", "TOWN", "CHAUFFEUR", "TARIFF" })
+				detail.add(new jet.api.DisplayFieldInfo(null, m, m, null, 1, 0.25, 0, 0));
+			jet.api.TableGroupInfo group = new jet.api.TableGroupInfo("TOWN", jet.api.TableGroupInfo.ASCENDING), inner = group;
+			if (n == 2)
+				group.addChild(inner = new jet.api.TableGroupInfo("CHAUFFEUR", jet.api.TableGroupInfo.ASCENDING));
+			inner.addChild(new jet.api.TableDetailInfo(detail, false, false, false));
+			children.add(group);
+			assertNotNull(d.insertTable(body, new jet.api.TableTemplateInfo(d.addDataset(set, "Data Source 1", "qRides", "dsRides" + n, null, 1), null, null, children, false), false), d.getError());
+			d.insertPageStartEnd(d.insertPage(rpt), body, 0, 1);
+		}
+		assertTrue(d.save(set), d.getError());
+		ResourceManager rm = HttpUtil.getHttpRptServer().getResourceManager();
+		Hashtable node = new Hashtable();
+		node.put("jrs.node_name", "rides");
+		rm.addFolder("admin", "/", node);
+		for (String[] r : new String[][] { { "sales.cat", "2", "jrs.catalog" }, { "Rides.cls", "0", "jrs.report" } }) {
+			node = new Hashtable();
+			node.put("jrs.node_name", r[0]);
+			node.put("jrs.node_type", r[1]);
+			node.put(r[2], home.resolve("in").resolve(r[0]).toString());
+			assertNotNull(rm.addResource("admin", "/rides", node));
+		}
+		// as SQL has them: each town (NULL first, its name empty), each of its chauffeurs, their rides in the table's order
+		StringBuilder sql = new StringBuilder();
+		try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:view32", "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select RIDE_ID, TOWN, CHAUFFEUR, TARIFF from RIDES")) {
+			java.util.List<String[]> rows = new java.util.ArrayList<>();
+			while (r.next())
+				rows.add(new String[] { r.getString(1), r.getString(2), r.getString(3), r.getObject(4) == null ? null : String.format("%,.2f", r.getDouble(4)) });
+			java.util.Comparator<String> nulls = java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder());
+			rows.sort(java.util.Comparator.comparing((String[] w) -> w[1], nulls).thenComparing(w -> w[2], nulls));
+			String[] last = { "?", "?" };
+			for (String[] w : rows) {
+				if (!java.util.Objects.equals(w[1], last[0]))
+					sql.append(' ').append(w[1] == null ? "" : w[1]).append(' ').append(w[2] == null ? "" : w[2]);
+				else if (!java.util.Objects.equals(w[2], last[1]))
+					sql.append(' ').append(w[2] == null ? "" : w[2]);
+				last = new String[] { w[1], w[2] };
+				for (String v : w)
+					sql.append(' ').append(v == null ? "" : v);
+			}
+		}
+		String open = link(get(port, "/dhtmljsp/dhtml.jsp?jrs.report=/rides/Rides.cls&jrs.catalog=/rides/sales.cat&jrs.report_sheet$Report1=true&jrs.report_sheet$Report2=true"), "first");
+		String page = get(port, open.replaceAll("rptname=[^&]*", "rptname=Report2"));
+		assertTrue(sql.toString().replaceAll(" +", " ").trim().startsWith(shown(page)), shown(page));
+		// the reset of the table (op 76): its rows as they were (was: the error page, its sections not written yet)
+		assertEquals(shown(page), shown(AdHocEditTest.act(port, page, 76, "&com_inst_name=JetRptNewTable1")));
+		// drill down from Bonn to RIDE_ID: Bonn's rides by RIDE_ID and chauffeur; the reset keeps the drill, the drill up (from the
+		// header of the ride 3) gives the page back
+		String down = AdHocEditTest.act(port, page, 44, "&dsid=" + AdHocEditTest.id(page, "Bonn", false) + "&col=RIDE_ID");
+		assertTrue(shown(down).startsWith("3 Boris 3 Bonn Boris 1,037.50 6 Anna 6 Bonn Anna 1,075.00 "), shown(down));
+		String reset = AdHocEditTest.act(port, down, 76, "&com_inst_name=JetRptNewTable1");
+		assertEquals(shown(down), shown(reset));
+		assertEquals(shown(page), shown(AdHocEditTest.act(port, reset, 45, "&dsid=" + AdHocEditTest.id(down, "3", false) + "&col=TOWN")));
+	}
 }
