@@ -156,7 +156,7 @@ public class ChartDefinition {
 
       }
 
-      checkChangeCombType(type, relyAxisY2);
+      compatibleCoordinateType(typeInt, relyAxisY2);
 
       // List.add with an index beyond the current size throws IndexOutOfBoundsException.
       if (datasetPos == -1)
@@ -207,7 +207,17 @@ public class ChartDefinition {
 
             List<ShowValueInfo> old = y2DataSets.get(type);
 
-            old.addAll(values);
+            if (old != null) {
+               List<ShowValueInfo> merged = new Vector<ShowValueInfo>(old);
+               merged.addAll(values);
+               values = merged;
+            }
+
+            validValuesForType(ChartPropertyValues.mapTypeFromStrToInt(type), values);
+
+            y2DataSets.put(type, values);
+
+            return;
 
          }
 
@@ -218,7 +228,17 @@ public class ChartDefinition {
 
             List<ShowValueInfo> old = y1DataSets.get(type);
 
-            old.addAll(values);
+            if (old != null) {
+               List<ShowValueInfo> merged = new Vector<ShowValueInfo>(old);
+               merged.addAll(values);
+               values = merged;
+            }
+
+            validValuesForType(ChartPropertyValues.mapTypeFromStrToInt(type), values);
+
+            y1DataSets.put(type, values);
+
+            return;
 
          }
 
@@ -1974,8 +1994,12 @@ public class ChartDefinition {
          String axisY1 = axisYS[0];
          String axisY2 = null;
 
-         if (axisYS.length == 2) {
-            axisY2 = axisYS[1];
+         // each secondary-axis type's groups follow their own axis separator
+         if (axisYS.length >= 2) {
+            axisY2 = "";
+            for (int k = 1; k < axisYS.length; k++) {
+               axisY2 += axisYS[k];
+            }
          }
 
          String[] showvaluesY1 = StringToolKit.splitString(axisY1, showValueGroupDelima);
