@@ -16,6 +16,7 @@ public class ChartEnv {
 	public static final int NONE = 9;
 	
 	public ChartEnv(int resolutions){
+		this.resolutions = resolutions;
 	}
   
     /**
