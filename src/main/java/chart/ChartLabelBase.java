@@ -114,6 +114,8 @@ public class ChartLabelBase {
         textY = 0;
         iconX = 0;
         iconY = 0;
+        underline = false;
+        underlineHeight = 0;
 
         // style.
         ChartTextStyle style = property.getTextStyle();
