@@ -380,8 +380,8 @@ public class ChartLegendLM {
           else
             legendH = (int)Math.min(labelHeight + 2 * gapV, tempH);
         else{
-          // Columns are counted against the full graphics width, with at least one.
-          int horizontalN = (int)((w - 2*gapH + legendP.getLabelHSpacing())/(labelWidth + legendP.getLabelHSpacing()));
+          // Columns are counted against the legend width, with at least one.
+          int horizontalN = (int)((tempW - 2*gapH + legendP.getLabelHSpacing())/(labelWidth + legendP.getLabelHSpacing()));
           horizontalN = horizontalN == 0 ? 1 : horizontalN;
           int verticalN = labels.length % horizontalN == 0 ? labels.length / horizontalN : labels.length / horizontalN + 1;
           if(totalValueLabel != null) verticalN += 1;
@@ -511,12 +511,14 @@ public class ChartLegendLM {
     }
 
     if (legendP.isAutoSize()) {
-      float pWidth = (float)platform.getGraphisRect().getWidth();
+      Rectangle gRect = platform.getGraphisRect();
+      float pWidth = (float)gRect.getWidth();
+      legendX = (int)legend.getBounds().getX() - gRect.x;
       // With auto size, the legend is moved left so its right edge stays within the graphics
       // width.
       if (legendX + legendW > pWidth) {
         legendX = (int)(pWidth - legendW);
-        legend.setBounds(legendX, legendY, legendW, legendH);
+        legend.setBounds(legendX + gRect.x, (int)legend.getBounds().getY(), legendW, legendH);
       } else {
         legend.setSize(legendW, legendH);
       }
@@ -592,7 +594,7 @@ public class ChartLegendLM {
       }
     }else{
       for(int i = 0; i < labels.length; i++) {
-        labels[i].setIconWidth(legendP.getLabelStyle().getIcon().getIconWidth());
+        labels[i].setIconWidth(i > 0 && labels[i - 1].y > legendH ? 0 : legendP.getLabelStyle().getIcon().getIconWidth());
         if (legendP.getLabelStyle().getIcon().getIconWidth() == 0) {
           labels[i].setIconWidth(legendP.getLabelStyle().getIcon().getIconWidth());
         }
