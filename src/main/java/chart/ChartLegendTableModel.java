@@ -244,9 +244,9 @@ public class ChartLegendTableModel {
     // The label count is recorded before scroll trimming, so it always reflects the full list.
     legend.setLegendLabelNum(legendLbs.size());
     // When scrolling from a start above 0, the tail from that start is returned. For example, 10
-    // labels with start 3 give labels 3 to 9. A start of size-1 or more gives an empty list.
+    // labels with start 3 give labels 3 to 9. A start of size or more gives an empty list.
     if(legend.getProperties().getIsScroll() && (legend.getChartPlatform().getLegendLabelStart() > 0)){
-    	if(legend.getChartPlatform().getLegendLabelStart() < legendLbs.size()-1){
+    	if(legend.getChartPlatform().getLegendLabelStart() < legendLbs.size()){
     		List v = new Vector();
     		for(int i=legend.getChartPlatform().getLegendLabelStart();i<legendLbs.size();i++)
     			v.add(legendLbs.get(i));
@@ -334,7 +334,8 @@ void addLegendLabelSurfix(Chart1DDataSet data){
 		}
 	}
 	//set labels/ filter
-	for(int i=0;i<seriesSum.length;i++){
+	int offset = (legend.getProperties().getIsScroll() && legend.getChartPlatform().getLegendLabelStart() > 0) ? legend.getChartPlatform().getLegendLabelStart() : 0;
+	for(int i=offset;i<seriesSum.length && i-offset<grp1Labels.length;i++){
 		String s = ":";
 		if(showVal){
 			if(valfilter != null){
@@ -358,7 +359,7 @@ void addLegendLabelSurfix(Chart1DDataSet data){
 				s = s + "  " + (seriesSum[i]/sumAll*100)+"%";
 			}
 		}
-		grp1Labels[i].setText(grp1Labels[i].getText()+s);
+		grp1Labels[i-offset].setText(grp1Labels[i-offset].getText()+s);
 	}
 	
 	//add total value label
