@@ -45,11 +45,12 @@ public class ChartShowValueConditionControl {
 		if(info != null) {
 			ChartShowValueCondition c = getShowValueCondition(info);
 			if(c == null) {
-				cond.add(new ChartShowValueCondition(info));
+				c = new ChartShowValueCondition(info);
+				cond.add(c);
 			}
-			// Looked up again so that a condition created just above is the one that receives the
+			// The condition found or created just above is the one that receives the
 			// sub-condition.
-			getShowValueCondition(info).addCondition(sub, index);
+			c.addCondition(sub, index);
 		}
 	}
 	
