@@ -178,9 +178,10 @@ public class ChartNumericAxis extends ChartAxis {
 						numOfTick++;
 					}
 				}
-				// A radar axis keeps count - count / 2 ticks, so 5 becomes 3.
+				// A radar axis keeps count - count / 2 ticks at twice the pace, so 5 becomes 3.
 				if (this instanceof ChartNumericRadarAxis) {
 					numOfTick = numOfTick - numOfTick / 2;
+					tickPace *= 2;
 				}
 				min = max - tickPace * numOfTick;
 				if (autoMin) {
