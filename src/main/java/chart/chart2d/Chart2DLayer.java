@@ -1080,6 +1080,7 @@ public class Chart2DLayer {
 			wallPoint[2] = new Point2D.Float(this.wp[2][0], this.wp[2][1]);
 			wallPoint[3] = new Point2D.Float(this.wp[3][0], this.wp[3][1]);	
 			wall.setPoint(wallPoint);
+			this.wallPath.reset();
 			this.wallPath.moveTo(this.wp[0][0], this.wp[0][1]);	
 			this.wallPath.lineTo(this.wp[1][0], this.wp[1][1]);
 			this.wallPath.lineTo(this.wp[2][0], this.wp[2][1]);
