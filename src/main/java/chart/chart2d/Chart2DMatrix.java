@@ -123,7 +123,7 @@ public class Chart2DMatrix {
 	    xo = ox*(1-sx*cos) + (oy*sy*sin) + tx;
 	    yx = sx*sin;
 	    yy = sy*cos;
-	    yo = oy*(1-sy*cos) + (ox*sx*sin) + ty;
+	    yo = oy*(1-sy*cos) - (ox*sx*sin) + ty;
 	}
 	
 	/** 
