@@ -115,14 +115,17 @@ public abstract class Chart2DObject extends ChartDataObject {
 				switch (prim) {
 				case 0:
 				case 1:
+					useCond = false;
 					if (this instanceof Graph2DBarSi)
 						useCond = true;
 					break;
 				case 2:
+					useCond = false;
 					if (condition.singleFillType())
 						useCond = true;
 					break;
 				case 3:
+					useCond = false;
 					if (condition.getConditionType() == 2) {
 						if (this instanceof Graph2DLineA)
 							useCond = true;
