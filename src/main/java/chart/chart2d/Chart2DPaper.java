@@ -26,6 +26,7 @@ import chart.graphics.ChartPenStyle;
 import chart.graphics.ChartShadow;
 import chart.properties.ChartCoordinatePaperProperties;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -227,9 +228,13 @@ public class Chart2DPaper extends ChartCoordinatePaper
 		}
 
 		Graphics2D shadowGraphics = shadow.createGraphics();
+		shadowGraphics.setComposite(AlphaComposite.Clear);
+		shadowGraphics.fillRect(0, 0, shadow.getWidth(), shadow.getHeight());
+		shadowGraphics.setComposite(AlphaComposite.SrcOver);
 		shadowGraphics.setColor(new Color(0f, 0f, 0f, 0.55f));
 		shadowGraphics.fill(shadowPath);
 		shadowGraphics.draw(shadowPath);
+		shadowGraphics.dispose();
 	}
 
 	void initScrollChart()
@@ -1118,7 +1123,7 @@ public class Chart2DPaper extends ChartCoordinatePaper
 						else
 							marginLeft += halfFristLabel;
 						if(properties.getGraphProperties().getDepth() > 0
-								&& ((renderInfo.primLayer.depthEnable && properties.getGraphProperties().isUseDepth()) || (secLayer != null && renderInfo.secLayer.depthEnable)))
+								&& ((renderInfo.primLayer.depthEnable && properties.getGraphProperties().isUseDepth()) || (secLayer != null && renderInfo.secLayer.depthEnable && properties.getGraphProperties().isUseDepth())))
 							marginLeft += properties.getGraphProperties().getDepth();
 					}
 					else
@@ -1610,7 +1615,7 @@ public class Chart2DPaper extends ChartCoordinatePaper
 				{
 					((ChartCategoryAxis) axisX2).setIsLineUnit(true);
 				}
-				if(supportOnTickmark && axisX2.getProperties().getPositionAxis() == 0 && !secLayer.useDepth() && properties.getGraphProperties().isUseDepth())
+				if(supportOnTickmark && axisX2.getProperties().getPositionAxis() == 0 && !secLayer.useDepth() && !properties.getGraphProperties().isUseDepth())
 					((ChartCategoryAxis) axisX2).setIsLineUnit(true);
 				if(renderInfo.secLayer.depthEnable)
 				{
@@ -2019,7 +2024,7 @@ public class Chart2DPaper extends ChartCoordinatePaper
 				return model.getValuesName()[index % model.getValuesName().length]; 
 			}
 			else
-				return model.getValuesName()[selectedSeriesIndex * model.getValuesName().length];
+				return model.getValuesName()[selectedSeriesIndex % model.getValuesName().length];
 
 		}
 		return null;
@@ -2474,7 +2479,7 @@ public class Chart2DPaper extends ChartCoordinatePaper
 					{
 						if(((Graph2DGuageBalls) charts[0]).searchHorizonalGrid(x, y))
 						{
-							gridX1.setType("z");
+							gridZ.setType("z");
 							return gridZ;
 						}
 						if(((Graph2DGuageBalls) charts[0]).searchVerticalGrid(x, y))
@@ -2733,7 +2738,7 @@ public class Chart2DPaper extends ChartCoordinatePaper
         if(contains(mouseX,mouseY))
         {
 		    searchSelectedSeriesIndex(mouseX-getBounds().x,mouseY-getBounds().y);
-            if(selectedChartObjIndex>0&&selectedChartObjIndex<datasets.size())
+            if(selectedSeriesIndex != -1&&selectedChartObjIndex>=0&&selectedChartObjIndex<datasets.size())
             {
                 return ((ChartDataSet)datasets.get(selectedChartObjIndex)).getChartDataSetInfo().getAxisInfo();
             }
