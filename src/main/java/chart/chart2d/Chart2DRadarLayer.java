@@ -24,7 +24,7 @@ public class Chart2DRadarLayer extends Chart2DLayer{
 	private float[][] tRadarColumnName; 	//雷达各属性名标签(坐标)转换后
 	private Line2D.Float[] radarAxisPath;	//雷达的坐标等分的轴线路径
 	
-	private boolean normalGrid;
+	private boolean normalGrid = true;  //radar 的图形是否使用常规的网格风格
 
 			
 	Chart2DRadarLayer(Chart2DPaper paper) {
@@ -139,7 +139,6 @@ public class Chart2DRadarLayer extends Chart2DLayer{
 			// The area path is cleared on every paint so segments from earlier paints do not pile
 			// up.
 			gridYAreaPath.reset();
-			normalGrid = true;  //radar 的图形是否使用常规的网格风格
 			if(normalGrid) {
 				for(int i=0;i<col*numOfTicks;i++){		
 					// The last axis of each ring closes the polygon back to the ring's first axis,
