@@ -617,10 +617,12 @@ public class Chart2DScrollbar extends Chart2DObject
 		  Graphics2D g1 = (Graphics2D) g2.create(lRect.x, lRect.y, lRect.width + 2, lRect.height + 2);
 
 		  lBut.paint(g1);
+		  g1.dispose();
 		  
 		  g1 = (Graphics2D) g2.create(rRect.x, rRect.y, rRect.width + 2, rRect.height + 2);
 
 		  rBut.paint(g1);
+		  g1.dispose();
 	  }
 	  catch(Exception ex)
 	  {
