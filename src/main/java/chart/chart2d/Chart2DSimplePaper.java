@@ -188,6 +188,7 @@ public class Chart2DSimplePaper extends Chart2DPaper {
 			charts = null;
 			System.gc();
 		}
+		g2.dispose();
 	}
 
 	public void paint(Graphics2D g) {
