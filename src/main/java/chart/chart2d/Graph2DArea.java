@@ -232,6 +232,10 @@ public class Graph2DArea extends Chart2DObject {
 
         }
 
+        if (target != graphics) {
+            target.dispose();
+        }
+
             if (!layer.isDepth()) {
             int showCol = getShowColumn();
             if (useDropline) {
