@@ -343,7 +343,8 @@ public class Graph2DAreaA extends Graph2DArea {
 	public void paint(Graphics2D g1) {
 		Graphics2D g2 = g1;
 		// Clipping is applied to a copy, so the caller's graphics state is unchanged.
-		if (paper.getAxisX1().custommerConstant()) {
+		if (paper.getAxisX1() != null
+				&& paper.getAxisX1().custommerConstant()) {
 			g2 = (Graphics2D) g1.create();
 			Rectangle b = paper.getGraphArea();
 			g2.clipRect(b.x, b.y, b.width, b.height);
@@ -366,13 +367,13 @@ public class Graph2DAreaA extends Graph2DArea {
 			}
 			if (objectProperties.isContour())
 				objectProperties.getContourPen()
-						.draw(g1, seriesShapes[i]);
+						.draw(g2, seriesShapes[i]);
 
 			if (valueLabelPosition != 0) {
 				Graph2DStaticHint staticHint = new Graph2DStaticHint(
 						paper.model, g1, dataset, paper, layer, tHint, i,
 						i + 1, valueLabelPosition, SumOfRows);
-				if(paper.getAxisX1().custommerConstant()){
+				if(paper.getAxisX1() != null && paper.getAxisX1().custommerConstant()){
 					staticHint.setFilteredPaintColumn(paper.getFilterConstant());
 				}
 				if (!isScrollChart)
@@ -390,6 +391,8 @@ public class Graph2DAreaA extends Graph2DArea {
 				objectProperties.getContourPen()
 						.draw(g2, droplines[j]);
 		}
+		if (g2 != g1)
+			g2.dispose();
 
 	}
 
