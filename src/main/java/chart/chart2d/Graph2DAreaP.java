@@ -35,8 +35,8 @@ public class Graph2DAreaP extends Graph2DArea{
 		super.locate();
 		for(int i=0;i<row;i++){
 			// topPath and rightPath are reused for every series, so they are reset first.
-			// setRightFacePath overwrites tlastpoint with the baseline, so it has to run after
-			// setPath, which reads the line setPath left there for the previous series.
+			// setRightFacePath reads tlastpoint2, so it has to run after setPath, which stores the
+			// previous series' last point there.
 			if(layer.isDepth() ) {
 				topPath.reset();
 				rightPath.reset();
@@ -53,8 +53,8 @@ public class Graph2DAreaP extends Graph2DArea{
 
 	/**
 	 * Builds the end face at the last visible column: a quad from the series point down to the
-	 * zero baseline, shifted back by offsetW/offsetH. It indexes showCol-1, so it assumes at least
-	 * one visible column.
+	 * previous series' point (the zero baseline for series 0 and on a custom axis), shifted back
+	 * by offsetW/offsetH. It indexes showCol-1, so it assumes at least one visible column.
 	 */
 	void setRightFacePath(int i,float offsetW,float offsetH){
 		 int showCol=getShowColumn();
@@ -89,13 +89,6 @@ public class Graph2DAreaP extends Graph2DArea{
 				rightPath.lineTo(tbottom[0][0]-startOffsetW-offsetW,tbottom[0][1]+startOffsetH+offsetH);
 				((GeneralPath)seriesRightFaceShapes[i]).append(rightPath,false);
 		 }else{
-				 // Replaces whatever line tlastpoint held with the zero baseline for every visible
-				 // column.
-				 for(int j=0;j<showCol;j++){
-					lastpoint[j][0]=startX+j*unitX;
-					lastpoint[j][1]= layer.availableValue(0)*unitY;//只映射，不平移
-				 }
-				 layer.transform(lastpoint,tlastpoint);
 				//滚动图的处理
 				  int startId=0;
 				  if (!paper.isScrollChart()) {
@@ -112,8 +105,8 @@ public class Graph2DAreaP extends Graph2DArea{
 				}
 			 this.layer.transform(point,tpoint);
 			 rightPath.moveTo(tpoint[showCol-1][0]-startOffsetW,tpoint[showCol-1][1]+startOffsetH);
-			 rightPath.lineTo(tlastpoint[showCol-1][0]-startOffsetW,tlastpoint[showCol-1][1]+startOffsetH);
-			 rightPath.lineTo(tlastpoint[showCol-1][0]-startOffsetW-offsetW,tlastpoint[showCol-1][1]+startOffsetH+offsetH);
+			 rightPath.lineTo(tlastpoint2[showCol-1][0]-startOffsetW,tlastpoint2[showCol-1][1]+startOffsetH);
+			 rightPath.lineTo(tlastpoint2[showCol-1][0]-startOffsetW-offsetW,tlastpoint2[showCol-1][1]+startOffsetH+offsetH);
 			 rightPath.lineTo(tpoint[showCol-1][0]-startOffsetW-offsetW,tpoint[showCol-1][1]+startOffsetH+offsetH);
 			 ((GeneralPath)seriesRightFaceShapes[i]).append(rightPath,false);
 		 }
