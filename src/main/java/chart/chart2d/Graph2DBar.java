@@ -314,7 +314,7 @@ public class Graph2DBar extends Chart2DObject {
 				// itemShapes takes the first half of the ellipse (up to index length/2) as one
 				// side of the front face. The rest is closed against the shifted ellipse further
 				// down.
-				for (int t = 2; t < rightPath.length; t++) {
+				for (int t = 1; t < rightPath.length; t++) {
 					((GeneralPath) rightItemShapes[i][j]).lineTo(rightPath[t][0], rightPath[t][1]);
 					if (t <= rightPath.length / 2) {
 						((GeneralPath) itemShapes[i][j]).lineTo(rightPath[t][0], rightPath[t][1]);
@@ -690,6 +690,10 @@ public class Graph2DBar extends Chart2DObject {
 				for (int j = 0; j < showColumn; j++) {
 					((GeneralPath) topItemShapes[i][j]).reset();
 					((GeneralPath) rightItemShapes[i][j]).reset();
+					if (isCircleBar) {
+						((GeneralPath) itembottom[i][j]).reset();
+						((GeneralPath) itemside[i][j]).reset();
+					}
 				}
 			}
 		}
@@ -971,7 +975,7 @@ public class Graph2DBar extends Chart2DObject {
 				if (dataset.getChartDataSetModel().isOneGroupForBar() && !dataset.getChartDataSetModel().isTurnedXZ()) {
 					// 按数据点设置颜色
 					if (objectProperties.isVaryColorbyValues()) {
-						if (seriesPattern[j] != null) {
+						if (seriesPattern[(m + start) % seriesPattern.length] != null) {
 							// Colour by value cycles through seriesPattern by absolute category
 							// index. Example: start 3, m 2 with 4 patterns picks pattern 1.
 							int j1 = m + start;
