@@ -30,16 +30,17 @@ public class Graph2DBarSi extends Graph2DBar {
     if (layer.getAxisX().custommerConstant()) {
       int beginIdx = paper.platform.showScrollLabelStart();
       float w = ((ChartCategoryAxis) layer.getAxisX()).getMinUnit(unitX);
-      w = w * percentBarWidth;
+      w = w * percentBarWidth / ((row - 1) * overLay + row);
       // A bar is never narrower than 3, however tight the smallest category spacing is.
       w = w < 3 ? 3 : w;
+      float gapW = w * overLay;
       int[] paintIndexs = paper.getFilterConstant();
       float axisLen = ((ChartCategoryAxis) layer.getAxisX()).getAxisLength(unitX);
       for (int i = 0; i < row; i++) {
         for (int j = 0; j < showColumn; j++) {
           Object c = this.getChartDataSet().getChartDataSetModel().getCategoryName(beginIdx + j);
           vertex[i * 4 * showColumn + 4 * j][0] = ((ChartCategoryAxis) layer.getAxisX()).getX(c,
-			  unitX) - w / 2;
+			  unitX) - (row * w + (row - 1) * gapW) / 2 + i * (w + gapW);
           if (!layer.getAxisX().isScroll()) {
             // Categories outside the filter range get zero width, so they still hold vertices but
             // draw nothing.
