@@ -66,6 +66,7 @@ public class Graph2DBubble extends Chart2DObject
   // Normally three hint lines per item; hintLabelShowCategoryAndSeries replaces an entry with a
   // five-line array.
   hintLabel = new String[row][col][3];
+  maxRadius = 0;
 
   for (int i = 0; i < row; i++)
   {
@@ -280,7 +281,7 @@ public class Graph2DBubble extends Chart2DObject
     itemShapes[i][j] =
         new GeneralPath(
         new Arc2D.Double(tCoord[i * col + j][0] -
-                         (int) tRadius[i * col + j] / 2.0f,
+                         tRadius[i * col + j] / 2.0f,
                          tCoord[col * i + j][1] - tRadius[i * col + j] / 2.0f,
                          tRadius[i * col + j],
                          tRadius[i * col + j],
@@ -524,6 +525,7 @@ public class Graph2DBubble extends Chart2DObject
     idx = i / paper.model.getSeriesCount();
     idx = idx * 2 + 1;
    }
+   idx = idx >= valsName.length ? valsName.length - 1 : idx; //防止溢
    buffer.append(valsName[idx]);
    buffer.append(" : ");
    buffer.append(tempValue.toString());
@@ -546,6 +548,7 @@ public class Graph2DBubble extends Chart2DObject
     idx = i / paper.model.getSeriesCount();
     idx = idx * 2 + 2;
    }
+   idx = idx >= valsName.length ? valsName.length - 1 : idx; //防止溢
 
    buffer.append(valsName[idx]);
    buffer.append(" : ");
