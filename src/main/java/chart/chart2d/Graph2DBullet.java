@@ -677,7 +677,7 @@ public class Graph2DBullet extends Graph2DBar {
 
           } else if (i < bulletSize[0] + bulletSize[1]) {
 
-          } else if (yMin >= 0) {
+          } else if (yMin > 0) {
             // 特性指标
             switch (fType) {
               // 椭圆
