@@ -124,10 +124,13 @@ public class Graph2DGuageBalls extends Chart2DObject {
 		this.row = isOnegroup ? Graph2DGuageBalls.valueRangeCount : dataset
 				.getSeriesSize();
 		this.col = dataset.getCategorySize();
-		// With no rows or columns the method returns before any arrays are allocated, so children,
-		// value and color stay null.
-		if (row == 0 || col == 0)
+		// With no rows or columns the method returns once the shape arrays are allocated, so
+		// children, value and color stay null.
+		if (row == 0 || col == 0) {
+			this.seriesShapes = new Shape[row];
+			this.itemShapes = new Shape[row][col];
 			return;
+		}
 		scaleX = this.paper.getProperties().getScaleX() == 1.0f ? 1.0f
 				: this.paper.getProperties().getScaleX();
 		scaleY = this.paper.getProperties().getScaleY() == 1.0f ? 1.0f
@@ -397,12 +400,13 @@ public class Graph2DGuageBalls extends Chart2DObject {
 	}
 
 	private void calculateOneGroupColor() {
+		float lowest = Math.min(valueMin[0], Math.min(valueMin[1], valueMin[2]));
 		for (int j = 0; j < col; j++) {
 			for (int k = 0; k < Graph2DGuageBalls.valueRangeCount; k++) {
-				// Ranges exclude their lower bound and include their upper one. A value equal to a
-				// range minimum, such as the axis minimum under auto ranges, matches no range
-				// below it.
-				if (value[0][j] > valueMin[k] && value[0][j] <= valueMax[k]) {
+				// Ranges include their upper bound. Only the lowest range also includes its lower
+				// bound, so the axis minimum under auto ranges still matches a range.
+				if ((value[0][j] > valueMin[k] || (valueMin[k] == lowest && value[0][j] == valueMin[k]))
+						&& value[0][j] <= valueMax[k]) {
 					ChartColorPattern highColor = new ChartColorPattern(
 							new Color(255, 255, 255));
 					ChartColorPattern lowColor = new ChartColorPattern(
@@ -423,13 +427,15 @@ public class Graph2DGuageBalls extends Chart2DObject {
 	}
 
 	private void calculateManyGroupColor() {
+		float lowest = Math.min(valueMin[0], Math.min(valueMin[1], valueMin[2]));
 		for (int i = 0; i < row; i++) {
 			for (int j = 0; j < col; j++) {
 				boolean inRange = false;
 				for (int k = 0; k < Graph2DGuageBalls.valueRangeCount; k++) {
 					// The first matching range wins. A value in no range gets the white-to-black
 					// gradient.
-					if (value[i][j] > valueMin[k] && value[i][j] <= valueMax[k]) {
+					if ((value[i][j] > valueMin[k] || (valueMin[k] == lowest && value[i][j] == valueMin[k]))
+							&& value[i][j] <= valueMax[k]) {
 						ChartColorPattern highColor = new ChartColorPattern(
 								new Color(255, 255, 255));
 						ChartColorPattern lowColor = new ChartColorPattern(
