@@ -271,6 +271,7 @@ public class Graph2DGuageBars extends Chart2DObject {
             children[j].paint(g2);
         }
         for (int i = 0; i < row; i++) {
+            ((GeneralPath) seriesShapes[i]).reset();
             for (int j = 0; j < col; j++) {
                 //get shape of every item
                 itemShapes[i][j] = children[j].getItemShapes(i);
