@@ -154,7 +154,9 @@ public class Graph2DGuageDial {
                             arrow = new ChartAxisArrowStyle(3);
                             break;
                     }
-                    arrow.draw(g2, lastX, lastY);
+                    if (arrow != null) {
+                        arrow.draw(g2, lastX, lastY);
+                    }
                     // Exactly undoes the rotation above, so later drawing on g2 is not turned.
                     g2.rotate(-2 * Math.PI - parent.getValueAngle(i, id) + Math.PI / 2, lastX, lastY);
                 }
