@@ -956,7 +956,7 @@ public class Graph2DGuageDials extends Chart2DObject {
 
                         // One circle per dial; every series rewrites it with the same value.
                         circlePointer[j] = new Arc2D.Float(centers[j][0] - ARCCIRCLE / 2,
-                                centers[j][1], ARCCIRCLE, ARCCIRCLE, 0, 360, Arc2D.OPEN);
+                                centers[j][1] - ARCCIRCLE / 2, ARCCIRCLE, ARCCIRCLE, 0, 360, Arc2D.OPEN);
                         break;
 
                     default:
