@@ -540,7 +540,7 @@ public class Graph2DLED extends Chart2DObject {
 			for (int i = 0; i < row; i++) {
 				seriesShapes[i] = new GeneralPath();
 
-				for (int j = 0; j < col; j++) {
+				for (int j = 0; j < col && !finish; j++) {
 
 					int index = getRangeIndex(i, j);
 					ChartFillPattern fill = getFillPatternForRange(index);
@@ -559,8 +559,8 @@ public class Graph2DLED extends Chart2DObject {
 					float w = tempW + wg;
 					float h = wh[1] + hg + lh;
 
-					// Once addComponent returns true the current series stops and finish is set;
-					// from then on each later series places only its first item.
+					// Once addComponent returns true finish is set and placement ends with the
+					// current item.
 					if (manager.addComponent(w, h)) {
 						graph.setXYWH(manager.getComponentXY()[0] + w / 2, manager.getComponentXY()[1] - h / 2, w, h);
 
@@ -762,7 +762,7 @@ public class Graph2DLED extends Chart2DObject {
 
 			// Only entry 0 of the min list is compared, ignoring case; a match picks index 0,
 			// anything else index 1.
-			if (value1.toString().equalsIgnoreCase((String) startV.get(0))) {
+			if (value1 != null && value1.toString().equalsIgnoreCase((String) startV.get(0))) {
 				index = 0;
 			} else {
 				index = 1;
@@ -773,7 +773,7 @@ public class Graph2DLED extends Chart2DObject {
 		case 2:
 			value1 = this.stringV[row][col];
 
-			if (startV.size() > 2 && startV.size() == endV.size()) {
+			if (value1 != null && startV.size() > 2 && startV.size() == endV.size()) {
 
 				for (int i = 2; i < startV.size(); i++) {
 					// String ranges use case-sensitive lexicographic order and are half-open like
