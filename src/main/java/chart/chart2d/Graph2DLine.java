@@ -258,7 +258,7 @@ public class Graph2DLine extends Chart2DObject {
       }
 
       for (int j = 0; j < getShowColumn() ; j++) {
-        if (((Chart1DDataSet)dataset).getValue(i, j)  != null) {
+        if (((Chart1DDataSet)dataset).getValue(i, j + (paper.isScrollChart() ? ((Chart2DPlatform)paper.platform).showScrollLabelStart() : 0))  != null) {
           if (legendIconStyleList != null) {
           }
           if (lineNode.length > 0) {
@@ -316,6 +316,7 @@ public class Graph2DLine extends Chart2DObject {
     		        Rectangle b  = paper.getGraphArea(); 
     		        g1.clipRect(b.x,b.y,b.width,b.height); 
     				tempPattern.fill(g1, seriesAreaShapes[i]); 
+    				g1.dispose();
     			}else{    				
     				tempPattern.fill(g2, seriesAreaShapes[i]); 
     			}
@@ -373,13 +374,15 @@ public class Graph2DLine extends Chart2DObject {
     linePen.setPenColor(penClr);
     int showCol = getShowColumn();
     for (int j = 0; j < showCol ; j++) {
-      if (((Chart1DDataSet)dataset).getValue(i, j)  != null && layer.isDepth()) {
+      if (((Chart1DDataSet)dataset).getValue(i, j + (paper.isScrollChart() ? ((Chart2DPlatform)paper.platform).showScrollLabelStart() : 0))  != null && layer.isDepth()) {
         if (depthlines[i][j] != null) {
           linePen.setPenWidth(1f);
           linePen.draw(g2, depthlines[i][j]);
         }
       }
     }
+    if (g2 != g1)
+      g2.dispose();
   }
   public void drawNoDepthLine(Graphics2D g2, int i) {
 	ChartColorPattern penClr = this.getSeriesColorByIndex(i);
@@ -393,6 +396,7 @@ public class Graph2DLine extends Chart2DObject {
             Rectangle b  = paper.getGraphArea(); 
             g1.clipRect(b.x,b.y,b.width,b.height);  
     	    linePen.draw(g1, seriesShapes[i]);
+    	    g1.dispose();
     	}
     }
     else{
@@ -420,7 +424,7 @@ public class Graph2DLine extends Chart2DObject {
 	  int beginIdx = ((Chart2DPlatform)paper.platform).showScrollLabelStart();
 	  for (int j = 0; j < showColumn ; j++) {
 		
-		if(((Chart1DDataSet)dataset).getValue(i, j) == null)
+		if(((Chart1DDataSet)dataset).getValue(i, j + (paper.isScrollChart() ? ((Chart2DPlatform)paper.platform).showScrollLabelStart() : 0)) == null)
 			continue;
 	  
       // A negative first filter index means no filtering. Otherwise only columns whose absolute
