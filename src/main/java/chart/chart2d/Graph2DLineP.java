@@ -271,7 +271,7 @@ public class Graph2DLineP extends Graph2DLine
             for (int j = 0; j < getShowColumn(); j++)
             {
                 point[j][0] = startX + j * unitX;
-                point[j][1] = unitY * layer.availableValue(value[i][j]);
+                point[j][1] = unitY * layer.availableValue(value[i][j] / absSumOfCol[j + paper.platform.showScrollLabelStart()]);
             }
         }
         else
@@ -281,7 +281,7 @@ public class Graph2DLineP extends Graph2DLine
             {
                 Object c = getChartDataSet().getChartDataSetModel().getCategoryName(j + beginIdx);
                 point[j][0] = startX + ((ChartCategoryAxis) (layer.getAxisX())).getLineX(c, unitX);
-                point[j][1] = layer.availableValue(value[i][j]) * unitY;
+                point[j][1] = layer.availableValue(value[i][j] / absSumOfCol[j + beginIdx]) * unitY;
             }
         }
 
