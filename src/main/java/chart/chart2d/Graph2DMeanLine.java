@@ -87,7 +87,8 @@ public class Graph2DMeanLine extends Chart2DObject {
 			// setPercent() must be called before init() to take effect, because the flag is read
 			// only here.
 			if(this.isPercent){
-				point[i][1] = (float)(unitY * (v[i]) / ((Chart1DDataSet)dataset).getAbsoluteValueSumOfCategory(i));
+				double absSum = ((Chart1DDataSet)dataset).getAbsoluteValueSumOfCategory(i);
+				point[i][1] = absSum == 0 ? 0 : (float)(unitY * (v[i]) / absSum);
 			}else {
 				point[i][1] = (float)(unitY * v[i]);
 			}
