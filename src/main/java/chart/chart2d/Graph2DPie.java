@@ -373,6 +373,8 @@ public class Graph2DPie extends Chart2DObject {
 
 		// Center and radius are taken before any explode, as the fixed reference for drag and
 		// label layout.
+		if (row <= 0 || col <= 0 || arc[0][0] == null)
+			return;
 		pieCenter = arc[0][0].getArcCenter();
 		pieRadius = (float) arc[0][0].getArcRadius();
 
@@ -479,9 +481,8 @@ public class Graph2DPie extends Chart2DObject {
 	}
 
 	public double drag(double x0, double y0, double x, double y) {
-		// Dragging moves a slice only when the chart has a single pie and something is selected.
-		if (arc.length == 1 &&
-				 (selectedObjectIndex != -1 || selectedSeriesIndex != -1)) {
+		// Dragging moves a slice only when the chart has a single pie and a slice is selected.
+		if (arc.length == 1 && selectedSeriesIndex != -1) {
 			dragselectPie(x0, y0, x, y);
 		}
 		// The explode distance returned is never negative and always a whole number.
@@ -568,14 +569,14 @@ public class Graph2DPie extends Chart2DObject {
 			y01 = y0;
 			x11 = pieCenter.x;
 			y11 = y1;
-			m = y1 - y0;
+			return (y1 - y0) * Math.signum(mid.getY() - pieCenter.y);
 
 		} else if (Math.round(pieCenter.y - mid.getY()) == 0) { //parallel x-axis
 			x01 = x0;
 			y01 = pieCenter.y;
 			x11 = x1;
 			y11 = pieCenter.y;
-			m = x1 - x0;
+			return (x1 - x0) * Math.signum(mid.getX() - pieCenter.x);
 		} else { //get the slope of line.
 			// The drag is measured along the radial line through the pie center and the slice
 			// middle. k is the slope perpendicular to it, and x01/y01 and x11/y11 are where p0 and
@@ -806,6 +807,8 @@ public class Graph2DPie extends Chart2DObject {
 			Line2D.Double[] lpath = null, path = null;
 			int last = -1, first = -1;
 			for (int i = 0; i < row; i++) {
+				last = -1;
+				first = -1;
 				for (int j = 0; j < col; j++) {
 					if (arc[i][j] != null && arc[i][j].getValueLabel() != null &&
 						arc[i][j].getLabelPosition() != null) {
@@ -848,7 +851,7 @@ public class Graph2DPie extends Chart2DObject {
 				}
 				// The last kept label is also checked against the first, because they are
 				// neighbours around the circle.
-				if (first != -1 && last > 0) {
+				if (first != -1 && last != first) {
 					lpath = arc[i][first].getBefLabelBounds(arc[i][first].Lw + 2,
 							arc[i][first].Lh);
 					path = arc[i][last].getBefLabelBounds(arc[i][last].Lw + 2,
