@@ -158,7 +158,7 @@ public class Graph2DRadar extends Chart2DObject {
 					if (!((ChartNumericAxisProperties)layer.axisY.getProperties()).getIsShowPercent()){
 						SumOfRows[i] += Math.abs(value[i][j]);
 					}else{
-						SumOfRows[i] += Math.abs(value[i][j] * absSumOfCols[i]);
+						SumOfRows[i] += Math.abs(value[i][j] * absSumOfCols[0]);
 					}
 				}
 				// A zero sum is replaced by 1, so it never becomes a zero divisor.
