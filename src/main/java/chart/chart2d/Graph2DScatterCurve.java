@@ -129,9 +129,9 @@ public class Graph2DScatterCurve {
 				// The loop stops before the last x, which can leave the path short of the final
 				// point. A straight segment reaches it unless the formula already lands on its y
 				// exactly.
-				if((equations[0][col - 4] * tpoint1[col - 1][0]*tpoint1[col - 1][0]*tpoint1[col - 1][0]
-						+equations[1][col - 4]*tpoint1[col - 1][0]*tpoint1[col - 1][0]
-								+equations[2][col - 4]*tpoint1[col - 1][0] + equations[3][col - 4])!=tpoint1[col - 1][1])
+				if((equations[0][col - 4] * tpoint1[col - 1][0]*tpoint1[col - 1][0]
+						+equations[1][col - 4]*tpoint1[col - 1][0]
+								+equations[2][col - 4])!=tpoint1[col - 1][1])
 				{
 					path.lineTo(tpoint1[col - 1][0],tpoint1[col - 1][1]);
 				}
