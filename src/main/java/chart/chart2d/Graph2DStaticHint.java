@@ -572,6 +572,7 @@ public class Graph2DStaticHint {
         // overlap.
         if ((isBar || isBench) && !isSideBySide)
             reCalculateLabelPosition(row, col);
+        setLabelPath();
         if (!bestEffort(row, col))
             return;
         labelBase.locate();
@@ -795,7 +796,7 @@ public class Graph2DStaticHint {
     /* BEST EFFORTS LABELING*/
     private boolean bestEffort(int cr, int cc) {
         for (int r = 0; r <= cr; r++) {
-            for (int c = 0; c <= cc; c++) {
+            for (int c = 0; c < (r < cr ? rect[r].length : cc + 1); c++) {
                 if (rect[r][c] != null)
                     if (path.intersects(rect[r][c]))
                         return false;
@@ -816,6 +817,7 @@ public class Graph2DStaticHint {
                 if (bound[0] < barH[row][col]) {
                     pos[0] -= bound[0];
                     pos[0] -= bound[0] < barH[row][col] + gap ? gap : 0;
+                    setLabelPath();
                     if (!bestEffort(row, col)) {
                         resetLabelPosition(row, col);
                         pos[0] += gap;
@@ -1175,7 +1177,7 @@ public class Graph2DStaticHint {
         default:
         	if(isBar){
         		if(textB.width < barWidth &&
-                        textB.height < Math.abs(barH[row][col])){	            //horizontal
+                        textB.height < Math.abs(barH[row][col]) && smartLabelHorizonal){	            //horizontal
         			
 	        		loc = new float[2];
 	        		loc[0] = values[row * this.col + col][0];
