@@ -136,9 +136,9 @@ public class Graph2DStock extends Chart2DObject {
 		xArea = new float[col][2];
 		tXArea = new float[col][2];
 
-		// HLC marks sit on the left edge of each category and the other types sit at its middle.
-		// With unitX=20 and i=2, HLC gives 40 and the others give 50.
-		float m = (stockType == HLC) ? 0.0f : 0.5f;
+		// Every stock type places its mark at the middle of each category.
+		// With unitX=20 and i=2, the mark is at 50.
+		float m = 0.5f;
 		for (int i = 0; i < col; i++) {
 			xArea[i][0] = unitX * (i + m);
 		}
