@@ -52,19 +52,15 @@ public class Graph2DStockOHLC extends Graph2DStock {
 		value = new float[row][col][4];
 		for (int i=0; i<row; i++) {
 			for ( int j=0; j<col; j++) {
-				// A later value is read only if every earlier one is non-null; anything after the
-				// first null stays 0.
-				if (((Chart4DDataSet)dataset).getV1(i, j) != null) {
+				// Each value is read on its own when non-null; a null one stays 0.
+				if (((Chart4DDataSet)dataset).getV1(i, j) != null)
 					value[i][j][0] = ((Chart4DDataSet)dataset).getV1(i, j).floatValue();
-					if (((Chart4DDataSet)dataset).getV2(i, j) != null) {
-						value[i][j][1] = ((Chart4DDataSet)dataset).getV2(i, j).floatValue();
-						if (((Chart4DDataSet)dataset).getV3(i, j) != null) {
-							value[i][j][2] = ((Chart4DDataSet)dataset).getV3(i, j).floatValue();
-							if (((Chart4DDataSet)dataset).getV4(i, j) != null)
-								value[i][j][3] = ((Chart4DDataSet)dataset).getV4(i, j).floatValue();
-						}
-					}
-				}
+				if (((Chart4DDataSet)dataset).getV2(i, j) != null)
+					value[i][j][1] = ((Chart4DDataSet)dataset).getV2(i, j).floatValue();
+				if (((Chart4DDataSet)dataset).getV3(i, j) != null)
+					value[i][j][2] = ((Chart4DDataSet)dataset).getV3(i, j).floatValue();
+				if (((Chart4DDataSet)dataset).getV4(i, j) != null)
+					value[i][j][3] = ((Chart4DDataSet)dataset).getV4(i, j).floatValue();
 			}
 		}
 		resetVal(value);
