@@ -82,10 +82,10 @@ public class Chart3DAxes {
 		int stake = getXStake(shownFace);
 		int length = xTickPos.vCount / 4;
 		grid = new GridLine[length];
+		gridXAreaPath.reset();
 		if (paper.getProperties().getAxisXProperties().isShowGrid()) {
 
 			gridXPath = new GeneralPath[grid.length];
-			gridXAreaPath.reset();
 			for (int i = 0; i < length; i++) {
 				gridXPath[i] = new GeneralPath();
 				drawGridLines(g2, stake, i, 0, false, false, paper.getProperties().getAxisXProperties().getGridPen(),
@@ -102,10 +102,10 @@ public class Chart3DAxes {
 		if (((shownFace >> 5) & 1) == 1) {
 			adjust = true;
 		}
+		gridYAreaPath.reset();
 		if (paper.getProperties().getAxisYProperties().isShowGrid() && stake >= 0) {
 
 			gridYPath = new GeneralPath[grid.length];
-			gridYAreaPath.reset();
 			point[0] = yTickPos.tVertex[stake];
 			point[1] = yTickPos.tVertex[stake + (length - 1) * 4];
 			if (adjustDirection(point[0], point[1])) {
@@ -129,9 +129,9 @@ public class Chart3DAxes {
 		stake = getZStake(shownFace);
 		length = zTickPos.vCount / 4;
 		grid = new GridLine[length];
+		gridZAreaPath.reset();
 		if (paper.getProperties().getAxisZProperties().isShowGrid()) {
 
-			gridZAreaPath.reset();
 			gridZPath = new GeneralPath[grid.length];
 			for (int i = 0; i < length; i++) {
 				gridZPath[i] = new GeneralPath();
@@ -594,6 +594,7 @@ public class Chart3DAxes {
 				}
 				xLabelPos = xTickPos;
 			} else {
+				xLabelPos = new ChartBlock();
 				for (x = 0, i = 0; i <= labels.length; x += unit[0], i++) {
 					xTickPos.addVertex(x, y, z);
 					xTickPos.addVertex(x, y, zLen);
@@ -648,6 +649,7 @@ public class Chart3DAxes {
 				}
 				zLabelPos = zTickPos;
 			} else {
+				zLabelPos = new ChartBlock();
 				for (z = 0, i = 0; i <= labels.length; z += unit[2], i++) {
 					zTickPos.addVertex(x, y, z);
 					zTickPos.addVertex(xLen, y, z);
