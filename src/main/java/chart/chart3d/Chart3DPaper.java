@@ -434,7 +434,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
         // answers true, the labels are given a fixed negative rotation and the margins are
         // measured again, because rotated labels change the label box that calculateGraphArea
         // adds. Both branches then recompute len[0] and len[1] from the new margins.
-        if (this.axisX.getAutoOritention(this.unit[0])) {
+        if (this.axisX != null && this.axisX.getAutoOritention(this.unit[0])) {
             this.axisX.getProperties().getLabelTextStyle().setRotation(-0.5235987912027583);
             this.calculateGraphArea();
             if (this.type[0] == 1) {
@@ -474,8 +474,8 @@ public class Chart3DPaper extends ChartCoordinatePaper {
 
         // With word wrap on, label widths are set to 80% of a unit on X and Z, except for prim
         // type 1, and the margins are measured again.
-        if (axisX.getProperties().getLabelTextStyle().getWordWrapper()
-                || axisZ.getProperties().getLabelTextStyle().getWordWrapper()) {
+        if (axisX != null && (axisX.getProperties().getLabelTextStyle().getWordWrapper()
+                || axisZ.getProperties().getLabelTextStyle().getWordWrapper())) {
             if (this.type[0] != 1) {
                 axisX.setUnitWidth((int) (this.unit[0] * 0.8));
                 axisZ.setUnitWidth((int) (this.unit[2] * 0.8));
@@ -1291,7 +1291,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
                         break;
                     }
                 }
-                constantIndex[1] = constantIndex[0];
+                constantIndex[1] = -1;
                 for (int i = size - 1; i >= 0; i--) {
                     Object o = l.get(i);
                     if ((o instanceof Number) && ((Number) o).floatValue() <= ((Number) vm[1]).floatValue()) {
@@ -1309,7 +1309,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
                         break;
                     }
                 }
-                constantIndex[1] = constantIndex[0];
+                constantIndex[1] = -1;
                 for (int i = size - 1; i >= 0; i--) {
                     Object o = l.get(i);
                     if ((o instanceof Date) && !((Date) o).after(((Date) vm[1]))) {
