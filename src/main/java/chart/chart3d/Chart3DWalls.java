@@ -157,7 +157,7 @@ public class Chart3DWalls{
 			// An odd status means all four end corners lie on the outline of wall 0 or 2. The
 			// status then picks which corner pair of each tick group bounds the band.
 			boolean tp3=testPoint(tVertex[(length - 1) * 4 + stake][0], tVertex[(length - 1) * 4 + stake][1], wallPoints[0],wallPoints[2]);
-			boolean tp4=testPoint(tVertex[(length - 1) * 4 + stake-1][0], tVertex[(length - 1) * 4 + stake-1][1], wallPoints[0],wallPoints[2]);
+			boolean tp4=stake > 0 && testPoint(tVertex[(length - 1) * 4 + stake-1][0], tVertex[(length - 1) * 4 + stake-1][1], wallPoints[0],wallPoints[2]);
 			int status1 =0;
 			
 			switch(stake){
