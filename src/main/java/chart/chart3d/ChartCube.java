@@ -32,8 +32,8 @@ public class ChartCube extends ChartBlock
    */
   Point2D.Float[] points = new Point2D.Float [4];
   // integer face coordinates used when building html image map areas
-  private static int[] x = new int[4];
-  private static int[] y = new int[4];
+  private int[] x = new int[4];
+  private int[] y = new int[4];
   public ChartCube() 
   {
     super();
@@ -638,9 +638,9 @@ return false;
       bottomLeft = 0;
       bottomRight = 0;
       bottomMiddle = 0;
-      topLeft = 4;
-      topRight = 4;
-      topMiddle = 4;
+      topLeft = 4 + number[1] * 4;
+      topRight = 4 + number[1] * 4;
+      topMiddle = 4 + number[1] * 4;
       for (int i = 0; i < 4; i++)
       {
           bottomLeft = tVertex[i][0] <= tVertex[bottomLeft][0] ? i : bottomLeft;
@@ -755,6 +755,7 @@ return false;
         }
         if(!instertMin)
         {
+           startIndex = sortV.size();
            sortV.add(minV);
         }
         if(!instertMax)
