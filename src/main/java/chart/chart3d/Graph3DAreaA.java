@@ -238,6 +238,7 @@ public class Graph3DAreaA extends Chart3DObject{
         } else {
             for (int j = 0; j < col; j++) {
                 absSumOfCols[j] = (float) ((Chart1DDataSet) dataset).getAbsoluteValueSumOfCategory(j);
+                absSumOfCols[j] = (absSumOfCols[j] == 0 ? 1 : absSumOfCols[j]);
             }
         }
 
@@ -622,20 +623,20 @@ public class Graph3DAreaA extends Chart3DObject{
                                 // band covers the remainder. For example, start 0, step 40, y0 =
                                 // 30, y1 = 10 and threshold 20 give a band from 20 that is 20
                                 // wide.
-                                areas[i][j][k][2].setLineVertex1(areaStart + (threshold[k] - y0) / (y1 - y0) * areaStp,
+                                areas[i][j + counter][k][2].setLineVertex1(areaStart + (threshold[k] - y0) / (y1 - y0) * areaStp,
                                         threshold[k], i * unit[2] + unit[2] / 2 - zThickness / 2, 0, zThickness,
                                         (areaStp - (threshold[k] - y0) / (y1 - y0) * areaStp));
-                                num[i][j][k][1]++;
+                                num[i][j + counter][k][1]++;
                             } else {
 
                                 // Below the origin the fill hangs down from the base, so the band
                                 // covers the first part, where the line is still above the
                                 // threshold. For example, y0 = -10, y1 = -30 and threshold -20
                                 // give the first half of the step.
-                                areas[i][j][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
+                                areas[i][j + counter][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
                                         - zThickness / 2, 0, zThickness, (threshold[k] - y0) / (y1 - y0) * areaStp);
 
-                                num[i][j][k][3]++;
+                                num[i][j + counter][k][3]++;
                             }
                         }
                         // threshold在两个端点之间的情况，两端顺序相反
@@ -643,17 +644,17 @@ public class Graph3DAreaA extends Chart3DObject{
                             // 判断threshold在原点上方还是下方
                             if (threshold[k] > originY) {
 
-                                areas[i][j][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
+                                areas[i][j + counter][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
                                         - zThickness / 2, 0, zThickness, (threshold[k] - y0) / (y1 - y0) * areaStp);
 
-                                num[i][j][k][1]++;
+                                num[i][j + counter][k][1]++;
                             } else {
 
-                                areas[i][j][k][2].setLineVertex1(areaStart + (threshold[k] - y0) / (y1 - y0) * areaStp,
+                                areas[i][j + counter][k][2].setLineVertex1(areaStart + (threshold[k] - y0) / (y1 - y0) * areaStp,
                                         threshold[k], i * unit[2] + unit[2] / 2 - zThickness / 2, 0, zThickness,
                                         (areaStp - (threshold[k] - y0) / (y1 - y0) * areaStp));
 
-                                num[i][j][k][3]++;
+                                num[i][j + counter][k][3]++;
                             }
                         }
                     }
@@ -664,14 +665,14 @@ public class Graph3DAreaA extends Chart3DObject{
                         // over the full step: kind 0 above, kind 2 below.
                         if ((threshold[k] > y0) && (threshold[k] > y1) && (threshold[k] > originY)) {
 
-                            areas[i][j][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
+                            areas[i][j + counter][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
                                     - zThickness / 2, 0, zThickness, areaStp);
-                            num[i][j][k][0]++;
+                            num[i][j + counter][k][0]++;
                         } else if ((threshold[k] < y0) && (threshold[k] < y1) && (threshold[k] < originY)) {
 
-                            areas[i][j][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
+                            areas[i][j + counter][k][2].setLineVertex1(areaStart, threshold[k], i * unit[2] + unit[2] / 2
                                     - zThickness / 2, 0, zThickness, areaStp);
-                            num[i][j][k][2]++;
+                            num[i][j + counter][k][2]++;
                         }
                     }
                 }
@@ -1247,22 +1248,22 @@ public class Graph3DAreaA extends Chart3DObject{
                 point[2][0] = bottom[row][length].tVertex[1][0]; // 绘图基面左上角
                 point[2][1] = bottom[row][length].tVertex[1][1];
                 // 可知当有一点为0时，有两种点的情况
-                if (stripIndex1 == -1) {
+                if ((stripIndex1 == -1) && (stripIndex2 != -1)) {
                     stripIndex1 = stripIndex2;
                     tempV1 = tempV2;
                     point[1][0] = strip[row][stripIndex1].tVertex[1][0]; // 对应最小值的基面左下角
                     point[1][1] = strip[row][stripIndex1].tVertex[1][1];
-                } else {
+                } else if (stripIndex1 != -1) {
                     point[1][0] = strip[row][stripIndex1].tVertex[0][0]; // 对应最小值的基面左下角
                     point[1][1] = strip[row][stripIndex1].tVertex[0][1];
                 }
-                if (stripIndex2 == -1) {
+                if ((stripIndex2 == -1) && (stripIndex1 != -1)) {
                     stripIndex2 = stripIndex1;
                     tempV2 = tempV1;
 
                     point[3][0] = strip[row][stripIndex2].tVertex[0][0]; // 对应最大值的基面左上角
                     point[3][1] = strip[row][stripIndex2].tVertex[0][1];
-                } else {
+                } else if (stripIndex2 != -1) {
                     point[3][0] = strip[row][stripIndex2].tVertex[1][0]; // 对应最大值的左上角
                     point[3][1] = strip[row][stripIndex2].tVertex[1][1];
                 }
@@ -1314,22 +1315,22 @@ public class Graph3DAreaA extends Chart3DObject{
                 point[2][0] = bottom[row][length].tVertex[2][0]; // 绘图基面左上角
                 point[2][1] = bottom[row][length].tVertex[2][1];
                 // 可知当有一点为0时，有两种点的情况
-                if (stripIndex1 == -1) {
+                if ((stripIndex1 == -1) && (stripIndex2 != -1)) {
                     stripIndex1 = stripIndex2;
                     tempV1 = tempV2;
                     point[1][0] = strip[row][stripIndex1].tVertex[2][0]; // 对应最小值的基面左下角
                     point[1][1] = strip[row][stripIndex1].tVertex[2][1];
-                } else {
+                } else if (stripIndex1 != -1) {
                     point[1][0] = strip[row][stripIndex1].tVertex[3][0]; // 对应最小值的基面左下角
                     point[1][1] = strip[row][stripIndex1].tVertex[3][1];
                 }
-                if (stripIndex2 == -1) {
+                if ((stripIndex2 == -1) && (stripIndex1 != -1)) {
                     stripIndex2 = stripIndex1;
                     tempV2 = tempV1;
 
                     point[3][0] = strip[row][stripIndex2].tVertex[3][0]; // 对应最大值的基面左上角
                     point[3][1] = strip[row][stripIndex2].tVertex[3][1];
-                } else {
+                } else if (stripIndex2 != -1) {
                     point[3][0] = strip[row][stripIndex2].tVertex[2][0]; // 对应最大值的左上角
                     point[3][1] = strip[row][stripIndex2].tVertex[2][1];
                 }
