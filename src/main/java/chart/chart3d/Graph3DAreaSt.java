@@ -176,7 +176,10 @@ public class Graph3DAreaSt extends Chart3DObject
         {
             // Here each column is divided by its own absolute sum.
             for(int j = 0; j < col; j ++)
+            {
                 absSumOfCols[j] = (float)((Chart1DDataSet)dataset).getAbsoluteValueSumOfCategory(j); 
+                absSumOfCols[j] = (absSumOfCols[j] == 0) ? 1 : absSumOfCols[j];
+            }
         }
         
         for (int i = 0; i < row; i++)
