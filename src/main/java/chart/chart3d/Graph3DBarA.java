@@ -168,8 +168,8 @@ public class Graph3DBarA extends Chart3DObject{
 	            		barValues[i][j]=tempValue.floatValue();	            		 	
 	            	}else{
 	            		// Percent mode divides by the absolute sum. A category whose sum is 0
-	            		// gives a non-finite value.
-	            		barValues[i][j]= tempValue.floatValue()/absSumOfCol[j];
+	            		// gives 0.
+	            		barValues[i][j]= absSumOfCol[j] == 0 ? 0f : tempValue.floatValue()/absSumOfCol[j];
 	            	}
 	            	
 	            	if(this.barValues[i][j] < 0)
@@ -643,6 +643,9 @@ public class Graph3DBarA extends Chart3DObject{
 		drilldown = null;
 		String[] label = null;
 		int i1 = 0, j1 = 0;
+		int[] showIndex = new int[]{0, col - 1};
+		if(paper.getFilterConstant() != null)
+			showIndex = paper.getFilterConstant();
 		for(int i=0;i<row;i++)
 		{
 			i1 = i;
@@ -655,6 +658,8 @@ public class Graph3DBarA extends Chart3DObject{
 				j1 = j;
 				if(innerAscending)
 					j1 = col-j-1;
+				if(j1 < showIndex[0] || j1 > showIndex[1])
+					continue;
 				// The face bits here come from the paper, not from the compass used in paint.
 				shownFace= paper.getShownFace();
 				if(negative[i1][j1])
