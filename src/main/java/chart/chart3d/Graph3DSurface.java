@@ -562,7 +562,7 @@ public class Graph3DSurface extends Chart3DObject {
 		int pl = pattern.length;
 
 		if (pattIncrDown) {
-			if (subMin > fristLabel) {
+			if (subMin >= fristLabel) {
 				bottom++;
 			}
 			subMin -= fristLabel;
