@@ -427,7 +427,10 @@ public class Chart1DDataSet extends ChartDataSet {
         }
       }
 
-      originValues = (Number[][]) ret.clone();
+      originValues = new Number[seriesCnt][];
+      for (int i = 0; i < seriesCnt; i++) {
+        originValues[i] = (Number[]) ret[i].clone();
+      }
 
       // Log branch. filterDownZero runs first because the logarithm is undefined for zero and
       // negative numbers, so those cells become null. When stacked, the running sum is formed
@@ -575,7 +578,7 @@ public class Chart1DDataSet extends ChartDataSet {
     for (int i = 0; i < row; i++) {
       for (int j = 0; j < col; j++) {
         if ( (table[i][j] != null) && (table[i][j].doubleValue() < 0)) {
-          table[i][j] = new Double(table[i][j].doubleValue());
+          table[i][j] = new Double(Math.abs(table[i][j].doubleValue()));
         }
       }
     }
@@ -938,6 +941,8 @@ public class Chart1DDataSet extends ChartDataSet {
     double[][] percentOfGroup = new double[row][col];
     for (int i = 0; i < row; i++) {
     	double sumSeries = this.getAbsoluteValueSumOfSeries(i);
+      // avoid dividing by a zero sum
+      sumSeries = (sumSeries < Double.MIN_VALUE) ? 1d : sumSeries;
       for (int j = 0; j < col; j++) {
     	   if(getValue(i,j)!=null){
           percentOfGroup[i][j] = getValue(i, j).doubleValue() / sumSeries;
@@ -1196,7 +1201,7 @@ public class Chart1DDataSet extends ChartDataSet {
 	    int serCount = this.model.getSeriesNames() == null ? 0 : this.model.getSeriesNames().size();
 	    int valid = serCount <= 1 ? i : i / serCount;
 	    if(valid < 0 || valid >= this.cnd.length)return;
-	    int row = i % serCount;
+	    int row = serCount <= 1 ? 0 : i % serCount;
 	    ChartShowValueCondition cond = this.cnd[valid];
 	    if(cond == null)return;
 	    if(cond.getConditionIndexList() == null)return;
