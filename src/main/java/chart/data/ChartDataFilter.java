@@ -54,6 +54,7 @@ public class ChartDataFilter
 
   public void setFilters(Vector filters) {
     this.filters = filters;
+    this.filterObjs = null;
   }
 
   public List getFilters() {
