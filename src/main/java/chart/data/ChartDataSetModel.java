@@ -168,7 +168,7 @@ public class ChartDataSetModel {
 			for (int i = 0; i < fakeSeries.length; i++) {
 				seriesNames.add(fakeSeries[i]);
 			}
-			this.seriesCnt = fakeCategory.length;
+			this.seriesCnt = fakeSeries.length;
 		} else {
 			// one Group only has one series, convert categoryName to seriesName
 			this.seriesNames.add("");
@@ -584,7 +584,7 @@ public class ChartDataSetModel {
 			if (datasetInfos[i].axisInfo == 0 &&
 							primFilter != null) {
 				dataset.setDataFilter(primFilter);
-			}if (i == 1 && secFilter != null) {
+			}if (datasetInfos[i].axisInfo != 0 && secFilter != null) {
 				dataset.setDataFilter(secFilter);
 			}
 			dataset.setDataSetIndex(i);
