@@ -273,11 +273,12 @@ public class  ChartBackground implements Cloneable {
         if (pen.getLineJoints() == 3) {//round border
             roundBorder = true;
         }
+        float jointRadius = radiusPixel;
         if (roundBorder) {
             //border radius
-            radiusPixel = radiusPixel != -1 ? radiusPixel : pen.getJointRadiusPixel();
+            jointRadius = radiusPixel != -1 ? radiusPixel : pen.getJointRadiusPixel();
             // A zero radius falls back to square corners for the fill and solid frame.
-            if (radiusPixel == 0) {
+            if (jointRadius == 0) {
                roundBorder = false;
             }
         }
@@ -373,8 +374,8 @@ public class  ChartBackground implements Cloneable {
                         r.width = rect.width - w;
                         r.height = rect.height - w;
                     }
-                    radiusPixel = radiusPixel != -1 ? radiusPixel : pen.getJointRadiusPixel();
-                    pattern.fill(g2, getRoundBorder(getFillBounds(r), radiusPixel));
+                    jointRadius = radiusPixel != -1 ? radiusPixel : pen.getJointRadiusPixel();
+                    pattern.fill(g2, getRoundBorder(getFillBounds(r), jointRadius));
                 }
             }
         }
@@ -441,8 +442,8 @@ public class  ChartBackground implements Cloneable {
                 if (!roundBorder) {
                     pen.draw(g2, r);
                 } else {
-                    radiusPixel = radiusPixel != -1 ? radiusPixel : pen.getJointRadiusPixel();
-                    pen.draw(g2, getRoundBorder(getFillBounds(r), radiusPixel));
+                    jointRadius = radiusPixel != -1 ? radiusPixel : pen.getJointRadiusPixel();
+                    pen.draw(g2, getRoundBorder(getFillBounds(r), jointRadius));
                 }
 
             }
@@ -484,6 +485,7 @@ public class  ChartBackground implements Cloneable {
         if (!roundBorder) {
             // The pen width is truncated to whole pixels. Example: 2.7 draws two one-pixel lines
             // per edge, each stepped one pixel further inward.
+            float penWidth = pen.getPenWidth();
             int b = (int) pen.getPenWidth();
             Line2D.Float line = new Line2D.Float();
             pen.setPenWidth(1);
@@ -509,7 +511,7 @@ public class  ChartBackground implements Cloneable {
                              r.x + r.width - 1 - i, r.y + r.height - 1 - i);
                 pen.draw(g, line);
             }
-            pen.setPenWidth(b);
+            pen.setPenWidth(penWidth);
             pen.getPenColor().setColor(c);
         } else {
             float radius = radiusPixel != -1 ? radiusPixel : pen.getJointRadiusPixel();
