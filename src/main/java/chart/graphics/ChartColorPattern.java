@@ -193,7 +193,9 @@ public class ChartColorPattern implements ChartFillPattern
 	{
 		if( this == null )
 			return null;
-		return new ChartColorPattern( color, index );
+		ChartColorPattern copy= new ChartColorPattern( color, index );
+		copy.setNoFill( noFill );
+		return copy;
 	}
 
 	static public String[] getBuiltinColorNames( )
