@@ -65,7 +65,7 @@ public class ChartCustomizedPattern implements ChartFillPattern
 	 */
 	public ChartCustomizedPattern( String imagename )
 	{
-		this( imagename, new Rectangle2D.Float( ), CENTERED, 0 );
+		this( imagename, new Rectangle2D.Float( 0, 0, 1, 1 ), CENTERED, 0 );
 	}
 
 	/**
@@ -346,6 +346,8 @@ public class ChartCustomizedPattern implements ChartFillPattern
 	@Override
 	public Object clone( )
 	{
+		if( img != null )
+			return new ChartCustomizedPattern( img, anchor, layout, Alpha, imagename );
 		return new ChartCustomizedPattern( imagename, anchor, layout, Alpha );
 	}
 
