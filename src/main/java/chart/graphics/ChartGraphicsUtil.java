@@ -63,7 +63,7 @@ public class ChartGraphicsUtil {
 	public static BufferedImage copyImage(String imagename, Component obs) {
 		Image	img = Toolkit.getDefaultToolkit().getImage(imagename);
 
-		if(img == null) {
+		if(imagename != null && !new File(imagename).exists()) {
 			try {
 				img = Toolkit.getDefaultToolkit().getImage(new URL(imagename));
 			} catch(MalformedURLException e) {
@@ -97,6 +97,7 @@ public class ChartGraphicsUtil {
 		Graphics2D g2 = bi.createGraphics();
 
 		g2.drawImage(img, 0, 0, obs);
+		g2.dispose();
 
 		return bi;
 	}
@@ -162,6 +163,7 @@ public class ChartGraphicsUtil {
 		Graphics2D 		g2 = bi.createGraphics();
 
 		g2.drawImage(img, 0, 0, null);
+		g2.dispose();
 
 		return bi;
 	}
