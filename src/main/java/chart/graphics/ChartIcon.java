@@ -68,18 +68,19 @@ public class ChartIcon implements Cloneable {
 	}
 
 	/**
-	 * If the image cannot be copied, the constructor returns at once. Every field keeps its
-	 * default: size is null and builtin is 0.
+	 * If the image cannot be copied, the constructor returns at once. The file name is kept for a
+	 * later reload and size keeps the default 12×12.
 	 */
 	public ChartIcon(String customIcon) {
 
+		this.customIcon = customIcon;
+		builtin = BUILTINICON.length;
+		size = new Dimension(12, 12);
 		iconImage = ChartGraphicsUtil.copyImage(customIcon);
 		if (iconImage == null) {
 			return;
 		}
-		this.customIcon = customIcon;
 		size = new Dimension(iconImage.getWidth(), iconImage.getHeight());
-		builtin = BUILTINICON.length;
 	}
 	
 	protected ChartIcon(int builtin,
@@ -89,12 +90,7 @@ public class ChartIcon implements Cloneable {
 						ChartFillPattern color,
 						boolean strikethrough) {
 	 
-		// On a failed copy this also returns early. None of the arguments are stored and size
-		// stays null.
-		iconImage = ChartGraphicsUtil.copyImage(customIcon);
-		if (iconImage == null) {
-			return;
-		}
+		// The arguments are stored; the image is loaded lazily when painted.
 		this.builtin = builtin;
 		this.size = size;		
 		this.customIcon = customIcon;
@@ -119,9 +115,9 @@ public class ChartIcon implements Cloneable {
         ChartIcon i = new ChartIcon();
         i.setColor(f);
         i.setPen(p);
+        i.setStrikethrough(getStrikethrough());
         i.setIconWidth(getIconWidth());
         i.setIconHeight(getIconHeight());
-        i.setStrikethrough(getStrikethrough());
         i.setIconStyle(getIconStyle());
         i.setIsLineIcon(isLine);
         i.setLineStylePen(linePen);
