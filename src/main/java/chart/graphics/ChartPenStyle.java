@@ -169,9 +169,9 @@ public class ChartPenStyle implements java.lang.Cloneable{
      * @return 轮廓路径。
      */
     public Shape getPathOutline(Graphics2D g,Shape s){
-    	// Returns null for the invisible pattern, a zero width or a no-color pen. Unlike draw,
-    	// this reads PenColor without a null check.
-    	if(DashPattern == this.BuiltinDashNames.length-1||PenWidth==0||PenColor.isNoColor()) 
+    	// Returns null for the invisible pattern, a zero width or a no-color pen. As in draw,
+    	// a null PenColor is not treated as a no-color pen.
+    	if(DashPattern == this.BuiltinDashNames.length-1||PenWidth==0||(PenColor!=null&&PenColor.isNoColor())) 
     		return null;
         Stroke old=g.getStroke();
         g.setStroke(new BasicStroke(0));
@@ -503,10 +503,10 @@ public class ChartPenStyle implements java.lang.Cloneable{
      * @param f 透明度
      */
     public void setTransparency(float f) {
-    	// Clamped to the range 0 to 1: 1.5 becomes 1 and -0.2 becomes 0. PenColor must be non-null
-    	// here, and its alpha is changed only when it holds a color.
+    	// Clamped to the range 0 to 1: 1.5 becomes 1 and -0.2 becomes 0. A null PenColor is
+    	// replaced by the default one first, and its alpha is changed only when it holds a color.
     	transparency = (f<0 ? 0 : (f>1 ? 1:f));
-    	if(PenColor.getColor()!=null){
+    	if(getPenColor().getColor()!=null){
     		PenColor.setAlpha(transparency);
     	}
 	}
