@@ -24,7 +24,7 @@ import jet.util.JRInterruptedException;
 
 /**
  * Lays out, measures and draws one string with font, underline, strikethrough, rotation, shear and
- * special effects. The last layout is cached until a setter calls invailidate.
+ * special effects. The last layout is cached for its string until a setter calls invailidate.
  */
 public class ChartTextStyle implements Cloneable
 {
@@ -87,6 +87,7 @@ public class ChartTextStyle implements Cloneable
 	private GeneralPath underpath;
 	private GeneralPath strikepath;
 	private TextLayout textlayout;
+	private String layoutStr;
 
 	private float underthick;
 	private float strikethick;
@@ -141,10 +142,10 @@ public class ChartTextStyle implements Cloneable
 			return;
 		}
 
-		// The cached layout is reused until a setter that affects layout calls invailidate. Pen,
-		// colour and emboss/engrave/shadow/outline changes do not affect layout, so they do not
-		// invalidate.
-		if (validate && textlayout != null) {
+		// The cached layout is reused for the same string until a setter that affects layout calls
+		// invailidate. Pen, colour and emboss/engrave/shadow/outline changes do not affect layout,
+		// so they do not invalidate.
+		if (validate && textlayout != null && str.equals(layoutStr)) {
 			return;
 		}
 
@@ -162,16 +163,18 @@ public class ChartTextStyle implements Cloneable
 			ATF = new AffineTransform();
 			frc = new FontRenderContext(ATF, true, true);
 		} else {
-			// This is a copy of the context transform. Scale, shear and rotation are added only to
-			// ATF, so textlayout is built without them and the transform is applied later by
-			// drawText.
-			ATF = frc.getTransform();
+			// ATF starts as identity, because the context transform is already on the graphics.
+			// Scale, shear and rotation are added only to ATF, so textlayout is built without them
+			// and the transform is applied later by drawText.
+			ATF = new AffineTransform();
 		}
 
 		LineMetrics lm = basefont.getLineMetrics(str, frc);
 		TextLayout tl = new TextLayout(str, basefont, frc);
 		float vadv = tl.getVisibleAdvance();
 
+		underlineHeight = 0.0f;
+		underthick = lm.getUnderlineThickness();
 		if (underline != 0) {
 			locateUnderline(lm, vadv);
 		}
@@ -207,6 +210,7 @@ public class ChartTextStyle implements Cloneable
 			wordWrapper(frc, str);
 		} 
 
+		layoutStr = str;
 		validate = true;
 	}
 
@@ -229,6 +233,7 @@ public class ChartTextStyle implements Cloneable
 		this.rotate=0d;
 		Rectangle2D r=getDimension(frc, str);
 		this.rotate=orgRotation;
+		invailidate();
 		return r;
 	}
 	
@@ -304,10 +309,10 @@ public class ChartTextStyle implements Cloneable
 	 */
 	public void drawText(Graphics2D g2, String str, float x, float y)
 	{
-		// Layout is redone only when invalidated. Otherwise the layout and ATF from the last
-		// locate are used, which may come from an earlier getDimension call with a different
-		// render context.
-		if (!validate) {
+		// Layout is redone when invalidated or when the string changes. Otherwise the layout and
+		// ATF from the last locate are used, which may come from an earlier getDimension call with
+		// a different render context.
+		if (!validate || str == null || !str.equals(layoutStr)) {
 			locate(g2.getFontRenderContext(), str);
 		}
 
@@ -379,6 +384,8 @@ public class ChartTextStyle implements Cloneable
 		
 			if (fontColor != null) {
 				fontColor.fill(g2, outline);
+			} else if (!isOutlined()) {
+				getFontColor().fill(g2, outline);
 			}
 
 			if (isOutlined()) {
@@ -640,9 +647,7 @@ public class ChartTextStyle implements Cloneable
 			g2.translate(0.0, y);
 			
 			Shape outline = ((TextLayout) layouts.get(i)).getOutline(null);
-			if (fontColor != null) {
-				fontColor.fill(g2, outline);
-			}
+			g2.fill(outline);
 			
 			g2.translate(0, -y);
 		}
