@@ -222,6 +222,7 @@ public class ChartTexturePattern implements ChartFillPattern
     }
     Color fg = Foreground.getColor();
     cached.setRGB(1, 1, fg.getRGB());
+    g2.dispose();
   }
 
   //Large Dot
@@ -242,6 +243,7 @@ public class ChartTexturePattern implements ChartFillPattern
         cached.setRGB(i, j, fgRGB);
       }
     }
+    g2.dispose();
   }
 
   //Horizontal Line
@@ -254,6 +256,7 @@ public class ChartTexturePattern implements ChartFillPattern
       return;
     }
     g2.draw(new Line2D.Float(0, 5, 15, 5));
+    g2.dispose();
   }
 
   //Vertical Line
@@ -266,6 +269,7 @@ public class ChartTexturePattern implements ChartFillPattern
       return;
     }
     g2.draw(new Line2D.Float(5, 0, 5, 15));
+    g2.dispose();
   }
 
   //Grid
@@ -279,6 +283,7 @@ public class ChartTexturePattern implements ChartFillPattern
     }
     g2.draw(new Line2D.Float(5, 0, 5, 5));
     g2.draw(new Line2D.Float(0, 5, 5, 5));
+    g2.dispose();
   }
 
   //Diagonal Up
@@ -291,6 +296,7 @@ public class ChartTexturePattern implements ChartFillPattern
       return;
     }
     g2.draw(new Line2D.Float(0, 4, 4, 0));
+    g2.dispose();
   }
 
   //Diagonal Down
@@ -302,6 +308,7 @@ public class ChartTexturePattern implements ChartFillPattern
       return;
     }
     g2.draw(new Line2D.Float(0, 0, 4, 4));
+    g2.dispose();
   }
 
   //Diamond Grid
@@ -315,6 +322,7 @@ public class ChartTexturePattern implements ChartFillPattern
     }
     g2.draw(new Line2D.Float(0, 4, 4, 0));
     g2.draw(new Line2D.Float(0, 0, 4, 4));
+    g2.dispose();
   }
 
   //Triangle
@@ -336,6 +344,7 @@ public class ChartTexturePattern implements ChartFillPattern
     path.closePath();
     //draw
     g2.fill(path);
+    g2.dispose();
   }
 
   //Raised Rectangle
@@ -348,6 +357,7 @@ public class ChartTexturePattern implements ChartFillPattern
     }
     // The raised 6x6 block covers 3..8, leaving 3 pixels before it and 1 after in each direction.
     g2.fill3DRect(3, 3, 6, 6, true);
+    g2.dispose();
   }
 
   //Blurred Diamond
@@ -376,6 +386,7 @@ public class ChartTexturePattern implements ChartFillPattern
     g2.fillRect(0, h / 2, w / 2, h / 2);
     g2.setPaint(new GradientPaint(w, h, bg, w * 0.65f, h * 0.65f, fg));
     g2.fillRect(w / 2, h / 2, w / 2, h / 2);
+    g2.dispose();
   }
 
   //create a new graphics 2d for drawing of pattern
