@@ -832,9 +832,9 @@ public class ChartGraphProperties implements Cloneable,ChartPropertiesable{
 			
 			lineStyle[i].setCureType(lineStyles[i][0]);
 			lineStyle[i].setPenStyle(lineStyles[i][1]);
-			// Only the first row decides whether widths are read. If it has a third entry, every
-			// row must have one too.
-			if ( lineStyles[0].length > 2)
+			// Each row decides on its own whether a width is read, from whether it has a third
+			// entry.
+			if ( lineStyles[i].length > 2)
 				lineStyle[i].setPenWidth(lineStyles[i][2] + 0.0f);				
 		}
 	}
