@@ -177,6 +177,7 @@ public class ChartLabelProperties extends ChartComponentProperties implements Cl
             lblP.textStyle=(ChartTextStyle)this.textStyle.clone();
         }
         lblP.topMargin=this.topMargin;
+        lblP.titleType=this.titleType;
         return lblP;
     }
 }
