@@ -16,6 +16,7 @@ public class ChartImageExport
 	public ChartImageExport(ChartPlatform platform, int imageType)
 	{
 		this.platform = platform;
+		this.imageType = imageType;
 	}
 
 	private void export()
