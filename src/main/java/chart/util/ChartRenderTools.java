@@ -10,6 +10,7 @@ import chart.graphics.ChartPenStyle;
 import chart.graphics.ChartShading;
 import chart.graphics.ChartTextStyle;
 import chart.graphics.ChartTexturePattern;
+import jet.util.MiscTools;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -199,8 +200,8 @@ public class ChartRenderTools {
         int iconwidth = 0;
         int iconheight = 0;
         if (title.getIcon() != null && !title.getIcon().isNoIcon()) {
-            iconwidth = title.getIconHeight();
-            iconheight = title.getIconWidth();
+            iconwidth = title.getIconWidth();
+            iconheight = title.getIconHeight();
             int gap = (int) title.getIconTextGap();
             switch (title.getIconAlignment()) {
             case 0:
@@ -447,7 +448,7 @@ public class ChartRenderTools {
 
             Color color = ((ChartColorPattern) pattern).getColor();
             if (color != null) {
-                retVal += (mapColorToString(color));
+                retVal += (MiscTools.mapColorToString(color));
             } else {
                 retVal += (NO_COLOR);
             }
@@ -464,14 +465,14 @@ public class ChartRenderTools {
             Color fore = tpat.getForeground().getColor();
             String foreValue = "";
             if (fore != null) {
-                foreValue = mapColorToString(fore);
+                foreValue = MiscTools.mapColorToString(fore);
             } else {
                 foreValue = NO_COLOR;
             }
             Color back = tpat.getBackground().getColor();
             String backValue = "";
             if (back != null) {
-                backValue = mapColorToString(back);
+                backValue = MiscTools.mapColorToString(back);
             } else {
                 backValue = NO_COLOR;
             }
@@ -489,14 +490,14 @@ public class ChartRenderTools {
             Color c1 = gpat.getStartColor().getColor();
             String c1Value = "";
             if (c1 != null) {
-                c1Value = mapColorToString(c1);
+                c1Value = MiscTools.mapColorToString(c1);
             } else {
                 c1Value = NO_COLOR;
             }
             Color c2 = gpat.getEndColor().getColor();
             String c2Value = "";
             if (c2 != null) {
-                c2Value = mapColorToString(c2);
+                c2Value = MiscTools.mapColorToString(c2);
             } else {
                 c2Value = NO_COLOR;
             }
@@ -765,10 +766,10 @@ public class ChartRenderTools {
                     result[i] = current;
 
                 } else {
-                    current[0][0] = result[i - 1][0][0];
-                    current[0][1] = result[i - 1][0][1];
-                    current[1][0] = result[i - 1][1][0];
-                    current[1][1] = result[i - 1][1][1];
+                    current[0][0] = result[i - 1][3][0];
+                    current[0][1] = result[i - 1][3][1];
+                    current[1][0] = result[i - 1][2][0];
+                    current[1][1] = result[i - 1][2][1];
 
                     current[2][0] = current[1][0] + thx * rate[i];
                     current[2][1] = current[1][1] + thy * rate[i];
@@ -1398,7 +1399,7 @@ public class ChartRenderTools {
                 cx = x + w - h - 1;
                 cy = y + 1;
                 cw = cx < x ? 0 : h;
-                ch = h - 2 < y ? 0 : h - 2;
+                ch = h - 2 < 0 ? 0 : h - 2;
                 c.setBounds(cx, cy, cw, ch);
                 cg = (Graphics2D) grp2d.create(cx, cy, cw, ch);
                 try {
@@ -1577,10 +1578,11 @@ public class ChartRenderTools {
 
         if (bounds.width < 1 || bounds.height < 1)
             return;
+        Graphics2D graphics = null;
         try {
 
             Rectangle r = (Rectangle) bounds.clone();
-            Graphics2D graphics = (Graphics2D) g2
+            graphics = (Graphics2D) g2
                     .create(r.x, r.y, r.width, r.height);
             int h = r.height / 2;
             h = h > 16 ? 16 : h;
@@ -1649,6 +1651,9 @@ public class ChartRenderTools {
 
         } catch (Exception e) {
 
+        } finally {
+            if (graphics != null)
+                graphics.dispose();
         }
 
     }
