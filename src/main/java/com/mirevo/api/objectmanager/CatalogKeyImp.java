@@ -41,7 +41,10 @@ public class CatalogKeyImp implements CatalogKey {
 
 	public boolean equals(Object obj) {
 		if (obj instanceof CatalogKey && hashCode() == obj.hashCode()) {
-			return true;
+			CatalogKey other = (CatalogKey) obj;
+			return (path == null ? other.getPath() == null : path.equals(other.getPath()))
+					&& versionNumber == other.getVersionNumber()
+					&& lastModified == other.getLastModified();
 		}
 		return super.equals(obj);
 	}
