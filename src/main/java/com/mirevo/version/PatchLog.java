@@ -84,6 +84,12 @@ public class PatchLog {
           } catch (IOException e) {
               // Lines read before the failure are kept, and "No patch." is appended after them.
               verList.add(NO_PATCH_INFO);
+          } finally {
+              try {
+                  if (fReader != null) fReader.close();
+                  else ins.close();
+              } catch (IOException closeEx) {
+              }
           }
         }
         else {
