@@ -39,7 +39,9 @@ public final class ActionParameterImpl implements ActionParameter {
 
             // A map obtained earlier from getAllParameters is the live one, so clearing it here
             // empties it for its holders too.
-            this.props.clear();
+            if (this.props != params) {
+                  this.props.clear();
+            }
             this.props = params;
       }
 
