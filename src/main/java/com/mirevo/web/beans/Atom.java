@@ -364,6 +364,7 @@ public class Atom extends DCScope implements Name,Value,Field
 			atom.summary=o.optBoolean(SUMMARY,false);
 			atom.canSum=o.optBoolean(CANSUM,true);
 			atom.condRef=o.optString(CONDREF,null);
+			atom.uuid=o.optString(ID,null);
 			atom.isF=o.optBoolean("isF",false);
 		}
 	}
