@@ -72,8 +72,10 @@ public final class ChannelInfoImpl implements ChannelInfo {
 		root.put( "terminal", tid.toString());
 		if (user_id != null)
 			root.put( "owner", user_id);
-		root.put( "access", df.format(new Date(accessTime)));
-		root.put( "create", df.format(new Date(createTime)));
+		synchronized (df) {
+			root.put( "access", df.format(new Date(accessTime)));
+			root.put( "create", df.format(new Date(createTime)));
+		}
 		return root;
 	}
 
