@@ -65,6 +65,7 @@ public final class DataSourceDef implements ResultObject {
 
 		this.uid = uid;
 		this.pwd = pwd;
+		this.key = jndi;
 
 		this.type = DataSourceDef.DB_JNDI_DATASOURCE;
 	}
