@@ -84,11 +84,13 @@ public class ExportDef implements ResultObject {
     }
 
     /**
-     * The current map is cleared before it is replaced, so a map returned earlier by getAttributes
-     * ends up empty. put, get and containsKey need a non-null map afterwards.
+     * The current map is cleared before it is replaced, unless the same map is passed back, so a
+     * map returned earlier by getAttributes ends up empty. put, get and containsKey need a non-null
+     * map afterwards.
      */
     public void setAttributes(Map<String, Property> attrs) {
-        this.attrs.clear();
+        if (this.attrs != attrs)
+            this.attrs.clear();
         this.attrs = null;
         this.attrs = attrs;
     }
