@@ -269,10 +269,10 @@ public final class PropertyImpl implements Property {
 
     @Override
     public boolean equals(Object obj) {
-        // Only the name's hash is compared, so two properties with the same name are equal
+        // Only the name is compared, so two properties with the same name are equal
         // whatever their type or value.
         if (obj instanceof PropertyImpl) {
-            return this.hashCode() == obj.hashCode();
+            return name.equals(((PropertyImpl) obj).name);
         }
 
         return false;
@@ -437,6 +437,7 @@ public final class PropertyImpl implements Property {
 
             def.setDisabled(o.optBoolean("disabled", false));
             def.setIsChangedByOther(o.optBoolean("change-by", false));
+            def.setCanChangedByOther(o.optBoolean("canChangeBy", false));
 
             def.setParent(o.optString("parent", null));
             def.setChild(o.optString("child", null));
@@ -506,7 +507,10 @@ public final class PropertyImpl implements Property {
                 }
             }
 
-            JSONArray jenum = o.optJSONArray("enum");
+            JSONArray jenum = o.optJSONArray("ekeys");
+            if (jenum == null) {
+                jenum = o.optJSONArray("enum");
+            }
             if (jenum != null) {
                 // Replaces any enumeration set made by setType, including the true/false list for
                 // type 1.
