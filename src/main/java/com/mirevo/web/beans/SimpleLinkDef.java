@@ -235,6 +235,7 @@ public final class SimpleLinkDef extends TargetDef implements ResultObject {
 			// The type is read first because the constructor requires it.
 			def = new SimpleLinkDef(o.optInt("type"));
 			def.axisType = o.optInt("axis", -1);
+			def.url = o.optString("url", null);
 			
 			def.desRptset = o.optString("desRptset", null);
 			def.desRptsheet = o.optString("desRptsheet", null);
