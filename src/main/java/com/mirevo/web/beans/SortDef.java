@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class SortDef implements JSONObject.JSONObjectable, Serializable {
 	private String target = null;
 	/**
-	 * Must be set before toJSONObject() is called, which dereferences it.
+	 * May be null, in which case toJSONObject() omits it.
 	 */
 	private Expression exp;
 	
@@ -81,9 +81,8 @@ public class SortDef implements JSONObject.JSONObjectable, Serializable {
 	public Object toJSONObject() throws JSONException {
 		JSONObject o = new JSONObject();
 		o.put("target", target);
-		// A null exp throws NullPointerException. toString() catches only JSONException, so that
-		// exception escapes toString() as well.
-		o.put("exp", exp.toJSONObject());
+		// A null exp is left out of the representation.
+		o.put("exp", exp == null ? null : exp.toJSONObject());
 		
 		return o;
 	}
