@@ -219,8 +219,9 @@ public class ColHeader {
                 y += row.getHeight();
             }
             this.headerHeight = y;
-            // The width comes from the deepest row, whose cells are the leaf columns.
-            for (Cell cell : (List<Cell>) this.rows.get(this.rows.size() - 1).getCells()) {
+            this.headerWidth = 0;
+            // The width comes from the top row, whose cells together cover every leaf column.
+            for (Cell cell : (List<Cell>) this.rows.get(0).getCells()) {
                 this.headerWidth += cell.getWidth();
             }
         }
