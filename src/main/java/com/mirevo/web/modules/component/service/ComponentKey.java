@@ -1,5 +1,7 @@
 package com.mirevo.web.modules.component.service;
 
+import java.util.Locale;
+
 import com.mirevo.web.util.json.JSONArray;
 
 /**
@@ -33,7 +35,7 @@ public class ComponentKey {
     }
     @Override
     public int hashCode(){
-        return getKeyString().hashCode();
+        return getKeyString().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
     }
     private String getKeyString(){
         StringBuffer sb = new StringBuffer();
