@@ -267,6 +267,7 @@ public class ConfigurationEngineImpl implements ConfigurationEngine {
             } else {
                 if (preExp != null && preExp.getOP() == curExp.getOP()) {
                     preExp.addExpression(atomE);
+                    curExp = preExp;
                 } else if (preExp != null) {
                     preExp.addExpression(atomE);
                     curExp.addExpression(preExp);
