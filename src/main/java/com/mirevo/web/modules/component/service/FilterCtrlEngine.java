@@ -609,7 +609,7 @@ public class FilterCtrlEngine implements Discardable
 			{
 				List<ComponentKey> dcKeys = fc.getAppliedDcs();
 				// Matching depends on ComponentKey equality with the freshly built key.
-				if (dcKeys.contains(dcKey))
+				if (dcKeys != null && dcKeys.contains(dcKey))
 					ret.add(fc.getKey());
 			}
 		}
