@@ -35,7 +35,7 @@ public class GeoProxyManager implements Discardable {
      * path. If building fails, the cause is wrapped in WRException 262151 and nothing is cached,
      * so the next call tries again.
      */
-    public GeoProxy get(String gKey){
+    public synchronized GeoProxy get(String gKey){
        
         GeoProxy gp = GM.get(gKey);
         File gf = new File(gKey);
@@ -54,12 +54,12 @@ public class GeoProxyManager implements Discardable {
     }
     
     
-    public void put(String gKey, GeoProxy geo){        
+    public synchronized void put(String gKey, GeoProxy geo){        
         GM.put(gKey, geo);
     }
             
     @Override
-    public void destroy(){
+    public synchronized void destroy(){
         // Each cached proxy is destroyed before the map is cleared, so none are left open.
         Iterator<String> gIt = GM.keySet().iterator();        
         while (gIt.hasNext()){
