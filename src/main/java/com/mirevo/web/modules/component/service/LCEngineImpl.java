@@ -189,12 +189,10 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
   private class DataSourceProvider implements IDynamicQueryInfoProvider {
     @Override
     public IDynamicQueryInfo getDynamicQueryInfo(String dsName) {
-      // The shared buffer is cleared before each key is built, because it still holds the last key
-      // from any other lookup. If no entry exists for this data source, the lookup falls back to
+      // The key is built as a local string, not in the shared buffer, which other lookups may be
+      // using. If no entry exists for this data source, the lookup falls back to
       // the plain "QueryInfo." key, which putQueryInfo(null, ...) fills with the default.
-      sbuf.setLength(0);
-      sbuf.append("QueryInfo.").append(dsName);
-      IDynamicQueryInfo tmp = (IDynamicQueryInfo) getObject(sbuf.toString());
+      IDynamicQueryInfo tmp = (IDynamicQueryInfo) getObject("QueryInfo." + dsName);
       if (tmp == null) {
         tmp = (IDynamicQueryInfo) getObject("QueryInfo.");
       }
@@ -573,9 +571,7 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
   public void init(Map<String, Object> props) throws WRException {}
 
   public String getWhereName(String dsName, String queryName) {
-    sbuf.setLength(0);
-    sbuf.append("WhereRefName.").append(dsName).append(".").append(queryName);
-    String tmp = (String) getObject(sbuf.toString());
+    String tmp = (String) getObject("WhereRefName." + dsName + "." + queryName);
     if (tmp == null) {
       // getWhereName("ds1", "q1") looks up "WhereRefName.ds1.q1" and otherwise falls back to
       // "WhereRefName.". A caller can only hit the first key by passing "ds1.q1" as the "what"
@@ -593,9 +589,7 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
   }
 
   public String getWherePortion(String dsName, String queryName) {
-    sbuf.setLength(0);
-    sbuf.append("WherePortion.").append(dsName).append(".").append(queryName);
-    String tmp = (String) getObject(sbuf.toString());
+    String tmp = (String) getObject("WherePortion." + dsName + "." + queryName);
     if (tmp == null) {
       // This works the same way as getWhereName. For example, "WherePortion.ds1.q1" is tried
       // first, then the default "WherePortion." entry that a null "what" creates.
@@ -612,9 +606,7 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
   }
 
   public RuntimeInfo getRuntimeInfo(String rptName) {
-    sbuf.setLength(0);
-    sbuf.append("RuntimeInfo.").append(rptName);
-    RuntimeInfo tmp = (RuntimeInfo) getObject(sbuf.toString());
+    RuntimeInfo tmp = (RuntimeInfo) getObject("RuntimeInfo." + rptName);
     if (tmp == null) {
       tmp = (RuntimeInfo) getObject("RuntimeInfo.");
     }
