@@ -129,7 +129,7 @@ public class LCSetEngineImpl implements Discardable, ExternalEnv {
 		this.engineMap.put(engineKey, LE);
 	}
 
-	public void removeLCEngine(String engineKey) {
+	public synchronized void removeLCEngine(String engineKey) {
 		this.engineMap.remove(engineKey);
 		// The list is walked backwards so that removing an entry does not shift entries not yet
 		// visited. Component ids match the engine key ignoring case.
