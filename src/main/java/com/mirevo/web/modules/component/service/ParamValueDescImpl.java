@@ -56,7 +56,7 @@ public class ParamValueDescImpl implements ParameterValueDesc {
         JSONObject o = new JSONObject();
         o.put("timebase", tbLine);
         JSONArray arra = new JSONArray();        
-        for (UserInput u : this.us){
+        for (UserInput u : this.us != null ? this.us : new ArrayList<UserInput>()){
             JSONObject jo = new JSONObject();
             jo.put("expName", u.getExpressionName());
             jo.put("userInput", u.getUserInput());
