@@ -183,7 +183,7 @@ public class ParameterEngineImpl implements ParameterEngine {
                                                          String[] values) throws WRException {
         Locale lc = locale;
         Map<String, ParamDesc> map = getAllParamDescs();
-        ParamDesc paramDesc = map.get(paramName.toUpperCase());
+        ParamDesc paramDesc = map == null ? null : map.get(paramName.toUpperCase());
         ParamDesc[] cascadings = null;
         if (paramDesc != null) {
             cascadings = setParameter0(paramDesc, values, locale);
@@ -270,7 +270,7 @@ public class ParameterEngineImpl implements ParameterEngine {
 
     public ReportParameter getParameter(String paramName) throws WRException {
         Map<String, ParamDesc> map = getAllParamDescs();
-        ParamDesc paramDesc = map.get(paramName.toUpperCase());
+        ParamDesc paramDesc = map == null ? null : map.get(paramName.toUpperCase());
 
         return TemplateKit.makeReportParameter(paramDesc, locale);
     }
@@ -347,11 +347,13 @@ public class ParameterEngineImpl implements ParameterEngine {
 
                     DbValue dbValue = paramDesc.getValue();
                     // The default is applied only when no value is left after loading. It is
-                    // recorded even when it is null.
+                    // recorded only when it is not null.
                     if (dbValue == null || dbValue.isNull()) {
                         String defaultValue = paramDesc.getDefaultValue();
                         setParameter0(paramDesc, new String[]{defaultValue}, lc);
-                        finalParameters.put(paramName, defaultValue);
+                        if (defaultValue != null) {
+                            finalParameters.put(paramName, defaultValue);
+                        }
                     }
                 } else {
                     if (v instanceof String) {
@@ -379,6 +381,9 @@ public class ParameterEngineImpl implements ParameterEngine {
 
         List<ParamDesc> params = new ArrayList<ParamDesc>();
         Map<String, Collection<ParamDesc>> map1 = getAllParamDescsEx();
+        if (map1 == null) {
+            return new String[0];
+        }
         Iterator<String> it = map1.keySet().iterator();
         while (it.hasNext()) {
             String sheetName = it.next();
