@@ -73,8 +73,8 @@ public class ParameterFormEngineImpl implements ParameterFormEngine {
         }
 
         for (int i = 0, len = pds == null ? 0 : pds.length; i < len; i++) {
-            pd = pds[i];
-            if (pd.getName().equalsIgnoreCase(param)) {
+            if (pds[i].getName().equalsIgnoreCase(param)) {
+                pd = pds[i];
                 break;
             }
         }
