@@ -170,7 +170,8 @@ public final class WebReport implements Manageable, Referable, Discardable {
 				SheetInfoImpl sheet = ResourceKit.createSheetInfo(catalog, rptinfo1, rptset_name, sheet_name, user, env);
 				if( !(engine instanceof LCEngineImpl) ) {
 					sheet.setPageSizeInfo(TemplateKit.buildPageDef(rpt, null));
-					sheet.setParameterInfos(engine.getParameterEngine().getReportParamInfos(sheet_name));
+					if( engine != null )
+						sheet.setParameterInfos(engine.getParameterEngine().getReportParamInfos(sheet_name));
 				}
 				this.rptInfo.addSheetInfo(sheet);
 				// Status 3 marks the current sheet; if several sheets have it, the last one in the
@@ -178,7 +179,8 @@ public final class WebReport implements Manageable, Referable, Discardable {
 				if(sheet.getStatus() == 3 )
 					this.rptInfo.setCurrentSheetName(sheet_name);
 			}
-			this.rptInfo.setRptBodyDCInfo(DataKit.getReportBodyDCInfo(this , user, engine.getJetEngine()));
+			if( engine != null )
+				this.rptInfo.setRptBodyDCInfo(DataKit.getReportBodyDCInfo(this , user, engine.getJetEngine()));
 		}
 	}
 
