@@ -398,12 +398,13 @@ public class ConfigAction extends ReportAction {
 
 	/**
 	 * Case-insensitive normalisation, for example "Ascending" to "asc" and "DES" to "dsc". Any
-	 * other value, including "dsc" itself, becomes "ORIGINAL".
+	 * other value, apart from "dsc" itself, becomes "ORIGINAL".
 	 */
 	private void convertSortOP(Expression exp) {
 		if(exp.getOP().toLowerCase().equals("ascending") || exp.getOP().toLowerCase().equals("asc"))
 			exp.setOP("asc");
-		else if(exp.getOP().toLowerCase().equals("descending") || exp.getOP().toLowerCase().equals("des"))
+		else if(exp.getOP().toLowerCase().equals("descending") || exp.getOP().toLowerCase().equals("des")
+				|| exp.getOP().toLowerCase().equals("dsc"))
 			exp.setOP("dsc");
 		else exp.setOP("ORIGINAL");
 	}
@@ -451,6 +452,8 @@ public class ConfigAction extends ReportAction {
 		// collect the filter controls that depend on the affected data components
 		JetRptReportSet rptSet = wrpt.getJetRptSet();
 		Collection<ResultObject> comps = compResultSet.getResults();
+		if (comps == null)
+			comps = new ArrayList<ResultObject>();
 		Map<ComponentKey, List<ComponentKey>> fcDepens = new HashMap<ComponentKey, List<ComponentKey>>();
 		for (ResultObject resultItem : comps)	{
 			ComponentActionResult comp = (ComponentActionResult)resultItem;
