@@ -122,6 +122,8 @@ public class ExportDshAction extends ReportAction {
 		ServiceContext context = LSE.getServiceContext();
 		List<WEngineErrorListenerImpl> errorListeners = new ArrayList<WEngineErrorListenerImpl>();
 		
+		List<Communicator> jcs = new ArrayList<Communicator>(); // to store the communicator of JRE
+		try {
 		for(int i = 0; i < len; i++) {
 			String lcID = lcIDs.get(i);
 			LCEngineImpl LE = getLCEngine(dashID, lcID);
@@ -147,8 +149,6 @@ public class ExportDshAction extends ReportAction {
 			errorListeners.add(errorListener);
 		}
 
-		List<Communicator> jcs = new ArrayList<Communicator>(); // to store the communicator of JRE
-		try {
 			for(int i = 0; i < len; i++) {
 				String lcID = lcIDs.get(i);
 				JREngine jE = jEs.get(i);
@@ -506,7 +506,7 @@ public class ExportDshAction extends ReportAction {
 		if(!file.endsWith(File.separator)) {
 			file += File.separator;
 		}
-		file = file + fileName + ".zip";
+		file = file + new File(fileName).getName() + ".zip";
 		
 		try {
 			FileUtil.buildZipFile(file, fileList);
@@ -534,7 +534,7 @@ public class ExportDshAction extends ReportAction {
 		if (file == null || file.trim().length() == 0) {
 			tmpFile = new File(tmpPath, Tools.getUniqueID().toString() + suffix);
 		} else {
-			tmpFile = new File(tmpPath, file + suffix);
+			tmpFile = new File(tmpPath, new File(file).getName() + suffix);
 		}
 		return tmpFile.getAbsolutePath();
 	}
