@@ -754,6 +754,9 @@ public class AdapterInfoTool {
         // This runs only after every depth2Pattern index is recorded, so appending "" at the end
         // leaves those indexes pointing at the same patterns.
         for (WMetaData aMeta : aggMetas) {
+            if (aMeta == null) {
+                continue;
+            }
             List<String> aPatterns = aMeta.getPatterns();
             if (!aPatterns.contains("")) {// make sure every agg meta also has an empty pattern
                 aPatterns.add("");
