@@ -602,6 +602,7 @@ public final class ComponentKit
         // getFormatList never returns null. An empty result gets the current value so that the
         // combo still offers the value in effect.
         if (fmtlist.size() == 0) { // the list is empty, then add current value
+          fmtlist = new ArrayList<String>();
           fmtlist.add((String)value);
         }
         p.setEnumerationSet(fmtlist);
@@ -1200,14 +1201,16 @@ public final class ComponentKit
     if( valueNames != null ) {
       Scope scope = DataKit.buildBusinessScope( platform );
       int len = valueNames.length;
+      boolean appended = false;
       for( int i = 0 ; i < len ; i++ ) {
         String qualifiedName = valueNames[i];
         try {
           String dispName = DataKit.getBLNode(scope, qualifiedName).getDisplayName();
-          strB.append( dispName );
-          if( i != len - 1 ) {
+          if( appended ) {
             strB.append( "," );
           }
+          strB.append( dispName );
+          appended = true;
         } catch( WRException e ) {
           Logger.logE( e );
         }
@@ -1530,7 +1533,7 @@ public final class ComponentKit
           }
           // Cube-based elements are resolved through the business layer. On-the-fly measures are
           // followed to their base field by getResourceEntity.
-          en = getResourceEntity( report, dataSourceName, queryName, blColName, catalog, (DataElementInfo)node, type);
+          en = getResourceEntity( report, dataSourceName, queryName, blName, catalog, (DataElementInfo)node, type);
         }
         else {
           en = catalog.getDatabase( dataSourceName ).getResourceByName( refMappingName );
