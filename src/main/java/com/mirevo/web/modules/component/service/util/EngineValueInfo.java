@@ -49,7 +49,6 @@ public class EngineValueInfo
   }
 
   protected void finalize() throws Throwable {
-    this.values.clear();
     this.values = null;
     super.finalize();
   }
