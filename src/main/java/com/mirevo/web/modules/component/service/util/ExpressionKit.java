@@ -205,7 +205,7 @@ public class ExpressionKit extends ExpressionService {
 					int size = anchors.size();
 					for(int i = 0; i < size; i++){
 						String v = anchors.get(i);
-						if(v.equalsIgnoreCase(realName)){
+						if(i > 0 && v.equalsIgnoreCase(realName)){
 							LAtom.setCondRef(condRef);
 							realName = anchors.get(i-1);
 						}
@@ -371,7 +371,7 @@ public class ExpressionKit extends ExpressionService {
 		try {
 			sortContainer = Expression2Sort(Expression.parse(exp), dependents);
 		} catch (JSONException e) {
-			new WRException(196610, e);
+			throw new WRException(196610, e);
 		}
 		
 		return sortContainer;
