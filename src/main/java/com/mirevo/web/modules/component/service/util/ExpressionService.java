@@ -432,12 +432,19 @@ public class ExpressionService implements FieldType
             case 556793858: // NOT IN
                 operator = optFactory.createBinaryConditionOp(op);
                 ret = expFactory.createBinaryConditionExp((IBinaryConditionOperator) operator, lexp, rexp);
-                // For IN and NOT IN a null value keeps the list test and ORs it with an ISNULL
-                // test. Both operators use ISNULL here.
+                // For IN a null value keeps the list test and ORs it with an ISNULL test; for
+                // NOT IN it ANDs the list test with a NOT ISNULL test.
                 if (hasNULL) {
-                    IOperator operator2 = optFactory.createSingleConsitionOp(288358401);
-                    IExpression nullExp = expFactory.createSingleConditionExp((ISingleConditionOperator) operator2, lexp);
-                    ret = ExpressionToolKit.buildOrExpression(ret, nullExp);
+                    if (op == 556793858) { // NOT IN
+                        IOperator operator2 = optFactory.createSingleConsitionOp(288358402);
+                        IExpression nullExp = expFactory.createSingleConditionExp((ISingleConditionOperator) operator2, lexp);
+                        IOperator andOp = optFactory.createMultiLogicOp(-2125463550);
+                        ret = expFactory.createMultiLogicExp((IMultiLogicOperator) andOp, new IExpression[] { ret, nullExp });
+                    } else {
+                        IOperator operator2 = optFactory.createSingleConsitionOp(288358401);
+                        IExpression nullExp = expFactory.createSingleConditionExp((ISingleConditionOperator) operator2, lexp);
+                        ret = ExpressionToolKit.buildOrExpression(ret, nullExp);
+                    }
                 }
                 break;
             case 1093664769: // BETWEEN
