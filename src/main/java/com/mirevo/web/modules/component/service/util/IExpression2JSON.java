@@ -48,7 +48,7 @@ public class IExpression2JSON extends ExpressionService {
 					e);
 			Logger.logE(we);
 		}
-		return jsonObj.toString();
+		return jsonObj == null ? null : jsonObj.toString();
 	}
 	
 	public static JSONArray IExpression2JSONArray(IExpression exp) throws JSONException {
@@ -479,7 +479,7 @@ public class IExpression2JSON extends ExpressionService {
 					jsonLink.put("column",	"$(" + jetLink.getColumnName() + ")");// link parameter field
 					jsonLink.put("prefix",	jetLink.getURLPrefix());
 					jsonLink.put("postfix", jetLink.getURLPostfix());
-					break;
+					return jsonLink.toString();
 				}
 				default:
 					throw new RuntimeException("Unknown link type.");
