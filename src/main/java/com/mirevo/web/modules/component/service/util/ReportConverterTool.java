@@ -347,7 +347,7 @@ public class ReportConverterTool {
                 }
                 if (n.indexOf("b") != -1) {
                     prop.setCanChangeByBL(true);
-                    prop.setChangeByFmtt(v.substring(1, v.length() - 1));
+                    prop.setChangeByBL(v.substring(1, v.length() - 1));
                 }
                 if (n.indexOf("f") != -1) {
                     prop.setCanChangeByOthers(true);
