@@ -103,11 +103,12 @@ public class ReportSynTool {
             final JetRptModeContainer mode=jetRptSet.getCurReport().getModeContainer();
             final String inst=mode.getInstNameDirectly();
             final JetObject srcJetObj = mode;
-            // The mode container's web object is updated in place; its descendants are not
+            // The mode container's web object is updated in place; it and its descendants are
             // registered again in the maps.
             WebRptObject dist=report.nameToWebRptObject(inst);
             WebRptObject srcWeb=ReportConverterTool.convertJetRpt2WebRpt(srcJetObj,report.getNLS());
             mergeWebRptObject(srcWeb,dist);
+            addInstance(report.getInstanceMap(),report.getFormulaMap(),dist);
         }
     }
 
