@@ -44,7 +44,7 @@ public class SpecFunctionKit {
                                                                                         dateUnit,
                                                                                         grpToOther,
                                                                                         otherGrpName,
-                                                                                        firstDayOfWeek, 0 );
+                                                                                        firstDayOfWeek, timezoneOffset );
         return function;
     }
 
