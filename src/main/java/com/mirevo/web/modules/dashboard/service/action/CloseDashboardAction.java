@@ -34,6 +34,7 @@ public class CloseDashboardAction extends AbstractAction {
             if (windowId!=null && channelId!=null) {
                 WebReportServiceImpl.getInstance().closeReportChannel(Tools.parseID(windowId), Tools.parseID(channelId));
             }
+            try {
             if (sessionId!=null && rptsetId!=null) {
                 java.util.Hashtable params = new java.util.Hashtable();
                 // rptsetId must have the form "<setId>:<reportName>". Without a colon, tmp[1]
@@ -44,14 +45,14 @@ public class CloseDashboardAction extends AbstractAction {
                 params.put("rptname", tmp [1]);
                 params.put("op",Integer.toString(27));
                 try {
-                    // A JDException here becomes a WRException that leaves the action, so the
-                    // auditor call and destroy() below are skipped.
+                    // A JDException here becomes a WRException that leaves the action, after the
+                    // auditor call and destroy() below have run.
                     DHTMLService.getInstance().dispatch(params);
                 } catch (JDException e) {
                     throw new WRException(16711681, e);
                 }
             }
-
+            } finally {
             String auditorTaskID = (String) dsbFile.getAttribute("auditorTaskID");
             if (auditorTaskID!=null){
                 HttpRptServer server = HttpUtil.getHttpRptServer();
@@ -60,6 +61,7 @@ public class CloseDashboardAction extends AbstractAction {
                 auditor.taskFinished(auditorTaskID, System.currentTimeMillis(),-1);
             }
             dsbFile.destroy();
+            }
         }
 
         res = new ActionResultImpl();
