@@ -243,7 +243,7 @@ public class FilterControl extends ComponentBase {
 		if (filterCtrlCurValues.contains(val)) {
 		  op.setSelected("filter_selected");
 		  op.setSelected(true);
-		} else if (ulist.contains(val)) {
+		} else if (containsFormattedValue(unavaList, val)) {
 		  op.setSelected("filter_unavailable filter_item_content");
 		  op.setUnavailable(true);
 		} else {
@@ -269,6 +269,14 @@ public class FilterControl extends ComponentBase {
   @Override
   public String getObjcType() {
     return null;
+  }
+
+  private boolean containsFormattedValue(List dvList, String val) {
+	for (int i = 0; i < dvList.size(); i++) {
+	  if (formatValue((DbValue) dvList.get(i)).equals(val))
+		return true;
+	}
+	return false;
   }
   
   /**
