@@ -55,9 +55,11 @@ public class CatalogKeyImpl implements CatalogKey {
     }   
     
     public boolean equals(Object c){
-        // Any CatalogKey with the same hash code counts as equal; otherwise this falls back to
-        // identity.
-        if (c instanceof CatalogKey && hashCode() == c.hashCode())return true;
+        // Any CatalogKey with the same path, version and last-modified time counts as equal;
+        // otherwise this falls back to identity.
+        if (c instanceof CatalogKey && java.util.Objects.equals(getPath(), ((CatalogKey)c).getPath())
+            && getVersionNumber() == ((CatalogKey)c).getVersionNumber()
+            && getLastModified() == ((CatalogKey)c).getLastModified())return true;
         return super.equals(c);
     }
     
