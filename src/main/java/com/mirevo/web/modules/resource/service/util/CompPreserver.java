@@ -64,6 +64,7 @@ public class CompPreserver implements Preserver {
 			throw new WRException(327692, e);
 		}
 		
+		try {
 		//2. attach the component to the existing node or add it as a new resource
 		ExResourceManager resManager = ResourceKit.getResourceManager();
 		String desNode = saveDef.getFullName();
@@ -142,10 +143,11 @@ public class CompPreserver implements Preserver {
 			}	
 		}
 		
-		// Reached only when nothing above threw, so the temp file is removed only after a
-		// successful save.
-		if (lcTempFile.exists())
-			lcTempFile.delete();
+		} finally {
+			// The temp file is removed whether or not the save succeeded.
+			if (lcTempFile.exists())
+				lcTempFile.delete();
+		}
 		
 		ResourceDef resDef = new ResourceDef();
 		
