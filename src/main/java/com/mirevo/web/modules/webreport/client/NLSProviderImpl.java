@@ -95,8 +95,8 @@ public final class NLSProviderImpl implements NLSProvider {
     }
 
     /**
-     * A null locale gives "en"; otherwise the result is the language, an underscore, then the
-     * country.
+     * A null locale gives "en"; otherwise the result is the language, followed by an underscore
+     * and the country when the country is not empty.
      */
     public String getUILanguage(Locale local) {
         if (local != null) {
@@ -104,7 +104,7 @@ public final class NLSProviderImpl implements NLSProvider {
             StringBuffer buf = new StringBuffer();
             buf.append(local.getLanguage());
 
-            if (country != null)
+            if (country != null && country.length() > 0)
                 buf.append("_").append(country);
 
             return buf.toString();
