@@ -128,7 +128,7 @@ public final class WRPTClientContext {
             // template.properties
             templateMaps = Tools.getProperties("template.properties");
             // Each template value is replaced in place by its parsed UIDef; an entry that fails to
-            // parse keeps its raw string value.
+            // parse is removed from the map.
             Iterator<?> it = templateMaps.keySet().iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
@@ -138,6 +138,7 @@ public final class WRPTClientContext {
                     templateMaps.put(key, def);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    it.remove();
                 }
 
             }
@@ -497,6 +498,7 @@ public final class WRPTClientContext {
 
         studioProps.clear();
         studioProps = null;
+        lastModify = 0;
 
         config.clear();
         config = null;
