@@ -96,10 +96,11 @@ public class OpenBindDataDialogAction extends WRPTCAbstractAction {
         param.setParameter("jrd_channel", this.channel_id);
         param.setParameter("jrd_comp", instName);
 
+        RuntimeException failure;
         try {
             ActionResult rst = this.getWebReportService().doAction(this.tid, this.channel_id, param);
             if (!rst.isOK()) {
-                throw rst.getException();
+                failure = rst.getException();
             } else {
                 ResultObjectImpl resObj = (ResultObjectImpl) rst.getResultObject();
                 Atom atom = (Atom) resObj.get("data");
@@ -108,5 +109,6 @@ public class OpenBindDataDialogAction extends WRPTCAbstractAction {
         } catch (RuntimeException e) {
             throw new WRException(131074, e);
         }
+        throw failure;
     }
 }
