@@ -98,7 +98,8 @@ public final class WRptWizzard
 		WizardDef wizarddef = new WizardDef();
 		wizarddef.setDoctagDef(doctag);
 		// The page definition comes from the first document returned by buildDoctags.
-		wizarddef.setPageDef((PageDef) doctag.getPageSizeInfo());
+		if (doctag != null)
+			wizarddef.setPageDef((PageDef) doctag.getPageSizeInfo());
 		
 		TabularModel model = new TabularModel(1, 1);
 		win.putObject(Tools.parseID("tabular"), model);
