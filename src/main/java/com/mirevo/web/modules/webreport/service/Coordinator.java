@@ -122,15 +122,11 @@ public final class Coordinator extends ManagedObject implements Discardable , En
 		synchronized (channelRelations)
 		{
 			relation = channelRelations.get (engine_id);
-		}
 
-		// The relation for an engine is created lazily, when the first channel binds to it.
-		if (relation == null)
-		{
-			relation = new ECRelation (engine);
-
-			synchronized (channelRelations)
+			// The relation for an engine is created lazily, when the first channel binds to it.
+			if (relation == null)
 			{
+				relation = new ECRelation (engine);
 				channelRelations.put (engine_id , relation);
 			}
 		}
