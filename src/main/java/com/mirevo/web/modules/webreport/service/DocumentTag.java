@@ -24,15 +24,14 @@ public final class DocumentTag
   public DocumentTag (ID id , String realPath)
   {
     // The name is the file name without its last extension. For example, "dir/sales.cls" gives
-    // "sales". A file name with no dot gives p = -1, and substring then throws
-    // StringIndexOutOfBoundsException.
+    // "sales". A file name with no dot is used whole.
     def = new DoctagDef (id);
     def.setRealPath (realPath);
 
     String tmp = FileUtil.getFileName (realPath);
     int p = tmp.lastIndexOf (".");
 
-    def.setName (tmp.substring (0 , p));
+    def.setName (p < 0 ? tmp : tmp.substring (0 , p));
     // The thumbnail path is the full path plus ".png", for example "dir/sales.cls.png".
     def.setThumb (realPath + ".png");
   }
