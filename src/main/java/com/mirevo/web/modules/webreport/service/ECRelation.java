@@ -25,10 +25,10 @@ public final class ECRelation
 
 	public void bindChannel (ReportChannelImpl channel)
 	{
-		// The first channel bound while no one holds the token receives it.
-		if (tokenChannel == null) grantToken (channel);
 		synchronized (channels)
 		{
+			// The first channel bound while no one holds the token receives it.
+			if (tokenChannel == null) grantToken (channel);
 			channels.add (channel);
 		}
 		// Every bind adds a reference to the engine, and every unbind releases one, so the two
@@ -41,7 +41,6 @@ public final class ECRelation
 		synchronized (channels)
 		{
 			channels.remove (channel);
-		}
 
 		// When the token holder leaves, the token passes to the earliest bound channel still
 		// present. If none is left, nobody holds it.
@@ -66,11 +65,14 @@ public final class ECRelation
 				tokenChannel = null;
 			}
 		}
+		}
 		engine.release ();
 	}
 
 	public void grantToken (ReportChannelImpl channel)
 	{
+		synchronized (channels)
+		{
 		// The previous holder loses the token before the new one gains it.
 		if (tokenChannel != null)
 		{
@@ -78,6 +80,7 @@ public final class ECRelation
 		}
 		tokenChannel = channel;
 		tokenChannel.grantToken ();
+		}
 	}
 
 	public StructuredEngine getEngine ()
