@@ -197,8 +197,9 @@ public final class FileServiceImpl implements FileService , ManagedService
 
 		public void close () throws IOException
 		{
+			if (raf == null) return;
 			raf.close ();
-			// After close, any further call on this stream throws NullPointerException.
+			// After close, any further call on this stream other than close throws NullPointerException.
 			raf = null;
 		}
 
