@@ -29,7 +29,7 @@ public class GeoProxyManager
 		return instance;
 	}
 	
-	public GeoProxy get (String gKey)
+	public synchronized GeoProxy get (String gKey)
 	{
 		// The key is used as a file path. A proxy is built from that file on the first request and
 		// cached under the key.
@@ -59,7 +59,7 @@ public class GeoProxyManager
 		return gp;
 	}
 	
-	public void put (String gKey, GeoProxy geo)
+	public synchronized void put (String gKey, GeoProxy geo)
 	{
 		geoProxies.put (gKey, geo);
 	}
