@@ -222,6 +222,7 @@ public final class ReportChannelImpl implements ReportChannel, Manageable,
                         info.getCatalogResourceDef(), user.getUserID(), resName);
             } catch (WRException e) {
                 Logger.logE(e);
+                throw e;
             }
             break;
         case 2:
@@ -238,6 +239,7 @@ public final class ReportChannelImpl implements ReportChannel, Manageable,
                         .getAdhocResourceManager(context.getJRRptServer());
                 InputStream ins = null;
                 FileOutputStream ous = null;
+                boolean done = false;
                 try {
                     ins = AM.readFile(user.getUserID(), "", resName);
                     ous = new FileOutputStream(f);
@@ -247,6 +249,7 @@ public final class ReportChannelImpl implements ReportChannel, Manageable,
                     while ((len = ins.read(buf, 0, buf.length)) != -1) {
                         ous.write(buf, 0, len);
                     }
+                    done = true;
                 } catch (IOException e) {
                     throw new WRException(65537, e);
                 } catch (Exception e) {
@@ -260,6 +263,8 @@ public final class ReportChannelImpl implements ReportChannel, Manageable,
                         ous.close();
                     } catch (Exception e) {
                     }
+                    if (!done)
+                        f.delete();
                 }
             }
             break;
