@@ -270,9 +270,9 @@ public class StudioEngine extends AbstractEngine{
 				paramNames = params.keySet();
 			}catch (WRException e){
 				Logger.logE(e);
-				// Failing to read parameter descriptions yields null rather than an exception;
+				// Failing to read parameter descriptions is rethrown and wrapped as 16711681;
 				// finally still releases the critical section, but no trace line is written.
-				return null;
+				throw e;
 			}
 			((com.mirevo.web.beans.AdapterInfoImpl)info).setDataContainerInfo(
 				AdapterInfoTool.getTableAdapterInfo(o,formulaMap,paramNames,wrpt.getReportInfo().getResourceMap()));
