@@ -62,15 +62,20 @@ public final class PrintAction extends WRPTSAbstractAction implements JReportPri
 		super.clearLogInfoBuffer();
 		Logger.logT(this.msgBuf.append("B-*-EngineBeanRunReport").append(" channel=").append(this.channel.getID())
 				.append(" engine=").append(reportEngine));
-		String style = export.getStyleGroup();
-		// The style is applied only when it is non-blank and not NONE in any case. Example: Blue
-		// becomes Blue<CSS>.
-		if ((style != null) && (style.trim().length() > 0) && (!("NONE".equalsIgnoreCase(style)))) {
-			style = style + "<CSS>";
-			reportEngine.setStyleGroup(style);
+		try {
+			String style = export.getStyleGroup();
+			// The style is applied only when it is non-blank and not NONE in any case. Example: Blue
+			// becomes Blue<CSS>.
+			if ((style != null) && (style.trim().length() > 0) && (!("NONE".equalsIgnoreCase(style)))) {
+				style = style + "<CSS>";
+				reportEngine.setStyleGroup(style);
+			}
+			// The report must be run before it can be printed.
+			reportEngine.runReport(false);
+		} catch (RuntimeException | Error e) {
+			reportEngine.exit();
+			throw e;
 		}
-		// The report must be run before it can be printed.
-		reportEngine.runReport(false);
 		super.clearLogInfoBuffer();
 		Logger.logT(this.msgBuf.append("A-*-EngineBeanRunReport").append(" channel=").append(this.channel.getID())
 				.append(" engine=").append(reportEngine).append(" cost=")
