@@ -23,9 +23,9 @@ public class HashManager implements Discardable {
 			if (container == null) {
 				container = new HashMap<ID, Manageable>();
 			}
-		}
-		synchronized (container) {
-			container.put(o.getID(), o);
+			synchronized (container) {
+				container.put(o.getID(), o);
+			}
 		}
 	}
 
@@ -79,12 +79,15 @@ public class HashManager implements Discardable {
 	 * Forgets every object; the objects themselves are left to their owners.
 	 */
 	public void destroy() {
-		Map<ID, Manageable> c = container;
+		Map<ID, Manageable> c;
+		synchronized (this) {
+			c = container;
+			container = null;
+		}
 		if (c != null) {
 			synchronized (c) {
 				c.clear();
 			}
 		}
-		container = null;
 	}
 }
