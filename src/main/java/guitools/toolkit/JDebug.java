@@ -23,7 +23,10 @@ public class JDebug {
 	/** Writes the output to file fileName (appending); false when it can't be opened. */
 	public static synchronized boolean setLog(String fileName) {
 		try {
+			PrintStream old = out;
 			out = new PrintStream(new FileOutputStream(fileName, true), true);
+			if (old != System.err)
+				old.close();
 			return true;
 		} catch (IOException e) {
 			return false;
