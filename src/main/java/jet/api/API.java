@@ -600,7 +600,7 @@ public abstract class API
 				if(prop instanceof JetColor)
 					return ((JetColor)prop).get();
 				else
-					setError("getColor(\""+ handle +"\",\""+ name +"\"): "+ JResource.getMessage("API_1", name));
+					setError("getColor(\""+ handle +"\",\""+ name +"\"): "+ JResource.getMessage("API_11", name));
 			}
 			else{
 				setError("getColor(\""+ handle +"\",\""+ name +"\"): "+ JResource.getMessage("API_03", new String[]{name,handle}));
