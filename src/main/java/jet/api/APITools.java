@@ -52,7 +52,7 @@ public class APITools {
 	/**
 	 * Indexed by the int constants below; the order must match intops.
 	 */
-	public static String[] ops = { ">", ">=", "=", "! =", "<=", "<", "like", "not like", "in", "not in", "between", "not between", "is null", "is not null" };
+	public static String[] ops = { ">", ">=", "=", "!=", "<=", "<", "like", "not like", "in", "not in", "between", "not between", "is null", "is not null" };
 
 	public static int GREAT = 0;
 
@@ -792,12 +792,15 @@ public class APITools {
 							// successfully. Any other connection type, or a failed connect, leaves
 							// the result null.
 							if (uConn != null) {
-								JdbcDatabase data = new JdbcDatabase(uConn);
-								JetUJdbcSupportInfo suppInfo = new JetUJdbcSupportInfo();
-								suppInfo.fetchJDBCSupportInfo(uConn);
-								vs = dc.getResultSet(data, suppInfo.getExtraNameChar(), suppInfo.getExtraKeywords(), suppInfo.getQuoteChar(), con.getQualifiedNamePattern(), unv, ds, mapping, null, true,
-										userFormat, false, null, null);
-								uConn.close();
+								try {
+									JdbcDatabase data = new JdbcDatabase(uConn);
+									JetUJdbcSupportInfo suppInfo = new JetUJdbcSupportInfo();
+									suppInfo.fetchJDBCSupportInfo(uConn);
+									vs = dc.getResultSet(data, suppInfo.getExtraNameChar(), suppInfo.getExtraKeywords(), suppInfo.getQuoteChar(), con.getQualifiedNamePattern(), unv, ds, mapping, null, true,
+											userFormat, false, null, null);
+								} finally {
+									uConn.close();
+								}
 							}
 						}
 					} else {
@@ -867,8 +870,8 @@ public class APITools {
 					JetUSummary sum = (JetUSummary) obj;
 					// The name is function plus field; for example, "Sum" and "Amount" give
 					// "SumAmount".
-					String name = sum.function.get() + sum.groupbyFld.get();
-					String field = sum.groupbyFld.get();
+					String name = sum.function.get() + sum.fldName.get();
+					String field = sum.fldName.get();
 					// A field name containing a space is wrapped in double quotes so that it stays
 					// one reference after @.
 					if (field.indexOf(" ") != -1) {
