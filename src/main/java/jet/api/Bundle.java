@@ -50,6 +50,7 @@ public class Bundle {
 		// the merge.
 		JetUUniverse curUniv = JetUUniverse.GetCurrentUniverse();
 		MultiUserDesigner designer=new MultiUserDesigner(srcPath, srcFilename);
+		try {
 		designer.setCallerID("89Sfdswer470eGs190dfew324C");
 		// The report is looked up as a .cls file first and as a .clx file only if that fails; if
 		// neither opens, false is returned.
@@ -59,8 +60,10 @@ public class Bundle {
 			JetRptReportPanel report=(JetRptReportPanel)designer.getObj(handle);
 			result=bundle(report, destPath, srcFilename,destHandle+".cls");
 		}
+		} finally {
 		designer.quit();
 		JetUUniverse.setUniverse(curUniv);
+		}
 		return result;
 	}
 
@@ -156,8 +159,8 @@ public class Bundle {
 		// Two universes are built on the same catalog path: one is written, the other is handed to
 		// the catalog API for editing. Their data source has the report's data source name (an
 		// unnamed one would load as a second "Data Source 1" in the self-contained report).
-		destUnv=JetUUniverse.BuildDefaultUniverse(path+name, sourceName);
-		JetUUniverse editUnv=JetUUniverse.BuildDefaultUniverse(path+name, sourceName);
+		destUnv=JetUUniverse.BuildDefaultUniverse(new File(path, name).getPath(), sourceName);
+		JetUUniverse editUnv=JetUUniverse.BuildDefaultUniverse(new File(path, name).getPath(), sourceName);
 		// User data sources have no database connection, so no connection is copied for them.
 		if(!(query instanceof JetUUserDataSource)){
 			JetUConnection con= srcUnv.getDatabase(sourceName).getConnection().createNew();
@@ -188,12 +191,13 @@ public class Bundle {
 			}
 		}
 		// A null result from merge is taken as success. Any other result returns false without
-		// saving or cleanup.
+		// saving; the moved files are put back.
 		if ((mergeTool.merge(src,dest,handle,"mirevo"))== null){
 			fi= new FileInputStream(destUnv.getFMLFile(sourceName));
 			handle=src.saveTo(srcHandle,newName,dest, saveCLS);
 			report=(JetRptReportPanel)dest.getObj(handle);
 			jds = report.getDataSource();
+			IOException ioe=null;
 			try{
 				// available() is used as the whole file length; the FML bytes are attached only
 				// while the report is saved.
@@ -202,14 +206,14 @@ public class Bundle {
 				jds.setFormulae(classcode);
 				jds.add(destUnv);
 				dest.saveSelfReport(handle);
+			}catch(IOException ie){
+				ioe=ie;
+			}finally{
 				// After saving, the data source points at srcUnv again and its formulae are
 				// emptied.
 				jds.remove(destUnv);
 				jds.setUniverse(srcUnv);
 				jds.setFormulae(new byte[0]);
-			}catch(IOException ie){
-				fi.close();
-			}finally{
 				fi.close();
 			}
 
@@ -238,9 +242,15 @@ public class Bundle {
 			dest.quit();
 			src.quit();
 			// Success depends on saveTo returning a handle.
+			if (ioe != null) throw ioe;
 			return handle!=null;
 		}
-
+		if (backupFile != null && backupFile.exists())
+			backupFile.renameTo(new File(path, name));
+		if (fmlFilename != null)
+			fmlFile.renameTo(new File(fmlFile.getParentFile(), fmlFilename));
+		dest.quit();
+		src.quit();
 		return false;
 	}
 	public boolean bundleCatalog(String srcPath, String srcFilename, String reportFilename, String destPath) throws
