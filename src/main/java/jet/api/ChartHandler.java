@@ -88,15 +88,15 @@ public class ChartHandler {
 			,ChartLabelInfo chartLabelInfo
 			,boolean isGroup) {
 		return create(ds
-				,null
+				,paperName
 				,false
 				,type
 				,-1
 				,group1
 				,group2
 				,value
-				,null
-				,null
+				,chartLegendInfo
+				,chartLabelInfo
 				,isGroup);
 	}
 
