@@ -49,7 +49,7 @@ public class ChartInfo {
 		cd = new ChartDefinition(category,series);
 		
 		y1DataSets = cd.getY1Datasets();
-		y2DataSets = cd.getY1Datasets();
+		y2DataSets = cd.getY2Datasets();
 		datasetSequence = new ArrayList() ;
 	}
 
@@ -62,7 +62,7 @@ public class ChartInfo {
 		cd.setBVData(isBVData);
 
 		y1DataSets = cd.getY1Datasets();
-		y2DataSets = cd.getY1Datasets();
+		y2DataSets = cd.getY2Datasets();
 		datasetSequence = new ArrayList() ;
 	}
 
