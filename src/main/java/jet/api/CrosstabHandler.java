@@ -147,11 +147,11 @@ public class CrosstabHandler {
                 while (--i >= colInfo.index) {
                     info.colField[i].depth.set(info.colField[i].depth.get() + 1);
                     info.colText[i].depth.set(info.colText[i].depth.get() + 1);
-                    int j = (info.rowField).length;
+                    int j = (info.rowField).length + 1;
                     while (--j >= 0) {
                         int k = (info.aggInfo).length;
                         while (--k >= 0)
-                            info.aggs[i][j][k].xdepth.set(info.aggs[i][j][k].xdepth.get() + 1);
+                            info.aggs[i + 1][j][k].xdepth.set(info.aggs[i + 1][j][k].xdepth.get() + 1);
                     }
                 }
             } else {
@@ -159,11 +159,11 @@ public class CrosstabHandler {
             }
             addHdDBField(crosstab, colInfo.index, true, colInfo, ds);
             addHdTextField(crosstab, colInfo.index, true, colInfo.total);
-            int i = (info.rowField).length;
+            int i = (info.rowField).length + 1;
             while (--i >= 0) {
                 int j = (info.aggInfo).length;
                 while (--j >= 0)
-                    addAggField(crosstab, colInfo.index, i, j, ds, info.aggInfo[j].getInstName() + '_' + colInfo.index + '_' + i);
+                    addAggField(crosstab, colInfo.index + 1, i, j, ds, info.aggInfo[j].getInstName());
             }
         }
         if (rowInfo != null) {
@@ -172,11 +172,11 @@ public class CrosstabHandler {
                 while (--i >= rowInfo.index) {
                     info.rowField[i].depth.set(info.rowField[i].depth.get() + 1);
                     info.rowText[i].depth.set(info.rowText[i].depth.get() + 1);
-                    int j = (info.colField).length;
+                    int j = (info.colField).length + 1;
                     while (--j >= 0) {
                         int k = (info.aggInfo).length;
                         while (--k >= 0)
-                            info.aggs[j][i][k].ydepth.set(info.aggs[j][i][k].ydepth.get() + 1);
+                            info.aggs[j][i + 1][k].ydepth.set(info.aggs[j][i + 1][k].ydepth.get() + 1);
                     }
                 }
             } else {
@@ -184,18 +184,18 @@ public class CrosstabHandler {
             }
             addHdDBField(crosstab, rowInfo.index, false, rowInfo, ds);
             addHdTextField(crosstab, rowInfo.index, false, rowInfo.total);
-            int i = (info.colField).length;
+            int i = (info.colField).length + 1;
             while (--i >= 0) {
                 int j = (info.aggInfo).length;
                 while (--j >= 0)
-                    addAggField(crosstab, i, rowInfo.index, j, ds, info.aggInfo[j].getInstName() + '_' + i + '_' + rowInfo.index);
+                    addAggField(crosstab, i, rowInfo.index + 1, j, ds, info.aggInfo[j].getInstName());
             }
         }
         if (aggInfo != null) {
             if (aggInfo.index >= 0 && aggInfo.index < (info.aggInfo).length) {
-                int i = (info.colField).length;
+                int i = (info.colField).length + 1;
                 while (--i >= 0) {
-                    int j = (info.rowField).length;
+                    int j = (info.rowField).length + 1;
                     while (--j >= 0) {
                         int k = (info.aggInfo).length;
                         // Aggregate indices at or above the insert position move up by one.
@@ -203,14 +203,17 @@ public class CrosstabHandler {
                             info.aggs[i][j][k].index.set(info.aggs[i][j][k].index.get() + 1);
                     }
                 }
+                int k = (info.aggInfo).length;
+                while (--k >= aggInfo.index)
+                    info.aggInfo[k].index.set(info.aggInfo[k].index.get() + 1);
             } else {
                 aggInfo.index = (info.aggInfo).length;
             }
-            int i = (info.colField).length;
+            int i = (info.colField).length + 1;
             while (--i >= 0) {
-                int j = (info.rowField).length;
+                int j = (info.rowField).length + 1;
                 while (--j >= 0)
-                    addAggField(crosstab, i, j, aggInfo.index, ds, info.aggInfo[aggInfo.index].getInstName() + '_' + i + '_' + j);
+                    addAggField(crosstab, i, j, aggInfo.index, ds, aggInfo.name);
             }
             addAggInfo(crosstab, aggInfo.index, aggInfo);
         }
