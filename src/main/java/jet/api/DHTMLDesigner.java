@@ -45,6 +45,7 @@ public class DHTMLDesigner extends Designer{
 						this.catapi = new DHTMLCatalogAPI(cat,currentPath,strCatalogName,null);
 				}
 			} catch (ReadFailureException ex) {                
+				throw ex;
 			}
 
 		}
@@ -128,7 +129,8 @@ public class DHTMLDesigner extends Designer{
     				close(handle);
     		}
         }
-        catapi.quit();
+        if (catapi != null)
+            catapi.quit();
 	}
 	@Override
 	public void exit()
