@@ -809,12 +809,13 @@ public class Designer extends API {
 		jet.reportLogic.objectInfo.GroupInfo g = new jet.reportLogic.objectInfo.GroupInfo(info.getBLName(),
 				info.getGroupBy(), info.getGroupOrder(), null, true);
 		// the header and footer as wide as the banded object (each section takes its width, as
-		// CreateObjectService.createSectionObject gives it), and the group's name in the header, of
-		// the size a new group gives them
+		// CreateObjectService.createSectionObject gives it), or in a page as the page within its
+		// margins, and the group's name in the header, of the size a new group gives them
 		JetObject banded = node;
-		while (!(banded instanceof JetRptSectionObject))
+		while (!(banded instanceof JetRptSectionObject || banded instanceof JetRptPagePanel))
 			banded = (JetObject) banded.getParent();
-		int width = ((JetRptSectionObject) banded).width.getUnit();
+		int width = banded instanceof JetRptSectionObject ? ((JetRptSectionObject) banded).width.getUnit()
+				: ((JetRptPagePanel) banded).getUnitClientBounds().width;
 		g.getGroupFieldInfo().setWidth(6000);
 		g.getGroupFieldInfo().setHeight(1037);
 		g.addHeaderInfo(new HeaderInfo(new Vector(), width, 1037));
@@ -1531,7 +1532,8 @@ public class Designer extends API {
 		for (int i = 0; i < roots.length; i++) {
 			JetObject obj = getObj(roots[i]);
 			if (obj != null && obj.getParent() == null) {
-				save(roots[i]);
+				if (!save(roots[i]))
+					return;
 				close(roots[i]);
 			}
 		}
