@@ -27,10 +27,11 @@ class FieldInfo {
     
     FieldInfo(JetRptCTCrossTab crosstab) {
 
-        // The first pass only measures. The largest depth among header DB fields and the largest
-        // aggregate index become the array sizes. Text fields and aggregate fields reuse those
-        // sizes.
-        int ain = 0, row = 0, col = 0;
+        // The first pass only measures. One more than the largest depth among header DB fields and
+        // the largest aggregate index become the array sizes; aggregate fields go one depth further
+        // (create puts them at depths 0 to the header count). X headers are the columns. An axis
+        // without DB fields still has its text header at depth 0.
+        int ain = -1, row = -1, col = -1;
         Vector children = crosstab.getChildren();
         int chlen = children.size();
         int i = chlen;
@@ -55,12 +56,12 @@ class FieldInfo {
             }
         }
 
-        aggInfo = new JetRptCTAggInfo[ain];
-        aggs = new JetRptCTAggField[row][col][ain];
-        rowField = new JetRptCTHdDBField[row];
-        colField = new JetRptCTHdDBField[col];
-        rowText = new JetRptCTHdTextField[row];
-        colText = new JetRptCTHdTextField[col];
+        aggInfo = new JetRptCTAggInfo[ain + 1];
+        aggs = new JetRptCTAggField[col + 2][row + 2][ain + 1];
+        rowField = new JetRptCTHdDBField[row + 1];
+        colField = new JetRptCTHdDBField[col + 1];
+        rowText = new JetRptCTHdTextField[Math.max(row + 1, 1)];
+        colText = new JetRptCTHdTextField[Math.max(col + 1, 1)];
         i = children.size();
 
         // The second pass puts each child into the slot named by its own depth or index. A later
@@ -73,18 +74,18 @@ class FieldInfo {
                 int dep = ((JetRptCTHdDBField) obj).depth.get();
 
                 if (((JetRptCTHdDBField) obj).isXheader.get())
-                    rowField[dep] = (JetRptCTHdDBField) obj;
-                else
                     colField[dep] = (JetRptCTHdDBField) obj;
+                else
+                    rowField[dep] = (JetRptCTHdDBField) obj;
 
             } else if (obj instanceof JetRptCTHdTextField) {
             	
             	int dep = ((JetRptCTHdTextField) obj).depth.get();
             	
             	if (((JetRptCTHdTextField) obj).isXheader.get())
-                    rowText[dep] = (JetRptCTHdTextField) obj;
-                else
                     colText[dep] = (JetRptCTHdTextField) obj;
+                else
+                    rowText[dep] = (JetRptCTHdTextField) obj;
                 
             } else if (obj instanceof JetRptCTAggInfo) {
                 aggInfo[((JetRptCTAggInfo) obj).index.get()] = (JetRptCTAggInfo) obj;
