@@ -63,8 +63,8 @@ public class FilterExpression {
     }
     public boolean equals(Object obj){
         boolean bRet = (obj==this);
-        if(!bRet && obj instanceof AndInfo){
-            AndInfo ai=(AndInfo)obj;
+        if(!bRet && obj instanceof FilterExpression){
+            FilterExpression ai=(FilterExpression)obj;
             bRet =  ai.sLogic.equalsIgnoreCase(sLogic) &&
                     ai.sExpression1.equalsIgnoreCase(sExpression1) &&
                     ai.sOperator.equalsIgnoreCase(sOperator) &&
