@@ -53,7 +53,7 @@ public class MergeInfos {
       mInfo = new MergeInfo[4];
     }
     if (mInfo.length == length) {
-      MergeInfo[] temp = new MergeInfo[length + length];
+      MergeInfo[] temp = new MergeInfo[Math.max(4, length + length)];
       System.arraycopy(mInfo, 0, temp, 0, length);
       mInfo = temp;
     }
@@ -67,7 +67,7 @@ public class MergeInfos {
       mInfo[length++] = mIn;
     }
     // Hashtable rejects null keys, so oName must be non-null.
-    info[mIn.type].put(mIn.oName, mInfo);
+    info[mIn.type].put(mIn.oName, mIn);
     return true;
   }
 
@@ -91,8 +91,9 @@ public class MergeInfos {
 
   public boolean setInfo(MergeInfo mIn, int index) {
     if (index >= 0 && index < length) {
+      info[mInfo[index].type].remove(mInfo[index].oName);
       mInfo[index] = mIn;
-      info[mIn.type].put(mIn.oName, mInfo);
+      info[mIn.type].put(mIn.oName, mIn);
       return true;
     }
     if (index == length) {
