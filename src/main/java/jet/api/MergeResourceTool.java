@@ -442,7 +442,7 @@ public class MergeResourceTool
 				copyFiles(srcPath, tagPath, sub[i]);
 			}
 		}
-		((MultiUserCatalogAPI)mis.src.catapi).unlock(rpt.getDataSource().sourceName.get(), mis.uID);
+		((MultiUserCatalogAPI)mis.dest.catapi).unlock(rpt.getDataSource().sourceName.get(), mis.uID);
 		return true;
 	}
 
@@ -515,17 +515,17 @@ public class MergeResourceTool
 	void updateCondition(MultiUserCatalogAPI api, JetUQuery qry, String oldname, String newname)
 	{
 		String row[] = null;
-		//strs[0]-操作符,strs[1]-左操作数,strs[2]-右操作数,strs[3]-组操作符(and, or)
+		//strs[0]-组操作符(and, or),strs[1]-左操作数,strs[2]-操作符,strs[3]-右操作数
 		String[][] cond = api.getAndConditions(qry);
 		for (int i = cond.length; --i >= 0;)
 		{	//处理"And"判据
 			row = cond[i];
-			// Only index 0 and index 2 of each And row are checked. The row is written back at
-			// position i only if one of them changed.
-			if (updateMappingName(row, 0, oldname, newname)
-			|| updateMappingName(row, 2, oldname, newname))
+			// Only the operands, index 1 and index 3, of each And row are checked. The row is
+			// written back at position i only if one of them changed.
+			if (updateMappingName(row, 1, oldname, newname)
+			| updateMappingName(row, 3, oldname, newname))
 			{
-				api.set(qry, row[0], row[1], row[2], row[3], i);
+				api.set(qry, row[1], row[2], row[3], row[0], i);
 			}
 		}
 		cond = api.getQBEInfo(qry);//strs[0]-查询或排序操作类型(1:表示排序,0表示查询)
@@ -775,7 +775,7 @@ public class MergeResourceTool
 							newvalue = (oldname.toUpperCase().equals(oldvalue.toUpperCase()))? newname: null;
 							if (newvalue != null)
 							{
-								prop.set(newvalue);
+								vct.setElementAt(newvalue, i);
 							}
 						}
 					}
@@ -956,19 +956,37 @@ public class MergeResourceTool
 
 	void copy(File source, File target) throws IOException
 	{
-		FileInputStream in;
-		FileOutputStream out;
-		in = new FileInputStream(source);
-		// An existing target file is overwritten.
-		out = new FileOutputStream(target);
-		byte[] buf = new byte[262140];
-		int len;
-		while ((len = in.read(buf)) != -1)
+		FileInputStream in = null;
+		FileOutputStream out = null;
+		try
 		{
-			out.write(buf, 0, len);
+			in = new FileInputStream(source);
+			// An existing target file is overwritten.
+			out = new FileOutputStream(target);
+			byte[] buf = new byte[262140];
+			int len;
+			while ((len = in.read(buf)) != -1)
+			{
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			try
+			{
+				if (in != null)
+				{
+					in.close();
+				}
+			}
+			finally
+			{
+				if (out != null)
+				{
+					out.close();
+				}
+			}
+		}
 	}
 
 	Resources[] getResource(MultiUserDesigner designer, String handle, String uID)
@@ -1010,7 +1028,7 @@ public class MergeResourceTool
 						JetUQuery dup = (JetUQuery)api.dup(node);
 						RptPsqlQuery sql = dup.getPsqlQuery().getCopy();
 						sql.setUniverse(api.editCat, sourceName);
-						new JetUQuery(name, sql);
+						dup = new JetUQuery(unions[j], sql);
 						rsc[QUERY].add(dup);
 					}
 				}
@@ -1144,7 +1162,7 @@ public class MergeResourceTool
 						// gathered before the formula itself is added.
 						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefDbFld(), rsc[DBFIELD]), api, uID, tables);
 						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefFormuFld(), rsc[FORMULA]), api, uID, tables);
-						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefParamFld(), rsc[SUMMARY]), api, uID, tables);
+						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefParamFld(), rsc[PARAM]), api, uID, tables);
 						rsc[FORMULA].add(api.dup(node));
 						break;
 					}
@@ -1152,7 +1170,7 @@ public class MergeResourceTool
 					{
 						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefDbFld(), rsc[DBFIELD]), api, uID, tables);
 						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefFormuFld(), rsc[FORMULA]), api, uID, tables);
-						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefParamFld(), rsc[SUMMARY]), api, uID, tables);
+						getResource(sourceName, rsc, getRefMappings(((JetUFormula)node).getRefParamFld(), rsc[PARAM]), api, uID, tables);
 						rsc[SUMMARY].add(api.dup(node));
 						break;
 					}
@@ -1336,8 +1354,8 @@ public class MergeResourceTool
 			String name = names[i];
 			if (rsc[SUMMARY].info.get(name.toUpperCase()) == null)
 			{
+				rsc[SUMMARY].add(db.getSummaryByResourceName(name));
 			}
-			rsc[SUMMARY].add(db.getSummaryByResourceName(name));
 		}
 
 		names = api.getQueries(sourceName);
