@@ -380,7 +380,8 @@ public class MultiUserCatalogAPI extends CatalogAPI {
           case 6:
           case 7:
           case 8:
-            return (JetUQueriable) ud.obj;
+            if (((JetUQueriable) ud.obj).getResourceName().equals(name))
+              return (JetUQueriable) ud.obj;
         }
       }
     }
@@ -462,16 +463,23 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     return deleteQuery("", qryName, uID);
   }
   /**
-   * Removes the query from editCat and drops its lock entry. The query's handle stays in the
-   * owner's userList vector.
+   * Removes the query from editCat and drops its lock entry and the handle in the owner's
+   * userList vector. Fails when another user holds the query's lock.
    */
   public boolean deleteQuery(String dataSourceName, String qryName,
                              String uID) {
     JetUUniverse.setUniverse(editCat);
     JetUDatabase jd = editCat.getDatabase(dataSourceName);
     String handle = getHandle(dataSourceName, qryName, 5, uID);
-    if (handle != null)
+    if (handle != null && isLock(handle) && !isLock(handle, uID))
+      return false;
+    if (isLock(handle, uID)) {
+      Vector v = (Vector)userList.get(uID);
+      v.removeElement(handle);
+      if (v.isEmpty())
+        userList.remove(uID);
       lockList.remove(handle);
+    }
     return jd.removeQuery(qryName);
   }
 
@@ -528,6 +536,8 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     clearMsg();
     JetUUniverse.setUniverse(cat);
     JetUQuery qry = getQuery(dataSourceName, qryName, uID);
+    if (!isLock(getHandle(dataSourceName, qryName, 5, uID), uID))
+      return false;
     return delete(qry, info.getQueryName(), info.getUnionStatus());
   }
 
@@ -968,7 +978,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
         // The user's locked objects are overlaid on the copy so the formula is checked against
         // their pending edits. A locked formula of the same name is skipped, because info replaces
         // it below.
-        if(!(ud.obj instanceof JetUFormula &&
+        if(!(ud.obj instanceof JetUFormula && info != null &&
             ((JetUDBTreeNode)ud.obj).getResourceName().equals(info.getName())))
           replace((JetUDBTreeNode)dup((JetUDBTreeNode)ud.obj), tmpCat);
       }
@@ -1590,23 +1600,22 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     Vector formulas = getFormulaeAndSummaries(dataSourceName, uID);
     JetUFormula uformula;
     int iSize = formulas.size();
-    // The try wraps the whole loop, so the first formula that throws ends the scan. Only the
-    // matches found before it are returned.
-    try {
-      for (int i = 0; i < iSize; i++) {
-        uformula = (JetUFormula) formulas.elementAt(i);
+    // A formula that throws during the check is skipped and the scan goes on.
+    for (int i = 0; i < iSize; i++) {
+      uformula = (JetUFormula) formulas.elementAt(i);
+      try {
         if (uformula.isGroupBy(strGroupName) &&
             query.isFieldValidToQuery(editCat, uformula.getResourceName(),
             dataSourceName)) {
           vecRet.addElement(uformula);
         }
       }
-    }
-    catch (FormulaHasGrammarError e1) {
-    }
-    catch (CannotFindFrmlRefFld e2) {
-    }
-    catch (CannotFindEntity e3) {
+      catch (FormulaHasGrammarError e1) {
+      }
+      catch (CannotFindFrmlRefFld e2) {
+      }
+      catch (CannotFindEntity e3) {
+      }
     }
     return vecRet;
   }
@@ -2472,7 +2481,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
       if (handle == null)
         handle = getHandle(dataSourceName, colName, 9, uID);
       ud = (handle == null) ? null : (UserData) lockList.get(handle);
-      if (ud != null && ud.uID.equals(uID)) {
+      if (ud != null && ud.uID.equals(uID) && ud.obj instanceof JetUFormula) {
         tmp = (JetUFormula) ud.obj ;
         return tmp.sqlType.get();
       }
@@ -2716,6 +2725,10 @@ public class MultiUserCatalogAPI extends CatalogAPI {
       if (exist(cos, columnName)) {
         setError("insertCompCol(" + qryName + "," + columnName + "," +
                  sExpression + "," + uID + "):" + columnName + " is existed.");
+      }
+      else if (isLock(qry.getQualifyName()) && !isLock(qry.getQualifyName(), uID)) {
+        setError("insertCompCol(" + qryName + "," + columnName + "," +
+                 sExpression + "," + uID + "):" + qryName + " is locked by another user.");
       }
       else {
         insertCompCol(qry, columnName, sExpression);
