@@ -799,7 +799,7 @@ public class MultiUserDesigner extends Designer
 							}
 							else {
 								((JetRptCTDBField)child).format.set(
-									getFormats(child,((MultiUserCatalogAPI) catapi).cat)[0]);
+									getFormats(child,((MultiUserCatalogAPI) catapi).editCat)[0]);
 							}
 						}
 					}
@@ -970,8 +970,8 @@ public class MultiUserDesigner extends Designer
 	{
 		String[] ret =  getFormulae(handle);
 		String name = null;
-		String queryName = getQueryName(getObj(handle));
-		String sourceName = getDatasourceName(getObj(handle));
+		String queryName = null;
+		String sourceName = null;
 
 		JetObject obj =getObj(handle);
 		if (obj != null) {
@@ -1291,7 +1291,9 @@ public class MultiUserDesigner extends Designer
 			Vector fields = new Vector();
 			try {
 				fields = getChangedByFields(obj, propertyName);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				setError(e);
+			}
 			ret = new String[fields.size()];
 			fields.copyInto(ret);
 			
