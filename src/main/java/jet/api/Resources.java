@@ -101,6 +101,9 @@ class Resources {
     // An in-range index replaces in place, index == length appends through add, and anything else
     // returns false.
     if (index >= 0 && index < length) {
+      Object holder = info.get(rsc.getResourceName().toUpperCase());
+      if (holder != null && holder != rscs[index]) return false;
+      info.remove(rscs[index].getResourceName().toUpperCase());
       rscs[index] = rsc;
       info .put(rsc.getResourceName().toUpperCase(), rsc);
       return true;
