@@ -69,7 +69,7 @@ public class SpecGroupInfo {
   
   public String toString() {
     String sRet = ", SpecGroupInfo[";
-    for(int i = 0; i < info.length; i++){
+    for(int i = 0; i < length; i++){
       sRet += info[i].toString();
     }
     
