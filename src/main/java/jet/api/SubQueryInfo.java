@@ -70,4 +70,27 @@ public class SubQueryInfo {
     }
     return isEqual;
   }
+  
+  /**
+   * Hash code consistent with {@link #equals(Object)}, ignoring case in all four fields.
+   */
+  public int hashCode() {
+    int h = hashIgnoreCase(this.sLogic);
+    h = 31 * h + hashIgnoreCase(this.sExpression1);
+    h = 31 * h + hashIgnoreCase(this.sOperator);
+    h = 31 * h + hashIgnoreCase(this.queryname);
+    return h;
+  }
+  
+  private static int hashIgnoreCase(String s) {
+    int h = 0;
+    if(s != null) {
+      for(int i = 0; i < s.length(); ) {
+        int cp = s.codePointAt(i);
+        h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+        i += Character.charCount(cp);
+      }
+    }
+    return h;
+  }
 }
