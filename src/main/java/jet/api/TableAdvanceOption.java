@@ -2,7 +2,7 @@ package jet.api;
 
 import jet.naming.EnumerationConstant;
 
-public class TableAdvanceOption {
+public class TableAdvanceOption implements Cloneable {
 	/**
 	 * Taken by position 0, 1 and 2 from EnumerationConstant.SELECTTYPE_STR_NAMES, so reordering
 	 * that array changes these values.
