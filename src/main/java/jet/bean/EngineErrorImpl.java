@@ -41,6 +41,7 @@ class EngineErrorImpl implements EngineErrorListener {
 		{
 			JRLog.trace(6, this + " noteError:" + detector +", errorType="+errorType+",currentType="+final_errorType+",msg="+msg);
 		}
+		int prevErrorType = final_errorType;
 		if (errorType > final_errorType) {
 			final_errorType = errorType;
 		}
@@ -48,16 +49,15 @@ class EngineErrorImpl implements EngineErrorListener {
 		Throwable e1 = getOriginalJRException(e);
 
 		// Only errors with a JRException in their cause chain are kept, newest first in both
-		// errors and info.
+		// errors and info; a key already kept is kept again only when it raises the error type.
 		if (e1 != null) {
 			int errorKey = ((JRException) e1).getErrorKey();
-			if (existedErrorId.contains(errorKey) && errorType > final_errorType) {
-				return;
-			}
-			existedErrorId.addElement(errorKey);
-			errors.insertElementAt(e, 0);
+			if (!existedErrorId.contains(errorKey) || errorType > prevErrorType) {
+				existedErrorId.addElement(errorKey);
+				errors.insertElementAt(e, 0);
 
-			info = msg + "\n" + info;
+				info = msg + "\n" + info;
+			}
 		}
 
 		// Listeners are told on every call, even when nothing was recorded.
