@@ -72,7 +72,7 @@ public class Filenames
         notifyAll();
     }
 
-    public void remove(String filename)
+    public synchronized void remove(String filename)
     {
         // An unknown name gives -1 here, so remove(int) throws.
         remove(indexOf(filename));
@@ -200,6 +200,7 @@ public class Filenames
     public synchronized void setLastPage(int page)
     {
         lastPage = page;
+        notifyAll();
     }
 
     public synchronized void refresh()
