@@ -893,10 +893,14 @@ public class JREngine implements EngineExecuter {
 		saver.hasToZip(compress);
 		setEngine.rsdSaver = new RSDSaveControler[] { saver };
 		try {
-			setEngine.saveRSD();
-			// the file is written out and closed
-			saver.clear();
+			try {
+				setEngine.saveRSD();
+			} finally {
+				// the file is closed
+				saver.clear();
+			}
 		} catch (Exception e) {
+			setEngine.rsdSaver = null;
 			setErrorToListener(e, "Saving the result failed.");
 		}
 	}
