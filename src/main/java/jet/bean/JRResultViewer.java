@@ -19,7 +19,9 @@ import java.awt.event.AdjustmentListener;
 import java.awt.event.ComponentEvent;
 import java.io.Externalizable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -380,7 +382,9 @@ public class JRResultViewer
                 add(buttonPanel, "North");
             }
         } else {
-            remove(buttonPanel);
+            if (buttonPanel != null) {
+                remove(buttonPanel);
+            }
             buttonPanel = null;
         }
         doLayout();
@@ -460,14 +464,18 @@ public class JRResultViewer
             clearPrintStatus = false;
 
             try {
-                // Any exception ends the call silently. The outcome is visible only through
-                // printStatus, which this panel updates as the print listener passed in.
+                // Any exception is logged and recorded in printStatus. The outcome is visible only
+                // through printStatus, which this panel updates as the print listener passed in.
                 JReportSwingPrinter.printInSameProcess(frame, communicator, job,
                                                      printDlg, pageFormat,
                                                      curr_thread, this,
                                                      build_document, false,
                                                      zipFiles, printJobName, pPrinterName);
             } catch (Exception ex) {
+                printStatus = "error";
+                if (JRLog.isError(2)) {
+                    JRLog.error(2, ex);
+                }
             }
 
             if (frame == null) {
@@ -612,7 +620,9 @@ public class JRResultViewer
     public void adjustmentValueChanged(AdjustmentEvent e) {
         // Values are negated because scrolling moves the content the other way: scrolling right by
         // 50 shows the page at x = -50.
-        viewerHolder.scrolls(-hScrollbar.getValue(), -vScrollbar.getValue());
+        if (viewerHolder != null) {
+            viewerHolder.scrolls(-hScrollbar.getValue(), -vScrollbar.getValue());
+        }
     }
 
     /**
@@ -914,6 +924,8 @@ public class JRResultViewer
         vScrollbar.setValues(0, dim.height, 0, r.height);
         hScrollbar.setUnitIncrement(dim.width / 10);
         vScrollbar.setUnitIncrement(dim.height / 10);
+        hScrollbar.removeAdjustmentListener(this);
+        vScrollbar.removeAdjustmentListener(this);
         hScrollbar.addAdjustmentListener(this);
         vScrollbar.addAdjustmentListener(this);
         if (JRLog.isTrace(5)) {
@@ -1003,13 +1015,19 @@ public class JRResultViewer
         try {
             RSTLoadControler load = new RSTLoadControler(rstName);
             Communicator comm = getCommunicator(load);
+            if (comm == null) {
+                promptInfo = "can not get communicator from rst file";
+                return false;
+            }
             boolean bRet = exportToHtml(comm, htmlName, bChartApplet, isMultiFile,
                     bUsingTable, bHyperlink, bPageNum, bAbsolute,
                     iBrowser, bincdrilldownfile,noMargin, resolution);
 
             comm.clearMem();
 
-            promptInfo = "Export OK";
+            if (bRet) {
+                promptInfo = "Export OK";
+            }
 
             return bRet;
         } catch (IOException ioe) {
@@ -1113,6 +1131,10 @@ public class JRResultViewer
         try {
             RSTLoadControler load = new RSTLoadControler(rstName);
             Communicator comm = getCommunicator(load);
+            if (comm == null) {
+                promptInfo = "can not get communicator from rst file";
+                return false;
+            }
             boolean bRet = exportToDhtml(comm, htmlName, bChartApplet, isMultiFile,
                                          bUsingTable, bHyperlink, bPageNum, bAbsolute,
                                          iBrowser, bincdrilldownfile, noMargin, -1);
@@ -1803,7 +1825,6 @@ public class JRResultViewer
             }
             bRet = (xmlFiles.size() > 0);
             promptInfo = "OK";
-            bRet = true;
         } catch (Exception e) {
             promptInfo = "Error!";
             if (JRLog.isError(2)) {
@@ -2054,17 +2075,26 @@ public class JRResultViewer
 
             String fName = fd.getFile();
             String fDir = fd.getDirectory();
+            if (fName == null || fDir == null) {
+                return sRet;
+            }
             try {
-                // Copies the file named by reportName into the chosen file one character at a
+                // Copies the file named by reportName into the chosen file one byte at a
                 // time.
-                FileReader fr = new FileReader(reportName);
-                FileWriter fw = new FileWriter(fDir + fName);
-                int ch;
-                while ( (ch = fr.read()) != -1) {
-                    fw.write( (char) ch);
+                FileInputStream fr = new FileInputStream(reportName);
+                try {
+                    FileOutputStream fw = new FileOutputStream(fDir + fName);
+                    try {
+                        int ch;
+                        while ( (ch = fr.read()) != -1) {
+                            fw.write(ch);
+                        }
+                    } finally {
+                        fw.close();
+                    }
+                } finally {
+                    fr.close();
                 }
-                fr.close();
-                fw.close();
                 sRet = "OK";
             } catch (FileNotFoundException ee) {
                 sRet = "Error: can not open file " + reportName;
@@ -2155,11 +2185,15 @@ public class JRResultViewer
 
                 viewer.setSize(r.width, r.height);
 
+                int hValue = hScrollbar.getValue();
+                int hMax = hScrollbar.getMaximum();
                 hScrollbar.setMaximum(r.width);
-                hScrollbar.setValue(hScrollbar.getValue() * iRatio);
+                hScrollbar.setValue(hMax > 0 ? hValue * r.width / hMax : 0);
 
+                int vValue = vScrollbar.getValue();
+                int vMax = vScrollbar.getMaximum();
                 vScrollbar.setMaximum(r.height);
-                vScrollbar.setValue(vScrollbar.getValue() * iRatio);
+                vScrollbar.setValue(vMax > 0 ? vValue * r.height / vMax : 0);
             } catch (JRStopEngineException jse) {
             }
 
