@@ -1669,7 +1669,9 @@ public class JRSetEngine implements ReportSetEngineAPI {
             try {
                 JReportEngine eng = this.getReportViewEngine(curNames[0],
                     curNames[1]);
-                sql = eng.getOneSqlStatement();
+                if (eng != null) {
+                    sql = eng.getOneSqlStatement();
+                }
             } catch (JRStopEngineException e) {
             }
         }
@@ -2128,6 +2130,8 @@ public class JRSetEngine implements ReportSetEngineAPI {
         Vector<String> vView;
         for (int i = 0; i < rptNames.length; i++) {
             rptCenter = rptSetCenter.getReportCenter(rptNames[i]);
+            if (rptCenter == null)
+                continue;
             report = rptCenter.getReport();
             vView = new Vector<String>();
             vView.addElement(report.getCurViewName());
@@ -2143,7 +2147,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         String rptName = null;
         String viewName = null;
         for (int i = 0; i < rptNames.length; i++) {
-            for (int j = 0; j < views[i].size(); j++) {
+            for (int j = 0; views[i] != null && j < views[i].size(); j++) {
                 rptName = rptNames[i];
                 viewName = (String) views[i].elementAt(j);
                 rptSetEngine.runReport(rptName, viewName);
@@ -2372,6 +2376,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             initRptSetEngine(0, rptStatus);
         } catch (JRScheduleException e) {
             jrEngine.setThreadError(e);
+            return null;
         }
         String[] rptNames = null;
         Vector<ParamDesc> v;
@@ -2689,7 +2694,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     }
                 }
                 boolean stopped = rptSetEngine.stop(reports, views);
-                for (int i = 0; i < reports.length; i++) {
+                for (int i = 0; views != null && i < reports.length; i++) {
                     Vector<String> view = views[i];
                     for (int j = 0; j < view.size(); j++) {
                         comm = getCommunicator(reports[i], view.get(j));
@@ -3057,8 +3062,8 @@ public class JRSetEngine implements ReportSetEngineAPI {
             this.isZipPLSFile = isZipPLSFile;
             if (rstFilenames != null) {
                 try {
-                    // Exporter i matches rstFilenames[i]. A creation failure is logged and the
-                    // later slots stay null.
+                    // Exporter i matches rstFilenames[i]. A creation failure is logged and ends
+                    // the setup with an exception.
                     rstSaver = new RSTExporter[rstFilenames.length];
                     for (int i = 0; i < rstFilenames.length; i++) {
                         rstSaver[i] = RSTExporterFactory.createRSTExporter(
@@ -3066,10 +3071,12 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     }
                 } catch (VersionException v) {
                     JRLog.error(5, v);
+                    throw new JRScheduleException(v);
                 } catch (JRInterruptedException e) {
                     throw e;
                 } catch (Throwable t) {
                     JRLog.error(5, t);
+                    throw new JRScheduleException(new Exception(t));
                 }
             }
             if (rsdFilenames != null) {
@@ -3314,10 +3321,12 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     }
                 } catch (VersionException v) {
                     JRLog.error(5, v);
+                    throw new JRScheduleException(v);
                 } catch (JRInterruptedException e) {
                     throw e;
                 } catch (Throwable t) {
                     JRLog.error(5, t);
+                    throw new JRScheduleException(new Exception(t));
                 }
             }
             if (rsdFilenames != null) {
@@ -3345,7 +3354,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     bs[i] = logic.getBurstingSchema(rpt, schemaNames[i]);
                 }
                 if (!rptSetEngine.requestRunBurstingReport(bs, sharedDataBlocks, isBurstingFunction)) {
-                    new JRScheduleException(222222, null);
+                    throw new JRScheduleException(222222, null);
                 }
             }
             if (rstSaver != null) {
@@ -3627,6 +3636,16 @@ public class JRSetEngine implements ReportSetEngineAPI {
          }
      }
 
+     private void releasePRSD(PRSDSaveControler saver, RSDBurstingInfo pRsdInfo) {
+         try {
+             saver.clear();
+         } catch (IOException i) {
+             jrEngine.setThreadError(i);
+         } finally {
+             pRsdInfo.clearMem();
+         }
+     }
+
      @SuppressWarnings({"unchecked"})
      private boolean savePRSD(String pRsdFileName, boolean isZipResult) {
          boolean bRet = false;
@@ -3658,6 +3677,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         try {
             pRsdInfo = rptSetEngine.genRSDBurstingInfo();
             if (pRsdInfo.getUniverse() == null) {
+                releasePRSD(saver, pRsdInfo);
                 return bRet;
             }
             if (JRLog.isTrace(6)) {
@@ -3678,6 +3698,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             }
             rptsets = pRsdInfo.getRptSets();
             if (rptsets == null || rptsets.length == 0) {
+                releasePRSD(saver, pRsdInfo);
                 return bRet;
             }
 
@@ -3714,7 +3735,9 @@ public class JRSetEngine implements ReportSetEngineAPI {
                              saver.setRecordIndexs(i, dataSetName, i, pRsdInfo.getBasedDataSetName(i, dataSetName),
                                             pRsdInfo.getRecordIndex(i, dataSetName));
                             break;
-                        default:return false;
+                        default:
+                            releasePRSD(saver, pRsdInfo);
+                            return false;
                      }
                 }
 
