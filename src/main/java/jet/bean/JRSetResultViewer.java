@@ -4,9 +4,9 @@ import com.mirevo.util.JRLog;
 
 import java.awt.FileDialog;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -200,17 +200,31 @@ public class JRSetResultViewer
             String fName = fd.getFile();
             String fDir = fd.getDirectory();
 
+            if(fName == null)
+                return sRet;
+
             try
             {
-                FileReader fr = new FileReader(reportSetName);
-                FileWriter fw = new FileWriter(fDir + fName);
-                int ch;
+                FileInputStream fr = new FileInputStream(reportSetName);
+                try
+                {
+                    FileOutputStream fw = new FileOutputStream(fDir + fName);
+                    try
+                    {
+                        int ch;
 
-                while((ch = fr.read()) != -1)
-                    fw.write(ch);
-
-                fr.close();
-                fw.close();
+                        while((ch = fr.read()) != -1)
+                            fw.write(ch);
+                    }
+                    finally
+                    {
+                        fw.close();
+                    }
+                }
+                finally
+                {
+                    fr.close();
+                }
 
                 sRet = "OK";
             }
