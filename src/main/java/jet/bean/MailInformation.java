@@ -1170,6 +1170,7 @@ public class MailInformation implements Serializable {
 		ret.name = this.name;
 		ret.url = this.url;
 		ret.bSendNotice = this.bSendNotice;
+		ret.isMailSend = this.isMailSend;
 		if (mailAuthencatorMessage != null) {
 			ret.mailAuthencatorMessage = (String[]) this.mailAuthencatorMessage
 					.clone();
