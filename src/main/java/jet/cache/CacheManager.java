@@ -47,8 +47,15 @@ public class CacheManager {
 				return;
 			all = (Cache[]) caches.values().toArray(new Cache[caches.size()]);
 		}
-		for (int i = 0; i < all.length; i++)
-			all[i].dispose();
+		while (all.length > 0) {
+			for (int i = 0; i < all.length; i++)
+				all[i].dispose();
+			synchronized (this) {
+				for (int i = 0; i < all.length; i++)
+					removeCache(all[i]);
+				all = (Cache[]) caches.values().toArray(new Cache[caches.size()]);
+			}
+		}
 		synchronized (this) {
 			caches.clear();
 			status = Status.STATUS_SHUTDOWN;
