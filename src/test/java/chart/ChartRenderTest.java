@@ -285,4 +285,27 @@ class ChartRenderTest {
 			assertEquals(drawn.get(i)[1], (Float) areas.get(i)[1], 1);
 		}
 	}
+
+	@Test
+	void aDefinitionMergesValuesAddedToATypeAndKeepsTheDetailFieldsOfEachSecondaryType() {
+		ChartDefinition def = new ChartDefinition("cat", null);
+		def.addType("Clustered Bar 2-D", false);
+		def.addType("Clustered Bar 2-D", List.<String[]>of(new String[] { "0", "Sales", "Sales" }), false, -1);
+		def.addType("Clustered Bar 2-D", List.<String[]>of(new String[] { "0", "Cost", "Cost" }), false, -1);
+		def.addType("Line 2-D", List.<String[]>of(new String[] { "0", "Tax", "Tax" }), true, -1);
+		def.addType("Stacked Bar 2-D", List.<String[]>of(new String[] { "0", "Fee", "Fee" }), true, -1);
+		assertEquals(List.of("Clustered Bar 2-D", "Line 2-D", "Stacked Bar 2-D"), def.getChartDatasetSequence());
+		assertEquals(List.of(), def.getShowValueGotoDetailFields("Clustered Bar 2-D", "Sales", false));
+		assertEquals(List.of(), def.getShowValueGotoDetailFields("Clustered Bar 2-D", "Cost", false));
+
+		def.setShowValueGotoDetailFields("Line 2-D", "Tax", true, List.of("t1"));
+		def.setShowValueGotoDetailFields("Stacked Bar 2-D", "Fee", true, List.of("f1", "f2"));
+		ChartDefinition back = new ChartDefinition("cat", null);
+		back.addType("Clustered Bar 2-D", List.<String[]>of(new String[] { "0", "Sales", "Sales" }), false, -1);
+		back.addType("Line 2-D", List.<String[]>of(new String[] { "0", "Tax", "Tax" }), true, -1);
+		back.addType("Stacked Bar 2-D", List.<String[]>of(new String[] { "0", "Fee", "Fee" }), true, -1);
+		back.loadFromShowValuesGotoDetailFieldsString(def.toShowValuesGotoDetailFieldsString());
+		assertEquals(List.of("t1"), back.getShowValueGotoDetailFields("Line 2-D", "Tax", true));
+		assertEquals(List.of("f1", "f2"), back.getShowValueGotoDetailFields("Stacked Bar 2-D", "Fee", true));
+	}
 }
