@@ -26,8 +26,10 @@ import chart.data.ChartDataSetInfo;
 import chart.data.ChartDataSetModel;
 import chart.data.ChartDefaultValueMap;
 import chart.graphics.ChartBackground;
+import chart.graphics.ChartColorPattern;
 import chart.graphics.ChartFillPattern;
 import chart.graphics.ChartIcon;
+import chart.graphics.ChartTexturePattern;
 import chart.properties.ChartCoordinatePaperProperties;
 import chart.properties.ChartLegendProperties;
 import chart.properties.ChartPlatformProperties;
@@ -157,5 +159,19 @@ class ChartHtmlMapExportTest {
 			if (k > 0)
 				assertTrue(points.get(k)[0] - points.get(k - 1)[0] > 20, "the categories apart");
 		}
+	}
+
+	@Test
+	void aPatternWrittenAsTextIsReadBackWithItsColoursAndAlpha() {
+		ChartColorPattern plain = new ChartColorPattern(new Color(0x33, 0x66, 0x99));
+		plain.setAlpha(0.5f);
+		ChartFillPattern back = ChartRenderTools.mapFillPattern(ChartRenderTools.mapPatternString(plain));
+		assertEquals(0x336699, ((ChartColorPattern) back).getColor().getRGB() & 0xffffff);
+		assertEquals(0.5f, back.getAlpha(), 0.001);
+		ChartTexturePattern texture = new ChartTexturePattern(3, new ChartColorPattern(Color.black), new ChartColorPattern(new Color(0xcc, 0x11, 0x22)));
+		ChartTexturePattern t = (ChartTexturePattern) ChartRenderTools.mapFillPattern(ChartRenderTools.mapPatternString(texture));
+		assertEquals(3, t.getPattern());
+		assertEquals(0, t.getForeground().getColor().getRGB() & 0xffffff);
+		assertEquals(0xcc1122, t.getBackground().getColor().getRGB() & 0xffffff);
 	}
 }
