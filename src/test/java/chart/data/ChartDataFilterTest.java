@@ -60,4 +60,14 @@ class ChartDataFilterTest {
 		assertEquals("Rev", filters(ChartDataFilter.TEXT, "abc").filter("Revenue"));
 		assertEquals("12.5 kg", filters(ChartDataFilter.NUMBER, "0.0", ChartDataFilter.MAPPING, "Suffix:  kg").filter(12.5));
 	}
+
+	@Test
+	void newFiltersTakeOverFromTheOnesUsedBefore() {
+		ChartDataFilter f = filters(ChartDataFilter.NUMBER, "0.0");
+		assertEquals("2.5", f.filter(2.5));
+		Vector v = new Vector();
+		v.add(new Object[] { ChartDataFilter.NUMBER, "0.000" });
+		f.setFilters(v);
+		assertEquals("2.500", f.filter(2.5));
+	}
 }
