@@ -308,4 +308,22 @@ class ChartRenderTest {
 		assertEquals(List.of("t1"), back.getShowValueGotoDetailFields("Line 2-D", "Tax", true));
 		assertEquals(List.of("f1", "f2"), back.getShowValueGotoDetailFields("Stacked Bar 2-D", "Fee", true));
 	}
+
+	@Test
+	void aPieLegendWithMoreSlicesThanItShowsAddsTheValuesToTheLabelsShown() {
+		List<String> cats = new ArrayList<>();
+		double[] values = new double[40];
+		for (int i = 0; i < 40; i++) {
+			cats.add("C" + i);
+			values[i] = i + 1;
+		}
+		ChartPlatform p = platform("Clustered Pie", cats, null, new double[][] { values }, true);
+		ChartLegend legend = p.getChartLegend();
+		legend.getProperties().setShowValues(true);
+		legend.init();
+		ChartLabel[] shown = legend.getLabels();
+		assertTrue(shown.length > 0 && shown.length < 40, shown.length + " labels");
+		for (int i = 0; i < shown.length; i++)
+			assertEquals("C" + i + ":  " + (i + 1), shown[i].getText());
+	}
 }
