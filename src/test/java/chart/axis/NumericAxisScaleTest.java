@@ -1,6 +1,7 @@
 package chart.axis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import chart.properties.ChartNumericAxisProperties;
 
@@ -45,5 +46,13 @@ class NumericAxisScaleTest {
 		assertEquals(40, a.getLabelEndValue());
 		assertEquals(2, a.getNumOfTick());
 		assertEquals(-10f, a.getZeroPosition(40));
+	}
+
+	@Test
+	void aRadarAxisOfNegativeDataStillReachesTheLowestValue() {
+		ChartNumericAxis a = new ChartNumericRadarAxis(new ChartNumericAxisProperties(), -97, -3, java.util.List.of("A", "B", "C"), new chart.graphics.ChartTextStyle());
+		a.init();
+		assertTrue(a.getMin() <= -97, a.getMin() + ".." + a.getMax() + " by " + a.getTickPace() + " x" + a.getNumOfTick());
+		assertEquals(a.getMax(), a.getMin() + a.getTickPace() * a.getNumOfTick(), 1e-9);
 	}
 }
