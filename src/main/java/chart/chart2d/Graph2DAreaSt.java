@@ -57,8 +57,8 @@ public class Graph2DAreaSt extends Graph2DArea
                 topPath.reset();
                 rightPath.reset();
                 setDepthPath(i, offsetW, offsetH);
-                // setRightFacePath rewrites lastpoint and tlastpoint, so it runs after setPath has
-                // used them for this row.
+                // setRightFacePath reads tlastpoint2, so it runs after setPath, which stores the
+                // previous row's last point there.
                 setPath(i, depthW, depthH);
                 setRightFacePath(i, offsetW, offsetH);
             }
@@ -74,8 +74,9 @@ public class Graph2DAreaSt extends Graph2DArea
 
     /**
      * Builds the right end face of row i: a quadrilateral joining the front edge at the last shown
-     * column, from the value down to zero, to the same edge moved by (-offsetW, +offsetH). It
-     * reads index showCol - 1, so at least one column must be shown.
+     * column, from the value down to the previous row's value (zero for row 0 and on a custom
+     * axis), to the same edge moved by (-offsetW, +offsetH). It reads index showCol - 1, so at
+     * least one column must be shown.
      */
     void setRightFacePath(int i, float offsetW, float offsetH)
     {
@@ -111,23 +112,15 @@ public class Graph2DAreaSt extends Graph2DArea
         {
             for(int j = 0; j < showCol; j++)
             {
-                // Without a custom axis, columns are spaced unitX apart from startX; lastpoint
-                // here holds the zero line.
-                lastpoint[j][0] = startX + j * unitX;
-                lastpoint[j][1] = layer.availableValue(0) * unitY;
-            }
-            layer.transform(lastpoint, tlastpoint);
-
-            for(int j = 0; j < showCol; j++)
-            {
+                // Without a custom axis, columns are spaced unitX apart from startX.
                 point[j][0] = startX + j * unitX;
                 point[j][1] = unitY * layer.availableValue(value[i][j]);
             }
             layer.transform(point, tpoint);
 
             rightPath.moveTo(tpoint[showCol - 1][0] - startOffsetW , tpoint[showCol -1][1] + startOffsetH);
-            rightPath.lineTo(tlastpoint[showCol - 1][0] - startOffsetW , tlastpoint[showCol -1][1] + startOffsetH);
-            rightPath.lineTo(tlastpoint[showCol - 1][0] - startOffsetW - offsetW, tlastpoint[showCol -1][1] + startOffsetH + offsetH);
+            rightPath.lineTo(tlastpoint2[showCol - 1][0] - startOffsetW , tlastpoint2[showCol -1][1] + startOffsetH);
+            rightPath.lineTo(tlastpoint2[showCol - 1][0] - startOffsetW - offsetW, tlastpoint2[showCol -1][1] + startOffsetH + offsetH);
             rightPath.lineTo(tpoint[showCol - 1][0] - startOffsetW - offsetW, tpoint[showCol - 1][1] + startOffsetH + offsetH);
 
             ((GeneralPath)seriesRightFaceShapes[i]).append(rightPath,false);
