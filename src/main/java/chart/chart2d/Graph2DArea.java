@@ -192,7 +192,7 @@ public class Graph2DArea extends Chart2DObject {
     public void paint(Graphics2D graphics) {
         Graphics2D target = graphics;
         // Clipping is applied to a copy so the clip does not stay on the caller's graphics.
-        if (paper.getAxisX1().custommerConstant()) {
+        if (paper.getAxisX1() != null && paper.getAxisX1().custommerConstant()) {
             target = (Graphics2D) graphics.create();
             Rectangle b = paper.getGraphArea();
             target.clipRect(b.x, b.y, b.width, b.height);
@@ -218,7 +218,7 @@ public class Graph2DArea extends Chart2DObject {
 
                 Graph2DStaticHint staticHint = new
                         Graph2DStaticHint(paper.model, graphics, dataset, paper,layer,tHint, i, i + 1, valueLabelPosition, SumOfRows);
-                if (paper.getAxisX1().custommerConstant()) {
+                if (paper.getAxisX1() != null && paper.getAxisX1().custommerConstant()) {
                     staticHint.setFilteredPaintColumn(paper.getFilterConstant());
                 }
                 if (!isScrollChart) {
