@@ -919,7 +919,7 @@ public class Graph2DBar extends Chart2DObject {
 			Graph2DStaticHint staticHint = new Graph2DStaticHint(paper.model, g2, dataset, paper, layer, v, barWidth,
 					barH, 0, row, valueLabelPosition, SumOfRows, isGraph2DBarSi);
 
-			if (paper.getAxisX1().custommerConstant()) {
+			if (paper.getAxisX1() != null && paper.getAxisX1().custommerConstant()) {
 				staticHint.setFilteredPaintColumn(paper.getFilterConstant());
 			}
 			// 如果是滚动方式，最多只绘制滚动所设置范围内的数据
