@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import chart.chart2d.Chart2DObject;
 import chart.chart2d.Chart2DPaper;
 import chart.data.ChartDataSetInfo;
 import chart.data.ChartDataSetModel;
@@ -40,8 +41,13 @@ class ChartRenderTest {
 	}
 
 	static ChartPlatform platform(String type, List<String> categories, List<String> series, double[][] values, boolean withLegend) {
+		return platform(type, categories, series, values, withLegend, 0, 0);
+	}
+
+	/** Axis 1 puts the data on the secondary axis alone; a depth above 0 draws the graph with depth. */
+	static ChartPlatform platform(String type, List<String> categories, List<String> series, double[][] values, boolean withLegend, int axis, float depth) {
 		ChartDefinition def = new ChartDefinition("cat", series == null ? null : "ser");
-		def.addType(type, false);
+		def.addType(type, axis == 1);
 		List slice = new ArrayList();
 		for (double[] v : values) {
 			List l = new ArrayList();
@@ -53,6 +59,7 @@ class ChartRenderTest {
 		data.add(slice);
 		ChartDataSetInfo info = new ChartDataSetInfo();
 		info.setChartType(ChartPropertyValues.mapTypeFromStrToInt(type));
+		info.setAxisInfo(axis);
 		ChartDataSetModel model = new ChartDataSetModel(new ArrayList(categories),
 				series == null ? null : new ArrayList(series), data, new ChartDefaultValueMap(),
 				new ChartDataSetInfo[] { info }, new int[] { 0, 1 });
@@ -65,6 +72,10 @@ class ChartRenderTest {
 		ChartCoordinatePaperProperties paperP = new ChartCoordinatePaperProperties();
 		paperP.getAxisXProperties().setScrollableChart(false);
 		paperP.getAxisXProperties().setPositionAxis(1);
+		if (depth > 0) {
+			paperP.getGraphProperties().setUseDepth(true);
+			paperP.getGraphProperties().setDepth(depth);
+		}
 		Chart2DPaper paper = new Chart2DPaper(p, paperP);
 		paper.setBounds(new Rectangle(10, 10, 180, 130));
 		p.add(paper);
@@ -203,6 +214,30 @@ class ChartRenderTest {
 		int full = a.get(1)[2] - a.get(0)[1] + 1;
 		near(full * 0.25, h(a.get(1)));
 		near(full * 0.8, h(b.get(1)));
+	}
+
+	@Test
+	void areaChartsOnTheSecondaryAxisAlonePaintBothSeries() {
+		for (String type : List.of("Area 2-D", "Stacked Area 2-D", "100% Stacked Area 2-D")) {
+			BufferedImage img = paint(platform(type, List.of("A", "B"), List.of("s1", "s2"), new double[][] { { 10, 20 }, { 5, 10 } }, false, 1, 0));
+			List<int[]> bands = new ArrayList<>();
+			for (int[] r : runs(img, 100))
+				if (h(r) > 3)
+					bands.add(r);
+			assertEquals(2, bands.size(), type);
+			assertNotEquals(bands.get(0)[0], bands.get(1)[0], type);
+		}
+	}
+
+	@Test
+	void stackedAreasWithDepthPutEachBandOnTheSeriesBelow() {
+		for (String type : List.of("Stacked Area 2-D", "100% Stacked Area 2-D")) {
+			ChartPlatform p = platform(type, List.of("A", "B", "C"), List.of("s1", "s2"), new double[][] { { 10, 20, 10 }, { 10, 20, 30 } }, false, 0, 10);
+			Chart2DObject area = (Chart2DObject) ((Chart2DPaper) p.getChartCoordinatePaper()).getCharts().get(0);
+			Rectangle first = area.getShapeBySeries(0).getBounds(), second = area.getShapeBySeries(1).getBounds();
+			// the second band's lowest edge is the first series' lowest value, well above the base
+			assertTrue(second.getMaxY() < first.getMaxY() - 10, type + ": second band reaches down to " + second.getMaxY() + ", the base is at " + first.getMaxY());
+		}
 	}
 
 	@Test
