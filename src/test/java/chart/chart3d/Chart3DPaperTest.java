@@ -133,4 +133,17 @@ class Chart3DPaperTest {
 		}
 	}
 
+	@Test
+	void anAreaChartPaintsASeriesOfZerosBesideTheOthers() {
+		BufferedImage img = render("Area 3-D", List.of("A", "B", "C"), List.of("s1", "s2"), new double[][] { { 0, 0, 0 }, { 10, 20, 30 } });
+		int coloured = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++) {
+				int c = img.getRGB(x, y) & 0xffffff, r = c >> 16, g = (c >> 8) & 0xff, b = c & 0xff;
+				if (Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) >= 0x20)
+					coloured++;
+			}
+		assertTrue(coloured > 2000, "only " + coloured + " coloured pixels");
+	}
+
 }
