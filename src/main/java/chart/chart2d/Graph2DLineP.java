@@ -180,7 +180,7 @@ public class Graph2DLineP extends Graph2DLine
                 if (constIdx[0] >= 0 && ((j + beginIdx < constIdx[0]) || (j + beginIdx > constIdx[1])))
                     continue;
                 // A null value gets neither a marker nor a depth line.
-                if (((Chart1DDataSet) dataset).getValue(i, j) == null)
+                if (((Chart1DDataSet) dataset).getValue(i, j + beginIdx) == null)
                     continue;
                 float x = tLines[showColumn * i + j][0];
                 float y = tLines[showColumn * i + j][1];
