@@ -29,10 +29,10 @@ public class Graph2DStockHLC extends Graph2DStock {
 	 */
 	public void init() {
 
-		// Must be set before super.init(), which reads stockType to place the category marks on
-		// the left edge.
 		stockType = 1;
 		super.init();
+		// Centres each mark in its column, as the other stock types and the search strips do.
+		startX = unitX / 2;
 		// Holds high, low and close per cell. A null leaves the slot at 0; low is read only when
 		// high is present, and close only when both are.
 		value = new float[row][col][3];
