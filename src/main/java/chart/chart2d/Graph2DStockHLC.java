@@ -33,8 +33,7 @@ public class Graph2DStockHLC extends Graph2DStock {
 		super.init();
 		// Centres each mark in its column, as the other stock types and the search strips do.
 		startX = unitX / 2;
-		// Holds high, low and close per cell. A null leaves the slot at 0; low is read only when
-		// high is present, and close only when both are.
+		// Holds high, low and close per cell. Each is read on its own; a null one stays 0.
 		value = new float[row][col][3];
 		smallLine = new float[2 * row * col][2];
 		tSmallLine = new float[2 * row * col][2];
@@ -59,18 +58,15 @@ public class Graph2DStockHLC extends Graph2DStock {
 
 		for (int i = 0; i < row; i++) {
 			for (int j = 0; j < col; j++) {
-				if (((Chart3DDataSet) dataset).getX(i, j) != null) {
+				if (((Chart3DDataSet) dataset).getX(i, j) != null)
 					value[i][j][0] = ((Chart3DDataSet) dataset).getX(i, j)
 							.floatValue();
-					if (((Chart3DDataSet) dataset).getY(i, j) != null) {
-						value[i][j][1] = ((Chart3DDataSet) dataset).getY(i, j)
-								.floatValue();
-						if (((Chart3DDataSet) dataset).getZ(i, j) != null) {
-							value[i][j][2] = ((Chart3DDataSet) dataset).getZ(i,
-									j).floatValue();
-						}
-					}
-				}
+				if (((Chart3DDataSet) dataset).getY(i, j) != null)
+					value[i][j][1] = ((Chart3DDataSet) dataset).getY(i, j)
+							.floatValue();
+				if (((Chart3DDataSet) dataset).getZ(i, j) != null)
+					value[i][j][2] = ((Chart3DDataSet) dataset).getZ(i,
+							j).floatValue();
 			}
 		}
 		// Runs after the values are filled and before coordinates are derived, so the scrolled
