@@ -46,24 +46,32 @@ class ChartRenderTest {
 
 	/** Axis 1 puts the data on the secondary axis alone; a depth above 0 draws the graph with depth. */
 	static ChartPlatform platform(String type, List<String> categories, List<String> series, double[][] values, boolean withLegend, int axis, float depth) {
+		Double[][][] slices = new Double[1][values.length][];
+		for (int i = 0; i < values.length; i++)
+			slices[0][i] = java.util.Arrays.stream(values[i]).boxed().toArray(Double[]::new);
+		return platform(type, categories, series, slices, withLegend, axis, depth);
+	}
+
+	/** slices[k][series][category]: one slice per value of an item (high, low, close...); null is a missing value. */
+	static ChartPlatform platform(String type, List<String> categories, List<String> series, Double[][][] slices, boolean withLegend, int axis, float depth) {
 		ChartDefinition def = new ChartDefinition("cat", series == null ? null : "ser");
 		def.addType(type, axis == 1);
-		List slice = new ArrayList();
-		for (double[] v : values) {
-			List l = new ArrayList();
-			for (double d : v)
-				l.add(d);
-			slice.add(l);
-		}
 		List data = new ArrayList();
-		data.add(slice);
+		String[] names = new String[slices.length];
+		for (int k = 0; k < slices.length; k++) {
+			List slice = new ArrayList();
+			for (Double[] v : slices[k])
+				slice.add(new ArrayList(java.util.Arrays.asList(v)));
+			data.add(slice);
+			names[k] = k == 0 ? "Amount" : "V" + (k + 1);
+		}
 		ChartDataSetInfo info = new ChartDataSetInfo();
 		info.setChartType(ChartPropertyValues.mapTypeFromStrToInt(type));
 		info.setAxisInfo(axis);
 		ChartDataSetModel model = new ChartDataSetModel(new ArrayList(categories),
 				series == null ? null : new ArrayList(series), data, new ChartDefaultValueMap(),
-				new ChartDataSetInfo[] { info }, new int[] { 0, 1 });
-		model.setValuesName(new String[] { "Amount" });
+				new ChartDataSetInfo[] { info }, new int[] { 0, slices.length });
+		model.setValuesName(names);
 		model.init();
 		ChartPlatformProperties pp = new ChartPlatformProperties();
 		pp.setBackground(new ChartBackground());
@@ -360,5 +368,56 @@ class ChartRenderTest {
 		assertTrue(shown.length > 0 && shown.length < 40, shown.length + " labels");
 		for (int i = 0; i < shown.length; i++)
 			assertEquals("C" + i + ":  " + (i + 1), shown[i].getText());
+	}
+
+	@Test
+	void theHighLowLinesOfEachStockTypeStandMidCategoryWhereTheirHintIsFound() {
+		Double[][] high = { { 30d, 40d, 35d } }, low = { { 10d, 20d, 15d } }, close = { { 20d, 30d, 25d } };
+		List<Integer> hl = null;
+		for (Double[][][] v : List.of(new Double[][][] { high, low }, new Double[][][] { high, low, close })) {
+			ChartPlatform p = platform(v.length == 2 ? "High-Low 2-D" : "High-Low-Close 2-D", List.of("A", "B", "C"), List.of("s1"), v, false, 0, 0);
+			BufferedImage img = paint(p);
+			// the value axis and the lines: runs of columns with far more black than a grid line crossing them
+			List<Integer> lines = new ArrayList<>();
+			for (int x = 0, start = -1; x <= img.getWidth(); x++) {
+				int n = 0;
+				for (int y = 0; x < img.getWidth() && y < img.getHeight(); y++)
+					if ((img.getRGB(x, y) & 0xffffff) == 0)
+						n++;
+				if (n > 30 && start < 0)
+					start = x;
+				if (n <= 30 && start >= 0) {
+					lines.add((start + x - 1) / 2);
+					start = -1;
+				}
+			}
+			assertEquals(4, lines.size(), "the axis and three lines: " + lines);
+			if (hl == null)
+				hl = lines;
+			assertEquals(hl, lines, "where the high-low lines stand");
+			Chart2DPaper paper = (Chart2DPaper) p.getChartCoordinatePaper();
+			for (int x : lines.subList(1, 4)) {
+				String[] hint = paper.getHintValue(x - paper.getBounds().x, 60);
+				assertTrue(hint != null && String.join("", hint).contains("High"), "a hint on the line at " + x);
+			}
+		}
+	}
+
+	@Test
+	void anOhlcItemWithoutItsHighStillSpansItsOpenAndClose() {
+		// open, high, low, close of A and B; B has no high
+		Double[][][] v = { { { 12d, 20d } }, { { 30d, null } }, { { 10d, 15d } }, { { 20d, 30d } } };
+		BufferedImage img = paint(platform("Open-High-Low-Close 2-D", List.of("A", "B"), List.of("s1"), v, false, 0, 0));
+		// each box's run down a column just inside its left edge
+		List<int[]> boxes = new ArrayList<>();
+		for (int x = 0, start = -1; x < img.getWidth(); x++) {
+			boolean on = !runs(img, x).isEmpty();
+			if (on && start < 0)
+				boxes.add(runs(img, x + 2).get(0));
+			start = on ? x : -1;
+		}
+		assertEquals(2, boxes.size());
+		assertEquals(boxes.get(0)[0], boxes.get(1)[0], "both rise: drawn in one colour");
+		near(h(boxes.get(0)) * 10 / 8.0, h(boxes.get(1)));
 	}
 }
