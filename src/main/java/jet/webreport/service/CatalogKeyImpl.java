@@ -55,9 +55,11 @@ public class CatalogKeyImpl
   }
 
   public boolean equals(Object obj) {
-    // Any CatalogKey whose hashCode matches counts as equal.
+    // Any CatalogKey with the same path, version and last-modified time counts as equal.
     if (((obj instanceof CatalogKey)) && (hashCode() == obj.hashCode())) {
-      return true;
+      CatalogKey other = (CatalogKey) obj;
+      return (this.path == null ? other.getPath() == null : this.path.equals(other.getPath()))
+          && this.version == other.getVersionNumber() && this.lastModified == other.getLastModified();
     }
     return super.equals(obj);
   }
