@@ -77,4 +77,18 @@ class ExpressionTest {
 		assertEquals("table1", sort.getTarget());
 		assertEquals("Sales", SortDef.parse(sort.toString()).getExp().getAtom().getInstName());
 	}
+
+	@Test
+	void beansReadBackWhatTheyWrite() throws Exception {
+		// a field keeps its id, a link its URL
+		Atom a = Expression.parse("{\"type\":\"detail\",\"iname\":\"Sales\",\"id\":\"a1\"}").getAtom();
+		assertEquals("a1", Atom.parse(a.toString()).getID());
+		SimpleLinkDef link = new SimpleLinkDef(1);
+		link.setLinkedURL("http://host/sales?year=2024");
+		assertEquals("http://host/sales?year=2024", SimpleLinkDef.parse(link.toString()).getLinkedURL());
+		// a sort whose field is not chosen yet prints without it
+		SortDef sort = new SortDef();
+		sort.setTarget("table1");
+		assertEquals("{\"target\":\"table1\"}", sort.toString());
+	}
 }

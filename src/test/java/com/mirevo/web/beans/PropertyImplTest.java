@@ -72,5 +72,17 @@ class PropertyImplTest {
 		// properties are the same when their names are
 		assertEquals(p, new PropertyImpl(1, "X", Boolean.FALSE));
 		assertThrows(IllegalArgumentException.class, () -> new PropertyImpl(null));
+		// names whose hashes collide are still different properties
+		assertFalse(new PropertyImpl(3, "Aa", "1").equals(new PropertyImpl(3, "BB", "1")));
+	}
+
+	@Test
+	void choicesAndChangeFlagTravelAsJson() throws Exception {
+		PropertyImpl align = new PropertyImpl(3, "Align", "left");
+		align.setEnumerationSet(List.of("left", "center", "right"));
+		align.setCanChangedByOther(true);
+		PropertyImpl back = back(align);
+		assertEquals(List.of("left", "center", "right"), List.copyOf(back.getEnumerationSet()));
+		assertTrue(back.canChangeByOther());
 	}
 }
