@@ -4,7 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+import com.mirevo.web.beans.Atom;
+import com.mirevo.web.beans.Expression;
+import com.mirevo.web.beans.ResourceTypes;
 import com.mirevo.web.util.json.JSONArray;
+
+import jet.dataengine.api.expression.OperatorTypes;
+import jet.dataengine.api.expression.tuple.IMultiLogicExpression;
+import jet.dataengine.api.expression.tuple.ITupleExpression;
 
 /** A filter the web client sends as JSON becomes the data engine's condition text. */
 class IExpression2JSONTest {
@@ -25,5 +32,22 @@ class IExpression2JSONTest {
 		json = "[\"OR\", [\"ISNULL\", \"Phone\"], [\"NOT EQUALS\", \"Total\", [\"'9'\"]]]";
 		assertEquals("(@\"Phone\" is null ) or (@\"Total\" <> \"9\")",
 				IExpression2JSON.JSONString2EngineFormat(new JSONArray(json)));
+	}
+
+	@Test
+	void notInWithANullValueLeavesOutTheNullRows() throws Exception {
+		Atom col = new Atom();
+		col.setInstName("Region");
+		col.setResourceType(ResourceTypes.DETAIL.intType());
+		Atom values = new Atom();
+		values.setRealValue(new Object[] {"East", null});
+		values.setResourceType(ResourceTypes.CONSTANT.intType());
+		Expression notIn = new Expression("NOT IN");
+		notIn.addExpression(new Expression(col));
+		notIn.addExpression(new Expression(values));
+		// Region not in ("East") and Region is not null
+		ITupleExpression e = (ITupleExpression) IExpression2JSON.transExpression(notIn);
+		assertEquals(OperatorTypes.AND, e.getOperator().operatorType());
+		assertEquals(288358402, ((ITupleExpression) ((IMultiLogicExpression) e).getExpressions()[1]).getOperator().operatorType());
 	}
 }
