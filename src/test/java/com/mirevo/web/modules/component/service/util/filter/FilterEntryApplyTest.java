@@ -3,6 +3,7 @@ package com.mirevo.web.modules.component.service.util.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -24,5 +25,14 @@ class FilterEntryApplyTest {
 		entry.setCanApplyDCs(Arrays.asList(a, b, c));
 		List applied = entry.getApplyDCs();
 		assertEquals(Arrays.asList(a, c), applied);
+	}
+
+	@Test
+	void aControlsValueIsFoundWhateverTheCaseOfItsKey() {
+		HashMap<ComponentKey, List<String>> values = new HashMap<ComponentKey, List<String>>();
+		values.put(new ComponentKey("LC1", "Filter1"), Arrays.asList("East"));
+		BFStack stack = new BFStack();
+		stack.setCurrentValues(values);
+		assertEquals(Arrays.asList("East"), stack.getValue(new FilterCtrl(new ComponentKey("lc1", "filter1"), "col", false)));
 	}
 }
