@@ -31,9 +31,6 @@ public class EngineDrillValueInfo implements IBusinessActionValueInfo {
 	
 	@Override
 	protected void finalize() throws Throwable {
-		// This empties the very list passed to setValueList, so anyone else holding that list sees
-		// it cleared.
-		values.clear();
 		values = null;
 		super.finalize();
 	}
