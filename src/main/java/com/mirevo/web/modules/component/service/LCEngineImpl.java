@@ -496,14 +496,14 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
       JetRptNewTable o = (JetRptNewTable) wrpt.getJetRptSet().nameToObject(compName);
       Map formulaMap = wrpt.getFormulaMap();
       Set<String> paramNames = null;
-      // If the parameter descriptors cannot be read, the error is only logged and the method
-      // returns null instead of throwing. Callers must handle a null table model.
+      // If the parameter descriptors cannot be read, the error is logged and rethrown, wrapped
+      // as 16711681 below.
       try {
         Map<String, ParamDesc> params = curPE.getAllParamDescs();
         paramNames = params.keySet();
       } catch (WRException e) {
         Logger.logE(e);
-        return null;
+        throw e;
       }
       ((AdapterInfoImpl) info).setDataContainerInfo(AdapterInfoTool.getTableAdapterInfo(o, formulaMap, paramNames, wrpt.getReportInfo().getResourceMap()));
 
