@@ -19,5 +19,7 @@ class DocumentTagTest {
 
 		assertEquals("memo", new DocumentTag(Tools.getUniqueID(), "C:\\tags\\memo.cls").getDoctagDef().getName());
 		assertEquals("top", new DocumentTag(Tools.getUniqueID(), "top.cls").getDoctagDef().getName());
+		// a file without an extension keeps its whole name
+		assertEquals("memo", new DocumentTag(Tools.getUniqueID(), "tags/memo").getDoctagDef().getName());
 	}
 }
