@@ -63,4 +63,17 @@ class FileServiceTest {
 			local.stop();
 		}
 	}
+
+	@Test
+	void stopAfterAStreamWasClosed() throws Exception {
+		FileServiceImpl service = FileServiceImpl.getInstance();
+		FileService.FileStream closed = service.openEx(dir.resolve("a.bin").toString(), "rw");
+		service.openEx(dir.resolve("b.bin").toString(), "rw");
+		closed.write("x".getBytes(StandardCharsets.US_ASCII));
+		closed.close();
+		// the service closes the streams still open and starts afresh
+		service.stop();
+		assertTrue(FileServiceImpl.getInstance() != service);
+		FileServiceImpl.getInstance().stop();
+	}
 }
