@@ -42,4 +42,19 @@ class CatalogKeyImplTest {
 		assertFalse(loaded.containsKey(key("/sales/other.cat", 2, 1000L)));
 		assertTrue(k.equals(k));
 	}
+
+	@Test
+	void sameHashIsNotTheSameCatalog() {
+		// "Aa" and "BB" have the same hash code, so both keys hash alike
+		CatalogKeyImpl a = key("/Aa.cat", 2, 1000L);
+		CatalogKeyImpl b = key("/BB.cat", 2, 1000L);
+		assertEquals(a.hashCode(), b.hashCode());
+		assertNotEquals(a, b);
+
+		jet.webreport.service.CatalogKeyImpl published = new jet.webreport.service.CatalogKeyImpl("/Aa.cat", 2, 1000L);
+		assertNotEquals(published, b);
+		// the key of a published catalog and the studio's key of the same catalog are equal
+		assertEquals(published, a);
+		assertEquals(a, published);
+	}
 }
