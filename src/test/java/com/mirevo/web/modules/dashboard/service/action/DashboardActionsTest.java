@@ -181,4 +181,22 @@ class DashboardActionsTest {
 		assertTrue(run(new CloseDashboardAction(), "jrd_dsbid", "d1").isOK());
 		assertEquals(1, dir.listFiles(null).size());
 	}
+
+	@Test
+	void closeReleasesTheEntryWhenItsReportSetCantBeReleased() {
+		entry("d1", 0);
+		VFile f = ctx.getVFS().getProc().getFile(pid + "/dashboard/d1");
+		new MemvDir(f, "gadget");
+		f.setAttribute("jrd_session", "s1");
+		f.setAttribute("jrd_rptset", "set1:rpt1");
+
+		try {
+			run(new CloseDashboardAction(), "jrd_dsbid", "d1");
+		} catch (RuntimeException e) {
+			// no report server runs, so the report set can't be released
+		}
+		assertNull(ctx.getVFS().getProc().getFile(pid + "/dashboard/d1"));
+		assertNull(f.getFile("gadget"));
+		assertNull(f.getAttribute("dsbObject"));
+	}
 }
