@@ -54,4 +54,24 @@ class EngineErrorImplTest {
 		errors.noteError(Thread.currentThread(), first, 1, "d");
 		assertEquals(4, heard.size());
 	}
+
+	@Test
+	void anEngineErrorNotedTwiceIsKeptOnceButPassedOnEachTime() {
+		EngineErrorImpl errors = new EngineErrorImpl();
+		List<String> heard = new ArrayList<>();
+		errors.addListener(new EngineErrorListener() {
+			public void noteError(Thread d, Throwable e, int type, String msg) { heard.add(type + ":" + msg); }
+			public void notifyReceiver(EngineErrorListener r) { }
+			public void ThreadException(Thread d, Throwable e) { }
+		});
+		errors.noteError(Thread.currentThread(), new RuntimeException(new JRException(7)), 0, "a");
+		errors.noteError(Thread.currentThread(), new RuntimeException(new JRException(7)), 0, "a");
+		assertEquals(1, errors.getErrors().size());
+		assertEquals("a\n", errors.getStatus());
+		assertEquals(List.of("0:a", "0:a"), heard);
+		// the same error again, now worse: kept, and the type rises
+		errors.noteError(Thread.currentThread(), new RuntimeException(new JRException(7)), 2, "b");
+		assertEquals("b\na\n", errors.getStatus());
+		assertEquals(2, errors.getErrorType());
+	}
 }

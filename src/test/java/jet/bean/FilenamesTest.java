@@ -53,6 +53,19 @@ class FilenamesTest {
 	}
 
 	@Test
+	void lastPageSetAfterTheExportEndsReleasesItsReader() throws Exception {
+		Filenames names = new Filenames();
+		names.add("p0.html");
+		names.add("p1.html");
+		names.finish(Filenames.GOON);
+		CompletableFuture<String> last = CompletableFuture.supplyAsync(names::getLastPage);
+		Thread.sleep(50);
+		assertTrue(!last.isDone());
+		names.setLastPage(1);
+		assertEquals("p1.html", last.get(2, TimeUnit.SECONDS));
+	}
+
+	@Test
 	void insertRemoveAndLookup() {
 		Filenames names = new Filenames();
 		for (int i = 0; i < 6; i++)
