@@ -1,6 +1,7 @@
 package jet.thinviewer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -193,6 +194,16 @@ class EngineResultViewTest {
 		viewer.lastPage();
 		assertEquals(2, viewer.getCurrentPageNumber());
 		viewer.exit();
+	}
+
+	/** An HTML export of the result file that cannot write its page is not told as done. */
+	@Test
+	void aFailedHtmlExportOfTheResultFileIsNotToldOk() throws Exception {
+		JRResultViewer viewer = new JRResultViewer();
+		// the page's folder is a file, so the page cannot be written
+		assertFalse(viewer.exportToHtml(file("r.rst"), file("r.rst") + "/r.html", false, false, true, true, true, true,
+				JRResultViewer.IE, false, false));
+		assertEquals("error", viewer.getStatus());
 	}
 
 	/**
