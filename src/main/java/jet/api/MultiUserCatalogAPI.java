@@ -842,8 +842,8 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     return false;
   }
   /**
-   * Only the first condition group is edited; an empty or missing group list gets one empty group
-   * first. Each condition is stored as {expression1, operator, expression2, logic}. An index at or
+   * Only the first condition group is edited (or the rows themselves when they are not grouped, as
+   * set without an index leaves them); an empty or missing group list gets one empty group first. Each condition is stored as {expression1, operator, expression2, logic}. An index at or
    * past the end appends, and a negative index is rejected.
    */
   boolean set(JetUQuery obj, String sExpression1, String sOperator,
@@ -859,7 +859,8 @@ public class MultiUserCatalogAPI extends CatalogAPI {
         sqlqry.vSCGrps.addElement(new Vector());
       Vector vExpressions;
       if (sqlqry.vSCGrps.size() > 0)
-        vExpressions = (Vector) sqlqry.vSCGrps.elementAt(0);
+        vExpressions = sqlqry.vSCGrps.elementAt(0) instanceof Vector ?
+            (Vector) sqlqry.vSCGrps.elementAt(0) : sqlqry.vSCGrps;
       else {
         vExpressions = new Vector();
         sqlqry.vSCGrps.addElement(vExpressions);
