@@ -134,6 +134,20 @@ class BundleTest {
 	}
 
 	@Test
+	void aNameRenamedByTheMergeIsRenamedInTheConditionsOfAQuery() throws Exception {
+		BehindLicence.pass();
+		CatalogConditionTest.makeShop(dir, "jdbc:hsqldb:mem:bundlecond");
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "shop.cat", new DesignerUserInfo("u1"));
+		MultiUserCatalogAPI api = (MultiUserCatalogAPI) d.catapi;
+		jet.universe.JetUQuery qry = api.getQuery("", "qSales", "u1");
+		MergeResourceTool tool = new MergeResourceTool();
+		tool.updateCondition(api, qry, "pCity", "pTown");
+		tool.updateCondition(api, qry, "CITY", "NAME");
+		assertArrayEquals(new String[][] { { "and", "@NAME", "=", "@pTown" } }, api.getAndConditions(qry));
+		d.quit();
+	}
+
+	@Test
 	void reportsOnOneQueryAndAReportWithASummaryAreBundledWithAllTheyUse() throws Exception {
 		BehindLicence.pass();
 		CatalogConditionTest.makeShop(dir, "jdbc:hsqldb:mem:bundleall");

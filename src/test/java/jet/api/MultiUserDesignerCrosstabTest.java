@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
@@ -21,6 +22,7 @@ import jet.BehindLicence;
 import jet.Env;
 import jet.ReportEnv;
 import jet.bean.JREngine;
+import jet.controls.JetObject;
 import jet.datastream.CTGridInfo;
 import jet.datastream.DSCTField;
 import jet.datastream.DSContainer;
@@ -126,6 +128,33 @@ class MultiUserDesignerCrosstabTest {
 		assertEquals("#,##0", number.get(0));
 		assertTrue(number.containsAll(java.util.Arrays.asList("0.00", "$#,##0.00", "0.00%")) && !number.contains("XXXXXXXXX..."), number.toString());
 		assertArrayEquals(new String[] { "XXXXXXXXX..." }, d.getFormats(d.insert("u1", detail, 11, null, "CITY"), "u1"));
+	}
+
+	@Test
+	void aColumnAndAggregatesAreInsertedIntoACrosstab() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "orders.cat", new DesignerUserInfo("u1"));
+		String page = d.getHandles(d.create("Insert.cls", "q1", "u1"), 1)[0];
+		CTRowColFieldInfo[] cols = { new CTRowColFieldInfo("item", "ITEM", CTRowColFieldInfo.ASCENDING, null) };
+		CTRowColFieldInfo[] rows = { new CTRowColFieldInfo("city", "CITY", CTRowColFieldInfo.ASCENDING, null) };
+		CTAggFieldInfo[] aggs = { new CTAggFieldInfo("qty", "QTY", CTAggFieldInfo.SUM) };
+		jet.report.JetRptCTCrossTab ct = (jet.report.JetRptCTCrossTab) d.getObj(d.insert(d.getHandles(page, 3)[0], "ct1", cols, rows, aggs, "u1"));
+		// a column ahead of ITEM, an aggregate appended (index -1), then one ahead of all
+		CrosstabHandler h = new CrosstabHandler();
+		h.insert(ct, new CTRowColFieldInfo("id", "ID", CTRowColFieldInfo.ASCENDING, null, null, 0), null, null);
+		h.insert(ct, null, null, new CTAggFieldInfo("cnt", "ID", CTAggFieldInfo.COUNT));
+		CTAggFieldInfo max = new CTAggFieldInfo("max", "QTY", CTAggFieldInfo.MAXIMUM);
+		max.index = 0;
+		h.insert(ct, null, null, max);
+		Set<String> got = new java.util.TreeSet<>();
+		for (Object o : ct.getChildren())
+			if (o instanceof jet.report.JetRptCTHdDBField)
+				got.add(((JetObject) o).getInstName() + (((jet.report.JetRptCTHdDBField) o).isXheader.get() ? " x" : " y") + ((jet.report.JetRptCTHdDBField) o).depth.get());
+			else if (o instanceof jet.report.JetRptCTAggInfo)
+				got.add(((JetObject) o).getInstName() + " #" + ((jet.report.JetRptCTAggInfo) o).index.get());
+		assertEquals(new java.util.TreeSet<>(Set.of("id x0", "item x1", "city y0", "max #0", "qty #1", "cnt #2")), got);
+		assertTrue(ct.getChildren().stream().anyMatch(o -> "cnt_0_0".equals(((JetObject) o).getInstName())));
 	}
 
 	private String run(String cls) throws Exception {
