@@ -190,6 +190,16 @@ class MultiUserDesignerReportTotalTest {
 		assertEquals(sql, java.util.List.of(run("Order.cls")));
 	}
 
+	/** A group inserted into a group of the page, as into a banded object's: saved with the report. */
+	@Test
+	void aGroupIsInsertedIntoAGroupOfThePage() throws Exception {
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "ships.cat", new DesignerUserInfo("u1"));
+		String rpt = d.create("Inner.cls", "qShip", "u1"), port = d.insert("u1", d.getHandles(rpt, 1)[0], 2, "gPort", "PORT");
+		assertNotNull(d.insertSectionGroup(port, new GroupInfo("LINER", GroupInfo.ASCENDING)), d.getError());
+		assertTrue(d.save(rpt), d.getError());
+	}
+
 	/** Groups sorted by their summary (PORT by WeightByPort, descending), a group by LINER inside each: the rows as SQL orders them. */
 	@Test
 	void groupsSortedByTheirSummaryComeInItsOrder() throws Exception {
