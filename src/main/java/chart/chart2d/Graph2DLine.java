@@ -191,7 +191,7 @@ public class Graph2DLine extends Chart2DObject {
           (Chart2DPaper) paper, (Chart2DLayer) layer, 
           tLines, 0, row, valueLabelPosition, SumOfRows);
       
-      if(((Chart2DPaper)paper).getAxisX1().custommerConstant()){
+      if(((Chart2DPaper)paper).getAxisX1() != null && ((Chart2DPaper)paper).getAxisX1().custommerConstant()){
       	staticHint.setFilteredPaintColumn(((Chart2DPaper)paper).getFilterConstant());
       }
       if (!this.paper.isScrollChart()) {
