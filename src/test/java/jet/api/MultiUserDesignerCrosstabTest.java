@@ -157,6 +157,37 @@ class MultiUserDesignerCrosstabTest {
 		assertTrue(ct.getChildren().stream().anyMatch(o -> "cnt_0_0".equals(((JetObject) o).getInstName())));
 	}
 
+	/** An aggregate inserted ahead of another has the cells, each of its depths, of a crosstab created with both. */
+	@Test
+	void anInsertedAggregateHasTheCellsOfOneCreatedWithIt() throws Exception {
+		BehindLicence.pass();
+		makeCatalog();
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "orders.cat", new DesignerUserInfo("u1"));
+		String header = d.getHandles(d.getHandles(d.create("Agg.cls", "q1", "u1"), 1)[0], 3)[0];
+		Set<String> cells[] = new Set[2];
+		for (int i = 0; i < 2; i++) {
+			CTRowColFieldInfo[] cols = { new CTRowColFieldInfo(null, "ITEM", CTRowColFieldInfo.ASCENDING, null) };
+			CTRowColFieldInfo[] rows = { new CTRowColFieldInfo(null, "CITY", CTRowColFieldInfo.ASCENDING, null) };
+			CTAggFieldInfo cnt = new CTAggFieldInfo(null, "ID", CTAggFieldInfo.COUNT), qty = new CTAggFieldInfo(null, "QTY", CTAggFieldInfo.SUM);
+			jet.report.JetRptCTCrossTab ct = (jet.report.JetRptCTCrossTab) d.getObj(d.insert(header, "ct" + i, cols, rows,
+					i == 0 ? new CTAggFieldInfo[] { cnt, qty } : new CTAggFieldInfo[] { qty }, "u1"));
+			if (i == 1) {
+				cnt.index = 0;
+				new CrosstabHandler().insert(ct, null, null, cnt);
+			}
+			Set<String> found = new java.util.TreeSet<>();
+			for (Object o : ct.getChildren())
+				for (Object a : ct.getChildren())
+					if (o instanceof jet.report.JetRptCTAggField && a instanceof jet.report.JetRptCTAggInfo
+							&& ((jet.report.JetRptCTAggInfo) a).index.get() == ((jet.report.JetRptCTAggField) o).index.get())
+						found.add(((jet.report.JetRptCTAggField) o).xdepth.get() + "/" + ((jet.report.JetRptCTAggField) o).ydepth.get() + " "
+								+ ((jet.report.JetRptCTAggInfo) a).field.get());
+			cells[i] = found;
+		}
+		assertEquals(8, cells[0].size());
+		assertEquals(cells[0], cells[1]);
+	}
+
 	private String run(String cls) throws Exception {
 		JetUUniverse cat = JetUUniverse.LoadUniverse(dir.resolve("orders.cat").toString());
 		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.toString(), null));
