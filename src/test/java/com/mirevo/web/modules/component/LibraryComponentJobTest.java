@@ -779,6 +779,79 @@ public class LibraryComponentJobTest {
 	}
 
 	/**
+	 * A filter (op 47) on a gadget's table grouped by REGION (NULL regions among them), REGION NOT IN (North, NULL),
+	 * gives SQL's rows NOT IN ('North') and NOT NULL: no row of a NULL region.
+	 */
+	@Test
+	void aNotInFilterWithANullValueLeavesOutTheNullRows(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = DashboardJobTest.start(home);
+		try {
+			Class.forName("org.hsqldb.jdbcDriver");
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcn", "sa", ""); Statement s = c.createStatement()) {
+				s.execute("drop table SHOP if exists");
+				s.execute("create table SHOP (ID integer primary key, REGION varchar(10), CUSTOMER varchar(20), QTY integer)");
+				String[] regions = { "North", "South", null, "East" };
+				for (int i = 1; i <= 22; i++)
+					s.execute("insert into SHOP values (" + i + ", " + (regions[i % 4] == null ? "null" : "'" + regions[i % 4] + "'") + ", 'Customer" + (i % 5)
+							+ "', " + (i % 7 == 0 ? "null" : String.valueOf((i * 1313) % 2900)) + ")");
+			}
+			Path src = Files.createDirectories(home.resolve("src"));
+			Designer d = new DesignerFactory(src.toString(), "shop.cat", null).getWorkBench("admin");
+			CatalogAPI api = d.getCatalogAPI();
+			api.insert(false, "ShopDB", "", "jdbc:hsqldb:mem:lcn", "org.hsqldb.jdbcDriver", new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+					DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+			api.insert("SHOP", null, "PUBLIC", "SHOP", CatalogAPI.TABLE, null);
+			api.insert("q1", CatalogAPI.QUERY);
+			for (String column : new String[] { "ID", "REGION", "CUSTOMER", "QTY" })
+				api.set("q1", "SHOP", column, false);
+			assertTrue(api.save());
+			String set = d.createReportSet("Shop");
+			Vector detail = new Vector();
+			for (String m : new String[] { "ID", "CUSTOMER", "QTY" })
+				detail.add(new DisplayFieldInfo(null, m, m, null));
+			TableGroupInfo group = new TableGroupInfo("REGION", TableGroupInfo.ASCENDING);
+			group.addChild(new TableDetailInfo(detail, false, false, false));
+			assertNotNull(d.insertTable(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0],
+					new TableTemplateInfo(d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1), null, null, new Vector(List.of(group)), false), false), d.getError());
+			assertTrue(d.save(set), d.getError());
+			UserInfo admin = new UserInfoImpl("admin");
+			LCSetEngineImpl lse = new LCSetEngineImpl(ServiceContext.getInstance());
+			lse.setUserInfo(admin);
+			putGadget(lse, admin, "c1", src.resolve("Shop.cls"), src.resolve("shop.cat"));
+			LCEngineImpl le = lse.getLCEngine("c1");
+			ID pid = Tools.getUniqueID();
+			run(pid, admin, "NoSuchAction");
+			VFile dsb = new MemvDir(ServiceContext.getInstance().getVFS().getProc().getFile(pid.toString()).getFile("dashboard"), "d1");
+			dsb.setAttribute("lse", lse);
+			new MemvDir(new MemvDir(dsb, "gadget"), "c1").setAttribute("lce", le);
+
+			java.util.Hashtable params = new java.util.Hashtable();
+			params.put("rpt_name", le.getCurrentReportSheet());
+			params.put("comp_name", "JetRptNewTable");
+			com.mirevo.web.beans.Atom region = new com.mirevo.web.beans.Atom(), values = new com.mirevo.web.beans.Atom();
+			region.setInstName("REGION");
+			region.setResourceType(com.mirevo.web.beans.ResourceTypes.GROUP.intType());
+			values.setResourceType(com.mirevo.web.beans.ResourceTypes.GROUP.intType());
+			values.setRealValue(new Object[] { "North", null });
+			com.mirevo.web.beans.Expression notIn = new com.mirevo.web.beans.Expression("NOT IN");
+			notIn.addExpression(new com.mirevo.web.beans.Expression(region)).addExpression(new com.mirevo.web.beans.Expression(values));
+			params.put("filter_expression", com.mirevo.web.modules.component.service.util.ExpressionKit.transExpression(new com.mirevo.web.beans.Expression("AND").addExpression(notIn)));
+			le.getJetEngine().doAction(47, params);
+			ActionResult r = run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable", "jrd_objdef", "{\"rowPos\":\"1\",\"rowCnt\":\"40\"}");
+			assertTrue(r.isOK(), String.valueOf(r.getException()));
+			StringBuilder sql = new StringBuilder();
+			try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:lcn", "sa", ""); java.sql.ResultSet rs = c.createStatement().executeQuery(
+					"select ID, CUSTOMER, QTY from SHOP where REGION not in ('North') and REGION is not null order by REGION, ID")) {
+				while (rs.next())
+					sql.append(rs.getInt(1) + " " + rs.getString(2) + " " + rs.getString(3) + "; ");
+			}
+			assertEquals(sql.toString(), shownByGroup((JSONObject) ((TableDataResult) r.getResultObject()).toJSONObject()));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/**
 	 * A library component made from a report's table (LCObjectLogic.createLCObject on a container that
 	 * getCanConvertToLCCDataContainers lists): the table on the business view bvShip (category Ships), grouped by
 	 * HARBOR, with SHIPMENTS' NULLs, converted to a report set and shown as a gadget, gives its rows as SQL does; run
