@@ -238,6 +238,15 @@ class ChartRenderTest {
 	}
 
 	@Test
+	void barsWithValueLabelsOnTheSecondaryAxisAlonePaintBothSeries() {
+		ChartPlatform p = platform("Clustered Bar 2-D", List.of("A", "B"), List.of("s1", "s2"), new double[][] { { 10, 40 }, { 20, 10 } }, false, 1, 0);
+		p.getChartCoordinatePaper().getProperties().setValueLabelPositionList(new int[] { 1 });
+		p.init();
+		p.locate();
+		assertEquals(4, bars(paint(p)).size());
+	}
+
+	@Test
 	void stackedAreasWithDepthPutEachBandOnTheSeriesBelow() {
 		for (String type : List.of("Stacked Area 2-D", "100% Stacked Area 2-D")) {
 			ChartPlatform p = platform(type, List.of("A", "B", "C"), List.of("s1", "s2"), new double[][] { { 10, 20, 10 }, { 10, 20, 30 } }, false, 0, 10);
