@@ -1979,7 +1979,7 @@ public class ChartDefinition {
     * @param showValuesGotoDetailFieldsString
     */
    public void loadFromShowValuesGotoDetailFieldsString(String showValuesGotoDetailFieldsString) {
-      // Expects "Y1 groups^Y2 groups". Each group is "TYPE@VALUE=field,field," ending in ';'.
+      // Expects "Y1 groups^Y2 groups", a '^' before each Y2 type's groups. Each group is "TYPE@VALUE=field,field," ending in ';'.
       // Entries are merged into the existing tables without clearing them first.
       try {
          if (showValuesGotoDetailFieldsString == null) {

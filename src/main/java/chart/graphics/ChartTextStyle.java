@@ -241,7 +241,7 @@ public class ChartTextStyle implements Cloneable
 	{
 		Rectangle2D bounds;
 
-		// Measurement always lays the text out again, so ATF matches the context passed in.
+		// Measurement always lays the text out again, so the layout matches the context passed in.
 		validate = false;
 		locate(frc, str);
 

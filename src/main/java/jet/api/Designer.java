@@ -1525,7 +1525,7 @@ public class Designer extends API {
 		catapi.quit();
 	}
 
-	/** Saves and closes the reports opened, and closes the catalog. */
+	/** Saves and closes the reports opened, and closes the catalog; stops at the first failed save, leaving it and the catalog open. */
 	public void exitAndSave() {
 		clearMsg();
 		String[] roots = getHandles();

@@ -98,8 +98,8 @@ class Resources {
    * @param index int :The given index at which Tthe resource will be set.
    */
   public boolean set (JetUDBTreeNode rsc, int index) {
-    // An in-range index replaces in place, index == length appends through add, and anything else
-    // returns false.
+    // An in-range index replaces in place unless another entry holds the name, index == length
+    // appends through add, and anything else returns false.
     if (index >= 0 && index < length) {
       Object holder = info.get(rsc.getResourceName().toUpperCase());
       if (holder != null && holder != rscs[index]) return false;

@@ -119,8 +119,8 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
   private Map<String, Object>      xmap;
   private DataSourceProvider       dsProvider;
   /**
-   * This is the scratch buffer for building map keys. Every user resets its length before
-   * appending.
+   * This is the scratch buffer for the put methods' map keys; the getters build local strings.
+   * Every user resets its length before appending.
    */
   private StringBuilder            sbuf = new StringBuilder(128);
 
