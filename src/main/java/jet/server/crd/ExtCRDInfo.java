@@ -228,7 +228,7 @@ public class ExtCRDInfo extends CRDInfo {
 	public boolean runtimeConnInfoEquals(QueryInformation queryInfo) {
 		Properties configs = queryInfo.getConfigs();
 		return same(runtimeUserName, queryInfo.getUser()) && same(runtimePassword, queryInfo.getPwd())
-				&& same(runtimeJdbcUrl, configs == null ? null : configs.getProperty("jrs.jdbc_url"))
+				&& same(runtimeJdbcUrl, queryInfo.getJdbcUrl() != null ? queryInfo.getJdbcUrl() : configs == null ? null : configs.getProperty("jrs.jdbc_url"))
 				&& same(runtimeJndiName, configs == null ? null : configs.getProperty("jrs.jndi_datasource"));
 	}
 

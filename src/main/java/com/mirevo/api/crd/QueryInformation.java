@@ -57,6 +57,10 @@ public class QueryInformation {
 		return dataSource;
 	}
 
+	public String getJdbcUrl() {
+		return jdbcUrl;
+	}
+
 	public Locale getLocale() {
 		return locale;
 	}
