@@ -194,8 +194,9 @@ public class ChartDefinition {
    }
 
    /**
-    * Adds or replaces a type together with its values. The values are validated against the type
-    * and the axis coordinate before being stored.
+    * Adds a type together with its values, or appends the values to those of a type already on
+    * the same axis. The values are validated against the type, and a new type against the axis
+    * coordinate, before being stored.
     */
    private void addType2(String type, List<ShowValueInfo> values, boolean relyAxisY2, int datasetPos) {
 

@@ -16,8 +16,7 @@ import java.awt.geom.GeneralPath;
 
 /**
  * Stock chart with one series per row and one category per column. The stockType field picks the
- * HL, HLC or OHLC layout; a subclass must set it before init() runs, because init() reads it to
- * place the category marks.
+ * HL, HLC or OHLC layout; a subclass sets it in init(), and locate(), paint and search read it.
  */
 public class Graph2DStock extends Chart2DObject {
 

@@ -516,10 +516,11 @@ public class Chart3DDataSet extends ChartDataSet
 		int start=super.getShowValueBeginIndex();
 		int end=super.getShowValueEndIndex();
 		String[] allVals=this.model.getValuesName();
+		if(allVals==null) return null;
 		// Clamps the range to the name array. For example, start -2 and end 10 with 5 names copy
 		// indexes 0..4.
 		start=(start<0?0:start);
-		end=(end>(allVals==null?0:allVals.length)?(allVals==null?0:allVals.length):end);
+		end=(end>(allVals==null?1:allVals.length)?allVals.length:end);
 		String[] vals=new String[end-start];
 		for(int i=start;i<end;i++)
 			vals[i-start]=allVals[i];

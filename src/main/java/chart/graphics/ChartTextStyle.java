@@ -456,6 +456,8 @@ public class ChartTextStyle implements Cloneable
 				} else {
 					if (fontColor != null) {
 						fontColor.fill(g2, underpath);
+					} else if (!isOutlined()) {
+						getFontColor().fill(g2, underpath);
 					}
 
 					if (isOutlined()) {

@@ -1,5 +1,7 @@
 package jet.api;
 
+import guitools.GuiUtil;
+
 /**
  * Represent operators "And" and "Or"
  *
@@ -69,32 +71,17 @@ public class AndInfo {
 
     if (obj instanceof AndInfo) {
       AndInfo ai = (AndInfo) obj;
-      return sameText(ai.sLogic, sLogic) &&
-          sameText(ai.sExpression1, sExpression1) &&
-          sameText(ai.sOperator, sOperator) &&
-          sameText(ai.sExpression2, sExpression2);
+      return GuiUtil.areEqualIgnoreCase(ai.sLogic, sLogic) &&
+          GuiUtil.areEqualIgnoreCase(ai.sExpression1, sExpression1) &&
+          GuiUtil.areEqualIgnoreCase(ai.sOperator, sOperator) &&
+          GuiUtil.areEqualIgnoreCase(ai.sExpression2, sExpression2);
     }
 
     return false;
   }
 
   public int hashCode() {
-    return 31 * (31 * (31 * textHash(sLogic) + textHash(sExpression1)) + textHash(sOperator))
-        + textHash(sExpression2);
-  }
-
-  private static boolean sameText(String a, String b) {
-    return a == null ? b == null : a.equalsIgnoreCase(b);
-  }
-
-  private static int textHash(String s) {
-    if (s == null) {
-      return 0;
-    }
-    int h = 0;
-    for (int i = 0; i < s.length(); i++) {
-      h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-    }
-    return h;
+    return 31 * (31 * (31 * SubQueryInfo.hashIgnoreCase(sLogic) + SubQueryInfo.hashIgnoreCase(sExpression1))
+        + SubQueryInfo.hashIgnoreCase(sOperator)) + SubQueryInfo.hashIgnoreCase(sExpression2);
   }
 }

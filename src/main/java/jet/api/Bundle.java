@@ -85,8 +85,11 @@ public class Bundle {
 		boolean result=false;
 		File catFile = new File(catName);		
 		JetUUniverse curUniv = JetUUniverse.GetCurrentUniverse(); 
+		try {
 		result=bundle(report, catFile.getParent(), catFile.getName(),destHandle+".cls", saveCLS);
+		} finally {
 		JetUUniverse.setUniverse(curUniv);
+		}
 		return result;
 	}
 

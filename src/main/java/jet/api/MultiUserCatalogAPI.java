@@ -843,7 +843,8 @@ public class MultiUserCatalogAPI extends CatalogAPI {
   }
   /**
    * Only the first condition group is edited (or the rows themselves when they are not grouped, as
-   * set without an index leaves them); an empty or missing group list gets one empty group first. Each condition is stored as {expression1, operator, expression2, logic}. An index at or
+   * set without an index leaves them); an empty or missing group list gets one empty group
+   * first. Each condition is stored as {expression1, operator, expression2, logic}. An index at or
    * past the end appends, and a negative index is rejected.
    */
   boolean set(JetUQuery obj, String sExpression1, String sOperator,
@@ -2469,7 +2470,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
   }
 
   /**
-   * The locked copy is consulted only if the user holds any lock. Type 4 falls to the generic
+   * The locked copy is consulted only if the user holds it and it is a formula. Type 4 falls to the generic
    * lookup in getHandle; 9 is a formula.
    */
   public int getSQLType(String dataSourceName, String query, String colName,

@@ -991,7 +991,7 @@ public class MultiUserDesigner extends Designer
 				}
 				if (((MultiUserCatalogAPI)catapi).getClassType(((MultiUserCatalogAPI)catapi).getObj(handle,uID)) == 5) {
 					name = (String) ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
-					if (queryName.equalsIgnoreCase( name )) {	
+					if (name.equalsIgnoreCase( queryName )) {	
 						Vector v2 = ((MultiUserCatalogAPI)catapi).editCat.getDatabase(sourceName).getAllFomulasValidToQuery(name);
 						if (v2 != null) {
 							int j = v2.size();	

@@ -82,7 +82,7 @@ public class SubQueryInfo {
     return h;
   }
   
-  private static int hashIgnoreCase(String s) {
+  static int hashIgnoreCase(String s) {
     int h = 0;
     if(s != null) {
       for(int i = 0; i < s.length(); ) {

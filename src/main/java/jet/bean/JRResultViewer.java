@@ -22,8 +22,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInput;
@@ -472,7 +470,7 @@ public class JRResultViewer
                                                      build_document, false,
                                                      zipFiles, printJobName, pPrinterName);
             } catch (Exception ex) {
-                printStatus = "error";
+                printStatus = "Error!";
                 if (JRLog.isError(2)) {
                     JRLog.error(2, ex);
                 }
@@ -1824,7 +1822,9 @@ public class JRResultViewer
                 JRLog.trace(2, 5402912, xmlFiles);
             }
             bRet = (xmlFiles.size() > 0);
-            promptInfo = "OK";
+            if (bRet) {
+                promptInfo = "OK";
+            }
         } catch (Exception e) {
             promptInfo = "Error!";
             if (JRLog.isError(2)) {
@@ -2059,7 +2059,7 @@ public class JRResultViewer
      */
     public String saveAs() {
         // Walks up the parents to the nearest Frame, which owns the dialog. Without one, no dialog
-        // is shown and "No report load" is returned.
+        // is shown and "No report load" is returned, as it is when the dialog is cancelled.
         String sRet = "No report load";
         Container prnt;
         for (prnt = getParent(); prnt != null && !(prnt instanceof Frame);

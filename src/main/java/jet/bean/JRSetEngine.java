@@ -3076,7 +3076,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     throw e;
                 } catch (Throwable t) {
                     JRLog.error(5, t);
-                    throw new JRScheduleException(new Exception(t));
+                    throw new JRScheduleException(t);
                 }
             }
             if (rsdFilenames != null) {
@@ -3326,7 +3326,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     throw e;
                 } catch (Throwable t) {
                     JRLog.error(5, t);
-                    throw new JRScheduleException(new Exception(t));
+                    throw new JRScheduleException(t);
                 }
             }
             if (rsdFilenames != null) {

@@ -185,7 +185,7 @@ public class JRSetResultViewer
  * copy the loaded rst file to a file chosen in a save dialog.
  *
  * @param parent, the Frame
- * @return "OK" if success, "No report load" if no report, "Error:..." if error and write error log
+ * @return "OK" if success, "No report load" if no report or the dialog is cancelled, "Error:..." if error and write error log
  */
     public String saveAs(JFrame parent)
     {

@@ -38,7 +38,7 @@ public final class ActionParameterImpl implements ActionParameter {
             }
 
             // A map obtained earlier from getAllParameters is the live one, so clearing it here
-            // empties it for its holders too.
+            // empties it for its holders too, unless that same map is passed back.
             if (this.props != params) {
                   this.props.clear();
             }

@@ -189,7 +189,7 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
   private class DataSourceProvider implements IDynamicQueryInfoProvider {
     @Override
     public IDynamicQueryInfo getDynamicQueryInfo(String dsName) {
-      // The key is built as a local string, not in the shared buffer, which other lookups may be
+      // The key is built as a local string, not in the shared buffer, which the put methods may be
       // using. If no entry exists for this data source, the lookup falls back to
       // the plain "QueryInfo." key, which putQueryInfo(null, ...) fills with the default.
       IDynamicQueryInfo tmp = (IDynamicQueryInfo) getObject("QueryInfo." + dsName);

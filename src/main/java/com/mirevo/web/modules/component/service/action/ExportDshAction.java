@@ -506,7 +506,7 @@ public class ExportDshAction extends ReportAction {
 		if(!file.endsWith(File.separator)) {
 			file += File.separator;
 		}
-		file = file + new File(fileName).getName() + ".zip";
+		file = file + FileUtil.getFileName(fileName) + ".zip";
 		
 		try {
 			FileUtil.buildZipFile(file, fileList);
@@ -534,7 +534,7 @@ public class ExportDshAction extends ReportAction {
 		if (file == null || file.trim().length() == 0) {
 			tmpFile = new File(tmpPath, Tools.getUniqueID().toString() + suffix);
 		} else {
-			tmpFile = new File(tmpPath, new File(file).getName() + suffix);
+			tmpFile = new File(tmpPath, FileUtil.getFileName(file) + suffix);
 		}
 		return tmpFile.getAbsolutePath();
 	}

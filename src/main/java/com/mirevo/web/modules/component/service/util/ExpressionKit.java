@@ -196,8 +196,8 @@ public class ExpressionKit extends ExpressionService {
 				
 				// a matching anchor is replaced by the name preceding it in the list
 				if(anchors != null){
-					// condRef keeps the name as given and is set on the atom only when an anchor
-					// matches; realName then becomes the entry before the match. For example,
+					// condRef keeps the name as given and is set on the atom only when an anchor after
+					// the first matches; realName then becomes the entry before the match. For example,
 					// anchors ["A","B"] and realName "b" give condRef "b" and realName "A". The
 					// loop continues after a match, so the new name is compared with later entries
 					// too.
