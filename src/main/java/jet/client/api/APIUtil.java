@@ -20,11 +20,15 @@ public final class APIUtil {
 	}
 
 	private static void appendEscaped(StringBuffer buf, char c) {
+		appendEscaped(buf, String.valueOf(c));
+	}
+
+	private static void appendEscaped(StringBuffer buf, String s) {
 		byte[] bytes;
 		try {
-			bytes = String.valueOf(c).getBytes("UTF-8");
+			bytes = s.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			bytes = new byte[] {(byte) c};
+			bytes = new byte[] {(byte) s.charAt(0)};
 		}
 		for (int i = 0; i < bytes.length; i++)
 			buf.append('%').append(HEX.charAt((bytes[i] >> 4) & 0xF)).append(HEX.charAt(bytes[i] & 0xF));
@@ -39,7 +43,10 @@ public final class APIUtil {
 			char c = path.charAt(i);
 			if (isUnreserved(c) || c == '/')
 				buf.append(c);
-			else
+			else if (Character.isHighSurrogate(c) && i + 1 < path.length() && Character.isLowSurrogate(path.charAt(i + 1))) {
+				appendEscaped(buf, path.substring(i, i + 2));
+				i++;
+			} else
 				appendEscaped(buf, c);
 		}
 		return buf.toString();
@@ -55,7 +62,10 @@ public final class APIUtil {
 		StringBuffer buf = new StringBuffer(url.length() + 16);
 		for (int i = 0; i < url.length(); i++) {
 			char c = url.charAt(i);
-			if (c <= 0x20 || c >= 0x7F || c == '"' || c == '<' || c == '>' || c == '\\' || c == '^' || c == '`'
+			if (Character.isHighSurrogate(c) && i + 1 < url.length() && Character.isLowSurrogate(url.charAt(i + 1))) {
+				appendEscaped(buf, url.substring(i, i + 2));
+				i++;
+			} else if (c <= 0x20 || c >= 0x7F || c == '"' || c == '<' || c == '>' || c == '\\' || c == '^' || c == '`'
 					|| c == '{' || c == '|' || c == '}')
 				appendEscaped(buf, c);
 			else
