@@ -60,6 +60,8 @@ public class DbArray extends DbValue {
 				l[i] = d.getTime();
 				if (d instanceof java.sql.Timestamp)
 					n[i] = ((java.sql.Timestamp) d).getNanos();
+				else
+					n[i] = new java.sql.Timestamp(l[i]).getNanos();
 			}
 			nanos = baseType == java.sql.Types.TIMESTAMP ? n : null;
 			array = l;
@@ -230,6 +232,7 @@ public class DbArray extends DbValue {
 			for (int i = 0; i < texts.length; i++) {
 				try {
 					l[i] = f.parse(texts[i].trim()).getTime();
+					n[i] = new java.sql.Timestamp(l[i]).getNanos();
 				} catch (java.text.ParseException e) {
 					throw new IllegalArgumentException(texts[i]);
 				}
