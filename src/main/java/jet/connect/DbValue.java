@@ -212,7 +212,18 @@ public abstract class DbValue implements Cloneable, Serializable, Comparable, Db
 	}
 
 	public int hashCode() {
-		return bNull ? 0 : toString().hashCode();
+		if (bNull)
+			return 0;
+		if (this instanceof DbNumber)
+			return Double.hashCode(((DbNumber) this).doubleValue() + 0.0);
+		if (this instanceof DbChar && desc != null && desc.isIgnoreCase()) {
+			String s = toString();
+			int h = 0;
+			for (int i = 0; i < s.length(); i++)
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+			return h;
+		}
+		return toString().hashCode();
 	}
 
 	/** A copy holding the same data; the column description is shared. */
