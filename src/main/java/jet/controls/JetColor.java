@@ -39,7 +39,7 @@ public class JetColor extends JetProperty {
 		if (value == null || value instanceof Color)
 			return value;
 		if (value instanceof Number)
-			return new Color(((Number) value).intValue(), true);
+			return new Color(((Number) value).intValue());
 		return parse(value.toString());
 	}
 
