@@ -73,16 +73,21 @@ public class JetReferences extends JetProperty {
 		if (value instanceof String) {
 			String text = (String) value;
 			Vector found = new Vector();
+			boolean complete = owner != null || text.length() == 0;
 			if (owner != null && text.length() > 0) {
 				String[] names = text.split("\007");
 				for (int i = 0; i < names.length; i++) {
 					JetObject o = owner.nameToObject(names[i]);
 					if (o != null)
 						found.addElement(o);
+					else
+						complete = false;
 				}
 			}
 			JetObject[] a = new JetObject[found.size()];
 			found.copyInto(a);
+			if (!complete)
+				return a;
 			value = a;
 		}
 		return value;
