@@ -44,7 +44,7 @@ public class JetUnitNumber extends JetNumber {
 			d = Unit.convertUnitToCentimeter(getUnit());
 		else
 			d = getUnit();
-		java.math.BigDecimal b = new java.math.BigDecimal(d).setScale(fraction, java.math.RoundingMode.HALF_UP).stripTrailingZeros();
+		java.math.BigDecimal b = java.math.BigDecimal.valueOf(d).setScale(fraction, java.math.RoundingMode.HALF_UP).stripTrailingZeros();
 		if (b.signum() == 0)
 			return "0";
 		return b.toPlainString();
