@@ -761,7 +761,7 @@ public class CSMail implements SortCompareInterface {
 				if (end >= 0) {
 					ret = new String[2];
 					ret[0] = s.substring(0, ndx);
-					ret[1] = end == sz-1 ? null : s.substring(end);
+					ret[1] = ndx == sz ? null : s.substring(end);
 				}
 			}
 		}
