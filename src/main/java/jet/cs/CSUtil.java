@@ -1223,6 +1223,10 @@ public class CSUtil extends CSConst
             if(('A' <= c && c <= 'Z') || ('a' <= c && c <= 'z')
                     || ('0' <= c && c <= '9') || (extra_chars.indexOf(c) >= 0)){
 				buf.append(c);
+			}else if(c > 0x7F){
+				int end = pos + Character.charCount(raw.codePointAt(pos));
+				buf.append(replWithEsc(raw.substring(pos, end), ""));
+				pos = end - 1;
 			}else{
 				buf.append('%');
 				int bit = (c & 0xF0) >>> 4;
@@ -1737,12 +1741,24 @@ public class CSUtil extends CSConst
 				if (!files[i].isDirectory())
 				{
 					FileInputStream fi = new FileInputStream(files[i].toString());
-					FileOutputStream fo = new FileOutputStream(path2 + File.separator + files[i].getName());
-					byte[] date = new byte[fi.available()];
-					fi.read(date);
-					fo.write(date);
-					fi.close();
-					fo.close();
+					try
+					{
+						FileOutputStream fo = new FileOutputStream(path2 + File.separator + files[i].getName());
+						try
+						{
+							byte[] date = new byte[fi.available()];
+							fi.read(date);
+							fo.write(date);
+						}
+						finally
+						{
+							fo.close();
+						}
+					}
+					finally
+					{
+						fi.close();
+					}
 				}
 				else
 				{
@@ -1771,7 +1787,7 @@ public class CSUtil extends CSConst
 		{
 			TextFile = new FileInputStream(strFile);		
 			int bb = TextFile.read();
-			while (bb > 0)
+			while (bb >= 0)
 			{
 				if (ret == null)
 				{
@@ -1787,6 +1803,20 @@ public class CSUtil extends CSConst
 		catch (IOException e)
 		{
 			JDebug.WARNING(e);
+		}
+		finally
+		{
+			if (TextFile != null)
+			{
+				try
+				{
+					TextFile.close();
+				}
+				catch (IOException e)
+				{
+					JDebug.WARNING(e);
+				}
+			}
 		}
 		return ret;
 	}
@@ -1818,7 +1848,7 @@ public class CSUtil extends CSConst
 		if (file != null && file.isFile() && file.canRead())
 		{
 			String ret = null;
-			InputStream in;
+			InputStream in = null;
 			try
 			{
 				in = new FileInputStream(file);
@@ -1827,12 +1857,25 @@ public class CSUtil extends CSConst
 				{
 					in.read(bb);
 					ret = new String(bb);
-					in.close();
 				}
 			}
 			catch (IOException e)
 			{
 				JDebug.WARNING(e);
+			}
+			finally
+			{
+				if (in != null)
+				{
+					try
+					{
+						in.close();
+					}
+					catch (IOException e)
+					{
+						JDebug.WARNING(e);
+					}
+				}
 			}
 			return ret;
 		}
@@ -1853,8 +1896,14 @@ public class CSUtil extends CSConst
 		try
 		{
 			OutputStream out = new FileOutputStream(file);
-			out.write(str.getBytes());
-			out.close();
+			try
+			{
+				out.write(str.getBytes());
+			}
+			finally
+			{
+				out.close();
+			}
 			ret = true;
 		}
 		catch (IOException e)
@@ -2158,8 +2207,11 @@ public class CSUtil extends CSConst
 	{
 		// df is a shared static, so its time zone is whatever the last call set. It must be set
 		// before every format.
-		df.setTimeZone(tz == null ? TimeZone.getDefault() : tz);
-		return df.format(dt == null ? new Date() : dt);
+		synchronized (df)
+		{
+			df.setTimeZone(tz == null ? TimeZone.getDefault() : tz);
+			return df.format(dt == null ? new Date() : dt);
+		}
 	}
 	
 	public static Object getHashtableValue(Hashtable ht, Object key, boolean needRemove)
@@ -2248,7 +2300,7 @@ public class CSUtil extends CSConst
 	{
 		String s1 = filename.toLowerCase();
 		String s2 = ext.toLowerCase();
-		if(s1.endsWith(s2))
+		if(s1.endsWith("." + s2))
 		{
 			return filename;
 		}
