@@ -43,6 +43,7 @@ public class CustomTaskManager
         	catch ( final Throwable e2)
         	{
         		JDebug.WARNING( e2 );
+        		try { if ( fi != null ) fi.close(); } catch ( final Throwable e3 ) { }
         	}
     		
     		// The file list is joined after the system property list. For example, file ":a.B:c.D"
@@ -132,7 +133,9 @@ public class CustomTaskManager
 			dspname = className;
 
 		String clsname = className;
-		cls_dspn_map.put ( clsname, dspname );
+		String olddspname = (String)cls_dspn_map.put ( clsname, dspname );
+		if ( olddspname != null && clsname.equals( dspn_cls_map.get( olddspname ) ) )
+			dspn_cls_map.remove( olddspname );
 		dspn_cls_map.put ( dspname, clsname );		
 		
 		if ( customTaskEditor != null)
@@ -169,7 +172,7 @@ public class CustomTaskManager
 	/**
 	 * A class name that was never registered changes nothing.
 	 */
-	public static void deregisterCustomTask(String className) throws Exception
+	public synchronized static void deregisterCustomTask(String className) throws Exception
 	{
 		if ( !initialized )
 			initialize();
