@@ -506,6 +506,8 @@ public class FileNameFromTemplate
         Pattern p = Pattern.compile(REG_EACAPE);
         Matcher m = p.matcher(ret);
         int index = 0;
+        StringBuffer sb = new StringBuffer();
+        int last = 0;
         // Each match longer than one character becomes a placeholder and is stored without its
         // first '$', e.g. "r$[yyyy].txt" becomes "r{0}.txt" with "[yyyy]" in para. The keyword
         // replacements below then cannot touch escaped text. A lone '$' stays in the text.
@@ -516,9 +518,11 @@ public class FileNameFromTemplate
             {
                 continue;
             }
-            ret = ret.replaceFirst(REG_EACAPE, "{" + index + "}");
+            sb.append(escapeFormat(ret.substring(last, m.start()))).append("{" + index + "}");
+            last = m.end();
             para.add(index ++, group.substring(1));
         }
+        ret = sb.append(escapeFormat(ret.substring(last))).toString();
 
         
         String year = Integer.toString(calendar.get(Calendar.YEAR));
@@ -619,12 +623,12 @@ public class FileNameFromTemplate
         {
             String cat = replaceErrorCharByFileChar(catName,
                         notUseInFile, REPLACE_CHAR);
-            ret = ret.replaceAll(REG_CURRENT_PATHCAT, cat);
+            ret = ret.replaceAll(REG_CURRENT_PATHCAT, quoteValue(cat));
             
             String catWithoutPath = getNameWithoutPath(catName);
             catWithoutPath = replaceErrorCharByFileChar(catWithoutPath, notUseInFile,
                         REPLACE_CHAR);
-            ret = ret.replaceAll(REG_CURRENT_CAT, catWithoutPath);
+            ret = ret.replaceAll(REG_CURRENT_CAT, quoteValue(catWithoutPath));
             
             // [cat] is the name after the last '/' with its extension removed by
             // CSUtil.removeExtName.
@@ -632,32 +636,32 @@ public class FileNameFromTemplate
             catNoExt = CSUtil.removeExtName(catNoExt);
             catNoExt = replaceErrorCharByFileChar(catNoExt, notUseInFile,
                         REPLACE_CHAR);
-            ret = ret.replaceAll(REG_CURRENT_CATNOEXT, catNoExt);
+            ret = ret.replaceAll(REG_CURRENT_CATNOEXT, quoteValue(catNoExt));
         }
         // The report set gets the same three forms as the catalog.
         if (reportSet != null)
         {
             String rpt = replaceErrorCharByFileChar(reportSet,
                         notUseInFile, REPLACE_CHAR);
-            ret = ret.replaceAll(REG_CURRENT_PATHCLS, rpt);
+            ret = ret.replaceAll(REG_CURRENT_PATHCLS, quoteValue(rpt));
             
             String rptWithoutPath = getNameWithoutPath(reportSet);
             rptWithoutPath = replaceErrorCharByFileChar(rptWithoutPath, notUseInFile,
                         REPLACE_CHAR);
-            ret = ret.replaceAll(REG_CURRENT_CLS, rptWithoutPath);
+            ret = ret.replaceAll(REG_CURRENT_CLS, quoteValue(rptWithoutPath));
             
             String rptNoExt = getNameWithoutPath(reportSet);
             rptNoExt = CSUtil.removeExtName(rptNoExt);
 
             rptNoExt = replaceErrorCharByFileChar(rptNoExt, notUseInFile,
                         REPLACE_CHAR);
-            ret = ret.replaceAll(REG_CURRENT_CLSNOEXT, rptNoExt);
+            ret = ret.replaceAll(REG_CURRENT_CLSNOEXT, quoteValue(rptNoExt));
         }
         if (sheetName != null)
         {
             String sheetValue = replaceErrorCharByFileChar(sheetName,
                         notUseInFile, REPLACE_CHAR);
-            ret = ret.replaceAll(REG_CURRENT_SHEET, sheetValue);
+            ret = ret.replaceAll(REG_CURRENT_SHEET, quoteValue(sheetValue));
         }
         // Directories skip ordinal handling, so a "[z]" part stays as literal text in the path.
         if (isDir)
@@ -676,19 +680,21 @@ public class FileNameFromTemplate
         for (int i = 0; i < para.size(); i++)
         {
             String str = (String) para.get(i);
-            // Brackets in escaped parts are backslash-escaped, so they match literally and are not
-            // taken for an ordinal below, e.g. "[zz]" becomes "\[zz\]".
-            str = str.replaceAll("\\[", "\\\\\\[").replaceAll("\\]", "\\\\\\]");
+            // Backslashes and brackets in escaped parts are backslash-escaped, so they match
+            // literally and are not taken for an ordinal below, e.g. "[zz]" becomes "\[zz\]".
+            str = str.replace("\\", "\\\\").replaceAll("\\[", "\\\\\\[").replaceAll("\\]", "\\\\\\]");
             vTmp.add(i, str);
         }
 
-        MessageFormat mf = new MessageFormat(fileRegex);
+        // Backslashes of the names match themselves.
+        MessageFormat mf = new MessageFormat(fileRegex.replace("\\", "\\\\"));
         fileRegex = mf.format(vTmp.toArray());
 
-        // Braces and dots must be escaped before the ordinals are replaced, because the "{n}"
-        // quantifiers added next must stay regex syntax.
+        // Braces, dots, parentheses and plus signs must be escaped before the ordinals are
+        // replaced, because the "{n,}" quantifiers and groups added next must stay regex syntax.
         fileRegex = fileRegex.replaceAll("\\{", "\\\\\\{").replaceAll("\\}",
-                "\\\\\\}").replaceAll("\\.", "\\\\\\.");
+                "\\\\\\}").replaceAll("\\.", "\\\\\\.").replaceAll("\\(", "\\\\\\(")
+                .replaceAll("\\)", "\\\\\\)").replaceAll("\\+", "\\\\\\+");
         
         p = Pattern.compile(REG_CURRENT_ZERO,Pattern.CASE_INSENSITIVE);
         m = p.matcher(fileRegex);
@@ -701,10 +707,10 @@ public class FileNameFromTemplate
                 continue;
             }
             hasOrdinal = true;
-            // Each [z...] of n letters becomes exactly n digits, e.g. "rep[zzz].html" gives the
-            // pattern "rep[0-9]{3}\.html". Group length minus 2 drops the brackets.
+            // Each [z...] of n letters becomes a group of at least n digits, e.g. "rep[zzz].html"
+            // gives the pattern "rep([0-9]{3,})\.html". Group length minus 2 drops the brackets.
             fileRegex = replaceFirst(fileRegex,REG_CURRENT_ZERO, 
-                    "[0-9]{" + (group.length()-2) + "}",Pattern.CASE_INSENSITIVE);
+                    "([0-9]{" + (group.length()-2) + ",})",Pattern.CASE_INSENSITIVE);
         }
 
         // A '$' left from escaped parts must match itself in the pattern.
@@ -730,6 +736,7 @@ public class FileNameFromTemplate
             Matcher mRet = p.matcher(ret);
 
             int ser = 0;
+            Pattern fp = Pattern.compile(fileRegex);
             while (m.find())
             {
                 String group = m.group();
@@ -739,10 +746,21 @@ public class FileNameFromTemplate
                 }
                 int start = m.start();
                 int end = m.end();            
-                // In a real file name each earlier ordinal is 2 characters shorter than its
-                // bracketed form, hence the ser * 2 shift. For "a[zz]b[zzz].txt" and the file
-                // "a07b123.txt", the second group at 6..11 reads characters 4..7, which is "123".
-                long max = getMaxOrdinal(fs, start - ser * 2, end - 2 - ser * 2);
+                // Each file gives the number from its own matching group, so a number wider than
+                // its letters is read whole. Otherwise each earlier ordinal is taken as 2
+                // characters shorter than its bracketed form, hence the ser * 2 shift. For
+                // "a[zz]b[zzz].txt" and the file "a07b123.txt", the second group at 6..11 reads
+                // characters 4..7, which is "123".
+                long max = fs != null && fs.length > 0 ? -1 : getMaxOrdinal(fs, 0, 0);
+                for (int i = 0; fs != null && i < fs.length; i++)
+                {
+                    Matcher fm = fp.matcher(fs[i]);
+                    String[] one = new String[] { fs[i] };
+                    long value = fm.matches() && ser < fm.groupCount()
+                            ? getMaxOrdinal(one, fm.start(ser + 1), fm.end(ser + 1))
+                            : getMaxOrdinal(one, start - ser * 2, end - 2 - ser * 2);
+                    max = Math.max(max, value);
+                }
                 if(max<0)
                 {
                 continue;
@@ -819,6 +837,18 @@ public class FileNameFromTemplate
         return 1;
     }
     
+    /** Quotes apostrophes and braces so MessageFormat keeps them as text. */
+    private static String escapeFormat(String s)
+    {
+        return s == null ? null : s.replace("'", "''").replace("{", "'{'").replace("}", "'}'");
+    }
+
+    /** Prepares a name for use as a literal regex replacement inside a MessageFormat pattern. */
+    private static String quoteValue(String s)
+    {
+        return s == null ? null : Matcher.quoteReplacement(escapeFormat(s));
+    }
+
     /**
      * The int is passed to Pattern.compile as flags; callers use it for case-insensitive matching
      * of [z...] groups.
