@@ -277,9 +277,9 @@ public class JRMail extends CSMail{
 			this.isOnlyData = CSUtil.getBoolean((String)ht.get(
 					"jrs.nonbursting$jrs.is_only_data") , prefB);
 			
-			// The sub path reads xsdfile, use_table_mail and mailencoding under their plain keys.
-			// toProperties(…, true) writes them with the "jrs.nonbursting$" prefix.
-			this.xsdFile = (String)ht.get("jrs.xsdfile");
+			// The sub path reads xsdfile, use_table_mail and mailencoding with the
+			// "jrs.nonbursting$" prefix that toProperties(…, true) writes.
+			this.xsdFile = (String)ht.get("jrs.nonbursting$jrs.xsdfile");
 			
 			if (pref.containsKey("jrs.hasHeadFoot#pref") ) 
 			{
@@ -304,7 +304,7 @@ public class JRMail extends CSMail{
 					"jrs.nonbursting$jrs.txt_compress") , prefB);
 			
 			this.useTable= CSUtil.getBoolean((String) ht.get(
-					"jrs.use_table_mail") , false);
+					"jrs.nonbursting$jrs.use_table_mail") , false);
 			
 			if (pref.containsKey("jrs.toc_pdf#pref") ) 
 			{
@@ -349,7 +349,7 @@ public class JRMail extends CSMail{
 			this.excel2000 = CSUtil.getBoolean((String)ht.get(
 					"jrs.nonbursting$jrs.excel2000") , prefB);
 			
-			this.encoding = (String)ht.get("jrs.mailencoding");
+			this.encoding = (String)ht.get("jrs.nonbursting$jrs.mailencoding");
             // The whole input table is kept, prefixed and unprefixed keys alike, and replayed by
             // toProperties(hto, true).
             this.nonburstSendingFormat = ht;
