@@ -464,13 +464,14 @@ public class Param {
 				}
 
 				break;
-			// A missing Values label gives null and still moves on to Format, consuming this line.
+			// A missing Values label gives null and the same line is tried as the Format line.
 			case 7:
 				ndx = inputLine.indexOf("Values:");
 				if (ndx >= 0) {
 					vals = inputLine.substring(ndx + 7);
 				} else {
 					vals = null;
+					notRead = true;
 				}
 				ifld = 8;
 				break;
@@ -742,7 +743,7 @@ public class Param {
 
 		// BeColumn 4 takes the shown values, otherwise the display values are used.
 		Vector options = ((desc.getBeColumn() == 4) ? desc.getShowValues() : desc
-				.getDisplayValues(Locale.getDefault()));
+				.getDisplayValues((locale == null) ? Locale.getDefault() : locale));
 
 		Param p = new Param(desc.name, desc.promptText, getType(desc.type), desc.getDisplayValue(desc.getValue(),
 				locale), desc.isColumn(), options, desc.getLimit(), desc.getValues(), desc.getFormat(), desc.getOperation(), desc
