@@ -22,7 +22,7 @@ public class QuickSort implements SortCompareInterface {
         // The clone means sorting never reorders the caller's element vector. When no key vector
         // is given, the elements themselves serve as sort keys.
         this.vct = vct != null ? (Vector) vct.clone() : vct;
-        this.vctStr = vctStr != null ? (Vector) vctStr.clone() : vct;
+        this.vctStr = vctStr != null ? (Vector) vctStr.clone() : (vct != null ? (Vector) vct.clone() : vct);
         this.cmp = cmp;
         this.isDesc = isDesc;
         this.isIgnoreCase = isIgnoreCase;
@@ -71,9 +71,9 @@ public class QuickSort implements SortCompareInterface {
                 while (i <= j) {
                     // The scans are bounded by the range ends because the comparator answers false
                     // for nulls and errors and cannot act as a sentinel.
-                    while (i < high && isExchangeSortOrder(vctStr.elementAt(i), mid))
+                    while (i < high && cmp.isExchangeSortOrder(vctStr.elementAt(i), mid))
                         i++;
-                    while (j > low && isExchangeSortOrder(mid, vctStr.elementAt(j)))
+                    while (j > low && cmp.isExchangeSortOrder(mid, vctStr.elementAt(j)))
                         j--;
                     if (i <= j) {
                         // Both vectors swap at the same positions, so each element stays paired
