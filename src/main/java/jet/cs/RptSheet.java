@@ -106,6 +106,7 @@ public class RptSheet {
                 }
                 break;
             case 3: // isBurst and/or eof
+                isBurst = false;
                 ndx = inputLine.indexOf("IsBurstSheet:");
                 if (ndx >= 0) {
                     isBurst = CSUtil.getBoolean(inputLine.substring(ndx + "IsBurstSheet:".length()));
