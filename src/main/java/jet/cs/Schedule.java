@@ -582,12 +582,12 @@ public class Schedule implements Schedulable{
 					continue;
 				} else {
 					// Daily: the day and time both match. If that moment is not later than curr,
-					// step ahead getMinMonthDays() days to midnight, and the next pass re-aligns
+					// step ahead getMinMonthDays() days (months) to midnight, and the next pass re-aligns
 					// the time.
 					if( ! ( next.before(curr) || next.equals(curr))  ) {
 						break;
 					}
-					next.add(Calendar.DATE, getMinMonthDays());
+					next.add(( daysId == 2 && isDay ) ? Calendar.MONTH : Calendar.DATE, getMinMonthDays());
 					next.set(Calendar.MILLISECOND, next.getMinimum(Calendar.MILLISECOND));
 			        next.set(
 						next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH),
@@ -787,7 +787,7 @@ public class Schedule implements Schedulable{
 				} else if ( next.after( endTime ) ) { // next > endTime, move ahead to the begin time 
 					// Past the end of today's window: step the day interval and jump to the begin
 					// time. For hourly, the main loop re-aligns the minute afterwards.
-					next.add(Calendar.DATE, getMinMonthDays());
+					next.add(( daysId == 2 && isDay ) ? Calendar.MONTH : Calendar.DATE, getMinMonthDays());
 					next.set(
 							next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH),
 							toHourOfDay(hour, isPM), min, 
@@ -1007,9 +1007,9 @@ public class Schedule implements Schedulable{
 		return ( (_ispm) ? h_+12 : h_ );
 	}
 
-	// days to step ahead; capped at 27 for day-of-month schedules
+	// days to step ahead; months (the month interval) for day-of-month schedules
 	private int getMinMonthDays() {
-		return ( daysId == 2 && isDay && day > 27 ) ? 27 : day;
+		return ( daysId == 2 && isDay ) ? month : day;
 	}
 
 	@Override
