@@ -137,15 +137,6 @@ public class JAclImpl implements JAcl, java.io.Serializable {
 		} else if (principal instanceof BaseGroup) {
 			groups.addAll(((BaseGroup) principal).getParentGroupNames());
 		}
-		for (int i = 0; i < roles.size(); i++) {
-			BaseRole r = securityData.getRole((String) roles.elementAt(i));
-			if (r == null || result.contains(r))
-				continue;
-			result.addElement(r);
-			for (Object p : r.getParentRoleNames())
-				if (!roles.contains(p))
-					roles.addElement(p);
-		}
 		for (int i = 0; i < groups.size(); i++) {
 			BaseGroup g = securityData.getGroup((String) groups.elementAt(i));
 			if (g == null || result.contains(g))
@@ -154,11 +145,18 @@ public class JAclImpl implements JAcl, java.io.Serializable {
 			for (Object p : g.getParentGroupNames())
 				if (!groups.contains(p))
 					groups.addElement(p);
-			for (Object r : g.getRoleNames()) {
-				BaseRole role = securityData.getRole((String) r);
-				if (role != null && !result.contains(role))
-					result.addElement(role);
-			}
+			for (Object r : g.getRoleNames())
+				if (!roles.contains(r))
+					roles.addElement(r);
+		}
+		for (int i = 0; i < roles.size(); i++) {
+			BaseRole r = securityData.getRole((String) roles.elementAt(i));
+			if (r == null || result.contains(r))
+				continue;
+			result.addElement(r);
+			for (Object p : r.getParentRoleNames())
+				if (!roles.contains(p))
+					roles.addElement(p);
 		}
 		return result;
 	}
