@@ -220,6 +220,11 @@ public class JPermissionImpl implements JPermission, Serializable {
             return false;
     }
 
+    public int hashCode() {
+        // Only type and name, since equals() may ignore the policy.
+        return 31 * type + name.hashCode();
+    }
+
     public boolean typeEquals(Object anotherObject) {
         // Null and objects that are not a JPermission give false.
         if (anotherObject instanceof JPermission) {
