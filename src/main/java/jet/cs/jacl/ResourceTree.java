@@ -40,11 +40,11 @@ public class ResourceTree {
     }
 
     /**
-     * Adds under the root, but the returned node is not put in the node table. getNode and the
-     * id-based methods will not find it.
+     * Adds under the root and registers the returned node in the node table, keyed by its id.
      */
     public ResourceNode addChild(ResourceNode childNode) {
         ResourceNode tempNode = root.addChild(childNode);
+        nodeTable.put(tempNode.getNodeId(), tempNode);
         return tempNode;
     }
 
