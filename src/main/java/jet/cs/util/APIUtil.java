@@ -709,14 +709,14 @@ public class APIUtil {
         int altPos = 0;
         int lastDotPos = 0;
 
-        // address must not be null. indexOf finds only the first @, and a later @ is not checked.
+        // address must not be null. indexOf finds the first @; a later @ makes the address invalid.
         altPos = address.indexOf("@");
         // The two indexes point at different characters and so cannot be equal. The altPos <=
         // lastDotPos test therefore means the last dot comes after the @, and "a.b@c" fails.
         lastDotPos = address.lastIndexOf(".");
 
         //rule 1, There must be one @
-        if ((altPos > 0) && (altPos <= lastDotPos)) {
+        if ((altPos > 0) && (altPos == address.lastIndexOf("@")) && (altPos <= lastDotPos)) {
             //rule 2, There must be at least one . on/after the @
             if ((lastDotPos == (address.length() - 1)) ||
                 (lastDotPos == (altPos + 1))) //bad .
