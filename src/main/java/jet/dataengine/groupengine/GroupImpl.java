@@ -325,7 +325,7 @@ public class GroupImpl implements Group, LeafGroup {
 
 	/** The group's records in the tree's order: a leaf's own (sorted), else its subgroups', one after another. */
 	public int[] allRecords() {
-		if (subgroups.isEmpty())
+		if (getGroupType() == 1)
 			return records.getAllElements();
 		IntVector v = new IntVector();
 		for (int i = 0; i < subgroups.size(); i++)
@@ -338,12 +338,20 @@ public class GroupImpl implements Group, LeafGroup {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Frees what the tree holds: its subgroups with their aggregations. */
+	/** Frees what the tree holds: its subgroups with their aggregations, and the buffer cursor. */
 	public void clearMem() {
 		for (int i = 0; i < subgroups.size(); i++)
 			((GroupImpl) subgroups.elementAt(i)).clearMem();
 		subgroups.clear();
 		aggs.clear();
+		if (dbCursor != null) {
+			try {
+				dbCursor.close();
+			} catch (DSException e) {
+				throw new IllegalStateException(e);
+			}
+			dbCursor = null;
+		}
 	}
 
 	public Group fetchGroup() {
