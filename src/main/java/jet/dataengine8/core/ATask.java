@@ -193,21 +193,24 @@ public abstract class ATask implements JListenerContainer, JCancelListener {
      */
     private final void complete(QueryEvent queryEvent) {
 
-        synchronized (lock) {
+        synchronized (listeners) {
 
-            if (!isProcessing())
-                return;
+            synchronized (lock) {
 
-            onComplete();
+                if (!isProcessing())
+                    return;
 
-            state.setState(3);
+                onComplete();
 
-            lock.notifyAll();
+                this.queryEvent = queryEvent;
+
+                state.setState(3);
+
+                lock.notifyAll();
+            }
+
+            sendCompleteEvent();
         }
-
-        this.queryEvent = queryEvent;
-
-        sendCompleteEvent();
 
     }
 
@@ -228,17 +231,21 @@ public abstract class ATask implements JListenerContainer, JCancelListener {
             log.debug("when the depend task fail, cancel current task fail.", e);
         }
 
-        error(queryEvent);
+        error(queryEvent == null ? new QueryEvent(this) : queryEvent);
 
     }
 
     /**
      * Unlike complete, this checks no state, so it overrides cancelled or closed. onError receives
-     * the previous value of exception, since the field is updated only after the lock is released.
+     * the error of this event, since the fields are updated before it is called.
      */
     private final void error(QueryEvent queryEvent) {
 
         synchronized (lock) {
+
+            exception = queryEvent.getError();
+
+            this.queryEvent = queryEvent;
 
             onError(exception);
 
@@ -246,10 +253,6 @@ public abstract class ATask implements JListenerContainer, JCancelListener {
 
             lock.notifyAll();
         }
-
-        exception = queryEvent.getError();
-
-        this.queryEvent = queryEvent;
 
         sendErrorEvent();
 
@@ -399,8 +402,8 @@ public abstract class ATask implements JListenerContainer, JCancelListener {
 
         if (this instanceof GroupQueryTask) {
             if (isError()) {
-                // exception is assigned after the error state is published, so it can still be
-                // null here; 1085 is then thrown without a cause.
+                // exception can be null when the error had no cause; 1085 is then thrown
+                // without a cause.
                 throw exception == null ? new DSException(1085)
                         : new DSException(1085, new Object[]{exception.getMessage()}, exception);
             }
@@ -492,7 +495,9 @@ public abstract class ATask implements JListenerContainer, JCancelListener {
             state.setState(6);
 
             lock.notifyAll();
+        }
 
+        synchronized (listeners) {
             listeners.clear();
         }
 
