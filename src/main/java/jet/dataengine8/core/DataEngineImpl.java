@@ -127,6 +127,8 @@ public class DataEngineImpl {
 			return getFetchMessage(((JComponentFilterQuery) query).getBaseId());
 		if (query instanceof IterativeQuery)
 			return getFetchMessage(((IterativeQuery) query).getBaseId());
+		if (query instanceof JCrossTableQuery)
+			return getFetchMessage(((JCrossTableQuery) query).getBaseId());
 		FetchMessage message = fetchMessages.get(i);
 		if (message == null)
 			throw new DSException(1087);
