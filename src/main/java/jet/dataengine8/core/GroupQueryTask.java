@@ -56,6 +56,7 @@ public class GroupQueryTask extends ATask {
 		JRecord record = new RecordImpl(buffer.getRecordModel());
 		ResultSetAdapterRelationData rows = new ResultSetAdapterRelationData(relation);
 		try {
+			try {
 			int[] columns = new int[record.columnCount()];
 			for (int i = 0; i < columns.length; i++) {
 				DbColDesc desc = buffer.getRecordModel().getColDesc(i);
@@ -80,7 +81,9 @@ public class GroupQueryTask extends ATask {
 				}
 				buffer.addRecord(record);
 			}
-			rows.close();
+			} finally {
+				rows.close();
+			}
 		} catch (SQLException e) {
 			throw (DSException) new DSException(e.getMessage()).initCause(e);
 		}
