@@ -44,11 +44,15 @@ public class ValueListTool {
 				JAttribute att = md.getAttribute(col);
 				desc = new DbColDesc(s, att.getDataType(), att.getPrecision(), att.getScale(), 1);
 				ResultSet rs = new ResultSetAdapterRelationData(rd);
-				while (rs.next()) {
-					DbValue v = DbValue.makeDbValue(desc);
-					v.set(rs, col);
-					if (b || !v.isNull())
-						values.add(v);
+				try {
+					while (rs.next()) {
+						DbValue v = DbValue.makeDbValue(desc);
+						v.set(rs, col);
+						if (b || !v.isNull())
+							values.add(v);
+					}
+				} finally {
+					rs.close();
 				}
 			}
 		} catch (SQLException e) {
