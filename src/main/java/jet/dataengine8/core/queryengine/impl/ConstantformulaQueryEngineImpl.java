@@ -66,11 +66,15 @@ public class ConstantformulaQueryEngineImpl extends ADynamicQueryEngine implemen
     private FormulaMapping[] getAllMapping(String[] formulaNames, FormulaMapping[] allMappings) throws DSException {
         List<FormulaMapping> tmpList = new ArrayList<FormulaMapping>();
         for (int i = 0; i < formulaNames.length; i++) {
+            int matchedBefore = tmpList.size();
             for (int j = 0; j < allMappings.length; j++) {
                 // Matching is case-insensitive, and one name may match several mappings.
                 if (formulaNames[i].equalsIgnoreCase(allMappings[j].getAliasName())) {
                     tmpList.add(allMappings[j]);
                 }
+            }
+            if (tmpList.size() == matchedBefore) {
+                throw new DSException(2605, new Object[]{"lost formula in att container"});
             }
         }
         // Counts are compared, so two names matching three mappings raise 2605 just as one
