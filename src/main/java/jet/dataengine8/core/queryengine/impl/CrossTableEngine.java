@@ -124,8 +124,8 @@ public class CrossTableEngine implements JCancelListener {
 		IExpression browserFilter = null;
 		IExpression dhtmlFilter = query.getDhtmlFilter();
 		IExpression onsFilter = query.getOnScreenFilter();
-		// Both browser filters are joined with AND; if the join fails, the error is logged and no
-		// browser filter applies.
+		// Both browser filters are joined with AND; if the join fails, the error is logged and
+		// thrown.
 		if (dhtmlFilter != null && onsFilter != null) {
 			try {
 				browserFilter = ExpressionToolKit.buildAndExpression(query.getDhtmlFilter(), query.getOnScreenFilter());
@@ -133,6 +133,7 @@ public class CrossTableEngine implements JCancelListener {
 				if (JRLog.isError(2)) {
 					JRLog.error(2, "CrosstabEngine build and expression error.", e);
 				}
+				throw new DSException(2058, e);
 			}
 		} else {
 			browserFilter = dhtmlFilter == null ? onsFilter : dhtmlFilter;
@@ -260,6 +261,13 @@ public class CrossTableEngine implements JCancelListener {
 			if (JRLog.isError(2)) {
 				JRLog.error(2, "CrosstabEngine get record error.", e);
 			}
+			if (e instanceof JRStopEngineException) {
+				throw (JRStopEngineException) e;
+			}
+			if (e instanceof DSException) {
+				throw (DSException) e;
+			}
+			throw new DSException(2136, new Object[] { e.getMessage() }, e);
 		}
 		// No record passed the filter, so the model is marked empty.
 		if (metaDataV.size() == 0) {
@@ -779,6 +787,7 @@ public class CrossTableEngine implements JCancelListener {
 			headerNodes.put(current, path);
 			current.addPathString("root");
 		}
+		path = path.clone();
 		pathString.add("root");
 		CTHeaderCellImpl parent;
 		int position[];
