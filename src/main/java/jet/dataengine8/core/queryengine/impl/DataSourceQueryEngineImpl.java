@@ -73,9 +73,9 @@ public class DataSourceQueryEngineImpl extends AQueryEngine implements DataSourc
                     log.debug("This is NoRecord Query!");
                 }
             } catch (DSException e) {
-                // The exception is not rethrown. It only sets isError, and relationData may stay
-                // unset.
+                // The failure sets isError and is passed on to the caller.
                 isError = true;
+                throw e;
             } finally {
                 log.deIndent(logTitle);
             }
@@ -129,9 +129,9 @@ public class DataSourceQueryEngineImpl extends AQueryEngine implements DataSourc
                     cancelListener = relationData;
                 }
             } catch (DSException e) {
-                // As above, a failure only sets isError and leaves relationData as it was before
-                // the failing step.
+                // As above, a failure sets isError and is passed on to the caller.
                 isError = true;
+                throw e;
             } finally {
                 log.deIndent(logTitle);
             }
