@@ -143,8 +143,11 @@ public class DemandQueryEngineImpl extends AQueryEngine implements DemandQueryEn
 							
 							// The pool copies every row in, so rs and its connection can be
 							// released straight away. Any local sort then runs on the pooled copy.
-							tmpRET.fetchData(rs);
-							closeResource();
+							try{
+								tmpRET.fetchData(rs);
+							}finally{
+								closeResource();
+							}
 							
 								
 								
@@ -216,10 +219,13 @@ public class DemandQueryEngineImpl extends AQueryEngine implements DemandQueryEn
 								long  rsTime = System.currentTimeMillis()-t;
 								fetchMessage.setResultSetTime(rsTime);
 								fetchMessage.setSqlStatement(queryInfo.getSqlStatement());
-								tmpRET.fetchData(rs);
-								fetchMessage.setIoTime(resultSetTools.getIOTime());
-								fetchMessage.setFetchEndTime(System.currentTimeMillis());
-								closeResource();
+								try{
+									tmpRET.fetchData(rs);
+									fetchMessage.setIoTime(resultSetTools.getIOTime());
+									fetchMessage.setFetchEndTime(System.currentTimeMillis());
+								}finally{
+									closeResource();
+								}
 								/** There may be local sort cal by RelationConditions */
 								RelationConditionTool sorter = RelationConditionTool.getInstance(
 										queryInfo.getLocalSortExpression(),
@@ -365,11 +371,12 @@ public class DemandQueryEngineImpl extends AQueryEngine implements DemandQueryEn
 			} finally {
 	            // Runs on success, failure and cancel alike. After a failure, appendFinished may
 	            // therefore be called twice.
-	            if (relationData instanceof Relation4ResultSetPool ) {
-	                Relation4ResultSetPool relation4ResultSetPool = (Relation4ResultSetPool)relationData;
+	            IRelationData finishTarget = getInputRelationData();
+	            if (finishTarget instanceof Relation4ResultSetPool ) {
+	                Relation4ResultSetPool relation4ResultSetPool = (Relation4ResultSetPool)finishTarget;
 	                relation4ResultSetPool.appendFinished(); // flag remained records have been append to disk 
-		        } else if(relationData instanceof ResultSetStreamRelationData){
-		        	((ResultSetStreamRelationData)relationData).appendFinished();
+		        } else if(finishTarget instanceof ResultSetStreamRelationData){
+		        	((ResultSetStreamRelationData)finishTarget).appendFinished();
 		        }
 	            log.deIndent(logTitle);
 	        }
