@@ -151,6 +151,9 @@ class DyQueryResultSetFactory {
 		try{		
 			conn = ConnectionToolkit.getConnection(jetUJDBC);	
 		}catch(Exception e){
+			throw new DSException(
+					2631,
+					new Object[]{"can not get result set"},e);
 		}
 		try {
 			statement = conn.createStatement();		
