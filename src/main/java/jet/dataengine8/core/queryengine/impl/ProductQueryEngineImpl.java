@@ -125,7 +125,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 	protected ResultSet rs = null;
 
 	protected AttributeContainer attributeContainer = null;
-	protected UQueryEngine engine;
+	protected volatile UQueryEngine engine;
 	private JCancelListener cancelListener;
 	private String logTitle = this.getClass().getName();
 	private DataSourceQuery dataSourceQuery;
@@ -154,7 +154,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 	 * Set from the database cancel result. Once true, later SQL or DS errors are treated as the
 	 * effect of cancelling rather than as failures.
 	 */
-	private boolean wasCanceled = false;
+	private volatile boolean wasCanceled = false;
 	private JetUQueriable jetUQueriable;
 	private DbValue[] constantFormulaValues;
 
@@ -505,6 +505,12 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 				} else if (relationData instanceof Relation4ResultSetPool) {
 					((Relation4ResultSetPool) relationData).appendFinished();
 				}
+				try {
+					closeResource();
+				} catch (Exception ce) {
+					if (log.isDebugEnabled())
+						log.debug("Close resource error! " + ce.getMessage());
+				}
 				throw e;
 			}
 		}
@@ -664,7 +670,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 								dataSourceQuery.getDataSourceName(),
 								dataSourceQuery.getQueryName());
 				// The policy is parsed only for JetUQuery sources. Any exception while parsing is
-				// logged at debug level only, and the policy then adds nothing to the condition.
+				// logged at debug level and then fails the query.
 				try {
 					if (jetUQueriable instanceof JetUQuery) {
 						JetUQuery jetUQuery = (JetUQuery) jetUQueriable;
@@ -713,6 +719,8 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 					if (log.isDebugEnabled())
 						log.debug("Parser where portion string error! : "
 								+ policyString);
+					throw new DSException(0,
+							new String[] { e.getMessage() }, e);
 				}
 			}// end if build policy
 		}
@@ -1330,6 +1338,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 			}
 		}
 		
+		engine = ret;
 		try {
 			ret.initialize();
 		} catch (SQLException e) {
@@ -1481,7 +1490,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 								new Object[] { e.getMessage() }, e);
 					} finally {
 						resultSetStreamRelationData.addCloseResourceListener(this);
-						cancelListener = (ResultSetStreamRelationData) this.relationData;
+						cancelListener = resultSetStreamRelationData;
 					}
 				}
 			} catch (DSException e) {
@@ -2092,11 +2101,12 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 
 		// The statement is cancelled only when an engine still exists. Its result decides whether
 		// later errors are ignored.
-		if (engine instanceof UProcedureEngine) {
-			DbProcedure procedureEngine = ((UProcedureEngine) engine).getDbProcedure();
+		UQueryEngine currentEngine = engine;
+		if (currentEngine instanceof UProcedureEngine) {
+			DbProcedure procedureEngine = ((UProcedureEngine) currentEngine).getDbProcedure();
 			this.wasCanceled = procedureEngine.cancel();
-		} else if (engine != null) {
-			DbQuery dbQuery = engine.getDBQuery();
+		} else if (currentEngine != null) {
+			DbQuery dbQuery = currentEngine.getDBQuery();
 			if (dbQuery != null) {
 				this.wasCanceled = dbQuery.cancel(event);
 			}
