@@ -231,6 +231,7 @@ public class ResultSetQueryEngineImpl extends ADynamicQueryEngine implements Res
         } catch (DSException e) {
             log.info(2617, new Object[]{
                 "constant formula execute canceled"});
+            throw e;
         }
         // isReady is true only when createNormalRelation has already fetched the rows into a pool.
         // In that case execute fetches nothing and only marks the engine finished; otherwise the
@@ -321,8 +322,8 @@ public class ResultSetQueryEngineImpl extends ADynamicQueryEngine implements Res
         IRelationData ret = null;
         RelationOption operation = null;
         if (isEngine) {
-            // In this lazy engine path the pool is built without a result set and isReady stays
-            // false, so rows are pulled later in execute.
+            // In this lazy engine path the pool is built without a result set (a fast-pass stream
+            // takes it at once) and isReady stays false, so rows are pulled later in execute.
             if (!(engine instanceof UUDSEngine) && !container.isUserDefineSQLStatement())
             {
                 RelationMetaData retMetaData = RelationMetaDataFactory.create("", resultSet, container);
@@ -335,6 +336,8 @@ public class ResultSetQueryEngineImpl extends ADynamicQueryEngine implements Res
                             container,
                             queryInfo.getConstantFormulaValues(),
                             operation, false, fetchMessage);
+                    this.resultSet = getResultSet(engine);
+                    ((ResultSetStreamRelationData) ret).setResultset(this.resultSet);
                     this.relationData = ret;
                 } else {
                     // A local sort needs every row first, so the result set is pulled and the pool
