@@ -217,7 +217,7 @@ public final class WebServiceDataSourceQueryEngineImpl extends
 	            IOperator op = singleRelationExpression.getOperator();
 	            // An extend result is copied into a pool with this query's options and special
 	            // fields, then the source is closed and the copy used in its place.
-	            if(OperatorToolKit.isExtend(op.operatorType())) {
+	            if(rData != null && OperatorToolKit.isExtend(op.operatorType())) {
 	            	ResultSetAdapterRelationData rs = new ResultSetAdapterRelationData(rData);
 		            AttributeContainer attributeContainer = new AttributeContainer();
 	    			JAttribute[] atts = ((RelationMetaData)rData.getMetaData()).getAttributes();
@@ -256,7 +256,7 @@ public final class WebServiceDataSourceQueryEngineImpl extends
           
             isFail = false;
         } catch (ConditionException e) {
-            throw new DSException(0);
+            throw new DSException(0, e);
         } finally {
         	// If anything threw before the data was set, consumers still get an empty, finished
         	// relation.
@@ -450,6 +450,7 @@ public final class WebServiceDataSourceQueryEngineImpl extends
         }
 
         Map ret = new HashMap();
+        xmlResult = ret;
 
         XMLInstanceSource[] instanceSource = xmlQueryInfo.getInstanceSource();
 

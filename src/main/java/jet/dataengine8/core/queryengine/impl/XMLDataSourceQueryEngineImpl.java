@@ -249,7 +249,7 @@ public final class XMLDataSourceQueryEngineImpl extends AQueryEngine
             // Cleared only after the real data has been handed to relationData.
             isFail = false;
         } catch (ConditionException e) {
-            throw new DSException(0);
+            throw new DSException(0, e);
         } finally {
             if (isFail) {
                 finishedOutPutRelation();
