@@ -205,7 +205,7 @@ public final class XMLDataSourceQueryEngineImpl extends AQueryEngine
                 ISingleRelationExpression singleRelationExpression = (ISingleRelationExpression)
                     exp;
                 IOperator op = singleRelationExpression.getOperator();
-                if (OperatorToolKit.isExtend(op.operatorType())) {
+                if (rData != null && OperatorToolKit.isExtend(op.operatorType())) {
                     ResultSetAdapterRelationData rs = new
                         ResultSetAdapterRelationData(rData);
                     AttributeContainer attributeContainer = new
