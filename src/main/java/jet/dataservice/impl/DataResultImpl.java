@@ -61,7 +61,7 @@ public class DataResultImpl extends Object implements DataResult{
 		if(type==DataResult.QUERYSDR){
 			ResultSetAdapterRelationData rs=new ResultSetAdapterRelationData(rd);
 			
-			DataOutputStream out;
+			DataOutputStream out = null;
 			try {
 				out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tempFile)));
 				ResultSetTool.writeResultSet(out, rs);
@@ -72,6 +72,10 @@ public class DataResultImpl extends Object implements DataResult{
 				// SQLException is wrapped as unchecked because the constructor declares only
 				// DSException and IOException.
 				throw new RuntimeException(e);
+			} finally {
+				if(out!=null){
+					out.close();
+				}
 			}
 					
 		}else if(type==DataResult.PARAMETER){
@@ -105,8 +109,12 @@ public class DataResultImpl extends Object implements DataResult{
 		}else{
 			input=in;
 		}
-		ParameterCRD ret=new ParameterCRD(input);
-		input.close();
+		ParameterCRD ret;
+		try {
+			ret=new ParameterCRD(input);
+		} finally {
+			input.close();
+		}
 		return ret;
 	}
 
@@ -124,8 +132,12 @@ public class DataResultImpl extends Object implements DataResult{
 		}else{
 			input=in;
 		}
-		ResultSet ret=ResultSetTool.loadResultSet(new DataInputStream(input));
-		input.close();
+		ResultSet ret;
+		try {
+			ret=ResultSetTool.loadResultSet(new DataInputStream(input));
+		} finally {
+			input.close();
+		}
 		return ret;
 		
 	}
