@@ -318,7 +318,7 @@ public class DataServiceImpl
             cat = iter.getCatalog();
         } else if (query instanceof HDSRawDataQuery) {
             // HDS queries are accepted without catalog information
-
+            return new DetailBVDataInfo(rdata, new String[0]);
         } else {
             throw new DSException(4167, new Object[] { query.getClass().getName() });
         }
@@ -587,7 +587,9 @@ public class DataServiceImpl
                     }
                     // preValues select the level that matches the values of the levels above it.
                     // It is null for a top-level parameter.
-                    ret = paramCRD.getResult(preValues);
+                    if (paramCRD != null) {
+                        ret = paramCRD.getResult(preValues);
+                    }
                     if( JRLog.isTrace(5)){
                         JRLog.trace(5, "DataService:  parameter use autocache data, parameter name:" + pinfo.getParaName());
                     }
@@ -1021,11 +1023,14 @@ public class DataServiceImpl
                                 throw new DSException(4186);
                             }
                             try{
-                                param.bindQueryToParameter(pdesc, con);
-                                if (driver != null && url != null) {                            
-                                    ConnectionsBroker.freeConnection(con);
-                                } else if (conn instanceof JetUJDBCConnection) {
-                                    ConnectionToolkit.freeConnection(con);
+                                try {
+                                    param.bindQueryToParameter(pdesc, con);
+                                } finally {
+                                    if (driver != null && url != null) {                            
+                                        ConnectionsBroker.freeConnection(con);
+                                    } else if (conn instanceof JetUJDBCConnection) {
+                                        ConnectionToolkit.freeConnection(con);
+                                    }
                                 }
                             } catch (Exception ex) {
                                 throw new DSException(4185, ex);
