@@ -100,6 +100,7 @@ public class ParameterCRDFactory {
 		JDbBufferCursor sortedCursor = ms.finish();
 		
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(tempFile));
+		try {
 		DbBufferDataImpl[] dbBuffers= new DbBufferDataImpl[size];
 		RecordConvertor[] recordConvertors = new RecordConvertor[size];
 		RecordImplCompareAble[] subRecords = new RecordImplCompareAble[size]; 
@@ -196,9 +197,11 @@ public class ParameterCRDFactory {
 		// The top level is written last and its offset appended, for example 100 if the lower
 		// levels took bytes 0–99. ParameterCRD reads this from the final 4 bytes.
 		out.writeInt(p);
-		out.close();
-		rd.close();
-		ms.close();
+		} finally {
+			out.close();
+			rd.close();
+			ms.close();
+		}
 		return new ParameterCRD(tempFile);
 	}
 	
@@ -232,11 +235,14 @@ public class ParameterCRDFactory {
 	
 	private static int writeBufferToFile(DbBufferDataImpl dbBuffer, DataOutputStream out) throws DSException, IOException{
 		// Bytes written by this stream so far, which equals the file position because the stream
-		// starts at byte 0. The offset is returned even if writing hits a SQLException.
+		// starts at byte 0. A SQLException while writing is rethrown as an IOException.
 		int start = out.size();
 		try {
 			ResultSetTool.writeResultSet(out,new ResultSetAdapterRelationData(dbBuffer.getRd()));
 		} catch (SQLException e) {
+			IOException ioe = new IOException(e.getMessage());
+			ioe.initCause(e);
+			throw ioe;
 		}
 		return start;
 	}
