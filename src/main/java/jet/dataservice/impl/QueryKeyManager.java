@@ -36,7 +36,7 @@ public class QueryKeyManager{
 	 * until the int wraps negative.
 	 */
 	private int queryID = 0;
-	private boolean stopFlag = false;
+	private volatile boolean stopFlag = false;
 
 	public QueryKeyManager(){
 		startGuardianThread();
@@ -91,6 +91,10 @@ public class QueryKeyManager{
 			rshareInfo = new RealShareInfo(shareInfo, ((ARawDataQuery)query).getParameterValues(), ((DataSourceQuery)query).getPolicy(), query);
 			mappingNames = ((ARawDataQuery)query).getMappingNames();
 		} catch (DSException e) {
+			if (log.isDebugEnabled())
+				log.debug(e);
+			getQueryId(query);
+			return true;
 		}
 
 		List<IdAndName> idns = (List<IdAndName>)keyContiner.get(rshareInfo);
@@ -314,12 +318,12 @@ public class QueryKeyManager{
 							return false;
 					}
 				}
+				return equalsi(si, rshareInfo.si) && equalPolicy(policy, rshareInfo.policy) && equalPvl(pvl, rshareInfo.pvl);
 			} catch (DSException e) {
 				return false;
 			} catch (NullPointerException e) {
 				return false;
 			}
-			return equalsi(si, rshareInfo.si) && equalPolicy(policy, rshareInfo.policy) && equalPvl(pvl, rshareInfo.pvl);
 		}
 
 		private boolean equalPolicy(String policy2, String policy3) {
