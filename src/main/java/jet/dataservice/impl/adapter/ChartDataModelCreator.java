@@ -41,6 +41,8 @@ public class ChartDataModelCreator {
 
 	private List<WMetaData> valueMetas; // this member will be changed
 
+	private List<WMetaData> dataValueMetas;
+
 	private WMetaDataImpl catMeta;
 
 	private WMetaDataImpl serMeta;
@@ -72,6 +74,7 @@ public class ChartDataModelCreator {
 		def = (ChartInfo) info.getDataContainerInfo();
 
 		valueMetas = def.getValues();
+		dataValueMetas = new ArrayList<WMetaData>(valueMetas);
 		catMeta = (WMetaDataImpl) def.getCategory();
 		serMeta = (WMetaDataImpl) def.getSeries();
 
@@ -946,7 +949,9 @@ public class ChartDataModelCreator {
 
 				_cube.add(i, slice);
 
-				valueMetas.add(i, vMeta);
+				if (valueMetas.size() < descs.length) {
+					valueMetas.add(i, vMeta);
+				}
 
 			} else if (valueType == 2) {
 				// process AVG value
@@ -1007,9 +1012,9 @@ public class ChartDataModelCreator {
 			// declared DOUBLE now. The descriptor keeps the record type, which averaging reads.
 			if (valueType == 2) {
 				// all avg value is double
-				((WMetaDataImpl) valueMetas.get(i)).setSqlType(Types.DOUBLE);
+				((WMetaDataImpl) dataValueMetas.get(i)).setSqlType(Types.DOUBLE);
 			} else {
-				((WMetaDataImpl) valueMetas.get(i)).setSqlType(value
+				((WMetaDataImpl) dataValueMetas.get(i)).setSqlType(value
 						.getSqlType());
 			}
 
