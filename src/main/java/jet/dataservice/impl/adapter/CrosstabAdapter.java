@@ -488,7 +488,7 @@ public final class CrosstabAdapter extends AbstractAdapter
 	
 	private List reGetHeader( List headerList, int startNum, int divideNum, int maxNum, boolean isColHeader)
 	{
-		if( startNum > maxNum)
+		if( startNum >= maxNum)
 		{
 			return null;
 		}
@@ -496,7 +496,7 @@ public final class CrosstabAdapter extends AbstractAdapter
 		int start = startNum == -1 ? 0 : startNum;
 		// end is an inclusive leaf index clamped to the last leaf. For startNum 2 and divideNum 3,
 		// leaves 2 to 4 are kept. With maxNum 4, end becomes 3.
-		int end = startNum + divideNum - 1;						
+		int end = start + divideNum - 1;						
 		if( end >= maxNum - 1 )
 		{
 			end = maxNum - 1;
@@ -617,7 +617,7 @@ public final class CrosstabAdapter extends AbstractAdapter
 					}
 					else
 					{
-						position[depth][1] = children.size( ) -1;
+						setLastBounds( children, depth, position );
 					}
 
 					CTHeaderCellImpl parent = (CTHeaderCellImpl)cell.clone( );
@@ -630,6 +630,20 @@ public final class CrosstabAdapter extends AbstractAdapter
 	}
 
 	
+	/**
+	 * Sets the end bound at depth and every deeper level to the last index along the chain of
+	 * last children, starting at the given list.
+	 */
+	private void setLastBounds( List children, int depth, int[][] position )
+	{
+		List list = children;
+		for( int tempI = depth; tempI < position.length && list != null && list.size( ) != 0; tempI++ )
+		{
+			position[tempI][1] = list.size( ) - 1;
+			list = ((CTHeaderCell)list.get( list.size( ) - 1 )).getChildHeaderCells( );
+		}
+	}
+
 	/**
 	 * Walks the leaves in order. startCount is the number of leaves passed, so it equals a leaf's
 	 * position in the flat header order. startAndEnd[d] gets the first and last index at depth d
