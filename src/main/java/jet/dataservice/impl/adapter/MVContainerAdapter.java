@@ -32,14 +32,14 @@ public class MVContainerAdapter extends AbstractAdapter {
 		// Resets the cursor so reading starts at the first record.
 		g.setCursor(0);
 		JRecord record = null;
-		// The loop is do-while, so one fetch happens even when sizeOfRecords() is 0. The bound is
-		// read again on each pass.
-		do{
+		// The bound is checked before each fetch, so nothing is fetched when sizeOfRecords() is 0.
+		// The bound is read again on each pass.
+		while(g.getCursor() < g.sizeOfRecords()){
 			record = g.fetchRecord();
 			// If metas is null, createWRecord returns null, and a null entry is added for each
 			// record.
 			ret.addRecord(createWRecord(record,metas));
-		}while(g.getCursor() < g.sizeOfRecords());
+		}
 		return ret;
 	}
 
