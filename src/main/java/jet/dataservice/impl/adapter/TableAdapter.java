@@ -277,7 +277,7 @@ public final class TableAdapter extends AbstractAdapter {
 						if(groupSize == gCursor){							
 							subG = group2Record_flex(childGroup, childModel,lowestGroupLevel,
 									showDetailPanel,
-									needFirstRecord,lowestLevelInHeader,needLastRecord,LowestLevelInUplevelFooters);
+									needFirstRecord,lowestLevelInHeader,needLastRecord,lowestLevelInFooter);
 						}else{
 							subG =  group2Record_flex(childGroup, childModel,lowestGroupLevel,
 									showDetailPanel,
