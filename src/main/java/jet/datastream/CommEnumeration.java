@@ -234,7 +234,7 @@ public class CommEnumeration implements Enumeration {
 	public boolean hasMoreElements() {
 		// Moves to the next communicator in tree order once the current one's pages are used up.
 		// This calls initComm, so it also updates the PLS table.
-		if (curPageNum > this.curTotal) {
+		while (curPageNum > this.curTotal) {
 			CommNode node = (CommNode) iter.next();
 			if (node == null)
 				return false;
