@@ -170,6 +170,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			
 			if(buff != null) {
 				g.drawImage(buff, 0, 0, null);
+				g2.dispose();
 			}
 		} else {
 			//绘制文本框背景色
@@ -432,7 +433,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 	}
 
 	private Propertiable getFormularPropertyValue(String propertyName,JRVisiableResult dsArea,Propertiable ret){
-		Object changeBy = ret.getObject();
+		Object changeBy = ret.isChagneByFmtt() ? ret.getUnifiedObject() : (ret.isChangeByOther() ? ret.getObject() : ret.getChangeByBL());
 		String fName = changeBy.toString().toUpperCase();
 		
 		try{
