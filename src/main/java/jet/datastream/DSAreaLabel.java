@@ -85,6 +85,7 @@ public class DSAreaLabel extends DSLabel implements DSContainable
 		// The flag stays set only while this method paints and is cleared at the end.
 		paintRender.setPaintCalledByField(true);
 		double rotation = paintRender.getRotation();
+		isRotaion = rotation != 0;
 
 		if (isRotaion)
 		{
