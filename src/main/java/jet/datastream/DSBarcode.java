@@ -64,6 +64,7 @@ public class DSBarcode extends DSDBField
 	public DSBarcode dup( DSBarcode obj )
 	{
 	    super.dup(obj);
+	    obj.setValue(this.value);
 	    return obj;
 	}
 
