@@ -463,7 +463,8 @@ public class DSCTField extends jet.datastream.DSOtherField implements jet.rptser
     				if(j+1 < tempSize)
     				{
     					tempGrid2 = (CTGridInfo)tempVector.get(j+1);
-            			tempField2 = (DSCTField)tempGrid2.getChildren().get(0);
+            			if(tempGrid2.getChildren().size() > 0)
+            				tempField2 = (DSCTField)tempGrid2.getChildren().get(0);
     				}
     				tempGrid.getColSpan();
     				if(tempGrid.getChildren().size()==0)
