@@ -1416,7 +1416,7 @@ public class DSChartDataLoader
                                  {
                                     Float v = null;
                                     if( values.get( j ).get( k ) != null )
-                                       v = new Float( Float.parseFloat( values.get( j ).get( i ).toString( ) ) / sums[ 0 ] );
+                                       v = new Float( Float.parseFloat( values.get( j ).get( k ).toString( ) ) / sums[ 0 ] );
                                     valuesForNormal1.add( creatDbValue( v, allValueRunCN.get( i ), 6, valuePrecision, valueScale ) );
                                  }
                                  else
@@ -1441,7 +1441,7 @@ public class DSChartDataLoader
                                  }
                                  else
                                  {
-                                    valuesForNormal1.add( creatDbValue( values.get( k ).get( i ), allValueRunCN.get( i ), valueSqlType, valuePrecision, valueScale ) );
+                                    valuesForNormal1.add( creatDbValue( values.get( j ).get( i ), allValueRunCN.get( i ), valueSqlType, valuePrecision, valueScale ) );
                                  }
                               }
 
