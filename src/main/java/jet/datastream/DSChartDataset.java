@@ -599,7 +599,7 @@ public void addXValue(DbValue v) {
 	      else {
 	        for (int i = 0; i < size; i++) {
 	          ret[i] = new DbChar("" + i);
-	          ((DbChar) ret[i]).setColDesc(new DbColDesc(((DbChar) ret[0]).get(), java.sql.Types.CHAR, 0, 0, 2));
+	          ((DbChar) ret[i]).setColDesc(new DbColDesc(((DbChar) ret[i]).get(), java.sql.Types.CHAR, 0, 0, 2));
 	        }
 	      }
 	    }
