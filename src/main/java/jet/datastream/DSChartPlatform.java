@@ -271,7 +271,9 @@ public class DSChartPlatform extends DSContainer {
 	        }
 				if(conditional == null){
 					ConditionalExportTimeInfo exportInfo = getCommunicator().getExportTimeInfo().getChartExportTimeInfo().getConditionalChartExportInfo();
-					conditional = exportInfo.getDSChartConditionalInfo(chartID);
+					if(exportInfo != null){
+						conditional = exportInfo.getDSChartConditionalInfo(chartID);
+					}
 				}
 				data.createChartDataSetModel();
 							
@@ -352,6 +354,9 @@ public class DSChartPlatform extends DSContainer {
 
         obj.aliasCategory = (aliasCategory == null) ? null : (Vector) aliasCategory.clone();
         obj.aliasSeries = (aliasSeries == null) ? null : (Vector) aliasSeries.clone();
+        obj.hasAliasName = hasAliasName;
+        obj.acSz = acSz;
+        obj.asSz = asSz;
 
         obj.setCatSpecF(catSpecF);
         obj.setSeriSpecF(seriSpecF);
@@ -487,6 +492,8 @@ public class DSChartPlatform extends DSContainer {
             platform.setRes(getResolution());
         } else if (platform != null && !platform.isSameRes(getResolution())) {
             platform = createChartPlatform();
+            if (platform == null) // no data: nothing to draw
+                return;
             platform.setRes(getResolution());
         }
         
@@ -565,7 +572,9 @@ public class DSChartPlatform extends DSContainer {
         }
     	if(conditional == null || !conditional.isReady){
     		ConditionalExportTimeInfo exportInfo = getCommunicator().getExportTimeInfo().getChartExportTimeInfo().getConditionalChartExportInfo();
-    		conditional = exportInfo.getDSChartConditionalInfo(chartID);
+    		if(exportInfo != null){
+    			conditional = exportInfo.getDSChartConditionalInfo(chartID);
+    		}
     		if (!inited) {
                 init();
             }
@@ -594,7 +603,7 @@ public class DSChartPlatform extends DSContainer {
         map.put(ChartRenderTools.SeriesKey, getSerieses());
         map.put(ChartRenderTools.ValueKey, getDataCube());
         
-		if(getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(chartID)!= null){
+		if(getCommunicator().getLayoutRunTimeInfo() != null && getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(chartID)!= null){
 			float[] f = getCommunicator().getLayoutRunTimeInfo().getChartScrollInfo(chartID);
 			map.put("ScrollInfoStart", "" + f[0]);
 			map.put("ScrollInfoEnd", "" + f[1]);
@@ -661,12 +670,14 @@ public class DSChartPlatform extends DSContainer {
                 Propertiable ret = dsObj.template.getPropertyByName("CategorySelectN");
                 if(ret != null && ret.isChangeByOther()){
                     pro = null;
-                }
+                }else
+                    pro = dsObj.getPropertyByName((String) key);
             }else if (((String)key).equals("SeriesSelectN")) {
                 Propertiable ret = dsObj.template.getPropertyByName("SeriesSelectN");
                 if(ret != null && ret.isChangeByOther()){
                     pro = null;
-                }
+                }else
+                    pro = dsObj.getPropertyByName((String) key);
             }else
                 pro = dsObj.getPropertyByName((String) key);
             
@@ -705,7 +716,7 @@ public class DSChartPlatform extends DSContainer {
                 			Vector vec = (Vector)pro.getObject();
                 			for(int k=0; k < vec.size(); k++){
                 				tempStr += vec.get(k);
-                				if(k != vec.size()){
+                				if(k != vec.size() - 1){
                 					tempStr += "\u0007";
                 				}
                 			}
