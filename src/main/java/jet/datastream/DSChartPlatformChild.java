@@ -68,6 +68,7 @@ public class DSChartPlatformChild extends JRObjectResult {
       }
     }
     else {   
+      Propertiable original = result;
       try {
         Record record = (Record) (platform.getSynRecord());
         DbValue value = null;
@@ -154,6 +155,7 @@ public class DSChartPlatformChild extends JRObjectResult {
         if (JRLog.isError(2)) {
           JRLog.error(2, e);
         }
+        result = original;
       }
     }
     return result;
