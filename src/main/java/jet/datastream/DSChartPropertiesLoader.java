@@ -346,7 +346,7 @@ public class DSChartPropertiesLoader {
 		{
 			p.setShowCategoryAndSeries(showCategoryAndSeries);
 			graph.setAreaPatternList(JetChartPropertyValues.mapPatterns(JetChartPropertyValues.getDefaultAreaPatternString()));
-			graph.setLineStyleList((String) dsPropSet.getPropertyByName(JetChartPropertyValues.getDefaultLineSyleList()).getObject());
+			graph.setLineStyleList(JetChartPropertyValues.getDefaultLineSyleList());
 		}
 		graph.setContour((Boolean)dsPropSet.getPropertyByName("Contour").getObject());
 		graph.setContourPen(getPen("Contour", dsPropSet));
@@ -1153,6 +1153,7 @@ public class DSChartPropertiesLoader {
 			np.setNFillClr((Color)dsPropSet.getPropertyByName("LineNodeFillColor").getObject());
 		}
 		
+		nodes.add(np);
 		return nodes;
 	}
 	
