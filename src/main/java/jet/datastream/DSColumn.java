@@ -153,13 +153,17 @@ public class DSColumn extends JRVisiableResult
 		if(parent instanceof DSTable)
 		{
 			Vector fields = ((DSTable) parent).getAllDSFields();
+			if(names == null)
+			{
+				Propertiable p = getPropertyByName("Reference");
+				names = p.toString();
+			}
 			StringTokenizer st = new StringTokenizer(names, DELIM);
 			String s;
 			try
 			{
-				// The loop ends only when nextToken throws after the last name, so that exception
-				// is always logged.
-				while(true)
+				// The loop ends after the last name.
+				while(st.hasMoreTokens())
 				{
 					s = st.nextToken();
 					addDSFields(s, fields);
