@@ -219,9 +219,11 @@ public class DSContainer extends JRVisiableResult implements DSContainable{
                 // Height is cut to what fits. For example, container height 500, yy 120 and child
                 // height 450 give 380.
                 if (mustShrink && totalH>0)
-                    ht = Math.min(getHeight(), dsChild.getHeight());
+                    ht = Math.min(getHeight() - yy, dsChild.getHeight());
                 else if(mustShrink)
                     ht = Math.min(getHeight() - yy, dsChild.getHeight());
+                else
+                    ht = dsChild.getHeight();
                 dsChild.setY(yy);
                 dsChild.setHeight(ht);
                 dsChild.setAd(false);
