@@ -308,6 +308,14 @@ public class DSCrossTab extends DSContainer {
 		// Only the outer vector is copied. The row vectors and CTGridInfo objects stay shared with
 		// the source.
 		obj.gridInfos = (gridInfos == null) ? null : (Vector) gridInfos.clone();
+		obj.xGap = xGap;
+		obj.yGap = yGap;
+		obj.blockGap = blockGap;
+		obj.totalRowBlockNum = totalRowBlockNum;
+		obj.totalColBlockNum = totalColBlockNum;
+		obj.rowDepth = rowDepth;
+		obj.colHeaderVector = (colHeaderVector == null) ? null : (Vector) colHeaderVector.clone();
+		obj.groupList = (groupList == null) ? null : (ArrayList) groupList.clone();
 		return obj;
 	}
 
@@ -322,13 +330,17 @@ public class DSCrossTab extends DSContainer {
 			g.fillRect(0, 0, width - 1, height - 1);
 		}
 		if (gridInfos != null) {
-			int size = gridInfos.size();
+			Vector allGrids = new Vector();
+			for (int i = 0; i < gridInfos.size(); i++) {
+				allGrids.addAll((Vector) gridInfos.elementAt(i));
+			}
+			int size = allGrids.size();
 			int res = getResolution();
 			// Grid rectangles are in report units and are shifted up by the start Y position to
 			// draw relative to this crosstab.
 			int startY = Unit.convertUnitToPixel(getStartYPos(), res);
 			for (int i = 0; i < size; i++) {
-				CTGridInfo gridInfo = (CTGridInfo) gridInfos.elementAt(i);
+				CTGridInfo gridInfo = (CTGridInfo) allGrids.elementAt(i);
 				Rectangle r = new Rectangle();
 				r.x = Unit.convertUnitToPixel(gridInfo.bgRect.x, res);
 				r.y = Unit.convertUnitToPixel(gridInfo.bgRect.y, res);
@@ -594,6 +606,7 @@ public class DSCrossTab extends DSContainer {
 					if (rec.equals(info.bgRect)) {
 						v.remove(i - 1);
 						size--;
+						i--;
 					}
 				}
 				rec = info.bgRect;
