@@ -316,6 +316,7 @@ public class DSDBField extends DSField implements ActionWithValueInfo {
      */
     protected void beforeWrite() {
         super.beforeWrite();
+        flagDsDb &= ~(N_SVALUE | N_SAVEDBVALUE | N_PARASPLITABLE);
         flagDsDb |= ((sValue != null) ? N_SVALUE : 0);
         flagDsDb |= ((canBeSaveDbValue) ? N_SAVEDBVALUE : 0);
         flagDsDb |= ((isParagraphSplitField) ? N_PARASPLITABLE : 0);
