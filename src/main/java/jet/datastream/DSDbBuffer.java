@@ -109,6 +109,7 @@ public class DSDbBuffer extends DbBuffer {
             try {
                 // fetch the page holding the record from the communicator
                 InputStream in = communicator.getRecordBlock(record.getRecordIndex(), subIndex);
+                try {
                 if (bufFile == null) {
                     createTempFile();
                 }
@@ -140,6 +141,9 @@ public class DSDbBuffer extends DbBuffer {
                         cacheThePage(page);
                     }
                     getBlob(record.getRecordIndex(), page);
+                }
+                } finally {
+                    in.close();
                 }
 
                 super.refreshRecord(record, bWithoutGroup);
@@ -185,6 +189,7 @@ public class DSDbBuffer extends DbBuffer {
         }
         for (int i = 0; i < entrys.length; i++) {
             InputStream in = communicator.getBlob(subIndex, i, entrys[i]);
+            try {
 
             if (cacheToFile) {
                 RandomAccessFile raf = (RandomAccessFile) blobFiles.elementAt(i);
@@ -206,6 +211,9 @@ public class DSDbBuffer extends DbBuffer {
                 byte[] bytes = new byte[length];
                 dao.readFully(bytes);
                 ((DbLongVariable) columns[i]).setByteRow(bytes, recidx);
+            }
+            } finally {
+                in.close();
             }
         }
     }
