@@ -625,7 +625,7 @@ public class DSField extends JRVisiableResult {
 	// A clone whose source render is not a RenderText gets no render, and one is created on demand
 	// later.
 	if(render != null && render instanceof RenderText){
-	    obj.render = dupRenderText((RenderText)this.render);
+	    obj.render = dupRenderText(new RenderText(obj));
 	}
 
 	obj.formIndex=this.formIndex;
@@ -816,6 +816,7 @@ public class DSField extends JRVisiableResult {
 	    paintRender.paintFieldBorder(g2);
 	    if(buff!=null){
 		g.drawImage(buff,0,0,null);
+		g2.dispose();
 	    }
 	}else{
 
