@@ -193,6 +193,8 @@ public class DSGroup extends JRObjectResult
         obj.name = name;
         obj.recordIndex = recordIndex;
         obj.dataStream = dataStream;
+        obj.begineWithSpecialF = begineWithSpecialF;
+        obj.specialFInfo = specialFInfo;
         return obj;
     }
 
