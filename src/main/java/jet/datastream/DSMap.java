@@ -237,13 +237,13 @@ public class DSMap extends DSContainer {
                 // The format is detected from the leading bytes. Anything unrecognised keeps type
                 // -1, and no image is drawn.
                 if (bytes != null && bytes.length > 0) {
-                    if (bytes[0] == 66 && bytes[1] == 77) {
+                    if (bytes.length > 1 && bytes[0] == 66 && bytes[1] == 77) {
                         // BMP
                         type = 1;
-                    } else if (bytes[0] == 71 && bytes[1] == 73 && bytes[2] == 70) {
+                    } else if (bytes.length > 2 && bytes[0] == 71 && bytes[1] == 73 && bytes[2] == 70) {
                         // GIF
                         type = 4;
-                    } else if (bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8
+                    } else if (bytes.length > 3 && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8
                             && bytes[2] == (byte) 0xFF && bytes[3] == (byte) 0xE0) {/// JPEG
                         type = 0;
                     }
@@ -450,7 +450,7 @@ public class DSMap extends DSContainer {
     public Image getDefaultImage() {
         // Blocks until the default image has loaded, then drops it from the tracker. An interrupt
         // returns null.
-        if (isDefaultImage()) {
+        if (isDefaultImage() && defaultImageData != null) {
             Container comp = new Container();
             MediaTracker tracker = new MediaTracker(comp);
             Image picture = Toolkit.getDefaultToolkit().createImage(defaultImageData);
