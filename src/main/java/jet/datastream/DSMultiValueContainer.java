@@ -233,14 +233,14 @@ public class DSMultiValueContainer extends DSContainer {
         lRender.setValues(values);
         lRender.setTexts(texts);
         if (hasRuntimeValue) {
-          // Runtime values replace the contents of the selectedValues vector in place. That vector
-          // may be shared with a clone or a caller of setSelectedValues.
+          // Runtime values go into a new vector, so the SelectedValues property vector and a
+          // clone's vector keep the configured selection.
           if (selectedValues == null)
             selectedValues = new Vector();
           if (selectedValues.size() == 0)
-            selectedValues.addAll(runtimeValue);
+            selectedValues = new Vector(runtimeValue);
           else {
-            selectedValues.clear();
+            selectedValues = new Vector();
             selectedValues.addAll(runtimeValue);
           }
         }
@@ -311,14 +311,16 @@ public class DSMultiValueContainer extends DSContainer {
             }
           }
 
-          dRender.setSelectedTexts( (String) texts.get(postion));
+          if (postion < texts.size())
+            dRender.setSelectedTexts( (String) texts.get(postion));
           dRender.setSelectedValues(selectedValue);
         }
         else {
           // An empty selection picks the first entry, but only when the list has texts.
           if (texts.size() > 0) {
             dRender.setSelectedTexts( (String) texts.get(0));
-            dRender.setSelectedValues( (String) values.get(0));
+            if (values.size() > 0)
+              dRender.setSelectedValues( (String) values.get(0));
           }
         }
         render = setInfo(dRender);
