@@ -389,7 +389,7 @@ public class DSOtherField extends DSDBField {
 			}
 			if (desc.getSqlType() == 3) {
 				// For type 3, a leading '$' is dropped before the text is parsed.
-				if (strValue.charAt(0) == '$')
+				if (strValue.startsWith("$"))
 					strValue = strValue.substring(1);
 			}
 			if (value != null)
