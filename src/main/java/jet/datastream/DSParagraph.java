@@ -341,6 +341,8 @@ public class DSParagraph extends DSContainer
 			obj.alignment = alignment;
 		}
 		
+		obj.dirtyFieldSplitWidth = dirtyFieldSplitWidth;
+		obj.allFieldKey = allFieldKey;
 		obj.recordID = this.recordID;
 		return obj;
 	}
