@@ -471,6 +471,7 @@ public class DSParagraphText extends JRVisiableResult {
 
         // With no space widths, the whole text becomes a single word at offset 0.
         if (whiteSpaceWidth == null || whiteSpaceWidth.length == 0) {
+            words = new Vector();
             words.add(this.getText());
             wordsPosition = new int[1];
             wordsPosition[0] = 0;
@@ -566,9 +567,9 @@ public class DSParagraphText extends JRVisiableResult {
                     }
                     index++;
                 }
-                // Both operands are int, so the quotient is truncated before Math.round (25/10
-                // gives 2). A space that measures 0 units throws ArithmeticException.
-                splitSpaceNum = Math.round(splitWidth / getTextWidth(" "));
+                // The quotient is rounded to the nearest count (25/10 gives 3). A space that
+                // measures 0 units throws ArithmeticException.
+                splitSpaceNum = (2 * splitWidth + getTextWidth(" ")) / (2 * getTextWidth(" "));
                 for (int k = 0; k < splitSpaceNum; k++) {
                     spaces.append(' ');
                 }
@@ -580,8 +581,9 @@ public class DSParagraphText extends JRVisiableResult {
                     spaces = new StringBuffer();
                     spaces.append((String) tempWords.elementAt(wordIndex));
 
-                    // splitWidth is not reset here, so this count covers both the leading run and
-                    // the gap after the first word.
+                    // splitWidth is reset here, so this count covers only the gap after the first
+                    // word.
+                    splitWidth = 0;
                     whiteSpaceNum = ParagraphTools.getWhiteSpaceNum((String) tempWords.elementAt(wordIndex + 1));
                     for (int j = 0; j < whiteSpaceNum; j++) {
                         if (index + 1 <= whiteSpaceWidth.length) {
@@ -589,7 +591,7 @@ public class DSParagraphText extends JRVisiableResult {
                         }
                         index++;
                     }
-                    splitSpaceNum = Math.round(splitWidth / getTextWidth(" ")) + 1;
+                    splitSpaceNum = (2 * splitWidth + getTextWidth(" ")) / (2 * getTextWidth(" ")) + 1;
                     for (int k = 0; k < splitSpaceNum; k++) {
                         spaces.append(' ');
                     }
@@ -611,7 +613,7 @@ public class DSParagraphText extends JRVisiableResult {
                     }
                     index++;
                 }
-                splitSpaceNum = Math.round(splitWidth / getTextWidth(" ")) + 1;
+                splitSpaceNum = (2 * splitWidth + getTextWidth(" ")) / (2 * getTextWidth(" ")) + 1;
                 for (int k = 0; k < splitSpaceNum; k++) {
                     spaces.append(' ');
                 }
