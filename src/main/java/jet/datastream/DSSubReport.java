@@ -490,6 +490,8 @@ public class DSSubReport extends DSContainer
 						ht = Math.min(getHeight(), dsChild.getHeight());
 					else if( mustShrink ) 
 						ht = Math.min(getHeight() - yy, dsChild.getHeight());
+					else
+						ht = dsChild.getHeight();
 					dsChild.setY(yy);
 					dsChild.setHeight(ht);
 					dsChild.setAd(false);
