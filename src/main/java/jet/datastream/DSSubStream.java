@@ -106,7 +106,7 @@ public class DSSubStream implements DSDataStreamable {
 			Communicator tempComm=mainComm.getLinkedComm(iComm);
 			iPage=tempComm.getLinkedPage(ds.getLinkCondition());
 		}
-		if(iComm!=-1||iPage!=-1){
+		if(iComm!=-1&&iPage!=-1){
 			int i=0,iPageNumber=0;
 			Communicator curComm=mainComm.getLinkedComm(iComm);
 			Communicator tempComm=null;
