@@ -926,8 +926,8 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
         if (leftStyle != 0)
             hGap = (leftStyle == 5 ? 3 : 1) * borderWidth;
         if (rightStyle != 0)
-            hGap = (rightStyle == 5 ? 3 : 1) * borderWidth;
-        hGap -= isShadow ? shadowWidth : 0;
+            hGap += (rightStyle == 5 ? 3 : 1) * borderWidth;
+        hGap += isShadow ? shadowWidth : 0;
         int realWidth = Unit.convertUnitToPixel(this.getWidth() - hGap, res);
 
         Painter.layoutText(lines, text, realWidth, font);
