@@ -162,7 +162,8 @@ public class DSTableObject extends DSContainer{
         int ver=((VersionControlable)in).getVersion();
         if((ver>=262176|| ver==0)){
         	// A false flag means no key was stored, and the key becomes -1.
-        	if (in.readBoolean())
+        	hasParaKey = in.readBoolean();
+        	if (hasParaKey)
         		parameterKey = in.readInt();
         	else
         		parameterKey = -1;
