@@ -130,7 +130,7 @@ public class DSTemplate implements DSTemplatible {
             }
             boolean changeBy = in.readBoolean();
             boolean bNull = in.readBoolean();
-            PropertyValue p = (PropertyValue) properties.get((newName == null) ? propName : newName);
+            PropertyValue p = (PropertyValue) properties.get((newName == null) ? propName : newName[0]);
 
             if (p == null) {
                 p = new PropertyValue(tag);
