@@ -101,9 +101,9 @@ public class DirtyFieldInParagraphManager {
             int[] split = new int[parent.getDirtyFieldSplitWidth().length];
             split = parent.getDirtyFieldSplitWidth();
             for (int i = 0; i < split.length; i++) {
-                trueText = trueText.substring(index[1]);
-                String cKey = ((String) parent.getAllFieldKey().elementAt(allFieldIndex - 1)).substring(0, temp) + "_" + (splitIndex - i);
-                index[1] = ParagraphTools.splitDrityData(trueText, split[i], getFont(field));
+                String restText = trueText.substring(index[1]);
+                String cKey = ((String) parent.getAllFieldKey().elementAt(allFieldIndex - 1)).substring(0, temp) + "_" + (i + 1);
+                index[1] = index[1] + ParagraphTools.splitDrityData(restText, split[i], getFont(field));
                 map.put(cKey, new Integer(index[1]));
             }
 
@@ -126,9 +126,9 @@ public class DirtyFieldInParagraphManager {
                 split = getSplitW(field, splitIndex);
                 String trueText = field.getDirtyTextInParagraph();
                 for (int i = 0; i < split.length; i++) {
-                    trueText = trueText.substring(index[1]);
-                    String cKey = ((String) parent.getAllFieldKey().elementAt(allFieldIndex - 1)).substring(0, temp) + "_" + (splitIndex - i);
-                    index[1] = ParagraphTools.splitDrityData(trueText, split[i], getFont(field));
+                    String restText = trueText.substring(index[1]);
+                    String cKey = ((String) parent.getAllFieldKey().elementAt(allFieldIndex - 1)).substring(0, temp) + "_" + (i + 1);
+                    index[1] = index[1] + ParagraphTools.splitDrityData(restText, split[i], getFont(field));
                     map.put(cKey, new Integer(index[1]));
                 }
                 index[0] = ((Integer) map.get(pKey)).intValue();
@@ -160,8 +160,8 @@ public class DirtyFieldInParagraphManager {
                 break;
         }
 
-        for (int i = part; i > part - splitIndex; i--) {
-            int allL = splitIndex - 1;
+        int allL = splitIndex - 1;
+        for (int i = part - 1; i > part - 1 - splitIndex; i--) {
             if (parent.children.get(i) instanceof DSDBField)
                 index[allL--] = ((DSDBField) parent.children.get(i)).getWidth();
         }
@@ -185,10 +185,11 @@ public class DirtyFieldInParagraphManager {
     }
 
     /**
-     * Calls getSplitIndex twice, so both calls must see the same state.
+     * Calls getSplitIndex once, so start and end come from the same state.
      */
     public String getTrueText(DSDBField field) {
-        return field.getDirtyTextInParagraph().substring(getSplitIndex(field)[0], getSplitIndex(field)[1]);
+        int[] index = getSplitIndex(field);
+        return field.getDirtyTextInParagraph().substring(index[0], index[1]);
     }
 
 }
