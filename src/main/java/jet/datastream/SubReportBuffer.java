@@ -62,7 +62,7 @@ public class SubReportBuffer {
      */
     public SubReportBuffer(int theCacheSize, DSDataStreamable ds, boolean allowTemp) {
         if (theCacheSize > 0) cacheSize = theCacheSize;
-        cachedPages = new Vector(theCacheSize);
+        cachedPages = new Vector(cacheSize);
         this.ds = ds;
         bAllowTemp  = allowTemp;
     }
@@ -142,9 +142,11 @@ public class SubReportBuffer {
         else{
             if(!bAllowTemp){//not allowed to use temp file
                 do {
-                    // Here idx is used directly as the vector index. The loop waits until that
-                    // entry is non-null or the buffer is finished.
-                    ret = (DSSubReport) cachedPages.get(idx);
+                    // Here idx is mapped onto the current window of cached pages. The loop waits
+                    // until idx lies in that window or the buffer is finished.
+                    int n = cachedPages.size();
+                    int last = n > 0 ? ((DSSubReport) cachedPages.elementAt(n-1)).getPageNum() : 0;
+                    ret = (idx > last - n && idx <= last) ? (DSSubReport) cachedPages.get(idx - last + n - 1) : null;
                      if (ret == null) {
                         if (bFinished) break;
                         try {
@@ -226,6 +228,8 @@ public class SubReportBuffer {
                 if (JRLog.isError(2)) {
                 JRLog.error(2, e);
                 }
+                cachedPages.removeAllElements();
+                ret = null;
             }
         }
         return ret;
