@@ -92,7 +92,7 @@ public class ExcelCache extends ExportCache {
 			face = "default";
 		ExcelFontInfo info = getExcelFontInfo(face, CCUtil.getBooleanPropertyByName(field, "Bold"), CCUtil.getBooleanPropertyByName(field, "Italic"));
 		// the size in report units: an inch is 72 points
-		ExcelFont font = factory.createFont(face, Unit.convertUnitToInch(CCUtil.getIntPropertyByName(field, "FontSize")) * 72);
+		ExcelFont font = factory.createFont(info.getFontFamily(), Unit.convertUnitToInch(CCUtil.getIntPropertyByName(field, "FontSize")) * 72);
 		font.setIsBold(info.isBold());
 		font.setIsItalic(info.isItalic());
 		font.setIsStruckout(CCUtil.getBooleanPropertyByName(field, "StrikeOut"));
