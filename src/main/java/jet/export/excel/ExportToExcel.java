@@ -67,6 +67,7 @@ public class ExportToExcel extends AbstractExporter {
 			// the sheets that do not stay in memory are kept in a temp file
 			temp = new TempFile(ReportEnv.temporaryPath, "excel").createTempFile();
 			ExcelFactory factory = new BiffFactory(temp, 4);
+			try {
 			ExcelCache cache = new ExcelCache(factory);
 			ExcelWorkSheet sheet = null;
 			int row = 0;
@@ -114,7 +115,9 @@ public class ExportToExcel extends AbstractExporter {
 				factory.getWorkBook().addSheet(sheet);
 			factory.getWorkBook().registerFinished();
 			factory.getWorkBook().output(out);
-			factory.getWorkBook().free();
+			} finally {
+				factory.getWorkBook().free();
+			}
 		} catch (DocumentException e) {
 			throw new ExpException(e);
 		} finally {
