@@ -640,6 +640,7 @@ public final class BindFieldToChart {
 						if (kk == ser.size()) {
 							used[i] = true;
 							serisIndex[k] = i;
+							break;
 						}
 					}
 				}
