@@ -89,8 +89,9 @@ public class DyChart extends NmChart {
           if(notDy!=null){
             for(int k=0;k<notDy.size();k++) {
               Object notKey = notDy.get(k);
-              dyChart.remove(notKey);
-              Object containerKey = dyChartBindTo.remove(notKey);
+              Object[] dyEntry = (Object[])dyChart.remove(notKey);
+              dyChartBindTo.remove(notKey);
+              Object containerKey = dyEntry==null ? null : ((DynamicChartInfo)dyEntry[1]).bindObj;
               if(containerKey!=null && obBindCharts.containsKey(containerKey)){
                 List conList = (List)obBindCharts.get(containerKey);
                 conList.remove(notKey);
