@@ -365,6 +365,7 @@ final class ExcelGroup
 					{
 						//该chart是不动态chart
 						putToNotDy(chartKey,chartTemp);
+						continue;
 					}
 					String series = dyInfo.seriesCols;
 					String cat = dyInfo.catCols;
@@ -689,7 +690,7 @@ final class ExcelGroup
 				ret = false;
 			}
 		}
-		if(ret && y1Sum != null)
+		if(ret && y1list != null)
 		{
 			sumRefTable.put(y1Sum,y1list);
 		}
