@@ -20,6 +20,12 @@ class Index
 		return equal((Index)obj);
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return 31 * subIndex + tempIndex;
+	}
+
 	private boolean equal(Index index)
 	{
 		if(this.subIndex!=index.subIndex)
