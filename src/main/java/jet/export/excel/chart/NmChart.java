@@ -483,23 +483,25 @@ public class NmChart implements Chart {
 			return objects;
 		}
 		Vector pageFooters=new Vector();
+		Vector others=new Vector();
 		int bPFIndex=-1;
 		for(int i=0;i<objectSize;i++){
 			JRObjectResult o=getRealObject((JRObjectResult)children.get(i));
 			int type=o.getObjectType();
 			if(type==2564){
 				if(bPFIndex==-1){
-					bPFIndex=i;
+					bPFIndex=others.size();
 				}
 				pageFooters.add(o);
 		   }else{
-			    objects[i]=o;
+			    others.add(o);
 		   }
 		}	
 		for(int i=pageFooters.size()-1;i>=0;i--){
-			objects[bPFIndex]=(JRObjectResult)pageFooters.get(i);
+			others.add(bPFIndex,pageFooters.get(i));
 			bPFIndex++;
 		}
+		others.copyInto(objects);
 		return objects;
 	}
 	
@@ -747,6 +749,7 @@ public class NmChart implements Chart {
 			this.sheetNum=sheetN;
 			this.loc=local;
 	        this.image=imag;
+	        this.isIamge=true;
 		}
 		public short getSheetNum() {
 			return sheetNum;
