@@ -124,8 +124,8 @@ public class SumChartInfo implements ChartRefField, ChartFieldInfo,
     public void setChartLoc(String sheetName, int left, int top, int right,
             int bottom) {
         // auto cal the col.
-        int c = left + (left + right) / 2;
-        int r = top + (top + bottom) / 2;
+        int c = left + (right - left) / 2;
+        int r = top + (bottom - top) / 2;
         StringBuffer buf = new StringBuffer();
         buf.append(sheetName).append("!$");
         buf.append(getCol(c)).append("$");
