@@ -232,9 +232,9 @@ public class BUnicode implements DataConstants {
 		int offset = 0;
 		int len;
 		if (isByte) {
-			len = stream.readByte();
+			len = stream.readByte() & 0xFF;
 		} else {
-			len = biff.readShort(stream);
+			len = biff.readShort(stream) & 0xFFFF;
 		}
 		grbit = stream.readByte();
 		rgb = new char[len];
