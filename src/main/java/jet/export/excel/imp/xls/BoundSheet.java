@@ -94,7 +94,7 @@ class BoundSheet extends Biff {
 	 * Visibility is in the high byte: 0 is visible, 0x100 is hidden and 0x200 is very hidden.
 	 */
 	public void setVisible(boolean fVisible) {
-		grbit = (short)(fVisible ? (grbit & 0xFF) : (grbit | 0x1FF));
+		grbit = (short)(fVisible ? (grbit & 0xFF) : ((grbit | 0x100) & (0x1FF)));
 	}
 
 	//visible
