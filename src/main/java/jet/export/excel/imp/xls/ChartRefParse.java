@@ -37,8 +37,7 @@ public final class ChartRefParse{
     }
 
     /**
-     * Sums the token weights from write(). It is never reset, so it keeps growing across parse
-     * calls on the same instance.
+     * Sums the token weights from write(). It is reset at the start of each parse call.
      */
     private double number = 0;
     /**
@@ -48,6 +47,7 @@ public final class ChartRefParse{
      */
     public byte[] parse(String area) throws IOException, ParseException{
         RandomAccessStream out = new RandomAccessStream();
+        number = 0;
         // Uses the platform default charset. The reference text is expected to be ASCII.
         byte[] c = area.getBytes();
         int b = 0;
