@@ -57,11 +57,11 @@ class           DirectoryProperty
             return 0;
         Property hc = children[ 0 ];
 
-        if (child.name.compareTo(hc.name) == -1) {
+        if (child.name.compareTo(hc.name) < 0) {
             return 0;
         }
         hc = children[ len - 1 ];
-        if (child.name.compareTo(hc.name) == 1) {
+        if (child.name.compareTo(hc.name) > 0) {
             return len;
         }
         int start = 0;
@@ -69,10 +69,11 @@ class           DirectoryProperty
         int half = (start + end) / 2;
 
         while (start < end) {
+            half = (start + end) / 2;
             hc = children[ half ];
-            switch (child.name.compareTo(hc.name)) {
+            switch (Integer.signum(child.name.compareTo(hc.name))) {
             case -1:
-                end = half - 1;
+                end = half;
                 continue;
             case 0:
                 return half;
@@ -83,7 +84,7 @@ class           DirectoryProperty
                 continue;
             }
         }
-        return -1;
+        return start;
     }
 
     /**
