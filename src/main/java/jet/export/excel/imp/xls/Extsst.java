@@ -27,7 +27,7 @@ public class Extsst extends Biff {
         writeShort( stream, dSst );
         if(rgiSstinf != null){
             // Each entry is 8 bytes. Fewer than 127 entries are padded with zeros to 1016 bytes.
-            // 127 or more are written with no padding, and length stays 1018.
+            // 127 or more are written with no padding, and length grows to fit them.
             if((rgiSstinf.length * 8) < 0x3F8){
                 for(int i = 0; i < rgiSstinf.length; i ++)
                     rgiSstinf[i].output(stream, this);
@@ -53,9 +53,11 @@ public class Extsst extends Biff {
     
     public int getLength(){
         // Without entries the body is only dSst (2 bytes). Once length is set to 2, it stays 2
-        // even if entries are added later.
+        // even if fewer than 128 entries are added later.
         if(rgiSstinf == null){
             length = 2;            
+        }else if(rgiSstinf.length * 8 > 0x3F8){
+            length = 2 + rgiSstinf.length * 8;
         }
         return length + 4;
     }
