@@ -376,8 +376,11 @@ public final class GlobalWorksheet
 
     // Shared String Table
     public void insertSST(){
+        records.remove(sst);
+        records.remove(extsst);
         sst=new Sst();
-        records.add(records.size() - 1, new Extsst((short) 8));
+        extsst = new Extsst((short) 8);
+        records.add(records.size() - 1, extsst);
         records.add(records.size() - 2, sst);
     }
 
@@ -1026,19 +1029,23 @@ public final class GlobalWorksheet
             SplitFormlar split = new SplitFormlar(contents);
             while(split.hasMoreTokens()){
                 int len = split.getCurLenght();
-                if(len == 1){
+                char[] temp = split.nextToken();
+                if(len == 1 && temp[0] == ','){
                     buf.append(",");
                     continue;
                 }
-                char[] temp = split.nextToken();
                 StringBuffer tempBuff = new StringBuffer();
                 boolean isNotNull = false;
+                boolean inQuote = false;
                 for(int k = 0;k<temp.length;k++){
                     char ch = temp[k];
                     if(ch==' '){
                         if(isNotNull)//to trim
                             tempBuff.append(ch);
                         continue;
+                    }
+                    if(ch=='\''){
+                        inQuote = !inQuote;
                     }
                     // Text gathered since the last flush is taken as the sheet name, and it must
                     // match a key stored by updateBoundsheet exactly, in either the plain or the
@@ -1059,7 +1066,7 @@ public final class GlobalWorksheet
                         tempBuff = new StringBuffer();
                         isNotNull = false;
                         continue;
-                    }else if(ch=='('){
+                    }else if(ch=='(' || (!inQuote && "+-*/&^=<>:".indexOf(ch)>=0)){
                         tempBuff.append(ch);
                         buf.append(tempBuff.toString());
                         tempBuff = new StringBuffer();
@@ -1067,6 +1074,7 @@ public final class GlobalWorksheet
                         continue;
                     }else{
                         tempBuff.append(ch);
+                        isNotNull = true;
                     }
                 }
                 buf.append(tempBuff.toString());
