@@ -207,7 +207,7 @@ public class HLink extends Biff {
             name = new char[len - 1];
             int index = 0;
             for (int i = 0; i < name.length; i++) {
-                name[i] = (char) temp[i];
+                name[i] = (char) (temp[i] & 0xff);
             }
             stream.skip(fileId1.length);
         } else {
@@ -225,6 +225,7 @@ public class HLink extends Biff {
                 name[i] = (char) v;
             }
         }
+        str = new String(name);
     }
 
     public int getType() {
