@@ -50,9 +50,9 @@ class MsoDrawing extends Biff {
         this.msoDw2 = msoDw2;
         this.setLocInfo(locInfo);
         this.objType = 1;
-        // Counts 2 bytes per short, the bytes of msoDw2, plus 16; e.g. 53 shorts and 10 bytes give
-        // 106 + 10 + 16 = 132.
-        this.length = 2 * msoDw1.length + msoDw2.length + 16;
+        // Counts 2 bytes per short, the bytes of msoDw2, plus the 26 anchor bytes; e.g. 53 shorts
+        // and 10 bytes give 106 + 10 + 26 = 142.
+        this.length = 2 * msoDw1.length + msoDw2.length + 26;
     }
 
     public MsoDrawing(short[] msoDw1, byte[] msoDw2, LocInfo locInfo, PicPath picPath, int objType, HLink link) {
@@ -114,7 +114,9 @@ class MsoDrawing extends Biff {
     public int output(RandomAccessStream stream) throws IOException {
         super.output(stream);
         this.writeShortArray(stream, this.msoDw1);
-        this.picPath.output(stream, this);
+        if (this.picPath != null) {
+            this.picPath.output(stream, this);
+        }
         if (this.hasLink) {
             this.link._output(stream);
         }
@@ -135,7 +137,7 @@ class MsoDrawing extends Biff {
         stream.writeByteArray(this.msoDw2);
         int ret;
         if (this.picPath == null) {
-            ret = this.msoDw1.length * 2 + this.msoDw2.length + 16 + 4;
+            ret = this.msoDw1.length * 2 + this.msoDw2.length + 26 + 4;
         } else {
             ret = this.msoDw1.length * 2 + this.msoDw2.length + this.picPath.getLength() + 26 + 4;
         }
