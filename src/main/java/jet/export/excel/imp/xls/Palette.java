@@ -442,7 +442,7 @@ class Palette extends Biff implements ColorConstants
 						divcolors[i][j][k] = index1;
 						divcolorIdxs[i][j][k] = ind1;
 						divcolorIdxs[i][j][k + 1] = null;
-						hbs[index1] = getColor((2 * i + 1) * 5 / 2, (2 * j + 1) * 5 * m / 2, (k + 1) * 5 * n);
+						hbs[index1] = getColor((2 * i + 1) * 5 / 2, (2 * j + 1) * 5 * m / 2, (k + 1) * 5 * n / 2);
 
 						colors.put(colorTable[index2], ind1);
 						count--;
@@ -549,7 +549,7 @@ class Palette extends Biff implements ColorConstants
 						divcolors[i][1 + j][k] = index1;
 						divcolorIdxs[i][1 + 2 * j][k] = ind1;
 						divcolorIdxs[i][2 + 2 * j][k] = null;
-						hbs[index1] = getColor((2 * i + 1) * 5 / 2, (2 * j + 2) * 80, ((hbs[index1] & 0xff) + (hbs[index2] & 0xff)) / 2);
+						hbs[index1] = getColor((2 * i + 1) * 5 / 2, (j + 1) * 80, ((hbs[index1] & 0xff) + (hbs[index2] & 0xff)) / 2);
 
 						colors.put(colorTable[index2], ind1);
 						count--;
@@ -673,7 +673,7 @@ class Palette extends Biff implements ColorConstants
 						break;
 					if (mergeTwo(hbs, temp, tempIndex, colorTable, 12 * 2, 12, j, k, 215))
 						break;
-					if (mergeTwo(hbs, temp, tempIndex, colorTable, 13 * 2, 13, j, k, 210))
+					if (mergeTwo(hbs, temp, tempIndex, colorTable, 13 * 2, 13, j, k, 230))
 						break;
 				}
 			}
@@ -787,7 +787,7 @@ class Palette extends Biff implements ColorConstants
 			divcolorIdxs[i1 + 1][j][k] = ind2;
 			divcolorIdxs[i1 + 2][j][k] = null;
 
-			hbs[index1] = getColor((i1 + 2) * 5 * n, (2 * j + 1) * 60 / 2, (2 * k + 1) * 120 / 2);
+			hbs[index2] = getColor((i1 + 2) * 5 * n, (2 * j + 1) * 60 / 2, (2 * k + 1) * 120 / 2);
 
 			colors.put(colorTable[index3], ind2);
 			count--;
@@ -801,7 +801,7 @@ class Palette extends Biff implements ColorConstants
 			divcolorIdxs[i1][j][k] = ind1;
 			divcolorIdxs[i1 + 1][j][k] = null;
 
-			hbs[index1] = getColor((i1 + 1) * 5 * n / 2, (2 * j + 1) * 60 / 2, (2 * k + 1) * 120 / 2);
+			hbs[index1] = getColor((i1 + 1) * 5 * n, (2 * j + 1) * 60 / 2, (2 * k + 1) * 120 / 2);
 
 			colors.put(colorTable[index2], ind1);
 			count--;
@@ -815,7 +815,7 @@ class Palette extends Biff implements ColorConstants
 			divcolorIdxs[i1][j][k] = ind1;
 			divcolorIdxs[i1 + 2][j][k] = null;
 
-			hbs[index1] = getColor((2 * i + 3) * 5 * n / 2, (2 * j + 1) * 60 / 2, (2 * k + 1) * 120 / 2);
+			hbs[index1] = getColor((2 * i1 + 3) * 5 * n / 2, (2 * j + 1) * 60 / 2, (2 * k + 1) * 120 / 2);
 
 			colors.put(colorTable[index3], ind1);
 			count--;
