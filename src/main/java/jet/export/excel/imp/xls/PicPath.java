@@ -99,7 +99,7 @@ class PicPath
 			for(int i=0;i<len1/2;i++)
 			{
 				// Only the low byte of each UTF-16 unit is kept.
-				rgb[i]=(char)temp[i*2];
+				rgb[i]=(char)(temp[i*2]&0xFF);
 			}
 			biff.readShort(stream);
 		}
