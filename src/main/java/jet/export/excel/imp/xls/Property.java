@@ -78,7 +78,7 @@ class Property extends Node implements DataConstants
         int    i=4;
         while ( --i >=0 )
         {
-            ret+=(raw_data[offset++]<<(i*8));
+            ret+=((raw_data[offset++]&0xFF)<<((3-i)*8));
         }
         return ret;
     }
