@@ -282,19 +282,19 @@ class Setup extends Biff implements PageInfoSetup {
 	public void setPrintErrorFormat(byte errorFormat){	
       switch (errorFormat){
 	    case 1:{
-		  grbit |= ERROR_BLANK;
+		  grbit = (short)((grbit | ~ERROR_ORGINAL) & ERROR_BLANK);
 		  break;
 		}
 		case 2:{
-		  grbit |= ERROR_DASHES;
+		  grbit = (short)((grbit | ~ERROR_ORGINAL) & ERROR_DASHES);
 		  break;
 		}
 		case 3:{
-		  grbit |= ERROR_NA;
+		  grbit = (short)((grbit | ~ERROR_ORGINAL) & ERROR_NA);
 		  break;
 		}
 	   default:
-	     grbit |= ERROR_ORGINAL;
+	     grbit &= ERROR_ORGINAL;
       }
 	  
 	}
