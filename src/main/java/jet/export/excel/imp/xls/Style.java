@@ -42,7 +42,7 @@ class Style extends Biff {
 
     public int getLength(){
         // A built-in style has a 4-byte body, so this returns 4 + 4 = 8.
-        this.length = this.getType() == 1?4:((this.rgch == null)?3:(3+this.rgch.length));
+        this.length = this.getType() == 1?4:((this.rgch == null)?4:(4+this.rgch.length));
         return this.length + 4;
     }
 
