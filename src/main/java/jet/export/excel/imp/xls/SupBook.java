@@ -38,6 +38,6 @@ public class SupBook extends Biff {
 
 	public void input(RandomAccessStream stream) throws IOException {
 		ctab = readShort(stream);
-		rgch = stream.readByteArray(length);
+		rgch = stream.readByteArray(length - 2);
 	}
 }
