@@ -308,7 +308,7 @@ class Window2 extends Biff implements WindowsOptions {
                 freezeColNumber = col;
             }
 
-            if (rwTop < 0) {
+            if (row - freezeRowNumber < 0) {
                 rwTop = 0;
                 freezeRowNumber = row;
             }
