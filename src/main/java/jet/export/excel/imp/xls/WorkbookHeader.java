@@ -99,11 +99,19 @@ class WorkbookHeader implements DataConstants {
      */
     WorkbookHeader(InputStream input) {
         try {
-            input.read(buffer);
+            int off = 0;
+            while (off < buffer.length) {
+                int n = input.read(buffer, off, buffer.length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
             if (readLong(0) != SIGNATURE) {
             }
         }
         catch (IOException e) {
+            throw new RuntimeException(e);
         }
 
     }
