@@ -29,9 +29,8 @@ class SheetInfo {
 	}
 	
 	void setSheetToNull(){
-		// This does not clear sheet and needs it non-null. The || short-circuits, so store() runs
-		// only while needUpdate is still false.
-		this.needUpdate = this.needUpdate || this.sheet.store();
+		// This does not clear sheet and needs it non-null. store() runs on every call.
+		this.needUpdate = this.sheet.store() || this.needUpdate;
 	}
 	
 	void setIsNeedUpdate(boolean need){
@@ -96,8 +95,7 @@ class SheetInfo {
 		else
 			raf.seek(0);
 		
-		// Short-circuit as above: once an update is needed, store() is not called again.
-		needUpdate = needUpdate || sheet.store();
+		needUpdate = sheet.store() || needUpdate;
 		
 		// These values are cached before sheet is dropped, because every getter falls back to them
 		// when sheet is null.

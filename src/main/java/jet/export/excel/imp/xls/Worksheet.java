@@ -752,7 +752,7 @@ class Worksheet implements ExcelWorkSheet {
 		            (short)0xc382,(short)link.length,(short)0x0000,(short)0x03bf,(short)0x0008,(short)0x0008};
 		}
 		if(imgInfo.getBColor()!=null){
-			normal[22]=gws.getColorIndex(imgInfo.getBColor());
+			normal[13]=gws.getColorIndex(imgInfo.getBColor());
 		}
 		// The border weight is stored as weight times 4 times 3175, split into low and high 16-bit
 		// words. A weight of 2 gives 25400 = 0x6338, with a high word of 0.
@@ -978,7 +978,7 @@ class Worksheet implements ExcelWorkSheet {
 		ColInfo ci=null;
 		for(int k=0;k<columnSizes.size();k++) {
 			ci=(ColInfo)columnSizes.get(k);
-			if(ci.colFirst>=column&&ci.colLast<=column) break;
+			if(ci.colFirst<=column&&ci.colLast>=column) break;
 			ci=null;
 		}
         double ret;
@@ -1000,18 +1000,28 @@ class Worksheet implements ExcelWorkSheet {
 		int k=0;
 		for(k=0;k<columnSizes.size();k++) {
 			ci=(ColInfo)columnSizes.get(k);
-			if(ci.colFirst>=column&&ci.colLast<=column) break;
+			if(ci.colFirst<=column&&ci.colLast>=column) break;
 			ci=null;
 		}
 		if(ci!=null) {
 			if(ci.coldx!=width) {
 				if(ci.colFirst==column&&ci.colLast==column) {
 					ci.coldx=width;
-				}else if(ci.colFirst==column||ci.colLast==column) {
+				}else {
+					// A column inside the range first splits off the part before it.
+					if(ci.colFirst!=column&&ci.colLast!=column) {
+						ColInfo hci=new ColInfo(ci.colFirst,(short)(column-1),ci.coldx,ci.ixfe,ci.grbit);
+						columnSizes.add(k,hci);
+						header.add(1+dimsloc-columnSizes.size()+k++,hci);
+						dimsloc++;
+						ci.colFirst=column;
+					}
 					if(ci.colFirst==column) {
 						ci.colFirst=(short)(column+1);
-					}else
+					}else{
 						ci.colLast=(short)(column-1);
+						k++;
+					}
 					// The new single-column entry copies grbit and ixfe from the range it was
 					// split from.
 					ColInfo nci=new ColInfo((short)0,(short)0,(short)8,(short)0xf,(short)6);
@@ -2075,9 +2085,9 @@ class Worksheet implements ExcelWorkSheet {
 	}
 	boolean store(){
 		boolean ret=storeCharts();
-		ret=ret||storeFormulas();
-		ret=ret||storeImages();
-		ret=ret||storeShapes();
+		ret=storeFormulas()||ret;
+		ret=storeImages()||ret;
+		ret=storeShapes()||ret;
 		return ret; 
 	}
 
