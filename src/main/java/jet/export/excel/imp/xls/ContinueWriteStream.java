@@ -40,7 +40,7 @@ class ContinueWriteStream {
     /**
      * Any character above 255 makes the whole chunk use 2-byte characters.
      */
-    private boolean hasHightByte(String value){
+    static boolean hasHightByte(String value){
         if(value == null || value.length() == 0)
             return false;
 

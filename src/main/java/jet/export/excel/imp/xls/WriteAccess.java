@@ -27,7 +27,13 @@ public class WriteAccess extends Biff {
     public WriteAccess(String username) {
         // The record is always 112 data bytes.
         length = 112;
+        // Names longer than the 112 bytes hold (109 byte or 54 word characters) keep only their start.
+        boolean wide = ContinueWriteStream.hasHightByte(username);
+        if (username.length() > (wide ? 54 : 109)) {
+            username = username.substring(0, wide ? 54 : 109);
+        }
         stName = new BUnicode(username);
+        stName.setHighByte(wide);
     }
 
     /**
@@ -48,10 +54,8 @@ public class WriteAccess extends Biff {
     @Override
     public int output(RandomAccessStream stream) throws IOException {
         super.output(stream);
-        // A short name is written as single-byte characters and padded with spaces (0x20) to 112.
-        // A name of 112 or more is written without padding.
+        // A short name is written as byte or word characters and padded with spaces (0x20) to 112.
         if (stName.getLength() < 112) {
-            stName.setHighByte(false);
             stName.output(stream, this);
             int tempLen = 112 - stName.getLength();
             byte[] tempC = new byte[tempLen];
