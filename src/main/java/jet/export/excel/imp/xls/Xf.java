@@ -307,20 +307,21 @@ public class Xf extends
 	}
 
 	public short getixfParent() {
+		shift = shiftCount(IXFPARENT);
 		return (short) ((cell_options & IXFPARENT) >> shift);
 	}
 
 	// 1 对齐字段
 	public boolean isGeneral() {
-		return (alignment_options | 0xFFFC) == GENERAL;
+		return (alignment_options & 0x0007) == 0;
 	}
 
 	public boolean isLeft() {
-		return (alignment_options & LEFT) == LEFT;
+		return (alignment_options & 0x0007) == LEFT;
 	}
 
 	public boolean isCenter() {
-		return (alignment_options & CENTER) == CENTER;
+		return (alignment_options & 0x0007) == CENTER;
 	}
 
 	public boolean isRight() {
@@ -328,7 +329,7 @@ public class Xf extends
 	}
 
 	public boolean isFill() {
-		return (alignment_options & FILL) == FILL;
+		return (alignment_options & 0x0007) == FILL;
 	}
 
 	public boolean isJustify() {
@@ -345,21 +346,21 @@ public class Xf extends
 
 	public void setVAlignment(int valc) {
 		alignment_options &= 0xFFCF;
-		// VERTICAL_TOP is likewise the clear mask 0xFFCF, so top alignment leaves bits 4-5 at 0.
+		// VERTICAL_TOP is the clear mask 0xFFCF itself, so top alignment leaves bits 4-5 at 0.
 		if (valc != VERTICAL_TOP)
 			alignment_options |= valc;
 	}
 
 	public boolean isVertical_top() {
-		return (alignment_options | 0xFFCF) == VERTICAL_TOP;
+		return (alignment_options & 0x0030) == 0;
 	}
 
 	public boolean isVertical_center() {
-		return (alignment_options & VERTICAL_CENTER) == VERTICAL_CENTER;
+		return (alignment_options & 0x0030) == VERTICAL_CENTER;
 	}
 
 	public boolean isVertical_bottom() {
-		return (alignment_options & VERTICAL_BOTTOM) == VERTICAL_BOTTOM;
+		return (alignment_options & 0x0030) == VERTICAL_BOTTOM;
 	}
 
 	public boolean isVertical_justify() {
@@ -428,14 +429,15 @@ public class Xf extends
 	}
 
 	public void setReadOrder(int order) {
-		// order is ORed in unmasked after bits 6-7 are cleared. Other bits stay intact only when
-		// order fits within 0x00C0.
+		// order is ORed in unmasked after bits 6-7 are cleared, except ORDER_CONTEXT, which leaves
+		// them at 0. Other bits stay intact only when order fits within 0x00C0.
 		indention_options &= 0xFF3F;
-		indention_options |= order;
+		if (order != ORDER_CONTEXT)
+			indention_options |= order;
 	}
 
 	public boolean isOrder_context() {
-		return (indention_options | 0xFF3F) == ORDER_CONTEXT;
+		return (indention_options & 0x00C0) == 0;
 	}
 
 	public boolean isOrder_LToR() {
@@ -800,9 +802,8 @@ public class Xf extends
 	}
 
 	public void setHAlignment(int hal) {
-		alignment_options &= 0xFFFC;
-		// GENERAL is the clear mask itself and is never ORed in, so general alignment leaves the
-		// low bits at 0.
+		alignment_options &= 0xFFF8;
+		// GENERAL is never ORed in, so general alignment leaves the low bits at 0.
 		if (hal != GENERAL)
 			alignment_options |= hal;
 		// Any alignment other than LEFT resets the indent to 0.
@@ -811,7 +812,8 @@ public class Xf extends
 	}
 
 	public void setIsWordWrap(boolean wrap) {
-		alignment_options |= 0x0008;
+		alignment_options = (short) (wrap ? (alignment_options | FWRAP)
+				: (alignment_options & ~FWRAP));
 		this.setAtrAlc(wrap);
 	}
 }
