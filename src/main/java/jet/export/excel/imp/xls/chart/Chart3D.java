@@ -100,9 +100,9 @@ public class Chart3D extends Biff
 
     public void setElevation(short angle) {
         if (angle > 90) {
-            angle = (short) (angle - 90);
+            angle = 90;
         } else if (angle < -90) {
-            angle = (short) (angle + 90);
+            angle = -90;
         }
         this.anElev = angle;
     }
