@@ -82,6 +82,7 @@ public abstract class GelFrame extends Biff
                 break;
             case 2:
                 biff = new TextureDescribe(data);
+                break;
             case 5: //gradient
             case 6:
             case 7:
