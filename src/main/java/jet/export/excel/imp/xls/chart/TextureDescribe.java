@@ -54,7 +54,8 @@ public class TextureDescribe extends GelFrame {
         writeShort(writer, (short) 0x01bf);
         writeShort(writer, (short) 0x001c);
         writeShort(writer, (short) 0x001f);
-        return length + _output(writer) + 4;
+        _output(writer);
+        return length + 4;
     }
 
     int _output(RandomAccessStream writer) throws IOException {
@@ -79,13 +80,14 @@ public class TextureDescribe extends GelFrame {
         len1 = readInt(reader);
         reader.readByteArray(17);
         imgData = reader.readByteArray(len1 - 17);
-        // The name's byte count is what len leaves after len1 and 188 more bytes. A negative count
-        // gives a name of zero chars, and an odd count drops its last byte.
+        // The name's byte count is what len leaves after len1 and 188 more bytes; its last two
+        // bytes are the terminator and are not kept. A count below two gives a name of zero chars,
+        // and an odd count drops its last byte.
         int len2 = len - len1 - 188;
         byte[] data = reader.readByteArray(len2);
-        name = new char[Math.max(len2, 0) / 2];
+        name = new char[Math.max(len2 - 2, 0) / 2];
         int j = 0;
-        for (int i = 0; i < len2 / 2; i++) {
+        for (int i = 0; i < name.length; i++) {
             name[j] = (char) (data[i * 2] & 0xff);
             name[j++] += (((char) data[i * 2 + 1]) & 0xff) << 8;
         }
