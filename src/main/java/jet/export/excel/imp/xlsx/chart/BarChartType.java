@@ -29,6 +29,8 @@ public class BarChartType extends CommonChartType implements CombineChartType, B
     private short gapWidth = -1;
     // -101 marks that no overlap has been set
     private short overlapAmount = -101;
+    // true while overlapAmount holds the implicit 100 for stacked grouping
+    private boolean implicitOverlap = false;
     
     public void setBarDirection(byte direction) {
         barDirection = direction;
@@ -41,6 +43,7 @@ public class BarChartType extends CommonChartType implements CombineChartType, B
     public void setOverlap(short overlapAmount){
         if ((overlapAmount >= -100) && (overlapAmount <= 100)){
             this.overlapAmount = overlapAmount;
+            implicitOverlap = false;
         } else {
             throw new IllegalArgumentException("The parameter overlapAmount can not be less than -100 or greater than 100.");
         }
@@ -177,9 +180,9 @@ public class BarChartType extends CommonChartType implements CombineChartType, B
     }
     
     /**
-     * For stacked (2) and percent-stacked (6) grouping, an unset overlap becomes 100. The
-     * assignment persists, so switching the subtype back to standard afterwards still writes
-     * overlap 100. The stacked label position set drops code 8.
+     * For stacked (2) and percent-stacked (6) grouping, an unset overlap becomes 100. That
+     * implicit value is cleared again when the subtype is switched back to standard.
+     * The stacked label position set drops code 8.
      */
     void prepareWriting() {
         if ((grouping == 2)
@@ -187,12 +190,17 @@ public class BarChartType extends CommonChartType implements CombineChartType, B
             // stacked bars overlap fully unless set otherwise
             if (overlapAmount == -101) {
                 overlapAmount = 100;
+                implicitOverlap = true;
             }
             supportedDataLabelPos = new byte[]{
                 0, 6,
                 7, 5
             };
         } else { 
+            if (implicitOverlap) {
+                overlapAmount = -101;
+                implicitOverlap = false;
+            }
             supportedDataLabelPos = new byte[]{
                 0, 6, 7,
                 8, 5
