@@ -54,9 +54,8 @@ public class SingleDataLabelProps extends DataLabelProps
 		{
 			writer.writeStartElement( "c", "dLbl", "http://schemas.openxmlformats.org/drawingml/2006/chart" ); // c:dLbl
 			{
-				writer.writeStartElement( "c", "idx", "http://schemas.openxmlformats.org/drawingml/2006/chart" ); // c:idx
-				writer.writeCharacters( String.valueOf( index ) );
-				writer.writeEndElement();
+				writer.writeEmptyElement( "c", "idx", "http://schemas.openxmlformats.org/drawingml/2006/chart" ); // c:idx
+				writer.writeAttribute( "val", String.valueOf( index ) );
 				
                 boolean propsWriten = false;
                 if( exactPositionSet )
