@@ -66,6 +66,11 @@ public class CellCol {
 						}
 					}
 					i=j;
+					if((j>=0)&&(f.x==col[j].x)&&(f.y==col[j].y)){
+						//找到相同位置的单元格,回到合并处理
+						i++;
+						continue;
+					}
 					break;
 				
 				}else if(f.y==col[i].y){
