@@ -85,6 +85,10 @@ public class CellRow
 							break;
 						}
 					}
+					if((j>=0)&&(f.y==row[j].y)&&(f.x==row[j].x)){
+						i=j+1;
+						continue;
+					}
 					i=j;
 					break;
 				
