@@ -209,8 +209,8 @@ public class Column {
             Vector v = (Vector) field;
             for (int i = 0; i < v.size(); i++) {
                 Object o = v.elementAt(i);
-                if (o instanceof DSField || (field instanceof JRVisiableResult &&
-                                             ((JRVisiableResult) field).getObjectType() == 4096)) {
+                if (o instanceof DSField || (o instanceof JRVisiableResult &&
+                                             ((JRVisiableResult) o).getObjectType() == 4096)) {
                     o = getCell(row, o);
                     v.setElementAt(o, i);
                     break;
@@ -642,7 +642,7 @@ public class Column {
                     int indx = format.indexOf("MMMMM");
                     if (indx >= 0) {
                         if (indx != 0) {
-                            temp = format.substring(0, (indx - 1));
+                            temp = format.substring(0, indx);
                         }
                         temp = temp + "MMMM";
                         indx = format.lastIndexOf('M');
@@ -677,7 +677,7 @@ public class Column {
                         } else {
                             // A trailing " a" marker is rewritten for Excel, so "hh:mm a" becomes
                             // the format hh:mm\ AM/PM.
-                            if (" a".equals(format1.substring(format1.length() - 2))) {
+                            if (format1.endsWith(" a")) {
                                 format1 = format1.substring(0, (format1.length() - 2)) + "\\ AM/PM";
                                 style.setFormat(format1);
                             } else if (format1.indexOf("E") == 0) {
@@ -780,6 +780,7 @@ public class Column {
             if (fUnderline) {
                 ft.setUnderline((byte) 1);
             }
+            style.setFont(ft);
         } else if (field instanceof MergeFieldInfor) {
             // A merged cell is styled from the field it wraps.
             dsField = ( (MergeFieldInfor) field).getField();
