@@ -1718,6 +1718,8 @@ public class V8ExcelChart implements ExcelChart {
 				} else if (filter != null) {
 					setAxisScaleUnit(filter, axis);
 					setAxisInfo(axis, coordinatePaper, "Y", filter, IS_AXIS_Y1);
+				} else {
+					setAxisInfo(axis, coordinatePaper, "Y", null, IS_AXIS_Y1);
 				}
 				setValAxisInfo(axis, coordinatePaper, "Y");
 				chartInfo.setYAxisInfo(axis);
@@ -1736,6 +1738,8 @@ public class V8ExcelChart implements ExcelChart {
 					} else if (filter != null) {
 						setAxisScaleUnit(filter, axis);
 						setAxisInfo(axis, coordinatePaper, "Y2", filter, IS_AXIS_Y2);
+					} else {
+						setAxisInfo(axis, coordinatePaper, "Y2", null, IS_AXIS_Y2);
 					}
 					setValAxisInfo(axis, coordinatePaper, "Y2");
 					comboChart.setSecondYAxis(axis);
