@@ -565,15 +565,16 @@ public class HtmlExporter extends AbstractExporter {
 
 	/**
 	 * This creates "<exportPath>/interimResult_<index>.tmp" and adds its path to the result list.
-	 * A failure to open the file is only logged.
+	 * A failure to open the file is logged and thrown on.
 	 */
-	private void createInterimFile(int index) {
+	private void createInterimFile(int index) throws IOException {
 		String fullfn = _exportPath+ java.io.File.separatorChar + "interimResult_" + index+ interimExtension;
 		interimFile = new java.io.File(fullfn);
 		try {
 			interimRandomFile = new RAFile(interimFile, "rw");
 		} catch (IOException e2) {
 			JRLog.error(2, e2);
+			throw e2;
 		}
 		interimOutput = new PJFDataOutput(new FileBlockOutputStream(
 				interimRandomFile));
@@ -791,6 +792,7 @@ public class HtmlExporter extends AbstractExporter {
 					sameSize = false;
 				}
 				_pageNum(page);
+				writer.flush();
 				long pageEndPos = interimOutput.getPosition();
 
 				long blockSize = pageEndPos - pageStartPos;
@@ -1083,7 +1085,7 @@ public class HtmlExporter extends AbstractExporter {
       // ignoring case. "Report.HTM" switches the extension to ".htm". "report.html" and "report"
       // keep ".html".
       if (_filename.substring(_filename.lastIndexOf('.') ==-1 ? 0: _filename.lastIndexOf('.'), length).equalsIgnoreCase(".htm")) {
-        fileExtension = ".htm";
+        fileExtension = extension = WHITE = ".htm";
       }
       //get filename header and validate it
       _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
@@ -1115,7 +1117,7 @@ public class HtmlExporter extends AbstractExporter {
     // With neither hyperlinks nor page numbers, the navigator bar shrinks to one pixel instead of
     // taking its normal height.
     if (!_params.hasHyperlink() && !_params.hasPageNumber())
-      navigatorBarHeight = 1;
+      I = navigatorBarHeight = 1;
     JRLog.indent("Parameters list");
 
     if (JRLog.isTrace(5)) {
@@ -1303,7 +1305,7 @@ public class HtmlExporter extends AbstractExporter {
     // Fresh caches and style tables for each communicator, so styles and images of one
     // communicator are not reused by the next.
     J = exportCache = new ExportCache(null,"html");
-    imageEngine = new ImageEngine();
+    F = imageEngine = new ImageEngine();
     imageEngine.setResolusion(_resolution);
     deletedFiles = new HashMap();
     _idToStyleTable = new HashMap();
@@ -1524,6 +1526,7 @@ public class HtmlExporter extends AbstractExporter {
     drillPageExporter._styleTable = _styleTable;
     drillPageExporter.deletedFiles = deletedFiles;
     drillPageExporter._idToStyleTable = _idToStyleTable;
+    Z = drillPageExporter;
   }
 
   protected void clear(){
@@ -1564,7 +1567,7 @@ public class HtmlExporter extends AbstractExporter {
       // it can be: .htm or .html
       int length = _filename.length();
       if (_filename.substring(_filename.lastIndexOf('.') ==-1 ? 0: _filename.lastIndexOf('.'), length).equalsIgnoreCase(".htm")) {
-        fileExtension = ".htm";
+        fileExtension = extension = WHITE = ".htm";
       }
       //get filename header and validate it
       _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
@@ -1589,7 +1592,7 @@ public class HtmlExporter extends AbstractExporter {
       _commu(nlsProperties);
 
     if (!_params.hasHyperlink() && !_params.hasPageNumber())
-      navigatorBarHeight = 1;
+      I = navigatorBarHeight = 1;
     JRLog.indent("Parameters list");
 
     if (JRLog.isTrace(5)) {
@@ -1633,7 +1636,7 @@ public class HtmlExporter extends AbstractExporter {
     JRLog.deIndent("Init parameters");
 
     J = exportCache = new ExportCache(null,"html");
-    imageEngine = new ImageEngine();
+    F = imageEngine = new ImageEngine();
     imageEngine.setResolusion(_resolution);
 
   }
@@ -2973,7 +2976,7 @@ public class HtmlExporter extends AbstractExporter {
 		StringBuffer sb = new StringBuffer();
 		// If one of the change flags tested here is set, no border CSS goes into the shared class.
 		if( rect.isChangeby_rightBorder() || rect.isChangeby_bottomBorder() || 
-			rect.isChangeby_leftBorder() || rect.isChangeby_rightBorder() )
+			rect.isChangeby_leftBorder() || rect.isChangeby_topBorder() )
 			return sb;
 		sb.append( I( "border-top", rect.getTopBorder() ) )
     		.append( I( "border-bottom", rect.getBottomBorder() ) )
@@ -3256,11 +3259,11 @@ public class HtmlExporter extends AbstractExporter {
 					rect.setBorderStyle( convertUnitToPixel( B( shape, "BorderWidth")), color, style );
 				} else{
 					if( CCUtil.isChangeByFormularProperty( shape, "BorderWidth" )  )
-						externalCSSString = "border-width:" + convertUnitToPixel( B( shape, "BorderWidth" ) ) + "px;";
+						externalCSSString += "border-width:" + convertUnitToPixel( B( shape, "BorderWidth" ) ) + "px;";
 					if( CCUtil.isChangeByFormularProperty( shape, "BorderColor" ) )
-						externalCSSString = "border-color:#" + C( shape, "BorderColor" ) + ";";
+						externalCSSString += "border-color:#" + HtmlUtil.getColorString( C( shape, "BorderColor" ) ) + ";";
 					if( CCUtil.isChangeByFormularProperty( shape, "BorderStyle" ) )
-						externalCSSString = "border-style:" + ExpLineStyle.borderStyle[ B( shape, "BorderStyle" ) ] + ";" ;
+						externalCSSString += "border-style:" + ExpLineStyle.borderStyle[ B( shape, "BorderStyle" ) ] + ";" ;
 				}
 				indent();
 				writeDebugInfo( shape );
@@ -3653,7 +3656,7 @@ public class HtmlExporter extends AbstractExporter {
 			String s5 = s3;
 			s5 = s5 + I(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
 			if (image != null)
-				format(image, 0, 0, exprect.getWidth(), exprect.getHeight(), i2, null, s2, null, s5);
+				format(image, 0, 0, exprect.getWidth(), exprect.getHeight(), i2, null, s5, null, s2);
 		}
 
 		// This runs whether or not an image was written, closing the block opened by _resolution.
@@ -6632,13 +6635,13 @@ public class HtmlExporter extends AbstractExporter {
     protected void drawPriorButton(int pageNumber)
         throws IOException
     {
-        drawNavigationHrefTag(prev, getPageLink(pageNumber - 1), false);
+        drawNavigationHrefTag(A, getPageLink(pageNumber - 1), false);
     }
 
     protected void drawLastButton()
         throws IOException
     {
-        drawNavigationHrefTag(last, getPageLink(totalPageCount), false);
+        drawNavigationHrefTag(G, getPageLink(totalPageCount), false);
     }
 
     protected void drawNextButton(int pageNumber)
@@ -6647,13 +6650,13 @@ public class HtmlExporter extends AbstractExporter {
         boolean flag = false;
         if(pageNumber == 1)
             flag = true;
-        drawNavigationHrefTag(next, getPageLink(pageNumber + 1), flag);
+        drawNavigationHrefTag(E, getPageLink(pageNumber + 1), flag);
     }
 
     protected void drawFirstButton()
         throws IOException
     {
-        drawNavigationHrefTag(first, getPageLink(1), true);
+        drawNavigationHrefTag(S, getPageLink(1), true);
     }
 
     protected void drawNavigationHrefTag(String title, String href, boolean flag)
@@ -6690,7 +6693,7 @@ public class HtmlExporter extends AbstractExporter {
         frameWriter.write("\n<h2>Frame Alert</h2>");
         frameWriter.write("\n<p>");
         frameWriter.write("This document is designed to be viewed using the frames feature. If you see this message, you are using a non-frame-capable web client.");
-        frameWriter.write("<br />Link to <a href=\"3DArrayBarChart_12.html\">Non-frame version.</a></p>");
+        frameWriter.write("<br />Link to <a href=\"" + getFirstPageFileName() + "\">Non-frame version.</a></p>");
         frameWriter.write("\n</body>");
         frameWriter.write("\n</noframes>");
         frameWriter.write("\n<frame src=\"" + getTocFileName() + "\" name=\"" + "index" + "\" " + "title=\"" + tocFrameTitle + "\" /> ");
@@ -6707,7 +6710,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private String getFirstPageFileName()
     {
-        return getExportTitle(1) + extension;
+        return getColorString(1) + WHITE;
     }
 
     private String getTocFilePath()
