@@ -32,7 +32,6 @@ import java.util.Stack;
 import java.util.Vector;
 
 import jet.JRStopEngineException;
-import jet.ReportEnv;
 import jet.bean.PDFParameter;
 import jet.datastream.CommEnumeration;
 import jet.datastream.Communicator;
@@ -398,26 +397,41 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 						.hasMoreElements();) {
 					String name = (String) enumeration.nextElement();
 					// The random suffix keeps temporary names apart. The original file is moved to
-					// the temporary path, read from there, and the signed copy is written back
-					// under the original name.
+					// a temporary name in its own folder, read from there, and the signed copy is
+					// written back under the original name.
 					String tempName = addSuffix("encrypt.pdf", String
 							.valueOf(Math.random()));
 					File f = new File(name);
-					File tempFile = new File(ReportEnv.temporaryPath, tempName);
+					File tempFile = new File(f.getAbsoluteFile().getParentFile(), tempName);
 
 					f.renameTo(tempFile);
+					boolean signed = false;
+					FileOutputStream fout = null;
 					try {
 						PdfReader reader = new PdfReader(tempFile.getPath());
-						FileOutputStream fout = new FileOutputStream(name);
+						fout = new FileOutputStream(name);
 						// '\0' keeps the PDF version of the document being read.
 						PdfStamper stp = PdfStamper.createSignature(reader,
 								fout, '\0');
 						PDFWriter.signAndEncrypt(ks, stp, _parameter);
 						stp.close();
+						signed = true;
 					} finally {
-						// The temporary copy is removed whether or not signing succeeded.
-						if (tempFile != null && tempFile.exists())
-							tempFile.delete();
+						if (fout != null)
+							try {
+								fout.close();
+							} catch (IOException e) {
+								if (JRLog.isError(2))
+									JRLog.error(2, e);
+							}
+						// The temporary copy is removed after signing succeeded, and moved back
+						// under the original name otherwise.
+						if (tempFile != null && tempFile.exists()) {
+							if (signed)
+								tempFile.delete();
+							else if (f.delete() || !f.exists())
+								tempFile.renameTo(f);
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -957,7 +971,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             _mirrorChars.put(0x29FD, 0x29FC);//RIGHT-POINTING CURVED ANGLE BRACKET
             _mirrorChars.put(0x2A2B, 0x2A2C);//MINUS SIGN WITH FALLING DOTS
             _mirrorChars.put(0x2A2C, 0x2A2B);//MINUS SIGN WITH RISING DOTS
-            _mirrorChars.put(0x2A2D, 0x2A2C);//PLUS SIGN IN LEFT HALF CIRCLE
+            _mirrorChars.put(0x2A2D, 0x2A2E);//PLUS SIGN IN LEFT HALF CIRCLE
             _mirrorChars.put(0x2A2E, 0x2A2D);//PLUS SIGN IN RIGHT HALF CIRCLE
             _mirrorChars.put(0x2A34, 0x2A35);//MULTIPLICATION SIGN IN LEFT HALF CIRCLE
             _mirrorChars.put(0x2A35, 0x2A34);//MULTIPLICATION SIGN IN RIGHT HALF CIRCLE
@@ -1385,6 +1399,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		_offsets.push(new Offset((Offset) _offsets.peek(), tableObject.getX(), getY(tableObject, starty)));
 		int sy = tableObject.getStartYPos();
 		DrawingTable table = DrawingTable.getInstance(tableObject, exportCache, (byte)0);
+		Hashtable outerExpandedCells = _expandedCells;
+		Hashtable outerMergedCells = _mergedCells;
+		Vector outerBorderBoxes = _borderBoxes;
+		Vector outerRowBorderBoxes = _rowBorderBoxes;
 		// These collections are rebuilt for each table. The row loop fills them, and the calls
 		// after the loop consume them.
 		_expandedCells = new Hashtable();
@@ -1427,6 +1445,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		writeMergedCells(indent, sy);
 		writeExpandedCells(indent, sy);
 		this.writeTableObjBorder();
+		_expandedCells = outerExpandedCells;
+		_mergedCells = outerMergedCells;
+		_borderBoxes = outerBorderBoxes;
+		_rowBorderBoxes = outerRowBorderBoxes;
 
 		_offsets.pop();
 		
@@ -1456,7 +1478,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	}
 
 	private void writeSection(DSSection section, ExportRectangle expRect, int indent) throws IOException, DocumentException, JRStopEngineException {
-		if (_parameter.hasDrill()) {
+		if (_parameter.hasDrill() && _filename != null) {
 			 // Drill output needs _filename to be non-null and at least 4 characters long. The
 			 // last 4 are cut off, so "sales.pdf" gives "sales".
 			 getFullGroupValue(section, _filename.substring(0, _filename.length() - 4));
@@ -2006,6 +2028,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		Box box = getLocation(picture, offset, indent, starty);
 
 		ImageInfo imgInfo =_imageEninge.getImage(_transparent, true, picture);
+		_pdfwriter.saveState();
 		if(imgInfo!=null){
 			Image img = imgInfo.getImage();
 			int width = imgInfo.getWidth();
@@ -2016,7 +2039,6 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 			int y = Unit.convertUnitToPixel(imgInfo.getY(), 72); 
 			width = Unit.convertUnitToPixel(width, 72);
 			height = Unit.convertUnitToPixel(height, 72);
-			_pdfwriter.saveState();  
 			_pdfwriter.clip(box.x, box.y, box.width, box.height);
 			if (img != null) {
 				writeImage(picture, img, box.x + x, box.y + y, width, height);
@@ -3274,7 +3296,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 	private String getDrilldownName(DSField o)
 			throws JRStopEngineException {
 		String drilldownname = null;
-		if (_parameter.hasDrill() && _notDrill) {
+		if (_parameter.hasDrill() && _notDrill && _filename != null) {
 			DSSection dsSec = o.getSection();
 			if (dsSec != null) {
 				int type = dsSec.getObjectType();
