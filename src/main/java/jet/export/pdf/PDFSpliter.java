@@ -364,7 +364,7 @@ public class PDFSpliter {
 
 		// If the destination folder does not exist, the name is taken relative to the source's
 		// folder, and an existing file there is never overwritten.
-		if (!dest.getParentFile().exists()) {
+		if (dest.getParentFile() != null && !dest.getParentFile().exists()) {
 			dest = new File(src.getParentFile(), destFilename);
 			if (dest.exists())
 				return false;
