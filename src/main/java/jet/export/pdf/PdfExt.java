@@ -219,7 +219,7 @@ public class PdfExt extends com.lowagie.text.Document implements PDFConstants {
 			}else
 				bt += bolditalic[1];
 		}
-		if(bt.length()>1)
+		if(bt.length()>1 && !ret.equals("ZapfDingbats"))
 			ret += bt;
 		return ret;
 	}
@@ -285,9 +285,9 @@ public class PdfExt extends com.lowagie.text.Document implements PDFConstants {
 	  * @return byte array containing hexadecimal digits 
 	  */ 
 	 public static final byte[] toHex(byte[] buf) { 
-		 // The size is two hex digits per byte, plus one line-break slot per 32 bytes, plus '>'
-		 // and a newline. For 40 bytes that is 80 + 1 + 2 = 83.
-		 byte[] ret = new byte[buf.length * 2 + buf.length / 32 + 2];
+		 // The size is two hex digits per byte, plus one line break between each run of 32 bytes,
+		 // plus '>' and a newline. For 40 bytes that is 80 + 1 + 2 = 83.
+		 byte[] ret = new byte[buf.length * 2 + (buf.length - 1) / 32 + 2];
 		 int count = 0;
 	     for (int i = 0; i < buf.length; ++i) { 
 	         if ((i != 0) && (i % 32 == 0)) { 
