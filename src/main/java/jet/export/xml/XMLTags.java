@@ -73,7 +73,7 @@ public abstract class XMLTags
             if ((s == null || s.length() == 0) && JResource.getXMLTag('?' + name) == null && !this.vTag.contains(name)) {
                 this.vTag.addElement(name);
             }
-            if (s == null) {
+            if (s == null || s.length() == 0) {
                 s = (CharTools.isValidName(name) ? name : CharTools.getValidName(name));
             }
         }
