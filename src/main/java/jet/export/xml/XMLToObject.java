@@ -40,6 +40,8 @@ public class XMLToObject {
 		JetProperty prop;
 		List list;
 		int index;
+		Map map;
+		Object key;
 		String path;
 	}
 
@@ -84,7 +86,11 @@ public class XMLToObject {
 		File xml = new File(xmlFileName);
 		Element top;
 		try {
-			top = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement();
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			top = dbf.newDocumentBuilder().parse(xml).getDocumentElement();
 		} catch (Exception e) {
 			throw new ReadFailureException(e);
 		}
@@ -105,7 +111,10 @@ public class XMLToObject {
 				JetObject target = resolve(root, f.path);
 				if (f.prop != null)
 					f.prop.setObject(target);
-				else
+				else if (f.map != null) {
+					if (target != null || f.map instanceof HashMap)
+						f.map.put(f.key, target);
+				} else
 					f.list.set(f.index, target);
 			}
 		} catch (ReadFailureException e) {
@@ -235,8 +244,13 @@ public class XMLToObject {
 			Map map = "Hashtable".equals(kind) ? new Hashtable() : new HashMap();
 			for (int i = 0; i + 1 < items.size(); i += 2) {
 				Object k = readValue((Element) items.elementAt(i), new Fixup());
-				Object v = readValue((Element) items.elementAt(i + 1), new Fixup());
-				if (k != null && v != null)
+				Fixup f = new Fixup();
+				Object v = readValue((Element) items.elementAt(i + 1), f);
+				if (f.path != null && k != null) {
+					f.map = map;
+					f.key = k;
+					fixups.add(f);
+				} else if (map instanceof HashMap || (k != null && v != null))
 					map.put(k, v);
 			}
 			return map;
