@@ -35,7 +35,7 @@ public class DataTypeDef {
 
 	/** True when the formula type is an array type. */
 	public static boolean isArray(int fmlType) {
-		return fmlType > ARRAY_OFFSET;
+		return fmlType >= ARRAY_OFFSET;
 	}
 
 	/** The SQL type of a formula type. */
