@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.tools.JavaCompiler;
+import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
 import jet.ReportEnv;
@@ -59,14 +60,15 @@ public class FormulaCompiler {
 			if (javac == null)
 				throw new GenerateFormulasCodeException("no Java compiler: the program must run on a JDK");
 			File outDir = Files.createTempDirectory("formula").toFile();
+			StandardJavaFileManager fileManager = javac.getStandardFileManager(null, null, null);
 			try {
 				String classPath = FullClassPath.getFullClassPath() + File.pathSeparator
 						+ new File(JavaFormula.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 				StringWriter messages = new StringWriter();
-				boolean ok = javac.getTask(messages, null, null,
+				boolean ok = javac.getTask(messages, fileManager, null,
 						Arrays.asList("-nowarn", "-proc:none", "-encoding", "UTF-8", "-classpath", classPath, "-d",
 								outDir.getPath()),
-						null, javac.getStandardFileManager(null, null, null).getJavaFileObjects(javaFile)).call()
+						null, fileManager.getJavaFileObjects(javaFile)).call()
 						.booleanValue();
 				if (!ok)
 					throw new GenerateFormulasCodeException(messages.toString());
@@ -75,6 +77,7 @@ public class FormulaCompiler {
 				Files.move(compiled.toPath(), classFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} finally {
 				deleteAll(outDir);
+				fileManager.close();
 			}
 		} catch (IOException e) {
 			throw new GenerateFormulasCodeException(e.getMessage());
