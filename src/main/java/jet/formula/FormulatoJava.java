@@ -481,7 +481,9 @@ public class FormulatoJava {
 			char c = s.charAt(i);
 			if (c == '"' || c == '\\')
 				sb.append('\\').append(c);
-			else if (c < ' ' || c > '~')
+			else if (c < ' ')
+				sb.append(String.format("\\%03o", (int) c));
+			else if (c > '~')
 				sb.append(String.format("\\u%04x", (int) c));
 			else
 				sb.append(c);
