@@ -397,7 +397,10 @@ public class ParamDesc implements Cloneable {
 				values.add(list[0].elementAt(i) == null ? null : toDbValue(list[0].elementAt(i), defaultLocale));
 			showValues = list[1];
 			valueListLoaded = true;
-			int at = getDisplayValues(defaultLocale).indexOf(def);
+			int at = -1;
+			for (int i = 0; at == -1 && i < values.size(); i++)
+				if (getDisplayValue(toDbValue(values.elementAt(i), defaultLocale), defaultLocale).equals(def))
+					at = i;
 			defaultIndex = at == -1 && values.size() > 0 ? 0 : at;
 		}
 		return values;
