@@ -116,14 +116,18 @@ public abstract class AbstractRSTExporter implements RSTExporter{
 		// first built in a temp file under Env.temporaryPath and then copied back to the original
 		// path.
 		File tempFile = new TempFile(Env.temporaryPath,"jrst").createTempFile();
-		FileOutputStream fos = new FileOutputStream(tempFile);
-		ZipOutputStream zos = new ZipOutputStream(fos);
-		
+		FileOutputStream fos = null;
+		ZipOutputStream zos = null;
+		FileInputStream in = null;
 		File file = new File(fileName);
+		try {
+		fos = new FileOutputStream(tempFile);
+		zos = new ZipOutputStream(fos);
+		
 		ZipEntry zipentry = new ZipEntry(file.getName());
 		long fileLength = file.length();
 		byte[] buf = new byte[(int)fileLength];
-		FileInputStream in = new FileInputStream(file);
+		in = new FileInputStream(file);
 		fileLength = in.read(buf);
 		in.close();
 		
@@ -134,6 +138,13 @@ public abstract class AbstractRSTExporter implements RSTExporter{
 		zos.closeEntry();
 		zos.close();
 		fos.close();
+		} catch (IOException e) {
+			if (in != null) try { in.close(); } catch (IOException ignore) {}
+			if (zos != null) try { zos.close(); } catch (IOException ignore) {}
+			if (fos != null) try { fos.close(); } catch (IOException ignore) {}
+			tempFile.delete();
+			throw e;
+		}
 		
 		// All streams on the original file are closed before it is deleted and overwritten.
 		file.delete();
