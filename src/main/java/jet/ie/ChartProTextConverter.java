@@ -179,8 +179,7 @@ public class ChartProTextConverter
 			dos.writeShort(UTILDATE);
 			dos.writeLong(((java.util.Date)value).getTime());
 		}else{
-			dos.writeShort(STRING);
-			dos.writeUTF((String)value);
+			return false;
 		}
 		return true;
 	}
