@@ -91,11 +91,13 @@ public class GroupWriter extends GroupTool{
 		PJFDataOutput buffDO = new PJFDataOutput( baos);
 		while(groupModel != null){
 			try {
-				// A model whose declaration throws DSException is reported, and the loop moves on
-				// to the next model.
+				// A model whose declaration throws DSException stops the write with an
+				// IOException that carries it as the cause.
 				writeGroupDecl( groupModel, buffDO);
 			} catch (DSException e) {
-				e.printStackTrace();
+				IOException ioe = new IOException(e.getMessage());
+				ioe.initCause(e);
+				throw ioe;
 			}
     		groupModel = groupModel.nextToMe();			
 		}
