@@ -53,18 +53,26 @@ public class LoadCQR2ResultSet
 				File dataIn = new File(cqrFileName);
 				log.debug("desc file:" + (cqrFileName + DESCRIPTION_FILE_EXTENSION));
 
+				try
+				{
 				DbRecordModel rmodel = loadCQRModel(modelIn);
 				// The record count follows the column descriptions in the .desc file, so it must
 				// be read after the model.
 				int recordNum = modelIn.readInt();
 				Hashtable blob = loadCQRBlob(cqrFileName, rmodel);
+				if (blob == null)
+					throw new IOException("Cannot load column files of " + cqrFileName);
 				DbBuffer dbBuffer = loadCQRDbBuffer(dataIn, rmodel, blob, recordNum);
 
 				resultSetAdapterBuffer = new ResultSetAdapterDbBuffer(dbBuffer, delTempFileList);
 				resultSetAdapterBuffer.setBufferType(WASCQRBUFFER);
 				log.debug("load cqr over");
-				modelIn.close();
 				return resultSetAdapterBuffer;
+				}
+				finally
+				{
+					modelIn.close();
+				}
 			}
 			else
 			{
@@ -121,6 +129,11 @@ public class LoadCQR2ResultSet
 			{
 				String strErr = e.getMessage();
 				log.debug("CAT_CQR_EXCP_3." + "occur error:" + (strErr != null ? strErr : ""));
+				for (java.util.Enumeration en = blobs.elements(); en.hasMoreElements();)
+				{
+					try { ((RAFile)en.nextElement()).close(); } catch (IOException ce) { }
+				}
+				return null;
 			}
 			return blobs;
 		}
