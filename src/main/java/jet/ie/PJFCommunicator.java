@@ -113,6 +113,7 @@ public class PJFCommunicator implements Communicator{
 		} catch (VersionException e) {
 			if (JRLog.isError(2))
 				JRLog.error(2, e);
+			return null;
 		}
 		ReportHeaderInfo headerInfo = new ReportHeaderInfo();
 
@@ -387,6 +388,7 @@ public class PJFCommunicator implements Communicator{
 					ret = _rstBlockReader.getLinkCommunicator(idx);
 				} catch (VersionException e) {
 					_logger.error("get link communicator error", e);
+					return null;
 				}
 				long start = _rstBlockReader.getLinkReportsEntry(idx);
 				// The loaded communicator is cached twice: by position here, and in the shared
@@ -585,7 +587,7 @@ public class PJFCommunicator implements Communicator{
 				}
 			}
 		}
-		page.setLastPage(pageIndex + 1 > getPhysicalTotalPageNum());
+		page.setLastPage(pageIndex + 1 >= getPhysicalTotalPageNum());
 		return page;
 	}
 

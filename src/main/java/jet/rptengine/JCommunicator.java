@@ -4532,7 +4532,7 @@ private Hashtable fldSummaryInfoTable = null;
 				offer += comm.getPageNum();
 			}		    	
 		}
-		page.setLastPage((pageIndex + 1) > getPhysicalTotalPageNum());	
+		page.setLastPage((pageIndex + 1) >= getPhysicalTotalPageNum());	
 		return page;
 	}
 
