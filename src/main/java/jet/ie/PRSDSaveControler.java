@@ -243,6 +243,8 @@ public class PRSDSaveControler extends AbstractRSDExporter {
                 out = new PJFDataOutput(new FileBlockOutputStream(rafFile));
                 resultSet = (ResultSet) _resultSets.get(key);
                 _rsdTools.writeResultSet(out, resultSet);
+                out.close();
+                rafFile.close();
                 resultSetImgTable.put(key, tempFile.getName());
             }
             long pointer = raf.getPosition();
@@ -428,6 +430,7 @@ public class PRSDSaveControler extends AbstractRSDExporter {
             String[] recPaths;
             Hashtable _NLSRecPathTab = new Hashtable();
             Hashtable _NLSDirPathTab = new Hashtable();
+            Hashtable _NLSRecDirTab = new Hashtable();
             String dirtFileName;
             JetRptReportSet rptSet;
             String recPath;
@@ -443,6 +446,7 @@ public class PRSDSaveControler extends AbstractRSDExporter {
                     if (!_NLSRecPathTab.containsValue(recPath)) {
                         _NLSRecPathTab.put(rptSet.getInstName(), recPath);
                         ramdomPath = String.valueOf(new Random().nextInt());
+                        _NLSRecDirTab.put(recPath, ramdomPath);
                         // These directories sit directly under _realPath, not inside _uniPath.
                         tempPath = _realPath + File.separator + ramdomPath;
                         File dirtTemp = new File(tempPath);
@@ -458,6 +462,8 @@ public class PRSDSaveControler extends AbstractRSDExporter {
                             _rsdTools.copyFile(recPaths[i], dirtFileName);
                         }
                     } else {
+                        ramdomPath = (String) _NLSRecDirTab.get(recPath);
+                        tempPath = _realPath + File.separator + ramdomPath;
                         for (int i = 0; i < recPaths.length; i++) {
                             dirtFileName = tempPath
                                     + File.separator
