@@ -35,6 +35,7 @@ public class ParameterConvertor {
             // Marks the end of a name segment whose following '=' belongs to the name.
             String sSeparate = "\\\\";  // two backslash characters
             int len = 0;
+            try {
 
             while ((aline = in.readLine()) != null) {	               
 	                try{
@@ -95,7 +96,9 @@ public class ParameterConvertor {
 	                	throw nsee;
 	                }                
             }
-            in.close();
+            } finally {
+                in.close();
+            }
             return mParamValue;
         }catch(IOException ioe){
         	// Logs the file name before rethrowing, so the failing file can be identified.
