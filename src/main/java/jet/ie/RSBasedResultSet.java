@@ -63,6 +63,10 @@ public class RSBasedResultSet extends ResultSetAdapterRelationData {
 		
 		if( row < 0 )
 		    throw new SQLException( "Negative row number is not not supported: " + row );
+		if( row == 0 ) {
+			this.row = 0;
+			return false;
+		}
 		// A row past the end returns false and leaves the current row unchanged.
 		if(row > recordCount)
 			return false;
