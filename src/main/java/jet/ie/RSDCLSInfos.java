@@ -76,6 +76,10 @@ public class RSDCLSInfos implements RSDObject
                 }
                 String[] deniedFld = (String[]) fields.toArray(new String[fields.size()]);
                 info.setDeniedFld(deniedFld);
+                if (clsInfos == null)
+                {
+                    clsInfos = new Hashtable();
+                }
                 clsInfos.put(key, info);
             }
             return clsInfos;
