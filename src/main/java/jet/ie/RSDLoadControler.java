@@ -357,21 +357,27 @@ public class RSDLoadControler extends AbstractRSDLoader
 			_rstFile = _rsdTools.getTempFileName();
 			File file = new File(_rstFile);
 			FileOutputStream tempstream = new FileOutputStream(file);
-			_raf.seek(_pjfStartPos);
-			byte[] readbuffer = new byte[4096];
-			// Example: a 10000-byte tail gives two full 4096-byte chunks (8192) plus a 1808-byte
-			// remainder.
-			long rstLength = _raf.length() - _pjfStartPos;
-			long loopTime = rstLength / 4096;
-			for (long i = 0; i < loopTime; i++)
+			try
 			{
-				_raf.readFully(readbuffer);
-				tempstream.write(readbuffer);
+				_raf.seek(_pjfStartPos);
+				byte[] readbuffer = new byte[4096];
+				// Example: a 10000-byte tail gives two full 4096-byte chunks (8192) plus a 1808-byte
+				// remainder.
+				long rstLength = _raf.length() - _pjfStartPos;
+				long loopTime = rstLength / 4096;
+				for (long i = 0; i < loopTime; i++)
+				{
+					_raf.readFully(readbuffer);
+					tempstream.write(readbuffer);
+				}
+				int last = (int) (rstLength % 4096);
+				_raf.read(readbuffer, 0, last);
+				tempstream.write(readbuffer, 0, last);
 			}
-			int last = (int) (rstLength % 4096);
-			_raf.read(readbuffer, 0, last);
-			tempstream.write(readbuffer, 0, last);
-			tempstream.close();
+			finally
+			{
+				tempstream.close();
+			}
 			// Fallback only. clear() deletes the file sooner.
 			file.deleteOnExit();
 			return _rstFile;
