@@ -33,13 +33,13 @@ public class RSDResourceTools
 	public static String[] GetResFromUniPath(String path,
 			JetRptReportSet[] rptset)
 	{
-		// Stays true only while every set reports fixed names; once false, && skips
-		// fillImageFileName for the remaining sets.
+		// Stays true only while every set reports fixed names; fillImageFileName is still
+		// called for every set.
 		boolean noChangeBy = true;
 		List rstList = new Vector();
 		for (int i = 0; i < rptset.length; i++)
 		{
-			noChangeBy = noChangeBy && fillImageFileName(path, rptset[i], rstList);
+			noChangeBy = fillImageFileName(path, rptset[i], rstList) && noChangeBy;
 		}
 
 		// If any picture or map name can be changed by another, every image file in the folder
@@ -108,11 +108,13 @@ public class RSDResourceTools
 		{
 			retList.add(new File(folder, names[i]).getAbsolutePath());
 		}
-		// The default bundle, with no locale part, goes last and only if it exists.
-		File def = new File(folder, rptName + NLSResourceBundle.PROPS_FILE_EXTENSION);
-		if (def.exists())
+		// The default bundle, with no locale part, goes last and only if it exists; matching
+		// ignores case.
+		String[] defs = folder.list(new WildcardMatcher(rptName
+				+ NLSResourceBundle.PROPS_FILE_EXTENSION, false, 2));
+		for (int i = 0; i < defs.length; i++)
 		{
-			retList.add(def.getAbsolutePath());
+			retList.add(new File(folder, defs[i]).getAbsolutePath());
 		}
 		return retList;
 	}
