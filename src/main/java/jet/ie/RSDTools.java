@@ -733,6 +733,7 @@ public class RSDTools {
     private void writeStream(DataOutput out, String tempFileName) throws IOException {
         File tempFile = new File(tempFileName);
         DataInputStream tempstream = new DataInputStream(new FileInputStream(tempFile));
+        try {
         byte[] tempBytes = new byte[4096];
         long length = tempFile.length();
         out.writeLong(length);
@@ -743,7 +744,9 @@ public class RSDTools {
         int last = (int) (length % 4096);
         tempstream.readFully(tempBytes, 0, last);
         out.write(tempBytes, 0, last);
-        tempstream.close();
+        } finally {
+            tempstream.close();
+        }
         tempFile.delete();
     }
 
@@ -773,6 +776,7 @@ public class RSDTools {
 
     private void getStream(PJFDataInput in, File tempFile) throws IOException {
         FileOutputStream tempstream = new FileOutputStream(tempFile);
+        try {
         byte[] tempBytes = new byte[4096];
         long length;
         int last;
@@ -793,7 +797,9 @@ public class RSDTools {
         }
         in.readFully(tempBytes, 0, last);
         tempstream.write(tempBytes, 0, last);
-        tempstream.close();
+        } finally {
+            tempstream.close();
+        }
     }
 
     String getTempFileName() {
@@ -931,10 +937,13 @@ public class RSDTools {
         int length = in.readInt();
         if(length > 0) {
             FileOutputStream fo = new FileOutputStream(tempName);
+            try {
             DataOutput dos = new DataOutputStream(fo);
             copyDataStream(in, length, dos);
             ((DataOutputStream) dos).close();
-            fo.close();
+            } finally {
+                fo.close();
+            }
         }
     }
 
@@ -984,6 +993,7 @@ public class RSDTools {
                 throw new IOException("Invalid file name suffix: " + suffix);
             }
             RAFile doc = new RAFile(file, "rw");
+            try {
             long fileLength = in.readLong();
             byte[] buf = new byte[4096];
 			 for (long loop = fileLength / 4096; loop > 0; loop--) {
@@ -993,6 +1003,9 @@ public class RSDTools {
 			 int last = (int) fileLength % 4096;
 	         in.readFully(buf, 0, last);
 	         doc.write(buf, 0, last);
+            } finally {
+                doc.close();
+            }
 	         if (suffix.equals("")) {
 				table[0] = tempFile;
 			} else if (suffix.equals(".desc")){
@@ -1099,14 +1112,20 @@ public class RSDTools {
         File srcFile = new File(srcFileName);
         if(srcFile.exists()){
             FileInputStream ins = new FileInputStream(srcFile);
+            try {
             FileOutputStream outs = new FileOutputStream(dirtFileName);
+            try {
             byte[] buffer = new byte[1024];
             int len;
             while((len = ins.read(buffer))!=-1){
                 outs.write(buffer, 0, len);
             }
-            ins.close();
-            outs.close();
+            } finally {
+                outs.close();
+            }
+            } finally {
+                ins.close();
+            }
         }
     }
 }
