@@ -63,6 +63,7 @@ public class RSTBlockSaveController extends AbstractRSTExporter {
                 saveHeaderInfo(_out);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             isInit = true;
         } else {
@@ -84,6 +85,7 @@ public class RSTBlockSaveController extends AbstractRSTExporter {
                 RSTWriteTool.writeMapInfo(_mapInfo, _out);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         else {
             if (JRLog.isError(2)) JRLog.error(2, 2407001);
@@ -105,6 +107,7 @@ public class RSTBlockSaveController extends AbstractRSTExporter {
             }
         } catch (IOException e) {
             if (JRLog.isError(2)) JRLog.error(2, 2407005);
+            throw new RuntimeException(e);
         }
     }
 
@@ -121,6 +124,7 @@ public class RSTBlockSaveController extends AbstractRSTExporter {
             _out.writeBoolean(_isZipRst);
         } catch (IOException e) {
             if (JRLog.isError(2)) JRLog.error(2, 2407005);
+            throw new RuntimeException(e);
         }
     }
 
@@ -244,6 +248,14 @@ public class RSTBlockSaveController extends AbstractRSTExporter {
         } catch (IOException e) {
             if (JRLog.isError(2)) {
                 JRLog.error(2, 2407002);
+            }
+            try {
+                file.close();
+            } catch (Exception ignore) {
+            }
+            try {
+                _out.close();
+            } catch (Exception ignore) {
             }
             throw new VersionException(407002, e);
         }
