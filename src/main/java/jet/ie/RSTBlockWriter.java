@@ -406,6 +406,7 @@ public class RSTBlockWriter {
                     // position after this link's NLS data.
                     linkComm.setLinkReportsEntry(_out.length());
                     RSTBlockWriter writer = new RSTBlockWriter(linkComm, _isZipRst);
+                    writer.setCatalogPath(_catalogPath);
                     writer.write(_out);
                     //write fieldnlsmanager
                     _mainAddressTablesWriter.linkCommNLSEntry[i] = _out.getPosition();//region: linkedRep NLS
