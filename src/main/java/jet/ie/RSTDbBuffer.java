@@ -137,6 +137,10 @@ public class RSTDbBuffer extends DbBuffer
 			try
 			{
 				InputStream in = getRecordBlock( record.getRecordIndex( ) );
+				if ( in == null )
+				{
+					throw new IOException( "record block could not be read" );
+				}
 				// create buffer for receive data
 				if ( bufFile == null )
 				{
@@ -227,7 +231,6 @@ public class RSTDbBuffer extends DbBuffer
 		// get the blob
 		if ( getBlobCount( ) != 0 && !statue[recidx])
 		{
-			statue[recidx] = true;
 			long[] entrys;
 
 			entrys = getBlobEntrys( recidx );
@@ -276,6 +279,7 @@ public class RSTDbBuffer extends DbBuffer
 				}
 
 			}
+			statue[recidx] = true;
 		}
 	}
 
