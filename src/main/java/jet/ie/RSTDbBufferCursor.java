@@ -167,7 +167,7 @@ public class RSTDbBufferCursor implements JDbBufferCursor
 		checkClose( );
 		//set the position is the first record
 		currentRecordNumber = 1;
-		return true;
+		return recordCount > 0;
 	}
 
 
@@ -182,7 +182,7 @@ public class RSTDbBufferCursor implements JDbBufferCursor
 	{
 		checkClose( );
 		currentRecordNumber = recordCount;
-		return true;
+		return recordCount > 0;
 	}
 
 
