@@ -106,7 +106,12 @@ public class RSTLoadControler
 			entry = (ZipEntry)zf.entries().nextElement();
 			InputStream is = zf.getInputStream(entry);
 			long length = is.available();
+			// RAStreamInput reads the whole entry, so the archive is released here.
+			try {
 			_raf = new RAStreamInput(is, length);
+			} finally {
+				zf.close();
+			}
 		}
 	}
 	
@@ -323,17 +328,20 @@ public class RSTLoadControler
 					_tempFileIndex.put(key,tempFile.getAbsolutePath());
 					byte[] buffer = new byte[4096];
 					FileOutputStream fos = new FileOutputStream(tempFile);
+					try {
 					// Copies whole 4096-byte chunks, then the remainder: a blockSize of 10000
 					// gives two chunks (8192 bytes) and then 1808 bytes.
 					for (int i = blockSize / 4096; i > 0; i--)
 					{
-						_raf.read(buffer);
+						_raf.readFully(buffer);
 						fos.write(buffer);
 					}
 					int lastSize = blockSize % 4096;
-					_raf.read(buffer, 0, lastSize);
+					_raf.readFully(buffer, 0, lastSize);
 					fos.write(buffer, 0, lastSize);
-					fos.close();
+					} finally {
+						fos.close();
+					}
 					blockReader = new RSTBlockReader(new RAFile(tempFile, "r"), _PJFVerNo,_isZipRst,_RstID);
 				}
 				else
@@ -364,15 +372,18 @@ public class RSTLoadControler
 				_tempFileIndex.put(NOREPORTSET,tempFile.getAbsolutePath());
 				byte[] buffer = new byte[4096];
 				FileOutputStream fos = new FileOutputStream(tempFile);
+				try {
 				for (long i = blockSize / 4096; i > 0; i--)
 				{
-					_raf.read(buffer);
+					_raf.readFully(buffer);
 					fos.write(buffer);
 				}
 				int lastSize = (int)(blockSize % 4096);
-				_raf.read(buffer, 0, lastSize);
+				_raf.readFully(buffer, 0, lastSize);
 				fos.write(buffer, 0, lastSize);
-				fos.close();
+				} finally {
+					fos.close();
+				}
 				RSTBlockReader blockReader = new RSTBlockReader(new RAFile(tempFile, "r"), _PJFVerNo,_isZipRst,_RstID);
 				blockReader.setBlockStartPoint(0);
 				PJFCommunicator comm = new PJFCommunicator(blockReader);
@@ -414,8 +425,9 @@ public class RSTLoadControler
 		if (JRLog.isTrace(4))
 			JRLog.trace(4, 4407014);
 		
-		// If closing fails, the exception is thrown before maps, communicators and temp files are
+		// If closing fails, the exception is thrown after maps, communicators and temp files are
 		// released.
+		IOException closeError = null;
 		try
 		{
 			if (_raf != null)
@@ -427,7 +439,7 @@ public class RSTLoadControler
 		{
 			if (JRLog.isError(2))
 				JRLog.error(2, 2407116, e);
-			throw new VersionException(407116, e);
+			closeError = e;
 		}
 		
 		if (_mapInfo != null)
@@ -481,6 +493,9 @@ public class RSTLoadControler
 			if (JRLog.isError(2))
 				JRLog.error(2, 2407317, e);
 		}
+
+		if (closeError != null)
+			throw new VersionException(407116, closeError);
 	}
 
 	public void delTempFileByReport(String rptName, String rptViewName)
@@ -606,6 +621,7 @@ public class RSTLoadControler
 	public void saveTo(String fileName) throws IOException
 	{
 		FileOutputStream fos = new FileOutputStream(new File(fileName));
+		try {
 		byte[] tempBytes = new byte[4096];
 		long length = _raf.length();
 		_raf.seek(0);
@@ -617,6 +633,8 @@ public class RSTLoadControler
 		int last = (int)	(length%4096);
 		_raf.readFully(tempBytes,0,last);
 		fos.write(tempBytes,0,last);
-		fos.close();
+		} finally {
+			fos.close();
+		}
 	}
 }
