@@ -358,10 +358,10 @@ public class RSTRecord implements JRecord{
 	private int getColumnIndex(String columnName){
 		for(int i = 0; i < cells.length; i++){
 			String colNm = cells[i].getColDesc().getColName();
-			// When a column name and the argument are both null, column 0 is returned. When no
-			// name matches, -1 is returned.
+			// When a column name and the argument are both null, that column's index is returned.
+			// When no name matches, -1 is returned.
 			if (colNm == null && columnName == null)
-				return 0;
+				return i;
 			if (colNm != null && colNm.equalsIgnoreCase(columnName))
 				return i;
 		}

@@ -121,7 +121,7 @@ public class RecordWithoutBuffer implements JRecord {
         for (int i = 0; i < cells.length; i++) {
             String colName = cells[i].getColDesc().getColName();
             if (colName == null && name == null)
-            	return 0;
+            	return i;
             if (colName != null && colName.equalsIgnoreCase(name)) {
                 return i;
             }
