@@ -39,6 +39,7 @@ public class RSTSaveControler extends AbstractRSTExporter{
 			JRStopEngineException {
 		// Every failure, including the VersionException thrown below, is rethrown as
 		// VersionException 407002.
+		RAFile rafile = null;
 		try {
 			if (JRLog.isTrace(4)) {
 				JRLog.trace(4, 4407001);
@@ -49,7 +50,7 @@ public class RSTSaveControler extends AbstractRSTExporter{
 			// An existing file is removed first so the new file starts empty.
 			if(file.exists())
 				file.delete();
-			RAFile rafile = new RAFile(file,"rw");
+			rafile = new RAFile(file,"rw");
 			
 			FileBlockOutputStream stream = new FileBlockOutputStream(rafile);
 			PJFDataOutput out = new PJFDataOutput(stream);
@@ -84,12 +85,19 @@ public class RSTSaveControler extends AbstractRSTExporter{
 			rstTool.writeNLSManagers(out,this._nlsManager);
 						
 			rafile.close();
+			rafile = null;
 			out.close();
 
 			if (JRLog.isTrace(4)) {
 				JRLog.trace(4, 4407004);
 			}
 		} catch (Throwable t) {
+			if (rafile != null) {
+				try {
+					rafile.close();
+				} catch (Exception e) {
+				}
+			}
 			if (JRLog.isError(2))
 				JRLog.error(2, 2407002);
 			throw new VersionException(407002, t);
