@@ -102,6 +102,7 @@ public class RSTWriteTool {
 		{
 			if (JRLog.isError(2))
 				JRLog.error(2, 2407017, e);
+			throw e;
 		}
 		
 		output.writeInt(header.rowsPerSheet);
@@ -666,6 +667,8 @@ public class RSTWriteTool {
 				
 				int len;
 				BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(FontSets.getFontPath(fontName))));
+				try
+				{
 				while ((len = in.available()) > 0)
 				{
 					len = Math.min(len, 32768);//32k
@@ -673,7 +676,11 @@ public class RSTWriteTool {
 					in.read(buf);
 					file.write(buf);
 				}
+				}
+				finally
+				{
 				in.close();
+				}
 				long nextPos = file.getPosition();
 				file.seek(pos);
 				if (i == size-1)
@@ -784,11 +791,11 @@ public class RSTWriteTool {
 		    }
 		    if(comm.getLocale() != null){
 		    	String language = comm.getLocale().getLanguage();
-		    	// An empty language or country becomes two zero bytes so the field keeps its
-		    	// 2-byte width.
-		    	rstHeader.strLocaleLanguage =language.equals("") ? new byte[2] : language.getBytes();
+		    	// A language or country that is not two characters long becomes two zero bytes so
+		    	// the field keeps its 2-byte width.
+		    	rstHeader.strLocaleLanguage =language.length() != 2 ? new byte[2] : language.getBytes();
 		    	String country = comm.getLocale().getCountry();
-		    	rstHeader.strLocaleCountry = country.equals("") ? new byte[2] : country.getBytes();
+		    	rstHeader.strLocaleCountry = country.length() != 2 ? new byte[2] : country.getBytes();
 		    }
 			
 		if(comm.getEncoding() != null){
