@@ -41,7 +41,7 @@ public class ReaderTools {
 				// dropped to keep the next value aligned; precisions at or above this bound take
 				// only 2 bytes.
 				byte[] none = new byte[(cp >= 2147483645) ? 2 : PJFAux.getColLength(value.getColDesc())];
-				in.read(none);
+				in.readFully(none);
 				return;
 			}
 		}
