@@ -1397,6 +1397,7 @@ public class RecordDataTool {
             	}
             	break;
             case -3: {
+            	in.readShort();
             	byte[] bytes = new byte[value.getPrecision()];
             	in.readFully(bytes);
             	((DbBinary)value).set(bytes);
