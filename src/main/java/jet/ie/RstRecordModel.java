@@ -70,7 +70,7 @@ public class RstRecordModel implements JRecordModel {
         for (int i = 0; i < dbColumns.length; i++) {
             String colName = dbColumns[i].getColName();
             if (colName == null && ColumnName == null)
-                return 0;
+                return i;
             if (colName != null && colName.equalsIgnoreCase(ColumnName))
                 return i;
         }
