@@ -29,7 +29,7 @@ public class SelfIncreaseRelation extends GeneralRelation {
         try {
             relationPool.readRecord(cnt);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw (DSException) new DSException(e.getMessage()).initCause(e);
         }
     }
 
