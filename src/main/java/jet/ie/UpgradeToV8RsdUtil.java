@@ -236,8 +236,9 @@ public class UpgradeToV8RsdUtil
     public Map getParameter(String paramFileName) throws NoSuchElementException, IOException
     {
         HashMap hm = new HashMap();
+        BufferedReader r = null;
         try {
-            BufferedReader r = new BufferedReader(new FileReader(paramFileName));
+            r = new BufferedReader(new FileReader(paramFileName));
             String line;
             StringBuffer tempValue = new StringBuffer();
             String tempTokenValue = "";
@@ -274,7 +275,7 @@ public class UpgradeToV8RsdUtil
                             // A single trailing backslash continues the value on the next lines,
                             // joined by '\n': "k=a\", "b\", "c" give "a\nb\nc".
                             if (tempValue.charAt(len - 1) == '\\' &&
-                                    tempValue.charAt(len - 2) != '\\') {
+                                    (len < 2 || tempValue.charAt(len - 2) != '\\')) {
                                 tempValue.setLength(len - 1);
                                 // this value occupy mulitline
                                 while ((line = r.readLine()) != null) {
@@ -320,6 +321,10 @@ public class UpgradeToV8RsdUtil
             // Log the file name, then rethrow to the caller.
             JRLog.trace(6, 6407301, paramFileName);
             throw ioe;
+        } finally {
+            if (r != null) {
+                r.close();
+            }
         }
     }
 
