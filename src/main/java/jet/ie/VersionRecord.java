@@ -857,10 +857,9 @@ public class VersionRecord extends Record {
 
 	@Override
 	public boolean isNull(int columnIndex) {
-		int pos = getValuePosition(columnIndex);
-		// Tests for a zero-length payload, not the pointer sign. An empty string or byte array
-		// reports true, and a null column reports true only when its fixedLength is 0.
-		return getValueLength(pos, columnIndex) == 0;
+		// Tests the pointer sign, so only columns written by putNull report true; an empty string
+		// or byte array reports false.
+		return getWasNullFlag(columnIndex);
 	}
 	/**
 	 * 检查存入的使用的类型和列的类型是否对应.
