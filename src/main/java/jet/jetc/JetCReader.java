@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Reader;
 import java.lang.reflect.Constructor;
@@ -205,6 +206,7 @@ public class JetCReader {
 		}
 		case 'J': {
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(p)));
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;jet.**;!*"));
 			try {
 				return ois.readObject();
 			} finally {
