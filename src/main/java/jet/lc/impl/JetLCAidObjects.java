@@ -40,7 +40,7 @@ public class JetLCAidObjects extends JetLCAbsContainer implements LCAidObjects {
      */
     private JetContainable actContainer, modeContainer;
     // -- 条件格式的变量
-    private ConditionalFormattingManager manager = null;
+    private volatile ConditionalFormattingManager manager = null;
     private JetRptConditionalFormatSet conditionalFormatSet;
     private HashMap<String, JetRptReportUFormulaSet> rptUFormulaSetMap = new HashMap<String, JetRptReportUFormulaSet>(1);
     private JetRptReportFormulaClassSet rptFormulaClassSet;
@@ -141,7 +141,9 @@ public class JetLCAidObjects extends JetLCAbsContainer implements LCAidObjects {
         // passed in.
         if (manager == null) {
             synchronized (this) {
-                manager = new ConditionalFormattingManager(report);
+                if (manager != null)
+                    return manager;
+                ConditionalFormattingManager newManager = new ConditionalFormattingManager(report);
                 JetRptConditionalFormatSet cfset = getConditionalFormatSet();
                 Vector lists = cfset.getChildren();
                 for (int i = 0; i < lists.size(); i++) {
@@ -151,23 +153,24 @@ public class JetLCAidObjects extends JetLCAbsContainer implements LCAidObjects {
                     ConditionalFormatable obj = (ConditionalFormatable) list.getRefObjects().get(0);
                     JetRptDataSet dataSet = obj.getDataSet();
                     if (dataSet != null) {
-                        manager.addCompileUnit(obj, dataSet.getDataSourceName(), list);
+                        newManager.addCompileUnit(obj, dataSet.getDataSourceName(), list);
                     } else if (JRLog.isError(3))
                         JRLog.error(3, "[ConditionalFormat]" + obj + " do not has dataset, so skip conditional formatting defined on it.");
                 }
                 // This call creates and attaches an empty class set when none exists. A recompile
                 // is forced only when that set has entries.
                 if (getConditionalFormatClassSet().getChildren().size() > 0)
-                    manager.forceRecompile(false);
+                    newManager.forceRecompile(false);
+                manager = newManager;
             }
         }
         return manager;
     }//end getConditionalFormattingManager()
 
     protected JetRptReportUFormulaSet getUFormulaSet(final String dataSourceName) {
-        // The map is read first without a lock. Creation re-checks under the map's own lock, so
+        // The map is read and updated under the map's own lock, so
         // each data source name gets exactly one set, which is registered as a child.
-        JetRptReportUFormulaSet retSet = (JetRptReportUFormulaSet) rptUFormulaSetMap.get(dataSourceName);
+        JetRptReportUFormulaSet retSet = null;
         if (retSet == null) {
             synchronized (rptUFormulaSetMap) {
                 retSet = (JetRptReportUFormulaSet) rptUFormulaSetMap.get(dataSourceName);
