@@ -235,7 +235,7 @@ public class JetLCBody extends JetLCAbsContainer implements LCBody {
 		backColor.set(clr);
 	}
 
-	private static HashVector<String, List<String>> grpDesc = null;
+	private static volatile HashVector<String, List<String>> grpDesc = null;
 
 	/**
 	 * The groups are built once and kept in a static field shared by all instances. Returns null
@@ -246,7 +246,8 @@ public class JetLCBody extends JetLCAbsContainer implements LCBody {
 			if (grpDesc != null)
 				return grpDesc;
 
-			grpDesc = new HashVector<String, List<String>>();
+			// This local shadows the field; the field is set only after filling.
+			HashVector<String, List<String>> grpDesc = new HashVector<String, List<String>>();
 			String grpName = "Border";
 			List<String> items = new Vector<String>(12);
 
@@ -290,6 +291,7 @@ public class JetLCBody extends JetLCAbsContainer implements LCBody {
 			items.add("margin-bottom");
 			items.add("margin-left");
 			grpDesc.put(grpName, items);
+			JetLCBody.grpDesc = grpDesc;
 			return grpDesc;
 		}
 		return null;
@@ -337,7 +339,7 @@ public class JetLCBody extends JetLCAbsContainer implements LCBody {
 		return "LCBody";
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	/**
 	 * Indices continue after the superclass's names. With n inherited names, border-top-width gets
