@@ -370,7 +370,7 @@ public class JetLCConfiguration extends JetLCAbsContainer implements LCConfigura
             this.dataset.setObject(dataset);
     }
 
-    private static HashVector<String, List<String>> grpDesc = null;
+    private static volatile HashVector<String, List<String>> grpDesc = null;
 
     /**
      * Built once into a static field shared by all instances; returns null when not editable. Only
@@ -382,25 +382,26 @@ public class JetLCConfiguration extends JetLCAbsContainer implements LCConfigura
             if (grpDesc != null)
                 return grpDesc;
 
-            grpDesc = new HashVector<String, List<String>>();
+            HashVector<String, List<String>> tempGrp = new HashVector<String, List<String>>();
             String grpName = "Geometry";
             List<String> items = new Vector<String>(1);
 
             items.add("Height");
 
-            grpDesc.put(grpName, items);
+            tempGrp.put(grpName, items);
 
             grpName = "CSS";
             items = new Vector<String>(1);
             items.add("class");
-            grpDesc.put(grpName, items);
+            tempGrp.put(grpName, items);
             
             grpName = "Others";
             items = new Vector<String>(1);
             items.add("DefaultShow");
-            grpDesc.put(grpName, items);
+            tempGrp.put(grpName, items);
             
-            return grpDesc;
+            grpDesc = tempGrp;
+            return tempGrp;
         }
         return null;
     }
