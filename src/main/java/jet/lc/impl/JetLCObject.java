@@ -232,24 +232,24 @@ public class JetLCObject extends JetLCAbsContainer implements LCObject,JetRootab
 		throw new RuntimeException("UnImplement");
 	}
 
-	private static HashVector<String,List<String>> grpDesc = null;
+	private static volatile HashVector<String,List<String>> grpDesc = null;
 	/**
 	 * Built on the first call and shared by all instances. AutoRefreshType is listed in no group.
 	 */
 	public HashVector<String,List<String>> getPropGrpsDesc(){
 		if (grpDesc != null)
 			return grpDesc;
-		grpDesc = new HashVector<String,List<String>>();
+		HashVector<String,List<String>> tempDesc = new HashVector<String,List<String>>();
 		String grpName = "Refresh";
 		List<String> items = new Vector<String>(3);
 		items.add("EnableAutoRefresh");
 		items.add("RefreshInterval");
-		grpDesc.put(grpName, items);
+		tempDesc.put(grpName, items);
 		
 		grpName = "CSS";
 		items = new Vector<String>(1);
 		items.add("class");
-		grpDesc.put(grpName, items);
+		tempDesc.put(grpName, items);
 		
 		grpName = "General";
 		items = new Vector<String>(5);
@@ -259,8 +259,9 @@ public class JetLCObject extends JetLCAbsContainer implements LCObject,JetRootab
 		items.add("Description");
 
 		// Inserted at position 0, so "General" comes before "Refresh" and "CSS".
-		grpDesc.putAt(grpName, items,0);
-		return grpDesc;
+		tempDesc.putAt(grpName, items,0);
+		grpDesc = tempDesc;
+		return tempDesc;
 	}
 	
 	public JetRptActionContainer getActionContainer(){
