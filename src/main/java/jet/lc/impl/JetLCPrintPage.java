@@ -166,6 +166,7 @@ public class JetLCPrintPage extends JetObject implements LCPrintPage {
 	public HashVector<String, List<String>> getPropGrpsDesc() {
 		// The group description is static and built once, so all instances share it. A change a
 		// caller makes to the returned lists is seen everywhere.
+		synchronized (JetLCPrintPage.class) {
 		if (grpDesc != null) {
 			return grpDesc;
 		}
@@ -184,6 +185,7 @@ public class JetLCPrintPage extends JetObject implements LCPrintPage {
 		items.add("Height");
 		items.add("Orientation");
 		grpDesc.putAt(grpName, items, 0);
+		}
 		
 		return grpDesc;
 	}
