@@ -114,6 +114,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 		// The flag is set only for the duration of this paint and cleared at the end.
 		paintRender.setPaintCalledByField(true);
 		double rotation = paintRender.getRotation();
+		isRotaion = rotation != 0;
 
 		if (isRotaion) {
 
@@ -142,6 +143,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			
 			if(buff != null) {
 				g.drawImage(buff, 0, 0, null);
+				g2.dispose();
 			}
 		} else if(paintRender instanceof RenderBarCode && !isRotaion){
 			// A zero or negative width still gets a 1x1 area instead of an empty one.
@@ -511,7 +513,8 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			if ( format == null || format.equals("") || format.equalsIgnoreCase("null")){
 				sRet= value.toString();
 			}else{  
-				this.timezone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
+				if (this.timezone == null)
+					this.timezone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
 				DbValueFormat fmat =null;
 				
 				try {

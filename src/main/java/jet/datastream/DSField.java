@@ -778,6 +778,7 @@ public class DSField extends JRVisiableResult {
 	Render paintRender = getRender();
 	paintRender.setPaintCalledByField(true);
 	double rotation = paintRender.getRotation();
+	isRotaion = rotation != 0;
 	if(isRotaion){
 	    BufferedImage buff=RenderGraphicsToolkit.convertGraphicsToGraphics2D(g,this.getBounds());
 	    Graphics2D g2=null;
@@ -795,6 +796,7 @@ public class DSField extends JRVisiableResult {
 	    g2.rotate(-rotation,paintRender.getRotationX(),paintRender.getRotationY());
 	    if(buff!=null){
 		g.drawImage(buff,0,0,null);
+		g2.dispose();
 	    }
 	}else if(paintRender instanceof RenderBarCode&&!isRotaion){
 	    Rectangle r=new Rectangle(0,0,1,1);

@@ -47,6 +47,7 @@ public class DSMapTextField extends DSField {
         // This flag is set only while this method paints and is cleared at its end.
         paintRender.setPaintCalledByField(true);
         double rotation = paintRender.getRotation();
+        isRotaion = rotation != 0;
         if (isRotaion) {
             BufferedImage buff = RenderGraphicsToolkit.convertGraphicsToGraphics2D(g, getBounds());
             Graphics2D g2 = null;
