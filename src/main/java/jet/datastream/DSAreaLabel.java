@@ -129,8 +129,10 @@ public class DSAreaLabel extends DSLabel implements DSContainable
 			Graphics2D g2d = (Graphics2D) (Graphics2D) g;
 			g2d.scale(wZoom,hZoom);
 			paintRender.paint(g2d);
-			if (buff != null)
+			if (buff != null) {
 				g.drawImage(buff, 0, 0, null);
+				g2.dispose();
+			}
 		}
 		else
 		{

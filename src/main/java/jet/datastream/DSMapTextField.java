@@ -73,6 +73,7 @@ public class DSMapTextField extends DSField {
             g2.rotate(-rotation, paintRender.getRotationX(), paintRender.getRotationY());
             if (buff != null) {
                 g.drawImage(buff, 0, 0, null);
+                g2.dispose();
             }
         }
         else if (paintRender instanceof RenderBarCode && !isRotaion) {
@@ -100,6 +101,7 @@ public class DSMapTextField extends DSField {
 
             if(buff!=null){
                 g.drawImage(buff,0,0,null);
+                g2.dispose();
             }
         } else {
             paintRender.paintFieldBackground(g);
