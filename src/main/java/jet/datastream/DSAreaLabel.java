@@ -104,8 +104,10 @@ public class DSAreaLabel extends DSLabel implements DSContainable
 			g2d.scale(wZoom,hZoom);
 			paintRender.paint(g2d);
 			g2.rotate(-rotation, paintRender.getRotationX(), paintRender.getRotationY());
-			if (buff != null)
+			if (buff != null) {
 				g.drawImage(buff, 0, 0, null);
+				g2.dispose();
+			}
 		}
 		else if ((paintRender instanceof RenderBarCode) && !isRotaion)
 		{
@@ -454,7 +456,7 @@ public class DSAreaLabel extends DSLabel implements DSContainable
 	private Propertiable getFormularPropertyValue(String propertyName,
 			JRVisiableResult dsArea, Propertiable ret)
 	{
-		Object changeBy = ret.getObject();
+		Object changeBy = ret.isChagneByFmtt() ? ret.getUnifiedObject() : (ret.isChangeByOther() ? ret.getObject() : ret.getChangeByBL());
 		String fName = changeBy.toString().toUpperCase();
 		try
 		{
