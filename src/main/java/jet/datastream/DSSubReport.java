@@ -487,7 +487,7 @@ public class DSSubReport extends DSContainer
 					// section at y 30 with height 90 gets min(70, 90) = 70. Referenced sections
 					// keep their height.
 					if( mustShrink && totalH > 0 )
-						ht = Math.min(getHeight(), dsChild.getHeight());
+						ht = Math.min(getHeight() - yy, dsChild.getHeight());
 					else if( mustShrink ) 
 						ht = Math.min(getHeight() - yy, dsChild.getHeight());
 					else
