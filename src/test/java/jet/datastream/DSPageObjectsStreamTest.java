@@ -193,4 +193,34 @@ class DSPageObjectsStreamTest {
 		assertTrue(((DSCTField) back.getChildren().get(2)).getValue().isNull());
 		assertEquals(Types.VARCHAR, ((DSCTField) back.getChildren().get(2)).getValue().getSqlType());
 	}
+
+	private static DSPage writeAndRead(DSPage page, Templates ds) throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		PJFDataOutput out = new PJFDataOutput(b);
+		page.write(out);
+		out.flush();
+		PJFDataInput in = new PJFDataInput(new ByteArrayInputStream(b.toByteArray()));
+		in.setVersion(0x40220);
+		DSPage back = new DSPage(ds, 1);
+		back.read(in);
+		return back;
+	}
+
+	@Test
+	void aDbFieldWrittenAgainWithoutItsFixedStringKeepsTheObjectsAfterIt() throws Exception {
+		Templates ds = new Templates();
+		DSPage page = new DSPage(ds, 1);
+		DSDBField field = on(new DSDBField(), ds, ds.add(258, false));
+		field.setStringValue("fixed");
+		page.add(field);
+		DSLabel label = on(new DSLabel(), ds, ds.add(265, false));
+		label.setText("after");
+		page.add(label);
+
+		DSPage once = writeAndRead(page, ds);
+		((DSDBField) once.getObject(0)).setStringValue(null);
+		DSPage twice = writeAndRead(once, ds);
+		assertEquals(2, twice.size());
+		assertEquals("after", ((DSLabel) twice.getObject(1)).getText());
+	}
 }
