@@ -78,4 +78,23 @@ class SubReportBufferTest {
 			ReportEnv.temporaryPath = tmp;
 		}
 	}
+
+	@Test
+	void withoutATempFileAPageNotYetCachedIsWaitedFor() throws Exception {
+		Stream ds = new Stream();
+		SubReportBuffer b = new SubReportBuffer(2, ds, false);
+		b.cachePage(sub(ds, 1));
+		Thread producer = new Thread(() -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				return;
+			}
+			b.cachePage(sub(ds, 2));
+			b.finish();
+		});
+		producer.start();
+		assertEquals(2, b.getPage(2).getPageNum());
+		producer.join();
+	}
 }
