@@ -50,4 +50,16 @@ class TreeIteraterTest {
 
 		assertEquals(List.of("main1", "main2", "child1", "child2", "grand1", "other1"), read);
 	}
+
+	@Test
+	void aLinkedReportWithoutPagesIsSkipped() {
+		List<String> read = new ArrayList<>();
+		Communicator main = comm("main", 1, read, comm("other", 1, read), comm("empty", 0, read));
+
+		CommEnumeration e = new CommEnumeration(main);
+		while (e.hasMoreElements())
+			e.nextElement();
+
+		assertEquals(List.of("main1", "other1"), read);
+	}
 }
