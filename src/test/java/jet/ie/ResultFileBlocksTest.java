@@ -14,6 +14,10 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jet.connect.DbBinary;
+import jet.connect.DbColDesc;
+import jet.connect.DbInteger;
+import jet.connect.DbValue;
 import jet.datastream.RandomByteArrayOutputStream;
 import jet.ie.io.PJFDataInput;
 import jet.ie.io.PJFDataOutput;
@@ -48,6 +52,27 @@ class ResultFileBlocksTest {
 				assertArrayEquals(expected, r.stuffData(new byte[expected.length], expected.length), "record " + i);
 			}
 		}
+	}
+
+	@Test
+	void aVarbinaryValueLeavesTheNextValueInPlace() throws Exception {
+		DbColDesc bin = new DbColDesc("CODE", java.sql.Types.VARBINARY, 5, 0, 1);
+		DbColDesc num = new DbColDesc("QTY", java.sql.Types.INTEGER, 10, 0, 1);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		DbBinary code = (DbBinary) DbValue.makeDbValue(bin);
+		code.set(new byte[] { 7, 8, 9 });
+		RecordDataTool.writeDbValue(code, out);
+		DbInteger qty = (DbInteger) DbValue.makeDbValue(num);
+		qty.set(42);
+		RecordDataTool.writeDbValue(qty, out);
+
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		DbValue bin2 = DbValue.makeDbValue(bin), qty2 = DbValue.makeDbValue(num);
+		RecordDataTool.readDbValue(bin2, in, 262400);
+		RecordDataTool.readDbValue(qty2, in, 262400);
+		assertArrayEquals(new byte[] { 7, 8, 9, 0, 0 }, ((DbBinary) bin2).get());
+		assertEquals(42, ((DbInteger) qty2).get());
 	}
 
 	@Test
