@@ -50,4 +50,25 @@ class FileBasedResultSetTest {
 			assertFalse(some.next());
 		}
 	}
+
+	@Test
+	void rowZeroPutsTheChosenRowsBeforeTheFirst() throws Exception {
+		Class.forName("org.hsqldb.jdbcDriver");
+		try (Statement st = DriverManager.getConnection("jdbc:hsqldb:mem:fbrs0", "sa", "").createStatement()) {
+			st.execute("create table city (id integer, name varchar(20))");
+			for (String c : new String[] { "1, 'Oslo'", "2, 'Rome'", "3, 'Lima'" })
+				st.execute("insert into city values (" + c + ")");
+			RandomByteArrayOutputStream bytes = new RandomByteArrayOutputStream();
+			new RSDTools(null).writeResultSet(new PJFDataOutput(bytes), st.executeQuery("select id, name from city order by id"));
+			st.execute("shutdown");
+			ResultSet rows = new RSDTools(null).loadResultSet(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())),
+					131329, "DHTML Result With PLS");
+
+			ResultSet some = new RSBasedResultSet(rows, new int[] { 3, 1 });
+			assertTrue(some.absolute(2));
+			assertFalse(some.absolute(0));
+			assertTrue(some.next());
+			assertEquals("Lima", some.getString(2));
+		}
+	}
 }
