@@ -263,4 +263,24 @@ class XlsChartRecordsTest {
 			assertEquals(horizontal ? 1 : 0, all(recs, 0x1017).get(0).getShort(4) & 1);
 		}
 	}
+
+	@Test
+	void aSeriesNameOf150CharsIsReadBackFromTheTempFileOfItsSheet(@TempDir File tmp) throws Exception {
+		BiffFactory f = new BiffFactory(tmp, 1); // one sheet in memory: adding the second stores the first in the temp file
+		ChartFactory cf = f.getChartFactory();
+		BarColumnType type = cf.createBarColumnType(false);
+		String name = "s".repeat(150);
+		type.addSeries(series(cf.createBarColTypeSeries(name), 1, 2));
+		ChartInfo chart = cf.createSingleChart(type);
+		chart.setChartAreaInfo(cf.createChartAreaInfo());
+		ExcelWorkSheet sheet = f.createSheet("Data");
+		f.getWorkBook().addSheet(sheet);
+		sheet.addChart(chart, f.createLocInfo(1, 1, 12, 6));
+		f.getWorkBook().addSheet(f.createSheet("Other"));
+		f.getWorkBook().registerFinished();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		f.getWorkBook().output(out);
+		byte[] wb = stream(out.toByteArray(), "Workbook");
+		assertTrue(new String(wb, StandardCharsets.UTF_16LE).contains(name) || new String(wb, 1, wb.length - 1, StandardCharsets.UTF_16LE).contains(name));
+	}
 }
