@@ -241,4 +241,33 @@ class XlsFileTest {
 		ByteBuffer obj = first(sheetRecs, 0x005D);
 		assertArrayEquals(new int[] { 0x15, 18, 8 }, new int[] { obj.getShort(0), obj.getShort(2), obj.getShort(4) }, "a picture object");
 	}
+
+	@Test
+	void aPictureQueuedBesideAQueuedChartIsWrittenWhenTheSheetIsStored(@TempDir File tmp) throws Exception {
+		BiffFactory f = new BiffFactory(tmp, 1);
+		Worksheet sheet = (Worksheet) f.createSheet("Data");
+		f.getWorkBook().addSheet(sheet);
+		jet.export.excel.api.chart.ChartFactory cf = f.getChartFactory();
+		jet.export.excel.api.chart.BarColumnType type = cf.createBarColumnType(false);
+		jet.export.excel.api.chart.Series1VInfo series = (jet.export.excel.api.chart.Series1VInfo) cf.createBarColTypeSeries("s");
+		series.setCategories(new String[] { "A", "B" });
+		series.setValue(new double[] { 1, 2 }, new boolean[2]);
+		type.addSeries(series);
+		jet.export.excel.api.chart.ChartInfo chart = cf.createSingleChart(type);
+		chart.setChartAreaInfo(cf.createChartAreaInfo());
+		LocInfoImp chartAt = new LocInfoImp((short) 1, 1, (short) 12, 6), picAt = new LocInfoImp((short) 14, 2, (short) 16, 3);
+		chartAt.setLeftOffset(10); // an offset within the cell queues the object until the sheet is stored
+		picAt.setLeftOffset(10);
+		sheet.addChart(chart, chartAt);
+		sheet.addImage(f.createImageInfo(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB)), picAt);
+		f.getWorkBook().addSheet(f.createSheet("Other")); // stores the first sheet in the temp file
+		f.getWorkBook().registerFinished();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		f.getWorkBook().output(out);
+
+		byte[] wb = stream(out.toByteArray(), "Workbook");
+		List<Object[]> sheetRecs = records(java.util.Arrays.copyOfRange(wb, first(records(wb), 0x0085).getInt(0), wb.length));
+		assertEquals(List.of(5, 8), sheetRecs.stream().filter(r -> (int) r[0] == 0x005D).map(r -> (int) ((ByteBuffer) r[1]).getShort(4)).sorted().toList(),
+				"a chart object and a picture object");
+	}
 }
