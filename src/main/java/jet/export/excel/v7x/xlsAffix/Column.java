@@ -336,7 +336,7 @@ public class Column {
     private ExcelCell getReadyTextCell(int row, ReadyTextCell cell) {
         setAlignment(cell.getHalign(), cell.getValign());
         Font font = cell.getFont();
-        ExcelFont ft = factory.createFont(font.getFontName(), cell.getFontSize());
+        ExcelFont ft = factory.createFont(font.getFamily(), cell.getFontSize());
         ft.setFontColor(cell.getForeColor());
         CellPattern fill = factory.createCellPattern(cell.getBackground());
         style.setFillPattern(fill);
@@ -771,7 +771,7 @@ public class Column {
             // FontSize is in report units; converting to inches and multiplying by 72 gives
             // points, so a size equal to one inch gives 72.
             double fh = Unit.convertUnitToInch(getIntPropertyByName(pg, "FontSize")) * 72;
-            ExcelFont ft = factory.createFont(fn, fh);
+            ExcelFont ft = factory.createFont(fontInfo.getFontFamily(), fh);
             ft.setIsBold(fontInfo.isBold());
             ft.setIsItalic(fontInfo.isItalic());
             boolean fStrickout = getBooleanPropertyByName(pg, "StrikeOut");
@@ -960,11 +960,11 @@ public class Column {
                         double fh = Unit.convertUnitToInch( (Integer) udo.getPropertyByName("fontSize").getObject()) *
                                     72;
                         String fn = (String) udo.getPropertyByName("fontFace").getObject();
-                        ExcelFont ft = factory.createFont(fn, fh);
                         String text = (String) udo.getPropertyByName("displayValue").getObject();
                         boolean fBold = (Boolean) udo.getPropertyByName("fontBold").getObject();
                         boolean fItalic = (Boolean) udo.getPropertyByName("fontItalic").getObject();
                         ExcelFontInfo fontInfo = excelCache.getExcelFontInfo(fn, fBold, fItalic);
+                        ExcelFont ft = factory.createFont(fontInfo.getFontFamily(), fh);
                         ft.setIsBold(fontInfo.isBold());
                         ft.setIsItalic(fontInfo.isItalic());
                         // Link text is underlined whenever links are enabled, even when the URL
