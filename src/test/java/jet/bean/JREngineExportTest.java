@@ -177,6 +177,43 @@ class JREngineExportTest {
 		backToFront(new PdfTextExtractor(reader).getTextFromPage(1));
 	}
 
+	/** A PDF whose signing fails (its key store holds no key) stays as exported, not an empty file. */
+	@Test
+	void aPdfWhoseSigningFailsKeepsItsPage() throws Exception {
+		java.security.KeyStore ks = java.security.KeyStore.getInstance("pkcs12");
+		ks.load(null, null);
+		java.io.ByteArrayOutputStream store = new java.io.ByteArrayOutputStream();
+		ks.store(store, "pw".toCharArray());
+		PDFParameter param = new PDFParameter();
+		param.setDigitalSignature(0, store.toByteArray(), "pw");
+		assertFalse(engine.exportToPDF(info("unsigned.pdf"), param));
+		backToFront(new PdfTextExtractor(new PdfReader(new File(HOME, "unsigned.pdf").getPath())).getTextFromPage(1));
+		assertEquals(List.of("unsigned.pdf"), List.of(HOME.list((d, n) -> n.startsWith("unsigned") || n.startsWith("encrypt"))));
+	}
+
+	/** The PDF of the accounts report with drill-down asked for goes to a stream, which has no file name for drill files. */
+	@Test
+	void aPdfWithDrillDownGoesToAStream(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:accdrill");
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			ExportInfo info = accountsInfo(accounts, dir, "a.pdf");
+			info.setStream(out);
+			PDFParameter param = new PDFParameter();
+			param.setDrill(true);
+			assertTrue(accounts.exportToPDF(info, param), String.valueOf(accounts.getThreadError()));
+			assertEquals(5, new PdfReader(out.toByteArray()).getNumberOfPages());
+		} finally {
+			accounts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	@Test
 	void rtf() throws Exception {
 		exported(engine.exportToRtf(info("r.rtf"), new RtfParameter()));
