@@ -166,6 +166,9 @@ public class XSSerializer {
 		try {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);
+			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Element schema = f.newDocumentBuilder().parse(file).getDocumentElement();
 			for (Node n = schema.getFirstChild(); n != null; n = n.getNextSibling()) {
 				if (!(n instanceof Element) || !"element".equals(n.getLocalName()))
