@@ -1808,7 +1808,7 @@ public class V8ExcelChart implements ExcelChart {
 				case 2:
 					if (format == null) {
 						String formatStr = str.substring(1);
-						if (" a".equalsIgnoreCase(formatStr.substring(formatStr.length() - 2))) {
+						if (formatStr.length() > 1 && " a".equalsIgnoreCase(formatStr.substring(formatStr.length() - 2))) {
 							String format1 = formatStr.substring(0, formatStr.length() - 2) + "\\ AM/PM";
 							format = format1;
 						} else {
