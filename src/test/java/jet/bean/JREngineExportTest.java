@@ -742,6 +742,25 @@ class JREngineExportTest {
 		}
 	}
 
+	/** The xls of the accounts report whose date D has a one-letter format (the year alone) holds it in that format. */
+	@Test
+	void theXlsOfADateInAOneLetterFormatIsWritten(@TempDir File dir) throws Exception {
+		String[] paths = { ReportEnv.homePath, ReportEnv.temporaryPath, Env.homePath, Env.temporaryPath };
+		JREngine accounts = accounts(dir, "jdbc:hsqldb:mem:accxlsy", null, null, null, null, "y");
+		try {
+			assertTrue(accounts.exportToXls(accountsInfo(accounts, dir, "a.xls"), new ExcelParameter()), String.valueOf(accounts.getThreadError()));
+			// its FORMAT record: one UTF-16 char, y
+			assertTrue(new String(Files.readAllBytes(new File(dir, "a.xls").toPath()), "ISO-8859-1").contains("\u0001\u0000\u0001y\u0000"));
+		} finally {
+			accounts.exit();
+			System.clearProperty("reporthome");
+			ReportEnv.homePath = paths[0];
+			ReportEnv.temporaryPath = paths[1];
+			Env.homePath = paths[2];
+			Env.temporaryPath = paths[3];
+		}
+	}
+
 	/**
 	 * The xls of the accounts report whose ID, AMOUNT and D have formats holds their values as number
 	 * cells in those formats (a date its serial day in yyyy-MM-dd), not their texts; the 200 rows as
