@@ -42,4 +42,13 @@ class ChartSeriesXmlTest {
 		assertEquals(true, x.contains("<c:cat><c:strRef><c:f>Sheet1!$A$2:$A$3</c:f></c:strRef></c:cat>"
 				+ "<c:val><c:numRef><c:f>Sheet1!$B$2:$B$3</c:f></c:numRef></c:val>"), x);
 	}
+
+	@Test
+	void aPointsDataLabelNamesItsPointInTheValOfItsIdx() throws Exception {
+		BarSeries s = (BarSeries) new XMLChartFactory(null).createBarColTypeSeries("Sales");
+		s.setValue(new double[] { 2.5, 4 }, new boolean[] { false, false });
+		s.setIsShowValue(1, true);
+		String x = xml(s);
+		assertEquals(true, x.contains("<c:dLbl><c:idx val=\"1\"/>"), x);
+	}
 }
