@@ -45,9 +45,13 @@ class CellGridTest {
 		assertEquals(Cell.VECTOR, last.type);
 		assertEquals(List.of("next line", "merged"), last.obj);
 		assertEquals(30, last.oWidth);
+		// and so is one at a place inside its line
+		row.insert(new Cell(Cell.OBJECT, 10, 0, 10, 10, 20, 0, "wide"));
+		assertEquals(5, row.length);
+		assertEquals(List.of("a", "wide"), row.getCell(1).obj);
 
 		row.delete(0);
-		assertEquals(List.of("a", "b", "c", "[next line, merged]"), texts(row));
+		assertEquals(List.of("[a, wide]", "b", "c", "[next line, merged]"), texts(row));
 		row.removeAll();
 		assertEquals(0, row.length);
 	}
@@ -65,5 +69,9 @@ class CellGridTest {
 		assertEquals(4, col.length);
 		assertEquals(List.of("right", "tall"), col.col[3].obj);
 		assertEquals(20, col.col[3].oHeight);
+		// a cell laid out again at a place inside its column is merged into it
+		col.insert(new Cell(Cell.OBJECT, 0, 10, 10, 10, 0, 20, "tall a"));
+		assertEquals(4, col.length);
+		assertEquals(List.of("a", "tall a"), col.col[0].obj);
 	}
 }
