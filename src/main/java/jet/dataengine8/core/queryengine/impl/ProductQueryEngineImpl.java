@@ -1501,11 +1501,12 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 				}
 				log.debug("The statement was canceled.");
 			} finally {
-				if (this.relationData instanceof Relation4ResultSetPool)
-					((Relation4ResultSetPool) this.relationData)
+				IRelationData finishTarget = getInputRelationData();
+				if (finishTarget instanceof Relation4ResultSetPool)
+					((Relation4ResultSetPool) finishTarget)
 							.appendFinished();
-				else if (this.relationData instanceof ResultSetStreamRelationData)
-					((ResultSetStreamRelationData) this.relationData)
+				else if (finishTarget instanceof ResultSetStreamRelationData)
+					((ResultSetStreamRelationData) finishTarget)
 							.appendFinished();
 
 				log.deIndent(logTitle);
