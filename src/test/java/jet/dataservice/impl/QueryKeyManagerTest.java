@@ -93,6 +93,15 @@ class QueryKeyManagerTest {
 	}
 
 	@Test
+	void aParameterWithoutValueIsNotSharedWithOneWithAValue() {
+		Query paris = query(null, "Paris", "ID");
+		assertTrue(manager.getRawDataQueryId(REPORT, paris));
+		Query none = query(null, null, "ID");
+		assertTrue(manager.getRawDataQueryId(REPORT, none));
+		assertNotEquals(paris.getQueryId(), none.getQueryId());
+	}
+
+	@Test
 	void releasedQueryWaitsForExpiryUnlessRemoved() throws Exception {
 		QueryKeyManager quick = new QueryKeyManager(200);
 		try {
