@@ -98,6 +98,19 @@ class CatalogQueryTest {
 		return query;
 	}
 
+	/** The crosstab's column headers and cells (sum and count): "East, West, 150 2; 550 2; ". */
+	private static String cells(Object crosstab) {
+		CrosstabDataModel groups = (CrosstabDataModel) crosstab;
+		StringBuilder cells = new StringBuilder();
+		for (CTHeaderCell h : groups.getColHeaderItems())
+			cells.append(h.getValue().getString()).append(", ");
+		for (CTAggRow r : groups.getAggRows())
+			for (CTAggCell cell : r.getAggCells())
+				cells.append(cell.getAggFields().get(0).getValue().getLong()).append(' ')
+						.append(cell.getAggFields().get(1).getValue().getInt()).append("; ");
+		return cells.toString();
+	}
+
 	/** Sends the raw query with its share information and reads its records. */
 	private static List<String> rows(JDataService service, CatalogKey key, JDataSourceQuery query) throws Exception {
 		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "sales", "NewBusinessView", "Data Source 1",
@@ -180,15 +193,11 @@ class CatalogQueryTest {
 		layout.setColumnTotalTexts(List.of("All regions"));
 		layout.setRowTotalTexts(List.of("Total"));
 		adapter.setDataContainerInfo(layout);
-		CrosstabDataModel groups = (CrosstabDataModel) service.getResult(new int[] { byRegion.getQueryId() }, adapter);
-		StringBuilder cells = new StringBuilder();
-		for (CTHeaderCell h : groups.getColHeaderItems())
-			cells.append(h.getValue().getString()).append(", ");
-		for (CTAggRow r : groups.getAggRows())
-			for (CTAggCell cell : r.getAggCells())
-				cells.append(cell.getAggFields().get(0).getValue().getLong()).append(' ')
-						.append(cell.getAggFields().get(1).getValue().getInt()).append("; ");
-		assertEquals("East, West, All regions, 150 2; 550 2; 700 4; ", cells.toString());
+		assertEquals("East, West, All regions, 150 2; 550 2; 700 4; ", cells(service.getResult(new int[] { byRegion.getQueryId() }, adapter)));
+		// a page of two columns from the first (start -1): the headers of the cells it holds
+		layout.setColumnStartPosition(-1);
+		layout.setColumnCount(2);
+		assertEquals("East, West, 150 2; 550 2; ", cells(service.getResult(new int[] { byRegion.getQueryId() }, adapter)));
 
 		JDataSourceQuery regionOnly = query(service, key, "q1", new ParameterValueList(), "REGION");
 		service.sendRawDataQuery(new ShareInfo(key, "admin", "s1", "sales", "NewBusinessView", "Data Source 1", "q1"),
