@@ -410,7 +410,7 @@ public class JetLCConfiguration extends JetLCAbsContainer implements LCConfigura
         return "LCConfiguration";
     }
 
-    private static HashMap<String, Integer> nameIdx = null;
+    private static volatile HashMap<String, Integer> nameIdx = null;
 
     /**
      * Indices continue after the superclass's names. With n inherited names, Height gets n+22,

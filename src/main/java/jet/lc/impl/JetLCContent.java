@@ -355,15 +355,15 @@ public class JetLCContent extends JetLCAbsContainer implements LCContent{
 	 * Built on the first call and then shared by every instance, so changes to the returned map
 	 * are seen by all instances.
 	 */
-	private static HashVector<String,List<String>> grpDesc = null;
+	private static volatile HashVector<String,List<String>> grpDesc = null;
 	public HashVector<String,List<String>> getPropGrpsDesc(){
 		if (grpDesc != null)
 			return grpDesc;
-		grpDesc = new HashVector<String,List<String>>();
+		HashVector<String,List<String>> tempDesc = new HashVector<String,List<String>>();
 		String grpName = "CSS";
 		List<String> items = new Vector<String>(1);
 		items.add("class");
-		grpDesc.put(grpName, items);
+		tempDesc.put(grpName, items);
 		
 		grpName = "General";
 		items = new Vector<String>(8);
@@ -375,8 +375,9 @@ public class JetLCContent extends JetLCAbsContainer implements LCContent{
 		items.add("VerticalAutoFit");
 		items.add("ScrollBar");
 		// Inserted at position 0, so "General" comes before "CSS".
-		grpDesc.putAt(grpName, items,0);
-		return grpDesc;
+		tempDesc.putAt(grpName, items,0);
+		grpDesc = tempDesc;
+		return tempDesc;
 	}
 	
 	public String getInstancePrefix(){
@@ -387,7 +388,7 @@ public class JetLCContent extends JetLCAbsContainer implements LCContent{
 	 * Built once under a lock and shared by all instances. Each name must match the property name
 	 * given in the constructor.
 	 */
-	private static HashMap<String,Integer> nameIdx = null;
+	private static volatile HashMap<String,Integer> nameIdx = null;
 	public HashMap<String,Integer> getIndecialMap(){
 		if (nameIdx == null){
 			synchronized(getClass()){

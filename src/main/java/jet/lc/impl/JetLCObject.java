@@ -319,7 +319,7 @@ public class JetLCObject extends JetLCAbsContainer implements LCObject,JetRootab
 		return "LCObject";
 	}
 	
-	private static HashMap<String,Integer> nameIdx = null;
+	private static volatile HashMap<String,Integer> nameIdx = null;
 	public HashMap<String,Integer> getIndecialMap(){
 		if (nameIdx == null){
 			synchronized(getClass()){

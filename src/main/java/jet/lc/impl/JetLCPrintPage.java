@@ -194,7 +194,7 @@ public class JetLCPrintPage extends JetObject implements LCPrintPage {
 		return "LCPrintPage";
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	
 	public HashMap<String, Integer> getIndecialMap() {
 		if (nameIdx == null) {
