@@ -60,4 +60,12 @@ class ScheduleTest {
 
 		assertNull(schedule("days_id", "7"));
 	}
+
+	@Test
+	void monthlyScheduleKeepsItsMonthInterval() {
+		Schedule everyTwoMonths = schedule("days_id", "2", "is_day", "true", "day", "20", "month", "2", "is_minutely", "false", "hour", "6", "min", "0", "is_pm", "false");
+		assertEquals(time(2030, 3, 20, 6, 0), everyTwoMonths.getNextTime(at(2030, 1, 20, 7, 0)));
+		Schedule monthEnd = schedule("days_id", "2", "is_day", "true", "day", "31", "month", "2", "is_minutely", "false", "hour", "6", "min", "0", "is_pm", "false");
+		assertEquals(time(2030, 3, 31, 6, 0), monthEnd.getNextTime(at(2030, 1, 31, 7, 0)));
+	}
 }
