@@ -28,6 +28,16 @@ class FileNameFromTemplateTest {
 	}
 
 	@Test
+	void ordinalsGrowPastTheirLettersAndNeverReuseAFile(@TempDir Path dir) {
+		String d = dir.toString();
+		for (int i = 1; i <= 10; i++)
+			assertEquals("y" + i + ".txt", FileNameFromTemplate.getFileNameFromTemplate(d, "y[z].txt", null, null, null));
+		assertEquals("y11.txt", FileNameFromTemplate.getFileNameFromTemplate(d, "y[z].txt", null, null, null));
+		assertEquals("Q(1)+1.txt", FileNameFromTemplate.getFileNameFromTemplate(d, "[sheet]+[z].txt", null, null, "Q(1)"));
+		assertEquals("Q(1)+2.txt", FileNameFromTemplate.getFileNameFromTemplate(d, "[sheet]+[z].txt", null, null, "Q(1)"));
+	}
+
+	@Test
 	void escapedPartsAndForbiddenCharactersAndDates(@TempDir Path dir) {
 		String d = dir.toString();
 		assertEquals("keep[cat].txt", FileNameFromTemplate.getFileNameFromTemplate(d, "keep$[cat].txt", "a.cat", null, null));
