@@ -61,6 +61,7 @@ class CatalogFormulaTest {
 		api.insert("Twice", "", "@AMOUNT * 2");
 		api.insert("Label", "", "return \"Region \" + @REGION;");
 		api.insert("Big", "", "@Twice > 50 and not (@REGION = \"N\")");
+		api.insert("Lines", "", "return \"Region\n\" + @REGION;");
 		api.insert("Self", "", "@Self + 1");
 		assertTrue(api.getError().contains("Self: syntax error at 1: the formula refers to itself through @Self"),
 				api.getError());
@@ -77,7 +78,7 @@ class CatalogFormulaTest {
 		DbDouble amount = new DbDouble(new DbColDesc("AMOUNT", Types.DOUBLE, 15, 0, 2));
 		DbChar region = new DbChar(new DbColDesc("REGION", Types.VARCHAR, 10, 0, 2));
 		for (DbValue v : new DbValue[] { amount, region, new DbDouble(new DbColDesc("Twice", Types.DOUBLE, 15, 0, 2)),
-				new DbChar(new DbColDesc("Label", Types.VARCHAR, 255, 0, 2)),
+				new DbChar(new DbColDesc("Label", Types.VARCHAR, 255, 0, 2)), new DbChar(new DbColDesc("Lines", Types.VARCHAR, 255, 0, 2)),
 				new DbBit(new DbColDesc("Big", Types.BIT, 1, 0, 2)) })
 			cells.put(v.getColDesc().getColName(), v);
 		RecordWithoutBuffer record = new RecordWithoutBuffer(cells);
@@ -85,9 +86,10 @@ class CatalogFormulaTest {
 
 		amount.set(30);
 		region.set("S");
-		for (String f : new String[] { "Twice", "Label", "Big" })
+		for (String f : new String[] { "Twice", "Label", "Big", "Lines" })
 			db.getFormula(f).exec(jf);
 		assertEquals("60.0 Region S true", record.getCell("Twice") + " " + record.getCell("Label") + " " + record.getCell("Big"));
+		assertEquals("Region\nS", record.getCell("Lines").toString());
 
 		// what is computed from a null value is null
 		amount.setNull();
