@@ -2925,11 +2925,11 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             if (bytes != null) {
                 // detect the image format from its leading bytes
                 if (type == 2) {
-                    if (bytes[0] == 66 && bytes[1] == 77) {
+                    if (bytes.length > 1 && bytes[0] == 66 && bytes[1] == 77) {
                         type = 1;
-                    } else if (bytes[0] == 71 && bytes[1] == 73 && bytes[2] == 70) {
+                    } else if (bytes.length > 2 && bytes[0] == 71 && bytes[1] == 73 && bytes[2] == 70) {
                         type = 4;
-                    } else if (bytes[0] == -1 && bytes[1] == -40 && bytes[2] == -1 && bytes[3] == -32) {
+                    } else if (bytes.length > 3 && bytes[0] == -1 && bytes[1] == -40 && bytes[2] == -1 && bytes[3] == -32) {
                         type = 0;
                     }
                 }
