@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * A property referring to several objects of the tree. As text, their names are joined by BEL
- * characters (\u0007); the objects are looked up in the owner's tree when first asked for.
+ * characters (\u0007); the objects are looked up in the owner's tree when asked for, and kept once all are found.
  */
 public class JetReferences extends JetProperty {
 	private static final long serialVersionUID = 1L;

@@ -785,8 +785,8 @@ public class Schedule implements Schedulable{
 							next.getMinimum(Calendar.SECOND));
 					}
 				} else if ( next.after( endTime ) ) { // next > endTime, move ahead to the begin time 
-					// Past the end of today's window: step the day interval and jump to the begin
-					// time. For hourly, the main loop re-aligns the minute afterwards.
+					// Past the end of today's window: step the day interval (the month interval for
+					// day-of-month schedules) and jump to the begin time. For hourly, the main loop re-aligns the minute afterwards.
 					next.add(( daysId == 2 && isDay ) ? Calendar.MONTH : Calendar.DATE, getMinMonthDays());
 					next.set(
 							next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH),

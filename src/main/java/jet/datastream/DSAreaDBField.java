@@ -513,8 +513,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			if ( format == null || format.equals("") || format.equalsIgnoreCase("null")){
 				sRet= value.toString();
 			}else{  
-				if (this.timezone == null)
-					this.timezone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
+				this.timezone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
 				DbValueFormat fmat =null;
 				
 				try {

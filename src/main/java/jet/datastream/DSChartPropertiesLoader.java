@@ -335,7 +335,7 @@ public class DSChartPropertiesLoader {
 		// ShowCategoryAndSeries may be missing; fall back to defaults then
 		boolean showCategoryAndSeries = false;
 		// ShowCategoryAndSeries also decides whether AreaPatternList and LineStyleList are read
-		// from the template. Without it, the default area patterns are used.
+		// from the template. Without it, the default area patterns and line styles are used.
 		if(dsPropSet.getPropertyByName("ShowCategoryAndSeries") != null)
 		{
 			p.setShowCategoryAndSeries((Boolean)dsPropSet.getPropertyByName("ShowCategoryAndSeries").getObject());

@@ -218,9 +218,7 @@ public class DSContainer extends JRVisiableResult implements DSContainable{
 
                 // Height is cut to what fits. For example, container height 500, yy 120 and child
                 // height 450 give 380.
-                if (mustShrink && totalH>0)
-                    ht = Math.min(getHeight() - yy, dsChild.getHeight());
-                else if(mustShrink)
+                if(mustShrink)
                     ht = Math.min(getHeight() - yy, dsChild.getHeight());
                 else
                     ht = dsChild.getHeight();

@@ -235,14 +235,7 @@ public class DSMultiValueContainer extends DSContainer {
         if (hasRuntimeValue) {
           // Runtime values go into a new vector, so the SelectedValues property vector and a
           // clone's vector keep the configured selection.
-          if (selectedValues == null)
-            selectedValues = new Vector();
-          if (selectedValues.size() == 0)
-            selectedValues = new Vector(runtimeValue);
-          else {
-            selectedValues = new Vector();
-            selectedValues.addAll(runtimeValue);
-          }
+          selectedValues = new Vector(runtimeValue);
         }
         else
           selectedValues = (Vector)this.getPropertyByName(

@@ -459,7 +459,7 @@ public class DSParagraphText extends JRVisiableResult {
 
     /**
      * Splits the text into words and gives each one an x offset, using the per-space widths in
-     * whiteSpaceWidth in order. The results are added to words and wordsPosition.
+     * whiteSpaceWidth in order. The results replace words and wordsPosition.
      */
     public void calculateJustifyWords() {
         int start = 0;

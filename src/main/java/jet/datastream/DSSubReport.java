@@ -486,9 +486,7 @@ public class DSSubReport extends DSContainer
 					// Height is clipped to what fits. For example, a subreport of height 100 and a
 					// section at y 30 with height 90 gets min(70, 90) = 70. Referenced sections
 					// keep their height.
-					if( mustShrink && totalH > 0 )
-						ht = Math.min(getHeight() - yy, dsChild.getHeight());
-					else if( mustShrink ) 
+					if( mustShrink ) 
 						ht = Math.min(getHeight() - yy, dsChild.getHeight());
 					else
 						ht = dsChild.getHeight();

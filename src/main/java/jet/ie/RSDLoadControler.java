@@ -359,20 +359,20 @@ public class RSDLoadControler extends AbstractRSDLoader
 			FileOutputStream tempstream = new FileOutputStream(file);
 			try
 			{
-				_raf.seek(_pjfStartPos);
-				byte[] readbuffer = new byte[4096];
-				// Example: a 10000-byte tail gives two full 4096-byte chunks (8192) plus a 1808-byte
-				// remainder.
-				long rstLength = _raf.length() - _pjfStartPos;
-				long loopTime = rstLength / 4096;
-				for (long i = 0; i < loopTime; i++)
-				{
-					_raf.readFully(readbuffer);
-					tempstream.write(readbuffer);
-				}
-				int last = (int) (rstLength % 4096);
-				_raf.read(readbuffer, 0, last);
-				tempstream.write(readbuffer, 0, last);
+			_raf.seek(_pjfStartPos);
+			byte[] readbuffer = new byte[4096];
+			// Example: a 10000-byte tail gives two full 4096-byte chunks (8192) plus a 1808-byte
+			// remainder.
+			long rstLength = _raf.length() - _pjfStartPos;
+			long loopTime = rstLength / 4096;
+			for (long i = 0; i < loopTime; i++)
+			{
+				_raf.readFully(readbuffer);
+				tempstream.write(readbuffer);
+			}
+			int last = (int) (rstLength % 4096);
+			_raf.read(readbuffer, 0, last);
+			tempstream.write(readbuffer, 0, last);
 			}
 			finally
 			{

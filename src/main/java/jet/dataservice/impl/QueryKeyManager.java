@@ -80,7 +80,8 @@ public class QueryKeyManager{
 	/**
 	 * Returns false when an entry with an equal key already covers every requested mapping name;
 	 * that id is reused and its refCount raised. Otherwise returns true with a new id and refCount
-	 * 1. The query must be both an ARawDataQuery and a DataSourceQuery.
+	 * 1; when the key cannot be read (DSException) the query gets an unshared, untracked id from
+	 * getQueryId. The query must be both an ARawDataQuery and a DataSourceQuery.
 	 */
 	public synchronized boolean getRawDataQueryId(ShareInfo shareInfo, AQuery query){
 

@@ -1479,8 +1479,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
 	private void writeSection(DSSection section, ExportRectangle expRect, int indent) throws IOException, DocumentException, JRStopEngineException {
 		if (_parameter.hasDrill() && _filename != null) {
-			 // Drill output needs _filename to be non-null and at least 4 characters long. The
-			 // last 4 are cut off, so "sales.pdf" gives "sales".
+			 // Without a file name (a stream export) there is no drill output. The name must be at
+			 // least 4 characters long: the last 4 are cut off, so "sales.pdf" gives "sales".
 			 getFullGroupValue(section, _filename.substring(0, _filename.length() - 4));
 		}
 		boolean showBottomLine = CCUtil.getBooleanPropertyByName(section, "ShowBottomLine");

@@ -170,8 +170,7 @@ public class JetLCAidObjects extends JetLCAbsContainer implements LCAidObjects {
     protected JetRptReportUFormulaSet getUFormulaSet(final String dataSourceName) {
         // The map is read and updated under the map's own lock, so
         // each data source name gets exactly one set, which is registered as a child.
-        JetRptReportUFormulaSet retSet = null;
-        if (retSet == null) {
+        JetRptReportUFormulaSet retSet;
             synchronized (rptUFormulaSetMap) {
                 retSet = (JetRptReportUFormulaSet) rptUFormulaSetMap.get(dataSourceName);
                 if (retSet == null) {
@@ -180,7 +179,6 @@ public class JetLCAidObjects extends JetLCAbsContainer implements LCAidObjects {
                     rptUFormulaSetMap.put(dataSourceName, retSet);
                 }
             }
-        }
         return retSet;
     }//end getUFormulaSet()
 

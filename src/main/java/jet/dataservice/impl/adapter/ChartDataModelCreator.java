@@ -899,7 +899,8 @@ public class ChartDataModelCreator {
 
 	/**
 	 * Adjusts the cube after sorting. A constant descriptor (type 1) gets a new slice inserted at
-	 * its own index, which shifts later slices, plus a matching DOUBLE entry in valueMetas. An
+	 * its own index, which shifts later slices, plus, the first time only, a matching DOUBLE entry
+	 * in valueMetas. An
 	 * average descriptor (type 2) has its slice replaced by averages and its type set to DOUBLE.
 	 * With descriptors [data, constant, data] and cube [v0, v1], the result is [v0, constant, v1].
 	 */

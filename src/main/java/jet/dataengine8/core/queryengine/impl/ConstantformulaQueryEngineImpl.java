@@ -77,8 +77,8 @@ public class ConstantformulaQueryEngineImpl extends ADynamicQueryEngine implemen
                 throw new DSException(2605, new Object[]{"lost formula in att container"});
             }
         }
-        // Counts are compared, so two names matching three mappings raise 2605 just as one
-        // unmatched name does.
+        // Counts are compared, so a name matching several mappings raises 2605 too; an unmatched
+        // name was already caught above.
         if (tmpList.size() != formulaNames.length) {
             throw new DSException(2605, new Object[]{"lost formula in att container"});
         }
