@@ -1603,7 +1603,7 @@ class LCObjectLogicImpl implements LCObjectLogic {
 		List<List<String>> retList = new Vector<List<String>>();
 		// Environment paths are used only when no custom folders are passed. The custom folders
 		// are font, style and map data, in that order.
-		boolean useEnv = cusFolders == null && cusFolders == null;
+		boolean useEnv = cusFolders == null || cusFolders.length == 0;
 		List<String>[] formattedResults = getInternalResourceActual(lcObj, lcObjFile, useEnv, cusFolders);
 		for (List<String> resultItem : formattedResults) {
 			if (resultItem.size() == 0) {
@@ -2508,13 +2508,13 @@ class LCObjectLogicImpl implements LCObjectLogic {
 	 * Lazily built set of link and detail-join property names that copyProperties skips, so copies
 	 * keep no detail link settings.
 	 */
-	private static HashSet<String> linkPropNames = null;
+	private static volatile HashSet<String> linkPropNames = null;
 
 	private boolean isIgnoredLinkProperty(JetProperty prop) {
 		if (linkPropNames == null) {
 			synchronized (this) {
 				if (linkPropNames == null) {
-					linkPropNames = new HashSet<String>();
+					HashSet<String> linkPropNames = new HashSet<String>();
 					linkPropNames.add("DetailReport");
 					linkPropNames.add("DetailJoin");
 					linkPropNames.add("JoinOP");
@@ -2533,6 +2533,7 @@ class LCObjectLogicImpl implements LCObjectLogic {
 
 					linkPropNames.add("DetailTargetComponent");
 					linkPropNames.add("DetailTargetFrame");
+					LCObjectLogicImpl.linkPropNames = linkPropNames;
 				}
 			}
 		}
