@@ -38,7 +38,7 @@ public class JRMemoryAppender extends AppenderSkeleton {
     /**
      * Created on first call and named after this class.
      */
-    public static JRMemoryAppender getMemoryAppender() {
+    public static synchronized JRMemoryAppender getMemoryAppender() {
         if (instance == null) {
             instance = new JRMemoryAppender();
             instance.setName(JRMemoryAppender.class.getName());
