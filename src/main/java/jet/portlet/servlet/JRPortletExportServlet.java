@@ -37,6 +37,7 @@ public class JRPortletExportServlet extends HttpServlet {
 			fileService = (FileAccessService)this.getService("FileAccessService", FileAccessService.class, prop);
 		}catch(Exception e){
 			System.err.println(e);
+			throw new ServletException(e);
 		}
 
 		export(rpttService, fileService, channelId, format, response);
@@ -61,6 +62,8 @@ public class JRPortletExportServlet extends HttpServlet {
 			break;
 		default:
 			System.err.println("Unknown Support Type [" + formatCode + "]");
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unknown Support Type [" + formatCode + "]");
+			return;
 		}
 
 		String fileName = rpttService.saveResult(channelId, parameter).getResultFile();
@@ -68,18 +71,21 @@ public class JRPortletExportServlet extends HttpServlet {
 		response.addHeader("Content-Disposition", "attachment;filename=" + fileName);
 
 		int targetFile = fileService.open(rpttService.getResultFilePath(channelId) + fileName, "r");
-		long totalLength = fileService.length(targetFile);
-		int offset = 0;
-		ServletOutputStream output = response.getOutputStream();
-		// copy the remote file to the response in fixed-size chunks
-		while(offset < totalLength){
-			byte[] consumes = fileService.read(targetFile, SEDU);
-			offset+=SEDU;
-			output.write(consumes);
+		try{
+			long totalLength = fileService.length(targetFile);
+			int offset = 0;
+			ServletOutputStream output = response.getOutputStream();
+			// copy the remote file to the response in fixed-size chunks
+			while(offset < totalLength){
+				byte[] consumes = fileService.read(targetFile, SEDU);
+				offset+=SEDU;
+				output.write(consumes);
+			}
+			output.flush();
+			output.close();
+		}finally{
+			fileService.close(targetFile);
 		}
-		fileService.close(targetFile);
-		output.flush();
-		output.close();
 	}
 
     public Object getService(String serviceName, Class serviceEndPointType, Properties props) throws Exception {
