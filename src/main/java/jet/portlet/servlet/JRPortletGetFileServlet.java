@@ -33,6 +33,8 @@ public class JRPortletGetFileServlet extends HttpServlet {
 			fileService = (FileAccessService)this.getService("FileAccessService", FileAccessService.class, prop);
 		}catch(Exception e){
 			System.err.println(e);
+			response.setStatus(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
+			return;
 		}
 
 		String fileName = request.getParameter("fileName");
@@ -63,14 +65,17 @@ public class JRPortletGetFileServlet extends HttpServlet {
 		try {
 			out = response.getOutputStream();
 			int targetFile = fileService.open(filePath, "r");
-			long totalLength = fileService.length(targetFile);
-			int offset = 0;
-			while(offset < totalLength){
-				byte[] consumes = fileService.read(targetFile, SEDU);
-				offset+=SEDU;
-				response.getOutputStream().write(consumes);
+			try {
+				long totalLength = fileService.length(targetFile);
+				int offset = 0;
+				while(offset < totalLength){
+					byte[] consumes = fileService.read(targetFile, SEDU);
+					offset+=SEDU;
+					response.getOutputStream().write(consumes);
+				}
+			} finally {
+				fileService.close(targetFile);
 			}
-			fileService.close(targetFile);
 		} catch (Exception e) {
 			System.err.println(e);
 			// a file that can't be opened or read is not found
