@@ -29,6 +29,7 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 			try {
 				getDataSource().addMappngFldsToDS();
 			} catch (UserException e) {
+				throw new RuntimeException(e);
 			}
 		}
 	}
