@@ -301,7 +301,8 @@ public class JetChartFillPattern extends JetChartElement
             transparency.set(p.getAlpha()*100f);
         }
         else if(pattern instanceof ChartCustomizedPattern) {
-        	hasImage=true;
+        	if(!hasImage)
+        		return;
             ChartCustomizedPattern p = (ChartCustomizedPattern)pattern;
             String imgName = p.getImageName();
             // A null or empty image name leaves the type and every property unchanged.
