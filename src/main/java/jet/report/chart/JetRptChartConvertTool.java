@@ -335,10 +335,10 @@ public class JetRptChartConvertTool
 		newT.background.fillPattern.imageY.setChangeByObject( oldT.imgY.getChangeByObject( ) );
 
 		// some special field
-		newT.categoryStartOffset.setChangeByObject( oldT.start1st.getChangeByObject( ) );
-		newT.categoryEndOffset.setChangeByObject( oldT.end1st.getChangeByObject( ) );
-		newT.seriesStartOffset.setChangeByObject( oldT.start2nd.getChangeByObject( ) );
-		newT.seriesEndOffset.setChangeByObject( oldT.end2nd.getChangeByObject( ) );
+		newT.seriesStartOffset.setChangeByObject( oldT.start1st.getChangeByObject( ) );
+		newT.seriesEndOffset.setChangeByObject( oldT.end1st.getChangeByObject( ) );
+		newT.categoryStartOffset.setChangeByObject( oldT.start2nd.getChangeByObject( ) );
+		newT.categoryEndOffset.setChangeByObject( oldT.end2nd.getChangeByObject( ) );
 		newT.categoryFilter.setChangeByObject( oldT.catFilter.getChangeByObject( ) );
 		newT.seriesFilter.setChangeByObject( oldT.serFilter.getChangeByObject( ) );
 		// The rebuilt primary and secondary filters still take their ChangeByObject from the old
@@ -500,6 +500,7 @@ public class JetRptChartConvertTool
 		newT.autoLayout.set(oldT.autoLayout.get());
 		newT.patternList.set(oldT.grp3Patternlist.get());
 		newT.grpValueFormat.set(oldT.grpValueFormat.get());
+		newT.serGrpValueFormat.set(oldT.grpValueFormat.get());
 		newT.showLegend.set(oldT.getLegend().showlegend.get());
 		
 		ChartDataFilter filter = new ChartDataFilter();
@@ -629,10 +630,10 @@ public class JetRptChartConvertTool
 		newT.background.fillPattern.imageX.setChangeByObject(oldT.imgX.getChangeByObject());
 		newT.background.fillPattern.imageY.setChangeByObject(oldT.imgY.getChangeByObject());
 
-		newT.categoryStartOffset.setChangeByObject(oldT.start1st.getChangeByObject());
-		newT.categoryEndOffset.setChangeByObject(oldT.end1st.getChangeByObject());
-		newT.seriesStartOffset.setChangeByObject(oldT.start2nd.getChangeByObject());
-		newT.seriesEndOffset.setChangeByObject(oldT.end2nd.getChangeByObject());
+		newT.seriesStartOffset.setChangeByObject(oldT.start1st.getChangeByObject());
+		newT.seriesEndOffset.setChangeByObject(oldT.end1st.getChangeByObject());
+		newT.categoryStartOffset.setChangeByObject(oldT.start2nd.getChangeByObject());
+		newT.categoryEndOffset.setChangeByObject(oldT.end2nd.getChangeByObject());
 		newT.categoryFilter.setChangeByObject(oldT.catFilter.getChangeByObject());
 		newT.seriesFilter.setChangeByObject(oldT.serFilter.getChangeByObject());
 		// The change-by object comes from the original primary filter, even though the filter
@@ -652,6 +653,7 @@ public class JetRptChartConvertTool
 		newT.autoLayout.setChangeByObject(oldT.autoLayout.getChangeByObject());
 		newT.patternList.setChangeByObject(oldT.grp3Patternlist.getChangeByObject());
 		newT.grpValueFormat.setChangeByObject(oldT.grpValueFormat.getChangeByObject());
+		newT.serGrpValueFormat.setChangeByObject(oldT.grpValueFormat.getChangeByObject());
 		newT.showLegend.setChangeByObject(oldT.getLegend().showlegend.getChangeByObject());
 		// The interactive binding is taken from the same paper that supplied the interactive
 		// value.
@@ -3216,7 +3218,7 @@ public class JetRptChartConvertTool
 		}
 		destChartDef.setDetail(!xGroup);
 		// check whether need to swap the group1 and group2, in using JetUniverse
-		if (!destChartDef.isDetail()) {
+		if (!destChartDef.isDetail() && newVals.size() > 0) {
 			String tempValueName = newVals.get(0)[2];
 			if (tempValueName != null && !tempValueName.equalsIgnoreCase("")) {
 				String dataSourceName = datasource.sourceName.get();
