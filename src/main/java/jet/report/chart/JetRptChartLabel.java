@@ -173,7 +173,7 @@ public class JetRptChartLabel extends JetRptChartComponent {
 		text.set(p.getText());
 		textStyle.setChartTextStyle(p.getTextStyle());
 
-		iconFileName = p.getIcon().getIconFileName();
+		iconFileName = p.getIcon() == null ? null : p.getIcon().getIconFileName();
 		// Text alignment uses the 9-position table and icon alignment the 8-position one, matching
 		// the two enumeration sets.
 		textAlignment.set((String) JetChartPropertyValues.ALIGNMENT_9_POSITION_INTEGERS.get(new Integer(p.getTextAlignment())));
@@ -187,10 +187,12 @@ public class JetRptChartLabel extends JetRptChartComponent {
 		} else {
 			iconStyle.set((String) JetChartPropertyValues.ICON_STYLE_INTEGERS.get(new Integer(icon.getIconStyle() + 1)));
 		}
-		iconWidth.set(icon.getIconWidth());
-		iconHeight.set(icon.getIconHeight());
-		iconBorderPen.setChartPenStyle(icon.getPen());
-		iconFillPattern.setChartFillPattern(icon.getColor());
+		if (icon != null) {
+			iconWidth.set(icon.getIconWidth());
+			iconHeight.set(icon.getIconHeight());
+			iconBorderPen.setChartPenStyle(icon.getPen());
+			iconFillPattern.setChartFillPattern(icon.getColor());
+		}
 
 		titleType.set((String) JetChartPropertyValues.LABEL_TYPE_INTEGERS.get(new Integer(p.getTitleType())));
 
