@@ -403,7 +403,7 @@ public class JetRptChartLegend extends JetRptChartComponent
 		}
 	}
 	
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	/**
 	* Used internally.
@@ -414,7 +414,7 @@ public class JetRptChartLegend extends JetRptChartComponent
 	// second null check stops two threads that both saw null from building it twice.
 	if (nameIdx == null)
 	{
-		synchronized(getClass())
+		synchronized(JetRptChartLegend.class)
 		{
 			if (nameIdx == null)
 			{
