@@ -90,7 +90,7 @@ public class JetRptChartLineNodePattern extends JRObjectTemplate {
 		return false;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	@Override
     public HashMap<String, Integer> getIndecialMap(){
