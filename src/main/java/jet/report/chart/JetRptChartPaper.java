@@ -1148,8 +1148,8 @@ public class JetRptChartPaper extends JetRptChartComponent
 						// These removals affect only entries added by datasets earlier in the
 						// loop. A dataset after this one can add UseDepth again.
 						removePropertyFromGroup("Graph", "UseDepth");
-						removePropertyFromGroup("Graph", "Depth");
-						removePropertyFromGroup("Graph", "Direction");
+						removePropertyFromGroup("Graph", "BarDepth");
+						removePropertyFromGroup("Graph", "BarDepthDirection");
 						bulletHasBeAdd = true;
 					}
 					break;
@@ -1845,7 +1845,7 @@ public class JetRptChartPaper extends JetRptChartComponent
 	/**
 	 * Shared by all instances and built once.
 	 */
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	/**
 	 * Maps each property name to a position that continues after the superclass map. If the
