@@ -1123,7 +1123,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 		return groupInfo;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	@Override
 	public HashMap<String, Integer> getIndecialMap() {
 		// Built once and shared by every instance. The map is filled in a local variable and
@@ -1480,7 +1480,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 		if (fieldIndex == 0 && haveSeriesSF.get()) {
 			return fristSF;
 		} else if (fieldIndex == 1 && haveCategorySF.get()) {
-			if (secondSF == null)
+			if (secondSF == null || !haveSeriesSF.get())
 				return fristSF;
 			else
 				return secondSF;
@@ -1866,6 +1866,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 			Iterator it = bindedMap.keySet().iterator(); // bindvalue
 			ChartLineStyle[] line = new ChartLineStyle[bindedMap.size()];
 			bindedLineValues.clear();
+			bindedLineStyles.clear();
 			int i = 0;
 			while (it.hasNext()) {
 				// get value
@@ -1874,7 +1875,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 				line[i] = (ChartLineStyle)bindedMap.get(bindString);
 				// Pen width goes back from pixels to units and is truncated to int, the inverse of
 				// getBindedLineStylesMap.
-				bindedLineStyles.set(line[i].getCureType()+","+line[i].getPenStyleType()+","+
+				bindedLineStyles.add(line[i].getCureType()+","+line[i].getPenStyleType()+","+
 						((int)ValueToUnit.convertPixelToUnit((int)line[i].getPenWidth())));
 				i++;
 			}
