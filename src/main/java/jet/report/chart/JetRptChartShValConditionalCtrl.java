@@ -38,12 +38,12 @@ public abstract class JetRptChartShValConditionalCtrl extends JetRptContainer im
 		return false;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	@Override
 	public HashMap<String, Integer> getIndecialMap(){
 		if (nameIdx == null){
-			synchronized (getClass()){
+			synchronized (JetRptChartShValConditionalCtrl.class){
 				if (nameIdx == null){
 					HashMap<String, Integer> tempIdx = new HashMap<String, Integer>();
 					int index = 0;
