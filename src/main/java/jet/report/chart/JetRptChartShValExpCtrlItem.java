@@ -175,17 +175,19 @@ public class JetRptChartShValExpCtrlItem extends JetRptChartShValConditionalItem
 
 		// set expression first
 		IExpression iexp = property.getExpression();
-		// The old expression is removed even when the new one is null or fails to convert, and
-		// that leaves the item with no condition.
-		if (filterExp != null){
-			ObjectLogicFactory.getBasicComponentLogic().remove(filterExp);
-		}
+		// The old expression is removed when the new one is null, and kept when the new one
+		// fails to convert.
 		if (iexp != null){
 			try{
 				ObjectLogicFactory.getBasicComponentLogic().add(this, JetFilterExpressionFactory.createFromIExression(iexp));
+				if (filterExp != null){
+					ObjectLogicFactory.getBasicComponentLogic().remove(filterExp);
+				}
 			}catch (ConditionException e){
 				JRLog.trace(5, "[CHART,VALUEFILLEXP]Can not convert IExp to JExp, iExp=" + iexp, e);
 			}
+		}else if (filterExp != null){
+			ObjectLogicFactory.getBasicComponentLogic().remove(filterExp);
 		}
 
 		// set properties second
