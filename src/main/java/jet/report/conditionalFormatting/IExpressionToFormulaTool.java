@@ -148,7 +148,8 @@ public class IExpressionToFormulaTool
 			{
 				ret += Variable2String(list.getVariableExp(i)) + ",";
 			}
-			ret = ret.substring(0, ret.length() - 1);
+			if (ret.length() > 0)
+				ret = ret.substring(0, ret.length() - 1);
 			return "[" + ret + "]";
 		}
 		return null;
