@@ -117,7 +117,7 @@ public class JetRptConditionalFormat extends JetRptContainer {
      *
      * @return Map The indecial map.
      */
-    private static HashMap<String, Integer> nameIdx = null;
+    private static volatile HashMap<String, Integer> nameIdx = null;
 
     /**
      * The map is built once per class and shared by all instances. Indices continue after the
