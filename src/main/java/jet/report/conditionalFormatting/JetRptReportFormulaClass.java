@@ -2,6 +2,7 @@ package jet.report.conditionalFormatting;
 
 import com.mirevo.util.JRLog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
@@ -40,6 +41,11 @@ public class JetRptReportFormulaClass extends JetRptObject {
         compresser.setInput(classBytes);
         compresser.finish();
         int compressedDataLength = compresser.deflate(output);
+        while(!compresser.finished()){
+            output = Arrays.copyOf(output, output.length * 2 + 1);
+            compressedDataLength += compresser.deflate(output, compressedDataLength, output.length - compressedDataLength);
+        }
+        compresser.end();
         byte[] save = new byte[compressedDataLength];
         // Only the bytes actually produced are kept: a 4000-byte class compressing to 1500 bytes
         // stores a 1500-byte array.
@@ -59,7 +65,7 @@ public class JetRptReportFormulaClass extends JetRptObject {
      * 
      * @return Map The indecial map.
      */
-    private static HashMap<String, Integer> nameIdx = null;
+    private static volatile HashMap<String, Integer> nameIdx = null;
     /**
      * The map is built once per class. Four entries are appended after the inherited ones, in the
      * order shown.
