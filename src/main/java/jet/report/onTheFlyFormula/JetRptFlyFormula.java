@@ -24,6 +24,7 @@ public class JetRptFlyFormula extends JetRptFlyElement {
 
 	public void setMappingName(String name) {
 		mappingName.set(name);
+		uFormula = null;
 	}
 
 	private transient JetUFormula uFormula;
