@@ -29,10 +29,11 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 			throws DisplayNameAlreadyExistsException, ParseFormulaFailedException {
 		JetRptFlyFormulaMeasureSet set = set(displayName);
 		JetRptFlyFormula fml = new JetRptFlyFormula();
-		fml.setName(displayName);
+		String name = name(displayName);
+		fml.setName(name);
 		fml.setDisplayName(displayName);
 		// the engine knows a formula on the fly by the mapping name FY_ and its name
-		fml.setMappingName("FY_" + displayName);
+		fml.setMappingName("FY_" + name);
 		fml.setRefMappingName(fml.getMappingName());
 		fml.setFormulaExpression(expression);
 		fml.setBLParent((BLContainer) scope.getBLNodeByBLQualifyName(scope.getRCName()));
@@ -65,7 +66,20 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 		return set;
 	}
 
+	/** A name for a new formula, from its display name, that no formula of the scope has in its mapping name. */
+	private String name(String displayName) {
+		String name = displayName;
+		for (int n = 1; scope.getOnTheFlyFormulaByMappingName("FY_" + name) != null; n++)
+			name = displayName + "_" + n;
+		return name;
+	}
+
 	private static int classes;
+
+	/** The name of a new class of formulas, different from any other made in this process. */
+	private static synchronized String className() {
+		return "FlyFormula" + (++classes) + "_" + System.currentTimeMillis();
+	}
 
 	/**
 	 * Compiles the formulas of the scope, as the catalog's own, into the class of the scope's set;
@@ -93,7 +107,7 @@ public class OnTheFlyFormulaCompilerContext implements FormulaCompilerListener {
 				failed = e;
 			}
 			try {
-				file = new FormulaCompiler(this).compileFormulas(formulas, "FlyFormula" + (++classes) + "_" + System.currentTimeMillis(), this);
+				file = new FormulaCompiler(this).compileFormulas(formulas, className(), this);
 			} catch (jet.universe.exception.GenerateFormulasCodeException e) {
 				Vector v = new Vector();
 				v.add(e);
