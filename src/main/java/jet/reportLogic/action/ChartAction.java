@@ -443,7 +443,7 @@ public class ChartAction extends AtomicAction
 			        	TransferChartObjectInfo chartinfo = (TransferChartObjectInfo)params[1];
 			        	if (realObj instanceof JetRptChartPlatform) {
 			        		if (chartinfo.getChartObjectProps()!=null)
-			        		((JetRptChartPlatform) params[0]).setChartPlatformProperties((ChartPlatformProperties) chartinfo.getChartObjectProps());
+			        		((JetRptChartPlatform) realObj).setChartPlatformProperties((ChartPlatformProperties) chartinfo.getChartObjectProps());
 				        	if (chartinfo.getCategoryGpInfo()!=null)
 				        		((JetRptChartPlatform)realObj).setCagegoryGroupInfo(chartinfo.getCategoryGpInfo());
 				        	if (chartinfo.getSeriesGpInfo()!=null)
@@ -467,13 +467,13 @@ public class ChartAction extends AtomicAction
 				        	}
 			        	} else if (realObj instanceof JetRptChartPaper) {
 			        		if (chartinfo.getChartObjectProps()!=null)
-			        		((JetRptChartPaper) params[0]).setChartCoordinatePaperProperties((ChartCoordinatePaperProperties)chartinfo.getChartObjectProps());
+			        		((JetRptChartPaper) realObj).setChartCoordinatePaperProperties((ChartCoordinatePaperProperties)chartinfo.getChartObjectProps());
 			        	} else if (realObj instanceof JetRptChartLegend) {
 			        		if (chartinfo.getChartObjectProps()!=null)
-			        		((JetRptChartLegend) params[0]).setChartLegendProperties((ChartLegendProperties)chartinfo.getChartObjectProps());
+			        		((JetRptChartLegend) realObj).setChartLegendProperties((ChartLegendProperties)chartinfo.getChartObjectProps());
 			        	} else if (realObj instanceof JetRptChartLabel) {
 			        		if (chartinfo.getChartObjectProps()!=null)
-			        		((JetRptChartLabel) params[0]).setChartLabelProperties((ChartLabelProperties)chartinfo.getChartObjectProps());
+			        		((JetRptChartLabel) realObj).setChartLabelProperties((ChartLabelProperties)chartinfo.getChartObjectProps());
 			        	}
 			        	
 			        	if (realObj!=params[0]) vLogic.refreshObject((JetRptObject)realObj,(JetRptObject)params[0]);
