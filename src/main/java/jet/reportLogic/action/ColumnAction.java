@@ -137,8 +137,8 @@ public class ColumnAction extends AtomicAction implements Editable, UndoRedoable
 	 * @param field
 	 */
 	public void prepareToAddColumn(Object report, JetRptSectionColumnInfo clmInfo, int clmIndex, JetRptField title, JetRptField field, JetContainable detailPanel) {
-		// editParams holds [title, field, detailPanel]. title goes into the container of
-		// clmInfo.topAttach, and field goes into detailPanel.
+		// editParams holds [title, field, detailPanel]; addClm appends the added column (or null)
+		// and clm's old width, and undo removes them again.
 		prepareToEdit(EDIT_COLUMN_ADD_COLUMN, report, clmInfo, clmIndex);
 		editParams = new LinkedList();
 		editParams.add(title);
@@ -217,13 +217,22 @@ public class ColumnAction extends AtomicAction implements Editable, UndoRedoable
 				referField(clm, (JetObject) editParams.get(0));
 				break;
 			case EDIT_COLUMN_ADD_COLUMN:
-				Hashtable oldValues = new Hashtable();
-				countWidthX(clmInfo, index, oldValues);
-				JetObject[] fields = clm.refers.get();
+				// editParams: title, field, detailPanel, added column (or null), old width of clm
+				JetRptColumn addedClm = (JetRptColumn) editParams.get(3);
+				JetRptColumn owner = addedClm != null ? addedClm : clm;
+				JetObject[] fields = { (JetObject) editParams.get(0), (JetObject) editParams.get(1) };
 				for (int i = 0; i < fields.length; i++) {
+					unReferField(owner, fields[i]);
 					basicLogic.remove(fields[i]);
 				}
-				basicLogic.remove(clm);
+				if (addedClm != null) {
+					basicLogic.remove(addedClm);
+					if (clm != null)
+						setUnitProperty(clm, clm.width, ((Integer) editParams.get(4)).intValue());
+				}
+				// Only the three inputs remain, so redo's addClm runs as the first time.
+				editParams.remove(4);
+				editParams.remove(3);
 				break;
 			case EDIT_COLUMN_DEL_COLUMN:
 				// editParams: removed fields, their parents, their indexes, old width/x values
@@ -236,8 +245,10 @@ public class ColumnAction extends AtomicAction implements Editable, UndoRedoable
 				// The column goes back at its old index. Then each field returns to its own parent
 				// at its recorded position and is referenced again.
 				basicLogic.add(clmInfo, clm, index);
-				for (int i = 0; i < len; i++) {
+				for (int i = len - 1; i >= 0; i--) {
 					basicLogic.add(parents[i], fields[i], indexes[i]);
+				}
+				for (int i = 0; i < len; i++) {
 					referField(clm, fields[i]);
 				}
 				e = oldValue.keys();
@@ -297,6 +308,7 @@ public class ColumnAction extends AtomicAction implements Editable, UndoRedoable
 		boolean isNew = false;
 		JetRptColumn newClm = null;
 		int width;
+		int oldWidth = clm == null ? 0 : clm.width.getUnit();
 		if (clm != null) {
 			JetObject[] fields = clm.refers.get();
 			for (int i = 0; i < fields.length; i++) {
@@ -346,6 +358,8 @@ public class ColumnAction extends AtomicAction implements Editable, UndoRedoable
 			referField(clm, (JetRptField) editParams.get(0));
 			referField(clm, (JetRptField) editParams.get(1));
 		}
+		editParams.add(newClm);
+		editParams.add(new Integer(oldWidth));
 	}
 
 	private void delClm() {
