@@ -56,9 +56,10 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 	public void prepareToEditConditionalFormatting(Object owner, Vector conditionalFormattingList) {
 		prepareToEdit(owner);
 		this.conditionalFormattingList = conditionalFormattingList;
+		oldConditionalForamttingList = null;
 		try {
-			// If reading the old list fails, the error is only logged. The old list stays as it
-			// was, null for a fresh action, and undo applies that.
+			// If reading the old list fails, the error is only logged and the edit is not
+			// offered for undo.
 			oldConditionalForamttingList = this.cflogic.getConditionalFormatting(this.parent);
 		} catch (ConditionException ex) {
 			JRLog.error(2, ex.getMessage());
@@ -69,7 +70,7 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 		switch (this.actionType) {
 			case 4:
 				edit();
-				isUndoable = true;
+				isUndoable = oldConditionalForamttingList != null;
 				return parent;
 			default:
 				return null;
