@@ -729,11 +729,15 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 			Hashtable<?, ?> props = styleProps.get(key);
 			if (root != null) {
 				JetObject obj = getObjAtPos(root, key);
+				Hashtable<JetProperty, Object> mapped = new Hashtable<JetProperty, Object>(0);
 				Enumeration<?> keys = props.keys();
 				while (keys.hasMoreElements()) {
 					JetProperty p = (JetProperty) keys.nextElement();
+					Object value = props.get(p);
 					p = obj.nameToProperty(p.getName());
+					mapped.put(p, value);
 				}
+				props = mapped;
 			}
 			ObjectLogicFactory.getViewLogic().setProperties(crossTable, props, true);
 		}
@@ -895,12 +899,12 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 
 	private void resetAggregation() {
 		int pos = (Integer) params.get(1);
-		ObjectLogicFactory.getCrosstabLogic().resetAggregation(crossTable, (CTSumFldInfo) params.get(0), pos);
 		params.add(new CrosstableStructureState(crossTable).vecSum.get(pos));
+		ObjectLogicFactory.getCrosstabLogic().resetAggregation(crossTable, (CTSumFldInfo) params.get(0), pos);
 	}
 
 	private void undoResetAggregation() {
-		ObjectLogicFactory.getCrosstabLogic().resetAggregation(crossTable, (CTSumFldInfo) params.get(0), (Integer) params.get(1));
+		ObjectLogicFactory.getCrosstabLogic().resetAggregation(crossTable, (CTSumFldInfo) params.get(2), (Integer) params.get(1));
 		params.remove(2);
 	}
 
