@@ -236,7 +236,7 @@ public class EventAction extends AtomicAction implements Insertable, Removable,
 				e2aInfos = (List<EventToActionInfo>) this.params.remove(0);
 				Vector<JetRptMsgToActionItem> newItems = new Vector<JetRptMsgToActionItem>();
 				for (EventToActionInfo info : e2aInfos) {
-					if (info.isForMessageAction()) {
+					if (!info.isForMessageAction()) {
 						continue;
 					}
 					newItems
