@@ -219,6 +219,7 @@ public class FieldAction extends AtomicAction implements Creatable, Editable,
 
     public Object redo() {
         this.edit();
+        this.isRedoable = false;
         return this.returnObject;
     }
 
