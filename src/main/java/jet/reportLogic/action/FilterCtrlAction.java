@@ -164,11 +164,12 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable, 
 	}
 	
 	private void modifyApplyInfomation(JetRptFilterControl fc, boolean applyAll, List<String> applyInst) { 
-		// applyToAll is only ever set to true here. With false, the instance list is stored under
+		// applyToAll is set to the requested value here. With false, the instance list is stored under
 		// the same key that changeFCAppliedComp reads back for undo.
 		if(applyAll) {
 			fc.setApplyToAll(applyAll);
 		} else {
+			fc.setApplyToAll(false);
 			fc.addApplyToInstName("~@IDCURRENT@~", applyInst);
 		}
 	}
