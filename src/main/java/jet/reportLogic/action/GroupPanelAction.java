@@ -368,10 +368,14 @@ public class GroupPanelAction  extends AtomicAction implements Creatable, Insert
                     continue;
                 }
                 Enumeration keys = props.keys();
+                Hashtable liveProps = new Hashtable(0);
                 while (keys.hasMoreElements()) {
                     p = (JetProperty)keys.nextElement();
+                    Object value = props.get(p);
                     p = obj.nameToProperty(p.getName());
+                    liveProps.put(p, value);
                 }
+                props = liveProps;
             }
             // The saved values are written back through the parent.
             ObjectLogicFactory.getViewLogic().setProperties(parent, props, true);
