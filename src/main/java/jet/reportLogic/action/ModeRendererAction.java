@@ -103,10 +103,12 @@ public class ModeRendererAction extends AtomicAction implements Editable,
 			case 4:
 				edit();
 				isUndoable = true;
+				this.refreshActionResultInfo(actionType);
 				return parent;
 			case 5:
 				editProperties();
 				isUndoable = true;
+				this.refreshActionResultInfo(actionType);
 				return parent;
 			default:
 				// Any other action type only rebuilds the result info around the parent.
