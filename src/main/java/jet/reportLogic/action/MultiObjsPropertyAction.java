@@ -73,6 +73,7 @@ public class MultiObjsPropertyAction extends AtomicAction implements Editable,
 	
 	private void reInit(JetRptObject ancestor) {
 		this.ancestor = ancestor;
+		curActionType = EDIT_FULL;
 
 		editObjs = new Vector();
 		editProps = new Hashtable();
@@ -127,7 +128,7 @@ public class MultiObjsPropertyAction extends AtomicAction implements Editable,
 			String pName, String pvalue, int valChgType, int editFlg) {
 		reInit(ancestor);
 		editProps.put(pName, pvalue);
-		if(valChgType > 0)
+		if(valChgType >= 0)
 			editMarks.put(pName, new Integer(valChgType));
 		if(editFlg > 0)
 			editFlags.put(pName, new Integer(editFlg));
