@@ -40,6 +40,7 @@ public abstract class NavigationInfoAction extends AtomicAction {
 	 */
 	protected void backupNavigatorInfo(int type){
 		NavigatorInfo nv = viewCenter.getNavigatorInfo(type);	
+		currentValues = null;
 		switch (type) {
 		case NORMAL:  
 		    if(nv==null){  
