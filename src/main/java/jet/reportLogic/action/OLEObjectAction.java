@@ -85,6 +85,8 @@ public class OLEObjectAction extends AtomicAction implements PropertyEditable, U
   		ObjectLogicFactory.getOleObjectLogic()
   		                .setOLEObjectParameter(realObj, propName, oldValue,canOldChangeBy);
   		if(oleObj!=realObj) ObjectLogicFactory.getViewLogic().refreshObject(realObj,oleObj);
+		isUndoable = false;
+		isRedoable = true;
 		return oleObj;
 	}
 
