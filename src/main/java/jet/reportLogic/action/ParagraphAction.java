@@ -297,7 +297,7 @@ public class ParagraphAction extends AtomicAction implements Creatable,
         
         // check if result info is not set in this action's methods
         if (rstInfo.size() == 0) {
-            refreshActionResultInfo(actionType);
+            refreshActionResultInfo(editType);
         }
     }
 
@@ -343,7 +343,7 @@ public class ParagraphAction extends AtomicAction implements Creatable,
         
         // check if result info is not set in this action's methods
         if (rstInfo.size() == 0) {
-            refreshActionResultInfo(actionType);
+            refreshActionResultInfo(editType);
         }
 
         isUndoable = false;
@@ -394,7 +394,7 @@ public class ParagraphAction extends AtomicAction implements Creatable,
         
         // check if result info is not set in this action's methods
         if (rstInfo.size() == 0) {
-            refreshActionResultInfo(actionType);
+            refreshActionResultInfo(editType);
         }
 
         isUndoable = true;
