@@ -311,7 +311,7 @@ public class PropertyAction extends AtomicAction implements Editable,
 		String oldValue = null;
 
 		if (!(oldProp instanceof JetReference))
-			oldProp.toUnitString();
+			oldValue = oldProp.toUnitString();
 
 		// OLE objects go through the OLE logic and skip the edit flag and the view-level
 		// bookkeeping.
