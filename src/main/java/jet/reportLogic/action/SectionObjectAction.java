@@ -2,6 +2,7 @@ package jet.reportLogic.action;
 
 import com.mirevo.util.JRLog;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -448,7 +449,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 				else if (child instanceof DetailInfo){
 					if(!((DetailInfo)child).isParallel()){
 						String instName = ((DetailInfo)child).getObjectInstName();
-						if(details.get(instName) != null){// match detailpanel
+						if(instName != null && details.get(instName) != null){// match detailpanel
 							JetRptDetailPanel detailPanel = (JetRptDetailPanel)details.get(instName);
 							formatDetaiInfos(dataset, detailPanel, detailPanel.getChildren(), (DetailInfo)child, result);
 							String[] wh = new String[2];
@@ -618,13 +619,22 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 	 */
 	private void saveProperties(Hashtable styleProps, JetProperty p){
 		JetObject owner = p.getParent();
-		Hashtable tprops = (Hashtable)styleProps.get(owner);
+		int[] pos = checkPos(root, (JetRptObject)owner);
+		Hashtable tprops = null;
+		for(Enumeration en = styleProps.keys(); en.hasMoreElements();){
+			int[] key = (int[])en.nextElement();
+			if(Arrays.equals(key, pos)){
+				tprops = (Hashtable)styleProps.get(key);
+				break;
+			}
+		}
 		if(tprops == null){
 			tprops = new Hashtable(0);
-			styleProps.put(checkPos(root, (JetRptObject)owner), tprops);
+			styleProps.put(pos, tprops);
 		}
 		
-		tprops.put(p, p.toUnitString());
+		if(!tprops.containsKey(p))
+			tprops.put(p, p.toUnitString());
 	}
 	
 	private void saveStyleProperties(Hashtable styleProps, Hashtable props){
