@@ -97,6 +97,7 @@ public class SetCurrentValueAction extends AtomicAction implements Editable, Und
 	@Override
 	protected Object doAtomicAction() {
 		edit();
+		isUndoable = true;
 		return comp;
 	}
 	
