@@ -1522,11 +1522,15 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 			Hashtable props = (Hashtable)savedProps.get(key);
 			if (this.root != null){
 				JetObject obj = (JetObject)getObjAtPos(this.root, key);
+				Hashtable resolved = new Hashtable();
 		    	Enumeration keys = props.keys();
 		    	while(keys.hasMoreElements()){
 		    	  	JetProperty p = (JetProperty)keys.nextElement();
+		    	  	Object value = props.get(p);
 		    	  	p = (JetProperty)obj.nameToProperty(p.getName());
-		    	}								
+		    	  	resolved.put(p, value);
+		    	}
+		    	props = resolved;
 			}
 			ObjectLogicFactory.getViewLogic().setProperties(this.table, props, true);
 		}		
@@ -1619,6 +1623,8 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 					clmIndex, before, table.getDefaultColumnWidth(), clmType, null, false);
 		// Index of the inserted column, by the same rule undoInsertClm uses to remove it.
 		int clmId = before ? clmIndex : clmIndex+1;
+		if (clmIndex == -1)
+			clmId = table.getColumNum()-1;
 		Vector cells = table.getTableCells(table.getTableColumn(clmId));
 		// Only cells spanning exactly one column are styled. Merged cells that reach into the new
 		// column keep their style.
@@ -1814,11 +1820,11 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 			try{
 				l = Integer.parseInt(s);
 			}catch (NumberFormatException e){
-				// groupFldNames holds upper-cased names and contains() is case-sensitive, so only
-				// an upper-case entry matches. Any non-numeric entry that is not a table group
+				// groupFldNames holds upper-cased names, so each entry is upper-cased before the
+				// lookup. Any non-numeric entry that is not a table group
 				// makes the result null.
-				if (staticValid && groupFldNames.contains(s)){
-					int index = groupFldNames.indexOf(s);
+				if (staticValid && groupFldNames.contains(s.toUpperCase())){
+					int index = groupFldNames.indexOf(s.toUpperCase());
 					if (index > byFldIndex){
 						byFldIndex = index;
 						byFld = s;
