@@ -81,14 +81,18 @@ public class AddTableGroupBuilder extends EditingActionBuilder
         tAction.prepareToInsertGroup(table,params);
         this.getAction().addAtomicAction(tAction);
 
-        // The mirrored insert uses fresh params built against originalTable, with the parent
-        // mapped to its original counterpart.
+        // The mirrored insert uses fresh params built against originalTable with the same settings
+        // and the parent mapped to its original counterpart.
         if (originalTable != table)
         {
         	TableGroupParamsInfo oParams = new TableGroupParamsInfo(report,originalTable);
-      	    JetRptTableGroup originalParent =(JetRptTableGroup) getOriginalObject(report,parent);
+      	    JetRptTableGroup originalParent = (parent == table) ? null : (JetRptTableGroup) getOriginalObject(report,parent);
             oParams.setRefGroup(originalParent);
-        	oParams.setBlName(params.getByName());
+        	oParams.setBlName(blName);
+        	oParams.setByName(groupBy);
+        	oParams.setDirection(params.getDirection());
+        	oParams.setIndentSize(indentSize);
+        	oParams.setGcTitleName(groupBy);
             tAction = new TableAction();
             tAction.prepareToInsertGroup(originalTable,oParams);
             this.getAction().addAtomicAction(tAction);
