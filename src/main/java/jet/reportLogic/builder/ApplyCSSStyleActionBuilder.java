@@ -91,7 +91,7 @@ public class ApplyCSSStyleActionBuilder extends EditingPropertyActionBuilder
 		JetProperty prop = null;
     	
         // Any name containing nullStyle*.css is ignored, and nothing is recorded for this object.
-        if(cssName.indexOf("nullStyle*.css") != -1) {
+        if(cssName != null && cssName.indexOf("nullStyle*.css") != -1) {
         	return ;
         }
      
