@@ -323,7 +323,7 @@ public class ChangeFilterCtrlColumnActionBuilder extends EditingPropertyActionBu
 		}else if(this.newInfo.getArtificialDataType().equals("")){
 			JRLog.trace((byte)6, "ChangeFilterCtrlColumnActionBuilder, not get sqltype .");
 		}else
-			if( filterCtrl.getArtificialDataType() != this.newInfo.getArtificialDataType() ){
+			if( !this.newInfo.getArtificialDataType().equals(filterCtrl.getArtificialDataType()) ){
 				int sqlType;
 				try{
 					sqlType = MappingSQLType.mergeParamTypeToSQLType(this.newInfo.getArtificialDataType());
