@@ -127,6 +127,7 @@ public class EditObjectsPropertiesActionBuilder extends EditingPropertyActionBui
 					mark = property.isChangeByOther( );
 				}
 				
+				changeFlag = 0;
 				if (mark)
 				{
 					// The change flag is looked up only for marked properties. A missing entry
