@@ -35,6 +35,7 @@ public class EditPropertyActionBuilder extends EditingPropertyActionBuilder {
 		objects = runtimeObjects;		
 		this.properties = properties;
 		marks = changeByOtherMarks;
+		changeByFlag = new Hashtable();
 		edFlagMarks = new Hashtable();
 		opPropNames = new Vector();
 		fillOpPropNames(properties.keys());
