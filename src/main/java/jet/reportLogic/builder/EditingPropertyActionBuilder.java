@@ -146,12 +146,16 @@ public abstract class EditingPropertyActionBuilder extends EditingActionBuilder{
 					if(w>0)
 						changed = true;
 				}
+				else
+					w = 0;
 				if(h != ((JetRptCTCrossTab)obj).height.getUnit()){
 					setProp(view, obj, ((JetRptCTCrossTab)obj).height, String.valueOf(h), false);
 					h -= ((JetRptCTCrossTab)obj).height.getUnit();
 					if(h>0)
 						changed = true;
 				}
+				else
+					h = 0;
 				// The parent is enlarged only when the size grew and enlargePanel allows it. The
 				// property counts as handled either way.
 				if(enlargePanel && changed && report != null && obj.getParent() != null)
