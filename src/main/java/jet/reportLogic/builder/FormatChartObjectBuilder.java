@@ -120,7 +120,8 @@ public class FormatChartObjectBuilder extends EditingActionBuilder{
 	public FormatChartObjectBuilder(Object report, Object chartObj, TransferChartObjectInfo chartInfo){
 		this.report = report == null ? null : (IReport)report;
 		this.chartObj = (JetRptObject)chartObj;
-		formatStyle = chartInfo.getCssName()!="nullStyle*.css";
+		formatStyle = !"nullStyle*.css".equals(chartInfo.getCssName());
+		this.cssName = chartInfo.getCssName();
 		this.chartInfo = chartInfo;
 		useInfo = true;
 		
