@@ -23,14 +23,12 @@ public class InsertOtherObjectActionBuilder extends InsertingActionBuilder {
 	private Vector objects;
 	private int index;
 	private AtomicAction atomic;
-	private int objType;
 	private int x, y;
 	private boolean increaseParent = true;
 	private boolean autoResetPageType;
 	private boolean keepOldStyle = false;
 	
     public InsertOtherObjectActionBuilder(Object report, Object parent, Object obj, int index, int offsetX, int offsetY){
-    	this.objType = checkType(obj);
     	this.report = (IReport)report;
 		this.parent = (JetContainable)parent;
 		this.objects = new Vector(1);
@@ -52,7 +50,6 @@ public class InsertOtherObjectActionBuilder extends InsertingActionBuilder {
      * @param autoResetPageType 是否在插入对象之后自动适应页面类型
      **/
     public InsertOtherObjectActionBuilder(Object report, Object parent, Object obj, int index, int offsetX, int offsetY, boolean autoResetPageType){
-    	this.objType = checkType(obj);
     	this.report = (IReport)report;
 		this.parent = (JetContainable)parent;
 		this.objects = new Vector(1);
@@ -94,7 +91,7 @@ public class InsertOtherObjectActionBuilder extends InsertingActionBuilder {
 			Object object = (JetObject)objects.get(i);
 		    insert(x, y, checkType(object), object);
 		    if(object instanceof JRObjectTemplate){
-		    	int[] objWH = checkObjectCoordinate((JRObjectTemplate)object, objType, x, y);
+		    	int[] objWH = checkObjectCoordinate((JRObjectTemplate)object, checkType(object), x, y);
 		    	mw = mw < objWH[0] ? objWH[0] : mw;
 		    	mh = mh < objWH[1] ? objWH[1] : mh;
 		    }
