@@ -54,13 +54,7 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 	 */
 	public InsertTableClmBuilder(Object report, Object table, int colIndex,
 			int direction, Object field, Object label) {
-		this.report = (IReport) report;
-		this.table = (JetRptNewTable) table;
-		this.colIndex = colIndex;
-		this.direction = direction;
-		this.field = (JetRptField) field;
-		this.label = (JetRptField) label;
-		this.increaseTable = false;
+		this(report, table, colIndex, direction, field, label, false, false, false);
 	}
 
 	public InsertTableClmBuilder(Object report, Object table, int colIndex,
@@ -228,7 +222,7 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 						s = field.y.getUnit() + field.height.getUnit();
 						if (s > incH)
 							incH = s;
-						s = field.y.getUnit() + field.width.getUnit()
+						s = field.x.getUnit() + field.width.getUnit()
 								- drow.height.getUnit();
 						if (s > incW)
 							incW = s;
@@ -237,7 +231,7 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 								- drow.height.getUnit();
 						if (s > incH)
 							incH = s;
-						s = field.y.getUnit() + field.width.getUnit();
+						s = field.x.getUnit() + field.width.getUnit();
 						if (s > incW)
 							incW = s;
 					}
@@ -303,10 +297,10 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 				if (!increasePanel && resizeTable) {
 					if (table.horizontal.get() && parentIncH > 0) {
 						resizeTable(table, incH, incBlankClm, wh[1]);
-					}
-
-					if (!table.horizontal.get() && parentIncW > 0) {
+					} else if (!table.horizontal.get() && parentIncW > 0) {
 						resizeTable(table, incW, incBlankClm, wh[0]);
+					} else {
+						insertTableClm();
 					}
 				} else {
 					insertTableClm();
@@ -321,7 +315,7 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 
 	/**
 	 * Blank columns get 6000 units, or 1037 for a horizontal table. With data, the field's width
-	 * is used (its height when horizontal), so field must be non-null here.
+	 * is used, or the label's when there is no field (the height when horizontal).
 	 */
 	private void insertTableClm() {
 		int colw = 6000;
@@ -333,9 +327,10 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 			tAction.prepareToInsertClm(table, colIndex, direction, colw,
 					info.getColumnType());
 		else {
-			colw = field.width.getUnit();
+			JetRptField f = field != null ? field : label;
+			colw = f.width.getUnit();
 			if (table.horizontal.get())
-				colw = field.height.getUnit();
+				colw = f.height.getUnit();
 			tAction.prepareToInsertClmWithData(table, colIndex, direction,
 					field, label, colw, info.getColumnType());
 		}
@@ -400,7 +395,7 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 		}
 
 		// The free space to the parent's edge plus the blank width is shared in proportion between
-		// the old blank columns and the new 6000 column. Example: parentW 20000, x 2000, tableW
+		// the old blank columns and the new column of incW. Example: parentW 20000, x 2000, tableW
 		// 16000, blankW 4000 gives preBlankW 6000 and newBlankW 10000, so 0.6. A 4000 blank column
 		// becomes 2400 and the new column 3600.
 		if (incBlankClm) {
@@ -426,12 +421,13 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 
 			TableAction tAction = new TableAction();
 			tAction.prepareToInsertClm(this.table, this.colIndex, this.direction,
-					(int) (6000.0F * percentage),
+					(int) (incW * percentage),
 					info.getColumnType());
 			this.getAction().addAtomicAction(tAction);
 
 		} else {// 插入预置数据列
 
+			JetRptField f = field != null ? field : label;
 			int ndatatableW = 0;
 			if (table.horizontal.get()) {
 				ndatatableW = table.y.getUnit() + dataW + incW;
@@ -448,6 +444,7 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 					TableAction tAction = new TableAction();
 					tAction.prepareToSetColumnWidth(table,
 							index.elementAt(i), 0, true);
+					this.getAction().addAtomicAction(tAction);
 				}
 
 				int newW = dataW + incW;
@@ -470,11 +467,12 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 					this.getAction().addAtomicAction(tAction);
 				}
 
-				// The label gets the scaled field width so both cells of the new column match.
-				// Both must be non-null here.
-				int fW = (int) (field.width.getUnit() * percentage);
-				field.width.setUnitValue(fW);
-				label.width.setUnitValue(fW);
+				// The label gets the scaled field width (the label's own without a field) so both
+				// cells of the new column match.
+				int fW = (int) (f.width.getUnit() * percentage);
+				f.width.setUnitValue(fW);
+				if (label != null)
+					label.width.setUnitValue(fW);
 
 				TableAction tAction = new TableAction();
 				tAction.prepareToInsertClmWithData(this.table, this.colIndex,
@@ -503,9 +501,10 @@ public class InsertTableClmBuilder extends EditingActionBuilder {
 				}
 
 				TableAction tAction = new TableAction();
-				label.width.setUnitValue(field.width.getUnit());
+				if (label != null)
+					label.width.setUnitValue(f.width.getUnit());
 				tAction.prepareToInsertClmWithData(this.table, this.colIndex,
-						this.direction, this.field, this.label, field.width
+						this.direction, this.field, this.label, f.width
 								.getUnit(), info.getColumnType());
 				this.getAction().addAtomicAction(tAction);
 			}
