@@ -113,6 +113,7 @@ public class InsertTableGroupBuilder extends EditingActionBuilder {
 			oParams.setRefGroup(originalGrp);
 			oParams.setBlName(params.getByName());
 			tAction.prepareToInsertGroup(this.originalTable,oParams);
+			this.getAction().addAtomicAction(tAction);
 		}
 		return this.getAction();
 	}
