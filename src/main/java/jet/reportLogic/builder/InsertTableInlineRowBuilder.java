@@ -43,11 +43,12 @@ public class InsertTableInlineRowBuilder extends EditingActionBuilder{
 		tAction.prepareToInsertInlineRow(this.table,this.parent,this.columnIndex,this.rowInfo,this.direction);
 		this.getAction().addAtomicAction(tAction);
 		
-		// Identity check. The original gets the same parent group, column index, row info and
-		// direction, so both tables change in step.
+		// Identity check. The original gets its own mapped parent group and the same column index,
+		// row info and direction, so both tables change in step.
 		if(originalTable != table){
 			tAction = new TableAction();
-			tAction.prepareToInsertInlineRow(this.originalTable,this.parent,this.columnIndex,this.rowInfo,this.direction);
+			JetRptTableGroup originalParent = (JetRptTableGroup)this.getOriginalObject(this.report, this.parent);
+			tAction.prepareToInsertInlineRow(this.originalTable,originalParent,this.columnIndex,this.rowInfo,this.direction);
 			this.getAction().addAtomicAction(tAction);
 		}	
 		return this.getAction();
