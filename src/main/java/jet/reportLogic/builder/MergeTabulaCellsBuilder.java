@@ -41,10 +41,10 @@ public class MergeTabulaCellsBuilder extends EditingActionBuilder {
 		getAction().addAtomicAction(tAction);
 		
 		// The original tabular gets the same cell IDs, so they must name the same cells there.
-		// This call does not pass keepOtherCellSize.
+		// This call passes keepOtherCellSize as well.
 		if(originalTabula != tabula) {
 			tAction = new TabulaAction();
-			tAction.prepareToMerge(originalTabula,mergableCellIDs);
+			tAction.prepareToMerge(originalTabula,mergableCellIDs,keepOtherCellSize);
 			getAction().addAtomicAction(tAction);
 		}
 		
