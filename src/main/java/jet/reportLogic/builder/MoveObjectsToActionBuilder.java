@@ -57,6 +57,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder
     private boolean increasePanel = false;
     private Hashtable shapes = null;
     private boolean moveLastRepEleAutoDelParagraph = false;
+    private int paragraphPos = 0;//插入到缓存段落中的位置
     public MoveObjectsToActionBuilder(Object report, Vector selectedObjects, Hashtable modifiedShapeInfos, Object toContainer, int xIncrement, int yIncrement, int startIndex, boolean increasePanel)
     {
     	// Keeps the old signature; a lone replace element is then deleted without removing its
@@ -200,7 +201,6 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder
 		// container. Any other object is inserted directly under its own type code.
 		if (object.getParent() instanceof JetRptParaReplaceElement && isFlowContainer(this.parent))
 		{
-			int pos = 0;
             // The paragraph is cached for the whole build, so all such objects share it and it is
             // looked up or created only once.
             if (paragraph == null) // 取容器中最后一个段落, 没有则新建一个段落
@@ -212,7 +212,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder
 					{
                         paragraph = (JetRptParagraph)v.get(i);
                         // Inserting at the paragraph's size appends after its last element.
-                        pos = ObjectLogicFactory.getParagraphLogic().getParagraphSize(paragraph);
+                        paragraphPos = ObjectLogicFactory.getParagraphLogic().getParagraphSize(paragraph);
 						break;
 					}
                 }
@@ -233,7 +233,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder
                 }
 			}
             atomic = new ParagraphAction();
-            ((ParagraphAction)atomic).prepareToInsertReplaceElement(paragraph, pos, object, true);
+            ((ParagraphAction)atomic).prepareToInsertReplaceElement(paragraph, paragraphPos++, object, true);
             getAction().addAtomicAction(atomic);
 		}
 		else
@@ -264,7 +264,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder
             if (this.moveLastRepEleAutoDelParagraph && p.length() == 1)//就剩一个ReplaceElement
 			{
 				atomic = new OtherObjectAction();
-				((OtherObjectAction)atomic).prepareToRemove(35, report, this.parent, p);
+				((OtherObjectAction)atomic).prepareToRemove(35, report, p.getParent(), p);
 				getAction().addAtomicAction(atomic);
 			}
 			else
