@@ -57,7 +57,7 @@ public class RemoveHeadersOrFootersActionBuilder extends RemovingActionBuilder
 		getAction().addAtomicAction(pAction);
 		
 		originalObj = (JetRptSection) getOriginalObject(report,objs.get(i));
-		if (objs.get(i) != originalObj)
+		if (objs.get(i) != originalObj && !objs.contains(originalObj))
 		{
 			pAction = new PanelHeaderFooterAction();
 			if (obj instanceof JetRptHeaderPanel)
