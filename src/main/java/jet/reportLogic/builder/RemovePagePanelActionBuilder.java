@@ -113,6 +113,7 @@ public class RemovePagePanelActionBuilder extends RemovingActionBuilder
       // The start itself is at index i, so scanning for breakers and the end begins one position
       // after it.
       pcAction.prepareToRemove(children.get(i));
+      getAction().addAtomicAction(pcAction);
       i++;
 
       Object obj = children.get(i);
@@ -122,6 +123,7 @@ public class RemovePagePanelActionBuilder extends RemovingActionBuilder
          {
             pcAction = new PageContorllerAction();
             pcAction.prepareToRemove(obj);
+            getAction().addAtomicAction(pcAction);
          }
          i++;
          obj = children.get(i);
