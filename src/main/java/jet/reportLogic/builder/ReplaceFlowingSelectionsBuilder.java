@@ -665,7 +665,7 @@ public class ReplaceFlowingSelectionsBuilder extends InsertingActionBuilder {
                 removeObj(obj);
                 // When the range ends before a paragraph, that paragraph is merged into the first
                 // paragraph or becomes the insert target, as it is for the last paragraph above.
-                if (hindObject instanceof JetRptParagraph) {
+                if (i == objects.size() - 1 && hindObject instanceof JetRptParagraph) {
                     if (currentPara != null && isInLine) {
                         atomic = new ParagraphAction();
                         ((ParagraphAction) atomic).prepareToMerge(currentPara,
@@ -924,7 +924,7 @@ public class ReplaceFlowingSelectionsBuilder extends InsertingActionBuilder {
                         keepOldStyle);
         getAction().addAtomicAction(atomic);
         // Null and page breakers get no style actions. An explicit entry in marks decides
-        // changeByOther; otherwise the property's own flag on repObject is used.
+        // changeByOther; otherwise the property's own flag on the inserted object is used.
         if (obj != null && !(obj instanceof JetRptPageBreaker)) {
             JetRptView view = (JetRptView) getCurrentViewObj(report);
             Enumeration e = styles.keys();
@@ -937,11 +937,11 @@ public class ReplaceFlowingSelectionsBuilder extends InsertingActionBuilder {
                 name = (String) e.nextElement();
                 value = (String) styles.get(name);
                 b = (Boolean) marks.get(name);
-                mark = b == null ? ((JetRptObject) repObject).nameToProperty(name)
+                mark = b == null ? ((JetRptObject) obj).nameToProperty(name)
                                 .isChangeByOther() : b.booleanValue();
 
                 p = new PropertyAction();
-                ((PropertyAction) p).prepareToEditProperty(view, repObject, name,
+                ((PropertyAction) p).prepareToEditProperty(view, obj, name,
                                 value, mark);
                 getAction().addAtomicAction(p);
             }
