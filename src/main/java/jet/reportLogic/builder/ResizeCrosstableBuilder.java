@@ -45,10 +45,8 @@ public class ResizeCrosstableBuilder extends EditingActionBuilder{
 		int width = (int)((xPercentage < 0) ? (ct.width.getUnit() * (-xPercentage)) : (ct.width.getUnit() * xPercentage));
 		int height = (int)((yPercentage < 0) ? (ct.height.getUnit() * (-yPercentage)) : (ct.height.getUnit() * yPercentage));		
 		
-		// pixW and pixH are the sizes before the clipping below. The crosstab is resized with
-		// these, while the clipped values only set position and the panel extent.
-		int pixW = (int)((xPercentage < 0) ? (ct.width.getUnit() * (-xPercentage)) : (ct.width.getUnit() * xPercentage));
-		int pixH = (int)((yPercentage < 0) ? (ct.height.getUnit() * (-yPercentage)) : (ct.height.getUnit() * yPercentage));
+		// The crosstab is resized with the clipped values, which also set position and the panel
+		// extent.
 		int x = getNewX(xPercentage, ct.x.getUnit(), ct.width.getUnit(), width);
 		int y = getNewY(yPercentage, ct.y.getUnit(), ct.height.getUnit(), height);
 		
@@ -66,11 +64,11 @@ public class ResizeCrosstableBuilder extends EditingActionBuilder{
 		}
 		
 		CrosstableAction ctAction = new CrosstableAction();
-		ctAction.prepareToResetCTHeight(ct, pixH);		
+		ctAction.prepareToResetCTHeight(ct, height);		
 		getAction().addAtomicAction(ctAction);		
 		
 		ctAction = new CrosstableAction();
-		ctAction.prepareToResetCTWidth(ct, pixW);		
+		ctAction.prepareToResetCTWidth(ct, width);		
 		getAction().addAtomicAction(ctAction);		
 		
 		if(x != ct.x.getUnit()){			
@@ -87,11 +85,11 @@ public class ResizeCrosstableBuilder extends EditingActionBuilder{
 		
 		if (ct != originalCT){
 			ctAction = new CrosstableAction();
-			ctAction.prepareToResetCTHeight(originalCT, pixH);		
+			ctAction.prepareToResetCTHeight(originalCT, height);		
 			getAction().addAtomicAction(ctAction);		
 			
 			ctAction = new CrosstableAction();
-			ctAction.prepareToResetCTWidth(originalCT, pixW);		
+			ctAction.prepareToResetCTWidth(originalCT, width);		
 			getAction().addAtomicAction(ctAction);		
 			
 			// This compares against ct's position rather than originalCT's, so the original moves
