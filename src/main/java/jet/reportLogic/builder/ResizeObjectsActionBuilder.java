@@ -229,8 +229,12 @@ public class ResizeObjectsActionBuilder extends EditingActionBuilder {
 					widthHeightInc[1] = absoluteHeight - widthHeight[1];
 				}
 
-				// Each put replaces the earlier entry for the same parent, so the last selected
-				// object under a parent sets its growth. An object that fits stores {0, 0}.
+				// Each parent keeps the largest growth needed by any selected object under it.
+				int[] prevInc = (int[]) hash.get(parent);
+				if (prevInc != null) {
+					widthHeightInc[0] = Math.max(widthHeightInc[0], prevInc[0]);
+					widthHeightInc[1] = Math.max(widthHeightInc[1], prevInc[1]);
+				}
 				hash.put(parent, widthHeightInc);
 			}
 
