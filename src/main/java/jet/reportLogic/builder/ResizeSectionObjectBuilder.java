@@ -189,8 +189,8 @@ public class ResizeSectionObjectBuilder extends EditingActionBuilder {
 			if (section.horizontal.booleanValue()) {
 				// Increments are not clamped, so they are negative when the section object still
 				// fits inside the parent.
-				wIncr = x + totalHeight + sl - pw;
-				hIncr = y + totalWidth - ph;
+				wIncr = x + totalWidth + sl - pw;
+				hIncr = y + totalHeight - ph;
 			} else {
 				wIncr = x + totalWidth - pw;
 				hIncr = y + totalHeight + sl - ph;
