@@ -103,6 +103,7 @@ public class ResizeTabulaBuilder extends EditingActionBuilder {
 		// Deltas and position checks use the edited copy's values, so the original receives
 		// exactly the same changes.
 		if (tabula != originalTabula) {
+			tAction = new TabulaAction();
 			tAction.prepareToChangeTotalHeight(originalTabula, height
 					- tabula.height.getUnit());
 			getAction().addAtomicAction(tAction);
