@@ -69,7 +69,7 @@ public class SetTableClmsHideOrShowBuilder extends EditingActionBuilder{
 		if( originalTable != table ){
 			for( int i = 0; i < colIndex.length; i ++ ){
 				PropertyAction ptAction = new PropertyAction();
-				JetRptTableColumn col = table.getTableColumn( colIndex[i] );
+				JetRptTableColumn col = originalTable.getTableColumn( colIndex[i] );
 				ptAction.prepareToEditProperty( report, col, col.getInvisible().getName(), values[i], changeByMarks[i] );
 				getAction().addAtomicAction( ptAction );
 			}
