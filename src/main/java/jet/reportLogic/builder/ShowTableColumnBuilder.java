@@ -33,7 +33,7 @@ public class ShowTableColumnBuilder extends EditingActionBuilder{
 		
 		if( originalTable != table ){
 			ptAction = new PropertyAction();
-			col = table.getTableColumn( colIndex );
+			col = originalTable.getTableColumn( colIndex );
 			ptAction.prepareToEditProperty( report, col, col.getInvisible().getName(), "false", false );
 			getAction().addAtomicAction( ptAction );
 		}			
