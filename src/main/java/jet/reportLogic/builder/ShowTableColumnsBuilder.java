@@ -37,7 +37,7 @@ public class ShowTableColumnsBuilder extends EditingActionBuilder{
 		if( originalTable != table ){
 			for( int i = 0; i < colIndex.length; i ++ ){
 				PropertyAction ptAction = new PropertyAction();
-				JetRptTableColumn col = table.getTableColumn( colIndex[i] );
+				JetRptTableColumn col = originalTable.getTableColumn( colIndex[i] );
 				ptAction.prepareToEditProperty( report, col, col.getInvisible().getName(), "false", false );
 				getAction().addAtomicAction( ptAction );
 			}
