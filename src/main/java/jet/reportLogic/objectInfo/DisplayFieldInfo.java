@@ -87,14 +87,16 @@ public class DisplayFieldInfo extends AbstractObjectInfo {
 
 	/** Sets the SQL type; the first type replaced is kept as the old one. */
 	public void setSqlType(int sqlType) {
-		if (!oldSqlTypeSet) {
+		if (sqlTypeSet && !oldSqlTypeSet) {
 			oldSqlType = this.sqlType;
 			oldSqlTypeSet = true;
 		}
 		this.sqlType = sqlType;
+		sqlTypeSet = true;
 	}
 
 	private boolean oldSqlTypeSet = false;
+	private boolean sqlTypeSet = false;
 
 	/** The SQL type the field had before it was changed (the first one set). */
 	public int getOldSqlType() {
