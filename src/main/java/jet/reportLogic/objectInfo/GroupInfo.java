@@ -269,6 +269,10 @@ public class GroupInfo extends AbstractObjectInfo {
 		return groupNameLocation;
 	}
 
+	public void setGroupNameLocation(int groupNameLocation) {
+		this.groupNameLocation = groupNameLocation;
+	}
+
 	public int getGroupNameRowLocation() {
 		return groupNameRowLocation;
 	}
