@@ -798,8 +798,12 @@ class BasicComponentLogicImpl implements BasicComponentLogic {
                     int xdeta = x - x1, ydeta = y - y1;
                     if (xdeta <= 0)
                         xdeta = Math.min(x + w - x1, w1);
+                    else
+                        xdeta = Math.min(x1 + w1 - x, w);
                     if (ydeta <= 0)
                         ydeta = Math.min(y + h - y1, h1);
+                    else
+                        ydeta = Math.min(y1 + h1 - y, h);
                     // The comparison is strict, so on equal areas the first field found is kept.
                     if ((xdeta * ydeta) > max) {
                         max = xdeta * ydeta;
@@ -814,7 +818,7 @@ class BasicComponentLogicImpl implements BasicComponentLogic {
     }
 
     /**
-     * Every member climbs one level per call until all share a single parent. An empty set gives
+     * The nearest ancestor shared by every member is returned. An empty set gives
      * null.
      */
     public JetContainable getCommonParentOf(Set<JetObject> descendants) {
@@ -829,7 +833,7 @@ class BasicComponentLogicImpl implements BasicComponentLogic {
         else if (upLevel.size() == 0) {
             return null;
         }
-        return getCommonParentOf(upLevel);
+        return (JetContainable) getNearParent(new Vector<JetObject>(descendants));
     }
 
     /**
