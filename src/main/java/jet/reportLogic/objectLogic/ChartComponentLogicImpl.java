@@ -84,8 +84,9 @@ class ChartComponentLogicImpl extends DataContainerLogicImpl implements ChartCom
 			ChartDefinition def = platform.getChartDefinition();
 			if (def.isDetail()) {
 				ret = false;
+			} else {
+				ret = isValidSectionChart(def, (JetObject) platform.getParent());
 			}
-			ret = isValidSectionChart(def, (JetObject) platform.getParent());
 		} else {
 			ret = false;
 		}
