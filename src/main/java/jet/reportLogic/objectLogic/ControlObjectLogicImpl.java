@@ -196,6 +196,7 @@ class ControlObjectLogicImpl extends AbstractObjectLogicImpl implements ControlO
 		if(filterCtrlInfo.isApplyToAll()){
 			filterCtrl.setApplyToAll(true);
 		}else{
+			filterCtrl.setApplyToAll(false);
 			List<String> nIdentList = filterCtrlInfo.getIdentifies();
 			for(String ident : nIdentList){
 				List<String> infoList = filterCtrlInfo.getApplyToInstNames(ident);
