@@ -3203,13 +3203,13 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 					try {
 						//back up conditional format in aggfield before removing
 						cfInfoList = cfLogic.getConditionalFormatting(aggField);
-						ret.add(aggField);
-						ret.add(cfInfoList);
 					} catch (ConditionException e) {
 						if(JRLog.isError(2)){
 							JRLog.error(2,e);
 						}
 					}
+					ret.add(aggField);
+					ret.add(cfInfoList);
 				}
 			} else if (obj instanceof JetRptCTAggInfo) {
 				JetRptCTAggInfo aggInfo = (JetRptCTAggInfo) obj;
@@ -4364,8 +4364,8 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 		
 		// Remove first
 		Vector removeDimUndoInfo = null;
-		// If removal throws, it is only logged, and removeDimUndoInfo stays null for both the
-		// property copy and the result.
+		// If removal throws, it is only logged, removeDimUndoInfo stays null, the property copy
+		// is skipped and the result holds null.
 		try {
 			removeDimUndoInfo = removeDimention(crosstab, fromColumnToRow, srcPos);
 		} catch (ConditionException e) {
@@ -4376,7 +4376,8 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 		// then insert
 		Vector newObjects = insertDimention(crosstab, !fromColumnToRow, info,
 				destPos);
-		tryCopyPropertiesAfterPivot(newObjects, removeDimUndoInfo, fromColumnToRow);
+		if (removeDimUndoInfo != null)
+			tryCopyPropertiesAfterPivot(newObjects, removeDimUndoInfo, fromColumnToRow);
 
 		//should process conditional formatting
 		processConditionalFormatting(crosstab);
