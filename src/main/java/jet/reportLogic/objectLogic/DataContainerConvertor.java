@@ -789,7 +789,7 @@ public class DataContainerConvertor
             JRLog.error(3,
                         3210501,
                         dataContainer.getInstNameDirectly());
-            return true;
+            return false;
         }
         else if (datacontainerType == TYPE_BV)
         {
@@ -1263,7 +1263,7 @@ public class DataContainerConvertor
 			if (jetObj instanceof JetRptContainer) {
 				convertQ_ContainerCommon(isForBL, jetObj, dataset, blbvInfo);
 			} else {
-				checkQ_NonContainerCommon(isForBL, jetObj, dataset, blbvInfo);
+				convertQ_NonContainerCommon(isForBL, jetObj, dataset, blbvInfo);
 			}
 		}
 
@@ -2688,7 +2688,7 @@ public class DataContainerConvertor
 				}// end if	
 			} 
 			JRLog.trace(4, 4210503, new String[] { instName, String.valueOf(retVal) });
-			return true;
+			return retVal;
 		}// end if
 		else if (jetObj instanceof JetRptGroupPanel) {
 			JetRptGroupPanel g = ((JetRptGroupPanel) jetObj);
@@ -4822,13 +4822,16 @@ public class DataContainerConvertor
 			do{
 				if(prop instanceof JetChartDefinition || prop instanceof JetChartProperty)
 					break;
-				// Properties driven by BL, format or another property are skipped, as are links
-				// and the master/detail join and column lists.
+				// Properties driven by BL, format or another property are skipped, as are the
+				// master/detail join and column lists. Links are converted on their own.
 				if(prop.isChangeByBL())break;
 				if(prop.isChagneByFmtt())break;				
 				if(prop.isChangeByOther())break;
 
-				if(prop instanceof JetLink) break;
+				if(prop instanceof JetLink) {
+					convertR_LinkResource(jetObj, (JetLink)prop, dataset, qName2BL, blbvInfo);
+					break;
+				}
 				if(prop.getName().equals("BLMasterJoin") || prop.getName().equals("BLDetailJoin")
 						|| prop.getName().equals("BLDetailCols") || prop.getName().equals("BLMasterCols")){
 					break;
