@@ -985,6 +985,7 @@ class DataContainerLogicImpl
                 value=((Integer)primprops.get(propertyName)).intValue();
                 if(value==propertyID) break;
             }
+            if(value!=propertyID) propertyName="";
         }
         return getDataControlType(rptObject,propertyName);
     }
@@ -1004,7 +1005,7 @@ class DataContainerLogicImpl
             TreeIterater t = new TreeIterater(dc, false);
             JetObject o;
             while((o = (JetObject) t.next()) != null) {
-                if(o instanceof JetRptSectionObject || o instanceof JetRptNewTable) {
+                if(o != dc && (o instanceof JetRptSectionObject || o instanceof JetRptNewTable)) {
                     t.skipBranch();
                 }
                 if(o instanceof JetRptParallelDetailPanel ||
@@ -1337,7 +1338,7 @@ class DataContainerLogicImpl
                 newDS.setEditable();
                 if( (ds).isExtends() ){
                     ds = ((JetRptExtendsDataSet)ds).getBasedDataSet();
-                    if(((JetRptExtendsDataSet)ds).getBasedType() == 1){
+                    if(ds.isExtends() && ((JetRptExtendsDataSet)ds).getBasedType() == 1){
                         ds = ((JetRptExtendsDataSet)ds).getBasedDataSet();
                     }
                 }
