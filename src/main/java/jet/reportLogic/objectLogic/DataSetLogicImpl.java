@@ -2527,7 +2527,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 		Hashtable props = new Hashtable();
 		String mappingName = resourceName;
 		BLNode blnode = getRefDataElement(univ, dsName, queryName, resourceName, dataResourceType);
-		if(blnode != null){
+		if(blnode instanceof DataElementInfo){
 			mappingName = ((DataElementInfo)blnode).getRefMappingName();
 		}else {
 			return props;
