@@ -806,7 +806,7 @@ class EventActionLogicImpl implements EventActionLogic{
 	 * @param action  changed action
 	 * @param atomic move who
 	 * @param destPos destination
-	 * @return false if an argument is null or destPos is out of range
+	 * @return false if an argument is null, the atomic is not on the action or destPos is out of range
 	 */
 	public boolean moveAtomicAction(RptAction action, RptAtomicAction atomic,
 			int destPos) {
@@ -821,21 +821,31 @@ class EventActionLogicImpl implements EventActionLogic{
 		if(destPos < 0 || destPos >= size)
 			return false;
 		int index = action.indexOf(atomic);
+		if(index < 0)
+			return false;
 		if(destPos == index)
 			return true;
 		RptAtomicAction preAction;
 		int startIndex = index < destPos ? index : destPos ;
 		int endIndex   = index < destPos ? destPos : index ; 
-		preAction = action.getSubActionAt(startIndex).getAtomicAction();
+		preAction = action.getSubActionAt(index).getAtomicAction();
 		RptSubActionItem preItem;
 		RptSubActionItem curItem;
-		for(int i = startIndex + 1; i <= endIndex; i++ )
-		{
-			preItem = action.getSubActionAt(i - 1);
-			curItem = action.getSubActionAt(i);
-			preItem.setAtomicAction(curItem.getAtomicAction());
-		}	
-		action.getSubActionAt(endIndex).setAtomicAction(preAction);		
+		if(index < destPos)
+			for(int i = startIndex + 1; i <= endIndex; i++ )
+			{
+				preItem = action.getSubActionAt(i - 1);
+				curItem = action.getSubActionAt(i);
+				preItem.setAtomicAction(curItem.getAtomicAction());
+			}	
+		else
+			for(int i = endIndex; i > startIndex; i-- )
+			{
+				preItem = action.getSubActionAt(i - 1);
+				curItem = action.getSubActionAt(i);
+				curItem.setAtomicAction(preItem.getAtomicAction());
+			}
+		action.getSubActionAt(destPos).setAtomicAction(preAction);		
 		return true;
 	}
 
