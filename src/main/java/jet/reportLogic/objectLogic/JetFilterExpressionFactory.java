@@ -603,6 +603,7 @@ public final class JetFilterExpressionFactory
 			return bcExpRet;
 		}
 		bcExpRet = new JetBinaryCaculateExpression( );
+		bcExpRet.setOperator( opType );
 		if ( ExpressionToolKit.isCalculateExp( exp1.getType( ) ) )
 		{
 			bcExpRet.setExpression1( (JetCaculateExpression)exp1 );
@@ -639,6 +640,7 @@ public final class JetFilterExpressionFactory
 			return scExpRet;
 		}
 		scExpRet = new JetSingleCaculateExpression( );
+		scExpRet.setOperator( opType );
 		if ( ExpressionToolKit.isCalculateExp( exp.getType( ) ) )
 		{
 			scExpRet.setExpression( ( JetCaculateExpression )exp );
@@ -660,6 +662,7 @@ public final class JetFilterExpressionFactory
 			return tcExpRet;
 		}
 		tcExpRet = new JetTripleCaculateExpression( );
+		tcExpRet.setOperator( opType );
 		// Same nested matching as the triple condition: an operand of any other kind stops the
 		// chain, so every later operand stays unset.
 		if ( ExpressionToolKit.isCalculateExp( exp1.getType( ) ) )
