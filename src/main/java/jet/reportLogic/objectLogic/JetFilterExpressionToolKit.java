@@ -846,9 +846,10 @@ public class JetFilterExpressionToolKit
 						info1=infos1.get(i);
 						info2=infos2.get(i);
 						// Sort entries must match in count and order, and are compared on sort
-						// type and case flag only.
+						// type, case flag and reference.
 						ret=ret&&(info1.getSortType()==info2.getSortType());
 						ret=ret&&(info1.isIgnoreCase()==info2.isIgnoreCase());
+						ret=ret&&isEquals((JetFilterExpression)info1.getReference(),(JetFilterExpression)info2.getReference());
 					}
 				}
 			}
@@ -1108,10 +1109,9 @@ public class JetFilterExpressionToolKit
 				throw new IllegalArgumentException("The input contains NOT variable expression");
 			}else
 			{
-				// This calls the variable overload directly, which skips the null and type checks
-				// of the public isEquals, so delVar must not be null. Every child equal to delVar
-				// is removed, not just the first.
-				if(!isEquals((JetVariableExpression)exp,delVar))
+				// This goes through the public isEquals, so children of another kind are kept.
+				// Every child equal to delVar is removed, not just the first.
+				if(!isEquals(exp,delVar))
 				{
 					retMulti.addExpression((JetVariableExpression)exp);
 				}
