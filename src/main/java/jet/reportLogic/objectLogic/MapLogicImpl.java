@@ -985,7 +985,7 @@ public class MapLogicImpl extends DataContainerLogicImpl implements
 		List children = area.getChildren();
 		// Texts without an instance name cannot be matched and are removed; the rest are indexed
 		// by name for reuse.
-		for(Iterator it = children.listIterator(); it.hasNext(); ){
+		for(Iterator it = new Vector(children).listIterator(); it.hasNext(); ){
 			JetObject obj = (JetObject)it.next();
 			if((obj instanceof JetRptAreaText) || (obj instanceof JetRptAreaDBText) ){
 				if(obj.getInstNameDirectly() != null){
@@ -1055,7 +1055,7 @@ public class MapLogicImpl extends DataContainerLogicImpl implements
     private void formatAreaText(JetContainable alText, AreaTextInfo info){
     	Hashtable exists = new Hashtable();
 		List children = alText.getChildren();
-		for(Iterator it = children.listIterator(); it.hasNext(); ){
+		for(Iterator it = new Vector(children).listIterator(); it.hasNext(); ){
 			JetObject obj = (JetObject)it.next();
 			if(obj instanceof JetRpt2DGeometryObject){
 				if(obj.getInstNameDirectly() != null){
