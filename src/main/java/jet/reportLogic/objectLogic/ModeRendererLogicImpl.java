@@ -745,7 +745,7 @@ final class ModeRendererLogicImpl implements ModeRendererLogic {
 	public void resetEventActionListOfRender(RptRenderer render,Vector<RptEventToActionItem> eaItems){
 		
 		int nSize = eaItems == null ? 0 : eaItems.size();
-		Vector existed = render.getSupportEvents();
+		Vector existed = new Vector(render.getSupportEvents());
 		int eSize = existed.size();
 		// Items are paired by position. With 3 new and 5 existing, indexes 0..2 are reset pairwise
 		// and the last two existing items are dropped. With 5 new and 3 existing, 3 are reset and
@@ -762,11 +762,11 @@ final class ModeRendererLogicImpl implements ModeRendererLogic {
 		if(minSize == nSize){
 			//如果老的多，则删除多余的部分
 			int n = minSize;
-			// n stays at minSize while eSize counts down. This clears the tail only if each remove
-			// takes the item out of existed, so that the next surplus item shifts into position n.
-			// With 5 existing and 2 new items, it removes index 2 three times.
+			// n stays at minSize while eSize counts down, removing the surplus items of the
+			// snapshot from the last one down to position n.
+			// With 5 existing and 2 new items, it removes indexes 4, 3 and 2.
 			for(;n < eSize;eSize--){
-				basicComponentLogic.remove((JetObject)existed.get(n));
+				basicComponentLogic.remove((JetObject)existed.get(eSize - 1));
 			}
 		}else{
 			//如果新的多，则添加上去
