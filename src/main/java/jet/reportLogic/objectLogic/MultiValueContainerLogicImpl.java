@@ -57,7 +57,7 @@ class MultiValueContainerLogicImpl extends DataContainerLogicImpl implements
 			break;
 		default:
 			JetRptField field = simpleComponentLogic.createSimpleField(fieldName,
-					fieldRenderType, fieldRenderType);
+					fieldType, fieldRenderType);
 			if (position < 0 || position >= aObject.getChildren().size())
 				basicComponentLogic.add(aObject, field, -1);
 			else
@@ -85,6 +85,9 @@ class MultiValueContainerLogicImpl extends DataContainerLogicImpl implements
 		int size1 = vec1.size();
 		if (newPosition < 0 || newPosition + 1 >= size1) {
 			vec1.addElement(field);
+		} else if (newPosition < pos) {
+			vec1.insertElementAt(field, newPosition);
+			pos++;
 		} else {
 			vec1.insertElementAt(field, newPosition + 1);
 		}
@@ -107,6 +110,9 @@ class MultiValueContainerLogicImpl extends DataContainerLogicImpl implements
 		JetRptField field = (JetRptField) vec1.get(oldPosition);
 		if (newPosition < 0 || newPosition + 1 >= size1) {
 			vec1.addElement(field);
+		} else if (newPosition < oldPosition) {
+			vec1.insertElementAt(field, newPosition);
+			oldPosition++;
 		} else {
 			vec1.insertElementAt(field, newPosition + 1);
 		}
