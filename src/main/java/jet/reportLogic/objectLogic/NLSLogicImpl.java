@@ -358,7 +358,7 @@ class NLSLogicImpl implements NLSLogic{
 			}else if(rptObj instanceof JetRptTOC){
 				text = ((JetRptTOC)rptObj).rootLabel.get();
 				newtext = getTextFrom(info,bundle,fontMap,dict,locale,6,text,text);
-				if(newtext != null){
+				if(newtext != null && !newtext.equals(text)){
 					retTag = true;
 					((JetRptTOC)rptObj).rootLabel.set(newtext);
 					if(JRLog.isTrace(6)){
@@ -843,7 +843,7 @@ class NLSLogicImpl implements NLSLogic{
 			 
 		}else if(rptObj instanceof JetRptPicture){
 			changeby = ((JetRptPicture)rptObj).bFalt;
-			text = ((JetRptPicture)rptObj).sNalt;
+			text = changeby?"":((JetRptPicture)rptObj).sNalt;
 			bundle.setText(0,text, text);
 		}else if(rptObj instanceof JHyperLinkTmpl){
 			if(!((JHyperLinkTmpl)rptObj).displayImage.get().equalsIgnoreCase("")){
