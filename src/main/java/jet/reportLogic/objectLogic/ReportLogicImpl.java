@@ -132,6 +132,8 @@ class ReportLogicImpl extends ContainerLogicImpl implements ReportLogic {
     public Vector<String> getDirRefResouceNames(JetRptReport report) {
         Hashtable<String, ParamDesc> params = getParameters(report, true);
         Vector<String> dbNames = getDirRefRptDbNames(report);
+        if (params == null)
+            return dbNames;
         Enumeration<String> keys = params.keys();
         while (keys.hasMoreElements())
             dbNames.add(keys.nextElement());
@@ -357,6 +359,8 @@ class ReportLogicImpl extends ContainerLogicImpl implements ReportLogic {
     public List<String> getAllUsedResourceNames(JetRptReport report) {
         // Mapping names come first. Parameter names are added only when not already listed.
         List<String> names = getMappingFields(report);
+        if (names == null)
+            return null;
         Hashtable<String, ParamDesc> params = getParameters(report, true);
         Enumeration<String> keys = params.keys();
         while (keys.hasMoreElements()) {
