@@ -618,6 +618,8 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		}
 		JetUUniverse unv = rptSet.getUniverse();
 		Vector sortParams = rptSet.getSortParameter();
+		if (sortParams == null)
+			sortParams = new Vector();
 		Vector sortedParams = (Vector) sortParams.clone();
 		for (int i = 0; i < reportNameList.size(); i++) {
 			JetRptReport rpt = (JetRptReport) rptSet.nameToObject((String) reportNameList
@@ -931,7 +933,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 			if (existDestDs != null) {
 				for(int idx=0;idx<orgObjs.size();idx++){
 						JetRptObject obj = (JetRptObject) orgObjs.get(idx);
-						if(obj instanceof JetRptDataSet ){
+						if(obj instanceof JetRptDataContainer ){
 							JetRptDataContainer curOrgDc = (JetRptDataContainer) obj;
 							curOrgDc.dataSet.setObject(existDestDs);
 						}else if (obj instanceof JetRptBurstingSchema) {
