@@ -985,7 +985,6 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements SectionOb
 			int sectionH = section.height.getUnit();
 			Vector grps = section.getGroupPanels();
 			IndentInfo info = new IndentInfo();
-			indentSize = 0;
 			for (int i = 0; i < grps.size(); i++) {
 				JetRptGroupPanel panel = (JetRptGroupPanel) grps.get(i);
 				info = getHIndentSize(panel, info.indentSize, indentSize, info.reverseLayout,sectionH,modifiedProps);
