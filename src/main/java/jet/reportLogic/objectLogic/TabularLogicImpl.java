@@ -542,7 +542,7 @@ class TabularLogicImpl extends DataContainerLogicImpl implements TabularLogic {
     dest.alignment.set(src.alignment.getCurKey());
     dest.backColor.set(src.backColor.toString());
     dest.bottomBorderColor.set(src.bottomBorderColor.toString());
-    dest.top.set(src.top.getCurKey());
+    dest.bottom.set(src.bottom.getCurKey());
     dest.bottomBorderWidth.set(src.bottomBorderWidth.get());
     dest.bottomMargin.set(src.bottomMargin.get());
     dest.bottomPadding.set(src.bottomPadding.get());
@@ -630,7 +630,7 @@ class TabularLogicImpl extends DataContainerLogicImpl implements TabularLogic {
 
   public JetRptTabularCell getTabularCellByRowAndColumnIndex(JetRptTabular rptTabular, int rowIndex, int colIndex) {
     Tabular tabular = rptTabular.parseTabularFrame();
-    return rptTabular.getTabularCell(tabular.findTabularCellByCell(rowIndex, colIndex, tabular.getTabularCells()));
+    return rptTabular.getTabularCell(tabular.findTabularCellByCell(colIndex, rowIndex, tabular.getTabularCells()));
   }
 
   /**
@@ -678,7 +678,7 @@ class TabularLogicImpl extends DataContainerLogicImpl implements TabularLogic {
     // 添加所有的ColumnGroupSet
     JetRptColumnGroupSet colGrpSet = new JetRptColumnGroupSet();
     colGrpSet.setEditable();
-    lIt = info.getTabularRowGroups().listIterator();
+    lIt = info.getTabularColumnGroups().listIterator();
     while (lIt.hasNext()) {
       JetRptColumnGroup colGrp = new JetRptColumnGroup();
       colGrp.setEditable();
