@@ -1247,7 +1247,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
 			Object refComp = refComps.elementAt(i);
 			if (refComp instanceof JetRptViewComponent) {
 				if (((JetRptViewComponent) refComp).viewName == null) {
-					return vComps;
+					continue;
 				}
 				JetRptView view = 
 					(JetRptView) report.nameToObject(((JetRptViewComponent) refComp).viewName);					
@@ -1471,7 +1471,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
 		Object o = null;	
 		while ((o = iterater.next()) != null) {
 			if (o instanceof JetRptObject) {
-				if (!(isStyleInherit((JetRptObject) o))) {
+				if (o != object && !(isStyleInherit((JetRptObject) o))) {
 					iterater.skipBranch();
 				}    					
 				objects.add((JetRptObject) o);				
