@@ -124,7 +124,8 @@ public class ResourceTool {
 		Hashtable ret = new Hashtable();
 		JetUDatabase db = arg0 == null ? null : arg0.getDatabase(arg1);
 		for (int i = 0; db != null && arg4 != null && i < arg4.size(); i++) {
-			JetUParameter p = db.getParameterByResourceName((String) arg4.elementAt(i));
+			String rscName = arg3 ? getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)) : (String) arg4.elementAt(i);
+			JetUParameter p = rscName == null ? null : db.getParameterByResourceName(rscName);
 			if (p != null)
 				ret.put(arg4.elementAt(i), p.getParamDesc());
 		}
