@@ -54,7 +54,7 @@ public class V12a_1 extends ChartValidator{
 							cxt.categoryEffective = false;
 							cxt.categoryValidator = this;
 						}else if(cxt.hasCategory && cxt.categoryEffective 
-								&&(cxt.categorySpecFunc!=null || summarySpecialFunctionStr!=""))
+								&&(cxt.categorySpecFunc!=null || !"".equals(summarySpecialFunctionStr)))
 						{
 							// A category group without a special function key is dropped here.
 							// Otherwise its key must equal the summary's key, ignoring case.
