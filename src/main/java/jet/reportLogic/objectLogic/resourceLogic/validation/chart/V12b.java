@@ -53,10 +53,10 @@ public class V12b extends ChartValidator {
 				}
 			}else if( i == 3 ){//sum & the same
 				int tmp = 0 ;
-				JetUSummary sum = (JetUSummary)cxt.showValuesEntity[tmp];
-				// Skips null entries to reach a summary. Case 3 implies at least one non-null
+				JetUSummary sum = null;
+				// Skips null and non-summary entries to reach a summary. Case 3 implies at least one
 				// summary exists, so the scan ends.
-				for(;sum == null; sum = (JetUSummary)cxt.showValuesEntity[tmp++]);
+				for(;sum == null; tmp++) if (cxt.showValuesEntity[tmp] instanceof JetUSummary) sum = (JetUSummary)cxt.showValuesEntity[tmp];
 				String groupBy = sum.getGroupByFld();
 				// The names are trimmed and compared case-insensitively. A dynamic summary keeps
 				// the category even when the names differ.
@@ -66,7 +66,7 @@ public class V12b extends ChartValidator {
 					cxt.categoryValidator = this;
 				}else if(cxt.categorySpecFunc != null){
 					for(int k=0;k<cxt.showValuesEntity.length;k++){
-						sum =(JetUSummary) cxt.showValuesEntity[k];
+						sum = cxt.showValuesEntity[k] instanceof JetUSummary ? (JetUSummary) cxt.showValuesEntity[k] : null;
 						if(sum != null){
 							String spf = sum.getSpecFuncKey();
 							// An empty key means no special function and is skipped. The first
