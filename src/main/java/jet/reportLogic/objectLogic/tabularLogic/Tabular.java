@@ -386,12 +386,16 @@ public class Tabular {
 	public int[] split(int id, int rowNum, int columnNum) {
 		while (getGridHeight(id) % rowNum != 0) {
 			int at = getMaxY(id) + 1;
-			rows.insert(at, rows.getGridRowHeightAt(at - 1));
+			int s = rows.getGridRowHeightAt(at - 1);
+			rows.setGridRowHeightAt(at - 1, s / 2);
+			rows.insert(at, s - s / 2);
 			insertLine(at, 1, true);
 		}
 		while (getGridWidth(id) % columnNum != 0) {
 			int at = getMaxX(id) + 1;
-			columns.insert(at, columns.getGridColumnWidthAt(at - 1));
+			int s = columns.getGridColumnWidthAt(at - 1);
+			columns.setGridColumnWidthAt(at - 1, s / 2);
+			columns.insert(at, s - s / 2);
 			insertLine(at, 0, true);
 		}
 		int[] c = cell(id);
