@@ -188,14 +188,14 @@ public class ActionManagerForService extends ActionManager
 	private void processActionGroupUndoRedoStack(Vector actiongroup, ActionContext ac)
 	{
 		boolean mark = true;
-		// Returns at the first non-undoable action, leaving both stacks as they are.
+		// Stops at the first non-undoable action; the group is then taken off the undo stack.
 		for (int i = 0; i < actiongroup.size(); i++)
 		{
 			Action a = (Action) actiongroup.get(i);
 			if (!a.isUndoable())
 			{
 				mark = false;
-				return;
+				break;
 			}
 		}
 
@@ -527,8 +527,8 @@ public class ActionManagerForService extends ActionManager
 			// unnamed "add" results get the name of a data container not yet listed
 			if ((ars[i].getObjectName() == null) && (ars[i].getOperation() == 1))
 			{
-				// The scan goes on after a match. When several unlisted containers exist, the last
-				// one names this result and all of them are marked as used.
+				// The scan stops at the first unlisted container, which names this result and is
+				// marked as used.
 				for (int j = 0; j < vActionObj.size(); j++)
 				{
 					Object o = vActionObj.elementAt(j);
@@ -541,6 +541,7 @@ public class ActionManagerForService extends ActionManager
 							int dataLevel = ars[i].getDataLevel();
 							ars[i] = new DataContainerActionResult(dc.getInstName(), op, dataLevel);
 							al.add(dc.getInstName());
+							break;
 						}
 					}
 				}
