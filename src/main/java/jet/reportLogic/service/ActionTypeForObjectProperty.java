@@ -317,6 +317,7 @@ public class ActionTypeForObjectProperty extends ActionType {
 	 * 获取属性属性级的数据
 	 */
 	private synchronized void parsePropertyActionLevel(){
+		synchronized(ActionTypeForObjectProperty.class){
 		// The table is static, so every construction after the first returns here without
 		// re-parsing.
 		if(propActionType!=null)//如果已经初始化过
@@ -363,6 +364,7 @@ public class ActionTypeForObjectProperty extends ActionType {
 				}
 			}
 		}		
+		}
 	}
 	
 	/**
