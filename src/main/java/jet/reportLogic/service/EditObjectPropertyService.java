@@ -329,6 +329,7 @@ public class EditObjectPropertyService extends AbstractObjectService
 				}
 			}
 		}
+			break;
 		default:
 			// This path is the only one that passes enlargeContainer to the builder.
 			p = ((JetRptObject)owner).nameToProperty(propname);
