@@ -269,15 +269,15 @@ public class InsertObjectService extends AbstractObjectService {
 				for (int i=0; i<objs.size(); i++)
 				{
 					Object o=objs.get(i);
-				    // A table-cell parent gets a flowing replace. This builder is given 0, 0
-				    // rather than index, so the position is written into the template first.
+				    // A table-cell parent gets a flowing replace. This builder takes no x and y,
+				    // so the position is written into the template first.
 				    if (supportAsFlow((JetRptObject)parents.get(i))){
 						if (o instanceof JRObjectTemplate)
 						{
 							((JRObjectTemplate) o).x.setUnitValue(x.elementAt(i) + ((JRObjectTemplate) o).x.getUnit());
 							((JRObjectTemplate) o).y.setUnitValue(y.elementAt(i) + ((JRObjectTemplate) o).y.getUnit());
 						}
-						action = new ReplaceFlowingSelectionsBuilder(report, parents.get(i), 0, 0,o, 
+						action = new ReplaceFlowingSelectionsBuilder(report, parents.get(i), index.elementAt(i), 0,o, 
 																	 new Hashtable(), new Hashtable(),enlargeP, false).build();	
 				    }
 					else
