@@ -542,6 +542,7 @@ public class ContainerInfo {
 							grpOrder = GroupModel.getStringForOrder( sibModel.getOrderBeforeGrouping( ) );
 							topN = sibModel.getTopN( );
 							bottomN = sibModel.getBottomN( );
+							strOther = sibModel.getOtherName( );
 							specFunc = sibModel.getSpecFunc( );
 							specGroupName = sibModel.getSpecGroupName( );
 							specFuncName = sibModel.specFuncName;
