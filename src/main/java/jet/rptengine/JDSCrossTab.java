@@ -1354,8 +1354,8 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 		}
 		startColumn = endColumn;
 		int xx = suppressRowHeader ? 0 : yhdWidth;
-		// The row header width always counts here, even when the row header is suppressed.
-		int x = yhdWidth;
+		// The row header width counts here only when the row header is shown.
+		int x = xx;
 		for (int i = startColumn; i < expCol; i++) {
 			if (xhdColExpStatus[i]) {
 				if ((x + colWidths[i]) > paperWidth
@@ -1449,12 +1449,13 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 					if (xhdColExpStatus[c]) {
 						CTHdrCell hdcell = xhd[r][c];
 						// A block starting inside a spanned header cell has no cell in its first
-						// column. The loop has no break, so hdcell ends as the leftmost non-null
-						// cell in columns 0 to sc - 1.
+						// column. hdcell is taken from the nearest non-null cell to the left of
+						// sc.
 						if(hdcell == null && xhdPrevFlds[r] == null) {
 							for(int count = sc - 1; count >= 0; count--) {
 								if(xhd[r][count] != null) {
 									hdcell = xhd[r][count];
+									break;
 								}
 							}
 						}
@@ -1588,8 +1589,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 								int up = searchXTotalUpward(r, c);
 								int upHeight = 0;
 								for (int i = up; i < (colDepth - 1); i++) {
-									upHeight += adjustWH(xhdheights[i]
-											+ yGap2, resolution);
+									upHeight += adjustWH(xhdheights[i], resolution);
 								}
 								maxh = Math.max(maxh, adjustWH(xhdflds[up][c]
 										.getHeight()
