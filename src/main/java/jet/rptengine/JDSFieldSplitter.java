@@ -183,7 +183,7 @@ class JDSFieldSplitter implements PainterConstants
 					lineBreakPos = newPos;
 					oldEndline = 2;
 				}
-			} else if (oldEndline == 2) {
+			} else if (endlineBak == 2) {
 				oldEndline = -1;
 			} else {
 				lineBreakPos = newPos;
