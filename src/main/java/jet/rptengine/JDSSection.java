@@ -89,10 +89,11 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
                 JRObjectResult rst = ( JRObjectResult )maySuppressedObjs.elementAt( i );
                 if( ((JRObjectTemplate) rst.getTemplate()).getSuppressed(rst) 
                 	|| isSuppressedForExportType( rst ) )
+                {
                 	this.remove( rst );
-                // Every cached object is passed to the env, suppressed or not, and the cache is
-                // emptied afterward.
-                env.addSecRemoveChilders(rst);
+                	// Each removed object is passed to the env, and the cache is emptied afterward.
+                	env.addSecRemoveChilders(rst);
+                }
             }
             maySuppressedObjs.removeAllElements();
             maySuppressedObjs = null;
@@ -713,8 +714,8 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
 		section.setY( this.getY( ) );
         section.setHeight( this.getHeight( ) );
 
-        // This is the horizontal mirror of split. It keeps the X end in endYOfLastPage and the X
-        // start in the start-Y field, so vertical and horizontal splitting share this state.
+        // This is the horizontal mirror of split. It keeps the X end in endYOfLastPage, so
+        // vertical and horizontal splitting share this state, and the X start in the start-X field.
         int curEndX = endYOfLastPage;
 		boolean firstPage = false;
 
@@ -732,7 +733,7 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
             unSplitChildren = (Vector)getChildren( ).clone();
             firstPage = true;
 		}
-	    section.setStartYPos( curEndX );
+	    section.setStartXPos( curEndX );
 
         int maxXPos = curEndX + maxWidth;
         int finishXPos = getWidth();//最大值,最小值是curEndX,保证Section全能显示
