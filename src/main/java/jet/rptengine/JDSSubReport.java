@@ -97,6 +97,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
 
     void setReportPanel(JReportEngine engine, JetRptReportPanel report) throws JRStopEngineException {
         this.engine = engine;
+        this.subEngine = engine;
         this.report = report;
         JCommunicator com = (JCommunicator) engine.getCommunicator();
         // Buffered parts are stored in the data stream of this engine's index.
@@ -465,7 +466,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
                 subReport.add(dsNewGeoObj);
                 // A bottom index of -1 means the bottom section was not on this part, so the shape
                 // continues on the next page.
-                if (dsNewGeoObj.getBottomAttachIndex() == -1) {
+                if (dsNewGeoObj.getBottomAttachIndex() == -1 && !geoObjsInUse.contains(dsGeoObj)) {
                     geoObjsInUse.addElement(dsGeoObj);
                     geoObjsNoUse.removeElement(dsGeoObj);
                 }
