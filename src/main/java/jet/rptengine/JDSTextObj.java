@@ -141,7 +141,7 @@ public class JDSTextObj extends DSTextObj implements SplittableDSComponent {
 					} else if (bound.y == splitParts.getStartYPos() || isSplited) {
 						//picture在textobj的实际高度以内，但超出上一页的可用高度，该picture需要进行被切割！
 						if (!bPrep) {
-							picture.split(pageNum, maxYPos - curEndY - (isSplited ? 0 : bound.y), bPrep);
+							picture.split(pageNum, maxYPos - (isSplited ? curEndY : bound.y), bPrep);
 							splitParts.add((DSPicture) picture.getSplittedComponentInPage(pageNum));
 						}
 					} else { //picture超出上一页的可用高度，textobj整体进行移动到下一页
@@ -164,12 +164,12 @@ public class JDSTextObj extends DSTextObj implements SplittableDSComponent {
 						splitParts.add((DSField) lineObjects.elementAt(i));
 					}
 	
-					if (pictures != null && pictures.size() > 0) {
-						for (int i = 0; i < pictures.size(); i++) {
-							splitParts.add((DSPicture) pictures.elementAt(i));
-						}
-					}
 					currentLine++;
+				}
+				if (pictures != null && pictures.size() > 0) {
+					for (int i = 0; i < pictures.size(); i++) {
+						splitParts.add((DSPicture) pictures.elementAt(i));
+					}
 				}
 			}
 			splitParts.setFinish(true);
