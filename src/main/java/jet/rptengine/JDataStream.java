@@ -107,44 +107,53 @@ public class JDataStream extends DataStream {
 	 * @see DataStream#cachePage(jet.datastream.DSPage)
 	 */
 	protected void cachePage(DSPage thePage) throws IOException {
+		IOException failure = null;
 		// When the cache is full, the least recently used page is evicted. It is written to the
 		// temp file only if it has no entry yet; otherwise it is just dropped from memory.
 		if (cachedPages.size() >= cacheSize) {
 			int pageNum = LRU.removeLastElement();
 			DSPage discardPage = (DSPage) cachedPages.remove(pageNum);
 			if (getPageEntry(pageNum) == null) {
-				if (bufFile == null)
-					createTempFile();
-				// The page is appended at the end of the file. Its offset and its stored length,
-				// taken after any gzip, are recorded so it can be read back.
-				long entry = bufFile.length();
-				bufFile.seek(entry);
-				out.reset(bufFile.length());
+				try {
+					if (bufFile == null)
+						createTempFile();
+					// The page is appended at the end of the file. Its offset and its stored length,
+					// taken after any gzip, are recorded so it can be read back.
+					long entry = bufFile.length();
+					bufFile.seek(entry);
+					out.reset(bufFile.length());
 				
-				//将待写入的页面Buffer依次序写入
-				RandomByteArrayOutputStream baos = new RandomByteArrayOutputStream(discardPage.length()); 					
-				PJFDataOutput output = new PJFDataOutput(baos);
-				output.setOutStatus(PJFDataOutput.LAYOUTSWAP);
-				discardPage.write(output);
-				byte[] buf = baos.toByteArray();
-				if(isCacheZip()){
-					buf = ZipToolkit.GZip(buf);
+					//将待写入的页面Buffer依次序写入
+					RandomByteArrayOutputStream baos = new RandomByteArrayOutputStream(discardPage.length()); 					
+					PJFDataOutput output = new PJFDataOutput(baos);
+					output.setOutStatus(PJFDataOutput.LAYOUTSWAP);
+					discardPage.write(output);
+					byte[] buf = baos.toByteArray();
+					if(isCacheZip()){
+						buf = ZipToolkit.GZip(buf);
+					}
+					out.write(buf);
+					baos.close();
+					//直到此处，该页面写入完毕
+				
+					pageEntries.put(pageNum, new Long(entry));
+					pageLengthes.put(pageNum,new Integer((int)(bufFile.length()-entry)));
+					// A spilled page is recycled only when the communicator's cache section is on.
+					if(((JCommunicator)comm).getCacheSection())
+						recycler.dumpDSPage(discardPage);
+				} catch (IOException e) {
+					cachedPages.put(pageNum, discardPage);
+					LRU.insertElementAt(pageNum, 0);
+					failure = e;
 				}
-				out.write(buf);
-				baos.close();
-				//直到此处，该页面写入完毕
-				
-				pageEntries.put(pageNum, new Long(entry));
-				pageLengthes.put(pageNum,new Integer((int)(bufFile.length()-entry)));
-				// A spilled page is recycled only when the communicator's cache section is on.
-				if(((JCommunicator)comm).getCacheSection())
-					recycler.dumpDSPage(discardPage);
 			}
 		}
 		int i = thePage.getPageNum();		
 		cachedPages.put(i, thePage);
 		// The newest page goes to the front of the LRU list.
 		LRU.insertElementAt(i, 0);
+		if (failure != null)
+			throw failure;
 	}
 
 	public DSPage getFastPassPage(int idx) {
@@ -163,8 +172,9 @@ public class JDataStream extends DataStream {
 
 	/**
 	 * In fast-pass mode the producer blocks while the cache is full. It needs another thread to
-	 * notify on this stream. JRInterruptedException ends the wait; other exceptions are logged and
-	 * the wait goes on.
+	 * notify on this stream. JRInterruptedException ends the wait; a thread interruption ends it as
+	 * a JRInterruptedException with the interrupt status kept; other exceptions are logged and the
+	 * wait goes on.
 	 */
 	public synchronized void addFastPassPage(DSPage page)  {
 		if(cachedPages.size()>=cacheSize){		
@@ -176,6 +186,9 @@ public class JDataStream extends DataStream {
 					}catch( JRInterruptedException e ) {
 						if(JRLog.isError(2)) JRLog.error(2,"get JRInterruptedException ",e);					
 						throw e;					
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						throw new JRInterruptedException(e);
 					} catch (Exception e) {
 						if(JRLog.isError(2)) JRLog.error(2,e);
 					}
