@@ -5184,7 +5184,6 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 			final MeasureInfo measureInfo = (MeasureInfo) resource;
 			strSumOn = measureInfo.getRefMappingName();
 			strFunction = measureInfo.getAggFunction();
-			strGroupBy = measureInfo.getAggFunction();
 			// special function key is not used here
 		}
 
