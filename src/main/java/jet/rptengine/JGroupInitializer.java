@@ -93,7 +93,7 @@ public class JGroupInitializer {
 	
 	
 	/**
-	 * Same rule for a section object or table, and the container must be one of these two. Here a
+	 * Same rule for a section object or table; any other container gives -1. Here a
 	 * missing parameter keeps the static N.
 	 */
 	private static int getSelectN(JetRptDataContainer dc,JReportEngine engine)
@@ -104,6 +104,9 @@ public class JGroupInitializer {
 			theSelectN =((JetRptSectionObject)dc).selectN;
 		}else if(dc instanceof JetRptNewTable){
 			theSelectN =((JetRptNewTable)dc).selectN;
+		}
+		if(theSelectN == null) {
+			return selectN;
 		}
 		selectN = theSelectN.get();
 		//check whether change by other	
@@ -643,6 +646,7 @@ public class JGroupInitializer {
 		DbColDesc reprocess = groupModel.getReprocess()==null?null:(DbColDesc)groupModel.getReprocess().clone();
 		GroupModel prev = groupModel.prevGroupModel();
 		int topN = groupModel.getTopN();
+		int bottomN = groupModel.getBottomN();
 		int grpOrder = groupModel.getOrderBeforeGrouping();
 		int srtOrder = groupModel.getReOrder();
 		String strOther = groupModel.getOtherName();
@@ -650,10 +654,10 @@ public class JGroupInitializer {
 		GroupModel model;
 		if(!bParallel) {
 
-			model = new GroupModel(preprocess,reprocess,prev,groupIndex,topN,grpOrder,srtOrder,strOther);
+			model = new GroupModel(preprocess,reprocess,prev,groupIndex,topN,grpOrder,srtOrder,strOther,bottomN);
 		} else {
 
-			model = new ParaGroupModel(preprocess,reprocess,(ParaGroupModel)prev,groupIndex,topN,grpOrder,srtOrder,strOther);
+			model = new ParaGroupModel(preprocess,reprocess,(ParaGroupModel)prev,groupIndex,topN,grpOrder,srtOrder,strOther,bottomN);
 		}
 		GroupBreaker breaker = null;
 		if(groupModel.isSpecifiedOrder())
