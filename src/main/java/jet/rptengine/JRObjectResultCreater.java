@@ -391,6 +391,7 @@ public class JRObjectResultCreater {
 						if (JRLog.isError(2)) {
 							JRLog.error(2, e);
 						}
+						throw e;
 					}
 				}
 				curRecord = buff.createRecord();
@@ -845,7 +846,7 @@ public class JRObjectResultCreater {
 		                	   continue;
 		                   }
 						}
-						DSColumn dsComp = (DSColumn)createJRObjectResult(engine, jchild, record, (DSTable)dsObj,parentPageFLM);
+						DSColumn dsComp = (DSColumn)createJRObjectResult(engine, jchild, record, dsTable,parentPageFLM);
 						dsTable.add(dsComp);
 					}
 				}
