@@ -4693,6 +4693,7 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
          JetUResourceEntity rsEntity = null;
         do {
             String sField = cur.getGroupByName();
+            rsEntity = null;
             Object entity = getResourceEntity(ci, sField);
             if(entity instanceof JetUResourceEntity){
                 rsEntity = (JetUResourceEntity)entity;
@@ -5135,7 +5136,8 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
             }
             // SQLException and ClassNotFoundException are logged and give a null connection.
             try {
-                cont = ConnectionsBroker.getConnection(url1, uid1, upass1, driver1,jCnnt.getTransactionIsolation(),jCnnt.getReadOnly());
+                cont = jCnnt == null ? ConnectionsBroker.getConnection(url1, uid1, upass1, driver1)
+                        : ConnectionsBroker.getConnection(url1, uid1, upass1, driver1,jCnnt.getTransactionIsolation(),jCnnt.getReadOnly());
             } catch (SQLException se) {
                if(JRLog.isError(2))
                    JRLog.error(2, se);
@@ -6081,7 +6083,7 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
 				int maxRsize = containerInfo.getMaxRSize();
 				int rSize = getDataService().getDataCacheInfo(rid).getUsedMemory();
 				if (rSize > maxRsize) {
-				    containerInfo.setMaxGSize(rSize);
+				    containerInfo.setMaxRSize(rSize);
 				}
 				// free child's group query resource which
 				// depended on current raw querys
@@ -6191,7 +6193,7 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
 
 		    int rSize = getDataService().getDataCacheInfo(rid).getUsedMemory();
 		    if (rSize > maxRsize) {
-			containerInfo.setMaxGSize(rSize);
+			containerInfo.setMaxRSize(rSize);
 		    }
 
 		    gtAccessor.closeLocalRQueryByRawId(rid);
