@@ -279,6 +279,7 @@ class JTextObjCreater {
 						// merged one so they are not emitted a second time.
 						if (preDeal != null) {
 							text = preDeal;
+							tab = getTabOf(tab, preDeal);
 						}
 					}
 				} else if (Obj.isTab(obj)) {
@@ -756,6 +757,18 @@ class JTextObjCreater {
 		return preDeal;
 	}
 
+	private TabHolder getTabOf(TabHolder tab, TextHolder target) {
+		for (TabHolder t = tab; t != null; t = (TabHolder) t.getNext()) {
+			for (TextHolder h = (TextHolder) t.getHead(); h != null; h = (TextHolder) h
+					.getNext()) {
+				if (h == target) {
+					return t;
+				}
+			}
+		}
+		return tab;
+	}
+
 	private void addBoundWidth(TextHolder text, TextHolder preFetch) {
 		Rectangle bound = text.getBounds();
 		bound.width += preFetch.getBounds().width;
@@ -1114,7 +1127,8 @@ class JTextObjCreater {
 				// the format, e.g. "NULL" with "yyyy-MM-dd" gives ten "M".
 				if (type == 260) {
 					String format = dsField.getTemplate().getFormat(dsField);
-					int length = Math.max(ret.length(), format.length());
+					int length = Math.max(ret.length(),
+							format == null ? 0 : format.length());
 					ret = "";
 					for (int i = 0; i < length; i++)
 						ret += "M";
