@@ -197,6 +197,7 @@ public class MappingFldsParseTool
 			for (int i = 0; i < iSize; i++)
 			{
 				String strParamName = (String) groupParams.elementAt(i);
+				entity = null;
 				Object o = getResourceEntity(strParamName);
 				if (o instanceof JetUResourceEntity)
 					entity = (JetUResourceEntity) o;
@@ -239,6 +240,7 @@ public class MappingFldsParseTool
 		{
 			String strRscName = (String) mappingFlds.elementAt(i);
 			dynamicSum = null;
+			entity = null;
 			if (dataSetType != ContainerInfo.DATASET_UNKNOWN)
 			{
 				// Lookup order is referenced dynamic-summary formulas, dynamic summaries,
@@ -490,7 +492,8 @@ public class MappingFldsParseTool
 					// and tabName "A.B.C" the shorter length is 3 and the first 3 characters
 					// match, so the entry becomes "A.B.C". With item "A.B.C" and tabName "A.B" the
 					// entry stays as it is. A table that matches no entry is appended.
-					if (!item.substring(0, lsmall).equals(tabName.substring(0, lsmall)))
+					if (!item.substring(0, lsmall).equals(tabName.substring(0, lsmall))
+							|| (litem != lcur && (litem > lcur ? item : tabName).charAt(lsmall) != '.'))
 					{
 						continue;
 					}
@@ -585,12 +588,13 @@ public class MappingFldsParseTool
 		RptFormulaContainer fmlsInParamContainer = null;
 		fmlsInParamContainer = new RptFormulaContainer(unvs, dataSourceName, strQueryName);
 		fmlsInParamContainer.setRptFormulas(rptFmls);
-		fmlsContainer.setHtOnTheFlyFlms(htOnTheFlyFlms);
+		fmlsInParamContainer.setHtOnTheFlyFlms(htOnTheFlyFlms);
 
 		JetUResourceEntity re = null;
 		for (int i = 0; i < mapFlds.size(); i++)
 		{
 			String strRscName = (String) mapFlds.elementAt(i);
+			re = null;
 			Object o = getResourceEntity(strRscName);
 			if (o instanceof JetUResourceEntity)
 				re = (JetUResourceEntity) o;
@@ -615,7 +619,8 @@ public class MappingFldsParseTool
 				if (binding != null)
 				{
 					re = unvs.getMaterialByName(dataSourceName, binding);
-					putParameter(binding.toUpperCase(), (JetUParameter) re);
+					if (re != null)
+						putParameter(binding.toUpperCase(), (JetUParameter) re);
 				}
 			}
 			else if (JRLog.isTrace(5))
@@ -655,7 +660,7 @@ public class MappingFldsParseTool
 		RptFormulaContainer fmlsInParamContainer = null; //用于参数中参数中嵌套输入参数的问题。
 		fmlsInParamContainer = new RptFormulaContainer(unvs, dataSourceName, strQueryName);
 		fmlsInParamContainer.setRptFormulas(rptFmls);
-		fmlsContainer.setHtOnTheFlyFlms(htOnTheFlyFlms);
+		fmlsInParamContainer.setHtOnTheFlyFlms(htOnTheFlyFlms);
 
 		JetUResourceEntity re = null;
 
