@@ -106,7 +106,7 @@ public class RptFormulaContainer implements FormulaContainer {
     }
 
     private Vector getRefFormulas(JetRptFormula f) {
-        Vector v = f.formulainfo.refFormula;
+        Vector v = new Vector(f.formulainfo.refFormula);
         Vector vm = f.formulainfo.refMeasure;
         v.addAll(vm);
         if (htRefDymSumFormulas != null) {
@@ -311,6 +311,7 @@ public class RptFormulaContainer implements FormulaContainer {
                 if(JRLog.isError(2)){
                     JRLog.error(2, e);
                 }
+                throw e;
             }
         }
     }
@@ -803,7 +804,15 @@ public class RptFormulaContainer implements FormulaContainer {
         // Sorting runs once per container. After that, only a formula newly added from
         // appFormulars forces another sort.
         if (!hasSort || needSort) {
+            boolean sortedBefore = hasSort;
             doSort(currJetRptFormulas);
+            if (needSort) {
+                hasSort = sortedBefore;
+            }
+            else if (hasSort) {
+                // keep the dependency order for later checks
+                jetRptFormulas = (HashVector) currJetRptFormulas.clone();
+            }
         }
 
         setGUIinfo(currJetRptFormulas);
@@ -2454,7 +2463,7 @@ public class RptFormulaContainer implements FormulaContainer {
                             branch.startsWith(key + ".")) {
                             int newIdx = ( (Integer) branchToGroupIdx.get(key)).
                                          intValue();
-                            if (GroupOrder.elementAt(idx).equals(GroupOrder.
+                            if (idx != -1 && GroupOrder.elementAt(idx).equals(GroupOrder.
                                     elementAt(newIdx))) {
                                 idx = newIdx;
                             }
