@@ -656,8 +656,9 @@ public class SectionPanelCreator extends FlowContainerCreator{
 		int ret = wh;
 		if (secParentFLM != null) {
 			if (secParentFLM.isHorizontal()) {
-				if (bFirst)
-					ret += getRightBorderWidth();
+				if (!bFirst)
+					ret += getLeftBorderWidth();
+				ret += getRightBorderWidth();
 			}else {
 				if (!(bFirst))
 					ret += getTopBorderWidth() ;
