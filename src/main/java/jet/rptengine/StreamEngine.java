@@ -83,9 +83,9 @@ public class StreamEngine implements Runnable, tokenChecker {
      */
     protected final Object waitRunLock = new Object( );
     protected final Object waitRunFinishLock = new Object( );
-    private boolean runFlag = false;
-    private boolean errFlagBeforeRun = false;
-    private boolean runningFinished = false;
+    private volatile boolean runFlag = false;
+    private volatile boolean errFlagBeforeRun = false;
+    private volatile boolean runningFinished = false;
 
     private boolean isDhtmlOndemand = false;
     JReportEngineListener rptEngineListener;
@@ -449,13 +449,13 @@ public class StreamEngine implements Runnable, tokenChecker {
 
     /**
      * Waits in two phases: first until the run starts or fails early, then until the run finishes.
-     * Each phase waits once. An interrupt is logged and ends that phase, and an interrupt in the
-     * first phase with neither flag set returns at once.
+     * Each phase waits until its condition holds. An interrupt is logged and ends that phase, and
+     * an interrupt in the first phase with neither flag set returns at once.
      */
     public void waitFinished( ) {
         // first wait until the stream engine runs or fails before running
         synchronized ( waitRunLock ) {
-            if ( !errFlagBeforeRun && !runFlag ) {
+            while ( !errFlagBeforeRun && !runFlag ) {
                 try {
                     waitRunLock.wait( );
                 } catch ( InterruptedException e ) {
@@ -465,6 +465,7 @@ public class StreamEngine implements Runnable, tokenChecker {
                     if ( JRLog.isTrace( 6 ) ) {
                         JRLog.trace( 6, "Wait of streamEngine.waitFinished() is interrupted!" );
                     }
+                    break;
                 }
             }
         }
@@ -474,7 +475,7 @@ public class StreamEngine implements Runnable, tokenChecker {
                 JRLog.trace( 6, "streamengine is:" + this + " ,it is running now, wait till it is over!" );
             }
             synchronized ( waitRunFinishLock ) {
-                if ( !runningFinished ) {
+                while ( !runningFinished ) {
                     try {
                         waitRunFinishLock.wait( );
                     } catch ( InterruptedException ie ) {
@@ -484,6 +485,7 @@ public class StreamEngine implements Runnable, tokenChecker {
                         if ( JRLog.isTrace( 6 ) ) {
                             JRLog.trace( 6, "Waiting Communicator.isEngineFinished() is interrupted!" );
                         }
+                        break;
                     }
                 }
             }
@@ -555,9 +557,10 @@ public class StreamEngine implements Runnable, tokenChecker {
             }
 
         } else {
-            env.setInspectContainerList( null );
-            env.setFilterSubIdx( -1 );
-            env.setDemandPageNum( pageNumber );
+            ExecuteEnv curEnv = env;
+            curEnv.setInspectContainerList( null );
+            curEnv.setFilterSubIdx( -1 );
+            curEnv.setDemandPageNum( pageNumber );
 
             if ( JRLog.isTrace( 6 ) ) {
                 JRLog.trace( 6, "in method of runToPage() in StreamEngine, pageNumber is: " + pageNumber + "; SteamEngine is:" + this + "; env is:" + env );
@@ -565,7 +568,7 @@ public class StreamEngine implements Runnable, tokenChecker {
 
             // Polls every WAIT_TIME ms until layout finishes, a stop is requested, or the
             // communicator's page count reaches pageNumber.
-            while ( !communicator.isFinish( ) && !env.beSotpping( ) && ( communicator.getPageNum( ) < pageNumber || pageNumber == -1 ) ) {
+            while ( !communicator.isFinish( ) && !curEnv.beSotpping( ) && ( communicator.getPageNum( ) < pageNumber || pageNumber == -1 ) ) {
                 try {
                     // polling until the expected page is finished
                     synchronized ( this ) {
@@ -576,14 +579,14 @@ public class StreamEngine implements Runnable, tokenChecker {
                         JRLog.error( 2, e );
                     }
 
-                    if ( env.beSotpping( ) ) {
+                    if ( curEnv.beSotpping( ) ) {
                         throw new JRStopEngineException( );
                     }
                 }
             }
             // A stop request reaches the caller as JRStopEngineException, even after the loop has
             // ended.
-            if ( env.beSotpping( ) ) {
+            if ( curEnv.beSotpping( ) ) {
                 throw new JRStopEngineException( );
             }
         }
@@ -673,7 +676,9 @@ public class StreamEngine implements Runnable, tokenChecker {
 
     public void removeRptListener( ) {
         this.rptEngineLS = null;
-        env.removeRptListener();
+        if ( env != null ) {
+            env.removeRptListener();
+        }
     }
 
     public ExecuteEnv getExecuteEnv( ) {
