@@ -65,6 +65,7 @@ public class SynRecord implements JRecord {
 		{
 			JRLog.error(2,e);
 		}
+		throw new RuntimeException(e);
 	}
     }
 
