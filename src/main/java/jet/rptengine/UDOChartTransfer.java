@@ -52,6 +52,7 @@ class UDOChartTransfer {
     // Two-level mode only when the second group-by name is non-null, non-empty and not the literal
     // text "null".
     isOneGroup = groupby2 == null || groupby2.equals("") || groupby2.equalsIgnoreCase("null");
+    secondGroupBy = groupby2;
 
     JRecordModel rmodel = g.getDbBuffer().getRecordModel();
     SynRecord synRecord = new SynRecord(g.getDbBuffer(), (JReportEngine) null);
@@ -113,10 +114,10 @@ class UDOChartTransfer {
         o = g.peekOut(index);
         if (o instanceof Group) {
           synRecord.waitForBreak((Group) o, false);
-          newGroup();
           Group curGroup = (Group) o;
           String gpName = curGroup.getGroupByName();
           if (rmodel.indexOfCell(gpName) == index1) {
+            newGroup();
             curGroup.peekFirstAvailRecord(record);
             record.refresh(true);
             String n = (String) (curGroup.getGroupName().toString());
@@ -135,6 +136,7 @@ class UDOChartTransfer {
   }
 
   private Vector grp2names = new Vector();
+  private String secondGroupBy;
 
   private void getInnerGroupData(Group g, SynRecord synRecord) {
     Object o = null;
@@ -151,7 +153,7 @@ class UDOChartTransfer {
       if (JRLog.isError(2))
         JRLog.error(2, e);
     }
-    int index2 = rmodel.indexOfCell(chart.getSecondGroupName());
+    int index2 = rmodel.indexOfCell(secondGroupBy);
     while (true) {
       o = g.peekOut(index);
       if (o instanceof Group) {
