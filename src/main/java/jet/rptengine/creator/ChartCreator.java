@@ -481,6 +481,8 @@ public class ChartCreator extends ContainerCreator {
 			if (def.getCategory() == null) {
 				// 此时将"Report"作为categories list里的值
 				categories.add("Report");
+				if (rec == null)
+					rec = curRecord;
 				root.peekFirstAvailRecord(rec);
 				rec.refresh(false);
 				showValueDbValueType = new int[valueNames.length][3];
@@ -602,7 +604,7 @@ public class ChartCreator extends ContainerCreator {
 						// For motion charts the first grouping level is skipped by using the first
 						// subgroup's subgroups.
 						if (def.isMotionChart()) {
-							subGroups = ((subGroups.get(0)) != null ? ((Group) subGroups
+							subGroups = (!subGroups.isEmpty() && (subGroups.get(0)) != null ? ((Group) subGroups
 									.get(0)).getAvailSubgroups()
 									: new Vector());
 						}// 对于motion chart第一级别分组是多余的
@@ -643,7 +645,7 @@ public class ChartCreator extends ContainerCreator {
 						"RuntimeSeries").getNormalObject();
 				String SeriesName = (String) def.getSeries();
 				if (platform.hasAliasName()) {
-					SeriesVec = platform.getAliasCategory();
+					SeriesVec = platform.getAliasSeries();
 				}
 				if (SeriesVec != null && SeriesVec.size() > 0) {
 					SeriesName = ((String) SeriesVec.elementAt(0)).toUpperCase();
