@@ -220,6 +220,7 @@ public class CrosstabCreator extends ContainerCreator
     	}
 		catch (Exception e)
 		{
+			dsCrosstab = null;
 			env.getRptListener().noteError(Thread.currentThread(), e, 0, e.getMessage());
 			if (JRLog.isError(2))
 			{
@@ -282,7 +283,7 @@ public class CrosstabCreator extends ContainerCreator
 		
 		// Group values are attached only when data is inherited and at least one value was
 		// collected.
-		if(dataInherit && groupList.size() != 0){
+		if(dataInherit && groupList.size() != 0 && dsCrosstab != null){
 			dsCrosstab.setGroupList(groupList);
 		}
 		JRLog.deIndent("Crosstab Creator");
@@ -669,10 +670,13 @@ public class CrosstabCreator extends ContainerCreator
 					// first and current record.
 					if ((!dataInherit) && (hdsCursor == null))
 					{
-						record = (JRecord) cursor.createRecord();
-						cursor.beforeFirst();
+						if (cursor != null)
+						{
+							record = (JRecord) cursor.createRecord();
+							cursor.beforeFirst();
+						}
 
-						while (cursor.next())
+						while (cursor != null && cursor.next())
 						{
 							int position = cursor.getPosition();
 							record.setRecordIndex(position);
@@ -734,6 +738,10 @@ public class CrosstabCreator extends ContainerCreator
 					{
 						JRLog.error(2, 2300007, e);
 					}
+					jCrosstabCreater.finishFetchRecords();
+					group = null;
+					suppressed = true;
+					return;
 				}
 			}
 		}
