@@ -409,6 +409,7 @@ public class ExecuteEnv {
 					if (JRLog.isError(2)) {
 						JRLog.error(2, e);
 					}
+					return null;
 				}
 				// Peek, fetch and refresh must stay in this order: the record is filled from the
 				// first available row before the tree advances.
@@ -677,6 +678,7 @@ public class ExecuteEnv {
 			JRLog.trace(6, 6300005, comp);
 		}
 		if (EmptyFormulas.contains(comp)) {
+			JRLog.deIndent("calculatePLFormula");
 			return;
 		}
 		FormulaQueue formulaQ = getFormulaQ(comp);
