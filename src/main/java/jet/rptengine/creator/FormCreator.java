@@ -77,7 +77,7 @@ public class FormCreator extends AbstractCreator
   public int getDSFormIndex(JRObjectTemplate rpt)
   {
     JetRptForm rptForm = (JetRptForm) RptToForm.get(rpt);
-    curDSForm = (DSForm) FormToDS.get(rptForm);
+    curDSForm = rptForm == null ? null : (DSForm) FormToDS.get(rptForm);
     if (curDSForm != null)
       return curDSForm.getIndex();
 
