@@ -191,22 +191,6 @@ public class GMapCreator extends ContainerCreator
 
 		//When encountering the end of a row, this container must be restarted
 		// except we know it will not span multiple pages.
-		File file = new File(filename);
-		
-		geo = null;
-		
-		try
-		{
-			geo = new GeoProxyImpl(file, null, true);
-		}
-		catch(java.net.UnknownHostException e)
-		{
-			if(JRLog.isError(2)) JRLog.error(2, e);
-		}
-		catch(java.net.URISyntaxException e)
-		{
-			if(JRLog.isError(2)) JRLog.error(2, e);
-		}
 		
 		
 		int height = template.iNHeight;
@@ -279,10 +263,26 @@ public class GMapCreator extends ContainerCreator
 			int size = (subgroups == null)?0:subgroups.size();
 			JetRptGMarker jetMarker = getChildJetMarker(template);
 			if(subgroups != null && size > 0) {
+				File file = new File(filename);
+				try
+				{
+					geo = new GeoProxyImpl(file, null, true);
+				}
+				catch(java.net.UnknownHostException e)
+				{
+					if(JRLog.isError(2)) JRLog.error(2, e);
+				}
+				catch(java.net.URISyntaxException e)
+				{
+					if(JRLog.isError(2)) JRLog.error(2, e);
+				}
 				try {
 					groupToMarker(curDSMap, jetMarker, groups);
 				}catch(IOException e){
 					JRLog.error(2, e);
+				}finally{
+					if(geo != null) geo.destroy();
+					geo = null;
 				}
 			}
 			
@@ -303,7 +303,6 @@ public class GMapCreator extends ContainerCreator
 		if(JRLog.isTrace( 5 ) )
 			JRLog.trace( 5, "Return DSGMap Object: "+curDSMap);
 		
-		geo.destroy();
 		curDSMap.getBounds();
 		
 		return curDSMap;
@@ -457,6 +456,9 @@ public class GMapCreator extends ContainerCreator
 		JRecord record = getRecordFromSubG(curgroup);
 
 		setMarkerProperties(marker, dsMarker, record, geoname);
+		// This runs before the nested markers are built, because they overwrite the shared
+		// calculatingRecord.
+		prepareFormulaValue(marker, dsMarker, record);
 
 		Vector subgroups = null;
 		// Only a MidGroup produces nested markers. Their template is the first JetRptGMarker child
@@ -487,9 +489,6 @@ public class GMapCreator extends ContainerCreator
 				}
 			}
 		}
-		// This runs after the nested markers are built, so this marker's values are the last ones
-		// written into calculatingRecord for it.
-		prepareFormulaValue(marker, dsMarker, record);
 		if(!boundDataForSelf)
 		{
 		}
@@ -609,7 +608,7 @@ public class GMapCreator extends ContainerCreator
 	private JRecord getCalculatingRecord( ) throws DSException
 	{
 		FormulaQueue formulaQ = env.engine.getFormulaQueue( template );
-		Vector containerQueue = formulaQ.getPageLevelFormular( );
+		Vector containerQueue = (formulaQ == null) ? null : formulaQ.getPageLevelFormular( );
 		
 		Hashtable pageLevelF = new Hashtable( );
 		DbColDesc[] dbColdescs = null;
@@ -807,7 +806,7 @@ public class GMapCreator extends ContainerCreator
 		// A blank or missing location falls back to the group name.
 		if ( location==null || location.trim().length()==0 ) 
 			location = geoname;
-		LatLng latlng = geo.getLocation(location);
+		LatLng latlng = (geo == null) ? null : geo.getLocation(location);
 		dsMarker.setGeoname(geoname);
 		dsMarker.setLocation(location);
 		// A location that cannot be found is placed at 0,0 and logged, not dropped.
