@@ -519,7 +519,6 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 				curFLM.setExistUpdateArea(bPrep);
 			}
 			if (curJRObjectResult == null) {
-				registDSSubreport(curJRObjectResult);
 				return curJRObjectResult;
 			}
 			if (!isInit) {
@@ -1043,7 +1042,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 								// An offset past the data is pulled back to the last block. With
 								// 10 rows and 4 per block, offset 5 becomes 2. With 8 rows, offset
 								// 3 becomes 1.
-								if (totalChild < offset * itemsEachBlock) {
+								if (totalChild <= offset * itemsEachBlock) {
 									if (totalChild % itemsEachBlock == 0)
 										offset = (totalChild / itemsEachBlock) - 1;
 									else
@@ -1389,10 +1388,6 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 						if (!bEmpty) {
 							communicator.removeDirtyInfo(g.getGroupByName());
 						}
-					}
-
-					if (!bEmpty) {
-						communicator.removeDirtyInfo(g.getGroupByName());
 					}
 					break;
 			}
