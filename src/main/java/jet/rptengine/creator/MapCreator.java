@@ -155,7 +155,7 @@ public class MapCreator extends ContainerCreator
 				if (child instanceof JetRptSubLink) {
 					link = (JetRptSubLink)child;
 					jSubLinkContainer = new JSubLinkContainer(template);
-					jSubLinkContainer.initialSubLinks(env.engine, link, curRecord);
+					jSubLinkContainer.initialSubLinks(env.engine, link, parentFLM.getCurrentRecord());
 					break;
 				}
 			}
@@ -865,7 +865,7 @@ public class MapCreator extends ContainerCreator
             String colName = (String)prop.getObject();
             if (colName != null && colName.length() > 0) {
                 DbBinary value = (DbBinary)curRecord.getCell(colName);
-                if (!value.isNull()) {
+                if (value != null && !value.isNull()) {
                     byte[] bytes = value.get();
 					int mdtype = -1;
 					if(bytes != null && bytes.length > 0)
@@ -1133,7 +1133,7 @@ public class MapCreator extends ContainerCreator
      */
     private JRecord getCalculatingRecord() throws DSException {
         FormulaQueue formulaQ = env.engine.getFormulaQueue(template);
-        Vector containerQueue = formulaQ.getPageLevelFormular();
+        Vector containerQueue = formulaQ == null ? null : formulaQ.getPageLevelFormular();
         Hashtable pageLevelF = new Hashtable();
         DbColDesc[] dbColdescs = null;
         if (containerQueue != null) {
