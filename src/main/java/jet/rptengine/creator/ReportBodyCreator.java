@@ -345,7 +345,7 @@ public class ReportBodyCreator extends ContainerCreator {
                             // Invisible results and objects of type 1048577 go straight into the
                             // body result, without flow placement.
                             if (hasNoRecord 
-                                    || subResult.getTemplate().getObjectType() == 1048577) {
+                                    || (subResult != null && subResult.getTemplate().getObjectType() == 1048577)) {
                                 layoutManager.currentResult.add(subResult);
                                 continue;
                             }
