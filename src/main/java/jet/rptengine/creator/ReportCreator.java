@@ -56,8 +56,8 @@ public class ReportCreator extends AbstractCreator {
 	 */
 	private AbstractCreator securityController = null;
 	/**
-	 * Accumulated through addDataIOTime and subtracted from the wall time charged to the CPU token
-	 * in endPage.
+	 * Accumulated through addDataIOTime; the part added during a page is subtracted from the wall
+	 * time charged to the CPU token in endPage.
 	 */
 	private long totalDataIOTime = 0;
 
@@ -78,6 +78,8 @@ public class ReportCreator extends AbstractCreator {
 	private CPUToken token = null;
 
 	private long tokenStart;
+
+	private long tokenStartIOTime;
 	/**
 	 * Milliseconds per wait; the on-demand loop re-checks its conditions after every timeout or
 	 * notify.
@@ -289,6 +291,7 @@ public class ReportCreator extends AbstractCreator {
 		if (token != null) {
 			token.checkToken(getStreamEngine(),0,true);			
 			tokenStart = System.currentTimeMillis();			
+			tokenStartIOTime = totalDataIOTime;
 		}
 	}
 	
@@ -296,7 +299,7 @@ public class ReportCreator extends AbstractCreator {
 		if (token != null) {
 			// Wall time since page start minus data IO time, e.g. 500 ms elapsed with 200 ms of IO
 			// charges 300 ms.
-			long wt = System.currentTimeMillis() - tokenStart - totalDataIOTime;
+			long wt = System.currentTimeMillis() - tokenStart - (totalDataIOTime - tokenStartIOTime);
 			token.checkToken(getStreamEngine(), wt, false);			
 		}
 	}
@@ -406,7 +409,7 @@ public class ReportCreator extends AbstractCreator {
 					if(isD) grps = info.getGroups();
 					while(tokenizer.hasMoreTokens()) {
 						temp = pages;
-						tgrps = grps;
+						tgrps = grps == null ? null : copyGroups(grps);
 						String token = tokenizer.nextToken().trim();
 						int[] oldPages;
 						// A token already present from another creator or sid has its pages
@@ -530,6 +533,17 @@ public class ReportCreator extends AbstractCreator {
 		//free extra spaces
 		System.arraycopy(newPages, 0, result, 0, result.length);
 		return result;
+	}
+
+	//copy a group table together with its vectors
+	private Hashtable copyGroups(Hashtable grps) {
+		Hashtable copy = new Hashtable();
+		Enumeration e = grps.keys();
+		while(e.hasMoreElements()) {
+			Object key = e.nextElement();
+			copy.put(key, new Vector((Vector)grps.get(key)));
+		}
+		return copy;
 	}
 
 	//merge the group vectors of oldGrps into grps
