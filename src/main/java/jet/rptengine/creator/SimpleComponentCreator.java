@@ -45,6 +45,7 @@ public class SimpleComponentCreator extends AbstractCreator {
 					template,parentPageFLM.getCurrentRecord(), parentPageFLM.currentResult, parentPageFLM);
 
 		if(dsObj==null){
+			JRLog.deIndent("simpleComponentCreator");
 			return null;
 		}
 		// copy template info to the result
