@@ -107,7 +107,7 @@ public class SubReportCreator extends ReportBodyCreator {
 			return null;
 		}
 
-        if (rpt.bNSuppressed) {
+        if (rpt.bNSuppressed || creator == null) {
             stateCode = 0;
             return null;
         }
@@ -254,6 +254,7 @@ public class SubReportCreator extends ReportBodyCreator {
 		}else{
 			// No sub engine is started for a suppressed subreport.
 			jDSSubReport = null;
+			creator = null;
 		}
 	}
 	
