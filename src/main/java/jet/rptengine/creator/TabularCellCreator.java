@@ -501,6 +501,7 @@ public class TabularCellCreator extends ContainerCreator {
 							{
 								unProcessedChildren.remove(0);
 								layoutManager.addChildLM(creator);
+								popGroup();
 								return null;
 							}
 							repeatLayout = false;
@@ -556,6 +557,8 @@ public class TabularCellCreator extends ContainerCreator {
 								}
 							}
 						}
+					} else {
+						unProcessedChildren.remove(0);
 					}
 				}
 			} else {
