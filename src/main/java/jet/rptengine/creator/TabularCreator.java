@@ -1122,6 +1122,7 @@ public class TabularCreator extends ContainerCreator
 							startRow = y;
 							startColumn = x;
 							if(curDsTabularCells.size() > 0){
+								beforePagebreak(curDsTabularCells);
 								addDsTabularAllSons(curDsTabularCells);
 								resetCurDSTabularCellSize(curDsTabularCells);
 								resetDSTabular(curDsTabularCells);
