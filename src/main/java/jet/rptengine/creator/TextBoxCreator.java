@@ -210,7 +210,8 @@ public class TextBoxCreator extends ContainerCreator {
 			if (!tocAnchor) {
 				if (((JetBoolean) template.getPropertyByName("TOCAnchor")).get()) {
 					// the last is true, remove the node
-					parentLM.currentNode.remove(TextBoxLayoutManager.currentNode);
+					if (parentLM.currentNode != null)
+						parentLM.currentNode.remove(TextBoxLayoutManager.currentNode);
 				}
 			} else {
 				if (!((JetBoolean) template.getPropertyByName("TOCAnchor")).get()) {
@@ -534,7 +535,7 @@ public class TextBoxCreator extends ContainerCreator {
 					yOffSet = (containerHeight - childrenHeight) / 2;
 					break;
 				case 2: // align = bottom
-					yOffSet = containerHeight - childrenHeight - textBoxBottomWidth - textBoxTopWidth;
+					yOffSet = containerHeight - childrenHeight;
 					break;
 				}
 			}
