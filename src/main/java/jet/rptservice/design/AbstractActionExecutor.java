@@ -1892,7 +1892,7 @@ public abstract class AbstractActionExecutor {
 		field.position.set(position_value);
 		setProperties(field, fieldProps, null);
 		
-		String title = refData.getDisplayName();
+		String title = refData == null ? fieldNames[0] : refData.getDisplayName();
 		JetRptTextField label =
 			simpleComponentLogic.createTextField(
 				title);
@@ -2030,8 +2030,8 @@ public abstract class AbstractActionExecutor {
 					// The resource is looked up in the database named by dhtml_view.
 					en = getUniverse().getDatabase(datasourceName).getResourceByName(
 							f.getFieldName());
+					fillFieldInfo(f, en, funcstr);
 				}
-				fillFieldInfo(f, en, funcstr);
 			}
 
 		}
@@ -3441,7 +3441,7 @@ public abstract class AbstractActionExecutor {
 		String funcstr = null;
 		// Element type 5 is handled as a measure, so its aggregate function is passed on to the
 		// format and alignment lookups.
-		if (refData.getElementType() == 5) {
+		if (refData != null && refData.getElementType() == 5) {
 			funcstr = ((MeasureInfo)refData).getAggFunction();
 		}
 
@@ -3508,7 +3508,7 @@ public abstract class AbstractActionExecutor {
 				Hashtable props = new Hashtable();
 				Hashtable marks = new Hashtable();
 
-				String title = ((DataElementInfo)getRefDataElement(ndataset,fieldName)).getDisplayName();
+				String title = refData == null ? fieldName : refData.getDisplayName();
 
 				// The header label copies the field's new alignments so title and data stay
 				// aligned.
@@ -3552,7 +3552,7 @@ public abstract class AbstractActionExecutor {
 			int position_value = 2;
 			field.position.set(EnumerationConstant.FLOW_POSITION[position_value]);
 
-			String title = refData.getDisplayName();
+			String title = refData == null ? fieldName : refData.getDisplayName();
 			JetRptField label = simpleComponentLogic.createTextField(title);
 			// Sizes are given in units, not pixels.
 			label.width.setUnitValue(6000);
@@ -4318,7 +4318,8 @@ public abstract class AbstractActionExecutor {
 			JetRptCTHdDBField field = (JetRptCTHdDBField) fromObj;
 			DataElementInfo refData = (DataElementInfo) this.getRefDataElement(dataset, BLName);
 			// This local props hides the request's props field for the rest of this branch.
-			Hashtable props = getCatalogProperties(dataset, refData.getRefMappingName(), null);
+			Hashtable props = getCatalogProperties(dataset,
+					refData == null ? BLName : refData.getRefMappingName(), null);
 			vComp = editService.drillCTColumnToOther(am, this.report, comp, field.isXheader.get(), field.depth.get(), "",
 												mappingName, BLName, props, null, rptViewCenter);
 		}
@@ -5020,7 +5021,7 @@ public abstract class AbstractActionExecutor {
 			return null;
 		}
 		JetRptDataSet ndataset = null;
-		JetObject tQuery = null;
+		JetUQueriable tQuery = null;
 		JetUUniverse univ = getUniverse();
 		try {
 			ndataset = (JetRptDataSet) findDataSet(oldDataset, datasourceinfo,
@@ -5039,6 +5040,7 @@ public abstract class AbstractActionExecutor {
 		params[2] = datasourceinfo.getQueryName();
 		params[3] = datasourceinfo.getBLName();
 		params[4] = String.valueOf(datasourceinfo.getDataResourceType());
+		tQuery = univ.getQueriableByResourceName(params[1], params[2]);
 		CreateDataSetActionBuilder build = null;
 		if (tQuery instanceof JetUDemandQuery) {
 			build = new CreateDataSetActionBuilder(4,
@@ -5479,7 +5481,7 @@ public abstract class AbstractActionExecutor {
 								sResizeTabular, true);
 						int tempY = Unit.convertPixelToUnit(iY)
 								- cell.height.getUnit();
-						if (tempY != cell.height.getUnit()) {// height
+						if (tempY != 0) {// height
 							// changed
 							vComp = editService
 							.changeTabulaCellHeight(
@@ -5642,6 +5644,7 @@ public abstract class AbstractActionExecutor {
 			}
 		} else {
 			fieldName = measureName;
+			aggFunc = new String[measureName.length];
 		}
 		int position = Integer.parseInt(sPosition);
 
@@ -5657,19 +5660,19 @@ public abstract class AbstractActionExecutor {
 
 			DataElementInfo refData = (DataElementInfo) getRefDataElement(
 					ndataset, measureName[i]);
+			String refName = refData == null ? fieldName[i] : refData.getRefMappingName();
 
 			String formatVl = ObjectLogicFactory.getDataSetLogic()
-					.getDefaultFormat(ndataset, refData.getRefMappingName(),
+					.getDefaultFormat(ndataset, refName,
 							aggFunc[i]);
 			String vAlignment = ObjectLogicFactory.getDataSetLogic()
 					.getDefaultVAlignment(ndataset,
-							refData.getRefMappingName(), aggFunc[i]);
+							refName, aggFunc[i]);
 			String hAlignment = ObjectLogicFactory.getDataSetLogic()
 					.getDefaultHAlignment(ndataset,
-							refData.getRefMappingName(), aggFunc[i]);
+							refName, aggFunc[i]);
 			// Apply catalog properties here.
-			Hashtable props = getCatalogProperties(ndataset, refData
-					.getRefMappingName(), aggFunc[i]);
+			Hashtable props = getCatalogProperties(ndataset, refName, aggFunc[i]);
 			// This props is the local catalog table and hides the field of the same name. Format
 			// and alignments are written after it.
 			suminfo.setProperties(props);
@@ -6491,6 +6494,8 @@ public abstract class AbstractActionExecutor {
             fieldinfo = new DisplayFieldInfo[fieldNames.length];
             String fieldname = null, blname = null, displayName = null;
             for (int i = 0; i < fieldNames.length; i++) {
+                funcstr = null;
+                en = null;
                 if (fromBL) {
                     blname = fieldNames[i];
                     refData = (DataElementInfo) getRefDataElement(oDataset, fieldNames[i]);
@@ -6512,10 +6517,13 @@ public abstract class AbstractActionExecutor {
                 }
                 fieldinfo[i] = new DisplayFieldInfo(blname, fieldname, displayName, null);
                 fieldinfo[i].setFieldType(10);
-                fillFieldInfo(fieldinfo[i], en, funcstr);
+                if (en != null)
+                    fillFieldInfo(fieldinfo[i], en, funcstr);
             }
         } else if (fieldinfo != null) {
             for (int i = 0; i < fieldinfo.length; i++) {
+                funcstr = null;
+                en = null;
                 if (fromBL) {
                     refData = (DataElementInfo) getRefDataElement(oDataset, fieldinfo[i].getBLName());
                     if (refData != null) {
@@ -6532,7 +6540,8 @@ public abstract class AbstractActionExecutor {
                         .getDatabase(oDataset.getDataSourceName())
                         .getResourceByName(fieldinfo[i].getFieldName());
                 }
-                fillFieldInfo(fieldinfo[i], en, funcstr);
+                if (en != null)
+                    fillFieldInfo(fieldinfo[i], en, funcstr);
             }
         }
 
@@ -6609,11 +6618,13 @@ public abstract class AbstractActionExecutor {
                     .getNameByID(800)))) {
                 fldinfo.setProperty(PropertyNameConstant.getNameByID(800),
                         ObjectLogicFactory.getDataSetLogic().getDefaultFormat(en, funcstr));
-            } else if (!isNullString((String) fldinfo.getProperty(PropertyNameConstant
+            }
+            if (isNullString((String) fldinfo.getProperty(PropertyNameConstant
                     .getNameByID(1760)))) {
                 fldinfo.setProperty(PropertyNameConstant.getNameByID(1760),
                         ObjectLogicFactory.getDataSetLogic().getDefaultVAlignment(en, funcstr));
-            } else if (!isNullString((String) fldinfo.getProperty(PropertyNameConstant
+            }
+            if (isNullString((String) fldinfo.getProperty(PropertyNameConstant
                     .getNameByID(979)))) {
                 fldinfo.setProperty(PropertyNameConstant.getNameByID(979),
                         ObjectLogicFactory.getDataSetLogic().getDefaultHAlignment(en, funcstr));
@@ -6642,11 +6653,13 @@ public abstract class AbstractActionExecutor {
                 .getNameByID(800)))) {
             fldinfo.put(PropertyNameConstant.getNameByID(800),
                     ObjectLogicFactory.getDataSetLogic().getDefaultFormat(en, funcstr));
-        } else if (!isNullString((String) fldinfo.get(PropertyNameConstant
+        }
+        if (isNullString((String) fldinfo.get(PropertyNameConstant
                 .getNameByID(1760)))) {
             fldinfo.put(PropertyNameConstant.getNameByID(1760),
                     ObjectLogicFactory.getDataSetLogic().getDefaultVAlignment(en, funcstr));
-        } else if (!isNullString((String) fldinfo.get(PropertyNameConstant
+        }
+        if (isNullString((String) fldinfo.get(PropertyNameConstant
                 .getNameByID(979)))) {
             fldinfo.put(PropertyNameConstant.getNameByID(979),
                     ObjectLogicFactory.getDataSetLogic().getDefaultHAlignment(en, funcstr));
@@ -7034,7 +7047,7 @@ public abstract class AbstractActionExecutor {
         if(comp instanceof JetRptReportBody){
           JetRptPagePanel page=ObjectLogicFactory.getPageLogic().getPage(comp);
           // The slot is picked here by parent type because no index was chosen for this parent.
-          if(page==null&&page instanceof JetRptSectionPagePanel){
+          if(page==null||page instanceof JetRptSectionPagePanel){
             vIndex.addElement(-1);
           }else{
             // Index of the body's current last child, e.g. 4 when it has five children.
