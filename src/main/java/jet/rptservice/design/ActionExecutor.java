@@ -140,13 +140,13 @@ public class ActionExecutor extends AbstractActionExecutor
 		{
 			//未能获得时下面改用主视图中心
 		}
-		if( subViewCenter != null )
+		if( subViewCenter != null && op != 0 && op != 1 )
 		{
 			rptViewCenter = subViewCenter;
 			report = subViewCenter.getRptCenter().getReport();
 			view = subViewCenter.getOriReportView();
 		}
-		else
+		else if( op != 0 && op != 1 )
 		{
 			rptViewCenter = mainViewCenter;
 			report = mainViewCenter.getRptCenter().getReport();
