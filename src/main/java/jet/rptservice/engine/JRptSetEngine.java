@@ -840,9 +840,9 @@ public class JRptSetEngine {
 			setParamValues(rsdInfo.getParameter());
 		// the values given in a parameter file (ParamFile) or as text (ParamValues: a line name=value a parameter, as the file holds them)
 		if (paramFile != null && paramFile.length() > 0 || paramValues != null && paramValues.length() > 0) {
-			try {
-				setParamValues(jet.cs.CSUtil.parseParamValues(paramValues != null && paramValues.length() > 0
-						? new java.io.ByteArrayInputStream(paramValues.getBytes()) : new java.io.FileInputStream(paramFile)));
+			try (java.io.InputStream in = paramValues != null && paramValues.length() > 0
+					? new java.io.ByteArrayInputStream(paramValues.getBytes()) : new java.io.FileInputStream(paramFile)) {
+				setParamValues(jet.cs.CSUtil.parseParamValues(in));
 			} catch (java.io.IOException e) {
 				throw new JRScheduleException(e);
 			}
