@@ -236,6 +236,15 @@ public class GTAccessor {
 		JetRptDataContainer fit = engine.checkDataContainer(arg0);
 		String name = fit.getInstName();
 		Integer id = htCurrQueryId.get(name);
+		if (id != null && isNoCachedByPValue(id.intValue())) {
+			closeGroupAndComponent(id.intValue());
+			htGroupTree.remove(id);
+			htCurrQueryId.remove(name);
+			List<Integer> kept = htGroupQueryIds.get(name);
+			if (kept != null)
+				kept.remove(id);
+			id = null;
+		}
 		if (id == null) {
 			ContainerInfo info = engine.getContainerInfo(name);
 			if (info == null || !info.canGetQuery())
@@ -268,6 +277,7 @@ public class GTAccessor {
 			JRStopEngineException {
 		String name = container.getInstName();
 		JDataService dataService = engine.getDataService();
+		JComponentFilterQuery sentComp = null;
 		try {
 			DataSetCenter center = engine.getReportSetCenter().getDataSetCenter(ReportTools.getDataSet(container).getName());
 			int rid;
@@ -292,6 +302,7 @@ public class GTAccessor {
 			compQuery.setComponentFilter(ReportTools.getAndExpression(info.getRecordLevelFilter(), (jet.dataengine.api.expression.tuple.IBooleanExpression) info
 					.getFilterInfo(jet.rptengine.RptFilterInfoContainer.TYPE_CONTAINER_FILTER_BROWSER)));
 			dataService.sendQuery(compQuery);
+			sentComp = compQuery;
 
 			GroupModel groupModel = new QueryBuilder(this).createGroupModel(info);
 			info.setGroupModel(groupModel);
@@ -311,9 +322,13 @@ public class GTAccessor {
 				htGroupQueryIds.put(name, ids = new ArrayList<Integer>());
 			ids.add(Integer.valueOf(groupQuery.getQueryId()));
 			htCurrQueryId.put(name, Integer.valueOf(groupQuery.getQueryId()));
+			sentComp = null;
 			return groupQuery.getQueryId();
 		} catch (DSException | jet.dataengine.api.expression.ConditionException e) {
 			throw new JRScheduleException(225001, new String[] { " DataContainer [" + name + "]" }, e);
+		} finally {
+			if (sentComp != null)
+				dataService.closeQuery(sentComp.getQueryId());
 		}
 	}
 
