@@ -33,8 +33,13 @@ public class DataContainerNode {
 	public void addChildren(DataContainerNode arg0) {
 		children.add(arg0);
 		if (indexTable != null) {
-			arg0.indexTable = indexTable;
-			indexTable.put(arg0.containerName, arg0);
+			Vector<DataContainerNode> v = new Vector<DataContainerNode>();
+			arg0.getDescendant(v);
+			for (int j = 0; j < v.size(); j++) {
+				DataContainerNode n = v.get(j);
+				n.indexTable = indexTable;
+				indexTable.put(n.containerName, n);
+			}
 		}
 	}
 
