@@ -229,6 +229,7 @@ public class DataSetCenter extends SDataSetCenter {
 			names[k].clear();
 		flyFormulas.clear();
 		flyJavaFormulas.clear();
+		rptFormulas.clear();
 	}
 
 	public String[][] getBindInfo() {
