@@ -351,7 +351,10 @@ public class ReportViewCenter implements IReportViewCenter {
 
 	/** The engine of the engine keyword arg0: the view's own for none, else the sub-report's. */
 	public JReportEngine getRptViewEngine(String arg0) throws JRSInvalidParameterException {
-		return arg0 == null ? viewEngine : htSubEngine.get(arg0);
+		if (arg0 == null || arg0.indexOf('/') < 0)
+			return arg0 == null ? viewEngine : htSubEngine.get(arg0);
+		JSubReportEngine sub = htSubEngine.get(arg0.substring(0, arg0.indexOf('/')));
+		return sub == null ? null : sub.getReportViewCenter().getRptViewEngine(arg0.substring(arg0.indexOf('/') + 1));
 	}
 
 	public RuntimeInfo getRuntimeInfo() {
