@@ -434,7 +434,7 @@ public abstract class AbstractConditionCtrlExpander implements IConditionControl
 		}
 
 		if (query instanceof JetUProcedure) {
-			return ((JetUProcedure) query).getBV();
+			return ((JetUProcedure) query).getBL();
 		}
 
 		if (query instanceof JetUUserDataSource) {
