@@ -176,7 +176,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements
 			Hashtable htTmp = new Hashtable(src);
 			for (Iterator it = htTmp.values().iterator(); it.hasNext();)	{
 				ParamDesc pd = (ParamDesc)it.next(); 
-				ret = ret && putParameter(dest, pd); 
+				ret = putParameter(dest, pd) && ret; 
 			}
 		}
 		if (JRLog.isTrace(6))	{
@@ -252,7 +252,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements
 			    			JRLog.trace(5,"Get cascading parameter: " + impName + " don't exist!");
 			    	    }
 		    		}else {
-		    	    	ret = ret && putParameter(dest, desc); 
+		    	    	ret = putParameter(dest, desc) && ret; 
 		    	    }
 	    		}
 	    	}
@@ -283,7 +283,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements
 				    			JRLog.trace(5,"Get parameter bind of query parameter: " + paramName + " of " + queryName + " don't exist!");
 				    	    }
 			    		}else {
-			    	    	ret = ret && putParameter(dest, desc); 
+			    	    	ret = putParameter(dest, desc) && ret; 
 			    	    }
 	    			}
 	    		}
@@ -469,7 +469,8 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements
 					}
 				}
 			} catch (Exception e){
-				
+				JRLog.trace(5, e);
+				retVec.addAll(params);
 			}
 		}
 		return retVec;
