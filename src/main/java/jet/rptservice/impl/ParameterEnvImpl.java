@@ -276,10 +276,11 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 		}
 
 		for (int i = 0; i < vSortedParams.size(); i++) {
+			ParamDesc refer = (ParamDesc) vSortedParams.get(i);
 			// Adds an entry only when its upper-cased key is absent, so existing entries are never
 			// replaced.
-			if (curParamDescs.get(((String) vSortedParams.get(i)).toUpperCase()) == null) {
-				curParamDescs.put(((String) vSortedParams.get(i)).toUpperCase(), vSortedParams.get(i));
+			if (curParamDescs.get(refer.getName().toUpperCase()) == null) {
+				curParamDescs.put(refer.getName().toUpperCase(), refer);
 			}
 		}
 	}
