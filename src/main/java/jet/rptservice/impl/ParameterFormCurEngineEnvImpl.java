@@ -132,6 +132,7 @@ public class ParameterFormCurEngineEnvImpl extends ParameterFormEnvImpl {
 			ObjectLogicFactory.getNLSLogic().doParameterPromptNLS(runenv.getNLSParam(), paramBuff, new Hashtable());
 		}
 		
+		catParams.addAll(paramBuff.keySet());
 		// Besides importing values, this rebuilds vOrderParamNames from paramBuff.
 		importParamValues(catParams);
 
