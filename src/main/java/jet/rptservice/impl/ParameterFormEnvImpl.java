@@ -433,7 +433,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 		if (newValue != null) {
 			values = newValue.getUserInputValue();
 			if ((values == null) || (values.length > 1)) {
-				return retVec;
+				return params;
 			}
 		}
 
@@ -467,6 +467,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 		} catch (Exception e) {
 			if (JRLog.isError(2))
 				JRLog.error(2, e);
+			return params;
 		}
 		return retVec;
 	}
