@@ -800,9 +800,9 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 			Hashtable htTmp = new Hashtable(src);
 			for (it = htTmp.values().iterator(); it.hasNext();){
 				pd = (ParamDesc) it.next();
-				// Once ret turns false, && short-circuits, so putParameter is not called for the
-				// remaining parameters of the copy and their references are not added.
-				ret = ret && putParameter(dest, pd);
+				// putParameter is called for every parameter of the copy, even after ret turns
+				// false, so the references of the remaining parameters are still added.
+				ret = putParameter(dest, pd) && ret;
 			}
 		}
 		if(JRLog.isTrace(6)){
@@ -858,7 +858,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 					Vector rpts = (Vector)htParamToRpt.get(paramName);
 					Vector params = null;
 
-					for(int i=0; i<rpts.size(); i++){
+					for(int i=0; rpts != null && i<rpts.size(); i++){
 						params = (Vector)rptParamBuff.get(rpts.get(i));
 						params.add(desc);
 					}
@@ -1153,7 +1153,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 			if(queryName != null){
 				vTmp = getAvlGroupFields(pd.getDataSource(), queryName);
 				if (v == null)
-					v = vTmp;
+					v = vTmp == null ? null : new Vector(vTmp);
 				else {
 					// Keeps only the fields available in every query and stops once none are left.
 					// Example: [A, B, C] and [B, C, D] give [B, C].
@@ -1291,7 +1291,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 				}
 			}
 		}
-		return (ParamDesc[])temp.toArray(new ParamDesc[]{});
+		return temp == null ? new ParamDesc[]{} : (ParamDesc[])temp.toArray(new ParamDesc[]{});
 	}
 
 	@Override
