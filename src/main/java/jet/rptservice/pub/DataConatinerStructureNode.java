@@ -142,7 +142,7 @@ public class DataConatinerStructureNode implements ITreeNode
 		for(int i=0; i<children.size(); i++)
 		{
 			subNode = (DataConatinerStructureNode)children.elementAt(i);
-			if(subNode.dcInstName == dcInstName)
+			if(java.util.Objects.equals(subNode.dcInstName, dcInstName))
 			{
 				ret = subNode;
 				break;
