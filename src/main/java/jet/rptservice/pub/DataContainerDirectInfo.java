@@ -458,14 +458,14 @@ public class DataContainerDirectInfo
 			vecMappingNames[TYPE_FORMULA] = new Vector<String>();
 			
 			if(type==TYPE_DBFIELD || type==TYPE_FORMULA)
-				vecMappingNames[TYPE_DBFIELD].addElement(mappingName.toUpperCase());
+				vecMappingNames[type].addElement(mappingName.toUpperCase());
 			htQueryInfoWithMappingNames.put(queryInfo, vecMappingNames);
 		}else
 		{
 			Vector<String>[] vecMappingNames = htQueryInfoWithMappingNames.get(queryInfo);			
 			if((type==TYPE_DBFIELD || type==TYPE_FORMULA) && 
-					!vecMappingNames[TYPE_DBFIELD].contains(mappingName.toUpperCase()))
-				vecMappingNames[TYPE_DBFIELD].add(mappingName.toUpperCase());
+					!vecMappingNames[type].contains(mappingName.toUpperCase()))
+				vecMappingNames[type].add(mappingName.toUpperCase());
 		}
 	}
 	public Hashtable<QueryInfo,Vector<String>[]> getQueryInfoWithMappingName(){
