@@ -338,14 +338,14 @@ public class DataContainerRunInfo {
 
 	/**
 	 * Result order is H-sum queue 0, F-sum queue 0, D-sum queue, then added global formulas not
-	 * already present. Without a formula queue the empty vector returns early, so added global
-	 * formulas are left out as well.
+	 * already present. Without a formula queue only the added global formulas are returned.
 	 */
 	public Vector<JetRptFormula> getGlobalFormulas(){
 		Vector<JetRptFormula> ret = new Vector<JetRptFormula>();
 
 		FormulaQueue formulaQueue = fullInfo.getFormulaQueue();
 		if (formulaQueue == null) {
+			ret.addAll(addGlobalFormulas);
 			return ret;
 		}
 
