@@ -212,7 +212,7 @@ public class DynamicQueryInfo {
 		sb.append(userId);
 		sb.append("\n");
 		sb.append("password: ");
-		sb.append(password);
+		sb.append(password == null ? "null" : "******");
 		sb.append("\n");
 		sb.append("fetchSupportInfo: ");
 		sb.append(fetchSupportInfo);
