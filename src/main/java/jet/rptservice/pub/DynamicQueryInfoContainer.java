@@ -153,7 +153,7 @@ public class DynamicQueryInfoContainer implements IDynamicQueryInfoProvider {
      * Falls back to the general info when the name has no entry, or when its entry has no query
      * source set. The result is null if the general info was never created.
      */
-    public IDynamicQueryInfo getDynamicQueryInfo(String dataSourceName) {
+    public synchronized IDynamicQueryInfo getDynamicQueryInfo(String dataSourceName) {
         if (hmDynamicQueryInfo != null && hmDynamicQueryInfo.containsKey(dataSourceName)) {
             _DynamicQueryInfo dqInfo = (_DynamicQueryInfo) hmDynamicQueryInfo.get(dataSourceName);
             int type = dqInfo.getQueryType();
