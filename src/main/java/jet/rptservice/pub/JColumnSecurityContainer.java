@@ -39,8 +39,8 @@ public class JColumnSecurityContainer {
     private boolean doCLS = true;
 
     /**
-     * Starts true and stays true unless a permission manager says otherwise or the data set has no
-     * valid CLS.
+     * Starts true and stays true unless a permission manager says otherwise, the user is an
+     * administrator or the data set has no valid CLS.
      */
     private boolean denyAllColumns = true;
 
@@ -101,6 +101,11 @@ public class JColumnSecurityContainer {
              } else {
                  if (!acl.isAdmin(secCxt))
                      pm = new PermissionManager(acl,secCxt);
+             }
+             if (pm == null) {
+                 allowAllColumns = true;
+                 denyAllColumns = false;
+                 doCLS = false;
              }
 		}
          } else {
