@@ -1133,8 +1133,9 @@ public class ParameterAdapter {
 		}
 		
 		for(int i=0;i<vSortedParams.size();i++) {
-			if(curParamDescs.get(((String)vSortedParams.get(i)).toUpperCase())  == null)
-				curParamDescs.put(((String)vSortedParams.get(i)).toUpperCase(),vSortedParams.get(i));
+			ParamDesc sortedDesc = (ParamDesc)vSortedParams.get(i);
+			if(curParamDescs.get(sortedDesc.getName().toUpperCase())  == null)
+				curParamDescs.put(sortedDesc.getName().toUpperCase(),sortedDesc);
 		}
 	}
 	
