@@ -383,7 +383,7 @@ public class RSDInfo
     	Map mBindInfo = new HashMap();
         try
         {
-        	for( int i=0; i < vDataSetInfo.size(); i++ )
+        	for( int i=0; vDataSetInfo != null && i < vDataSetInfo.size(); i++ )
         	{
     			String dataSetName = (String)vDataSetInfo.elementAt( i );
         		String[][] bindInfo = ( ( indx == 0 ) ? loader.getBindInfo( indx, dataSetName )
@@ -833,7 +833,8 @@ public class RSDInfo
         {
     		JRLog.trace( 6, "for load, free catalog and rsd loader." );
     		//載入時先 free catalog, 再 free rsd loader
-    		universe.free();
+    		if( universe != null )
+    			universe.free();
             if( loader != null )
             {
                 JRLog.trace( 6, "clear rsd loader: "+loader );
