@@ -197,6 +197,16 @@ public class SActionRst extends AbstractActionRst {
 								finalActionRstInfo = curActionRstInfo;
 						}
 
+						if (actionRstInfos.containsKey(key)) {
+							ActionResultInfo preActionResultInfo = (ActionResultInfo) actionRstInfos.get(key);
+							int old = ServiceFactory.getActionType()
+									.getActionLevel(preActionResultInfo.getActionType());
+							int cur = ServiceFactory.getActionType()
+									.getActionLevel(finalActionRstInfo.getActionType());
+							if (old > cur)
+								finalActionRstInfo = preActionResultInfo;
+						}
+
 						actionRstInfos.put(key, finalActionRstInfo);
 					}
 					else if (objectInDataContainer instanceof JetRptTabularCell) {
