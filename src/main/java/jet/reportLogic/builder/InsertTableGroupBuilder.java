@@ -107,11 +107,19 @@ public class InsertTableGroupBuilder extends EditingActionBuilder {
 		
 		if(this.originalTable != this.table){
 			tAction = new TableAction();
-			// The original's params carry only the reference group and a name. That name is taken
-			// from getByName, not getBlName.
+			// The original's params carry the same settings, with the original reference group.
 			TableGroupParamsInfo oParams = new TableGroupParamsInfo(report,originalTable);
 			oParams.setRefGroup(originalGrp);
-			oParams.setBlName(params.getByName());
+			oParams.setBlName(blName);
+			oParams.setByName(grpName);
+			oParams.setDirection(direction);
+			oParams.setCreateGC(params.isCreateGC());
+			oParams.setGcRefLocation(params.getGcRefLocation());
+			oParams.setGcRefLocDirection(params.getGcRefLocDirection());
+			oParams.setGcTitleName(params.getGcTitleName());
+			oParams.setGpNameLocation(params.getGpNameLocation());
+			oParams.setIndentSize(indentSize);
+			oParams.setStudioEnv(params.isStudioEnv());
 			tAction.prepareToInsertGroup(this.originalTable,oParams);
 			this.getAction().addAtomicAction(tAction);
 		}
