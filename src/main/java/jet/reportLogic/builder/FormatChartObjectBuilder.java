@@ -122,6 +122,7 @@ public class FormatChartObjectBuilder extends EditingActionBuilder{
 		this.chartObj = (JetRptObject)chartObj;
 		formatStyle = !"nullStyle*.css".equals(chartInfo.getCssName());
 		this.cssName = chartInfo.getCssName();
+		this.isURL = chartInfo.isURLCSSName();
 		this.chartInfo = chartInfo;
 		useInfo = true;
 		

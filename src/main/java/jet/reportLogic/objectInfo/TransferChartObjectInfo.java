@@ -86,6 +86,10 @@ public class TransferChartObjectInfo {
 		this.cssName = cssName;
 	}
 
+	public boolean isURLCSSName() {
+		return uRLCSSName;
+	}
+
 	public void setURLCSSName(boolean uRLCSSName) {
 		this.uRLCSSName = uRLCSSName;
 	}
