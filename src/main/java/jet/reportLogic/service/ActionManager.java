@@ -18,8 +18,8 @@ public class ActionManager {
 	class Queue extends LinkedList {
 		private int size = 0;
 		/**
-		 * Counts entries added through push and caps at size, so empty() and pop() rely on it
-		 * rather than on the list length.
+		 * Counts the entries: push raises it up to size, pop and remove lower it, so empty() and
+		 * pop() rely on it rather than on the list length.
 		 */
 		private int currentPos = 0;
 
@@ -67,8 +67,24 @@ public class ActionManager {
 	    @Override
 		public Object pop(){
 			if (currentPos > 0)
-				return remove(--currentPos);
+				return remove(currentPos - 1);
 			return null;
+		}
+
+		// Taking out an entry anywhere, as a group that became non-undoable is, lowers the count.
+		@Override
+		public Object remove(int index){
+			Object item = super.remove(index);
+			currentPos --;
+			return item;
+		}
+
+		@Override
+		public boolean remove(Object item){
+			if (!super.remove(item))
+				return false;
+			currentPos --;
+			return true;
 		}
 	}
 
