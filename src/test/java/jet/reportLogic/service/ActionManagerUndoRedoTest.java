@@ -90,4 +90,27 @@ class ActionManagerUndoRedoTest {
 		assertEquals("150", box.x.toUnitString());
 		assertEquals("20", box.y.toUnitString());
 	}
+
+	@Test
+	void aServiceGroupThatTakesAnEditThatCannotBeUndoneLeavesTheUndoStack() {
+		JetRptBox box = new JetRptBox();
+		box.x.setUnitValue("100");
+		ActionManagerForService m = new ActionManagerForService(5);
+		ActionContext ac = new ActionContext(new ActionResult[0], null);
+		Vector<Action> group = new Vector<>();
+		Action a = setX(box, "150");
+		a.doAction();
+		group.add(a);
+		m.processUndoRedoStack(a, group, ac);
+		assertTrue(m.canUndo());
+
+		PropertyAction none = new PropertyAction();
+		none.prepareToEditProperty(null, box, "NoSuchProperty", "1", false);
+		Action b = new Action();
+		b.addAtomicAction(none);
+		b.doAction();
+		group.add(b);
+		m.processUndoRedoStack(b, group, ac);
+		assertFalse(m.canUndo());
+	}
 }
