@@ -34,9 +34,10 @@ public class ChangeTableRowStatusBuilder
     if (this.originalTable != this.table)
     {
       tAction = new TableAction();
-      // Unlike the group column and header builders, the same row objects are passed to the
-      // original table without a lookup by name.
-      tAction.prepareToChangeInlinePanelStatus(this.originalTable, this.rows);
+      JetRptTableRowObject[] originalRows = new JetRptTableRowObject[this.rows.length];
+      for (int i = 0; i < originalRows.length; i++)
+        originalRows[i] = ((JetRptTableRowObject)getOriginalObject(this.report, this.rows[i]));
+      tAction.prepareToChangeInlinePanelStatus(this.originalTable, originalRows);
       getAction().addAtomicAction(tAction);
     }
     return getAction();
