@@ -653,10 +653,14 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 			
 			if(root != null){
 				JetRptObject obj = (JetRptObject)getObjAtPos(root, key);
+				Hashtable resolved = new Hashtable(0);
 				for(Enumeration keys = props.keys(); keys.hasMoreElements();){
 					JetProperty p = (JetProperty)keys.nextElement();
+					Object value = props.get(p);
 					p = obj.nameToProperty(p.getName());
+					resolved.put(p, value);
 				}
+				props = resolved;
 			}
 			
 			ObjectLogicFactory.getViewLogic().setProperties(section, props, true);
