@@ -13,10 +13,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import jet.controls.JetContainable;
+import jet.report.JetRptMsgToActionItem;
 import jet.report.JetRptPageFooterPanel;
 import jet.report.JetRptPageHeaderPanel;
 import jet.report.JetRptPagePanel;
 import jet.report.JetRptTextBox;
+import jet.report.mode.actions.JetRptAction;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.service.ActionManager;
 import jet.reportset.JetRptReport;
@@ -124,5 +126,25 @@ class ObjectInsertRemoveUndoTest {
 		assertEquals(List.of(a, b, c), header.getChildren());
 		manager.redoAction();
 		assertEquals(List.of(c, a, b), header.getChildren());
+	}
+
+	@Test
+	void removedMessageBindingsComeBackOnUndo() {
+		JetRptTextBox box = insertTextBox(-1);
+		Vector<JetRptMsgToActionItem> items = new Vector<JetRptMsgToActionItem>();
+		items.add(new JetRptMsgToActionItem(1, "Select", new JetRptAction()));
+		items.add(new JetRptMsgToActionItem(2, "Filter", new JetRptAction()));
+		ObjectLogicFactory.getDataContainerLogic().resetMessageToActionItems(box, items);
+		assertEquals(2, box.getAllMessageToItemList().size());
+
+		EventAction removeAll = new EventAction();
+		removeAll.prepareToRemoveAllEvents(report, box, true);
+		manager.doAction(one(removeAll));
+		assertEquals(0, box.getAllMessageToItemList().size());
+		manager.undoAction();
+		List<JetRptMsgToActionItem> back = box.getAllMessageToItemList();
+		assertEquals(2, back.size());
+		assertEquals("Select", back.get(0).getMessageName());
+		assertEquals(2, back.get(1).getMessageId());
 	}
 }
