@@ -352,9 +352,9 @@ class ServerServicesTest {
 	@Test
 	void thePortletServletsCallTheServices() throws Exception {
 		// the channel is unknown to the report service: its result has no file, which the file
-		// service can't open; an unknown format goes the same way without export parameters
+		// service can't open; an unknown format is refused before the save
 		assertEquals("500", ServerPagesTest.get(port, "/portlet/export?option_format=2&channel_id=none").substring(0, 3));
-		assertEquals("500", ServerPagesTest.get(port, "/portlet/export?option_format=9&channel_id=none").substring(0, 3));
+		assertEquals("400", ServerPagesTest.get(port, "/portlet/export?option_format=9&channel_id=none").substring(0, 3));
 		// a file of a result is never one above the result's folder
 		assertEquals("404", ServerPagesTest.get(port, "/portlet/getfile?channel_id=none&fileName=../bin/server.properties").substring(0, 3));
 	}
