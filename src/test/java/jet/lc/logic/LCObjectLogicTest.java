@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jet.ReportEnv;
 import jet.controls.JetObject;
 import jet.jetc.ReadFailureException;
 import jet.jetc.ReportLoader;
@@ -131,5 +132,15 @@ class LCObjectLogicTest {
 		assertEquals(Arrays.asList(new File(styles, "plain.css").getAbsolutePath()), res.get(LCObjectLogic.LCRES_STYLE));
 		assertNull(res.get(LCObjectLogic.LCRES_DETAILREPORT));
 		assertNull(res.get(LCObjectLogic.LCRES_FONT));
+	}
+
+	@Test
+	void componentWithoutCustomFoldersTakesItsStylesFromTheServersStyleFolder() {
+		LCObject lc = LCLogicFactory.getLCObjectLogic().createEmptyLCObject("Orders");
+		JetRptNewTable table = new JetRptNewTable();
+		table.styleList.setObject(new Vector<String>(Arrays.asList("plain.css")));
+		((JetLCBody) lc.getContent().getBody()).add(table);
+		List<List<String>> res = LCLogicFactory.getLCObjectLogic().getInternalResource(lc, new File(dir, "orders.lc"));
+		assertEquals(Arrays.asList(new File(ReportEnv.stylePath, "plain.css").getAbsolutePath()), res.get(LCObjectLogic.LCRES_STYLE));
 	}
 }
