@@ -489,9 +489,10 @@ public class MappingFldsParseTool
 					int lsmall = litem > lcur ? lcur : litem;
 
 					// Keeps one entry per branch, holding its longest table path. With item "A.B"
-					// and tabName "A.B.C" the shorter length is 3 and the first 3 characters
-					// match, so the entry becomes "A.B.C". With item "A.B.C" and tabName "A.B" the
-					// entry stays as it is. A table that matches no entry is appended.
+					// and tabName "A.B.C" the first 3 characters match and the longer name goes on
+					// with '.', so the entry becomes "A.B.C". With item "A.B.C" and tabName "A.B" the
+					// entry stays as it is; "A.B" and "A.BC" are different branches. A table that
+					// matches no entry is appended.
 					if (!item.substring(0, lsmall).equals(tabName.substring(0, lsmall))
 							|| (litem != lcur && (litem > lcur ? item : tabName).charAt(lsmall) != '.'))
 					{
@@ -682,6 +683,7 @@ public class MappingFldsParseTool
 
 						strRscName = strRscName.toUpperCase();
 
+						re = null;
 						Object o = getResourceEntity(strRscName);
 						if (o instanceof JetUResourceEntity)
 							re = (JetUResourceEntity) o;
@@ -710,7 +712,8 @@ public class MappingFldsParseTool
 							if (binding != null)
 							{
 								re = unvs.getMaterialByName(dataSourceName, binding);
-								putParameter(binding.toUpperCase(), (JetUParameter) re);
+								if (re != null)
+									putParameter(binding.toUpperCase(), (JetUParameter) re);
 							}
 						}
 						else if (JRLog.isTrace(5))
