@@ -644,7 +644,7 @@ public class JCommunicator implements Communicator{
 			JetRptDataContainer rptdataContainer) {		
 		
 		setDbBuffer(dbbuffer,  bSortByServer,
-				parallelBuffer, null, -1);
+				parallelBuffer, rptdataContainer, -1);
 	}
 
     /**
@@ -1447,6 +1447,14 @@ private Hashtable fldSummaryInfoTable = null;
 		 // 4. keep only the main report's db-buffer
 		 for (int i = 1, size = this.dbBuffers.size (); i < size; i ++) {
 			 JDbBufferCursor dbbuffer = (JDbBufferCursor) this.dbBuffers.elementAt (i);
+			 if (!this.cursorsFromDataEngine.contains (dbbuffer)) {
+				 try {
+					 dbbuffer.close ();
+				 } catch (DSException e) {
+					 if (JRLog.isError (2))
+						 JRLog.error (2, e);
+				 }
+			 }
 		 }
 		 this.dbBuffers.setSize (1);
 
@@ -1762,7 +1770,7 @@ private Hashtable fldSummaryInfoTable = null;
 	public boolean isInMemory(int idx) {
 		// The page currently being built counts as in memory even if the data stream does not
 		// report it.
-		return idx == curPage.getPageNum() || this.dataStream.isInMemory(idx);
+		return (curPage != null && idx == curPage.getPageNum()) || this.dataStream.isInMemory(idx);
 	}
 
 	/**
@@ -2509,9 +2517,9 @@ private Hashtable fldSummaryInfoTable = null;
     
                     nameIndex.put(name, new Integer(subCount++));
                     createTemplate(subReport);
-                    // Receives subCount after the increment, i.e. the new index plus one. The
-                    // first registration gets index 0 and passes 1.
-                    preDealFilterControl(subeng, subCount);
+                    // Receives the index just registered. The first registration gets index 0
+                    // and passes 0.
+                    preDealFilterControl(subeng, subCount - 1);
                 }
             }
 
