@@ -50,9 +50,9 @@ public class RecordWithoutBuffer implements JRecord {
                 DbColDesc d = addColDesc[i - oriLen];
                 cells[i] = DbValue.makeDbValue(d);
                 totalColDescs[i] = d;
-                // The passed descriptor itself gets a one-based index. With 3 original columns,
-                // the first added column gets index 4.
-                totalColDescs[i].setColIndex(i + 1);
+                // The passed descriptor itself gets a zero-based index. With 3 original columns,
+                // the first added column gets index 3.
+                totalColDescs[i].setColIndex(i);
 
             }
         }
