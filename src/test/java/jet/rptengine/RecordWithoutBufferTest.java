@@ -44,6 +44,17 @@ class RecordWithoutBufferTest {
 	}
 
 	@Test
+	void anAddedColumnIsFoundByItsDescriptor() {
+		DbChar name = new DbChar(col("Name"));
+		Hashtable values = new Hashtable();
+		values.put("Name", name);
+		DbColDesc f1 = col("F1"), f2 = col("F2");
+		RecordWithoutBuffer wrapped = new RecordWithoutBuffer(new RecordWithoutBuffer(values), new DbColDesc[] {f1, f2});
+		assertSame(wrapped.getCell(1), wrapped.getCell(f1));
+		assertSame(wrapped.getCell(2), wrapped.getCell(f2));
+	}
+
+	@Test
 	void aFakeRecordContributesNoColumns() {
 		RecordWithoutBuffer r = new RecordWithoutBuffer(new FakeRecord(), new DbColDesc[] {col("F")});
 		assertEquals(1, r.columnCount());
