@@ -117,8 +117,10 @@ public class JGroupInitializer
 		{
 			theSelectN = ((JetRptNewTable)dc).selectN;
 		}
-		
-		
+		if ( theSelectN == null )
+		{
+			return selectN;
+		}
 		selectN = theSelectN.get( );
 		String paramName = theSelectN.getChangeByObjectName( );
 		if ( theSelectN.isChangeByOther( ) && paramName != null )
@@ -832,6 +834,7 @@ public class JGroupInitializer
 		
 		GroupModel prev = groupModel.prevGroupModel( );
 		int topN = groupModel.getTopN( );
+		int bottomN = groupModel.getBottomN( );
 		int grpOrder = groupModel.getOrderBeforeGrouping( );
 		int srtOrder = groupModel.getReOrder( );
 		String strOther = groupModel.getOtherName( );
@@ -846,7 +849,8 @@ public class JGroupInitializer
 					topN,
 					grpOrder,
 					srtOrder,
-					strOther );
+					strOther,
+					bottomN );
 		}
 		else
 		{
@@ -857,7 +861,8 @@ public class JGroupInitializer
 					topN,
 					grpOrder,
 					srtOrder,
-					strOther );
+					strOther,
+					bottomN );
 		}
 		
 		
