@@ -635,7 +635,7 @@ public class ChartCreator extends ContainerCreator {
 		else {
 			Vector serGroups = root.getAvailSubgroups();
 			if (def.isMotionChart()) {
-				serGroups = ((serGroups.get(0)) != null ? ((Group) serGroups
+				serGroups = (!serGroups.isEmpty() && (serGroups.get(0)) != null ? ((Group) serGroups
 						.get(0)).getAvailSubgroups() : new Vector());
 			}// 对于motion chart第一级别分组是多余的
 			// 备注中分组不取值。此处每次添加/取值都需要定位到相应的记录
