@@ -792,7 +792,7 @@ public class ExecuteEnv {
 		}
 		if (engine.getSystemVariable().getModifiedDate() != null) {
 			jformula.__sys__MODIFIEDDATE().set(
-					engine.getSystemVariable().getModifiedDate().getDate());
+					engine.getSystemVariable().getModifiedDate().getTime());
 			jformula.__sys__MODIFIEDDATE(jformula.__sys__MODIFIEDDATE());
 			jformula.__sys__MODIFIEDTIME().set(
 					engine.getSystemVariable().getModifiedDate().getTime());
@@ -1587,7 +1587,7 @@ public class ExecuteEnv {
 		}
 		if (engine.getSystemVariable().getModifiedDate() != null) {
 			jformula.__sys__MODIFIEDDATE().set(
-					engine.getSystemVariable().getModifiedDate().getDate());
+					engine.getSystemVariable().getModifiedDate().getTime());
 			jformula.__sys__MODIFIEDDATE(jformula.__sys__MODIFIEDDATE());
 			jformula.__sys__MODIFIEDTIME().set(
 					engine.getSystemVariable().getModifiedDate().getTime());
@@ -1596,7 +1596,7 @@ public class ExecuteEnv {
 
 		DSSubStream stream = (DSSubStream) engine.communicator.getDataStream(0);
 
-		jformula.__sys__PRINTDATE().set(stream.getPrintDate().getDate());
+		jformula.__sys__PRINTDATE().set(stream.getPrintDate().getTime());
 		jformula.__sys__PRINTDATE(jformula.__sys__PRINTDATE());
 		jformula.__sys__PRINTTIME().set(stream.getPrintDate().getTime());
 		jformula.__sys__PRINTTIME(jformula.__sys__PRINTTIME());
