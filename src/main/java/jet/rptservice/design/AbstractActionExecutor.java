@@ -5897,8 +5897,8 @@ public abstract class AbstractActionExecutor {
 					ndataset, dimensionNames[i]);
 			// Local props shadows the request parameters field. Every catalog entry is copied onto
 			// the header info one key at a time.
-			Hashtable props = getCatalogProperties(ndataset, refData
-					.getRefMappingName(), null);
+			Hashtable props = getCatalogProperties(ndataset, refData == null
+					? dimensionNames[i] : refData.getRefMappingName(), null);
 			Enumeration keys = props.keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
@@ -6498,6 +6498,7 @@ public abstract class AbstractActionExecutor {
                 en = null;
                 if (fromBL) {
                     blname = fieldNames[i];
+                    displayName = blname;
                     refData = (DataElementInfo) getRefDataElement(oDataset, fieldNames[i]);
                     if (refData != null) {
                         displayName = refData.getDisplayName();
