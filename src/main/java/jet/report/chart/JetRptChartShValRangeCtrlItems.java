@@ -37,7 +37,7 @@ public class JetRptChartShValRangeCtrlItems extends JetRptChartShValConditionalC
 	 * Extends the parent's index map. New names are numbered after the parent's entries in put
 	 * order.
 	 */
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	public HashMap<String, Integer> getIndecialMap()
 	{
 		if (nameIdx == null)
