@@ -38,7 +38,7 @@ public class JetRptChartShValFillColorFunction extends JetRptContainer
 	 * Built once and shared by all instances. It is filled in a local map and assigned only when
 	 * complete, so the field never refers to a half-filled map.
 	 */
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	public HashMap<String, Integer> getIndecialMap()
 	{
 		if (nameIdx == null)
