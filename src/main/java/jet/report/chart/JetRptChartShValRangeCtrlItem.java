@@ -64,7 +64,7 @@ public class JetRptChartShValRangeCtrlItem extends JetRptChartShValConditionalIt
 	 * parent has n names, RangeStart gets n and RangeEnd gets n+1, so the order of the puts fixes
 	 * the indices.
 	 */
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	public HashMap<String, Integer> getIndecialMap()
 	{
 		if (nameIdx == null)
