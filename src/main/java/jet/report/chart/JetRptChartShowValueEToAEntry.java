@@ -108,7 +108,7 @@ public class JetRptChartShowValueEToAEntry extends JetRptObject {
 		return false;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	
 	public HashMap<String, Integer> getIndecialMap() {
 		// The map is filled in a local variable and assigned only once it is complete.
