@@ -115,7 +115,7 @@ public abstract class JetRptChartShValConditionalItem extends JetRptContainer im
 		return false;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	@Override
 	public HashMap<String, Integer> getIndecialMap(){
