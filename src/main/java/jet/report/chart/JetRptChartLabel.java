@@ -259,7 +259,7 @@ public class JetRptChartLabel extends JetRptChartComponent {
 	/**
 	 * Built once and shared by all instances of this class.
 	 */
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	/**
 	 * Maps each property name to an index. Names continue numbering from the superclass map, so
