@@ -111,7 +111,7 @@ public class JetRptChartShowValueEToATable extends JetRptContainer {
 		return false;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	
 	public HashMap<String, Integer> getIndecialMap() {
 		if(nameIdx==null) {
