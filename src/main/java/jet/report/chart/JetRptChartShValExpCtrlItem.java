@@ -39,7 +39,7 @@ public class JetRptChartShValExpCtrlItem extends JetRptChartShValConditionalItem
 		return false;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 
 	@Override
 	public HashMap<String, Integer> getIndecialMap(){
