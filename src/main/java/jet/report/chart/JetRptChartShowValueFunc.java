@@ -47,7 +47,7 @@ public class JetRptChartShowValueFunc extends JetRptContainer {
 		return false;
 	}
 
-	private static HashMap<String, Integer> nameIdx = null;
+	private static volatile HashMap<String, Integer> nameIdx = null;
 	
 	public HashMap<String, Integer> getIndecialMap() {
 		if(nameIdx==null) {
