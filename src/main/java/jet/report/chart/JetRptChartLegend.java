@@ -293,9 +293,11 @@ public class JetRptChartLegend extends JetRptChartComponent
 		
 		// Icon width, height and border pen are read back, but the icon fill pattern is not.
 		ChartIcon icon = label.getIcon();
-		iconWidth.set(icon.getIconWidth());
-		iconHeight.set(icon.getIconHeight());
-		iconBorderPen.setChartPenStyle(icon.getPen());
+		if (icon != null) {
+			iconWidth.set(icon.getIconWidth());
+			iconHeight.set(icon.getIconHeight());
+			iconBorderPen.setChartPenStyle(icon.getPen());
+		}
 			
 		subPlacement.set((String)JetChartPropertyValues.LEGEND_SUBPLACEMENT_INTEGERS.get(new Integer(p.getSubPlacement())));					 				
 		showValues.set(p.isShowValues());
