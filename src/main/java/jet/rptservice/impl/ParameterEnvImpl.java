@@ -289,15 +289,14 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 	 * process cascading parameterstype parameters
 	 */
 	Vector initParametersTypeParams(Vector params, String paramName, ParameterValueDesc newValue) {
-		// Returns an empty vector when a value is given with no inputs or with more than one.
-		// Without nested parameters it returns the input vector itself. Exceptions are only
-		// logged, and whatever was collected so far is returned.
+		// Returns the input vector itself when a value is given with no inputs or with more than
+		// one, when there are no nested parameters, and on an exception, which is logged.
 		Vector retVec = new Vector();
 		UserInput[] values = null;
 		if (newValue != null) {
 			values = newValue.getUserInputValue();
 			if (values == null || values.length > 1) { // not support multiple values selected
-				return retVec;
+				return params;
 			}
 		}
 		if (params != null && params.size() > 0) {
@@ -335,6 +334,7 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 				}
 			} catch (Exception e) {
 				JRLog.error(1, e);
+				retVec = params;
 			}
 		}
 
@@ -413,8 +413,7 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 	Vector<ParamDesc> sortParams(Vector<ParamDesc> params, List<String> sortedParams) {
 		// Names listed in sortedParams come first, in that order; names that are not found are
 		// ignored, and each parameter is placed once. The rest follow in Hashtable order, which is
-		// unspecified. A null order returns the input vector itself. An exception silently yields
-		// the partial list.
+		// unspecified. A null order, or an exception, returns the input vector itself.
 		Vector<ParamDesc> retVec = new Vector<ParamDesc>();
 		if (params != null && params.size() > 0) {
 			if (sortedParams != null) {
@@ -439,6 +438,7 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 						retVec.add((ParamDesc) paramDescs.get(name));
 					}
 				} catch (Exception e) {
+					retVec = params;
 				}
 			} else {
 				retVec = params;
