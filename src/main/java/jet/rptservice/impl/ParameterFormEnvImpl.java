@@ -212,7 +212,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 									"parameter: " + impName
 											+ " don't exist!");
 					} else {
-						ret = ret && putParameter(dest, desc, catParams);
+						ret = putParameter(dest, desc, catParams) && ret;
 					}
 				}
 			}
@@ -380,10 +380,9 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 		}
 
 		for (int i = 0; i < vSortedParams.size(); i++) {
-			if (curParamDescs.get(((String) vSortedParams.get(i))
-					.toUpperCase()) == null) {
-				curParamDescs.put(((String) vSortedParams.get(i))
-						.toUpperCase(), vSortedParams.get(i));
+			ParamDesc refer = (ParamDesc) vSortedParams.get(i);
+			if (curParamDescs.get(refer.getName().toUpperCase()) == null) {
+				curParamDescs.put(refer.getName().toUpperCase(), refer);
 			}
 		}
 	}
@@ -422,7 +421,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 					retVec.addAll(params);
 			}
 		} catch (Exception e) {
-			return retVec;
+			retVec.addAll(params);
 		}
 		return retVec;
 	}
