@@ -882,16 +882,21 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 							JRLog.trace(5, "parameter: " + impName + " don't exist!");
 						}
 					}else{
+						// desc is linked to pd's reports first, so that its own binding and
+						// imports are added to their lists too.
+						Vector rpts = (Vector)htParamToRpt.get(paramName);
+						Vector params = null;
+
+						for(int i=0; rpts != null && i<rpts.size(); i++){
+							addParamToRpt(impName, (String)rpts.get(i));
+						}
 						// Import cycles end here. putParameter puts desc into dest before walking
 						// its imports, and an import is only followed when dest lacks its name.
 						// Example: A imports B and B imports A. A is already in dest, B is put,
 						// and B's import A is then skipped.
-						ret = ret && putParameter(dest, desc);
+						ret = putParameter(dest, desc) && ret;
 
-						Vector rpts = (Vector)htParamToRpt.get(paramName);
-						Vector params = null;
-
-						for(int i=0; i<rpts.size(); i++){
+						for(int i=0; rpts != null && i<rpts.size(); i++){
 							params = (Vector)rptParamBuff.get(rpts.get(i));
 							params.add(desc);
 						}
@@ -931,7 +936,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 									+ " don't exist!");
 						}
 					} else {
-						ret = ret && putParameter(dest, desc);
+						ret = putParameter(dest, desc) && ret;
 					}
 				}
 			}
@@ -1153,7 +1158,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 			if(queryName != null){
 				vTmp = getAvlGroupFields(pd.getDataSource(), queryName);
 				if (v == null)
-					v = vTmp == null ? null : new Vector(vTmp);
+					v = new Vector(vTmp);
 				else {
 					// Keeps only the fields available in every query and stops once none are left.
 					// Example: [A, B, C] and [B, C, D] give [B, C].
