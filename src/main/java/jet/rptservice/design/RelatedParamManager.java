@@ -180,8 +180,9 @@ public class RelatedParamManager implements ExtParameterChangedListener {
 			}
 		}
 		for(int i = 0;i<vSortedParams.size();i++){
-			if(htNowParamDescToProcess.get( ((String)vSortedParams.get(i)).toUpperCase()) == null){
-				htNowParamDescToProcess.put(((String)vSortedParams.get(i)).toUpperCase(),vSortedParams.get(i));
+			ParamDesc refer = (ParamDesc)vSortedParams.get(i);
+			if(htNowParamDescToProcess.get(refer.getName().toUpperCase()) == null){
+				htNowParamDescToProcess.put(refer.getName().toUpperCase(),refer);
 			}
 		}
 	}
