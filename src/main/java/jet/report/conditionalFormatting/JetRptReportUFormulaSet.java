@@ -42,7 +42,7 @@ public class JetRptReportUFormulaSet extends JetRptContainer{
      * 
      * @return Map The indecial map.
      */
-    private static HashMap<String, Integer> nameIdx = null;
+    private static volatile HashMap<String, Integer> nameIdx = null;
     /**
      * The map is built once per class and adds a single entry after the inherited ones.
      */
