@@ -1,6 +1,7 @@
 package jet.rptservice.engine.infocenter;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,5 +26,16 @@ class ReportViewCenterTreeTest {
 		assertFalse(center.containDataContainer("sub"));
 		assertTrue(center.containDataContainer("table"));
 		assertArrayEquals(new String[] { "body", "table" }, center.getAllDataContainerNames());
+	}
+
+	@Test
+	void aCopyOfTheTreeFindsItsContainersOfEveryLevel() {
+		ReportViewCenter center = new ReportViewCenter("v", null, null, null);
+		center.addDataContainerNode(null, "body");
+		center.addDataContainerNode("body", "banded");
+		center.addDataContainerNode("banded", "sub");
+
+		DataContainerNode copy = center.getRootDataContainer().cloneIt();
+		assertEquals("sub", copy.getNode("sub").getContainerName());
 	}
 }
