@@ -115,32 +115,32 @@ public class JDataStream extends DataStream {
 			DSPage discardPage = (DSPage) cachedPages.remove(pageNum);
 			if (getPageEntry(pageNum) == null) {
 				try {
-					if (bufFile == null)
-						createTempFile();
-					// The page is appended at the end of the file. Its offset and its stored length,
-					// taken after any gzip, are recorded so it can be read back.
-					long entry = bufFile.length();
-					bufFile.seek(entry);
-					out.reset(bufFile.length());
+				if (bufFile == null)
+					createTempFile();
+				// The page is appended at the end of the file. Its offset and its stored length,
+				// taken after any gzip, are recorded so it can be read back.
+				long entry = bufFile.length();
+				bufFile.seek(entry);
+				out.reset(bufFile.length());
 				
-					//将待写入的页面Buffer依次序写入
-					RandomByteArrayOutputStream baos = new RandomByteArrayOutputStream(discardPage.length()); 					
-					PJFDataOutput output = new PJFDataOutput(baos);
-					output.setOutStatus(PJFDataOutput.LAYOUTSWAP);
-					discardPage.write(output);
-					byte[] buf = baos.toByteArray();
-					if(isCacheZip()){
-						buf = ZipToolkit.GZip(buf);
-					}
-					out.write(buf);
-					baos.close();
-					//直到此处，该页面写入完毕
+				//将待写入的页面Buffer依次序写入
+				RandomByteArrayOutputStream baos = new RandomByteArrayOutputStream(discardPage.length()); 					
+				PJFDataOutput output = new PJFDataOutput(baos);
+				output.setOutStatus(PJFDataOutput.LAYOUTSWAP);
+				discardPage.write(output);
+				byte[] buf = baos.toByteArray();
+				if(isCacheZip()){
+					buf = ZipToolkit.GZip(buf);
+				}
+				out.write(buf);
+				baos.close();
+				//直到此处，该页面写入完毕
 				
-					pageEntries.put(pageNum, new Long(entry));
-					pageLengthes.put(pageNum,new Integer((int)(bufFile.length()-entry)));
-					// A spilled page is recycled only when the communicator's cache section is on.
-					if(((JCommunicator)comm).getCacheSection())
-						recycler.dumpDSPage(discardPage);
+				pageEntries.put(pageNum, new Long(entry));
+				pageLengthes.put(pageNum,new Integer((int)(bufFile.length()-entry)));
+				// A spilled page is recycled only when the communicator's cache section is on.
+				if(((JCommunicator)comm).getCacheSection())
+					recycler.dumpDSPage(discardPage);
 				} catch (IOException e) {
 					cachedPages.put(pageNum, discardPage);
 					LRU.insertElementAt(pageNum, 0);

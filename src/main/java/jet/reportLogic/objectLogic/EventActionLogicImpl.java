@@ -832,19 +832,19 @@ class EventActionLogicImpl implements EventActionLogic{
 		RptSubActionItem preItem;
 		RptSubActionItem curItem;
 		if(index < destPos)
-			for(int i = startIndex + 1; i <= endIndex; i++ )
-			{
-				preItem = action.getSubActionAt(i - 1);
-				curItem = action.getSubActionAt(i);
-				preItem.setAtomicAction(curItem.getAtomicAction());
-			}	
+		for(int i = startIndex + 1; i <= endIndex; i++ )
+		{
+			preItem = action.getSubActionAt(i - 1);
+			curItem = action.getSubActionAt(i);
+			preItem.setAtomicAction(curItem.getAtomicAction());
+		}	
 		else
-			for(int i = endIndex; i > startIndex; i-- )
-			{
-				preItem = action.getSubActionAt(i - 1);
-				curItem = action.getSubActionAt(i);
-				curItem.setAtomicAction(preItem.getAtomicAction());
-			}
+		for(int i = endIndex; i > startIndex; i-- )
+		{
+			preItem = action.getSubActionAt(i - 1);
+			curItem = action.getSubActionAt(i);
+			curItem.setAtomicAction(preItem.getAtomicAction());
+		}
 		action.getSubActionAt(destPos).setAtomicAction(preAction);		
 		return true;
 	}
