@@ -523,7 +523,7 @@ public class SDataAccessor implements IQueryIDFetcher{
 						containerDirectInfo.getQueryName());
 			// Check if need to build iterative query (query for inherit formulas)
 
-			if (cInfo.needBuildIterativeQuery()) {
+			if (componentQuery != null && cInfo.needBuildIterativeQuery()) {
 				iterativeQuery = cInfo.createIterativeQuery(engine.getSRptSetEngine().getCatalogKey());
 
 				SDataSetCenter dataSetCenter = engine.getSRptSetEngine().getDataSetCenter(containerDirectInfo.getDataSetName());
