@@ -191,9 +191,16 @@ public class SDataManager {
 			closeCompQuery(dcInstNameTemp, dataService);
 		}
 		htNameToCompQueryIds.clear();
-		// Iterative and local raw ids whose name had no complete query are dropped here without
-		// closeQuery being called on them.
+		// Iterative and local raw ids whose name had no complete query are closed here.
+		Enumeration<Integer> idsTemp = htNameToIterativeQueryIds.elements();
+		while (idsTemp.hasMoreElements()) {
+			dataService.closeQuery(idsTemp.nextElement().intValue());
+		}
 		htNameToIterativeQueryIds.clear();
+		idsTemp = htNameToLocalRawQueryIds.elements();
+		while (idsTemp.hasMoreElements()) {
+			dataService.closeQuery(idsTemp.nextElement().intValue());
+		}
 		htNameToLocalRawQueryIds.clear();
 	}
 }
