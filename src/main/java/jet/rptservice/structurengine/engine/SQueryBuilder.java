@@ -1023,7 +1023,7 @@ public class SQueryBuilder {
 							if (curObj instanceof JetRptBreakContainer) {
 								prevModel = curGroupModel;
 							} else {
-								Vector vecG_D = null;
+								Vector vecG_D = new Vector();
 								if (gp == null) {
 									if (container instanceof JetRptSectionObject) {
 										SectionObjectLogic secLogic = (SectionObjectLogic) ReportTools.getDataContainerLogic(container);
