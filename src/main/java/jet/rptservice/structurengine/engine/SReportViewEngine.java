@@ -703,6 +703,8 @@ public class SReportViewEngine {
 			Object ent = null;
 			for(int i = 0; i< references.size();i++){
 				Object obj = references.get(i);
+				name = null;
+				mappingName = null;
 				try {
 					if(obj instanceof IReference){
 						IReference ref = (IReference) obj;
@@ -726,6 +728,7 @@ public class SReportViewEngine {
 					}
 				}
 
+				if(name == null) continue;
 				if(bQualifyName){
 					BLNode node = scope.getBLNodeByBLQualifyName(name);
 					if(node instanceof JetRptFlyFormula){
@@ -757,6 +760,7 @@ public class SReportViewEngine {
 					allAddMappingNames.add(mappingName);
 				}
 				
+				if(mappingName == null) continue;
 				if(ent instanceof JetUFormula){
 					JetUFormula uf = (JetUFormula)ent;
 					// Unlike the slider and browse paths, each use gets a fresh report formula
