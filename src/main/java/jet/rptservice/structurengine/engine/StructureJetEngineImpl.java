@@ -1453,14 +1453,15 @@ public class StructureJetEngineImpl implements StructureJetEngine {
                 try {
                     ResultSetMetaData md = rs.getMetaData();
 
-                    strBindInfo = new String[2][infos.length];
+                    String[][] bind = new String[2][infos.length];
                     for (int i = 0; i < infos.length; i++) {
-                        strBindInfo[0][i] = infos[i].getMappingName();
+                        bind[0][i] = infos[i].getMappingName();
                         // ResultSetMetaData columns are 1-based, so getFieldIndex must be 1-based
                         // too.
-                        strBindInfo[1][i] = md.getColumnName(infos[i]
+                        bind[1][i] = md.getColumnName(infos[i]
                                 .getFieldIndex());
                     }
+                    strBindInfo = bind;
                 } catch (SQLException e) {
                     JRLog.trace(5, e);
                 }
