@@ -421,7 +421,7 @@ public class SDataSetCenter implements IDataSetCenter {
 	 * Releases the query on the data service before destroying the local query. Both fields are
 	 * nulled, so the next getRawDataQueryId rebuilds and resends.
 	 */
-	public void closeQuery(boolean isRefreshData) throws DSException{
+	public synchronized void closeQuery(boolean isRefreshData) throws DSException{
 		if (rawDataId != null) {
 			dataService.closeQuery((int)rawDataId.intValue(), isRefreshData);
 			rawDataId = null;
@@ -505,6 +505,10 @@ public class SDataSetCenter implements IDataSetCenter {
 			closeQuery(true);
 		} catch (DSException e) {
 			JRLog.trace(5, e);
+			synchronized (this) {
+				if (rawQuery != null)
+					rawQuery.destroy();
+			}
 		}
 		dataSet = null;
 		dataSetInfo = null;
