@@ -199,6 +199,8 @@ public class DataTools {
         // column index. For example, columns ID and NAME with fields {"name","id"} give the map
         // [-1,1,0] and the bindings ("ID",1) and ("NAME",2).
         int[] map = getColumnMap(rst, mappingFields, unv, dataSourceName, queryName);
+        if (map == null)
+            return null;
         Vector v = new Vector();
         for (int i = 0; i < map.length; i++) {
         	//debug
