@@ -134,7 +134,7 @@ public class ReportTemplateDirectParseTool {
 			long curTime = System.currentTimeMillis() ;
 			
 			String name = name() ;
-			JRLog.trace(5, name +" directParse [ELAPSED]: " + new Object[]{name , new Long(curTime - start).toString()} + " ms.") ;
+			JRLog.trace(5, name +" directParse [ELAPSED]: " + new Long(curTime - start).toString() + " ms.") ;
 		}
 
 	}
@@ -294,6 +294,7 @@ public class ReportTemplateDirectParseTool {
 							DataContainerDirectInfo data = containerDirectInfo;
 							
 							for (int i=0;i<isize;i++){
+								data = containerDirectInfo;
 								int propID = ee.elementAt(i);
 								String mappingName = (String) htP.get(propID);
 								if (bDC){
@@ -939,13 +940,13 @@ public class ReportTemplateDirectParseTool {
 						if( motionSortBys != null )
 						{
 							Vector vec = new Vector();
-							Object[] val_s = new Object[2];
 							key = DataContainerDirectInfo.CHART_MOTION_SORTBY ;
 							for(int i=0; i<motionSortBys.size(); i++)
 							{
 								sortBy = (String)motionSortBys.elementAt(i);
 								if( sortBy != null )
 								{
+									Object[] val_s = new Object[2];
 									
 									sourceDesc = addMappingFld(o,sortBy.toUpperCase(),bBL,key,null);
 									val_s[0] = sortBy.toUpperCase();
@@ -960,13 +961,13 @@ public class ReportTemplateDirectParseTool {
 						if( seriesSortBys != null )
 						{
 							Vector vec = new Vector();
-							Object[] val_s = new Object[2];
 							key = DataContainerDirectInfo.CHART_SERIES_SORTBY ;
 							for(int i=0; i<seriesSortBys.size(); i++)
 							{
 								sortBy = (String)seriesSortBys.elementAt(i);
 								if( sortBy != null )
 								{
+									Object[] val_s = new Object[2];
 									sourceDesc = addMappingFld(o,sortBy.toUpperCase(),bBL,key,null);
 									val_s[0] = sortBy.toUpperCase();
 									val_s[1] = sourceDesc;
@@ -980,7 +981,6 @@ public class ReportTemplateDirectParseTool {
 						if( categorySortBys != null )
 						{
 							Vector vec = new Vector();
-							Object[] val_s = new Object[2];
 							key = DataContainerDirectInfo.CHART_CATEGORY_SORTBY;
 							
 							for(int i=0; i<categorySortBys.size(); i++)
@@ -988,6 +988,7 @@ public class ReportTemplateDirectParseTool {
 								sortBy = (String)categorySortBys.elementAt(i);
 								if( sortBy != null )
 								{
+									Object[] val_s = new Object[2];
 									
 									sourceDesc = addMappingFld(o,sortBy.toUpperCase(),bBL,key,null);
 									val_s[0] = sortBy.toUpperCase();

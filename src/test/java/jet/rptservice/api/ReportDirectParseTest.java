@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import jet.report.JetRptDBField;
 import jet.report.JetRptTextBox;
+import jet.report.chart.JetRptChartPlatform;
 import jet.reportLogic.objectLogic.BasicComponentLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
@@ -26,6 +28,7 @@ import jet.rptservice.pub.MappingNamesourceDesc;
 import jet.rptservice.pub.ReportDirectInfo;
 import jet.rptservice.util.ReportTools;
 import jet.BehindLicence;
+import chart.ChartDefinition;
 
 /**
  * Before a report runs, its template is parsed into per-container info: which container holds
@@ -88,5 +91,23 @@ class ReportDirectParseTest {
 		assertArrayEquals(new String[0], info.getUsedDataSetNames(new String[] {name}));
 		assertArrayEquals(new String[0], info.getDataSetNames());
 		assertNull(info.getReportDirectInfo("NoSuchReport"));
+	}
+
+	@Test
+	void eachSortByOfAChartKeepsItsOwnName() throws Exception {
+		JetRptReportSet set = ObjectLogicFactory.getReportSetLogic().createBlankReportSet();
+		JetRptReport rpt = set.getCurReport();
+		JetRptChartPlatform chart = new JetRptChartPlatform(new ChartDefinition("Region", "Year"));
+		chart.createChildren();
+		ObjectLogicFactory.getBasicComponentLogic().add(rpt.getRptBody(), chart, -1);
+		chart.setInstName("Chart1");
+		chart.categoryGroupInfo.sortBy.set(new Vector<String>(List.of("Amount", "Qty")));
+
+		RptSetDirectInfo info = RptSetInfoFactory.createRptSetDirectInfo(set);
+		ReportDirectInfo rptInfo = info.getReportDirectInfo(set.getAllReportsName()[0]);
+		// the chart is a container of its own
+		Vector pairs = (Vector) rptInfo.getContainerDirectInfo("Chart1").getKeyToSpecMappNameSourceDescs()
+				.get("Chart1" + DataContainerDirectInfo.strDelim + DataContainerDirectInfo.CHART_CATEGORY_SORTBY);
+		assertEquals(List.of("AMOUNT", "QTY"), List.of(((Object[]) pairs.get(0))[0], ((Object[]) pairs.get(1))[0]));
 	}
 }
