@@ -382,7 +382,7 @@ public class ReportTemplateFullParseTool
         descs = (Vector<MappingNamesourceDesc>) htMappingNameDescs.get(m);
         if (!htAllMappingNameDescs.containsKey(m))
         {
-          htAllMappingNameDescs.put(m, descs);
+          htAllMappingNameDescs.put(m, new Vector<MappingNamesourceDesc>(descs));
         }
         else
         {
@@ -1079,7 +1079,7 @@ public class ReportTemplateFullParseTool
     // A null query name skips the check entirely. An empty mapping name list also skips it.
     if (uQueryName == null || uQueryName.equals(""))
     {
-      if (uQueryName == "")
+      if ("".equals(uQueryName))
       {
         throw new CannotFindQuery("");
       }
