@@ -266,11 +266,11 @@ public final class ReportTools {
 				break;
 
 			case DATA_CONTAINER_TABULAR_CELL :
-				logic = ObjectLogicFactory.getMultiValueContainerLogic();
+				logic = ObjectLogicFactory.getDataContainerLogic();
 				break;
 				
 			case DATA_CONTAINER_MULTIVALUE_CONTAINER :
-				logic = ObjectLogicFactory.getDataContainerLogic();
+				logic = ObjectLogicFactory.getMultiValueContainerLogic();
 				break;
 				
 			default :
@@ -535,9 +535,12 @@ public final class ReportTools {
 		throws ReadFailureException {
 		JetUUniverse curUnv = JetUUniverse.GetCurrentUniverse();
 		JetUUniverse.setUniverse(unv);
-		JetObject o = (JetObject) loader.load();
-		JetUUniverse.setUniverse(curUnv);
-		return o;
+		try {
+			JetObject o = (JetObject) loader.load();
+			return o;
+		} finally {
+			JetUUniverse.setUniverse(curUnv);
+		}
 	}
 
 	/**
@@ -747,7 +750,7 @@ public final class ReportTools {
 		IBooleanExpression ret =
 			expCondition == null
 				? expJoin
-				: ExpressionToolKit.buildAndExpression(expJoin, expCondition);
+				: getAndExpression(expJoin, expCondition);
 
 		return ret;
 	}
@@ -826,7 +829,7 @@ public final class ReportTools {
 			exp = getAndExpression(exp, getExpression(comparer, unv, dataSourceName, queryName));
 		}
 		if(JRLog.isTrace(6)){
-			JRLog.trace(6,"return: "+exp.toString());
+			JRLog.trace(6,"return: "+exp);
 			JRLog.trace(6,"End of ReportTools.getExpression(JSubLinkContainer,JetUUniverse).");
 		}
 		return exp;
@@ -1104,7 +1107,7 @@ public final class ReportTools {
 					+ " op: "
 					+ comp.getOperString()
 					+ " value: "
-					+ Tools.toString(getValueString(comp.getValue()).toArray())
+					+ (comp.getValue() == null ? "null" : Tools.toString(getValueString(comp.getValue()).toArray()))
 					+ " dataSourceName: "
 					+ dataSourceName
 					+ " queryName: "
