@@ -16,7 +16,7 @@ public class Permissions {
      * listed: P_EDIT, P_CREATE_ANALYSIS_REPORT, P_DEPLOY_REPORT and P_ACCESS_ADVANCED_PROPERTIES
      * are never enumerated.
      */
-    public static Enumeration elements() {
+    public static synchronized Enumeration elements() {
         if(permissions == null) {
             permissions = new Vector();
             // The order of these adds is the order callers see in the enumeration. The P_* fields
