@@ -1142,6 +1142,7 @@ public class HttpUtil extends BaseHttpUtil
     }
     if (raf != null)
     {
+      rafs.remove(file.getCanonicalPath());
       raf.close();
     }
   }
@@ -1290,6 +1291,8 @@ public class HttpUtil extends BaseHttpUtil
 		if(path==null)
 			throw new IOException("Can not found language resource, Path:"+path);
 		JarFile jar = new JarFile(path);
+		try
+		{
 		Enumeration entry = jar.entries();
 		while(entry.hasMoreElements())
 		{
@@ -1300,6 +1303,11 @@ public class HttpUtil extends BaseHttpUtil
 				list.add(s.replace('-','_'));
 			}
 		}		
+		}
+		finally
+		{
+			jar.close();
+		}
 	}
 	LanguageList=list;
   }
