@@ -10,7 +10,7 @@ public class SendFileAuthorizorFactory {
 		
 	}
 	
-	public static SendFileAuthorizor getInstance(){
+	public static synchronized SendFileAuthorizor getInstance(){
 		if (auth == null){
 			String externalAuth = System.getProperty("com.mirevo.sendfileAuth");
 			if (externalAuth != null){
