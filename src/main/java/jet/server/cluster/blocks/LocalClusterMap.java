@@ -46,7 +46,7 @@ class LocalClusterMap<K, V> extends Hashtable<K, V> implements ClusterMap<K, V> 
 	}
 
 	@SuppressWarnings("unchecked")
-	public V remove(Object key, MapFlags flags) {
+	public synchronized V remove(Object key, MapFlags flags) {
 		if (!super.containsKey(key))
 			return null;
 		V prev = super.remove(key);
