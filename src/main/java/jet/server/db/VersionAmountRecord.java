@@ -113,6 +113,6 @@ public class VersionAmountRecord
     } catch (SQLException e) {
       return "VersionAmount[" + vmid + "]";
     }
-    return "VersionAmount[" + vmid + "] + //";
+    return "VersionAmount[" + vmid + "]";
   }
 }
