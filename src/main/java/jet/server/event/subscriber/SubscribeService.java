@@ -107,8 +107,9 @@ public class SubscribeService implements EventSource {
 		boolean accept(TopicEvent event) {
 			if (!active)
 				return false;
-			for (int i = 0; i < selectors.size(); i++)
-				if (selectors.elementAt(i).accept(event))
+			Selector[] all = selectors.toArray(new Selector[0]);
+			for (int i = 0; i < all.length; i++)
+				if (all[i].accept(event))
 					return true;
 			return false;
 		}
@@ -184,7 +185,13 @@ public class SubscribeService implements EventSource {
 				return;
 			source = (EventSource) RemoteObjectFactory.getRemoteObject(host, port, REMOTE_NAME);
 			stub = (RemoteHandler) UnicastRemoteObject.exportObject(this, 0);
-			update();
+			try {
+				update();
+			} catch (Exception e) {
+				UnicastRemoteObject.unexportObject(this, true);
+				stub = null;
+				throw e;
+			}
 		}
 
 		public synchronized void deactivate() throws Exception {
