@@ -302,7 +302,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 				
 				public void afterRemove(String mapName, int operation,
 						CRDInfoKey key, CRDSimpleResult value, MapFlags flags) {
-					CRDSimpleResult result = (CRDSimpleResult) crdResultMap.get(key);
+					CRDSimpleResult result = value;
 					if (result != null) result.setExpired(true);;
 				}
 
@@ -329,7 +329,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 				
 				public void afterRemove(String mapName, int operation,
 						JAutoCacheKey key, AutoCacheResult value, MapFlags flags) {
-					AutoCacheResult result = (AutoCacheResult) autoCacheResultMap.get(key);
+					AutoCacheResult result = value;
 					if (result != null) result.setExpired(true);;
 				}
 
@@ -408,16 +408,32 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
      * 
      * @return result file name
      */
-    public String getAutoCacheResultFile() 
+    public synchronized String getAutoCacheResultFile() 
     {
-        // The counter starts at 1 for each manager and is not stored, so names repeat after a
-        // restart; cleanOrphanFiles runs at start and removes files no result refers to. With
-        // server id "s2" and "/" as separator, the third call gives "/cache/auto/s2_3.rst".
+        // The counter starts at 1 for each manager and is not stored, so names still used by a
+        // result in the shared map or by a local file are skipped. With server id "s2" and "/"
+        // as separator, the third call gives "/cache/auto/s2_3.rst" when no name is skipped.
         String serverId = ServerEnv.getServerID();
-        if (serverId != null && serverId.trim().length() > 0) {
-    		return getAutoCacheDir() + ServerEnv.getServerID() + "_" + resultFileCounter++ + ".rst";
+        String path;
+        do {
+            if (serverId != null && serverId.trim().length() > 0) {
+                path = getAutoCacheDir() + ServerEnv.getServerID() + "_" + resultFileCounter++ + ".rst";
+            } else {
+                path = getAutoCacheDir() + resultFileCounter++ + ".rst";
+            }
+        } while (autoCacheFileInUse(path));
+        return path;
+    }
+
+    private boolean autoCacheFileInUse(String path) {
+        String target = path.replace(File.separator, "/");
+        for (AutoCacheResult result : (Collection<AutoCacheResult>) autoCacheResultMap.values()) {
+            String used = result.getPersistFile();
+            if (used != null && used.replace(File.separator, "/").equals(target)) {
+                return true;
+            }
         }
-        return getAutoCacheDir() + resultFileCounter++ + ".rst";
+        return new File(homePath + path).exists();
     }
 	
 	public static String getCachePath()  {
@@ -474,6 +490,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 		CRDInfoModel model = toModel(crdInfo);
 		CRDInfoDAO dao = CRDInfoDAO.getInstance();
 		Connection conn = null;
+		ExtCRDInfo putInfo = null;
 		try {
 			conn = dao.getConnection();
 	        conn.setAutoCommit(false);
@@ -486,14 +503,15 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 				throw new CRDManageException("CRD has existed.");
 			}
 
-			// From here on, the cluster maps are changed before the commit. A rollback undoes only
-			// the database row, not those map entries.
+			// From here on, the cluster maps are changed before the commit. On failure the
+			// database row is rolled back and those map entries are removed.
 			dao.insert(conn, model);
 
 			ExtCRDInfo info = toExtInfo(model);
 			// The info must be in extCrdInfoMap before loadParamValues and createConfigFile run,
 			// because both look it up by key.
 			putCrdInfo(info);
+			putInfo = info;
 			CRDInfoKey key = info.getCRDKey();
 			
 			loadParamValues(key);
@@ -517,6 +535,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 			if (ServiceLogger.isLoggable(4, 6)) {
 				ServiceLogger.logDebug(String.format("CRDManager: createCRD: failed! %s [crdKey=%s]", ex, crdInfo.getCRDKey()), 6);
 			}
+			if (putInfo != null) removeCrdInfo(putInfo);
 			try {
 				conn.rollback();
 			} catch (SQLException sqlex) {
@@ -528,6 +547,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 			if (ServiceLogger.isLoggable(4, 6)) {
 				ServiceLogger.logDebug(String.format("CRDManager: createCRD: failed! %s [crdKey=%s]", ex, crdInfo.getCRDKey()), 6);
 			}
+			if (putInfo != null) removeCrdInfo(putInfo);
 			try {
 				conn.rollback();
 			} catch (SQLException sqlex) {
@@ -746,7 +766,22 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
     }
 
 	public CRDInfo getCRD(String loginUser, CRDInfoKey crdKey) throws CRDManageException {
-		return findCrdInfo(crdKey);
+		CRDInfo info = findCrdInfo(crdKey);
+		SecurityService security = UserDataToolkit.getSecurityService(ServerEnv.getActiveRealm());
+		if (info == null || (security != null && security.isAdminUser(loginUser))) {
+			return info;
+		}
+		// A caller that is not an admin user (ParamsController passes a report path) gets a copy
+		// without the data source password.
+		ExtCRDInfo copy = new ExtCRDInfo(info.getCatalogPath(), info.getDataSource(), info.getQueryType(), info.getQueryName());
+		copy.setLoginUser(info.getLoginUser());
+		copy.setUserName(info.getUserName());
+		copy.setParamFile(info.getParamFile());
+		copy.setTaskId(info.getTaskId());
+		copy.setLastModified(info.getLastModified());
+		copy.setLazy(info.isLazy());
+		copy.setParamValues(info.getParamValues());
+		return copy;
 	}
 
 	private CRDInfo findCrdInfo(CRDInfoKey crdKey) {
@@ -1770,7 +1805,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 	 * 
 	 * @return
 	 */
-	private Object lockFor(ExtCRDInfo crdInfo) {
+	private synchronized Object lockFor(ExtCRDInfo crdInfo) {
 		// There is one lock object per CRD key, created on first use and never removed. The locks
 		// live in this process only, so they order threads of one member, not work on different
 		// members.
@@ -1975,7 +2010,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 					putCrdInfo(crdInfo);
 					loadParamValues(crdInfo.getCRDKey());
 					refreshConfigMap(crdInfo.getCRDKey());
-					Map<String, String[]> runtimeConn = toStringArrayMap(connectionInfoProvider.getConnectionInfo(crdInfo.getDataSource()));
+					Map<String, String[]> runtimeConn = toStringArrayMap(connectionInfoOf(crdInfo));
 					// When the connection properties saved in the config file differ from the
 					// current ones, the result is built again instead of recovered from disk.
 					if (!sameParams(connInfoOf(crdInfo.getCRDKey()), runtimeConn)) {
@@ -2280,6 +2315,23 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 			result.put(key, new String[] {value});
 		}
 		return result;
+	}
+
+	private Properties connectionInfoOf(ExtCRDInfo crdInfo) throws Exception {
+		// The properties are looked up under the connection resource name, as createConfigFile does.
+		String loginUser = loginUser(crdInfo);
+		PathInfoImpl info = (PathInfoImpl) resourceManager.getPathInfo(loginUser, crdInfo.getCatalogPath());
+		JRCatalogInfo catalog = (JRCatalogInfo) server.getCatalogInfo(loginUser, crdInfo.getCatalogPath(), info.getLatestVersionNumber());
+		JetUUniverse universe = catalog.getUniverse();
+		try {
+			JetUDatabase database = universe.getDatabase(crdInfo.getDataSource());
+			if (database != null && database.getConnection() != null) {
+				return connectionInfoProvider.getConnectionInfo(database.getConnection().getResourceName());
+			}
+			return null;
+		} finally {
+			universe.free();
+		}
 	}
 	
 	/**
@@ -2931,7 +2983,6 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 				distParent.mkdirs();
 				distFile.createNewFile();
 			}
-			storage.add(Storage.StorageRoot.CRD_CACHE, resultPath.replace("\\", "/").replace(getCachePath(), ""), distFile);
 			bout = new FileOutputStream(distFile);
 			int bufsize = 8192;		
 			byte[] buffer = new byte[bufsize];
@@ -2941,6 +2992,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 			}
 	
 			bout.flush();
+			storage.add(Storage.StorageRoot.CRD_CACHE, resultPath.replace("\\", "/").replace(getCachePath(), ""), distFile);
 			AutoCacheResult registeredResult = new AutoCacheResult(queryKey, getAutoCacheExpired(), result.getType(), resultSize);
 			registeredResult.setPersistFile(resultPath);
 			registeredResult.setCRDCache(cache);
