@@ -161,7 +161,8 @@ public class JRRemoteResourceManager implements RemoteResourceManager {
 	/** @return the file of the resource's version (its latest where versionNumber is below 1). */
 	public String getRealPath(String user, String resource, int versionNumber) throws RemoteException {
 		try {
-			return getVersion(user, resource, versionNumber).getRealPath();
+			VersionRecord version = getVersion(user, resource, versionNumber);
+			return version == null ? null : version.getRealPath();
 		} catch (JSException e) {
 			throw new RemoteException(e.getMessage(), e);
 		}
