@@ -87,6 +87,10 @@ public class JRClusterAdminService implements ClusterAdminService
 	public String stopServer(String serverHost, String serverPort, String user)
 			throws ClusterException
 	{
+		if (!isAdmin(ServerEnv.getActiveRealm(), user))
+		{
+			return "SVR_125";
+		}
 		Member localMember = this.clusterService.getLocalMember();
 		if ((localMember.getHost().equalsIgnoreCase(serverHost)
 				|| serverHost == null || serverHost.length() == 0)
