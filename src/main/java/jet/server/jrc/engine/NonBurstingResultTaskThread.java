@@ -24,13 +24,15 @@ class NonBurstingResultTaskThread extends Thread implements NonBurstingResultLis
 	
 	private Object lock = new Object();
 	
-	private boolean subTaskStarted;
+	private volatile boolean subTaskStarted;
 	
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
-	private boolean taskStopped = false;
+	private volatile boolean taskStopped = false;
 	
-	private PublishRptTask task = null;
+	private volatile PublishRptTask task = null;
+	
+	private boolean startRequested = false;
 	
 	NonBurstingResultTaskThread(Properties properties, String[] selectedSchemas, JREngineContext context) {
 		this.properties = properties;
@@ -44,9 +46,10 @@ class NonBurstingResultTaskThread extends Thread implements NonBurstingResultLis
 		String errorMsg = null;
 		synchronized (lock) {
 			try {
-				// Ends only on a notify from startNonBurstingResultTask or an interrupt. An
+				// Ends only once startNonBurstingResultTask has been called, or on an interrupt. An
 				// interrupt skips the sub task and reports a failure.
-				lock.wait();
+				while (!startRequested)
+					lock.wait();
 			} catch (InterruptedException e) {
 				interrup = true;
 				errorMsg = JSvrResource.getMessage("NONBURSTING_RESULT_FAILED", e);
@@ -78,6 +81,7 @@ class NonBurstingResultTaskThread extends Thread implements NonBurstingResultLis
 	
 	public void startNonBurstingResultTask() {
 		synchronized (lock) {
+			startRequested = true;
 			lock.notify();
 		}
 	}
