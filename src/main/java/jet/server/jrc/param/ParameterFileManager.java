@@ -176,7 +176,7 @@ public class ParameterFileManager {
 	
 	/**
 	 * Deletes the remaining parameter files (.param and .dparam) in the
-	 * history directory using {@link #delete(String)}.
+	 * history directory using {@link #delete(String, boolean)}.
 	 * @param ignoreTime ignoring time threshold
 	 * @see #deleteUnused()
 	 */
@@ -188,11 +188,11 @@ public class ParameterFileManager {
 				if (f.isDirectory()) continue;
 				String fname = f.getName();
 				if (CSUtil.getExtName(fname).equalsIgnoreCase(".param")) {
-					// Uses delete(String), so the decision manager applies its default time rule
-					// to each file.
-					delete(fname);
+					// Uses delete(String, boolean), so the decision manager receives ignoreTime
+					// for each file.
+					delete(fname, ignoreTime);
 				} else if (CSUtil.getExtName(fname).equalsIgnoreCase(".dparam")) {
-					delete(fname);
+					delete(fname, ignoreTime);
 				}
 			}
 		} catch (Throwable err) {
