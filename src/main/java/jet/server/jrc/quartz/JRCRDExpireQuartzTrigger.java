@@ -70,7 +70,7 @@ public class JRCRDExpireQuartzTrigger extends JRTrigger {
 		while (nextFireTime != null && calendar != null
 				&& !calendar.isTimeIncluded(nextFireTime.getTime())) {
 
-			nextFireTime = getFireTimeAfter(nextFireTime);
+			nextFireTime = getFireTimeAfter(new Date(calendar.getNextIncludedTime(nextFireTime.getTime())));
 
 			if(nextFireTime == null)
 				break;
@@ -113,7 +113,7 @@ public class JRCRDExpireQuartzTrigger extends JRTrigger {
     }
 
     public Date getFinalFireTime() {
-        return startTime;
+        return exeTime == null ? startTime : getFireTimeAfter(startTime);
     }
 
     /**

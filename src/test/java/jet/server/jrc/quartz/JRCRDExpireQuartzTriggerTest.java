@@ -3,12 +3,14 @@ package jet.server.jrc.quartz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.time.Duration;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Properties;
@@ -16,6 +18,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.quartz.Trigger;
 import org.quartz.impl.calendar.BaseCalendar;
+import org.quartz.impl.calendar.HolidayCalendar;
 
 import jet.server.schedule.ExeTimeInfo;
 
@@ -55,6 +58,16 @@ class JRCRDExpireQuartzTriggerTest {
 		assertEquals(Trigger.INSTRUCTION_DELETE_TRIGGER, back.executionComplete(null, null));
 
 		assertEquals(new Date(now), trigger(now, now - 86400000).computeFirstFireTime(null));
+	}
+
+	@Test
+	void anExpiryOnAnExcludedDayWaitsForTheNextIncludedTime() {
+		long now = System.currentTimeMillis();
+		JRCRDExpireQuartzTrigger t = trigger(now, now + 3600000);
+		HolidayCalendar holiday = new HolidayCalendar();
+		holiday.addExcludedDate(new Date(now + 3600000));
+		Date first = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> t.computeFirstFireTime(holiday));
+		assertEquals(new Date(holiday.getNextIncludedTime(now + 3600000)), first);
 	}
 
 	@Test
