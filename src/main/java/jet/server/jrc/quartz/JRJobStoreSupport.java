@@ -43,7 +43,7 @@ public class JRJobStoreSupport extends JobStoreTX {
 		super.triggeredJobComplete(conn, ctxt, trigger, jobDetail, triggerInstCode);
 		try {
 			if (triggerInstCode == Trigger.INSTRUCTION_NOOP && trigger instanceof JRTrigger && getDelegate().triggerExists(conn, trigger.getName(), trigger.getGroup()))
-				storeTrigger(conn, ctxt, trigger, jobDetail, true, STATE_WAITING, false, false);
+				storeTrigger(conn, ctxt, trigger, jobDetail, true, STATE_PAUSED.equals(getDelegate().selectTriggerState(conn, trigger.getName(), trigger.getGroup())) ? STATE_PAUSED : STATE_WAITING, false, false);
 		} catch (SQLException e) {
 			throw new JobPersistenceException(e.getMessage(), e);
 		}
