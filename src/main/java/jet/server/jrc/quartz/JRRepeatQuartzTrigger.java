@@ -248,6 +248,11 @@ public class JRRepeatQuartzTrigger extends JRTrigger
             currCal.add(java.util.Calendar.DAY_OF_MONTH, -1);
             finalTime = getFireTimeAfter(currCal.getTime());
         }
+        Date laterTime = (finalTime == null) ? null : getFireTimeAfter(finalTime);
+        while(laterTime != null && !laterTime.after(this.endTime)) {
+            finalTime = laterTime;
+            laterTime = getFireTimeAfter(laterTime);
+        }
         return finalTime;
     }
 
@@ -335,12 +340,13 @@ public class JRRepeatQuartzTrigger extends JRTrigger
     {
         this.startTime = startTime;
     }
-    private void adjustTimeComputing( Date nextFireTime ) {
+    private Date adjustTimeComputing( Date nextFireTime ) {
     	java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTime(nextFireTime);
         if (c.get(java.util.Calendar.YEAR) > YEAR_TO_GIVEUP_SCHEDULING_AT) {
         	nextFireTime = null; 
         }
+        return nextFireTime;
     }
     
 
@@ -370,7 +376,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
             nextFireTime = getFireTimeAfter(nextFireTime);
             if(nextFireTime == null)
                 break;
-            adjustTimeComputing( nextFireTime ) ;
+            nextFireTime = adjustTimeComputing( nextFireTime ) ;
         }
 
     }
@@ -403,7 +409,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
         	newFireTime = getFireTimeAfter(newFireTime);
             if(newFireTime == null)
                 break;
-            adjustTimeComputing( newFireTime ) ;
+            newFireTime = adjustTimeComputing( newFireTime ) ;
         }
         this.setNextFireTime( newFireTime ) ;
     }
@@ -439,7 +445,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                 if(nextFireTime == null) {
                     break;
                 }
-                adjustTimeComputing( nextFireTime ) ;
+                nextFireTime = adjustTimeComputing( nextFireTime ) ;
                 if( null == nextFireTime ) {
                 	break;
                 }
@@ -1312,7 +1318,6 @@ public class JRRepeatQuartzTrigger extends JRTrigger
 
         CSUtil.appendScript(v,prop,"jrs.week",true,remove) ;
         CSUtil.appendScript(v,prop,"jrs.weekdays",true,remove) ;
-        CSUtil.appendScript(v,prop,"jrs.day",true,remove) ;
         CSUtil.appendScript(v,prop,"jrs.month",true,remove) ;
         CSUtil.appendScript(v,prop,"jrs.is_hourly",true,remove) ;
         CSUtil.appendScript(v,prop,"jrs.hours",true,remove) ;
@@ -1327,7 +1332,6 @@ public class JRRepeatQuartzTrigger extends JRTrigger
         CSUtil.appendScript(v,prop,"jrs.min2",true,remove) ;
         CSUtil.appendScript(v,prop,"jrs.is_pm2",true,remove) ;
         CSUtil.appendScript(v,prop,"jrs.next_exe_time",true,remove) ;
-        CSUtil.appendScript(v,prop,"jrs.last_exe_time",true,remove) ;
         CSUtil.appendScript(v,prop,"jrs.last_exe_stat",true,remove) ;
         StringBuffer sb=new StringBuffer() ;
         for(int i=0 ; i<v.size() ; i++)

@@ -2,7 +2,9 @@ package jet.server.jrc.quartz;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -10,6 +12,7 @@ import java.util.Hashtable;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
+import org.quartz.impl.calendar.DailyCalendar;
 
 /** Repeating schedules: the next run after a given time, by day, week, month, hour and minute rules. */
 class JRRepeatQuartzTriggerTest {
@@ -112,5 +115,14 @@ class JRRepeatQuartzTriggerTest {
 		assertEquals(at(year, 3, 1, 9, 0).getTime(), next(bounded, at(year, 1, 1, 0, 0)));
 		assertEquals(at(year, 3, 2, 9, 0).getTime(), next(bounded, at(year, 3, 1, 9, 0)));
 		assertNull(next(bounded, at(year, 3, 2, 9, 0)));
+	}
+
+	@Test
+	void aCalendarThatExcludesEveryTimeEndsTheSchedule() {
+		JRRepeatQuartzTrigger on15th = schedule("days_id", "2", "is_day", "true", "day", "15", "month", "1", "is_minutely", "false", "hour", "6", "min", "0", "is_pm", "false");
+		on15th.setNextFireTime(at(2030, 1, 15, 6, 0).getTime());
+		DailyCalendar never = new DailyCalendar("00:00:00:000", "23:59:59:999");
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> on15th.triggered(never));
+		assertNull(on15th.getNextFireTime());
 	}
 }
