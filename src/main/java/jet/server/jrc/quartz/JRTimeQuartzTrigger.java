@@ -163,9 +163,10 @@ public class JRTimeQuartzTrigger extends JRTrigger
 
 		while ((nextFireTime != null) && calendar != null && !calendar.isTimeIncluded(nextFireTime.getTime()))
 		{
-			nextFireTime = getFireTimeAfter(nextFireTime);
-			if (nextFireTime == null)
-				break;
+			Date after = getFireTimeAfter(nextFireTime);
+			if (after.equals(nextFireTime))
+				return null;
+			nextFireTime = after;
 			java.util.Calendar c = java.util.Calendar.getInstance();
 			c.setTime(nextFireTime);
 			if (c.get(java.util.Calendar.YEAR) > YEAR_TO_GIVEUP_SCHEDULING_AT)
@@ -216,7 +217,7 @@ public class JRTimeQuartzTrigger extends JRTrigger
 
 	public Date getFinalFireTime()
 	{
-		return this.startTime;
+		return exeTime == null ? this.startTime : getFireTimeAfter(this.startTime);
 	}
 
 	/**
@@ -391,8 +392,6 @@ public class JRTimeQuartzTrigger extends JRTrigger
 		CSUtil.appendScript(v, prop, "jrs.next_exe_time", true, remove);
 
 		CSUtil.appendScript(v, prop, "jrs.exe_date", true, remove);
-
-		CSUtil.appendScript(v, prop, "jrs.next_exe_time", true, remove);
 
 		CSUtil.appendScript(v, prop, "jrs.last_exe_time", true, remove);
 

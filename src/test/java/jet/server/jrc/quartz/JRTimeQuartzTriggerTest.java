@@ -3,18 +3,21 @@ package jet.server.jrc.quartz;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.time.Duration;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.quartz.Trigger;
+import org.quartz.impl.calendar.HolidayCalendar;
 
 import jet.server.schedule.ExeTimeInfo;
 
@@ -61,6 +64,15 @@ class JRTimeQuartzTriggerTest {
 		publish.computeFirstFireTime(null);
 		publish.triggered(null);
 		assertEquals(Trigger.INSTRUCTION_NOOP, publish.executionComplete(null, null));
+	}
+
+	@Test
+	void aRunOnAnExcludedDayIsNotScheduled() {
+		long exe = System.currentTimeMillis() + 3600000;
+		JRTimeQuartzTrigger t = trigger(exe, false, "some.Task");
+		HolidayCalendar holiday = new HolidayCalendar();
+		holiday.addExcludedDate(new Date(exe));
+		assertNull(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> t.computeFirstFireTime(holiday)));
 	}
 
 	@Test
