@@ -143,13 +143,19 @@ public abstract class JRTrigger extends Trigger
 		props.put(IS_ENABLE, isEnable);
 		if (null != taskID)
 			props.put(TASK_ID, taskID);
+		else
+			props.remove(TASK_ID);
 		if (null != uid)
 			props.put(UID, uid);
+		else
+			props.remove(UID);
 		props.put(TYPE, type);
 		props.put(MISFIRED, misfired);
 		props.put(IS_SUCCESSFUL, isSuccessful);
 		if (null != task)
 			props.put(TASK, task);
+		else
+			props.remove(TASK);
 	}
 
 	/**
