@@ -236,7 +236,7 @@ public class AdhocResourceManagerImpl implements AdhocResourceManager {
 			// like.
 			if (!fileSeparator.equals(File.separator))
 				histPath = histPath.replace(File.separator, fileSeparator);
-			if (destPath.startsWith(histPath)) {
+			if (destPath.startsWith(histPath + fileSeparator)) {
 				// The +1 skips the separator after the history root. Example: histPath "/h",
 				// destPath "/h/a/b.rpt" gives "a/b.rpt".
 				String relativePath = destPath.substring(histPath.length() + 1);
