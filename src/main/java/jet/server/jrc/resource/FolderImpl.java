@@ -92,8 +92,9 @@ public class FolderImpl extends NodeImpl implements Folder {
 	}
 
 	public boolean removeChild(Node childNode) {
-		if (children.containsKey(childNode.getName().toUpperCase())) {
-			children.remove(childNode.getName().toUpperCase());
+		String key = isUserFolderRoot ? childNode.getName() : childNode.getName().toUpperCase();
+		if (children.containsKey(key)) {
+			children.remove(key);
 			return true;
 		}
 		return false;
@@ -129,7 +130,7 @@ public class FolderImpl extends NodeImpl implements Folder {
 	 * @see jet.server.intf.resource.Folder#hasChild(String)
 	 */
 	public boolean hasChild(String nodeName) {
-		return children.containsKey(nodeName.toUpperCase());
+		return children.containsKey(isUserFolderRoot ? nodeName : nodeName.toUpperCase());
 	}
 
 	/**
@@ -282,12 +283,12 @@ public class FolderImpl extends NodeImpl implements Folder {
 	}
 
 	/**
-	 * Re-keys the child under the upper-cased new name. Does nothing if the old name is absent.
+	 * Re-keys the child under the new name, keyed by the same case rule as addChild. Does nothing if the old name is absent.
 	 */
 	public void replaceChildName(String orgName, String name) {
-		Object orgNode = children.remove(orgName.toUpperCase());
+		Object orgNode = children.remove(isUserFolderRoot ? orgName : orgName.toUpperCase());
 		if (orgNode != null) {
-			children.put(name.toUpperCase(), orgNode);
+			children.put(isUserFolderRoot ? name : name.toUpperCase(), orgNode);
 		}
 	}
 

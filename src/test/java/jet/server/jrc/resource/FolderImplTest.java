@@ -84,6 +84,10 @@ class FolderImplTest {
 		assertSame(alice, users.getChild("Alice"));
 		assertSame(lowAlice, users.getChild("alice"));
 		assertNull(users.getChild("ALICE"));
+		assertTrue(users.hasChild("Alice"));
+		assertTrue(users.removeChild(alice));
+		assertNull(users.getChild("Alice"));
+		assertSame(lowAlice, users.getChild("alice"));
 		// an ordinary folder folds case: the later child of the same name replaces the earlier one
 		FolderImpl a = child(shared, folder(7, "Alice", 4));
 		FolderImpl b = child(shared, folder(8, "alice", 4));
