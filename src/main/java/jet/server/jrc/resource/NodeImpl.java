@@ -132,14 +132,14 @@ public abstract class NodeImpl  implements Node ,Cloneable{
         // an ACL or an earlier test succeeds.
         if(isValidAdminUser(_user)){
             return true;
-        }else if(this.nodeRecord.getCreatorName().equals(_user.getName())){
+        }else if(this.nodeRecord.getCreatorName() != null && this.nodeRecord.getCreatorName().equals(_user.getName())){
             return true;
         }else{
             if(this.acl != null){
                 return acl.checkPermission(_user,_permission);
             }else{
                 //No ACL on this node, so use the parent's permission
-                return parent.checkPermission(_user,_permission);
+                return parent != null && parent.checkPermission(_user,_permission);
             }
         }
     }
@@ -159,8 +159,15 @@ public abstract class NodeImpl  implements Node ,Cloneable{
      */
     public boolean equals(Object obj){
         // Identity is the record ID alone; path, name and parent are not compared.
+        if(!(obj instanceof NodeImpl)){
+            return false;
+        }
         NodeImpl node = (NodeImpl)obj;
         return this.getID() == node.getID();
+    }
+
+    public int hashCode(){
+        return getID();
     }
 
     public int getID(){
