@@ -229,7 +229,8 @@ public class PathInfoImpl implements PathInfo,Serializable
 
       public boolean isOwner(String name)
       {
-          return path.startsWith("/USERFOLDERPATH/" + name);
+          String userDir = "/USERFOLDERPATH/" + name;
+          return path.equals(userDir) || path.startsWith(userDir + "/");
       }
 
       public int getLatestVersionNumber() {

@@ -95,6 +95,7 @@ class PathInfoImplTest {
 		assertTrue(p.isInUserDir());
 		assertTrue(p.isOwner("alice"));
 		assertFalse(p.isOwner("bob"));
+		assertFalse(p.isOwner("ali"));
 		p.setPath("/public/USERFOLDERPATH");
 		assertFalse(p.isInUserDir());
 	}
