@@ -414,7 +414,7 @@ public class ResourceAliasManagerImpl {
 		if(userAliases.containsKey(nodePath.toUpperCase())) {
 			ret = userAliases.get(nodePath.toUpperCase());
 		} else {
-			if(nodePath.indexOf("/") > 0) {
+			if(nodePath.lastIndexOf("/") > 0) {
 				nodePath = nodePath.substring(0,nodePath.lastIndexOf("/"));
 				ret = getAlias(nodePath.toUpperCase(), userName);
 			}
@@ -988,10 +988,15 @@ public class ResourceAliasManagerImpl {
 	 */
 	private void saveNewAliasToMem(String user, String aliasPath, String principalName, byte principalType, String parentPath,
 			String reaourcePath, boolean hidden) {
-		// Replaces whatever alias the user has at this path, whatever its principal type. The
-		// remove goes through the listener before the put installs the new value.
+		// Replaces the alias the user has at this path, except that a role or group alias never
+		// replaces the user's own alias. The remove goes through the listener before the put
+		// installs the new value.
 		Hashtable<String, ResourceAlias> allUserAlias = allLoginUserAlias.get(user);
-		if (allUserAlias != null && allUserAlias.get(aliasPath.toUpperCase())!=null) {
+		ResourceAlias existing = allUserAlias != null ? allUserAlias.get(aliasPath.toUpperCase()) : null;
+		if (existing != null) {
+			if (principalType != 0 && existing.principalType() == 0) {
+				return;
+			}
 			allAliases.remove(new AliasKey(user, aliasPath));				
 		}
 		allAliases.put(new AliasKey(user, aliasPath), new ResourceAliasImpl(principalName,principalType,aliasPath,parentPath,reaourcePath,hidden));		
@@ -1228,7 +1233,8 @@ public class ResourceAliasManagerImpl {
 
 		rootAlias = aliasTable.getRecord(principalName,principalType,"/");
 		if(rootAlias!=null) {
-			String type = String.valueOf(((Node)allNodes.get(rootAlias.resourcePath().toUpperCase())).getNodeType());
+			Node rootNode = (Node)allNodes.get(rootAlias.resourcePath().toUpperCase());
+			String type = rootNode != null ? String.valueOf(rootNode.getNodeType()) : String.valueOf(1);
 			ret = new AliasTree(treeName, treeName, rootAlias.aliasPath(), rootAlias.aliasPath(),
 					rootAlias.resourcePath(),type, String.valueOf(rootAlias.hidden()));
 		} else {
@@ -1282,7 +1288,6 @@ public class ResourceAliasManagerImpl {
 	 */
 	public synchronized void upgradeAbsolutePathForAlias(String orgPath, String path) {
 		String upOrg = orgPath.toUpperCase();
-		String upPath = path.toUpperCase();
 		aliasTable.updateResource(orgPath, path);
 		
 		Iterator<Map.Entry<AliasKey, ResourceAlias>> entries = allAliases.entrySet().iterator();
@@ -1291,11 +1296,12 @@ public class ResourceAliasManagerImpl {
 			Map.Entry<AliasKey, ResourceAlias> entry = entries.next();
 			alias = entry.getValue();
 			String mapRes = alias.resourcePath();
-			if (mapRes.startsWith(upOrg)) {
+			String upRes = mapRes.toUpperCase();
+			if (upRes.equals(upOrg) || upRes.startsWith(upOrg + "/")) {
 				if (mapRes.equalsIgnoreCase(upOrg)) {
-					((ResourceAliasImpl)alias).setResourcePath(upPath);
+					((ResourceAliasImpl)alias).setResourcePath(path);
 				} else {
-					((ResourceAliasImpl)alias).setResourcePath(upPath + mapRes.substring(upOrg.length()));
+					((ResourceAliasImpl)alias).setResourcePath(path + mapRes.substring(upOrg.length()));
 				}
 				// Put again so that the changed value passes through the cluster map and its
 				// listener.
@@ -1314,6 +1320,9 @@ public class ResourceAliasManagerImpl {
 		Iterator<Map.Entry<AliasKey, ResourceAlias>> entries = allAliases.entrySet().iterator();
 		ResourceAlias record;
 		String aliasPath;
+		Vector<AliasKey> keys = new Vector<AliasKey>();
+		Vector<ResourceAlias> records = new Vector<ResourceAlias>();
+		Vector<String> newPaths = new Vector<String>();
 		while (entries.hasNext()) {
 			Map.Entry<AliasKey, ResourceAlias> entry = entries.next();
 			record = entry.getValue();
@@ -1328,6 +1337,18 @@ public class ResourceAliasManagerImpl {
 				if (record.principalType() != 0 && !securityService.isAdminUser(userName)) {
 					throw new NoPrivilegeException(630013,new String[] {userName,orgPath},null);
 				}
+				keys.add(entry.getKey());
+				records.add(record);
+				newPaths.add(newAliasPath);
+			}
+		}
+		Vector<String> doneRows = new Vector<String>();
+		for (int i = 0; i < keys.size(); i++) {
+			record = records.elementAt(i);
+			String newAliasPath = newPaths.elementAt(i);
+			String row = record.principalType() + "&" + record.principalName() + "&" + record.aliasPath();
+			if (!doneRows.contains(row)) {
+				doneRows.add(row);
 				// The path identifies the row, so the row is deleted and added again instead of
 				// updated.
 				aliasTable.deleteRecord(record.principalName(), record.principalType(), record.aliasPath());
@@ -1343,11 +1364,12 @@ public class ResourceAliasManagerImpl {
 					}
 				}
 				aliasTable.addRecord(record.principalName(), record.principalType(), newAliasPath, parentPath, record.resourcePath(), record.hidden());
-				
-				// update the mem
-				((ResourceAliasImpl)record).setAliasPath(newAliasPath);
-				allAliases.put(entry.getKey(), record);					
 			}
+			
+			// update the mem
+			((ResourceAliasImpl)record).setAliasPath(newAliasPath);
+			allAliases.remove(keys.elementAt(i));
+			allAliases.put(new AliasKey(keys.elementAt(i).getUserName(), newAliasPath), record);
 		}
 	}
 
