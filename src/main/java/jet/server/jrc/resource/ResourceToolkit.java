@@ -720,6 +720,7 @@ public class ResourceToolkit
                 catch (ReadFailureException e1)
                 {
                     ServiceLogger.logError("read LC file error! " + e1);
+                    return null;
                 }
                 return lcInfo;
 
@@ -1065,6 +1066,7 @@ public class ResourceToolkit
             catch (ReadFailureException e1)
             {
                 ServiceLogger.logError("read LC file error! " + e1);
+                return null;
             }
 
             return lcInfo;
@@ -1368,22 +1370,22 @@ public class ResourceToolkit
                     catch (ReadFailureException e)
                     {
                         ServiceLogger.logError(e);
-                        return;
+                        continue;
                     }
                     catch (UniverseFileException e)
                     {
                         ServiceLogger.logError(e);
-                        return;
+                        continue;
                     }
                     catch (JUpgradeNotSupportedException e)
                     {
                         ServiceLogger.logError(e);
-                        return;
+                        continue;
                     }
                     catch (WriteFailureException e)
                     {
                         ServiceLogger.logError(e);
-                        return;
+                        continue;
                     }
 
                     ConverterFactory.destroy();
@@ -2116,7 +2118,7 @@ public class ResourceToolkit
                 {
                     tempReportPath = rpt.substring(index + 8);
                     index = tempReportPath.lastIndexOf(File.separator);
-                    tempReportPath = tempReportPath.substring(0, index);
+                    tempReportPath = index == -1 ? "" : tempReportPath.substring(0, index);
                 }
                 else
                 {
