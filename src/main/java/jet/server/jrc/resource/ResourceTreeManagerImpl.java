@@ -1007,9 +1007,12 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 			return version;
 		}
 
-		// Reached only when addVersion returned null. The rows under this result ID are deleted.
-		resourceNodeTable.deleteRecord(resultID);
-		nodeTable.deleteRecord(resultID);
+		// Reached only when addVersion returned null. The rows under this result ID are deleted
+		// only when this call created them.
+		if (reportResource.getResult() == null && !reportResource.isDynamic()) {
+			resourceNodeTable.deleteRecord(resultID);
+			nodeTable.deleteRecord(resultID);
+		}
 		return null;
 	}
 
@@ -2092,6 +2095,7 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
             || path.equals("/COMPONENT_LIB/USERFOLDERPATH"))
         {
             ServiceLogger.logError(204807, child, 5);
+            return;
         }
 
         User user = null;
@@ -3720,6 +3724,8 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 							verNodRec.getVersionNumber(),
 							resource.getResourceType());
 					--verNodAmt;
+				} else {
+					break;
 				}
 			}
 		}
@@ -3735,9 +3741,9 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 		if (!ServerEnv.needSecurity()) {
 			String lcUserFolderPath = "/COMPONENT_LIB/USERFOLDERPATH";
 			if ((path.startsWith("/USERFOLDERPATH/")
-                    && !path.startsWith("/USERFOLDERPATH/" + userName))
-                    || (path.startsWith(lcUserFolderPath) && !path
-					.startsWith(lcUserFolderPath + "/" + userName))) {
+                    && !(path + "/").startsWith("/USERFOLDERPATH/" + userName + "/"))
+                    || (path.startsWith(lcUserFolderPath) && !(path + "/")
+					.startsWith(lcUserFolderPath + "/" + userName + "/"))) {
 				return false;
 			} else {
 				return true;
@@ -3761,9 +3767,9 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 		if (!ServerEnv.needSecurity()) {
 			String lcUserFolderPath = "/COMPONENT_LIB/USERFOLDERPATH";
 			if ((path.startsWith("/USERFOLDERPATH/")
-                    && !path.startsWith("/USERFOLDERPATH/" + userName))
-                    || (path.startsWith(lcUserFolderPath) && !path
-					.startsWith(lcUserFolderPath + "/" + userName))) {
+                    && !(path + "/").startsWith("/USERFOLDERPATH/" + userName + "/"))
+                    || (path.startsWith(lcUserFolderPath) && !(path + "/")
+					.startsWith(lcUserFolderPath + "/" + userName + "/"))) {
 				return false;
 			} else {
 				return true;
@@ -3799,8 +3805,8 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 		// non-system users. Under the component library copy it applies to every user, system
 		// users included.
 		if ((user!=null && !user.isSystemUser() && path.startsWith("/USERFOLDERPATH/") &&
-				!path.startsWith("/USERFOLDERPATH/" + user.getName()))			 
-			|| (path.startsWith(lcUserFolderPath) && !path.startsWith(lcUserFolderPath + "/" + user.getName()) )){
+				!(path + "/").startsWith("/USERFOLDERPATH/" + user.getName() + "/"))			 
+			|| (user!=null && path.startsWith(lcUserFolderPath) && !(path + "/").startsWith(lcUserFolderPath + "/" + user.getName() + "/") )){
 			ServiceLogger.logDebug(6620009,"false",6);
 			return false;
 		}
@@ -5184,6 +5190,7 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 
             conn.commit();
         } catch(Exception e) {
+            ServiceLogger.logError(e, 3);
             try {
                 if (conn != null) {
                     conn.rollback();
