@@ -220,7 +220,7 @@ public class AliasMappingManagerImpl implements AliasMappingManager {
 		ArrayList fields = null;
 		synchronized (aliasMap) {
 			ArrayList tmp = (ArrayList) aliasMap.get(key);
-			fields = (ArrayList) tmp.clone();
+			fields = null == tmp ? null : (ArrayList) tmp.clone();
 		}
 
 		return fields;
