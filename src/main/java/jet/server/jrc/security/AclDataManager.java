@@ -424,9 +424,9 @@ public class AclDataManager
 		else
 		{
 			// Any principal that is neither a BaseUser nor a BaseRole lands here, and so does a
-			// user or role whose own editing flag is off. In each of those cases the name is
+			// user or role whose own editing flag is off. Only a principal of the first kind is
 			// written through the group provider.
-			if(isEnableEditGroupPermissions)
+			if(isEnableEditGroupPermissions && !(principal instanceof BaseUser) && !(principal instanceof BaseRole))
 			{
 				try
 				{
@@ -528,7 +528,7 @@ public class AclDataManager
 				return JSvrResource.getMessage("SECURITY_M_03002", name);
 			}
 		}
-		else if(isEnableEditGroupPrivileges)
+		else if(!(principal instanceof BaseUser) && !(principal instanceof BaseRole) && isEnableEditGroupPrivileges)
 		{
 			try
 			{
