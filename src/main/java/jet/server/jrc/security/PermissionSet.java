@@ -110,7 +110,7 @@ public class PermissionSet {
 		Vector permissionVec = new Vector();		
 		
 		if(permissions != null) {
-			for(int i = 0; i < permissions.length; ++i) {
+			for(int i = 0; i < permissions.length && i < perm.length; ++i) {
 				if(permissions[i] == '1' && (!permissionVec.contains(perm[i]))) {
 					permissionVec.addElement(perm[i]);
 				}
