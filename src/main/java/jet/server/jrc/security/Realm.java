@@ -140,7 +140,7 @@ public class Realm {
 		private ClusterMap<String, Properties> allRealmsInfo;
 		
 		public static RealmClusterMapListener getInstance() {
-			if (instance == null) {
+			if (instance == null || instance.allRealmsInfo == null) {
 				instance = new RealmClusterMapListener();
 			}
 			return instance;
@@ -213,6 +213,7 @@ public class Realm {
 		
 		void addRealmNotify(Realm realm) {
 			ServiceLogger.logDebug("Realm:: local added realm: " + realm.getName());
+			if (allRealmsInfo == null) return;
 			Properties p = new Properties();
 			p.put("name", realm.getName());
 			p.put("scheme", String.valueOf(realm.getScheme()));
@@ -221,6 +222,7 @@ public class Realm {
 		
 		void removeRealmNotify(Realm realm) {
 			ServiceLogger.logDebug("Realm:: local removed realm: " + realm.getName());
+			if (allRealmsInfo == null) return;
 			allRealmsInfo.remove(realm.getName().toLowerCase());
 		}
 	}
