@@ -115,7 +115,7 @@ public class ResourceProtector {
 				String s1 = new StringBuilder().append(req.getRemoteAddr()).append(":").append(session.getLastAccessedTime()).append(":").append("JetReport") .toString();
 				String thisNonce = getMD5(s1);
 				if (!thisNonce.equals(nonce)) return false;
-				SecurityService secService = UserDataToolkit.getSecurityService(realmName);
+				SecurityService secService = UserDataToolkit.getSecurityService(this.realmName);
 				if (!secService.isAdminUser(userName))
 					return false;
 				long tmSend = session.getLastAccessedTime();
