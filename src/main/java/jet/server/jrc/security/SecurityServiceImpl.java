@@ -1210,7 +1210,7 @@ public class SecurityServiceImpl implements SecurityService, SecurityProvider {
 	        String ldapAdminGroupName = LDAPData.getProperty("groupAdminGroup");
 	        
 		    if (name.equals("administrators") || name.equals("everyone")) {
-		    	String[] paras = new String[]{"admin", "guest"};
+		    	String[] paras = new String[]{"administrators", "everyone"};
 	            return JSvrResource.getMessage("SECURITY_ERR_35_IMPORTED_BUILDED_ROLE", paras);
 		    }
 		    group.getProperty("description");
