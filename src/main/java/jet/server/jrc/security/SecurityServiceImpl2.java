@@ -92,9 +92,9 @@ public class SecurityServiceImpl2 implements SecurityService{
 
 	/**
 	 * Returns an error key string instead of throwing when the caller lacks power. Otherwise it
-	 * returns whatever the authenticator returns. Both branches check the caller's password and
-	 * admin status against the provider, so the isAdmin flag only selects which rule and which
-	 * error key apply.
+	 * returns whatever the authenticator returns. Both branches check the caller's password against
+	 * the provider; only the admin branch also checks admin status. The isAdmin flag selects which
+	 * rule and which error key apply.
 	 */
 	@Override
 	public String changePassword(boolean isAdmin, String caller,
@@ -103,7 +103,7 @@ public class SecurityServiceImpl2 implements SecurityService{
 		if (!isAdmin) {
 			// The name comparison comes first, so the provider is queried only when the caller
 			// targets their own account. A null caller throws NullPointerException here.
-			if (caller.equals(userName) && isValidUser(caller, excutorPw) && isAdminUser(caller)) {
+			if (caller.equals(userName) && isValidUser(caller, excutorPw)) {
 				return authenticator.changePassword(realm, caller, userName, excutorPw, newPassword);
 			} else {
 				return "SECURITY_ERR_27_USER_NO_POWER_CHANGE_PS";

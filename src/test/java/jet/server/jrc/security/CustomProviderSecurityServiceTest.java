@@ -78,6 +78,8 @@ class CustomProviderSecurityServiceTest {
 		assertEquals("SECURITY_ERR_28_NOT_ADMIN", s.changePassword(true, "ann", "a", "bob", "new"));
 		assertEquals("SECURITY_ERR_27_USER_NO_POWER_CHANGE_PS", s.changePassword(false, "ann", "a", "bob", "new"));
 		assertEquals(List.of("r1:admin:ann:new"), calls);
+		// an ordinary user changes their own password, given the right one
+		assertEquals("OK", s.changePassword(false, "ann", "a", "ann", "new"));
 		calls.clear();
 
 		Permission read = new Permission() {
