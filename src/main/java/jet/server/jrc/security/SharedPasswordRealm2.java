@@ -91,6 +91,7 @@ public class SharedPasswordRealm2 extends Realm{
 			}
 			scheme = eep.getProperty("scheme",0);
 		} catch (IOException ex) {
+			ServiceLogger.logError(ex);
 		}
 	}
 }
