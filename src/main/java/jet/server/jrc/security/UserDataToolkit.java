@@ -1367,8 +1367,8 @@ public class UserDataToolkit {
 		
 		String activeRealm = ServerEnv.getActiveRealm();		
 		// The active realm's managers are built before all other realms. The second loop skips it
-		// by a case-insensitive match, so "Sales" and "sales" count as the same realm and it is
-		// not built twice.
+		// by an exact match, so a stored realm whose name differs from it only in case is still
+		// built there.
 		if (v.contains(activeRealm)) {
 			ServiceLogger.logDebug(6630028, activeRealm, 6);
 			addAllManager(activeRealm);			
@@ -1377,7 +1377,7 @@ public class UserDataToolkit {
 		Iterator i = v.iterator();
 		while (i.hasNext()) {
 			String realmName = (String) i.next();
-			if (!realmName.equalsIgnoreCase(activeRealm)) {
+			if (!realmName.equals(activeRealm)) {
 				ServiceLogger.logDebug(6630028, realmName, 6);
 				addAllManager(realmName);				
 				ServiceLogger.logDebug(6630029, realmName, 6);
