@@ -68,6 +68,8 @@ public class UserProviderDBImpl implements AuthenticationProvider, Authorization
 	}
 
 	public String changePassword(String realmName, String implUserName, String userName, String oldPwd, String newPwd) {
+		if (!isAdminUser(realmName, implUserName) && !isValidUser(realmName, userName, oldPwd))
+			return "The old password is incorrect.";
 		Date now = new Date(System.currentTimeMillis());
 		getUserTable(realmName).updatePassword(userName, encode(newPwd), now);
 		User user = (User) SecurityDBEnv.getSecurityData(realmName).getUser(userName);
