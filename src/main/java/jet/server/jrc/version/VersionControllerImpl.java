@@ -956,13 +956,15 @@ public class VersionControllerImpl implements VersionController {
 			DynamicResultVersionTable dynamicResultVersionTable = dataService.getDynamicResultVersionTable();
 			ResultVersionRecord rec = dynamicResultVersionTable.getRecord(dataService.getResourceMapTable().getResource(resID), verNum);
 			retVal = toResultInfo(rec);
-			retVal = loadDynamicResultDetails(retVal, dynamicResultVersionTable);
+			if (retVal != null)
+				retVal = loadDynamicResultDetails(retVal, dynamicResultVersionTable);
 		} else {
 			ResultVersionTableNew resultVersionTable = dataService.getResultVersionTableNew();
 			ResultVersionRecord rec =
 				(ResultVersionRecord) resultVersionTable.getRecord(verNum, resID);
 			retVal = toResultInfo(rec);
-			retVal = loadResultDetails(retVal, resultVersionTable);
+			if (retVal != null)
+				retVal = loadResultDetails(retVal, resultVersionTable);
 		}
 		return retVal;
 	}
@@ -1162,6 +1164,7 @@ public class VersionControllerImpl implements VersionController {
 			allRecords = catalogVersionTable.getAllRecords(resID);
 		} catch (Exception ex) {
 			ServiceLogger.logError(ex);
+			return retVal;
 		}
 		for (int i = 0; i < allRecords.size(); i++) {
 			tmpInfo = toCatalogInfo((CatalogVersionRecord) allRecords.elementAt(i));
@@ -1179,6 +1182,7 @@ public class VersionControllerImpl implements VersionController {
 			allRecords = lcVersionTable.getAllRecords(resID);
 		} catch (Exception ex) {
 			ServiceLogger.logError(ex);
+			return retVal;
 		}
 		for (int i = 0; i < allRecords.size(); i++) {
 			tmpInfo = toLcInfo((LCVersionRecord) allRecords.elementAt(i));
@@ -1196,6 +1200,7 @@ public class VersionControllerImpl implements VersionController {
 			allRecords = reportVersionTable.getAllRecords(resID);
 		} catch (Exception ex) {
 			ServiceLogger.logError(ex);
+			return retVal;
 		}
 		for (int i = 0; i < allRecords.size(); i++) {
 			ReportVersionRecord rec = (ReportVersionRecord) allRecords.elementAt(i);
