@@ -115,10 +115,10 @@ public class JRCatalogInfo implements CatalogInfo
 		{
 			ServiceLogger.logError(e);
 		}
-		File catFile = new File(realCat);
+		File catFile = (realCat == null) ? null : new File(realCat);
 		// The key combines the catalog id, the file's modification time and the version, so it
 		// follows the file's timestamp as well as its version number.
-		catKey = new CatalogKeyImp(catalog,catFile.lastModified(),catVersion);
+		catKey = new CatalogKeyImp(catalog,(catFile == null) ? 0L : catFile.lastModified(),this.catVersion);
 	}
 
 	/**
@@ -294,7 +294,8 @@ public class JRCatalogInfo implements CatalogInfo
 					Vector[] ret = new Vector[7];
 					Vector queries = db.getQueriables();
 					// The slots are allocated only when the data source has at least one
-					// queriable; otherwise all seven stay null.
+					// queriable; otherwise slots 0 to 5 stay null and slot 6 is allocated only
+					// for column-bound parameters.
 					if ((queries != null) && (queries.size() > 0))
 					{
 						ret[0] = new Vector();
@@ -372,6 +373,8 @@ public class JRCatalogInfo implements CatalogInfo
 						// Parameters not bound to a column are skipped.
 						if (parameter.column.get()==null || parameter.column.get().length()<=0)
 							continue;
+						if (ret[6] == null)
+							ret[6] = new Vector();
 						// Cascading parameters are listed once per chain, by chain ID, without the
 						// CRD check. Plain parameters are listed by their own name after
 						// validParamForCRD, with no duplicate check.
