@@ -163,7 +163,7 @@ public class JRLargeReportManager implements LargeReportManager, SortCompareInte
      */
     public void removeLargeReport(String tempResultName, boolean isStop)
     {
-        JRLargeReportRecord tr = (JRLargeReportRecord)this.htTempResults.get(tempResultName);
+        JRLargeReportRecord tr = (JRLargeReportRecord)this.getLargeReportRecord(tempResultName);
         TaskIntf task;
 
         // A completed record skips the stop and pipeline checks and is simply removed below.
@@ -194,6 +194,11 @@ public class JRLargeReportManager implements LargeReportManager, SortCompareInte
                 try
                 {
                     tr.getTask().stopExec();
+                }
+                catch(Exception e)
+                { ServiceLogger.logError(e, 3); }
+                try
+                {
                     if (tr.getRptThread().isAlive())
                     { tr.getRptThread().stop(); }
                 }

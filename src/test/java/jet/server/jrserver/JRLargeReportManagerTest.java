@@ -64,4 +64,24 @@ class JRLargeReportManagerTest {
 		assertEquals(List.of(), results(m, "ann"));
 		assertFalse(m.getLargeReports(null).iterator().hasNext());
 	}
+
+	@Test
+	void stoppingAReportWithoutTaskStopsItsThread() throws Exception {
+		JRLargeReportManager m = new JRLargeReportManager();
+		Thread run = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		run.setDaemon(true);
+		run.start();
+		m.registerLargeReport("ann", "/a.cat", "r", "t1", null, null, run, null);
+		m.removeLargeReport("t1", true);
+		run.join(5000);
+		assertFalse(run.isAlive());
+		assertNull(m.getLargeReportRecord("t1"));
+	}
 }
