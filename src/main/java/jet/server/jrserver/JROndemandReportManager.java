@@ -449,7 +449,7 @@ public class JROndemandReportManager implements OndemandReportManager, LargeRepo
      */
     public void removeLargeReport(String tempResultName, boolean isStop)
     {
-        JRLargeReportRecord tr = (JRLargeReportRecord)this.htTempResults.get(tempResultName);
+        JRLargeReportRecord tr = (JRLargeReportRecord)this.getLargeReportRecord(tempResultName);
         TaskIntf task;
 
         if(tr != null && !tr.isCompleted())
@@ -481,6 +481,11 @@ public class JROndemandReportManager implements OndemandReportManager, LargeRepo
                 try
                 {
                     tr.getTask().stopExec();
+                }
+                catch(Exception e)
+                { ServiceLogger.logError(e, 3); }
+                try
+                {
                     if (tr.getRptThread().isAlive())
                     { tr.getRptThread().stop(); }
                 }
