@@ -376,8 +376,8 @@ public class JRParamInfo implements ParamInfo
 	public String[] detectInvalidValues(String[] values)
 	{
 		// Runs only when getWhenOutOfRange() is 3; otherwise the result is null. The all-selected
-		// flag is cleared while checking. Date and time values are returned unchanged if they
-		// apply to desc without error. On any caught exception, the flag is restored and null is
+		// flag is cleared while checking and restored after. Date and time values are returned
+		// unchanged if they apply to desc without error. On any caught exception, null is
 		// returned.
 		if (desc.getWhenOutOfRange() == 3)
 		{
@@ -400,8 +400,11 @@ public class JRParamInfo implements ParamInfo
 			{ }
 			catch (ParseFormulaFailedException e)
 			{ }
+			finally
+			{
+				desc.setAllSelected(isAllSelected);
+			}
 
-			desc.setAllSelected(isAllSelected);
 			return null;
 		}
 		else
