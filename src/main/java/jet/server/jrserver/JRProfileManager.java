@@ -59,9 +59,9 @@ public class JRProfileManager implements ProfileManager {
         this.profiles = new Hashtable();
         this.profileConfig = new Properties();
         String path = realmPath + PROFILE_CONFIG_FILE + ".properties";
-        if (this.profileMap.containsKey("profile_config_")) {
+        if (this.profileMap.containsKey("profile_config_" + realmName)) {
             this.profileConfig = (Properties) this.profileMap.get(
-                    "profile_config_");
+                    "profile_config_" + realmName);
             if (this.profileMap.containsKey("dhtml_profiles")) {
                 this.profiles = (Map) this.profileMap.get("dhtml_profiles");
             }
@@ -76,7 +76,7 @@ public class JRProfileManager implements ProfileManager {
                 if (pConfig != null && pConfig.size() > 0) {
                     profileConfig = pConfig;
                 } else if (pFile.exists()) {
-                    profileConfig.load(new FileInputStream(path));
+                    loadProperties(profileConfig, path);
                     this.propsTable.doUpdateProp("profile_config_" + realmName,
                             profileConfig, true);
                 }
@@ -96,7 +96,7 @@ public class JRProfileManager implements ProfileManager {
                     if (props != null && props.size() > 0) {
                         profile = props;
                     } else if (proFile.exists()) {
-                        profile.load(new FileInputStream(profilePath));
+                        loadProperties(profile, profilePath);
                     }
                     this.propsTable.doUpdateProp("realm_" + realmName +
                             profileKey, profile, true);
@@ -113,7 +113,7 @@ public class JRProfileManager implements ProfileManager {
                     }
                     file.createNewFile();
                 }
-                this.profileConfig.load(new FileInputStream(path));
+                loadProperties(this.profileConfig, path);
                 profileMap.put("profile_config_" + realmName, profileConfig);
             }
         }
@@ -261,7 +261,7 @@ public class JRProfileManager implements ProfileManager {
                         ret = this.propsTable.queryProp("realm_" + realmName +
                                 profileKey);
                     } else {
-                        ret.load(new FileInputStream(path));
+                        loadProperties(ret, path);
                     }
                     profiles.put(profileKey, ret);
                     profileMap.put("dhtml_profiles", profiles);
@@ -456,6 +456,15 @@ public class JRProfileManager implements ProfileManager {
         }
         input.close();
         os.close();
+    }
+
+    private void loadProperties(Properties props, String path) throws IOException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
     }
 
 }
