@@ -418,6 +418,8 @@ public class JRReportInfo implements ReportInfo{
 				ServiceLogger.logError(e);
 				throw new RptServerException(e);
 			}
+			if(refres==null)
+				refres = new Vector[]{new Vector(0), new Vector(0), new Vector(0)};
 			// Slot layout from RefResource: 0 subreports, 1 images, 2 fonts.
 			imageFiles = refres[1];
 			fontFiles = refres[2];
@@ -524,7 +526,9 @@ public class JRReportInfo implements ReportInfo{
 					CatalogKey catKey = new CatalogKeyImp(cat, catLastModified, catVer);
 					unv = JRTUtil.getCatalog(catKey, userID);
 				}
-				JetRptReportSet rptSet = JRTUtil.getReportSet(rptKey, userID, unv);
+				JetRptReportSet rptSet = null;
+				try {
+				rptSet = JRTUtil.getReportSet(rptKey, userID, unv);
 				if (isClx) {
 					unv = rptSet.getBindUniverse();
 				}							
@@ -570,14 +574,18 @@ public class JRReportInfo implements ReportInfo{
 						}
 					}						
 				}
-				rptSet.free();
+				} finally {
+				if (rptSet != null)
+					rptSet.free();
 				// The catalog universe is freed only when it was loaded here; a bound universe
 				// belongs to the report set.
 				if (!isClx) {
 					unv.free();
 				}
+				}
 			}
 		} catch (Exception e) {
+			queryInfos = null;
 			ServiceLogger.logError(e);
 			throw new RptServerException(e);
 		}
