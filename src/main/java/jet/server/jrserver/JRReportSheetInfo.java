@@ -727,7 +727,7 @@ public class JRReportSheetInfo implements ReportSheetInfo {
         } else if (exportFormat == 9) {
             tempValue = (String) formatOptions.get(ExportPropertyNameConstant.getPropertyName(56));
             if (CSUtil.getBoolean(tempValue, true)) {
-                ret.put("jrs.frameapplet", tempValue);
+                ret.put("jrs.frameapplet", tempValue != null ? tempValue : "true");
             } else {
                 ret.put("jrs.frameapplet", "false");
             }
