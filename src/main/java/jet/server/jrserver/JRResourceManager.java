@@ -2006,7 +2006,7 @@ public class JRResourceManager implements ExResourceManager, JRServerEnv
 		}
 
 		// Example with "/" as separator and user "bob": "rpt/bobsales_17" gives "rpt/bobsales".
-		return retStr + File.separator + rightStr;
+		return k < 0 ? rightStr : retStr + File.separator + rightStr;
 	}
 	
 	/**
