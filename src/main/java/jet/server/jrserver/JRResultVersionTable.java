@@ -181,10 +181,12 @@ public class JRResultVersionTable implements ResultVersionTable,SortCompareInter
 			{
 				ServiceLogger.logError(ce);
 				jet.server.ServerEnv.dealAdminServerCrash();
+				throw new RptServerException(ce);
 			}catch(java.rmi.ConnectIOException cie)
 			{
 				ServiceLogger.logError(cie);
 				jet.server.ServerEnv.dealAdminServerCrash();	
+				throw new RptServerException(cie);
 			}
 			catch(java.rmi.RemoteException e)
 			{
@@ -201,10 +203,12 @@ public class JRResultVersionTable implements ResultVersionTable,SortCompareInter
 			{
 				ServiceLogger.logError(ce);
 				jet.server.ServerEnv.dealAdminServerCrash();
+				throw new RptServerException(ce);
 			}catch(java.rmi.ConnectIOException cie)
 			{
 				ServiceLogger.logError(cie);
 				jet.server.ServerEnv.dealAdminServerCrash();		
+				throw new RptServerException(cie);
 			}catch(Exception t)
 			{
 				ServiceLogger.logError(t);
@@ -218,17 +222,17 @@ public class JRResultVersionTable implements ResultVersionTable,SortCompareInter
 		{
 			try
 			{
-				// On a connection failure this returns normally, and the caller cannot tell the
-				// commit did not happen.
 				verCtrl.commit();
 			}catch(java.rmi.ConnectException ce)
 			{
 				ServiceLogger.logError(ce);
 				jet.server.ServerEnv.dealAdminServerCrash();
+				throw new RptServerException(ce);
 			}catch(java.rmi.ConnectIOException cie)
 			{
 				ServiceLogger.logError(cie);
 				jet.server.ServerEnv.dealAdminServerCrash();	
+				throw new RptServerException(cie);
 			}catch(java.rmi.RemoteException t)
 			{
 				ServiceLogger.logError(t);
@@ -244,10 +248,12 @@ public class JRResultVersionTable implements ResultVersionTable,SortCompareInter
 			{
 				ServiceLogger.logError(ce);
 				jet.server.ServerEnv.dealAdminServerCrash();
+				throw new RptServerException(ce);
 			}catch(java.rmi.ConnectIOException cie)
 			{
 				ServiceLogger.logError(cie);
 				jet.server.ServerEnv.dealAdminServerCrash();		
+				throw new RptServerException(cie);
 			}catch(Exception t)
 			{
 				ServiceLogger.logError(t);
