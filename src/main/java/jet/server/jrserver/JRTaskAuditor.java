@@ -63,7 +63,7 @@ public class JRTaskAuditor implements TaskAuditor {
 
 	/**
 	 * Keyed by task ID and holds only task types 5 to 7. An entry is removed when setTaskCatalog
-	 * finds no report name, or when the three-argument taskFinished runs.
+	 * finds no report name, or when the three-argument taskFinished or taskFailed runs.
 	 */
 	private Hashtable<String, Properties> tasksHashtable = new Hashtable<String, Properties>();
 
@@ -397,6 +397,9 @@ public class JRTaskAuditor implements TaskAuditor {
 		// failReason must be non-null, because Properties cannot hold null.
 		prop.put(REASON, failReason);
 		prop.put(TOPIC_TYPE, String.valueOf(FAILED_TASK));
+
+		// JRServer task auditor.
+		tasksHashtable.remove(taskID);
 
 		try {
 			ServerEnv.getEventQueue().postEvent(TASK_TOPIC, FAILED_TASK, prop, 1);
