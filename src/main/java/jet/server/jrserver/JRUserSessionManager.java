@@ -94,12 +94,6 @@ public class JRUserSessionManager implements UserSessionManager {
 	private int logoutTimes = -1;
 
 	/**
-	 * Shared buffer for building log messages. Each use clears it first, so two logins running at
-	 * once would mix their text.
-	 */
-	private StringBuffer strbuf = new StringBuffer();
-
-	/**
 	 * on demand list clearer
 	 */
 	protected OndemandListClearer ondemandlistclearer = null;
@@ -280,11 +274,11 @@ public class JRUserSessionManager implements UserSessionManager {
 			String realm = session.getRealm();
 			boolean isAdmin = false;
 			try {
-				// If the admin lookup fails, the user is treated as non-admin and the count is
-				// decremented.
+				// If the admin lookup fails, the extra-session marker decides instead.
 				isAdmin = UserDataToolkit.securityAdapter.isAdminUser(realm, userID);
 			} catch (RemoteException e) {
 				ServiceLogger.logError(e, 3);
+				isAdmin = isExtraSession(extObj);
 			}
 			// An extra admin session never incremented sessionCount when it was created. On logout
 			// it only loses its marker, so the count stays balanced.
@@ -472,6 +466,7 @@ public class JRUserSessionManager implements UserSessionManager {
 	private UserSession createSession(String realm, String userID, String password, Object extObj, boolean isExternal,
 			boolean isWait, boolean isClient) throws TooManyUsersException {
 		UserSession ret = null;
+		StringBuffer strbuf = new StringBuffer();
 
 		// With multiple login off, an existing session of the same user is logged out first.
 		if (ServerEnv.isEnableMultipleLogin()) {
@@ -959,7 +954,11 @@ public class JRUserSessionManager implements UserSessionManager {
 			try {
 				java.io.FileInputStream input = new java.io.FileInputStream(loginFile);
 				java.util.Properties p = new java.util.Properties();
-				p.load(input);
+				try {
+					p.load(input);
+				} finally {
+					input.close();
+				}
 				for (Enumeration e = p.propertyNames(); e.hasMoreElements();) {
 					String user = (String) e.nextElement();
 					// Each stored value becomes a first item of the user's LoginQueue. A
@@ -981,7 +980,11 @@ public class JRUserSessionManager implements UserSessionManager {
 			try {
 				java.io.FileInputStream input = new java.io.FileInputStream(logoutFileName);
 				// Loads into the static table, merging with entries already present.
-				logoutUsers.load(input);
+				try {
+					logoutUsers.load(input);
+				} finally {
+					input.close();
+				}
 			} catch (java.io.FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (java.io.IOException e) {
