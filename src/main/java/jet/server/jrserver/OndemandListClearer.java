@@ -10,7 +10,7 @@ import jet.server.api.http.HttpUtil;
 class OndemandListClearer implements Runnable
 {
 	private Hashtable cleartime=new Hashtable();
-	boolean stop = false;
+	volatile boolean stop = false;
 	
 	public void setClearTime(String userid, long time)
 	{
@@ -47,7 +47,9 @@ class OndemandListClearer implements Runnable
 			while(userids.hasMoreElements() && !stop)
 			{
 				userid=(String)userids.nextElement();
-				time=((Long)cleartime.get(userid)).longValue();
+				Long t=(Long)cleartime.get(userid);
+				if(t==null) continue;
+				time=t.longValue();
 				// Entries stay in the table after clearing, so the list is cleared again on each
 				// pass until removeClearTime is called.
 				if(currenttime>time)
