@@ -144,8 +144,9 @@ public class ProfilingFactory extends NotificationBroadcasterSupport implements 
 		File authFile = new File(fileName);
 
 		if (authFile.exists() && authFile.isFile()) {
+			FileInputStream in = null;
 			try {
-				FileInputStream in = new FileInputStream(authFile);
+				in = new FileInputStream(authFile);
 				byte[] buff = new byte[BUFFER_SIZE];
 				int count = in.read(buff);
 				if (count != -1) {// read success
@@ -159,6 +160,13 @@ public class ProfilingFactory extends NotificationBroadcasterSupport implements 
 			} catch (Exception e) {
 				if (ServiceLogger.isLoggable(2, 3))
 					ServiceLogger.logError(e, 3);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		} else {
 			if (ServiceLogger.isLoggable(2, 3))
