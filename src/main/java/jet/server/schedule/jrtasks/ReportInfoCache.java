@@ -90,10 +90,18 @@ public class ReportInfoCache {
 			cache.catRealPath = rm.getCatalogVersion(userID, cat, catVer).getRealPath();
 			cache.unv = JetUUniverse.LoadUniverse(cache.catRealPath);
 		}
-		cache.rptSet = ReportTools.loadReportSet(rptRealPath, null, false, cache.unv);
-		JDataService ds = UserDataToolkit.getJDataService();
-		if (cache.unv != null)
-			cache.engine = new JRptSetEngine(null, cache.rptSet, cache.unv, ds, ds.registCatalog(new CatalogKeyImp(cat, new java.io.File(cache.catRealPath).lastModified(), catVer), cache.unv), null);
+		try {
+			cache.rptSet = ReportTools.loadReportSet(rptRealPath, null, false, cache.unv);
+			JDataService ds = UserDataToolkit.getJDataService();
+			if (cache.unv != null)
+				cache.engine = new JRptSetEngine(null, cache.rptSet, cache.unv, ds, ds.registCatalog(new CatalogKeyImp(cat, new java.io.File(cache.catRealPath).lastModified(), catVer), cache.unv), null);
+		} catch (Exception e) {
+			if (cache.rptSet != null)
+				cache.rptSet.free();
+			if (cache.unv != null)
+				cache.unv.free();
+			throw e;
+		}
 		synchronized (caches) {
 			cache.engineId = "ReportInfoCache" + (++serial);
 			caches.put(cache.engineId, cache);
