@@ -110,7 +110,7 @@ public abstract class Combobox {
 		} 
 		else 
 		{
-			displayValue = getValue();
+			displayValue = value;
 			Iterator iter = dropDownList.iterator();
 			while(iter.hasNext()) {
 				String[] item = (String[]) iter.next(); 
@@ -217,6 +217,7 @@ public abstract class Combobox {
 	}
 	public void setValue(String value) {
 		this.value = value;
+		this.displayValue = null;
 	}
 	public char getMode() {
 		return mode;
@@ -240,7 +241,7 @@ public abstract class Combobox {
 	}
 	
 	public void addCssClass(String cssClass) {
-		this.cssClass = this.cssClass + " " + cssClass;
+		this.cssClass = (this.cssClass == null) ? cssClass : this.cssClass + " " + cssClass;
 	}
 	
 	public void setCssStyle(String cssStyle) {

@@ -173,4 +173,28 @@ class ParamsControllerTest {
 				0L, ParamsController.MODE_SCHEDULE_CRD);
 		assertFalse(crd.isAutoSaveParameter() || crd.isManualSaveParameter());
 	}
+
+	@Test
+	void aMultipleDateParameterWithoutDefaultShowsNoValue() throws Exception {
+		List<ParamInfo> infos = List.of(param("getName", "days", "getType", "Date", "isMultiple", true,
+				"getValueOptions", vec("2020-01-01"), "getDefaultDateFormat", "yyyy-MM-dd"));
+		ParamsController c = ParamsController.make(server(new Properties()), infos, Locale.ENGLISH, "/r/a.cls",
+				new Properties(), 0L, ParamsController.MODE_DIRECT);
+		MultiDateCombobox days = (MultiDateCombobox) c.getParamModels().get(0).getUiComponent();
+		assertEquals("", days.getValue());
+		assertEquals("", days.encodeDisplayValue());
+	}
+
+	@Test
+	void aBoxShowsTheTextOfTheValueItHolds() {
+		SimpleCombobox box = new SimpleCombobox("jrs.param$region", "E");
+		box.addDropDownItem("E", "East");
+		box.addDropDownItem("W", "West");
+		assertEquals("East", box.getDisplayValue());
+		box.setValue("W");
+		assertEquals("West", box.getDisplayValue());
+		assertEquals("N", box.getDisplayValue("N"));
+		box.addCssClass("wide");
+		assertEquals("wide", box.getCssClass());
+	}
 }
