@@ -266,8 +266,8 @@ public class DirectRunController{
 		for(ParamInfo paramInfo : paramsController.getParamInfos()){
     		Vector<String> values = paramInfo.getValueOptions();
     		if(paramsController.isSingleValueHidden(paramInfo)){
-    			sb.append("jrs.param$" + ServerUtil.escapeHTML(paramInfo.getName())).append("=")
-    				.append(APIUtil.escapeHtmlSpecialChars(values.get(0)))
+    			sb.append("jrs.param$" + HttpUtil.encodeEsc(paramInfo.getName())).append("=")
+    				.append(HttpUtil.encodeEsc(values.get(0)))
     				.append("&");
     			
     		}
