@@ -174,7 +174,9 @@ public class ParamModel {
 		}
 		
 		if (values == null && !info.isAllowAll()) {
-			values = new String[]{info.getDefaultValue()};
+			String defaultValue = info.getDefaultValue();
+			if (defaultValue != null)
+				values = new String[]{defaultValue};
 		}
 		
 		List<String> list = new ArrayList<String>();
