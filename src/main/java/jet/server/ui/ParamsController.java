@@ -172,6 +172,8 @@ public class ParamsController {
         }catch(Exception e){
             ServiceLogger.logError(e);
         }
+        if(paramInfos == null)
+            return;
         for(ParamInfo paramInfo : paramInfos){
             paramInfo.setLocale(locale);
             if(!isSingleValueHidden(paramInfo)){
