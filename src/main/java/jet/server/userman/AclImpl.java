@@ -175,8 +175,8 @@ public class AclImpl extends OwnerImpl implements Acl {
 
     /**
      * Merges the entries of the direct parent groups only, without duplicates. A permission
-     * granted by one parent and denied by another is dropped from both lists. Realm or group
-     * lookup failures are swallowed and leave the lists partly filled.
+     * granted by one parent and denied by another is dropped from both lists. A missing parent
+     * group is skipped. Realm lookup failures are swallowed and leave the lists partly filled.
      */
     private void collectParentPermissions(Principal user, Vector outVectorPositive, Vector outVectorNegative){
         outVectorPositive.removeAllElements();
@@ -194,7 +194,12 @@ public class AclImpl extends OwnerImpl implements Acl {
             Vector out = new Vector();
             Vector neg = new Vector();
             for (int i = 0; i < pg.size(); i++) {
-                Group g = realm.getGroup((String) pg.elementAt(i));
+                Group g;
+                try {
+                    g = realm.getGroup((String) pg.elementAt(i));
+                } catch (NoSuchGroupException e) {
+                    continue;
+                }
                 collectPermissions((GroupImpl) g, out, neg);
                 for (int k = 0; k < out.size(); k++) {
                     Object p = out.elementAt(k);
@@ -222,7 +227,6 @@ public class AclImpl extends OwnerImpl implements Acl {
 
         } catch (NoSuchRealmException e) {
         } catch (BadRealmException e) {
-        } catch (NoSuchGroupException e) {
         }
     }
 
@@ -309,6 +313,9 @@ public class AclImpl extends OwnerImpl implements Acl {
     public synchronized boolean checkPermission(Principal user, Permission perm) {
         // Membership is tested with equals against the result of getPermissions.
         Enumeration me = getPermissions(user);
+        if (me == null) {
+            return false;
+        }
         while (me.hasMoreElements()) {
             if (perm.equals(me.nextElement())) {
                 return true;
