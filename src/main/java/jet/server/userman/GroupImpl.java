@@ -39,11 +39,21 @@ public class GroupImpl implements Group, Serializable {
 	}
 
 	public synchronized boolean isMember(Principal member) {
+		return isMember(member, new Vector());
+	}
+
+	private synchronized boolean isMember(Principal member, Vector visited) {
+		if (visited.contains(this))
+			return false;
+		visited.addElement(this);
 		if (members.contains(member))
 			return true;
 		for (int i = 0; i < members.size(); i++) {
 			Object m = members.elementAt(i);
-			if (m instanceof Group && ((Group) m).isMember(member))
+			if (m instanceof GroupImpl) {
+				if (((GroupImpl) m).isMember(member, visited))
+					return true;
+			} else if (m instanceof Group && ((Group) m).isMember(member))
 				return true;
 		}
 		return false;
