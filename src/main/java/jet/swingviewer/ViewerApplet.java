@@ -101,7 +101,7 @@ public class ViewerApplet extends Applet{
 		if (bypass_list != null && bypass_list.trim().length() > 0) {
 			// both the host name and its IP address are matched
 			
-			if (bypass_list.indexOf(host) != -1 || bypass_list.indexOf(host_address) != -1)
+			if (bypass_list.indexOf(host) != -1 || (host_address != null && bypass_list.indexOf(host_address) != -1))
 				return;
 
 			// Without a wildcard, only the plain substring test above can bypass the proxy.
@@ -112,15 +112,18 @@ public class ViewerApplet extends Applet{
 
 			StringTokenizer st = new StringTokenizer(bypass_list, ",");
 			while (st.hasMoreTokens()) {
-				// remove * at the end of each host address in bypass list
+				// remove * at the start or end of each host address in bypass list
 				String item = st.nextToken();
+				if (item.startsWith("*")) {
+					item = item.substring(1);
+				}
 				int pos = item.indexOf("*");
 				if (pos != -1) {
 					item = item.substring(0, pos);
 				}
 
 				// if the host or its address matches the item then bypass proxying
-				if (host.indexOf(item) != -1 || host_address.indexOf(item) != -1)
+				if (host.indexOf(item) != -1 || (host_address != null && host_address.indexOf(item) != -1))
 					return;
 			}
 		}
@@ -224,8 +227,9 @@ public class ViewerApplet extends Applet{
             
             // The sheet name is the text after "jrs.report_sheet=" (17 characters) up to the next
             // '&', e.g. "a?jrs.report_sheet=S1&x=1" gives "S1".
-            String rpt=rptOrg.substring(rptOrg.indexOf("jrs.report_sheet=")+17);
-            if(rpt.indexOf("&")!=-1){
+            int posSheet = rptOrg.indexOf("jrs.report_sheet=");
+            String rpt = posSheet == -1 ? null : rptOrg.substring(posSheet+17);
+            if(rpt!=null && rpt.indexOf("&")!=-1){
                rpt=rpt.substring(0,rpt.indexOf("&"));
 
             }
@@ -244,7 +248,7 @@ public class ViewerApplet extends Applet{
     		if(rptOrg.startsWith("/"))
     		{
     			String path = new URL(pageUrl).getPath();
-    			int posPath = pageUrl.indexOf(path);
+    			int posPath = pageUrl.indexOf(path, pageUrl.indexOf("//") + 2);
     			documentBase = pageUrl.substring(0, posPath);
     		}
     		else
@@ -309,6 +313,10 @@ public class ViewerApplet extends Applet{
                   {
                     reportSrc = pathReport + reportSrc.substring(pos);
                   }
+                  else
+                  {
+                    reportSrc = pathReport;
+                  }
     		    }
     		}
 
@@ -316,7 +324,7 @@ public class ViewerApplet extends Applet{
     		String url = APIUtil.escapeURLPathWhenNeed(documentBase) + reportSrc;
             URL urlObject = new URL(url);
             
-            checkProxyBypass(urlObject);
+            checkProxyBypass((reportSrc.startsWith("http:") || reportSrc.startsWith("https:")) ? new URL(reportSrc) : urlObject);
 			
 			Object view = null;
 			
@@ -341,9 +349,12 @@ public class ViewerApplet extends Applet{
                    
                    InputStream stream=new URL(this.getDocumentBase(),reportSrc).openStream();
                            
-                   byte[]data=IOTools.getBytesFromStream(stream);
-                       
-                   stream.close();
+                   byte[]data;
+                   try{
+                       data=IOTools.getBytesFromStream(stream);
+                   }finally{
+                       stream.close();
+                   }
                    // An unreadable stream ends start() with nothing shown.
                    if(data==null)return;
   
