@@ -83,6 +83,8 @@ public class JReportBarcode extends JReportField{
 			
 			throw e;
 		} catch(Exception e){
+			if(JRLog.isError(2))
+				JRLog.error(2, "Barcode width calculation failed", e);
 			return;
 		}
 		Dimension bdim = barcodebean.getPreferredSize();
