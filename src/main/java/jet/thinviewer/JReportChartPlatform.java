@@ -126,6 +126,7 @@ public class JReportChartPlatform extends TContainer implements JRObjectRender, 
 			g2 = (Graphics2D) buff.getGraphics();
 		}
 		paintG2(g2);
+		g2.dispose();
 		if (buff != null) {
 			g.drawImage(buff, 0, 0, this);
 		}
@@ -380,6 +381,7 @@ public class JReportChartPlatform extends TContainer implements JRObjectRender, 
 			setCursor(Cursor.getDefaultCursor());
 
 		// A legend hint takes priority; the paper is searched only when the legend produced none.
+		hint = null;
 		if (legend != null) {
 			if (legend.getBounds().contains(e.getX(), e.getY())) {
 				int mouseX = e.getX() - legend.getBounds().x;
@@ -475,6 +477,9 @@ public class JReportChartPlatform extends TContainer implements JRObjectRender, 
 						highLightNode.y = -1;
 					}
 				}
+			} else if (highLightNode != null) {
+				highLightNode.x = -1;
+				highLightNode.y = -1;
 			}
 
 			// Scrollbar end buttons give a resize cursor (vertical for bench) and its body a hand
@@ -823,9 +828,9 @@ public class JReportChartPlatform extends TContainer implements JRObjectRender, 
 		if (realPlatform.getSimplePaper() == null) {
 			return;
 		}
-		int x = x1;
-		int y = y1;
-		if (realPlatform.getSimplePaper().getBounds().contains(x, y) && !realPlatform.getSimplePaper().getScrollbar().getBounds().contains(x, y)) {
+		int x = x1 - realPlatform.getSimplePaper().getBounds().x;
+		int y = y1 - realPlatform.getSimplePaper().getBounds().y;
+		if (realPlatform.getSimplePaper().getBounds().contains(x1, y1) && !realPlatform.getSimplePaper().getScrollbar().getBounds().contains(x, y)) {
 			Rectangle2D scrollBound = realPlatform.getSimplePaper().getScrollbar().getBounds();
 			float dis = 0;
 			if (!realPlatform.getSimplePaper().isBench()) {
@@ -853,7 +858,7 @@ public class JReportChartPlatform extends TContainer implements JRObjectRender, 
 				realPlatform.setMoveLenght(leftLength, rightLength);
 				realPlatform.getSimplePaper().locate();
 				realPlatform.getSimplePaper().setShowIndex();
-				realPlatform.getSimplePaper().getScrollbar().setMouseLoc(x, y);
+				realPlatform.getSimplePaper().getScrollbar().setMouseLoc(x1, y1);
 				paper.init();
 				paper.locate();
 				repaint();
@@ -935,7 +940,9 @@ public class JReportChartPlatform extends TContainer implements JRObjectRender, 
 			realPlatform.setMoveLenght(leftLength, rightLength);
 			realPlatform.getSimplePaper().locate();
 			realPlatform.getSimplePaper().setShowIndex();
-			realPlatform.getSimplePaper().getScrollbar().setMouseLoc(preLoc.x, preLoc.y);
+			if (preLoc != null) {
+				realPlatform.getSimplePaper().getScrollbar().setMouseLoc(preLoc.x, preLoc.y);
+			}
 		}
 		return true;
 	}
