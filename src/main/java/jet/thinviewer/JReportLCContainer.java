@@ -94,10 +94,10 @@ public class JReportLCContainer extends JPanel implements Runnable {
         int buttomMargin = ((Number) dsBody.getTemplate().getPropertyByName("margin-bottom").getObject()).intValue();
         int leftMargin = ((Number) dsBody.getTemplate().getPropertyByName("margin-left").getObject()).intValue();
         int rightMargin = ((Number) dsBody.getTemplate().getPropertyByName("margin-right").getObject()).intValue();
-        int rightborderWidth = ((Number) dsBody.getTemplate().getPropertyByName("border-top-width").getObject()).intValue();
-        int leftborderWidth = ((Number) dsBody.getTemplate().getPropertyByName("border-top-width").getObject()).intValue();
+        int rightborderWidth = ((Number) dsBody.getTemplate().getPropertyByName("border-right-width").getObject()).intValue();
+        int leftborderWidth = ((Number) dsBody.getTemplate().getPropertyByName("border-left-width").getObject()).intValue();
         int topborderWidth = ((Number) dsBody.getTemplate().getPropertyByName("border-top-width").getObject()).intValue();
-        int buttomborderWidth = ((Number) dsBody.getTemplate().getPropertyByName("border-top-width").getObject()).intValue();
+        int buttomborderWidth = ((Number) dsBody.getTemplate().getPropertyByName("border-bottom-width").getObject()).intValue();
         // Outer page size in report units: body size plus padding, margins and borders on both
         // sides. For example, width 100 with padding 5+5, margins 10+10 and borders 1+1 gives 132.
         // createthinviewerContainer subtracts these again.
@@ -156,6 +156,7 @@ public class JReportLCContainer extends JPanel implements Runnable {
                         // While the panel is shown, the body height is the larger of the viewer
                         // and panel heights, so the reported height covers the overlaid panel.
                         setbodyHeight(_viwerHeight > _configHeight ? _viwerHeight : _configHeight);
+                        _button.setIcon(iconup);
                         configurationPanel.setVisible(true);
                         configurationPanel.setBounds(0, _titleHeight, _viwerWidth, _configHeight);
                         controlPanel.setBounds(0, 0, _viwerWidth, _titleHeight + _configHeight);
