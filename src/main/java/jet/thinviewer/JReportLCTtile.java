@@ -83,7 +83,7 @@ class JReportLCTtile extends JPanel
     	int fontStyle=Font.PLAIN;
     	int fontsize=Unit.convertUnitToPixel(defaultSize,_resolution);
 
-    	tileLabel.setFont(new Font("",fontStyle,fontsize));
+    	tileLabel.setFont(new Font(fontName,fontStyle,fontsize));
     	// label sits at the top edge and takes half of the viewer width
     	tileLabel.setBounds((int)_titleX,0,_viwerWidth/2,_titleHeight);
     	add(tileLabel);
