@@ -86,6 +86,7 @@ public class JReportGoogleMap extends JReportContainer {
             Dimension d = getSize();
             g.fillRect(0, 0, d.width, d.height);
             paint(g);
+            g.dispose();
             if (JRLog.isTrace(4))
                 JRLog.error(4,"return a blank goolge map");
         }

@@ -384,6 +384,7 @@ public class JReportMap extends JReportContainer
 			g.fillRect(0, 0, d.width, d.height);
 
 			paint(g);
+			g.dispose();
 		}
 
 		return ret;
