@@ -110,10 +110,7 @@ public class JReportTableRow extends JReportNewContainer {
                 // Cells without a start position are shifted up by the inherited startY.
                 rect.y -= super.startY;
             }
-           if (mustShrink && totalH > 0) {
-              rect.height = Math.min(getBounds().height, rect.height);
-          }
-          else if (mustShrink) {
+           if (mustShrink) {
               // Caps the cell at the space left below rect.y. For example, a row height of 60 with
               // y 40 caps a 30-pixel cell at 20.
               rect.height = Math.min(getBounds().height - rect.y, rect.height);
