@@ -105,7 +105,7 @@ public class JReportViewer
 	private Vector clickActionListeners = null;
 	protected UndoRedoListener undoRedoListener;
 
-	private boolean bStop = false;
+	private volatile boolean bStop = false;
 	private boolean showMargin = false;
 	private int botLineWidth = -1;
 
@@ -371,6 +371,7 @@ public class JReportViewer
 	 */
 	public String gotoPage(int pageNum, boolean isAddChild) throws JRStopEngineException {
 		String sRet = JViewResource.getMessage("TV_NOMOREPAGE");
+		boolean found = false;
 		if (pageNum < 1) {
 			status = STATUS_ERROR;
 			return sRet;
@@ -391,6 +392,7 @@ public class JReportViewer
 					if (isAddChild)
 						gotoPage();
 					sRet = JViewResource.getMessage("TV_OK");
+					found = true;
 					break;
 				}
 				else
@@ -405,7 +407,7 @@ public class JReportViewer
 				e);
 			sRet = e.getMessage();
 		}
-		status = STATUS_OK;
+		status = found && status != STATUS_ERROR ? STATUS_OK : STATUS_ERROR;
 		return sRet;
 	}
 
@@ -483,7 +485,7 @@ public class JReportViewer
 		)
 			this.validate(); //validate component;
 
-		if (!bStop) {
+		if (!bStop && status != STATUS_ERROR) {
 			status = STATUS_OK;
 		}
 
@@ -858,9 +860,12 @@ public class JReportViewer
 		else if (e.getID() == MouseEvent.MOUSE_MOVED) {
 			Component com = isLinkable(this, e.getPoint());
 			if (com != null) {
-				oldCursor = com.getCursor();
-				com.setCursor(new Cursor(Cursor.HAND_CURSOR));
-				linkCom = com;
+				if (com != linkCom) {
+					removeLink();
+					oldCursor = com.getCursor();
+					com.setCursor(new Cursor(Cursor.HAND_CURSOR));
+					linkCom = com;
+				}
 				super.processMouseMotionEvent(e);
 				return;
 			}
@@ -1329,6 +1334,9 @@ public class JReportViewer
 	}
 
 	public void clearMem() {
+		if (thread != null) {
+			killThread();
+		}
 		curPage = null;
 		if (dataStream != null) {
 			dataStream.clearMem();
@@ -1339,10 +1347,6 @@ public class JReportViewer
 		if (viewerClient != null) {
 			viewerClient.removeAll();
 			viewerClient = null;
-		}
-
-		if (thread != null) {
-			thread.stop();
 		}
 
 		drillDownImplement = null;
