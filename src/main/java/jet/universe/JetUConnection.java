@@ -575,7 +575,7 @@ public abstract class JetUConnection extends JetUResourceContainer implements Da
 			if(retTypeInfo.DataType.get()==iSQLType)
 				return retTypeInfo;
 		}
-		return retTypeInfo;
+		return null;
 	}
 
 	protected abstract boolean isSQLTypeCaseSensitive(int iSQLType);
