@@ -248,12 +248,12 @@ void ResolveQueries()
  */
 void InitParameters()
 {
-	try
+	Vector children = this.getChildren();
+	int iSize = children.size();
+	JetObject child = null;
+	for(int i=0; i<iSize; i++)
 	{
-		Vector children = this.getChildren();
-		int iSize = children.size();
-		JetObject child = null;
-		for(int i=0; i<iSize; i++)
+		try
 		{
 			child = (JetObject)children.elementAt(i);
 			if(child instanceof JetUParameter)
@@ -270,10 +270,10 @@ void InitParameters()
 				}
 			}
 		}
-	}
-	catch(InvalidParameterException e)
-	{
-		//do nothing... 
+		catch(InvalidParameterException e)
+		{
+			//do nothing... 
+		}
 	}
 }
 
@@ -2213,14 +2213,13 @@ public boolean isHaveQuery()
 		}
 		catch(ParseFormulaFailedException e)
 		{
-			return;
+			throw new GenerateFormulasCodeException(e.getMessage());
 		}
 		finally
 		{
 			if ( writer != null ) writer.close();
-
-			afterGenJavaCode();
 		}
+		afterGenJavaCode();
 	}
 	
 	/**
@@ -2604,7 +2603,7 @@ JRLogger logger = JetUDatabase.logger;
 		{
 			Vector children = this.getChildren();
 			node = this.findNodeByName(children,strRscName,cls.getName());
-			if(node == null)
+			if(node == null && this.getConnection()!=null)
 			{
 				node = this.findNodeByName(this.getConnection().children,strRscName,cls.getName());
 			}
