@@ -9,10 +9,12 @@ public class JetUHDSField extends JetUColumnField implements JetUDBField {
 
 	public JetUHDSField() {
 		super();
+		fullPath = new JetString(this, "FullPath");
 	}
 
 	public JetUHDSField(String strName, String strDesc) {
 		super(strName, strDesc);
+		fullPath = new JetString(this, "FullPath");
 	}
 
 	/** The full path of the field in the data tree. */
