@@ -330,10 +330,12 @@ public class JetUJDBCConnection extends JetUConnection {
     @Override
     public void fetchSupportInfo() throws SQLException, ClassNotFoundException {
         Connection con = ConnectionToolkit.getConnection(this);
-        JetUJdbcSupportInfo suppInfo = getJdbcSupportInfo();
-        suppInfo.fetchJDBCSupportInfo(con);
-
-        ConnectionToolkit.freeConnection(con);
+        try {
+            JetUJdbcSupportInfo suppInfo = getJdbcSupportInfo();
+            suppInfo.fetchJDBCSupportInfo(con);
+        } finally {
+            ConnectionToolkit.freeConnection(con);
+        }
     }
 
     @Override
@@ -349,8 +351,11 @@ public class JetUJDBCConnection extends JetUConnection {
             {
                 try {
                     Connection con = ConnectionToolkit.getConnection(this);
-                    supportinfo.fetchJDBCTypeInfo(con);
-                    ConnectionToolkit.freeConnection(con);
+                    try {
+                        supportinfo.fetchJDBCTypeInfo(con);
+                    } finally {
+                        ConnectionToolkit.freeConnection(con);
+                    }
                     vecTypeInfos = supportinfo.getTypeInfo();
                 } catch (ClassNotFoundException e) {
                     // ignored
@@ -421,11 +426,13 @@ public class JetUJDBCConnection extends JetUConnection {
         Vector retVec = new Vector();
         StringBuffer bufError = new StringBuffer();
         Connection con = ConnectionToolkit.getConnection(this);
+        ResultSet rs = null;
+        try {
         DatabaseMetaData dma = con.getMetaData();
 
         // A null types argument returns every table type, and the rows are filtered one by one
         // through isMatchingType.
-        ResultSet rs = dma.getTables(strCatalogName, schemaPattern, tablePattern, null);
+        rs = dma.getTables(strCatalogName, schemaPattern, tablePattern, null);
 
         String strSchemaName = "";
         String strTableName = "";
@@ -461,8 +468,14 @@ public class JetUJDBCConnection extends JetUConnection {
                         strSchemaName + "\n" + "Table Name: " + strTableName));
             retVec.addElement(strResourceName);
         }
-        rs.close();
-        ConnectionToolkit.freeConnection(con);
+        } finally {
+            try {
+                if (rs != null)
+                    rs.close();
+            } finally {
+                ConnectionToolkit.freeConnection(con);
+            }
+        }
         if (bufError.length() > 0)
             throw new AddTableViewException(0, bufError.toString());
 
@@ -516,6 +529,8 @@ public class JetUJDBCConnection extends JetUConnection {
 
             throws SQLException, ClassNotFoundException {
         Connection connection = ConnectionToolkit.getConnection(this);
+        ResultSet rs = null;
+        try {
         // In DatabaseMetaData, an empty catalog or schema matches only objects without one, while
         // null drops it from the search. Empty values are therefore turned into null below.
         DatabaseMetaData dma = connection.getMetaData();
@@ -536,7 +551,7 @@ public class JetUJDBCConnection extends JetUConnection {
             strColumnPattern = "%";
         }
 
-        ResultSet rs = dma.getColumns(qualifier, owner, tablname, strColumnPattern);
+        rs = dma.getColumns(qualifier, owner, tablname, strColumnPattern);
         Vector cols = new Vector();
 
         boolean bHasMoreCol = rs.next();
@@ -564,10 +579,15 @@ public class JetUJDBCConnection extends JetUConnection {
             bHasMoreCol = rs.next();
         }
 
-        rs.close();
-
-        ConnectionToolkit.freeConnection(connection);
         return cols;
+        } finally {
+            try {
+                if (rs != null)
+                    rs.close();
+            } finally {
+                ConnectionToolkit.freeConnection(connection);
+            }
+        }
     }
 
     /**
@@ -634,6 +654,8 @@ public class JetUJDBCConnection extends JetUConnection {
         } catch (ClassNotFoundException e) {
             logger.debug(e.getMessage());
         }
+        ResultSet rs = null;
+        try {
         // The catalog is set on the connection before the column query, and only for drivers whose
         // upper-case name contains one of these texts.
         if (strQualifierName != null && strQualifierName.trim().length() > 0) {
@@ -664,7 +686,7 @@ public class JetUJDBCConnection extends JetUConnection {
             strColumnPattern = "%";
         }
 
-        ResultSet rs = dma.getColumns(strQualifierName, strOwnerName, strTableName, strColumnPattern);
+        rs = dma.getColumns(strQualifierName, strOwnerName, strTableName, strColumnPattern);
         Vector columnsVec = new Vector();
 
         boolean bHasMoreCol = rs.next();
@@ -751,10 +773,16 @@ public class JetUJDBCConnection extends JetUConnection {
 
             bHasMoreCol = rs.next();
         }
-        rs.close();
-        ConnectionToolkit.freeConnection(connection);
         tableInfo.setColumns(columnsVec);
         return tableInfo;
+        } finally {
+            try {
+                if (rs != null)
+                    rs.close();
+            } finally {
+                ConnectionToolkit.freeConnection(connection);
+            }
+        }
     }
 
     private int getInfoFromResultSet(Connection con,
@@ -797,6 +825,7 @@ public class JetUJDBCConnection extends JetUConnection {
     private int getArrayBasicType(Connection con, String colName, String tabName)
             throws SQLException {
         Statement stmt = con.createStatement();
+        try {
         stmt.setFetchSize(1);
         String str_query = "SELECT " + colName + " FROM " + tabName;
         ResultSet res = stmt.executeQuery(str_query);
@@ -817,6 +846,9 @@ public class JetUJDBCConnection extends JetUConnection {
             return ret;
         } else
             throw new Error("not equ array type!  the column :" + colName + " from the table " + tabName);
+        } finally {
+            stmt.close();
+        }
     }
 
     /**
