@@ -466,11 +466,13 @@ public class JetUUniverse extends JetUTree implements JetRootable {
            boolean bSuc = false;
            try {
 		       bSuc = generateFormulaFile(sourceName);
-		       bSuc = true;
            } catch (GenerateFormulasCodeException e) {
 	            if(logger.isErrorEnabled())
 					logger.error("", e);
+				throw new FMLFileException(e.getMessage());
            }
+           if (!bSuc)
+               throw new FMLFileException(getFMLFile(sourceName).getPath());
 
            JRLogger logger = JetUUniverse.logger;
 		    JRLogger catalogLogger = JetUUniverse.logger;
@@ -495,7 +497,6 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 				        	FileUtil.copy(fmlFile, flFml);
 						}
 								    
-						FileUtil.copy(fmlFile, flFml);
 		    		} catch (IOException e) {
 					    throw new FMLFileException(flFml.getPath());
 		    		}
@@ -1397,9 +1398,12 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 		       fmlFile = (File)flFormulaFiles.get(sourceName);		        
     		    
 		       FileInputStream fi = new FileInputStream(fmlFile); 
-		       classcode = new byte[fi.available()];
-		       fi.read(classcode);
-		       fi.close();		        
+		       try {
+		           classcode = new byte[fi.available()];
+		           new DataInputStream(fi).readFully(classcode);
+		       } finally {
+		           fi.close();
+		       }
 		       
 		       // The bytes stay cached per data source until generateFormulaFile runs again for
 		       // it.
@@ -1825,8 +1829,9 @@ public class JetUUniverse extends JetUTree implements JetRootable {
   public static String getClassNameOfFMLFile(File flFml) {
       String strClassName = null;
     
+      FileInputStream fi = null;
       try {
-          FileInputStream fi = new FileInputStream(flFml);
+          fi = new FileInputStream(flFml);
           DataInputStream di = new DataInputStream(new BufferedInputStream(fi));
           
           /* magic[4], minor_version[2], major_version[2] */
@@ -1875,6 +1880,14 @@ public class JetUUniverse extends JetUTree implements JetRootable {
       }
       catch(IOException e) {
           JRLogger logger = JetUUniverse.logger;
+      }
+      finally {
+          if (fi != null) {
+              try {
+                  fi.close();
+              } catch(IOException e) {
+              }
+          }
       }
     
       return strClassName;
@@ -3677,7 +3690,7 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 	public boolean removeDatabase(String dataSourceName) {
 		if(dataSourceName.equals("")) return false;
 		JetUDatabase database = getDatabase(dataSourceName);
-		if(!database.IsDefaultDB()) {
+		if(database != null && !database.IsDefaultDB()) {
 			remove(database);
 			return true;
 		}
