@@ -383,7 +383,6 @@ public class JetUXMLConnection extends JetUConnection
 			JetObject jetChild = (JetObject) vecChildren.elementAt(i);
 			if (jetChild instanceof MetadataContainerImpl)
 			{
-				((MetadataContainerImpl) jetChild).removeall();
 				return (MetadataContainerImpl) jetChild;
 			}
 		}
