@@ -859,10 +859,10 @@ public final class ReferTool extends ReferRelationConstants{
 		if(sAndExp != null && !sAndExp.equals("")){
 			// Only parameter names are taken from the AND expression.
 			allMappingNames = resolveParaString(sAndExp);
+			Vector entitiesInAndExp = 
+				getRefEntitiesByNames(udb, allMappingNames);
+			result.addAll(entitiesInAndExp);
 		}
-		Vector entitiesInAndExp = 
-			getRefEntitiesByNames(udb, allMappingNames);
-		result.addAll(entitiesInAndExp);
 		
 		return result;
 	}
@@ -1307,7 +1307,8 @@ public final class ReferTool extends ReferRelationConstants{
 		if(!StringTools.isEmptyStringWithTrim(name)){
 			ret = name.substring(name.indexOf(".")+1);
 			ret = ret.substring(ret.indexOf(".")+1);
-			ret = ret.substring(0, ret.indexOf("."));
+			if(ret.indexOf(".") != -1)
+				ret = ret.substring(0, ret.indexOf("."));
 		}
 		return ret;
 	}
