@@ -284,6 +284,7 @@ public class ReferenceResource {
             }
             
             name = getName(obj);
+            type = refTool.getType(obj);
             
             try {
 				refManager.delObject(name, type, dsName);
@@ -1535,6 +1536,9 @@ public class ReferenceResource {
             }
             
         } catch (CrossRefException e) {
+            if (logger.isErrorEnabled()) {
+                logger.error("delReferResource failed", e);
+            }
         }
 	}
 }
