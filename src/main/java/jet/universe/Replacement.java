@@ -117,6 +117,7 @@ public class Replacement {
       jet.jetc.WriteFailureException, IOException, ClassNotFoundException {
     JetObject root = loadReportSetNoInit(src);
     LineNumberReader reader = new LineNumberReader(new FileReader(new File(infos)));
+    try {
     String line;
     while ((line = reader.readLine()) != null) {
       Vector<String> tokens = parse(line);
@@ -129,6 +130,9 @@ public class Replacement {
         replace(root, getClass(tokens.elementAt(0)), tokens.elementAt(1), tokens.elementAt(2),
             tokens.elementAt(3), false);
       }
+    }
+    } finally {
+      reader.close();
     }
 
     // When writing over the source, the original is first renamed to a .bak file so the save does
@@ -456,10 +460,12 @@ public class Replacement {
   /**
    * Renames src to src plus ".bak", so "a.cls" becomes "a.cls.bak".
    */
-  void saveToBack(String src) {
+  void saveToBack(String src) throws jet.jetc.WriteFailureException {
     File f = new File(src);
     File tmp = new File(src + ".bak");
-    f.renameTo(tmp);
+    tmp.delete();
+    if (!f.renameTo(tmp))
+      throw new jet.jetc.WriteFailureException("Cannot rename " + src + " to " + tmp.getPath());
   }
 
   void save(JetObject root, String dest) throws jet.jetc.ReadFailureException,
@@ -484,18 +490,22 @@ public class Replacement {
   public static void main(String arg[]) {
     Replacement replacer = new Replacement();
     // Three arguments name a list file; five apply one change with no class filter; six add a
-    // class name or abbreviation. Exceptions are dropped, and the exit status is 0 in every case.
+    // class name or abbreviation. A failure prints its stack trace and exits with status 1.
     switch (arg.length) {
     case 3:
       try {
         replacer.replace(arg[0], arg[1], arg[2]);
       } catch (Exception e) {
+        e.printStackTrace();
+        System.exit(1);
       }
       break;
     case 5:
       try {
         replacer.replace(arg[0], arg[1], null, arg[2], arg[3], arg[4], Boolean.valueOf(false));
       } catch (Exception e) {
+        e.printStackTrace();
+        System.exit(1);
       }
       break;
     case 6:
@@ -503,6 +513,8 @@ public class Replacement {
         replacer.replace(arg[0], arg[1], replacer.getClass(arg[2]), arg[3], arg[4], arg[5],
             Boolean.valueOf(false));
       } catch (Exception e) {
+        e.printStackTrace();
+        System.exit(1);
       }
       break;
     default:
