@@ -617,7 +617,7 @@ public class UniverseToolkit {
 	public static boolean isAllConstantFormula(JetUUniverse universe,String DataSourceName, String strQueryName, String[] MappingNames){
 		JetUDatabase db = universe.getDatabase(DataSourceName);
 		for(int i=0;i<MappingNames.length;i++){
-			JetUResourceEntity re = db.getResourceByName(strQueryName, MappingNames[i]);
+			JetUResourceEntity re = db == null ? null : db.getResourceByName(strQueryName, MappingNames[i]);
 			if(!(re instanceof JetUFormula) || !((JetUFormula)re).isConstant()){
 				return false;
 			}
