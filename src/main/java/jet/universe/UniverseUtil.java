@@ -300,6 +300,7 @@ public class UniverseUtil {
 			// Copies up to and including the marker; index now points at the first character of
 			// the name.
 			buf.append(expression.substring(last, ++index));
+			last = index;
 			StringBuffer oName;
 
 			if (index < length) {

@@ -1,6 +1,9 @@
 package jet.universe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,5 +20,11 @@ class UniverseUtilRenameTest {
 	void renamedParameterReplacesEveryReferenceIgnoringCase() {
 		assertEquals("@x > :Q and :Q < 3",
 				UniverseUtil.replaceParamName("@x > :p1 and :P1 < 3", "p1", "q"));
+	}
+
+	@Test
+	void aMarkerEndingTheTextIsKeptAndTheRenameEnds() {
+		assertEquals("@\"my col\" > @", assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> UniverseUtil.replaceMappingName("@a > @", "A", "my col", '@')));
 	}
 }
