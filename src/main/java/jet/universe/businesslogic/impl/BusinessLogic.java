@@ -215,7 +215,7 @@ public class BusinessLogic extends Category implements JBusinessLogic {
 	/**
 	 * Cached after the first call. If several children have type 15, the last one wins. If none
 	 * exists, a container named "Hierarchies" is created and added. A naming failure is only
-	 * printed, and the new container is still cached and returned.
+	 * printed, and the new container is returned without being cached.
 	 */
 	public HierarchyContainer getHierarchyContainer() {
 		if (theHierarchies == null) {
@@ -228,15 +228,17 @@ public class BusinessLogic extends Category implements JBusinessLogic {
 				}
 			}
 			if (theHierarchies == null) {
-				theHierarchies = new HierarchyContainerImpl();
+				HierarchyContainer created = new HierarchyContainerImpl();
 				try {
-					theHierarchies.setName("Hierarchies");
-					addChild(theHierarchies);
+					created.setName("Hierarchies");
+					addChild(created);
+					theHierarchies = created;
 				} catch (BLDupleNameException e) {
 					e.printStackTrace();
 				} catch (BLIlegalNameException e) {
 					e.printStackTrace();
 				}
+				return created;
 			}
 		}
 		return theHierarchies;
@@ -459,6 +461,9 @@ public class BusinessLogic extends Category implements JBusinessLogic {
 
 	public BLNode removeNode(String qualifyName) {
 		BLNode ret = get(qualifyName);
+		if (ret != null && ret.getBLParent() == null) {
+			return null;
+		}
 		if (ret != null) {
 			ret.getBLParent().removeChildByName(ret.getName());
 		}
