@@ -42,8 +42,8 @@ public class Category extends BLContainerImpl implements CategoryInfo
 	{
 		// Two passes: matches go into an array sized for all children, then they are trimmed to
 		// the count found. For children [Group, Category, Group], two entries are returned. The
-		// result is empty, not null, when nothing matches. getGroups selects the same type-4
-		// children, just as getMeasures and getAggregations select type 5, and getDetailInfos and
+		// result is empty, not null, when nothing matches. getGroups selects only the type-4
+		// children that are groups, while getMeasures and getAggregations select type 5, and getDetailInfos and
 		// getDetails select type 7.
 		BLNode[] tmp = getBLChildren();
 		DimensionInfo[] retTmp = new DimensionInfo[tmp.length];
@@ -177,7 +177,7 @@ public class Category extends BLContainerImpl implements CategoryInfo
 		GroupInfo[] retTmp = new GroupInfo[tmp.length];
 		int size = 0;
 		for(int i=0;i<tmp.length;i++)
-			if(tmp[i].getElementType()==4)
+			if(tmp[i].getElementType()==4 && tmp[i] instanceof GroupInfo)
 			{
 				retTmp[size] = (GroupInfo)tmp[i];
 				size++;
@@ -197,7 +197,7 @@ public class Category extends BLContainerImpl implements CategoryInfo
 		AggregationInfo[] retTmp = new AggregationInfo[tmp.length];
 		int size = 0;
 		for(int i=0;i<tmp.length;i++)
-			if(tmp[i].getElementType()==5)
+			if(tmp[i].getElementType()==5 && tmp[i] instanceof AggregationInfo)
 			{
 				retTmp[size] = (AggregationInfo)tmp[i];
 				size++;
