@@ -193,7 +193,7 @@ public class UPsqlQueryEngine extends UQueryEngine {
 		Vector queryCols = getQueryColumns();
 		for (int i = 0; orderByFields != null && i < orderByFields.size(); i++) {
 			PsqlSelColumn c = PsqlSelColumn.getSelColByName(queryCols, String.valueOf(orderByFields.elementAt(i)), true);
-			if (c == null)
+			if (c == null || !unions.isEmpty() && cols.indexOf(c) < 0)
 				throw new FldNotFoundInQuery(strQueryName, String.valueOf(orderByFields.elementAt(i)));
 			sql.append(i == 0 ? " ORDER BY " : ", ").append(unions.isEmpty() ? columnRef(c) : String.valueOf(cols.indexOf(c) + 1))
 					.append(' ').append(orderByDirections.elementAt(i));
