@@ -60,6 +60,8 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 	protected SecurityContext securityContext;
 	protected Connection settingConnection;
 	protected boolean needCloseSettingConnection;
+	/** Whether the setting connection was opened by the engine from the JNDI data source. */
+	private boolean ownsJndiConnection;
 	protected String settingURL;
 	protected String settingUser;
 	protected String settingPassword;
@@ -223,6 +225,7 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 		else if (jndiDataSource != null) {
 			try {
 				settingConnection = ConnectionsBroker.getJNDIConnection(jndiDataSource, settingUser, settingPassword);
+				ownsJndiConnection = true;
 			} catch (Exception e) {
 				throw new IllegalStateException("JNDI data source " + jndiDataSource, e);
 			}
@@ -276,7 +279,12 @@ public abstract class UQueryEngine extends MappingFldsParseTool {
 			if (dbQuery != null)
 				dbQuery.close();
 		} finally {
-			if (settingConnection != null && needCloseSettingConnection)
+			if (ownsJndiConnection) {
+				Connection con = settingConnection;
+				settingConnection = null;
+				ownsJndiConnection = false;
+				con.close();
+			} else if (settingConnection != null && needCloseSettingConnection)
 				settingConnection.close();
 		}
 	}
