@@ -72,12 +72,14 @@ public class FontSets {
 	/** Registers a loaded font under name. */
 	public static synchronized void putFont(String name, Font font) {
 		loaded.put(name, font);
+		cache.clear();
 		allFonts = null;
 	}
 
 	/** Makes alias another name of the font name. */
 	public static synchronized void addFont(String alias, String name) {
 		aliases.put(alias, name);
+		cache.clear();
 	}
 
 	private static String resolve(String name) {
