@@ -217,7 +217,7 @@ public class JetPropertyUtil {
 			if (imageFileName != null && imageFileName.length() == 0)
 				imageFileName = null;
 			else if (imageFileName != null) {
-				int index = imageFileName.indexOf(File.separator);
+				int index = imageFileName.lastIndexOf(File.separator);
 				if (index > -1)
 					imageFileName = imageFileName.substring(index + 1);
 				index = imageFileName.lastIndexOf('.');
@@ -243,7 +243,11 @@ public class JetPropertyUtil {
 				imgOut = new DataOutputStream(fos);
 				fileType = new ImageEncoder().encode(image, imgOut);
 				imgOut.close();
-			} catch (IOException ex) {JRLog.error(3, ex);}
+			} catch (IOException ex) {JRLog.error(3, ex); fileType = 0;}
+			finally {
+				if (fos != null)
+					try { fos.close(); } catch (IOException ex) {}
+			}
 
 			// bit 1 marks a GIF, bit 2 a JPEG
 			if ((fileType & 1) == 1
