@@ -28,11 +28,17 @@ public class MessageDigestMaker {
 		if (w > 0 && h > 0) {
 			int[] pixels = new int[w * h];
 			PixelGrabber pg = new PixelGrabber(image, 0, 0, w, h, pixels, 0, w);
-			try {
-				pg.grabPixels();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+			boolean interrupted = false;
+			while (true) {
+				try {
+					pg.grabPixels();
+					break;
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
 			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 			byte[] b = new byte[4];
 			for (int i = 0; i < pixels.length; i++) {
 				int p = pixels[i];
