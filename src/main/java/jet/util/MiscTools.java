@@ -33,7 +33,7 @@ public class MiscTools {
 			return null;
 		try {
 			long v = Long.parseLong(t, 16);
-			if (t.length() > 6)
+			if (t.length() == 8)
 				return new Color((int) v, true);
 			return new Color((int) v);
 		} catch (NumberFormatException e) {
