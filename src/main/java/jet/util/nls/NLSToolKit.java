@@ -86,7 +86,7 @@ public class NLSToolKit {
 	 */
 	private static double getValidPointValue(double point) {
 		// Rounds to one decimal, then keeps only whole or half points. A fraction below .5 is
-		// dropped, .5 is kept, and above .5 rounds up: 10.3 gives 10.0, 10.46 gives 10.5, 10.6
+		// dropped, .5 is kept, and above .5 rounds away from zero: 10.3 gives 10.0, 10.46 gives 10.5, 10.6
 		// gives 11.0.
 		BigDecimal dbVal = new BigDecimal(String.valueOf(point));
 		BigDecimal result = dbVal.setScale(1, BigDecimal.ROUND_HALF_UP);
@@ -113,7 +113,7 @@ public class NLSToolKit {
 		}
 
 		if (fix > 5) {
-			String valueStr = String.valueOf(integerValue + 1);
+			String valueStr = String.valueOf(val < 0 ? integerValue - 1 : integerValue + 1);
 			ret = Double.parseDouble(valueStr);
 		}
 

@@ -36,6 +36,17 @@ class NLSFontRulesTest {
 		assertTrue(map.getFont("Courier", 9).isEmptyValue());
 	}
 
+	/** A relative rule that shrinks text rounds its size away from zero, as one that grows it does. */
+	@Test
+	void aShrinkingRuleRoundsToWholeOrHalfPoints() {
+		Map<Object, Object> rules = new HashMap<>();
+		rules.put("Verdana_*", "Tahoma_-1.6_true");
+		rules.put("Georgia_*", "Tahoma_-0.7_true");
+		NLSFontMap map = NLSToolKit.buildFontMap(rules);
+		assertEquals(12.0, map.getFont("Verdana", 14).getFontSize());
+		assertEquals(13.0, map.getFont("Georgia", 14).getFontSize());
+	}
+
 	@Test
 	void valuesKeepUnderscoresAndBackslashesAndTheirLocalePriority() {
 		NLSValueImpl v = new NLSValueImpl("a_b\\c\\d_", Locale.CHINA);
