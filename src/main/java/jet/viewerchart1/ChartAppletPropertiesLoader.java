@@ -1140,24 +1140,60 @@ public class ChartAppletPropertiesLoader
 			model.setCategoryFilter(ChartRenderTools
 					.mapChartDataFilter((String) appletProperties
 							.get("CategoryFilter")));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			model.setSeriesFilter(ChartRenderTools
 					.mapChartDataFilter((String) appletProperties
 							.get("SeriesFilter")));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			model.setPrimFilter(ChartRenderTools
 					.mapChartDataFilter((String) appletProperties
 							.get("PrimaryDataFilter")));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			model.setSecFilter(ChartRenderTools
 					.mapChartDataFilter((String) appletProperties
 							.get("SecondaryDataFilter")));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			model.setHintFilter(ChartRenderTools
 					.mapChartDataFilter((String) appletProperties
 							.get("HintFilter")));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		try
+		{
 			model.setHintPercentFilter(ChartRenderTools
 					.mapChartDataFilter((String) appletProperties
 							.get("HintPercentFilter")));
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 
 		model.setSwapGroup(
