@@ -94,14 +94,12 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("ImageY")).intValue(), ((Number)map.get("ImageWidth")).intValue(), ((Number)map.get("ImageHeight")).intValue(), 
 			((Number)map.get("ImageLayout")).intValue()));
 		platformP.setBackground(bg);
-		String vv = null;
-		try{
-			vv = (String)map.get("PatternList");
-		}catch(NullPointerException e){
+		String vv = (String)map.get("PatternList");
+		if(vv == null){
 			String outer = (String)map.get("OuterGroupPatternList");
-			String inner = (String)map.get("OuterGroupPatternList");
+			String inner = (String)map.get("InnerGroupPatternList");
 			vv = inner == null ? null : inner;
-			vv = outer == null ? null : outer;
+			vv = outer == null ? vv : outer;
 		}
 		// Patterns are replaced only when a list string was found.
 		if(vv != null)
