@@ -227,7 +227,7 @@ public class ChartPanel extends JPanel {
 
 	private void paintHighNode(Graphics2D g2) {
 		// An x of -1 marks "no node under the pointer" (see mouseMoved).
-		if (paper != null && highLightNode != null && highLightNode.x > 0) {
+		if (paper != null && highLightNode != null && highLightNode.x != -1) {
 			Graph2DLineNode n = new Graph2DLineNode();
 			int size = paper.getProperties().getGraphProperties().getLineNodeList().size();
 			ChartNodeProperties prop = (ChartNodeProperties) paper.getProperties().getGraphProperties()
@@ -386,6 +386,9 @@ public class ChartPanel extends JPanel {
 					highLightNode.y = -1;
 				}
 			}
+		} else if (highLightNode != null) {
+			highLightNode.x = -1;
+			highLightNode.y = -1;
 		}
 
 		if (platform.getSimplePaper() != null && platform.getSimplePaper().getScrollbar() != null) {
@@ -473,9 +476,9 @@ public class ChartPanel extends JPanel {
 		int x;
 		int y;
 
-		x = x1;
-		y = y1;
-		if (!platform.getSimplePaper().getBounds().contains(x, y)
+		x = x1 - platform.getSimplePaper().getBounds().x;
+		y = y1 - platform.getSimplePaper().getBounds().y;
+		if (!platform.getSimplePaper().getBounds().contains(x1, y1)
 				|| platform.getSimplePaper().getScrollbar().getBounds().contains(x, y)) {
 			return;
 		}
@@ -512,7 +515,7 @@ public class ChartPanel extends JPanel {
 		platform.setMoveLenght(leftLength, rightLength);
 		platform.getSimplePaper().locate();
 		platform.getSimplePaper().setShowIndex();
-		platform.getSimplePaper().getScrollbar().setMouseLoc(x, y);
+		platform.getSimplePaper().getScrollbar().setMouseLoc(x1, y1);
 		paper.init();
 		paper.locate();
 		repaint();
@@ -623,7 +626,6 @@ public class ChartPanel extends JPanel {
 					} else {
 						link = (String) DrilldownMap.get(key);
 						if (link != null) {
-							link = escapeFileName(link);
 							// A mapped link is used as an absolute URL. The generated prefix name
 							// is resolved against the document base instead.
 							drillURL = new URL(link);
