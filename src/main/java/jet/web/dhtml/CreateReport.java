@@ -246,6 +246,8 @@ public class CreateReport
 									designer.setDatasetBLFilter(dataset, filterInfo);
 								} catch (Throwable e) {
 									e.printStackTrace();
+									this.ex = e;
+									return null;
 								}
 							}
 						}
@@ -1576,13 +1578,15 @@ public class CreateReport
 	
 	public String createReport(Hashtable params, Designer designerApi, JetRptReportSet reportSet,UIScene scene) throws DesignerErrorException, JSONException
 	{
-		// destroy runs only when createReport finishes without throwing.
+		// destroy runs whether or not createReport throws.
 		if(scene != null && scene instanceof BCFilterScene)
 			this.bcFilterScene = (BCFilterScene)scene;
-		String result = this.createReport(params, designerApi, reportSet);
-		if(this.bcFilterScene != null)
-			bcFilterScene.destroy();
-		return result;
+		try {
+			return this.createReport(params, designerApi, reportSet);
+		} finally {
+			if(this.bcFilterScene != null)
+				bcFilterScene.destroy();
+		}
 	}
 	void setIncreasePanel(boolean increasePanel)
 	{
