@@ -62,6 +62,8 @@ public class DExpression {
 			if (i == 0) {
 				exp = sub;
 				pre = sub;
+				if (ve.size() == 1 && isSet(sub))
+					((ISetExpression) sub).setExpression((IExpression) null);
 				continue;
 			}
 
@@ -442,8 +444,7 @@ public class DExpression {
 			if (JDLog.isError(3))
 				JDLog.error(3, 2910279);
 
-			new JDException(910048);
-			break;
+			throw new JDException(910048);
 		}
 
 		IVariableExpression col = null;
