@@ -1909,7 +1909,7 @@ public class DHTMLActLogic
 			detailRpt.toNewWin = toNewWin;
 			JDLog.deIndent("send to DesignService");
 			if (toNewWin) {
-				String userName = "admin";
+				String userName = dSession.getUserName();
 				RunTimeReportInfo rptRuntimeInfo = new RunTimeReportInfo(userName, 2,
 						rst.getReportId(), null, null, starttime, null);
 
@@ -2382,7 +2382,6 @@ public class DHTMLActLogic
 				strSkin = dRptSet.getSkinName();
 				if(strSkin!=null && !strSkin.equals(""))
 				{
-					strSkin = "standard";
 					dRptSet.setSkinName(strSkin);
 					dSession.setSkinName(strSkin);
 				}
@@ -6739,7 +6738,7 @@ public class DHTMLActLogic
             uri += "dsid=" + dsid + "&";
             uri += "comp=" + comp + "&";
             uri += "idx=0&";
-            uri += "col=" + URLEncoder.encode(col);
+            uri += "col=" + (col != null ? URLEncoder.encode(col) : "");
             uri = "selectvalues.jsp" + uri;
             if (col != null && comp != null) {
                 returnParam.put("targeturi", uri);
@@ -6982,7 +6981,7 @@ public class DHTMLActLogic
                         }
                         // The parameter list is kept for later only when the result belongs to a
                         // different report than this report set.
-                        if (rptSet.getRptSetId() != rst.getReportId()) {
+                        if (!rptSet.getRptSetId().equals(rst.getReportId())) {
                             rptSet.tmp_paramsList = params;
                         }
                         returnParam.put("parameters", parameters);
@@ -7754,7 +7753,7 @@ public class DHTMLActLogic
 			}
 		
 		
-			if(y + height < pheight && x + width < pWidth){	return false;}
+			if(y + height < pheight && x + width < pWidth){	isRefresh = false;}
 			}catch (Exception e){
 				if(JDLog.isError(2)){
 					JDLog.error(2,e);
@@ -8190,6 +8189,7 @@ public class DHTMLActLogic
         Hashtable returnParams = new Hashtable();
         String catPath = rptSet.getCatalogName();
         JetUUniverse catalog = ResourceKit.getCatalog(catPath, -1, false, user, rptSet.getRptSetId()).catalog;
+        try {
         String curRptSetPath = rptSet.getReportSetName();
         String resourcePath = FileUtil.getFilePath(curRptSetPath);
         ReportSetProviderImpl provider = new ReportSetProviderImpl(resourcePath, user, catalog);
@@ -8198,7 +8198,6 @@ public class DHTMLActLogic
         JDataService ds = ResourceKit.getDataService();
         CatalogKey catKey = ResourceKit.getCatalogKey(catPath, -1, false, user, rptSet.getRptSetId());
 
-        try {
             ParameterFormEnv env = ParameterFormEnvFactory.createParameterFormEnv(catalog, selectRptSet, null, ds, catKey);
             ParamDesc[] pms = env.getAllParameters();
             List pdefs = new ArrayList();
@@ -8561,15 +8560,9 @@ public class DHTMLActLogic
                         value[0] = "Transparent";
                     }
                 }
-                // A "true" flag skips the rest of the loop body, so neither the property value nor
-                // a change-by mark is written for this name.
-                if (value[1].equalsIgnoreCase("true")) {
-                    valuestr = value[0];
-                    continue;
-                }
                 if (jetProp.canChangeByOthers()) {
                 }
-                if (jetProp instanceof JetUnitNumber) {
+                if (!value[1].equalsIgnoreCase("true") && jetProp instanceof JetUnitNumber) {
                     Double dvalue = new Double(value[0]);
 
                     // Names containing "FontSize" arrive in points and are divided by 72 to get
