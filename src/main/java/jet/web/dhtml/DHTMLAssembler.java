@@ -2546,9 +2546,9 @@ public class DHTMLAssembler {
 		
 		// comp must be sent, or equalsIgnoreCase throws NullPointerException.
 		if (compType.equalsIgnoreCase("tabular")) {
-			String w = (String)oriParams.get("w");
-			// w is used as sent, while x was converted. Example: w "500" and x "100" give width
-			// 400 and height abs(400*4/5) = 320.
+			String w = transActualPixel(oriParams.get("w"), dRptSheet);
+			// w is converted to engine pixels like x. Example at zoom 100 with equal resolutions:
+			// w "500" and x "100" give width 400 and height abs(400*4/5) = 320.
 			int width = Integer.parseInt(w) - Integer.parseInt(x);
 			String height = String.valueOf(Math.abs(width*4/5));
 			
