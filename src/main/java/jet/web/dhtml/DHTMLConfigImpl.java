@@ -159,8 +159,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
     @Override
     public void setSkinFilePath(String strSkinFilePath, String fileName) {
-        this.strSkinFilePath = ServerEnv.homePath + "public_html" + File.separatorChar + "pages" + File.separatorChar
-                + "dhtml" + File.separator + "skin.txt";
+        this.strSkinFilePath = strSkinFilePath;
         this.strSkinFilePath = this.strSkinFilePath + File.separator + fileName;
     }
 
@@ -2038,7 +2037,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 							valuestring = DHTMLUtil.escape(valuestring);
 							subMenu.addMenuItem(
 									"value" + String.valueOf(i),
-									(displaystring),
+									DHTMLUtil.toHtmlString(displaystring),
 									"filter_by_value(\"" + escape_dsid
 											+ "\",\"" + escape_compname + "\",\""
 											+ escape_bindcolumn
@@ -2802,7 +2801,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				boolean checked = Boolean.valueOf(toolbarInfo[i][1]);
 				// The script gets the inverted state, so a click switches the toolbar to the
 				// opposite of what is shown. Item ids follow row order.
-				menuToolbar.addMenuItem("menu_toolbar_" + i, toolbarInfo[i][0], "", "changeToolbar('"+toolbarInfo[i][0]+"','"+(!checked)+"');", 2, true, checked);
+				String label = toolbarInfo[i][0];
+				if ("Standard".equals(label)) label = msgFactory.getMessage("31013090");
+				else if ("View".equals(label)) label = msgFactory.getMessage("31013091");
+				else if ("Analysis".equals(label)) label = msgFactory.getMessage("31013092");
+				menuToolbar.addMenuItem("menu_toolbar_" + i, label, "", "changeToolbar('"+toolbarInfo[i][0]+"','"+(!checked)+"');", 2, true, checked);
 			}
 		}
 		return menuToolbar;
@@ -3726,9 +3729,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
               JetRptReportSet jrptset = service.ds.getReportSetById(dRptSetId);
               String isOldVersion = null;
               if(jrptset != null){
-                // "false" only when major is at least 8 and minor at least 2; with no report set
-                // found, the parameter carries "null".
-                isOldVersion = ((jrptset.major.get() >= 8) && (jrptset.minor.get() >= 2))?"false":"true";
+                // "false" from version 8.2 on; with no report set found, the parameter carries "null".
+                isOldVersion = ((jrptset.major.get() > 8) || (jrptset.major.get() == 8 && jrptset.minor.get() >= 2))?"false":"true";
               }
              String parameter ="&comp_style_type="+compType;
              parameter += "&comp_style_name="+compName;
@@ -4252,7 +4254,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
             }                   
             // Outside page layout, page-control buttons are dropped after the feature pass, so
             // they go even when their feature is enabled.
-            if(!rptSheet.isPageLayout()) {
+            if(null != rptSheet && !rptSheet.isPageLayout()) {
                 for(int i = 0; i < vToolbatItems.size(); i ++) {
                     String[] item =  (String[])vToolbatItems.get(i);
                     int buttonId = Integer.parseInt(item[0]);
@@ -4452,21 +4454,21 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		// tmpint holds the caller's requested bits. Bits whose feature is off are stripped from it
 		// below, so enabling them cannot bypass the feature switch.
 		int tmpint = shortcutmenu;
-		// start from all items on, then toggle the feature-controlled items
+		// start from all items on, then clear the feature-controlled items
 		shortcutMenuEnable = ~0;
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 0);
-		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 0);
+		shortcutMenuEnable = shortcutMenuEnable & ~(1 << 0);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 1);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 2);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 3);
-		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 1);
+		shortcutMenuEnable = shortcutMenuEnable & ~(1 << 1);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 7);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 8);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 9);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 10);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 11);
-		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 2);
-		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 3);
+		shortcutMenuEnable = shortcutMenuEnable & ~(1 << 2);
+		shortcutMenuEnable = shortcutMenuEnable & ~(1 << 3);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 4);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 5);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 6);
@@ -4988,7 +4990,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         availstringarray[32][0] = "[\"11\",\"Toolbox\",\"Toolbox\", \"toolbox.gif\" , \"Toolbox\"]";
         availstringarray[33][0] = "[\"32\",\"Editing Marks\",\"Editing Marks\", \"editing-marks.gif\" , \"Editing Marks\"]";
         availstringarray[34][0] = "[\"33\",\"Record Number\",\"Record Number\", \"blank.gif\" , \"Record Number\"]";
-        availstringarray[35][0] = "[\"42\",\"Business Cube Filter\",\"Business Cube Filter\", \"bcfilter.gif\" , \"Business Cube Filter\"]"; 
+        availstringarray[42][0] = "[\"42\",\"Business Cube Filter\",\"Business Cube Filter\", \"bcfilter.gif\" , \"Business Cube Filter\"]"; 
 
 
         availstringarray[0][1] = "SEPARATOR";
@@ -5027,7 +5029,10 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         availstringarray[32][1] = "feature_Toolbox";
         availstringarray[33][1] = "feature_preview";
         availstringarray[34][1] = "feature_RecordNumber";
-        availstringarray[35][1] = "feature_BusinessFilter";
+        availstringarray[42][1] = "feature_BusinessFilter";
+        for (int i = 35; i <= 41; i++) {
+            availstringarray[i][1] = "feature_SaveResult";
+        }
 
         
         // The list always starts with items1[0] (the separator, ID 0), whatever the feature checks
@@ -6505,7 +6510,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         		StringBuffer buf= new StringBuffer();
         		// For example, Locale("fr", "CA") gives "fr_CA".
         		buf.append(local.getLanguage());
-        		if (country!=null) {
+        		if (country!=null && country.length() > 0) {
         		buf.append("_").append(country);
         		}
         		return  buf.toString();

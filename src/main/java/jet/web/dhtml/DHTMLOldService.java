@@ -90,7 +90,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 
 	public void setSkins(File file) throws IOException {
 		DHTMLConfig dhtmlconfig = this.getDHTMLConfig();
-		dhtmlconfig.setSkinFilePath(file.getPath(), file.getName());
+		dhtmlconfig.setSkinFilePath(file.getParent(), file.getName());
 	}
 
 	// set title for DHTML client.

@@ -424,6 +424,25 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void theToolbarListsTheButtonsOfTheFeaturesOn() throws Exception {
+		java.util.regex.Matcher ids = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)").matcher(link(openReport(), "next"));
+		assertTrue(ids.find());
+		DHTMLConfigImpl config = (DHTMLConfigImpl) DHTMLService.getInstance().getDHTMLConfig();
+		// the buttons 34 to 40 go with the save of the result, 42 with the business filter
+		for (boolean save : new boolean[] { true, false }) {
+			config.setFeatureEnabled(ids.group(1), ids.group(2), "feature_SaveResult", save);
+			config.setFeatureEnabled(ids.group(1), ids.group(2), "feature_BusinessFilter", !save);
+			java.util.List buttons = config.getToolbarIndexArray(ids.group(1), ids.group(2), "Report1");
+			for (int id = 34; id <= 40; id++)
+				assertEquals(save, buttons.contains(id), id + " in " + buttons);
+			assertEquals(!save, buttons.contains(42), buttons.toString());
+		}
+		// a session the server does not hold has no buttons
+		assertTrue(config.getToolbar("none", "none", "Report1", 0).isEmpty());
+	}
+
+	@Test
+	@Timeout(120)
 	void previousAndFirstOnTheFirstPageStayThereAsNextOnTheLastPageDoes() throws Exception {
 		// opened from the Reports page: page 1's previous and first show page 1 with its links, page 2's previous goes to page 1
 		String first = "Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", page = get(port, link(get(port, "/servlet/jrserver"), "/probe/Banded.cls"));
