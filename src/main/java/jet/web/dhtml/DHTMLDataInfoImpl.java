@@ -266,11 +266,12 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 		// -1 from the toolkit means the values could not be read. In that case result is left
 		// untouched and -1 is returned.
 		if(r != -1) {
-			String[] res = new String[2];
+			String[] res = null;
 			DbValue dbValue = null;
 			DbValueFormat format = null;
 			for(int i=0; i< dbList.size() ; i++) {
 				dbValue = (DbValue)dbList.get(i);
+				res = new String[2];
 				// The format is built once, from the first value's SQL type and displayFormat, and
 				// reused for every row. An empty displayFormat means plain string conversion. A
 				// null displayFormat also leaves format null.
