@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -348,9 +349,9 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 				String.valueOf(enableNLS));
 		if (enableNLS) {
 			urlParams.append('&').append("jrs.rpt_language").append('=').append(
-					(String) params.get("jrs.rpt_language"));
+					encodeParam(params.get("jrs.rpt_language")));
 			urlParams.append('&').append("jrs.rpt_country").append('=').append(
-					(String) params.get("jrs.rpt_country"));
+					encodeParam(params.get("jrs.rpt_country")));
 		}
 		sbOut.append("<html>\n");
 		sbOut.append("<head>\n");
@@ -420,7 +421,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 		sbOut.append("  location.href=document.URL+\"&rptsetid=" + rptsetid
 				+ urlParams + "\";\n");
 		sbOut
-				.append("  window.setTimeout(\"document.getElementById('<%=DHTMLConstant.DHTML_PREFIX+\"logo').style.display='none';document.getElementById('jro_wait').style.display='block';\",2000);\n");
+				.append("  window.setTimeout(\"document.getElementById('jro_logo').style.display='none';document.getElementById('jro_wait').style.display='block';\",2000);\n");
 		sbOut.append("</script>\n");
 		sbOut.append("</body>\n");
 		sbOut.append("</html>\n");
@@ -441,6 +442,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
          if(JDLog.isError(2)) {
              JDLog.error(2,e);
          }
+			throw new RptServerException("", e);
 		}
 		return null;
 	}
@@ -455,6 +457,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
          if(JDLog.isError(2)) {
              JDLog.error(2,e);
          }
+			throw new RptServerException("", e);
 		}
 
 		return op;
@@ -1205,36 +1208,17 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 		DHTMLRptSet dRptSet = this.getDHTMLRptSet(strIDs[0], strIDs[1]);
 
 		String name = dRptSet.getRptSetFullPath();
-		name = name.substring(name.lastIndexOf(File.separator), name.length());
+		name = name.substring(name.lastIndexOf(File.separator) + 1, name.length());
 		return name;
 	}
 
 	public byte[] copyRstFile(String id) throws IOException {
-		byte[] ret = null;
 		String[] strIDs = parseRuntimeID(id);
 		DHTMLRptSet dRptSet = this.getDHTMLRptSet(strIDs[0], strIDs[1]);
 		if (null == dRptSet || dRptSet.getRptSetFullPath() == null)
 			return null;
 
-		FileInputStream fis = new FileInputStream(dRptSet.getRptSetFullPath());
-		ret = new byte[8192];
-		int len = fis.read(ret);
-
-		if (-1 == len) {
-			fis.close();
-			fis = null;
-			ret = null;
-		}
-		else if (len < ret.length) {
-			byte[] temp = new byte[len];
-			System.arraycopy(ret, 0, temp, 0, len);
-			ret = temp;
-		}
-
-		if (null != fis) {
-			fis.close();
-		}
-		return ret;
+		return DHTMLUtil.copyOctet(dRptSet.getRptSetFullPath());
 	}
 
 	public boolean isSupport(String user_agent) {
@@ -1458,6 +1442,9 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 			return runtimeID;
 		}
 		catch (Exception ex) {
+         if(JDLog.isError(2)) {
+             JDLog.error(2,ex);
+         }
 			return null;
 		}
 	}
@@ -1711,6 +1698,8 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 	 */
 	public void copyText(String id, PrintWriter out, String translate) throws IOException {
 		char[] buff = copyText(id, translate);
+		if (buff == null)
+			throw new IOException("Cannot copy text for " + id);
 		out.write(buff);
 	}
 
@@ -1719,6 +1708,8 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 	 */
 	public void copyOctet(String id, OutputStream out, String translate) throws IOException {
 		byte[] buff = copyOctet(id, translate);
+		if (buff == null)
+			throw new IOException("Cannot copy octet for " + id);
 		out.write(buff);
 	}
 
@@ -1771,6 +1762,10 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
       return in;
    }
 
+	private static String encodeParam(Object value) throws IOException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+
 	private static boolean isWithinFolder(File base, File file) throws IOException {
 		String basePath = base.getCanonicalPath();
 		String filePath = file.getCanonicalPath();
@@ -1787,11 +1782,13 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 	}	
 	
 	public void publishDynamicCss(String id, PrintWriter out ) throws IOException {
-		publishDynamicCss(id,out);
+		publishRptCss(id, out);
 	}
 	
 	public void copyRstFile(String id, OutputStream out) throws IOException {
 		byte[] b = copyRstFile(id);
+		if (b == null)
+			throw new IOException("Cannot copy result file for " + id);
 		out.write(b);
 	}
 	
