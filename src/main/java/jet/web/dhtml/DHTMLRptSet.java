@@ -1117,7 +1117,7 @@ public class DHTMLRptSet {
         if (jRptSet == null)
             return false;
         else
-            return (jRptSet.major.get() <= 8 && jRptSet.minor.get() < 2);
+            return (jRptSet.major.get() < 8 || (jRptSet.major.get() == 8 && jRptSet.minor.get() < 2));
     }
 
     public boolean isAutoRefreshALLData() {
