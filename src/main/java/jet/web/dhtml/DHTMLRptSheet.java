@@ -1180,8 +1180,9 @@ public class DHTMLRptSheet
 			{
 				tmp.m_prev.m_next = null;
 				tmp.m_prev = null;
+				DHTMLRptSheet next = tmp.m_next;
 				tmp.destroy();
-				tmp = tmp.m_next;
+				tmp = next;
 			}
 			return ret;
 		}
@@ -2057,7 +2058,7 @@ public class DHTMLRptSheet
 			BrowseInfo[] logicRoots = service.ds.getLogicRootGroup(rptSetId, rptId, subReportKey, section.getInstName(), gTreeIdx);
 			boolean hasRootValue = false;
 			for (int i = 0; i < logicRoots.length; i++) {
-				hasRootValue = (logicRoots[i].getValue() != null);
+				hasRootValue |= (logicRoots[i].getValue() != null);
 			}
 			if (rootNode == null || hasRootValue) {
 				// add a new root node to represent logic root
