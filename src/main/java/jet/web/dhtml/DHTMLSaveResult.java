@@ -439,6 +439,13 @@ public class DHTMLSaveResult {
 						pdfparam.setDigitalSignature(Integer.parseInt((String)result.get("signature_method")),byteArrayContent,(String)result.get("diginal_password"));
 					}
 				} else {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							JDLog.error(2, e);
+						}
+					}
 					result.remove("signature_method");
 					result.remove("diginal_password");
 				}
@@ -459,7 +466,7 @@ public class DHTMLSaveResult {
 				result.remove("pdf_encrypt_check_option");
 
 				if (!checkBoolean(result, "pdf_encrypt_check_perms")) {
-					if(null == result.get("pdf_encrypt_permis_pasw")){
+					if(null == result.get("encrypt_owner_password")){
 						result.remove("encrypt_owner_password");
 						result.remove("encrypt_print_allow");
 						result.remove("encrypt_change_allow");
@@ -480,7 +487,6 @@ public class DHTMLSaveResult {
 			Hashtable result = initParms(oriParams, xlsCriterion);
 			result.put("export_type", String.valueOf(6));  
 	    	
-	        result.put("b_word_wrap",String.valueOf(0));
 	        if("".equals(result.get("b_word_wrap"))){
 	        	result.remove("b_word_wrap");
 	        }
