@@ -398,7 +398,7 @@ public class DHTMLService extends DHTMLOldService implements DHTMLClientService,
 			if (dDHTMLRptSet != null && dDHTMLRptSet.getDErrorListener() != null) {
 				dDHTMLRptSet.getDErrorListener().noteError(null, e, -1, null);
 			} else {
-				if (dRptSetId == null) {
+				if (dRptSetId == null || dRptSetId.equals("null")) {
 					dRptSetId = "";
 				}
 				ErrorExceptions.put(sessionId + dRptSetId, e);
@@ -1507,6 +1507,8 @@ public class DHTMLService extends DHTMLOldService implements DHTMLClientService,
 			if (JDLog.isError(2))
 				JDLog.error(2, 2910062, e);
 		}
+		if (fileName == null || fileName.trim().equals(""))
+			return retname;
 
 		for (int i = 0; i < stylearr.length; i++) {
 			if (stylearr[i][1].equals(fileName)
