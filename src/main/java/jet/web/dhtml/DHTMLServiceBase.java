@@ -304,6 +304,12 @@ public abstract class DHTMLServiceBase {
 			return returnMap;
 		}
 		DHTMLSession session = createDHTMLSession(sessionId, (String) params.get("username"));
+		if (session == null) {
+			closeReportSet(sessionId, rst.getReportId());
+			returnMap.put("CheckCode", "7");
+			returnMap.put("Exception", new JDException("cannot create session"));
+			return returnMap;
+		}
 		DHTMLRptSet rptSet = session.addDHTMLRptSet(rst.getReportId());
 		rptSet.setCatalogName((String) params.get("catalog_name"));
 		rptSet.setReportSetName((String) params.get("jrs.report"));
