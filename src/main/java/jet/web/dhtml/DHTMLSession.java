@@ -793,7 +793,7 @@ public class DHTMLSession {
 			  isAdvanceUser=false;
 	    }
 		
-		value = features.getProperty("dthml.show_grids");
+		value = features.getProperty("dhtml.show_grids");
 		if (value != null && value.equalsIgnoreCase("true"))
 		  this.showGrid = true;
 		else
@@ -1280,7 +1280,7 @@ public class DHTMLSession {
 	}
 
 	public void setRsdViewMode(boolean isRsdViewMode) {
-		this.isRsdViewMode = false;
+		this.isRsdViewMode = isRsdViewMode;
 	}
 
 	
@@ -1352,7 +1352,7 @@ public class DHTMLSession {
 		long curr_time = new Date().getTime();
 		// Without a snapshot the server time is returned.
 		if (this.snap_browser_and_java_long_times != null) {
-			long ca = this.snap_browser_and_java_long_times[1] - curr_time;
+			long ca = curr_time - this.snap_browser_and_java_long_times[1];
 			return this.snap_browser_and_java_long_times[0] + ca;
 		} else
 			return curr_time;
