@@ -74,7 +74,7 @@ public class DHTMLSourceFile
 						copyOctet(sout);
 					} else if (filename.endsWith(".css")){
 						if (params != null
-								&& params.get("isDynamic").equals("true")) {
+								&& "true".equals(params.get("isDynamic"))) {
 							String SessionID = DHTMLUtil.getSessionID(request);
 			        		String RptSetId = DHTMLUtil.getRptSetId(request);
 			        		String RptName = DHTMLUtil.unescape(DHTMLUtil.getRptName(request));
@@ -100,7 +100,7 @@ public class DHTMLSourceFile
 						}
 					}
 					else if(filename.endsWith(".js")){
-						response.setContentType("text/js");
+						response.setContentType("text/javascript");
 						sout = response.getOutputStream();
 						copyText(sout);
 					} else {// for download jsp, etc.
@@ -178,7 +178,7 @@ public class DHTMLSourceFile
 	private void copyOctet(OutputStream out) throws IOException,JDException
 	{
 		String filename = (String) params.get("dynamicSrcName");
-		filename = filename.substring(filename.lastIndexOf("/") + 1);
+		filename = filename.substring(Math.max(filename.lastIndexOf("/"), filename.lastIndexOf("\\")) + 1);
 		String file = this.tempDir + filename;
 		int chunk_size = response.getBufferSize();
 		FileUtil.writeStream(out, file, this.fservice, chunk_size);
