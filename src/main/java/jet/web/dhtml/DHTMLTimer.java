@@ -4,7 +4,7 @@ public class DHTMLTimer extends Thread
 {
 	DHTMLService service;
 	long waitTime = 1000 * 60 * 5;
-	boolean loop;
+	boolean loop = true;
 
 	public DHTMLTimer(DHTMLService service)
 	{
@@ -13,13 +13,15 @@ public class DHTMLTimer extends Thread
 	
 	public void run() 
 	{ 
-		loop = true;
 		while(loop()) {
 			try {
 				Thread.sleep(waitTime); 
 				service.scan();
 			} 
-			catch (Throwable e) {} 
+			catch (InterruptedException e) {} 
+			catch (Throwable e) {
+				e.printStackTrace();
+			} 
 		}
 	}
 	public void cancel() 
