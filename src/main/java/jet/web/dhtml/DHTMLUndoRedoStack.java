@@ -200,6 +200,8 @@ class DHTMLUndoRedoStack
 			undoStack_isSubReport.pop();
 			undoStack_CurrPageNum.pop();
 			undoStack_TotalPageNum.pop();
+			undoStack_Modified.pop();
+			undoStack_Saved.pop();
 		}
 
 		while (!redoStack_op.empty())
@@ -209,6 +211,8 @@ class DHTMLUndoRedoStack
 			redoStack_isSubReport.pop();
 			redoStack_CurrPageNum.pop();
 			redoStack_TotalPageNum.pop();
+			redoStack_Modified.pop();
+			redoStack_Saved.pop();
 		}		    
 	}
 
