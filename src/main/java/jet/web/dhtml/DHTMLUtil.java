@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.CharArrayWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -377,6 +378,8 @@ public class DHTMLUtil {
     public static int getBrowserType( HttpServletRequest request ) {
         int type = 0;
         String userAgent = request.getHeader( "User-Agent" );
+        if ( userAgent == null )
+            return type;
         if ( userAgent.indexOf( "Opera" ) >= 0 )
             type = 4;
         else if ( userAgent.indexOf( "Chrome" ) >= 0 )
@@ -696,8 +699,9 @@ public class DHTMLUtil {
                         if ( !fDir.endsWith( File.separator ))
                             fDir += File.separator;
                         File rstFold = new File( fDir );
-                        if ( !rstFold.exists() )
+                        if ( !rstFold.exists() || !isInsideFolder( ServerEnv.getResourceRoot(), fDir + jrs_file ))
                             throw new Exception( "path " + jrs_resource_path + " does not exist." );
+                        realPath = fDir;
                     } else {
                         if ( !realPath.endsWith( File.separator ))
                             realPath += File.separator;
@@ -1472,13 +1476,13 @@ public class DHTMLUtil {
         ExResourceManager rmgr = DHTMLUtil.getResourceManager();
         try {
             //add root rpt info
-            rootrpts = rmgr.getReportsInPath( userName, "/" );
+            rootrpts = rmgr.getReportsInPath( userName, rootpath );
         } catch ( Exception e ) {
             if ( JDLog.isAd() )
                 JDLog.print( "e=" + e );
         }
 
-        if ( rootrpts != null ) {
+        if ( rootrpts != null && !dirlist.contains( rootpath ) ) {
             for ( int i = 0; i < rootrpts.size(); i++ )
                 reportname.add( ( ( PathInfo )rootrpts.get( i ) ).getPath() );
         }
@@ -1784,13 +1788,15 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
      */
 
     public static boolean zip( String zipfilename, Vector filesList ) {
+        ZipOutputStream zo = null;
+        FileInputStream fi = null;
         try {
             FileOutputStream fo = new FileOutputStream( zipfilename );
-            ZipOutputStream zo = new ZipOutputStream( fo );
+            zo = new ZipOutputStream( fo );
             for ( int i = 0; i < filesList.size(); i++ ) {
                 String filename = ( String )filesList.elementAt( i );
                 File fileToZip = new File( filename );
-                FileInputStream fi = new FileInputStream( fileToZip );
+                fi = new FileInputStream( fileToZip );
                 byte[] buff = new byte[( int )fileToZip.length()];
                 fi.read( buff );
                 filename = removePath( filename );
@@ -1805,6 +1811,20 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
             if ( JDLog.isError( 2 ) )
                 JDLog.error( 2, e );
             return false;
+        } finally {
+            closeQuietly( fi );
+            closeQuietly( zo );
+        }
+    }
+
+    private static void closeQuietly( Closeable c ) {
+        if ( c == null )
+            return;
+        try {
+            c.close();
+        } catch ( IOException e ) {
+            if ( JDLog.isError( 2 ) )
+                JDLog.error( 2, e );
         }
     }
 
@@ -1976,6 +1996,8 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
         char ch = ' ';
 
         while ( index >= 0 ) {
+            if ( index + 6 > str.length() )
+                break;
             temp += str.substring( 0, index );
             String sub = str.substring( index + 2, index + 6 );
             str = str.substring( index + 6, str.length() );
@@ -1996,6 +2018,8 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
         String temp1 = "";
 
         while ( index >= 0 ) {
+            if ( index + 3 > temp.length() )
+                break;
             temp1 += temp.substring( 0, index );
             String sub = temp.substring( index + 1, index + 3 );
             temp = temp.substring( index + 3, temp.length() );
@@ -2170,7 +2194,9 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
 
                 if ( temp.isFile() ) {
                     FileInputStream input = new FileInputStream( temp );
-                    FileOutputStream output = new FileOutputStream( newPath + File.separator + ( temp.getName() ).toString() );
+                    FileOutputStream output = null;
+                    try {
+                        output = new FileOutputStream( newPath + File.separator + ( temp.getName() ).toString() );
                     byte[] b = new byte[5120];
                     int len;
                     while (( len = input.read( b )) != -1 ) {
@@ -2179,9 +2205,14 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
                     output.flush();
                     output.close();
                     input.close();
+                    } finally {
+                        closeQuietly( output );
+                        closeQuietly( input );
+                    }
                 }
 
                 if ( temp.isDirectory() ) {
+                    new File( newPath + File.separator + file[ i ] ).mkdirs();
                     copyFolder( oldPath + File.separator + file[ i ], newPath + File.separator + file[ i ], except );
                 }
             }
@@ -2199,7 +2230,9 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
             File oldfile = new File( oldPathFile );
             if ( oldfile.exists() && !oldPathFile.equals( newPathFile )) { //文件存在时
                 InputStream inStream = new FileInputStream( oldPathFile ); //读入原文件
-                FileOutputStream fs = new FileOutputStream( newPathFile );
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream( newPathFile );
                 byte[] buffer = new byte[1444];
 
                 while (( byteread = inStream.read( buffer )) != -1 ) {
@@ -2208,6 +2241,10 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
                 }
                 inStream.close();
                 fs.close();
+                } finally {
+                    closeQuietly( fs );
+                    closeQuietly( inStream );
+                }
             }
         } catch ( Exception e ) {
             if ( JDLog.isError( 2 ) )
@@ -2385,8 +2422,12 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
         catch (Exception e)
         {
             service = null;
+            if ( JDLog.isError( 2 ) )
+                JDLog.error( 2, e );
         }
 
+        if (service == null)
+            return new Vector();
         String userName = getUserName(request);
         Hashtable key = new Hashtable();
         key.put("for","background");
@@ -2429,7 +2470,7 @@ public static String getURLForCatalogReferedFile( String sessionID, ExResourceMa
         else return "[]";
     }
 
-    public static String getActionOpName(int op)
+    public static synchronized String getActionOpName(int op)
     {
         if(actionOpMap == null){
             Field[] f = DHTMLConstant.class.getFields();

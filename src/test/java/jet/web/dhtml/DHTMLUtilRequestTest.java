@@ -85,5 +85,7 @@ class DHTMLUtilRequestTest {
 		assertEquals(0, DHTMLUtil.getBrowserType(request(none, noAttrs, "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1)")));
 		assertEquals(2, DHTMLUtil.getBrowserType(request(none, noAttrs, "Mozilla/5.0 (X11) Gecko")));
 		assertFalse(DHTMLUtil.isChrome(request(none, noAttrs, "curl/8.0")));
+		// a request without the header counts as the default browser
+		assertEquals(0, DHTMLUtil.getBrowserType(request(none, noAttrs, null)));
 	}
 }

@@ -1,10 +1,14 @@
 package jet.web.dhtml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Texts the DHTML viewer puts into its pages and reads back from the browser's requests. */
 class DHTMLUtilTextTest {
@@ -18,6 +22,10 @@ class DHTMLUtilTextTest {
 		assertEquals("a\tb", DHTMLUtil.unescape(DHTMLUtil.escape("a\tb")));
 		// what the browser sends in upper case decodes as well
 		assertEquals("a/b\u00E9", DHTMLUtil.decode("a%2Fb%u00E9"));
+		// a percent sign too near the end stays as it is
+		assertEquals("50%", DHTMLUtil.decode("50%"));
+		assertEquals("a%2", DHTMLUtil.decode("a%2"));
+		assertEquals("b%u", DHTMLUtil.decode("b%u"));
 	}
 
 	@Test
@@ -47,5 +55,21 @@ class DHTMLUtilTextTest {
 		assertEquals("r.cls", DHTMLUtil.removePathInfo("/SampleReports/r.cls"));
 		assertEquals("/a/b/", DHTMLUtil.getWebPath("a/b"));
 		assertEquals("/jinfonet", DHTMLUtil.getWebContextPath("/jinfonet/dhtml"));
+	}
+
+	@Test
+	void folderIsCopiedWithItsSubfolders(@TempDir Path dir) throws Exception {
+		Path from = Files.createDirectories(dir.resolve("from/sub/inner"));
+		Files.writeString(dir.resolve("from/top.txt"), "top");
+		Files.writeString(dir.resolve("from/sub/a.txt"), "a");
+		Files.writeString(from.resolve("b.txt"), "b");
+		Files.writeString(dir.resolve("from/skip.txt"), "skip");
+		Path to = Files.createDirectories(dir.resolve("to"));
+
+		DHTMLUtil.copyFolder(dir.resolve("from").toString(), to.toString(), "skip.txt");
+		assertEquals("top", Files.readString(to.resolve("top.txt")));
+		assertEquals("a", Files.readString(to.resolve("sub/a.txt")));
+		assertEquals("b", Files.readString(to.resolve("sub/inner/b.txt")));
+		assertFalse(Files.exists(to.resolve("skip.txt")));
 	}
 }
