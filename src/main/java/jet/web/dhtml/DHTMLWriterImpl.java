@@ -429,7 +429,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
    * declarations, as getReportBrowser does.
    */
   private String buildStyle(int left, int top, String width, String height, boolean bDisplay, String vbcolor, String position) {
-    String strStyle = "top:" + top + ";left:" + left + ";width:" + width + ";height:" + height + ";";
+    String strStyle = "";
     if (top > 0) {
       strStyle += "top:" + top + ";";
     }
@@ -864,7 +864,7 @@ public class DHTMLWriterImpl implements DHTMLWriter {
 
     DHTMLRptSheet dRptSheet = service.getDHTMLRptSheet(sessionId, dRptSetId, drptName);
     // Only browser type 0 counts as IE, and only then can the compression branch run.
-    boolean isIE = (dRptSheet.getBrowserType() == 0);
+    boolean isIE = (dRptSheet != null && dRptSheet.getBrowserType() == 0);
     byte[] bytesHTML = null;
     long start = System.currentTimeMillis();
     long bSize = 0;
