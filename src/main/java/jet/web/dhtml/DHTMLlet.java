@@ -25,8 +25,6 @@ import jet.web.dhtml.util.WebUtil;
 public class DHTMLlet extends HttpServlet
 {
 	private ServletContext context;
-	private DHTMLClientService service = null;
-	private DHTMLConfig dhtmlConfig = null;
 	/**
 	 * Destroy the servlet
 	 */
@@ -51,8 +49,7 @@ public class DHTMLlet extends HttpServlet
 		HttpServletRequest hreq = (HttpServletRequest)req;
 		HttpServletResponse hres = (HttpServletResponse)res;
 		
-		String agent = hreq.getHeader("User-Agent");
-		if( agent==null || agent.indexOf("Office")==-1 ) {
+		{
 			try {
 				if( !WebActLogic.checkLogin(hreq, hres) )
 					return;
@@ -85,8 +82,7 @@ public class DHTMLlet extends HttpServlet
 		int op = -1;		
 
 		try {
-			service = DHTMLServiceFactory.getDHTMLClientService(request);
-			dhtmlConfig = service.getDHTMLConfig();
+			DHTMLClientService service = DHTMLServiceFactory.getDHTMLClientService(request);
 			
 			params = WebActLogic.parseRequest(request);
 			
@@ -116,7 +112,7 @@ public class DHTMLlet extends HttpServlet
 					switch (canDoAction)
 					{
 						case 0: // can do action
-							result = doAsynchronousAction(params);
+							result = doAsynchronousAction(service, params);
 							break;
 						case 1: // open queue confirm dialog
 							result = openQueueConfirmDialog(params);
@@ -156,7 +152,7 @@ public class DHTMLlet extends HttpServlet
 		}
 	}
 	
-	private Hashtable doAsynchronousAction(ActionParam params) throws InterruptedException, JDException
+	private Hashtable doAsynchronousAction(DHTMLClientService service, ActionParam params) throws InterruptedException, JDException
 	{
 	   Action action = new Action(service, params);
 	   action.start();
