@@ -71,7 +71,10 @@ public class DToolkit {
 			while(!(obj instanceof JetRptReport)){
 				Containable cObj = obj.getParent();
 				if(obj instanceof JetRptSectionObject){
-					col = ((JetRptDBField) target).getColumnName(rObj);
+					if(target instanceof JetRptDBField)
+						col = ((JetRptDBField) target).getColumnName(rObj);
+					else if (target instanceof JetRptTextField)
+						col = (String)((JetRptTextField)target).getPropertyByName("BindColumn").getObject();
 					break;
 				}
 				obj = (JetRptObject)cObj; 
