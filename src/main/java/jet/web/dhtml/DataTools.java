@@ -134,6 +134,7 @@ public class DataTools {
         DbValue ret = null;
         switch (sqlType) {
         	case -7:
+        	case 16:
         		ret = new DbBit();
         	    break;
             case -6:

@@ -44,6 +44,11 @@ class DataToolsInputTest {
 		assertThrows(ParseException.class, () -> DataTools.getDbValueFromInput(-7, null, Locale.US, "T"));
 		assertThrows(ParseException.class, () -> DataTools.getDbValueFromInput(-7, "", Locale.US, "0"));
 		assertThrows(ParseException.class, () -> DataTools.getDbValueFromInput(-7, "T/F", Locale.US, "yes"));
+		// a BOOLEAN column (SQL type 16) takes the same input as a BIT one
+		v = DataTools.getDbValueFromInput(16, null, Locale.US, "false");
+		assertTrue(v instanceof DbBit);
+		assertTrue(!((DbBit) v).get());
+		assertThrows(ParseException.class, () -> DataTools.getDbValueFromInput(16, null, Locale.US, "T"));
 		// an unknown type code is an Error, not an exception
 		assertThrows(Error.class, () -> DataTools.makeDbValue(9999));
 	}
