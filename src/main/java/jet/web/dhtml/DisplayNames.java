@@ -215,7 +215,7 @@ public class DisplayNames {
                 DisplayName item = (DisplayName) itemList.get(i);
                 if (!"".equals(item.getDisplayName())) {
                     if (item.isDataContainerResource()) {
-                        rList = itemList;
+                        rList.add(item);
                     }
                 }
             }
