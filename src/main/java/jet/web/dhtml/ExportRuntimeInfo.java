@@ -454,6 +454,8 @@ public final class ExportRuntimeInfo implements RuntimeInfo {
 		return (String) tmpMap.get(obj);
 	}
 	private RenderBuffer strBuf = new RenderBuffer(32);
+	private int objIndex = 0;
+	private int tmpIndex = 0;
 
 	/**
 	 * publish a object that had been coverted. So,when the object was called, it
@@ -463,7 +465,7 @@ public final class ExportRuntimeInfo implements RuntimeInfo {
 	 public void putDSObject(JRObjectResult obj)
 	{
 		strBuf.clear();
-		objMap.put(strBuf.append("s").append(rptsetId).append("_d").toString(), obj);
+		objMap.put(strBuf.append("s").append(rptsetId).append("_d").append(String.valueOf(objIndex++)).toString(), obj);
 		if (obj instanceof DSContainer) {
 			Vector children = ((DSContainer) obj).getChildren();
 			int size = children.size();
@@ -484,7 +486,7 @@ public final class ExportRuntimeInfo implements RuntimeInfo {
 	public void putDSTemplate(JetRptObject obj)
 	{
 		strBuf.clear();
-		tmpMap.put(strBuf.append("s").append(rptsetId).append("_o").toString(), obj);
+		tmpMap.put(strBuf.append("s").append(rptsetId).append("_o").append(String.valueOf(tmpIndex++)).toString(), obj);
 		if (obj instanceof JetRptDataContainer) {
 			Vector children = ((JetRptDataContainer) obj).getChildren();
 			int size = children.size();
@@ -829,7 +831,7 @@ public final class ExportRuntimeInfo implements RuntimeInfo {
 			out = new FileOutputStream(file);
 			out.write(content);
 		} catch (IOException e) {
-			System.err.println(e.getMessage());
+			throw new JDException(e);
 		} finally {
 			try {
 				out.close();
@@ -937,7 +939,7 @@ public final class ExportRuntimeInfo implements RuntimeInfo {
 	 */
 	public String getReportPropertyInfo(String properties) {
 		return service
-		.getReportPropertyInfo(getSessionID(), getRptSetID(), getRptName(),"PageBackground").getValue();
+		.getReportPropertyInfo(getSessionID(), getRptSetID(), getRptName(),properties).getValue();
 	}
 	/**
 	 * the border width of image background
