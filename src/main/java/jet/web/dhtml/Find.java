@@ -80,10 +80,6 @@ public class Find {
      * initial the variable
      */
     public void reset() {
-        // Clears nothing unless there is both a current object and a non-empty list. Otherwise the
-        // state stays as it is.
-        if (targets.size() == 0 || targetObj == null)
-            return;
         targetObj = null;
         targets.clear();
         targetPageNum = 0;
@@ -110,7 +106,7 @@ public class Find {
         // An exact, case-sensitive comparison of the whole text. The text comes from getText, so
         // it depends on the current search settings.
         String tValue = getText( targetObj );
-        return tValue.equals(value);
+        return tValue != null && tValue.equals(value);
     }
 
     /**
@@ -394,7 +390,7 @@ public class Find {
             try {
                 page = dRptSheet.getDSPage(jc, pageNum);
             } catch (JRStopEngineException e) {
-                return false;
+                return true;
             }
             find(page);
             if (targets.size() > 0) {
