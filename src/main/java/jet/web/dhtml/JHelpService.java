@@ -62,6 +62,7 @@ public class JHelpService implements HelpAPI {
                     .append("\">")
                     .append(htmlName);
             buffer.append("</a></body></HTML>");
+            out.print(buffer.toString());
         }
         out.close();
     }
