@@ -16,8 +16,6 @@ import jet.webreport.client.util.FileUtil;
 import jet.webreport.util.Tools;
 
 public class JHelplet extends HttpServlet {
-    private DHTMLClientService service = null;
-
     @Override
     public void init(ServletConfig config) throws ServletException {
         super.init(config);
@@ -45,11 +43,11 @@ public class JHelplet extends HttpServlet {
                 } else if (translate.endsWith(".css")) {
                     response.setContentType("text/css");
                 } else if (translate.endsWith(".js")) {
-                    response.setContentType("text/js");
+                    response.setContentType("text/javascript");
                 } else {
                     isOctet = true;
                 }
-                service = DHTMLServiceFactory.getDHTMLClientService(request);
+                DHTMLClientService service = DHTMLServiceFactory.getDHTMLClientService(request);
                 // Throws IllegalArgumentException("Can not find file") for paths outside the help
                 // root, which the catch below turns into a 404.
                 String helpPath = getRealPath(service.getHelpRootPath(), translate);
@@ -98,13 +96,13 @@ public class JHelplet extends HttpServlet {
     }
 
     /**
-     * Keeps the text after the last "help" plus one separator. For example,
+     * Keeps the text after the last "help" folder plus one separator. For example,
      * "/app/help/en/index.html" gives "en/index.html", which is appended to helpRootPath.
      */
     private String getRealPath(String helpRootPath, String translate) {
         String translate1 = translate.replace('/', File.separatorChar);
-        int idx = translate1.lastIndexOf("help");
-        translate1 = translate1.substring(idx + "help".length() + 1);
+        int idx = translate1.lastIndexOf(File.separator + "help" + File.separator);
+        translate1 = translate1.substring(idx + File.separator.length() + "help".length() + 1);
         String realPath = helpRootPath + translate1;
         boolean inside;
         try {
