@@ -82,7 +82,7 @@ public class LinkReportInfo implements ActionWithValueInfo {
 	 * The first entry whose column name equals colName wins. Null means no entry matched.
 	 */
 	public String getFieldValue(String colName){
-	    for (int i=0;i<values.size();i++){
+	    for (int i=0;values!=null && i<values.size();i++){
 	    	DbValueComparer dValue = (DbValueComparer)values.get(i);
 		    if (colName.equals(dValue.getColumnName())) {
 		    	return dValue.getValueString();
