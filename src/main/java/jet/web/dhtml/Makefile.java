@@ -31,7 +31,11 @@ public class Makefile {
 	static String[] getSkins( String skin_ini_file ) throws IOException{
 		Properties p = new Properties();	
 		InputStream inStream = new FileInputStream( skin_ini_file );
-		p.load( inStream );
+		try{
+			p.load( inStream );
+		}finally{
+			inStream.close();
+		}
 		Collection values = p.values();
 		// Skin order follows Properties (a Hashtable), not the file order; only the values are
 		// used, so keys just need to be distinct.
@@ -162,7 +166,10 @@ public class Makefile {
         		c = getTextContent( node  );
         	}
         	
-        	env.put(var,c);
+        	if( c != null )
+        		env.put(var,c);
+        	else
+        		env.remove(var);
         }
 		else if("if".equals( tagName ) ){
         	Node cond = map.getNamedItem("cond");
@@ -176,6 +183,7 @@ public class Makefile {
         	e1 = (String)(eb1 ? e1.substring(1, e1.length()-1):env.get( e1 )); 
         	boolean eb2 = isConstent( e2 );
         	e2 = (String)(eb2 ? e2.substring(1, e2.length()-1):env.get( e2 )); 
+        	boolean eq = e1 == null ? e2 == null : e1.equals( e2 );
 
         	
            	NodeList list = node.getChildNodes();
@@ -188,10 +196,10 @@ public class Makefile {
         		
         		// When equal, every element child except else is built. When not, only the
         		// children of the first else are built, and then it returns.
-        		if( e1.equals( e2 ) && !_tag.equals("else")){
+        		if( eq && !_tag.equals("else")){
         			build_element( env, out, _node );
         		}
-        		else if( !e1.equals( e2 ) && _tag.equals("else")){
+        		else if( !eq && _tag.equals("else")){
         			NodeList _es = _node.getChildNodes();
         			for( int j = 0 ; j < _es.getLength(); j++){
         				if( Node.ELEMENT_NODE != _es.item(j).getNodeType() ) 
