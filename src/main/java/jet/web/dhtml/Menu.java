@@ -55,17 +55,21 @@ public class Menu  implements Serializable{
 	
 	public Menu(String id,String text,String tip,String action,String icon,int type,
 			boolean enabled,boolean checked){
-		// Single quotes in id, text and tip get a backslash (it's becomes it\'s); action and icon
+		// Backslashes, single quotes and double quotes in id, text and tip get a backslash (it's becomes it\'s); action and icon
 		// are stored as given. Null becomes "".
-		this.id = id != null ? id.replaceAll("'","\\\\'"):"";
-		this.text = text != null ? text.replaceAll("'","\\\\'"):"";
-		this.tip =  tip != null ? tip.replaceAll("'","\\\\'"):"";
+		this.id = escapeQuotes(id);
+		this.text = escapeQuotes(text);
+		this.tip =  escapeQuotes(tip);
 		this.action = action != null ? action :"";
 		this.icon = icon != null ? icon : "";
 		this.type = type;
 		this.enabled = enabled;
 		this.checked = checked;
 		subMenu = new ArrayList();
+	}
+	
+	private static String escapeQuotes(String s){
+		return s != null ? s.replace("\\","\\\\").replace("'","\\'").replace("\"","\\\"") : "";
 	}
 	
 	public boolean isEnabled(){

@@ -28,6 +28,14 @@ class MenuScriptTest {
 	}
 
 	@Test
+	void quotesOfAMenuTextStayInsideItsScriptString() {
+		Menu bar = new Menu("EN");
+		bar.addMenuItem("col", "Sort \"Region\"", "it's C:\\data", "sort()", Menu.TYPE_NORMAL);
+		assertEquals("m1=add(m0,\"col\",\"Sort \\\"Region\\\"\",\"it\\'s C:\\\\data\",\"sort()\",\"1\",false,false,\"\");\n",
+				bar.toDhtml("m", "add", 0));
+	}
+
+	@Test
 	void shortcutMenuTreeBecomesJson() throws Exception {
 		ShortCutMenu root = new ShortCutMenu("root", "Root", "", "", ShortCutMenu.TYPE_HAS_SUBMENU);
 		ShortCutMenu sort = root.addMenuItem("sort", "Sort 'A'", "sort('a')", "tip", ShortCutMenu.TYPE_HASSUB_CLICK);
