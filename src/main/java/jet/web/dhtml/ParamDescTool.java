@@ -194,7 +194,10 @@ public class ParamDescTool {
 		if(pdesc.isCascading()){
 			while (pdesc.getPreviousLevel() != null && pdesc.getPreviousLevel().length() > 0)
 			{
-				pdesc = (ParamDesc) paramsHashtable.get(pdesc.getPreviousLevel());
+				ParamDesc prev = (ParamDesc) paramsHashtable.get(pdesc.getPreviousLevel());
+				if(prev == null)
+					break;
+				pdesc = prev;
 			}
 			String pname = pdesc.getName();
 			while (pname != null && pname.length() > 0)

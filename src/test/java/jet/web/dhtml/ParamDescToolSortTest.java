@@ -43,6 +43,16 @@ class ParamDescToolSortTest {
 	}
 
 	@Test
+	void aLevelWhosePreviousLevelIsNotInTheListStartsItsChain() {
+		// the report uses pState and pCity of the chain, not pCountry
+		ParamDesc year = param("pYear");
+		ParamDesc state = level("pState", "pCountry", "pCity");
+		ParamDesc city = level("pCity", "pState", null);
+		List out = ParamDescTool.getSortParameters(new ArrayList(Arrays.asList(city, year, state)), Locale.US);
+		assertEquals(Arrays.asList(state, city, year), out);
+	}
+
+	@Test
 	void aDecimalParameterIsListedWithTheDecimalSqlType() throws Exception {
 		// op 175 lists a parameter of the catalog's type Decimal (CatalogAPI.DECIMAL) as DECIMAL, not as text
 		ParamDesc rate = new ParamDesc("pRate", "Decimal", "Rate?", null, null, null, 0, -1);
