@@ -131,7 +131,7 @@ public class ParameterWebAction extends WebActionBase implements WebAction
 					// levels change before lower ones. Names not in that list are skipped here but
 					// stay in prop.
 					List<String> sortProp = new ArrayList<String>();
-					for(int k = 0; k < pdcs.size(); k++)
+					for(int k = 0; pdcs != null && k < pdcs.size(); k++)
 					{
 						ParamDesc pdc = (ParamDesc)(pdcs.get(k));
 						String name = pdc.getName().toUpperCase();
