@@ -188,6 +188,11 @@ public class PropertyInfoImpl implements PropertyInfo{
             System.arraycopy(valueList,0,values,0,valueList.length);
             values[ values.length - 1 ] = "(fx)" + curValue;
             valueList = values;
+            if( displayValueList != null ){
+                String[] labels = (String[])valueList.clone();
+                System.arraycopy(displayValueList,0,labels,0,displayValueList.length);
+                displayValueList = labels;
+            }
             valueIndex = valueList.length - 1;
         }
 
@@ -430,20 +435,21 @@ public class PropertyInfoImpl implements PropertyInfo{
                             values = PropertyConstant.POSITION_INLINE;
                         }
                     }else {
-                        // Keys and their translated labels are built side by side, then "none" or
-                        // "no sort" goes first and the rest is sorted. The two arrays are sorted
-                        // separately, and page panels keep their keys in property order.
+                        // Keys are collected, then "none" or "no sort" goes first and the rest is
+                        // sorted. Page panels keep their keys in property order. The translated
+                        // labels are built from the final key order, so they pair by index.
                         List list =((JetEnumeration)prop).getPropertyChoice();
                         values =  new String[list.size()];
                         displayValueList =  new String[list.size()];
                         for( int i = 0 ; i < list.size() ; i++){
                             values[i] = (String)list.get(i);
-                            displayValueList[i] = getNLSPropertyValue( values[i] );
                         }
                         String[] firstvalues ={"none", "no sort"};
-                        displayValueList = sortValues(displayValueList , 0 , firstvalues);
                         if( !(jetObj instanceof JetRptPagePanel) ){
                         	values = sortValues( values , 0 ,firstvalues );
+                        }
+                        for( int i = 0 ; i < values.length ; i++){
+                            displayValueList[i] = getNLSPropertyValue( values[i] );
                         }
                     }
                 }
