@@ -243,7 +243,7 @@ public class RptToolkit {
     public static void getTopLevelComponent(Vector components, JetRptObject obj, String[] compType) {
         if (compType == null) {
             compType = new String[]{"CrossTab", "Chart", "NewTable",
-                    "GroupPanel", "GroupHeader", "GorupFooter", "DetailPanel",
+                    "GroupPanel", "GroupHeader", "GroupFooter", "DetailPanel",
                     "SectionObject"};
         }
 
@@ -301,7 +301,7 @@ public class RptToolkit {
     public static void getSubComponents(Vector components, JetRptObject parent, String[] compType) {
         if (compType == null) {
             compType = new String[]{"CrossTab", "Chart", "NewTable",
-                    "GroupPanel", "GroupHeader", "GorupFooter", "DetailPanel",
+                    "GroupPanel", "GroupHeader", "GroupFooter", "DetailPanel",
                     "SectionObject"};
         }
 
@@ -336,7 +336,7 @@ public class RptToolkit {
     public static void getSomeLevelComponent(Vector components, JetRptObject obj, String[] compType) {
         if (compType == null) {
             compType = new String[]{"CrossTab", "Chart", "NewTable",
-                    "GroupPanel", "GroupHeader", "GorupFooter", "DetailPanel",
+                    "GroupPanel", "GroupHeader", "GroupFooter", "DetailPanel",
                     "SectionObject"};
         }
 
@@ -1260,9 +1260,9 @@ public class RptToolkit {
                         return index;
                     } else {
                         // Index is past the end, so the lookup is retried at the last full page.
-                        // Example: fSize 25, size 10, index 30 gives 16. The value is clamped at 0
+                        // Example: fSize 25, size 10, index 30 gives 15. The value is clamped at 0
                         // when size exceeds the count.
-                        index = fSize - size + 1;
+                        index = fSize - size;
                         if (index < 0) {
                             index = 0;
                         }
@@ -1515,6 +1515,10 @@ public class RptToolkit {
             }
         }
 
+        if (targetFrame == null) {
+            return defaultTarget;
+        }
+
         // Frame codes 0 to 3 map to fixed targets, 4 uses the default target, 5 uses the custom
         // frame name, and anything else gives "".
         switch (targetFrame.intValue()) {
@@ -1553,7 +1557,7 @@ public class RptToolkit {
 
             Vector<String> groups = new Vector();
             for (Object group : grps) {
-                groups.add(((JetRptGroupPanel) group).blColumnName.get());
+                groups.add(((JetRptGroupPanel) getComponentByName(obj, (String) group)).blColumnName.get());
             }
             retVector.add(new Integer(2));
             retVector.add(groups);
