@@ -497,6 +497,8 @@ public class RunTimeReportInfo {
             init();
         }
         params.put("rpt_set_id", service.ds.getReportId());
+        if(firstRptSetId==null)
+            firstRptSetId = (String) params.get("rpt_set_id");
         params.remove(DHTMLConstant.CURRENT_BROWSER_TIME);
         getOpenReportStatusListener().reset();
         isBeStopped = false;
@@ -581,7 +583,7 @@ public class RunTimeReportInfo {
         
         if (isBackground()) {
             //如果后台停止运行了 就不在此更新任务的运行状态
-            if (!isBeStopped) {
+            if (!isBeStopped && this.e == null) {
                 innerStatus = 2;
                 updateServerBackgroundTaskList("finish");
             }
