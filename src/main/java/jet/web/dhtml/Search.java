@@ -191,9 +191,9 @@ public class Search {
 
     /**
      * Inserts dbValue into v1, scanning from index p, before the first element d where
-     * d.compareTo(dbValue) < 0; if an equal element is found, nothing is inserted, so duplicates
-     * are dropped. Returns the index of the inserted or matching element. For example, v1 = [9, 5,
-     * 1] and dbValue 7 from p = 0 gives [9, 7, 5, 1] and returns 1.
+     * d.compareTo(dbValue) > 0; if an equal element is found, nothing is inserted, so duplicates
+     * are dropped. Returns the index of the inserted or matching element. For example, v1 = [1, 5,
+     * 9] and dbValue 7 from p = 0 gives [1, 5, 7, 9] and returns 2.
      */
     int addSortDbValueList(Vector v1, DbValue dbValue, int p) {
         int size = v1.size();
@@ -206,7 +206,7 @@ public class Search {
             if (r == 0) {
                 b = true;
                 break;
-            } else if (r < 0) {
+            } else if (r > 0) {
                 b = true;
                 v1.add(i, dbValue);
                 break;
@@ -500,7 +500,7 @@ public class Search {
         }
 
         if (value == null) {
-            value = se.valueList[0];
+            value = getValueString(column, (DbValue) dbValueList.get(0), false);
             se.valueIndex = 0;
         } else {
             // The stored value is a raw, unformatted string from setValue or setValueIndex, so it
