@@ -100,12 +100,14 @@ import jet.webreport.util.Tools;
  				list.add(t.substring(vp, rdp+1));
  			else
  			{
- 				list.add(t.substring(vp,vp));   // not find a complete partition
+ 				list.add(t.substring(vp,vp+1));   // not find a complete partition
  				rdp = vp;
  			}
  			
  			list = partition(list, t.substring(rdp+1), vid, ld, rd);
  		}
+ 		else
+ 			list.add(t.substring(vp));
  		
  		return list;
  	}
@@ -120,7 +122,7 @@ import jet.webreport.util.Tools;
  				continue;
  				
  			int len = t.length();
- 			if(t.startsWith("$"))
+ 			if(t.startsWith("${"))
  			{
  				String temp = t.substring(2,len-1);   // ${xxx}
  				if(temp.equals(VAR_PAGE_TITLE))

@@ -72,4 +72,11 @@ class DHTMLUtilTextTest {
 		assertEquals("b", Files.readString(to.resolve("sub/inner/b.txt")));
 		assertFalse(Files.exists(to.resolve("skip.txt")));
 	}
+
+	@Test
+	void aDollarSignOfAPageTitleIsKept() {
+		// only ${name} is a variable; a lone $ stays in the title
+		assertEquals("Costs in $ - Sales", TitleHelper.titleParser("Costs in $ - ${jrd.page}", "Sales"));
+		assertEquals("Total $", TitleHelper.titleParser("${jrd.page}$", "Total "));
+	}
 }
