@@ -37,6 +37,12 @@ public class Upload {
 	private byte[] byteData = null;
 
 	/**
+	 * set when the last saveFile call did not complete
+	 */
+
+	private boolean blnSaveFailed = false;
+
+	/**
 	 * define constant
 	 */
 
@@ -149,7 +155,7 @@ public class Upload {
 						intLocatePos = byteIndexOf(byteTotal,
 								strTempLineContent, 0);
 						byteTotal = subBytes(byteTotal, intLocatePos
-								+ strTempLineContent.length() + 2,
+								+ strTempLineContent.getBytes().length + 2,
 								byteTotal.length);
 
 						strLineContent = brAllContent.readLine();
@@ -160,11 +166,15 @@ public class Upload {
 						// jump over the last two lines
 						intLocatePos = byteIndexOf(byteTotal,
 								strSplitFlagStart, 0);
-						byteTotal = subBytes(byteTotal, 0, intLocatePos - 1);
-						longFileSize = byteTotal.length - 1;
-						byteData = byteTotal;
+						byteData = subBytes(byteTotal, 0, intLocatePos - 2);
+						longFileSize = byteData.length;
+						byteTotal = subBytes(byteTotal, intLocatePos,
+								byteTotal.length);
 
-						saveFile(strFilePath, strSaveName, byteTotal);
+						saveFile(strFilePath, strSaveName, byteData);
+						if (blnSaveFailed) {
+							throw new Exception("Unable to upload.");
+						}
 
 						intStatus = FILEDATA;
 						break;
@@ -217,6 +227,7 @@ public class Upload {
 	public void saveFile(String strPath, String strName, byte[] byteContent) {
 		File fileSaved = null;
 		DataOutputStream dosSaved = null;
+		blnSaveFailed = false;
 
 		try {
 			fileSaved = new File(strPath + strName);
@@ -224,7 +235,16 @@ public class Upload {
 			dosSaved.write(byteContent);
 			dosSaved.close();
 		} catch (Exception ex) {
+			blnSaveFailed = true;
 			ex.printStackTrace();
+		} finally {
+			if (dosSaved != null) {
+				try {
+					dosSaved.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
