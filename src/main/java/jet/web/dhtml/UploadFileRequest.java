@@ -108,7 +108,7 @@ public class UploadFileRequest
 			{
 				strDataHeader = getDataHeader();
 				intReadPointer += 4;
-				if( strDataHeader.indexOf("filename") >= 0 )
+				if( strDataHeader.indexOf("filename=\"") >= 0 )
 				{					
 					UploadFile uploadFile = new UploadFile(strDataHeader);	
 					if(uploadFile!=null && uploadFile.getFileFullPath().equals("")==false)
