@@ -1503,7 +1503,7 @@ public class WebActLogic {
 	    	        	 for (int i = 0; i < temp.size(); i++) {
 	    						String rpt = (String) temp.get(i);
 	    						// This is a starts-with test, so "12" also counts as using 1.
-	    						if(rpt.substring(0, String.valueOf(index).length()).equals(String.valueOf(index)))
+	    						if(rpt.startsWith(String.valueOf(index)))
 	    						{
 	    							temp.remove(i);
 	    							index++;
