@@ -170,9 +170,12 @@ public final class ActiveReportServiceImpl
     {
         synchronized(jet.webreport.service.ActiveReportServiceImpl.class)
         {
+            destroyed = true;
             count--;
             if(count > 0)
                 return;
+            if(instance != null && ((ActiveReportServiceImpl)instance).daemon == daemon)
+                instance = null;
         }
         daemon.cancel();
         for(Iterator it = channels.keySet().iterator(); it.hasNext();)
@@ -408,12 +411,18 @@ public final class ActiveReportServiceImpl
     }
 
     /**
-     * A collected instance gives up one count through destroy.
+     * A collected instance that was not destroyed explicitly gives up one count through destroy.
      */
     protected void finalize()
         throws Throwable
     {
-        destroy();
+        boolean done;
+        synchronized(jet.webreport.service.ActiveReportServiceImpl.class)
+        {
+            done = destroyed;
+        }
+        if(!done)
+            destroy();
         super.finalize();
     }
 
@@ -423,6 +432,7 @@ public final class ActiveReportServiceImpl
     private HashMap channels;
     private LinkedList chlist;
     private DaemonThread daemon;
+    private boolean destroyed;
     private static ActiveReportService instance;
 
     /**
