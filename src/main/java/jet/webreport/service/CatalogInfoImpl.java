@@ -49,7 +49,10 @@ public final class CatalogInfoImpl
             do
             {
                 if(!it.hasNext())
+                {
+                    hdnode = null;
                     break;
+                }
                 hdnode = (JNode)it.next();
                 if(hdnode.getValue().equals(handle))
                     break;
@@ -150,13 +153,11 @@ public final class CatalogInfoImpl
     }
 
     /**
-     * Runs from finalize and clears both trees.
+     * Runs from finalize and drops the references to both trees.
      */
     private void clear()
     {
-        dstree.clear();
         dstree = null;
-        dstree0.clear();
         dstree0 = null;
     }
 
