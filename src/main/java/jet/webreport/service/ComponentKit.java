@@ -440,7 +440,7 @@ public final class ComponentKit extends ComponentTypes {
 		String name; 
 		JetProperty jp; 
 
-		ComponentPropertyBuilder builder = new ComponentPropertyBuilder( sessionId, rptSetId, rptName, null, rptSet.isAdvanceUser );
+		ComponentPropertyBuilder builder = new ComponentPropertyBuilder( sessionId, rptSetId, rptName, subkey, rptSet.isAdvanceUser );
 		while( it.hasNext() ) {
 			name = (String) it.next();
 			
