@@ -809,6 +809,7 @@ public final class ExpressionKit {
 				_exp.append(new Atom(orderType));
 				
 				FieldName col = findFieldName(map, colName);
+				if(col == null) continue;
 				Atom atom = new Atom(col.getDispName());
 				col.setType(1);
 				_exp.append(atom);
@@ -846,6 +847,7 @@ public final class ExpressionKit {
 				_exp.append(new Atom(orderType));
 				
 				FieldName col = findFieldName(map, colName);
+				if(col == null) continue;
 
 				Atom atom = new Atom(col.getDispName());
 
@@ -855,7 +857,8 @@ public final class ExpressionKit {
 			}
 		}
 		
-		list.add(exp);
+		if(exp.size() > 1)
+			list.add(exp);
 		return list;
 	}
 
@@ -904,7 +907,7 @@ public final class ExpressionKit {
 					}
 				}
 			}
-			return col;
+			return null;
 		} else {
 			return col;
 		}
