@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -41,8 +42,9 @@ public class FileAccessServiceImpl implements FileAccessService {
 		synchronized (FileAccessServiceImpl.class) {
 			if (instance == null) {
 				instance = new FileAccessServiceImpl();
+			} else {
+				count++;
 			}
-			count++;
 			return instance;
 		}
 	}
@@ -62,7 +64,10 @@ public class FileAccessServiceImpl implements FileAccessService {
 			if(count>0)
 				return;
 		}
-		Iterator iterator = handles.keySet().iterator();
+		Iterator iterator;
+		synchronized (handles) {
+			iterator = new ArrayList(handles.keySet()).iterator();
+		}
 		while (iterator.hasNext()) {
 			Integer key = (Integer) iterator.next();
 			FileStream f = (FileStream) handles.get(key);
@@ -126,9 +131,11 @@ public class FileAccessServiceImpl implements FileAccessService {
 	 */
 	public FileStream getFileStream(int handle) throws FileNotFoundException {
 		Integer key = new Integer(handle);
-		if (!handles.containsKey(key))
-			throw new FileNotFoundException("" + key);
-		return (FileStream) handles.get(key);
+		synchronized (handles) {
+			if (!handles.containsKey(key))
+				throw new FileNotFoundException("" + key);
+			return (FileStream) handles.get(key);
+		}
 	}
 
 	private class FileStreamImpl implements FileStream {
