@@ -50,6 +50,10 @@ public class FlyResourceScopeImpl implements FlyResourceScope {
 		return dataSourceName;
 	}
 
+	public void setDataSourceName(String dataSourceName) {
+		this.dataSourceName = dataSourceName;
+	}
+
 	public String getQueryName() {
 		return queryName;
 	}
