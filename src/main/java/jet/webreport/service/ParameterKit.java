@@ -99,7 +99,8 @@ public final class ParameterKit {
 	}
 
 	/**
-	 * Builds one FieldValue per display entry, pairing index i of the real and display lists.
+	 * Builds one FieldValue per display entry that has a real value, pairing index i of the real
+	 * and display lists.
 	 */
 	public static ArrayList getFieldValues(ParamDesc paramDesc, Locale locale) {
 		int rSize, dSize;
@@ -112,10 +113,10 @@ public final class ParameterKit {
 			dSize = dvalues == null ? 0 : dvalues.size();
 			// Pads the shorter display list with real values so the lists match. For example, 5
 			// real and 3 shown values make entries 4 and 5 display their real value.
+			if (dvalues == null) {
+				dvalues = new Vector();
+			}
 			if (rSize > dSize) {
-				if (dvalues == null) {
-					dvalues = new Vector();
-				}
 				for (int i = dSize; i < rSize; i++) {
 					dvalues.add(rvalues.get(i));
 				}
@@ -135,7 +136,7 @@ public final class ParameterKit {
 			}
 		}
 
-		int size = dvalues.size();
+		int size = rvalues == null ? 0 : Math.min(rvalues.size(), dvalues.size());
 		ArrayList list = new ArrayList(size);
 		for (int i = 0; i < size; i++) {
 			FieldValue fv = new FieldValue();
@@ -179,6 +180,9 @@ public final class ParameterKit {
 	public static String getDispValue(ParamDesc paramDesc, Locale locale, long time)
 	{
 		DbValue dbValue = paramDesc.getValue();
+		if (isDynamicDate(paramDesc)) {
+			dbValue = paramDesc.getDynamicValue(time, locale);
+		}
 		String disp = null;
 		if (dbValue instanceof UserInput) {
             UserInput us = (UserInput) dbValue;
