@@ -46,11 +46,24 @@ public final class ParametersInfoImpl implements ParametersInfo, Serializable {
 
 	public void sortNames() {
 		int size = paramsList.size();
-		pnames = new String[size];
+		Vector names = new Vector();
+		Vector temp = new Vector();
 		for (int i = 0; i < size; i++) {
 			Parameter p = (Parameter) paramsList.get(i);
-			pnames[i] = p.getName();
+			temp.add(p.getName());
 		}
+		while (!temp.isEmpty()) {
+			String name = (String) temp.remove(0);
+			Parameter p = (Parameter) params.get(name);
+			int idx = names.size();
+			names.add(name);
+			String prev = p.getPreviousLevel();
+			String next = p.getNextLevel();
+			if ((prev != null && prev.length() > 0) || (next != null && next.length() > 0)) {
+				addCascading(names, temp, idx, name);
+			}
+		}
+		pnames = (String[]) names.toArray(new String[names.size()]);
 	}
 
 	// insert the previous and next reference to its order position.
