@@ -53,8 +53,8 @@ public final class ResourceKit {
 
     static{
     	// Runs once when the class loads. A failed lookup is only printed, which leaves man null
-    	// until setResourceManager is called. objManager is set only when the server is a
-    	// JRHttpRptServer.
+    	// until setResourceManager is called or follow meets a running server. objManager is set
+    	// only when the server is a JRHttpRptServer.
     	HttpRptServer server = HttpUtil.getHttpRptServer();
         try {
             man = (ExResourceManager)server.getResourceManager();
@@ -81,10 +81,7 @@ public final class ResourceKit {
         HttpRptServer server = HttpUtil.getHttpRptServer();
         if (server == null || server == bound)
             return;
-        boolean first = bound == null;
         bound = server;
-        if (first)
-            return;
         man = (ExResourceManager) server.getResourceManager();
         objManager = server instanceof JRHttpRptServer ? ((JRHttpRptServer) server).getObjectManager() : null;
         temproot = null;
@@ -384,11 +381,12 @@ public final class ResourceKit {
         res.putDependentInfo("dep.type", "catalog");
 
         try{
-            // On failure the error is printed and res stays the unloaded wrapper, so the catalog
-            // below is null.
+            // On failure the error is printed and the call ends with an exception, so no catalog
+            // is registered or cached.
             res = objManager.get(res);
         }catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("Load catalog error [ " + resPath + "].", e);
         }
         JetUUniverse catalog = (JetUUniverse)res.getObject();
     	JDataService DS = getDataService();
