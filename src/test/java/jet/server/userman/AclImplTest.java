@@ -99,4 +99,23 @@ class AclImplTest {
 		assertTrue(loaded.checkNegativePermission(alice, new PermissionImpl("read")));
 		assertFalse(new AclImpl().load(dir.resolve("none.acl").toString()));
 	}
+
+	@Test
+	void aGroupMissingFromTheRealmLeavesTheOtherGroupsInForce() throws Exception {
+		alice.getParentGroups().insertElementAt("gone", 0);
+		acl.addEntry(null, entry(staff, false, "read"));
+		acl.addEntry(null, entry(staff, true, "delete"));
+		assertTrue(acl.checkPermission(alice, new PermissionImpl("read")));
+		assertTrue(acl.checkNegativePermission(alice, new PermissionImpl("delete")));
+	}
+
+	@Test
+	void groupsThatHoldEachOtherEndTheMembershipCheck() {
+		GroupImpl sales = new GroupImpl("sales");
+		assertTrue(staff.addMember(sales));
+		assertTrue(sales.addMember(staff));
+		assertTrue(sales.addMember(alice));
+		assertTrue(staff.isMember(alice));
+		assertFalse(staff.isMember(new UserImpl("bob")));
+	}
 }
