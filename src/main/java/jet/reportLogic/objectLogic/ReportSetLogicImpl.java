@@ -820,7 +820,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 			throws CannotFindQuery, InvalidEntityException {
 
 		if (uQueryName == null || uQueryName.equals("")) {
-			if (uQueryName == "") {
+			if ("".equals(uQueryName)) {
 				throw new CannotFindQuery("");
 			}
 		} else if (vecMappingNames != null && vecMappingNames.size() > 0) {
