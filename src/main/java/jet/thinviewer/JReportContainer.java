@@ -157,7 +157,7 @@ public class JReportContainer extends TContainer implements JRObjectRender, JRep
 
             // This container's bounds must already be set, or heights are clipped against zero.
             if (mustShrink && totalH > 0) {
-                rect.height = Math.min(getBounds().height, rect.height);
+                rect.height = Math.min(getBounds().height - rect.y, rect.height);
             } else if (mustShrink) {
                 // Height is limited to the space below rect.y: container height 200, y 150 and
                 // height 80 give 50.
