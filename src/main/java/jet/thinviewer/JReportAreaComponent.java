@@ -137,10 +137,9 @@ public class JReportAreaComponent extends JComponent implements JRObjectRender,J
 			}else
 				rect.y -= startY;
 			
-			// With a repeat offset the height is clipped to this container's full height,
-			// otherwise to the space left below rect.y.
+			// The height is clipped to the space left below rect.y.
 			if(mustShrink && totalH > 0)
-				rect.height = Math.min(getBounds().height, rect.height);
+				rect.height = Math.min(getBounds().height - rect.y, rect.height);
 			else if(mustShrink)
 				rect.height = Math.min(getBounds().height - rect.y, rect.height);
 			
