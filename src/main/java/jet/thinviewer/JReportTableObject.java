@@ -267,10 +267,10 @@ public class JReportTableObject extends JReportNewContainer {
                 // Rows without a start position are shifted up by this container's startY.
                 rect.y -= this.startY;
             }
-           // Repeated rows are capped at the container height. Others are capped at the space left
-           // below rect.y, for example height 500 and y 420 cap a 120-pixel row at 80.
+           // Rows are capped at the space left below rect.y, for example height 500 and y 420
+           // cap a 120-pixel row at 80.
            if (mustShrink && totalH > 0) {
-              rect.height = Math.min(getBounds().height, rect.height);
+              rect.height = Math.min(getBounds().height - rect.y, rect.height);
           }
           else if (mustShrink) {
               rect.height = Math.min(getBounds().height - rect.y, rect.height);
