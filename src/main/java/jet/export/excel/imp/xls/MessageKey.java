@@ -53,15 +53,22 @@ class MessageKey {
         PixelGrabber pg = new PixelGrabber(img, 0,
                 0, w, h, pixels, 0, w);
 
-        try {
-            // An interrupt is only logged; the status check below decides what gets hashed.
-            pg.grabPixels();
-        } catch (InterruptedException e) {
-            if (JRLog.isError(2)) {
-                JRLog.error(2, "interrupted waiting for pixels!",
-                        e);
+        boolean interrupted = false;
+        while (true) {
+            try {
+                // An interrupt is logged and the wait goes on until the pixels are in.
+                pg.grabPixels();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+                if (JRLog.isError(2)) {
+                    JRLog.error(2, "interrupted waiting for pixels!",
+                            e);
+                }
             }
         }
+        if (interrupted)
+            Thread.currentThread().interrupt();
 
         byte[] bits;
         // Every aborted or failed grab hashes an empty array, so all such images get the same key.
