@@ -117,7 +117,7 @@ public class DataSetCenter extends SDataSetCenter {
 		return id;
 	}
 
-	public void closeQuery(boolean isRefreshData) throws DSException {
+	public synchronized void closeQuery(boolean isRefreshData) throws DSException {
 		keepRecords();
 		super.closeQuery(isRefreshData);
 	}
