@@ -11772,7 +11772,10 @@ public class CatalogAPI extends API {
 			{
 				Hierarchy hi = this.createHierarchy(info);
 
-				((BusinessLogic) obj).getHierarchyContainer().addHierarchy(hi);
+				HierarchyContainer hc = ((BusinessLogic) obj).getHierarchyContainer();
+				if (hc.getBLParent() == null)
+					throw new BLDupleNameException("Hierarchies");
+				hc.addHierarchy(hi);
 				handle = hi.getQualifyName();
 				handles.put(handle, hi);
 				this.notifyReference(hi, INSERT);
