@@ -254,7 +254,8 @@ public class UserAuthenticatorImpl implements UserAuthenticator, JReportImplemen
 				if(!new File(path+dirs[i]).isDirectory()) continue;
 				SharedPasswordRealm2 realm= new SharedPasswordRealm2("");
 				realm.load(path+dirs[i]+File.separator+"realm.properties");
-				Realm.add(realm);
+				if (realm.getName().length() > 0)
+					Realm.add(realm);
 			}
 			}catch(Exception ex)
 			{
