@@ -331,8 +331,8 @@ public class JetUJDBCConnection extends JetUConnection {
     public void fetchSupportInfo() throws SQLException, ClassNotFoundException {
         Connection con = ConnectionToolkit.getConnection(this);
         try {
-            JetUJdbcSupportInfo suppInfo = getJdbcSupportInfo();
-            suppInfo.fetchJDBCSupportInfo(con);
+        JetUJdbcSupportInfo suppInfo = getJdbcSupportInfo();
+        suppInfo.fetchJDBCSupportInfo(con);
         } finally {
             ConnectionToolkit.freeConnection(con);
         }

@@ -536,8 +536,8 @@ public final class ReportTools {
 		JetUUniverse curUnv = JetUUniverse.GetCurrentUniverse();
 		JetUUniverse.setUniverse(unv);
 		try {
-			JetObject o = (JetObject) loader.load();
-			return o;
+		JetObject o = (JetObject) loader.load();
+		return o;
 		} finally {
 			JetUUniverse.setUniverse(curUnv);
 		}

@@ -132,9 +132,9 @@ public class FileAccessServiceImpl implements FileAccessService {
 	public FileStream getFileStream(int handle) throws FileNotFoundException {
 		Integer key = new Integer(handle);
 		synchronized (handles) {
-			if (!handles.containsKey(key))
-				throw new FileNotFoundException("" + key);
-			return (FileStream) handles.get(key);
+		if (!handles.containsKey(key))
+			throw new FileNotFoundException("" + key);
+		return (FileStream) handles.get(key);
 		}
 	}
 

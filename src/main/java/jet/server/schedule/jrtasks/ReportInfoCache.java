@@ -91,10 +91,10 @@ public class ReportInfoCache {
 			cache.unv = JetUUniverse.LoadUniverse(cache.catRealPath);
 		}
 		try {
-			cache.rptSet = ReportTools.loadReportSet(rptRealPath, null, false, cache.unv);
-			JDataService ds = UserDataToolkit.getJDataService();
-			if (cache.unv != null)
-				cache.engine = new JRptSetEngine(null, cache.rptSet, cache.unv, ds, ds.registCatalog(new CatalogKeyImp(cat, new java.io.File(cache.catRealPath).lastModified(), catVer), cache.unv), null);
+		cache.rptSet = ReportTools.loadReportSet(rptRealPath, null, false, cache.unv);
+		JDataService ds = UserDataToolkit.getJDataService();
+		if (cache.unv != null)
+			cache.engine = new JRptSetEngine(null, cache.rptSet, cache.unv, ds, ds.registCatalog(new CatalogKeyImp(cat, new java.io.File(cache.catRealPath).lastModified(), catVer), cache.unv), null);
 		} catch (Exception e) {
 			if (cache.rptSet != null)
 				cache.rptSet.free();
