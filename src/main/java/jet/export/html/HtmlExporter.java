@@ -7815,10 +7815,10 @@ public class HtmlExporter extends AbstractExporter {
         }
         boolean isWhileToHtml = CCUtil.getBooleanPropertyByName(obj, "TransWhileToHtml");
 
-        // When TransWhileToHtml is off, the object's text is written as one raw string with no
+        // When TransWhileToHtml is off, the object's text is written as one escaped string with no
         // per-line positioning, and the method returns early.
         if (!isWhileToHtml) {
-            C(obj.toString());
+            C(HtmlUtil.HTMLEncode(obj.toString()));
 
 			if (hasLink) {
 				C (" </a>");

@@ -495,6 +495,12 @@ public class PortletExportReportBuilder {
         this.add = reportPath;
         addElement = element;
         after_search_action = action;
+        this.reportPath = reportPath;
+        this.rptSetId = element;
+        this.rptName = action;
+        dhtmlService = getAlt;
+        businessLogicCache = new Hashtable();
+        drillColumnsCache = new Hashtable();
 
         DHTMLRptSet curDHTMLRptSet = getAlt.getDHTMLRptSet(this.add, this.addElement);
 
@@ -610,7 +616,7 @@ public class PortletExportReportBuilder {
             // Namespace and action path must be set on the web action before init() runs.
             this.get = rptSheet.getDhtmlWebAction();
             this.get.setNamespace(blColumnName);
-            this.get.setPortletActionPath(this.getChildren);
+            this.get.setPortletActionPath(this.getPortLetActionPath());
             this.get.init();
 
             indent (pw, canConvertToChart);
@@ -988,7 +994,7 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 			Hashtable iSection = null;
 			if (os != null)
 				iSection = (Hashtable)os[1];
-			if (iSection != null){
+			if (iSection != null && sec != null){
 				si = (SectionInfo)iSection.get(sec);
 			}
 		}
@@ -1004,7 +1010,7 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 					expand = si.isExpand();
 			}
 		}else{
-			if (error != null && error.get(sec) != null)
+			if (error != null && sec != null && error.get(sec) != null)
 				expand = ((String)error.get(sec)).equalsIgnoreCase("true");
 		}
 	}else{
@@ -3024,7 +3030,7 @@ private String addElement(String text){
 			style = " background-color : #" + getBytes(Color.YELLOW);
 			writer.append(" color : #" + getBytes(Color.BLACK));
 		}
-		writer.append("\" value=\"").append(getDHTMLCssPath(text)).append("\" ");
+		writer.append("\" value=\"").append(getDHTMLConfig(text)).append("\" ");
 		
 		// output title
 		if (title != null && !title.equals("")) {
@@ -3073,7 +3079,7 @@ private String addElement(String text){
 				}
 			}else{
 				indent(writer, canConvertToChart);
-				writer.append(text);
+				writer.append(getDHTMLCssPath(text));
 			}
 		}else{
 			indent(writer, canConvertToChart++);
@@ -3395,7 +3401,7 @@ private String addElement(String text){
 		}
 		
 		writer.append(">");
-		writer.append(getDHTMLRptSheet(field));
+		writer.append(getDHTMLCssPath(getDHTMLRptSheet(field)));
 		writer.append("</TEXTAREA>");
 
 		indent(writer, --canConvertToChart);
@@ -4374,7 +4380,7 @@ private String addElement(String text){
 		buffer.append(tmp).append(!rTitle.equals("") ? formatP("title", rTitle) : "").append('>');
 		indent(buffer, canConvertToChart++);
 
-		style = "position:absolute;" + style + formatS(x, y, width, height) + (link ? " cursor:pointer;" : "");
+		style = "position:absolute;" + style + formatS(0, 0, width, height) + (link ? " cursor:pointer;" : "");
 		buffer.append("<select").append(formatP("id", instName)).append(formatP("name", name == null ? "" : name)).append(formatP("size", String
 				.valueOf(size))).append(formatP("class", getColHeaderVector(field))).append(formatP("style", style)).append(multiple ? "MULTIPLE" : "")
 				.append(!rTitle.equals("") ? formatP("title", rTitle) : "").append(disabled ? " disabled" : "");
@@ -5306,12 +5312,12 @@ private String addElement(String text){
                     if (!link.linkReport()) {
                         int id = dsp.getLinkCondition();
                         String source = getCells.getLinkedInfo(id);
-                        if (source.indexOf(":") == -1) {
+                        if (source.indexOf(":") == -1 || isScriptUrl(source)) {
                             source = "http://" + source;
                         }
                         String valueOf = String.valueOf(((JetRptPicture) dsp.getTemplate())
                                 .linkURLTargetFrame.getCurKey());
-                        out.print("<a noWrap" + formatP("href", source) + formatP("target", "_" + valueOf));
+                        out.print("<a noWrap" + formatP("href", toAttributeValue(source)) + formatP("target", "_" + toAttributeValue(valueOf)));
                     } else {
                         if (elements || getDHTMLSkinImagePath(dsp) != null) {
                             out.print("<div noWrap");
@@ -5546,7 +5552,7 @@ private String addElement(String text){
 
 			indent(sb, canConvertToChart);
 			sb.append("<img width=").append(getColumnIndex(udo.getWidth())).append(" height=").append(getColumnIndex(udo.getHeight())).append(" border=0").append(
-					" src=\"" + this.contains+"/").append(def).append("\" alt=\"").append(htmlAttr(alt)).append('\"').append(toolTipText.equals("")?"":formatP("title"
+					" src=\"").append(def).append("\" alt=\"").append(htmlAttr(alt)).append('\"').append(toolTipText.equals("")?"":formatP("title"
 							,toolTipText));
 			
 
@@ -5975,8 +5981,8 @@ private String addElement(String text){
 
 			indent(sb, canConvertToChart++);
 			sb.append("<img border=0 width=").append(getColumnIndex(dsMap.getWidth())).append(
-					" height=").append(getColumnIndex(dsMap.getHeight())).append(" src=\"" + contains+"/");
-				sb.append(def).append("\"");
+					" height=").append(getColumnIndex(dsMap.getHeight())).append(" src=\"");
+				sb.append(def);
 				sb.append("\" alt=\"").append(def);
 				sb.append("\" usemap=\"#").append(htmlAttr(alt)).append("\">");
 			
@@ -6359,8 +6365,8 @@ private String addElement(String text){
                     if (tempBackGround != null && tempBackGround.getObject() instanceof Color || externalCSSClassValue != null && !((String) externalCSSClassValue.getObject()).equals("")) {
                         StringBuffer bgBuff = new StringBuffer();
                         indent(bgBuff, canConvertToChart);
-                        String color = getBytes((Color) tempBackGround.getObject());
-                        String tmpStyle = style + " background-color: #" + color + ";";
+                        String color = tempBackGround != null && tempBackGround.getObject() instanceof Color ? getBytes((Color) tempBackGround.getObject()) : null;
+                        String tmpStyle = style + (color == null ? "" : " background-color: #" + color + ";");
                         bgBuff.append("<div" + formatP("class", cssClass) + formatP("style", tmpStyle + " z-index: -1; border-color: transparent;" + formatS(x, y, width, height) + (param[0].equals("") ? "" : " visibility:" + param[1] + ";")) + (param[0].equals("") ? "" : formatP("pid", param[0])) + ">"
                         );
                         bgBuff.append("</div>");
@@ -8780,11 +8786,11 @@ private String addElement(String text){
 	}
 
 	/**
-	 * Sets every rect value back to zero; the array must be assigned before this is called.
+	 * Sets every rect value back to zero; nothing is done while the array is unassigned.
 	 */
 	private void getDHTMLRptSet() {
 		// reset the rect
-		for (int i = 0; i < rectValues.length; i++) {
+		for (int i = 0; rectValues != null && i < rectValues.length; i++) {
 			rectValues[i] = 0;
 		}
 
@@ -8860,7 +8866,7 @@ private String addElement(String text){
 					} else {
 
 						int linkCondition = field.getLinkCondition();
-						String linkInfo = communicator.getLinkedInfo(linkCondition);
+						String linkInfo = getCells.getLinkedInfo(linkCondition);
 
                         String newTarget = "_self";
 
