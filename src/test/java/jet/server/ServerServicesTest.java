@@ -204,11 +204,13 @@ class ServerServicesTest {
 		String city = api.insert("pCity", "", "City?", CatalogAPI.STRING, "Paris");
 		assertTrue(api.set(city, "BindColumn", "CITY") && api.set(city, "Distinct", true), api.getError());
 		api.insert("pTop", "", "Top?", CatalogAPI.INTEGER, "20");
+		api.insert("pLow", "", null, CatalogAPI.INTEGER, "1");
 		api.insert("qo", CatalogAPI.QUERY);
 		for (String column : new String[] { "ORDER_ID", "CITY" })
 			api.set("qo", "ORDERS", column, false);
 		assertTrue(api.setCondition("Data Source 1", "qo", "ORDERS.CITY", "=", "@pCity", "and")
-				&& api.setCondition("Data Source 1", "qo", "ORDERS.ORDER_ID", "<=", "@pTop", "and"), api.getError());
+				&& api.setCondition("Data Source 1", "qo", "ORDERS.ORDER_ID", "<=", "@pTop", "and")
+				&& api.setCondition("Data Source 1", "qo", "ORDERS.ORDER_ID", ">=", "@pLow", "and"), api.getError());
 		assertTrue(api.save(), api.getError());
 		String set = d.createReportSet("orders");
 		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
@@ -241,6 +243,8 @@ class ServerServicesTest {
 		}
 		assertEquals(sql, listed, panel);
 		assertTrue(panel.replaceAll("\\s+", " ").matches("(?s).*Top\\? </div>.*name=\"jrs.param\\$pTop\"[^>]*value=\"20\".*"), panel);
+		// a parameter without a prompt shows by its name
+		assertTrue(panel.replaceAll("\\s+", " ").matches("(?s).*pLow </div>.*name=\"jrs.param\\$pLow\"[^>]*value=\"1\".*"), panel);
 	}
 
 	@Test

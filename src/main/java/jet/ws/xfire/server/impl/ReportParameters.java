@@ -495,7 +495,7 @@ class ReportParameters {
 					pw.write("\r\n");
 					pw.write("        >\r\n");
 
-					int cnt = descs.size();
+					int cnt = vals.size();
 					for (int j = 0; j < cnt; ++j) {
 						String val = (String) vals.elementAt(j);
 						String desc = "";
@@ -522,8 +522,8 @@ class ReportParameters {
 					String pvalId = ("pval_" + String.valueOf(i));
 					String voptId = ("vopt_" + String.valueOf(i));
 
-					if (pi.getPrompt().endsWith("*") || pi.isRequired()) {
-						requiredParams.put(pvalId, pi.getPrompt());
+					if ((paramPrompt != null && paramPrompt.endsWith("*")) || pi.isRequired()) {
+						requiredParams.put(pvalId, paramPrompt != null ? paramPrompt : pi.getName());
 					}
 
 					Vector vals = pi
@@ -600,8 +600,8 @@ class ReportParameters {
 					pw.write("';checkEnter();\">\r\n");
 				} else {
 					String pvalId = ("pval_" + String.valueOf(i));
-					if (pi.getPrompt().endsWith("*") || pi.isRequired()) {
-						requiredParams.put(pvalId, pi.getPrompt());
+					if ((paramPrompt != null && paramPrompt.endsWith("*")) || pi.isRequired()) {
+						requiredParams.put(pvalId, paramPrompt != null ? paramPrompt : pi.getName());
 					}
 
 					// dynamic date parameters get no value list
@@ -645,7 +645,7 @@ class ReportParameters {
 								pw.print(APIUtil.escapeHtmlSpecialChars(val));
 								pw.write("\"");
 								pw.write(">");
-								pw.print(desc);
+								pw.print(APIUtil.escapeHtmlSpecialChars(desc));
 								pw.write("</option>\r\n");
 							}
 							pw.write("\r\n");
@@ -925,8 +925,8 @@ class ReportParameters {
 				pw.print(ckey);
 				pw.write("').value == '') {\r\n");
 				pw.write("\t\talert('");
-				pw.print(messageArgs("2150310",new Object[]{
-						requiredParams.get(ckey)}));
+				pw.print(jsString(messageArgs("2150310",new Object[]{
+						requiredParams.get(ckey)})));
 				pw.write("');\r\n");
 				pw.write("    \tdisable = true;\r\n");
 				pw.write("    }\t\r\n");
