@@ -50,6 +50,8 @@ public class CacheControlHeader
         } catch( UnsupportedEncodingException ueex) {
         	bytes = header.getBytes();
         } 
+       len = bytes.length;
+       data = new byte[len];
        System.arraycopy( bytes, 0, data, 0, len);
 
         boolean quoted = false;
@@ -59,14 +61,14 @@ public class CacheControlHeader
 
             if (c == '\"')
                 quoted = !quoted; // Toggle the quoted flag
-            else if ((c != ',') && (!quoted))
+            if ((c == ',') && (!quoted))
             {
                 parseDirective(data, start, i);
                 start = i + 1;
             }
             else
             {
-                if (i != (len - 1))
+                if (i == (len - 1))
                     parseDirective(data, start, i + 1);
             }
         }
@@ -82,7 +84,7 @@ public class CacheControlHeader
         int tmp;
 
         // Trim leading spaces and tabs
-        while (((data[start] == ' ') || (data[start] == '\t')))
+        while ((start < end) && ((data[start] == ' ') || (data[start] == '\t')))
             start++;
 
         for (tmp = start;
@@ -110,7 +112,7 @@ public class CacheControlHeader
 
                 start = tmp;
 
-                if ((tmp < end) && ((data[tmp] == ' ') || (data[tmp] == '=') || (data[tmp] == '\t') || (data[tmp] == ',') || (data[tmp] == '\"')))
+                while ((tmp < end) && !((data[tmp] == ' ') || (data[tmp] == '=') || (data[tmp] == '\t') || (data[tmp] == ',') || (data[tmp] == '\"')))
                         tmp++;
 
                 if (start != tmp)
@@ -314,7 +316,7 @@ public class CacheControlHeader
             }
         }
 
-        return buff.toString();
+        return (buff == null) ? "" : buff.toString();
     }
 
 }
