@@ -41,7 +41,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
         }
         if (validPath == null)
         {
-            res.sendError(404, "The requested resource (" + requestPath.toString() + ") is not available.");
+            res.sendError(404, "The requested resource (" + HtmlEncoder.encode(requestPath.toString()) + ") is not available.");
             return; // 404
         }
         path = validPath;
@@ -198,7 +198,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
             // system is touched.
             if(path.endsWith("/")||path.endsWith(File.separator)||path.startsWith("/..")||hasParentSegment(path)||path.endsWith(".jsp.bak"))
             {
-                res.sendError(404, "File "+path+" not found!");
+                res.sendError(404, "File "+HtmlEncoder.encode(path)+" not found!");
                 return;
             }
             if(path.indexOf("<script>")>0||path.indexOf("javascript:")>0)
@@ -209,7 +209,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
             File f=new File(server.getRealPath(path));
             if(f.isDirectory())
             {
-                res.sendError(404, "File "+path+" not found!");
+                res.sendError(404, "File "+HtmlEncoder.encode(path)+" not found!");
                 return;
             }
             
@@ -233,7 +233,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
 		 InputStream in=server.getResourceAsStream(path);
 		 if(in == null)
 		 {
-			res.sendError(404, "File "+path+" not found!");
+			res.sendError(404, "File "+HtmlEncoder.encode(path)+" not found!");
 			return;
                         
 		 }
