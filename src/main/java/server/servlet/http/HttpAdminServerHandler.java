@@ -114,9 +114,8 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
             catch(ServletException je)
             {
             	String s=je.getMessage();
-            	// Only exceptions whose message is present and lacks this text are rethrown. A
-            	// null message is swallowed as well.
-            	if(s!=null&&s.indexOf("can't mix text and binary input")<0)
+            	// Only exceptions whose message lacks this text (or is null) are rethrown.
+            	if(s==null||s.indexOf("can't mix text and binary input")<0)
             		throw je;
             }
             processed=true;
@@ -146,7 +145,7 @@ public class HttpAdminServerHandler extends HttpServerHandlerBase
             catch(ServletException je)
             {
             	String s=je.getMessage();
-            	if(s!=null&&s.indexOf("can't mix text and binary input")<0)
+            	if(s==null||s.indexOf("can't mix text and binary input")<0)
             		throw je;
             }
             processed=true;        	

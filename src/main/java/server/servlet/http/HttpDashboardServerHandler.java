@@ -145,10 +145,10 @@ public class HttpDashboardServerHandler extends HttpServerHandlerBase
 				}
 				catch(javax.servlet.ServletException je)
 				{
-					// An exception whose message contains "can't mix text and binary input", or
-					// that has no message, is swallowed and the request counts as processed.
+					// An exception whose message contains "can't mix text and binary input" is
+					// swallowed and the request counts as processed.
 					String s = je.getMessage();
-					if(s != null && s.indexOf("can't mix text and binary input") < 0)
+					if(s == null || s.indexOf("can't mix text and binary input") < 0)
 					{ // hacked for jsp
 						throw je;
 					}
