@@ -89,7 +89,7 @@ class HttpInputStream extends ServletInputStream {
     /**
      * With a limit set, this reads until the requested length (clipped to the limit) is filled,
      * the stream ends, or 1000 further reads have run. It returns the number of bytes copied into
-     * b.
+     * b, or -1 if the stream ended before any.
      */
     public int read(byte[] b, int offset, int length) throws IOException {
         // [0] remaining length, [1] current offset, [2] retry count
@@ -125,7 +125,7 @@ class HttpInputStream extends ServletInputStream {
             // One read may return fewer bytes than asked for, so up to 1000 more reads fill the
             // rest.
             for (values[2] = 0; values[2] < 1000
-                        && read < values[0]; values[2]++) {
+                        && read >= 0 && read < values[0]; values[2]++) {
                 values[0] -= read;
                 try {
                     read = in.read(b, values[1], values[0]);
@@ -137,8 +137,8 @@ class HttpInputStream extends ServletInputStream {
                         {
                             throw se;
                         }
-                        read = -1;
                     }
+                    read = -1;
                 }
                 if (read > 0) {
                     bytesRead += read;
@@ -147,7 +147,7 @@ class HttpInputStream extends ServletInputStream {
                     break;
                 }
             }
-            return values[1] - offset;
+            return (values[1] == offset && read < 0) ? -1 : values[1] - offset;
         } else {
             try {
                 return in.read(b, values[1], values[0]);
@@ -187,13 +187,20 @@ class HttpInputStream extends ServletInputStream {
     }
     
     /**
-     * Discards body bytes the handler left unread. This is done with a single skip call.
+     * Discards body bytes the handler left unread. Skip is called until they are gone or the stream ends.
      */
     public void finish() throws IOException {
         // If we didn't get enough bytes on the last request, skip the remaining ones
         if (limit > 0 && bytesRead < limit) {
             try {
-                in.skip(limit - bytesRead);
+                long remaining = limit - bytesRead;
+                while (remaining > 0) {
+                    long skipped = in.skip(remaining);
+                    if (skipped <= 0) {
+                        break;
+                    }
+                    remaining -= skipped;
+                }
             } catch (SocketException se) {
                 String s = se.getMessage();
                 if (s == null

@@ -19,6 +19,12 @@ class HttpRequestParsingTest {
 		return new HttpInputStream(new ByteArrayInputStream(s.getBytes()));
 	}
 
+	private static HttpRequest request(String s) throws IOException {
+		HttpRequest req = new HttpRequest();
+		req.setRawInputStream(new ByteArrayInputStream(s.getBytes()));
+		return req;
+	}
+
 	@Test
 	void readsRequestLineHeadersAndBody() throws IOException {
 		HttpInputStream in = stream("GET /jrserver/a?x=1&y=2 HTTP/1.1\r\nHost: localhost\r\n"
@@ -78,5 +84,27 @@ class HttpRequestParsingTest {
 			huge.append('a');
 		assertThrows(IllegalArgumentException.class, () -> new HttpRequestLine().parse(stream(huge.toString())));
 		assertThrows(IOException.class, () -> new MimeHeaders().read(stream("Host: localhost\r\n")));
+	}
+
+	@Test
+	void aBodyCutShortOfItsContentLengthEndsWithMinusOne() throws IOException {
+		HttpInputStream in = stream("a=1&b=2");
+		in.setContentLength(20);
+		byte[] body = new byte[20];
+		assertEquals(7, in.read(body, 0, body.length));
+		assertEquals(-1, in.read(body, 7, 13));
+	}
+
+	@Test
+	void anUnreadBodyIsSkippedBeforeTheNextKeptAliveRequest() throws IOException {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < 10000; i++)
+			body.append('x');
+		HttpRequest req = request("POST /a HTTP/1.1\r\nContent-Length: 10000\r\n\r\n" + body + "GET /b HTTP/1.1\r\n\r\n");
+		assertTrue(req.next());
+		req.finish();
+		assertTrue(req.next());
+		assertEquals("GET", req.getMethod());
+		assertEquals("/b", req.getRequestURI());
 	}
 }
