@@ -103,11 +103,11 @@ public class HttpOutputStream extends ServletOutputStream {
     }
     
     /**
-     * The given stream is closed when this output stream is closed.
+     * If closeStream is true, the given stream is closed when this output stream is closed.
      */
     public void init(OutputStream out, boolean closeStream) throws IOException {
         initNewBuffer(out, false);
-        closeOnClose = true;
+        closeOnClose = closeStream;
     }
     
     /**
