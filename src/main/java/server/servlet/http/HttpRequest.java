@@ -297,7 +297,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
 
                // Process the version
                if (attr.equalsIgnoreCase("$Version"))
-                  version = Integer.parseInt(value);
+                  version = Integer.parseInt(value.replace("\"", ""));
                   
                // Process the domain
                else if (attr.equalsIgnoreCase("$Domain") && cookie != null)
@@ -345,6 +345,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
    private void init() {
       // Re-initialize mime type and reader
       mimeType = null;
+      charEncoding = null;
       reader = null;
       gotReader = false;
       gotInputStream = false;
@@ -369,6 +370,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
       // Re-initialize strings
       servletPath.reset();
       remoteUser.reset();
+      authType.reset();
       pathInfo.reset();
 
       // Remove all headers
@@ -408,7 +410,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
 	 } catch (IllegalArgumentException e) {
 
 	    // We get here if the request line can't be parsed.
-	    if (line.line != null && line.line.length() == 0) {
+	    if (line.line != null && line.line.length() > 0) {
                throw new InvalidRequestException("Bad request:" + line.toString());
             } else {
                throw new InvalidRequestException();
@@ -1109,10 +1111,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
             names.put(e.nextElement(),e);
          }
       }
-      if (names.size() > 0)
-         return names.keys();
-      else
-	 return null;
+      return names.keys();
    }
 
    public Object getAttribute(String name) {
@@ -1242,7 +1241,8 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
 
       for (int i = 0; i < len; i++) {
          char c = s.charAt(i);
-         if (c == '%') {
+         if (c == '%' && i + 2 < len && Character.digit(s.charAt(i + 1), 16) >= 0
+             && Character.digit(s.charAt(i + 2), 16) >= 0) {
             buf[off++] = (byte) Integer.parseInt(s.substring(i+1,i+3), 16);
             i += 2;
 	 } else {
@@ -1358,7 +1358,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
 
       Hashtable newParams = getParametersFromRequest();
 
-      if (params == null)
+      if (params == null || params == nullHashtable)
          params = new Hashtable();
 
       Enumeration e = newParams.keys();
@@ -1425,7 +1425,7 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
    }
 
    public boolean isSecure() {
-      return false;
+      return "https".equalsIgnoreCase(scheme);
    }
 
    public RequestDispatcher getRequestDispatcher( java.lang.String s ) {
@@ -1451,6 +1451,9 @@ public class HttpRequest implements HttpServletRequest, Cloneable {
          }
       }
 
+      if (s == null) {
+         return null;
+      }
       if (!s.startsWith("/")) {
          throw new IllegalArgumentException("getRequestDispatcher, illeagal path: " + s);
       }

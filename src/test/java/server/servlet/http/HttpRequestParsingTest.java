@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.servlet.http.Cookie;
+
 import org.junit.jupiter.api.Test;
 
 /** A request as the connection handler reads it: request line, headers, then a counted body. */
@@ -106,5 +108,29 @@ class HttpRequestParsingTest {
 		assertTrue(req.next());
 		assertEquals("GET", req.getMethod());
 		assertEquals("/b", req.getRequestURI());
+	}
+
+	@Test
+	void aQuotedCookieVersionIsRead() throws IOException {
+		HttpRequest req = request("GET / HTTP/1.1\r\nCookie: $Version=\"1\"; session=abc\r\n\r\n");
+		assertTrue(req.next());
+		Cookie[] cookies = req.getCookies();
+		assertEquals(1, cookies.length);
+		assertEquals("abc", cookies[0].getValue());
+		assertEquals(1, cookies[0].getVersion());
+	}
+
+	@Test
+	void theParametersOfAForwardDoNotStayForTheNextRequest() throws IOException {
+		HttpRequest req = request("GET /old HTTP/1.1\r\n\r\nGET /probe HTTP/1.1\r\n\r\n");
+		assertTrue(req.next());
+		assertNull(req.getParameter("b"));
+		// as the dispatcher forwards: a new request line, then its parameters
+		byte[] forward = "GET /probe?b=forwarded HTTP/1.1\r".getBytes();
+		req.getReqLine().parse(forward, 0, forward.length);
+		req.refreshtoGetCurReqParameters();
+		assertEquals("forwarded", req.getParameter("b"));
+		assertTrue(req.next());
+		assertNull(req.getParameter("b"));
 	}
 }
