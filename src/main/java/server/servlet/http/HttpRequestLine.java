@@ -75,8 +75,8 @@ class HttpRequestLine extends Ascii
     	throws IOException, IllegalArgumentException 
     {
     	line.reset();
-    	// Returns the line length including its final LF, or -1. A blank first line also returns
-    	// -1, so it is reported the same way as end of stream.
+    	// Returns the line length including its final LF, or -1 at end of stream. Blank lines
+    	// before the request line are skipped.
     	int len = readLine(in);
     	if (len == -1) return false;
 
@@ -114,13 +114,13 @@ class HttpRequestLine extends Ascii
 			    {
 				    if (b[0] == '\n' || b[0] == '\r') 
 				    {
-				    	return -1;
+				    	continue;
 				    }
 				} else if (read == 2) 
 			    {
 				    if (b[0] == '\r' && b[1] == '\n') 
 				    {
-				    	return -1;
+				    	continue;
 				    }
 				}
 		    }

@@ -111,6 +111,14 @@ class HttpRequestParsingTest {
 	}
 
 	@Test
+	void aStrayBlankLineBeforeTheNextRequestIsSkipped() throws IOException {
+		HttpRequest req = request("GET /a HTTP/1.1\r\n\r\n\r\nGET /b HTTP/1.1\r\n\r\n");
+		assertTrue(req.next());
+		assertTrue(req.next());
+		assertEquals("/b", req.getRequestURI());
+	}
+
+	@Test
 	void aQuotedCookieVersionIsRead() throws IOException {
 		HttpRequest req = request("GET / HTTP/1.1\r\nCookie: $Version=\"1\"; session=abc\r\n\r\n");
 		assertTrue(req.next());
