@@ -242,13 +242,15 @@ public class HttpResponse implements HttpServletResponse, Observer {
 		return outputEncoding != null ? outputEncoding : DEFAULT_CHARSET;
 	}
 
-	/** Names the charset of the body; a content type set later without one takes it. */
+	/** Names the charset of the body; a text content type without one, set before or later, takes it. */
 	public void setCharacterEncoding(String charset) {
 		if (writer != null || isCommitted())
 			return;
 		characterEncoding = charset;
 		if (contentType != null && contentType.toLowerCase().indexOf("charset=") >= 0)
 			contentType = contentType.substring(0, contentType.toLowerCase().indexOf("charset=")) + "charset=" + charset;
+		else if (contentType != null && contentType.startsWith("text/"))
+			contentType = contentType + "; charset=" + charset;
 	}
 
 	public String getContentType() {
@@ -367,6 +369,7 @@ public class HttpResponse implements HttpServletResponse, Observer {
 		writer = null;
 		usingStream = false;
 		status = sc;
+		message = null;
 		setContentType("text/html");
 		String text = msg != null ? msg : getStatusMessage(sc);
 		String body = "<html><head><title>" + sc + " " + getStatusMessage(sc) + "</title></head><body><h1>" + sc + " "
@@ -388,6 +391,7 @@ public class HttpResponse implements HttpServletResponse, Observer {
 		writer = null;
 		usingStream = false;
 		status = SC_MOVED_TEMPORARILY;
+		message = null;
 		headers.putHeader("Location", location);
 		out.setContentLength(0);
 		out.flush();

@@ -22,6 +22,7 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import jet.cs.ExProperties;
 
@@ -53,6 +54,17 @@ class HttpContainerTest {
 			HttpServletRequest req = (HttpServletRequest) sreq;
 			if (req.getRequestURI().equals("/old")) {
 				req.getRequestDispatcher("probe?b=forwarded").forward(req, res);
+				return;
+			}
+			if (req.getRequestURI().equals("/utf")) {
+				res.setContentType("text/plain");
+				res.setCharacterEncoding("UTF-8");
+				res.getWriter().print("h\u00e9");
+				return;
+			}
+			if (req.getRequestURI().equals("/gone")) {
+				((HttpServletResponse) res).setStatus(200, "Fine");
+				((HttpServletResponse) res).sendError(404);
 				return;
 			}
 			String body = req.getMethod() + " a=" + req.getParameter("a") + " b=" + req.getParameter("b") + " user="
@@ -207,6 +219,17 @@ class HttpContainerTest {
 		server.quit();
 		assertEquals(HttpServerBase.ServerStopped, server.getState());
 		assertTrue(probe.destroyed);
+	}
+
+	@Test
+	void theHeadNamesTheCharsetOfTheBodyAndTheReasonOfTheErrorSent() throws Exception {
+		Local server = new Local(servletProps(), 10);
+		int port = server.start(false);
+		String utf = ask(port, "GET /utf HTTP/1.1\r\nConnection: close\r\n\r\n");
+		assertTrue(utf.contains("\r\nContent-Type: text/plain; charset=UTF-8\r\n") && utf.endsWith("h\u00c3\u00a9"), utf);
+		String gone = ask(port, "GET /gone HTTP/1.1\r\nConnection: close\r\n\r\n");
+		assertTrue(gone.startsWith("HTTP/1.1 404 Not Found\r\n"), gone);
+		server.quit();
 	}
 
 	@Test
