@@ -97,7 +97,15 @@ public class HttpServer extends HttpServerBase
             try
             {
                 String fn = ServerEnv.homePath + "bin" + File.separator + "mapping.properties";
-                mappings.load(new FileInputStream(fn));
+                FileInputStream in = new FileInputStream(fn);
+                try
+                {
+                    mappings.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             catch (IOException e)
             {
