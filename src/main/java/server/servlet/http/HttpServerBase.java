@@ -108,7 +108,7 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
         bufHead.append("\nContent-Length: " + len);
         bufHead.append("\nConnection: close"); // HTTP/1.0 client
         bufHead.append("\nDate: " + new Date());
-        bufHead.append("\n");
+        bufHead.append("\n\n");
         try {
             // These replace the preallocated arrays, so the 256/512 sizes do not limit the
             // messages.
@@ -213,6 +213,10 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
     }
 
     public void setAttribute(String name, Object value) {
+        if (value == null) {
+            htAttr.remove(name);
+            return;
+        }
         htAttr.put(name, value);
     }
 

@@ -268,6 +268,8 @@ class HttpContainerTest {
 		String busy = ask(port, "GET /probe HTTP/1.1\r\n\r\n");
 		assertTrue(busy.startsWith("HTTP/1.0 503 Service Unavailable"), busy);
 		assertTrue(busy.contains("Server is busy now"), busy);
+		// the head ends with a blank line, so the page is read as the body
+		assertTrue(busy.contains("\n\n<html>"), busy);
 		server.quit();
 		assertEquals(HttpServerBase.ServerStopped, server.getState());
 	}
