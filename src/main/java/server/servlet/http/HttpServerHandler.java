@@ -131,9 +131,9 @@ public class HttpServerHandler extends HttpServerHandlerBase
                     catch (ServletException je)
                     {
                         String s = je.getMessage();
-                        // A null message or the mixed-input message is swallowed, and the request
-                        // still counts as handled.
-                        if(s == null || s.indexOf("can't mix text and binary input") >= 0)
+                        // The mixed-input message is swallowed, and the request still counts as
+                        // handled.
+                        if(s != null && s.indexOf("can't mix text and binary input") >= 0)
                         {
                             // need more process.
                         }
@@ -278,12 +278,22 @@ public class HttpServerHandler extends HttpServerHandlerBase
                 os.write(buff, 0, len);
                 len = in.read(buff);
             }
-            in.close();
             os.close();
         }
         catch (Throwable t)
         {
             ServiceLogger.logError(t);
+        }
+        finally
+        {
+            try
+            {
+                in.close();
+            }
+            catch (IOException ioe)
+            {
+                ServiceLogger.logError(ioe);
+            }
         }
         HttpSession ssn = req.getSession(false);
         String id = ssn == null ? null : ssn.getId();
