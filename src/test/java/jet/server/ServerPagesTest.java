@@ -111,6 +111,8 @@ class ServerPagesTest {
 			assertTrue(((jet.server.jrserver.JRRptServer) jet.server.api.http.HttpUtil.getHttpRptServer()).isStarted());
 			assertEquals("401", get(port, "/servlet/jrserver").substring(0, 3));
 			assertTrue(get(port, "/servlet/jrserver", "admin:admin").matches("(?s)200 .*User: admin.*"));
+			// a Basic log-in without the colon and password is ignored, not an error
+			assertTrue(get(port, "/", "admin").startsWith("200 "));
 			assertEquals("401", get(adminPort, "/jradmin", "admin:wrong").substring(0, 3));
 			assertTrue(get(adminPort, "/jradmin", "admin:admin").matches("(?s)200 .*Report Server Administration.*<td>started</td>.*"));
 			// a JSP view, compiled by the JSP engine, shows the request's parameter

@@ -163,7 +163,10 @@ abstract public class HttpServerHandlerBase implements Runnable, ServletConnecti
 			catch (IOException ioe) {
 				return;
 			}
-			userName = ui.substring(0, ui.indexOf(':'));
+			int colon = ui.indexOf(':');
+			if(colon < 0)
+				return;
+			userName = ui.substring(0, colon);
 		} 
 		else if(ui.startsWith("Digest")) 
 		{
@@ -172,7 +175,7 @@ abstract public class HttpServerHandlerBase implements Runnable, ServletConnecti
 			tk.nextToken();
 			while (tk.hasMoreTokens()) {
 				String t = tk.nextToken();
-				if(t.equals("username")) {
+				if(t.equals("username") && tk.hasMoreTokens()) {
 					userName = tk.nextToken();
 					break;
 				}
@@ -277,7 +280,6 @@ abstract public class HttpServerHandlerBase implements Runnable, ServletConnecti
 			if(!Ascii.isAlpha(c) && !Ascii.isDigit(c))
 				return null;
 		}
-		else 
 		{
 			// 
 			// normalize path
@@ -302,22 +304,15 @@ abstract public class HttpServerHandlerBase implements Runnable, ServletConnecti
 				nowp = nowp.substring(0, idx) + nowp.substring(idx + 1);
 			while ((idx = nowp.indexOf("/./")) >= 0)
 				nowp = nowp.substring(0, idx) + nowp.substring(idx + 2);
+			if (nowp.endsWith("/.."))
+				nowp = nowp + "/";
 			while ((idx = nowp.indexOf("/../")) > 0) {
 				int i = nowp.lastIndexOf('/', idx - 1);
 				nowp = nowp.substring(0, i) + nowp.substring(idx + 3);
 			}
 			if (idx == 0) {
-				// anchor(#)가 사용된 페이지 처리 
-				if(nowp.indexOf("#") >= 0
-						&& "Enable".equals(req.getParameter("support.Anchor")) && !Boolean.getBoolean("http.anchor.disable"))
-				{
-					// #이 포함됐을 경우 .을 붙여 인식시키도록 설정
-					nowp = "/." + nowp;
-				}
-				else
-				{
-					nowp = null;
-				}
+				// 상위 경로 접근은 anchor(#) 포함 여부와 관계없이 허용하지 않음
+				nowp = null;
 			}
 			//	anchor(#)가 사용된 페이지 처리
 			else if(nowp.indexOf("#") > 0 

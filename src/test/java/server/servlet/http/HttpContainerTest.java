@@ -320,6 +320,8 @@ class HttpContainerTest {
 		assertEquals("/servlet/sendfile/folderTree", handler.getValidPath("/x/servlet/sendfile/folderTree"));
 		assertEquals("/a.jsp2", handler.getValidPath("/a.jsp2"));
 		assertNull(handler.getValidPath("/../etc/passwd"));
+		assertNull(handler.getValidPath("/a/../.."));
+		assertNull(handler.getValidPath("/a.jspx/../../etc/passwd"));
 		assertNull(handler.getValidPath("/a/%2e%2e/b"));
 		assertNull(handler.getValidPath("/a.jsp;.htm"));
 		assertNull(handler.getValidPath("/help/a.htm#top"));
