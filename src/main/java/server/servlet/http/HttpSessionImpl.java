@@ -191,6 +191,7 @@ public class HttpSessionImpl implements HttpSession  {
     if (!isValid) throw new IllegalStateException("Attempt to access an invalidated session");
 
     removeValue(name);
+    if (o == null) return;
     sessionObjects.put(name, o);
 
     if (o instanceof HttpSessionBindingListener)

@@ -49,6 +49,9 @@ class HttpSessionTest {
 		assertEquals("someone else", s.getValue("user"));
 		assertEquals("r1.cls", s.getAttribute("report"));
 		assertEquals(2, s.getValueNames().length);
+		// a null value removes the attribute
+		s.setAttribute("report", null);
+		assertNull(s.getAttribute("report"));
 
 		s.invalidate();
 		assertNull(context.getSession(id));
