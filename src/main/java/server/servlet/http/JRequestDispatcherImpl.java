@@ -54,11 +54,11 @@ public class JRequestDispatcherImpl implements RequestDispatcher
 				method = "GET";
 			String protocal = reqline.getProtocol().toString();
 			if (protocal == null || protocal.trim().length() == 0)
-				protocal = "HTTP1.1";
+				protocal = "HTTP/1.1";
 
-			path = method + " " + path + " " + protocal + "\r";
+			String line = method + " " + path + " " + protocal + "\r";
 
-			byte[] lineCon = path.getBytes("ISO-8859-1");
+			byte[] lineCon = line.getBytes("ISO-8859-1");
 			reqline.parse(lineCon, 0, lineCon.length);
 			hreq.refreshtoGetCurReqParameters();
 
@@ -123,6 +123,7 @@ public class JRequestDispatcherImpl implements RequestDispatcher
 					String servletName = (String)mapping.get(map);
 					if (map.startsWith(".")) {
 						if (path.toLowerCase().endsWith(map.toLowerCase())) {
+							servlet = (server instanceof HttpDashboardServer ? ((HttpDashboardServer)server).getServer() : server).getServlet(servletName);
 							break;
 						}
 					} else {
