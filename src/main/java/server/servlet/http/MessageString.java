@@ -50,7 +50,7 @@ public class MessageString extends MessageBytes
 		}
 		else
 		{
-			return false;
+			return true;
 		}
 	}
 
@@ -67,6 +67,7 @@ public class MessageString extends MessageBytes
                         } catch (Exception e) {
                                 bytes = str.getBytes();
                         }
+                        len = bytes.length;
                         System.arraycopy( bytes, 0, buf, bufoff, len );
                         return len;
                 } else {
