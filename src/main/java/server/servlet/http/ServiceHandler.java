@@ -57,7 +57,7 @@ public class ServiceHandler implements Runnable{
 			try {
 				this.serverSocket = getSecureSocket(port, backlog, hostAddr);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e instanceof IOException ? (IOException) e : new IOException(e.toString(), e);
 			}
 		} else {			
 			this.serverSocket = new ServerSocket(port, backlog, hostAddr);
