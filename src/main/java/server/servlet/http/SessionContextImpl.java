@@ -36,7 +36,7 @@ public class SessionContextImpl implements HttpSessionContext {
 	/**
 	 * Indexed by how many bits the symbol still needs from the next byte.
 	 */
-	private static final int[] sSecondByteMasks = { 0x00, 0x01, 0x03, 0x07, 0x1F };
+	private static final int[] sSecondByteMasks = { 0x00, 0x01, 0x03, 0x07, 0x0F };
 
 	private static final SecureRandom sRandom = new SecureRandom();
 
