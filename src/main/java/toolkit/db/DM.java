@@ -3,6 +3,7 @@ package toolkit.db;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 
 import jet.ReportEnv;
 import jet.log.JRLogger;
@@ -41,8 +42,9 @@ public class DM {
 	}
 
 	public synchronized static void appendToDMT(String dmTable, DMTRecord rec) {
+		BufferedWriter writer = null;
 		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(dmTable, true));
+			writer = new BufferedWriter(new FileWriter(dmTable, true));
 			// The newline is written before each record, so the file starts with an empty line and
 			// has no trailing newline.
 			writer.newLine();
@@ -53,6 +55,15 @@ public class DM {
 			// Failures are logged, and the record is lost without an exception.
 			if (logger.isErrorEnabled()) {
 				logger.error("", t);
+			}
+		}
+		finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				}
+				catch (IOException e) {
+				}
 			}
 		}
 	}
