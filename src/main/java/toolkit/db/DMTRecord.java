@@ -62,7 +62,7 @@ public class DMTRecord {
 					sa[i++] = (String) token.nextElement();
 				}
 
-				if (i >= 2) {
+				if (i == n) {
 					ret = new DMTRecord(Long.parseLong(sa[0]), Long.parseLong(sa[1]), Integer.parseInt(sa[2]), sa[3]);
 				}
 			}
