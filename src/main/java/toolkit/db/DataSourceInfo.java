@@ -210,9 +210,11 @@ public class DataSourceInfo extends ResultSetInfo
                 			}
                 		}
                 	}
-                    // A null result set is reported as code 8. If this call throws or returns
-                    // null, releaseResultSet is not reached.
+                    // A null result set is reported as code 8, and releaseResultSet still runs.
+                    // If this call throws, releaseResultSet is not reached.
                     ResultSet rs = ((JRUserDataSource)objUDS).getResultSet( resolvedParaString );
+                    try
+                    {
                     if (rs == null)
                         throw new LoadUserDataSourceException(8, strClassName);
 
@@ -226,7 +228,11 @@ public class DataSourceInfo extends ResultSetInfo
                     }
                      
                     
-                    ((JRUserDataSource)objUDS).releaseResultSet();
+                    }
+                    finally
+                    {
+                        ((JRUserDataSource)objUDS).releaseResultSet();
+                    }
                 }
             }
             else

@@ -85,11 +85,17 @@ public class EnhancedDataSourceInfo extends DataSourceInfo
                 ResultSet rs = ((JREnhancedUserDataSource)objUDS).getResultSet(
                 										resolvedParaString, null, false); 
 
+                try
+                {
                 if (rs == null)
                     throw new LoadUserDataSourceException(8, strClassName);
 
                	setResultSet( rs );
+                }
+                finally
+                {
                 ((JRUserDataSource)objUDS).releaseResultSet();
+                }
             }
             else
                 throw new LoadUserDataSourceException( 6,
