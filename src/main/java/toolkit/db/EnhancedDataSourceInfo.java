@@ -49,7 +49,7 @@ public class EnhancedDataSourceInfo extends DataSourceInfo
 	
 	public EnhancedDataSourceInfo( String strDSName, String strClassName )
 	{
-		this( strDSName, strClassName, (Properties)null );
+		this( strDSName, strClassName, new Properties() );
 	}
 
 	/**
