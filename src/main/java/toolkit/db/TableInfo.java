@@ -233,6 +233,7 @@ public class TableInfo
 		}
 
 		ResultSet rs = dma.getColumns(strQualifierName, strOwnerName, strTableName, strColumnPattern);
+		try {
 		// Each call replaces any Vector previously set through setColumns.
 		columnsVec = new Vector();
 
@@ -300,7 +301,10 @@ public class TableInfo
 			bHasMoreCol = rs.next();
 		}
 
-		rs.close();
+		}
+		finally {
+			rs.close();
+		}
 
 		return columnsVec;
 	}
@@ -344,6 +348,7 @@ public class TableInfo
 		 */
 		public int getArrayBasicType(Connection con, String colName, String tabName) throws SQLException {
 			Statement stmt = con.createStatement();
+			try {
 			stmt.setFetchSize(1);
 			String str_query = "SELECT " + colName +
 							   " FROM " + tabName;
@@ -368,6 +373,10 @@ public class TableInfo
 								colName + " from the table " + tabName);
 			}
 			return ret;
+			}
+			finally {
+				stmt.close();
+			}
 		}
 
 	public Hashtable getLinkParamInfo()
