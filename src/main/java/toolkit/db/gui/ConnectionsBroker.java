@@ -55,6 +55,7 @@ public class ConnectionsBroker {
 			Class.forName(driver);
 		Connection con = (user == null && password == null) ? DriverManager.getConnection(url)
 				: DriverManager.getConnection(url, user, password);
+		try {
 		switch (transactionIsolation) {
 		case TRANSACTION_NONE:
 			con.setTransactionIsolation(Connection.TRANSACTION_NONE);
@@ -77,6 +78,14 @@ public class ConnectionsBroker {
 			con.setReadOnly(true);
 		else if (readOnly == READ_ONLY_FALSE)
 			con.setReadOnly(false);
+		} catch (SQLException e) {
+			try {
+				con.close();
+			} catch (SQLException ignored) {
+				// the settings failure is the one reported
+			}
+			throw e;
+		}
 		usedConnections.put(con, key);
 		return con;
 	}
