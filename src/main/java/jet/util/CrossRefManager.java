@@ -391,26 +391,26 @@ public class CrossRefManager extends ReferRelationConstants {
 
                 ReferRelation relation = (ReferRelation)relations.elementAt(i);
 
-                String relationMessage = messages + ": dataSource = " + relation.I + ", " + relation.Z + "[" + refTypeDesc(relation.B) + "]" + " => " + relation.C + "[" + refTypeDesc(relation.D) + "]";
+                String relationMessage = messages + ": dataSource = " + relation.dataSource + ", " + relation.fromName + "[" + refTypeDesc(relation.fromType) + "]" + " => " + relation.toName + "[" + refTypeDesc(relation.toType) + "]";
                 // relations of unmonitored types or data sources are skipped
                 try {
                     // The exception only serves to skip this relation, which is caught right below
                     // and passed over.
-                    if (! isMonitored(relation.I, new Integer(relation.B)) || !isMonitored(relation.I, new Integer(relation.D))) throw new CrossRefException("Exception ON " + relationMessage + " \n ErrorMessage = INVALID_OPERATION, This TYPE or DATASOURCE is not monitored.");
+                    if (! isMonitored(relation.dataSource, new Integer(relation.fromType)) || !isMonitored(relation.dataSource, new Integer(relation.toType))) throw new CrossRefException("Exception ON " + relationMessage + " \n ErrorMessage = INVALID_OPERATION, This TYPE or DATASOURCE is not monitored.");
                 } catch (CrossRefException e) {
                     continue;
                 }
 
-                if (verbose) System.out.println("importReferences SQL Parameter[1=" + relation.I + "]");
-                preparedStatement.setString(1, relation.I);
-                if (verbose) System.out.println("importReferences SQL Parameter[2=" + relation.Z + "]");
-                preparedStatement.setString(2, relation.Z);
-                if (verbose) System.out.println("importReferences SQL Parameter[3=" + relation.B + "]");
-                preparedStatement.setInt(3, relation.B);
-                if (verbose) System.out.println("importReferences SQL Parameter[4=" + relation.C + "]");
-                preparedStatement.setString(4, relation.C);
-                if (verbose) System.out.println("importReferences SQL Parameter[5=" + relation.D + "]");
-                preparedStatement.setInt(5, relation.D);
+                if (verbose) System.out.println("importReferences SQL Parameter[1=" + relation.dataSource + "]");
+                preparedStatement.setString(1, relation.dataSource);
+                if (verbose) System.out.println("importReferences SQL Parameter[2=" + relation.fromName + "]");
+                preparedStatement.setString(2, relation.fromName);
+                if (verbose) System.out.println("importReferences SQL Parameter[3=" + relation.fromType + "]");
+                preparedStatement.setInt(3, relation.fromType);
+                if (verbose) System.out.println("importReferences SQL Parameter[4=" + relation.toName + "]");
+                preparedStatement.setString(4, relation.toName);
+                if (verbose) System.out.println("importReferences SQL Parameter[5=" + relation.toType + "]");
+                preparedStatement.setInt(5, relation.toType);
 
                 if (verbose) System.out.println("******************************************************************");
 
@@ -424,14 +424,14 @@ public class CrossRefManager extends ReferRelationConstants {
 
                         // updateData commits, so a duplicate met partway through the loop also
                         // commits every row inserted before it, not only this increment.
-                        updateData(tableName, "SET ReferCount = ReferCount + 1 ", "WHERE DataSource = '" + escapeQuotes(relation.I) + "' AND FromObjName = '" + escapeQuotes(relation.Z) + "' AND FromObjType = " + relation.B + " AND ToObjName = '" + escapeQuotes(relation.C) + "' AND ToObjType = " + relation.D); 
+                        updateData(tableName, "SET ReferCount = ReferCount + 1 ", "WHERE DataSource = '" + escapeQuotes(relation.dataSource) + "' AND FromObjName = '" + escapeQuotes(relation.fromName) + "' AND FromObjType = " + relation.fromType + " AND ToObjName = '" + escapeQuotes(relation.toName) + "' AND ToObjType = " + relation.toType); 
                     } 
                 } 
 
 
                 if (debugEnabled) {
                     writeDebug(relationMessage + "\n");
-                    writeDebug(" ==> parameter = ( " + relation.Z + ", " + relation.B + ", " + relation.C + ", " + relation.D + ") datasource = " + relation.I + " \n");
+                    writeDebug(" ==> parameter = ( " + relation.fromName + ", " + relation.fromType + ", " + relation.toName + ", " + relation.toType + ") datasource = " + relation.dataSource + " \n");
 
                 }
             } 
@@ -818,7 +818,7 @@ public class CrossRefManager extends ReferRelationConstants {
                 writeDebug("======ReferObjectName=====ReferObjectType=====");
                 for (int i = 0; i < objs.size(); i++) {
                     ReferObject ref = (ReferObject)objs.elementAt(i);
-                    writeDebug("   " + ref.I + "   " + ref.Z);
+                    writeDebug("   " + ref.name + "   " + ref.type);
                 } 
             } 
 
@@ -894,7 +894,7 @@ public class CrossRefManager extends ReferRelationConstants {
                 writeDebug("=======ReferObjectName=====ReferObjectType=====");
                 for (int i = 0; i < objs.size(); i++) {
                     ReferObject ref = (ReferObject)objs.elementAt(i);
-                    writeDebug("   " + ref.I + "   " + ref.Z);
+                    writeDebug("   " + ref.name + "   " + ref.type);
                 } 
             } 
 
@@ -1601,7 +1601,7 @@ public class CrossRefManager extends ReferRelationConstants {
                 writeDebug("======ReferObjectName=====ReferObjectType=====");
                 for (int i = 0; i < objs.size(); i++) {
                     ReferObject ref = (ReferObject)objs.elementAt(i);
-                    writeDebug("   " + ref.I + "   " + ref.Z);
+                    writeDebug("   " + ref.name + "   " + ref.type);
                 } 
             } 
 

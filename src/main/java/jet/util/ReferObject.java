@@ -1,37 +1,37 @@
 package jet.util;
 
 /**
- * An object of the cross reference store: its name (I) and kind (Z, see
+ * An object of the cross reference store: its name and kind (type, see
  * ReferRelationConstants).
  */
 public class ReferObject implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String I;
-	public int Z;
+	public String name;
+	public int type;
 
 	public ReferObject(String name, int type) {
-		I = name;
-		Z = type;
+		this.name = name;
+		this.type = type;
 	}
 
 	public String getName() {
-		return I;
+		return name;
 	}
 
 	public int getType() {
-		return Z;
+		return type;
 	}
 
 	public boolean equals(Object o) {
-		return o instanceof ReferObject && Z == ((ReferObject) o).Z && (I == null ? ((ReferObject) o).I == null : I.equals(((ReferObject) o).I));
+		return o instanceof ReferObject && type == ((ReferObject) o).type && (name == null ? ((ReferObject) o).name == null : name.equals(((ReferObject) o).name));
 	}
 
 	public int hashCode() {
-		return (I == null ? 0 : I.hashCode()) * 31 + Z;
+		return (name == null ? 0 : name.hashCode()) * 31 + type;
 	}
 
 	public String toString() {
-		return I + "[" + ReferRelationConstants.refTypeDesc(Z) + "]";
+		return name + "[" + ReferRelationConstants.refTypeDesc(type) + "]";
 	}
 }

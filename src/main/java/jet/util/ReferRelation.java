@@ -1,22 +1,22 @@
 package jet.util;
 
 /**
- * A reference in a data source (I) from one object (Z, of kind B) to another (C, of kind D).
+ * A reference in a data source from one object (fromName, of kind fromType) to another (toName, of kind toType).
  */
 public class ReferRelation implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String I;
-	public String Z;
-	public int B;
-	public String C;
-	public int D;
+	public String dataSource;
+	public String fromName;
+	public int fromType;
+	public String toName;
+	public int toType;
 
 	public ReferRelation(String dataSource, String fromName, int fromType, String toName, int toType) {
-		I = dataSource;
-		Z = fromName;
-		B = fromType;
-		C = toName;
-		D = toType;
+		this.dataSource = dataSource;
+		this.fromName = fromName;
+		this.fromType = fromType;
+		this.toName = toName;
+		this.toType = toType;
 	}
 }

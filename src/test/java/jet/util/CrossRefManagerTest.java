@@ -20,7 +20,7 @@ class CrossRefManagerTest {
 	private static List<String> names(Vector objects) {
 		List<String> l = new ArrayList<>();
 		for (Object o : objects)
-			l.add(((ReferObject) o).I + "/" + ((ReferObject) o).Z);
+			l.add(((ReferObject) o).name + "/" + ((ReferObject) o).type);
 		return l;
 	}
 
