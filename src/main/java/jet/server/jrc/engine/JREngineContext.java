@@ -9,7 +9,7 @@ import jet.server.schedule.jrtasks.TaskListener;
 public class JREngineContext {
 
 	/** The bursting executor of the engine's task, where it bursts. */
-	public BurstingExecutor I;
+	public BurstingExecutor burstingExecutor;
 
 	public TaskListener getTaskListener() {
 		throw new UnsupportedOperationException("not written yet");
@@ -23,7 +23,7 @@ public class JREngineContext {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void I(Exception e) throws RemoteException {
+	public void burstingInitFailed(Exception e) throws RemoteException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

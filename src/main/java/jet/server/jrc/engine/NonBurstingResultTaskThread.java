@@ -113,7 +113,7 @@ class NonBurstingResultTaskThread extends Thread implements NonBurstingResultLis
 			// created.
 			if (this.cancelled)
 				throw new TaskCanceledException(600032);
-			task.setBurstingExecutor(context.I);
+			task.setBurstingExecutor(context.burstingExecutor);
 			task.setSelectedSchemas(selectedSchemas);
 		
 		} catch(Exception ex) {

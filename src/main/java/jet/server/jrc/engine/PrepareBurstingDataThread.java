@@ -23,11 +23,11 @@ class PrepareBurstingDataThread extends Thread {
 	 */
 	public void run() {
 		try {
-			context.I.init();
+			context.burstingExecutor.init();
 			ServiceLogger.logDebug(6600237, context, 6);
 		} catch (Exception e) {
 			try {
-				context.I(e);
+				context.burstingInitFailed(e);
 			} catch (RemoteException e1) {
 				ServiceLogger.logError(e1);
 			}
