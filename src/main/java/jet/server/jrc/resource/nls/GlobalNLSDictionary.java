@@ -13,7 +13,7 @@ import jet.util.nls.NLSValueImpl;
 
 /**
  * Looks up global NLS by walking a locale chain. Each lookup stops when it finds a match or when
- * NLSUtil.I returns null.
+ * NLSUtil.getParentLocale returns null.
  */
 public class GlobalNLSDictionary implements NLSDictionary
 {
@@ -51,7 +51,7 @@ public class GlobalNLSDictionary implements NLSDictionary
 			if (fNLS != null){
 				break;
 			}else{
-				resultLocale = NLSUtil.I(resultLocale);
+				resultLocale = NLSUtil.getParentLocale(resultLocale);
 			}
 			if (resultLocale == null){
 				break;
@@ -103,7 +103,7 @@ public class GlobalNLSDictionary implements NLSDictionary
 			if(entry != null){
 				break;
 			}else{
-				resultLocale = NLSUtil.I(resultLocale);
+				resultLocale = NLSUtil.getParentLocale(resultLocale);
 			}
 			if (resultLocale == null){
 				break;
@@ -129,7 +129,7 @@ public class GlobalNLSDictionary implements NLSDictionary
 		Locale resultLocale = locale;
 		boolean hasNLS = this.nlsManager.hasGlobalNLS(resultLocale);
 		while(!hasNLS){
-			resultLocale = NLSUtil.I(resultLocale);
+			resultLocale = NLSUtil.getParentLocale(resultLocale);
 			if (resultLocale == null){
 				break;
 			}else{

@@ -41,7 +41,7 @@ public class NLSUtil {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Locale I(Locale resultLocale) {
+	public static Locale getParentLocale(Locale resultLocale) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
