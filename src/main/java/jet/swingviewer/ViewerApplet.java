@@ -645,7 +645,7 @@ public class ViewerApplet extends Applet{
 				{
 				
 					ViewerAppletPanel viewarea = new ViewerAppletPanel(true);
-					viewarea.I(urlObject.toString());
+					viewarea.setUrl(urlObject.toString());
 	
 					viewarea.runReport(c);
 					

@@ -17,7 +17,7 @@ public class ViewerAppletPanel extends JPanel {
 	}
 
 	/** Sets the URL of the result shown. */
-	public void I(String url) {
+	public void setUrl(String url) {
 		this.url = url;
 	}
 
