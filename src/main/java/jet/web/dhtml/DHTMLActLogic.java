@@ -32,7 +32,7 @@ import jet.rptservice.design.ReportRst;
 import jet.rptservice.exception.JRSInvalidParameterException;
 import jet.server.api.UserPreferenceManager;
 import jet.util.EngineErrorListener;
-import jet.web.dhtml.pro.E;
+import jet.web.dhtml.pro.DevTrace;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.TreeSet;
@@ -1890,7 +1890,7 @@ public class DHTMLActLogic
 			sessionId = (channel_id == null) ? sessionId : channel_id;
 
 			dSession = service.getDHTMLSession(sessionId);
-			E.L("New Report Set , id : " + rst.getReportId() + " by GoTo action.");
+			DevTrace.trace("New Report Set , id : " + rst.getReportId() + " by GoTo action.");
 			DHTMLRptSet detailRptSet = dSession.addDHTMLRptSet(rst.getReportId());
 
 			// Carry the catalog name and view settings over to the detail
@@ -3951,7 +3951,7 @@ public class DHTMLActLogic
 			// Cache the failure as "" so later markers using the same image skip the load and also
 			// get null.
 			dRptSet.setCatalogImagePath(iconURL,"");
-			E.L("Get Catalog Image: "+iconURL+" is null.");
+			DevTrace.trace("Get Catalog Image: "+iconURL+" is null.");
 			iconURL = null;
 		}
 		else

@@ -27,7 +27,7 @@ import jet.server.jrserver.JROndemandReportManager;
 import jet.server.jrserver.JRReportSheetInfo;
 import jet.server.util.nls.PropertyMessageResourcesFactory;
 import jet.web.dhtml.listener.OpenReportStatusListener;
-import jet.web.dhtml.pro.E;
+import jet.web.dhtml.pro.DevTrace;
 import jet.web.dhtml.task.RunReport;
 
 public class RunTimeReportInfo {
@@ -131,7 +131,7 @@ public class RunTimeReportInfo {
         if(rptSetId==null)
             throw new NullPointerException();
         
-        E.L("addRptSetId:"+rptSetId);
+        DevTrace.trace("addRptSetId:"+rptSetId);
         rptSetIds.add(rptSetId);
         
         if(type==TYPE_GOTO) {
@@ -675,10 +675,10 @@ public class RunTimeReportInfo {
     public List getRptSetIds(){
         Vector v = new Vector();
         if(rptSetIds!=null && rptSetIds.size()>0) {
-            E.L("getRptSetIds:"+rptSetIds);
+            DevTrace.trace("getRptSetIds:"+rptSetIds);
             Iterator it = rptSetIds.iterator();
             while(it.hasNext())
-                E.L("rptSetIds's id:"+it.next());
+                DevTrace.trace("rptSetIds's id:"+it.next());
             v.addAll(rptSetIds);
         }
         return v;
