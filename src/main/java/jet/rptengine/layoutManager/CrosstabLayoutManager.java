@@ -46,21 +46,21 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 	 * with the rows left or, when the block is laid out, with the next block. Null when the
 	 * crosstab needs new space.
 	 */
-	public DSCrossTab createJRObjectResult(JReportEngine arg0, JetRptCTCrossTab arg1, JCrossTabCreater arg2)
+	public DSCrossTab createJRObjectResult(JReportEngine engine, JetRptCTCrossTab crosstab, JCrossTabCreater creator)
 			throws UserException, JRStopEngineException {
 		breaked = false;
 		widthBreaked = false;
 		if (layoutMachine == null) {
-			arg2.setUseableWidth(spaceManager.getContainerWidth());
-			arg2.setUseableHeight(spaceManager.getContainerHeight());
-			arg2.setLogicMode(logicModeSplit);
-			arg2.setNeedNewSpace(needNewSpace);
-			if (arg2.createJRObjectResult(arg0, arg1, getCurrentRecord()) == null) {
-				needNewSpace = arg2.isNeedNewSpace();
+			creator.setUseableWidth(spaceManager.getContainerWidth());
+			creator.setUseableHeight(spaceManager.getContainerHeight());
+			creator.setLogicMode(logicModeSplit);
+			creator.setNeedNewSpace(needNewSpace);
+			if (creator.createJRObjectResult(engine, crosstab, getCurrentRecord()) == null) {
+				needNewSpace = creator.isNeedNewSpace();
 				return null;
 			}
 			needNewSpace = false;
-			layoutMachine = arg2.getJDSCrossTab();
+			layoutMachine = creator.getJDSCrossTab();
 			layoutMachine.setDhtml(dhtml);
 			blockHeight = layoutMachine.getHeight();
 			usedHeight = 0;
@@ -111,16 +111,16 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 		return widthBreaked;
 	}
 
-	public void setAbsolute(boolean arg0) {
-		absolute = arg0;
+	public void setAbsolute(boolean absolutePosition) {
+		absolute = absolutePosition;
 	}
 
-	public void setAddedY(int arg0) {
-		addedY = arg0;
+	public void setAddedY(int y) {
+		addedY = y;
 	}
 
-	public void setBPrep(boolean arg0) {
-		bPrep = arg0;
+	public void setBPrep(boolean prepare) {
+		bPrep = prepare;
 	}
 
 	public void setBreaked(boolean breaked) {
@@ -128,26 +128,26 @@ public class CrosstabLayoutManager extends BasicFlowLayoutManager {
 	}
 
 
-	public void setDhtml(boolean arg0) {
-		dhtml = arg0;
+	public void setDhtml(boolean forDhtml) {
+		dhtml = forDhtml;
 	}
 
 
 	/** The layout machine to go on with; null when the crosstab is laid out. */
-	public void setLayoutMachine(Object arg0) {
-		layoutMachine = (JDSCrossTab) arg0;
+	public void setLayoutMachine(Object machine) {
+		layoutMachine = (JDSCrossTab) machine;
 	}
 
-	public void setLogicModeSplit(boolean arg0) {
-		logicModeSplit = arg0;
+	public void setLogicModeSplit(boolean split) {
+		logicModeSplit = split;
 	}
 
 	public void setNeedNewSpace(boolean needNewSpace) {
 		this.needNewSpace = needNewSpace;
 	}
 
-	public void setParentManager(LayoutManager arg0) {
-		parent = arg0;
+	public void setParentManager(LayoutManager manager) {
+		parent = manager;
 	}
 
 }
