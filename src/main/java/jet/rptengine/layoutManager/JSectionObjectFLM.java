@@ -86,33 +86,33 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 	/** The node of the table of contents the header of each group (its template) made for the group in progress. */
 	private Hashtable groupNodes = new Hashtable();
 
-	public JSectionObjectFLM(LayoutManager arg0, JDSSubReport arg1, boolean arg2, boolean arg3) {
-		parentFLM = arg0;
-		result = arg1;
-		pageHeaderFooter = arg2;
-		horizontal = arg3;
-		currentResult = arg1;
+	public JSectionObjectFLM(LayoutManager parent, JDSSubReport subReport, boolean inPageHeaderFooter, boolean across) {
+		parentFLM = parent;
+		result = subReport;
+		pageHeaderFooter = inPageHeaderFooter;
+		horizontal = across;
+		currentResult = subReport;
 		spaceManager = new SpaceManager();
-		env = arg0.getEnv();
-		currentNode = arg0.currentNode;
-		currentPagePanel = arg0.currentPagePanel;
-		setCurrentRecord(arg0.getCurrentRecord());
+		env = parent.getEnv();
+		currentNode = parent.currentNode;
+		currentPagePanel = parent.currentPagePanel;
+		setCurrentRecord(parent.getCurrentRecord());
 	}
 
-	public void addGroup(JetRptGroupPanel arg0, Group arg1, JRecord arg2) {
+	public void addGroup(JetRptGroupPanel panel, Group group, JRecord record) {
 		// the sections of the group go on with its record
-		setGroupTree(arg1);
-		setCurrentRecord(arg2);
-		groupNodes.remove(arg0);
+		setGroupTree(group);
+		setCurrentRecord(record);
+		groupNodes.remove(panel);
 	}
 
 	/**
 	 * The node under which the objects of the section go: the one the header of the group the section is in made
 	 * (for a group header, of the group around it), else the banded object's.
 	 */
-	public TOCNode getCurrentNode(JetRptRectangle arg0) {
-		Object g = arg0.getParent();
-		if (arg0 instanceof JetRptGroupHeaderPanel)
+	public TOCNode getCurrentNode(JetRptRectangle template) {
+		Object g = template.getParent();
+		if (template instanceof JetRptGroupHeaderPanel)
 			g = ((JetObject) g).getParent();
 		for (; g instanceof JetObject; g = ((JetObject) g).getParent())
 			if (groupNodes.get(g) != null)
@@ -120,43 +120,43 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		return currentNode;
 	}
 
-	public void addGroupEnd(JetRptGroupPanel arg0, Group arg1) {
-		setGroupTree(arg1.getParent());
+	public void addGroupEnd(JetRptGroupPanel panel, Group group) {
+		setGroupTree(group.getParent());
 	}
 
-	public void addReportHeader(JetRptHeaderPanel arg0) throws UserException, DSException,
+	public void addReportHeader(JetRptHeaderPanel header) throws UserException, DSException,
 			JRStopEngineException, JRScheduleException {
-		addSectionToStreamOut(arg0);
+		addSectionToStreamOut(header);
 	}
 
-	public void addSectionToStreamOut(JetRptHeaderPanel arg0) throws UserException, DSException,
+	public void addSectionToStreamOut(JetRptHeaderPanel header) throws UserException, DSException,
 			JRStopEngineException, JRScheduleException {
-		addSectionToStreamOut((JetRptSection) arg0);
+		addSectionToStreamOut((JetRptSection) header);
 	}
 
-	public void addSectionToStreamOut(JetRptSection arg0) throws UserException, DSException,
+	public void addSectionToStreamOut(JetRptSection section) throws UserException, DSException,
 			JRStopEngineException, JRScheduleException {
 		// the objects of the section take the node of its group; the first node a group header makes, when it has a text, is the group's
-		TOCNode node = currentNode, under = getCurrentNode(arg0);
+		TOCNode node = currentNode, under = getCurrentNode(section);
 		int n = under == null ? 0 : under.getNodeCount();
 		currentNode = under;
-		JDSSection ds = (JDSSection) JRObjectResultCreater.createJRObjectResult(getEngine(), arg0, getCurrentRecord(), result,
+		JDSSection ds = (JDSSection) JRObjectResultCreater.createJRObjectResult(getEngine(), section, getCurrentRecord(), result,
 				this, Integer.MIN_VALUE, null);
 		currentNode = node;
-		if (arg0 instanceof JetRptGroupHeaderPanel && under != null && under.getNodeCount() > n
-				&& groupNodes.get(arg0.getParent()) == null) {
+		if (section instanceof JetRptGroupHeaderPanel && under != null && under.getNodeCount() > n
+				&& groupNodes.get(section.getParent()) == null) {
 			TOCNode made = (TOCNode) under.getNode(n);
 			if (made.getNodeDisplayValue() != null && made.getNodeDisplayValue().length() > 0)
-				groupNodes.put(arg0.getParent(), made);
+				groupNodes.put(section.getParent(), made);
 		}
 		if (ds == null)
 			return;
 		// a suppressed section, or a blank one that is suppressed so, takes no room
-		boolean supp = arg0.bFSuppressed ? arg0.getSuppressed(ds) : arg0.bNSuppressed;
-		boolean suppB = arg0.bFSuppressBlankSection ? arg0.getSuppressBlankSection(ds) : arg0.bNSuppressBlankSection;
+		boolean supp = section.bFSuppressed ? section.getSuppressed(ds) : section.bNSuppressed;
+		boolean suppB = section.bFSuppressBlankSection ? section.getSuppressBlankSection(ds) : section.bNSuppressBlankSection;
 		if (supp || suppB && ds.getChildren().size() == 0)
 			return;
-		placeSection(ds, arg0.bFInvisible ? arg0.getInvisible(ds) : arg0.bNInvisible);
+		placeSection(ds, section.bFInvisible ? section.getInvisible(ds) : section.bNInvisible);
 	}
 
 	/**
@@ -304,12 +304,12 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		partOpen = false;
 	}
 
-	public void beforeFooter(JetRptSection arg0) {
-		endUnderlay(arg0.getParent());
+	public void beforeFooter(JetRptSection footer) {
+		endUnderlay(footer.getParent());
 	}
 
-	public void beforePageBreaking(JSubReportEngine arg0, boolean arg1, ExecuteEnv arg2) {
-		env = arg2;
+	public void beforePageBreaking(JSubReportEngine subEngine, boolean sortByServer, ExecuteEnv executeEnv) {
+		env = executeEnv;
 		layoutStatus = 0;
 	}
 
@@ -317,7 +317,7 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		endUnderlay(JetRptDetailPanel.class);
 	}
 
-	public void finishPageBreaking(boolean arg0) throws UserException, DSException, JRStopEngineException,
+	public void finishPageBreaking(boolean applyPagePanel) throws UserException, DSException, JRStopEngineException,
 			JRScheduleException {
 		// the last page part ends where its sections end, its page footers below them
 		int room = horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight();
@@ -338,8 +338,8 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		return layoutStatus;
 	}
 
-	public void initFormulas(JDbBufferCursor arg0) {
-		dbBuffer = arg0;
+	public void initFormulas(JDbBufferCursor cursor) {
+		dbBuffer = cursor;
 	}
 
 	public boolean isBreakForPublicPage() {
@@ -354,8 +354,8 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		return horizontal;
 	}
 
-	public boolean isUpdateable(JetRptSection arg0) {
-		return existUpdateArea && controlByPage != null && controlByPage.contains(arg0);
+	public boolean isUpdateable(JetRptSection section) {
+		return existUpdateArea && controlByPage != null && controlByPage.contains(section);
 	}
 
 	public void restoreBreakForPublicPage() {
@@ -374,46 +374,46 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		}
 	}
 
-	public void security(JetRptGroupPanel arg0, boolean arg1) {
+	public void security(JetRptGroupPanel panel, boolean arg1) {
 		// a group template carries no user list of its own: the pages keep the section object's
 		// (aul), which the record security of the data container would give
 	}
 
-	public void setBrachToRM(Hashtable arg0) {
-		brachToRM = arg0;
+	public void setBrachToRM(Hashtable branchToRecordModel) {
+		brachToRM = branchToRecordModel;
 	}
 
-	public void setControlByPage(Vector arg0) {
-		controlByPage = arg0;
+	public void setControlByPage(Vector sections) {
+		controlByPage = sections;
 	}
 
-	public void setControlObj(JetRptPagePanel arg0, boolean arg1) {
+	public void setControlObj(JetRptPagePanel page, boolean pageBreaker) {
 		// a page breaker ends the page part where the flow is; a page start or end changes the page
-		if (arg1) {
+		if (pageBreaker) {
 			if (flow > bodyStart) {
 				breakPart(horizontal ? spaceManager.getContainerWidth() : spaceManager.getContainerHeight());
 				layoutStatus = 1;
 			}
-		} else if (arg0 != null) {
-			currentPagePanel = arg0;
+		} else if (page != null) {
+			currentPagePanel = page;
 		}
 	}
 
-	public void setCreator(JDSSectionObjectCreator arg0) {
-		creator = arg0;
-		if (arg0 != null)
-			env = arg0.getEnv();
+	public void setCreator(JDSSectionObjectCreator sectionObjectCreator) {
+		creator = sectionObjectCreator;
+		if (sectionObjectCreator != null)
+			env = sectionObjectCreator.getEnv();
 	}
 
-	public void setCurDataStream(int arg0, JSubReportEngine arg1) {
+	public void setCurDataStream(int branchIndex, JSubReportEngine subEngine) {
 		try {
-			curSubDS = arg1.communicator.getDataStream(arg1.communicator.getDataStream(result.getSubIdx()), arg0);
+			curSubDS = subEngine.communicator.getDataStream(subEngine.communicator.getDataStream(result.getSubIdx()), branchIndex);
 		} catch (JRStopEngineException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	public void setCurDataStream(JetRptSectionObject arg0) {
+	public void setCurDataStream(JetRptSectionObject sectionObject) {
 		try {
 			curSubDS = getEngine().communicator.getDataStream(result.getSubIdx());
 		} catch (JRStopEngineException e) {
@@ -421,32 +421,32 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		}
 	}
 
-	public void setCurSecIterateLastTime(boolean arg0) {
-		curSecIterateLastTime = arg0;
+	public void setCurSecIterateLastTime(boolean lastTime) {
+		curSecIterateLastTime = lastTime;
 	}
 
-	public void setCurrentDSSection(JDSSection arg0) {
-		curDSSection = arg0;
+	public void setCurrentDSSection(JDSSection section) {
+		curDSSection = section;
 	}
 
-	public void setEmpty(int arg0) {
-		empty = arg0;
+	public void setEmpty(int emptyState) {
+		empty = emptyState;
 	}
 
 	/**
 	 * The room of the section object {x, y, width, height} in its container; the first sets where
 	 * the result starts.
 	 */
-	public void setAvailableSpace(int arg0, int arg1, int arg2, int arg3) {
-		super.setAvailableSpace(arg0, arg1, arg2, arg3);
+	public void setAvailableSpace(int x, int y, int width, int height) {
+		super.setAvailableSpace(x, y, width, height);
 		if (pageNum == 1 && flow == 0) {
-			result.setX(arg0);
-			result.setY(arg1);
+			result.setX(x);
+			result.setY(y);
 		}
 	}
 
 	/** The room of a section {x, y, width, height}: at the flow, within the page part. */
-	public int[] getContainerPosition(JDSSection arg0) {
+	public int[] getContainerPosition(JDSSection section) {
 		if (horizontal)
 			return new int[] { flow, 0, spaceManager.getContainerWidth() - (flow - partStart) - footerWH, spaceManager.getContainerHeight() };
 		return new int[] { 0, flow, spaceManager.getContainerWidth(), spaceManager.getContainerHeight() - (flow - partStart) - footerWH };
@@ -456,16 +456,16 @@ public class JSectionObjectFLM extends BasicFlowLayoutManager {
 		this.existUpdateArea = existUpdateArea;
 	}
 
-	public void setParentSubReport(boolean arg0) {
-		parentSubReport = arg0;
+	public void setParentSubReport(boolean inSubReport) {
+		parentSubReport = inSubReport;
 	}
 
-	public void setRecord(JRecord arg0) {
-		setCurrentRecord(arg0);
+	public void setRecord(JRecord record) {
+		setCurrentRecord(record);
 	}
 
-	public void setSecInvisible(boolean arg0) {
-		secInvisible = arg0;
+	public void setSecInvisible(boolean invisible) {
+		secInvisible = invisible;
 	}
 
 
