@@ -53,30 +53,30 @@ public class LayoutManager {
 	 * Places a simple result in the flow, its gap to the child above as in the template; false when
 	 * it does not fit below the flow (it is kept in currentComp for the next room).
 	 */
-	public boolean add(JRVisiableResult arg0) {
-		if (arg0 == null)
+	public boolean add(JRVisiableResult result) {
+		if (result == null)
 			return true;
-		JRObjectTemplate t = (JRObjectTemplate) arg0.getTemplate();
+		JRObjectTemplate t = (JRObjectTemplate) result.getTemplate();
 		int y = spaceManager.getFlowPosition() + Math.max(0, t.iNY - lastTemplateBottom);
-		if (y + arg0.getHeight() > spaceManager.getContainerHeight() && spaceManager.getFlowPosition() > 0) {
+		if (y + result.getHeight() > spaceManager.getContainerHeight() && spaceManager.getFlowPosition() > 0) {
 			// it goes on at the top of the next room
-			currentComp = arg0;
+			currentComp = result;
 			lastTemplateBottom = t.iNY;
 			return false;
 		}
-		arg0.setY(y);
-		currentResult.add(arg0);
+		result.setY(y);
+		currentResult.add(result);
 		lastTemplateBottom = t.iNY + t.iNHeight;
-		rollback(arg0);
+		rollback(result);
 		return true;
 	}
 
-	public void addChildLM(AbstractCreator arg0) {
-		childCreators.add(arg0);
+	public void addChildLM(AbstractCreator creator) {
+		childCreators.add(creator);
 	}
 
 	/** Ends the room of the container: the result takes the height the children laid out take. */
-	public void breaking(boolean arg0) {
+	public void breaking(boolean prepare) {
 		if (currentResult != null)
 			currentResult.setHeight(Math.max(currentResult.getHeight(), spaceManager.getMaxBox()[1]));
 	}
@@ -91,8 +91,8 @@ public class LayoutManager {
 	}
 
 	/** The position {x, y, width, height} of the section: where the flow has come, the room below it. */
-	public int[] getContainerPosition(JDSSection arg0) {
-		return new int[] { arg0.getX(), spaceManager.getFlowPosition(), spaceManager.getContainerWidth(),
+	public int[] getContainerPosition(JDSSection section) {
+		return new int[] { section.getX(), spaceManager.getFlowPosition(), spaceManager.getContainerWidth(),
 				spaceManager.getLeftHeight() };
 	}
 
@@ -134,8 +134,8 @@ public class LayoutManager {
 		return groupTree;
 	}
 
-	public boolean isCreatorHasBeenContained(AbstractCreator arg0) {
-		return childCreators.contains(arg0);
+	public boolean isCreatorHasBeenContained(AbstractCreator creator) {
+		return childCreators.contains(creator);
 	}
 
 	/** Whether the layout is embedded in a container that a page breaks (its result goes by parts). */
@@ -157,21 +157,21 @@ public class LayoutManager {
 		return suppressEmpty;
 	}
 
-	public void removeChildCreator(AbstractCreator arg0) {
-		childCreators.remove(arg0);
+	public void removeChildCreator(AbstractCreator creator) {
+		childCreators.remove(creator);
 	}
 
 	/** Gives back the room the child laid out did not take: the flow goes on below it. */
-	public void rollback(JRVisiableResult arg0) {
-		rollback(arg0, 0);
+	public void rollback(JRVisiableResult result) {
+		rollback(result, 0);
 	}
 
 	/** Gives back the room the child did not take, keeping the gap below it. */
-	public void rollback(JRVisiableResult arg0, int arg1) {
-		if (arg0 == null)
+	public void rollback(JRVisiableResult result, int gap) {
+		if (result == null)
 			return;
-		spaceManager.take(arg0.getX(), arg0.getY(), arg0.getWidth(), arg0.getHeight());
-		spaceManager.setFlowPosition(Math.max(spaceManager.getFlowPosition(), arg0.getY() + arg0.getHeight() + arg1));
+		spaceManager.take(result.getX(), result.getY(), result.getWidth(), result.getHeight());
+		spaceManager.setFlowPosition(Math.max(spaceManager.getFlowPosition(), result.getY() + result.getHeight() + gap));
 	}
 
 	/** The children that broke have ended: the flow goes on below all that is laid out. */
@@ -180,26 +180,26 @@ public class LayoutManager {
 	}
 
 	/** Gives the layout its room {x, y, width, height}; the flow starts at its top. */
-	public void setAvailableSpace(int arg0, int arg1, int arg2, int arg3) {
+	public void setAvailableSpace(int x, int y, int width, int height) {
 		if (spaceManager == null)
 			spaceManager = new SpaceManager();
-		spaceManager.init(arg0, arg1, arg2, arg3);
+		spaceManager.init(x, y, width, height);
 	}
 
 	public void setCurrentRecord(JRecord currentRecord) {
 		this.currentRecord = currentRecord;
 	}
 
-	public void setCuurentPagePanel(JetRptPagePanel arg0) {
-		currentPagePanel = arg0;
+	public void setCuurentPagePanel(JetRptPagePanel pagePanel) {
+		currentPagePanel = pagePanel;
 	}
 
 	public void setGroupTree(Group groupTree) {
 		this.groupTree = groupTree;
 	}
 
-	public void setSingleRecord(boolean arg0) {
-		singleRecord = arg0;
+	public void setSingleRecord(boolean single) {
+		singleRecord = single;
 	}
 
 	public void setSonsEmpty(boolean sonsEmpty) {
