@@ -62,9 +62,9 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	/** Lays out an element that waited for this part. */
-	public boolean add1(JRVisiableResult arg0) {
-		unprocessed.remove(arg0);
-		return add(arg0);
+	public boolean add1(JRVisiableResult element) {
+		unprocessed.remove(element);
+		return add(element);
 	}
 
 	/**
@@ -72,21 +72,21 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 	 * when the line ended does not fit in the room: the paragraph breaks, the element (and that
 	 * line) wait for the next part.
 	 */
-	public boolean add(JRVisiableResult arg0) {
-		if (arg0 == null)
+	public boolean add(JRVisiableResult element) {
+		if (element == null)
 			return false;
-		int w = width(arg0);
+		int w = width(element);
 		if (!line.isEmpty() && lineWidth + w > lineRoom()) {
 			Vector ended = new Vector(line);
 			if (endLine()) {
-				unprocessed.add(0, arg0);
+				unprocessed.add(0, element);
 				unprocessed.addAll(0, ended);
 				return true;
 			}
 		}
-		arg0.setWidth(w);
-		arg0.setHeight(height(arg0));
-		line.add(arg0);
+		element.setWidth(w);
+		element.setHeight(height(element));
+		line.add(element);
 		lineWidth += w;
 		return false;
 	}
@@ -193,8 +193,8 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 	}
 
 	/** Prepares the layout of the paragraph: no line is laid out, nothing waits. */
-	public void init(JetRptParagraph arg0, ExecuteEnv arg1) {
-		super.init(arg0, arg1);
+	public void init(JetRptParagraph paragraph, ExecuteEnv env) {
+		super.init(paragraph, env);
 		unprocessed.clear();
 		line.clear();
 		lineWidth = 0;
@@ -216,53 +216,53 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 		this.allFieldKey = allFieldKey;
 	}
 
-	public void setBeforeAndAfterSpacing(int arg0, int arg1) {
-		beforeSpacing = arg0;
-		afterSpacing = arg1;
+	public void setBeforeAndAfterSpacing(int before, int after) {
+		beforeSpacing = before;
+		afterSpacing = after;
 	}
 
-	public void setFirstAndHangingIndent(int arg0, int arg1) {
-		firstIndent = arg0;
-		hangingIndent = arg1;
+	public void setFirstAndHangingIndent(int first, int hanging) {
+		firstIndent = first;
+		hangingIndent = hanging;
 	}
 
 	/**
 	 * A part of the paragraph starts where the flow of its room has come; the first part after the
 	 * room before the paragraph and its top margin.
 	 */
-	public void setIsANewParagraph(boolean arg0) {
-		if (!arg0)
+	public void setIsANewParagraph(boolean newParagraph) {
+		if (!newParagraph)
 			return;
 		startY = spaceManager.getFlowPosition();
 		if (!started)
 			spaceManager.setFlowPosition(startY + beforeSpacing + topMargin);
 	}
 
-	public void setIsLayoutBreakLine(boolean arg0) {
-		layoutBreakLine = arg0;
+	public void setIsLayoutBreakLine(boolean breakLine) {
+		layoutBreakLine = breakLine;
 	}
 
-	public void setLeftIndent(int arg0) {
-		leftIndent = arg0;
+	public void setLeftIndent(int indent) {
+		leftIndent = indent;
 	}
 
 	public void setLineSpacing(float lineSpacing) {
 		this.lineSpacing = lineSpacing;
 	}
 
-	public void setMargin(int arg0, int arg1, int arg2, int arg3) {
-		leftMargin = arg0;
-		rightMargin = arg1;
-		topMargin = arg2;
-		bottomMargin = arg3;
+	public void setMargin(int left, int right, int top, int bottom) {
+		leftMargin = left;
+		rightMargin = right;
+		topMargin = top;
+		bottomMargin = bottom;
 	}
 
-	public void setParagraphAlignment(int arg0) {
-		alignment = arg0;
+	public void setParagraphAlignment(int paragraphAlignment) {
+		alignment = paragraphAlignment;
 	}
 
-	public void setRightIndent(int arg0) {
-		rightIndent = arg0;
+	public void setRightIndent(int indent) {
+		rightIndent = indent;
 	}
 
 	public void setSpacingType(boolean spacingType) {
