@@ -9,15 +9,15 @@ import jet.report.JetRptField;
 public class ParagraphTextTools {
 
 	/** The width a picture of the paragraph takes: that of its image. */
-	public static int getPictureW(DSPicture arg0) {
+	public static int getPictureW(DSPicture picture) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static boolean isDirtyField(JetRptField arg0) {
+	public static boolean isDirtyField(JetRptField field) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static void layoutMultiLineElements(Vector arg0, int arg1, int arg2, int arg3) {
+	public static void layoutMultiLineElements(Vector elements, int arg1, int arg2, int arg3) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
