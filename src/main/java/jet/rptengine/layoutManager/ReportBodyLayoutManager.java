@@ -30,8 +30,8 @@ public class ReportBodyLayoutManager extends BasicFlowLayoutManager {
 	/** The sections of the page headers and footers in the body, as the body's formula queue gives them. */
 	private Hashtable sectionQ;
 
-	public ReportBodyLayoutManager(ExecuteEnv arg0) {
-		setEnv(arg0);
+	public ReportBodyLayoutManager(ExecuteEnv env) {
+		setEnv(env);
 		spaceManager = new SpaceManager();
 	}
 
@@ -128,12 +128,12 @@ public class ReportBodyLayoutManager extends BasicFlowLayoutManager {
 		}
 	}
 
-	public void setCreator(ReportBodyCreator arg0) {
-		creator = arg0;
+	public void setCreator(ReportBodyCreator bodyCreator) {
+		creator = bodyCreator;
 	}
 
-	public void setSectionQ(Hashtable arg0) {
-		sectionQ = arg0;
+	public void setSectionQ(Hashtable queue) {
+		sectionQ = queue;
 	}
 
 
