@@ -7,9 +7,9 @@ public class RuntimeGridCell {
 
 	final int y;
 
-	public RuntimeGridCell(int arg0, int arg1) {
-		x = arg0;
-		y = arg1;
+	public RuntimeGridCell(int column, int row) {
+		x = column;
+		y = row;
 	}
 
 }
