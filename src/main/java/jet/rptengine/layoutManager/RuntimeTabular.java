@@ -125,9 +125,9 @@ public class RuntimeTabular {
 		return ret;
 	}
 
-	public RuntimeTabular(int arg0, int arg1) {
-		rows = arg0;
-		columns = arg1;
+	public RuntimeTabular(int rowCount, int columnCount) {
+		rows = rowCount;
+		columns = columnCount;
 		jetCells = new IntKeyHashtable();
 		pagebreakAtBegin = new IntVector();
 		pagebreakAtEnd = new IntVector();
@@ -139,24 +139,24 @@ public class RuntimeTabular {
 		processedMaxTabularIndex = -1;
 	}
 
-	public void addTabularCell(RuntimeTabularCell arg0) {
-		cells.put(arg0.index, arg0);
+	public void addTabularCell(RuntimeTabularCell cell) {
+		cells.put(cell.index, cell);
 	}
 
-	public void changeTabularCellWidthHeight(int arg0, int arg1, int arg2, IntVector arg3) {
+	public void changeTabularCellWidthHeight(int cellIndex, int width, int height, IntVector arg3) {
 		// the cell's last column (row) takes what it grows by
-		if (arg1 != -1)
-			widthList.setElementAt(widthList.elementAt(getMaxX(arg0)) + arg1 - getCellWidth(arg0), getMaxX(arg0));
-		if (arg2 != -1)
-			heightList.setElementAt(heightList.elementAt(getMaxY(arg0)) + arg2 - getCellHeight(arg0), getMaxY(arg0));
+		if (width != -1)
+			widthList.setElementAt(widthList.elementAt(getMaxX(cellIndex)) + width - getCellWidth(cellIndex), getMaxX(cellIndex));
+		if (height != -1)
+			heightList.setElementAt(heightList.elementAt(getMaxY(cellIndex)) + height - getCellHeight(cellIndex), getMaxY(cellIndex));
 	}
 
-	public int findTabularCellByGridCell(int arg0, int arg1) {
+	public int findTabularCellByGridCell(int column, int row) {
 		IntVector keys = cells.keys();
 		for (int i = 0; i < keys.size(); i++) {
 			Vector grid = ((RuntimeTabularCell) cells.get(keys.elementAt(i))).cells;
 			for (int j = 0; j < grid.size(); j++)
-				if (((RuntimeGridCell) grid.get(j)).x == arg0 && ((RuntimeGridCell) grid.get(j)).y == arg1)
+				if (((RuntimeGridCell) grid.get(j)).x == column && ((RuntimeGridCell) grid.get(j)).y == row)
 					return keys.elementAt(i);
 		}
 		return -1;
@@ -166,141 +166,141 @@ public class RuntimeTabular {
 		return nextCellIndex++;
 	}
 
-	public int getCellHeight(int arg0) {
-		return span(heightList, vSpacing, getMinY(arg0), getMaxY(arg0));
+	public int getCellHeight(int cellIndex) {
+		return span(heightList, vSpacing, getMinY(cellIndex), getMaxY(cellIndex));
 	}
 
-	public int getCellIndex(JetRptTabularCell arg0) {
-		return getCellIndex((DSTemplatible) arg0);
+	public int getCellIndex(JetRptTabularCell cell) {
+		return getCellIndex((DSTemplatible) cell);
 	}
 
-	public int getCellIndex(DSTemplatible arg0) {
+	public int getCellIndex(DSTemplatible template) {
 		IntVector keys = jetCells.keys();
 		for (int i = 0; i < keys.size(); i++)
-			if (jetCells.get(keys.elementAt(i)) == arg0)
+			if (jetCells.get(keys.elementAt(i)) == template)
 				return keys.elementAt(i);
 		return -1;
 	}
 
-	public int getCellWidth(int arg0) {
-		return span(widthList, hSpacing, getMinX(arg0), getMaxX(arg0));
+	public int getCellWidth(int cellIndex) {
+		return span(widthList, hSpacing, getMinX(cellIndex), getMaxX(cellIndex));
 	}
 
-	public int getCellX(int arg0) {
-		return start(widthList, hSpacing, getMinX(arg0));
+	public int getCellX(int cellIndex) {
+		return start(widthList, hSpacing, getMinX(cellIndex));
 	}
 
-	public int getCellY(int arg0) {
-		return start(heightList, vSpacing, getMinY(arg0));
+	public int getCellY(int cellIndex) {
+		return start(heightList, vSpacing, getMinY(cellIndex));
 	}
 
-	public int getColumnIndex(int arg0, boolean arg1) {
-		return index(widthList, hSpacing, arg0, arg1);
+	public int getColumnIndex(int pos, boolean isStart) {
+		return index(widthList, hSpacing, pos, isStart);
 	}
 
 	/**
 	 * The height of the cell in the result tabular being laid out (the one after those processed),
-	 * not held to the space arg1 the cell creator has: it breaks the cell where it is more.
+	 * not held to the space the cell creator has: it breaks the cell where it is more.
 	 */
-	public int getCurDsCellHeight(JetRptTabularCell arg0, int arg1) {
-		return getDsCellHeight(processedMaxTabularIndex + 1, getCellIndex(arg0));
+	public int getCurDsCellHeight(JetRptTabularCell cell, int space) {
+		return getDsCellHeight(processedMaxTabularIndex + 1, getCellIndex(cell));
 	}
 
-	public int getCurDsCellHeight(int arg0, DSTemplatible arg1, int arg2) {
-		return Math.min(getDsCellHeight(arg0, getCellIndex(arg1)), arg2);
+	public int getCurDsCellHeight(int dsIndex, DSTemplatible template, int space) {
+		return Math.min(getDsCellHeight(dsIndex, getCellIndex(template)), space);
 	}
 
 	/**
 	 * The width of the cell in the result tabular being laid out (the one after those processed),
-	 * not held to the space arg1 the cell creator has: it breaks the cell where it is more.
+	 * not held to the space the cell creator has: it breaks the cell where it is more.
 	 */
-	public int getCurDsCellWidth(JetRptTabularCell arg0, int arg1) {
-		return getDsCellWidth(processedMaxTabularIndex + 1, getCellIndex(arg0));
+	public int getCurDsCellWidth(JetRptTabularCell cell, int space) {
+		return getDsCellWidth(processedMaxTabularIndex + 1, getCellIndex(cell));
 	}
 
-	public int getCurDsCellWidth(int arg0, DSTemplatible arg1, int arg2) {
-		return Math.min(getDsCellWidth(arg0, getCellIndex(arg1)), arg2);
+	public int getCurDsCellWidth(int dsIndex, DSTemplatible template, int space) {
+		return Math.min(getDsCellWidth(dsIndex, getCellIndex(template)), space);
 	}
 
-	public int getDsCellHeight(int arg0, int arg1) {
+	public int getDsCellHeight(int dsIndex, int cellIndex) {
 		if (!vReport)
-			return getCellHeight(arg1);
-		return getCellY(arg1) + getCellHeight(arg1) - Math.max(getCellY(arg1), getDsTabularY(arg0));
+			return getCellHeight(cellIndex);
+		return getCellY(cellIndex) + getCellHeight(cellIndex) - Math.max(getCellY(cellIndex), getDsTabularY(dsIndex));
 	}
 
-	public int getDsCellWidth(int arg0, int arg1) {
+	public int getDsCellWidth(int dsIndex, int cellIndex) {
 		if (vReport)
-			return getCellWidth(arg1);
-		return getCellX(arg1) + getCellWidth(arg1) - Math.max(getCellX(arg1), getDsTabularX(arg0));
+			return getCellWidth(cellIndex);
+		return getCellX(cellIndex) + getCellWidth(cellIndex) - Math.max(getCellX(cellIndex), getDsTabularX(dsIndex));
 	}
 
-	public int getDsCellX(int arg0, int arg1) {
-		return vReport ? getCellX(arg1) : Math.max(getCellX(arg1) - getDsTabularX(arg0), 0);
+	public int getDsCellX(int dsIndex, int cellIndex) {
+		return vReport ? getCellX(cellIndex) : Math.max(getCellX(cellIndex) - getDsTabularX(dsIndex), 0);
 	}
 
-	public int getDsCellY(int arg0, int arg1) {
-		return vReport ? Math.max(getCellY(arg1) - getDsTabularY(arg0), 0) : getCellY(arg1);
+	public int getDsCellY(int dsIndex, int cellIndex) {
+		return vReport ? Math.max(getCellY(cellIndex) - getDsTabularY(dsIndex), 0) : getCellY(cellIndex);
 	}
 
-	public int getDsTabularX(int arg0) {
+	public int getDsTabularX(int dsIndex) {
 		int x = 0;
-		for (int i = 0; i < arg0; i++)
+		for (int i = 0; i < dsIndex; i++)
 			x += dsSize(i)[0];
 		return x;
 	}
 
-	public int getDsTabularY(int arg0) {
+	public int getDsTabularY(int dsIndex) {
 		int y = 0;
-		for (int i = 0; i < arg0; i++)
+		for (int i = 0; i < dsIndex; i++)
 			y += dsSize(i)[1];
 		return y;
 	}
 
-	public int[] getMaxRuntimeCellSpace(int arg0, int arg1, int arg2, int arg3) {
-		int w = arg2 - getDsCellX(arg0, arg1);
-		int h = arg3 - getDsCellY(arg0, arg1);
-		return new int[] { hAutoSize ? w : Math.min(getDsCellWidth(arg0, arg1), w),
-				vAutoSize ? h : Math.min(getDsCellHeight(arg0, arg1), h) };
+	public int[] getMaxRuntimeCellSpace(int dsIndex, int cellIndex, int width, int height) {
+		int w = width - getDsCellX(dsIndex, cellIndex);
+		int h = height - getDsCellY(dsIndex, cellIndex);
+		return new int[] { hAutoSize ? w : Math.min(getDsCellWidth(dsIndex, cellIndex), w),
+				vAutoSize ? h : Math.min(getDsCellHeight(dsIndex, cellIndex), h) };
 	}
 
-	public int getMaxX(int arg0) {
-		return bound(arg0, true, false);
+	public int getMaxX(int cellIndex) {
+		return bound(cellIndex, true, false);
 	}
 
-	public int getMaxY(int arg0) {
-		return bound(arg0, false, false);
+	public int getMaxY(int cellIndex) {
+		return bound(cellIndex, false, false);
 	}
 
-	public int getMinX(int arg0) {
-		return bound(arg0, true, true);
+	public int getMinX(int cellIndex) {
+		return bound(cellIndex, true, true);
 	}
 
-	public int getMinY(int arg0) {
-		return bound(arg0, false, true);
+	public int getMinY(int cellIndex) {
+		return bound(cellIndex, false, true);
 	}
 
-	public int getProHeight(int arg0, int arg1) {
-		return processed(arg0, arg1, 3);
+	public int getProHeight(int dsIndex, int cellIndex) {
+		return processed(dsIndex, cellIndex, 3);
 	}
 
-	public int getProWidth(int arg0, int arg1) {
-		return processed(arg0, arg1, 2);
+	public int getProWidth(int dsIndex, int cellIndex) {
+		return processed(dsIndex, cellIndex, 2);
 	}
 
 	public int getProcessedMaxTabularIndex() {
 		return processedMaxTabularIndex;
 	}
 
-	public int getProcessedTabularHeight(int arg0) {
-		return getDsTabularY(arg0) + dsSize(arg0)[1];
+	public int getProcessedTabularHeight(int dsIndex) {
+		return getDsTabularY(dsIndex) + dsSize(dsIndex)[1];
 	}
 
-	public int getProcessedTabularWidth(int arg0) {
-		return getDsTabularX(arg0) + dsSize(arg0)[0];
+	public int getProcessedTabularWidth(int dsIndex) {
+		return getDsTabularX(dsIndex) + dsSize(dsIndex)[0];
 	}
 
-	public int getRowIndex(int arg0, boolean arg1) {
-		return index(heightList, vSpacing, arg0, arg1);
+	public int getRowIndex(int pos, boolean isStart) {
+		return index(heightList, vSpacing, pos, isStart);
 	}
 
 	public int getTabularHeight() {
@@ -311,48 +311,48 @@ public class RuntimeTabular {
 		return span(widthList, hSpacing, 0, columns - 1) + 2 * hSpacing;
 	}
 
-	public void setDsTabularWidthHeight(int arg0, int arg1, int arg2) {
-		dsSizes.put(arg0, new int[] { arg1, arg2 });
+	public void setDsTabularWidthHeight(int dsIndex, int width, int height) {
+		dsSizes.put(dsIndex, new int[] { width, height });
 	}
 
-	public void setHAutoSize(boolean arg0) {
-		hAutoSize = arg0;
+	public void setHAutoSize(boolean autoSize) {
+		hAutoSize = autoSize;
 	}
 
-	public void setHSpacing(int arg0) {
-		hSpacing = arg0;
+	public void setHSpacing(int spacing) {
+		hSpacing = spacing;
 	}
 
-	public void setHeightList(IntVector arg0) {
-		heightList = arg0;
+	public void setHeightList(IntVector heights) {
+		heightList = heights;
 	}
 
-	public void setInitHeightList(IntVector arg0) {
-		initHeightList = arg0;
+	public void setInitHeightList(IntVector heights) {
+		initHeightList = heights;
 	}
 
-	public void setInitWidthList(IntVector arg0) {
-		initWidthList = arg0;
+	public void setInitWidthList(IntVector widths) {
+		initWidthList = widths;
 	}
 
 	public void setProcessedMaxTabularIndex(int processedMaxTabularIndex) {
 		this.processedMaxTabularIndex = processedMaxTabularIndex;
 	}
 
-	public void setVAutoSize(boolean arg0) {
-		vAutoSize = arg0;
+	public void setVAutoSize(boolean autoSize) {
+		vAutoSize = autoSize;
 	}
 
-	public void setVReport(boolean arg0) {
-		vReport = arg0;
+	public void setVReport(boolean vertical) {
+		vReport = vertical;
 	}
 
-	public void setVSpacing(int arg0) {
-		vSpacing = arg0;
+	public void setVSpacing(int spacing) {
+		vSpacing = spacing;
 	}
 
-	public void setWidthList(IntVector arg0) {
-		widthList = arg0;
+	public void setWidthList(IntVector widths) {
+		widthList = widths;
 	}
 
 }
