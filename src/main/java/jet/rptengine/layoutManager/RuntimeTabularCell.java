@@ -9,12 +9,12 @@ public class RuntimeTabularCell {
 
 	final Vector cells = new Vector();
 
-	public RuntimeTabularCell(int arg0) {
-		index = arg0;
+	public RuntimeTabularCell(int cellIndex) {
+		index = cellIndex;
 	}
 
-	public void addCell(RuntimeGridCell arg0) {
-		cells.add(arg0);
+	public void addCell(RuntimeGridCell gridCell) {
+		cells.add(gridCell);
 	}
 
 }
