@@ -19,8 +19,8 @@ public class SubReportBodyLayoutManager extends BasicFlowLayoutManager {
 	/** The data containers of the body whose layout gave no result. */
 	private Vector vDataContainer;
 
-	public SubReportBodyLayoutManager(ExecuteEnv arg0) {
-		setEnv(arg0);
+	public SubReportBodyLayoutManager(ExecuteEnv env) {
+		setEnv(env);
 		spaceManager = new SpaceManager();
 		absManager = new ABSCompManager(this);
 	}
@@ -34,24 +34,24 @@ public class SubReportBodyLayoutManager extends BasicFlowLayoutManager {
 		return oldY;
 	}
 
-	public void setEmbeded(boolean arg0) {
-		embeded = arg0;
+	public void setEmbeded(boolean embed) {
+		embeded = embed;
 	}
 
 	public void setOldY(int oldY) {
 		this.oldY = oldY;
 	}
 
-	public void setRecord(JRecord arg0) {
-		setCurrentRecord(arg0);
+	public void setRecord(JRecord record) {
+		setCurrentRecord(record);
 	}
 
-	public void setVDataContainer(Vector arg0) {
-		vDataContainer = arg0;
+	public void setVDataContainer(Vector containers) {
+		vDataContainer = containers;
 	}
 
-	public void set_groupTree(Group arg0) {
-		setGroupTree(arg0);
+	public void set_groupTree(Group groupTree) {
+		setGroupTree(groupTree);
 	}
 
 }
