@@ -56,7 +56,7 @@ public class SubReportLayoutManager extends BasicFlowLayoutManager {
 	/** The number of pieces laid out. */
 	private int totalPageNum;
 
-	public void addPageFootersToStream(JRecord arg0) {
+	public void addPageFootersToStream(JRecord record) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -69,44 +69,44 @@ public class SubReportLayoutManager extends BasicFlowLayoutManager {
 				|| spaceManager.getLeftHeight() > 0;
 	}
 
-	public void setCreator(SubReportCreator arg0) {
-		creator = arg0;
+	public void setCreator(SubReportCreator subReportCreator) {
+		creator = subReportCreator;
 	}
 
-	public void setJetRptReportBody(JetRptReportBody arg0) {
-		body = arg0;
+	public void setJetRptReportBody(JetRptReportBody reportBody) {
+		body = reportBody;
 	}
 
-	public void setMainEngine(JReportEngine arg0) {
-		mainEngine = arg0;
+	public void setMainEngine(JReportEngine engine) {
+		mainEngine = engine;
 	}
 
-	public void setRecord(JRecord arg0) {
-		record = arg0;
+	public void setRecord(JRecord bodyRecord) {
+		record = bodyRecord;
 	}
 
-	public void setRptSubReport(JetRptSubReport arg0) {
-		subReport = arg0;
+	public void setRptSubReport(JetRptSubReport rptSubReport) {
+		subReport = rptSubReport;
 	}
 
-	public void setSectionQ(Hashtable arg0) {
-		sectionQ = arg0;
+	public void setSectionQ(Hashtable queues) {
+		sectionQ = queues;
 	}
 
-	public void setSubEngine(JSubReportEngine arg0) {
-		subEngine = arg0;
+	public void setSubEngine(JSubReportEngine engine) {
+		subEngine = engine;
 	}
 
-	public void setSubIdx(int arg0) {
-		subIdx = arg0;
+	public void setSubIdx(int index) {
+		subIdx = index;
 	}
 
-	public void setVDataContainer(Vector arg0) {
-		vDataContainer = arg0;
+	public void setVDataContainer(Vector containers) {
+		vDataContainer = containers;
 	}
 
-	public void setVDsCount(IntVector arg0) {
-		vDsCount = arg0;
+	public void setVDsCount(IntVector indexes) {
+		vDsCount = indexes;
 	}
 
 	/** Lays out the page headers in the given room; returns the room left {x, y, w, h}. */
