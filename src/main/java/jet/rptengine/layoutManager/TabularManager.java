@@ -11,16 +11,16 @@ public class TabularManager extends LayoutManager {
 
 	private RuntimeTabular runtimeTabular;
 
-	/** The space (width, height) the cell of index arg1 has in result tabular arg0 within arg2 x arg3 (see RuntimeTabular). */
-	public int[] getMaxRuntimeCellSpace(int arg0, int arg1, int arg2, int arg3) {
-		return runtimeTabular.getMaxRuntimeCellSpace(arg0, arg1, arg2, arg3);
+	/** The space (width, height) the cell of index cellIndex has in result tabular dsIndex within width x height (see RuntimeTabular). */
+	public int[] getMaxRuntimeCellSpace(int dsIndex, int cellIndex, int width, int height) {
+		return runtimeTabular.getMaxRuntimeCellSpace(dsIndex, cellIndex, width, height);
 	}
 
-	/** Whether a result cell of arg0 (by cell index) reaches past the space of the tabular's container. */
-	public boolean isFull(IntKeyHashtable arg0) {
-		IntVector keys = arg0.keys();
+	/** Whether a result cell of cells (by cell index) reaches past the space of the tabular's container. */
+	public boolean isFull(IntKeyHashtable cells) {
+		IntVector keys = cells.keys();
 		for (int i = 0; i < keys.size(); i++) {
-			JRVisiableResult cell = (JRVisiableResult) arg0.get(keys.elementAt(i));
+			JRVisiableResult cell = (JRVisiableResult) cells.get(keys.elementAt(i));
 			if (cell.getX() + cell.getWidth() > spaceManager.getContainerWidth()
 					|| cell.getY() + cell.getHeight() > spaceManager.getContainerHeight())
 				return true;
