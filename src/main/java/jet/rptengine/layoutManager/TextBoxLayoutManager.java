@@ -11,8 +11,8 @@ import util.Node;
 public class TextBoxLayoutManager extends BasicFlowLayoutManager {
 
 	/** Prepares the layout of the box in the environment; its room is given when it is laid out. */
-	public void init(JetRptDataContainer arg0, ExecuteEnv arg1) {
-		super.init(arg0, arg1);
+	public void init(JetRptDataContainer textBox, ExecuteEnv env) {
+		super.init(textBox, env);
 		spaceManager = new SpaceManager();
 	}
 
