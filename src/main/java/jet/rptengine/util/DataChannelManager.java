@@ -6,11 +6,11 @@ import jet.rptservice.structurengine.engine.SDataAccessor;
 
 public class DataChannelManager {
 
-	public DataChannelManager(JDataService arg0, GTAccessor arg1) {
+	public DataChannelManager(JDataService dataService, GTAccessor accessor) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataChannelManager(JDataService arg0, SDataAccessor arg1) {
+	public DataChannelManager(JDataService dataService, SDataAccessor accessor) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -18,11 +18,11 @@ public class DataChannelManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void closeAllUnusedDataChannels(FcWithDcManager arg0) {
+	public void closeAllUnusedDataChannels(FcWithDcManager fcWithDcManager) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void updateQueryIDFetcher(SDataAccessor arg0) {
+	public void updateQueryIDFetcher(SDataAccessor accessor) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
