@@ -58,37 +58,37 @@ public class EngineTools {
 		}
 	}
 
-	public static MappingNamesourceDesc addMappingFld(JetObject arg0, String arg1, boolean arg2, String arg3, Hashtable arg4) {
+	public static MappingNamesourceDesc addMappingFld(JetObject object, String mappingName, boolean isBL, String pName, Hashtable arg4) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Vector<ColumnNameDataResourceTypeInfo> getSubColNameInSubLinks(List arg0, int arg1) {
+	public static Vector<ColumnNameDataResourceTypeInfo> getSubColNameInSubLinks(List subLinks, int arg1) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static boolean hasParameterLinks(List arg0, boolean arg1) {
+	public static boolean hasParameterLinks(List paramLinks, boolean notBL) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** The container (below: the object) in the engine's trace and stop messages: its instance name (null where there is none). */
-	public static Object printContainerInfor(JetRptDataContainer arg0) {
-		return arg0 == null ? null : arg0.getInstName();
+	public static Object printContainerInfor(JetRptDataContainer container) {
+		return container == null ? null : container.getInstName();
 	}
 
-	public static Object printContainerInfor(JetRptChartPlatform arg0) {
-		return arg0 == null ? null : arg0.getInstName();
+	public static Object printContainerInfor(JetRptChartPlatform chart) {
+		return chart == null ? null : chart.getInstName();
 	}
 
-	public static Object printContainerInfor(JetRptMap arg0) {
-		return arg0 == null ? null : arg0.getInstName();
+	public static Object printContainerInfor(JetRptMap map) {
+		return map == null ? null : map.getInstName();
 	}
 
-	public static Object printObject(JetRptReport arg0) {
-		return arg0 == null ? null : arg0.getInstName();
+	public static Object printObject(JetRptReport report) {
+		return report == null ? null : report.getInstName();
 	}
 
-	public static Object printObject(JetObject arg0) {
-		return arg0 == null ? null : arg0.getInstName();
+	public static Object printObject(JetObject object) {
+		return object == null ? null : object.getInstName();
 	}
 
 }
