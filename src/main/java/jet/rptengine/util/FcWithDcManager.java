@@ -8,7 +8,7 @@ import jet.universe.JetUUniverse;
 
 public class FcWithDcManager {
 
-	public FcWithDcManager(JetUUniverse arg0, JetRptReport arg1, Hashtable<String,List<JetRptFilterControl>> arg2) {
+	public FcWithDcManager(JetUUniverse universe, JetRptReport report, Hashtable<String,List<JetRptFilterControl>> dcToFilterControls) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
