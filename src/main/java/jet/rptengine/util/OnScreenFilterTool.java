@@ -17,27 +17,27 @@ import jet.universe.JetUUniverse;
 
 public class OnScreenFilterTool {
 
-	public static IExpression buildOnScreenFilterExpression2(JetUUniverse arg0, JetRptReport arg1, SReportViewCenter arg2, List<OnScreenFilter> arg3, JetRptDataContainer arg4) {
+	public static IExpression buildOnScreenFilterExpression2(JetUUniverse universe, JetRptReport report, SReportViewCenter viewCenter, List<OnScreenFilter> onScreenFilters, JetRptDataContainer dataContainer) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static List<ColumnNameDataResourceTypeInfo> getColumnNameForOnScreenFilter(List<OnScreenFilter> arg0, JetRptDataContainer arg1) {
+	public static List<ColumnNameDataResourceTypeInfo> getColumnNameForOnScreenFilter(List<OnScreenFilter> onScreenFilters, JetRptDataContainer dataContainer) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static List<String> getShouldClearFCs(JetUUniverse arg0, JetRptReport arg1, ReportViewCenter arg2, DataChannelManager arg3, FcWithDcManager arg4, OnScreenFilter arg5, List<String> arg6) {
+	public static List<String> getShouldClearFCs(JetUUniverse universe, JetRptReport report, ReportViewCenter viewCenter, DataChannelManager dataChannelManager, FcWithDcManager fcWithDcManager, OnScreenFilter onScreenFilter, List<String> arg6) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static List<String> getShouldClearFCs(JetUUniverse arg0, JetRptReport arg1, SReportViewCenter arg2, DataChannelManager arg3, FcWithDcManager arg4, JetRptFilterControl arg5, List<String> arg6) {
+	public static List<String> getShouldClearFCs(JetUUniverse universe, JetRptReport report, SReportViewCenter viewCenter, DataChannelManager dataChannelManager, FcWithDcManager fcWithDcManager, JetRptFilterControl filterControl, List<String> arg6) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JDbBufferData getValueList(JetUUniverse arg0, JetRptReport arg1, ReportViewCenter arg2, DataChannelManager arg3, FcWithDcManager arg4, OnScreenFilter arg5, String arg6, boolean arg7) {
+	public static JDbBufferData getValueList(JetUUniverse universe, JetRptReport report, ReportViewCenter viewCenter, DataChannelManager dataChannelManager, FcWithDcManager fcWithDcManager, OnScreenFilter onScreenFilter, String colFullname, boolean fetchValue) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static DataFragment getValueList(JetUUniverse arg0, JetRptReport arg1, SReportViewCenter arg2, DataChannelManager arg3, FcWithDcManager arg4, OnScreenFilter arg5, String arg6, boolean arg7, AdapterInfo arg8) {
+	public static DataFragment getValueList(JetUUniverse universe, JetRptReport report, SReportViewCenter viewCenter, DataChannelManager dataChannelManager, FcWithDcManager fcWithDcManager, OnScreenFilter onScreenFilter, String colFullname, boolean fetchValue, AdapterInfo adapterInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
