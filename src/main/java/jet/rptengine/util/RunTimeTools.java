@@ -43,22 +43,22 @@ public class RunTimeTools {
 	 * The chart result takes the names its values are shown by: of a business view's data the
 	 * display names of the qualified names, else the names of the definition.
 	 */
-	public static void CheckQualifyValueNames(ChartDefinition arg0, DSChartPlatform arg1) {
-		arg1.setDisplayValueNames(((JetRptChartPlatform) arg1.getTemplate()).getQualifyValueNames(arg0));
+	public static void CheckQualifyValueNames(ChartDefinition definition, DSChartPlatform platform) {
+		platform.setDisplayValueNames(((JetRptChartPlatform) platform.getTemplate()).getQualifyValueNames(definition));
 	}
 
 	/**
 	 * A chart whose category or series is a parameter groups by the column the parameter's value
 	 * names: the chart result takes those columns as the alias names of its category and series.
 	 */
-	public static void checkCategoryAndSeries(Hashtable arg0, DSChartPlatform arg1) {
-		Vector categories = (Vector) arg1.getPropertyByName("RuntimeCategory").getNormalObject();
-		Vector series = (Vector) arg1.getPropertyByName("RuntimeSeries").getNormalObject();
-		Vector aliasCategories = paramColumns(categories, arg0), aliasSeries = paramColumns(series, arg0);
+	public static void checkCategoryAndSeries(Hashtable parameters, DSChartPlatform platform) {
+		Vector categories = (Vector) platform.getPropertyByName("RuntimeCategory").getNormalObject();
+		Vector series = (Vector) platform.getPropertyByName("RuntimeSeries").getNormalObject();
+		Vector aliasCategories = paramColumns(categories, parameters), aliasSeries = paramColumns(series, parameters);
 		if (aliasCategories != categories || aliasSeries != series) {
-			arg1.setAlias(true);
-			arg1.setAliasCategoryName(aliasCategories);
-			arg1.setAliasSeriesName(aliasSeries);
+			platform.setAlias(true);
+			platform.setAliasCategoryName(aliasCategories);
+			platform.setAliasSeriesName(aliasSeries);
 		}
 	}
 
@@ -77,15 +77,15 @@ public class RunTimeTools {
 	}
 
 	/** Whether the name is of a parameter of the engine's report. */
-	public static boolean checkParameterName(JReportEngine arg0, String arg1) {
-		return arg0.getParameter(arg1) != null;
+	public static boolean checkParameterName(JReportEngine engine, String name) {
+		return engine.getParameter(name) != null;
 	}
 
-	public static List getDefaultTargetComSubLinks(JRObjectTemplate arg0, String arg1) {
+	public static List getDefaultTargetComSubLinks(JRObjectTemplate template, String targetInstName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static String getDefaultTargetComponent(JRObjectTemplate arg0) {
+	public static String getDefaultTargetComponent(JRObjectTemplate template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -93,31 +93,31 @@ public class RunTimeTools {
 	 * The room (in units) the field takes beside its text: its left and right border lines (a
 	 * line of style 5 three times the border width), its shadow and its left and right padding.
 	 */
-	public static int getFieldHGap(JetRptField arg0) {
-		int borderWidth = arg0.getBorderWidth(null);
-		int left = arg0.getLeftLine(null), right = arg0.getRightLine(null);
-		int hGap = arg0.leftPadding.get() + arg0.rightPadding.get();
+	public static int getFieldHGap(JetRptField field) {
+		int borderWidth = field.getBorderWidth(null);
+		int left = field.getLeftLine(null), right = field.getRightLine(null);
+		int hGap = field.leftPadding.get() + field.rightPadding.get();
 		if (left != 0)
 			hGap += (left == 5 ? 3 : 1) * borderWidth;
 		if (right != 0)
 			hGap += (right == 5 ? 3 : 1) * borderWidth;
-		if (arg0.getShadow(null))
+		if (field.getShadow(null))
 			hGap += Unit.convertPixelToUnit(JetRptBox.SHADOW_WIDTH);
 		return hGap;
 	}
 
-	public static int getFieldHGap(JetRptCTAggField arg0) {
-		return getFieldHGap((JetRptField) arg0);
+	public static int getFieldHGap(JetRptCTAggField field) {
+		return getFieldHGap((JetRptField) field);
 	}
 
 	/** The font the field shows its text in: its face, bold and italic style and size. */
-	public static Font getFont(JetRptField arg0) {
-		int style = (arg0.getBold(null) ? Font.BOLD : 0) | (arg0.getItalic(null) ? Font.ITALIC : 0);
-		return FontSets.getFont(arg0.getFontFace(null), style, Unit.convertUnitToPixel(arg0.getFontSize(null)));
+	public static Font getFont(JetRptField field) {
+		int style = (field.getBold(null) ? Font.BOLD : 0) | (field.getItalic(null) ? Font.ITALIC : 0);
+		return FontSets.getFont(field.getFontFace(null), style, Unit.convertUnitToPixel(field.getFontSize(null)));
 	}
 
-	public static Font getFont(JetRptCTAggField arg0) {
-		return getFont((JetRptField) arg0);
+	public static Font getFont(JetRptCTAggField field) {
+		return getFont((JetRptField) field);
 	}
 
 	/**
@@ -145,98 +145,98 @@ public class RunTimeTools {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JetLink getLinkProperty(JRObjectTemplate arg0) {
+	public static JetLink getLinkProperty(JRObjectTemplate template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getLinkReportValues(DSCTField arg0) {
+	public List getLinkReportValues(DSCTField field) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getLinkReportValues(DSField arg0) {
+	public List getLinkReportValues(DSField field) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getLinkReportValues(DSPicture arg0) {
+	public List getLinkReportValues(DSPicture picture) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getLinkReportValues(DSArea arg0) {
+	public List getLinkReportValues(DSArea area) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Vector getLinkTargetComponent(JRObjectTemplate arg0) {
+	public static Vector getLinkTargetComponent(JRObjectTemplate template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static String getLinkTemplateInstName(JRObjectTemplate arg0) {
+	public static String getLinkTemplateInstName(JRObjectTemplate template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static List getParameterLinks(JRObjectTemplate arg0) {
+	public static List getParameterLinks(JRObjectTemplate template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Propertiable getPropertyByName(JRObjectTemplate arg0, String arg1, JRecord arg2) {
+	public Propertiable getPropertyByName(JRObjectTemplate template, String propertyName, JRecord record) {
 		// read as a result of the template reads it: the record's value when a column changes the property
 		JRObjectResult result = new JRObjectResult();
-		result.setTemplate(arg0);
-		return result.getPropertyByName(arg1, arg2);
+		result.setTemplate(template);
+		return result.getPropertyByName(propertyName, record);
 	}
 
-	public static Propertiable getPropertyByNameWithDefault(JetRptAreaText arg0, String arg1, JRecord arg2) {
+	public static Propertiable getPropertyByNameWithDefault(JetRptAreaText text, String propertyName, JRecord record) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Propertiable getPropertyByNameWithDefault(JetRptAreaDBText arg0, String arg1, JRecord arg2) {
+	public static Propertiable getPropertyByNameWithDefault(JetRptAreaDBText text, String propertyName, JRecord record) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Propertiable getPropertyByNameWithDefault(JetRptPolyLine arg0, String arg1, Record arg2) {
+	public static Propertiable getPropertyByNameWithDefault(JetRptPolyLine line, String propertyName, Record record) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Propertiable getPropertyByNameWithDefault(JetRptArea arg0, String arg1, Record arg2) {
+	public static Propertiable getPropertyByNameWithDefault(JetRptArea area, String propertyName, Record record) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getX_Value(JRObjectTemplate arg0, JRecord arg1) {
+	public int getX_Value(JRObjectTemplate template, JRecord record) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getY_Value(JRObjectTemplate arg0, JRecord arg1) {
+	public int getY_Value(JRObjectTemplate template, JRecord record) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean hasMappingFld(JRObjectTemplate arg0) {
+	public boolean hasMappingFld(JRObjectTemplate template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JRecord initFormulas(Group arg0, JRecord arg1, JReportEngine arg2, JetRptChartPlatform arg3) {
+	public static JRecord initFormulas(Group root, JRecord record, JReportEngine engine, JetRptChartPlatform chartPlatform) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean isInvisible(JRObjectTemplate arg0, JRecord arg1) {
-		return isTrue(getPropertyByName(arg0, "Invisible", arg1));
+	public boolean isInvisible(JRObjectTemplate template, JRecord record) {
+		return isTrue(getPropertyByName(template, "Invisible", record));
 	}
 
-	public static boolean isLinkable(JRObjectTemplate arg0) {
+	public static boolean isLinkable(JRObjectTemplate template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean isSuppressEmpty(JRObjectTemplate arg0, JRecord arg1) {
-		return isTrue(getPropertyByName(arg0, "SuppressEmpty", arg1));
+	public boolean isSuppressEmpty(JRObjectTemplate template, JRecord record) {
+		return isTrue(getPropertyByName(template, "SuppressEmpty", record));
 	}
 
-	public boolean isSuppressIfNoRecord(JRObjectTemplate arg0, JRecord arg1) {
-		return isTrue(getPropertyByName(arg0, "SuppressedIfNoRecords", arg1));
+	public boolean isSuppressIfNoRecord(JRObjectTemplate template, JRecord record) {
+		return isTrue(getPropertyByName(template, "SuppressedIfNoRecords", record));
 	}
 
-	public boolean isSuppressed(JRObjectTemplate arg0, JRecord arg1) {
-		return isTrue(getPropertyByName(arg0, "Suppressed", arg1));
+	public boolean isSuppressed(JRObjectTemplate template, JRecord record) {
+		return isTrue(getPropertyByName(template, "Suppressed", record));
 	}
 
-	public static void makechartdata(Group arg0, DSChartPlatform arg1) {
+	public static void makechartdata(Group root, DSChartPlatform platform) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -245,18 +245,18 @@ public class RunTimeTools {
 	 * run time, in two lists: [0] read from the record of its parent, when it takes its data from
 	 * the parent, [1] read from its own record, when it queries its own data.
 	 */
-	public static ArrayList[] parseChartComponentProperty(JRObjectTemplate arg0, ExecuteEnv arg1) {
+	public static ArrayList[] parseChartComponentProperty(JRObjectTemplate template, ExecuteEnv env) {
 		ArrayList[] ret = { new ArrayList(), new ArrayList() };
-		boolean self = arg0 instanceof JetRptDataContainer && arg1.engine.canGetGroupQuery((JetRptDataContainer) arg0)
-				&& arg1.engine.canGetQueryForSelf((JetRptDataContainer) arg0);
-		ret[self ? 1 : 0] = parseComponentProperty(arg0, arg1);
+		boolean self = template instanceof JetRptDataContainer && env.engine.canGetGroupQuery((JetRptDataContainer) template)
+				&& env.engine.canGetQueryForSelf((JetRptDataContainer) template);
+		ret[self ? 1 : 0] = parseComponentProperty(template, env);
 		return ret;
 	}
 
-	public static ArrayList parseComponentProperty(JRObjectTemplate arg0, ExecuteEnv arg1) {
+	public static ArrayList parseComponentProperty(JRObjectTemplate template, ExecuteEnv env) {
 		// the names (upper case) of the record's columns the template's properties are changed by at run time
 		ArrayList names = new ArrayList();
-		java.util.Enumeration e = arg0.getProperties().elements();
+		java.util.Enumeration e = template.getProperties().elements();
 		while (e.hasMoreElements()) {
 			Object o = e.nextElement();
 			if (!(o instanceof jet.controls.JetProperty))
@@ -271,7 +271,7 @@ public class RunTimeTools {
 		return names;
 	}
 
-	public static List parseComponentProperty(JetRptTextField arg0, ExecuteEnv arg1) {
+	public static List parseComponentProperty(JetRptTextField textField, ExecuteEnv env) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
