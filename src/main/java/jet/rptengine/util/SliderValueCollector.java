@@ -7,31 +7,31 @@ import jet.datastream.DSTemplatible;
 
 public class SliderValueCollector {
 
-	public double calRangeThumbPosScale(DbValue arg0, List<DbValue> arg1) {
+	public double calRangeThumbPosScale(DbValue value, List<DbValue> allTicksValues) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<DbValue> cleanupSelectedValues(List<DbValue> arg0, List<DbValue> arg1) {
+	public List<DbValue> cleanupSelectedValues(List<DbValue> selectedValues, List<DbValue> allTicksValues) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<DbValue> convertStrToDbValue(List<String> arg0, String arg1) {
+	public List<DbValue> convertStrToDbValue(List<String> values, String parameterType) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<DbValue> extractNumberRangeValues(List<DbValue> arg0) {
+	public List<DbValue> extractNumberRangeValues(List<DbValue> values) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setLocale(Locale arg0) {
+	public void setLocale(Locale locale) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setSpecfunInterval(int arg0) {
+	public void setSpecfunInterval(int specfunInterval) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setTemplate(DSTemplatible arg0) {
+	public void setTemplate(DSTemplatible template) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
