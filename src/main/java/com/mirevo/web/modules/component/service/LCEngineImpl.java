@@ -468,7 +468,7 @@ public class LCEngineImpl implements StructuredEngine, EngineEnv, ActionEnv, Dis
     return wrpt.getCurrentReportSheet();
   }
 
-  public List<String> getFilterCtrlValues(String arg0) {
+  public List<String> getFilterCtrlValues(String id) {
     return null;
   }
 
