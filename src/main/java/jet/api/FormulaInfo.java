@@ -10,10 +10,10 @@ public class FormulaInfo {
 	private String description;
 	private String expression;
 
-	public FormulaInfo(String arg0, String arg1, String arg2) {
-		name = arg0;
-		description = arg1;
-		expression = arg2;
+	public FormulaInfo(String formulaName, String formulaDescription, String formulaExpression) {
+		name = formulaName;
+		description = formulaDescription;
+		expression = formulaExpression;
 	}
 
 	public String getDescription() {
