@@ -7,7 +7,7 @@ public class DBBufferConstantValues {
 
 	public DbValue[] values;
 
-	public DBBufferConstantValues(DbColDesc[] arg0) {
+	public DBBufferConstantValues(DbColDesc[] colDescs) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
