@@ -682,7 +682,7 @@ public class RSTRecord implements JRecord{
 	/* (non-Javadoc)
 	 * @see jet.dataengine.api.JRowID#setRowID(int)
 	 */
-	public void setRowID(int arg0) throws DSException {
+	public void setRowID(int rowID) throws DSException {
 		throw new UnsupportedOperationException();
 	}
 
