@@ -6,7 +6,7 @@ import jet.util.RandomInputable;
 
 public class RAHTTPInput {
 
-	public RAHTTPInput(URL arg0, String arg1, int arg2) {
+	public RAHTTPInput(URL url, String sessionId, int socketTimeout) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
