@@ -18,7 +18,7 @@ public interface IReport {
 
 	JetRptModeContainer getModeContainer();
 
-	JetRptReportUFormulaSet getUFormulaSet(String arg0);
+	JetRptReportUFormulaSet getUFormulaSet(String dataSourceName);
 
 	JetRptConditionalFormatSet getConditionalFormatSet();
 
@@ -26,7 +26,7 @@ public interface IReport {
 
 	void removeAllJetUFormulaAndClass();
 
-	JetObject nameToObject(String arg0);
+	JetObject nameToObject(String name);
 
 	jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet getFlyFormulaMeasureSet(String catName, String dsName, String rcName, String queryName, int dataResourceType);
 
