@@ -9,6 +9,6 @@ public interface ConditionalControlItem {
 
 	List<ControlledProperty> getControlledProperties();
 
-	boolean isEquals(ConditionalControlItem arg0);
+	boolean isEquals(ConditionalControlItem other);
 
 }

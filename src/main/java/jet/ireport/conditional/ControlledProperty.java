@@ -16,6 +16,6 @@ public interface ControlledProperty {
 
 	int getChangeByType();
 
-	boolean isEquals(ControlledProperty arg0);
+	boolean isEquals(ControlledProperty other);
 
 }
