@@ -16,11 +16,11 @@ import jet.util.ValueListFetcherContextImpl;
  */
 public interface ParameterRuntime {
 
-	void cascadeParams(Hashtable arg0, Hashtable arg1, Vector arg2);
+	void cascadeParams(Hashtable allParam, Hashtable curParamDescs, Vector vSortedParams);
 
 	Vector<String> getParamsUsedInQuery();
 
-	void setParamsUsedInQuery(Vector<String> arg0);
+	void setParamsUsedInQuery(Vector<String> usedParamNames);
 
 	IValueListFetcherContext getValueListFetcherContext();
 

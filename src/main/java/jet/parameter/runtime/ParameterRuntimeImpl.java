@@ -38,8 +38,8 @@ public class ParameterRuntimeImpl implements ParameterRuntime {
 		return paramsUsedInQuery;
 	}
 
-	public void setParamsUsedInQuery(Vector<String> arg0) {
-		paramsUsedInQuery = arg0;
+	public void setParamsUsedInQuery(Vector<String> usedParamNames) {
+		paramsUsedInQuery = usedParamNames;
 	}
 
 	public IValueListFetcherContext getValueListFetcherContext() {
