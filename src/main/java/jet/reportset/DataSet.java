@@ -22,7 +22,7 @@ public interface DataSet {
 
 	int getDataResourceType();
 
-	JetUResourceEntity getResourceByName(String arg0);
+	JetUResourceEntity getResourceByName(String name);
 
 	String getBlName();
 
@@ -34,11 +34,11 @@ public interface DataSet {
 
 	Vector getAdditionalNames();
 
-	String getRefMappingName(String arg0);
+	String getRefMappingName(String qualifyName);
 
 	boolean isExtends();
 
-	IExpression getPreIExpression(boolean arg0) throws ConditionException;
+	IExpression getPreIExpression(boolean forceConvertFromJetExpression) throws ConditionException;
 
 	boolean isHDS();
 
@@ -52,7 +52,7 @@ public interface DataSet {
 
 	IExpression getIExpression() throws ConditionException;
 
-	IExpression getIExpression(boolean arg0) throws ConditionException;
+	IExpression getIExpression(boolean forceConvertFromJetExpression) throws ConditionException;
 
 	JetFilterExpression getFilterExp();
 
@@ -72,15 +72,15 @@ public interface DataSet {
 	/** The display-name attributes of the data container. */
 	Vector getResourceAttrs(JetRptDataContainer dc);
 
-	void setCurrentUniverse(JetUUniverse arg0);
+	void setCurrentUniverse(JetUUniverse universe);
 
-	BLNode getRefDataElement(String arg0);
+	BLNode getRefDataElement(String qualifyName);
 
-	void addDHTMLView(JetRptDHTMLView arg0);
+	void addDHTMLView(JetRptDHTMLView view);
 
 	boolean isAlphabeticOrder();
 
-	IExpressionInfo getPreIExpressionWithName(boolean arg0) throws ConditionException;
+	IExpressionInfo getPreIExpressionWithName(boolean forceConvertFromJetExpression) throws ConditionException;
 
 	int getMappingListSrc();
 }

@@ -63,9 +63,9 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	 * The catalog's resource (column, formula, summary, ...) of the name in the data set's query of
 	 * its data source, else among the data source's own; null without a catalog.
 	 */
-	public JetUResourceEntity getResourceByName(String arg0) {
+	public JetUResourceEntity getResourceByName(String name) {
 		JetUUniverse unv = getCurrentUniverse();
-		return unv == null || arg0 == null ? null : unv.getResourceByName(getDataSourceName(), getQueryName(), arg0);
+		return unv == null || name == null ? null : unv.getResourceByName(getDataSourceName(), getQueryName(), name);
 	}
 
 	public String getBlName() {
@@ -88,15 +88,15 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		return this instanceof JetRptExtendsDataSet;
 	}
 
-	public void setDataSourceName(String arg0) {
-		dataSourceName.set(arg0);
+	public void setDataSourceName(String name) {
+		dataSourceName.set(name);
 	}
 
-	public void setCatalogName(String arg0) {
-		catalogName.set(arg0);
+	public void setCatalogName(String name) {
+		catalogName.set(name);
 	}
 
-	public IExpression getPreIExpression(boolean arg0) throws ConditionException {
+	public IExpression getPreIExpression(boolean forceConvertFromJetExpression) throws ConditionException {
 		// converted each time from the filter the data set keeps
 		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getPreFilterExp());
 	}
@@ -114,8 +114,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setDataResourceType(int arg0) {
-		dataResourceType.set(arg0);
+	public void setDataResourceType(int type) {
+		dataResourceType.set(type);
 	}
 
 	public int getMappingListSrc() {
@@ -130,15 +130,15 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setQueryName(String arg0) {
-		queryName.set(arg0);
+	public void setQueryName(String name) {
+		queryName.set(name);
 	}
 
-	public void setBlName(String arg0) {
-		blName.set(arg0);
+	public void setBlName(String name) {
+		blName.set(name);
 	}
 
-	public IExpression getIExpression(boolean arg0) throws ConditionException {
+	public IExpression getIExpression(boolean forceConvertFromJetExpression) throws ConditionException {
 		// converted each time from the filter the data set keeps
 		return jet.reportLogic.objectLogic.JetFilterExpressionToolKit.convertToIExpression(this, getFilterExp());
 	}
@@ -151,13 +151,13 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setIExpression(Object arg0) throws ConditionException {
+	public void setIExpression(Object expression) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** Sets the pre-filter of an IExpressionInfo or IExpression (the data set action gives the former); null removes it. */
-	public void setPreIExpression(Object arg0) throws ConditionException {
-		IExpression exp = arg0 instanceof IExpressionInfo ? ((IExpressionInfo) arg0).getIExp() : (IExpression) arg0;
+	public void setPreIExpression(Object expression) throws ConditionException {
+		IExpression exp = expression instanceof IExpressionInfo ? ((IExpressionInfo) expression).getIExp() : (IExpression) expression;
 		JetFilterExpression filter = jet.reportLogic.objectLogic.JetFilterExpressionFactory.createFromIExression(exp);
 		for (Object o : new Vector(getChildren()))
 			if (o instanceof jet.report.filter.JetRptTypedFilterExpression)
@@ -169,8 +169,8 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		}
 	}
 
-	public void setMappingListType(int arg0) {
-		mappingListType.set(arg0);
+	public void setMappingListType(int type) {
+		mappingListType.set(type);
 	}
 
 	public Vector getAdditionalNames() {
@@ -182,10 +182,10 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 	 * the data set's business view or logic; on a query the name itself when the query holds it;
 	 * null when there is none.
 	 */
-	public String getRefMappingName(String arg0) {
+	public String getRefMappingName(String qualifyName) {
 		if (getDataResourceType() == 0)
-			return getResourceByName(arg0) == null ? null : arg0;
-		BLNode node = getRefDataElement(arg0);
+			return getResourceByName(qualifyName) == null ? null : qualifyName;
+		BLNode node = getRefDataElement(qualifyName);
 		return node instanceof jet.universe.businesslogic.DataElementInfo ? ((jet.universe.businesslogic.DataElementInfo) node).getRefMappingName() : null;
 	}
 
@@ -256,16 +256,16 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 
 	public JetBoolean isAlphabeticOrder = new JetBoolean(this, "IsAlphabeticOrder");
 
-	public void setCurrentUniverse(JetUUniverse arg0) {
-		currentUniverse = arg0;
+	public void setCurrentUniverse(JetUUniverse universe) {
+		currentUniverse = universe;
 	}
 
 	/** The element of the qualified name in the data set's business view or logic; null on a query. */
-	public BLNode getRefDataElement(String arg0) {
-		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getRefDataElement(this, arg0);
+	public BLNode getRefDataElement(String qualifyName) {
+		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getRefDataElement(this, qualifyName);
 	}
 
-	public void addDHTMLView(JetRptDHTMLView arg0) {
+	public void addDHTMLView(JetRptDHTMLView view) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -273,7 +273,7 @@ public class JetRptDataSet extends JetRptContainer implements DataSet {
 		return isAlphabeticOrder.get();
 	}
 
-	public IExpressionInfo getPreIExpressionWithName(boolean arg0) throws ConditionException {
+	public IExpressionInfo getPreIExpressionWithName(boolean forceConvertFromJetExpression) throws ConditionException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }
