@@ -8,8 +8,8 @@ import jet.report.JetRptContainer;
 public class JetRptDataSets extends JetRptContainer {
 
 	/** Adds a data set bound to a data container. */
-	public void addDataSet(JetRptExtendsDataSet arg0) {
-		add(arg0);
+	public void addDataSet(JetRptExtendsDataSet dataSet) {
+		add(dataSet);
 	}
 
 }

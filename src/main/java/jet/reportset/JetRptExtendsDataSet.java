@@ -23,9 +23,9 @@ public class JetRptExtendsDataSet extends JetRptDataSet {
 		return basedType.get();
 	}
 
-	public void setBasedOnDataSet(DataSet arg0, int arg1) {
-		basedOn.setReference(arg0);
-		basedType.set(arg1);
+	public void setBasedOnDataSet(DataSet dataSet, int type) {
+		basedOn.setReference(dataSet);
+		basedType.set(type);
 	}
 
 	/** How the data set extends its base: 1 inheriting, 2 bound (the based type). */

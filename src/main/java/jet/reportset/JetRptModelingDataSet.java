@@ -9,8 +9,8 @@ public class JetRptModelingDataSet extends JetRptDataSet {
 
 	private JetString modelingName = new JetString(this, "ModelingName");
 
-	public void setModelingName(String arg0) {
-		modelingName.set(arg0);
+	public void setModelingName(String name) {
+		modelingName.set(name);
 	}
 
 }

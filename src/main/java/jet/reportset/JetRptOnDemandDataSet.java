@@ -23,15 +23,15 @@ public class JetRptOnDemandDataSet extends JetRptDataSet {
 		return ret;
 	}
 
-	public void setOnDemandQueryName(String arg0) {
-		onDemandQueryName.set(arg0);
+	public void setOnDemandQueryName(String name) {
+		onDemandQueryName.set(name);
 	}
 
 	/** Adds a join name; one already there is not added again. */
-	public void addJoinName(String arg0) {
+	public void addJoinName(String joinName) {
 		if (joinNames.get() == null)
 			joinNames.set(new Vector());
-		if (!joinNames.get().contains(arg0))
-			joinNames.add(arg0);
+		if (!joinNames.get().contains(joinName))
+			joinNames.add(joinName);
 	}
 }
