@@ -109,8 +109,8 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	/** Whether the report was made by an evaluation copy: set when it is created under an evaluation licence, saved with it. */
 	public JetBoolean evaluation = new JetBoolean(this, "Evaluation");
 
-	public void setStatus(int arg0) {
-		status.set(arg0);
+	public void setStatus(int newStatus) {
+		status.set(newStatus);
 	}
 
 	public JetUUniverse getUniverse() {
@@ -175,8 +175,8 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 	/** The stage the engine's last run of the report reached; the engine sets 4 when the run failed. */
 	private transient int level;
 
-	public void setLevel(int arg0) throws UserException {
-		level = arg0;
+	public void setLevel(int newLevel) throws UserException {
+		level = newLevel;
 	}
 
 	/** The table of contents of the report, or null. */
@@ -209,8 +209,8 @@ public class JetRptReport extends JetRptReportPanel implements IReport {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setType(int arg0) {
-		type.set(arg0);
+	public void setType(int newType) {
+		type.set(newType);
 	}
 
 	private JetEnumeration exportFormat = new JetEnumeration(this, "ExportFormat");
