@@ -2,7 +2,7 @@ package jet.reportset.exportoption;
 
 public class ExportOptionFactory {
 
-	public static ExportOption createExportOption(int arg0) {
+	public static ExportOption createExportOption(int exportFormat) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
