@@ -7,7 +7,7 @@ import jet.dataservice.api.JQueryFactory;
 
 public class RawDataQueryCreator {
 
-	public JRawDataQuery createRawDataQuery(JQueryFactory arg0, CatalogKey arg1, ISortExpression arg2) {
+	public JRawDataQuery createRawDataQuery(JQueryFactory queryFactory, CatalogKey catKey, ISortExpression sort) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -2,7 +2,7 @@ package jet.rptservice.api;
 
 public class ScheduleListener {
 
-	public void notifyMessage(int arg0) {
+	public void notifyMessage(int msg) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
