@@ -4,11 +4,11 @@ import jet.connect.DbValue;
 
 public class BrowseInfo {
 
-	public BrowseInfo(int arg0, String arg1) {
+	public BrowseInfo(int arg0, String groupName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public BrowseInfo(int arg0, String arg1, int arg2, int[][] arg3, DbValue arg4) {
+	public BrowseInfo(int arg0, String groupName, int arg2, int[][] groupNodeIndex, DbValue value) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

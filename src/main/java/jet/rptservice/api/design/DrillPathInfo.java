@@ -7,8 +7,8 @@ import jet.rptservice.engine.infocenter.InnerDrillPathInfo;
 public class DrillPathInfo {
 	private final InnerDrillPathInfo info;
 
-	public DrillPathInfo(InnerDrillPathInfo arg0) {
-		info = arg0;
+	public DrillPathInfo(InnerDrillPathInfo innerInfo) {
+		info = innerInfo;
 	}
 
 	public int getActionOp() {
