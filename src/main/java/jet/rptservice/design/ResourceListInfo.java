@@ -4,19 +4,19 @@ import java.util.Vector;
 
 public class ResourceListInfo {
 
-	public void addDetailInfo(ResourceNameInfo arg0) {
+	public void addDetailInfo(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void addDimensions(ResourceNameInfo arg0) {
+	public void addDimensions(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void addParameters(ResourceNameInfo arg0) {
+	public void addParameters(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void addSpecialFiedls(ResourceNameInfo arg0) {
+	public void addSpecialFiedls(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -36,19 +36,19 @@ public class ResourceListInfo {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeDetailInfo(ResourceNameInfo arg0) {
+	public void removeDetailInfo(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeDimensions(ResourceNameInfo arg0) {
+	public void removeDimensions(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeMeasures(ResourceNameInfo arg0) {
+	public void removeMeasures(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeParameters(ResourceNameInfo arg0) {
+	public void removeParameters(ResourceNameInfo nameInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
