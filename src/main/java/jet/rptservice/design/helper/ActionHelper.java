@@ -20,8 +20,8 @@ public class ActionHelper {
 
 	private JRptSetEngine rptSetEngine;
 
-	public ActionHelper(JRptSetEngine arg0) {
-		rptSetEngine = arg0;
+	public ActionHelper(JRptSetEngine setEngine) {
+		rptSetEngine = setEngine;
 	}
 
 	/** Refreshes the data set of the view; the result of the action on the report set. */
@@ -80,19 +80,19 @@ public class ActionHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataContainerActionResult[] genDataContainerActionResults(LinkInfo arg0) {
+	public DataContainerActionResult[] genDataContainerActionResults(LinkInfo linkInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataContainerActionResult[] genDataContainerActionResults(MasterDetailInfo arg0) {
+	public DataContainerActionResult[] genDataContainerActionResults(MasterDetailInfo detailInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataSetActionResult[] genDataSetActionResults(LinkInfo arg0) {
+	public DataSetActionResult[] genDataSetActionResults(LinkInfo linkInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DataSetActionResult[] genDataSetActionResults(MasterDetailInfo arg0) {
+	public DataSetActionResult[] genDataSetActionResults(MasterDetailInfo detailInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
