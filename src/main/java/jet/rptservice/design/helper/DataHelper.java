@@ -51,19 +51,19 @@ public class DataHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Group[] getGroupTrees(JReportEngine arg0, JetRptObject arg1) throws JRStopEngineException, JRScheduleException {
+	public static Group[] getGroupTrees(JReportEngine viewEngine, JetRptObject masterObject) throws JRStopEngineException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<DbValue> getValueList(DbBufferDataAdapterRelation arg0, String arg1) {
+	public List<DbValue> getValueList(DbBufferDataAdapterRelation buffer, String mappingName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ValueListLoader getValueListLoader(JReportEngine arg0, String arg1, String arg2, boolean arg3, int arg4, boolean arg5) {
+	public ValueListLoader getValueListLoader(JReportEngine viewEngine, String dataSetName, String mappingName, boolean isDistinct, int recNumber, boolean arg5) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ValueListLoader getValueListLoader(JReportEngine arg0, String arg1, String arg2, String arg3, boolean arg4, int arg5) {
+	public ValueListLoader getValueListLoader(JReportEngine viewEngine, String dsName, String queryName, String mappingName, boolean isDistinct, int recNumber) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
