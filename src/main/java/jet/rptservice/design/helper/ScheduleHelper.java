@@ -23,11 +23,11 @@ public class ScheduleHelper {
 
 	private JRptSetEngine rptSetEngine;
 
-	public ScheduleHelper(JRptSetEngine arg0) {
-		rptSetEngine = arg0;
+	public ScheduleHelper(JRptSetEngine setEngine) {
+		rptSetEngine = setEngine;
 	}
 
-	public static void closeMasterDetaiExecutors(JReportEngine arg0) {
+	public static void closeMasterDetaiExecutors(JReportEngine viewEngine) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -53,31 +53,31 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static void notifyDetailEngineClose(JReportEngine arg0) {
+	public static void notifyDetailEngineClose(JReportEngine viewEngine) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static void prepareReStartEngine(JReportEngine arg0) {
+	public static void prepareReStartEngine(JReportEngine viewEngine) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Prepares the engine of the view arg1 of the report arg0 (made anew where none is) before it runs again. */
-	public void prepareRunInvalidSubReport(String arg0, String arg1) throws JRSInvalidParameterException {
-		rptSetEngine.prepareReportEngines(arg0, arg1);
+	/** Prepares the engine of the view viewName of the report rptName (made anew where none is) before it runs again. */
+	public void prepareRunInvalidSubReport(String rptName, String viewName) throws JRSInvalidParameterException {
+		rptSetEngine.prepareReportEngines(rptName, viewName);
 	}
 
-	public int prepareRunReport(JRptSetEngine arg0, String arg1, String arg2, HashMap arg3) {
+	public int prepareRunReport(JRptSetEngine setEngine, String rptName, String viewName, HashMap actionResults) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**
-	 * Runs the view arg1 of the report arg0 again after an action: the data sets the results (by
-	 * engine keyword, arg2) changed query their data again, and the view's engine starts on its
+	 * Runs the view viewName of the report rptName again after an action: the data sets the results (by
+	 * engine keyword, actionResults) changed query their data again, and the view's engine starts on its
 	 * changed template.
 	 */
-	public void runReport(String arg0, String arg1, HashMap arg2) throws JRSInvalidParameterException {
+	public void runReport(String rptName, String viewName, HashMap actionResults) throws JRSInvalidParameterException {
 		ReportSetCenter center = rptSetEngine.getReportSetCenter();
-		for (Iterator it = arg2.values().iterator(); it.hasNext();) {
+		for (Iterator it = actionResults.values().iterator(); it.hasNext();) {
 			ReportSetActionResult rsar = (ReportSetActionResult) it.next();
 			DataSetActionResult[] dsars = rsar == null ? null : rsar.getDataSetActionResults();
 			for (int i = 0; dsars != null && i < dsars.length; i++) {
@@ -93,24 +93,24 @@ public class ScheduleHelper {
 				}
 			}
 		}
-		rptSetEngine.runReport(arg0, arg1);
+		rptSetEngine.runReport(rptName, viewName);
 	}
 
-	public void runReport(String arg0, String arg1, HashMap arg2, int arg3) {
+	public void runReport(String rptName, String viewName, HashMap actionResults, int dataLevel) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Stops the engines of the set still running on the data the action makes invalid, before the view arg1 of the report arg0 runs again. */
-	public void stopInvalidReports(String arg0, String arg1) {
+	/** Stops the engines of the set still running on the data the action makes invalid, before the view viewName of the report rptName runs again. */
+	public void stopInvalidReports(String rptName, String viewName) {
 		if (rptSetEngine.isRunning())
 			rptSetEngine.stop();
 	}
 
-	public static void syncAllDetailEngine(JReportEngine arg0) {
+	public static void syncAllDetailEngine(JReportEngine viewEngine) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static boolean syncMasterDetailEngine(JReportEngine arg0) {
+	public static boolean syncMasterDetailEngine(JReportEngine viewEngine) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
