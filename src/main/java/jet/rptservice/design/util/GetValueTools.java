@@ -12,17 +12,17 @@ import jet.rptservice.engine.JRptSetEngine;
 public class GetValueTools {
 
 	/** The values of the formulas named, by name; no names ask for none. */
-	public static Hashtable getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String[] arg2, int arg3, int arg4) throws DSException {
-		if (arg2.length == 0)
+	public static Hashtable getFormulaValueList(JRptSetEngine setEngine, DataSet dataSet, String[] fmlMappingNames, int arg3, int arg4) throws DSException {
+		if (fmlMappingNames.length == 0)
 			return new Hashtable();
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static Hashtable getFormulaValueList(JRptSetEngine arg0, JetRptDataSet arg1, String[] arg2, int arg3, int arg4) throws DSException {
+	public static Hashtable getFormulaValueList(JRptSetEngine setEngine, JetRptDataSet dataSet, String[] fmlMappingNames, int arg3, int arg4) throws DSException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static List getFormulaValueList(JRptSetEngine arg0, DataSet arg1, String arg2, int arg3, int arg4) throws DSException, JRScheduleException {
+	public static List getFormulaValueList(JRptSetEngine setEngine, DataSet dataSet, String fmlMappingName, int arg3, int arg4) throws DSException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
