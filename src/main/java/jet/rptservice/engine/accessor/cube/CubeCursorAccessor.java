@@ -6,7 +6,7 @@ import jet.rptengine.JReportEngine;
 
 public class CubeCursorAccessor {
 
-	public CubeCursorAccessor(JReportEngine arg0) {
+	public CubeCursorAccessor(JReportEngine engine) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -14,11 +14,11 @@ public class CubeCursorAccessor {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void closeCubeViewCursor(String arg0) {
+	public void closeCubeViewCursor(String dcName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public CubeCursor getCubeViewCursor(JetRptCTCrossTab arg0) {
+	public CubeCursor getCubeViewCursor(JetRptCTCrossTab crosstab) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

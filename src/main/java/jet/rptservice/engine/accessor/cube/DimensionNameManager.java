@@ -13,11 +13,11 @@ public class DimensionNameManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean containsKey(DimensionDesc arg0) {
+	public boolean containsKey(DimensionDesc desc) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean containsKey(MDimensionDesc arg0) {
+	public boolean containsKey(MDimensionDesc desc) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -29,27 +29,27 @@ public class DimensionNameManager {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object getDimName(DimensionDesc arg0) {
+	public Object getDimName(DimensionDesc desc) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getDimName(MDimensionDesc arg0) {
+	public String getDimName(MDimensionDesc desc) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getDimNameByMappingName(String arg0) {
+	public String getDimNameByMappingName(String mappingName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String getMappingNameByDimName(String arg0) {
+	public String getMappingNameByDimName(String dimName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void put(DimensionDesc arg0, String arg1) {
+	public void put(DimensionDesc desc, String dimName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void put(MDimensionDesc arg0, String arg1) {
+	public void put(MDimensionDesc desc, String dimName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
