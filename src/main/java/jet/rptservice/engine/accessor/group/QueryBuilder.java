@@ -32,34 +32,34 @@ public class QueryBuilder {
 
 	private JReportEngine engine;
 
-	public QueryBuilder(GTAccessor arg0) {
-		engine = arg0.getEngine();
+	public QueryBuilder(GTAccessor accessor) {
+		engine = accessor.getEngine();
 	}
 
-	public GroupModel createGroupModel(ContainerInfo arg0) throws JRScheduleException {
-		JetRptDataContainer container = arg0.getContainer();
+	public GroupModel createGroupModel(ContainerInfo info) throws JRScheduleException {
+		JetRptDataContainer container = info.getContainer();
 		if (!(container instanceof JetRptSectionObject) && !(container instanceof JetRptChartPlatform)
 				&& !(container instanceof JetRptCTCrossTab) && !(container instanceof JetRptNewTable)
 				&& !(container instanceof JetRptReportBody))
 			throw new UnsupportedOperationException("not written yet");
 		// cleared first so that a rebuild keeps no columns and special formulas of an earlier one
-		arg0.getUsedColDescs().clear();
-		arg0.getSpecFormulas().clear();
-		arg0.getSpecFormulasGName().clear();
+		info.getUsedColDescs().clear();
+		info.getSpecFormulas().clear();
+		info.getSpecFormulasGName().clear();
 		Hashtable groupables = new Hashtable();
-		arg0.setGroupables(groupables);
+		info.setGroupables(groupables);
 		Vector branchNames = new Vector();
-		arg0.setBranchNames(branchNames);
+		info.setBranchNames(branchNames);
 		GroupModel reportModel = null;
 		GroupModel prevModel = null;
 		int index = 0;
 		try {
 			if (container instanceof JetRptChartPlatform)
-				return createChartGroupModel(arg0, groupables, branchNames);
+				return createChartGroupModel(info, groupables, branchNames);
 			if (container instanceof JetRptCTCrossTab || container instanceof JetRptReportBody)
-				return createLeafGroupModel(arg0, groupables, branchNames);
+				return createLeafGroupModel(info, groupables, branchNames);
 			if (container instanceof JetRptNewTable)
-				return createTableGroupModel(arg0, groupables, branchNames);
+				return createTableGroupModel(info, groupables, branchNames);
 			JetRptBreakContainer cur = ((JetRptSectionObject) container).getPage();
 			while (cur != null) {
 				JetRptBreakContainer next = cur.nextBreakContainer();
@@ -69,15 +69,15 @@ public class QueryBuilder {
 				String branchName = "";
 				if (cur instanceof JetRptGroupPanel) {
 					curModel = JGroupInitializer.createGroupModel((JetRptGroupPanel) cur, engine, prevModel, index,
-							next == null, arg0);
+							next == null, info);
 					curModel.setModelCreater(cur);
 					curModel.setKeyName(cur.getInstName());
 					// the leaves are keyed by their branch; a container without parallel groups has one, ""
-					if (arg0.isParallel())
+					if (info.isParallel())
 						branchName = ((JetRptGroupPanel) cur).getParallelDetailName();
 				} else {
 					// the section's page: the group of all records, its groups in the order of the first group's sort
-					curModel = JGroupInitializer.createGroupModel(container, engine, prevModel, index, next == null, arg0);
+					curModel = JGroupInitializer.createGroupModel(container, engine, prevModel, index, next == null, info);
 					curModel.setModelCreater(null);
 					curModel.setKeyName("");
 				}
@@ -94,10 +94,10 @@ public class QueryBuilder {
 			}
 			// the list of the records' leaves, of the last model when it is a leaf
 			if (prevModel instanceof LeafGroupModel)
-				arg0.setGroupable(((LeafGroupModel) prevModel).getList());
+				info.setGroupable(((LeafGroupModel) prevModel).getList());
 			// the section's sort orders the records of its leaf, as the structure engine's query builder does
 			if (prevModel instanceof LeafGroupModel && groupables.size() < 2) {
-				GroupModel sort = JGroupInitializer.createSortGroup(container, engine, engine.getUniverse(), arg0);
+				GroupModel sort = JGroupInitializer.createSortGroup(container, engine, engine.getUniverse(), info);
 				if (sort != null)
 					((LeafGroupModel) prevModel).setSortGroupInLeaf(sort);
 			}
