@@ -4,7 +4,7 @@ import java.util.List;
 
 public class CubeViewInfo {
 
-	public CubeViewInfo(List arg0, List arg1, List arg2, List arg3) {
+	public CubeViewInfo(List rowDimDescs, List colDimDescs, List mDimDescs, List addDimDescs) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

@@ -2,7 +2,7 @@ package jet.rptservice.engine.infocenter;
 
 public class DimensionDesc {
 
-	public DimensionDesc(String arg0, String arg1, int arg2, int arg3) {
+	public DimensionDesc(String dimensionName, String basedFieldName, int sortType, int depth) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
