@@ -161,11 +161,11 @@ public class DataSetCenter extends SDataSetCenter {
 	}
 
 	/** Takes the names and formulas of the view's data containers bound to this data set. */
-	public void refresh(ReportViewCenter arg0) {
-		String[] dcNames = arg0.getAllDataContainerNames();
+	public void refresh(ReportViewCenter viewCenter) {
+		String[] dcNames = viewCenter.getAllDataContainerNames();
 		for (int i = 0; i < dcNames.length; i++) {
-			ContainerInfo info = arg0.getContainerInfo(dcNames[i]);
-			MappingFieldContainer mf = arg0.getMappingFieldContainer(dcNames[i]);
+			ContainerInfo info = viewCenter.getContainerInfo(dcNames[i]);
+			MappingFieldContainer mf = viewCenter.getMappingFieldContainer(dcNames[i]);
 			DataSet dataSet = info == null ? null : ReportTools.getDataSet(info.getContainer());
 			if (mf == null || dataSet == null || !getDataSetName().equals(dataSet.getName()))
 				continue;
@@ -175,10 +175,10 @@ public class DataSetCenter extends SDataSetCenter {
 				for (Object n : v[k])
 					if (!names[k].contains(n.toString().toUpperCase()))
 						names[k].add(n.toString().toUpperCase());
-			flyFormulas.putAll(arg0.getReportViewEngine().getHtJetRptFlyFormulaCollection(info));
-			jet.formula.JavaFormula fly = arg0.getReportViewEngine().getFlyJavaFormula(getDataSourceName(), getQueryName(), dataSet.getBlName());
+			flyFormulas.putAll(viewCenter.getReportViewEngine().getHtJetRptFlyFormulaCollection(info));
+			jet.formula.JavaFormula fly = viewCenter.getReportViewEngine().getFlyJavaFormula(getDataSourceName(), getQueryName(), dataSet.getBlName());
 			if (fly != null)
-				flyJavaFormulas.put(arg0.getViewName(), fly);
+				flyJavaFormulas.put(viewCenter.getViewName(), fly);
 			FormulaQueue queue = mf.getFormulaQueue();
 			if (queue != null) {
 				Tools.merge(rptFormulas, queue.getByRecordQueue(0));
@@ -188,9 +188,9 @@ public class DataSetCenter extends SDataSetCenter {
 	}
 
 	/** The names the containers use first, then the data set's own. */
-	public String[] getMappingNames(int arg0) {
-		Vector<String> v = new Vector<String>(names[arg0]);
-		String[] own = super.getMappingNames(arg0);
+	public String[] getMappingNames(int mappingType) {
+		Vector<String> v = new Vector<String>(names[mappingType]);
+		String[] own = super.getMappingNames(mappingType);
 		for (int i = 0; i < own.length; i++)
 			if (!v.contains(own[i]))
 				v.add(own[i]);
@@ -254,32 +254,32 @@ public class DataSetCenter extends SDataSetCenter {
 		return applyBrowseFilter;
 	}
 
-	public void setNeedInitCubeQuery(boolean arg0) {
-		needInitCubeQuery = arg0;
+	public void setNeedInitCubeQuery(boolean need) {
+		needInitCubeQuery = need;
 	}
 
 	public boolean needInitCubeQuery() {
 		return needInitCubeQuery;
 	}
 
-	public void setNeedInitQuery(boolean arg0) {
-		needInitQuery = arg0;
+	public void setNeedInitQuery(boolean need) {
+		needInitQuery = need;
 	}
 
 	public boolean needInitQuery() {
 		return needInitQuery;
 	}
 
-	public void setNeedRefresh(boolean arg0) {
-		needRefresh = arg0;
+	public void setNeedRefresh(boolean need) {
+		needRefresh = need;
 	}
 
 	public boolean needRefresh() {
 		return needRefresh;
 	}
 
-	public void setNeedRefreshCube(boolean arg0) {
-		needRefreshCube = arg0;
+	public void setNeedRefreshCube(boolean need) {
+		needRefreshCube = need;
 	}
 
 	public boolean needRefreshCube() {
