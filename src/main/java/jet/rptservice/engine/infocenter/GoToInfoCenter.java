@@ -8,16 +8,16 @@ public class GoToInfoCenter {
 	private final Hashtable<String, GoToInfo> infos = new Hashtable<String, GoToInfo>();
 
 	/** The container's goto information, or null. */
-	public GoToInfo getGoToInfo(String arg0) {
-		return infos.get(arg0);
+	public GoToInfo getGoToInfo(String containerName) {
+		return infos.get(containerName);
 	}
 
 	/** Sets the container's goto information; null removes it. */
-	public void setGoToInfo(String arg0, GoToInfo arg1) {
-		if (arg1 == null)
-			infos.remove(arg0);
+	public void setGoToInfo(String containerName, GoToInfo info) {
+		if (info == null)
+			infos.remove(containerName);
 		else
-			infos.put(arg0, arg1);
+			infos.put(containerName, info);
 	}
 
 }
