@@ -23,28 +23,28 @@ public class ReportCenter implements jet.rptservice.api.infocenter.IReportCenter
 		this.rptSetCenter = rptSetCenter;
 	}
 
-	public void addMissedNoSharedSubReportException(String arg0, Exception arg1) {
-		htMissedNoShared.put(arg0, arg1);
+	public void addMissedNoSharedSubReportException(String subRptName, Exception e) {
+		htMissedNoShared.put(subRptName, e);
 	}
 
-	public void addMissedNoSharedSubReportException(String arg0, JRScheduleException arg1) {
-		htMissedNoShared.put(arg0, arg1);
+	public void addMissedNoSharedSubReportException(String subRptName, JRScheduleException e) {
+		htMissedNoShared.put(subRptName, e);
 	}
 
-	public void addMissedSharedSubReportException(String arg0, Exception arg1) {
-		htMissedShared.put(arg0, arg1);
+	public void addMissedSharedSubReportException(String subRptFullPath, Exception e) {
+		htMissedShared.put(subRptFullPath, e);
 	}
 
-	public void addMissedSharedSubReportException(String arg0, JRScheduleException arg1) {
-		htMissedShared.put(arg0, arg1);
+	public void addMissedSharedSubReportException(String subRptFullPath, JRScheduleException e) {
+		htMissedShared.put(subRptFullPath, e);
 	}
 
-	public Exception getMissedNoSharedSubReportException(String arg0) {
-		return htMissedNoShared.get(arg0);
+	public Exception getMissedNoSharedSubReportException(String subRptName) {
+		return htMissedNoShared.get(subRptName);
 	}
 
-	public Exception getMissedSharedSubReportException(String arg0) {
-		return htMissedShared.get(arg0);
+	public Exception getMissedSharedSubReportException(String subRptFullPath) {
+		return htMissedShared.get(subRptFullPath);
 	}
 
 	public JetRptReport getReport() {
