@@ -2,7 +2,7 @@ package jet.rptservice.engine.infocenter;
 
 public class SubRptShareInfoSet {
 
-	public void addSubRptShareInfo(SubRptShareInfo arg0) {
+	public void addSubRptShareInfo(SubRptShareInfo info) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -18,11 +18,11 @@ public class SubRptShareInfoSet {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public SubRptShareInfoSet unitAmongBands(SubRptShareInfoSet arg0) {
+	public SubRptShareInfoSet unitAmongBands(SubRptShareInfoSet other) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public SubRptShareInfoSet uniteInABand(SubRptShareInfoSet arg0) {
+	public SubRptShareInfoSet uniteInABand(SubRptShareInfoSet other) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
