@@ -9,15 +9,15 @@ import jet.util.RuntimeInfo;
 
 public class EngineManager {
 
-	public static JREngine createDetailReportEngine(JetRptReportSet arg0, JReportEngine arg1, String arg2, MasterDetailInfo arg3, Hashtable arg4) {
+	public static JREngine createDetailReportEngine(JetRptReportSet reportSet, JReportEngine mainEngine, String arg2, MasterDetailInfo detailInfo, Hashtable arg4) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JREngine createLinkedReportEngine(JetRptReportSet arg0, JReportEngine arg1, String arg2, RuntimeInfo arg3) {
+	public static JREngine createLinkedReportEngine(JetRptReportSet reportSet, JReportEngine mainEngine, String instName, RuntimeInfo runtimeInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static JREngine createLinkedReportEngine(JetRptReportSet arg0, JReportEngine arg1, String arg2, RuntimeInfo arg3, Hashtable arg4, boolean arg5) {
+	public static JREngine createLinkedReportEngine(JetRptReportSet reportSet, JReportEngine mainEngine, String instName, RuntimeInfo runtimeInfo, Hashtable arg4, boolean arg5) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
