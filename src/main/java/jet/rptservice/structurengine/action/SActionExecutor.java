@@ -62,9 +62,9 @@ public class SActionExecutor extends AbstractActionExecutor {
 	/** The engine of the view the action was sent to. */
 	private SReportViewEngine viewEngine;
 
-	public SActionExecutor(ActionParameter arg0, SRptSetEngine arg1) {
-		super(arg0);
-		this.rptSetEngine = arg1;
+	public SActionExecutor(ActionParameter actionParameter, SRptSetEngine setEngine) {
+		super(actionParameter);
+		this.rptSetEngine = setEngine;
 		getReportSetInfo();
 	}
 
@@ -93,15 +93,15 @@ public class SActionExecutor extends AbstractActionExecutor {
 	}
 
 	/**
-	 * The formula named arg1 changed in the view (as the design service's modifyFlyFormula does);
+	 * The formula named oldDisplayName changed in the view (as the design service's modifyFlyFormula does);
 	 * each data container showing it gets its whole data again.
 	 */
-	public SActionRst doModifyFlyFormula(FlyResourceScope arg0, String arg1, FlyFormulaInfo arg2) throws JRScheduleException {
+	public SActionRst doModifyFlyFormula(FlyResourceScope scope, String oldDisplayName, FlyFormulaInfo fmlInfo) throws JRScheduleException {
 		beforeAction();
 		JetRptFlyFormula fml = null;
 		try {
 			fml = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().modifyOnTheFlyFormula(
-					ReportTools.generateScope(view, getUniverse(), arg0), arg1, arg2.getDisplayName(), arg2.getFormulaExpression());
+					ReportTools.generateScope(view, getUniverse(), scope), oldDisplayName, fmlInfo.getDisplayName(), fmlInfo.getFormulaExpression());
 		} catch (ParseFormulaFailedException e) {
 			throw new JRScheduleException(e);
 		} catch (DisplayNameAlreadyExistsException e) {
@@ -111,15 +111,15 @@ public class SActionExecutor extends AbstractActionExecutor {
 	}
 
 	/**
-	 * The measure named arg1 changed in the view (as the design service's modifyFlyMeasure does);
+	 * The measure named oldDisplayName changed in the view (as the design service's modifyFlyMeasure does);
 	 * each data container showing it gets its whole data again.
 	 */
-	public SActionRst doModifyFlyMeasure(FlyResourceScope arg0, String arg1, FlyMeasureInfo arg2) throws JRScheduleException {
+	public SActionRst doModifyFlyMeasure(FlyResourceScope scope, String oldDisplayName, FlyMeasureInfo measureInfo) throws JRScheduleException {
 		beforeAction();
 		JetRptFlyMeasure mea = null;
 		try {
-			mea = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().modifyOnTheFlyMeasure(ReportTools.generateScope(view, getUniverse(), arg0),
-					arg1, arg2.getDisplayName(), arg2.getBasedQualifyDisplayName(), arg2.getAggFunctionName());
+			mea = ObjectLogicFactory.getOnTheFlyFormulaMeasureLogic().modifyOnTheFlyMeasure(ReportTools.generateScope(view, getUniverse(), scope),
+					oldDisplayName, measureInfo.getDisplayName(), measureInfo.getBasedQualifyDisplayName(), measureInfo.getAggFunctionName());
 		} catch (DisplayNameAlreadyExistsException e) {
 			throw new JRScheduleException(e);
 		}
