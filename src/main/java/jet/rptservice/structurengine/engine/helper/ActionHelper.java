@@ -24,8 +24,8 @@ public class ActionHelper {
 
 	private SRptSetEngine rptSetEngine;
 
-	public ActionHelper(SRptSetEngine arg0) {
-		rptSetEngine = arg0;
+	public ActionHelper(SRptSetEngine setEngine) {
+		rptSetEngine = setEngine;
 	}
 
 	public StructureRptSetRst changeLinkReportValues(String arg0, String arg1, String[] arg2) {
@@ -33,15 +33,15 @@ public class ActionHelper {
 	}
 
 	/**
-	 * After the parameters arg0 took new values: each data set whose query or whose containers use
+	 * After the parameters paramNames took new values: each data set whose query or whose containers use
 	 * one of them drops its raw query to query again with the values (op 4, level 3), and the
 	 * containers on it in each report's current view keep with their whole data changed (op 4,
 	 * level 31). No result of a report or data set when none uses them.
 	 */
-	public StructureRptSetRst changeParameterValues(String[] arg0) throws JRScheduleException {
+	public StructureRptSetRst changeParameterValues(String[] paramNames) throws JRScheduleException {
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < arg0.length; i++)
-			names.add(arg0[i].toUpperCase());
+		for (int i = 0; i < paramNames.length; i++)
+			names.add(paramNames[i].toUpperCase());
 		List<String> dsNames = new ArrayList<String>();
 		List<DataSetActionResult> dsars = new ArrayList<DataSetActionResult>();
 		String[] dataSetNames = rptSetEngine.getDataSetNames();
@@ -86,8 +86,8 @@ public class ActionHelper {
 	 * controls applied to a container, each as a level-0, op-4 result. An action that changed
 	 * nothing has no result (null).
 	 */
-	public void fillRefComponent(StructureRptSetRst arg0) throws JRScheduleException {
-		StructureRptRst[] rptRsts = arg0 == null ? null : arg0.getRptRsts();
+	public void fillRefComponent(StructureRptSetRst rptSetRst) throws JRScheduleException {
+		StructureRptRst[] rptRsts = rptSetRst == null ? null : rptSetRst.getRptRsts();
 		for (int i = 0; rptRsts != null && i < rptRsts.length; i++) {
 			StructureCompRst[] compRsts = rptRsts[i].getCompRsts();
 			if (compRsts == null)

@@ -16,19 +16,19 @@ public class ScheduleHelper {
 
 	private SRptSetEngine rptSetEngine;
 
-	public ScheduleHelper(SRptSetEngine arg0) {
-		rptSetEngine = arg0;
+	public ScheduleHelper(SRptSetEngine setEngine) {
+		rptSetEngine = setEngine;
 	}
 
 	/**
-	 * @param arg0 the report the action was sent to
-	 * @param arg1 its view
-	 * @param arg2 the result of the action on the report set; null when there is none
+	 * @param rptName the report the action was sent to
+	 * @param viewName its view
+	 * @param actionResult the result of the action on the report set; null when there is none
 	 */
-	public void afterDoAction(String arg0, String arg1, ReportSetActionResult arg2) throws JRScheduleException {
-		if (arg2 == null)
+	public void afterDoAction(String rptName, String viewName, ReportSetActionResult actionResult) throws JRScheduleException {
+		if (actionResult == null)
 			return;
-		ReportActionResult[] rars = arg2.getReportActionResults();
+		ReportActionResult[] rars = actionResult.getReportActionResults();
 		for (int i = 0; rars != null && i < rars.length; i++) {
 			DataContainerActionResult[] dcars = rars[i].getDataContainerActionResults();
 			if (dcars != null && dcars.length > 0 && rptSetEngine.getReportEngine(rars[i].getReportName()) != null) {
@@ -40,7 +40,7 @@ public class ScheduleHelper {
 						rptSetEngine.getReportViewEngine(rars[i].getReportName(), rars[i].getViewName()).closeQuerysForSelf(dcars[j].getObjectName(), 1);
 			}
 		}
-		DataSetActionResult[] dsars = arg2.getDataSetActionResults();
+		DataSetActionResult[] dsars = actionResult.getDataSetActionResults();
 		if (dsars != null && dsars.length > 0) {
 			String[] names = new String[dsars.length];
 			for (int i = 0; i < dsars.length; i++)
