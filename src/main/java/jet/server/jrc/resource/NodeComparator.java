@@ -15,9 +15,9 @@ public class NodeComparator implements Comparator {
 	/**
 	 * @see jet.server.intf.security.Comparator#compare(Object, Object)
 	 */
-	public int compare(Object arg0, Object arg1) {
-		Node node0 = (Node) arg0;
-		Node node1 = (Node) arg1;
+	public int compare(Object first, Object second) {
+		Node node0 = (Node) first;
+		Node node1 = (Node) second;
 		String name0 = node0.getName().toUpperCase();
 		String name1 = node1.getName().toUpperCase();
 		return name0.compareTo(name1);
