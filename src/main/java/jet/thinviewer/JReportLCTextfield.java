@@ -21,7 +21,7 @@ public class JReportLCTextfield extends JTextField implements JReportLCObject
 	private String defaulText = "";
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		
 	}
