@@ -142,10 +142,10 @@ public class FilterImpl extends BLNodeImpl implements FilterInfo, JetContainable
 		children.add(o);
 		return o;
 	}
-	public JetObject remove(JetObject arg0) {
+	public JetObject remove(JetObject child) {
 		throw new RuntimeException("unspported method!");
 	}
-	public void broadcast(JetObject arg0, int arg1) {
+	public void broadcast(JetObject obj, int op) {
 		throw new RuntimeException("unspported method!");
 	}
 	public Vector getChildren() {
