@@ -16,7 +16,7 @@ import jet.rptservice.engine.JRptSetEngine;
 
 public class DataHelper {
 
-	public DataHelper(JRptSetEngine arg0) {
+	public DataHelper(JRptSetEngine setEngine) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
