@@ -312,7 +312,7 @@ public class JRptSetEngine {
 		return center == null ? null : center.getRawDataQuery();
 	}
 
-	public void applyStyleNls(String arg0, String arg1) {
+	public void applyStyleNls(String rptName, String viewName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -331,7 +331,7 @@ public class JRptSetEngine {
 		paramsBuffer.clear();
 	}
 
-	public void clearMem(String arg0) {
+	public void clearMem(String rptName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -340,16 +340,16 @@ public class JRptSetEngine {
 	}
 
 	/** The report set of the file (the report set of a subreport), on the catalog of this set. */
-	public JetRptReportSet createSubReportSet(String arg0) throws jet.jetc.ReadFailureException {
-		return jet.rptservice.util.ReportTools.loadReportSet(arg0, null, false, universe);
+	public JetRptReportSet createSubReportSet(String subRptFullPath) throws jet.jetc.ReadFailureException {
+		return jet.rptservice.util.ReportTools.loadReportSet(subRptFullPath, null, false, universe);
 	}
 
-	public void doRequestRunBurstingReport(DataBlock[] arg0, String arg1) {
+	public void doRequestRunBurstingReport(DataBlock[] dataBlocks, String burstingSchemaName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void doRequestRunReport(String arg0, String arg1) {
-		runReport(arg0, arg1);
+	public void doRequestRunReport(String rptName, String viewName) {
+		runReport(rptName, viewName);
 	}
 
 	/** Ends the run: the engines of the reports and their views let go of their results. */
@@ -357,7 +357,7 @@ public class JRptSetEngine {
 		clearMem();
 	}
 
-	public void free(String arg0, String arg1) {
+	public void free(String rptName, String viewName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -454,7 +454,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Object[] getAllAvailableGroupFieldName(JetRptDataSet arg0) {
+	public Object[] getAllAvailableGroupFieldName(JetRptDataSet dataSet) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -462,7 +462,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public ParamDesc[] getAllParameters(ParamDesc[] arg0) {
+	public ParamDesc[] getAllParameters(ParamDesc[] params) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -478,7 +478,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String[] getAvailableDrillMappingName(String arg0, JetRptObject arg1) {
+	public String[] getAvailableDrillMappingName(String rptName, JetRptObject rptObject) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -514,7 +514,7 @@ public class JRptSetEngine {
 		return dataService;
 	}
 
-	public String[] getDbFieldPass1FormulaNames(String arg0) {
+	public String[] getDbFieldPass1FormulaNames(String dataSetName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -597,9 +597,9 @@ public class JRptSetEngine {
 		return sysVariable.getModifiedDate();
 	}
 
-	public JFieldValueNLSManager getNLSManager(String arg0, String arg1) {
+	public JFieldValueNLSManager getNLSManager(String rptName, String viewName) {
 		// the field values' NLS manager the view engine gave its result
-		JReportEngine engine = getReportViewEngine(arg0, arg1);
+		JReportEngine engine = getReportViewEngine(rptName, viewName);
 		return engine == null || engine.getCommunicator() == null ? null
 				: ((jet.rptengine.JCommunicator) engine.getCommunicator()).getFieldNLSManager();
 	}
@@ -615,7 +615,7 @@ public class JRptSetEngine {
 		return noNLSParam;
 	}
 
-	public PageACL getPageACL(String arg0, String arg1) {
+	public PageACL getPageACL(String rptName, String viewName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -623,7 +623,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getParamNamesUsedInQuery(String arg0, String arg1) {
+	public Vector getParamNamesUsedInQuery(String dataSourceName, String queryName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -632,29 +632,29 @@ public class JRptSetEngine {
 	}
 
 	/** The parameters of the reports in the buffer, each once, report by report in each report's order. */
-	public Vector<ParamDesc> getParameters(String[] arg0) {
+	public Vector<ParamDesc> getParameters(String[] rptNames) {
 		Vector<ParamDesc> v = new Vector<ParamDesc>();
-		for (int i = 0; arg0 != null && i < arg0.length; i++)
-			for (ParamDesc param : getParameters(arg0[i]))
+		for (int i = 0; rptNames != null && i < rptNames.length; i++)
+			for (ParamDesc param : getParameters(rptNames[i]))
 				if (!v.contains(param))
 					v.add(param);
 		return v;
 	}
 
 	/** The parameters of the report in the buffer, in the order of getParametersInRpt. */
-	public Vector<ParamDesc> getParameters(String arg0) {
+	public Vector<ParamDesc> getParameters(String rptName) {
 		Vector<ParamDesc> v = new Vector<ParamDesc>();
-		String[] names = getParametersInRpt(arg0);
+		String[] names = getParametersInRpt(rptName);
 		for (int i = 0; i < names.length; i++)
 			if (paramsBuffer.get(names[i]) != null)
 				v.add(paramsBuffer.get(names[i]));
 		return v;
 	}
 
-	/** The names, upper-cased as the buffer keeps them, of the parameters the report arg0 and its data sets use, in the report set's order. */
-	public String[] getParametersInRpt(String arg0) {
+	/** The names, upper-cased as the buffer keeps them, of the parameters the report rptName and its data sets use, in the report set's order. */
+	public String[] getParametersInRpt(String rptName) {
 		List names = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportSetLogic().getSortParameters(reportSet,
-				new Vector<String>(Arrays.asList(arg0)));
+				new Vector<String>(Arrays.asList(rptName)));
 		String[] ret = new String[names.size()];
 		for (int i = 0; i < ret.length; i++)
 			ret[i] = ((String) names.get(i)).toUpperCase();
@@ -687,16 +687,16 @@ public class JRptSetEngine {
 		return 0;
 	}
 
-	public RawDataQueryCreator getRawDataQueryCreator(String arg0) {
+	public RawDataQueryCreator getRawDataQueryCreator(String dataSetName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JetRptReport getReport(String arg0) {
-		return reportSet.getReport(arg0);
+	public JetRptReport getReport(String rptName) {
+		return reportSet.getReport(rptName);
 	}
 
-	public JRSReportEngine getReportEngine(String arg0) {
-		return arg0 == null ? null : htReportEngine.get(arg0);
+	public JRSReportEngine getReportEngine(String rptName) {
+		return rptName == null ? null : htReportEngine.get(rptName);
 	}
 
 	public String[] getReportNames() {
@@ -715,13 +715,13 @@ public class JRptSetEngine {
 		return reportSetProvider;
 	}
 
-	public JReportEngine getReportViewEngine(String arg0, String arg1) {
-		JRSReportEngine rptEngine = getReportEngine(arg0);
-		return rptEngine == null ? null : rptEngine.getViewEngine(arg1);
+	public JReportEngine getReportViewEngine(String rptName, String viewName) {
+		JRSReportEngine rptEngine = getReportEngine(rptName);
+		return rptEngine == null ? null : rptEngine.getViewEngine(viewName);
 	}
 
-	public RuntimeInfo getRuntimeInfo(String arg0, String arg1) {
-		return engineEnv.getRuntimeInfo(arg0);
+	public RuntimeInfo getRuntimeInfo(String rptName, String viewName) {
+		return engineEnv.getRuntimeInfo(rptName);
 	}
 
 	public SecurityContext getSecurityContext() {
@@ -744,7 +744,7 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public SpecialFields getSpecialFields(String arg0) {
+	public SpecialFields getSpecialFields(String dataSetName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -781,30 +781,30 @@ public class JRptSetEngine {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public JReportEngine getViewEngine(String arg0, String arg1) {
-		return getReportViewEngine(arg0, arg1);
+	public JReportEngine getViewEngine(String rptName, String viewName) {
+		return getReportViewEngine(rptName, viewName);
 	}
 
-	public Vector<String>[] getViewNames(String[] arg0) {
-		Vector<String>[] views = new Vector[arg0.length];
-		for (int i = 0; i < arg0.length; i++) {
+	public Vector<String>[] getViewNames(String[] rptNames) {
+		Vector<String>[] views = new Vector[rptNames.length];
+		for (int i = 0; i < rptNames.length; i++) {
 			views[i] = new Vector<String>();
-			JRSReportEngine rptEngine = getReportEngine(arg0[i]);
+			JRSReportEngine rptEngine = getReportEngine(rptNames[i]);
 			if (rptEngine != null)
 				views[i].addAll(Arrays.asList(rptEngine.getViewNames()));
 		}
 		return views;
 	}
 
-	public boolean hasReportViewEngine(String arg0, String arg1) {
-		return getReportViewEngine(arg0, arg1) != null;
+	public boolean hasReportViewEngine(String rptName, String viewName) {
+		return getReportViewEngine(rptName, viewName) != null;
 	}
 
-	public boolean hasSecurity(String arg0, String arg1) {
+	public boolean hasSecurity(String rptName, String viewName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void ignoreRequestRunReport(String arg0, String arg1) {
+	public void ignoreRequestRunReport(String rptName, String viewName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -813,11 +813,11 @@ public class JRptSetEngine {
 	 * join the buffer with their catalog values (a result data file's run: the values it ran with), then take the values the caller gave
 	 * (setParamValues as text, setParamValueDescs).
 	 */
-	public void importParamValues(boolean arg0, String[] arg1, Vector<String>[] arg2) throws JRScheduleException {
-		Vector dataSets = rptSetCenter.getUsedDataSet(arg1, arg2);
+	public void importParamValues(boolean needReparse, String[] rptNames, Vector<String>[] viewNames) throws JRScheduleException {
+		Vector dataSets = rptSetCenter.getUsedDataSet(rptNames, viewNames);
 		Vector<String> rptParams = new Vector<String>();
-		for (int i = 0; arg1 != null && i < arg1.length; i++)
-			rptParams.addAll(Arrays.asList(getParametersInRpt(arg1[i])));
+		for (int i = 0; rptNames != null && i < rptNames.length; i++)
+			rptParams.addAll(Arrays.asList(getParametersInRpt(rptNames[i])));
 		for (int i = 0; i < dataSets.size(); i++) {
 			jet.reportset.DataSet dataSet = reportSet.getDataSet((String) dataSets.get(i));
 			String source = dataSet == null ? null : dataSet.getDataSourceName();
@@ -855,15 +855,15 @@ public class JRptSetEngine {
 	 * Gives the parameter's runtime (a parameter bound to a column has one) the fetcher of its value
 	 * list on this set's catalog and data service, with the buffer's parameters it imports.
 	 */
-	public void initParamRuntimeEnv(ParamDesc arg0) {
-		jet.parameter.runtime.ParameterRuntime runtime = arg0.getParameterRuntime();
+	public void initParamRuntimeEnv(ParamDesc param) {
+		jet.parameter.runtime.ParameterRuntime runtime = param.getParameterRuntime();
 		if (runtime == null)
 			return;
 		jet.util.ValueListFetcherContextImpl context = new jet.util.ValueListFetcherContextImpl();
 		context.setUniverse(universe);
 		Hashtable related = new Hashtable();
-		for (int i = 0; i < arg0.getImportParams().size(); i++) {
-			ParamDesc p = paramsBuffer.get(arg0.getImportParams().get(i).toString().toUpperCase());
+		for (int i = 0; i < param.getImportParams().size(); i++) {
+			ParamDesc p = paramsBuffer.get(param.getImportParams().get(i).toString().toUpperCase());
 			if (p != null)
 				related.put(p.getName().toUpperCase(), p);
 		}
@@ -871,18 +871,18 @@ public class JRptSetEngine {
 		runtime.createValueListFetcher(dataService, catalogKey, context);
 	}
 
-	public void initParamRuntimeEnv(Hashtable<String,ParamDesc> arg0) {
-		for (ParamDesc param : arg0.values())
+	public void initParamRuntimeEnv(Hashtable<String,ParamDesc> params) {
+		for (ParamDesc param : params.values())
 			initParamRuntimeEnv(param);
 	}
 
-	public void initRunEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) {
-		JReportEngine[] engines = getViewEngines(arg0, arg1);
+	public void initRunEngine(String[] rptNames, Vector<String>[] viewNames, boolean needReparse) {
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
 		for (int i = 0; i < engines.length; i++)
 			engines[i].initRun();
 	}
 
-	public void initRunEngineAbsolute(String[] arg0, Vector[] arg1) {
+	public void initRunEngineAbsolute(String[] rptNames, Vector[] viewNames) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -945,15 +945,15 @@ public class JRptSetEngine {
 		return stopping && isRunning();
 	}
 
-	public void notifyChangedParameter(String[] arg0) {
+	public void notifyChangedParameter(String[] paramNames) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void preinitEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) throws EngingPreinitException, JRScheduleException {
+	public void preinitEngine(String[] rptNames, Vector<String>[] viewNames, boolean needReparse) throws EngingPreinitException, JRScheduleException {
 		// an engine is preinitialized once, again only when its template must be parsed again
-		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
 		for (int i = 0; i < engines.length; i++) {
-			if (arg2 || !preinited.contains(engines[i])) {
+			if (needReparse || !preinited.contains(engines[i])) {
 				engines[i].getReportViewCenter().initSubReportEngines();
 				engines[i].preinitEngine(false);
 				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
@@ -963,7 +963,7 @@ public class JRptSetEngine {
 		}
 	}
 
-	public void preinitEngineAbsolute(String[] arg0, Vector[] arg1) throws EngingPreinitException, JRScheduleException {
+	public void preinitEngineAbsolute(String[] rptNames, Vector[] viewNames) throws EngingPreinitException, JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -972,33 +972,33 @@ public class JRptSetEngine {
 	 * their data sets' centers refreshed; the engines of their subreports are made when the run
 	 * preinitializes the views (preinitEngine), so they are not counted as preinitialized here.
 	 */
-	public void preinitMainEngine(String[] arg0, Vector<String>[] arg1, boolean arg2) throws EngingPreinitException, JRScheduleException {
-		JReportEngine[] engines = getViewEngines(arg0, arg1);
+	public void preinitMainEngine(String[] rptNames, Vector<String>[] viewNames, boolean needReparse) throws EngingPreinitException, JRScheduleException {
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
 		for (int i = 0; i < engines.length; i++) {
-			if (arg2 || !preinited.contains(engines[i])) {
+			if (needReparse || !preinited.contains(engines[i])) {
 				engines[i].preinitEngine(false);
 				rptSetCenter.refreshDataSetCenter(engines[i].getReportViewCenter());
 			}
 		}
 	}
 
-	public void prepareParamBuff(Hashtable arg0) throws JRScheduleException {
+	public void prepareParamBuff(Hashtable htViewNames) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void prepareReportEngines(String arg0, String arg1) {
-		JRSReportEngine rptEngine = htReportEngine.get(arg0);
+	public void prepareReportEngines(String rptName, String viewName) {
+		JRSReportEngine rptEngine = htReportEngine.get(rptName);
 		if (rptEngine == null) {
-			rptEngine = new JRSReportEngine(this, arg0);
-			htReportEngine.put(arg0, rptEngine);
+			rptEngine = new JRSReportEngine(this, rptName);
+			htReportEngine.put(rptName, rptEngine);
 		}
-		rptEngine.prepareViewEngine(arg1);
+		rptEngine.prepareViewEngine(viewName);
 	}
 
-	public void prepareReportEngines(String[] arg0, Vector[] arg1) {
-		for (int i = 0; i < arg0.length; i++)
-			for (int j = 0; arg1[i] != null && j < arg1[i].size(); j++)
-				prepareReportEngines(arg0[i], (String) arg1[i].get(j));
+	public void prepareReportEngines(String[] rptNames, Vector[] viewNames) {
+		for (int i = 0; i < rptNames.length; i++)
+			for (int j = 0; viewNames[i] != null && j < viewNames[i].size(); j++)
+				prepareReportEngines(rptNames[i], (String) viewNames[i].get(j));
 	}
 
 	public void prepareReportEngines() {
@@ -1011,64 +1011,64 @@ public class JRptSetEngine {
 	}
 
 	/** Prepares the engines of the views a result data file (.rsd) ran; the run reads its records from the file. */
-	public void prepareReportEngines(RSDInfo arg0) {
-		rsdInfo = arg0;
-		Map reports = arg0.getMainReportInfos();
+	public void prepareReportEngines(RSDInfo info) {
+		rsdInfo = info;
+		Map reports = info.getMainReportInfos();
 		for (Object rptName : reports.keySet())
 			prepareReportEngines(new String[] { (String) rptName }, new Vector[] { (Vector) reports.get(rptName) });
 	}
 
-	public void prepareReportEngines(RSDBurstingProvidor arg0) {
+	public void prepareReportEngines(RSDBurstingProvidor provider) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void prepareRunningEnv(ParamDesc[] arg0, String[] arg1, Vector<String>[] arg2) throws EngingPreinitException, JRScheduleException {
+	public void prepareRunningEnv(ParamDesc[] params, String[] rptNames, Vector<String>[] viewNames) throws EngingPreinitException, JRScheduleException {
 		// the parameters the caller gives join the run's buffer, by upper-case name, then those the views' queries use with the values given
-		for (int i = 0; arg0 != null && i < arg0.length; i++)
-			paramsBuffer.put(arg0[i].getName().toUpperCase(), arg0[i]);
-		importParamValues(false, arg1, arg2);
+		for (int i = 0; params != null && i < params.length; i++)
+			paramsBuffer.put(params[i].getName().toUpperCase(), params[i]);
+		importParamValues(false, rptNames, viewNames);
 	}
 
-	public void prepareRunningEnv(String[] arg0, Vector<String>[] arg1) throws EngingPreinitException, JRScheduleException {
-		prepareRunningEnv(null, arg0, arg1);
+	public void prepareRunningEnv(String[] rptNames, Vector<String>[] viewNames) throws EngingPreinitException, JRScheduleException {
+		prepareRunningEnv(null, rptNames, viewNames);
 	}
 
-	public void processEngineForClosedRpt(String arg0) {
+	public void processEngineForClosedRpt(String rptName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean requestRunBurstingReport(BurstingSchema[] arg0, DataBlock[] arg1, boolean arg2) {
+	public boolean requestRunBurstingReport(BurstingSchema[] schemas, DataBlock[] dataBlocks, boolean isBurstingFunction) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean requestRunReport(String[] arg0, Vector<String>[] arg1) {
+	public boolean requestRunReport(String[] rptNames, Vector<String>[] viewNames) {
 		// each view then runs when it is asked to (doRequestRunReport); refused while a run goes on
-		return getViewEngines(arg0, arg1).length > 0 && !isRunning();
+		return getViewEngines(rptNames, viewNames).length > 0 && !isRunning();
 	}
 
-	public void runReport(String[] arg0, Vector<String>[] arg1, int arg2, Map arg3) {
+	public void runReport(String[] rptNames, Vector<String>[] viewNames, int level, Map params) {
 		// the values the caller gives for this run go to the parameters first
-		if (arg3 != null && !arg3.isEmpty()) {
+		if (params != null && !params.isEmpty()) {
 			try {
-				setParamValues(arg3);
+				setParamValues(params);
 			} catch (JRScheduleException e) {
 				noteError(e, "Failed to set the parameter values!");
 				return;
 			}
 		}
-		runReport(arg0, arg1);
+		runReport(rptNames, viewNames);
 	}
 
-	public void runReport(String arg0, String arg1) {
+	public void runReport(String rptName, String viewName) {
 		Vector<String> views = new Vector<String>();
-		views.add(arg1);
-		runReport(new String[] { arg0 }, new Vector[] { views });
+		views.add(viewName);
+		runReport(new String[] { rptName }, new Vector[] { views });
 	}
 
-	public void runReport(String[] arg0, Vector[] arg1) {
+	public void runReport(String[] rptNames, Vector[] viewNames) {
 		stopping = false;
 		started.clear();
-		JReportEngine[] engines = getViewEngines(arg0, arg1);
+		JReportEngine[] engines = getViewEngines(rptNames, viewNames);
 		for (int i = 0; i < engines.length; i++) {
 			started.add(engines[i]);
 			// the template as it stands, changed by an action since the preinit too (a group inserted): its fields the engine reads
@@ -1081,15 +1081,15 @@ public class JRptSetEngine {
 		this.dashboardEnv = dashboardEnv;
 	}
 
-	public void setIsDHTML(boolean arg0) {
-		dhtml = arg0;
+	public void setIsDHTML(boolean isDHTML) {
+		dhtml = isDHTML;
 	}
 
 	public void setLinkInfo(LinkInfo linkInfo) {
 		this.linkInfo = linkInfo;
 	}
 
-	public void setLinkInfos(List<LinkInfo> arg0) {
+	public void setLinkInfos(List<LinkInfo> linkInfos) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -1108,8 +1108,8 @@ public class JRptSetEngine {
 			paramsBuffer.putAll((Hashtable) parameters);
 	}
 
-	public void setParamValueDescs(Map<String,ParameterValueDesc> arg0) {
-		paramValueDescs = arg0;
+	public void setParamValueDescs(Map<String,ParameterValueDesc> descs) {
+		paramValueDescs = descs;
 	}
 
 	/**
@@ -1117,8 +1117,8 @@ public class JRptSetEngine {
 	 * texts, or a user's input; a value that is not one of the parameter's type stops with the
 	 * parameter's message.
 	 */
-	public void setParamValues(Map arg0) throws JRScheduleException {
-		for (Object o : arg0.entrySet()) {
+	public void setParamValues(Map valueMap) throws JRScheduleException {
+		for (Object o : valueMap.entrySet()) {
 			Map.Entry e = (Map.Entry) o;
 			ParamDesc p = paramsBuffer.get(e.getKey().toString().toUpperCase());
 			Object v = e.getValue();
@@ -1158,36 +1158,36 @@ public class JRptSetEngine {
 		this.reportSetProvider = reportSetProvider;
 	}
 
-	public void setRuntimeInfo(String arg0, String arg1, RuntimeInfo arg2) {
+	public void setRuntimeInfo(String rptName, String viewName, RuntimeInfo info) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setScheduleListener(ScheduleListener arg0) {
-		if (!scheduleListeners.contains(arg0))
-			scheduleListeners.add(arg0);
+	public void setScheduleListener(ScheduleListener listener) {
+		if (!scheduleListeners.contains(listener))
+			scheduleListeners.add(listener);
 	}
 
 	public void setSortMemorySize(int sortMemorySize) {
 		this.sortMemorySize = sortMemorySize;
 	}
 
-	public void setStreamFactory(String arg0, InputStreamFactory arg1) throws JRScheduleException {
+	public void setStreamFactory(String dataSetName, InputStreamFactory factory) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setStreamFactory(String arg0, String arg1, InputStreamFactory arg2) throws JRScheduleException {
+	public void setStreamFactory(String dataSetName, String queryName, InputStreamFactory factory) throws JRScheduleException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setStyleGroup(String arg0, String arg1, String arg2) {
+	public void setStyleGroup(String rptName, String viewName, String styleGroup) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setThreadPriority(int arg0) {
-		threadPriority = arg0;
+	public void setThreadPriority(int priority) {
+		threadPriority = priority;
 		Vector engines = getAllReportViewEngines();
 		for (int i = 0; i < engines.size(); i++)
-			((JReportEngine) engines.get(i)).setThreadPriority(arg0);
+			((JReportEngine) engines.get(i)).setThreadPriority(priority);
 	}
 
 	public void setType(int type) {
@@ -1203,11 +1203,11 @@ public class JRptSetEngine {
 		return true;
 	}
 
-	public boolean stop(String[] arg0, Vector<String>[] arg1) {
+	public boolean stop(String[] rptNames, Vector<String>[] viewNames) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean stop(String arg0, String arg1) {
+	public boolean stop(String rptName, String viewName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
