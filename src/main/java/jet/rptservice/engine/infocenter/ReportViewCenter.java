@@ -119,15 +119,15 @@ public class ReportViewCenter implements IReportViewCenter {
 		this.viewEngine = viewEngine;
 	}
 
-	public DataContainerNode addDataContainerNode(Object arg0, String arg1) {
-		// arg0: the name of the parent container, null for a container at the top
-		DataContainerNode parent = arg0 == null ? null : dataContainerRoot.getNode((String) arg0);
-		DataContainerNode node = new DataContainerNode(arg1);
+	public DataContainerNode addDataContainerNode(Object parentName, String dcName) {
+		// parentName: the name of the parent container, null for a container at the top
+		DataContainerNode parent = parentName == null ? null : dataContainerRoot.getNode((String) parentName);
+		DataContainerNode node = new DataContainerNode(dcName);
 		(parent == null ? dataContainerRoot : parent).addChildren(node);
 		return node;
 	}
 
-	public void addParamFormInstName(String arg0) {
+	public void addParamFormInstName(String instName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -145,13 +145,13 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public boolean containDataContainer(String arg0) {
-		return dataContainerRoot.getNode(arg0) != null;
+	public boolean containDataContainer(String dcName) {
+		return dataContainerRoot.getNode(dcName) != null;
 	}
 
-	/** Makes the drill path of the data container arg0 of the report view, after the action arg1 with its value arg2 (-1 and null at the open). */
-	public void generateDrillPathInfo(String arg0, int arg1, Object arg2) throws JRScheduleException {
-		Object dc = oriView.nameToObject(arg0);
+	/** Makes the drill path of the data container dcName of the report view, after the action actionOp with its value actionValue (-1 and null at the open). */
+	public void generateDrillPathInfo(String dcName, int actionOp, Object actionValue) throws JRScheduleException {
+		Object dc = oriView.nameToObject(dcName);
 		Vector panels = dc instanceof JetRptSectionObject ? ((JetRptSectionObject) dc).getGroupPanels()
 				: dc instanceof JetRptNewTable ? ((JetRptNewTable) dc).getGroupPanels() : new Vector();
 		InnerDrillPathInfo info = new InnerDrillPathInfo();
@@ -162,9 +162,9 @@ public class ReportViewCenter implements IReportViewCenter {
 			info.groupPanelNames[i] = panel.getInstName();
 			info.groupNames[i] = panel.groupBy.get();
 		}
-		info.actionOp = arg1;
-		info.actionValue = (Map) arg2;
-		htDrillPathInfo.put(arg0, info);
+		info.actionOp = actionOp;
+		info.actionValue = (Map) actionValue;
+		htDrillPathInfo.put(dcName, info);
 	}
 
 	public ActionManagerForService getActionManager() {
@@ -189,20 +189,20 @@ public class ReportViewCenter implements IReportViewCenter {
 		return all.toArray(new JSubReportEngine[all.size()]);
 	}
 
-	public IBooleanExpression getBrowseFilter(String arg0) {
-		return hmBrowseFilter == null ? null : hmBrowseFilter.get(arg0);
+	public IBooleanExpression getBrowseFilter(String dataContainerName) {
+		return hmBrowseFilter == null ? null : hmBrowseFilter.get(dataContainerName);
 	}
 
 	public HashMap<String, IBooleanExpression> getBrowseFilters() {
 		return hmBrowseFilter;
 	}
 
-	public JetRptSortContainer getBrowseSortContainer(String arg0) {
-		return hmBrowseSort == null ? null : hmBrowseSort.get(arg0);
+	public JetRptSortContainer getBrowseSortContainer(String dataContainerName) {
+		return hmBrowseSort == null ? null : hmBrowseSort.get(dataContainerName);
 	}
 
-	public String[] getChildrenDataContainerNames(String arg0) {
-		DataContainerNode node = dataContainerRoot.getNode(arg0);
+	public String[] getChildrenDataContainerNames(String dataContainerName) {
+		DataContainerNode node = dataContainerRoot.getNode(dataContainerName);
 		if (node == null)
 			return null;
 		DataContainerNode[] children = node.getChildren();
@@ -216,32 +216,32 @@ public class ReportViewCenter implements IReportViewCenter {
 		return ccExpander;
 	}
 
-	public ContainerInfo getContainerInfo(String arg0) {
-		return arg0 == null ? null : htContainerInfo.get(arg0);
+	public ContainerInfo getContainerInfo(String dcName) {
+		return dcName == null ? null : htContainerInfo.get(dcName);
 	}
 
-	public List getCurrValue(String arg0) {
-		return hmCurrValues.get(arg0);
+	public List getCurrValue(String compName) {
+		return hmCurrValues.get(compName);
 	}
 
 	public DataSet getDataSet(String arg0) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public String[] getDescendant(String arg0) {
-		return getDescendantDataContainerNames(arg0);
+	public String[] getDescendant(String dataContainerName) {
+		return getDescendantDataContainerNames(dataContainerName);
 	}
 
-	public JREngine getDetailReportEngine(String arg0) {
+	public JREngine getDetailReportEngine(String compName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DimensionNameManager getDimensionNameManager(String arg0) {
+	public DimensionNameManager getDimensionNameManager(String dataSetName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public InnerDrillPathInfo getDrillPathInfo(String arg0) {
-		return htDrillPathInfo.get(arg0);
+	public InnerDrillPathInfo getDrillPathInfo(String dcName) {
+		return htDrillPathInfo.get(dcName);
 	}
 
 	/**
@@ -258,12 +258,12 @@ public class ReportViewCenter implements IReportViewCenter {
 		return htSubEngine.values().toArray(new JSubReportEngine[htSubEngine.size()]);
 	}
 
-	public List<String> getFilterCtrlValue(JetRptFilterControl arg0) {
-		return hmFCValues.get(arg0);
+	public List<String> getFilterCtrlValue(JetRptFilterControl fc) {
+		return hmFCValues.get(fc);
 	}
 
-	public FormulaQueue getFormulaQueue(String arg0) {
-		MappingFieldContainer mfContainer = getMappingFieldContainer(arg0);
+	public FormulaQueue getFormulaQueue(String dcName) {
+		MappingFieldContainer mfContainer = getMappingFieldContainer(dcName);
 		return mfContainer == null ? null : mfContainer.getFormulaQueue();
 	}
 
@@ -287,15 +287,15 @@ public class ReportViewCenter implements IReportViewCenter {
 		return initialView;
 	}
 
-	public JREngine getLinkReportEngine(String arg0) {
+	public JREngine getLinkReportEngine(String compName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public MappingFieldContainer getMappingFieldContainer(String arg0) {
-		return arg0 == null ? null : htMappingFields.get(arg0);
+	public MappingFieldContainer getMappingFieldContainer(String dcName) {
+		return dcName == null ? null : htMappingFields.get(dcName);
 	}
 
-	public Vector getMappingFields(int arg0, String arg1) {
+	public Vector getMappingFields(int mappingType, String dcName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -320,7 +320,7 @@ public class ReportViewCenter implements IReportViewCenter {
 		return viewEngine.getParameters();
 	}
 
-	public JetRptDataContainer getQueryDataContainer(JetRptObject arg0) {
+	public JetRptDataContainer getQueryDataContainer(JetRptObject obj) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -349,12 +349,12 @@ public class ReportViewCenter implements IReportViewCenter {
 		return rptSortContainers;
 	}
 
-	/** The engine of the engine keyword arg0: the view's own for none, else the sub-report's. */
-	public JReportEngine getRptViewEngine(String arg0) throws JRSInvalidParameterException {
-		if (arg0 == null || arg0.indexOf('/') < 0)
-			return arg0 == null ? viewEngine : htSubEngine.get(arg0);
-		JSubReportEngine sub = htSubEngine.get(arg0.substring(0, arg0.indexOf('/')));
-		return sub == null ? null : sub.getReportViewCenter().getRptViewEngine(arg0.substring(arg0.indexOf('/') + 1));
+	/** The engine of the engine keyword in engineKeyword: the view's own for none, else the sub-report's. */
+	public JReportEngine getRptViewEngine(String engineKeyword) throws JRSInvalidParameterException {
+		if (engineKeyword == null || engineKeyword.indexOf('/') < 0)
+			return engineKeyword == null ? viewEngine : htSubEngine.get(engineKeyword);
+		JSubReportEngine sub = htSubEngine.get(engineKeyword.substring(0, engineKeyword.indexOf('/')));
+		return sub == null ? null : sub.getReportViewCenter().getRptViewEngine(engineKeyword.substring(engineKeyword.indexOf('/') + 1));
 	}
 
 	public RuntimeInfo getRuntimeInfo() {
@@ -365,7 +365,7 @@ public class ReportViewCenter implements IReportViewCenter {
 		return sharedSubEngines.toArray(new JSubRptSetEngine[sharedSubEngines.size()]);
 	}
 
-	public JSubReportEngine getSharedSubReportEngine(JetRptSubReport arg0) {
+	public JSubReportEngine getSharedSubReportEngine(JetRptSubReport subReport) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -374,11 +374,11 @@ public class ReportViewCenter implements IReportViewCenter {
 		return htSortInfoByOther;
 	}
 
-	public JSubReportEngine getSubReportEngine(String arg0) {
-		return arg0 == null ? null : htSubEngine.get(arg0);
+	public JSubReportEngine getSubReportEngine(String subRptName) {
+		return subRptName == null ? null : htSubEngine.get(subRptName);
 	}
 
-	public SubReportInfo getSubRptInfo(int arg0) {
+	public SubReportInfo getSubRptInfo(int subRptKey) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -394,17 +394,17 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	/**
-	 * The values of the column arg1 of the data container arg0, once each (with null when arg5), of
-	 * its current records (arg4 0: its query in the run, after the browser's filters) or of its
-	 * data set's query (1): the index arg2 the values start at, how many there are, then at most
-	 * arg3 of them from arg2 on.
+	 * The values of the column colName of the data container dcName, once each (with null when includeNull), of
+	 * its current records (source 0: its query in the run, after the browser's filters) or of its
+	 * data set's query (1): the index fromIndex the values start at, how many there are, then at most
+	 * count of them from fromIndex on.
 	 */
-	public List getValueList(String arg0, String arg1, int arg2, int arg3, int arg4, boolean arg5) throws JRScheduleException {
-		JetRptDataContainer dc = ReportTools.getDataContainer((JetRptObject) getOriReportView().nameToObject(arg0), true);
+	public List getValueList(String dcName, String colName, int fromIndex, int count, int source, boolean includeNull) throws JRScheduleException {
+		JetRptDataContainer dc = ReportTools.getDataContainer((JetRptObject) getOriReportView().nameToObject(dcName), true);
 		List ids = new java.util.ArrayList();
 		List values = new java.util.ArrayList();
 		try {
-			if (arg4 == 0)
+			if (source == 0)
 				ids = viewEngine.getCurQueryIds(dc);
 			// a container the run keeps no query of (its records those of its data set's query)
 			DataSetCenter raw = ids.isEmpty() ? getRptCenter().getRptSetCenter().getDataSetCenter(ReportTools.getDataSet(dc).getName()) : null;
@@ -413,14 +413,14 @@ public class ReportViewCenter implements IReportViewCenter {
 			int[] queryIds = new int[ids.size()];
 			for (int i = 0; i < queryIds.length; i++)
 				queryIds[i] = ((Integer) ids.get(i)).intValue();
-			jet.dataengine.api.dbbuffer.JDbBufferData data = viewEngine.getRptSetEngine().getDataService().getValueList(queryIds, arg1, arg5);
+			jet.dataengine.api.dbbuffer.JDbBufferData data = viewEngine.getRptSetEngine().getDataService().getValueList(queryIds, colName, includeNull);
 			jet.dataengine.api.dbbuffer.JDbBufferCursor cursor = data.createCursor();
 			jet.dataengine.api.dbbuffer.JRecord record = cursor.createRecord();
 			while (cursor.next()) {
 				record.setPosition(cursor.getPosition());
 				record.refresh();
 				// the record is moved on for each row: its cell is kept as a copy
-				values.add(((jet.connect.DbValue) record.getCell(arg1)).clone());
+				values.add(((jet.connect.DbValue) record.getCell(colName)).clone());
 			}
 			// a subreport's query is made in each parent row with its values: the one made here goes
 			if (raw != null && viewEngine instanceof jet.rptengine.JSubReportEngine)
@@ -431,10 +431,10 @@ public class ReportViewCenter implements IReportViewCenter {
 			throw new JRScheduleException(e);
 		}
 		List ret = new java.util.ArrayList();
-		ret.add(String.valueOf(arg2));
+		ret.add(String.valueOf(fromIndex));
 		ret.add(String.valueOf(values.size()));
-		if (arg2 < values.size())
-			ret.addAll(values.subList(arg2, Math.min(values.size(), arg2 + arg3)));
+		if (fromIndex < values.size())
+			ret.addAll(values.subList(fromIndex, Math.min(values.size(), fromIndex + count)));
 		return ret;
 	}
 
@@ -442,8 +442,8 @@ public class ReportViewCenter implements IReportViewCenter {
 		return viewName;
 	}
 
-	public void initializeFCValue(HashMap<JetRptFilterControl,List<String>> arg0) {
-		hmFCValues.putAll(arg0);
+	public void initializeFCValue(HashMap<JetRptFilterControl,List<String>> initValues) {
+		hmFCValues.putAll(initValues);
 	}
 
 	public boolean isReportValid() {
@@ -451,10 +451,10 @@ public class ReportViewCenter implements IReportViewCenter {
 	}
 
 	/** Whether the subreport of the name (a subreport of the view) shares the engine of its report set with others. */
-	public boolean isShared(String arg0) {
+	public boolean isShared(String subRptName) {
 		for (int i = 0; subRptRoot != null && i < subRptRoot.getChildrenCount(); i++) {
 			SubReportInfo info = (SubReportInfo) subRptRoot.getChildAt(i);
-			if (info.getSubReport().getInstName().equals(arg0))
+			if (info.getSubReport().getInstName().equals(subRptName))
 				return info.isShared();
 		}
 		return false;
@@ -507,28 +507,28 @@ public class ReportViewCenter implements IReportViewCenter {
 		}
 	}
 
-	public void removeDataContainer(String arg0) {
-		dataContainerRoot.removeNode(arg0);
-		htContainerInfo.remove(arg0);
+	public void removeDataContainer(String dcName) {
+		dataContainerRoot.removeNode(dcName);
+		htContainerInfo.remove(dcName);
 	}
 
-	public void removeDetailReportEngine(String arg0) {
+	public void removeDetailReportEngine(String compName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeDrillPathInfo(String arg0) {
-		htDrillPathInfo.remove(arg0);
+	public void removeDrillPathInfo(String dcName) {
+		htDrillPathInfo.remove(dcName);
 	}
 
-	public void removeGoToInfo(String arg0) {
+	public void removeGoToInfo(String compName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeLinkReportEngine(String arg0) {
+	public void removeLinkReportEngine(String compName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeSortContainer(String arg0) {
+	public void removeSortContainer(String compName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -536,45 +536,45 @@ public class ReportViewCenter implements IReportViewCenter {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setBrowsSortContainer(String arg0, JetRptSortContainer arg1) {
+	public void setBrowsSortContainer(String dataContainerName, JetRptSortContainer container) {
 		if (hmBrowseSort == null)
 			hmBrowseSort = new HashMap<String, JetRptSortContainer>();
-		if (arg1 == null)
-			hmBrowseSort.remove(arg0);
+		if (container == null)
+			hmBrowseSort.remove(dataContainerName);
 		else
-			hmBrowseSort.put(arg0, arg1);
+			hmBrowseSort.put(dataContainerName, container);
 	}
 
-	public void setBrowseFilter(String arg0, IBooleanExpression arg1) {
+	public void setBrowseFilter(String dataContainerName, IBooleanExpression filter) {
 		if (hmBrowseFilter == null)
 			hmBrowseFilter = new HashMap<String, IBooleanExpression>();
-		if (arg1 == null)
-			hmBrowseFilter.remove(arg0);
+		if (filter == null)
+			hmBrowseFilter.remove(dataContainerName);
 		else
-			hmBrowseFilter.put(arg0, arg1);
+			hmBrowseFilter.put(dataContainerName, filter);
 	}
 
-	public void setBrowseFiters(HashMap arg0) {
-		hmBrowseFilter = arg0;
+	public void setBrowseFiters(HashMap filters) {
+		hmBrowseFilter = filters;
 	}
 
-	public Object setContainerInfo(String arg0, ContainerInfo arg1) {
-		return arg1 == null ? htContainerInfo.remove(arg0) : htContainerInfo.put(arg0, arg1);
+	public Object setContainerInfo(String dcName, ContainerInfo info) {
+		return info == null ? htContainerInfo.remove(dcName) : htContainerInfo.put(dcName, info);
 	}
 
-	public void setCurrValue(String arg0, List arg1) {
-		hmCurrValues.put(arg0, arg1);
+	public void setCurrValue(String compName, List values) {
+		hmCurrValues.put(compName, values);
 	}
 
-	public void setLinkRecordInfo(LinkRecordInfo arg0) {
+	public void setLinkRecordInfo(LinkRecordInfo linkRecordInfo) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setMappingFieldContainer(String arg0, MappingFieldContainer arg1) {
-		if (arg1 == null)
-			htMappingFields.remove(arg0);
+	public void setMappingFieldContainer(String dcName, MappingFieldContainer mfContainer) {
+		if (mfContainer == null)
+			htMappingFields.remove(dcName);
 		else
-			htMappingFields.put(arg0, arg1);
+			htMappingFields.put(dcName, mfContainer);
 	}
 
 	public void setMasterDetailInfo(MasterDetailInfo masterDetailInfo) {
@@ -589,7 +589,7 @@ public class ReportViewCenter implements IReportViewCenter {
 		this.rptSortContainers = rptSortContainers;
 	}
 
-	public void setSyncMasterDetail(boolean arg0) {
+	public void setSyncMasterDetail(boolean sync) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
