@@ -53,17 +53,17 @@ public class ReportSetCenter implements IReportSetCenter {
 		queryParamProvider = new MemoryCacheQueryParameterProvider(new QueryParameterProvider(rptSetEngine.getEngineEnv(), false));
 	}
 
-	public DataSetCenter getDataSetCenter(String arg0) {
-		return arg0 == null ? null : htDataSetCenter.get(arg0);
+	public DataSetCenter getDataSetCenter(String dataSetName) {
+		return dataSetName == null ? null : htDataSetCenter.get(dataSetName);
 	}
 
-	/** What is kept of the data set arg0 between actions, begun at its first asking. */
-	public DataSetInfo getDataSetInfo(String arg0) {
-		if (arg0 == null)
+	/** What is kept of the data set dataSetName between actions, begun at its first asking. */
+	public DataSetInfo getDataSetInfo(String dataSetName) {
+		if (dataSetName == null)
 			return null;
-		DataSetInfo info = htDataSetInfo.get(arg0);
+		DataSetInfo info = htDataSetInfo.get(dataSetName);
 		if (info == null)
-			htDataSetInfo.put(arg0, info = new DataSetInfo());
+			htDataSetInfo.put(dataSetName, info = new DataSetInfo());
 		return info;
 	}
 
@@ -71,28 +71,28 @@ public class ReportSetCenter implements IReportSetCenter {
 		return htDataSetCenter.keySet().toArray(new String[htDataSetCenter.size()]);
 	}
 
-	/** The names of the parameters the data set arg0 itself uses (its filters), as its center keeps them. */
-	public String[] getDataSetParamsWithCache(String arg0) {
-		DataSetCenter center = getDataSetCenter(arg0);
+	/** The names of the parameters the data set dataSetName itself uses (its filters), as its center keeps them. */
+	public String[] getDataSetParamsWithCache(String dataSetName) {
+		DataSetCenter center = getDataSetCenter(dataSetName);
 		return center == null ? null : center.getParamNamesUsedInDataSet();
 	}
 
-	/** The names of the parameters the query arg1 of the data source arg0 uses, kept after the first time; null for none. */
-	public String[] getQueryParamsWithCache(String arg0, String arg1) throws JRScheduleException {
+	/** The names of the parameters the query queryName of the data source dataSourceName uses, kept after the first time; null for none. */
+	public String[] getQueryParamsWithCache(String dataSourceName, String queryName) throws JRScheduleException {
 		try {
-			return queryParamProvider.getQueryParamNames(rptSetEngine.getUniverse(), arg0, arg1);
+			return queryParamProvider.getQueryParamNames(rptSetEngine.getUniverse(), dataSourceName, queryName);
 		} catch (DSException e) {
 			throw new JRScheduleException(e);
 		}
 	}
 
-	public ReportCenter getReportCenter(String arg0) {
-		JRSReportEngine rptEngine = rptSetEngine.getReportEngine(arg0);
+	public ReportCenter getReportCenter(String rptName) {
+		JRSReportEngine rptEngine = rptSetEngine.getReportEngine(rptName);
 		return rptEngine == null ? null : rptEngine.getReportCenter();
 	}
 
-	public ReportViewCenter getReportViewCenter(String arg0, String arg1) {
-		JReportEngine viewEngine = rptSetEngine.getReportViewEngine(arg0, arg1);
+	public ReportViewCenter getReportViewCenter(String rptName, String viewName) {
+		JReportEngine viewEngine = rptSetEngine.getReportViewEngine(rptName, viewName);
 		return viewEngine == null ? null : viewEngine.getReportViewCenter();
 	}
 
@@ -159,32 +159,32 @@ public class ReportSetCenter implements IReportSetCenter {
 	 * Gives a formula instance what the run of the set tells it: the language, the security
 	 * context, the set's name, the user name and the modified date and time of the set.
 	 */
-	public void prepareJavaFormula(JavaFormula arg0) {
+	public void prepareJavaFormula(JavaFormula javaFormula) {
 		Locale loc = rptSetEngine.getLocale();
-		arg0.LOCAL_LANGUAGE((loc == null ? Locale.getDefault() : loc).getLanguage());
+		javaFormula.LOCAL_LANGUAGE((loc == null ? Locale.getDefault() : loc).getLanguage());
 		DbSecurityContext context = new DbSecurityContext();
 		context.set(rptSetEngine.getSecurityContext());
-		arg0.setSecurityContext(context);
-		arg0.REPORT_NAME(getRptSetName());
-		arg0.__sys__USERNAME(new DbChar(rptSetEngine.getUserName()));
+		javaFormula.setSecurityContext(context);
+		javaFormula.REPORT_NAME(getRptSetName());
+		javaFormula.__sys__USERNAME(new DbChar(rptSetEngine.getUserName()));
 		Date modified = rptSetEngine.getSysVariable().getModifiedDate();
 		if (modified != null) {
-			arg0.__sys__MODIFIEDDATE(new DbDate(new java.sql.Date(modified.getTime())));
-			arg0.__sys__MODIFIEDTIME(new DbTime(new Time(modified.getTime())));
+			javaFormula.__sys__MODIFIEDDATE(new DbDate(new java.sql.Date(modified.getTime())));
+			javaFormula.__sys__MODIFIEDTIME(new DbTime(new Time(modified.getTime())));
 		}
 	}
 
 	/** Makes the centers of the data sets the view uses, if not made yet, and gives them the names its containers use. */
-	public void refreshDataSetCenter(ReportViewCenter arg0) {
+	public void refreshDataSetCenter(ReportViewCenter viewCenter) {
 		Vector<String> names = new Vector<String>();
-		addUsedDataSets(arg0.getOriReportView(), names);
+		addUsedDataSets(viewCenter.getOriReportView(), names);
 		for (String name : names) {
 			DataSetCenter center = htDataSetCenter.get(name);
 			if (center == null) {
 				center = new DataSetCenter(getRptSet().getDataSet(name), getRptSet().getInstName(), rptSetEngine);
 				htDataSetCenter.put(name, center);
 			}
-			center.refresh(arg0);
+			center.refresh(viewCenter);
 		}
 	}
 
