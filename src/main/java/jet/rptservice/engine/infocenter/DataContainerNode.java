@@ -26,15 +26,15 @@ public class DataContainerNode {
 	/** The nodes of the tree by container name; held by the root that made it and shared by its nodes. */
 	private Hashtable<String, DataContainerNode> indexTable;
 
-	public DataContainerNode(String arg0) {
-		containerName = arg0;
+	public DataContainerNode(String dcName) {
+		containerName = dcName;
 	}
 
-	public void addChildren(DataContainerNode arg0) {
-		children.add(arg0);
+	public void addChildren(DataContainerNode child) {
+		children.add(child);
 		if (indexTable != null) {
 			Vector<DataContainerNode> v = new Vector<DataContainerNode>();
-			arg0.getDescendant(v);
+			child.getDescendant(v);
 			for (int j = 0; j < v.size(); j++) {
 				DataContainerNode n = v.get(j);
 				n.indexTable = indexTable;
@@ -43,9 +43,9 @@ public class DataContainerNode {
 		}
 	}
 
-	public void addMergedSubDcInstName(String arg0) {
-		if (!mergedSubDcInstNames.contains(arg0))
-			mergedSubDcInstNames.add(arg0);
+	public void addMergedSubDcInstName(String instName) {
+		if (!mergedSubDcInstNames.contains(instName))
+			mergedSubDcInstNames.add(instName);
 	}
 
 	/** A copy of the subtree of this node, with a new index table when this node has one. */
@@ -66,12 +66,12 @@ public class DataContainerNode {
 		indexTable = new Hashtable<String, DataContainerNode>();
 	}
 
-	/** The node of the container named arg0 in the subtree of this node (the one it is merged into, for a merged container), null when none. */
-	public DataContainerNode findNodeByName(String arg0) {
-		if (containerName.equals(arg0) || mergedSubDcInstNames.contains(arg0))
+	/** The node of the container named dcName in the subtree of this node (the one it is merged into, for a merged container), null when none. */
+	public DataContainerNode findNodeByName(String dcName) {
+		if (containerName.equals(dcName) || mergedSubDcInstNames.contains(dcName))
 			return this;
 		for (int i = 0; i < children.size(); i++) {
-			DataContainerNode node = children.get(i).findNodeByName(arg0);
+			DataContainerNode node = children.get(i).findNodeByName(dcName);
 			if (node != null)
 				return node;
 		}
@@ -97,35 +97,35 @@ public class DataContainerNode {
 		return dataSet == null ? null : dataSet.getInstName();
 	}
 
-	/** Adds this node and the nodes below it to arg0, parents first. */
-	public void getDescendant(Vector<DataContainerNode> arg0) {
-		arg0.add(this);
+	/** Adds this node and the nodes below it to descendants, parents first. */
+	public void getDescendant(Vector<DataContainerNode> descendants) {
+		descendants.add(this);
 		for (int i = 0; i < children.size(); i++)
-			children.get(i).getDescendant(arg0);
+			children.get(i).getDescendant(descendants);
 	}
 
-	/** The node named arg0, by the index table when there is one. */
-	public DataContainerNode getNode(String arg0) {
-		return indexTable != null ? indexTable.get(arg0) : findNodeByName(arg0);
+	/** The node named dcName, by the index table when there is one. */
+	public DataContainerNode getNode(String dcName) {
+		return indexTable != null ? indexTable.get(dcName) : findNodeByName(dcName);
 	}
 
-	public void setDataSet(JetRptDataSet arg0) {
-		dataSet = arg0;
+	public void setDataSet(JetRptDataSet rptDataSet) {
+		dataSet = rptDataSet;
 	}
 
-	public void setLevel(int arg0) {
-		level = arg0;
+	public void setLevel(int newLevel) {
+		level = newLevel;
 	}
 
-	public void setSubRptInstNames(String[] arg0) {
-		subRptInstNames = arg0;
+	public void setSubRptInstNames(String[] instNames) {
+		subRptInstNames = instNames;
 	}
 
-	/** Drops the node of the container named arg0, with the nodes below it, from the subtree and the index. */
-	void removeNode(String arg0) {
+	/** Drops the node of the container named dcName, with the nodes below it, from the subtree and the index. */
+	void removeNode(String dcName) {
 		for (int i = 0; i < children.size(); i++) {
 			DataContainerNode child = children.get(i);
-			if (child.containerName.equals(arg0)) {
+			if (child.containerName.equals(dcName)) {
 				children.remove(i);
 				if (indexTable != null) {
 					Vector<DataContainerNode> v = new Vector<DataContainerNode>();
@@ -135,7 +135,7 @@ public class DataContainerNode {
 				}
 				return;
 			}
-			child.removeNode(arg0);
+			child.removeNode(dcName);
 		}
 	}
 }
