@@ -72,14 +72,14 @@ public class GTAccessor {
 
 	private boolean stopping;
 
-	public GTAccessor(JReportEngine arg0, Hashtable arg1) {
-		this(arg0, arg1, false);
+	public GTAccessor(JReportEngine reportEngine, Hashtable paramsBuffer) {
+		this(reportEngine, paramsBuffer, false);
 	}
 
-	public GTAccessor(JReportEngine arg0, Hashtable arg1, boolean arg2) {
-		engine = arg0;
-		params = arg1;
-		sub = arg2;
+	public GTAccessor(JReportEngine reportEngine, Hashtable paramsBuffer, boolean isSub) {
+		engine = reportEngine;
+		params = paramsBuffer;
+		sub = isSub;
 	}
 
 	public void clearMem() {
@@ -130,28 +130,28 @@ public class GTAccessor {
 		}
 	}
 
-	public void closeComponentQuery(String arg0) {
+	public void closeComponentQuery(String dcName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**
-	 * Closes the group query qid of the container arg0 and the component query it stands on (the
+	 * Closes the group query qid of the container dcName and the component query it stands on (the
 	 * container's data buffer goes: its next group tree is made anew); returns the group queries
-	 * of the other containers that stand on the raw query arg2 too.
+	 * of the other containers that stand on the raw query rawId too.
 	 */
-	public synchronized IntVector closeDataBuffer(String arg0, int arg1, int arg2) {
+	public synchronized IntVector closeDataBuffer(String dcName, int qid, int rawId) {
 		JDataService dataService = engine.getDataService();
 		IntVector ret = new IntVector();
 		try {
-			JQuery query = dataService.getQuery(arg1);
-			dataService.closeQuery(arg1);
+			JQuery query = dataService.getQuery(qid);
+			dataService.closeQuery(qid);
 			if (query instanceof JGroupQuery)
 				dataService.closeQuery(((JGroupQuery) query).getOriginalBaseId());
 			for (Integer id : htCurrQueryId.values()) {
 				JQuery other = dataService.getQuery(id.intValue());
-				if (id.intValue() != arg1 && other instanceof JGroupQuery) {
+				if (id.intValue() != qid && other instanceof JGroupQuery) {
 					JQuery comp = dataService.getQuery(((JGroupQuery) other).getOriginalBaseId());
-					if (comp instanceof JComponentFilterQuery && ((JComponentFilterQuery) comp).getBaseId() == arg2)
+					if (comp instanceof JComponentFilterQuery && ((JComponentFilterQuery) comp).getBaseId() == rawId)
 						ret.addElement(id.intValue());
 				}
 			}
@@ -159,25 +159,25 @@ public class GTAccessor {
 			if (JRLog.isError(2))
 				JRLog.error(2, e);
 		}
-		htGroupTree.remove(Integer.valueOf(arg1));
-		htCurrQueryId.remove(arg0);
-		List<Integer> ids = htGroupQueryIds.get(arg0);
+		htGroupTree.remove(Integer.valueOf(qid));
+		htCurrQueryId.remove(dcName);
+		List<Integer> ids = htGroupQueryIds.get(dcName);
 		if (ids != null)
-			ids.remove(Integer.valueOf(arg1));
+			ids.remove(Integer.valueOf(qid));
 		return ret;
 	}
 
-	public void closeGroupQuery(String arg0) {
+	public void closeGroupQuery(String dcName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**
-	 * Closes the raw query of the data set whose (base) raw query is arg0, when it is local to this engine's
+	 * Closes the raw query of the data set whose (base) raw query is rawId, when it is local to this engine's
 	 * view: the data set makes it anew, with the parameter values of that time, when a container of
 	 * it asks for its records again. The raw query of a data set that other views of the set use
 	 * too is shared with them (they read it in their own threads): it stays.
 	 */
-	public void closeLocalRQueryByRawId(int arg0) {
+	public void closeLocalRQueryByRawId(int rawId) {
 		String[] names = engine.getReportSetCenter().getDataSetNames();
 		Vector others = engine.getRptSetEngine().getAllReportViewEngines();
 		others.remove(engine);
@@ -188,9 +188,9 @@ public class GTAccessor {
 				for (int j = 0; center != null && j < others.size(); j++)
 					shared |= ((JReportEngine) others.get(j)).getReportViewCenter().getOriReportView().getUsedDataSet()
 							.contains(center.getDataSet());
-				// on a business view the data service reads it through the iterative query of its id, on the base query arg0
+				// on a business view the data service reads it through the iterative query of its id, on the base query rawId
 				JQuery sent = center == null || center.getRawDataQuery() == null ? null : engine.getDataService().getQuery(center.getRawDataQuery().getQueryId());
-				if (!shared && sent != null && ReportTools.getRootRawQuery(sent.getQueryId(), engine.getDataService()).getQueryId() == arg0)
+				if (!shared && sent != null && ReportTools.getRootRawQuery(sent.getQueryId(), engine.getDataService()).getQueryId() == rawId)
 					center.closeQuery(false);
 			} catch (Exception e) {
 				if (JRLog.isError(2))
@@ -199,41 +199,41 @@ public class GTAccessor {
 		}
 	}
 
-	public Group getCommGroupTree(JetRptDataContainer arg0, int arg1) {
+	public Group getCommGroupTree(JetRptDataContainer rptDataContainer, int compId) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getComponentQueryIds(JetRptDataContainer arg0) {
+	public List getComponentQueryIds(JetRptDataContainer rptDataContainer) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getCurQueryIds(JetRptDataContainer arg0) {
-		Integer id = htCurrQueryId.get(arg0.getInstName());
+	public List getCurQueryIds(JetRptDataContainer rptDataContainer) {
+		Integer id = htCurrQueryId.get(rptDataContainer.getInstName());
 		List<Integer> ids = new ArrayList<Integer>();
 		if (id != null)
 			ids.add(id);
 		return ids;
 	}
 
-	public int getCurrQueryId(JetRptDataContainer arg0) {
-		Integer id = htCurrQueryId.get(arg0.getInstName());
+	public int getCurrQueryId(JetRptDataContainer rptDataContainer) {
+		Integer id = htCurrQueryId.get(rptDataContainer.getInstName());
 		return id == null ? -1 : id.intValue();
 	}
 
-	public JGroupQuery getGroupQuery(JetRptDataContainer arg0, int arg1) {
+	public JGroupQuery getGroupQuery(JetRptDataContainer rptDataContainer, int queryIndex) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getGroupQueryIds(JetRptDataContainer arg0) {
-		List<Integer> ids = htGroupQueryIds.get(arg0.getInstName());
+	public List getGroupQueryIds(JetRptDataContainer rptDataContainer) {
+		List<Integer> ids = htGroupQueryIds.get(rptDataContainer.getInstName());
 		return ids == null ? new ArrayList<Integer>() : ids;
 	}
 
-	public synchronized Group getGroupTree(JetRptDataContainer arg0, JSubLinkContainer arg1, boolean arg2)
+	public synchronized Group getGroupTree(JetRptDataContainer rptDataContainer, JSubLinkContainer subLinkContainer, boolean cached)
 			throws JRScheduleException, JRStopEngineException {
-		if (arg1 != null)
+		if (subLinkContainer != null)
 			throw new UnsupportedOperationException("not written yet");
-		JetRptDataContainer fit = engine.checkDataContainer(arg0);
+		JetRptDataContainer fit = engine.checkDataContainer(rptDataContainer);
 		String name = fit.getInstName();
 		Integer id = htCurrQueryId.get(name);
 		if (id != null && isNoCachedByPValue(id.intValue())) {
@@ -445,15 +445,15 @@ public class GTAccessor {
 		return engine;
 	}
 
-	public Group getGroupTree(JetRptDataContainer arg0, int arg1) {
+	public Group getGroupTree(JetRptDataContainer rptDataContainer, int queryIndex) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getQueryIndex(JetRptDataContainer arg0, Group arg1) {
+	public int getQueryIndex(JetRptDataContainer rptDataContainer, Group group) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public int getQueryIndex(JetRptDataContainer arg0, int arg1) {
+	public int getQueryIndex(JetRptDataContainer rptDataContainer, int queryId) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -468,15 +468,15 @@ public class GTAccessor {
 	}
 
 	/**
-	 * Whether the raw query arg0, or the one the group query arg0 stands on, ran on parameter values
+	 * Whether the raw query queryId, or the one the group query queryId stands on, ran on parameter values
 	 * the run's parameters no longer have: it is not kept for them (as CommGroupTreeTool uses a kept
 	 * query again only for the same values).
 	 */
-	public boolean isNoCachedByPValue(int arg0) {
+	public boolean isNoCachedByPValue(int queryId) {
 		JDataService dataService = engine.getDataService();
 		try {
-			JQuery query = dataService.getQuery(arg0);
-			int rid = query instanceof JGroupQuery ? ((JComponentFilterQuery) dataService.getQuery(((JGroupQuery) query).getOriginalBaseId())).getBaseId() : arg0;
+			JQuery query = dataService.getQuery(queryId);
+			int rid = query instanceof JGroupQuery ? ((JComponentFilterQuery) dataService.getQuery(((JGroupQuery) query).getOriginalBaseId())).getBaseId() : queryId;
 			ParameterValueList values = ReportTools.getRootRawQuery(rid, dataService).getParameterValues();
 			ParamDesc[] descs = values == null ? new ParamDesc[0] : values.getParameterDescriptions();
 			for (int i = 0; i < descs.length; i++) {
