@@ -5,39 +5,39 @@ import jet.rptengine.JCommunicator;
 
 public class CommFinder {
 
-	public FindResult findNext(JCommunicator arg0, String arg1, int arg2, boolean arg3, boolean arg4) {
+	public FindResult findNext(JCommunicator comm, String findString, int begPage, boolean matchWholeWord, boolean matchCase) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public FindResult findPrev(JCommunicator arg0, String arg1, int arg2, boolean arg3, boolean arg4) {
+	public FindResult findPrev(JCommunicator comm, String findString, int begPage, boolean matchWholeWord, boolean matchCase) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DSPage getDrillDownPage(JCommunicator arg0, int arg1, int arg2, int arg3, short arg4, int arg5, JRObjectResult arg6) {
+	public DSPage getDrillDownPage(JCommunicator comm, int subidx, int pageIdx, int recordIdx, short templateIdx, int branchIdx, JRObjectResult obj) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DSPage getDrillDownPage(PJFCommunicator arg0, int arg1, int arg2, int arg3, short arg4, int arg5, JRObjectResult arg6) {
+	public DSPage getDrillDownPage(PJFCommunicator comm, int subidx, int pageIdx, int recordIdx, short templateIdx, int branchIdx, JRObjectResult obj) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DSPage getDrillDownPage(JCommunicator arg0, int arg1, int arg2, int arg3, short arg4, int arg5) {
+	public DSPage getDrillDownPage(JCommunicator comm, int subidx, int pageIdx, int recordIdx, short templateIdx, int branchIdx) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DSPage getDrillDownPage(PJFCommunicator arg0, int arg1, int arg2, int arg3, short arg4, int arg5) {
+	public DSPage getDrillDownPage(PJFCommunicator comm, int subidx, int pageIdx, int recordIdx, short templateIdx, int branchIdx) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DSPage getDrillDownPage(JCommunicator arg0, int arg1, int arg2, int arg3, short arg4, int arg5, int arg6, String arg7, String arg8) {
+	public DSPage getDrillDownPage(JCommunicator comm, int subidx, int pageIdx, int recordIdx, short templateIdx, int branchIdx, int drillSecType, String largeGrpValue, String smallGrpValue) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DSPage getDrillDownPage(PJFCommunicator arg0, int arg1, int arg2, int arg3, short arg4, int arg5, int arg6, String arg7, String arg8) {
+	public DSPage getDrillDownPage(PJFCommunicator comm, int subidx, int pageIdx, int recordIdx, short templateIdx, int branchIdx, int drillSecType, String largeGrpValue, String smallGrpValue) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public DSPage getDrillDownPage(JCommunicator arg0, int arg1, int arg2, int arg3, short arg4, int arg5, int arg6, String arg7, String arg8, JRObjectResult arg9) {
+	public DSPage getDrillDownPage(JCommunicator comm, int subidx, int pageIdx, int recordIdx, short templateIdx, int branchIdx, int drillSecType, String largeGrpValue, String smallGrpValue, JRObjectResult obj) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
