@@ -7,58 +7,58 @@ import jet.util.TextBreaker;
 
 public class ParagraphTools {
 
-	public static int getAfterWordWNum(String arg0) {
+	public static int getAfterWordWNum(String text) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getBeforeWordWNum(String arg0) {
+	public static int getBeforeWordWNum(String text) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getErrorWidth(String arg0, Vector arg1, Object arg2) {
+	public static int getErrorWidth(String text, Vector words, Object font) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getLeading(String arg0, Font arg1) {
+	public static int getLeading(String text, Font font) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getTextBaseLineY(String arg0, Font arg1) {
+	public static int getTextBaseLineY(String text, Font font) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getWhiteSpaceNum(String arg0) {
+	public static int getWhiteSpaceNum(String text) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getWidthBeforeFirstDecimalUsePrecision(String arg0, Font arg1, boolean arg2) {
+	public static int getWidthBeforeFirstDecimalUsePrecision(String text, Font font, boolean highPrecision) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int[] getWrapPostionUsePrecision(String arg0, Font arg1, int arg2, boolean arg3) {
+	public static int[] getWrapPostionUsePrecision(String text, Font font, int width, boolean highPrecision) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int lastBreakPos(int arg0, int arg1, String arg2) {
+	public static int lastBreakPos(int start, int end, String text) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int splitDrityData(String arg0, int arg1, Font arg2) {
+	public static int splitDrityData(String text, int width, Font font) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int textHeight(Font arg0) {
+	public static int textHeight(Font font) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/** The height of a line of the text in the font, in pixels, at the precision asked. */
-	public static int textHeightUsePrecision(String arg0, Font arg1, boolean arg2) {
-		return TextBreaker.charsHeight(arg0, arg1, arg2);
+	public static int textHeightUsePrecision(String text, Font font, boolean highPrecision) {
+		return TextBreaker.charsHeight(text, font, highPrecision);
 	}
 
 	/** The width of the text in the font, in pixels, at the precision asked. */
-	public static int textWidthUsePrecision(String arg0, Font arg1, boolean arg2) {
-		return TextBreaker.charsWidth(arg0, arg1, arg2);
+	public static int textWidthUsePrecision(String text, Font font, boolean highPrecision) {
+		return TextBreaker.charsWidth(text, font, highPrecision);
 	}
 
 }
