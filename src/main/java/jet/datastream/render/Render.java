@@ -114,31 +114,31 @@ public class Render {
 		height = parent.getHeight();
 	}
 
-	public void paint(Graphics2D arg0) {
-		paint((Graphics) arg0);
+	public void paint(Graphics2D g) {
+		paint((Graphics) g);
 	}
 
-	public void paint(Graphics arg0) {
+	public void paint(Graphics g) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void paintFieldBackground(Graphics2D arg0) {
-		paintFieldBackground((Graphics) arg0);
+	public void paintFieldBackground(Graphics2D g) {
+		paintFieldBackground((Graphics) g);
 	}
 
-	public void paintFieldBackground(Graphics arg0) {
+	public void paintFieldBackground(Graphics g) {
 		Color background = (Color) RenderUtil.getPropertyByName(parent, "Background");
 		if (background != null) {
-			arg0.setColor(background);
-			arg0.fillRect(toPixel(x), toPixel(y), toPixel(width), toPixel(height));
+			g.setColor(background);
+			g.fillRect(toPixel(x), toPixel(y), toPixel(width), toPixel(height));
 		}
 	}
 
-	public void paintFieldBorder(Graphics2D arg0) {
-		paintFieldBorder((Graphics) arg0);
+	public void paintFieldBorder(Graphics2D g) {
+		paintFieldBorder((Graphics) g);
 	}
 
-	public void paintFieldBorder(Graphics arg0) {
+	public void paintFieldBorder(Graphics g) {
 		// a side is drawn when its line style (TopLine, LeftLine, BottomLine, RightLine) is set
 		Color color = (Color) RenderUtil.getPropertyByName(parent, "BorderColor");
 		if (color == null)
@@ -146,15 +146,15 @@ public class Render {
 		Object w = RenderUtil.getPropertyByName(parent, "BorderWidth");
 		int bw = Math.max(1, toPixel(w == null ? 0 : ((Number) w).intValue()));
 		int px = toPixel(x), py = toPixel(y), pw = toPixel(width), ph = toPixel(height);
-		arg0.setColor(color);
+		g.setColor(color);
 		if (isSet("TopLine"))
-			arg0.fillRect(px, py, pw, bw);
+			g.fillRect(px, py, pw, bw);
 		if (isSet("LeftLine"))
-			arg0.fillRect(px, py, bw, ph);
+			g.fillRect(px, py, bw, ph);
 		if (isSet("BottomLine"))
-			arg0.fillRect(px, py + ph - bw, pw, bw);
+			g.fillRect(px, py + ph - bw, pw, bw);
 		if (isSet("RightLine"))
-			arg0.fillRect(px + pw - bw, py, bw, ph);
+			g.fillRect(px + pw - bw, py, bw, ph);
 	}
 
 	private boolean isSet(String line) {
@@ -179,16 +179,16 @@ public class Render {
 		this.height = height;
 	}
 
-	public void setImageObserver(ImageObserver arg0) {
-		this.observer = arg0;
+	public void setImageObserver(ImageObserver observer) {
+		this.observer = observer;
 	}
 
-	public void setPaintCalledByField(boolean arg0) {
-		this.paintCalledByField = arg0;
+	public void setPaintCalledByField(boolean paintCalledByField) {
+		this.paintCalledByField = paintCalledByField;
 	}
 
-	public void setResolution(int arg0) {
-		this.resolution = arg0;
+	public void setResolution(int resolution) {
+		this.resolution = resolution;
 	}
 
 	public void setWidth(int width) {
