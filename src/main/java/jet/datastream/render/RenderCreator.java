@@ -12,47 +12,47 @@ public class RenderCreator {
 	 * The render of the field by its render type (0 text, 14 hidden), its resolution and font set
 	 * and laid out.
 	 */
-	public static Render createConcreteRender(int arg0, DSField arg1) {
+	public static Render createConcreteRender(int renderType, DSField field) {
 		Render render;
-		switch (arg0) {
+		switch (renderType) {
 		case 0:
-			render = new RenderText(arg1);
+			render = new RenderText(field);
 			break;
 		case 14:
 			render = new RenderHidden();
-			render.setField(arg1);
+			render.setField(field);
 			break;
 		default:
 			throw new UnsupportedOperationException("not written yet");
 		}
-		setCommonRenderProperteis(render, arg1);
+		setCommonRenderProperteis(render, field);
 		return render;
 	}
 
-	public static Render createConcreteRender(int arg0, DSParameterField arg1) {
-		return createConcreteRender(arg0, (DSField) arg1);
+	public static Render createConcreteRender(int renderType, DSParameterField field) {
+		return createConcreteRender(renderType, (DSField) field);
 	}
 
 	/**
 	 * Sets the resolution of the field's report and the field's font (FontFace, Bold, Italic,
 	 * FontSize in units, sized in pixels at that resolution) on the render, then lays it out.
 	 */
-	public static void setCommonRenderProperteis(Render arg0, DSField arg1) {
-		int res = arg1.getResolution();
-		arg0.setResolution(res);
-		String fontName = RenderUtil.getStringPropertyByName(arg1, "FontFace");
+	public static void setCommonRenderProperteis(Render render, DSField field) {
+		int res = field.getResolution();
+		render.setResolution(res);
+		String fontName = RenderUtil.getStringPropertyByName(field, "FontFace");
 		int fontStyle = Font.PLAIN;
 		// a face named with a leading "*" carries its own style
 		if (fontName != null && !fontName.startsWith("*")) {
-			if (RenderUtil.getBooleanPropertyByName(arg1, "Bold"))
+			if (RenderUtil.getBooleanPropertyByName(field, "Bold"))
 				fontStyle |= Font.BOLD;
-			if (RenderUtil.getBooleanPropertyByName(arg1, "Italic"))
+			if (RenderUtil.getBooleanPropertyByName(field, "Italic"))
 				fontStyle |= Font.ITALIC;
 		}
-		Object size = RenderUtil.getPropertyByName(arg1, "FontSize");
+		Object size = RenderUtil.getPropertyByName(field, "FontSize");
 		float fontSize = Unit.convertUnitToPixel(size == null ? 0 : ((Number) size).intValue(), res);
-		arg0.setFont(RenderGraphicsToolkit.getFont(fontName, fontStyle, fontSize));
-		arg0.locate();
+		render.setFont(RenderGraphicsToolkit.getFont(fontName, fontStyle, fontSize));
+		render.locate();
 	}
 
 }
