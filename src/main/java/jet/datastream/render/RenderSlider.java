@@ -4,7 +4,7 @@ import jet.datastream.DSSlider;
 
 public class RenderSlider extends Render {
 
-	public RenderSlider(DSSlider arg0) {
+	public RenderSlider(DSSlider slider) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
