@@ -1077,11 +1077,11 @@ public class JRObjectTemplate extends JetRptContainer implements DSTemplatible {
 
 	public JetString cusTargetFrame = new JetString(this, "CusTargetFrame");
 
-	public boolean getSuppressedIfNoRecords(Object arg0, JRecord arg1) {
-		return booleanValue(runtimeValue((JRObjectResult) arg0, "SuppressedIfNoRecords", arg1));
+	public boolean getSuppressedIfNoRecords(Object dso, JRecord rec) {
+		return booleanValue(runtimeValue((JRObjectResult) dso, "SuppressedIfNoRecords", rec));
 	}
 
-	public void reshape(int arg0, int arg1, int arg2, int arg3) {
+	public void reshape(int x, int y, int width, int height) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
