@@ -16,9 +16,9 @@ public class JReportUtil {
 	 * each file once. The report objects name no style group or map data file, so those kinds are
 	 * empty.
 	 */
-	public static Vector[] getInternalResource(JetRptReportPanel arg0) {
+	public static Vector[] getInternalResource(JetRptReportPanel report) {
 		Vector[] resources = { new Vector(), new Vector(), new Vector() };
-		TreeIterater it = new TreeIterater(arg0, false);
+		TreeIterater it = new TreeIterater(report, false);
 		Object o;
 		while ((o = it.next()) != null) {
 			if (o instanceof JetRptSubReport) {
