@@ -13,12 +13,12 @@ public class JetRptBreakContainer extends JetRptDataContainer {
 	}
 
 	/**
-	 * The arg0-th of the break containers that stand side by side under this one's parent (its
+	 * The n-th of the break containers that stand side by side under this one's parent (its
 	 * parallel groups), this one the first; null when there are fewer.
 	 */
-	public Object getNSiblingContainer(int arg0) {
+	public Object getNSiblingContainer(int n) {
 		Vector siblings = getParent() instanceof JetRptContainer ? ((JetRptContainer) getParent()).childrenOf(JetRptBreakContainer.class) : new Vector();
-		int i = siblings.indexOf(this) + arg0 - 1;
+		int i = siblings.indexOf(this) + n - 1;
 		return i >= 0 && i < siblings.size() ? siblings.get(i) : null;
 	}
 
@@ -34,7 +34,7 @@ public class JetRptBreakContainer extends JetRptDataContainer {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Vector getDetails_Groups(Object arg0) {
+	public Vector getDetails_Groups(Object fromNode) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
