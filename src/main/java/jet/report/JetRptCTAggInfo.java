@@ -41,8 +41,8 @@ public class JetRptCTAggInfo extends JetRptObject implements CTAggDef {
 		return basedField.get();
 	}
 
-	public void setBasedField(String arg0) {
-		basedField.set(arg0);
+	public void setBasedField(String columnName) {
+		basedField.set(columnName);
 	}
 
 	public JetString mDMName = new JetString(this, "MDMName");
