@@ -62,8 +62,8 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 	public int iNVerticalGap;
 
 	/** The VerticalLayout of the crosstab's result, of the record where a formula gives it. */
-	public boolean getVerticalLayout(JDSCrossTab arg0, Object arg1) {
-		return booleanValue(runtimeValue(arg0, "VerticalLayout", (jet.connect.Record) arg1));
+	public boolean getVerticalLayout(JDSCrossTab dso, Object rec) {
+		return booleanValue(runtimeValue(dso, "VerticalLayout", (jet.connect.Record) rec));
 	}
 
 	public JetString currentRowBlockIndex = new JetString(this, "CurrentRowBlockIndex");
