@@ -17,7 +17,7 @@ public class JetRptColAttr extends JetRptObject {
 
 	public JetBoolean filter = new JetBoolean(this, "Filter");
 
-	public boolean isSortOnGroup(String arg0) {
+	public boolean isSortOnGroup(String groupBy) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }
