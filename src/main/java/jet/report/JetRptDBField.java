@@ -36,8 +36,8 @@ public class JetRptDBField extends JetRptField {
 
 	public JetBoolean cacheValue = new JetBoolean(this, "CacheValue");
 
-	public void setSaved(boolean arg0) {
-		saved = arg0;
+	public void setSaved(boolean canSave) {
+		saved = canSave;
 	}
 
 	public String getGroupByFld() {
