@@ -89,12 +89,12 @@ public class JetRptDataContainer extends JetRptRectangle {
 		return (JetRptExdColumns) firstChild(JetRptExdColumns.class);
 	}
 
-	public void setColumnAttrs(JetRptExdColumns arg0) {
+	public void setColumnAttrs(JetRptExdColumns columns) {
 		JetRptExdColumns old = getColumnAttrs();
 		if (old != null)
 			remove(old);
-		if (arg0 != null)
-			add(arg0);
+		if (columns != null)
+			add(columns);
 	}
 
 
