@@ -31,13 +31,13 @@ public class JetRptDataSource extends JetRptContainer {
 		return universe;
 	}
 
-	public void setUniverse(JetUUniverse arg0) {
-		universe = arg0;
+	public void setUniverse(JetUUniverse unv) {
+		universe = unv;
 	}
 
 	/** The compiled formula class of the catalog a bundle binds into the report, saved with the report. */
-	public void setFormulae(byte[] arg0) {
-		formulae.set(arg0);
+	public void setFormulae(byte[] classCode) {
+		formulae.set(classCode);
 	}
 
 	/**
