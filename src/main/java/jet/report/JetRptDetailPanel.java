@@ -24,23 +24,23 @@ public class JetRptDetailPanel extends JetRptSection {
 
 	public JetBoolean fillWholePage = new JetBoolean(this, "FillWholePage");
 
-	public void setRecycled(boolean arg0) {
-		recycled = arg0;
+	public void setRecycled(boolean canRecycle) {
+		recycled = canRecycle;
 	}
 
 	public boolean isRefreshed() {
 		return refreshed.get();
 	}
 
-	public void setRefreshed(boolean arg0) {
-		refreshed.set(arg0);
+	public void setRefreshed(boolean isRefreshed) {
+		refreshed.set(isRefreshed);
 	}
 
 	public boolean canBeRecycled() {
 		return recycled;
 	}
 
-	public void setFillWholePage(boolean arg0) {
-		fillWholePage.set(arg0);
+	public void setFillWholePage(boolean fill) {
+		fillWholePage.set(fill);
 	}
 }
