@@ -153,7 +153,7 @@ public class JetRptField extends JetRptTextObject implements ConditionalFormatab
 
 	public JetMultiChoice filterOptions = new JetMultiChoice(this, "FilterOptions");
 
-	public static void copyTxtPropsToJet(Obj arg0, JetObject arg1, RtfDest arg2) {
+	public static void copyTxtPropsToJet(Obj chr, JetObject template, RtfDest rtf) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
