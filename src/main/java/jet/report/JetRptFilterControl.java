@@ -49,8 +49,8 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 		return applyToAll.get();
 	}
 
-	public List<String> getApplyToInstNames(String arg0) {
-		Object v = applyTo.getMappingHash().get(arg0);
+	public List<String> getApplyToInstNames(String identify) {
+		Object v = applyTo.getMappingHash().get(identify);
 		return v instanceof List ? (List<String>) v : new Vector<String>();
 	}
 
@@ -59,26 +59,26 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 		return getParent() instanceof JetRptBnFilterCtrlContainer;
 	}
 
-	public void setApplyToAll(boolean arg0) {
-		applyToAll.set(arg0);
+	public void setApplyToAll(boolean all) {
+		applyToAll.set(all);
 	}
 
-	public void addApplyToInstName(String arg0, List<String> arg1) {
+	public void addApplyToInstName(String identify, List<String> instNames) {
 		Vector<String> names = new Vector<String>();
-		Object old = applyTo.getMappingHash().get(arg0);
+		Object old = applyTo.getMappingHash().get(identify);
 		if (old instanceof List)
 			names.addAll((List<String>) old);
-		if (arg1 != null)
-			for (String n : arg1)
+		if (instNames != null)
+			for (String n : instNames)
 				if (!names.contains(n))
 					names.add(n);
-		applyTo.getMappingHash().put(arg0, names);
+		applyTo.getMappingHash().put(identify, names);
 	}
 
-	public void setCurrentSelects(String[] arg0) {
+	public void setCurrentSelects(String[] values) {
 		Vector<String> v = new Vector<String>();
-		if (arg0 != null)
-			for (String x : arg0)
+		if (values != null)
+			for (String x : values)
 				v.add(x);
 		currentSelects.set(v);
 	}
@@ -98,17 +98,17 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 		return ids;
 	}
 
-	public boolean isApplyToAllDataContainer(String arg0) {
+	public boolean isApplyToAllDataContainer(String identify) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setCustomValue(boolean arg0, Vector arg1) {
-		useCustomValue.set(arg0);
-		customValues.set(arg1 == null ? new Vector() : arg1);
+	public void setCustomValue(boolean useCustom, Vector values) {
+		useCustomValue.set(useCustom);
+		customValues.set(values == null ? new Vector() : values);
 	}
 
-	public void delApplyToInstName(String arg0) {
-		applyTo.getMappingHash().remove(arg0);
+	public void delApplyToInstName(String identify) {
+		applyTo.getMappingHash().remove(identify);
 	}
 
 	public boolean isUseCustomValue() {
@@ -128,7 +128,7 @@ public class JetRptFilterControl extends JetRptControl implements OnScreenFilter
 	}
 
 
-	public void setSpecialFunction(SpecialFunction arg0) {
+	public void setSpecialFunction(SpecialFunction specialFunction) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
