@@ -55,12 +55,12 @@ public class JetRptGroupPanel extends JetRptBreakContainer {
 	}
 
 	/** Replaces the special function the group holds among its children; null takes it away. */
-	public void setSpecialFunction(SpecialFunction arg0) {
+	public void setSpecialFunction(SpecialFunction specialFunction) {
 		SpecialFunction old = getSpecialFunction();
 		if (old != null)
 			remove(old);
-		if (arg0 != null)
-			add(arg0);
+		if (specialFunction != null)
+			add(specialFunction);
 	}
 
 	public boolean hasParallelNodes() {
