@@ -53,7 +53,7 @@ public class JetRptMap extends JetRptDataContainer {
 		return (JetRptArea[]) v.toArray(new JetRptArea[v.size()]);
 	}
 
-	public void setSpecialFunction(Object arg0) {
+	public void setSpecialFunction(Object specialFunction) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
