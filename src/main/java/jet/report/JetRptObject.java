@@ -49,8 +49,8 @@ public class JetRptObject extends JetObject {
 		return viewComponentName.get();
 	}
 
-	public void setViewComponentName(String arg0) {
-		viewComponentName.set(arg0);
+	public void setViewComponentName(String name) {
+		viewComponentName.set(name);
 	}
 
 	/** The value of the DisplayName property, or null when the object has none or it is empty. */
