@@ -31,11 +31,11 @@ public class JetRptPicture extends JRObjectTemplate {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setEmbedImage(byte[] arg0) {
+	public void setEmbedImage(byte[] imageBytes) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setImg(String arg0, Image arg1) {
+	public void setImg(String name, Image image) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
