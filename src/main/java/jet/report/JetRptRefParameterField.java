@@ -11,8 +11,8 @@ public class JetRptRefParameterField extends JetRptParameterField {
 		return dataSourceName.get();
 	}
 
-	public void setDataSourceName(String arg0) {
-		dataSourceName.set(arg0);
+	public void setDataSourceName(String name) {
+		dataSourceName.set(name);
 	}
 
 }
