@@ -55,8 +55,8 @@ public class JetRptReportPanel extends JetRptGroupPanel {
 		return getDataSource() != null && getDataSource().getBindUniverse() != null;
 	}
 
-	public void setPath(String arg0) {
-		path = arg0;
+	public void setPath(String filePath) {
+		path = filePath;
 	}
 
 	public String getPath() {
