@@ -33,8 +33,8 @@ public class JetRptSection extends JetRptDataContainer {
 		return branchIdx.get();
 	}
 
-	public void setBranchIdx(int arg0) {
-		branchIdx.set(arg0);
+	public void setBranchIdx(int index) {
+		branchIdx.set(index);
 	}
 
 	public Vector getSectionFields() {
