@@ -9,7 +9,7 @@ public class JetRptSectionColumnInfo extends JetRptContainer {
 
 	public JetReference topAttach = new JetReference(this, "TopAttach");
 
-	public JetRptColumn getColumn(int arg0) {
+	public JetRptColumn getColumn(int index) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
