@@ -54,8 +54,8 @@ public class JetRptSectionObject extends JetRptDataContainer {
 	}
 
 	/** Whether the banded object is suppressed, for its result and the record it stands on. */
-	public boolean getSuppressed(JDSSubReport arg0, SynRecord arg1) {
-		return getSuppressed((jet.datastream.JRObjectResult) arg0, (jet.connect.Record) arg1);
+	public boolean getSuppressed(JDSSubReport dso, SynRecord rec) {
+		return getSuppressed((jet.datastream.JRObjectResult) dso, (jet.connect.Record) rec);
 	}
 
 	/**
