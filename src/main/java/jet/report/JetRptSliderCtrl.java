@@ -7,7 +7,7 @@ public class JetRptSliderCtrl extends JetRptFilterControl {
 		setObjectType(65542);
 	}
 
-	public void setSliderType(int arg0) {
+	public void setSliderType(int type) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }
