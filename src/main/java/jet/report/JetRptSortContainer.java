@@ -6,7 +6,7 @@ public class JetRptSortContainer extends JetRptContainer {
 		return getChildren().size();
 	}
 
-	public Object elementAt(int arg0) {
-		return getChildren().elementAt(arg0);
+	public Object elementAt(int index) {
+		return getChildren().elementAt(index);
 	}
 }
