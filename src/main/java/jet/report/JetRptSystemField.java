@@ -48,11 +48,11 @@ public class JetRptSystemField extends JetRptField {
 		return EnumerationConstant.SYSTEM_FIELD_TYPE[type];
 	}
 
-	public static DbColDesc getColDescForType(int arg0) throws JRUnSupportedSpecialTypeException {
+	public static DbColDesc getColDescForType(int type) throws JRUnSupportedSpecialTypeException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public static int getFormatType(String arg0) throws JRUnSupportedSpecialTypeException {
+	public static int getFormatType(String typeName) throws JRUnSupportedSpecialTypeException {
 		throw new UnsupportedOperationException("not written yet");
 	}
 }
