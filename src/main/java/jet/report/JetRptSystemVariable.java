@@ -26,15 +26,15 @@ public class JetRptSystemVariable extends JetRptField {
 		return fetchDate;
 	}
 
-	public void setUserName(String arg0) {
-		userName.set(arg0);
+	public void setUserName(String name) {
+		userName.set(name);
 	}
 
-	public void setModifiedDate(Date arg0) {
-		modifiedDate = arg0;
+	public void setModifiedDate(Date date) {
+		modifiedDate = date;
 	}
 
-	public void setFetchDate(Date arg0) {
-		fetchDate = arg0;
+	public void setFetchDate(Date date) {
+		fetchDate = date;
 	}
 }
