@@ -6,7 +6,7 @@ public class JetRptTitleTextField extends JetRptTextField {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void setBelongTo(JRObjectTemplate arg0) {
+	public void setBelongTo(JRObjectTemplate owner) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
