@@ -21,8 +21,8 @@ public class JetRptView extends JetRptContainer {
 
 	public JetString displayName = new JetString(this, "DisplayName");
 
-	public void setStatus(int arg0) {
-		status.set(arg0);
+	public void setStatus(int value) {
+		status.set(value);
 	}
 
 	public int getStatus() {
@@ -30,14 +30,14 @@ public class JetRptView extends JetRptContainer {
 	}
 
 	/** Sets the CSS file the view is styled with. */
-	public void setCSS(String arg0) {
-		cssFileName.set(arg0);
+	public void setCSS(String fileName) {
+		cssFileName.set(fileName);
 	}
 
 	public JetVector styleList = new JetVector(this, "StyleList");
 
-	public void setPageMode(String arg0) {
-		pageMode.set(arg0);
+	public void setPageMode(String mode) {
+		pageMode.set(mode);
 	}
 
 	public String getCSSFileName() {
