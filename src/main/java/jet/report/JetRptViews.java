@@ -11,17 +11,17 @@ public class JetRptViews extends JetRptContainer {
 		return names.toArray(new String[names.size()]);
 	}
 
-	public JetRptView getRptView(String arg0) {
-		if (arg0 == null)
+	public JetRptView getRptView(String name) {
+		if (name == null)
 			return null;
 		for (Object o : getChildren())
-			if (o instanceof JetRptView && arg0.equals(((JetRptView) o).getInstName()))
+			if (o instanceof JetRptView && name.equals(((JetRptView) o).getInstName()))
 				return (JetRptView) o;
 		return null;
 	}
 
 	/** Makes the named view the current one of the report holding these views. */
-	public void setCurrentViewName(String arg0) {
-		((jet.reportset.JetRptReport) getParent()).setCurViewName(arg0);
+	public void setCurrentViewName(String name) {
+		((jet.reportset.JetRptReport) getParent()).setCurViewName(name);
 	}
 }
