@@ -36,5 +36,5 @@ public interface OnScreenFilter {
 
 	boolean isApplyToAllDataContainer();
 
-	List<String> getApplyToInstNames(String arg0);
+	List<String> getApplyToInstNames(String identify);
 }
