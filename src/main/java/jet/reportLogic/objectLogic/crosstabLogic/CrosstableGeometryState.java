@@ -22,8 +22,8 @@ public class CrosstableGeometryState {
 	private int width = -1;
 	private int height = -1;
 
-	public CrosstableGeometryState(JetRptCTCrossTab arg0) {
-		Vector children = arg0.getChildren();
+	public CrosstableGeometryState(JetRptCTCrossTab crossTab) {
+		Vector children = crossTab.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			Object o = children.elementAt(i);
 			if (o instanceof JetRptCTHdDBField) {
@@ -68,28 +68,28 @@ public class CrosstableGeometryState {
 		return ret;
 	}
 
-	public int getAggFieldHeight(int arg0, int arg1) {
-		return get("aggH" + arg0 + "_", arg1);
+	public int getAggFieldHeight(int yDepth, int index) {
+		return get("aggH" + yDepth + "_", index);
 	}
 
-	public int getAggFieldWidth(int arg0, int arg1) {
-		return get("aggW" + arg0 + "_", arg1);
+	public int getAggFieldWidth(int xDepth, int index) {
+		return get("aggW" + xDepth + "_", index);
 	}
 
-	public int getColCTDBFieldHeight(int arg0) {
-		return get("colDBH", arg0);
+	public int getColCTDBFieldHeight(int depth) {
+		return get("colDBH", depth);
 	}
 
-	public int getColCTDBFieldWidth(int arg0) {
-		return get("colDBW", arg0);
+	public int getColCTDBFieldWidth(int depth) {
+		return get("colDBW", depth);
 	}
 
-	public int getColCTTextFieldWidth(int arg0) {
-		return get("colTextW", arg0);
+	public int getColCTTextFieldWidth(int depth) {
+		return get("colTextW", depth);
 	}
 
-	public int getColHeaderTextHeight(int arg0) {
-		return get("colTextH", arg0);
+	public int getColHeaderTextHeight(int depth) {
+		return get("colTextH", depth);
 	}
 
 	public int getCrosstabHeight() {
@@ -100,60 +100,60 @@ public class CrosstableGeometryState {
 		return width >= 0 ? width : sum("rowDBW") + sum("aggW");
 	}
 
-	public int getHorizontalAggTitleHeight(int arg0) {
-		return get("titleH", arg0);
+	public int getHorizontalAggTitleHeight(int index) {
+		return get("titleH", index);
 	}
 
-	public int getRowCTDBFieldHeight(int arg0) {
-		return get("rowDBH", arg0);
+	public int getRowCTDBFieldHeight(int depth) {
+		return get("rowDBH", depth);
 	}
 
-	public int getRowCTDBFieldWidth(int arg0) {
-		return get("rowDBW", arg0);
+	public int getRowCTDBFieldWidth(int depth) {
+		return get("rowDBW", depth);
 	}
 
-	public int getRowCTTextFieldHeight(int arg0) {
-		return get("rowTextH", arg0);
+	public int getRowCTTextFieldHeight(int depth) {
+		return get("rowTextH", depth);
 	}
 
-	public int getRowHeaderTextWidth(int arg0) {
-		return get("rowTextW", arg0);
+	public int getRowHeaderTextWidth(int depth) {
+		return get("rowTextW", depth);
 	}
 
-	public int getVerticalAggTitleWidth(int arg0) {
-		return get("titleW", arg0);
+	public int getVerticalAggTitleWidth(int index) {
+		return get("titleW", index);
 	}
 
-	public void setAggFieldHeight(int arg0, int arg1, int arg2) {
-		put("aggH" + arg0 + "_", arg1, arg2);
+	public void setAggFieldHeight(int yDepth, int index, int height) {
+		put("aggH" + yDepth + "_", index, height);
 	}
 
-	public void setAggFieldWidth(int arg0, int arg1, int arg2) {
-		put("aggW" + arg0 + "_", arg1, arg2);
+	public void setAggFieldWidth(int xDepth, int index, int width) {
+		put("aggW" + xDepth + "_", index, width);
 	}
 
-	public void setColCTDBFieldHeight(int arg0, int arg1) {
-		put("colDBH", arg0, arg1);
+	public void setColCTDBFieldHeight(int depth, int height) {
+		put("colDBH", depth, height);
 	}
 
-	public void setCrosstableHeight(int arg0) {
-		height = arg0;
+	public void setCrosstableHeight(int crosstableHeight) {
+		height = crosstableHeight;
 	}
 
-	public void setCrosstableWidth(int arg0) {
-		width = arg0;
+	public void setCrosstableWidth(int crosstableWidth) {
+		width = crosstableWidth;
 	}
 
-	public void setHorizontalAggTitleHeight(int arg0, int arg1) {
-		put("titleH", arg0, arg1);
+	public void setHorizontalAggTitleHeight(int index, int height) {
+		put("titleH", index, height);
 	}
 
-	public void setRowCTDBFieldWidth(int arg0, int arg1) {
-		put("rowDBW", arg0, arg1);
+	public void setRowCTDBFieldWidth(int depth, int width) {
+		put("rowDBW", depth, width);
 	}
 
-	public void setVerticalAggTitleWidht(int arg0, int arg1) {
-		put("titleW", arg0, arg1);
+	public void setVerticalAggTitleWidht(int index, int width) {
+		put("titleW", index, width);
 	}
 
 }
