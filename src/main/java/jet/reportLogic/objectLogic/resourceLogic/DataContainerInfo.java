@@ -31,30 +31,30 @@ public class DataContainerInfo {
 		this.parent = parent;
 	}
 
-	public Vector getAllResourcNames(boolean arg0) {
+	public Vector getAllResourcNames(boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**
 	 * The parameters that the business view columns the container names refer to (a formula's by its
-	 * formula details), each of its data set's catalog; with those of the children's columns when arg0.
+	 * formula details), each of its data set's catalog; with those of the children's columns when includingChildren.
 	 */
-	public Hashtable<String, ParamDesc> getBLRefParamters(boolean arg0) {
+	public Hashtable<String, ParamDesc> getBLRefParamters(boolean includingChildren) {
 		Hashtable<String, ParamDesc> ret = new Hashtable<String, ParamDesc>();
 		if (dataSet != null) {
 			jet.universe.JetUUniverse unv = dataSet.getCurrentUniverse();
 			Vector names = ResourceTool.getParameterNames(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), true, blColumnNames);
 			ret.putAll(ResourceTool.getParameters(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, names));
 		}
-		for (int i = 0; arg0 && i < children.size(); i++)
+		for (int i = 0; includingChildren && i < children.size(); i++)
 			ret.putAll(((DataContainerInfo) children.elementAt(i)).getBLRefParamters(true));
 		return ret;
 	}
 
-	/** The business view columns the container names (with those of its children when arg0). */
-	public Vector getBlColumnNames(boolean arg0) {
+	/** The business view columns the container names (with those of its children when includingChildren). */
+	public Vector getBlColumnNames(boolean includingChildren) {
 		Vector ret = new Vector(blColumnNames);
-		for (int i = 0; arg0 && i < children.size(); i++) {
+		for (int i = 0; includingChildren && i < children.size(); i++) {
 			Vector names = ((DataContainerInfo) children.elementAt(i)).getBlColumnNames(true);
 			for (int j = 0; j < names.size(); j++)
 				if (!ret.contains(names.elementAt(j)))
@@ -67,7 +67,7 @@ public class DataContainerInfo {
 		return children;
 	}
 
-	public Object getComponentFmlNames(boolean arg0) {
+	public Object getComponentFmlNames(boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -75,9 +75,9 @@ public class DataContainerInfo {
 		return dataContainer;
 	}
 
-	/** The mapping names the container refers to (with those of its children when arg0). */
-	public List getDataContainerReferencedMappingFlds(boolean arg0) {
-		return getMappingNames(arg0);
+	/** The mapping names the container refers to (with those of its children when includingChildren). */
+	public List getDataContainerReferencedMappingFlds(boolean includingChildren) {
+		return getMappingNames(includingChildren);
 	}
 
 	public DataSet getDataSet() {
@@ -85,60 +85,60 @@ public class DataContainerInfo {
 	}
 
 	/** The db fields the data set itself uses (its filters and formulas). */
-	public List getDataSetDbFields(boolean arg0) {
+	public List getDataSetDbFields(boolean includingChildren) {
 		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getUsedDBFildNames(dataSet);
 	}
 
 	/** The formulas the data set itself uses (its filters). */
-	public List getDataSetFmlNames(boolean arg0) {
+	public List getDataSetFmlNames(boolean includingChildren) {
 		return jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getUsedFormulaNames(dataSet);
 	}
 
-	/** The parameters the data set itself uses (its filters and formulas), with those of the children's data sets when arg0. */
-	public Map<String,ParamDesc> getDataSetParameters(boolean arg0) {
+	/** The parameters the data set itself uses (its filters and formulas), with those of the children's data sets when includingChildren. */
+	public Map<String,ParamDesc> getDataSetParameters(boolean includingChildren) {
 		Hashtable<String, ParamDesc> ret = new Hashtable<String, ParamDesc>();
 		if (dataSet != null)
 			ret.putAll(jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getParametersInDataset(dataSet, false));
-		for (int i = 0; arg0 && i < children.size(); i++)
+		for (int i = 0; includingChildren && i < children.size(); i++)
 			ret.putAll(((DataContainerInfo) children.elementAt(i)).getDataSetParameters(true));
 		return ret;
 	}
 
-	/** The names the container refers to (with those of its children when arg0) that are db fields of its data set. */
-	public Vector<String> getDbFields(boolean arg0) {
+	/** The names the container refers to (with those of its children when includingChildren) that are db fields of its data set. */
+	public Vector<String> getDbFields(boolean includingChildren) {
 		Vector<String> fields = new Vector<String>();
-		jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().classifyMappingNames(dataSet, getMappingNames(arg0), fields,
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().classifyMappingNames(dataSet, getMappingNames(includingChildren), fields,
 				new Vector(), new Vector());
 		return fields;
 	}
 
-	public List getDetailInfoNames(boolean arg0) {
+	public List getDetailInfoNames(boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List getDimensionNames(boolean arg0) {
+	public List getDimensionNames(boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Hashtable<String, ParamDesc> getDirectQueryParameters(DataContainerInfo arg0, boolean arg1) {
+	public Hashtable<String, ParamDesc> getDirectQueryParameters(DataContainerInfo info, boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public List<JetUResourceEntity> getEntityForDbFields(boolean arg0) {
+	public List<JetUResourceEntity> getEntityForDbFields(boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** The names the container refers to (with those of its children when arg0) that are formulas of its data set's catalog. */
-	public Vector getFmlNames(boolean arg0) {
+	/** The names the container refers to (with those of its children when includingChildren) that are formulas of its data set's catalog. */
+	public Vector getFmlNames(boolean includingChildren) {
 		Vector formulas = new Vector();
-		jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().classifyMappingNames(dataSet, getMappingNames(arg0), new Vector(),
+		jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().classifyMappingNames(dataSet, getMappingNames(includingChildren), new Vector(),
 				formulas, new Vector());
 		return formulas;
 	}
 
-	public Vector getMappingNames(boolean arg0) {
+	public Vector getMappingNames(boolean includingChildren) {
 		Vector ret = new Vector(mappingNames);
-		for (int i = 0; arg0 && i < children.size(); i++) {
+		for (int i = 0; includingChildren && i < children.size(); i++) {
 			Vector names = ((DataContainerInfo) children.elementAt(i)).getMappingNames(true);
 			for (int j = 0; j < names.size(); j++)
 				if (!ret.contains(names.elementAt(j)))
@@ -147,21 +147,21 @@ public class DataContainerInfo {
 		return ret;
 	}
 
-	public List getMeasureNames(boolean arg0) {
+	public List getMeasureNames(boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public Map<QueryInfo, Map<String, ParamDesc>> getOtherQueryParameters(boolean arg0) {
+	public Map<QueryInfo, Map<String, ParamDesc>> getOtherQueryParameters(boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
 	/**
 	 * The names, upper-cased, of the main report's columns that the return values of the sub-reports in the
-	 * container set (those in the children's too when arg0): the parameters they fill are not asked.
+	 * container set (those in the children's too when includingChildren): the parameters they fill are not asked.
 	 */
-	public Vector getParamNamesInReturnValue(boolean arg0) {
+	public Vector getParamNamesInReturnValue(boolean includingChildren) {
 		Vector ret = new Vector();
-		collectReturnValues(dataContainer, ret, arg0);
+		collectReturnValues(dataContainer, ret, includingChildren);
 		return ret;
 	}
 
@@ -189,25 +189,25 @@ public class DataContainerInfo {
 
 	/**
 	 * The parameters among the names the container refers to and those their formulas refer to, a business
-	 * view column's by the element it names (of the children's too when arg0), each of its data set's catalog;
-	 * with arg1 also those of the data set's query.
+	 * view column's by the element it names (of the children's too when includingChildren), each of its data set's catalog;
+	 * with includingQueryParameter also those of the data set's query.
 	 */
-	public Hashtable getParameters(boolean arg0, boolean arg1) {
+	public Hashtable getParameters(boolean includingChildren, boolean includingQueryParameter) {
 		Hashtable<String, ParamDesc> ret = new Hashtable<String, ParamDesc>();
 		if (dataSet != null) {
 			jet.universe.JetUUniverse unv = dataSet.getCurrentUniverse();
 			Vector names = ResourceTool.getParameterNames(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, mappingNames);
 			ret.putAll(ResourceTool.getParameters(unv, dataSet.getDataSourceName(), dataSet.getQueryName(), false, names));
 			ret.putAll(getBLRefParamters(false));
-			if (arg1)
+			if (includingQueryParameter)
 				ret.putAll(jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getParametersInDataset(dataSet, true));
 		}
-		for (int i = 0; arg0 && i < children.size(); i++)
-			ret.putAll(((DataContainerInfo) children.elementAt(i)).getParameters(true, arg1));
+		for (int i = 0; includingChildren && i < children.size(); i++)
+			ret.putAll(((DataContainerInfo) children.elementAt(i)).getParameters(true, includingQueryParameter));
 		return ret;
 	}
 
-	public Hashtable<String, ParamDesc> getParameters(boolean arg0, boolean arg1, boolean arg2) {
+	public Hashtable<String, ParamDesc> getParameters(boolean includingChildren, boolean includingQueryParameter, boolean arg2) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -215,7 +215,7 @@ public class DataContainerInfo {
 		return parent;
 	}
 
-	public Hashtable<String, ParamDesc> getQueryParameters(DataContainerInfo arg0, boolean arg1) {
+	public Hashtable<String, ParamDesc> getQueryParameters(DataContainerInfo info, boolean includingChildren) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
