@@ -30,31 +30,31 @@ public class ResourceTool {
 	public static final Integer PARAMETER = Integer.valueOf(2);
 
 	/**
-	 * The formulas among the names arg4 of the query arg2 of the data source arg1, by their level
-	 * (ReportTools.FORMULA_TYPE_..., e.g. 104 the record level formulas of pass 1); with arg3 the
+	 * The formulas among the names nameList of the query queryName of the data source dataSourceName, by their level
+	 * (ReportTools.FORMULA_TYPE_..., e.g. 104 the record level formulas of pass 1); with fromBl the
 	 * names are of the business view's elements, kept as they are.
 	 */
-	public static Hashtable classfyFmlNames(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
+	public static Hashtable classfyFmlNames(JetUUniverse unv, String dataSourceName, String queryName, boolean fromBl, Vector nameList) {
 		Hashtable ret = new Hashtable();
-		for (int i = 0; arg4 != null && i < arg4.size(); i++) {
-			String name = (String) arg4.elementAt(i);
-			JetUResourceEntity entity = getResource(arg0, arg1, arg2, arg3, name);
+		for (int i = 0; nameList != null && i < nameList.size(); i++) {
+			String name = (String) nameList.elementAt(i);
+			JetUResourceEntity entity = getResource(unv, dataSourceName, queryName, fromBl, name);
 			if (entity instanceof JetUFormula)
-				add(ret, Integer.valueOf(ReportTools.getFormulaType(arg0, arg1, (JetUFormula) entity)), name);
+				add(ret, Integer.valueOf(ReportTools.getFormulaType(unv, dataSourceName, (JetUFormula) entity)), name);
 		}
 		return ret;
 	}
 
 	/**
-	 * The names arg4 of the query arg2 of the data source arg1 by their kind: DBFIELD, FORMULA
-	 * (summaries too) or PARAMETER; with arg3 the names are of the business view's elements, kept as
+	 * The names nameList of the query queryName of the data source dataSourceName by their kind: DBFIELD, FORMULA
+	 * (summaries too) or PARAMETER; with fromBl the names are of the business view's elements, kept as
 	 * they are. A name the catalog does not know is left out.
 	 */
-	public static Hashtable classfyResourceNames(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
+	public static Hashtable classfyResourceNames(JetUUniverse unv, String dataSourceName, String queryName, boolean fromBl, Vector nameList) {
 		Hashtable ret = new Hashtable();
-		for (int i = 0; arg4 != null && i < arg4.size(); i++) {
-			String name = (String) arg4.elementAt(i);
-			JetUResourceEntity entity = getResource(arg0, arg1, arg2, arg3, name);
+		for (int i = 0; nameList != null && i < nameList.size(); i++) {
+			String name = (String) nameList.elementAt(i);
+			JetUResourceEntity entity = getResource(unv, dataSourceName, queryName, fromBl, name);
 			if (entity != null)
 				add(ret, entity instanceof JetUParameter ? PARAMETER : entity instanceof JetUFormula ? FORMULA : DBFIELD, name);
 		}
@@ -77,30 +77,30 @@ public class ResourceTool {
 	}
 
 	/**
-	 * The parameters among the names arg4 and those their formulas refer to; with arg3 the names
+	 * The parameters among the names nameList and those their formulas refer to; with fromBl the names
 	 * are of the business view's elements, which are taken by the resources they refer to.
 	 */
-	public static Vector getParameterNames(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
-		Vector names = arg4;
-		if (arg3 && arg4 != null) {
+	public static Vector getParameterNames(JetUUniverse unv, String dataSourceName, String queryName, boolean fromBl, Vector nameList) {
+		Vector names = nameList;
+		if (fromBl && nameList != null) {
 			names = new Vector();
-			for (int i = 0; i < arg4.size(); i++) {
-				Object name = getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i));
+			for (int i = 0; i < nameList.size(); i++) {
+				Object name = getRefMappingName(unv, dataSourceName, queryName, (String) nameList.elementAt(i));
 				if (name != null)
 					names.add(name);
 			}
 		}
-		return getParameterNames(arg0, arg1, arg2, 0, names);
+		return getParameterNames(unv, dataSourceName, queryName, 0, names);
 	}
 
 	/**
-	 * The parameters among the resource names arg4 of the data source arg1 and those their
+	 * The parameters among the resource names nameList of the data source dataSourceName and those their
 	 * formulas refer to, also through the formulas these refer to, once each.
 	 */
-	public static Vector getParameterNames(JetUUniverse arg0, String arg1, String arg2, int arg3, Vector arg4) {
+	public static Vector getParameterNames(JetUUniverse unv, String dataSourceName, String queryName, int arg3, Vector nameList) {
 		Vector ret = new Vector();
-		JetUDatabase db = arg0 == null ? null : arg0.getDatabase(arg1);
-		Vector names = arg4 == null ? null : new Vector(arg4);
+		JetUDatabase db = unv == null ? null : unv.getDatabase(dataSourceName);
+		Vector names = nameList == null ? null : new Vector(nameList);
 		for (int i = 0; db != null && names != null && i < names.size(); i++) {
 			String name = (String) names.elementAt(i);
 			Vector params = new Vector();
@@ -119,36 +119,36 @@ public class ResourceTool {
 		return ret;
 	}
 
-	public static Hashtable getParameters(JetUUniverse arg0, String arg1, String arg2, boolean arg3, Vector arg4) {
-		// the names that are parameters of the data source arg1, with their descriptions
+	public static Hashtable getParameters(JetUUniverse unv, String dataSourceName, String queryName, boolean fromBl, Vector nameList) {
+		// the names that are parameters of the data source dataSourceName, with their descriptions
 		Hashtable ret = new Hashtable();
-		JetUDatabase db = arg0 == null ? null : arg0.getDatabase(arg1);
-		for (int i = 0; db != null && arg4 != null && i < arg4.size(); i++) {
-			String rscName = arg3 ? getRefMappingName(arg0, arg1, arg2, (String) arg4.elementAt(i)) : (String) arg4.elementAt(i);
+		JetUDatabase db = unv == null ? null : unv.getDatabase(dataSourceName);
+		for (int i = 0; db != null && nameList != null && i < nameList.size(); i++) {
+			String rscName = fromBl ? getRefMappingName(unv, dataSourceName, queryName, (String) nameList.elementAt(i)) : (String) nameList.elementAt(i);
 			JetUParameter p = rscName == null ? null : db.getParameterByResourceName(rscName);
 			if (p != null)
-				ret.put(arg4.elementAt(i), p.getParamDesc());
+				ret.put(nameList.elementAt(i), p.getParamDesc());
 		}
 		return ret;
 	}
 
-	/** The names of the parameters the query arg2 of the data source arg1 uses. */
-	public static String[] getQueryParamNames(JetUUniverse arg0, String arg1, String arg2) {
-		return new ParseParametersForQuery(arg0, arg1, arg2).getParameterNamesInQuery();
+	/** The names of the parameters the query queryName of the data source dataSourceName uses. */
+	public static String[] getQueryParamNames(JetUUniverse unv, String dataSourceName, String queryName) {
+		return new ParseParametersForQuery(unv, dataSourceName, queryName).getParameterNamesInQuery();
 	}
 
 	/**
-	 * The mapping name (the query's resource) that the element of the qualified name arg3 of the
-	 * business view, or else the business logic, of the query arg2 of the data source arg1 refers
+	 * The mapping name (the query's resource) that the element of the qualified name qualifiedName of the
+	 * business view, or else the business logic, of the query queryName of the data source dataSourceName refers
 	 * to; null when there is no such element.
 	 */
-	public static String getRefMappingName(JetUUniverse arg0, String arg1, String arg2, String arg3) {
+	public static String getRefMappingName(JetUUniverse unv, String dataSourceName, String queryName, String qualifiedName) {
 		DataSetLogic logic = ObjectLogicFactory.getDataSetLogic();
-		JBusinessLogic bv = logic.getBusinessView(arg0, arg1, arg2);
-		BLNode node = bv == null ? null : bv.get(arg3);
+		JBusinessLogic bv = logic.getBusinessView(unv, dataSourceName, queryName);
+		BLNode node = bv == null ? null : bv.get(qualifiedName);
 		if (!(node instanceof DataElementInfo)) {
-			JBusinessLogic bl = logic.getBusinessLogic(arg0, arg1, arg2);
-			node = bl == null ? null : bl.get(arg3);
+			JBusinessLogic bl = logic.getBusinessLogic(unv, dataSourceName, queryName);
+			node = bl == null ? null : bl.get(qualifiedName);
 		}
 		return node instanceof DataElementInfo ? ((DataElementInfo) node).getRefMappingName() : null;
 	}
