@@ -52,11 +52,11 @@ public class Tabular {
 			newCell(x, y, 1, 1);
 	}
 
-	public void changeTabularCellHeight(int arg0, int arg1, boolean arg2) {
+	public void changeTabularCellHeight(int id, int dispersion, boolean resizeTabular) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void changeTabularCellWidth(int arg0, int arg1, boolean arg2) {
+	public void changeTabularCellWidth(int id, int dispersion, boolean resizeTabular) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -94,11 +94,11 @@ public class Tabular {
 			columns.insert(columns.size(), columnWidth);
 	}
 
-	public void deleteColumn(int arg0) {
+	public void deleteColumn(int id) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void deleteColumnGroup(IntVector arg0) {
+	public void deleteColumnGroup(IntVector ids) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -114,11 +114,11 @@ public class Tabular {
 		rows.remove(index);
 	}
 
-	public void deleteRow(int arg0) {
+	public void deleteRow(int id) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void deleteRowGroup(IntVector arg0) {
+	public void deleteRowGroup(IntVector ids) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -143,7 +143,7 @@ public class Tabular {
 		return columns;
 	}
 
-	public int[] getCrossTabularCells(boolean arg0, int arg1) {
+	public int[] getCrossTabularCells(boolean isColumn, int index) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -211,7 +211,7 @@ public class Tabular {
 		return h;
 	}
 
-	public TabularCell getTabularCell(int arg0) {
+	public TabularCell getTabularCell(int id) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -251,7 +251,7 @@ public class Tabular {
 		return topBorder;
 	}
 
-	public int[] insertColumn(int arg0, boolean arg1, boolean arg2) {
+	public int[] insertColumn(int id, boolean before, boolean keepTabularSize) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -275,7 +275,7 @@ public class Tabular {
 		return insertLine(at, 1);
 	}
 
-	public int[] insertRow(int arg0, boolean arg1, boolean arg2) {
+	public int[] insertRow(int id, boolean before, boolean keepTabularSize) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -311,7 +311,7 @@ public class Tabular {
 		return base;
 	}
 
-	public int merge(IntVector arg0, boolean arg1, boolean arg2) {
+	public int merge(IntVector ids, boolean arg1, boolean resizeOtherCells) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -499,7 +499,7 @@ public class Tabular {
 		}
 	}
 
-	public int[] split(int arg0, double[] arg1, double[] arg2) {
+	public int[] split(int id, double[] xPercentage, double[] yPercentage) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
