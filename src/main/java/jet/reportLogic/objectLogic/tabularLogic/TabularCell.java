@@ -2,7 +2,7 @@ package jet.reportLogic.objectLogic.tabularLogic;
 
 public class TabularCell {
 
-	public void addGridCell(GridCell arg0) {
+	public void addGridCell(GridCell gridCell) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
@@ -10,7 +10,7 @@ public class TabularCell {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public void removeGridCell(GridCell arg0) {
+	public void removeGridCell(GridCell gridCell) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
