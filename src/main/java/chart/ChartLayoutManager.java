@@ -175,10 +175,10 @@ public class ChartLayoutManager {
         simpleX = platformBounds.x;
         if (!isbench) {
             simpleH = (int) (platform.getHeight() * fraction);
-            simpleW = (int) (platformBounds.width);
+            simpleW = platformBounds.width;
             simpleY = platformBounds.y + platformBounds.height - simpleH;
         } else {
-            simpleH = (int) (platformBounds.height);
+            simpleH = platformBounds.height;
             simpleW = (int) (platform.getWidth() * fraction);
             simpleY = platformBounds.y;
         }

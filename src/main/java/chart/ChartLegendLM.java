@@ -574,7 +574,7 @@ public class ChartLegendLM {
           // them then shows the ellipsis without an icon. First-row labels are always counted as
           // painted.
           if (i / numH > 0){
-            labelY = (int)legendH + 1000;
+            labelY = legendH + 1000;
             //add the ... at the last line
             if (i != 0) {
               labels[i - 1].setText(ellipsis);
@@ -615,7 +615,7 @@ public class ChartLegendLM {
         // a label below the legend's bottom edge is moved out of sight
         if (labelY + labelHeight + gapV > legendH) {
           if ((labels.length - i) / numH > 0) {
-            labelY = (int)legendH + 1000;
+            labelY = legendH + 1000;
             //add the ... at the last line
             if (i != labels.length - 1) {
               labels[i + 1].setText(ellipsis);

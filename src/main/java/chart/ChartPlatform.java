@@ -1267,14 +1267,14 @@ public class ChartPlatform extends ChartComponent implements chart.chart2d.Chart
 		if (model.getValueSqlType() != 1) {
 			int rangeNumber = (names.size() > 2) ? names.size() - 2 : 0;
 			for (int i = 0; i < rangeNumber; i++) {
-				String temp = (String) names.get(i + 2);
+				String temp = names.get(i + 2);
 				ledLegendLabels.add(temp);
 			}
 			ledLegendLabels.add(otherN);
 
 		} else {
 			for (int i = 0; i < 2; i++) {
-				String temp = (String) names.get(i);
+				String temp = names.get(i);
 				ledLegendLabels.add(temp);
 			}
 		}

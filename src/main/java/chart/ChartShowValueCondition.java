@@ -139,8 +139,8 @@ public class ChartShowValueCondition {
 
 		if (conditions != null) {
 			for (int i = 0; i < conditions.size(); i++) {
-				if (((ChartShowValueSubCondition)conditions.get(i)).valueInRange(v))
-					return ((ChartShowValueSubCondition)conditions.get(i)).getFillColor();
+				if (conditions.get(i).valueInRange(v))
+					return conditions.get(i).getFillColor();
 			}
 		}
 		return otherColor;
@@ -198,7 +198,7 @@ public class ChartShowValueCondition {
 		if (conditionIndexList != null) {
 			Vector<Integer> indexs = new Vector<Integer>();
 			for (int i = 0; i < conditions.size(); i++) {
-				int id = ((ChartShowValueSubCondition)conditions.get(i)).getExpressionIndex();
+				int id = conditions.get(i).getExpressionIndex();
 				if (id >= 0)
 					indexs.add(Integer.valueOf(id));
 			}

@@ -132,7 +132,7 @@ public class ChartShowValueSubCondition {
 		}
 		
 		if(map.get("Color") != null) {
-			String color = (String)map.get("Color").toString();
+			String color = map.get("Color").toString();
 			fillClr = ChartRenderTools.mapFillPattern(color);
 		}
 		
@@ -158,7 +158,7 @@ public class ChartShowValueSubCondition {
 		
 		// Read after "Color", so "FillColor" wins when both keys are present.
 		if(map.get("FillColor") != null) {
-			String color = (String)map.get("FillColor").toString();
+			String color = map.get("FillColor").toString();
 			fillClr = ChartRenderTools.mapFillPattern(color);
 		}
 		

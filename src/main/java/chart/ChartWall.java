@@ -268,10 +268,10 @@ public class ChartWall extends ChartObject {
 			}
 			
 			points = boundFillPoint[i];
-			path.moveTo((float)points[0].x, (float)points[0].y);
-			path.lineTo((float)points[1].x, (float)points[1].y);
-			path.lineTo((float)points[2].x, (float)points[2].y);
-			path.lineTo((float)points[3].x, (float)points[3].y);
+			path.moveTo(points[0].x, points[0].y);
+			path.lineTo(points[1].x, points[1].y);
+			path.lineTo(points[2].x, points[2].y);
+			path.lineTo(points[3].x, points[3].y);
 		}
 		path.closePath();
 		

@@ -70,7 +70,7 @@ public class ChartNumericAxis extends ChartAxis {
 		autoMin = userMin == 0.0;
 		autoMax = userMax == 0.0;
 		
-		tickPace = (double) numericProp.getAxisIncrement();
+		tickPace = numericProp.getAxisIncrement();
 		numOfTick = numericProp.getNumOfTickMarks();
 		
 		// Log scale works on decades, one per tick; a non-positive bound becomes 0.
@@ -508,7 +508,7 @@ public class ChartNumericAxis extends ChartAxis {
 	 * numOfTick - 1 parts.
 	 */
 	public float getLabelUnit(float length) {
-		float unit =(float)length;
+		float unit =length;
 		if (numOfTick > 0) {
 			if(numOfTick == 1)return unit;
 			unit = unit / (numOfTick - 1);

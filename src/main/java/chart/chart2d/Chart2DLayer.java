@@ -483,13 +483,13 @@ public class Chart2DLayer {
 		// This is the ratio of device size to origin size. An origin width of 200 in a graph 400
 		// wide with scaleX 1 gives realScaleX 2, and the origin center at x 100 lands at
 		// graphArea.x + 200 before the zero shift.
-		float scaleWidth = (float) graphArea.width / originArea.width;
-		float scaleHeight = (float) graphArea.height / originArea.height;
+		float scaleWidth = graphArea.width / originArea.width;
+		float scaleHeight = graphArea.height / originArea.height;
 		float realScaleX = scaleWidth * scaleX;
 		float realScaleY = scaleHeight * scaleY;
 
-		float originX = graphArea.x + (float) this.graphArea.width / 2.0f;
-		float originY = graphArea.y + (float) this.graphArea.height / 2.0f;
+		float originX = graphArea.x + this.graphArea.width / 2.0f;
+		float originY = graphArea.y + this.graphArea.height / 2.0f;
 
 		// prepare must run before the final shift reads the zero positions.
 		this.prepare();
@@ -516,13 +516,13 @@ public class Chart2DLayer {
 		float rotOriginY = this.originArea.height / 2;
 		// In this swapped layout the origin width maps onto the graph height and scaleY applies
 		// along it, since the x=y mirror turns the axes.
-		float scaleWidth = (float) graphArea.height / originArea.width;
-		float scaleHeight = (float) graphArea.width / originArea.height;
+		float scaleWidth = graphArea.height / originArea.width;
+		float scaleHeight = graphArea.width / originArea.height;
 		float realScaleX = scaleWidth * scaleY;
 		float realScaleY = scaleHeight * scaleX;
 		
-		float originX = graphArea.x + (float) this.graphArea.width / 2.0f;
-		float originY = graphArea.y + (float) this.graphArea.height / 2.0f;
+		float originX = graphArea.x + this.graphArea.width / 2.0f;
+		float originY = graphArea.y + this.graphArea.height / 2.0f;
 		this.prepare();
 		
 		this.m1.unit();
@@ -548,13 +548,13 @@ public class Chart2DLayer {
 		float rotOriginX = this.originArea.width / 2;
 		float rotOriginY = this.originArea.height / 2;
 
-		float scaleWidth = (float) graphArea.height / (float) originArea.width;
-		float scaleHeight = (float) graphArea.width / (float) originArea.height;
+		float scaleWidth = graphArea.height / originArea.width;
+		float scaleHeight = graphArea.width / originArea.height;
 		float realScaleX = scaleWidth * scaleY;
 		float realScaleY = scaleHeight * scaleX;
 		
-		float originX = graphArea.x + (float) this.graphArea.width / 2.0f;
-		float originY = graphArea.y + (float) this.graphArea.height / 2.0f;
+		float originX = graphArea.x + this.graphArea.width / 2.0f;
+		float originY = graphArea.y + this.graphArea.height / 2.0f;
 		
 		this.prepare();
 		this.m1.unit();
@@ -584,8 +584,8 @@ public class Chart2DLayer {
 	public  void transformRadar() {
 		float rotOriginX = this.graphArea.width / 2;
 		float rotOriginY = this.graphArea.height / 2;
-		float originX = graphArea.x + (float) this.graphArea.width / 2.0f;
-		float originY = graphArea.y + (float) this.graphArea.height / 2.0f;
+		float originX = graphArea.x + this.graphArea.width / 2.0f;
+		float originY = graphArea.y + this.graphArea.height / 2.0f;
 		this.m1.unit();
 		this.m2.unit();
 		// turn orign to (0,0)
@@ -611,13 +611,13 @@ public class Chart2DLayer {
 	public  void transformBench2() {
 		float rotOriginX = this.originArea.width / 2;
 		float rotOriginY = this.originArea.height / 2;
-		float scaleWidth = (float) graphArea.height / (float) originArea.width;
-		float scaleHeight = (float) graphArea.width / (float) originArea.height;
+		float scaleWidth = graphArea.height / originArea.width;
+		float scaleHeight = graphArea.width / originArea.height;
 		float realScaleX = scaleWidth * scaleY;
 		float realScaleY = scaleHeight * scaleX;
 	
-		float originX = graphArea.x + (float) this.graphArea.width / 2.0f;
-		float originY = graphArea.y + (float) this.graphArea.height / 2.0f;
+		float originX = graphArea.x + this.graphArea.width / 2.0f;
+		float originY = graphArea.y + this.graphArea.height / 2.0f;
 		this.prepare();
 		this.m1.unit();
 		this.m2.unit();

@@ -806,15 +806,15 @@ public class Chart2DScrollbar extends Chart2DObject
 	  float[] startAndEndP = new float[2]; 
 	  if(!isbench)
 	  {
-		  startAndEndP[0] = (float)scrollVertex[0][0] / (float)(rec.width);
-		  startAndEndP[1] = (float)scrollVertex[1][0] / (float)(rec.width);
+		  startAndEndP[0] = scrollVertex[0][0] / (float)(rec.width);
+		  startAndEndP[1] = scrollVertex[1][0] / (float)(rec.width);
 	  }
 	  else
 	  {
 		  // Bench fractions are measured from the bottom. Example: height 100, top 60 and bottom
 		  // 90 give start 0.1 and end 0.4.
-		  startAndEndP[1] = (float)(rec.height- scrollVertex[0][1])/(float)rec.height;
-		  startAndEndP[0] = (float)(rec.height- scrollVertex[1][1])/(float)rec.height;
+		  startAndEndP[1] = (rec.height- scrollVertex[0][1])/(float)rec.height;
+		  startAndEndP[0] = (rec.height- scrollVertex[1][1])/(float)rec.height;
 	  }
 	 return startAndEndP;
   }

@@ -166,7 +166,7 @@ public class Chart2DSimplePaper extends Chart2DPaper {
 			return;
 		img = new BufferedImage(getBounds().width, getBounds().height,
 				BufferedImage.TYPE_INT_RGB);
-		Graphics2D g2 = (Graphics2D) img.createGraphics();
+		Graphics2D g2 = img.createGraphics();
 		g2.setColor(ChartColorPattern.transparent(Color.white, 0.1f));
 		g2.fillRect(0, 0, getBounds().width, getBounds().height);
 

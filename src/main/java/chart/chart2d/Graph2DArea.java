@@ -88,7 +88,7 @@ public class Graph2DArea extends Chart2DObject {
 		// ever grow right and up.
 		startOffsetW = (startOffsetW < 0) ? 0 : startOffsetW;
 		startOffsetH = (startOffsetH < 0) ? 0 : startOffsetH;
-		depth = (float)(depth * offsetN);
+		depth = depth * offsetN;
 		depthW = (float)(depth * Math.cos(depthDirection));
 		depthH = (float)(depth * Math.sin(depthDirection));	
 		depthW = (depthW < 0) ? 0 : depthW;
@@ -299,7 +299,7 @@ public class Graph2DArea extends Chart2DObject {
 	 */
 	public int searchSeries(int x, int y) {
 		for(int i=0;i<seriesShapes.length;i++){
-			if(((Shape)seriesShapes[i]).contains(x,y))
+			if(seriesShapes[i].contains(x,y))
 				return i;
 		}
 		return -1;
@@ -333,7 +333,7 @@ public class Graph2DArea extends Chart2DObject {
 		float[] absSumOfCols = null;
 
 // Percent values apply only when the y axis shows percent and this is not a Graph2DAreaP.
-boolean isPercent = ((ChartNumericAxisProperties)(ChartNumericAxisProperties)layer.axisY.getProperties()).getIsShowPercent() &&
+boolean isPercent = ((ChartNumericAxisProperties)layer.axisY.getProperties()).getIsShowPercent() &&
 								  (!(this instanceof Graph2DAreaP));
 if (isPercent){
 	absSumOfCols = new float[row];

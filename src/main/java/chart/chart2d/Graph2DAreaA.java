@@ -406,7 +406,7 @@ public class Graph2DAreaA extends Graph2DArea {
 		Vector v = new Vector();
 		float[] vMaxMin = getMaxMinValues();
 		for (int k = 0; k < condition.getSubConditons().size(); k++) {
-			ChartShowValueSubCondition sub = (ChartShowValueSubCondition) condition
+			ChartShowValueSubCondition sub = condition
 					.getSubConditons().get(k);
 			Shape s1 = getUsedShape(vMaxMin[0], vMaxMin[1],
 					sub.getStartValue(), sub.getEndValue());
@@ -457,7 +457,7 @@ public class Graph2DAreaA extends Graph2DArea {
 		Vector v = new Vector();
 		float[] vMaxMin = getMaxMinValues();
 		for (int k = 0; k < condition.getSubConditons().size(); k++) {
-			ChartShowValueSubCondition sub = (ChartShowValueSubCondition) condition
+			ChartShowValueSubCondition sub = condition
 					.getSubConditons().get(k);
 			Shape s1 = getUsedShape(vMaxMin[0], vMaxMin[1],
 					sub.getStartValue(), sub.getEndValue());

@@ -187,7 +187,7 @@ public class Graph2DBar extends Chart2DObject {
 
 		// After this, depth spans this slot and all before it. Example: 10 * 2 = 20, depthW 20,
 		// offsetW 20 / 2 = 10, one slot's share.
-		depth = (float) (depth * offsetN);
+		depth = depth * offsetN;
 		depthW = (float) (depth * Math.cos(depthDirection));
 		depthH = (float) (depth * Math.sin(depthDirection));
 		depthW = depthW < 0 ? 0 : depthW;
@@ -1592,7 +1592,7 @@ public class Graph2DBar extends Chart2DObject {
 			float[][] p = getBarPoints(i, j1);
 			float[] vMaxMin = getMaxMinValues(i, j1);
 			for (int k = 0; k < condition.getSubConditons().size(); k++) {
-				ChartShowValueSubCondition sub = (ChartShowValueSubCondition) condition.getSubConditons().get(k);
+				ChartShowValueSubCondition sub = condition.getSubConditons().get(k);
 				float[][] ps = getUsedShape(p, vMaxMin[0], vMaxMin[1], sub.getStartValue(), sub.getEndValue());
 				if (ps != null) {
 					Shape s1 = ChartRenderTools.getNormalBarItemFace(ps);
@@ -1645,7 +1645,7 @@ public class Graph2DBar extends Chart2DObject {
 			float[][] p = getBarPoints(i, j);
 			float[] vMaxMin = getMaxMinValues(i, j);
 			for (int k = 0; k < condition.getSubConditons().size(); k++) {
-				ChartShowValueSubCondition sub = (ChartShowValueSubCondition) condition.getSubConditons().get(k);
+				ChartShowValueSubCondition sub = condition.getSubConditons().get(k);
 				float[][] ps = getUsedShape(p, vMaxMin[0], vMaxMin[1], sub.getStartValue(), sub.getEndValue());
 
 				Shape s1 = ChartRenderTools.getDepthBarFontFace(ps, depthW, depthH, isBench);
@@ -1705,7 +1705,7 @@ public class Graph2DBar extends Chart2DObject {
 			float[][] p = getBarPoints(i, j);
 			float[] vMaxMin = getMaxMinValues(i, j);
 			for (int k = 0; k < condition.getSubConditons().size(); k++) {
-				ChartShowValueSubCondition sub = (ChartShowValueSubCondition) condition.getSubConditons().get(k);
+				ChartShowValueSubCondition sub = condition.getSubConditons().get(k);
 				float[][] ps = getUsedShape(p, vMaxMin[0], vMaxMin[1], sub.getStartValue(), sub.getEndValue());
 
 				Shape s1 = ChartRenderTools.getCylindarItemFaces(ps,

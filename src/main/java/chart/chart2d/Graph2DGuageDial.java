@@ -47,10 +47,10 @@ public class Graph2DGuageDial {
         if (parent.objectProperties.isGaugeDialCurveIsFill()) {
             fillCurve(g2);
         }
-        if (((Graph2DGuageDials) parent).paper.getProperties().isShowAxisY()) {
+        if (parent.paper.getProperties().isShowAxisY()) {
             drawAxis(g2);
         }
-        if (((Graph2DGuageDials) parent).paper.getProperties().getAxisYProperties().isShowGrid()) {
+        if (parent.paper.getProperties().getAxisYProperties().isShowGrid()) {
             drawGrid(g2);
         }
 
@@ -62,7 +62,7 @@ public class Graph2DGuageDial {
     }
 
     private void drawCategoryLabels(Graphics2D g2) {
-        if (!((Graph2DGuageDials) parent).paper.getProperties().getAxisXProperties().isShowTickMarkLabels()) {
+        if (!parent.paper.getProperties().getAxisXProperties().isShowTickMarkLabels()) {
             return;
         }
         ChartLabelBase categoryLabel = parent.getCategoryLabel(id);
@@ -84,7 +84,7 @@ public class Graph2DGuageDial {
         for (int i = 0; i < row; i++) {
             // Pointers are skipped for missing values and for values outside the axis range. An
             // off-scale value therefore shows no pointer at all.
-            if (((Chart1DDataSet) ((Graph2DGuageDials) parent).dataset).getValue(i, id) != null
+            if (((Chart1DDataSet) parent.dataset).getValue(i, id) != null
                     && !(parent.value[i][id] > maxValue)
                     && !(parent.value[i][id] < minValue)) {
                 Shape pointerPath = parent.getShapeByItem(i, id);
@@ -194,15 +194,15 @@ public class Graph2DGuageDial {
         if (curvePath == null) {
             return;
         }
-        ((Graph2DGuageDials) parent).paper.getProperties().getAxisYProperties().getAxisPen().draw(g2, curvePath);
+        parent.paper.getProperties().getAxisYProperties().getAxisPen().draw(g2, curvePath);
     }
 
     private void drawAxis(Graphics2D g2) {
         // The axis arc is drawn before its tick marks and labels.
         Shape axisArc = parent.getAxisPaths(id);
-        ((Graph2DGuageDials) parent).paper.getProperties().getAxisYProperties().getAxisPen().draw(g2, axisArc);
+        parent.paper.getProperties().getAxisYProperties().getAxisPen().draw(g2, axisArc);
         drawTickMark(g2);
-        if (((Graph2DGuageDials) parent).paper.getProperties().getAxisYProperties().isShowTickMarkLabels()) {
+        if (parent.paper.getProperties().getAxisYProperties().isShowTickMarkLabels()) {
             drawLabel(g2);
         }
     }
@@ -228,7 +228,7 @@ public class Graph2DGuageDial {
         }
         int len = tickPaths.length;
         for (int i = 0; i < len; i++) {
-            ((Graph2DGuageDials) parent).paper.getProperties().getAxisYProperties().getTickMarkPen().draw(g2, tickPaths[i]);
+            parent.paper.getProperties().getAxisYProperties().getTickMarkPen().draw(g2, tickPaths[i]);
         }
     }
 
@@ -239,7 +239,7 @@ public class Graph2DGuageDial {
         }
         int len = gridPaths.length;
         for (int i = 0; i < len; i++) {
-            ((Graph2DGuageDials) parent).paper.getProperties().getAxisYProperties().getGridPen().draw(g2, gridPaths[i]);
+            parent.paper.getProperties().getAxisYProperties().getGridPen().draw(g2, gridPaths[i]);
         }
     }
 

@@ -705,9 +705,9 @@ public class Graph2DGuageDials extends Chart2DObject {
                             // is right-aligned to end at the point, and on the left half it starts
                             // there.
                             if (Math.abs(angleCos) * 10 < 1) {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width / 2);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width / 2;
                             } else if (angleCos > 0) {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width;
                             } else {
                                 axisLabelsPos[j][i / 2][0] = startX;
                             }
@@ -715,7 +715,7 @@ public class Graph2DGuageDials extends Chart2DObject {
                             // Above the center the label is lifted by its height so it stays
                             // outside the circle.
                             if (angleSin >= 0) {
-                                axisLabelsPos[j][i / 2][1] = (float) (startY - textRect.height);
+                                axisLabelsPos[j][i / 2][1] = startY - textRect.height;
                             } else {
                                 axisLabelsPos[j][i / 2][1] = startY;
                             }
@@ -734,14 +734,14 @@ public class Graph2DGuageDials extends Chart2DObject {
                             float startY = (float) (centers[j][1] - (outerRadius + tickMarkLength + labelAxisGap) * angleSin);
 
                             if (Math.abs(angleCos) * 10 < 1) {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width / 2);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width / 2;
                             } else if (angleCos > 0) {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width;
                             } else {
                                 axisLabelsPos[j][i / 2][0] = startX;
                             }
                             if (angleSin >= 0) {
-                                axisLabelsPos[j][i / 2][1] = (float) (startY - textRect.height);
+                                axisLabelsPos[j][i / 2][1] = startY - textRect.height;
                             } else {
                                 axisLabelsPos[j][i / 2][1] = startY;
                             }
@@ -772,19 +772,19 @@ public class Graph2DGuageDials extends Chart2DObject {
                             float startY = (float) (centers[j][1] - (innerRadius - tickMarkLength - labelAxisGap) * angleSin);
 
                             if (Math.abs(angleCos * 10) < 1) {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width / 2);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width / 2;
                             } else if (angleCos > 0) {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX);
+                                axisLabelsPos[j][i / 2][0] = startX;
                             } else {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width;
                             }
 
                             if (Math.abs(angleSin * 10) < 1) {
-                                axisLabelsPos[j][i / 2][1] = (float) (startY - textRect.height);
+                                axisLabelsPos[j][i / 2][1] = startY - textRect.height;
                             } else if (angleSin > 0) {
                                 axisLabelsPos[j][i / 2][1] = startY;
                             } else {
-                                axisLabelsPos[j][i / 2][1] = (float) (startY - textRect.height);
+                                axisLabelsPos[j][i / 2][1] = startY - textRect.height;
                             }
                         } else {
                             innerPoint[0][0] = (float) (centers[j][0] - (innerRadius - minorTickMarkLength) * angleCos);
@@ -826,11 +826,11 @@ public class Graph2DGuageDials extends Chart2DObject {
                             float startY = (float) (centers[j][1] - (innerRadius + outerRadius) / 2 * angleSin);
 
                             if (Math.abs(angleSin * 10) < 1) {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width / 2);
-                                axisLabelsPos[j][i / 2][1] = (float) (startY - textRect.height);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width / 2;
+                                axisLabelsPos[j][i / 2][1] = startY - textRect.height;
                             } else {
-                                axisLabelsPos[j][i / 2][0] = (float) (startX - textRect.width / 2);
-                                axisLabelsPos[j][i / 2][1] = (float) (startY - textRect.height / 2);
+                                axisLabelsPos[j][i / 2][0] = startX - textRect.width / 2;
+                                axisLabelsPos[j][i / 2][1] = startY - textRect.height / 2;
                             }
                         }
                         Line2D outerLine = new Line2D.Float(outerPoint[0][0], outerPoint[0][1],

@@ -123,7 +123,7 @@ public class Graph2DLine extends Chart2DObject {
     if (linePen == null)
       linePen = new ChartPenStyle();
 
-    List lineNodeP = ((Chart2DPaper)paper).getProperties().getGraphProperties().getLineNodeList();
+    List lineNodeP = paper.getProperties().getGraphProperties().getLineNodeList();
     lineNode = new Graph2DLineNode[lineNodeP.size()];
     for(int i=0;i<lineNode.length;i++){
     	ChartNodeProperties nodeP = (ChartNodeProperties)lineNodeP.get(i);
@@ -188,11 +188,11 @@ public class Graph2DLine extends Chart2DObject {
     }
     if (valueLabelPosition != 0) {
       Graph2DStaticHint staticHint = new Graph2DStaticHint(paper.model, g2, dataset,
-          (Chart2DPaper) paper, (Chart2DLayer) layer, 
+          paper, layer, 
           tLines, 0, row, valueLabelPosition, SumOfRows);
       
-      if(((Chart2DPaper)paper).getAxisX1() != null && ((Chart2DPaper)paper).getAxisX1().custommerConstant()){
-      	staticHint.setFilteredPaintColumn(((Chart2DPaper)paper).getFilterConstant());
+      if(paper.getAxisX1() != null && paper.getAxisX1().custommerConstant()){
+      	staticHint.setFilteredPaintColumn(paper.getFilterConstant());
       }
       if (!this.paper.isScrollChart()) {
          staticHint.paint();
@@ -226,7 +226,7 @@ public class Graph2DLine extends Chart2DObject {
       }
       
       // A dash pattern of 9 skips the whole series here, including its nodes.
-      if ( (int)linePen.getDashPattern() == 9) {
+      if ( linePen.getDashPattern() == 9) {
         return;
       }
       
@@ -247,12 +247,12 @@ public class Graph2DLine extends Chart2DObject {
           g2.setStroke(defStroke);
       }
 
-      float value = (float)this.value[i][0];
+      float value = this.value[i][0];
       float high = value;
       float low = value; 
       float ypos = 0;
       for (int j = 0; j < columnCount ; j++) {
-       	ypos = (float)this.value[i][j];
+       	ypos = this.value[i][j];
       	high = recordMaxPoint(high,ypos);
         low = recordMinPoint(low,ypos);
       }
@@ -265,9 +265,9 @@ public class Graph2DLine extends Chart2DObject {
             lineNode[i%lineNode.length].setLoc((int)tLines[ (columnCount * i) + j][0],
                 (int)tLines[ (columnCount * i) + j][1]);
 
-            List lineNodeP = ((Chart2DPaper)paper).getProperties().getGraphProperties().getLineNodeList();
+            List lineNodeP = paper.getProperties().getGraphProperties().getLineNodeList();
             ChartNodeProperties nodeP = (ChartNodeProperties) lineNodeP.get(i%lineNode.length);
-            ypos = (float)this.value[i][j];
+            ypos = this.value[i][j];
             // Every point equal to the maximum gets the high fill. When all values are equal, high
             // wins here, whereas drawLineNodes checks low first.
             if(ypos == high && nodeP.getCusHFill()){
@@ -409,18 +409,18 @@ public class Graph2DLine extends Chart2DObject {
 	  if(value==null || lineNode==null) 
 		  return;
 
-	  float value = (float)this.value[i][0];
+	  float value = this.value[i][0];
 	  float high = value;
 	  float low = value; 
 	  float ypos = 0;
 	  int showColumn = getShowColumn();
 	  for (int j = 0; j < showColumn ; j++) {
-      	ypos = (float)this.value[i][j];
+      	ypos = this.value[i][j];
       	high = recordMaxPoint(high,ypos);
         low = recordMinPoint(low,ypos);
       }
 	  
-	  int[] constIdx = ((Chart2DPaper)paper).getFilterConstant();
+	  int[] constIdx = paper.getFilterConstant();
 	  int beginIdx = ((Chart2DPlatform)paper.platform).showScrollLabelStart();
 	  for (int j = 0; j < showColumn ; j++) {
 		
@@ -437,16 +437,16 @@ public class Graph2DLine extends Chart2DObject {
         	// to setLineStyleList.
         	lineNode[(i+strindex)%lineNode.length].setLoc( (int) tLines[ (showColumn * i) + j][0],
                   (int) tLines[ (showColumn * i) + j][1]);
-          ypos = (float)this.value[i][j];
+          ypos = this.value[i][j];
           
-          List lineNodeP = ((Chart2DPaper)paper).getProperties().getGraphProperties().getLineNodeList();
+          List lineNodeP = paper.getProperties().getGraphProperties().getLineNodeList();
 			ChartNodeProperties nodeP = (ChartNodeProperties) lineNodeP.get((i+strindex)%lineNode.length);
           
           boolean useCondition = isConditionFill(i,j);
           if(useCondition)
           {
         	  int start = 0;
-        	  if(((Chart2DPaper)paper).isScrollChart()){
+        	  if(paper.isScrollChart()){
         		  start = ((Chart2DPlatform)paper.platform).showScrollLabelStart();
         	  }
 
@@ -469,11 +469,11 @@ public class Graph2DLine extends Chart2DObject {
         	  // is the transparency setting divided by 100, so 40 gives 0.4.
         	  if(ypos == low&&nodeP.getCusLFill()){
         		  ChartColorPattern temp = new ChartColorPattern(nodeP.getLFillClr());
-        		  temp.setAlpha((float)(nodeP.getNFillClrTrans())/100f);
+        		  temp.setAlpha(nodeP.getNFillClrTrans()/100f);
         		  drawHighLowNode(g2,lineNode[(i+strindex)%lineNode.length],temp);
         	  }else if(ypos == high && nodeP.getCusHFill()){
         		ChartColorPattern temp = new ChartColorPattern(nodeP.getHFillClr());
-        		temp.setAlpha((float)(nodeP.getNFillClrTrans())/100f);
+        		temp.setAlpha(nodeP.getNFillClrTrans()/100f);
         		  drawHighLowNode(g2,lineNode[(i+strindex)%lineNode.length],temp);
         	  }else if(nodeP.getCusNFill()){
         		  ChartFillPattern fill = lineNode[(i+strindex)%lineNode.length].getFillPattern();
@@ -657,7 +657,7 @@ public class Graph2DLine extends Chart2DObject {
     Number tempValue = null;  
     
 	float[] absSumOfCols = null;
-    boolean isPercent = ((ChartNumericAxisProperties)((ChartNumericAxisProperties)layer.axisY.getProperties())).getIsShowPercent()
+    boolean isPercent = ((ChartNumericAxisProperties)layer.axisY.getProperties()).getIsShowPercent()
 			&& !(this instanceof Graph2DLineP);
     if (isPercent) {
           if (dataset.getChartDataSetModel().isOneGroup()) {
@@ -727,7 +727,7 @@ public class Graph2DLine extends Chart2DObject {
         }
       }
     }
-    if(((Chart2DPaper)paper).getProperties().getGraphProperties().getValueLabelType()!=0)
+    if(paper.getProperties().getGraphProperties().getValueLabelType()!=0)
     {
 	    if (valueLabelPosition != 0) {
 	      initSum();
@@ -742,8 +742,8 @@ public class Graph2DLine extends Chart2DObject {
       for (int i = 0; i < row; i++) {
         for (int j = 0; j < col; j++) {
           if (((Chart1DDataSet) dataset).getValue(i, j) !=null) {
-            if(((Chart2DLayer)layer).isShowCategoryAndSeries()){
-              ChartHintLabel charthintlabel = new ChartHintLabel(this,dataset,(Chart2DPaper)paper,3);
+            if(layer.isShowCategoryAndSeries()){
+              ChartHintLabel charthintlabel = new ChartHintLabel(this,dataset,paper,3);
               hintLabel[i][j] = charthintlabel.hintLabelShowCategoryAndSeriesFor2d(i,j);
             } else{
                 hintLabel[i][j][0] = dataset.getFormatedHintValue(
@@ -758,8 +758,8 @@ public class Graph2DLine extends Chart2DObject {
       for (int i = 0; i < row; i++) {
         for (int j = 0; j < columnCount; j++) {  
           if (( (Chart1DDataSet) dataset).getValue(i, j + startId) != null) {
-            if(((Chart2DLayer)layer).isShowCategoryAndSeries()){
-              ChartHintLabel charthintlabel = new ChartHintLabel(this,dataset,(Chart2DPaper)paper,3);
+            if(layer.isShowCategoryAndSeries()){
+              ChartHintLabel charthintlabel = new ChartHintLabel(this,dataset,paper,3);
               hintLabel[i][j] = charthintlabel.hintLabelShowCategoryAndSeriesFor2d(i,j+startId);
             } else{
             hintLabel[i][j][0] = dataset.getFormatedHintValue(

@@ -86,9 +86,9 @@ public class Graph2DPie extends Chart2DObject {
 		row = dataset.getSeriesSize();
 		v = new double[col][5];
 		hintLabel = new String[row][col][3];
-		hintTextStyle = (ChartTextStyle) paper.getProperties().getHintTextStyle();
+		hintTextStyle = paper.getProperties().getHintTextStyle();
 		hintTextStyle.setWordWrapper(false);
-		pattern = (ChartFillPattern[]) paper.getChartPlatform().
+		pattern = paper.getChartPlatform().
 				getFillPatternByArarry(0);
 		explodeDistance =
 				paper.getProperties().getGraphProperties().getPieExplodeDistance();
@@ -108,7 +108,7 @@ public class Graph2DPie extends Chart2DObject {
 		//save data and count the sum of rows
 		for (int i = 0; i < row; i++) {
 			for (int j = 0; j < col; j++) {
-				Number tempValue = (Number) ((Chart1DDataSet) dataset).getValue(i, j);
+				Number tempValue = ((Chart1DDataSet) dataset).getValue(i, j);
 				float value;
 				if (tempValue == null) {
 					value = 0f;
@@ -175,7 +175,7 @@ public class Graph2DPie extends Chart2DObject {
 				paper.getProperties().getGraphProperties().isShowPieName();
 		if (showPieName) {
 			pieNameTextStyle =
-					(ChartTextStyle) paper.getProperties().getAxisXProperties().
+					paper.getProperties().getAxisXProperties().
 					getLabelTextStyle();
 			pieNameTextStyle.setRotation(0);
 			pieNameTextStyle.setShearing(0f);
@@ -191,7 +191,7 @@ public class Graph2DPie extends Chart2DObject {
 			} else {
 				pieNameList = dataset.getChartDataSetModel().getSeriesNames();
 			}
-			int size = (int) row;
+			int size = row;
 			pieNamePoint = new Point2D.Float[size];
 			pieNames = new ChartLabelBase[size];
 			pieNameBounds = new Rectangle2D[size];
@@ -236,7 +236,7 @@ public class Graph2DPie extends Chart2DObject {
 				getValueLabelType();
 		ChartDataSetModel model = paper.model;
 		boolean isShadow = paper.getProperties().isShadowContents();
-		ChartPenStyle contourPen = (ChartPenStyle) paper.getProperties().
+		ChartPenStyle contourPen = paper.getProperties().
 				getGraphProperties().getContourPen();
 		int donutW = paper.getProperties().getGraphProperties().getDonutWidth();
 		for (int i = 0; i < row; i++) {
@@ -268,7 +268,7 @@ public class Graph2DPie extends Chart2DObject {
 				}
 				// Absolute values are used so that negative values still get a positive share.
 				// Example: values 1, -1, 2 have sum 4, giving 90, 90 and 180 degrees.
-				angle = (float) Math.abs(barValues[i][j] * 360f /
+				angle = Math.abs(barValues[i][j] * 360f /
 										 (float) SumOfRows1[i]);
 				// Two passes add vertices 0 to 7; vertex 8 then holds the size and vertex 9 holds
 				// start angle, extent and value, as locate and getMiddlePoint read them.
@@ -284,7 +284,7 @@ public class Graph2DPie extends Chart2DObject {
 				if (((Chart1DDataSet) dataset).getValue(i, j) == null)
 					per = Float.MIN_VALUE;
 				else
-					per = (float) ((Chart1DDataSet) dataset).getValue(i, j).
+					per = ((Chart1DDataSet) dataset).getValue(i, j).
 							floatValue();
 				number = ((Chart1DDataSet) dataset).getOriginValue(i, j);
 				switch (paper.getProperties().getGraphProperties().
@@ -889,8 +889,8 @@ ArrayList Parc = new ArrayList();
     }
     // If no arc exists in the first pie, the reference point falls back to the middle of one cell.
     if(x1<0 && y1<0) {
-		x1 = (int) singleWidth/2;
-		y1 = (int)singleHeight/2;
+		x1 = singleWidth/2;
+		y1 = singleHeight/2;
 	}
 	
 	for (int i = 0; i < row; i++) {

@@ -604,11 +604,11 @@ public class Graph2DStock extends Chart2DObject {
 			}
 
 			for (int i = 0; i < row; i++) {
-				float[][] rowVals = (float[][]) values[i].clone();
+				float[][] rowVals = values[i].clone();
 				// Because mx is at least 0 and j rises, each source column k is read before it can
 				// be overwritten.
 				for (int j = 0, k = mx; j < mlen; j++, k++) {
-					float[] colVal = (float[]) rowVals[k].clone();
+					float[] colVal = rowVals[k].clone();
 					copyValues(colVal, values[i][j]);
 				}
 			}

@@ -157,7 +157,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
     @Override
     public void init() {
         // set properties
-        setBackground(((ChartCoordinatePaperProperties) properties).getBackground());
+        setBackground(properties.getBackground());
         // get model
         model = platform.getDataSetModel();
         datasets = model.getChartDataSets();
@@ -196,7 +196,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
 
     @Override
     public void paint(Graphics2D g) {
-        background = ((ChartCoordinatePaperProperties) properties).getBackground();
+        background = properties.getBackground();
         super.paint(g);
 
         // first transform
@@ -250,7 +250,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
                 }
             }
             this.axisX = new ChartCategoryAxis(
-                    ((ChartCoordinatePaperProperties) properties).getAxisXProperties(), xLabel);// x
+                    properties.getAxisXProperties(), xLabel);// x
                                                                                                 // axis
             this.axisX.setType("x1");
             this.axisX.setAxisPosition(5);
@@ -258,17 +258,17 @@ public class Chart3DPaper extends ChartCoordinatePaper {
             gridX.setType("x1");
             gridX.setAxis(this.axisX);
             // check axisY is SimplePercent
-            isSPercent = ((ChartCoordinatePaperProperties) properties).getAxisYProperties().getIsShowPercent();
+            isSPercent = properties.getAxisYProperties().getIsShowPercent();
             // Prim type 7 never uses the percent Y axis, whatever the property says.
             if (this.type[0] == 7)
                 isSPercent = false;
             if (!isSPercent) {
-                this.axisY = new ChartNumericAxis(((ChartCoordinatePaperProperties) properties).getAxisYProperties(),
+                this.axisY = new ChartNumericAxis(properties.getAxisYProperties(),
                         dataset1.getMin(), dataset1.getMax());
             } else {
                 double min = ((Chart1DDataSet) dataset1).calculatePercentMinMaxPercentOfCategory()[0];
                 double max = ((Chart1DDataSet) dataset1).calculatePercentMinMaxPercentOfCategory()[1];
-                this.axisY = new ChartNumericAxis(((ChartCoordinatePaperProperties) properties).getAxisYProperties(),
+                this.axisY = new ChartNumericAxis(properties.getAxisYProperties(),
                         min, max);
             }
             this.axisY.setType("y1");
@@ -282,16 +282,16 @@ public class Chart3DPaper extends ChartCoordinatePaper {
                 ((ChartNumericAxis) this.axisY).setAutoExpand(true);
                 ((ChartNumericAxis) this.axisY).setIntegerIncrement(dataset1.isIntegerData());
             }
-            this.axisZ = new ChartCategoryAxis(((ChartCoordinatePaperProperties) properties).getAxisZProperties(),
+            this.axisZ = new ChartCategoryAxis(properties.getAxisZProperties(),
                     zLabel);// z axis
             this.axisZ.setType("z");
             this.gridZ = new GridLine();
             this.gridZ.setType("z");
             this.axisZ.setAxisPosition(5);
             this.gridZ.setAxis(this.axisZ);
-            this.axisX.setShow(((ChartCoordinatePaperProperties) properties).isShowAxisX());
-            this.axisY.setShow(((ChartCoordinatePaperProperties) properties).isShowAxisY());
-            this.axisZ.setShow(((ChartCoordinatePaperProperties) properties).isShowAxisZ());
+            this.axisX.setShow(properties.isShowAxisX());
+            this.axisY.setShow(properties.isShowAxisY());
+            this.axisZ.setShow(properties.isShowAxisZ());
             // new walls
             walls = new Chart3DWalls(this);
             walls.init();
@@ -394,12 +394,12 @@ public class Chart3DPaper extends ChartCoordinatePaper {
         // locate graph area
         calculateGraphArea();
 
-        this.rm.reset(((ChartCoordinatePaperProperties) properties).getRotationMatrix());
+        this.rm.reset(properties.getRotationMatrix());
         // setting scale
-        this.scale[0] = ((ChartCoordinatePaperProperties) properties).getScaleX() * 0.9f;
-        this.scale[1] = ((ChartCoordinatePaperProperties) properties).getScaleY() * 0.86f;
-        this.scale[2] = ((ChartCoordinatePaperProperties) properties).getScaleZ() * 0.9f;
-        this.perspective = ((ChartCoordinatePaperProperties) properties).getPerspective();
+        this.scale[0] = properties.getScaleX() * 0.9f;
+        this.scale[1] = properties.getScaleY() * 0.86f;
+        this.scale[2] = properties.getScaleZ() * 0.9f;
+        this.perspective = properties.getPerspective();
 
         float w = super.getBounds().width;
         float h = super.getBounds().height;
@@ -872,7 +872,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
         mouseY = y;
         String[] ret = null;
         this.drilldown = null;
-        if (this.charts != null && this.charts[0] != null && ((ChartCoordinatePaperProperties) properties).isShowTips()) {
+        if (this.charts != null && this.charts[0] != null && properties.isShowTips()) {
             ret = this.charts[0].search(x, y);
             this.drilldown = this.charts[0].drilldown;
             if (ret != null) {
@@ -1102,15 +1102,15 @@ public class Chart3DPaper extends ChartCoordinatePaper {
             ChartGraphicsUtil.drawSelectedShape(g, selectedShape);
         } else if (this.gridX != null && this.selectedSeriesIndex == -1
                 && this.gridX.getStatus() == 1) {
-            GeneralPath path = (GeneralPath) this.axes.getGridXAreaPath();
+            GeneralPath path = this.axes.getGridXAreaPath();
             ChartGraphicsUtil.drawSelectedShape(g, path);
         } else if (this.gridY != null && this.selectedSeriesIndex == -1
                 && this.gridY.getStatus() == 1) {
-            GeneralPath path = (GeneralPath) this.axes.getGridYAreaPath();
+            GeneralPath path = this.axes.getGridYAreaPath();
             ChartGraphicsUtil.drawSelectedShape(g, path);
         } else if (this.gridZ != null && this.selectedSeriesIndex == -1
                 && this.gridZ.getStatus() == 1) {
-            GeneralPath path = (GeneralPath) this.axes.getGridZAreaPath();
+            GeneralPath path = this.axes.getGridZAreaPath();
             ChartGraphicsUtil.drawSelectedShape(g, path);
         } else if (this.walls.getWallXY() != null && this.walls.getWallXY().getStatus() == 1
                 && this.selectedSeriesIndex == -1) {

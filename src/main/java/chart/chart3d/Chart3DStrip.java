@@ -897,8 +897,8 @@ public class Chart3DStrip extends ChartBlock {
 		else
 			currentValue = minV;
 		for(int i = size - 1; i >= 0; i--){
-			startV = ((ChartShowValueSubCondition)fill.getSubConditons().get(i)).getStartValue();
-			endV = ((ChartShowValueSubCondition)fill.getSubConditons().get(i)).getEndValue();
+			startV = fill.getSubConditons().get(i).getStartValue();
+			endV = fill.getSubConditons().get(i).getEndValue();
 			
 			if(startV <= currentValue && currentValue <= endV){
 				rangeIndex = i;
@@ -906,7 +906,7 @@ public class Chart3DStrip extends ChartBlock {
 			}
 		}
 		if(rangeIndex != -1)
-			((ChartShowValueSubCondition)fill.getSubConditons().get(rangeIndex)).getFillColor().fill(g2, path);
+			fill.getSubConditons().get(rangeIndex).getFillColor().fill(g2, path);
 		else
 			fill.getOtherColor().fill(g2, path);
     }

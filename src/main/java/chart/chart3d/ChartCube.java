@@ -796,8 +796,8 @@ return false;
         // Both range ends are inclusive. A value outside every range falls to getOtherColor.
         for(int i = size-1 ;i >= 0;i--)
         {
-            startV = ((ChartShowValueSubCondition)fill.getSubConditons().get(i)).getStartValue();
-            endV = ((ChartShowValueSubCondition)fill.getSubConditons().get(i)).getEndValue();
+            startV = fill.getSubConditons().get(i).getStartValue();
+            endV = fill.getSubConditons().get(i).getEndValue();
             if(startV <= currentValue && currentValue <= endV)
             {
                 rangeIndex = i;
@@ -806,7 +806,7 @@ return false;
         }
         if(rangeIndex != -1)
         {
-            ((ChartShowValueSubCondition)fill.getSubConditons().get(rangeIndex)).getFillColor().fill(g2, path);
+            fill.getSubConditons().get(rangeIndex).getFillColor().fill(g2, path);
         }
         else {
             fill.getOtherColor().fill(g2, path);

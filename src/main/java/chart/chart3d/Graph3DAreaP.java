@@ -144,12 +144,12 @@ public class Graph3DAreaP extends Chart3DObject {
 		float zThickness = 30;
 
 		if (zThickness > unit[2]) {
-			zThickness = (float) unit[2];
+			zThickness = unit[2];
 		}
 		float originY = paper.getOriginY();
-		float xStp = (float) unit[0];
+		float xStp = unit[0];
 		float xStart = (float) 0;
-		float zStart = (float) unit[2] - zThickness / 2;
+		float zStart = unit[2] - zThickness / 2;
 		lineValues = new float[row][col];
 		negative = new boolean[row][];
 		// Absolute value sum per category
@@ -225,8 +225,8 @@ public class Graph3DAreaP extends Chart3DObject {
 
 		}
 
-		float x0 = (float) xStart;
-		float z0 = (float) zStart;
+		float x0 = xStart;
+		float z0 = zStart;
 		float x1 = (float) 0, y1 = 0, y0 = 0;
 		float stack[][] = new float[col - 1][2];
 
@@ -267,12 +267,12 @@ public class Graph3DAreaP extends Chart3DObject {
 				// A zero category sum gives height 0 instead of the NaN that 0/0 gives in float.
 				// Example: values 2 and -6 with unit[1]=100 give heights 25 and 75.
 				if(colSum[j] != 0){
-					y0 = (float) ((unit[1] * lineValues[i][j]) / colSum[j]);
+					y0 = (unit[1] * lineValues[i][j]) / colSum[j];
 				}else{
 					y0 = 0 ;
 				}
 				if(colSum[j + 1] != 0){
-					y1 = (float) ((unit[1] * lineValues[i][j + 1]) / colSum[j + 1]);
+					y1 = (unit[1] * lineValues[i][j + 1]) / colSum[j + 1];
 				}else{
 					y1 = 0 ;
 				}
@@ -302,7 +302,7 @@ public class Graph3DAreaP extends Chart3DObject {
 
 			}
 			// Each series restarts at the left edge.
-			x0 = (float) xStart;
+			x0 = xStart;
 
 		}
 		float areaStp=0,areaStart=0;
@@ -323,9 +323,9 @@ public class Graph3DAreaP extends Chart3DObject {
 			// Plane [0] starts at z=0 and plane [1] starts just behind the band at
 			// unit[2]+zThickness/2. Both use the gap unit[2]-zThickness/2, so the band lies
 			// between them.
-			areas[k][0].setLineVertex1(areaStart, threshold[k], 0, 0, (float)unit[2] - zThickness/2, areaStp);			
+			areas[k][0].setLineVertex1(areaStart, threshold[k], 0, 0, unit[2] - zThickness/2, areaStp);			
 			areas[k][1] = new Chart3DStrip(pattern[0], contour, contourPen); 
-			areas[k][1].setLineVertex1(areaStart, threshold[k], (float)unit[2] + zThickness/2, 0, (float)unit[2] - zThickness/2, areaStp);
+			areas[k][1].setLineVertex1(areaStart, threshold[k], unit[2] + zThickness/2, 0, unit[2] - zThickness/2, areaStp);
 			
 			areas[k][0].setThresholdColor(thresholdColorS[k], transparent);
 			areas[k][1].setThresholdColor(thresholdColorS[k], transparent);
@@ -475,13 +475,13 @@ public class Graph3DAreaP extends Chart3DObject {
 					
 				}else if(m == col - 2){
 					// last category point, at the end of the final strip
-					float left1 = (float) strip[n][m].tVertex[1][0];
+					float left1 = strip[n][m].tVertex[1][0];
 					
-					float right1 = (float) strip[n][m].tVertex[2][0];
+					float right1 = strip[n][m].tVertex[2][0];
 					
-					float bottom1 = (float) strip[n][m].tVertex[1][1];
+					float bottom1 = strip[n][m].tVertex[1][1];
 					
-					float top1 =(float) strip[n][m].tVertex[1][1] + 5;
+					float top1 =strip[n][m].tVertex[1][1] + 5;
 					float gap = (float)5;
 					if(x >= (left1 - gap) && x <= (right1 + gap)
 							&& y <= Math.max(bottom1 + gap, top1 + gap)

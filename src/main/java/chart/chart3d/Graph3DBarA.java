@@ -163,7 +163,7 @@ public class Graph3DBarA extends Chart3DObject{
             		this.barValues[i][j] = 0f;
             	   	negative[i][j]=false;
             	}else{
-	            	if(!((ChartNumericAxisProperties)(ChartNumericAxisProperties) paper.axisY.getProperties()).getIsShowPercent())
+	            	if(!((ChartNumericAxisProperties) paper.axisY.getProperties()).getIsShowPercent())
 	            	{
 	            		barValues[i][j]=tempValue.floatValue();	            		 	
 	            	}else{
@@ -236,7 +236,7 @@ public class Graph3DBarA extends Chart3DObject{
 			// exactly 0 is left as it is.
 			if(threshold[i] < 2 && threshold[i] != 0)threshold[i] = threshold[i] + 3;
 		}
-		float percentBarWidth = (float)properties.getGraphProperties().getBarWidth();	
+		float percentBarWidth = properties.getGraphProperties().getBarWidth();	
 		ChartCategoryAxis axisx  =  (ChartCategoryAxis)paper.getAxisX1();				
 		float oldW = axisx.getMinUnit(unit[0]);	
 		float w = oldW*percentBarWidth;	

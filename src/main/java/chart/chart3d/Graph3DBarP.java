@@ -80,7 +80,7 @@ public class Graph3DBarP extends Chart3DObject{
 		contourPen = properties.getGraphProperties().getContourPen();
 		cube= new ChartCube[row][col];
 		unit = paper.getUnit();
-		unit[2] = (float) paper.getLength()[2] / 2f;
+		unit[2] = paper.getLength()[2] / 2f;
 		float xStp = unit[0] * paper.getProperties().getGraphProperties().getBarWidth();
 		// xStart is the right edge of the first bar, which spans xStart - xStp to xStart. E.g.
 		// unit[0]=40 and bar width 0.5 give xStp 20 and xStart 30, a bar 10..30 centred at 20.
@@ -120,20 +120,20 @@ public class Graph3DBarP extends Chart3DObject{
 			thresholdColorS = new Color[numThreshold];
 			thresholdV[0] = (float)paper.getProperties().getGraphProperties().getThresholdValue();
 			thresholdV[1] = (float)paper.getProperties().getGraphProperties().getThresholdValue2();
-			thresholdColorS[0] = (Color)paper.getProperties().getGraphProperties().getThresholdLineColor();
-			thresholdColorS[1] = (Color)paper.getProperties().getGraphProperties().getThresholdLineColor2();
+			thresholdColorS[0] = paper.getProperties().getGraphProperties().getThresholdLineColor();
+			thresholdColorS[1] = paper.getProperties().getGraphProperties().getThresholdLineColor2();
 		}else if(paper.getProperties().getGraphProperties().isShowThresholdLine()){
 			numThreshold = 1;
 			thresholdV = new float[numThreshold];
 			thresholdColorS = new Color[numThreshold];
 			thresholdV[0] = (float)paper.getProperties().getGraphProperties().getThresholdValue();		
-			thresholdColorS[0] = (Color)paper.getProperties().getGraphProperties().getThresholdLineColor();
+			thresholdColorS[0] = paper.getProperties().getGraphProperties().getThresholdLineColor();
 		}else if(paper.getProperties().getGraphProperties().isShowThresholdLine2()){
 			numThreshold = 1;
 			thresholdV = new float[numThreshold];
 			thresholdColorS = new Color[numThreshold];
 			thresholdV[0] = (float)paper.getProperties().getGraphProperties().getThresholdValue2();
-			thresholdColorS[0] = (Color)paper.getProperties().getGraphProperties().getThresholdLineColor2();
+			thresholdColorS[0] = paper.getProperties().getGraphProperties().getThresholdLineColor2();
 		}else{
 			numThreshold = 0;
 			thresholdV = new float[numThreshold];
@@ -161,17 +161,17 @@ public class Graph3DBarP extends Chart3DObject{
 		{
 			// A mapped threshold below 2 but not 0 is moved up by 3, e.g. 1.5 becomes 4.5; one
 			// mapped exactly to 0 stays.
-			threshold[i] = (float) paper.availableLength(thresholdV[i] * unit[1]);
+			threshold[i] = paper.availableLength(thresholdV[i] * unit[1]);
 			if(threshold[i] < 2f && threshold[i] != 0)			
 				threshold[i] = threshold[i] + 3;
 		}
 		float v = 0.0f;
 		// Bars span z - zStp to z. E.g. depth 40 gives zStp 20 and z 30, so a bar covers 10..30,
 		// centred in depth, while threshold planes span z1 to z1 + 2*unit[2], 0..40.
-		float z = (float) paper.getLength()[2] / 2f + zStp / 2f;	
+		float z = paper.getLength()[2] / 2f + zStp / 2f;	
 		ChartCategoryAxis axisx = (ChartCategoryAxis) paper.getAxisX1();				
 		float percentBarWidth = properties.getGraphProperties().getBarWidth();
-		float oldW = (float) axisx.getMinUnit(unit[0]);	
+		float oldW = axisx.getMinUnit(unit[0]);	
 		float w = oldW*percentBarWidth;
 		
 		int[] num;
@@ -185,7 +185,7 @@ public class Graph3DBarP extends Chart3DObject{
 			// instead of the even step.
 			if (paper.getAxisX1().custommerConstant() )
 			{
-				Object c = ((ChartDataSet) this.getChartDataSet())
+				Object c = this.getChartDataSet()
 							.getChartDataSetModel().getCategoryName(j);
 				float tx = axisx.getX(c, unit[0]);	
 				x = tx;
@@ -194,14 +194,14 @@ public class Graph3DBarP extends Chart3DObject{
 			}			
 			for (int i = 0; i < row; i++) {				
 				cube[i][j] = new ChartCube();
-				float tmp = ((float[]) barValues[i])[j];
+				float tmp = barValues[i][j];
 				l =  xStp;					
 				y1 = 0f;
 				v = tmp * unit[1];
 				if(v<0)					
-					y = (float)paper.availableLength(top2);																					
+					y = paper.availableLength(top2);																					
 				else
-					y = (float)paper.availableLength(top1);
+					y = paper.availableLength(top1);
 				
 				num = new int[3];
 				num[0] = numThreshold;
@@ -218,11 +218,11 @@ public class Graph3DBarP extends Chart3DObject{
 				if (v >= 0f) {
 					// Height is the value times unit[1] divided by the category's absolute sum,
 					// e.g. 30 in a category summing to 120 gives a quarter of unit[1].
-					yHigh = (float) paper.availableLength(v / sumOfColumns[j]);
+					yHigh = paper.availableLength(v / sumOfColumns[j]);
 					y1 = yHigh;
 					top1 = v/sumOfColumns[j];
 				} else {
-					yLow = (float) paper.availableLength(v / sumOfColumns[j]);
+					yLow = paper.availableLength(v / sumOfColumns[j]);
 					y1 =  yLow;
 					top2 = v/sumOfColumns[j];					
 				}
@@ -264,15 +264,15 @@ public class Graph3DBarP extends Chart3DObject{
 					areaStp = xStp;
 					//width of the threshold area: up to the next category, or to the axis end for the last one
 					if(j!=col-1){
-						Object c = ((ChartDataSet) this.getChartDataSet())
+						Object c = this.getChartDataSet()
 								.getChartDataSetModel().getCategoryName(j+1);
 						float tx1 = axisx.getX(c, unit[0]);									
 						areaStp = tx1 - x;
 					}else if(j==col-1){
-						Object c = ((ChartDataSet) this.getChartDataSet())
+						Object c = this.getChartDataSet()
 								.getChartDataSetModel().getCategoryName(j);
 						float tx1 = axisx.getX(c, unit[0]);									
-						areaStp = (float)paper.getLength()[0] - tx1;
+						areaStp = paper.getLength()[0] - tx1;
 					}
 				}
 				else

@@ -158,8 +158,8 @@ public class Graph3DBarSi extends Chart3DObject {
 				if (tempValue == null) {
 					barValues[i][j] = 0;
 				} else {
-					if (!((ChartNumericAxisProperties) ((ChartNumericAxisProperties) paper.axisY
-							.getProperties())).getIsShowPercent()) {
+					if (!((ChartNumericAxisProperties) paper.axisY
+							.getProperties()).getIsShowPercent()) {
 						barValues[i][j] = tempValue.floatValue();
 					} else {
 						barValues[i][j] = tempValue.floatValue()
@@ -256,12 +256,12 @@ public class Graph3DBarSi extends Chart3DObject {
 				// Custom category positions place series i at the axis x of its category plus i
 				// shares of w/row, overriding the evenly spaced xStp.
 				if (paper.getAxisX1().custommerConstant()) {
-					Object c = (Object) getChartDataSet()
+					Object c = getChartDataSet()
 							.getChartDataSetModel().getCategoryName(j);
-					float tx = (float) ((ChartCategoryAxis) axisx).getX(c,
+					float tx = axisx.getX(c,
 							unit[0]);
-					x = (float) (tx + w / row * i);
-					xStp = (float) (w / row);
+					x = tx + w / row * i;
+					xStp = w / row;
 					x1 = x - xStp;
 				}
 				cube[i][j] = new ChartCube();
@@ -326,18 +326,18 @@ public class Graph3DBarSi extends Chart3DObject {
 					// x, or to the axis length for the last category; other series cover their own
 					// bar width.
 					if (j != col - 1 && i == row - 1) {
-						Object c = (Object) getChartDataSet()
+						Object c = getChartDataSet()
 								.getChartDataSetModel().getCategoryName(j + 1);
-						float tx1 = (float) ((ChartCategoryAxis) axisx).getX(c,
+						float tx1 = axisx.getX(c,
 								unit[0]);
 						areaStp = tx1 - x;
 
 					} else if (j == col - 1 && i == row - 1) {
-						Object c = (Object) getChartDataSet()
+						Object c = getChartDataSet()
 								.getChartDataSetModel().getCategoryName(j);
-						float tx1 = (float) ((ChartCategoryAxis) axisx).getX(c,
+						float tx1 = axisx.getX(c,
 								unit[0]);
-						areaStp = (float) (paper.getLength()[0] - tx1);
+						areaStp = paper.getLength()[0] - tx1;
 					}
 				} else {
 

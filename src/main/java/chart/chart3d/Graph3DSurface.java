@@ -240,7 +240,7 @@ public class Graph3DSurface extends Chart3DObject {
 
 					} else {
 						label = new String[1];
-						label[0] = dataset.getFormatedHintValue((Number) (((Chart1DDataSet) dataset).getValue(i1, j1)));
+						label[0] = dataset.getFormatedHintValue(((Chart1DDataSet) dataset).getValue(i1, j1));
 
 					}
 
@@ -318,7 +318,7 @@ public class Graph3DSurface extends Chart3DObject {
 		for (int i = 0; i < row; i++) {
 			for (int j = 0; j < col; j++) {
 				// get the datavalue by series
-				Number tempValue = (Number) ((Chart1DDataSet) dataset).getValue(i, j);
+				Number tempValue = ((Chart1DDataSet) dataset).getValue(i, j);
 				// A missing value is drawn at height 0.
 				if (tempValue == null) {
 					surfaceValues[i][j] = 0F;

@@ -429,7 +429,7 @@ public class Chart1DDataSet extends ChartDataSet {
 
       originValues = new Number[seriesCnt][];
       for (int i = 0; i < seriesCnt; i++) {
-        originValues[i] = (Number[]) ret[i].clone();
+        originValues[i] = ret[i].clone();
       }
 
       // Log branch. filterDownZero runs first because the logarithm is undefined for zero and

@@ -1104,7 +1104,7 @@ public class ChartDataSetModel {
 	}
 	public String[] getOrignValuesName(int index){
 		// The index wraps around the list size.
-		return orignValueNames == null ? null : (String [])(String [])orignValueNames.get(index % orignValueNames.size());
+		return orignValueNames == null ? null : orignValueNames.get(index % orignValueNames.size());
 	}
 	
 	public void setOrignValuesName(List <String[]>orgName) {
@@ -1307,7 +1307,7 @@ public class ChartDataSetModel {
 	public void setAllShowValue(List l) {
 		allShowValue = new String[l.size()][];
 		for(int i = 0; i < l.size(); i++) {
-			allShowValue[i] = (String [])(String [])l.get(i);
+			allShowValue[i] = (String [])l.get(i);
 		}
 	}
 

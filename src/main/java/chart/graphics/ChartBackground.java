@@ -305,7 +305,7 @@ public class  ChartBackground implements Cloneable {
                 switch (border) {
                 case 4: /*solid border*/
                     r.x = rect.x + w / 2;
-                    r.y = rect.y + ((int)(rect.height * 1 / 3)) + w / 2;
+                    r.y = rect.y + (rect.height * 1 / 3) + w / 2;
                     // The extra -1 keeps the right and bottom stroke inside the band.
                     r.width = rect.width / 2 - w - 1;
                     r.height = rect.height / 3 - w - 1;

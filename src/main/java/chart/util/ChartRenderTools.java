@@ -957,7 +957,7 @@ public class ChartRenderTools {
         double angle1 = -angle;
 
         if (!isBench) {
-            double d = (float) vertextPoints[3][1] - vertextPoints[0][1];
+            double d = vertextPoints[3][1] - vertextPoints[0][1];
             double a = Math.abs(vertextPoints[0][0] - vertextPoints[1][0]);
             double r = a / 2; // ellipse
             double b = barDepth / 2; // ellipse
@@ -991,7 +991,7 @@ public class ChartRenderTools {
 
             angle1 = Math.PI / 2 - angle;
 
-            double d = (float) vertextPoints[3][0] - vertextPoints[0][0];
+            double d = vertextPoints[3][0] - vertextPoints[0][0];
             double a = Math.abs(vertextPoints[0][1] - vertextPoints[1][1]);
             double r = a / 2; // ellipse (radius on Y)
             double b = barThickness / 2; // ellipse (radius on X)
@@ -1060,11 +1060,11 @@ public class ChartRenderTools {
             float height = 0.0f;
 
             if (!isBench) {
-                height = (float) vertextPoints[3][1]
-                        - (float) vertextPoints[0][1];
+                height = vertextPoints[3][1]
+                        - vertextPoints[0][1];
             } else {
-                height = (float) vertextPoints[3][0]
-                        - (float) vertextPoints[0][0];
+                height = vertextPoints[3][0]
+                        - vertextPoints[0][0];
             }
 
             if (isMinus)
@@ -1162,11 +1162,11 @@ public class ChartRenderTools {
             float height = 0.0f;
 
             if (!isBench) {
-                height = (float) vertextPoints[3][1]
-                        - (float) vertextPoints[0][1];
+                height = vertextPoints[3][1]
+                        - vertextPoints[0][1];
             } else {
-                height = (float) vertextPoints[3][0]
-                        - (float) vertextPoints[0][0];
+                height = vertextPoints[3][0]
+                        - vertextPoints[0][0];
             }
 
             if (isMinus)
@@ -1241,11 +1241,11 @@ public class ChartRenderTools {
             float height = 0.0f;
 
             if (!isBench) {
-                height = (float) vertextPoints[3][1]
-                        - (float) vertextPoints[0][1];
+                height = vertextPoints[3][1]
+                        - vertextPoints[0][1];
             } else {
-                height = (float) vertextPoints[3][0]
-                        - (float) vertextPoints[0][0];
+                height = vertextPoints[3][0]
+                        - vertextPoints[0][0];
             }
 
             if (isMinus)
@@ -1298,11 +1298,11 @@ public class ChartRenderTools {
             float height = 0.0f;
 
             if (!isBench) {
-                height = (float) vertextPoints[3][1]
-                        - (float) vertextPoints[0][1];
+                height = vertextPoints[3][1]
+                        - vertextPoints[0][1];
             } else {
-                height = (float) vertextPoints[3][0]
-                        - (float) vertextPoints[0][0];
+                height = vertextPoints[3][0]
+                        - vertextPoints[0][0];
             }
 
             int halfCount = bottomPath.length / 2;
