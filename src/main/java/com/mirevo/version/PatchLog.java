@@ -21,7 +21,7 @@ public class PatchLog {
      * Always returns true. Each entry is traced at level 4 through the server log event logger.
      */
     public static boolean ServerPatchLog() {
-        JRLogger logger = (JRLogger)JRLogger.getLogger(LOG_EVENT_NAME);
+        JRLogger logger = JRLogger.getLogger(LOG_EVENT_NAME);
         String[] logInfo = PatchLog.GetLog();
         if (logInfo != null && logInfo.length > 0) {
             for (int i = 0; i < logInfo.length; ++i) {
@@ -97,7 +97,7 @@ public class PatchLog {
         }
         String[] strList = new String[verList.size()];
         for (int i=0; i < verList.size(); i++) {
-          strList[i] = (String)verList.get(i);
+          strList[i] = verList.get(i);
         }
         return strList;
     }

@@ -22,7 +22,7 @@ public final class BrowserTypes extends Types
    */
   public static BrowserTypes.Type getType(int intType)
   {
-    return (BrowserTypes.Type)intKeys.get(Integer.valueOf(intType));
+    return intKeys.get(Integer.valueOf(intType));
   }
 
   /**
@@ -32,10 +32,10 @@ public final class BrowserTypes extends Types
    */
   public static BrowserTypes.Type getType(String strType) {
     try {
-      return (BrowserTypes.Type)intKeys.get(Integer.valueOf(Integer.parseInt(strType)));
+      return intKeys.get(Integer.valueOf(Integer.parseInt(strType)));
     } catch (Exception e) {
     }
-    return (BrowserTypes.Type)strKeys.get(strType);
+    return strKeys.get(strType);
   }
 
   public static List<Types.Type> getAllBrowserTypes()

@@ -80,6 +80,6 @@ public final class WRException extends RuntimeException {
 			}
 			tmpex = tmpex.getCause();
 		}
-		return originaljrex != null && originaljrex instanceof JException?(JException)originaljrex:jrex;
+		return originaljrex != null && originaljrex instanceof JException?originaljrex:jrex;
 	}
 }

@@ -279,7 +279,7 @@ public final class SheetInfoImpl implements SheetInfo, Discardable {
 			// Each container is destroyed and then removed through the iterator. Removing it this
 			// way avoids ConcurrentModificationException, but the collection must support removal.
 			for(Iterator<DContainerInfo> it = dcinfos.iterator(); it.hasNext();){
-				dcinfo = (DContainerInfo)it.next();
+				dcinfo = it.next();
 				
 				//destroy the data container information
 				if (dcinfo instanceof Discardable) {

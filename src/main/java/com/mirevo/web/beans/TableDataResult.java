@@ -150,7 +150,7 @@ public final class TableDataResult extends DataResult implements ResultObject {
 			List<WMetaData> detailMetas = groupModel.getDetailMetaDatas();
 			JSONArray detailsArra = new JSONArray();
 			for(int i = 0, size = details.size(); i < size; i++){
-				WRecord record = (WRecord)details.get(i);
+				WRecord record = details.get(i);
 				JSONObject recordJSON = record2JSON(record, detailMetas, formatted);
 				
 				detailsArra.put(recordJSON);
@@ -166,7 +166,7 @@ public final class TableDataResult extends DataResult implements ResultObject {
 			// throws NullPointerException at getGroupMetaData().
 			WGroupModel next = groupModel.getNext();
 			for(int i = 0, size = subGroups.size(); i < size; i++){
-				WGroup subGroup = (WGroup)subGroups.get(i);
+				WGroup subGroup = subGroups.get(i);
 				JSONObject subGroupJson = groupToJSON(subGroup,next, formatted);
 				subGroupsArra.put(subGroupJson);
 			}

@@ -171,7 +171,7 @@ public class ColHeader {
         // spanning rows of 20 and 25 gives 45.
         int[] gridsHeight = new int[rowCount];
         for (Row row : this.rows) {
-            for (Cell cell : (List<Cell>) row.getCells()) {
+            for (Cell cell : row.getCells()) {
                 if (cell.getRowSpan() > 1) continue;
                 int rowIndex = cell.getRowIndex();
                 if (cell.getHeight() <= gridsHeight[rowIndex]) continue;
@@ -179,7 +179,7 @@ public class ColHeader {
             }
         }
         for (Row row : this.rows) {
-            for (Cell cell : (List<Cell>) row.getCells()) {
+            for (Cell cell : row.getCells()) {
                 int rowSpan = cell.getRowSpan();
                 int height = 0;
                 for (int i = 0; i < rowSpan; ++i) {
@@ -221,7 +221,7 @@ public class ColHeader {
             this.headerHeight = y;
             this.headerWidth = 0;
             // The width comes from the top row, whose cells together cover every leaf column.
-            for (Cell cell : (List<Cell>) this.rows.get(0).getCells()) {
+            for (Cell cell : this.rows.get(0).getCells()) {
                 this.headerWidth += cell.getWidth();
             }
         }

@@ -132,7 +132,7 @@ public class RowHeader {
         // columns it covers.
         int[] gridsWidth = new int[colCount];
         for (Row row : this.rows) {
-            for (Cell cell : (List<Cell>) row.getCells()) {
+            for (Cell cell : row.getCells()) {
                 if (cell.getColSpan() > 1) continue;
                 int colIndex = cell.getColIndex();
                 if (cell.getWidth() <= gridsWidth[colIndex]) continue;
@@ -144,7 +144,7 @@ public class RowHeader {
             // their widths. For example, with widths [50, 30, 40] and one single-span cell, x =
             // 80.
             int rowDepth = gridsWidth.length;
-            for (Cell cell : (List<Cell>) row.getCells()) {
+            for (Cell cell : row.getCells()) {
                 rowDepth -= cell.getColSpan();
             }
             int x = 0;
@@ -152,7 +152,7 @@ public class RowHeader {
                 x += gridsWidth[i];
             }
             row.setX(x);
-            for (Cell cell : (List<Cell>) row.getCells()) {
+            for (Cell cell : row.getCells()) {
                 int colSpan = cell.getColSpan();
                 int width = 0;
                 for (int i = 0; i < colSpan; ++i) {
@@ -184,7 +184,7 @@ public class RowHeader {
             if (this.rows.size() > 0) {
                 this.headerHeight = y;
                 // The first row covers every level, so its widths sum to the header width.
-                for (Cell cell : (List<Cell>) this.rows.get(0).getCells()) {
+                for (Cell cell : this.rows.get(0).getCells()) {
                     this.headerWidth += cell.getWidth();
                 }
             }

@@ -64,13 +64,13 @@ public class RowTitle {
         // Every cell takes the tallest cell's height, so the block has one flat bottom edge.
         int height = 0;
         for (Row row : this.rows) {
-            for (Cell cell : (List<Cell>) row.getCells()) {
+            for (Cell cell : row.getCells()) {
                 if (cell.getHeight() <= height) continue;
                 height = cell.getHeight();
             }
         }
         for (Row row : this.rows) {
-            for (Cell cell : (List<Cell>) row.getCells()) {
+            for (Cell cell : row.getCells()) {
                 cell.setHeight(height);
             }
         }
@@ -94,7 +94,7 @@ public class RowTitle {
             this.titleHeight = y;
             // The width is the sum of the cells in the single row. With no rows, the width and
             // height stay 0.
-            for (Cell cell : (List<Cell>) this.rows.get(0).getCells()) {
+            for (Cell cell : this.rows.get(0).getCells()) {
                 this.titleWidth += cell.getWidth();
             }
         }

@@ -177,7 +177,7 @@ public class ConfigurationEngineImpl implements ConfigurationEngine {
         Property propdef = null;
         PropertiesDef propertiesDef = new PropertiesDef(compName);
         for (CusBatchSetPropertyActionParam batchParam : atomicParams) {
-            propdef = ((Property[])ComponentKit.getComponentProperties(reportSet,compName,new PropertyImpl(getStringValue(batchParam.getPropertyName()))).toArray(new Property[0]))[0];
+            propdef = ComponentKit.getComponentProperties(reportSet,compName,new PropertyImpl(getStringValue(batchParam.getPropertyName()))).toArray(new Property[0])[0];
             ((PropertyImpl)propdef).setType(6);
             propdef.setValue(getStringValue(batchParam.getPropertyValue()));
             if(isRef(batchParam.getPropertyValue())){

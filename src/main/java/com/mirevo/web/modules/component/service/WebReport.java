@@ -128,7 +128,7 @@ public final class WebReport implements Manageable, Referable, Discardable {
 				webRptSet.destroy();
 				webRptSet = null;
 			}
-			webRptSet = (WebRptObject)ReportConverterTool.convertJetRpt2WebRpt(rptWrap.rptset, nls);
+			webRptSet = ReportConverterTool.convertJetRpt2WebRpt(rptWrap.rptset, nls);
 			webRptSet.put("catVF", this.catVF);
 			webRptSet.put( "usrLocale", this.rptInfo.getOwner().getLocale() );
 			this.instanceMap.clear();

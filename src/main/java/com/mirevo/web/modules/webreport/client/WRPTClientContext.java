@@ -207,7 +207,7 @@ public final class WRPTClientContext {
         String type = WebReportService.class.getName();
         // Takes the first service registered under the class name; error 262146 when that entry is
         // null.
-        ManagedService service = (ManagedService) man.listServices(type).get(0);
+        ManagedService service = man.listServices(type).get(0);
         if (service == null) {
             throw new WRException(262146);
         }
@@ -218,7 +218,7 @@ public final class WRPTClientContext {
         HttpRptServer server = HttpUtil.getHttpRptServer();
         ServiceManager man = server.getServiceManager();
         String type = FileService.class.getName();
-        ManagedService service = (ManagedService) man.listServices(type).get(0);
+        ManagedService service = man.listServices(type).get(0);
         if (service == null) {
             throw new WRException(262147);
         }
@@ -229,7 +229,7 @@ public final class WRPTClientContext {
         HttpRptServer server = HttpUtil.getHttpRptServer();
         ServiceManager man = server.getServiceManager();
         String type = HelpService.class.getName();
-        ManagedService service = (ManagedService) man.listServices(type).get(0);
+        ManagedService service = man.listServices(type).get(0);
         if (service == null) {
             throw new WRException(262148);
         }
@@ -237,7 +237,7 @@ public final class WRPTClientContext {
     }
 
     public static String getMIMEType(String extension) {
-        return (String) mimeTypes.getProperty(extension);
+        return mimeTypes.getProperty(extension);
     }
 
     public static String getPageTitle(String className) {
@@ -263,7 +263,7 @@ public final class WRPTClientContext {
         synchronized (nlsProviders) {
             NLSProviderImpl nlsProvider = null;
             String key = (locale == null ? "en" : locale.toString());
-            nlsProvider = (NLSProviderImpl) nlsProviders.get(key);
+            nlsProvider = nlsProviders.get(key);
             if (nlsProvider == null) {
                 nlsProvider = new NLSProviderImpl(locale);
                 nlsProviders.put(key, nlsProvider);

@@ -89,7 +89,7 @@ public final class WindowManager extends HashManager implements Discardable {
 
     public Result isExpiredId(ID tid) {
         // Null when the id was not recorded as expired.
-        return (Result) expiredCache.get(tid);
+        return expiredCache.get(tid);
     }
 
 

@@ -549,7 +549,7 @@ public abstract class AbstractEngine extends ManagedObject
 	 */
 	public AbstractEngine copyEngineEnv(AbstractEngine subE) {
 		for (Iterator<String> it = xmap.keySet().iterator(); it.hasNext();) {
-			String key = (String) it.next();
+			String key = it.next();
 			Object value = xmap.get(key);
 			subE.putObject(key, value);
 		}

@@ -51,7 +51,7 @@ public final class ECRelation
 			synchronized (channels)
 			{
 				if (channels.size () > 0)
-					ch = (ReportChannelImpl)channels.get (0);
+					ch = channels.get (0);
 				else
 					ch = null;
 			}

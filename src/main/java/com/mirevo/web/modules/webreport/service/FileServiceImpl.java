@@ -180,7 +180,7 @@ public final class FileServiceImpl implements FileService , ManagedService
 			if (!handles.containsKey (handle))
 				throw new FileNotFoundException (handle.toString ());
 
-			stream = (FileService.FileStream)handles.get (handle);
+			stream = handles.get (handle);
 		}
 		return stream;
 	}

@@ -68,7 +68,7 @@ public class ConfigAction extends ReportAction {
 	protected ActionResult _doAction(ActionParameter Aparam) {
 		// Accepted as a JSONObject, a JSON string or a ready KVMapDef. Any other type fails the
 		// cast.
-		Object DEF = (Object)Aparam.getParameter("jrd_objdef");
+		Object DEF = Aparam.getParameter("jrd_objdef");
 		if (DEF == null)	{
 			return new ActionResultImpl(new WRException(524293, "jrd_objdef" + "is null."));
 		}
@@ -202,7 +202,7 @@ public class ConfigAction extends ReportAction {
 				// after all of them.
 				if (mergeTable.containsKey(actionInfo.applyTo))	{
 					((Expression)mergeTable.get(actionInfo.applyTo).entity).addExpression(
-							(Expression)((Expression)actionInfo.entity).getExpressions().get(0));
+							((Expression)actionInfo.entity).getExpressions().get(0));
 					actionInfo.entity = null;	//so we can distinguish the config actions that can be displayed.
 					continue;
 				}	else	{
@@ -314,8 +314,8 @@ public class ConfigAction extends ReportAction {
 			}
 			// Only the first sub-expression, and its first atom, drive group panel and crosstab
 			// sorts. The generic branch below uses every sub-expression.
-			Expression singleExp = (Expression)allexp.getExpressions().get(0);
-			Atom atom = ((Expression)singleExp.getExpressions().get(0)).getAtom();
+			Expression singleExp = allexp.getExpressions().get(0);
+			Atom atom = singleExp.getExpressions().get(0).getAtom();
 			if(atom == null) {
 				WRException we = new WRException(524293, "jrd_exp");
 				Logger.logE(we);

@@ -297,7 +297,7 @@ public class ActionContainerKit {
 			value = "@"+refExp.valueToTexture();
 		} else if(exp instanceof JetRptAtomicParamJRObjArgExp){
 			JetRptAtomicParamJRObjArgExp jroExp = (JetRptAtomicParamJRObjArgExp)exp;
-			JetObject jetObj = (JetObject)jroExp.getValue();
+			JetObject jetObj = jroExp.getValue();
 			if(jetObj != null){
 				value = "@\""+jetObj.getInstName()+"\"";
 			}
@@ -746,8 +746,8 @@ public class ActionContainerKit {
 				// "asc" exactly, case-sensitive. Any other op gives DESCENDING. The sort field and
 				// order are appended to the panel's lists rather than replacing them.
 				if(exp.getExpressions().size()>0){
-					exp=(Expression)exp.getExpressions().get(0);
-					Atom atom=((Expression)exp.getExpressions().get(0)).getAtom();
+					exp=exp.getExpressions().get(0);
+					Atom atom=exp.getExpressions().get(0).getAtom();
 					
 					order = exp.getOP().equals(ASCENDING) ? "ASCENDING" : "DESCENDING"; // ascending/descending
 					sortBy = atom.getInstName();
@@ -757,8 +757,8 @@ public class ActionContainerKit {
 					((JetRptGroupPanel)obj).groupType.set(opDirect);
 				}
 		 }else if(obj instanceof JetRptCTHdDBField){
-			 exp=(Expression)exp.getExpressions().get(0);
-			 Atom atom=((Expression)exp.getExpressions().get(0)).getAtom();
+			 exp=exp.getExpressions().get(0);
+			 Atom atom=exp.getExpressions().get(0).getAtom();
 			 ((JetRptCTHdDBField)obj).blOrderBy.set(atom.getInstName());
 			 // Crosstab header sort codes compare case-insensitively: "asc" gives 0, "dsc" gives
 			 // 1, and anything else gives 3.

@@ -82,7 +82,7 @@ public class AdapterInfoTool {
         // values
         List valueMetas = new ArrayList();
         String[] valueNames = null;
-        Vector valuesVec = (Vector) ((JetProperty) chartBean.getPropertyByName("RuntimeValue")).getNormalObject();
+        Vector valuesVec = (Vector) chartBean.getPropertyByName("RuntimeValue").getNormalObject();
         int valueSize = valuesVec == null ? 0 : valuesVec.size();
         if (valueSize > 0) {
             valueNames = new String[valueSize];
@@ -130,18 +130,18 @@ public class AdapterInfoTool {
         info.setValuesDesc(valueDescs);
 
         // encodingX
-        String encodingX = (String) ((JetProperty) chartBean.getPropertyByName("GroupValueFormat")).getObject();
+        String encodingX = (String) chartBean.getPropertyByName("GroupValueFormat").getObject();
         info.setEncodingX(encodingX);
 
 
         // encodingZ
-        String encodingZ = (String) ((JetProperty) chartBean.getPropertyByName("SeriesValueEncoding")).getObject();
+        String encodingZ = (String) chartBean.getPropertyByName("SeriesValueEncoding").getObject();
         info.setEncodingZ(encodingZ);
 
         // category
         if (def.getCategory() != null) {
             String categoryName = def.getCategory();
-            Vector catagoryVec = (Vector) ((JetProperty) chartBean.getPropertyByName("RuntimeCategory")).getNormalObject();
+            Vector catagoryVec = (Vector) chartBean.getPropertyByName("RuntimeCategory").getNormalObject();
             if (catagoryVec != null && catagoryVec.size() > 0) {
                 // Only the first runtime category is used, upper-cased. Without one the name is
                 // the empty string, while the alias below still carries the defined category.
@@ -162,7 +162,7 @@ public class AdapterInfoTool {
         // series
         if (def.getSeries() != null) {
             String seriesName = def.getSeries();
-            Vector seriesVec = (Vector) ((JetProperty) chartBean.getPropertyByName("RuntimeSeries")).getNormalObject();
+            Vector seriesVec = (Vector) chartBean.getPropertyByName("RuntimeSeries").getNormalObject();
             if (seriesVec != null && seriesVec.size() > 0) {
                 seriesName = ((String) seriesVec.elementAt(0)).toUpperCase();
             } else {
@@ -179,9 +179,9 @@ public class AdapterInfoTool {
         // isDetail
         info.setDetail(def.isDetail());
         // sortX        	
-        int sortX = ((Number) ((JetProperty) chartBean.getPropertyByName("SortCategory")).getObject()).intValue();
+        int sortX = ((Number) chartBean.getPropertyByName("SortCategory").getObject()).intValue();
         // sortZ        	
-        int sortZ = ((Number) ((JetProperty) chartBean.getPropertyByName("SortSeries")).getObject()).intValue();
+        int sortZ = ((Number) chartBean.getPropertyByName("SortSeries").getObject()).intValue();
         info.setSortX(sortX);
         info.setSortZ(sortZ);
          // formulas
@@ -199,7 +199,7 @@ public class AdapterInfoTool {
         String motionField = def.getMotionField();
         // The motion meta is set even when the chart is not a motion chart; with no runtime motion
         // value its name is the empty string.
-        Vector motionVec = (Vector) ((JetProperty) chartBean.getPropertyByName("RuntimeMotion")).getNormalObject();
+        Vector motionVec = (Vector) chartBean.getPropertyByName("RuntimeMotion").getNormalObject();
         if (motionVec != null && motionVec.size() > 0) {
             motionField = ((String) motionVec.elementAt(0)).toUpperCase();
         } else {
@@ -218,7 +218,7 @@ public class AdapterInfoTool {
     public static TableInfo getTableAdapterInfo(JetRptNewTable table, Map formulaMap, Set<String> paramNames, JNodeImpl.ResourceMap resNodeMap) {
         TableInfoImpl tInfo = new TableInfoImpl();
         // can expand         
-        boolean expandable = ((Boolean) ((JetProperty) table.getPropertyByName("canExpandData")).getObject()).booleanValue();
+        boolean expandable = ((Boolean) table.getPropertyByName("canExpandData").getObject()).booleanValue();
         tInfo.setExpandable(expandable);
         // The lowest group level is set only for expandable tables.
         if (expandable) {
@@ -387,7 +387,7 @@ public class AdapterInfoTool {
             } else if (child instanceof JetRptTableGroupFooter) {
                 collectTableGroupHFInfo(table, (JetRptTableRowObject) child, groupModel, detailMetas, groupMetas, formulaMap, paramNames, false, resNodeMap);
             } else if (child instanceof JetRptTableDetail) {
-                collectTableMetaDatas(table, (JetRptObject) child, detailMetas, groupMetas, formulaMap, paramNames, resNodeMap);
+                collectTableMetaDatas(table, child, detailMetas, groupMetas, formulaMap, paramNames, resNodeMap);
                 groupModel.setDetailMetaDatas(detailMetas);
             } else if (child instanceof JetRptTableGroup) {
                 WGroupModelImpl nextGroup = getTableGroupModel(table, (JetRptTableGroup) child, detailMetas, formulaMap, paramNames, resNodeMap);
@@ -461,7 +461,7 @@ public class AdapterInfoTool {
         }
         while (it.hasNext()) {
             Pair p = it.next();
-            String mapName = (String) p.R;
+            String mapName = p.R;
             if (!upParams.contains(mapName.toUpperCase())) {
                 addMetaData(1, mapName, null, null, metaDatas);
                 existedLinkColumn = true;
@@ -531,10 +531,10 @@ public class AdapterInfoTool {
      * only a MeasureInfo node counts as a measure.
      */
     private static boolean isMeasure(JetRptDBField field) {
-        String blName = (String) field.blColumnName.get();
+        String blName = field.blColumnName.get();
         JetRptDataContainer dc = (JetRptDataContainer) TemplateKit.getMatchedParentComponent(field, TemplateKit.DCs);
         Scope scope = DataKit.buildBusinessScope(dc);
-        BLNode blNode = (BLNode) scope.getBLNodeByBLQualifyName(blName);
+        BLNode blNode = scope.getBLNodeByBLQualifyName(blName);
         if (blNode instanceof MeasureInfo) {
             return true;
         }
@@ -561,7 +561,7 @@ public class AdapterInfoTool {
     public static List<String> getFormulas(JetObject jetObj, Map<String, List<String>> formulaMap, boolean bInclude) {
         List<String> ret = new ArrayList<String>();
         String instanceName = jetObj.getInstNameDirectly();
-        List<String> formulas = (List<String>) formulaMap.get(instanceName);
+        List<String> formulas = formulaMap.get(instanceName);
         if (formulas == null) {
             formulas = new ArrayList<String>();
         }
@@ -800,7 +800,7 @@ public class AdapterInfoTool {
         if (bl instanceof DataElement) {
             groupBy = ((DataElement) bl).getRefMappingName();
         } else if (bl instanceof JetRptFlyFormula) {
-            groupBy = ((JetUFormula) ((JetRptFlyFormula) bl).getJetUFormula()).name.get();
+            groupBy = ((JetRptFlyFormula) bl).getJetUFormula().name.get();
         }
 
         WGroupModelImpl gModel = new WGroupModelImpl();

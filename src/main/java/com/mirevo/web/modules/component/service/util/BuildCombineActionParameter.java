@@ -113,7 +113,7 @@ public class BuildCombineActionParameter {
 
 		int size = props.size();
 		for (int i = 0; i < size; i++) {
-			Property prop = (Property)props.get(i);
+			Property prop = props.get(i);
 			String name = prop.getName();
 			String inst = prop.getComponentName();
 			// Properties that fail validation are skipped entirely, including any resource copy.
@@ -144,7 +144,7 @@ public class BuildCombineActionParameter {
 					ResourceKit.copyResource2CatalogFolder(context, catDef, user, (String) value);
 				}
 
-				MultiCompPropsParamInfo param = (MultiCompPropsParamInfo)paramMap.get(inst);
+				MultiCompPropsParamInfo param = paramMap.get(inst);
 				if (param == null) {
 					param = new MultiCompPropsParamInfo();
 					paramMap.put(inst, param);

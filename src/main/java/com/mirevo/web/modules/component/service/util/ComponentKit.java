@@ -131,7 +131,7 @@ public final class ComponentKit
         renderProperties.addAll(getRenderProperties(i));
       }
 
-      String fonts[] = (String[])FontSets.getAllFonts();
+      String fonts[] = FontSets.getAllFonts();
       size = fonts.length;
       // "Default" is always the first font entry, ahead of the platform fonts.
       serviceFonts.add("Default");

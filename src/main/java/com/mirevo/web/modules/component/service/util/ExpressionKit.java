@@ -387,7 +387,7 @@ public class ExpressionKit extends ExpressionService {
 		for(int i = 0; i < exps.size(); i++){
 			Expression _E = exps.get(i);
 			op = _E.getOP();
-			Atom atom = ((Expression) _E.getExpressions().get(0)).getAtom();
+			Atom atom = _E.getExpressions().get(0).getAtom();
 			JetRptSort sort = new JetRptSort(atom.getInstName(), op.equals("asc"));
 			sortContainer.add(sort);
 		}
@@ -406,7 +406,7 @@ public class ExpressionKit extends ExpressionService {
 		for(int i = 0; i < exps.size(); i++){
 			Expression _E = exps.get(i);
 			op = _E.getOP();
-			Atom atom = ((Expression) _E.getExpressions().get(0)).getAtom();
+			Atom atom = _E.getExpressions().get(0).getAtom();
 			fields.add(getMappingName(atom.getInstName(), dset));
 			types.add(op.equals("asc") ? "ASCENDING" : "DESCENDING");
 		}

@@ -136,7 +136,7 @@ public class ExpressionService implements FieldType
      */
     public static final String getEngineFormatOP(String op)
     {
-        int iop = ((Integer) optmap.get(op)).intValue();
+        int iop = optmap.get(op).intValue();
         try {
             op = OperatorTypes.getOpTypeValue(iop);
         } catch (ConditionException e) {
@@ -193,7 +193,7 @@ public class ExpressionService implements FieldType
             }
 
             String ops = exp.getOP();
-            int op = ((Integer) optmap.get(ops)).intValue();
+            int op = optmap.get(ops).intValue();
             try {
                 switch (op) {
                 case -2125463550: // AND
@@ -204,9 +204,9 @@ public class ExpressionService implements FieldType
                     if (iSize > 1) {
                         IOperator operator = optFactory.createMultiLogicOp(op);
 
-                        return expFactory.createMultiLogicExp((IMultiLogicOperator) operator, (IExpression[]) iexps.toArray(new IExpression[iSize]));
+                        return expFactory.createMultiLogicExp((IMultiLogicOperator) operator, iexps.toArray(new IExpression[iSize]));
                     } else {
-                        return (IExpression) iexps.get(0);
+                        return iexps.get(0);
                     }
 
                 // NOT wraps only the first surviving child; any further children are ignored.
@@ -247,7 +247,7 @@ public class ExpressionService implements FieldType
 
         List<Expression> exps = exp.getExpressions();
 
-        Atom latom = ((Expression) exps.get(0)).getAtom();
+        Atom latom = exps.get(0).getAtom();
 
         String col = latom.getInstName();
 
@@ -282,7 +282,7 @@ public class ExpressionService implements FieldType
 
         if (exps.size() > 1) {
 
-            Atom ratom = ((Expression) exps.get(1)).getAtom();
+            Atom ratom = exps.get(1).getAtom();
 
             Object[] rvalue = ratom.getRealValue();
 
@@ -391,7 +391,7 @@ public class ExpressionService implements FieldType
         // The operator is applied last because hasNULL, known only after the values are read, can
         // change which expression is built.
         String ops = exp.getOP();
-        int op = ((Integer) optmap.get(ops)).intValue();
+        int op = optmap.get(ops).intValue();
         try {
             switch (op) {
             case 556793872: // EQUALS
@@ -453,8 +453,8 @@ public class ExpressionService implements FieldType
                 // bounds and any more are ignored.
                 operator = optFactory.createTripleConditionOp(op);
                 IVariableList vlist = (IVariableList) rexp;
-                IVariableExpression rexp2 = (IVariableExpression) vlist.getVariableExp(0);
-                IVariableExpression rexp3 = (IVariableExpression) vlist.getVariableExp(1);
+                IVariableExpression rexp2 = vlist.getVariableExp(0);
+                IVariableExpression rexp3 = vlist.getVariableExp(1);
                 ret = expFactory.createTripleConditionExp((ITripleConditionOperator) operator, lexp, rexp2, rexp3);
                 break;
 

@@ -209,7 +209,7 @@ public class ReportConverterTool {
         } else if (jetObj instanceof JetRptArea) {
             link = ((JetRptArea) jetObj).getLinkProperty();
         } else if (jetObj instanceof JetRptChartPlatform) {
-            link = (JetLink) ((JetRptChartPlatform) jetObj).getLinkProperty();
+            link = ((JetRptChartPlatform) jetObj).getLinkProperty();
         }
         // HasLink is added only when the link is non-empty; otherwise it is absent, never "false".
         if (link != null && !link.isEmpty()) {

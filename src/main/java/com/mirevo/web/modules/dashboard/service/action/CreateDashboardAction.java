@@ -58,7 +58,7 @@ public class CreateDashboardAction extends AbstractAction {
 
         String dshName = ResourceKit.getMyReportName( E.getUserInfo().getUserID(), dashboard.getName(), "dsh" );
         ResourceDef rDef =
-                new ResourceDef( dshName, ( int ) -1, false , ResourceTypes.NEWDASHBD.intType() );
+                new ResourceDef( dshName, -1, false , ResourceTypes.NEWDASHBD.intType() );
         dashboard.setResourceDef(rDef);
 
         // Counts the entries that exist before this one, so the first dashboard gets order 0 and

@@ -65,7 +65,7 @@ public final class OpenReportAction extends WRPTSAbstractAction implements Task 
 		ResourceDef rptDef = null;
 		ResourceDef catDef = null;
 		Map<String, IExpression> filters = null;
-		String lDef = (String) props.getProperty("jrd_objdef");
+		String lDef = props.getProperty("jrd_objdef");
 		LinkDef linkDef = null;
 		// A missing or blank jrd_objdef means a plain open from jrd_report and jrd_catalog.
 		// Otherwise everything comes from the link definition. Any JSON parse failure becomes
@@ -114,7 +114,7 @@ public final class OpenReportAction extends WRPTSAbstractAction implements Task 
 		}
 
 		Map<String, Object> map = new HashMap<String, Object>();
-		WRPTServiceContext ctx = (WRPTServiceContext) this.env.getServiceContext();
+		WRPTServiceContext ctx = this.env.getServiceContext();
 		String[] sheets = rptInfo.getAllSheetsName();
 		// The sheet count is claimed up front, and zero or negative remaining rejects the open.
 		// Example: 5 sheets with remaining 2 puts the first 3 sheets under open.sheets.
@@ -210,7 +210,7 @@ public final class OpenReportAction extends WRPTSAbstractAction implements Task 
 			boolean isOther = form.isTargetOthers();
 			if (isOther) {
 				List<String> targetRpts = form.getTargetReports();
-				ParameterFormEngine p = TemplateKit.createParameterEngine((String[]) targetRpts.toArray(new String[0]), wrpt, (AbstractEngine) this.E, ((AbstractEngine) this.E).getServiceContext().getDataService());
+				ParameterFormEngine p = TemplateKit.createParameterEngine(targetRpts.toArray(new String[0]), wrpt, (AbstractEngine) this.E, ((AbstractEngine) this.E).getServiceContext().getDataService());
 				((AbstractEngine) this.E).putParamFormENV(form.getInstName(), p);
 			}
 		}

@@ -33,7 +33,7 @@ public class ResizePageAction extends WRPTSAbstractAction {
 		ActionResultImpl res = null;
 
 		Properties props = params.getAllParameters();
-		String defStr = (String) props.getProperty("jrd_objdef");
+		String defStr = props.getProperty("jrd_objdef");
 		ResizePageDef def;
 		try {
 			def = ResizePageDef.parse(new JSONObject(defStr));

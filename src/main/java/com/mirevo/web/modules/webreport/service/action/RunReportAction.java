@@ -133,11 +133,11 @@ public final class RunReportAction extends WRPTSAbstractAction {
 		List<Expression> exps = paramExp.getExpressions();
 		int size = exps.size();
 		for (int i = 0; i < size; ++i) {
-			Expression exp = (Expression) exps.get(i);
+			Expression exp = exps.get(i);
 			List<Expression> cons = exp.getExpressions();
-			Atom latom = ((Expression) cons.get(0)).getAtom();
+			Atom latom = cons.get(0).getAtom();
 			String col = latom.getInstName();
-			Atom ratom = ((Expression) cons.get(1)).getAtom();
+			Atom ratom = cons.get(1).getAtom();
 			Object[] rvalue = ratom.getRealValue();
 			// A single value is stored as a scalar and any other count as an array. Example: [A]
 			// becomes A, and [A, B] stays an array.

@@ -119,7 +119,7 @@ public class FilterControl extends ComponentBase {
 	  String fontStyle = "";
 	  int fontStyleInt=Font.PLAIN;
 
-	  fontStyle+="color:#"+((String)dsobj.getPropertyByName("Foreground").toString()).substring(2)+";";
+	  fontStyle+="color:#"+dsobj.getPropertyByName("Foreground").toString().substring(2)+";";
 	  if(fontFace.equalsIgnoreCase("default")) {
 		fontStyle+="font-family:Arial;";
 	  } else {
