@@ -183,7 +183,7 @@ public abstract class AtomicAction {
               // out of this path.
               if (value.length() > 2 && value.startsWith("@") && value.endsWith("@")) {
                  value = value.substring(1, value.length() - 1);
-                 prop = (JetProperty) prop.getParent().nameToProperty(name);
+                 prop = prop.getParent().nameToProperty(name);
                  prop.setChangeByObject(value);
                  continue;
               }
@@ -192,38 +192,38 @@ public abstract class AtomicAction {
               // bottom, left and right sides, so the four edges match it.
               if (object instanceof JetRptRectangle ) {
                  if (name.equals(((JetRptRectangle)object).borderWidth.getName())) {
-                      JetObject obj = (JetObject) prop.getParent();
-                      prop = (JetProperty) obj.nameToProperty(name);
+                      JetObject obj = prop.getParent();
+                      prop = obj.nameToProperty(name);
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).topBorderWidth.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).topBorderWidth.getName());
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).bottomBorderWidth.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).bottomBorderWidth.getName());
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).leftBorderWidth.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).leftBorderWidth.getName());
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).rightBorderWidth.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).rightBorderWidth.getName());
                       setProp(prop, value);
                  }
                  else if (name.equals(((JetRptRectangle)object).borderColor.getName())) {
-                      JetObject obj = (JetObject) prop.getParent();
-                      prop = (JetProperty) obj.nameToProperty(name);
+                      JetObject obj = prop.getParent();
+                      prop = obj.nameToProperty(name);
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).topBorderColor.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).topBorderColor.getName());
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).bottomBorderColor.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).bottomBorderColor.getName());
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).leftBorderColor.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).leftBorderColor.getName());
                       setProp(prop, value);
-                      prop = (JetProperty) obj.nameToProperty(((JetRptRectangle)object).rightBorderColor.getName());
+                      prop = obj.nameToProperty(((JetRptRectangle)object).rightBorderColor.getName());
                       setProp(prop, value);
                  }
                  else {
-                      setProp((JetProperty) prop.getParent().nameToProperty(name), value);
+                      setProp(prop.getParent().nameToProperty(name), value);
                  }
               }
               else {
 
-                setProp((JetProperty) prop.getParent().nameToProperty(name), value);
+                setProp(prop.getParent().nameToProperty(name), value);
               }
           }
 
@@ -496,9 +496,9 @@ public abstract class AtomicAction {
 		  JetProperty  prop;
 		  if (isRptReport) {
 		      // A report keeps its style properties on its current view object, not on itself.
-		      prop = (JetProperty)((JetRptReport)o).getCurrentViewObject().nameToProperty("StyleList");
+		      prop = ((JetRptReport)o).getCurrentViewObject().nameToProperty("StyleList");
 		  } else {
-		      prop = (JetProperty)o.nameToProperty("StyleList");
+		      prop = o.nameToProperty("StyleList");
 		  }
 		  // The list is cloned so that the live property value is not changed before the action
 		  // applies the returned table.
@@ -531,7 +531,7 @@ public abstract class AtomicAction {
 		  }
 
 		  if (isRptReport) {
-		      prop = (JetProperty)((JetRptReport)o).getCurrentViewObject().nameToProperty("CSSFileName");
+		      prop = ((JetRptReport)o).getCurrentViewObject().nameToProperty("CSSFileName");
 		      properties.put(prop, stlName);
 		  }
 	      } else {
@@ -541,7 +541,7 @@ public abstract class AtomicAction {
 		      String lastStyle = null;
 
 		      if (styleList != null) {
-			  JetProperty prop = (JetProperty)o.nameToProperty("StyleList");
+			  JetProperty prop = o.nameToProperty("StyleList");
 			  properties.put(prop, getNewStyleListStr(styleList));
 
 			  if (styleList.size () > 0) {
@@ -549,11 +549,11 @@ public abstract class AtomicAction {
 			  }
 		      }
 
-		      JetProperty prop = (JetProperty)o.nameToProperty("StyleFile");
+		      JetProperty prop = o.nameToProperty("StyleFile");
 
 		      //the chartplatform use the non-file's style is different from other property, we need to compatible this.
 		      if (o instanceof JetRptChartPlatform)
-			  prop = (JetProperty)o.nameToProperty("StyleName");
+			  prop = o.nameToProperty("StyleName");
 		      if (lastStyle == null)
 			  properties.put(prop, "");
 		      else

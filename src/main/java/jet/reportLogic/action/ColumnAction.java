@@ -82,7 +82,7 @@ public class ColumnAction extends AtomicAction implements Editable, UndoRedoable
 		this.report = report == null ? null : (IReport) report;
 		
 		this.clmInfo = clmInfo;
-		clm = (JetRptColumn) clmInfo.getColumn(clmIndex);
+		clm = clmInfo.getColumn(clmIndex);
 		index = clmIndex;
 	}
 
@@ -455,7 +455,7 @@ public class ColumnAction extends AtomicAction implements Editable, UndoRedoable
 	private void resizeClm() {
 		// The right neighbour absorbs the change, so the last column cannot be resized this way.
 		// The two columns keep their combined width.
-		JetRptColumn neighbor = (JetRptColumn) clmInfo.getColumn(index + 1);
+		JetRptColumn neighbor = clmInfo.getColumn(index + 1);
 		Hashtable oldValues = new Hashtable();
 
 		// The neighbour's old x is kept because the neighbour moves below. Field offsets must be

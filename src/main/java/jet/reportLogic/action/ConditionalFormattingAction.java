@@ -28,7 +28,7 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 
 	private Vector oldConditionalForamttingList;
 
-	private ConditionalFormattingLogic cflogic = (ConditionalFormattingLogic) ObjectLogicFactory.getConditionalFormattingLogic();
+	private ConditionalFormattingLogic cflogic = ObjectLogicFactory.getConditionalFormattingLogic();
 
 	private boolean isUndoable;
 

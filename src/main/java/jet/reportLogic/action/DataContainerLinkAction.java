@@ -164,7 +164,7 @@ public class DataContainerLinkAction
 			case 4 :
 				// Index 3 holds the values from before the first edit, which is the state undo
 				// restores.
-				Object[] origin = (Object[]) (Object[]) params.get(3);
+				Object[] origin = (Object[]) params.get(3);
 				Object realDataContainer = this.getOriginalObject(this.originalReport, this.dataContainer);
 				if( realDataContainer!=this.dataContainer ){
 					dataContainerLogic.formatDataContainerLink((JetRptDataContainer) realDataContainer,

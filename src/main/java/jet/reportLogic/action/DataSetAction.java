@@ -241,11 +241,11 @@ public class DataSetAction
                 switch (action) {
                 case 2:
                         info.setOperation(1);
-                        info.setParentcomponent((JetObject) parent);
+                        info.setParentcomponent(parent);
                         break;
                 case 3:
                         info.setOperation(2);
-                        info.setParentcomponent((JetObject) parent);
+                        info.setParentcomponent(parent);
                         break;
                 case 4:
                         info.setOperation(3);

@@ -273,7 +273,7 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable, 
 	}
 	
 	private void undoRemoveFilterCtrl() {
-		int[] parentPos = (int[]) ((int[]) params.get(0));
+		int[] parentPos = (int[]) params.get(0);
 		// Re-inserted under the saved parent at its old index, which is the last entry of
 		// filterCtrlPos. Navigator info is restored only after the control is back.
 		operatingObject = ObjectLogicFactory.getBasicComponentLogic().add(
@@ -299,7 +299,7 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable, 
 	}
 	
 	private void undoClearFilterCtrlValueHistory() {
-		int[] parentPos = (int[]) ((int[]) params.get(0));
+		int[] parentPos = (int[]) params.get(0);
 		restoreNavigatorInfo(navigatorType);
 		List<JetRptFilterControl> fcs = new ArrayList<JetRptFilterControl>();
 		fcs.add((JetRptFilterControl) operatingObject);

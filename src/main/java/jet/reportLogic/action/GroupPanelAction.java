@@ -356,7 +356,7 @@ public class GroupPanelAction  extends AtomicAction implements Creatable, Insert
         JetProperty p;
         Enumeration en = savedProps.keys();
         while (en.hasMoreElements()) {
-            int[] key = (int[])(int[])en.nextElement();
+            int[] key = (int[])en.nextElement();
             Hashtable props = (Hashtable)savedProps.get(key);
             if (root != null) {
                 JetObject obj = getObjAtPos(root, key);

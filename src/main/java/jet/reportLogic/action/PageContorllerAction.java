@@ -86,7 +86,7 @@ public class PageContorllerAction extends AtomicAction implements Creatable, Ins
 		this.pageObj= (JetRptObject) pageObj;
 		// The parent is taken from the object itself, so the object must still be attached when
 		// this is called.
-		this.parent= (JetContainable) this.pageObj.getParent();
+		this.parent= this.pageObj.getParent();
 	}
 
 	/**

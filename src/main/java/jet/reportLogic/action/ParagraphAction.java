@@ -423,7 +423,7 @@ public class ParagraphAction extends AtomicAction implements Creatable,
         // The selected range is copied to the start of the duplicate, so its first end - begin
         // elements hold the unstyled content that undo puts back. For begin 3 and end 7 that is
         // backup positions 0 to 3.
-        backupParagraph = (JetRptParagraph) paragraph.dup();
+        backupParagraph = paragraph.dup();
 
         ObjectLogicFactory.getParagraphLogic().insertSelectionTo(paragraph, begin, end, 
                 			backupParagraph, 0);
@@ -508,7 +508,7 @@ public class ParagraphAction extends AtomicAction implements Creatable,
         int begin = ((Integer) editParams.get(0)).intValue();
         int end = ((Integer) editParams.get(1)).intValue();
 
-        backupParagraph = (JetRptParagraph) paragraph.dup();
+        backupParagraph = paragraph.dup();
 
         ObjectLogicFactory.getParagraphLogic().insertSelectionTo(paragraph, begin, end, backupParagraph, 0);
         ObjectLogicFactory.getParagraphLogic().deleteParagraphElements(paragraph, begin, end);
@@ -800,7 +800,7 @@ public class ParagraphAction extends AtomicAction implements Creatable,
         // Merging a deep copy leaves the stored second paragraph intact, so redo can add that same
         // instance back.
         ObjectLogicFactory.getParagraphLogic().mergeParagraph(paragraph,
-                (JetRptParagraph) ((JetRptParagraph) ((JetRptParagraph[]) editParams.get(1))[1]).deepDup());
+                (JetRptParagraph) ((JetRptParagraph[]) editParams.get(1))[1].deepDup());
         ObjectLogicFactory.getBasicComponentLogic().remove(((JetRptParagraph[]) editParams.get(1))[1]);
     }
 

@@ -574,7 +574,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 		section.branch.clear();
 		if (l > 0) {
 			for (int i = 0; i < l; i++) {
-				SortInfo sortInfo = (SortInfo) info.getSortInfo(i);
+				SortInfo sortInfo = info.getSortInfo(i);
 				section.sortBy.add(sortInfo.getFieldName());
 				section.sortOrder.add(
 					GroupConstant.getStringForOrder(sortInfo.getSortType()));
@@ -699,7 +699,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 			// Both paths are computed while the object is still in the tree. The child path array
 			// also becomes the key for the parent path.
 			int[] pPos = checkPos(root, (JetRptObject)o.getParent());
-			int[] cPos = checkPos(root, (JetRptObject)o);
+			int[] cPos = checkPos(root, o);
 			actionresult.putDeleteObjMap(o, cPos);
 			actionresult.putDeleteObjMap(cPos, pPos);
 			
@@ -725,7 +725,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 			// the final indices.
 			for(Enumeration flds = chilren.keys(); flds.hasMoreElements();){
 				o = (JetRptObject)flds.nextElement();
-				actionresult.addAddedObjPos(checkPos(root, (JetRptObject)o));
+				actionresult.addAddedObjPos(checkPos(root, o));
 			}
 		}
 		Hashtable replacingFlds = result.getReplacingObjectsMap();
@@ -991,7 +991,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 			for(Enumeration keys = increasedMap.keys();keys.hasMoreElements();){
 				int[] key = (int[])keys.nextElement();
 				try {
-					JetRptObject p = (JetRptObject)getObjAtPos((JetRptObject) root, key);
+					JetRptObject p = (JetRptObject)getObjAtPos(root, key);
 					if(p instanceof JRObjectTemplate){
 						String[] wh = (String[])increasedMap.get(key);
 						// A null entry means that dimension was not changed.
@@ -1158,7 +1158,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 						Object obj = ((HeaderInfo)((GroupInfo)child).getHeaderInfos().get(j)).getDisplayInfos();
 						for(int k = 0; k < ((Vector)obj).size(); k++){
 							DisplayFieldInfo fld = (DisplayFieldInfo)((Vector)obj).get(k);
-							String s = (String)fld.getProperty(PropertyNameConstant.getNameByID(678));
+							String s = fld.getProperty(PropertyNameConstant.getNameByID(678));
 							if(fld.getFieldType() == 37 && s != null && s.equals(EnumerationConstant.SYSTEM_FIELD_TYPE[9])){
 								((Vector)obj).remove(k);
 								break;
@@ -1264,7 +1264,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 						
 						basicLogic.remove((JetObject) obj);
 						basicLogic.add(
-							(JetContainable) (group.getParent()),
+							group.getParent(),
 							(JetObject) obj,
 							pos,
 							false);
@@ -1641,7 +1641,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 			Vector removeObjs = new Vector(0);
 			for(int i = 0; i < addedObjs.size(); i++){
 				int[] key = (int[])addedObjs.get(i);
-				JetRptObject p = (JetRptObject)getObjAtPos((JetRptObject) root, key);
+				JetRptObject p = (JetRptObject)getObjAtPos(root, key);
 				removeObjs.add(p);
 			}
 			
@@ -1664,7 +1664,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 				// same array instance that was stored as a key in processActionResult.
 				int[] pPos = (int[])deleteObjMap.get(childPos);
 				
-				JetRptObject p = (JetRptObject)getObjAtPos((JetRptObject) root, pPos);
+				JetRptObject p = (JetRptObject)getObjAtPos(root, pPos);
 				
 				int index = -1;
 				if(childPos.length > 0)
@@ -1718,7 +1718,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 				|| (gd instanceof JetRptPageBreaker)
 				|| (gd instanceof JetRptPageStart)
 				|| (gd instanceof JetRptPageEnd)) {
-				basicLogic.add(section.getPage(), (JetRptObject) gd, getPosition(section.getPage()));
+				basicLogic.add(section.getPage(), gd, getPosition(section.getPage()));
 			}
 			else if (gd instanceof JetRptGroupPanel) {
 				// Nested detail and group panels are taken out of the children list directly, and
@@ -1788,7 +1788,7 @@ public class SectionObjectAction extends AtomicAction implements Creatable, Edit
 			for(Enumeration en = replacingFlds.keys(); en.hasMoreElements();){
 				JetRptField ofield = (JetRptField)en.nextElement();
 				int[] nfieldPos = (int[])replacingFlds.get(ofield);
-				JetRptField nfield = (JetRptField)getObjAtPos((JetRptObject) root, nfieldPos);
+				JetRptField nfield = (JetRptField)getObjAtPos(root, nfieldPos);
 				
 				int fieldIndex = -1;
 				if(nfieldPos.length > 0)

@@ -1372,7 +1372,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 		// Index 5, read by undoAddGroup to find the group to remove.
 		params.add(checkPos(this.root, newgroup));
 		
-		JetRptNewTable table = (JetRptNewTable)ObjectLogicFactory.getTableLogic().getTable(group);
+		JetRptNewTable table = ObjectLogicFactory.getTableLogic().getTable(group);
 		if (table != null){
 			Hashtable props = ObjectLogicFactory.getTableLogic().getIndentSize(table, ((Integer)params.get(4)).intValue());
 		    Hashtable savedProps = new Hashtable(0);
@@ -1521,13 +1521,13 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 			int[] key = (int[])en.nextElement();
 			Hashtable props = (Hashtable)savedProps.get(key);
 			if (this.root != null){
-				JetObject obj = (JetObject)getObjAtPos(this.root, key);
+				JetObject obj = getObjAtPos(this.root, key);
 				Hashtable resolved = new Hashtable();
 		    	Enumeration keys = props.keys();
 		    	while(keys.hasMoreElements()){
 		    	  	JetProperty p = (JetProperty)keys.nextElement();
 		    	  	Object value = props.get(p);
-		    	  	p = (JetProperty)obj.nameToProperty(p.getName());
+		    	  	p = obj.nameToProperty(p.getName());
 		    	  	resolved.put(p, value);
 		    	}
 		    	props = resolved;
@@ -2042,7 +2042,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 		Vector<JetObject> rst = new Vector<JetObject>();
 		if ( selectFRows.size() > 0 ){
 			for (int i=0; i<selectFRows.size(); i++){
-				JetRptTableRowObject row = (JetRptTableRowObject)selectFRows.elementAt(i);
+				JetRptTableRowObject row = selectFRows.elementAt(i);
 				// Each selected row gets its own object, so a copy is taken before the current one
 				// is placed.
 				JetObject dupField = field.deepDupWithName();
@@ -2255,7 +2255,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 		if (info.isStudioEnv()){
 			ObjectLogicFactory.getTableLogic().processStudioTableGroup(this.table, newGroup);
 		}
-		JetRptNewTable table = (JetRptNewTable)ObjectLogicFactory.getTableLogic().getTable(newGroup);
+		JetRptNewTable table = ObjectLogicFactory.getTableLogic().getTable(newGroup);
 		if (table != null)
 		{
 			Hashtable props = ObjectLogicFactory.getTableLogic().getIndentSize(table, info.getIndentSize());
@@ -2364,7 +2364,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 	{
 		// The inline panel row sits at the reference index when inserted before, otherwise one
 		// after it. Anything other than a row object is only logged.
-		JetRptObject row = (JetRptObject)table.getColumn(((Boolean)params.get(3)).booleanValue() ? 
+		JetRptObject row = table.getColumn(((Boolean)params.get(3)).booleanValue() ? 
 						((Integer)params.get(1)).intValue() : ((Integer)params.get(1)).intValue() + 1);
 		if (row instanceof JetRptTableRowObject)
 			ObjectLogicFactory.getTableLogic().removeInlinePanel((JetRptTableRowObject)row);
@@ -2495,7 +2495,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 		{
 			JetRptTableGroupHeader row = (JetRptTableGroupHeader)getObjAtPos(root,
 								(int[])rowPos.elementAt(i));
-			ObjectLogicFactory.getTableLogic().changeGHToVertical(table, (JetRptTableGroupHeader)row);					
+			ObjectLogicFactory.getTableLogic().changeGHToVertical(table, row);					
 		}		
 	}
 	
@@ -2560,7 +2560,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 		int[] pos = (int[])params.get(0);
 		JetRptTableGroup gp = (JetRptTableGroup)getObjAtPos(this.root, pos);
 		// The table is looked up before the group is removed, while the group still belongs to it.
-		JetRptNewTable table = (JetRptNewTable)ObjectLogicFactory.getTableLogic().getTable(gp);
+		JetRptNewTable table = ObjectLogicFactory.getTableLogic().getTable(gp);
 		int indentSize = ((Integer)params.get(1)).intValue();
 		ObjectLogicFactory.getTableLogic().removeGroup(gp);
 		
@@ -2693,8 +2693,8 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 				// A marked property is relinked to the object named by the stored value and is not
 				// pushed through the view logic.
 				mark = bMark == null ? false
-					: ((Boolean)bMark).booleanValue();
-				JetProperty p = (JetProperty)obj.nameToProperty(prop);
+					: bMark.booleanValue();
+				JetProperty p = obj.nameToProperty(prop);
 				if (mark)
 					p.setChangeByObject(value);
 				else	

@@ -787,7 +787,7 @@ public class TabulaAction extends AtomicAction implements Creatable,Editable, Un
 		// Always removes index 0 with the count taken beforehand, relying on each remove dropping
 		// the first child from the vector.
 		for (i = 0; i < length; i++)
-			bl.remove((JetObject) (JetObject) v.get(0));
+			bl.remove((JetObject) v.get(0));
 
 		v = tabulaBak.getChildren();
 		length = v.size();

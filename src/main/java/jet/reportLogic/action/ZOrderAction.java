@@ -38,7 +38,7 @@ public class ZOrderAction extends AtomicAction implements Editable, UndoRedoable
 
 		this.obj = (JetRptObject)obj;
 		this.parent = this.obj.getParent();
-		this.root = (JetObject)getCheckPosRoot((JetObject)obj);
+		this.root = getCheckPosRoot((JetObject)obj);
 		this.destIndex = destIndex;
 		// This is the child count before the move. Edit and undo compare target indexes against
 		// it.

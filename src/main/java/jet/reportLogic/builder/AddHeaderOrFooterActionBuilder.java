@@ -122,7 +122,7 @@ public class AddHeaderOrFooterActionBuilder extends InsertingActionBuilder {
 					! (parent instanceof JRObjectTemplate))
 					parent = (JetRptObject)parent.getParent();
 						
-			resetContainerSize(report, parent != null ? (JetRptObject)parent : parent, 0, heightIncrs);
+			resetContainerSize(report, parent != null ? parent : parent, 0, heightIncrs);
 		}
 		return getAction();
 	}

@@ -197,7 +197,7 @@ public class ChangeFilterCtrlColumnActionBuilder extends EditingPropertyActionBu
 				String key = (String)keys.next();
 				// The value array holds the changeByOther mark at index 1 and a flag at index 2.
 				// Only flags 0 and 2 are recorded; any other flag ends up as 0 below.
-				Object[] value = (Object[])newInfo.getPropertyValue(key);
+				Object[] value = newInfo.getPropertyValue(key);
 				if(value != null && ((Boolean)value[1]).booleanValue() )
 				{
 					marks.put(key,true);

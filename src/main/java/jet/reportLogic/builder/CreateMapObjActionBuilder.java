@@ -24,8 +24,8 @@ public class CreateMapObjActionBuilder extends CreatingActionBuilder {
             sAction.prepareToCreate(null);
         }
         
-        ((Action)getAction()).addAtomicAction(sAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(sAction);
+        return this.getAction();
     }
 
 }

@@ -19,8 +19,8 @@ public class CreateNavigationActionBuilder extends CreatingActionBuilder {
         ControlObjAction atomic = new ControlObjAction();
         // 3: navigation control object
         atomic.prepareToCreate(3, orderTypes);
-        ((Action)getAction()).addAtomicAction(atomic);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(atomic);
+        return this.getAction();
     }
 
 }

@@ -105,8 +105,8 @@ public class CreateOtherObjectActionBuilder extends CreatingActionBuilder {
                 break;
         }
         
-        ((Action)getAction()).addAtomicAction(atomic);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(atomic);
+        return this.getAction();
     }
 
 }

@@ -34,8 +34,8 @@ public class CreatePagePanelActionBuilder extends CreatingActionBuilder {
         PagePanelAction pAction = new PagePanelAction();
         pAction.prepareToCreate( pageUsage, createWithHeader, createWithFooter );
         
-        ((Action)getAction()).addAtomicAction(pAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(pAction);
+        return this.getAction();
     }
 
 }

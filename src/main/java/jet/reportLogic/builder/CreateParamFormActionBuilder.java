@@ -48,8 +48,8 @@ public class CreateParamFormActionBuilder extends CreatingActionBuilder {
 		ControlObjAction atomic = new ControlObjAction();
 		// 1: parameter form control object
 		atomic.prepareToCreate(1, pfInfo);
-		((Action)getAction()).addAtomicAction(atomic);
-		return (Action)this.getAction();
+		getAction().addAtomicAction(atomic);
+		return this.getAction();
 	}
 
 }

@@ -44,8 +44,8 @@ public class CreateRefParameterFieldActionBuilder extends CreatingActionBuilder 
         // 73: parameter field type
         fAction.prepareToCreate(73,dsName, paramName, renderType);
         
-        ((Action)getAction()).addAtomicAction(fAction);
-        return (Action)getAction();
+        getAction().addAtomicAction(fAction);
+        return getAction();
     }
 
 }

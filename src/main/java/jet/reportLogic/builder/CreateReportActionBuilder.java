@@ -21,8 +21,8 @@ public class CreateReportActionBuilder extends CreatingActionBuilder {
         ReportAction rAction = new ReportAction();
         rAction.prepareToCreate(displayName, description);
         
-        ((Action)getAction()).addAtomicAction(rAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(rAction);
+        return this.getAction();
     }
 
 }

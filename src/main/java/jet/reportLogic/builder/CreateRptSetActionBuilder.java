@@ -25,8 +25,8 @@ public class CreateRptSetActionBuilder extends CreatingActionBuilder {
     public Action build() {
         ReportSetAction rptsetAction = new ReportSetAction();
         rptsetAction.prepareToCreate(displayName, description, universe, tplName);
-        ((Action)getAction()).addAtomicAction(rptsetAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(rptsetAction);
+        return this.getAction();
     }
 
 }

@@ -42,8 +42,8 @@ public class CreateSectionObjActionBuilder extends CreatingActionBuilder {
             sAction.prepareToCreate( createWithHeader, createWithFooter, createWithDetail );
         }
         
-        ((Action)getAction()).addAtomicAction(sAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(sAction);
+        return this.getAction();
     }
 
 }

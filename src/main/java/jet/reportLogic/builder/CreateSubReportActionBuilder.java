@@ -38,8 +38,8 @@ public class CreateSubReportActionBuilder extends CreatingActionBuilder {
                 (List)params.get(6)
                 );
         
-        ((Action)getAction()).addAtomicAction(sAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(sAction);
+        return this.getAction();
     }
 
 }

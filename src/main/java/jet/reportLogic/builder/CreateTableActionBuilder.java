@@ -85,8 +85,8 @@ public class CreateTableActionBuilder extends CreatingActionBuilder {
         	tAction.prepareToCreate(columnNum, width, height, isHorizontal, compTitle);
         }
         
-        ((Action)getAction()).addAtomicAction(tAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(tAction);
+        return this.getAction();
     }
 
 }

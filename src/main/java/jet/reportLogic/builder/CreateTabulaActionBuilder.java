@@ -33,8 +33,8 @@ public class CreateTabulaActionBuilder extends CreatingActionBuilder {
             tAction.prepareToCreate(tInfo);
         }
         
-        ((Action)getAction()).addAtomicAction(tAction);
-        return (Action)this.getAction();
+        getAction().addAtomicAction(tAction);
+        return this.getAction();
     }
 
 }

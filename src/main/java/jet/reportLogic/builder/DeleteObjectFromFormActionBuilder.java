@@ -27,7 +27,7 @@ public class DeleteObjectFromFormActionBuilder extends EditingActionBuilder {
         FormAction formaction = new FormAction();
         formaction.prepareToDeleteObjects(report, this.rptForm, this.rptObjects);
 
-        ((Action) getAction()).addAtomicAction(formaction);
-        return (Action) getAction();
+        getAction().addAtomicAction(formaction);
+        return getAction();
     }
 }

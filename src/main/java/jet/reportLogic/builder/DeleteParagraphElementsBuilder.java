@@ -29,16 +29,16 @@ public class DeleteParagraphElementsBuilder extends EditingActionBuilder {
         ParagraphAction pAction = new ParagraphAction();
         pAction.prepareToDeleteParagraphElements(paragraph, begin, end);
 
-        ((Action) getAction()).addAtomicAction(pAction);
+        getAction().addAtomicAction(pAction);
         // When the original is a different instance, the same range deletion is also prepared on
         // it, after the edited paragraph, so the two stay in step.
         if (originalParagraph != paragraph) {
             pAction = new ParagraphAction();
 
             pAction.prepareToDeleteParagraphElements(originalParagraph, begin, end);
-            ((Action) getAction()).addAtomicAction(pAction);
+            getAction().addAtomicAction(pAction);
         }
-        return (Action) getAction();
+        return getAction();
     }
 
 }

@@ -27,15 +27,15 @@ public class DeleteTabulaColumnBuilder extends EditingActionBuilder {
         TabulaAction tAction = new TabulaAction();
         tAction.prepareToDeleteColumn(tabula, selectedCellID);
 
-        ((Action) getAction()).addAtomicAction(tAction);
+        getAction().addAtomicAction(tAction);
         // When the original is a different instance, the same column deletion is added as a second
         // atomic action so that both copies match.
         if (originalTabula != tabula) {
             tAction = new TabulaAction();
             tAction.prepareToDeleteColumn(originalTabula, selectedCellID);
-            ((Action) getAction()).addAtomicAction(tAction);
+            getAction().addAtomicAction(tAction);
         }
-        return (Action) getAction();
+        return getAction();
     }
 
 }

@@ -28,15 +28,15 @@ public class DeleteTabulaColumnGroupBuilder extends EditingActionBuilder {
         TabulaAction tAction = new TabulaAction();
         tAction.prepareToDeleteColumnGroup(tabula, selectedCellID);
 
-        ((Action) getAction()).addAtomicAction(tAction);
+        getAction().addAtomicAction(tAction);
         // When the original is a different instance, the same column-group deletion is repeated on
         // it, after the edited tabula.
         if (originalTabula != tabula) {
             tAction = new TabulaAction();
             tAction.prepareToDeleteColumnGroup(originalTabula, selectedCellID);
-            ((Action) getAction()).addAtomicAction(tAction);
+            getAction().addAtomicAction(tAction);
         }
-        return (Action) getAction();
+        return getAction();
     }
 
 }

@@ -27,16 +27,16 @@ public class DeleteTabulaRowBuilder extends EditingActionBuilder {
         TabulaAction tAction = new TabulaAction();
         tAction.prepareToDeleteRow(tabula, selectedCellID);
 
-        ((Action)getAction()).addAtomicAction(tAction);     
+        getAction().addAtomicAction(tAction);     
         
         // When the original is a different instance, the same row deletion is added as a second
         // atomic action so that both copies match.
         if (originalTabula != tabula) {
             tAction = new TabulaAction();
             tAction.prepareToDeleteRow(originalTabula, selectedCellID);
-            ((Action)getAction()).addAtomicAction(tAction);
+            getAction().addAtomicAction(tAction);
         }
-        return (Action)getAction();
+        return getAction();
     }
 
 }

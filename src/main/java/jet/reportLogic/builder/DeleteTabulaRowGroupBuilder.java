@@ -28,16 +28,16 @@ public class DeleteTabulaRowGroupBuilder extends EditingActionBuilder {
         TabulaAction tAction = new TabulaAction();
         tAction.prepareToDeleteRowGroup(tabula, selectedCellID);
 
-        ((Action)getAction()).addAtomicAction(tAction);     
+        getAction().addAtomicAction(tAction);     
         
         // When the original is a different instance, the same row-group deletion is repeated on
         // it, after the edited tabula.
         if (originalTabula != tabula) {
             tAction = new TabulaAction();
             tAction.prepareToDeleteRowGroup(originalTabula, selectedCellID);
-            ((Action)getAction()).addAtomicAction(tAction);
+            getAction().addAtomicAction(tAction);
         }   
-        return (Action)getAction();
+        return getAction();
     }
 
 }

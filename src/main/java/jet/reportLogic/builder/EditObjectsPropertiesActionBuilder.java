@@ -68,7 +68,7 @@ public class EditObjectsPropertiesActionBuilder extends EditingPropertyActionBui
 			
 			Hashtable aProps = (Hashtable) properties.get( obj );
 			Hashtable aMarks = (Hashtable) marks.get( obj );
-			Hashtable<String, Integer> aFlags = (Hashtable<String, Integer>) changeByFlag.get(obj);
+			Hashtable<String, Integer> aFlags = changeByFlag.get(obj);
 
 			
 			if(aProps == null)
@@ -132,7 +132,7 @@ public class EditObjectsPropertiesActionBuilder extends EditingPropertyActionBui
 				{
 					// The change flag is looked up only for marked properties. A missing entry
 					// gives 0.
-					changeFlag = aFlags == null || aFlags.get(name) == null ? 0 : ((Integer)aFlags.get(name)).intValue();
+					changeFlag = aFlags == null || aFlags.get(name) == null ? 0 : aFlags.get(name).intValue();
 				}	
 
 				// When specailCase returns true, no generic PropertyAction is added for this name.

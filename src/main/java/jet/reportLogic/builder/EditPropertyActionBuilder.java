@@ -191,13 +191,13 @@ public class EditPropertyActionBuilder extends EditingPropertyActionBuilder {
 				boolean hasEdFlagChg = edFlagMarks.containsKey(name);
 				boolean hasChangeByFlag = changeByFlag.containsKey(name);
 				// An edit flag given to the builder takes precedence over the property's own flag.
-				int editFlag = (hasEdFlagChg)? ((Integer)edFlagMarks.get(name)).intValue():((JetRptObject)obj).nameToProperty(name).getEditFlag();
+				int editFlag = (hasEdFlagChg)? ((Integer)edFlagMarks.get(name)).intValue():obj.nameToProperty(name).getEditFlag();
 				if(hasValueChg){ //必须进行修改属性值的处理										
 					// With no mark supplied, the property's own isChangeByOther decides.
-					boolean mark = (marks.get(name)==null)?obj.nameToProperty(name).isChangeByOther():((Boolean)marks.get(name)).booleanValue();
+					boolean mark = (marks.get(name)==null)?obj.nameToProperty(name).isChangeByOther():marks.get(name).booleanValue();
 					int byFlag = 0;
 					// The change-by flag is used only when mark is true; otherwise it is 0.
-					if(mark) byFlag = (!hasChangeByFlag)? 0:((Integer)changeByFlag.get(name)).intValue();
+					if(mark) byFlag = (!hasChangeByFlag)? 0:changeByFlag.get(name).intValue();
 					// When specailCase returns true, no PropertyAction is added for this name.
 					if(!specailCase(report, obj, name, properties.get(name), mark, this.enlargeContainer)){
 						PropertyAction pAction = new PropertyAction();

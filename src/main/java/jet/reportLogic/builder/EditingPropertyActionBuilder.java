@@ -336,8 +336,8 @@ public abstract class EditingPropertyActionBuilder extends EditingActionBuilder{
 
 		// Scale factors relative to the current size, e.g. width 150 over 100 gives 1.5. A
 		// negative input gives 1.
-		double xp = width < 0 ? 1 : (double)width / ow;
-		double yp = height < 0 ? 1 : (double)height / oh;
+		double xp = width < 0 ? 1 : width / ow;
+		double yp = height < 0 ? 1 : height / oh;
 
 		if (xp == 1 && yp == 1) {
 			return false;

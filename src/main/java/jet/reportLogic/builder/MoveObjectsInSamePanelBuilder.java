@@ -173,7 +173,7 @@ public class MoveObjectsInSamePanelBuilder extends EditingActionBuilder
                 int[] widthHeight = (int[])hash.get(parent);
                 if (parent instanceof JetRptParaReplaceElement)
                 {
-                  parent = (JetContainable)((JetRptParagraph)((JetRptParaReplaceElement)parent).getParent()).getParent();
+                  parent = ((JetRptParagraph)((JetRptParaReplaceElement)parent).getParent()).getParent();
                 }
                 // For a horizontal container the needed width is compared with its height, and the
                 // needed height with its width.

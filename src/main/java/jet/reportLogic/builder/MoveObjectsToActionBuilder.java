@@ -172,7 +172,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder
             {
               // A replace element lives inside a paragraph, so the paragraph's parent is the
               // container that gets resized.
-              parent = (JetContainable)((JetRptParagraph)((JetRptParaReplaceElement)parent).getParent()).getParent();
+              parent = ((JetRptParagraph)((JetRptParaReplaceElement)parent).getParent()).getParent();
             }
             int wIncr = 0;
             int hIncr = 0;

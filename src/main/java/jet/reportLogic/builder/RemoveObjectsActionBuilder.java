@@ -85,7 +85,7 @@ public class RemoveObjectsActionBuilder extends RemovingActionBuilder
 				if (this.delLastRepAutoDelParagraph && p.length() == 1)
 				{
 					object = p;
-					atomic = (OtherObjectAction) new OtherObjectAction();
+					atomic = new OtherObjectAction();
 					((OtherObjectAction) atomic).prepareToRemove(35, report, p.getParent(), p);
 					getAction().addAtomicAction(atomic);
 				}
@@ -93,7 +93,7 @@ public class RemoveObjectsActionBuilder extends RemovingActionBuilder
 				{
 					// Otherwise only the replace element is deleted, leaving the paragraph in
 					// place.
-					atomic = (ParagraphAction) new ParagraphAction();
+					atomic = new ParagraphAction();
 					((ParagraphAction) atomic).prepareToDeleteReplaceElement(object.getParent(), object);
 					getAction().addAtomicAction(atomic);
 				}

@@ -68,7 +68,7 @@ public class RemovePageControllerActionBuilder extends RemovingActionBuilder
 				while(!(obj instanceof JetRptPageEnd))
 				{
 					start ++;
-					obj =(Object) children.get(start);
+					obj =children.get(start);
 				}
 				this.pageEnd = (JetRptPageEnd)obj;
 				removePageStartToEnd();
@@ -83,7 +83,7 @@ public class RemovePageControllerActionBuilder extends RemovingActionBuilder
 				while(!(obj instanceof JetRptPageStart))
 				{
 					start --;
-					obj =(Object) children.get(start);
+					obj =children.get(start);
 				}
 				this.pageStart = (JetRptPageStart)obj;
 				removePageStartToEnd();

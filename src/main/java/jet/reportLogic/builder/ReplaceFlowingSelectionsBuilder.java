@@ -941,7 +941,7 @@ public class ReplaceFlowingSelectionsBuilder extends InsertingActionBuilder {
                                 .isChangeByOther() : b.booleanValue();
 
                 p = new PropertyAction();
-                ((PropertyAction) p).prepareToEditProperty(view, obj, name,
+                p.prepareToEditProperty(view, obj, name,
                                 value, mark);
                 getAction().addAtomicAction(p);
             }

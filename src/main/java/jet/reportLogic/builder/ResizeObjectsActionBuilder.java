@@ -118,7 +118,7 @@ public class ResizeObjectsActionBuilder extends EditingActionBuilder {
 
 		int len = selectedObjects.size();
 		for (int i = 0; i < len; i++) {
-			object = (JRObjectTemplate) selectedObjects.get(i);
+			object = selectedObjects.get(i);
 
 			parent = object.getParent();
 			// Climbs past plain report objects to the nearest template container. An object with
@@ -158,7 +158,7 @@ public class ResizeObjectsActionBuilder extends EditingActionBuilder {
 							((PropertyAction) atomic).prepareToEditProperty(view, object,
 									object.x.getName(), String
 											.valueOf(x), false);
-							getAction().addAtomicAction((AtomicAction) atomic);
+							getAction().addAtomicAction(atomic);
 						}
 					    int y = (int) (yPercentage < 0 ? object.y.getUnit()
 								* (-yPercentage) : object.y.getUnit()
@@ -170,7 +170,7 @@ public class ResizeObjectsActionBuilder extends EditingActionBuilder {
 							((PropertyAction) atomic).prepareToEditProperty(view, object,
 									object.y.getName(), String
 											.valueOf(y), false);
-							getAction().addAtomicAction((AtomicAction) atomic);
+							getAction().addAtomicAction(atomic);
 						}
 					}
 				}
@@ -242,12 +242,12 @@ public class ResizeObjectsActionBuilder extends EditingActionBuilder {
 			((PropertyAction) atomic).prepareToEditProperty(view, object,
 					object.width.getName(), String
 							.valueOf(width), false);
-			getAction().addAtomicAction((AtomicAction) atomic);
+			getAction().addAtomicAction(atomic);
 
 			atomic = new PropertyAction();
 			((PropertyAction) atomic).prepareToEditProperty(view, object,
 					object.height.getName(), String.valueOf(height), false);
-			getAction().addAtomicAction((AtomicAction) atomic);
+			getAction().addAtomicAction(atomic);
 			// The position from getNewX is scaled once more by the factor's magnitude, so x 30
 			// with factor 0.5 becomes 15.
 			if(changeCoordinate){
@@ -261,7 +261,7 @@ public class ResizeObjectsActionBuilder extends EditingActionBuilder {
 				atomic = new PropertyAction();
 				((PropertyAction) atomic).prepareToEditProperty(view, object,
 						object.x.getName(), String.valueOf(x), false);
-				getAction().addAtomicAction((AtomicAction) atomic);
+				getAction().addAtomicAction(atomic);
 			}
 			if(changeCoordinate){
 				y = (int) (yPercentage < 0 ? y
@@ -273,7 +273,7 @@ public class ResizeObjectsActionBuilder extends EditingActionBuilder {
 				atomic = new PropertyAction();
 				((PropertyAction) atomic).prepareToEditProperty(view, object,
 						object.y.getName(), String.valueOf(y), false);
-				getAction().addAtomicAction((AtomicAction) atomic);
+				getAction().addAtomicAction(atomic);
 			}
 		} // for(int i=0;i<len;i++)
 

@@ -99,7 +99,7 @@ public class UpdatePagePanelActionBuilder extends EditingActionBuilder {
               {
                   //The page panel is removed, so remove the body objects
                   //from its PageStart up to its PageEnd as well.
-                  JetRptReportBody bodyObj = (JetRptReportBody)this.report.getRptBody();
+                  JetRptReportBody bodyObj = this.report.getRptBody();
                   Iterator<JetObject> bodyObjs = this.report.getRptBody().getChildren().iterator();
                   List<JetObject> delObjs = new Vector<JetObject>();
                   // The scan collects everything from this panel's PageStart through the PageEnd
@@ -109,7 +109,7 @@ public class UpdatePagePanelActionBuilder extends EditingActionBuilder {
                   boolean canBeDelete = false;
                   while(bodyObjs.hasNext())
                   {
-                      JetObject obj = (JetObject)bodyObjs.next();                       
+                      JetObject obj = bodyObjs.next();                       
                       if(canBeDelete)
                       {
                           delObjs.add(obj);
@@ -139,7 +139,7 @@ public class UpdatePagePanelActionBuilder extends EditingActionBuilder {
                   int len = delObjs.size();
                   for(int dIdx=0; dIdx<len; dIdx++)
                   {
-                      JetObject object = (JetObject)delObjs.get(dIdx);
+                      JetObject object = delObjs.get(dIdx);
                       atomic = new OtherObjectAction( );
                       ((OtherObjectAction)atomic).prepareToRemove(-1, this.report , bodyObj , object ) ;
                       this.getAction( ).addAtomicAction(atomic);
@@ -162,7 +162,7 @@ public class UpdatePagePanelActionBuilder extends EditingActionBuilder {
               {
                 //Add a PageStart/End pair for the new page panel into the body.
                   
-                  JetRptReportBody bodyObj = (JetRptReportBody)this.report.getRptBody();
+                  JetRptReportBody bodyObj = this.report.getRptBody();
                   // The PageStart is queued before the PageEnd, and both refer to the duplicated
                   // panel, not to the caller's object.
                   JetRptPageStart pps = new JetRptPageStart( );

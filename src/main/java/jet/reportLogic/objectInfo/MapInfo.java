@@ -527,7 +527,7 @@ public class MapInfo implements FormattedInfo {
 	 */
 	public List getToXMLChildren() {
 		// This returns the live list, which is null until area infos are set.
-		return (List)this.areaInfos;
+		return this.areaInfos;
 	}
 	
 	public Hashtable getToXMLPropMarks()

@@ -18,7 +18,7 @@ abstract class AbstractObjectLogicImpl {
 		Hashtable<String,Integer> propmarks = absObjInfo.getPropMarks();
 		Iterator<Map.Entry<String,String>> it = properties.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry<String,String> entry = (Map.Entry<String, String>) it.next();
+			Map.Entry<String,String> entry = it.next();
 			String unitStr = entry.getValue();
 			String pName = entry.getKey();
 			Integer valTag = propmarks.get(pName);

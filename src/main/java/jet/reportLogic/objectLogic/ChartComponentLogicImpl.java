@@ -1653,7 +1653,7 @@ class ChartComponentLogicImpl extends DataContainerLogicImpl implements ChartCom
 		// remove 汇总字段, pass2 公式/参数（页级，组级，全局）
 		for (int i = names.size() - 1; i >= 0; i--) {
 			String name = (String) names.get(i);
-			JetUResourceEntity entity = (JetUResourceEntity) dataset.getResourceByName(name);
+			JetUResourceEntity entity = dataset.getResourceByName(name);
 			if (entity instanceof JetUSummary) {
 				names.remove(name);
 			} else if (entity instanceof JetUFormula) {

@@ -136,7 +136,7 @@ import jet.report.JetRptHeaderPanel;
 	protected void getOutestDataContainerComponents(JetContainable container, List result ){
 		Vector children = container.getChildren();
 		for(Iterator it = children.iterator(); it.hasNext();){
-			Object e = (Object)it.next();
+			Object e = it.next();
 			if( ObjectLogicFactory.getDataContainerLogic().isDataContainerComponent(e) )
 				result.add(e);
 			else if (e instanceof JetContainable)

@@ -180,7 +180,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 		Vector colInfos  = info.getColumnFldInfos();
 		// A duplicate is edited so all other properties of the existing header are kept. Only the
 		// name, the column name and Format are taken from ci.
-		CTHdFldInfo cii = (CTHdFldInfo)((CTHdFldInfo)colInfos.get(pos)).duplicate();
+		CTHdFldInfo cii = ((CTHdFldInfo)colInfos.get(pos)).duplicate();
 		cii.set_fldname(ci.get_fldname());
 		cii.set_blColumnName(ci.get_blColumnName());
 		// Format may arrive as a String or a JetStringList. Any other type leaves the existing
@@ -202,7 +202,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 		CrosstableInfo info = CrosstableInfo.getCrosstableInfo(crosstab);
 		Vector rowInfos  = info.getRowFldInfos();
 		// Same as resetColumn, applied to the row at pos.
-		CTHdFldInfo rii = (CTHdFldInfo)((CTHdFldInfo)rowInfos.get(pos)).duplicate();
+		CTHdFldInfo rii = ((CTHdFldInfo)rowInfos.get(pos)).duplicate();
 		rii.set_fldname(ri.get_fldname());
 		rii.set_blColumnName(ri.get_blColumnName());
 		Object o = ri.getProperty("Format");
@@ -923,7 +923,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
         }
 
         // 1. Apply Style To CrossTab.
-        Vector styleFile = (Vector) crosstab.styleList.get();
+        Vector styleFile = crosstab.styleList.get();
         applyStyle(crosstab, shouldBeApplyStyleObjects, styleFile);
 
         // 2. Adjust Crosstab Width & Height.
@@ -3123,7 +3123,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 		//get summaryfield info from crosstab
 		CrosstableInfo info = CrosstableInfo.getCrosstableInfo(crosstab);
 		Vector sumInfos = info.getSummaryFldInfos();
-		int deleteIndex=(int)pos;
+		int deleteIndex=pos;
 		/**
 		 * if the aggregation that will be deleted is the only base aggregation,
 		 * just set it to be blank.
@@ -3291,7 +3291,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 		if(undoInfo.size()==0)
 			return;
 		ConditionalFormattingLogic cfLogic = ObjectLogicFactory.getConditionalFormattingLogic();
-		Object firstElement=(Object)undoInfo.get(0);
+		Object firstElement=undoInfo.get(0);
 		Vector children = crosstab.getChildren();
 		
 		/**
@@ -4806,7 +4806,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 			}
 
 			// Fresh labels have no styles yet, so the crosstab's style list is applied to them.
-			Vector styleFile = (Vector) crosstab.styleList.get();
+			Vector styleFile = crosstab.styleList.get();
 			applyStyle(crosstab, addedLabelField, styleFile);
 
 			ret.add(new Boolean(true));
@@ -4836,7 +4836,7 @@ public class CrosstabLogicImpl extends DataContainerLogicImpl implements
 		if (undoInfo.size() == 0) {
 			rotateCrosstab2(crosstab);
 		} else {
-			boolean addedLabels = (Boolean) ((Boolean) undoInfo.get(0));
+			boolean addedLabels = (Boolean) undoInfo.get(0);
 			Vector labels = (Vector) undoInfo.get(1);
 			if (addedLabels) {
 				rotateCrosstab2(crosstab);

@@ -378,7 +378,7 @@ public class DataContainerConvertor
             return IRET_CHECKEND_TRUE;
         }
 
-        JetUResourceEntity entity = (JetUResourceEntity) dataset.getResourceByName(mappingName);
+        JetUResourceEntity entity = dataset.getResourceByName(mappingName);
         if (entity instanceof JetUSummary)
         {
             // A dynamic summary passes only if its group-by field parses to 0. "0" passes, while
@@ -1464,7 +1464,7 @@ public class DataContainerConvertor
 							return false;
 						}
 
-						JetUResourceEntity entity = (JetUResourceEntity) dataSet.getResourceByName(name);
+						JetUResourceEntity entity = dataSet.getResourceByName(name);
 						if (qMappingNameToMA(isForBL, ((JetUSummary) entity).getFieldName(), 
 								((JetUSummary) entity).getFunction(), blInfo) == null) {
 							JRLog.error(3, 3210513, name);
@@ -1475,7 +1475,7 @@ public class DataContainerConvertor
 					} else {
 						// Any other return needs a numeric column with a DD mapping; a non-numeric
 						// column fails without logging.
-						JetUResourceEntity entity = (JetUResourceEntity) dataSet.getResourceByName(name);
+						JetUResourceEntity entity = dataSet.getResourceByName(name);
 						boolean isNumberType = isNumberDataType(entity.getColDesc().getSqlType());
 						if (!isNumberType) {
 							return false;
@@ -1565,7 +1565,7 @@ public class DataContainerConvertor
 					blValues.add(info);
 				} else {
 					String name = info[2];
-					JetUResourceEntity entity = (JetUResourceEntity) dataSet.getResourceByName(name);
+					JetUResourceEntity entity = dataSet.getResourceByName(name);
 
 					String blValue = null;
 					// A summary is mapped by its field name plus its function, not by its own
@@ -2751,7 +2751,7 @@ public class DataContainerConvertor
 		boolean bout = false;
 		// The scan stops as soon as one property fails.
 		while (it.hasNext() && retVal) {
-			JetProperty prop = (JetProperty) it.next();
+			JetProperty prop = it.next();
 			if (bout)
 				System.out.println(prop.getName());
 			// Chart definitions, chart properties, and properties already set by the business

@@ -292,7 +292,7 @@ class DataContainerLogicImpl
 		        // With no used dataset, the formula codes contribute nothing.
 		        for(int j=0; dataset!=null&&fmls!=null&&j<fmls.size(); j++){
 		            String name=(String)fmls.get(j);
-		            JetUResourceEntity entity=(JetUResourceEntity)dataset.getResourceByName(name);
+		            JetUResourceEntity entity=dataset.getResourceByName(name);
 		        
 		            if (entity instanceof JetUFormula){
 		            	int fType=ReportTools.getFormulaType(dataset.getCurrentUniverse(),dataset.getDataSourceName(),(JetUFormula)entity);
@@ -378,7 +378,7 @@ class DataContainerLogicImpl
         // drops the first equal entry, which is the current one while names are unique.
         for(int i=names.size()-1; i>=0; i--){
             name= (String)names.get(i);
-            entity=(JetUResourceEntity)dataset.getResourceByName(name);
+            entity=dataset.getResourceByName(name);
             if(entity==null){
                 names.remove(name);
             }else{
@@ -430,7 +430,7 @@ class DataContainerLogicImpl
         if(!includingSummary){
             DataSet dataset= getUsedDataSet(dataContainer);
             for(int i=names.size()-1;i>=0;i--){
-                JetUResourceEntity en=(JetUResourceEntity)dataset.getResourceByName((String)names.elementAt(i));
+                JetUResourceEntity en=dataset.getResourceByName((String)names.elementAt(i));
                 if(en instanceof JetUSummary){
                     names.remove(names.elementAt(i));
                 }
@@ -1181,7 +1181,7 @@ class DataContainerLogicImpl
                         String blColName = ((DataElementInfo)obj).getBLQualifyName();
                         String refMappingName = ((DataElementInfo)obj).getRefMappingName();
 
-                        en=(JetUResourceEntity)dataset.getResourceByName(refMappingName);
+                        en=dataset.getResourceByName(refMappingName);
                         if(en == null){
                             continue;
                         }
@@ -1242,7 +1242,7 @@ class DataContainerLogicImpl
             JetUResourceEntity en;
             for(int i=0;refFmls!=null&&i<refFmls.size();i++){
                 key=(String)refFmls.elementAt(i);
-                en=(JetUResourceEntity)dataset.getResourceByName(key);
+                en=dataset.getResourceByName(key);
                 if(en instanceof JetUDBField){
                     continue;
                 }
@@ -1345,7 +1345,7 @@ class DataContainerLogicImpl
                 // removeboundedSpecialDataSet reads based type 1 back as "was inheriting", so
                 // these two codes must stay paired with that method.
                 int type = isInherit ? 1 : 2 ;
-                ((JetRptExtendsDataSet) newDS).setBasedOnDataSet((DataSet)ds,type);
+                newDS.setBasedOnDataSet(ds,type);
                 dataContainer.dataInherit.set(false);
                 dataContainer.dataSet.setObject(newDS);
                 datasets.addDataSet(newDS);
@@ -1385,7 +1385,7 @@ class DataContainerLogicImpl
         // A single referrer is taken to be this container without checking. With several
         // referrers, the columns count as shared only if some other referrer sits under a report
         // or report set root, so detached referrers are ignored.
-        JetRptExdColumns columns= (JetRptExdColumns)dataContainer.getColumnAttrs();
+        JetRptExdColumns columns= dataContainer.getColumnAttrs();
         if(columns==null) return;
         synchronized(columns){
             //check if this columns is  shared
@@ -1428,7 +1428,7 @@ class DataContainerLogicImpl
         if(dataContainer==null||dataContainer.getColumnAttrs()==null) return false;
         DataSet dataset=this.getUsedDataSet(dataContainer);
         if(dataset==null) return false;
-        JetRptExdColumns columns=(JetRptExdColumns)dataContainer.getColumnAttrs();
+        JetRptExdColumns columns=dataContainer.getColumnAttrs();
         synchronized(columns){
             JetRptExdColumns columnsX=columns;
             if(columns.getParent()!=null){//shared

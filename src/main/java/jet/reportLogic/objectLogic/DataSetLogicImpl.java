@@ -179,7 +179,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 	}
 	
 	public JetUResourceEntity getResourceByName(DataSet dataset, String mappingName) {
-		return (JetUResourceEntity)dataset.getResourceByName(mappingName);
+		return dataset.getResourceByName(mappingName);
 	}
 	
 	/**
@@ -760,7 +760,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 		Iterator<Map.Entry<Integer, List<String>>> it = map.entrySet().iterator();
 		Map.Entry<Integer, List<String>> item;
 		while(it.hasNext()){
-			item = (Map.Entry<Integer, List<String>>)it.next();
+			item = it.next();
 			if(checkMappingName && item.getKey() == 0){
 				Vector vValue = new Vector();
 				for(int i=0; i<item.getValue().size(); i++){
@@ -790,7 +790,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 			Hashtable es = e.getInvalidEntities();
 			Iterator<Map.Entry> it = es.entrySet().iterator();
 			while(it.hasNext()){
-				names.remove(((Map.Entry)it.next()).getKey());
+				names.remove(it.next().getKey());
 			}
 		} catch (CannotFindQuery e) {
 			return new Vector();
@@ -1383,7 +1383,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 		int sqltype = 0;
 		for(int i= names.size()-1; i>=0; i--){
 			name = (String)names.elementAt(i);
-			entity = (JetUResourceEntity)dataset.getResourceByName(name);
+			entity = dataset.getResourceByName(name);
 			sqltype = entity.getColDesc().getSqlType();
 			if(!DataTypeUtils.isCompareAble(sqltype))
 				names.remove(name);
@@ -1438,7 +1438,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 		JetUResourceEntity entity;
 		for(int i= names.size()-1; i>=0; i--){
 			name = (String)names.elementAt(i);
-			entity = (JetUResourceEntity)dataset.getResourceByName(name);
+			entity = dataset.getResourceByName(name);
 			if(formulaTypes != null)
 			{
 				if(entity instanceof JetUSummary && !includeSummary)
@@ -1552,7 +1552,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 		// Resource names use the data set's own mapping list type. A BLException from the path
 		// check is rethrown as the cause of a JException.
 		String[] joins = new String[0];
-		String[] joinNames = (String[])(dataset.getJoinNames().toArray(new String[0]));
+		String[] joinNames = dataset.getJoinNames().toArray(new String[0]);
 		String[] mapps = (String[])(getResourceNames(dataset).toArray(new String[0]));
 		try {
 			joins =
@@ -1584,7 +1584,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 			iterater = new TreeIterater(dhtmlView, false);
 			while((obj = iterater.next()) != null){
 				if((obj instanceof JetRptBLNameNode) && ((JetRptBLNameNode)obj).cubeFlag.get()){
-					BLNode node = getRefDataElement((DataSet)dataset,
+					BLNode node = getRefDataElement(dataset,
 							((JetRptBLNameNode)obj).getBLColumnName());
 					if(node != null && node instanceof DataElementInfo){
 						ret.add(((DataElementInfo)node).getRefMappingName());
@@ -2709,13 +2709,13 @@ class DataSetLogicImpl extends DataContainerLogicImpl implements DataSetLogic {
 				if(fromBl){
 					name = field.blColumnName.get();
 					BLNode node = getRefDataElement(dataset, name);
-					setFieldStyle(dataset, node, (JetRptCTDBField)field);
+					setFieldStyle(dataset, node, field);
 					continue;
 				}else{
 					name = field.columnName.get();
 					refMappingName = name;
 				}
-				setFieldStyle(dataset, refMappingName, (JetRptCTDBField)field);
+				setFieldStyle(dataset, refMappingName, field);
 			}
 		}
 		

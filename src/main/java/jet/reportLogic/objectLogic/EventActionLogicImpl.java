@@ -635,7 +635,7 @@ class EventActionLogicImpl implements EventActionLogic{
 			if(children.get(i) instanceof RptAction)
 			{
 				chk = (RptAction)children.get(i);
-				if(chk.isEqual((RptAction)(action)))
+				if(chk.isEqual(action))
 				{
 					oldAction = chk;
 					break;
@@ -1227,11 +1227,11 @@ class EventActionLogicImpl implements EventActionLogic{
 		Vector<String> ret = new Vector<String>();
 		Iterator<Map.Entry<String, JetUSummary>> it = names.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry<String, JetUSummary> entry = (Map.Entry<String, JetUSummary>)it.next();
-			String breakFld = ((JetUSummary)(entry.getValue())).getGroupByFld().toUpperCase();
+			Map.Entry<String, JetUSummary> entry = it.next();
+			String breakFld = entry.getValue().getGroupByFld().toUpperCase();
 			if(breakFld == null || breakFld.trim().length() == 0 || breakFld.equals(group.groupBy.get()))
 				ret.add(entry.getKey());//if not groupby will can be used on him he contained or the group must be himself;
 		}
-		return (String[])(String[]) ret.toArray(new String[0]);
+		return ret.toArray(new String[0]);
 	}
 }

@@ -212,12 +212,12 @@ class GMapLogicImpl extends DataContainerLogicImpl implements GMapLogic {
 				.intValue());
 		advanceOption.setSelectStartPosition(((Integer) marker.selectStartPosition.get())
 				.intValue());
-		JetNumber selectN = (JetNumber) marker.selectN;
+		JetNumber selectN = marker.selectN;
 		String param = null;
 		// A selectN bound to an object is carried as its parameter name instead of a number.
 		// setAdvanceOption reverses this.
 		if (selectN.isChangeByOther()) {
-			param = ((String) selectN.getChangeByObjectName());
+			param = selectN.getChangeByObjectName();
 			advanceOption.setParameterNameForSelectN(param);
 		}
 		else
@@ -228,9 +228,9 @@ class GMapLogicImpl extends DataContainerLogicImpl implements GMapLogic {
 
 	private Vector<SortInfo> getSortInfos(JetRptGMarker marker) {
     	Vector<SortInfo> sortInfos = new Vector<SortInfo>();
-		Vector sortBy = (Vector) marker.sortBy.get();
-		Vector sortOrder = (Vector) marker.sortOrder.get();
-		Vector branches = (Vector) marker.branch.get();
+		Vector sortBy = marker.sortBy.get();
+		Vector sortOrder = marker.sortOrder.get();
+		Vector branches = marker.branch.get();
 		// sortBy drives the loop, so sortOrder must be at least as long. Missing branch entries
 		// leave the branch unset.
 		int len = sortBy.size();
@@ -256,10 +256,10 @@ class GMapLogicImpl extends DataContainerLogicImpl implements GMapLogic {
 		}
 		SpecifieldOption specifieldOption = new SpecifieldOption(other);
 		specifieldOption.setKeepOthers(marker.keepOthers.get());
-		Vector specNames = (Vector) marker.specNames.get();
-		Vector specOperators = (Vector) marker.specOperators.get();
-		Vector specNums = (Vector) marker.specOpNum.get();
-		Vector operands = (Vector) marker.specOprands.get();
+		Vector specNames = marker.specNames.get();
+		Vector specOperators = marker.specOperators.get();
+		Vector specNums = marker.specOpNum.get();
+		Vector operands = marker.specOprands.get();
 		Vector v = new Vector();
 
 		// operands of all groups are stored flat; specNums holds each group's count
@@ -299,12 +299,12 @@ class GMapLogicImpl extends DataContainerLogicImpl implements GMapLogic {
         boolean not = ((Boolean) filter.not.get()).booleanValue();		
 		// dbField maps to field name 1, exp1 to field name 2 and exp2 to the value.
 		// createGroupFilter writes them back the same way.
-		filedName1 = (String)filter.dbField.get();
-		filedName2 = (String)filter.exp1.get();
-		operator = (String)filter.oper.get();
-		value = (String)filter.exp2.get();
-		func = (String)filter.func.get();
-		more = (String)filter.more.get();
+		filedName1 = filter.dbField.get();
+		filedName2 = filter.exp1.get();
+		operator = filter.oper.get();
+		value = filter.exp2.get();
+		func = filter.func.get();
+		more = filter.more.get();
 		
         FilterInfo filterInfo = new FilterInfo(not,func,filedName1,filedName2,operator,value,more);
 		return filterInfo;

@@ -632,7 +632,7 @@ public class JetFilterExpressionToolKit
 						// child, which must be a JetBooleanExpression for the cast.
 						if(retFilter!=exp)
 						{
-							JetSingleLogicExpression newSinExp=(JetSingleLogicExpression)sinLogicExp.dup();
+							JetSingleLogicExpression newSinExp=sinLogicExp.dup();
 							newSinExp.setInstNameDirectly(sinLogicExp.getInstNameDirectly());
 							newSinExp.setExpression((JetBooleanExpression)retFilter);
 							return newSinExp;
@@ -667,7 +667,7 @@ public class JetFilterExpressionToolKit
 				multiLogicExp=(JetMultiLogicExpression)logicExp;
 				// The copy comes from dup() plus the instance name. Its children are taken from
 				// the original node and re-added through the dedup below.
-				retMulti=(JetMultiLogicExpression)multiLogicExp.dup();
+				retMulti=multiLogicExp.dup();
 				retMulti.setInstNameDirectly(multiLogicExp.getInstNameDirectly());
 				subs=multiLogicExp.getExpressions();
 			}
@@ -1098,7 +1098,7 @@ public class JetFilterExpressionToolKit
 		// IllegalArgumentException. The result is dup() of the input with the kept children added.
 		if(operator!=-2125463550)
 			throw new IllegalArgumentException("The input doesnot AND Logic");
-		JetMultiLogicExpression retMulti=(JetMultiLogicExpression)multiExp.dup();
+		JetMultiLogicExpression retMulti=multiExp.dup();
 		JetFilterExpression[] exps=multiExp.getExpressions();
 		for(JetFilterExpression exp:exps)
 		{

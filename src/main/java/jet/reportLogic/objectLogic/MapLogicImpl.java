@@ -190,7 +190,7 @@ public class MapLogicImpl extends DataContainerLogicImpl implements
 			// default value. Names the area does not have are skipped.
 			for(int i = 0; i < defKeys.size(); i++){
 				String key = (String)defKeys.get(i);
-				JetProperty prop = (JetProperty)area.getPropertyByName(key);
+				JetProperty prop = area.getPropertyByName(key);
 				if(prop == null){
 					continue;
 				}
@@ -202,7 +202,7 @@ public class MapLogicImpl extends DataContainerLogicImpl implements
 			Iterator it = def.entrySet().iterator();
 			while(it.hasNext()){
 				Entry e = (Entry) it.next();
-				JetProperty prop = (JetProperty)area.getPropertyByName((String)e.getKey());
+				JetProperty prop = area.getPropertyByName((String)e.getKey());
 				if(prop == null){
 					continue;
 				}

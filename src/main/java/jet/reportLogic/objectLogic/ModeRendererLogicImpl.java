@@ -94,7 +94,7 @@ final class ModeRendererLogicImpl implements ModeRendererLogic {
 			// collected with refMode.
 			if(component.getObjectType() == 72){
 				retList.add(((JetRptChartPaper)component).axisX.axisMode);
-				retList.add(((JetRptChartPaper)((JetRptChartPaper)component)).axisZ.axisMode);
+				retList.add(((JetRptChartPaper)component).axisZ.axisMode);
 			}
 		}
 		else if(modeOwner instanceof JetRptChartShowValueEToAEntry){
@@ -128,7 +128,7 @@ final class ModeRendererLogicImpl implements ModeRendererLogic {
 			if(rptOwner == rptModeHas){//本报表的单元不能添加相同的mode
 				return false;
 			}
-			modeCopy = (JetRptMode)mode.cloneThis();
+			modeCopy = mode.cloneThis();
 			modeProp.setObject(modeCopy);
 		}
 		
@@ -693,7 +693,7 @@ final class ModeRendererLogicImpl implements ModeRendererLogic {
 			Vector<RptEventToActionItem> retVec = new Vector<RptEventToActionItem>();
 			int size = eaItems == null ? 0 : eaItems.size();
 			for(int i = 0;i < size;i++){
-				RptEventToActionItem item = (RptEventToActionItem)(eaItems.get(i));
+				RptEventToActionItem item = eaItems.get(i);
 				// old may be null here, in which case resetEventActionOfRender simply adds item.
 				RptEventToActionItem old = render.getEventToActionItemFromTable(item.getEventType(),item.getCondition(),item.getRefAction());
 				if(resetEventActionOfRender(render,old,item)){
@@ -706,7 +706,7 @@ final class ModeRendererLogicImpl implements ModeRendererLogic {
 		Vector<RptEventToActionItem> retVec = new Vector<RptEventToActionItem>();
 		int size = eaItems == null ? 0 : eaItems.size();
 		for(int i = 0;i < size;i++){
-			RptEventToActionItem item = (RptEventToActionItem)(eaItems.get(i));
+			RptEventToActionItem item = eaItems.get(i);
 			if(addEventActionToRenderer(render,item)){
 				
 			}

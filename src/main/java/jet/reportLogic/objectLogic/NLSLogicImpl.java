@@ -530,8 +530,8 @@ class NLSLogicImpl implements NLSLogic{
 		//font&fontsize
 		boolean fontChangeBy = field.bFFontFace;
 		if(!fontChangeBy){
-			oldFF = ((JetRptField)field).sNFontFace;
-			oldFS_unit = ((JetRptField)field).iNFontSize;
+			oldFF = field.sNFontFace;
+			oldFS_unit = field.iNFontSize;
 			
 			// Font sizes are stored in internal units, while lookups take inches. The result holds
 			// the font name and the size in inches as a string.
@@ -541,10 +541,10 @@ class NLSLogicImpl implements NLSLogic{
 				int newFS_unit = ValueToUnit.convertInchToUnit(Double.valueOf(repValue[1]));
 				// A null or empty font name from the lookup never replaces the current face.
 				if(newFF != null && newFF.length() > 0 && !repValue[0].equals(oldFF)){
-					if(((JetRptField)field).fontName != null)
-						((JetRptField)field).fontName.set(newFF);
+					if(field.fontName != null)
+						field.fontName.set(newFF);
 					
-					((JetRptField)field).sNFontFace = newFF;
+					field.sNFontFace = newFF;
 					ffReplace = true;
 					if(JRLog.isTrace(6)){
 						JRLog.trace(6, 6205027, new String[]{"Field.FontFace", oldFF, repValue[0]});
@@ -553,7 +553,7 @@ class NLSLogicImpl implements NLSLogic{
 				
 				// A non-positive size is ignored, so a lookup yielding 0 keeps the current size.
 				if(newFS_unit > 0 && newFS_unit != oldFS_unit){
-					((JetRptField)field).fontSize.setUnitValue(newFS_unit);
+					field.fontSize.setUnitValue(newFS_unit);
 					fsReplace = true;
 					if(JRLog.isTrace(6)){
 						JRLog.trace(6, 6205027, 

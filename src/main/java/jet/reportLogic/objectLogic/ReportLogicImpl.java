@@ -815,7 +815,7 @@ class ReportLogicImpl extends ContainerLogicImpl implements ReportLogic {
                 dataSourceName, queryName);
         int iSize = vecAvailableColumns.size();
         for (int i = 0; i < iSize; i++) {
-            JetUResourceEntity re = (JetUResourceEntity) vecAvailableColumns.elementAt(i);
+            JetUResourceEntity re = vecAvailableColumns.elementAt(i);
             if (re instanceof JetUDBField) {
                 ret.addElement(re.getResourceName());
             } else if (re instanceof JetUFmlQueryField) {
@@ -1108,7 +1108,7 @@ class ReportLogicImpl extends ContainerLogicImpl implements ReportLogic {
      */
     public Vector getBindChartDataContainerList(IReport report, JetRptChartPlatform chart) {
         Vector result = new Vector();
-        JetObject parentDataContainer = (JetObject) ObjectLogicFactory.getBasicComponentLogic()
+        JetObject parentDataContainer = ObjectLogicFactory.getBasicComponentLogic()
                 .getAncestorComponentByClass(chart,
                         new Class[] { JetRptSectionObject.class, JetRptNewTable.class });
         boolean isChartInheritData = ObjectLogicFactory.getDataContainerLogic().isInheritDataSet(chart);
@@ -1147,7 +1147,7 @@ class ReportLogicImpl extends ContainerLogicImpl implements ReportLogic {
             boolean inheritDataSet, JetRptDataSet dataSet, IExpression chartFilter, Vector subLinks, Vector paramLinks,
             Vector returnValues) {
         Vector result = new Vector();
-        JetObject parentDataContainer = (JetObject) ObjectLogicFactory.getBasicComponentLogic()
+        JetObject parentDataContainer = ObjectLogicFactory.getBasicComponentLogic()
                 .getAncestorComponentByClass(parentOfChart,
                         new Class[] { JetRptSectionObject.class, JetRptNewTable.class });
         boolean isChartInheritData = inheritDataSet;

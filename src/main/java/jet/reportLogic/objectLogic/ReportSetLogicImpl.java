@@ -400,7 +400,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		Vector ret = new Vector();
 		for(int i=0,len=reports.size();i<len;i++)
 		{
-			JetRptReport rpt  = (JetRptReport)reports.get(i);
+			JetRptReport rpt  = reports.get(i);
 			
 			List reportMappingNames = reportLogic.getMappingFields(rpt);
 			for(int j=0,len1=reportMappingNames.size();j<len1;j++)
@@ -423,7 +423,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		Vector<String> ret = new Vector<String>();
 		for(int i=0,len=reports.size();i<len;i++)
 		{
-			JetRptReport rpt  = (JetRptReport)reports.get(i);
+			JetRptReport rpt  = reports.get(i);
 			JetRptReportSet rptSet = rpt.getReportset();
 			Vector<String> sortParameters;
 			if(rptSet == null){
@@ -579,7 +579,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 			}
 		}
 		for (int i = 0; i < reportNameList.size(); i++) {
-			JetRptReport rpt = (JetRptReport) rptSet.nameToObject((String) reportNameList
+			JetRptReport rpt = (JetRptReport) rptSet.nameToObject(reportNameList
 					.get(i));
 			Hashtable<String, ParamDesc> tempParams = reportLogic.getParameters(rpt, true);
 			unionKeys(params, tempParams, true);
@@ -593,7 +593,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		}
 		List<String> retParams = new Vector<String>();
 		for (int i=0; i< params.size(); i++) {
-			if(!rtnVlParamNames.contains(((String)params.get(i)).toUpperCase())) {
+			if(!rtnVlParamNames.contains(params.get(i).toUpperCase())) {
 				retParams.add(params.get(i));
 			}
 		}
@@ -622,7 +622,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 			sortParams = new Vector();
 		Vector sortedParams = (Vector) sortParams.clone();
 		for (int i = 0; i < reportNameList.size(); i++) {
-			JetRptReport rpt = (JetRptReport) rptSet.nameToObject((String) reportNameList
+			JetRptReport rpt = (JetRptReport) rptSet.nameToObject(reportNameList
 					.get(i));
 			JetRptReportBody reportBody = getRptReportBody(rpt);
 			if(reportBody!=null){
@@ -917,7 +917,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		Iterator<Map.Entry<JetRptDataSet, List<JetObject>>> it = orgDataSet.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<JetRptDataSet, List<JetObject>> entry = it.next();
-			JetRptDataSet curOrgDs = (JetRptDataSet) entry.getKey();
+			JetRptDataSet curOrgDs = entry.getKey();
 			List<JetObject> orgObjs = entry.getValue();
 			JetRptDataSet existDestDs = null;
 			// The comparison is by identity: a dataset is reused only when the destination set
@@ -943,7 +943,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 								list = new Vector<String>();
 								schReset.put((JetRptBurstingSchema) obj, list);
 							}
-							String newInst = ((JetRptDataSet) existDestDs)
+							String newInst = existDestDs
 									.getInstNameDirectly();
 							if (newInst != null) {
 								list.add(newInst);
@@ -954,7 +954,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 				// The copy is added to the destination set, so the imported containers refer to a
 				// dataset held there.
 				existDestDs = (JetRptDataSet) curOrgDs.deepDup();
-				addDataSet(destRptSet, (JetRptDataSet) existDestDs);
+				addDataSet(destRptSet, existDestDs);
 				for (int idx = 0; idx < orgObjs.size(); idx++) {
 					JetRptObject obj = (JetRptObject) orgObjs.get(idx);
 					if (obj instanceof JetRptDataContainer) {
@@ -966,7 +966,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 							list = new Vector<String>();
 							schReset.put((JetRptBurstingSchema) obj,list);
 						}
-						String newInst = ((JetRptDataSet) existDestDs).getInstNameDirectly();
+						String newInst = existDestDs.getInstNameDirectly();
 						if (newInst != null) {
 							list.add(newInst);
 						}
@@ -1013,8 +1013,8 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		Map<JetRptDataContainer, JetRptDataSet> retMap = new Hashtable<JetRptDataContainer, JetRptDataSet>(orgDatasetSet.size());
 		Iterator<Map.Entry<JetRptDataContainer, JetRptDataSet>> it = orgDatasetSet.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry<JetRptDataContainer, JetRptDataSet> entry = (Map.Entry<JetRptDataContainer, JetRptDataSet>) it.next();
-			JetRptDataContainer curOrgDc = (JetRptDataContainer) entry.getKey();
+			Map.Entry<JetRptDataContainer, JetRptDataSet> entry = it.next();
+			JetRptDataContainer curOrgDc = entry.getKey();
 			JetRptReport rpt = JetRptReport.getReport(curOrgDc);
 			for (int j = 0; j < reports.length; j++) {
 				if (reports[j] == rpt) {
@@ -1044,7 +1044,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 						continue;
 					}
 					if ((dc.dataSet.getObject()) != null) {
-						List<JetObject> tList = (List<JetObject>) retMap.get((JetRptDataSet) dc.dataSet
+						List<JetObject> tList = retMap.get((JetRptDataSet) dc.dataSet
 								.getObject());
 						if (tList == null) {
 							tList  = new Vector<JetObject>();
@@ -1058,7 +1058,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 					String[] dsns = schema.getBurstingDataSetNames();
 					for(int d=0; d<dsns.length; d++){
 						JetRptDataSet dataset = (JetRptDataSet) rptSet.nameToObject(dsns[d]);
-						List<JetObject> tList = (List<JetObject>) retMap.get(dataset);
+						List<JetObject> tList = retMap.get(dataset);
 						if (tList == null) {
 							tList  = new Vector<JetObject>();
 							retMap.put(dataset, tList);
@@ -1188,7 +1188,7 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 					Map.Entry<String, String> entry =  it.next(); 
 					 dest = null;
 					if(destAllNLS!=null)
-						dest = (String)destAllNLS[cIdx].get(entry.getKey());
+						dest = destAllNLS[cIdx].get(entry.getKey());
 					if(dest!=null && dest.equals(entry.getValue())){
 						continue;
 					}
@@ -1267,13 +1267,13 @@ public class ReportSetLogicImpl extends ContainerLogicImpl implements
 		{
 			for(int i=0;i<list.size();i++)
 			{
-				orgRpts[i]=(JetRptReport) list.get(i);
+				orgRpts[i]=list.get(i);
 			}
 		}
 		else
 		{
 			for (int i = 0; i < list.size(); i++) {
-				orgRpts[i] = (JetRptReport) ((JetRptReport) list.get(i))
+				orgRpts[i] = (JetRptReport) list.get(i)
 						.deepDupWithName();
 			}
 		}

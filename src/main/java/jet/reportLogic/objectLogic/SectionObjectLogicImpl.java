@@ -1320,7 +1320,7 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements SectionOb
 	 */
 	public JetRptSectionObject drillTo(JetRptGroupPanel groupPanel, String toMappingName, String toBLName) {
 
-		JetProperty prop = (JetProperty) groupPanel.getPropertyByName("GroupBy");
+		JetProperty prop = groupPanel.getPropertyByName("GroupBy");
 		prop.set(toMappingName);
 		if(toBLName != null && !toBLName.equals("")){
 			groupPanel.blColumnName.set(toBLName);
@@ -3545,7 +3545,7 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements SectionOb
 				if (obj.getElementType() == 4 || obj.getElementType() == 7) {
 					String refMappingName = ((DataElementInfo)obj).getRefMappingName();
 					String blColName = ((DataElementInfo)obj).getBLQualifyName();
-					JetUResourceEntity en = (JetUResourceEntity)dataset.getResourceByName(refMappingName);
+					JetUResourceEntity en = dataset.getResourceByName(refMappingName);
 					if (rscs.contains(en) && isValid(dataset, en, (JetRptSection)field.getParent())) result.add(blColName);
 				} else if (obj.getElementType() == 5) {
 					String blColName = ((DataElementInfo)obj).getBLQualifyName();
@@ -3650,7 +3650,7 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements SectionOb
 			Vector refFmls = formulainfo.refFormula;
 			for (int i = 0; refFmls != null && i < refFmls.size(); i++) {
 				String key = (String)refFmls.elementAt(i);
-				JetUResourceEntity en = (JetUResourceEntity)dataset.getResourceByName(key);
+				JetUResourceEntity en = dataset.getResourceByName(key);
 				if (en instanceof JetUDBField) continue;
 				else if (en instanceof JetUSummary) {
 					if (!isValid((JetUSummary)en, panel)) return false;

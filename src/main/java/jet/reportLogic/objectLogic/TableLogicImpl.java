@@ -644,7 +644,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			return dispname;
 		}
 		if (dataset.getDataResourceType() == 0) {
-			dispname = ((JetUResourceEntity) dataset.getResourceByName(fieldName)).name.get();
+			dispname = dataset.getResourceByName(fieldName).name.get();
 		} else {
 			BLNode node = dataset.getRefDataElement(blColumnName);
 			if (node != null && node instanceof DataElementInfo) {
@@ -762,7 +762,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (gpParent instanceof JetRptObject) {
                 // Every JetRptObject in parents must have an addGroup entry, otherwise gpInfo is
                 // null and the next line throws.
-                GroupInfo gpInfo = (GroupInfo)addGroup.get(gpParent);
+                GroupInfo gpInfo = addGroup.get(gpParent);
                 String dispname = gpInfo.getGroupFieldInfo().getDisplayName();
                 // A null or blank display name falls back to the group field name.
                 if (dispname == null || dispname.trim().length() == 0) {
@@ -810,7 +810,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             Object gpParent = parents.get(i);
 
             if (gpParent instanceof JetRptObject) {
-                GroupInfo gpInfo = (GroupInfo)addGroup.get(gpParent);
+                GroupInfo gpInfo = addGroup.get(gpParent);
                 visibleRow = (JetRptTableRowObject)gpInfo.getFirstVisibleRow();
                 JetRptTableGroup nGroup = addGroup(data, (JetRptObject)gpParent, gpInfo, dataset, visibleRow);
                 if (addGroup.get(gpInfo) != null) {
@@ -886,7 +886,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     private Vector getGroupInfos(Vector infos) {
         Vector ret = new Vector();
         for (int i= 0; i < infos.size(); i++) {
-            Object o = (Object)infos.elementAt(i);
+            Object o = infos.elementAt(i);
             if (o instanceof GroupInfo)
                 ret.add(o);
         }
@@ -1005,9 +1005,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
             if (info.getActionStatus() == 2) {
                 // With old set and status 2, the old field name must be non-null, since
                 // equalsIgnoreCase is called on it.
-                if (old && getOldGroupkey(info).equalsIgnoreCase((String)group.groupBy.get())) {
+                if (old && getOldGroupkey(info).equalsIgnoreCase(group.groupBy.get())) {
                     return group;
-                } else if (info.getGroupFieldName().equalsIgnoreCase((String)group.groupBy.get())) {
+                } else if (info.getGroupFieldName().equalsIgnoreCase(group.groupBy.get())) {
                     return group;
                 }
             } else {
@@ -1831,7 +1831,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					// After the move the matched groups sit above newGroup, so the innermost info
 					// maps to its parent and each outer info maps one level higher.
 					for (int i = gpInfoInSerialOrder.size()-1; i >= 0; i--) {
-						GroupInfo inf = (GroupInfo) gpInfoInSerialOrder.elementAt(i);
+						GroupInfo inf = gpInfoInSerialOrder.elementAt(i);
 						pGroup = (JetRptTableGroup) pGroup.getParent();
 						gp = pGroup;
 						allGpObjs.put(inf, gp);
@@ -1895,7 +1895,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		Enumeration<Object> keys = table.keys();
 		while(keys.hasMoreElements()){
 			Object k = keys.nextElement();
-			Object v = (Object)table.get(k);
+			Object v = table.get(k);
 			if (v.equals(value))
 				return k;
 		}
@@ -1953,7 +1953,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int j = 0;
         int k = 0;
         for (int i = 0; i < hfs.size(); i++) {
-            Object o = (Object) hfs.elementAt(i);
+            Object o = hfs.elementAt(i);
             if (o instanceof JetRptTableHeader) {
                 if (j < hinfos.size()) {
                     Vector displayInfos = ((HeaderInfo) hinfos.elementAt(j)).getDisplayInfos();
@@ -1980,7 +1980,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int j = 0;
         int k = 0;
         for (int i = 0; i < hfs.size(); i++) {
-            Object o = (Object) hfs.elementAt(i);
+            Object o = hfs.elementAt(i);
             if (o instanceof JetRptTableGroupHeader) {
                 if (j < hinfos.size()) {
                     Vector displayInfos = ((HeaderInfo) hinfos.elementAt(j)).getDisplayInfos();
@@ -2145,8 +2145,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	//Table的SortInfo
 	private Vector createSortInfos(JetRptNewTable table) {
-		Vector sortby = (Vector) table.sortBy.get();
-		Vector sortOrder = (Vector) table.sortOrder.get();
+		Vector sortby = table.sortBy.get();
+		Vector sortOrder = table.sortOrder.get();
 
 		Vector infos = new Vector();
 		// sortOrder is read in step with sortBy, so it must be at least as long.
@@ -2160,8 +2160,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	
 	//Group的SortInfo
 	private Vector createSortInfos(JetRptTableGroup group) {
-		Vector sortby = (Vector) group.sortBy.get();
-		Vector sortOrder = (Vector) group.sortOrder.get();
+		Vector sortby = group.sortBy.get();
+		Vector sortOrder = group.sortOrder.get();
 
 		Vector infos = new Vector();
 		// sortOrder is read in step with sortBy, so it must be at least as long.
@@ -2259,7 +2259,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			Vector fields = cell.getChildren();
 			for (int j = 0; j < fields.size(); j++) {
 				// Paragraph中的模板对象逐个处理
-				Object o = (Object) fields.get(j);
+				Object o = fields.get(j);
 				// A paragraph is expanded into its template objects. Other report objects are used
 				// directly, and children that are not report objects are ignored.
 				if (o instanceof JetRptParagraph) {
@@ -2522,7 +2522,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// A group of type 2 gets order -1 and its groupOrder is ignored. The same type switches
 		// fillGroupInfo to a SpecifieldOption instead of an AdvanceOption.
 		int ordertype = (group.groupType.get() == 2) ? -1 : GroupConstant
-				.getOrderForString((String) group.groupOrder.get());
+				.getOrderForString(group.groupOrder.get());
 
 		String groupFieldName = "";
 		String blColName= "";
@@ -2629,7 +2629,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
         int i;
         for (i = 0; i < details.size(); i++) {
-            JetRptTableDetail d = (JetRptTableDetail) details.elementAt(i);
+            JetRptTableDetail d = details.elementAt(i);
             if (!isInvisible(d)) {
                 hideDetail = false;
                 hideDetailPanel = false;
@@ -2966,7 +2966,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // A group needs at least one detail to wrap. When none exists, a detail (row code 2) is
         // created at the last group or table footer, or appended when there is no footer.
         if(details.size()==0) {
-            JetRptNewTable table = (JetRptNewTable)getTable(parent);
+            JetRptNewTable table = getTable(parent);
             JetRptTableRowObject temp = getLastRefObjectOfDetail(parent);
             if(temp==null)
                 addRow(parent, 2, getLabel(null, 2),
@@ -3377,7 +3377,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     private Vector getTableCells(JetRptTableColumn col)
     {
         Vector ret = new Vector();
-        JetRptNewTable table = (JetRptNewTable)getTable(col);
+        JetRptNewTable table = getTable(col);
         int xIndex = table.getColumnIndex(col);
         Vector cells = table.getTableCells().elements();
         for(int i=0; i<cells.size(); i++)
@@ -5446,7 +5446,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 				// An unmarked key becomes a plain value, and all change-by overrides are cleared.
 				if (changeby == null || !changeby.booleanValue())
 				{
-					oldProp.setUnitValue((String) props.get(key));
+					oldProp.setUnitValue(props.get(key));
 					oldProp.setChangeByBL(null);
 					oldProp.setChangeByFmtt(null);
 					oldProp.setChangeByObject(null);
@@ -5456,22 +5456,22 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 					int flag = 0;
 					if (flags != null && flags.get(key) != null)
 					{
-						flag = ((Integer) flags.get(key)).intValue();
+						flag = flags.get(key).intValue();
 					}
 					// the flag tells at which level the value was changed
 					if (flag == 0)
 					{
-						oldProp.setChangeByObject((String) props.get(key));
+						oldProp.setChangeByObject(props.get(key));
 					}
 					else if (flag == 2)
 					{
-						oldProp.setChangeByBL((String) props.get(key));
+						oldProp.setChangeByBL(props.get(key));
 					}
 				}
 			}
 			else
 			{
-				oldProp.setUnitValue((String) props.get(key));
+				oldProp.setUnitValue(props.get(key));
 				oldProp.setChangeByBL(null);
 				oldProp.setChangeByFmtt(null);
 				oldProp.setChangeByObject(null);
@@ -5752,7 +5752,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         int i;
         for (i = 0; v != null && i < v.size(); i++) {
             DetailInfo o = (DetailInfo) v.elementAt(i);
-            String vl = (String) o.getProperty("Invisible");
+            String vl = o.getProperty("Invisible");
             if (vl != null && vl.equals("true")) {
                 hideDNum++;
             }
@@ -5843,7 +5843,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     // first one's index and loses its own title.
                     String sameFunc = fld.getAggFunc().toUpperCase();
                     sameFunc += fld.getSumOnFieldName().toUpperCase();
-                    Integer colIndex = (Integer) sameSumCol.get(sameFunc);
+                    Integer colIndex = sameSumCol.get(sameFunc);
                     if (colIndex != null) {
                         int index = colIndex.intValue();
                         fld.setRefClmIndex(index);
@@ -6267,8 +6267,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                     // Old details are matched by position. DetailInfos past the old detail count
                     // keep their own settings.
                     if (i < status.details.size()) {
-                        dinfo.setProperty("Invisible", String.valueOf(((JetRptTableDetail) status.details.get(i)).invisible.get()));
-                        dinfo.setProperty("Suppressed", String.valueOf(((JetRptTableDetail) status.details.get(i)).suppressed.get()));
+                        dinfo.setProperty("Invisible", String.valueOf(status.details.get(i).invisible.get()));
+                        dinfo.setProperty("Suppressed", String.valueOf(status.details.get(i).suppressed.get()));
                     }
                 }
             }
@@ -7667,7 +7667,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		}
 		// Columns are removed from the highest index down, so that each removal leaves the indexes
 		// still waiting in the list unchanged.
-		Integer[] iRemoveClmIndex = (Integer[])removingClmIndex.toArray(new Integer[0]);
+		Integer[] iRemoveClmIndex = removingClmIndex.toArray(new Integer[0]);
 		Arrays.sort(iRemoveClmIndex);
 		for(int i = iRemoveClmIndex.length-1; i >= 0; i--){
 			removeColumn(table, iRemoveClmIndex[i]);
@@ -7699,7 +7699,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		int i;
 		for(i = 0; i < detailInfos.size(); i++){
 			DetailInfo d = (DetailInfo)detailInfos.elementAt(i);
-			String v = (String)d.getProperty("Invisible");
+			String v = d.getProperty("Invisible");
 			if(v == null || (v != null && !v.equals("true")))
 				break;
 		}
@@ -10218,7 +10218,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		// savedCols was captured per source level before any shift, so each moved group's columns
 		// get its new level nSrcGpLeve+i.
 		for(int i=0;i<levelNum;i++)	{
-			refreshGCs((Vector)savedCols.elementAt(i), nSrcGpLeve + i);
+			refreshGCs(savedCols.elementAt(i), nSrcGpLeve + i);
 		}
 		
 		IntVector vGcIndexes = new IntVector();
@@ -11419,7 +11419,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         Vector<JetRptTableRowObject>[] hfs;
         for (int i = 0; i < fromObjs.size(); i ++)
         {
-            tFromObjs = (Vector)fromObjs.elementAt(i);
+            tFromObjs = fromObjs.elementAt(i);
             
             hfs = getGroupHFs(tFromObjs);
             
@@ -11833,7 +11833,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     		return table;    			
     	}
     	JetRptTableColumn column = (JetRptTableColumn)o;
-        JetRptTableGrid grid = (JetRptTableGrid)table.getTableGrid();
+        JetRptTableGrid grid = table.getTableGrid();
         int colIndex = table.getColumnIndex(column);
         int colNum = table.getColumNum();
         int moveIndex = 0;
@@ -11900,7 +11900,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     			gp2.addElement(((JetRptTableCell)cells2.elementAt(i)).getId());
     		// The tabular moves the group ids; the cell objects are then rebuilt from it.
     		tabular.moveColumnGroup(gp1, gp2);
-    		processTableCell((JetRptNewTable)table, null);
+    		processTableCell(table, null);
     	}
         return table;
     }
@@ -11911,7 +11911,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     	int startIndex = cell.getXIndex();
         int endIndex = startIndex + cell.getColNum() - 1;
         for (int j = startIndex; j <= endIndex; j++){       			            			
-        	JetRptTableColumn col = (JetRptTableColumn)table.getTableColumn(j);
+        	JetRptTableColumn col = table.getTableColumn(j);
         	Vector cells = getTableCells(col);   
             	
             for (int i = 0; i < cells.size(); i++){
@@ -11947,7 +11947,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         }
         
         for (int i = from; i <= to; i++){
-        	JetRptTableColumn col = (JetRptTableColumn)table.getTableColumn(i);
+        	JetRptTableColumn col = table.getTableColumn(i);
         	Vector cells = getTableCells(col);
         	for (int j = 0; j < cells.size(); j++){
         		JetRptTableCell cell = (JetRptTableCell)cells.elementAt(j);
@@ -12026,16 +12026,16 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * groups are passed swapped.
 	 */
 	private JetRptTableRowObject moveRow(JetRptTableRowObject row, JetContainable parent, int childIndex, boolean before){
-		JetRptNewTable table = (JetRptNewTable)getTable(row);
+		JetRptNewTable table = getTable(row);
 		int oldIndex = getRowObjs(table).indexOf(row);
-		JetRptTableRowObject newRow = (JetRptTableRowObject)basicComponentLogic.add((JetContainable)parent, basicComponentLogic.remove(row), childIndex, false);
+		JetRptTableRowObject newRow = (JetRptTableRowObject)basicComponentLogic.add(parent, basicComponentLogic.remove(row), childIndex, false);
 		int newIndex = getRowObjs(table).indexOf(newRow);
 		
 		Vector srcCells = getTableCells(row);
 		JetRptTableRowObject locRow = null;
-		locRow = (JetRptTableRowObject)table.getTableRowObj(newIndex + 1);
+		locRow = table.getTableRowObj(newIndex + 1);
 		if (locRow == null){
-			locRow = (JetRptTableRowObject)table.getTableRowObj(newIndex);
+			locRow = table.getTableRowObj(newIndex);
 			before = false;
 		}
 		Vector targetCells = getTableCells(locRow);
@@ -12052,7 +12052,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     			tabular.moveRowGroup(gp1, gp2);
     		else
     			tabular.moveRowGroup(gp2, gp1);
-    		processTableCell((JetRptNewTable)table, null);
+    		processTableCell(table, null);
     	}
 		
 		return newRow;
@@ -12079,7 +12079,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
 	@Override
 	public JetRptNewTable setColumnWidth(JetRptNewTable table, int columnIndex, int width, boolean includeChildren){
-		JetRptTableColumn col = (JetRptTableColumn)table.getTableColumn(columnIndex);
+		JetRptTableColumn col = table.getTableColumn(columnIndex);
 		if (col == null){
 			JRLog.trace(3, 3215013, 
 					new Object[]{"Set column width: ", " table=" + table.getInstName(),
@@ -12106,7 +12106,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	 * Always rescales children and leaves the table width as it is.
 	 */
 	private JetRptNewTable adjustColumnWidth(JetRptNewTable table, int columnIndex, int width){
-		JetRptTableColumn col = (JetRptTableColumn)table.getTableColumn(columnIndex);
+		JetRptTableColumn col = table.getTableColumn(columnIndex);
 		if (col == null){
 			JRLog.trace(3, 3215013, 
 					new Object[]{"Adjust column width: ", " table=" + table.getInstName(),
@@ -12171,7 +12171,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 	@Override
 	public JetRptNewTable pivotColumn(JetRptNewTable table, int colIndex1, int colIndex2){
 		if (colIndex1 == colIndex2) return table;
-		JetRptTableGrid grid = (JetRptTableGrid)table.getTableGrid();
+		JetRptTableGrid grid = table.getTableGrid();
 		JetRptObject col = table.getColumn(colIndex1);
 		if (!(col instanceof JetRptTableColumn))
 			return table;
@@ -12225,7 +12225,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     			tabular.moveColumnGroup(gp1, gp2);
     			tabular.moveColumnGroup(gp2, gp3);     			
     		}
-    		processTableCell((JetRptNewTable)table, null);	        		
+    		processTableCell(table, null);	        		
     	}		
 		return table;
 	}
@@ -12279,13 +12279,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     @Override
     public boolean isHiddenColumn(JetRptNewTable table, int columnIndex) {
-        JetRptTableColumn col = (JetRptTableColumn) table.getTableGrid().getTableColumn(columnIndex);
+        JetRptTableColumn col = table.getTableGrid().getTableColumn(columnIndex);
         return col.isInvisible();
     }
 
     @Override
     public void hideColumn(JetRptNewTable table, int columnIndex) {
-        JetRptTableColumn col = (JetRptTableColumn) table.getTableGrid().getTableColumn(columnIndex);
+        JetRptTableColumn col = table.getTableGrid().getTableColumn(columnIndex);
         if (col == null) {
             JRLog.trace(6, "hideColumn...Wrong Coloumn Index" + columnIndex);
             return;
@@ -12295,7 +12295,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 
     @Override
     public void showColumn(JetRptNewTable table, int columnIndex) {
-        JetRptTableColumn col = (JetRptTableColumn) table.getTableGrid().getTableColumn(columnIndex);
+        JetRptTableColumn col = table.getTableGrid().getTableColumn(columnIndex);
         if (col == null) {
             JRLog.trace(6, "showColumn...Wrong Coloumn Index" + columnIndex);
             return;
@@ -12308,7 +12308,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         // Each index is handled on its own: a bad one is traced with its position and skipped, and
         // the remaining columns still change.
         for (int i = 0; i < columnIndex.length; i++) {
-            JetRptTableColumn col = (JetRptTableColumn) table.getTableColumn(columnIndex[i]);
+            JetRptTableColumn col = table.getTableColumn(columnIndex[i]);
             if (col == null) {
                 JRLog.trace(6, "hideColumns...Wrong Coloumn Index at " + i + ":" + columnIndex[i]);
             } else {
@@ -12320,7 +12320,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
     @Override
     public void showColumns(JetRptNewTable table, int[] columnIndex) {
         for (int i = 0; i < columnIndex.length; i++) {
-            JetRptTableColumn col = (JetRptTableColumn) table.getTableColumn(columnIndex[i]);
+            JetRptTableColumn col = table.getTableColumn(columnIndex[i]);
             if (col != null) {
                 setInvisibleProperty(col, "false", true);
             } else {
@@ -12472,8 +12472,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
         for (JetRptTableColumn gc : gcs)
             gc.setBindDataName(srcName);
 
-        JetRptTableCell cell = getTableCell(table, table.getRowIndex(th), table.getColumnIndex(((JetRptTableColumn) gcs
-                .elementAt(0))));
+        JetRptTableCell cell = getTableCell(table, table.getRowIndex(th), table.getColumnIndex(gcs
+                .elementAt(0)));
         Vector objs = null;
         if (cell != null)
             objs = getObjectTemplate(cell);
@@ -13684,7 +13684,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
                 String blColName = ((DataElementInfo)obj).getBLQualifyName () ;
                 String refMappingName = ((DataElementInfo)obj).getRefMappingName () ;
                 
-                JetUResourceEntity en = (JetUResourceEntity)dataset.getResourceByName (refMappingName) ;
+                JetUResourceEntity en = dataset.getResourceByName (refMappingName) ;
                 
 	             // Besides passing isValid, the entity must be among those available to the
 	             // dataset's query.
@@ -13790,7 +13790,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
           Vector refFmls = formulainfo.refFormula ;
           for (int i = 0 ; refFmls != null && i < refFmls.size () ; i ++) {
              String key = (String)refFmls.elementAt (i) ;
-             JetUResourceEntity en = (JetUResourceEntity)dataset.getResourceByName (key) ;
+             JetUResourceEntity en = dataset.getResourceByName (key) ;
              if (en instanceof JetUDBField)
                 continue ;
              else if (en instanceof JetUSummary) {

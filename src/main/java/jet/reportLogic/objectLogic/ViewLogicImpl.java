@@ -85,12 +85,12 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
 
         boolean canContinue = setPropertyCommon(report, object, prop);
         if (canContinue) {
-            JetRptObject struObj = (JetRptObject) object;
+            JetRptObject struObj = object;
             JetRptView view = ((JetRptReport) report).getCurrentViewObject();        
             JetRptViewComponent viewComp = checkViewComp(view, struObj);
             if (viewComp == null) {
                 if (genViewComp) {
-                    JetRptViewComponent newObj = new JetRptViewComponent((JetRptObject) struObj);
+                    JetRptViewComponent newObj = new JetRptViewComponent(struObj);
                     newObj.setEditable();
                     newObj.addPropertyMappingValue(prop.getName(), prop.toUnitString());
                     basicComponentLogic.add(view, newObj);
@@ -117,7 +117,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
         if (report == null || !(report instanceof JetRptReport)) {
             return false;
         }
-        JetRptObject struObj = (JetRptObject) object;
+        JetRptObject struObj = object;
         if (object instanceof JRObjectTemplate) {     //是否属于模式属性
             RptMode mode = (RptMode) ((JRObjectTemplate) struObj).refMode.getObject();
             if (mode != null) {
@@ -230,12 +230,12 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
 
         boolean canContinue = setPropertyCommon(report, object, prop);
         if (canContinue) {
-            JetRptObject struObj = (JetRptObject) object;
+            JetRptObject struObj = object;
             JetRptView view = ((JetRptReport) report).getCurrentViewObject();       
             JetRptViewComponent viewComp = checkViewComp(view, struObj);
             if (viewComp == null) {
                 if (genViewComp) {
-                    JetRptViewComponent newObj = new JetRptViewComponent((JetRptObject) struObj);
+                    JetRptViewComponent newObj = new JetRptViewComponent(struObj);
                     newObj.setEditable();
                     newObj.addPropertyMappingValue(prop.getName(), prop.toUnitString());
                     newObj.addPropertyMappingValue(prop.getName(), oldUnitValue);
@@ -312,7 +312,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
             }    
         } else {
             if (genViewComp) {
-                JetRptViewComponent newObj = new JetRptViewComponent((JetRptObject) struObj);
+                JetRptViewComponent newObj = new JetRptViewComponent(struObj);
                 newObj.setEditable();
                 newObj.addPropertyMappingValue(propName, newValStr);
                 basicComponentLogic.add(view, newObj);            
@@ -396,7 +396,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
 
     private void refreshProperty(JetRptObject struObj, JetRptObject refreshObj) {
         JetRptReportSet rptset = (JetRptReportSet) JetObject.getRoot(struObj);
-        JetRptReport report = (JetRptReport) rptset.getCurReport();
+        JetRptReport report = rptset.getCurReport();
         JetRptView view = report.getCurrentViewObject();    
         Vector<JetObject> viewComp = (Vector<JetObject>) view.getChildren();
         Hashtable<String, Map.Entry<String, List<String>>> changedProps
@@ -779,7 +779,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
         	}
         	return iReport;
     	}
-    	JetRptReport report = (JetRptReport)iReport;
+    	JetRptReport report = iReport;
     	if (JRLog.isTrace(6)) {
     		JRLog.trace(6, "getReportViewForNLSOrDynamicStyle... begin");
     	} 
@@ -949,7 +949,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
     	if (!(iReport instanceof JetRptReport)) {
     		return null;
     	}
-    	JetRptReport report = (JetRptReport) iReport;
+    	JetRptReport report = iReport;
         JetRptView view = report.getViewObject(viewName);       
         if (view == null) {
         	return null;
@@ -1213,7 +1213,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
 		JetRptReport report = (JetRptReport) iReport;
 		
         JetRptView view = report.getCurrentViewObject();
-        JetRptObject struObj = (JetRptObject) object;
+        JetRptObject struObj = object;
         JetRptViewComponent viewComp = checkViewComp(view, struObj);
         if (viewComp == null) {
         	return;
@@ -1231,7 +1231,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
 		if (!(iReport instanceof JetRptReport)) {
 			return null;
 		}
-		JetRptReport report = (JetRptReport) iReport;
+		JetRptReport report = iReport;
 		Vector<JetRptViewComponent> vComps = new Vector<JetRptViewComponent>();
 		if (obj instanceof JetRptViewComponent) {
 			return vComps;
@@ -1317,13 +1317,13 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
         if (prop == null || value == null) {
             return;
         }
-        Object object = ((JetProperty) prop).getParent();
+        Object object = prop.getParent();
         if (!(prop instanceof JetColumnable) && !(prop instanceof JetBLColumnable)
                 && !prop.isChangeByOther() && !(prop instanceof JetReference)
                 && (!(object instanceof JetRptDataContainer) || 
                 		(!prop.getName().equals(((JetRptDataContainer)object).dataInherit.getName()) 
                 		&& !prop.getName().equals(((JetRptDataContainer)object).dataSet.getName())))) {
-            ((JetProperty) prop).setChangeByObject(null);
+            prop.setChangeByObject(null);
             prop.setUnitValue(value);
             if (isUserLevel && prop != null && value != null) { 
                 setProperty((JetRptObject) prop.getParent(), prop, oldvalue);
@@ -1372,7 +1372,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
         Enumeration<JetProperty> e = props.keys();
         String oldvalue = null;
         while (e.hasMoreElements()) {
-            JetProperty prop = (JetProperty) e.nextElement();
+            JetProperty prop = e.nextElement();
             String name = prop.getName();
             if (isSpecialProperty(name) && !(props.get(prop) instanceof String)) {
                 setSpecialProps(prop, props.get(prop));
@@ -1390,7 +1390,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
             if (value.length() > 2 && value.startsWith("@") && value.endsWith("@")) {
                 value = value.substring(1, value.length() - 1);
                 prop = prop.getParent().nameToProperty(name);
-                ((JetProperty) prop).setChangeByObject(value);
+                prop.setChangeByObject(value);
                 continue;
             }
             if (prop.getParent() instanceof JetRptRectangle) {
@@ -1448,7 +1448,7 @@ class ViewLogicImpl extends ContainerLogicImpl implements ViewLogic {
     }
     
     private void setSpecialProps(JetProperty prop, Object value) {
-    	((JetProperty) prop).setObject(value);
+    	prop.setObject(value);
     }
     
     //应用无样式功能：将对象的属性设置为初始值

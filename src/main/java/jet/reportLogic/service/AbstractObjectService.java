@@ -169,7 +169,7 @@ public abstract class AbstractObjectService {
 					try{
 						t = am.appendActionForRstInfo(actionGroup, (Action)actions.get(i), viewCenter);
 						for(int j = 0; j< t.size(); j++)
-							ActionTool.mergeResultInfo(v, (ActionResultInfo)t.get(j));
+							ActionTool.mergeResultInfo(v, t.get(j));
 					}
 					catch(Exception e){
 						JRLog.trace(5, e);

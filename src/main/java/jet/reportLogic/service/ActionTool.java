@@ -268,7 +268,7 @@ public class ActionTool {
 		for (Object o: rstInfos) 
 		{
 			ActionResultInfo info = (ActionResultInfo)o;
-			ActionResultInfo pinfo = getParentContainerRstInfo(info, (JetObject)info.getParentComponent());
+			ActionResultInfo pinfo = getParentContainerRstInfo(info, info.getParentComponent());
 			if (pinfo != null) ret.add(pinfo);
 		}
 		

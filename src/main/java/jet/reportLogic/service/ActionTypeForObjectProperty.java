@@ -291,7 +291,7 @@ public class ActionTypeForObjectProperty extends ActionType {
 				return defautActionType;
 			Integer type = (Integer)actionType.get(ownerPrefix);
 			if(type!=null)
-				return ((Integer)type).intValue();
+				return type.intValue();
 			else
 				return defautActionType;
 		}

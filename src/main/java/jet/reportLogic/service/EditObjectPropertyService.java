@@ -604,7 +604,7 @@ public class EditObjectPropertyService extends AbstractObjectService
 					if(actionOp!=11){
 						// The flag is read only for linked ops. Op 11 properties keep theirs in
 						// changeByFlag for the bulk edit.
-						int byFlag = changeByFlag.get(pname)==null?0:((Integer)changeByFlag.get(pname)).intValue();
+						int byFlag = changeByFlag.get(pname)==null?0:changeByFlag.get(pname).intValue();
 						Vector actions = selectReferencedAction(report,o,pname,properties.get(pname),mark,byFlag,actionOp, enlargeContainer);
 						v.addAll(actions);					
 						properties.remove(pname);

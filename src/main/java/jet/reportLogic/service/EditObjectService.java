@@ -411,7 +411,7 @@ public class EditObjectService extends AbstractObjectService {
 		try {
 			for (int i = 0; i < container.size(); i++) {
 				actions.add(new SetBrowserFilterActionBuilder(report, container.get(i), vc,
-						(IExpression)exp.get(i)).build());
+						exp.get(i)).build());
 			}
 		} catch (Exception e) {
 			throw new ActionException(e);

@@ -131,7 +131,7 @@ public class InsertObjectService extends AbstractObjectService {
 			Object parent, Object pageBreaker, int index, IReportViewCenter rvc) {
 		try {
 			if (am == null)
-				return (Vector) new InsertPageControllerActionBuilder(report,
+				return new InsertPageControllerActionBuilder(report,
 						parent, pageBreaker, index).build().doAction();
 			else
 				return am.doAction(new InsertPageControllerActionBuilder(
@@ -205,7 +205,7 @@ public class InsertObjectService extends AbstractObjectService {
 			Object parent, Object detail, int index, IReportViewCenter rvc) {
 		try {
 			if (am == null)
-				return (Vector) new InsertDetailPanelActionBuilder(report,
+				return new InsertDetailPanelActionBuilder(report,
 						parent, detail, index).build().doAction();
 			else
 				return am.doAction(new InsertDetailPanelActionBuilder(report,
@@ -228,7 +228,7 @@ public class InsertObjectService extends AbstractObjectService {
 			Vector fields, Vector labels, Vector summaries, IReportViewCenter rvc)	throws ActionException{
 		try {
 			if (am == null)
-				return (Vector) new InsertFieldsInDetailBuilder(report,
+				return new InsertFieldsInDetailBuilder(report,
 						detailPanel, headerPanel, footerPanel, fields, labels,
 						summaries).build().doAction();
 			else

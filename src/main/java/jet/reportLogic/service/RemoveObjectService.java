@@ -58,7 +58,7 @@ public class RemoveObjectService extends AbstractObjectService {
 	}
 	public Vector removeDetailPanel(ActionManagerForService am, Object report, Object detail, IReportViewCenter rvc){
 	     if (am == null)
-		 return (Vector) new RemoveDetailPanelActionBuilder(report, detail).build().doAction();
+		 return new RemoveDetailPanelActionBuilder(report, detail).build().doAction();
 	    else{
 	    	// With no view center, the manager's one-argument doAction is used.
 	    	if(rvc == null)

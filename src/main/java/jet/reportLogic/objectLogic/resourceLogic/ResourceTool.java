@@ -107,8 +107,8 @@ public class ResourceTool {
 			if (db.getParameterByResourceName(name) != null)
 				params.add(name);
 			else if (db.getFormulaByResourceName(name) instanceof JetUFormula) {
-				params.addAll(((JetUFormula) db.getFormulaByResourceName(name)).getRefParamFld());
-				for (Object f : ((JetUFormula) db.getFormulaByResourceName(name)).getRefFormuFld())
+				params.addAll(db.getFormulaByResourceName(name).getRefParamFld());
+				for (Object f : db.getFormulaByResourceName(name).getRefFormuFld())
 					if (!names.contains(f))
 						names.add(f);
 			}

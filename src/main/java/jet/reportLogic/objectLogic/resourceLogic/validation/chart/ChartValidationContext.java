@@ -55,7 +55,7 @@ public class ChartValidationContext extends JetRptObjectDataMatchValidationConte
 			// Query datasets look the name up as a resource; otherwise it is resolved through the
 			// scope by qualified name.
 			if (datasetInfo.isQueryInfo()){
-				categoryEntity = (JetUResourceEntity)datasetInfo.getDataSet().getResourceByName(category);
+				categoryEntity = datasetInfo.getDataSet().getResourceByName(category);
 			}else{
 				categoryEntity = datasetInfo.getScope().getBLNodeByBLQualifyName(category);
 			} 
@@ -64,7 +64,7 @@ public class ChartValidationContext extends JetRptObjectDataMatchValidationConte
 		if (series != null && !series.equals("")) {
 			hasSeries = true;
 			if (datasetInfo.isQueryInfo()){
-				seriesEntity = (JetUResourceEntity)datasetInfo.getDataSet().getResourceByName(series);
+				seriesEntity = datasetInfo.getDataSet().getResourceByName(series);
 			}else{
 				seriesEntity = datasetInfo.getScope().getBLNodeByBLQualifyName(series);
 			} 
@@ -82,7 +82,7 @@ public class ChartValidationContext extends JetRptObjectDataMatchValidationConte
 			// never set them back to true.
 			showValuesEffective[i] = true;
 			if (datasetInfo.isQueryInfo()){
-				showValuesEntity[i] = (JetUResourceEntity)datasetInfo.getDataSet().getResourceByName(showValues[i]);
+				showValuesEntity[i] = datasetInfo.getDataSet().getResourceByName(showValues[i]);
 			}else{
 				showValuesEntity[i] = datasetInfo.getScope().getBLNodeByBLQualifyName(showValues[i]);			
 			}
