@@ -29,7 +29,7 @@ public class DrillFilterInfo {
 
 	public IDrillFilter[] getDrillFilters() {
 		// Returns null, not an empty array, when no filter was added.
-		return alFilter == null || alFilter.isEmpty() ? null : (IDrillFilter[]) alFilter
+		return alFilter == null || alFilter.isEmpty() ? null : alFilter
 		        .toArray(new IDrillFilter[0]);
 	}
 

@@ -120,8 +120,8 @@ public class RptSetInfoFactory {
 				if (!this.htReportInfo.isEmpty()) {
 					Iterator<String> it = this.htReportInfo.keySet().iterator();
 					while (it.hasNext()) {
-						String key = (String) it.next();
-						ReportDirectInfo rptInfo = (ReportDirectInfo) this.htReportInfo.get(key);
+						String key = it.next();
+						ReportDirectInfo rptInfo = this.htReportInfo.get(key);
 						info.htReportInfo.put(key, rptInfo.cloneIt(info));
 					}
 				}
@@ -140,7 +140,7 @@ public class RptSetInfoFactory {
 		 * Returns a new array on each call, or null if the names vector was never created.
 		 */
 		public String[] getDataSetNames() {
-			return this.vDataSetName == null ? null : (String[]) this.vDataSetName
+			return this.vDataSetName == null ? null : this.vDataSetName
 			        .toArray(new String[vDataSetName.size()]);
 		}
 
@@ -151,7 +151,7 @@ public class RptSetInfoFactory {
 		public ReportDirectInfo getReportDirectInfo(String rptName)
 		        throws JRTemplateParseException {
 			ReportDirectInfo rptInfo = this.htReportInfo == null ? null
-			        : (ReportDirectInfo) this.htReportInfo.get(rptName);
+			        : this.htReportInfo.get(rptName);
 			if (rptInfo == null) {
 				JetRptReport rpt = this.rptSet.getReport(rptName);
 				if (rpt == null) {
@@ -239,7 +239,7 @@ public class RptSetInfoFactory {
 					}
 				}
 			}
-			return (String[]) al.toArray(new String[al.size()]);
+			return al.toArray(new String[al.size()]);
 		}
 
 		/**
@@ -250,8 +250,8 @@ public class RptSetInfoFactory {
 			if (this.htReportInfo != null) {
 				Iterator<String> it = this.htReportInfo.keySet().iterator();
 				while (it.hasNext()) {
-					String rptName = (String) it.next();
-					ReportDirectInfo rptInfo = (ReportDirectInfo) this.htReportInfo.get(rptName);
+					String rptName = it.next();
+					ReportDirectInfo rptInfo = this.htReportInfo.get(rptName);
 				}
 				this.htReportInfo.clear();
 			}
@@ -337,7 +337,7 @@ public class RptSetInfoFactory {
 		}
 
 		public DataSetFullInfo getDataSetInfo(String dataSetName) {
-			return this.htDataSetInfo == null ? null : (DataSetFullInfo) this.htDataSetInfo
+			return this.htDataSetInfo == null ? null : this.htDataSetInfo
 			        .get(dataSetName);
 		}
 
@@ -349,13 +349,13 @@ public class RptSetInfoFactory {
 			String ret[] = null;
 			if (this.htQueryParameters != null) {
 				KeyDataSourceQuery key = new KeyDataSourceQuery(dataSourceName, queryName);
-				ret = (String[]) this.htQueryParameters.get(key);
+				ret = this.htQueryParameters.get(key);
 			}
 			return ret;
 		}
 
 		public ReportFullInfo getReportFullInfo(String rptName) {
-			return this.htReportInfo == null ? null : (ReportFullInfo) this.htReportInfo
+			return this.htReportInfo == null ? null : this.htReportInfo
 			        .get(rptName);
 		}
 
@@ -389,7 +389,7 @@ public class RptSetInfoFactory {
 				JetRptReportSet rptSet = this.dirInfo.getReportSet();
 				for (int i = 0; i < dataSetNames.length; i++) {
 					JetRptDataSet dataSet = rptSet.getDataSet(dataSetNames[i]);
-					DataSetFullInfo dataSetInfo = (DataSetFullInfo) this.htDataSetInfo
+					DataSetFullInfo dataSetInfo = this.htDataSetInfo
 					        .get(dataSetNames[i]);
 					if (dataSetInfo == null) {
 						dataSetInfo = new DataSetFullInfo(dataSet, unv);

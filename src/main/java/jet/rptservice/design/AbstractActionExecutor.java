@@ -1496,7 +1496,7 @@ public abstract class AbstractActionExecutor {
 		// Both arrays share the index of the value list, so entry i of each describes the same
 		// business value.
 		for (int i = 0; i < listValue.size(); i++) {
-			IBusinessValue v = (IBusinessValue) listValue.get(i);
+			IBusinessValue v = listValue.get(i);
 			sDimNames[i] = v.getMappingName();
 			sBlNames[i] = v.getQualifyName();
 		}
@@ -1572,7 +1572,7 @@ public abstract class AbstractActionExecutor {
 			else {
 				vComp = this.editService.pivotCTColumns(this.am, this.report,
 						comp,
-						(String[]) (String[]) dimensions
+						(String[]) dimensions
 								.toArray(new String[dimensions.size()]),
 						location, this.rptViewCenter);
 			}
@@ -2334,7 +2334,7 @@ public abstract class AbstractActionExecutor {
 		} else if (comp_name instanceof String[]) {
 			// When several components are named, only the first is checked against filter and sort
 			// resources.
-			compName = ((String[]) (String[]) comp_name)[0];
+			compName = ((String[]) comp_name)[0];
 		}
 
 		if (compName == null) {
@@ -2530,7 +2530,7 @@ public abstract class AbstractActionExecutor {
 			return false;
 		}
 
-		String[] keys = (String[]) (String[]) map.keySet().toArray(new String[0]);
+		String[] keys = (String[]) map.keySet().toArray(new String[0]);
 		for (int i = 0; i < keys.length; i++) {
 			JetObject o = view.nameToObject(keys[i]);
 			// Only filters keyed by a data container in the original view are considered. A null
@@ -2579,7 +2579,7 @@ public abstract class AbstractActionExecutor {
 			return false;
 		}
 
-		String[] keys = (String[]) (String[]) map.keySet().toArray(new String[0]);
+		String[] keys = (String[]) map.keySet().toArray(new String[0]);
 		for (int i = 0; i < keys.length; i++) {
 			JetObject o = view.nameToObject(keys[i]);
 			// Sort containers on objects that do not support browse actions are skipped. A null
@@ -3624,7 +3624,7 @@ public abstract class AbstractActionExecutor {
 	 */
 	private Vector hideTableColumn() throws JRScheduleException {
 		String compName = (String)props.get("comp_name");
-		String[] colIndex = (String[])(String[])props.get("column_index");
+		String[] colIndex = (String[])props.get("column_index");
 		int[] icols = new int[colIndex.length];
 
 		for (int i = 0; i < colIndex.length; i++) {
@@ -3640,7 +3640,7 @@ public abstract class AbstractActionExecutor {
 
 	private Vector showTableColumn() throws JRScheduleException {
 		String compName = (String)props.get("comp_name");
-		String[] colIndex = (String[])(String[])props.get("column_index");
+		String[] colIndex = (String[])props.get("column_index");
 		int[] icols = new int[colIndex.length];
 
 		for (int i = 0; i < colIndex.length; i++) {
@@ -3824,7 +3824,7 @@ public abstract class AbstractActionExecutor {
 		JetUResourceEntity en = null;
 		int sqltype = 0;
 		if (mappingName != null && mappingName.trim().length() != 0) {
-			en = (JetUResourceEntity) dataset.getResourceByName(mappingName);
+			en = dataset.getResourceByName(mappingName);
 			if (en != null)
 				sqltype = en.getColDesc().getSqlType();
 		} else {
@@ -5199,7 +5199,7 @@ public abstract class AbstractActionExecutor {
 	
 	private Vector mergeTabularCells() {
 		String compName = (String) props.get("comp_name");
-		String[] sCellIds = (String[]) (String[]) props.get("cell_ids");
+		String[] sCellIds = (String[]) props.get("cell_ids");
 		String sKeepOtherCellSize = (String) props
 				.get("keep_other_cell_size");
 		JetRptObject comp = (JetRptObject) view.nameToObject(compName);
@@ -5221,9 +5221,9 @@ public abstract class AbstractActionExecutor {
 		String sColNum = (String) props.get("col_num");
 		String type = (String) props
 				.get("split_tabular_cell_by_percentage");
-		double[] xpercentage = (double[]) (double[]) props
+		double[] xpercentage = (double[]) props
 				.get("x_percentage");
-		double[] ypercentage = (double[]) (double[]) props
+		double[] ypercentage = (double[]) props
 				.get("y_percentage");
 		String sResizeTabular = (String) props.get("resize_tabular");
 		boolean resizeTabular = Tools.parseBoolean(sResizeTabular,
@@ -5249,7 +5249,7 @@ public abstract class AbstractActionExecutor {
 	
 	private Vector mergeTableCells() {
 		String compName = (String) props.get("comp_name");
-		String[] sCellIds = (String[]) (String[]) props.get("cell_ids");
+		String[] sCellIds = (String[]) props.get("cell_ids");
 		JetRptObject comp = (JetRptObject) view.nameToObject(compName);
 		// Table cells are looked up by name in the view, unlike tabular cells, which use numeric
 		// ids.
@@ -5273,7 +5273,7 @@ public abstract class AbstractActionExecutor {
 	private Vector moveComponent() throws ActionException,
 	JRScheduleException {
 
-		String[] compNames = (String[]) (String[]) props
+		String[] compNames = (String[]) props
 				.get("comp_name");
 		String toCName = (String) props.get("to_container_name");
 		// An empty component list is rejected with error 250004.
@@ -5357,7 +5357,7 @@ public abstract class AbstractActionExecutor {
 	
 	private Vector resizeComponent() throws ActionException,
 	JRScheduleException {
-		String[] compNames = (String[]) (String[]) props
+		String[] compNames = (String[]) props
 				.get("comp_name");
 		String sRefPoint = (String) props.get("reference_point");
 		String sHSize = (String) props.get("horizontal_size");
@@ -6409,7 +6409,7 @@ public abstract class AbstractActionExecutor {
             isBlName = false;
         }
         for (int i = 0; i < allCTHDFields.size(); i++) {
-            JetRptCTHdDBField field = (JetRptCTHdDBField) allCTHDFields.elementAt(i);
+            JetRptCTHdDBField field = allCTHDFields.elementAt(i);
             String fieldData = null;
             if (isBlName) {
                 fieldData = field.blColumnName.get();
@@ -6569,7 +6569,7 @@ public abstract class AbstractActionExecutor {
             field.width.setUnitValue(6000);
             field.height.setUnitValue(1037);
 
-            String positionv = (String) fieldinfo[i].getProperty("position");
+            String positionv = fieldinfo[i].getProperty("position");
             field.position.set(positionv);
             setTitleStyle(field, fieldinfo[i]);
 
@@ -6615,17 +6615,17 @@ public abstract class AbstractActionExecutor {
             }
             // A format that is null or whitespace only is filled with the entity's default format
             // for funcstr.
-            if (isNullString((String) fldinfo.getProperty(PropertyNameConstant
+            if (isNullString(fldinfo.getProperty(PropertyNameConstant
                     .getNameByID(800)))) {
                 fldinfo.setProperty(PropertyNameConstant.getNameByID(800),
                         ObjectLogicFactory.getDataSetLogic().getDefaultFormat(en, funcstr));
             }
-            if (isNullString((String) fldinfo.getProperty(PropertyNameConstant
+            if (isNullString(fldinfo.getProperty(PropertyNameConstant
                     .getNameByID(1760)))) {
                 fldinfo.setProperty(PropertyNameConstant.getNameByID(1760),
                         ObjectLogicFactory.getDataSetLogic().getDefaultVAlignment(en, funcstr));
             }
-            if (isNullString((String) fldinfo.getProperty(PropertyNameConstant
+            if (isNullString(fldinfo.getProperty(PropertyNameConstant
                     .getNameByID(979)))) {
                 fldinfo.setProperty(PropertyNameConstant.getNameByID(979),
                         ObjectLogicFactory.getDataSetLogic().getDefaultHAlignment(en, funcstr));
@@ -6650,17 +6650,17 @@ public abstract class AbstractActionExecutor {
                 }
             }
         }
-        if (isNullString((String) fldinfo.get(PropertyNameConstant
+        if (isNullString(fldinfo.get(PropertyNameConstant
                 .getNameByID(800)))) {
             fldinfo.put(PropertyNameConstant.getNameByID(800),
                     ObjectLogicFactory.getDataSetLogic().getDefaultFormat(en, funcstr));
         }
-        if (isNullString((String) fldinfo.get(PropertyNameConstant
+        if (isNullString(fldinfo.get(PropertyNameConstant
                 .getNameByID(1760)))) {
             fldinfo.put(PropertyNameConstant.getNameByID(1760),
                     ObjectLogicFactory.getDataSetLogic().getDefaultVAlignment(en, funcstr));
         }
-        if (isNullString((String) fldinfo.get(PropertyNameConstant
+        if (isNullString(fldinfo.get(PropertyNameConstant
                 .getNameByID(979)))) {
             fldinfo.put(PropertyNameConstant.getNameByID(979),
                     ObjectLogicFactory.getDataSetLogic().getDefaultHAlignment(en, funcstr));
@@ -6796,7 +6796,7 @@ public abstract class AbstractActionExecutor {
 
   private Vector replaceConditionalFormatting() throws ActionException, JRScheduleException {
     String fldName = (String) props.get("field_name");
-    ConditionalFormatInfo[] formatInfos = (ConditionalFormatInfo[]) (ConditionalFormatInfo[]) props.
+    ConditionalFormatInfo[] formatInfos = (ConditionalFormatInfo[]) props.
         get("condition_format_info");
 
     Object o = view.nameToObject(fldName);
@@ -6890,7 +6890,7 @@ public abstract class AbstractActionExecutor {
 
       int index = Integer.parseInt(sRowIndex);
 
-      JetRptTableRowObject r = (JetRptTableRowObject) comp.getTableRowObj(index);
+      JetRptTableRowObject r = comp.getTableRowObj(index);
 
       // The check is null-safe, so a missing row is rejected here rather than in the service.
       if (!(r instanceof JetRptTableGroupHeader)) {
@@ -7025,8 +7025,8 @@ public abstract class AbstractActionExecutor {
       ObjectLogicFactory.getOleObjectLogic().setOLEObjectParameter(oleObj, "Y", iY, false);
       Enumeration<String> keys=mediaprops.keys();
       while(keys.hasMoreElements()){
-        String pname=(String)keys.nextElement();
-        String pvalue=(String)mediaprops.get(pname);
+        String pname=keys.nextElement();
+        String pvalue=mediaprops.get(pname);
         // A property with no entry in marks is set with isChangeBy false.
         Boolean mark=marks.get(pname);
         boolean isChangeBy=false;

@@ -175,7 +175,7 @@ public class ActionExecutor extends AbstractActionExecutor
 	{
 		// The action works against a deep copy of the view taken before it runs. The naming system
 		// must be built on the copy because results with operation 2 are looked up by name in it.
-		oriView = (JetRptReport) ObjectLogicFactory.getReportLogic()
+		oriView = ObjectLogicFactory.getReportLogic()
 				.deepDupReportWithName(rptViewCenter.getOriReportView());
 		
 		oriView.createNamingSystem();//根据名字为对象产生namingsystem
@@ -330,7 +330,7 @@ public class ActionExecutor extends AbstractActionExecutor
 		for( Iterator it = hmDataSetInfo.keySet().iterator(); it.hasNext(); )
 		{
 			String dataSetName = (String) it.next();
-			BackupDataSetInfo info = (BackupDataSetInfo) hmDataSetInfo.get(dataSetName);
+			BackupDataSetInfo info = hmDataSetInfo.get(dataSetName);
 			// Every name backed up in hmDataSetInfo must still have a DataSetCenter here, since
 			// refresh is called on it without a check. If raw data is unchanged, the flags saved
 			// before the action are put back. A cube-only change adds a dataset result with level
@@ -374,7 +374,7 @@ public class ActionExecutor extends AbstractActionExecutor
 		if( !htDsar.isEmpty() )
 			al.addAll(htDsar.values());
 		
-		return al.isEmpty() ? null : (ActionResult[]) al.toArray(new ActionResult[0]);
+		return al.isEmpty() ? null : al.toArray(new ActionResult[0]);
 	}
 
 	@Override
@@ -542,7 +542,7 @@ public class ActionExecutor extends AbstractActionExecutor
 			// gets operation 2 if that name is gone from the current view and 3 otherwise, so
 			// dataRelativeRsts must hold at least one entry here.
 			int op = 3;
-			String dcName = ((DataContainerActionResult) dataRelativeRsts[0]).getObjectName();
+			String dcName = dataRelativeRsts[0].getObjectName();
 			if( view.nameToObject(dcName) == null )
 				op = 2;
 			al.add(new DataContainerActionResult(dcName, op, 3));
@@ -730,7 +730,7 @@ public class ActionExecutor extends AbstractActionExecutor
 		JReportEngine viewEngine = viewCenter.getReportViewEngine();
 		while (rptSetEngine instanceof JSubRptSetEngine) {
 			viewEngine = rptSetEngine.getParentEngine();
-			rptSetEngine = (JRptSetEngine) viewEngine.getRptSetEngine();
+			rptSetEngine = viewEngine.getRptSetEngine();
 		}
 		return v;
 	}
@@ -873,7 +873,7 @@ public class ActionExecutor extends AbstractActionExecutor
 			return new Vector<RscNameInfo>();
 		}
 		
-		DataSet dataSet = ReportTools.getDataSet((JetRptDataContainer)dc);
+		DataSet dataSet = ReportTools.getDataSet(dc);
 		if(dataSet == null){
 			return new Vector<RscNameInfo>();
 		}

@@ -130,13 +130,13 @@ public class ActionParser
 			// and drill codes 26 to 39 record them only as added.
 			case 24:
 				compName = (String) htParam.get("comp_name");
-				flds = (String[])(String[])htParam.get("measure_name");
+				flds = (String[])htParam.get("measure_name");
 				Tools.addDistinct(alAddedBlName, flds);
 				Tools.addDistinct(alAccessBLName, flds);
 				break;
 			case 25:
 				compName = (String) htParam.get("comp_name");
-				flds = (String[])(String[])htParam.get("dimension_names");
+				flds = (String[])htParam.get("dimension_names");
 				Tools.addDistinct(alAddedBlName, flds);
 				Tools.addDistinct(alAccessBLName, flds);
 				break;	
@@ -173,11 +173,11 @@ public class ActionParser
 			// component's DataSet is still looked up below.
 			case 61:
 				compName = (String) htParam.get("comp_name");
-				flds = (String[])(String[])htParam.get("measure_name");
+				flds = (String[])htParam.get("measure_name");
 				break;
 			case 62:
 				compName = (String) htParam.get("comp_name");
-				flds = (String[])(String[])htParam.get("dimension_names");
+				flds = (String[])htParam.get("dimension_names");
 				break;
 			case 63:
 				compName = (String) htParam.get("comp_name");
@@ -208,13 +208,13 @@ public class ActionParser
 			case 73:
 			case 75:
 				compName = (String) htParam.get("comp_name");
-				flds = (String[])(String[])htParam.get("field_names");
+				flds = (String[])htParam.get("field_names");
 				Tools.addDistinct(alAddedBlName, flds);
 				Tools.addDistinct(alAccessBLName, flds);
 				break;
 			case 74:
 				compName = (String) htParam.get("comp_name");
-				flds = (String[])(String[])htParam.get("field_names");
+				flds = (String[])htParam.get("field_names");
 				for(int i=0; i<flds.length;i++)
 				{
 					JetRptField field = (JetRptField)view.nameToObject(flds[i]);
@@ -272,9 +272,9 @@ public class ActionParser
 			}
 		}
 			
-		actionContext.addedMappingNames = (alAddedMappingName == null) ? null : (String [])(String[])alAddedMappingName.toArray(new String[alAddedMappingName.size()]);
-		actionContext.addedBlNames = (alAddedBlName == null) ? null : (String [])(String[])alAddedBlName.toArray(new String[alAddedBlName.size()]);
-		actionContext.accessBLNames = (alAccessBLName == null) ? null : (String [])(String[])alAccessBLName.toArray(new String[alAccessBLName.size()]);
+		actionContext.addedMappingNames = (alAddedMappingName == null) ? null : (String[])alAddedMappingName.toArray(new String[alAddedMappingName.size()]);
+		actionContext.addedBlNames = (alAddedBlName == null) ? null : (String[])alAddedBlName.toArray(new String[alAddedBlName.size()]);
+		actionContext.accessBLNames = (alAccessBLName == null) ? null : (String[])alAccessBLName.toArray(new String[alAccessBLName.size()]);
 		
 		JRLog.trace(6, "End of ActionParser.genActionContext(), context: " + actionContext);
 	}

@@ -353,14 +353,14 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	public JREngine getJREngine(String rptSetId) {
 		// Returns null if no report was opened under this id.
-		return (JREngine) htEngine.get(rptSetId);
+		return htEngine.get(rptSetId);
 	}
 
 	/**
 	 * @return the JRptSetEngine instance.
 	 */
 	private JRptSetEngine getRptSetEngine(String rptSetId) {
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		if (jrEngine == null) {
 			return null;
 		} else {
@@ -379,7 +379,7 @@ public class DesignServiceImpl implements DesignService {
 					"DesignService.getCommunicator()..., rptSetId: " + rptSetId
 							+ " rptName: " + rptName);
 
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		if (jrEngine == null) {
 			return null;
 		}
@@ -426,7 +426,7 @@ public class DesignServiceImpl implements DesignService {
 					"DesignService.prepareEngineInfo()..., params = "
 							+ getSafeParams(params));
 
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		// This fallback runs only when prepareEngineInfo is reached without initEngine having
 		// stored an engine first; on the openReport path one always exists.
 		if (jrEngine == null) {
@@ -720,7 +720,7 @@ public class DesignServiceImpl implements DesignService {
 		this.initEngine(params);
 
 		Tools.logTrace(6, "before get JREngine.");
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 
 		Tools.logTrace(6, "before open report");
 		// rpt_name must be a Vector of report-name strings. Only these reports are run, and then
@@ -954,7 +954,7 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	private Throwable getThrowable(String rptSetId, String rptName,
 			String viewName) {
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 
 		// rptName and viewName are not used here. The error is the one held by the report set's
 		// engine.
@@ -967,7 +967,7 @@ public class DesignServiceImpl implements DesignService {
 	public void clearUndoRedoStack(String rptSetId) {
 		// This acts on the current view of the current report. It requires an engine that has
 		// already opened its report set for rptSetId.
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetRptReportSet rptSet = rptSetEngine.getReportSet();
 		String rptName = rptSet.getCurReportId();
@@ -983,7 +983,7 @@ public class DesignServiceImpl implements DesignService {
 	 * Same as above, but for the current view of the named report instead of the current report.
 	 */
 	private void clearUndoRedoStack(String rptSetId, String reportName) {
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		String rptName = reportName;
 		JRSReportEngine rptEngine = rptSetEngine.getReportEngine(rptName);
@@ -998,7 +998,7 @@ public class DesignServiceImpl implements DesignService {
 	 * The answer refers only to the current view of the current report.
 	 */
 	public boolean canUndo(String rptSetId) {
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetRptReportSet rptSet = rptSetEngine.getReportSet();
 		String rptName = rptSet.getCurReportId();
@@ -1014,7 +1014,7 @@ public class DesignServiceImpl implements DesignService {
 	public boolean canRedo(String rptSetId)
 	{
 		// Requires an engine registered under rptSetId; the lookup result is used without a check.
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetRptReportSet rptSet = rptSetEngine.getReportSet();
 
@@ -1185,7 +1185,7 @@ public class DesignServiceImpl implements DesignService {
 			JRScheduleException e = new JRScheduleException(250004);
 			return new ReportRst(rptSetId, null, null, 3, e, this);
 		}
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		if (jrEngine == null)
 		{
 			JRLog.error(1, "invalid parameter, code: 250001");
@@ -1497,7 +1497,7 @@ public class DesignServiceImpl implements DesignService {
 			return null;
 		}
 		initEngine(params);
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		// the engine's report is the file it runs (the run reads its modified date)
 		jrEngine.setReportName(rsdFileName);
 		jrEngine.runReport(rsdFileName);
@@ -1754,7 +1754,7 @@ public class DesignServiceImpl implements DesignService {
 	private String[] getTargetComponentNames(MasterDetailInfo info) {
         Vector v = info.getTargetCompName();
         // This returns null when the info holds no target component names.
-        return v == null ? null : (String[]) (String[]) v.toArray(new String[v.size()]);
+        return v == null ? null : (String[]) v.toArray(new String[v.size()]);
     }
      
     private JetRptArea getActualArea(JetRptArea area) {
@@ -1982,7 +1982,7 @@ public class DesignServiceImpl implements DesignService {
 					if (!includes[i])
 						v.addElement(linkDescs[i]);
 				}
-				descs = (ParamDesc[]) (ParamDesc[]) v.toArray(new ParamDesc[v
+				descs = (ParamDesc[]) v.toArray(new ParamDesc[v
 						.size()]);
 				if (descs != null && descs.length > 0) {
 					descs = linkRptSetEngine.getAllParameters(descs);
@@ -2086,7 +2086,7 @@ public class DesignServiceImpl implements DesignService {
         // For type 1, each parameter takes the first link value whose column name matches
         // case-insensitively and is accepted. The parameter receives a clone rather than
         // comp.value itself.
-        ParamDesc[] paramDescs = (ParamDesc[]) (ParamDesc[]) rptSetEngine
+        ParamDesc[] paramDescs = rptSetEngine
                 .getParameters().toArray(new ParamDesc[0]);
        
         boolean bSetValue = false;
@@ -2831,7 +2831,7 @@ public class DesignServiceImpl implements DesignService {
         } else {
             // With a given id the cached engine is reused and is not exited, so it stays available
             // for later design calls.
-            jrEngine = (JREngine) htEngine.get(rptSetId);
+            jrEngine = htEngine.get(rptSetId);
             try {
                 ret = jrEngine.getReportParams();
             } catch(Exception e) {
@@ -2851,7 +2851,7 @@ public class DesignServiceImpl implements DesignService {
      * @param rptSetId Report set id.
      */
     public JetRptReportSet getReportSetById(String rptSetId) {
-        JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if(jrEngine == null) {
             if(JRLog.isTrace(6))
                 JRLog.trace(6, "DesignServiceImpl.getReportSet, rptSetId: " + rptSetId + " jrEngine is null.");
@@ -2931,7 +2931,7 @@ public class DesignServiceImpl implements DesignService {
     }
 
     public ReportInfo[] getRuntimeReportSheetInfo(String rptSetId) {
-        JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if(jrEngine == null) {
             if(JRLog.isTrace(6))
                 JRLog.trace(6, "DesignServiceImpl.getReportSet, rptSetId: " + rptSetId + " jrEngine is null.");
@@ -3026,7 +3026,7 @@ public class DesignServiceImpl implements DesignService {
             return new ReportRst(rptSetId, rptName, viewName, -1, e, null);
         }
 
-        JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         JetRptReportSet rptSet = jrEngine.getReportSet();
 
         // Missing report or view names fall back to the set's current report and that report's
@@ -3452,7 +3452,7 @@ public class DesignServiceImpl implements DesignService {
 		String bQuoteMark=(String)params.get("quote_mark");
 		txtParam.setUseQuoteMark(Tools.parseBoolean(bQuoteMark,true));
 		// Only the first character of "delimiter" is used. A space is used when the key is absent.
-		char delimiter = (char)(params.containsKey("delimiter")?((String)params.get("delimiter")).charAt(0):' ');
+		char delimiter = (params.containsKey("delimiter")?((String)params.get("delimiter")).charAt(0):' ');
 		txtParam.setDelimiter(delimiter);
 		
 		// Resolution and user-defined chart size are -1 when absent. A value that is not numeric
@@ -3475,7 +3475,7 @@ public class DesignServiceImpl implements DesignService {
 			JRLog.trace(6, "DesignService.getAvailableDrillMappingName()..., rptSetId: "+rptSetId+" o: "+o);
 		}
 		// Returns null when no engine is registered under this report set id.
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		if(jrEngine == null){
 			Tools.logTrace(6, "error: can't get JREngine!");
 			return null;
@@ -4475,7 +4475,7 @@ public class DesignServiceImpl implements DesignService {
 	private ReportRst runDetailReportWithOtherRecord(String rptSetId, String rptName, boolean next) {
 		if(JRLog.isTrace(6)) JRLog.trace(6, "DesignServiceImpl.runDetailReportWithOtherRecord()..., rptSetId: " + rptSetId + " rptName: " + rptName +
 															   " next: " + next);
-		JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		ReportRst rst = null;
 		if(jrEngine == null) {
 			JRLog.error(1, "invalid rpt set id, error code: ENGINE_00007");
@@ -4583,7 +4583,7 @@ public class DesignServiceImpl implements DesignService {
 
 		boolean ret = false;
 		
-		JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		if(jrEngine == null) {
 			JRLog.error(1, "invalid rpt set id, error code: ENGINE_00007");
 			Tools.logTrace(6, "End of DesignServiceImpl.hasOtherRecordForDetail(), return: " + ret);
@@ -4754,7 +4754,7 @@ public class DesignServiceImpl implements DesignService {
 		int dataSetIndx = bp.getCurrentDataSetNameIndx();
 		
 		// set join-path
-		JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		JetRptReportSet rptSet = rptSetEngine.getReportSet();
 		
@@ -4813,7 +4813,7 @@ public class DesignServiceImpl implements DesignService {
 		//***********************************************************************************
 		// Rpt Engine
 		//***********************************************************************************
-		JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
 		
 		//***********************************************************************************
@@ -4822,7 +4822,7 @@ public class DesignServiceImpl implements DesignService {
 			Hashtable paramBuff = rptSetEngine.getParamsBuffer();
 
 			// Only the map's values are used, and each must be a ParamDesc. The keys are ignored.
-			ParamDesc[] pds = (ParamDesc[])(ParamDesc[])paramValues.values().toArray(new ParamDesc[paramValues.size()]);
+			ParamDesc[] pds = (ParamDesc[])paramValues.values().toArray(new ParamDesc[paramValues.size()]);
 			for(int i = 0; i < pds.length; i++) {
 				// The buffer is keyed by the upper-cased name, so names that differ only in case
 				// overwrite each other. Later entries win.
@@ -5172,7 +5172,7 @@ public class DesignServiceImpl implements DesignService {
     if (JRLog.isTrace(6)) {
       JRLog.trace(6, "DesignService.getReportInfo()..., rptSetId: " + rptSetId + " rptName: " + rptName);
     }
-    JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+    JREngine jrEngine = htEngine.get(rptSetId);
     if (jrEngine == null) {
       throw new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
     } else {
@@ -5205,7 +5205,7 @@ public class DesignServiceImpl implements DesignService {
   @Override
   public void save(String rptSetId, boolean saveFilter, boolean saveSort)
       throws JRScheduleException {
-    JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+    JREngine jrEngine = htEngine.get(rptSetId);
     if (jrEngine == null) {
       JRSInvalidParameterException e = new JRSInvalidParameterException(250001,
           new String[] { rptSetId }, null);
@@ -5225,7 +5225,7 @@ public class DesignServiceImpl implements DesignService {
       JRLog.trace(6, "DesignService.saveAs()..., rptSetId: " + rptSetId + " saveFilter: " + saveFilter + " saveSort: " + saveSort + " fileName: " + fileName);
     }
 
-    JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+    JREngine jrEngine = htEngine.get(rptSetId);
     if (jrEngine == null) {
       JRSInvalidParameterException e = new JRSInvalidParameterException(
           250001, new String[] { rptSetId }, null);
@@ -5257,7 +5257,7 @@ public class DesignServiceImpl implements DesignService {
           if (saveFilter) {
             Map map = viewCenter.getBrowseFilters();
             if (map != null) {
-              String[] keys = (String[]) (String[]) map.keySet().toArray(new String[0]);
+              String[] keys = (String[]) map.keySet().toArray(new String[0]);
               for (int k = 0; k < keys.length; k++) {
                 JetObject o = rptSet.nameToObject(keys[k]);
                 if (o != null && o instanceof JetRptDataContainer) {
@@ -5294,7 +5294,7 @@ public class DesignServiceImpl implements DesignService {
           if (saveSort) {
             Map map = viewCenter.getRptSortContainers();
             if (map != null) {
-              String[] keys = (String[]) (String[]) map.keySet().toArray(new String[0]);
+              String[] keys = (String[]) map.keySet().toArray(new String[0]);
               for (int k = 0; k < keys.length; k++) {
                 JetObject o = rptSet.nameToObject(keys[k]);
                 if (o != null && ReportTools.supportBrowseAction(o)) {
@@ -5339,7 +5339,7 @@ public class DesignServiceImpl implements DesignService {
             JetRptFilterControl fc = (JetRptFilterControl) list.get(k);
             List<String> listValue = viewCenter.getFilterCtrlValue(fc);
             // An empty or missing value list is stored as null, not as an empty array.
-            String[] values = (listValue != null && !listValue.isEmpty()) ? (String[]) listValue.toArray(new String[0]) : null;
+            String[] values = (listValue != null && !listValue.isEmpty()) ? listValue.toArray(new String[0]) : null;
             fc.setCurrentSelects(values);
           }
         }
@@ -5439,7 +5439,7 @@ public class DesignServiceImpl implements DesignService {
       throws JRScheduleException {
     // Writes the universe of the report set. The catalog name changes only after the write
     // succeeds.
-    JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+    JREngine jrEngine = htEngine.get(rptSetId);
 
     if (jrEngine == null) {
       JRScheduleException e = new JRSInvalidParameterException(250001, new String[] { rptSetId }, null);
@@ -5460,7 +5460,7 @@ public class DesignServiceImpl implements DesignService {
   public String[] getChangeByResourceNames(String rptSetId, String rptName,
       String engineKeyword, String objName, String propName)
       throws JRScheduleException {
-    JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+    JREngine jrEngine = htEngine.get(rptSetId);
 
     if (jrEngine == null) {
       JRScheduleException e = new JRSInvalidParameterException(250001,
@@ -5726,7 +5726,7 @@ public class DesignServiceImpl implements DesignService {
 					v.addElement(dataSourceName);//将数据源的名字加入Vector
 				}
 			}
-			dataSourceNames=(String[])(String[])v.toArray(new String[0]);//得到明细报表集的数据源名字
+			dataSourceNames=(String[])v.toArray(new String[0]);//得到明细报表集的数据源名字
 		}
 		// The detail set was loaded only to read its data sources, so its memory is released
 		// before returning.
@@ -5742,7 +5742,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter mainViewCenter=this.getRptViewCenter(rptSetId,rptName);
 		ReportViewCenter viewCenter=getRptViewCenter(mainViewCenter,engineKeyword);
 		Vector v=viewCenter.getUsedDataSet();
-		return (String[])(String[])v.toArray(new String[0]);
+		return (String[])v.toArray(new String[0]);
 	}
 
 	@Override
@@ -5774,7 +5774,7 @@ public class DesignServiceImpl implements DesignService {
 				}
 			}
 		}
-		return (String[])(String[])vRptName.toArray(new String[0]);
+		return (String[])vRptName.toArray(new String[0]);
 	}
 
 	@Override
@@ -6087,7 +6087,7 @@ public class DesignServiceImpl implements DesignService {
 			throw new JRSInvalidParameterException(250012,
 					new String[]{String.valueOf(number)},null);
 		
-		JREngine jrEngine=(JREngine)htEngine.get(rptSetId);
+		JREngine jrEngine=htEngine.get(rptSetId);
 		if(jrEngine==null){
 			JRScheduleException e=new JRSInvalidParameterException(250001,
 					new String[]{rptSetId},null);
@@ -6110,7 +6110,7 @@ public class DesignServiceImpl implements DesignService {
 			throws JRScheduleException {
 		// Unlike getResourceSqlTypeForDataset, an unknown report set, component or data set here
 		// is logged and reported as -1 rather than thrown.
-		JREngine jrEngine=(JREngine)htEngine.get(rptSetId);
+		JREngine jrEngine=htEngine.get(rptSetId);
 		if(jrEngine==null){
 			JRScheduleException e=new JRSInvalidParameterException(250001,
 					new String[]{rptSetId},null);
@@ -6144,7 +6144,7 @@ public class DesignServiceImpl implements DesignService {
 		if(o instanceof DataSet)
 			dataSet=(JetRptDataSet)o; //得到该部件所使用的数据集
 		else 
-			dataSet=(DataSet)ReportTools.getDataSet(o);
+			dataSet=ReportTools.getDataSet(o);
 		if(dataSet==null){
 			JRScheduleException e = new JRSInvalidParameterException(
 					250015,
@@ -6162,7 +6162,7 @@ public class DesignServiceImpl implements DesignService {
 			throws JRScheduleException {
 		// An unknown report set id or a null data set name throws. A missing data set, an unknown
 		// column or an unsupported resource kind returns -1.
-		JREngine jrEngine=(JREngine)htEngine.get(rptSetId);
+		JREngine jrEngine=htEngine.get(rptSetId);
 		if(jrEngine==null){
 			JRSInvalidParameterException e=new JRSInvalidParameterException(250001,
 					new String[]{rptSetId},null);
@@ -6186,7 +6186,7 @@ public class DesignServiceImpl implements DesignService {
 			return -1;
 		}
 		
-		JetUResourceEntity en=(JetUResourceEntity)dataset.getResourceByName(colName);
+		JetUResourceEntity en=dataset.getResourceByName(colName);
 		if(en==null){
 			JRLog.error(3,3215003, new String[]{colName});
 			return -1;
@@ -6219,7 +6219,7 @@ public class DesignServiceImpl implements DesignService {
         if (htEngine != null) {
             Enumeration en = htEngine.keys();
             while (en.hasMoreElements()) {
-                JREngine jrEngine = (JREngine) htEngine.get(en.nextElement());
+                JREngine jrEngine = htEngine.get(en.nextElement());
                 JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
                 if (rptSetEngine != null) {
                     // Engines without a report-set engine are skipped.
@@ -6246,7 +6246,7 @@ public class DesignServiceImpl implements DesignService {
      * @return Vector
      */
     public Vector testGetAvlGroupValue(String rptSetId) {
-        JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         return jrEngine.getAvlGroupFields();
     }
 
@@ -6263,7 +6263,7 @@ public class DesignServiceImpl implements DesignService {
         // An unknown report-set id is reported as an invalid parameter. The view is taken from the
         // report's current view name, so the result follows whichever view is current at call
         // time.
-        JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if (jrEngine == null) {
             JRSInvalidParameterException e = new
                     JRSInvalidParameterException(250001,
@@ -6863,7 +6863,7 @@ public class DesignServiceImpl implements DesignService {
     public boolean isArray(String rptSetId, String rptName, String datasetName,
                            String colName, String engineKeyword) throws
             JRScheduleException {
-        JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if (jrEngine == null) {
             JRSInvalidParameterException e = new
                     JRSInvalidParameterException(250001,
@@ -6886,7 +6886,7 @@ public class DesignServiceImpl implements DesignService {
             throw e;
         }
 
-        JetUResourceEntity en = (JetUResourceEntity) dataset.
+        JetUResourceEntity en = dataset.
                                 getResourceByName(colName);
         // A column name unknown to the data set is reported through a CannotFindEntity carrying
         // the column name.
@@ -6993,7 +6993,7 @@ public class DesignServiceImpl implements DesignService {
         if (htEngine != null) {
             // The engine is taken out of the map before its memory is released, so it is no longer
             // reachable by id.
-            JREngine jrEngine = (JREngine) htEngine.remove(rptSetId);
+            JREngine jrEngine = htEngine.remove(rptSetId);
             if (jrEngine != null) {
                 JRptSetEngine rptSetEngine = jrEngine.getRptSetEngine();
                 if (rptSetEngine != null) {
@@ -7475,7 +7475,7 @@ public class DesignServiceImpl implements DesignService {
 
 		// The engine must already be in htEngine. If it is not, the error is logged and thrown,
 		// and nothing is refreshed.
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		if (jrEngine == null) {
 			JRScheduleException e = new JRSInvalidParameterException(250001,
 					new String[] { rptSetId }, null);
@@ -7562,7 +7562,7 @@ public class DesignServiceImpl implements DesignService {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "DesignService.refresh()..., rptSetId: " + rptSetId);
 
-		JREngine jrEngine = (JREngine) htEngine.get(rptSetId);
+		JREngine jrEngine = htEngine.get(rptSetId);
 		if (jrEngine == null) {
 			JRScheduleException e = new JRSInvalidParameterException(250001,
 					new String[] { rptSetId }, null);
@@ -8298,7 +8298,7 @@ public class DesignServiceImpl implements DesignService {
         catch (ValidationException e)
         {
             JRLog.trace(5, "End of DesignService.doAction, failed to validate.");
-            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (ValidationException)e, null);
+            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, e, null);
         }
         catch (JRScheduleException e)
         {
@@ -8564,7 +8564,7 @@ public class DesignServiceImpl implements DesignService {
         catch (JRSInvalidParameterException e2)
         {
             JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw JRSInvalidParameterException.");
-            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (JRSInvalidParameterException)e2, null);
+            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, e2, null);
         }
 
         viewCenter.getRptCenter().getRptName();
@@ -8625,21 +8625,21 @@ public class DesignServiceImpl implements DesignService {
             JRLog.error(1, e.getMessage(), e);
             JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw ConditionException.");
             rollbackAction(actionExecutor);
-            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (ConditionException)e, null);
+            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, e, null);
         }
         catch (JRScheduleException e)
         {
             JRLog.error(1, e.getMessage(), e);
             JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw JRScheduleException.");
             rollbackAction(actionExecutor);
-            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (JRScheduleException)e, null);
+            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, e, null);
         }
         catch (ActionException e)
         {
             JRLog.error(1, e.getMessage(), e);
             JRLog.trace(4, "End of DesignService.doActionWithOutParamCheck(), throw ActionException.");
             rollbackAction(actionExecutor);
-            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (ActionException)e, null);
+            return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, e, null);
         }
 
         Tools.logTrace(6, "ActionExecutor.execute() return: " + Tools.toString(actRst));
@@ -8679,7 +8679,7 @@ public class DesignServiceImpl implements DesignService {
         catch (JRSInvalidParameterException e)
         {
             JRLog.trace(5, e);
-            reportRst = new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, (JRSInvalidParameterException)e, null);
+            reportRst = new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, e, null);
         }
         catch (Throwable e)
         {
@@ -9857,7 +9857,7 @@ public class DesignServiceImpl implements DesignService {
 				{
 					refMappingName = ( (JetRptCTHdDBField) o ).blColumnName.get( );
 				}
-				JetUResourceEntity en = (JetUResourceEntity) dataset.getResourceByName( refMappingName );
+				JetUResourceEntity en = dataset.getResourceByName( refMappingName );
 				int sqlType = getDataSqlType( en );
 				if ( isNumberType( sqlType ) )
 				{
@@ -10691,7 +10691,7 @@ public class DesignServiceImpl implements DesignService {
 	private Vector getNamesOfInsertDbs(Hashtable props) {
 		// Requires "field_names" to be set. getNamesOfInsertTCols is the form that accepts its
 		// absence.
-		String[] fieldNames = (String[]) (String[]) props.get("field_names");
+		String[] fieldNames = (String[]) props.get("field_names");
 		Vector names = new Vector();
 		for (int i = 0; i < fieldNames.length; i++) {
 			names.add(fieldNames[i]);
@@ -10721,7 +10721,7 @@ public class DesignServiceImpl implements DesignService {
 	}
 
 	private Vector getNamesOfInsertTCols(Hashtable props) {
-		String[] fieldNames = (String[]) (String[]) props.get("field_names");
+		String[] fieldNames = (String[]) props.get("field_names");
 		Vector names = new Vector();
 		if (fieldNames == null)
 			return names;
@@ -10733,7 +10733,7 @@ public class DesignServiceImpl implements DesignService {
 
 	private Vector getNamesOfMeasure(Hashtable props) {
 		// Requires "measure_name" to be set.
-		String[] measureName = (String[]) (String[]) props.get("measure_name");
+		String[] measureName = (String[]) props.get("measure_name");
 		Vector names = new Vector();
 		for (int i = 0; i < measureName.length; i++) {
 			names.add(measureName[i]);
@@ -10743,7 +10743,7 @@ public class DesignServiceImpl implements DesignService {
 
 	private Vector getNamesOfDimension(Hashtable props) {
 		// Requires "dimension_names" to be set.
-		String[] dimensionNames = (String[]) (String[]) props
+		String[] dimensionNames = (String[]) props
 				.get("dimension_names");
 		Vector names = new Vector();
 		for (int i = 0; i < dimensionNames.length; i++) {
@@ -10943,8 +10943,8 @@ public class DesignServiceImpl implements DesignService {
 		JetUUniverse univ = setengine.getUniverse();
 
 		JetObject tQuery = bl.getQuery();
-		String dsName = ((JetUDatabase) ObjectLogicFactory.getDataSetLogic()
-				.getDatabase((JetUQueriable) tQuery)).name.get();
+		String dsName = ObjectLogicFactory.getDataSetLogic()
+				.getDatabase((JetUQueriable) tQuery).name.get();
 		String queryName = ObjectLogicFactory.getDataSetLogic().getQueryName(
 				(JetUQueriable) tQuery);
 
@@ -12856,7 +12856,7 @@ public class DesignServiceImpl implements DesignService {
             }
         }
 
-        return (JetRptDataContainer[]) ((JetRptDataContainer[]) rst.toArray(new JetRptDataContainer[0]));
+        return (JetRptDataContainer[]) rst.toArray(new JetRptDataContainer[0]);
     }
 
     /**
@@ -12874,7 +12874,7 @@ public class DesignServiceImpl implements DesignService {
             }
         }
 
-        return (DataSet[]) ((DataSet[]) dsets.toArray(new DataSet[0]));
+        return (DataSet[]) dsets.toArray(new DataSet[0]);
     }
 
     /**
@@ -13269,7 +13269,7 @@ public class DesignServiceImpl implements DesignService {
 		}
 		
 		// An empty match gives null rather than an empty array, so callers must check for null.
-		String[] ret = al.isEmpty() ? null : (String[]) al.toArray(new String[0]);
+		String[] ret = al.isEmpty() ? null : al.toArray(new String[0]);
 		
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "End of DesignServiceImpl.getDataContainerNames()..., return: " + Tools.toString(ret));
@@ -13320,7 +13320,7 @@ public class DesignServiceImpl implements DesignService {
 			list = viewCenter.getFilterCtrlValue(fc);
 		
 		// Both a null list and an empty list are returned as null.
-		String[] values = ((list == null || list.isEmpty()) ? null : (String[]) list.toArray(new String[0]));
+		String[] values = ((list == null || list.isEmpty()) ? null : list.toArray(new String[0]));
 
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "End of DesignServiceImpl.getFilterCtrlCurrValues(), return: " + Tools.toString(values));
@@ -13701,7 +13701,7 @@ public class DesignServiceImpl implements DesignService {
 	@Override
 	public IExpressionInfo[] getAllPreFilterInfo(String rptSetId, String blName) throws JRScheduleException {
         // An unknown rptSetId throws JRSInvalidParameterException with the id as its argument.
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if (jrEngine==null) {
         	JRSInvalidParameterException exp=new JRSInvalidParameterException(250004, new String[]{rptSetId},null);
         	throw exp;
@@ -13743,7 +13743,7 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	@Override
 	public ResourceListInfo getAvailableRscNames(String rptSetId, String blName, String blColumnName) throws JRScheduleException {
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if (jrEngine==null) {
         	JRSInvalidParameterException exp=new JRSInvalidParameterException(250004, new String[]{rptSetId},null);
         	throw exp;
@@ -13808,7 +13808,7 @@ public class DesignServiceImpl implements DesignService {
 	@Override
 	public ResourceListInfo getAvailableRscNames(String rptSetId, String blName) throws JRScheduleException {
         ResourceListInfo ret = new ResourceListInfo();
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if (jrEngine==null) {
         	JRSInvalidParameterException exp=new JRSInvalidParameterException(250004, new String[]{rptSetId},null);
         	throw exp;
@@ -13875,7 +13875,7 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	@Override
 	public String getBlDisplayName(String rptSetId, String blName) throws JRScheduleException {
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if (jrEngine==null) {
         	JRSInvalidParameterException exp=new JRSInvalidParameterException(250004, new String[]{rptSetId},null);
         	throw exp;
@@ -13898,7 +13898,7 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	@Override
 	public List<DbValue> getValueList(String rptSetId, String blName, String blColumnName, boolean isDistinct) throws JRScheduleException {
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         if (jrEngine==null) {
         	JRSInvalidParameterException exp=new JRSInvalidParameterException(250004, new String[]{rptSetId},null);
         	throw exp;
@@ -13963,7 +13963,7 @@ public class DesignServiceImpl implements DesignService {
 	 */
 	@Override
 	public IExpressionFactory getIExpFactory(String rptSetId, String blName) throws JRScheduleException {
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         JetUUniverse univ = jrEngine.getRptSetEngine().getUniverse();
 
         IDataSourceInfo datasourceinfo = getDataSourceInfo(univ, blName);
@@ -13990,7 +13990,7 @@ public class DesignServiceImpl implements DesignService {
 		ReportViewCenter mainViewCenter = getRptViewCenter(rptSetId, rptName);
         ReportViewCenter viewCenter = getRptViewCenter(mainViewCenter, engineKeyword);
 
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         JetUUniverse univ = jrEngine.getRptSetEngine().getUniverse();
         Vector datasets = getUsedDataSet(rptSetId,rptName,engineKeyword);
         Vector<IDataSourceInfo> datasourceinfos = new Vector<IDataSourceInfo>();
@@ -14045,7 +14045,7 @@ public class DesignServiceImpl implements DesignService {
         Vector rcNames = new Vector();
 
         for(int i=0; i<datasourceinfos.size(); i++){
-            IDataSourceInfo info = (IDataSourceInfo)datasourceinfos.get(i);
+            IDataSourceInfo info = datasourceinfos.get(i);
             // Names keep the order of the de-duplicated list.
             rcNames.add(getQualifyBlName(info.getDataSourceName(), info.getQueryName(), info.getBLName()));
         }
@@ -14061,7 +14061,7 @@ public class DesignServiceImpl implements DesignService {
 	@Override
 	public List getAllBLNames(String rptSetId, Map mBlName) throws JRScheduleException {
 	    
-	    JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+	    JREngine jrEngine = htEngine.get(rptSetId);
         JetUUniverse univ = jrEngine.getRptSetEngine().getUniverse();
         
         Vector dbNames = univ.getAllDatabaseNames();
@@ -14207,7 +14207,7 @@ public class DesignServiceImpl implements DesignService {
         ReportViewCenter mainViewCenter = getRptViewCenter(rptSetId, rptName);
         ReportViewCenter viewCenter = getRptViewCenter(mainViewCenter, engineKeyword);
 		Vector datasets = getUsedDataSet(rptSetId,rptName,engineKeyword);
-        JREngine jrEngine = (JREngine)htEngine.get(rptSetId);
+        JREngine jrEngine = htEngine.get(rptSetId);
         JetUUniverse univ = jrEngine.getRptSetEngine().getUniverse();
         Vector<IDataSourceInfo> infos = new Vector<IDataSourceInfo>();
 		// Unlike getReportUsedRCName, there is no data container check here. Every used dataset
@@ -14242,7 +14242,7 @@ public class DesignServiceImpl implements DesignService {
         Vector rcNames = new Vector();
 
         for(int i=0; i<infos.size(); i++) {
-            IDataSourceInfo info = (IDataSourceInfo)infos.get(i);
+            IDataSourceInfo info = infos.get(i);
             rcNames.add(getQualifyBlName(info.getDataSourceName(), info.getQueryName(), info.getBLName()));
         }
                 

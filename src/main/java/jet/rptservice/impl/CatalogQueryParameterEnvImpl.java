@@ -116,7 +116,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements
 			        curParams.add(pd);
 			   }else {
 			     if (!params.contains(paramBuff.get(whereParamName))){
-			        params.add((ParamDesc)paramBuff.get(whereParamName));
+			        params.add(paramBuff.get(whereParamName));
 			     }
 			   }
 			}
@@ -132,7 +132,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements
 		}
 		putReferencedParameters(paramBuff, paramBuff);
 
-		String[] paramNames = (String[])paramBuff.keySet().toArray(new String[0]);
+		String[] paramNames = paramBuff.keySet().toArray(new String[0]);
 		if (!paramBuff.isEmpty()){
 			buildQueryParameterReference(paramNames, paramBuff);
 		}
@@ -365,7 +365,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements
 	private void initParamValue() throws SQLException, ClassNotFoundException, InvalidParameterException	{
 		Iterator it = paramBuff.keySet().iterator(); 
 		while (it.hasNext())	{
-			ParamDesc param = ((ParamDesc)paramBuff.get(it.next())); 
+			ParamDesc param = paramBuff.get(it.next()); 
 			if (param == null)	continue; 
 			if(JRLog.isTrace(6))	{
 				JRLog.trace(6,"for parameter + " + param.getName() );

@@ -66,7 +66,7 @@ public class ParameterEnvAdapterImpl extends ParameterEnvImpl implements Paramet
 			if( params != null){
 				rptParamBuff.put(rpts[i],params); 
 				for(int j=0; j< params.size(); j++){
-					ParamDesc pa = (ParamDesc)params.get(j);
+					ParamDesc pa = params.get(j);
 					
 					paramBuff.put(pa.getName().toUpperCase(),pa);
 				}

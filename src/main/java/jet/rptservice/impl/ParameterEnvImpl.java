@@ -464,7 +464,7 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 			JRLog.trace(6, "paramValueChanged() :" + paramName + "," + paramValue); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		if (paramBuff != null && paramName != null) {
-			curParam = (ParamDesc) paramBuff.get(paramName.toUpperCase());
+			curParam = paramBuff.get(paramName.toUpperCase());
 			if (curParam != null) {
 				if (paramValue == null) {
 					paramValue = curParam.getDefaultValue();
@@ -519,7 +519,7 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 		}
 
 		if (paramBuff != null && paramName != null) {
-			curParam = (ParamDesc) paramBuff.get(paramName.toUpperCase());
+			curParam = paramBuff.get(paramName.toUpperCase());
 			if (curParam != null) {
 				if (paramValue == null) {
 					paramValue = new ParameterValueDescImpl(curParam.getDefaultValue());
@@ -603,7 +603,7 @@ public abstract class ParameterEnvImpl implements ParameterEnv {
 			if (paramName == null || paramValues == null) {
 				return null;
 			}
-			curParam = (ParamDesc) paramBuff.get(paramName.toUpperCase());
+			curParam = paramBuff.get(paramName.toUpperCase());
 			if (curParam == null) {
 				return null;
 			}

@@ -98,7 +98,7 @@ public class ParameterFormCurEngineEnvImpl extends ParameterFormEnvImpl {
 		for (int i = 0; i < setEngineparams.size(); i++) {
 			// Values set on the engine are added first and unconditionally, so they take
 			// precedence over report engine parameters with the same name.
-			param = (ParamDesc) setEngineparams.get(i);
+			param = setEngineparams.get(i);
 			paramBuff.put(param.getName().toUpperCase(), param);
 			curParams.add(param);
 			if (JRLog.isTrace(6)) {
@@ -110,7 +110,7 @@ public class ParameterFormCurEngineEnvImpl extends ParameterFormEnvImpl {
 		
 //	    just copy parameter info 
 		for (int i = 0; i < engParams.size(); i++) {
-			param = (ParamDesc) engParams.get(i);
+			param = engParams.get(i);
 			// Names are compared upper-cased, so a report engine parameter differing only in case
 			// from a set value is skipped.
 			if (paramBuff.get(param.getName().toUpperCase()) == null) {

@@ -176,7 +176,7 @@ public class ParameterFormRSDEnvImpl extends ParameterFormEnvImpl implements Par
 				if (pd.isMultipleValue()) {
 					try{
 						// A multi-value parameter receives the whole stored array.
-						pd.setValue((String[])(String[])rsdParams.get(paramName), runenv.getLocale());
+						pd.setValue((String[])rsdParams.get(paramName), runenv.getLocale());
 					}
 					catch (Exception ep) {
 						if (JRLog.isError(1))
@@ -187,7 +187,7 @@ public class ParameterFormRSDEnvImpl extends ParameterFormEnvImpl implements Par
 					try{
 						// A single-value parameter takes only element 0. An empty array throws, is
 						// logged, and leaves the parameter unchanged.
-						pd.setValue(((String[])(String[])rsdParams.get(paramName))[0], runenv.getLocale());
+						pd.setValue(((String[])rsdParams.get(paramName))[0], runenv.getLocale());
 					}
 					catch (Exception ep) {
 						if (JRLog.isError(1) )

@@ -26,7 +26,7 @@ public class ParameterValueDescImpl implements ParameterValueDesc{
 
 	public UserInput[] getUserInputValue() {
 		// Returns null, not an empty array, when no input was added.
-		return (alUserInput == null || alUserInput.isEmpty() ? null : (UserInput[])alUserInput.toArray(new UserInput[0])) ;
+		return (alUserInput == null || alUserInput.isEmpty() ? null : alUserInput.toArray(new UserInput[0])) ;
 	}
 
 	public Timestamp getTimeBaseline() {

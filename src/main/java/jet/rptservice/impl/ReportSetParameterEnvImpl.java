@@ -597,7 +597,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 					if (!vGroupParams.contains(bindParamName)) {
 						// bindPd is found in paramBuff only because putReferencedParameters ran
 						// earlier in initParameters.
-						ParamDesc bindPd = (ParamDesc)paramBuff.get(bindParamName);
+						ParamDesc bindPd = paramBuff.get(bindParamName);
 
 						bindPd.setBeColumn(5);
 
@@ -649,7 +649,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 		// Must run before the group step. afterInitGroupParams looks binding parameters up in
 		// paramBuff, and they only get there through this call.
 		putReferencedParameters(paramBuff, paramBuff);
-		String[] paramNames = (String[]) paramBuff.keySet().toArray(new String[]{});
+		String[] paramNames = paramBuff.keySet().toArray(new String[]{});
 		if (!paramBuff.isEmpty())
 			buildQueryParameterReference(paramNames, paramBuff);
 
@@ -712,7 +712,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 
 		// Returns null rather than an empty array when no container groups by the name, so
 		// initParamQueryNames stores nothing for it.
-		return (v.isEmpty() ? null : (String[]) v.toArray(new String[v.size()]));
+		return (v.isEmpty() ? null : v.toArray(new String[v.size()]));
 	}
 
 	/**
@@ -1110,7 +1110,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 
 		int i = paramsName.length;
 		while (i-- > 0) {
-			ParamDesc desc = (ParamDesc) paramBuff.get(paramsName[i]);
+			ParamDesc desc = paramBuff.get(paramsName[i]);
 			if (desc != null && desc.getBeColumn() == 1) {
 				try {
 					String oldDefValue = desc.getDefaultValue();
@@ -1144,7 +1144,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 		if (queryNames == null)
 			return null;
 		String queryName = null;
-		ParamDesc pd = (ParamDesc) paramBuff.get(paramName);
+		ParamDesc pd = paramBuff.get(paramName);
 
 		if (pd == null)
 		{
@@ -1214,7 +1214,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 				for (Enumeration e = values.keys(); e.hasMoreElements();) {
 					String name = (String) e.nextElement();
 					Vector v = (Vector) values.get(name);
-					ParamDesc desc = (ParamDesc) (paramBuff.get(name));
+					ParamDesc desc = paramBuff.get(name);
 
 					// Sort order parameters and those using the current date keep their own
 					// values.
@@ -1404,7 +1404,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 
 	private void merge(ParamDesc newParam, Hashtable newParamBuff) {
 		String pname = newParam.getName().toUpperCase();
-		ParamDesc oldParam = (ParamDesc)paramBuff.get(pname);
+		ParamDesc oldParam = paramBuff.get(pname);
 		// A parameter whose beColumn changed is replaced by the new one.
 		if (oldParam.getBeColumn() != newParam.getBeColumn()) {
 			paramBuff.put(pname,newParam);

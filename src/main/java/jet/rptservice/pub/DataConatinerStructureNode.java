@@ -108,7 +108,7 @@ public class DataConatinerStructureNode implements ITreeNode
 		if(children == null)
 			return null;
 
-		return (DataConatinerStructureNode[])((DataConatinerStructureNode[])children.toArray(new DataConatinerStructureNode[children.size()]));
+		return (DataConatinerStructureNode[])children.toArray(new DataConatinerStructureNode[children.size()]);
 	}
 
 	public boolean isLeaf()

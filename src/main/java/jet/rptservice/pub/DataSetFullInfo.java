@@ -59,7 +59,7 @@ public class DataSetFullInfo {
 			  if(v != null && !v.isEmpty()){
 				  for(int i=0; i<v.size(); i++){
 					  String s = (String)v.elementAt(i);
-					  JetUResourceEntity r = (JetUResourceEntity)dataSet.getResourceByName(s);
+					  JetUResourceEntity r = dataSet.getResourceByName(s);
 					  // A formula counts as constant first, then global, otherwise pass 1. Any
 					  // resource that is not a formula counts as an additional db field.
 					  if(r instanceof JetUFormula){

@@ -372,7 +372,7 @@ public class JRecordSecurityContainer
                 al.add(eleValue);
             }
         }
-        return (String[]) (String[]) al.toArray(new String[al.size()]);
+        return (String[]) al.toArray(new String[al.size()]);
     }
 
     /**

@@ -180,14 +180,14 @@ public class MasterDetailInfo
         // other JetRptObject type fails the cast. The getters below follow the same rule.
         if( obj instanceof JetRptField )
         {
-            return (String)((JetRptField)obj).detailRpt.get();
+            return ((JetRptField)obj).detailRpt.get();
         }
         else if( obj instanceof JetRptArea )
         {
-            return (String)getActualArea((JetRptArea)obj).detailRpt.get();
+            return getActualArea((JetRptArea)obj).detailRpt.get();
         }
 
-        return (String)((JetRptPicture)obj).detailRpt.get();
+        return ((JetRptPicture)obj).detailRpt.get();
     }
     
     /**
@@ -198,14 +198,14 @@ public class MasterDetailInfo
     {
         if( obj instanceof JetRptField )
         {
-            return (String)((JetRptField)obj).masterJoin.get();
+            return ((JetRptField)obj).masterJoin.get();
         }
         else if( obj instanceof JetRptArea )
         {
-            return (String)getActualArea((JetRptArea)obj).masterJoin.get();
+            return getActualArea((JetRptArea)obj).masterJoin.get();
         }
 
-        return (String)((JetRptPicture)obj).masterJoin.get();
+        return ((JetRptPicture)obj).masterJoin.get();
     }
 
     /**
@@ -216,14 +216,14 @@ public class MasterDetailInfo
     {
         if( obj instanceof JetRptField )
         {
-            return (String)((JetRptField)obj).joinOp.get();
+            return ((JetRptField)obj).joinOp.get();
         }
         else if( obj instanceof JetRptArea )
         {
-            return (String)getActualArea((JetRptArea)obj).joinOp.get();
+            return getActualArea((JetRptArea)obj).joinOp.get();
         }
             
-        return (String)((JetRptPicture)obj).joinOp.get();
+        return ((JetRptPicture)obj).joinOp.get();
     }
             
     /**
@@ -234,14 +234,14 @@ public class MasterDetailInfo
     {
         if( obj instanceof JetRptField )
         {
-            return (String)((JetRptField)obj).detailJoin.get();
+            return ((JetRptField)obj).detailJoin.get();
         }
         else if( obj instanceof JetRptArea )
         {
-            return (String)getActualArea((JetRptArea)obj).detailJoin.get();
+            return getActualArea((JetRptArea)obj).detailJoin.get();
         }
 
-        return (String)((JetRptPicture)obj).detailJoin.get();
+        return ((JetRptPicture)obj).detailJoin.get();
     }
 
     /**
@@ -250,11 +250,11 @@ public class MasterDetailInfo
     private Vector getMasterCols(JetRptObject obj)
     {
         if( obj instanceof JetRptField )
-            return (Vector)((JetRptField)obj).masterCols.get();
+            return ((JetRptField)obj).masterCols.get();
         else if( obj instanceof JetRptArea )
-            return (Vector)getActualArea((JetRptArea)obj).masterCols.get();
+            return getActualArea((JetRptArea)obj).masterCols.get();
 
-        return (Vector)((JetRptPicture)obj).masterCols.get();
+        return ((JetRptPicture)obj).masterCols.get();
     }
 
     /**
@@ -263,11 +263,11 @@ public class MasterDetailInfo
     private Vector getOps(JetRptObject obj)
     {
         if( obj instanceof JetRptField )
-            return (Vector)((JetRptField)obj).ops.get();
+            return ((JetRptField)obj).ops.get();
         else if( obj instanceof JetRptArea )
-            return (Vector)getActualArea((JetRptArea)obj).ops.get();
+            return getActualArea((JetRptArea)obj).ops.get();
 
-        return (Vector)((JetRptPicture)obj).ops.get();
+        return ((JetRptPicture)obj).ops.get();
     }
 
     /**
@@ -276,11 +276,11 @@ public class MasterDetailInfo
     private Vector getDetailCols(JetRptObject obj)
     {    
         if( obj instanceof JetRptField )
-            return (Vector)((JetRptField)obj).detailCols.get();
+            return ((JetRptField)obj).detailCols.get();
         else if( obj instanceof JetRptArea )
-            return (Vector)getActualArea((JetRptArea)obj).detailCols.get();
+            return getActualArea((JetRptArea)obj).detailCols.get();
 
-        return (Vector)((JetRptPicture)obj).detailCols.get();
+        return ((JetRptPicture)obj).detailCols.get();
     }
 
     /**
@@ -289,22 +289,22 @@ public class MasterDetailInfo
     private Vector getLogics(JetRptObject obj)
     {           
         if( obj instanceof JetRptField )
-            return (Vector)((JetRptField)obj).logics.get();
+            return ((JetRptField)obj).logics.get();
         else if( obj instanceof JetRptArea )
-            return (Vector)getActualArea((JetRptArea)obj).logics.get();
+            return getActualArea((JetRptArea)obj).logics.get();
 
-        return (Vector)((JetRptPicture)obj).logics.get();
+        return ((JetRptPicture)obj).logics.get();
     }
 
 	
 	private Vector getDetailTargetCompInst(JetRptObject obj)
 	{
         if( obj instanceof JetRptField )
-		    return (Vector)((JetRptField)obj).detailTargetCompInst.get();
+		    return ((JetRptField)obj).detailTargetCompInst.get();
         else if( obj instanceof JetRptArea )
-            return (Vector)getActualArea((JetRptArea)obj).detailTargetCompInst.get();
+            return getActualArea((JetRptArea)obj).detailTargetCompInst.get();
 
-        return (Vector)((JetRptPicture)obj).detailTargetCompInst.get();
+        return ((JetRptPicture)obj).detailTargetCompInst.get();
 	}
 
 
@@ -322,21 +322,21 @@ public class MasterDetailInfo
     private Vector getParaInMaster(JetRptObject obj)
     {
         if( obj instanceof JetRptField )
-            return (Vector)((JetRptField)obj).paraValInMaster.get();
+            return ((JetRptField)obj).paraValInMaster.get();
         else if( obj instanceof JetRptArea )
-            return (Vector)getActualArea((JetRptArea)obj).paraValInMaster.get();
+            return getActualArea((JetRptArea)obj).paraValInMaster.get();
 
-        return (Vector)((JetRptPicture)obj).paraValInMaster.get();
+        return ((JetRptPicture)obj).paraValInMaster.get();
     }
 
     private Vector getParaInDetail(JetRptObject obj)
     {
         if( obj instanceof JetRptField )
-            return (Vector)((JetRptField)obj).paraInDetail.get();
+            return ((JetRptField)obj).paraInDetail.get();
         else if( obj instanceof JetRptArea )
-            return (Vector)getActualArea((JetRptArea)obj).paraInDetail.get();
+            return getActualArea((JetRptArea)obj).paraInDetail.get();
 
-        return (Vector)((JetRptPicture)obj).paraInDetail.get();
+        return ((JetRptPicture)obj).paraInDetail.get();
     }
 
     /**

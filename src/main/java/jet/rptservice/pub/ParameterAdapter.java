@@ -87,7 +87,7 @@ public class ParameterAdapter {
 	 */
 	protected SubParameterAdapter[] getSubParameterAdapters(){
 		return alSubParamAdapter != null && !alSubParamAdapter.isEmpty() ?
-				(SubParameterAdapter[])alSubParamAdapter.toArray(new SubParameterAdapter[0])
+				alSubParamAdapter.toArray(new SubParameterAdapter[0])
 				: null;
 	}
 	
@@ -367,7 +367,7 @@ public class ParameterAdapter {
 		SubRptParamInfo subRptParamInfo = getSubRptParamInfo(rvs);
 		ParamInitRadicle[] radicles = new ParamInitRadicle[paramNames.length];
 		for( int i = 0 ; i < radicles.length ; i++ ){
-			ParamDesc pd = (ParamDesc)getOriBuff().get(paramNames[i]);
+			ParamDesc pd = getOriBuff().get(paramNames[i]);
 			radicles[i] = new ParamInitRadicle();
 			radicles[i].init(pd, groupParamQueryNames, subRptParamInfo, paraListAuto, importParamValuesClass);
 		}
@@ -401,13 +401,13 @@ public class ParameterAdapter {
 			HashMap<KeyImportParamValues,Hashtable> importParamValuesRst
 	) throws JRScheduleException {
 		String[] paramNames = listParamName == null || listParamName.isEmpty()
-				? null : (String[])listParamName.toArray(new String[0]);
+				? null : listParamName.toArray(new String[0]);
 
 		// The key sorts the names, so {"B","A"} and {"A","B"} reuse one result; a null or empty
 		// name list gives a key with a null list.
 		KeyImportParamValues key = new KeyImportParamValues(className,paramNames);
 		if(importParamValuesRst.containsKey(key))
-			return (Hashtable)importParamValuesRst.get(key);
+			return importParamValuesRst.get(key);
 		Hashtable values = executeImportParamValues(className,paramNames);
 		importParamValuesRst.put(key, values);
 		return values;
@@ -516,7 +516,7 @@ public class ParameterAdapter {
 		if(list == null || list.isEmpty())
 			return false;
 		for(int i=0;i<list.size();++i){
-		    String ele = (String)list.get(i);
+		    String ele = list.get(i);
 			if(key.equalsIgnoreCase(ele))
 				return true;
 		}
@@ -622,7 +622,7 @@ public class ParameterAdapter {
 		}
 		// Work on a clone of the original descriptor so that repeated initialisation never changes
 		// the entry in oriBuff; the name must be present there or this line throws.
-		pd = (ParamDesc)((ParamDesc)getOriBuff().get(paramName)).clone();
+		pd = (ParamDesc)getOriBuff().get(paramName).clone();
 		
 		int paramType = radicle.getParamType();
 		// Type 1 leaves the descriptor's own bind mode in place; any other type overrides it.
@@ -709,7 +709,7 @@ public class ParameterAdapter {
 		if(paramNames == null){
 			List<String> listParamName = getAllUsedParamNames(rvs);
 			paramNames = listParamName == null|| listParamName.isEmpty()
-					? null : (String[])listParamName.toArray(new String[0]);
+					? null : listParamName.toArray(new String[0]);
 			paramNames = getReferencedParameterNames(paramNames);
 		}
 		Hashtable<String,ParamDesc> buf = getParamBuff();
@@ -898,9 +898,9 @@ public class ParameterAdapter {
 		
 		String[][] paramNames = new String[2][];
 		List<String> list = getDataSetParamNames(rvs);
-		paramNames[0] = list != null && !list.isEmpty() ? (String[])list.toArray(new String[0]) : null;
+		paramNames[0] = list != null && !list.isEmpty() ? list.toArray(new String[0]) : null;
 		list = getQueryParamNames(rvs);
-		paramNames[1] = list != null && !list.isEmpty() ? (String[])list.toArray(new String[0]) : null;
+		paramNames[1] = list != null && !list.isEmpty() ? list.toArray(new String[0]) : null;
 		if(JRLog.isTrace(6))
 			JRLog.trace(6, "data set params: " + Tools.toString(paramNames[0]) + "\nquery params: " + Tools.toString(paramNames[1]));
 		// Data set and query parameters unknown to every view are added as interactive parameters.
@@ -914,7 +914,7 @@ public class ParameterAdapter {
 			}
 		}
 	
-		String[] ret = (String[])paramWithoutDataSource.toArray(new String[0]);
+		String[] ret = paramWithoutDataSource.toArray(new String[0]);
 		if(JRLog.isTrace(6))
 			JRLog.trace(6, "params before get reference: " + Tools.toString(ret));
 		ret = getReferencedParameterNames(ret);
@@ -937,7 +937,7 @@ public class ParameterAdapter {
 		if(binding != null && !binding.equals("")){
 			paramName = binding.toUpperCase();
 			if(!dest.contains(paramName)){
-				ParamDesc desc = (ParamDesc)getParamBuff().get(paramName);
+				ParamDesc desc = getParamBuff().get(paramName);
 				if(desc != null)
 					dest.add(desc.getName().toUpperCase());
 			}
@@ -948,7 +948,7 @@ public class ParameterAdapter {
 			for(int k=0;k<vParamName.size();++k){
 				paramName = ((String)vParamName.elementAt(k)).toUpperCase();
 				if(!dest.contains(paramName)){
-					ParamDesc desc = (ParamDesc)getParamBuff().get(paramName);
+					ParamDesc desc = getParamBuff().get(paramName);
 					if(desc != null)
 						getReferencedParameterNames(dest,desc);
 				}
@@ -963,11 +963,11 @@ public class ParameterAdapter {
 		ArrayList<String> al = new ArrayList<String>();
 		for( int i = 0 ; i < paramNames.length ; i++ ){
 			// Names not present in the parameter buffer are dropped from the result.
-			ParamDesc pd = (ParamDesc)getParamBuff().get(paramNames[i]);
+			ParamDesc pd = getParamBuff().get(paramNames[i]);
 			if(pd != null)
 				getReferencedParameterNames(al,pd);
 		}
-		return (String[])al.toArray(new String[al.size()]);
+		return al.toArray(new String[al.size()]);
 	}
 
 	public void buildRuntimeReference(Hashtable<String,ParamDesc> htParam){
@@ -1082,7 +1082,7 @@ public class ParameterAdapter {
 		ParamDesc pd = null;
 		if(params != null){
 			for(int i=0;i<params.size();++i){
-				pd = (ParamDesc)htParam.get(((String)params.get(i)).toUpperCase());
+				pd = htParam.get(((String)params.get(i)).toUpperCase());
 				if(pd != null)
 					ret.put(pd.getName().toUpperCase(),pd);
 			}
@@ -1098,7 +1098,7 @@ public class ParameterAdapter {
 		if(v != null && !v.isEmpty()){
 			for(String paramName:v){
 				String pName = paramName.toUpperCase();
-				ParamDesc pd = (ParamDesc)htParam.get(pName);
+				ParamDesc pd = htParam.get(pName);
 				if(pd != null && !ret.contains(pd))
 					ret.add(pd);
 			}
@@ -1309,7 +1309,7 @@ public class ParameterAdapter {
 	 */
 	public ParameterAdapter cloneIt(){
 		ParameterAdapter pa = new ParameterAdapter(
-				(KeyReportView[])alReportView.toArray(new KeyReportView[0])
+				alReportView.toArray(new KeyReportView[0])
 		);
 		pa.unv = unv;
 		pa.userName = userName;

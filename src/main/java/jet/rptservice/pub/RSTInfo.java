@@ -73,7 +73,7 @@ public class RSTInfo
     public String[] getReportViewNames(String pRPT){
         if(mReportInfo!=null && mReportInfo.containsKey(pRPT)){
             Vector vViewName = (Vector)mReportInfo.get(pRPT);
-            return (String[])((String[])vViewName.toArray(new String[0]));
+            return (String[])vViewName.toArray(new String[0]);
         }else
             return null;
     }

@@ -82,7 +82,7 @@ public class ReportDirectInfo
         ret.htChartSummaryInfo = (Hashtable)htChartSummaryInfo.clone();
         ret.htFldSummaryInfo = (Hashtable)htFldSummaryInfo.clone();
         if(dcStruRootNode!=null)
-            ret.dcStruRootNode = (DataConatinerStructureNode)dcStruRootNode.cloneIt();
+            ret.dcStruRootNode = dcStruRootNode.cloneIt();
         ret.htDataContainerDirectInfo = (Hashtable)htDataContainerDirectInfo.clone();
         ret.htSubRptParams = (Hashtable)htSubRptParams.clone();
         ret.vecSubRptLinkParams = (Vector)vecSubRptLinkParams.clone();
@@ -351,7 +351,7 @@ public class ReportDirectInfo
         void collect(DataConatinerStructureNode node,boolean postOrder){
             if(node==null)  return;
             if(!postOrder)  nodes.addElement(node);
-            DataConatinerStructureNode[] children=(DataConatinerStructureNode[]) node.getChildren();
+            DataConatinerStructureNode[] children=node.getChildren();
             if(children!=null)
                 for(int i=0;i<children.length;i++)   collect(children[i],postOrder);
             if(postOrder)  nodes.addElement(node);

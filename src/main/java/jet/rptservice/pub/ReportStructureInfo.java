@@ -75,7 +75,7 @@ public class ReportStructureInfo
         {
             v.addElement(ti.nextElement().getDataContainerInstName());
         }
-        String[] names = (String[]) v.toArray(new String[v.size()]);
+        String[] names = v.toArray(new String[v.size()]);
         return names;
     }
 
@@ -134,7 +134,7 @@ public class ReportStructureInfo
          */
         DataConatinerStructureNode nextElement()
         {
-            return (DataConatinerStructureNode) v.elementAt(pos++);
+            return v.elementAt(pos++);
         }
 
         void reset()

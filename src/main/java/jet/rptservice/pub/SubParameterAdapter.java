@@ -104,7 +104,7 @@ public class SubParameterAdapter extends ParameterAdapter
 		if (usedParamNames != null && !usedParamNames.isEmpty())
 			usedParamNames.removeAll(initedParamNames);
 		return (usedParamNames == null || usedParamNames.isEmpty()) ? null
-				: (String[]) usedParamNames.toArray(new String[0]);
+				: usedParamNames.toArray(new String[0]);
 	}
 
 	private HashMap<String, ParamInitRadicle> genParamInitRadicles()
@@ -149,7 +149,7 @@ public class SubParameterAdapter extends ParameterAdapter
 			// Radicles are built for every used parameter, not only the missed ones, and the full
 			// array goes to each initParameter call.
 			HashMap<String, ParamInitRadicle> hmRadicle = genParamInitRadicles();
-			ParamInitRadicle pirs[] = (ParamInitRadicle[]) hmRadicle.values().toArray(new ParamInitRadicle[0]);
+			ParamInitRadicle pirs[] = hmRadicle.values().toArray(new ParamInitRadicle[0]);
 			ParamDesc oriDesc, pd;// 原始和修改了的参数
 			String paramName;
 			ParamInitRadicle radicle;
@@ -157,8 +157,8 @@ public class SubParameterAdapter extends ParameterAdapter
 			for (int i = 0; i < missedParamNames.length; i++)
 			{
 				paramName = missedParamNames[i];
-				radicle = (ParamInitRadicle) hmRadicle.get(paramName);
-				oriDesc = (ParamDesc) buf.get(paramName);
+				radicle = hmRadicle.get(paramName);
+				oriDesc = buf.get(paramName);
 				// A fresh empty map each time, so nothing carries over between parameters.
 				pd = initParameter(radicle, pirs, new HashMap<>(), subRptParamInfo);
 				// Reference comparison: the buffer is written only when a different object comes

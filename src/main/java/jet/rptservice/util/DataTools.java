@@ -211,7 +211,7 @@ public class DataTools {
                 v.addElement(new MappingNameBindInfo(mappingFields[map[i]].toUpperCase(), i));
             }
         }
-        return (MappingNameBindInfo[])(MappingNameBindInfo[]) v
+        return (MappingNameBindInfo[]) v
                 .toArray(new MappingNameBindInfo[0]);
     }
     
@@ -229,7 +229,7 @@ public class DataTools {
     		String columnName = bindInfo[1][i];//column name
     		v.addElement(new MappingNameBindInfo(mappingName, resultSet.findColumn(columnName)));
     	}
-    	return (MappingNameBindInfo[])(MappingNameBindInfo[]) v
+    	return (MappingNameBindInfo[]) v
               .toArray(new MappingNameBindInfo[0]);
     }
 

@@ -28,7 +28,7 @@ public class ParameterSortor extends DirectedGraph
 		
 		for( int i = 0; i < paramNames.length; i++ )	//For each node (parameter)
 		{
-			ParamDesc pd = (ParamDesc) paramBuff.get(paramNames[i]);
+			ParamDesc pd = paramBuff.get(paramNames[i]);
 			if( pd == null )
 				continue;
 			

@@ -77,7 +77,7 @@ public class ParameterTools
 				putParameter(hm, pd, unv);
 		}
 		
-		ParamDesc[] pds = hm.isEmpty() ? null : (ParamDesc[]) hm.values().toArray(new ParamDesc[hm.size()]);
+		ParamDesc[] pds = hm.isEmpty() ? null : hm.values().toArray(new ParamDesc[hm.size()]);
 
 		if(pds != null)
 		{
@@ -222,13 +222,13 @@ public class ParameterTools
 			for( Enumeration e = oriParams.keys(); e.hasMoreElements(); )
 			{
 				String pn = (String)e.nextElement();
-				ParamDesc ori = (ParamDesc)oriParams.get(pn);
+				ParamDesc ori = oriParams.get(pn);
 				destParamsBuffer.put(pn, (ParamDesc)ori.clone());
 			}
 			for( Enumeration e = oriParams.keys(); e.hasMoreElements(); )
 			{
 				String pn = (String)e.nextElement();
-				copyParamRuntime((ParamDesc)oriParams.get(pn), (ParamDesc)destParamsBuffer.get(pn), destParamsBuffer);
+				copyParamRuntime(oriParams.get(pn), destParamsBuffer.get(pn), destParamsBuffer);
 			}
 			return destParamsBuffer;
 	}

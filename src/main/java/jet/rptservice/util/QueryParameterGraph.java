@@ -75,7 +75,7 @@ public class QueryParameterGraph extends DirectedGraph
 			// Returns null rather than an empty array when nothing else is reachable.
 			if( !al.isEmpty() )
 			{
-				paramNames = (String[]) al.toArray(new String[0]);
+				paramNames = al.toArray(new String[0]);
 			}
 		}
 		

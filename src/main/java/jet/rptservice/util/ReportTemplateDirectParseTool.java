@@ -936,7 +936,7 @@ public class ReportTemplateDirectParseTool {
 						
 						String sortBy = null;
 						//motion info
-						Vector motionSortBys = (Vector)chart.motionGroupInfo.sortBy.get();
+						Vector motionSortBys = chart.motionGroupInfo.sortBy.get();
 						if( motionSortBys != null )
 						{
 							Vector vec = new Vector();
@@ -957,7 +957,7 @@ public class ReportTemplateDirectParseTool {
 							htKeyToSpecMappNameSourceDescs.put(strPrefix + DataContainerDirectInfo.strDelim + key, vec);
 						}
 						//series info
-						Vector seriesSortBys = (Vector)chart.seriesGroupInfo.sortBy.get();
+						Vector seriesSortBys = chart.seriesGroupInfo.sortBy.get();
 						if( seriesSortBys != null )
 						{
 							Vector vec = new Vector();
@@ -977,7 +977,7 @@ public class ReportTemplateDirectParseTool {
 							htKeyToSpecMappNameSourceDescs.put(strPrefix + DataContainerDirectInfo.strDelim + key, vec);
 						}
 						//category info
-						Vector categorySortBys = (Vector)chart.categoryGroupInfo.sortBy.get();
+						Vector categorySortBys = chart.categoryGroupInfo.sortBy.get();
 						if( categorySortBys != null )
 						{
 							Vector vec = new Vector();

@@ -683,7 +683,7 @@ public class ReportTemplateFullParseTool
             .getRefDymSumFormulaMappingNameWithEntity()
             .containsKey(mappingName.toUpperCase()))
         {
-          JetUFormula uFormula = (JetUFormula) containerFullInfo
+          JetUFormula uFormula = containerFullInfo
               .getRefDymSumFormulaMappingNameWithEntity().get(
                   mappingName.toUpperCase());
           String strPostfix = "";
@@ -1204,7 +1204,7 @@ public class ReportTemplateFullParseTool
         int runColNameIndex = mappingName.indexOf("#_#");
         if (runColNameIndex > 0)
         {
-          JetUFormula uFml = (JetUFormula)htRefDymSumFormulas.get(mappingName);
+          JetUFormula uFml = htRefDymSumFormulas.get(mappingName);
           if (uFml != null)
           {
             mappingName = uFml.getResourceName().toUpperCase();
@@ -1377,7 +1377,7 @@ public class ReportTemplateFullParseTool
     while(e.hasMoreElements())
     {
       otherQueryInfo = (QueryInfo) e.nextElement();
-      vecOtherMappingNames = (Vector<String>[])htQueryInfoWithMappingNames.get(otherQueryInfo);
+      vecOtherMappingNames = htQueryInfoWithMappingNames.get(otherQueryInfo);
       if (vecOtherMappingNames != null)
       {
         String fmlName = null;

@@ -446,7 +446,7 @@ public final class ReportTools {
 				loader.setEditable(true);
 				o = loadReportSetObject(loader, unv);
 
-				path = ((ReportLoader) loader).getFilePath();
+				path = loader.getFilePath();
 			} else {
 				LoaderNoCache reportLoader = new LoaderNoCache(rptSetName);
 				o = loadReportSetObject(reportLoader, unv);
@@ -536,7 +536,7 @@ public final class ReportTools {
 		JetUUniverse curUnv = JetUUniverse.GetCurrentUniverse();
 		JetUUniverse.setUniverse(unv);
 		try {
-		JetObject o = (JetObject) loader.load();
+		JetObject o = loader.load();
 		return o;
 		} finally {
 			JetUUniverse.setUniverse(curUnv);
@@ -983,7 +983,7 @@ public final class ReportTools {
 		} else if (exp2 == null) {
 			return exp1;
 		} else {
-			return (IBooleanExpression) ExpressionToolKit.buildOrExpression(exp1, exp2);
+			return ExpressionToolKit.buildOrExpression(exp1, exp2);
 		}
 	}
 

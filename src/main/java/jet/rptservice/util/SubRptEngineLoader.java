@@ -64,6 +64,6 @@ public class SubRptEngineLoader implements ITemplateLoader{
 				}
 			}
 		}
-		return (JReportEngine[])((JReportEngine[])engines.toArray(new JReportEngine[engines.size()]));
+		return (JReportEngine[])engines.toArray(new JReportEngine[engines.size()]);
 	}
 }

@@ -420,7 +420,7 @@ public class ReportViewCenter implements IReportViewCenter {
 				record.setPosition(cursor.getPosition());
 				record.refresh();
 				// the record is moved on for each row: its cell is kept as a copy
-				values.add(((jet.connect.DbValue) record.getCell(colName)).clone());
+				values.add(record.getCell(colName).clone());
 			}
 			// a subreport's query is made in each parent row with its values: the one made here goes
 			if (raw != null && viewEngine instanceof jet.rptengine.JSubReportEngine)

@@ -142,7 +142,7 @@ public class SActionExecutor extends AbstractActionExecutor {
 	@Override
 	protected void prepareLocalEnv() {
 		// The action works on the view; the copy taken before keeps what it was, named as the view.
-		oriView = (JetRptReport) ObjectLogicFactory.getReportLogic().deepDupReportWithName(rptViewCenter.getOriReportView());
+		oriView = ObjectLogicFactory.getReportLogic().deepDupReportWithName(rptViewCenter.getOriReportView());
 		oriView.createNamingSystem();
 	}
 

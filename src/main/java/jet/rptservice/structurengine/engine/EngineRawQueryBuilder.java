@@ -106,7 +106,7 @@ public class EngineRawQueryBuilder implements RawDataQueryBuilder {
                 }
             }
         }
-        return al.isEmpty() ? null : (String[]) (String[]) al.toArray(new String[al.size()]);
+        return al.isEmpty() ? null : (String[]) al.toArray(new String[al.size()]);
     }
 
     /**
@@ -168,7 +168,7 @@ public class EngineRawQueryBuilder implements RawDataQueryBuilder {
                 al.addAll(Arrays.asList(mappingNames));
             }
         }
-        return al.isEmpty() ? null : (String[]) (String[]) al.toArray(new String[al.size()]);
+        return al.isEmpty() ? null : (String[]) al.toArray(new String[al.size()]);
     }
 
     private Properties getConnectionInfo(IDynamicQueryInfo info) {

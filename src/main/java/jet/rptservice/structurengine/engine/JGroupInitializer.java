@@ -1485,7 +1485,7 @@ public class JGroupInitializer
 		else
 		{
 			grpOrder = ( ( groupSInfo.groupType.get( ) == 2 ) ? 0
-					: GroupModel.getOrderForString( (String)groupSInfo.groupOrder.get( ) ) );
+					: GroupModel.getOrderForString( groupSInfo.groupOrder.get( ) ) );
 		}
 
 		int selectType = 0;

@@ -943,7 +943,7 @@ public class SDataAccessor implements IQueryIDFetcher{
 		
 		JetRptSortContainer sortContainer = convertBVQualifiedNameToMappingName(dcInstName, center.getBrowseSortContainer(dcInstName));
 		if (sortContainer == null) return null;
-		Vector rptSorts  = ((JetRptSortContainer)sortContainer).getChildren();
+		Vector rptSorts  = sortContainer.getChildren();
 		IntKeyHashtable[] sortInfo = null;
 		
 		int size = rptSorts.size();

@@ -60,7 +60,7 @@ public class SDataManager {
 	 * @return 完全查询id.
 	 */
 	public Integer getCompQueryId(String dcInstName) {
-		return (Integer) htNameToCompQueryIds.get(dcInstName);
+		return htNameToCompQueryIds.get(dcInstName);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class SDataManager {
 	 * @return 聚组查询id.
 	 */
 	public Integer getGroupQueryId(String dcInstName) {
-		return (Integer) htNameToGroupQueryIds.get(dcInstName);
+		return htNameToGroupQueryIds.get(dcInstName);
 	}
 
 	/**
@@ -129,21 +129,21 @@ public class SDataManager {
 			return;
 		}
 
-		int id = ((Integer) curQueryID).intValue();
+		int id = curQueryID.intValue();
 		dataService.closeQuery(id);
 		JRLog.trace(6, "SDataManager:closeCompQuery, id=" + id);
 		// Removed after closing, so a repeat call for the same name only logs.
 		htNameToCompQueryIds.remove(dcInstName);
 
-		Integer queryId = (Integer) htNameToIterativeQueryIds.get(dcInstName);
+		Integer queryId = htNameToIterativeQueryIds.get(dcInstName);
 		if (queryId != null) {
-			id = ((Integer) queryId).intValue();
+			id = queryId.intValue();
 			dataService.closeQuery(id);
 			JRLog.trace(6, "SDataManager:closeIterativeQuery, id=" + id);
 			htNameToIterativeQueryIds.remove(dcInstName);
 		}
 
-		Integer localRawQueryId = (Integer) htNameToLocalRawQueryIds.get(dcInstName);
+		Integer localRawQueryId = htNameToLocalRawQueryIds.get(dcInstName);
 		if (localRawQueryId != null) {
 			id = localRawQueryId.intValue();
 			dataService.closeQuery(id);
@@ -166,7 +166,7 @@ public class SDataManager {
 					+ dcInstName);
 			return;
 		}
-		int id = ((Integer) queryId).intValue();
+		int id = queryId.intValue();
 		dataService.closeQuery(id);
 		JRLog.trace(6, "SDataManager:closeGroupQuery, id=" + id);
 		htNameToGroupQueryIds.remove(dcInstName);

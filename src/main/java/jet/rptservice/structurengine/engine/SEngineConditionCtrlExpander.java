@@ -93,7 +93,7 @@ public class SEngineConditionCtrlExpander extends AbstractConditionCtrlExpander 
 		EngineEnv engineEnv = rptSetEngine.getEngineEnv();
 		Map<String, ParamDesc> buf = engineEnv.getParamBuf();
 		// An empty or missing parameter buffer yields null, never an empty array.
-		ParamDesc[] arrParamDesc = (buf == null || buf.isEmpty()) ? null : (ParamDesc[]) buf.values().toArray(
+		ParamDesc[] arrParamDesc = (buf == null || buf.isEmpty()) ? null : buf.values().toArray(
 				new ParamDesc[0]);
 		return arrParamDesc;
 	}

@@ -275,14 +275,14 @@ public class SQueryBuilder {
 				// setSpecFormulas
 				Vector specFormulas = containerRunInfo.getSpecFormulas();
 				// Copies the vectors into fresh arrays in the same order.
-				SpecFormula[] formulas = (SpecFormula[]) (SpecFormula[]) specFormulas
+				SpecFormula[] formulas = (SpecFormula[]) specFormulas
 						.toArray(new SpecFormula[0]);
 				groupQuery.setSpecialGroupFormulas(formulas);
 
 				// setSpecGroupNames
 				Vector specFormulasGName = containerRunInfo
 						.getSpecFormulasGName();
-				SpecFormulaGroupName[] formulasGName = (SpecFormulaGroupName[]) (SpecFormulaGroupName[]) specFormulasGName
+				SpecFormulaGroupName[] formulasGName = (SpecFormulaGroupName[]) specFormulasGName
 						.toArray(new SpecFormulaGroupName[0]);
 				groupQuery.setSpecGroupNames(formulasGName);
 
@@ -1405,7 +1405,7 @@ public class SQueryBuilder {
 							.elementAt(i));
 				}
 
-				descs = (DbColDesc[]) (DbColDesc[]) tempVec
+				descs = (DbColDesc[]) tempVec
 						.toArray(new DbColDesc[0]);
 
 			}
@@ -1657,7 +1657,7 @@ public class SQueryBuilder {
 		if (map == null) {
 			return paramsBuffer;
 		} else {
-			String[] names = (String[]) (String[]) map.keySet().toArray(new String[0]);
+			String[] names = (String[]) map.keySet().toArray(new String[0]);
 			Object value;
 
 			for (int i = 0; i < names.length; i++) {

@@ -85,7 +85,7 @@ public class SReportEngine {
 
     SReportViewEngine[] getAllViewEngines() {
         return htViewEngine == null ? null :
-               (SReportViewEngine[])htViewEngine.values().toArray(
+               htViewEngine.values().toArray(
                 new SReportViewEngine[0]);
     }
 

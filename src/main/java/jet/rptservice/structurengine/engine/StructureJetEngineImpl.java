@@ -112,7 +112,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
             RptSetDirectInfo rptSetInfo, String[] rptNames, EngineEnv engineEnv,
             JDataService dataService, CatalogKey catKey)
             throws JRScheduleException {
-        JetRptReportSet rptSet = (JetRptReportSet) rptSetInfo
+        JetRptReportSet rptSet = rptSetInfo
                 .getReportSet();
         construct(rptSet, unv, engineEnv, dataService, catKey);
         rptSetEngine = new SRptSetEngine(unv, rptSetName, catKey, rptSetInfo,
@@ -124,7 +124,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
             JDataService dataService, CatalogKey catKey, Object engineKey, 
             ExternalEnv extEnv)
             throws JRScheduleException {
-        JetRptReportSet rptSet = (JetRptReportSet) rptSetInfo
+        JetRptReportSet rptSet = rptSetInfo
                 .getReportSet();
         construct(rptSet, unv, engineEnv, dataService, catKey);
         rptSetEngine = new SRptSetEngine(unv, rptSetName, catKey, rptSetInfo,
@@ -138,7 +138,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
             RptSetDirectInfo rptSetInfo, String rptName, EngineEnv engineEnv,
             JDataService dataService, CatalogKey catKey, LinkInfo linkInfo)
             throws JRScheduleException {
-        JetRptReportSet rptSet = (JetRptReportSet) rptSetInfo
+        JetRptReportSet rptSet = rptSetInfo
                 .getReportSet();
         construct(rptSet, unv, engineEnv, dataService, catKey);
         this.linkInfo = linkInfo;
@@ -224,7 +224,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
                 params.put("rpt_name", rptName);
             }
             if (viewName == null) {
-                JetRptReport report = (JetRptReport)rptSet.getReport(rptName);
+                JetRptReport report = rptSet.getReport(rptName);
                 viewName = report.getCurViewName();
                 params.put("view_name", viewName);
             }
@@ -240,7 +240,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
             throw new JRScheduleException(e);
         }
         
-        SReportViewCenter viewCenter = (SReportViewCenter)rptSetEngine.getReportViewEngine(rptName, viewName).getReportViewCenter();
+        SReportViewCenter viewCenter = rptSetEngine.getReportViewEngine(rptName, viewName).getReportViewCenter();
         ActionParser parser = new ActionParser(actionParam, rptSetEngine.getUniverse(), viewCenter.getOriReportView());
 
         SActionExecutor ac = new SActionExecutor(actionParam, rptSetEngine);
@@ -273,7 +273,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
                 params.put("rpt_name", rptName);
             }
             if (viewName == null) {
-                JetRptReport report = (JetRptReport)rptSet.getReport(rptName);
+                JetRptReport report = rptSet.getReport(rptName);
                 viewName = report.getCurViewName();
                 params.put("view_name", viewName);
             }
@@ -290,7 +290,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
         SActionExecutor ac = new SActionExecutor(actionParam, rptSetEngine);
         SReportViewEngine mainViewEngine = rptSetEngine.getReportViewEngine(
                 rptName, viewName);
-        SReportViewCenter mainViewCenter = (SReportViewCenter) mainViewEngine
+        SReportViewCenter mainViewCenter = mainViewEngine
                 .getReportViewCenter();
         // For undo and redo, the result is built against the view center that the action manager
         // holds for that step, not the one named in params. It is looked up before execute() runs.
@@ -502,7 +502,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
     public SRptSetActionResult undo() throws JRScheduleException {
         Tools.logTrace(6, "StructureJetEngine.undo()...");
         Hashtable params = new Hashtable();
-        SRptSetActionResult rst = (SRptSetActionResult) doAction(
+        SRptSetActionResult rst = doAction(
                 0, params);
         if (JRLog.isTrace(6))
             JRLog.trace(6,
@@ -514,7 +514,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
     public SRptSetActionResult redo() throws JRScheduleException {
         Tools.logTrace(6, "StructureJetEngine.redo()...");
         Hashtable params = new Hashtable();
-        SRptSetActionResult rst = (SRptSetActionResult) doAction(
+        SRptSetActionResult rst = doAction(
                 1, params);
         if (JRLog.isTrace(6))
             JRLog.trace(6,
@@ -715,7 +715,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
         }
         SReportViewEngine viewEngine = rptSetEngine.getReportViewEngine(
                 rptName, viewName);
-        SReportViewCenter viewCenter = (SReportViewCenter) viewEngine
+        SReportViewCenter viewCenter = viewEngine
                 .getReportViewCenter();
         viewCenter.setSubLinkContainer(subLinkContainer);
 
@@ -767,7 +767,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
         SReportViewEngine viewEngine = rptSetEngine
                 .getReportViewEngine(rptName);
         if (viewEngine != null) {
-            SReportViewCenter viewCenter = (SReportViewCenter) viewEngine
+            SReportViewCenter viewCenter = viewEngine
                     .getReportViewCenter();
             HashMap<String, IBooleanExpression> hm = viewCenter
                     .getBrowseFilters();
@@ -788,7 +788,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
         SReportViewEngine viewEngine = rptSetEngine
                 .getReportViewEngine(rptName);
         if (viewEngine != null) {
-            SReportViewCenter viewCenter = (SReportViewCenter) viewEngine
+            SReportViewCenter viewCenter = viewEngine
                     .getReportViewCenter();
             HashMap<String, JetRptSortContainer> hm = viewCenter
                     .getRptSortContainers();
@@ -812,7 +812,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
                 .getReportViewEngine(rptName);
         List<String> list = null;
         if (viewEngine != null) {
-            SReportViewCenter viewCenter = (SReportViewCenter) viewEngine
+            SReportViewCenter viewCenter = viewEngine
                     .getReportViewCenter();
             JetRptReport view = viewCenter.getOriReportView();
             JetRptFilterControl fc = (JetRptFilterControl) view
@@ -908,7 +908,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
             HashMap<String, IBooleanExpression> hmFilter = viewCenter
                     .getBrowseFilters();
             if (hmFilter != null) {
-                String[] keys = (String[]) hmFilter.keySet().toArray(
+                String[] keys = hmFilter.keySet().toArray(
                         new String[0]);
                 for (int k = 0; k < keys.length; k++) {
                     JetObject o = rptSet.nameToObject(keys[k]);
@@ -1002,7 +1002,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
                     String[] values = null;
                     if (listValue != null)
                         values = listValue.isEmpty() ? new String[0]
-                                : (String[]) listValue.toArray(new String[0]);
+                                : listValue.toArray(new String[0]);
                     fc.setCurrentSelects(values);
                 }
             }
@@ -1068,7 +1068,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
                 .getAllReportViewEngines();
         if (viewEngines != null) {
             for (int i = 0; i < viewEngines.length; i++) {
-                SReportViewCenter viewCenter = (SReportViewCenter) viewEngines[i]
+                SReportViewCenter viewCenter = viewEngines[i]
                         .getReportViewCenter();
                 if (viewCenter.getLinkInfo() != null) {
                     ss = new String[] { viewCenter.getRptName(),
@@ -1235,7 +1235,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
                 rptName, viewName);
         // The result is built against the named report's current view center, taken after the
         // modification and scheduling follow-up.
-        SReportViewCenter viewCenter = (SReportViewCenter) viewEngine.getReportViewCenter();
+        SReportViewCenter viewCenter = viewEngine.getReportViewCenter();
 
         StructureRptSetRst actionRst = actRst.getStructureRptSetRst(rptSet, viewCenter);
         new ActionHelper(rptSetEngine).fillRefComponent(actionRst);
@@ -1293,7 +1293,7 @@ public class StructureJetEngineImpl implements StructureJetEngine {
         
         SReportViewEngine viewEngine = rptSetEngine.getReportViewEngine(
                 rptName, viewName);
-        SReportViewCenter viewCenter = (SReportViewCenter) viewEngine.getReportViewCenter();
+        SReportViewCenter viewCenter = viewEngine.getReportViewCenter();
 
         StructureRptSetRst actionRst = actRst.getStructureRptSetRst(rptSet, viewCenter);
         new ActionHelper(rptSetEngine).fillRefComponent(actionRst);

@@ -164,7 +164,7 @@ public class SDataSetCenter implements IDataSetCenter {
 	}
 	public String[] getJoinPathNames() {
 		return dataSet instanceof JetRptOnDemandDataSet ? 
-				(String[])((JetRptOnDemandDataSet)dataSet).getJoinNames().toArray(new String[0])
+				((JetRptOnDemandDataSet)dataSet).getJoinNames().toArray(new String[0])
 				: null;
 	}
 	public IDynamicQueryInfo getDynamicQueryInfo() {
@@ -201,7 +201,7 @@ public class SDataSetCenter implements IDataSetCenter {
 		return dataSetInfo.getMappingNames(1);
 	}
 	public JetRptFormula[] getConstantPass1Formulas() {
-		return vRptFormula == null ? null : (JetRptFormula[])vRptFormula.toArray(new JetRptFormula[vRptFormula.size()]); 		
+		return vRptFormula == null ? null : vRptFormula.toArray(new JetRptFormula[vRptFormula.size()]); 		
 	}
 	
 	/**
@@ -234,12 +234,12 @@ public class SDataSetCenter implements IDataSetCenter {
 	
 	public JavaFormula[] getCFJavaFormulas() {
 		return htCFJavaFormul == null || htCFJavaFormul.isEmpty() 
-			? null : (JavaFormula[])htCFJavaFormul.values().toArray(new JavaFormula[0]);
+			? null : htCFJavaFormul.values().toArray(new JavaFormula[0]);
 	}
 	
 	public JavaFormula[] getFlyJavaFormulas() {
 		return htFlyJavaFormul == null || htFlyJavaFormul.isEmpty() 
-			? null : (JavaFormula[])htFlyJavaFormul.values().toArray(new JavaFormula[0]);
+			? null : htFlyJavaFormul.values().toArray(new JavaFormula[0]);
 	}
 	
 	/**
@@ -283,7 +283,7 @@ public class SDataSetCenter implements IDataSetCenter {
 				}
 				// The id is read only after sendRawDataQuery, which is where it becomes available
 				// on the query.
-				id = (int) rawQuery.getRawDataId();
+				id = rawQuery.getRawDataId();
 				rawDataId = new Integer(id);
 			}
 		}
@@ -423,7 +423,7 @@ public class SDataSetCenter implements IDataSetCenter {
 	 */
 	public synchronized void closeQuery(boolean isRefreshData) throws DSException{
 		if (rawDataId != null) {
-			dataService.closeQuery((int)rawDataId.intValue(), isRefreshData);
+			dataService.closeQuery(rawDataId.intValue(), isRefreshData);
 			rawDataId = null;
 		}
 		if (rawQuery != null) {
@@ -470,7 +470,7 @@ public class SDataSetCenter implements IDataSetCenter {
     	{
     		for(int i = 0; i < src.size(); i++)
     		{
-    			String s = (String)src.get(i); 
+    			String s = src.get(i); 
     			s = s.toUpperCase();
     			if(!dest.contains(s))
     				dest.add(s);

@@ -105,7 +105,7 @@ public class SReportViewCenter implements IReportViewCenter {
 
   @Override
 	public IBooleanExpression getBrowseFilter(String dataContainerName){
-	  return hmBrowseFilter == null ? null : (IBooleanExpression)hmBrowseFilter.get(dataContainerName);
+	  return hmBrowseFilter == null ? null : hmBrowseFilter.get(dataContainerName);
 	}
 
   @Override
@@ -122,7 +122,7 @@ public class SReportViewCenter implements IReportViewCenter {
 
   @Override
 	public JetRptSortContainer getBrowseSortContainer(String dataContainerName){
-	  return hmBrowseSort == null ? null : (JetRptSortContainer)hmBrowseSort.get(dataContainerName);
+	  return hmBrowseSort == null ? null : hmBrowseSort.get(dataContainerName);
 	}
 
   @Override
@@ -165,7 +165,7 @@ public class SReportViewCenter implements IReportViewCenter {
 		// Parents come before children, so the root's name is first.
 		TreeIterator ti = new TreeIterator(dataContainerRoot, false);
 		while(ti.hasMoreElements()){
-			v.addElement(((DataContainerNode)ti.nextElement()).getContainerName());
+			v.addElement(ti.nextElement().getContainerName());
 		}
     String[] names = v.toArray(new String[0]);
     if(JRLog.isTrace(6)){
@@ -216,7 +216,7 @@ public class SReportViewCenter implements IReportViewCenter {
     }
     String[] ret = new String[v.size()];
     for(int i = 0; i < v.size(); i++){
-      ret[i] = ((DataContainerNode)v.elementAt(i)).getContainerName();
+      ret[i] = v.elementAt(i).getContainerName();
     }
     return ret;
   }
