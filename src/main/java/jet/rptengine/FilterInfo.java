@@ -20,7 +20,7 @@ class FilterInfo{
 	public Object clone(){
 		FilterInfo ret = new FilterInfo(type);
 		if(mappingNames!=null)
-			ret.mappingNames = (String[])mappingNames.clone();
+			ret.mappingNames = mappingNames.clone();
 		try {
 			ret.exp = ExpressionToolKit.cloneExpression(exp);
 		} catch (ConditionException ef) {

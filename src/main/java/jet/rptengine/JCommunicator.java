@@ -728,7 +728,7 @@ private Hashtable fldSummaryInfoTable = null;
 						if( dbBuffers.size() != 0) {
 							LeafGroupList ls = (LeafGroupList)rmodel.getGroupable();
 							if( ls != null ) {
-								rmInfo.setGroupable((LeafGroupList)ls.clone());
+								rmInfo.setGroupable(ls.clone());
 							}
 						}
 						
@@ -770,7 +770,7 @@ private Hashtable fldSummaryInfoTable = null;
 
 					LeafGroupList ls = (LeafGroupList) rmodel.getGroupable();
 					// Unlike the single-buffer path, every parallel buffer needs a groupable here.
-					rmInfo.setGroupable((LeafGroupList) ls.clone());
+					rmInfo.setGroupable(ls.clone());
 					buffs[i] = createBuffer(rmInfo, dbbuffer);
 					newRMToOldRM.put(buffs[i].getRecordModel(), rmodel);
 				}
@@ -1023,7 +1023,7 @@ private Hashtable fldSummaryInfoTable = null;
 								 //Map the column name to the one used by the linked subreport
 								 Hashtable<String,String> bltomapMap = (Hashtable)getLinkSubColNameMap ().get (comparer.targetInstName);
 								 if (bltomapMap != null) {
-									 String mappingname = (String)bltomapMap.get (comparer.getColumnName());
+									 String mappingname = bltomapMap.get (comparer.getColumnName());
 									 if (mappingname != null) {
 										 // The mapped name is written into the comparer itself, so
 										 // later compares on this comparer use it.
@@ -1258,8 +1258,8 @@ private Hashtable fldSummaryInfoTable = null;
 		 // In pipe mode a dirty page is marked ignored and its number remembered, so finish can
 		 // have refresh listeners redo it.
 		 if (isPipe
-				 && ((DSPage)curPage).isDirty ()) {
-			 ((DSPage)curPage).setIgnore (true);
+				 && curPage.isDirty ()) {
+			 curPage.setIgnore (true);
 			 atLast.addElement (getCurPageNum ());
 		 }
 		 if (JRLog.isTrace (5)) {
@@ -2322,7 +2322,7 @@ private Hashtable fldSummaryInfoTable = null;
 		} else {
 			// DHTML output lists every record index of the group instead of a count. A leaf below
 			// the chart level (diff < 0) adds nothing more.
-			boolean bDHtml = ((JReportEngine) getReportEngine(0)).isDHTML();
+			boolean bDHtml = getReportEngine(0).isDHTML();
 			if (!bDHtml) {
 
 				set.addXRecord(recordIndex);
@@ -2384,7 +2384,7 @@ private Hashtable fldSummaryInfoTable = null;
 
 			// The cached loader is used only outside DHTML and re-run. Otherwise panels are loaded
 			// uncached and kept in subReports by name.
-			if (!rpteng.isDHTML && !((JReportEngine) getReportEngine(0)).isReRun()) {
+			if (!rpteng.isDHTML && !getReportEngine(0).isReRun()) {
 				ReportLoader loader = new ReportLoader(f.getParent(), f
 						.getName());
 				subReport = (JetRptReportPanel) loader.loadNoInit(locale);
@@ -2444,7 +2444,7 @@ private Hashtable fldSummaryInfoTable = null;
 			subeng.setTimeZone(timezone);
 			subeng.setEncoding(encoding);
 			subEngines.addElement(subeng);
-			JReportEngine main = (JReportEngine) getReportEngine(0);
+			JReportEngine main = getReportEngine(0);
 			subeng.setExternalQueryRunner(main.getExternalQueryRunner());
 
 			// Registered after the engine is added, so the index and the engine stay paired.
@@ -2800,7 +2800,7 @@ private Hashtable fldSummaryInfoTable = null;
                 int subRGNum = subRootGroups.size();
                 if (subRGNum != 0) {
                     for (int i = 0; i < subRGNum; i++) {
-                        Object ob = (Object) subRootGroups.elementAt(i);
+                        Object ob = subRootGroups.elementAt(i);
                         if (ob != null) {
                             Vector subRoot = (Vector) ob;
                             int rootNum = subRoot.size();
@@ -3394,10 +3394,10 @@ private Hashtable fldSummaryInfoTable = null;
 	 */
 	private boolean isAllSonNoRecord(JCommunicator comm)throws JRStopEngineException
 	{
-		DSPage dsPage = (DSPage)comm.getPage(1);
+		DSPage dsPage = comm.getPage(1);
 		if(dsPage!=null && dsPage.getChildren()!=null)
 		{
-			Vector sons = (Vector)dsPage.getChildren(); 
+			Vector sons = dsPage.getChildren(); 
 			JRObjectResult son = null;
 			for(int i=0;i<sons.size();i++)
 			{
@@ -3603,7 +3603,7 @@ private Hashtable fldSummaryInfoTable = null;
 				  }
 				  else
 				  {
-					  colName1 = ((String) subLink.blMainColumn.get()).toUpperCase();
+					  colName1 = subLink.blMainColumn.get().toUpperCase();
 				  }
 		
 				  // A parameter link exists only if some main column differs from its sub column,
@@ -3653,11 +3653,11 @@ private Hashtable fldSummaryInfoTable = null;
 												   vLinkvalue);
 						  }
 						 else{
-							blmainname = ((String) subLink.blMainColumn.get()).toUpperCase();
-							blmapMap = (Hashtable<String , String> )getLinkMainColNameMap().get(dcInstName);
+							blmainname = subLink.blMainColumn.get().toUpperCase();
+							blmapMap = getLinkMainColNameMap().get(dcInstName);
 							if(blmapMap!=null)
 							{
-								mapmainname = (String)(blmapMap.get(blmainname));
+								mapmainname = blmapMap.get(blmainname);
 							}
 							
 							 dbv = getDbValue(mapmainname,
@@ -3843,12 +3843,12 @@ private Hashtable fldSummaryInfoTable = null;
 						  }
 						else{
 							opt.targetInstName = linkTargetInstName;
-							opt.columnName = ((String) subLink.blSubColumn.get()).toUpperCase();
+							opt.columnName = subLink.blSubColumn.get().toUpperCase();
 							
-							blmainname = ((String) subLink.blMainColumn.get()).toUpperCase();
+							blmainname = subLink.blMainColumn.get().toUpperCase();
 							// Unlike the parameter path, this assumes the name map for dcInstName
 							// exists.
-							mapmainname = (String)((Hashtable<String , String> )getLinkMainColNameMap().get(dcInstName)).get(blmainname);
+							mapmainname = getLinkMainColNameMap().get(dcInstName).get(blmainname);
 							
 							opt.value = getDbValue(mapmainname,
 									  record,

@@ -955,7 +955,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 		Vector nodeList = xRoot.getNodeList(listTotalFirst);
 		CTNode firstNode = (CTNode) nodeList.elementAt(0);
 		Object[] firstBV = firstNode.getColBindValues();
-		int[] firstW = (int[]) (int[]) firstBV[0];
+		int[] firstW = (int[]) firstBV[0];
 		int[][] ret = new int[nodeList.size()][aggps[0].length];
 		int ii = nodeList.size();
 		int jj = firstW.length;
@@ -979,7 +979,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 
 			// Default widths bound to the column node, used where getAggWidths(int, int) returns
 			// -1.
-			int[] widths = (int[]) (int[]) bv[0];
+			int[] widths = (int[]) bv[0];
 			for (int j = 0; j < jj; j++) {
 				int w = getAggWidths(i, j);
 				ret[i][j] = w == -1 ? widths[j] : w;
@@ -2305,7 +2305,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 							for (int j = 0; j < aggps[i].length; j++) {
 								int index = aggps[i][j];
 								int depth = rowDepth;
-								dep = (Integer) totalPos.get(new Integer(r));
+								dep = totalPos.get(new Integer(r));
 								if (dep != null) {
 									depth = dep.intValue();
 								}
@@ -2338,7 +2338,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 						}
 
 						if (hasBorder) {
-							dep = (Integer) totalPos.get(new Integer(r));
+							dep = totalPos.get(new Integer(r));
 							if (dep != null) {
 								labgrds[r] = createGridInfo(-1,
 										dep.intValue() - 1, rowDepth, r, 2);
@@ -2684,7 +2684,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 		DSCTField dsField = (DSCTField) engine.getRecycler().recycleADSObject(field.getObjectType());
 		dsField.setCacheRecord(record);
 		dsField.setTemplate(field);
-		dsField.setTemplateIndex((short) field.getTemplateIndex());
+		dsField.setTemplateIndex(field.getTemplateIndex());
 		dsField.xCoord = xCoord;
 		dsField.yCoord = yCoord;
 		dsField.setValue(value);
@@ -2735,7 +2735,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 		DSCTField dsField = (DSCTField) engine.getRecycler().recycleADSObject(field.getObjectType());
 		dsField.setCacheRecord(record);
 		dsField.setTemplate(field);
-		dsField.setTemplateIndex((short) field.getTemplateIndex());
+		dsField.setTemplateIndex(field.getTemplateIndex());
 		dsField.xCoord = xCoord;
 		dsField.yCoord = yCoord;
 		dsField.setValue(htTotalTextValues.get(field));
@@ -2951,7 +2951,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 		if(size > 1) {
 			totalh = 0;
 			for(int i = 0; i < size; i++) {
-				totalh = (int) (totalh + TextBreaker.charsHeight("j", font, false));
+				totalh = totalh + TextBreaker.charsHeight("j", font, false);
 			}
 			try {
 				addedH += ((Number) dsField
@@ -4499,7 +4499,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 		Vector gridinfos = null;
 		crosstab = (DSCrossTab) engine.getRecycler().recycleADSObject(getObjectType());
 		crosstab.setTemplate(getTemplate());
-		crosstab.setTemplateIndex((short) ((JRObjectTemplate) getTemplate())
+		crosstab.setTemplateIndex(((JRObjectTemplate) getTemplate())
 				.getTemplateIndex());
 		crosstab.setX(x);
 		crosstab.setY(y);

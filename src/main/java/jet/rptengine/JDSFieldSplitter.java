@@ -221,7 +221,7 @@ class JDSFieldSplitter implements PainterConstants
 			((DSDBField)field).setValue(((DSDBField)dsField).getValue());
 		}
 
-		field.setTemplateIndex((short)((JRObjectTemplate)dsField.getTemplate()).getTemplateIndex());
+		field.setTemplateIndex(((JRObjectTemplate)dsField.getTemplate()).getTemplateIndex());
 
 		field.getHeight();
 		if (field.getHeight() < 0)

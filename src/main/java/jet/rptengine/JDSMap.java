@@ -36,7 +36,7 @@ class JDSMap extends DSMap implements SplittableDSComponent
 	{
 		DSMap map = new JDSMap();
 		map.setTemplate(getTemplate());
-		map.setTemplateIndex( (short)(((JRObjectTemplate)getTemplate()).getTemplateIndex()));
+		map.setTemplateIndex( ((JRObjectTemplate)getTemplate()).getTemplateIndex());
 
 		int curEndY = endYOfLastPage;
 		if(curEndY == -1) // 没有分割过

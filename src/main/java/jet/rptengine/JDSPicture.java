@@ -56,7 +56,7 @@ class JDSPicture extends DSPicture implements SplittableDSComponent {
 		splitParts = new JDSPicture();
 		splitParts.setTextObjParaFmtNO(getTextObjParaFmtNO());
 		splitParts.setTemplate(getTemplate());
-		splitParts.setTemplateIndex((short) (((JRObjectTemplate) getTemplate()).getTemplateIndex()));
+		splitParts.setTemplateIndex(((JRObjectTemplate) getTemplate()).getTemplateIndex());
 		
 		int curEndY = endYOfLastPage;
 		// On the first split, the start page is recorded and cutting begins at offset 0 of the

@@ -333,7 +333,7 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
         //--- 创建新对象,用于将当前Component中需要显示在此页的信息分别拷贝到此新Component中
 		DSSection section = new JDSSection();
 		section.setTemplate( this.getTemplate( ));
-		section.setTemplateIndex( (short)((JRObjectTemplate)this.getTemplate( )).getTemplateIndex( ));
+		section.setTemplateIndex( ((JRObjectTemplate)this.getTemplate( )).getTemplateIndex( ));
 		section.setDataStream( this.getDataStream( ));
 		section.setRecordIndex( this.getRecordIndex( ));
 		section.groupValue = this.groupValue;
@@ -706,7 +706,7 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
         
 		DSSection section = new JDSSection();
 		section.setTemplate( this.getTemplate( ));
-		section.setTemplateIndex( (short)((JRObjectTemplate)this.getTemplate( )).getTemplateIndex( ));
+		section.setTemplateIndex( ((JRObjectTemplate)this.getTemplate( )).getTemplateIndex( ));
 		section.setDataStream( this.getDataStream( ));
 		section.setRecordIndex( this.getRecordIndex( ));
 		section.groupValue = this.groupValue;

@@ -355,8 +355,8 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
         Vector children = (Vector) getChildren().clone();
         for (int i = 0; i < geoObjs.size(); i++) {
             JetRptGeometryObject geoObj = (JetRptGeometryObject) geoObjs.elementAt(i);
-            JetRptSection topSec = (JetRptSection) geoObj.oNTopAttach;
-            JetRptSection botSec = (JetRptSection) geoObj.oNBottomAttach;
+            JetRptSection topSec = geoObj.oNTopAttach;
+            JetRptSection botSec = geoObj.oNBottomAttach;
             boolean isInUse = false;
             int topAttach = -1;
             for (int j = 0; j < children.size(); j++) {
@@ -654,7 +654,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
         subReport.setSubIdx(getSubIdx());
         
         subReport.setTemplate(getTemplate());
-        subReport.setTemplateIndex((short)((JRObjectTemplate)getTemplate()).getTemplateIndex());
+        subReport.setTemplateIndex(((JRObjectTemplate)getTemplate()).getTemplateIndex());
         subReport.setX(getX());
         if (horizontal) {
             subReport.setHeight(getHeight());
@@ -1151,7 +1151,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
             curDSSubReport = new DSSubReport();
             curDSSubReport.setSubIdx(getSubIdx());
             curDSSubReport.setTemplate(getTemplate());
-            curDSSubReport.setTemplateIndex((short)((JRObjectTemplate)getTemplate()).getTemplateIndex());
+            curDSSubReport.setTemplateIndex(((JRObjectTemplate)getTemplate()).getTemplateIndex());
             curDSSubReport.setX(getX());
             curDSSubReport.setParameterKey(paraKey);
 
@@ -1194,7 +1194,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
             
             curDSSubReport.setSubIdx(getSubIdx());
             curDSSubReport.setTemplate(getTemplate());
-            curDSSubReport.setTemplateIndex((short)((JRObjectTemplate)getTemplate()).getTemplateIndex());
+            curDSSubReport.setTemplateIndex(((JRObjectTemplate)getTemplate()).getTemplateIndex());
             curDSSubReport.setX(getX());
             curDSSubReport.setParameterKey(paraKey);
 
@@ -1364,7 +1364,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
         if (iSize > 0) 
         {
             try {
-                temp = (DSSubReport) subPages.getPage(iSize);
+                temp = subPages.getPage(iSize);
                 if (horizontal) {
                     int oldwidth = temp.getWidth();
                     if (oldwidth < heightORwidthLastPage) {
@@ -1430,7 +1430,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
             curDSSubReport = new DSSubReport();
             curDSSubReport.setSubIdx(getSubIdx());
             curDSSubReport.setTemplate(getTemplate());
-            curDSSubReport.setTemplateIndex((short)((JRObjectTemplate)getTemplate()).getTemplateIndex());
+            curDSSubReport.setTemplateIndex(((JRObjectTemplate)getTemplate()).getTemplateIndex());
             curDSSubReport.setX(getX());
             curDSSubReport.setParameterKey(paraKey);
 

@@ -68,7 +68,7 @@ public class JDSTextObj extends DSTextObj implements SplittableDSComponent {
 		JDSTextObj splitParts = null;
 		splitParts = new JDSTextObj();
 		splitParts.setTemplate(getTemplate());
-		splitParts.setTemplateIndex((short) (((JRObjectTemplate) getTemplate()).getTemplateIndex()));
+		splitParts.setTemplateIndex(((JRObjectTemplate) getTemplate()).getTemplateIndex());
 		// The new part starts at the first line not yet committed to an earlier real part.
 		splitParts.setStartLine(lastCurrentLine);
 		

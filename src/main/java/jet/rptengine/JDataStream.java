@@ -41,7 +41,7 @@ public class JDataStream extends DataStream {
 		super(communicator,cacheSize);
 		this.id = id;
 		this.comm =(JCommunicator) communicator;
-		JReportEngine ds = (JReportEngine)comm.getReportEngine(0);
+		JReportEngine ds = comm.getReportEngine(0);
 		synRecord = new SynRecord(dbBuffer, ds);
 	}
 
@@ -73,7 +73,7 @@ public class JDataStream extends DataStream {
 	 */
 	public JRecord getSynRecord2(int recordIndex) {
 		if(synRecord2 == null) {
-			JReportEngine ds=(JReportEngine)comm.getReportEngine(subIdx);
+			JReportEngine ds=comm.getReportEngine(subIdx);
 			synRecord2 = new SynRecord(dbBuffer, ds);
 		}
 		synRecord2.setPosition(recordIndex);
@@ -139,7 +139,7 @@ public class JDataStream extends DataStream {
 				pageEntries.put(pageNum, new Long(entry));
 				pageLengthes.put(pageNum,new Integer((int)(bufFile.length()-entry)));
 				// A spilled page is recycled only when the communicator's cache section is on.
-				if(((JCommunicator)comm).getCacheSection())
+				if(comm.getCacheSection())
 					recycler.dumpDSPage(discardPage);
 				} catch (IOException e) {
 					cachedPages.put(pageNum, discardPage);
@@ -158,7 +158,7 @@ public class JDataStream extends DataStream {
 
 	public DSPage getFastPassPage(int idx) {
 		DSPage ret=null;;
-		Communicator comm=(Communicator) getCommunicator();
+		Communicator comm=getCommunicator();
 		if(comm instanceof JCommunicator && ((JCommunicator)comm).isFastPass()){
 			// In fast-pass mode a fetched page is removed from the cache, so each page is handed
 			// out once.
@@ -178,7 +178,7 @@ public class JDataStream extends DataStream {
 	 */
 	public synchronized void addFastPassPage(DSPage page)  {
 		if(cachedPages.size()>=cacheSize){		
-			Communicator comm=(Communicator) getCommunicator();
+			Communicator comm=getCommunicator();
 			if(comm instanceof JCommunicator && ((JCommunicator)comm).isFastPass()){
 				while(cachedPages.size()>=cacheSize){
 					try {

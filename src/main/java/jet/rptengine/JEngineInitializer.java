@@ -400,7 +400,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
                 }
             }
         }
-        return (LinkInfo) htLinkObjectLinkInfos.get(key);
+        return htLinkObjectLinkInfos.get(key);
     }
 
     /**
@@ -442,7 +442,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
                 if (strObjInstName.equalsIgnoreCase(key)) {
                     continue;
                 }
-                LinkInfo linkInfo = (LinkInfo) htLinkObjectLinkInfos.get(key);
+                LinkInfo linkInfo = htLinkObjectLinkInfos.get(key);
 
                 boolean sameTmp = false;
                 if (strRptSetName == null && linkInfo.getRptSetName() == null
@@ -3081,7 +3081,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
                     linkObj = (JRObjectTemplate)o;
                 }
                 if (linkObj != null) {
-                    JetLink link = (JetLink)linkObj.getLinkProperty();
+                    JetLink link = linkObj.getLinkProperty();
                     if (!link.isEmpty() && (link.getLinkType() == 0 || link.getLinkType() == 2)) {
                         this.htLinkObjectLinkInfos.put(((JetRptObject)o).getInstName(), new LinkInfo((JetRptObject)o));
                     }
@@ -4398,7 +4398,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
         }
 
         //runtime memory
-        RptRuntimeDataSourceInfo dsRunInfo = (RptRuntimeDataSourceInfo)htRptRuntimeDSInfo.get(containerInfo.dataSourceName);
+        RptRuntimeDataSourceInfo dsRunInfo = htRptRuntimeDSInfo.get(containerInfo.dataSourceName);
         // Runtime info is created lazily, one per data source name.
         if (dsRunInfo == null)
         {
@@ -5231,7 +5231,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 
 		Vector vecMappFldsInFilter = getAllMappNamesInFilter(containerInfo, type);
 		filterContainer
-			.setMappingNames(type, vecMappFldsInFilter == null ? null : (String[]) ((Vector) vecMappFldsInFilter).toArray(new String[0]));
+			.setMappingNames(type, vecMappFldsInFilter == null ? null : (String[]) vecMappFldsInFilter.toArray(new String[0]));
 	}
 
 	/**
@@ -5460,7 +5460,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 
 			for (int i = 0; i < measures.size(); i++)
 			{
-				mName = (String) measures.get(i);
+				mName = measures.get(i);
 				en = getResourceEntity(containerInfo, mName, isBL);
 
 				// A measure name that does not resolve to a BLNode of type 5 is ignored.
@@ -5550,7 +5550,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 			if (o != null && o instanceof JetRptObject) {
 				JetUResourceEntity urs = null;
 				BLNode blNode = null;
-				Object entity = (Object) getResourceEntity(containerInfo, mappingName, isBL);
+				Object entity = getResourceEntity(containerInfo, mappingName, isBL);
 				boolean bMeasure = false;
 				boolean bRptFlyFlm = false;
 				boolean bEnhanceMeasure = false;
@@ -5565,14 +5565,14 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 							bRptFlyFlm = true;
 						} else {
 							mappingName = ((DataElementInfo) blNode).getRefMappingName().toUpperCase();
-							entity = (Object) getResourceEntity(containerInfo, mappingName);
+							entity = getResourceEntity(containerInfo, mappingName);
 						}
 						if (o instanceof JetRptCTAggInfo)
 							setRuntimeColumnName((JetRptCTAggInfo) o, mappingName);
 					} else if (blType == 5) {
 						if (o instanceof JetRptCTAggInfo) {
 							mappingName = ((MeasureInfo) blNode).getRefMappingName().toUpperCase();
-							entity = (Object) getResourceEntity(containerInfo, mappingName);
+							entity = getResourceEntity(containerInfo, mappingName);
 							// A measure that is not a resource entity and has an "FY_" name is
 							// resolved as an on-the-fly formula.
 							if (entity == null && mappingName.startsWith("FY_")) {
@@ -5660,7 +5660,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 
 						if (containerInfo.htDynamicSummary == null)
 							containerInfo.htDynamicSummary = new Hashtable<>();
-						containerInfo.htDynamicSummary.put(mappingName, (Object) entity);
+						containerInfo.htDynamicSummary.put(mappingName, entity);
 						if (bEnhanceMeasure) {
 							containerInfo.addEnhanceMeasure(mappingName);
 						}
@@ -5853,7 +5853,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 	 */
 	protected String getRuntimeColumnName(String mappingName, JetUFormulaInterface uf, String strRuntimeInfo) {
 		String ret = mappingName;
-		if (uf != null && ReportTools.isUseDynamicSummary((JetUFormulaInterface) uf)) {
+		if (uf != null && ReportTools.isUseDynamicSummary(uf)) {
 			ret += "@_@" + strRuntimeInfo.toUpperCase();
 			ret = ret.toUpperCase();
 		}
@@ -5997,14 +5997,14 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 	protected Object getResourceEntity(ContainerInfo containerInfo, String mappingName, boolean isBL) {
 		Object ret = null;
 		if (containerInfo.dataSetType != ContainerInfo.DATASET_UNKNOWN)
-			ret = (Object) ReportTools.getResourceEntity(universe, containerInfo.dataSourceName, containerInfo.uQueryName, mappingName,
+			ret = ReportTools.getResourceEntity(universe, containerInfo.dataSourceName, containerInfo.uQueryName, mappingName,
 					containerInfo.getBLName(), isBL);
 
 		if (ret == null) {
 
 			// The cache is keyed by upper-case name, and the formula set is matched ignoring case,
 			// so lookups are case-insensitive.
-			Object cf = (Object) containerInfo.rptUFmls.get(mappingName.toUpperCase());
+			Object cf = containerInfo.rptUFmls.get(mappingName.toUpperCase());
 			if (cf != null)
 				ret = cf;
 			else {
@@ -6016,7 +6016,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
 						if (obj instanceof JetUFormula
 								&& ((JetUFormula) obj).getResourceName().equalsIgnoreCase(mappingName)) {
 
-							containerInfo.rptUFmls.put(((JetUFormula) obj).getResourceName().toUpperCase(), (Object) obj);
+							containerInfo.rptUFmls.put(((JetUFormula) obj).getResourceName().toUpperCase(), obj);
 							ret = obj;
 
 							break;
@@ -6651,7 +6651,7 @@ public class JEngineInitializer implements EngineInitializer, RecordLocation {
                             inf.getSubRptImpParmVal().get(subRptSetName));
                 } else {
                     Map mField = (Map) tmp;
-                    Object[] keys = (Object[]) inf.getSubRptAvlGrp().keySet()
+                    Object[] keys = inf.getSubRptAvlGrp().keySet()
                             .toArray(new Object[] {});
                     for (int i = 0; i < keys.length; i++) {
                         if (!mField.containsKey(keys[i])) {

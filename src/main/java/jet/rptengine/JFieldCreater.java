@@ -287,22 +287,22 @@ public class JFieldCreater {
                 b = false;
                 bNeed &= !b;
                 if (!b) {
-                    borderwidth = Unit.convertUnitToPixel(((JetRptField) field).iNBorderWidth);
+                    borderwidth = Unit.convertUnitToPixel(field.iNBorderWidth);
                 }
                 
                 b      = false;
                 bNeed &= !b;
                 if (!b) {
-                    topstyle    = ((JetRptField) field).iNTopLine;
-                    bottomstyle = ((JetRptField) field).iNBottomLine;
-                    leftstyle   = ((JetRptField) field).iNLeftLine;
-                    rightstyle  = ((JetRptField) field).iNRightLine;
+                    topstyle    = field.iNTopLine;
+                    bottomstyle = field.iNBottomLine;
+                    leftstyle   = field.iNLeftLine;
+                    rightstyle  = field.iNRightLine;
                 }
                 
-                b = ((JetRptField) field).bFShadow;
+                b = field.bFShadow;
                 bNeed &= !b;
                 if (!b) {
-                    shadow = ((JetRptField) field).bNShadow ? B_TRUE : B_FALSE;
+                    shadow = field.bNShadow ? B_TRUE : B_FALSE;
                 }
                 // Only the vertical gaps are kept; the horizontal gap is recomputed by getHGap.
                 // For example, border 2, top style 5, bottom style 1 and shadow give topgap 6 and
@@ -550,7 +550,7 @@ public class JFieldCreater {
         timeZone = engine.getTimeZone();
         
         dsField.setTemplate(field);
-        dsField.setTemplateIndex((short)field.getTemplateIndex());
+        dsField.setTemplateIndex(field.getTemplateIndex());
             // A positive xPos overrides x. Otherwise x is read from the template only when it is
             // not fixed.
             if (xPos > 0) {
@@ -853,8 +853,8 @@ public class JFieldCreater {
         // result here.
         if (dispWidth == -1) {
             if (dsField.getTemplate().getPropertyByName("Width").isSetRuntimeChgBy()) {
-                dispWidth = (int)(((JetUnitNumber)dsField.getPropertyByName("Width",
-                    record)).get());
+                dispWidth = ((JetUnitNumber)dsField.getPropertyByName("Width",
+                    record)).get();
             } else {
                 dispWidth = Unit.convertUnitToPixel(field.iNWidth);
             }
@@ -878,7 +878,7 @@ public class JFieldCreater {
         // shrinks in the same ratio. For example, width 200, new size 8 and template size 10 give
         // 200 * 8 / 10 = 160.
         if(newU < oldU) {
-            realWidth = (int)(dispWidth * newU / oldU);
+            realWidth = dispWidth * newU / oldU;
         }
         
         // In PDF scale the width and gap are moved to PDF pixels so they match the font

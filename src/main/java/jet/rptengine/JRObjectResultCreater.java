@@ -518,7 +518,7 @@ public class JRObjectResultCreater {
 				try{
 					JetProperty lprop = rpt.getLinkProperty();
 					if(lprop != null && lprop instanceof JetLink){
-						SubReportLinks l = (SubReportLinks)((JetLink)lprop).getValue();
+						SubReportLinks l = ((JetLink)lprop).getValue();
 						if (((JetLink)lprop).linkReport()){
 							// Report links need a non-empty report name and are skipped for DHTML.
 							// URL links need a non-empty URL.
@@ -861,7 +861,7 @@ public class JRObjectResultCreater {
 			// showColWds[0] holds mapping names and showColWds[1] holds the widths at the same
 			// positions. When a column refers to several DB fields, the last one decides the
 			// width. The width is left untouched when no entry exists.
-			Vector[] showColWds =(Vector[])(Vector[])engine.getColsInRptTable().get(rptTbl.hashCode());
+			Vector[] showColWds =(Vector[])engine.getColsInRptTable().get(rptTbl.hashCode());
 			if (showColWds != null && showColWds[0].size() > 0) {
 				JetObject[] clds = ((JetRptColumn)rpt).refers.get();
 				for (int j = 0; j < clds.length; j++)
@@ -1009,7 +1009,7 @@ public class JRObjectResultCreater {
 	 	}
 		
 		if (dsObj != null) {
-			dsObj.setTemplateIndex((short) (rpt.getTemplateIndex()));
+			dsObj.setTemplateIndex(rpt.getTemplateIndex());
 	        if (parent != null)
 	        	dsObj.setParent(parent);
 	        if (tocNode != null) {
@@ -1405,7 +1405,7 @@ public class JRObjectResultCreater {
 		DSGroup dsObj = new DSGroup();
 		dsObj.setTemplate(rpt);
 		if(rpt != null){
-			dsObj.setTemplateIndex((short) rpt.getTemplateIndex());
+			dsObj.setTemplateIndex(rpt.getTemplateIndex());
 		}
         if (dsObj != null && parent != null)
             dsObj.setParent(parent);
@@ -1415,7 +1415,7 @@ public class JRObjectResultCreater {
 		DSGroup dsObj = new DSGroup();
 		dsObj.setTemplate(rpt);
 		if(rpt != null){
-			dsObj.setTemplateIndex((short) rpt.getTemplateIndex());
+			dsObj.setTemplateIndex(rpt.getTemplateIndex());
 		}
         if (dsObj != null && parent != null)
             dsObj.setParent(parent);
@@ -1554,7 +1554,7 @@ public class JRObjectResultCreater {
 	{
 		if (obj != null){
 			obj.setTemplate(rpt);
-			obj.setTemplateIndex((short) rpt.getTemplateIndex());
+			obj.setTemplateIndex(rpt.getTemplateIndex());
 		}
 	}
 

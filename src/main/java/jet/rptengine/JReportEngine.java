@@ -3990,8 +3990,8 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
 			// With no collected containers, the container info on the result is never set.
 			if (vecConRunInfo.size() > 0) {
 				info
-						.setDataContainersInfo((ContainerRunInfo[]) ((ContainerRunInfo[]) vecConRunInfo
-								.toArray(new ContainerRunInfo[0])));
+						.setDataContainersInfo((ContainerRunInfo[]) vecConRunInfo
+								.toArray(new ContainerRunInfo[0]));
 			}
 		}
 
@@ -4262,8 +4262,8 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
 		if (detailContainer != null) {
 			Map params = detailContainer.getParamValues();
 			if (params != null && params.size() > 0) {
-				String[] pNames = (String[]) ((String[]) params.keySet()
-						.toArray(new String[0]));
+				String[] pNames = (String[]) params.keySet()
+						.toArray(new String[0]);
 				for (int i = 0; i < pNames.length; i++) {
 					String colName = pNames[i];
 					// The parameter is found by the upper-cased name, but the value is read with
@@ -5702,7 +5702,7 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
 
                 Map paramValues = detailContainer.getParamValues();
                 if (paramValues != null && paramValues.size() > 0) {
-                    String[] paramNames = (String[]) (String[]) paramValues.keySet().toArray(new String[0]);
+                    String[] paramNames = (String[]) paramValues.keySet().toArray(new String[0]);
                     for (int j = 0; j < paramNames.length; j++) {
                         String colName = paramNames[j].toUpperCase();
                         if (this.getParameters().containsKey(colName)) {
@@ -6895,7 +6895,7 @@ public class JReportEngine extends JEngineInitializer implements ReportEngine, R
 			if(form.isTargetOthers()){
 				continue;
 			}
-			for(JetRptRefParameterField pf : (List<JetRptRefParameterField>)form.getUsedRefParameterFields()){
+			for(JetRptRefParameterField pf : form.getUsedRefParameterFields()){
 				if(paramNames.contains(pf.param.get().toUpperCase())){
 					shouldClearParamFormInstNames.add(paramFormInstName);
 					break;

@@ -85,10 +85,10 @@ public class JSubLinkContainer {
 		dataContainerNames = new ArrayList();
 		
 		
-		Vector targetComp = (Vector) rpt.targetCompInst.get();
+		Vector targetComp = rpt.targetCompInst.get();
 		dataContainerNames.addAll(targetComp);
 		
-		Vector children = (Vector) rpt.getChildren();
+		Vector children = rpt.getChildren();
 
 		initialSubLinks(parentEngine, children, record );
 	}
@@ -99,10 +99,10 @@ public class JSubLinkContainer {
 		if (rpt != null) {
 			dataContainerNames = new ArrayList();
 			
-			Vector targetComp = (Vector) rpt.targetCompInst.get();
+			Vector targetComp = rpt.targetCompInst.get();
 			dataContainerNames.addAll(targetComp);
 			
-			children = (Vector) rpt.getChildren();
+			children = rpt.getChildren();
 		} 
 		initialSubLinks(parentEngine, children, vParameterLinks, record );
 	}
@@ -127,7 +127,7 @@ public class JSubLinkContainer {
 		
 		if( links != null )
 		{
-			Vector children = (Vector) links;
+			Vector children = links;
 			int iSize = children.size();
 			for (int i = 0; i < iSize; i++) {
 				Object child =  children.get(i);
@@ -157,7 +157,7 @@ public class JSubLinkContainer {
 				{
 					String param = null;
 					param = (String) e1.nextElement();
-					ParamDesc desc = (ParamDesc)parentEngine.getParameter(param);
+					ParamDesc desc = parentEngine.getParameter(param);
 					String sourceName = (String) paramInSubSec.get(param);
 					// Only parameters mapped to this subreport's own source become filters. Their
 					// column name is the parameter name as given, not uppercased as in
@@ -184,10 +184,10 @@ public class JSubLinkContainer {
 		mainEngine = parentEngine;
 		subLinks.clear();
 		paramLinks.clear();
-		Vector children = (Vector) links;
+		Vector children = links;
 		int iSize = children.size();
 		for (int i = 0; i < iSize; i++) {
-			Object child = (Object) children.get(i);
+			Object child = children.get(i);
 			
 			if (child instanceof JetRptSubLink
 				&& !(child instanceof JetRptSubReturnValue)) {
@@ -211,7 +211,7 @@ if(subReport != null)
 		{
 			String param = null;
 			param = (String) e1.nextElement();
-			ParamDesc desc = (ParamDesc)parentEngine.getParameter(param);
+			ParamDesc desc = parentEngine.getParameter(param);
 			String sourceName = (String) paramInSubSec.get(param);
 			if(subReport.sourceName.get().equals(sourceName) && desc != null)
 			{

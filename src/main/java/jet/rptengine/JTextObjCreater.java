@@ -284,7 +284,7 @@ class JTextObjCreater {
 					}
 				} else if (Obj.isTab(obj)) {
 					JRObjectTemplate jetfld = (JRObjectTemplate) tmpls
-							.get((Obj) obj);
+							.get(obj);
 					DSField dsfld = (DSField) JRObjectResultCreater
 							.createJRObjectResult(engine, jetfld, record,
 									dsContainer);
@@ -362,7 +362,7 @@ class JTextObjCreater {
 				}
 			} else if (text instanceof PictHolder) {
 				JRObjectTemplate jetpic = (JRObjectTemplate) tmpls
-						.get((Obj) text.chr);
+						.get(text.chr);
 				JDSPicture pict = (JDSPicture) JRObjectResultCreater
 						.createJRObjectResult(engine, jetpic, record,
 								dsContainer);
@@ -525,11 +525,11 @@ class JTextObjCreater {
 	private int getWidth(DSField field, String text, short wordStartPos,
 			short wordLength, int[] SpaceExpandwidth) {
 		Font font = FontSets.getFont(
-				(String) field.getTemplate().getFontFace(field),
+				field.getTemplate().getFontFace(field),
 				(field.getTemplate().getBold(field) ? Font.BOLD : Font.PLAIN)
 						| (field.getTemplate().getItalic(field) ? Font.ITALIC
 								: Font.PLAIN),
-				convertUnitToPixel((int) field.getTemplate().getFontSize(field)));
+				convertUnitToPixel(field.getTemplate().getFontSize(field)));
 		int result = TextBreaker.charsWidth(text.substring(wordStartPos,
 				wordStartPos + wordLength), font, Unit.getResolution());
 		return result
@@ -539,11 +539,11 @@ class JTextObjCreater {
 
 	private int getDSFieldWidth(DSField field) {
 		Font font = FontSets.getFont(
-				(String) field.getTemplate().getFontFace(field),
+				field.getTemplate().getFontFace(field),
 				(field.getTemplate().getBold(field) ? Font.BOLD : Font.PLAIN)
 						| (field.getTemplate().getItalic(field) ? Font.ITALIC
 								: Font.PLAIN),
-				convertUnitToPixel((int) field.getTemplate().getFontSize(field)));
+				convertUnitToPixel(field.getTemplate().getFontSize(field)));
 		int result = TextBreaker.charsWidth(field.toString(), font, Unit
 				.getResolution());
 		return result;
@@ -722,7 +722,7 @@ class JTextObjCreater {
 		JetRptTextField temp = (JetRptTextField) template;
 
 		while (preFetch != null && preFetch instanceof CharsHolder) {
-			Obj obj_f = (Obj) preFetch.chr;
+			Obj obj_f = preFetch.chr;
 
 			if (getIsCharTabFromPrefetch(obj_f)) {
 				int charLen = getLengthFromPrefetch(preFetch, obj_f);
@@ -823,12 +823,12 @@ class JTextObjCreater {
 			if ((obj_f).getFldOwner() != null) {
 				jetfld_f = (JRObjectTemplate) tmpls.get((obj_f).getFldOwner());
 			} else {
-				jetfld_f = (JRObjectTemplate) tmpls.get((Obj) obj_f);
+				jetfld_f = (JRObjectTemplate) tmpls.get(obj_f);
 			}
 		} else if (Obj.isTab(obj_f)) {
 			// Sets the tab template's text to this tab's print text, replacing what was there
 			// before.
-			jetfld_f = (JRObjectTemplate) tmpls.get((Obj) obj_f);
+			jetfld_f = (JRObjectTemplate) tmpls.get(obj_f);
 			((JetRptTextField) jetfld_f).sNText = ((ChrTabHolder) preFetch)
 					.getPrintText();
 		}
@@ -856,7 +856,7 @@ class JTextObjCreater {
 		if (flddest != null) {
 			jetfld = (JRObjectTemplate) tmpls.get(flddest);
 		} else {
-			jetfld = (JRObjectTemplate) tmpls.get((Obj) obj);
+			jetfld = (JRObjectTemplate) tmpls.get(obj);
 		}
 		return jetfld;
 	}
@@ -1183,7 +1183,7 @@ class JTextObjCreater {
 						tmpls.put(flddest, tmpl);
 					} else if (((ChrObj) chr).getHead() instanceof PictDest) {
 						tmpl = new JetRptPicture();
-						Image img = (Image) ((PictDest) ((ChrObj) chr)
+						Image img = ((PictDest) ((ChrObj) chr)
 								.getHead()).getImg();
 						Rectangle r = ((PictDest) ((ChrObj) chr).getHead())
 								.getBounds();

@@ -96,8 +96,8 @@ public class LayoutRunTimeInfo {
 		for (int i = 0; i < size; i++) {
 			String key = input.readUTF();
 			float[] value = new float[2];
-			value[0] = (float)input.readFloat();
-			value[1] = (float)input.readFloat();
+			value[0] = input.readFloat();
+			value[1] = input.readFloat();
 			chartScrollInfo.put(key, value);
 		}
 	}

@@ -125,7 +125,7 @@ public class RptFormulaContainer implements FormulaContainer {
                     String prefix = (String) v.get(i);
                     boolean found = false;
                     for (int j = 0; j < allRefDymSumFormulaRuntimeColumnNames.size(); j++) {
-                        String s = (String) allRefDymSumFormulaRuntimeColumnNames.
+                        String s = allRefDymSumFormulaRuntimeColumnNames.
                                 get(j);
                         if (s.startsWith(prefix) && s.endsWith(suffix)) {
                             ret.add(s);
@@ -1879,19 +1879,19 @@ public class RptFormulaContainer implements FormulaContainer {
                     if (formula.isGlobal()) {
                         if (formula.GUIinfo == 2) {
                             formulaqueue.addGlobalHSumQueue(formula, grpidx,
-                                    (int)groupsize);
+                                    groupsize);
                         }
                         else if (formula.GUIinfo == 3) {
                             formulaqueue.addGlobalFSumQueue(formula, grpidx,
-                                    (int)groupsize);
+                                    groupsize);
                         }
                         else if (formula.GUIinfo == 1) {
-                            formulaqueue.addByRecordFormula(formula, (int)pass < 1 ? 1 : (int)pass);
+                            formulaqueue.addByRecordFormula(formula, pass < 1 ? 1 : pass);
                             formulaqueue.addGlobalDSumQueue(formula);
                         }
                     }
                     else {
-                        formulaqueue.addSumFormula(formula, (int)pass < 1 ? 1 : 1,
+                        formulaqueue.addSumFormula(formula, pass < 1 ? 1 : 1,
                                                    grpidx, groupsize);
                     }
                 }
@@ -1903,7 +1903,7 @@ public class RptFormulaContainer implements FormulaContainer {
                     // Group-by formulas need pass at least 1; all other record formulas run in
                     // pass 0.
                     if (formula.formulainfo.isGroupby) {
-                        formulaqueue.addByRecordFormula(formula, (int)pass < 1 ? 1 : (int)pass);
+                        formulaqueue.addByRecordFormula(formula, pass < 1 ? 1 : pass);
                     }
                     else {
                         formulaqueue.addByRecordFormula(formula, 0);
@@ -2013,26 +2013,26 @@ public class RptFormulaContainer implements FormulaContainer {
                 if (formula.isGlobal()) {
                     if (formula.GUIinfo == 2) {
                         formulaqueue.addGlobalHSumQueue(formula, grpidx,
-                                (int)groupsize);
+                                groupsize);
                     }
                     else if (formula.GUIinfo == 3) {
                         formulaqueue.addGlobalFSumQueue(formula, grpidx,
-                                (int)groupsize);
+                                groupsize);
                     }
                     else if (formula.GUIinfo == 1) {
-                        formulaqueue.addByRecordFormula(formula, (int)pass < 1 ? 1 : (int)pass);
+                        formulaqueue.addByRecordFormula(formula, pass < 1 ? 1 : pass);
                         formulaqueue.addGlobalDSumQueue(formula);
                     }
                 }
                 else {
-                    formulaqueue.addSumFormula(formula, (int)pass < 1 ? 1 : (int)pass,
+                    formulaqueue.addSumFormula(formula, pass < 1 ? 1 : pass,
                                                grpidx, groupsize);
                 }
 
             }
             else {
                 if (formula.formulainfo.isGroupby) {
-                    formulaqueue.addByRecordFormula(formula, (int)pass < 1 ? 1 : (int)pass);
+                    formulaqueue.addByRecordFormula(formula, pass < 1 ? 1 : pass);
                 }
                 else {
                     formulaqueue.addByRecordFormula(formula, 0);
@@ -2151,26 +2151,26 @@ public class RptFormulaContainer implements FormulaContainer {
                 if (formula.isGlobal()) {
                     if (formula.GUIinfo == 2) {
                         formulaqueue.addGlobalHSumQueue(formula, grpidx,
-                                (int)groupsize);
+                                groupsize);
                     }
                     else if (formula.GUIinfo == 3) {
                         formulaqueue.addGlobalFSumQueue(formula, grpidx,
-                                (int)groupsize);
+                                groupsize);
                     }
                     else if (formula.GUIinfo == 1) {
-                        formulaqueue.addByRecordFormula(formula, (int)pass < 1 ? 1 : (int)pass);
+                        formulaqueue.addByRecordFormula(formula, pass < 1 ? 1 : pass);
                         formulaqueue.addGlobalDSumQueue(formula);
                     }
                 }
                 else {
-                    formulaqueue.addSumFormula(formula, (int)pass < 1 ? 1 : (int)pass,
+                    formulaqueue.addSumFormula(formula, pass < 1 ? 1 : pass,
                                                grpidx, groupsize);
                 }
 
             }
             else {
                 if (formula.formulainfo.isGroupby) {
-                    formulaqueue.addByRecordFormula(formula, (int)pass < 1 ? 1 : (int)pass);
+                    formulaqueue.addByRecordFormula(formula, pass < 1 ? 1 : pass);
                 }
                 else {
                     formulaqueue.addByRecordFormula(formula, 0);
@@ -2570,7 +2570,7 @@ public class RptFormulaContainer implements FormulaContainer {
         }
         if (formulaEntity == null) {
             if (htRefDymSumFormulas != null) {
-                formulaEntity = (JetUFormula) htRefDymSumFormulas.get(key.toUpperCase());
+                formulaEntity = htRefDymSumFormulas.get(key.toUpperCase());
             }
         }
         return formulaEntity;

@@ -688,7 +688,7 @@ public class SectionPanelCreator extends FlowContainerCreator{
 	}
 
 	private int getBorderWidth(){
-		int ret = ((Integer)((Integer)((JetRptRectangle)template).borderWidth.getObject())).intValue();
+		int ret = ((Integer)template.borderWidth.getObject()).intValue();
 		return ret;
 	}
 
@@ -699,7 +699,7 @@ public class SectionPanelCreator extends FlowContainerCreator{
 	}
 
 	private int getTopBorderWidth(){
-		int type = ((Integer)((Integer) ((JetRptRectangle) template).top.getObject())).intValue();
+		int type = ((Integer) template.top.getObject()).intValue();
 		// A style of 0 means that side has no border and takes no space.
 		if ( type != 0)
 			return getBorderWidth(type) ;
@@ -708,7 +708,7 @@ public class SectionPanelCreator extends FlowContainerCreator{
 	}
 
 	private int getLeftBorderWidth(){
-		int type = ((Integer)((Integer) ((JetRptRectangle) template).left.getObject())).intValue();
+		int type = ((Integer) template.left.getObject()).intValue();
 		if ( type != 0)
 			return getBorderWidth(type) ;
 		else
@@ -716,7 +716,7 @@ public class SectionPanelCreator extends FlowContainerCreator{
 	}
 
 	private int getRightBorderWidth(){
-		int type = ((Integer)((Integer) ((JetRptRectangle) template).right.getObject())).intValue();
+		int type = ((Integer) template.right.getObject()).intValue();
 		if (type != 0)
 			return getBorderWidth(type);
 		else
@@ -724,7 +724,7 @@ public class SectionPanelCreator extends FlowContainerCreator{
 	}
 
 	private int getBottomBorderWidth(){
-		int type = ((Integer)((Integer) ((JetRptRectangle) template).bottom.getObject())).intValue();
+		int type = ((Integer) template.bottom.getObject()).intValue();
 		if (type != 0)
 			return getBorderWidth(type) ;
 		else

@@ -34,18 +34,18 @@ class UDOChartTransfer {
   }
 
   private void getGroupData(JReportEngine ds) {
-    Group g = (Group) ds.getCurrentGroup();
+    Group g = ds.getCurrentGroup();
 
     String groupby1 = chart.getFirstGroupName();
     String groupby2 = chart.getSecondGroupName();
     ParamDesc p;
     // A group-by name that matches a report parameter is replaced by that parameter's value,
     // upper-cased.
-    p = (ParamDesc) ds.getParameter(groupby1);
+    p = ds.getParameter(groupby1);
     if (p != null)
       groupby1 = p.getValue().toString().toUpperCase();
     if (groupby2 != null) {
-      p = (ParamDesc) ds.getParameter(groupby2);
+      p = ds.getParameter(groupby2);
       if (p != null)
         groupby2 = p.getValue().toString().toUpperCase();
     }
@@ -120,7 +120,7 @@ class UDOChartTransfer {
             newGroup();
             curGroup.peekFirstAvailRecord(record);
             record.refresh(true);
-            String n = (String) (curGroup.getGroupName().toString());
+            String n = curGroup.getGroupName().toString();
             addNames(n);
             addColors(index);
             getInnerGroupData(curGroup, synRecord);
@@ -163,7 +163,7 @@ class UDOChartTransfer {
         if (rmodel.indexOfCell(gpName) == index2) {
           curGroup.peekFirstAvailRecord(record);
           record.refresh(false);
-          String n = (String) (curGroup.getGroupName().toString());
+          String n = curGroup.getGroupName().toString();
           // Collects distinct second-level names across all first-level groups, in first-seen
           // order. This field is not cleared between calls.
           if (!grp2names.contains(n))

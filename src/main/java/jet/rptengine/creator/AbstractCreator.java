@@ -123,10 +123,10 @@ public abstract class AbstractCreator {
     if (jetTemplate.isLinkable() && !env.engine.isPipe()) {
       String reportSetName = null;
       try {
-        JetLink lprop = (JetLink) jetTemplate.getLinkProperty();
+        JetLink lprop = jetTemplate.getLinkProperty();
         if (lprop == null)
           return;
-        SubReportLinks l = (SubReportLinks) ((SubReportLinks) lprop.getValue());
+        SubReportLinks l = lprop.getValue();
         if (lprop.linkReport()) {
           // No link is set when there is no linked report name or the engine is in DHTML mode.
           if (l.rptName == null || l.rptName.length() == 0 || env.engine.isDHTML)

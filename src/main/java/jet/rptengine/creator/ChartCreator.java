@@ -184,7 +184,7 @@ public class ChartCreator extends ContainerCreator {
 
 			DSChartPlatform platform = new DSChartPlatform();
 			platform.setTemplate(template);
-			platform.setTemplateIndex((short) template.getTemplateIndex());
+			platform.setTemplateIndex(template.getTemplateIndex());
 			platform.setCategoryAndSeriesDisplayName(template
 					.getCategoryAndSeriesDisplayName());
 
@@ -300,7 +300,7 @@ public class ChartCreator extends ContainerCreator {
 		case 72: {
 			DSChartCoordinatepaper dsPaper = new DSChartCoordinatepaper();
 			dsPaper.setTemplate(obj);
-			dsPaper.setTemplateIndex((short) obj.getTemplateIndex());
+			dsPaper.setTemplateIndex(obj.getTemplateIndex());
 			Vector paperChildren = ((JetContainable) obj).getChildren();
 			for (int j = 0; j < paperChildren.size(); j++) {
 				creatDS(platform, (JRObjectTemplate) paperChildren
@@ -316,7 +316,7 @@ public class ChartCreator extends ContainerCreator {
 		case 76: {
 			DSChartCoordinatePaperChild dsPaperC = new DSChartCoordinatePaperChild();
 			dsPaperC.setTemplate(obj);
-			dsPaperC.setTemplateIndex((short) obj.getTemplateIndex());
+			dsPaperC.setTemplateIndex(obj.getTemplateIndex());
 			if (makedata == true) {
 				updateFormulaValue(platform, obj);
 			}
@@ -326,7 +326,7 @@ public class ChartCreator extends ContainerCreator {
 		default: {
 			DSChartPlatformChild dsObj = new DSChartPlatformChild();
 			dsObj.setTemplate(obj);
-			dsObj.setTemplateIndex((short) obj.getTemplateIndex());
+			dsObj.setTemplateIndex(obj.getTemplateIndex());
 			if (makedata == true) {
 				updateFormulaValue(platform, obj);
 			}
@@ -509,7 +509,7 @@ public class ChartCreator extends ContainerCreator {
 				if (def.isDetail()) {
 					Vector catagoryVec = (Vector) platform.getPropertyByName(
 							"RuntimeCategory").getNormalObject();
-					String categoryName = (String) def.getCategory();
+					String categoryName = def.getCategory();
 					if (platform.hasAliasName()) {
 						catagoryVec = platform.getAliasCategory();
 					}
@@ -568,7 +568,7 @@ public class ChartCreator extends ContainerCreator {
 				{
 					Vector catagoryVec = (Vector) platform.getPropertyByName(
 							"RuntimeCategory").getNormalObject();
-					String categoryName = (String) def.getCategory();
+					String categoryName = def.getCategory();
 					if (platform.hasAliasName()) {
 						catagoryVec = platform.getAliasCategory();
 					}
@@ -643,7 +643,7 @@ public class ChartCreator extends ContainerCreator {
 
 				Vector SeriesVec = (Vector) platform.getPropertyByName(
 						"RuntimeSeries").getNormalObject();
-				String SeriesName = (String) def.getSeries();
+				String SeriesName = def.getSeries();
 				if (platform.hasAliasName()) {
 					SeriesVec = platform.getAliasSeries();
 				}

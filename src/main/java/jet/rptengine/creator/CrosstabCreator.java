@@ -208,7 +208,7 @@ public class CrosstabCreator extends ContainerCreator
 		    	env.initialFormulaValueStorage(this, ctLayoutManager);
 		    
 			dsCrosstab =
-				(DSCrossTab) ctLayoutManager.createJRObjectResult(env.engine, rptCrosstab, jCrosstabCreater);
+				ctLayoutManager.createJRObjectResult(env.engine, rptCrosstab, jCrosstabCreater);
 		}
 		catch(JRInterruptedException jie)
     	{
@@ -581,7 +581,7 @@ public class CrosstabCreator extends ContainerCreator
 			if (group == null)
 			{
 				groupDepth = 0;
-				JRecord jRecord = (JRecord) manager.getCurrentRecord();
+				JRecord jRecord = manager.getCurrentRecord();
 				// Sub-links may already build the group tree. The plain tree is requested only
 				// when they did not.
 				initialSubLink(jRecord, manager);
@@ -672,7 +672,7 @@ public class CrosstabCreator extends ContainerCreator
 					{
 						if (cursor != null)
 						{
-							record = (JRecord) cursor.createRecord();
+							record = cursor.createRecord();
 							cursor.beforeFirst();
 						}
 
@@ -964,10 +964,10 @@ public class CrosstabCreator extends ContainerCreator
         if (jetTemplate.isLinkable() && !env.engine.isPipe())
         {
             try{
-	            JetLink lprop = (JetLink) jetTemplate.getLinkProperty();
+	            JetLink lprop = jetTemplate.getLinkProperty();
 	            if (lprop != null )
 	            {
-	                SubReportLinks reportLinks = (SubReportLinks) (SubReportLinks) lprop.getValue();
+	                SubReportLinks reportLinks = lprop.getValue();
 	                if(lprop.linkReport())
 	                {
 	                    //check sub report name to determine whether the sub-report exist.

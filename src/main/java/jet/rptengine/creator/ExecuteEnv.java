@@ -163,7 +163,7 @@ public class ExecuteEnv {
 		JCommunicator comm = (JCommunicator) engine.getCommunicator();
 		int size = formulaNameList.size();
 		for (int i = 0; i < size; i++) {
-			DbValue value = (DbValue) r.getCell((String) formulaNameList
+			DbValue value = r.getCell((String) formulaNameList
 					.elementAt(i));
 			if (value != null && !value.isNull()) {
 				comm.addPicName(value.toString());
@@ -873,7 +873,7 @@ public class ExecuteEnv {
 			if (mainEngine instanceof JSubReportEngine) {
 				mainEngine = ((JSubReportEngine) engine).getReportEngine();
 			}
-			jformula = (JavaFormula) mainEngine.buildJavaFormulaContainer(comp);
+			jformula = mainEngine.buildJavaFormulaContainer(comp);
 			creator.setJavaFormula(jformula);
 		}
 		return jformula;
@@ -1199,9 +1199,9 @@ public class ExecuteEnv {
 			if (parentLayoutManager != null) {
 				if (parentLayoutManager.isSingleRecored()) {
 
-					ArrayList formulaNames = (ArrayList) (RunTimeTools
+					ArrayList formulaNames = RunTimeTools
 							.parseComponentProperty(creator
-									.getTemplate(), creator.env));
+									.getTemplate(), creator.env);
 					creator.setFNames(formulaNames);
 					// A SimpleComponentCreator's layout manager is not switched to single record
 					// here.
@@ -1212,9 +1212,9 @@ public class ExecuteEnv {
 						.getTemplate() instanceof JetRptDataContainer
 						&& !((JetRptDataContainer) creator
 								.getTemplate()).dataInherit.get()) {
-					ArrayList formulaNames = (ArrayList) (RunTimeTools
+					ArrayList formulaNames = RunTimeTools
 							.parseComponentProperty(creator
-									.getTemplate(), creator.env));
+									.getTemplate(), creator.env);
 					creator.setFNames(formulaNames);
 					if (!(creator instanceof SimpleComponentCreator)) {
 						creator.layoutManager.setSingleRecord(true);
@@ -1226,15 +1226,15 @@ public class ExecuteEnv {
 				ArrayList formulaNames = null;
 				// Subreport creators parse their properties against the subreport's own env.
 				if (creator.layoutManager instanceof SubReportLayoutManager) {
-					formulaNames = (ArrayList) (RunTimeTools
+					formulaNames = RunTimeTools
 							.parseComponentProperty(creator
 									.getTemplate(),
 									((SubReportCreator) creator)
-											.getSubEnv()));
+											.getSubEnv());
 				} else {
-					formulaNames = (ArrayList) (RunTimeTools
+					formulaNames = RunTimeTools
 							.parseComponentProperty(creator
-									.getTemplate(), creator.env));
+									.getTemplate(), creator.env);
 				}
 
 				creator.setFNames(formulaNames);
@@ -1243,9 +1243,9 @@ public class ExecuteEnv {
 			if (parentLayoutManager != null
 					&& parentLayoutManager.isSingleRecored()) {
 				creator.layoutManager.setSingleRecord(true);
-				ArrayList formulaNames = (ArrayList) (RunTimeTools
+				ArrayList formulaNames = RunTimeTools
 						.parseComponentProperty(creator.getTemplate(),
-								creator.env));
+								creator.env);
 				creator.setFNames(formulaNames);
 			}
 		}
@@ -1654,7 +1654,7 @@ public class ExecuteEnv {
 			if (engine instanceof JSubReportEngine) {
 				engine = ((JSubReportEngine) engine).getReportEngine();
 			}
-			jformula = (JavaFormula) engine.buildJavaFormulaContainer(comp);
+			jformula = engine.buildJavaFormulaContainer(comp);
 			simpleCreator.setJavaFormula(jformula);
 		}
 		return jformula;

@@ -214,7 +214,7 @@ public class GMapCreator extends ContainerCreator
 		
 		curDSMap.setTemplate(template);
 		
-		curDSMap.setTemplateIndex( (short) template.getTemplateIndex( ) );
+		curDSMap.setTemplateIndex( template.getTemplateIndex( ) );
 		// Without a group tree, no formulas are run and no markers are created, but a map is still
 		// returned.
 		if(rootGroup != null)
@@ -255,7 +255,7 @@ public class GMapCreator extends ContainerCreator
 			Vector subgroups = null;
 			if(rootGroup instanceof Group)
 			{
-				subgroups = ((Group)rootGroup).getSubgroups();
+				subgroups = rootGroup.getSubgroups();
 			}
 			// Keys are upper-cased group names. Groups whose names differ only in case keep just
 			// the last one, and markers come out in Hashtable order, not in group order.
@@ -403,7 +403,7 @@ public class GMapCreator extends ContainerCreator
 		DbValue v = null;
 		for(int i = 0; i < size; ++i)
 		{
-			v = (DbValue)record.getCell(i);
+			v = record.getCell(i);
 			desc = v.getColDesc();
 			// Only columns that calculatingRecord also has are copied. All others are ignored.
 			if(calculatingRecord.getCell(desc) != null)
@@ -450,7 +450,7 @@ public class GMapCreator extends ContainerCreator
 	{
 		DSMarker dsMarker = (DSMarker) engine.getRecycler().recycleADSObject(marker.getObjectType());
 		dsMarker.setTemplate(marker);
-		dsMarker.setTemplateIndex( (short) marker.getTemplateIndex( ) );
+		dsMarker.setTemplateIndex( marker.getTemplateIndex( ) );
 		dsMarker.setParent(parent);
 		
 		JRecord record = getRecordFromSubG(curgroup);

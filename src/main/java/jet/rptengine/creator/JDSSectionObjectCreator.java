@@ -690,7 +690,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 		curEngine.setCurrentGroup(g);
 		if (!bEmpty) {
 			if (g.hasGlobalF()) {
-				JRecord r = (JRecord) (curEngine.getCurrentRecord());
+				JRecord r = curEngine.getCurrentRecord();
 				if (bParallel) {
 					int curIdx = -1;
 					try {
@@ -734,7 +734,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			}
 
 		}
-		addFootersToStream(group, (JRecord) curEngine.getCurrentRecord());
+		addFootersToStream(group, curEngine.getCurrentRecord());
 	}
 
 	private final void addDetail(JRecord record, JetRptGroupPanel group,
@@ -780,8 +780,8 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 	private void setBranchIdx(int branchIdx) {
 		this.prevBranchIdx = branchIdx;
 		this.curFLM.setCurDataStream(branchIdx, this.curEngine);
-		this.curDbBuffer = (JDbBufferCursor) (communicator.getDbBuffer(
-				branchIdx, this.curEngine));
+		this.curDbBuffer = communicator.getDbBuffer(
+				branchIdx, this.curEngine);
 		this.grouplist = (LeafGroupList) (this.curDbBuffer.getRecordModel()
 				.getGroupable());
 		if (!this.bSortByServer)
@@ -876,7 +876,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 	private void resumeLayout() throws UserException, DSException,
 			JRStopEngineException, JRScheduleException {
 		paused = false;
-		JRecord curRec = (JRecord) (curEngine.getCurrentRecord());
+		JRecord curRec = curEngine.getCurrentRecord();
 
 		if (JRLog.isTrace(6))
 			JRLog.trace(
@@ -896,7 +896,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 				if (this.curFLM.getLayoutStatus() == 0) {
 
 					if (pauseGP instanceof JetRptGroupPanel) {
-						curFLM.addGroupEnd((JetRptGroupPanel) pauseGP,
+						curFLM.addGroupEnd(pauseGP,
 						        curEngine.getCurrentGroup());
 					}
 					if (!bEmpty) {
@@ -935,7 +935,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			if (!pauseStack.empty()) {
 				g = (Group) pauseStack.pop();
 			}
-			record = (JRecord) (curEngine.getCurrentRecord());
+			record = curEngine.getCurrentRecord();
 
 			if (g != null) {
 				startPos = ((Integer) pausePosition.get(g)).intValue();
@@ -972,7 +972,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 				case -1 :
 					curEngine.setCurrentGroup(g);
 					if (group instanceof JetRptGroupPanel) {
-						curFLM.addGroup((JetRptGroupPanel) group, g, record);
+						curFLM.addGroup(group, g, record);
 					}
 					curFLM.setCurSecIterateLastTime(isIterateLastTime()
 					        && lastChainOfGroupTree.contains(g));
@@ -1091,7 +1091,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 								if (bParallel) {
 									subg = getNextSubGroup(g);
 								} else {
-									Object o = (Object) preFetch.get(g);
+									Object o = preFetch.get(g);
 									if (o != null && o instanceof Group) {
 										subg = (Group) o;
 									}
@@ -1383,7 +1383,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					if (curFLM.getLayoutStatus() == 0) {
 
 						if (group instanceof JetRptGroupPanel) {
-							curFLM.addGroupEnd((JetRptGroupPanel) group, g);
+							curFLM.addGroupEnd(group, g);
 						}
 						if (!bEmpty) {
 							communicator.removeDirtyInfo(g.getGroupByName());
@@ -1824,7 +1824,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					            new Long(et - bt) });
 				}
 				isNoRec = curGroup.isNoRecord();
-				curDbBuffer = (JDbBufferCursor) (communicator.getDbBuffer(subIdx));
+				curDbBuffer = communicator.getDbBuffer(subIdx);
 				if (JRLog.isTrace(6))
 					JRLog.trace(6,
 					    "the dbbuffer got from jcommunicator is:" + curDbBuffer);
@@ -1901,7 +1901,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					// With no rows there is still one empty record, so the sections can evaluate.
 					// It is numbered 1 when it cannot be appended.
 					if (curDbBuffer != null) {
-						rec = (JRecord) (curDbBuffer.createRecord());
+						rec = curDbBuffer.createRecord();
 						if (this.curWritableBufferCursor != null) {
 							// A result of no group is a leaf of its own, one of groups has a leaf of
 							// no rows (GroupImpl.getChildren): the result file lists it among the
@@ -2251,7 +2251,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 	}
 
 	private void initControlByPage() {
-		FormulaQueue fq = (FormulaQueue) curEngine.getFormulaQueue();
+		FormulaQueue fq = curEngine.getFormulaQueue();
 		Hashtable sectionQ = null;
 		if (fq != null) {
 			sectionQ = fq.getSectionQueue();
@@ -2324,9 +2324,9 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			pageRecord = new JRecord[iBranchSize];
 			recordConverTool = new RecordConvertor[iBranchSize];
 			for (int i = 0; i < iBranchSize; i++) {
-				JDbBufferCursor tempCursor = (JDbBufferCursor) communicator
+				JDbBufferCursor tempCursor = communicator
 						.getDbBuffer(i, curEngine);
-				pageRecord[i] = (JRecord) tempCursor.createRecord();
+				pageRecord[i] = tempCursor.createRecord();
 				if (tempCursor instanceof JDbBufferWriteAbleCursor) {
 					JDbBufferWriteAbleCursor tempWritable = (JDbBufferWriteAbleCursor) tempCursor;
 					if (tempWritable.getType() == 1) {
@@ -2344,7 +2344,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			for(int i = 0; i < allBranchIdx.length; i++){
 				branchIdxNoUse.add(new Integer(allBranchIdx[i]));
 			}
-			FormulaQueue fq = (FormulaQueue) curEngine.getFormulaQueue();
+			FormulaQueue fq = curEngine.getFormulaQueue();
 			Hashtable sectionQ = null;
 			if (fq != null) {
 				sectionQ = fq.getSectionQueue();
@@ -2561,7 +2561,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			pageRecord = new JRecord[1];
 			recordConverTool = new RecordConvertor[1];
 			if (curWritableBufferCursor != null) {
-				pageRecord[0] = (JRecord) curWritableBufferCursor
+				pageRecord[0] = curWritableBufferCursor
 				        .createRecord();
 				if (curWritableBufferCursor.getType() == 1) {
 					recordConverTool[0] = new RecordConvertor(communicator
@@ -2890,7 +2890,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 	 */
 	private JRecord peekFirstRecord(Group g, int branchIdx) throws DSException {
 		Stack grpStack = new Stack();
-		JRecord record = (JRecord) g.peekFirstRecord(branchIdx);
+		JRecord record = g.peekFirstRecord(branchIdx);
 		this.setBranchIdx(branchIdx);
 		boolean bLeafGroup = false;
 		do {
@@ -3066,7 +3066,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 		if (rec != null && prop.isChangeByOther()) {
 			Object changeBy = prop.getChangeByObject();
 			String fName = changeBy.toString().toUpperCase();
-			DbValue value = (DbValue) rec.getCell(fName);
+			DbValue value = rec.getCell(fName);
 			if (!(value instanceof DbNumber)) {
 			}
 			return ((DbNumber) value).intValue();
@@ -3106,7 +3106,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 	private JRecord createEmptyRecord() throws DSException {
 		JRecord rec = null;
 		if (this.curDbBuffer != null) {
-			rec = (JRecord) (this.curDbBuffer.createRecord());
+			rec = this.curDbBuffer.createRecord();
 			if (this.curWritableBufferCursor != null) {
 				int recIdx = curWritableBufferCursor.addRecord(rec);
 				rec.setPosition(recIdx);

@@ -193,7 +193,7 @@ public class MapCreator extends ContainerCreator
 		}
         DSMap curDSMap = (DSMap)mainEngine.getRecycler().recycleADSObject(template.getObjectType());
         curDSMap.setTemplate(template);
-        curDSMap.setTemplateIndex((short)template.getTemplateIndex());
+        curDSMap.setTemplateIndex(template.getTemplateIndex());
 		if (rootGroup != null) {
 			rootGroup.waitWholeReady();
 			if (boundDataForSelf) {
@@ -311,10 +311,10 @@ public class MapCreator extends ContainerCreator
 		JetRptPolyLine jetPolyLine = null;
 		if(jetPolyLineArray != null){
 			for(int i = 0; i < jetPolyLineArray.length;i++){
-				jetPolyLine = (JetRptPolyLine)jetPolyLineArray[i];
+				jetPolyLine = jetPolyLineArray[i];
 				DSPolyLine polyLine = (DSPolyLine)mainEngine.getRecycler().recycleADSObject(jetPolyLine.getObjectType());
 		        polyLine.setTemplate(jetPolyLine);
-		        polyLine.setTemplateIndex((short)jetPolyLine.getTemplateIndex());
+		        polyLine.setTemplateIndex(jetPolyLine.getTemplateIndex());
 		       	setPolyLineProperties(jetPolyLine, polyLine, record);
 		       	String coords = (String)jetPolyLine.getPropertyByName("Coordinates").getObject();
 		        parseDSAreaSonLine(polyLine, dsMap.getWZoom(), dsMap.getHZoom(), coords);
@@ -342,7 +342,7 @@ public class MapCreator extends ContainerCreator
 					mainEngine, label
 					, record, dsMap, parentFLM, 0);
 				dsLabel.setTemplate(label);
-				dsLabel.setTemplateIndex((short)label.getTemplateIndex());
+				dsLabel.setTemplateIndex(label.getTemplateIndex());
 				parseDSAreaSonShape(dsLabel, dsMap.getWZoom(), dsMap.getHZoom());
 		        dsMap.add(dsLabel);
 				if(record != null){
@@ -516,7 +516,7 @@ public class MapCreator extends ContainerCreator
 
         DSArea dsArea = (DSArea)engine.getRecycler().recycleADSObject(area.getObjectType());
         dsArea.setTemplate(area);
-        dsArea.setTemplateIndex((short)area.getTemplateIndex());
+        dsArea.setTemplateIndex(area.getTemplateIndex());
 		dsArea.setParent(parent);
 
         if (isDataArea) {//dataMap
@@ -544,7 +544,7 @@ public class MapCreator extends ContainerCreator
 				jetPolyLine = (JetRptPolyLine)label.getChildren().get(0);
 				polyLine = (DSPolyLine) engine.getRecycler().recycleADSObject(jetPolyLine.getObjectType());
 				polyLine.setTemplate(jetPolyLine);
-				polyLine.setTemplateIndex((short)jetPolyLine.getTemplateIndex());
+				polyLine.setTemplateIndex(jetPolyLine.getTemplateIndex());
 				setPolyLineProperties(jetPolyLine, polyLine, record);
 				coords = (String)jetPolyLine.getPropertyByName("Coordinates").getObject();
 				parseDSAreaSonLine(polyLine, wZoom, hZoom, coords);
@@ -570,7 +570,7 @@ public class MapCreator extends ContainerCreator
 					jetPolyLine = (JetRptPolyLine)summaries[k].getChildren().get(0);
 					polyLine = (DSPolyLine) engine.getRecycler().recycleADSObject(jetPolyLine.getObjectType());
 					polyLine.setTemplate(jetPolyLine);
-					polyLine.setTemplateIndex((short)jetPolyLine.getTemplateIndex());
+					polyLine.setTemplateIndex(jetPolyLine.getTemplateIndex());
 					setPolyLineProperties(jetPolyLine, polyLine, record);
 					coords = (String)jetPolyLine.getPropertyByName("Coordinates").getObject();
 					parseDSAreaSonLine(polyLine, wZoom, hZoom, coords);
@@ -629,7 +629,7 @@ public class MapCreator extends ContainerCreator
 			try {
 				JetProperty lprop = RunTimeTools.getLinkProperty(rpt);
 				if (lprop != null && (lprop instanceof JetLink)){
-					SubReportLinks l = (SubReportLinks)((JetLink) lprop).getValue();
+					SubReportLinks l = ((JetLink) lprop).getValue();
 					if (((JetLink)lprop).linkReport()) {
 						if (l.rptName != null && l.rptName.length() != 0 && engine.isDHTML == false) {
 							reportSetName = JetRptField.parseRptName(((JetLink)lprop).getReportName())[0];
@@ -839,7 +839,7 @@ public class MapCreator extends ContainerCreator
 			}
 		}
         groupValue = (rootGroup == null ? null : rootGroup.getGroupName());
-        String name = (String)template.name.get();
+        String name = template.name.get();
         if (groupValue != null) {
         	// The map name becomes the template name plus "_" plus the root group's name when
         	// there is one.
@@ -1256,7 +1256,7 @@ public class MapCreator extends ContainerCreator
 		String colName;
         if (prop.isChangeByOther()) {
         	colName = (String)prop.getObject();
-			dsArea.setName(((DbValue)record.getCell(colName)).toString());
+			dsArea.setName(record.getCell(colName).toString());
         } else
             dsArea.setName(groupName);
         String propvalue = "";

@@ -259,7 +259,7 @@ public class ParagraphCreator extends ContainerCreator {
 				.getRecycler().recycleADSObject(template.getObjectType());
 
 		ParagraphLayoutManager.currentResult.setTemplate(template);
-		ParagraphLayoutManager.currentResult.setTemplateIndex((short) template
+		ParagraphLayoutManager.currentResult.setTemplateIndex(template
 				.getTemplateIndex());
 		// added for add-on formula on data structure when no records returned
 		env.prepareFormulaValue(this, (JRVisiableResult) ParagraphLayoutManager.currentResult, record);
@@ -369,12 +369,12 @@ public class ParagraphCreator extends ContainerCreator {
 					creator = CreatorFactory.getCreator((JRObjectTemplate) object,
 							env);
 					creator.init(ParagraphLayoutManager);
-					temp = (JRVisiableResult) creator.doLayout(bPrepare);
+					temp = creator.doLayout(bPrepare);
 
 					if (temp != null) {
 						temp.setTemplate((JetRptPicture) object);
 						temp
-								.setTemplateIndex((short) ((JRObjectTemplate) object)
+								.setTemplateIndex(((JRObjectTemplate) object)
 										.getTemplateIndex());
 					}
 				}
@@ -383,7 +383,7 @@ public class ParagraphCreator extends ContainerCreator {
 					creator = CreatorFactory.getCreator((JRObjectTemplate) object,
 							env);
 					creator.init(ParagraphLayoutManager); //set flowSpaceManager
-					temp = (JRVisiableResult) creator.doLayout(bPrepare);
+					temp = creator.doLayout(bPrepare);
 				}
  
 				// A null result is skipped, and the child is removed below as processed.
@@ -429,7 +429,7 @@ public class ParagraphCreator extends ContainerCreator {
 								DSControlSymbol obj = new DSControlSymbol();
 								obj.setTemplate((JetRptParaTextSegment) child);
 								obj
-										.setTemplateIndex((short) ((JRObjectTemplate) child)
+										.setTemplateIndex(((JRObjectTemplate) child)
 												.getTemplateIndex());
 								setParagraphPor(obj, template);
 
@@ -444,7 +444,7 @@ public class ParagraphCreator extends ContainerCreator {
 						DSParagraphText obj = new DSParagraphText();
 						obj.setTemplate((JetRptParaTextSegment) child);
 
-						obj.setTemplateIndex((short) ((JRObjectTemplate) child)
+						obj.setTemplateIndex(((JRObjectTemplate) child)
 								.getTemplateIndex());
 						
 						//Add the encoding convertion
@@ -485,7 +485,7 @@ public class ParagraphCreator extends ContainerCreator {
 						if (i != text.size() - 1) {
 							DSControlSymbol obj1 = new DSControlSymbol();
 							obj1.setTemplate((JetRptParaTextSegment) child);
-							obj1.setTemplateIndex((short) ((JRObjectTemplate) child)
+							obj1.setTemplateIndex(((JRObjectTemplate) child)
 									.getTemplateIndex());
 
 							setParagraphPor(obj1, template);
@@ -533,7 +533,7 @@ public class ParagraphCreator extends ContainerCreator {
 					creator = CreatorFactory.getCreator((JRObjectTemplate) child,
 							env);
 					creator.init(ParagraphLayoutManager); //set flowSpaceManager
-					temp = (JRVisiableResult) creator.doLayout(bPrepare);
+					temp = creator.doLayout(bPrepare);
 					// A width of "-1" means the width is taken from the picture itself.
 					if (((JetRptPicture) child).getPropertyByName("width").toString().equals("-1")) {
 						temp.setWidth(ParagraphTextTools
@@ -543,7 +543,7 @@ public class ParagraphCreator extends ContainerCreator {
 					temp
 							.setTemplate((JetRptPicture) child);
 					temp
-							.setTemplateIndex((short) ((JRObjectTemplate) child)
+							.setTemplateIndex(((JRObjectTemplate) child)
 									.getTemplateIndex());
 
 					if (ParagraphLayoutManager.add(temp)) {
@@ -567,7 +567,7 @@ public class ParagraphCreator extends ContainerCreator {
 								env);
 						creator.init(ParagraphLayoutManager); //set flowSpaceManager
 
-						temp = (JRVisiableResult) creator.doLayout(bPrepare);
+						temp = creator.doLayout(bPrepare);
 						if (ParagraphLayoutManager.add(temp)) {
 							ParagraphLayoutManager.breaking(bPrepare);
 
@@ -796,7 +796,7 @@ public class ParagraphCreator extends ContainerCreator {
 		
 			temp.setTemplate((JetRptField) object);
 			temp
-			.setTemplateIndex((short) ((JRObjectTemplate) object)
+			.setTemplateIndex(((JRObjectTemplate) object)
 					.getTemplateIndex());
 		
 			temp.setAllCompLevelValues (temp1.getAllCompLevelValues());

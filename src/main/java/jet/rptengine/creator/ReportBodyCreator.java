@@ -73,7 +73,7 @@ public class ReportBodyCreator extends ContainerCreator {
         DSTOC toc_root = new DSTOC();
         // The body's parent must be a JetRptReport, or this cast throws.
         toc_root.setTemplate(((JetRptReport) (temp.getParent())).getTOC());
-        toc_root.setTemplateIndex((short) ((JRObjectTemplate) toc_root.getTemplate()).getTemplateIndex());
+        toc_root.setTemplateIndex(((JRObjectTemplate) toc_root.getTemplate()).getTemplateIndex());
         // When no TOC node is created for the body, the TOC root is still passed to the
         // communicator, but it has no node.
         layoutManager.currentNode = this.env.creatorNode(null, temp);
@@ -96,7 +96,7 @@ public class ReportBodyCreator extends ContainerCreator {
         }
 
         //set the tocroot into communicator
-        ((JCommunicator) env.engine.communicator).setDSTOC(toc_root);
+        env.engine.communicator.setDSTOC(toc_root);
         if (JRLog.isTrace(6)) {
             JRLog.trace(6, 6300015, new Object[] { this, layoutManager });
         }
@@ -135,7 +135,7 @@ public class ReportBodyCreator extends ContainerCreator {
         if (_lastPageEndNotFinished) {
             if (dealWithLastPageEnd()) {
                 if (layoutManager.currentNode != null) {
-                    int page = ((JCommunicator) env.engine.communicator).getPageNum();
+                    int page = env.engine.communicator.getPageNum();
                     layoutManager.currentNode.refreshCurrentPageNode(page);
                 }
                 return layoutManager.currentResult;
@@ -144,7 +144,7 @@ public class ReportBodyCreator extends ContainerCreator {
         } else if (_lastPageBreakNotFinished) {
             if (dealWithLastPageBreak()) {
                 if (layoutManager.currentNode != null) {
-                    int page = ((JCommunicator) env.engine.communicator).getPageNum();
+                    int page = env.engine.communicator.getPageNum();
                     layoutManager.currentNode.refreshCurrentPageNode(page);
                 }
                 return layoutManager.currentResult;
@@ -189,7 +189,7 @@ public class ReportBodyCreator extends ContainerCreator {
                         // instead.
                         if (!env.isLogicPage() && (!layoutManager.absManager.isFinished() || unProcessedChildren.size() > 0)) { 
                             if (layoutManager.currentNode != null) {
-                                int page = ((JCommunicator) env.engine.communicator).getPageNum();
+                                int page = env.engine.communicator.getPageNum();
                                 layoutManager.currentNode.refreshCurrentPageNode(page);
                             }
                             return layoutManager.currentResult;
@@ -213,7 +213,7 @@ public class ReportBodyCreator extends ContainerCreator {
                         endAPageContext(child);
                         if (!env.isLogicPage() && (!layoutManager.absManager.isFinished() || unProcessedChildren.size() > 0)) { 
                             if (layoutManager.currentNode != null) {
-                                int page = ((JCommunicator) env.engine.communicator).getPageNum();
+                                int page = env.engine.communicator.getPageNum();
                                 layoutManager.currentNode.refreshCurrentPageNode(page);
                             }
                             return layoutManager.currentResult;
@@ -392,7 +392,7 @@ public class ReportBodyCreator extends ContainerCreator {
         if (layoutManager.currentNode != null) {
             // This uses the next page number, unlike the early returns above, which use the
             // current one.
-            int page = ((JCommunicator) env.engine.communicator).getPageNum() + 1;
+            int page = env.engine.communicator.getPageNum() + 1;
             layoutManager.currentNode.refreshCurrentPageNode(page);
             
         }
@@ -478,14 +478,14 @@ public class ReportBodyCreator extends ContainerCreator {
 
         // set the template and the index of the current layout result
         layoutManager.currentResult.setTemplate((JRObjectTemplate) template);
-        layoutManager.currentResult.setTemplateIndex((short) ((JRObjectTemplate) template).getTemplateIndex());
+        layoutManager.currentResult.setTemplateIndex(((JRObjectTemplate) template).getTemplateIndex());
         
         env.calculatePLFormulaM(layoutManager, template, this);
         env.prepareFormulaValue(this, layoutManager.currentResult, layoutManager.getCurrentRecord());
 
         ((DSBody) layoutManager.currentResult).setRecID(recordID);
 
-        DSPage parent = ((JCommunicator) env.engine.communicator).getCurPage();
+        DSPage parent = env.engine.communicator.getCurPage();
         // set the parent page as current page
         layoutManager.currentResult.setParent(parent);
       
@@ -536,14 +536,14 @@ public class ReportBodyCreator extends ContainerCreator {
     
             // set the template and the index of the current layout result
             layoutManager.currentResult.setTemplate((JRObjectTemplate) template);
-            layoutManager.currentResult.setTemplateIndex((short) ((JRObjectTemplate) template).getTemplateIndex());
+            layoutManager.currentResult.setTemplateIndex(((JRObjectTemplate) template).getTemplateIndex());
             
             env.calculatePLFormulaM(layoutManager, template, this);
             env.prepareFormulaValue(this, layoutManager.currentResult, layoutManager.getCurrentRecord());
     
             ((DSBody) layoutManager.currentResult).setRecID(recordID);
     
-            DSPage parent = ((JCommunicator) env.engine.communicator).getCurPage();
+            DSPage parent = env.engine.communicator.getCurPage();
             // set the parent page as current page
             layoutManager.currentResult.setParent(parent);
           
@@ -793,13 +793,13 @@ public class ReportBodyCreator extends ContainerCreator {
                 }
                 if (FlowPropertyProcessor.isAbsolute(jrObj)) {
                     // An absolute object already queued is not added a second time.
-                    if (layoutManager.absManager.getUnProcessedABSComps().contains((JRObjectTemplate)jrObj))
+                    if (layoutManager.absManager.getUnProcessedABSComps().contains(jrObj))
                         continue;
                     layoutManager.absManager.add(jrObj);
                 }  
             }
             
-            if (((JCommunicator) env.engine.communicator).getLayoutType() != 2
+            if (env.engine.communicator.getLayoutType() != 2
                     && (jetObj instanceof JetRptPageEnd || jetObj instanceof JetRptPageBreaker)) {
                 break;
             }

@@ -50,7 +50,7 @@ public class SimpleComponentCreator extends AbstractCreator {
 		}
 		// copy template info to the result
 		dsObj.setTemplate(template);
-		dsObj.setTemplateIndex((short) template.getTemplateIndex());
+		dsObj.setTemplateIndex(template.getTemplateIndex());
 		// Formula values are prepared after the template is attached, so they see the template
 		// index.
 		env.prepareFormulaValue(this, dsObj, parentPageFLM.getCurrentRecord());

@@ -100,7 +100,7 @@ public class SubReportBodyCreator extends ReportBodyCreator {
 
         layoutManager.currentResult = dSSubBody;
         layoutManager.currentResult.setTemplate(template);
-		layoutManager.currentResult.setTemplateIndex((short)template.getTemplateIndex());
+		layoutManager.currentResult.setTemplateIndex(template.getTemplateIndex());
         layoutManager.currentResult.setWidth(layoutManager.spaceManager.getContainerWidth());
         
 	        layoutManager.absManager.setIterateLastTime(isIterateLastTime());

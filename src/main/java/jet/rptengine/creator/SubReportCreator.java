@@ -216,7 +216,7 @@ public class SubReportCreator extends ReportBodyCreator {
 				subEngine = (JSubReportEngine) communicator.getReportEngine(subIdx);
 				subEngine.setMainEngine(mainEngine);
 				//subengine must use main locale
-				Locale mainLoc = ((JReportEngine)mainEngine).getLocale();
+				Locale mainLoc = mainEngine.getLocale();
 				if(mainLoc != null)
 					subEngine.setLocale(mainLoc);
                //sub engine takes the main engine's fetch support info
@@ -426,7 +426,7 @@ public class SubReportCreator extends ReportBodyCreator {
 		jDSSubReport.setTemplate(rpt);
 		layoutManager.currentResult = jDSSubReport;
 	    jDSSubReport.setSubIdx(subIdx);// subIndex
-		jDSSubReport.setTemplateIndex((short)getTemplate().getTemplateIndex());
+		jDSSubReport.setTemplateIndex(getTemplate().getTemplateIndex());
 		return jDSSubReport;
 	}
 

@@ -345,7 +345,7 @@ public class TabularCellCreator extends ContainerCreator {
 			layoutManager.absManager.setIterateLastTime(isIterateLastTime());
 
 			dsTabularCell.setTemplate(jetCell);
-			dsTabularCell.setTemplateIndex((short) jetCell.getTemplateIndex());
+			dsTabularCell.setTemplateIndex(jetCell.getTemplateIndex());
 
 			// Adjust widths and heights
 			int cellBorderLeftWidth = ((JetUnitNumber) jetCell

@@ -325,7 +325,7 @@ public class TabularCreator extends ContainerCreator
 						minGridCell = Integer.MAX_VALUE;
 
 						for( int j = 0; j < cells.length; j++){
-							jetCell = (JetRptTabularCell)jetTabular.getTabularCell(cells[j]);
+							jetCell = jetTabular.getTabularCell(cells[j]);
 
 							tabularCellIndex = runtimeTabular.getCellIndex(jetCell);
 							gy = runtimeTabular.getMinY(tabularCellIndex);
@@ -345,7 +345,7 @@ public class TabularCreator extends ContainerCreator
 						minGridCell = Integer.MAX_VALUE;
 
 						for( int j = 0; j < cells.length; j++){
-							jetCell = (JetRptTabularCell)jetTabular.getTabularCell(cells[j]);
+							jetCell = jetTabular.getTabularCell(cells[j]);
 
 							tabularCellIndex = runtimeTabular.getCellIndex(jetCell);
 							gx = runtimeTabular.getMinX(tabularCellIndex);
@@ -370,7 +370,7 @@ public class TabularCreator extends ContainerCreator
 						maxGridCell = Integer.MIN_VALUE;
 
 						for( int j = 0; j < cells.length; j++){
-							jetCell = (JetRptTabularCell)jetTabular.getTabularCell(cells[j]);
+							jetCell = jetTabular.getTabularCell(cells[j]);
 
 							tabularCellIndex = runtimeTabular.getCellIndex(jetCell);
 							gy = runtimeTabular.getMaxY(tabularCellIndex);
@@ -398,7 +398,7 @@ public class TabularCreator extends ContainerCreator
 						maxGridCell = Integer.MIN_VALUE;
 
 						for( int j = 0; j < cells.length; j++){
-							jetCell = (JetRptTabularCell)jetTabular.getTabularCell(cells[j]);
+							jetCell = jetTabular.getTabularCell(cells[j]);
 
 							tabularCellIndex = runtimeTabular.getCellIndex(jetCell);
 							gx = runtimeTabular.getMaxX(tabularCellIndex);
@@ -431,7 +431,7 @@ public class TabularCreator extends ContainerCreator
 						maxGridCell = Integer.MIN_VALUE;
 						minGridCell = Integer.MAX_VALUE;
 						for( int j = 0; j < cells.length; j++){
-							jetCell = (JetRptTabularCell)jetTabular.getTabularCell(cells[j]);
+							jetCell = jetTabular.getTabularCell(cells[j]);
 
 							tabularCellIndex = runtimeTabular.getCellIndex(jetCell);
 							gy = runtimeTabular.getMaxY(tabularCellIndex);
@@ -460,7 +460,7 @@ public class TabularCreator extends ContainerCreator
 						maxGridCell = Integer.MIN_VALUE;
 						minGridCell = Integer.MAX_VALUE;
 						for( int j = 0; j < cells.length; j++){
-							jetCell = (JetRptTabularCell)jetTabular.getTabularCell(cells[j]);
+							jetCell = jetTabular.getTabularCell(cells[j]);
 
 							tabularCellIndex = runtimeTabular.getCellIndex(jetCell);
 							gx = runtimeTabular.getMaxX(tabularCellIndex);
@@ -510,7 +510,7 @@ public class TabularCreator extends ContainerCreator
 				dsTabularCell = new DSTabularCell();
 				dsTabularCell.setTemplate(jetCell);
 				if(jetCell != null)
-					dsTabularCell.setTemplateIndex((short)jetCell.getTemplateIndex());
+					dsTabularCell.setTemplateIndex(jetCell.getTemplateIndex());
 				Vector sons = dsLastTabularCell.getChildren();
 				if(sons != null){
 					for( t = 0; t < sons.size(); t++){
@@ -611,7 +611,7 @@ public class TabularCreator extends ContainerCreator
 		long bt = System.currentTimeMillis();
 		dsTabular = new DSTabular();
 		dsTabular.setTemplate(jetTabular);
-		dsTabular.setTemplateIndex((short)jetTabular.getTemplateIndex());
+		dsTabular.setTemplateIndex(jetTabular.getTemplateIndex());
 		//set recordID.
 		dsTabular.setRecID(recordID);
 		// On resume, the break and scope flags from the previous call are kept.
@@ -689,7 +689,7 @@ public class TabularCreator extends ContainerCreator
 								env.calculatePLFormulaM(sonCreator.layoutManager, jetCell, this);
 								dsTabularCell = new DSTabularCell();
 								dsTabularCell.setTemplate(jetCell);
-								dsTabularCell.setTemplateIndex((short)jetCell.getTemplateIndex());
+								dsTabularCell.setTemplateIndex(jetCell.getTemplateIndex());
 								repeatDsTabularCell = (DSTabularCell)repeatContent.get(cellIndex);
 
 								env.prepareFormulaValue(sonCreator, dsTabularCell, sonCreator.layoutManager
@@ -785,7 +785,7 @@ public class TabularCreator extends ContainerCreator
 							if(bPrep && sonCreator.getStateCode() == 3){
 								cellCreators.put(cellIndex, sonCreator);
 								isResume = true;
-								lastCells.put(cellIndex, (DSTabularCell)new DSTabularCell());
+								lastCells.put(cellIndex, new DSTabularCell());
 								IntVector resumeIndexes = curDsTabularCells.keys();
 								if(resumeIndexes != null){
 									for(t = 0; t < resumeIndexes.size(); t++){
@@ -816,7 +816,7 @@ public class TabularCreator extends ContainerCreator
 						}
 						else if(!canCrosspage && sonCreator.getStateCode() == 3){
 							isResume = true;
-							lastCells.put(cellIndex, (DSTabularCell)new DSTabularCell());
+							lastCells.put(cellIndex, new DSTabularCell());
 							// Only carried cells are removed here; lastCells itself keeps them so
 							// the next piece gets them again.
 							removeLastSons(curDsTabularCells);
@@ -1006,7 +1006,7 @@ public class TabularCreator extends ContainerCreator
 								env.calculatePLFormulaM(sonCreator.layoutManager, jetCell, this);
 								dsTabularCell = new DSTabularCell();
 								dsTabularCell.setTemplate(jetCell);
-								dsTabularCell.setTemplateIndex((short)jetCell.getTemplateIndex());
+								dsTabularCell.setTemplateIndex(jetCell.getTemplateIndex());
 								repeatDsTabularCell = (DSTabularCell)repeatContent.get(cellIndex);
 
 								env.prepareFormulaValue(sonCreator, dsTabularCell, sonCreator.layoutManager
@@ -1089,7 +1089,7 @@ public class TabularCreator extends ContainerCreator
 							if(bPrep && sonCreator.getStateCode() == 3){
 								cellCreators.put(cellIndex, sonCreator);
 								isResume = true;
-								lastCells.put(cellIndex, (DSTabularCell)new DSTabularCell());
+								lastCells.put(cellIndex, new DSTabularCell());
 								IntVector resumeIndexes = curDsTabularCells.keys();
 								if(resumeIndexes != null){
 									for(t = 0; t < resumeIndexes.size(); t++){
@@ -1117,7 +1117,7 @@ public class TabularCreator extends ContainerCreator
 						}
 						else if(!canCrosspage && sonCreator.getStateCode() == 3){
 							isResume = true;
-							lastCells.put(cellIndex, (DSTabularCell)new DSTabularCell());
+							lastCells.put(cellIndex, new DSTabularCell());
 							removeLastSons(curDsTabularCells);
 							startRow = y;
 							startColumn = x;
@@ -1526,7 +1526,7 @@ public class TabularCreator extends ContainerCreator
 		if(runtimeTabular.curCanCrossPage.size() > 0){
 			// Only the first scope is ever checked or removed. Scopes must therefore reach the
 			// walk in groupTemplate order.
-			int min = ((int[])(int[])runtimeTabular.curCanCrossPage.get(0))[0];
+			int min = ((int[])runtimeTabular.curCanCrossPage.get(0))[0];
 			if(min == i){
 				return true;
 			}
@@ -1535,7 +1535,7 @@ public class TabularCreator extends ContainerCreator
 	}
 	private boolean isCanCrossPageEnd(int i){
 		if(runtimeTabular.curCanCrossPage.size() > 0){
-			int max = ((int[])(int[])runtimeTabular.curCanCrossPage.get(0))[1];
+			int max = ((int[])runtimeTabular.curCanCrossPage.get(0))[1];
 			if(max == i){
 				return true;
 			}
@@ -1947,7 +1947,7 @@ public class TabularCreator extends ContainerCreator
 		if(hAutoSize || vAutoSize){
 			resetCurDSTabularCellSize(curDsTabularCells);
 
-			return (boolean)tabularManager.isFull(curDsTabularCells);
+			return tabularManager.isFull(curDsTabularCells);
 		}
 		return false;
 	}

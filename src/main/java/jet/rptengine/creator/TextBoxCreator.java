@@ -265,7 +265,7 @@ public class TextBoxCreator extends ContainerCreator {
 		TextBoxLayoutManager.currentResult = (DSTextBox) env.engine.getRecycler().recycleADSObject(
 				template.getObjectType());
 		TextBoxLayoutManager.currentResult.setTemplate(this.template);
-		TextBoxLayoutManager.currentResult.setTemplateIndex((short) template.getTemplateIndex());
+		TextBoxLayoutManager.currentResult.setTemplateIndex(template.getTemplateIndex());
 		// Per-record formula values must be prepared before VerticalAutoSize is read from the
 		// result below.
 		env.prepareFormulaValue(this, TextBoxLayoutManager.currentResult, record);
