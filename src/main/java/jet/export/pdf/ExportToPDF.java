@@ -1205,7 +1205,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 expRect = (ExportRectangle)sectionExpRect.get((DSSection)dsObject);
                 writeSection((DSSection)dsObject, expRect, indent);
             } else {
-                translateJRObject((JRObjectResult)dsObject, indent, starty);
+                translateJRObject(dsObject, indent, starty);
             }
         }
         
@@ -1494,7 +1494,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 		Offset offset = (Offset) _offsets.peek();
 		// The drawn y is converted back from the page position into report units relative to the
 		// current offset, so the pushed offset places children at the section's drawn position.
-		int sectionY = (int)Unit.convertPixelToUnit(expRect.location.y - _pageY, 72) - offset.dy;
+		int sectionY = Unit.convertPixelToUnit(expRect.location.y - _pageY, 72) - offset.dy;
 		_pdfwriter.saveState();
 		_pdfwriter.clip(expRect.location.x, expRect.location.y, expRect.location.width, expRect.location.height);
 

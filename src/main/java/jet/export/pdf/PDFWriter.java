@@ -203,7 +203,7 @@ public class PDFWriter implements PDFConstants {
 		if (parameters == null || !parameters.hasSignature()) return;
 
 		// Only the first alias in the key store is used for the key and certificate chain.
-		String alias = (String) ks.aliases().nextElement();
+		String alias = ks.aliases().nextElement();
 		PrivateKey key = (PrivateKey) ks.getKey(alias,
 				parameters.getDigitalIDFilePassword().toCharArray());
 		Certificate[] chain = ks.getCertificateChain(alias);

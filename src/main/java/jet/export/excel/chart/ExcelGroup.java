@@ -735,7 +735,7 @@ final class ExcelGroup
 				String spFun = null;
 				if(readySumTable.containsKey(temp))
 				{
-					String[] v = (String[])(String[])readySumTable.get(temp);
+					String[] v = (String[])readySumTable.get(temp);
 					sumon1 = v[0];
 					fun1 = v[1];
 					spFun = v[2];

@@ -217,7 +217,7 @@ public class BFont extends Biff implements ExcelFont {
 	}
 	
 	private static short getFontCharset(String fn){
-		Short ob = (Short)charset.get(fn);
+		Short ob = charset.get(fn);
 		if(ob != null)return ob.shortValue();
 		return (short)0;
 	}

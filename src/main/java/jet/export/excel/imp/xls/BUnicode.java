@@ -158,21 +158,21 @@ public class BUnicode implements DataConstants {
 			}
 			if (block > 1) {
 				for (int i = 1; i < block - 1; i++) {
-					length += writeContinue(stream, biff,(int)split[MIDSTBLOCK]);
-					length += writeBytes(stream, len, len+(int)split[MIDSTBLOCK]-1);
+					length += writeContinue(stream, biff,split[MIDSTBLOCK]);
+					length += writeBytes(stream, len, len+split[MIDSTBLOCK]-1);
 					if (out != null) {
 						stream.write(stream.getPointer(), out);
 					} else {
 						stream.write(stream.getPointer(), file);
 					}
 					stream.seek(0);
-					len += (int)split[MIDSTBLOCK] - 1;
+					len += split[MIDSTBLOCK] - 1;
 				}
 
 				length += writeContinue(stream, biff,
-						continuelen == 0 ? (int)split[RIGHTBLOCK]
+						continuelen == 0 ? split[RIGHTBLOCK]
 								: continuelen);
-				length += writeBytes(stream, len, len + (int)split[RIGHTBLOCK] - 1);
+				length += writeBytes(stream, len, len + split[RIGHTBLOCK] - 1);
 				if (out != null) {
 					stream.write(stream.getPointer(), out);
 				} else {

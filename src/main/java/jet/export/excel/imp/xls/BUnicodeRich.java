@@ -53,7 +53,7 @@ public class BUnicodeRich {
 		 int crun = runs == null ? 0 : runs.size();
 		 contStream.writeString(va, crun);
 		 for(int i = 0;i < crun;i ++){
-			 int[] run = (int[])runs.get(i);
+			 int[] run = runs.get(i);
 			 // Each run is written as two 16-bit values, so larger ints are truncated.
 			 contStream.writeShort((short)run[0]);
 			 contStream.writeShort((short)run[1]);

@@ -46,7 +46,7 @@ class CellPatternImp implements CellPattern{
 			fillStyle = 0;
 		else {
 			fillStyle = 1;
-			fc = (short)gws.getColorIndex(fillColor);
+			fc = gws.getColorIndex(fillColor);
 		}
 	}
 	
@@ -71,17 +71,17 @@ class CellPatternImp implements CellPattern{
 			// Without a backColor the fill drops back to 0.
 			if(fillStyle == 1){
 				if(backColor != null)
-					fc = (short)gws.getColorIndex(backColor);	
+					fc = gws.getColorIndex(backColor);	
 				else fillStyle = 0; 				
 				
 				if(foreColor != null) 					
-					bc = (short)gws.getColorIndex(foreColor);								 				
+					bc = gws.getColorIndex(foreColor);								 				
 			}else{
 				if(foreColor != null) 					
-					fc = (short)gws.getColorIndex(foreColor);								 				
+					fc = gws.getColorIndex(foreColor);								 				
 
 				if(backColor != null)
-					bc = (short)gws.getColorIndex(backColor);
+					bc = gws.getColorIndex(backColor);
 			}
 		}
  	}

@@ -144,9 +144,9 @@ class Palette extends Biff implements ColorConstants
 		int b = getBright(hbs);
 		int s = getSat(hbs);
 
-		float hue = (float)(h - 0.5f) / 240f;
-		float bright = (float)((b - 0.5f) / 240f);
-		float sat = (float)((s - 0.5f) / 240f);
+		float hue = (h - 0.5f) / 240f;
+		float bright = (b - 0.5f) / 240f;
+		float sat = (s - 0.5f) / 240f;
 
 		// The mask drops the alpha byte that Color.HSBtoRGB sets.
 		int rgb = Color.HSBtoRGB(hue, sat, bright) & 0xFFFFFF;

@@ -132,7 +132,7 @@ class Row extends Biff {
 
     public int getOutlineLevel() {    	
         // The outline level is the low 3 bits of grbit, so it is always 0..7.
-        return (int)(grbit & OUTLEVEL);
+        return grbit & OUTLEVEL;
     }
 
     int getRowNum(){

@@ -31,7 +31,7 @@ class Sst extends Biff implements DataConstants{
 		csTotal++;
 		int ret;
 		if(index != null){
-			ret = ((Integer)index).intValue();
+			ret = index.intValue();
 		}
 		else{
 			ret = codeList.size();

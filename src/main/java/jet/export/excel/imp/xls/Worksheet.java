@@ -709,7 +709,7 @@ class Worksheet implements ExcelWorkSheet {
 	}
 	private int addFont(BFont font,GlobalWorksheet gws,short baseIdx){
 		int indx = gws.getFontIndex(font);
-        footer.add(fbiLoc++,new Fbi((short)0x15ae,(short)0xc21,font.getHeight(),(short)baseIdx,(short)indx));
+        footer.add(fbiLoc++,new Fbi((short)0x15ae,(short)0xc21,font.getHeight(),baseIdx,(short)indx));
         stamp=System.currentTimeMillis();
         modify=true;
 		return indx;
@@ -766,7 +766,7 @@ class Worksheet implements ExcelWorkSheet {
 			normal[19]=(short)temp;
 		}
 		if(imgInfo.color!=0){
-			normal[7]=(short)imgInfo.color;
+			normal[7]=imgInfo.color;
 		}
 		// The first drawing object also seeds chartSize1 and chartSize2 from this record's array,
 		// so later modifyMsoDrawing calls start from its sizes.
@@ -977,7 +977,7 @@ class Worksheet implements ExcelWorkSheet {
 	private double searchColumnWidth(short column){
 		ColInfo ci=null;
 		for(int k=0;k<columnSizes.size();k++) {
-			ci=(ColInfo)columnSizes.get(k);
+			ci=columnSizes.get(k);
 			if(ci.colFirst<=column&&ci.colLast>=column) break;
 			ci=null;
 		}
@@ -999,7 +999,7 @@ class Worksheet implements ExcelWorkSheet {
 		ColInfo ci=null;
 		int k=0;
 		for(k=0;k<columnSizes.size();k++) {
-			ci=(ColInfo)columnSizes.get(k);
+			ci=columnSizes.get(k);
 			if(ci.colFirst<=column&&ci.colLast>=column) break;
 			ci=null;
 		}
@@ -2033,7 +2033,7 @@ class Worksheet implements ExcelWorkSheet {
 		Window2 oldWin=(Window2)footer.remove(pos);
 		wind.setSelected(oldWin.getSelected());
 		footer.add(pos,wind);
-		if(((Biff)footer.get(pos+1)).opcode()==0x0041){
+		if(footer.get(pos+1).opcode()==0x0041){
 			footer.remove(pos+1);
 		}
 		Pane pane=wind.getPane();

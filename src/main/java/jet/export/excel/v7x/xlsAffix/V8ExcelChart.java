@@ -198,7 +198,7 @@ public class V8ExcelChart implements ExcelChart {
 	private Object[] getNextFillPattern(String key) {
 		Object[] fillPattern = null;
 		if (key != null) {
-			fillPattern = (Object[]) advancedFillPatterns.get(key);
+			fillPattern = advancedFillPatterns.get(key);
 		}
 		if (fillPattern == null) {
 			fillPattern = new Object[] { fillInfos[fillPatternIndex % fillInfos.length],
@@ -218,7 +218,7 @@ public class V8ExcelChart implements ExcelChart {
 	}
 
 	private MarkInfo getNextMarker() {
-		MarkInfo marker = (MarkInfo) markers.get(markerIndex % markers.size());
+		MarkInfo marker = markers.get(markerIndex % markers.size());
 		markerIndex++;
 		return marker;
 	}
@@ -1094,7 +1094,7 @@ public class V8ExcelChart implements ExcelChart {
 		boolean isBold = (fs & 1) == 1;
 		boolean isItalic = (fs & 2) == 2;
 		ExcelFontInfo ft = excelCache.getExcelFontInfo(fn, isBold, isItalic);
-		ExcelFont font = factory.createFont(ft.getFontFamily(), (short) fh);
+		ExcelFont font = factory.createFont(ft.getFontFamily(), fh);
 		font.setIsBold(ft.isBold());
 		font.setIsItalic(ft.isItalic());
 		if (color != null) {
@@ -1516,7 +1516,7 @@ public class V8ExcelChart implements ExcelChart {
 			}
 		}
 
-		LineStyle lineStyle = factory.createLineStyle((byte) dashType);
+		LineStyle lineStyle = factory.createLineStyle(dashType);
 		if (!invisible) {
 			lineStyle.setColor(color);
 		} else {

@@ -170,19 +170,19 @@ public class BoPPoP extends Biff
         splitPercent = (short)per;
         // Each setSplit* call stores its value and switches spit to its type. The last call
         // decides the type, but the earlier values stay in the record.
-        setSpit((short) PERCENT);
+        setSpit(PERCENT);
     }
 
     public void setSplitPos(int number)
     {
         splitPos = (short)number;
-        setSpit((short) POSITION);
+        setSpit(POSITION);
     }
 
     public void setSplitValue(double value)
     {
         splitValue = value;
-        setSpit((short) VALUE);
+        setSpit(VALUE);
     }
 
     void setGap(short value)

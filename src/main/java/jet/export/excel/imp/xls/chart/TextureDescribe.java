@@ -59,8 +59,8 @@ public class TextureDescribe extends GelFrame {
     }
 
     int _output(RandomAccessStream writer) throws IOException {
-        writeInt(writer, (int) 0xf01d46a0);
-        writeInt(writer, (int)len1);
+        writeInt(writer, 0xf01d46a0);
+        writeInt(writer, len1);
         writer.writeByteArray(id);
         writer.writeByteArray(imgData);
         // Two bytes per char, low byte first; the two extra bytes stay zero and end the name.

@@ -69,7 +69,7 @@ public class ValueRange extends Biff {
         writeLong(writer, Double.doubleToLongBits(numMajor));
         writeLong(writer, Double.doubleToLongBits(numMinor));
         writeLong(writer, Double.doubleToLongBits(numCross));
-        writeShort(writer, (short)grbit);
+        writeShort(writer, grbit);
         return length + 4;
     }
     

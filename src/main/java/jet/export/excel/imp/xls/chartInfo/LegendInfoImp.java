@@ -79,7 +79,7 @@ class LegendInfoImp extends RectInfoImp implements LegendInfo {
 			lg = new Legend() ;
 			lg.setAutoPosX(true);
 			lg.setAutoPosY(true) ;
-			lg.setType((byte)posFormat) ;
+			lg.setType(posFormat) ;
 			pos = new Pos((short)5,(short)2,3618,300,0,0);
 		}
 		else

@@ -25,7 +25,7 @@ class LineSeries extends Series1V implements LineTypeSeriesInfo {
 		// modifyIndex; repeated calls overwrite the same store.
 		int index = -1;
 		Integer key = new Integer(index);
-		PropertyStore p = (PropertyStore) properties.get(key);
+		PropertyStore p = properties.get(key);
 		if (p == null) {
 			p = new PropertyStore(index);
 		}
@@ -46,7 +46,7 @@ class LineSeries extends Series1V implements LineTypeSeriesInfo {
 		// survive.
 		index = this.modifyIndex(index);
 		Integer key = new Integer(index);
-		PropertyStore p = (PropertyStore) properties.get(key);
+		PropertyStore p = properties.get(key);
 		if (p == null) {
 			p = new PropertyStore(index);
 		}

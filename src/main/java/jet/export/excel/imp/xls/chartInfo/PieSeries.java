@@ -26,7 +26,7 @@ class PieSeries extends Series1V implements PieTypeSeriesInfo {
 		// reusing an existing store keeps them.
 		index = this.modifyIndex(index);
 		Integer key = new Integer(index);
-		PropertyStore p = (PropertyStore) properties.get(key);
+		PropertyStore p = properties.get(key);
 		if (p == null) {
 			p = new PropertyStore(index);
 		}
@@ -42,7 +42,7 @@ class PieSeries extends Series1V implements PieTypeSeriesInfo {
 	public void setIsShowPercent(int index, boolean show) {
 		index = this.modifyIndex(index);
 		Integer key = new Integer(index);
-		PropertyStore p = (PropertyStore) properties.get(key);
+		PropertyStore p = properties.get(key);
 		if (p == null) {
 			p = new PropertyStore(index);
 		}

@@ -22,7 +22,7 @@ class PieTypeImp extends Type1V implements PieType {
 	@Override
 	public short getColorFormat() {
 		// Needs at least one series: the color format is the one of series 0.
-		SeriesInfoImp series = (SeriesInfoImp) this.getSeriesImp(0);
+		SeriesInfoImp series = this.getSeriesImp(0);
 		return series.getColorFormat();
 	}
 

@@ -28,7 +28,7 @@ class RadarSeries extends Series1V implements RadarTypeSeriesInfo {
 	public void setLineMarkInfo(int index, MarkInfo mark) {
 		index = this.modifyIndex(index);
 		Integer key = new Integer(index);
-		PropertyStore p = (PropertyStore) properties.get(key);
+		PropertyStore p = properties.get(key);
 		if (p == null) {
 			p = new PropertyStore(index);
 		}

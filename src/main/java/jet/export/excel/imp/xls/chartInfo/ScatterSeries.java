@@ -25,7 +25,7 @@ class ScatterSeries extends Series2V implements ScatterTypeSeriesInfo {
 		// Stored under the fixed key -1, apart from the per-point keys.
 		int index = -1;
 		Integer key = new Integer(index);
-		PropertyStore p = (PropertyStore) properties.get(key);
+		PropertyStore p = properties.get(key);
 		if (p == null) {
 			p = new PropertyStore(index);
 		}
@@ -43,7 +43,7 @@ class ScatterSeries extends Series2V implements ScatterTypeSeriesInfo {
 	public void setLineMarkInfo(int index, MarkInfo mark) {
 		index = this.modifyIndex(index);
 		Integer key = new Integer(index);
-		PropertyStore p = (PropertyStore) properties.get(key);
+		PropertyStore p = properties.get(key);
 		if (p == null) {
 			p = new PropertyStore(index);
 		}

@@ -127,7 +127,7 @@ public abstract class SeriesInfoImp implements SeriesInfo {
             }
 
             for (int k = 0; k < ps.size(); k ++ ){
-                p = (PropertyStore)ps.get(k);
+                p = ps.get(k);
                 List<Biff> temp = getRecords(p, (short)seriesIdx);
                 List<Biff> temp1 = produceTextInfo(p, (short)seriesIdx);
 
@@ -398,7 +398,7 @@ public abstract class SeriesInfoImp implements SeriesInfo {
     public void setDataLabelInfo(int index, DataLabelInfo labelInfo){
         index = modifyIndex(index);
         Integer key = new Integer(index);
-        PropertyStore p = (PropertyStore)properties.get(key);
+        PropertyStore p = properties.get(key);
 
         if (p == null)
             p = new PropertyStore(index);
@@ -410,7 +410,7 @@ public abstract class SeriesInfoImp implements SeriesInfo {
     public void setIsShadow(int index, boolean isShadow){
         index = modifyIndex(index);
         Integer key = new Integer(index);
-        PropertyStore p = (PropertyStore)properties.get(key);
+        PropertyStore p = properties.get(key);
 
         if (p == null)
             p = new PropertyStore(index);
@@ -422,7 +422,7 @@ public abstract class SeriesInfoImp implements SeriesInfo {
     public void setIsShowCat(int index, boolean show){
         index = modifyIndex(index);
         Integer key = new Integer(index);
-        PropertyStore p = (PropertyStore)properties.get(key);
+        PropertyStore p = properties.get(key);
 
         if (p == null)
             p = new PropertyStore(index);
@@ -434,7 +434,7 @@ public abstract class SeriesInfoImp implements SeriesInfo {
     public void setIsShowSeriesName(int index, boolean show){
         index = modifyIndex(index);
         Integer key = new Integer(index);
-        PropertyStore p = (PropertyStore)properties.get(key);
+        PropertyStore p = properties.get(key);
 
         if (p == null)
             p = new PropertyStore(index);
@@ -446,7 +446,7 @@ public abstract class SeriesInfoImp implements SeriesInfo {
     public void setFormat(int index, String format){
         index = modifyIndex(index);
         Integer key = new Integer(index);
-        PropertyStore p = (PropertyStore)properties.get(key);
+        PropertyStore p = properties.get(key);
 
         if (p == null)
             p = new PropertyStore(index);
@@ -458,7 +458,7 @@ public abstract class SeriesInfoImp implements SeriesInfo {
     public void setIsShowValue(int index, boolean show){
         index = modifyIndex(index);
         Integer key = new Integer(index);
-        PropertyStore p = (PropertyStore)properties.get(key);
+        PropertyStore p = properties.get(key);
 
         if (p == null)
             p = new PropertyStore(index);
@@ -573,8 +573,8 @@ public abstract class SeriesInfoImp implements SeriesInfo {
 
         while (keys.hasMoreElements())
         {
-            Integer key = (Integer)keys.nextElement();
-            PropertyStore v = (PropertyStore)properties.get(key);
+            Integer key = keys.nextElement();
+            PropertyStore v = properties.get(key);
             if (v.fill != null && v.point > -1)
                 return 1;
         }
