@@ -463,8 +463,8 @@ public class CreateReport
 		this.setLableAttribute(comp, field);
 		designer.set(comp, "Width", wh[0]);
 		designer.set(comp, "Height", wh[1]);
-		designer.set(comp, "X", (double)offsetLeft);
-		designer.set(comp, "Y", (double)offsetTop);
+		designer.set(comp, "X", offsetLeft);
+		designer.set(comp, "Y", offsetTop);
 		designer.set(comp, "position", "absolute");
 		designer.set(comp, "Text", displayName);
 		
@@ -484,8 +484,8 @@ public class CreateReport
 		}
 		designer.set(comp, "Width", wh[0]);
 		designer.set(comp, "Height", wh[1]);
-        designer.set(comp, "X", (double)offsetLeft);
-        designer.set(comp, "Y", (double)offsetTop);
+        designer.set(comp, "X", offsetLeft);
+        designer.set(comp, "Y", offsetTop);
 		designer.set(comp, "position", "absolute");
 		// Advances the running column offset. Widths 1.5 and 2.0 place fields at X 0 and 1.5 and
 		// leave the offset at 3.5 for the next one.
@@ -505,7 +505,7 @@ public class CreateReport
 	
 	double _buildGroupFooterVerticalDM(Vector dms, String groupFooter, double offsetLeft, double offsetTop) throws DesignerErrorException{
 		for(int i = 0; i < dms.size(); i++){
-			String[] ns = (String[])(String[])dms.get(i);
+			String[] ns = (String[])dms.get(i);
 			String field = ns[0];
 			String displayName = ns[1];
 			String type = ns[2];
@@ -518,8 +518,8 @@ public class CreateReport
 				setLableAttribute(label,field);
 				designer.set(label, "Width", wh[0]);
 				designer.set(label, "Height", wh[1]);
-				designer.set(label, "X", (double)offsetLeft);
-				designer.set(label, "Y", (double)offsetTop);
+				designer.set(label, "X", offsetLeft);
+				designer.set(label, "Y", offsetTop);
 				designer.set(label, "position", "absolute");
 				designer.set(label, "Text", displayName);
 				offsetLeft += wh[0];
@@ -528,8 +528,8 @@ public class CreateReport
 					11);
 			designer.set(comp, "Width", wh[0]);
 			designer.set(comp, "Height", wh[1]);
-			designer.set(comp, "X", (double)offsetLeft);
-			designer.set(comp, "Y", (double)offsetTop);
+			designer.set(comp, "X", offsetLeft);
+			designer.set(comp, "Y", offsetTop);
 			designer.set(comp, "position", "absolute");
 			// One row per entry: label, then value. The next row starts at the left edge again, so
 			// the offsetLeft argument affects only the first row.
@@ -544,7 +544,7 @@ public class CreateReport
 	private double _buildGroupFooterHorizontalM(Vector dms, String groupFooter, double offsetLeft, double offsetTop) throws DesignerErrorException{
 		double maxFieldHeight = 0;
 		for(int i = 0; i < dms.size(); i++){
-			String[] ns = (String[]) (String[]) dms.get(i);
+			String[] ns = (String[]) dms.get(i);
 			String field = ns[0];
 			String displayName = ns[1];
 			String type = ns[2];
@@ -566,8 +566,8 @@ public class CreateReport
 				setLableAttribute(label,field);
 				designer.set(label, "Width", wh[0]);
 				designer.set(label, "Height", wh[1]);
-				designer.set(label, "X", (double)offsetLeft);
-				designer.set(label, "Y", (double)offsetTop);
+				designer.set(label, "X", offsetLeft);
+				designer.set(label, "Y", offsetTop);
 				designer.set(label, "position", "absolute");
 				designer.set(label, "Text", displayName);
 				offsetLeft +=  (double)wh[0];
@@ -580,8 +580,8 @@ public class CreateReport
 					11);
 			designer.set(comp, "Width", wh[0]);
 			designer.set(comp, "Height", wh[1]);
-			designer.set(comp, "X", (double)offsetLeft);
-			designer.set(comp, "Y", (double)offsetTop);
+			designer.set(comp, "X", offsetLeft);
+			designer.set(comp, "Y", offsetTop);
 			designer.set(comp, "position", "absolute");
 			offsetLeft +=  (double)wh[0];
 		}
@@ -593,7 +593,7 @@ public class CreateReport
 	double _buildGroupFooterD(Vector dms, String groupFooter, double offsetLeft, double offsetTop) throws DesignerErrorException{
 		Vector _dms = new Vector();
 		for(int i = 0; i < dms.size(); i++){
-			String[] ns = (String[])(String[])dms.get(i);
+			String[] ns = (String[])dms.get(i);
 			String field = ns[0];
 			String displayName = ns[1];
 			String type = ns[2];
@@ -615,7 +615,7 @@ public class CreateReport
 	double _buildGroupFooterM(Vector dms, String groupFooter, double offsetLeft, double offsetTop) throws DesignerErrorException{
 		Vector _dms = new Vector();
 		for(int i = 0; i < dms.size(); i++){
-			String[] ns = (String[])(String[])dms.get(i);
+			String[] ns = (String[])dms.get(i);
 			String field = ns[0];
 			String displayName = ns[1];
 			String type = ns[2];
@@ -665,7 +665,7 @@ public class CreateReport
         double offsetLeft = 0;
 		offsetTop = _buildGroupFooterM(dms, footer, offsetLeft, offsetTop);
 		// An empty footer gets the same default height as DbFieldHeight instead of zero.
-		designer.set(footer, "Height", (double) (offsetTop == 0 ? Unit.convertUnitToInch(1037) : offsetTop));
+		designer.set(footer, "Height", (offsetTop == 0 ? Unit.convertUnitToInch(1037) : offsetTop));
 	}
 	boolean createGroup(Hashtable param, String rpt, String parent, Designer designer, String dataset){
 		String comp = null;
@@ -689,7 +689,7 @@ public class CreateReport
 		// code for "G" and the escaped display name otherwise.
 		int fieldSize = Integer.parseInt((String)param.get("fs"));
 		for(int i = 0; i < fieldSize; i++){
-			String[] gInfo = (String[])(String[])param.get("F" + i);
+			String[] gInfo = (String[])param.get("F" + i);
 			String field = gInfo[0];
 			String type = gInfo[1];
 			int level = Integer.parseInt(gInfo[2]);
@@ -728,7 +728,7 @@ public class CreateReport
 			int ftFieldSize = Integer.parseInt((String)param.get("fts"));
 			Vector bandFooterDMs = new Vector();
 			for(int i = 0; i < ftFieldSize; i++){
-				String[] gInfo = (String[])(String[])param.get("FT" + i);
+				String[] gInfo = (String[])param.get("FT" + i);
 				String field = gInfo[0];
 				String type = gInfo[1];
 				int level = Integer.parseInt(gInfo[2]);
@@ -791,7 +791,7 @@ public class CreateReport
 		int fieldSize = Integer.parseInt((String)param.get("fs"));
 		int detailLevel = 0;
 		for(int i = 0; i < fieldSize; i++){
-			String[] gInfo = (String[])(String[])param.get("F" + i);
+			String[] gInfo = (String[])param.get("F" + i);
 			String field = gInfo[0];
 			String type = gInfo[1];
 			int level = Integer.parseInt(gInfo[2]);
@@ -927,7 +927,7 @@ public class CreateReport
 		int fieldSize = Integer.parseInt((String)param.get("fs"));
 		int detailLevel = 0;
 		for(int i = 0; i < fieldSize; i++){
-			String[] gInfo = (String[])(String[])param.get("F" + i);
+			String[] gInfo = (String[])param.get("F" + i);
 			String field = gInfo[0];
 			String type = gInfo[1];
 			int level = Integer.parseInt(gInfo[2]);
@@ -1033,7 +1033,7 @@ public class CreateReport
         {
 	        int ftFieldSize = Integer.parseInt((String)param.get("fts"));
 			for(int i = 0; i < ftFieldSize; i++){
-				String[] gInfo = (String[])(String[])param.get("FT" + i);
+				String[] gInfo = (String[])param.get("FT" + i);
 				String field = gInfo[0];
 				String type = gInfo[1];
 				int level = Integer.parseInt(gInfo[2]);
@@ -1136,7 +1136,7 @@ public class CreateReport
       	Vector aggs = new Vector();
       	int colSize = Integer.parseInt((String)param.get("cs"));
       	for(int i = 0; i < colSize; i++){
-      		String[] cInfo = (String[])(String[])param.get("C" + i);
+      		String[] cInfo = (String[])param.get("C" + i);
       		String field = cInfo[0];
       		String display = DHTMLUtil.unescape(cInfo[1]);
       		int sort = Integer.parseInt(cInfo[2]);
@@ -1154,7 +1154,7 @@ public class CreateReport
       	}
       	int rowSize = Integer.parseInt((String)param.get("rs"));
       	for(int i = 0; i < rowSize; i++){
-      		String[] rInfo = (String[])(String[])param.get("R" + i);
+      		String[] rInfo = (String[])param.get("R" + i);
       		String field = rInfo[0];
       		String display = DHTMLUtil.unescape(rInfo[1]);
       		int sort = Integer.parseInt(rInfo[2]);
@@ -1170,7 +1170,7 @@ public class CreateReport
       	}
       	int aggSize = Integer.parseInt((String)param.get("as"));
       	for(int i = 0; i < aggSize; i++){
-      		String[] aInfo = (String[])(String[])param.get("A" + i);
+      		String[] aInfo = (String[])param.get("A" + i);
       		String field = aInfo[0];
       		String display = DHTMLUtil.unescape(aInfo[1]);
       		CTAggFieldInfo aggInfo = new CTAggFieldInfo(display, "", -1, i, display);
@@ -1215,7 +1215,7 @@ public class CreateReport
 		String XAxis = (String) param.get("X");
 		String ZAxis = (String) param.get("Z");
 		ChartInfo chartInfo = new ChartInfo(XAxis, ZAxis);
-		Object pa = (Object) param.get("pa");
+		Object pa = param.get("pa");
 		String[] paTypes = new String[]{};
 		// "pa" and "sa" may arrive as a single String or as String[]; absent means no types. The
 		// values of each type come from "pa_<type>" or "sa_<type>" in the same two shapes.
@@ -1224,16 +1224,16 @@ public class CreateReport
 			paTypes[0] = (String)pa;
 		}
 		else if(pa instanceof String[]){
-			paTypes = (String[])(String[])pa;
+			paTypes = (String[])pa;
 		}
-		Object sa = (Object) param.get("sa");
+		Object sa = param.get("sa");
 		String[] saTypes = new String[]{};
 		if(sa instanceof String){
 			saTypes = new String[1];
 			saTypes[0] = (String)sa;
 		}
 		else if(sa instanceof String[]){
-			saTypes = (String[])(String[])sa;
+			saTypes = (String[])sa;
 		}
 		for(int i = 0; i < paTypes.length; i++){
 			Vector list = new Vector();
@@ -1242,7 +1242,7 @@ public class CreateReport
 				list.add((String)paValues);
 			}
 			else if(paValues instanceof String[]){
-				String[] tems = (String[])(String[])paValues;
+				String[] tems = (String[])paValues;
 				for(int j = 0; j < tems.length; j++){
 					list.add(tems[j]);
 				}
@@ -1256,7 +1256,7 @@ public class CreateReport
 				list.add((String)saValues);
 			}
 			else if(saValues instanceof String[]){
-				String[] tems = (String[])(String[])saValues;
+				String[] tems = (String[])saValues;
 				for(int j = 0; j < tems.length; j++){
 					list.add(tems[j]);
 				}
@@ -1390,7 +1390,7 @@ public class CreateReport
 		if(ref == null){
 			return null;
 		}
-		String mappingName = (String)cat.getString(ref, "RefMappingName");
+		String mappingName = cat.getString(ref, "RefMappingName");
 		String refHandle = cat.getHandle(mappingName, 4);
 		return refHandle;
 	}
@@ -1417,11 +1417,11 @@ public class CreateReport
 		float fontSize =  ((Float)cat.getFloat(ref, "FontSize")).floatValue();
 		if(fontSize != 0)
 			designer.set(comp, "FontSize", fontSize);
-		String verticalAlignment = (String)cat.getString(ref, "VerticalAlignment");
+		String verticalAlignment = cat.getString(ref, "VerticalAlignment");
 		if(!verticalAlignment.equals("")){
 			designer.set(comp, "VerticalAlignment", verticalAlignment);
 		}
-		String horizontalAlignment = (String)cat.getString(ref, "HorizontalAlignment");
+		String horizontalAlignment = cat.getString(ref, "HorizontalAlignment");
 		if(!horizontalAlignment.equals("")){
 			designer.set(comp, "HorizontalAlignment", horizontalAlignment);
 		}
@@ -1435,7 +1435,7 @@ public class CreateReport
 		}
 		// Strings are copied only when non-empty, numbers only when non-zero and colors only when
 		// non-null. Booleans are always copied.
-		String fontFace = (String)cat.getString(ref, "FontFace");
+		String fontFace = cat.getString(ref, "FontFace");
 		if(!fontFace.equals("")){
 			designer.set(comp, "FontFace", fontFace);	
 		}
@@ -1457,7 +1457,7 @@ public class CreateReport
 		boolean underline = ((Boolean)cat.getBool(ref, "Underline")).booleanValue();		
 		designer.set(comp, "Underline", underline);		
 		
-		String format = (String)cat.getString(ref, "Format");
+		String format = cat.getString(ref, "Format");
 		if(!format.equals("")){
 			designer.set(comp, "Format", format);	
 		}
@@ -1468,22 +1468,22 @@ public class CreateReport
 		boolean wordWrap = ((Boolean)cat.getBool(ref, "WordWrap")).booleanValue();
 		designer.set(comp, "WordWrap", wordWrap);
 		
-		String verticalAlignment = (String)cat.getString(ref, "VerticalAlignment");
+		String verticalAlignment = cat.getString(ref, "VerticalAlignment");
 		if(!verticalAlignment.equals("")){
 			designer.set(comp, "VerticalAlignment", verticalAlignment);	
 		}
 		
-		String horizontalAlignment = (String)cat.getString(ref, "HorizontalAlignment");
+		String horizontalAlignment = cat.getString(ref, "HorizontalAlignment");
 		if(!horizontalAlignment.equals("")){
 			designer.set(comp, "HorizontalAlignment", horizontalAlignment);	
 		}
 		
-		Color backGround = (Color)cat.getColor(ref, "Background");
+		Color backGround = cat.getColor(ref, "Background");
 		if(backGround != null){
 			designer.set(comp, "Background", backGround);	
 		}
 		
-		Color foreGround = (Color)cat.getColor(ref, "Foreground");
+		Color foreGround = cat.getColor(ref, "Foreground");
 		if(foreGround != null){
 			designer.set(comp, "Foreground", foreGround);	
 		}
@@ -1493,22 +1493,22 @@ public class CreateReport
 			designer.set(comp, "BorderWidth", borderThickness);	
 		}
 		
-		String topLine = (String)cat.getString(ref, "TopLine");
+		String topLine = cat.getString(ref, "TopLine");
 		if(!topLine.equals("")){
 			designer.set(comp, "TopLine", topLine);	
 		}
 		
-		String bottomLine = (String)cat.getString(ref, "BottomLine");
+		String bottomLine = cat.getString(ref, "BottomLine");
 		if(!bottomLine.equals("")){
 			designer.set(comp, "BottomLine", bottomLine);	
 		}
 		
-		String leftLine = (String)cat.getString(ref, "LeftLine");
+		String leftLine = cat.getString(ref, "LeftLine");
 		if(!leftLine.equals("")){
 			designer.set(comp, "LeftLine", leftLine);	
 		}
 		
-		String rightLine = (String)cat.getString(ref, "RightLine");
+		String rightLine = cat.getString(ref, "RightLine");
 		if(!rightLine.equals("")){
 			designer.set(comp, "RightLine", rightLine);
 		}
@@ -1516,22 +1516,22 @@ public class CreateReport
 		boolean shadow = ((Boolean)cat.getBool(ref, "Shadow")).booleanValue();	
 		designer.set(comp, "Shadow", shadow);	
 		
-		Color borderColor = (Color)cat.getColor(ref, "BorderColor");
+		Color borderColor = cat.getColor(ref, "BorderColor");
 		if(borderColor != null){			
 			designer.set(comp, "BorderColor", borderColor);	
 		}
 		
-		Color shadowColor = (Color)cat.getColor(ref, "ShadowColor");
+		Color shadowColor = cat.getColor(ref, "ShadowColor");
 		if(shadowColor != null){			
 			designer.set(comp, "ShadowColor", shadowColor);	
 		}
 		
-		Color patternColor = (Color)cat.getColor(ref, "PatternColor");
+		Color patternColor = cat.getColor(ref, "PatternColor");
 		if(patternColor != null){			
 			designer.set(comp, "PatternColor", patternColor);	
 		}
 		
-		String patternStyle = (String)cat.getString(ref, "PatternStyle");
+		String patternStyle = cat.getString(ref, "PatternStyle");
 		if(!patternStyle.equals("")){
 			designer.set(comp, "PatternStyle", patternStyle);	
 		}

@@ -171,9 +171,9 @@ public class DExpression {
 		IConstant constant = null;
 		IVariableList vlist = null;
 		if (value instanceof Object[]) {
-			String values[] = (String[]) (String[]) value;
+			String values[] = (String[]) value;
 			vlist = expFactory.createVariableList("");
-			for (int i = 0; i < ((String[]) (String[]) value).length; i++) {
+			for (int i = 0; i < ((String[]) value).length; i++) {
 				constant = expFactory.createConstant(values[i]);
 				vlist.addConstant(constant);
 			}
@@ -393,7 +393,7 @@ public class DExpression {
 		String cols = null;
 		String colsType = null;
 		Object values = null;
-		ITupleOperator op = ((IConditionExpression) conditionExp).getOperator();
+		ITupleOperator op = conditionExp.getOperator();
 
 		int opType = op.operatorType();
 
@@ -888,8 +888,8 @@ public class DExpression {
 			IBinaryLogicExpression logicExp) throws JDException,
 			ConditionException {
 
-		IExpression exp1 = ((IBinaryLogicExpression) logicExp).getExpression1();
-		IExpression exp2 = ((IBinaryLogicExpression) logicExp).getExpression2();
+		IExpression exp1 = logicExp.getExpression1();
+		IExpression exp2 = logicExp.getExpression2();
 
 		String logic = getLogicTypeByLogicExpression(logicExp);
 

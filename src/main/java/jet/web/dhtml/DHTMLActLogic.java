@@ -1853,8 +1853,8 @@ public class DHTMLActLogic
 
 			compName = (String) parameter.get("comp_name");
 			groupTreeIndex = Integer.parseInt((String) parameter.get("group_tree_index"));
-			groupIndexes = (int[]) (int[]) parameter.get("group_index");
-			values = (DbValue[]) (DbValue[]) parameter.get("value");
+			groupIndexes = (int[]) parameter.get("group_index");
+			values = (DbValue[]) parameter.get("value");
 
 			if ((Properties) parameter.get("properties") != null) {
 				props = (Properties) parameter.get("properties");
@@ -2113,7 +2113,7 @@ public class DHTMLActLogic
 
 			for (Iterator e = comps.keySet().iterator(); e.hasNext();) {
 				subRptkey = (String) e.next();
-				compname = (String[]) (String[]) comps.get(subRptkey);
+				compname = (String[]) comps.get(subRptkey);
 
 				try {
 					for (int i = 0; i < compname.length; ++i) {
@@ -8537,7 +8537,7 @@ public class DHTMLActLogic
             String valuestr = null;
             JetProperty jetProp = obj.nameToProperty(name);
             if (jetProp != null) {
-                String[] value = (String[]) (String[]) oriParams.get(name);
+                String[] value = (String[]) oriParams.get(name);
                 // The decoded value is written back into the request array itself.
                 value[0] = DHTMLUtil.decode(value[0]);
                 isby = value[1];
@@ -8636,7 +8636,7 @@ public class DHTMLActLogic
         Map<String, String> param2Inst = new HashMap<String, String>();
         int size = params.size();
         for (int i = 0; i < size; i++) {
-            JetRptRefParameterField o = (JetRptRefParameterField) params.get(i);
+            JetRptRefParameterField o = params.get(i);
             param2Inst.put(o.param.get().toUpperCase(), o.getInstName());
         }
         ParameterFormEnv paramFormEnv = null;

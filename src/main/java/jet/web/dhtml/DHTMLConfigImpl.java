@@ -1889,7 +1889,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 							(DSDBField) jrObj, null);
 				}
 				if (target instanceof JetRptTextField) {
-					bindcolumn = (String) ((JetRptTextField) target).bindColumn.get();
+					bindcolumn = ((JetRptTextField) target).bindColumn.get();
 				}
 				canfilterclear = RptToolkit.checkCanFilterClear(service.ds, sessionId,
 						dRptSetId, drptName, subRptKey, compname1, bindcolumn);
@@ -1948,7 +1948,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				return 0;
 			}
 			if (resultlist.size() > 0) {
-				tmpstrarr = (String[]) (String[]) resultlist.get(0);
+				tmpstrarr = (String[]) resultlist.get(0);
 			}
 			subMenu = null;
 			if (!disabled && isFeatureEnabled(sessionId,
@@ -2018,7 +2018,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			if (result >= 0) {
 				String[] resultstrarr = null;
 				for (int i = 0; i < menulength; i++) {
-					resultstrarr = (String[]) (String[]) resultlist.get(i);
+					resultstrarr = (String[]) resultlist.get(i);
 					displaystring = resultstrarr[0];
 					valuestring = resultstrarr[1];
 
@@ -5359,7 +5359,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				for (int i = 0; i < list.size(); i++) {
 					String curType = (String) list.get(0);
 					for (int j = 0; j < PropertyConstant.CHART_TYPE_LIMITETION_ENUMERATIONS.length; j++) {
-						int[] chartTypeList = (int[]) (int[]) PropertyConstant.CHART_TYPE_LIMITETION_ENUMERATIONS[j][1];
+						int[] chartTypeList = (int[]) PropertyConstant.CHART_TYPE_LIMITETION_ENUMERATIONS[j][1];
 						for (int k = 0; k < chartTypeList.length; k++) {
 							String type = (String) intHt
 									.get(new Integer(chartTypeList[k]));
@@ -5416,7 +5416,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				for (int i = 0; i < list.size(); i++) {
 					String curType = (String) list.get(0);
 					for (int j = 0; j < PropertyConstant.CHART_TYPE_LIMITETION_ENUMERATIONS.length; j++) {
-						int[] chartTypeList = (int[]) (int[]) PropertyConstant.CHART_TYPE_LIMITETION_ENUMERATIONS[j][1];
+						int[] chartTypeList = (int[]) PropertyConstant.CHART_TYPE_LIMITETION_ENUMERATIONS[j][1];
 						for (int k = 0; k < chartTypeList.length; k++) {
 							String type = (String) intHt.get(new Integer(
 									chartTypeList[k]));
@@ -5459,7 +5459,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 				.getChartType()));
 		for (int i = 0; i < enumerations.length; i++) {
 			String chartTypeInfo = (String) enumerations[i][0];
-			int[] chartTypeList = (int[]) (int[]) enumerations[i][1];
+			int[] chartTypeList = (int[]) enumerations[i][1];
 			ShortCutMenu subTypeMenu = subMenu.addMenuItem(chartTypeInfo,
 					chartTypeInfo, "", "", 0);
 			for (int j = 0; j < chartTypeList.length; j++) {
@@ -5528,7 +5528,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 					axisInfo, "", "", 0);
 			for (int j = 0; j < enumerations.length; j++) {
 				String chartTypeInfo = (String) enumerations[j][0];
-				int[] chartTypeList = (int[]) (int[]) enumerations[j][1];
+				int[] chartTypeList = (int[]) enumerations[j][1];
 				Iterator existedTypes = null;
 				if (axis == 0) {
 					existedTypes = definition.getY1Datasets().keySet()

@@ -813,7 +813,7 @@ public class DHTMLDataInfoImpl implements DHTMLDataInfo {
 			if (target == null) {
 				return null;
 			}						
-			JetRptObject obj = (JetRptObject) target;
+			JetRptObject obj = target;
 			boolean isGroup = true;
 			// 向上查找，直到找到JetRptGroupPanel,table, or JetRptReport
 			while (!(obj instanceof JetRptReport)) {

@@ -338,7 +338,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 			return sbOut.toString().toCharArray();
 		}
 		String rptsetid = createReportSetId();
-		Boolean forTestLoadRunner = (Boolean) Boolean.valueOf((String) params.get("forTestLoadRunner"));
+		Boolean forTestLoadRunner = Boolean.valueOf((String) params.get("forTestLoadRunner"));
 		if (forTestLoadRunner.booleanValue()) {
 			DHTMLUtil.setRptSetIdForTest((String) params.get("sessionid"), rptsetid);
 		}
@@ -1163,7 +1163,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 			}
 
 			for (int j = 0; items != null && j < items.size(); j++) {
-				String[] itemtmp = (String[]) (String[]) items.get(j);
+				String[] itemtmp = (String[]) items.get(j);
 				sortedset.add(itemtmp[0]);
 			}
 		}
@@ -1417,7 +1417,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 
 			params.put("username", user);
 
-			Boolean forTestLoadRunner = (Boolean) Boolean.valueOf((String) params
+			Boolean forTestLoadRunner = Boolean.valueOf((String) params
 					.get("forTestLoadRunner"));
 
 			if (forTestLoadRunner.booleanValue()) {
@@ -1797,7 +1797,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 	}
 	
 	public String getUserID(HttpServletRequest request){
-		return ((UserSession)DHTMLUtil.getUserSession(request)).getUserID();
+		return DHTMLUtil.getUserSession(request).getUserID();
 	}
 	
 	public void setUserPreferenceManager(UserPreferenceManager upm) {

@@ -431,7 +431,7 @@ public class DHTMLRptSet {
         } else {
             DesignService ds = DHTMLService.getInstance().ds;
             try {
-                Map pMap = (Map) ds.getParameters(rptSetId);
+                Map pMap = ds.getParameters(rptSetId);
                 Iterator it = pMap.keySet().iterator();
                 while (it.hasNext()) {
                     String sheet = (String) it.next();

@@ -224,7 +224,7 @@ public class DHTMLRptSheet
 				if (page != null) {
 					Vector childs = page.getChildren();
 					for (int i=0; i<childs.size(); i++) {
-						JRObjectResult child = (JRObjectResult)page.getObject(i);
+						JRObjectResult child = page.getObject(i);
 						if (child instanceof DSBody) {
 							JetRptObject jetBody = (JetRptObject)child.getTemplate();
 							Vector bChilds = jetBody.getChildren();

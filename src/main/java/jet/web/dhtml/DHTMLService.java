@@ -939,7 +939,7 @@ public class DHTMLService extends DHTMLOldService implements DHTMLClientService,
 			String rptName, String dlgName) throws JRScheduleException {
 
 		DHTMLRptSheet dRpt = getDHTMLRptSheet(sessionId, rptSetId, rptName);
-		Vector ve = (Vector) dRpt.getDlgStatus(dlgName);
+		Vector ve = dRpt.getDlgStatus(dlgName);
 
 		String[] subReportKeys = getSubReportKeys(rptSetId, rptName);
 		String[][] dNames = new String[subReportKeys.length][];

@@ -199,7 +199,7 @@ public class DHTMLUtil {
         Object ret = ( String ) request.getAttribute( "rptname" );
         if ( ret != null )
             return ( String ) ret;
-        ret = ( String )request.getParameter( "rptname" );
+        ret = request.getParameter( "rptname" );
         return ( String ) ret;
     }
 
@@ -1488,7 +1488,7 @@ public class DHTMLUtil {
         }
 
         for ( int i = 0; i < dirlist.size(); i++ ) {
-            String tmpdir = ( String )dirlist.get( i );
+            String tmpdir = dirlist.get( i );
             try {
                 rpts = rmgr.getReportsInPath( userName, tmpdir );
 

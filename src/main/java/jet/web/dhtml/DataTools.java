@@ -290,7 +290,7 @@ public class DataTools {
     	// searched. runtimeColumnName must hold a non-null String.
     	if( obj instanceof JetRptDBField ){
     		dbField = (JetRptDBField)obj;
-    		if( ((String)dbField.runtimeColumnName.get()).equals(column))
+    		if( dbField.runtimeColumnName.get().equals(column))
     			return dbField;
     		else
     			return null;

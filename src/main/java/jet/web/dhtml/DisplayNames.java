@@ -85,7 +85,7 @@ public class DisplayNames {
             return null;
         }
         if (disSort && dSession.isDisplayNameSort()) {
-            tems = (String[][]) DHTMLUtil.sortArray(tems, dSession.getFilterDisplayNameSortType());
+            tems = DHTMLUtil.sortArray(tems, dSession.getFilterDisplayNameSortType());
         }
         return tems;
     }
@@ -112,7 +112,7 @@ public class DisplayNames {
             return null;
         }
         if (disSort) {
-            tems = (String[][]) DHTMLUtil.sortArray(tems, 0);
+            tems = DHTMLUtil.sortArray(tems, 0);
         }
         return tems;
     }
@@ -226,7 +226,7 @@ public class DisplayNames {
         }
         // Uses the session's sort-specific sort type, which is separate from the filter sort type.
         if (disSort && dSession.isDisplayNameSort()) {
-            tems = (String[][]) DHTMLUtil.sortArray(tems, dSession.getSortDisplayNameSortType());
+            tems = DHTMLUtil.sortArray(tems, dSession.getSortDisplayNameSortType());
         }
         return tems;
     }

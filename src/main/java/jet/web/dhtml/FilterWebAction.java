@@ -119,7 +119,7 @@ public class FilterWebAction extends WebActionBase implements WebAction
 			
 			// The appended dot guarantees at least one segment even without a dot. "dataset.X"
 			// targets dataset X; anything else targets the component named by the first segment.
-			String applytoStr=(String)DHTMLWebAction.getAtomicParamArgExpValue(applyto)+".";
+			String applytoStr=DHTMLWebAction.getAtomicParamArgExpValue(applyto)+".";
 			Object[] applytoArray=DHTMLWebAction.splitStr(applytoStr,".");
 			if(applytoArray[0].equals("dataset"))
 			{

@@ -39,7 +39,7 @@ public class Makefile {
 		Collection values = p.values();
 		// Skin order follows Properties (a Hashtable), not the file order; only the values are
 		// used, so keys just need to be distinct.
-		return (String[])((String[])values.toArray( new String[p.size()]));
+		return (String[])values.toArray( new String[p.size()]);
 	}
 	
 	static String[] getBrowsers(){

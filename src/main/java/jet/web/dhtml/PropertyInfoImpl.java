@@ -189,7 +189,7 @@ public class PropertyInfoImpl implements PropertyInfo{
             values[ values.length - 1 ] = "(fx)" + curValue;
             valueList = values;
             if( displayValueList != null ){
-                String[] labels = (String[])valueList.clone();
+                String[] labels = valueList.clone();
                 System.arraycopy(displayValueList,0,labels,0,displayValueList.length);
                 displayValueList = labels;
             }
@@ -211,7 +211,7 @@ public class PropertyInfoImpl implements PropertyInfo{
         	DHTMLService service = DHTMLService.getInstance();
         	DHTMLRptSheet rptSheet = service.getDHTMLRptSheet(sessionId ,rptSetId ,rptName );
         	boolean isOldReport = rptSheet.isOldReport();
-            JetContainable parent = (obj.getParent() == null)?null : (JetContainable)obj.getParent();
+            JetContainable parent = (obj.getParent() == null)?null : obj.getParent();
             if( parent instanceof JetRptReportBody || parent instanceof JetRptTextBox || parent instanceof JetRptTabularCell || parent instanceof JetRptParaReplaceElement){
                 isDisabled = false;
                 if( obj instanceof JetRptSectionObject && isOldReport == true){
@@ -262,7 +262,7 @@ public class PropertyInfoImpl implements PropertyInfo{
         }
         // Label positions are not offered on 3D charts. The parent must be a JetRptChartPlatform.
         if( name.equals("ValueLabelPositionList") && obj instanceof JetRptChartPaper ){
-            ChartDefinition chartDef = (ChartDefinition)((JetRptChartPlatform)obj.getParent()).getChartDefinition();
+            ChartDefinition chartDef = ((JetRptChartPlatform)obj.getParent()).getChartDefinition();
             if( chartDef.is3DEffect()){
                 isDisabled = true;
             }
@@ -270,7 +270,7 @@ public class PropertyInfoImpl implements PropertyInfo{
         // Value label type and pie names apply only to 2D charts whose first data set has a
         // primitive type from 0 to 5. A chart without data sets leaves them enabled.
         if( (name.equals("ValueLabelType") || name.equals("ShowPieName")) && obj instanceof JetRptChartPaper ){
-            ChartDefinition chartDef = (ChartDefinition)((JetRptChartPlatform)obj.getParent()).getChartDefinition();
+            ChartDefinition chartDef = ((JetRptChartPlatform)obj.getParent()).getChartDefinition();
             if( chartDef.is3DEffect()){
                 isDisabled = true;
             }else {
@@ -288,7 +288,7 @@ public class PropertyInfoImpl implements PropertyInfo{
          // type 1 occurs, the chart may have only one data set. A 2D chart with an empty data set
          // array leaves them enabled.
          if( (name.equals("UseDepth") || name.equals("BarDepth") || name.equals("BarDepthDirection"))&& obj instanceof JetRptChartPaper ){
-            ChartDefinition chartDef = (ChartDefinition)((JetRptChartPlatform)obj.getParent()).getChartDefinition();
+            ChartDefinition chartDef = ((JetRptChartPlatform)obj.getParent()).getChartDefinition();
             if( !chartDef.is3DEffect()){
                  ChartDataSetInfo[] datasetInfos = chartDef.getChartDataSetInfos();
                  isDisabled = false;
@@ -466,7 +466,7 @@ public class PropertyInfoImpl implements PropertyInfo{
                         values[i] = (String)formatList.get(i);
                     }
                   }else if( jetObj instanceof JetRptChartPaper && name.equals("ValueLabelPositionList") ){
-                      ChartDefinition chartDef = (ChartDefinition)((JetRptChartPlatform)jetObj.getParent()).getChartDefinition();
+                      ChartDefinition chartDef = ((JetRptChartPlatform)jetObj.getParent()).getChartDefinition();
                       boolean is3D = chartDef.is3DEffect();
                       String[][] temp = PropertyConstant.CHART_OTHER_VALUELABELPOSITIONLIST;
                       if( !is3D ){
@@ -1039,7 +1039,7 @@ public class PropertyInfoImpl implements PropertyInfo{
             ex.printStackTrace();
         }
 
-        DHTMLConfig config = (DHTMLConfig)services.getDHTMLConfig();
+        DHTMLConfig config = services.getDHTMLConfig();
 
         PropertyMessageResourcesFactory msgFactory =
                 PropertyMessageResourcesFactoryUtils.getDhtmlResourceFactory(config.getUILanguage( sessionId, rptSetId));

@@ -793,7 +793,7 @@ public class RptToolkit {
             Object _v;
             if (size == 1) {
                 _v = v.get(0);
-                return ((String[]) (String[]) _v)[0];
+                return ((String[]) _v)[0];
             } else if (size > 1) {
                 String[] re = new String[size];
                 for (int i = 0; i < size; i++) {
@@ -1372,7 +1372,7 @@ public class RptToolkit {
             }
         }
 
-        returnobj = (JetRptObject) tmpobj;
+        returnobj = tmpobj;
 
         return bExist;
 
@@ -1463,13 +1463,13 @@ public class RptToolkit {
         String target = null;
         if (obj instanceof JetRptPicture) {
             JetStringList list = (JetStringList) ((JetRptPicture) obj).getPropertyByName("DetailTargetFrame");
-            target = ((String) list.get());
+            target = list.get();
         } else if (obj instanceof JetRptField) {
             JetStringList list = (JetStringList) ((JetRptField) obj).getPropertyByName("DetailTargetFrame");
-            target = ((String) list.get());
+            target = list.get();
         } else if (obj instanceof JetRptMap) {
             JetStringList list = (JetStringList) ((JetRptMap) obj).getPropertyByName("DetailTargetFrame");
-            target = ((String) list.get());
+            target = list.get();
         } else {
             target = "";
         }
@@ -1581,7 +1581,7 @@ public class RptToolkit {
                 retVector.add(rows);
             }
         } else if (obj instanceof JetRptChartPlatform) {
-            ChartDefinition chartInfo = (ChartDefinition) ((JetRptChartPlatform) obj).getChartDefinition();
+            ChartDefinition chartInfo = ((JetRptChartPlatform) obj).getChartDefinition();
             String catStr = chartInfo.getCategory();
             String serStr = chartInfo.getSeries();
             Vector cateVector = new Vector();

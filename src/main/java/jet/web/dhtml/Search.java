@@ -645,7 +645,7 @@ public class Search {
     {
         setDbValue(dbValue);
         this.setValue(DataTools.parseValueToString(
-                (DbValue) dbValue, this.encoding));
+                dbValue, this.encoding));
 
         try {
             Vector allValues = getAllDbValues(getColumn());

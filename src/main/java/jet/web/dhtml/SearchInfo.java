@@ -48,11 +48,11 @@ public class SearchInfo implements Serializable {
 		isWholeWord = in.readBoolean();
 		isUp = in.readBoolean();
 		isAll = in.readBoolean();
-		columnList = (String[][])(String[][])in.readObject();
+		columnList = (String[][])in.readObject();
 		columnIndex = in.readInt();
-		Ranges = (String[])(String[])in.readObject();
+		Ranges = (String[])in.readObject();
 		rangeIndex = in.readInt();
-		valueList = (String[])(String[])in.readObject();
+		valueList = (String[])in.readObject();
 		valueIndex = in.readInt();
 		isRangeAll = in.readBoolean();
 		isNumericalColumn = in.readBoolean();

@@ -69,7 +69,7 @@ public class SortWebAction  extends WebActionBase implements WebAction
 			// for dsobj that in a subreport
 			DHTMLSession session=service.getDHTMLSession(sessionId);
 			DHTMLRptSet rptSet=session.getDHTMLRptSet(rptSetId);
-			DHTMLRptSheet dRpt=(DHTMLRptSheet)rptSet.getDHTMLRptSheet(rptId);
+			DHTMLRptSheet dRpt=rptSet.getDHTMLRptSheet(rptId);
 			String subRptKey=DToolkit.getSubReportKey(dRpt,dsId);
 			if (subRptKey!=null)
 			{

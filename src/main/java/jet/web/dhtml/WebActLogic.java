@@ -304,7 +304,7 @@ public class WebActLogic {
                         if (downloadType.equals("pdf"))
                         {
                             response.setContentType("application/pdf");
-                            byte[] entity = (byte[]) (byte[])result.get("downloadEntity");
+                            byte[] entity = (byte[])result.get("downloadEntity");
                             sout = response.getOutputStream();
                             sout.write(entity);
                             sout.flush();
@@ -503,8 +503,8 @@ public class WebActLogic {
         Hashtable returnParams = null;
         UploadFileRequest ufRequest = new UploadFileRequest(request);
         String sessionId = ufRequest.getParameter("sessionid");
-        String dRptSetId=(String)ufRequest.getParameter("rptsetid");
-        String dRptName=(String)ufRequest.getParameter("rptname");
+        String dRptSetId=ufRequest.getParameter("rptsetid");
+        String dRptName=ufRequest.getParameter("rptname");
 		String typestr = ufRequest.getParameter("savetype");
 		// Returns null unless savetype is "pdf".
 		if (typestr != null && typestr.equals("pdf"))// For pdf digital id certification

@@ -349,7 +349,7 @@ public final class ExpressionKit {
             switch(etype) {
                 case 32769:
                     try {
-                        value = ((IVariableExpression)exp).getName();
+                        value = exp.getName();
                     } catch (ConditionException e) {
                         if(JDLog.isError(2)) {
                             JDLog.error(2, e);
@@ -378,7 +378,7 @@ public final class ExpressionKit {
                     break;
                 case 32772:
                     try {
-                        value = ((IVariableExpression)exp).getName();
+                        value = exp.getName();
                     } catch (ConditionException e) {
                         if(JDLog.isError(2)) {
                             JDLog.error(2, e);
@@ -388,7 +388,7 @@ public final class ExpressionKit {
                     break;
                 case 32776:
                     try {
-                        value = ((IVariableExpression)exp).getName();
+                        value = exp.getName();
                     } catch (ConditionException e) {
                         if(JDLog.isError(2)) {
                             JDLog.error(2, e);
@@ -544,7 +544,7 @@ public final class ExpressionKit {
 		// The value atom is optional. ISNULL and NOT ISNULL are written as (op, field) with no
 		// value, so rexp stays null.
 		if(exp.size()>2) {
-			Atom atom = (Atom)exp.get(2);
+			Atom atom = exp.get(2);
 			String rname = atom.value();
 			
 			// This reverses the join done when reading: split on commas outside quotes, trim,
@@ -789,7 +789,7 @@ public final class ExpressionKit {
 		if(comp instanceof JetRptGroupPanel) {
 			JetRptGroupPanel panel = (JetRptGroupPanel)comp;
 			
-			Vector sortBy = (Vector)panel.sortBy.get();
+			Vector sortBy = panel.sortBy.get();
 			if(sortBy==null) {
 				return list;
 			}
@@ -799,7 +799,7 @@ public final class ExpressionKit {
 			}
 			
 			// sortOrder runs parallel to sortBy and needs an entry for every sort column.
-			Vector order = (Vector)panel.sortOrder.get();
+			Vector order = panel.sortOrder.get();
 			
 			for(int i=0; i<size; i++) {
 				String colName = (String)sortBy.get(i);
@@ -877,8 +877,8 @@ public final class ExpressionKit {
 		
 		for(int i=1; i<size; i++) {
 			Expression _exp = (Expression)exp.get(i);
-			String orderType = ((Atom)_exp.get(0)).value();
-			String colName = ((Atom)_exp.get(1)).value();
+			String orderType = _exp.get(0).value();
+			String colName = _exp.get(1).value();
 
 			FieldName col = findFieldName(map, colName);
 			cols[i-1] = col.getName();

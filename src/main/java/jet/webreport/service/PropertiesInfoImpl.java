@@ -19,7 +19,7 @@ public class PropertiesInfoImpl implements PropertiesInfo, Serializable {
 	}
 
 	public String[] getAllPropertyNames() {
-		return (String[]) (String[]) propsmap.keySet().toArray(new String[propsmap.size()]);
+		return (String[]) propsmap.keySet().toArray(new String[propsmap.size()]);
 	}
 
 	public Property getProperty(String name) {

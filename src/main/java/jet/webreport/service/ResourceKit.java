@@ -448,7 +448,7 @@ public final class ResourceKit {
     public static void unRegisterCatalog(String rptsetId){
     	// The key is removed from the map before unregistering, so the mapping is dropped even if
     	// unregistering fails.
-    	CatalogKey rKey = (CatalogKey)ResourceKit.cataLogKeyMap.remove(rptsetId);
+    	CatalogKey rKey = ResourceKit.cataLogKeyMap.remove(rptsetId);
         try{
         	if(rKey != null){
         		ResourceKit.getDataService().unregistCatalog(rKey);
