@@ -118,7 +118,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 
 		if (isRotaion) {
 
-			BufferedImage buff = (BufferedImage)RenderGraphicsToolkit.convertGraphicsToGraphics2D(g, getBounds());
+			BufferedImage buff = RenderGraphicsToolkit.convertGraphicsToGraphics2D(g, getBounds());
 			Graphics2D g2 = null;
 			// When no buffer is returned, painting goes straight to g.
 			if(buff != null) {
@@ -135,7 +135,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			//绘制文本框边框
 			paintRender.paintFieldBorder(g2);
 			
-			Graphics2D g2d  = (Graphics2D)(Graphics2D)g;
+			Graphics2D g2d  = (Graphics2D)g;
 			g2d.scale(wZoom, hZoom);
 			paintRender.paint(g2d);
 			
@@ -153,7 +153,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			}else{
 				r = getBounds();
 			}
-			BufferedImage buff = (BufferedImage)RenderGraphicsToolkit.convertGraphicsToGraphics2D(g, r);
+			BufferedImage buff = RenderGraphicsToolkit.convertGraphicsToGraphics2D(g, r);
 			Graphics2D g2 = null;
 			if(buff != null) {
 				g2 = (Graphics2D)buff.getGraphics();
@@ -166,7 +166,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			//绘制文本框边框
 			paintRender.paintFieldBorder(g2);
 			
-			Graphics2D g2d  = (Graphics2D)(Graphics2D)g;
+			Graphics2D g2d  = (Graphics2D)g;
 			g2d.scale(wZoom, hZoom);
 			paintRender.paint(g2d);
 			
@@ -179,7 +179,7 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 			paintRender.paintFieldBackground(g);
 			//绘制文本框边框
 			paintRender.paintFieldBorder(g);
-			Graphics2D g2d  = (Graphics2D)(Graphics2D)g;
+			Graphics2D g2d  = (Graphics2D)g;
 			g2d.scale(wZoom, hZoom);
 			paintRender.paint(g2d);
 		}

@@ -99,7 +99,7 @@ public class DSAreaLabel extends DSLabel implements DSContainable
 			g2.rotate(rotation, paintRender.getRotationX(), paintRender.getRotationY());
 			paintRender.paintFieldBackground(g2);
 			paintRender.paintFieldBorder(g2);
-			Graphics2D g2d = (Graphics2D) (Graphics2D) g;
+			Graphics2D g2d = (Graphics2D) g;
 			// The zoom is applied to g before the render paints the content.
 			g2d.scale(wZoom,hZoom);
 			paintRender.paint(g2d);
@@ -128,7 +128,7 @@ public class DSAreaLabel extends DSLabel implements DSContainable
 				g2 = (Graphics2D) g;
 			paintRender.paintFieldBackground(g2);
 			paintRender.paintFieldBorder(g2);
-			Graphics2D g2d = (Graphics2D) (Graphics2D) g;
+			Graphics2D g2d = (Graphics2D) g;
 			g2d.scale(wZoom,hZoom);
 			paintRender.paint(g2d);
 			if (buff != null) {
@@ -140,7 +140,7 @@ public class DSAreaLabel extends DSLabel implements DSContainable
 		{
 			paintRender.paintFieldBackground(g);
 			paintRender.paintFieldBorder(g);
-			Graphics2D g2d = (Graphics2D) (Graphics2D) g;
+			Graphics2D g2d = (Graphics2D) g;
 			g2d.scale(wZoom,hZoom);
 			paintRender.paint(g2d);
 		}

@@ -710,7 +710,7 @@ public class DSCTField extends jet.datastream.DSOtherField implements jet.rptser
             if(result != null)
             {
                 if(result.isChagneByFmtt()){
-                	 Object changeBy = ((Propertiable)result).getUnifiedObject();
+                	 Object changeBy = result.getUnifiedObject();
                 	 String fName = changeBy.toString().toUpperCase();
                 	 try{
 	                     // This field's own component-level values win. Otherwise "changed by
@@ -762,7 +762,7 @@ public class DSCTField extends jet.datastream.DSOtherField implements jet.rptser
         return result;
     }    
 	private Propertiable isChangeByBL(String fieldName, Propertiable result, Hashtable formulas){
-		Object changeBy = ((Propertiable)result).getChangeByBL();
+		Object changeBy = result.getChangeByBL();
 		String fName = changeBy.toString().toUpperCase();
 		try{
 			// Keys are matched in upper case.

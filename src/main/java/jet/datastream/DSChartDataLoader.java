@@ -707,8 +707,8 @@ public class DSChartDataLoader
       String[] values = null;
 
       Vector catagoryVec = ( Vector ) platform.getPropertyByName( "RuntimeCategory" ).getNormalObject( );
-      Vector seriesVec = ( Vector ) ( ( Vector ) platform.getPropertyByName( "RuntimeSeries" ).getNormalObject( ) );
-      Vector valuesVec = ( Vector ) ( ( Vector ) platform.getPropertyByName( "RuntimeValue" ).getNormalObject( ) );
+      Vector seriesVec = ( Vector ) platform.getPropertyByName( "RuntimeSeries" ).getNormalObject( );
+      Vector valuesVec = ( Vector ) platform.getPropertyByName( "RuntimeValue" ).getNormalObject( );
 
       if( platform.hasAliasName( ) )
       {
@@ -1033,8 +1033,8 @@ public class DSChartDataLoader
 
       List<DSChartShowValueInfo> infos = condition.getShowValueInfos( );
       Vector categoryVec = ( Vector ) platform.getPropertyByName( "RuntimeCategory" ).getNormalObject( );
-      Vector seriesVec = ( Vector ) ( ( Vector ) platform.getPropertyByName( "RuntimeSeries" ).getNormalObject( ) );
-      Vector valuesVec = ( Vector ) ( ( Vector ) platform.getPropertyByName( "RuntimeValue" ).getNormalObject( ) );
+      Vector seriesVec = ( Vector ) platform.getPropertyByName( "RuntimeSeries" ).getNormalObject( );
+      Vector valuesVec = ( Vector ) platform.getPropertyByName( "RuntimeValue" ).getNormalObject( );
 
       String categoryRCN = "";
       String seriesRCN = "";
@@ -1273,7 +1273,7 @@ public class DSChartDataLoader
                            // returned index is kept for every cell, with -1 meaning no condition
                            // item applied.
                            Vector expressionIndexAndProperties = getExpressionIndex( infos.get( i ).controlObjKey, valuesForNormal, valuesForAvgAndConstant, nameTable );
-                           int eIndex = ( Integer ) ( ( Integer ) ( expressionIndexAndProperties.get( 0 ) ) );
+                           int eIndex = ( Integer ) ( expressionIndexAndProperties.get( 0 ) );
                            expressionIndexForOneRow.add( eIndex );
 
                            dealwithDSExpressionP( type, eIndex, showValueInfo, expressionIndexAndProperties );
@@ -1321,7 +1321,7 @@ public class DSChartDataLoader
                               valuesForAvgAndConstant = db.get( 1 );
 
                               Vector expressionIndexAndProperties = getExpressionIndex( infos.get( i ).controlObjKey, valuesForNormal, valuesForAvgAndConstant, nameTable );
-                              int eIndex = ( Integer ) ( ( Integer ) ( expressionIndexAndProperties.get( 0 ) ) );
+                              int eIndex = ( Integer ) ( expressionIndexAndProperties.get( 0 ) );
                               expressionIndexForOneRow.add( eIndex );
 
                               dealwithDSExpressionP( type, eIndex, showValueInfo, expressionIndexAndProperties );
@@ -1345,7 +1345,7 @@ public class DSChartDataLoader
                               valuesForAvgAndConstant = db.get( 1 );
 
                               Vector expressionIndexAndProperties = getExpressionIndex( infos.get( i ).controlObjKey, valuesForNormal, valuesForAvgAndConstant, nameTable );
-                              int eIndex = ( Integer ) ( ( Integer ) ( expressionIndexAndProperties.get( 0 ) ) );
+                              int eIndex = ( Integer ) ( expressionIndexAndProperties.get( 0 ) );
                               expressionIndexForOneRow.add( eIndex );
 
                               dealwithDSExpressionP( type, eIndex, showValueInfo, expressionIndexAndProperties );
@@ -1450,7 +1450,7 @@ public class DSChartDataLoader
                               valuesForAvgAndConstant = db.get( 1 );
 
                               Vector expressionIndexAndProperties = getExpressionIndex( infos.get( i ).controlObjKey, valuesForNormal, valuesForAvgAndConstant, nameTable );
-                              int eIndex = ( Integer ) ( ( Integer ) ( expressionIndexAndProperties.get( 0 ) ) );
+                              int eIndex = ( Integer ) ( expressionIndexAndProperties.get( 0 ) );
                               expressionIndexForOneRow.add( eIndex );
 
                               dealwithDSExpressionP( type, eIndex, showValueInfo, expressionIndexAndProperties );
@@ -1477,7 +1477,7 @@ public class DSChartDataLoader
                      valuesForAvgAndConstant = db.get( 1 );
 
                      Vector expressionIndexAndProperties = getExpressionIndex( infos.get( i ).controlObjKey, valuesForNormal, valuesForAvgAndConstant, nameTable );
-                     int eIndex = ( Integer ) ( ( Integer ) ( expressionIndexAndProperties.get( 0 ) ) );
+                     int eIndex = ( Integer ) ( expressionIndexAndProperties.get( 0 ) );
                      expressionIndexForOneRow.add( eIndex );
 
                      dealwithDSExpressionP( type, eIndex, showValueInfo, expressionIndexAndProperties );
@@ -1602,7 +1602,7 @@ public class DSChartDataLoader
          {
             // The label is the text of the condition that matched, and stays empty when nothing
             // matched.
-            elabel = ( ( ConditionalControlItem ) cacheConInfo.getControlObj( ).getConditionalControlItems( ).get( index ) ).getCondition( ).getStringValue( false );
+            elabel = cacheConInfo.getControlObj( ).getConditionalControlItems( ).get( index ).getCondition( ).getStringValue( false );
          }
          catch( ConditionException e )
          {

@@ -78,7 +78,7 @@ public void setDSSection(DSSection parent) {
   groupLevel = parent.groupLevel;
   // leafIndex is read from cell 0 of the parent record and later picks the leaf group in DHTML
   // mode.
-  JRecord r = (JRecord)parent.getRecord();
+  JRecord r = parent.getRecord();
   groupList = r.getRecordModel().getGroupable();
   leafIndex=((DbNumber)r.getCell(0)).intValue();
   try {
@@ -547,7 +547,7 @@ public void addXValue(DbValue v) {
         // the first entry: 20, 21.
         if(record.getDependCursor() ==curg.getDbBuffer()  ){
           for (int i=1;i<size+1;i++) {
-            record.setRecordIndex((int)xRecords.elementAt(i));
+            record.setRecordIndex(xRecords.elementAt(i));
             record.refresh(false);            
             ret[i-1] = (DbValue)record.getCell(colName).clone();
             if((ret[i-1]instanceof DbChar))
@@ -555,7 +555,7 @@ public void addXValue(DbValue v) {
           }
         }
         else{
-          int firstRecIdx=(int)xRecords.elementAt(0);
+          int firstRecIdx=xRecords.elementAt(0);
           int currentRecIdx=-1;
           for (int i=0; i<size; i++) {
             if(0==i){
@@ -641,7 +641,7 @@ public void addXValue(DbValue v) {
 	        Group curg=(Group)((LeafGroupList)this.groupList).getLeafGroups().elementAt(leafIndex);
 	        if(record.getDependCursor() ==curg.getDbBuffer()  ){
 	          for (int i=1;i<size+1;i++) {
-	            record.setRecordIndex((int)xRecords.elementAt(i));
+	            record.setRecordIndex(xRecords.elementAt(i));
 	            record.refresh(false);            
 	            ret[i-1] = (DbValue)record.getCell(colName).clone();
 	            if((ret[i-1]instanceof DbChar))
@@ -649,7 +649,7 @@ public void addXValue(DbValue v) {
 	          }
 	        }
 	        else{
-	          int firstRecIdx=(int)xRecords.elementAt(0);
+	          int firstRecIdx=xRecords.elementAt(0);
 	          int currentRecIdx=-1;
 	          for (int i=0; i<size; i++) {
 	            if(0==i){

@@ -468,7 +468,7 @@ public class DSChartPlatform extends DSContainer {
         	}
         }
         
-        ChartExportTimeInfo exportInfo = (ChartExportTimeInfo)getCommunicator().getExportTimeInfo().getChartExportTimeInfo().getChartExportTimeInfo().get(getChartID());
+        ChartExportTimeInfo exportInfo = getCommunicator().getExportTimeInfo().getChartExportTimeInfo().getChartExportTimeInfo().get(getChartID());
         if(exportInfo != null){
         	platform.setLegendLabelStart(exportInfo.getLegendStartIndex()-1 < 0?0:(exportInfo.getLegendStartIndex()-1));
         }
@@ -608,7 +608,7 @@ public class DSChartPlatform extends DSContainer {
 			map.put("ScrollInfoStart", "" + f[0]);
 			map.put("ScrollInfoEnd", "" + f[1]);
 		}
-		ChartExportTimeInfo exportInfo = (ChartExportTimeInfo)getCommunicator().getExportTimeInfo().getChartExportTimeInfo().getChartExportTimeInfo().get(getChartID());
+		ChartExportTimeInfo exportInfo = getCommunicator().getExportTimeInfo().getChartExportTimeInfo().getChartExportTimeInfo().get(getChartID());
         if(exportInfo != null){
         	int legScIndex = exportInfo.getLegendStartIndex()-1;
         	legScIndex = (legScIndex -1 <0 )? 0 : (legScIndex-1);
@@ -1226,9 +1226,9 @@ public class DSChartPlatform extends DSContainer {
     	ChartShowValueConditionControl chartConditonControl = new ChartShowValueConditionControl();
     	int vSize = infos.size();
     	for(int i=0; i < vSize; i++){
-    		DSChartShowValueInfo info = (DSChartShowValueInfo)infos.get(i);
+    		DSChartShowValueInfo info = infos.get(i);
     		ChartShowValueCondition chartCondition = new ChartShowValueCondition(info.getShowValueInfo());
-    		int type = ((DSChartShowValueInfo)infos.get(i)).getFillType();
+    		int type = infos.get(i).getFillType();
     		chartCondition.setConditionType(type);
     		switch(type){
     		  case 2: // fill color by range

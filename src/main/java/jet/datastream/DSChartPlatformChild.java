@@ -70,7 +70,7 @@ public class DSChartPlatformChild extends JRObjectResult {
     else {   
       Propertiable original = result;
       try {
-        Record record = (Record) (platform.getSynRecord());
+        Record record = platform.getSynRecord();
         DbValue value = null;
         String fName = changeBy.toString().toUpperCase();
         int pType = 0;

@@ -357,7 +357,7 @@ public class DSChartPropertiesLoader {
 		graph.setDepthDirection(((Number)dsPropSet.getPropertyByName("BarDepthDirection").getObject()).intValue());
 		graph.setVaryColorbyValues((Boolean)dsPropSet.getPropertyByName("VaryColorByValues").getObject());
 		graph.setBarGap(((Number)dsPropSet.getPropertyByName("BarGap").getObject()).intValue() / 100.0f);
-		graph.setBarStyle(((Number)(Number)dsPropSet.getPropertyByName("BarStyle").getObject()).intValue());
+		graph.setBarStyle(((Number)dsPropSet.getPropertyByName("BarStyle").getObject()).intValue());
 		graph.setUseDropline((Boolean)dsPropSet.getPropertyByName("UseDropline").getObject());
 		graph.setLineThickness(Unit.convertUnitToPixel(((Number)dsPropSet.getPropertyByName("LineThickness").getObject()).intValue(),res));
 		graph.setLineNodeStyle(((Number)dsPropSet.getPropertyByName("LineNodeStyle").getObject()).intValue());

@@ -123,7 +123,7 @@ public class DSChartShowValueInfo{
      */
     public boolean isExistDSExpression(int expressionIndex){
         for(int i=0; i<fillByExpressions.size(); i++){
-            if(expressionIndex == ((DSChartShowValueFillColorByExpression)fillByExpressions.get(i)).getExpressionIndex())
+            if(expressionIndex == fillByExpressions.get(i).getExpressionIndex())
                 return true;                
         }
         return false;                
@@ -164,7 +164,7 @@ public class DSChartShowValueInfo{
             int size = fillByExpressions.size();
             out.writeInt(size);
             for(int i=0; i<size; i++){
-                ((DSChartShowValueFillColorByExpression)fillByExpressions.get(i)).writeDS(out);
+                fillByExpressions.get(i).writeDS(out);
             }
         }else{
             out.writeInt(0);
@@ -174,7 +174,7 @@ public class DSChartShowValueInfo{
             int size = fillByRanges.size();
             out.writeInt(size);
             for(int i=0; i<size; i++){
-                ((DSChartShowValueFillColorByRange)fillByRanges.get(i)).writeDS(out);
+                fillByRanges.get(i).writeDS(out);
             }
         }else{
             out.writeInt(0);
@@ -189,7 +189,7 @@ public class DSChartShowValueInfo{
             out.writeInt(colSize);
             for(int i=0; i<rowSize; i++){
                 for(int j=0; j<colSize; j++){
-                    out.writeInt(((Integer)expressionIndexList.get(i).get(j)).intValue());
+                    out.writeInt(expressionIndexList.get(i).get(j).intValue());
                 }
             }
         }else{
@@ -281,14 +281,14 @@ public class DSChartShowValueInfo{
         if(fillByExpressions != null && fillByExpressions.size() > 0){
             int eSize = fillByExpressions.size();
             for(int i=0; i<eSize; i++){
-               len += ((DSChartShowValueFillColorByExpression)fillByExpressions.get(i)).propLength();
+               len += fillByExpressions.get(i).propLength();
             }
         }
         len += 4;//has fill by range or not
         if(fillByRanges != null && fillByRanges.size() > 0){
             int eSize = fillByRanges.size();
             for(int i=0; i<eSize; i++){
-               len += ((DSChartShowValueFillColorByRange)fillByRanges.get(i)).propLength();
+               len += fillByRanges.get(i).propLength();
             }
         }
         len += 4;//has expressionIndexList or not

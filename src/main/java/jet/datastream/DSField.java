@@ -482,7 +482,7 @@ public class DSField extends JRVisiableResult {
 	    for(int i = 0; i < size; i++){
 		out.writeUTF((String)vLines.get(i));
 	    }
-	    int[][] everyLinePos = (int[][])renderText.getEveryLinePos();
+	    int[][] everyLinePos = renderText.getEveryLinePos();
 	    for(int i = 0; i < size; i++){
 		out.writeInt(everyLinePos[i][0]);
 		out.writeInt(everyLinePos[i][1]);
@@ -598,7 +598,7 @@ public class DSField extends JRVisiableResult {
     }
 
     public TimeZone getTimeZone() {
-        return (TimeZone)timezone;
+        return timezone;
     }
 
     public Object clone() {

@@ -380,7 +380,7 @@ public class DSFilterControl extends JRVisiableResult{
                     result[count] = new Vector();
                     int size = vList[count].size();
                     for (int i = 0; i < size; i++) {
-                        value = (DbValue) vList[count].get(i);
+                        value = vList[count].get(i);
                         if (noFormat || pattern.startsWith("X")) {
                             // format X uses base format
                             result[count].add(value.toString());
@@ -463,7 +463,7 @@ public class DSFilterControl extends JRVisiableResult{
      */
     public int getTitleHeight(){
         FontMetrics fm = null;
-        int pHeight = (int) TextBreaker.charsHeight( "j", getFont(), false );
+        int pHeight = TextBreaker.charsHeight( "j", getFont(), false );
         int unitHeight = Unit.convertPixelToUnit(pHeight,getResolution());
         return unitHeight;
     }
@@ -520,7 +520,7 @@ public class DSFilterControl extends JRVisiableResult{
      * afterwards.
      */
     public void paint(Graphics g){
-        Render paintRender = ((DSFilterControl)this).getRender();
+        Render paintRender = this.getRender();
         paintRender.paintFieldBackground(g);
         paintRender.paint(g);
         paintRender.setPaintCalledByField(false);

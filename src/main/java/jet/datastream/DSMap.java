@@ -112,7 +112,7 @@ public class DSMap extends DSContainer {
         if (ver >= 262145 || ver == 0) {
             hasDataset = in.readBoolean();
             if (hasDataset) {
-                imageValue = (DbBinary) readDbBinary(in);
+                imageValue = readDbBinary(in);
             }
         }
         if (ver >= 262176 || ver == 0) {
@@ -170,7 +170,7 @@ public class DSMap extends DSContainer {
         // This byte is the hasDataset flag.
         length += 1;
         if (hasDataset) {
-            length += binaryLength((DbBinary) imageValue);
+            length += binaryLength(imageValue);
         }
         // These are imageType (1 byte), groupTreeIDX (4 bytes) and the isDefaultImage flag (1
         // byte).
@@ -205,7 +205,7 @@ public class DSMap extends DSContainer {
 
         if (defaultImageData != null) {
             // The bytes are cloned so the copy does not share the array.
-            obj.setDefaultImageData((byte[]) defaultImageData.clone());
+            obj.setDefaultImageData(defaultImageData.clone());
         } else {
             obj.defaultImageData = null;
         }
@@ -232,7 +232,7 @@ public class DSMap extends DSContainer {
 
             DbBinary value = (DbBinary) r.getCell(colName);
             if (!value.isNull()) {
-                byte[] bytes = (byte[]) value.get();
+                byte[] bytes = value.get();
                 int type = -1;
                 // The format is detected from the leading bytes. Anything unrecognised keeps type
                 // -1, and no image is drawn.
@@ -348,7 +348,7 @@ public class DSMap extends DSContainer {
                 out.writeUTF(columnName);
             }
 
-            bytes = (byte[]) value.get();
+            bytes = value.get();
             int len = bytes.length;
             out.writeInt(len);
             out.write(bytes, 0, len);

@@ -63,7 +63,7 @@ public class DSMapTextField extends DSField {
 
             paintRender.paintFieldBackground(g2);
             paintRender.paintFieldBorder(g2);
-            Graphics2D g2d = (Graphics2D) (Graphics2D) g;
+            Graphics2D g2d = (Graphics2D) g;
 
             // Only the content is scaled by the map zoom, and it is drawn on g rather than on the
             // rotated buffer.
@@ -94,7 +94,7 @@ public class DSMapTextField extends DSField {
             }
             paintRender.paintFieldBackground(g2);
             paintRender.paintFieldBorder(g2);
-            Graphics2D g2d = (Graphics2D) (Graphics2D) g;
+            Graphics2D g2d = (Graphics2D) g;
 
             g2d.scale(wZoom, hZoom);
             paintRender.paint(g2d);
@@ -106,7 +106,7 @@ public class DSMapTextField extends DSField {
         } else {
             paintRender.paintFieldBackground(g);
             paintRender.paintFieldBorder(g);
-            Graphics2D g2d = (Graphics2D) (Graphics2D) g;
+            Graphics2D g2d = (Graphics2D) g;
 
             g2d.scale(wZoom, hZoom);
             paintRender.paint(g2d);

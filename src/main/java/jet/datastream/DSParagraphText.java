@@ -346,9 +346,9 @@ public class DSParagraphText extends JRVisiableResult {
         obj.textY = this.textY;
         obj.subscript = this.subscript;
         obj.superscript = this.superscript;
-        obj.whiteSpaceWidth = this.whiteSpaceWidth == null ? null : (int[]) this.whiteSpaceWidth.clone();
+        obj.whiteSpaceWidth = this.whiteSpaceWidth == null ? null : this.whiteSpaceWidth.clone();
         obj.words = this.words == null ? null : (Vector) this.words.clone();
-        obj.wordsPosition = this.wordsPosition == null ? null : (int[]) this.wordsPosition.clone();
+        obj.wordsPosition = this.wordsPosition == null ? null : this.wordsPosition.clone();
         obj.textHeight = this.textHeight;
         obj.font = this.font;
         obj.scriptFont = this.scriptFont;
@@ -414,21 +414,21 @@ public class DSParagraphText extends JRVisiableResult {
      */
     public int getTextBaseLineY() {
         if (textBaseLineY == -1) {
-            textBaseLineY = (int) Unit.convertPixelToUnit(ParagraphTools.getTextBaseLineY(this.getText(), font));
+            textBaseLineY = Unit.convertPixelToUnit(ParagraphTools.getTextBaseLineY(this.getText(), font));
         }
         return textBaseLineY;
     }
 
     public int getScriptBaseLineY() {
-        return (int) Unit.convertPixelToUnit(ParagraphTools.getTextBaseLineY(this.getText(), scriptFont));
+        return Unit.convertPixelToUnit(ParagraphTools.getTextBaseLineY(this.getText(), scriptFont));
     }
 
     public int getTextLeading() {
-        return (int) Unit.convertPixelToUnit(ParagraphTools.getLeading(this.getText(), font));
+        return Unit.convertPixelToUnit(ParagraphTools.getLeading(this.getText(), font));
     }
 
     public int getScriptLeading() {
-        return (int) Unit.convertPixelToUnit(ParagraphTools.getLeading(this.getText(), scriptFont));
+        return Unit.convertPixelToUnit(ParagraphTools.getLeading(this.getText(), scriptFont));
     }
 
     public void setTextXY(int textX, int textY) {
@@ -631,7 +631,7 @@ public class DSParagraphText extends JRVisiableResult {
             }
             words = (Vector) splitWords.clone();
         } else {
-            wordsPosition = (int[]) tempWordsPosition.clone();
+            wordsPosition = tempWordsPosition.clone();
             words = (Vector) splitWords.clone();
         }
     }

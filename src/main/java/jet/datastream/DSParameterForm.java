@@ -121,7 +121,7 @@ public class DSParameterForm extends DSContainer {
     public int getTitleHeight() {
         // Measures one sample character in the title font in pixels, then converts to units at
         // this object's resolution.
-        int pHeight = (int) TextBreaker.charsHeight("j", getTitleFont(), false);       
+        int pHeight = TextBreaker.charsHeight("j", getTitleFont(), false);       
         int unitHeight = Unit.convertPixelToUnit(pHeight, getResolution());
         // Padding is added above and below the text, so height = text height + 2 * vPadding.
         unitHeight += 2 * vPadding;

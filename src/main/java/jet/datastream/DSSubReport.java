@@ -171,7 +171,7 @@ public class DSSubReport extends DSContainer
 		if(pageHLevelValues == null)
 			pageHLevelValues = new Hashtable();
 
-		if ((Object)pageHLevelValues.get(name) != null) return;
+		if (pageHLevelValues.get(name) != null) return;
 		
 		pageHLevelValues.put(name, value);	
 	}
@@ -674,7 +674,7 @@ public class DSSubReport extends DSContainer
 				case 19 :
 				case 20 :
 				dsGeoObj = (DSShape)obj;
-				DSTemplatible geoObj = (DSTemplatible)dsGeoObj.getTemplate();
+				DSTemplatible geoObj = dsGeoObj.getTemplate();
 				try{
 					// Failures other than interruption are logged and the shape is still
 					// positioned. Interruption is rethrown here and below so the engine can stop.
@@ -844,7 +844,7 @@ public class DSSubReport extends DSContainer
 		DSDataStreamable mainDataStream = curPage.getDataStream();
 	
 		if(datastream == null)
-			datastream = (DSDataStreamable)sec.getDataStream();
+			datastream = sec.getDataStream();
 	
 		if(communicator == null)
 			communicator = datastream.getCommunicator();	
@@ -862,7 +862,7 @@ public class DSSubReport extends DSContainer
 				DSSubReport subR = null;
 
 				for(int i = pageIdx - 1;i > 0;i--){
-					page = (DSPage)communicator.getPage(i);
+					page = communicator.getPage(i);
 					subR = page.searchLastSubReport(subRptTemplate);
 
 					if(subR != null){
@@ -886,7 +886,7 @@ public class DSSubReport extends DSContainer
 				DSSubReport subR = null;	
 
 				for(int i = pageIdx + 1;i <= pageNum;i++){
-					page = (DSPage)communicator.getPage(i);
+					page = communicator.getPage(i);
 					subR = page.searchFirstSubReport(subRptTemplate);
 
 					if(subR != null){
@@ -909,7 +909,7 @@ public class DSSubReport extends DSContainer
 			if(quickSortVec == null){
 				// The first section's cursor supplies the record used by the sorter. A failure to
 				// create it is logged and sorting proceeds with null.
-				JDbBufferCursor cursor = (JDbBufferCursor)section.getRecord().getDependCursor();
+				JDbBufferCursor cursor = section.getRecord().getDependCursor();
 				record = null;
 		
 				try{

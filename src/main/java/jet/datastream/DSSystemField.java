@@ -336,7 +336,7 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
             listStr.add(totalPageNumberHolder);
         }
         String strs[] = new String[listStr.size()];
-        strs = (String[]) listStr.toArray(strs);
+        strs = listStr.toArray(strs);
         return strs;
     }
 
@@ -531,7 +531,7 @@ public class DSSystemField extends DSOtherField implements SystemVariableConstan
     @Override
     public Object clone() {
         DSSystemField temp = new DSSystemField();
-        temp = (DSSystemField) dup(temp);
+        temp = dup(temp);
         return temp;
     }
 

@@ -139,7 +139,7 @@ public class DSTableObject extends DSContainer{
     protected void readProperties(DataInput in, DSDataStreamable ds) throws IOException, JRStopEngineException
     {
         super.readProperties(in, ds);
-        Communicator comm = (Communicator)ds.getCommunicator();
+        Communicator comm = ds.getCommunicator();
         // The stream is chosen by the template's sub index; a negative index falls back to stream
         // 0.
         int subIdx = comm.getSubIdx(this.getTemplate());

@@ -66,7 +66,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public Propertiable getPropertyByName(String propertyName) {
-        return (Propertiable) properties.get(propertyName);
+        return properties.get(propertyName);
     }
 
     /**
@@ -169,7 +169,7 @@ public class DSTemplate implements DSTemplatible {
                         some old boolean properties will be read again as new enum type*/
                         Integer objValue = null;
                         if (newName != null && ChangedProperties.vBooleanToEnum.contains(propName)) {
-                            Propertiable newP = (Propertiable) properties.get(newName[0]);
+                            Propertiable newP = properties.get(newName[0]);
                             int iV = (newP == null
                                             ? 0
                                             : ((Integer) newP.getNormalObject()).intValue());
@@ -444,7 +444,7 @@ public class DSTemplate implements DSTemplatible {
         if (ver < 131091 && ver != -1) {
             if (objType == 71) {
                 PropertyValue p = new PropertyValue(5);
-                Propertiable pImasge = (Propertiable) properties.get("Image");
+                Propertiable pImasge = properties.get("Image");
                 if (pImasge != null && pImasge.getObject() != null) {
                     p.setObject(new Integer(4));
                 } else {
@@ -461,7 +461,7 @@ public class DSTemplate implements DSTemplatible {
                 addProperty("FillPattern", p);
 
                 if (objType == 70) {
-                    Propertiable sleg = (Propertiable) properties.get("ShowLegend");
+                    Propertiable sleg = properties.get("ShowLegend");
                     if (sleg != null && !((Boolean) sleg.getNormalObject()).booleanValue()) {
                         p = new PropertyValue(1);
                         p.setObject(new Boolean(true));
@@ -643,7 +643,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getInstName() {
-        Propertiable prop = (Propertiable) properties.get("Name_");
+        Propertiable prop = properties.get("Name_");
         if (prop != null) {
             return (String) prop.getObject();
         }
@@ -656,7 +656,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getX(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("X");
+        Propertiable prop = properties.get("X");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("X");
         }
@@ -669,7 +669,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getY(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Y");
+        Propertiable prop = properties.get("Y");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Y");
         }
@@ -682,7 +682,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getWidth(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Width");
+        Propertiable prop = properties.get("Width");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Width");
         }
@@ -695,7 +695,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getHeight(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Height");
+        Propertiable prop = properties.get("Height");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Height");
         }
@@ -709,7 +709,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getInvisible(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Invisible");
+        Propertiable prop = properties.get("Invisible");
         if (prop != null) {
             if (prop.isChangeByOther()) {
                 prop = dso.getPropertyByName("Invisible");
@@ -726,7 +726,7 @@ public class DSTemplate implements DSTemplatible {
     @Override
     public String getFontFace(JRObjectResult dso) {
 
-        Propertiable prop = (Propertiable) properties.get("FontFace");
+        Propertiable prop = properties.get("FontFace");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("FontFace");
         }
@@ -739,8 +739,8 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getFontSize(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("FontSize");
-        return (int) ((Integer) prop.getObject()).intValue();
+        Propertiable prop = properties.get("FontSize");
+        return ((Integer) prop.getObject()).intValue();
     }
 
     /**
@@ -749,7 +749,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getBold(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Bold");
+        Propertiable prop = properties.get("Bold");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Bold");
         }
@@ -762,7 +762,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getItalic(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Italic");
+        Propertiable prop = properties.get("Italic");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Italic");
         }
@@ -775,7 +775,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getStrikeOut(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("StrikeOut");
+        Propertiable prop = properties.get("StrikeOut");
         if (prop == null) {
             return false;
         }
@@ -791,7 +791,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getUnderline(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Underline");
+        Propertiable prop = properties.get("Underline");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Underline");
         }
@@ -804,7 +804,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getWordWrap(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("WordWrap");
+        Propertiable prop = properties.get("WordWrap");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("WordWrap");
         }
@@ -817,7 +817,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getShadow(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Shadow");
+        Propertiable prop = properties.get("Shadow");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Shadow");
         }
@@ -834,7 +834,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getTransWhileToHtml(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TransWhileToHtml");
+        Propertiable prop = properties.get("TransWhileToHtml");
         if (prop == null) {
             return true;
         }
@@ -850,7 +850,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getMaxWidth(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("MaxWidth");
+        Propertiable prop = properties.get("MaxWidth");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -860,7 +860,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getBorderWidth(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BorderWidth");
+        Propertiable prop = properties.get("BorderWidth");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -870,7 +870,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getTopLine(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TopLine");
+        Propertiable prop = properties.get("TopLine");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -880,7 +880,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getBottomLine(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BottomLine");
+        Propertiable prop = properties.get("BottomLine");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -890,7 +890,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getLeftLine(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("LeftLine");
+        Propertiable prop = properties.get("LeftLine");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -900,7 +900,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getRightLine(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RightLine");
+        Propertiable prop = properties.get("RightLine");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -910,7 +910,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getSuppressedIfNull(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SuppressedIfNull");
+        Propertiable prop = properties.get("SuppressedIfNull");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("SuppressedIfNull");
         }
@@ -923,7 +923,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getAlignment(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Alignment");
+        Propertiable prop = properties.get("Alignment");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -942,7 +942,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public Color getPatternColor(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("PatternColor");
+        Propertiable prop = properties.get("PatternColor");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("PatternColor");
         }
@@ -955,7 +955,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getPatternStyle(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("PatternStyle");
+        Propertiable prop = properties.get("PatternStyle");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -965,7 +965,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public Color getForeground(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Foreground");
+        Propertiable prop = properties.get("Foreground");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Foreground");
         }
@@ -987,7 +987,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public String getFormat(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Format");
+        Propertiable prop = properties.get("Format");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Format");
         }
@@ -1000,7 +1000,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public String getDisplayNull(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("DisplayNull");
+        Propertiable prop = properties.get("DisplayNull");
         if (prop == null) {
             return "";
         }
@@ -1023,9 +1023,9 @@ public class DSTemplate implements DSTemplatible {
     public String getColumnName(JRObjectResult dso) {
         Propertiable prop = null;
         if (versionNum < 262145 && versionNum != 0) {
-            prop = (Propertiable) properties.get("ColumnName");
+            prop = properties.get("ColumnName");
         } else {
-            prop = (Propertiable) properties.get("RuntimeColumnName");
+            prop = properties.get("RuntimeColumnName");
         }
         return (String) prop.getObject();
     }
@@ -1036,7 +1036,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public String getText(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Text");
+        Propertiable prop = properties.get("Text");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Text");
         }
@@ -1061,7 +1061,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getFieldType(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("FieldType");
+        Propertiable prop = properties.get("FieldType");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("FieldType");
         }
@@ -1074,7 +1074,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public Color getBorderColor(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BorderColor");
+        Propertiable prop = properties.get("BorderColor");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("BorderColor");
         }
@@ -1083,14 +1083,14 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getParameter(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Parameter");
+        Propertiable prop = properties.get("Parameter");
         return (String) prop.getObject();
     }
 
     @Override
     public int getDepth(JRObjectResult dso) {
         // the depth is read from the Height property
-        Propertiable prop = (Propertiable) properties.get("Height");
+        Propertiable prop = properties.get("Height");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Height");
         }
@@ -1103,7 +1103,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getTopAttachPosX(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TopAttachPosX");
+        Propertiable prop = properties.get("TopAttachPosX");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1113,7 +1113,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getTopAttachPosY(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TopAttachPosY");
+        Propertiable prop = properties.get("TopAttachPosY");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1123,7 +1123,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getBottomAttachPosX(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BottomAttachPosX");
+        Propertiable prop = properties.get("BottomAttachPosX");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1133,7 +1133,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getBottomAttachPosY(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BottomAttachPosY");
+        Propertiable prop = properties.get("BottomAttachPosY");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1143,7 +1143,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getRecordsPerPage(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RecordsPerPage");
+        Propertiable prop = properties.get("RecordsPerPage");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1153,7 +1153,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getMaxPageNumber(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("MaxPageNumber");
+        Propertiable prop = properties.get("MaxPageNumber");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1163,7 +1163,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public String getQueryName(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("QueryName");
+        Propertiable prop = properties.get("QueryName");
         return (String) prop.getObject();
     }
 
@@ -1173,7 +1173,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public String getSqlStatement(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SqlStatement");
+        Propertiable prop = properties.get("SqlStatement");
         return (String) prop.getObject();
     }
 
@@ -1188,7 +1188,7 @@ public class DSTemplate implements DSTemplatible {
         } else {
             pKey = "PictureName";
         }
-        Propertiable prop = (Propertiable) properties.get(pKey);
+        Propertiable prop = properties.get(pKey);
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName(pKey);
         }
@@ -1201,7 +1201,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public Color getBackground(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Background");
+        Propertiable prop = properties.get("Background");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Background");
         }
@@ -1214,7 +1214,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getExportToCSV(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ExportToCSV");
+        Propertiable prop = properties.get("ExportToCSV");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("ExportToCSV");
         }
@@ -1231,7 +1231,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getExportToXLS(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ExportToXLS");
+        Propertiable prop = properties.get("ExportToXLS");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("ExportToXLS");
         }
@@ -1248,7 +1248,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getHasBorder(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Hasborder");
+        Propertiable prop = properties.get("Hasborder");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Hasborder");
         }
@@ -1261,7 +1261,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getHorizontalGap(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("HorizontalGap");
+        Propertiable prop = properties.get("HorizontalGap");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1271,7 +1271,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getVerticalGap(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("VerticalGap");
+        Propertiable prop = properties.get("VerticalGap");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1281,7 +1281,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getBoundaryValue(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BoundaryValue");
+        Propertiable prop = properties.get("BoundaryValue");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("BoundaryValue");
         }
@@ -1294,7 +1294,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getShowBorder(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ShowBorder");
+        Propertiable prop = properties.get("ShowBorder");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
@@ -1304,7 +1304,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public Color getShadowColor(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ShadowColor");
+        Propertiable prop = properties.get("ShadowColor");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("ShadowColor");
         }
@@ -1313,7 +1313,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getRtfFile(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RtfFile");
+        Propertiable prop = properties.get("RtfFile");
         return (String) prop.getObject();
 
     }
@@ -1324,7 +1324,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getXDepth(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("XDepth");
+        Propertiable prop = properties.get("XDepth");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1334,7 +1334,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getYDepth(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("YDepth");
+        Propertiable prop = properties.get("YDepth");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1344,7 +1344,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getIndex(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Index");
+        Propertiable prop = properties.get("Index");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1354,7 +1354,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public Color getFillColor(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("FillColor");
+        Propertiable prop = properties.get("FillColor");
         return (Color) prop.getObject();
     }
 
@@ -1364,7 +1364,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public String getOrderby(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Orderby");
+        Propertiable prop = properties.get("Orderby");
         if (prop != null) {
             return (String) prop.getObject();
         }
@@ -1377,7 +1377,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getSortOrder(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SortOrder");
+        Propertiable prop = properties.get("SortOrder");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1387,7 +1387,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public String getGroup(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Group");
+        Propertiable prop = properties.get("Group");
         return (String) prop.getObject();
     }
 
@@ -1397,7 +1397,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public Color getLineColor(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("LineColor");
+        Propertiable prop = properties.get("LineColor");
         return (Color) prop.getObject();
     }
 
@@ -1407,7 +1407,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getLineStyle(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("LineStyle");
+        Propertiable prop = properties.get("LineStyle");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1417,7 +1417,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getLineWidth(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("LineWidth");
+        Propertiable prop = properties.get("LineWidth");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1427,7 +1427,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getBorderStyle(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BorderStyle");
+        Propertiable prop = properties.get("BorderStyle");
         return ((Integer) prop.getObject()).intValue();
     }
 
@@ -1437,7 +1437,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getGroupNumber(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("GroupNumber");
+        Propertiable prop = properties.get("GroupNumber");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1447,120 +1447,120 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public int getStartAngle(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("StartAngle");
+        Propertiable prop = properties.get("StartAngle");
         return ((Number) prop.getObject()).intValue();
     }
 
     @Override
     public int getArcAngle(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ArcAngle");
+        Propertiable prop = properties.get("ArcAngle");
         return ((Number) prop.getObject()).intValue();
     }
 
     @Override
     public int getCornerFactor(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("CornerFactor");
+        Propertiable prop = properties.get("CornerFactor");
         return ((Number) prop.getObject()).intValue();
     }
 
     @Override
     public int getRecordLocation(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RecordLocation");
+        Propertiable prop = properties.get("RecordLocation");
         return ((Number) prop.getObject()).intValue();
     }
 
     public String getMainColumn(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("MainColumn");
+        Propertiable prop = properties.get("MainColumn");
         return (String) prop.getObject();
     }
 
     public String getSubColumn(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SubColumn");
+        Propertiable prop = properties.get("SubColumn");
         return (String) prop.getObject();
     }
 
     public String getOperator(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Operator");
+        Propertiable prop = properties.get("Operator");
         return (String) prop.getObject();
     }
 
     public int getIsColumn(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("IsColumn");
+        Propertiable prop = properties.get("IsColumn");
         return ((Number) prop.getObject()).intValue();
     }
 
     public int getPageType(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("PageType");
+        Propertiable prop = properties.get("PageType");
         return ((Number) prop.getObject()).intValue();
     }
 
     public int getOrientation(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Orientation");
+        Propertiable prop = properties.get("Orientation");
         return ((Number) prop.getObject()).intValue();
     }
 
     public String getLeftMargin(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("LeftMargin");
+        Propertiable prop = properties.get("LeftMargin");
         return (String) prop.getObject();
     }
 
     public String getTopMargin(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TopMargin");
+        Propertiable prop = properties.get("TopMargin");
         return (String) prop.getObject();
     }
 
     public String getRightMargin(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RightMargin");
+        Propertiable prop = properties.get("RightMargin");
         return (String) prop.getObject();
     }
 
     public String getBottomMargin(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("BottomMargin");
+        Propertiable prop = properties.get("BottomMargin");
         return (String) prop.getObject();
     }
 
     public String getCatalogName(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("CatalogName");
+        Propertiable prop = properties.get("CatalogName");
         return (String) prop.getObject();
     }
 
     public String getDataDriver(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("DataDriver");
+        Propertiable prop = properties.get("DataDriver");
         return (String) prop.getObject();
     }
 
     public String getNoRecordTip(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("NoRecordTip");
+        Propertiable prop = properties.get("NoRecordTip");
         return (String) prop.getObject();
     }
 
     public String getTplName(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TplName");
+        Propertiable prop = properties.get("TplName");
         return (String) prop.getObject();
     }
 
     public String getGroupID(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("GroupID");
+        Propertiable prop = properties.get("GroupID");
         return (String) prop.getObject();
     }
 
     public String getItemID(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ItemID");
+        Propertiable prop = properties.get("ItemID");
         return (String) prop.getObject();
     }
 
     public int getAppletWidth(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("AppletWidth");
+        Propertiable prop = properties.get("AppletWidth");
         return ((Number) prop.getObject()).intValue();
     }
 
     public int getAppletHeight(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("AppletHeight");
+        Propertiable prop = properties.get("AppletHeight");
         return ((Number) prop.getObject()).intValue();
     }
 
     public int getResultBufferSize(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ResultBufferSize");
+        Propertiable prop = properties.get("ResultBufferSize");
         return ((Number) prop.getObject()).intValue();
     }
 
@@ -1735,7 +1735,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getLabel(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Label");
+        Propertiable prop = properties.get("Label");
         if (prop != null) {
             return (String) prop.getObject();
         }
@@ -1744,7 +1744,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getUnderlay(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Underlay");
+        Propertiable prop = properties.get("Underlay");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Underlay");
         }
@@ -1753,19 +1753,19 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getShowBottomLine(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ShowBottomLine");
+        Propertiable prop = properties.get("ShowBottomLine");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
     @Override
     public boolean getTileDetailSection(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TileDetailSection");
+        Propertiable prop = properties.get("TileDetailSection");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
     @Override
     public boolean getTileHorizontal(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TileHorizontal");
+        Propertiable prop = properties.get("TileHorizontal");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
@@ -1775,7 +1775,7 @@ public class DSTemplate implements DSTemplatible {
      */
     @Override
     public boolean getCacheSection(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("CacheSection");
+        Propertiable prop = properties.get("CacheSection");
         if (prop != null) {
             return ((Boolean) prop.getObject()).booleanValue();
         }
@@ -1784,7 +1784,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getEmbedded(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Embedded");
+        Propertiable prop = properties.get("Embedded");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Embedded");
         }
@@ -1793,23 +1793,23 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getReport(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Report");
+        Propertiable prop = properties.get("Report");
         return (String) prop.getObject();
     }
 
     public String getFunction(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Function");
+        Propertiable prop = properties.get("Function");
         return (String) prop.getObject();
     }
 
     public String getRelativeField(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RelativeField");
+        Propertiable prop = properties.get("RelativeField");
         return (String) prop.getObject();
     }
 
     @Override
     public boolean getIsXHeader(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("IsXHeader");
+        Propertiable prop = properties.get("IsXHeader");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("IsXHeader");
         }
@@ -1819,7 +1819,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getSuppressAggreate(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SuppressAggreate");
+        Propertiable prop = properties.get("SuppressAggreate");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("SuppressAggreate");
         }
@@ -1829,7 +1829,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getAutoFit(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("AutoFit");
+        Propertiable prop = properties.get("AutoFit");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("AutoFit");
         }
@@ -1842,7 +1842,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getSuppressed(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Suppressed");
+        Propertiable prop = properties.get("Suppressed");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Suppressed");
         }
@@ -1855,7 +1855,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getOnNewPage(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("OnNewPage");
+        Propertiable prop = properties.get("OnNewPage");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("OnNewPage");
         }
@@ -1864,7 +1864,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getCanCrossPage(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("CanCrossPage");
+        Propertiable prop = properties.get("CanCrossPage");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("CanCrossPage");
         }
@@ -1873,7 +1873,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getSuppressBlankSection(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SuppressBlankSection");
+        Propertiable prop = properties.get("SuppressBlankSection");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("SuppressBlankSection");
         }
@@ -1882,7 +1882,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getFillWholePage(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("FillWholePage");
+        Propertiable prop = properties.get("FillWholePage");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("FillWholePage");
         }
@@ -1891,7 +1891,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getSuppressEmpty(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SuppressEmpty");
+        Propertiable prop = properties.get("SuppressEmpty");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("SuppressEmpty");
         }
@@ -1900,7 +1900,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getAutoSize(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("AutoSize");
+        Propertiable prop = properties.get("AutoSize");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("AutoSize");
         }
@@ -1909,7 +1909,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getVerticalLayout(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("VerticalLayout");
+        Propertiable prop = properties.get("VerticalLayout");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("VerticalLayout");
         }
@@ -1918,31 +1918,31 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getRowTotalOnTop(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RowTotalOnTop");
+        Propertiable prop = properties.get("RowTotalOnTop");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
     @Override
     public boolean getColumnTotalOnLeft(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ColumnTotalOnLeft");
+        Propertiable prop = properties.get("ColumnTotalOnLeft");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
     @Override
     public boolean getRepeatRowHeader(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RepeatRowHeader");
+        Propertiable prop = properties.get("RepeatRowHeader");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
     @Override
     public boolean getAvoidOrphanHeader(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("AvoidOrphanHeader");
+        Propertiable prop = properties.get("AvoidOrphanHeader");
         return ((Boolean) prop.getObject()).booleanValue();
     }
 
     @Override
     public boolean getRepeat(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Repeat");
+        Propertiable prop = properties.get("Repeat");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Repeat");
         }
@@ -1951,7 +1951,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getSuppressInLastPage(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SuppressInLastPage");
+        Propertiable prop = properties.get("SuppressInLastPage");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("SuppressInLastPage");
         }
@@ -1960,7 +1960,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getToBottom(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ToBottom");
+        Propertiable prop = properties.get("ToBottom");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("ToBottom");
         }
@@ -1974,7 +1974,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getAlt(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Alt");
+        Propertiable prop = properties.get("Alt");
         if (prop != null) {
             if (prop.isChangeByOther()) {
                 prop = dso.getPropertyByName("Alt");
@@ -1986,36 +1986,36 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getDataSourceName(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("DataSourceName");
+        Propertiable prop = properties.get("DataSourceName");
         return (prop == null) ? "" : (String) prop.getObject();
     }
 
     public int getColumnIndex(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ColumnIndex");
+        Propertiable prop = properties.get("ColumnIndex");
         return (prop == null) ? 0 : ((Integer) prop.getObject()).intValue();
     }
 
     public int getRowIndex(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RowIndex");
+        Propertiable prop = properties.get("RowIndex");
         return (prop == null) ? 0 : ((Integer) prop.getObject()).intValue();
     }
 
     @Override
     public int getColumnNumber(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("ColumnNumber");
+        Propertiable prop = properties.get("ColumnNumber");
         return (prop == null) ? 0 : ((Integer) prop.getObject()).intValue();
 
     }
 
     @Override
     public int getRowNumber(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RowNumber");
+        Propertiable prop = properties.get("RowNumber");
         return (prop == null) ? 0 : ((Integer) prop.getObject()).intValue();
     }
 
     @Override
     public boolean getKeepGroupTogether(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("KeepGroupTogether");
+        Propertiable prop = properties.get("KeepGroupTogether");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("KeepGroupTogether");
         }
@@ -2024,43 +2024,43 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public int getTopN(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("TopN");
+        Propertiable prop = properties.get("TopN");
         return (prop == null) ? 0 : ((Integer) prop.getObject()).intValue();
     }
 
     @Override
     public int getGroupType(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("GroupType");
+        Propertiable prop = properties.get("GroupType");
         return (prop == null) ? 0 : ((Integer) prop.getObject()).intValue();
     }
 
     @Override
     public String getOthersName(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("OthersName");
+        Propertiable prop = properties.get("OthersName");
         return (prop == null) ? "" : (String) prop.getObject();
     }
 
     @Override
     public String getGroupBy(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("GroupBy");
+        Propertiable prop = properties.get("GroupBy");
         return (prop == null) ? "" : (String) prop.getObject();
     }
 
     @Override
     public String getGroupOrder(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("GroupOrder");
+        Propertiable prop = properties.get("GroupOrder");
         return (prop == null) ? "" : (String) prop.getObject();
     }
 
     @Override
     public int getSpecialFunc(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("SpecialFunc");
+        Propertiable prop = properties.get("SpecialFunc");
         return (prop == null) ? 0 : ((Integer) prop.getObject()).intValue();
     }
 
     @Override
     public boolean getNeedTopN(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("NeedTopN");
+        Propertiable prop = properties.get("NeedTopN");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("NeedTopN");
         }
@@ -2069,7 +2069,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getKeepOthers(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("KeepOthers");
+        Propertiable prop = properties.get("KeepOthers");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("KeepOthers");
         }
@@ -2078,13 +2078,13 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getGrant(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Grant");
+        Propertiable prop = properties.get("Grant");
         return (prop == null) ? "" : (String) prop.getObject();
     }
 
     @Override
     public boolean getCascade(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("Cascade");
+        Propertiable prop = properties.get("Cascade");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("Cascade");
         }
@@ -2093,7 +2093,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public boolean getRepeatWhileGF(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("RepeatWhileGF");
+        Propertiable prop = properties.get("RepeatWhileGF");
         if (prop != null && prop.isChangeByOther()) {
             prop = dso.getPropertyByName("RepeatWhileGF");
         }
@@ -2102,7 +2102,7 @@ public class DSTemplate implements DSTemplatible {
 
     @Override
     public String getGroupMask(JRObjectResult dso) {
-        Propertiable prop = (Propertiable) properties.get("GroupMask");
+        Propertiable prop = properties.get("GroupMask");
         return (prop == null) ? "" : (String) prop.getObject();
 
     }
@@ -2173,7 +2173,7 @@ public class DSTemplate implements DSTemplatible {
         }
 
         if (image != null && image.getWidth(null) > 0 && image.getHeight(null) > 0) {
-            ImageLoader.backupImageType((Image) image, new Integer(type));
+            ImageLoader.backupImageType(image, new Integer(type));
         }
 
         return image;

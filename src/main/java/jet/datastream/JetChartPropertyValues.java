@@ -581,7 +581,7 @@ public class JetChartPropertyValues extends ChartPropertyValues {
                 }
                 // Each filter entry is an Object pair: a type written as a single digit, then the
                 // format text.
-                Object[] obj = (Object[])(Object[]) filter.getFilters().get(i);
+                Object[] obj = (Object[]) filter.getFilters().get(i);
                 s += obj[0].toString() + obj[1].toString();
             }
         }
