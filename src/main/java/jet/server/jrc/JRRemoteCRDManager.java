@@ -841,7 +841,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 		Vector<ExtRunningCRDInfo> list = new Vector<ExtRunningCRDInfo>();
 		Iterator<ExtCRDInfo> iter = extCrdInfoList.iterator();
 		while (iter.hasNext()) {
-			ExtCRDInfo info = (ExtCRDInfo) iter.next();
+			ExtCRDInfo info = iter.next();
 			if (info.isRunning()) {
 				list.add(new ExtRunningCRDInfo(info));
 			}
@@ -1464,7 +1464,7 @@ public class JRRemoteCRDManager extends UnicastRemoteObject implements RemoteCRD
 			Object[] pnames = origin.keySet().toArray();
 			for (Object pname : pnames) {
 				List<String> values = origin.get((String)pname);
-				params.put((String)pname, values == null ? null : (String[])values.toArray(new String[values.size()]));
+				params.put((String)pname, values == null ? null : values.toArray(new String[values.size()]));
 			}
 		}
 		else {

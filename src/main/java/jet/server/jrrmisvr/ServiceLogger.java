@@ -20,7 +20,7 @@ public class ServiceLogger {
 
 	public static void init	(String logDir) throws IOException{
 
-		logger = (JRLogger) JRLogger.getLogger(ServiceLogger.class);
+		logger = JRLogger.getLogger(ServiceLogger.class);
 		logger.setLevel(JRLevel.ALL);
 		// Additivity off keeps these entries out of parent logger appenders, so they go only to
 		// error.log.

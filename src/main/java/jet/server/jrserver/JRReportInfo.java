@@ -323,7 +323,7 @@ public class JRReportInfo implements ReportInfo{
 			currentSheet = (ReportSheetInfo)pdesc[8];
 			vReportSheets = (Vector)pdesc[9];
 			openReportSheets = (Vector)pdesc[10];
-			dataSources = (String[])(String[])pdesc[11];
+			dataSources = (String[])pdesc[11];
 			sheetParamNames = (Map)pdesc[12];
 			// Set last, so a failed load leaves the flag false and the next call tries again.
 			isChecked = true;

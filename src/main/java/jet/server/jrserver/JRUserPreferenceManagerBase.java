@@ -92,7 +92,7 @@ public abstract class JRUserPreferenceManagerBase implements UserPreferenceManag
 	 */
 	private Properties loadPreference(String user) {
 		String prefKey = getPrefKey(user);
-		Properties pref = (Properties) prefMap.get(prefKey);
+		Properties pref = prefMap.get(prefKey);
 		// return the cached object reference, not a copy
 		if (pref != null)
 			return pref;

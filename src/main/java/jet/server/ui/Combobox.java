@@ -307,7 +307,7 @@ public abstract class Combobox {
 				String[][] elements = new String[oItems.keySet().size()][4];
 				
 				// step 1. get current selected item and move to first index
-				String[] selectedItem = (String[])oItems.get(this.name);
+				String[] selectedItem = oItems.get(this.name);
 				elements[0][0] = original.getName();
 				elements[0][1] = null;
 				elements[0][2] = ServerUtil.encodeUrl(selectedItem[0]);
@@ -315,11 +315,11 @@ public abstract class Combobox {
 
 				// step 2. add to elements without selected item
 				int index = 1;
-				for(String key: (Set<String>) oItems.keySet())
+				for(String key: oItems.keySet())
 				{
 					if(!key.equals(this.name))
 					{
-						String[] items = (String[])oItems.get(key);
+						String[] items = oItems.get(key);
 						elements[index][0] = original.getName();
 						elements[index][1] = key;
 						elements[index][2] = ServerUtil.encodeUrl(items[0]);

@@ -128,7 +128,7 @@ public class SessionContextImpl implements HttpSessionContext {
 		byte abtime[] = String.valueOf(System.currentTimeMillis()).getBytes();
 
 		for (i = abtime.length - 1, j = mSessionIdTemplate.length - 1; i >= 0 && j >= 0; i--, j--) {
-			mSessionIdTemplate[j] = (byte) abtime[i];
+			mSessionIdTemplate[j] = abtime[i];
 		}
 
 		off = 8;

@@ -76,11 +76,11 @@ public class BaseHttpUtil {
 				break;
 					
 			case 4:
-				Enumeration enu = (Enumeration) req.getParameterNames();
+				Enumeration enu = req.getParameterNames();
 				while (enu.hasMoreElements())
 				{
 					String name = (String) enu.nextElement();
-					String values[] = (String[]) req.getParameterValues(name);
+					String values[] = req.getParameterValues(name);
 					int sz = values.length;
 					String value = null;
 					htTmp.clear();
@@ -108,11 +108,11 @@ public class BaseHttpUtil {
 				break;
 
 			case 5:
-				enu = (Enumeration) req.getParameterNames();
+				enu = req.getParameterNames();
 				while (enu.hasMoreElements())
 				{
 					String name = (String) enu.nextElement();
-					String values[] = (String[]) req.getParameterValues(name);
+					String values[] = req.getParameterValues(name);
 					int sz = values.length;
 					String value = null;
 					htTmp.clear();
@@ -153,7 +153,7 @@ public class BaseHttpUtil {
 		while (enu.hasMoreElements())
 		{
 			String name = (String) enu.nextElement();
-			String values[] = (String[]) req.getParameterValues(name);
+			String values[] = req.getParameterValues(name);
 
 			// handle multiple selections in multi-select box.
 			String isMultiple = req.getParameter("_isMultiple_" + name);

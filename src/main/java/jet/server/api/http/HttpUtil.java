@@ -619,7 +619,7 @@ public class HttpUtil extends BaseHttpUtil
     httpRptServer.getHttpUserSessionManager().removeExpiredUserSessions(req);
 
     Properties ht = new Properties();
-    Enumeration e = (Enumeration)req.getParameterNames();
+    Enumeration e = req.getParameterNames();
     while (e.hasMoreElements())
     {
       String key = (String) e.nextElement();

@@ -699,7 +699,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
         // truncated to the whole minute here, and every later candidate has zero seconds.
         GregorianCalendar next = (GregorianCalendar)curr.clone() ;
         next.set( java.util.Calendar.MILLISECOND, next.getMinimum( java.util.Calendar.MILLISECOND ) );
-        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),(int)next.get(java.util.Calendar.HOUR_OF_DAY),(int)next.get(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),next.get(java.util.Calendar.HOUR_OF_DAY),next.get(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
 
         int cnt = 0;
         int dow = next.get(java.util.Calendar.DAY_OF_WEEK);
@@ -746,7 +746,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                 break;
             default:
                 {
-                	Properties props = (Properties)this.toProperties( null );
+                	Properties props = this.toProperties( null );
                 	Exception e = new Exception( "Invailid value of jrs.days_id: " + daysId + "! \n" +
                 			props + "\ncurr=" + curr + " \ncurr.getTime()=" + curr.getTime() + "\nnext=" + next + "\nnext.getTime()=" + next.getTime() );
                 	if( JDebug.getDebugLevel()!=0 )
@@ -775,7 +775,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                             next.add(java.util.Calendar.MONTH, month-1);
                         //reset hours, minutes, seconds
                         next.set(java.util.Calendar.MILLISECOND, next.getMinimum(java.util.Calendar.MILLISECOND) );
-                        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY), next.getMinimum(java.util.Calendar.MINUTE), next.getMinimum(java.util.Calendar.SECOND));
+                        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY), next.getMinimum(java.util.Calendar.MINUTE), next.getMinimum(java.util.Calendar.SECOND));
                     } else {
                         break;
                     }
@@ -805,7 +805,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                             next.add( java.util.Calendar.MINUTE, minutes );
                         }
                         next.set(java.util.Calendar.MILLISECOND, next.getMinimum(java.util.Calendar.MILLISECOND) );
-                        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),(int)next.get(java.util.Calendar.HOUR_OF_DAY),(int)next.get(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+                        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),next.get(java.util.Calendar.HOUR_OF_DAY),next.get(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
                     } else {
                         break;
                     }
@@ -871,7 +871,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
 
     private GregorianCalendar toAtMin( GregorianCalendar next ) {
         next.set(java.util.Calendar.MILLISECOND, next.getMinimum(java.util.Calendar.MILLISECOND) );
-        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),(int)next.get(java.util.Calendar.HOUR_OF_DAY),atMin,next.getMinimum(java.util.Calendar.SECOND));
+        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),next.get(java.util.Calendar.HOUR_OF_DAY),atMin,next.getMinimum(java.util.Calendar.SECOND));
         return next;
     }
 
@@ -885,19 +885,19 @@ public class JRRepeatQuartzTrigger extends JRTrigger
      */
     private GregorianCalendar toUpdateAt( GregorianCalendar next ) {
         next.set(java.util.Calendar.MILLISECOND, next.getMinimum(java.util.Calendar.MILLISECOND) );
-        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),toHourOfDay(hour,isPM),min,next.getMinimum(java.util.Calendar.SECOND));
+        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),toHourOfDay(hour,isPM),min,next.getMinimum(java.util.Calendar.SECOND));
         return next;
     }
 
     private GregorianCalendar getBetweenBgn( GregorianCalendar next) {
         GregorianCalendar bgnTime = (GregorianCalendar)next.clone();
-        bgnTime.set( (int)bgnTime.get(java.util.Calendar.YEAR), (int)bgnTime.get(java.util.Calendar.MONTH), (int)bgnTime.get(java.util.Calendar.DAY_OF_MONTH), toHourOfDay(hour,isPM), min, bgnTime.getMinimum(java.util.Calendar.SECOND));
+        bgnTime.set( bgnTime.get(java.util.Calendar.YEAR), bgnTime.get(java.util.Calendar.MONTH), bgnTime.get(java.util.Calendar.DAY_OF_MONTH), toHourOfDay(hour,isPM), min, bgnTime.getMinimum(java.util.Calendar.SECOND));
         return bgnTime;
     }
 
     private GregorianCalendar getBetweenEnd( GregorianCalendar next) {
         GregorianCalendar endTime = (GregorianCalendar)next.clone();
-        endTime.set((int)endTime.get(java.util.Calendar.YEAR),(int)endTime.get(java.util.Calendar.MONTH),(int)endTime.get(java.util.Calendar.DAY_OF_MONTH),toHourOfDay(hour2,isPM2),min2,endTime.getMinimum(java.util.Calendar.SECOND));
+        endTime.set(endTime.get(java.util.Calendar.YEAR),endTime.get(java.util.Calendar.MONTH),endTime.get(java.util.Calendar.DAY_OF_MONTH),toHourOfDay(hour2,isPM2),min2,endTime.getMinimum(java.util.Calendar.SECOND));
         return endTime;
     }
 
@@ -956,13 +956,13 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                         //补齐
                         if( isHourly && next.get(java.util.Calendar.MINUTE) > atMin ) {
                                 next.add(java.util.Calendar.HOUR_OF_DAY,1);
-                                next.set(((int)next.get(java.util.Calendar.YEAR)),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),(int)next.get(java.util.Calendar.HOUR_OF_DAY),atMin,next.getMinimum(java.util.Calendar.SECOND));
+                                next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),next.get(java.util.Calendar.HOUR_OF_DAY),atMin,next.getMinimum(java.util.Calendar.SECOND));
                         }
                     } else if(next.after(endTime)) {
                         // Past the window's end, next moves forward by the day step and then to
                         // the window's begin time.
                         next.add(java.util.Calendar.DAY_OF_MONTH, getMinMonthDays());
-                        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),toHourOfDay(hour,isPM),min,next.getMinimum(java.util.Calendar.SECOND));
+                        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),toHourOfDay(hour,isPM),min,next.getMinimum(java.util.Calendar.SECOND));
                     }
                 } else {
                     if( next.after(endTime) && next.before(bgnTime) ) {
@@ -970,10 +970,10 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                         //补齐
                         if(isHourly && next.get(java.util.Calendar.MINUTE) > atMin ){
                         		next.add( java.util.Calendar.HOUR_OF_DAY,1 ) ;
-                                next.set( ( int )next.get( java.util.Calendar.YEAR ),
-                                        ( int )next.get( java.util.Calendar.MONTH ),
-                                        ( int )next.get( java.util.Calendar.DAY_OF_MONTH ),
-                                        ( int )next.get( java.util.Calendar.HOUR_OF_DAY ),
+                                next.set( next.get( java.util.Calendar.YEAR ),
+                                        next.get( java.util.Calendar.MONTH ),
+                                        next.get( java.util.Calendar.DAY_OF_MONTH ),
+                                        next.get( java.util.Calendar.HOUR_OF_DAY ),
                                         atMin,
                                         next.getMinimum( java.util.Calendar.SECOND ) );
                         	}
@@ -986,7 +986,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
 
     private boolean isWeekday( GregorianCalendar next ) {
         // DAY_OF_WEEK values 2 to 6 are Monday to Friday.
-        int d = (int)next.get(java.util.Calendar.DAY_OF_WEEK);
+        int d = next.get(java.util.Calendar.DAY_OF_WEEK);
         return (d>=2 && d<=6);
     }
 
@@ -1001,7 +1001,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
             next.add(java.util.Calendar.DAY_OF_MONTH,1);
             d = next.get( java.util.Calendar.DAY_OF_WEEK) ;
         }
-        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
         return next;
     }
 
@@ -1034,7 +1034,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
         if(dOfw == 0 || dOfw > next.get(java.util.Calendar.DAY_OF_WEEK)) {
             next.add(java.util.Calendar.WEEK_OF_MONTH,week-1);
         }
-        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),(int)next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.get(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
         return next;
     }
 
@@ -1055,17 +1055,17 @@ public class JRRepeatQuartzTrigger extends JRTrigger
 
         if( day > md ) {
         	if( d != md ) {
-                next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),md,next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+                next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),md,next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
         	}
         } else {
             if(d<day) {
-                next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),day,next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+                next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),day,next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
             } else if (d>day) {
                 // add(MONTH) clamps to the target month's length, so Jan 31 plus one month is Feb
                 // 28 (non-leap). The day is then set to min(day, month length).
                 next.add(java.util.Calendar.MONTH, month) ;
                 md = getMaxDay(next);
-                next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),day>md?md:day,next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+                next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),day>md?md:day,next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
             }
         }
         return next;
@@ -1080,7 +1080,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
     {
         int theDay = nextTime.get(java.util.Calendar.DAY_OF_MONTH);
         GregorianCalendar next = (GregorianCalendar)nextTime.clone();
-        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),next.getMinimum(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.getMinimum(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
 
         int w = -1;
         int d = -1;
@@ -1093,7 +1093,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                     break;
             }
             next.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        } while ((int) next.get(java.util.Calendar.MONTH) == m); 
+        } while (next.get(java.util.Calendar.MONTH) == m); 
         
         return (d == theDay);
     }
@@ -1102,7 +1102,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
     {
         int d = nextTime.get(java.util.Calendar.DAY_OF_MONTH);
         GregorianCalendar next = (GregorianCalendar)nextTime.clone();
-        next.set((int)next.get(java.util.Calendar.YEAR),(int)next.get(java.util.Calendar.MONTH),next.getMinimum(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
+        next.set(next.get(java.util.Calendar.YEAR),next.get(java.util.Calendar.MONTH),next.getMinimum(java.util.Calendar.DAY_OF_MONTH),next.getMinimum(java.util.Calendar.HOUR_OF_DAY),next.getMinimum(java.util.Calendar.MINUTE),next.getMinimum(java.util.Calendar.SECOND));
 
         int theWday = -1;
         int theDay = -1;
@@ -1115,15 +1115,15 @@ public class JRRepeatQuartzTrigger extends JRTrigger
                     break;
             }
             next.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        } while ((int) next.get(java.util.Calendar.MONTH) == theMon);
+        } while (next.get(java.util.Calendar.MONTH) == theMon);
 
         // Once past this month's target, next moves to the 1st of the month `month` months ahead
         // at midnight. The caller's next pass then aligns it to the target day.
         if (d > theDay) {
-            nextTime.set((int)nextTime.get(java.util.Calendar.YEAR),(int)nextTime.get(java.util.Calendar.MONTH),nextTime.getMinimum(java.util.Calendar.DAY_OF_MONTH),nextTime.getMinimum(java.util.Calendar.HOUR_OF_DAY),nextTime.getMinimum(java.util.Calendar.MINUTE),nextTime.getMinimum(java.util.Calendar.SECOND));
+            nextTime.set(nextTime.get(java.util.Calendar.YEAR),nextTime.get(java.util.Calendar.MONTH),nextTime.getMinimum(java.util.Calendar.DAY_OF_MONTH),nextTime.getMinimum(java.util.Calendar.HOUR_OF_DAY),nextTime.getMinimum(java.util.Calendar.MINUTE),nextTime.getMinimum(java.util.Calendar.SECOND));
             nextTime.add(java.util.Calendar.MONTH,month);
         } else {
-            nextTime.set((int)nextTime.get(java.util.Calendar.YEAR),(int)nextTime.get(java.util.Calendar.MONTH),theDay,nextTime.getMinimum(java.util.Calendar.HOUR_OF_DAY),nextTime.getMinimum(java.util.Calendar.MINUTE),nextTime.getMinimum(java.util.Calendar.SECOND));
+            nextTime.set(nextTime.get(java.util.Calendar.YEAR),nextTime.get(java.util.Calendar.MONTH),theDay,nextTime.getMinimum(java.util.Calendar.HOUR_OF_DAY),nextTime.getMinimum(java.util.Calendar.MINUTE),nextTime.getMinimum(java.util.Calendar.SECOND));
         }
 
         return nextTime;
@@ -1139,7 +1139,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
         int m = g1.get( java.util.Calendar.MONTH );
         int i;
         for(i=29; i < 32; i ++) {
-            g1.set((int)g1.get(java.util.Calendar.YEAR),(int)g1.get(java.util.Calendar.MONTH),i,g1.getMinimum(java.util.Calendar.HOUR_OF_DAY),g1.get(java.util.Calendar.MINUTE),g1.get(java.util.Calendar.SECOND));
+            g1.set(g1.get(java.util.Calendar.YEAR),g1.get(java.util.Calendar.MONTH),i,g1.getMinimum(java.util.Calendar.HOUR_OF_DAY),g1.get(java.util.Calendar.MINUTE),g1.get(java.util.Calendar.SECOND));
             if( m != g1.get( java.util.Calendar.MONTH ) ) {
                 i--;
                 break;
@@ -1416,7 +1416,7 @@ public class JRRepeatQuartzTrigger extends JRTrigger
 		isWeekday = ( Boolean ) props.get( IS_WEEK_DAY );
 		day = ( Integer ) props.get( DAY ) ;
 		week = ( Integer ) props.get( WEEK );
-		weekdays = ( boolean [] ) ( boolean [] ) props.get( WEEK_DAYS );
+		weekdays = ( boolean [] ) props.get( WEEK_DAYS );
 		isDay = ( Boolean ) props.get( IS_DAY  ) ;
 		month = ( Integer ) props.get( MONTH ) ;
 		weekday = ( Integer ) props.get( WEEK_DAY  ) ;

@@ -50,7 +50,7 @@ public class JRSchedulingServiceQuartzImpl implements SchedulingService, Schedul
 	public JRSchedulingServiceQuartzImpl(JRTaskManager jRTaskManager, JRResourceManager rscMan) {
 		this.taskMan = jRTaskManager;
 		this.rscMan = rscMan;
-		QuartzEnv.setDatabase((DatabaseImpl) GlobalDataService.getInstance().getDatabase());
+		QuartzEnv.setDatabase(GlobalDataService.getInstance().getDatabase());
 		QuartzEnv.setScheduleController(this);
 	}
 

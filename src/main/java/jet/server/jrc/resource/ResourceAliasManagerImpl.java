@@ -147,7 +147,7 @@ public class ResourceAliasManagerImpl {
 				String aliasPath = key.getUpperCaseAliasPath();
 				Hashtable<String, ResourceAlias> userAlias;
 				if (allLoginUserAlias.containsKey(user)) {
-					userAlias = (Hashtable<String, ResourceAlias>)(allLoginUserAlias.get(user));
+					userAlias = allLoginUserAlias.get(user);
 				} else {
 					userAlias = new Hashtable<String, ResourceAlias>();
 					allLoginUserAlias.put(user, userAlias);
@@ -163,7 +163,7 @@ public class ResourceAliasManagerImpl {
 				// The user's table survives ordinary removals, even once it is empty. It is
 				// dropped only when the remove carries the TRUE flag.
 				if (allLoginUserAlias.containsKey(user)) {
-					Hashtable<String, ResourceAlias> userAlias = (Hashtable<String, ResourceAlias>)allLoginUserAlias.get(user);
+					Hashtable<String, ResourceAlias> userAlias = allLoginUserAlias.get(user);
 					userAlias.remove(aliasPath);
 					
 					// a TRUE user flag marks the last removal for this user
@@ -324,7 +324,7 @@ public class ResourceAliasManagerImpl {
 		
 		Iterator<AliasKey> iterator = allAliases.keySet().iterator();
 		while (iterator.hasNext()) {
-			aliasKey = (AliasKey) iterator.next();
+			aliasKey = iterator.next();
 			if(aliasKey.getUserName().equals(userName)) {
 				allAliases.remove(aliasKey);
 				removedKey = aliasKey;

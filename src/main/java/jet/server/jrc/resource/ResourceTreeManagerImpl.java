@@ -624,7 +624,7 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 			}
 		}
 
-		Hashtable[] permissions = (Hashtable[]) ((Hashtable[]) htResource.get("jrs.permission_values"));
+		Hashtable[] permissions = (Hashtable[]) htResource.get("jrs.permission_values");
 
 		ResourceImpl resource = null;
 		boolean isNew = false;
@@ -1659,7 +1659,7 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 			&& resource.getParent().getNodeType() != 1
 			|| (resource.isEnableArchivePolicy() && resource.isArchiveNewVersion()))
     	{
-    		maxAmount = ((Resource)resource).getMaxVersionAmount();//get max version amount from resource
+    		maxAmount = resource.getMaxVersionAmount();//get max version amount from resource
     	}
     	else
     	{
@@ -2736,14 +2736,14 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 		if (this.resAliasManager.isAliasNode(path, userName)) {
 			String resPath = this.resAliasManager.getAlias(path, userName)
 					.resourcePath();
-			ret = (Node) this.nodeAbsPathMap.get(this.toUpperCasePath(resPath));
+			ret = this.nodeAbsPathMap.get(this.toUpperCasePath(resPath));
 		} else if (this.resAliasManager.isAliasSubNode(path, userName)) {
 			ResourceAlias parentAlias = this.resAliasManager.getParentAlias(
 					path, userName);
 			String resPath = parentAlias.resourcePath();
 			resPath = ResourceAliasManagerImpl.contentPath(resPath, path
 					.substring(parentAlias.aliasPath().length()));
-			ret = (Node) this.nodeAbsPathMap.get(this.toUpperCasePath(resPath));
+			ret = this.nodeAbsPathMap.get(this.toUpperCasePath(resPath));
 		} else {
 
 			ret = this.getNodeByPath(path);
@@ -2840,7 +2840,7 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 			throw new UnknownResource(620002,
 					new Object[] { path }, null);
 		}
-		Node ret = (Node) this.nodeAbsPathMap.get(this.toUpperCasePath(path));
+		Node ret = this.nodeAbsPathMap.get(this.toUpperCasePath(path));
 		if (ret == null) {
 			String newNodePath = null;
 			String rightStr = "";
@@ -2893,7 +2893,7 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
 			path = path.substring(0, path.length() - 1);
 
 		Node ret = null;
-		Node node = (Node) nodeAbsPathMap.get(this.toUpperCasePath(path));
+		Node node = nodeAbsPathMap.get(this.toUpperCasePath(path));
 		if (node != null) {
 			if (node.getNodeType() == 1) {
 				if (((Folder) node).isEnableDynamicResource()) {
@@ -5320,7 +5320,7 @@ public class ResourceTreeManagerImpl implements ResourceTreeManager, UserFolderL
         Iterator<Integer> recordIds = nodeRecordMap.keySet().iterator();
         while (recordIds.hasNext()) {
             Integer nodeID = recordIds.next();
-            NodeRecord record = (NodeRecord)nodeRecordMap.get(nodeID);
+            NodeRecord record = nodeRecordMap.get(nodeID);
             if (record instanceof ResourceNodeRecord) {
                 ResourceNodeRecord resourceRecord = (ResourceNodeRecord) record;
                 ResourceImpl resourceNode = new ResourceImpl(resourceRecord);

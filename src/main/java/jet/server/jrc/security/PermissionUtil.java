@@ -234,7 +234,7 @@ public class PermissionUtil {
 
     String[] privileges = new String[ret.size()];
 
-    return (String[]) (String[]) ret.toArray(privileges);
+    return (String[]) ret.toArray(privileges);
   }
 
 
