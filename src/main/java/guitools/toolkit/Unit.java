@@ -106,7 +106,7 @@ public class Unit {
 
 	/** The names of the papers, by page type; Letter is type 0. */
 	public static String[] getPaperNames() {
-		return (String[]) PAPER_NAMES.clone();
+		return PAPER_NAMES.clone();
 	}
 
 	public static String getPaperName(int pageType) {

@@ -756,7 +756,7 @@ public abstract class API
 	
 	public String getQualifyName(String handle){
 		clearMsg();
-		JetObject obj = (JetObject)this.getObj(handle);
+		JetObject obj = this.getObj(handle);
 		if (obj != null){
 			return obj.getQualifyName();
 		}else{
@@ -766,7 +766,7 @@ public abstract class API
 	}
 	public int getClassType(String handle){
 		clearMsg();
-		JetObject obj = (JetObject)this.getObj(handle);
+		JetObject obj = this.getObj(handle);
 		if (obj != null){
 			return getClassType(obj);
 		}else{

@@ -9991,7 +9991,7 @@ public class CatalogAPI extends API {
         clearMsg();
         JetUUniverse.setUniverse(cat);
         
-        JetUQueriable qry = (JetUQueriable)cat.getQueriableByResourceName(queryName);
+        JetUQueriable qry = cat.getQueriableByResourceName(queryName);
         // Failure returns an empty string, not null, with the error set.
         String ret = "";
         if(qry != null)
@@ -10010,7 +10010,7 @@ public class CatalogAPI extends API {
         JetUDatabase db = getDatabase(dataSourceName,cat);
         JetUQueriable qry = null;
         if (db != null)
-        	qry = (JetUQueriable)db.getQueriableByResourceName(queryName);
+        	qry = db.getQueriableByResourceName(queryName);
         
         String ret = "";
         if(qry != null)

@@ -1584,7 +1584,7 @@ public class Designer extends API {
 	/** The report (of a report file, not of a report set) that holds the object of the handle, or null. */
 	public JetRptReportPanel getReportPanel(String handle) {
 		JetObject obj = getObj(handle);
-		return obj == null ? null : JetRptReportPanel.getReportPanel((JetObject) JetObject.getRoot(obj));
+		return obj == null ? null : JetRptReportPanel.getReportPanel(JetObject.getRoot(obj));
 	}
 
 	public JetRptDataSource getDataSource(String handle) {

@@ -78,7 +78,7 @@ public class MergeResourceTool
 
 	public void cancel(MergeInfos mis)
 	{
-		MultiUserCatalogAPI api = (MultiUserCatalogAPI)mis.dest.getMultiUserCatalogAPI();
+		MultiUserCatalogAPI api = mis.dest.getMultiUserCatalogAPI();
 		String sourceName = ((JetRptReportPanel)mis.src.getObj(mis.rpthandle)).getDataSource().sourceName.get();
 		api.unlock(sourceName, mis.uID);
 	}
@@ -106,7 +106,7 @@ public class MergeResourceTool
 		{
 			for (int i = mis.rsc[type].length; --i >= 0;)
 			{
-				JetUDBTreeNode node = (JetUDBTreeNode)mis.rsc[type].get(i);
+				JetUDBTreeNode node = mis.rsc[type].get(i);
 				String name = node.getResourceName();
 				JetUDBTreeNode dnode = null;
 				// Stops at the first destination category, searched from SUMMARY downward, that
@@ -218,7 +218,7 @@ public class MergeResourceTool
 	{
 		String sourceName = "";
 		sourceName = ((JetRptReportPanel)mis.src.getObj(mis.rpthandle)).getDataSource().sourceName.get();
-		MultiUserCatalogAPI dapi = (MultiUserCatalogAPI)mis.dest.getMultiUserCatalogAPI();
+		MultiUserCatalogAPI dapi = mis.dest.getMultiUserCatalogAPI();
 		Resources stabs = mis.rsc[TABLE];
 		Resources dtabs = drsc[TABLE];
 		Resources sflds = mis.rsc[DBFIELD];
@@ -226,7 +226,7 @@ public class MergeResourceTool
 		JetUDBTreeNode stnode,dtnode,sfnode,dfnode;
 		for(int i=sflds.length;--i>=0;)
 		{
-			sfnode = (JetUDBTreeNode)sflds.get(i);
+			sfnode = sflds.get(i);
 			checkFieldName(mis, sfnode, drsc);
 			stnode = (JetUDBTreeNode)sfnode.getParent();
 			// The table is looked up by its own name, which checkFieldName does not change. Only
@@ -242,7 +242,7 @@ public class MergeResourceTool
 		}
 		for(int i=stabs.length;--i>=0;)
 		{
-			stnode = (JetUDBTreeNode)stabs.get(i);
+			stnode = stabs.get(i);
 			if((dtnode = (JetUDBTreeNode)dtabs.info.get(stnode.getResourceName().toUpperCase()))==null)
 			{
 				dapi.replace(stnode, dapi.editCat, sourceName);
@@ -302,7 +302,7 @@ public class MergeResourceTool
 		// Walks the entries from last to first, because entries are removed during the walk.
 		for (int i = mis.length; --i >= 0;)
 		{
-			info = (MergeInfo)mis.mInfo[i];
+			info = mis.mInfo[i];
 			if (info.type == type)
 			{
 				switch (info.flag)
@@ -796,7 +796,7 @@ public class MergeResourceTool
 		JetRptReportPanel report = (JetRptReportPanel)mis.src.getObj(mis.rpthandle);
 		for (int i = mis.length; --i >= 0;)
 		{
-			info = (MergeInfo)mis.mInfo[i];
+			info = mis.mInfo[i];
 			if (info.type == type)
 			{
 				switch (info.flag)
@@ -892,7 +892,7 @@ public class MergeResourceTool
 		Hashtable renFlds = new Hashtable();
 		for (int i = mis.getLength(); --i >= 0;)
 		{
-			mi = (MergeInfo) mis.getInfo(i);
+			mi = mis.getInfo(i);
 			// The reference comparison means an entry counts as renamed only when nName is a
 			// different String object from oName.
 			if (mi.oName != mi.nName && mi.flag == 0 &&

@@ -385,8 +385,8 @@ public class MultiUserCatalogAPI extends CatalogAPI {
         }
       }
     }
-    return ((JetUQueriable) cat.getDatabase(dataSourceName).
-            getQueriableByResourceName(name));
+    return cat.getDatabase(dataSourceName).
+            getQueriableByResourceName(name);
   }
 
   public String insert(String name, int type, String uID) {
@@ -688,7 +688,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     if (obj != null) {
       if (tableFrom != null && columnFrom != null && tableTo != null &&
           columnTo != null && operator != null) {
-        RptPsqlQuery sqlqry = (RptPsqlQuery) obj.getPsqlQuery();
+        RptPsqlQuery sqlqry = obj.getPsqlQuery();
         sqlqry.getPsqlJoinsVector();
         Vector columns = sqlqry.getSelColsVector();
         Vector psqljoins = sqlqry.getPsqlJoinsVector();
@@ -851,7 +851,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
               String sExpression2, String sLogic, int index) {
     boolean bRet = false;
     if (obj != null) {
-      RptPsqlQuery sqlqry = (RptPsqlQuery) obj.getPsqlQuery();
+      RptPsqlQuery sqlqry = obj.getPsqlQuery();
       if (sqlqry.vSCGrps == null) {
         sqlqry.vSCGrps = new Vector();
         sqlqry.vSCGrps.addElement(new Vector());
@@ -971,7 +971,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
    */
   public String parseFormula(String dataSourceName, FormulaInfo info, String uID) {
     String sRet = null;
-    JetUUniverse tmpCat = (JetUUniverse)cat.copy();
+    JetUUniverse tmpCat = cat.copy();
     JetUDatabase db = tmpCat.getDatabase(dataSourceName);
     Vector v = (Vector)userList.get(uID);
     if (v != null) {
@@ -982,7 +982,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
         // it below.
         if(!(ud.obj instanceof JetUFormula && info != null &&
             ((JetUDBTreeNode)ud.obj).getResourceName().equals(info.getName())))
-          replace((JetUDBTreeNode)dup((JetUDBTreeNode)ud.obj), tmpCat);
+          replace(dup((JetUDBTreeNode)ud.obj), tmpCat);
       }
     }
     try {
@@ -1200,7 +1200,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
   public String[] getSQLs(String dataSourceName, String uID) {
     JetUUniverse.setUniverse(editCat);
     String ret[];
-    JetUConnection con = (JetUConnection) editCat.getDatabase(dataSourceName).getConnection();
+    JetUConnection con = editCat.getDatabase(dataSourceName).getConnection();
     if (con != null) {
       Vector sqls = con.getFileQueries();
       ret = new String[sqls.size()];
@@ -1327,7 +1327,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     clearMsg();
     JetUUniverse.setUniverse(editCat);
     Vector vTables = new Vector();
-    JetUConnection ucon = (JetUConnection) editCat.getDatabase(dataSourceName).
+    JetUConnection ucon = editCat.getDatabase(dataSourceName).
         getConnection();
     if (ucon != null)
       vTables = ucon.getTableViews();
@@ -1674,9 +1674,9 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     int length = 0;
     Enumeration e = lockList.elements();
     Vector sums = new Vector();
-    JetUQueriable query = ((JetUQueriable) cat.getDatabase(dataSourceName).
+    JetUQueriable query = cat.getDatabase(dataSourceName).
                            getQueriableByResourceName(
-        queryName));
+        queryName);
     while (e.hasMoreElements()) {
       JetObject obj = ( (UserData) e.nextElement()).obj;
       try {
@@ -2021,7 +2021,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     String name = node.getResourceName();
     if (node instanceof JetUQuery)
       return new JetUQuery(name,
-          (RptPsqlQuery) ( (JetUQuery) node).getPsqlQuery().getCopy());
+          ( (JetUQuery) node).getPsqlQuery().getCopy());
     else if (node instanceof JetUParameter)
       return ( (JetUParameter) node).createNew();
     else if (node instanceof JetUSummary)
@@ -2307,7 +2307,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
   String getHandle(JetUQuery qry, String mapping) {
     // Matching is case-insensitive. The scan runs from the end, so with duplicate names the field
     // with the highest index wins.
-    Vector v1 = (Vector) qry.getFields();
+    Vector v1 = qry.getFields();
     for (int j = v1.size(); --j >= 0;) {
       JetUDBTreeNode node = (JetUDBTreeNode) v1.elementAt(j);
       if (node.getResourceName().equalsIgnoreCase(mapping))
@@ -2502,7 +2502,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     clearMsg();
     JetUQuery qry = getQuery(dataSourceName, queryname, uID);
     if (qry != null) {
-      RptPsqlQuery psqlQuery = (RptPsqlQuery) qry.getPsqlQuery();
+      RptPsqlQuery psqlQuery = qry.getPsqlQuery();
       IntKeyHashtable primary = UnionVerifier.getQueryInfo(
           psqlQuery);
       Enumeration e = lockList.elements();
@@ -2607,7 +2607,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     Vector subs = new Vector();
     if (query != null) {
       String[] names = getQueries(uID);
-      RptPsqlQuery sqlqry = (RptPsqlQuery) query.getPsqlQuery();
+      RptPsqlQuery sqlqry = query.getPsqlQuery();
       Vector vExpressions = null;
 
       if (vExpressions == null || vExpressions.size() == 0) {
@@ -2628,7 +2628,7 @@ public class MultiUserCatalogAPI extends CatalogAPI {
         Vector grp = (Vector) vExpressions.elementAt(0); //group;
         String[] rec = null;
         for (int j = 0; j < grp.size(); j++) {
-          rec = (String[]) (String[]) grp.elementAt(j);
+          rec = (String[]) grp.elementAt(j);
           parseSubquery(subs, names, rec[0]);
           parseSubquery(subs, names, rec[2]);
         }

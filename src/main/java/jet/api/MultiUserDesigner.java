@@ -986,11 +986,11 @@ public class MultiUserDesigner extends Designer
 			while(--i >=0) {
 				handle = (String)v.elementAt(i);	
 				if (((MultiUserCatalogAPI)catapi).getClassType(((MultiUserCatalogAPI)catapi).getObj(handle,uID)) == 9) {
-					name = (String) ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
+					name = ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
 					if (!isInSet(ret,name)) v1.addElement(name);
 				}
 				if (((MultiUserCatalogAPI)catapi).getClassType(((MultiUserCatalogAPI)catapi).getObj(handle,uID)) == 5) {
-					name = (String) ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
+					name = ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
 					if (name.equalsIgnoreCase( queryName )) {	
 						Vector v2 = ((MultiUserCatalogAPI)catapi).editCat.getDatabase(sourceName).getAllFomulasValidToQuery(name);
 						if (v2 != null) {
@@ -1056,11 +1056,11 @@ public class MultiUserDesigner extends Designer
 			while (--i>=0) {
 				handle = (String)v.elementAt(i);
 				if (((MultiUserCatalogAPI)catapi).getClassType(((MultiUserCatalogAPI)catapi).getObj(handle,uID)) == 10) {
-					name = (String) ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
+					name = ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
 					if (!isInSet(ret,name)) v1.addElement(name);
 				}
 				if (((MultiUserCatalogAPI)catapi).getClassType(((MultiUserCatalogAPI)catapi).getObj(handle,uID)) == 5) {
-					name = (String) ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
+					name = ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
 					Vector v2 = ((MultiUserCatalogAPI)catapi).editCat.getDatabase(sourceName).getAllSumsValidToQuery(name);
 					int j =v2.size();	
 					while (--j>=0) {
@@ -1165,7 +1165,7 @@ public class MultiUserDesigner extends Designer
 			while (--i>=0) {
 				String handle = (String)v.elementAt(i);
 				if (((MultiUserCatalogAPI) catapi).hasLock(uID)&& ((MultiUserCatalogAPI)catapi).getClassType(((MultiUserCatalogAPI)catapi).getObj(handle,uID)) == 11) {
-					String name = (String) ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
+					String name = ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
 					if (!isInSet(ret,name)) v1.addElement(name);
 				}
 			}
@@ -1199,7 +1199,7 @@ public class MultiUserDesigner extends Designer
 			while (--i>=0) {
 				String handle = (String)v.elementAt(i);
 				if (((MultiUserCatalogAPI) catapi).hasLock(uID) && ((MultiUserCatalogAPI)catapi).getClassType(((MultiUserCatalogAPI)catapi).getObj(handle,uID)) == 5) {
-					String name = (String)((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
+					String name = ((JetUDBTreeNode)((UserData)((MultiUserCatalogAPI) catapi).lockList.get(handle)).obj).getResourceName();
 					if (!isInSet(ret,name)) v1.addElement(name);
 				}
 			}

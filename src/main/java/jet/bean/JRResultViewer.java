@@ -830,7 +830,7 @@ public class JRResultViewer
                 } else {
                     Vector v = (Vector) reportInfo.get(rptName);
                     if ( (v != null) && (v.size() > 0)) {
-                        viewName = (String) ( (String[]) v.get(0))[0];
+                        viewName = ( (String[]) v.get(0))[0];
                     }
                 }
             }
@@ -1244,9 +1244,8 @@ public class JRResultViewer
             }
 
             // get the reportName but not the directory name
-            if (title.lastIndexOf( (char) java.io.File.separatorChar) != -1) {
-                title = title.substring(title.lastIndexOf( (char)
-                        java.io.File.separatorChar) + 1, title.length());
+            if (title.lastIndexOf( java.io.File.separatorChar) != -1) {
+                title = title.substring(title.lastIndexOf( java.io.File.separatorChar) + 1, title.length());
             }
 
             param.setTitle(title);

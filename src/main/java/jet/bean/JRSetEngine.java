@@ -548,7 +548,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             Vector<String> ds = jrEngine.getCatalog().getAllDatabaseNames();
             String datasourceName = null;
             for (int i = 0; i < ds.size(); i++) {
-                datasourceName = (String)ds.get(i);
+                datasourceName = ds.get(i);
                 Properties conInfo = getJNDIConnectionInfo(datasourceName);
                 if (JRLog.isTrace(6)) {
                     JRLog.trace(6, toString() + "load JndiConnectionInfo:" +
@@ -611,7 +611,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         Vector<ScheduleListener> scheduleListeners = jrEngine.getScheduleListeners();
         if (scheduleListeners != null) {
             for (int i = 0; i < scheduleListeners.size(); i++) {
-                rptSetEngine.setScheduleListener((ScheduleListener)scheduleListeners.get(i));
+                rptSetEngine.setScheduleListener(scheduleListeners.get(i));
             }
         }
         rptSetEngine.setParamValues(jrEngine.getParamValues());
@@ -734,7 +734,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     JetRptReport view = rptset.getReportView(rptNames[i], viewNames[i][j]);
                     temp = ObjectLogicFactory.getReportSetLogic().getDataContainers(view);
                     for (int k = 0; k < temp.size(); k++) {
-                        sourceName = ReportTools.getDataSourceName((JetRptDataContainer) temp.elementAt(k));
+                        sourceName = ReportTools.getDataSourceName(temp.elementAt(k));
                         if (sourceName != null && !datas.contains(sourceName)) {
                             datas.add(sourceName);
                         }
@@ -947,7 +947,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         for (int i = 0; i < rptNames.length; i++) {
             Vector<String> views = vRptViews[i];
             for (int j = 0; j < views.size(); j++) {
-                viewName = (String)views.get(j);
+                viewName = views.get(j);
                 // Engines are prepared only for views that lack one; then the whole selection is
                 // initialised.
                 if (rptSetEngine != null) {
@@ -1047,7 +1047,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     rptSetEngine.preinitEngine(rptNames, vRptViews, needReparse);
                     Vector<ParamDesc> params = jrEngine.retrieveParamDescs();
                     if (params != null) {
-                        rptSetEngine.prepareRunningEnv((ParamDesc[]) params.toArray(new ParamDesc[0]), rptNames, vRptViews);
+                        rptSetEngine.prepareRunningEnv(params.toArray(new ParamDesc[0]), rptNames, vRptViews);
                     } else {
                         rptSetEngine.prepareRunningEnv(rptNames, vRptViews);
                     }
@@ -1391,7 +1391,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         JetRptReportSet rptSet = rptEng.getReportSet();
         JetRptReport rpt = rptSet.getReport(rptName);
         if (rpt != null) {
-            styleGroupName = (String) rpt.stlGroup.get();
+            styleGroupName = rpt.stlGroup.get();
         }
         return styleGroupName;
     }
@@ -1700,7 +1700,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             // Only the first used data set is looked at, and only a JetUQuery yields a query.
             List<JetRptDataSet> list = rl.getUsedDataSet(rptSet.getCurReport());
             if (list.size() > 0) {
-                JetRptDataSet dt = (JetRptDataSet) list.get(0);
+                JetRptDataSet dt = list.get(0);
                 Object query = u.getDatabase(dt.getDataSourceName()).getQueriableByResourceName(dt.getQueryName());
                 if (query != null && query instanceof JetUQuery) {
                     return ((JetUQuery) query).getPsqlQuery();
@@ -1870,7 +1870,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                 return;
             }
         }
-        String[] rptNames = (String[]) vReportName.toArray(new String[0]);
+        String[] rptNames = vReportName.toArray(new String[0]);
         if (rptNames != null) {
             runReport(rptNames, getViews(rptNames));
         }
@@ -1955,7 +1955,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             uds = new Vector<JetRptDataSet> (list);
             if (!uds.isEmpty()) {
                 for (int j = 0; j < uds.size(); j++) {
-                    ds = (JetRptDataSet) uds.get(j);
+                    ds = uds.get(j);
                     // One secured data set or a secured subreport is enough. A report with no used
                     // data sets is never checked for subreports.
                     if (ds.hasRecSec() ||  rl.hasRecSecInSubReport(rpt)) {
@@ -2030,7 +2030,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             // on-demand data set
             if (dataSet.getMappingListSrc() == 4) {
 
-                String[] joinNames =  (String[]) ( (JetRptOnDemandDataSet)
+                String[] joinNames =  ( (JetRptOnDemandDataSet)
                                                                       dataSet).getJoinNames().toArray(new String[0]);
                 String[] mapps = rptSetEngine.getDbFieldPass1FormulaNames(dataSet.getInstName());
                 String[] joins = null;
@@ -2107,7 +2107,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         for (int i = 0; i < rptNames.length; i++) {
             for (int j = 0; views[i] != null && j < views[i].size(); j++) {
                 rptName = rptNames[i];
-                viewName = (String) views[i].elementAt(j);
+                viewName = views[i].elementAt(j);
                 rptSetEngine.runReport(rptName, viewName);
             }
         }
@@ -2149,7 +2149,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         for (int i = 0; i < rptNames.length; i++) {
             for (int j = 0; views[i] != null && j < views[i].size(); j++) {
                 rptName = rptNames[i];
-                viewName = (String) views[i].elementAt(j);
+                viewName = views[i].elementAt(j);
                 rptSetEngine.runReport(rptName, viewName);
             }
         }
@@ -2199,12 +2199,12 @@ public class JRSetEngine implements ReportSetEngineAPI {
 
     JReportEngine getReportViewEngine(String rptName, String viewName) {
         if (rptSetEngine != null) {
-            JRSReportEngine rptEngine = (JRSReportEngine) rptSetEngine.getReportEngine(rptName);
+            JRSReportEngine rptEngine = rptSetEngine.getReportEngine(rptName);
             if (rptEngine != null) {
                 String tmpViewName = viewName;
                 // A null view means the report's current view.
                 if (tmpViewName == null) {
-                    JetRptReport rpt = (JetRptReport) rptEngine.getReport();
+                    JetRptReport rpt = rptEngine.getReport();
                     if (rpt == null) {
                         return null;
                     }
@@ -2405,7 +2405,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             Vector<String> ret = new Vector<String> ();
             v = jrEngine.sortParams(v, false, true, false, true);
             for (int j = 0; j < v.size(); j++) {
-                ret.add(((ParamDesc) v.get(j)).getName());
+                ret.add(v.get(j).getName());
             }
             names.put(rptNames[0], ret);
             return names;
@@ -2418,7 +2418,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                 Vector<String> ret = new Vector<String> ();
                 v = jrEngine.sortParameters(v, false, true, true);
                 for (int j = 0; j < v.size(); j++) {
-                    ret.add(((ParamDesc) v.get(j)).getName());
+                    ret.add(v.get(j).getName());
                 }
                 names.put(rptNames[i], ret);
             }
@@ -2668,7 +2668,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                 for (int i = 0; i < reports.length; i++) {
                     comm = getCommunicator(reports[i], null);
                     if (comm != null) {
-                        ((Communicator) comm).setBeStopping(true);
+                        comm.setBeStopping(true);
                     }
                 }
                 // Memory is cleared only when stop reports success.
@@ -3141,7 +3141,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                 Vector<ParamDesc> params = jrEngine.retrieveParamDescs();
                 if (params != null) {
                     rptSetEngine.prepareRunningEnv(
-                            (ParamDesc[]) params.toArray(new ParamDesc[0]), rptNames, viewNames);
+                            params.toArray(new ParamDesc[0]), rptNames, viewNames);
                 } else {
                     rptSetEngine.prepareRunningEnv(rptNames, viewNames);
                 }
@@ -3259,7 +3259,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                 Vector<ParamDesc> params = jrEngine.retrieveParamDescs();
                 if (params != null) {
                     rptSetEngine.prepareRunningEnv(
-                            (ParamDesc[]) params.toArray(new ParamDesc[0]), rptNames, viewNames);
+                            params.toArray(new ParamDesc[0]), rptNames, viewNames);
                 } else {
                     rptSetEngine.prepareRunningEnv(rptNames, viewNames);
                 }
@@ -3396,7 +3396,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             rptName = rptNames[i];
             JetRptReport report = null;
             if (rptSetEngine.getReportSet() != null) {
-                report = (JetRptReport) rptSetEngine.getReportSet().getReport(rptName);
+                report = rptSetEngine.getReportSet().getReport(rptName);
             }
             if (report == null)
                 continue;
@@ -3418,7 +3418,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     }
                     JetRptView view = report.getCurrentViewObject();
                     if (view.displayName.get() != null) {
-                        viewInfo[2] = (String) view.displayName.get();
+                        viewInfo[2] = view.displayName.get();
                     } else {
                         viewInfo[2] = "";
                     }
@@ -3452,7 +3452,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         }
         // One API object per report name, reused on later calls. Its view is the report's current
         // view at the first request.
-        reportEngine = (Object) reportEngines.get(rptName);
+        reportEngine = reportEngines.get(rptName);
         if (reportEngine == null) {
             reportEngine = new ReportEngineAPIImpl(rptName, getView(rptName));
             if (rptSet != null) {
@@ -3540,23 +3540,23 @@ public class JRSetEngine implements ReportSetEngineAPI {
 
              bindInfos = rsdInfo.getBindInfos();
              for (int i = 0; i < bindInfos.length; i++) {
-                 bindInfo = (Map<String, String[][]>) bindInfos[i];
+                 bindInfo = bindInfos[i];
                  keys = bindInfo.keySet();
                  keyIt = keys.iterator();
                  while (keyIt.hasNext()) {
                      String dataSetName = (String) keyIt.next();
-                     rsdSaver[k].setBindInfo(i, dataSetName, (String[][]) bindInfo.get(dataSetName));
+                     rsdSaver[k].setBindInfo(i, dataSetName, bindInfo.get(dataSetName));
                  }
              }
              rsdSaver[k].setParameter(rsdInfo.getParameter());
              resultsets = (Map<String, ResultSet>[]) rsdInfo.getResultSet();
              for (int i = 0; i < setNames.length; i++) {
-                 resultset = (Map<String, ResultSet>) resultsets[i];
+                 resultset = resultsets[i];
                  keys = resultset.keySet();
                  keyIt = keys.iterator();
                  while (keyIt.hasNext()) {
                      String dataSetName = (String) keyIt.next();
-                     rsdSaver[k].setResultSet(i, dataSetName, (ResultSet) resultset.get(dataSetName));
+                     rsdSaver[k].setResultSet(i, dataSetName, resultset.get(dataSetName));
                  }
              }
              //set index Infos
@@ -3569,7 +3569,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
              clsInfos = rsdInfo.getCLSInfo();
              // Only the first data set entry of each CLS map is saved.
              for (int i = 0; i < clsInfos.length; i++) {
-                 clsInfo = (Map<String, CLSInfo>) clsInfos[i];
+                 clsInfo = clsInfos[i];
                  keys = clsInfo.keySet();
                  keyIt = keys.iterator();
                  if (keyIt.hasNext()) {
@@ -3581,14 +3581,14 @@ public class JRSetEngine implements ReportSetEngineAPI {
              viewName = null;
              RptInfo = new Hashtable();
              viewInfos = new Vector<String[]> ();
-             reportnfo = (Map<String, Vector<String>>) reportInfos[0];
+             reportnfo = reportInfos[0];
              keys = (Set<String>) ( (Map) reportnfo).keySet();
              keyIt = keys.iterator();
              while (keyIt.hasNext()) {
                  rptName  = (String) keyIt.next();
-                 Vector<String> views = (Vector<String>) reportnfo.get(rptName);
+                 Vector<String> views = reportnfo.get(rptName);
                  for (int j = 0; j < views.size(); j++) {
-                     viewName = (String) views.get(j);
+                     viewName = views.get(j);
                      comm = getCommunicator(rptName, viewName, true);
                      viewInfos = new Vector<String[]> ();
                      if (comm != null) {
@@ -3724,8 +3724,8 @@ public class JRSetEngine implements ReportSetEngineAPI {
                      // indexes. Any other type makes the method return false.
                      switch (dataSetType) {
                          case 1:
-                             resultset = (Map<String, ResultSet>) resultsets[i];
-                             saver.setResultSet(i, dataSetName, (ResultSet) resultset.get(dataSetName));
+                             resultset = resultsets[i];
+                             saver.setResultSet(i, dataSetName, resultset.get(dataSetName));
                              break;
                          case 2:
                              saver.setDataPermTab(i, dataSetName, i, pRsdInfo.getBasedDataSetName(i, dataSetName),
@@ -3745,12 +3745,12 @@ public class JRSetEngine implements ReportSetEngineAPI {
 
             bindInfos = pRsdInfo.getBindInfos();
             for (int i = 0; i < bindInfos.length; i++) {
-                bindInfo = (Map<String, String[][]>) bindInfos[i];
+                bindInfo = bindInfos[i];
                 keys = (Set<String>) ( (Map) bindInfo).keySet();
                 keyIt = keys.iterator();
                 while (keyIt.hasNext()) {
                     dataSetName = (String) keyIt.next();
-                    saver.setBindInfo(i, dataSetName, (String[][]) bindInfo.get(dataSetName));
+                    saver.setBindInfo(i, dataSetName, bindInfo.get(dataSetName));
                 }
             }
             saver.setParameter(pRsdInfo.getParameter());
@@ -3767,7 +3767,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             }
             clsInfos = (Map<String, CLSInfo>[]) pRsdInfo.getCLSInfo();
             for (int i = 0; i < clsInfos.length; i++) {
-                clsInfo = (Map<String, CLSInfo>) clsInfos[i];
+                clsInfo = clsInfos[i];
                 keys = (Set<String>) ( (Map) clsInfo).keySet();
                 keyIt = keys.iterator();
                 if (keyIt.hasNext()) {
@@ -3782,10 +3782,10 @@ public class JRSetEngine implements ReportSetEngineAPI {
             keyIt = keys.iterator();
             while (keyIt.hasNext()) {
                 rptName  = (String) keyIt.next();
-                Vector<String> views = (Vector<String>) reportnfo.get(rptName);
+                Vector<String> views = reportnfo.get(rptName);
                 // Precision is taken only from each report's first view.
                 if (views.size() > 0) {
-                    viewName = (String) views.get(0);
+                    viewName = views.get(0);
                     saver.setPrecision(rptName, viewName, pRsdInfo.isHighPrecision(rptName, viewName));
                 }
             }
@@ -3983,7 +3983,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             }
             JetRptView view = report.getCurrentViewObject();
             if (view.displayName.get() != null) {
-                viewInfo[2] = (String) view.displayName.get();
+                viewInfo[2] = view.displayName.get();
             } else {
                 viewInfo[2] = "";
             }
@@ -4161,7 +4161,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             String oldStyle = jrEngine.getExportStyle();
             String exportStyle = jrEngine.getExportStyle(rptName, 0);
             jrEngine.setExportStyle(exportStyle);  // temporarily change the export style
-            JetRptReport report = (JetRptReport) getReportSet().getReport(rptName);
+            JetRptReport report = getReportSet().getReport(rptName);
             Communicator comm = jrEngine.getCommunicator(rptName, viewName);
             if (JRLog.isTrace(6)) {
                 JRLog.trace(6, "exportRST() : " + comm);

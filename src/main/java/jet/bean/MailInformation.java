@@ -1159,10 +1159,10 @@ public class MailInformation implements Serializable {
 		if (this.excelParameter != null) {
 			ret.excelParameter = this.excelParameter.copy();
 		}
-		ret.formats = (boolean[]) this.formats.clone();
-		ret.precises = (int[]) this.precises.clone();
-		ret.fileNames = (String[]) this.fileNames.clone();
-		ret.fileNamesFmt = (String[]) this.fileNamesFmt.clone();
+		ret.formats = this.formats.clone();
+		ret.precises = this.precises.clone();
+		ret.fileNames = this.fileNames.clone();
+		ret.fileNamesFmt = this.fileNamesFmt.clone();
 		ret.encoding = this.encoding;
 		ret.rstAsCompressed = this.rstAsCompressed;
 		ret.maxSize = this.maxSize;
@@ -1172,7 +1172,7 @@ public class MailInformation implements Serializable {
 		ret.bSendNotice = this.bSendNotice;
 		ret.isMailSend = this.isMailSend;
 		if (mailAuthencatorMessage != null) {
-			ret.mailAuthencatorMessage = (String[]) this.mailAuthencatorMessage
+			ret.mailAuthencatorMessage = this.mailAuthencatorMessage
 					.clone();
 		}
 		ret.isAuthencator = this.isAuthencator;

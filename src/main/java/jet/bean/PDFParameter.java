@@ -566,9 +566,9 @@ public class PDFParameter implements Serializable
         ret.hasToc=this.hasToc;
         ret.hasDrill=this.hasDrill;
         if(this.pages!=null)
-            ret.pages=(int[])this.pages.clone();
+            ret.pages=this.pages.clone();
         if(this.pageRange!=null)
-            ret.pageRange = (int[][])this.pageRange.clone();
+            ret.pageRange = this.pageRange.clone();
         ret.maxSizeOfOneFile = this.maxSizeOfOneFile;
         ret.maxPageOfOneFile = this.maxPageOfOneFile;
         ret.transparent = this.transparent;
@@ -579,7 +579,7 @@ public class PDFParameter implements Serializable
         ret.permissions = this.permissions;
         ret.hasSignature = this.hasSignature;
         if(this.digitalIDValues != null)
-              ret.digitalIDValues=(byte[])this.digitalIDValues.clone();
+              ret.digitalIDValues=this.digitalIDValues.clone();
         ret.digitalIDFilePassword = this.digitalIDFilePassword;
         ret.signatureMethod = this.signatureMethod;
         ret.reason = this.reason;

@@ -211,7 +211,7 @@ public class DbArray extends DbValue {
 			System.arraycopy(value, 0, a.value, 0, n);
 		}
 		if (nanos != null)
-			a.nanos = (int[]) nanos.clone();
+			a.nanos = nanos.clone();
 		return a;
 	}
 

@@ -38,7 +38,7 @@ public class DbBigInt extends DbNumber {
 	}
 
 	public long longValue() {
-		return (long) value;
+		return value;
 	}
 
 	public float floatValue() {

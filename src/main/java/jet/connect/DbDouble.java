@@ -46,7 +46,7 @@ public class DbDouble extends DbNumber {
 	}
 
 	public double doubleValue() {
-		return (double) value;
+		return value;
 	}
 
 	public Object getObject() {

@@ -39,7 +39,7 @@ public class DbInteger extends DbNumber {
 	}
 
 	public int intValue() {
-		return (int) value;
+		return value;
 	}
 
 	public long longValue() {

@@ -42,7 +42,7 @@ public class DbReal extends DbNumber {
 	}
 
 	public float floatValue() {
-		return (float) value;
+		return value;
 	}
 
 	public double doubleValue() {

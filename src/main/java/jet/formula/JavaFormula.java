@@ -76,7 +76,7 @@ public abstract class JavaFormula implements Cloneable {
 		f.printTime = (DbTime) printTime.clone();
 		f.modifiedDate = modifiedDate == null ? null : (DbDate) modifiedDate.clone();
 		f.modifiedTime = modifiedTime == null ? null : (DbTime) modifiedTime.clone();
-		f.scopes = (IGlobalVariableScope[]) scopes.clone();
+		f.scopes = scopes.clone();
 		return f;
 	}
 

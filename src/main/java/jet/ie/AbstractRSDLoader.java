@@ -239,7 +239,7 @@ public abstract class AbstractRSDLoader {
         	// The key is a plain concatenation with no separator. Index 1, report "Sales", form
         	// "F" and parameter "p" give "1SalesFp", and a null name adds the text "null".
         	String key = index + reportName +paramFormName +paramName;
-	        value = (String[]) _parameterFormValue.get(key);
+	        value = _parameterFormValue.get(key);
         }
         
         if( JRLog.isTrace( 6)) {
@@ -280,7 +280,7 @@ public abstract class AbstractRSDLoader {
         if( _parameterFormNames != null ){
         	// The key is the index followed by the report name: index 0 and "Sales" give "0Sales".
         	String key = index + reportName;
-	        names = (String[]) _parameterFormNames.get( key );
+	        names = _parameterFormNames.get( key );
         }
         
         if( JRLog.isTrace( 6)) {
@@ -487,7 +487,7 @@ public abstract class AbstractRSDLoader {
                 jrReportSet[index].setCached(true);
             }
             jrReportSet[index].refer();
-            return (JetRptReportSet)jrReportSet[index];
+            return jrReportSet[index];
         }
         return null;
     }

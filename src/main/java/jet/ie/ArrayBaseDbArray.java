@@ -61,7 +61,7 @@ public class ArrayBaseDbArray implements Array{
 	 */
 	public Object getArray() throws DSException{
 		int sqlType = dbArray.getSqlType();
-		Object originalValue = (Object)dbArray.getValue();
+		Object originalValue = dbArray.getValue();
 		Object retObject = null;
 		switch( sqlType ){
 		    // Date, time and timestamp elements are stored as long[]. Each long becomes one

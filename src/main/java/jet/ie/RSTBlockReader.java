@@ -600,12 +600,12 @@ private byte[] readBytes(int length) throws IOException {
 			    // Another report's table is shared, and it is read first if it is not loaded yet.
 			    if (tplIndex > -1) {
 			    	if(_templates[tplIndex] == null) {
-			    		_templates[tplIndex] = (Hashtable)RSTReadTool.readTemplate(this, _in);
+			    		_templates[tplIndex] = RSTReadTool.readTemplate(this, _in);
 				    }
 		
 					_templates[idx] = _templates[tplIndex];
 			    } else {
-					_templates[idx] = (Hashtable)RSTReadTool.readTemplate(this, _in);
+					_templates[idx] = RSTReadTool.readTemplate(this, _in);
 			    }
 			    
 	    	}

@@ -105,7 +105,7 @@ public class RSTRecord implements JRecord{
 		for (int i = 0; i < colDescs.length; i++) {
 			this.baseCells[i] = DbValue.makeDbValue(colDescs[i]);
 		}
-		this.buffer = (RSTDbBuffer)dbBuffer;
+		this.buffer = dbBuffer;
 		this.constantValue = constants.values;
 		this.recordCount = dbBuffer.getRecordCount();
 		//it's old version pjf

@@ -94,14 +94,14 @@ public class UpgradeToV8RsdUtil
 
     private JetRptSubReport[] getSubReports(JetRptReportSet rptSet)
     {
-        JetRptReport rpt = (JetRptReport) rptSet.getCurReport();
+        JetRptReport rpt = rptSet.getCurReport();
         List list = ObjectLogicFactory.getReportLogic().getAllSubReport(rpt);
 
 
         if (list == null)
             return new JetRptSubReport[0]; // when subReports is null, return empty array.
-        return (JetRptSubReport[]) ((JetRptSubReport[]) list.toArray(new
-                JetRptSubReport[0]));
+        return (JetRptSubReport[]) list.toArray(new
+                JetRptSubReport[0]);
     }
 
 

@@ -553,7 +553,7 @@ public class WriterTool {
             case Types.TIMESTAMP:
                 long[] stampVal = (long[])((DbArray)value).getValue();
                 int[] nanos = ((DbArray)value).getNanos();
-                out.writeInt((int)stampVal.length);
+                out.writeInt(stampVal.length);
                 for(int i = 0; i < stampVal.length;i++){
                     out.writeLong(stampVal[i]);
                     out.writeInt(nanos[i]);
@@ -563,7 +563,7 @@ public class WriterTool {
             case Types.VARCHAR:
             case Types.LONGVARCHAR:
                 String [] stringVal = (String[])((DbArray)value).getValue();
-                out.writeInt((int)stringVal.length);
+                out.writeInt(stringVal.length);
                 for(int i = 0; i < stringVal.length;i++){
                     out.writeUTF(stringVal[i]);
                 }

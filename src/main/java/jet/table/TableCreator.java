@@ -117,7 +117,7 @@ public class TableCreator extends ContainerCreator {
 		}
 		DSTableObject result = new DSTableObject();
 		result.setTemplate(table);
-		result.setTemplateIndex((short) table.getTemplateIndex());
+		result.setTemplateIndex(table.getTemplateIndex());
 		result.setStream(stream);
 		result.setX(layoutManager.spaceManager.getX());
 		result.setY(layoutManager.spaceManager.getY());
@@ -223,7 +223,7 @@ public class TableCreator extends ContainerCreator {
 	 * of the buffer in its first cell; gives its index in the buffer.
 	 */
 	private int addRecord(JRecord record, Group g) throws DSException {
-		JRecord page = (JRecord) writable.createRecord();
+		JRecord page = writable.createRecord();
 		if (convertor == null)
 			return writable.addRecord(page, record.getPosition());
 		convertor.Refresh(record, page);
@@ -258,7 +258,7 @@ public class TableCreator extends ContainerCreator {
 		layoutManager.setCurrentRecord(record);
 		DSTableRow row = new DSTableRow();
 		row.setTemplate(template);
-		row.setTemplateIndex((short) template.getTemplateIndex());
+		row.setTemplateIndex(template.getTemplateIndex());
 		row.setGroupLevel(level);
 		int recordIndex = -1;
 		if (record != null) {
@@ -279,7 +279,7 @@ public class TableCreator extends ContainerCreator {
 				continue;
 			DSTableCell dsCell = new DSTableCell();
 			dsCell.setTemplate(cell);
-			dsCell.setTemplateIndex((short) cell.getTemplateIndex());
+			dsCell.setTemplateIndex(cell.getTemplateIndex());
 			dsCell.setGridX(cell.getXIndex());
 			dsCell.setGridY(cell.getYIndex());
 			dsCell.setColSpan(cell.getColNum());

@@ -167,7 +167,7 @@ public class JReportField extends JReportBox implements ActionListener {
 
         if (notBarcode) {
             if (g instanceof Graphics2D) {
-                Graphics2D g2d = (Graphics2D) (Graphics2D) g;
+                Graphics2D g2d = (Graphics2D) g;
 
                 // Only these three object types receive the zoom; the cast relies on the type code
                 // matching the class. All other types paint unzoomed.

@@ -28,7 +28,7 @@ public class JReportLCTextbox extends JReportNewContainer
         // Clear earlier children first so that calling this again rebuilds the list instead of
         // adding to it.
         super.removeAll();
-        List children = ((DSContainer) dsContainer).getChildren();
+        List children = dsContainer.getChildren();
         // Children are added in the order zOrder returns, which sets their stacking.
         children = ViewerTools.zOrder(children);
         int size = children.size();

@@ -89,7 +89,7 @@ public class JReportParagraphText extends TComponent implements JRObjectRender, 
 			int y1 = y0;	
 			// Underline offset below the baseline is (size + 2 if bold) / 10, capped at 2. For
 			// example, 12pt bold gives 14/10 = 1, 20pt gives 2, and under 10pt gives 0.
-			int lw = Math.min((int)(expText.font.getSize() + (expText.font.isBold()?2:0))/10, 2);
+			int lw = Math.min((expText.font.getSize() + (expText.font.isBold()?2:0))/10, 2);
 			UnderLinePainter.paint(g, x0, y0+lw, x1, y1+lw, line.style, line.color);
 		}
 		line = expText.strikeOutLine;

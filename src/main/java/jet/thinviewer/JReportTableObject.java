@@ -277,7 +277,7 @@ public class JReportTableObject extends JReportNewContainer {
           }
           ((Component)obj).setBounds(rect);
           if ((row instanceof Row) && row.hasMoreChild()) {
-              ((JReportTableRow)obj).createChildren((Row)row, mergedCells, expandCell);
+              ((JReportTableRow)obj).createChildren(row, mergedCells, expandCell);
           }
         }
         else if ((dsObject instanceof DSGroup) == false

@@ -595,9 +595,9 @@ public class JReportViewer
 				DSTable dsTable = (DSTable) dsObj;
 				guiContainer = (JReportTable) createViewObject(dsTable);
 				guiContainer.setProperty(dsTable);
-				guiContainer.setBounds(((DSTable) dsTable).getBounds());
+				guiContainer.setBounds(dsTable.getBounds());
 				guiContainer.removeAll();
-				Vector tableChildren = ((DSTable) dsTable).getChildren();
+				Vector tableChildren = dsTable.getChildren();
 				JReportColumn comp;
 				for (int j = 0; j < tableChildren.size(); j++) {
 					DSColumn column = (DSColumn) tableChildren.elementAt(j);
@@ -685,12 +685,12 @@ public class JReportViewer
 			}
 
 			String groupby = "";
-			JRObjectResult dsObj = (JRObjectResult) drillDownPage.getObject(0);
+			JRObjectResult dsObj = drillDownPage.getObject(0);
 			if (dsObj.getObjectType() == 515) {
 				groupby = getStringPropertyByName(dsObj, "Group");
 			}
 			else {
-				dsObj = (JRObjectResult) drillDownPage.getObject(drillDownPage.size() - 1);
+				dsObj = drillDownPage.getObject(drillDownPage.size() - 1);
 				if (dsObj.getObjectType() == 518)
 					groupby = getStringPropertyByName(dsObj, "Group");
 			}
@@ -1229,7 +1229,7 @@ public class JReportViewer
 						geoObjs.addElement(comp);
 					}
 					else {
-						ViewerTools.paintComponent((Component) comp, g);
+						ViewerTools.paintComponent(comp, g);
 					}
 				}
 			}

@@ -144,7 +144,7 @@ public class ViewerTools {
 	 * not there, and the shapes the viewer has no view of (ovals, round boxes).
 	 */
 	public static JRObjectRender getShapeViewObject(DSShape dsGeoObj, int resolution) {
-		DSTemplatible geoObj = (DSTemplatible) dsGeoObj.getTemplate();
+		DSTemplatible geoObj = dsGeoObj.getTemplate();
 		int type = dsGeoObj.getObjectType();
 		Class c = type == 22 ? JReportLine.class : type == 23 ? JReportGTBox.class : type == 18 ? JReportArcShape.class : null;
 		if (c == null || geoObj.getInvisible(dsGeoObj))

@@ -81,7 +81,7 @@ public class JetUFormula extends JetUResourceField implements JetUFormulaInterfa
      * exist yet in the database ("Copy_of_name", then "Copy_(2)_of_name", ...).
      */
     public JetUDBTreeNode copy() {
-        JetUDatabase db = (JetUDatabase) getDatabase();
+        JetUDatabase db = getDatabase();
         String strName = getResourceName();
         String strTmp = "Copy_of_" + strName;
         int i = 1;
@@ -407,7 +407,7 @@ public class JetUFormula extends JetUResourceField implements JetUFormulaInterfa
         for(int i = 0; i < size; i++){
             String formulaName = (String)formuls.get(i);
             // Each name in refFormula is looked up in the owning database and cast to JetUFormula.
-            JetUFormula formula = (JetUFormula)getDatabase().getFormulaByResourceName(formulaName);
+            JetUFormula formula = getDatabase().getFormulaByResourceName(formulaName);
             ret.addAll(formula.getRefAllDbFld());
         }
         return ret;

@@ -250,8 +250,8 @@ public class JetUStyleNode extends JetUTreeNode implements JetUStyle {
 				String proName = (String) proNames.nextElement();
 				String grpName = (String) prop2Grp.get(proName);
 				obj.add((JetProperty) objProps.get(proName));
-                JetProperty oprop = (JetProperty)obj.nameToProperty(proName);
-                JetProperty sprop = (JetProperty)this.nameToProperty(proName);
+                JetProperty oprop = obj.nameToProperty(proName);
+                JetProperty sprop = this.nameToProperty(proName);
 				// Values are copied as their string form, so each property type must accept its
 				// own toString output through set.
 				oprop.set(sprop.toString());
@@ -714,7 +714,7 @@ public class JetUStyleNode extends JetUTreeNode implements JetUStyle {
 			// Only properties the target already has are recorded. Style properties it lacks are
 			// ignored.
 			if (tagProps.get(key) != null) {
-                JetProperty tagProp = (JetProperty) target.nameToProperty(key);
+                JetProperty tagProp = target.nameToProperty(key);
 				// Unit numbers are recorded as the difference from the target's current value, not
 				// as an absolute value. A style value of 100 on a target holding 80 records "20".
 				// The style's same-named property must then also be a JetUnitNumber.

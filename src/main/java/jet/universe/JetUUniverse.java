@@ -2445,7 +2445,7 @@ public class JetUUniverse extends JetUTree implements JetRootable {
   	Vector dbs = getAllDatabases();
   	for(int i=0; i<dbs.size(); i++) {
   		JetUDatabase db = (JetUDatabase)(dbs.elementAt(i));
-  		JetUResourceEntity entity = (JetUResourceEntity)(db.getResourceByName(name));
+  		JetUResourceEntity entity = db.getResourceByName(name);
   		if (entity != null) {
   			if (entity instanceof JetUParameter)
   				return entity;
@@ -3544,16 +3544,16 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 	
 	JetUConnection srcC = srcD.getConnection();
 	if( srcC != null){
-		JetUConnection desC = (JetUConnection)srcC.createNew();
+		JetUConnection desC = srcC.createNew();
 		desD.addConnection(desC);
 
 		Vector temp = srcC.getTableViews();
 		for(int i=0; i<temp.size();i++){
-		JetUTableView tab = (JetUTableView)((JetUTableView)temp.elementAt(i)).createNew();
+		JetUTableView tab = ((JetUTableView)temp.elementAt(i)).createNew();
 		Vector flds = ((JetUTableView)temp.elementAt(i)).getFields();
 		if(flds != null){
 			for(int j=0; j<flds.size(); j++){
-				tab.addField( (JetUField)((JetUField)flds.elementAt(j)).createNew());
+				tab.addField( ((JetUField)flds.elementAt(j)).createNew());
 			}
 		}
 		desC.addTableView(tab);
@@ -3598,7 +3598,7 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 		
 		temp = srcD.getFormulas();
 		for(int i=0; i<temp.size(); i++){
-			desD.addFormula((JetUFormula)((JetUFormula)temp.elementAt(i)).createNew());
+			desD.addFormula(((JetUFormula)temp.elementAt(i)).createNew());
 		}
 
 		temp = srcD.getSummaries();
@@ -3608,24 +3608,24 @@ public class JetUUniverse extends JetUTree implements JetRootable {
 		
 		temp = srcD.getParameters();
 		for(int i=0; i<temp.size(); i++){
-			desD.addParameter((JetUParameter)((JetUParameter)temp.elementAt(i)).createNew());
+			desD.addParameter(((JetUParameter)temp.elementAt(i)).createNew());
 		}
 		
 		desD.FormulaModified();
 		
 		temp = srcD.getWherePortions();
 		for(int i=0; i<temp.size(); i++){
-			desD.addWherePortion((JetUWherePortion)((JetUWherePortion)temp.elementAt(i)).cloneEntity());
+			desD.addWherePortion(((JetUWherePortion)temp.elementAt(i)).cloneEntity());
 		}
 
 		temp = srcD.getHierDataSources();
 		for(int i=0; i<temp.size(); i++){
-			desD.addHierDataSource((JetUHierDataSource)((JetUHierDataSource)temp.elementAt(i)).cloneHDS());
+			desD.addHierDataSource(((JetUHierDataSource)temp.elementAt(i)).cloneHDS());
 		}
 
 		temp = srcD.getAcls();
 		for(int i=0; i<temp.size(); i++){
-			desD.addAcl((JetUAcl)((JetUAcl)temp.elementAt(i)).cloneEntity());
+			desD.addAcl(((JetUAcl)temp.elementAt(i)).cloneEntity());
 		}
 	}
 	/**

@@ -295,7 +295,7 @@ public final class ReferTool extends ReferRelationConstants{
 			String databaseName = null;
 			if(jo instanceof JetUQueriable){
 				JetUQueriable queriable = (JetUQueriable)jo;
-				databaseName = ((JetUDatabase)queriable.getDatabase()).name.get();
+				databaseName = queriable.getDatabase().name.get();
 			}
 			jo = uni.getResourceByName(databaseName, null, mappingName);
 					
@@ -1061,7 +1061,7 @@ public final class ReferTool extends ReferRelationConstants{
 		            {
 		            	String colName = stringbuffer.toString();
 		            	String fldMappingName = null;
-		            	String cnnName = ((JetUConnection)udb.getConnection()).name.get();
+		            	String cnnName = udb.getConnection().name.get();
 		        		JetUTableView tblView = udb.GetTableOrViewByResourceName(cnnName, tableName);
 		        		JetUField uField = null;
 		        		if (tblView != null && 
@@ -1234,7 +1234,7 @@ public final class ReferTool extends ReferRelationConstants{
 		}
 		else if(isTableOrView(refObj)){
 			String cnnName = 
-				((JetUConnection)udb.getConnection()).name.get();
+				udb.getConnection().name.get();
 			obj = udb.GetTableOrViewByResourceName(cnnName, refObj.getName() );
 		}
 		else if(isCubeItem(refObj)){

@@ -207,7 +207,7 @@ public class ReferenceResource {
      * other type raises the unchecked IllegalArgumentException, not RefResourceException.
      */
     private String getDataSourceName(JetObject obj) throws RefResourceException{ 
-        return ((JetUDatabase)getDatabase(obj)).name.get();
+        return getDatabase(obj).name.get();
 	}
     
     /**
@@ -472,7 +472,7 @@ public class ReferenceResource {
             	removeFromReport(reportpanel,rptName,(JetObject) referobjs.elementAt(i));
             }
         }else{
-        	removeFromReport(reportpanel,rptName,(JetObject)obj);
+        	removeFromReport(reportpanel,rptName,obj);
         }
     }
     
@@ -554,7 +554,7 @@ public class ReferenceResource {
                     for(JBusinessLogic bl : objWithOldName instanceof JetUQueriable ? new JBusinessLogic[] { getBusinessLogic((JetUQueriable)objWithOldName), getBusinessView((JetUQueriable)objWithOldName) } : new JBusinessLogic[0])
                         for(Object node : bl == null ? new Vector() : List.of(refTool.getCategory(bl), refTool.getDimension(bl), refTool.getMeasure(bl), refTool.getDetailInfo(bl)).stream().flatMap(Vector::stream).toList())
                             if(refManager.getReferTypes().contains(refTool.getType((JetObject)node)))
-                                refManager.alterObjName(getName((JetObject)node), refTool.getType((JetObject)node), ((JetUDatabase)((JetUQueriable)objWithOldName).getDatabase()).name.get() + "." + newName + "." + ((BLNodeImpl)node).getBLQualifyName(), dsName);
+                                refManager.alterObjName(getName((JetObject)node), refTool.getType((JetObject)node), ((JetUQueriable)objWithOldName).getDatabase().name.get() + "." + newName + "." + ((BLNodeImpl)node).getBLQualifyName(), dsName);
                 }
 			}
 		} catch (CrossRefException e) {
@@ -1142,11 +1142,11 @@ public class ReferenceResource {
 		// Tested first, so a demand query that is also a JetUDBTreeNode gets the name prefixed
 		// with its database instead of its bare resource name.
 		if(obj instanceof JetUDemandQuery){
-		    name = ((JetUDatabase)((JetUDemandQuery)obj).getDatabase()).name.get() + 
+		    name = ((JetUDemandQuery)obj).getDatabase().name.get() + 
 		    "." + ((JetUDemandQuery)obj).name.get();
 		}else if(obj instanceof BLNodeImpl){
 		    BLNodeImpl dataElement = (BLNodeImpl)obj;
-		    name = ((JetUDatabase)((JetUQueriable)dataElement.getBusinessLogic().getQuery()).getDatabase()).name.get() +
+		    name = ((JetUQueriable)dataElement.getBusinessLogic().getQuery()).getDatabase().name.get() +
 		    "." + ((JetUQueriable)dataElement.getBusinessLogic().getQuery()).getResourceName() + "." + dataElement.getBLQualifyName();
 		}else if(obj instanceof JetUDBTreeNode) {
 			name = ((JetUDBTreeNode) obj).getResourceName();

@@ -113,7 +113,7 @@ public class RenameTool {
 				for (int j = 0; j < v.size(); j++) {
 					// Index 0 holds the left operand and index 2 the right one. An operand is
 					// renamed only when it is exactly "@" plus oldName, ignoring case.
-					String[] andCondition = (String[]) (String[]) v.elementAt(j);
+					String[] andCondition = (String[]) v.elementAt(j);
 
 					// check the left expression of this search condition
 					String left = andCondition[0];

@@ -281,7 +281,7 @@ public class Replacement {
                   Map.Entry<String, List<String>> entry = mapIt.next();
                   List<String> condiStrVec = entry.getValue();
                   for (int cI = 0; cI < condiStrVec.size(); cI++) {
-                    String s = (String) condiStrVec.get(cI);
+                    String s = condiStrVec.get(cI);
                     // Blank conditions are kept as they are; every other one is parsed and written
                     // back through LinkPar even when nothing changed.
                     if (s == null || s.trim().length() == 0) {
@@ -411,7 +411,7 @@ public class Replacement {
    * loads.
    */
   public Class getClass(String name) throws ClassNotFoundException {
-    String temp = (String) mapping.get(name);
+    String temp = mapping.get(name);
     return Class.forName(temp == null ? name : temp);
   }
 

@@ -42,7 +42,7 @@ public class UniverseUtil {
 		int size = formulas.length;
 
 		for (int i = 0; i < size; i++) {
-			JetUFormula formula = (JetUFormula) formulas[i];
+			JetUFormula formula = formulas[i];
 
 			if (formula instanceof JetUSummary) {
 				JetUSummary summary = (JetUSummary) formula;
@@ -91,7 +91,7 @@ public class UniverseUtil {
 		int size = wherePortions.length;
 
 		for (int i = 0; i < size; i++) {
-			JetUWherePortion wherePortion = (JetUWherePortion) wherePortions[i];
+			JetUWherePortion wherePortion = wherePortions[i];
 			String expression = wherePortion.getWherePortion();
 			String newExp = replaceName(expression, oldName, newName);
 

@@ -279,7 +279,7 @@ public class ChartAppletPropertiesLoader
 
 		String bindedPattern = (String) map.get("BindedPatterns");
 		ChartFillPattern[] patterns = ChartRenderTools
-				.mapPatterns((String) bindedPattern);
+				.mapPatterns(bindedPattern);
 
 		int i = 0;
 		while (stringToken.hasMoreElements())
@@ -338,7 +338,7 @@ public class ChartAppletPropertiesLoader
 		if (temp.length > 2)
 			penWidth = Unit.convertUnitToPixel(Integer.parseInt(temp[2]));
 
-		ChartLineStyle sty = new ChartLineStyle(isCure, pen, (int)penWidth);
+		ChartLineStyle sty = new ChartLineStyle(isCure, pen, penWidth);
 		return sty;		
 	}
 
@@ -466,9 +466,9 @@ public class ChartAppletPropertiesLoader
 		graph.setGaugeErrorValueMax(((Number) map.get("GaugeErrorValueMax"))
 				.doubleValue());
 		graph.setGuagePatterns(
-				(ChartFillPattern) getFillPatternNoFill("GaugeNormal", map),
-				(ChartFillPattern) getFillPatternNoFill("GaugeAlert", map),
-				(ChartFillPattern) getFillPatternNoFill("GaugeError", map));
+				getFillPatternNoFill("GaugeNormal", map),
+				getFillPatternNoFill("GaugeAlert", map),
+				getFillPatternNoFill("GaugeError", map));
 		graph.setGaugeDialStartAngle(((Number) map.get("GaugeDialStartAngle"))
 				.intValue());
 		graph.setGaugeDialStopAngle(((Number) map.get("GaugeDialStopAngle"))
@@ -527,7 +527,7 @@ public class ChartAppletPropertiesLoader
 		graph.setAreaPatternList(ChartRenderTools.mapPatterns((String) map
 				.get("AreaPatternList")));
 
-		graph.setLineStyleList(((Object) map.get("LineStyleList")).toString());
+		graph.setLineStyleList(map.get("LineStyleList").toString());
 
 		graph.setBulletDataSize((String) map.get("BulletData"));
 		graph.setIsHorizontal((Boolean) map.get("IsHorizontal"));
@@ -910,16 +910,16 @@ public class ChartAppletPropertiesLoader
 								+ "GradientEndColor"))));
 				((ChartGradientPattern) p)
 						.setStartPoint(new Point2D.Float(
-								(float) (((Number) map.get(prefix
-										+ "GradientStartX")).intValue() / 100.0f),
-								(float) (1 - ((Number) map.get(prefix
-										+ "GradientStartY")).intValue() / 100.0f)));
+								((Number) map.get(prefix
+										+ "GradientStartX")).intValue() / 100.0f,
+								1 - ((Number) map.get(prefix
+										+ "GradientStartY")).intValue() / 100.0f));
 				((ChartGradientPattern) p)
 						.setEndPoint(new Point2D.Float(
-								(float) (((Number) map.get(prefix
-										+ "GradientEndX")).intValue() / 100.0f),
-								(float) (1 - ((Number) map.get(prefix
-										+ "GradientEndY")).intValue() / 100.0f)));
+								((Number) map.get(prefix
+										+ "GradientEndX")).intValue() / 100.0f,
+								1 - ((Number) map.get(prefix
+										+ "GradientEndY")).intValue() / 100.0f));
 				((ChartGradientPattern) p).setAlpha(((Number) map.get(prefix
 						+ "Transparency")).intValue() / 100.0f);
 				break;
@@ -1067,11 +1067,11 @@ public class ChartAppletPropertiesLoader
 	protected ChartDataSetModel createChartDataSetModel(ChartDefinition def,
 			HashMap appletProperties)
 	{
-		List categories = (ArrayList) (ArrayList) appletProperties
+		List categories = (ArrayList) appletProperties
 				.get(ChartRenderTools.CategoryKey);
-		List serieses = (ArrayList) (ArrayList) appletProperties
+		List serieses = (ArrayList) appletProperties
 				.get(ChartRenderTools.SeriesKey);
-		List dataCube = (ArrayList) (ArrayList) appletProperties
+		List dataCube = (ArrayList) appletProperties
 				.get(ChartRenderTools.ValueKey);
 
 		ChartValueMap valueMap = new ChartDefaultValueMap();
@@ -1341,16 +1341,16 @@ public class ChartAppletPropertiesLoader
 								+ "GradientEndColor"))));
 				((ChartGradientPattern) p)
 						.setStartPoint(new Point2D.Float(
-								(float) (((Number) map.get(prefix
-										+ "GradientStartX")).intValue() / 100.0f),
-								(float) (1 - ((Number) map.get(prefix
-										+ "GradientStartY")).intValue() / 100.0f)));
+								((Number) map.get(prefix
+										+ "GradientStartX")).intValue() / 100.0f,
+								1 - ((Number) map.get(prefix
+										+ "GradientStartY")).intValue() / 100.0f));
 				((ChartGradientPattern) p)
 						.setEndPoint(new Point2D.Float(
-								(float) (((Number) map.get(prefix
-										+ "GradientEndX")).intValue() / 100.0f),
-								(float) (1 - ((Number) map.get(prefix
-										+ "GradientEndY")).intValue() / 100.0f)));
+								((Number) map.get(prefix
+										+ "GradientEndX")).intValue() / 100.0f,
+								1 - ((Number) map.get(prefix
+										+ "GradientEndY")).intValue() / 100.0f));
 				((ChartGradientPattern) p).setAlpha(((Number) map.get(prefix
 						+ "Transparency")).intValue() / 100.0f);
 				break;

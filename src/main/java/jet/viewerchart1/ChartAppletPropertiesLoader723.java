@@ -137,9 +137,9 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 	 */
 	ChartCoordinatePaperProperties getChart3DPaperProperties(HashMap map){
 		ChartCoordinatePaperProperties paper3DProperties = new ChartCoordinatePaperProperties();
-		ChartNumericAxisProperties axisYProperties = (ChartNumericAxisProperties)paper3DProperties.getAxisYProperties();
-		ChartAxisProperties axisXProperties = (ChartAxisProperties)paper3DProperties.getAxisXProperties();
-		ChartAxisProperties axisZProperties = (ChartAxisProperties)paper3DProperties.getAxisZProperties();
+		ChartNumericAxisProperties axisYProperties = paper3DProperties.getAxisYProperties();
+		ChartAxisProperties axisXProperties = paper3DProperties.getAxisXProperties();
+		ChartAxisProperties axisZProperties = paper3DProperties.getAxisZProperties();
 		ChartGraphProperties objectProperties = paper3DProperties.getGraphProperties();	
 		ChartWallProperties wallXYProperties = paper3DProperties.getWallProperties();
 		ChartWallProperties floorProperties = paper3DProperties.getFloorProperties();
@@ -259,8 +259,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 		// The font outline pen is always one unit wide; only its style, color and remaining
 		// attributes come from the map.
 		t1.setFontPen(getChartPenStyle(1, ((Number)map.get("AxisXFontPenStyle")).intValue(), mapStringToColor((String)map.get("AxisXFontPenColor")), 
-			( (Number)((Number)map.get("AxisXFontPenTransparency"))).intValue(), ((Number)((Number)map.get("AxisXFontPenEndCaps"))).intValue(), ((Number)((Number)map.get("AxisXFontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("AxisXFontPenOutline")), (Boolean)((Boolean)map.get("AxisXFontPenVariabledDash")) ));
+			((Number)map.get("AxisXFontPenTransparency")).intValue(), ((Number)map.get("AxisXFontPenEndCaps")).intValue(), ((Number)map.get("AxisXFontPenLineJoint")).intValue(), 
+			(Boolean)map.get("AxisXFontPenOutline"), (Boolean)map.get("AxisXFontPenVariabledDash") ));
 		t1.setFontColor(getChartFillPattern(((Number)map.get("AxisXBackgroundTransparency")).intValue(), ((Number)map.get("AxisXFillPattern")).intValue(), mapStringToColor((String)map.get("AxisXColor")), 
 			((Number)map.get("AxisXTextureStyle")).intValue(), mapStringToColor((String)map.get("AxisXTextureForeColor")), mapStringToColor((String)map.get("AxisXTextureBackColor")), 
 			((Number)map.get("AxisXGradientStyle")).intValue(), mapStringToColor((String)map.get("AxisXGradientStartColor")), mapStringToColor((String)map.get("AxisXGradientEndColor")), 
@@ -278,8 +278,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("AxisYFontStrikeThrough")).intValue(), ((Number)map.get("AxisYFontSize")).intValue(), ((Number)map.get("AxisYFontShearing")).intValue(), 
 			((Number)map.get("AxisYFontRotation")).doubleValue(), ((Number)map.get("AxisYFontSpecialEffect1")).intValue(), ((Number)map.get("AxisYFontSpecialEffect2")).intValue());
 		t2.setFontPen(getChartPenStyle(1, ((Number)map.get("AxisYFontPenStyle")).intValue(), mapStringToColor((String)map.get("AxisYFontPenColor")), 
-			( (Number)((Number)map.get("AxisYFontPenTransparency"))).intValue(), ((Number)((Number)map.get("AxisYFontPenEndCaps"))).intValue(), ((Number)((Number)map.get("AxisYFontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("AxisYFontPenOutline")), (Boolean)((Boolean)map.get("AxisYFontPenVariabledDash")) ));
+			((Number)map.get("AxisYFontPenTransparency")).intValue(), ((Number)map.get("AxisYFontPenEndCaps")).intValue(), ((Number)map.get("AxisYFontPenLineJoint")).intValue(), 
+			(Boolean)map.get("AxisYFontPenOutline"), (Boolean)map.get("AxisYFontPenVariabledDash") ));
 		t2.setFontColor(getChartFillPattern(((Number)map.get("AxisYBackgroundTransparency")).intValue(), ((Number)map.get("AxisYFillPattern")).intValue(), mapStringToColor((String)map.get("AxisYColor")), 
 			((Number)map.get("AxisYTextureStyle")).intValue(), mapStringToColor((String)map.get("AxisYTextureForeColor")), mapStringToColor((String)map.get("AxisYTextureBackColor")), 
 			((Number)map.get("AxisYGradientStyle")).intValue(), mapStringToColor((String)map.get("AxisYGradientStartColor")), mapStringToColor((String)map.get("AxisYGradientEndColor")), 
@@ -292,8 +292,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("AxisZFontStrikeThrough")).intValue(), ((Number)map.get("AxisZFontSize")).intValue(), ((Number)map.get("AxisZFontShearing")).intValue(), 
 			((Number)map.get("AxisZFontRotation")).doubleValue(), ((Number)map.get("AxisZFontSpecialEffect1")).intValue(), ((Number)map.get("AxisZFontSpecialEffect2")).intValue());
 		t3.setFontPen(getChartPenStyle(1, ((Number)map.get("AxisZFontPenStyle")).intValue(), mapStringToColor((String)map.get("AxisZFontPenColor")), 
-			( (Number)((Number)map.get("AxisZFontPenTransparency"))).intValue(), ((Number)((Number)map.get("AxisZFontPenEndCaps"))).intValue(), ((Number)((Number)map.get("AxisZFontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("AxisZFontPenOutline")), (Boolean)((Boolean)map.get("AxisZFontPenVariabledDash")) ));
+			((Number)map.get("AxisZFontPenTransparency")).intValue(), ((Number)map.get("AxisZFontPenEndCaps")).intValue(), ((Number)map.get("AxisZFontPenLineJoint")).intValue(), 
+			(Boolean)map.get("AxisZFontPenOutline"), (Boolean)map.get("AxisZFontPenVariabledDash") ));
 		t3.setFontColor(getChartFillPattern(((Number)map.get("AxisZBackgroundTransparency")).intValue(), ((Number)map.get("AxisZFillPattern")).intValue(), mapStringToColor((String)map.get("AxisZColor")), 
 			((Number)map.get("AxisZTextureStyle")).intValue(), mapStringToColor((String)map.get("AxisZTextureForeColor")), mapStringToColor((String)map.get("AxisZTextureBackColor")), 
 			((Number)map.get("AxisZGradientStyle")).intValue(), mapStringToColor((String)map.get("AxisZGradientStartColor")), mapStringToColor((String)map.get("AxisZGradientEndColor")), 
@@ -341,8 +341,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("HintFontStrikeThrough")).intValue(), ((Number)map.get("HintFontSize")).intValue(), ((Number)map.get("HintFontShearing")).intValue(), 
 			((Number)map.get("HintFontRotation")).doubleValue(), ((Number)map.get("HintFontSpecialEffect1")).intValue(), ((Number)map.get("HintFontSpecialEffect2")).intValue());
 			hintTextStyle.setFontPen(getChartPenStyle(1, ((Number)map.get("HintFontPenStyle")).intValue(), mapStringToColor((String)map.get("HintFontPenColor")), 
-				( (Number)((Number)map.get("HintFontPenTransparency"))).intValue(), ((Number)((Number)map.get("HintFontPenEndCaps"))).intValue(), ((Number)((Number)map.get("HintFontPenLineJoint"))).intValue(), 
-				(Boolean) ((Boolean)map.get("HintFontPenOutline")), (Boolean)((Boolean)map.get("HintFontPenVariabledDash")) ));
+				((Number)map.get("HintFontPenTransparency")).intValue(), ((Number)map.get("HintFontPenEndCaps")).intValue(), ((Number)map.get("HintFontPenLineJoint")).intValue(), 
+				(Boolean)map.get("HintFontPenOutline"), (Boolean)map.get("HintFontPenVariabledDash") ));
 			// The first two arguments are transparency and fill pattern; here both are read from
 			// HintFontFillPattern.
 			hintTextStyle.setFontColor(getChartFillPattern(((Number)map.get("HintFontFillPattern")).intValue(), ((Number)map.get("HintFontFillPattern")).intValue(), mapStringToColor((String)map.get("HintFontColor")), 
@@ -560,8 +560,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("AxisXFontStrikeThrough")).intValue(), ((Number)map.get("AxisXFontSize")).intValue(), ((Number)map.get("AxisXFontShearing")).intValue(), 
 			((Number)map.get("AxisXFontRotation")).doubleValue(), ((Number)map.get("AxisXFontSpecialEffect1")).intValue(), ((Number)map.get("AxisXFontSpecialEffect2")).intValue());
 		t1.setFontPen(getChartPenStyle(1, ((Number)map.get("AxisXFontPenStyle")).intValue(), mapStringToColor((String)map.get("AxisXFontPenColor")), 
-			( (Number)((Number)map.get("AxisXFontPenTransparency"))).intValue(), ((Number)((Number)map.get("AxisXFontPenEndCaps"))).intValue(), ((Number)((Number)map.get("AxisXFontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("AxisXFontPenOutline")), (Boolean)((Boolean)map.get("AxisXFontPenVariabledDash")) ));
+			((Number)map.get("AxisXFontPenTransparency")).intValue(), ((Number)map.get("AxisXFontPenEndCaps")).intValue(), ((Number)map.get("AxisXFontPenLineJoint")).intValue(), 
+			(Boolean)map.get("AxisXFontPenOutline"), (Boolean)map.get("AxisXFontPenVariabledDash") ));
 		t1.setFontColor(getChartFillPattern(((Number)map.get("AxisXFillPattern")).intValue(), ((Number)map.get("AxisXFillPattern")).intValue(), mapStringToColor((String)map.get("AxisXColor")), 
 			((Number)map.get("AxisXTextureStyle")).intValue(), mapStringToColor((String)map.get("AxisXTextureForeColor")), mapStringToColor((String)map.get("AxisXTextureBackColor")), 
 			((Number)map.get("AxisXGradientStyle")).intValue(), mapStringToColor((String)map.get("AxisXGradientStartColor")), mapStringToColor((String)map.get("AxisXGradientEndColor")), 
@@ -597,8 +597,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("AxisY1FontStrikeThrough")).intValue(), ((Number)map.get("AxisY1FontSize")).intValue(), ((Number)map.get("AxisY1FontShearing")).intValue(), 
 			((Number)map.get("AxisY1FontRotation")).doubleValue(), ((Number)map.get("AxisY1FontSpecialEffect1")).intValue(), ((Number)map.get("AxisY1FontSpecialEffect2")).intValue());
 		t2.setFontPen(getChartPenStyle(1, ((Number)map.get("AxisY1FontPenStyle")).intValue(), mapStringToColor((String)map.get("AxisY1FontPenColor")), 
-			( (Number)((Number)map.get("AxisY1FontPenTransparency"))).intValue(), ((Number)((Number)map.get("AxisY1FontPenEndCaps"))).intValue(), ((Number)((Number)map.get("AxisY1FontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("AxisY1FontPenOutline")), (Boolean)((Boolean)map.get("AxisY1FontPenVariabledDash")) ));
+			((Number)map.get("AxisY1FontPenTransparency")).intValue(), ((Number)map.get("AxisY1FontPenEndCaps")).intValue(), ((Number)map.get("AxisY1FontPenLineJoint")).intValue(), 
+			(Boolean)map.get("AxisY1FontPenOutline"), (Boolean)map.get("AxisY1FontPenVariabledDash") ));
 		t2.setFontColor(getChartFillPattern(((Number)map.get("AxisY1FillPattern")).intValue(), ((Number)map.get("AxisY1FillPattern")).intValue(), mapStringToColor((String)map.get("AxisY1Color")), 
 			((Number)map.get("AxisY1TextureStyle")).intValue(), mapStringToColor((String)map.get("AxisY1TextureForeColor")), mapStringToColor((String)map.get("AxisY1TextureBackColor")), 
 			((Number)map.get("AxisY1GradientStyle")).intValue(), mapStringToColor((String)map.get("AxisY1GradientStartColor")), mapStringToColor((String)map.get("AxisY1GradientEndColor")), 
@@ -625,8 +625,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("AxisY2FontStrikeThrough")).intValue(), ((Number)map.get("AxisY2FontSize")).intValue(), ((Number)map.get("AxisY2FontShearing")).intValue(), 
 			((Number)map.get("AxisY2FontRotation")).doubleValue(), ((Number)map.get("AxisY2FontSpecialEffect1")).intValue(), ((Number)map.get("AxisY2FontSpecialEffect2")).intValue());
 		t3.setFontPen(getChartPenStyle(1, ((Number)map.get("AxisY2FontPenStyle")).intValue(), mapStringToColor((String)map.get("AxisY2FontPenColor")), 
-			( (Number)((Number)map.get("AxisY2FontPenTransparency"))).intValue(), ((Number)((Number)map.get("AxisY2FontPenEndCaps"))).intValue(), ((Number)((Number)map.get("AxisY2FontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("AxisY2FontPenOutline")), (Boolean)((Boolean)map.get("AxisY2FontPenVariabledDash")) ));
+			((Number)map.get("AxisY2FontPenTransparency")).intValue(), ((Number)map.get("AxisY2FontPenEndCaps")).intValue(), ((Number)map.get("AxisY2FontPenLineJoint")).intValue(), 
+			(Boolean)map.get("AxisY2FontPenOutline"), (Boolean)map.get("AxisY2FontPenVariabledDash") ));
 		t3.setFontColor(getChartFillPattern(((Number)map.get("AxisY2FillPattern")).intValue(), ((Number)map.get("AxisY2FillPattern")).intValue(), mapStringToColor((String)map.get("AxisY2Color")), 
 			((Number)map.get("AxisY2TextureStyle")).intValue(), mapStringToColor((String)map.get("AxisY2TextureForeColor")), mapStringToColor((String)map.get("AxisY2TextureBackColor")), 
 			((Number)map.get("AxisY2GradientStyle")).intValue(), mapStringToColor((String)map.get("AxisY2GradientStartColor")), mapStringToColor((String)map.get("AxisY2GradientEndColor")), 
@@ -733,8 +733,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("HintFontStrikeThrough")).intValue(), ((Number)map.get("HintFontSize")).intValue(), ((Number)map.get("HintFontShearing")).intValue(), 
 			((Number)map.get("HintFontRotation")).doubleValue(), ((Number)map.get("HintFontSpecialEffect1")).intValue(), ((Number)map.get("HintFontSpecialEffect2")).intValue());
 			hintTextStyle.setFontPen(getChartPenStyle(1, ((Number)map.get("HintFontPenStyle")).intValue(), mapStringToColor((String)map.get("HintFontPenColor")), 
-				( (Number)((Number)map.get("HintFontPenTransparency"))).intValue(), ((Number)((Number)map.get("HintFontPenEndCaps"))).intValue(), ((Number)((Number)map.get("HintFontPenLineJoint"))).intValue(), 
-				(Boolean) ((Boolean)map.get("HintFontPenOutline")), (Boolean)((Boolean)map.get("HintFontPenVariabledDash")) ));
+				((Number)map.get("HintFontPenTransparency")).intValue(), ((Number)map.get("HintFontPenEndCaps")).intValue(), ((Number)map.get("HintFontPenLineJoint")).intValue(), 
+				(Boolean)map.get("HintFontPenOutline"), (Boolean)map.get("HintFontPenVariabledDash") ));
 			hintTextStyle.setFontColor(getChartFillPattern(((Number)map.get("HintFontFillPattern")).intValue(), ((Number)map.get("HintFontFillPattern")).intValue(), mapStringToColor((String)map.get("HintFontColor")), 
 				((Number)map.get("HintFontTextureStyle")).intValue(), mapStringToColor((String)map.get("HintFontTextureForeColor")), mapStringToColor((String)map.get("HintFontTextureBackColor")), 
 				((Number)map.get("HintFontGradientStyle")).intValue(), mapStringToColor((String)map.get("HintFontGradientStartColor")), mapStringToColor((String)map.get("HintFontGradientEndColor")), 
@@ -789,8 +789,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("FontStrikeThrough")).intValue(), ((Number)map.get("FontSize")).intValue(), ((Number)map.get("FontShearing")).intValue(), 
 			((Number)map.get("FontRotation")).doubleValue(), ((Number)map.get("FontSpecialEffect1")).intValue(), ((Number)map.get("FontSpecialEffect2")).intValue());
 		t.setFontPen(getChartPenStyle(1, ((Number)map.get("FontPenStyle")).intValue(), mapStringToColor((String)map.get("FontPenColor")), 
-			( (Number)((Number)map.get("FontPenTransparency"))).intValue(), ((Number)((Number)map.get("FontPenEndCaps"))).intValue(), ((Number)((Number)map.get("FontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("FontPenOutline")), (Boolean)((Boolean)map.get("FontPenVariabledDash")) ));
+			((Number)map.get("FontPenTransparency")).intValue(), ((Number)map.get("FontPenEndCaps")).intValue(), ((Number)map.get("FontPenLineJoint")).intValue(), 
+			(Boolean)map.get("FontPenOutline"), (Boolean)map.get("FontPenVariabledDash") ));
 		t.setFontColor(getChartFillPattern(((Number)map.get("FontTransparency")).intValue(), ((Number)map.get("FontFillPattern")).intValue(), mapStringToColor((String)map.get("FontColor")), 
 			((Number)map.get("FontTextureStyle")).intValue(), mapStringToColor((String)map.get("FontTextureForeColor")), mapStringToColor((String)map.get("FontTextureBackColor")), 
 			((Number)map.get("FontGradientStyle")).intValue(), mapStringToColor((String)map.get("FontGradientStartColor")), mapStringToColor((String)map.get("FontGradientEndColor")), 
@@ -869,8 +869,8 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 			((Number)map.get("FontStrikeThrough")).intValue(), ((Number)map.get("FontSize")).intValue(), ((Number)map.get("FontShearing")).intValue(), 
 			((Number)map.get("FontRotation")).doubleValue(), ((Number)map.get("FontSpecialEffect1")).intValue(), ((Number)map.get("FontSpecialEffect2")).intValue());
 		t.setFontPen(getChartPenStyle(1, ((Number)map.get("FontPenStyle")).intValue(), mapStringToColor((String)map.get("FontPenColor")), 
-			( (Number)((Number)map.get("FontPenTransparency"))).intValue(), ((Number)((Number)map.get("FontPenEndCaps"))).intValue(), ((Number)((Number)map.get("FontPenLineJoint"))).intValue(), 
-			(Boolean) ((Boolean)map.get("FontPenOutline")), (Boolean)((Boolean)map.get("FontPenVariabledDash")) ));
+			((Number)map.get("FontPenTransparency")).intValue(), ((Number)map.get("FontPenEndCaps")).intValue(), ((Number)map.get("FontPenLineJoint")).intValue(), 
+			(Boolean)map.get("FontPenOutline"), (Boolean)map.get("FontPenVariabledDash") ));
 		t.setFontColor(getChartFillPattern(((Number)map.get("FontTransparency")).intValue(), ((Number)map.get("FontFillPattern")).intValue(), mapStringToColor((String)map.get("FontColor")), 
 			((Number)map.get("FontTextureStyle")).intValue(), mapStringToColor((String)map.get("FontTextureForeColor")), mapStringToColor((String)map.get("FontTextureBackColor")), 
 			((Number)map.get("FontGradientStyle")).intValue(), mapStringToColor((String)map.get("FontGradientStartColor")), mapStringToColor((String)map.get("FontGradientEndColor")), 
@@ -905,7 +905,7 @@ public class ChartAppletPropertiesLoader723 extends ChartAppletPropertiesLoader{
 						str = seriesVec.elementAt(j).toString();
 						Object[] obj = new Object[2];
 						obj[0] = new Integer((Integer.valueOf(str.substring(0,1))).intValue());
-						obj[1] = (String)str.substring(1);
+						obj[1] = str.substring(1);
 						filterVecor.add(obj);
 					}
     	 			filter = new ChartDataFilter();

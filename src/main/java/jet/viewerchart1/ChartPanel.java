@@ -360,8 +360,8 @@ public class ChartPanel extends JPanel {
 										Shape[] shapes = hintShapes[i];
 										for (int j = 0; j < shapes.length; j++) {
 											if (shapes[j] != null && shapes[j].contains(mouseX, mouseY)) {
-												highLightNode.x = (int) shapes[j].getBounds().x;
-												highLightNode.y = (int) shapes[j].getBounds().y;
+												highLightNode.x = shapes[j].getBounds().x;
+												highLightNode.y = shapes[j].getBounds().y;
 												// n counts the series of earlier line graphs, so the
 												// pattern id is a global series index across all
 												// line graphs.
@@ -431,8 +431,8 @@ public class ChartPanel extends JPanel {
 		preTheta[1] = preTheta[1] > 90 ? 90 : preTheta[1];
 		preTheta[1] = preTheta[1] < 0 ? 0 : preTheta[1];
 
-		paper.properties.setAngleX((float) preTheta[0]);
-		paper.properties.setAngleY((float) preTheta[1]);
+		paper.properties.setAngleX(preTheta[0]);
+		paper.properties.setAngleY(preTheta[1]);
 	}
 
 	private void rotateXYZ(MouseEvent e) {

@@ -810,7 +810,7 @@ public class APIUtil {
 
      public static Object getTempValueFromHt(String htKey) {
          // A missing key gives null; a null key throws NullPointerException from Hashtable.
-         return (Object)tempHt.get(htKey);
+         return tempHt.get(htKey);
      }
 
      public static void removeTempValueInHt(String htKey) {

@@ -250,7 +250,7 @@ public class DataServiceImpl
         } else if (gdi instanceof CrosstabDetailInfo) {
             JCrossTableQuery crossQry = (JCrossTableQuery) qry;
             baseQueryId = crossQry.getBaseId();
-            CrosstabDataModel cdm = (CrosstabDataModel) del.getResult(crossQry);
+            CrosstabDataModel cdm = del.getResult(crossQry);
 
             recordIndexs = cdm.getDetailRecordsIndex(((CrosstabDetailInfo) gdi).getAggId());
             rec3 = cdm.getBufferCursor().createRecord();
@@ -493,7 +493,7 @@ public class DataServiceImpl
                 DataResultImpl dri = null;
                 try {
                     if (autoCRD != null) {
-                        dri = (DataResultImpl) autoCRD.generateDataResult();
+                        dri = autoCRD.generateDataResult();
                         ret = (ResultSetAdapterRelationData) dri.getResultSet();
                         autoCRD.releaseDataResult();
                     } else {
@@ -1454,7 +1454,7 @@ public class DataServiceImpl
             DataResultImpl dri = null;
             try {
                 if (autoCRD != null) {
-                    dri = (DataResultImpl)autoCRD.generateDataResult();
+                    dri = autoCRD.generateDataResult();
                     ret = (ResultSetAdapterRelationData)dri.getResultSet();
                     autoCRD.releaseDataResult();
                     if( JRLog.isTrace(5)){
@@ -1777,7 +1777,7 @@ public class DataServiceImpl
         JQuery query = null;
         query = del.getQuery(queryId);
         if (query instanceof JCrossTableQuery) {
-            CrosstabDataModel cdm = (CrosstabDataModel)del.getResult((JCrossTableQuery)query);
+            CrosstabDataModel cdm = del.getResult((JCrossTableQuery)query);
         } else if (query instanceof JGroupQuery) {
             del.getResult(queryId);
         }
@@ -1795,7 +1795,7 @@ public class DataServiceImpl
             JDataAdapter jda = AdapterFactory.createAdapter(adin);
             query = del.getQuery(queryIds[0]);
             if (query instanceof JCrossTableQuery) {
-                CrosstabDataModel cdm = (CrosstabDataModel)del.getResult((JCrossTableQuery)query);
+                CrosstabDataModel cdm = del.getResult((JCrossTableQuery)query);
                 df = jda.extract(cdm, adin);
             } else if (query instanceof JGroupQuery) {
                 Group gt = del.getResult(queryIds[0]);
@@ -2328,7 +2328,7 @@ public class DataServiceImpl
             }
             if (crdst != null) {
                 try {
-                    DataResultImpl dri = (DataResultImpl)crdst.generateDataResult();
+                    DataResultImpl dri = crdst.generateDataResult();
                     ResultSetAdapterRelationData rst = (ResultSetAdapterRelationData)dri.getResultSet();
                     // The result set is kept after release and becomes the data of the dynamic
                     // query below.

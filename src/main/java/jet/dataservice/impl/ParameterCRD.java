@@ -181,7 +181,7 @@ public class ParameterCRD implements JParameterCRD {
 		int size = rds.length;
 		for(int i=0; i<size; i++){
 			IRelationData rd = rds[i];
-			DbBufferDataAdapterRelation abuffer = new DbBufferDataAdapterRelation((IRelationData)rd,false,new DbValue[0]);
+			DbBufferDataAdapterRelation abuffer = new DbBufferDataAdapterRelation(rd,false,new DbValue[0]);
 			JDbBufferCursor cursor = abuffer.createCursor();
 			JRecord record = cursor.createRecord();
 			while(cursor.next()){

@@ -51,7 +51,7 @@ public class ParameterCRDFactory {
 				allCols[i].precision = 512;
 		}
 		for(int i=0; i<size; i++){
-			String[] columnNames = (String[])((String[])levelNames.get(i));
+			String[] columnNames = (String[])levelNames.get(i);
 			// findColumn is 1-based; the arrays are 0-based.
 			valueColumns[i] = metaData.findColumn(columnNames[0])-1;
 			if(columnNames[1]!=null){
@@ -88,7 +88,7 @@ public class ParameterCRDFactory {
 		// ascending. ParameterCRD's binary search relies on this order.
 		MergerSort2 ms = new MergerSort2(new RecordModelInfo(allCols),4, sortedColumn);
 		
-		DbBufferDataAdapterRelation buffer = new DbBufferDataAdapterRelation((IRelationData)rd,false,new DbValue[0]);
+		DbBufferDataAdapterRelation buffer = new DbBufferDataAdapterRelation(rd,false,new DbValue[0]);
 		JDbBufferCursor cursor = buffer.createCursor();
 		JRecord record = cursor.createRecord();
 		while(cursor.next()){

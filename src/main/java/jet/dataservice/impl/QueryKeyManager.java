@@ -98,7 +98,7 @@ public class QueryKeyManager{
 			return true;
 		}
 
-		List<IdAndName> idns = (List<IdAndName>)keyContiner.get(rshareInfo);
+		List<IdAndName> idns = keyContiner.get(rshareInfo);
 		if(idns != null){
 			Integer qid = null;
 			for (IdAndName idn : idns) {
@@ -123,7 +123,7 @@ public class QueryKeyManager{
 	}
 
 	private void putinKeyContiner(RealShareInfo rshareInfo, QueryKeyManager.IdAndName idAndName){
-		List<IdAndName> v = (List<IdAndName>)keyContiner.get(rshareInfo);
+		List<IdAndName> v = keyContiner.get(rshareInfo);
 		if(v==null){
 			List<IdAndName> value = new ArrayList<IdAndName>();
 			value.add(idAndName);

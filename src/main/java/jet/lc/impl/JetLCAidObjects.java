@@ -172,7 +172,7 @@ public class JetLCAidObjects extends JetLCAbsContainer implements LCAidObjects {
         // each data source name gets exactly one set, which is registered as a child.
         JetRptReportUFormulaSet retSet;
             synchronized (rptUFormulaSetMap) {
-                retSet = (JetRptReportUFormulaSet) rptUFormulaSetMap.get(dataSourceName);
+                retSet = rptUFormulaSetMap.get(dataSourceName);
                 if (retSet == null) {
                     retSet = new JetRptReportUFormulaSet(dataSourceName);
                     ObjectLogicFactory.getBasicComponentLogic().add(this, retSet);

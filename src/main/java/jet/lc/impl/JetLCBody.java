@@ -169,9 +169,9 @@ public class JetLCBody extends JetLCAbsContainer implements LCBody {
 	}
 
 	public Color[] getBorderColors() {
-		return new Color[] { (Color) bdColors[0].get(),
-				(Color) bdColors[1].get(), (Color) bdColors[2].get(),
-				(Color) bdColors[3].get() };
+		return new Color[] { bdColors[0].get(),
+				bdColors[1].get(), bdColors[2].get(),
+				bdColors[3].get() };
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class JetLCBody extends JetLCAbsContainer implements LCBody {
 	}
 
 	public String getEleClass() {
-		return (String) eleClass.get();
+		return eleClass.get();
 	}
 
 	public void setEleClass(String eleClass) {
@@ -228,7 +228,7 @@ public class JetLCBody extends JetLCAbsContainer implements LCBody {
 	}
 
 	public Color getBackground() {
-		return ((Color) backColor.get());
+		return backColor.get();
 	}
 
 	public void setBackground(Color clr) {

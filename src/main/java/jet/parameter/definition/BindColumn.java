@@ -17,7 +17,7 @@ public class BindColumn {
 	public BindColumn(String queryName, int bindType, String[] columnNames) {
 		this.queryName = queryName;
 		this.bindType = bindType;
-		this.columnNames = columnNames == null ? new String[0] : (String[]) columnNames.clone();
+		this.columnNames = columnNames == null ? new String[0] : columnNames.clone();
 	}
 
 	public String getQueryName() {
@@ -30,6 +30,6 @@ public class BindColumn {
 
 	/** Every column of the value list, in order. */
 	public String[] getAllColumnNames() {
-		return (String[]) columnNames.clone();
+		return columnNames.clone();
 	}
 }

@@ -79,7 +79,7 @@ public class JetChartTextStyle extends JetChartElement{
     public ChartTextStyle getChartTextStyle(){
         ChartTextStyle textStyle = new ChartTextStyle();
         textStyle.setFontName(fontName.get());
-        textStyle.setFontSize((int)fontSize.intValue());
+        textStyle.setFontSize(fontSize.intValue());
         textStyle.setFontStyle(fontStyle.intValue());
         textStyle.setUnderline(underline.intValue());
         textStyle.setStrikethrough(strikethrough.intValue());

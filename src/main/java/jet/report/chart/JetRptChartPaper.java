@@ -1366,7 +1366,7 @@ public class JetRptChartPaper extends JetRptChartComponent
 		graph.setShowMotionBubble(motionShowBubbles.get());
 		graph.setShowMotionLine(motionShowLines.get());
 		
-		graph.setMotionControlSpeed((int)motionSpeedControl.intValue());
+		graph.setMotionControlSpeed(motionSpeedControl.intValue());
 		// Percent to fraction: 80 gives 0.8, and setLEDChartDefault's 100 gives 1.0.
 		graph.setRadiusRange((float)radiusRange.get()/100f);
 
@@ -1562,7 +1562,7 @@ public class JetRptChartPaper extends JetRptChartComponent
 
 		motionShowBubbles.set(graph.getShowMotionBubble());
 		motionShowLines.set(graph.getShowMotionLine());
-		motionSpeedControl.set((int)graph.getMotionControlSpeed());
+		motionSpeedControl.set(graph.getMotionControlSpeed());
 		
 		suppressZeroLabel.set(graph.isSuppressZeroLabel());
 		showPieName.set(graph.isShowPieName());

@@ -1314,7 +1314,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 			grpName="Others";
 			// Expects the superclass to supply "Others", "Excel" and "Accessibility" groups; get
 			// returns null for a missing one.
-			items = (List<String>) grpDesc.get(grpName);
+			items = grpDesc.get(grpName);
 			items.remove("RecordLocation");
 			items.add("Cache");
 			items.add("Alt");
@@ -1323,7 +1323,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 
 			// for Excel
 			grpName="Excel";
-			items = (List<String>) grpDesc.get(grpName);
+			items = grpDesc.get(grpName);
 			items.add("ColumnNumber");
 			items.add("RowNumber");
 			
@@ -1427,7 +1427,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 				grpDesc.put(grpName, items);
 			
 			grpName="Accessibility";
-			items = (List<String>) grpDesc.get(grpName);
+			items = grpDesc.get(grpName);
 				items.add("LongDesc");
 				items.add("ExternalTitle");
 				//trick object id here.
@@ -1725,7 +1725,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 	}
 	
 	public String[] getQualifyValueNames(ChartDefinition definition) {
-		String[] valueNames = (String[]) definition.getIndexedValueNames();
+		String[] valueNames = definition.getIndexedValueNames();
 		// Only bullet-list data maps names to display names. A name whose node is not found
 		// becomes null.
 		if (definition.isBVData()) {
@@ -1876,7 +1876,7 @@ public class JetRptChartPlatform extends JetRptChartComponent {
 				// Pen width goes back from pixels to units and is truncated to int, the inverse of
 				// getBindedLineStylesMap.
 				bindedLineStyles.add(line[i].getCureType()+","+line[i].getPenStyleType()+","+
-						((int)ValueToUnit.convertPixelToUnit((int)line[i].getPenWidth())));
+						ValueToUnit.convertPixelToUnit((int)line[i].getPenWidth()));
 				i++;
 			}
 		}

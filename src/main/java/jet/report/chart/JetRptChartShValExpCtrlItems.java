@@ -68,7 +68,7 @@ public class JetRptChartShValExpCtrlItems extends JetRptChartShValConditionalCtr
 			// Only one fallback prop is kept; any extra ones are removed.
 			for (int i = 1; i < oldProps.size(); i++)
 			{
-				ObjectLogicFactory.getBasicComponentLogic().remove((JetRptChartConditionCtrlProp)oldProps.get(i));
+				ObjectLogicFactory.getBasicComponentLogic().remove(oldProps.get(i));
 			}
 		}
 		

@@ -127,7 +127,7 @@ public class JetRptChartShValRangeCtrlItems extends JetRptChartShValConditionalC
 			for (int i = 1; i < size; i++)
 			{
 				ObjectLogicFactory.getBasicComponentLogic().remove(
-						(JetRptChartConditionCtrlProp)defProps.get(i));
+						defProps.get(i));
 			}
 		}
 		
@@ -151,7 +151,7 @@ public class JetRptChartShValRangeCtrlItems extends JetRptChartShValConditionalC
 			for (int i = min; i < size; i ++)
 			{
 				ObjectLogicFactory.getBasicComponentLogic().remove(
-						(JetRptChartShValRangeCtrlItem)ranges.get(i));
+						ranges.get(i));
 			}
 		}
 		else

@@ -68,7 +68,7 @@ public class ConditionalFormattingFormulaContainer implements FormulaContainer
 		if(isCrosstabQualifyName) //处理交叉表的列要带上聚合函数
 		{
 			JetRptObject robj = ((JetRptObject)object);
-			JetRptCTCrossTab crosstab = (JetRptCTCrossTab)(JetRptCTCrossTab)robj.getParent();
+			JetRptCTCrossTab crosstab = (JetRptCTCrossTab)robj.getParent();
 			// A crosstab qualified name carries bracketed parts: row, column, then aggregate
 			// index. For example, "[t.a][][2]" gives row "t.a", column "", index "2". At least
 			// three groups are required, because aggInfoStr is trimmed below.
@@ -157,7 +157,7 @@ public class ConditionalFormattingFormulaContainer implements FormulaContainer
 			}
 		}
 		
-		JetUResourceEntity jure = (JetUResourceEntity)dataset.getResourceByName(mappingName);
+		JetUResourceEntity jure = dataset.getResourceByName(mappingName);
 		// 如果是交叉表的聚合列的话，还是能取到jure的。
 		if(jure!= null && isCrosstabQualifyName)
 		{
@@ -171,7 +171,7 @@ public class ConditionalFormattingFormulaContainer implements FormulaContainer
 	public JetRptFormula getFormula(String name)
 	{
 		JetRptFormula ret = null;
-		JetUResourceEntity re = (JetUResourceEntity)dataset.getResourceByName(name);
+		JetUResourceEntity re = dataset.getResourceByName(name);
 		if(re != null && (re instanceof JetUFormula))
 		{
 			JetUFormula f = (JetUFormula)re;

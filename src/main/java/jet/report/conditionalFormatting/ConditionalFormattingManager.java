@@ -380,7 +380,7 @@ public final class ConditionalFormattingManager
             exp.append(fexp);
             exp.append(")\r\n");
             exp.append(" return ");
-            exp.append(getReturnPropertyValue((JetProperty) f.getPropertyByName(prop.getName())));
+            exp.append(getReturnPropertyValue(f.getPropertyByName(prop.getName())));
         }
 
         // The default branch returns, in order of precedence: the bound on-the-fly formula, the

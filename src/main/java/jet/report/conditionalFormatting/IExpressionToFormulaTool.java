@@ -277,7 +277,7 @@ public class IExpressionToFormulaTool
 					if (ReportTools.isCrosstabQualifyName(mappingName))
 					{
 						JetRptObject robj = (JetRptObject) object;
-						JetRptCTCrossTab crosstab = (JetRptCTCrossTab) ((JetRptCTCrossTab) robj.getParent());
+						JetRptCTCrossTab crosstab = (JetRptCTCrossTab) robj.getParent();
 						// The name holds up to three bracketed groups: row, column and aggregate
 						// index. For example, [Orders.Region][ ][ ] has blank column and index
 						// groups, so it maps to Region.

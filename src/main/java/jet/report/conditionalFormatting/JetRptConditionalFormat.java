@@ -630,7 +630,7 @@ public class JetRptConditionalFormat extends JetRptContainer {
      * @return The image's path.
      */
     public String getImageUrl() {
-        return (String) image.get();
+        return image.get();
     }
 
     /**
@@ -650,7 +650,7 @@ public class JetRptConditionalFormat extends JetRptContainer {
      * @return The shadow image's path.
      */
     public String getShadowImageUrl() {
-        return (String) shadow.get();
+        return shadow.get();
     }
 
     /**

@@ -53,7 +53,7 @@ public class CrossTableModel {
 	}
 
 	public void setCfTable(Hashtable<String,Vector<JetRptFormula>> hashtable) {
-		this.cfTable = (Hashtable<String, Vector<JetRptFormula>>) hashtable;
+		this.cfTable = hashtable;
 	}
 
 	public void setColumnTotalOnLeft(boolean b) {

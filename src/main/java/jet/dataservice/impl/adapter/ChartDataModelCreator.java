@@ -89,7 +89,7 @@ public class ChartDataModelCreator {
 		valuesName = new String[valueSize];
 
 		for (int i = 0; i < valueSize; i++) {
-			valuesName[i] = ((WMetaData) valueMetas.get(i)).getColumnName();
+			valuesName[i] = valueMetas.get(i).getColumnName();
 		}
 
 		catDesc = def.getCategoryDesc();
@@ -154,7 +154,7 @@ public class ChartDataModelCreator {
 
 			try {
 
-				rec = (JRecord) buff.createRecord();
+				rec = buff.createRecord();
 
 			} catch (DSException e1) {
 
@@ -169,7 +169,7 @@ public class ChartDataModelCreator {
 			try {
 
 				int index = dbBuffer.getIndexByField(categoryName);
-				rec = (JRecord) dbBuffer.createRecord(index);
+				rec = dbBuffer.createRecord(index);
 
 			} catch (Exception e) {
 
@@ -216,8 +216,8 @@ public class ChartDataModelCreator {
 
 			// the system time column is the last column of the record
 			if (useSystime) {
-				catValue = (DbValue) ((DbValue) rec
-						.getCell(sysTimeColIndex)).clone();
+				catValue = (DbValue) rec
+						.getCell(sysTimeColIndex).clone();
 			} else {
 				catValue = getValueFromRecord(categoryName, rec);
 			}
@@ -276,7 +276,7 @@ public class ChartDataModelCreator {
 			throw new RuntimeException("Report chart couldn't support HDS.");
 		} else {
 			try {
-				rec = (JRecord) buff.createRecord();
+				rec = buff.createRecord();
 			} catch (DSException e1) {
 				throw e1;
 			}
@@ -348,7 +348,7 @@ public class ChartDataModelCreator {
 		} else {
 
 			try {
-				rec = (JRecord) buff.createRecord();
+				rec = buff.createRecord();
 			} catch (DSException e1) {
 				throw e1;
 			}
@@ -410,7 +410,7 @@ public class ChartDataModelCreator {
 			if (dbBuffer != null) {
 				try {
 					int index = dbBuffer.getIndexByField(categoryName);
-					rec = (JRecord) dbBuffer.createRecord(index);
+					rec = dbBuffer.createRecord(index);
 				} catch (DSException e) {
 					throw e;
 				}
@@ -511,7 +511,7 @@ public class ChartDataModelCreator {
 		} else {
 
 			try {
-				rec = (JRecord) buff.createRecord();
+				rec = buff.createRecord();
 			} catch (DSException e1) {
 				throw e1;
 			}
@@ -523,7 +523,7 @@ public class ChartDataModelCreator {
 
 			try {
 				int index = dbBuffer.getIndexByField(SeriesName.toString());
-				rec = (JRecord) dbBuffer.createRecord(index);
+				rec = dbBuffer.createRecord(index);
 			} catch (DSException e) {
 				throw e;
 			}
@@ -579,7 +579,7 @@ public class ChartDataModelCreator {
 			for (j = 0; j < catSize; j++) {
 				catG = (Group) catGroups.get(j);
 
-				groupName = (DbValue) catG.getGroupName();
+				groupName = catG.getGroupName();
 
 				if (j == 0) { // first time
 					catMeta.setSqlType(groupName.getSqlType());
@@ -633,7 +633,7 @@ public class ChartDataModelCreator {
 			for (j = 0; j < catGroups.size(); j++) {
 				catG = (Group) catGroups.get(j);
 
-				groupName = (DbValue) catG.getGroupName();
+				groupName = catG.getGroupName();
 
 				catG.peekFirstAvailRecord(rec);
 
@@ -767,7 +767,7 @@ public class ChartDataModelCreator {
 		for (int i = 0; i < size; i++) {
 			vSlice = (List) _cube.get(i);
 
-			ConditionValueObject condVO = (ConditionValueObject) condVOMap
+			ConditionValueObject condVO = condVOMap
 					.get(i);
 
 			// Values without a condition, or with fill type 2, skip evaluation; their objects
@@ -820,7 +820,7 @@ public class ChartDataModelCreator {
 			int col = serV.size();
 
 			for (int j = 0; j < col; j++) {
-				v = (WDbValue) serV.get(j);
+				v = serV.get(j);
 
 				// percentage display
 				WDbValue calV = v;
@@ -882,7 +882,7 @@ public class ChartDataModelCreator {
 			int col = serV.size();
 
 			for (int j = 0; j < col; j++) {
-				v = (WDbValue) serV.get(j);
+				v = serV.get(j);
 
 				ChartValueObjectImpl vo = new ChartValueObjectImpl();
 				// finally
@@ -1148,7 +1148,7 @@ public class ChartDataModelCreator {
 				for (j = 0; j < catSize1; j++) {
 					// Paths are read through sortedZ and sortedX, the same reordering applied to
 					// the cube cells.
-					String path = ((List<String>) paths.get(sortedZ[i]))
+					String path = paths.get(sortedZ[i])
 							.get(sortedX[j]);
 					serPath.add(path);
 				}

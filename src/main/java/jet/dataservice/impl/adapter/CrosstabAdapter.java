@@ -141,15 +141,15 @@ public final class CrosstabAdapter extends AbstractAdapter
 		if( columnTotalOnLeft||rowTotalOnTop)
 		{						
 			adjustResult = adjustTotal( result, columnTotalOnLeft, rowTotalOnTop );
-			aggList = (Vector) adjustResult[2];
+			aggList = adjustResult[2];
 			if( aggList == null )
 				aggList = (Vector)result.getAggRows( );
 		}
 		
 		if( adjustResult != null )
 		{
-			colList = (Vector) adjustResult[0];
-			rowList = (Vector) adjustResult[1];
+			colList = adjustResult[0];
+			rowList = adjustResult[1];
 		}
 		
 		if( colList == null )
@@ -477,7 +477,7 @@ public final class CrosstabAdapter extends AbstractAdapter
 			CTAggRowImpl newRow = new CTAggRowImpl( );
 			List rowChildren = tempRow.getAggCells();
 			// subList is a view, so the new rows share cell storage with the source rows.
-			List newChildren = (List)rowChildren.subList( colStart, colEnd );				
+			List newChildren = rowChildren.subList( colStart, colEnd );				
 			newRow.setAggCells( newChildren );
 			tempList.add( newRow );
 		}
@@ -820,7 +820,7 @@ public final class CrosstabAdapter extends AbstractAdapter
 			
 			for ( int i = 0; i < size; i++ ) 
 			{
-				parentCell = (CTHeaderCellImpl)colVector.get( i );		
+				parentCell = colVector.get( i );		
 				Vector tempV = (Vector)parentCell.getChildHeaderCells( );
 				if ( tempV != null && tempV.size( ) != 0 ) 
 				{

@@ -35,10 +35,10 @@ public class ConstantformulaQueryEngineImpl extends ADynamicQueryEngine implemen
 
     public ConstantformulaQueryEngineImpl(ConstantformulaQueryInfo queryInfo) throws DSException {
         super(queryInfo);
-        String[] formulaNames = ((ConstantformulaQueryInfo) queryInfo).getFormulaNames();
-        AttributeContainer attContainer = ((ConstantformulaQueryInfo) queryInfo).getAttributeContainer();
+        String[] formulaNames = queryInfo.getFormulaNames();
+        AttributeContainer attContainer = queryInfo.getAttributeContainer();
         FormulaMapping[] allMappings = attContainer.getAllFunctions();
-        JavaFormula javaF = ((ConstantformulaQueryInfo) queryInfo).getJavaFormula();
+        JavaFormula javaF = queryInfo.getJavaFormula();
         assert formulaNames != null && attContainer != null && javaF != null && allMappings != null : "input parameters have null";
 
         logFormulaNames(formulaNames);
@@ -46,7 +46,7 @@ public class ConstantformulaQueryEngineImpl extends ADynamicQueryEngine implemen
 
         this.targetMeta = new RelationMetaData("", getAllMapping(formulaNames, allMappings));
         this.constantRecord = new RecordImpl(new RecordModel(MetaDataTool.getCols(targetMeta)));
-        DbValue[] values = ((ConstantformulaQueryInfo) queryInfo).getConstantFormulaValues();
+        DbValue[] values = queryInfo.getConstantFormulaValues();
 
         if (values != null) {
             for (int i = 0, iLen = values.length; i < iLen; i++) {

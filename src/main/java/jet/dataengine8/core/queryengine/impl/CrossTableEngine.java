@@ -192,10 +192,10 @@ public class CrossTableEngine implements JCancelListener {
 		int[] rowRMIndex = new int[rowGNames.size()];
 
 		for (int i = 0; i < colDepth; i++) {
-			columnRMIndex[i] = rm.indexOfCell((String) columnGNames.get(i));
+			columnRMIndex[i] = rm.indexOfCell(columnGNames.get(i));
 		}
 		for (int i = 0; i < rowDepth; i++) {
-			rowRMIndex[i] = rm.indexOfCell((String) rowGNames.get(i));
+			rowRMIndex[i] = rm.indexOfCell(rowGNames.get(i));
 		}
 		cursor.beforeFirst();
 		boolean dataVReady = false;
@@ -290,9 +290,9 @@ public class CrossTableEngine implements JCancelListener {
 		// metaDataV holds column, row and aggregate metadata at indexes 0, 1 and 2, and is only
 		// filled once a record has passed.
 		if (dataVReady) {
-			this.result.setColMetadatas((Vector<WMetaDataImpl>) metaDataV.get(0));
-			this.result.setRowMetadatas((Vector<WMetaDataImpl>) metaDataV.get(1));
-			this.result.setAggMetadatas((Vector<WMetaDataImpl>) metaDataV.get(2));
+			this.result.setColMetadatas(metaDataV.get(0));
+			this.result.setRowMetadatas(metaDataV.get(1));
+			this.result.setAggMetadatas(metaDataV.get(2));
 		} else {
 			this.result.setColMetadatas(new Vector<WMetaDataImpl>());
 			this.result.setRowMetadatas(new Vector<WMetaDataImpl>());
@@ -328,7 +328,7 @@ public class CrossTableEngine implements JCancelListener {
 			, WCrosstabData data, CrosstabDataAdapter adapter, JavaFormula jFormula
 			, CTHeaderCellImpl colHeaderItem, CTHeaderCellImpl rowHeaderItem, CTAggCellImpl aggCell) {
 		List aggFieldV = aggCell.getAggFields();
-		JCTAggregater aggregater = (JCTAggregater)this.aggregates.get(aggCell);
+		JCTAggregater aggregater = this.aggregates.get(aggCell);
 		DbValue[] aggValues = (DbValue[]) aggregater.getResults();
 		int aggSize = aggFieldV.size();
 		for (int count = 0; count < aggSize; count ++) {
@@ -390,7 +390,7 @@ public class CrossTableEngine implements JCancelListener {
 			int hdSize = headerItems.size();
 			for (int i = 0; i < hdSize; i++) {
 				CTHeaderCellImpl hdCell = (CTHeaderCellImpl)headerItems.get(i);
-				List<CTHeaderCell> children = (List<CTHeaderCell>)hdCell.getChildHeaderCells();
+				List<CTHeaderCell> children = hdCell.getChildHeaderCells();
 				if (children != null) {
 					prepareHdCFData(cfTable, data, adapter, jFormula, children, isXHeader);
 				}
@@ -441,7 +441,7 @@ public class CrossTableEngine implements JCancelListener {
 	 */
 	private List<DbValue> getCurrentHdCellValues(CTHeaderCellImpl hdCell) {
 		Vector<DbValue> list = null;
-		CTHeaderCellImpl[] path = (CTHeaderCellImpl[])this.headerNodes.get(hdCell);
+		CTHeaderCellImpl[] path = this.headerNodes.get(hdCell);
 		int size = path.length;
 		for (int i = 1; i < size; i++) {
 			CTHeaderCellImpl cell = path[i];
@@ -565,11 +565,11 @@ public class CrossTableEngine implements JCancelListener {
 					cell.setAggFields(aggFields);
 					aRow.add(cell);
 				} else {
-					CTAggCellImpl aggCell = (CTAggCellImpl) aggNodes
+					CTAggCellImpl aggCell = aggNodes
 							.get(getLongHashKey(spreadCol.get(j), spreadRow
 									.get(i)));
 					Vector aggFields = (Vector) aggCell.getAggFields();
-					JCTAggregater cellAgg = (JCTAggregater) aggregates
+					JCTAggregater cellAgg = aggregates
 							.get(aggCell);
 					// Field k takes aggregate result k of this cell's own aggregator.
 					for (int k = 0; k < aggSize; k++) {
@@ -692,8 +692,8 @@ public class CrossTableEngine implements JCancelListener {
 		// Both header cells must be registered in headerNodes by buildHeader.
 		IntVector ids = new IntVector();
 
-		CTHeaderCellImpl[] colPath = (CTHeaderCellImpl[]) headerNodes.get(tempColG);
-		CTHeaderCellImpl[] rowPath = (CTHeaderCellImpl[]) headerNodes.get(tempRowG);
+		CTHeaderCellImpl[] colPath = headerNodes.get(tempColG);
+		CTHeaderCellImpl[] rowPath = headerNodes.get(tempRowG);
 		// A leaf path has one slot per group level plus the root. With 2 column groups and 1 row
 		// group, one record updates 3 x 2 = 6 cells.
 		int colL = colPath.length;
@@ -702,11 +702,11 @@ public class CrossTableEngine implements JCancelListener {
 		for (int i = 0; i < colL; i++) {
 			for (int j = 0; j < rowL; j++) {
 				// Each cell gets its own clone of the template aggregator on first use.
-				CTAggCellImpl cell = (CTAggCellImpl) aggNodes.get(getLongHashKey(colPath[i], rowPath[j]));
+				CTAggCellImpl cell = aggNodes.get(getLongHashKey(colPath[i], rowPath[j]));
 				JCTAggregater cellAgg = null;
 				Vector aggFields = null;
 				if (cell != null) {
-					cellAgg = (JCTAggregater) aggregates.get(cell);
+					cellAgg = aggregates.get(cell);
 					aggFields = (Vector) cell.getAggFields();
 				} else {
 					cell = new CTAggCellImpl();
@@ -767,7 +767,7 @@ public class CrossTableEngine implements JCancelListener {
 		
 		int size = columnRMIndex.length;
 		if (size == 0) {
-			CTHeaderCellImpl[] path = (CTHeaderCellImpl[]) headerNodes.get(root);
+			CTHeaderCellImpl[] path = headerNodes.get(root);
 			if (path == null) {
 				path = new CTHeaderCellImpl[size + 1];
 				path[0] = root;
@@ -780,7 +780,7 @@ public class CrossTableEngine implements JCancelListener {
 		ArrayList<String> pathString = new ArrayList<String>();
 		CTHeaderCellImpl current = root;
 
-		CTHeaderCellImpl[] path = (CTHeaderCellImpl[]) headerNodes.get(current);
+		CTHeaderCellImpl[] path = headerNodes.get(current);
 		if (path == null) {
 			path = new CTHeaderCellImpl[size + 1];
 			path[0] = root;
@@ -815,7 +815,7 @@ public class CrossTableEngine implements JCancelListener {
 			if (position[0] != -1) {
 				current = (CTHeaderCellImpl) ((Vector) current
 						.getChildHeaderCells()).get(position[0]);
-				CTHeaderCellImpl[] tempPath = (CTHeaderCellImpl[]) headerNodes
+				CTHeaderCellImpl[] tempPath = headerNodes
 						.get(current);
 				int tempSize = tempPath.length;
 				for (int tempI = 0; tempI < tempSize; tempI++) {

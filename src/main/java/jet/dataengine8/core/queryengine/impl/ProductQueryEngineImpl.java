@@ -702,7 +702,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 							/**
 							 * after do this, the policy string maybe not valid
 							 */
-							this.addtionConditionExp = (ITupleExpression) ExpressionToolKit
+							this.addtionConditionExp = ExpressionToolKit
 									.replaceAllName(connectionInfo4Old
 											.getDatabase(),
 											this.addtionConditionExp);
@@ -1612,7 +1612,7 @@ public class ProductQueryEngineImpl extends AQueryEngine implements
 				nameli.add(DependentFormulaMappingNames[i]);
 		}
 
-		ret = createAttributeContainer(dataSourceQuery, (String[]) (String[]) nameli
+		ret = createAttributeContainer(dataSourceQuery, (String[]) nameli
 				.toArray(SFT.ZERO_STRING_ARRAY)); // set with all column
 		// Display names are reset to the requested names only, so dependencies are fetched but not
 		// shown.

@@ -178,7 +178,7 @@ class ReportParameters {
 			return null;
 		String[] orderByKeys = null;
 		if (orderByList == null || orderByList.isEmpty()) {
-			orderByKeys = (String[]) eligible.keySet().toArray(
+			orderByKeys = eligible.keySet().toArray(
 					new String[eligible.size()]);
 		} else {
 			orderByKeys = (String[]) orderByList.toArray(new String[orderByList
