@@ -183,57 +183,57 @@ public class PortletExportReportBuilder {
     /////////////////////////////////////////////////////////////////////////
 
     // When set, the style rules are also dumped to a file
-    static boolean BLACK = false;
+    static boolean debug = false;
     public static final char DELIM = (char) 0x10;
     public static final char DELIMF = ';';
     public static final char DELIMM = ':';
 
-    static final String[] DEFAULT_SHADOW_WIDTH =
+    static final String[] TEXT_ALIGNS =
             new String[]{"left", "right", "center", "justify"};
     // The vertical-align values
-    static final String[] ENGLISH = { "middle", "text-top", "text-bottom" };
+    static final String[] VERTICAL_ALIGNS = { "middle", "text-top", "text-bottom" };
 	// HTML area shape names, indexed by the map area's shape type
-	static final String[] SEDU = {"default", "rect", "circle", "poly"};
-    static final String[] URI_ORDER =
+	static final String[] AREA_SHAPES = {"default", "rect", "circle", "poly"};
+    static final String[] BORDER_LINES =
             new String[]{"TopLine", "LeftLine", "BottomLine", "RightLine"};
 
 	/**
 	 * Indexed by a line-style number; 0 means no border. Indices 3 and 4 both map to dotted.
 	 */
-	static final String[] YELLOW = { "none", "solid", "dashed", "dotted", "dotted", "double" };
+	static final String[] LINE_STYLES = { "none", "solid", "dashed", "dotted", "dotted", "double" };
     /**
      * Maps platform font names to the family names written into the page.
      */
     // Cache for font name
-    static final Hashtable abs = new Hashtable();
+    static final Hashtable FONT_FAMILIES = new Hashtable();
 
     static {
-        abs.put("Default", "Arial");
-        abs.put("Dialog", "Arial");
-        abs.put("SansSerif", "Arial");
-        abs.put("Serif", "'Times New Roman'");
-        abs.put("Helvetica", "sansserif");
-        abs.put("TimesRoman", "serif");
-        abs.put("Courier", "'Courier New'");
-        abs.put("DialogInput", "'Courier New'");
-        abs.put("ZapfDingbats", "WingDings");
-        abs.put("Verdana-Bold", "Verdana");
-        abs.put("TimesNewRomanPS-BoldMT", "Times New Roman");
-        abs.put("BookAntiqua-Bold", "BookAntiqua");
-        abs.put("Garamond-Bold", "Garamond");
-        abs.put("Arial-BoldMT", "Arial");
-        abs.put("ArialMT", "Arial");
-        abs.put("Arial-Black", "Arial Black");
-        abs.put("Century", "Century");
+        FONT_FAMILIES.put("Default", "Arial");
+        FONT_FAMILIES.put("Dialog", "Arial");
+        FONT_FAMILIES.put("SansSerif", "Arial");
+        FONT_FAMILIES.put("Serif", "'Times New Roman'");
+        FONT_FAMILIES.put("Helvetica", "sansserif");
+        FONT_FAMILIES.put("TimesRoman", "serif");
+        FONT_FAMILIES.put("Courier", "'Courier New'");
+        FONT_FAMILIES.put("DialogInput", "'Courier New'");
+        FONT_FAMILIES.put("ZapfDingbats", "WingDings");
+        FONT_FAMILIES.put("Verdana-Bold", "Verdana");
+        FONT_FAMILIES.put("TimesNewRomanPS-BoldMT", "Times New Roman");
+        FONT_FAMILIES.put("BookAntiqua-Bold", "BookAntiqua");
+        FONT_FAMILIES.put("Garamond-Bold", "Garamond");
+        FONT_FAMILIES.put("Arial-BoldMT", "Arial");
+        FONT_FAMILIES.put("ArialMT", "Arial");
+        FONT_FAMILIES.put("Arial-Black", "Arial Black");
+        FONT_FAMILIES.put("Century", "Century");
     }
 
-    private String add = null;
-    private String addElement = null;
-    private String after_search_action = null;
-    boolean append = false;
-    String beSummary = "";
-    String bgRect = "";
-    String blColumnName = "";
+    private String sessionId = null;
+    private String curRptSetId = null;
+    private String curRptName = null;
+    boolean appendMode = false;
+    String fileUrl = "";
+    String portletFunction = "";
+    String namespace = "";
 
     /////////////////////////////////////////////////////////////////////////
     // Variables
@@ -241,9 +241,9 @@ public class PortletExportReportBuilder {
 
     // key: font name
     // value: browser-recognizable font name
-    private Hashtable black = null;
-    private Map booleanValue;
-    private Map buildActionList;
+    private Hashtable fontNameCache = null;
+    private Map rstObjMap;
+    private Map tmplObjMap;
     /**
      * These fields are per-export state. The builders read and change canConvertToChart, so one
      * instance must not build two outputs at once.
@@ -254,143 +254,143 @@ public class PortletExportReportBuilder {
      * opening a wrapper and decrement it before closing it.
      */
     private int canConvertToChart = 0;
-    private boolean canConvertToCrosstab = false;
+    private boolean pageAtOrigin = false;
 
     private Rectangle canConvertToRC;
-    private Rectangle cellId;
+    private Rectangle pageArea;
     // resolution used while writing a field
 	/**
-	 * Resolution given to getCells while a chart is rendered; the value in clear is set back
+	 * Resolution given to curCommunicator while a chart is rendered; the value in engineResolution is set back
 	 * afterwards.
 	 */
-    private int charAt = 96;
+    private int curResolution = 96;
     /**
-     * Image sizes are multiplied by checkCanFilterClear over clear. Equal values, such as the
+     * Image sizes are multiplied by defResolution over engineResolution. Equal values, such as the
      * default 96 and 96, leave sizes unchanged.
      */
-    private int checkCanFilterClear = 96;
+    private int defResolution = 96;
     /**
      * The scale denominator, used to adjust the image size
      */
-    private int clear = 96;
+    private int engineResolution = 96;
 
     /**
      * Divided by 100 to give a whole border factor, never less than 1; the default gives 1.
      */
-    private int close = 100;
-    private String contains = "/dhtml?";
+    private int zoom = 100;
+    private String servletUrl = "/dhtml?";
     private int convertInchToPixel = 0;
     private String convertInchToPt = "dynamic";
 
-    private String convertInchToUnit = null;
+    private String sheetPath = null;
 
     private static final int convertPixelToUnit = -1;
     private boolean convertUnitToInch = false;
-    private StringBuffer convertUnitToPixel;
+    private StringBuffer linkStyles;
 
-    private int createChildren = 1;
+    private int curPageNum = 1;
     private int currentBlockIndex = 1;
 	// style type of check boxes and radio buttons
-    private int currentTimeMillis = 0;
+    private int browserType = 0;
 
-    private boolean customeTarget = false;
-    private boolean doubleValue = false;
+    private boolean noFrame = false;
+    private boolean popupDetailLink = false;
     /**
      * The flag indicates if this build is for designing the report
      */
-    private boolean ds = false;
+    private boolean adhoc = false;
 
     /**
      * When true, invisible templates are skipped and the getStyles call for paragraphs is not
      * made.
      */
-    private boolean elementAt = false;
+    private boolean rsd = false;
     /**
      * The flag indicates if skin images are used
      */
-    private boolean elements = false;
-    private boolean encode = false;
+    private boolean rsdFile = false;
+    private boolean goToDetailMode = false;
 	// the focused result
-    private JRObjectResult equals;
+    private JRObjectResult focusedResult;
 	// the marked results
-    private Vector equalsIgnoreCase = null;
+    private Vector markedResults = null;
     /**
      * Per-subreport cache of section layout, kept between passes.
      */
-    private Hashtable err;
+    private Hashtable groups;
     /**
      * Expand overrides keyed by section id, holding "true"/"false" strings.
      */
-    private Hashtable error;
+    private Hashtable expandStates;
 
-    private String escape;
-    private Hashtable expandItem;
+    private String skinImagePath;
+    private Hashtable crosstabExpandState;
 
-    private Hashtable fid;
+    private Hashtable formFields;
 
-    private boolean fillColor;
-    private int[] fillRect;
+    private boolean writingForms;
+    private int[] borderSizes;
 	// whether the focused result is highlighted
-    private boolean formatP;
+    private boolean highlightFocused;
 	// whether the marked results are highlighted
-    private boolean formatS = false;
+    private boolean highlightMarked = false;
 
-    private DHTMLWebAction get = null;
+    private DHTMLWebAction webAction = null;
 
-    static final String[] getAggInfo = new String[]{
+    static final String[] SORT_IMAGES = new String[]{
             "col_ascending.gif",
             "col_descending.gif",
             "col_original.gif",
     };
 
-    static final String[] getAllAvailableBLColNamesForRsd = new String[]{
+    static final String[] FILTER_IMAGES = new String[]{
             "col_active.gif",
             "col_inactive.gif"
     };
     /**
      * These static fields are reassigned by every constructor and shared by all instances.
      */
-    private static DHTMLService getAlt;
-    private static DHTMLConfig getAutoRefreshALLDataTime;
+    private static DHTMLService service;
+    private static DHTMLConfig config;
     /**
      * z-index for the next element written. It is reset by each child loop.
      */
-    private int getBackground = 0; 
+    private int zIndex = 0; 
 
-    ImageEngine getBlockedInstName = null;
+    ImageEngine imageEngine = null;
 
-    private String getBorderWidth;
+    private String encoding;
 
-    private boolean getBottomAttachIndex = false;
+    private boolean previewBorder = false;
 
     // when false, borders are taken from the size of inline content
     /**
      * While this is true, the width and height methods do not subtract borders.
      */
-    private boolean getBottomAttachPosX = true;
+    private boolean widthIncludesBorder = true;
 
-    private boolean getBottomAttachPosY = false;
+    private boolean logicPage = false;
 
     /**
      * Set on each build and shared by all instances.
      */
-    private static boolean getBounds = false;
+    private static boolean gotoEnabled = false;
 
     private Map getBrowserType = null;
     private Map getBytes = null;
 
     /** The communicator object */
-    private Communicator getCells = null;
+    private Communicator curCommunicator = null;
 
     private String getChildren = null;
-    private boolean getClass = true;
+    private boolean functionLinks = true;
 
 	// 交叉表单元格类型（CTGridInfo.type）：1 为列表头，2 为行表头
     private static final int getColHeaderVector = 0;
-    private static final int getColSpan = 1;
-    private static final int getColumnIndex = 2;
+    private static final int COL_HEADER = 1;
+    private static final int ROW_HEADER = 2;
 
-    private static long getColumnName = System.currentTimeMillis();
+    private static long lastLogTime = System.currentTimeMillis();
 
 	private String reportPath = null;
 
@@ -467,12 +467,12 @@ public class PortletExportReportBuilder {
     public PortletExportReportBuilder() {
         super();
 
-        black = new Hashtable();
-        convertUnitToPixel = new StringBuffer();
-        fid = new Hashtable();
+        fontNameCache = new Hashtable();
+        linkStyles = new StringBuffer();
+        formFields = new Hashtable();
 
-        getAlt = DHTMLService.getInstance();
-        getAutoRefreshALLDataTime = getAlt.getDHTMLConfig();
+        service = DHTMLService.getInstance();
+        config = service.getDHTMLConfig();
         buildDynamicSrc = new Hashtable();
         getBrowserType = new Hashtable();
         getBytes = new Hashtable();
@@ -490,25 +490,25 @@ public class PortletExportReportBuilder {
 
         // A new image engine per build. Its resolution is set later from the sheet's engine
         // resolution.
-        this.getBlockedInstName = new ImageEngine();
+        this.imageEngine = new ImageEngine();
 
-        this.add = reportPath;
-        addElement = element;
-        after_search_action = action;
+        this.sessionId = reportPath;
+        curRptSetId = element;
+        curRptName = action;
         this.reportPath = reportPath;
         this.rptSetId = element;
         this.rptName = action;
-        dhtmlService = getAlt;
+        dhtmlService = service;
         businessLogicCache = new Hashtable();
         drillColumnsCache = new Hashtable();
 
-        DHTMLRptSet curDHTMLRptSet = getAlt.getDHTMLRptSet(this.add, this.addElement);
+        DHTMLRptSet curDHTMLRptSet = service.getDHTMLRptSet(this.sessionId, this.curRptSetId);
 
-        DHTMLRptSheet rptSheet = getAlt.getDHTMLRptSheet(this.add, this.addElement, this.after_search_action);
+        DHTMLRptSheet rptSheet = service.getDHTMLRptSheet(this.sessionId, this.curRptSetId, this.curRptName);
 
-        // getCells must be assigned before getDsPage, which receives it.
-        getCells = getAlt.ds.getCommunicator(this.addElement, this.after_search_action);
-        DSPage pg = rptSheet.getDsPage(getCells);
+        // curCommunicator must be assigned before getDsPage, which receives it.
+        curCommunicator = service.ds.getCommunicator(this.curRptSetId, this.curRptName);
+        DSPage pg = rptSheet.getDsPage(curCommunicator);
 
         setTmplIdMap(rptSheet.getTmplIdMap());
         setBrowserType(rptSheet.getBrowserType());
@@ -519,20 +519,20 @@ public class PortletExportReportBuilder {
             String f = ((String) args.get("jrd.param.portlet"));
             setPortlet(f == null ? false : Boolean.valueOf(f).booleanValue());
             setPortLetActionPath((String) args.get("jrd.param.actionurl"));
-            bgRect = (String) args.get("jrd.param.function");
-            blColumnName = (String) args.get("jrd.param.namespace");
+            portletFunction = (String) args.get("jrd.param.function");
+            namespace = (String) args.get("jrd.param.namespace");
         }
 
 
         // The user's encoding wins over the configured one. A null encoding uses the platform
         // default charset, and an unknown name becomes a JDException. The returned bytes are in
         // this encoding.
-        getBorderWidth = userInfo != null ? userInfo.getEncoding() : getAutoRefreshALLDataTime.getUserEncoding(this.add);
+        encoding = userInfo != null ? userInfo.getEncoding() : config.getUserEncoding(this.sessionId);
         ByteArrayOutputStream ba = new ByteArrayOutputStream(4096);
         OutputStreamWriter ow = null;
         try {
-            if(getBorderWidth != null) {
-                ow = new OutputStreamWriter(ba,getBorderWidth);
+            if(encoding != null) {
+                ow = new OutputStreamWriter(ba,encoding);
             }
             else {
                 ow = new OutputStreamWriter(ba);
@@ -547,84 +547,84 @@ public class PortletExportReportBuilder {
         PrintWriter pw = new PrintWriter(ow);
         try {
 
-            buildActionList = rptSheet.getTmplObjMap();
-            booleanValue = rptSheet.getRstObjMap();
-            createChildren = rptSheet.getCurPageNum();
+            tmplObjMap = rptSheet.getTmplObjMap();
+            rstObjMap = rptSheet.getRstObjMap();
+            curPageNum = rptSheet.getCurPageNum();
 
 
-            charAt = userInfo != null ? userInfo.getResolution() : rptSheet.getCurResolution();
-            checkCanFilterClear = rptSheet.getDefResolution();
-            clear = rptSheet.getEngineRes();
-            getBlockedInstName.setResolusion(clear);
-            close = rptSheet.getZoom();
+            curResolution = userInfo != null ? userInfo.getResolution() : rptSheet.getCurResolution();
+            defResolution = rptSheet.getDefResolution();
+            engineResolution = rptSheet.getEngineRes();
+            imageEngine.setResolusion(engineResolution);
+            zoom = rptSheet.getZoom();
 
             currentBlockIndex = rptSheet.getIe();
 
             setBrowserType(rptSheet.getBrowserType());
 
-            elementAt = rptSheet.isRsd();
-            ds = rptSheet.isAdhoc();
+            rsd = rptSheet.isRsd();
+            adhoc = rptSheet.isAdhoc();
 
-            encode = rptSheet.isGoToDetailMode();
+            goToDetailMode = rptSheet.isGoToDetailMode();
 
-            this.convertInchToUnit = rptSheet.getPath();
+            this.sheetPath = rptSheet.getPath();
 
-            this.fillRect = new int[4];
+            this.borderSizes = new int[4];
 
-            err = rptSheet.groups;
-            error = rptSheet.expandItem;
+            groups = rptSheet.groups;
+            expandStates = rptSheet.expandItem;
 
-            this.formatP = rptSheet.getHeightLight();
-            if (this.formatP) {
+            this.highlightFocused = rptSheet.getHeightLight();
+            if (this.highlightFocused) {
                 if (rptSheet.getFind().getSInfo() != null) {
-                    this.formatS = rptSheet.getFind().getSInfo().isHighLightAll();
+                    this.highlightMarked = rptSheet.getFind().getSInfo().isHighLightAll();
                 } else {
-                    this.formatS = false;
+                    this.highlightMarked = false;
                 }
 
-                equals = rptSheet.getFind().getTargetObj();
-                equalsIgnoreCase = rptSheet.getFind().getTargets();
-                if (equals == null) {
-                    equals = rptSheet.getMDTarget().getTargetObj();
+                focusedResult = rptSheet.getFind().getTargetObj();
+                markedResults = rptSheet.getFind().getTargets();
+                if (focusedResult == null) {
+                    focusedResult = rptSheet.getMDTarget().getTargetObj();
                 }
             }
-            if (equalsIgnoreCase == null)
-                equalsIgnoreCase = rptSheet.getMDTarget().getTargets();
+            if (markedResults == null)
+                markedResults = rptSheet.getMDTarget().getTargets();
 
-            getBounds = getAutoRefreshALLDataTime.isFeatureEnabled(this.add, this.addElement, "feature_goto");
+            gotoEnabled = config.isFeatureEnabled(this.sessionId, this.curRptSetId, "feature_goto");
 
-            this.elements = curDHTMLRptSet.isRsdFile();
+            this.rsdFile = curDHTMLRptSet.isRsdFile();
 
-            this.customeTarget = getAlt.getDHTMLRptSet(this.add, this.addElement).isNoFrame;
-            this.doubleValue = getAlt.getDHTMLSession(this.add).popupDetailLink;
+            this.noFrame = service.getDHTMLRptSet(this.sessionId, this.curRptSetId).isNoFrame;
+            this.popupDetailLink = service.getDHTMLSession(this.sessionId).popupDetailLink;
 
-            this.contains = getAutoRefreshALLDataTime.getDHTMLServletUrl(rptSheet.getSessionId(), rptSheet.getRptSetId());
+            this.servletUrl = config.getDHTMLServletUrl(rptSheet.getSessionId(), rptSheet.getRptSetId());
 
 
-            this.escape = getAutoRefreshALLDataTime.getDHTMLSkinImagePath(this.add, this.addElement);
+            this.skinImagePath = config.getDHTMLSkinImagePath(this.sessionId, this.curRptSetId);
 
-            this.expandItem = rptSheet.getExpandCrosstabState();
+            this.crosstabExpandState = rptSheet.getExpandCrosstabState();
 
-            getBottomAttachIndex = curDHTMLRptSet.isFeatureEnabled("feature_preview");
-            getBottomAttachIndex = getBottomAttachIndex && !curDHTMLRptSet.isComponentVisible("preview_mode") && !elementAt;
+            previewBorder = curDHTMLRptSet.isFeatureEnabled("feature_preview");
+            previewBorder = previewBorder && !curDHTMLRptSet.isComponentVisible("preview_mode") && !rsd;
 
             // Only a value of 0 or 4 makes the border grow by two units in BLACK.
-            getBottomAttachPosX = (this.currentTimeMillis == 0) || (this.currentTimeMillis == 4);
+            widthIncludesBorder = (this.browserType == 0) || (this.browserType == 4);
 
-            this.getBottomAttachPosY = rptSheet.isLogicPage();
+            this.logicPage = rptSheet.isLogicPage();
 
             // Namespace and action path must be set on the web action before init() runs.
-            this.get = rptSheet.getDhtmlWebAction();
-            this.get.setNamespace(blColumnName);
-            this.get.setPortletActionPath(this.getPortLetActionPath());
-            this.get.init();
+            this.webAction = rptSheet.getDhtmlWebAction();
+            this.webAction.setNamespace(namespace);
+            this.webAction.setPortletActionPath(this.getPortLetActionPath());
+            this.webAction.init();
 
             indent (pw, canConvertToChart);
 
-            if (!append) {
+            if (!appendMode) {
                 StringBuffer sb1 = new StringBuffer();
                 // The current time in the path makes the stylesheet URL differ on every build.
-                sb1.append(contains + System.currentTimeMillis() + ".css?").append(
+                sb1.append(servletUrl + System.currentTimeMillis() + ".css?").append(
                         "op=19&").append(
                         "isDynamic=true&").append(
                         "sessionid=" + rptSheet.getSessionId() + "&").append(
@@ -636,7 +636,7 @@ public class PortletExportReportBuilder {
                 pw.println("<link rel=stylesheet" + formatP("id", fid("csslink")) +
                         "href=\"\" type=\"text/css\"/>");
                 pw.println("<input type=\"hidden\" id=\"jro_csslink_hidden\" name=\"jro_csslink_hidden\" value=\"" + sb1.toString() + "\">");
-                pw.println("<link rel=stylesheet href=\"" + getAutoRefreshALLDataTime.getDHTMLCssPath(rptSheet.getSessionId(), rptSheet.getRptSetId()) + "user.css\" type=\"text/css\"/>");
+                pw.println("<link rel=stylesheet href=\"" + config.getDHTMLCssPath(rptSheet.getSessionId(), rptSheet.getRptSetId()) + "user.css\" type=\"text/css\"/>");
 
             } else {
                 pw.println("<style>");
@@ -650,7 +650,7 @@ public class PortletExportReportBuilder {
 
             // The drilldown map is written only for a report-set file that is not a single rsd
             // sheet and not set to refresh all. Otherwise the variable is still defined, as null.
-            if (!elements || elementAt || curDHTMLRptSet.isRefreshAll()) {
+            if (!rsdFile || rsd || curDHTMLRptSet.isRefreshAll()) {
                 pw.println("<script language=\"javaScript\">");
                 pw.println("var allAvailableBLColNames = null;");
                 pw.println("</script>");
@@ -658,19 +658,19 @@ public class PortletExportReportBuilder {
                 getDHtmlDrilldownMap(pw);
             }
 
-            JetRptReport report = getAlt.ds.getReport(this.addElement, this.after_search_action, null);
+            JetRptReport report = service.ds.getReport(this.curRptSetId, this.curRptName, null);
             // An ImportJavaScript property adds a script include only when its value is a
             // non-empty name.
             if (report != null && report.getPropertyByName("ImportJavaScript") != null) {
                 String jsName = (String) report.getPropertyByName("ImportJavaScript").getObject();
                 if (jsName != null && !jsName.equals("")) {
-                    String jsPath = getAutoRefreshALLDataTime.getDHTMLJsPath(this.add);
+                    String jsPath = config.getDHTMLJsPath(this.sessionId);
                     pw.println("<script language=\"javascript\" src=\"" + jsPath + jsName + "\">");
                     pw.println("</script>");
                 }
             }
 
-            if (!elements && curDHTMLRptSet.isAutoRefreshALLData()) {
+            if (!rsdFile && curDHTMLRptSet.isAutoRefreshALLData()) {
                 pw.println("<script language=\"javaScript\">");
                 pw.println("user_autoRefreshALLDataSet(" + curDHTMLRptSet.getAutoRefreshALLDataTime() + ");");
                 pw.println("</script>");
@@ -713,7 +713,7 @@ public class PortletExportReportBuilder {
         pw.close();
         // Debug switch, off by default; when set, a copy of the page is written to a fixed local
         // file.
-        if (BLACK) {
+        if (debug) {
             try {
                 FileOutputStream fs = new FileOutputStream(new File("c:\\report.htm"));
                 fs.write(ba.toByteArray());
@@ -736,15 +736,15 @@ public class PortletExportReportBuilder {
     }
 
     /**
-     * fid is not recreated by buildReport. After clear(), the next BLACK call fails at fid.clear()
+     * formFields is not recreated by buildReport. After clear(), the next BLACK call fails at formFields.clear()
      * with a NullPointerException.
      */
     void clear() {
-        buildActionList = null;
-        booleanValue = null;
-        black = null;
-        fid = null;
-        getCells = null;
+        tmplObjMap = null;
+        rstObjMap = null;
+        fontNameCache = null;
+        formFields = null;
+        curCommunicator = null;
 	}
 
     /**
@@ -763,28 +763,28 @@ public class PortletExportReportBuilder {
         }
 
         canConvertToRC = page.getPrintableArea();
-        cellId = page.getPageArea();
+        pageArea = page.getPageArea();
         int left = getColumnIndex(canConvertToRC.x);
         int top = getColumnIndex(canConvertToRC.y);
         int width = getColumnIndex(canConvertToRC.width);
         int height = getColumnIndex(canConvertToRC.height);
-        String bk = DHTMLService.getInstance().getReportPropertyInfo(this.add, this.addElement, this.after_search_action, "PageBackground").getValue();
+        String bk = DHTMLService.getInstance().getReportPropertyInfo(this.sessionId, this.curRptSetId, this.curRptName, "PageBackground").getValue();
 
         // Ids produced through fid are rebuilt for each page, so the same key can yield a fresh id
         // on every build.
-        fid.clear();
-        if (!elementAt && ds)
+        formFields.clear();
+        if (!rsd && adhoc)
             getColumnSpan(page);
 
 
         // Writes at the current level, then deepens it for the page content.
         indent(pw, canConvertToChart++);
 
-        if (!append) {
-            // With canConvertToCrosstab set, the page sits at the origin and may overflow.
+        if (!appendMode) {
+            // With pageAtOrigin set, the page sits at the origin and may overflow.
             // Otherwise it is offset to the printable area and clipped. Append mode always uses
             // relative positioning at the origin.
-            if (canConvertToCrosstab) {
+            if (pageAtOrigin) {
                 pw.print("<div class=\"pageStyle\"" + formatP("id", fid("page")) + " rpt_back_ground_color=\"" + bk + "\"" + formatP("style",
                         "position:absolute;" + formatS(0, 0, width, height) + "overflow: visible;") + ">");
             } else {
@@ -801,11 +801,11 @@ public class PortletExportReportBuilder {
                             "position:relative;" + formatS(0, 0, width, height) + "overflow: visible;") + ">");
         }
 
-        // getBackground counts the objects still to be written, including the current one. For a
+        // zIndex counts the objects still to be written, including the current one. For a
         // page of 3 objects it takes the values 3, 2, 1. Each object is resolved through
         // getRealObject before it is written.
         for (int i = 0; i < page.size(); i++) {
-            getBackground = page.size() - i;
+            zIndex = page.size() - i;
             DEFAULT_SHADOW_WIDTH(getRealObject(page.getObject(i)), pw, 0);
         }
 
@@ -822,26 +822,26 @@ public class PortletExportReportBuilder {
         pw.print("</div>");
 
         //preview_page_border
-        if (!elementAt) {
-            if (customeTarget) {
-                String styleName = getBottomAttachIndex ? "containerBorder" : "noContainerBorder";
+        if (!rsd) {
+            if (noFrame) {
+                String styleName = previewBorder ? "containerBorder" : "noContainerBorder";
 
                 indent(pw, canConvertToChart++);
-                // When getBottomAttachPosX is true, the border starts one unit up and left and is
+                // When widthIncludesBorder is true, the border starts one unit up and left and is
                 // two units larger than the page. For example, left 10 and width 100 give a border
                 // at 9 with width 102. The negative z-index keeps it behind the page.
                 pw.print("<div" + formatP("id", fid("page_border")) + "class=\"" + styleName + "\"" +
                         formatP("style",
-                                "position:absolute; z-index:-100;" + formatS(canConvertToCrosstab ? 0 : left - 1, canConvertToCrosstab ? 0 : top - 1, (getBottomAttachPosX) ? width + 2 : width, (getBottomAttachPosX) ? height + 2 : height) + "overflow: hidden;")
+                                "position:absolute; z-index:-100;" + formatS(pageAtOrigin ? 0 : left - 1, pageAtOrigin ? 0 : top - 1, (widthIncludesBorder) ? width + 2 : width, (widthIncludesBorder) ? height + 2 : height) + "overflow: hidden;")
                         + ">");
                 indent(pw, --canConvertToChart);
                 pw.print("</div>");
             } else {
-                if (getBottomAttachIndex) {
+                if (previewBorder) {
                     indent(pw, canConvertToChart++);
                     pw.print("<div" + formatP("id", fid("page_border")) + "class=\"containerBorder\"" +
                             formatP("style",
-                                    "position:absolute; z-index:-100;" + formatS(canConvertToCrosstab ? 0 : left - 1, canConvertToCrosstab ? 0 : top - 1, (getBottomAttachPosX) ? width + 2 : width, (getBottomAttachPosX) ? height + 2 : height) + "overflow: hidden;")
+                                    "position:absolute; z-index:-100;" + formatS(pageAtOrigin ? 0 : left - 1, pageAtOrigin ? 0 : top - 1, (widthIncludesBorder) ? width + 2 : width, (widthIncludesBorder) ? height + 2 : height) + "overflow: hidden;")
                             + ">");
                     indent(pw, --canConvertToChart);
                     pw.print("</div>");
@@ -854,10 +854,10 @@ public class PortletExportReportBuilder {
         // Half the difference between the page area and the printable area, for example (850 -
         // 800) / 2 = 25 before conversion. The margin block is placed at the printable area's far
         // corner and sized by these margins.
-        int left2 = getColumnIndex((cellId.width - canConvertToRC.width) / 2);
-        int top2 = getColumnIndex((cellId.height - canConvertToRC.height) / 2);
+        int left2 = getColumnIndex((pageArea.width - canConvertToRC.width) / 2);
+        int top2 = getColumnIndex((pageArea.height - canConvertToRC.height) / 2);
 
-        if (canConvertToCrosstab) {
+        if (pageAtOrigin) {
             pw.print("<div" + formatP("id", fid("pagemarg"))
                     + formatP("style",
                     "position:absolute;" +
@@ -915,9 +915,9 @@ private void DEFAULT_SHADOW_WIDTH( JRObjectResult object, PrintWriter writer, in
 	else if ( object instanceof DSTextBox)
 		blColumnName((DSTextBox) object, writer, 0);
 	else if ( object instanceof DSGroupControlImg ){
-		// Group control images are written only while getBottomAttachPosY is true, and it starts
+		// Group control images are written only while logicPage is true, and it starts
 		// out false.
-		if(getBottomAttachPosY)
+		if(logicPage)
 			ENGLISH((DSGroupControlImg)object, writer, 0);
 	}else if (type == 16385)
 		SEDU((DSContainer)object, writer, 0, 0, ((DSContainer)object).getY());
@@ -975,11 +975,11 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 	String  alt = (String)gr.getPropertyByName("Alt").getObject();
 	String  title = (String)gr.getPropertyByName("Title").getObject();
 	Hashtable sProps = gr.getProperties();
-	String expandImg = escape + "expanded_nt.gif";
-	String collapseImg = escape + "collapsed_nt.gif";
+	String expandImg = skinImagePath + "expanded_nt.gif";
+	String collapseImg = skinImagePath + "collapsed_nt.gif";
 	boolean expand = true;
 	String sec = getColSpan((DSSection)gr.getParent());
-	if (elementAt == false){
+	if (rsd == false){
 		// walk up to the enclosing section
 		DSContainer body = (DSContainer)gr.getParent();
 		// This walk stops at the first ancestor whose template is a section object. If none
@@ -988,9 +988,9 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 			body = (DSContainer)body.getParent();
 		SectionInfo si = null;
 		if (body != null && body.getTemplate() instanceof JetRptSectionObject){
-			// The err table maps a section container to an array whose element 1 is a Hashtable of
+			// The groups table maps a section container to an array whose element 1 is a Hashtable of
 			// SectionInfo keyed by section name.
-			Object[] os = (Object[])err.get(body);
+			Object[] os = (Object[])groups.get(body);
 			Hashtable iSection = null;
 			if (os != null)
 				iSection = (Hashtable)os[1];
@@ -998,26 +998,26 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 				si = (SectionInfo)iSection.get(sec);
 			}
 		}
-		// A value stored in the error table under the section name overrides the SectionInfo
+		// A value stored in the expandStates table under the section name overrides the SectionInfo
 		// state. Only "true", in any case, expands; any other stored string collapses. With no
 		// entry at all, the group stays expanded.
 		if (sec != null){
-			if (error != null && error.get(sec) != null){
-				boolean status = ((String)error.get(sec)).equalsIgnoreCase("true");
+			if (expandStates != null && expandStates.get(sec) != null){
+				boolean status = ((String)expandStates.get(sec)).equalsIgnoreCase("true");
 				expand = status;
 			}else{
 				if (si != null)
 					expand = si.isExpand();
 			}
 		}else{
-			if (error != null && sec != null && error.get(sec) != null)
-				expand = ((String)error.get(sec)).equalsIgnoreCase("true");
+			if (expandStates != null && sec != null && expandStates.get(sec) != null)
+				expand = ((String)expandStates.get(sec)).equalsIgnoreCase("true");
 		}
 	}else{
-		// When elementAt is set, only the error table is consulted and SectionInfo is ignored.
+		// When rsd is set, only the expandStates table is consulted and SectionInfo is ignored.
 		if (sec != null){
-			if (error != null && error.get(sec) != null)
-					expand = ((String)error.get(sec)).equalsIgnoreCase("true");
+			if (expandStates != null && expandStates.get(sec) != null)
+					expand = ((String)expandStates.get(sec)).equalsIgnoreCase("true");
 		}
 	}
 	String handlers[] = {
@@ -1039,7 +1039,7 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 	// Every increment of the depth on an opening tag is matched by a decrement before the closing
 	// tag. An unbalanced pair shifts the indentation of everything written afterwards.
 	indent( bfs, canConvertToChart++ );
-		String extra = " z-index:" + getBackground + "; ";
+		String extra = " z-index:" + zIndex + "; ";
 		bfs.append( "<div " + getColumnName(gr) +
 			formatP( "objtype", "groupcontrolImg" ) +
 			formatP("componentType", String.valueOf(gr.getObjectType())) +
@@ -1163,7 +1163,7 @@ void YELLOW(DSBody object, PrintWriter writer, int startYPos)
 		// Children get descending z-index values, so earlier children stack on top: three children
 		// get 3, 2 and 1. It is set again before each dispatch because nested containers overwrite
 		// the field.
-		getBackground = children.size() - i;
+		zIndex = children.size() - i;
 		DEFAULT_SHADOW_WIDTH ( getRealObject ( (JRObjectResult) children.elementAt( i ) ),
 			writer, childYPos );
 	}
@@ -1201,12 +1201,12 @@ void abs(DSTabular object, PrintWriter writer, int startYPos)
 	if (!notEmpty(cssClass))
 			cssClass = getColHeaderVector(object);
 	indent( sb, canConvertToChart++ );
-	String extra = " z-index:" + getBackground + "; ";
+	String extra = " z-index:" + zIndex + "; ";
 	sb.append("<div " ).append( "inst_name" ).append (" = \"").append( instName ).append("\" class=\"").append(cssClass).append("\"" )
 			.append( formatP("componentType", String.valueOf(object.getObjectType())) )
 			.append( "objtype=\"" ).append(objType).append("\" dsid=\"").append(dsid).append("\"").append(
 				formatP ("style", style + extra + formatS(x, y, width, height)));
-	if (ds && !elementAt){
+	if (adhoc && !rsd){
 		sb.append(" RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\"");
 		sb.append(" level=\"").append(fid("componentDiv")).append("\"");
 		// Only objects whose template position is 2 are marked movable.
@@ -1226,12 +1226,12 @@ void abs(DSTabular object, PrintWriter writer, int startYPos)
 	indent( writer, --canConvertToChart );
 		writer.print( "</div>" );
 	// The border div is drawn one pixel outside the tabular and behind it at z-index -101. A
-	// 100x50 tabular at (10,20) gets a border at (9,19) of 102x52 when getBottomAttachPosX is set.
-	if (this.getBottomAttachIndex){
+	// 100x50 tabular at (10,20) gets a border at (9,19) of 102x52 when widthIncludesBorder is set.
+	if (this.previewBorder){
 		indent( writer, canConvertToChart++ );
 		writer.print( "<div class=\"containerBorder\"" + formatP("style", "position:absolute; z-index:-101; " +
 			"border-top-width:1px; border-bottom-width:1px; border-left-width:1px; border-right-width:1px;" +
-			formatS(x - 1, y - 1, this.getBottomAttachPosX ? (width+2) : width, this.getBottomAttachPosX ? (height+2) : height) + "overflow: hidden;") + ">");
+			formatS(x - 1, y - 1, this.widthIncludesBorder ? (width+2) : width, this.widthIncludesBorder ? (height+2) : height) + "overflow: hidden;") + ">");
 		indent( writer, --canConvertToChart );
 			writer.print( "</div>" );
 		}
@@ -1266,7 +1266,7 @@ void add(DSTabularCell object, PrintWriter writer, int startYPos)
 		.append( formatP( "componentType", String.valueOf(object.getObjectType()) ) )
 		.append( "dsid=\"" ).append(dsid).append("\"")
 		.append(formatP("style", style + extra + formatS(x, y, width, height)));
-	if (ds && !elementAt){
+	if (adhoc && !rsd){
 		// The tag reads CO=[5,col,row,colSpan,rowSpan]; a cell at column 2, row 0 with no spanning
 		// gives CO=[5,2,0,1,1].
 		String coTag = " CO=[" + 5 + "," ;
@@ -1280,7 +1280,7 @@ void add(DSTabularCell object, PrintWriter writer, int startYPos)
 	Vector children = object.getChildren();
 	for ( int i = 0, size = children.size ( ); i < size; i++ )
 	{
-		this.getBackground = children.size() - i;
+		this.zIndex = children.size() - i;
 		DEFAULT_SHADOW_WIDTH ( getRealObject ( (JRObjectResult) children.elementAt( i ) ),
 			writer, object.getStartYPos());
 	}
@@ -1288,11 +1288,11 @@ void add(DSTabularCell object, PrintWriter writer, int startYPos)
 		writer.print( "</div>" );
 	// Cell borders cover only the right and bottom edges and grow by one pixel, so neighbouring
 	// cells share a single line instead of doubling it.
-	if (this.getBottomAttachIndex){
+	if (this.previewBorder){
 		indent( writer, canConvertToChart++ );
 		writer.print( "<div class=\"containerBorder\"" + formatP("style", "position:absolute; z-index:-100; " +
 			"border-top-width:0px; border-bottom-width:1px; border-left-width:0px; border-right-width:1px;" +
-			formatS(x, y, this.getBottomAttachPosX ? (width+1) : width, this.getBottomAttachPosX ? (height+1) : height) + "overflow: hidden;") + ">");
+			formatS(x, y, this.widthIncludesBorder ? (width+1) : width, this.widthIncludesBorder ? (height+1) : height) + "overflow: hidden;") + ">");
 		indent( writer, --canConvertToChart );
 			writer.print( "</div>" );
 		}
@@ -1350,7 +1350,7 @@ private String addElement(String text){
 		// canConvertToChart is the indent depth. Every opening tag increments it and every closing
 		// tag decrements it, so opens and closes must stay paired or later output is mis-indented.
 		indent(html, canConvertToChart++);
-		table_style = table_style + " z-index:"+getBackground+"; ";
+		table_style = table_style + " z-index:"+zIndex+"; ";
 
 		html.append("<div ").append("inst_name").append(" = \"").append(table_query_name).append("\" ");
 		html.append(" dsid=\"").append(col_span).append("\" ");
@@ -1358,8 +1358,8 @@ private String addElement(String text){
 		html.append(" objtype=\"").append(objtype).append("\"");
 		html.append(formatP("componentType", String.valueOf(tableObj.getObjectType())));
 		html.append(formatP("style", "overflow:visible; " + table_style + formatS(leftpx, toppx, -1, -1)));
-		// Layout attributes are emitted only when ds is set and elementAt is not.
-		if (ds && !elementAt) {
+		// Layout attributes are emitted only when adhoc is set and rsd is not.
+		if (adhoc && !rsd) {
 			html.append("RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\"");
 			html.append(formatP("level", fid("componentDiv")));
 			JRObjectTemplate tmpl = (JRObjectTemplate)tableObj.getTemplate();
@@ -1452,7 +1452,7 @@ private String addElement(String text){
 						html.append(" colspan=\"").append(col_span1).append("\"");
 					}
 
-					if (ds && !elementAt) {
+					if (adhoc && !rsd) {
 						JetRptTableCell tmpl = (JetRptTableCell)tableCell.getTemplate();
 
 						// The first CO value depends on the parent: 1 header, 2 group header, 3
@@ -1544,10 +1544,10 @@ private String addElement(String text){
 							JRObjectResult child = (JRObjectResult)children.elementAt(col1);
 							// Earlier children get a higher z-index value than later ones: with 3
 							// children the values are 3, 2, 1.
-							getBackground = children.size()-col1;
+							zIndex = children.size()-col1;
 							if (child instanceof DSField) {
 								// Field positions are shifted by the cell's left and top borders.
-								buildActionList((DSField)child, out, ((DSField)child).getX() - Unit.convertPixelToUnit(left_border, charAt), ((DSField)child).getY() - Unit.convertPixelToUnit(top_border, charAt), 2);
+								buildActionList((DSField)child, out, ((DSField)child).getX() - Unit.convertPixelToUnit(left_border, curResolution), ((DSField)child).getY() - Unit.convertPixelToUnit(top_border, curResolution), 2);
 							} else {
 								DEFAULT_SHADOW_WIDTH(child, out, 0);
 							}
@@ -1614,8 +1614,8 @@ private String addElement(String text){
         // before the matching closing tag.
         indent(bstr, canConvertToChart++);
         String style = style(report);
-        // getBackground is the z-index the caller's child loop set for this element.
-        style = style + " z-index:" + getBackground + "; ";
+        // zIndex is the z-index the caller's child loop set for this element.
+        style = style + " z-index:" + zIndex + "; ";
         DSTemplatible dstemp = report.getTemplate();
         bstr.append((new StringBuilder()).append("<").append(tag1).append(
                 " ").append(getColumnName(report)).append(
@@ -1631,8 +1631,8 @@ private String addElement(String text){
                 .toString());
         bstr.append(style);
         bstr.append("\"");
-        // Move and resize attributes are added only when ds is set and elementAt is not.
-        if (ds && !elementAt)
+        // Move and resize attributes are added only when adhoc is set and rsd is not.
+        if (adhoc && !rsd)
         {
             bstr.append(formatP("level", fid("componentDiv")));
             // CANMOVE is emitted only when the template position value is 2.
@@ -1706,9 +1706,9 @@ private String addElement(String text){
             if ((obj1.getObjectType() & 0x200) == 512)
                 sections.addElement(obj1);
         }
-        // The section layout runs only when sections exist and getBottomAttachPosY is set.
+        // The section layout runs only when sections exist and logicPage is set.
         // Otherwise children are written in order with falling z-index.
-        if (sections.size() > 0 && getBottomAttachPosY)
+        if (sections.size() > 0 && logicPage)
         {
             int level = 0;
             Hashtable ghashtable = new Hashtable();
@@ -1721,14 +1721,14 @@ private String addElement(String text){
             int needToHiddenSect = 0;
             int topExcludeSpace = 0;
             DSGroup top = null;
-            // err holds, per subreport, an Object[2]: child index to SectionInfo, and dsid to
+            // groups holds, per subreport, an Object[2]: child index to SectionInfo, and dsid to
             // SectionInfo. With no entry, reset makes this pass build the nodes. Otherwise the
             // stored nodes are updated in place, which requires the same children at the same
             // indices.
-            Hashtable htable1 = err.get(report) != null ? 
-            		(Hashtable) ((Object[]) err.get(report))[0] : null;
-            Hashtable htable2 = err.get(report) != null ? 
-            		(Hashtable) ((Object[]) err.get(report))[1] : null;
+            Hashtable htable1 = groups.get(report) != null ? 
+            		(Hashtable) ((Object[]) groups.get(report))[0] : null;
+            Hashtable htable2 = groups.get(report) != null ? 
+            		(Hashtable) ((Object[]) groups.get(report))[1] : null;
             if (htable1 == null)
             {
                 reset = true;
@@ -1760,13 +1760,13 @@ private String addElement(String text){
                     if (type2 == 515)
                     {
                         // Expand priority on a cached pass: a null id always expands, then an
-                        // entry in error by id ("true" in any case), then the cached node.
+                        // entry in expandStates by id ("true" in any case), then the cached node.
                         if (!reset && htable1 != null)
                         {
                             if (id == null)
                                 expand = true;
-                            else if (error.get(id) != null)
-                                expand = ((String) error.get(id))
+                            else if (expandStates.get(id) != null)
+                                expand = ((String) expandStates.get(id))
                                         .equalsIgnoreCase("true");
                             else
                                 expand = ((SectionInfo) htable1.get(Integer
@@ -1774,11 +1774,11 @@ private String addElement(String text){
                         }
                         else
                         {
-                            // On the first pass, expand starts true and, unless elementAt is set,
+                            // On the first pass, expand starts true and, unless rsd is set,
                             // is read from the nearest group result's isExpandData or else from
                             // the template group panel.
                             expand = true;
-                            if (!elementAt)
+                            if (!rsd)
                             {
                                 JetRptGroupHeaderPanel gh = (JetRptGroupHeaderPanel) obj1
                                         .getTemplate();
@@ -1822,7 +1822,7 @@ private String addElement(String text){
                     else if (type2 == 518)
                     {
                         shrink2 = true;
-                        if (!elementAt)
+                        if (!rsd)
                         {
                             JetRptGroupFooterPanel gh = (JetRptGroupFooterPanel) obj1
                                     .getTemplate();
@@ -1923,7 +1923,7 @@ private String addElement(String text){
                         Object aobj[] = new Object[2];
                         aobj[0] = htable1;
                         aobj[1] = htable2;
-                        err.put(report, aobj);
+                        groups.put(report, aobj);
                     }
                     else
                     {
@@ -2062,7 +2062,7 @@ private String addElement(String text){
                 // The first child gets the highest z-index. With 3 children the values are 3, 2
                 // and 1.
                 int children = enumChildren.size() - i;
-                getBackground = children;
+                zIndex = children;
                 DEFAULT_SHADOW_WIDTH(obj1, out, colIndex);
             }
 
@@ -2071,7 +2071,7 @@ private String addElement(String text){
         // in reverse order, each with z-index 1.
         for (int i = vshape.size() - 1; i >= 0; i--)
         {
-            getBackground = 1;
+            zIndex = 1;
             getAggInfo((DSShape) vshape.elementAt(i), out, (String[]) vheader
                     .elementAt(i));
         }
@@ -2080,10 +2080,10 @@ private String addElement(String text){
         indent(buffer, --canConvertToChart);
         buffer.append((new StringBuilder()).append("</").append(tag1).append(
                 ">").toString());
-        // The border div sits 1px up and left. When getBottomAttachPosX is set, it is also 2px
+        // The border div sits 1px up and left. When widthIncludesBorder is set, it is also 2px
         // wider and taller so a 1px border fits on both sides. For example, x 10 and width 100
         // give left 9 and width 102.
-        if (getBottomAttachIndex && report.getTemplate() instanceof JetRptSectionObject)
+        if (previewBorder && report.getTemplate() instanceof JetRptSectionObject)
         {
             indent(buffer, canConvertToChart++);
             buffer
@@ -2101,13 +2101,13 @@ private String addElement(String text){
                                                             getColumnIndex(getY(
                                                                     report,
                                                                     txtBlock)) - 1,
-                                                            getBottomAttachPosX ? getColumnIndex(getBottomAttachIndex(
+                                                            widthIncludesBorder ? getColumnIndex(getBottomAttachIndex(
                                                                     report,
                                                                     txtBlock)) + 2
                                                                     : getColumnIndex(getBottomAttachIndex(
                                                                             report,
                                                                             txtBlock)),
-                                                            getBottomAttachPosX ? getColumnIndex(getBottomAttachPosX(
+                                                            widthIncludesBorder ? getColumnIndex(getBottomAttachPosX(
                                                                     report,
                                                                     txtBlock)) + 2
                                                                     : getColumnIndex(getBottomAttachPosX(
@@ -2158,7 +2158,7 @@ private String addElement(String text){
         if (report.getChildren().size() == 0)
             style = style + " z-index:-1; ";
         else
-            style = style + " z-index:" + getBackground + "; ";
+            style = style + " z-index:" + zIndex + "; ";
         sb.append((new StringBuilder()).append("<").append(tag)
                 .append(" class=\"").append(className).append("\"").append(" id=\"")
                 .append(fid(report.getTemplate().getInstName())).append("\"").append(" objtype=\"")
@@ -2181,7 +2181,7 @@ private String addElement(String text){
             // Children get z-index from the count remaining, so earlier ones stack above later
             // ones.
             int children = enumChildren.size() - i;
-            getBackground = children;
+            zIndex = children;
             DEFAULT_SHADOW_WIDTH(obj1, out, 0);
         }
 
@@ -2200,8 +2200,8 @@ private String addElement(String text){
 
         // The target test is by reference. When an object is both target and highlighted, the
         // target style wins.
-        boolean target = formatP && paraText == equals;
-        boolean highlight = formatS && equalsIgnoreCase.contains(paraText);
+        boolean target = highlightFocused && paraText == focusedResult;
+        boolean highlight = highlightMarked && markedResults.contains(paraText);
 
         String objName = "";
         String id = "";
@@ -2243,7 +2243,7 @@ private String addElement(String text){
         // Each opened div raises the indent level and each closing tag lowers it, so the level
         // returns to its entry value.
         indent(sbParaText, canConvertToChart++);
-        strStyle += " z-index:" + getBackground + "; ";
+        strStyle += " z-index:" + zIndex + "; ";
        
         sbParaText.append("<div noWrap id=\"")
             .append(id)
@@ -2385,7 +2385,7 @@ private String addElement(String text){
         String strStyle = style(textBox);
 
 
-        strStyle += " z-index:" + getBackground + "; ";
+        strStyle += " z-index:" + zIndex + "; ";
 
             strBuff.append("<div class=\"").append(style).append("\"");
         strBuff.append(" id=\"").append(fid("")).append("\" objtype=\"")
@@ -2406,7 +2406,7 @@ private String addElement(String text){
             JRObjectResult realObj = getRealObject((JRObjectResult)vectChilds.elementAt(i));
 
             // Earlier children get higher z-index: with three children the values are 3, 2 and 1.
-            getBackground = vectChilds.size() - i;
+            zIndex = vectChilds.size() - i;
             DEFAULT_SHADOW_WIDTH(realObj, buffWriter, 0);
         }
 
@@ -2447,7 +2447,7 @@ private String addElement(String text){
 
     /**
      * Writes one field as a div wrapping its rendered content. Field and writer must be non-null.
-     * Indent level, z-index, fillRect and resolution are taken from instance state.
+     * Indent level, z-index, borderSizes and resolution are taken from instance state.
      */
     void buildDynamicSrc(DSField field,
                                   PrintWriter tmpBuffWriter,
@@ -2476,26 +2476,26 @@ private String addElement(String text){
 
             throw new JDException(910002);
         }
-        // Unless elementAt is set, fields that belong to a form (form index other than -1) are
-        // skipped entirely unless fillColor is set.
-        if (!elementAt)
+        // Unless rsd is set, fields that belong to a form (form index other than -1) are
+        // skipped entirely unless writingForms is set.
+        if (!rsd)
         {
-            if (field.getFormIndex() != -1 && !fillColor)
+            if (field.getFormIndex() != -1 && !writingForms)
             {
                 return;
             }
         }
         try{
-            // Fields are written at resolution charAt and switched back to clear at the end of the
+            // Fields are written at resolution curResolution and switched back to engineResolution at the end of the
             // try block. The hidden-field return and any exception leave that block before the
             // switch back.
-            getCells.setResolution(charAt);
+            curCommunicator.setResolution(curResolution);
             int dsid = -1;
 
             String classID = null;
            
-            boolean target = formatP && field == equals;
-            boolean highlight = formatS && equalsIgnoreCase.contains(field);
+            boolean target = highlightFocused && field == focusedResult;
+            boolean highlight = highlightMarked && markedResults.contains(field);
 
             Propertiable propType = field.getPropertyByName("renderType");
             String id = field.getPropertyByName("id") == null ? "" : (String)field.getPropertyByName("id").getObject();
@@ -2566,7 +2566,7 @@ private String addElement(String text){
                 nBorderSize = getColumnIndex(nBorderSize);
 
             }
-            // fillRect is written only when the border width is above zero, so a borderless field
+            // borderSizes is written only when the border width is above zero, so a borderless field
             // leaves the four entries from the previous field in place.
             if (nBorderSize > 0)
             {
@@ -2576,47 +2576,47 @@ private String addElement(String text){
                     // When borders do not come from the inline content size, each drawn side
                     // shrinks an inline box: a border of 2 on top and bottom turns height 20 into
                     // 16.
-                    if(!getBottomAttachPosX && inlineDiv)
+                    if(!widthIncludesBorder && inlineDiv)
                         newHeight -= nBorderSize;
-                    fillRect[0] = nBorderSize;
+                    borderSizes[0] = nBorderSize;
 
                 }
                 else
                 {
-                    fillRect[0] = 0;
+                    borderSizes[0] = 0;
                 }
                 if (((Number)template.getPropertyByName("LeftLine")
                      .getObject()).intValue() != 0)
                 {
-                    if(!getBottomAttachPosX && inlineDiv)
+                    if(!widthIncludesBorder && inlineDiv)
                         newWidth -= nBorderSize;
-                    fillRect[1] = nBorderSize;
+                    borderSizes[1] = nBorderSize;
                 }
                 else
                 {
-                    fillRect[1] = 0;
+                    borderSizes[1] = 0;
                 }
                 if (((Number)template.getPropertyByName("BottomLine")
                      .getObject()).intValue() != 0)
                 {
-                    if(!getBottomAttachPosX && inlineDiv)
+                    if(!widthIncludesBorder && inlineDiv)
                         newHeight -= nBorderSize;
-                    fillRect[2] = nBorderSize;
+                    borderSizes[2] = nBorderSize;
                 }
                 else
                 {
-                    fillRect[2] = 0;
+                    borderSizes[2] = 0;
                 }
                 if (((Number)template.getPropertyByName("RightLine")
                      .getObject()).intValue() != 0)
                 {
-                    if(!getBottomAttachPosX && inlineDiv)
+                    if(!widthIncludesBorder && inlineDiv)
                         newWidth -= nBorderSize;
-                    fillRect[3] = nBorderSize;
+                    borderSizes[3] = nBorderSize;
                 }
                 else
                 {
-                    fillRect[3] = 0;
+                    borderSizes[3] = 0;
                 }
             }
 
@@ -2733,11 +2733,11 @@ private String addElement(String text){
                        
                 String instanceName = field.getTemplate().getInstName();
 
-                // Resize, move and PROPS attributes are written only when ds is set and neither
-                // elementAt nor encode is.
-                if (ds && !elementAt && !encode)
+                // Resize, move and PROPS attributes are written only when adhoc is set and neither
+                // rsd nor goToDetailMode is.
+                if (adhoc && !rsd && !goToDetailMode)
                 {
-                    DHTMLRptSet tmpRptSet = DHTMLService.getInstance().getDHTMLRptSet(add, addElement);
+                    DHTMLRptSet tmpRptSet = DHTMLService.getInstance().getDHTMLRptSet(sessionId, curRptSetId);
                    
                     int componentType = 15;
                    
@@ -2888,19 +2888,19 @@ private String addElement(String text){
             String pidStyle = "";
            
             // For section-bound fields, climb parents to the nearest DSSection or DSBody, then
-            // take the first err entry whose Hashtable at index 1 has a SectionInfo for that
+            // take the first groups entry whose Hashtable at index 1 has a SectionInfo for that
             // section's dsid. Hashtable enumeration order is unspecified, so if several entries
             // match, which one wins is not fixed.
-            if (fillColor)
+            if (writingForms)
             {
                
-                Enumeration enu = err.keys();
+                Enumeration enu = groups.keys();
                 JRObjectResult tmp = (JRObjectResult) field.getParent();
                 while(!((tmp instanceof DSSection) || tmp instanceof DSBody)){
                     tmp = (JRObjectResult) tmp.getParent();
                 }
                 while(enu.hasMoreElements()){
-                    Object[] arrObj = (Object[])err.get(enu.nextElement());
+                    Object[] arrObj = (Object[])groups.get(enu.nextElement());
                     Hashtable hash = (Hashtable)arrObj[1];
                     if(hash.get(getColSpan(tmp)) == null)
                         continue;
@@ -2950,7 +2950,7 @@ private String addElement(String text){
                 tmpBuffWriter.print(" id=\"" + id + "\" ");
             }
            
-            strStyle += " z-index:" + getBackground + "; ";
+            strStyle += " z-index:" + zIndex + "; ";
             tmpBuffWriter.print(formatP("style", strStyle + formatS(newLeft, newTop,
                                                         newWidth
                                                         - crossShift, newHeight)) + ">");
@@ -2969,7 +2969,7 @@ private String addElement(String text){
            
         }
 
-        getCells.setResolution(clear);
+        curCommunicator.setResolution(engineResolution);
         }catch(Exception e){
             throw new JDException(e);
         }
@@ -2982,8 +2982,8 @@ private String addElement(String text){
 		String field_InstName = field.getTemplate().getInstName();
 		RenderText render = (RenderText)field.getRender();
 
-		int focusedFlag = formatP && field == equals ? 1 : 0;
-		int markedFlag = formatS && equalsIgnoreCase.contains(field) ? 1 : 0;
+		int focusedFlag = highlightFocused && field == focusedResult ? 1 : 0;
+		int markedFlag = highlightMarked && markedResults.contains(field) ? 1 : 0;
 
 		// evaluate values and configurations vars
 		List vLines = render.getVLines();
@@ -2999,8 +2999,8 @@ private String addElement(String text){
 		boolean transWhileToHtml = ((Boolean)field.getPropertyByName("TransWhileToHtml").getObject()).booleanValue();
 
 		int[][] everyLinePos = render.getEveryLinePos();
-		int tempX = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[0][0]) - fillRect[1] : 0;
-		int tempY = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[0][1]) - fillRect[0] : 0;
+		int tempX = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[0][0]) - borderSizes[1] : 0;
+		int tempY = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[0][1]) - borderSizes[0] : 0;
 
 		// calculate position and size
 		int X = getColumnIndex(field.getWidth());
@@ -3039,7 +3039,7 @@ private String addElement(String text){
 		
 		// output dhtml report mode
 		JetRptMode rptMode = null;
-		if (!elementAt) {
+		if (!rsd) {
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
@@ -3054,8 +3054,8 @@ private String addElement(String text){
 		if (vLines != null && vLines.size() > 0) {
 			if(transWhileToHtml){
 				for (int n = 0; n < vLines.size(); n++) {
-					int li_posX = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[n][0]) - fillRect[1] : 0;
-					int li_posY = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[n][1]) - fillRect[0] : 0;
+					int li_posX = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[n][0]) - borderSizes[1] : 0;
+					int li_posY = everyLinePos != null && everyLinePos.length > 0 ? getColumnIndex(everyLinePos[n][1]) - borderSizes[0] : 0;
 
 					indent(writer, canConvertToChart++);
 					writer.append("<span "
@@ -3144,7 +3144,7 @@ private String addElement(String text){
 					needByte = false;
 				}
 
-				ImageInfo ii = getBlockedInstName.getImage(needByte,
+				ImageInfo ii = imageEngine.getImage(needByte,
 						fitToSize,
 						render);
 
@@ -3155,13 +3155,13 @@ private String addElement(String text){
 			}
 		}
 
-		int X = isImage ? (renderBounds.x * close / 100 - fillRect[1]) : 0;
-		int Y = isImage ? (renderBounds.y * close / 100 - fillRect[0]) : 0;
-		int sX =  isImage ? (renderBounds.width * close / 100) : getColumnIndex(field.getWidth());
-		int sY =  isImage ? (renderBounds.height * close / 100) : getColumnIndex(field.getHeight());
+		int X = isImage ? (renderBounds.x * zoom / 100 - borderSizes[1]) : 0;
+		int Y = isImage ? (renderBounds.y * zoom / 100 - borderSizes[0]) : 0;
+		int sX =  isImage ? (renderBounds.width * zoom / 100) : getColumnIndex(field.getWidth());
+		int sY =  isImage ? (renderBounds.height * zoom / 100) : getColumnIndex(field.getHeight());
 
-		int sI_X = isImage && !fitToSize ? (new Double(imageDim.getWidth())).intValue() * close / 100 * checkCanFilterClear / clear : sX;
-		int sI_Y = isImage && !fitToSize ? (new Double(imageDim.getHeight())).intValue() * close / 100 * checkCanFilterClear / clear : sY;
+		int sI_X = isImage && !fitToSize ? (new Double(imageDim.getWidth())).intValue() * zoom / 100 * defResolution / engineResolution : sX;
+		int sI_Y = isImage && !fitToSize ? (new Double(imageDim.getHeight())).intValue() * zoom / 100 * defResolution / engineResolution : sY;
 
 		// prepare necessary information
 		String imgSrc = "";
@@ -3207,7 +3207,7 @@ private String addElement(String text){
 		
 		// output dhtml report mode
 		JetRptMode rptMode = null;
-		if (!elementAt) {
+		if (!rsd) {
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
@@ -3242,10 +3242,10 @@ private String addElement(String text){
 
 		RenderTextField render = (RenderTextField) field.getRender();
 
-		int X = getColumnIndex(render.getX()) - fillRect[1];
-		int Y = getColumnIndex(render.getY()) - fillRect[0];
-		int sX = getColumnIndex(render.getWidth()) + fillRect[1] + fillRect[3];
-		int sY = getColumnIndex(render.getHeight()) + fillRect[0] + fillRect[2];
+		int X = getColumnIndex(render.getX()) - borderSizes[1];
+		int Y = getColumnIndex(render.getY()) - borderSizes[0];
+		int sX = getColumnIndex(render.getWidth()) + borderSizes[1] + borderSizes[3];
+		int sY = getColumnIndex(render.getHeight()) + borderSizes[0] + borderSizes[2];
 		
 		int textfieldType = ((Number)field.getPropertyByName("TextFieldType").getObject()).intValue();
 		boolean pIsPassword = (textfieldType == 1 ? true : false);
@@ -3305,7 +3305,7 @@ private String addElement(String text){
 
 		// output dhtml report mode
 		JetRptMode rptMode = null;
-		if (!elementAt) {
+		if (!rsd) {
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
@@ -3340,10 +3340,10 @@ private String addElement(String text){
 
 		RenderTextArea render = (RenderTextArea)field.getRender();
 
-		int X = getColumnIndex(render.getX()) - fillRect[1];
-		int Y = getColumnIndex(render.getY()) - fillRect[0];
-		int sX = getColumnIndex(render.getWidth()) + fillRect[1] + fillRect[3];
-		int sY = getColumnIndex(render.getHeight()) + fillRect[0] + fillRect[2];
+		int X = getColumnIndex(render.getX()) - borderSizes[1];
+		int Y = getColumnIndex(render.getY()) - borderSizes[0];
+		int sX = getColumnIndex(render.getWidth()) + borderSizes[1] + borderSizes[3];
+		int sY = getColumnIndex(render.getHeight()) + borderSizes[0] + borderSizes[2];
 
 		int row = ((Number) field.getPropertyByName("NumberLines").getObject()).intValue();
 		int col = ((Number) field.getPropertyByName("CharactorWidth").getObject()).intValue();
@@ -3389,7 +3389,7 @@ private String addElement(String text){
 
 		// output dhtml report mode
 		JetRptMode rptMode = null;
-		if (!elementAt) {
+		if (!rsd) {
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 
@@ -3442,20 +3442,20 @@ private String addElement(String text){
 		int Y = 0;
 		int border = 0;
 
-		border = currentTimeMillis == 0 ? 4 * close / 100
-				: (currentTimeMillis == 4 ? 3 * close / 100 : 0 * close / 100);
+		border = browserType == 0 ? 4 * zoom / 100
+				: (browserType == 4 ? 3 * zoom / 100 : 0 * zoom / 100);
 
-		X = imgX - fillRect[1] - border;
-		Y = imgY - fillRect[0] - border;
+		X = imgX - borderSizes[1] - border;
+		Y = imgY - borderSizes[0] - border;
 
 		int sX = 0;
 		int sY = 0;
-		sX = currentTimeMillis == 0 ? 20 * close / 100
-				: currentTimeMillis == 4 ? 18 * close / 100
-						: 13 * close / 100;
-		sY = currentTimeMillis == 0 ? 20 * close / 100
-				: currentTimeMillis == 4 ? 18 * close / 100
-						: 13 * close / 100;
+		sX = browserType == 0 ? 20 * zoom / 100
+				: browserType == 4 ? 18 * zoom / 100
+						: 13 * zoom / 100;
+		sY = browserType == 0 ? 20 * zoom / 100
+				: browserType == 4 ? 18 * zoom / 100
+						: 13 * zoom / 100;
 
 		indent(writer, canConvertToChart++);
 
@@ -3494,7 +3494,7 @@ private String addElement(String text){
 
 		// output dhtml report mode
 		JetRptMode rptMode = null;
-		if (!elementAt) {
+		if (!rsd) {
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
@@ -3538,20 +3538,20 @@ private String addElement(String text){
 		boolean readonly = ((Boolean) field.getPropertyByName("ReadOnly").getObject()).booleanValue();
 
 		int border = 0;
-		border = currentTimeMillis == 0 ? 4 * close / 100
-				: (currentTimeMillis == 4 ? 3 * close / 100 : 0 * close / 100);
-		int iX = getColumnIndex(render.getIconX()) - fillRect[1] - border;
-		int iY = getColumnIndex(render.getIconY()) - fillRect[0] - border;
+		border = browserType == 0 ? 4 * zoom / 100
+				: (browserType == 4 ? 3 * zoom / 100 : 0 * zoom / 100);
+		int iX = getColumnIndex(render.getIconX()) - borderSizes[1] - border;
+		int iY = getColumnIndex(render.getIconY()) - borderSizes[0] - border;
 		int X = iX;
 		int Y = iY;
 		int sX = 0;
 		int sY = 0;
-		sX = currentTimeMillis == 0 ? 20 * close / 100
-				: currentTimeMillis == 4 ? 18 * close / 100
-						: 13 * close / 100;
-		sY = currentTimeMillis == 0 ? 20 * close / 100
-				: currentTimeMillis == 4 ? 18 * close / 100
-						: 13 * close / 100;
+		sX = browserType == 0 ? 20 * zoom / 100
+				: browserType == 4 ? 18 * zoom / 100
+						: 13 * zoom / 100;
+		sY = browserType == 0 ? 20 * zoom / 100
+				: browserType == 4 ? 18 * zoom / 100
+						: 13 * zoom / 100;
 
 		indent(writer, canConvertToChart++);
 
@@ -3589,7 +3589,7 @@ private String addElement(String text){
 
 		// output dhtml report mode
 		JetRptMode rptMode = null;
-		if (!elementAt) {
+		if (!rsd) {
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
@@ -3648,29 +3648,29 @@ private String addElement(String text){
                 // An image type of 0 makes the engine refuse the original image.
                 if (imgType == 0)
                     acceptOriginal = false;
-                // getBlockedInstName must be set before any image or image button field is built.
+                // imageEngine must be set before any image or image button field is built.
                 // It replaces img and imgType with the exported image, so imgDim is measured from
                 // the exported image.
-                ImageInfo imgInfo = getBlockedInstName.getImage(acceptOriginal, ignoreLayoutImgSize, imageButton);
+                ImageInfo imgInfo = imageEngine.getImage(acceptOriginal, ignoreLayoutImgSize, imageButton);
                 img = imgInfo.getImage();
                 imgType = imgInfo.getType();
                 imgDim = new Dimension(img.getWidth(null), img.getHeight(null));
             }
         }
    
-        // Layout bounds are scaled by close as a percent, then shifted by fillRect. For example,
-        // rect.x 40 at close 150 gives 60, minus fillRect[1]. Without an image, the wrapper falls
+        // Layout bounds are scaled by zoom as a percent, then shifted by borderSizes. For example,
+        // rect.x 40 at zoom 150 gives 60, minus borderSizes[1]. Without an image, the wrapper falls
         // back to the field size and sits at 0,0.
-        int x = hasImage ? (rect.x * close) / 100 - fillRect[1] : 0;
-        int y = hasImage ? (rect.y * close) / 100 - fillRect[0] : 0;
-        int width = hasImage ? (rect.width * close) / 100 : getColumnIndex(fld.getWidth());
-        int height = hasImage ? (rect.height * close) / 100 : getColumnIndex(fld.getHeight());
-        // Intrinsic image size is scaled by close percent, then by checkCanFilterClear/clear. The
-        // divide by 100 happens first, so it truncates early: a 33px image at close 150 gives
-        // 4950/100 = 49, then 49*96/96 = 49. With checkCanFilterClear 72 and clear 96, a 200px
-        // image at close 100 becomes 200*72/96 = 150.
-        int width2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getWidth())).intValue() * close) / 100 * checkCanFilterClear / clear : getColumnIndex(fld.getWidth());
-        int height2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getHeight())).intValue() * close) / 100 * checkCanFilterClear / clear : getColumnIndex(fld.getHeight());
+        int x = hasImage ? (rect.x * zoom) / 100 - borderSizes[1] : 0;
+        int y = hasImage ? (rect.y * zoom) / 100 - borderSizes[0] : 0;
+        int width = hasImage ? (rect.width * zoom) / 100 : getColumnIndex(fld.getWidth());
+        int height = hasImage ? (rect.height * zoom) / 100 : getColumnIndex(fld.getHeight());
+        // Intrinsic image size is scaled by zoom percent, then by defResolution/engineResolution. The
+        // divide by 100 happens first, so it truncates early: a 33px image at zoom 150 gives
+        // 4950/100 = 49, then 49*96/96 = 49. With defResolution 72 and engineResolution 96, a 200px
+        // image at zoom 100 becomes 200*72/96 = 150.
+        int width2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getWidth())).intValue() * zoom) / 100 * defResolution / engineResolution : getColumnIndex(fld.getWidth());
+        int height2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getHeight())).intValue() * zoom) / 100 * defResolution / engineResolution : getColumnIndex(fld.getHeight());
         String src = hasImage ? buildDynamicSrc(img, imgType) : "";
         String imgSrc = src;
 
@@ -3698,8 +3698,8 @@ private String addElement(String text){
         sb.append(formatP("src", src));
 
         JetRptMode rptMode = null;
-        // When elementAt is true, rptMode stays null and no per-render attributes are written.
-        if (!elementAt) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
+        // When rsd is true, rptMode stays null and no per-render attributes are written.
+        if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             // Each row of prop is a name and value pair written as one attribute.
             String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
@@ -3753,7 +3753,7 @@ private String addElement(String text){
             if (hasImage) {
                 if (imgType == 0)
                     acceptOriginal = false;
-                ImageInfo imgInfo = getBlockedInstName.getImage(acceptOriginal, ignoreLayoutImgSize, image);
+                ImageInfo imgInfo = imageEngine.getImage(acceptOriginal, ignoreLayoutImgSize, image);
                 img = imgInfo.getImage();
                 imgType = imgInfo.getType();
                 imgDim = new Dimension(img.getWidth(null), img.getHeight(null));
@@ -3763,12 +3763,12 @@ private String addElement(String text){
         // A null image after the engine call also falls back to field-sized, empty output.
         if (img == null)
             hasImage = false;
-        int x = hasImage ? (rect.x * close) / 100 - fillRect[1] : 0;
-        int y = hasImage ? (rect.y * close) / 100 - fillRect[0] : 0;
-        int width = hasImage ? (rect.width * close) / 100 : getColumnIndex(fld.getWidth());
-        int height = hasImage ? (rect.height * close) / 100 : getColumnIndex(fld.getHeight());
-        int width2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getWidth())).intValue() * close) / 100 * checkCanFilterClear / clear : getColumnIndex(fld.getWidth());
-        int height2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getHeight())).intValue() * close) / 100 * checkCanFilterClear / clear : getColumnIndex(fld.getHeight());
+        int x = hasImage ? (rect.x * zoom) / 100 - borderSizes[1] : 0;
+        int y = hasImage ? (rect.y * zoom) / 100 - borderSizes[0] : 0;
+        int width = hasImage ? (rect.width * zoom) / 100 : getColumnIndex(fld.getWidth());
+        int height = hasImage ? (rect.height * zoom) / 100 : getColumnIndex(fld.getHeight());
+        int width2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getWidth())).intValue() * zoom) / 100 * defResolution / engineResolution : getColumnIndex(fld.getWidth());
+        int height2 = hasImage && !ignoreLayoutImgSize ? ((new Double(imgDim.getHeight())).intValue() * zoom) / 100 * defResolution / engineResolution : getColumnIndex(fld.getHeight());
         String src = hasImage ? buildDynamicSrc(img, imgType) : "";
         String imgSrc = src;
         indent(sb, canConvertToChart++);
@@ -3786,7 +3786,7 @@ private String addElement(String text){
                 .append(!alt.equals("") ? formatP("alt", alt) : "");
 
         JetRptMode rptMode = null;
-        if (!elementAt) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
+        if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
             for (int j = 0; j < prop.length; j++) {
@@ -3824,9 +3824,9 @@ private String addElement(String text){
         String src = buildDynamicSrc(img);
 
         // The barcode is placed at its render bounds, converted by getColumnIndex. There is no
-        // close scaling here, unlike images.
-        int x = getColumnIndex(barCode.getX()) - fillRect[1];
-        int y = getColumnIndex(barCode.getY()) - fillRect[0];
+        // zoom scaling here, unlike images.
+        int x = getColumnIndex(barCode.getX()) - borderSizes[1];
+        int y = getColumnIndex(barCode.getY()) - borderSizes[0];
         int width = getColumnIndex(barCode.getWidth());
         int height = getColumnIndex(barCode.getHeight());
 
@@ -3845,7 +3845,7 @@ private String addElement(String text){
                         (linked ? " cursor:pointer;" : "")));
 
         JetRptMode rptMode = null;
-        if (!elementAt) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
+        if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
             for (int j = 0; j < prop.length; j++) {
@@ -3874,15 +3874,15 @@ private String addElement(String text){
         String name = (String) fld.getPropertyByName("Name").getObject();
         RenderButton button = (RenderButton) fld.getRender();
 
-        int x = getColumnIndex(button.getX()) - fillRect[1];
-        int y = getColumnIndex(button.getY()) - fillRect[0];
-        // Width grows by fillRect[1] plus fillRect[3]. Since x already moved left by fillRect[1],
-        // the right edge ends up fillRect[3] past the button. For example, width 80, fillRect[1] 2
-        // and fillRect[3] 3 give 85.
-        int width = getColumnIndex(button.getWidth()) + fillRect[1] + fillRect[3];
-        // Height likewise grows by fillRect[0] plus fillRect[2], matching the shift of y by
-        // fillRect[0].
-        int height = getColumnIndex(button.getHeight()) + fillRect[0] + fillRect[2];
+        int x = getColumnIndex(button.getX()) - borderSizes[1];
+        int y = getColumnIndex(button.getY()) - borderSizes[0];
+        // Width grows by borderSizes[1] plus borderSizes[3]. Since x already moved left by borderSizes[1],
+        // the right edge ends up borderSizes[3] past the button. For example, width 80, borderSizes[1] 2
+        // and borderSizes[3] 3 give 85.
+        int width = getColumnIndex(button.getWidth()) + borderSizes[1] + borderSizes[3];
+        // Height likewise grows by borderSizes[0] plus borderSizes[2], matching the shift of y by
+        // borderSizes[0].
+        int height = getColumnIndex(button.getHeight()) + borderSizes[0] + borderSizes[2];
         // The label comes from getDHTMLRptSheet and goes through getDHTMLCssPath before it becomes
         // value.
         String msg = getDHTMLRptSheet(fld);
@@ -3905,7 +3905,7 @@ private String addElement(String text){
                 append(!title.equals("") ? formatP("title", title) : "").append(disabled ? " disabled" : "");
 
         JetRptMode rptMode = null;
-        if (!elementAt) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
+        if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
             for (int j = 0; j < prop.length; j++) {
@@ -3934,10 +3934,10 @@ private String addElement(String text){
         String fieldId = fld.getTemplate().getInstName();
         String name = (String) fld.getPropertyByName("Name").getObject();
         RenderButton button = (RenderButton) fld.getRender();
-        int x = getColumnIndex(button.getX()) - fillRect[1];
-        int y = getColumnIndex(button.getY()) - fillRect[0];
-        int width = getColumnIndex(button.getWidth()) + fillRect[1] + fillRect[3];
-        int height = getColumnIndex(button.getHeight()) + fillRect[0] + fillRect[2];
+        int x = getColumnIndex(button.getX()) - borderSizes[1];
+        int y = getColumnIndex(button.getY()) - borderSizes[0];
+        int width = getColumnIndex(button.getWidth()) + borderSizes[1] + borderSizes[3];
+        int height = getColumnIndex(button.getHeight()) + borderSizes[0] + borderSizes[2];
         String msg = getDHTMLRptSheet(fld);
         boolean disabled = ((Boolean) fld.getPropertyByName("Disabled").getObject()).booleanValue();
         String title = (String) fld.getPropertyByName("rTitle").getObject();
@@ -3962,7 +3962,7 @@ private String addElement(String text){
                 .append(!title.equals("") ? formatP("title", title) : "").append(disabled ? " disabled" : "");
 
         JetRptMode rptMode = null;
-        if (!elementAt) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
+        if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
             for (int j = 0; j < prop.length; j++) {
@@ -3990,10 +3990,10 @@ private String addElement(String text){
         String fieldId = fld.getTemplate().getInstName();
         String name = (String) fld.getPropertyByName("Name").getObject();
         RenderButton button = (RenderButton) fld.getRender();
-        int x = getColumnIndex(button.getX()) - fillRect[1];
-        int y = getColumnIndex(button.getY()) - fillRect[0];
-        int width = getColumnIndex(button.getWidth()) + fillRect[1] + fillRect[3];
-        int height = getColumnIndex(button.getHeight()) + fillRect[0] + fillRect[2];
+        int x = getColumnIndex(button.getX()) - borderSizes[1];
+        int y = getColumnIndex(button.getY()) - borderSizes[0];
+        int width = getColumnIndex(button.getWidth()) + borderSizes[1] + borderSizes[3];
+        int height = getColumnIndex(button.getHeight()) + borderSizes[0] + borderSizes[2];
         String msg = getDHTMLRptSheet(fld);
         boolean disabled = ((Boolean) fld.getPropertyByName("Disabled").getObject()).booleanValue();
         String title = (String) fld.getPropertyByName("rTitle").getObject();
@@ -4017,7 +4017,7 @@ private String addElement(String text){
                 .append(!title.equals("") ? formatP("title", title) : "").append(disabled ? " disabled" : "");
 
         JetRptMode rptMode = null;
-        if (!elementAt) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
+        if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
             for (int j = 0; j < prop.length; j++) {
@@ -4053,7 +4053,7 @@ private String addElement(String text){
                 formatP("value", getDHTMLCssPath(getDHTMLRptSheet(fld))));
 
         JetRptMode rptMode = null;
-        if (!elementAt) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
+        if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
             for (int j = 0; j < prop.length; j++) {
@@ -4108,9 +4108,9 @@ private String addElement(String text){
 			JDLog.print("export mv as list: " + mvField);
 		}
 
-		// Output is written only in one of three cases: elementAt is set, the field has no form
-		// index (-1), or fillColor is set. Otherwise the method writes nothing.
-		if ((elementAt || mvField.getFormIndex() == -1) || fillColor) {
+		// Output is written only in one of three cases: rsd is set, the field has no form
+		// index (-1), or writingForms is set. Otherwise the method writes nothing.
+		if ((rsd || mvField.getFormIndex() == -1) || writingForms) {
 			StringBuffer buffer = new StringBuffer(256);
 			String id = mvField.getPropertyByName("id") == null ? "" : (String) mvField.getPropertyByName("id").getObject();
 			String instName = mvField.getTemplate().getInstName();
@@ -4177,49 +4177,49 @@ private String addElement(String text){
 				w = ((Number) dt.getPropertyByName("BorderWidth").getObject()).intValue();
 				w = getColumnIndex(w);
 			}
-			// The insets in fillRect are rewritten only when the border width is positive. When
-			// getBottomAttachPosX is false, the border is taken out of width and height and the
+			// The insets in borderSizes are rewritten only when the border width is positive. When
+			// widthIncludesBorder is false, the border is taken out of width and height and the
 			// inset is 0. Otherwise the size is kept and the border width is stored as the inset.
 			if (w > 0) {
 				if (((Number) dt.getPropertyByName("TopLine").getObject()).intValue() != 0) {
-					if (!getBottomAttachPosX) {
+					if (!widthIncludesBorder) {
 						height -= w;
-						fillRect[0] = 0;
+						borderSizes[0] = 0;
 					} else {
-						fillRect[0] = w;
+						borderSizes[0] = w;
 					}
 				} else {
-					fillRect[0] = 0;
+					borderSizes[0] = 0;
 				}
 				if (((Number) dt.getPropertyByName("LeftLine").getObject()).intValue() != 0) {
-					if (!getBottomAttachPosX) {
+					if (!widthIncludesBorder) {
 						width -= w;
-						fillRect[1] = 0;
+						borderSizes[1] = 0;
 					} else {
-						fillRect[1] = w;
+						borderSizes[1] = w;
 					}
 				} else {
-					fillRect[1] = 0;
+					borderSizes[1] = 0;
 				}
 				if (((Number) dt.getPropertyByName("BottomLine").getObject()).intValue() != 0) {
-					if (!getBottomAttachPosX) {
+					if (!widthIncludesBorder) {
 						height -= w;
-						fillRect[2] = 0;
+						borderSizes[2] = 0;
 					} else {
-						fillRect[2] = w;
+						borderSizes[2] = w;
 					}
 				} else {
-					fillRect[2] = 0;
+					borderSizes[2] = 0;
 				}
 				if (((Number) dt.getPropertyByName("RightLine").getObject()).intValue() != 0) {
-					if (!getBottomAttachPosX) {
+					if (!widthIncludesBorder) {
 						width -= w;
-						fillRect[3] = 0;
+						borderSizes[3] = 0;
 					} else {
-						fillRect[3] = w;
+						borderSizes[3] = w;
 					}
 				} else {
-					fillRect[3] = 0;
+					borderSizes[3] = 0;
 				}
 			}
 			// canConvertToChart is the indent depth. It goes up twice here and down twice after
@@ -4229,8 +4229,8 @@ private String addElement(String text){
 			buffer.append("<div").append(formatP("id", id)).append(formatP("inst_name", instName)).append(formatP("class", cssName)).append(
 					getColumnName(mvField)).append(formatP("objtype", componentType)).append(formatP("componentType", String.valueOf(mvField.getObjectType())));
 			String temp = "";
-			if (fillColor) {
-				enu = err.keys();
+			if (writingForms) {
+				enu = groups.keys();
 				JRObjectResult sec = (JRObjectResult) mvField.getParent();
 				// This climbs the parent chain until it reaches the enclosing DSSection or DSBody,
 				// whose key is used to look up section info.
@@ -4240,7 +4240,7 @@ private String addElement(String text){
 				while (enu.hasMoreElements()) {
 					// Each entry is an Object[] whose element 1 is a Hashtable keyed by section.
 					// The first entry that matches wins because of the break.
-					Object[] objs = (Object[]) err.get(enu.nextElement());
+					Object[] objs = (Object[]) groups.get(enu.nextElement());
 					Hashtable ht = (Hashtable) objs[1];
 					if (ht.get(getColSpan(sec)) != null) {
 						SectionInfo secInfo = (SectionInfo) ht.get(getColSpan(sec));
@@ -4274,7 +4274,7 @@ private String addElement(String text){
 				// temp is still empty when no section matched, so no visibility rule is added.
 				style += temp;
 			}
-			String borderWidth = " z-index:" + getBackground + ("; ");
+			String borderWidth = " z-index:" + zIndex + ("; ");
 			buffer.append(formatP("style", "position:absolute; overflow:hidden;" + style + borderWidth
 					+ formatS(xoffset, yoffset, width, height))).append(">");
 
@@ -4282,14 +4282,14 @@ private String addElement(String text){
 
 			// The inner select is reduced by the stored insets. For example, width 100 with 2px
 			// left and right lines in the inset mode gives a select 96 wide.
-			style = "position:absolute;" + style + borderWidth + formatS(margin, padding, width - fillRect[1] - fillRect[3], height - fillRect[0]
-					- fillRect[2]);
+			style = "position:absolute;" + style + borderWidth + formatS(margin, padding, width - borderSizes[1] - borderSizes[3], height - borderSizes[0]
+					- borderSizes[2]);
 			buffer.append("<select").append(formatP("id", instName)).append(formatP("class", cssName)).append(formatP("size", String.valueOf(size)))
 					.append(formatP("name", name == null ? "" : name)).append(formatP("style", style)).append(multiple ? "MULTIPLE" : "").append(
 							!rTitle.equals("") ? formatP("title", rTitle) : "").append(disabled ? " disabled" : "");
 			// process usertag
 			JetRptMode jetRptMode = null;
-			if (!elementAt) {
+			if (!rsd) {
 				jetRptMode = ((JRObjectTemplate) mvField.getTemplate()).getJetRptMode();
 			}
 			if (jetRptMode != null) {
@@ -4353,13 +4353,13 @@ private String addElement(String text){
 		if (render instanceof RenderList) {
 			size = ((Number) field.getPropertyByName("Size").getObject()).intValue();
 		}
-		int x = getColumnIndex(render.getX()) - fillRect[1];
-		int y = getColumnIndex(render.getY()) - fillRect[0];
+		int x = getColumnIndex(render.getX()) - borderSizes[1];
+		int y = getColumnIndex(render.getY()) - borderSizes[0];
 		final int width = getColumnIndex(render.getWidth());
 		int height = getColumnIndex(render.getHeight());
 
 		// enlarge a multi-row list whose height is too small for its font
-		if (currentTimeMillis == 0 && size > 1) {
+		if (browserType == 0 && size > 1) {
 			Propertiable prop = field.getPropertyByName("FontSize");
 			if (prop != null) {
 				int fontSize = getColumnIndex(((Number) prop.getObject()).intValue());
@@ -4387,7 +4387,7 @@ private String addElement(String text){
 
 		// process userTag
 		JetRptMode jetRptMode = null;
-		if (!elementAt) {
+		if (!rsd) {
 			jetRptMode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (jetRptMode != null) {
@@ -4421,15 +4421,15 @@ private String addElement(String text){
 	 * The DHTMLWebAction is created on first use and reused by later calls.
 	 */
 	String[][] currentTimeMillis(RptRenderer renderer, String colSpan) throws JDException {
-		if (get == null)
-			get = new DHTMLWebAction();
-		return get.buildActionList(renderer, colSpan);
+		if (webAction == null)
+			webAction = new DHTMLWebAction();
+		return webAction.buildActionList(renderer, colSpan);
 	}
 
 	private boolean customeTarget(String colSpan, boolean property) {
 		// The key is interned before lookup. When there is no entry, the caller's default is
 		// returned.
-		Object obj = expandItem.get(colSpan.intern());
+		Object obj = crosstabExpandState.get(colSpan.intern());
 		if (obj == null) {
 			return property;
 		}
@@ -4483,9 +4483,9 @@ private String addElement(String text){
 		boolean isTableStyle = true;
 		boolean isSuppressAllSubTotalVert = true;
 		boolean isSuppressAllSubTotalHorz = true;
-		// When elementAt is set the template is never cast, and every flag keeps its default of
+		// When rsd is set the template is never cast, and every flag keeps its default of
 		// true. That always turns expansion off below.
-		if (!elementAt) {
+		if (!rsd) {
 			isColumnTotalOnLeft = ((JetRptCTCrossTab) sourceObj)
 					.getColumnTotalOnLeft(null);
 			isRowTotalOnTop = ((JetRptCTCrossTab) sourceObj)
@@ -4520,7 +4520,7 @@ private String addElement(String text){
 		// 不展开:行列都不显示小计
 		if (isSuppressAllSubTotalVert && isSuppressAllSubTotalHorz)
 			canExpandData = false;
-		if (!getBottomAttachPosY)
+		if (!logicPage)
 			canExpandData = false;
 
 		if (!notEmpty(extClass)) {
@@ -4536,7 +4536,7 @@ private String addElement(String text){
 				.getPropertyByName("Hasborder").getObject();
 		int border = 0;
 		if (hasBorder)
-			border = close / 100 == 0 ? 1 : close / 100;
+			border = zoom / 100 == 0 ? 1 : zoom / 100;
 		Color borderColor = (Color) explorer
 				.getPropertyByName("BorderColor").getObject();
 
@@ -4544,7 +4544,7 @@ private String addElement(String text){
 		// closing tag lowers it, so the opens and closes must stay paired or later output is
 		// indented wrongly.
 		indent(buffer, canConvertToChart++);
-		style = style + " z-index:" + getBackground + "; ";
+		style = style + " z-index:" + zIndex + "; ";
 
 		buffer.append(
 				"<div name=\"jro_crosstabObject\" id=\"jro_crosstabObject\" ")
@@ -4564,9 +4564,9 @@ private String addElement(String text){
 
 		buffer.append(style);
 		buffer.append("\"");
-		// The resize and move attributes are emitted only when ds is set and elementAt is not.
+		// The resize and move attributes are emitted only when adhoc is set and rsd is not.
 		// CANMOVE also needs template position 2.
-		if (ds && !elementAt) {
+		if (adhoc && !rsd) {
 			buffer.append("RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\""
 							+ formatP("level", fid("componentDiv")));
 			if (((JRObjectTemplate) explorer.getTemplate()).position
@@ -4654,7 +4654,7 @@ private String addElement(String text){
 						// the table. When the span reaches the end, it can expand only if the last
 						// row starts with a header text field and has exactly the cells left after
 						// j.
-						if ((cellInfo.type == getColumnIndex) && (rowspan > 1)) {
+						if ((cellInfo.type == ROW_HEADER) && (rowspan > 1)) {
 							if (rowIndex + rowspan < numGrids) {
 								isRowSpan = true;
 							} else if (rowIndex + rowspan >= numGrids) {
@@ -4673,7 +4673,7 @@ private String addElement(String text){
 									}
 								}
 							}
-						} else if ((cellInfo.type == getColSpan)
+						} else if ((cellInfo.type == COL_HEADER)
 								&& (colspan > 1)) {
 							// A column header spanning several columns can expand unless it is the
 							// last cell of its row. The last cell can expand only if the next row
@@ -4798,13 +4798,13 @@ private String addElement(String text){
 						.append("px;height:" + (rowHeight - border
 								- (isLastDSFRow ? border : 0)) + "px; \"");
 
-				if (cellInfo.type == getColSpan) {
+				if (cellInfo.type == COL_HEADER) {
 					buffer.append(" header=\"col\"");
-				} else if (cellInfo.type == getColumnIndex) {
+				} else if (cellInfo.type == ROW_HEADER) {
 					buffer.append(" header=\"row\"");
 				}
 
-				if (ds && !elementAt) {
+				if (adhoc && !rsd) {
 					buffer.append(" CO=\"[6," + cellInfo.type + "]\"");
 				}
 
@@ -4812,8 +4812,8 @@ private String addElement(String text){
 
 				int imgLeft = 0;
 				// 展开数据时输出展开/折叠图标
-				if ((!isSuppressAllSubTotalHorz && cellInfo.type == getColSpan
-						|| !isSuppressAllSubTotalVert && cellInfo.type == getColumnIndex)
+				if ((!isSuppressAllSubTotalHorz && cellInfo.type == COL_HEADER
+						|| !isSuppressAllSubTotalVert && cellInfo.type == ROW_HEADER)
 						&& canExpandData) {
 					int imgsize = 12;
 					int imgtop = 2;
@@ -4823,15 +4823,15 @@ private String addElement(String text){
 					if (field != null)
 						imgtop = getColumnIndex(field.getY() - posY) + 3;
 
-					String targetPath = this.escape + "blank.gif";
+					String targetPath = this.skinImagePath + "blank.gif";
 					String action = "";
 					if (isRowSpan) {
-						targetPath = this.escape
+						targetPath = this.skinImagePath
 								+ (isTarget ? "expanded_nt.gif"
 										: "collapsed_nt.gif");
 						action = "onclick='cRow(this);'";
 					} else if (isColSpan) {
-						targetPath = this.escape
+						targetPath = this.skinImagePath
 								+ (isTarget ? "expanded_nt.gif"
 										: "collapsed_nt.gif");
 						action = "onclick='cCol(this);'";
@@ -4977,11 +4977,11 @@ private String addElement(String text){
         
         boolean visibilityIsHidden = false;
 
-        if (sectionInfo != null && !elementAt) {
+        if (sectionInfo != null && !rsd) {
             int parentIndex = -1;
             int[] arr = new int[4];
             if (section.getPropertyByName("BorderWidth") != null) {
-                if (!getBottomAttachPosX) {
+                if (!widthIncludesBorder) {
                     int size = getColumnIndex(((Number) section.getPropertyByName("BorderWidth").getObject()).intValue());
                     int flag = 0;
                     if (size > 0) {
@@ -5014,7 +5014,7 @@ private String addElement(String text){
             aBuf.append(" sid=\""+ "[" + section.groupLevel + "," + sectionInfo.getIndex()
             + ",'" + (sectionInfo.getGroup() == null ? "" : String.valueOf(sectionInfo.getGroup().hashCode())) + "'" + "," + sectionInfo.getType() + "]");
             
-            if (!getBottomAttachPosX) {
+            if (!widthIncludesBorder) {
                 aBuf.append("\" borderWidth=\"[" + arr[0] + "," + arr[1] + ","
                         + arr[2] + "," + arr[3] + "]\"");
             }
@@ -5041,7 +5041,7 @@ private String addElement(String text){
         aBuf.append("\"");
 
         // Section-type specific state attributes
-        if (sectionInfo != null && !elementAt) {
+        if (sectionInfo != null && !rsd) {
             if (objectType == 515) {
                 aBuf.append(" expand=\"").append(sectionInfo == null ? "true" : String.valueOf(sectionInfo.isExpand())).append("\"");
             } else if (objectType == 519) {
@@ -5050,7 +5050,7 @@ private String addElement(String text){
                 aBuf.append("\"");
             } else if (objectType == 518) {
                 aBuf.append(" expandWithHeader=\"");
-                if (!elementAt) {
+                if (!rsd) {
                     aBuf.append(sectionInfo == null ? "true" : String.valueOf(sectionInfo.isExpandWithHeader()));
                 } else {
                     aBuf.append("true");
@@ -5063,7 +5063,7 @@ private String addElement(String text){
         aBuf.append(section.getTemplate().getInstName());
         aBuf.append("\" ");
         // Add design-time data (if we are in design mode)
-        if (ds && !elementAt) {
+        if (adhoc && !rsd) {
             String flag = "";
             if (t instanceof JetRptSectionHeader) {
                 co = 11;
@@ -5140,7 +5140,7 @@ private String addElement(String text){
             child = (JRObjectResult) children.elementAt(count);
             child = getRealObject(child);
             int objtype = child.getObjectType();
-            getBackground = children.size() - count;
+            zIndex = children.size() - count;
             DEFAULT_SHADOW_WIDTH(child, out, y);
         }
         
@@ -5179,7 +5179,7 @@ private String addElement(String text){
         }
         
         // After the outer <div> and contents are built, put <div> for the border
-        if(getBottomAttachIndex && tr > 0 && lr > 0) {
+        if(previewBorder && tr > 0 && lr > 0) {
             String visibility;
             boolean canMove = false;
             int lbw = 0;
@@ -5202,8 +5202,8 @@ private String addElement(String text){
                         + formatP("style", "position:absolute; z-index:-100;"
                         + " border-top-width:" + tbw + "px; border-bottom-width:" + bbw 
                         + "px; border-left-width:" + lbw + "px; border-right-width:" + rbw + "px;" +
-                        formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, getBottomAttachPosX ? (getColumnIndex(tr) + 2) 
-                                : getColumnIndex(tr), getBottomAttachPosX ? (getColumnIndex(lr) + 2) : getColumnIndex(lr))
+                        formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, widthIncludesBorder ? (getColumnIndex(tr) + 2) 
+                                : getColumnIndex(tr), widthIncludesBorder ? (getColumnIndex(lr) + 2) : getColumnIndex(lr))
                                 + "overflow: hidden;" + visibility)) + ">");
                 indent(out, --canConvertToChart);
                 out.print("</div>");
@@ -5217,8 +5217,8 @@ private String addElement(String text){
                         + "border-bottom-width:" + bbw + "px; "
                         + "border-left-width:" + lbw + "px; "
                         + "border-right-width:" + rbw + "px;"
-                        + formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, getBottomAttachPosX ? (getColumnIndex(tr) 
-                                + 2) : getColumnIndex(tr), getBottomAttachPosX ? (getColumnIndex(lr) + 2) : getColumnIndex(lr))
+                        + formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, widthIncludesBorder ? (getColumnIndex(tr) 
+                                + 2) : getColumnIndex(tr), widthIncludesBorder ? (getColumnIndex(lr) + 2) : getColumnIndex(lr))
                                 + "overflow: hidden;" + visibility)) + ">");
                 indent(out, --canConvertToChart);
                 out.print("</div>");
@@ -5278,7 +5278,7 @@ private String addElement(String text){
                 colored = false;
             }
 
-            ii = getBlockedInstName.getImage(colored, isAutoScale, dsp);
+            ii = imageEngine.getImage(colored, isAutoScale, dsp);
             im = ii.getImage();
             imageType = ii.getType();
 
@@ -5288,12 +5288,12 @@ private String addElement(String text){
         // Compute sizes and positions.
         // With an image the position and size come from the image itself,
         // otherwise from the object's own position and size
-        int imageX = isParsedImage ? getColumnIndex(ii.getX() * close / 100) - fillRect[1] : getColumnIndex(getX(dsp, idx));
-        int imageY = isParsedImage ? getColumnIndex(ii.getY() * close / 100) - fillRect[0] : getColumnIndex(getY(dsp, idx));
-        int imageWidth = isParsedImage && !isAutoScale ? new Double(dim.getWidth()).intValue() * close / 100
-                * checkCanFilterClear / clear : getColumnIndex(getBottomAttachIndex(dsp, idx));
-        int imageHeight = isParsedImage && !isAutoScale ? new Double(dim.getHeight()).intValue() * close / 100
-                * checkCanFilterClear / clear : getColumnIndex(getBottomAttachPosX(dsp, idx));
+        int imageX = isParsedImage ? getColumnIndex(ii.getX() * zoom / 100) - borderSizes[1] : getColumnIndex(getX(dsp, idx));
+        int imageY = isParsedImage ? getColumnIndex(ii.getY() * zoom / 100) - borderSizes[0] : getColumnIndex(getY(dsp, idx));
+        int imageWidth = isParsedImage && !isAutoScale ? new Double(dim.getWidth()).intValue() * zoom / 100
+                * defResolution / engineResolution : getColumnIndex(getBottomAttachIndex(dsp, idx));
+        int imageHeight = isParsedImage && !isAutoScale ? new Double(dim.getHeight()).intValue() * zoom / 100
+                * defResolution / engineResolution : getColumnIndex(getBottomAttachPosX(dsp, idx));
 
         StringBuffer aBuf = new StringBuffer(128);
         indent(out, canConvertToChart++);
@@ -5302,7 +5302,7 @@ private String addElement(String text){
 
         boolean drilltodetail = false;
         boolean attach = false;
-        if (!elementAt) {
+        if (!rsd) {
             boolean linkIsExisted = RptToolkit.hasLink(dsp);
             boolean linkReport = false;
             if (notEmpty(linkName) || linkIsExisted) {
@@ -5311,7 +5311,7 @@ private String addElement(String text){
                 if (linkIsExisted) {
                     if (!link.linkReport()) {
                         int id = dsp.getLinkCondition();
-                        String source = getCells.getLinkedInfo(id);
+                        String source = curCommunicator.getLinkedInfo(id);
                         if (source.indexOf(":") == -1 || isScriptUrl(source)) {
                             source = "http://" + source;
                         }
@@ -5319,7 +5319,7 @@ private String addElement(String text){
                                 .linkURLTargetFrame.getCurKey());
                         out.print("<a noWrap" + formatP("href", toAttributeValue(source)) + formatP("target", "_" + toAttributeValue(valueOf)));
                     } else {
-                        if (elements || getDHTMLSkinImagePath(dsp) != null) {
+                        if (rsdFile || getDHTMLSkinImagePath(dsp) != null) {
                             out.print("<div noWrap");
                             attach = false;
                         } else {
@@ -5329,7 +5329,7 @@ private String addElement(String text){
                         }
                     }
                 } else {
-                    if (elements || getDHTMLSkinImagePath(dsp) != null) {
+                    if (rsdFile || getDHTMLSkinImagePath(dsp) != null) {
                         out.print("<div noWrap");
                         attach = false;
                     } else {
@@ -5364,14 +5364,14 @@ private String addElement(String text){
                 + formatP("id", instName)
                 + " style=\"");
             
-        aBuf.append("z-index:").append(getBackground).append("; left:")
+        aBuf.append("z-index:").append(zIndex).append("; left:")
                 .append(getColumnIndex(getX(dsp, idx))).append("px; top:").append(getColumnIndex(getY(dsp, idx))).append("px; ")
                 .append("width: " + getColumnIndex(getBottomAttachIndex(dsp, idx)));
         aBuf.append("px; height: "
                 + getColumnIndex(getBottomAttachPosX(dsp, idx)) + "px;\"");
 
         // Add design-time data (if we are in design mode)
-        if (ds && !elementAt) {
+        if (adhoc && !rsd) {
             aBuf.append(" RSZ=\"TRUE\" RSZX=\"TRUE\" RSZY=\"TRUE\" RSZB=\"TRUE\"");
             aBuf.append(" level=\"").append(fid("componentDiv")).append("\"");
 
@@ -5405,7 +5405,7 @@ private String addElement(String text){
 
         // Event handlers are written only when the picture is not disabled
         boolean disabled = (Boolean) dsp.getPropertyByName("Disabled").getObject();
-        if (!elementAt && !disabled) {
+        if (!rsd && !disabled) {
             int n = astrArray.length;
             while (--n >= 0) {
                 String str = attributes.get(astrArray[n]).toString();
@@ -5493,13 +5493,13 @@ private String addElement(String text){
 			if(alt != null){
 				Color foreground = (Color)udo.getPropertyByName("foreground").getObject();
 				if(foreground != null){
-					// Adds a link colour rule for this class. convertUnitToPixel must be set
+					// Adds a link colour rule for this class. linkStyles must be set
 					// before any object with a foreground colour is encoded.
-					convertUnitToPixel.append("A.").append(styleClassName).append(":link {color: #").append(getBytes(foreground)).append("}\n");
+					linkStyles.append("A.").append(styleClassName).append(":link {color: #").append(getBytes(foreground)).append("}\n");
 				}
 				String def = alt;
 				indent(sb, canConvertToChart++);
-				sStyle += " z-index:"+getBackground+"; ";
+				sStyle += " z-index:"+zIndex+"; ";
 				sb.append("<div"+formatP("id",fid(styleClassName))).append(toolTipText.equals("")?"":formatP("title"
 						,toolTipText)).append(formatP("class",styleClassName)
 						+formatP("objtype","udo") +formatP("componentType",String.valueOf(udo.getObjectType()))).append(getColumnName(udo)).append(formatP("style",sStyle + formatS(x,y,w,h)
@@ -5517,7 +5517,7 @@ private String addElement(String text){
 			
 			String[] hrefs = null;
 			Rectangle[] areas = null;
-			sStyle += " z-index:"+ getBackground+"; ";
+			sStyle += " z-index:"+ zIndex+"; ";
 			sb.append("<div"+formatP("id",fid(styleClassName))).append(toolTipText.equals("")?"":formatP("title"
 					,toolTipText)).append(formatP("class",styleClassName)+formatP("objtype","udo"))
 					.append(getColumnName(udo)).append(formatP("style",sStyle + formatS(x,y,w,h))).append(">");
@@ -5604,7 +5604,7 @@ private String addElement(String text){
 	}
 	/**
 	 * Writes a chart as a positioned div holding the rendered image, its drilldown map and
-	 * optional overlays. The resolution is switched to charAt for the rendering and set to clear
+	 * optional overlays. The resolution is switched to curResolution for the rendering and set to engineResolution
 	 * at the end.
 	 */
 	void equals(DSChartPlatform chartResult, PrintWriter out, int starX)
@@ -5622,7 +5622,7 @@ private String addElement(String text){
 			}
 			throw new JDException(910023);
 		}
-		getCells.setResolution(this.charAt);
+		curCommunicator.setResolution(this.curResolution);
 		JReportChartPlatform renderChart = null;
 		
 		StringBuffer sb = new StringBuffer(512);
@@ -5633,7 +5633,7 @@ private String addElement(String text){
 		Rectangle bounds = chartResult.getBounds();
 
 		indent(sb, canConvertToChart++);
-		String sStyle = " z-index:"+getBackground+"; ";
+		String sStyle = " z-index:"+zIndex+"; ";
 		sb.append(
 				"<div" + formatP("id", fid(styleClassName))
 						+ formatP("objtype", "chart")
@@ -5646,9 +5646,9 @@ private String addElement(String text){
                         		"border-width:0px; curosr:auto;" + sStyle +
 								formatS(x, starX == -1 ? 0 : y, bounds.width, bounds.height)));
 		
-		// DHTML session attributes are added only in ds mode without elementAt. Position 2 marks
+		// DHTML session attributes are added only in adhoc mode without rsd. Position 2 marks
 		// the chart as movable.
-		if (this.ds && !elementAt) {
+		if (this.adhoc && !rsd) {
 			sb.append(getDHTMLSession(chartResult,
 					chartResult.getTemplate().getInstName()));
 			if (((JRObjectTemplate) chartResult.getTemplate()).position
@@ -5719,7 +5719,7 @@ private String addElement(String text){
 		
 		// Transparent blank.gif overlays are placed over the label and legend regions so the
 		// client can pick them.
-		if(!append){
+		if(!appendMode){
 			List rectList =renderChart!=null? renderChart
 					.getCompInfoForDHTML(): null;
 			String coords = null;
@@ -5763,7 +5763,7 @@ private String addElement(String text){
 						if (instanceName != null)
 							sb.append("inst_name=\"" + htmlAttr(instanceName) + "\" ");
 						sb
-								.append("src=\"").append(escape + "blank.gif").append(
+								.append("src=\"").append(skinImagePath + "blank.gif").append(
 										" \"").append("width=\"").append(w).append(
 										"\" height=\"").append(h).append("\" ")
 								.append("dsid=\"" + getColSpan(chartResult)
@@ -5779,7 +5779,7 @@ private String addElement(String text){
 		sb.append("</div>");
 
 		out.print(sb.toString());
-		getCells.setResolution(this.clear);
+		curCommunicator.setResolution(this.engineResolution);
 	}
 	
 	/**
@@ -5813,7 +5813,7 @@ private String addElement(String text){
 		Object xHyperLink = null;
 		Object zHyperLink = null;
 		String hrefValue = null;
-		if (!elementAt){
+		if (!rsd){
 			int curKey = getCurKey(chartResult);
 			linkType = curKey > 0 ? 1 : 0;
 		}
@@ -5822,8 +5822,8 @@ private String addElement(String text){
 			userObject = rectMap.get("title");
 			coords = rectMap.get("coords");
 			shape = rectMap.get("shape");
-			// With elementAt set, the link fields stay null, so areas get no links.
-			if(!elementAt){
+			// With rsd set, the link fields stay null, so areas get no links.
+			if(!rsd){
 				xValue = (String) rectMap.get("xValue");
 				zValue = (String) rectMap.get("zValue");
 				hyperLink = rectMap.get("hyperLink");
@@ -5846,8 +5846,8 @@ private String addElement(String text){
 				// Only one link per area: the main link wins over the X link, which wins over the
 				// Z link.
 				if(hyperLink != null || xHyperLink != null || zHyperLink != null){
-					dhtmlRptSet = getAlt
-							.getDHTMLRptSet(this.add, addElement);
+					dhtmlRptSet = service
+							.getDHTMLRptSet(this.sessionId, curRptSetId);
 					if (hyperLink != null) {
 						target = (String) chartResult.getPropertyByName(
 								"HyperLinkTarget").getObject();
@@ -5864,9 +5864,9 @@ private String addElement(String text){
 						// The URL is JS-escaped first and the whole handler HTML-escaped second,
 						// because the browser decodes the attribute before it runs the script.
 						// Swapping the order would break quotes inside the link.
-						if (getClass) {
+						if (functionLinks) {
 							sb.append("href=\"javascript: function _(){};\" ");
-							sb.append("onclick=\"" + htmlAttr(bgRect + "('"
+							sb.append("onclick=\"" + htmlAttr(portletFunction + "('"
 									+ jsString(this.getDefResolution("" + hyperLink))
 									+ "');") + "\" ");
 						} else {
@@ -5883,9 +5883,9 @@ private String addElement(String text){
 						}
 						if (target != null && !target.equals(""))
 							sb.append("target=\"" + htmlAttr(target) + "\" ");
-						if (getClass) {
+						if (functionLinks) {
 							sb.append("href=\"javascript: function _(){};\" ");
-							sb.append("onclick=\"" + htmlAttr(bgRect + "('"
+							sb.append("onclick=\"" + htmlAttr(portletFunction + "('"
 									+ jsString(this.getDefResolution("" + xHyperLink))
 									+ "');") + "\" ");
 						} else {
@@ -5902,9 +5902,9 @@ private String addElement(String text){
 						}
 						if (target != null && !target.equals(""))
 							sb.append("target=\"" + htmlAttr(target) + "\" ");
-						if (getClass) {
+						if (functionLinks) {
 							sb.append("href=\"javascript: function _(){};\" ");
-							sb.append("onclick=\"" + htmlAttr(bgRect + "('"
+							sb.append("onclick=\"" + htmlAttr(portletFunction + "('"
 									+ jsString(this.getDefResolution("" + zHyperLink))
 									+ "');") + "\" ");
 						} else {
@@ -5962,7 +5962,7 @@ private String addElement(String text){
 			StringBuffer sb = new StringBuffer(128);
 			indent(sb, canConvertToChart++);
 			
-			String sStyle = " z-index:"+getBackground+"; ";
+			String sStyle = " z-index:"+zIndex+"; ";
 			sb.append("<div "+ getColumnName(dsMap) + formatP("objtype", "map")+ formatP("componentType",String.valueOf(dsMap.getObjectType()))
 					+ formatP("class", getColHeaderVector(dsMap)) 
 					+ formatP("id",fid(dsMap.getTemplate().getInstName()))).append(
@@ -6006,8 +6006,8 @@ private String addElement(String text){
 					String gotoURL = "submitGotoPage("+area.getPageNum()+");";
 					sb.append("<area href=\"#\" onclick=\"").append(gotoURL).append("\" ");
 				}
-				// The shape type indexes SEDU and must be 0 to 3. Type 0 gets empty coords.
-				sb.append(" title=\"").append(htmlAttr(area.getAlt())).append("\" shape=\"").append(SEDU[area.getShapeType()]);
+				// The shape type indexes AREA_SHAPES and must be 0 to 3. Type 0 gets empty coords.
+				sb.append(" title=\"").append(htmlAttr(area.getAlt())).append("\" shape=\"").append(AREA_SHAPES[area.getShapeType()]);
 
 				String coords = "";
 				Rectangle rt= area.getBounds();
@@ -6283,11 +6283,11 @@ private String addElement(String text){
         int w = getColumnIndex(item.getWidth());
         int h = getColumnIndex(item.getHeight());
         // Shrink w/h by the border on both sides.
-        if (!getBottomAttachPosX) {
+        if (!widthIncludesBorder) {
             if (item.getTemplate().getShowBorder(item)) {
-                // The border factor is close / 100, but never less than 1. The default 100 gives
+                // The border factor is zoom / 100, but never less than 1. The default 100 gives
                 // 1; 250 gives 2, so 4 comes off each dimension.
-                int borderWidth = close / 100 == 0 ? 1 : close / 100;
+                int borderWidth = zoom / 100 == 0 ? 1 : zoom / 100;
                 w -= 2 * borderWidth;
                 h -= 2 * borderWidth;
             }
@@ -6332,7 +6332,7 @@ private String addElement(String text){
 
                 // Shrink the box width and height by its border.
                 if (objectType == 23) {
-                    if (!getBottomAttachPosX) {
+                    if (!widthIncludesBorder) {
                         // The box must carry a numeric BorderWidth property when shrinking is on.
                         Propertiable tempBorderWidth = shape.getPropertyByName("BorderWidth");
                         int borderWidth = getColumnIndex(((Number) tempBorderWidth.getObject()).intValue());
@@ -6404,15 +6404,15 @@ private String addElement(String text){
 
             boolean showBorder = col.getTemplate().getShowBorder(col);
             if (showBorder) {
-                if (getBottomAttachPosX) {
+                if (widthIncludesBorder) {
                     realWidth = getColumnIndex(col.getWidth());
                 } else {
                     int borderWidth =
                             getColumnIndex(col.getWidth() -
                                     col.getTemplate().getBorderWidth(col));
-                    // The width without the border is scaled by the same close / 100 factor as
+                    // The width without the border is scaled by the same zoom / 100 factor as
                     // tables, never less than 1.
-                    realWidth = borderWidth * (close / 100 == 0 ? 1 : close / 100);
+                    realWidth = borderWidth * (zoom / 100 == 0 ? 1 : zoom / 100);
                 }
             } else {
                 realWidth = getColumnIndex(col.getWidth());
@@ -6463,7 +6463,7 @@ private String addElement(String text){
         // Each post-increment here is matched by a pre-decrement near the end, so the shared
         // indent level is unchanged when this returns.
         indent(buff, canConvertToChart++);
-        style += " z-index:" + getBackground + "; ";
+        style += " z-index:" + zIndex + "; ";
         buff.append("<div id=\"").append(cssClass).append("\" ")
                 .append("objtype=\"").append(ObjectType).append("\"")
                 .append(formatP("componentType", String.valueOf(obj.getObjectType())))
@@ -6473,9 +6473,9 @@ private String addElement(String text){
                 .append(">");
 
         indent(buff, canConvertToChart++);
-        // When customeTarget is set and currentTimeMillis is 0, the object markup is wrapped in a
+        // When noFrame is set and browserType is 0, the object markup is wrapped in a
         // hidden textarea. The browser then shows it as text, not as a live plugin.
-        if (customeTarget && currentTimeMillis == 0) {
+        if (noFrame && browserType == 0) {
             buff.append("<textarea style='display:none'>");
         }
         embadedBuff.append("<embed");
@@ -6517,16 +6517,16 @@ private String addElement(String text){
                     indent(embadedBuff, canConvertToChart);
                     if (((key.toLowerCase().equals("src")) || (key.toLowerCase().equals("filename")) || (key.toLowerCase().equals("archive")))) {
                         // A bare file name in src, filename or archive becomes a request to
-                        // beSummary carrying the encoded name and channel id. Values containing
+                        // fileUrl carrying the encoded name and channel id. Values containing
                         // '/' are kept as they are.
                         if (value.indexOf("/") == -1) {
-                            value = beSummary + "?" + "fileName=" + URLEncoder.encode(value) + "&channel_id=" + add + "&" + "jrd.param.dynamic" + "=" + false;
+                            value = fileUrl + "?" + "fileName=" + URLEncoder.encode(value) + "&channel_id=" + sessionId + "&" + "jrd.param.dynamic" + "=" + false;
                         }
                     }
                     buff.append("<param name =\"").append(key.toLowerCase()).append("\"").append(" value=\"").append(value).append("\">");
-                    // The movie param and the nested embed are only written when currentTimeMillis
+                    // The movie param and the nested embed are only written when browserType
                     // is non-zero.
-                    if ((key.toLowerCase().equals("src")) && (currentTimeMillis != 0)) {
+                    if ((key.toLowerCase().equals("src")) && (browserType != 0)) {
                         indent(buff, canConvertToChart);
                         buff.append("<param name =\"movie\" value=\"").append(value).append("\">");
                     }
@@ -6539,14 +6539,14 @@ private String addElement(String text){
         embadedBuff.append(" wmode=\"opaque\"");
 
         embadedBuff.append("></embed>");
-        if (currentTimeMillis != 0) {
+        if (browserType != 0) {
             indent(buff, canConvertToChart);
             buff.append(embadedBuff.toString());
         }
 
         buff.append("</object>");
         indent(buff, --canConvertToChart);
-        if (customeTarget && currentTimeMillis == 0)
+        if (noFrame && browserType == 0)
         {
             buff.append("</textarea>");
             buff.append("<object style='display:none;'></object>");
@@ -6600,17 +6600,17 @@ private String addElement(String text){
 		offsetY += shadowHeight;
 		// The shadow box is shifted right and down by one shadow width and shrunk by one or two
 		// widths. For example, with a converted shadow width of 3, a width of 100 becomes 97 when
-		// getBottomAttachPosX is set, or 94 otherwise.
-		width = width - (getBottomAttachPosX ? shadowWidth : (shadowWidth * 2));
-		height = height - (getBottomAttachPosX ? shadowHeight : (shadowHeight * 2));
+		// widthIncludesBorder is set, or 94 otherwise.
+		width = width - (widthIncludesBorder ? shadowWidth : (shadowWidth * 2));
+		height = height - (widthIncludesBorder ? shadowHeight : (shadowHeight * 2));
 		int trHeight = getColumnIndex(PainterConstants.DEFAULT_SHADOW_WIDTH);
 		int trWidth = getColumnIndex(PainterConstants.DEFAULT_SHADOW_WIDTH);
 		String hidden = "";
 		String bindId = "";
-		// The visibility and pid lookup runs only when fillColor is set. Otherwise the div is
+		// The visibility and pid lookup runs only when writingForms is set. Otherwise the div is
 		// written without them.
-		if (fillColor) {
-			Enumeration keys = err.keys();
+		if (writingForms) {
+			Enumeration keys = groups.keys();
 			// walk up to the enclosing section or body
 			JRObjectResult parent = (JRObjectResult) visiableResult.getParent();
 			// Climbs the parent chain and stops at the first DSSection or DSBody, so the lookup
@@ -6621,12 +6621,12 @@ private String addElement(String text){
 				else
 					break;
 			}
-			// Each entry in err is an Object[] whose element 1 is a Hashtable keyed by getColSpan
+			// Each entry in groups is an Object[] whose element 1 is a Hashtable keyed by getColSpan
 			// of the container. The first entry holding a SectionInfo decides both the pid binding
 			// and the visibility, and the loop stops there.
 			while (keys.hasMoreElements()) {
 				Object key = keys.nextElement();
-				Object[] delegateAndHashTable = (Object[]) err.get(key);
+				Object[] delegateAndHashTable = (Object[]) groups.get(key);
 				Hashtable idAndSectionInfo = (Hashtable) delegateAndHashTable[1];
 				if (idAndSectionInfo.get(getColSpan(parent)) != null) {
 					SectionInfo info = (SectionInfo) idAndSectionInfo.get(getColSpan(parent));
@@ -6662,8 +6662,8 @@ private String addElement(String text){
 			shadowColor = getBytes(bg);
 		}
 		// The shadow is an empty div whose only visible parts are its right and bottom borders.
-		// Its z-index is getBackground - 1, so it paints one layer below content placed at
-		// getBackground.
+		// Its z-index is zIndex - 1, so it paints one layer below content placed at
+		// zIndex.
 		imageSb.append("<div dsid=\"").append(getColSpan(visiableResult)).append("\"")
 				.append(bindId.equals("") ? "" : formatP("pid", bindId))
 				.append(" style=\"position:absolute; " + "padding:0px; " + "border-style:solid; font-size:0px; maring:0px;")
@@ -6671,7 +6671,7 @@ private String addElement(String text){
 				.append(width + overlap).append("px; height:").append(height + overlap).append("px; border-width:")
 				.append("0px " + trWidth + "px " + trHeight + "px 0px;")
 				.append(shadowColor == null ? "" : " border-color:#" + shadowColor + ";").append(" z-index:")
-				.append(getBackground - 1).append(";").append("\">");
+				.append(zIndex - 1).append(";").append("\">");
 
 		indent(imageSb, canConvertToChart);
 		imageSb.append("</div>");
@@ -6750,28 +6750,28 @@ private String addElement(String text){
 					temp = visiableResult.getPropertyByName("TopLine");
 					if (temp != null && temp.isChangeByOther()) {
 						ltr = ((Number) temp.getObject()).intValue();
-						// Line-style values index YELLOW, so they must lie in 0..5. A value of 0
+						// Line-style values index LINE_STYLES, so they must lie in 0..5. A value of 0
 						// writes nothing.
 						if (ltr != 0)
-							strBuf.append(" border-top-style:").append(YELLOW[ltr]).append(";");
+							strBuf.append(" border-top-style:").append(LINE_STYLES[ltr]).append(";");
 					}
 					temp = visiableResult.getPropertyByName("LeftLine");
 					if (temp != null && temp.isChangeByOther()) {
 						ltopr = ((Number) temp.getObject()).intValue();
 						if (ltopr != 0)
-							strBuf.append(" border-left-style:").append(YELLOW[ltopr]).append(";");
+							strBuf.append(" border-left-style:").append(LINE_STYLES[ltopr]).append(";");
 					}
 					temp = visiableResult.getPropertyByName("BottomLine");
 					if (temp != null && temp.isChangeByOther()) {
 						lbr = ((Number) temp.getObject()).intValue();
 						if (lbr != 0)
-							strBuf.append(" border-bottom-style:").append(YELLOW[lbr]).append(";");
+							strBuf.append(" border-bottom-style:").append(LINE_STYLES[lbr]).append(";");
 					}
 					temp = visiableResult.getPropertyByName("RightLine");
 					if (temp != null && temp.isChangeByOther()) {
 						lbtr = ((Number) temp.getObject()).intValue();
 						if (lbtr != 0)
-							strBuf.append(" border-right-style:").append(YELLOW[lbtr]).append(";");
+							strBuf.append(" border-right-style:").append(LINE_STYLES[lbtr]).append(";");
 					}
 					temp = visiableResult.getPropertyByName("border-top-color");
 					if (temp != null && temp.isChangeByOther() && temp.getObject() instanceof Color) {
@@ -6907,8 +6907,8 @@ private String addElement(String text){
 				} else if ((typeTmp == 524291) || (typeTmp == 262183)) {
 					int trc = 0, trf = 0;
 					if (typeTmp == 524291) {
-						trc = formatP && visiableResult == equals ? 1 : 0;
-						trf = formatS && equalsIgnoreCase.contains(visiableResult) ? 1 : 0;
+						trc = highlightFocused && visiableResult == focusedResult ? 1 : 0;
+						trf = highlightMarked && markedResults.contains(visiableResult) ? 1 : 0;
 					}
 					Color foreRGB = null;
 					Color bgRGB = null;
@@ -7089,9 +7089,9 @@ private String addElement(String text){
 		if (bg != null)
 			sb.append(" background-color: #").append(getBytes(bg)).append(';');
 		if (bcolor != null) {
-			// Border thickness is close / 100 with integer division, never less than 1. For
+			// Border thickness is zoom / 100 with integer division, never less than 1. For
 			// example, 100 gives 1px, 250 gives 2px, and 50 gives 1px instead of 0.
-			int w = close / 100 == 0 ? 1 : close / 100;
+			int w = zoom / 100 == 0 ? 1 : zoom / 100;
 			if (level == 0)
 				sb.append(" border-top: ").append(w).append("px solid #").append(getBytes(bcolor)).append(';');
 			else if (level == 1)
@@ -7191,13 +7191,13 @@ private String addElement(String text){
 
     /**
      * Returns the width less the border width for each side whose LeftLine or RightLine is
-     * non-zero. The deduction applies only while getBottomAttachPosX is false, so with its default
+     * non-zero. The deduction applies only while widthIncludesBorder is false, so with its default
      * of true the full width is returned. For example, width 100, BorderWidth 2 and both lines set
      * give 96.
      */
     private int getBottomAttachIndex( JRVisiableResult jrVt, int col ) throws JDException {
         int borderWidth = 0, distance = 0;
-        if ( !getBottomAttachPosX ) {
+        if ( !widthIncludesBorder ) {
             if ( jrVt.getPropertyByName( "BorderWidth" ) != null ) {
                 borderWidth = ( ( Number ) jrVt.getPropertyByName( "BorderWidth" ).getObject() ).intValue();
             }
@@ -7222,7 +7222,7 @@ private String addElement(String text){
      */
     private int getBottomAttachPosX( JRVisiableResult jrVt, int col ) throws JDException {
         int borderWidth = 0, distance = 0;
-        if ( !getBottomAttachPosX ) {
+        if ( !widthIncludesBorder ) {
             if ( jrVt.getPropertyByName( "BorderWidth" ) != null ) {
                 borderWidth = ( ( Number ) jrVt.getPropertyByName( "BorderWidth" ).getObject() ).intValue();
             }
@@ -7279,9 +7279,9 @@ private String addElement(String text){
     private void getBottomAttachPosY( Map styles, PrintWriter w ) throws JDException {
 
         FileOutputStream out = null;
-        // When BLACK is set, each rule is also copied to a file. A failure to open or write the
+        // When debug is set, each rule is also copied to a file. A failure to open or write the
         // file is only printed and does not stop the CSS output.
-        if ( BLACK ) {
+        if ( debug ) {
 
             try {
 
@@ -7325,9 +7325,9 @@ private String addElement(String text){
                     continue;
                 }
 
-                // With elementAt set, invisible templates get no rule. Every template that reaches
+                // With rsd set, invisible templates get no rule. Every template that reaches
                 // this point must then have an Invisible property.
-                if ( elementAt && ( (Boolean) tmpl.getPropertyByName( "Invisible" ).getObject() ).booleanValue() ) {
+                if ( rsd && ( (Boolean) tmpl.getPropertyByName( "Invisible" ).getObject() ).booleanValue() ) {
                     continue;
                 }
 
@@ -7339,7 +7339,7 @@ private String addElement(String text){
                 String s = getBounds( styleName, tmpl );
 
                 w.print( s );
-                if ( BLACK ) {
+                if ( debug ) {
                     try {
 
                         // getBytes() uses the platform default charset for the file copy.
@@ -7357,7 +7357,7 @@ private String addElement(String text){
 
         // Display style class
         w.print( ".pageStyle{display:block;}" );
-        if ( BLACK ) {
+        if ( debug ) {
             byte[] bytes = { 46, 112, 97, 103, 101, 83, 116, 121, 108, 101, 10, 123, 10, 9, 100, 105, 115, 112, 108, 97, 121, 58, 98, 108,
                     111, 99, 107, 59, 10, 125, 10 };
 
@@ -7440,7 +7440,7 @@ private String addElement(String text){
             }
             int bStyle;
 
-            // Side borders are written only for a positive width. Each line value indexes YELLOW,
+            // Side borders are written only for a positive width. Each line value indexes LINE_STYLES,
             // so valid values are 0 to 5. The value 0 writes nothing, and values 3 and 4 both give
             // dotted. All four line properties must exist in this branch, because they are read
             // without null checks.
@@ -7450,28 +7450,28 @@ private String addElement(String text){
                 bStyle = ( (Number) template.getPropertyByName( "LeftLine" ).getObject() ).intValue();
                 if ( bStyle != 0 ) { // left line is not "None"
 
-                    b.append( "\n\tborder-left: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                    b.append( "\n\tborder-left: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                             .append( borderColor == null ? "" : " #" + borderColor ).append( ';' );
                 }
 
                 bStyle = ( (Number) template.getPropertyByName( "RightLine" ).getObject() ).intValue();
                 if ( bStyle != 0 ) { // right line is not "None"
 
-                    b.append( "\n\tborder-right: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                    b.append( "\n\tborder-right: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                             .append( borderColor == null ? "" : " #" + borderColor ).append( ';' );
                 }
 
                 bStyle = ( (Number) template.getPropertyByName( "TopLine" ).getObject() ).intValue();
                 if ( bStyle != 0 ) { // top line is not "None"
 
-                    b.append( "\n\tborder-top: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                    b.append( "\n\tborder-top: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                             .append( borderColor == null ? "" : " #" + borderColor ).append( ';' );
                 }
 
                 bStyle = ( (Number) template.getPropertyByName( "BottomLine" ).getObject() ).intValue();
                 if ( bStyle != 0 ) { // bottom line is not "None"
 
-                    b.append( "\n\tborder-bottom: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                    b.append( "\n\tborder-bottom: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                             .append( borderColor == null ? "" : " #" + borderColor ).append( ';' );
                 }
 
@@ -7590,9 +7590,9 @@ private String addElement(String text){
                     int index = ( (Number) ha.getObject() ).intValue();
 
                     // Alignment values outside 0 to 3 are left out silently.
-                    if ( ( index >= 0 ) && ( index < DEFAULT_SHADOW_WIDTH.length ) ) {
+                    if ( ( index >= 0 ) && ( index < TEXT_ALIGNS.length ) ) {
 
-                        b.append( "\n\ttext-align: " ).append( DEFAULT_SHADOW_WIDTH[index] ).append( ';' );
+                        b.append( "\n\ttext-align: " ).append( TEXT_ALIGNS[index] ).append( ';' );
 
                     }
 
@@ -7607,9 +7607,9 @@ private String addElement(String text){
                     int index = ( (Number) va.getObject() ).intValue();
 
                     // Vertical alignment values outside 0 to 2 are left out silently.
-                    if ( ( index >= 0 ) && ( index < ENGLISH.length ) ) {
+                    if ( ( index >= 0 ) && ( index < VERTICAL_ALIGNS.length ) ) {
 
-                        b.append( "\n\tvertical-align: " ).append( ENGLISH[index] ).append( ';' );
+                        b.append( "\n\tvertical-align: " ).append( VERTICAL_ALIGNS[index] ).append( ';' );
 
                     }
 
@@ -7621,8 +7621,8 @@ private String addElement(String text){
                 boolean hasUnderline = false;
 
                 // For type 524291, getStyles(true) is called before the font properties are read,
-                // unless elementAt is set.
-                if ( ( tType == 524291 ) && !elementAt ) {
+                // unless rsd is set.
+                if ( ( tType == 524291 ) && !rsd ) {
 
                     JetRptParaTextSegment par = (JetRptParaTextSegment) template;
 
@@ -7780,7 +7780,7 @@ private String addElement(String text){
                         if ( side != null ) {
                             bStyle = ( (Number) side.getObject() ).intValue();
                             if ( bStyle != 0 ) { // Checkleft line style
-                                b.append( "\n\tborder-left: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                                b.append( "\n\tborder-left: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                                         .append( lineColor == null ? "" : " #" + lineColor ).append( ';' );
                             }
                         }
@@ -7789,7 +7789,7 @@ private String addElement(String text){
                         if ( side != null ) {
                             bStyle = ( (Number) side.getObject() ).intValue();
                             if ( bStyle != 0 ) { // Checkright line style
-                                b.append( "\n\tborder-right: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                                b.append( "\n\tborder-right: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                                         .append( lineColor == null ? "" : " #" + lineColor ).append( ';' );
                             }
                         }
@@ -7798,7 +7798,7 @@ private String addElement(String text){
                         if ( side != null ) {
                             bStyle = ( (Number) side.getObject() ).intValue();
                             if ( bStyle != 0 ) { // Check top line style
-                                b.append( "\n\tborder-top: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                                b.append( "\n\tborder-top: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                                         .append( lineColor == null ? "" : " #" + lineColor ).append( ';' );
                             }
                         }
@@ -7807,7 +7807,7 @@ private String addElement(String text){
                         if ( side != null ) {
                             bStyle = ( (Number) side.getObject() ).intValue();
                             if ( bStyle != 0 ) { // Check bottom line style
-                                b.append( "\n\tborder-bottom: " ).append( bWidth ).append( "px " ).append( YELLOW[bStyle] )
+                                b.append( "\n\tborder-bottom: " ).append( bWidth ).append( "px " ).append( LINE_STYLES[bStyle] )
                                         .append( lineColor == null ? "" : " #" + lineColor ).append( ';' );
                             }
                         }
@@ -7826,10 +7826,10 @@ private String addElement(String text){
                             if ( showBottomLineProp != null ) {
                                 boolean showBottomLineValue = ( (Boolean) showBottomLineProp.getObject() ).booleanValue();
                                 if ( showBottomLineValue ) {
-                                    // Fallback bottom line whose width is close / 100, floored at
-                                    // 1px. With close 100 it is 1px, with 250 it is 2px, and with
+                                    // Fallback bottom line whose width is zoom / 100, floored at
+                                    // 1px. With zoom 100 it is 1px, with 250 it is 2px, and with
                                     // 50 the quotient is 0, so 1px is used.
-                                    b.append( "\n\tborder-bottom: " ).append( ( ( close / 100 ) == 0 ) ? 1 : close / 100 ).append( "px solid #000000;" );
+                                    b.append( "\n\tborder-bottom: " ).append( ( ( zoom / 100 ) == 0 ) ? 1 : zoom / 100 ).append( "px solid #000000;" );
                                 }
                             }
                         }
@@ -7860,22 +7860,22 @@ private String addElement(String text){
 
                 // Write border style and width
 
-                String borderStyle = YELLOW[0]; // default 'none'
+                String borderStyle = LINE_STYLES[0]; // default 'none'
 
                 int style = 0;
 
                 // Get line style
                 if ( tType == 22 ) { // Line tag
-                    // LineStyle and BorderStyle index YELLOW, so they must be between 0 and 5.
+                    // LineStyle and BorderStyle index LINE_STYLES, so they must be between 0 and 5.
                     style = ( (Number) template.getPropertyByName( "LineStyle" ).getObject() ).intValue();
-                    borderStyle = YELLOW[style];
+                    borderStyle = LINE_STYLES[style];
                 } else if ( tType == 23 ) { // Vertical text line tag
                     style = ( (Number) template.getPropertyByName( "BorderStyle" ).getObject() ).intValue();
-                    borderStyle = YELLOW[style];
+                    borderStyle = LINE_STYLES[style];
                 }
 
                 // Write border style css style.
-                if ( ( bWidth > 0 ) && ( borderStyle.equals( YELLOW[0] ) == false ) ) { // valid border, not 'none'
+                if ( ( bWidth > 0 ) && ( borderStyle.equals( LINE_STYLES[0] ) == false ) ) { // valid border, not 'none'
 
                     if ( tType == 22 ) {
 
@@ -7983,12 +7983,12 @@ private String addElement(String text){
      */
     synchronized String getCells( String fName ) throws JDException {
 
-        String fN = (String) abs.get( fName );
+        String fN = (String) FONT_FAMILIES.get( fName );
 
         // Check to see if a cache contains the real name.
         if ( !notEmpty( fN ) ) {
 
-            fN = (String) black.get( fName );
+            fN = (String) fontNameCache.get( fName );
 
         }
 
@@ -8029,7 +8029,7 @@ private String addElement(String text){
             fN = new StringBuffer().append( '\'' ).append( fN ).append( '\'' ).toString();
 
             // save name-mapping pair
-            black.put( fName, fN );
+            fontNameCache.put( fName, fN );
 
         }
 
@@ -8074,20 +8074,20 @@ private String addElement(String text){
 		DSTemplatible template = result.getTemplate();
 		Propertiable props = result.getPropertyByName("ExternalCSSClassValue");
 
-		// A non-empty ExternalCSSClassValue overrides the per-template entry in buildActionList;
+		// A non-empty ExternalCSSClassValue overrides the per-template entry in tmplObjMap;
 		// an empty string falls through to it.
 		if (props != null && !((String) props.getObject()).equals("")) {
 			return (String) props.getObject();
 		}
 
-		return (String) buildActionList.get(template);
+		return (String) tmplObjMap.get(template);
 	}
 
 	private String getColSpan(JRObjectResult result) throws JDException {
 		String value = null;
 
-		if (booleanValue != null) {
-			value = (String) booleanValue.get(result);
+		if (rstObjMap != null) {
+			value = (String) rstObjMap.get(result);
 		}
 
 		// A missing entry is logged but still returned as null, which getColumnName concatenates
@@ -8110,15 +8110,15 @@ private String addElement(String text){
 	}
 
 	private int getColumnIndex(int value) {
-		return Unit.convertUnitToPixel(value, charAt);
+		return Unit.convertUnitToPixel(value, curResolution);
 	}
 
 	/**
-	 * Indentation is only emitted when BLACK is set; with n of zero or less just the newline is
+	 * Indentation is only emitted when debug is set; with n of zero or less just the newline is
 	 * written.
 	 */
 	public static void indent(PrintWriter out, int n) throws JDException {
-		if (BLACK) {
+		if (debug) {
 			out.println();
 			while (--n >= 0) {
 				out.print('\t');
@@ -8127,7 +8127,7 @@ private String addElement(String text){
 	}
 
 	public static void indent(StringBuffer buffer, int n) {
-		if (BLACK) {
+		if (debug) {
 			buffer.append('\n');
 			while (--n >= 0) {
 				buffer.append('\t');
@@ -8175,12 +8175,12 @@ private String addElement(String text){
 	}
 
 	public static void log(String s) {
-		if (BLACK) {
+		if (debug) {
 			long curr = System.currentTimeMillis();
-			// Prints the milliseconds since the previous log call; getColumnName starts at 0, so
+			// Prints the milliseconds since the previous log call; lastLogTime starts at 0, so
 			// the first delta is the whole current time.
-			System.err.println("-" + (curr - getColumnName) + "---dhtml: " + s);
-			getColumnName = curr;
+			System.err.println("-" + (curr - lastLogTime) + "---dhtml: " + s);
+			lastLogTime = curr;
 		}
 	}
 
@@ -8254,11 +8254,11 @@ private String addElement(String text){
 	}
 
 	public String buildDynamicSrc(byte[] data, String extName) throws JDException {
-		// A unique id keeps concurrent images from overwriting each other in the convertInchToUnit
+		// A unique id keeps concurrent images from overwriting each other in the sheetPath
 		// directory.
 		String fileName = Tools.getUniqueID() + extName;
 		StringBuffer sb = new StringBuffer();
-		sb.append(convertInchToUnit).append(File.separator).append(fileName);
+		sb.append(sheetPath).append(File.separator).append(fileName);
 		String imgPath = sb.toString();
 		File imgFile = new File(imgPath);
 		FileOutputStream fos = null;
@@ -8278,20 +8278,20 @@ private String addElement(String text){
 			}
 		}
 
-		// Without append, the URL carries op=19 with the session, report set and escaped report
-		// name; with append, only the file name and channel id are sent to beSummary.
-		if (!append) {
-			return (new StringBuilder()).append(contains).append("/").append(fileName).append("?").append("op")
-					.append("=").append(19).append("&").append("sessionid").append("=").append(add).append("&")
-					.append("rptsetid").append("=").append(addElement).append("&").append("rptname").append("=")
-					.append(DHTMLUtil.escape(after_search_action)).toString();
+		// Without appendMode, the URL carries op=19 with the session, report set and escaped report
+		// name; with appendMode, only the file name and channel id are sent to fileUrl.
+		if (!appendMode) {
+			return (new StringBuilder()).append(servletUrl).append("/").append(fileName).append("?").append("op")
+					.append("=").append(19).append("&").append("sessionid").append("=").append(sessionId).append("&")
+					.append("rptsetid").append("=").append(curRptSetId).append("&").append("rptname").append("=")
+					.append(DHTMLUtil.escape(curRptName)).toString();
 		} else {
-			return beSummary + "?" + "fileName=" + fileName + "&" + "channel_id=" + add;
+			return fileUrl + "?" + "fileName=" + fileName + "&" + "channel_id=" + sessionId;
 		}
 	}
 
 	public void setBrowserType(int browserType) {
-		this.currentTimeMillis = browserType;
+		this.browserType = browserType;
 	}
 
 	// groups the form fields and multi-value containers under their form, keyed by form index
@@ -8310,12 +8310,12 @@ private String addElement(String text){
 				int formIndex = ((DSForm) r).getIndex();
 				// Keys are the form index as a decimal string. A form must come before its fields
 				// in child order, or those fields find no list and are reset to form index -1.
-				Vector list = (Vector) fid.get(formIndex + "");
+				Vector list = (Vector) formFields.get(formIndex + "");
 
 				if (list == null) {
 					list = new Vector();
 					list.add(r);
-					fid.put(formIndex + "", list);
+					formFields.put(formIndex + "", list);
 				} else {
 					// A second form with the same index is logged and dropped; the first one keeps
 					// the slot.
@@ -8327,7 +8327,7 @@ private String addElement(String text){
 				int formIndex = ((DSField) r).getFormIndex();
 
 				if (formIndex != -1) {
-					Vector list = (Vector) fid.get(formIndex + "");
+					Vector list = (Vector) formFields.get(formIndex + "");
 
 					if (list == null) {
 						((DSField) r).setFormIndex(-1);
@@ -8339,7 +8339,7 @@ private String addElement(String text){
 				int formIndex = ((DSMultiValueContainer) r).getFormIndex();
 
 				if (formIndex != -1) {
-					Vector list = (Vector) fid.get(formIndex + "");
+					Vector list = (Vector) formFields.get(formIndex + "");
 
 					if (list == null) {
 						((DSMultiValueContainer) r).setFormIndex(-1);
@@ -8394,12 +8394,12 @@ private String addElement(String text){
 	}
 
 	private void getCompInfoForDHTML(PrintWriter out) throws JDException {
-		fillColor = true;
+		writingForms = true;
 
 		JRObjectResult r = null;
 		Vector list = null;
 		// Hashtable enumeration order is unspecified, so forms may be written in any order.
-		Enumeration enu = fid.elements();
+		Enumeration enu = formFields.elements();
 
 		while (enu.hasMoreElements()) {
 			StringBuffer buf = new StringBuffer(128);
@@ -8415,11 +8415,11 @@ private String addElement(String text){
 				String formTarget = t.target.toString();
 				String target = "";
 
-				// "default" maps to _self or jro_connect depending on customeTarget. "customer"
+				// "default" maps to _self or jro_connect depending on noFrame. "customer"
 				// uses the template's own target, and any other name gets a leading underscore,
 				// e.g. "blank" becomes "_blank".
 				if (formTarget.equalsIgnoreCase("default")) {
-					if (customeTarget) {
+					if (noFrame) {
 						target = "_self";
 					} else {
 						target = "jro_connect";
@@ -8477,7 +8477,7 @@ private String addElement(String text){
 			}
 		}
 
-		fillColor = false;
+		writingForms = false;
 	}
 
 	private String getCrosstabLevelComponentBySubObject(DSField field, String crosstab,
@@ -8499,18 +8499,18 @@ private String addElement(String text){
 
 		String dtd = obj.getInstName();
 		DHTMLService service = DHTMLService.getInstance();
-		String contextId = DToolkit.getSubReportKey(service.getDHTMLRptSheet(add, addElement, after_search_action), field);
-		int state = RptToolkit.getSortColState(service.ds, add, addElement, after_search_action, contextId, dtd, crosstab);
-		// Example: left 100, needMove false, fillRect[3] 2 gives 100 - 16 - 2 = 82; top 40,
-		// fillRect[0] 1 gives (40 - 16) / 2 - 1 = 11.
-		int imgL = left - (needMove ? 34 : 16) - fillRect[3];
-		int imgT = (top - 16) / 2 - fillRect[0];
+		String contextId = DToolkit.getSubReportKey(service.getDHTMLRptSheet(sessionId, curRptSetId, curRptName), field);
+		int state = RptToolkit.getSortColState(service.ds, sessionId, curRptSetId, curRptName, contextId, dtd, crosstab);
+		// Example: left 100, needMove false, borderSizes[3] 2 gives 100 - 16 - 2 = 82; top 40,
+		// borderSizes[0] 1 gives (40 - 16) / 2 - 1 = 11.
+		int imgL = left - (needMove ? 34 : 16) - borderSizes[3];
+		int imgT = (top - 16) / 2 - borderSizes[0];
 
 		indent(buf, canConvertToChart);
 		buf.append("<img style=\"position:absolute; left:").append(imgL).append("px; top:").append(imgT).append("px; cursor:pointer;\" ")
-				.append("src=\"" + escape + getAggInfo[state]).append("\"").append(" alt=\"");
+				.append("src=\"" + skinImagePath + SORT_IMAGES[state]).append("\"").append(" alt=\"");
 
-		// state 0, 1 and 2 both pick the icon from getAggInfo and set the alt text.
+		// state 0, 1 and 2 both pick the icon from SORT_IMAGES and set the alt text.
 		switch (state) {
 		case 0: {
 			buf.append("Ascending");
@@ -8560,15 +8560,15 @@ private String addElement(String text){
 
 		String dtd = obj.getInstName();
 		DHTMLService service = DHTMLService.getInstance();
-		String contextId = DToolkit.getSubReportKey(service.getDHTMLRptSheet(add, addElement, after_search_action), field);
-		boolean canClear = RptToolkit.checkCanFilterClear(service.ds, add, addElement, after_search_action, contextId, dtd, crosstab);
-		// Example: width 120 and fillRect[3] 2 give 120 - 17 - 2 = 101.
-		int imgL = width - 17 - fillRect[3];
-		int imgT = (height - 16) / 2 - fillRect[0];
+		String contextId = DToolkit.getSubReportKey(service.getDHTMLRptSheet(sessionId, curRptSetId, curRptName), field);
+		boolean canClear = RptToolkit.checkCanFilterClear(service.ds, sessionId, curRptSetId, curRptName, contextId, dtd, crosstab);
+		// Example: width 120 and borderSizes[3] 2 give 120 - 17 - 2 = 101.
+		int imgL = width - 17 - borderSizes[3];
+		int imgT = (height - 16) / 2 - borderSizes[0];
 
 		indent(buf, canConvertToChart);
 		buf.append("<img style=\"position:absolute; left:").append(imgL).append("px; top:").append(imgT).append("px; cursor:pointer;\" ")
-				.append("src=\"" + escape + (canClear ? getAllAvailableBLColNamesForRsd[0] : getAllAvailableBLColNamesForRsd[1])).append('\"').append(" alt=\"");
+				.append("src=\"" + skinImagePath + (canClear ? FILTER_IMAGES[0] : FILTER_IMAGES[1])).append('\"').append(" alt=\"");
 
 		if (canClear) {
 			buf.append("Active");
@@ -8587,7 +8587,7 @@ private String addElement(String text){
 	private int getCurKey(DSChartPlatform chartPlatformResult) {
 		try {
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance()
-					.getDHTMLRptSheet(add, addElement, after_search_action), chartPlatformResult);
+					.getDHTMLRptSheet(sessionId, curRptSetId, curRptName), chartPlatformResult);
 			String instName = chartPlatformResult.getTemplate().getInstName();
 			// Returns 110 only when the chart is not a data set, GotoDetail is true or absent, and
 			// it has an x or z group. Any exception yields 0.
@@ -8614,7 +8614,7 @@ private String addElement(String text){
 		try {
 			JetRptPicture t = (JetRptPicture) r.getTemplate();
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance()
-					.getDHTMLRptSheet(add, addElement, after_search_action), r);
+					.getDHTMLRptSheet(sessionId, curRptSetId, curRptName), r);
 			String contextId = "";
 			if (r.getTemplate() instanceof JetRptObject) {
 				JetRptObject obj = RptToolkit.getCrosstabLevelComponentBySubObject(
@@ -8650,7 +8650,7 @@ private String addElement(String text){
 		try {
 			JetRptField t = (JetRptField) r.getTemplate();
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance()
-					.getDHTMLRptSheet(add, addElement, after_search_action), r);
+					.getDHTMLRptSheet(sessionId, curRptSetId, curRptName), r);
 			String contextId = "";
 			if (r.getTemplate() instanceof JetRptObject) {
 				JetRptObject obj = RptToolkit.getCrosstabLevelComponentBySubObject(
@@ -8710,9 +8710,9 @@ private String addElement(String text){
 				break;
 			}
 
-			// 104 is returned only at a section object when the static getBounds flag is set and
+			// 104 is returned only at a section object when the static gotoEnabled flag is set and
 			// the section is not HDS.
-			if (t instanceof JetRptSectionObject && getBounds) {
+			if (t instanceof JetRptSectionObject && gotoEnabled) {
 				op = 104;
 
 				if (RptToolkit.isHDS(t)) {
@@ -8866,7 +8866,7 @@ private String addElement(String text){
 					} else {
 
 						int linkCondition = field.getLinkCondition();
-						String linkInfo = getCells.getLinkedInfo(linkCondition);
+						String linkInfo = curCommunicator.getLinkedInfo(linkCondition);
 
                         String newTarget = "_self";
 
