@@ -484,7 +484,7 @@ public class PortletExportReportBuilder {
         startTime = System.currentTimeMillis();
 
         UserInfo userInfo = args != null ? (UserInfo) args.get("UserInfo") : null;
-        // The indent level is shared with BLACK. Every post-increment there is matched by a
+        // The indent level is shared with writePage. Every post-increment there is matched by a
         // pre-decrement before the closing tag, so the level returns to 0 after each page.
         canConvertToChart = 0; //set indent level to 0 for each time
 
@@ -608,7 +608,7 @@ public class PortletExportReportBuilder {
             previewBorder = curDHTMLRptSet.isFeatureEnabled("feature_preview");
             previewBorder = previewBorder && !curDHTMLRptSet.isComponentVisible("preview_mode") && !rsd;
 
-            // Only a value of 0 or 4 makes the border grow by two units in BLACK.
+            // Only a value of 0 or 4 makes the border grow by two units in writePage.
             widthIncludesBorder = (this.browserType == 0) || (this.browserType == 4);
 
             this.logicPage = rptSheet.isLogicPage();
@@ -646,7 +646,7 @@ public class PortletExportReportBuilder {
 
             // An empty block placed far off screen at the top of the output.
             pw.println("<div id=\"jro_filterable\" class=\"td\" " + "style=\"position: absolute; top:-500px; left:-600px; z-index:100;\"></div>");
-            BLACK(pg, pw);
+            writePage(pg, pw);
 
             // The drilldown map is written only for a report-set file that is not a single rsd
             // sheet and not set to refresh all. Otherwise the variable is still defined, as null.
@@ -655,7 +655,7 @@ public class PortletExportReportBuilder {
                 pw.println("var allAvailableBLColNames = null;");
                 pw.println("</script>");
             } else {
-                getDHtmlDrilldownMap(pw);
+                writeDrilldownColumns(pw);
             }
 
             JetRptReport report = service.ds.getReport(this.curRptSetId, this.curRptName, null);
@@ -736,7 +736,7 @@ public class PortletExportReportBuilder {
     }
 
     /**
-     * formFields is not recreated by buildReport. After clear(), the next BLACK call fails at formFields.clear()
+     * formFields is not recreated by buildReport. After clear(), the next writePage call fails at formFields.clear()
      * with a NullPointerException.
      */
     void clear() {
@@ -750,7 +750,7 @@ public class PortletExportReportBuilder {
     /**
      * Throws JDException if the page or the writer is null, before any output is written.
      */
-    void BLACK(DSPage page, PrintWriter pw) throws JDException {
+    void writePage(DSPage page, PrintWriter pw) throws JDException {
         if (page == null) {
             if (JDLog.isError(2))
                 JDLog.error(2, 2910263);
@@ -774,7 +774,7 @@ public class PortletExportReportBuilder {
         // on every build.
         formFields.clear();
         if (!rsd && adhoc)
-            getColumnSpan(page);
+            groupFormFields(page);
 
 
         // Writes at the current level, then deepens it for the page content.
@@ -806,10 +806,10 @@ public class PortletExportReportBuilder {
         // getRealObject before it is written.
         for (int i = 0; i < page.size(); i++) {
             zIndex = page.size() - i;
-            DEFAULT_SHADOW_WIDTH(getRealObject(page.getObject(i)), pw, 0);
+            writeObject(getRealObject(page.getObject(i)), pw, 0);
         }
 
-        getCompInfoForDHTML(pw);
+        writeForms(pw);
 
         // Called three times, with 0, 1 and 2, only when getIe() returns 1.
         if (currentBlockIndex == 1) {
@@ -889,7 +889,7 @@ public class PortletExportReportBuilder {
     }
 
 // writes one report object according to its type
-private void DEFAULT_SHADOW_WIDTH( JRObjectResult object, PrintWriter writer, int startYPos )
+private void writeObject( JRObjectResult object, PrintWriter writer, int startYPos )
 			throws JDException
 {
 	// An invisible object writes nothing, and none of its children are written either.
@@ -899,47 +899,47 @@ private void DEFAULT_SHADOW_WIDTH( JRObjectResult object, PrintWriter writer, in
 	}
 	int type = object.getObjectType ( ) ;
 	if ( object instanceof DSBody )
-		YELLOW ( (DSBody) object, writer, ((DSBody)object).getStartYPos());
+		writeBody ( (DSBody) object, writer, ((DSBody)object).getStartYPos());
 	else if ( object instanceof DSTabular )
-		abs( (DSTabular) object, writer, startYPos );
+		writeTabular( (DSTabular) object, writer, startYPos );
 	else if ( object instanceof DSTableObject)
-		after_search_action( (DSTableObject) object, writer, startYPos );
+		writeTableObject( (DSTableObject) object, writer, startYPos );
 	else if ( object instanceof DSCrossTab )
-		doubleValue( (DSCrossTab) object, writer, startYPos );
+		writeCrossTab( (DSCrossTab) object, writer, startYPos );
 	else if (object instanceof DSParagraph)
-		beSummary((DSParagraph)object, writer, startYPos);
+		writeParagraph((DSParagraph)object, writer, startYPos);
 	else if (object instanceof DSParagraphText)
-		bgRect((DSParagraphText)object, writer, startYPos);
+		writeParagraphText((DSParagraphText)object, writer, startYPos);
 	else if ( object instanceof DSSection)
-		ds((DSSection)object, writer, 0);
+		writeSection((DSSection)object, writer, 0);
 	else if ( object instanceof DSTextBox)
-		blColumnName((DSTextBox) object, writer, 0);
+		writeTextBox((DSTextBox) object, writer, 0);
 	else if ( object instanceof DSGroupControlImg ){
 		// Group control images are written only while logicPage is true, and it starts
 		// out false.
 		if(logicPage)
-			ENGLISH((DSGroupControlImg)object, writer, 0);
+			writeGroupControlImg((DSGroupControlImg)object, writer, 0);
 	}else if (type == 16385)
-		SEDU((DSContainer)object, writer, 0, 0, ((DSContainer)object).getY());
+		writeContainer((DSContainer)object, writer, 0, 0, ((DSContainer)object).getY());
 	else if ((type & 0x40) == 64 ){
 		// The branch for bit 0x40 only writes type 71. Every other type with that bit writes
 		// nothing and never reaches the later checks; the same holds for bit 0x80 with anything
 		// but 128.
 		if ( type == 71 )
-			equals( (DSChartPlatform)object, writer, startYPos );
+			writeChart( (DSChartPlatform)object, writer, startYPos );
 	}else if ( (type & 0x80) == 128){
 		if ( type == 128 )
-			elements ( (DSPicture)object, writer, startYPos );
+			writePicture ( (DSPicture)object, writer, startYPos );
 	}else if ( (type & 0x100) == 256){
-			black( (DSField ) object, writer );
+			writeField( (DSField ) object, writer );
 	}else if ( type == 4096 )
-		encode( (JRVisiableResult)object, writer, startYPos );
+		writeUdo( (JRVisiableResult)object, writer, startYPos );
 	else if ( object instanceof DSOLEObj)
-			getAlt( (DSOLEObj) object, writer, startYPos );
+			writeOleObject( (DSOLEObj) object, writer, startYPos );
 	else if ( type == 23 )
-		error( (DSShape) object, writer );
+		writeBox( (DSShape) object, writer );
 	else if ( (type & 0x10) == 16 )
-		get( (DSShape) object, writer );
+		writeShape( (DSShape) object, writer );
 	else if (object instanceof DSContainer){
 		// Codes 33, 37, 45 and 40 have none of the 0x10, 0x40, 0x80 or 0x100 bits, so they reach
 		// this switch. A new container code that sets one of those bits would be caught by an
@@ -948,15 +948,15 @@ private void DEFAULT_SHADOW_WIDTH( JRObjectResult object, PrintWriter writer, in
 		case 33 :
 		case 37 :		//	sub report
 		case 45:
-			append( (DSSubReport) object, writer, startYPos);
+			writeSubReport( (DSSubReport) object, writer, startYPos);
 			break;
 		case 262183:
-			convertUnitToInch( (DSMultiValueContainer)object, writer, startYPos);
+			writeMultiValueContainer( (DSMultiValueContainer)object, writer, startYPos);
 			break;
 		case 40 :
 			if (JDLog.isAd())
 				JDLog.print("##DHTML write map:obj=" + object);
-			err( (DSMap)object, writer, startYPos);
+			writeMap( (DSMap)object, writer, startYPos);
 			break;
 		default:
 			break;
@@ -964,13 +964,13 @@ private void DEFAULT_SHADOW_WIDTH( JRObjectResult object, PrintWriter writer, in
 	}
 }
 
-void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDException
+void writeGroupControlImg(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDException
 {
 	StringBuffer bfs = new StringBuffer();
 	int x = getColumnIndex(getX(gr, startXPos));
 	int y = getColumnIndex(getY(gr, startXPos));
-	int width = getColumnIndex(getBottomAttachIndex(gr, startXPos));
-	int height = getColumnIndex(getBottomAttachPosX(gr, startXPos));
+	int width = getColumnIndex(getWidth(gr, startXPos));
+	int height = getColumnIndex(getHeight(gr, startXPos));
 	String instName = gr.getTemplate().getInstName();
 	String  alt = (String)gr.getPropertyByName("Alt").getObject();
 	String  title = (String)gr.getPropertyByName("Title").getObject();
@@ -978,7 +978,7 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 	String expandImg = skinImagePath + "expanded_nt.gif";
 	String collapseImg = skinImagePath + "collapsed_nt.gif";
 	boolean expand = true;
-	String sec = getColSpan((DSSection)gr.getParent());
+	String sec = getDsid((DSSection)gr.getParent());
 	if (rsd == false){
 		// walk up to the enclosing section
 		DSContainer body = (DSContainer)gr.getParent();
@@ -1040,10 +1040,10 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 	// tag. An unbalanced pair shifts the indentation of everything written afterwards.
 	indent( bfs, canConvertToChart++ );
 		String extra = " z-index:" + zIndex + "; ";
-		bfs.append( "<div " + getColumnName(gr) +
+		bfs.append( "<div " + dsidAttribute(gr) +
 			formatP( "objtype", "groupcontrolImg" ) +
 			formatP("componentType", String.valueOf(gr.getObjectType())) +
-				formatP("class", getColHeaderVector(gr)) +
+				formatP("class", getCssClass(gr)) +
 				formatP( "id", instName) +
 			" style=\"position: absolute;" ).append(extra).append("margin: 0px; overflow: hidden; padding: 0px; " +
 				"border-width:0px;").append(extra).append("left:" ).append(x).append( "px; top:" ).append(y)
@@ -1078,30 +1078,30 @@ void ENGLISH(DSGroupControlImg gr, PrintWriter writer, int startXPos) throws JDE
 }
 
 
-private void SEDU( DSContainer object, PrintWriter writer, int startXPos, int startYPos, int depth )
+private void writeContainer( DSContainer object, PrintWriter writer, int startXPos, int startYPos, int depth )
 		throws JDException
 {
 	switch ( object.getObjectType() )
 	{
 	case 16385 :
-		URI_ORDER ( (DSTable) object, writer );
+		writeTable ( (DSTable) object, writer );
 		break;
 	default :
-		fillRect ( object, writer, startXPos, startYPos, depth );
+		writeBackground ( object, writer, startXPos, startYPos, depth );
 		break;
 	}
 }
 
 
-void URI_ORDER ( DSTable object, PrintWriter writer )
+void writeTable ( DSTable object, PrintWriter writer )
 		throws JDException
 {
-	Rectangle rc = formatP ( object, writer );
+	Rectangle rc = writeTableBackground ( object, writer );
 	Vector children = object.getChildren();
 
 	// Without children, only the optional border is written for the table.
 	if ( children != null )
-		getAllAvailableBLColNamesForRsd( children, writer, rc, 0 );
+		writeColumns( children, writer, rc, 0 );
 
 	// The border is written after the children, so it comes later in the markup than the cell
 	// content.
@@ -1109,12 +1109,12 @@ void URI_ORDER ( DSTable object, PrintWriter writer )
 	{
 		StringBuffer sbf = new StringBuffer( 256 );
 		indent( sbf, canConvertToChart);
-		getBlockedInstName( sbf, rc, Color.black, null);
+		appendRect( sbf, rc, Color.black, null);
 		writer.print ( sbf );
 	}
 }
 
-void YELLOW(DSBody object, PrintWriter writer, int startYPos)
+void writeBody(DSBody object, PrintWriter writer, int startYPos)
 		throws JDException
 {
 	// Both null checks throw before any markup is written, so the output never holds a half-open
@@ -1138,21 +1138,21 @@ void YELLOW(DSBody object, PrintWriter writer, int startYPos)
 
 	int x = getColumnIndex(getX(object, startYPos));
 	int y = getColumnIndex(getY(object, startYPos));
-	int width = getColumnIndex(getBottomAttachIndex(object, startYPos));
-	int height = getColumnIndex(getBottomAttachPosX(object, startYPos));
+	int width = getColumnIndex(getWidth(object, startYPos));
+	int height = getColumnIndex(getHeight(object, startYPos));
 
 	String instName=object.getTemplate().getInstName();
 	String cssClass = "";
 	String style = style(object);
 	if (!notEmpty(cssClass))
-			cssClass = getColHeaderVector(object);
+			cssClass = getCssClass(object);
 	indent( writer, canConvertToChart++ );
 		writer.print ( "<div" +
 			formatP ( "class", cssClass) +
 			formatP("id", fid(instName)) +
 			formatP( "objtype", "dsbody" ) +
 			formatP("componentType", String.valueOf(object.getObjectType())) +
-			getColumnName(object) +			
+			dsidAttribute(object) +			
 			formatP("style", style + formatS(x, y, width, height)) +
 			">" );
 
@@ -1164,14 +1164,14 @@ void YELLOW(DSBody object, PrintWriter writer, int startYPos)
 		// get 3, 2 and 1. It is set again before each dispatch because nested containers overwrite
 		// the field.
 		zIndex = children.size() - i;
-		DEFAULT_SHADOW_WIDTH ( getRealObject ( (JRObjectResult) children.elementAt( i ) ),
+		writeObject ( getRealObject ( (JRObjectResult) children.elementAt( i ) ),
 			writer, childYPos );
 	}
 	indent( writer, --canConvertToChart );
 		writer.print ( "</div>" );
 }
 
-void abs(DSTabular object, PrintWriter writer, int startYPos)
+void writeTabular(DSTabular object, PrintWriter writer, int startYPos)
 		throws JDException
 {
 	if ( object == null )
@@ -1190,16 +1190,16 @@ void abs(DSTabular object, PrintWriter writer, int startYPos)
 
 	String instName=object.getTemplate().getInstName();
 	String objType="tabular";
-	String dsid = getColSpan(object);
+	String dsid = getDsid(object);
 	int x = getColumnIndex(getX(object, startYPos));
 	int y = getColumnIndex(getY(object, startYPos));
-	int width = getColumnIndex(getBottomAttachIndex(object, startYPos));
-	int height = getColumnIndex(getBottomAttachPosX(object, startYPos));
+	int width = getColumnIndex(getWidth(object, startYPos));
+	int height = getColumnIndex(getHeight(object, startYPos));
 	StringBuffer sb = new StringBuffer(512);
 	String cssClass = "";
 	String style = style(object);
 	if (!notEmpty(cssClass))
-			cssClass = getColHeaderVector(object);
+			cssClass = getCssClass(object);
 	indent( sb, canConvertToChart++ );
 	String extra = " z-index:" + zIndex + "; ";
 	sb.append("<div " ).append( "inst_name" ).append (" = \"").append( instName ).append("\" class=\"").append(cssClass).append("\"" )
@@ -1221,7 +1221,7 @@ void abs(DSTabular object, PrintWriter writer, int startYPos)
 	for (int i = 0; i < cells.size(); i++){
 		cell = (DSTabularCell) getRealObject ( (JRObjectResult) cells.elementAt(i));
 		// Cells are positioned relative to the tabular's own start y, not the caller's.
-		add( cell, writer, object.getStartYPos() );
+		writeTabularCell( cell, writer, object.getStartYPos() );
 	}
 	indent( writer, --canConvertToChart );
 		writer.print( "</div>" );
@@ -1237,19 +1237,19 @@ void abs(DSTabular object, PrintWriter writer, int startYPos)
 		}
 }
 
-void add(DSTabularCell object, PrintWriter writer, int startYPos)
+void writeTabularCell(DSTabularCell object, PrintWriter writer, int startYPos)
 		throws JDException
 {
 	if (JDLog.isAd()) JDLog.print("write tabular cell: " + object);
 	String objType="tabularcell";
-	String dsid = getColSpan(object);
+	String dsid = getDsid(object);
 	int x = getColumnIndex(getX(object, startYPos));
 	int y = getColumnIndex(getY(object, startYPos));
-	int width = getColumnIndex(getBottomAttachIndex(object, startYPos));
-	int height = getColumnIndex(getBottomAttachPosX(object, startYPos));
+	int width = getColumnIndex(getWidth(object, startYPos));
+	int height = getColumnIndex(getHeight(object, startYPos));
 	StringBuffer sb = new StringBuffer(512);
 
-	String cssClass = getColHeaderVector(object);
+	String cssClass = getCssClass(object);
 	String instName=object.getTemplate().getInstName();
 
 	int colIndex = object.getColumnIndex();
@@ -1281,7 +1281,7 @@ void add(DSTabularCell object, PrintWriter writer, int startYPos)
 	for ( int i = 0, size = children.size ( ); i < size; i++ )
 	{
 		this.zIndex = children.size() - i;
-		DEFAULT_SHADOW_WIDTH ( getRealObject ( (JRObjectResult) children.elementAt( i ) ),
+		writeObject ( getRealObject ( (JRObjectResult) children.elementAt( i ) ),
 			writer, object.getStartYPos());
 	}
 	indent( writer, --canConvertToChart );
@@ -1299,7 +1299,7 @@ void add(DSTabularCell object, PrintWriter writer, int startYPos)
 }
 
 // cuts the text off at the first tag
-private String addElement(String text){
+private String cutAtTag(String text){
 	// Returns only the text before the first '<': "a<b>c" gives "a". Text without '<' comes back
 	// unchanged.
 	if (text.indexOf("<") != -1){
@@ -1313,7 +1313,7 @@ private String addElement(String text){
 	 * Writes the HTML for a table object: a positioned div holding a table of its cells
 	 * and the cells' children.
 	 */
-	void after_search_action(DSTableObject tableObj, PrintWriter out, int yoffset) throws JDException {
+	void writeTableObject(DSTableObject tableObj, PrintWriter out, int yoffset) throws JDException {
 		// Both arguments are required. An error is logged when that level is enabled, and then the
 		// call fails.
 		if (tableObj == null) {
@@ -1335,7 +1335,7 @@ private String addElement(String text){
 		int width = getColumnIndex(tableObj.getWidth());
 		int height = getColumnIndex(tableObj.getHeight());
 
-		String col_span = getColSpan(tableObj);
+		String col_span = getDsid(tableObj);
 		String objtype = "tableobject";
 
 		String table_query_name = tableObj.getTemplate().getInstName();
@@ -1344,7 +1344,7 @@ private String addElement(String text){
 		String table_style = style(tableObj);
 
 		if (!notEmpty(table_class)) {
-			table_class = getColHeaderVector(tableObj);
+			table_class = getCssClass(tableObj);
 		}
 
 		// canConvertToChart is the indent depth. Every opening tag increments it and every closing
@@ -1367,7 +1367,7 @@ private String addElement(String text){
 			if (tmpl.position.intValue() == 2) {
 				html.append(" CANMOVE=\"TRUE\"");
 			}
-			html.append(getDHTMLSession(tableObj,tableObj.getTemplate().getInstName()));
+			html.append(getConvertAttribute(tableObj,tableObj.getTemplate().getInstName()));
 			html.append(" isHorizontal=\"" + tableObj.isHorizontal() +"\" ");
 		}
 
@@ -1381,7 +1381,7 @@ private String addElement(String text){
 			styleNameProperty = tableObj.getPropertyByName("StyleName");
 			styleName = styleNameProperty == null ? "" : (String)styleNameProperty.getObject();
 		}
-		html.append(" styleName=" + addElement(styleName) + " ");
+		html.append(" styleName=" + cutAtTag(styleName) + " ");
 
 		html.append(">");
 
@@ -1439,11 +1439,11 @@ private String addElement(String text){
 						row_span = tableCell.getColSpan();
 						col_span1 = tableCell.getRowSpan();
 					}
-					String cell_style = getColHeaderVector(tableCell);
+					String cell_style = getCssClass(tableCell);
 
 					Vector children = tableCell.getChildren();
 					indent(html, canConvertToChart++);
-					html.append("<td").append(getColumnName(tableCell)).append(formatP("componentType", String.valueOf(tableCell.getObjectType())));
+					html.append("<td").append(dsidAttribute(tableCell)).append(formatP("componentType", String.valueOf(tableCell.getObjectType())));
 					if (row_span > 1) {
 						html.append(" rowspan=\"").append(row_span).append("\"");
 					}
@@ -1504,7 +1504,7 @@ private String addElement(String text){
 						// transparent.
 						if (bproperty.getObject() instanceof Color) {
 							Color bcolor = (Color)bproperty.getObject();
-							bg_color = bg_color + " background-color: #" + getBytes(bcolor) + ";";
+							bg_color = bg_color + " background-color: #" + toHex(bcolor) + ";";
 						} else {
 							bg_color = bg_color + " background-color: Transparent;";
 						}
@@ -1547,9 +1547,9 @@ private String addElement(String text){
 							zIndex = children.size()-col1;
 							if (child instanceof DSField) {
 								// Field positions are shifted by the cell's left and top borders.
-								buildActionList((DSField)child, out, ((DSField)child).getX() - Unit.convertPixelToUnit(left_border, curResolution), ((DSField)child).getY() - Unit.convertPixelToUnit(top_border, curResolution), 2);
+								writeField((DSField)child, out, ((DSField)child).getX() - Unit.convertPixelToUnit(left_border, curResolution), ((DSField)child).getY() - Unit.convertPixelToUnit(top_border, curResolution), 2);
 							} else {
-								DEFAULT_SHADOW_WIDTH(child, out, 0);
+								writeObject(child, out, 0);
 							}
 						}
 					}
@@ -1581,7 +1581,7 @@ private String addElement(String text){
      * Writes a subreport as an absolutely positioned div. When sections are present, it shows or
      * hides them by group expand state and shifts later sections to close the gaps.
      */
-    void append(DSSubReport report, PrintWriter out, int txtBlock)
+    void writeSubReport(DSSubReport report, PrintWriter out, int txtBlock)
             throws JDException
     {
         if (report == null)
@@ -1618,16 +1618,16 @@ private String addElement(String text){
         style = style + " z-index:" + zIndex + "; ";
         DSTemplatible dstemp = report.getTemplate();
         bstr.append((new StringBuilder()).append("<").append(tag1).append(
-                " ").append(getColumnName(report)).append(
+                " ").append(dsidAttribute(report)).append(
                 formatP("objtype", objType)).append(
                 formatP("componentType", String.valueOf(report
                         .getObjectType()))).append(
-                formatP("class", getColHeaderVector(report))).append(
+                formatP("class", getCssClass(report))).append(
                 formatP("inst_name", report.getTemplate().getInstName()))
                 .append("style=\"position:absolute").append("; left:").append(
                         getColumnIndex(getX(report, txtBlock))).append("px; top:")
-                .append(getColumnIndex(getY(report, txtBlock))).append("px; width: " + getColumnIndex(getBottomAttachIndex(report, txtBlock))).append(
-                        "px; height: " + getColumnIndex(getBottomAttachPosX(report, txtBlock)) + "px;")
+                .append(getColumnIndex(getY(report, txtBlock))).append("px; width: " + getColumnIndex(getWidth(report, txtBlock))).append(
+                        "px; height: " + getColumnIndex(getHeight(report, txtBlock)) + "px;")
                 .toString());
         bstr.append(style);
         bstr.append("\"");
@@ -1642,7 +1642,7 @@ private String addElement(String text){
             String nodeId = null;
             if (report.getTemplate() instanceof JetRptSectionObject)
             {
-                nodeId = getDHTMLSession(report, report.getTemplate()
+                nodeId = getConvertAttribute(report, report.getTemplate()
                         .getInstName());
                 bstr
                         .append(" isHorizontal=\"")
@@ -1670,7 +1670,7 @@ private String addElement(String text){
         			styleName = (String)prop.getObject();
         	}
 
-    		bstr.append(" styleName=" + addElement(styleName) + " ");
+    		bstr.append(" styleName=" + cutAtTag(styleName) + " ");
         }
         bstr.append(">");
         boolean horizontal = false;
@@ -1690,7 +1690,7 @@ private String addElement(String text){
                 	blockedIndex = ((JetRptDetailPanel) jet).currentBlockIndex.get();
                 else  if (jet instanceof JetRptGroupPanel)
                 	blockedIndex = ((JetRptGroupPanel) jet).currentBlockIndex.get();
-                bstr.append(getCurrentRender(instName, currentBlock, blockedIndex));
+                bstr.append(buildBlockInputs(instName, currentBlock, blockedIndex));
             }
         }
 
@@ -1747,7 +1747,7 @@ private String addElement(String text){
                     top = (DSGroup) obj1;
                 if ((type2 & 0x200) == 512)
                 {
-                    String id = getColSpan(obj1);
+                    String id = getDsid(obj1);
                     level = ((DSSection) obj1).groupLevel;
                     int zx = level;
                     // A detail reads the expand state stored one level below its groupLevel. A
@@ -1985,10 +1985,10 @@ private String addElement(String text){
                             }
                     }
                 }
-                // Invisible children are still handed to DEFAULT_SHADOW_WIDTH with the subreport's
+                // Invisible children are still handed to writeObject with the subreport's
                 // start y.
                 if (invisible)
-                    DEFAULT_SHADOW_WIDTH(obj1, out, colIndex);
+                    writeObject(obj1, out, colIndex);
                 else if (type2 == 515 || type2 == 518 || type2 == 519)
                 {
                     SectionInfo info = (SectionInfo) htable1.get(String
@@ -1996,7 +1996,7 @@ private String addElement(String text){
                     // htable2 is filled in child order, so a shape can only find a section that
                     // precedes it among the children.
                     htable2.put(info.getDsid(), info);
-                    elementAt((DSSection) obj1, out, 0, info);
+                    writeSection((DSSection) obj1, out, 0, info);
                 }
                 else if (type2 == 22 || type2 == 23)
                 {
@@ -2048,7 +2048,7 @@ private String addElement(String text){
                     }
                 }
                 else
-                    DEFAULT_SHADOW_WIDTH(obj1, out, colIndex);
+                    writeObject(obj1, out, colIndex);
             }
 
         }
@@ -2063,7 +2063,7 @@ private String addElement(String text){
                 // and 1.
                 int children = enumChildren.size() - i;
                 zIndex = children;
-                DEFAULT_SHADOW_WIDTH(obj1, out, colIndex);
+                writeObject(obj1, out, colIndex);
             }
 
         }
@@ -2072,7 +2072,7 @@ private String addElement(String text){
         for (int i = vshape.size() - 1; i >= 0; i--)
         {
             zIndex = 1;
-            getAggInfo((DSShape) vshape.elementAt(i), out, (String[]) vheader
+            writeShape((DSShape) vshape.elementAt(i), out, (String[]) vheader
                     .elementAt(i));
         }
 
@@ -2101,16 +2101,16 @@ private String addElement(String text){
                                                             getColumnIndex(getY(
                                                                     report,
                                                                     txtBlock)) - 1,
-                                                            widthIncludesBorder ? getColumnIndex(getBottomAttachIndex(
+                                                            widthIncludesBorder ? getColumnIndex(getWidth(
                                                                     report,
                                                                     txtBlock)) + 2
-                                                                    : getColumnIndex(getBottomAttachIndex(
+                                                                    : getColumnIndex(getWidth(
                                                                             report,
                                                                             txtBlock)),
-                                                            widthIncludesBorder ? getColumnIndex(getBottomAttachPosX(
+                                                            widthIncludesBorder ? getColumnIndex(getHeight(
                                                                     report,
                                                                     txtBlock)) + 2
-                                                                    : getColumnIndex(getBottomAttachPosX(
+                                                                    : getColumnIndex(getHeight(
                                                                             report,
                                                                             txtBlock)))).append(
                                             "overflow: hidden;").toString())
@@ -2125,7 +2125,7 @@ private String addElement(String text){
     /**
      * Writes a paragraph as an absolutely positioned div and then writes its children inside it.
      */
-    void beSummary(DSParagraph report, PrintWriter out, int txtBlock)
+    void writeParagraph(DSParagraph report, PrintWriter out, int txtBlock)
             throws JDException
     {
         if (report == null)
@@ -2141,17 +2141,17 @@ private String addElement(String text){
             throw new JDException(910020);
         }
         StringBuffer sb = new StringBuffer(512);
-        getColSpan(report);
+        getDsid(report);
         String tag = "div";
         String objType = "paragraph";
         int x = getColumnIndex(getX(report, txtBlock));
         int y = getColumnIndex(getY(report, txtBlock));
-        int w = getColumnIndex(getBottomAttachIndex(report, txtBlock));
-        int h = getColumnIndex(getBottomAttachPosX(report, txtBlock));
+        int w = getColumnIndex(getWidth(report, txtBlock));
+        int h = getColumnIndex(getHeight(report, txtBlock));
         String style = style(report);
         String className = "";
         if (!notEmpty(className))
-            className = getColHeaderVector(report);
+            className = getCssClass(report);
 
         indent(sb, canConvertToChart++);
         // A paragraph with no children is pushed behind its siblings with z-index -1.
@@ -2182,7 +2182,7 @@ private String addElement(String text){
             // ones.
             int children = enumChildren.size() - i;
             zIndex = children;
-            DEFAULT_SHADOW_WIDTH(obj1, out, 0);
+            writeObject(obj1, out, 0);
         }
 
         StringBuffer buffer = new StringBuffer(128);
@@ -2196,7 +2196,7 @@ private String addElement(String text){
      * Writes one paragraph text as an outer positioned div with an inner div holding the text. It
      * increments the indent level twice and decrements it twice.
      */
-    void bgRect(DSParagraphText paraText, PrintWriter buffWriter, int startLine) throws JDException{
+    void writeParagraphText(DSParagraphText paraText, PrintWriter buffWriter, int startLine) throws JDException{
 
         // The target test is by reference. When an object is both target and highlighted, the
         // target style wins.
@@ -2215,11 +2215,11 @@ private String addElement(String text){
         String name = "";
 
         String objtype = "paragraphtext";
-        String dsid = getColSpan(paraText);
+        String dsid = getDsid(paraText);
         int nLeft = getX(paraText, startLine);
         int nTop = getY(paraText, startLine);
-        int nBottomIdx   = getBottomAttachIndex(paraText, startLine);
-        int nBottom = getBottomAttachPosX(paraText, startLine);
+        int nBottomIdx   = getWidth(paraText, startLine);
+        int nBottom = getHeight(paraText, startLine);
         nLeft = getColumnIndex(nLeft);
         nTop = getColumnIndex(nTop);
 
@@ -2231,11 +2231,11 @@ private String addElement(String text){
         String strStyle = style(paraText);
 
         // strStyleClass is always empty at this point, so the class always comes from
-        // getColHeaderVector.
+        // getCssClass.
         if (!notEmpty(strStyleClass))
         {
            
-            strStyleClass = getColHeaderVector(paraText);
+            strStyleClass = getCssClass(paraText);
         }
 
         StringBuffer sbParaText = new StringBuffer(128);
@@ -2292,7 +2292,7 @@ private String addElement(String text){
                         + "\" style=\"overflow:visible; position:absolute; border-width:0px;"
                         + formatS(left, 0, -1, -1) + "\">";
 
-                    wordStr += getDHTMLConfig((String) words.elementAt(i));
+                    wordStr += escapeHtmlAndQuotes((String) words.elementAt(i));
 
                     wordStr += "</span>";
 
@@ -2301,12 +2301,12 @@ private String addElement(String text){
             }
             else
             {
-                text = getDHTMLConfig(paraText.getText());
+                text = escapeHtmlAndQuotes(paraText.getText());
             }
         }
         else
         {
-            text = getDHTMLConfig(paraText.getText());
+            text = escapeHtmlAndQuotes(paraText.getText());
         }
 
 
@@ -2334,7 +2334,7 @@ private String addElement(String text){
         if(target)
             strHighlightStyle += " background-color :Highlight; color :HighlightText;";
         else if(highlight)
-            strHighlightStyle += " background-color : #" + getBytes(Color.yellow) + "; color : #" + getBytes(Color.yellow) + "; ";
+            strHighlightStyle += " background-color : #" + toHex(Color.yellow) + "; color : #" + toHex(Color.yellow) + "; ";
 
 
         sbParaText
@@ -2363,16 +2363,16 @@ private String addElement(String text){
     /**
      * Writes a text box div and then each child inside it, giving each child its own z-index.
      */
-    void blColumnName(DSTextBox textBox, PrintWriter buffWriter, int startLine)
+    void writeTextBox(DSTextBox textBox, PrintWriter buffWriter, int startLine)
                  throws JDException{
        
         StringBuffer strBuff = new StringBuffer(512);
-        String dsid = getColSpan(textBox);
+        String dsid = getDsid(textBox);
         String objtype = "textbox";
         int nLeft = getX(textBox, startLine);
         int nTop = getY(textBox, startLine);
-        int nBottomIdx   = getBottomAttachIndex(textBox, startLine);
-        int nBottom = getBottomAttachPosX(textBox, startLine);
+        int nBottomIdx   = getWidth(textBox, startLine);
+        int nBottom = getHeight(textBox, startLine);
         int left = getColumnIndex(nLeft);
         int top = getColumnIndex(nTop);
         int bottomIdx = getColumnIndex(nBottomIdx);
@@ -2381,7 +2381,7 @@ private String addElement(String text){
 
         indent(strBuff, canConvertToChart++);
 
-        String style = getColHeaderVector(textBox);
+        String style = getCssClass(textBox);
         String strStyle = style(textBox);
 
 
@@ -2407,7 +2407,7 @@ private String addElement(String text){
 
             // Earlier children get higher z-index: with three children the values are 3, 2 and 1.
             zIndex = vectChilds.size() - i;
-            DEFAULT_SHADOW_WIDTH(realObj, buffWriter, 0);
+            writeObject(realObj, buffWriter, 0);
         }
 
         StringBuffer tmpStrBuff = new StringBuffer(128);
@@ -2421,35 +2421,35 @@ private String addElement(String text){
 
 
     /**
-     * black, booleanValue and buildActionList only fill defaults: position from getX and getY at
+     * The shorter writeField overloads only fill defaults: position from getX and getY at
      * start line 0, hint 0, crossShift 0.
      */
-    void black(DSField field, PrintWriter tmpBuffWriter)
+    void writeField(DSField field, PrintWriter tmpBuffWriter)
                      throws JDException{
 
        
-        booleanValue(field, tmpBuffWriter, getX(field,0), getY(field,0));
+        writeField(field, tmpBuffWriter, getX(field,0), getY(field,0));
        
     }
    
    
-    void booleanValue(DSField field, PrintWriter tmpBuffWriter, int nLeft, int nTop)
+    void writeField(DSField field, PrintWriter tmpBuffWriter, int nLeft, int nTop)
                      throws JDException {
-        buildActionList(field, tmpBuffWriter, nLeft, nTop, 0);
+        writeField(field, tmpBuffWriter, nLeft, nTop, 0);
     }
    
 
-    void buildActionList(DSField field, PrintWriter tmpBuffWriter, int nLeft, int nTop, int hint) 
+    void writeField(DSField field, PrintWriter tmpBuffWriter, int nLeft, int nTop, int hint) 
                      throws JDException {
        
-        buildDynamicSrc(field, tmpBuffWriter, nLeft, nTop, hint, 0);
+        writeField(field, tmpBuffWriter, nLeft, nTop, hint, 0);
     }
 
     /**
      * Writes one field as a div wrapping its rendered content. Field and writer must be non-null.
      * Indent level, z-index, borderSizes and resolution are taken from instance state.
      */
-    void buildDynamicSrc(DSField field,
+    void writeField(DSField field,
                                   PrintWriter tmpBuffWriter,
                                   int nLeft,
                                   int nTop,
@@ -2499,7 +2499,7 @@ private String addElement(String text){
 
             Propertiable propType = field.getPropertyByName("renderType");
             String id = field.getPropertyByName("id") == null ? "" : (String)field.getPropertyByName("id").getObject();
-            String styleClass = getColHeaderVector(field);         
+            String styleClass = getCssClass(field);         
             // The Shadow property must hold a Boolean. With a shadow, DEFAULT_SHADOW_WIDTH is
             // removed from both width and height before conversion.
             boolean isDropShadow = ((Boolean)field.getPropertyByName("Shadow").getObject()).booleanValue();
@@ -2554,7 +2554,7 @@ private String addElement(String text){
             int nBorderSize = 0;
             int nShadowLength = 0;
        
-            getDHTMLRptSet();
+            resetRectValues();
            
             // Border sizes per side
 
@@ -2626,44 +2626,44 @@ private String addElement(String text){
             {
                 case 0:
                     classID = "render_text";
-                    ret = canConvertToChart(field, nLeft, nTop);
+                    ret = buildText(field, nLeft, nTop);
 
                     break;
 
                 case 1:
                     classID = "render_rank";
-                    ret = canConvertToCrosstab(field);
+                    ret = buildRank(field);
 
                     break;
                 case 2:
                     classID = "render_barcode";
-                    ret = contains(field);
+                    ret = buildBarCode(field);
                     break;
 
                 case 3:
                     classID = "render_image";
-                    ret = close(field);
+                    ret = buildImage(field);
                     break;
 
                 case 4:
 
                     classID = "render_textfield";
-                    ret = canConvertToRC(field);
+                    ret = buildTextField(field);
                     break;
 
                 case 5:
                     classID = "render_textarea";
-                    ret = cellId(field);
+                    ret = buildTextArea(field);
                     break;
 
                 case 6:
                     classID = "render_checkbox";
-                    ret = charAt(field);
+                    ret = buildCheckBox(field);
                     break;
 
                 case 7:
                     classID = "render_radio";
-                    ret = checkCanFilterClear(field);
+                    ret = buildRadioButton(field);
                     break;
 
                 case 8:
@@ -2671,7 +2671,7 @@ private String addElement(String text){
                     // List and dropdown content is built only for parameter fields. Other fields
                     // get an empty body.
                     if(field instanceof DSParameterField){
-                        ret = currentBlockIndex( (DSParameterField) field, 8);
+                        ret = buildSelect( (DSParameterField) field, 8);
                     }else{
                         ret = "";
                     }
@@ -2681,7 +2681,7 @@ private String addElement(String text){
                 case 9:
                     classID = "render_dropdownlist";
                     if(field instanceof DSParameterField){
-                        ret = currentBlockIndex( (DSParameterField) field, 9);
+                        ret = buildSelect( (DSParameterField) field, 9);
                     }else{
                         ret = "";
                     }
@@ -2689,25 +2689,25 @@ private String addElement(String text){
 
                 case 10:
                     classID = "render_imagebutton";
-                    ret = clear(field);
+                    ret = buildImageButton(field);
                     break;
 
                 case 11:
                     classID = "render_button";
-                    ret = convertInchToPixel(field);
+                    ret = buildButton(field);
                     break;
                 case 12:
                     classID = "render_submit";
-                    ret = convertInchToPt(field);
+                    ret = buildSubmitButton(field);
                     break;
                 case 13:
                     classID = "render_reset";
-                    ret = convertInchToUnit(field);
+                    ret = buildResetButton(field);
                     break;
 
                 case 14:
                     classID = "render_hiddenfield";
-                    ret = convertPixelToUnit(field);
+                    ret = buildHiddenField(field);
                     break;
 
                 // An unknown type writes this literal text as content and leaves classID null.
@@ -2727,7 +2727,7 @@ private String addElement(String text){
             tmpBuffWriter.print("<div noWrap");
            
             {
-                tmpBuffWriter.print(getColumnName(field)
+                tmpBuffWriter.print(dsidAttribute(field)
                                     + formatP("objtype", classID)
                                     +formatP("componentType", String.valueOf(256)));
                        
@@ -2844,7 +2844,7 @@ private String addElement(String text){
                         // PROPS order is face, size, bold, italic, underline, alignment. Object
                         // type 257 adds an unquoted 1 after them.
                         tmpBuffWriter.print(" PROPS=['");
-                        tmpBuffWriter.print(getDHTMLConfig(field.getPropertyByName("FontFace").getObject().toString()) + "','");
+                        tmpBuffWriter.print(escapeHtmlAndQuotes(field.getPropertyByName("FontFace").getObject().toString()) + "','");
                         tmpBuffWriter.print(fontSize + "','");
                         tmpBuffWriter.print(field.getPropertyByName("Bold") + "','");
                         tmpBuffWriter.print(field.getPropertyByName("Italic") + "','");
@@ -2868,7 +2868,7 @@ private String addElement(String text){
             if (field.getFormIndex() != -1)
             {
                 tmpBuffWriter.print(" parent_ds_id=\"");
-                tmpBuffWriter.print(getColSpan(
+                tmpBuffWriter.print(getDsid(
                     (JRObjectResult)field.getParent()));
                 tmpBuffWriter.print("\"");
             }   
@@ -2902,9 +2902,9 @@ private String addElement(String text){
                 while(enu.hasMoreElements()){
                     Object[] arrObj = (Object[])groups.get(enu.nextElement());
                     Hashtable hash = (Hashtable)arrObj[1];
-                    if(hash.get(getColSpan(tmp)) == null)
+                    if(hash.get(getDsid(tmp)) == null)
                         continue;
-                    SectionInfo sectionInfo = (SectionInfo)hash.get(getColSpan(tmp));
+                    SectionInfo sectionInfo = (SectionInfo)hash.get(getDsid(tmp));
 
                     if (sectionInfo == null)
                         continue;
@@ -2963,7 +2963,7 @@ private String addElement(String text){
             // The shadow is drawn after the field's closing div, at the shifted position and with
             // the unreduced field size.
             if(isDropShadow)
-                getBackground(field, tmpBuffWriter, newLeft, newTop,
+                writeShadow(field, tmpBuffWriter, newLeft, newTop,
                         getColumnIndex(field.getWidth()), getColumnIndex(field.getHeight()));
 
            
@@ -2977,7 +2977,7 @@ private String addElement(String text){
     }
 
 	
-	String canConvertToChart(DSField field, int scaledX, int scaledY) throws JDException {
+	String buildText(DSField field, int scaledX, int scaledY) throws JDException {
 		StringBuffer writer = new StringBuffer(256);
 		String field_InstName = field.getTemplate().getInstName();
 		RenderText render = (RenderText)field.getRender();
@@ -3009,14 +3009,14 @@ private String addElement(String text){
 		String fontCss = style(field);
 		indent(writer, canConvertToChart++);
 
-		boolean hasUrl = getDHTMLServletUrl(writer, field);
+		boolean hasUrl = appendLinkStart(writer, field);
 		String cursor = "";
 		if (hasUrl) {
 			cursor = " cursor:pointer;";
 		}
 
 		writer.append(formatP("id", field_InstName)
-				+ formatP("class", getColHeaderVector(field)));
+				+ formatP("class", getCssClass(field)));
 		writer.append(" style=\"overflow:visible; position:absolute; border-width:0px;"
 				+ cursor
 				+ formatS(0, 0, X, Y)
@@ -3027,14 +3027,14 @@ private String addElement(String text){
 			style = " background-color :Highlight ";
 			writer.append(" color :HighlightText ");
 		} else if (markedFlag != 0) {
-			style = " background-color : #" + getBytes(Color.YELLOW);
-			writer.append(" color : #" + getBytes(Color.BLACK));
+			style = " background-color : #" + toHex(Color.YELLOW);
+			writer.append(" color : #" + toHex(Color.BLACK));
 		}
-		writer.append("\" value=\"").append(getDHTMLConfig(text)).append("\" ");
+		writer.append("\" value=\"").append(escapeHtmlAndQuotes(text)).append("\" ");
 		
 		// output title
 		if (title != null && !title.equals("")) {
-			writer.append(" title=\"").append(getDHTMLCssPath(title)).append("\" ");
+			writer.append(" title=\"").append(escapeHtml(title)).append("\" ");
 		}
 		
 		// output dhtml report mode
@@ -3043,7 +3043,7 @@ private String addElement(String text){
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
-			String[][] attrs = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(field));
+			String[][] attrs = buildActionList(rptMode.getCurrentRender(), getDsid(field));
 			for (int m = 0; m < attrs.length; m++) {
 				writer.append(formatP(attrs[m][0], attrs[m][1]));
 			}
@@ -3059,7 +3059,7 @@ private String addElement(String text){
 
 					indent(writer, canConvertToChart++);
 					writer.append("<span "
-							+ formatP("class", getColHeaderVector(field))
+							+ formatP("class", getCssClass(field))
 							+ " style=\"overflow:visible; position:absolute; border-width:0px;"
 							+ formatS(li_posX, li_posY, -1, -1)
 							+ style + "\">");
@@ -3068,7 +3068,7 @@ private String addElement(String text){
 						writer.append("<div style=\"" + style + "\">");
 					}
 
-					writer.append(getDHTMLConfig((String) vLines.get(n)));
+					writer.append(escapeHtmlAndQuotes((String) vLines.get(n)));
 
 					if (focusedFlag != 0 || markedFlag != 0) {
 						writer.append("</div>");
@@ -3079,7 +3079,7 @@ private String addElement(String text){
 				}
 			}else{
 				indent(writer, canConvertToChart);
-				writer.append(getDHTMLCssPath(text));
+				writer.append(escapeHtml(text));
 			}
 		}else{
 			indent(writer, canConvertToChart++);
@@ -3105,7 +3105,7 @@ private String addElement(String text){
 		return writer.toString();
 	}
 
-	String canConvertToCrosstab(DSField field) throws JDException {
+	String buildRank(DSField field) throws JDException {
 		if (JDLog.isAd()) {
 			JDLog.print("export field as rank: " + field);
 		}
@@ -3176,7 +3176,7 @@ private String addElement(String text){
 		// step 1: style position config
 		indent(writer, canConvertToChart++);
 
-		boolean hasUrl = getDHTMLServletUrl(writer, field);
+		boolean hasUrl = appendLinkStart(writer, field);
 		String cursor = "";
 		if (hasUrl) {
 			cursor = " cursor:pointer;";
@@ -3193,16 +3193,16 @@ private String addElement(String text){
 		// image tag
 		writer.append("<img" + formatP("id", field_InstName)
 				+ formatP("objtype", "render_rank")
-				+ formatP("title", title == null ? null : getDHTMLCssPath(title)));
+				+ formatP("title", title == null ? null : escapeHtml(title)));
 
 		writer.append(formatP("src", imgSrc)
 				+ formatP("style", "position:absolute; border-width:0px;"
 						+ cursor
-						+ formatS(0, 0, sI_X, sI_Y))).append(formatP("value", getDHTMLCssPath(value)));
+						+ formatS(0, 0, sI_X, sI_Y))).append(formatP("value", escapeHtml(value)));
 
 		if (alt != null && !alt.equals("")) {
-			writer.append(formatP("alt", getDHTMLCssPath(alt)));
-			writer.append(formatP("title", getDHTMLCssPath(alt)));
+			writer.append(formatP("alt", escapeHtml(alt)));
+			writer.append(formatP("title", escapeHtml(alt)));
 		}
 		
 		// output dhtml report mode
@@ -3211,7 +3211,7 @@ private String addElement(String text){
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
-			String[][] attrs = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(field));
+			String[][] attrs = buildActionList(rptMode.getCurrentRender(), getDsid(field));
 			for (int m = 0; m < attrs.length; m++) {
 				writer.append(formatP(attrs[m][0], attrs[m][1]));
 			}
@@ -3230,7 +3230,7 @@ private String addElement(String text){
 		return writer.toString();
 	}
 
-	String canConvertToRC(DSField field) throws JDException {
+	String buildTextField(DSField field) throws JDException {
 		if (JDLog.isAd()) {
 			JDLog.print("export field as text field: " + field);
 		}
@@ -3268,7 +3268,7 @@ private String addElement(String text){
 
 		indent(writer, canConvertToChart++);
 
-		boolean hasUrl = getDHTMLServletUrl(writer, field);
+		boolean hasUrl = appendLinkStart(writer, field);
 		String cursor = "";
 		if (hasUrl) {
 			cursor = " cursor:pointer;";
@@ -3284,16 +3284,16 @@ private String addElement(String text){
 		writer.append("<input" + formatP("id", field_InstName)
 				+ formatP("name", name == null ? "" : name)
 				+ formatP("type", isPassword ? "password" : t)
-				+ formatP("class", getColHeaderVector(field))
+				+ formatP("class", getCssClass(field))
 				+ formatP("style", "position:absolute;" + cursor + fontCss + formatS(0, 0, sX, sY))
-				+ formatP("value", getDHTMLCssPath(getDHTMLRptSheet(field))));
+				+ formatP("value", escapeHtml(getFieldValue(field))));
 
 		writer.append(formatP("maxlength", String.valueOf(maxLength)));
 
 		writer.append(formatP("size", String.valueOf(charWidth)));
 
 		if (!title.equals("")) {
-			writer.append(formatP("title", getDHTMLCssPath(title)));
+			writer.append(formatP("title", escapeHtml(title)));
 		}
 
 		if (readonly) {
@@ -3309,7 +3309,7 @@ private String addElement(String text){
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
-			String[][] attrs = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(field));
+			String[][] attrs = buildActionList(rptMode.getCurrentRender(), getDsid(field));
 			for (int m = 0; m < attrs.length; m++) {
 				writer.append(formatP(attrs[m][0], attrs[m][1]));
 			}
@@ -3328,7 +3328,7 @@ private String addElement(String text){
 		return writer.toString();
 	}
 
-	String cellId(DSField field) throws JDException {
+	String buildTextArea(DSField field) throws JDException {
 		if (JDLog.isAd()) {
 			JDLog.print("export field as text area: " + field);
 		}
@@ -3356,7 +3356,7 @@ private String addElement(String text){
 
 		indent(writer, canConvertToChart++);
 
-		boolean hasUrl = getDHTMLServletUrl(writer, field);
+		boolean hasUrl = appendLinkStart(writer, field);
 		String cursor = "";
 		if (hasUrl) {
 			cursor = " cursor:pointer;";
@@ -3371,13 +3371,13 @@ private String addElement(String text){
 
 		writer.append("<TEXTAREA" + formatP("id", field_InstName)
 				+ formatP("name", name == null ? "" : name)
-				+ formatP("class", getColHeaderVector(field))
+				+ formatP("class", getCssClass(field))
 				+ formatP("style", "position:absolute; overflow:auto;" + cursor + fontCss + formatS(0, 0, sX, sY))
 				+ formatP("rows", String.valueOf(row))
 				+ formatP("cols", String.valueOf(col)));
 
 		if (!title.equals("")) {
-			writer.append(formatP("title", getDHTMLCssPath(title)));
+			writer.append(formatP("title", escapeHtml(title)));
 		}
 
 		if (readonly) {
@@ -3394,14 +3394,14 @@ private String addElement(String text){
 		}
 
 		if (rptMode != null) {
-			String[][] attrs = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(field));
+			String[][] attrs = buildActionList(rptMode.getCurrentRender(), getDsid(field));
 			for (int m = 0; m < attrs.length; m++) {
 				writer.append(formatP(attrs[m][0], attrs[m][1]));
 			}
 		}
 		
 		writer.append(">");
-		writer.append(getDHTMLCssPath(getDHTMLRptSheet(field)));
+		writer.append(escapeHtml(getFieldValue(field)));
 		writer.append("</TEXTAREA>");
 
 		indent(writer, --canConvertToChart);
@@ -3415,7 +3415,7 @@ private String addElement(String text){
 		return writer.toString();
 	}
 
-	String charAt(DSField field) throws JDException {
+	String buildCheckBox(DSField field) throws JDException {
 		if (JDLog.isAd()) {
 			JDLog.print("export field as checkbox: " + field);
 		}
@@ -3428,7 +3428,7 @@ private String addElement(String text){
 
 		RenderCheckBox render = (RenderCheckBox) field.getRender();
 
-		String value = getDHTMLRptSheet(field);
+		String value = getFieldValue(field);
 
 		boolean checked = ((Boolean)field.getPropertyByName("Check_Condition").getObject()).booleanValue();
 		boolean grayed = ((Boolean)field.getPropertyByName("Disabled").getObject()).booleanValue();
@@ -3459,7 +3459,7 @@ private String addElement(String text){
 
 		indent(writer, canConvertToChart++);
 
-		boolean hasUrl = getDHTMLServletUrl(writer, field);
+		boolean hasUrl = appendLinkStart(writer, field);
 		String cursor = "";
 		if (hasUrl) {
 			cursor = " cursor:pointer;";
@@ -3475,11 +3475,11 @@ private String addElement(String text){
 		writer.append("<input" + formatP("id", field_InstName)
 				+ formatP("name", name == null ? "" : name)
 				+ formatP("type", "checkbox")
-				+ formatP("value", getDHTMLCssPath(value))
+				+ formatP("value", escapeHtml(value))
 				+ formatP("style", "position:absolute;margin:0px;" + formatS(0, 0, sX, sY) + cursor));
 
 		if (!title.equals("")) {
-			writer.append(formatP("title", getDHTMLCssPath(title)));
+			writer.append(formatP("title", escapeHtml(title)));
 		}
 
 		if (readonly) {
@@ -3498,7 +3498,7 @@ private String addElement(String text){
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
-			String[][] attrs = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(field));
+			String[][] attrs = buildActionList(rptMode.getCurrentRender(), getDsid(field));
 			for (int m = 0; m < attrs.length; m++) {
 				writer.append(formatP(attrs[m][0], attrs[m][1]));
 			}
@@ -3517,7 +3517,7 @@ private String addElement(String text){
 		return writer.toString();
 	}
 
-	String checkCanFilterClear(DSField field) throws JDException {
+	String buildRadioButton(DSField field) throws JDException {
 		if (JDLog.isAd()) {
 			JDLog.print("export field as radio: " + field);
 		}
@@ -3530,7 +3530,7 @@ private String addElement(String text){
 
 		RenderRadioButton render = (RenderRadioButton) field.getRender();
 
-		String value = getDHTMLRptSheet(field);
+		String value = getFieldValue(field);
 
 		boolean checked = ((Boolean)field.getPropertyByName("Check_Condition").getObject()).booleanValue();
 		boolean grayed = ((Boolean)field.getPropertyByName("Disabled").getObject()).booleanValue();
@@ -3555,7 +3555,7 @@ private String addElement(String text){
 
 		indent(writer, canConvertToChart++);
 
-		boolean hasUrl = getDHTMLServletUrl(writer, field);
+		boolean hasUrl = appendLinkStart(writer, field);
 		String cursor = "";
 		if (hasUrl) {
 			cursor = " cursor:pointer;";
@@ -3570,11 +3570,11 @@ private String addElement(String text){
 		writer.append("<input" + formatP("id", field_InstName)
 				+ formatP("name", name == null ? "" : name)
 				+ formatP("type", "radio")
-				+ formatP("value", getDHTMLCssPath(value))
+				+ formatP("value", escapeHtml(value))
 				+ formatP("style", "position:absolute;margin:0px;" + formatS(0, 0, sX, sY) + cursor));
 
 		if (!title.equals("")) {
-			writer.append(formatP("title", getDHTMLCssPath(title)));
+			writer.append(formatP("title", escapeHtml(title)));
 		}
 
 		if (readonly) {
@@ -3593,7 +3593,7 @@ private String addElement(String text){
 			rptMode = ((JRObjectTemplate)field.getTemplate()).getJetRptMode();
 		}
 		if (rptMode != null) {
-			String[][] attrs = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(field));
+			String[][] attrs = buildActionList(rptMode.getCurrentRender(), getDsid(field));
 			for (int m = 0; m < attrs.length; m++) {
 				writer.append(formatP(attrs[m][0], attrs[m][1]));
 			}
@@ -3618,7 +3618,7 @@ private String addElement(String text){
      * @param fld field
      * @throws jet.JDException jd error
      */
-    String clear(DSField fld) throws JDException {
+    String buildImageButton(DSField fld) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as image button: " + fld);
         RenderImageButton imageButton = (RenderImageButton) fld.getRender();
         boolean hasImage=false;
@@ -3678,9 +3678,9 @@ private String addElement(String text){
         // that increments here must decrement before closing, or all later output is indented
         // wrongly.
         indent(sb, canConvertToChart++);
-        // getDHTMLServletUrl leaves an opening tag unclosed, so the style attribute below lands in
+        // appendLinkStart leaves an opening tag unclosed, so the style attribute below lands in
         // it. Its return value decides whether </a> or </div> closes that tag.
-        boolean linked = getDHTMLServletUrl(sb, fld);
+        boolean linked = appendLinkStart(sb, fld);
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" +
                 (linked ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
 
@@ -3688,7 +3688,7 @@ private String addElement(String text){
         sb.append("<input" + formatP("id", fieldId) +
                 formatP("name", name == null ? "" : name) +
                 formatP("type", "image") +
-                formatP("value", getDHTMLCssPath(imgSrc)) +
+                formatP("value", escapeHtml(imgSrc)) +
                 formatP("style", "position:absolute; cursor:pointer;" +
                         formatS(0, 0, width2, height2))).append(!title.equals("") ? formatP("title", title) : "").
                 append(!alt.equals("") ? formatP("alt", alt) : "").append(disabled ? " disabled" : "");
@@ -3702,7 +3702,7 @@ private String addElement(String text){
         if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
             // Each row of prop is a name and value pair written as one attribute.
-            String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
+            String[][] prop = buildActionList(rptMode.getCurrentRender(), getDsid(fld));
             for (int j = 0; j < prop.length; j++) {
                 sb.append(formatP(prop[j][0], prop[j][1]));
             }
@@ -3726,7 +3726,7 @@ private String addElement(String text){
      * @param fld field
      * @throws jet.JDException jd error
      */
-    String close(DSField fld) throws JDException {
+    String buildImage(DSField fld) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as image: " + fld);
 
         RenderImage image = (RenderImage) fld.getRender();
@@ -3772,14 +3772,14 @@ private String addElement(String text){
         String src = hasImage ? buildDynamicSrc(img, imgType) : "";
         String imgSrc = src;
         indent(sb, canConvertToChart++);
-        boolean linked = getDHTMLServletUrl(sb, fld);
+        boolean linked = appendLinkStart(sb, fld);
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" +
                 (linked ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
         indent(sb, canConvertToChart);
         sb.append("<img" + formatP("id", fieldId) +
                 formatP("name", name == null ? "" : name) +
                 formatP("src", src) +
-                formatP("value", getDHTMLCssPath(imgSrc)) +
+                formatP("value", escapeHtml(imgSrc)) +
                 formatP("title", title) +
                 formatP("style", "position:absolute; border-width:0px;" +
                         formatS(0, 0, width2, height2) + (linked ? " cursor:pointer;" : "")))
@@ -3788,7 +3788,7 @@ private String addElement(String text){
         JetRptMode rptMode = null;
         if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
-            String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
+            String[][] prop = buildActionList(rptMode.getCurrentRender(), getDsid(fld));
             for (int j = 0; j < prop.length; j++) {
                 sb.append(formatP(prop[j][0], prop[j][1]));
             }
@@ -3809,7 +3809,7 @@ private String addElement(String text){
      * @param fld field
      * @throws jet.JDException jd error
      */
-    String contains(DSField fld) throws JDException {
+    String buildBarCode(DSField fld) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as barcode: " + fld);
         StringBuffer sb = new StringBuffer(256);
         String fieldId = fld.getTemplate().getInstName();
@@ -3832,7 +3832,7 @@ private String addElement(String text){
 
         indent(sb, canConvertToChart++);
 
-        boolean linked = getDHTMLServletUrl(sb, fld);
+        boolean linked = appendLinkStart(sb, fld);
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" +
                 (linked ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
 
@@ -3840,14 +3840,14 @@ private String addElement(String text){
 
         sb.append("<img" + formatP("id", fieldId) + formatP("src", src) +
                 formatP("title", title) +
-                formatP("value", getDHTMLCssPath(msg)) +
+                formatP("value", escapeHtml(msg)) +
                 formatP("style", "position:absolute; border-width:0px;" + formatS(0, 0, width, height) +
                         (linked ? " cursor:pointer;" : "")));
 
         JetRptMode rptMode = null;
         if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
-            String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
+            String[][] prop = buildActionList(rptMode.getCurrentRender(), getDsid(fld));
             for (int j = 0; j < prop.length; j++) {
                 sb.append(formatP(prop[j][0], prop[j][1]));
             }
@@ -3867,7 +3867,7 @@ private String addElement(String text){
      * @param fld field
      * @throws jet.JDException jd error
      */
-    String convertInchToPixel(DSField fld) throws JDException {
+    String buildButton(DSField fld) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as button: " + fld);
         StringBuffer sb = new StringBuffer(256);
         String fieldId = fld.getTemplate().getInstName();
@@ -3883,14 +3883,14 @@ private String addElement(String text){
         // Height likewise grows by borderSizes[0] plus borderSizes[2], matching the shift of y by
         // borderSizes[0].
         int height = getColumnIndex(button.getHeight()) + borderSizes[0] + borderSizes[2];
-        // The label comes from getDHTMLRptSheet and goes through getDHTMLCssPath before it becomes
+        // The label comes from getFieldValue and goes through escapeHtml before it becomes
         // value.
-        String msg = getDHTMLRptSheet(fld);
+        String msg = getFieldValue(fld);
         boolean disabled = ((Boolean) fld.getPropertyByName("Disabled").getObject()).booleanValue();
         String title = (String) fld.getPropertyByName("rTitle").getObject();
         String style = style(fld);
         indent(sb, canConvertToChart++);
-        boolean linked = getDHTMLServletUrl(sb, fld);
+        boolean linked = appendLinkStart(sb, fld);
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" +
                 (linked ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
 
@@ -3899,15 +3899,15 @@ private String addElement(String text){
         sb.append("<input" + formatP("type", "button") +
                 formatP("id", fieldId) +
                 formatP("name", name == null ? "" : name) +
-                formatP("class", getColHeaderVector(fld)) +
+                formatP("class", getCssClass(fld)) +
                 formatP("style", "position:absolute;" + (linked ? " cursor:pointer;" : "") + style +
-                        formatS(0, 0, width, height)) + formatP("value", getDHTMLCssPath(msg))).
+                        formatS(0, 0, width, height)) + formatP("value", escapeHtml(msg))).
                 append(!title.equals("") ? formatP("title", title) : "").append(disabled ? " disabled" : "");
 
         JetRptMode rptMode = null;
         if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
-            String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
+            String[][] prop = buildActionList(rptMode.getCurrentRender(), getDsid(fld));
             for (int j = 0; j < prop.length; j++) {
                 sb.append(formatP(prop[j][0], prop[j][1]));
             }
@@ -3928,7 +3928,7 @@ private String addElement(String text){
      * @param fld field
      * @throws jet.JDException jd error
      */
-    String convertInchToPt(DSField fld) throws JDException {
+    String buildSubmitButton(DSField fld) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as submit: " + fld);
         StringBuffer sb = new StringBuffer(256);
         String fieldId = fld.getTemplate().getInstName();
@@ -3938,13 +3938,13 @@ private String addElement(String text){
         int y = getColumnIndex(button.getY()) - borderSizes[0];
         int width = getColumnIndex(button.getWidth()) + borderSizes[1] + borderSizes[3];
         int height = getColumnIndex(button.getHeight()) + borderSizes[0] + borderSizes[2];
-        String msg = getDHTMLRptSheet(fld);
+        String msg = getFieldValue(fld);
         boolean disabled = ((Boolean) fld.getPropertyByName("Disabled").getObject()).booleanValue();
         String title = (String) fld.getPropertyByName("rTitle").getObject();
         String style = style(fld);
 
         indent(sb, canConvertToChart++);
-        boolean linked = getDHTMLServletUrl(sb, fld);
+        boolean linked = appendLinkStart(sb, fld);
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" +
                 (linked ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
 
@@ -3957,14 +3957,14 @@ private String addElement(String text){
                 formatP("name", name == null ? "" : name) +
                 formatP("style", "position:absolute;" + (linked ? " cursor:pointer;" : "") + style +
                         formatS(0, 0, width, height)) +
-                formatP("class", getColHeaderVector(fld)) +
-                formatP("value", getDHTMLCssPath(msg)))
+                formatP("class", getCssClass(fld)) +
+                formatP("value", escapeHtml(msg)))
                 .append(!title.equals("") ? formatP("title", title) : "").append(disabled ? " disabled" : "");
 
         JetRptMode rptMode = null;
         if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
-            String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
+            String[][] prop = buildActionList(rptMode.getCurrentRender(), getDsid(fld));
             for (int j = 0; j < prop.length; j++) {
                 sb.append(formatP(prop[j][0], prop[j][1]));
             }
@@ -3984,7 +3984,7 @@ private String addElement(String text){
      * @param fld field
      * @throws jet.JDException jd error
      */
-    String convertInchToUnit(DSField fld) throws JDException {
+    String buildResetButton(DSField fld) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as reset: " + fld);
         StringBuffer sb = new StringBuffer(256);
         String fieldId = fld.getTemplate().getInstName();
@@ -3994,13 +3994,13 @@ private String addElement(String text){
         int y = getColumnIndex(button.getY()) - borderSizes[0];
         int width = getColumnIndex(button.getWidth()) + borderSizes[1] + borderSizes[3];
         int height = getColumnIndex(button.getHeight()) + borderSizes[0] + borderSizes[2];
-        String msg = getDHTMLRptSheet(fld);
+        String msg = getFieldValue(fld);
         boolean disabled = ((Boolean) fld.getPropertyByName("Disabled").getObject()).booleanValue();
         String title = (String) fld.getPropertyByName("rTitle").getObject();
         String style = style(fld);
 
         indent(sb, canConvertToChart++);
-        boolean linked = getDHTMLServletUrl(sb, fld);
+        boolean linked = appendLinkStart(sb, fld);
         sb.append(" style=\"overflow:visible; position:absolute; border-width:0px;" +
                 (linked ? " cursor:pointer;" : "") + formatS(x, y, width, height) + "\">");
 
@@ -4012,14 +4012,14 @@ private String addElement(String text){
                 formatP("name", name == null ? "" : name) +
                 formatP("style", "position:absolute;" + (linked ? " cursor:pointer;" : "") + style +
                         formatS(0, 0, width, height)) +
-                formatP("class", getColHeaderVector(fld)) +
-                formatP("value", getDHTMLCssPath(msg)))
+                formatP("class", getCssClass(fld)) +
+                formatP("value", escapeHtml(msg)))
                 .append(!title.equals("") ? formatP("title", title) : "").append(disabled ? " disabled" : "");
 
         JetRptMode rptMode = null;
         if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
-            String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
+            String[][] prop = buildActionList(rptMode.getCurrentRender(), getDsid(fld));
             for (int j = 0; j < prop.length; j++) {
                 sb.append(formatP(prop[j][0], prop[j][1]));
             }
@@ -4040,7 +4040,7 @@ private String addElement(String text){
      * @param fld field
      * @throws jet.JDException jd error
      */
-    String convertPixelToUnit(DSField fld) throws JDException {
+    String buildHiddenField(DSField fld) throws JDException {
         if (JDLog.isAd()) JDLog.print("export field as hidden field: " + fld);
         StringBuffer sb = new StringBuffer(256);
         String fieldId = fld.getTemplate().getInstName();
@@ -4050,12 +4050,12 @@ private String addElement(String text){
         sb.append("<input" + formatP("id", fieldId) +
                 formatP("name", name == null ? "" : name) +
                 formatP("type", "hidden") +
-                formatP("value", getDHTMLCssPath(getDHTMLRptSheet(fld))));
+                formatP("value", escapeHtml(getFieldValue(fld))));
 
         JetRptMode rptMode = null;
         if (!rsd) rptMode = ((JRObjectTemplate) fld.getTemplate()).getJetRptMode();
         if (rptMode != null) {
-            String[][] prop = currentTimeMillis(rptMode.getCurrentRender(), getColSpan(fld));
+            String[][] prop = buildActionList(rptMode.getCurrentRender(), getDsid(fld));
             for (int j = 0; j < prop.length; j++) {
                 sb.append(formatP(prop[j][0], prop[j][1]));
             }
@@ -4074,10 +4074,10 @@ private String addElement(String text){
      * @param level   nesting level
      * @throws jet.JDException jd error
      */
-    void convertUnitToInch(DSMultiValueContainer mvc, PrintWriter out, int level) throws JDException {
+    void writeMultiValueContainer(DSMultiValueContainer mvc, PrintWriter out, int level) throws JDException {
         if (JDLog.isAd()) JDLog.print("write MV Container: " + mvc);
         // This logs, then delegates. Nothing container-specific is written before the children.
-        convertUnitToPixel(mvc, out, level);
+        writeMultiValueChildren(mvc, out, level);
     }
 
     /**
@@ -4088,10 +4088,10 @@ private String addElement(String text){
      * @param level   nesting level
      * @throws jet.JDException jd error
      */
-    void convertUnitToPixel(DSMultiValueContainer mvc, PrintWriter out, int level) throws JDException {
+    void writeMultiValueChildren(DSMultiValueContainer mvc, PrintWriter out, int level) throws JDException {
         // The container's offsets for this level are converted by getColumnIndex before the
         // children are written. The children are therefore positioned from that origin.
-        createChildren(mvc, out, getColumnIndex(getX(mvc, level)), getColumnIndex(getY(mvc, level)));
+        writeList(mvc, out, getColumnIndex(getX(mvc, level)), getColumnIndex(getY(mvc, level)));
     }
 
 	/**
@@ -4103,7 +4103,7 @@ private String addElement(String text){
 	 * @param yoffset
 	 * @throws JDException
 	 */
-	void createChildren(DSMultiValueContainer mvField, PrintWriter out, int xoffset, int yoffset) throws JDException {
+	void writeList(DSMultiValueContainer mvField, PrintWriter out, int xoffset, int yoffset) throws JDException {
 		if (JDLog.isAd()) {
 			JDLog.print("export mv as list: " + mvField);
 		}
@@ -4115,7 +4115,7 @@ private String addElement(String text){
 			String id = mvField.getPropertyByName("id") == null ? "" : (String) mvField.getPropertyByName("id").getObject();
 			String instName = mvField.getTemplate().getInstName();
 			String name = (String) mvField.getPropertyByName("Name").getObject();
-			String cssName = getColHeaderVector(mvField);
+			String cssName = getCssClass(mvField);
 			boolean shadow = ((Boolean) mvField.getPropertyByName("Shadow").getObject()).booleanValue();
 			// The shadow width is removed from the box. The shadow is drawn later at the full,
 			// unreduced size.
@@ -4171,7 +4171,7 @@ private String addElement(String text){
 
 			DSTemplatible dt = mvField.getTemplate();
 			Hashtable htProps = dt.getProperties();
-			getDHTMLRptSet();
+			resetRectValues();
 			int w = 0;
 			if (htProps.get("BorderWidth") != null) {
 				w = ((Number) dt.getPropertyByName("BorderWidth").getObject()).intValue();
@@ -4227,7 +4227,7 @@ private String addElement(String text){
 			indent(buffer, canConvertToChart++);
 			Enumeration enu;
 			buffer.append("<div").append(formatP("id", id)).append(formatP("inst_name", instName)).append(formatP("class", cssName)).append(
-					getColumnName(mvField)).append(formatP("objtype", componentType)).append(formatP("componentType", String.valueOf(mvField.getObjectType())));
+					dsidAttribute(mvField)).append(formatP("objtype", componentType)).append(formatP("componentType", String.valueOf(mvField.getObjectType())));
 			String temp = "";
 			if (writingForms) {
 				enu = groups.keys();
@@ -4242,8 +4242,8 @@ private String addElement(String text){
 					// The first entry that matches wins because of the break.
 					Object[] objs = (Object[]) groups.get(enu.nextElement());
 					Hashtable ht = (Hashtable) objs[1];
-					if (ht.get(getColSpan(sec)) != null) {
-						SectionInfo secInfo = (SectionInfo) ht.get(getColSpan(sec));
+					if (ht.get(getDsid(sec)) != null) {
+						SectionInfo secInfo = (SectionInfo) ht.get(getDsid(sec));
 						if (secInfo != null) {
 							boolean bShow = true;
 							// Type 515 depends only on the parent being shown. Types 518 and 519
@@ -4293,7 +4293,7 @@ private String addElement(String text){
 				jetRptMode = ((JRObjectTemplate) mvField.getTemplate()).getJetRptMode();
 			}
 			if (jetRptMode != null) {
-				String[][] attributePairs = currentTimeMillis(jetRptMode.getCurrentRender(), getColSpan(mvField));
+				String[][] attributePairs = buildActionList(jetRptMode.getCurrentRender(), getDsid(mvField));
 				for (int i = 0; i < attributePairs.length; i++) {
 					buffer.append(formatP(attributePairs[i][0], attributePairs[i][1]));
 				}
@@ -4306,8 +4306,8 @@ private String addElement(String text){
 				if (values != null) {
 					selectIndex = DHTMLUtil.indexOf(values, (String) vals.get(i));
 				}
-				buffer.append("<option value=\"").append(getDHTMLCssPath((String) vals.get(i))).append("\" ").append(selectIndex != -1 ? "selected" : "").append(">").append(
-						getDHTMLConfig((String) texts.get(i))).append("</option>");
+				buffer.append("<option value=\"").append(escapeHtml((String) vals.get(i))).append("\" ").append(selectIndex != -1 ? "selected" : "").append(">").append(
+						escapeHtmlAndQuotes((String) texts.get(i))).append("</option>");
 			}
 			indent(buffer, --canConvertToChart);
 			buffer.append("</select>");
@@ -4316,7 +4316,7 @@ private String addElement(String text){
 			out.print(buffer.toString());
 			if (shadow) {
 				// The shadow is drawn after the closing div, using the same shifted offsets.
-				getBackground(mvField, out, xoffset, yoffset, getColumnIndex(mvField.getWidth()), getColumnIndex(mvField.getHeight()));
+				writeShadow(mvField, out, xoffset, yoffset, getColumnIndex(mvField.getWidth()), getColumnIndex(mvField.getHeight()));
 			}
 		}
 	}
@@ -4325,7 +4325,7 @@ private String addElement(String text){
 	 * Builds the select markup for a parameter field and returns it instead of writing it out. The
 	 * position is shifted back by the left and top insets.
 	 */
-	String currentBlockIndex(DSParameterField field, int colSpan) throws JDException {
+	String buildSelect(DSParameterField field, int colSpan) throws JDException {
 		StringBuffer buffer = new StringBuffer();
 		String instName = field.getTemplate().getInstName();
 		Render render = field.getRender();
@@ -4373,7 +4373,7 @@ private String addElement(String text){
 		indent(buffer, canConvertToChart++);
 		// The return value tells whether an opening link was written. It decides both the pointer
 		// cursor and whether the block closes with </a> or </div>.
-		boolean link = getDHTMLServletUrl(buffer, field);
+		boolean link = appendLinkStart(buffer, field);
 		String tmp = " style=\"overflow:visible; position:absolute; border-width:0px;" + (link ? " cursor:pointer;" : "")
 				+ formatS(x, y, width, height) + "\"";
 
@@ -4382,7 +4382,7 @@ private String addElement(String text){
 
 		style = "position:absolute;" + style + formatS(0, 0, width, height) + (link ? " cursor:pointer;" : "");
 		buffer.append("<select").append(formatP("id", instName)).append(formatP("name", name == null ? "" : name)).append(formatP("size", String
-				.valueOf(size))).append(formatP("class", getColHeaderVector(field))).append(formatP("style", style)).append(multiple ? "MULTIPLE" : "")
+				.valueOf(size))).append(formatP("class", getCssClass(field))).append(formatP("style", style)).append(multiple ? "MULTIPLE" : "")
 				.append(!rTitle.equals("") ? formatP("title", rTitle) : "").append(disabled ? " disabled" : "");
 
 		// process userTag
@@ -4391,7 +4391,7 @@ private String addElement(String text){
 			jetRptMode = ((JRObjectTemplate) field.getTemplate()).getJetRptMode();
 		}
 		if (jetRptMode != null) {
-			String[][] attributePairs = currentTimeMillis(jetRptMode.getCurrentRender(), getColSpan(field));
+			String[][] attributePairs = buildActionList(jetRptMode.getCurrentRender(), getDsid(field));
 			for (int i = 0; i < attributePairs.length; i++) {
 				buffer.append(formatP(attributePairs[i][0], attributePairs[i][1]));
 			}
@@ -4403,8 +4403,8 @@ private String addElement(String text){
 			if (values != null) {
 				selectIndex = DHTMLUtil.indexOf(values, (String) vals.get(i));
 			}
-			buffer.append("<option value=\"").append(getDHTMLCssPath((String) vals.get(i))).append("\" ").append(selectIndex != -1 ? "selected" : "")
-					.append(">").append(getDHTMLConfig((String) texts.get(i))).append("</option>");
+			buffer.append("<option value=\"").append(escapeHtml((String) vals.get(i))).append("\" ").append(selectIndex != -1 ? "selected" : "")
+					.append(">").append(escapeHtmlAndQuotes((String) texts.get(i))).append("</option>");
 		}
 		indent(buffer, --canConvertToChart);
 		buffer.append("</select>");
@@ -4420,13 +4420,13 @@ private String addElement(String text){
 	/**
 	 * The DHTMLWebAction is created on first use and reused by later calls.
 	 */
-	String[][] currentTimeMillis(RptRenderer renderer, String colSpan) throws JDException {
+	String[][] buildActionList(RptRenderer renderer, String colSpan) throws JDException {
 		if (webAction == null)
 			webAction = new DHTMLWebAction();
 		return webAction.buildActionList(renderer, colSpan);
 	}
 
-	private boolean customeTarget(String colSpan, boolean property) {
+	private boolean getExpandState(String colSpan, boolean property) {
 		// The key is interned before lookup. When there is no entry, the caller's default is
 		// returned.
 		Object obj = crosstabExpandState.get(colSpan.intern());
@@ -4440,7 +4440,7 @@ private String addElement(String text){
 	 * 处理交叉表对象,相同数据可以展开
 	 * 
 	 **/
-	void doubleValue(DSCrossTab explorer, PrintWriter out, int base)
+	void writeCrossTab(DSCrossTab explorer, PrintWriter out, int base)
 			throws JDException {
 		// Both checks run before any output, so a failure leaves out untouched.
 		if (explorer == null) {
@@ -4524,7 +4524,7 @@ private String addElement(String text){
 			canExpandData = false;
 
 		if (!notEmpty(extClass)) {
-			extClass = getColHeaderVector(explorer);
+			extClass = getCssClass(explorer);
 		}
 
 		StringBuffer buffer = new StringBuffer(512);
@@ -4558,7 +4558,7 @@ private String addElement(String text){
 				.append(formatP("objtype", "crosstab"))
 				.append(formatP("componentType",
 						String.valueOf(explorer.getObjectType())))
-				.append(getColumnName(explorer))
+				.append(dsidAttribute(explorer))
 				.append("style=\"overflow:visible; left:").append(x)
 				.append("px; top:").append(y).append("px;");
 
@@ -4573,7 +4573,7 @@ private String addElement(String text){
 					.intValue() == 2) {
 				buffer.append(" CANMOVE=\"TRUE\"");
 			}
-			buffer.append(getDHTMLSession(explorer, explorer.getTemplate()
+			buffer.append(getConvertAttribute(explorer, explorer.getTemplate()
 					.getInstName()));
 		}
 
@@ -4589,7 +4589,7 @@ private String addElement(String text){
 			styleEmailAndSchedule = styleNameProperty == null ? ""
 					: (String) styleNameProperty.getObject();
 		}
-		buffer.append(" styleName=" + this.addElement(styleEmailAndSchedule)
+		buffer.append(" styleName=" + this.cutAtTag(styleEmailAndSchedule)
 				+ " ");
 		buffer.append(">");
 
@@ -4704,8 +4704,8 @@ private String addElement(String text){
 				// Only cells that can expand ask for their expanded state. That state chooses the
 				// icon and the collapse marker.
 				if (isRowSpan || isColSpan) {
-					isTarget = customeTarget(
-							this.getColSpan((JRObjectResult) children
+					isTarget = getExpandState(
+							this.getDsid((JRObjectResult) children
 									.elementAt(0)), cellInfo.isExpanded());
 				}
 
@@ -4727,7 +4727,7 @@ private String addElement(String text){
 					buffer.append("style=\"");
 					if (color != null) {
 						buffer.append(" background-color: #")
-								.append(getBytes(color)).append(";");
+								.append(toHex(color)).append(";");
 					}
 
 					boolean isFirstDSF = false;
@@ -4749,7 +4749,7 @@ private String addElement(String text){
 					}
 
 					if (hasBorder) {
-						buffer.append(" border-color:" + getBytes(borderColor)
+						buffer.append(" border-color:" + toHex(borderColor)
 								+ "; ");
 						buffer.append("border-style:solid; ");
 						// Each cell draws only its top and left edges, and right or bottom only on
@@ -4861,7 +4861,7 @@ private String addElement(String text){
 							- Unit.convertPixelToUnit(border);
 					y_pos = ((DSField) result).getY() - posY
 							- Unit.convertPixelToUnit(border);
-					buildDynamicSrc((DSField) result, out, x_pos, y_pos, 1, 0);
+					writeField((DSField) result, out, x_pos, y_pos, 1, 0);
 
 				}
 
@@ -4902,12 +4902,12 @@ private String addElement(String text){
 	}
 
 	/**
-	 * 处理节，交给 elementAt 输出
+	 * 处理节，交给 writeSection 输出
 	 * 
 	 **/
-	void ds(DSSection section, PrintWriter out, int base)
+	void writeSection(DSSection section, PrintWriter out, int base)
 			throws JDException {
-		elementAt(section, out, base, null);
+		writeSection(section, out, base, null);
 	}
 
     //
@@ -4923,7 +4923,7 @@ private String addElement(String text){
      * @param sectionInfo the layout info of the section, may be null
      * @exception jet.JDException if the DSSection or PrintWriter is null
      */
-    void elementAt(DSSection section, PrintWriter out, int index, SectionInfo sectionInfo) throws JDException {
+    void writeSection(DSSection section, PrintWriter out, int index, SectionInfo sectionInfo) throws JDException {
         //
         // Validate Parameters
         //
@@ -4956,12 +4956,12 @@ private String addElement(String text){
             y = sectionInfo.getCurY();
         }
 
-        int tr = getBottomAttachIndex(section, index);
-        int lr = getBottomAttachPosX(section, index);
+        int tr = getWidth(section, index);
+        int lr = getHeight(section, index);
         int co = -1; // section kind code, -1 when none applies
-        String sysId = getColSpan(section);
+        String sysId = getDsid(section);
         String instName = "section";
-        String columnName = getColHeaderVector(section);
+        String columnName = getCssClass(section);
         
         // Begin stringbuffer
         StringBuffer aBuf = new StringBuffer(512);
@@ -5141,7 +5141,7 @@ private String addElement(String text){
             child = getRealObject(child);
             int objtype = child.getObjectType();
             zIndex = children.size() - count;
-            DEFAULT_SHADOW_WIDTH(child, out, y);
+            writeObject(child, out, y);
         }
         
         // Add the <div> closing tag
@@ -5163,7 +5163,7 @@ private String addElement(String text){
                     .append("\" ").append("style=\"z-index: ");
             
             if (extcss == null || ((String)extcss.getObject()).equals("")) {
-                String bkg = getBytes((Color) bk.getObject());
+                String bkg = toHex((Color) bk.getObject());
                 dynamicCss = dynamicCss + " background-color: #" + bkg + "; ";
             }
             
@@ -5234,7 +5234,7 @@ private String addElement(String text){
      * @param idx the index in the DSPage
      * @exception jet.JDException if the DSPicture or PrintWriter is null
      */
-    void elements(DSPicture dsp, PrintWriter out, int idx) throws JDException {
+    void writePicture(DSPicture dsp, PrintWriter out, int idx) throws JDException {
         //
         // Validate Parameters
         //
@@ -5291,9 +5291,9 @@ private String addElement(String text){
         int imageX = isParsedImage ? getColumnIndex(ii.getX() * zoom / 100) - borderSizes[1] : getColumnIndex(getX(dsp, idx));
         int imageY = isParsedImage ? getColumnIndex(ii.getY() * zoom / 100) - borderSizes[0] : getColumnIndex(getY(dsp, idx));
         int imageWidth = isParsedImage && !isAutoScale ? new Double(dim.getWidth()).intValue() * zoom / 100
-                * defResolution / engineResolution : getColumnIndex(getBottomAttachIndex(dsp, idx));
+                * defResolution / engineResolution : getColumnIndex(getWidth(dsp, idx));
         int imageHeight = isParsedImage && !isAutoScale ? new Double(dim.getHeight()).intValue() * zoom / 100
-                * defResolution / engineResolution : getColumnIndex(getBottomAttachPosX(dsp, idx));
+                * defResolution / engineResolution : getColumnIndex(getHeight(dsp, idx));
 
         StringBuffer aBuf = new StringBuffer(128);
         indent(out, canConvertToChart++);
@@ -5319,7 +5319,7 @@ private String addElement(String text){
                                 .linkURLTargetFrame.getCurKey());
                         out.print("<a noWrap" + formatP("href", toAttributeValue(source)) + formatP("target", "_" + toAttributeValue(valueOf)));
                     } else {
-                        if (rsdFile || getDHTMLSkinImagePath(dsp) != null) {
+                        if (rsdFile || getSubReportKey(dsp) != null) {
                             out.print("<div noWrap");
                             attach = false;
                         } else {
@@ -5329,7 +5329,7 @@ private String addElement(String text){
                         }
                     }
                 } else {
-                    if (rsdFile || getDHTMLSkinImagePath(dsp) != null) {
+                    if (rsdFile || getSubReportKey(dsp) != null) {
                         out.print("<div noWrap");
                         attach = false;
                     } else {
@@ -5343,7 +5343,7 @@ private String addElement(String text){
                     }
                 }
             } else {
-                int pageInxForDrilltodetail = getCurPageNum(dsp);
+                int pageInxForDrilltodetail = getPictureDetailOP(dsp);
                 if (pageInxForDrilltodetail > 0) {
                     out.print("<a noWrap href=\"#\" "
                             + "onclick=\"openDrilltodetail(event,"
@@ -5357,18 +5357,18 @@ private String addElement(String text){
         } else {
             out.print("<div noWrap");
         }
-        aBuf.append(getColumnName(dsp)
+        aBuf.append(dsidAttribute(dsp)
                 + formatP("objtype", "picture")
                 + formatP("componentType", String.valueOf(dsp.getObjectType()))
-                + formatP("class", getColHeaderVector(dsp))
+                + formatP("class", getCssClass(dsp))
                 + formatP("id", instName)
                 + " style=\"");
             
         aBuf.append("z-index:").append(zIndex).append("; left:")
                 .append(getColumnIndex(getX(dsp, idx))).append("px; top:").append(getColumnIndex(getY(dsp, idx))).append("px; ")
-                .append("width: " + getColumnIndex(getBottomAttachIndex(dsp, idx)));
+                .append("width: " + getColumnIndex(getWidth(dsp, idx)));
         aBuf.append("px; height: "
-                + getColumnIndex(getBottomAttachPosX(dsp, idx)) + "px;\"");
+                + getColumnIndex(getHeight(dsp, idx)) + "px;\"");
 
         // Add design-time data (if we are in design mode)
         if (adhoc && !rsd) {
@@ -5450,7 +5450,7 @@ private String addElement(String text){
 	 * a positioned div. Otherwise the object is painted to an image, with an optional clickable
 	 * map. A null udo or out is logged and thrown as JDException.
 	 */
-	void encode(JRVisiableResult udo, PrintWriter out, int starX) throws JDException {
+	void writeUdo(JRVisiableResult udo, PrintWriter out, int starX) throws JDException {
 		
 		if (udo == null) {
 			if (JDLog.isError(2)) {
@@ -5467,7 +5467,7 @@ private String addElement(String text){
 		
 		HtmlGeneratable htmlObj = null;
 		String alt = null;
-		String styleClassName = getColHeaderVector(udo);
+		String styleClassName = getCssClass(udo);
 		StringBuffer sb = new StringBuffer(512);
 		
 		boolean htmlObjNull = true;
@@ -5477,8 +5477,8 @@ private String addElement(String text){
 		}
 		int x = getColumnIndex(getX(udo,starX));
 		int y = getColumnIndex(getY(udo,starX));
-		int w = getColumnIndex(getBottomAttachIndex(udo,starX));
-		int h = getColumnIndex(getBottomAttachPosX(udo,starX));
+		int w = getColumnIndex(getWidth(udo,starX));
+		int h = getColumnIndex(getHeight(udo,starX));
 		String toolTipText = "";
 
 		String sStyle = style(udo);
@@ -5495,14 +5495,14 @@ private String addElement(String text){
 				if(foreground != null){
 					// Adds a link colour rule for this class. linkStyles must be set
 					// before any object with a foreground colour is encoded.
-					linkStyles.append("A.").append(styleClassName).append(":link {color: #").append(getBytes(foreground)).append("}\n");
+					linkStyles.append("A.").append(styleClassName).append(":link {color: #").append(toHex(foreground)).append("}\n");
 				}
 				String def = alt;
 				indent(sb, canConvertToChart++);
 				sStyle += " z-index:"+zIndex+"; ";
 				sb.append("<div"+formatP("id",fid(styleClassName))).append(toolTipText.equals("")?"":formatP("title"
 						,toolTipText)).append(formatP("class",styleClassName)
-						+formatP("objtype","udo") +formatP("componentType",String.valueOf(udo.getObjectType()))).append(getColumnName(udo)).append(formatP("style",sStyle + formatS(x,y,w,h)
+						+formatP("objtype","udo") +formatP("componentType",String.valueOf(udo.getObjectType()))).append(dsidAttribute(udo)).append(formatP("style",sStyle + formatS(x,y,w,h)
 								+(notEmpty(htmlObj.getStyle())?htmlObj.getStyle():"")))				
 						.append(">");
 				indent(sb, canConvertToChart);
@@ -5520,7 +5520,7 @@ private String addElement(String text){
 			sStyle += " z-index:"+ zIndex+"; ";
 			sb.append("<div"+formatP("id",fid(styleClassName))).append(toolTipText.equals("")?"":formatP("title"
 					,toolTipText)).append(formatP("class",styleClassName)+formatP("objtype","udo"))
-					.append(getColumnName(udo)).append(formatP("style",sStyle + formatS(x,y,w,h))).append(">");
+					.append(dsidAttribute(udo)).append(formatP("style",sStyle + formatS(x,y,w,h))).append(">");
 			
 			try {
 				// The render class is loaded by the name in UDORenderName. It must be a
@@ -5607,7 +5607,7 @@ private String addElement(String text){
 	 * optional overlays. The resolution is switched to curResolution for the rendering and set to engineResolution
 	 * at the end.
 	 */
-	void equals(DSChartPlatform chartResult, PrintWriter out, int starX)
+	void writeChart(DSChartPlatform chartResult, PrintWriter out, int starX)
 			throws JDException {
 
 		if (chartResult == null) {
@@ -5629,7 +5629,7 @@ private String addElement(String text){
 
 		int x = getColumnIndex(getX(chartResult,starX));
 		int y = getColumnIndex(getY(chartResult,starX));
-		String styleClassName = getColHeaderVector(chartResult);
+		String styleClassName = getCssClass(chartResult);
 		Rectangle bounds = chartResult.getBounds();
 
 		indent(sb, canConvertToChart++);
@@ -5640,7 +5640,7 @@ private String addElement(String text){
 						+ formatP("componentType",String.valueOf(chartResult.getObjectType()))).append(" ").append("inst_name")
 				.append("=\"").append(htmlAttr(chartResult.getTemplate().getInstName()))
 				.append("\" ")
-				.append(getColumnName(chartResult) + formatP("class", styleClassName))
+				.append(dsidAttribute(chartResult) + formatP("class", styleClassName))
 				.append(
                         formatP("style", 
                         		"border-width:0px; curosr:auto;" + sStyle +
@@ -5649,7 +5649,7 @@ private String addElement(String text){
 		// DHTML session attributes are added only in adhoc mode without rsd. Position 2 marks
 		// the chart as movable.
 		if (this.adhoc && !rsd) {
-			sb.append(getDHTMLSession(chartResult,
+			sb.append(getConvertAttribute(chartResult,
 					chartResult.getTemplate().getInstName()));
 			if (((JRObjectTemplate) chartResult.getTemplate()).position
 					.intValue() == 2) {
@@ -5666,7 +5666,7 @@ private String addElement(String text){
 	        fileProperty = chartResult.getPropertyByName("StyleName");
 	        styleName = fileProperty==null?"":(String)fileProperty.getObject();
 	    }
-	    sb.append(" styleName=" + addElement(styleName) + " ");
+	    sb.append(" styleName=" + cutAtTag(styleName) + " ");
 		sb.append(">");
 
 		// This inner div sits at 0,0 with the chart's size, so the image and the overlays share
@@ -5710,7 +5710,7 @@ private String addElement(String text){
 			indent(sb, canConvertToChart++);
 			sb.append("<map name=\"").append(def).append("\">");
 			
-			equalsIgnoreCase(sb,chartResult,renderChart);
+			appendChartAreas(sb,chartResult,renderChart);
 			indent(sb, --canConvertToChart);
 			sb.append("</map>");
 		}
@@ -5766,7 +5766,7 @@ private String addElement(String text){
 								.append("src=\"").append(skinImagePath + "blank.gif").append(
 										" \"").append("width=\"").append(w).append(
 										"\" height=\"").append(h).append("\" ")
-								.append("dsid=\"" + getColSpan(chartResult)
+								.append("dsid=\"" + getDsid(chartResult)
 										+ "\" ").append("></div>");
 					}
 				}
@@ -5786,7 +5786,7 @@ private String addElement(String text){
 	 * Writes one area tag per drilldown region. Interactive and ShowTips come from the first child
 	 * of type 72; if there is none, they stay false and true.
 	 */
-	private void equalsIgnoreCase(StringBuffer sb, DSChartPlatform chartResult, JReportChartPlatform renderChart) throws JDException {
+	private void appendChartAreas(StringBuffer sb, DSChartPlatform chartResult, JReportChartPlatform renderChart) throws JDException {
 		List rectList = renderChart.getDHtmlDrilldownMap();
 		int linkType = 0;
 		boolean interactive = false;
@@ -5814,7 +5814,7 @@ private String addElement(String text){
 		Object zHyperLink = null;
 		String hrefValue = null;
 		if (!rsd){
-			int curKey = getCurKey(chartResult);
+			int curKey = getChartDetailOP(chartResult);
 			linkType = curKey > 0 ? 1 : 0;
 		}
 		for (int i = 0; rectList != null && i < rectList.size(); i++) {
@@ -5867,10 +5867,10 @@ private String addElement(String text){
 						if (functionLinks) {
 							sb.append("href=\"javascript: function _(){};\" ");
 							sb.append("onclick=\"" + htmlAttr(portletFunction + "('"
-									+ jsString(this.getDefResolution("" + hyperLink))
+									+ jsString(this.toPortletUrl("" + hyperLink))
 									+ "');") + "\" ");
 						} else {
-							sb.append("href=\"" + htmlAttr(this.getDefResolution("" + hyperLink)) + "\" ");
+							sb.append("href=\"" + htmlAttr(this.toPortletUrl("" + hyperLink)) + "\" ");
 						}
 					} else if (xHyperLink != null) {
 						target = (String) chartResult.getPropertyByName(
@@ -5886,10 +5886,10 @@ private String addElement(String text){
 						if (functionLinks) {
 							sb.append("href=\"javascript: function _(){};\" ");
 							sb.append("onclick=\"" + htmlAttr(portletFunction + "('"
-									+ jsString(this.getDefResolution("" + xHyperLink))
+									+ jsString(this.toPortletUrl("" + xHyperLink))
 									+ "');") + "\" ");
 						} else {
-							sb.append("href=\"" + htmlAttr(this.getDefResolution("" + xHyperLink)) + "\" ");
+							sb.append("href=\"" + htmlAttr(this.toPortletUrl("" + xHyperLink)) + "\" ");
 						}
 					} else if (zHyperLink != null) {
 						target = (String) chartResult.getPropertyByName(
@@ -5905,17 +5905,17 @@ private String addElement(String text){
 						if (functionLinks) {
 							sb.append("href=\"javascript: function _(){};\" ");
 							sb.append("onclick=\"" + htmlAttr(portletFunction + "('"
-									+ jsString(this.getDefResolution("" + zHyperLink))
+									+ jsString(this.toPortletUrl("" + zHyperLink))
 									+ "');") + "\" ");
 						} else {
-							sb.append("href=\"" + htmlAttr(this.getDefResolution("" + zHyperLink)) + "\" ");
+							sb.append("href=\"" + htmlAttr(this.toPortletUrl("" + zHyperLink)) + "\" ");
 						}
 					}
 				}else if (linkType != 0 && (xValue != null || zValue != null)) {
 					// The _time parameter makes each drill URL unique per render.
 					hrefValue = getPortLetActionPath() +
 							"&" + "jrd.param.linktype" + "=3&" +
-							"dsid" + "=" + getColSpan(chartResult) +
+							"dsid" + "=" + getDsid(chartResult) +
 							"&xValue=" + (xValue != null?xValue:"") +
 							"&zValue=" + (zValue != null?zValue:"") +
 		           			"&_time=" + System.currentTimeMillis()+ "";
@@ -5929,7 +5929,7 @@ private String addElement(String text){
 	/**
 	 * Writes a map image with one area per DSArea. Nothing is written when the map has no image.
 	 */
-	void err(DSMap dsMap, PrintWriter out, int starX) throws JDException {
+	void writeMap(DSMap dsMap, PrintWriter out, int starX) throws JDException {
 		String def = null;
 		String alt = dsMap.getName();
 		JReportMap renderMap = new JReportMap();
@@ -5963,8 +5963,8 @@ private String addElement(String text){
 			indent(sb, canConvertToChart++);
 			
 			String sStyle = " z-index:"+zIndex+"; ";
-			sb.append("<div "+ getColumnName(dsMap) + formatP("objtype", "map")+ formatP("componentType",String.valueOf(dsMap.getObjectType()))
-					+ formatP("class", getColHeaderVector(dsMap)) 
+			sb.append("<div "+ dsidAttribute(dsMap) + formatP("objtype", "map")+ formatP("componentType",String.valueOf(dsMap.getObjectType()))
+					+ formatP("class", getCssClass(dsMap)) 
 					+ formatP("id",fid(dsMap.getTemplate().getInstName()))).append(
 					"style=\"" + sStyle)
 					.append("left:")
@@ -5973,10 +5973,10 @@ private String addElement(String text){
 					.append("top:")
 					.append(getColumnIndex(getY(dsMap,starX))) // top
 					.append("px; ").append(
-							"width: "+ getColumnIndex(getBottomAttachIndex(dsMap,starX)))// width
+							"width: "+ getColumnIndex(getWidth(dsMap,starX)))// width
 					.append("px; ")
 					.append(
-							"height: "+ getColumnIndex(getBottomAttachPosX(dsMap,starX))) // height
+							"height: "+ getColumnIndex(getHeight(dsMap,starX))) // height
 					.append("px;\">");
 
 			indent(sb, canConvertToChart++);
@@ -6084,19 +6084,19 @@ private String addElement(String text){
 		return buf.toString();
 	}
 
-    void error(DSShape shape, PrintWriter out) throws JDException {
-        get(shape, out);
+    void writeBox(DSShape shape, PrintWriter out) throws JDException {
+        writeShape(shape, out);
     }
 
     /**
      * Gives the shape's box in report units, measured from the enclosing DSSubReport or DSPage, or
      * null when it is not a line (22) or box (23), or is hidden through an attached item. A line
-     * is also skipped when getClass of its template is 0.
+     * is also skipped when getLineDirection of its template is 0.
      */
-    Rectangle escape(DSShape drawable) throws JDException {
+    Rectangle getShapeBounds(DSShape drawable) throws JDException {
         int type = drawable.getObjectType();
         // type 22 is a line, type 23 is a box
-        if (type == 22 && getClass(drawable.getTemplate()) == 0)
+        if (type == 22 && getLineDirection(drawable.getTemplate()) == 0)
             return null;
         if (type != 22 && type != 23)
             return null;
@@ -6128,7 +6128,7 @@ private String addElement(String text){
             // an invisible attached item hides the shape
             if (topObject.getTemplate().getInvisible(topObject)) return null;
 
-            Point pt = expandItem(topObject);
+            Point pt = getOffsetInContainer(topObject);
             startX += pt.x;
             startY += pt.y;
         } else {
@@ -6150,7 +6150,7 @@ private String addElement(String text){
                     endY = Unit.convertPixelToUnit(bottomObject.getBounds().height);
             }
 
-            Point pt = expandItem(bottomObject);
+            Point pt = getOffsetInContainer(bottomObject);
             endX += pt.x;
             endY += pt.y;
         } else {
@@ -6158,7 +6158,7 @@ private String addElement(String text){
             // of type 2564, or to 0 when there is none. Otherwise it runs to the height of
             // canConvertToRC.
             if (((JRObjectResult) parent).getTemplate() instanceof JetRptSectionObject)
-                endY = fid(parent, 2564);
+                endY = getFirstChildY(parent, 2564);
             else
                 endY = canConvertToRC.height;
         }
@@ -6194,7 +6194,7 @@ private String addElement(String text){
      * Adds the offsets of the item and every ancestor up to, but not including, the nearest
      * DSSubReport or DSPage. This gives its position inside that container.
      */
-    Point expandItem(JRVisiableResult obj) throws JDException {
+    Point getOffsetInContainer(JRVisiableResult obj) throws JDException {
         Containable p = obj.getParent();
         int x = getX(obj, 0);
         int y = getY(obj, 0);
@@ -6210,15 +6210,15 @@ private String addElement(String text){
     /**
      * Returns the y of the first visible child with the given object type, or 0 when none matches.
      */
-    private int fid(Containable section, int type) throws JDException {
+    private int getFirstChildY(Containable section, int type) throws JDException {
         int result = 0;
         Vector children = section.getChildren();
         int n = children.size();
         for (int i = 0; i < n; ++i) {
             JRObjectResult obj = (JRObjectResult) children.get(i);
-            if (!fillColor(obj))
+            if (!isInvisible(obj))
                 if (type == obj.getObjectType()) {
-                    result = expandItem((JRVisiableResult) obj).y;
+                    result = getOffsetInContainer((JRVisiableResult) obj).y;
                     break;
                 }
         }
@@ -6229,7 +6229,7 @@ private String addElement(String text){
      * An explicit Invisible property decides, even for a subreport. Its value must be a Boolean.
      * Without it, subreports count as invisible and everything else as visible.
      */
-    private boolean fillColor(JRObjectResult obj) {
+    private boolean isInvisible(JRObjectResult obj) {
         Propertiable temp = obj.getPropertyByName("Invisible");
         if (temp != null) {
             return ((Boolean) temp.getObject()).booleanValue();
@@ -6239,7 +6239,7 @@ private String addElement(String text){
         return false;
     }
 
-    void fillRect(JRVisiableResult item, PrintWriter out,
+    void writeBackground(JRVisiableResult item, PrintWriter out,
                   int repeat, int xOffset, int yOffset) throws JDException {
         Color fillColor = item.getTemplate().getBackground(item);
         if (fillColor != null) {
@@ -6259,25 +6259,25 @@ private String addElement(String text){
             }
             bodyWidth = getColumnIndex(item.getWidth());
             bodyHeight = getColumnIndex(item.getHeight());
-            getBlockedInstName(s, new Rectangle(startX, startY, bodyWidth, bodyHeight),
+            appendRect(s, new Rectangle(startX, startY, bodyWidth, bodyHeight),
                     null, fillColor);
             out.print(s.toString());
         }
     }
 
-    Rectangle formatP(DSTable item, PrintWriter out) throws JDException {
-        Rectangle r = formatS(item);
+    Rectangle writeTableBackground(DSTable item, PrintWriter out) throws JDException {
+        Rectangle r = getTableBounds(item);
         Color fillColor = item.getTemplate().getBackground(item);
         if (fillColor != null) {
             StringBuffer s = new StringBuffer(512);
             indent(s, canConvertToChart);
-            getBlockedInstName(s, r, null, fillColor);
+            appendRect(s, r, null, fillColor);
             out.print(s);
         }
         return r;
     }
 
-    Rectangle formatS(DSTable item) throws JDException {
+    Rectangle getTableBounds(DSTable item) throws JDException {
         int x = getColumnIndex(item.getX());
         int y = getColumnIndex(item.getY());
         int w = getColumnIndex(item.getWidth());
@@ -6295,7 +6295,7 @@ private String addElement(String text){
         return new Rectangle(x, y, w, h);
     }
 
-    void get(DSShape shape, PrintWriter out) throws JDException {
+    void writeShape(DSShape shape, PrintWriter out) throws JDException {
         if (shape == null) {
             if (JDLog.isError(2))
                 JDLog.error(2, 2910269);
@@ -6311,13 +6311,13 @@ private String addElement(String text){
         // visibility style and the pid attribute. A "0" origin keeps the bounds unshifted.
         String[] convertUnitToInchParam = new String[]{"", "", "0", "0"};
 
-        getAggInfo(shape, out, convertUnitToInchParam);
+        writeShape(shape, out, convertUnitToInchParam);
     }
 
-    void getAggInfo(DSShape shape, PrintWriter out, String[] param) throws JDException {
+    void writeShape(DSShape shape, PrintWriter out, String[] param) throws JDException {
         int objectType = shape.getObjectType();
         if (objectType == 22 || objectType == 23) {
-            Rectangle bounds = escape(shape);
+            Rectangle bounds = getShapeBounds(shape);
             String ObjectType = (objectType == 22 ? "line" : "box");
             if (bounds != null) {
                 // param[2] and param[3] must parse as integers. A value that does not throws
@@ -6326,7 +6326,7 @@ private String addElement(String text){
                 int y = getColumnIndex(bounds.y - Integer.parseInt(param[3]));
                 int width = getColumnIndex(bounds.width);
                 int height = getColumnIndex(bounds.height);
-                String cssClass = getColHeaderVector(shape);
+                String cssClass = getCssClass(shape);
                 StringBuffer buff = new StringBuffer(128);
                 indent(buff, canConvertToChart);
 
@@ -6345,7 +6345,7 @@ private String addElement(String text){
                 // This div draws only the outline, with a transparent background at z-index 2. The
                 // fill goes into a second div at z-index -1, so content laid over the box stays
                 // visible.
-                buff.append("<div" + getColumnName(shape)
+                buff.append("<div" + dsidAttribute(shape)
                         + formatP("class", cssClass)
                         + formatP("objtype", ObjectType)
                         + formatP("componentType" , String.valueOf(shape.getObjectType()))
@@ -6365,7 +6365,7 @@ private String addElement(String text){
                     if (tempBackGround != null && tempBackGround.getObject() instanceof Color || externalCSSClassValue != null && !((String) externalCSSClassValue.getObject()).equals("")) {
                         StringBuffer bgBuff = new StringBuffer();
                         indent(bgBuff, canConvertToChart);
-                        String color = tempBackGround != null && tempBackGround.getObject() instanceof Color ? getBytes((Color) tempBackGround.getObject()) : null;
+                        String color = tempBackGround != null && tempBackGround.getObject() instanceof Color ? toHex((Color) tempBackGround.getObject()) : null;
                         String tmpStyle = style + (color == null ? "" : " background-color: #" + color + ";");
                         bgBuff.append("<div" + formatP("class", cssClass) + formatP("style", tmpStyle + " z-index: -1; border-color: transparent;" + formatS(x, y, width, height) + (param[0].equals("") ? "" : " visibility:" + param[1] + ";")) + (param[0].equals("") ? "" : formatP("pid", param[0])) + ">"
                         );
@@ -6380,7 +6380,7 @@ private String addElement(String text){
     /**
      * Writes the background and the border of each table column.
      */
-    void getAllAvailableBLColNamesForRsd(Vector cols, PrintWriter out,
+    void writeColumns(Vector cols, PrintWriter out,
                                          Rectangle section, int shiftY) throws JDException {
 
         DSColumn col;
@@ -6423,7 +6423,7 @@ private String addElement(String text){
             if (fillColor != null) {
                 StringBuffer s = new StringBuffer(256);
                 indent(s, canConvertToChart);
-                getBlockedInstName(s, cell, null, fillColor);
+                appendRect(s, cell, null, fillColor);
                 out.print(s);
             }
 
@@ -6432,7 +6432,7 @@ private String addElement(String text){
                 StringBuffer s = new StringBuffer(256);
                 indent(s, canConvertToChart);
 
-                getBorderWidth(s, cell, Color.black, null, 1 + 2);
+                appendRect(s, cell, Color.black, null, 1 + 2);
 
                 out.print(s);
             }
@@ -6442,18 +6442,18 @@ private String addElement(String text){
     /**
      * OLE object.
      */
-    void getAlt(DSOLEObj obj, PrintWriter out, int repeat) throws JDException {
-        String dsId = getColSpan(obj);
+    void writeOleObject(DSOLEObj obj, PrintWriter out, int repeat) throws JDException {
+        String dsId = getDsid(obj);
         String ObjectType = "oleobject";
         StringBuffer buff = new StringBuffer(256);
         StringBuffer embadedBuff = new StringBuffer(256);
         int x = getColumnIndex(getX(obj, repeat));
         int y = getColumnIndex(getY(obj, repeat));
-        int width = getColumnIndex(getBottomAttachIndex(obj, repeat));
-        int height = getColumnIndex(getBottomAttachPosX(obj, repeat));
+        int width = getColumnIndex(getWidth(obj, repeat));
+        int height = getColumnIndex(getHeight(obj, repeat));
 
         Hashtable properties = obj.getProperties();
-        String cssClass = getColHeaderVector(obj);
+        String cssClass = getCssClass(obj);
         String style = style(obj);
         // Type, ClassID and CodeBase must all be present on the object. Their values go into the
         // object tag directly, and are skipped again in the property loop below.
@@ -6591,7 +6591,7 @@ private String addElement(String text){
         out.print(div.toString());
     }
 	
-	void getBackground(JRVisiableResult visiableResult, PrintWriter writer, int offsetX, int offsetY, int width, int height)
+	void writeShadow(JRVisiableResult visiableResult, PrintWriter writer, int offsetX, int offsetY, int width, int height)
 			throws JDException
 	{
 		int shadowWidth = getColumnIndex(PainterConstants.DEFAULT_SHADOW_WIDTH);
@@ -6621,15 +6621,15 @@ private String addElement(String text){
 				else
 					break;
 			}
-			// Each entry in groups is an Object[] whose element 1 is a Hashtable keyed by getColSpan
+			// Each entry in groups is an Object[] whose element 1 is a Hashtable keyed by getDsid
 			// of the container. The first entry holding a SectionInfo decides both the pid binding
 			// and the visibility, and the loop stops there.
 			while (keys.hasMoreElements()) {
 				Object key = keys.nextElement();
 				Object[] delegateAndHashTable = (Object[]) groups.get(key);
 				Hashtable idAndSectionInfo = (Hashtable) delegateAndHashTable[1];
-				if (idAndSectionInfo.get(getColSpan(parent)) != null) {
-					SectionInfo info = (SectionInfo) idAndSectionInfo.get(getColSpan(parent));
+				if (idAndSectionInfo.get(getDsid(parent)) != null) {
+					SectionInfo info = (SectionInfo) idAndSectionInfo.get(getDsid(parent));
 					if (info != null) {
 						boolean visiable = true;
 						// Type 515 follows only its parent's visibility. Types 518 and 519 must be
@@ -6659,12 +6659,12 @@ private String addElement(String text){
 		// the border color is left unset.
 		if (shadowColorValue != null && shadowColorValue.getObject() instanceof Color) {
 			Color bg = (Color) shadowColorValue.getObject();
-			shadowColor = getBytes(bg);
+			shadowColor = toHex(bg);
 		}
 		// The shadow is an empty div whose only visible parts are its right and bottom borders.
 		// Its z-index is zIndex - 1, so it paints one layer below content placed at
 		// zIndex.
-		imageSb.append("<div dsid=\"").append(getColSpan(visiableResult)).append("\"")
+		imageSb.append("<div dsid=\"").append(getDsid(visiableResult)).append("\"")
 				.append(bindId.equals("") ? "" : formatP("pid", bindId))
 				.append(" style=\"position:absolute; " + "padding:0px; " + "border-style:solid; font-size:0px; maring:0px;")
 				.append(hidden).append(" left:").append(offsetX).append("px; top:").append(offsetY).append("px; width:")
@@ -6680,7 +6680,7 @@ private String addElement(String text){
 
 	/**
 	 * Returns an empty string for invisible objects, for objects with a non-empty
-	 * ExternalCSSClassValue, and for type-22 objects whose getClass result is 0. Otherwise it
+	 * ExternalCSSClassValue, and for type-22 objects whose getLineDirection result is 0. Otherwise it
 	 * returns CSS declarations, each starting with a space.
 	 */
 	String style(JRObjectResult visiableResult) throws JDException
@@ -6698,12 +6698,12 @@ private String addElement(String text){
 
 		DSTemplatible dst = visiableResult.getTemplate();
 		int typeTmp = dst.getObjectType();
-		// Type-22 objects whose getClass result is 0 get no inline style at all.
+		// Type-22 objects whose getLineDirection result is 0 get no inline style at all.
 		if (typeTmp == 22)
-			if (getClass(dst) == 0)
+			if (getLineDirection(dst) == 0)
 				return "";
 		try {
-			if (getBrowserType(dst)) {
+			if (usesBoxStyle(dst)) {
 				visiableResult.getProperties();
 				Propertiable ballBg = visiableResult.getPropertyByName("Background");
 				// Throughout this method only properties whose isChangeByOther is true produce
@@ -6711,7 +6711,7 @@ private String addElement(String text){
 				if (ballBg != null && ballBg.isChangeByOther() && ballBg.getObject() instanceof Color) {
 					Color bg = (Color) ballBg.getObject();
 					if (!(dst instanceof DSTableCell))
-						strBuf.append(" background-color: #" + getBytes(bg) + ";");
+						strBuf.append(" background-color: #" + toHex(bg) + ";");
 				}
 				// Bit 0x100 splits objects into two groups. Without it, per-side border widths,
 				// styles and colors are written. With it, one BorderColor is applied to each side
@@ -6777,25 +6777,25 @@ private String addElement(String text){
 					if (temp != null && temp.isChangeByOther() && temp.getObject() instanceof Color) {
 						bcolor = (Color) temp.getObject();
 						if (bcolor != null)
-							strBuf.append(" border-top-color: #").append(getBytes(bcolor)).append(";");
+							strBuf.append(" border-top-color: #").append(toHex(bcolor)).append(";");
 					}
 					temp = visiableResult.getPropertyByName("border-left-color");
 					if (temp != null && temp.isChangeByOther() && temp.getObject() instanceof Color) {
 						bcolor = (Color) temp.getObject();
 						if (bcolor != null)
-							strBuf.append(" border-left-color: #").append(getBytes(bcolor)).append(";");
+							strBuf.append(" border-left-color: #").append(toHex(bcolor)).append(";");
 					}
 					temp = visiableResult.getPropertyByName("border-bottom-color");
 					if (temp != null && temp.isChangeByOther() && temp.getObject() instanceof Color) {
 						bcolor = (Color) temp.getObject();
 						if (bcolor != null)
-							strBuf.append(" border-bottom-color: #").append(getBytes(bcolor)).append(";");
+							strBuf.append(" border-bottom-color: #").append(toHex(bcolor)).append(";");
 					}
 					temp = visiableResult.getPropertyByName("border-right-color");
 					if (temp != null && temp.isChangeByOther() && temp.getObject() instanceof Color) {
 						bcolor = (Color) temp.getObject();
 						if (bcolor != null)
-							strBuf.append("  border-right-color: #").append(getBytes(bcolor)).append(";");
+							strBuf.append("  border-right-color: #").append(toHex(bcolor)).append(";");
 					}
 				}
 				if ((typeTmp & 0x100) == 256) {
@@ -6812,7 +6812,7 @@ private String addElement(String text){
 						if (borderWidth > 0) {
 							if (bitt.getObject() instanceof Color) {
 								borderColor = (Color) bitt.getObject();
-								cchar = getBytes(borderColor);
+								cchar = toHex(borderColor);
 							}
 						}
 					}
@@ -6859,7 +6859,7 @@ private String addElement(String text){
 					fontValue = visiableResult.getPropertyByName("Foreground");
 					if (fontValue != null && fontValue.isChangeByOther() && fontValue.getObject() instanceof Color) {
 						Color foreRGB = (Color) fontValue.getObject();
-						String fgByHex = getBytes(foreRGB);
+						String fgByHex = toHex(foreRGB);
 						strBuf.append(" color: #").append(fgByHex).append(';');
 					}
 
@@ -6926,13 +6926,13 @@ private String addElement(String text){
 
 					if (bgRGB != null) {
 						strBuf.append(" background-color: #");
-						strBuf.append(getBytes(bgRGB));
+						strBuf.append(toHex(bgRGB));
 						strBuf.append(';');
 					}
 
 					if (foreRGB != null) {
 						strBuf.append(" color: #");
-						strBuf.append(getBytes(foreRGB));
+						strBuf.append(toHex(foreRGB));
 						strBuf.append(';');
 					}
 
@@ -6998,7 +6998,7 @@ private String addElement(String text){
 				if (bitt != null) {
 					if (bitt.isChangeByOther() && bitt.getObject() instanceof Color) {
 						borderColor = (Color) bitt.getObject();
-						cchar = getBytes(borderColor);
+						cchar = toHex(borderColor);
 					}
 				}
 				borderColor = null;
@@ -7031,7 +7031,7 @@ private String addElement(String text){
 					if ((pp != null && pp.isChangeByOther())) {
 						if (pp.getObject() instanceof Color) {
 							Color bgRGB = (Color) pp.getObject();
-							String bgByHex = getBytes(bgRGB);
+							String bgByHex = toHex(bgRGB);
 							strBuf.append(" background-color: #").append(bgByHex).append(';');
 						}
 					}
@@ -7058,14 +7058,14 @@ private String addElement(String text){
 		return (strBuf.toString());
 	}
 
-	void getBlockedInstName(StringBuffer sb, Rectangle rect, Color bcolor, Color bg) throws JDException
+	void appendRect(StringBuffer sb, Rectangle rect, Color bcolor, Color bg) throws JDException
 	{
 		// Level -1 matches none of the sides, so a border is drawn on all four.
-		getBorderWidth(sb, rect, bcolor, bg, -1);
+		appendRect(sb, rect, bcolor, bg, -1);
 	}
 
 	// side: 0 top, 1 left, 2 bottom, 3 right, anything else draws all four borders
-	void getBorderWidth(StringBuffer sb, Rectangle rect, Color bcolor, Color bg, int level) throws JDException
+	void appendRect(StringBuffer sb, Rectangle rect, Color bcolor, Color bg, int level) throws JDException
 	{
 		// Normalises a rectangle given with negative extent by moving its origin. For example, x =
 		// 50 and width = -20 become x = 30 and width = 20. The caller's Rectangle is changed in
@@ -7087,21 +7087,21 @@ private String addElement(String text){
 		// The background is written only when bg is non-null. The border is written only when
 		// bcolor is non-null.
 		if (bg != null)
-			sb.append(" background-color: #").append(getBytes(bg)).append(';');
+			sb.append(" background-color: #").append(toHex(bg)).append(';');
 		if (bcolor != null) {
 			// Border thickness is zoom / 100 with integer division, never less than 1. For
 			// example, 100 gives 1px, 250 gives 2px, and 50 gives 1px instead of 0.
 			int w = zoom / 100 == 0 ? 1 : zoom / 100;
 			if (level == 0)
-				sb.append(" border-top: ").append(w).append("px solid #").append(getBytes(bcolor)).append(';');
+				sb.append(" border-top: ").append(w).append("px solid #").append(toHex(bcolor)).append(';');
 			else if (level == 1)
-				sb.append(" border-left: ").append(w).append("px solid #").append(getBytes(bcolor)).append(';');
+				sb.append(" border-left: ").append(w).append("px solid #").append(toHex(bcolor)).append(';');
 			else if (level == 3)
-				sb.append(" border-right: ").append(w).append("px solid #").append(getBytes(bcolor)).append(';');
+				sb.append(" border-right: ").append(w).append("px solid #").append(toHex(bcolor)).append(';');
 			else if (level == 2)
-				sb.append(" border-bottom: ").append(w).append("px solid #").append(getBytes(bcolor)).append(';');
+				sb.append(" border-bottom: ").append(w).append("px solid #").append(toHex(bcolor)).append(';');
 			else
-				sb.append(" border: ").append(w).append("px solid #").append(getBytes(bcolor)).append(';');
+				sb.append(" border: ").append(w).append("px solid #").append(toHex(bcolor)).append(';');
 		}
 		sb.append("\"></div>");
 	}
@@ -7195,7 +7195,7 @@ private String addElement(String text){
      * of true the full width is returned. For example, width 100, BorderWidth 2 and both lines set
      * give 96.
      */
-    private int getBottomAttachIndex( JRVisiableResult jrVt, int col ) throws JDException {
+    private int getWidth( JRVisiableResult jrVt, int col ) throws JDException {
         int borderWidth = 0, distance = 0;
         if ( !widthIncludesBorder ) {
             if ( jrVt.getPropertyByName( "BorderWidth" ) != null ) {
@@ -7220,7 +7220,7 @@ private String addElement(String text){
      * The same as the width calculation, but for the height, using TopLine and BottomLine. For
      * example, height 40, BorderWidth 3 and only TopLine set give 37.
      */
-    private int getBottomAttachPosX( JRVisiableResult jrVt, int col ) throws JDException {
+    private int getHeight( JRVisiableResult jrVt, int col ) throws JDException {
         int borderWidth = 0, distance = 0;
         if ( !widthIncludesBorder ) {
             if ( jrVt.getPropertyByName( "BorderWidth" ) != null ) {
@@ -7267,7 +7267,7 @@ private String addElement(String text){
         }
 
         // Get styles definitions and write them.
-        getBottomAttachPosY( getTmplIdMap(), myPw );
+        writeStyles( getTmplIdMap(), myPw );
         return;
     }
 
@@ -7276,7 +7276,7 @@ private String addElement(String text){
      *
      * @exception JDException
      */
-    private void getBottomAttachPosY( Map styles, PrintWriter w ) throws JDException {
+    private void writeStyles( Map styles, PrintWriter w ) throws JDException {
 
         FileOutputStream out = null;
         // When debug is set, each rule is also copied to a file. A failure to open or write the
@@ -7332,11 +7332,11 @@ private String addElement(String text){
                 }
 
                 // The map key becomes the class selector, unless a non-empty ExternalCSSClassValue
-                // replaces it in getBounds.
+                // replaces it in buildStyleRule.
                 styleName = key;
 
                 // Just write rule builded from style name
-                String s = getBounds( styleName, tmpl );
+                String s = buildStyleRule( styleName, tmpl );
 
                 w.print( s );
                 if ( debug ) {
@@ -7379,10 +7379,10 @@ private String addElement(String text){
 
     /**
      * Builds one CSS class rule for a template. Every rule starts with zero margin and padding,
-     * hidden overflow and absolute positioning. The rest depends on whether getBrowserType accepts
+     * hidden overflow and absolute positioning. The rest depends on whether usesBoxStyle accepts
      * the object type.
      */
-    private String getBounds( String styleName, DSTemplatible template ) throws JDException {
+    private String buildStyleRule( String styleName, DSTemplatible template ) throws JDException {
 
         StringBuffer b = new StringBuffer( 256 );
 
@@ -7409,7 +7409,7 @@ private String addElement(String text){
         b.append( "\n\tmargin: 0px;" ).append( "\n\tpadding: 0px;" ).append( "\n\toverflow: hidden;" ).append( "\n\tposition: absolute;" );
 
         // Write properties-based style definition.
-        if ( getBrowserType( template ) ) {
+        if ( usesBoxStyle( template ) ) {
 
             // Write background property
             Propertiable background = template.getPropertyByName( "Background" );
@@ -7417,7 +7417,7 @@ private String addElement(String text){
 
                 Color bkColor = (Color) background.getObject();
 
-                b.append( "\n\tbackground-color: #" + getBytes( bkColor ) + ";" );
+                b.append( "\n\tbackground-color: #" + toHex( bkColor ) + ";" );
 
             }
 
@@ -7435,7 +7435,7 @@ private String addElement(String text){
             String borderColor = null;
             if ( ( sProperty != null ) && ( sProperty.getObject() instanceof Color ) ) {
 
-                borderColor = getBytes( (Color) sProperty.getObject() );
+                borderColor = toHex( (Color) sProperty.getObject() );
 
             }
             int bStyle;
@@ -7489,7 +7489,7 @@ private String addElement(String text){
                 if ( ( fgColorProp != null ) && ( fgColorProp.getObject() instanceof Color )
                         && ( fgColorProp.isChangeByOther() == false ) ) {
 
-                    b.append( "\n\tcolor: #" ).append( getBytes( (Color) fgColorProp.getObject() ) ).append( ';' );
+                    b.append( "\n\tcolor: #" ).append( toHex( (Color) fgColorProp.getObject() ) ).append( ';' );
 
                 }
 
@@ -7498,11 +7498,11 @@ private String addElement(String text){
 
                 String fontFace = (String) fontNameProp.getObject();
 
-                // A FontFace that starts with '*' takes bold and italic from the getChildren flags
+                // A FontFace that starts with '*' takes bold and italic from the getTrueTypeFontStyle flags
                 // (0x01 bold, 0x02 italic) instead of the Bold and Italic properties. FontFace
                 // must be non-empty here, because charAt(0) is read before any other check.
                 int swing = ( ( fontFace.charAt( 0 ) == '*' ) ? 1 : 0 );
-                int swingFontFlags = getChildren( fontFace );
+                int swingFontFlags = getTrueTypeFontStyle( fontFace );
 
                 if ( ( fontNameProp != null ) && ( fontNameProp.isChangeByOther() == false ) ) {
 
@@ -7638,7 +7638,7 @@ private String addElement(String text){
                 fontName = getCells( fontName );
 
                 int swing = ( ( fontName.charAt( 0 ) == '*' ) ? 1 : 0 );
-                int swingFontFlags = getChildren( fontName );
+                int swingFontFlags = getTrueTypeFontStyle( fontName );
 
                 int fontSize = ( (Number) template.getPropertyByName( "FontSize" ).getObject() ).intValue();
 
@@ -7663,7 +7663,7 @@ private String addElement(String text){
                 // Write foreground color
                 if ( fontColor != null ) {
 
-                    b.append( "\n\tcolor: #" ).append( getBytes( fontColor ) ).append( ';' );
+                    b.append( "\n\tcolor: #" ).append( toHex( fontColor ) ).append( ';' );
 
                 }
                 // Write font name relative properties
@@ -7734,7 +7734,7 @@ private String addElement(String text){
 
                 if ( ( sProperty != null ) && ( sProperty.getObject() instanceof Color ) ) {
 
-                    lineColor = getBytes( (Color) template.getPropertyByName( "LineColor" ).getObject() );
+                    lineColor = toHex( (Color) template.getPropertyByName( "LineColor" ).getObject() );
 
                 }
 
@@ -7750,13 +7750,13 @@ private String addElement(String text){
 
                 if ( ( sProperty != null ) && ( sProperty.getObject() instanceof Color ) ) {
 
-                    lineColor = getBytes( (Color) template.getPropertyByName( "BorderColor" ).getObject() );
+                    lineColor = toHex( (Color) template.getPropertyByName( "BorderColor" ).getObject() );
 
                 }
             }
 
             // Types 22 and 23 go to the line branch below. Every other type not accepted by
-            // getBrowserType gets borders and a background.
+            // usesBoxStyle gets borders and a background.
             if ( ( tType != 22 ) && ( tType != 23 ) ) {
 
                 // Type 4096 gets only a font size, taken from the lowercase "fontSize" property,
@@ -7841,7 +7841,7 @@ private String addElement(String text){
 
                     if ( ( bColorProp != null ) && ( bColorProp.getObject() instanceof Color ) ) {
                         Color bkColor = (Color) bColorProp.getObject();
-                        aContent = getBytes( bkColor );
+                        aContent = toHex( bkColor );
                         if ( aContent != null ) {
                             b.append( "\n\tbackground-color: #" ).append( aContent ).append( ';' );
                         }
@@ -7879,7 +7879,7 @@ private String addElement(String text){
 
                     if ( tType == 22 ) {
 
-                        int lineType = getClass( template );
+                        int lineType = getLineDirection( template );
 
                         // Line type 1 draws only the left border, type 2 only the top border, and
                         // any other value gives zero width.
@@ -7908,7 +7908,7 @@ private String addElement(String text){
 
                     if ( ( background != null ) && ( background.getObject() instanceof Color ) ) {
 
-                        b.append( "\n\tbackground-color: #" ).append( getBytes( (Color) background.getObject() ) ).append( ';' );
+                        b.append( "\n\tbackground-color: #" ).append( toHex( (Color) background.getObject() ) ).append( ';' );
 
                     }
 
@@ -7932,10 +7932,10 @@ private String addElement(String text){
      * Checks whether the template type gets its style from background, border
      * and font properties.
      */
-    boolean getBrowserType( DSTemplatible template ) {
+    boolean usesBoxStyle( DSTemplatible template ) {
 
         // Returns true for the listed object types and for any type with bit 0x100 set. Every
-        // other type gets the line and border branch of getBounds.
+        // other type gets the line and border branch of buildStyleRule.
         int tType = template.getObjectType();
 
         if ( ( tType == 46 ) || ( tType == 47 ) || ( tType == 262178 ) || ( tType == 524291 )
@@ -7957,7 +7957,7 @@ private String addElement(String text){
      * @return a six-digit hexadecimal number to present the color. If the
      *         color is null,return null.
      */
-    String getBytes( Color color ) throws JDException {
+    String toHex( Color color ) throws JDException {
 
         // Builds the hex part of a CSS color by dropping the two alpha digits from the ARGB
         // string. For example, an opaque Color(255, 0, 0) gives getRGB() 0xFFFF0000, then
@@ -8041,7 +8041,7 @@ private String addElement(String text){
      * Returns the true type font style flags (bold: 0x01, italic: 0x02) of a
      * font name starting with '*', or -1 for any other font name.
      */
-    int getChildren( String mappedFontName ) throws JDException {
+    int getTrueTypeFontStyle( String mappedFontName ) throws JDException {
 
         // Non-swing font? No special settings required.
         if ( !mappedFontName.startsWith( "*" ) ) {
@@ -8051,7 +8051,7 @@ private String addElement(String text){
     }
 
 	// 1 when both attach points share the same x, 2 when they share the same y, otherwise 0
-	private int getClass(DSTemplatible comp) throws JDException {
+	private int getLineDirection(DSTemplatible comp) throws JDException {
 		int type = 0;
 		// Attach positions are converted to pixels before comparing, so two positions that differ
 		// in units but round to the same pixel count are treated as equal.
@@ -8070,7 +8070,7 @@ private String addElement(String text){
 		return type;
 	}
 
-	private String getColHeaderVector(JRObjectResult result) throws JDException {
+	private String getCssClass(JRObjectResult result) throws JDException {
 		DSTemplatible template = result.getTemplate();
 		Propertiable props = result.getPropertyByName("ExternalCSSClassValue");
 
@@ -8083,14 +8083,14 @@ private String addElement(String text){
 		return (String) tmplObjMap.get(template);
 	}
 
-	private String getColSpan(JRObjectResult result) throws JDException {
+	private String getDsid(JRObjectResult result) throws JDException {
 		String value = null;
 
 		if (rstObjMap != null) {
 			value = (String) rstObjMap.get(result);
 		}
 
-		// A missing entry is logged but still returned as null, which getColumnName concatenates
+		// A missing entry is logged but still returned as null, which dsidAttribute concatenates
 		// as the text dsid="null".
 		if (value == null) {
 			if (JDLog.isError(3)) {
@@ -8143,8 +8143,8 @@ private String addElement(String text){
 		return (pVal == null || pVal.equals("")) ? "" : (" " + pVar + "=\"" + pVal + "\" ");
 	}
 
-	private String getColumnName(JRObjectResult r) throws JDException {
-		return " dsid=\"" + (getColSpan(r)) + "\" ";
+	private String dsidAttribute(JRObjectResult r) throws JDException {
+		return " dsid=\"" + (getDsid(r)) + "\" ";
 	}
 
 	/**
@@ -8295,7 +8295,7 @@ private String addElement(String text){
 	}
 
 	// groups the form fields and multi-value containers under their form, keyed by form index
-	private void getColumnSpan(DSContainable parent) throws JDException {
+	private void groupFormFields(DSContainable parent) throws JDException {
 		JRObjectResult r = null;
 
 		Vector v = parent.getChildren();
@@ -8348,12 +8348,12 @@ private String addElement(String text){
 					}
 				}
 			} else if (r instanceof DSContainable) {
-				getColumnSpan((DSContainable) r);
+				groupFormFields((DSContainable) r);
 			}
 		}
 	}
 
-	private int getColumnTotalOnLeft(JRObjectResult r) throws JDException {
+	private int getAbsoluteX(JRObjectResult r) throws JDException {
 		int offsetX = ((JRVisiableResult) r).getX();
 		Containable parent = r.getParent();
 
@@ -8374,7 +8374,7 @@ private String addElement(String text){
 		return offsetX;
 	}
 
-	private int getCommunicator(JRObjectResult r) throws JDException {
+	private int getAbsoluteY(JRObjectResult r) throws JDException {
 		int offsetY = ((JRVisiableResult) r).getY();
 		Containable parent = r.getParent();
 
@@ -8393,7 +8393,7 @@ private String addElement(String text){
 		return offsetY;
 	}
 
-	private void getCompInfoForDHTML(PrintWriter out) throws JDException {
+	private void writeForms(PrintWriter out) throws JDException {
 		writingForms = true;
 
 		JRObjectResult r = null;
@@ -8432,7 +8432,7 @@ private String addElement(String text){
 					}
 				}
 
-				String formAction = getDefResolution("" + r.getPropertyByName("FormAction").getObject());
+				String formAction = toPortletUrl("" + r.getPropertyByName("FormAction").getObject());
 
 				buf.append("<form action='").append(formAction).append("'").append(" id='")
 						.append(r.getPropertyByName("FormId")).append("'").append(" name='")
@@ -8456,19 +8456,19 @@ private String addElement(String text){
 					type = r.getObjectType();
 
 					if (type == 262183) {
-						l = getColumnTotalOnLeft(r);
-						int top = getCommunicator(r);
+						l = getAbsoluteX(r);
+						int top = getAbsoluteY(r);
 
 						// Multi-value containers get pixel coordinates, while fields below receive
 						// the summed offsets unconverted.
 						l = getColumnIndex(l);
 						top = getColumnIndex(top);
 
-						createChildren((DSMultiValueContainer) r, out, l, top);
+						writeList((DSMultiValueContainer) r, out, l, top);
 					} else {
-						l = getColumnTotalOnLeft(r);
-						int top = getCommunicator(r);
-						booleanValue((DSField) r, out, l, top);
+						l = getAbsoluteX(r);
+						int top = getAbsoluteY(r);
+						writeField((DSField) r, out, l, top);
 					}
 				}
 
@@ -8480,7 +8480,7 @@ private String addElement(String text){
 		writingForms = false;
 	}
 
-	private String getCrosstabLevelComponentBySubObject(DSField field, String crosstab,
+	private String buildSortIcon(DSField field, String crosstab,
 			int left, int top, boolean needMove) {
 		StringBuffer buf = new StringBuffer();
 
@@ -8543,7 +8543,7 @@ private String addElement(String text){
 		return buf.toString();
 	}
 
-	private String getCrosstabLogic(DSField field, String crosstab, int left,
+	private String buildFilterIcon(DSField field, String crosstab, int left,
 			int top, int width, int height) {
 		StringBuffer buf = new StringBuffer();
 
@@ -8584,14 +8584,14 @@ private String addElement(String text){
 		return buf.toString();
 	}
 
-	private int getCurKey(DSChartPlatform chartPlatformResult) {
+	private int getChartDetailOP(DSChartPlatform chartPlatformResult) {
 		try {
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance()
 					.getDHTMLRptSheet(sessionId, curRptSetId, curRptName), chartPlatformResult);
 			String instName = chartPlatformResult.getTemplate().getInstName();
 			// Returns 110 only when the chart is not a data set, GotoDetail is true or absent, and
 			// it has an x or z group. Any exception yields 0.
-			if (getDataSetName(subReportKey, instName))
+			if (isBasedOnBusinessLogic(subReportKey, instName))
 				return 0;
 			boolean isGotoDetail = true;
 			JetRptChartPlatform chartRPT = (JetRptChartPlatform) chartPlatformResult.getTemplate();
@@ -8610,7 +8610,7 @@ private String addElement(String text){
 		return 0;
 	}
 
-	private int getCurPageNum(DSPicture r) {
+	private int getPictureDetailOP(DSPicture r) {
 		try {
 			JetRptPicture t = (JetRptPicture) r.getTemplate();
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance()
@@ -8623,10 +8623,10 @@ private String addElement(String text){
 				if (obj != null)
 					contextId = obj.getInstName();
 			}
-			boolean isDataSet = getDataSetName(subReportKey, contextId);
+			boolean isDataSet = isBasedOnBusinessLogic(subReportKey, contextId);
 			DSSection sec = r.getSection();
 			// No drill-down for data sets, for sections without a group, or for the root group.
-			if (isDataSet || !getCurX(sec) || getCurY(sec))
+			if (isDataSet || !hasGroup(sec) || isRootGroup(sec))
 				return 0;
 			// For pictures an absent GotoDetail property means no drill-down.
 			boolean isGotoDetail = false;
@@ -8646,7 +8646,7 @@ private String addElement(String text){
 		return 0;
 	}
 
-	private int getCurResolution(DSField r) {
+	private int getFieldDetailOP(DSField r) {
 		try {
 			JetRptField t = (JetRptField) r.getTemplate();
 			String subReportKey = DToolkit.getSubReportKey(DHTMLService.getInstance()
@@ -8659,9 +8659,9 @@ private String addElement(String text){
 				if (obj != null)
 					contextId = obj.getInstName();
 			}
-			boolean isDataSet = getDataSetName(subReportKey, contextId);
+			boolean isDataSet = isBasedOnBusinessLogic(subReportKey, contextId);
 			DSSection sec = r.getSection();
-			if (isDataSet || !getCurX(sec) || getCurY(sec))
+			if (isDataSet || !hasGroup(sec) || isRootGroup(sec))
 				return 0;
 			boolean isGotoDetail = false;
 			Propertiable p = t.getPropertyByName("GotoDetail");
@@ -8730,15 +8730,15 @@ private String addElement(String text){
 		return op;
 	}
 
-	static boolean getCurX(DSSection section) {
+	static boolean hasGroup(DSSection section) {
 		return DSResultKit.hasGroup(section);
 	}
 
-	static boolean getCurY(DSSection section) {
+	static boolean isRootGroup(DSSection section) {
 		return DSResultKit.isRootGroup(section);
 	}
 
-	private String getCurrentRender(String sheetName, int totalRenders, int currentRender) {
+	private String buildBlockInputs(String sheetName, int totalRenders, int currentRender) {
 		StringBuffer str = new StringBuffer();
 		// A current block past the end is written as the last block, e.g. 5 of 3 is written as 3.
 		if (currentRender > totalRenders) {
@@ -8749,12 +8749,12 @@ private String addElement(String text){
 		return str.toString();
 	}
 
-	private String getDHTMLConfig(String config) {
+	private String escapeHtmlAndQuotes(String config) {
 		return StringUtil.toHTMLString(config, true);
 	}
 
 	/** escape the CSS file path for HTML */
-	private String getDHTMLCssPath(String cssPath) {
+	private String escapeHtml(String cssPath) {
 		return StringUtil.toHTMLString(cssPath, false);
 	}
 
@@ -8765,7 +8765,7 @@ private String addElement(String text){
 	 * @param sTo replace to this string
 	 * @return the string with every occurrence of ch replaced
 	 */
-	private String getDHTMLJsPath(String s, char ch, String sTo) {
+	private String replaceChar(String s, char ch, String sTo) {
 		int b, e;
 		b = 0;
 		// Each occurrence of ch is replaced by sTo, e.g. "a.b.c" with '.' and "_" gives "a_b_c";
@@ -8788,7 +8788,7 @@ private String addElement(String text){
 	/**
 	 * Sets every rect value back to zero; nothing is done while the array is unassigned.
 	 */
-	private void getDHTMLRptSet() {
+	private void resetRectValues() {
 		// reset the rect
 		for (int i = 0; rectValues != null && i < rectValues.length; i++) {
 			rectValues[i] = 0;
@@ -8801,7 +8801,7 @@ private String addElement(String text){
 	 * @param field DSField to display.
 	 * @return the value of the field
 	 */
-	private String getDHTMLRptSheet(DSField field) {
+	private String getFieldValue(DSField field) {
 		// if the value does not come from the DB, take the web value
 		String text = field.getText();
 		// The property must hold a Boolean; when it is false, the web value replaces the field
@@ -8815,14 +8815,14 @@ private String addElement(String text){
 
 
 	/* Append the opening link or drill tag of the field; returns whether a link was written */
-	private boolean getDHTMLServletUrl(StringBuffer str, DSField field)
+	private boolean appendLinkStart(StringBuffer str, DSField field)
 			throws JDException {
 		boolean result = false;
 		String linkTempId = (String) field.getPropertyByName("DetailReport").getObject();
 		int type = 0;
 		String href = "";
 
-		String __dsid = getColSpan(field);
+		String __dsid = getDsid(field);
 
 
 
@@ -8898,7 +8898,7 @@ private String addElement(String text){
 				if (elementsMode && !result) {
 
 					result = false;
-				} else if ((!existLink && !elementsMode && getDHTMLSkinImagePath(field) == null) || (existLink && !result)) {
+				} else if ((!existLink && !elementsMode && getSubReportKey(field) == null) || (existLink && !result)) {
 
 					String params = "";
 					if (((Boolean) field.getPropertyByName("SameEncode").getObject()).booleanValue()) {
@@ -8925,7 +8925,7 @@ private String addElement(String text){
 				if (!result) {
 					str.append("<div noWrap");
 				}
-			} else if (getCurResolution(field) > 0) {
+			} else if (getFieldDetailOP(field) > 0) {
 				type = 0;
 
 				href = this.getPortLetActionPath() + "&" + "jrd.param.linktype" + "=" + type + "&"
@@ -8954,7 +8954,7 @@ private String addElement(String text){
 
                     String crosstabObjectName = crosstabObject.getInstName();
                     // This local shadows the field of the same name.
-                    boolean useDataSet = getDataSetName(skeyword, crosstabObjectName);
+                    boolean useDataSet = isBasedOnBusinessLogic(skeyword, crosstabObjectName);
                     try {
                         boolean bLoadRC = dhtmlSer.ds.canConvertToRC(rptSetId, rptName, crosstabObjectName, skeyword);
 
@@ -8962,7 +8962,7 @@ private String addElement(String text){
                         if (useDataSet || (!useDataSet && bLoadRC)) {
                             // the drill down columns are cached per template instance
                             String drillDownNamesCacheKey = "";
-                            String skinImagePath = getDHTMLSkinImagePath(field);
+                            String skinImagePath = getSubReportKey(field);
                             if (skinImagePath == null) {
                                 drillDownNamesCacheKey = field.getTemplate().getInstName();
                             } else {
@@ -9089,7 +9089,7 @@ private String addElement(String text){
         return buf.toString();
     }
 
-    private String getDefResolution(String resolution) {
+    private String toPortletUrl(String resolution) {
         String ret = resolution;
         String streamHeader = "portlet://";
 
@@ -9107,7 +9107,7 @@ private String addElement(String text){
 	 * @param objectName the instance name of the object.
 	 * @return the convert attribute
 	 */
-	private String getDHTMLSession(JRObjectResult objectResult, String objectName) {
+	private String getConvertAttribute(JRObjectResult objectResult, String objectName) {
 		StringBuffer sb = new StringBuffer();
 
 		// crosstab convert to rc
@@ -9129,7 +9129,7 @@ private String addElement(String text){
 			DHTMLRptSheet dhtmlRptSheet = dhtmlService.getDHTMLRptSheet(reportPath, rptSetId, rptName);
 			String resultKey = DToolkit.getSubReportKey(dhtmlRptSheet, objectResult);
 
-			useDataSet = getDataSetName(resultKey, objectName);
+			useDataSet = isBasedOnBusinessLogic(resultKey, objectName);
 			canConvertRC = dhtmlService.ds.canConvertToRC(rptSetId, rptName, objectName, resultKey);
 			rcName = dhtmlService.ds.getRCNameForComp(rptSetId, rptName, objectName, resultKey);
 			existBlankComponent = dhtmlService.ds.isBlankDataComponent(rptSetId, rptName, objectName, resultKey);
@@ -9185,14 +9185,14 @@ private String addElement(String text){
 		return sb.toString();
 	}
 
-	private String getDHTMLSkinImagePath(JRObjectResult obj) {
+	private String getSubReportKey(JRObjectResult obj) {
 		DHTMLService dhtmlSer = DHTMLService.getInstance();
 		DHTMLRptSheet dhtmlRptSheet = dhtmlSer.getDHTMLRptSheet(reportPath, rptSetId, rptName);
 		String rptIdentify = DToolkit.getSubReportKey(dhtmlRptSheet, obj);
 		return rptIdentify;
 	}
 
-	private void getDHtmlDrilldownMap(PrintWriter out) {
+	private void writeDrilldownColumns(PrintWriter out) {
 		DHTMLRptSheet dhtmlRptSheet = null;
 
 		Hashtable jrObjMap = null;
@@ -9287,7 +9287,7 @@ private String addElement(String text){
 	 * @param objName
 	 * @return true if the component is based on business logic
 	 */
-	private boolean getDataSetName(String engineKeyword, String objName) {
+	private boolean isBasedOnBusinessLogic(String engineKeyword, String objName) {
 		boolean rtn = false;
 
 		// A null or empty name gives false without asking the service.
