@@ -4956,8 +4956,8 @@ private String cutAtTag(String text){
             y = sectionInfo.getCurY();
         }
 
-        int tr = getWidth(section, index);
-        int lr = getHeight(section, index);
+        int width = getWidth(section, index);
+        int height = getHeight(section, index);
         int co = -1; // section kind code, -1 when none applies
         String sysId = getDsid(section);
         String instName = "section";
@@ -5024,8 +5024,8 @@ private String cutAtTag(String text){
                 " dsid=\""+sysId+"\" " + "style=\"z-index: 0; background-color: transparent; "+
                 "left: " + getColumnIndex(x) + "px; "+
                 "top: " + getColumnIndex(y) + "px; "+
-                "width: " + getColumnIndex(tr)+ "px; "+
-                "height: " + getColumnIndex(lr) + "px;");
+                "width: " + getColumnIndex(width)+ "px; "+
+                "height: " + getColumnIndex(height) + "px;");
         aBuf.append(dynamicCss);
         
         if (sectionInfo != null) {
@@ -5168,8 +5168,8 @@ private String cutAtTag(String text){
             }
             
             aBuf.append("-2; border-color: transparent; left: ").append(getColumnIndex(x)).append("px; top: ")
-                    .append(getColumnIndex(y)).append("px; width: ").append(getColumnIndex(tr))
-                    .append("px; height: ").append(getColumnIndex(lr)).append("px;");
+                    .append(getColumnIndex(y)).append("px; width: ").append(getColumnIndex(width))
+                    .append("px; height: ").append(getColumnIndex(height)).append("px;");
             
             aBuf.append(" visibility: ").append(visibilityIsHidden ? "hidden" : "").append(";");
             
@@ -5179,7 +5179,7 @@ private String cutAtTag(String text){
         }
         
         // After the outer <div> and contents are built, put <div> for the border
-        if(previewBorder && tr > 0 && lr > 0) {
+        if(previewBorder && width > 0 && height > 0) {
             String visibility;
             boolean canMove = false;
             int lbw = 0;
@@ -5202,8 +5202,8 @@ private String cutAtTag(String text){
                         + formatP("style", "position:absolute; z-index:-100;"
                         + " border-top-width:" + tbw + "px; border-bottom-width:" + bbw 
                         + "px; border-left-width:" + lbw + "px; border-right-width:" + rbw + "px;" +
-                        formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, widthIncludesBorder ? (getColumnIndex(tr) + 2) 
-                                : getColumnIndex(tr), widthIncludesBorder ? (getColumnIndex(lr) + 2) : getColumnIndex(lr))
+                        formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, widthIncludesBorder ? (getColumnIndex(width) + 2) 
+                                : getColumnIndex(width), widthIncludesBorder ? (getColumnIndex(height) + 2) : getColumnIndex(height))
                                 + "overflow: hidden;" + visibility)) + ">");
                 indent(out, --canConvertToChart);
                 out.print("</div>");
@@ -5217,8 +5217,8 @@ private String cutAtTag(String text){
                         + "border-bottom-width:" + bbw + "px; "
                         + "border-left-width:" + lbw + "px; "
                         + "border-right-width:" + rbw + "px;"
-                        + formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, widthIncludesBorder ? (getColumnIndex(tr) 
-                                + 2) : getColumnIndex(tr), widthIncludesBorder ? (getColumnIndex(lr) + 2) : getColumnIndex(lr))
+                        + formatS(getColumnIndex(x)-1, getColumnIndex(y)-1, widthIncludesBorder ? (getColumnIndex(width) 
+                                + 2) : getColumnIndex(width), widthIncludesBorder ? (getColumnIndex(height) + 2) : getColumnIndex(height))
                                 + "overflow: hidden;" + visibility)) + ">");
                 indent(out, --canConvertToChart);
                 out.print("</div>");
@@ -6309,9 +6309,9 @@ private String cutAtTag(String text){
 
         // Entries are pid, visibility, x origin and y origin. An empty pid leaves out both the
         // visibility style and the pid attribute. A "0" origin keeps the bounds unshifted.
-        String[] convertUnitToInchParam = new String[]{"", "", "0", "0"};
+        String[] shapeParams = new String[]{"", "", "0", "0"};
 
-        writeShape(shape, out, convertUnitToInchParam);
+        writeShape(shape, out, shapeParams);
     }
 
     void writeShape(DSShape shape, PrintWriter out, String[] param) throws JDException {
@@ -8450,25 +8450,25 @@ private String cutAtTag(String text){
 				out.print(buf.toString());
 
 				int type = -1;
-				int l = -1;
+				int left = -1;
 				for (int i = 1; i < cnt; ++i) {
 					r = (JRObjectResult) list.get(i);
 					type = r.getObjectType();
 
 					if (type == 262183) {
-						l = getAbsoluteX(r);
+						left = getAbsoluteX(r);
 						int top = getAbsoluteY(r);
 
 						// Multi-value containers get pixel coordinates, while fields below receive
 						// the summed offsets unconverted.
-						l = getColumnIndex(l);
+						left = getColumnIndex(left);
 						top = getColumnIndex(top);
 
-						writeList((DSMultiValueContainer) r, out, l, top);
+						writeList((DSMultiValueContainer) r, out, left, top);
 					} else {
-						l = getAbsoluteX(r);
+						left = getAbsoluteX(r);
 						int top = getAbsoluteY(r);
-						writeField((DSField) r, out, l, top);
+						writeField((DSField) r, out, left, top);
 					}
 				}
 
