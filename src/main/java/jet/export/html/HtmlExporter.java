@@ -229,13 +229,13 @@ public class HtmlExporter extends AbstractExporter {
     private int pageIndex = 0;
     protected CommEnumeration _ce;
 
-    HtmlDrillPageExporter Z = null; // 用来生成Drillkey对应的page
+    HtmlDrillPageExporter drillExporter = null; // 用来生成Drillkey对应的page
 
     HashMap CYAN = new HashMap(); 			// 保存图片的Key
 
     // temporary file that collects the body of the current output file
-    File B;
-	ImageEngine F;
+    File bodyFile;
+	ImageEngine imgEngine;
 	private static boolean borderStyle = false;
 	
 	private long abs = 2147483648L;
@@ -268,22 +268,22 @@ public class HtmlExporter extends AbstractExporter {
     /**
     * export cache
     */
-	ExportCache J;
+	ExportCache renderCache;
 
    	/**
    	 * The suffix of report page file name(Default value is .html).
    	 */
    	private String WHITE = ".html";
     // writer of the temporary body file
-    BufferedWriter D;
+    BufferedWriter bodyWriter;
 
-    String S = JResource.getMessage("HTML_FIRST");
-    String A = JResource.getMessage("HTML_PREV");
-    String E = JResource.getMessage("HTML_NEXT");
-    String G = JResource.getMessage("HTML_LAST");
-    String H = JResource.getMessage("HTML_BACK");
-    String K = JResource.getMessage("HTML_SKIP");
-    String L = JResource.getMessage("HTML_REFRESH");
+    String firstButtonText = JResource.getMessage("HTML_FIRST");
+    String prevButtonText = JResource.getMessage("HTML_PREV");
+    String nextButtonText = JResource.getMessage("HTML_NEXT");
+    String lastButtonText = JResource.getMessage("HTML_LAST");
+    String backButtonText = JResource.getMessage("HTML_BACK");
+    String skipLinkText = JResource.getMessage("HTML_SKIP");
+    String refreshButtonText = JResource.getMessage("HTML_REFRESH");
     String HtmlBorderName = JResource.getMessage("HTML_PAGENUMBERMSG");
 
     private int RelativePosition = 0;
@@ -309,7 +309,7 @@ public class HtmlExporter extends AbstractExporter {
     HashMap delete = new HashMap();
 
 
-    boolean M = false; 
+    boolean exportingSections = false; 
 	boolean dispose = false;
 	// 508 html的标题级别
 	private int drawBorder = 0;
@@ -1034,7 +1034,7 @@ public class HtmlExporter extends AbstractExporter {
 
   private int linkedPageCount = 0;
 
-    int I = HtmlConstant.NavigatorBarHeight;
+    int navBarHeight = HtmlConstant.NavigatorBarHeight;
 
 	String deIndent = "c";
 
@@ -1117,7 +1117,7 @@ public class HtmlExporter extends AbstractExporter {
     // With neither hyperlinks nor page numbers, the navigator bar shrinks to one pixel instead of
     // taking its normal height.
     if (!_params.hasHyperlink() && !_params.hasPageNumber())
-      I = navigatorBarHeight = 1;
+      navBarHeight = navigatorBarHeight = 1;
     JRLog.indent("Parameters list");
 
     if (JRLog.isTrace(5)) {
@@ -1304,8 +1304,8 @@ public class HtmlExporter extends AbstractExporter {
 
     // Fresh caches and style tables for each communicator, so styles and images of one
     // communicator are not reused by the next.
-    J = exportCache = new ExportCache(null,"html");
-    F = imageEngine = new ImageEngine();
+    renderCache = exportCache = new ExportCache(null,"html");
+    imgEngine = imageEngine = new ImageEngine();
     imageEngine.setResolusion(_resolution);
     deletedFiles = new HashMap();
     _idToStyleTable = new HashMap();
@@ -1332,8 +1332,8 @@ public class HtmlExporter extends AbstractExporter {
     _cssBuffer = getColDesc();
     // The page HTML is first buffered in this temp file and written out from it.
     // the pages are written (write) to the temp file that writeHtmlFile copies out
-    B = tempFile;
-    writer = D = bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
+    bodyFile = tempFile;
+    writer = bodyWriter = bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), _encoding));
     // Holds the pages of the communicators already exported. With 4 and 6 pages it is 0 during the
     // first, 4 during the second and 10 at the end.
     linkedPageCount = 0;
@@ -1373,7 +1373,7 @@ public class HtmlExporter extends AbstractExporter {
         if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS()) {
           getColorPropertyByName(); //write parameter part:  class and color property
         }
-        D.close();
+        bodyWriter.close();
     }
     catch (IOException ex)
     {
@@ -1526,7 +1526,7 @@ public class HtmlExporter extends AbstractExporter {
     drillPageExporter._styleTable = _styleTable;
     drillPageExporter.deletedFiles = deletedFiles;
     drillPageExporter._idToStyleTable = _idToStyleTable;
-    Z = drillPageExporter;
+    drillExporter = drillPageExporter;
   }
 
   protected void clear(){
@@ -1592,7 +1592,7 @@ public class HtmlExporter extends AbstractExporter {
       _commu(nlsProperties);
 
     if (!_params.hasHyperlink() && !_params.hasPageNumber())
-      I = navigatorBarHeight = 1;
+      navBarHeight = navigatorBarHeight = 1;
     JRLog.indent("Parameters list");
 
     if (JRLog.isTrace(5)) {
@@ -1635,8 +1635,8 @@ public class HtmlExporter extends AbstractExporter {
       JRLog.trace(4,4400102);
     JRLog.deIndent("Init parameters");
 
-    J = exportCache = new ExportCache(null,"html");
-    F = imageEngine = new ImageEngine();
+    renderCache = exportCache = new ExportCache(null,"html");
+    imgEngine = imageEngine = new ImageEngine();
     imageEngine.setResolusion(_resolution);
 
   }
@@ -1657,32 +1657,32 @@ public class HtmlExporter extends AbstractExporter {
 
     /**
      * Each navigator label is replaced only when its key is present, otherwise the JResource
-     * default stays. A value that is not a String fails the cast. K has no override here.
+     * default stays. A value that is not a String fails the cast. skipLinkText has no override here.
      */
     void _commu(Properties prop) {
         Object obj = prop.get("4000101");
         if (obj != null) {
-            S = (String) obj;
+            firstButtonText = (String) obj;
         }
         obj = prop.get("4000102");
         if (obj != null) {
-            A = (String) obj;
+            prevButtonText = (String) obj;
         }
         obj = prop.get("4000103");
         if (obj != null) {
-            E = (String) obj;
+            nextButtonText = (String) obj;
         }
         obj = prop.get("4000104");
         if (obj != null) {
-            G = (String) obj;
+            lastButtonText = (String) obj;
         }
         obj = prop.get("4000105");
         if (obj != null) {
-            H = (String) obj;
+            backButtonText = (String) obj;
         }
         obj = prop.get("4000106");
         if (obj != null) {
-            L = (String) obj;
+            refreshButtonText = (String) obj;
         }
         obj = prop.get("4000107");
         if (obj != null) {
@@ -1701,10 +1701,10 @@ public class HtmlExporter extends AbstractExporter {
         int pageStartYCoord = 0;
         // The page body is collected in a temporary file and copied into each output file. The
         // finally block deletes it on success and on failure.
-        B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
+        bodyFile = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
         try {
 
-            writer = D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+            writer = bodyWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(bodyFile), _encoding));
             // In DHTML mode the TOC tree file is written before any page, because it only needs
             // the TOC and not the page bodies.
             if (_params.isDhtml()) {
@@ -1749,11 +1749,11 @@ public class HtmlExporter extends AbstractExporter {
             if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS()) {
                 getColorPropertyByName();
             }
-            D.close();
+            bodyWriter.close();
         } catch (IOException e) {
             treatIOException(e, _filename, true);
         } finally {
-            B.delete();
+            bodyFile.delete();
         }
     }
 
@@ -1780,13 +1780,13 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     /**
-     * Closing D first flushes the buffered body into B before it is copied. Reopening D afterwards
-     * without append truncates B, so the next output file starts with an empty body.
+     * Closing bodyWriter first flushes the buffered body into bodyFile before it is copied. Reopening bodyWriter afterwards
+     * without append truncates bodyFile, so the next output file starts with an empty body.
      */
     protected void writeHtmlFile(String header, String cssFileName, StringBuffer _cssBuffer, String i, int pageHeight) throws IOException {
-        D.close();
+        bodyWriter.close();
         BufferedOutputStream os = getOutputStream(header);
-        BufferedInputStream fis = new BufferedInputStream(new FileInputStream(B));
+        BufferedInputStream fis = new BufferedInputStream(new FileInputStream(bodyFile));
         if (!_params.isOnlyExportHtmlBody()) {
             os.write(I(i, _encoding, cssFileName, _cssBuffer).toString().getBytes(_encoding));
             os.flush();
@@ -1806,7 +1806,7 @@ public class HtmlExporter extends AbstractExporter {
         }
         fis.close();
         os.close();
-        writer = D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), _encoding));
+        writer = bodyWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(bodyFile), _encoding));
     }
 
     protected BufferedOutputStream getOutputStream(String header) throws IOException {
@@ -1857,7 +1857,7 @@ public class HtmlExporter extends AbstractExporter {
         //Draw page body
         _pageNum(page);
 
-        int contentYCoord = pageStartYCoord + I;
+        int contentYCoord = pageStartYCoord + navBarHeight;
 
         //Draw drill-down page entry
         _drillDownPagesOfCurrentPage((int) getPagePrintArea(page).getX(), i, (int) rect.getX(), pageWidth, pageHeight);
@@ -1866,7 +1866,7 @@ public class HtmlExporter extends AbstractExporter {
         // Single-file result is start + bar height + page height + bar height, leaving room for
         // the bottom navigator. For example, with a 20px bar and an 800px page starting at 0, the
         // next page starts at 840.
-        int sum = pageHeight + I;
+        int sum = pageHeight + navBarHeight;
         // TOC anchors are drawn only in DHTML mode or when drawLastButton is set, placed relative
         // to the content below the top bar.
         if (_params.isDhtml() || drawLastButton) {
@@ -1888,18 +1888,18 @@ public class HtmlExporter extends AbstractExporter {
         int size = _drillDownPagesOfCurrentPage.size();
         for (int i = 0; i < size; i++) {
             ExportUtil.checkStop(_commu);
-            // idIndex is handed to Z and taken back after each drill page, so generated ids keep
+            // idIndex is handed to drillExporter and taken back after each drill page, so generated ids keep
             // counting across the main pages and their drill pages.
-            Z.idIndex = idIndex;
+            drillExporter.idIndex = idIndex;
             exportDrillPage(i);
-            idIndex = Z.idIndex;
+            idIndex = drillExporter.idIndex;
         }
         _drillDownPagesOfCurrentPage.clear();
     }
 
     protected void exportDrillPage(int i) throws ExpException, IOException,
             JRStopEngineException {
-        Z.exportDrillPage((DrillDownPage) _drillDownPagesOfCurrentPage.get(i), _pageNum);
+        drillExporter.exportDrillPage((DrillDownPage) _drillDownPagesOfCurrentPage.get(i), _pageNum);
     }
 
     /**
@@ -1911,8 +1911,8 @@ public class HtmlExporter extends AbstractExporter {
         indent();
         C("<div style=\"position:absolute;overflow:visible;width:100%; top:"+ offset + "px; \">");
         drawPageNavigator(pageWidth, _currentProcessPageCount, 0);
-        // The page frame starts below the navigator bar, at y = I.
-        ExpRect rect = new ExpRect(0, I, pageWidth, pageHeight);
+        // The page frame starts below the navigator bar, at y = navBarHeight.
+        ExpRect rect = new ExpRect(0, navBarHeight, pageWidth, pageHeight);
         rect.setBgColor(_commu.getHeaderInfo(0).background);
         B();
         _params("pageFrame", rect, "position:absolute;", null, null);
@@ -1940,7 +1940,7 @@ public class HtmlExporter extends AbstractExporter {
         // in getPageNumberMessage.
         if (_params.IsExportToMultiFiles() || i == totalPageCount) {
             B();
-            drawPageNavigator(pageWidth, i, pageHeight + I);
+            drawPageNavigator(pageWidth, i, pageHeight + navBarHeight);
         }
         if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
             drawEvaluationMark(rectX, xOffset);
@@ -1954,7 +1954,7 @@ public class HtmlExporter extends AbstractExporter {
     protected void drawPageNavigator(int pageWidth, int pageId, int offset) throws IOException {
 
         int navigatorWidth = pageWidth;
-        int navigatorHeight = I;
+        int navigatorHeight = navBarHeight;
 
         indent();
         C("<div style=\"position:absolute;width:" + navigatorWidth + "px;top:" + offset + "px;height:" + navigatorHeight + "px;\">");
@@ -1966,7 +1966,7 @@ public class HtmlExporter extends AbstractExporter {
             C("<div class=\"" + HtmlConstant.hyperlinkID + " \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
             indent();
             if (_params.isSect508Html()) {
-                C("<a href=\"#mainContent" + pageId + "\" accesskey=\"s\" title=\"" + K + "\">" + K + "</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                C("<a href=\"#mainContent" + pageId + "\" accesskey=\"s\" title=\"" + skipLinkText + "\">" + skipLinkText + "</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }
             String separator = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
             drawNavigatorButton(pageId, separator);
@@ -2288,16 +2288,16 @@ public class HtmlExporter extends AbstractExporter {
     }
 
 	class DrillDownPage {
-		DSPage I;
-		String Z;
-		int C;
-		String B;
+		DSPage dsPage;
+		String fileUrl;
+		int parentPageNum;
+		String anchor;
 
 		DrillDownPage(DSPage page, String url, int pageNum, String anchorName) {
-			I = page;
-			Z = url;
-			C = pageNum;
-			B = anchorName;
+			dsPage = page;
+			fileUrl = url;
+			parentPageNum = pageNum;
+			anchor = anchorName;
 		}
 	}
 
@@ -2371,7 +2371,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Keep this in step with getCoordParts.
 	 */
 	void getContentY(HtmlTableExporter exporter) {
-		D=exporter.D;
+		bodyWriter=exporter.bodyWriter;
 		_cssBuffer = exporter._cssBuffer;
 		_rstFileList = exporter._rstFileList;
 		_imgPool = exporter._imgPool;
@@ -2379,9 +2379,9 @@ public class HtmlExporter extends AbstractExporter {
 		_styleTable = exporter._styleTable;
 		delete = exporter.delete;
 		_idToStyleTable = exporter._idToStyleTable;
-		J = exporter.J;
+		renderCache = exporter.renderCache;
 		_resolution = exporter._resolution;
-		F = exporter.F;
+		imgEngine = exporter.imgEngine;
 		_exportPath = exporter._exportPath;
 		_currentProcessPageCount = exporter._currentProcessPageCount;
 		_exportFileNameHeader = exporter._exportFileNameHeader;
@@ -2394,7 +2394,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * getContentY.
 	 */
 	void getCoordParts(HtmlTableExporter exporter) {
-		exporter.D= D;
+		exporter.bodyWriter= bodyWriter;
 		exporter._cssBuffer = _cssBuffer;
 		exporter._rstFileList = _rstFileList;
 		exporter._imgPool = _imgPool;
@@ -2402,9 +2402,9 @@ public class HtmlExporter extends AbstractExporter {
 		exporter._styleTable = _styleTable;
 		exporter.delete = delete;
 		exporter._idToStyleTable =_idToStyleTable;
-		exporter.J =J;
+		exporter.renderCache =renderCache;
 		exporter._resolution = _resolution;
-		exporter.F = F;
+		exporter.imgEngine = imgEngine;
 		exporter._exportPath = _exportPath;
 		exporter._currentProcessPageCount = _currentProcessPageCount;
 		exporter._exportFileNameHeader = _exportFileNameHeader;
@@ -2712,7 +2712,7 @@ public class HtmlExporter extends AbstractExporter {
 	// 处理可折叠交叉表的按钮
 	void drawExpandableDSContainerHeader(DSField obj) throws IOException,
 			JRStopEngineException {
-		Render rj = J.getRender(obj);
+		Render rj = renderCache.getRender(obj);
 
 		if (isInvisibleObj(obj))
 			return;
@@ -3074,15 +3074,15 @@ public class HtmlExporter extends AbstractExporter {
 			} else if (o instanceof DSTable)
 				table = (DSTable) o;
 		}
-		// M is true only while sections are being handled.
-		M = true;
+		// exportingSections is true only while sections are being handled.
+		exportingSections = true;
 		for (int i = 0, size = sectionList.size(); i < size; i++) {
 			if (!Z((DSSection) sectionList.get(i))) {
 				writeDebugInfo((DSSection) sectionList.get(i));
 				drawNavigationHrefTag((DSSection) sectionList.get(i));
 			}
 		}
-		M = false;
+		exportingSections = false;
 		for (int i = 0, size = shapeList.size(); i < size; i++) {
 			if (!Z((DSShape) shapeList.get(i))) {
 				writeDebugInfo((DSShape) shapeList.get(i));
@@ -3096,7 +3096,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		// On this path, section border divs are written only when the page holds a table.
 		if ( table != null) {
-			M = true;
+			exportingSections = true;
 
 			int len = sectionList.size();
 			for (int i = 0; i < len; i++) {
@@ -3107,7 +3107,7 @@ public class HtmlExporter extends AbstractExporter {
 					background( checkFilePathExist( (JRObjectResult) sectionList
 							.get(i) ) );
 			}
-			M = false;
+			exportingSections = false;
 		}
 
 	}
@@ -3145,7 +3145,7 @@ public class HtmlExporter extends AbstractExporter {
 			I( element );
 			Z();
 		}
-		M = true;
+		exportingSections = true;
 
 		int len = sectionList.size();
 		for (int i = 0; i < len; i++) {
@@ -3170,7 +3170,7 @@ public class HtmlExporter extends AbstractExporter {
 			append( (DSShape) checkFilePathExist((JRObjectResult) shapeList.get(i)) );
 
 		}
-		M = false;
+		exportingSections = false;
 
 		// draw contents
 		for (int i = list.size(); --i >= 0;) {
@@ -4134,8 +4134,8 @@ public class HtmlExporter extends AbstractExporter {
 			else if (drawBorder > 0 && ds.getObjectType() == 515)
 				C("\t</h" + drawBorder + ">");
 		}
-		// Group values are collected after the section is written unless M is set.
-		if (!M) {
+		// Group values are collected after the section is written unless exportingSections is set.
+		if (!exportingSections) {
 			getFullGroupValue(ds, _exportFileNameHeader + "_group");
 		}
 	}
@@ -4785,7 +4785,7 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 
 	void escapeFileName(DSPicture picture) throws IOException, JRStopEngineException {
-		ImageInfo ii = F.getImage(true, true, picture);
+		ImageInfo ii = imgEngine.getImage(true, true, picture);
 		Image image = ii.getImage();
 		// A picture with no image writes nothing. It is logged only when trace level 2 is on.
 		if (image != null)
@@ -5268,8 +5268,8 @@ public class HtmlExporter extends AbstractExporter {
 		// Paragraphs skip the invisibility check and are always drawn once they have a size.
 		if (!(container instanceof DSParagraph) && isInvisibleObj((DSContainer) container))
 			return;
-		// Sections get drawObjectShadow only when M is set; every other container always gets it.
-		if (!(container instanceof DSSection) || (container instanceof DSSection && M))
+		// Sections get drawObjectShadow only when exportingSections is set; every other container always gets it.
+		if (!(container instanceof DSSection) || (container instanceof DSSection && exportingSections))
 
 			drawObjectShadow(container);
 
@@ -5314,7 +5314,7 @@ public class HtmlExporter extends AbstractExporter {
 		} else {
 			if (container instanceof DSSection) {
 				this.addSectionAnchor((DSSection) container);
-				if (!M) {
+				if (!exportingSections) {
 					// children are exported in reverse order
 					List list = container.getChildren();
 					int size = list.size();
@@ -5420,7 +5420,7 @@ public class HtmlExporter extends AbstractExporter {
 			style += "overflow:visible;";
 			rect.setBgColor(null);
 			_resolution(getStyleID(container), rect, style, null, texts, false);
-		} else if (container instanceof DSSection && !M) {
+		} else if (container instanceof DSSection && !exportingSections) {
 			_resolution(null, rect, style, null, texts, false);
 		} else {
 			// Only this object type gets a title block, and it is cast to DSParameterForm for it.
@@ -5706,7 +5706,7 @@ public class HtmlExporter extends AbstractExporter {
 						DrillDownPage ddp = new DrillDownPage(page, toHtmlFileName(bookmark), _pageNum, bookmark);
 						// Writes an anchor and an opening link tag but no closing tag; the caller
 						// closes it when this returns true.
-						C("<a name=\"" + ddp.B + "\">&nbsp</a>");
+						C("<a name=\"" + ddp.anchor + "\">&nbsp</a>");
 						C("<a href=\"" + getDrillDetailUrl(ddp) + "\" ");
 						fill(field);
 						if (_params.isOnlyExportHtmlBody()) {
@@ -5727,9 +5727,9 @@ public class HtmlExporter extends AbstractExporter {
 		// A non-empty URI is put in front of the drill page URL; otherwise the URL is used as it
 		// is.
 		if (urls == null || urls.length() == 0) {
-			return ddp.Z;
+			return ddp.fileUrl;
 		} else {
-			return urls + ddp.Z;
+			return urls + ddp.fileUrl;
 		}
 	}
 	/**
@@ -6015,7 +6015,7 @@ public class HtmlExporter extends AbstractExporter {
         return imageType;
 	}
 	private void fillRect(Render render,JRVisiableResult result, int x, int y) throws IOException, JRStopEngineException {
-		ImageInfo ii = F.getImage(true, true, render);
+		ImageInfo ii = imgEngine.getImage(true, true, render);
 		Image img = ii.getImage();
 		
 		// -100 from the image engine is treated as type 3.
@@ -6635,13 +6635,13 @@ public class HtmlExporter extends AbstractExporter {
     protected void drawPriorButton(int pageNumber)
         throws IOException
     {
-        drawNavigationHrefTag(A, getPageLink(pageNumber - 1), false);
+        drawNavigationHrefTag(prevButtonText, getPageLink(pageNumber - 1), false);
     }
 
     protected void drawLastButton()
         throws IOException
     {
-        drawNavigationHrefTag(G, getPageLink(totalPageCount), false);
+        drawNavigationHrefTag(lastButtonText, getPageLink(totalPageCount), false);
     }
 
     protected void drawNextButton(int pageNumber)
@@ -6650,13 +6650,13 @@ public class HtmlExporter extends AbstractExporter {
         boolean flag = false;
         if(pageNumber == 1)
             flag = true;
-        drawNavigationHrefTag(E, getPageLink(pageNumber + 1), flag);
+        drawNavigationHrefTag(nextButtonText, getPageLink(pageNumber + 1), flag);
     }
 
     protected void drawFirstButton()
         throws IOException
     {
-        drawNavigationHrefTag(S, getPageLink(1), true);
+        drawNavigationHrefTag(firstButtonText, getPageLink(1), true);
     }
 
     protected void drawNavigationHrefTag(String title, String href, boolean flag)
@@ -7710,7 +7710,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		final String style = setRect(field, exCell);
 
-		final Render render = this.J.getRender(field);
+		final Render render = this.renderCache.getRender(field);
 		drawFirstButton(field,render,exCell,style,convertUnitToPixel(dSCell.getContentX()),
 				convertUnitToPixel(dSCell.getContentY()));
 	}
@@ -8032,8 +8032,8 @@ public class HtmlExporter extends AbstractExporter {
         // Paragraphs are written even when marked invisible.
         if (!(dsContainer instanceof DSParagraph) && isInvisibleObj(dsContainer)) return;
 
-        // Sections get a shadow only when M is set; every other container always gets one.
-        if (!(dsContainer instanceof DSSection) || (dsContainer instanceof DSSection && M)) {
+        // Sections get a shadow only when exportingSections is set; every other container always gets one.
+        if (!(dsContainer instanceof DSSection) || (dsContainer instanceof DSSection && exportingSections)) {
             drawObjectShadow(dsContainer);
         }
 
@@ -8091,12 +8091,12 @@ public class HtmlExporter extends AbstractExporter {
         String attributes = C(container);
         divStyle += I(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
 
-        // Paragraphs and, when M is false, sections are written through _resolution. Such sections
+        // Paragraphs and, when exportingSections is false, sections are written through _resolution. Such sections
         // get no style id; all other containers keep their style id.
         if(container instanceof DSParagraph){
             _resolution(getStyleID(container), eRect, divStyle, null, attributes, false);
         }
-        else if(container instanceof DSSection && !M) {
+        else if(container instanceof DSSection && !exportingSections) {
             _resolution(null, eRect, divStyle, null, attributes, false);
         }
         else {
@@ -8105,7 +8105,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     void getEveryLinePos(DSPicture dsChart, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
-        ImageInfo info = F.getImage(true, true, dsChart);
+        ImageInfo info = imgEngine.getImage(true, true, dsChart);
         Image image = info.getImage();
 
         if (image != null) {
