@@ -2234,7 +2234,7 @@ public class HtmlExporter extends AbstractExporter {
             currentThread.put(new Integer(type), ret);
             String res = "resource/images/" + ret;
             String dest = _exportPath + File.separatorChar + ret;
-            HtmlUtil.I(res, dest);
+            HtmlUtil.copyResource(res, dest);
             _rstFileList.add(dest);
         }
         return ret;
@@ -4017,7 +4017,7 @@ public class HtmlExporter extends AbstractExporter {
 							jrvisiableresult.getLinkCondition());
 					if (templatelink != null) {
 						try {
-							templatelink = HtmlUtil.I(templatelink);
+							templatelink = HtmlUtil.encodeLink(templatelink);
 						} catch (UnsupportedEncodingException ex) {
 							if (listeners != null)
 								for (int i = 0; i < listeners.length; i++)
@@ -5769,7 +5769,7 @@ public class HtmlExporter extends AbstractExporter {
 					}
 					if (linkInfo != null) {
 						try {
-							linkInfo = HtmlUtil.I(linkInfo);
+							linkInfo = HtmlUtil.encodeLink(linkInfo);
 						} catch (UnsupportedEncodingException e) {
 							if (listeners != null) {
 								for (int i = 0; i < listeners.length; i++) {
@@ -6128,7 +6128,7 @@ public class HtmlExporter extends AbstractExporter {
 		// filename, even on another page, because the name carries the page count from the first
 		// write.
 		if(!_imgPool.containsKey(key)) {
-			String url = HtmlUtil.I(
+			String url = HtmlUtil.writeImage(
 				getFilenameHead(_currentProcessPageCount) + '_' + key, img, type);
 			if(url != null) {
 				_rstFileList.add(url);
@@ -6201,7 +6201,7 @@ public class HtmlExporter extends AbstractExporter {
 		return;
 	}
 	if(!_imgPool.containsKey(key)) {
-		String url = HtmlUtil.I(
+		String url = HtmlUtil.writeImage(
 				getFilenameHead(_currentProcessPageCount) + '_' + key, img, ii.getType());
 		if(url != null) {
 			_rstFileList.add(url);

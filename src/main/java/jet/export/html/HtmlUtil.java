@@ -107,7 +107,7 @@ public class HtmlUtil {
 	 * The link with its spaces and non-ASCII characters written as %XX of their UTF-8 bytes; the
 	 * characters of the URL syntax stay.
 	 */
-	public static String I(String link) throws UnsupportedEncodingException {
+	public static String encodeLink(String link) throws UnsupportedEncodingException {
 		if (link == null)
 			return null;
 		StringBuffer sb = new StringBuffer(link.length());
@@ -132,7 +132,7 @@ public class HtmlUtil {
 	}
 
 	/** Copies a resource of the class path to the file. */
-	public static void I(String resource, String dest) throws IOException {
+	public static void copyResource(String resource, String dest) throws IOException {
 		InputStream in = HtmlUtil.class.getClassLoader().getResourceAsStream(resource);
 		if (in == null)
 			throw new FileNotFoundException(resource);
@@ -153,7 +153,7 @@ public class HtmlUtil {
 	 * 4 GIF; any other PNG).
 	 * @return the name of the file written
 	 */
-	public static String I(String fileHead, Image img, int type) throws IOException {
+	public static String writeImage(String fileHead, Image img, int type) throws IOException {
 		ImageEncoder encoder = new ImageEncoder();
 		byte[] bytes;
 		String ext;
