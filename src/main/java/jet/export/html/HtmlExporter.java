@@ -768,10 +768,10 @@ public class HtmlExporter extends AbstractExporter {
 				String pgAsId = "mainContent" + _currentProcessPageCount;
 				if (_params.isSect508Html() && _params.hasHyperlink()) {
 					indent();
-					C("<a id=\"" + pgAsId
+					print("<a id=\"" + pgAsId
 							+ "\" name=\"mainContent\" style=\"width:25px;\">"
 							+ "</a>");
-					Z();
+					unindent();
 				}
 				// A page size is stored only when it differs from the previous page. A reader must
 				// carry the last stored size forward to the pages that follow. Keys are page
@@ -1195,7 +1195,7 @@ public class HtmlExporter extends AbstractExporter {
     buffer1.write("\n<body style=\"margin:0;\" ");
     String bgcolor = null;
     if (dsToc != null)
-      bgcolor = HtmlUtil.getColorString(C(dsToc,"Background"));
+      bgcolor = HtmlUtil.getColorString(getColorStyleProperty(dsToc,"Background"));
     if (bgcolor != null)
       buffer1.write("bgcolor=\"#" + bgcolor + "\"");
     buffer1.write(">");
@@ -1783,12 +1783,12 @@ public class HtmlExporter extends AbstractExporter {
      * Closing bodyWriter first flushes the buffered body into bodyFile before it is copied. Reopening bodyWriter afterwards
      * without append truncates bodyFile, so the next output file starts with an empty body.
      */
-    protected void writeHtmlFile(String header, String cssFileName, StringBuffer _cssBuffer, String i, int pageHeight) throws IOException {
+    protected void writeHtmlFile(String header, String cssFileName, StringBuffer _cssBuffer, String title, int pageHeight) throws IOException {
         bodyWriter.close();
         BufferedOutputStream os = getOutputStream(header);
         BufferedInputStream fis = new BufferedInputStream(new FileInputStream(bodyFile));
         if (!_params.isOnlyExportHtmlBody()) {
-            os.write(I(i, _encoding, cssFileName, _cssBuffer).toString().getBytes(_encoding));
+            os.write(getHtmlHead(title, _encoding, cssFileName, _cssBuffer).toString().getBytes(_encoding));
             os.flush();
         }
         // The wrapper div has an explicit height because the page content inside is absolutely
@@ -1815,15 +1815,15 @@ public class HtmlExporter extends AbstractExporter {
         return new BufferedOutputStream(new FileOutputStream(header));
     }
 
-    StringBuffer I(String i, String encoding, String str, StringBuffer _cssBuffer) {
+    StringBuffer getHtmlHead(String title, String encoding, String cssFileName, StringBuffer _cssBuffer) {
         StringBuffer ret = new StringBuffer(256);
         ret.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
         ret.append("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
         ret.append(getMetaTags());
-        ret.append("\n\t<title>").append(i).append("</title>");
+        ret.append("\n\t<title>").append(title).append("</title>");
         // A null stylesheet name or null buffer simply leaves out the link or the style block.
-        if (str != null) {
-            ret.append("\n\t<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(str).append("\" />");
+        if (cssFileName != null) {
+            ret.append("\n\t<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(cssFileName).append("\" />");
         }
         if (_cssBuffer != null) {
             ret.append("\n<style type=\"text/css\">\n<!--\n");
@@ -1909,45 +1909,45 @@ public class HtmlExporter extends AbstractExporter {
      */
     private void _currentProcessPageCount(int offset, int pageWidth, int pageHeight) throws IOException {
         indent();
-        C("<div style=\"position:absolute;overflow:visible;width:100%; top:"+ offset + "px; \">");
+        print("<div style=\"position:absolute;overflow:visible;width:100%; top:"+ offset + "px; \">");
         drawPageNavigator(pageWidth, _currentProcessPageCount, 0);
         // The page frame starts below the navigator bar, at y = navBarHeight.
         ExpRect rect = new ExpRect(0, navBarHeight, pageWidth, pageHeight);
         rect.setBgColor(_commu.getHeaderInfo(0).background);
-        B();
+        nextLine();
         _params("pageFrame", rect, "position:absolute;", null, null);
         String mainContentId = "mainContent" + _currentProcessPageCount;
         // The skip-link target is written only when both Section 508 output and hyperlinks are on.
         // That is exactly when drawPageNavigator writes the "#mainContent" link to it.
         if (_params.isSect508Html() && _params.hasHyperlink()) {
             indent();
-            C("<a id=\"" + mainContentId + "\" name=\"mainContent\" style=\"width:25px;\"></a>");
-            Z();
+            print("<a id=\"" + mainContentId + "\" name=\"mainContent\" style=\"width:25px;\"></a>");
+            unindent();
         }
     }
 
     private void _drillDownPagesOfCurrentPage(int xOffset, int i, int rectX, int pageWidth, int pageHeight) throws JRStopEngineException, IOException {
-        B();
-        Z();
-        B();
+        nextLine();
+        unindent();
+        nextLine();
         drawContainerFooter();
-        B();
-        C("<br />");
-        B();
+        nextLine();
+        print("<br />");
+        nextLine();
 
         // In multi-file mode every page gets a bottom navigator. In single-file mode only the page
         // whose count equals totalPageCount gets one; that is the value also shown as the total
         // in getPageNumberMessage.
         if (_params.IsExportToMultiFiles() || i == totalPageCount) {
-            B();
+            nextLine();
             drawPageNavigator(pageWidth, i, pageHeight + navBarHeight);
         }
         if (((DataStream) _commu.getDataStream(0)).ie() == 1) {
             drawEvaluationMark(rectX, xOffset);
         }
-        Z();
-        B();
-        C("</div>");
+        unindent();
+        nextLine();
+        print("</div>");
 
     }
 
@@ -1957,37 +1957,37 @@ public class HtmlExporter extends AbstractExporter {
         int navigatorHeight = navBarHeight;
 
         indent();
-        C("<div style=\"position:absolute;width:" + navigatorWidth + "px;top:" + offset + "px;height:" + navigatorHeight + "px;\">");
+        print("<div style=\"position:absolute;width:" + navigatorWidth + "px;top:" + offset + "px;height:" + navigatorHeight + "px;\">");
         indent();
         // This anchor is the target that navigator links jump to for this page.
-        C("<a name=\"" + getAnchorNameOfPage(pageId) + "\">&nbsp</a>");
+        print("<a name=\"" + getAnchorNameOfPage(pageId) + "\">&nbsp</a>");
         if (_params.hasHyperlink()) {
-            B();
-            C("<div class=\"" + HtmlConstant.hyperlinkID + " \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
+            nextLine();
+            print("<div class=\"" + HtmlConstant.hyperlinkID + " \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
             indent();
             if (_params.isSect508Html()) {
-                C("<a href=\"#mainContent" + pageId + "\" accesskey=\"s\" title=\"" + skipLinkText + "\">" + skipLinkText + "</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+                print("<a href=\"#mainContent" + pageId + "\" accesskey=\"s\" title=\"" + skipLinkText + "\">" + skipLinkText + "</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
             }
             String separator = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
             drawNavigatorButton(pageId, separator);
-            Z();
-            B();
-            I();
+            unindent();
+            nextLine();
+            endDiv();
         }
 
         if (_params.hasPageNumber()) {
-            B();
+            nextLine();
             drawPageNumber(pageId, pageWidth);
         }
-        Z();
-        B();
-        I();
+        unindent();
+        nextLine();
+        endDiv();
     }
 
     protected void drawPageNumber(int pageNumber, int pageWidth) throws IOException {
-        C("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
-        C(getPageNumberMessage(pageNumber, totalPageCount));
-        I();
+        print("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:" + pageWidth + "px;\"> ");
+        print(getPageNumberMessage(pageNumber, totalPageCount));
+        endDiv();
 
     }
 
@@ -2025,19 +2025,19 @@ public class HtmlExporter extends AbstractExporter {
             return;
         if (pageId == 1) {
             drawNextButton(pageId);
-            C(separator);
+            print(separator);
             drawLastButton();
         } else if (pageId == totalPageCount) {
             drawFirstButton();
-            C(separator);
+            print(separator);
             drawPriorButton(pageId);
         } else {
             drawFirstButton();
-            C(separator);
+            print(separator);
             drawPriorButton(pageId);
-            C(separator);
+            print(separator);
             drawNextButton(pageId);
-            C(separator);
+            print(separator);
             drawLastButton();
         }
     }
@@ -2058,8 +2058,8 @@ public class HtmlExporter extends AbstractExporter {
                 int y = convertUnitToPixel(node.getY());
                 String ref = _imgPool(pageId, x, y);
                 y += offset;
-                B();
-                C("<div class=\"anchor\" style=\"position:absolute;left:"
+                nextLine();
+                print("<div class=\"anchor\" style=\"position:absolute;left:"
                         + x + "px; top:" + y + "px;width:1px;height:1px;\"><a name=\""
                         + ref + "\">&nbsp</a></div>");
             }
@@ -2098,7 +2098,7 @@ public class HtmlExporter extends AbstractExporter {
         nextFileHeader.write("\n<body style=\"margin:0;\" ");
         String prop = null;
         if (stoc != null) {
-            prop = HtmlUtil.getColorString(C(stoc, "Background"));
+            prop = HtmlUtil.getColorString(getColorStyleProperty(stoc, "Background"));
         }
         if (prop != null) {
             nextFileHeader.write("bgcolor=\"#" + prop + "\"");
@@ -2130,7 +2130,7 @@ public class HtmlExporter extends AbstractExporter {
             // Only the root node takes the TOC font size. Nested nodes use 1em and so inherit the
             // size from their parent.
             if (str.equalsIgnoreCase(createUserLink)) {
-                String s = I(B(dSTOC, "FontSize"));
+                String s = getFontSizeCss(getIntStyleProperty(dSTOC, "FontSize"));
                 nextFileHeader.write("style=\"font-size:" + s + "\"");
             } else {
                 nextFileHeader.write("style=\"font-size:1em;\"");
@@ -2273,10 +2273,10 @@ public class HtmlExporter extends AbstractExporter {
         expRect.setBgColor(_commu.getHeaderInfo(0).background);
         indent();
         _params(getStyleID(dsPage), expRect, null, null, null);
-        I(sortElements(dsPage.getChildren()));
-        B();
+        exportPageContent(sortElements(dsPage.getChildren()));
+        nextLine();
         drawContainerFooter();
-        Z();
+        unindent();
     }
 
     protected boolean isInvisibleRectSize(ExpRect expRect) {
@@ -2418,7 +2418,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws IOException
 	 */
 	void getCurrentCommunicator(DSTableObject pane) throws IOException {
-		if(Z(pane)) return;
+		if(isInvisible(pane)) return;
 
 		ExpRect exprect = new ExpRect();
 		String lineCSS=setRect(pane, exprect, true, true);
@@ -2426,16 +2426,16 @@ public class HtmlExporter extends AbstractExporter {
 		String id = getStyleID(pane);
 		writeRectCSS(id, exprect,null);
 
-		C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
+		print("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
 
 		createChartDataSetModel(exprect);
-		if(lineCSS!=null) C(lineCSS);
+		if(lineCSS!=null) print(lineCSS);
 
-		C("position:absolute;\" ");
-		C(C(pane));
+		print("position:absolute;\" ");
+		print(getHtmlAttributes(pane));
 		if (_params.isSect508Html())
-			C(I(pane, "Summary"));
-		C(">");
+			print(getHtmlAttribute(pane, "Summary"));
+		print(">");
 
 		// The pane's size is converted to pixels before the helper writes the nested rows into the
 		// shared writer.
@@ -2444,9 +2444,9 @@ public class HtmlExporter extends AbstractExporter {
 		int mainTableHeight = convertUnitToPixel(pane.getHeight());
 		getCoordParts(exporter);
 		try {
-			B();
+			nextLine();
 			exporter.writeVGHTable(pane,mainTableWidth,mainTableHeight);
-			Z();
+			unindent();
 		}
 		catch (InstantiationException e) {
 			JRLog.error(2,e);
@@ -2481,9 +2481,9 @@ public class HtmlExporter extends AbstractExporter {
 		}
 
 
-		B();
-		C("</table>");
-		Z();
+		nextLine();
+		print("</table>");
+		unindent();
 	}
 
 	/**
@@ -2497,17 +2497,17 @@ public class HtmlExporter extends AbstractExporter {
 		String altText = "";
 		ExpRect rect = new ExpRect();
 		String style = setRect(container, rect, false, false);
-		String texts = C(container);
-		_resolution(null, rect, style + I(CCUtil.getStringPropertyByName(container, "ExternalStyle")), null, texts, true);
+		String texts = getHtmlAttributes(container);
+		_resolution(null, rect, style + nullToEmpty(CCUtil.getStringPropertyByName(container, "ExternalStyle")), null, texts, true);
 		getExportPageNumberRange(container, adp, true);
 		// The inner div fits inside the border. Example: 200x100 with a 2 px border gives 196x96
 		// at left and top 2.
 		int borderWidth = adp.getBorderProperties().getBorderWidth();
 		int width = rect.getWidth() - 2 * borderWidth;
 		int height = rect.getHeight() - 2 * borderWidth;
-		B();
+		nextLine();
 		// This div is left open; closing it belongs to the caller.
-		C("<div  style=\"position:absolute; overflow:hidden;width:" + width + "px;height:" + height + "px;left:" + borderWidth + "px;top:" + borderWidth + "px;\" >");
+		print("<div  style=\"position:absolute; overflow:hidden;width:" + width + "px;height:" + height + "px;left:" + borderWidth + "px;top:" + borderWidth + "px;\" >");
 		return flag;
 	}
 	/**
@@ -2517,13 +2517,13 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	protected void addSectionAnchor(DSSection section) throws IOException {
 		String anchorLabel = exportMapAreaLabel(section);
-		// An empty label writes no anchor, but B() still runs.
+		// An empty label writes no anchor, but nextLine() still runs.
 		if (anchorLabel.length() != 0) {
 			// The random suffix from 0 to 99 keeps ids apart when the same label repeats, while
 			// the name stays the plain label.
-			C("\n<a name=\"" + anchorLabel + "\" id=\""+anchorLabel+"_"+(int)(100*Math.random())+"\">&nbsp</a>");
+			print("\n<a name=\"" + anchorLabel + "\" id=\""+anchorLabel+"_"+(int)(100*Math.random())+"\">&nbsp</a>");
 		}
-		B();
+		nextLine();
 	}
 	/**
 	 * 获取section的锚名
@@ -2564,7 +2564,7 @@ public class HtmlExporter extends AbstractExporter {
 			String fontStyle = null;
 //			 阴影颜色
 			String str = "ShadowColor";
-			Color shadowColor = C(result, str);
+			Color shadowColor = getColorStyleProperty(result, str);
 			// The color is written inline only when it comes from a formula; otherwise the "s"
 			// style class carries it.
 			if (CCUtil.isChangeByFormularProperty(result, str)) {
@@ -2574,7 +2574,7 @@ public class HtmlExporter extends AbstractExporter {
 			rect.setBottomBorder(shadowWidth, shadowColor, 1);
 			_resolution("s" + getStyleID(result), rect, fontStyle, null, null, false);
 			getAlt();
-			B();
+			nextLine();
 		}
 	}
 	
@@ -2607,7 +2607,7 @@ public class HtmlExporter extends AbstractExporter {
 		sb.append("<map name=\"").append("map" + obj.hashCode());
 		sb.append("\" id=\"").append("map" + obj.hashCode()).append("\">");
 		sb.append("</map>");
-		I(sb);
+		print(sb);
 	}
 
 	void currentThread(DSMap obj) throws IOException, JRStopEngineException {
@@ -2633,19 +2633,19 @@ public class HtmlExporter extends AbstractExporter {
 			// 41: area
 			if (mmr.getObjectType() == 41) {
 				DSArea area = (DSArea) mmr;
-				if (!this.Z(area, "Invisible"))
+				if (!this.getBooleanStyleProperty(area, "Invisible"))
 					exportMapArea(area, sb);
 				List children = area.getChildren();
 				for (int p = 0; p < children.size(); p++) {
 					JRVisiableResult jr = (JRVisiableResult) children.get(p);
-					if (!this.Z(jr, "Invisible"))
+					if (!this.getBooleanStyleProperty(jr, "Invisible"))
 						exportMapAreaLabel(jr, sb, area);
 				}
 
 			}
 		}
 		sb.append("</map>");
-		I(sb);
+		print(sb);
 	}
 
 	private void delete() {
@@ -2768,15 +2768,15 @@ public class HtmlExporter extends AbstractExporter {
 		String outStr = new String();
 		outStr = this.exportNewTableCell(obj, rj);
 		outStr += dsId(obj);
-		highSql += I(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
+		highSql += nullToEmpty(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
 		_resolution(id, r, highSql, transHTMLAttr, outStr, isUsePadding);
 		indent();
 		exportRender(rj, obj, flag, type);
 		// The render cache is cleared right after export, so the next object does not reuse this
 		// render's cached state.
 		rj.clearCacheRender();
-		Z();
-		B();
+		unindent();
+		nextLine();
 		getAlt();
 
 	}
@@ -2867,23 +2867,23 @@ public class HtmlExporter extends AbstractExporter {
     	
     	String cssString = "";
     	
-		C("<div ");
+		print("<div ");
 		
 		if (id != null) {
 			cssString = writeRectCSS( id, rect, extCSS );
 
-			C(" class=\"" + id + "\"");
+			print(" class=\"" + id + "\"");
 		}
 		if (addition != null)
-			C(addition);
+			print(addition);
 
-			C(" style=\"position:absolute;");
+			print(" style=\"position:absolute;");
 
 			// A div without an id has no class CSS to size it, so its content is never clipped.
 			if (fixwid || id == null) {
-			C(" overflow:visible;");
+			print(" overflow:visible;");
 		} else {
-			C(" overflow:hidden;");
+			print(" overflow:hidden;");
 		}
 		
 		// Borders whose style is not borderStyle[0] are drawn outside the CSS width, so their
@@ -2907,16 +2907,16 @@ public class HtmlExporter extends AbstractExporter {
 		// borders wider than the rect must not give a negative size
 		width = width > 0 ? width : 0;
 		height = height > 0 ? height : 0;
-		C( "width:" + width + "px;height:" + height + "px;" );
+		print( "width:" + width + "px;height:" + height + "px;" );
 		
 		// Inline mode repeats the class CSS inside the style attribute; otherwise only the given
 		// style string is written.
 		if( _params.isWriteCSSInline() )
-			C(cssString);
+			print(cssString);
 		else if( style != null )
-			C( style );
+			print( style );
 		
-		C("\" >");
+		print("\" >");
 	}
 
     @SuppressWarnings("unused")
@@ -2949,7 +2949,7 @@ public class HtmlExporter extends AbstractExporter {
 				sb.append(getBorderStyle(rect));
 			}
 			if (sb.length() > 0) {
-				Z("\t." + id + "{" + sb.toString() + "}\n");
+				addCss("\t." + id + "{" + sb.toString() + "}\n");
 			}
 			str = sb.toString();
 			_idToStyleTable.put(id, str);
@@ -2958,7 +2958,7 @@ public class HtmlExporter extends AbstractExporter {
 		return str;
 	}
 
-	StringBuffer I( String side, ExpLineStyle border ){
+	StringBuffer getBorderSideCss( String side, ExpLineStyle border ){
 		StringBuffer sb = new StringBuffer();
 		// A side is written only when it has a width, a colour and a style other than
 		// borderStyle[0].
@@ -2978,10 +2978,10 @@ public class HtmlExporter extends AbstractExporter {
 		if( rect.isChangeby_rightBorder() || rect.isChangeby_bottomBorder() || 
 			rect.isChangeby_leftBorder() || rect.isChangeby_topBorder() )
 			return sb;
-		sb.append( I( "border-top", rect.getTopBorder() ) )
-    		.append( I( "border-bottom", rect.getBottomBorder() ) )
-    		.append( I( "border-left", rect.getLeftBorder() ) )
-    		.append( I( "border-right", rect.getRightBorder() ) );
+		sb.append( getBorderSideCss( "border-top", rect.getTopBorder() ) )
+    		.append( getBorderSideCss( "border-bottom", rect.getBottomBorder() ) )
+    		.append( getBorderSideCss( "border-left", rect.getLeftBorder() ) )
+    		.append( getBorderSideCss( "border-right", rect.getRightBorder() ) );
     	
 		
 		return sb;
@@ -3026,7 +3026,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Chooses the external-CSS layout path or the full one; both remove shapes from the given
 	 * list.
 	 */
-	void I(List list) throws IOException, JRStopEngineException {
+	void exportPageContent(List list) throws IOException, JRStopEngineException {
 		if( _params.isUseExtenalCSSValue() ){
 			add( list );
 		}
@@ -3044,11 +3044,11 @@ public class HtmlExporter extends AbstractExporter {
 			if( comment != null && !comment.equals( "" ) )
 				comment += "==";
 			try {
-				C( "<!--" + comment + result.getClass() + " templ name:" + result.getTemplate().getInstName() + "  template id:" +   result.getTemplateIndex() + "-->");
+				print( "<!--" + comment + result.getClass() + " templ name:" + result.getTemplate().getInstName() + "  template id:" +   result.getTemplateIndex() + "-->");
 			} catch (IOException e) {
 				JRLog.error( 2, e );
 			}
-			B();
+			nextLine();
 		}
 	}
 
@@ -3077,14 +3077,14 @@ public class HtmlExporter extends AbstractExporter {
 		// exportingSections is true only while sections are being handled.
 		exportingSections = true;
 		for (int i = 0, size = sectionList.size(); i < size; i++) {
-			if (!Z((DSSection) sectionList.get(i))) {
+			if (!isInvisible((DSSection) sectionList.get(i))) {
 				writeDebugInfo((DSSection) sectionList.get(i));
 				drawNavigationHrefTag((DSSection) sectionList.get(i));
 			}
 		}
 		exportingSections = false;
 		for (int i = 0, size = shapeList.size(); i < size; i++) {
-			if (!Z((DSShape) shapeList.get(i))) {
+			if (!isInvisible((DSShape) shapeList.get(i))) {
 				writeDebugInfo((DSShape) shapeList.get(i));
 				drawNavigatorButton((DSShape) shapeList.get(i));
 			}
@@ -3101,7 +3101,7 @@ public class HtmlExporter extends AbstractExporter {
 			int len = sectionList.size();
 			for (int i = 0; i < len; i++) {
 
-				if( Z(((JRObjectResult) sectionList.get(i)) ) )
+				if( isInvisible(((JRObjectResult) sectionList.get(i)) ) )
 					continue;
 				
 					background( checkFilePathExist( (JRObjectResult) sectionList
@@ -3111,8 +3111,8 @@ public class HtmlExporter extends AbstractExporter {
 		}
 
 	}
-    boolean Z( JRObjectResult result ){ 
-    	return Z( result, "Invisible" );
+    boolean isInvisible( JRObjectResult result ){ 
+    	return getBooleanStyleProperty( result, "Invisible" );
     }
 
 	private void addAll(List list) throws IOException,
@@ -3142,8 +3142,8 @@ public class HtmlExporter extends AbstractExporter {
 		if (table != null) {
 			indent();
 			JRObjectResult element = checkFilePathExist( table );
-			I( element );
-			Z();
+			writeBackgroundDiv( element );
+			unindent();
 		}
 		exportingSections = true;
 
@@ -3151,7 +3151,7 @@ public class HtmlExporter extends AbstractExporter {
 		for (int i = 0; i < len; i++) {
 			JRObjectResult element = checkFilePathExist( (JRObjectResult) sectionList
 					.get(i) );
-			I( element );
+			writeBackgroundDiv( element );
 
 		}
 		if (table != null) {
@@ -3164,7 +3164,7 @@ public class HtmlExporter extends AbstractExporter {
 			DSShape shape = ((DSShape) shapeList.get(i));
 			// Only type-23 shapes that are not invisible get a background div here.
 			if (shape.getObjectType() != 23
-					|| (Z( shape ))) {
+					|| (isInvisible( shape ))) {
 				continue;
 			}
 			append( (DSShape) checkFilePathExist((JRObjectResult) shapeList.get(i)) );
@@ -3190,7 +3190,7 @@ public class HtmlExporter extends AbstractExporter {
 
 			DSShape shape = ((DSShape) shapeList.get(i));
 			if (shape.getObjectType() != 23
-					|| (Z( shape ))) {
+					|| (isInvisible( shape ))) {
 				continue;
 			}
 
@@ -3254,16 +3254,16 @@ public class HtmlExporter extends AbstractExporter {
 				// A new class takes the border from the shape's properties. An existing class
 				// keeps its first CSS, so only formula-driven properties are written as extra CSS.
 				if( notRegistered ){
-					Color color = C( shape, "BorderColor" );
-					int style = B( shape, "BorderStyle");
-					rect.setBorderStyle( convertUnitToPixel( B( shape, "BorderWidth")), color, style );
+					Color color = getColorStyleProperty( shape, "BorderColor" );
+					int style = getIntStyleProperty( shape, "BorderStyle");
+					rect.setBorderStyle( convertUnitToPixel( getIntStyleProperty( shape, "BorderWidth")), color, style );
 				} else{
 					if( CCUtil.isChangeByFormularProperty( shape, "BorderWidth" )  )
-						externalCSSString += "border-width:" + convertUnitToPixel( B( shape, "BorderWidth" ) ) + "px;";
+						externalCSSString += "border-width:" + convertUnitToPixel( getIntStyleProperty( shape, "BorderWidth" ) ) + "px;";
 					if( CCUtil.isChangeByFormularProperty( shape, "BorderColor" ) )
-						externalCSSString += "border-color:#" + HtmlUtil.getColorString( C( shape, "BorderColor" ) ) + ";";
+						externalCSSString += "border-color:#" + HtmlUtil.getColorString( getColorStyleProperty( shape, "BorderColor" ) ) + ";";
 					if( CCUtil.isChangeByFormularProperty( shape, "BorderStyle" ) )
-						externalCSSString += "border-style:" + ExpLineStyle.borderStyle[ B( shape, "BorderStyle" ) ] + ";" ;
+						externalCSSString += "border-style:" + ExpLineStyle.borderStyle[ getIntStyleProperty( shape, "BorderStyle" ) ] + ";" ;
 				}
 				indent();
 				writeDebugInfo( shape );
@@ -3271,7 +3271,7 @@ public class HtmlExporter extends AbstractExporter {
 					_resolution(id + "sbd", rect, externalCSSString, null, null, false );
 
 				getAlt();
-				Z();
+				unindent();
 			}
 
 		
@@ -3324,10 +3324,10 @@ public class HtmlExporter extends AbstractExporter {
 				if( isInvisibleRectSize(  rect) ) 
 					return;
 				if( notRegistered ){
-					rect.setBgColor( C( shape, "Background" ) );
+					rect.setBgColor( getColorStyleProperty( shape, "Background" ) );
 				} else{
 					if( CCUtil.isChangeByFormularProperty( shape, "Background" )  )
-						externalCSSString = HtmlUtil.getHtmlBgColorTags( C( shape, "Background" )) ;
+						externalCSSString = HtmlUtil.getHtmlBgColorTags( getColorStyleProperty( shape, "Background" )) ;
 				}
 				indent();
 				abs( shape, "bd" );
@@ -3335,7 +3335,7 @@ public class HtmlExporter extends AbstractExporter {
 					_resolution(id  + "bg", rect, externalCSSString, null, null, false );
 	
 				getAlt();
-				Z();
+				unindent();
 			}				 
 	
 	}
@@ -3351,9 +3351,9 @@ public class HtmlExporter extends AbstractExporter {
         
  		_resolution( "table", rect, setRect( table, rect, false, false ), null, null, false );
 
-        I(table.getChildren());
+        exportPageContent(table.getChildren());
         
-		I();// end for table start element
+		endDiv();// end for table start element
 		
     }
 
@@ -3363,7 +3363,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * the element is invisible, has no size, or has no visible border and no extra CSS.
 	 */
 	private void background(JRObjectResult element) throws IOException {
-		if( Z( element ))
+		if( isInvisible( element ))
 			return;
 		
 		
@@ -3378,17 +3378,17 @@ public class HtmlExporter extends AbstractExporter {
 		abs( element, "bd" );
 		_resolution( getStyleID( element ) + "bd", rect, extCSS, null, null, false );
 		
-		I();
+		endDiv();
 		
-		Z();
+		unindent();
 	}
 
 	/**
 	 * Writes the background div of the element.
 	 */
-	void I( JRObjectResult element ) throws IOException{
+	void writeBackgroundDiv( JRObjectResult element ) throws IOException{
 		
-		if( Z( element ))
+		if( isInvisible( element ))
 			return;
 		
 		ExpRect rect = new ExpRect();
@@ -3405,9 +3405,9 @@ public class HtmlExporter extends AbstractExporter {
 
 		_resolution( getStyleID( element ) + "bg", rect, extCSS, null, null, false );
 		
-		I();
+		endDiv();
 
-    	Z();
+    	unindent();
 	}
 
 	/**
@@ -3438,7 +3438,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	/**
 	 * Writes one report object. DSGroup markers write nothing and only move the drawBorder
-	 * counter: -1 raises it, 1 lowers it, any other flag leaves it alone. Objects for which Z(or)
+	 * counter: -1 raises it, 1 lowers it, any other flag leaves it alone. Objects for which isInvisible(or)
 	 * is true are skipped entirely.
 	 */
 	protected void exportElement(JRObjectResult or) throws IOException, JRStopEngineException {
@@ -3450,7 +3450,7 @@ public class HtmlExporter extends AbstractExporter {
 				drawBorder--;
 			return;
 		}
-		if (Z(or))
+		if (isInvisible(or))
 			return;
 
 		indent();
@@ -3466,7 +3466,7 @@ public class HtmlExporter extends AbstractExporter {
 		} else if (or instanceof DSField) {
 			drawExpandableDSContainerHeader((DSField) or);
 		} else if ((or instanceof DSParameterForm) || (or instanceof DSNavigateControl)) {
-			I((DSContainer) or);
+			exportContainer((DSContainer) or);
 		} else if (or instanceof DSSection) {
 			drawNavigationHrefTag((DSSection) or);
 		} else if (or instanceof DSPicture) {
@@ -3491,7 +3491,7 @@ public class HtmlExporter extends AbstractExporter {
 		} else if (or instanceof DSMultiValueContainer) {
 			contains((DSMultiValueContainer) or);
 		} else if (or instanceof DSChartPlatform) {
-			I((DSChartPlatform) or);
+			writeChartMap((DSChartPlatform) or);
 		} else if (or instanceof DSTabularCell) {
 			convertInchToPixel((DSTabularCell) or);
 		} else if (or instanceof DSParagraphText) {
@@ -3536,11 +3536,11 @@ public class HtmlExporter extends AbstractExporter {
 		else if (or instanceof DSGMap)
 			createUserLink((DSGMap) or);
 		// This runs after every written object and pairs with the indent() above.
-		Z();
+		unindent();
 	}
 
 	private void borderStyle(DSTableRow dstablerow) throws IOException, JRStopEngineException {
-		I(dstablerow);
+		exportContainer(dstablerow);
 	}
 
 	/**
@@ -3581,7 +3581,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	protected void drawContainerFooter() throws IOException {
-		I();
+		endDiv();
 	}
 
 	void checkStop(DSBarcode dsbarcode) throws IOException, JRStopEngineException {
@@ -3622,8 +3622,8 @@ public class HtmlExporter extends AbstractExporter {
 		boolean flag = false;
 		if (_params.getOverflowType() == 0)
 			flag = true;
-		String s2 = C(dspicture);
-		String s3 = s + I(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
+		String s2 = getHtmlAttributes(dspicture);
+		String s3 = s + nullToEmpty(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
 		_resolution(getStyleID(dspicture), exprect, s3, s1, s2, flag);
 
 		indent();
@@ -3651,16 +3651,16 @@ public class HtmlExporter extends AbstractExporter {
 			}
 			// In 508 mode the Longdesc attribute is added to the image attributes.
 			if (_params.isSect508Html()) {
-				s2 = s2 + I(dspicture, "Longdesc");
+				s2 = s2 + getHtmlAttribute(dspicture, "Longdesc");
 			}
 			String s5 = s3;
-			s5 = s5 + I(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
+			s5 = s5 + nullToEmpty(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
 			if (image != null)
 				format(image, 0, 0, exprect.getWidth(), exprect.getHeight(), i2, null, s5, null, s2);
 		}
 
 		// This runs whether or not an image was written, closing the block opened by _resolution.
-		I();
+		endDiv();
 	}
 
 	private void clearCacheRender(DSPicture dspicture) throws IOException {
@@ -3670,23 +3670,23 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void close(DSTextBox dstextbox) throws IOException, JRStopEngineException {
-		I(dstextbox);
+		exportContainer(dstextbox);
 	}
 
 	private void contains(DSMultiValueContainer dsmultivaluecontainer) throws IOException, JRStopEngineException {
-		I(dsmultivaluecontainer);
+		exportContainer(dsmultivaluecontainer);
 	}
 
 	private void containsKey(DSBody dsbody) throws IOException, JRStopEngineException {
-		I(dsbody);
+		exportContainer(dsbody);
 	}
 
 	private void convertInchToPixel(DSTabularCell dstabularcell) throws IOException, JRStopEngineException {
-		I(dstabularcell);
+		exportContainer(dstabularcell);
 	}
 
 	private void convertPixelToUnit(DSTabular dstabular) throws IOException, JRStopEngineException {
-		I(dstabular);
+		exportContainer(dstabular);
 	}
 
 	private void convertUnitToInch(DSParagraphText dsparagraphtext) throws IOException {
@@ -3696,11 +3696,11 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	private void convertUnitToPixel(DSParagraph dsparagraph) throws IOException, JRStopEngineException {
-		I(dsparagraph);
+		exportContainer(dsparagraph);
 	}
 
 	private void copySrc2Dex(DSTableCell dstablecell) throws IOException, JRStopEngineException {
-		I(dstablecell);
+		exportContainer(dstablecell);
 	}
 
 	public void exportDSTableCellWithHtmlTable(DSTableCell dstablecell, boolean flag, String s, boolean flag1)
@@ -3709,53 +3709,53 @@ public class HtmlExporter extends AbstractExporter {
 		String s1 = setRect(dstablecell, exprect, true, true);
 		String html_id = getStyleID(dstablecell);
 
-		if (!Z(dstablecell))
+		if (!isInvisible(dstablecell))
 			writeRectCSS(html_id, exprect, s);
 
 		indent();
 		// flag picks a header cell over a data cell.
 		if (flag)
-			C("<th ");
+			print("<th ");
 		else
-			C("<td ");
+			print("<td ");
 
 		String s3 = "colspan";
 		// flag1 switches the span attribute name from colspan to rowspan.
 		if (flag1) {
 			s3 = "rowspan";
 		}
-		C(s3 + "=\"" + dstablecell.getColSpan() + "\" ");
+		print(s3 + "=\"" + dstablecell.getColSpan() + "\" ");
 
-		C(" class=\"" + html_id + "\"");
+		print(" class=\"" + html_id + "\"");
 
 		// createImage leaves the style attribute open, so s1 is written inside it and the closing
 		// quote below ends it.
 		createImage(exprect);
 
 		if (s1 != null)
-			C(s1);
-		C("\" ");
+			print(s1);
+		print("\" ");
 
 		writeTableCellAttributes(dstablecell);
-		C(">");
+		print(">");
 		indent();
-		C("<div ");
+		print("<div ");
 		createImage(exprect);
 
 		// This finishes the style that createImage opened on the div, including its closing quote.
-		C("position:relative;left:0px;top:0px; \" >");
+		print("position:relative;left:0px;top:0px; \" >");
 
-		I(dstablecell.getChildren());
-		B();
-		Z();
-		C("</div>");
-		B();
+		exportPageContent(dstablecell.getChildren());
+		nextLine();
+		unindent();
+		print("</div>");
+		nextLine();
 
 		if (flag)
-			C("</th>");
+			print("</th>");
 		else
-			C("</td>");
-		Z();
+			print("</td>");
+		unindent();
 	}
 
 	/**
@@ -3773,7 +3773,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * left 2 and right 3 borders gives 95px. A negative result is clamped to 0.
 	 */
 	private void createImage(ExpRect exprect) throws IOException {
-		C(" style=\"overflow:hidden;");
+		print(" style=\"overflow:hidden;");
 		int i = exprect.getLeftBorder().getLineWidth();
 		int j = exprect.getWidth();
 		if (!exprect.getLeftBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0]))
@@ -3790,13 +3790,13 @@ public class HtmlExporter extends AbstractExporter {
 			l -= j1;
 		j = j > 0 ? j : 0;
 		l = l > 0 ? l : 0;
-		C("width:" + j + "px;height:" + l + "px;");
+		print("width:" + j + "px;height:" + l + "px;");
 	}
 
 	private void createMapLink(ExpRect exprect) throws IOException {
 		int i = exprect.getX();
 		int j = exprect.getY();
-		C(" left:" + i + "px;top:" + j + "px;");
+		print(" left:" + i + "px;top:" + j + "px;");
 	}
 
 	/**
@@ -4123,16 +4123,16 @@ public class HtmlExporter extends AbstractExporter {
 		// 519: detail, 515: header
 		if (this._params.isSect508Html()) {
 			if (ds.getObjectType() == 519)
-				C("\t<p>");
+				print("\t<p>");
 			else if (drawBorder > 0 && ds.getObjectType() == 515)
-				C("\t<h" + drawBorder + ">");
+				print("\t<h" + drawBorder + ">");
 		}
-		I(ds);
+		exportContainer(ds);
 		if (_params.isSect508Html()) {
 			if (ds.getObjectType() == 519)
-				C("\t</p>");
+				print("\t</p>");
 			else if (drawBorder > 0 && ds.getObjectType() == 515)
-				C("\t</h" + drawBorder + ">");
+				print("\t</h" + drawBorder + ">");
 		}
 		// Group values are collected after the section is written unless exportingSections is set.
 		if (!exportingSections) {
@@ -4166,37 +4166,37 @@ public class HtmlExporter extends AbstractExporter {
 			top += height;
 			height = Math.abs(height);
 		}
-		String idStr = C(ds);
+		String idStr = getHtmlAttributes(ds);
 
 		String externalStyle = CCUtil.getStringPropertyByName(ds,
 				"ExternalStyle");
-		wtyle += I(externalStyle);
+		wtyle += nullToEmpty(externalStyle);
 
 		ExpRect r = new ExpRect(left, top, width, height);
 		// 没有，也就是说，是第一次
 		boolean noCache = !_idToStyleTable.containsKey(id);
 
 		if (shapeType == 22) {
-			int c = convertUnitToPixel(this.B(ds, "LineWidth"));
-			Color d = C(ds, "LineColor");
-			int style = B(ds, "LineStyle");
+			int c = convertUnitToPixel(this.getIntStyleProperty(ds, "LineWidth"));
+			Color d = getColorStyleProperty(ds, "LineColor");
+			int style = getIntStyleProperty(ds, "LineStyle");
 			ExpLineStyle es = new ExpLineStyle(c, d, style);
 			if (CCUtil
 					.isChangeByFormularProperty(ds, "LineWidth")) {
 				wtyle = "border-width:"
-						+ convertUnitToPixel(this.B(ds,
+						+ convertUnitToPixel(this.getIntStyleProperty(ds,
 								"LineWidth")) + "px;";
 			}
 			if (CCUtil
 					.isChangeByFormularProperty(ds, "LineColor")) {
 				wtyle = "border-color:#"
-						+ this.C(ds, "LineColor") + ";";
+						+ this.getColorStyleProperty(ds, "LineColor") + ";";
 			}
 			if (CCUtil
 					.isChangeByFormularProperty(ds, "LineStyle")) {
 				wtyle = "border-style:"
 						+ ExpLineStyle.borderStyle[this
-								.B(ds, "LineStyle")] + ";";
+								.getIntStyleProperty(ds, "LineStyle")] + ";";
 			}
 
 			ExpLine el = new ExpLine(r.getX(), r.getY(), r.getX() + r.getWidth(),
@@ -4209,10 +4209,10 @@ public class HtmlExporter extends AbstractExporter {
 				return;
 			// 第一次出现此样式
 			if (noCache) {
-				Color c = C(ds, "BorderColor");
-				Color bgColor = C(ds, "Background");
-				int style = B(ds, "BorderStyle");
-				r.setBorderStyle(convertUnitToPixel(this.B(ds,
+				Color c = getColorStyleProperty(ds, "BorderColor");
+				Color bgColor = getColorStyleProperty(ds, "Background");
+				int style = getIntStyleProperty(ds, "BorderStyle");
+				r.setBorderStyle(convertUnitToPixel(this.getIntStyleProperty(ds,
 						"BorderWidth")), c, style);
 				r.setBgColor(bgColor);
 
@@ -4220,23 +4220,23 @@ public class HtmlExporter extends AbstractExporter {
 				if (CCUtil.isChangeByFormularProperty(ds,
 						"BorderWidth")) {
 					wtyle = "border-width:"
-							+ convertUnitToPixel(this.B(ds,
+							+ convertUnitToPixel(this.getIntStyleProperty(ds,
 									"BorderWidth")) + "px;";
 				}
 				if (CCUtil.isChangeByFormularProperty(ds,
 						"BorderColor")) {
 					wtyle = "border-color:#"
-							+ this.C(ds, "BorderColor") + ";";
+							+ this.getColorStyleProperty(ds, "BorderColor") + ";";
 				}
 				if (CCUtil.isChangeByFormularProperty(ds,
 						"BorderStyle")) {
 					wtyle = "border-style:"
-							+ ExpLineStyle.borderStyle[this.B(ds,
+							+ ExpLineStyle.borderStyle[this.getIntStyleProperty(ds,
 									"BorderStyle")] + ";";
 				}
 				if (CCUtil.isChangeByFormularProperty(ds,
 						"Background")) {
-					wtyle = HtmlUtil.getHtmlBgColorTags(C(ds,
+					wtyle = HtmlUtil.getHtmlBgColorTags(getColorStyleProperty(ds,
 							"Background"));
 				}
 			}
@@ -4319,7 +4319,7 @@ public class HtmlExporter extends AbstractExporter {
 			chartName = zValue + "_" + xValue;
 		}
 		// 生成导航文件名
-		String chartFilePrefix = Z(obj);
+		String chartFilePrefix = getChartFilePrefix(obj);
 		String fileName_temp1 = chartFilePrefix + "_" + chartName;
 		fileName_temp1 = HtmlUtil.escapeFileName(fileName_temp1);
 		String fileName_temp2 = toHtmlFileName(fileName_temp1);
@@ -4329,7 +4329,7 @@ public class HtmlExporter extends AbstractExporter {
 		return retObj;
 	}
 
-	void I(DSChartPlatform obj) throws IOException,
+	void writeChartMap(DSChartPlatform obj) throws IOException,
 			JRStopEngineException {
 		obj.init();
 		// Holds "category_series" keys (series "null" for one group) that got no drill-down page.
@@ -4390,18 +4390,18 @@ public class HtmlExporter extends AbstractExporter {
 					&& CCUtil.getBooleanPropertyByName(obj,
 							"GotoDetail")) {
 
-				postfix = Z(obj);
+				postfix = getChartFilePrefix(obj);
 			}
 
 			StringBuffer sb = new StringBuffer();
 			int h = 0;
 			int v = 0;
 
-			String idStr = C(obj);
+			String idStr = getHtmlAttributes(obj);
 			String style = "";
 
 			style = style
-					+ I(CCUtil.getStringPropertyByName(obj,
+					+ nullToEmpty(CCUtil.getStringPropertyByName(obj,
 							"ExternalStyle"));
 			sb.append("<div" + idStr + " class=\"" + getStyleID(obj)
 					+ "\" style=\"" + style + "position:absolute;" + "left:"
@@ -4416,7 +4416,7 @@ public class HtmlExporter extends AbstractExporter {
 							(int) cs.getWidth(), (int) cs.getHeight(), postfix,
 							altEncoded));
 			sb.append("</div>");
-			I(sb);
+			print(sb);
 			drawNextButton();
 			return;
 		}
@@ -4437,7 +4437,7 @@ public class HtmlExporter extends AbstractExporter {
 		exportDrillPages(obj, img, imageInfo);
 
 		indent();
-		C("<map name=\"" + getChartMapName(img) + "\">");
+		print("<map name=\"" + getChartMapName(img) + "\">");
 
 		List maps = obj.getHtmlDrilldownMap();
 		for (int index = 0; index < maps.size(); index++) {
@@ -4470,32 +4470,32 @@ public class HtmlExporter extends AbstractExporter {
 					linkURL = null;
 
 				}
-				String chartFilePrefix = Z(obj);
+				String chartFilePrefix = getChartFilePrefix(obj);
 				if (linkURL != null)
 					linkURL = chartFilePrefix + linkURL + ".html";
 				if (linkURL != null)
 					linkURL = HtmlUtil.escapeFileName(linkURL);
 			}
 			indent();
-			C("<area ");
+			print("<area ");
 			if (linkURL != null && linkURL != "") {
-				C(" href=\"" + HtmlUtil.HTMLEncode(linkURL) + "\"");
+				print(" href=\"" + HtmlUtil.HTMLEncode(linkURL) + "\"");
 			}
-			C(" title=\"" + HtmlUtil.HTMLEncode(title) + "\"");
-			C(" alt=\"" + HtmlUtil.HTMLEncode(title) + "\"");
-			C(" shape=\"" + (String) areaMap.get("shape") + "\"");
-			C(" coords=\"" + (String) areaMap.get("coords") + "\"");
-			C("/>");
-			Z();
+			print(" title=\"" + HtmlUtil.HTMLEncode(title) + "\"");
+			print(" alt=\"" + HtmlUtil.HTMLEncode(title) + "\"");
+			print(" shape=\"" + (String) areaMap.get("shape") + "\"");
+			print(" coords=\"" + (String) areaMap.get("coords") + "\"");
+			print("/>");
+			unindent();
 		}
-		Z();
+		unindent();
 		indent();
-		C("</map>");
-		Z();
+		print("</map>");
+		unindent();
 	}
 
 	// 图表导航文件名的前缀
-	String Z(DSChartPlatform obj) {
+	String getChartFilePrefix(DSChartPlatform obj) {
 		int objtype = obj.getSection().getObjectType();
 		String chartFilePrefix = null;
 		// 这些section类型不使用组值作关键字
@@ -4534,24 +4534,24 @@ public class HtmlExporter extends AbstractExporter {
 	 *             if the stop flag is set.
 	 */
 	void drawPriorButton(DSCrossTab crosstab) throws IOException, JRStopEngineException {
-		if (Z(crosstab))
+		if (isInvisible(crosstab))
 			return;
 		ExpRect rect = new ExpRect();
 		String style = setRect(crosstab, rect, true, true);
 		String styleID = getStyleID(crosstab);
 		writeRectCSS(styleID, rect, null);
-		C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + styleID + "\"");
+		print("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + styleID + "\"");
 		createChartDataSetModel(rect);
 		if (style != null)
-			C(style);
-		C("position:absolute;\" ");
-		C(I(crosstab, "Summary"));
-		C(C(crosstab));
-		C(">");
+			print(style);
+		print("position:absolute;\" ");
+		print(getHtmlAttribute(crosstab, "Summary"));
+		print(getHtmlAttributes(crosstab));
+		print(">");
 		List lstCT = crosstab.getGridInfos();
 		for (int i = 0; i < lstCT.size(); i++) {
 			indent();
-			C("<tr>");
+			print("<tr>");
 			List lstCTI = (List) lstCT.get(i);
 			for (int j = 0; j < lstCTI.size(); j++) {
 				CTGridInfo ci = (CTGridInfo) lstCTI.get(j);
@@ -4560,8 +4560,8 @@ public class HtmlExporter extends AbstractExporter {
 				// and row span.
 				if (i == 0 && j == 0) {
 					indent();
-					C("<th colspan=\"" + ci.getColSpan() + "\" rowspan=\"" + ci.getRowSpan() + "\"></th>");
-					Z();
+					print("<th colspan=\"" + ci.getColSpan() + "\" rowspan=\"" + ci.getRowSpan() + "\"></th>");
+					unindent();
 				} else {
 					ExpRect rect1 = new ExpRect(convertUnitToPixel(ci.bgRect.x), convertUnitToPixel(ci.bgRect.y),
 							convertUnitToPixel(ci.bgRect.width), convertUnitToPixel(ci.bgRect.height));
@@ -4569,8 +4569,8 @@ public class HtmlExporter extends AbstractExporter {
 					// depend on the remaining cells.
 					if (isInvisibleRectSize(rect1))
 						continue;
-					boolean isHasBorder = Z(crosstab, "Hasborder");
-					Color boderColor = C(crosstab, "BorderColor");
+					boolean isHasBorder = getBooleanStyleProperty(crosstab, "Hasborder");
+					Color boderColor = getColorStyleProperty(crosstab, "BorderColor");
 
 					if (isHasBorder)
 						rect1.setBorderStyle(1, boderColor, 1);
@@ -4588,9 +4588,9 @@ public class HtmlExporter extends AbstractExporter {
 					boolean isth = false;
 					if (ci.type == 1 || ci.type == 2) {
 						isth = true;
-						C("<th ");
+						print("<th ");
 					} else
-						C("<td ");
+						print("<td ");
 					// Table-cell attributes come only from the first child of the cell.
 					if (ci.getChildren().size() > 0) {
 						writeTableCellAttributes(((JRObjectResult) ci.getChildren().get(0)));
@@ -4598,15 +4598,15 @@ public class HtmlExporter extends AbstractExporter {
 					int cs = ci.getColSpan();
 					int rs = ci.getRowSpan();
 					if (cs > 1)
-						C(" colspan=\"" + cs + "\" ");
+						print(" colspan=\"" + cs + "\" ");
 					if (rs > 1)
-						C(" rowspan=\"" + rs + "\" ");
-					C(" class=\"" + cellClassName + "\">");
+						print(" rowspan=\"" + rs + "\" ");
+					print(" class=\"" + cellClassName + "\">");
 					// Add deepth Div.
 					indent();
-					C("<div ");
+					print("<div ");
 					createImage(rect1);
-					C("position:relative;left:0px;top:0px;\" >");
+					print("position:relative;left:0px;top:0px;\" >");
 					Vector children = ci.getChildren();
 					for (int x = 0; x < children.size(); x++) {
 						JRObjectResult dd = (JRObjectResult) children.elementAt(x);
@@ -4614,25 +4614,25 @@ public class HtmlExporter extends AbstractExporter {
 						drawExpandableDSContainerHeader((DSField) dd);
 					}
 
-					B();
-					Z();
-					C("</div>");
+					nextLine();
+					unindent();
+					print("</div>");
 					// end.
-					B();
+					nextLine();
 					if (isth)
-						C("</th>");
+						print("</th>");
 					else
-						C("</td>");
-					Z();
+						print("</td>");
+					unindent();
 				}
 			}
-			B();
-			C("</tr>");
-			Z();
+			nextLine();
+			print("</tr>");
+			unindent();
 		}
-		B();
-		C("</table>");
-		Z();
+		nextLine();
+		print("</table>");
+		unindent();
 
 	}
 
@@ -4645,11 +4645,11 @@ public class HtmlExporter extends AbstractExporter {
 	 *             when occures an io error
 	 */
 	protected void writeTableCellAttributes(JRObjectResult d) throws IOException {
-		C(C(d));
-		C(I(d, "Scope"));
-		C(I(d, "Abbr"));
-		C(I(d, "Axis"));
-		C(I(d, "Headers"));
+		print(getHtmlAttributes(d));
+		print(getHtmlAttribute(d, "Scope"));
+		print(getHtmlAttribute(d, "Abbr"));
+		print(getHtmlAttribute(d, "Axis"));
+		print(getHtmlAttribute(d, "Headers"));
 	}
 
 	/**
@@ -4661,8 +4661,8 @@ public class HtmlExporter extends AbstractExporter {
 	void elementAt(DSCrossTab crst) throws IOException, JRStopEngineException {
 		drawDSContainerHeader(crst);
 
-		boolean isHasBorder = Z(crst, "Hasborder");
-		Color boderColor = C(crst, "BorderColor");
+		boolean isHasBorder = getBooleanStyleProperty(crst, "Hasborder");
+		Color boderColor = getColorStyleProperty(crst, "BorderColor");
 		List lstCT = crst.getGridInfos();
 		for (int i = 0; i < lstCT.size(); i++) {
 			indent();
@@ -4696,7 +4696,7 @@ public class HtmlExporter extends AbstractExporter {
 					}
 				}
 			}
-			Z();
+			unindent();
 		}
 
 		// Child fields are written after every cell background has been written.
@@ -4719,7 +4719,7 @@ public class HtmlExporter extends AbstractExporter {
 		String html = "";
 		ExpRect rect = new ExpRect();
 		String style = setRect(container, rect, true, true);
-		String extraAttrs = C(container);
+		String extraAttrs = getHtmlAttributes(container);
 		// The z-index is one above drawNextButton, so 3 gives "z-index:4;".
 		String zIndex = "z-index:" + (drawNextButton + 1) + ";";
 		_params(getStyleID(container), rect, style + zIndex, null, extraAttrs);
@@ -4737,7 +4737,7 @@ public class HtmlExporter extends AbstractExporter {
 	 *             if the stop flag is set.
 	 */
 	void equals(DSTable table) throws IOException, JRStopEngineException {
-		I(table);
+		exportContainer(table);
 
 	}
 
@@ -4752,7 +4752,7 @@ public class HtmlExporter extends AbstractExporter {
 	 *             if the stop flag is set.
 	 */
 	void equalsIgnoreCase(DSTextObj text) throws IOException, JRStopEngineException {
-		I(text);
+		exportContainer(text);
 	}
 
 	/**
@@ -4770,7 +4770,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (isInvisibleSubReport(subReport))
 			return;
 
-		I(subReport);
+		exportContainer(subReport);
 	}
 
 	/**
@@ -4845,17 +4845,17 @@ public class HtmlExporter extends AbstractExporter {
 
 		if (isHtmlGen) {
 			if (html != null) {
-				String fontsizeStyle = "font-size:" + I(B(result, "fontSize"));
+				String fontsizeStyle = "font-size:" + getFontSizeCss(getIntStyleProperty(result, "fontSize"));
 				_params(getStyleID(result), erect, fontsizeStyle + ((HtmlGeneratable) result).getStyle(), null, title);
 				indent();
-				C(html);
+				print(html);
 			} else {
 				_params(getStyleID(result), erect, null, null, title);
 				indent();
 			}
 		} else {
-			String extraAttrs = C(result);
-			String styleName = "" + I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+			String extraAttrs = getHtmlAttributes(result);
+			String styleName = "" + nullToEmpty(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
 
 			_params(getStyleID(result), erect, styleName, null, extraAttrs);
 			indent();
@@ -4865,7 +4865,7 @@ public class HtmlExporter extends AbstractExporter {
 			String[] hreflangs = null;
 			String[] accesskeys = null;
 			Rectangle[] areas = null;
-			String alt0 = I(result, "Alt");
+			String alt0 = getHtmlAttribute(result, "Alt");
 			String alt = alt0;
 			try {
 				JRObjectRender object = (JRObjectRender) DynamicClassManager.getInstance()
@@ -4885,7 +4885,7 @@ public class HtmlExporter extends AbstractExporter {
 					final int x = 0;
 					final int y = 0;
 					final int w = rect.width;
-					String ex = C(result);
+					String ex = getHtmlAttributes(result);
 					int h = rect.height;
 
 					// This usemap name must match the map name written below, which uses the same
@@ -4894,10 +4894,10 @@ public class HtmlExporter extends AbstractExporter {
 					String adddesc = "";
 					alt = ex + alt;
 					if (_params.isSect508Html()) {
-						String desc = I(result, "Longdesc");
+						String desc = getHtmlAttribute(result, "Longdesc");
 						alt = alt + desc;
 					}
-					String styleName = adddesc + I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+					String styleName = adddesc + nullToEmpty(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
 
 					format(image, x, y, w, h, 3, null, styleName, null, alt);
 					if (isHtmlGen) {
@@ -4936,8 +4936,8 @@ public class HtmlExporter extends AbstractExporter {
 			StringBuffer sb = new StringBuffer();
 			// write the map
 			if ((areas != null) && (urls != null)) {
-				B();
-				I(sb.append("<map name=\"").append(getStyleID(result) + "_" + result.hashCode()).append("\">"));
+				nextLine();
+				print(sb.append("<map name=\"").append(getStyleID(result) + "_" + result.hashCode()).append("\">"));
 				int size = areas.length;
 				// Stops at the shorter of areas and urls, so a longer array is never read past the
 				// other's end. hreflangs and accesskeys are read at the same index.
@@ -4969,18 +4969,18 @@ public class HtmlExporter extends AbstractExporter {
 							.append("\" target=\"_")
 							.append(encodeAttribute(String.valueOf(result.getPropertyByName("target").getObject())))
 							.append("\">");
-					I(sb1);
-					Z();
-					B();
+					print(sb1);
+					unindent();
+					nextLine();
 				} // for
 
-				C("</map>");
+				print("</map>");
 			} // if
 		}
-		Z();
+		unindent();
 		// end the html
 
-		B();
+		nextLine();
 		drawContainerFooter();
 	}
 
@@ -5021,7 +5021,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		return sb.toString();
 	}
-	String I(String str) {
+	String nullToEmpty(String str) {
 		return str != null ? str : "";
 	}
 
@@ -5080,7 +5080,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		String styleID = getStyleID(result);
 		// write the div wrapper
-		C("<div style=\"position:absolute;overflow:hidden;left:" + x + "px;" + "top:" + y + "px;" + "height:" + h
+		print("<div style=\"position:absolute;overflow:hidden;left:" + x + "px;" + "top:" + y + "px;" + "height:" + h
 				+ "px;" + "width:" + w + "px;" + "z-index:" + zIndex + ";" + "\">");
 		boolean needEndLinkTag = false;
 		if (result instanceof DSPicture) {
@@ -5132,17 +5132,17 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		String alt = "";
 
-		alt = className + I(result, "Alt");
+		alt = className + getHtmlAttribute(result, "Alt");
 
-		alt = alt + C(result);
+		alt = alt + getHtmlAttributes(result);
 		if (this._params.isSect508Html()) {
-			String desc = I(result, "LongDesc");
+			String desc = getHtmlAttribute(result, "LongDesc");
 			alt = alt + desc;
 		}
 
 		String initStyle = "";
 
-		String styleName = initStyle + I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+		String styleName = initStyle + nullToEmpty(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
 
 		this.indent();
 
@@ -5150,14 +5150,14 @@ public class HtmlExporter extends AbstractExporter {
 		// When createUserLink opened a link around the picture, it is closed here so that the </a>
 		// comes before the </div> and the tags stay nested.
 		if (needEndLinkTag) {
-			this.Z();
-			this.B();
-			this.C("</a>");
+			this.unindent();
+			this.nextLine();
+			this.print("</a>");
 		}
 		// end the div wrapper
-		this.Z();
-		this.B();
-		this.C("</div>");
+		this.unindent();
+		this.nextLine();
+		this.print("</div>");
 
 	}
 
@@ -5258,7 +5258,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws JRStopEngineException
 	 *             if the stop flag is set.
 	 */
-	void I(DSContainer container) throws IOException, JRStopEngineException {
+	void exportContainer(DSContainer container) throws IOException, JRStopEngineException {
 		// Containers with zero or negative width or height write nothing, not even a header or
 		// footer.
 		if (container.getWidth() <= 0 || container.getHeight() <= 0) {
@@ -5289,7 +5289,7 @@ public class HtmlExporter extends AbstractExporter {
 			getFilename(container);
 		}
 		exportFieldLink(container);
-		this.B();
+		this.nextLine();
 		if (isPageEnd) {
 			drawContainerFooter();
 			this.getExportPageNumberRange(container, borderAdapter, false);
@@ -5310,7 +5310,7 @@ public class HtmlExporter extends AbstractExporter {
 			this.exportRender(rd, container, 0, 0);
 		} else if (container instanceof DSSubReport) {
 			List list = sortElements(container.getChildren());
-			I(list);
+			exportPageContent(list);
 		} else {
 			if (container instanceof DSSection) {
 				this.addSectionAnchor((DSSection) container);
@@ -5323,12 +5323,12 @@ public class HtmlExporter extends AbstractExporter {
 						for (int i = 0; i < size; i++) {
 							list1.add(list.get(size - i - 1));
 						}
-						I(list1);
+						exportPageContent(list1);
 					} else
-						I(list);
+						exportPageContent(list);
 				}
 			} else {
-				I(container.getChildren());
+				exportPageContent(container.getChildren());
 			}
 		}
 	}
@@ -5346,12 +5346,12 @@ public class HtmlExporter extends AbstractExporter {
             return (String) obj;
         }
         StringBuffer texts = new StringBuffer();
-        texts.append(I(result, "ExternalDir"));
+        texts.append(getHtmlAttribute(result, "ExternalDir"));
         if (!(render instanceof RenderRank)) {
-            texts.append(I(result, "ExternalTitle"));
+            texts.append(getHtmlAttribute(result, "ExternalTitle"));
         }
-        texts.append(I(result, "ExternalID"));
-        texts.append(I(result, "Lang"));
+        texts.append(getHtmlAttribute(result, "ExternalID"));
+        texts.append(getHtmlAttribute(result, "Lang"));
         if (!CCUtil.isChangeByFormularProperty(result, "ExternalDir") && !CCUtil.isChangeByFormularProperty(result, "ExternalID") && !CCUtil.isChangeByFormularProperty(result, "Lang")
                 && !(render instanceof RenderRank) && !CCUtil.isChangeByFormularProperty(result, "ExternalTitle")) {
             drawPriorButton.put(template, texts.toString());
@@ -5364,30 +5364,30 @@ public class HtmlExporter extends AbstractExporter {
 	 * ExternalTitle. Pictures get only Title, shapes skip ExternalDir, and rank-rendered fields
 	 * skip the title. ExternalID and Lang are always added.
 	 */
-	String C(JRObjectResult result) {
+	String getHtmlAttributes(JRObjectResult result) {
 		StringBuffer texts = new StringBuffer();
 		if (!(result instanceof DSContainer)) {
 			if (result instanceof DSPicture) {
-				texts.append(I(result, "Title"));
+				texts.append(getHtmlAttribute(result, "Title"));
 			} else {
 				if (!(result instanceof DSShape)) {
-					texts.append(I(result, "ExternalDir"));
+					texts.append(getHtmlAttribute(result, "ExternalDir"));
 				}
 				if (result instanceof DSField) {
 					if (!(((DSField) result).getRender() instanceof RenderRank)) {
-						texts.append(I(result, "ExternalTitle"));
+						texts.append(getHtmlAttribute(result, "ExternalTitle"));
 					}
 				} else {
-					texts.append(I(result, "ExternalTitle"));
+					texts.append(getHtmlAttribute(result, "ExternalTitle"));
 				}
 			}
 		}
 		if (result instanceof DSMultiValueContainer) {
-			texts.append(I(result, "ExternalTitle"));
+			texts.append(getHtmlAttribute(result, "ExternalTitle"));
 		}
 		texts.append(dsId(result));
-		texts.append(I(result, "ExternalID"));
-		texts.append(I(result, "Lang"));
+		texts.append(getHtmlAttribute(result, "ExternalID"));
+		texts.append(getHtmlAttribute(result, "Lang"));
 		return texts.toString();
 	}
 
@@ -5401,7 +5401,7 @@ public class HtmlExporter extends AbstractExporter {
 	/** The id attribute of result in the DHTML viewer's page (the dsid its ops send) where it sets no id of its own, else "". */
 	String dsId(JRObjectResult result) {
 		Object id = dsIds == null ? null : dsIds.get(result);
-		return id == null || I(result, "ExternalID").length() > 0 ? "" : " id=\"" + id + "\"";
+		return id == null || getHtmlAttribute(result, "ExternalID").length() > 0 ? "" : " id=\"" + id + "\"";
 	}
 	/**
 	 * 划对象
@@ -5413,8 +5413,8 @@ public class HtmlExporter extends AbstractExporter {
 		String style = "";
 		ExpRect rect = new ExpRect();
 		String fontStyle = setRect(container, rect, true, true);
-		String texts = C(container);
-		style = fontStyle + I(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
+		String texts = getHtmlAttributes(container);
+		style = fontStyle + nullToEmpty(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
 		if (container instanceof DSParagraph) {
 			// Paragraphs may spill out of their box and get no background of their own.
 			style += "overflow:visible;";
@@ -5425,7 +5425,7 @@ public class HtmlExporter extends AbstractExporter {
 		} else {
 			// Only this object type gets a title block, and it is cast to DSParameterForm for it.
 			if(container.getObjectType() == 262184){
-				boolean isShowTitle = Z(container, "IsShowTitle");
+				boolean isShowTitle = getBooleanStyleProperty(container, "IsShowTitle");
 				_params(getStyleID(container), rect, style, null, texts);
 				if(isShowTitle){
 					exportNewTableWith_2008horizontal((DSParameterForm)container);
@@ -5462,17 +5462,17 @@ public class HtmlExporter extends AbstractExporter {
 		writeRectCSS(extmd5,null,styles[0]);
 		int x = convertUnitToPixel(container.getTitleXY()[0]);
 		int y = convertUnitToPixel(container.getTitleXY()[1]);
-		C("<span class=\"" + extmd5 + "\" style=\"");
-		C("position:absolute;");
-		C(styles[1]);
+		print("<span class=\"" + extmd5 + "\" style=\"");
+		print("position:absolute;");
+		print(styles[1]);
 		// Overflow type 0 lets the title text spill out of its box; any other type clips it.
 		if(_params.getOverflowType()==0){
-			C("overflow:visible;left:" + x + "px;top:" + y + "px;\">");
+			print("overflow:visible;left:" + x + "px;top:" + y + "px;\">");
 		}else{
-			C("overflow:hidden;left:" + x + "px;top:" + y + "px;\">");
+			print("overflow:hidden;left:" + x + "px;top:" + y + "px;\">");
 		}
-		C(getStringPropertyByName(container, "TitleText"));
-		C("</span>");
+		print(getStringPropertyByName(container, "TitleText"));
+		print("</span>");
 	}
 	/**
 	 * 获取反映文字风格的 CSS 代码字符串
@@ -5497,17 +5497,17 @@ public class HtmlExporter extends AbstractExporter {
 		// 是否是粗体
 		fontStyle = 0;
 		String isBold = "TitleBold";
-		if (Z(container, isBold))
+		if (getBooleanStyleProperty(container, isBold))
 			fontStyle += Font.BOLD;
 		overflow = (overflow == 0 && !CCUtil.isChangeByFormularProperty(container, isBold)) ? 0 : 1;
 		// 是否是斜体
 		String isItalic = "TitleItalic";
-		if (Z(container, isItalic))
+		if (getBooleanStyleProperty(container, isItalic))
 			fontStyle += Font.ITALIC;
 		// The font family goes inline if face, bold or italic comes from a formula, as all three
 		// feed the one font name.
 		boolean changeByFormula = overflow != 0 || CCUtil.isChangeByFormularProperty(container, isItalic);
-		int fontsize = B(container, fontSize);
+		int fontsize = getIntStyleProperty(container, fontSize);
 		String fontName_Style = "font-family:"
 						+ HtmlUtil.getFontName(fontName, fontStyle, fontsize) + ";";
 		if (changeByFormula) {
@@ -5517,12 +5517,12 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		// 文字颜色
 		String foregroundProp = "TitleForeground";
-		String fontColor = HtmlUtil.getColorString(C(container, foregroundProp));
+		String fontColor = HtmlUtil.getColorString(getColorStyleProperty(container, foregroundProp));
 		if (fontColor != null) {
 			getBackground(container, off, on, "color:#" + fontColor + ";", foregroundProp);
 		}
 		String isunderline = "TitleUnderline";
-		if (Z(container, isunderline)) {
+		if (getBooleanStyleProperty(container, isunderline)) {
 			String textTecoration = "text-decoration:underline;";
 			if (CCUtil.isChangeByFormularProperty(container, isunderline)) {
 				on.append(textTecoration);
@@ -5532,7 +5532,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		getAnchor(on, off, FontSets.getTrueFontStyleForUser(fontName, fontStyle), changeByFormula);
 		// Font size is always put in the shared part.
-		off.append("font-size:" + I(fontsize));
+		off.append("font-size:" + getFontSizeCss(fontsize));
 		return new String[] { off.toString(), on.toString() };
 	}
 	protected String setRect(DSParameterForm result, ExpRect rect, boolean setColor, boolean isDSObject) {
@@ -5543,7 +5543,7 @@ public class HtmlExporter extends AbstractExporter {
 		rect.setRect(r.x, r.y, r.width, r.height);
 		// The background always comes from TitleBackground, and the returned style is always
 		// empty.
-		rect.setBgColor(C(result, "TitleBackground"));
+		rect.setBgColor(getColorStyleProperty(result, "TitleBackground"));
 		return float_border;
 	}
 	protected Rectangle getPixelBounds(JRVisiableResult result) {
@@ -5606,7 +5606,7 @@ public class HtmlExporter extends AbstractExporter {
 			drawObjectShadow = (int) r.getWidth() - shadowNumber;
 		}
 		if (setColor) {
-			Color bgcolor = C(result, "Background");
+			Color bgcolor = getColorStyleProperty(result, "Background");
 			// A formula-driven background goes into the returned inline style, not into the rect,
 			// so each instance can differ.
 			if (CCUtil.isChangeByFormularProperty(result, "Background")) {
@@ -5706,13 +5706,13 @@ public class HtmlExporter extends AbstractExporter {
 						DrillDownPage ddp = new DrillDownPage(page, toHtmlFileName(bookmark), _pageNum, bookmark);
 						// Writes an anchor and an opening link tag but no closing tag; the caller
 						// closes it when this returns true.
-						C("<a name=\"" + ddp.anchor + "\">&nbsp</a>");
-						C("<a href=\"" + getDrillDetailUrl(ddp) + "\" ");
+						print("<a name=\"" + ddp.anchor + "\">&nbsp</a>");
+						print("<a href=\"" + getDrillDetailUrl(ddp) + "\" ");
 						fill(field);
 						if (_params.isOnlyExportHtmlBody()) {
-							C(" target=\"_blank\"");
+							print(" target=\"_blank\"");
 						}
-						C(">");
+						print(">");
 						// Kept so the drill-down pages of this page can be produced after it.
 						_drillDownPagesOfCurrentPage.add(ddp);
 						return true;
@@ -5756,9 +5756,9 @@ public class HtmlExporter extends AbstractExporter {
 			if (childMapName != -1) {
 				// 可能是图表通讯器 ,并且有图表链接,名称为创建在那一页,那一个区域
 				if (!_params.IsExportToMultiFiles()) {
-					C("<a href=\"#" + getAnchorNameOfPage(childMapName + createMapLink) + "\"");
+					print("<a href=\"#" + getAnchorNameOfPage(childMapName + createMapLink) + "\"");
 				} else {
-					C("<a href=\"" + getPageFileName(childMapName + createMapLink) + "\"");
+					print("<a href=\"" + getPageFileName(childMapName + createMapLink) + "\"");
 				}
 				hasLink = true;
 			} else {
@@ -5778,7 +5778,7 @@ public class HtmlExporter extends AbstractExporter {
 							}
 						}
 						// LinkURLTargetFrame must be a valid index into LINKTAGET.
-						C("<a href=\"" + linkInfo + "\" target=\"" + HtmlConstant.LINKTAGET[CCUtil.getIntPropertyByName(result, "LinkURLTargetFrame")] + "\"");
+						print("<a href=\"" + linkInfo + "\" target=\"" + HtmlConstant.LINKTAGET[CCUtil.getIntPropertyByName(result, "LinkURLTargetFrame")] + "\"");
 						hasLink = true;
 					}
 				}
@@ -5786,28 +5786,28 @@ public class HtmlExporter extends AbstractExporter {
 			// Only the opening tag is written; the caller closes the link when true is returned.
 			if (hasLink) {
 				fill(result);
-				C(">");
+				print(">");
 			}
 
 		}
 		return hasLink;
 	}
 	private void fill(JRVisiableResult result) throws IOException {
-		C(fillColor(result));
+		print(fillColor(result));
 	}
 	private String fillColor(JRVisiableResult result) {
 		StringBuffer texts = new StringBuffer(100);
-		texts.append(I(result, "HrefLang"));
+		texts.append(getHtmlAttribute(result, "HrefLang"));
 		// Fields, areas and pictures use the External* attribute names; other objects use Title,
 		// Accesskey and TabIndex.
 		if (result instanceof DSField || result instanceof DSArea || result instanceof DSPicture) {
-			texts.append(I(result, "ExternalTitle"));
-			texts.append(I(result, "ExternalAccessKey"));
-			texts.append(I(result, "ExternalTabIndex"));
+			texts.append(getHtmlAttribute(result, "ExternalTitle"));
+			texts.append(getHtmlAttribute(result, "ExternalAccessKey"));
+			texts.append(getHtmlAttribute(result, "ExternalTabIndex"));
 		} else {
-			texts.append(I(result, "Title"));
-			texts.append(I(result, "Accesskey"));
-			texts.append(I(result, "TabIndex"));
+			texts.append(getHtmlAttribute(result, "Title"));
+			texts.append(getHtmlAttribute(result, "Accesskey"));
+			texts.append(getHtmlAttribute(result, "TabIndex"));
 		}
 		return texts.toString();
 	}
@@ -6032,7 +6032,7 @@ public class HtmlExporter extends AbstractExporter {
 		if(img == null) return;
 		
 		String imgClass = "";
-		String imgAttrs = C(result);
+		String imgAttrs = getHtmlAttributes(result);
 		
 		if(render instanceof RenderRank) {
 			String temp = render.getAlt();
@@ -6045,14 +6045,14 @@ public class HtmlExporter extends AbstractExporter {
 			}
 		}
 		else
-			imgAttrs += I(result, "Alt");
+			imgAttrs += getHtmlAttribute(result, "Alt");
 		if( _params.isSect508Html()) {
-			imgAttrs += I(result, "LongDesc");
+			imgAttrs += getHtmlAttribute(result, "LongDesc");
 
 		}
 			
 
-		String curStyle = imgClass+ I(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
+		String curStyle = imgClass+ nullToEmpty(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
 		if(render instanceof RenderImage || render instanceof RenderImageButton || render instanceof RenderRank)
 		{
 			
@@ -6064,20 +6064,20 @@ public class HtmlExporter extends AbstractExporter {
 			int renderW = convertUnitToPixel(render.getWidth());
 			int renderH = convertUnitToPixel(render.getHeight());
 			
-			C("\n");
-			C("<div style=\"position:absolute;overflow:hidden;"+
+			print("\n");
+			print("<div style=\"position:absolute;overflow:hidden;"+
 					"top:"+renderY+"px;" +
 					"left:"+renderX+"px;" +
 					"width:"+renderW+"px;" +
 					"height:"+renderH+"px;" +
 					"z-index:2;\">");//px
-			C("\n");
+			print("\n");
 			
 			// The argument order maps curStyle to clzAttrs, which is always written inside
 			// style="...". imgAttrs maps to the last parameter, which is written after src.
 			format(img, convertUnitToPixel(ii.getX()), convertUnitToPixel(ii.getY()),
 					convertUnitToPixel(ii.getWidth()), convertUnitToPixel(ii.getHeight()), ii.getType(),null, curStyle, null, imgAttrs);//px
-			C("\n</div>");		
+			print("\n</div>");		
 			
 		}else {		
 			
@@ -6090,7 +6090,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		// Closes the anchor that exportFieldLink opened above.
 		if(linkURL) {
-			C("</a>");
+			print("</a>");
 		}
 	}
 	
@@ -6135,32 +6135,32 @@ public class HtmlExporter extends AbstractExporter {
 				_imgPool.put(key, HtmlUtil.getFilename(url));
 			}
 		}
-		C("<img border=\"0\" " + "style=\"position:absolute;" + "top:"  + y + "px;" + "left:"  + x + "px;" );//px
-		if(clzAttrs != null) { C(clzAttrs); }
+		print("<img border=\"0\" " + "style=\"position:absolute;" + "top:"  + y + "px;" + "left:"  + x + "px;" );//px
+		if(clzAttrs != null) { print(clzAttrs); }
 		if(attrs != null) {
 			if(_params.isWriteCSSInline()) {
-				C(attrs);
+				print(attrs);
 			}
 		}
-		C("\" ");
-		C("width=\"" + w + "px\" " + "height=\"" + h + "px\" ");//px
+		print("\" ");
+		print("width=\"" + w + "px\" " + "height=\"" + h + "px\" ");//px
 		
 		String file = (String)_imgPool.get(key);
-		C(" src=\"");
+		print(" src=\"");
 		
 		if(_params.isForHtmlMail()){
 			// HTML mail refers to the image by content id instead of a path.
-			C("cid:"+file+".mail@mirevo.com\"");
+			print("cid:"+file+".mail@mirevo.com\"");
 		}else{			
 			String sStr = _params.getURI();
 			// A non-empty URI is prefixed to the file name. A null or empty URI leaves the path
 			// relative.
-			if(sStr != null && sStr.length() != 0) C(sStr);
-			C(file+"\" ");
+			if(sStr != null && sStr.length() != 0) print(sStr);
+			print(file+"\" ");
 		}
 
-		if(style != null) { C(style);  }
-		C(" />");
+		if(style != null) { print(style);  }
+		print(" />");
 	}
  
 	 /**
@@ -6209,41 +6209,41 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 	
-	C("\n");
-	C("<div style=\"position:absolute;overflow:hidden;"+
+	print("\n");
+	print("<div style=\"position:absolute;overflow:hidden;"+
 			"top:"+renderY+"px;" +
 			"left:"+renderX+"px;" +
 			"width:"+renderW+"px;" +
 			"height:"+renderH+"px;" +
 			"z-index:2;\">");//px
-	C("\n");	
+	print("\n");	
 
-	C("<img border=\"0\" " + "style=\"position:absolute;" + "top:"  + iy_ + "px;" + "left:"  +ix_ + "px;" );//px
-	if(imgAttrs != null) { C(imgAttrs); }
+	print("<img border=\"0\" " + "style=\"position:absolute;" + "top:"  + iy_ + "px;" + "left:"  +ix_ + "px;" );//px
+	if(imgAttrs != null) { print(imgAttrs); }
 	if(curStyle != null) {
 		if(_params.isWriteCSSInline()) {
-			C(curStyle);
+			print(curStyle);
 		}
 	}
-	C("\" ");
-	C("width=\"" + w + "px\" " + "height=\"" + h + "px\" ");//px
+	print("\" ");
+	print("width=\"" + w + "px\" " + "height=\"" + h + "px\" ");//px
 	
 	String file = (String)_imgPool.get(key);
-	C(" src=\"");
+	print(" src=\"");
 	
 	if(_params.isForHtmlMail()){
-		C("cid:"+file+".mail@mirevo.com\"");
+		print("cid:"+file+".mail@mirevo.com\"");
 	}else{
 		
 		String sStr = _params.getURI();
-		if(sStr != null && sStr.length() != 0) C(sStr);
-		C(file+"\" ");
+		if(sStr != null && sStr.length() != 0) print(sStr);
+		print(file+"\" ");
 	}
 
-	if(style != null) { C(style);  }
-	C(" />");
+	if(style != null) { print(style);  }
+	print(" />");
 	
-	C("\n</div>");
+	print("\n</div>");
 	
 }
 	
@@ -6282,9 +6282,9 @@ public class HtmlExporter extends AbstractExporter {
 		// The CSS class for a key is written once, and later lines reuse the stored style text for
 		// inline CSS.
 		if(!_idToStyleTable.containsKey(key) ){
-			Z("\t." + key + "{");
+			addCss("\t." + key + "{");
 			if(curStyle != null)
-				Z(curStyle);
+				addCss(curStyle);
 	        if(x1 == x2)
 	        	curValue.append(" border-left:");
 	        else if(y1 ==y2)
@@ -6294,33 +6294,33 @@ public class HtmlExporter extends AbstractExporter {
 	        
 	        this.appendCssBuffer(curValue);	        
 	        
-	        Z("}\n");
+	        addCss("}\n");
 	        _idToStyleTable.put(key, curValue.toString());
 		}else
 			curValue.append((String)_idToStyleTable.get(key));
 		
         
-        C("<div" + style + " class=\"" + key + "\" " +
+        print("<div" + style + " class=\"" + key + "\" " +
         		"style=\"position:absolute;overflow:hidden;" + "left:" + line.getStartX() + "px; top:" + line.getStartY() +  "px;" );//px
         		
         if(imgClass != null)
-        	C(imgClass);
+        	print(imgClass);
         if(_params.isWriteCSSInline()){
-        	I(curValue);
+        	print(curValue);
         }
         
         // When x1 == x2, including a single point, the line is vertical. For example,
         // (10,5)-(10,45) at width 2 gives width:2px and height:40px.
         if(x1 == x2 )
-        	C(" width:" + expLineStyle.getLineWidth() + "px; height:" + (line.getEndY() - line.getStartY()) +"px;\">");
+        	print(" width:" + expLineStyle.getLineWidth() + "px; height:" + (line.getEndY() - line.getStartY()) +"px;\">");
         else if(y1 == y2)
-        	C(" width:" + (line.getEndX() - line.getStartX()) + "px; height:" + expLineStyle.getLineWidth() +"px;\">");
+        	print(" width:" + (line.getEndX() - line.getStartX()) + "px; height:" + expLineStyle.getLineWidth() +"px;\">");
        
         
-        I();
+        endDiv();
 	}
 	private void getAlt() throws IOException{
-		I();
+		endDiv();
 	}
 	/**
 	 * Returns {inline style, pre style}. Formula-driven properties go to the pre style because
@@ -6353,20 +6353,20 @@ public class HtmlExporter extends AbstractExporter {
 
 	        int trueTypeFontStyle = 0;
 	        formalProperty = "Bold";
-	        if (Z(result, formalProperty))
+	        if (getBooleanStyleProperty(result, formalProperty))
 	            trueTypeFontStyle |= 1;
 	        if (imageFont || CCUtil.isChangeByFormularProperty(result,
 	                formalProperty))
 	            imageFont = true;
 
 	        formalProperty = "Italic";
-	        if (Z(result, formalProperty))
+	        if (getBooleanStyleProperty(result, formalProperty))
 	            trueTypeFontStyle |= 2;
 	        if (imageFont || CCUtil.isChangeByFormularProperty(result,
 	                formalProperty))
 	            imageFont = true;
 
-	        int fontSize = B(result, "FontSize");
+	        int fontSize = getIntStyleProperty(result, "FontSize");
 
 	        String fontFaceValue = HtmlUtil.getFontName(fontFace, trueTypeFontStyle,
 	                fontSize);
@@ -6381,7 +6381,7 @@ public class HtmlExporter extends AbstractExporter {
 	            curStyle.append(strValue);
 
 	        formalProperty = "Foreground";
-	        strValue = HtmlUtil.getColorString(C(result, formalProperty));
+	        strValue = HtmlUtil.getColorString(getColorStyleProperty(result, formalProperty));
 	        if (strValue != null)
 	        {
 	            strValue = "color:#" + strValue + ";";
@@ -6398,7 +6398,7 @@ public class HtmlExporter extends AbstractExporter {
 	        getAnchor( preStyle,curStyle, FontSets
 	                    .getTrueFontStyleForUser(fontFace, trueTypeFontStyle), imageFont);
 
-	        curStyle.append("font-size:" + I(fontSize));
+	        curStyle.append("font-size:" + getFontSizeCss(fontSize));
 
 	        String[]  values = new String[]{curStyle.toString(), preStyle.toString()}; 
 	        if(deleteTemplet)
@@ -6441,10 +6441,10 @@ public class HtmlExporter extends AbstractExporter {
 	                imageFont = true;
 	        }
 
-	        boolean strike = Z(result, formalProperty);
+	        boolean strike = getBooleanStyleProperty(result, formalProperty);
 
 	        formalProperty = "Underline";
-	        boolean underline = Z(result, formalProperty);
+	        boolean underline = getBooleanStyleProperty(result, formalProperty);
 
 	        if (!imageFont)
 	        {
@@ -6477,7 +6477,7 @@ public class HtmlExporter extends AbstractExporter {
 	private int getAppletProperties(int unit) {
 		return Unit.convertUnitToPixel(unit, _resolution);
 	}
-	String I(int size) {
+	String getFontSizeCss(int size) {
 	    double res;
 	    if(this._params.isAbsoluteFontSize()) {
 	        // Absolute sizes are pixels at the export resolution.
@@ -6538,7 +6538,7 @@ public class HtmlExporter extends AbstractExporter {
 	    }        
 	    
 	}
-	String I(JRObjectResult template, String name) {
+	String getHtmlAttribute(JRObjectResult template, String name) {
 	    String key = name;
 	    
 	    String value = "";
@@ -6591,10 +6591,10 @@ public class HtmlExporter extends AbstractExporter {
         if(style == null)
             style = "";
         String extraStyle = "";
-        String resultString = C(text);
+        String resultString = getHtmlAttributes(text);
         if(isInvisibleRectSize(rect))
             return;
-        String rectStyle = style + I(CCUtil.getStringPropertyByName(text, "ExternalStyle"));
+        String rectStyle = style + nullToEmpty(CCUtil.getStringPropertyByName(text, "ExternalStyle"));
         _params(getStyleID(text), rect, rectStyle, extraStyle, resultString);
         String textStyle[] = getTextStyle(text);
         String textClass = getStyleID(text) + "pt";
@@ -6929,27 +6929,27 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     /** Writes the text to the page. */
-    void C(String s)
+    void print(String s)
         throws IOException
     {
         write(s);
     }
 
     /** Starts a new line at the current indent. */
-    void B()
+    void nextLine()
         throws IOException
     {
         newLine();
     }
 
     /** Goes back one indent level. */
-    void Z()
+    void unindent()
     {
         outdent();
     }
 
     /** Closes the div opened last. */
-    void I()
+    void endDiv()
         throws IOException
     {
         closeDiv();
@@ -6975,7 +6975,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     /** Adds the rule to the page's style sheet. */
-    void Z(String css)
+    void addCss(String css)
     {
         _cssBuffer.append(css);
     }
@@ -7278,7 +7278,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param name String
 	 * @return boolean
 	 */
-	boolean Z(JRObjectResult result,String name){
+	boolean getBooleanStyleProperty(JRObjectResult result,String name){
 		return CCUtil.getBooleanPropertyByName(result, name);
 	}
 
@@ -7288,7 +7288,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param name String
 	 * @return java.awt.Color
 	 */
-	Color C(JRObjectResult result, String name){
+	Color getColorStyleProperty(JRObjectResult result, String name){
 		return CCUtil.getColorPropertyByName(result, name);
 	}
 
@@ -7298,7 +7298,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param name String
 	 * @return int
 	 */
-	int B(JRObjectResult result, String name){
+	int getIntStyleProperty(JRObjectResult result, String name){
 		return CCUtil.getIntPropertyByName(result ,name);
 	}
 
@@ -7317,8 +7317,8 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param sb StringBuffer
 	 * @throws IOException
 	 */
-	void I(StringBuffer sb)throws IOException{
-		C(sb.toString());
+	void print(StringBuffer sb)throws IOException{
+		print(sb.toString());
 	}
 
 
@@ -7328,23 +7328,23 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param table DSTableObject
 	 */
 	private void getDSCell(DSTableObject table) throws Exception {
-		if(Z(table)) return;
+		if(isInvisible(table)) return;
 
 		ExpRect exprect = new ExpRect();
 		String lineCSS = setRect(table,exprect, true, true);
 		String id = getStyleID(table);
 		writeRectCSS(id, exprect, null);
-		C("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
+		print("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
 
 		createChartDataSetModel(exprect);
-		if(lineCSS!= null) C(lineCSS);
-      	C("position:absolute;\" ");
-	    C(C(table));
+		if(lineCSS!= null) print(lineCSS);
+      	print("position:absolute;\" ");
+	    print(getHtmlAttributes(table));
 
 		if (_params.isSect508Html())
-			C(I(table, "Summary"));
+			print(getHtmlAttribute(table, "Summary"));
 
-		C(">");
+		print(">");
 		getFilename(table);
 
             final VisibleRowTable visibleRowTable;
@@ -7376,14 +7376,14 @@ public class HtmlExporter extends AbstractExporter {
                         id = getStyleID(tableRow);
                         writeRectCSS(id, exRect, null);
                         indent();
-                        C("<tr class=\"" + id + "\"");
+                        print("<tr class=\"" + id + "\"");
                         if(style != null){
-                        	C(" style=\"");
-                            C(style);
-                            C("\"");
+                        	print(" style=\"");
+                            print(style);
+                            print("\"");
                         }
-                        C(C(tableRow));
-                        C(" >");
+                        print(getHtmlAttributes(tableRow));
+                        print(" >");
 
                 		getFilenameHead(exRect, tableRow);
 
@@ -7401,19 +7401,19 @@ public class HtmlExporter extends AbstractExporter {
                         }
 
                     }
-                    B();
-                    C("</tr>");
-                    Z();
+                    nextLine();
+                    print("</tr>");
+                    unindent();
                 }
-                B();
-                C("</table>");
-                Z();
+                nextLine();
+                print("</table>");
+                unindent();
 
 	}
 
 
         /**
-         * The cell's CSS rule is written only when Z(tableCell) is false, but the class attribute
+         * The cell's CSS rule is written only when isInvisible(tableCell) is false, but the class attribute
          * is always written. colspan and rowspan are written even when they are 1.
          */
         public void exportNewTableCell(DSTableCell tableCell, boolean flag,TableCellWrap tWrap) throws IOException, JRStopEngineException {
@@ -7423,34 +7423,34 @@ public class HtmlExporter extends AbstractExporter {
 
         	String idCell = getStyleID(tableCell);
 
-        	if (!Z(tableCell)) {
+        	if (!isInvisible(tableCell)) {
         		writeRectCSS(idCell, exCell, null);
             }
 
         	indent();
         	if (flag) {
-        		C("<th ");
+        		print("<th ");
         	} else {
-        		C("<td ");
+        		print("<td ");
         	}
-        	C("colspan=" + "\"" + tableCell.getColSpan() + "\" ");
-        	C("rowspan=" + "\"" + tableCell.getRowSpan() + "\" ");
-            C(" class=\"" + idCell + "\"");
+        	print("colspan=" + "\"" + tableCell.getColSpan() + "\" ");
+        	print("rowspan=" + "\"" + tableCell.getRowSpan() + "\" ");
+            print(" class=\"" + idCell + "\"");
             createImage(exCell);
             if (style != null) {
-                C(style);
+                print(style);
             }
-            C("\" ");
+            print("\" ");
 
             writeTableCellAttributes(tableCell);
 
-            C(">");
+            print(">");
             indent();
             // A relatively positioned div at 0,0 makes the cell's absolutely positioned children
             // place themselves relative to the cell rather than the page.
-            C("<div ");
+            print("<div ");
             createImage(exCell);
-            C("position:relative;left:" + 0 + "px;" + "top:" + 0
+            print("position:relative;left:" + 0 + "px;" + "top:" + 0
                     + "px; \" >");
 
             final List childList = tWrap.getChildren();
@@ -7462,15 +7462,15 @@ public class HtmlExporter extends AbstractExporter {
                  exportElement(child);
 
             }
-            B();
-            Z();
-            C("</div>");
-            B();
+            nextLine();
+            unindent();
+            print("</div>");
+            nextLine();
             if (flag)
-                C("</th>");
+                print("</th>");
             else
-                C("</td>");
-            Z();
+                print("</td>");
+            unindent();
         }
 
 
@@ -7511,22 +7511,22 @@ public class HtmlExporter extends AbstractExporter {
 
 	//----------------------Var Graph-----------------/
 	private void getDSPictureImgID(DSTableObject obj) throws IOException, JRStopEngineException{
-		if(Z(obj)) return;
+		if(isInvisible(obj)) return;
 		ExpRect exprect = new ExpRect();
 		String lineCSS = setRect(obj,exprect, true, true);
 		String id = getStyleID(obj);
 		writeRectCSS(id, exprect, null);
 
-		C("<div class=\"" + id + "\"");
+		print("<div class=\"" + id + "\"");
 
 		createChartDataSetModel(exprect);
 		if(lineCSS!=null)
-			C(lineCSS);
-		C("position:absolute;z-index:1;\" ");
-        C(C(obj));
+			print(lineCSS);
+		print("position:absolute;z-index:1;\" ");
+        print(getHtmlAttributes(obj));
 		if (_params.isSect508Html())
-			C(I(obj, "Summary"));
-		C(">");
+			print(getHtmlAttribute(obj, "Summary"));
+		print(">");
 
 		DrawingTable drawTable = DrawingTable.getInstance(obj, null,
 				(byte) 2);
@@ -7555,13 +7555,13 @@ public class HtmlExporter extends AbstractExporter {
 			id = getStyleID(tableRow);
 			writeRectCSS(id, exRow, null);
 
-			C("<div class=\"" + id + "\"");
+			print("<div class=\"" + id + "\"");
 
 			createChartDataSetModel(exRow);
 			if(rowStyle!=null)
-				C(rowStyle);
-			C("position:absolute;z-index:2;\"");
-			C(">\n");
+				print(rowStyle);
+			print("position:absolute;z-index:2;\"");
+			print(">\n");
 			getFilenameHead(exRow, tableRow);
 
 			while (row.hasMoreChild()) {
@@ -7583,9 +7583,9 @@ public class HtmlExporter extends AbstractExporter {
 					getDSTableCell(0, 0, cCell);
 				}
 				// Closes the cell div opened by getDSRow.
-				C("</div>\n");
+				print("</div>\n");
 			}
-			C("</div>\n");
+			print("</div>\n");
 		}
 
 		for (int j = 0; j < rectCells.size(); j++) {
@@ -7598,7 +7598,7 @@ public class HtmlExporter extends AbstractExporter {
 				final ContentCell contentCell = mergedCell.nextChild();
 				getDSTableCell(0, 0, contentCell);
 			}
-			C("</div>\n");
+			print("</div>\n");
 		}
 
 		for (int l = 0; l < big2s.size(); l++) {
@@ -7608,7 +7608,7 @@ public class HtmlExporter extends AbstractExporter {
 			getDSTableCell(big2.getParent().getParent().getX() + big2.getParent().getX(),
 					big2.getParent().getParent().getY() + big2.getParent().getY(), big2);
 		}
-		C("</div>\n");
+		print("</div>\n");
 	}
 
 	/**
@@ -7662,14 +7662,14 @@ public class HtmlExporter extends AbstractExporter {
 		writeRectCSS(id, exCell, null);
 
 
-		C("<div class=\"" + id + "\"");
+		print("<div class=\"" + id + "\"");
 
 		createChartDataSetModel(exCell);
 		if(style!=null)
-			C(style);
+			print(style);
 
-		C("position:absolute;z-index:"+getDSTOC(cell)+";\"");
-		C(">\n");
+		print("position:absolute;z-index:"+getDSTOC(cell)+";\"");
+		print(">\n");
 	}
 
 	/**
@@ -7755,12 +7755,12 @@ public class HtmlExporter extends AbstractExporter {
 			if(isInvisibleRectSize(exprect)){
 				return ;
 			}
-			Color color = C(jrv,"ShadowColor");
+			Color color = getColorStyleProperty(jrv,"ShadowColor");
 			exprect.setRightBorder(pixelWidth,color,1);
 			exprect.setBottomBorder(pixelWidth,color,1);
 			_resolution("s" + getStyleID(jrv),exprect,style,null,null,false);
 			getAlt();
-			B();
+			nextLine();
 		}
 	}
 	/**
@@ -7774,7 +7774,7 @@ public class HtmlExporter extends AbstractExporter {
 		 // background goes on the rect and into the class CSS. The null check covers
 		 // getHtmlBgColorTags returning null.
 		 String style = new String();
-			Color bgColor = C(field, "Background");
+			Color bgColor = getColorStyleProperty(field, "Background");
 			boolean isNeedFormula = CCUtil.isChangeByFormularProperty(field,"Background");
 			if(isNeedFormula){
 				style = HtmlUtil.getHtmlBgColorTags(bgColor);
@@ -7818,10 +7818,10 @@ public class HtmlExporter extends AbstractExporter {
         // When TransWhileToHtml is off, the object's text is written as one escaped string with no
         // per-line positioning, and the method returns early.
         if (!isWhileToHtml) {
-            C(HtmlUtil.HTMLEncode(obj.toString()));
+            print(HtmlUtil.HTMLEncode(obj.toString()));
 
 			if (hasLink) {
-				C (" </a>");
+				print (" </a>");
 			}
             return;
         }
@@ -7857,13 +7857,13 @@ public class HtmlExporter extends AbstractExporter {
         // has something to click.
         if (hL == null || pos == null) {
             if (hasLink) {
-                C ("<span style=\"cursor:hand;");
+                print ("<span style=\"cursor:hand;");
             }
             else {
-                C("<span style=\"");
+                print("<span style=\"");
             }
 
-            C("width:100%;height:100%;\"></span>");
+            print("width:100%;height:100%;\"></span>");
         }
         else {
             for (int i = 0; i < hL.size(); i++) {
@@ -7879,8 +7879,8 @@ public class HtmlExporter extends AbstractExporter {
                 ry = oy + ry - getTopBorderWidth((JRVisiableResult) obj);
 
                 if (_params.isSect508Html()) {
-                    C(line);
-                    C("<br/>");
+                    print(line);
+                    print("<br/>");
                 }
                 else {
                     StringBuffer sb = new StringBuffer(100);
@@ -7910,14 +7910,14 @@ public class HtmlExporter extends AbstractExporter {
                     sb.append(line);
 
                     sb.append("</span>");
-                    I(sb);
+                    print(sb);
                 }
             }
         }
 
         // Closes the anchor only after all lines, so every line span sits inside the one link.
         if (hasLink) {
-            C(" </a>");
+            print(" </a>");
         }
     }
 
@@ -7937,8 +7937,8 @@ public class HtmlExporter extends AbstractExporter {
         }
 
         // The early return comes before indent(), so a skipped element never reaches the matching
-        // Z() below.
-        if (Z(elem))
+        // unindent() below.
+        if (isInvisible(elem))
             return;
         indent();
 
@@ -7964,7 +7964,7 @@ public class HtmlExporter extends AbstractExporter {
         else if (elem instanceof DSColumn) {
         }
         else if (elem instanceof DSChartPlatform) {
-            I((DSChartPlatform) elem);
+            writeChartMap((DSChartPlatform) elem);
         }
         else if (elem.getObjectType() == 4096) {
             exportBodyToIR((JRVisiableResult) elem);
@@ -7983,7 +7983,7 @@ public class HtmlExporter extends AbstractExporter {
         else if (elem instanceof DSTableObject || elem instanceof DSSubReport || elem instanceof DSShape) {
         }
 
-        Z();
+        unindent();
     }
 
     
@@ -8040,14 +8040,14 @@ public class HtmlExporter extends AbstractExporter {
         drawExpandableDSContainerHeader(dsContainer, xOffset, yOffset, cell);
 
         exportFieldLink(dsContainer);
-        B();
+        nextLine();
 
         drawContainerFooter();
         
         // This runs only for expanded cells, the same condition under which
         // drawExpandableDSContainerHeader opens its outer clipping div.
         if(cell.isExpand()){
-        	I();
+        	endDiv();
         }
     }
 
@@ -8072,11 +8072,11 @@ public class HtmlExporter extends AbstractExporter {
 
             eRect.setRect(rx, ry, w, h);
 
-            C("<div style=\"position:absolute; overflow:hidden;");
-            C("width:" + w + "px;height:" + h + "px;");        
+            print("<div style=\"position:absolute; overflow:hidden;");
+            print("width:" + w + "px;height:" + h + "px;");        
 
             createMapLink(eRect);
-            C("\">\n");
+            print("\">\n");
         }
 
         int rx = convertUnitToPixel(cell.getContentX());
@@ -8088,8 +8088,8 @@ public class HtmlExporter extends AbstractExporter {
         String divStyle = setRect(container, eRect);
         divStyle += "z-index:" + drawLastButton(container) + ";";
 
-        String attributes = C(container);
-        divStyle += I(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
+        String attributes = getHtmlAttributes(container);
+        divStyle += nullToEmpty(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
 
         // Paragraphs and, when exportingSections is false, sections are written through _resolution. Such sections
         // get no style id; all other containers keep their style id.
@@ -8192,9 +8192,9 @@ public class HtmlExporter extends AbstractExporter {
 		java.awt.geom.RoundRectangle2D.Float r=new java.awt.geom.RoundRectangle2D.Float(0,0,width,height,round,round);
 		// The fill starts fully transparent, and the background colour replaces it only when
 		// drawBackground is set.
-		g.setColor(null == null ? new Color(0,0,0,0): C(container, "Background"));
+		g.setColor(null == null ? new Color(0,0,0,0): getColorStyleProperty(container, "Background"));
 		if(drawBackground){
-		   g.setColor(C(container, "Background"));
+		   g.setColor(getColorStyleProperty(container, "Background"));
 		}
 		((Graphics2D)g).fill(r);
 		adapter.drawBorder(g, r);
@@ -8263,26 +8263,26 @@ public class HtmlExporter extends AbstractExporter {
 	 
 		// The div sits at 0,0 with overflow hidden. divStyle is appended last, so its declarations
 		// override the earlier ones.
-		C("<div style=\"position:absolute;overflow:hidden;left:0px;top:0px;height:"+height+"px;width:"+width+"px;"+divStyle+"\">");
+		print("<div style=\"position:absolute;overflow:hidden;left:0px;top:0px;height:"+height+"px;width:"+width+"px;"+divStyle+"\">");
 		int x=0;
 		int y=0;
 		String imgClass = "class=\"" + styleID + "\"";
 		String imgStyle = "";
 	
-		imgClass += I(obj, "Alt");
-		imgClass += C(obj);
-		imgStyle += I(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
+		imgClass += getHtmlAttribute(obj, "Alt");
+		imgClass += getHtmlAttributes(obj);
+		imgStyle += nullToEmpty(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
 	
-			// indent() and Z() bracket only the image, and B() runs before the clipping div is
+			// indent() and unindent() bracket only the image, and nextLine() runs before the clipping div is
 			// closed.
 			indent();
 			format(image.getImage(), x, y,  
 				width,height,
 				type, alt, imgStyle, mapStr, imgClass);
-			Z();
+			unindent();
 	
-			B();
-			C("</div>");
+			nextLine();
+			print("</div>");
 			
 	}
 
