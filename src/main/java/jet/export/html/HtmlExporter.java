@@ -791,7 +791,7 @@ public class HtmlExporter extends AbstractExporter {
 					pageRects.put(pgNumObj, pgRect);
 					sameSize = false;
 				}
-				_pageNum(page);
+				exportPageBody(page);
 				writer.flush();
 				long pageEndPos = interimOutput.getPosition();
 
@@ -1112,7 +1112,7 @@ public class HtmlExporter extends AbstractExporter {
 
     Properties nlsProperties = _params.getNLSProperties();
     if(nlsProperties!=null)
-      _commu(nlsProperties);
+      setNavigatorLabels(nlsProperties);
 
     // With neither hyperlinks nor page numbers, the navigator bar shrinks to one pixel instead of
     // taking its normal height.
@@ -1213,11 +1213,11 @@ public class HtmlExporter extends AbstractExporter {
     String tocNodeHeight = "12px";
 
     int i = 0;
-    contentRef = _idToStyleTable(tocNodeType, parent, tocNodeWidth);
+    contentRef = getTocLink(tocNodeType, parent, tocNodeWidth);
 
     buffer1.write("\n\t<div class=\"tocNode\" ");
     buffer1.write("style=\"font-size:" + tocNodeHeight + "\"" + ">");
-    String iconPath = _filename(4);
+    String iconPath = getTocIconFileName(4);
     String handler = "t" + i;
     buffer1.write("<img src=\"" + iconPath + "\"");
     // The fold handler is only added when the script defining fold() was written, which is not the
@@ -1459,7 +1459,7 @@ public class HtmlExporter extends AbstractExporter {
   private void writeCommunicatorToc(Writer buffer1, int commNum) throws IOException{
     DSTOC dsToc = _commu.getDSTOC();// the root DSTOC
     if (dsToc != null)
-      _exportPath(dsToc.getTOCNode(), buffer1,"t" + commNum,dsToc);
+      writeTocNode(dsToc.getTOCNode(), buffer1,"t" + commNum,dsToc);
   }
     //***************************************************************************
  // Function to export to htm files
@@ -1480,7 +1480,7 @@ public class HtmlExporter extends AbstractExporter {
     JRLog.indent("building status:");
     try
     {
-      _cssBuffer();
+      exportAllPages();
     }
     catch (JRInterruptedException jrEx){
       if (JRLog.isError(2))
@@ -1589,7 +1589,7 @@ public class HtmlExporter extends AbstractExporter {
     _cssBuffer = getColDesc();
     Properties nlsProperties = _params.getNLSProperties();
     if(nlsProperties!=null)
-      _commu(nlsProperties);
+      setNavigatorLabels(nlsProperties);
 
     if (!_params.hasHyperlink() && !_params.hasPageNumber())
       navBarHeight = navigatorBarHeight = 1;
@@ -1659,7 +1659,7 @@ public class HtmlExporter extends AbstractExporter {
      * Each navigator label is replaced only when its key is present, otherwise the JResource
      * default stays. A value that is not a String fails the cast. skipLinkText has no override here.
      */
-    void _commu(Properties prop) {
+    void setNavigatorLabels(Properties prop) {
         Object obj = prop.get("4000101");
         if (obj != null) {
             firstButtonText = (String) obj;
@@ -1696,7 +1696,7 @@ public class HtmlExporter extends AbstractExporter {
      * @throws ExpException
      * @throws JRStopEngineException
      */
-    private void _cssBuffer() throws ExpException, JRStopEngineException {
+    private void exportAllPages() throws ExpException, JRStopEngineException {
 
         int pageStartYCoord = 0;
         // The page body is collected in a temporary file and copied into each output file. The
@@ -1708,7 +1708,7 @@ public class HtmlExporter extends AbstractExporter {
             // In DHTML mode the TOC tree file is written before any page, because it only needs
             // the TOC and not the page bodies.
             if (_params.isDhtml()) {
-                _exportFileNameHeader();
+                writeFramesAndToc();
             }
             //Process content
             _ce = new CommEnumeration(_commu);
@@ -1852,10 +1852,10 @@ public class HtmlExporter extends AbstractExporter {
         exists = 0;
 
         //Draw page navigator
-        _currentProcessPageCount(pageStartYCoord, pageWidth, pageHeight);
+        openPageDiv(pageStartYCoord, pageWidth, pageHeight);
 
         //Draw page body
-        _pageNum(page);
+        exportPageBody(page);
 
         int contentYCoord = pageStartYCoord + navBarHeight;
 
@@ -1870,7 +1870,7 @@ public class HtmlExporter extends AbstractExporter {
         // TOC anchors are drawn only in DHTML mode or when drawLastButton is set, placed relative
         // to the content below the top bar.
         if (_params.isDhtml() || drawLastButton) {
-            _encoding(_currentProcessPageCount, contentYCoord);
+            writeTocAnchors(_currentProcessPageCount, contentYCoord);
         }
 
         if (!_params.IsExportToMultiFiles()) {
@@ -1905,9 +1905,9 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * Opens the outer page div at the given offset. It stays open until the "</div>" written at
      * the end of _drillDownPagesOfCurrentPage, so these two calls must stay paired around
-     * _pageNum.
+     * exportPageBody.
      */
-    private void _currentProcessPageCount(int offset, int pageWidth, int pageHeight) throws IOException {
+    private void openPageDiv(int offset, int pageWidth, int pageHeight) throws IOException {
         indent();
         print("<div style=\"position:absolute;overflow:visible;width:100%; top:"+ offset + "px; \">");
         drawPageNavigator(pageWidth, _currentProcessPageCount, 0);
@@ -2042,7 +2042,7 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    private void _encoding(int pageId, int offset) throws IOException {
+    private void writeTocAnchors(int pageId, int offset) throws IOException {
 
 
         DSTOC stoc = _commu.getDSTOC();
@@ -2053,10 +2053,10 @@ public class HtmlExporter extends AbstractExporter {
                 TOCNode node = (TOCNode) list.get(i);
                 int x = convertUnitToPixel(node.getX());
                 // The anchor name uses the unshifted node position, the same pattern as the TOC
-                // link built in _idToStyleTable. Only the drawn top is moved by the content
+                // link built in getTocLink. Only the drawn top is moved by the content
                 // offset.
                 int y = convertUnitToPixel(node.getY());
-                String ref = _imgPool(pageId, x, y);
+                String ref = getPositionAnchorName(pageId, x, y);
                 y += offset;
                 nextLine();
                 print("<div class=\"anchor\" style=\"position:absolute;left:"
@@ -2066,7 +2066,7 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    private void _exportFileNameHeader() throws IOException {
+    private void writeFramesAndToc() throws IOException {
 
         writeFrameSetFile();
         // With no TOC, the file still gets a header and an empty body without bgcolor.
@@ -2109,23 +2109,23 @@ public class HtmlExporter extends AbstractExporter {
         if (stoc != null) {
             // The root container id is "t0". Each child id appends "_" and its index, such as
             // "t0_2_0", so ids are unique along the tree path.
-            _exportPath(stoc.getTOCNode(), nextFileHeader, createUserLink, stoc);
+            writeTocNode(stoc.getTOCNode(), nextFileHeader, createUserLink, stoc);
         }
         nextFileHeader.write("\n\t</div>");
         nextFileHeader.write("\n</body>\n</html>");
         nextFileHeader.close();
     }
 
-    private void _exportPath(TOCNode stoc, Writer nextFileHeader, String str, DSTOC dSTOC) throws IOException {
+    private void writeTocNode(TOCNode stoc, Writer nextFileHeader, String str, DSTOC dSTOC) throws IOException {
         if (stoc != null) {
             String displayValue = HtmlUtil.HTMLEncode(stoc.getNodeDisplayValue());
             int pageNo = this.createChartDataSetModel + stoc.getPage();
             int x = convertUnitToPixel(stoc.getX());
             int y = convertUnitToPixel(stoc.getY());
             int iCount = stoc.getNodeCount();
-            String extend = _idToStyleTable(pageNo, x, y);
+            String extend = getTocLink(pageNo, x, y);
             // Records which in-page anchor name each TOC node anchor maps to.
-            HTMLEncode.put(stoc.getAnchor(), _imgPool(pageNo, x, y));
+            HTMLEncode.put(stoc.getAnchor(), getPositionAnchorName(pageNo, x, y));
             nextFileHeader.write("\n\t<div class=\"tocNode\" ");
             // Only the root node takes the TOC font size. Nested nodes use 1em and so inherit the
             // size from their parent.
@@ -2136,7 +2136,7 @@ public class HtmlExporter extends AbstractExporter {
                 nextFileHeader.write("style=\"font-size:1em;\"");
             }
             nextFileHeader.write(">");
-            String souce = _filename(stoc.getObjType());
+            String souce = getTocIconFileName(stoc.getObjType());
             nextFileHeader.write("<img src=\"" + souce + "\"");
             if (iCount > 0 && !_params.isSect508Html())
                 nextFileHeader.write(" onclick=\"fold(" + str + ");return false;\"");
@@ -2145,7 +2145,7 @@ public class HtmlExporter extends AbstractExporter {
             if (iCount > 0) {
                 nextFileHeader.write("<div id=\"" + str + "\">");
                 for (int i = 0; i < iCount; i++) {
-                    _exportPath((TOCNode) stoc.getNode(i), nextFileHeader, str + "_"
+                    writeTocNode((TOCNode) stoc.getNode(i), nextFileHeader, str + "_"
                             + i, dSTOC);
                 }
                 nextFileHeader.write("</div>");
@@ -2162,7 +2162,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param type int
      * @return String
      */
-    private String _filename(int type) throws IOException {
+    private String getTocIconFileName(int type) throws IOException {
         // Icons are cached by node type, so each type's icon is copied into the export path and
         // recorded as an output file only the first time it is seen.
         String ret = (String) currentThread.get(new Integer(type));
@@ -2244,15 +2244,15 @@ public class HtmlExporter extends AbstractExporter {
      * Builds the TOC link as the page's file name, then "#", then the anchor name, so the TOC
      * frame can jump into a page file.
      */
-    private String _idToStyleTable(int pageNo, int x, int y) {
+    private String getTocLink(int pageNo, int x, int y) {
         String str = getPageFileName(pageNo);
 
-        String str1 = _imgPool(pageNo, x, y);
+        String str1 = getPositionAnchorName(pageNo, x, y);
         str += ("#" + str1);
         return str;
     }
 
-    private String _imgPool(int k, int i2, int i3) {
+    private String getPositionAnchorName(int k, int i2, int i3) {
         // Example: page 2 at x 15, y 40 gives "a2_15x40".
         return "a" + k + "_" + i2 + "x" + i3;
     }
@@ -2263,7 +2263,7 @@ public class HtmlExporter extends AbstractExporter {
      * @throws IOException, JRStopEngineException
      */
 
-    void _pageNum(DSPage dsPage) throws IOException, JRStopEngineException {
+    void exportPageBody(DSPage dsPage) throws IOException, JRStopEngineException {
         //Get page size
         ExpRect expRect = new ExpRect(getPagePrintArea(dsPage));
         // Only a negative width or height skips the page body; a zero-size area is still drawn.
@@ -2318,13 +2318,13 @@ public class HtmlExporter extends AbstractExporter {
 	 * panels are checked before horizontal ones; every other case uses the div-based layout.
 	 * drawNavigatorButton is true only while a table is exported.
 	 */
-	private void getComm(DSTableObject table) throws Exception {
+	private void exportTable(DSTableObject table) throws Exception {
 		drawNavigatorButton = true;
 		if(_params.isUseHtmlTable()||_params.isSect508Html()) {
 			if(table.hasInlinePanel()) {//Contains  other tables
-				getCurrentCommunicator(table);
+				exportInlinePanelTable(table);
 			} else if(table.isHorizontal()) {//horizontal Format
-				getContentX(table);
+				exportHorizontalTable(table);
 			} else {//normal table
 				getDSCell(table);
 			}
@@ -2337,9 +2337,9 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * Exports a horizontal table through an HtmlTableExporter.
 	 */
-	private void getContentX(DSTableObject table) {
+	private void exportHorizontalTable(DSTableObject table) {
 		HtmlTableExporter exporter = new HtmlTableExporter(_commu,_params);
-		getCoordParts(exporter);
+		shareStateWith(exporter);
 		try {
 
 			exporter.exportNewTableWith_2008horizontal(table);
@@ -2357,7 +2357,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		// Still runs after a logged and swallowed exception, so state the helper changed before
 		// failing is kept. It is skipped when JRInterruptedException is rethrown.
-		getContentY(exporter);
+		takeStateFrom(exporter);
 		if(exporter._commid())
 		    needChartJar = true;
 
@@ -2368,9 +2368,9 @@ public class HtmlExporter extends AbstractExporter {
 	 * Copies state back from the helper exporter once it has finished. The int fields (idIndex,
 	 * _currentProcessPageCount, _resolution) were copied by value, so anything the helper advanced
 	 * would be lost without this. Any list, map or writer the helper replaced would also be lost.
-	 * Keep this in step with getCoordParts.
+	 * Keep this in step with shareStateWith.
 	 */
-	void getContentY(HtmlTableExporter exporter) {
+	void takeStateFrom(HtmlTableExporter exporter) {
 		bodyWriter=exporter.bodyWriter;
 		_cssBuffer = exporter._cssBuffer;
 		_rstFileList = exporter._rstFileList;
@@ -2391,9 +2391,9 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * Hands this exporter's output state to a helper so both write to the same writer, CSS buffer,
 	 * file list, image pool and style tables. Every field set here must also be read back in
-	 * getContentY.
+	 * takeStateFrom.
 	 */
-	void getCoordParts(HtmlTableExporter exporter) {
+	void shareStateWith(HtmlTableExporter exporter) {
 		exporter.bodyWriter= bodyWriter;
 		exporter._cssBuffer = _cssBuffer;
 		exporter._rstFileList = _rstFileList;
@@ -2417,7 +2417,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param pane
 	 * @throws IOException
 	 */
-	void getCurrentCommunicator(DSTableObject pane) throws IOException {
+	void exportInlinePanelTable(DSTableObject pane) throws IOException {
 		if(isInvisible(pane)) return;
 
 		ExpRect exprect = new ExpRect();
@@ -2442,7 +2442,7 @@ public class HtmlExporter extends AbstractExporter {
 		HtmlTableExporter exporter = new HtmlTableExporter(_commu,_params);
 		int mainTableWidth = convertUnitToPixel(pane.getWidth());
 		int mainTableHeight = convertUnitToPixel(pane.getHeight());
-		getCoordParts(exporter);
+		shareStateWith(exporter);
 		try {
 			nextLine();
 			exporter.writeVGHTable(pane,mainTableWidth,mainTableHeight);
@@ -2475,7 +2475,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		// Must run before the closing tag below, so that this exporter writes through the writer
 		// the helper last used.
-		getContentY(exporter);
+		takeStateFrom(exporter);
 		if(exporter._commid()) {
 			this.needChartJar = true;
 		}
@@ -2664,7 +2664,7 @@ public class HtmlExporter extends AbstractExporter {
 		int x = this.convertUnitToPixel(subNode.getX());
 		int y = this.convertUnitToPixel(subNode.getY());
 		int count = subNode.getNodeCount();
-		HTMLEncode.put(subNode.getAnchor(), _imgPool(page, x, y));
+		HTMLEncode.put(subNode.getAnchor(), getPositionAnchorName(page, x, y));
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
 				TOCNode node = (TOCNode) subNode.getNode(i);
@@ -3512,7 +3512,7 @@ public class HtmlExporter extends AbstractExporter {
 			// An interruption is logged and rethrown so the export stops. Any other failure in a
 			// table object is only logged, and the rest of the page is still written.
 			try {
-				getComm((DSTableObject) or);
+				exportTable((DSTableObject) or);
 			} catch (JRInterruptedException ee) {
 				if (JRLog.isError(2)) {
 					JRLog.error(2, "html JRInterruptedException", ee);
