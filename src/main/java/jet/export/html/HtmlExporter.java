@@ -3028,16 +3028,16 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	void exportPageContent(List list) throws IOException, JRStopEngineException {
 		if( _params.isUseExtenalCSSValue() ){
-			add( list );
+			exportWithExternalCss( list );
 		}
 		else{
-			addAll( list );
+			exportWithFullLayout( list );
 		}
 	}
 	protected void writeDebugInfo( JRObjectResult result ) throws IOException {
-		abs( result, "" );
+		writeDebugComment( result, "" );
 	}
-	private void abs( JRObjectResult result, String comment ) throws IOException {
+	private void writeDebugComment( JRObjectResult result, String comment ) throws IOException {
 		// Debug comments are written only while dispose is set; a non-empty label is followed by
 		// "==".
 		if( dispose ){
@@ -3052,7 +3052,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	private void add(List list) throws IOException,
+	private void exportWithExternalCss(List list) throws IOException,
 			JRStopEngineException {
 
 		List sectionList = new ArrayList();
@@ -3091,7 +3091,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 
 		for (int i = list.size(); --i >= 0;) {
-			exportElement( checkFilePathExist( (JRObjectResult) list.get(i) ) );
+			exportElement( resolveReference( (JRObjectResult) list.get(i) ) );
 		}
 		
 		// On this path, section border divs are written only when the page holds a table.
@@ -3104,7 +3104,7 @@ public class HtmlExporter extends AbstractExporter {
 				if( isInvisible(((JRObjectResult) sectionList.get(i)) ) )
 					continue;
 				
-					background( checkFilePathExist( (JRObjectResult) sectionList
+					writeBorderDiv( resolveReference( (JRObjectResult) sectionList
 							.get(i) ) );
 			}
 			exportingSections = false;
@@ -3115,7 +3115,7 @@ public class HtmlExporter extends AbstractExporter {
     	return getBooleanStyleProperty( result, "Invisible" );
     }
 
-	private void addAll(List list) throws IOException,
+	private void exportWithFullLayout(List list) throws IOException,
 			JRStopEngineException {
 		List sectionList = new ArrayList();
 		List shapeList = new ArrayList();
@@ -3141,7 +3141,7 @@ public class HtmlExporter extends AbstractExporter {
 		// background of the table
 		if (table != null) {
 			indent();
-			JRObjectResult element = checkFilePathExist( table );
+			JRObjectResult element = resolveReference( table );
 			writeBackgroundDiv( element );
 			unindent();
 		}
@@ -3149,13 +3149,13 @@ public class HtmlExporter extends AbstractExporter {
 
 		int len = sectionList.size();
 		for (int i = 0; i < len; i++) {
-			JRObjectResult element = checkFilePathExist( (JRObjectResult) sectionList
+			JRObjectResult element = resolveReference( (JRObjectResult) sectionList
 					.get(i) );
 			writeBackgroundDiv( element );
 
 		}
 		if (table != null) {
-			arraycopy( table );
+			exportTableDiv( table );
 		}
 
 		len = shapeList.size();
@@ -3167,23 +3167,23 @@ public class HtmlExporter extends AbstractExporter {
 					|| (isInvisible( shape ))) {
 				continue;
 			}
-			append( (DSShape) checkFilePathExist((JRObjectResult) shapeList.get(i)) );
+			writeShapeBackgroundDiv( (DSShape) resolveReference((JRObjectResult) shapeList.get(i)) );
 
 		}
 		exportingSections = false;
 
 		// draw contents
 		for (int i = list.size(); --i >= 0;) {
-			exportElement( checkFilePathExist( (JRObjectResult) list.get(i) ) );
+			exportElement( resolveReference( (JRObjectResult) list.get(i) ) );
 		}
 
 		// borders of sections
 		for (int i = 0, size = sectionList.size(); i < size; i++) {
-			background( checkFilePathExist( (JRObjectResult) sectionList.get(i) ) );
+			writeBorderDiv( resolveReference( (JRObjectResult) sectionList.get(i) ) );
 		}
 
 		if (table != null) {
-			background( checkFilePathExist( table ) );
+			writeBorderDiv( resolveReference( table ) );
 		}
 
 		for (int i = 0, size = shapeList.size(); i < size; i++) {
@@ -3194,13 +3194,13 @@ public class HtmlExporter extends AbstractExporter {
 				continue;
 			}
 
-			addSectionAnchor( (DSShape) checkFilePathExist((JRObjectResult) shapeList.get(i)) );
+			writeShapeBorderDiv( (DSShape) resolveReference((JRObjectResult) shapeList.get(i)) );
 		}
 
 		// Type-22 shapes are exported last so they lie above everything else.
 		for (int i = 0, size = shapeList.size(); i < size; i++) {
 			if (((DSShape) shapeList.get(i)).getObjectType() == 22) {
-				exportElement( checkFilePathExist( (JRObjectResult) shapeList.get(i) ) );
+				exportElement( resolveReference( (JRObjectResult) shapeList.get(i) ) );
 			}
 		}
 	}
@@ -3210,7 +3210,7 @@ public class HtmlExporter extends AbstractExporter {
      * Writes the border div of a type-23 shape with the class id plus "sbd"; other types write
      * nothing.
      */
-    private void addSectionAnchor(DSShape shape) throws IOException {
+    private void writeShapeBorderDiv(DSShape shape) throws IOException {
 
     	int objectType = shape.getObjectType();
     	
@@ -3282,7 +3282,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Writes the background div of a type-23 shape with the class id plus "bg"; the class gets the
 	 * background colour only the first time.
 	 */
-	private void append(DSShape shape) throws IOException {
+	private void writeShapeBackgroundDiv(DSShape shape) throws IOException {
 
     	int objectType = shape.getObjectType();
     	
@@ -3330,7 +3330,7 @@ public class HtmlExporter extends AbstractExporter {
 						externalCSSString = HtmlUtil.getHtmlBgColorTags( getColorStyleProperty( shape, "Background" )) ;
 				}
 				indent();
-				abs( shape, "bd" );
+				writeDebugComment( shape, "bd" );
 				// for section, Always add id
 					_resolution(id  + "bg", rect, externalCSSString, null, null, false );
 	
@@ -3346,7 +3346,7 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * Writes a "table" div, its children through the same layout path, and then closes the div.
      */
-    private void arraycopy(DSTable table) throws IOException, JRStopEngineException {
+    private void exportTableDiv(DSTable table) throws IOException, JRStopEngineException {
         ExpRect rect = new ExpRect();
         
  		_resolution( "table", rect, setRect( table, rect, false, false ), null, null, false );
@@ -3362,7 +3362,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Writes the border div of a section or table with the class id plus "bd". It is skipped when
 	 * the element is invisible, has no size, or has no visible border and no extra CSS.
 	 */
-	private void background(JRObjectResult element) throws IOException {
+	private void writeBorderDiv(JRObjectResult element) throws IOException {
 		if( isInvisible( element ))
 			return;
 		
@@ -3371,11 +3371,11 @@ public class HtmlExporter extends AbstractExporter {
 		String extCSS = setRect( (JRVisiableResult) element , rect, false, true );
 		if( isInvisibleRectSize( rect ) )
 			return;
-        if( bgRect( rect ) && (extCSS == null || extCSS.equals( "" ))  )
+        if( hasNoVisibleBorder( rect ) && (extCSS == null || extCSS.equals( "" ))  )
 			return;
 		
 		indent();
-		abs( element, "bd" );
+		writeDebugComment( element, "bd" );
 		_resolution( getStyleID( element ) + "bd", rect, extCSS, null, null, false );
 		
 		endDiv();
@@ -3401,7 +3401,7 @@ public class HtmlExporter extends AbstractExporter {
 			return;
 
 		indent();
-		abs( element, "bg" );
+		writeDebugComment( element, "bg" );
 
 		_resolution( getStyleID( element ) + "bg", rect, extCSS, null, null, false );
 		
@@ -3413,12 +3413,12 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * Returns true if no border of the rect is visible.
 	 */
-	private boolean bgRect( ExpRect rect ){
+	private boolean hasNoVisibleBorder( ExpRect rect ){
 		// if all border info are none or blank.
-		if( booleanValue( rect.getTopBorder() ) &&
-			booleanValue( rect.getRightBorder() ) &&
-			booleanValue( rect.getLeftBorder() ) &&
-			booleanValue( rect.getBottomBorder() ) )
+		if( isBorderHidden( rect.getTopBorder() ) &&
+			isBorderHidden( rect.getRightBorder() ) &&
+			isBorderHidden( rect.getLeftBorder() ) &&
+			isBorderHidden( rect.getBottomBorder() ) )
 			return true;
 		return false;
 	}
@@ -3426,7 +3426,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * A border counts as not drawn when its style is borderStyle[0], its colour is null or its
 	 * width is 0.
 	 */
-	private boolean booleanValue( ExpLineStyle border ){
+	private boolean isBorderHidden( ExpLineStyle border ){
 		if( border.getLineStyle() == ExpLineStyle.borderStyle[ 0 ] )
 			return true;
 		if( border.getColor() == null )
@@ -3548,7 +3548,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * only from the parent of the first reference. A chart reached through a reference records
 	 * that height under its page and template key.
 	 */
-	JRObjectResult checkFilePathExist(JRObjectResult jrobjectresult) {
+	JRObjectResult resolveReference(JRObjectResult jrobjectresult) {
 		JRObjectResult curr = jrobjectresult;
 		int t = curr.getObjectType();
 		int h = 0;
