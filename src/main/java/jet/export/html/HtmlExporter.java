@@ -231,7 +231,7 @@ public class HtmlExporter extends AbstractExporter {
 
     HtmlDrillPageExporter drillExporter = null; // 用来生成Drillkey对应的page
 
-    HashMap CYAN = new HashMap(); 			// 保存图片的Key
+    HashMap imageKeys = new HashMap(); 			// 保存图片的Key
 
     // temporary file that collects the body of the current output file
     File bodyFile;
@@ -263,7 +263,7 @@ public class HtmlExporter extends AbstractExporter {
 	private long convertPixelToUnit = 0;
     // TOC node anchor -> anchor name inside the page
 	// key:anchor
-    Map HTMLEncode = new HashMap();
+    Map tocAnchorNames = new HashMap();
 
     /**
     * export cache
@@ -273,7 +273,7 @@ public class HtmlExporter extends AbstractExporter {
    	/**
    	 * The suffix of report page file name(Default value is .html).
    	 */
-   	private String WHITE = ".html";
+   	private String pageFileExtension = ".html";
     // writer of the temporary body file
     BufferedWriter bodyWriter;
 
@@ -286,51 +286,51 @@ public class HtmlExporter extends AbstractExporter {
     String refreshButtonText = JResource.getMessage("HTML_REFRESH");
     String HtmlBorderName = JResource.getMessage("HTML_PAGENUMBERMSG");
 
-    private int RelativePosition = 0;
+    private int exportedPageWidth = 0;
     private int convertUnitToInch = 0;
 
     private Communicator[] convertUnitToPixel = new JCommunicator[3];
 
-    private int createChartDataSetModel = 0;
+    private int tocPageOffset = 0;
 
 	private int createImage = 0;
 
-    private int createMapLink = 0;
+    private int pageNumberOffset = 0;
     
-    Map drawNavigationHrefTag = new HashMap();
+    Map zIndexes = new HashMap();
 
-    private String createUserLink = "t0";
+    private String rootTocNodeId = "t0";
 
-    Map currentThread = new HashMap();
+    Map tocIconFileNames = new HashMap();
 
     // make unique id at run time
     protected int idIndex = 0;
     
-    HashMap delete = new HashMap();
+    HashMap styleIds = new HashMap();
 
 
     boolean exportingSections = false; 
-	boolean dispose = false;
+	boolean debugComments = false;
 	// 508 html的标题级别
-	private int drawBorder = 0;
+	private int headingLevel = 0;
 
-    Map drawContainerFooter = new HashMap();
+    Map chartYOffsets = new HashMap();
 
 	private int drawDSContainerHeader = -1;
 
 	private int drawExpandableDSContainerHeader = 1;
     private int drawFirstButton = 2;
 
-    boolean drawLastButton = false;
-    private boolean drawNavigatorButton = false;
+    boolean tocAnchorsMapped = false;
+    private boolean exportingTable = false;
 
-	int drawObjectShadow = -1;
+	int lastTableWidth = -1;
 
     private ArrayList exportElement = new ArrayList();
 
 	private ArrayList exportExpandableTableElements = new ArrayList();
-    int drawNextButton = 0;
-    private JRVisiableResult drawPageNavigator;
+    int maxZIndex = 0;
+    private JRVisiableResult imageResult;
 
 	public static final int IMAGETYPE_ERROR = -1;
 
@@ -340,12 +340,12 @@ public class HtmlExporter extends AbstractExporter {
 
 	public static final int IMAGETYPE_PNG = 3;
 
-    HashMap drawPageNumber = new HashMap();
+    HashMap imageNames = new HashMap();
 
-	Map equals = new HashMap();
+	Map leftBorderWidths = new HashMap();
 
-	Map equalsIgnoreCase = new HashMap();
-	private Render error;
+	Map drillNames = new HashMap();
+	private Render imageRender;
 
 
 	public static final int SCALINGMODE_ACTUALSIZE = 0;
@@ -355,11 +355,11 @@ public class HtmlExporter extends AbstractExporter {
 	public static final int SCALINGMODE_CUSTOMSIZE = 4;
 	public static final int SCALINGMODE_ORIGINALSIZE = 5;
 
-	HashMap escapeFileName = new HashMap();
+	HashMap textStyles = new HashMap();
 
-    HashMap drawPriorButton = new HashMap();
+    HashMap externalAttributes = new HashMap();
 
-	Map elementAt = new HashMap();
+	Map topBorderWidths = new HashMap();
 
     int exists = 0;
 	private int exportBodyToIR;
@@ -1085,7 +1085,7 @@ public class HtmlExporter extends AbstractExporter {
       // ignoring case. "Report.HTM" switches the extension to ".htm". "report.html" and "report"
       // keep ".html".
       if (_filename.substring(_filename.lastIndexOf('.') ==-1 ? 0: _filename.lastIndexOf('.'), length).equalsIgnoreCase(".htm")) {
-        fileExtension = extension = WHITE = ".htm";
+        fileExtension = extension = pageFileExtension = ".htm";
       }
       //get filename header and validate it
       _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
@@ -1567,7 +1567,7 @@ public class HtmlExporter extends AbstractExporter {
       // it can be: .htm or .html
       int length = _filename.length();
       if (_filename.substring(_filename.lastIndexOf('.') ==-1 ? 0: _filename.lastIndexOf('.'), length).equalsIgnoreCase(".htm")) {
-        fileExtension = extension = WHITE = ".htm";
+        fileExtension = extension = pageFileExtension = ".htm";
       }
       //get filename header and validate it
       _exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file);
@@ -1795,7 +1795,7 @@ public class HtmlExporter extends AbstractExporter {
         // positioned. In body-only mode the width of the last exported page is added too.
         String sub = "<div style=\"position:relative;top:0;left:0;height:" + pageHeight + "px;";
         if (_params.isOnlyExportHtmlBody()) {
-            sub += "width:" + RelativePosition + "px;";
+            sub += "width:" + exportedPageWidth + "px;";
         }
         sub += "\">\n";
         os.write(sub.getBytes(_encoding));
@@ -1835,9 +1835,9 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     protected int exportPage(DSPage page, int pageStartYCoord) throws IOException, JRStopEngineException {
-        // _pageNum is the stream page number shifted by createMapLink, and it is what drill pages
+        // _pageNum is the stream page number shifted by pageNumberOffset, and it is what drill pages
         // are exported with.
-        _pageNum = (this.createMapLink + page.getPageNum());
+        _pageNum = (this.pageNumberOffset + page.getPageNum());
         int i = _currentProcessPageCount;
         //Get page size
         Rectangle rect = page.getPageArea();
@@ -1846,7 +1846,7 @@ public class HtmlExporter extends AbstractExporter {
         //Get page width
         int pageWidth = (int) rect.getWidth();
         // Kept for the body-only wrapper width in writeHtmlFile.
-        RelativePosition = pageWidth;
+        exportedPageWidth = pageWidth;
         //Get page height
         int pageHeight = (int) rect.getHeight();
         exists = 0;
@@ -1867,9 +1867,9 @@ public class HtmlExporter extends AbstractExporter {
         // the bottom navigator. For example, with a 20px bar and an 800px page starting at 0, the
         // next page starts at 840.
         int sum = pageHeight + navBarHeight;
-        // TOC anchors are drawn only in DHTML mode or when drawLastButton is set, placed relative
+        // TOC anchors are drawn only in DHTML mode or when tocAnchorsMapped is set, placed relative
         // to the content below the top bar.
-        if (_params.isDhtml() || drawLastButton) {
+        if (_params.isDhtml() || tocAnchorsMapped) {
             writeTocAnchors(_currentProcessPageCount, contentYCoord);
         }
 
@@ -1877,7 +1877,7 @@ public class HtmlExporter extends AbstractExporter {
             toReturn = contentYCoord + sum;
         }
         exportProcessMonitor(_currentProcessPageCount);
-        CYAN.clear();
+        imageKeys.clear();
         return toReturn;
 
     }
@@ -2109,7 +2109,7 @@ public class HtmlExporter extends AbstractExporter {
         if (stoc != null) {
             // The root container id is "t0". Each child id appends "_" and its index, such as
             // "t0_2_0", so ids are unique along the tree path.
-            writeTocNode(stoc.getTOCNode(), nextFileHeader, createUserLink, stoc);
+            writeTocNode(stoc.getTOCNode(), nextFileHeader, rootTocNodeId, stoc);
         }
         nextFileHeader.write("\n\t</div>");
         nextFileHeader.write("\n</body>\n</html>");
@@ -2119,17 +2119,17 @@ public class HtmlExporter extends AbstractExporter {
     private void writeTocNode(TOCNode stoc, Writer nextFileHeader, String str, DSTOC dSTOC) throws IOException {
         if (stoc != null) {
             String displayValue = HtmlUtil.HTMLEncode(stoc.getNodeDisplayValue());
-            int pageNo = this.createChartDataSetModel + stoc.getPage();
+            int pageNo = this.tocPageOffset + stoc.getPage();
             int x = convertUnitToPixel(stoc.getX());
             int y = convertUnitToPixel(stoc.getY());
             int iCount = stoc.getNodeCount();
             String extend = getTocLink(pageNo, x, y);
             // Records which in-page anchor name each TOC node anchor maps to.
-            HTMLEncode.put(stoc.getAnchor(), getPositionAnchorName(pageNo, x, y));
+            tocAnchorNames.put(stoc.getAnchor(), getPositionAnchorName(pageNo, x, y));
             nextFileHeader.write("\n\t<div class=\"tocNode\" ");
             // Only the root node takes the TOC font size. Nested nodes use 1em and so inherit the
             // size from their parent.
-            if (str.equalsIgnoreCase(createUserLink)) {
+            if (str.equalsIgnoreCase(rootTocNodeId)) {
                 String s = getFontSizeCss(getIntStyleProperty(dSTOC, "FontSize"));
                 nextFileHeader.write("style=\"font-size:" + s + "\"");
             } else {
@@ -2165,7 +2165,7 @@ public class HtmlExporter extends AbstractExporter {
     private String getTocIconFileName(int type) throws IOException {
         // Icons are cached by node type, so each type's icon is copied into the export path and
         // recorded as an output file only the first time it is seen.
-        String ret = (String) currentThread.get(new Integer(type));
+        String ret = (String) tocIconFileNames.get(new Integer(type));
         if (ret == null) {
             switch (type) {
                 case 33:
@@ -2231,7 +2231,7 @@ public class HtmlExporter extends AbstractExporter {
                     }
                     break;
             }
-            currentThread.put(new Integer(type), ret);
+            tocIconFileNames.put(new Integer(type), ret);
             String res = "resource/images/" + ret;
             String dest = _exportPath + File.separatorChar + ret;
             HtmlUtil.copyResource(res, dest);
@@ -2316,10 +2316,10 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * HTML table output is used when either useHtmlTable or Section 508 is on. Tables with inline
 	 * panels are checked before horizontal ones; every other case uses the div-based layout.
-	 * drawNavigatorButton is true only while a table is exported.
+	 * exportingTable is true only while a table is exported.
 	 */
 	private void exportTable(DSTableObject table) throws Exception {
-		drawNavigatorButton = true;
+		exportingTable = true;
 		if(_params.isUseHtmlTable()||_params.isSect508Html()) {
 			if(table.hasInlinePanel()) {//Contains  other tables
 				exportInlinePanelTable(table);
@@ -2331,7 +2331,7 @@ public class HtmlExporter extends AbstractExporter {
 		} else {//VG Format
 			getDSPictureImgID(table);
 		}
-		drawNavigatorButton = false;
+		exportingTable = false;
 	}
 
 	/**
@@ -2377,7 +2377,7 @@ public class HtmlExporter extends AbstractExporter {
 		_imgPool = exporter._imgPool;
 		_cssBuffer = exporter._cssBuffer;
 		_styleTable = exporter._styleTable;
-		delete = exporter.delete;
+		styleIds = exporter.styleIds;
 		_idToStyleTable = exporter._idToStyleTable;
 		renderCache = exporter.renderCache;
 		_resolution = exporter._resolution;
@@ -2400,7 +2400,7 @@ public class HtmlExporter extends AbstractExporter {
 		exporter._imgPool = _imgPool;
 		exporter._cssBuffer = _cssBuffer;
 		exporter._styleTable = _styleTable;
-		exporter.delete = delete;
+		exporter.styleIds = styleIds;
 		exporter._idToStyleTable =_idToStyleTable;
 		exporter.renderCache =renderCache;
 		exporter._resolution = _resolution;
@@ -2591,11 +2591,11 @@ public class HtmlExporter extends AbstractExporter {
 		if (img == null) {
 			return;
 		}
-		// The TOC anchor map is built once per export, and only in non-DHTML mode. drawLastButton
+		// The TOC anchor map is built once per export, and only in non-DHTML mode. tocAnchorsMapped
 		// guards against rebuilding it.
-		if (!_params.isDhtml() && !drawLastButton) {
+		if (!_params.isDhtml() && !tocAnchorsMapped) {
 			delete();
-			drawLastButton = true;
+			tocAnchorsMapped = true;
 		}
 		ImageInfo imageInfo = new ImageInfo();
 		imageInfo.setImage(img);
@@ -2617,9 +2617,9 @@ public class HtmlExporter extends AbstractExporter {
 		if (img == null) {
 			return;
 		}
-		if (!_params.isDhtml() && !drawLastButton) {
+		if (!_params.isDhtml() && !tocAnchorsMapped) {
 			delete();
-			drawLastButton = true;
+			tocAnchorsMapped = true;
 		}
 		ImageInfo imageInfo = new ImageInfo();
 		imageInfo.setImage(img);
@@ -2664,7 +2664,7 @@ public class HtmlExporter extends AbstractExporter {
 		int x = this.convertUnitToPixel(subNode.getX());
 		int y = this.convertUnitToPixel(subNode.getY());
 		int count = subNode.getNodeCount();
-		HTMLEncode.put(subNode.getAnchor(), getPositionAnchorName(page, x, y));
+		tocAnchorNames.put(subNode.getAnchor(), getPositionAnchorName(page, x, y));
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
 				TOCNode node = (TOCNode) subNode.getNode(i);
@@ -2826,10 +2826,10 @@ public class HtmlExporter extends AbstractExporter {
 				return result;
 
 			DSTemplatible template = ((JRObjectResult) element).getTemplate();
-			id = (String) delete.get(template);
+			id = (String) styleIds.get(template);
 			if (id == null) {
 				id = deIndent + idIndex++;
-				delete.put(template, id);
+				styleIds.put(template, id);
 			}
 		} else if (element instanceof RectCell) {
 			JRObjectResult cell = ((RectCell) element).getDSTableCell();
@@ -2840,10 +2840,10 @@ public class HtmlExporter extends AbstractExporter {
 				return result;
 			
 			DSTemplatible template = cell.getTemplate();
-			id = (String) delete.get(template);
+			id = (String) styleIds.get(template);
 			if (id == null){
 				id = deIndent + idIndex++;
-				delete.put(template, id);
+				styleIds.put(template, id);
 			}
 
 		} else {
@@ -3038,9 +3038,9 @@ public class HtmlExporter extends AbstractExporter {
 		writeDebugComment( result, "" );
 	}
 	private void writeDebugComment( JRObjectResult result, String comment ) throws IOException {
-		// Debug comments are written only while dispose is set; a non-empty label is followed by
+		// Debug comments are written only while debugComments is set; a non-empty label is followed by
 		// "==".
-		if( dispose ){
+		if( debugComments ){
 			if( comment != null && !comment.equals( "" ) )
 				comment += "==";
 			try {
@@ -3437,7 +3437,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	/**
-	 * Writes one report object. DSGroup markers write nothing and only move the drawBorder
+	 * Writes one report object. DSGroup markers write nothing and only move the headingLevel
 	 * counter: -1 raises it, 1 lowers it, any other flag leaves it alone. Objects for which isInvisible(or)
 	 * is true are skipped entirely.
 	 */
@@ -3445,9 +3445,9 @@ public class HtmlExporter extends AbstractExporter {
 		if (or instanceof DSGroup) {
 			int mode = ((DSGroup) or).getFlag();
 			if (mode == -1)
-				drawBorder++;
+				headingLevel++;
 			else if (mode == 1)
-				drawBorder--;
+				headingLevel--;
 			return;
 		}
 		if (isInvisible(or))
@@ -3566,7 +3566,7 @@ public class HtmlExporter extends AbstractExporter {
 			if (ref) {
 				String key = checkResultFileList(curr);
 				String subHeight = String.valueOf(h);
-				drawContainerFooter.put(key, subHeight);
+				chartYOffsets.put(key, subHeight);
 			}
 		}
 
@@ -4043,7 +4043,7 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	private int drawLastButton(JRVisiableResult obj) {
 		DSTemplatible dts = obj.getTemplate();
-		Object cn = drawNavigationHrefTag.get(dts);
+		Object cn = zIndexes.get(dts);
 
 		if (cn == null) {
 			int num = 0;
@@ -4052,21 +4052,21 @@ public class HtmlExporter extends AbstractExporter {
 			for (int i = 0; i < size; i++) {
 				if (children.get(i).equals(obj)) {
 					num = size - i;
-					drawNavigationHrefTag.put(dts, new Integer(num));
+					zIndexes.put(dts, new Integer(num));
 					break;
 				}
 			}
-			// drawNextButton keeps the largest z-index seen so far. When drawNavigatorButton is
+			// maxZIndex keeps the largest z-index seen so far. When exportingTable is
 			// set, every value is raised by that maximum.
-			if (drawNextButton < num)
-				drawNextButton = num;
-			if (drawNavigatorButton)
-				return drawNextButton + num;
+			if (maxZIndex < num)
+				maxZIndex = num;
+			if (exportingTable)
+				return maxZIndex + num;
 			else
 				return num;
 		}
-		if (drawNavigatorButton)
-			return drawNextButton + ((Integer) cn).intValue();
+		if (exportingTable)
+			return maxZIndex + ((Integer) cn).intValue();
 		else
 			return ((Integer) cn).intValue();
 	}
@@ -4101,10 +4101,10 @@ public class HtmlExporter extends AbstractExporter {
 		} else if (obj instanceof DSTable) {
 			y = y > 0 ? y : 0;
 		} else if (obj instanceof DSChartPlatform) {
-			// A non-empty value in drawContainerFooter overrides the parent's start Y as the
+			// A non-empty value in chartYOffsets overrides the parent's start Y as the
 			// vertical offset. It must parse as an int, or Integer.valueOf throws.
 			String key = checkResultFileList(obj);
-			String i = (String) this.drawContainerFooter.get(key);
+			String i = (String) this.chartYOffsets.get(key);
 			if (i != null && !i.equals(""))
 				y -= convertUnitToPixel(Integer.valueOf(i).intValue());
 			else if (obj.getParent() instanceof JRVisiableResult) {
@@ -4124,15 +4124,15 @@ public class HtmlExporter extends AbstractExporter {
 		if (this._params.isSect508Html()) {
 			if (ds.getObjectType() == 519)
 				print("\t<p>");
-			else if (drawBorder > 0 && ds.getObjectType() == 515)
-				print("\t<h" + drawBorder + ">");
+			else if (headingLevel > 0 && ds.getObjectType() == 515)
+				print("\t<h" + headingLevel + ">");
 		}
 		exportContainer(ds);
 		if (_params.isSect508Html()) {
 			if (ds.getObjectType() == 519)
 				print("\t</p>");
-			else if (drawBorder > 0 && ds.getObjectType() == 515)
-				print("\t</h" + drawBorder + ">");
+			else if (headingLevel > 0 && ds.getObjectType() == 515)
+				print("\t</h" + headingLevel + ">");
 		}
 		// Group values are collected after the section is written unless exportingSections is set.
 		if (!exportingSections) {
@@ -4720,8 +4720,8 @@ public class HtmlExporter extends AbstractExporter {
 		ExpRect rect = new ExpRect();
 		String style = setRect(container, rect, true, true);
 		String extraAttrs = getHtmlAttributes(container);
-		// The z-index is one above drawNextButton, so 3 gives "z-index:4;".
-		String zIndex = "z-index:" + (drawNextButton + 1) + ";";
+		// The z-index is one above maxZIndex, so 3 gives "z-index:4;".
+		String zIndex = "z-index:" + (maxZIndex + 1) + ";";
 		_params(getStyleID(container), rect, style + zIndex, null, extraAttrs);
 
 	}
@@ -5226,13 +5226,13 @@ public class HtmlExporter extends AbstractExporter {
 		// first name. A name is not cached when PictureName is set by a formula, since then each
 		// instance may need its own image.
 		DSTemplatible temp = result.getTemplate();
-		Object obj = drawPageNumber.get(temp);
+		Object obj = imageNames.get(temp);
 		if (obj != null)
 			return obj.toString();
 
 		String imgName = this.get(image);
 		if (!CCUtil.isChangeByFormularProperty(result, "PictureName")) {
-			drawPageNumber.put(temp, imgName);
+			imageNames.put(temp, imgName);
 		}
 		return imgName;
 
@@ -5341,7 +5341,7 @@ public class HtmlExporter extends AbstractExporter {
         Object obj = null;
         DSTemplatible template = result.getTemplate();
         //当页面中大量出现一种类型的对象的时候，做一个缓存器，加快速度
-        obj = drawPriorButton.get(template);
+        obj = externalAttributes.get(template);
         if (obj != null) {
             return (String) obj;
         }
@@ -5354,7 +5354,7 @@ public class HtmlExporter extends AbstractExporter {
         texts.append(getHtmlAttribute(result, "Lang"));
         if (!CCUtil.isChangeByFormularProperty(result, "ExternalDir") && !CCUtil.isChangeByFormularProperty(result, "ExternalID") && !CCUtil.isChangeByFormularProperty(result, "Lang")
                 && !(render instanceof RenderRank) && !CCUtil.isChangeByFormularProperty(result, "ExternalTitle")) {
-            drawPriorButton.put(template, texts.toString());
+            externalAttributes.put(template, texts.toString());
         }
         return texts.toString();
     }
@@ -5593,8 +5593,8 @@ public class HtmlExporter extends AbstractExporter {
 		int w = 0;
 		// Relies on call order: a DSSection takes the width stored by the last DSTable passed
 		// through here, not its own bounds.
-		if(result instanceof DSSection && drawObjectShadow!=-1){
-			w = drawObjectShadow;
+		if(result instanceof DSSection && lastTableWidth!=-1){
+			w = lastTableWidth;
 		} else {
 			w = (int) r.getWidth() - shadowNumber;
 		}
@@ -5603,7 +5603,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		rect.setRect(l, t, w, h);
 		if(result instanceof DSTable){
-			drawObjectShadow = (int) r.getWidth() - shadowNumber;
+			lastTableWidth = (int) r.getWidth() - shadowNumber;
 		}
 		if (setColor) {
 			Color bgcolor = getColorStyleProperty(result, "Background");
@@ -5635,15 +5635,15 @@ public class HtmlExporter extends AbstractExporter {
 			DSTemplatible trate = result.getTemplate();
 			// Border widths are cached per template; a border whose style is borderStyle[0] counts
 			// as width 0, and a null result gives 0.
-			if (elementAt.get(trate) == null) {
+			if (topBorderWidths.get(trate) == null) {
 				ExpRect rect = new ExpRect();
 				getBorderCss(result, rect);
 				if (!rect.getTopBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0])) {
 					wigth = rect.getTopBorder().getLineWidth();
 				}
-				elementAt.put(trate, new Integer(wigth));
+				topBorderWidths.put(trate, new Integer(wigth));
 			} else {
-				wigth = ((Integer) elementAt.get(trate)).intValue();
+				wigth = ((Integer) topBorderWidths.get(trate)).intValue();
 			}
 		}
 		return wigth;
@@ -5657,15 +5657,15 @@ public class HtmlExporter extends AbstractExporter {
 		int wigth = 0;
 		if (result != null) {
 			DSTemplatible trate = result.getTemplate();
-			if (equals.get(trate) == null) {
+			if (leftBorderWidths.get(trate) == null) {
 				ExpRect rect = new ExpRect();
 				getBorderCss(result, rect);
 				if (!rect.getLeftBorder().getLineStyle().equals(ExpLineStyle.borderStyle[0])) {
 					wigth = rect.getLeftBorder().getLineWidth();
 				}
-				equals.put(trate, new Integer(wigth));
+				leftBorderWidths.put(trate, new Integer(wigth));
 			} else {
-				wigth = ((Integer) equals.get(trate)).intValue();
+				wigth = ((Integer) leftBorderWidths.get(trate)).intValue();
 			}
 		}
 		return wigth;
@@ -5689,18 +5689,18 @@ public class HtmlExporter extends AbstractExporter {
 						// The key includes page, record and template index, so fields of the same
 						// section instance share one drill name and one anchor.
 						String drillValue = section.getDataStream().getSubIndex() + "_" + _pageNum + "_" + section.getRecordIndex() + "_" + section.getTemplateIndex();
-						Object drillObj = equalsIgnoreCase.get(drillValue);
+						Object drillObj = drillNames.get(drillValue);
 						String drillName = null;
 						if (drillObj == null) {
 							drillName = getFullGroupValue(section, getColorString(0));
-							equalsIgnoreCase.put(drillValue, drillName);
+							drillNames.put(drillValue, drillName);
 						} else {
-							drillName = equalsIgnoreCase.get(drillValue).toString();
+							drillName = drillNames.get(drillValue).toString();
 						}
 						String bookmark = HtmlUtil.escapeFileName(drillName) + _commid;
-						// The page index is corrected by createMapLink, the same offset added to
+						// The page index is corrected by pageNumberOffset, the same offset added to
 						// chart link targets.
-						DSPage page = _commu.getDrillDownPage(section.getDataStream().getSubIndex(), _currentProcessPageCount - createMapLink, section.getRecordIndex(), section.getTemplateIndex(), ((Integer) section.getTemplate()
+						DSPage page = _commu.getDrillDownPage(section.getDataStream().getSubIndex(), _currentProcessPageCount - pageNumberOffset, section.getRecordIndex(), section.getTemplateIndex(), ((Integer) section.getTemplate()
 								.getPropertyByName("BranchIdx").getObject()).intValue(),
 								section);
 						DrillDownPage ddp = new DrillDownPage(page, toHtmlFileName(bookmark), _pageNum, bookmark);
@@ -5756,9 +5756,9 @@ public class HtmlExporter extends AbstractExporter {
 			if (childMapName != -1) {
 				// 可能是图表通讯器 ,并且有图表链接,名称为创建在那一页,那一个区域
 				if (!_params.IsExportToMultiFiles()) {
-					print("<a href=\"#" + getAnchorNameOfPage(childMapName + createMapLink) + "\"");
+					print("<a href=\"#" + getAnchorNameOfPage(childMapName + pageNumberOffset) + "\"");
 				} else {
-					print("<a href=\"" + getPageFileName(childMapName + createMapLink) + "\"");
+					print("<a href=\"" + getPageFileName(childMapName + pageNumberOffset) + "\"");
 				}
 				hasLink = true;
 			} else {
@@ -5905,17 +5905,17 @@ public class HtmlExporter extends AbstractExporter {
 		Dimension viewSize = new Dimension();//图片的大小。伸缩
 		Dimension packSort = new Dimension();//决定图片的框框，需要多大。
 		double degree = 0;
-		if(drawPageNavigator instanceof DSPicture) {
-			DSPicture pictureResult = (DSPicture)drawPageNavigator;
+		if(imageResult instanceof DSPicture) {
+			DSPicture pictureResult = (DSPicture)imageResult;
 			Image img = CCUtil.getImagePropertyByName(pictureResult, "PictureName");
 			if(img == null)
 				return true;
 			degree = CCUtil.getIntPropertyByName(pictureResult, "Rotation");
-			int scalingMode = CCUtil.getIntPropertyByName(drawPageNavigator, "ScalingMode");
+			int scalingMode = CCUtil.getIntPropertyByName(imageResult, "ScalingMode");
 	    	
-			float maxScalingRatio = CCUtil.getFloatPropertyByName(drawPageNavigator, "MaxScalingRatio");
-			int parentW = drawPageNavigator.getWidth();
-			int parentH = drawPageNavigator.getHeight();
+			float maxScalingRatio = CCUtil.getFloatPropertyByName(imageResult, "MaxScalingRatio");
+			int parentW = imageResult.getWidth();
+			int parentH = imageResult.getHeight();
 			float refFactor = ImageTool.getResolutionRatio(_resolution);
 			viewSize = getScaledSize(
 				new Dimension(img.getWidth(null), img.getHeight(null)), 
@@ -5936,21 +5936,21 @@ public class HtmlExporter extends AbstractExporter {
 	        }
 	        packSort = new Dimension(w, h);
 		}
-		else if(drawPageNavigator instanceof DSField) {
-			Image img = error.getImage();
+		else if(imageResult instanceof DSField) {
+			Image img = imageRender.getImage();
 			if(img == null)
 				return true;
-			packSort = new Dimension(error.getWidth(),error.getHeight());
-			if(this.error instanceof RenderImage) {
-				viewSize = ((RenderImage)this.error).getdrawSize();
-				degree = ((RenderImage)this.error).getRotation();
+			packSort = new Dimension(imageRender.getWidth(),imageRender.getHeight());
+			if(this.imageRender instanceof RenderImage) {
+				viewSize = ((RenderImage)this.imageRender).getdrawSize();
+				degree = ((RenderImage)this.imageRender).getRotation();
 			}
-			else if(this.error instanceof RenderImageButton) {
-				viewSize = ((RenderImageButton)this.error).getdrawSize();
+			else if(this.imageRender instanceof RenderImageButton) {
+				viewSize = ((RenderImageButton)this.imageRender).getdrawSize();
 			}
-			else if(this.error instanceof RenderRank) {
+			else if(this.imageRender instanceof RenderRank) {
 				viewSize = new Dimension(Unit.convertPixelToUnit(img.getWidth(null)),Unit.convertPixelToUnit(img.getHeight(null)));
-				degree = ((RenderRank)this.error).getRotation();
+				degree = ((RenderRank)this.imageRender).getRotation();
 			}
 		}
 		if(viewSize.width <= packSort.width &&
@@ -5961,23 +5961,23 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	/**
-	 * Sets drawPageNavigator, and for a DSField also error, before fillPattern runs, because
+	 * Sets imageResult, and for a DSField also imageRender, before fillPattern runs, because
 	 * fillPattern reads only those fields. Any other result type returns -1 without touching
-	 * error.
+	 * imageRender.
 	 */
 	public int getImageType(JRVisiableResult result, boolean imageTypeFixed) {
-		drawPageNavigator = result;
-		drawPageNavigator.getTemplate();
+		imageResult = result;
+		imageResult.getTemplate();
 		int imageType = -1;
 		if(! (result instanceof DSPicture )  && !(result instanceof DSMap) && !(result instanceof DSField)) {
 			return imageType;
 		}
 		Image img = null;
-		if(drawPageNavigator instanceof DSPicture) {
-			 img = CCUtil.getImagePropertyByName((DSPicture)drawPageNavigator, "PictureName");
-		}else if(drawPageNavigator instanceof DSField) {
-			error = ((DSField)drawPageNavigator).getRender(null);
-			img = error.getImage();
+		if(imageResult instanceof DSPicture) {
+			 img = CCUtil.getImagePropertyByName((DSPicture)imageResult, "PictureName");
+		}else if(imageResult instanceof DSField) {
+			imageRender = ((DSField)imageResult).getRender(null);
+			img = imageRender.getImage();
 		}
 		
 		// With imageTypeFixed, a result whose image is scaled past its box or rotated is forced to
@@ -5986,12 +5986,12 @@ public class HtmlExporter extends AbstractExporter {
 		if (imageTypeFixed && (!fillPattern()))
         { 
 			imageType = 3;
-        }else if (drawPageNavigator instanceof DSPicture) { 
+        }else if (imageResult instanceof DSPicture) { 
         	imageType = ImageLoader.getImageType(img);
         } else if (result instanceof DSMap) {
-        	imageType = getOriginalImageType(drawPageNavigator);
-        }else if (drawPageNavigator instanceof DSField) {
-           imageType = getOriginalImageType(this.error);  
+        	imageType = getOriginalImageType(imageResult);
+        }else if (imageResult instanceof DSField) {
+           imageType = getOriginalImageType(this.imageRender);  
         }
 		return imageType;
 	}
@@ -6252,12 +6252,12 @@ public class HtmlExporter extends AbstractExporter {
 	 * null unless a null key was stored.
 	 */
 	private String get(Image img) {
-		Object key = CYAN.get(img);
+		Object key = imageKeys.get(img);
 		if(key != null) return key.toString() + "";
 		if(img == null) return null;
 		
 		int keyValue = Math.abs(imgKeyMaker.generate(img).intValue());
-		CYAN.put(img, new Integer(keyValue));
+		imageKeys.put(img, new Integer(keyValue));
 		
 		return keyValue + "";
 	}
@@ -6333,7 +6333,7 @@ public class HtmlExporter extends AbstractExporter {
 	        StringBuffer curStyle = new StringBuffer(); // 0
 	        StringBuffer preStyle = new StringBuffer(); // 1
 	        DSTemplatible templet = result.getTemplate();
-	        Object value = escapeFileName.get(templet);
+	        Object value = textStyles.get(templet);
 	        if(value != null)
 	        	return (String[])value;
 	        boolean deleteTemplet = true;
@@ -6402,7 +6402,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	        String[]  values = new String[]{curStyle.toString(), preStyle.toString()}; 
 	        if(deleteTemplet)
-	        	escapeFileName.put(templet,values);
+	        	textStyles.put(templet,values);
 
 	        return values;	   
 	}
@@ -6710,7 +6710,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private String getFirstPageFileName()
     {
-        return getColorString(1) + WHITE;
+        return getColorString(1) + pageFileExtension;
     }
 
     private String getTocFilePath()
@@ -7217,7 +7217,7 @@ public class HtmlExporter extends AbstractExporter {
 		// multi-file export on, DHTML off and col_Span 3, the result is "out/rpt_3.html" where the
 		// separator is '/'. With DHTML on it is "out/rpt_12_3.html" before escaping. Without
 		// multi-file export every col_Span gives "out/rpt.html".
-		return getFilenameHead(col_Span)+WHITE;
+		return getFilenameHead(col_Span)+pageFileExtension;
 	}
 
 
@@ -7923,15 +7923,15 @@ public class HtmlExporter extends AbstractExporter {
 
      
     protected void exportExpandableTableElements(JRObjectResult elem, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
-        // Group elements are only markers and write no output. Flag -1 increments drawBorder, flag
+        // Group elements are only markers and write no output. Flag -1 increments headingLevel, flag
         // 1 decrements it, and other flags are ignored, so markers must come in balanced pairs.
         if (elem instanceof DSGroup) {
             int flag = ((DSGroup) elem).getFlag();
 
             if (flag == -1)
-                drawBorder++;
+                headingLevel++;
             else if (flag == 1)
-                drawBorder--;
+                headingLevel--;
 
             return;
         }
