@@ -2326,10 +2326,10 @@ public class HtmlExporter extends AbstractExporter {
 			} else if(table.isHorizontal()) {//horizontal Format
 				exportHorizontalTable(table);
 			} else {//normal table
-				getDSCell(table);
+				exportHtmlTable(table);
 			}
 		} else {//VG Format
-			getDSPictureImgID(table);
+			exportDivTable(table);
 		}
 		exportingTable = false;
 	}
@@ -2492,7 +2492,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param adp
 	 * @return 总是返回true
 	 */
-	private boolean exportMapArea(DSContainer container, DrawBorderAdapter adp) throws IOException, JRStopEngineException {
+	private boolean openBorderContainer(DSContainer container, DrawBorderAdapter adp) throws IOException, JRStopEngineException {
 		boolean flag = true;
 		String altText = "";
 		ExpRect rect = new ExpRect();
@@ -2516,7 +2516,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws IOException
 	 */
 	protected void addSectionAnchor(DSSection section) throws IOException {
-		String anchorLabel = exportMapAreaLabel(section);
+		String anchorLabel = getSectionAnchorName(section);
 		// An empty label writes no anchor, but nextLine() still runs.
 		if (anchorLabel.length() != 0) {
 			// The random suffix from 0 to 99 keeps ids apart when the same label repeats, while
@@ -2530,7 +2530,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param section
 	 * @return
 	 */
-	private String exportMapAreaLabel(DSSection section) {
+	private String getSectionAnchorName(DSSection section) {
 		return HtmlUtil.HTMLEncode(getFullGroupValue(section, ""));
 	}
 	/**
@@ -2585,7 +2585,7 @@ public class HtmlExporter extends AbstractExporter {
 		return CCUtil.getBooleanPropertyByName(result, "Shadow");
 	}
 
-	void createUserLink(DSGMap obj) throws IOException, JRStopEngineException {
+	void exportGoogleMap(DSGMap obj) throws IOException, JRStopEngineException {
 		JReportGoogleMap grender = new JReportGoogleMap();
 		java.awt.Image img = grender.getMapImage(obj);
 		if (img == null) {
@@ -2594,7 +2594,7 @@ public class HtmlExporter extends AbstractExporter {
 		// The TOC anchor map is built once per export, and only in non-DHTML mode. tocAnchorsMapped
 		// guards against rebuilding it.
 		if (!_params.isDhtml() && !tocAnchorsMapped) {
-			delete();
+			mapTocAnchors();
 			tocAnchorsMapped = true;
 		}
 		ImageInfo imageInfo = new ImageInfo();
@@ -2610,7 +2610,7 @@ public class HtmlExporter extends AbstractExporter {
 		print(sb);
 	}
 
-	void currentThread(DSMap obj) throws IOException, JRStopEngineException {
+	void exportMap(DSMap obj) throws IOException, JRStopEngineException {
 		JReportMap mrender = new JReportMap();
 		Image img = mrender.getMapImage(obj);
 		Vector areaList = obj.getChildren();
@@ -2618,7 +2618,7 @@ public class HtmlExporter extends AbstractExporter {
 			return;
 		}
 		if (!_params.isDhtml() && !tocAnchorsMapped) {
-			delete();
+			mapTocAnchors();
 			tocAnchorsMapped = true;
 		}
 		ImageInfo imageInfo = new ImageInfo();
@@ -2648,16 +2648,16 @@ public class HtmlExporter extends AbstractExporter {
 		print(sb);
 	}
 
-	private void delete() {
+	private void mapTocAnchors() {
 		TOCNode toc = _commu.getDSTOC().getTOCNode();
-		dispose(toc);
+		mapTocNodeAnchors(toc);
 	}
 
 	/**
 	 * Walks the TOC tree depth-first and maps every anchor to its position on its page. A null
 	 * node ends the branch.
 	 */
-	private void dispose(TOCNode subNode) {
+	private void mapTocNodeAnchors(TOCNode subNode) {
 		if (subNode == null)
 			return;
 		int page = subNode.getPage();
@@ -2668,7 +2668,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
 				TOCNode node = (TOCNode) subNode.getNode(i);
-				dispose(node);
+				mapTocNodeAnchors(node);
 			}
 		}
 	}
@@ -2677,7 +2677,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * The key always starts with "#_". The anchor-derived part is appended only when
 	 * createTempFile returns false, and the whole key is HTML-encoded.
 	 */
-	private String drawBorder(DSArea obj) {
+	private String getAreaAnchorHref(DSArea obj) {
 		String area = obj.getAnchor();
 		String key = "#_";
 		if (!this.createTempFile(area))
@@ -2685,7 +2685,7 @@ public class HtmlExporter extends AbstractExporter {
 		return HtmlUtil.HTMLEncode(key);
 	}
 
-	void drawContainerFooter(DSNavigateButton obj) throws IOException,
+	void exportNavigateButton(DSNavigateButton obj) throws IOException,
 			JRStopEngineException {
 		Render rj = obj.getRender();
 
@@ -2694,10 +2694,10 @@ public class HtmlExporter extends AbstractExporter {
 		ExpRect r = new ExpRect();
 		// 设置要标注的图片的位置，宽和高
 		String result = setRect(obj, r, true, true);
-		drawFirstButton(obj, rj, r, result, 0, 0);
+		exportRenderDiv(obj, rj, r, result, 0, 0);
 	}
 
-	void drawDSContainerHeader(DSFilterControl obj) throws IOException,
+	void exportFilterControl(DSFilterControl obj) throws IOException,
 			JRStopEngineException {
 		Render rj = obj.getRender();
 
@@ -2706,11 +2706,11 @@ public class HtmlExporter extends AbstractExporter {
 		ExpRect r = new ExpRect();
 		// 设置要标注的图片的位置，宽和高
 		String result = setRect(obj, r, true, true);
-		drawFirstButton(obj, rj, r, result, 0, 0);
+		exportRenderDiv(obj, rj, r, result, 0, 0);
 	}
 
 	// 处理可折叠交叉表的按钮
-	void drawExpandableDSContainerHeader(DSField obj) throws IOException,
+	void exportExpandButton(DSField obj) throws IOException,
 			JRStopEngineException {
 		Render rj = renderCache.getRender(obj);
 
@@ -2719,13 +2719,13 @@ public class HtmlExporter extends AbstractExporter {
 		ExpRect r = new ExpRect();
 		// 设置要标注的图片的位置，宽和高
 		String result = setRect(obj, r, true, true);
-		drawFirstButton(obj, rj, r, result, 0, 0);
+		exportRenderDiv(obj, rj, r, result, 0, 0);
 	}
 
 	/*
 	 * 对Filter，导航按钮，可展开字段
 	 */
-	void drawFirstButton(JRVisiableResult obj, Render rj, ExpRect r,
+	void exportRenderDiv(JRVisiableResult obj, Render rj, ExpRect r,
 			String result, int flag, int type) throws IOException,
 			JRStopEngineException {
 
@@ -3079,14 +3079,14 @@ public class HtmlExporter extends AbstractExporter {
 		for (int i = 0, size = sectionList.size(); i < size; i++) {
 			if (!isInvisible((DSSection) sectionList.get(i))) {
 				writeDebugInfo((DSSection) sectionList.get(i));
-				drawNavigationHrefTag((DSSection) sectionList.get(i));
+				exportSection((DSSection) sectionList.get(i));
 			}
 		}
 		exportingSections = false;
 		for (int i = 0, size = shapeList.size(); i < size; i++) {
 			if (!isInvisible((DSShape) shapeList.get(i))) {
 				writeDebugInfo((DSShape) shapeList.get(i));
-				drawNavigatorButton((DSShape) shapeList.get(i));
+				exportShape((DSShape) shapeList.get(i));
 			}
 		}
 
@@ -3460,54 +3460,54 @@ public class HtmlExporter extends AbstractExporter {
 		// The first matching branch wins, so an object that matches several of these types goes
 		// only to the earliest one. Moving a branch changes which handler runs.
 		if (or instanceof DSNavigateButton) {
-			drawContainerFooter((DSNavigateButton) or);
+			exportNavigateButton((DSNavigateButton) or);
 		} else if (or instanceof DSFilterControl) {
-			drawDSContainerHeader((DSFilterControl) or);
+			exportFilterControl((DSFilterControl) or);
 		} else if (or instanceof DSField) {
-			drawExpandableDSContainerHeader((DSField) or);
+			exportExpandButton((DSField) or);
 		} else if ((or instanceof DSParameterForm) || (or instanceof DSNavigateControl)) {
 			exportContainer((DSContainer) or);
 		} else if (or instanceof DSSection) {
-			drawNavigationHrefTag((DSSection) or);
+			exportSection((DSSection) or);
 		} else if (or instanceof DSPicture) {
 			int t = or.getObjectType();
 			if (t == 128) {
-				escapeFileName((DSPicture) or);
+				exportPicture((DSPicture) or);
 			} else if (t == 129) {
-				clearCacheRender((DSPicture) or);
+				exportDbPicture((DSPicture) or);
 			}
 		} else if (or instanceof DSColumn) {
-			exists((DSColumn) or);
+			exportColumn((DSColumn) or);
 		} else if (or.getObjectType() == 4096) {
-			exportBodyToIR((JRVisiableResult) or);
+			exportVisibleResult((JRVisiableResult) or);
 		} else if (or instanceof DSBarcode) {
-			checkStop((DSBarcode) or);
+			exportBarcode((DSBarcode) or);
 		} else if (or instanceof DSTableCell) {
-			copySrc2Dex((DSTableCell) or);
+			exportTableCell((DSTableCell) or);
 		} else if (or instanceof DSTableRow) {
-			borderStyle((DSTableRow) or);
+			exportTableRow((DSTableRow) or);
 		} else if (or instanceof DSTextBox) {
-			close((DSTextBox) or);
+			exportTextBox((DSTextBox) or);
 		} else if (or instanceof DSMultiValueContainer) {
-			contains((DSMultiValueContainer) or);
+			exportMultiValueContainer((DSMultiValueContainer) or);
 		} else if (or instanceof DSChartPlatform) {
 			writeChartMap((DSChartPlatform) or);
 		} else if (or instanceof DSTabularCell) {
-			convertInchToPixel((DSTabularCell) or);
+			exportTabularCell((DSTabularCell) or);
 		} else if (or instanceof DSParagraphText) {
-			convertUnitToInch((DSParagraphText) or);
+			exportParagraphText((DSParagraphText) or);
 		} else if (or instanceof DSTextObj) {
-			equalsIgnoreCase((DSTextObj) or);
+			exportTextObject((DSTextObj) or);
 		} else if (or instanceof DSCrossTab) {
-			drawPageNumber((DSCrossTab) or);
+			exportCrossTab((DSCrossTab) or);
 		} else if (or instanceof DSTable) {
-			equals((DSTable) or);
+			exportTableContainer((DSTable) or);
 		} else if (or instanceof DSBody) {
-			containsKey((DSBody) or);
+			exportBody((DSBody) or);
 		} else if (or instanceof DSTabular) {
-			convertPixelToUnit((DSTabular) or);
+			exportTabular((DSTabular) or);
 		} else if (or instanceof DSParagraph) {
-			convertUnitToPixel((DSParagraph) or);
+			exportParagraph((DSParagraph) or);
 		} else if (or instanceof DSTableObject) {
 			// An interruption is logged and rethrown so the export stops. Any other failure in a
 			// table object is only logged, and the rest of the page is still written.
@@ -3522,24 +3522,24 @@ public class HtmlExporter extends AbstractExporter {
 				JRLog.error(2, e);
 			}
 		} else if (or instanceof DSSubReport) {
-			error((DSSubReport) or);
+			exportSubReport((DSSubReport) or);
 		} else if (or instanceof DSShape) {
-			drawNavigatorButton((DSShape) or);
+			exportShape((DSShape) or);
 		} else if (or instanceof DSMap) {
-			currentThread((DSMap) or);
+			exportMap((DSMap) or);
 		}
 
 		// Sliders and GMaps are checked in a separate chain, so they also get any handler from the
 		// chain above that they match.
 		if (or instanceof DSSlider)
-			getDefaultToolkit((DSSlider) or);
+			exportSlider((DSSlider) or);
 		else if (or instanceof DSGMap)
-			createUserLink((DSGMap) or);
+			exportGoogleMap((DSGMap) or);
 		// This runs after every written object and pairs with the indent() above.
 		unindent();
 	}
 
-	private void borderStyle(DSTableRow dstablerow) throws IOException, JRStopEngineException {
+	private void exportTableRow(DSTableRow dstablerow) throws IOException, JRStopEngineException {
 		exportContainer(dstablerow);
 	}
 
@@ -3584,7 +3584,7 @@ public class HtmlExporter extends AbstractExporter {
 		endDiv();
 	}
 
-	void checkStop(DSBarcode dsbarcode) throws IOException, JRStopEngineException {
+	void exportBarcode(DSBarcode dsbarcode) throws IOException, JRStopEngineException {
 		int width = convertUnitToPixel(dsbarcode.getWidth());
 		int height = convertUnitToPixel(dsbarcode.getHeight());
 		Rectangle rect = getPixelBounds(dsbarcode);
@@ -3613,7 +3613,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * A null prefix style is treated as empty. An invisible rectangle returns before any markup is
 	 * written, so no opening tag is left unclosed.
 	 */
-	private void clear(DSPicture dspicture, ExpRect exprect, String s) throws IOException {
+	private void writeDbPicture(DSPicture dspicture, ExpRect exprect, String s) throws IOException {
 		s = s == null ? "" : s;
 		String s1 = "";
 		if (isInvisibleRectSize(exprect))
@@ -3663,43 +3663,43 @@ public class HtmlExporter extends AbstractExporter {
 		endDiv();
 	}
 
-	private void clearCacheRender(DSPicture dspicture) throws IOException {
+	private void exportDbPicture(DSPicture dspicture) throws IOException {
 		ExpRect exprect = new ExpRect();
 		String s = setRect(dspicture, exprect, true, true);
-		clear(dspicture, exprect, s);
+		writeDbPicture(dspicture, exprect, s);
 	}
 
-	void close(DSTextBox dstextbox) throws IOException, JRStopEngineException {
+	void exportTextBox(DSTextBox dstextbox) throws IOException, JRStopEngineException {
 		exportContainer(dstextbox);
 	}
 
-	private void contains(DSMultiValueContainer dsmultivaluecontainer) throws IOException, JRStopEngineException {
+	private void exportMultiValueContainer(DSMultiValueContainer dsmultivaluecontainer) throws IOException, JRStopEngineException {
 		exportContainer(dsmultivaluecontainer);
 	}
 
-	private void containsKey(DSBody dsbody) throws IOException, JRStopEngineException {
+	private void exportBody(DSBody dsbody) throws IOException, JRStopEngineException {
 		exportContainer(dsbody);
 	}
 
-	private void convertInchToPixel(DSTabularCell dstabularcell) throws IOException, JRStopEngineException {
+	private void exportTabularCell(DSTabularCell dstabularcell) throws IOException, JRStopEngineException {
 		exportContainer(dstabularcell);
 	}
 
-	private void convertPixelToUnit(DSTabular dstabular) throws IOException, JRStopEngineException {
+	private void exportTabular(DSTabular dstabular) throws IOException, JRStopEngineException {
 		exportContainer(dstabular);
 	}
 
-	private void convertUnitToInch(DSParagraphText dsparagraphtext) throws IOException {
+	private void exportParagraphText(DSParagraphText dsparagraphtext) throws IOException {
 		ExpRect exprect = new ExpRect();
 		String s = setRect(dsparagraphtext, exprect, true, true);
 		writeParagraphText(dsparagraphtext, exprect, s);
 	}
 
-	private void convertUnitToPixel(DSParagraph dsparagraph) throws IOException, JRStopEngineException {
+	private void exportParagraph(DSParagraph dsparagraph) throws IOException, JRStopEngineException {
 		exportContainer(dsparagraph);
 	}
 
-	private void copySrc2Dex(DSTableCell dstablecell) throws IOException, JRStopEngineException {
+	private void exportTableCell(DSTableCell dstablecell) throws IOException, JRStopEngineException {
 		exportContainer(dstablecell);
 	}
 
@@ -4118,7 +4118,7 @@ public class HtmlExporter extends AbstractExporter {
 		return y;
 	}
 
-	void drawNavigationHrefTag(DSSection ds) throws IOException,
+	void exportSection(DSSection ds) throws IOException,
 			JRStopEngineException {
 		// 519: detail, 515: header
 		if (this._params.isSect508Html()) {
@@ -4140,7 +4140,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	void drawNavigatorButton(DSShape ds) throws IOException {
+	void exportShape(DSShape ds) throws IOException {
 		int shapeType = ds.getObjectType();
 		// 22: line, 23: bound
 		if (!(shapeType == 22 || shapeType == 23))
@@ -4247,7 +4247,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// 复制chart.jar到导出目录
-	void drawNextButton() throws IOException {
+	void copyChartJar() throws IOException {
 		needChartJar = true;
 
 		String srcPath = Env.libPath + "chart.jar";
@@ -4277,7 +4277,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	// 当前需要下钻的page
-	DSPage drawObjectShadow(String drillValue1, String drillValue2, DSSection grpSection)
+	DSPage getGroupDrillDownPage(String drillValue1, String drillValue2, DSSection grpSection)
 			throws JRStopEngineException {
 
 		// A page number of -1 means no drill-down page is looked up for any group value.
@@ -4305,10 +4305,10 @@ public class HtmlExporter extends AbstractExporter {
 	 * file name is prefix_z_x, or prefix_x when zValue is null: "rpt", "East", "Q1" gives
 	 * "rpt_East_Q1" before escaping.
 	 */
-	DrillDownPage drawPageNavigator(String xValue, String zValue,
+	DrillDownPage getChartDrillDownPage(String xValue, String zValue,
 			DSChartPlatform obj) throws JRStopEngineException {
 		DSPage drillPage = this
-				.drawObjectShadow(zValue, xValue, obj.getSection());
+				.getGroupDrillDownPage(zValue, xValue, obj.getSection());
 		if (drillPage == null) {
 			return null;
 		}
@@ -4350,7 +4350,7 @@ public class HtmlExporter extends AbstractExporter {
 			if (model.isOneGroup()) {
 				for (i = 0, j = catagory.size(); i < j; i++) {
 					String category = catagory.get(i).toString();
-					DrillDownPage ddPageObj = drawPageNavigator(category,
+					DrillDownPage ddPageObj = getChartDrillDownPage(category,
 							null, obj);
 					if (ddPageObj != null) {
 						_drillDownPagesOfCurrentPage.add(ddPageObj);
@@ -4368,7 +4368,7 @@ public class HtmlExporter extends AbstractExporter {
 						String category = catagory.get(i) == null ? null
 								: catagory.get(i).toString();
 
-						DrillDownPage ddPageObj = drawPageNavigator(category,
+						DrillDownPage ddPageObj = getChartDrillDownPage(category,
 								seriesStr, obj);
 
 						if (ddPageObj != null) {
@@ -4417,7 +4417,7 @@ public class HtmlExporter extends AbstractExporter {
 							altEncoded));
 			sb.append("</div>");
 			print(sb);
-			drawNextButton();
+			copyChartJar();
 			return;
 		}
 
@@ -4511,14 +4511,14 @@ public class HtmlExporter extends AbstractExporter {
 		return chartFilePrefix;
 	}
 
-	void drawPageNumber(DSCrossTab obj) throws IOException,
+	void exportCrossTab(DSCrossTab obj) throws IOException,
 			JRStopEngineException {
 		// Table-based and 508 output use a different cross-tab path from the default.
 		if (_params.isUseHtmlTable() || _params.isSect508Html()) {
-			this.drawPriorButton(obj);
+			this.exportCrossTabTable(obj);
 			return;
 		}
-		elementAt(obj);
+		exportCrossTabCells(obj);
 	}
 
 
@@ -4533,7 +4533,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws JRStopEngineException
 	 *             if the stop flag is set.
 	 */
-	void drawPriorButton(DSCrossTab crosstab) throws IOException, JRStopEngineException {
+	void exportCrossTabTable(DSCrossTab crosstab) throws IOException, JRStopEngineException {
 		if (isInvisible(crosstab))
 			return;
 		ExpRect rect = new ExpRect();
@@ -4611,7 +4611,7 @@ public class HtmlExporter extends AbstractExporter {
 					for (int x = 0; x < children.size(); x++) {
 						JRObjectResult dd = (JRObjectResult) children.elementAt(x);
 						// Every child of a grid cell must be a DSField; the cast throws otherwise.
-						drawExpandableDSContainerHeader((DSField) dd);
+						exportExpandButton((DSField) dd);
 					}
 
 					nextLine();
@@ -4658,7 +4658,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param crst
 	 *            crosstab.
 	 */
-	void elementAt(DSCrossTab crst) throws IOException, JRStopEngineException {
+	void exportCrossTabCells(DSCrossTab crst) throws IOException, JRStopEngineException {
 		drawDSContainerHeader(crst);
 
 		boolean isHasBorder = getBooleanStyleProperty(crst, "Hasborder");
@@ -4703,7 +4703,7 @@ public class HtmlExporter extends AbstractExporter {
 		Vector children = crst.getChildren();
 		for (int x = 0; x < children.size(); x++) {
 			JRObjectResult dd = (JRObjectResult) children.elementAt(x);
-			drawExpandableDSContainerHeader((DSField) dd);
+			exportExpandButton((DSField) dd);
 
 		} // end add text.
 		drawContainerFooter();
@@ -4736,7 +4736,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws JRStopEngineException
 	 *             if the stop flag is set.
 	 */
-	void equals(DSTable table) throws IOException, JRStopEngineException {
+	void exportTableContainer(DSTable table) throws IOException, JRStopEngineException {
 		exportContainer(table);
 
 	}
@@ -4751,7 +4751,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws JRStopEngineException
 	 *             if the stop flag is set.
 	 */
-	void equalsIgnoreCase(DSTextObj text) throws IOException, JRStopEngineException {
+	void exportTextObject(DSTextObj text) throws IOException, JRStopEngineException {
 		exportContainer(text);
 	}
 
@@ -4765,7 +4765,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws JRStopEngineException
 	 *             if the stop flag is set.
 	 */
-	void error(DSSubReport subReport) throws IOException, JRStopEngineException {
+	void exportSubReport(DSSubReport subReport) throws IOException, JRStopEngineException {
 		// Invisible subreports write nothing.
 		if (isInvisibleSubReport(subReport))
 			return;
@@ -4784,7 +4784,7 @@ public class HtmlExporter extends AbstractExporter {
 	 *             if the stop flag is set.
 	 */
 
-	void escapeFileName(DSPicture picture) throws IOException, JRStopEngineException {
+	void exportPicture(DSPicture picture) throws IOException, JRStopEngineException {
 		ImageInfo ii = imgEngine.getImage(true, true, picture);
 		Image image = ii.getImage();
 		// A picture with no image writes nothing. It is logged only when trace level 2 is on.
@@ -4803,7 +4803,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws IOException
 	 *             when an io error occurs.
 	 */
-	private void exists(DSColumn column) throws IOException {
+	private void exportColumn(DSColumn column) throws IOException {
 		ExpRect rect = new ExpRect();
 		String rectStyle = setRect(column, rect, true, true);
 		// A column with an invisible rect writes nothing.
@@ -4824,7 +4824,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws IOException
 	 *             when an IO error occurs
 	 */
-	void exportBodyToIR(JRVisiableResult result) throws IOException {
+	void exportVisibleResult(JRVisiableResult result) throws IOException {
 		String html = null;
 
 		// toHTML is called before the visibility check, so it runs even for results that are then
@@ -5277,18 +5277,18 @@ public class HtmlExporter extends AbstractExporter {
 
 		DrawBorderAdapter borderAdapter = new DrawBorderAdapter(container, _resolution);
 
-		// Type 45 containers with round border joints go through exportMapArea instead of the
+		// Type 45 containers with round border joints go through openBorderContainer instead of the
 		// usual header. Its result decides whether the extra footer and the page-number range are
 		// written below.
 		if (container.getObjectType() == 45
 				&& borderAdapter.getBorderProperties().getBorderJoint() == BorderProperties.BORDERJOINT_ROUND) {
-			isPageEnd = exportMapArea(container, borderAdapter);
+			isPageEnd = openBorderContainer(container, borderAdapter);
 		} else
 			drawDSContainerHeader(container);
 		if (container instanceof DSSection || container.getObjectType() == 262177) {
 			getFilename(container);
 		}
-		exportFieldLink(container);
+		exportContainerContent(container);
 		this.nextLine();
 		if (isPageEnd) {
 			drawContainerFooter();
@@ -5304,7 +5304,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws IOException
 	 * @throws JRStopEngineException
 	 */
-	void exportFieldLink(DSContainer container) throws IOException, JRStopEngineException {
+	void exportContainerContent(DSContainer container) throws IOException, JRStopEngineException {
 		if (container instanceof DSMultiValueContainer) {
 			Render rd = ((DSMultiValueContainer) container).getRender();
 			this.exportRender(rd, container, 0, 0);
@@ -5428,7 +5428,7 @@ public class HtmlExporter extends AbstractExporter {
 				boolean isShowTitle = getBooleanStyleProperty(container, "IsShowTitle");
 				_params(getStyleID(container), rect, style, null, texts);
 				if(isShowTitle){
-					exportNewTableWith_2008horizontal((DSParameterForm)container);
+					exportParameterFormTitle((DSParameterForm)container);
 				}
 			}else{
 				_params(getStyleID(container), rect, style, null, texts);
@@ -5436,7 +5436,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	private void exportNewTableWith_2008horizontal(DSParameterForm container) throws IOException, JRStopEngineException{
+	private void exportParameterFormTitle(DSParameterForm container) throws IOException, JRStopEngineException{
 		int drawLastButton = drawLastButton(container);
 		String style1 = "z-index:" + drawLastButton+ ";";
 		ExpRect rect = new ExpRect();
@@ -5451,10 +5451,10 @@ public class HtmlExporter extends AbstractExporter {
 			overflow =1;
 		}
 		_resolution(getStyleID(container) + "title", rect, style, null, null, false);
-		exportPage(container);
+		writeParameterFormTitleText(container);
 		getAlt();
 	}
-	private void exportPage(DSParameterForm container) throws IOException, JRStopEngineException {
+	private void writeParameterFormTitleText(DSParameterForm container) throws IOException, JRStopEngineException {
 		String[] styles = getTextStyle(container);
 		String extmd5 = getStyleID(container) + "titletext";
 		// The shared part becomes a CSS class and the formula-driven part is written inline on the
@@ -7327,7 +7327,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Exports a table as an HTML table.
 	 * @param table DSTableObject
 	 */
-	private void getDSCell(DSTableObject table) throws Exception {
+	private void exportHtmlTable(DSTableObject table) throws Exception {
 		if(isInvisible(table)) return;
 
 		ExpRect exprect = new ExpRect();
@@ -7510,7 +7510,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
 	//----------------------Var Graph-----------------/
-	private void getDSPictureImgID(DSTableObject obj) throws IOException, JRStopEngineException{
+	private void exportDivTable(DSTableObject obj) throws IOException, JRStopEngineException{
 		if(isInvisible(obj)) return;
 		ExpRect exprect = new ExpRect();
 		String lineCSS = setRect(obj,exprect, true, true);
@@ -7580,7 +7580,7 @@ public class HtmlExporter extends AbstractExporter {
 						big2s.add(cCell);
 						continue;
 					}
-					getDSTableCell(0, 0, cCell);
+					exportContentCell(0, 0, cCell);
 				}
 				// Closes the cell div opened by getDSRow.
 				print("</div>\n");
@@ -7596,7 +7596,7 @@ public class HtmlExporter extends AbstractExporter {
 			getDSRow(mergedCell, mergedRow.getX(), mergedRow.getY(), mergedCell.getBackground());
 			while (mergedCell.hasMoreChild()) {
 				final ContentCell contentCell = mergedCell.nextChild();
-				getDSTableCell(0, 0, contentCell);
+				exportContentCell(0, 0, contentCell);
 			}
 			print("</div>\n");
 		}
@@ -7605,7 +7605,7 @@ public class HtmlExporter extends AbstractExporter {
 			ContentCell big2 = (ContentCell) big2s.get(l);
 			// Expandable content is written into the table div, not a row div, so its offset adds
 			// the row position and the cell position.
-			getDSTableCell(big2.getParent().getParent().getX() + big2.getParent().getX(),
+			exportContentCell(big2.getParent().getParent().getX() + big2.getParent().getX(),
 					big2.getParent().getParent().getY() + big2.getParent().getY(), big2);
 		}
 		print("</div>\n");
@@ -7687,7 +7687,7 @@ public class HtmlExporter extends AbstractExporter {
 		return buttonLevel;
 	}
 
-	private void getDSTableCell(int mainX, int mainY, ContentCell dSCell) throws JRStopEngineException, IOException {
+	private void exportContentCell(int mainX, int mainY, ContentCell dSCell) throws JRStopEngineException, IOException {
 		final JRVisiableResult dsField = (JRVisiableResult) dSCell.getSimpleObject();
 
         exportExpandableTableElements(dsField, mainX, mainY, dSCell);
@@ -7699,9 +7699,9 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param dSCell
 	 * @throws IOException
 	 */
-	void getDataStream(DSField field,int mainX,int mainY,ContentCell dSCell) throws IOException, JRStopEngineException {
+	void exportCellField(DSField field,int mainX,int mainY,ContentCell dSCell) throws IOException, JRStopEngineException {
 		// The cell position is taken relative to mainX/mainY. The content offset inside the cell
-		// is converted separately and passed on to drawFirstButton.
+		// is converted separately and passed on to exportRenderDiv.
 		final ExpRect exCell = new ExpRect();
 		exCell.setRect(convertUnitToPixel(mainX + dSCell.getX()),
         		convertUnitToPixel(mainY + dSCell.getY()),
@@ -7711,7 +7711,7 @@ public class HtmlExporter extends AbstractExporter {
 		final String style = setRect(field, exCell);
 
 		final Render render = this.renderCache.getRender(field);
-		drawFirstButton(field,render,exCell,style,convertUnitToPixel(dSCell.getContentX()),
+		exportRenderDiv(field,render,exCell,style,convertUnitToPixel(dSCell.getContentX()),
 				convertUnitToPixel(dSCell.getContentY()));
 	}
 
@@ -7722,7 +7722,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws JRStopEngineException
 	 * @throws IOException
 	 */
-	private void getDefaultToolkit(DSSlider slider) throws JRStopEngineException, IOException {
+	private void exportSlider(DSSlider slider) throws JRStopEngineException, IOException {
 		final Render render = slider.getRender();
 		if (isInvisibleObj(slider)) {
             return;
@@ -7730,7 +7730,7 @@ public class HtmlExporter extends AbstractExporter {
 		final ExpRect exSlider = new ExpRect();
         final String str = setRect(slider, exSlider, true, true);
 
-        drawFirstButton(slider, render, exSlider, str,0,0);
+        exportRenderDiv(slider, render, exSlider, str,0,0);
 	}
 
 	/**
@@ -7945,7 +7945,7 @@ public class HtmlExporter extends AbstractExporter {
         writeDebugInfo(elem);
 
         if (elem instanceof DSField) {
-            getDataStream((DSField) elem, xOffset, yOffset, cell);
+            exportCellField((DSField) elem, xOffset, yOffset, cell);
         }
         else if (elem instanceof DSSection) {
         }
@@ -7955,10 +7955,10 @@ public class HtmlExporter extends AbstractExporter {
             // Only picture types 128 and 129 produce output; any other picture type writes
             // nothing.
             if (type == 128) {
-                getEveryLinePos((DSPicture) elem, xOffset, yOffset, cell);
+                exportCellPicture((DSPicture) elem, xOffset, yOffset, cell);
             }
             else if (type == 129) {
-                getExportPageNumberList((DSPicture) elem, xOffset, yOffset, cell);
+                exportCellDbPicture((DSPicture) elem, xOffset, yOffset, cell);
             }
         }
         else if (elem instanceof DSColumn) {
@@ -7967,18 +7967,18 @@ public class HtmlExporter extends AbstractExporter {
             writeChartMap((DSChartPlatform) elem);
         }
         else if (elem.getObjectType() == 4096) {
-            exportBodyToIR((JRVisiableResult) elem);
+            exportVisibleResult((JRVisiableResult) elem);
         }
         else if (elem instanceof DSBarcode) {
-            getDrillDownPage((DSBarcode) elem, xOffset, yOffset, cell);
+            exportCellBarcode((DSBarcode) elem, xOffset, yOffset, cell);
         }
         else if (elem instanceof DSParagraphText) {
             // DSParagraphText is tested before DSParagraph, so an element matching both is written
             // as paragraph text.
-            getEncoding((DSParagraphText) elem, xOffset, yOffset, cell);
+            exportCellParagraphText((DSParagraphText) elem, xOffset, yOffset, cell);
         }
         else if (elem instanceof DSParagraph) {
-            getEndX((DSParagraph) elem, xOffset, yOffset, cell);
+            exportCellParagraph((DSParagraph) elem, xOffset, yOffset, cell);
         }
         else if (elem instanceof DSTableObject || elem instanceof DSSubReport || elem instanceof DSShape) {
         }
@@ -7988,11 +7988,11 @@ public class HtmlExporter extends AbstractExporter {
 
     
 
-    private void getDrillDownPage(DSBarcode obj, int xOffset, int yOffset, ContentCell cell) {
+    private void exportCellBarcode(DSBarcode obj, int xOffset, int yOffset, ContentCell cell) {
 
     }
 
-    private void getEncoding(DSParagraphText paraText, int xOffset, int yOffset, ContentCell cell) throws IOException {
+    private void exportCellParagraphText(DSParagraphText paraText, int xOffset, int yOffset, ContentCell cell) throws IOException {
 
 
           ExpRect eRect = new ExpRect();
@@ -8020,12 +8020,12 @@ public class HtmlExporter extends AbstractExporter {
     
     }
 
-    private void getEndX(DSParagraph dsPara, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
-        getEndY(dsPara, xOffset, yOffset, cell);
+    private void exportCellParagraph(DSParagraph dsPara, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
+        exportCellContainer(dsPara, xOffset, yOffset, cell);
 
     }
 
-    void getEndY(DSContainer dsContainer, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
+    void exportCellContainer(DSContainer dsContainer, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
         // Containers with zero or negative width or height write nothing at all.
         if (dsContainer.getWidth() <= 0 || dsContainer.getHeight() <= 0) return;
 
@@ -8039,7 +8039,7 @@ public class HtmlExporter extends AbstractExporter {
 
         drawExpandableDSContainerHeader(dsContainer, xOffset, yOffset, cell);
 
-        exportFieldLink(dsContainer);
+        exportContainerContent(dsContainer);
         nextLine();
 
         drawContainerFooter();
@@ -8104,13 +8104,13 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    void getEveryLinePos(DSPicture dsChart, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
+    void exportCellPicture(DSPicture dsChart, int xOffset, int yOffset, ContentCell cell) throws IOException, JRStopEngineException {
         ImageInfo info = imgEngine.getImage(true, true, dsChart);
         Image image = info.getImage();
 
         if (image != null) {
 
-            getExportImageType(dsChart, image, info, xOffset, yOffset, cell);
+            exportCellImage(dsChart, image, info, xOffset, yOffset, cell);
         }
         else {
             // A missing image writes no markup, and it is logged only when trace level 2 is on.
@@ -8120,7 +8120,7 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    private void getExportImageType(
+    private void exportCellImage(
         JRVisiableResult obj,
         Image image,
         ImageInfo info,
@@ -8153,7 +8153,7 @@ public class HtmlExporter extends AbstractExporter {
 
     }
 
-    private void getExportPageNumberList(DSPicture obj, int xOffset, int yOffset, ContentCell cell) throws IOException {
+    private void exportCellDbPicture(DSPicture obj, int xOffset, int yOffset, ContentCell cell) throws IOException {
  
         ExpRect eRect = new ExpRect();
 
@@ -8164,7 +8164,7 @@ public class HtmlExporter extends AbstractExporter {
         JRVisiableResult result = (JRVisiableResult) cell.getSimpleObject();
 
         String shapeStyle = setRect(result, eRect);
-        clear(obj, eRect, shapeStyle);
+        writeDbPicture(obj, eRect, shapeStyle);
     }
    
     /**
