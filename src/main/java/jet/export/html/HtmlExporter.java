@@ -206,7 +206,7 @@ public class HtmlExporter extends AbstractExporter {
      * Defind encoding
      */
 	/**
-	 * Every file opened through getColSpan is written in this encoding.
+	 * Every file opened through openResultFileWriter is written in this encoding.
 	 */
     protected String _encoding = "UTF-8";  // export html file encoding
     // group values of the enclosing groups, separated by '\u0007'
@@ -447,7 +447,7 @@ public class HtmlExporter extends AbstractExporter {
 		_exportPath = outDir;
 		
 		// 加载CSS
-		_cssBuffer = getColDesc();
+		_cssBuffer = getDefaultCss();
 		// These settings are forced regardless of the caller's parameters. They are set before
 		// init so that init sees them.
 		_params.setDhtml(false);
@@ -674,7 +674,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, 4400115);
 		}
-		_cssBuffer = getColDesc();
+		_cssBuffer = getDefaultCss();
 		// HTML显示时不需要子文件，所以都指定为false。
 		_params.setIsExportToMultiFiles(false);
 		_params.setDhtml(false);
@@ -762,7 +762,7 @@ public class HtmlExporter extends AbstractExporter {
 				pageRect.setBgColor(_commu.getHeaderInfo(0).background);
 
 				indent();
-				_params("pageFrame",
+				openDiv("pageFrame",
 						pageRect, "position:absolute;", null, null);
 				// The processing count makes each page's anchor id unique within the output.
 				String pgAsId = "mainContent" + _currentProcessPageCount;
@@ -826,7 +826,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		indexTable.put("idx_" + interimFileIndex, new Integer(
 				_currentProcessPageCount));
-		getColorPropertyByName();
+		writeCssFile();
 
         writer.flush();
         writer.close();
@@ -1158,7 +1158,7 @@ public class HtmlExporter extends AbstractExporter {
   }
   private void writeTocFile() throws IOException, ExpException {
     writeFrameSetFile();
-    Writer buffer1 = getColSpan(getTocFilePath());
+    Writer buffer1 = openResultFileWriter(getTocFilePath());
 
     // Set before anything is written, so it stays 1 even if writing fails partway.
     tocWritten = 1;
@@ -1329,7 +1329,7 @@ public class HtmlExporter extends AbstractExporter {
     if (JRLog.isTrace(6))
       JRLog.trace(6, "tempFile = : " + tempFile.getPath() );
 
-    _cssBuffer = getColDesc();
+    _cssBuffer = getDefaultCss();
     // The page HTML is first buffered in this temp file and written out from it.
     // the pages are written (write) to the temp file that writeHtmlFile copies out
     bodyFile = tempFile;
@@ -1371,7 +1371,7 @@ public class HtmlExporter extends AbstractExporter {
         if (!_params.IsExportToMultiFiles())
           writeHtmlFile(false, _currentProcessPageCount, pageIndex);
         if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS()) {
-          getColorPropertyByName(); //write parameter part:  class and color property
+          writeCssFile(); //write parameter part:  class and color property
         }
         bodyWriter.close();
     }
@@ -1586,7 +1586,7 @@ public class HtmlExporter extends AbstractExporter {
       _encoding = "UTF-8";
 
     // collect the styles into _cssBuffer
-    _cssBuffer = getColDesc();
+    _cssBuffer = getDefaultCss();
     Properties nlsProperties = _params.getNLSProperties();
     if(nlsProperties!=null)
       setNavigatorLabels(nlsProperties);
@@ -1747,7 +1747,7 @@ public class HtmlExporter extends AbstractExporter {
                 writeHtmlFile(false, _currentProcessPageCount, pageStartYCoord);
             }
             if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS()) {
-                getColorPropertyByName();
+                writeCssFile();
             }
             bodyWriter.close();
         } catch (IOException e) {
@@ -1758,7 +1758,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     protected String writeHtmlFile(boolean multiFile, int i, int pageHeight) throws IOException {
-        String headerColor = getColor(i);
+        String headerColor = getPageFilePath(i);
         String cssFileName = _exportFileNameHeader + ".css";
         String filename = getExportTitle(i);
         // An external stylesheet is linked only for multi-file output without embedded CSS; every
@@ -1771,7 +1771,7 @@ public class HtmlExporter extends AbstractExporter {
         // With embedded CSS, the style tables are rebuilt after each file, so the next buffer
         // holds only styles collected since.
         if (_params.isEmbededCSS()) {
-            _cssBuffer = getColDesc();
+            _cssBuffer = getDefaultCss();
             // has output all col value to css buffer and reset
             _styleTable = new HashMap();
             _idToStyleTable = new HashMap();
@@ -1915,7 +1915,7 @@ public class HtmlExporter extends AbstractExporter {
         ExpRect rect = new ExpRect(0, navBarHeight, pageWidth, pageHeight);
         rect.setBgColor(_commu.getHeaderInfo(0).background);
         nextLine();
-        _params("pageFrame", rect, "position:absolute;", null, null);
+        openDiv("pageFrame", rect, "position:absolute;", null, null);
         String mainContentId = "mainContent" + _currentProcessPageCount;
         // The skip-link target is written only when both Section 508 output and hyperlinks are on.
         // That is exactly when drawPageNavigator writes the "#mainContent" link to it.
@@ -2070,7 +2070,7 @@ public class HtmlExporter extends AbstractExporter {
 
         writeFrameSetFile();
         // With no TOC, the file still gets a header and an empty body without bgcolor.
-        Writer nextFileHeader = getColSpan(getTocFilePath());
+        Writer nextFileHeader = openResultFileWriter(getTocFilePath());
         exists = 0;
         //Export style contents
         DSTOC stoc = _commu.getDSTOC();
@@ -2272,7 +2272,7 @@ public class HtmlExporter extends AbstractExporter {
         }
         expRect.setBgColor(_commu.getHeaderInfo(0).background);
         indent();
-        _params(getStyleID(dsPage), expRect, null, null, null);
+        openDiv(getStyleID(dsPage), expRect, null, null, null);
         exportPageContent(sortElements(dsPage.getChildren()));
         nextLine();
         drawContainerFooter();
@@ -2428,7 +2428,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		print("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
 
-		createChartDataSetModel(exprect);
+		writeSizeAndPosition(exprect);
 		if(lineCSS!=null) print(lineCSS);
 
 		print("position:absolute;\" ");
@@ -2498,8 +2498,8 @@ public class HtmlExporter extends AbstractExporter {
 		ExpRect rect = new ExpRect();
 		String style = setRect(container, rect, false, false);
 		String texts = getHtmlAttributes(container);
-		_resolution(null, rect, style + nullToEmpty(CCUtil.getStringPropertyByName(container, "ExternalStyle")), null, texts, true);
-		getExportPageNumberRange(container, adp, true);
+		openDiv(null, rect, style + nullToEmpty(CCUtil.getStringPropertyByName(container, "ExternalStyle")), null, texts, true);
+		writeRoundBorderImage(container, adp, true);
 		// The inner div fits inside the border. Example: 200x100 with a 2 px border gives 196x96
 		// at left and top 2.
 		int borderWidth = adp.getBorderProperties().getBorderWidth();
@@ -2572,8 +2572,8 @@ public class HtmlExporter extends AbstractExporter {
 			}
 			rect.setRightBorder(shadowWidth, shadowColor, 1);
 			rect.setBottomBorder(shadowWidth, shadowColor, 1);
-			_resolution("s" + getStyleID(result), rect, fontStyle, null, null, false);
-			getAlt();
+			openDiv("s" + getStyleID(result), rect, fontStyle, null, null, false);
+			closeObjectDiv();
 			nextLine();
 		}
 	}
@@ -2599,7 +2599,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		ImageInfo imageInfo = new ImageInfo();
 		imageInfo.setImage(img);
-		exportDrillPages(obj, img, imageInfo);
+		exportImage(obj, img, imageInfo);
 		StringBuffer sb = new StringBuffer();
 
 		// The map element is named and identified by the object's hash code, so the image's usemap
@@ -2623,7 +2623,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		ImageInfo imageInfo = new ImageInfo();
 		imageInfo.setImage(img);
-		exportDrillPages(obj, img, imageInfo);
+		exportImage(obj, img, imageInfo);
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("<map name=\"").append("map" + obj.hashCode());
@@ -2675,12 +2675,12 @@ public class HtmlExporter extends AbstractExporter {
 
 	/**
 	 * The key always starts with "#_". The anchor-derived part is appended only when
-	 * createTempFile returns false, and the whole key is HTML-encoded.
+	 * isNullOrEmpty returns false, and the whole key is HTML-encoded.
 	 */
 	private String getAreaAnchorHref(DSArea obj) {
 		String area = obj.getAnchor();
 		String key = "#_";
-		if (!this.createTempFile(area))
+		if (!this.isNullOrEmpty(area))
 			key += replaceChar(area, '\u0010', "_");
 		return HtmlUtil.HTMLEncode(key);
 	}
@@ -2741,7 +2741,7 @@ public class HtmlExporter extends AbstractExporter {
 		String transHTMLAttr = "";
 		// The z-index is added to the style before the zero-size check, so an invisible rect still
 		// updates the cached z-index state.
-		int lastButtonSize = drawLastButton(obj); // 导航按钮的z-Index
+		int lastButtonSize = getZIndex(obj); // 导航按钮的z-Index
 		highSql += "z-index:" + lastButtonSize + ";";
 		if (isInvisibleRectSize(r))
 			return;
@@ -2766,10 +2766,10 @@ public class HtmlExporter extends AbstractExporter {
 			id += "withts";
 		}
 		String outStr = new String();
-		outStr = this.exportNewTableCell(obj, rj);
+		outStr = this.getExternalAttributes(obj, rj);
 		outStr += dsId(obj);
 		highSql += nullToEmpty(CCUtil.getStringPropertyByName(obj, "ExternalStyle"));
-		_resolution(id, r, highSql, transHTMLAttr, outStr, isUsePadding);
+		openDiv(id, r, highSql, transHTMLAttr, outStr, isUsePadding);
 		indent();
 		exportRender(rj, obj, flag, type);
 		// The render cache is cleared right after export, so the next object does not reuse this
@@ -2777,7 +2777,7 @@ public class HtmlExporter extends AbstractExporter {
 		rj.clearCacheRender();
 		unindent();
 		nextLine();
-		getAlt();
+		closeObjectDiv();
 
 	}
     
@@ -2854,15 +2854,15 @@ public class HtmlExporter extends AbstractExporter {
 		return id;
 	}
     
-	void _params(String id, ExpRect rect, String extCSS, String style,
+	void openDiv(String id, ExpRect rect, String extCSS, String style,
 			String addition) throws IOException {
-		_resolution( id, rect, extCSS, style, addition, false );
+		openDiv( id, rect, extCSS, style, addition, false );
 	}
 
     /**
      *  Writes the opening tag of an absolutely positioned div for the given rect.
      */
-    void _resolution(String id, ExpRect rect , String extCSS, String style,
+    void openDiv(String id, ExpRect rect , String extCSS, String style,
 			String addition, boolean fixwid) throws IOException {
     	
     	String cssString = "";
@@ -2903,7 +2903,7 @@ public class HtmlExporter extends AbstractExporter {
 		if( rect.getBottomBorder().getLineStyle().equals( ExpLineStyle.borderStyle[0] ) == false )
 			height -= lineWidth;
 		
-		createMapLink( rect );
+		writePositionStyle( rect );
 		// borders wider than the rect must not give a negative size
 		width = width > 0 ? width : 0;
 		height = height > 0 ? height : 0;
@@ -2926,7 +2926,7 @@ public class HtmlExporter extends AbstractExporter {
     	return null;
     }
 
-    private String _styleTable() {
+    private String getEndDivTag() {
         return "</div>";
     }
 
@@ -2967,7 +2967,7 @@ public class HtmlExporter extends AbstractExporter {
 						ExpLineStyle.borderStyle[0]))
 			{
 			sb.append(side).append(":");
-			sb.append(getBgColor(border));
+			sb.append(getBorderLineCss(border));
 		}
 		return sb;
 	}
@@ -3268,9 +3268,9 @@ public class HtmlExporter extends AbstractExporter {
 				indent();
 				writeDebugInfo( shape );
 				// for section, Always add id
-					_resolution(id + "sbd", rect, externalCSSString, null, null, false );
+					openDiv(id + "sbd", rect, externalCSSString, null, null, false );
 
-				getAlt();
+				closeObjectDiv();
 				unindent();
 			}
 
@@ -3332,9 +3332,9 @@ public class HtmlExporter extends AbstractExporter {
 				indent();
 				writeDebugComment( shape, "bd" );
 				// for section, Always add id
-					_resolution(id  + "bg", rect, externalCSSString, null, null, false );
+					openDiv(id  + "bg", rect, externalCSSString, null, null, false );
 	
-				getAlt();
+				closeObjectDiv();
 				unindent();
 			}				 
 	
@@ -3349,7 +3349,7 @@ public class HtmlExporter extends AbstractExporter {
     private void exportTableDiv(DSTable table) throws IOException, JRStopEngineException {
         ExpRect rect = new ExpRect();
         
- 		_resolution( "table", rect, setRect( table, rect, false, false ), null, null, false );
+ 		openDiv( "table", rect, setRect( table, rect, false, false ), null, null, false );
 
         exportPageContent(table.getChildren());
         
@@ -3376,7 +3376,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		indent();
 		writeDebugComment( element, "bd" );
-		_resolution( getStyleID( element ) + "bd", rect, extCSS, null, null, false );
+		openDiv( getStyleID( element ) + "bd", rect, extCSS, null, null, false );
 		
 		endDiv();
 		
@@ -3403,7 +3403,7 @@ public class HtmlExporter extends AbstractExporter {
 		indent();
 		writeDebugComment( element, "bg" );
 
-		_resolution( getStyleID( element ) + "bg", rect, extCSS, null, null, false );
+		openDiv( getStyleID( element ) + "bg", rect, extCSS, null, null, false );
 		
 		endDiv();
 
@@ -3564,7 +3564,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		if (curr instanceof DSChartPlatform) {
 			if (ref) {
-				String key = checkResultFileList(curr);
+				String key = getChartKey(curr);
 				String subHeight = String.valueOf(h);
 				chartYOffsets.put(key, subHeight);
 			}
@@ -3576,7 +3576,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * The key joins the page and template index, e.g. page 3 with template index 12 gives "3-12".
 	 */
-	private String checkResultFileList(JRObjectResult dsobjectresult) {
+	private String getChartKey(JRObjectResult dsobjectresult) {
 		return _pageNum + "-" + dsobjectresult.getTemplateIndex();
 	}
 
@@ -3606,7 +3606,7 @@ public class HtmlExporter extends AbstractExporter {
 		ii.setWidth(rect.width);
 		ii.setHeight(rect.height);
 		ii.setType(0);
-		exportDrillPages(dsbarcode, img, ii);
+		exportImage(dsbarcode, img, ii);
 	}
 
 	/**
@@ -3624,7 +3624,7 @@ public class HtmlExporter extends AbstractExporter {
 			flag = true;
 		String s2 = getHtmlAttributes(dspicture);
 		String s3 = s + nullToEmpty(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
-		_resolution(getStyleID(dspicture), exprect, s3, s1, s2, flag);
+		openDiv(getStyleID(dspicture), exprect, s3, s1, s2, flag);
 
 		indent();
 		DbBinary dbbinary = (DbBinary) dspicture.getRecord().getCell(
@@ -3656,10 +3656,10 @@ public class HtmlExporter extends AbstractExporter {
 			String s5 = s3;
 			s5 = s5 + nullToEmpty(CCUtil.getStringPropertyByName(dspicture, "Html_style"));
 			if (image != null)
-				format(image, 0, 0, exprect.getWidth(), exprect.getHeight(), i2, null, s5, null, s2);
+				writeImageTag(image, 0, 0, exprect.getWidth(), exprect.getHeight(), i2, null, s5, null, s2);
 		}
 
-		// This runs whether or not an image was written, closing the block opened by _resolution.
+		// This runs whether or not an image was written, closing the block opened by openDiv.
 		endDiv();
 	}
 
@@ -3728,9 +3728,9 @@ public class HtmlExporter extends AbstractExporter {
 
 		print(" class=\"" + html_id + "\"");
 
-		// createImage leaves the style attribute open, so s1 is written inside it and the closing
+		// openSizeStyle leaves the style attribute open, so s1 is written inside it and the closing
 		// quote below ends it.
-		createImage(exprect);
+		openSizeStyle(exprect);
 
 		if (s1 != null)
 			print(s1);
@@ -3740,9 +3740,9 @@ public class HtmlExporter extends AbstractExporter {
 		print(">");
 		indent();
 		print("<div ");
-		createImage(exprect);
+		openSizeStyle(exprect);
 
-		// This finishes the style that createImage opened on the div, including its closing quote.
+		// This finishes the style that openSizeStyle opened on the div, including its closing quote.
 		print("position:relative;left:0px;top:0px; \" >");
 
 		exportPageContent(dstablecell.getChildren());
@@ -3762,9 +3762,9 @@ public class HtmlExporter extends AbstractExporter {
 	 * Writes size then position inside a style attribute that is still open. The caller must close
 	 * the quote.
 	 */
-	private void createChartDataSetModel(ExpRect exprect) throws IOException {
-		createImage(exprect);
-		createMapLink(exprect);
+	private void writeSizeAndPosition(ExpRect exprect) throws IOException {
+		openSizeStyle(exprect);
+		writePositionStyle(exprect);
 	}
 
 	/**
@@ -3772,7 +3772,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * of ExpLineStyle.borderStyle takes its width off the size. For example, width 100 with drawn
 	 * left 2 and right 3 borders gives 95px. A negative result is clamped to 0.
 	 */
-	private void createImage(ExpRect exprect) throws IOException {
+	private void openSizeStyle(ExpRect exprect) throws IOException {
 		print(" style=\"overflow:hidden;");
 		int i = exprect.getLeftBorder().getLineWidth();
 		int j = exprect.getWidth();
@@ -3793,7 +3793,7 @@ public class HtmlExporter extends AbstractExporter {
 		print("width:" + j + "px;height:" + l + "px;");
 	}
 
-	private void createMapLink(ExpRect exprect) throws IOException {
+	private void writePositionStyle(ExpRect exprect) throws IOException {
 		int i = exprect.getX();
 		int j = exprect.getY();
 		print(" left:" + i + "px;top:" + j + "px;");
@@ -3802,7 +3802,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * True for null or the empty string.
 	 */
-	boolean createTempFile(String s) {
+	boolean isNullOrEmpty(String s) {
 		return s == null || s.equals("");
 	}
 
@@ -3848,7 +3848,7 @@ public class HtmlExporter extends AbstractExporter {
 			stringbuffer.append(" title=\"").append(s).append("\"");
 			stringbuffer.append(" alt=\"").append(s).append("\"");
 		}
-		stringbuffer.append(fillColor(jrvisiableresult));
+		stringbuffer.append(getLinkAttributes(jrvisiableresult));
 
 		stringbuffer.append(" shape=\"").append("rect");
 		String s1 = "";
@@ -3879,7 +3879,7 @@ public class HtmlExporter extends AbstractExporter {
 				stringbuffer.append(" title=\"").append(s).append("\"");
 				stringbuffer.append(" alt=\"").append(s).append("\"");
 			}
-			stringbuffer.append(fillColor(dsarea));
+			stringbuffer.append(getLinkAttributes(dsarea));
 			if (nShapeType == 4)
 				stringbuffer.append(" shape=\"").append(shapeStyle[3]);
 			else
@@ -3895,7 +3895,7 @@ public class HtmlExporter extends AbstractExporter {
 				stringbuffer.append(" title=\"").append(s).append("\"");
 				stringbuffer.append(" alt=\"").append(s).append("\"");
 			}
-			stringbuffer.append(fillColor(dsarea));
+			stringbuffer.append(getLinkAttributes(dsarea));
 			if (nShapeType == 4)
 				stringbuffer.append(" shape=\"").append(shapeStyle[3]);
 			else
@@ -3913,7 +3913,7 @@ public class HtmlExporter extends AbstractExporter {
 				stringbuffer.append(" title=\"").append(s).append("\"");
 				stringbuffer.append(" alt=\"").append(s).append("\"");
 			}
-			stringbuffer.append(fillColor(dsarea));
+			stringbuffer.append(getLinkAttributes(dsarea));
 			if (nShapeType == 4)
 				stringbuffer.append(" shape=\"").append(shapeStyle[3]);
 			else
@@ -3963,7 +3963,7 @@ public class HtmlExporter extends AbstractExporter {
 					stringbuffer.append(" title=\"").append(s).append("\"");
 					stringbuffer.append(" alt=\"").append(s).append("\"");
 				}
-				stringbuffer.append(fillColor(dsarea));
+				stringbuffer.append(getLinkAttributes(dsarea));
 				if (nShapeType == 4)
 					stringbuffer.append(" shape=\"").append(shapeStyle[3]);
 				else
@@ -4041,7 +4041,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * gives 4. If obj is not found among its parent's children, 0 is returned and nothing is
 	 * cached.
 	 */
-	private int drawLastButton(JRVisiableResult obj) {
+	private int getZIndex(JRVisiableResult obj) {
 		DSTemplatible dts = obj.getTemplate();
 		Object cn = zIndexes.get(dts);
 
@@ -4103,7 +4103,7 @@ public class HtmlExporter extends AbstractExporter {
 		} else if (obj instanceof DSChartPlatform) {
 			// A non-empty value in chartYOffsets overrides the parent's start Y as the
 			// vertical offset. It must parse as an int, or Integer.valueOf throws.
-			String key = checkResultFileList(obj);
+			String key = getChartKey(obj);
 			String i = (String) this.chartYOffsets.get(key);
 			if (i != null && !i.equals(""))
 				y -= convertUnitToPixel(Integer.valueOf(i).intValue());
@@ -4203,7 +4203,7 @@ public class HtmlExporter extends AbstractExporter {
 					r.getY() + r.getHeight());
 			el.setLineStyle(es);
 
-			getAccesskeys(id, wtyle, null, idStr, el);
+			writeLine(id, wtyle, null, idStr, el);
 		} else if (shapeType == 23) {
 			if (isInvisibleRectSize(r))
 				return;
@@ -4240,8 +4240,8 @@ public class HtmlExporter extends AbstractExporter {
 							"Background"));
 				}
 			}
-			_resolution(id, r, wtyle, null, idStr, false);
-			this.getAlt();
+			openDiv(id, r, wtyle, null, idStr, false);
+			this.closeObjectDiv();
 		}
 
 	}
@@ -4434,7 +4434,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		ImageInfo imageInfo = new ImageInfo();
 		imageInfo.setImage(img);
-		exportDrillPages(obj, img, imageInfo);
+		exportImage(obj, img, imageInfo);
 
 		indent();
 		print("<map name=\"" + getChartMapName(img) + "\">");
@@ -4502,11 +4502,11 @@ public class HtmlExporter extends AbstractExporter {
 		if (objtype == 2561 || objtype == 2562
 				|| objtype == 513
 				|| objtype == 516) {
-			chartFilePrefix = getColorString(0);
+			chartFilePrefix = getPageFileBaseName(0);
 		} else {
 			// 需要用关键字
 			chartFilePrefix = getFullGroupValue(obj.getSection(),
-					getColorString(0));
+					getPageFileBaseName(0));
 		}
 		return chartFilePrefix;
 	}
@@ -4541,7 +4541,7 @@ public class HtmlExporter extends AbstractExporter {
 		String styleID = getStyleID(crosstab);
 		writeRectCSS(styleID, rect, null);
 		print("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + styleID + "\"");
-		createChartDataSetModel(rect);
+		writeSizeAndPosition(rect);
 		if (style != null)
 			print(style);
 		print("position:absolute;\" ");
@@ -4605,7 +4605,7 @@ public class HtmlExporter extends AbstractExporter {
 					// Add deepth Div.
 					indent();
 					print("<div ");
-					createImage(rect1);
+					openSizeStyle(rect1);
 					print("position:relative;left:0px;top:0px;\" >");
 					Vector children = ci.getChildren();
 					for (int x = 0; x < children.size(); x++) {
@@ -4689,7 +4689,7 @@ public class HtmlExporter extends AbstractExporter {
 							if (ci.fillColor != null)
 								rect1.setBgColor(ci.fillColor);
 
-							_params("c" + rect1.getWidth() + "X" + rect1.getHeight()
+							openDiv("c" + rect1.getWidth() + "X" + rect1.getHeight()
 									+ HtmlUtil.getColorString(rect1.getBgColor()), rect1, null, null, null);
 							drawContainerFooter();
 						}
@@ -4722,7 +4722,7 @@ public class HtmlExporter extends AbstractExporter {
 		String extraAttrs = getHtmlAttributes(container);
 		// The z-index is one above maxZIndex, so 3 gives "z-index:4;".
 		String zIndex = "z-index:" + (maxZIndex + 1) + ";";
-		_params(getStyleID(container), rect, style + zIndex, null, extraAttrs);
+		openDiv(getStyleID(container), rect, style + zIndex, null, extraAttrs);
 
 	}
 
@@ -4789,7 +4789,7 @@ public class HtmlExporter extends AbstractExporter {
 		Image image = ii.getImage();
 		// A picture with no image writes nothing. It is logged only when trace level 2 is on.
 		if (image != null)
-			exportDrillPages(picture, image, ii);
+			exportImage(picture, image, ii);
 		else if (JRLog.isTrace(2)) {
 			JRLog.error(2, 2400103, picture);
 		}
@@ -4810,8 +4810,8 @@ public class HtmlExporter extends AbstractExporter {
 		if (isInvisibleRectSize(rect)) {
 			return;
 		}
-		_resolution(getStyleID(column), rect, rectStyle, null, null, false);
-		getAlt();
+		openDiv(getStyleID(column), rect, rectStyle, null, null, false);
+		closeObjectDiv();
 	}
 
 	/**
@@ -4846,18 +4846,18 @@ public class HtmlExporter extends AbstractExporter {
 		if (isHtmlGen) {
 			if (html != null) {
 				String fontsizeStyle = "font-size:" + getFontSizeCss(getIntStyleProperty(result, "fontSize"));
-				_params(getStyleID(result), erect, fontsizeStyle + ((HtmlGeneratable) result).getStyle(), null, title);
+				openDiv(getStyleID(result), erect, fontsizeStyle + ((HtmlGeneratable) result).getStyle(), null, title);
 				indent();
 				print(html);
 			} else {
-				_params(getStyleID(result), erect, null, null, title);
+				openDiv(getStyleID(result), erect, null, null, title);
 				indent();
 			}
 		} else {
 			String extraAttrs = getHtmlAttributes(result);
 			String styleName = "" + nullToEmpty(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
 
-			_params(getStyleID(result), erect, styleName, null, extraAttrs);
+			openDiv(getStyleID(result), erect, styleName, null, extraAttrs);
 			indent();
 		}
 		if (html == null) {
@@ -4899,7 +4899,7 @@ public class HtmlExporter extends AbstractExporter {
 					}
 					String styleName = adddesc + nullToEmpty(CCUtil.getStringPropertyByName(result, "ExternalStyle"));
 
-					format(image, x, y, w, h, 3, null, styleName, null, alt);
+					writeImageTag(image, x, y, w, h, 3, null, styleName, null, alt);
 					if (isHtmlGen) {
 						areas = ((HtmlGeneratable) result).getHyperLinkAreas();
 						boolean isEnableHtmlHL = true;
@@ -5060,7 +5060,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws IOException
 	 * @throws JRStopEngineException
 	 */
-	private void exportDrillPage(JRVisiableResult result, Image image, ImageInfo ii, Rectangle rect, int zIndex,
+	private void writeImageDiv(JRVisiableResult result, Image image, ImageInfo ii, Rectangle rect, int zIndex,
 			int offsetX, int offsetY) throws IOException, JRStopEngineException {
 		int x = (int) rect.getX();
 		int y = (int) rect.getY();
@@ -5146,7 +5146,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		this.indent();
 
-		format(image, pictureX + offsetX, pictureY + offsetY, pictureW, pictureH, imgType, imgID, styleName, null, alt);
+		writeImageTag(image, pictureX + offsetX, pictureY + offsetY, pictureW, pictureH, imgType, imgID, styleName, null, alt);
 		// When createUserLink opened a link around the picture, it is closed here so that the </a>
 		// comes before the </div> and the tags stay nested.
 		if (needEndLinkTag) {
@@ -5170,19 +5170,19 @@ public class HtmlExporter extends AbstractExporter {
 	 * @throws IOException
 	 * @throws JRStopEngineException
 	 */
-	private void exportDrillPages(JRVisiableResult result, Image image, ImageInfo ii) throws IOException,
+	private void exportImage(JRVisiableResult result, Image image, ImageInfo ii) throws IOException,
 			JRStopEngineException {
 
 		Rectangle rect = getPixelBounds(result);
 
-		int leftBorderWidth = exportExpandableTableElements(result);
+		int leftBorderWidth = getParentLeftBorderWidth(result);
 		// Both helpers return the parent's left border width, so x and y are pulled back by the
 		// same amount. With a border of 2, x=50 and getY=30 become 48 and 28.
-		rect.setBounds((int) rect.getX() - leftBorderWidth, getY(result) - exportElement(result), (int) rect.getWidth(),
+		rect.setBounds((int) rect.getX() - leftBorderWidth, getY(result) - getParentLeftBorderWidthForY(result), (int) rect.getWidth(),
 				(int) rect.getHeight());
 
-		int zIndex = drawLastButton(result);
-		exportDrillPage(result, image, ii, rect, zIndex, 0, 0);
+		int zIndex = getZIndex(result);
+		writeImageDiv(result, image, ii, rect, zIndex, 0, 0);
 	}
 
 	/**
@@ -5191,7 +5191,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * 
 	 * @param result
 	 */
-	private int exportElement(JRVisiableResult result) {
+	private int getParentLeftBorderWidthForY(JRVisiableResult result) {
 		if (result.getParent() instanceof JRVisiableResult) {
 			return getLeftBorderWidth((JRVisiableResult) result.getParent());
 		} else {
@@ -5206,7 +5206,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * 
 	 * @param result
 	 */
-	private int exportExpandableTableElements(JRVisiableResult result) {
+	private int getParentLeftBorderWidth(JRVisiableResult result) {
 		if (result.getParent() instanceof JRVisiableResult) {
 			return getLeftBorderWidth((JRVisiableResult) result.getParent());
 		} else
@@ -5230,7 +5230,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (obj != null)
 			return obj.toString();
 
-		String imgName = this.get(image);
+		String imgName = this.getImageKey(image);
 		if (!CCUtil.isChangeByFormularProperty(result, "PictureName")) {
 			imageNames.put(temp, imgName);
 		}
@@ -5245,7 +5245,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @return String
 	 */
 	protected String getChartMapName(Image image) {
-		return get(image);
+		return getImageKey(image);
 	}
 
 	/**
@@ -5286,13 +5286,13 @@ public class HtmlExporter extends AbstractExporter {
 		} else
 			drawDSContainerHeader(container);
 		if (container instanceof DSSection || container.getObjectType() == 262177) {
-			getFilename(container);
+			writeBackgroundPatternImage(container);
 		}
 		exportContainerContent(container);
 		this.nextLine();
 		if (isPageEnd) {
 			drawContainerFooter();
-			this.getExportPageNumberRange(container, borderAdapter, false);
+			this.writeRoundBorderImage(container, borderAdapter, false);
 		}
 		drawContainerFooter();
 	}
@@ -5337,7 +5337,7 @@ public class HtmlExporter extends AbstractExporter {
      * 
      * @return
      */
-    String exportNewTableCell(JRVisiableResult result, jet.datastream.render.Render render) {
+    String getExternalAttributes(JRVisiableResult result, jet.datastream.render.Render render) {
         Object obj = null;
         DSTemplatible template = result.getTemplate();
         //当页面中大量出现一种类型的对象的时候，做一个缓存器，加快速度
@@ -5419,25 +5419,25 @@ public class HtmlExporter extends AbstractExporter {
 			// Paragraphs may spill out of their box and get no background of their own.
 			style += "overflow:visible;";
 			rect.setBgColor(null);
-			_resolution(getStyleID(container), rect, style, null, texts, false);
+			openDiv(getStyleID(container), rect, style, null, texts, false);
 		} else if (container instanceof DSSection && !exportingSections) {
-			_resolution(null, rect, style, null, texts, false);
+			openDiv(null, rect, style, null, texts, false);
 		} else {
 			// Only this object type gets a title block, and it is cast to DSParameterForm for it.
 			if(container.getObjectType() == 262184){
 				boolean isShowTitle = getBooleanStyleProperty(container, "IsShowTitle");
-				_params(getStyleID(container), rect, style, null, texts);
+				openDiv(getStyleID(container), rect, style, null, texts);
 				if(isShowTitle){
 					exportParameterFormTitle((DSParameterForm)container);
 				}
 			}else{
-				_params(getStyleID(container), rect, style, null, texts);
+				openDiv(getStyleID(container), rect, style, null, texts);
 			}
 		}
 	}
 
 	private void exportParameterFormTitle(DSParameterForm container) throws IOException, JRStopEngineException{
-		int drawLastButton = drawLastButton(container);
+		int drawLastButton = getZIndex(container);
 		String style1 = "z-index:" + drawLastButton+ ";";
 		ExpRect rect = new ExpRect();
 		String style2 = setRect(container, rect, true, true);
@@ -5450,9 +5450,9 @@ public class HtmlExporter extends AbstractExporter {
 		if(_params.getOverflowType()==0){
 			overflow =1;
 		}
-		_resolution(getStyleID(container) + "title", rect, style, null, null, false);
+		openDiv(getStyleID(container) + "title", rect, style, null, null, false);
 		writeParameterFormTitleText(container);
-		getAlt();
+		closeObjectDiv();
 	}
 	private void writeParameterFormTitleText(DSParameterForm container) throws IOException, JRStopEngineException {
 		String[] styles = getTextStyle(container);
@@ -5519,7 +5519,7 @@ public class HtmlExporter extends AbstractExporter {
 		String foregroundProp = "TitleForeground";
 		String fontColor = HtmlUtil.getColorString(getColorStyleProperty(container, foregroundProp));
 		if (fontColor != null) {
-			getBackground(container, off, on, "color:#" + fontColor + ";", foregroundProp);
+			appendStyleByFormula(container, off, on, "color:#" + fontColor + ";", foregroundProp);
 		}
 		String isunderline = "TitleUnderline";
 		if (getBooleanStyleProperty(container, isunderline)) {
@@ -5530,7 +5530,7 @@ public class HtmlExporter extends AbstractExporter {
 				off.append(textTecoration);
 			}
 		}
-		getAnchor(on, off, FontSets.getTrueFontStyleForUser(fontName, fontStyle), changeByFormula);
+		appendFontStyle(on, off, FontSets.getTrueFontStyleForUser(fontName, fontStyle), changeByFormula);
 		// Font size is always put in the shared part.
 		off.append("font-size:" + getFontSizeCss(fontsize));
 		return new String[] { off.toString(), on.toString() };
@@ -5674,12 +5674,12 @@ public class HtmlExporter extends AbstractExporter {
 		if (createUserLink(field)) {
 			return true;
 		}
-		if (exportRender(field)) {
+		if (writeDrillDownLink(field)) {
 			return true;
 		}
 		return false;
 	}
-	private boolean exportRender(DSField field) throws JRStopEngineException, IOException {
+	private boolean writeDrillDownLink(DSField field) throws JRStopEngineException, IOException {
 		DSSection section = field.getSection();
 		if (_params.isIncludeDrillDownFile() && CCUtil.getBooleanPropertyByName(field,"GotoDetail") && (section != null)) {
 			Rectangle r = null;
@@ -5692,7 +5692,7 @@ public class HtmlExporter extends AbstractExporter {
 						Object drillObj = drillNames.get(drillValue);
 						String drillName = null;
 						if (drillObj == null) {
-							drillName = getFullGroupValue(section, getColorString(0));
+							drillName = getFullGroupValue(section, getPageFileBaseName(0));
 							drillNames.put(drillValue, drillName);
 						} else {
 							drillName = drillNames.get(drillValue).toString();
@@ -5708,7 +5708,7 @@ public class HtmlExporter extends AbstractExporter {
 						// closes it when this returns true.
 						print("<a name=\"" + ddp.anchor + "\">&nbsp</a>");
 						print("<a href=\"" + getDrillDetailUrl(ddp) + "\" ");
-						fill(field);
+						writeLinkAttributes(field);
 						if (_params.isOnlyExportHtmlBody()) {
 							print(" target=\"_blank\"");
 						}
@@ -5785,17 +5785,17 @@ public class HtmlExporter extends AbstractExporter {
 			}
 			// Only the opening tag is written; the caller closes the link when true is returned.
 			if (hasLink) {
-				fill(result);
+				writeLinkAttributes(result);
 				print(">");
 			}
 
 		}
 		return hasLink;
 	}
-	private void fill(JRVisiableResult result) throws IOException {
-		print(fillColor(result));
+	private void writeLinkAttributes(JRVisiableResult result) throws IOException {
+		print(getLinkAttributes(result));
 	}
-	private String fillColor(JRVisiableResult result) {
+	private String getLinkAttributes(JRVisiableResult result) {
 		StringBuffer texts = new StringBuffer(100);
 		texts.append(getHtmlAttribute(result, "HrefLang"));
 		// Fields, areas and pictures use the External* attribute names; other objects use Title,
@@ -5898,7 +5898,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	//判断图形是否被客户指定的图形样式扭曲变形
-	private boolean fillPattern() {
+	private boolean imageFitsBox() {
 		// Returns true when the image fits its box unrotated, or when there is no image. Any
 		// nonzero rotation gives false. For example, a 120x80 view in a 100x100 box gives false
 		// because the width overflows.
@@ -5961,8 +5961,8 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	/**
-	 * Sets imageResult, and for a DSField also imageRender, before fillPattern runs, because
-	 * fillPattern reads only those fields. Any other result type returns -1 without touching
+	 * Sets imageResult, and for a DSField also imageRender, before imageFitsBox runs, because
+	 * imageFitsBox reads only those fields. Any other result type returns -1 without touching
 	 * imageRender.
 	 */
 	public int getImageType(JRVisiableResult result, boolean imageTypeFixed) {
@@ -5981,9 +5981,9 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		
 		// With imageTypeFixed, a result whose image is scaled past its box or rotated is forced to
-		// type 3 and its original type is ignored. A DSMap matches neither branch of fillPattern,
+		// type 3 and its original type is ignored. A DSMap matches neither branch of imageFitsBox,
 		// so it sees 0x0 against 0x0 with no rotation, returns true and keeps its own type.
-		if (imageTypeFixed && (!fillPattern()))
+		if (imageTypeFixed && (!imageFitsBox()))
         { 
 			imageType = 3;
         }else if (imageResult instanceof DSPicture) { 
@@ -6014,7 +6014,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
         return imageType;
 	}
-	private void fillRect(Render render,JRVisiableResult result, int x, int y) throws IOException, JRStopEngineException {
+	private void exportRenderImage(Render render,JRVisiableResult result, int x, int y) throws IOException, JRStopEngineException {
 		ImageInfo ii = imgEngine.getImage(true, true, render);
 		Image img = ii.getImage();
 		
@@ -6075,7 +6075,7 @@ public class HtmlExporter extends AbstractExporter {
 			
 			// The argument order maps curStyle to clzAttrs, which is always written inside
 			// style="...". imgAttrs maps to the last parameter, which is written after src.
-			format(img, convertUnitToPixel(ii.getX()), convertUnitToPixel(ii.getY()),
+			writeImageTag(img, convertUnitToPixel(ii.getX()), convertUnitToPixel(ii.getY()),
 					convertUnitToPixel(ii.getWidth()), convertUnitToPixel(ii.getHeight()), ii.getType(),null, curStyle, null, imgAttrs);//px
 			print("\n</div>");		
 			
@@ -6084,7 +6084,7 @@ public class HtmlExporter extends AbstractExporter {
 			// Other renders place the image directly at the area origin, with no clipping div.
 			Rectangle areaRect = render.getBounds();
 			
-			format(img, x+(int)areaRect.getX() - getLeftBorderWidth(render.getParent()), y+(int)areaRect.getY() - getTopBorderWidth(render.getParent()), ii.getWidth(), ii.getHeight(), ii.getType(),null, curStyle, null, imgAttrs);
+			writeImageTag(img, x+(int)areaRect.getX() - getLeftBorderWidth(render.getParent()), y+(int)areaRect.getY() - getTopBorderWidth(render.getParent()), ii.getWidth(), ii.getHeight(), ii.getType(),null, curStyle, null, imgAttrs);
 
 		}
 		
@@ -6099,7 +6099,7 @@ public class HtmlExporter extends AbstractExporter {
 			boolean linkURL, int ox, int oy) throws IOException {
 	}
 	
-	private void format(Image img, int x, int y, int w, int h, int type, String key,
+	private void writeImageTag(Image img, int x, int y, int w, int h, int type, String key,
 			String clzAttrs, String attrs, String style) throws IOException {
 		if(img == null) return;
 		try {
@@ -6164,10 +6164,10 @@ public class HtmlExporter extends AbstractExporter {
 	}
  
 	 /**
-	  * Same output as format, but always wrapped in a clipped, z-index 2 div. imgAttrs is always
+	  * Same output as writeImageTag, but always wrapped in a clipped, z-index 2 div. imgAttrs is always
 	  * written, and curStyle is written only with inline CSS.
 	  */
-	 private void generate(Render render,ImageInfo ii, String key,
+	 private void writeRenderImageDiv(Render render,ImageInfo ii, String key,
 				 	String imgAttrs, String curStyle,String style) throws IOException {
 
 			Image img = ii.getImage();		
@@ -6251,7 +6251,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Caches the key per Image instance, so repeat calls skip the digest. A null image returns
 	 * null unless a null key was stored.
 	 */
-	private String get(Image img) {
+	private String getImageKey(Image img) {
 		Object key = imageKeys.get(img);
 		if(key != null) return key.toString() + "";
 		if(img == null) return null;
@@ -6261,7 +6261,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 		return keyValue + "";
 	}
-	private void getAccesskeys(String key, String imgClass, String curStyle, String style, ExpLine line) throws IOException{
+	private void writeLine(String key, String imgClass, String curStyle, String style, ExpLine line) throws IOException{
 		int x1 = line.getStartX();
 		int y1 = line.getStartY();
 		int x2 = line.getEndX();
@@ -6290,7 +6290,7 @@ public class HtmlExporter extends AbstractExporter {
 	        else if(y1 ==y2)
 	        	curValue.append(" border-top:");
 	        
-	        curValue.append(getBgColor(expLineStyle));
+	        curValue.append(getBorderLineCss(expLineStyle));
 	        
 	        this.appendCssBuffer(curValue);	        
 	        
@@ -6319,7 +6319,7 @@ public class HtmlExporter extends AbstractExporter {
         
         endDiv();
 	}
-	private void getAlt() throws IOException{
+	private void closeObjectDiv() throws IOException{
 		endDiv();
 	}
 	/**
@@ -6386,16 +6386,16 @@ public class HtmlExporter extends AbstractExporter {
 	        {
 	            strValue = "color:#" + strValue + ";";
 
-	            if (getBackground(result, curStyle, preStyle, strValue,
+	            if (appendStyleByFormula(result, curStyle, preStyle, strValue,
 	                    formalProperty))
 	            {
 	                deleteTemplet = false;
 	            }
 	        }
-	        if (getAppletChartHtmlCodes(result, curStyle, preStyle))
+	        if (appendTextDecoration(result, curStyle, preStyle))
 	            deleteTemplet = false;
 
-	        getAnchor( preStyle,curStyle, FontSets
+	        appendFontStyle( preStyle,curStyle, FontSets
 	                    .getTrueFontStyleForUser(fontFace, trueTypeFontStyle), imageFont);
 
 	        curStyle.append("font-size:" + getFontSizeCss(fontSize));
@@ -6407,7 +6407,7 @@ public class HtmlExporter extends AbstractExporter {
 	        return values;	   
 	}
 	
-	private void getAnchor(StringBuffer preStyle,StringBuffer curStyle, int trueTypeFontStyle, boolean imageFont){
+	private void appendFontStyle(StringBuffer preStyle,StringBuffer curStyle, int trueTypeFontStyle, boolean imageFont){
 		// Bit 1 is bold and bit 2 is italic, the same bits getTextStyle sets.
 		if ((trueTypeFontStyle & 1) == 1)
             {
@@ -6425,13 +6425,13 @@ public class HtmlExporter extends AbstractExporter {
             }
 	}
 	
-	private int getAnchorNameOfPage(String name){
+	private int getTrueTypeFontStyle(String name){
 		// Only names starting with "*" carry a style. Any other name returns -1.
 		if(name.startsWith("*"))
 			return FontSets.getTrueTypeFontStyle(name);
 		return -1;
 	}
-	private boolean getAppletChartHtmlCodes(JRVisiableResult result, StringBuffer curStyle, StringBuffer preStyle)  {
+	private boolean appendTextDecoration(JRVisiableResult result, StringBuffer curStyle, StringBuffer preStyle)  {
 		   boolean imageFont = false;
 	        String formalProperty = "StrikeOut";
 
@@ -6474,14 +6474,14 @@ public class HtmlExporter extends AbstractExporter {
 	        return imageFont;
 	}
 	
-	private int getAppletProperties(int unit) {
+	private int unitToPixel(int unit) {
 		return Unit.convertUnitToPixel(unit, _resolution);
 	}
 	String getFontSizeCss(int size) {
 	    double res;
 	    if(this._params.isAbsoluteFontSize()) {
 	        // Absolute sizes are pixels at the export resolution.
-	        return getAppletProperties(size) + "px;"  ;
+	        return unitToPixel(size) + "px;"  ;
 	    }
 	    // Converts units to inches, then to points, then to em against a 12pt base. For example, a
 	    // quarter inch is 18pt, which gives 1.5em. Browser types outside 0 to 2 always get 12pt
@@ -6503,7 +6503,7 @@ public class HtmlExporter extends AbstractExporter {
 	protected boolean isInvisibleSubReport(DSSubReport subReport) {
 		return CCUtil.getSubReportInvisible(subReport, "Invisible");
 	}
-	private boolean getBackground(JRVisiableResult templet,
+	private boolean appendStyleByFormula(JRVisiableResult templet,
             StringBuffer curStyle, StringBuffer preStyle,  String id,
             String formalProperty)
 	{
@@ -6521,7 +6521,7 @@ public class HtmlExporter extends AbstractExporter {
 
         return imageFont;
 	}
-	StringBuffer getBgColor(ExpLineStyle  expLineStyle){        
+	StringBuffer getBorderLineCss(ExpLineStyle  expLineStyle){        
 	    StringBuffer temp  = new StringBuffer();
 	    if(expLineStyle.getLineStyle().equalsIgnoreCase(ExpLineStyle.borderStyle[0]))
 	        return null ;
@@ -6595,7 +6595,7 @@ public class HtmlExporter extends AbstractExporter {
         if(isInvisibleRectSize(rect))
             return;
         String rectStyle = style + nullToEmpty(CCUtil.getStringPropertyByName(text, "ExternalStyle"));
-        _params(getStyleID(text), rect, rectStyle, extraStyle, resultString);
+        openDiv(getStyleID(text), rect, rectStyle, extraStyle, resultString);
         String textStyle[] = getTextStyle(text);
         String textClass = getStyleID(text) + "pt";
         writeRectCSS(textClass, null, textStyle[0]);
@@ -6625,7 +6625,7 @@ public class HtmlExporter extends AbstractExporter {
 
         } else
         {
-            write("<div class=\"" + textClass + "\"" + " style=\"" + "position:absolute;white-space:nowrap;z-index:" + drawLastButton(text) + ";overflow:hidden;" + "left:" + textX + "px;" + "top:" + textY + "px;" + inlineStyle + "\"" + ">");
+            write("<div class=\"" + textClass + "\"" + " style=\"" + "position:absolute;white-space:nowrap;z-index:" + getZIndex(text) + ";overflow:hidden;" + "left:" + textX + "px;" + "top:" + textY + "px;" + inlineStyle + "\"" + ">");
             write(HtmlUtil.HTMLEncode(content));
             write("</div>");
         }
@@ -6710,7 +6710,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private String getFirstPageFileName()
     {
-        return getColorString(1) + pageFileExtension;
+        return getPageFileBaseName(1) + pageFileExtension;
     }
 
     private String getTocFilePath()
@@ -6959,7 +6959,7 @@ public class HtmlExporter extends AbstractExporter {
     private Writer createWriter(String fileName)
         throws IOException
     {
-        return getColSpan(fileName);
+        return openResultFileWriter(fileName);
     }
 
     /** The length in CSS pixels ("12px"). */
@@ -6971,7 +6971,7 @@ public class HtmlExporter extends AbstractExporter {
     /** The CSS value of a border line ("2px solid #rrggbb;"), or null for no line. */
     StringBuffer getLineStyleCss(ExpLineStyle expLineStyle)
     {
-        return getBgColor(expLineStyle);
+        return getBorderLineCss(expLineStyle);
     }
 
     /** Adds the rule to the page's style sheet. */
@@ -7184,7 +7184,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * get the default css rules
 	 * @return StringBuffer
 	 */
-	private StringBuffer getColDesc() {
+	private StringBuffer getDefaultCss() {
 		// The two base rules are always present. Section 508 output adds a hover highlight and
 		// sets headings to normal size and weight.
 		StringBuffer sb = new StringBuffer(5120);
@@ -7204,7 +7204,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * The name is added to _rstFileList before the file is opened. Files are written in _encoding,
 	 * and the caller must close the writer.
 	 */
-	private Writer getColSpan(String fileName) throws IOException {
+	private Writer openResultFileWriter(String fileName) throws IOException {
 		_rstFileList.add(fileName);
 		return new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), _encoding));
 	}
@@ -7212,7 +7212,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * @return String
 	 */
-	String getColor(int col_Span){
+	String getPageFilePath(int col_Span){
 		// Builds the full page file name. For example, with _exportPath "out", header "rpt",
 		// multi-file export on, DHTML off and col_Span 3, the result is "out/rpt_3.html" where the
 		// separator is '/'. With DHTML on it is "out/rpt_12_3.html" before escaping. Without
@@ -7224,17 +7224,17 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * Writes the collected CSS to the style sheet file.
 	 */
-	private void getColorPropertyByName() throws IOException{
+	private void writeCssFile() throws IOException{
 		// The Pls exporter always uses the fixed name report.css; otherwise the file is named
 		// after the export header.
 		final Writer writer;
 
         if (!_params.getisPlsExporter()){
 
-            writer = getColSpan(_exportPath+File.separatorChar+_exportFileNameHeader+".css");
+            writer = openResultFileWriter(_exportPath+File.separatorChar+_exportFileNameHeader+".css");
 
         }else{
-            writer = getColSpan(_exportPath+File.separatorChar+"report.css");
+            writer = openResultFileWriter(_exportPath+File.separatorChar+"report.css");
         }
         writer.write(_cssBuffer.toString());
         writer.close();
@@ -7246,10 +7246,10 @@ public class HtmlExporter extends AbstractExporter {
 	 * @return String
 	 */
 	protected String getFilenameHead(int result){
-		return _exportPath+File.separatorChar+getColorString(result);
+		return _exportPath+File.separatorChar+getPageFileBaseName(result);
 	}
 
-	private String getColorString(int col_Span) {
+	private String getPageFileBaseName(int col_Span) {
 		String fileName = _exportFileNameHeader;
 		if(_params.isDhtml()) fileName = fileName + "_12";
 		if (_params.IsExportToMultiFiles()){
@@ -7336,7 +7336,7 @@ public class HtmlExporter extends AbstractExporter {
 		writeRectCSS(id, exprect, null);
 		print("<table cellpadding=\"0\" cellspacing=\"0\" class=\"" + id + "\"");
 
-		createChartDataSetModel(exprect);
+		writeSizeAndPosition(exprect);
 		if(lineCSS!= null) print(lineCSS);
       	print("position:absolute;\" ");
 	    print(getHtmlAttributes(table));
@@ -7345,7 +7345,7 @@ public class HtmlExporter extends AbstractExporter {
 			print(getHtmlAttribute(table, "Summary"));
 
 		print(">");
-		getFilename(table);
+		writeBackgroundPatternImage(table);
 
             final VisibleRowTable visibleRowTable;
 
@@ -7385,7 +7385,7 @@ public class HtmlExporter extends AbstractExporter {
                         print(getHtmlAttributes(tableRow));
                         print(" >");
 
-                		getFilenameHead(exRect, tableRow);
+                		writeBackgroundPatternImage(exRect, tableRow);
 
                         // write the cell elements
                         boolean flag = ((DSTableRow) tableRow).isTableHeader();
@@ -7436,7 +7436,7 @@ public class HtmlExporter extends AbstractExporter {
         	print("colspan=" + "\"" + tableCell.getColSpan() + "\" ");
         	print("rowspan=" + "\"" + tableCell.getRowSpan() + "\" ");
             print(" class=\"" + idCell + "\"");
-            createImage(exCell);
+            openSizeStyle(exCell);
             if (style != null) {
                 print(style);
             }
@@ -7449,7 +7449,7 @@ public class HtmlExporter extends AbstractExporter {
             // A relatively positioned div at 0,0 makes the cell's absolutely positioned children
             // place themselves relative to the cell rather than the page.
             print("<div ");
-            createImage(exCell);
+            openSizeStyle(exCell);
             print("position:relative;left:" + 0 + "px;" + "top:" + 0
                     + "px; \" >");
 
@@ -7519,7 +7519,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		print("<div class=\"" + id + "\"");
 
-		createChartDataSetModel(exprect);
+		writeSizeAndPosition(exprect);
 		if(lineCSS!=null)
 			print(lineCSS);
 		print("position:absolute;z-index:1;\" ");
@@ -7557,12 +7557,12 @@ public class HtmlExporter extends AbstractExporter {
 
 			print("<div class=\"" + id + "\"");
 
-			createChartDataSetModel(exRow);
+			writeSizeAndPosition(exRow);
 			if(rowStyle!=null)
 				print(rowStyle);
 			print("position:absolute;z-index:2;\"");
 			print(">\n");
-			getFilenameHead(exRow, tableRow);
+			writeBackgroundPatternImage(exRow, tableRow);
 
 			while (row.hasMoreChild()) {
 				final RectCell cell = row.nextChild();
@@ -7572,7 +7572,7 @@ public class HtmlExporter extends AbstractExporter {
 					rectCells.add(cell);
 					continue;
 				}
-				getDSRow(cell, 0, 0, cell.getBackground());
+				openCellDiv(cell, 0, 0, cell.getBackground());
 
 				while (cell.hasMoreChild()) {
 					ContentCell cCell = cell.nextChild();
@@ -7582,7 +7582,7 @@ public class HtmlExporter extends AbstractExporter {
 					}
 					exportContentCell(0, 0, cCell);
 				}
-				// Closes the cell div opened by getDSRow.
+				// Closes the cell div opened by openCellDiv.
 				print("</div>\n");
 			}
 			print("</div>\n");
@@ -7593,7 +7593,7 @@ public class HtmlExporter extends AbstractExporter {
 			Row mergedRow = (Row) mergedCell.getParent();
 			// Placed with the parent row's offset because the cell's own coordinates are relative
 			// to that row.
-			getDSRow(mergedCell, mergedRow.getX(), mergedRow.getY(), mergedCell.getBackground());
+			openCellDiv(mergedCell, mergedRow.getX(), mergedRow.getY(), mergedCell.getBackground());
 			while (mergedCell.hasMoreChild()) {
 				final ContentCell contentCell = mergedCell.nextChild();
 				exportContentCell(0, 0, contentCell);
@@ -7616,7 +7616,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * the cell's content. Width and height lose each border whose style is non-zero. For example,
 	 * width 100 with left and right borders of 2 gives 96 before pixel conversion.
 	 */
-	private void getDSRow(RectCell cell, int mainX, int mainY, Color rowBgColor) throws IOException {
+	private void openCellDiv(RectCell cell, int mainX, int mainY, Color rowBgColor) throws IOException {
 
 		ExpRect exCell = new ExpRect();
 
@@ -7664,11 +7664,11 @@ public class HtmlExporter extends AbstractExporter {
 
 		print("<div class=\"" + id + "\"");
 
-		createChartDataSetModel(exCell);
+		writeSizeAndPosition(exCell);
 		if(style!=null)
 			print(style);
 
-		print("position:absolute;z-index:"+getDSTOC(cell)+";\"");
+		print("position:absolute;z-index:"+getCellZIndex(cell)+";\"");
 		print(">\n");
 	}
 
@@ -7676,13 +7676,13 @@ public class HtmlExporter extends AbstractExporter {
 	 * A merged cell gets one z-index level more than its content would otherwise get, e.g. 3
 	 * becomes 4, so it is drawn above the ordinary cells of the rows it spans.
 	 */
-	private int getDSTOC(RectCell cell) {
+	private int getCellZIndex(RectCell cell) {
 		int buttonLevel = 0 ;
 
 		if(cell.isMerged()) {
-			buttonLevel  = drawLastButton(cell.getDSTableCell()) + 1 ;
+			buttonLevel  = getZIndex(cell.getDSTableCell()) + 1 ;
 		}else {
-			buttonLevel   = drawLastButton(cell.getDSTableCell());
+			buttonLevel   = getZIndex(cell.getDSTableCell());
 		}
 		return buttonLevel;
 	}
@@ -7758,8 +7758,8 @@ public class HtmlExporter extends AbstractExporter {
 			Color color = getColorStyleProperty(jrv,"ShadowColor");
 			exprect.setRightBorder(pixelWidth,color,1);
 			exprect.setBottomBorder(pixelWidth,color,1);
-			_resolution("s" + getStyleID(jrv),exprect,style,null,null,false);
-			getAlt();
+			openDiv("s" + getStyleID(jrv),exprect,style,null,null,false);
+			closeObjectDiv();
 			nextLine();
 		}
 	}
@@ -7790,13 +7790,13 @@ public class HtmlExporter extends AbstractExporter {
 	 }
 
 	 /**
-	  * Text renders go through getDrillDetailUrl; every other render goes through fillRect.
+	  * Text renders go through writeTextLines; every other render goes through exportRenderImage.
 	  */
 	 protected void exportRender(Render render, JRVisiableResult field, int cellX, int cellY) throws IOException, JRStopEngineException{
 		if(render instanceof RenderText){
-			getDrillDetailUrl((RenderText) render, field, cellX, cellY);
+			writeTextLines((RenderText) render, field, cellX, cellY);
 		}else {
-			fillRect(render, field, cellX, cellY);
+			exportRenderImage(render, field, cellX, cellY);
 		}
 
 
@@ -7805,7 +7805,7 @@ public class HtmlExporter extends AbstractExporter {
     /**
      * Writes the text lines of a result, each line as an absolutely positioned span.
      */
-	private void getDrillDetailUrl(RenderText renderText, JRObjectResult obj, int xOffset, int yOffset) throws IOException, JRStopEngineException {
+	private void writeTextLines(RenderText renderText, JRObjectResult obj, int xOffset, int yOffset) throws IOException, JRStopEngineException {
         // exportFieldLink reports whether it opened an anchor, and every exit path below must then
         // write the matching " </a>" exactly once.
         boolean hasLink = false;
@@ -8013,7 +8013,7 @@ public class HtmlExporter extends AbstractExporter {
          eRect.setRect(rx, ry, w, h);
          String nullDivSytle=setRect(paraText, eRect);
 
-        String style=nullDivSytle+"z-index:"+drawLastButton(paraText)+";";
+        String style=nullDivSytle+"z-index:"+getZIndex(paraText)+";";
      
          writeParagraphText(paraText, eRect, style);
     
@@ -8075,7 +8075,7 @@ public class HtmlExporter extends AbstractExporter {
             print("<div style=\"position:absolute; overflow:hidden;");
             print("width:" + w + "px;height:" + h + "px;");        
 
-            createMapLink(eRect);
+            writePositionStyle(eRect);
             print("\">\n");
         }
 
@@ -8086,21 +8086,21 @@ public class HtmlExporter extends AbstractExporter {
         eRect.setRect(rx, ry, width, height);
 
         String divStyle = setRect(container, eRect);
-        divStyle += "z-index:" + drawLastButton(container) + ";";
+        divStyle += "z-index:" + getZIndex(container) + ";";
 
         String attributes = getHtmlAttributes(container);
         divStyle += nullToEmpty(CCUtil.getStringPropertyByName(container, "ExternalStyle"));
 
-        // Paragraphs and, when exportingSections is false, sections are written through _resolution. Such sections
+        // Paragraphs and, when exportingSections is false, sections are written through openDiv. Such sections
         // get no style id; all other containers keep their style id.
         if(container instanceof DSParagraph){
-            _resolution(getStyleID(container), eRect, divStyle, null, attributes, false);
+            openDiv(getStyleID(container), eRect, divStyle, null, attributes, false);
         }
         else if(container instanceof DSSection && !exportingSections) {
-            _resolution(null, eRect, divStyle, null, attributes, false);
+            openDiv(null, eRect, divStyle, null, attributes, false);
         }
         else {
-            _params(getStyleID(container), eRect, divStyle, null, attributes);
+            openDiv(getStyleID(container), eRect, divStyle, null, attributes);
         }
     }
 
@@ -8149,7 +8149,7 @@ public class HtmlExporter extends AbstractExporter {
         }
         
      
-        exportDrillPage(obj, image, info, size, 3, xOffset1, yOffset1);
+        writeImageDiv(obj, image, info, size, 3, xOffset1, yOffset1);
 
     }
 
@@ -8174,7 +8174,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param drawBackground
      * @throws IOException
      */
-	private void getExportPageNumberRange(DSContainer container, DrawBorderAdapter adapter, boolean drawBackground) throws IOException{
+	private void writeRoundBorderImage(DSContainer container, DrawBorderAdapter adapter, boolean drawBackground) throws IOException{
 		Rectangle rect = getPixelBounds(container);
 		// Only the size is kept, because the image is drawn from its own origin.
 		rect.x=0; rect.y=0;
@@ -8201,10 +8201,10 @@ public class HtmlExporter extends AbstractExporter {
 		g.dispose();
 		ImageInfo image = new ImageInfo();
 		image.setImage(img);
-		getFlag(container, image, "");
+		writeClippedImage(container, image, "");
 	}
 	
-	private void getFilename(JRVisiableResult shapeObj) throws JRStopEngineException, IOException{
+	private void writeBackgroundPatternImage(JRVisiableResult shapeObj) throws JRStopEngineException, IOException{
 		// BackgroundType 0 produces no background image.
 		if (CCUtil.getIntPropertyByName(shapeObj, "BackgroundType")!=0) {
 			Rectangle rect = getPixelBounds(shapeObj);
@@ -8220,13 +8220,13 @@ public class HtmlExporter extends AbstractExporter {
 			graphics.dispose();
 			ImageInfo image = new ImageInfo();
 			image.setImage(img);
-			getFlag(shapeObj, image, "");
+			writeClippedImage(shapeObj, image, "");
 		}
 	}
 	
-	private void getFilenameHead(ExpRect eRect, JRVisiableResult shapeObj) throws JRStopEngineException, IOException{
+	private void writeBackgroundPatternImage(ExpRect eRect, JRVisiableResult shapeObj) throws JRStopEngineException, IOException{
 		if (CCUtil.getIntPropertyByName(shapeObj, "BackgroundType")!=0) {
-			// The image takes its size from eRect, but getFlag sizes its clipping div from the
+			// The image takes its size from eRect, but writeClippedImage sizes its clipping div from the
 			// object's pixel bounds, so any excess is clipped.
 			Rectangle rect = new Rectangle(eRect.getX(), eRect.getY(), eRect.getWidth(), eRect.getHeight());
 			rect.x=0; rect.y=0;
@@ -8241,7 +8241,7 @@ public class HtmlExporter extends AbstractExporter {
 			graphics.dispose();
 			ImageInfo image = new ImageInfo();
 			image.setImage(img);
-			getFlag(shapeObj, image, "");
+			writeClippedImage(shapeObj, image, "");
 		}
 		
 	}
@@ -8249,7 +8249,7 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * Writes the image inside a clipping div sized to the object's pixel bounds.
 	 */
-	private void getFlag(JRVisiableResult obj, ImageInfo image, String divStyle) throws IOException {
+	private void writeClippedImage(JRVisiableResult obj, ImageInfo image, String divStyle) throws IOException {
 		Rectangle bounds = getPixelBounds(obj);
 	
 		int width=(int)bounds.getWidth();
@@ -8259,7 +8259,7 @@ public class HtmlExporter extends AbstractExporter {
 		Object params = null;
 		String mapStr=null;
 		String styleID=getStyleID(obj);
-		int buttonZindex = drawLastButton(obj);
+		int buttonZindex = getZIndex(obj);
 	 
 		// The div sits at 0,0 with overflow hidden. divStyle is appended last, so its declarations
 		// override the earlier ones.
@@ -8276,7 +8276,7 @@ public class HtmlExporter extends AbstractExporter {
 			// indent() and unindent() bracket only the image, and nextLine() runs before the clipping div is
 			// closed.
 			indent();
-			format(image.getImage(), x, y,  
+			writeImageTag(image.getImage(), x, y,  
 				width,height,
 				type, alt, imgStyle, mapStr, imgClass);
 			unindent();
