@@ -1036,7 +1036,7 @@ public class HtmlExporter extends AbstractExporter {
 
     int navBarHeight = HtmlConstant.NavigatorBarHeight;
 
-	String deIndent = "c";
+	String styleIdPrefix = "c";
 
 
     int barHeight = HtmlConstant.NavigatorBarHeight;
@@ -2828,7 +2828,7 @@ public class HtmlExporter extends AbstractExporter {
 			DSTemplatible template = ((JRObjectResult) element).getTemplate();
 			id = (String) styleIds.get(template);
 			if (id == null) {
-				id = deIndent + idIndex++;
+				id = styleIdPrefix + idIndex++;
 				styleIds.put(template, id);
 			}
 		} else if (element instanceof RectCell) {
@@ -2842,7 +2842,7 @@ public class HtmlExporter extends AbstractExporter {
 			DSTemplatible template = cell.getTemplate();
 			id = (String) styleIds.get(template);
 			if (id == null){
-				id = deIndent + idIndex++;
+				id = styleIdPrefix + idIndex++;
 				styleIds.put(template, id);
 			}
 
