@@ -5315,8 +5315,8 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	private String getFillProperty(ShapeInfo info) throws IOException {
-		return getFloatPropertyByName(info.x, info.y, info.I, info.Z, info.F,
-				info.J, info.C, info.B, info.D);
+		return getFloatPropertyByName(info.x, info.y, info.width, info.height, info.lineColor,
+				info.fill, info.lineStyle, info.lineWidth, info.shapeKind);
 	}
 
 	// Builds an RTF drawing shape; a shape kind of 0 falls back to a line.
