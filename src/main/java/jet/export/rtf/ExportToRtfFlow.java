@@ -2136,7 +2136,7 @@ public class ExportToRtfFlow extends BaseTool {
 		boolean italic = getBooleanProperty(c, "Italic");
 		boolean underline = getBooleanProperty(c, "Underline");
 		PropertyInfo info = new PropertyInfo(fontName, getGraphics(c), bold, italic, getBooleanProperty(c, "StrikeOut"));
-		info.Z = underline;
+		info.paragraphUnderline = underline;
 		FontInfo fi = info.getFontInfo();
 		fontName = fi.getFontName();
 		String text = c.getText();
@@ -2147,10 +2147,10 @@ public class ExportToRtfFlow extends BaseTool {
 		if (fi.isItalic()) {
 			indicators[1] = 1;
 		}
-		if (info.I) {
+		if (info.paragraphStrikeOut) {
 			indicators[2] = 1;
 		}
-		if (info.Z) {
+		if (info.paragraphUnderline) {
 			indicators[3] = 1;
 		}
 		int fontSize = CCUtil.getIntPropertyByName(c, "FontSize");

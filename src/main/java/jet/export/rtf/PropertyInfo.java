@@ -7,16 +7,16 @@ import jet.export.rtf.api.FontInfo;
 import jet.util.FontSets;
 
 /**
- * The font settings of a text written to RTF: face, size, bold, italic, strike-out (I) and
- * underline (Z).
+ * The font settings of a text written to RTF: face, size, bold, italic, strike-out
+ * (paragraphStrikeOut) and underline (paragraphUnderline).
  */
 class PropertyInfo {
 
 	/** strike-out */
-	boolean I;
+	boolean paragraphStrikeOut;
 
 	/** underline */
-	boolean Z;
+	boolean paragraphUnderline;
 
 	/** strike-out, as the field writer reads it */
 	boolean strikeOut;
@@ -30,7 +30,7 @@ class PropertyInfo {
 	PropertyInfo(String fontName, int fontSize, boolean bold, boolean italic, boolean strikeOut) {
 		this.fontInfo = new FontInfo(fontName, bold, italic);
 		this.font = FontSets.getFont(fontName, (bold ? Font.BOLD : 0) | (italic ? Font.ITALIC : 0), fontSize);
-		this.I = strikeOut;
+		this.paragraphStrikeOut = strikeOut;
 		this.strikeOut = strikeOut;
 	}
 
