@@ -533,7 +533,7 @@ public class ExportToRtfFlow extends BaseTool {
         return sb.toString();
     }
 
-    private void BH() throws FileNotFoundException, UnsupportedEncodingException {
+    private void init() throws FileNotFoundException, UnsupportedEncodingException {
         this.getIntPropertyByName = new RtfCache(null, "flow layout rtf");
         this.getFillPatternType = new Vector();
         this.getEndColor = new Hashtable();
@@ -556,11 +556,11 @@ public class ExportToRtfFlow extends BaseTool {
         // have a non-null first element; without an encoding of its own it falls back to Cp1252.
         this.getCells = this.getColorPropertyByName[0].getEncoding() != null ? this.getColorPropertyByName[0].getEncoding() : "Cp1252";
         this.getIntProperty = new ImageEngine();
-        this.BORDERJOINT_ROUND();
+        this.createTempFile();
     }
 
     // Creates a temp file with a name not yet in use and opens the writer on it.
-    private synchronized void BORDERJOINT_ROUND() throws FileNotFoundException, UnsupportedEncodingException {
+    private synchronized void createTempFile() throws FileNotFoundException, UnsupportedEncodingException {
         JRLog.indent("Create temp file");
 
         boolean exist;
@@ -582,8 +582,8 @@ public class ExportToRtfFlow extends BaseTool {
         JRLog.deIndent("Create temp file");
     }
 
-    private void BW1() {
-        String codePage = "\\ansi" + BW2(this.getCells);
+    private void beginHeader() {
+        String codePage = "\\ansi" + getCodePage(this.getCells);
         this.getDefaultToolkit.append("{\\rtf1").append("\\ansi");
         this.getDefaultToolkit.append(codePage);
         if (codePage.endsWith("cpg936")) {
@@ -596,7 +596,7 @@ public class ExportToRtfFlow extends BaseTool {
     }
 
     // Maps a Java encoding name to its RTF code page keyword.
-    private String BW2(String encodingName) {
+    private String getCodePage(String encodingName) {
         for (int i = 0; i < getIsTab.length; ++i) {
             if (getIsTab[i][0].equalsIgnoreCase(encodingName)) {
                 return getIsTab[i][1];
@@ -610,7 +610,7 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * RTF page measures are in twips, 1440 per inch, so Unit is called with that resolution.
      */
-    private int CONTACT(int value) {
+    private int toTwips(int value) {
         return Unit.convertUnitToPixel(value, 1440);
     }
 
@@ -623,8 +623,8 @@ public class ExportToRtfFlow extends BaseTool {
         this.getLeaders = new Stack();
 
         try {
-            this.BH();
-            this.BW1();
+            this.init();
+            this.beginHeader();
             int pageNumber = 0;
             StringBuffer fontColorTable = new StringBuffer(64);
             for (int numberOfCommunicator = 0; numberOfCommunicator < this.getColorPropertyByName.length; ++numberOfCommunicator) {
@@ -632,7 +632,7 @@ public class ExportToRtfFlow extends BaseTool {
                 if (communicator == null) {
                     this.logCommunicatorNullInfo(numberOfCommunicator);
                 } else {
-                    this.ConvertBorderProperties(communicator);
+                    this.waitForCommunicator(communicator);
 
                     Color pageBackground = communicator.getHeaderInfo(0).background;
                     int resolution = communicator.getResolution();
@@ -654,19 +654,19 @@ public class ExportToRtfFlow extends BaseTool {
                             // false; otherwise they keep their earlier values, which start at
                             // zero.
                             if (!this.getClass) {
-                                this.getHalByOld = this.CONTACT(pArea.y);
-                                this.getHeight = this.CONTACT(pArea.x);
+                                this.getHalByOld = this.toTwips(pArea.y);
+                                this.getHeight = this.toTwips(pArea.x);
                                 // The right margin is the page width minus the printable area's
                                 // right edge; a width of 612 with x 36 and width 540 gives 36,
                                 // before conversion.
-                                this.getImage = this.CONTACT(pageArea.width - (pArea.x + pArea.width));
-                                this.getHeaderInfo = this.CONTACT(pageArea.height - (pArea.y + pArea.height));
+                                this.getImage = this.toTwips(pageArea.width - (pArea.x + pArea.width));
+                                this.getHeaderInfo = this.toTwips(pageArea.height - (pArea.y + pArea.height));
                             }
 
-                            this.getFontRender = this.CONTACT(pageArea.width);
-                            this.getGradient = this.CONTACT(pageArea.height);
+                            this.getFontRender = this.toTwips(pageArea.width);
+                            this.getGradient = this.toTwips(pageArea.height);
                             this.getFontMetrics = 0;
-                            this.ConvertProperties(page, pageNumber, fontColorTable, pageBackground);
+                            this.exportPage(page, pageNumber, fontColorTable, pageBackground);
                         }
                     }
 
@@ -700,7 +700,7 @@ public class ExportToRtfFlow extends BaseTool {
             this.getIsTab();
         } finally {
             this.getIntProperty = null;
-            // The temp file is there only once BH has made it; otherwise the first error goes on.
+            // The temp file is there only once init has made it; otherwise the first error goes on.
             if (this.getDataStream != null) {
                 this.getDataStream.close();
                 File file = new File(this.getCellColor);
@@ -721,7 +721,7 @@ public class ExportToRtfFlow extends BaseTool {
     }
 
     // Waits until the communicator has finished and traces the time spent waiting.
-    private void ConvertBorderProperties(Communicator communicator) throws ExpException {
+    private void waitForCommunicator(Communicator communicator) throws ExpException {
         // The wait is timed so that the trace shows how long the export was blocked before the
         // communicator finished.
         long start = System.currentTimeMillis();
@@ -733,7 +733,7 @@ public class ExportToRtfFlow extends BaseTool {
 
     }
 
-    private void ConvertProperties(DSPage page, int pageNumber, StringBuffer fontColorTable, Color pageBackground) throws IOException {
+    private void exportPage(DSPage page, int pageNumber, StringBuffer fontColorTable, Color pageBackground) throws IOException {
         int objectCount = page.size();
         // An empty page adds nothing, not even a section break.
         if (objectCount == 0) {
@@ -751,7 +751,7 @@ public class ExportToRtfFlow extends BaseTool {
                 if (type == 514) {
                     // A type 514 container's height is added to the top margin of this section and
                     // of those after it.
-                    this.getImageHeight = this.CONTACT(((DSContainer) result).getHeight());
+                    this.getImageHeight = this.toTwips(((DSContainer) result).getHeight());
                 }
 
                 if (type != 16) {
@@ -810,10 +810,10 @@ public class ExportToRtfFlow extends BaseTool {
                 this.getGridInfo = 1;
                 DSSection sec = (DSSection) obj;
                 this.getGridInfo = 0;
-                this.DEF_COLOR(obj, objType, 0);
+                this.exportObject(obj, objType, 0);
             } else {
                 this.getGridInfo = 0;
-                this.DEF_COLOR(obj, objType, 0);
+                this.exportObject(obj, objType, 0);
             }
         }
 
@@ -875,7 +875,7 @@ public class ExportToRtfFlow extends BaseTool {
     }
 
 	// dispatches an object to its exporter by object type
-	private void DEF_COLOR(JRObjectResult r, int objectType, int startYPosition) throws IOException {
+	private void exportObject(JRObjectResult r, int objectType, int startYPosition) throws IOException {
 		// Bit tests run in this order, so a type with several flag bits goes to the first match.
 		// For example 262181 (0x40025) carries 0x20 and lands in the container switch.
 		if ((objectType & 0x20) == 32) { // container
@@ -893,7 +893,7 @@ public class ExportToRtfFlow extends BaseTool {
 				getDefaultToolkit((DSContainer) r, startYPosition);
 				break;
 			case 40:
-				NEWBORDERWIDTH((DSMap) r, startYPosition);
+				exportMap((DSMap) r, startYPosition);
 				break;
 			case 46:
 				_colSpan((DSTabular) r, startYPosition);
@@ -911,22 +911,22 @@ public class ExportToRtfFlow extends BaseTool {
 				getCellColor((DSTableObject) r, startYPosition);
 				break;
 			case 262183:
-				SEDU((DSMultiValueContainer) r, startYPosition);
+				exportMultiValueContainer((DSMultiValueContainer) r, startYPosition);
 				break;
 			case 262184:
-				FALSE((DSParameterForm) r, startYPosition);
+				exportParameterForm((DSParameterForm) r, startYPosition);
 				break;
 			case 33554465:
-				PHONE((DSGMap) r, startYPosition);
+				exportGoogleMap((DSGMap) r, startYPosition);
 				break;
 			// Any other container type gets the generic walk over its children.
 			default:
-				FMT((DSContainer) r, startYPosition);
+				exportContainer((DSContainer) r, startYPosition);
 			}
 		} else if ((objectType & 0x100) == 256) // field
 			contains((DSField) r, objectType, startYPosition);
 		else if ((objectType & 0x200) == 512) {
-			TH((DSSection) r, startYPosition);
+			exportSection((DSSection) r, startYPosition);
 		} else if ((objectType & 0x80) == 128) {
 			// Only picture types 128 and 129 are exported; other 0x80 types write nothing and are
 			// not traced.
@@ -941,11 +941,11 @@ public class ExportToRtfFlow extends BaseTool {
 		else if (objectType == 4096)
 			fillRect((JRVisiableResult) r, startYPosition);
 		else if (objectType == 65541)
-			FILL_IMAGE((DSNavigateButton) r, startYPosition);
+			exportNavigateButton((DSNavigateButton) r, startYPosition);
 		else if (objectType == 65542)
-			FILL_COLOR((DSSlider) r, startYPosition);
+			exportSlider((DSSlider) r, startYPosition);
 		else if (objectType == 65540)
-			FB((DSFilterControl) r, startYPosition);
+			exportFilterControl((DSFilterControl) r, startYPosition);
 		else if (r instanceof DSShape)
 			getFamily((DSShape) r);
 		else {
@@ -955,7 +955,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 	}
 
-	private void FALSE(DSParameterForm paramForm, int startYPosition) throws IOException {
+	private void exportParameterForm(DSParameterForm paramForm, int startYPosition) throws IOException {
 		// The title is written only when IsShowTitle is set, but the form's children are exported
 		// below either way.
 		if (getNewBoolean(paramForm, "IsShowTitle")) {
@@ -967,10 +967,10 @@ public class ExportToRtfFlow extends BaseTool {
 			Offset formLeader = new Offset(tableLeader, relX, relY);
 
 			Rectangle titleRec = paramForm.getTitleRec();
-			int x = CONTACT(titleRec.x + formLeader.dx);
-			int y = CONTACT(titleRec.y + formLeader.dy);
-			int w = CONTACT(titleRec.width);
-			int h = CONTACT(titleRec.height);
+			int x = toTwips(titleRec.x + formLeader.dx);
+			int y = toTwips(titleRec.y + formLeader.dy);
+			int w = toTwips(titleRec.width);
+			int h = toTwips(titleRec.height);
 
 			// Order is x, y, width, height.
 			int[] r = new int[4];
@@ -1068,44 +1068,44 @@ public class ExportToRtfFlow extends BaseTool {
 					false);
 		}
 		// Runs after the title so the children are written after it.
-		FMT(paramForm, startYPosition);
+		exportContainer(paramForm, startYPosition);
 	}
 
-	private void FB(DSFilterControl filterControl, int startYPosition) throws IOException {
+	private void exportFilterControl(DSFilterControl filterControl, int startYPosition) throws IOException {
 		Render render = filterControl.getRender();
-		FMB(render, filterControl, startYPosition);
+		exportRenderImage(render, filterControl, startYPosition);
 		getFontRender(filterControl, startYPosition);
 	}
 
-	private void FILL_COLOR(DSSlider slider, int startYPosition) throws IOException {
+	private void exportSlider(DSSlider slider, int startYPosition) throws IOException {
 		Render render = slider.getRender();
-		FMB(render, slider, startYPosition);
+		exportRenderImage(render, slider, startYPosition);
 		getFontRender(slider, startYPosition);
 	}
 
-	private void FILL_IMAGE(DSNavigateButton navButton, int startYPosition) throws IOException {
+	private void exportNavigateButton(DSNavigateButton navButton, int startYPosition) throws IOException {
 		Render render = navButton.getRender();
-		FMB(render, navButton, startYPosition);
+		exportRenderImage(render, navButton, startYPosition);
 		getFontRender(navButton, startYPosition);
 	}
 
-	private void FMB(Render render, JRVisiableResult vResult, int startYPosition) throws IOException {
+	private void exportRenderImage(Render render, JRVisiableResult vResult, int startYPosition) throws IOException {
 		Offset leader = (Offset) getLeaders.peek();
 		final Image image = render.getImage();
 		// With no rendered image nothing is written, not even the render pass below.
 		if (image == null) {
 			return;
 		}
-		int x = CONTACT(vResult.getX() + leader.dx);
-		int y = CONTACT(getY(vResult, startYPosition) + leader.dy);
+		int x = toTwips(vResult.getX() + leader.dx);
+		int y = toTwips(getY(vResult, startYPosition) + leader.dy);
 		int w = vResult.getWidth();
 		int h = vResult.getHeight();
 		// Width and height are passed unconverted alongside the converted corner points.
-		getBooleanPropertyByName(image, false, x, y, w, h, x + CONTACT(w), y + CONTACT(h), CCUtil.getIntPropertyByName(vResult, "HorizontalAlignment"),
+		getBooleanPropertyByName(image, false, x, y, w, h, x + toTwips(w), y + toTwips(h), CCUtil.getIntPropertyByName(vResult, "HorizontalAlignment"),
 				CCUtil.getColorPropertyByName(vResult, "Background"));
 	}
 
-	private void FMT(DSContainer container, int startYPosition) throws IOException {
+	private void exportContainer(DSContainer container, int startYPosition) throws IOException {
 		List children;
 		children = zOrder(container.getChildren());
 		// Called before the empty check, so a container with no children still gets this output.
@@ -1128,13 +1128,13 @@ public class ExportToRtfFlow extends BaseTool {
 			obj = (JRObjectResult) children.get(i);
 			if (isExport(obj)) {
 				objectType = obj.getObjectType();
-				DEF_COLOR(obj, objectType, nextStartYPosition);
+				exportObject(obj, objectType, nextStartYPosition);
 			}
 		}
 		getLeaders.pop();
 	}
 
-	private void FT(DSSection footer, int startYPosition) throws IOException {
+	private void exportFooter(DSSection footer, int startYPosition) throws IOException {
 		if (JRLog.isTrace(5))
 			JRLog.trace(5, 5403003, footer);
 		// Opens the footer group; the closing brace is written after all children.
@@ -1147,10 +1147,10 @@ public class ExportToRtfFlow extends BaseTool {
 		getLeaders.push(formLeader);
 
 		// Uses the enclosing leader, since relX and relY already hold the section's own offset.
-		int x = CONTACT(relX + tableLeader.dx);
-		int y = CONTACT(relY + tableLeader.dy);
-		int w = CONTACT(footer.getWidth());
-		int h = CONTACT(footer.getHeight());
+		int x = toTwips(relX + tableLeader.dx);
+		int y = toTwips(relY + tableLeader.dy);
+		int w = toTwips(footer.getWidth());
+		int h = toTwips(footer.getHeight());
 
 		Color bgHeaderFooter = CCUtil.getColorPropertyByName(footer, "Background");
 		// The background fill and render pass happen only when a background colour is set.
@@ -1170,14 +1170,14 @@ public class ExportToRtfFlow extends BaseTool {
 			obj = (JRObjectResult) children.get(i);
 			if (isExport(obj)) {
 				objectType = obj.getObjectType();
-				DEF_COLOR(obj, objectType, nextStartYPosition);
+				exportObject(obj, objectType, nextStartYPosition);
 			}
 		}
 		getDataStream.write("}");
 		getLeaders.pop();
 	}
 
-	private void NEWBORDERCOLOR(DSSection header, int startYPosition) throws IOException {
+	private void exportHeader(DSSection header, int startYPosition) throws IOException {
 		if (JRLog.isTrace(5))
 			JRLog.trace(5, 5403002, header);
 
@@ -1191,10 +1191,10 @@ public class ExportToRtfFlow extends BaseTool {
 		getLeaders.push(formLeader);
 
 		// Uses the enclosing leader, since relX and relY already hold the section's own offset.
-		int x = CONTACT(relX + tableLeader.dx);
-		int y = CONTACT(relY + tableLeader.dy);
-		int w = CONTACT(header.getWidth());
-		int h = CONTACT(header.getHeight());
+		int x = toTwips(relX + tableLeader.dx);
+		int y = toTwips(relY + tableLeader.dy);
+		int w = toTwips(header.getWidth());
+		int h = toTwips(header.getHeight());
 
 		Color bgHeaderFooter = CCUtil.getColorPropertyByName(header, "Background");
 		if (bgHeaderFooter != null) {
@@ -1213,27 +1213,27 @@ public class ExportToRtfFlow extends BaseTool {
 			if (isExport(obj)) {
 				objectType = obj.getObjectType();
 
-				DEF_COLOR(obj, objectType, nextStartYPosition);
+				exportObject(obj, objectType, nextStartYPosition);
 			}
 		}
 		getDataStream.write("}");
 		getLeaders.pop();
 	}
 
-	private void NEWBORDERWIDTH(DSMap map, int startYPosition) throws IOException {
+	private void exportMap(DSMap map, int startYPosition) throws IOException {
 		Image image = new JReportMap().getMapImage(map);
 		if (image == null) {
 			return;
 		}
 		Offset offset = (Offset) getLeaders.peek();
-		int x = CONTACT(map.getX() + offset.dx);
+		int x = toTwips(map.getX() + offset.dx);
 		// Only the horizontal offset from the leader is applied here.
-		int y = CONTACT(getY(map, startYPosition));
+		int y = toTwips(getY(map, startYPosition));
 		int w = map.getWidth();
 		int h = map.getHeight();
 
-		int dx1 = x + CONTACT(w);
-		int dy1 = y + CONTACT(h);
+		int dx1 = x + toTwips(w);
+		int dy1 = y + toTwips(h);
 
 		// Kinds 1 and 2 differ only in the boolean flag. Kind 3 writes the image inline. Any other
 		// kind wraps it in paragraph breaks.
@@ -1259,19 +1259,19 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 	}
 
-	private void PHONE(DSGMap map, int startYPosition) throws IOException {
+	private void exportGoogleMap(DSGMap map, int startYPosition) throws IOException {
 		Image image = new JReportGoogleMap().getMapImage(map);
 		if (image == null) {
 			return;
 		}
 		Offset offset = (Offset) getLeaders.peek();
-		int x = CONTACT(map.getX() + offset.dx);
-		int y = CONTACT(getY(map, startYPosition));
+		int x = toTwips(map.getX() + offset.dx);
+		int y = toTwips(getY(map, startYPosition));
 		int w = map.getWidth();
 		int h = map.getHeight();
 
-		int dx1 = x + CONTACT(w);
-		int dy1 = y + CONTACT(h);
+		int dx1 = x + toTwips(w);
+		int dy1 = y + toTwips(h);
 
 		// Kinds 1 and 2 differ only in the boolean flag. Kind 3 writes the image inline. Any other
 		// kind wraps it in paragraph breaks.
@@ -1297,18 +1297,18 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 	}
 
-	private void SEDU(DSMultiValueContainer container, int startYPosition) throws IOException {
+	private void exportMultiValueContainer(DSMultiValueContainer container, int startYPosition) throws IOException {
 		Render render = container.getRender();
 		containsKey(render, container, startYPosition);
 		getFontRender(container, startYPosition);
 	}
 
-	private void TH(DSSection section, int startYPosition) throws IOException {
+	private void exportSection(DSSection section, int startYPosition) throws IOException {
 		Vector children = section.getChildren();
 		int objectType;
 		JRObjectResult obj;
 		int nextStartYPosition = section.getStartYPos();
-		// Placed children are walked from last to first, as FMT: the first lies on top (written last,
+		// Placed children are walked from last to first, as exportContainer: the first lies on top (written last,
 		// the highest \shpz), as the PDF and HTML draw a section; in a row or paragraph they flow in order.
 		// Both branches push a leader, and the single pop after the switch balances it.
 		int mode = getImageHeight(section);
@@ -1332,17 +1332,17 @@ public class ExportToRtfFlow extends BaseTool {
 				obj = getRealObject(obj);
 				if (isExport(obj)) {
 					objectType = obj.getObjectType();
-					DEF_COLOR(obj, objectType, nextStartYPosition);
+					exportObject(obj, objectType, nextStartYPosition);
 				}
 			}
 			getHGap--;
 			break;
 		}
 		default: {
-			// Must be raised before TW, which reads getGraphics to choose between a table row and
+			// Must be raised before startRow, which reads getGraphics to choose between a table row and
 			// a nested paragraph.
 			getGraphics++;
-			TW(section);
+			startRow(section);
 
 			Offset tableLeader = (Offset) getLeaders.peek();
 			int relX = section.getX();
@@ -1355,11 +1355,11 @@ public class ExportToRtfFlow extends BaseTool {
 				obj = getRealObject(obj);
 				if (isExport(obj)) {
 					objectType = obj.getObjectType();
-					DEF_COLOR(obj, objectType, nextStartYPosition);
+					exportObject(obj, objectType, nextStartYPosition);
 				}
 			}
-			// Written after all children so their output falls inside what TW opened.
-			WHITE(section);
+			// Written after all children so their output falls inside what startRow opened.
+			endRow(section);
 			getGraphics--;
 			break;
 		}
@@ -1368,7 +1368,7 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	// starts a table row for the outermost level, a nested paragraph otherwise
-	private void TW(DSContainer obj) {
+	private void startRow(DSContainer obj) {
 		StringBuffer buff = new StringBuffer(256);
 		// Converts at 1440 per inch, i.e. twips; one inch gives 1440.
 		int w = Unit.convertUnitToPixel(obj.getWidth(), 1440);
@@ -1398,7 +1398,7 @@ public class ExportToRtfFlow extends BaseTool {
      * and height are scaled with 1440, the twips per inch that RTF measures in. getGraphics
      * selects a top-level or a nested table form.
      */
-    private void WHITE(DSContainer container) {
+    private void endRow(DSContainer container) {
         final StringBuffer sb = new StringBuffer(256);
 
         int w = Unit.convertUnitToPixel(container.getWidth(), 1440);
@@ -1483,7 +1483,7 @@ public class ExportToRtfFlow extends BaseTool {
                     if (isExport(dso)) {
                         // Children use the tabular's start y as their layout base, not the layoutY
                         // passed in.
-                        DEF_COLOR(dso, dso.getObjectType(), rowY);
+                        exportObject(dso, dso.getObjectType(), rowY);
                     }
                 }
 
@@ -1491,14 +1491,14 @@ public class ExportToRtfFlow extends BaseTool {
                 break;
             default:
                 getHGap++;
-                _height(CONTACT(tabular.getWidth()), CONTACT(tabular.getHeight()));
+                _height(toTwips(tabular.getWidth()), toTwips(tabular.getHeight()));
                 equalsIgnoreCase(tabular, layoutY);
                 // write contents
                 getLeaders.push(new Offset((Offset) getLeaders.peek(), tabular.getX(), getY(tabular, layoutY)));
                 for (int idx = 0; idx < children.size(); idx++) {
                     JRObjectResult dso = (JRObjectResult) children.get(idx);
                     if (isExport(dso)) {
-                        DEF_COLOR(dso, dso.getObjectType(), rowY);
+                        exportObject(dso, dso.getObjectType(), rowY);
                     }
                 }
                 getHGap--;
@@ -1527,8 +1527,8 @@ public class ExportToRtfFlow extends BaseTool {
         int cellY = dsCell.getStartYPos();
 
         equalsIgnoreCase(dsCell, layoutY);
-        int cellW = CONTACT(dsCell.getWidth());
-        int cellH = CONTACT(dsCell.getHeight());
+        int cellW = toTwips(dsCell.getWidth());
+        int cellH = toTwips(dsCell.getHeight());
 
         // Each container pushes its own origin on top of the current offset, so child positions
         // are resolved against it. The push here is balanced by the pop at the end.
@@ -1543,7 +1543,7 @@ public class ExportToRtfFlow extends BaseTool {
         for (int idx = 0; idx < children.size(); idx++) {
             JRObjectResult dso = (JRObjectResult) children.get(idx);
             if (isExport(dso)) {
-                DEF_COLOR(dso, dso.getObjectType(), cellY);
+                exportObject(dso, dso.getObjectType(), cellY);
             }
         }
         getColor = false;
@@ -1619,14 +1619,14 @@ public class ExportToRtfFlow extends BaseTool {
         Offset o = (Offset) getLeaders.peek();
 
         int picY = getY(dsp, layoutY) + o.dy;
-        int x = CONTACT(dsp.getX() + o.dx);
-        int y = CONTACT(picY);
+        int x = toTwips(dsp.getX() + o.dx);
+        int y = toTwips(picY);
 
         int w = dsp.getWidth();
         int h = dsp.getHeight();
 
         // getFillProperty, when positive, is a bottom clip in the same units as picY, before
-        // CONTACT converts them. A picture that starts below it is skipped, and one that crosses
+        // toTwips converts them. A picture that starts below it is skipped, and one that crosses
         // it is cut to fit. With a limit of 500, picY 450 and h 100, h becomes 50; with picY 520
         // nothing is written.
         if (getFillProperty > 0 && getFillProperty < picY + h) {
@@ -1636,8 +1636,8 @@ public class ExportToRtfFlow extends BaseTool {
             h = getFillProperty - picY;
         }
 
-        int rx = x + CONTACT(w);
-        int by = y + CONTACT(h);
+        int rx = x + toTwips(w);
+        int by = y + toTwips(h);
 
         switch (getImageHeight(dsp)) {
             case 1:
@@ -1812,7 +1812,7 @@ public class ExportToRtfFlow extends BaseTool {
                 for (int idx = 0; idx < children.size(); idx++) {
                     JRObjectResult dso = (JRObjectResult) children.get(idx);
                     if (isExport(dso)) {
-                        DEF_COLOR(dso, dso.getObjectType(), y);
+                        exportObject(dso, dso.getObjectType(), y);
                     }
                 }
                 break;
@@ -1829,7 +1829,7 @@ public class ExportToRtfFlow extends BaseTool {
                                 && getImageHeight((JRVisiableResult) dso) == 2) {
                             pictures.add(dso);
                         } else {
-                            DEF_COLOR(dso, dso.getObjectType(), y);
+                            exportObject(dso, dso.getObjectType(), y);
                         }
                     }
                 } else {
@@ -1845,7 +1845,7 @@ public class ExportToRtfFlow extends BaseTool {
                         } else if (dso instanceof DSParagraphText) {
                             checkStop((DSParagraphText) dso, y);
                         } else {
-                            DEF_COLOR(dso, dso.getObjectType(), y);
+                            exportObject(dso, dso.getObjectType(), y);
                         }
                     }
                 }
@@ -1897,13 +1897,13 @@ public class ExportToRtfFlow extends BaseTool {
         int[] rect = new int[4];
         Color[] colors = new Color[2];
 
-        // rect holds x, y, width and height after CONTACT, taken relative to the offset on top of
+        // rect holds x, y, width and height after toTwips, taken relative to the offset on top of
         // getLeaders.
         Offset o = (Offset) getLeaders.peek();
-        rect[0] = CONTACT(f.getX() + o.dx);
-        rect[1] = CONTACT(getY(f, layoutY) + o.dy);
-        rect[2] = CONTACT(f.getWidth());
-        rect[3] = CONTACT(f.getHeight());
+        rect[0] = toTwips(f.getX() + o.dx);
+        rect[1] = toTwips(getY(f, layoutY) + o.dy);
+        rect[2] = toTwips(f.getWidth());
+        rect[3] = toTwips(f.getHeight());
 
         String text = "";
         //
@@ -2019,10 +2019,10 @@ public class ExportToRtfFlow extends BaseTool {
 				}
 			}
 		}
-		dimensions[0] = CONTACT(c.getX() + offset.dx);
-		dimensions[1] = CONTACT(y);
-		dimensions[2] = CONTACT(c.getWidth());
-		dimensions[3] = CONTACT(height);
+		dimensions[0] = toTwips(c.getX() + offset.dx);
+		dimensions[1] = toTwips(y);
+		dimensions[2] = toTwips(c.getWidth());
+		dimensions[3] = toTwips(height);
 		String text = c.getText();
 		Color background = CCUtil.getColorPropertyByName(c, "Background");
 		Color foreground = CCUtil.getColorPropertyByName(c, "Foreground");
@@ -2117,10 +2117,10 @@ public class ExportToRtfFlow extends BaseTool {
 	private void checkStop(DSParagraphText c, int ordinate) {
 		int[] dimensions = new int[4];
 		Offset offset = (Offset) getLeaders.peek();
-		dimensions[0] = CONTACT(c.getX() + offset.dx);
-		dimensions[1] = CONTACT(getY(c, ordinate) + offset.dy);
-		dimensions[2] = CONTACT(c.getWidth());
-		dimensions[3] = CONTACT(c.getHeight());
+		dimensions[0] = toTwips(c.getX() + offset.dx);
+		dimensions[1] = toTwips(getY(c, ordinate) + offset.dy);
+		dimensions[2] = toTwips(c.getWidth());
+		dimensions[3] = toTwips(c.getHeight());
 		int barcodeOption = getHeight(c);
 		// Height mode 2 is passed on as 3, the same remapping used for images.
 		if (barcodeOption == 2) {
@@ -2183,10 +2183,10 @@ public class ExportToRtfFlow extends BaseTool {
 				}
 			}
 		}
-		dimensions[0] = CONTACT(c.getX() + offset.dx);
-		dimensions[1] = CONTACT(y);
-		dimensions[2] = CONTACT(c.getWidth());
-		dimensions[3] = CONTACT(height);
+		dimensions[0] = toTwips(c.getX() + offset.dx);
+		dimensions[1] = toTwips(y);
+		dimensions[2] = toTwips(c.getWidth());
+		dimensions[3] = toTwips(height);
 		String text = c.getText();
 		Color background = CCUtil.getColorPropertyByName(c, "Background");
 		Color foreground = CCUtil.getColorPropertyByName(c, "Foreground");
@@ -2290,12 +2290,12 @@ public class ExportToRtfFlow extends BaseTool {
 	private void convertPixelToUnit(JRObjectResult c, int firstLinePosition) throws IOException {
 		DSField field = (DSField) c;
 		Offset offset = (Offset) getLeaders.peek();
-		int x1 = CONTACT(field.getX() + offset.dx);
-		int y1 = CONTACT(getY(field, firstLinePosition) + offset.dy);
+		int x1 = toTwips(field.getX() + offset.dx);
+		int y1 = toTwips(getY(field, firstLinePosition) + offset.dy);
 		int width = field.getWidth();
 		int height = field.getHeight();
-		int x2 = x1 + CONTACT(width);
-		int y2 = y1 + CONTACT(height);
+		int x2 = x1 + toTwips(width);
+		int y2 = y1 + toTwips(height);
 		int heightMode = getHeight(field);
 		if (heightMode == 2) {
 			heightMode = 3;
@@ -2360,12 +2360,12 @@ public class ExportToRtfFlow extends BaseTool {
 	private void convertInchToPixel(Render render, JRVisiableResult field, int firstLinePosition) throws IOException {
 		Offset offset = (Offset) getLeaders.peek();
 		int x1 = 0, y1 = 0, x2 = 0, y2 = 0, width = 0, height = 0;
-		x1 = CONTACT(field.getX() + offset.dx);
-		y1 = CONTACT(getY(field, firstLinePosition) + offset.dy);
+		x1 = toTwips(field.getX() + offset.dx);
+		y1 = toTwips(getY(field, firstLinePosition) + offset.dy);
 		width = field.getWidth();
 		height = field.getHeight();
-		x2 = x1 + CONTACT(width);
-		y2 = y1 + CONTACT(height);
+		x2 = x1 + toTwips(width);
+		y2 = y1 + toTwips(height);
 		int heightMode = getHeight(field);
 		if (heightMode == 2) {
 			heightMode = 3;
@@ -2427,10 +2427,10 @@ public class ExportToRtfFlow extends BaseTool {
         // getLeaders must hold at least one Offset, because peek on an empty Stack throws
         // EmptyStackException.
         Offset offset = (Offset)this.getLeaders.peek();
-        bounds[0] = CONTACT(field.getX() + offset.dx);
-        bounds[1] = CONTACT(getY(field, index) + offset.dy);
-        bounds[2] = CONTACT(field.getWidth());
-        bounds[3] = CONTACT(field.getHeight());
+        bounds[0] = toTwips(field.getX() + offset.dx);
+        bounds[1] = toTwips(getY(field, index) + offset.dy);
+        bounds[2] = toTwips(field.getWidth());
+        bounds[3] = toTwips(field.getHeight());
 
         int height = getHeight(field);
         // Height mode 2 is passed on as 3; every other value passes unchanged.
@@ -3127,12 +3127,12 @@ public class ExportToRtfFlow extends BaseTool {
         // Positions are relative to the innermost container, so the offset stack must hold at
         // least one entry here.
         Offset os = (Offset) getLeaders.peek();
-        int x = CONTACT(b.getX() + os.dx);
-        int t = CONTACT(getY(b, y) + os.dy);
+        int x = toTwips(b.getX() + os.dx);
+        int t = toTwips(getY(b, y) + os.dy);
         int w = b.getWidth();
         int h = b.getHeight();
-        int l = x + CONTACT(w);
-        int bottom = t + CONTACT(h);
+        int l = x + toTwips(w);
+        int bottom = t + toTwips(h);
         int tem;
 
         tem = getHeight(b);
@@ -3186,16 +3186,16 @@ public class ExportToRtfFlow extends BaseTool {
     */
     private void dy(DSField child, Render render, StringBuffer strImg, int y) throws IOException {
         Offset os = (Offset) getLeaders.peek();
-        int x = CONTACT(child.getX() + os.dx);
-        int top = CONTACT(getY(child, y) + os.dy);
+        int x = toTwips(child.getX() + os.dx);
+        int top = toTwips(getY(child, y) + os.dy);
         int ww = render.getWidth();
         int hh = render.getHeight();
         int r = x + ww;
         int bxx = top + hh;
 
         // Right and bottom are taken at the last pixel, x + width - 1, before conversion.
-        r = CONTACT(r - 1);
-        bxx = CONTACT(bxx - 1);
+        r = toTwips(r - 1);
+        bxx = toTwips(bxx - 1);
 
         Image p = getIntProperty.getImage(true, false, render).getImage();
 
@@ -3380,7 +3380,7 @@ public class ExportToRtfFlow extends BaseTool {
         int dy = subreport.getStartYPos();
 
         // Mode 1 draws the subreport's fill and border before its children and keeps getHGap
-        // raised while they are written. The other modes bracket the children with TW and WHITE
+        // raised while they are written. The other modes bracket the children with startRow and endRow
         // and keep getGraphics raised.
         switch (getImageHeight(subreport)) {
             case 1:
@@ -3425,14 +3425,14 @@ public class ExportToRtfFlow extends BaseTool {
                     JRObjectResult realCell = (JRObjectResult) tableList.get(i);
                     int tem = realCell.getObjectType();
 
-                    DEF_COLOR(realCell, tem, dy);
+                    exportObject(realCell, tem, dy);
                 }
 
                 for (int i = 0; i < fieldList.size(); i++) {
                     JRObjectResult realCell = (JRObjectResult) fieldList.get(i);
                     int tem = realCell.getObjectType();
 
-                    DEF_COLOR(realCell, tem, dy);
+                    exportObject(realCell, tem, dy);
                 }
 
                 getHGap--;
@@ -3442,7 +3442,7 @@ public class ExportToRtfFlow extends BaseTool {
             default:
                 getGraphics++;
 
-                TW(subreport);
+                startRow(subreport);
 
                 getLeaders.push(new Offset((Offset) getLeaders.peek(), subreport.getX(), getY(subreport, ry)));
 
@@ -3483,17 +3483,17 @@ public class ExportToRtfFlow extends BaseTool {
                     JRObjectResult realCell = (JRObjectResult) tableList.get(i);
                     int tem = realCell.getObjectType();
 
-                    DEF_COLOR(realCell, tem, dy);
+                    exportObject(realCell, tem, dy);
                 }
 
                 for (int i = 0; i < fieldList.size(); i++) {
                     JRObjectResult realCell = (JRObjectResult) fieldList.get(i);
                     int tem = realCell.getObjectType();
 
-                    DEF_COLOR(realCell, tem, dy);
+                    exportObject(realCell, tem, dy);
                 }
 
-                WHITE(subreport);
+                endRow(subreport);
 
                 getGraphics--;
         }
@@ -3547,10 +3547,10 @@ public class ExportToRtfFlow extends BaseTool {
     */
     private void equalsIgnoreCase(DSContainer container, int top) throws IOException {
         Offset os = (Offset) getLeaders.peek();
-        int x = CONTACT(container.getX() + os.dx);
-        int y = CONTACT(getY(container, top) + os.dy);
-        int w = CONTACT(container.getWidth());
-        int h = CONTACT(container.getHeight());
+        int x = toTwips(container.getX() + os.dx);
+        int y = toTwips(getY(container, top) + os.dy);
+        int w = toTwips(container.getWidth());
+        int h = toTwips(container.getHeight());
         FillInfo fi;
 
         // Containers of type 262178 get no fill; only their border is written.
@@ -3620,15 +3620,15 @@ public class ExportToRtfFlow extends BaseTool {
         int w = Unit.convertPixelToUnit(img.getWidth(null));
         int h = Unit.convertPixelToUnit(img.getHeight(null));
 
-        int width = CONTACT(w);
-        int height = CONTACT(h);
+        int width = toTwips(w);
+        int height = toTwips(h);
 
         return new ImageInfo(img, width, height);
     }
 
     /**
      * Draws each border side as its own line. A side is drawn only when both its line flag and its
-     * width are nonzero. Each line is moved inward by half of CONTACT(width) so the stroke stays
+     * width are nonzero. Each line is moved inward by half of toTwips(width) so the stroke stays
      * inside the box; integer division truncates, so a converted width of 15 gives an inset of 7.
      */
     private void error(int x1, int y1, int width, int height,
@@ -3649,22 +3649,22 @@ public class ExportToRtfFlow extends BaseTool {
         int halfWidth;
 
         if (lineProperties[0] != 0 && borderWidths[0] != 0) {
-            halfWidth = CONTACT(borderWidths[0]) / 2;
+            halfWidth = toTwips(borderWidths[0]) / 2;
             rtf.append(getFontInfo(x1, y1 + halfWidth, x1 + width, y1 + halfWidth, borderColors[0], borderWidths[0], lineProperties[0]));
         }
 
         if (lineProperties[1] != 0 && borderWidths[1] != 0) {
-            halfWidth = CONTACT(borderWidths[1]) / 2;
+            halfWidth = toTwips(borderWidths[1]) / 2;
             rtf.append(getFontInfo(x1 + halfWidth, y1, x1 + halfWidth, y1 + height, borderColors[1], borderWidths[1], lineProperties[1]));
         }
 
         if (lineProperties[2] != 0 && borderWidths[2] != 0) {
-            halfWidth = CONTACT(borderWidths[2]) / 2;
+            halfWidth = toTwips(borderWidths[2]) / 2;
             rtf.append(getFontInfo(x1, y1 + height - halfWidth, x1 + width, y1 + height - halfWidth, borderColors[2], borderWidths[2], lineProperties[2]));
         }
 
         if (lineProperties[3] != 0 && borderWidths[3] != 0) {
-            halfWidth = CONTACT(borderWidths[3]) / 2;
+            halfWidth = toTwips(borderWidths[3]) / 2;
             rtf.append(getFontInfo(x1 + width - halfWidth, y1, x1 + width - halfWidth, y1 + height, borderColors[3], borderWidths[3], lineProperties[3]));
         }
 
@@ -3725,10 +3725,10 @@ public class ExportToRtfFlow extends BaseTool {
      */
     private void fillRect(JRVisiableResult result, int adjustedY) throws IOException {
         Offset offset = (Offset) getLeaders.peek();
-        int x = CONTACT(result.getX() + offset.dx);
-        int y = CONTACT(getY(result, adjustedY) + offset.dy);
-        int w = CONTACT(result.getWidth());
-        int h = CONTACT(result.getHeight());
+        int x = toTwips(result.getX() + offset.dx);
+        int y = toTwips(getY(result, adjustedY) + offset.dy);
+        int w = toTwips(result.getWidth());
+        int h = toTwips(result.getHeight());
         int x2 = x + w;
         int y2 = y + h;
 
@@ -3804,14 +3804,14 @@ public class ExportToRtfFlow extends BaseTool {
         java.awt.Image img = null;
         Offset offset = (Offset) getLeaders.peek();
 
-        int x = CONTACT(picture.getX() + offset.dx);
-        int y = CONTACT(getY((JRVisiableResult) picture, adjustedY) + offset.dy);
+        int x = toTwips(picture.getX() + offset.dx);
+        int y = toTwips(getY((JRVisiableResult) picture, adjustedY) + offset.dy);
         int origWidth = picture.getWidth();
         int origHeight = picture.getHeight();
         int w = origWidth;
         int h = origHeight;
-        int x2 = x + CONTACT(w);
-        int y2 = y + CONTACT(h);
+        int x2 = x + toTwips(w);
+        int y2 = y + toTwips(h);
 
         int imageMode = getHeight(picture);
 
@@ -3882,8 +3882,8 @@ public class ExportToRtfFlow extends BaseTool {
 
         Offset offset = (Offset) getLeaders.peek();
         int y1 = getY((JRVisiableResult) picture, adjustedY) + offset.dy;
-        int x = CONTACT(picture.getX() + offset.dx);
-        int y = CONTACT(y1);
+        int x = toTwips(picture.getX() + offset.dx);
+        int y = toTwips(y1);
         int w, h;
 
         w = picture.getWidth();
@@ -3899,8 +3899,8 @@ public class ExportToRtfFlow extends BaseTool {
             h = getFillProperty - y1;
         }
 
-        int x2 = x + CONTACT(w);
-        int y2 = y + CONTACT(h);
+        int x2 = x + toTwips(w);
+        int y2 = y + toTwips(h);
 
         switch (getImageHeight(picture)) {
             case 1: {
@@ -3941,8 +3941,8 @@ public class ExportToRtfFlow extends BaseTool {
      * output.
      */
     private void getBackgroundColor(Image image, int origWidth, int origHeight, StringBuffer output) throws IOException {
-        int w = CONTACT(origWidth);
-        int h = CONTACT(origHeight);
+        int w = toTwips(origWidth);
+        int h = toTwips(origHeight);
 
         output.append("{").
                 append("{\\*\\shppict{\\pict{\\*\\picprop\\shplid").
@@ -4171,12 +4171,12 @@ public class ExportToRtfFlow extends BaseTool {
     private void getBorderJoint(DSChartPlatform chartDs, int adjustedY) throws IOException {
         java.awt.Image img;
         Offset offset = (Offset) getLeaders.peek();
-        int x = CONTACT(chartDs.getX() + offset.dx);
-        int y = CONTACT(getY((JRVisiableResult) chartDs, adjustedY) + offset.dy);
+        int x = toTwips(chartDs.getX() + offset.dx);
+        int y = toTwips(getY((JRVisiableResult) chartDs, adjustedY) + offset.dy);
         int imageWidth = chartDs.getWidth();
         int imageHeight = chartDs.getHeight();
-        int x2 = x + CONTACT(imageWidth);
-        int y2 = y + CONTACT(imageHeight);
+        int x2 = x + toTwips(imageWidth);
+        int y2 = y + toTwips(imageHeight);
         int imageMode = getHeight(chartDs);
 
         if (imageMode == 2)
@@ -4216,16 +4216,16 @@ public class ExportToRtfFlow extends BaseTool {
      */
     private void getBounds(DSCrossTab crossTab, int adjustedY) throws IOException {
         Offset offset = (Offset) getLeaders.peek();
-        int x = CONTACT(crossTab.getX() + offset.dx);
-        int y = CONTACT(getY((JRVisiableResult) crossTab, adjustedY) + offset.dy);
-        int w = CONTACT(crossTab.getWidth());
-        int h = CONTACT(crossTab.getHeight());
+        int x = toTwips(crossTab.getX() + offset.dx);
+        int y = toTwips(getY((JRVisiableResult) crossTab, adjustedY) + offset.dy);
+        int w = toTwips(crossTab.getWidth());
+        int h = toTwips(crossTab.getHeight());
         Color backgroundColor = CCUtil.getColorPropertyByName((JRVisiableResult) crossTab, "Background");
         int imageMode = getImageHeight(crossTab);
         boolean hasborder = CCUtil.getBooleanPropertyByName((JRVisiableResult) crossTab, "Hasborder");
         Color borderColor = CCUtil.getColorPropertyByName((JRVisiableResult) crossTab, "BorderColor");
-        int hgap = CONTACT(crossTab.getHGap());
-        int vgap = CONTACT(crossTab.getVGap());
+        int hgap = toTwips(crossTab.getHGap());
+        int vgap = toTwips(crossTab.getVGap());
         StringBuffer pictureBuffer = null;
         pictureBuffer = new StringBuffer();
 
@@ -4428,16 +4428,16 @@ public class ExportToRtfFlow extends BaseTool {
 		Offset currentOffset;
 		int x = table.getX();
 		int y = getY(table, startY);
-		int newX = CONTACT(x + lastOffset.dx);
-		int newY = CONTACT(y + lastOffset.dy);
+		int newX = toTwips(x + lastOffset.dx);
+		int newY = toTwips(y + lastOffset.dy);
 
 		currentOffset = new Offset(lastOffset, x, y);
 		// The table's offset is pushed so nested content is placed relative to it, and it is
 		// popped after the closing shape text.
 		getLeaders.push(currentOffset);
 		
-		int width = CONTACT(table.getWidth());
-		int height = CONTACT(table.getHeight());
+		int width = toTwips(table.getWidth());
+		int height = toTwips(table.getHeight());
 		Color fillColor = getNewColorProperty(table, "Background");
 		int idC = getImageHeight(table);
 		
@@ -4485,7 +4485,7 @@ public class ExportToRtfFlow extends BaseTool {
 				if (isFirstCell) {
 					// The minus sign makes the row height exact instead of a minimum.
 					rowBuffer.append("\\trrh-")
-							.append(CONTACT(tableInfo.getRowHeight(i)));
+							.append(toTwips(tableInfo.getRowHeight(i)));
 					rowBuffer.append("\\trftsWidth1\\trftsWidthB3");
 					isFirstCell = false;
 				}
@@ -4524,7 +4524,7 @@ public class ExportToRtfFlow extends BaseTool {
 			substColor = fillColor;
 		}
 		
-		getChildren(CONTACT(cellRectInfo.getX()), CONTACT(cellRectInfo.getWidth()), cell, 
+		getChildren(toTwips(cellRectInfo.getX()), toTwips(cellRectInfo.getWidth()), cell, 
 				substColor, buffer, cellRectInfo.isMergeRow(), cellRectInfo.isFirstMergeRow());
 	}
 	
@@ -4870,12 +4870,12 @@ public class ExportToRtfFlow extends BaseTool {
 		
 		// A table head takes its x from the parent object instead of the cell.
 		if (tableHead) {
-			offsetX = CONTACT(tableCell.getX());
+			offsetX = toTwips(tableCell.getX());
 		} else {
-			offsetX = CONTACT(cell.getX());
+			offsetX = toTwips(cell.getX());
 		}
 		
-		int cellWidth = CONTACT(cell.getWidth());
+		int cellWidth = toTwips(cell.getWidth());
 		Color backgroundColor = CCUtil.getColorPropertyByName(cell,
 				"Background");
 		
@@ -4899,12 +4899,12 @@ public class ExportToRtfFlow extends BaseTool {
 		
 		// As with tables, an offset must be on getLeaders, or peek throws EmptyStackException.
 		Offset offset = (Offset) getLeaders.peek();
-		int x = CONTACT(chart.getX() + offset.dx);
-		int y = CONTACT(getY(chart, startY) + offset.dy);
+		int x = toTwips(chart.getX() + offset.dx);
+		int y = toTwips(getY(chart, startY) + offset.dy);
 		int width = chart.getWidth();
 		int height = chart.getHeight();
-		CONTACT(x + width - 1);
-		CONTACT(y + height - 1);
+		toTwips(x + width - 1);
+		toTwips(y + height - 1);
 		Rectangle bounds = chart.getBounds();
 		// The image is sized to the chart bounds; getColorPropertyByName later scales it to width
 		// and height.
@@ -5000,10 +5000,10 @@ public class ExportToRtfFlow extends BaseTool {
 		Offset localOffset1 = (Offset) this.getLeaders.peek();
 
 		int m = getY(paramDSContainer, paramInt) + localOffset1.dy;
-		int n = CONTACT(paramDSContainer.getX() + localOffset1.dx);
-		int i1 = CONTACT(m);
-		int i2 = CONTACT(paramDSContainer.getWidth());
-		int i3 = CONTACT(paramDSContainer.getHeight());
+		int n = toTwips(paramDSContainer.getX() + localOffset1.dx);
+		int i1 = toTwips(m);
+		int i2 = toTwips(paramDSContainer.getWidth());
+		int i3 = toTwips(paramDSContainer.getHeight());
 		Color localObject4 = getColorProperty(paramDSContainer, "Background");
 
 		int i4 = getImageHeight(paramDSContainer);
@@ -5058,7 +5058,7 @@ public class ExportToRtfFlow extends BaseTool {
 			for (int i15 = 0; i15 < localVector.size(); i15++) {
 				JRObjectResult localJRObjectResult = (JRObjectResult) localVector.elementAt(i15);
 				if (isExport(localJRObjectResult))
-					DEF_COLOR(localJRObjectResult, localJRObjectResult
+					exportObject(localJRObjectResult, localJRObjectResult
 							.getObjectType(), i12);
 			}
 			// The child offset is popped before getFontRender, so that call sees the parent's
@@ -5087,7 +5087,7 @@ public class ExportToRtfFlow extends BaseTool {
 				JRObjectResult detailObjects = (JRObjectResult) localVector
 						.get(i14);
 				if (isExport(detailObjects))
-					DEF_COLOR(detailObjects, detailObjects
+					exportObject(detailObjects, detailObjects
 							.getObjectType(), i12);
 			}
 			StringBuffer localStringBuffer1 = new StringBuffer(256);
@@ -5122,13 +5122,13 @@ public class ExportToRtfFlow extends BaseTool {
 
 	private void getEncoding(DSTable table, int tableY) throws IOException {
 		Offset offset = (Offset) this.getLeaders.peek();
-		int tableX = CONTACT(table.getX() + offset.dx);
+		int tableX = toTwips(table.getX() + offset.dx);
 		tableY = getY(table, tableY);
 		// Columns are positioned against this offset. It is popped before the method returns.
 		this.getLeaders.push(new Offset((Offset) this.getLeaders.peek(), table.getX(),tableY));
-		int startX = CONTACT(table.getY() + offset.dy);
-		int rectWidth = CONTACT(table.getWidth());
-		int rectHeight = CONTACT(table.getHeight());
+		int startX = toTwips(table.getY() + offset.dy);
+		int rectWidth = toTwips(table.getWidth());
+		int rectHeight = toTwips(table.getHeight());
 		FillInfo localFillInfo = getFillProperty(table);
 		Rectangle rectangle = new Rectangle(tableX, startX, rectWidth,rectHeight);
 		if (localFillInfo != null) {
@@ -5160,9 +5160,9 @@ public class ExportToRtfFlow extends BaseTool {
 		for (int k = 0; k < paramVector.size(); k++) {
 			DSColumn localDSColumn = (DSColumn) paramVector.elementAt(k);
 
-			int m = CONTACT(localDSColumn.getX() + localOffset.dx)
+			int m = toTwips(localDSColumn.getX() + localOffset.dx)
 					+ paramRectangle.x;
-			int n = CONTACT(localDSColumn.getWidth());
+			int n = toTwips(localDSColumn.getWidth());
 			Color localColor = CCUtil.getColorPropertyByName(localDSColumn,
 					"Background");
 			localFillInfo = getFillProperty(localDSColumn);
@@ -5568,10 +5568,10 @@ public class ExportToRtfFlow extends BaseTool {
 
 		Offset offset = (Offset)getLeaders.peek();
 		
-		int left = CONTACT( section.getX() + offset.dx );
-		int from_y = CONTACT( getY( section, top ) + offset.dy );
-		int width = CONTACT( section.getWidth() );
-		int height = CONTACT( section.getHeight() );
+		int left = toTwips( section.getX() + offset.dx );
+		int from_y = toTwips( getY( section, top ) + offset.dy );
+		int width = toTwips( section.getWidth() );
+		int height = toTwips( section.getHeight() );
 		// Start and end share to_y, so the line runs horizontally along the bottom edge.
 		int to_y = from_y + height;
 		getDataStream.write( getFontInfo( left, to_y, left + width, to_y, Color.black, 98, 1 ) );
@@ -5580,10 +5580,10 @@ public class ExportToRtfFlow extends BaseTool {
 	private void getFontRender( JRVisiableResult section, int top ) {
 
 		Offset offset = (Offset)getLeaders.peek();
-		int left = CONTACT( section.getX() + offset.dx );
-		int from_y = CONTACT( getY( section, top ) + offset.dy );
-		int width = CONTACT( section.getWidth() );
-		int height = CONTACT( section.getHeight() );
+		int left = toTwips( section.getX() + offset.dx );
+		int from_y = toTwips( getY( section, top ) + offset.dy );
+		int width = toTwips( section.getWidth() );
+		int height = toTwips( section.getHeight() );
 		int[] kz = new int[ 4 ];
 		int[] lz = new int[ 4 ];
 		Color[] colors = new Color[ 4 ];
