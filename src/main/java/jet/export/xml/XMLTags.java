@@ -54,9 +54,9 @@ public abstract class XMLTags
         if (s2 != null) {
             return s2;
         }
-        // When the serializer is present and C() is false, the name is returned unchanged and not
+        // When the serializer is present and usesTags() is false, the name is returned unchanged and not
         // cached.
-        if (this.serializer == null || this.serializer.C()) {
+        if (this.serializer == null || this.serializer.usesTags()) {
             // Registered element names are used as tags directly, converted to a valid XML name if
             // needed, and skip the JResource lookup.
             if (this.elementNames.contains(name)) {
@@ -124,7 +124,7 @@ public abstract class XMLTags
                 xsAttribute = new XSAttribute(resolveAttributeName, s3, s2);
             }
             if (!this.serializer.isNewXS()) {
-                final XSAttribute i = this.serializer.I(element, resolveAttributeName);
+                final XSAttribute i = this.serializer.getAttribute(element, resolveAttributeName);
                 // With the old schema, the attribute is written only if the schema declares it,
                 // and only if it is required or its value differs from the default. Two nulls
                 // count as equal.
@@ -132,7 +132,7 @@ public abstract class XMLTags
                     this.append(element, resolveAttributeName, s2);
                 }
             }
-            else if (!this.serializer.I(element, xsAttribute)) {
+            else if (!this.serializer.addAttribute(element, xsAttribute)) {
                 this.append(element, resolveAttributeName, s2);
             }
         }
@@ -165,7 +165,7 @@ public abstract class XMLTags
         // With the new schema, the new tag is registered with s3 before it is attached to the
         // parent.
         if (this.serializer.isNewXS() && element2 != null) {
-            this.serializer.I(element2.getTagName(), s3);
+            this.serializer.addElement(element2.getTagName(), s3);
         }
         if (element2 != null && element != null) {
             this.appendChildElement(element, element2, this.serializer.isNewXS());
@@ -189,7 +189,7 @@ public abstract class XMLTags
                 if (tag.startsWith("@")) {
                     tag = trimHeader(tag);
                 }
-                if (!this.serializer.isNewXS() && this.serializer.Z(element, tag) == null) {
+                if (!this.serializer.isNewXS() && this.serializer.getElement(element, tag) == null) {
                     // the schema knows no such element under the parent, so none is created
                 }
                 else {
@@ -268,17 +268,17 @@ public abstract class XMLTags
         if (element2 != null) {
             // With the old schema, the child is attached only if the schema allows it under the
             // parent. With the new schema, it is always attached, and registered when b is true.
-            if (this.serializer.isNewXS() || (!this.serializer.isNewXS() && this.serializer.Z(element, element2.getNodeName()) != null)) {
+            if (this.serializer.isNewXS() || (!this.serializer.isNewXS() && this.serializer.getElement(element, element2.getNodeName()) != null)) {
                 element.appendChild(element2);
             }
             if (b && this.serializer.isNewXS()) {
-                this.serializer.I(element, element2);
+                this.serializer.addChild(element, element2);
             }
         }
     }
     
     static {
-        notation = XSSerializer.C;
+        notation = XSSerializer.XSI;
         XMLTags.xsiPrefix = "xsi".intern();
         XMLTags.logger = JRLogger.getLogger(XMLTags.class.getName());
     }

@@ -137,7 +137,7 @@ public class XMLToObject {
 	private String attribute(Element e, String name) {
 		if (e.hasAttribute(name))
 			return e.getAttribute(name);
-		XSAttribute att = schema.I(e, name);
+		XSAttribute att = schema.getAttribute(e, name);
 		return att == null ? null : att.getDefault();
 	}
 
@@ -148,7 +148,7 @@ public class XMLToObject {
 			if (!(n instanceof Element))
 				continue;
 			Element c = (Element) n;
-			Object type = schema.Z(e, c.getTagName());
+			Object type = schema.getElement(e, c.getTagName());
 			if (ObjectToXML.OBJECT.equals(type)) {
 				if (!(obj instanceof JetContainable))
 					throw new ReadFailureException(e.getTagName() + " holds no children");

@@ -30,7 +30,7 @@ import jet.export.xml.xs.XSAttribute;
 public class XSSerializer {
 
 	/** The namespace of the schema instance attributes (the "xsi" prefix). */
-	public static final String C = "http://www.w3.org/2001/XMLSchema-instance";
+	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
 	/** The namespace of the schema. */
 	static final String XS = "http://www.w3.org/2001/XMLSchema";
@@ -55,13 +55,13 @@ public class XSSerializer {
 	}
 
 	/** Whether names are turned into tags (through the tag table) before they are written. */
-	public boolean C() {
+	public boolean usesTags() {
 		// a schema read names its elements and attributes by their tags already
 		return newXS;
 	}
 
 	/** The declaration of the attribute of that name for the element, or null when the schema has none. */
-	public XSAttribute I(Element element, String attributeName) {
+	public XSAttribute getAttribute(Element element, String attributeName) {
 		Vector atts = (Vector) attributes.get(element.getTagName());
 		for (int i = 0; atts != null && i < atts.size(); i++) {
 			XSAttribute att = (XSAttribute) atts.elementAt(i);
@@ -75,8 +75,8 @@ public class XSSerializer {
 	 * Adds the attribute to the schema built for the element.
 	 * @return whether the schema already declares it with that value as default, so it need not be written
 	 */
-	public boolean I(Element element, XSAttribute attribute) {
-		XSAttribute old = I(element, attribute.getName());
+	public boolean addAttribute(Element element, XSAttribute attribute) {
+		XSAttribute old = getAttribute(element, attribute.getName());
 		if (old == null) {
 			Vector atts = (Vector) attributes.get(element.getTagName());
 			if (atts == null)
@@ -89,7 +89,7 @@ public class XSSerializer {
 	}
 
 	/** Adds an element of that tag, of the type named, to the schema built. */
-	public void I(String tagName, String typeName) {
+	public void addElement(String tagName, String typeName) {
 		if (types.get(tagName) == null) {
 			types.put(tagName, typeName == null ? "" : typeName);
 			tags.addElement(tagName);
@@ -97,7 +97,7 @@ public class XSSerializer {
 	}
 
 	/** Adds the child element under its parent to the schema built. */
-	public void I(Element parent, Element child) {
+	public void addChild(Element parent, Element child) {
 		Vector kids = (Vector) children.get(parent.getTagName());
 		if (kids == null)
 			children.put(parent.getTagName(), kids = new Vector());
@@ -106,7 +106,7 @@ public class XSSerializer {
 	}
 
 	/** The declaration of the element of that tag under the parent, or null when the schema allows none. */
-	public Object Z(Element parent, String tagName) {
+	public Object getElement(Element parent, String tagName) {
 		if (parent != null) {
 			Vector kids = (Vector) children.get(parent.getTagName());
 			if (kids == null || !kids.contains(tagName))
@@ -176,7 +176,7 @@ public class XSSerializer {
 				Element el = (Element) n;
 				String tag = el.getAttribute("name");
 				NodeList info = el.getElementsByTagNameNS(XS, "appinfo");
-				I(tag, info.getLength() > 0 ? info.item(0).getTextContent() : "");
+				addElement(tag, info.getLength() > 0 ? info.item(0).getTextContent() : "");
 				NodeList refs = el.getElementsByTagNameNS(XS, "element");
 				Vector kids = new Vector();
 				for (int k = 0; k < refs.getLength(); k++)
