@@ -296,7 +296,7 @@ public class ExportToRtfFlow extends BaseTool {
     private Hashtable getFamily;
     private Vector getFillPatternType;
     /**
-     * Vertical limit used by getAscent; a value of zero or less means pictures are never cut off.
+     * Vertical limit used by exportPicture; a value of zero or less means pictures are never cut off.
      */
     private int getFillProperty;
     private int getFloatPropertyByName;
@@ -826,13 +826,13 @@ public class ExportToRtfFlow extends BaseTool {
         int j = shapes.size();
         // Shapes are drawn after the text body, in reverse order of collection.
         while (--j >= 0) {
-            this.getFamily((DSShape) shapes.elementAt(j));
+            this.exportShape((DSShape) shapes.elementAt(j));
         }
 
         Enumeration globals = globalshapes.elements();
 
         while (globals.hasMoreElements()) {
-            this.getFamily((DSShape) globals.nextElement());
+            this.exportShape((DSShape) globals.nextElement());
         }
 
         // getColNum is set once per communicator from its data stream and applies to each of its
@@ -883,32 +883,32 @@ public class ExportToRtfFlow extends BaseTool {
 			case 33:
 			case 37:
 			case 45:
-				equals((DSSubReport) r, startYPosition);
+				exportSubReport((DSSubReport) r, startYPosition);
 				break;
 			case 34:
-				getBounds((DSCrossTab) r, startYPosition);
+				exportCrossTab((DSCrossTab) r, startYPosition);
 				break;
 			case 36:
 			case 262181:
-				getDefaultToolkit((DSContainer) r, startYPosition);
+				exportTextBox((DSContainer) r, startYPosition);
 				break;
 			case 40:
 				exportMap((DSMap) r, startYPosition);
 				break;
 			case 46:
-				_colSpan((DSTabular) r, startYPosition);
+				exportTabular((DSTabular) r, startYPosition);
 				break;
 			case 47:
-				_isMergeHead((DSTabularCell) r, startYPosition);
+				exportTabularCell((DSTabularCell) r, startYPosition);
 				break;
 			case 16385:
-				getEncoding((DSTable) r, startYPosition);
+				exportTable((DSTable) r, startYPosition);
 				break;
 			case 262178:
-				add((DSParagraph) r, startYPosition);
+				exportParagraph((DSParagraph) r, startYPosition);
 				break;
 			case 262179:
-				getCellColor((DSTableObject) r, startYPosition);
+				exportTableObject((DSTableObject) r, startYPosition);
 				break;
 			case 262183:
 				exportMultiValueContainer((DSMultiValueContainer) r, startYPosition);
@@ -924,22 +924,22 @@ public class ExportToRtfFlow extends BaseTool {
 				exportContainer((DSContainer) r, startYPosition);
 			}
 		} else if ((objectType & 0x100) == 256) // field
-			contains((DSField) r, objectType, startYPosition);
+			exportField((DSField) r, objectType, startYPosition);
 		else if ((objectType & 0x200) == 512) {
 			exportSection((DSSection) r, startYPosition);
 		} else if ((objectType & 0x80) == 128) {
 			// Only picture types 128 and 129 are exported; other 0x80 types write nothing and are
 			// not traced.
 			if (objectType == 128)
-				getAscent((DSPicture) r, startYPosition);
+				exportPicture((DSPicture) r, startYPosition);
 			else if (objectType == 129)
-				get((DSPicture) r, startYPosition);
+				exportDbPicture((DSPicture) r, startYPosition);
 		} else if (objectType == 71)
-			getBorderJoint((DSChartPlatform) r, startYPosition);
+			exportChart((DSChartPlatform) r, startYPosition);
 		else if (objectType == 524291)
-			close((DSParagraphText) r, startYPosition);
+			exportParagraphText((DSParagraphText) r, startYPosition);
 		else if (objectType == 4096)
-			fillRect((JRVisiableResult) r, startYPosition);
+			exportUdo((JRVisiableResult) r, startYPosition);
 		else if (objectType == 65541)
 			exportNavigateButton((DSNavigateButton) r, startYPosition);
 		else if (objectType == 65542)
@@ -947,7 +947,7 @@ public class ExportToRtfFlow extends BaseTool {
 		else if (objectType == 65540)
 			exportFilterControl((DSFilterControl) r, startYPosition);
 		else if (r instanceof DSShape)
-			getFamily((DSShape) r);
+			exportShape((DSShape) r);
 		else {
 			// Unrecognized types produce no output and are only traced.
 			if (JRLog.isTrace(3))
@@ -1465,7 +1465,7 @@ public class ExportToRtfFlow extends BaseTool {
         getDataStream.write(sb.toString());
     }
 
-    private void _colSpan(DSTabular tabular, int layoutY) throws IOException {
+    private void exportTabular(DSTabular tabular, int layoutY) throws IOException {
         Vector children = tabular.getChildren();
         int rowY = tabular.getStartYPos();
         // Mode 1 exports the children directly. Every other mode first writes an empty picture
@@ -1522,7 +1522,7 @@ public class ExportToRtfFlow extends BaseTool {
         getDataStream.write(sb.toString());
     }
 
-    private void _isMergeHead(DSTabularCell dsCell, int layoutY) throws IOException {
+    private void exportTabularCell(DSTabularCell dsCell, int layoutY) throws IOException {
         Vector children = dsCell.getChildren();
         int cellY = dsCell.getStartYPos();
 
@@ -1801,7 +1801,7 @@ public class ExportToRtfFlow extends BaseTool {
                 .append(getGraphics).append("\\cgrig\\langnp1033\\langfeng2052 ");
     }
 
-    private void add(DSParagraph p, int layoutY) throws IOException {
+    private void exportParagraph(DSParagraph p, int layoutY) throws IOException {
         Vector pictures = new Vector();
         Vector children = p.getChildren();
         int y = p.getStartYPos();
@@ -1853,7 +1853,7 @@ public class ExportToRtfFlow extends BaseTool {
                 // Deferred pictures are written only after all of the paragraph's text.
                 for (int idx = 0; idx < pictures.size(); idx++) {
                     DSPicture pt = (DSPicture) pictures.get(idx);
-                    getAscent(pt, y);
+                    exportPicture(pt, y);
                 }
 
                 // paragraph line scale
@@ -1989,7 +1989,7 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	/**
-	 * Same steps as close(), but everything is appended to the caller's buffer instead of being
+	 * Same steps as exportParagraphText(), but everything is appended to the caller's buffer instead of being
 	 * written to getDataStream, so the caller controls when and where it is written.
 	 */
 	private void black(DSParagraphText c, int ordinate, StringBuffer output) {
@@ -2165,7 +2165,7 @@ public class ExportToRtfFlow extends BaseTool {
 		dispose(false, dimensions, text, indicators, new Color[]{null, null, null, null}, font, flags, 0, alignMode, underlineCharge, fontSize, barcodeOption, halFontName, foregroundColor, background, null, false);
 	}
 
-	private void close(DSParagraphText c, int ordinate) {
+	private void exportParagraphText(DSParagraphText c, int ordinate) {
 		int[] indicators = new int[7];
 		int[] dimensions = new int[4];
 		Color[] barcodeData = new Color[2];
@@ -2264,7 +2264,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 	}
 
-	private void contains(DSField c, int cellType, int firstLinePosition) throws IOException {
+	private void exportField(DSField c, int cellType, int firstLinePosition) throws IOException {
 		// Cell type 264 is rendered as a barcode. A failure is logged and swallowed so that one
 		// bad barcode does not abort the rest of the export.
 		if (cellType == 264) {
@@ -3370,7 +3370,7 @@ public class ExportToRtfFlow extends BaseTool {
     * @param subreport A subreport of DSSubREport.
      * @param ry  It is inner offset.
     */
-    private void equals(DSSubReport subreport, int ry) throws IOException {
+    private void exportSubReport(DSSubReport subreport, int ry) throws IOException {
         Vector shapes = new Vector();
         Vector upperShapes = new Vector();
 
@@ -3504,11 +3504,11 @@ public class ExportToRtfFlow extends BaseTool {
         getLeaders.pop();
 
         for (int i = 0; i < shapes.size(); i++) {
-            getFamily((DSShape) shapes.get(i));
+            exportShape((DSShape) shapes.get(i));
         }
 
         for (int i = 0; i < upperShapes.size(); i++) {
-            getFamily((DSShape) upperShapes.get(i));
+            exportShape((DSShape) upperShapes.get(i));
         }
     }
 
@@ -3723,7 +3723,7 @@ public class ExportToRtfFlow extends BaseTool {
      * property and painted into an ARGB image of the object's bounds. A class that cannot be found
      * or created is logged and the object produces no output; any other exception propagates.
      */
-    private void fillRect(JRVisiableResult result, int adjustedY) throws IOException {
+    private void exportUdo(JRVisiableResult result, int adjustedY) throws IOException {
         Offset offset = (Offset) getLeaders.peek();
         int x = toTwips(result.getX() + offset.dx);
         int y = toTwips(getY(result, adjustedY) + offset.dy);
@@ -3800,7 +3800,7 @@ public class ExportToRtfFlow extends BaseTool {
      * output. w and h stay in the picture's own units, and only the corners x2 and y2 add the
      * converted size.
      */
-    private void get(DSPicture picture, int adjustedY) throws IOException {
+    private void exportDbPicture(DSPicture picture, int adjustedY) throws IOException {
         java.awt.Image img = null;
         Offset offset = (Offset) getLeaders.peek();
 
@@ -3874,7 +3874,7 @@ public class ExportToRtfFlow extends BaseTool {
         getBackgroundColor(image, w, h, output);
     }
 
-    private void getAscent(DSPicture picture, int adjustedY) throws IOException {
+    private void exportPicture(DSPicture picture, int adjustedY) throws IOException {
         Image image = getIntProperty.getImage(true, false, picture).getImage();
 
         if (image == null)
@@ -4168,7 +4168,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Paints the chart onto an RGB image first filled with white, because a new TYPE_INT_RGB image
      * starts black and the unpainted areas would otherwise show black.
      */
-    private void getBorderJoint(DSChartPlatform chartDs, int adjustedY) throws IOException {
+    private void exportChart(DSChartPlatform chartDs, int adjustedY) throws IOException {
         java.awt.Image img;
         Offset offset = (Offset) getLeaders.peek();
         int x = toTwips(chartDs.getX() + offset.dx);
@@ -4214,7 +4214,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Writes a crosstab as an RTF table. getClass is called before the rows and getColNum after
      * them, both into the same buffer, so the rows must stay between the two calls.
      */
-    private void getBounds(DSCrossTab crossTab, int adjustedY) throws IOException {
+    private void exportCrossTab(DSCrossTab crossTab, int adjustedY) throws IOException {
         Offset offset = (Offset) getLeaders.peek();
         int x = toTwips(crossTab.getX() + offset.dx);
         int y = toTwips(getY((JRVisiableResult) crossTab, adjustedY) + offset.dy);
@@ -4421,7 +4421,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param startY the start y position
 	 * @throws IOException if an I/O error occures
 	 */
-	private void getCellColor(DSTableObject table, int startY) throws IOException {
+	private void exportTableObject(DSTableObject table, int startY) throws IOException {
 		
 		// An offset must already be on getLeaders, or peek throws EmptyStackException.
 		Offset lastOffset = (Offset) getLeaders.peek();
@@ -4994,7 +4994,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 	}
 
-	private void getDefaultToolkit(DSContainer paramDSContainer, int paramInt)
+	private void exportTextBox(DSContainer paramDSContainer, int paramInt)
 			throws IOException {
 		StringBuffer localStringBuffer = new StringBuffer(256);
 		Offset localOffset1 = (Offset) this.getLeaders.peek();
@@ -5120,7 +5120,7 @@ public class ExportToRtfFlow extends BaseTool {
 		return "s";
 	}
 
-	private void getEncoding(DSTable table, int tableY) throws IOException {
+	private void exportTable(DSTable table, int tableY) throws IOException {
 		Offset offset = (Offset) this.getLeaders.peek();
 		int tableX = toTwips(table.getX() + offset.dx);
 		tableY = getY(table, tableY);
@@ -5182,7 +5182,7 @@ public class ExportToRtfFlow extends BaseTool {
 		this.getDataStream.write(localStringBuffer.toString());
 	}
 
-	private void getFamily(DSShape paramDSShape) throws IOException {
+	private void exportShape(DSShape paramDSShape) throws IOException {
 		int i = paramDSShape.getObjectType();
 
 		Rectangle localRectangle = null;
