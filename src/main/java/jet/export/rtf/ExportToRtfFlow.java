@@ -268,14 +268,14 @@ public class ExportToRtfFlow extends BaseTool {
     private static final Hashtable getCell = new Hashtable(); // Maps Java font names to RTF font names.
 	private Hashtable getMapImage = new Hashtable();
 	private Hashtable getMemImgSrc = new Hashtable();
-    private String getCellColor;
-    private String getCells;
-    private String getChildren;
-    private boolean getClass;
+    private String tempFileName;
+    private String encoding;
+    private String tempPath;
+    private boolean noMargin;
     private boolean getColNum;
     private boolean getColor;
     private boolean getColorProperty;
-    private Communicator[] getColorPropertyByName;
+    private Communicator[] communicators;
     /**
      * Output writer for RTF file.
      */
@@ -283,9 +283,9 @@ public class ExportToRtfFlow extends BaseTool {
      * All generated RTF text is written to this writer.
      */
     private PrintWriter getDataStream;
-    private StringBuffer getDefaultToolkit;
-    private StringBuffer getDescent;
-    private StringBuffer getEncoding;
+    private StringBuffer documentHeader;
+    private StringBuffer fontTable;
+    private StringBuffer colorTable;
     /**
      * A Hashtable of colors registered.
      */
@@ -345,14 +345,14 @@ public class ExportToRtfFlow extends BaseTool {
      */
     private int getImageHeight = 0;
     private int getImageWidth = 0;
-    private BufferedOutputStream getInstance;
+    private BufferedOutputStream outputStream;
     private ImageEngine getIntProperty;
     private RtfCache getIntPropertyByName;
 	/**
 	 * Pairs of Java charset name and RTF \cpg code page word. Several encodings share one code
 	 * page, e.g. GBK, GB2312 and EUC_CN all map to cpg936.
 	 */
-	private static String[][] getIsTab =
+	private static String[][] codePages =
 			{
 					{"Big5", "cpg950"},
 					{"Cp037", "cpg37"},
@@ -480,14 +480,14 @@ public class ExportToRtfFlow extends BaseTool {
 					new Integer(20)
 			};
 
-    public ExportToRtfFlow(Communicator[] getColorPropertyByName, boolean getClass) {
-        this.getColorPropertyByName = getColorPropertyByName;
-        this.getChildren = Env.temporaryPath;
-        this.getClass = getClass;
+    public ExportToRtfFlow(Communicator[] communicators, boolean noMargin) {
+        this.communicators = communicators;
+        this.tempPath = Env.temporaryPath;
+        this.noMargin = noMargin;
     }
 
-    public void publish(BufferedOutputStream getInstance, File file) throws JRStopEngineException, IOException, ExpException {
-        this.getInstance = getInstance;
+    public void publish(BufferedOutputStream outputStream, File file) throws JRStopEngineException, IOException, ExpException {
+        this.outputStream = outputStream;
         this.publish();
     }
 
@@ -541,9 +541,9 @@ public class ExportToRtfFlow extends BaseTool {
         // Times New Roman is font 0, matching the \f0 entry the font table starts with, so new
         // fonts are numbered from 1.
         this.getFamily.put("Times New Roman", new Integer(0));
-        this.getDefaultToolkit = new StringBuffer(256);
-        this.getDescent = new StringBuffer("{\\fonttbl{\\f0\\froman\\fcharset0\\fprq2 Times New Roman;}");
-        this.getEncoding = new StringBuffer("{\\colortbl;");
+        this.documentHeader = new StringBuffer(256);
+        this.fontTable = new StringBuffer("{\\fonttbl{\\f0\\froman\\fcharset0\\fprq2 Times New Roman;}");
+        this.colorTable = new StringBuffer("{\\colortbl;");
         // -1 means no default tab width was found, and the \deftab keyword is then left out.
         this.getGreen = -1;
         this.getFloatPropertyByName = 1;
@@ -554,7 +554,7 @@ public class ExportToRtfFlow extends BaseTool {
         this.getColorProperty = false;
         // The encoding of the first communicator is used for the whole file, so the array must
         // have a non-null first element; without an encoding of its own it falls back to Cp1252.
-        this.getCells = this.getColorPropertyByName[0].getEncoding() != null ? this.getColorPropertyByName[0].getEncoding() : "Cp1252";
+        this.encoding = this.communicators[0].getEncoding() != null ? this.communicators[0].getEncoding() : "Cp1252";
         this.getIntProperty = new ImageEngine();
         this.createTempFile();
     }
@@ -569,37 +569,37 @@ public class ExportToRtfFlow extends BaseTool {
             // The name joins this object's hash code with the current millis, and the loop retries
             // until no such file exists, so two exports sharing the temp directory never share a
             // body file.
-            this.getCellColor = this.getChildren + File.separatorChar + this.hashCode() + System.currentTimeMillis() + ".tmp";
-            tempFile = new File(this.getCellColor);
+            this.tempFileName = this.tempPath + File.separatorChar + this.hashCode() + System.currentTimeMillis() + ".tmp";
+            tempFile = new File(this.tempFileName);
             exist = tempFile.exists();
         } while (exist);
 
-        this.getDataStream = new PrintWriter(new OutputStreamWriter(new FileOutputStream(tempFile), this.getCells));
+        this.getDataStream = new PrintWriter(new OutputStreamWriter(new FileOutputStream(tempFile), this.encoding));
         if (JRLog.isTrace(5)) {
-            JRLog.trace(5, 5403001, this.getCellColor);
+            JRLog.trace(5, 5403001, this.tempFileName);
         }
 
         JRLog.deIndent("Create temp file");
     }
 
     private void beginHeader() {
-        String codePage = "\\ansi" + getCodePage(this.getCells);
-        this.getDefaultToolkit.append("{\\rtf1").append("\\ansi");
-        this.getDefaultToolkit.append(codePage);
+        String codePage = "\\ansi" + getCodePage(this.encoding);
+        this.documentHeader.append("{\\rtf1").append("\\ansi");
+        this.documentHeader.append(codePage);
         if (codePage.endsWith("cpg936")) {
-            this.getDefaultToolkit.append("\\uc2 ");
+            this.documentHeader.append("\\uc2 ");
         } else {
-            this.getDefaultToolkit.append("\\uc1 ");
+            this.documentHeader.append("\\uc1 ");
         }
 
-        this.getDefaultToolkit.append("\\deff0\\deflang1033\\deflangfe1033").append("\\jexpand");
+        this.documentHeader.append("\\deff0\\deflang1033\\deflangfe1033").append("\\jexpand");
     }
 
     // Maps a Java encoding name to its RTF code page keyword.
     private String getCodePage(String encodingName) {
-        for (int i = 0; i < getIsTab.length; ++i) {
-            if (getIsTab[i][0].equalsIgnoreCase(encodingName)) {
-                return getIsTab[i][1];
+        for (int i = 0; i < codePages.length; ++i) {
+            if (codePages[i][0].equalsIgnoreCase(encodingName)) {
+                return codePages[i][1];
             }
         }
 
@@ -627,8 +627,8 @@ public class ExportToRtfFlow extends BaseTool {
             this.beginHeader();
             int pageNumber = 0;
             StringBuffer fontColorTable = new StringBuffer(64);
-            for (int numberOfCommunicator = 0; numberOfCommunicator < this.getColorPropertyByName.length; ++numberOfCommunicator) {
-                Communicator communicator = this.getColorPropertyByName[numberOfCommunicator];
+            for (int numberOfCommunicator = 0; numberOfCommunicator < this.communicators.length; ++numberOfCommunicator) {
+                Communicator communicator = this.communicators[numberOfCommunicator];
                 if (communicator == null) {
                     this.logCommunicatorNullInfo(numberOfCommunicator);
                 } else {
@@ -650,10 +650,10 @@ public class ExportToRtfFlow extends BaseTool {
                         // A page with no page area writes nothing, but it still counts in
                         // pageNumber, and only pageNumber 1 writes the document-level block.
                         if (pageArea != null) {
-                            // Margins are taken from the printable area only when getClass is
+                            // Margins are taken from the printable area only when noMargin is
                             // false; otherwise they keep their earlier values, which start at
                             // zero.
-                            if (!this.getClass) {
+                            if (!this.noMargin) {
                                 this.getHalByOld = this.toTwips(pArea.y);
                                 this.getHeight = this.toTwips(pArea.x);
                                 // The right margin is the page width minus the printable area's
@@ -690,20 +690,20 @@ public class ExportToRtfFlow extends BaseTool {
             this.getDataStream.write(125);
             this.getDataStream.close();
             if (this.getGreen != -1) {
-                this.getDefaultToolkit.append("\\deftab").append(this.getGreen);
+                this.documentHeader.append("\\deftab").append(this.getGreen);
             }
 
             // The header is finished only after the body has been written to the temp file,
             // because fonts and colors are collected while the body is written; the appended '}'
             // closes the font and color tables.
-            this.getDefaultToolkit.append(this.getDescent.append('}').toString()).append(this.getEncoding.append('}').toString()).append(fontColorTable.toString()).append("\n");
-            this.getIsTab();
+            this.documentHeader.append(this.fontTable.append('}').toString()).append(this.colorTable.append('}').toString()).append(fontColorTable.toString()).append("\n");
+            this.writeOutput();
         } finally {
             this.getIntProperty = null;
             // The temp file is there only once init has made it; otherwise the first error goes on.
             if (this.getDataStream != null) {
                 this.getDataStream.close();
-                File file = new File(this.getCellColor);
+                File file = new File(this.tempFileName);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -5693,7 +5693,7 @@ public class ExportToRtfFlow extends BaseTool {
 		// Each resolved name enters the font table once, numbered in first-use order.
 		if ( this.getFamily.get( resolvedName ) == null ) {
 			this.getFamily.put( resolvedName, new Integer( this.getFloatPropertyByName ) );
-			this.getDescent.append( "{\\f" ).append( this.getFloatPropertyByName++ )
+			this.fontTable.append( "{\\f" ).append( this.getFloatPropertyByName++ )
 				.append( "\\froman" ).append( "\\charset0" )
 				.append( "\\fprq1 " )
 				.append( resolvedName ).append( ";}" );
@@ -5714,7 +5714,7 @@ public class ExportToRtfFlow extends BaseTool {
 			// New colours are numbered in first-use order, and the returned index is that of the
 			// entry just appended.
 			this.getEndColor.put( color, new Integer( this.getFont ) );
-			this.getEncoding.append( "\\red" ).append( color.getRed() )
+			this.colorTable.append( "\\red" ).append( color.getRed() )
 				.append( "\\green" ).append( color.getGreen() )
 				.append( "\\blue" ).append( color.getBlue() ).append( ";" );
 			this.getFont++;
@@ -5968,17 +5968,17 @@ public class ExportToRtfFlow extends BaseTool {
 		return (int)Math.round( font.getStringBounds( value, graphics ).getWidth() ); 
 	}
 
-	private void getIsTab() throws IOException {
+	private void writeOutput() throws IOException {
 
 		int direction;
-		File tmpFile = new File( this.getCellColor );
+		File tmpFile = new File( this.tempFileName );
 		RandomAccessFile file = new RandomAccessFile( tmpFile, "r" );
-		// The buffered header is written, encoded with getCells, before the temporary file's
+		// The buffered header is written, encoded with the encoding, before the temporary file's
 		// content is copied after it.
-		this.getInstance.write( this.getDefaultToolkit.toString().getBytes( this.getCells ) );
+		this.outputStream.write( this.documentHeader.toString().getBytes( this.encoding ) );
 		byte[] bytes = new byte[5120];
 		while ( ( direction = file.read( bytes ) ) != -1 ) {
-			this.getInstance.write( bytes, 0, direction );
+			this.outputStream.write( bytes, 0, direction );
 		}
 		file.close();
 		// The temporary file is deleted only after its content has been copied.
