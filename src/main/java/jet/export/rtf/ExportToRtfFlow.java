@@ -119,23 +119,23 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * Shared default toolkit; the picture exporters use it to decode image bytes into AWT images.
      */
-    private static final Toolkit BORDERJOINT_ROUND = Toolkit.getDefaultToolkit();
+    private static final Toolkit TOOLKIT = Toolkit.getDefaultToolkit();
     public static final String EXP = ".rtf";
-    private static final String ConvertBorderProperties = ".tmp";
-    private static final String ConvertProperties = "{\\fonttbl{\\f0\\froman\\fcharset0\\fprq2 Times New Roman;}";
-    private static final String FALSE = "{\\colortbl;";
-    private static final String FILL_COLOR = "\\ansi";
-    private static final char FILL_IMAGE = '{';
-    private static final char SEDU = '}';
+    private static final String TEMP_SUFFIX = ".tmp";
+    private static final String FONT_TABLE = "{\\fonttbl{\\f0\\froman\\fcharset0\\fprq2 Times New Roman;}";
+    private static final String COLOR_TABLE = "{\\colortbl;";
+    private static final String ANSI = "\\ansi";
+    private static final char GROUP_START = '{';
+    private static final char GROUP_END = '}';
     /**
     * RTF document header.
     */
-    private static final String WHITE = "{\\rtf1";
+    private static final String RTF_HEADER = "{\\rtf1";
     private static final String _colSpan = "}}}";
     private static final String _height = "cpg936";
     private static final int _isMergeHead = 20;
 	/** Number of TWIPS per inch. */
-    private static final int _isMergeRowHead = 1440;
+    private static final int TWIPS_PER_INCH = 1440;
     private static final int _object = 0;
     private static final int _rowSpan = 1;
     private static final int _width = 2;
@@ -148,7 +148,7 @@ public class ExportToRtfFlow extends BaseTool {
      * The entry at index 5 is written as the shapeType of a floating shape and the entry at index
      * 6 as the shapeType of an inline picture, so reordering the array changes the output.
      */
-    private static final int[] black = new int[]{20, 1, 2, 3, 19, 202, 75, 24};
+    private static final int[] SHAPE_TYPES = new int[]{20, 1, 2, 3, 19, 202, 75, 24};
     /**
      * Both arrays run top, left, bottom, right, and error() relies on this order.
      */
@@ -156,8 +156,8 @@ public class ExportToRtfFlow extends BaseTool {
     public static final String[] NEWBORDERCOLOR = {"border-top-color", "border-left-color", "border-bottom-color", "border-right-color"};
     private static final int X = 0;
     private static final int Y = 1;
-    private static final int charAt = 2;
-    private static final int checkStop = 3;
+    private static final int WIDTH = 2;
+    private static final int HEIGHT = 3;
     private static final int close = 0;
     private static final int contains = 1;
     private static final int containsKey = 2;
@@ -169,7 +169,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Holds the line-flag property names in the same top, left, bottom, right order as
      * NEWBORDERWIDTH.
      */
-    private static final String[] convertUnitToPixel = {"TopLine", "LeftLine", "BottomLine", "RightLine"};
+    private static final String[] LINE_PROPERTIES = {"TopLine", "LeftLine", "BottomLine", "RightLine"};
     private static final int createImage = 0;
     private static final int currentTimeMillis = 1;
     private static final int cyan = 2;
@@ -192,11 +192,11 @@ public class ExportToRtfFlow extends BaseTool {
 	 * RTF paragraph alignment words indexed left, center, right, justify. The order must match the
 	 * alignment index used to pick from it.
 	 */
-	private static final String[] dispose = {"\\ql", "\\qc", "\\qr", "\\qj"};
+	private static final String[] PARAGRAPH_ALIGNMENTS = {"\\ql", "\\qc", "\\qr", "\\qj"};
 	/**
 	 * RTF line spacing of 240 twips with the multiple flag, i.e. single spacing.
 	 */
-	private static final String dx = "\\sl240\\slmult1";
+	private static final String SINGLE_SPACING = "\\sl240\\slmult1";
     public static final int CENTER_X = 2;
     public static final int CENTER_Y = 1;
     public static final int DELTA_X = 3;
@@ -229,14 +229,14 @@ public class ExportToRtfFlow extends BaseTool {
     /**
     * Hexadecimal digits.
     */
-    private static final char[] elementAt = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+    private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 	/**
 	 * Prefix of RTF's \'hh escape, used to write a character as two hex digits.
 	 */
     /**
     * Escape prefix of a hexadecimal character.
     */
-    private static final String elements = "\\'";
+    private static final String HEX_ESCAPE = "\\'";
     private static final int endsWith = -1;
     private static final int equals = 0;
     private static final int equalsIgnoreCase = 1;
@@ -253,7 +253,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * RTF character-format words in the same order as indicators[0..3]: bold, italic, strike,
 	 * underline.
 	 */
-	private static final String[] getBlue = {"\\b", "\\i", "\\strike", "\\ul"};
+	private static final String[] STYLE_WORDS = {"\\b", "\\i", "\\strike", "\\ul"};
     private static final int getBooleanProperty = 1;
     private static final int getBooleanPropertyByName = 2;
 	private static final int getMessage = 2;
@@ -263,9 +263,9 @@ public class ExportToRtfFlow extends BaseTool {
      * One pixel expressed in units at 1440 per inch. It is the hairline width for table and column
      * borders.
      */
-    private static final int getBytes = Unit.convertPixelToUnit(1, 1440);
+    private static final int HAIRLINE_WIDTH = Unit.convertPixelToUnit(1, 1440);
 	// font name substitutions
-    private static final Hashtable getCell = new Hashtable(); // Maps Java font names to RTF font names.
+    private static final Hashtable FONT_SUBSTITUTES = new Hashtable(); // Maps Java font names to RTF font names.
 	private Hashtable getMapImage = new Hashtable();
 	private Hashtable getMemImgSrc = new Hashtable();
     private String tempFileName;
@@ -455,7 +455,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * Pre-built Integer objects for 0 through 20, so these small values can be used as keys
 	 * without allocating each time.
 	 */
-	private static Integer[] getNewColorProperty =
+	private static Integer[] cachedIntegers =
 			{
 					new Integer(0),
 					new Integer(1),
@@ -527,7 +527,7 @@ public class ExportToRtfFlow extends BaseTool {
                     sb.append(" \\par ");
                 }
             } else {
-                sb.append("\\uc2\\u").append((int) ch).append("\\'").append(elementAt[ch >> 12 & 15]).append(elementAt[ch >> 8 & 15]).append("\\'").append(elementAt[ch >> 4 & 15]).append(elementAt[ch & 15]);
+                sb.append("\\uc2\\u").append((int) ch).append("\\'").append(HEX_DIGITS[ch >> 12 & 15]).append(HEX_DIGITS[ch >> 8 & 15]).append("\\'").append(HEX_DIGITS[ch >> 4 & 15]).append(HEX_DIGITS[ch & 15]);
             }
         }
         return sb.toString();
@@ -1993,7 +1993,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * written to getDataStream, so the caller controls when and where it is written.
 	 */
 	private void black(DSParagraphText c, int ordinate, StringBuffer output) {
-		// Layout: [0] bold, [1] italic, [2] strike, [3] underline (same order as getBlue), [4]
+		// Layout: [0] bold, [1] italic, [2] strike, [3] underline (same order as STYLE_WORDS), [4]
 		// size value, [5] strikeout style, [6] underline style.
 		int[] indicators = new int[7];
 		int[] dimensions = new int[4];
@@ -2399,18 +2399,18 @@ public class ExportToRtfFlow extends BaseTool {
 	static {
 		// Keys are Java logical or PostScript-style family names. Values must be fonts an RTF
 		// reader can resolve by name.
-		getCell.put("Default", "Arial");
-		getCell.put("Dialog", "Arial");
-		getCell.put("ArialMT", "Arial");
-		getCell.put("ArialNarrow", "Arial Narrow");
-		getCell.put("Helvetica", "Microsoft Sans Serif");
-		getCell.put("SansSerif", "Microsoft Sans Serif");
-		getCell.put("Serif", "Times New Roman");
-		getCell.put("Monospaced", "Courier New");
-		getCell.put("TimesRoman", "Times New Roman");
-		getCell.put("DialogInput", "Courier New");
-		getCell.put("ZapfDingbats", "WingDings");
-		getCell.put("ComicSansMS", "Comic Sans MS");
+		FONT_SUBSTITUTES.put("Default", "Arial");
+		FONT_SUBSTITUTES.put("Dialog", "Arial");
+		FONT_SUBSTITUTES.put("ArialMT", "Arial");
+		FONT_SUBSTITUTES.put("ArialNarrow", "Arial Narrow");
+		FONT_SUBSTITUTES.put("Helvetica", "Microsoft Sans Serif");
+		FONT_SUBSTITUTES.put("SansSerif", "Microsoft Sans Serif");
+		FONT_SUBSTITUTES.put("Serif", "Times New Roman");
+		FONT_SUBSTITUTES.put("Monospaced", "Courier New");
+		FONT_SUBSTITUTES.put("TimesRoman", "Times New Roman");
+		FONT_SUBSTITUTES.put("DialogInput", "Courier New");
+		FONT_SUBSTITUTES.put("ZapfDingbats", "WingDings");
+		FONT_SUBSTITUTES.put("ComicSansMS", "Comic Sans MS");
 	}
 
     /**
@@ -2463,7 +2463,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         // The default code 1 writes \qc with no space before.
         int alignment = 1;
-        // Slots 0 to 3 are flags for the getBlue tags, and slot 4 holds the size written as \fs.
+        // Slots 0 to 3 are flags for the STYLE_WORDS tags, and slot 4 holds the size written as \fs.
         // Slots 5 and 6 are not set in this method.
         int[] styles = new int[7];
         DSTemplatible template = field.getTemplate();
@@ -2713,7 +2713,7 @@ public class ExportToRtfFlow extends BaseTool {
         buffer.append("{")
         .append("{\\pict{\\*\\picprop\\defshp")
         .append("{\\sp{\\sn shapeType}{\\sv ")
-        .append(black[6]).append("}}")
+        .append(SHAPE_TYPES[6]).append("}}")
         .append("{\\sp{\\sn fFlipH}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fFlipV}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fillColor}{\\sv ").append(getHGap(color)).append("}}")
@@ -2767,7 +2767,7 @@ public class ExportToRtfFlow extends BaseTool {
         .append("\\shplockanchor");
 
         buffer.append("{\\sp{\\sn shapeType}{\\sv ")
-        .append(black[5]).append("}}")
+        .append(SHAPE_TYPES[5]).append("}}")
         .append("{\\sp{\\sn fFlipH}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fFlipV}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fillColor}{\\sv ").append(getHGap(background)).append("}}")
@@ -2795,7 +2795,7 @@ public class ExportToRtfFlow extends BaseTool {
         .append("{\\sp{\\sn dxTextRight}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn dyTextBottom}{\\sv ").append(0).append("}}");
 
-        buffer.append("{\\shptxt\\pard\\plain").append(dispose[alignIndex]);
+        buffer.append("{\\shptxt\\pard\\plain").append(PARAGRAPH_ALIGNMENTS[alignIndex]);
 
         FontMetrics metrics = getHal(font);
         // Free height is the box height minus one font size per line, taken through the 1440-based
@@ -2835,10 +2835,10 @@ public class ExportToRtfFlow extends BaseTool {
 
         // Style tags follow size, colour and font, in the order bold, italic, strike out,
         // underline.
-        buffer.append(styles[0] == 1 ? getBlue[0] : "")
-        .append(styles[1] == 1 ? getBlue[1] : "")
-        .append(styles[2] == 1 ? getBlue[2] : "")
-        .append(styles[3] == 1 ? getBlue[3] : "");
+        buffer.append(styles[0] == 1 ? STYLE_WORDS[0] : "")
+        .append(styles[1] == 1 ? STYLE_WORDS[1] : "")
+        .append(styles[2] == 1 ? STYLE_WORDS[2] : "")
+        .append(styles[3] == 1 ? STYLE_WORDS[3] : "");
 
         String prepared = prepareText(content);
 
@@ -2852,7 +2852,7 @@ public class ExportToRtfFlow extends BaseTool {
         buffer.append("{")
         .append("{\\pict{\\*\\picprop\\defshp")
         .append("{\\sp{\\sn shapeType}{\\sv ")
-        .append(black[6]).append("}}")
+        .append(SHAPE_TYPES[6]).append("}}")
         .append("{\\sp{\\sn fFlipH}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fFlipV}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fLayoutInCell}{\\sv ").append(1).append("}}")
@@ -2961,7 +2961,7 @@ public class ExportToRtfFlow extends BaseTool {
         // the pictures written in dy.
         stbReturn.append("\\shpfblwtxt0").append("\\shpz").append(getFontMetrics++).append("\\shplid").append(getFontInfo++);
         // Shape type 202 is a text box.
-        stbReturn.append("{\\sp{\\sn shapeType}{\\sv ").append(black[5]).append("}}");
+        stbReturn.append("{\\sp{\\sn shapeType}{\\sv ").append(SHAPE_TYPES[5]).append("}}");
         stbReturn.append("{\\sp{\\sn dxTextLeft}{\\sv 0}}");
         stbReturn.append("{\\sp{\\sn dyTextTop}{\\sv 0}}");
         stbReturn.append("{\\sp{\\sn dxTextRight}{\\sv 0}}");
@@ -3008,7 +3008,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         // text
-        stbReturn.append("{\\shptxt\\pard\\plain").append(dispose[adjustment]);
+        stbReturn.append("{\\shptxt\\pard\\plain").append(PARAGRAPH_ALIGNMENTS[adjustment]);
         // this property denotes the offset of vertical gap.
 
         FontMetrics fm = getHal(ft);
@@ -3029,9 +3029,9 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         // No space-before is written when the line is taller than the room left. The fixed single
-        // line spacing in dx is appended with it.
+        // line spacing in SINGLE_SPACING is appended with it.
         if (sb > 0) {
-            stbReturn.append("\\sb").append(sb).append(dx);
+            stbReturn.append("\\sb").append(sb).append(SINGLE_SPACING);
         }
 
         stbReturn.append("\\li0\\ri0\\widctlpar");
@@ -3059,7 +3059,7 @@ public class ExportToRtfFlow extends BaseTool {
             stbReturn.append("\\f").append(cb);
         }
 
-        stbReturn.append((style[0] == 1) ? (getBlue[0]) : ("")).append((style[1] == 1) ? (getBlue[1]) : ("")).append((style[2] == 1) ? (getBlue[2]) : (""));
+        stbReturn.append((style[0] == 1) ? (STYLE_WORDS[0]) : ("")).append((style[1] == 1) ? (STYLE_WORDS[1]) : ("")).append((style[2] == 1) ? (STYLE_WORDS[2]) : (""));
 
         String toPrint = prepareText(htmlText);
 
@@ -3205,7 +3205,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         // Shape type 75 is a picture frame, and the PNG data follows \pngblip.
-        strImg.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").append(getFontInfo++).append("{\\sp{\\sn shapeType}{\\sv ").append(black[6]).append("}}").append("{\\sp{\\sn pibFlags}{\\sv 2}}{\\sp{\\sn fLine}{\\sv 0}}").append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}}").append("{\\sp{\\sn dxWrapDistLeft}{\\sv 0}}").append("{\\sp{\\sn dxWrapDistRight}{\\sv 0}}").append("\\picscalex100\\picscaley100\\piccropl0\\piccropr0\\piccropt0\\piccropb0").append("\\picw").append(r + 216).append("\\pich").append(bxx + 48).append("\\pngblip ");
+        strImg.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").append(getFontInfo++).append("{\\sp{\\sn shapeType}{\\sv ").append(SHAPE_TYPES[6]).append("}}").append("{\\sp{\\sn pibFlags}{\\sv 2}}{\\sp{\\sn fLine}{\\sv 0}}").append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}}").append("{\\sp{\\sn dxWrapDistLeft}{\\sv 0}}").append("{\\sp{\\sn dxWrapDistRight}{\\sv 0}}").append("\\picscalex100\\picscaley100\\piccropl0\\piccropr0\\piccropt0\\piccropb0").append("\\picw").append(r + 216).append("\\pich").append(bxx + 48).append("\\pngblip ");
 
         strImg.append(getInstance(new ImageEncoder().renderImageToPNG(p)));
         strImg.append("}}}").append("\n");
@@ -3281,7 +3281,7 @@ public class ExportToRtfFlow extends BaseTool {
             out.append("\\f").append(cb);
         }
 
-        out.append((style[0] == 1) ? (getBlue[0]) : ("")).append((style[1] == 1) ? (getBlue[1]) : ("")).append((style[2] == 1) ? (getBlue[2]) : ("")).append((style[3] == 1) ? (getBlue[3]) : (""));
+        out.append((style[0] == 1) ? (STYLE_WORDS[0]) : ("")).append((style[1] == 1) ? (STYLE_WORDS[1]) : ("")).append((style[2] == 1) ? (STYLE_WORDS[2]) : ("")).append((style[3] == 1) ? (STYLE_WORDS[3]) : (""));
         // chshdng.
         Color back = CCUtil.getColorPropertyByName(child, "Background");
 
@@ -3342,7 +3342,7 @@ public class ExportToRtfFlow extends BaseTool {
             stbReturn.append("\\f").append(cb);
         }
 
-        stbReturn.append((style[0] == 1) ? (getBlue[0]) : ("")).append((style[1] == 1) ? (getBlue[1]) : ("")).append((style[2] == 1) ? (getBlue[2]) : (""));
+        stbReturn.append((style[0] == 1) ? (STYLE_WORDS[0]) : ("")).append((style[1] == 1) ? (STYLE_WORDS[1]) : ("")).append((style[2] == 1) ? (STYLE_WORDS[2]) : (""));
 
         if (background != null) { // background color
 
@@ -3677,7 +3677,7 @@ public class ExportToRtfFlow extends BaseTool {
         int[] props = new int[4];
 
         for (int i = 0; i < 4; i++)
-            props[i] = getIntProperty(child, convertUnitToPixel[i]);
+            props[i] = getIntProperty(child, LINE_PROPERTIES[i]);
 
         return props;
     }
@@ -3830,10 +3830,10 @@ public class ExportToRtfFlow extends BaseTool {
                 }
 
                 if (type == 4 || type == 0)
-                    img = BORDERJOINT_ROUND.createImage(data);
+                    img = TOOLKIT.createImage(data);
                 else if (type == 1) {
                     BitmapReader in = BitmapReader.loadFromBMP(new DataInputStream(new ByteArrayInputStream(data)));
-                    img = BORDERJOINT_ROUND.createImage(in.getMemImgSrc());
+                    img = TOOLKIT.createImage(in.getMemImgSrc());
                 }
             }
 
@@ -3948,7 +3948,7 @@ public class ExportToRtfFlow extends BaseTool {
                 append("{\\*\\shppict{\\pict{\\*\\picprop\\shplid").
                 append(getFontInfo++).
                 append("{\\sp{\\sn shapeType}{\\sv ").
-                append(black[6]).
+                append(SHAPE_TYPES[6]).
                 append("}}").
                 append("{\\sp{\\sn pibFlags}{\\sv 2}}{\\sp{\\sn fLine}{\\sv 0}}").
                 append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}").
@@ -4055,7 +4055,7 @@ public class ExportToRtfFlow extends BaseTool {
                 append(getFontInfo++);
 
         output.append("{\\sp{\\sn shapeType}{\\sv ").
-                append(black[5]).
+                append(SHAPE_TYPES[5]).
                 append("}}");
         output.append("{\\sp{\\sn dxTextLeft}{\\sv 0}}");
         output.append("{\\sp{\\sn dyTextTop}{\\sv 0}}");
@@ -4111,7 +4111,7 @@ public class ExportToRtfFlow extends BaseTool {
         output.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").
                 append(getFontInfo++).
                 append("{\\sp{\\sn shapeType}{\\sv ").
-                append(black[6]).
+                append(SHAPE_TYPES[6]).
                 append("}}").
                 append("{\\sp{\\sn pibFlags}{\\sv 2}}{\\sp{\\sn fLine}{\\sv 0}}").
                 append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}").
@@ -4283,10 +4283,10 @@ public class ExportToRtfFlow extends BaseTool {
 
     // small indices reuse the cached Integer keys
     private Object getBytes(int index) {
-        // Indices 0 to 20 are taken from getNewColorProperty, so that array must hold at least 21
+        // Indices 0 to 20 are taken from cachedIntegers, so that array must hold at least 21
         // entries before first use. Larger indices get a new Integer; Integer compares by value,
         // so lookups match either way.
-        return (index < 21) ? getNewColorProperty[index] : new Integer(index);
+        return (index < 21) ? cachedIntegers[index] : new Integer(index);
     }
 	
 	/**
@@ -4337,7 +4337,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (field != null) {
 			alignment = CCUtil.getIntPropertyByName(field, "Alignment");
 		} else {
-			// With no field the cell is centered, since 1 % 3 picks "\qc" from dispose.
+			// With no field the cell is centered, since 1 % 3 picks "\qc" from PARAGRAPH_ALIGNMENTS.
 			alignment = 1;
 		}
 		
@@ -4390,7 +4390,7 @@ public class ExportToRtfFlow extends BaseTool {
 		int alignIndex = alignment < 10 ? alignment % 3 : 3;
 		buffer.append("\\cltxlrtb\\clftsWidth3\\clwWidth")
 			.append(cellWidthPixel).append("\\clshdrawnil")
-			.append(dispose[alignIndex]);
+			.append(PARAGRAPH_ALIGNMENTS[alignIndex]);
 
 		Color fillColor = gridInfo.fillColor;
 		if (fillColor != null) {
@@ -4662,7 +4662,7 @@ public class ExportToRtfFlow extends BaseTool {
 		// Cell border
 		buffer.append("\\cltxlrtb\\clftsWidth3\\clwWidth").append(cellWidth)
 			.append("\\clshdrawnil");
-		// This mapping differs from the dispose order: 2 is center and 1 is right.
+		// This mapping differs from the PARAGRAPH_ALIGNMENTS order: 2 is center and 1 is right.
 		if (halignment == 0) 
 			buffer.append("\\ql");
 		else if (halignment == 2) 
@@ -4765,7 +4765,7 @@ public class ExportToRtfFlow extends BaseTool {
 					.append(width).append("\\shpbottom").append(height);
 			buffer.append("\\shpbxcolumn\\hpbxignore\\shpbypara\\shpbyignore\\shpwr3\\shpwrk0\\shpfblwtxt0\\shplockanchor");
 			buffer.append("{\\sp{\\sn shapeType}{\\sv ")
-					.append(black[5]).append("}}")
+					.append(SHAPE_TYPES[5]).append("}}")
 					.append("{\\sp{\\sn fFlipH}{\\sv 0}}{\\sp{\\sn fFlipV}{\\sv 0}}");
 			buffer.append("{\\sp{\\sn dxTextLeft}{\\sv 0}}")
 					.append("{\\sp{\\sn dyTextTop}{\\sv 0}}")
@@ -4806,7 +4806,7 @@ public class ExportToRtfFlow extends BaseTool {
 					.append("\\shpz").append(getFontMetrics++)
 					.append("\\shplid").append(getFontInfo++);
 			buffer.append("{\\sp{\\sn shapeType}{\\sv ")
-					.append(black[5]).append("}}")
+					.append(SHAPE_TYPES[5]).append("}}")
 					.append("{\\sp{\\sn fFlipH}{\\sv 0}}")
 					.append("{\\sp{\\sn fFlipV}{\\sv 0}}")
 					.append("{\\sp{\\sn dxTextLeft}{\\sv 0}}")
@@ -5143,7 +5143,7 @@ public class ExportToRtfFlow extends BaseTool {
 			// The outer border is written after the column fills, so it receives a higher z-order
 			// and lies above them.
 			getFillProperty(new ShapeInfo(tableX, startX, rectWidth, rectHeight,
-					Color.black, null, 1, getBytes, 1));
+					Color.black, null, 1, HAIRLINE_WIDTH, 1));
 
 		}
 		this.getLeaders.pop();
@@ -5176,7 +5176,7 @@ public class ExportToRtfFlow extends BaseTool {
 			if (flag) {
 				// Border lines are collected and written in one piece after all fills.
 				localStringBuffer.append(getFontInfo(m + n - 1, i, m + n - 1, i
-						+ j, Color.black, getBytes, 1));
+						+ j, Color.black, HAIRLINE_WIDTH, 1));
 			}
 		}
 		this.getDataStream.write(localStringBuffer.toString());
@@ -5351,7 +5351,7 @@ public class ExportToRtfFlow extends BaseTool {
 		localStringBuffer.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
 				.append(this.getFontMetrics++).append("\\shplid")
 				.append(this.getFontInfo++).append("{\\sp{\\sn shapeType}{\\sv ")
-				.append(black[shapeKind]).append("}}");
+				.append(SHAPE_TYPES[shapeKind]).append("}}");
 		if (fillInfo != null) {
 			// Fill sources are tried in order: colour, then image, then gradient. A null fillInfo
 			// writes no fill properties at all.
@@ -5476,7 +5476,7 @@ public class ExportToRtfFlow extends BaseTool {
 		localStringBuffer.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
 				.append(this.getFontMetrics++).append("\\shplid")
 				.append(this.getFontInfo++).append("{\\sp{\\sn shapeType}{\\sv ")
-				.append(black[0]).append("}}");
+				.append(SHAPE_TYPES[0]).append("}}");
 		if (this.getGridInfo == 1) {
 			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
 		} else {
@@ -5509,9 +5509,9 @@ public class ExportToRtfFlow extends BaseTool {
 		// Both counters advance once per shape so every shape gets its own z value and id.
 		shapeRtf.append( "\\shpwr3\\shpwrk2\\shpfblwtxt0" ).append( "\\shpz" ).append( getFontMetrics++ ).append( "\\shplid" ).append( getFontInfo++ ).append( "{\\sp{\\sn shapeType}{\\sv " );
 		if ( isRectangle ) {
-			shapeRtf.append( ExportToRtfFlow.black[2] ).append( "}}" );
+			shapeRtf.append( ExportToRtfFlow.SHAPE_TYPES[2] ).append( "}}" );
 		} else {
-			shapeRtf.append( ExportToRtfFlow.black[1] ).append( "}}" );
+			shapeRtf.append( ExportToRtfFlow.SHAPE_TYPES[1] ).append( "}}" );
 		}
 		if ( fillInfo != null ) {
 			Color fillColor = fillInfo.getColor();
@@ -5593,7 +5593,7 @@ public class ExportToRtfFlow extends BaseTool {
 			// array.
 			while ( 0 <= --k ) { 
 
-				kz[k] = CCUtil.getIntPropertyByName( section, ExportToRtfFlow.convertUnitToPixel[k] ); 
+				kz[k] = CCUtil.getIntPropertyByName( section, ExportToRtfFlow.LINE_PROPERTIES[k] ); 
 				lz[k] = CCUtil.getIntPropertyByName( section, "BorderWidth" ); 
 				colors[k] = CCUtil.getColorPropertyByName( section, "BorderColor" ); 
 			}
@@ -5602,7 +5602,7 @@ public class ExportToRtfFlow extends BaseTool {
 			int k = 4;
 			while ( 0 <= --k ) { 
 
-				kz[k] = getGradient( CCUtil.getIntPropertyByName( section, ExportToRtfFlow.convertUnitToPixel[k] ) );
+				kz[k] = getGradient( CCUtil.getIntPropertyByName( section, ExportToRtfFlow.LINE_PROPERTIES[k] ) );
 				lz[k] = CCUtil.getIntPropertyByName( section, ExportToRtfFlow.NEWBORDERWIDTH[k] ); 
 				colors[k] = CCUtil.getColorPropertyByName( section, ExportToRtfFlow.NEWBORDERCOLOR[k] ); 
 			}
@@ -5686,7 +5686,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 	private String getGreen(String fontName)
 	{
-		String resolvedName = (String)ExportToRtfFlow.getCell.get( fontName );
+		String resolvedName = (String)ExportToRtfFlow.FONT_SUBSTITUTES.get( fontName );
 		// A missing or empty substitution keeps the requested name.
 		if ( resolvedName == null || resolvedName.length() == 0 )
 			resolvedName = fontName;
@@ -5739,7 +5739,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 */
 	private static FontMetrics getHal( Font font )
 	{
-		return BORDERJOINT_ROUND.getFontMetrics( font );
+		return TOOLKIT.getFontMetrics( font );
 	}
 
 	private void getHalByOld( Image image ) {
@@ -5905,7 +5905,7 @@ public class ExportToRtfFlow extends BaseTool {
 				// the shift. For example, byte -1 yields "ff".
 				charHi = bytes[k] >> 4 & 15;
 				charLo = bytes[k] & 15;
-				hex.append( elementAt[charHi] ).append( elementAt[charLo] );
+				hex.append( HEX_DIGITS[charHi] ).append( HEX_DIGITS[charLo] );
 			}
 		}
 		return hex.toString(); 
