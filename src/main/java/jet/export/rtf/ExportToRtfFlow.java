@@ -266,15 +266,15 @@ public class ExportToRtfFlow extends BaseTool {
     private static final int HAIRLINE_WIDTH = Unit.convertPixelToUnit(1, 1440);
 	// font name substitutions
     private static final Hashtable FONT_SUBSTITUTES = new Hashtable(); // Maps Java font names to RTF font names.
-	private Hashtable getMapImage = new Hashtable();
-	private Hashtable getMemImgSrc = new Hashtable();
+	private Hashtable propertyInfos = new Hashtable();
+	private Hashtable formulaTemplates = new Hashtable();
     private String tempFileName;
     private String encoding;
     private String tempPath;
     private boolean noMargin;
     private boolean getColNum;
-    private boolean getColor;
-    private boolean getColorProperty;
+    private boolean inTabularCell;
+    private boolean addYToSpaceBefore;
     private Communicator[] communicators;
     /**
      * Output writer for RTF file.
@@ -289,53 +289,53 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * A Hashtable of colors registered.
      */
-    private Hashtable getEndColor;
+    private Hashtable colorIndexes;
     /**
      * A Hashtable of fonts registered.
      */
-    private Hashtable getFamily;
-    private Vector getFillPatternType;
+    private Hashtable fontNumbers;
+    private Vector shapeInfos;
     /**
      * Vertical limit used by exportPicture; a value of zero or less means pictures are never cut off.
      */
-    private int getFillProperty;
-    private int getFloatPropertyByName;
+    private int clipBottom;
+    private int nextFontNumber;
     /**
      * Running shape id counter. Every shape and picture takes the next value, so no two written by
      * this object share an id.
      */
-    private int getFont;
+    private int nextColorIndex;
     /**
      * Current id of shape.
      */
-    private int getFontInfo;
+    private int shapeId;
     /**
      * Current z-order of shape.
      */
     /**
      * Running z-order counter for floating shapes.
      */
-    private int getFontMetrics;
-    private int getFontName;
+    private int shapeZOrder;
+    private int shapeInHeader;
     private int getFontRender;
     private int getGradient;
-    private int getGradientEndColor;
-    private int getGradientStartColor;
-    private int getGraphics;
-    private int getGreen;
+    private int tabularCellWidth;
+    private int tabularCellHeight;
+    private int tableDepth;
+    private int defaultTab;
     /**
     * The Mode of grid
     */
-    private int getGridInfo;
-    private int getHGap;
-    private int getHal;
+    private int positionMode;
+    private int absoluteDepth;
+    private int textBoxDepth;
     /**
     * Vertical offset of shapes placed relative to the page.
      */
-    private int getHalByOld;
-    private int getHeaderInfo;
-    private int getHeight;
-    private int getImage;
+    private int topMargin;
+    private int bottomMargin;
+    private int leftMargin;
+    private int rightMargin;
     /**
     * Vertical offset of shapes placed relative to the margin.
      */
@@ -343,11 +343,11 @@ public class ExportToRtfFlow extends BaseTool {
      * Subtracted from the top and bottom of margin-relative shapes; it starts at 0, so by default
      * there is no shift.
      */
-    private int getImageHeight = 0;
-    private int getImageWidth = 0;
+    private int headerHeight = 0;
+    private int footerHeight = 0;
     private BufferedOutputStream outputStream;
-    private ImageEngine getIntProperty;
-    private RtfCache getIntPropertyByName;
+    private ImageEngine imageEngine;
+    private RtfCache rtfCache;
 	/**
 	 * Pairs of Java charset name and RTF \cpg code page word. Several encodings share one code
 	 * page, e.g. GBK, GB2312 and EUC_CN all map to cpg936.
@@ -448,7 +448,7 @@ public class ExportToRtfFlow extends BaseTool {
      * The top Offset is added to every object's position, so the stack must not be empty while an
      * object is exported.
      */
-    private Stack getLeaders;
+    private Stack offsets;
 
 	private static final int getNewBoolean = 3;
 	/**
@@ -534,28 +534,28 @@ public class ExportToRtfFlow extends BaseTool {
     }
 
     private void init() throws FileNotFoundException, UnsupportedEncodingException {
-        this.getIntPropertyByName = new RtfCache(null, "flow layout rtf");
-        this.getFillPatternType = new Vector();
-        this.getEndColor = new Hashtable();
-        this.getFamily = new Hashtable();
+        this.rtfCache = new RtfCache(null, "flow layout rtf");
+        this.shapeInfos = new Vector();
+        this.colorIndexes = new Hashtable();
+        this.fontNumbers = new Hashtable();
         // Times New Roman is font 0, matching the \f0 entry the font table starts with, so new
         // fonts are numbered from 1.
-        this.getFamily.put("Times New Roman", new Integer(0));
+        this.fontNumbers.put("Times New Roman", new Integer(0));
         this.documentHeader = new StringBuffer(256);
         this.fontTable = new StringBuffer("{\\fonttbl{\\f0\\froman\\fcharset0\\fprq2 Times New Roman;}");
         this.colorTable = new StringBuffer("{\\colortbl;");
         // -1 means no default tab width was found, and the \deftab keyword is then left out.
-        this.getGreen = -1;
-        this.getFloatPropertyByName = 1;
-        this.getFont = 1;
-        this.getFontInfo = 1026;
-        this.getFillProperty = -1;
-        this.getGridInfo = 0;
-        this.getColorProperty = false;
+        this.defaultTab = -1;
+        this.nextFontNumber = 1;
+        this.nextColorIndex = 1;
+        this.shapeId = 1026;
+        this.clipBottom = -1;
+        this.positionMode = 0;
+        this.addYToSpaceBefore = false;
         // The encoding of the first communicator is used for the whole file, so the array must
         // have a non-null first element; without an encoding of its own it falls back to Cp1252.
         this.encoding = this.communicators[0].getEncoding() != null ? this.communicators[0].getEncoding() : "Cp1252";
-        this.getIntProperty = new ImageEngine();
+        this.imageEngine = new ImageEngine();
         this.createTempFile();
     }
 
@@ -620,7 +620,7 @@ public class ExportToRtfFlow extends BaseTool {
             JRLog.trace(4, 4403002);
         }
 
-        this.getLeaders = new Stack();
+        this.offsets = new Stack();
 
         try {
             this.init();
@@ -640,9 +640,9 @@ public class ExportToRtfFlow extends BaseTool {
 
                     // One Offset is pushed per page and popped in the loop update, so the stack
                     // depth returns to its old value after each page that completes.
-                    for (CommEnumeration enu = new CommEnumeration(communicator); enu.hasMoreElements(); this.getLeaders.pop()) {
+                    for (CommEnumeration enu = new CommEnumeration(communicator); enu.hasMoreElements(); this.offsets.pop()) {
                         ExportUtil.checkStop(communicator);
-                        this.getLeaders.push(new Offset(0, 0));
+                        this.offsets.push(new Offset(0, 0));
                         DSPage page = (DSPage) enu.nextElement();
                         ++pageNumber;
                         Rectangle pageArea = page.getPageArea();
@@ -654,18 +654,18 @@ public class ExportToRtfFlow extends BaseTool {
                             // false; otherwise they keep their earlier values, which start at
                             // zero.
                             if (!this.noMargin) {
-                                this.getHalByOld = this.toTwips(pArea.y);
-                                this.getHeight = this.toTwips(pArea.x);
+                                this.topMargin = this.toTwips(pArea.y);
+                                this.leftMargin = this.toTwips(pArea.x);
                                 // The right margin is the page width minus the printable area's
                                 // right edge; a width of 612 with x 36 and width 540 gives 36,
                                 // before conversion.
-                                this.getImage = this.toTwips(pageArea.width - (pArea.x + pArea.width));
-                                this.getHeaderInfo = this.toTwips(pageArea.height - (pArea.y + pArea.height));
+                                this.rightMargin = this.toTwips(pageArea.width - (pArea.x + pArea.width));
+                                this.bottomMargin = this.toTwips(pageArea.height - (pArea.y + pArea.height));
                             }
 
                             this.getFontRender = this.toTwips(pageArea.width);
                             this.getGradient = this.toTwips(pageArea.height);
-                            this.getFontMetrics = 0;
+                            this.shapeZOrder = 0;
                             this.exportPage(page, pageNumber, fontColorTable, pageBackground);
                         }
                     }
@@ -684,13 +684,13 @@ public class ExportToRtfFlow extends BaseTool {
                 sb.append("\\lndscpsxn");
             }
 
-            sb.append("\\pgwsxn").append(this.getFontRender).append("\\pghsxn").append(this.getGradient).append("\\marglsxn").append(this.getHeight).append("\\margrsxn").append(this.getImage).append("\\margtsxn").append(this.getHalByOld + this.getImageHeight).append("\\margbsxn").append(this.getHeaderInfo + this.getImageWidth).append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
+            sb.append("\\pgwsxn").append(this.getFontRender).append("\\pghsxn").append(this.getGradient).append("\\marglsxn").append(this.leftMargin).append("\\margrsxn").append(this.rightMargin).append("\\margtsxn").append(this.topMargin + this.headerHeight).append("\\margbsxn").append(this.bottomMargin + this.footerHeight).append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
             this.getDataStream.write(sb.toString());
             // 125 is '}', which closes the group opened by "{\rtf1" in the header.
             this.getDataStream.write(125);
             this.getDataStream.close();
-            if (this.getGreen != -1) {
-                this.documentHeader.append("\\deftab").append(this.getGreen);
+            if (this.defaultTab != -1) {
+                this.documentHeader.append("\\deftab").append(this.defaultTab);
             }
 
             // The header is finished only after the body has been written to the temp file,
@@ -699,7 +699,7 @@ public class ExportToRtfFlow extends BaseTool {
             this.documentHeader.append(this.fontTable.append('}').toString()).append(this.colorTable.append('}').toString()).append(fontColorTable.toString()).append("\n");
             this.writeOutput();
         } finally {
-            this.getIntProperty = null;
+            this.imageEngine = null;
             // The temp file is there only once init has made it; otherwise the first error goes on.
             if (this.getDataStream != null) {
                 this.getDataStream.close();
@@ -717,7 +717,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         JRLog.deIndent("RTF Exporter");
-        this.getLeaders = null;
+        this.offsets = null;
     }
 
     // Waits until the communicator has finished and traces the time spent waiting.
@@ -751,7 +751,7 @@ public class ExportToRtfFlow extends BaseTool {
                 if (type == 514) {
                     // A type 514 container's height is added to the top margin of this section and
                     // of those after it.
-                    this.getImageHeight = this.toTwips(((DSContainer) result).getHeight());
+                    this.headerHeight = this.toTwips(((DSContainer) result).getHeight());
                 }
 
                 if (type != 16) {
@@ -767,7 +767,7 @@ public class ExportToRtfFlow extends BaseTool {
         // The first page writes the document-wide paper size, margins and background shape; every
         // later page starts by closing the previous section with \sect.
         if (pageNumber == 1) {
-            fontColorTable.append("{\\stylesheet").append("\\viewkind1\\viewscale100}").append("\\paperw").append(this.getFontRender).append("\\paperh").append(this.getGradient).append("\\margl").append(this.getHeight).append("\\margr").append(this.getImage).append("\\margt").append(this.getHalByOld + this.getImageHeight).append("\\margb").append(this.getHeaderInfo + this.getImageWidth);
+            fontColorTable.append("{\\stylesheet").append("\\viewkind1\\viewscale100}").append("\\paperw").append(this.getFontRender).append("\\paperh").append(this.getGradient).append("\\margl").append(this.leftMargin).append("\\margr").append(this.rightMargin).append("\\margt").append(this.topMargin + this.headerHeight).append("\\margb").append(this.bottomMargin + this.footerHeight);
             if (this.getFontRender > this.getGradient) {
                 fontColorTable.append("\\landscape");
             }
@@ -782,7 +782,7 @@ public class ExportToRtfFlow extends BaseTool {
                 sb.append("\\lndscpsxn");
             }
 
-            sb.append("\\pgwsxn").append(this.getFontRender).append("\\pghsxn").append(this.getGradient).append("\\marglsxn").append(this.getHeight).append("\\margrsxn").append(this.getImage).append("\\margtsxn").append(this.getHalByOld + this.getImageHeight).append("\\margbsxn").append(this.getHeaderInfo + this.getImageWidth).append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
+            sb.append("\\pgwsxn").append(this.getFontRender).append("\\pghsxn").append(this.getGradient).append("\\marglsxn").append(this.leftMargin).append("\\margrsxn").append(this.rightMargin).append("\\margtsxn").append(this.topMargin + this.headerHeight).append("\\margbsxn").append(this.bottomMargin + this.footerHeight).append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
             this.getDataStream.write(sb.toString());
         } else {
             StringBuffer sb = new StringBuffer(128);
@@ -792,7 +792,7 @@ public class ExportToRtfFlow extends BaseTool {
                 sb.append("\\lndscpsxn");
             }
 
-            sb.append("\\pgwsxn").append(this.getFontRender).append("\\pghsxn").append(this.getGradient).append("\\marglsxn").append(this.getHeight).append("\\margrsxn").append(this.getImage).append("\\margtsxn").append(this.getHalByOld + this.getImageHeight).append("\\margbsxn").append(this.getHeaderInfo + this.getImageWidth).append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
+            sb.append("\\pgwsxn").append(this.getFontRender).append("\\pghsxn").append(this.getGradient).append("\\marglsxn").append(this.leftMargin).append("\\margrsxn").append(this.rightMargin).append("\\margtsxn").append(this.topMargin + this.headerHeight).append("\\margbsxn").append(this.bottomMargin + this.footerHeight).append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
             this.getDataStream.write(sb.toString());
         }
 
@@ -803,24 +803,24 @@ public class ExportToRtfFlow extends BaseTool {
             int objType = obj.getObjectType();
             // Per-object layout state is cleared so that values from the previous object do not
             // carry over.
-            this.getGraphics = 0;
-            this.getHal = 0;
-            this.getHGap = 0;
+            this.tableDepth = 0;
+            this.textBoxDepth = 0;
+            this.absoluteDepth = 0;
             if (obj instanceof DSSection) {
-                this.getGridInfo = 1;
+                this.positionMode = 1;
                 DSSection sec = (DSSection) obj;
-                this.getGridInfo = 0;
+                this.positionMode = 0;
                 this.exportObject(obj, objType, 0);
             } else {
-                this.getGridInfo = 0;
+                this.positionMode = 0;
                 this.exportObject(obj, objType, 0);
             }
         }
 
-        int end = this.getFillPatternType.size();
+        int end = this.shapeInfos.size();
         // Collected shape infos are written last-first.
         while (--end >= 0) {
-            this.getDataStream.write(this.getFillProperty((ShapeInfo) this.getFillPatternType.elementAt(end)));
+            this.getDataStream.write(this.getFillProperty((ShapeInfo) this.shapeInfos.elementAt(end)));
         }
 
         int j = shapes.size();
@@ -959,7 +959,7 @@ public class ExportToRtfFlow extends BaseTool {
 		// The title is written only when IsShowTitle is set, but the form's children are exported
 		// below either way.
 		if (getNewBoolean(paramForm, "IsShowTitle")) {
-			Offset tableLeader = (Offset) getLeaders.peek();
+			Offset tableLeader = (Offset) offsets.peek();
 			int relX = paramForm.getX();
 			int relY = getY(paramForm, startYPosition);
 			// The title rectangle is relative to the form, so the form's own offset is added onto
@@ -1090,7 +1090,7 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	private void exportRenderImage(Render render, JRVisiableResult vResult, int startYPosition) throws IOException {
-		Offset leader = (Offset) getLeaders.peek();
+		Offset leader = (Offset) offsets.peek();
 		final Image image = render.getImage();
 		// With no rendered image nothing is written, not even the render pass below.
 		if (image == null) {
@@ -1112,13 +1112,13 @@ public class ExportToRtfFlow extends BaseTool {
 		equalsIgnoreCase(container, startYPosition);
 		if (children.size() == 0)
 			return;
-		Offset tableLeader = (Offset) getLeaders.peek();
+		Offset tableLeader = (Offset) offsets.peek();
 		int relX = container.getX();
 		int relY = getY(container, startYPosition);
 		Offset formLeader = new Offset(tableLeader, relX, relY);
 		// Children are placed relative to this container's offset. The push must stay paired with
 		// the pop below.
-		getLeaders.push(formLeader);
+		offsets.push(formLeader);
 		int objectType;
 		JRObjectResult obj;
 		// Children use the container's own start position, not the caller's.
@@ -1131,7 +1131,7 @@ public class ExportToRtfFlow extends BaseTool {
 				exportObject(obj, objectType, nextStartYPosition);
 			}
 		}
-		getLeaders.pop();
+		offsets.pop();
 	}
 
 	private void exportFooter(DSSection footer, int startYPosition) throws IOException {
@@ -1140,11 +1140,11 @@ public class ExportToRtfFlow extends BaseTool {
 		// Opens the footer group; the closing brace is written after all children.
 		getDataStream.write("{\\footer\\pard\\plain ");
 
-		Offset tableLeader = (Offset) getLeaders.peek();
+		Offset tableLeader = (Offset) offsets.peek();
 		int relX = footer.getX();
 		int relY = getY(footer, startYPosition);
 		Offset formLeader = new Offset(tableLeader, relX, relY);
-		getLeaders.push(formLeader);
+		offsets.push(formLeader);
 
 		// Uses the enclosing leader, since relX and relY already hold the section's own offset.
 		int x = toTwips(relX + tableLeader.dx);
@@ -1174,7 +1174,7 @@ public class ExportToRtfFlow extends BaseTool {
 			}
 		}
 		getDataStream.write("}");
-		getLeaders.pop();
+		offsets.pop();
 	}
 
 	private void exportHeader(DSSection header, int startYPosition) throws IOException {
@@ -1184,11 +1184,11 @@ public class ExportToRtfFlow extends BaseTool {
 		// Opens the header group; the closing brace is written after all children.
 		getDataStream.write("{\\header\\pard\\plain ");
 
-		Offset tableLeader = (Offset) getLeaders.peek();
+		Offset tableLeader = (Offset) offsets.peek();
 		int relX = header.getX();
 		int relY = getY(header, startYPosition);
 		Offset formLeader = new Offset(tableLeader, relX, relY);
-		getLeaders.push(formLeader);
+		offsets.push(formLeader);
 
 		// Uses the enclosing leader, since relX and relY already hold the section's own offset.
 		int x = toTwips(relX + tableLeader.dx);
@@ -1217,7 +1217,7 @@ public class ExportToRtfFlow extends BaseTool {
 			}
 		}
 		getDataStream.write("}");
-		getLeaders.pop();
+		offsets.pop();
 	}
 
 	private void exportMap(DSMap map, int startYPosition) throws IOException {
@@ -1225,7 +1225,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (image == null) {
 			return;
 		}
-		Offset offset = (Offset) getLeaders.peek();
+		Offset offset = (Offset) offsets.peek();
 		int x = toTwips(map.getX() + offset.dx);
 		// Only the horizontal offset from the leader is applied here.
 		int y = toTwips(getY(map, startYPosition));
@@ -1264,7 +1264,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (image == null) {
 			return;
 		}
-		Offset offset = (Offset) getLeaders.peek();
+		Offset offset = (Offset) offsets.peek();
 		int x = toTwips(map.getX() + offset.dx);
 		int y = toTwips(getY(map, startYPosition));
 		int w = map.getWidth();
@@ -1314,17 +1314,17 @@ public class ExportToRtfFlow extends BaseTool {
 		int mode = getImageHeight(section);
 		switch (mode) {
 		case 1: {
-			// getHGap counts this nesting depth. It is raised before the children are exported and
+			// absoluteDepth counts this nesting depth. It is raised before the children are exported and
 			// lowered after.
-			getHGap++;
+			absoluteDepth++;
 			equalsIgnoreCase(section, startYPosition);
 			getFontName(section, startYPosition);
 
-			Offset tableLeader = (Offset) getLeaders.peek();
+			Offset tableLeader = (Offset) offsets.peek();
 			int relX = section.getX();
 			int relY = getY(section, startYPosition);
 			Offset leader = new Offset(tableLeader, relX, relY);
-			getLeaders.push(leader);
+			offsets.push(leader);
 
 			for (int i = children.size() - 1; i >= 0; i--) {
 				obj = (JRObjectResult) children.get(i);
@@ -1335,21 +1335,21 @@ public class ExportToRtfFlow extends BaseTool {
 					exportObject(obj, objectType, nextStartYPosition);
 				}
 			}
-			getHGap--;
+			absoluteDepth--;
 			break;
 		}
 		default: {
-			// Must be raised before startRow, which reads getGraphics to choose between a table row and
+			// Must be raised before startRow, which reads tableDepth to choose between a table row and
 			// a nested paragraph.
-			getGraphics++;
+			tableDepth++;
 			startRow(section);
 
-			Offset tableLeader = (Offset) getLeaders.peek();
+			Offset tableLeader = (Offset) offsets.peek();
 			int relX = section.getX();
 			int relY = getY(section, startYPosition);
 			Offset leader = new Offset(tableLeader, relX, relY);
 
-			getLeaders.push(leader);
+			offsets.push(leader);
 			for (int i = 0; i < children.size(); i++) {
 				obj = (JRObjectResult) children.get(i);
 				obj = getRealObject(obj);
@@ -1360,11 +1360,11 @@ public class ExportToRtfFlow extends BaseTool {
 			}
 			// Written after all children so their output falls inside what startRow opened.
 			endRow(section);
-			getGraphics--;
+			tableDepth--;
 			break;
 		}
 		}
-		getLeaders.pop();
+		offsets.pop();
 	}
 
 	// starts a table row for the outermost level, a nested paragraph otherwise
@@ -1377,7 +1377,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 		// Depth 1 or less is the outermost level and gets a full row definition. Deeper levels get
 		// a paragraph whose itap value equals the depth.
-		if (getGraphics <= 1) {
+		if (tableDepth <= 1) {
 			// A negative trrh value makes the row height exact rather than a minimum.
 			buff.append("\\trowd\\irow0\\irowband0\\lastrow\\trrh-").append(h).append("\\trleft-5");
 			buff.append("\\trftsWidth1\\trftsWidthB3\\trautofit1");
@@ -1388,14 +1388,14 @@ public class ExportToRtfFlow extends BaseTool {
 			buff.append("\\cellx").append(w).append("\n");
 		} else {
 			buff.append("\\pard\\plain\\ql\\li0\\ri0\\widctlpar\\intbl\\aspalpha\\aspnum\\faauto\\rin0\\lin0");
-			buff.append("\\itap").append(getGraphics).append("\n");
+			buff.append("\\itap").append(tableDepth).append("\n");
 		}
 		getDataStream.write(buff.toString());
 	}
 
     /**
      * Writes the container as a single borderless cell filled with its background colour. Width
-     * and height are scaled with 1440, the twips per inch that RTF measures in. getGraphics
+     * and height are scaled with 1440, the twips per inch that RTF measures in. tableDepth
      * selects a top-level or a nested table form.
      */
     private void endRow(DSContainer container) {
@@ -1405,7 +1405,7 @@ public class ExportToRtfFlow extends BaseTool {
         int h = Unit.convertUnitToPixel(container.getHeight(), 1440);
         Color bg = CCUtil.getColorPropertyByName(container, "Background");
 
-        if (getGraphics <= 1) {
+        if (tableDepth <= 1) {
             // A negative \trrh fixes the row at exactly h, so the one-cell row does not grow with
             // its content.
             sb.append("\\trowd\\irow0\\irowband0\\lastrow\\trrh-").append(h).append("\\trleft-5");
@@ -1444,12 +1444,12 @@ public class ExportToRtfFlow extends BaseTool {
             sb
                     .append(
                             "\\pard\\plain\\ql\\li0\\ri0\\widctlpar\\intbl\\aspalpha\\aspnum\\faauto").append(
-                            "\\rin0\\lin0").append("\\itap").append(getGraphics).append(
+                            "\\rin0\\lin0").append("\\itap").append(tableDepth).append(
                             "{\\nestcell{\\nonesttables\\par}}").append("\n");
             sb
                     .append(
                             "\\pard\\plain\\ql\\li0\\ri0\\widctlpar\\intbl\\aspalpha\\aspnum\\faauto").append(
-                            "\\rin0\\lin0").append("\\itap").append(getGraphics);
+                            "\\rin0\\lin0").append("\\itap").append(tableDepth);
             sb.append("{{\\*\\nesttableprops");
             sb.append("\\trowd\\irow0\\irowband0\\lastrow\\trrh-").append(h).append("\\trleft-5");
             sb.append("\\trftsWidth1\\trftsWidthB3\\trautofit1");
@@ -1472,12 +1472,12 @@ public class ExportToRtfFlow extends BaseTool {
         // frame sized to the tabular.
         switch (getImageHeight(tabular)) {
             case 1:
-                // getHGap is raised for the time the tabular's children are exported and lowered
+                // absoluteDepth is raised for the time the tabular's children are exported and lowered
                 // again afterwards.
-                getHGap++;
+                absoluteDepth++;
                 equalsIgnoreCase(tabular, layoutY);
                 // write contents
-                getLeaders.push(new Offset((Offset) getLeaders.peek(), tabular.getX(), getY(tabular, layoutY)));
+                offsets.push(new Offset((Offset) offsets.peek(), tabular.getX(), getY(tabular, layoutY)));
                 for (int idx = 0; idx < children.size(); idx++) {
                     JRObjectResult dso = (JRObjectResult) children.get(idx);
                     if (isExport(dso)) {
@@ -1487,21 +1487,21 @@ public class ExportToRtfFlow extends BaseTool {
                     }
                 }
 
-                getHGap--;
+                absoluteDepth--;
                 break;
             default:
-                getHGap++;
+                absoluteDepth++;
                 _height(toTwips(tabular.getWidth()), toTwips(tabular.getHeight()));
                 equalsIgnoreCase(tabular, layoutY);
                 // write contents
-                getLeaders.push(new Offset((Offset) getLeaders.peek(), tabular.getX(), getY(tabular, layoutY)));
+                offsets.push(new Offset((Offset) offsets.peek(), tabular.getX(), getY(tabular, layoutY)));
                 for (int idx = 0; idx < children.size(); idx++) {
                     JRObjectResult dso = (JRObjectResult) children.get(idx);
                     if (isExport(dso)) {
                         exportObject(dso, dso.getObjectType(), rowY);
                     }
                 }
-                getHGap--;
+                absoluteDepth--;
                 break;
         }
     }
@@ -1532,13 +1532,13 @@ public class ExportToRtfFlow extends BaseTool {
 
         // Each container pushes its own origin on top of the current offset, so child positions
         // are resolved against it. The push here is balanced by the pop at the end.
-        getLeaders.push(new Offset((Offset) getLeaders.peek(), dsCell.getX(), getY(dsCell, layoutY)));
+        offsets.push(new Offset((Offset) offsets.peek(), dsCell.getX(), getY(dsCell, layoutY)));
 
-        // getColor and the cell size stay set only while the cell's children are exported, so
+        // inTabularCell and the cell size stay set only while the cell's children are exported, so
         // objects written inside the cell can see its width and height. They are reset afterwards.
-        getColor = true;
-        getGradientStartColor = cellH;
-        getGradientEndColor = cellW;
+        inTabularCell = true;
+        tabularCellHeight = cellH;
+        tabularCellWidth = cellW;
 
         for (int idx = 0; idx < children.size(); idx++) {
             JRObjectResult dso = (JRObjectResult) children.get(idx);
@@ -1546,8 +1546,8 @@ public class ExportToRtfFlow extends BaseTool {
                 exportObject(dso, dso.getObjectType(), cellY);
             }
         }
-        getColor = false;
-        getLeaders.pop();
+        inTabularCell = false;
+        offsets.pop();
     }
 
     private void _isMergeRowHead(DSParagraph p, int layoutY, StringBuffer sb,
@@ -1558,7 +1558,7 @@ public class ExportToRtfFlow extends BaseTool {
         int y = p.getStartYPos();
 
         _width(p, sb);
-        getLeaders.push(new Offset((Offset) getLeaders.peek(), p.getX(), getY(p, layoutY)));
+        offsets.push(new Offset((Offset) offsets.peek(), p.getX(), getY(p, layoutY)));
         ArrayList tempList = new ArrayList();
         for (int idx = 0; idx < children.size(); idx++) {
             JRObjectResult dso = (JRObjectResult) children.get(idx);
@@ -1606,17 +1606,17 @@ public class ExportToRtfFlow extends BaseTool {
             sb.append("{\\fs" + fontSize + "\\par}\n");
         }
 
-        getLeaders.pop();
+        offsets.pop();
 
     }
 
     private void _object(DSPicture dsp, int layoutY, StringBuffer sb) throws IOException {
-        Image image = getIntProperty.getImage(true, false, dsp).getImage();
+        Image image = imageEngine.getImage(true, false, dsp).getImage();
         if (image == null) {
             return;
         }
 
-        Offset o = (Offset) getLeaders.peek();
+        Offset o = (Offset) offsets.peek();
 
         int picY = getY(dsp, layoutY) + o.dy;
         int x = toTwips(dsp.getX() + o.dx);
@@ -1625,15 +1625,15 @@ public class ExportToRtfFlow extends BaseTool {
         int w = dsp.getWidth();
         int h = dsp.getHeight();
 
-        // getFillProperty, when positive, is a bottom clip in the same units as picY, before
+        // clipBottom, when positive, is a bottom clip in the same units as picY, before
         // toTwips converts them. A picture that starts below it is skipped, and one that crosses
         // it is cut to fit. With a limit of 500, picY 450 and h 100, h becomes 50; with picY 520
         // nothing is written.
-        if (getFillProperty > 0 && getFillProperty < picY + h) {
-            if (getFillProperty < picY) {
+        if (clipBottom > 0 && clipBottom < picY + h) {
+            if (clipBottom < picY) {
                 return;
             }
-            h = getFillProperty - picY;
+            h = clipBottom - picY;
         }
 
         int rx = x + toTwips(w);
@@ -1685,8 +1685,8 @@ public class ExportToRtfFlow extends BaseTool {
         int align = CCUtil.getIntPropertyByName(p, "HorizontalAlignment");
         int spacing_before = CCUtil.getIntPropertyByName(p, "Spacing_Before");
         int spacing_after = CCUtil.getIntPropertyByName(p, "Spacing_After");
-        if (getGreen != 0) {
-            getGreen = CCUtil.getIntPropertyByName(p, "TAB_defaultStop");
+        if (defaultTab != 0) {
+            defaultTab = CCUtil.getIntPropertyByName(p, "TAB_defaultStop");
         }
 
         int firstLineOffset = CCUtil.getIntPropertyByName(p, "Indentation_hang");
@@ -1733,9 +1733,9 @@ public class ExportToRtfFlow extends BaseTool {
         }
         sb.append("\\li").append(leftIndent).append("\\ri").append(rightIndent);
 
-        // When getColorProperty is set, the paragraph's y position is added to the space before
+        // When addYToSpaceBefore is set, the paragraph's y position is added to the space before
         // it, so its vertical placement survives in flowing text.
-        if (getColorProperty) {
+        if (addYToSpaceBefore) {
             // export the paragraph's y position as spacing before too.
             spacingBefore += Unit.convertUnitToPixel(p.getY(), 1440);
         }
@@ -1798,7 +1798,7 @@ public class ExportToRtfFlow extends BaseTool {
         // \itap carries the current table nesting depth, so the paragraph lands in the right cell
         // level.
         sb.append("\\nowidctlpar\\aspalpha\\aspnum").append("\\faauto\\adjustright").append("\\itap")
-                .append(getGraphics).append("\\cgrig\\langnp1033\\langfeng2052 ");
+                .append(tableDepth).append("\\cgrig\\langnp1033\\langfeng2052 ");
     }
 
     private void exportParagraph(DSParagraph p, int layoutY) throws IOException {
@@ -1808,7 +1808,7 @@ public class ExportToRtfFlow extends BaseTool {
         switch (getImageHeight(p)) {
             case 1:
                 equalsIgnoreCase(p, layoutY);
-                getLeaders.push(new Offset((Offset) getLeaders.peek(), p.getX(), getY(p, layoutY)));
+                offsets.push(new Offset((Offset) offsets.peek(), p.getX(), getY(p, layoutY)));
                 for (int idx = 0; idx < children.size(); idx++) {
                     JRObjectResult dso = (JRObjectResult) children.get(idx);
                     if (isExport(dso)) {
@@ -1820,7 +1820,7 @@ public class ExportToRtfFlow extends BaseTool {
                 // export the text contents once.
                 if (!addImage(p)) {
                     append(p);
-                    getLeaders.push(new Offset((Offset) getLeaders.peek(), p.getX(), getY(p, layoutY)));
+                    offsets.push(new Offset((Offset) offsets.peek(), p.getX(), getY(p, layoutY)));
                     for (int idx = 0; idx < children.size(); idx++) {
                         JRObjectResult dso = (JRObjectResult) children.elementAt(idx);
                         // write child style and text
@@ -1834,7 +1834,7 @@ public class ExportToRtfFlow extends BaseTool {
                     }
                 } else {
                     // export the text singly, ignoring the paragraph attributes
-                    getLeaders.push(new Offset((Offset) getLeaders.peek(), p.getX(), getY(p, layoutY)));
+                    offsets.push(new Offset((Offset) offsets.peek(), p.getX(), getY(p, layoutY)));
                     for (int idx = 0; idx < children.size(); idx++) {
                         JRObjectResult dso = (JRObjectResult) children.elementAt(idx);
                         // write child style and text
@@ -1866,7 +1866,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         }
         // Both branches push one offset, and this single pop balances it.
-        getLeaders.pop();
+        offsets.pop();
     }
 
     /**
@@ -1898,8 +1898,8 @@ public class ExportToRtfFlow extends BaseTool {
         Color[] colors = new Color[2];
 
         // rect holds x, y, width and height after toTwips, taken relative to the offset on top of
-        // getLeaders.
-        Offset o = (Offset) getLeaders.peek();
+        // offsets.
+        Offset o = (Offset) offsets.peek();
         rect[0] = toTwips(f.getX() + o.dx);
         rect[1] = toTwips(getY(f, layoutY) + o.dy);
         rect[2] = toTwips(f.getWidth());
@@ -2001,21 +2001,21 @@ public class ExportToRtfFlow extends BaseTool {
 		// the effect is off.
 		Color[] barcodeData = new Color[2];
 		boolean iSTabStop = c.getIsTab();
-		// getLeaders must not be empty here; peek() on an empty Stack throws EmptyStackException.
+		// offsets must not be empty here; peek() on an empty Stack throws EmptyStackException.
 		// The top Offset shifts every coordinate of this piece.
-		Offset offset = (Offset) getLeaders.peek();
+		Offset offset = (Offset) offsets.peek();
 		int y = getY(c, ordinate) + offset.dy;
 		int height = c.getHeight();
 		// Clip the text to the fill limit.
-		if (getFillProperty > 0) {
-			// Clipping applies only when getFillProperty is positive; zero or less means no limit.
+		if (clipBottom > 0) {
+			// Clipping applies only when clipBottom is positive; zero or less means no limit.
 			// With a limit of 500, y=450 and height=100, the height becomes 50. With y=520, the
 			// text lies wholly below the limit and nothing is emitted.
-			if (getFillProperty < y + height) {
-				if (getFillProperty < y) {
+			if (clipBottom < y + height) {
+				if (clipBottom < y) {
 					return;
 				} else {
-					height = getFillProperty - y;
+					height = clipBottom - y;
 				}
 			}
 		}
@@ -2116,7 +2116,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 	private void checkStop(DSParagraphText c, int ordinate) {
 		int[] dimensions = new int[4];
-		Offset offset = (Offset) getLeaders.peek();
+		Offset offset = (Offset) offsets.peek();
 		dimensions[0] = toTwips(c.getX() + offset.dx);
 		dimensions[1] = toTwips(getY(c, ordinate) + offset.dy);
 		dimensions[2] = toTwips(c.getWidth());
@@ -2170,16 +2170,16 @@ public class ExportToRtfFlow extends BaseTool {
 		int[] dimensions = new int[4];
 		Color[] barcodeData = new Color[2];
 		boolean iSTabStop = c.getIsTab();
-		Offset offset = (Offset) getLeaders.peek();
+		Offset offset = (Offset) offsets.peek();
 		int y = getY(c, ordinate) + offset.dy;
 		int height = c.getHeight();
 		// Clip the text to the fill limit.
-		if (getFillProperty > 0) {
-			if (getFillProperty < y + height) {
-				if (getFillProperty < y) {
+		if (clipBottom > 0) {
+			if (clipBottom < y + height) {
+				if (clipBottom < y) {
 					return;
 				} else {
-					height = getFillProperty - y;
+					height = clipBottom - y;
 				}
 			}
 		}
@@ -2289,7 +2289,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 	private void convertPixelToUnit(JRObjectResult c, int firstLinePosition) throws IOException {
 		DSField field = (DSField) c;
-		Offset offset = (Offset) getLeaders.peek();
+		Offset offset = (Offset) offsets.peek();
 		int x1 = toTwips(field.getX() + offset.dx);
 		int y1 = toTwips(getY(field, firstLinePosition) + offset.dy);
 		int width = field.getWidth();
@@ -2305,16 +2305,16 @@ public class ExportToRtfFlow extends BaseTool {
 		FillInfo fi = new FillInfo();
 		fi.setFillColor(background);
 		Render render = field.getRender();
-		Image image = getIntProperty.getImage(true, false, render).getImage();
+		Image image = imageEngine.getImage(true, false, render).getImage();
 		if (image != null) {
 			switch (getImageHeight(field)) {
 				case 1:
 					getBooleanPropertyByName(image, false, x1, y1, width, height, x2, y2, halign, background);
 					break;
 				case 2:
-					// In mode 2, the image is positioned absolutely only when getHal is 0.
+					// In mode 2, the image is positioned absolutely only when textBoxDepth is 0.
 					// Otherwise it is placed inline like mode 3.
-					if (getHal == 0) {
+					if (textBoxDepth == 0) {
 						getBooleanPropertyByName(image, true, x1, y1, width, height, x2, y2, halign, background);
 					} else {
 						getBlue(image, width, height);
@@ -2358,7 +2358,7 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	private void convertInchToPixel(Render render, JRVisiableResult field, int firstLinePosition) throws IOException {
-		Offset offset = (Offset) getLeaders.peek();
+		Offset offset = (Offset) offsets.peek();
 		int x1 = 0, y1 = 0, x2 = 0, y2 = 0, width = 0, height = 0;
 		x1 = toTwips(field.getX() + offset.dx);
 		y1 = toTwips(getY(field, firstLinePosition) + offset.dy);
@@ -2376,7 +2376,7 @@ public class ExportToRtfFlow extends BaseTool {
 				getBooleanPropertyByName(image, false, x1, y1, width, height, x2, y2, 0, null);
 				break;
 			case 2:
-				if (getHal == 0) {
+				if (textBoxDepth == 0) {
 					getBooleanPropertyByName(image, true, x1, y1, width, height, x2, y2, 0, null);
 				} else {
 					getBlue(image, width, height);
@@ -2415,7 +2415,7 @@ public class ExportToRtfFlow extends BaseTool {
 
     /**
      * Writes one text field. The box starts at the field's position plus the top offset on
-     * getLeaders and is shrunk by half of each drawn border. It is then written by dispose or
+     * offsets and is shrunk by half of each drawn border. It is then written by dispose or
      * deIndent according to getImageHeight.
      */
     private void convertUnitToCentimeter(RenderText text, JRObjectResult result, int index) {
@@ -2424,9 +2424,9 @@ public class ExportToRtfFlow extends BaseTool {
         if (text.getWidth() <= 0)
             return;
         int[] bounds = new int[4];
-        // getLeaders must hold at least one Offset, because peek on an empty Stack throws
+        // offsets must hold at least one Offset, because peek on an empty Stack throws
         // EmptyStackException.
-        Offset offset = (Offset)this.getLeaders.peek();
+        Offset offset = (Offset)this.offsets.peek();
         bounds[0] = toTwips(field.getX() + offset.dx);
         bounds[1] = toTwips(getY(field, index) + offset.dy);
         bounds[2] = toTwips(field.getWidth());
@@ -2469,10 +2469,10 @@ public class ExportToRtfFlow extends BaseTool {
         DSTemplatible template = field.getTemplate();
         PropertyInfo info;
         // Font properties are cached per template. Templates with any font property driven by a
-        // formula are recorded in getMemImgSrc and never enter getMapImage, so their PropertyInfo
+        // formula are recorded in formulaTemplates and never enter propertyInfos, so their PropertyInfo
         // is rebuilt on every call.
-        if (this.getMapImage.containsKey(template)) {
-            info = (PropertyInfo)this.getMapImage.get(template);
+        if (this.propertyInfos.containsKey(template)) {
+            info = (PropertyInfo)this.propertyInfos.get(template);
         } else {
             String fontFace = getStringProperty(field, "FontFace");
             boolean bold = getBooleanProperty(field, "Bold");
@@ -2480,14 +2480,14 @@ public class ExportToRtfFlow extends BaseTool {
             boolean underline = getBooleanProperty(field, "Underline");
             info = new PropertyInfo(fontFace, getGradientStartColor(field), bold, italic, getBooleanProperty(field, "StrikeOut"));
             info.underline = underline;
-            if (!this.getMemImgSrc.containsKey(template)) {
+            if (!this.formulaTemplates.containsKey(template)) {
                 // only templates whose font is not changed by a formula are cached
                 int cacheable = (!convertUnitToPixel(field, "Bold")) && (!convertUnitToPixel(field, "Italic")) && (!convertUnitToPixel(field, "FontFace")) && (!convertUnitToPixel(field, "FontSize")) && (!convertUnitToPixel(field, "StrikeOut")) && (!convertUnitToPixel(field, "Underline")) ? 1 : 0;
 
                 if (cacheable != 0)
-                    this.getMapImage.put(template, info);
+                    this.propertyInfos.put(template, info);
                 else
-                    this.getMemImgSrc.put(template, Boolean.FALSE);
+                    this.formulaTemplates.put(template, Boolean.FALSE);
             }
         }
         FontInfo fontInfo = info.getFontInfo();
@@ -2826,9 +2826,9 @@ public class ExportToRtfFlow extends BaseTool {
         if (foreground != null) {
             buffer.append("\\cf").append(getGridInfo(foreground));
         }
-        // A font key missing from getFamily falls back to font number 0.
+        // A font key missing from fontNumbers falls back to font number 0.
         if (fontKey != null) {
-            Integer fontNumber = (Integer)this.getFamily.get(fontKey);
+            Integer fontNumber = (Integer)this.fontNumbers.get(fontKey);
 
             buffer.append("\\f").append(fontNumber == null ? 0 : fontNumber.intValue());
         }
@@ -2940,15 +2940,15 @@ public class ExportToRtfFlow extends BaseTool {
             stbReturn.append("\\shpbxcolumn\\shpbxignore\\shpbypara\\shpbyignore");
             stbReturn.append("\\shpwr2\\shpwrk0");
         } else {
-            if (getGridInfo == 1) {
-                // Page-relative placement adds getHalByOld to the top and bottom. This must agree
-                // with posrelv 1 written below for the same getGridInfo value.
-                stbReturn.append("\\shpleft").append(bounds[0]).append("\\shptop").append(bounds[1] + getHalByOld).append("\\shpright").append((bounds[0] + bounds[2])).append("\\shpbottom").append((bounds[1] + bounds[3]) + getHalByOld);
+            if (positionMode == 1) {
+                // Page-relative placement adds topMargin to the top and bottom. This must agree
+                // with posrelv 1 written below for the same positionMode value.
+                stbReturn.append("\\shpleft").append(bounds[0]).append("\\shptop").append(bounds[1] + topMargin).append("\\shpright").append((bounds[0] + bounds[2])).append("\\shpbottom").append((bounds[1] + bounds[3]) + topMargin);
                 stbReturn.append("\\shpbxmargin\\shpbypage");
             } else {
-                // Margin-relative placement subtracts getImageHeight from the top and bottom. This
+                // Margin-relative placement subtracts headerHeight from the top and bottom. This
                 // matches posrelv 0 below.
-                stbReturn.append("\\shpleft").append(bounds[0]).append("\\shptop").append(bounds[1] - getImageHeight).append("\\shpright").append((bounds[0] + bounds[2])).append("\\shpbottom").append((bounds[1] + bounds[3]) - getImageHeight);
+                stbReturn.append("\\shpleft").append(bounds[0]).append("\\shptop").append(bounds[1] - headerHeight).append("\\shpright").append((bounds[0] + bounds[2])).append("\\shpbottom").append((bounds[1] + bounds[3]) - headerHeight);
                 stbReturn.append("\\shpbxmargin\\shpbymargin");
             }
 
@@ -2959,7 +2959,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         // Post-increment gives every shape its own z-order and id. The id counter is shared with
         // the pictures written in dy.
-        stbReturn.append("\\shpfblwtxt0").append("\\shpz").append(getFontMetrics++).append("\\shplid").append(getFontInfo++);
+        stbReturn.append("\\shpfblwtxt0").append("\\shpz").append(shapeZOrder++).append("\\shplid").append(shapeId++);
         // Shape type 202 is a text box.
         stbReturn.append("{\\sp{\\sn shapeType}{\\sv ").append(SHAPE_TYPES[5]).append("}}");
         stbReturn.append("{\\sp{\\sn dxTextLeft}{\\sv 0}}");
@@ -2991,7 +2991,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         // Same test as the placement above, so the vertical reference of the properties matches
         // \shpbypage or \shpbymargin.
-        if (getGridInfo == b) {
+        if (positionMode == b) {
             stbReturn.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
         } else {
             stbReturn.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
@@ -3051,7 +3051,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         if (fontFace != null) {
-            Object fonIndex = getFamily.get(fontFace);
+            Object fonIndex = fontNumbers.get(fontFace);
 
             // A font face that was never registered falls back to font index 0.
             int cb = (fonIndex == null) ? 0 : (int) ((Integer) fonIndex);
@@ -3126,7 +3126,7 @@ public class ExportToRtfFlow extends BaseTool {
     private void dx(DSBarcode b, int y) throws IOException {
         // Positions are relative to the innermost container, so the offset stack must hold at
         // least one entry here.
-        Offset os = (Offset) getLeaders.peek();
+        Offset os = (Offset) offsets.peek();
         int x = toTwips(b.getX() + os.dx);
         int t = toTwips(getY(b, y) + os.dy);
         int w = b.getWidth();
@@ -3185,7 +3185,7 @@ public class ExportToRtfFlow extends BaseTool {
      * @param y  It is an offset.
     */
     private void dy(DSField child, Render render, StringBuffer strImg, int y) throws IOException {
-        Offset os = (Offset) getLeaders.peek();
+        Offset os = (Offset) offsets.peek();
         int x = toTwips(child.getX() + os.dx);
         int top = toTwips(getY(child, y) + os.dy);
         int ww = render.getWidth();
@@ -3197,7 +3197,7 @@ public class ExportToRtfFlow extends BaseTool {
         r = toTwips(r - 1);
         bxx = toTwips(bxx - 1);
 
-        Image p = getIntProperty.getImage(true, false, render).getImage();
+        Image p = imageEngine.getImage(true, false, render).getImage();
 
         // A render without an image writes nothing and uses up no shape id.
         if (p == null) {
@@ -3205,7 +3205,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         // Shape type 75 is a picture frame, and the PNG data follows \pngblip.
-        strImg.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").append(getFontInfo++).append("{\\sp{\\sn shapeType}{\\sv ").append(SHAPE_TYPES[6]).append("}}").append("{\\sp{\\sn pibFlags}{\\sv 2}}{\\sp{\\sn fLine}{\\sv 0}}").append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}}").append("{\\sp{\\sn dxWrapDistLeft}{\\sv 0}}").append("{\\sp{\\sn dxWrapDistRight}{\\sv 0}}").append("\\picscalex100\\picscaley100\\piccropl0\\piccropr0\\piccropt0\\piccropb0").append("\\picw").append(r + 216).append("\\pich").append(bxx + 48).append("\\pngblip ");
+        strImg.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").append(shapeId++).append("{\\sp{\\sn shapeType}{\\sv ").append(SHAPE_TYPES[6]).append("}}").append("{\\sp{\\sn pibFlags}{\\sv 2}}{\\sp{\\sn fLine}{\\sv 0}}").append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}}").append("{\\sp{\\sn dxWrapDistLeft}{\\sv 0}}").append("{\\sp{\\sn dxWrapDistRight}{\\sv 0}}").append("\\picscalex100\\picscaley100\\piccropl0\\piccropr0\\piccropt0\\piccropb0").append("\\picw").append(r + 216).append("\\pich").append(bxx + 48).append("\\pngblip ");
 
         strImg.append(getInstance(new ImageEncoder().renderImageToPNG(p)));
         strImg.append("}}}").append("\n");
@@ -3268,13 +3268,13 @@ public class ExportToRtfFlow extends BaseTool {
         out.append("\\fs").append(style[4]);
 
         if (fc != null) {
-            // Called for its effect only; the index written is read from getEndColor.
+            // Called for its effect only; the index written is read from colorIndexes.
             getGridInfo(fc);
-            out.append("\\cf").append(getEndColor.get(fc));
+            out.append("\\cf").append(colorIndexes.get(fc));
         }
 
         if (familyName != null) {
-            Object fIndex = getFamily.get(familyName);
+            Object fIndex = fontNumbers.get(familyName);
 
             int cb = (fIndex == null) ? 0 : (int) ((Integer) fIndex);
 
@@ -3287,7 +3287,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         if (back != null) {
             getGridInfo(back);
-            out.append("\\chshdng0").append("\\chcbpat").append(getEndColor.get(back));
+            out.append("\\chshdng0").append("\\chcbpat").append(colorIndexes.get(back));
         }
 
         String toPrint = prepareText(txt);
@@ -3335,7 +3335,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         if (fontFace != null) {
-            Object fontIndex = getFamily.get(fontFace);
+            Object fontIndex = fontNumbers.get(fontFace);
 
             int cb = (fontIndex == null) ? 0 : (int) ((Integer) fontIndex);
 
@@ -3379,14 +3379,14 @@ public class ExportToRtfFlow extends BaseTool {
         // Every child is written with the subreport's start Y position as its offset.
         int dy = subreport.getStartYPos();
 
-        // Mode 1 draws the subreport's fill and border before its children and keeps getHGap
+        // Mode 1 draws the subreport's fill and border before its children and keeps absoluteDepth
         // raised while they are written. The other modes bracket the children with startRow and endRow
-        // and keep getGraphics raised.
+        // and keep tableDepth raised.
         switch (getImageHeight(subreport)) {
             case 1:
-                getHGap++;
+                absoluteDepth++;
                 equalsIgnoreCase(subreport, ry);
-                getLeaders.push(new Offset((Offset) getLeaders.peek(), subreport.getX(), getY(subreport, ry)));
+                offsets.push(new Offset((Offset) offsets.peek(), subreport.getX(), getY(subreport, ry)));
 
                 List tableList = new ArrayList();
                 List fieldList = new ArrayList();
@@ -3435,16 +3435,16 @@ public class ExportToRtfFlow extends BaseTool {
                     exportObject(realCell, tem, dy);
                 }
 
-                getHGap--;
+                absoluteDepth--;
 
                 break;
 
             default:
-                getGraphics++;
+                tableDepth++;
 
                 startRow(subreport);
 
-                getLeaders.push(new Offset((Offset) getLeaders.peek(), subreport.getX(), getY(subreport, ry)));
+                offsets.push(new Offset((Offset) offsets.peek(), subreport.getX(), getY(subreport, ry)));
 
                 tableList = new ArrayList();
                 fieldList = new ArrayList();
@@ -3495,13 +3495,13 @@ public class ExportToRtfFlow extends BaseTool {
 
                 endRow(subreport);
 
-                getGraphics--;
+                tableDepth--;
         }
 
         // Both branches push exactly one Offset, so this single pop restores the parent's offset.
         // Shapes below are written after the pop, so the subreport's own offset is no longer on
         // the stack while they are written.
-        getLeaders.pop();
+        offsets.pop();
 
         for (int i = 0; i < shapes.size(); i++) {
             exportShape((DSShape) shapes.get(i));
@@ -3546,7 +3546,7 @@ public class ExportToRtfFlow extends BaseTool {
      * @param top It is inner offset.
     */
     private void equalsIgnoreCase(DSContainer container, int top) throws IOException {
-        Offset os = (Offset) getLeaders.peek();
+        Offset os = (Offset) offsets.peek();
         int x = toTwips(container.getX() + os.dx);
         int y = toTwips(getY(container, top) + os.dy);
         int w = toTwips(container.getWidth());
@@ -3724,7 +3724,7 @@ public class ExportToRtfFlow extends BaseTool {
      * or created is logged and the object produces no output; any other exception propagates.
      */
     private void exportUdo(JRVisiableResult result, int adjustedY) throws IOException {
-        Offset offset = (Offset) getLeaders.peek();
+        Offset offset = (Offset) offsets.peek();
         int x = toTwips(result.getX() + offset.dx);
         int y = toTwips(getY(result, adjustedY) + offset.dy);
         int w = toTwips(result.getWidth());
@@ -3802,7 +3802,7 @@ public class ExportToRtfFlow extends BaseTool {
      */
     private void exportDbPicture(DSPicture picture, int adjustedY) throws IOException {
         java.awt.Image img = null;
-        Offset offset = (Offset) getLeaders.peek();
+        Offset offset = (Offset) offsets.peek();
 
         int x = toTwips(picture.getX() + offset.dx);
         int y = toTwips(getY((JRVisiableResult) picture, adjustedY) + offset.dy);
@@ -3863,7 +3863,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Appends the picture to the given buffer instead of writing it; a null image appends nothing.
      */
     private void getAlignment(DSPicture picture, int adjustedY, StringBuffer output) throws IOException {
-        Image image = getIntProperty.getImage(true, false, picture).getImage();
+        Image image = imageEngine.getImage(true, false, picture).getImage();
 
         if (image == null)
             return;
@@ -3875,12 +3875,12 @@ public class ExportToRtfFlow extends BaseTool {
     }
 
     private void exportPicture(DSPicture picture, int adjustedY) throws IOException {
-        Image image = getIntProperty.getImage(true, false, picture).getImage();
+        Image image = imageEngine.getImage(true, false, picture).getImage();
 
         if (image == null)
             return;
 
-        Offset offset = (Offset) getLeaders.peek();
+        Offset offset = (Offset) offsets.peek();
         int y1 = getY((JRVisiableResult) picture, adjustedY) + offset.dy;
         int x = toTwips(picture.getX() + offset.dx);
         int y = toTwips(y1);
@@ -3893,10 +3893,10 @@ public class ExportToRtfFlow extends BaseTool {
         // entirely, while one that crosses it is shortened. For example, with a limit of 500, y1 =
         // 420 and h = 120, h becomes 80. When y1 equals the limit, h becomes 0 and the picture is
         // still written.
-        if (getFillProperty > 0 && getFillProperty < y1 + h) {
-            if (getFillProperty < y1)
+        if (clipBottom > 0 && clipBottom < y1 + h) {
+            if (clipBottom < y1)
                 return;
-            h = getFillProperty - y1;
+            h = clipBottom - y1;
         }
 
         int x2 = x + toTwips(w);
@@ -3946,7 +3946,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         output.append("{").
                 append("{\\*\\shppict{\\pict{\\*\\picprop\\shplid").
-                append(getFontInfo++).
+                append(shapeId++).
                 append("{\\sp{\\sn shapeType}{\\sv ").
                 append(SHAPE_TYPES[6]).
                 append("}}").
@@ -3991,8 +3991,8 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * Wraps the picture in a floating shape. In relative mode, left and top are forced to 0 and
      * the shape is anchored to the paragraph and kept in its table cell. Otherwise, when
-     * getGridInfo is 1, the shape is placed relative to the page and shifted down by getHalByOld.
-     * For any other value it is placed relative to the margin and shifted up by getImageHeight.
+     * positionMode is 1, the shape is placed relative to the page and shifted down by topMargin.
+     * For any other value it is placed relative to the margin and shifted up by headerHeight.
      */
     private void getBooleanProperty(java.awt.Image image,
                                     boolean relative,
@@ -4023,36 +4023,36 @@ public class ExportToRtfFlow extends BaseTool {
             output.append("\\shpbxcolumn\\shpbxignore\\shpbypara\\shpbyignore");
             output.append("\\shpwr2\\shpwrk0");
         } else {
-            if (getGridInfo == 1) {
+            if (positionMode == 1) {
                 output.append("\\shpleft").
                         append(x);
                 output.append("\\shptop").
-                        append(y + getHalByOld);
+                        append(y + topMargin);
                 output.append("\\shpright").
                         append(x2);
                 output.append("\\shpbottom").
-                        append(y2 + getHalByOld);
+                        append(y2 + topMargin);
                 output.append("\\shpbxmargin\\shpbypage");
             } else {
                 output.append("\\shpleft").
                         append(x);
                 output.append("\\shptop").
-                        append(y - getImageHeight);
+                        append(y - headerHeight);
                 output.append("\\shpright").
                         append(x2);
                 output.append("\\shpbottom").
-                        append(y2 - getImageHeight);
+                        append(y2 - headerHeight);
                 output.append("\\shpbxmargin\\shpbymargin");
             }
             output.append("\\shpwr3\\shpwrk2");
         }
 
-        // getFontInfo is taken here and again for the inner picture, so each call uses two ids.
+        // shapeId is taken here and again for the inner picture, so each call uses two ids.
         output.append("\\shpfblwtxt0").
                 append("\\shpz").
-                append(getFontMetrics++).
+                append(shapeZOrder++).
                 append("\\shplid").
-                append(getFontInfo++);
+                append(shapeId++);
 
         output.append("{\\sp{\\sn shapeType}{\\sv ").
                 append(SHAPE_TYPES[5]).
@@ -4086,7 +4086,7 @@ public class ExportToRtfFlow extends BaseTool {
             output.append("{\\sp{\\sn dxWrapDistRight}{\\sv 0}}");
         }
 
-        if (getGridInfo == 1)
+        if (positionMode == 1)
             output.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
         else
             output.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
@@ -4109,7 +4109,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         output.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").
-                append(getFontInfo++).
+                append(shapeId++).
                 append("{\\sp{\\sn shapeType}{\\sv ").
                 append(SHAPE_TYPES[6]).
                 append("}}").
@@ -4170,7 +4170,7 @@ public class ExportToRtfFlow extends BaseTool {
      */
     private void exportChart(DSChartPlatform chartDs, int adjustedY) throws IOException {
         java.awt.Image img;
-        Offset offset = (Offset) getLeaders.peek();
+        Offset offset = (Offset) offsets.peek();
         int x = toTwips(chartDs.getX() + offset.dx);
         int y = toTwips(getY((JRVisiableResult) chartDs, adjustedY) + offset.dy);
         int imageWidth = chartDs.getWidth();
@@ -4215,7 +4215,7 @@ public class ExportToRtfFlow extends BaseTool {
      * them, both into the same buffer, so the rows must stay between the two calls.
      */
     private void exportCrossTab(DSCrossTab crossTab, int adjustedY) throws IOException {
-        Offset offset = (Offset) getLeaders.peek();
+        Offset offset = (Offset) offsets.peek();
         int x = toTwips(crossTab.getX() + offset.dx);
         int y = toTwips(getY((JRVisiableResult) crossTab, adjustedY) + offset.dy);
         int w = toTwips(crossTab.getWidth());
@@ -4233,13 +4233,13 @@ public class ExportToRtfFlow extends BaseTool {
         layoutManager.manageLayout();
         Hashtable rows = layoutManager.getRows();
 
-        // When getColor is set, the table size is capped at getGradientEndColor wide and
-        // getGradientStartColor high.
-        if (getColor) {
-            if (w > getGradientEndColor)
-                w = getGradientEndColor;
-            if (h > getGradientStartColor)
-                h = getGradientStartColor;
+        // When inTabularCell is set, the table size is capped at tabularCellWidth wide and
+        // tabularCellHeight high.
+        if (inTabularCell) {
+            if (w > tabularCellWidth)
+                w = tabularCellWidth;
+            if (h > tabularCellHeight)
+                h = tabularCellHeight;
         }
 
         getClass(x, y, w, h, imageMode, 0, 0, null, null, pictureBuffer);
@@ -4423,8 +4423,8 @@ public class ExportToRtfFlow extends BaseTool {
 	 */
 	private void exportTableObject(DSTableObject table, int startY) throws IOException {
 		
-		// An offset must already be on getLeaders, or peek throws EmptyStackException.
-		Offset lastOffset = (Offset) getLeaders.peek();
+		// An offset must already be on offsets, or peek throws EmptyStackException.
+		Offset lastOffset = (Offset) offsets.peek();
 		Offset currentOffset;
 		int x = table.getX();
 		int y = getY(table, startY);
@@ -4434,7 +4434,7 @@ public class ExportToRtfFlow extends BaseTool {
 		currentOffset = new Offset(lastOffset, x, y);
 		// The table's offset is pushed so nested content is placed relative to it, and it is
 		// popped after the closing shape text.
-		getLeaders.push(currentOffset);
+		offsets.push(currentOffset);
 		
 		int width = toTwips(table.getWidth());
 		int height = toTwips(table.getHeight());
@@ -4443,15 +4443,15 @@ public class ExportToRtfFlow extends BaseTool {
 		
 		int i;
 		int j;
-		// When getColor is set, the shape is clipped to getGradientEndColor by
-		// getGradientStartColor.
-		if (getColor) {
-			if (width > getGradientEndColor) {
-				width = getGradientEndColor;
+		// When inTabularCell is set, the shape is clipped to tabularCellWidth by
+		// tabularCellHeight.
+		if (inTabularCell) {
+			if (width > tabularCellWidth) {
+				width = tabularCellWidth;
 			}
 
-			if (height > getGradientStartColor) {
-				height = getGradientStartColor;
+			if (height > tabularCellHeight) {
+				height = tabularCellHeight;
 			}
 		}
 
@@ -4462,7 +4462,7 @@ public class ExportToRtfFlow extends BaseTool {
 				buffer);
 		getDataStream.write(buffer.toString());
 		
-		TableInfo tableInfo = ExportLayoutFactory.getInstance(getIntPropertyByName)
+		TableInfo tableInfo = ExportLayoutFactory.getInstance(rtfCache)
 				.getTableInfo(table);
 		int numOfRows = tableInfo.getRowNumber();
 		
@@ -4503,7 +4503,7 @@ public class ExportToRtfFlow extends BaseTool {
 		StringBuffer endBuffer = new StringBuffer();
 		getColNum(width, height, idC, endBuffer);
 		getDataStream.write(endBuffer.toString());
-		getLeaders.pop();
+		offsets.pop();
 	}
 	
 	/**
@@ -4785,26 +4785,26 @@ public class ExportToRtfFlow extends BaseTool {
 			buffer.append("{\\shptxt").append("\n");
 		} else {
 			buffer.append("{\\lang1024\\langfe1024\\noproof{\\shp{\\*\\shpinst");
-			// When getGridInfo is 1, the top is page-relative and shifted down by getHalByOld;
-			// otherwise it is margin-relative and shifted up by getImageHeight.
-			if (getGridInfo == 1) {
+			// When positionMode is 1, the top is page-relative and shifted down by topMargin;
+			// otherwise it is margin-relative and shifted up by headerHeight.
+			if (positionMode == 1) {
 				buffer.append("\\shpleft").append(offsetX)
-						.append("\\shptop").append(offsetY + getHalByOld)
+						.append("\\shptop").append(offsetY + topMargin)
 						.append("\\shpright").append(offsetX + width);
-				buffer.append("\\shpbottom").append(offsetY + height + getHalByOld);					
+				buffer.append("\\shpbottom").append(offsetY + height + topMargin);					
 				buffer.append("\\shpbxmargin\\shpbypage");
 			} else {
 				buffer.append("\\shpleft").append(offsetX)
-						.append("\\shptop").append(offsetY - getImageHeight)
+						.append("\\shptop").append(offsetY - headerHeight)
 						.append("\\shpright").append(offsetX + width)					
-						.append("\\shpbottom").append(offsetY + height - getImageHeight);					
+						.append("\\shpbottom").append(offsetY + height - headerHeight);					
 				buffer.append("\\shpbxmargin\\shpbymargin");
 			}
 			buffer.append("\\shpwr3\\shpwrk2");
 			// Both counters are incremented per shape, so every shape gets its own z-order and id.
 			buffer.append("\\shpfblwtxt0")
-					.append("\\shpz").append(getFontMetrics++)
-					.append("\\shplid").append(getFontInfo++);
+					.append("\\shpz").append(shapeZOrder++)
+					.append("\\shplid").append(shapeId++);
 			buffer.append("{\\sp{\\sn shapeType}{\\sv ")
 					.append(SHAPE_TYPES[5]).append("}}")
 					.append("{\\sp{\\sn fFlipH}{\\sv 0}}")
@@ -4815,7 +4815,7 @@ public class ExportToRtfFlow extends BaseTool {
 					.append("{\\sp{\\sn dyTextBottom}{\\sv 0}}")
 					.append("{\\sp{\\sn fFitTextToShape}{\\sv 1}}")
 					.append("{\\sp{\\sn fRecolorFillAsPicture}{\\sv 0}}");
-			if (getGridInfo == 1) {
+			if (positionMode == 1) {
 				buffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
 			} else {
 				buffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
@@ -4897,8 +4897,8 @@ public class ExportToRtfFlow extends BaseTool {
 	private void getColorProperty(DSChartPlatform chart, StringBuffer buffer, 
 			int startY) throws IOException {
 		
-		// As with tables, an offset must be on getLeaders, or peek throws EmptyStackException.
-		Offset offset = (Offset) getLeaders.peek();
+		// As with tables, an offset must be on offsets, or peek throws EmptyStackException.
+		Offset offset = (Offset) offsets.peek();
 		int x = toTwips(chart.getX() + offset.dx);
 		int y = toTwips(getY(chart, startY) + offset.dy);
 		int width = chart.getWidth();
@@ -4997,7 +4997,7 @@ public class ExportToRtfFlow extends BaseTool {
 	private void exportTextBox(DSContainer paramDSContainer, int paramInt)
 			throws IOException {
 		StringBuffer localStringBuffer = new StringBuffer(256);
-		Offset localOffset1 = (Offset) this.getLeaders.peek();
+		Offset localOffset1 = (Offset) this.offsets.peek();
 
 		int m = getY(paramDSContainer, paramInt) + localOffset1.dy;
 		int n = toTwips(paramDSContainer.getX() + localOffset1.dx);
@@ -5017,7 +5017,7 @@ public class ExportToRtfFlow extends BaseTool {
 		Object localOffset2 = null;
 		// This offset is popped on both branches below, so the stack depth is the same on exit as
 		// on entry. An exception thrown while writing children leaves it pushed.
-		this.getLeaders.push(new Offset((Offset) this.getLeaders.peek(), paramDSContainer.getX(),
+		this.offsets.push(new Offset((Offset) this.offsets.peek(), paramDSContainer.getX(),
 				getY(paramDSContainer, paramInt)));
 
 		int i11 = getIntProperty(paramDSContainer, "BorderWidth");
@@ -5044,12 +5044,12 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 		Vector localVector = paramDSContainer.getChildren();
 		int i12 = paramDSContainer.getStartYPos();
-		// In case 1, children are written as floating shapes. getHGap counts the nesting, and
-		// getFillProperty holds the container's bottom edge until it is reset to -1.
+		// In case 1, children are written as floating shapes. absoluteDepth counts the nesting, and
+		// clipBottom holds the container's bottom edge until it is reset to -1.
 		switch (getImageHeight(paramDSContainer)) {
 		case 1:
-			this.getHGap += 1;
-			this.getFillProperty = m + paramDSContainer.getHeight();
+			this.absoluteDepth += 1;
+			this.clipBottom = m + paramDSContainer.getHeight();
 			if (localObject4 != null) {
 				FillInfo obj = new FillInfo();
 				obj.setFillColor(localObject4);
@@ -5063,16 +5063,16 @@ public class ExportToRtfFlow extends BaseTool {
 			}
 			// The child offset is popped before getFontRender, so that call sees the parent's
 			// offset.
-			this.getLeaders.pop();
+			this.offsets.pop();
 			getFontRender(paramDSContainer, paramInt);
-			this.getFillProperty = -1;
-			this.getHGap -= 1;
+			this.clipBottom = -1;
+			this.absoluteDepth -= 1;
 
 			break;
 		default:
 			// Every other mode wraps the children between the opening text from getClass and the
-			// closing text from getColNum. getHal tracks the depth.
-			this.getHal += 1;
+			// closing text from getColNum. textBoxDepth tracks the depth.
+			this.textBoxDepth += 1;
 
 			getClass(n, i1, i2, i3, i4, i5, i11, localObject4,
 					localObject7, localStringBuffer);
@@ -5081,9 +5081,9 @@ public class ExportToRtfFlow extends BaseTool {
 			for (int i14 = 0; i14 < localVector.size(); i14++) {
 				// Only the first child gets the flag, and only when VerticalAlignment is not 1.
 				if ((i14 == 0) && (childNumber != 1)) {
-					this.getColorProperty = true;
+					this.addYToSpaceBefore = true;
 				} else
-					this.getColorProperty = false;
+					this.addYToSpaceBefore = false;
 				JRObjectResult detailObjects = (JRObjectResult) localVector
 						.get(i14);
 				if (isExport(detailObjects))
@@ -5093,8 +5093,8 @@ public class ExportToRtfFlow extends BaseTool {
 			StringBuffer localStringBuffer1 = new StringBuffer(256);
 			getColNum(i2, i3, i4, localStringBuffer1);
 			this.getDataStream.write(localStringBuffer1.toString());
-			this.getHal -= 1;
-			this.getLeaders.pop();
+			this.textBoxDepth -= 1;
+			this.offsets.pop();
 
 		}
 	}
@@ -5121,11 +5121,11 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	private void exportTable(DSTable table, int tableY) throws IOException {
-		Offset offset = (Offset) this.getLeaders.peek();
+		Offset offset = (Offset) this.offsets.peek();
 		int tableX = toTwips(table.getX() + offset.dx);
 		tableY = getY(table, tableY);
 		// Columns are positioned against this offset. It is popped before the method returns.
-		this.getLeaders.push(new Offset((Offset) this.getLeaders.peek(), table.getX(),tableY));
+		this.offsets.push(new Offset((Offset) this.offsets.peek(), table.getX(),tableY));
 		int startX = toTwips(table.getY() + offset.dy);
 		int rectWidth = toTwips(table.getWidth());
 		int rectHeight = toTwips(table.getHeight());
@@ -5146,7 +5146,7 @@ public class ExportToRtfFlow extends BaseTool {
 					Color.black, null, 1, HAIRLINE_WIDTH, 1));
 
 		}
-		this.getLeaders.pop();
+		this.offsets.pop();
 	}
 
 	private void getEndColor(Vector paramVector, Rectangle paramRectangle)
@@ -5156,7 +5156,7 @@ public class ExportToRtfFlow extends BaseTool {
 		FillInfo localFillInfo = null;
 		int i = paramRectangle.y;
 		int j = paramRectangle.height;
-		Offset localOffset = (Offset) this.getLeaders.peek();
+		Offset localOffset = (Offset) this.offsets.peek();
 		for (int k = 0; k < paramVector.size(); k++) {
 			DSColumn localDSColumn = (DSColumn) paramVector.elementAt(k);
 
@@ -5329,28 +5329,28 @@ public class ExportToRtfFlow extends BaseTool {
 		StringBuffer localStringBuffer = new StringBuffer(128);
 		localStringBuffer.append("{\\lang1024\\langfe1024\\noproof").append(
 				"{\\shp{\\*\\shpinst");
-		localStringBuffer.append("\\shpfhdr").append(this.getFontName);
-		// Page-relative placement adds getHalByOld, while margin-relative placement subtracts
-		// getImageHeight. This choice must stay in step with the posrelv value written further
+		localStringBuffer.append("\\shpfhdr").append(this.shapeInHeader);
+		// Page-relative placement adds topMargin, while margin-relative placement subtracts
+		// headerHeight. This choice must stay in step with the posrelv value written further
 		// down.
-		if (this.getGridInfo == 1) {
+		if (this.positionMode == 1) {
 			localStringBuffer.append("\\shpleft").append(x).append("\\shptop")
-					.append(y + this.getHalByOld).append("\\shpbottom")
-					.append(y + height + this.getHalByOld).append("\\shpright")
+					.append(y + this.topMargin).append("\\shpbottom")
+					.append(y + height + this.topMargin).append("\\shpright")
 					.append(x + width);
 			localStringBuffer.append("\\shpbxmargin\\shpbypage");
 		} else {
 			localStringBuffer.append("\\shpleft").append(x).append("\\shptop")
-					.append(y - this.getImageHeight).append("\\shpright")
+					.append(y - this.headerHeight).append("\\shpright")
 					.append(x + width).append("\\shpbottom")
-					.append(y + height - this.getImageHeight);
+					.append(y + height - this.headerHeight);
 			localStringBuffer.append("\\shpbxmargin\\shpbymargin");
 		}
 		// The post-increments give every shape its own z-order and id. Both shape builders share
 		// these counters, so no two shapes in the output repeat a value.
 		localStringBuffer.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
-				.append(this.getFontMetrics++).append("\\shplid")
-				.append(this.getFontInfo++).append("{\\sp{\\sn shapeType}{\\sv ")
+				.append(this.shapeZOrder++).append("\\shplid")
+				.append(this.shapeId++).append("{\\sp{\\sn shapeType}{\\sv ")
 				.append(SHAPE_TYPES[shapeKind]).append("}}");
 		if (fillInfo != null) {
 			// Fill sources are tried in order: colour, then image, then gradient. A null fillInfo
@@ -5399,7 +5399,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 		// posrelv 1 matches the page-relative \shpbypage branch above; posrelv 0 matches
 		// \shpbymargin.
-		if (this.getGridInfo == 1) {
+		if (this.positionMode == 1) {
 			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
 		} else {
 			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
@@ -5459,25 +5459,25 @@ public class ExportToRtfFlow extends BaseTool {
 		StringBuffer localStringBuffer = new StringBuffer(128);
 		localStringBuffer.append("{\\lang1024\\langfe1024\\noproof").append(
 				"{\\shp{\\*\\shpinst");
-		localStringBuffer.append("\\shpfhdr").append(this.getFontName);
-		if (this.getGridInfo == 1) {
+		localStringBuffer.append("\\shpfhdr").append(this.shapeInHeader);
+		if (this.positionMode == 1) {
 			localStringBuffer.append("\\shpleft").append(x1).append("\\shptop")
-					.append(y1 + this.getHalByOld).append("\\shpright")
+					.append(y1 + this.topMargin).append("\\shpright")
 					.append(x2).append("\\shpbottom")
-					.append(y2 + this.getHalByOld);
+					.append(y2 + this.topMargin);
 			localStringBuffer.append("\\shpbxmargin\\shpbypage");
 		} else {
 			localStringBuffer.append("\\shpleft").append(x1).append("\\shptop")
-					.append(y1 - this.getImageHeight).append("\\shpright")
+					.append(y1 - this.headerHeight).append("\\shpright")
 					.append(x2).append("\\shpbottom")
-					.append(y2 - this.getImageHeight);
+					.append(y2 - this.headerHeight);
 			localStringBuffer.append("\\shpbxmargin\\shpbymargin");
 		}
 		localStringBuffer.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
-				.append(this.getFontMetrics++).append("\\shplid")
-				.append(this.getFontInfo++).append("{\\sp{\\sn shapeType}{\\sv ")
+				.append(this.shapeZOrder++).append("\\shplid")
+				.append(this.shapeId++).append("{\\sp{\\sn shapeType}{\\sv ")
 				.append(SHAPE_TYPES[0]).append("}}");
-		if (this.getGridInfo == 1) {
+		if (this.positionMode == 1) {
 			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
 		} else {
 			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
@@ -5492,22 +5492,22 @@ public class ExportToRtfFlow extends BaseTool {
 	{
 		StringBuffer shapeRtf = new StringBuffer( 128 );
 		shapeRtf.append( "{\\lang1024\\langfe1024\\noproof" ).append( "{\\shp{\\*\\shpinst" );
-		shapeRtf.append( "\\shpfhdr" ).append( getFontName );
-		// Mode 1 positions against the page, shifted by getHalByOld. Otherwise it positions
-		// against the margin, shifted up by getImageHeight. The posrelv value written below must
+		shapeRtf.append( "\\shpfhdr" ).append( shapeInHeader );
+		// Mode 1 positions against the page, shifted by topMargin. Otherwise it positions
+		// against the margin, shifted up by headerHeight. The posrelv value written below must
 		// match.
-		if ( getGridInfo == 1 ) {
+		if ( positionMode == 1 ) {
 			// Right and bottom are inclusive, so left 10 with width 100 gives right 109.
-			shapeRtf.append( "\\shpleft" ).append( left ).append( "\\shptop" ).append( top + getHalByOld )
-				.append( "\\shpbottom" ).append( top + height - 1 + getHalByOld ).append( "\\shpright" ).append( left + width - 1 );
+			shapeRtf.append( "\\shpleft" ).append( left ).append( "\\shptop" ).append( top + topMargin )
+				.append( "\\shpbottom" ).append( top + height - 1 + topMargin ).append( "\\shpright" ).append( left + width - 1 );
 			shapeRtf.append( "\\shpbxmargin\\shpbypage" );
 		} else {
-			shapeRtf.append( "\\shpleft" ).append( left ).append( "\\shptop" ).append( top - getImageHeight )
-				.append( "\\shpbottom" ).append( top + height - 1 - getImageHeight ).append( "\\shpright" ).append( left + width - 1 );
+			shapeRtf.append( "\\shpleft" ).append( left ).append( "\\shptop" ).append( top - headerHeight )
+				.append( "\\shpbottom" ).append( top + height - 1 - headerHeight ).append( "\\shpright" ).append( left + width - 1 );
 			shapeRtf.append( "\\shpbxmargin\\shpbymargin" );
 		}
 		// Both counters advance once per shape so every shape gets its own z value and id.
-		shapeRtf.append( "\\shpwr3\\shpwrk2\\shpfblwtxt0" ).append( "\\shpz" ).append( getFontMetrics++ ).append( "\\shplid" ).append( getFontInfo++ ).append( "{\\sp{\\sn shapeType}{\\sv " );
+		shapeRtf.append( "\\shpwr3\\shpwrk2\\shpfblwtxt0" ).append( "\\shpz" ).append( shapeZOrder++ ).append( "\\shplid" ).append( shapeId++ ).append( "{\\sp{\\sn shapeType}{\\sv " );
 		if ( isRectangle ) {
 			shapeRtf.append( ExportToRtfFlow.SHAPE_TYPES[2] ).append( "}}" );
 		} else {
@@ -5551,7 +5551,7 @@ public class ExportToRtfFlow extends BaseTool {
 					.append( "{\\sp{\\sn fBehindDocument}{\\sv 1}}" );
 			}
 		}
-		if ( getGridInfo == 1 ) {
+		if ( positionMode == 1 ) {
 			shapeRtf.append( "{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}" );
 		} else {
 			shapeRtf.append( "{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}" );
@@ -5566,7 +5566,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if ( !getBooleanProperty( section, "ShowBottomLine" ) )
 			return;
 
-		Offset offset = (Offset)getLeaders.peek();
+		Offset offset = (Offset)offsets.peek();
 		
 		int left = toTwips( section.getX() + offset.dx );
 		int from_y = toTwips( getY( section, top ) + offset.dy );
@@ -5579,7 +5579,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 	private void getFontRender( JRVisiableResult section, int top ) {
 
-		Offset offset = (Offset)getLeaders.peek();
+		Offset offset = (Offset)offsets.peek();
 		int left = toTwips( section.getX() + offset.dx );
 		int from_y = toTwips( getY( section, top ) + offset.dy );
 		int width = toTwips( section.getWidth() );
@@ -5691,9 +5691,9 @@ public class ExportToRtfFlow extends BaseTool {
 		if ( resolvedName == null || resolvedName.length() == 0 )
 			resolvedName = fontName;
 		// Each resolved name enters the font table once, numbered in first-use order.
-		if ( this.getFamily.get( resolvedName ) == null ) {
-			this.getFamily.put( resolvedName, new Integer( this.getFloatPropertyByName ) );
-			this.fontTable.append( "{\\f" ).append( this.getFloatPropertyByName++ )
+		if ( this.fontNumbers.get( resolvedName ) == null ) {
+			this.fontNumbers.put( resolvedName, new Integer( this.nextFontNumber ) );
+			this.fontTable.append( "{\\f" ).append( this.nextFontNumber++ )
 				.append( "\\froman" ).append( "\\charset0" )
 				.append( "\\fprq1 " )
 				.append( resolvedName ).append( ";}" );
@@ -5708,17 +5708,17 @@ public class ExportToRtfFlow extends BaseTool {
 
 			return -1;
 		}
-		Object colorIdx = this.getEndColor.get( color );
+		Object colorIdx = this.colorIndexes.get( color );
 		if ( colorIdx == null ) {
 
 			// New colours are numbered in first-use order, and the returned index is that of the
 			// entry just appended.
-			this.getEndColor.put( color, new Integer( this.getFont ) );
+			this.colorIndexes.put( color, new Integer( this.nextColorIndex ) );
 			this.colorTable.append( "\\red" ).append( color.getRed() )
 				.append( "\\green" ).append( color.getGreen() )
 				.append( "\\blue" ).append( color.getBlue() ).append( ";" );
-			this.getFont++;
-			return this.getFont - 1;
+			this.nextColorIndex++;
+			return this.nextColorIndex - 1;
 		}
 		return ( (Integer)colorIdx ).intValue();
 	}
@@ -5837,10 +5837,10 @@ public class ExportToRtfFlow extends BaseTool {
 		if ( tmpValue ) { 
 
 			return 1;		
-		} else if ( this.getHal > 0 ) {
+		} else if ( this.textBoxDepth > 0 ) {
 
 			return 3;
-		} else if ( this.getHGap > 0 ) {
+		} else if ( this.absoluteDepth > 0 ) {
 
 			return 1;	
 		} else {
