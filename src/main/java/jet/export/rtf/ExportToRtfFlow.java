@@ -1299,7 +1299,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 	private void exportMultiValueContainer(DSMultiValueContainer container, int startYPosition) throws IOException {
 		Render render = container.getRender();
-		containsKey(render, container, startYPosition);
+		exportRender(render, container, startYPosition);
 		getFontRender(container, startYPosition);
 	}
 
@@ -1550,14 +1550,14 @@ public class ExportToRtfFlow extends BaseTool {
         offsets.pop();
     }
 
-    private void _isMergeRowHead(DSParagraph p, int layoutY, StringBuffer sb,
+    private void appendParagraph(DSParagraph p, int layoutY, StringBuffer sb,
             boolean spacingline) throws IOException {
 
         Vector pics = new Vector();
         Vector children = p.getChildren();
         int y = p.getStartYPos();
 
-        _width(p, sb);
+        appendParagraphFormat(p, sb);
         offsets.push(new Offset((Offset) offsets.peek(), p.getX(), getY(p, layoutY)));
         ArrayList tempList = new ArrayList();
         for (int idx = 0; idx < children.size(); idx++) {
@@ -1571,18 +1571,18 @@ public class ExportToRtfFlow extends BaseTool {
                 // Fields that share a template are written once per paragraph; later fields with
                 // the same template are skipped.
                 if (!tempList.contains(t)) {
-                    _rowSpan(field, y, sb);
+                    appendParagraphField(field, y, sb);
                     tempList.add(t);
                 }
             } else if (dso instanceof DSParagraphText) {
-                black((DSParagraphText) dso, y, sb);
+                appendParagraphText((DSParagraphText) dso, y, sb);
             } else if (type == 128) {
                 // Pictures in mode 2 are held back and written after all other children of the
                 // paragraph.
                 if (getImageHeight((JRVisiableResult) dso) == 2) {
                     pics.add(dso);
                 } else {
-                    _object((DSPicture) dso, y, sb);
+                    appendParagraphPicture((DSPicture) dso, y, sb);
                 }
             } else {
                 // Object types that can't be handled are ignored
@@ -1594,7 +1594,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
         for (int i = 0; i < pics.size(); i++) {
             DSPicture pt = (DSPicture) pics.get(i);
-            _object(pt, y, sb);
+            appendParagraphPicture(pt, y, sb);
         }
 
         // paragraph line scale
@@ -1610,7 +1610,7 @@ public class ExportToRtfFlow extends BaseTool {
 
     }
 
-    private void _object(DSPicture dsp, int layoutY, StringBuffer sb) throws IOException {
+    private void appendParagraphPicture(DSPicture dsp, int layoutY, StringBuffer sb) throws IOException {
         Image image = imageEngine.getImage(true, false, dsp).getImage();
         if (image == null) {
             return;
@@ -1667,14 +1667,14 @@ public class ExportToRtfFlow extends BaseTool {
         }
     }
 
-    private void _rowSpan(DSField dsf, int layoutY, StringBuffer sb) throws IOException {
+    private void appendParagraphField(DSField dsf, int layoutY, StringBuffer sb) throws IOException {
         getDataStream(dsf, 0, 0, sb, layoutY);
     }
 
     /**
      * Output the lead paragraph format data.
      */
-    private void _width(DSParagraph p, StringBuffer sb) {
+    private void appendParagraphFormat(DSParagraph p, StringBuffer sb) {
         int fileLine = CCUtil.getIntPropertyByName(p, "Indentation_line");
         int left = CCUtil.getIntPropertyByName(p, "Indentation_Left");
         int right = CCUtil.getIntPropertyByName(p, "Indentation_Right");
@@ -1818,8 +1818,8 @@ public class ExportToRtfFlow extends BaseTool {
                 break;
             default:
                 // export the text contents once.
-                if (!addImage(p)) {
-                    append(p);
+                if (!hasContainerChild(p)) {
+                    writeParagraphFormat(p);
                     offsets.push(new Offset((Offset) offsets.peek(), p.getX(), getY(p, layoutY)));
                     for (int idx = 0; idx < children.size(); idx++) {
                         JRObjectResult dso = (JRObjectResult) children.elementAt(idx);
@@ -1843,7 +1843,7 @@ public class ExportToRtfFlow extends BaseTool {
                                 && getImageHeight((JRVisiableResult) dso) == 2) {
                             pictures.add(dso);
                         } else if (dso instanceof DSParagraphText) {
-                            checkStop((DSParagraphText) dso, y);
+                            exportTextAsShape((DSParagraphText) dso, y);
                         } else {
                             exportObject(dso, dso.getObjectType(), y);
                         }
@@ -1873,7 +1873,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Returns true as soon as one child has bit 0x20 set in its object type. An empty paragraph
      * gives false.
      */
-    private boolean addImage(DSParagraph p) {
+    private boolean hasContainerChild(DSParagraph p) {
         Vector children = p.getChildren();
         int size = children.size();
         for (int i = 0; i < size; i++) {
@@ -1886,13 +1886,13 @@ public class ExportToRtfFlow extends BaseTool {
         return false;
     }
 
-    private void append(DSParagraph p) {
+    private void writeParagraphFormat(DSParagraph p) {
         StringBuffer sb = new StringBuffer(128);
-        _width(p, sb);
+        appendParagraphFormat(p, sb);
         getDataStream.write(sb.toString());
     }
 
-    private void background(DSField f, int layoutY) throws IOException {
+    private void exportFlowField(DSField f, int layoutY) throws IOException {
         int[] defaultValues = new int[7];
         int[] rect = new int[4];
         Color[] colors = new Color[2];
@@ -1956,7 +1956,7 @@ public class ExportToRtfFlow extends BaseTool {
         // add render mode
         switch (getImageHeight(f)) {
             case 1:
-                containsKey(render, f, layoutY);
+                exportRender(render, f, layoutY);
                 break;
             default:
                 if (render instanceof RenderText) {
@@ -1968,22 +1968,22 @@ public class ExportToRtfFlow extends BaseTool {
                     }
 
                     // text stays empty when the render has no lines.
-                    endsWith(text, defaultValues, 1, fontCodeS, colors,
+                    writeTextRun(text, defaultValues, 1, fontCodeS, colors,
                             fgColor, bgColor);
                 } else if (render instanceof RenderList || render instanceof RenderDropDownList) {
-                    convertInchToPixel(render, f, layoutY);
+                    exportListRender(render, f, layoutY);
                 } else {
-                    convertPixelToUnit(f, layoutY);
+                    exportFieldImage(f, layoutY);
                 }
                 break;
         }
     }
 
-	private void charAt(String s, int[] ai, int heightMode, String s1, Color[] ac, Color foreground, Color background, int[] ai1) {
+	private void writeTextRun(String s, int[] ai, int heightMode, String s1, Color[] ac, Color foreground, Color background, int[] ai1) {
 		// The whole text run is built in memory first and written to getDataStream in a single
 		// call.
 		StringBuffer output = new StringBuffer(256);
-		elements(s, ai, heightMode, s1, ac, foreground, background, output);
+		appendTextRun(s, ai, heightMode, s1, ac, foreground, background, output);
 		getDataStream.write(output.toString());
 		output = null;
 	}
@@ -1992,7 +1992,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * Same steps as exportParagraphText(), but everything is appended to the caller's buffer instead of being
 	 * written to getDataStream, so the caller controls when and where it is written.
 	 */
-	private void black(DSParagraphText c, int ordinate, StringBuffer output) {
+	private void appendParagraphText(DSParagraphText c, int ordinate, StringBuffer output) {
 		// Layout: [0] bold, [1] italic, [2] strike, [3] underline (same order as STYLE_WORDS), [4]
 		// size value, [5] strikeout style, [6] underline style.
 		int[] indicators = new int[7];
@@ -2088,7 +2088,7 @@ public class ExportToRtfFlow extends BaseTool {
 					// only whether the text is drawn.
 					dimensions[3] = Unit.convertUnitToPixel(c.getTextHeight(), 1440);
 					if (tokens.size() == 0) {
-						delete(false, dimensions, text, indicators, barcodeData, font, 0, 0, 1, 1, fontSize, 1, halFontName, foreground, background, null, false, output);
+						appendTextShape(false, dimensions, text, indicators, barcodeData, font, 0, 0, 1, 1, fontSize, 1, halFontName, foreground, background, null, false, output);
 					} else {
 						// Place each word at its own position.
 						for (int i = 0; i < tokens.size(); i++) {
@@ -2103,18 +2103,18 @@ public class ExportToRtfFlow extends BaseTool {
 							tokenPos = Unit.convertUnitToPixel(tokenPos, 1440);
 							dimensions[0] += tokenPos;
 							dimensions[2] -= tokenPos;
-							delete(false, dimensions, token, indicators, barcodeData, font, 0, 0, 1, 1, fontSize, 1, halFontName, foreground, background, null, false, output);
+							appendTextShape(false, dimensions, token, indicators, barcodeData, font, 0, 0, 1, 1, fontSize, 1, halFontName, foreground, background, null, false, output);
 						}
 					}
 					break;
 				default:
-					elements(text, indicators, value, halFontName, barcodeData, foreground, background, output);
+					appendTextRun(text, indicators, value, halFontName, barcodeData, foreground, background, output);
 					break;
 			}
 		}
 	}
 
-	private void checkStop(DSParagraphText c, int ordinate) {
+	private void exportTextAsShape(DSParagraphText c, int ordinate) {
 		int[] dimensions = new int[4];
 		Offset offset = (Offset) offsets.peek();
 		dimensions[0] = toTwips(c.getX() + offset.dx);
@@ -2258,7 +2258,7 @@ public class ExportToRtfFlow extends BaseTool {
 					}
 					break;
 				default:
-					endsWith(text, indicators, value, halFontName, barcodeData, foreground, background);
+					writeTextRun(text, indicators, value, halFontName, barcodeData, foreground, background);
 					break;
 			}
 		}
@@ -2269,7 +2269,7 @@ public class ExportToRtfFlow extends BaseTool {
 		// bad barcode does not abort the rest of the export.
 		if (cellType == 264) {
 			try {
-				dx((DSBarcode) c, firstLinePosition);
+				exportBarcode((DSBarcode) c, firstLinePosition);
 			} catch (Exception ex) {
 				if (JRLog.isError(2)) {
 					JRLog.error(2, 2403002, ex);
@@ -2280,14 +2280,14 @@ public class ExportToRtfFlow extends BaseTool {
 			// text. All others are dispatched on their render type.
 			if ((c.getParent() instanceof DSParagraph) ||
 					((c.getParent() instanceof DSTextBox) && getImageHeight(c) == 3)) {
-				background(c, firstLinePosition);
+				exportFlowField(c, firstLinePosition);
 			} else {
-				containsKey(c.getRender(), c, firstLinePosition);
+				exportRender(c.getRender(), c, firstLinePosition);
 			}
 		}
 	}
 
-	private void convertPixelToUnit(JRObjectResult c, int firstLinePosition) throws IOException {
+	private void exportFieldImage(JRObjectResult c, int firstLinePosition) throws IOException {
 		DSField field = (DSField) c;
 		Offset offset = (Offset) offsets.peek();
 		int x1 = toTwips(field.getX() + offset.dx);
@@ -2339,25 +2339,25 @@ public class ExportToRtfFlow extends BaseTool {
 				getFontMetrics(x1, y1, Unit.convertUnitToPixel(width, 1440), Unit.convertUnitToPixel(height, 1440), fi, false);
 			}
 			if (getImageHeight(field) != 1) {
-				cyan(Unit.convertUnitToPixel(width, 1440), Unit.convertUnitToPixel(height, 1440), background);
+				writeBackgroundField(Unit.convertUnitToPixel(width, 1440), Unit.convertUnitToPixel(height, 1440), background);
 			}
 		}
 	}
 
-	private void containsKey(Render render, JRVisiableResult field, int firstLinePosition) throws IOException {
+	private void exportRender(Render render, JRVisiableResult field, int firstLinePosition) throws IOException {
 		// Text renders go through the text path and list or drop-down renders through the
 		// image-from-render path. Everything else is treated as a plain image.
 		if (render instanceof RenderText) {
-			convertUnitToCentimeter((RenderText) render, field, firstLinePosition);
+			exportFieldText((RenderText) render, field, firstLinePosition);
 		} else if ((render instanceof RenderList) ||
 				(render instanceof RenderDropDownList)) {
-			convertInchToPixel(render, field, firstLinePosition);
+			exportListRender(render, field, firstLinePosition);
 		} else {
-			convertPixelToUnit(field, firstLinePosition);
+			exportFieldImage(field, firstLinePosition);
 		}
 	}
 
-	private void convertInchToPixel(Render render, JRVisiableResult field, int firstLinePosition) throws IOException {
+	private void exportListRender(Render render, JRVisiableResult field, int firstLinePosition) throws IOException {
 		Offset offset = (Offset) offsets.peek();
 		int x1 = 0, y1 = 0, x2 = 0, y2 = 0, width = 0, height = 0;
 		x1 = toTwips(field.getX() + offset.dx);
@@ -2416,9 +2416,9 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * Writes one text field. The box starts at the field's position plus the top offset on
      * offsets and is shrunk by half of each drawn border. It is then written by dispose or
-     * deIndent according to getImageHeight.
+     * writeTextField according to getImageHeight.
      */
-    private void convertUnitToCentimeter(RenderText text, JRObjectResult result, int index) {
+    private void exportFieldText(RenderText text, JRObjectResult result, int index) {
         DSField field = (DSField)result;
         // A field whose rendered text has no width writes nothing, not even a paragraph mark.
         if (text.getWidth() <= 0)
@@ -2482,7 +2482,7 @@ public class ExportToRtfFlow extends BaseTool {
             info.underline = underline;
             if (!this.formulaTemplates.containsKey(template)) {
                 // only templates whose font is not changed by a formula are cached
-                int cacheable = (!convertUnitToPixel(field, "Bold")) && (!convertUnitToPixel(field, "Italic")) && (!convertUnitToPixel(field, "FontFace")) && (!convertUnitToPixel(field, "FontSize")) && (!convertUnitToPixel(field, "StrikeOut")) && (!convertUnitToPixel(field, "Underline")) ? 1 : 0;
+                int cacheable = (!isFormulaProperty(field, "Bold")) && (!isFormulaProperty(field, "Italic")) && (!isFormulaProperty(field, "FontFace")) && (!isFormulaProperty(field, "FontSize")) && (!isFormulaProperty(field, "StrikeOut")) && (!isFormulaProperty(field, "Underline")) ? 1 : 0;
 
                 if (cacheable != 0)
                     this.propertyInfos.put(template, info);
@@ -2519,7 +2519,7 @@ public class ExportToRtfFlow extends BaseTool {
             int horizontalAlignment = CCUtil.getIntPropertyByName(field, "HorizontalAlignment");
 
             // Codes fall into three rows. Codes 0-2 and 9 get no space before, 3-5 and 10 get half
-            // the free height, and 6-8 and 11 get the full free height (see deIndent). Within a
+            // the free height, and 6-8 and 11 get the full free height (see writeTextField). Within a
             // row, horizontal 0, 2 and 1 give the left, center and right codes, and 3 gives the
             // justified one. An unknown vertical or horizontal value keeps the default 1.
             switch (verticalAlignment) {
@@ -2572,7 +2572,7 @@ public class ExportToRtfFlow extends BaseTool {
         // Without word wrap, the text is prepared against the render width converted at 72,
         // together with the field's horizontal alignment.
         if (!wordWrap) {
-            content = getIntProperty(content, font, fontRender, hAlign, createImage(field));
+            content = getIntProperty(content, font, fontRender, hAlign, renderWidthInPoints(field));
         }
 
         int[] borderFlags = exists(field);
@@ -2620,7 +2620,7 @@ public class ExportToRtfFlow extends BaseTool {
             dispose(true, bounds, content, styles, borderColors, font, borderLine, borderWidth, alignment, lineCount, fontSize, heightMode, fontKey, foreground, background, borderColor, wordWrap);
             break;
         case 3:
-            deIndent(bounds, content, styles, borderColors, borderLine, borderWidth, alignment, fontKey, font, fontSize, lineCount, foreground, background, borderColor, wordWrap);
+            writeTextField(bounds, content, styles, borderColors, borderLine, borderWidth, alignment, fontKey, font, fontSize, lineCount, foreground, background, borderColor, wordWrap);
             break;
         default:
             // Every child of a DSParagraph except the first gets an extra paragraph mark before
@@ -2629,22 +2629,22 @@ public class ExportToRtfFlow extends BaseTool {
             {
                 this.getDataStream.write("{\\par}");
             }
-            deIndent(bounds, content, styles, borderColors, borderLine, borderWidth, alignment, fontKey, font, fontSize, lineCount, foreground, background, borderColor, wordWrap);
+            writeTextField(bounds, content, styles, borderColors, borderLine, borderWidth, alignment, fontKey, font, fontSize, lineCount, foreground, background, borderColor, wordWrap);
 
             this.getDataStream.write("{\\par}");
             break;
         }
     }
 
-    private boolean convertUnitToPixel(JRObjectResult result, String propertyName) {
+    private boolean isFormulaProperty(JRObjectResult result, String propertyName) {
         return CCUtil.isChangeByFormularProperty(result, propertyName);
     }
 
-    private int createImage(DSField field) {
+    private int renderWidthInPoints(DSField field) {
         return Unit.convertUnitToPixel(field.getRender().getWidth(), 72);
     }
 
-    private int currentTimeMillis(DSParagraphText paragraphText) {
+    private int widthInPoints(DSParagraphText paragraphText) {
         return Unit.convertUnitToPixel(paragraphText.getWidth(), 72);
     }
 
@@ -2653,7 +2653,7 @@ public class ExportToRtfFlow extends BaseTool {
      * width and height become its right and bottom. The colour goes only into the picture's
      * default shape properties; the shape itself is written unfilled and without a line.
      */
-    private void cyan(int width, int height, Color color)
+    private void writeBackgroundField(int width, int height, Color color)
     {
         StringBuffer buffer = new StringBuffer(256);
         buffer.append("{\\field\\fldedit\\fldlock{\\*\\fldinst")
@@ -2738,7 +2738,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Writes one field as a text box shape of bounds[2] by bounds[3], anchored at 0,0 and in front
      * of the document. bounds[0] and bounds[1] are not read here.
      */
-    private void deIndent(int[] bounds, String content, int[] styles, Color[] borderColors, int borderLine, int borderWidth, int alignment, String fontKey, Font font, int fontSize, int lineCount, Color foreground, Color background, Color borderColor, boolean wordWrap)
+    private void writeTextField(int[] bounds, String content, int[] styles, Color[] borderColors, int borderLine, int borderWidth, int alignment, String fontKey, Font font, int fontSize, int lineCount, Color foreground, Color background, Color borderColor, boolean wordWrap)
     {
         StringBuffer buffer = new StringBuffer(256);
         // Codes 0 to 8 pick the tag by remainder of three (0 left, 1 center, 2 right). Codes 9, 10
@@ -2844,7 +2844,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         buffer.append(' ').append(prepared);
 
-        // Same brace rule as in cyan: five closing braces here, leaving fldrslt and field open
+        // Same brace rule as in writeBackgroundField: five closing braces here, leaving fldrslt and field open
         // until after the picture.
         buffer.append("\\par")
         .append("}}}}}");
@@ -2898,7 +2898,7 @@ public class ExportToRtfFlow extends BaseTool {
     * @param needWrap A flag it show wrapped or not.
     * @param stbReturn buffer to append to
     */
-    private void delete(
+    private void appendTextShape(
             boolean inCell,
             int[] bounds,
             String htmlText,
@@ -2958,7 +2958,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         // Post-increment gives every shape its own z-order and id. The id counter is shared with
-        // the pictures written in dy.
+        // the pictures written in appendRenderImage.
         stbReturn.append("\\shpfblwtxt0").append("\\shpz").append(shapeZOrder++).append("\\shplid").append(shapeId++);
         // Shape type 202 is a text box.
         stbReturn.append("{\\sp{\\sn shapeType}{\\sv ").append(SHAPE_TYPES[5]).append("}}");
@@ -3094,7 +3094,7 @@ public class ExportToRtfFlow extends BaseTool {
         // The whole shape is built in a buffer and written in a single call.
         StringBuffer stbReturn = new StringBuffer(256);
 
-        delete(
+        appendTextShape(
                 inCell,
                 bounds,
                 htmlText,
@@ -3123,7 +3123,7 @@ public class ExportToRtfFlow extends BaseTool {
     * @param b export barcode
      * @param y  It is  a inner offset.
     */
-    private void dx(DSBarcode b, int y) throws IOException {
+    private void exportBarcode(DSBarcode b, int y) throws IOException {
         // Positions are relative to the innermost container, so the offset stack must hold at
         // least one entry here.
         Offset os = (Offset) offsets.peek();
@@ -3184,7 +3184,7 @@ public class ExportToRtfFlow extends BaseTool {
     * @param strImg A image of string.
      * @param y  It is an offset.
     */
-    private void dy(DSField child, Render render, StringBuffer strImg, int y) throws IOException {
+    private void appendRenderImage(DSField child, Render render, StringBuffer strImg, int y) throws IOException {
         Offset os = (Offset) offsets.peek();
         int x = toTwips(child.getX() + os.dx);
         int top = toTwips(getY(child, y) + os.dy);
@@ -3211,7 +3211,7 @@ public class ExportToRtfFlow extends BaseTool {
         strImg.append("}}}").append("\n");
     }
 
-    private void elementAt(DSField child, int inner, int vBlank, StringBuffer out) {
+    private void appendFieldText(DSField child, int inner, int vBlank, StringBuffer out) {
         // Seven entries, so that index 4 (font size) and index 6 (underline style) both exist.
         // Index 6 stays 0 here.
         int[] style = new int[5 + 2];
@@ -3297,7 +3297,7 @@ public class ExportToRtfFlow extends BaseTool {
         out.append("}");
     }
 
-    private void elements(
+    private void appendTextRun(
             String text,
             int[] style,
             int script,
@@ -3357,10 +3357,10 @@ public class ExportToRtfFlow extends BaseTool {
         stbReturn.append("}").append("\n");
     }
 
-    private void endsWith(String text, int[] style, int script, String fontFace, Color[] brushes, Color foreground, Color back) {
+    private void writeTextRun(String text, int[] style, int script, String fontFace, Color[] brushes, Color foreground, Color back) {
         StringBuffer out = new StringBuffer(256);
 
-        elements(text, style, script, fontFace, brushes, foreground, back, out);
+        appendTextRun(text, style, script, fontFace, brushes, foreground, back, out);
         getDataStream.write(out.toString());
         out = null;
     }
@@ -4716,7 +4716,7 @@ public class ExportToRtfFlow extends BaseTool {
 				
 				// Paragraphs without children write nothing.
 				if (paragraph.getChildren().size() != 0) {
-					_isMergeRowHead(paragraph, startYPos, buffer, true);
+					appendParagraph(paragraph, startYPos, buffer, true);
 				}
 			}
 		}
@@ -4974,7 +4974,7 @@ public class ExportToRtfFlow extends BaseTool {
 		// 264 is the barcode object type
 		if (field.getObjectType() == 264) {
 			try {
-				dx((DSBarcode) field, startY);
+				exportBarcode((DSBarcode) field, startY);
 			} catch (Exception ex) {
 				if (JRLog.isError(2)) {
 					JRLog.error(2, 2403002, ex);
@@ -4982,12 +4982,12 @@ public class ExportToRtfFlow extends BaseTool {
 			}
 		}
 		if (field.getObjectType() != 264) {
-			// Text renders are written as text; any other render goes through dy with the start y
+			// Text renders are written as text; any other render goes through appendRenderImage with the start y
 			// position.
 			if (render instanceof RenderText) {
-				elementAt(field, offsetX, offsetY, buffer);
+				appendFieldText(field, offsetX, offsetY, buffer);
 			} else {
-				dy(field, render, buffer, startY);
+				appendRenderImage(field, render, buffer, startY);
 			}
 
 		}
