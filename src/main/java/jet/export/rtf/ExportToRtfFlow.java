@@ -1101,7 +1101,7 @@ public class ExportToRtfFlow extends BaseTool {
 		int w = vResult.getWidth();
 		int h = vResult.getHeight();
 		// Width and height are passed unconverted alongside the converted corner points.
-		getBooleanPropertyByName(image, false, x, y, w, h, x + toTwips(w), y + toTwips(h), CCUtil.getIntPropertyByName(vResult, "HorizontalAlignment"),
+		writeFloatingImage(image, false, x, y, w, h, x + toTwips(w), y + toTwips(h), CCUtil.getIntPropertyByName(vResult, "HorizontalAlignment"),
 				CCUtil.getColorPropertyByName(vResult, "Background"));
 	}
 
@@ -1240,21 +1240,21 @@ public class ExportToRtfFlow extends BaseTool {
 		int imageKind = getImageHeight(map);
 		switch (imageKind) {
 		case 1:
-			getBooleanPropertyByName(image, false, x, y, w, h, dx1, dy1, 0, null);
+			writeFloatingImage(image, false, x, y, w, h, dx1, dy1, 0, null);
 			break;
 
 		case 2:
-			getBooleanPropertyByName(image, true, x, y, w, h, dx1, dy1, 0, null);
+			writeFloatingImage(image, true, x, y, w, h, dx1, dy1, 0, null);
 			break;
 
 		case 3:
-			getBlue(image, w, h);
+			writeInlineImage(image, w, h);
 			break;
 		default:
 			// A leading break is added only when the map follows other content inside a paragraph.
 			if (map.getParent() instanceof DSParagraph && !map.equals(map.getParent().getChildren().get(0)))
 				getDataStream.write("{\\par}");
-			getBlue(image, w, h);
+			writeInlineImage(image, w, h);
 			getDataStream.write("{\\par}");
 		}
 	}
@@ -1278,21 +1278,21 @@ public class ExportToRtfFlow extends BaseTool {
 		int imageKind = getImageHeight(map);
 		switch (imageKind) {
 		case 1:
-			getBooleanPropertyByName(image, false, x, y, w, h, dx1, dy1, 0, null);
+			writeFloatingImage(image, false, x, y, w, h, dx1, dy1, 0, null);
 			break;
 
 		case 2:
-			getBooleanPropertyByName(image, true, x, y, w, h, dx1, dy1, 0, null);
+			writeFloatingImage(image, true, x, y, w, h, dx1, dy1, 0, null);
 			break;
 
 		case 3:
-			getBlue(image, w, h);
+			writeInlineImage(image, w, h);
 			break;
 		default:
 			// A leading break is added only when the map follows other content inside a paragraph.
 			if (map.getParent() instanceof DSParagraph && !map.equals(map.getParent().getChildren().get(0)))
 				getDataStream.write("{\\par}");
-			getBlue(image, w, h);
+			writeInlineImage(image, w, h);
 			getDataStream.write("{\\par}");
 		}
 	}
@@ -1491,7 +1491,7 @@ public class ExportToRtfFlow extends BaseTool {
                 break;
             default:
                 absoluteDepth++;
-                _height(toTwips(tabular.getWidth()), toTwips(tabular.getHeight()));
+                writeEmptyPicture(toTwips(tabular.getWidth()), toTwips(tabular.getHeight()));
                 equalsIgnoreCase(tabular, layoutY);
                 // write contents
                 offsets.push(new Offset((Offset) offsets.peek(), tabular.getX(), getY(tabular, layoutY)));
@@ -1510,7 +1510,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Writes a picture frame with no image data. Its goal size w by h is in twips, and
      * fLayoutInCell keeps it laid out inside the table cell.
      */
-    private void _height(int w, int h) {
+    private void writeEmptyPicture(int w, int h) {
         final StringBuffer sb = new StringBuffer(256);
         sb.append("{{\\pict{\\*\\picprop\\defshp").append("{\\sp{\\sn shapeType}{\\sv 75}}").append(
                 "{\\sp{\\sn fFlipH}{\\sv 0}}").append("{\\sp{\\sn fFlipV}{\\sv 0}}").append(
@@ -1641,13 +1641,13 @@ public class ExportToRtfFlow extends BaseTool {
 
         switch (getImageHeight(dsp)) {
             case 1:
-                getBooleanProperty(image, false, x, y, w, h, rx, by, 0, null, sb);
+                appendFloatingImage(image, false, x, y, w, h, rx, by, 0, null, sb);
                 break;
             case 2:
-                getBooleanProperty(image, true, x, y, w, h, rx, by, 0, null, sb);
+                appendFloatingImage(image, true, x, y, w, h, rx, by, 0, null, sb);
                 break;
             case 3:
-                getBackgroundColor(image, w, h, sb);
+                appendInlineImage(image, w, h, sb);
                 // The whole buffer is written, including anything the caller appended to sb before
                 // this call.
                 getDataStream.write(sb.toString());
@@ -1660,7 +1660,7 @@ public class ExportToRtfFlow extends BaseTool {
                         sb.append("{\\par}");
                     }
                 }
-                getBackgroundColor(image, w, h, sb);
+                appendInlineImage(image, w, h, sb);
                 sb.append("{\\par}");
                 getDataStream.write(sb.toString());
                 break;
@@ -2309,19 +2309,19 @@ public class ExportToRtfFlow extends BaseTool {
 		if (image != null) {
 			switch (getImageHeight(field)) {
 				case 1:
-					getBooleanPropertyByName(image, false, x1, y1, width, height, x2, y2, halign, background);
+					writeFloatingImage(image, false, x1, y1, width, height, x2, y2, halign, background);
 					break;
 				case 2:
 					// In mode 2, the image is positioned absolutely only when textBoxDepth is 0.
 					// Otherwise it is placed inline like mode 3.
 					if (textBoxDepth == 0) {
-						getBooleanPropertyByName(image, true, x1, y1, width, height, x2, y2, halign, background);
+						writeFloatingImage(image, true, x1, y1, width, height, x2, y2, halign, background);
 					} else {
-						getBlue(image, width, height);
+						writeInlineImage(image, width, height);
 					}
 					break;
 				case 3:
-					getBlue(image, width, height);
+					writeInlineImage(image, width, height);
 					break;
 				default: {
 					// In flow mode, an image that is not the first child of its paragraph starts a
@@ -2329,7 +2329,7 @@ public class ExportToRtfFlow extends BaseTool {
 					if ((JRVisiableResult) field.getParent() instanceof DSParagraph && !field.equals(field.getParent().getChildren().get(0))) {
 						getDataStream.write("{\\par}");
 					}
-					getBlue(image, width, height);
+					writeInlineImage(image, width, height);
 					getDataStream.write("{\\par}");
 				}
 				break;
@@ -2373,23 +2373,23 @@ public class ExportToRtfFlow extends BaseTool {
 		Image image = render.getImage();
 		switch (getImageHeight(field)) {
 			case 1:
-				getBooleanPropertyByName(image, false, x1, y1, width, height, x2, y2, 0, null);
+				writeFloatingImage(image, false, x1, y1, width, height, x2, y2, 0, null);
 				break;
 			case 2:
 				if (textBoxDepth == 0) {
-					getBooleanPropertyByName(image, true, x1, y1, width, height, x2, y2, 0, null);
+					writeFloatingImage(image, true, x1, y1, width, height, x2, y2, 0, null);
 				} else {
-					getBlue(image, width, height);
+					writeInlineImage(image, width, height);
 				}
 				break;
 			case 3:
-				getBlue(image, width, height);
+				writeInlineImage(image, width, height);
 				break;
 			default: {
 				if ((JRVisiableResult) field.getParent() instanceof DSParagraph && !field.equals(field.getParent().getChildren().get(0))) {
 					getDataStream.write("{\\par}");
 				}
-				getBlue(image, width, height);
+				writeInlineImage(image, width, height);
 				getDataStream.write("{\\par}");
 			}
 			break;
@@ -3151,13 +3151,13 @@ public class ExportToRtfFlow extends BaseTool {
 
         switch (getImageHeight(b)) {
             case 1:
-                getBooleanPropertyByName(im, false, x, t, w, h, l, bottom, 0, null);
+                writeFloatingImage(im, false, x, t, w, h, l, bottom, 0, null);
                 break;
             case 2:
-                getBooleanPropertyByName(im, true, x, t, w, h, l, bottom, 0, null);
+                writeFloatingImage(im, true, x, t, w, h, l, bottom, 0, null);
                 break;
             case 3:
-                getBlue(im, w, h);
+                writeInlineImage(im, w, h);
                 break;
 
             default:
@@ -3170,7 +3170,7 @@ public class ExportToRtfFlow extends BaseTool {
                     }
                 }
 
-                getBlue(im, w, h);
+                writeInlineImage(im, w, h);
                 getDataStream.write("{\\par}");
                 break;
         }
@@ -3207,7 +3207,7 @@ public class ExportToRtfFlow extends BaseTool {
         // Shape type 75 is a picture frame, and the PNG data follows \pngblip.
         strImg.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").append(shapeId++).append("{\\sp{\\sn shapeType}{\\sv ").append(SHAPE_TYPES[6]).append("}}").append("{\\sp{\\sn pibFlags}{\\sv 2}}{\\sp{\\sn fLine}{\\sv 0}}").append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}}").append("{\\sp{\\sn dxWrapDistLeft}{\\sv 0}}").append("{\\sp{\\sn dxWrapDistRight}{\\sv 0}}").append("\\picscalex100\\picscaley100\\piccropl0\\piccropr0\\piccropt0\\piccropb0").append("\\picw").append(r + 216).append("\\pich").append(bxx + 48).append("\\pngblip ");
 
-        strImg.append(getInstance(new ImageEncoder().renderImageToPNG(p)));
+        strImg.append(toHex(new ImageEncoder().renderImageToPNG(p)));
         strImg.append("}}}").append("\n");
     }
 
@@ -3764,20 +3764,20 @@ public class ExportToRtfFlow extends BaseTool {
                 // paragraph.
                 switch (getImageHeight(result)) {
                     case 1:
-                        getBooleanPropertyByName(img, false, x, y, w, h, x2, y2, 0, null);
+                        writeFloatingImage(img, false, x, y, w, h, x2, y2, 0, null);
                         break;
                     case 2:
-                        getBooleanPropertyByName(img, true, x, y, w, h, x2, y2, 0, null);
+                        writeFloatingImage(img, true, x, y, w, h, x2, y2, 0, null);
                         break;
                     case 3:
-                        getBlue(img, w, h);
+                        writeInlineImage(img, w, h);
                         break;
                     default: {
                         // The leading break is skipped for the first child of a paragraph, so no
                         // empty paragraph comes before it.
                         if (result.getParent() instanceof DSParagraph && !result.equals(result.getParent().getChildren().get(0)))
                             getDataStream.write("{\\par}");
-                        getBlue(img, w, h);
+                        writeInlineImage(img, w, h);
                         getDataStream.write("{\\par}");
                     }
                 }
@@ -3840,18 +3840,18 @@ public class ExportToRtfFlow extends BaseTool {
             if (img != null) {
                 switch (getImageHeight(picture)) {
                     case 1:
-                        getBooleanPropertyByName(img, false, x, y, w, h, x2, y2, 0, null);
+                        writeFloatingImage(img, false, x, y, w, h, x2, y2, 0, null);
                         break;
                     case 2:
-                        getBooleanPropertyByName(img, true, x, y, w, h, x2, y2, 0, null);
+                        writeFloatingImage(img, true, x, y, w, h, x2, y2, 0, null);
                         break;
                     case 3:
-                        getBlue(img, w, h);
+                        writeInlineImage(img, w, h);
                         break;
                     default: {
                         if (picture.getParent() instanceof DSParagraph && !picture.equals(picture.getParent().getChildren().get(0)))
                             getDataStream.write("{\\par}");
-                        getBlue(img, w, h);
+                        writeInlineImage(img, w, h);
                         getDataStream.write("{\\par}");
                     }
                 }
@@ -3862,7 +3862,7 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * Appends the picture to the given buffer instead of writing it; a null image appends nothing.
      */
-    private void getAlignment(DSPicture picture, int adjustedY, StringBuffer output) throws IOException {
+    private void appendPicture(DSPicture picture, int adjustedY, StringBuffer output) throws IOException {
         Image image = imageEngine.getImage(true, false, picture).getImage();
 
         if (image == null)
@@ -3871,7 +3871,7 @@ public class ExportToRtfFlow extends BaseTool {
         int w = picture.getWidth();
         int h = picture.getHeight();
 
-        getBackgroundColor(image, w, h, output);
+        appendInlineImage(image, w, h, output);
     }
 
     private void exportPicture(DSPicture picture, int adjustedY) throws IOException {
@@ -3905,21 +3905,21 @@ public class ExportToRtfFlow extends BaseTool {
         switch (getImageHeight(picture)) {
             case 1: {
                 StringBuffer pictureBuffer = new StringBuffer();
-                getBooleanProperty(image, false, x, y, w, h, x2, y2, 0, null, pictureBuffer);
+                appendFloatingImage(image, false, x, y, w, h, x2, y2, 0, null, pictureBuffer);
                 getDataStream.write(pictureBuffer.toString());
                 pictureBuffer = null;
                 break;
             }
             case 2: {
                 StringBuffer pictureBuffer = new StringBuffer();
-                getBooleanProperty(image, true, x, y, w, h, x2, y2, 0, null, pictureBuffer);
+                appendFloatingImage(image, true, x, y, w, h, x2, y2, 0, null, pictureBuffer);
                 getDataStream.write(pictureBuffer.toString());
                 pictureBuffer = null;
                 break;
             }
             case 3: {
                 StringBuffer pictureBuffer = new StringBuffer();
-                getBackgroundColor(image, w, h, pictureBuffer);
+                appendInlineImage(image, w, h, pictureBuffer);
                 getDataStream.write(pictureBuffer.toString());
                 pictureBuffer = null;
                 break;
@@ -3928,7 +3928,7 @@ public class ExportToRtfFlow extends BaseTool {
                 if (picture.getParent() instanceof DSParagraph && !picture.equals(picture.getParent().getChildren().get(0)))
                     getDataStream.write("{\\par}");
                 StringBuffer pictureBuffer = new StringBuffer();
-                getBackgroundColor(image, w, h, pictureBuffer);
+                appendInlineImage(image, w, h, pictureBuffer);
                 getDataStream.write(pictureBuffer.toString());
                 pictureBuffer = null;
                 getDataStream.write("{\\par}");
@@ -3940,7 +3940,7 @@ public class ExportToRtfFlow extends BaseTool {
      * Builds an inline PNG picture group; the origWidth and origHeight sizes do not affect the
      * output.
      */
-    private void getBackgroundColor(Image image, int origWidth, int origHeight, StringBuffer output) throws IOException {
+    private void appendInlineImage(Image image, int origWidth, int origHeight, StringBuffer output) throws IOException {
         int w = toTwips(origWidth);
         int h = toTwips(origHeight);
 
@@ -3967,7 +3967,7 @@ public class ExportToRtfFlow extends BaseTool {
         output.append(image.getHeight(null) + 48);
 
         output.append("\\pngblip ");
-        String bytes = getInstance(new ImageEncoder().renderImageToPNG(image));
+        String bytes = toHex(new ImageEncoder().renderImageToPNG(image));
         output.append(bytes);
         bytes = null;
         // These braces close, in order, \pict, \shppict and the outer group opened at the start.
@@ -3978,12 +3978,12 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * Writes an inline picture straight to the output; a null image writes nothing.
      */
-    private void getBlue(java.awt.Image image, int origWidth, int origHeight) throws IOException {
+    private void writeInlineImage(java.awt.Image image, int origWidth, int origHeight) throws IOException {
         if (image == null)
             return;
 
         StringBuffer pictureBuffer = new StringBuffer();
-        getBackgroundColor(image, origWidth, origHeight, pictureBuffer);
+        appendInlineImage(image, origWidth, origHeight, pictureBuffer);
         getDataStream.write(pictureBuffer.toString());
         pictureBuffer = null;
     }
@@ -3994,7 +3994,7 @@ public class ExportToRtfFlow extends BaseTool {
      * positionMode is 1, the shape is placed relative to the page and shifted down by topMargin.
      * For any other value it is placed relative to the margin and shifted up by headerHeight.
      */
-    private void getBooleanProperty(java.awt.Image image,
+    private void appendFloatingImage(java.awt.Image image,
                                     boolean relative,
                                     int x,
                                     int y,
@@ -4128,7 +4128,7 @@ public class ExportToRtfFlow extends BaseTool {
         output.append(image.getHeight(null) + 48);
 
         output.append("\\pngblip ");
-        String bytes = getInstance(new ImageEncoder().renderImageToPNG(image));
+        String bytes = toHex(new ImageEncoder().renderImageToPNG(image));
         output.append(bytes);
         bytes = null;
         // \par ends the text box's paragraph, as the file's other text boxes do.
@@ -4145,7 +4145,7 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * Writes a floating shape straight to the output; a null image writes nothing.
      */
-    private void getBooleanPropertyByName(java.awt.Image image,
+    private void writeFloatingImage(java.awt.Image image,
                                           boolean relative,
                                           int x,
                                           int y,
@@ -4159,7 +4159,7 @@ public class ExportToRtfFlow extends BaseTool {
             return;
 
         StringBuffer pictureBuffer = new StringBuffer();
-        getBooleanProperty(image, relative, x, y, origWidth, origHeight, x2, y2, align, borderColor, pictureBuffer);
+        appendFloatingImage(image, relative, x, y, origWidth, origHeight, x2, y2, align, borderColor, pictureBuffer);
         getDataStream.write(pictureBuffer.toString());
         pictureBuffer = null;
     }
@@ -4193,18 +4193,18 @@ public class ExportToRtfFlow extends BaseTool {
 
         switch (getImageHeight(chartDs)) {
             case 1:
-                getBooleanPropertyByName(img, false, x, y, imageWidth, imageHeight, x2, y2, 0, null);
+                writeFloatingImage(img, false, x, y, imageWidth, imageHeight, x2, y2, 0, null);
                 break;
             case 2:
-                getBooleanPropertyByName(img, true, x, y, imageWidth, imageHeight, x2, y2, 0, null);
+                writeFloatingImage(img, true, x, y, imageWidth, imageHeight, x2, y2, 0, null);
                 break;
             case 3:
-                getBlue(img, imageWidth, imageHeight);
+                writeInlineImage(img, imageWidth, imageHeight);
                 break;
             default: {
                 if (chartDs.getParent() instanceof DSParagraph && !chartDs.equals(chartDs.getParent().getChildren().get(0)))
                     getDataStream.write("{\\par}");
-                getBlue(img, imageWidth, imageHeight);
+                writeInlineImage(img, imageWidth, imageHeight);
                 getDataStream.write("{\\par}");
             }
         }
@@ -4710,7 +4710,7 @@ public class ExportToRtfFlow extends BaseTool {
 			} else if (object instanceof DSChartPlatform) {
 				getColorProperty((DSChartPlatform) object, buffer, startYPos);
 			} else if (object instanceof DSPicture) {
-				getAlignment((DSPicture) object, startYPos, buffer);
+				appendPicture((DSPicture) object, startYPos, buffer);
 			} else if (object instanceof DSParagraph) {
 				DSParagraph  paragraph = (DSParagraph) object;
 				
@@ -4906,7 +4906,7 @@ public class ExportToRtfFlow extends BaseTool {
 		toTwips(x + width - 1);
 		toTwips(y + height - 1);
 		Rectangle bounds = chart.getBounds();
-		// The image is sized to the chart bounds; getColorPropertyByName later scales it to width
+		// The image is sized to the chart bounds; appendScaledImage later scales it to width
 		// and height.
 		Image image = new BufferedImage(bounds.width,
 				bounds.height, BufferedImage.TYPE_INT_RGB);
@@ -4917,7 +4917,7 @@ public class ExportToRtfFlow extends BaseTool {
 		graphics.setColor(Color.WHITE);
 		graphics.fillRect(0, 0, bounds.width, bounds.height);
 		chart.paint(graphics);
-		getColorPropertyByName(width, height, image, buffer);
+		appendScaledImage(width, height, image, buffer);
 	}
 	
 	/**
@@ -4928,7 +4928,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param buffer the string buffer to put text to
 	 * @throws IOException if an I/O error occures
 	 */
-	private void getColorPropertyByName(int width, int height, Image image, 
+	private void appendScaledImage(int width, int height, Image image, 
 			StringBuffer buffer) throws IOException {
 		
 		int pixelWidth;
@@ -4943,16 +4943,16 @@ public class ExportToRtfFlow extends BaseTool {
 				image = image.getScaledInstance(pixelWidth, pixelHeight, Image.SCALE_SMOOTH);
 			}
 			
-			getHalByOld(image);
+			waitForImage(image);
 			// Retry until the scaled image reports its size
 			if (pixelWidth != 0 && pixelHeight != 0 && image.getWidth(null) == 0 && image.getHeight(null) == 0) {
 				for (int attempt = 0; attempt < 200 && image.getWidth(null) == 0 
 						&& image.getHeight(null) == 0; ++attempt) {
-					getHalByOld(image);
+					waitForImage(image);
 				}
 			}
 			
-			getBlue(image, pixelWidth, pixelHeight);
+			writeInlineImage(image, pixelWidth, pixelHeight);
 		}
 
 	}
@@ -5742,7 +5742,7 @@ public class ExportToRtfFlow extends BaseTool {
 		return TOOLKIT.getFontMetrics( font );
 	}
 
-	private void getHalByOld( Image image ) {
+	private void waitForImage( Image image ) {
 
 		// A null image skips the wait. An interruption is only logged, and the method returns
 		// whether or not loading finished.
@@ -5892,7 +5892,7 @@ public class ExportToRtfFlow extends BaseTool {
 		rtf.append( underlineValue );
 	} 
 
-	private String getInstance( byte[] bytes ) {
+	private String toHex( byte[] bytes ) {
 
 		int charLo;
 		int charHi;
