@@ -1668,7 +1668,7 @@ public class ExportToRtfFlow extends BaseTool {
     }
 
     private void appendParagraphField(DSField dsf, int layoutY, StringBuffer sb) throws IOException {
-        getDataStream(dsf, 0, 0, sb, layoutY);
+        appendField(dsf, 0, 0, sb, layoutY);
     }
 
     /**
@@ -4211,7 +4211,7 @@ public class ExportToRtfFlow extends BaseTool {
     }
 
     /**
-     * Writes a crosstab as an RTF table. getClass is called before the rows and getColNum after
+     * Writes a crosstab as an RTF table. appendShapeStart is called before the rows and appendShapeEnd after
      * them, both into the same buffer, so the rows must stay between the two calls.
      */
     private void exportCrossTab(DSCrossTab crossTab, int adjustedY) throws IOException {
@@ -4242,17 +4242,17 @@ public class ExportToRtfFlow extends BaseTool {
                 h = tabularCellHeight;
         }
 
-        getClass(x, y, w, h, imageMode, 0, 0, null, null, pictureBuffer);
+        appendShapeStart(x, y, w, h, imageMode, 0, 0, null, null, pictureBuffer);
 
         Hashtable cells = null;
         for (int i = 0; i < rows.size(); i++) {
             // Rows and cells are looked up by keys 0 to size-1, so each table must hold
             // consecutive indices; a missing index makes the lookup return null.
-            cells = ((CrossTableRow) rows.get(getBytes(i))).getCells();
+            cells = ((CrossTableRow) rows.get(toInteger(i))).getCells();
 
             int columnIndex = 0;
             for (int j = 0; j < cells.size(); j++) {
-                CTCell cell = (CTCell) cells.get(getBytes(j));
+                CTCell cell = (CTCell) cells.get(toInteger(j));
                 // the row definition is written before the first cell of each row
                 if (j == 0) {
                     if (pictureBuffer != null) {
@@ -4265,9 +4265,9 @@ public class ExportToRtfFlow extends BaseTool {
                     }
                 }
 
-                // getCell returns the next column index, which is threaded through the cells of
+                // appendCrossTabCell returns the next column index, which is threaded through the cells of
                 // the row and starts again at 0 for each row.
-                columnIndex = getCell(cell, backgroundColor, borderColor, columnIndex, hgap, vgap, hasborder, pictureBuffer);
+                columnIndex = appendCrossTabCell(cell, backgroundColor, borderColor, columnIndex, hgap, vgap, hasborder, pictureBuffer);
             }
 
             // This is written even for a row with no cells, in which case no \trowd comes before
@@ -4275,14 +4275,14 @@ public class ExportToRtfFlow extends BaseTool {
             pictureBuffer.append("{\\row}\n");
         }
 
-        getColNum(w, h, imageMode, pictureBuffer);
+        appendShapeEnd(w, h, imageMode, pictureBuffer);
 
         getDataStream.write(pictureBuffer.toString());
         pictureBuffer = null;
     }
 
     // small indices reuse the cached Integer keys
-    private Object getBytes(int index) {
+    private Object toInteger(int index) {
         // Indices 0 to 20 are taken from cachedIntegers, so that array must hold at least 21
         // entries before first use. Larger indices get a new Integer; Integer compares by value,
         // so lookups match either way.
@@ -4302,7 +4302,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @return the new x offset
 	 * @throws IOException if an I/O error occures
 	 */
-	private int getCell(CTCell cell, Color defaultColor, Color borderColor, 
+	private int appendCrossTabCell(CTCell cell, Color defaultColor, Color borderColor, 
 			int offsetX, int fieldOffsetX, int fieldOffsetY, boolean drawBorder, StringBuffer buffer)
 			throws IOException {
 		
@@ -4406,7 +4406,7 @@ public class ExportToRtfFlow extends BaseTool {
 		buffer.append("{");
 		// The field goes inside its own braces so its formatting stays local to this cell.
 		if (field != null) {
-			getDataStream(field, fieldOffsetX, fieldOffsetY, buffer, 0);
+			appendField(field, fieldOffsetX, fieldOffsetY, buffer, 0);
 		}
 
 		buffer.append("}\\cell").append("\n");
@@ -4456,9 +4456,9 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 
 		StringBuffer buffer = new StringBuffer();
-		// The shape opened here is closed by getColNum with the same idC, so both calls must see
+		// The shape opened here is closed by appendShapeEnd with the same idC, so both calls must see
 		// the same kind.
-		getClass(newX, newY, width, height, idC, 0, 0, null, null,
+		appendShapeStart(newX, newY, width, height, idC, 0, 0, null, null,
 				buffer);
 		getDataStream.write(buffer.toString());
 		
@@ -4492,7 +4492,7 @@ public class ExportToRtfFlow extends BaseTool {
 				
 				// Positions that isDep reports are skipped and write no cell.
 				if (!cellRectInfo.isDep()) {
-					getCells(cellRectInfo, rowBuffer, fillColor);
+					appendLayoutCell(cellRectInfo, rowBuffer, fillColor);
 				}
 			}
 			
@@ -4501,7 +4501,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 		
 		StringBuffer endBuffer = new StringBuffer();
-		getColNum(width, height, idC, endBuffer);
+		appendShapeEnd(width, height, idC, endBuffer);
 		getDataStream.write(endBuffer.toString());
 		offsets.pop();
 	}
@@ -4513,7 +4513,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param fillColor the background color
 	 * @throws IOException if an I/O error occures
 	 */
-	private void getCells(ObjectRectInfo cellRectInfo, StringBuffer buffer,
+	private void appendLayoutCell(ObjectRectInfo cellRectInfo, StringBuffer buffer,
 			Color fillColor) throws IOException {
 		
 		DSTableCell cell = cellRectInfo.getTableCell();
@@ -4524,7 +4524,7 @@ public class ExportToRtfFlow extends BaseTool {
 			substColor = fillColor;
 		}
 		
-		getChildren(toTwips(cellRectInfo.getX()), toTwips(cellRectInfo.getWidth()), cell, 
+		appendCellContent(toTwips(cellRectInfo.getX()), toTwips(cellRectInfo.getWidth()), cell, 
 				substColor, buffer, cellRectInfo.isMergeRow(), cellRectInfo.isFirstMergeRow());
 	}
 	
@@ -4539,7 +4539,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param isFirstMergeRow the flag of first merged row
 	 * @throws IOException if an I/O error occures
 	 */
-	private void getChildren(int offsetX, int cellWidth, DSTableCell cell, 
+	private void appendCellContent(int offsetX, int cellWidth, DSTableCell cell, 
 			Color fillColor, StringBuffer buffer, boolean isMergeRow, 
 			boolean isFirstMergeRow) throws IOException {
 		
@@ -4592,7 +4592,7 @@ public class ExportToRtfFlow extends BaseTool {
 		
 		if (lineStyle != 0) {
 			buffer.append("\\clbrdrt");
-			buffer.append("\\brdr").append(getDescent(lineStyle));
+			buffer.append("\\brdr").append(borderStyleWord(lineStyle));
 			buffer.append("\\brdrw")
 				.append(Unit.convertUnitToPixel(
 					CCUtil.getIntPropertyByName(cell,
@@ -4609,7 +4609,7 @@ public class ExportToRtfFlow extends BaseTool {
 		
 		if (lineStyle != 0) {
 			buffer.append("\\clbrdrl");
-			buffer.append("\\brdr").append(getDescent(lineStyle));
+			buffer.append("\\brdr").append(borderStyleWord(lineStyle));
 			buffer.append("\\brdrw")
 				.append(Unit.convertUnitToPixel(
 					CCUtil.getIntPropertyByName(cell,
@@ -4626,7 +4626,7 @@ public class ExportToRtfFlow extends BaseTool {
 		
 		if (lineStyle != 0) {
 			buffer.append("\\clbrdrb");
-			buffer.append("\\brdr").append(getDescent(lineStyle));
+			buffer.append("\\brdr").append(borderStyleWord(lineStyle));
 			buffer.append("\\brdrw")
 				.append(Unit
 					.convertUnitToPixel(
@@ -4645,7 +4645,7 @@ public class ExportToRtfFlow extends BaseTool {
 		
 		if (lineStyle != 0) {
 			buffer.append("\\clbrdrr");
-			buffer.append("\\brdr").append(getDescent(lineStyle));
+			buffer.append("\\brdr").append(borderStyleWord(lineStyle));
 			buffer.append("\\brdrw")
 				.append(Unit
 					.convertUnitToPixel(
@@ -4677,7 +4677,7 @@ public class ExportToRtfFlow extends BaseTool {
 			buffer.append("\\clcbpat").append(getGridInfo(fillColor));
 		}
 
-		// Same right edge rule as in getCell: 5 units inside offsetX + cellWidth.
+		// Same right edge rule as in appendCrossTabCell: 5 units inside offsetX + cellWidth.
 		buffer.append("\\intbl\\cellx").append(offsetX + cellWidth - 5)
 			.append(" ");
 		buffer.append("{");
@@ -4706,9 +4706,9 @@ public class ExportToRtfFlow extends BaseTool {
 			JRObjectResult object = (JRObjectResult) children.get(index);
 			
 			if (object instanceof DSField) {
-				getDataStream((DSField) object, 0, 0, buffer, startYPos);
+				appendField((DSField) object, 0, 0, buffer, startYPos);
 			} else if (object instanceof DSChartPlatform) {
-				getColorProperty((DSChartPlatform) object, buffer, startYPos);
+				appendChart((DSChartPlatform) object, buffer, startYPos);
 			} else if (object instanceof DSPicture) {
 				appendPicture((DSPicture) object, startYPos, buffer);
 			} else if (object instanceof DSParagraph) {
@@ -4738,7 +4738,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param borderColor the border color
 	 * @param buffer the string buffer to put text to
 	 */
-	private void getClass(int offsetX, int offsetY, int width, int height, 
+	private void appendShapeStart(int offsetX, int offsetY, int width, int height, 
 			int imageHeight, int fontIdx, int borderWidth, Color fillColor, 
 			Color borderColor, StringBuffer buffer) {
 		
@@ -4835,10 +4835,10 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param shapeKind the shape kind; 4 closes a field shape
 	 * @param buffer the string buffer to put text to
 	 */
-	private void getColNum(int width, int height, int shapeKind, StringBuffer buffer)
+	private void appendShapeEnd(int width, int height, int shapeKind, StringBuffer buffer)
 	{
-		// The closing text must match the kind passed to getClass, because each branch closes the
-		// groups that getClass opened for that kind.
+		// The closing text must match the kind passed to appendShapeStart, because each branch closes the
+		// groups that appendShapeStart opened for that kind.
 		if (shapeKind == 4) {
 			buffer.append("\\pard\\ql\\li0\\ri0\\widctlpar\\aspalpha\\aspnum\\faauto\\adjustright\\rin0\\lin0\\itap0 {\\par }");
 			buffer.append("}}}}");
@@ -4862,7 +4862,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param buffer the string buffer to put text to
 	 * @throws IOException if an I/O error occures
 	 */
-	private void getColor(DSTableCell cell, Color fillColor, 
+	private void appendTableCell(DSTableCell cell, Color fillColor, 
 			boolean tableHead, StringBuffer buffer) throws IOException {
 		
 		JRVisiableResult tableCell = (JRVisiableResult) cell.getParent();
@@ -4884,7 +4884,7 @@ public class ExportToRtfFlow extends BaseTool {
 			backgroundColor = fillColor;
 		}
 		
-		getChildren(offsetX, cellWidth, cell, backgroundColor, buffer, false, false);
+		appendCellContent(offsetX, cellWidth, cell, backgroundColor, buffer, false, false);
 	}
 	
 	/**
@@ -4894,7 +4894,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param startY the start y position
 	 * @throws IOException if an I/O error occures
 	 */
-	private void getColorProperty(DSChartPlatform chart, StringBuffer buffer, 
+	private void appendChart(DSChartPlatform chart, StringBuffer buffer, 
 			int startY) throws IOException {
 		
 		// As with tables, an offset must be on offsets, or peek throws EmptyStackException.
@@ -4966,7 +4966,7 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param startY the start y position
 	 * @throws IOException if an I/O error occures
 	 */
-	private void getDataStream(DSField field, int offsetX, int offsetY, 
+	private void appendField(DSField field, int offsetX, int offsetY, 
 			StringBuffer buffer, int startY) throws IOException {
 		
 		Render render = field.getRender();
@@ -5070,11 +5070,11 @@ public class ExportToRtfFlow extends BaseTool {
 
 			break;
 		default:
-			// Every other mode wraps the children between the opening text from getClass and the
-			// closing text from getColNum. textBoxDepth tracks the depth.
+			// Every other mode wraps the children between the opening text from appendShapeStart and the
+			// closing text from appendShapeEnd. textBoxDepth tracks the depth.
 			this.textBoxDepth += 1;
 
-			getClass(n, i1, i2, i3, i4, i5, i11, localObject4,
+			appendShapeStart(n, i1, i2, i3, i4, i5, i11, localObject4,
 					localObject7, localStringBuffer);
 			this.getDataStream.write(localStringBuffer.toString());
 			int childNumber = CCUtil.getIntPropertyByName(paramDSContainer, "VerticalAlignment");
@@ -5091,7 +5091,7 @@ public class ExportToRtfFlow extends BaseTool {
 							.getObjectType(), i12);
 			}
 			StringBuffer localStringBuffer1 = new StringBuffer(256);
-			getColNum(i2, i3, i4, localStringBuffer1);
+			appendShapeEnd(i2, i3, i4, localStringBuffer1);
 			this.getDataStream.write(localStringBuffer1.toString());
 			this.textBoxDepth -= 1;
 			this.offsets.pop();
@@ -5102,7 +5102,7 @@ public class ExportToRtfFlow extends BaseTool {
 	/**
 	 * Unknown styles fall back to "s", the same as style 1.
 	 */
-	private String getDescent(int paramInt) {
+	private String borderStyleWord(int paramInt) {
 		switch (paramInt) {
 		case 0:
 			return "tbl";
@@ -5136,7 +5136,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 		Vector objects = table.getChildren();
 		if (objects != null) {
-			getEndColor(objects, rectangle);
+			exportColumns(objects, rectangle);
 		}
 		boolean bool = CCUtil.getBooleanPropertyByName(table, "ShowBorder");
 		if (bool) {
@@ -5149,7 +5149,7 @@ public class ExportToRtfFlow extends BaseTool {
 		this.offsets.pop();
 	}
 
-	private void getEndColor(Vector paramVector, Rectangle paramRectangle)
+	private void exportColumns(Vector paramVector, Rectangle paramRectangle)
 			throws IOException {
 		StringBuffer localStringBuffer = new StringBuffer(256);
 		Rectangle localRectangle = null;
