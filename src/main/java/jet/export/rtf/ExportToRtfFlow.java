@@ -150,7 +150,7 @@ public class ExportToRtfFlow extends BaseTool {
      */
     private static final int[] SHAPE_TYPES = new int[]{20, 1, 2, 3, 19, 202, 75, 24};
     /**
-     * Both arrays run top, left, bottom, right, and error() relies on this order.
+     * Both arrays run top, left, bottom, right, and writeContainerBorder() relies on this order.
      */
     public static final String[] NEWBORDERWIDTH = {"border-top-width", "border-left-width", "border-bottom-width", "border-right-width"};
     public static final String[] NEWBORDERCOLOR = {"border-top-color", "border-left-color", "border-bottom-color", "border-right-color"};
@@ -820,7 +820,7 @@ public class ExportToRtfFlow extends BaseTool {
         int end = this.shapeInfos.size();
         // Collected shape infos are written last-first.
         while (--end >= 0) {
-            this.getDataStream.write(this.getFillProperty((ShapeInfo) this.shapeInfos.elementAt(end)));
+            this.getDataStream.write(this.createShape((ShapeInfo) this.shapeInfos.elementAt(end)));
         }
 
         int j = shapes.size();
@@ -1074,19 +1074,19 @@ public class ExportToRtfFlow extends BaseTool {
 	private void exportFilterControl(DSFilterControl filterControl, int startYPosition) throws IOException {
 		Render render = filterControl.getRender();
 		exportRenderImage(render, filterControl, startYPosition);
-		getFontRender(filterControl, startYPosition);
+		writeBorderLines(filterControl, startYPosition);
 	}
 
 	private void exportSlider(DSSlider slider, int startYPosition) throws IOException {
 		Render render = slider.getRender();
 		exportRenderImage(render, slider, startYPosition);
-		getFontRender(slider, startYPosition);
+		writeBorderLines(slider, startYPosition);
 	}
 
 	private void exportNavigateButton(DSNavigateButton navButton, int startYPosition) throws IOException {
 		Render render = navButton.getRender();
 		exportRenderImage(render, navButton, startYPosition);
-		getFontRender(navButton, startYPosition);
+		writeBorderLines(navButton, startYPosition);
 	}
 
 	private void exportRenderImage(Render render, JRVisiableResult vResult, int startYPosition) throws IOException {
@@ -1109,7 +1109,7 @@ public class ExportToRtfFlow extends BaseTool {
 		List children;
 		children = zOrder(container.getChildren());
 		// Called before the empty check, so a container with no children still gets this output.
-		equalsIgnoreCase(container, startYPosition);
+		exportFillAndBorder(container, startYPosition);
 		if (children.size() == 0)
 			return;
 		Offset tableLeader = (Offset) offsets.peek();
@@ -1158,8 +1158,8 @@ public class ExportToRtfFlow extends BaseTool {
 			FillInfo fillInfo = new FillInfo();
 			fillInfo.setFillColor(bgHeaderFooter);
 
-			getFontMetrics(x, y, w, h, fillInfo, false);
-			getFontRender(footer, startYPosition);
+			writeBoxShape(x, y, w, h, fillInfo, false);
+			writeBorderLines(footer, startYPosition);
 		}
 
 		Vector children = footer.getChildren();
@@ -1200,8 +1200,8 @@ public class ExportToRtfFlow extends BaseTool {
 		if (bgHeaderFooter != null) {
 			FillInfo fillInfo = new FillInfo();
 			fillInfo.setFillColor(bgHeaderFooter);
-			getFontMetrics(x, y, w, h, fillInfo, false);
-			getFontRender(header, startYPosition);
+			writeBoxShape(x, y, w, h, fillInfo, false);
+			writeBorderLines(header, startYPosition);
 		}
 
 		Vector children = header.getChildren();
@@ -1237,7 +1237,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 		// Kinds 1 and 2 differ only in the boolean flag. Kind 3 writes the image inline. Any other
 		// kind wraps it in paragraph breaks.
-		int imageKind = getImageHeight(map);
+		int imageKind = getLayoutMode(map);
 		switch (imageKind) {
 		case 1:
 			writeFloatingImage(image, false, x, y, w, h, dx1, dy1, 0, null);
@@ -1275,7 +1275,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 		// Kinds 1 and 2 differ only in the boolean flag. Kind 3 writes the image inline. Any other
 		// kind wraps it in paragraph breaks.
-		int imageKind = getImageHeight(map);
+		int imageKind = getLayoutMode(map);
 		switch (imageKind) {
 		case 1:
 			writeFloatingImage(image, false, x, y, w, h, dx1, dy1, 0, null);
@@ -1300,7 +1300,7 @@ public class ExportToRtfFlow extends BaseTool {
 	private void exportMultiValueContainer(DSMultiValueContainer container, int startYPosition) throws IOException {
 		Render render = container.getRender();
 		exportRender(render, container, startYPosition);
-		getFontRender(container, startYPosition);
+		writeBorderLines(container, startYPosition);
 	}
 
 	private void exportSection(DSSection section, int startYPosition) throws IOException {
@@ -1311,14 +1311,14 @@ public class ExportToRtfFlow extends BaseTool {
 		// Placed children are walked from last to first, as exportContainer: the first lies on top (written last,
 		// the highest \shpz), as the PDF and HTML draw a section; in a row or paragraph they flow in order.
 		// Both branches push a leader, and the single pop after the switch balances it.
-		int mode = getImageHeight(section);
+		int mode = getLayoutMode(section);
 		switch (mode) {
 		case 1: {
 			// absoluteDepth counts this nesting depth. It is raised before the children are exported and
 			// lowered after.
 			absoluteDepth++;
-			equalsIgnoreCase(section, startYPosition);
-			getFontName(section, startYPosition);
+			exportFillAndBorder(section, startYPosition);
+			writeBottomLine(section, startYPosition);
 
 			Offset tableLeader = (Offset) offsets.peek();
 			int relX = section.getX();
@@ -1470,12 +1470,12 @@ public class ExportToRtfFlow extends BaseTool {
         int rowY = tabular.getStartYPos();
         // Mode 1 exports the children directly. Every other mode first writes an empty picture
         // frame sized to the tabular.
-        switch (getImageHeight(tabular)) {
+        switch (getLayoutMode(tabular)) {
             case 1:
                 // absoluteDepth is raised for the time the tabular's children are exported and lowered
                 // again afterwards.
                 absoluteDepth++;
-                equalsIgnoreCase(tabular, layoutY);
+                exportFillAndBorder(tabular, layoutY);
                 // write contents
                 offsets.push(new Offset((Offset) offsets.peek(), tabular.getX(), getY(tabular, layoutY)));
                 for (int idx = 0; idx < children.size(); idx++) {
@@ -1492,7 +1492,7 @@ public class ExportToRtfFlow extends BaseTool {
             default:
                 absoluteDepth++;
                 writeEmptyPicture(toTwips(tabular.getWidth()), toTwips(tabular.getHeight()));
-                equalsIgnoreCase(tabular, layoutY);
+                exportFillAndBorder(tabular, layoutY);
                 // write contents
                 offsets.push(new Offset((Offset) offsets.peek(), tabular.getX(), getY(tabular, layoutY)));
                 for (int idx = 0; idx < children.size(); idx++) {
@@ -1526,7 +1526,7 @@ public class ExportToRtfFlow extends BaseTool {
         Vector children = dsCell.getChildren();
         int cellY = dsCell.getStartYPos();
 
-        equalsIgnoreCase(dsCell, layoutY);
+        exportFillAndBorder(dsCell, layoutY);
         int cellW = toTwips(dsCell.getWidth());
         int cellH = toTwips(dsCell.getHeight());
 
@@ -1579,7 +1579,7 @@ public class ExportToRtfFlow extends BaseTool {
             } else if (type == 128) {
                 // Pictures in mode 2 are held back and written after all other children of the
                 // paragraph.
-                if (getImageHeight((JRVisiableResult) dso) == 2) {
+                if (getLayoutMode((JRVisiableResult) dso) == 2) {
                     pics.add(dso);
                 } else {
                     appendParagraphPicture((DSPicture) dso, y, sb);
@@ -1599,7 +1599,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         // paragraph line scale
         int fontSize = CCUtil.getIntPropertyByName(p, "FontSize");
-        fontSize = getGradientEndColor(fontSize);
+        fontSize = toHalfPoints(fontSize);
         // When spacingline is set, the closing sized paragraph mark is left off and the paragraph
         // stays open for the caller.
         if (!spacingline) {
@@ -1639,7 +1639,7 @@ public class ExportToRtfFlow extends BaseTool {
         int rx = x + toTwips(w);
         int by = y + toTwips(h);
 
-        switch (getImageHeight(dsp)) {
+        switch (getLayoutMode(dsp)) {
             case 1:
                 appendFloatingImage(image, false, x, y, w, h, rx, by, 0, null, sb);
                 break;
@@ -1805,9 +1805,9 @@ public class ExportToRtfFlow extends BaseTool {
         Vector pictures = new Vector();
         Vector children = p.getChildren();
         int y = p.getStartYPos();
-        switch (getImageHeight(p)) {
+        switch (getLayoutMode(p)) {
             case 1:
-                equalsIgnoreCase(p, layoutY);
+                exportFillAndBorder(p, layoutY);
                 offsets.push(new Offset((Offset) offsets.peek(), p.getX(), getY(p, layoutY)));
                 for (int idx = 0; idx < children.size(); idx++) {
                     JRObjectResult dso = (JRObjectResult) children.get(idx);
@@ -1826,7 +1826,7 @@ public class ExportToRtfFlow extends BaseTool {
                         // write child style and text
                         // write the image after the text.
                         if (dso instanceof DSPicture
-                                && getImageHeight((JRVisiableResult) dso) == 2) {
+                                && getLayoutMode((JRVisiableResult) dso) == 2) {
                             pictures.add(dso);
                         } else {
                             exportObject(dso, dso.getObjectType(), y);
@@ -1840,7 +1840,7 @@ public class ExportToRtfFlow extends BaseTool {
                         // write child style and text
                         // write the image after the text.
                         if (dso instanceof DSPicture
-                                && getImageHeight((JRVisiableResult) dso) == 2) {
+                                && getLayoutMode((JRVisiableResult) dso) == 2) {
                             pictures.add(dso);
                         } else if (dso instanceof DSParagraphText) {
                             exportTextAsShape((DSParagraphText) dso, y);
@@ -1858,7 +1858,7 @@ public class ExportToRtfFlow extends BaseTool {
 
                 // paragraph line scale
                 int fontSize = CCUtil.getIntPropertyByName(p, "FontSize");
-                fontSize = getGradientEndColor(fontSize);
+                fontSize = toHalfPoints(fontSize);
                 // The paragraph ends with a \par carrying the paragraph font size, so the height
                 // of the last line follows that size.
                 getDataStream.write("{\\fs" + fontSize + "\\par}\n");
@@ -1951,10 +1951,10 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         // Slot 4 holds the font size in its written form.
-        defaultValues[4] = getGradientEndColor(fontSize);
+        defaultValues[4] = toHalfPoints(fontSize);
         Render render = f.getRender();
         // add render mode
-        switch (getImageHeight(f)) {
+        switch (getLayoutMode(f)) {
             case 1:
                 exportRender(render, f, layoutY);
                 break;
@@ -2063,14 +2063,14 @@ public class ExportToRtfFlow extends BaseTool {
 		if (italic) {
 			indicators[1] = 1;
 		}
-		indicators[4] = getGradientEndColor(fontSize);
+		indicators[4] = toHalfPoints(fontSize);
 		int value = CCUtil.getIntPropertyByName(c, "SupersubScript");
 		// A tab-stop piece becomes a bare RTF tab in every mode except mode 1, where each word is
 		// still placed individually.
-		if (iSTabStop && getImageHeight(c) != 1) {
+		if (iSTabStop && getLayoutMode(c) != 1) {
 			output.append("{\\tab}");
 		} else {
-			switch (getImageHeight(c)) {
+			switch (getLayoutMode(c)) {
 				case 1:
 					if (value > 0) {
 						// Integer arithmetic: a size of 10 becomes 6 (20/3). The size value in
@@ -2078,7 +2078,7 @@ public class ExportToRtfFlow extends BaseTool {
 						// the unscaled size.
 						fontSize = fontSize * 2 / 3;
 					}
-					indicators[4] = getGradientEndColor(fontSize);
+					indicators[4] = toHalfPoints(fontSize);
 					Vector tokens = c.getWords();
 					int[] tokenPositions = c.getWordsPosition();
 					int boundsX = dimensions[0];
@@ -2121,7 +2121,7 @@ public class ExportToRtfFlow extends BaseTool {
 		dimensions[1] = toTwips(getY(c, ordinate) + offset.dy);
 		dimensions[2] = toTwips(c.getWidth());
 		dimensions[3] = toTwips(c.getHeight());
-		int barcodeOption = getHeight(c);
+		int barcodeOption = getFloat(c);
 		// Height mode 2 is passed on as 3, the same remapping used for images.
 		if (barcodeOption == 2) {
 			barcodeOption = 3;
@@ -2135,7 +2135,7 @@ public class ExportToRtfFlow extends BaseTool {
 		boolean bold = getBooleanProperty(c, "Bold");
 		boolean italic = getBooleanProperty(c, "Italic");
 		boolean underline = getBooleanProperty(c, "Underline");
-		PropertyInfo info = new PropertyInfo(fontName, getGraphics(c), bold, italic, getBooleanProperty(c, "StrikeOut"));
+		PropertyInfo info = new PropertyInfo(fontName, fontSizeInPoints(c), bold, italic, getBooleanProperty(c, "StrikeOut"));
 		info.paragraphUnderline = underline;
 		FontInfo fi = info.getFontInfo();
 		fontName = fi.getFontName();
@@ -2154,7 +2154,7 @@ public class ExportToRtfFlow extends BaseTool {
 			indicators[3] = 1;
 		}
 		int fontSize = CCUtil.getIntPropertyByName(c, "FontSize");
-		indicators[4] = getGradientEndColor(fontSize);
+		indicators[4] = toHalfPoints(fontSize);
 		Font font = info.getFont();
 		getHal(c);
 		int alignMode = 3;
@@ -2225,17 +2225,17 @@ public class ExportToRtfFlow extends BaseTool {
 		if (italic) {
 			indicators[1] = 1;
 		}
-		indicators[4] = getGradientEndColor(fontSize);
+		indicators[4] = toHalfPoints(fontSize);
 		int value = CCUtil.getIntPropertyByName(c, "SupersubScript");
-		if (iSTabStop && getImageHeight(c) != 1) {
+		if (iSTabStop && getLayoutMode(c) != 1) {
 			getDataStream.write("{\\tab}");
 		} else {
-			switch (getImageHeight(c)) {
+			switch (getLayoutMode(c)) {
 				case 1:
 					if (value > 0) {
 						fontSize = fontSize * 2 / 3;
 					}
-					indicators[4] = getGradientEndColor(fontSize);
+					indicators[4] = toHalfPoints(fontSize);
 					Vector tokens = c.getWords();
 					int[] tokenPositions = c.getWordsPosition();
 					int boundsX = dimensions[0];
@@ -2279,7 +2279,7 @@ public class ExportToRtfFlow extends BaseTool {
 			// Fields inside a paragraph, or inside a text box in mode 3, are written as flowing
 			// text. All others are dispatched on their render type.
 			if ((c.getParent() instanceof DSParagraph) ||
-					((c.getParent() instanceof DSTextBox) && getImageHeight(c) == 3)) {
+					((c.getParent() instanceof DSTextBox) && getLayoutMode(c) == 3)) {
 				exportFlowField(c, firstLinePosition);
 			} else {
 				exportRender(c.getRender(), c, firstLinePosition);
@@ -2296,7 +2296,7 @@ public class ExportToRtfFlow extends BaseTool {
 		int height = field.getHeight();
 		int x2 = x1 + toTwips(width);
 		int y2 = y1 + toTwips(height);
-		int heightMode = getHeight(field);
+		int heightMode = getFloat(field);
 		if (heightMode == 2) {
 			heightMode = 3;
 		}
@@ -2307,7 +2307,7 @@ public class ExportToRtfFlow extends BaseTool {
 		Render render = field.getRender();
 		Image image = imageEngine.getImage(true, false, render).getImage();
 		if (image != null) {
-			switch (getImageHeight(field)) {
+			switch (getLayoutMode(field)) {
 				case 1:
 					writeFloatingImage(image, false, x1, y1, width, height, x2, y2, halign, background);
 					break;
@@ -2335,10 +2335,10 @@ public class ExportToRtfFlow extends BaseTool {
 				break;
 			}
 		} else if (background != null) {
-			if (getImageHeight(field) == 1) {
-				getFontMetrics(x1, y1, Unit.convertUnitToPixel(width, 1440), Unit.convertUnitToPixel(height, 1440), fi, false);
+			if (getLayoutMode(field) == 1) {
+				writeBoxShape(x1, y1, Unit.convertUnitToPixel(width, 1440), Unit.convertUnitToPixel(height, 1440), fi, false);
 			}
-			if (getImageHeight(field) != 1) {
+			if (getLayoutMode(field) != 1) {
 				writeBackgroundField(Unit.convertUnitToPixel(width, 1440), Unit.convertUnitToPixel(height, 1440), background);
 			}
 		}
@@ -2366,12 +2366,12 @@ public class ExportToRtfFlow extends BaseTool {
 		height = field.getHeight();
 		x2 = x1 + toTwips(width);
 		y2 = y1 + toTwips(height);
-		int heightMode = getHeight(field);
+		int heightMode = getFloat(field);
 		if (heightMode == 2) {
 			heightMode = 3;
 		}
 		Image image = render.getImage();
-		switch (getImageHeight(field)) {
+		switch (getLayoutMode(field)) {
 			case 1:
 				writeFloatingImage(image, false, x1, y1, width, height, x2, y2, 0, null);
 				break;
@@ -2416,7 +2416,7 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * Writes one text field. The box starts at the field's position plus the top offset on
      * offsets and is shrunk by half of each drawn border. It is then written by dispose or
-     * writeTextField according to getImageHeight.
+     * writeTextField according to getLayoutMode.
      */
     private void exportFieldText(RenderText text, JRObjectResult result, int index) {
         DSField field = (DSField)result;
@@ -2432,7 +2432,7 @@ public class ExportToRtfFlow extends BaseTool {
         bounds[2] = toTwips(field.getWidth());
         bounds[3] = toTwips(field.getHeight());
 
-        int height = getHeight(field);
+        int height = getFloat(field);
         // Height mode 2 is passed on as 3; every other value passes unchanged.
         int heightMode = height == 2 ? 3 : height;
         int borderLine = 0;
@@ -2478,7 +2478,7 @@ public class ExportToRtfFlow extends BaseTool {
             boolean bold = getBooleanProperty(field, "Bold");
             boolean italic = getBooleanProperty(field, "Italic");
             boolean underline = getBooleanProperty(field, "Underline");
-            info = new PropertyInfo(fontFace, getGradientStartColor(field), bold, italic, getBooleanProperty(field, "StrikeOut"));
+            info = new PropertyInfo(fontFace, fontSizeInPoints(field), bold, italic, getBooleanProperty(field, "StrikeOut"));
             info.underline = underline;
             if (!this.formulaTemplates.containsKey(template)) {
                 // only templates whose font is not changed by a formula are cached
@@ -2505,7 +2505,7 @@ public class ExportToRtfFlow extends BaseTool {
             styles[3] = 1;
         }
         int fontSize = CCUtil.getIntPropertyByName(field, "FontSize");
-        styles[4] = getGradientEndColor(fontSize);
+        styles[4] = toHalfPoints(fontSize);
         Font font = info.getFont();
         byte hAlign = getHal(field);
         // Paragraph children not set to position 2 always use code 3 and ignore their own
@@ -2572,16 +2572,16 @@ public class ExportToRtfFlow extends BaseTool {
         // Without word wrap, the text is prepared against the render width converted at 72,
         // together with the field's horizontal alignment.
         if (!wordWrap) {
-            content = getIntProperty(content, font, fontRender, hAlign, renderWidthInPoints(field));
+            content = trimToWidth(content, font, fontRender, hAlign, renderWidthInPoints(field));
         }
 
-        int[] borderFlags = exists(field);
+        int[] borderFlags = getLineFlags(field);
         boolean hasNewBorder = false;
         // The first side alone decides whether all four sides read new-style widths and colours.
         if (field.getPropertyByName(NEWBORDERWIDTH[0]) != null)
             hasNewBorder = true;
-        int[] borderWidths = fillColor(field, hasNewBorder);
-        Color[] borderColors = fillPattern(field, hasNewBorder);
+        int[] borderWidths = getBorderWidths(field, hasNewBorder);
+        Color[] borderColors = getBorderColors(field, hasNewBorder);
         // half of each drawn border is taken off the shape's box
         int half;
         // Slot 0 moves the top edge down and cuts the height, and slot 1 does the same for the
@@ -2611,7 +2611,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
         // The value picks the writer. 1 and 2 go to dispose with the flag false and true, 3 writes
         // the shape with no paragraph marks, and anything else wraps it in paragraph marks.
-        int imageHeight = getImageHeight(field);
+        int imageHeight = getLayoutMode(field);
         switch (imageHeight) {
         case 1:
             dispose(false, bounds, content, styles, borderColors, font, borderLine, borderWidth, alignment, lineCount, fontSize, heightMode, fontKey, foreground, background, borderColor, wordWrap);
@@ -2774,7 +2774,7 @@ public class ExportToRtfFlow extends BaseTool {
         .append("{\\sp{\\sn fFilled}{\\sv ").append(filled).append("}}");
         // Border style, EMU width and colour go into the shape properties here, between the fill
         // and the wrap distances.
-        getFont(buffer, borderLine, lineWidth, borderColor);
+        appendLineProperties(buffer, borderLine, lineWidth, borderColor);
 
         buffer.append("{\\sp{\\sn dxWrapDistLeft}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn dxWrapDistRight}{\\sv ").append(0).append("}}");
@@ -2979,7 +2979,7 @@ public class ExportToRtfFlow extends BaseTool {
         } else {
             stbReturn.append("{\\sp{\\sn fFilled}{\\sv ").append(autoFill).append("}}");
         }
-        getFont(stbReturn, specialStyle, penWidth, lineColor);
+        appendLineProperties(stbReturn, specialStyle, penWidth, lineColor);
 
         if (inCell) {
             stbReturn.append("{\\sp{\\sn posh}{\\sv ").append(hGap).append("}}");
@@ -3039,7 +3039,7 @@ public class ExportToRtfFlow extends BaseTool {
         stbReturn.append("\\dntblnsbdb\\fs").append(style[4]);
 
         if (style[3] == 1) {
-            getImageWidth(stbReturn, style[6]);
+            appendUnderline(stbReturn, style[6]);
         }
 
         if (brushes[1] != null) {
@@ -3135,7 +3135,7 @@ public class ExportToRtfFlow extends BaseTool {
         int bottom = t + toTwips(h);
         int tem;
 
-        tem = getHeight(b);
+        tem = getFloat(b);
         tem = (tem == 2) ? 3 : tem;
         Rectangle bounds = b.getBounds();
         JReportBarcode bar = new JReportBarcode();
@@ -3149,7 +3149,7 @@ public class ExportToRtfFlow extends BaseTool {
         g.fillRect(0, 0, bounds.width, bounds.height);
         bar.paint(g);
 
-        switch (getImageHeight(b)) {
+        switch (getLayoutMode(b)) {
             case 1:
                 writeFloatingImage(im, false, x, t, w, h, l, bottom, 0, null);
                 break;
@@ -3220,7 +3220,7 @@ public class ExportToRtfFlow extends BaseTool {
         Color fc = CCUtil.getColorPropertyByName(child, "Foreground");
         int fsize = CCUtil.getIntPropertyByName(child, "FontSize");
 
-        style[4] = getGradientEndColor(fsize);
+        style[4] = toHalfPoints(fsize);
 
         boolean bold = CCUtil.getBooleanPropertyByName(child, "Bold");
         boolean itc = CCUtil.getBooleanPropertyByName(child, "Italic");
@@ -3323,7 +3323,7 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         if (style[3] == 1) { // Underline
-            getImageWidth(stbReturn, style[6]);
+            appendUnderline(stbReturn, style[6]);
         }
 
         if (brushes[1] != null) {
@@ -3382,10 +3382,10 @@ public class ExportToRtfFlow extends BaseTool {
         // Mode 1 draws the subreport's fill and border before its children and keeps absoluteDepth
         // raised while they are written. The other modes bracket the children with startRow and endRow
         // and keep tableDepth raised.
-        switch (getImageHeight(subreport)) {
+        switch (getLayoutMode(subreport)) {
             case 1:
                 absoluteDepth++;
-                equalsIgnoreCase(subreport, ry);
+                exportFillAndBorder(subreport, ry);
                 offsets.push(new Offset((Offset) offsets.peek(), subreport.getX(), getY(subreport, ry)));
 
                 List tableList = new ArrayList();
@@ -3545,7 +3545,7 @@ public class ExportToRtfFlow extends BaseTool {
     * @param container the exporting container.
      * @param top It is inner offset.
     */
-    private void equalsIgnoreCase(DSContainer container, int top) throws IOException {
+    private void exportFillAndBorder(DSContainer container, int top) throws IOException {
         Offset os = (Offset) offsets.peek();
         int x = toTwips(container.getX() + os.dx);
         int y = toTwips(getY(container, top) + os.dy);
@@ -3562,10 +3562,10 @@ public class ExportToRtfFlow extends BaseTool {
 
         if (fi != null) {
             // The fill is written before the border.
-            getFontMetrics(x, y, w, h, fi, false);
+            writeBoxShape(x, y, w, h, fi, false);
         }
 
-        error(x, y, w, h, container);
+        writeContainerBorder(x, y, w, h, container);
     }
 
     /**
@@ -3631,9 +3631,9 @@ public class ExportToRtfFlow extends BaseTool {
      * width are nonzero. Each line is moved inward by half of toTwips(width) so the stroke stays
      * inside the box; integer division truncates, so a converted width of 15 gives an inset of 7.
      */
-    private void error(int x1, int y1, int width, int height,
+    private void writeContainerBorder(int x1, int y1, int width, int height,
                        JRVisiableResult child) {
-        int[] lineProperties = exists(child);
+        int[] lineProperties = getLineFlags(child);
 
         // The first per-side width property decides for all four sides whether per-side properties
         // or the single BorderWidth and BorderColor are used.
@@ -3642,30 +3642,30 @@ public class ExportToRtfFlow extends BaseTool {
             bNewBorders = true;
         }
 
-        int[] borderWidths = fillColor(child, bNewBorders);
-        Color[] borderColors = fillPattern(child, bNewBorders);
+        int[] borderWidths = getBorderWidths(child, bNewBorders);
+        Color[] borderColors = getBorderColors(child, bNewBorders);
 
         StringBuffer rtf = new StringBuffer(256);
         int halfWidth;
 
         if (lineProperties[0] != 0 && borderWidths[0] != 0) {
             halfWidth = toTwips(borderWidths[0]) / 2;
-            rtf.append(getFontInfo(x1, y1 + halfWidth, x1 + width, y1 + halfWidth, borderColors[0], borderWidths[0], lineProperties[0]));
+            rtf.append(createLine(x1, y1 + halfWidth, x1 + width, y1 + halfWidth, borderColors[0], borderWidths[0], lineProperties[0]));
         }
 
         if (lineProperties[1] != 0 && borderWidths[1] != 0) {
             halfWidth = toTwips(borderWidths[1]) / 2;
-            rtf.append(getFontInfo(x1 + halfWidth, y1, x1 + halfWidth, y1 + height, borderColors[1], borderWidths[1], lineProperties[1]));
+            rtf.append(createLine(x1 + halfWidth, y1, x1 + halfWidth, y1 + height, borderColors[1], borderWidths[1], lineProperties[1]));
         }
 
         if (lineProperties[2] != 0 && borderWidths[2] != 0) {
             halfWidth = toTwips(borderWidths[2]) / 2;
-            rtf.append(getFontInfo(x1, y1 + height - halfWidth, x1 + width, y1 + height - halfWidth, borderColors[2], borderWidths[2], lineProperties[2]));
+            rtf.append(createLine(x1, y1 + height - halfWidth, x1 + width, y1 + height - halfWidth, borderColors[2], borderWidths[2], lineProperties[2]));
         }
 
         if (lineProperties[3] != 0 && borderWidths[3] != 0) {
             halfWidth = toTwips(borderWidths[3]) / 2;
-            rtf.append(getFontInfo(x1 + width - halfWidth, y1, x1 + width - halfWidth, y1 + height, borderColors[3], borderWidths[3], lineProperties[3]));
+            rtf.append(createLine(x1 + width - halfWidth, y1, x1 + width - halfWidth, y1 + height, borderColors[3], borderWidths[3], lineProperties[3]));
         }
 
         // The newline is written even when no side was drawn.
@@ -3673,7 +3673,7 @@ public class ExportToRtfFlow extends BaseTool {
         getDataStream.write(rtf.toString());
     }
 
-    private int[] exists(JRVisiableResult child) {
+    private int[] getLineFlags(JRVisiableResult child) {
         int[] props = new int[4];
 
         for (int i = 0; i < 4; i++)
@@ -3685,7 +3685,7 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * In the old style, the single BorderWidth is copied to all four sides.
      */
-    private int[] fillColor(JRVisiableResult child, boolean bNewBorders) {
+    private int[] getBorderWidths(JRVisiableResult child, boolean bNewBorders) {
         int[] borderWidths = new int[4];
 
         if (bNewBorders) {
@@ -3703,7 +3703,7 @@ public class ExportToRtfFlow extends BaseTool {
     /**
      * In the old style, all four slots refer to the same Color object.
      */
-    private Color[] fillPattern(JRVisiableResult child, boolean bNewBorders) {
+    private Color[] getBorderColors(JRVisiableResult child, boolean bNewBorders) {
         Color[] borderColors = new Color[4];
 
         if (bNewBorders) {
@@ -3732,7 +3732,7 @@ public class ExportToRtfFlow extends BaseTool {
         int x2 = x + w;
         int y2 = y + h;
 
-        int imageMode = getHeight(result);
+        int imageMode = getFloat(result);
 
         if (imageMode == 2)
             imageMode = 3;
@@ -3762,7 +3762,7 @@ public class ExportToRtfFlow extends BaseTool {
                 // Mode 1 writes an absolutely positioned shape, mode 2 a paragraph-relative shape,
                 // and mode 3 an inline picture. Any other value writes the picture in its own
                 // paragraph.
-                switch (getImageHeight(result)) {
+                switch (getLayoutMode(result)) {
                     case 1:
                         writeFloatingImage(img, false, x, y, w, h, x2, y2, 0, null);
                         break;
@@ -3813,7 +3813,7 @@ public class ExportToRtfFlow extends BaseTool {
         int x2 = x + toTwips(w);
         int y2 = y + toTwips(h);
 
-        int imageMode = getHeight(picture);
+        int imageMode = getFloat(picture);
 
         if (imageMode == 2)
             imageMode = 3;
@@ -3838,7 +3838,7 @@ public class ExportToRtfFlow extends BaseTool {
             }
 
             if (img != null) {
-                switch (getImageHeight(picture)) {
+                switch (getLayoutMode(picture)) {
                     case 1:
                         writeFloatingImage(img, false, x, y, w, h, x2, y2, 0, null);
                         break;
@@ -3902,7 +3902,7 @@ public class ExportToRtfFlow extends BaseTool {
         int x2 = x + toTwips(w);
         int y2 = y + toTwips(h);
 
-        switch (getImageHeight(picture)) {
+        switch (getLayoutMode(picture)) {
             case 1: {
                 StringBuffer pictureBuffer = new StringBuffer();
                 appendFloatingImage(image, false, x, y, w, h, x2, y2, 0, null, pictureBuffer);
@@ -4079,7 +4079,7 @@ public class ExportToRtfFlow extends BaseTool {
                     append("}}");
         }
 
-        getFont(output, 0, 0, null);
+        appendLineProperties(output, 0, 0, null);
 
         if (relative) {
             output.append("{\\sp{\\sn dxWrapDistLeft}{\\sv 0}}");
@@ -4177,7 +4177,7 @@ public class ExportToRtfFlow extends BaseTool {
         int imageHeight = chartDs.getHeight();
         int x2 = x + toTwips(imageWidth);
         int y2 = y + toTwips(imageHeight);
-        int imageMode = getHeight(chartDs);
+        int imageMode = getFloat(chartDs);
 
         if (imageMode == 2)
             imageMode = 3;
@@ -4191,7 +4191,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         chartDs.paint(g);
 
-        switch (getImageHeight(chartDs)) {
+        switch (getLayoutMode(chartDs)) {
             case 1:
                 writeFloatingImage(img, false, x, y, imageWidth, imageHeight, x2, y2, 0, null);
                 break;
@@ -4221,7 +4221,7 @@ public class ExportToRtfFlow extends BaseTool {
         int w = toTwips(crossTab.getWidth());
         int h = toTwips(crossTab.getHeight());
         Color backgroundColor = CCUtil.getColorPropertyByName((JRVisiableResult) crossTab, "Background");
-        int imageMode = getImageHeight(crossTab);
+        int imageMode = getLayoutMode(crossTab);
         boolean hasborder = CCUtil.getBooleanPropertyByName((JRVisiableResult) crossTab, "Hasborder");
         Color borderColor = CCUtil.getColorPropertyByName((JRVisiableResult) crossTab, "BorderColor");
         int hgap = toTwips(crossTab.getHGap());
@@ -4439,7 +4439,7 @@ public class ExportToRtfFlow extends BaseTool {
 		int width = toTwips(table.getWidth());
 		int height = toTwips(table.getHeight());
 		Color fillColor = getNewColorProperty(table, "Background");
-		int idC = getImageHeight(table);
+		int idC = getLayoutMode(table);
 		
 		int i;
 		int j;
@@ -4781,7 +4781,7 @@ public class ExportToRtfFlow extends BaseTool {
 			buffer.append("{\\sp{\\sn posrelh}{\\sv 3}}{\\sp{\\sn posrelv}{\\sv 3}}")
 					.append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}{\\sp{\\sn fAllowOverlap}{\\sv 1}}")
 					.append("{\\sp{\\sn fBehindDocument}{\\sv 0}}{\\sp{\\sn fLayoutInCell}{\\sv 1}}");
-			getFont(buffer, fontIdx, shapeWidth, borderColor);
+			appendLineProperties(buffer, fontIdx, shapeWidth, borderColor);
 			buffer.append("{\\shptxt").append("\n");
 		} else {
 			buffer.append("{\\lang1024\\langfe1024\\noproof{\\shp{\\*\\shpinst");
@@ -4822,7 +4822,7 @@ public class ExportToRtfFlow extends BaseTool {
 			}
 			buffer.append("{\\sp{\\sn fFitTextToShape}{\\sv 1}}");
 			buffer.append("{\\sp{\\sn fFilled}{\\sv ").append(fillFlag).append("}}");
-			getFont(buffer, fontIdx, shapeWidth, borderColor);
+			appendLineProperties(buffer, fontIdx, shapeWidth, borderColor);
 			buffer.append("{\\shptxt").append("\n");
 		}
 
@@ -5006,7 +5006,7 @@ public class ExportToRtfFlow extends BaseTool {
 		int i3 = toTwips(paramDSContainer.getHeight());
 		Color localObject4 = getColorProperty(paramDSContainer, "Background");
 
-		int i4 = getImageHeight(paramDSContainer);
+		int i4 = getLayoutMode(paramDSContainer);
 		int i5 = 0;
 		int i6 = getIntProperty(paramDSContainer, "LeftLine");
 		int i7 = getIntProperty(paramDSContainer, "RightLine");
@@ -5046,14 +5046,14 @@ public class ExportToRtfFlow extends BaseTool {
 		int i12 = paramDSContainer.getStartYPos();
 		// In case 1, children are written as floating shapes. absoluteDepth counts the nesting, and
 		// clipBottom holds the container's bottom edge until it is reset to -1.
-		switch (getImageHeight(paramDSContainer)) {
+		switch (getLayoutMode(paramDSContainer)) {
 		case 1:
 			this.absoluteDepth += 1;
 			this.clipBottom = m + paramDSContainer.getHeight();
 			if (localObject4 != null) {
 				FillInfo obj = new FillInfo();
 				obj.setFillColor(localObject4);
-				getFontMetrics(n, i1, i2, i3, obj, false);
+				writeBoxShape(n, i1, i2, i3, obj, false);
 			}
 			for (int i15 = 0; i15 < localVector.size(); i15++) {
 				JRObjectResult localJRObjectResult = (JRObjectResult) localVector.elementAt(i15);
@@ -5061,10 +5061,10 @@ public class ExportToRtfFlow extends BaseTool {
 					exportObject(localJRObjectResult, localJRObjectResult
 							.getObjectType(), i12);
 			}
-			// The child offset is popped before getFontRender, so that call sees the parent's
+			// The child offset is popped before writeBorderLines, so that call sees the parent's
 			// offset.
 			this.offsets.pop();
-			getFontRender(paramDSContainer, paramInt);
+			writeBorderLines(paramDSContainer, paramInt);
 			this.clipBottom = -1;
 			this.absoluteDepth -= 1;
 
@@ -5132,7 +5132,7 @@ public class ExportToRtfFlow extends BaseTool {
 		FillInfo localFillInfo = getFillProperty(table);
 		Rectangle rectangle = new Rectangle(tableX, startX, rectWidth,rectHeight);
 		if (localFillInfo != null) {
-			getFontMetrics(tableX, startX, rectWidth, rectHeight, localFillInfo,false);
+			writeBoxShape(tableX, startX, rectWidth, rectHeight, localFillInfo,false);
 		}
 		Vector objects = table.getChildren();
 		if (objects != null) {
@@ -5142,7 +5142,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (bool) {
 			// The outer border is written after the column fills, so it receives a higher z-order
 			// and lies above them.
-			getFillProperty(new ShapeInfo(tableX, startX, rectWidth, rectHeight,
+			createShape(new ShapeInfo(tableX, startX, rectWidth, rectHeight,
 					Color.black, null, 1, HAIRLINE_WIDTH, 1));
 
 		}
@@ -5169,13 +5169,13 @@ public class ExportToRtfFlow extends BaseTool {
 			if (localFillInfo != null) {
 				// The fill is inset by 1 on the left and top and narrowed by 2. This keeps it
 				// clear of the column's right border line at m + n - 1.
-				getFontMetrics(m + 1, i + 1, n - 2, j - 1, localFillInfo, false);
+				writeBoxShape(m + 1, i + 1, n - 2, j - 1, localFillInfo, false);
 			}
 			boolean flag = CCUtil.getBooleanPropertyByName(localDSColumn,
 					"ShowBorder");
 			if (flag) {
 				// Border lines are collected and written in one piece after all fills.
-				localStringBuffer.append(getFontInfo(m + n - 1, i, m + n - 1, i
+				localStringBuffer.append(createLine(m + n - 1, i, m + n - 1, i
 						+ j, Color.black, HAIRLINE_WIDTH, 1));
 			}
 		}
@@ -5256,7 +5256,7 @@ public class ExportToRtfFlow extends BaseTool {
 			m = 2;
 			break;
 		case 22:
-			this.getDataStream.print(getFontInfo(n, i1, n + i2, i1 + i3,
+			this.getDataStream.print(createLine(n, i1, n + i2, i1 + i3,
 					localObject, w, v));
 			break;
 		case 23:
@@ -5264,7 +5264,7 @@ public class ExportToRtfFlow extends BaseTool {
 			break;
 		}
 		if (m != 0) {
-			String s = getFloatPropertyByName(n, i1, i2, i3, localObject, localFillInfo, v, w, m);
+			String s = createShape(n, i1, i2, i3, localObject, localFillInfo, v, w, m);
 			this.getDataStream.print(s);
 		}
 	}
@@ -5314,17 +5314,17 @@ public class ExportToRtfFlow extends BaseTool {
 		this.getDataStream.write(localStringBuffer.toString());
 	}
 
-	private String getFillProperty(ShapeInfo info) throws IOException {
-		return getFloatPropertyByName(info.x, info.y, info.width, info.height, info.lineColor,
+	private String createShape(ShapeInfo info) throws IOException {
+		return createShape(info.x, info.y, info.width, info.height, info.lineColor,
 				info.fill, info.lineStyle, info.lineWidth, info.shapeKind);
 	}
 
 	// Builds an RTF drawing shape; a shape kind of 0 falls back to a line.
-	private String getFloatPropertyByName(int x, int y, int width, int height,
+	private String createShape(int x, int y, int width, int height,
 			Color lineColor, FillInfo fillInfo, int lineStyle, int lineWidth,
 			int shapeKind) throws IOException {
 		if (shapeKind == 0) {
-			return getFontInfo(x, y, width, height, lineColor, lineWidth, lineStyle);
+			return createLine(x, y, width, height, lineColor, lineWidth, lineStyle);
 		}
 		StringBuffer localStringBuffer = new StringBuffer(128);
 		localStringBuffer.append("{\\lang1024\\langfe1024\\noproof").append(
@@ -5406,7 +5406,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 		// The width goes from units to centimetres and then to EMU at 360000 per centimetre, so
 		// 0.1 cm becomes 36000.
-		getFont(localStringBuffer, lineStyle,
+		appendLineProperties(localStringBuffer, lineStyle,
 				(int) (Unit.convertUnitToCentimeter(lineWidth) * 360000.0D), lineColor);
 		localStringBuffer.append("}}}");
 		return localStringBuffer.toString();
@@ -5419,7 +5419,7 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	// Appends the line colour, dashing and width properties of a shape.
-	private void getFont(StringBuffer buffer, int lineStyle, int lineWidth,
+	private void appendLineProperties(StringBuffer buffer, int lineStyle, int lineWidth,
 			Color color) {
 		// The line is switched on only when a colour, a non-zero style and a non-zero width are
 		// all present. Dashing and width are still written when it is off.
@@ -5454,7 +5454,7 @@ public class ExportToRtfFlow extends BaseTool {
 	}
 
 	// Builds an RTF line shape from (x1, y1) to (x2, y2).
-	private String getFontInfo(int x1, int y1, int x2, int y2, Color color,
+	private String createLine(int x1, int y1, int x2, int y2, Color color,
 			int lineWidth, int lineStyle) {
 		StringBuffer localStringBuffer = new StringBuffer(128);
 		localStringBuffer.append("{\\lang1024\\langfe1024\\noproof").append(
@@ -5482,13 +5482,13 @@ public class ExportToRtfFlow extends BaseTool {
 		} else {
 			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
 		}
-		getFont(localStringBuffer, lineStyle,
+		appendLineProperties(localStringBuffer, lineStyle,
 				(int) (Unit.convertUnitToCentimeter(lineWidth) * 360000.0D), color);
 		localStringBuffer.append("}}}");
 		return localStringBuffer.toString();
 	}
  
-	private void getFontMetrics( int left, int top, int width, int height, FillInfo fillInfo, boolean isRectangle ) throws IOException
+	private void writeBoxShape( int left, int top, int width, int height, FillInfo fillInfo, boolean isRectangle ) throws IOException
 	{
 		StringBuffer shapeRtf = new StringBuffer( 128 );
 		shapeRtf.append( "{\\lang1024\\langfe1024\\noproof" ).append( "{\\shp{\\*\\shpinst" );
@@ -5561,7 +5561,7 @@ public class ExportToRtfFlow extends BaseTool {
 		
 	}
 
-	private void getFontName( JRVisiableResult section, int top )
+	private void writeBottomLine( JRVisiableResult section, int top )
 	{
 		if ( !getBooleanProperty( section, "ShowBottomLine" ) )
 			return;
@@ -5574,10 +5574,10 @@ public class ExportToRtfFlow extends BaseTool {
 		int height = toTwips( section.getHeight() );
 		// Start and end share to_y, so the line runs horizontally along the bottom edge.
 		int to_y = from_y + height;
-		getDataStream.write( getFontInfo( left, to_y, left + width, to_y, Color.black, 98, 1 ) );
+		getDataStream.write( createLine( left, to_y, left + width, to_y, Color.black, 98, 1 ) );
 	}
 
-	private void getFontRender( JRVisiableResult section, int top ) {
+	private void writeBorderLines( JRVisiableResult section, int top ) {
 
 		Offset offset = (Offset)offsets.peek();
 		int left = toTwips( section.getX() + offset.dx );
@@ -5602,7 +5602,7 @@ public class ExportToRtfFlow extends BaseTool {
 			int k = 4;
 			while ( 0 <= --k ) { 
 
-				kz[k] = getGradient( CCUtil.getIntPropertyByName( section, ExportToRtfFlow.LINE_PROPERTIES[k] ) );
+				kz[k] = toLineStyle( CCUtil.getIntPropertyByName( section, ExportToRtfFlow.LINE_PROPERTIES[k] ) );
 				lz[k] = CCUtil.getIntPropertyByName( section, ExportToRtfFlow.NEWBORDERWIDTH[k] ); 
 				colors[k] = CCUtil.getColorPropertyByName( section, ExportToRtfFlow.NEWBORDERCOLOR[k] ); 
 			}
@@ -5618,21 +5618,21 @@ public class ExportToRtfFlow extends BaseTool {
 			tmpWidth = Unit.convertUnitToPixel( lz[0], 1440 ) / 2;
 			fromPositionTmp = from_y + tmpWidth;
 			toPositionTmp = from_y + tmpWidth;
-			borderLines.append( getFontInfo( left, fromPositionTmp, width + left, toPositionTmp, colors[0], lz[0], kz[0] ) );
+			borderLines.append( createLine( left, fromPositionTmp, width + left, toPositionTmp, colors[0], lz[0], kz[0] ) );
 		} 
 		if ( kz[1] != 0 && lz[1] != 0 ) {
 
 			tmpWidth = Unit.convertUnitToPixel( lz[1], 1440 ) / 2;
 			fromPositionTmp = left + tmpWidth;
 			toPositionTmp = left + tmpWidth;
-			borderLines.append( getFontInfo( fromPositionTmp, from_y, toPositionTmp, from_y + height, colors[1], lz[1], kz[1] ) );
+			borderLines.append( createLine( fromPositionTmp, from_y, toPositionTmp, from_y + height, colors[1], lz[1], kz[1] ) );
 		} 
-		// A section with ShowBottomLine gets its bottom line from getFontName, which writes
+		// A section with ShowBottomLine gets its bottom line from writeBottomLine, which writes
 		// straight to the stream. That line therefore comes before the other border lines, and
 		// kz[2] is ignored.
 		if ( section instanceof DSSection && CCUtil.getBooleanPropertyByName( section, "ShowBottomLine" ) ) {
 
-			getFontName( section, top );
+			writeBottomLine( section, top );
 		} else { 
 
 			if ( kz[2] != 0 && lz[2] != 0 ) {
@@ -5640,7 +5640,7 @@ public class ExportToRtfFlow extends BaseTool {
 				tmpWidth = Unit.convertUnitToPixel( lz[2], 1440 ) / 2;
 				fromPositionTmp = from_y + height - tmpWidth;
 				toPositionTmp = from_y + height - tmpWidth;
-				borderLines.append( getFontInfo( left, fromPositionTmp, width + left, toPositionTmp, colors[2], lz[2], kz[2] ) );
+				borderLines.append( createLine( left, fromPositionTmp, width + left, toPositionTmp, colors[2], lz[2], kz[2] ) );
 			}
 		} 
 		if ( kz[3] != 0 && lz[3] != 0 ) {
@@ -5648,13 +5648,13 @@ public class ExportToRtfFlow extends BaseTool {
 			tmpWidth = Unit.convertUnitToPixel( lz[3], 1440 ) / 2;
 			fromPositionTmp = left + width - tmpWidth;
 			toPositionTmp = left + width - tmpWidth;
-			borderLines.append( getFontInfo( fromPositionTmp, from_y, toPositionTmp, from_y + height, colors[3], lz[3], kz[3] ) );
+			borderLines.append( createLine( fromPositionTmp, from_y, toPositionTmp, from_y + height, colors[3], lz[3], kz[3] ) );
 		} 
 		borderLines.append( "\n" );
 		getDataStream.write( borderLines.toString() );
 	}
  
- 	private int getGradient( int kz ) {
+ 	private int toLineStyle( int kz ) {
 
  		// Values 0 to 5 pass through unchanged, and anything else becomes 0.
  		switch( kz ) { 
@@ -5668,18 +5668,18 @@ public class ExportToRtfFlow extends BaseTool {
 		} 
 	} 
 
-	private int getGradientEndColor( int points )
+	private int toHalfPoints( int points )
 	{
 		// For example, a converted value of 12 gives 24.
 		return 2 * Unit.convertUnitToPixel( points, 72 );
 	}
 	
-	private int getGradientStartColor(DSField field)
+	private int fontSizeInPoints(DSField field)
 	{
 		return Unit.convertUnitToPixel( getIntProperty( field, "FontSize" ), 72 );
 	}
 
-	private int getGraphics( JRVisiableResult section ) {
+	private int fontSizeInPoints( JRVisiableResult section ) {
 
 		return Unit.convertUnitToPixel( getIntProperty( section, "FontSize" ), 72 );
 	}
@@ -5765,7 +5765,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 	}
 
-	private int getHeaderInfo( JRVisiableResult section ) {
+	private int getDisplay( JRVisiableResult section ) {
 
 		Propertiable result = section.getPropertyByName( "display" );
 
@@ -5777,7 +5777,7 @@ public class ExportToRtfFlow extends BaseTool {
 		return 0;
 	}
 
-	private int getHeight( JRVisiableResult section ) {
+	private int getFloat( JRVisiableResult section ) {
 
 		Propertiable result = section.getPropertyByName( "float" ); 
 
@@ -5788,7 +5788,7 @@ public class ExportToRtfFlow extends BaseTool {
 		return 0;
 	}
 
-	private int getImage( JRVisiableResult section ) {
+	private int getPosition( JRVisiableResult section ) {
 
 		Propertiable result = section.getPropertyByName( "position" ); 
 
@@ -5797,12 +5797,12 @@ public class ExportToRtfFlow extends BaseTool {
 			return ( (Number)result.getObject() ).intValue();
 		} else {
 			
-			// With no position property, the default 2 makes getImageHeight return 1.
+			// With no position property, the default 2 makes getLayoutMode return 1.
 			return 2;
 		}
 	}
 
-	private int getImageHeight( JRVisiableResult section ) {
+	private int getLayoutMode( JRVisiableResult section ) {
 
 		int objectType = section.getObjectType();
 		boolean tmpValue;
@@ -5844,9 +5844,9 @@ public class ExportToRtfFlow extends BaseTool {
 
 			return 1;	
 		} else {
-			int fg = getImage( section );
-			int floatValue = getHeight( section );
-			int display = getHeaderInfo( section );
+			int fg = getPosition( section );
+			int floatValue = getFloat( section );
+			int display = getDisplay( section );
 			
 			if ( fg == 2 ) {
 
@@ -5865,7 +5865,7 @@ public class ExportToRtfFlow extends BaseTool {
 		}
 	}
 
-	private void getImageWidth( StringBuffer rtf, int underline ) {
+	private void appendUnderline( StringBuffer rtf, int underline ) {
 
 		String underlineValue;
 		// Codes outside 1..16 still produce a plain underline.
@@ -5911,10 +5911,10 @@ public class ExportToRtfFlow extends BaseTool {
 		return hex.toString(); 
 	}
 
-	private String getIntProperty( String value, Font font, FontRenderContext graphics, byte lineWrap, int width ) {
+	private String trimToWidth( String value, Font font, FontRenderContext graphics, byte lineWrap, int width ) {
 
 		String newValue = value;
-		int kz = getIntPropertyByName( font, graphics, newValue );
+		int kz = textWidth( font, graphics, newValue );
 		if ( kz > width ) {
 
 			boolean removePre = false;
@@ -5943,7 +5943,7 @@ public class ExportToRtfFlow extends BaseTool {
 					}
 					// The running width subtracts per-character widths instead of re-measuring the
 					// whole remaining string.
-					kz -= getIntPropertyByName( font, graphics, String.valueOf( newValue.charAt( index ) ) );
+					kz -= textWidth( font, graphics, String.valueOf( newValue.charAt( index ) ) );
 					newValue = newValue.substring( 0, index );
 				} else {
 					
@@ -5952,7 +5952,7 @@ public class ExportToRtfFlow extends BaseTool {
 						
 						break;
 					}
-					kz -= getIntPropertyByName( font, graphics, String.valueOf( newValue.charAt( 0 ) ) );
+					kz -= textWidth( font, graphics, String.valueOf( newValue.charAt( 0 ) ) );
 					newValue = newValue.substring( 1 );
 				}
 
@@ -5962,7 +5962,7 @@ public class ExportToRtfFlow extends BaseTool {
 		return newValue;
 	}
 
-	private int getIntPropertyByName( Font font, FontRenderContext graphics, String value ) { 
+	private int textWidth( Font font, FontRenderContext graphics, String value ) { 
 
 		// The width is rounded to the nearest whole unit.
 		return (int)Math.round( font.getStringBounds( value, graphics ).getWidth() ); 
