@@ -774,7 +774,7 @@ public class ExportToRtfFlow extends BaseTool {
 
             fontColorTable.append("\\viewbksp1{\\*\\background {\\shp{\\*\\shpinst\\shpleft0\\shptop0\\shpright0\\shpbottom0\\shpfhdr0\\shpbxmargin\\shpbxignore\\shpbymargin\\shpbyignore\\shpwr0\\shpwrk0\\shpfblwtxt1");
             fontColorTable.append("{\\sp{\\sn shapeType}{\\sv 1}}{\\sp{\\sn fFlipH}{\\sv 0}}{\\sp{\\sn fFlipV}{\\sv 0}}");
-            fontColorTable.append("{\\sp{\\sn fillColor}{\\sv " + this.getHGap(pageBackground) + "}}");
+            fontColorTable.append("{\\sp{\\sn fillColor}{\\sv " + this.toShapeColor(pageBackground) + "}}");
             fontColorTable.append("{\\sp{\\sn fFilled}{\\sv 1}}{\\sp{\\sn lineWidth}{\\sv 0}}{\\sp{\\sn fLine}{\\sv 0}}{\\sp{\\sn bWMode}{\\sv 9}}{\\sp{\\sn fBackground}{\\sv 1}}{\\sp{\\sn fLayoutInCell}{\\sv 1}}}}}");
             StringBuffer sb = new StringBuffer(128);
             sb.append("\\sectd");
@@ -1383,7 +1383,7 @@ public class ExportToRtfFlow extends BaseTool {
 			buff.append("\\trftsWidth1\\trftsWidthB3\\trautofit1");
 			buff.append("\\clvertalt").append("\\clbrdrt\\brdrtbl").append("\\clbrdrl\\brdrtbl");
 			buff.append("\\clbrdrb\\brdrtbl").append("\\clbrdrr\\brdrtbl");
-			buff.append("\\clcbpat").append(getGridInfo(fillColor));
+			buff.append("\\clcbpat").append(getColorIndex(fillColor));
 			buff.append("\\cltxlrtb\\clftsWidth3\\clwWidth").append(w);
 			buff.append("\\cellx").append(w).append("\n");
 		} else {
@@ -1413,7 +1413,7 @@ public class ExportToRtfFlow extends BaseTool {
             sb.append("\\clvertalt").append("\\clbrdrt\\brdrtbl").append("\\clbrdrl\\brdrtbl")
                     .append("\\clbrdrb\\brdrtbl").append("\\clbrdrr\\brdrtbl");
             // \clcbpat takes an index into the document colour table, not a colour value.
-            sb.append("\\clcbpat").append(getGridInfo(bg));
+            sb.append("\\clcbpat").append(getColorIndex(bg));
             sb.append("\\cltxlrtb\\clftsWidth3\\clwWidth").append(w);
             sb.append("\\cellx").append(w);
 
@@ -1432,7 +1432,7 @@ public class ExportToRtfFlow extends BaseTool {
             sb.append("\\trftsWidth1\\trftsWidthB3\\trautofit1");
             sb.append("\\clvertalt").append("\\clbrdrt\\brdrtbl").append("\\clbrdrl\\brdrtbl")
                     .append("\\clbrdrb\\brdrtbl").append("\\clbrdrr\\brdrtbl");
-            sb.append("\\clcbpat").append(getGridInfo(bg));
+            sb.append("\\clcbpat").append(getColorIndex(bg));
             sb.append("\\cltxlrtb\\clftsWidth3\\clwWidth").append(w);
             sb.append("\\cellx").append(w).append("\\row }");
             sb.append("\\pard\\plain\\ql\\li0\\ri0\\widctlpar\\aspalpha\\aspnum\\faauto").append(
@@ -1455,7 +1455,7 @@ public class ExportToRtfFlow extends BaseTool {
             sb.append("\\trftsWidth1\\trftsWidthB3\\trautofit1");
             sb.append("\\clvertalt").append("\\clbrdrt\\brdrtbl").append("\\clbrdrl\\brdrtbl")
                     .append("\\clbrdrb\\brdrtbl").append("\\clbrdrr\\brdrtbl");
-            sb.append("\\clcbpat").append(getGridInfo(bg));
+            sb.append("\\clcbpat").append(getColorIndex(bg));
             sb.append("\\cltxlrtb\\clftsWidth3\\clwWidth").append(w);
             sb.append("\\cellx").append(w).append("\\nestrow}{\\nonesttables\\par}}").append("\n");
         }
@@ -2716,7 +2716,7 @@ public class ExportToRtfFlow extends BaseTool {
         .append(SHAPE_TYPES[6]).append("}}")
         .append("{\\sp{\\sn fFlipH}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fFlipV}{\\sv ").append(0).append("}}")
-        .append("{\\sp{\\sn fillColor}{\\sv ").append(getHGap(color)).append("}}")
+        .append("{\\sp{\\sn fillColor}{\\sv ").append(toShapeColor(color)).append("}}")
         .append("{\\sp{\\sn fFilled}{\\sv ").append(1).append("}}")
         .append("{\\sp{\\sn fBehindDocument}{\\sv ").append(1).append("}}")
         .append("{\\sp{\\sn fLayoutInCell}{\\sv ").append(1).append("}}")
@@ -2770,7 +2770,7 @@ public class ExportToRtfFlow extends BaseTool {
         .append(SHAPE_TYPES[5]).append("}}")
         .append("{\\sp{\\sn fFlipH}{\\sv ").append(0).append("}}")
         .append("{\\sp{\\sn fFlipV}{\\sv ").append(0).append("}}")
-        .append("{\\sp{\\sn fillColor}{\\sv ").append(getHGap(background)).append("}}")
+        .append("{\\sp{\\sn fillColor}{\\sv ").append(toShapeColor(background)).append("}}")
         .append("{\\sp{\\sn fFilled}{\\sv ").append(filled).append("}}");
         // Border style, EMU width and colour go into the shape properties here, between the fill
         // and the wrap distances.
@@ -2824,7 +2824,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         buffer.append("{\\fs").append(styles[4]);
         if (foreground != null) {
-            buffer.append("\\cf").append(getGridInfo(foreground));
+            buffer.append("\\cf").append(getColorIndex(foreground));
         }
         // A font key missing from fontNumbers falls back to font number 0.
         if (fontKey != null) {
@@ -2974,7 +2974,7 @@ public class ExportToRtfFlow extends BaseTool {
         // fFilled is written in both branches; autoFill is 1 only when there is a background
         // color.
         if (background != null) {
-            stbReturn.append("{\\sp{\\sn fillColor}{\\sv ").append(getHGap(background)).append("}}");
+            stbReturn.append("{\\sp{\\sn fillColor}{\\sv ").append(toShapeColor(background)).append("}}");
             stbReturn.append("{\\sp{\\sn fFilled}{\\sv ").append(autoFill).append("}}");
         } else {
             stbReturn.append("{\\sp{\\sn fFilled}{\\sv ").append(autoFill).append("}}");
@@ -3043,11 +3043,11 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         if (brushes[1] != null) {
-            stbReturn.append("\\ulc").append(getGridInfo(brushes[1]));
+            stbReturn.append("\\ulc").append(getColorIndex(brushes[1]));
         }
 
         if (foreground != null) {
-            stbReturn.append("\\cf").append(getGridInfo(foreground));
+            stbReturn.append("\\cf").append(getColorIndex(foreground));
         }
 
         if (fontFace != null) {
@@ -3269,7 +3269,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         if (fc != null) {
             // Called for its effect only; the index written is read from colorIndexes.
-            getGridInfo(fc);
+            getColorIndex(fc);
             out.append("\\cf").append(colorIndexes.get(fc));
         }
 
@@ -3286,7 +3286,7 @@ public class ExportToRtfFlow extends BaseTool {
         Color back = CCUtil.getColorPropertyByName(child, "Background");
 
         if (back != null) {
-            getGridInfo(back);
+            getColorIndex(back);
             out.append("\\chshdng0").append("\\chcbpat").append(colorIndexes.get(back));
         }
 
@@ -3327,11 +3327,11 @@ public class ExportToRtfFlow extends BaseTool {
         }
 
         if (brushes[1] != null) {
-            stbReturn.append("\\ulc").append(getGridInfo(brushes[1]));
+            stbReturn.append("\\ulc").append(getColorIndex(brushes[1]));
         }
 
         if (foreground != null) {
-            stbReturn.append("\\cf").append(getGridInfo(foreground));
+            stbReturn.append("\\cf").append(getColorIndex(foreground));
         }
 
         if (fontFace != null) {
@@ -3346,7 +3346,7 @@ public class ExportToRtfFlow extends BaseTool {
 
         if (background != null) { // background color
 
-            stbReturn.append("\\chshdng0").append("\\chcbpat").append(getGridInfo(background));
+            stbReturn.append("\\chshdng0").append("\\chcbpat").append(getColorIndex(background));
         }
 
         String pre = prepareText(text);
@@ -4073,7 +4073,7 @@ public class ExportToRtfFlow extends BaseTool {
                     append(0).
                     append("}}");
         } else {
-            output.append("{\\sp{\\sn fillColor}{\\sv " + getHGap(borderColor) + "}}");
+            output.append("{\\sp{\\sn fillColor}{\\sv " + toShapeColor(borderColor) + "}}");
             output.append("{\\sp{\\sn fFilled}{\\sv ").
                     append(1).
                     append("}}");
@@ -4350,7 +4350,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (drawBorder) {
 			buffer.append("s");
 			buffer.append("\\brdrw").append(1);
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		} else {
 			buffer.append("tbl");
 		}
@@ -4360,7 +4360,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (drawBorder) {
 			buffer.append("s");
 			buffer.append("\\brdrw").append(1);
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		} else {
 			buffer.append("tbl");
 		}
@@ -4370,7 +4370,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (drawBorder) {
 			buffer.append("s");
 			buffer.append("\\brdrw").append(1);
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		} else {
 			buffer.append("tbl");
 		}
@@ -4380,7 +4380,7 @@ public class ExportToRtfFlow extends BaseTool {
 		if (drawBorder) {
 			buffer.append("s");
 			buffer.append("\\brdrw").append(1);
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		} else {
 			buffer.append("tbl");
 		}
@@ -4394,9 +4394,9 @@ public class ExportToRtfFlow extends BaseTool {
 
 		Color fillColor = gridInfo.fillColor;
 		if (fillColor != null) {
-			buffer.append("\\clcbpat").append(getGridInfo(fillColor));
+			buffer.append("\\clcbpat").append(getColorIndex(fillColor));
 		} else if (defaultColor != null) {
-			buffer.append("\\clcbpat").append(getGridInfo(defaultColor));
+			buffer.append("\\clcbpat").append(getColorIndex(defaultColor));
 		}
 
 		// The right edge sits 5 units inside the cell's end, matching the "\trleft-5" shift of the
@@ -4601,7 +4601,7 @@ public class ExportToRtfFlow extends BaseTool {
 			
 			Color borderColor = CCUtil.getColorPropertyByName(cell, 
 					"border-top-color");
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		}
 		
 		lineStyle = 
@@ -4618,7 +4618,7 @@ public class ExportToRtfFlow extends BaseTool {
 			
 			Color borderColor = CCUtil.getColorPropertyByName(cell, 
 					"border-left-color");
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		}
 		
 		lineStyle = 
@@ -4637,7 +4637,7 @@ public class ExportToRtfFlow extends BaseTool {
 			
 			Color borderColor = CCUtil.getColorPropertyByName(cell, 
 					"border-bottom-color");
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		}
 		
 		lineStyle = 
@@ -4656,7 +4656,7 @@ public class ExportToRtfFlow extends BaseTool {
 			
 			Color borderColor = CCUtil.getColorPropertyByName(cell, 
 					"border-right-color");
-			buffer.append("\\brdrcf").append(getGridInfo(borderColor));
+			buffer.append("\\brdrcf").append(getColorIndex(borderColor));
 		}
 
 		// Cell border
@@ -4674,7 +4674,7 @@ public class ExportToRtfFlow extends BaseTool {
 
 		// Cell background color
 		if (fillColor != null) {
-			buffer.append("\\clcbpat").append(getGridInfo(fillColor));
+			buffer.append("\\clcbpat").append(getColorIndex(fillColor));
 		}
 
 		// Same right edge rule as in appendCrossTabCell: 5 units inside offsetX + cellWidth.
@@ -4776,7 +4776,7 @@ public class ExportToRtfFlow extends BaseTool {
 					.append("{\\sp{\\sn dxWrapDistRight}{\\sv ").append(0).append("}}");
 			buffer.append("{\\sp{\\sn fFilled}{\\sv ").append(fillFlag).append("}}");
 			buffer.append("{\\sp{\\sn fillColor}{\\sv ")
-					.append(getHGap(fillColor)).append("}}")
+					.append(toShapeColor(fillColor)).append("}}")
 					.append("{\\sp{\\sn fLine}{\\sv ").append(0).append("}}");
 			buffer.append("{\\sp{\\sn posrelh}{\\sv 3}}{\\sp{\\sn posrelv}{\\sv 3}}")
 					.append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}{\\sp{\\sn fAllowOverlap}{\\sv 1}}")
@@ -5358,7 +5358,7 @@ public class ExportToRtfFlow extends BaseTool {
 			if (fillInfo.getColor() != null) {
 				Color fillColor = fillInfo.getColor();
 				localStringBuffer.append("{\\sp{\\sn fillColor}{\\sv ")
-						.append(getHGap(fillColor)).append("}}")
+						.append(toShapeColor(fillColor)).append("}}")
 						.append("{\\sp{\\sn fFilled}{\\sv ")
 						.append(fillColor == null ? 0 : 1)
 						.append("}}{\\sp{\\sn fBehindDocument}{\\sv 1}}");
@@ -5383,11 +5383,11 @@ public class ExportToRtfFlow extends BaseTool {
 						.append("{\\sp{\\sn fFlipV}{\\sv 0}}")
 						.append("{\\sp{\\sn fillType}{\\sv 7}}")
 						.append("{\\sp{\\sn fillColor}{\\sv ")
-						.append(getHGap(endColor)).append("}}")
+						.append(toShapeColor(endColor)).append("}}")
 						.append("{\\sp{\\sn fillOpacity}{\\sv ")
 						.append(getTradient(opacity)).append("}}");
 				localStringBuffer.append("{\\sp{\\sn fillBackColor}{\\sv ")
-						.append(getHGap(startColor)).append("}}")
+						.append(toShapeColor(startColor)).append("}}")
 						.append("{\\sp{\\sn fillBackOpacity}{\\sv ")
 						.append(getTradient(opacity)).append("}}");
 				localStringBuffer.append("{\\sp{\\sn fillAngle}{\\sv -5898240}}")
@@ -5424,7 +5424,7 @@ public class ExportToRtfFlow extends BaseTool {
 		// The line is switched on only when a colour, a non-zero style and a non-zero width are
 		// all present. Dashing and width are still written when it is off.
 		if (color != null && lineStyle != 0 && lineWidth != 0) {
-			buffer.append("{\\sp{\\sn lineColor}{\\sv ").append(getHGap(color))
+			buffer.append("{\\sp{\\sn lineColor}{\\sv ").append(toShapeColor(color))
 					.append("}}").append("{\\sp{\\sn fLine}{\\sv 1}}");
 		} else {
 			buffer.append("{\\sp{\\sn fLine}{\\sv 0}}");
@@ -5520,7 +5520,7 @@ public class ExportToRtfFlow extends BaseTool {
 			// Only one fill is written, with a plain colour winning over an image and an image
 			// over a gradient.
 			if ( fillColor != null ) {
-				shapeRtf.append( "{\\sp{\\sn fillColor}{\\sv " ).append( getHGap( fillColor ) ).append( "}}" )
+				shapeRtf.append( "{\\sp{\\sn fillColor}{\\sv " ).append( toShapeColor( fillColor ) ).append( "}}" )
 					.append( "{\\sp{\\sn fLine}{\\sv 0}}" )
 					.append( "{\\sp{\\sn fBehindDocument}{\\sv 1}}" );
 			} else if ( imageInfo != null ) {
@@ -5540,11 +5540,11 @@ public class ExportToRtfFlow extends BaseTool {
 				shapeRtf.append( "{\\sp{\\sn fFlipH}{\\sv 0}}" )
 					.append( "{\\sp{\\sn fFlipV}{\\sv 0}}" )
 					.append( "{\\sp{\\sn fillType}{\\sv 7}}" )
-					.append( "{\\sp{\\sn fillColor}{\\sv " ).append( getHGap( endColor ) ).append( "}}" )
+					.append( "{\\sp{\\sn fillColor}{\\sv " ).append( toShapeColor( endColor ) ).append( "}}" )
 					.append( "{\\sp{\\sn fillOpacity}{\\sv " ).append( getTradient( tradient ) ).append( "}}" );
 				// The back colour takes the start colour, while fillColor above took the end
 				// colour.
-				shapeRtf.append( "{\\sp{\\sn fillBackColor}{\\sv " ).append( getHGap( startColor ) ).append( "}}" )
+				shapeRtf.append( "{\\sp{\\sn fillBackColor}{\\sv " ).append( toShapeColor( startColor ) ).append( "}}" )
 					.append( "{\\sp{\\sn fillBackOpacity}{\\sv " ).append( getTradient( tradient ) ).append( "}}" );
 				shapeRtf.append( "{\\sp{\\sn fillAngle}{\\sv -5898240}}" )
 					.append( "{\\sp{\\sn fFilled}{\\sv 1}}" )
@@ -5701,7 +5701,7 @@ public class ExportToRtfFlow extends BaseTool {
 		return resolvedName; 
 	}
 
-	private int getGridInfo( Color color ) {
+	private int getColorIndex( Color color ) {
 
 		// A null colour gets -1 and no table entry.
 		if ( color == null ) {
@@ -5723,7 +5723,7 @@ public class ExportToRtfFlow extends BaseTool {
 		return ( (Integer)colorIdx ).intValue();
 	}
 
-	private String getHGap( Color color ) {
+	private String toShapeColor( Color color ) {
 
 		int rgb;
 		color = ( color == null ? Color.white : color );
