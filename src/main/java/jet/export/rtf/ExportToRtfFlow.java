@@ -4994,77 +4994,77 @@ public class ExportToRtfFlow extends BaseTool {
 
 	}
 
-	private void exportTextBox(DSContainer paramDSContainer, int paramInt)
+	private void exportTextBox(DSContainer textBox, int startYPosition)
 			throws IOException {
-		StringBuffer localStringBuffer = new StringBuffer(256);
-		Offset localOffset1 = (Offset) this.offsets.peek();
+		StringBuffer shapeStart = new StringBuffer(256);
+		Offset offset = (Offset) this.offsets.peek();
 
-		int m = getY(paramDSContainer, paramInt) + localOffset1.dy;
-		int n = toTwips(paramDSContainer.getX() + localOffset1.dx);
-		int i1 = toTwips(m);
-		int i2 = toTwips(paramDSContainer.getWidth());
-		int i3 = toTwips(paramDSContainer.getHeight());
-		Color localObject4 = getColorProperty(paramDSContainer, "Background");
+		int y = getY(textBox, startYPosition) + offset.dy;
+		int left = toTwips(textBox.getX() + offset.dx);
+		int top = toTwips(y);
+		int width = toTwips(textBox.getWidth());
+		int height = toTwips(textBox.getHeight());
+		Color background = getColorProperty(textBox, "Background");
 
-		int i4 = getLayoutMode(paramDSContainer);
-		int i5 = 0;
-		int i6 = getIntProperty(paramDSContainer, "LeftLine");
-		int i7 = getIntProperty(paramDSContainer, "RightLine");
-		int i8 = getIntProperty(paramDSContainer, "TopLine");
-		int i9 = getIntProperty(paramDSContainer, "BottomLine");
+		int layoutMode = getLayoutMode(textBox);
+		int borderStyle = 0;
+		int leftLine = getIntProperty(textBox, "LeftLine");
+		int rightLine = getIntProperty(textBox, "RightLine");
+		int topLine = getIntProperty(textBox, "TopLine");
+		int bottomLine = getIntProperty(textBox, "BottomLine");
 
 		int i10 = -1;
 		Object localOffset2 = null;
 		// This offset is popped on both branches below, so the stack depth is the same on exit as
 		// on entry. An exception thrown while writing children leaves it pushed.
-		this.offsets.push(new Offset((Offset) this.offsets.peek(), paramDSContainer.getX(),
-				getY(paramDSContainer, paramInt)));
+		this.offsets.push(new Offset((Offset) this.offsets.peek(), textBox.getX(),
+				getY(textBox, startYPosition)));
 
-		int i11 = getIntProperty(paramDSContainer, "BorderWidth");
-		Color localObject7 = getColorProperty(paramDSContainer, "BorderColor");
+		int borderWidth = getIntProperty(textBox, "BorderWidth");
+		Color borderColor = getColorProperty(textBox, "BorderColor");
 		// Style and width come from the first side with a non-zero line, checked in the order
 		// left, top, right, bottom.
-		if (i6 != 0) {
-			i5 = i6;
+		if (leftLine != 0) {
+			borderStyle = leftLine;
 
-			i11 = CCUtil.getIntPropertyByName(paramDSContainer, "border-left-width");
-			localObject7 = CCUtil.getColorPropertyByName(paramDSContainer, "border-top-color");
-		} else if (i8 != 0) {
-			i5 = i8;
-			i11 = CCUtil.getIntPropertyByName(paramDSContainer, "border-top-width");
-			localObject7 = CCUtil.getColorPropertyByName(paramDSContainer, "border-top-color");
-		} else if (i7 != 0) {
-			i5 = i7;
-			i11 = CCUtil.getIntPropertyByName(paramDSContainer, "border-right-width");
-			localObject7 = CCUtil.getColorPropertyByName(paramDSContainer, "border-top-color");
-		} else if (i9 != 0) {
-			i5 = i9;
-			i11 = CCUtil.getIntPropertyByName(paramDSContainer, "border-bottom-width");
-			localObject7 = CCUtil.getColorPropertyByName(paramDSContainer, "border-top-color");
+			borderWidth = CCUtil.getIntPropertyByName(textBox, "border-left-width");
+			borderColor = CCUtil.getColorPropertyByName(textBox, "border-top-color");
+		} else if (topLine != 0) {
+			borderStyle = topLine;
+			borderWidth = CCUtil.getIntPropertyByName(textBox, "border-top-width");
+			borderColor = CCUtil.getColorPropertyByName(textBox, "border-top-color");
+		} else if (rightLine != 0) {
+			borderStyle = rightLine;
+			borderWidth = CCUtil.getIntPropertyByName(textBox, "border-right-width");
+			borderColor = CCUtil.getColorPropertyByName(textBox, "border-top-color");
+		} else if (bottomLine != 0) {
+			borderStyle = bottomLine;
+			borderWidth = CCUtil.getIntPropertyByName(textBox, "border-bottom-width");
+			borderColor = CCUtil.getColorPropertyByName(textBox, "border-top-color");
 		}
-		Vector localVector = paramDSContainer.getChildren();
-		int i12 = paramDSContainer.getStartYPos();
+		Vector children = textBox.getChildren();
+		int childStartY = textBox.getStartYPos();
 		// In case 1, children are written as floating shapes. absoluteDepth counts the nesting, and
 		// clipBottom holds the container's bottom edge until it is reset to -1.
-		switch (getLayoutMode(paramDSContainer)) {
+		switch (getLayoutMode(textBox)) {
 		case 1:
 			this.absoluteDepth += 1;
-			this.clipBottom = m + paramDSContainer.getHeight();
-			if (localObject4 != null) {
+			this.clipBottom = y + textBox.getHeight();
+			if (background != null) {
 				FillInfo obj = new FillInfo();
-				obj.setFillColor(localObject4);
-				writeBoxShape(n, i1, i2, i3, obj, false);
+				obj.setFillColor(background);
+				writeBoxShape(left, top, width, height, obj, false);
 			}
-			for (int i15 = 0; i15 < localVector.size(); i15++) {
-				JRObjectResult localJRObjectResult = (JRObjectResult) localVector.elementAt(i15);
-				if (isExport(localJRObjectResult))
-					exportObject(localJRObjectResult, localJRObjectResult
-							.getObjectType(), i12);
+			for (int idx = 0; idx < children.size(); idx++) {
+				JRObjectResult child = (JRObjectResult) children.elementAt(idx);
+				if (isExport(child))
+					exportObject(child, child
+							.getObjectType(), childStartY);
 			}
 			// The child offset is popped before writeBorderLines, so that call sees the parent's
 			// offset.
 			this.offsets.pop();
-			writeBorderLines(paramDSContainer, paramInt);
+			writeBorderLines(textBox, startYPosition);
 			this.clipBottom = -1;
 			this.absoluteDepth -= 1;
 
@@ -5074,25 +5074,25 @@ public class ExportToRtfFlow extends BaseTool {
 			// closing text from appendShapeEnd. textBoxDepth tracks the depth.
 			this.textBoxDepth += 1;
 
-			appendShapeStart(n, i1, i2, i3, i4, i5, i11, localObject4,
-					localObject7, localStringBuffer);
-			this.getDataStream.write(localStringBuffer.toString());
-			int childNumber = CCUtil.getIntPropertyByName(paramDSContainer, "VerticalAlignment");
-			for (int i14 = 0; i14 < localVector.size(); i14++) {
+			appendShapeStart(left, top, width, height, layoutMode, borderStyle, borderWidth, background,
+					borderColor, shapeStart);
+			this.getDataStream.write(shapeStart.toString());
+			int verticalAlignment = CCUtil.getIntPropertyByName(textBox, "VerticalAlignment");
+			for (int childIndex = 0; childIndex < children.size(); childIndex++) {
 				// Only the first child gets the flag, and only when VerticalAlignment is not 1.
-				if ((i14 == 0) && (childNumber != 1)) {
+				if ((childIndex == 0) && (verticalAlignment != 1)) {
 					this.addYToSpaceBefore = true;
 				} else
 					this.addYToSpaceBefore = false;
-				JRObjectResult detailObjects = (JRObjectResult) localVector
-						.get(i14);
-				if (isExport(detailObjects))
-					exportObject(detailObjects, detailObjects
-							.getObjectType(), i12);
+				JRObjectResult detailObject = (JRObjectResult) children
+						.get(childIndex);
+				if (isExport(detailObject))
+					exportObject(detailObject, detailObject
+							.getObjectType(), childStartY);
 			}
-			StringBuffer localStringBuffer1 = new StringBuffer(256);
-			appendShapeEnd(i2, i3, i4, localStringBuffer1);
-			this.getDataStream.write(localStringBuffer1.toString());
+			StringBuffer shapeEnd = new StringBuffer(256);
+			appendShapeEnd(width, height, layoutMode, shapeEnd);
+			this.getDataStream.write(shapeEnd.toString());
 			this.textBoxDepth -= 1;
 			this.offsets.pop();
 
@@ -5102,8 +5102,8 @@ public class ExportToRtfFlow extends BaseTool {
 	/**
 	 * Unknown styles fall back to "s", the same as style 1.
 	 */
-	private String borderStyleWord(int paramInt) {
-		switch (paramInt) {
+	private String borderStyleWord(int lineStyle) {
+		switch (lineStyle) {
 		case 0:
 			return "tbl";
 		case 1:
@@ -5126,13 +5126,13 @@ public class ExportToRtfFlow extends BaseTool {
 		tableY = getY(table, tableY);
 		// Columns are positioned against this offset. It is popped before the method returns.
 		this.offsets.push(new Offset((Offset) this.offsets.peek(), table.getX(),tableY));
-		int startX = toTwips(table.getY() + offset.dy);
+		int tableTop = toTwips(table.getY() + offset.dy);
 		int rectWidth = toTwips(table.getWidth());
 		int rectHeight = toTwips(table.getHeight());
-		FillInfo localFillInfo = getFillProperty(table);
-		Rectangle rectangle = new Rectangle(tableX, startX, rectWidth,rectHeight);
-		if (localFillInfo != null) {
-			writeBoxShape(tableX, startX, rectWidth, rectHeight, localFillInfo,false);
+		FillInfo fillInfo = getFillProperty(table);
+		Rectangle rectangle = new Rectangle(tableX, tableTop, rectWidth,rectHeight);
+		if (fillInfo != null) {
+			writeBoxShape(tableX, tableTop, rectWidth, rectHeight, fillInfo,false);
 		}
 		Vector objects = table.getChildren();
 		if (objects != null) {
@@ -5142,129 +5142,129 @@ public class ExportToRtfFlow extends BaseTool {
 		if (bool) {
 			// The outer border is written after the column fills, so it receives a higher z-order
 			// and lies above them.
-			createShape(new ShapeInfo(tableX, startX, rectWidth, rectHeight,
+			createShape(new ShapeInfo(tableX, tableTop, rectWidth, rectHeight,
 					Color.black, null, 1, HAIRLINE_WIDTH, 1));
 
 		}
 		this.offsets.pop();
 	}
 
-	private void exportColumns(Vector paramVector, Rectangle paramRectangle)
+	private void exportColumns(Vector columns, Rectangle tableBounds)
 			throws IOException {
-		StringBuffer localStringBuffer = new StringBuffer(256);
+		StringBuffer borderLines = new StringBuffer(256);
 		Rectangle localRectangle = null;
-		FillInfo localFillInfo = null;
-		int i = paramRectangle.y;
-		int j = paramRectangle.height;
-		Offset localOffset = (Offset) this.offsets.peek();
-		for (int k = 0; k < paramVector.size(); k++) {
-			DSColumn localDSColumn = (DSColumn) paramVector.elementAt(k);
+		FillInfo fillInfo = null;
+		int top = tableBounds.y;
+		int height = tableBounds.height;
+		Offset offset = (Offset) this.offsets.peek();
+		for (int k = 0; k < columns.size(); k++) {
+			DSColumn column = (DSColumn) columns.elementAt(k);
 
-			int m = toTwips(localDSColumn.getX() + localOffset.dx)
-					+ paramRectangle.x;
-			int n = toTwips(localDSColumn.getWidth());
-			Color localColor = CCUtil.getColorPropertyByName(localDSColumn,
+			int left = toTwips(column.getX() + offset.dx)
+					+ tableBounds.x;
+			int width = toTwips(column.getWidth());
+			Color background = CCUtil.getColorPropertyByName(column,
 					"Background");
-			localFillInfo = getFillProperty(localDSColumn);
-			if (localFillInfo != null) {
+			fillInfo = getFillProperty(column);
+			if (fillInfo != null) {
 				// The fill is inset by 1 on the left and top and narrowed by 2. This keeps it
-				// clear of the column's right border line at m + n - 1.
-				writeBoxShape(m + 1, i + 1, n - 2, j - 1, localFillInfo, false);
+				// clear of the column's right border line at left + width - 1.
+				writeBoxShape(left + 1, top + 1, width - 2, height - 1, fillInfo, false);
 			}
-			boolean flag = CCUtil.getBooleanPropertyByName(localDSColumn,
+			boolean flag = CCUtil.getBooleanPropertyByName(column,
 					"ShowBorder");
 			if (flag) {
 				// Border lines are collected and written in one piece after all fills.
-				localStringBuffer.append(createLine(m + n - 1, i, m + n - 1, i
-						+ j, Color.black, HAIRLINE_WIDTH, 1));
+				borderLines.append(createLine(left + width - 1, top, left + width - 1, top
+						+ height, Color.black, HAIRLINE_WIDTH, 1));
 			}
 		}
-		this.getDataStream.write(localStringBuffer.toString());
+		this.getDataStream.write(borderLines.toString());
 	}
 
-	private void exportShape(DSShape paramDSShape) throws IOException {
-		int i = paramDSShape.getObjectType();
+	private void exportShape(DSShape shape) throws IOException {
+		int type = shape.getObjectType();
 
-		Rectangle localRectangle = null;
-		int n = 0;
-		int i1 = 0;
+		Rectangle region = null;
+		int x = 0;
+		int y = 0;
 		// Type 18 is never written.
-		if (i == 18) {
+		if (type == 18) {
 			return;
 		}
 
-		localRectangle = new DSShapeRegion(paramDSShape, false).getShapeRegion();
+		region = new DSShapeRegion(shape, false).getShapeRegion();
 
-		if (localRectangle == null) {
+		if (region == null) {
 			return;
 		}
 
-		FillInfo localFillInfo = new FillInfo();
+		FillInfo fillInfo = new FillInfo();
 
-		int m = 0;
+		int shapeKind = 0;
 
 		// Region values are converted at 1440 per inch, the same twip scale the RTF shape
 		// positions use.
-		n = Unit.convertUnitToPixel(localRectangle.x, 1440);
-		i1 = Unit.convertUnitToPixel(localRectangle.y, 1440);
-		int i2 = Unit.convertUnitToPixel(localRectangle.width, 1440);
-		int i3 = Unit.convertUnitToPixel(localRectangle.height, 1440);
+		x = Unit.convertUnitToPixel(region.x, 1440);
+		y = Unit.convertUnitToPixel(region.y, 1440);
+		int width = Unit.convertUnitToPixel(region.width, 1440);
+		int height = Unit.convertUnitToPixel(region.height, 1440);
 
-		Color localObject;
-		int v;
-		int w;
-		if (i != 22) {
-			Color rect = CCUtil.getColorPropertyByName(paramDSShape,
+		Color lineColor;
+		int lineStyle;
+		int lineWidth;
+		if (type != 22) {
+			Color background = CCUtil.getColorPropertyByName(shape,
 					"Background");
-			localFillInfo.setFillColor(rect);
+			fillInfo.setFillColor(background);
 
-			localObject = CCUtil.getColorPropertyByName(paramDSShape,
+			lineColor = CCUtil.getColorPropertyByName(shape,
 					"BorderColor");
-			v = CCUtil.getIntPropertyByName(paramDSShape, "BorderStyle");
-			w = CCUtil.getIntPropertyByName(paramDSShape, "BorderWidth");
+			lineStyle = CCUtil.getIntPropertyByName(shape, "BorderStyle");
+			lineWidth = CCUtil.getIntPropertyByName(shape, "BorderWidth");
 
 			// keep the border inside the shape region
-			if (w > 0) {
+			if (lineWidth > 0) {
 				// A border width of 4 moves the origin by 2 and shrinks each side by 4.
-				n += w >> 1;
-				i1 += w >> 1;
-				i2 -= w;
-				i3 -= w;
+				x += lineWidth >> 1;
+				y += lineWidth >> 1;
+				width -= lineWidth;
+				height -= lineWidth;
 			} else {
 				// With no border width, the style is cleared so that no outline is drawn.
-				v = 0;
+				lineStyle = 0;
 			}
-			if (localObject == null) {
-				v = 0;
+			if (lineColor == null) {
+				lineStyle = 0;
 			}
 			// A shape with neither border nor fill produces no output.
-			if ((v == 0) && (localFillInfo.getColor() == null))
+			if ((lineStyle == 0) && (fillInfo.getColor() == null))
 				return;
 		} else {
-			localObject = CCUtil.getColorPropertyByName(paramDSShape,
+			lineColor = CCUtil.getColorPropertyByName(shape,
 					"LineColor");
-			w = CCUtil.getIntPropertyByName(paramDSShape, "LineWidth");
-			v = CCUtil.getIntPropertyByName(paramDSShape, "LineStyle");
+			lineWidth = CCUtil.getIntPropertyByName(shape, "LineWidth");
+			lineStyle = CCUtil.getIntPropertyByName(shape, "LineStyle");
 		}
 		// Types 19, 20 and 23 map to indexes 3, 2 and 1 of the shape type table. Any other type
-		// leaves m at 0 and writes nothing here, except type 22, which writes its line directly.
-		switch (i) {
+		// leaves shapeKind at 0 and writes nothing here, except type 22, which writes its line directly.
+		switch (type) {
 		case 19:
-			m = 3;
+			shapeKind = 3;
 			break;
 		case 20:
-			m = 2;
+			shapeKind = 2;
 			break;
 		case 22:
-			this.getDataStream.print(createLine(n, i1, n + i2, i1 + i3,
-					localObject, w, v));
+			this.getDataStream.print(createLine(x, y, x + width, y + height,
+					lineColor, lineWidth, lineStyle));
 			break;
 		case 23:
-			m = 1;
+			shapeKind = 1;
 			break;
 		}
-		if (m != 0) {
-			String s = createShape(n, i1, i2, i3, localObject, localFillInfo, v, w, m);
+		if (shapeKind != 0) {
+			String s = createShape(x, y, width, height, lineColor, fillInfo, lineStyle, lineWidth, shapeKind);
 			this.getDataStream.print(s);
 		}
 	}
@@ -5326,29 +5326,29 @@ public class ExportToRtfFlow extends BaseTool {
 		if (shapeKind == 0) {
 			return createLine(x, y, width, height, lineColor, lineWidth, lineStyle);
 		}
-		StringBuffer localStringBuffer = new StringBuffer(128);
-		localStringBuffer.append("{\\lang1024\\langfe1024\\noproof").append(
+		StringBuffer shapeRtf = new StringBuffer(128);
+		shapeRtf.append("{\\lang1024\\langfe1024\\noproof").append(
 				"{\\shp{\\*\\shpinst");
-		localStringBuffer.append("\\shpfhdr").append(this.shapeInHeader);
+		shapeRtf.append("\\shpfhdr").append(this.shapeInHeader);
 		// Page-relative placement adds topMargin, while margin-relative placement subtracts
 		// headerHeight. This choice must stay in step with the posrelv value written further
 		// down.
 		if (this.positionMode == 1) {
-			localStringBuffer.append("\\shpleft").append(x).append("\\shptop")
+			shapeRtf.append("\\shpleft").append(x).append("\\shptop")
 					.append(y + this.topMargin).append("\\shpbottom")
 					.append(y + height + this.topMargin).append("\\shpright")
 					.append(x + width);
-			localStringBuffer.append("\\shpbxmargin\\shpbypage");
+			shapeRtf.append("\\shpbxmargin\\shpbypage");
 		} else {
-			localStringBuffer.append("\\shpleft").append(x).append("\\shptop")
+			shapeRtf.append("\\shpleft").append(x).append("\\shptop")
 					.append(y - this.headerHeight).append("\\shpright")
 					.append(x + width).append("\\shpbottom")
 					.append(y + height - this.headerHeight);
-			localStringBuffer.append("\\shpbxmargin\\shpbymargin");
+			shapeRtf.append("\\shpbxmargin\\shpbymargin");
 		}
 		// The post-increments give every shape its own z-order and id. Both shape builders share
 		// these counters, so no two shapes in the output repeat a value.
-		localStringBuffer.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
+		shapeRtf.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
 				.append(this.shapeZOrder++).append("\\shplid")
 				.append(this.shapeId++).append("{\\sp{\\sn shapeType}{\\sv ")
 				.append(SHAPE_TYPES[shapeKind]).append("}}");
@@ -5357,14 +5357,14 @@ public class ExportToRtfFlow extends BaseTool {
 			// writes no fill properties at all.
 			if (fillInfo.getColor() != null) {
 				Color fillColor = fillInfo.getColor();
-				localStringBuffer.append("{\\sp{\\sn fillColor}{\\sv ")
+				shapeRtf.append("{\\sp{\\sn fillColor}{\\sv ")
 						.append(toShapeColor(fillColor)).append("}}")
 						.append("{\\sp{\\sn fFilled}{\\sv ")
 						.append(fillColor == null ? 0 : 1)
 						.append("}}{\\sp{\\sn fBehindDocument}{\\sv 1}}");
 			} else if (fillInfo.getImage() != null) {
 				ImageInfo image = fillInfo.getImage();
-				localStringBuffer.append("{\\sp{\\sn fillType}{\\sv 3}}")
+				shapeRtf.append("{\\sp{\\sn fillType}{\\sv 3}}")
 						.append("{\\sp{\\sn fillBlip}{\\sv")
 						.append("{\\pict\\picscalex-1\\picscaley-1\\piccropl0\\piccropr0\\piccropt0\\piccropb0")
 						.append("\\picw" + image.getImageWidth())
@@ -5379,43 +5379,43 @@ public class ExportToRtfFlow extends BaseTool {
 				// Opacity is the complement of transparency, so transparency 30 becomes 70, and
 				// getTradient turns that into 45875.
 				int opacity = 100 - gradient.getTransparency();
-				localStringBuffer.append("{\\sp{\\sn fFlipH}{\\sv 0}}")
+				shapeRtf.append("{\\sp{\\sn fFlipH}{\\sv 0}}")
 						.append("{\\sp{\\sn fFlipV}{\\sv 0}}")
 						.append("{\\sp{\\sn fillType}{\\sv 7}}")
 						.append("{\\sp{\\sn fillColor}{\\sv ")
 						.append(toShapeColor(endColor)).append("}}")
 						.append("{\\sp{\\sn fillOpacity}{\\sv ")
 						.append(getTradient(opacity)).append("}}");
-				localStringBuffer.append("{\\sp{\\sn fillBackColor}{\\sv ")
+				shapeRtf.append("{\\sp{\\sn fillBackColor}{\\sv ")
 						.append(toShapeColor(startColor)).append("}}")
 						.append("{\\sp{\\sn fillBackOpacity}{\\sv ")
 						.append(getTradient(opacity)).append("}}");
-				localStringBuffer.append("{\\sp{\\sn fillAngle}{\\sv -5898240}}")
+				shapeRtf.append("{\\sp{\\sn fillAngle}{\\sv -5898240}}")
 						.append("{\\sp{\\sn fFilled}{\\sv 1}}")
 						.append("{\\sp{\\sn fBehindDocument}{\\sv 1}}");
 			} else {
-				localStringBuffer.append("{\\sp{\\sn fFilled}{\\sv 0}}");
+				shapeRtf.append("{\\sp{\\sn fFilled}{\\sv 0}}");
 			}
 		}
 		// posrelv 1 matches the page-relative \shpbypage branch above; posrelv 0 matches
 		// \shpbymargin.
 		if (this.positionMode == 1) {
-			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
+			shapeRtf.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
 		} else {
-			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
+			shapeRtf.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
 		}
 		// The width goes from units to centimetres and then to EMU at 360000 per centimetre, so
 		// 0.1 cm becomes 36000.
-		appendLineProperties(localStringBuffer, lineStyle,
+		appendLineProperties(shapeRtf, lineStyle,
 				(int) (Unit.convertUnitToCentimeter(lineWidth) * 360000.0D), lineColor);
-		localStringBuffer.append("}}}");
-		return localStringBuffer.toString();
+		shapeRtf.append("}}}");
+		return shapeRtf.toString();
 	}
 
 	// Converts a percentage into the 16.16 fixed point value RTF expects.
-	protected int getTradient(int paramInt) {
+	protected int getTradient(int percent) {
 		// For example, 100 becomes 65536 and 50 becomes 32768.
-		return (int) (655.36D * paramInt);
+		return (int) (655.36D * percent);
 	}
 
 	// Appends the line colour, dashing and width properties of a shape.
@@ -5456,36 +5456,36 @@ public class ExportToRtfFlow extends BaseTool {
 	// Builds an RTF line shape from (x1, y1) to (x2, y2).
 	private String createLine(int x1, int y1, int x2, int y2, Color color,
 			int lineWidth, int lineStyle) {
-		StringBuffer localStringBuffer = new StringBuffer(128);
-		localStringBuffer.append("{\\lang1024\\langfe1024\\noproof").append(
+		StringBuffer shapeRtf = new StringBuffer(128);
+		shapeRtf.append("{\\lang1024\\langfe1024\\noproof").append(
 				"{\\shp{\\*\\shpinst");
-		localStringBuffer.append("\\shpfhdr").append(this.shapeInHeader);
+		shapeRtf.append("\\shpfhdr").append(this.shapeInHeader);
 		if (this.positionMode == 1) {
-			localStringBuffer.append("\\shpleft").append(x1).append("\\shptop")
+			shapeRtf.append("\\shpleft").append(x1).append("\\shptop")
 					.append(y1 + this.topMargin).append("\\shpright")
 					.append(x2).append("\\shpbottom")
 					.append(y2 + this.topMargin);
-			localStringBuffer.append("\\shpbxmargin\\shpbypage");
+			shapeRtf.append("\\shpbxmargin\\shpbypage");
 		} else {
-			localStringBuffer.append("\\shpleft").append(x1).append("\\shptop")
+			shapeRtf.append("\\shpleft").append(x1).append("\\shptop")
 					.append(y1 - this.headerHeight).append("\\shpright")
 					.append(x2).append("\\shpbottom")
 					.append(y2 - this.headerHeight);
-			localStringBuffer.append("\\shpbxmargin\\shpbymargin");
+			shapeRtf.append("\\shpbxmargin\\shpbymargin");
 		}
-		localStringBuffer.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
+		shapeRtf.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz")
 				.append(this.shapeZOrder++).append("\\shplid")
 				.append(this.shapeId++).append("{\\sp{\\sn shapeType}{\\sv ")
 				.append(SHAPE_TYPES[0]).append("}}");
 		if (this.positionMode == 1) {
-			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
+			shapeRtf.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
 		} else {
-			localStringBuffer.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
+			shapeRtf.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
 		}
-		appendLineProperties(localStringBuffer, lineStyle,
+		appendLineProperties(shapeRtf, lineStyle,
 				(int) (Unit.convertUnitToCentimeter(lineWidth) * 360000.0D), color);
-		localStringBuffer.append("}}}");
-		return localStringBuffer.toString();
+		shapeRtf.append("}}}");
+		return shapeRtf.toString();
 	}
  
 	private void writeBoxShape( int left, int top, int width, int height, FillInfo fillInfo, boolean isRectangle ) throws IOException
