@@ -1979,11 +1979,11 @@ public class ExportToRtfFlow extends BaseTool {
         }
     }
 
-	private void writeTextRun(String s, int[] ai, int heightMode, String s1, Color[] ac, Color foreground, Color background, int[] ai1) {
+	private void writeTextRun(String text, int[] style, int heightMode, String fontFace, Color[] brushes, Color foreground, Color background, int[] ai1) {
 		// The whole text run is built in memory first and written to getDataStream in a single
 		// call.
 		StringBuffer output = new StringBuffer(256);
-		appendTextRun(s, ai, heightMode, s1, ac, foreground, background, output);
+		appendTextRun(text, style, heightMode, fontFace, brushes, foreground, background, output);
 		getDataStream.write(output.toString());
 		output = null;
 	}
