@@ -5266,7 +5266,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 
 		// Paragraphs skip the invisibility check and are always drawn once they have a size.
-		if (!(container instanceof DSParagraph) && isInvisibleObj((DSContainer) container))
+		if (!(container instanceof DSParagraph) && isInvisibleObj(container))
 			return;
 		// Sections get drawObjectShadow only when exportingSections is set; every other container always gets it.
 		if (!(container instanceof DSSection) || (container instanceof DSSection && exportingSections))
@@ -7388,11 +7388,11 @@ public class HtmlExporter extends AbstractExporter {
                 		writeBackgroundPatternImage(exRect, tableRow);
 
                         // write the cell elements
-                        boolean flag = ((DSTableRow) tableRow).isTableHeader();
+                        boolean flag = tableRow.isTableHeader();
 
                         while (logicRow.hasMoreChild()) {
 
-                            TableCellWrap tableCellWrap = (TableCellWrap) logicRow.nextChild();
+                            TableCellWrap tableCellWrap = logicRow.nextChild();
                             final DSTableCell dstableCell = tableCellWrap.getDSCell();
 
                             this.exportNewTableCell(dstableCell, flag, tableCellWrap);
@@ -8185,7 +8185,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		Image img = new java.awt.image.BufferedImage(rect.width,rect.height,java.awt.image.BufferedImage.TYPE_INT_ARGB);
 		Graphics g = img.getGraphics();
-		float round = (float)adapter.getBorderProperties().getRoundJointRadius();
+		float round = adapter.getBorderProperties().getRoundJointRadius();
 		float width = (float)rect.width;
 		float height = (float)rect.height;
 		// The round joint radius is used for both arc width and arc height.

@@ -4347,7 +4347,7 @@ private String cutAtTag(String text){
 
 		String[] values = null;
 		if (field.getSelectedValues() != null) {
-			values = (String[]) field.getSelectedValues().toArray(new String[field.getSelectedValues().size()]);
+			values = field.getSelectedValues().toArray(new String[field.getSelectedValues().size()]);
 		}
 		int size = 1;
 		if (render instanceof RenderList) {
@@ -5996,7 +5996,7 @@ private String cutAtTag(String text){
 				String href = area.getLink();
 				// An area with a link opens it in a new window. Without a link, a positive page
 				// number calls submitGotoPage instead.
-				if (href != null && ((String) href).length() > 0) {
+				if (href != null && href.length() > 0) {
 
 					sb.append("<area target=\"_blank\" href=\"").append(
 							htmlAttr(href)).append("\" ");
