@@ -301,8 +301,8 @@ public class ExportToRtfFlow extends BaseTool {
     private int clipBottom;
     private int nextFontNumber;
     /**
-     * Running shape id counter. Every shape and picture takes the next value, so no two written by
-     * this object share an id.
+     * The index of the next colour in the colour table: colours are numbered from 1 in first-use
+     * order.
      */
     private int nextColorIndex;
     /**
