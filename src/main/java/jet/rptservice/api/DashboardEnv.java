@@ -17,15 +17,15 @@ public abstract interface DashboardEnv
 
   public abstract String getReportId();
 
-  public abstract IBooleanExpression getBrowseFilter(String paramString);
+  public abstract IBooleanExpression getBrowseFilter(String dcName);
 
-  public abstract JetRptSortContainer getBrowseSort(String paramString);
+  public abstract JetRptSortContainer getBrowseSort(String dcName);
 
-  public abstract IExpression getFilterControlExpression(String paramString);
+  public abstract IExpression getFilterControlExpression(String dcName);
 
-  public abstract JDbBufferData getFilterControlValueList(String paramString);
+  public abstract JDbBufferData getFilterControlValueList(String fcName);
 
-  public abstract List<String> getFilterControlCurrValues(String paramString);
+  public abstract List<String> getFilterControlCurrValues(String fcName);
 
   /** A value the dashboard keeps under the given name, or null. */
   public abstract Object getAttribute(String name);

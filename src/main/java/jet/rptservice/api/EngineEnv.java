@@ -21,11 +21,11 @@ public interface EngineEnv extends RuntimeEnv {
 
 	EngineListener[] getListeners();
 
-	String getStyleGroup(String paramString);
+	String getStyleGroup(String rptName);
 
 	String getTemporaryPath();
 
-	RuntimeInfo getRuntimeInfo(String paramString);
+	RuntimeInfo getRuntimeInfo(String rptName);
 
 	Map<String, ParamDesc> getParamBuf();
 

@@ -9,9 +9,9 @@ import jet.dataengine.api.expression.IExpression;
  */
 public abstract interface ExternalEnv
 {
-  public abstract List<String> getSliderBLQualifyNames(Object paramObject, String paramString);
+  public abstract List<String> getSliderBLQualifyNames(Object engineKey, String dcName);
 
-  public abstract IExpression getSliderExpression(Object paramObject, String paramString);
+  public abstract IExpression getSliderExpression(Object engineKey, String dcName);
 
-  public abstract IExpression getLinkExpression(Object paramObject, String paramString);
+  public abstract IExpression getLinkExpression(Object engineKey, String dcName);
 }
