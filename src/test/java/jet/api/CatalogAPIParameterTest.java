@@ -50,7 +50,7 @@ class CatalogAPIParameterTest {
 		// a property is set by name, unless it is kept read only
 		assertTrue(api.set(handle, "Prompt", "Which year?"), api.getError());
 		assertEquals("Which year?", api.getParameterInfo(handle).getPrompt());
-		((jet.controls.JetObject) api.getObj(handle)).nameToProperty("Prompt").setEditFlag(3);
+		api.getObj(handle).nameToProperty("Prompt").setEditFlag(3);
 		assertFalse(api.set(handle, "Prompt", "Month?"));
 
 		assertFalse(api.set("demo.nosuch", kept));

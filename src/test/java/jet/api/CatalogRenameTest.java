@@ -121,7 +121,7 @@ class CatalogRenameTest {
 		CatalogAPI again = new DHTMLDesigner(dir.toString(), "sales.cat", null).getCatalogAPI();
 		assertArrayEquals(new String[] { "SALES2" }, again.getTables());
 		assertArrayEquals(new String[] { "ID", "REGION", "AMT" }, again.getDBFields("q1"));
-		JetUQuery q1 = (JetUQuery) again.cat.getDatabase().GetQueryByResourceName("q1");
+		JetUQuery q1 = again.cat.getDatabase().GetQueryByResourceName("q1");
 		assertEquals("SALES2", ((PsqlTable) q1.getPsqlQuery().getPsqlTablesVector().get(0)).getMappingName());
 		// the report shows the field under its new name; the query runs on the table as before
 		Designer d2 = new DesignerFactory(dir.toString(), "sales.cat", null).getWorkBench("u2");
@@ -226,7 +226,7 @@ class CatalogRenameTest {
 		assertEquals("@QUANTITY * @PRICE", again.cat.getDatabase().getFormulaByResourceName("Total").getExpression());
 		assertEquals("@Total + @QUANTITY", again.cat.getDatabase().getFormulaByResourceName("Big").getExpression());
 		assertEquals("QUANTITY", again.cat.getDatabase().getSummaryByResourceName("SumQty").getFieldName());
-		BLNode qtyDetail = ((JetUQuery) again.cat.getDatabase().GetQueryByResourceName("qShop")).getBV().getBLChildren()[0];
+		BLNode qtyDetail = again.cat.getDatabase().GetQueryByResourceName("qShop").getBV().getBLChildren()[0];
 		assertEquals("QUANTITY", ((DetailInfo) qtyDetail).getRefMappingName());
 		assertEquals("Rome ; 10 Ann 2 11.0 13.0 ; 12 Ann 4 12.0 16.0 ; 6 ; ", runShopSet());
 	}

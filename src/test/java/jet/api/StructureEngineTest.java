@@ -261,7 +261,7 @@ class StructureEngineTest {
 			List<String> added = changes(engine.doAction(105, params), null);
 			assertEquals(1, added.size(), added.toString());
 			String picture = added.get(0).substring(0, added.get(0).indexOf(' '));
-			assertEquals(report, JetRptReportPanel.getReportPanel((jet.controls.JetObject) report.nameToObject(picture)));
+			assertEquals(report, JetRptReportPanel.getReportPanel(report.nameToObject(picture)));
 			Hashtable undo = new Hashtable();
 			undo.put("rpt_name", name);
 			assertEquals(List.of(picture + " delete"), changes(engine.doAction(0, undo), picture));

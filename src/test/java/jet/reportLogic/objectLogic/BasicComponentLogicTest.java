@@ -36,8 +36,8 @@ class BasicComponentLogicTest {
 		JetRptReportBody body = set.getCurReport().getRptBody();
 		JetRptMultiValueContainer mv = (JetRptMultiValueContainer) bc.add(body, new JetRptMultiValueContainer());
 		Set<JetObject> objects = new HashSet<JetObject>();
-		objects.add((JetObject) bc.add(mv, new JetRptTextField()));
-		objects.add((JetObject) bc.add(body, new JetRptTextField()));
+		objects.add(bc.add(mv, new JetRptTextField()));
+		objects.add(bc.add(body, new JetRptTextField()));
 		assertSame(body, bc.getCommonParentOf(objects));
 	}
 }

@@ -183,7 +183,7 @@ public class SchedulingTest {
 	/** The name, launch type and success of the task's completed records, a line each, as the server's database keeps them. */
 	static String records(String taskID) throws Exception {
 		StringBuilder b = new StringBuilder();
-		jet.server.db.core.DatabaseImpl db = (jet.server.db.core.DatabaseImpl) GlobalDataService.getInstance().getDatabase();
+		jet.server.db.core.DatabaseImpl db = GlobalDataService.getInstance().getDatabase();
 		try (Connection c = DriverManager.getConnection(db.getUrl(), db.getUser(), db.getPassword());
 				java.sql.PreparedStatement s = c.prepareStatement("SELECT TASK_NAME, LAUNCH_TYPE, SUCCESSFUL FROM JR_COMPLETED_TASK WHERE TASK_ID = ? ORDER BY COMPLETED_TIME")) {
 			s.setString(1, taskID);
@@ -433,7 +433,7 @@ public class SchedulingTest {
 			test.put("jrs.report", "None.cls");
 			assertThrows(RptServerException.class, () -> rs.runTestReport(test));
 			// a removed result version takes its file with it
-			ResultVersionRecord first = (ResultVersionRecord) rs.getResourceManager().getResultVersions("admin", "/probe/Grouped.cls").get(0);
+			ResultVersionRecord first = rs.getResourceManager().getResultVersions("admin", "/probe/Grouped.cls").get(0);
 			rs.getResourceManager().removeVersion("admin", first.getVersionID());
 			assertFalse(Files.exists(Path.of(rs.getResourceManager().getHistDir() + first.getRealPath())));
 			assertEquals(2, results("/probe/Grouped.cls").size());

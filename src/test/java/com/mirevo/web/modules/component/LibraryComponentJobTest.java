@@ -129,12 +129,12 @@ public class LibraryComponentJobTest {
 			// the component's bound data (a chart's): its records as the table's rows
 			r = run(pid, admin, "GetBodyBindDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "JetRptNewTable");
 			assertTrue(r.isOK(), String.valueOf(r.getException()));
-			records = ((JSONObject) ((ResultObject) r.getResultObject()).toJSONObject()).getJSONObject("data").getJSONArray("records");
+			records = ((JSONObject) r.getResultObject().toJSONObject()).getJSONObject("data").getJSONArray("records");
 			assertEquals(2, records.length());
 			assertEquals("[[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
 			// the chart's: SumID by region (its names of no business view node left out of its display names)
 			r = run(pid, admin, "GetBodyBindDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1", "jrd_comp", "ChartObject");
-			records = ((JSONObject) ((ResultObject) r.getResultObject()).toJSONObject()).getJSONObject("data").getJSONArray("records");
+			records = ((JSONObject) r.getResultObject().toJSONObject()).getJSONObject("data").getJSONArray("records");
 			assertEquals("[[\"2\"],[\"2\"],[\"S\"]]", records.getJSONObject(1).getJSONArray("vs").toString());
 			// a page request without its definition is refused
 			assertEquals(524293, assertThrows(WRException.class, () -> run(pid, admin, "GetTableDataAction", "jrd_dsbid", "d1", "jrd_lcid", "c1",
