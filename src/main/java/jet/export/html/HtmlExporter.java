@@ -1758,15 +1758,15 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     protected String writeHtmlFile(boolean multiFile, int i, int pageHeight) throws IOException {
-        String headerColor = getPageFilePath(i);
+        String pageFilePath = getPageFilePath(i);
         String cssFileName = _exportFileNameHeader + ".css";
-        String filename = getExportTitle(i);
+        String title = getExportTitle(i);
         // An external stylesheet is linked only for multi-file output without embedded CSS; every
         // other case inlines _cssBuffer.
         if (multiFile && !_params.isEmbededCSS()) {
-            writeHtmlFile(headerColor, cssFileName, null, filename, pageHeight);
+            writeHtmlFile(pageFilePath, cssFileName, null, title, pageHeight);
         } else {
-            writeHtmlFile(headerColor, null, _cssBuffer, filename, pageHeight);
+            writeHtmlFile(pageFilePath, null, _cssBuffer, title, pageHeight);
         }
         // With embedded CSS, the style tables are rebuilt after each file, so the next buffer
         // holds only styles collected since.
@@ -2741,8 +2741,8 @@ public class HtmlExporter extends AbstractExporter {
 		String transHTMLAttr = "";
 		// The z-index is added to the style before the zero-size check, so an invisible rect still
 		// updates the cached z-index state.
-		int lastButtonSize = getZIndex(obj); // 导航按钮的z-Index
-		highSql += "z-index:" + lastButtonSize + ";";
+		int zIndex = getZIndex(obj); // the object's z-index
+		highSql += "z-index:" + zIndex + ";";
 		if (isInvisibleRectSize(r))
 			return;
 
@@ -5437,8 +5437,8 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	private void exportParameterFormTitle(DSParameterForm container) throws IOException, JRStopEngineException{
-		int drawLastButton = getZIndex(container);
-		String style1 = "z-index:" + drawLastButton+ ";";
+		int zIndex = getZIndex(container);
+		String style1 = "z-index:" + zIndex+ ";";
 		ExpRect rect = new ExpRect();
 		String style2 = setRect(container, rect, true, true);
 		String style = style1 + style2;
@@ -7212,12 +7212,12 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * @return String
 	 */
-	String getPageFilePath(int col_Span){
+	String getPageFilePath(int pageNumber){
 		// Builds the full page file name. For example, with _exportPath "out", header "rpt",
-		// multi-file export on, DHTML off and col_Span 3, the result is "out/rpt_3.html" where the
+		// multi-file export on, DHTML off and pageNumber 3, the result is "out/rpt_3.html" where the
 		// separator is '/'. With DHTML on it is "out/rpt_12_3.html" before escaping. Without
-		// multi-file export every col_Span gives "out/rpt.html".
-		return getFilenameHead(col_Span)+pageFileExtension;
+		// multi-file export every pageNumber gives "out/rpt.html".
+		return getFilenameHead(pageNumber)+pageFileExtension;
 	}
 
 
@@ -7249,13 +7249,13 @@ public class HtmlExporter extends AbstractExporter {
 		return _exportPath+File.separatorChar+getPageFileBaseName(result);
 	}
 
-	private String getPageFileBaseName(int col_Span) {
+	private String getPageFileBaseName(int pageNumber) {
 		String fileName = _exportFileNameHeader;
 		if(_params.isDhtml()) fileName = fileName + "_12";
 		if (_params.IsExportToMultiFiles()){
 			// Only the numbered name goes through escapeFileName; page 0 keeps the bare header.
-			if (col_Span != 0)
-				return HtmlUtil.escapeFileName(fileName + "_" + col_Span );
+			if (pageNumber != 0)
+				return HtmlUtil.escapeFileName(fileName + "_" + pageNumber );
 			return fileName;
 		}
 		return fileName;
