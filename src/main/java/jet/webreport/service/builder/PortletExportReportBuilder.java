@@ -8749,16 +8749,16 @@ private String cutAtTag(String text){
 		return str.toString();
 	}
 
-	private String escapeHtmlAndQuotes(String config) {
-		return StringUtil.toHTMLString(config, true);
+	private String escapeHtmlAndQuotes(String text) {
+		return StringUtil.toHTMLString(text, true);
 	}
 
-	/** escape the CSS file path for HTML */
-	private String escapeHtml(String cssPath) {
-		return StringUtil.toHTMLString(cssPath, false);
+	/** Escapes text for HTML; quotes stay. */
+	private String escapeHtml(String text) {
+		return StringUtil.toHTMLString(text, false);
 	}
 
-	/** replace some special characters of jS file path
+	/** Replaces every ch in s by sTo.
 	 *
 	 * @param s src string
 	 * @param ch  replace from this character
