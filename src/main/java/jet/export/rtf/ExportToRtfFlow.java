@@ -4731,15 +4731,15 @@ public class ExportToRtfFlow extends BaseTool {
 	 * @param offsetY the y offset
 	 * @param width the width
 	 * @param height the height
-	 * @param imageHeight the shape kind; 4 writes a field shape
-	 * @param fontIdx the value passed to the border writer
+	 * @param shapeKind the shape kind; 4 writes a field shape
+	 * @param lineStyle the line style
 	 * @param borderWidth the border width
 	 * @param fillColor the fill color
 	 * @param borderColor the border color
 	 * @param buffer the string buffer to put text to
 	 */
 	private void appendShapeStart(int offsetX, int offsetY, int width, int height, 
-			int imageHeight, int fontIdx, int borderWidth, Color fillColor, 
+			int shapeKind, int lineStyle, int borderWidth, Color fillColor, 
 			Color borderColor, StringBuffer buffer) {
 		
 		int fillFlag;
@@ -4756,7 +4756,7 @@ public class ExportToRtfFlow extends BaseTool {
 		shapeWidth = (int) (Unit.convertUnitToCentimeter(borderWidth) * 360000.0D);
 		
 		// Shape case
-		if (imageHeight == 4) {
+		if (shapeKind == 4) {
 			buffer.append("{\\field\\fldedit\\fldlock{\\*\\fldinst")
 					.append("{\\hich\\af0\\dbch\\af13\\loch\\f0  SHAPE  \\\\* MERGEFORMAT }}")
 					.append("{\\fldrslt");
@@ -4781,7 +4781,7 @@ public class ExportToRtfFlow extends BaseTool {
 			buffer.append("{\\sp{\\sn posrelh}{\\sv 3}}{\\sp{\\sn posrelv}{\\sv 3}}")
 					.append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}{\\sp{\\sn fAllowOverlap}{\\sv 1}}")
 					.append("{\\sp{\\sn fBehindDocument}{\\sv 0}}{\\sp{\\sn fLayoutInCell}{\\sv 1}}");
-			appendLineProperties(buffer, fontIdx, shapeWidth, borderColor);
+			appendLineProperties(buffer, lineStyle, shapeWidth, borderColor);
 			buffer.append("{\\shptxt").append("\n");
 		} else {
 			buffer.append("{\\lang1024\\langfe1024\\noproof{\\shp{\\*\\shpinst");
@@ -4822,7 +4822,7 @@ public class ExportToRtfFlow extends BaseTool {
 			}
 			buffer.append("{\\sp{\\sn fFitTextToShape}{\\sv 1}}");
 			buffer.append("{\\sp{\\sn fFilled}{\\sv ").append(fillFlag).append("}}");
-			appendLineProperties(buffer, fontIdx, shapeWidth, borderColor);
+			appendLineProperties(buffer, lineStyle, shapeWidth, borderColor);
 			buffer.append("{\\shptxt").append("\n");
 		}
 
