@@ -4,11 +4,11 @@ import jet.connect.DbValue;
 
 public class BrowseInfo {
 
-	public BrowseInfo(int arg0, String groupName) {
+	public BrowseInfo(int groupIndex, String groupName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	public BrowseInfo(int arg0, String groupName, int arg2, int[][] groupNodeIndex, DbValue value) {
+	public BrowseInfo(int groupIndex, String groupName, int branchIndex, int[][] groupNodeIndex, DbValue value) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 

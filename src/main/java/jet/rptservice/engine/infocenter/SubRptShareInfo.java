@@ -2,7 +2,7 @@ package jet.rptservice.engine.infocenter;
 
 public class SubRptShareInfo {
 
-	public SubRptShareInfo(int subRptKey, String arg1, String arg2) {
+	public SubRptShareInfo(int subRptKey, String subRptSetName, String subRptName) {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
