@@ -1245,7 +1245,8 @@ public class JRResultViewer
 
             // get the reportName but not the directory name
             if (title.lastIndexOf( java.io.File.separatorChar) != -1) {
-                title = title.substring(title.lastIndexOf( java.io.File.separatorChar) + 1, title.length());
+                title = title.substring(title.lastIndexOf(
+                        java.io.File.separatorChar) + 1, title.length());
             }
 
             param.setTitle(title);
