@@ -188,9 +188,12 @@ public abstract class ChartComponent extends ChartObject {
      * @param c Color to set
      */
     public void setBackground(Color c) {
-        // This changes the pattern of the current background object, so a background must already
-        // be set. The constructors leave it null.
-        background.setPattern(new ChartColorPattern(c));
+        // This changes the pattern of the current background object; the constructors leave it
+        // null, so then an opaque background of the color is made.
+        if (background == null)
+            background = new ChartBackground(c);
+        else
+            background.setPattern(new ChartColorPattern(c));
     }
 
     /**

@@ -429,4 +429,28 @@ class ChartRenderTest {
 		assertEquals(boxes.get(0)[0], boxes.get(1)[0], "both rise: drawn in one colour");
 		near(h(boxes.get(0)) * 10 / 8.0, h(boxes.get(1)));
 	}
+
+	@Test
+	void aColourGivenToAComponentWithoutABackgroundFillsIt() {
+		jet.BehindLicence.pass();
+		ChartComponent box = new ChartComponent(0, 0, 40, 20) {
+			public ChartObject getChartObject(int x, int y) {
+				return null;
+			}
+
+			public void init() {
+			}
+
+			public void locate() {
+			}
+		};
+		box.setBackground(Color.red);
+		BufferedImage img = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 40, 20);
+		box.paint(g);
+		g.dispose();
+		assertEquals(0xff0000, img.getRGB(20, 10) & 0xffffff);
+	}
 }
