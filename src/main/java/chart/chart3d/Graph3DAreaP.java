@@ -132,8 +132,6 @@ public class Graph3DAreaP extends Chart3DObject {
 		setCompass(paper.getCompass());
 		strip = new Chart3DStrip[row][col - 1];
 		bottom = new Chart3DStrip[row][col - 1];
-		
-		areas = new Chart3DStrip[numThreshold][2];
 
 		unit = paper.getUnit();
 
@@ -182,6 +180,7 @@ public class Graph3DAreaP extends Chart3DObject {
 			thresholdV = new float[numThreshold];	
 			thresholdColorS = new Color[numThreshold];		
 		}
+		areas = new Chart3DStrip[numThreshold][2];
 			// sort thresholds ascending, keeping colors paired
 			for (int i=0;i<numThreshold;i++){
 				float temp=0;

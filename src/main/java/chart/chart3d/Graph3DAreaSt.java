@@ -136,9 +136,6 @@ public class Graph3DAreaSt extends Chart3DObject
         strip = new Chart3DStrip[row][col - 1];
         bottom = new Chart3DStrip[row][col - 1];
         
-        areas = new Chart3DStrip[col - 1][numThreshold][3];
-        num = new int[col - 1][numThreshold][4];
-        
         unit = paper.getUnit();
         // This writes half the Z length into the array returned by paper.getUnit(). It is used as
         // the center depth of the area.
@@ -242,6 +239,8 @@ public class Graph3DAreaSt extends Chart3DObject
             thresholdV = new float[numThreshold];
             thresholdColorS = new Color[numThreshold];
         }
+        areas = new Chart3DStrip[col - 1][numThreshold][3];
+        num = new int[col - 1][numThreshold][4];
         
         // Sorts the thresholds ascending and swaps their colors in step, so thresholdColorS[k]
         // always belongs to thresholdV[k]. Example: values {80, 20} become {20, 80}, and the

@@ -29,6 +29,10 @@ class Chart3DPaperTest {
 
 	/** Builds the chart as the report engine does (platform, 3-D paper tilted by 15 degrees, data model) and paints it on white. */
 	static BufferedImage render(String type, List<String> categories, List<String> series, double[][] values) {
+		return paint(platform(type, categories, series, values));
+	}
+
+	static ChartPlatform platform(String type, List<String> categories, List<String> series, double[][] values) {
 		ChartDefinition def = new ChartDefinition("cat", series == null ? null : "ser");
 		def.addType(type, false);
 		List slice = new ArrayList();
@@ -62,6 +66,10 @@ class Chart3DPaperTest {
 		p.add(paper);
 		p.init();
 		p.locate();
+		return p;
+	}
+
+	static BufferedImage paint(ChartPlatform p) {
 		BufferedImage img = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.white);
@@ -144,6 +152,21 @@ class Chart3DPaperTest {
 					coloured++;
 			}
 		assertTrue(coloured > 2000, "only " + coloured + " coloured pixels");
+	}
+
+	@Test
+	void areaChartsLaidOutAgainAfterBothThresholdLinesAreSwitchedOnStillPaint() {
+		jet.BehindLicence.pass();
+		for (String type : List.of("100% Stacked Area 3-D", "Stacked Area 3-D", "Area 3-D")) {
+			ChartPlatform p = platform(type, List.of("A", "B", "C"), List.of("s1", "s2"), new double[][] { { 10, 20, 30 }, { 30, 20, 10 } });
+			chart.properties.ChartGraphProperties graph = p.getChartCoordinatePaper().getProperties().getGraphProperties();
+			graph.setShowThresholdLine(true);
+			graph.setThresholdValue(10);
+			graph.setShowThresholdLine2(true);
+			graph.setThresholdValue2(20);
+			p.locate();
+			paint(p);
+		}
 	}
 
 }
