@@ -216,9 +216,10 @@ public class JetChartGroupInfo extends JetChartElement
 
 				Vector operands = desc.getOperands();
 				int operandsNum = operands.size();
+				// Every group gets its count, 0 too, so getSpecOption pairs counts with names.
+				specOpNum.add(operandsNum + "");
 				if(operandsNum > 0)
 				{
-					specOpNum.add(operandsNum + "");
 					for(int k = 0 ; k < operandsNum ; k++)
 						specOprands.add(operands.get(k).toString());
 				}

@@ -39,4 +39,25 @@ class JetRptChartPlatformTest {
 		assertEquals(2, back.size());
 		assertEquals(2, ((ChartLineStyle) back.get("West")).getPenStyleType());
 	}
+
+	@Test
+	void specifiedGroupsKeepTheirOwnOperandsWhenOneHasNone() {
+		jet.BehindLicence.pass();
+		JetRptChartPlatform chart = new JetRptChartPlatform(new ChartDefinition("Region", "Year"));
+		chart.createChildren();
+		int equalTo = jet.dataengine.groupengine.RangGroupBreaker.getOperatorByName("equal to");
+		java.util.Vector<jet.reportLogic.objectInfo.SpecifieldDesc> descs = new java.util.Vector<>();
+		descs.add(new jet.reportLogic.objectInfo.SpecifieldDesc("None", equalTo, new java.util.Vector<>()));
+		descs.add(new jet.reportLogic.objectInfo.SpecifieldDesc("East", equalTo, new java.util.Vector<>(java.util.List.of("E1", "E2"))));
+		jet.reportLogic.objectInfo.SpecifieldOption option = new jet.reportLogic.objectInfo.SpecifieldOption("Others");
+		option.setSpecifieldDescs(descs);
+		jet.reportLogic.objectInfo.GroupInfo info = new jet.reportLogic.objectInfo.GroupInfo(null, null, -1);
+		info.setSpecOption(option);
+		chart.categoryGroupInfo.setGroupInfo(info);
+
+		java.util.Vector<?> back = chart.categoryGroupInfo.getGroupInfo().getSpecOption().getSpecifieldDescs();
+		assertEquals(2, back.size());
+		assertEquals(java.util.List.of(), ((jet.reportLogic.objectInfo.SpecifieldDesc) back.get(0)).getOperands());
+		assertEquals(java.util.List.of("E1", "E2"), ((jet.reportLogic.objectInfo.SpecifieldDesc) back.get(1)).getOperands());
+	}
 }
