@@ -1504,6 +1504,8 @@ public class ExportToRtfFlow extends BaseTool {
                 absoluteDepth--;
                 break;
         }
+        // Both branches push one offset, and this single pop balances it.
+        offsets.pop();
     }
 
     /**
