@@ -266,10 +266,10 @@ public class DSAreaDBField  extends DSOtherField implements DSContainable
 	}
 
 	public Object clone() {
-		return dup(new DSAreaLabel());
+		return dup(new DSAreaDBField());
 	}
 
-	public DSAreaLabel dup(DSAreaLabel obj) {
+	public DSAreaDBField dup(DSAreaDBField obj) {
 
 		super.dup(obj);
 

@@ -223,4 +223,24 @@ class DSPageObjectsStreamTest {
 		assertEquals(2, twice.size());
 		assertEquals("after", ((DSLabel) twice.getObject(1)).getText());
 	}
+
+	@Test
+	void aCopiedAreaKeepsItsDbFieldWithValueAndChildren() {
+		Templates ds = new Templates();
+		DSArea area = new DSArea();
+		DSAreaDBField field = new DSAreaDBField();
+		field.setValue(value("Region", Types.VARCHAR, "East"));
+		DSLabel child = on(new DSLabel(), ds, ds.add(265, false));
+		child.setText("inside");
+		field.add(child);
+		area.add(field);
+
+		DSArea copy = (DSArea) area.clone();
+		DSAreaDBField f = assertInstanceOf(DSAreaDBField.class, copy.getChildren().get(0));
+		assertEquals("East", f.getValue().toString());
+		assertEquals(1, f.getChildren().size());
+		DSLabel c = (DSLabel) f.getChildren().get(0);
+		assertEquals("inside", c.getText());
+		assertTrue(c.getParent() == f);
+	}
 }
