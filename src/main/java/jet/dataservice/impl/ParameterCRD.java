@@ -17,6 +17,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
@@ -170,12 +171,18 @@ public class ParameterCRD implements JParameterCRD {
 	
 	/**
 	 * A single relation is returned unchanged, without distinct. Several relations are copied into
-	 * one buffer using the first relation's columns and then made distinct. Returns null if
+	 * one buffer using the first relation's columns and then made distinct. No relation, when no
+	 * value was found at some level, gives an empty result without columns. Returns null if
 	 * distinct fails.
 	 */
 	private ResultSet mergeAnddistinct(IRelationData[] rds)throws DSException{
 		if(rds.length ==1){
 			return new ResultSetAdapterRelationData(rds[0]);
+		}
+		if(rds.length == 0){
+			DbBufferDataImpl empty = new DbBufferDataImpl(new RecordModelInfo(new DbColDesc[0]),0,0);
+			empty.finish();
+			return new ResultSetAdapterRelationData(empty.getRd());
 		}
 		DbBufferDataImpl buffer = new DbBufferDataImpl(new RecordModelInfo(MetaDataTool.getCols(rds[0].getMetaData())),0,0);  
 		int size = rds.length;

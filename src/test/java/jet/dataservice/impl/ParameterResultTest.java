@@ -24,6 +24,7 @@ import jet.dataengine.api.dbbuffer.RecordModelInfo;
 import jet.dataengine8.DataServiceEnvironmentProperties;
 import jet.dataengine8.dbbuffer.DbBufferDataImpl;
 import jet.dataservice.api.JParameterCRD;
+import jet.formula.fArray;
 
 /** A cascading parameter's rows become a file of distinct sorted levels, read back level by level. */
 class ParameterResultTest {
@@ -62,6 +63,11 @@ class ParameterResultTest {
 		assertTrue(stores.next());
 		assertEquals("R2", stores.getString(1));
 		assertFalse(stores.next());
+
+		// no city chosen: no store level, an empty list
+		fArray noCity = fArray.getInstance(Types.VARCHAR, null);
+		noCity.value = new DbValue[0];
+		assertFalse(crd.getResult(new DbValue[] { noCity }).next());
 		result.close();
 	}
 }
