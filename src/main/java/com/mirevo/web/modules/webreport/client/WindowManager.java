@@ -55,6 +55,8 @@ public final class WindowManager extends HashManager implements Discardable {
         task = new WindowActiveDaemon(WindowActiveDaemon.class.getSimpleName());
         TM = TaskManager.getInstance();
         expiredCache = new MemoryCache(cacheSize);
+        // Runs every checkPeriod milliseconds until destroy cancels it.
+        TM.submitTask(task, checkPeriod);
         // The constructor also publishes the instance itself.
         instance = this;
     }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,5 +108,33 @@ class WindowExpiryTest {
 		assertNull(wm.getWindow(tid));
 		Result r = wm.isExpiredId(tid);
 		assertEquals(524305, r.getErrorCode() & 0x0FFFFFFF);
+	}
+
+	@Test
+	void theDaemonClosesAWindowWithoutHeartbeats() throws Exception {
+		// a heartbeat period of 1 ms: a window is inactive 3 ms after its last heartbeat
+		Field cf = WRPTClientContext.class.getDeclaredField("CF");
+		cf.setAccessible(true);
+		Object oldCf = cf.get(null);
+		com.mirevo.web.util.Properties p = new com.mirevo.web.util.Properties();
+		p.setProperty("window.heartbeat.period", "1");
+		Constructor<?> config = Class.forName(WRPTClientContext.class.getName() + "$Config")
+				.getDeclaredConstructor(com.mirevo.web.util.Properties.class);
+		config.setAccessible(true);
+		cf.set(null, config.newInstance(p));
+		try {
+			WindowManager.getInstance().destroy();
+			WindowManager wm = WindowManager.newInstance(20, 16);
+			ID tid = Tools.getUniqueID();
+			wm.createWindow("s1", tid, null).bindUserSession(new Session());
+			long end = System.currentTimeMillis() + 5000;
+			while (wm.isExpiredId(tid) == null && System.currentTimeMillis() < end)
+				Thread.sleep(20);
+			Result r = wm.isExpiredId(tid);
+			assertEquals(524305, r.getErrorCode() & 0x0FFFFFFF);
+			assertNull(wm.getWindow(tid));
+		} finally {
+			cf.set(null, oldCf);
+		}
 	}
 }
