@@ -46,11 +46,12 @@ public final class ChannelManager extends HashManager
 	 */
 	public ChannelManager (long checkPeriod , long cacheSize)
 	{
-			// The daemon that closes expired channels is created here; destroy cancels it by its
-			// ID.
+			// The daemon that closes expired channels is created here and runs every checkPeriod
+			// milliseconds; destroy cancels it by its ID.
 			task = new ReportActiveDaemon (ReportActiveDaemon.class.getSimpleName ());
 			taskManager = TaskManager.getInstance ();
 			expiredCache = new MemoryCache (cacheSize);
+			taskManager.submitTask (task , checkPeriod);
 		instance = this;
 	}
 
