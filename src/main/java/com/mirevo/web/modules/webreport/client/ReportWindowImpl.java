@@ -338,7 +338,10 @@ public final class ReportWindowImpl implements ReportWindow, Discardable {
 	public LinkPathDef getLinkPathDef() {
 		LinkPathDef def = null;
 		try {
-			def = getReport().getLinkPathDef();
+			// No report stands under the current channel once a failed refresh removed it.
+			Report rpt = getReport();
+			if (rpt != null)
+				def = rpt.getLinkPathDef();
 		} catch (WRException we) {
 			Logger.logE(we);
 		}

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.mirevo.web.Result;
+import com.mirevo.web.UserInfoImpl;
 import com.mirevo.web.beans.KVMapDef;
 import com.mirevo.web.util.Discardable;
 import com.mirevo.web.util.ID;
@@ -136,5 +137,16 @@ class WindowExpiryTest {
 		} finally {
 			cf.set(null, oldCf);
 		}
+	}
+
+	@Test
+	void aWindowWhoseReportIsGoneStillDescribesItself() throws Exception {
+		WindowManager wm = WRPTClientContext.getWindowManager();
+		ReportWindowImpl win = (ReportWindowImpl) wm.createWindow("s1", Tools.getUniqueID(), new UserInfoImpl("admin"));
+		win.bindUserSession(new Session());
+		ID channel = Tools.getUniqueID();
+		win.setCurrentReportAs(channel);
+		assertNull(win.getLinkPathDef());
+		assertEquals(channel.toString(), win.toJSONObject().get("channel"));
 	}
 }
