@@ -31,6 +31,7 @@ import jet.dataengine.api.expression.variable.IVariableList;
 import jet.jetc.ReadFailureException;
 import jet.report.JetLink;
 import jet.universe.JetUFormula;
+import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
 import jet.universe.exception.UniverseFileException;
 import jet.util.DbValueComparer;
@@ -367,7 +368,7 @@ public class IExpression2JSON extends ExpressionService {
 	private static String Condition2EngineFormat(JSONArray ary) throws JSONException {
 		StringBuffer buf = new StringBuffer();
 
-		buf.append("(").append("@").append("\"").append(ary.getString(1)).append("\"");	
+		buf.append("(").append("@").append("\"").append(JetUResourceEntity.transferQuote(ary.getString(1))).append("\"");	
 			
 		String op = ary.getString(0);
 		buf.append(" ").append(getEngineFormatOP(op)).append(" ");
@@ -428,9 +429,9 @@ public class IExpression2JSON extends ExpressionService {
 		String ret = null;
 		if(value != null && value.length() > 0) {
 			if(value.startsWith("'") && value.endsWith("'")) {
-				ret = value.substring(1, value.length() - 1);
+				ret = JetUResourceEntity.transferQuote(value.substring(1, value.length() - 1));
 			} else {
-				ret = "@" + value;
+				ret = "@" + JetUResourceEntity.transferQuote(value);
 			}
 		}
 		return ret;

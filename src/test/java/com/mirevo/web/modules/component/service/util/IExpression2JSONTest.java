@@ -32,6 +32,11 @@ class IExpression2JSONTest {
 		json = "[\"OR\", [\"ISNULL\", \"Phone\"], [\"NOT EQUALS\", \"Total\", [\"'9'\"]]]";
 		assertEquals("(@\"Phone\" is null ) or (@\"Total\" <> \"9\")",
 				IExpression2JSON.JSONString2EngineFormat(new JSONArray(json)));
+
+		// a quote in a name or a value is escaped, so it stays inside its text
+		json = "[\"EQUALS\", \"Size \\\"L\\\"\", [\"'12\\\" (steel)'\"]]";
+		assertEquals("(@\"Size \\\"L\\\"\" = \"12\\\" (steel)\")",
+				IExpression2JSON.JSONString2EngineFormat(new JSONArray(json)));
 	}
 
 	@Test
