@@ -179,7 +179,7 @@ public class RSTBlockSaveController extends AbstractRSTExporter {
             // The size slot is patched only after the nested writer finishes, because the block
             // length is not known beforehand. The cursor then returns to the block end so the next
             // communicator appends after it.
-            long blockSize = blockEndAddress - blockStartAddress - 4;
+            long blockSize = blockEndAddress - blockStartAddress - 8;
             _out.seek(blockStartAddress);
             _out.writeLong(blockSize);
             _out.seek(blockEndAddress);

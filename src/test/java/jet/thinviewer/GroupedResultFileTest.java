@@ -149,6 +149,19 @@ class GroupedResultFileTest {
 		String copy = new File(home, "copy.rst").getPath();
 		loader.saveTo(copy); // the file opened, read past its header, saved whole
 		assertArrayEquals(Files.readAllBytes(new File(rst).toPath()), Files.readAllBytes(new File(copy).toPath()));
+		// the report's block, between its 8-byte size and the address table, is as long as its stored size
+		java.nio.ByteBuffer file = java.nio.ByteBuffer.wrap(Files.readAllBytes(new File(rst).toPath()));
+		String key = "Report1".length() + "Report1" + view.length() + view;
+		byte[] entry = (new String(new char[] { (char) 0, (char) key.length() }) + key).getBytes("ISO-8859-1");
+		int table = -1;
+		for (int o = 4; table < 0 && o + entry.length + 8 <= file.limit(); o++)
+			if (Arrays.equals(entry, Arrays.copyOfRange(file.array(), o, o + entry.length))) {
+				long block = file.getLong(o + entry.length);
+				if (block >= 8 && block + 8 <= file.limit() && file.getLong((int) block - 8) == o - 4)
+					table = o - 4;
+			}
+		long block = file.getLong(table + 4 + entry.length);
+		assertEquals(table - block - 8, file.getLong((int) block));
 		loader.clear();
 		set.free();
 
