@@ -187,7 +187,7 @@ public class RSTSaveControler extends AbstractRSTExporter{
 			out.writeLong(0);
 			rstBlockWriter.write(out);
 			long curPointer = out.getPosition();
-			long dataLength = curPointer - pointer4WriteLength - 4;
+			long dataLength = curPointer - pointer4WriteLength - 8;
 			
 			out.seek(pointer4WriteLength);
 			out.writeLong(dataLength);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -45,6 +46,8 @@ import jet.datastream.DSPage;
 import jet.dataservice.api.DataServiceConfig;
 import jet.dataservice.api.DataServiceFactory;
 import jet.dataservice.api.JDataService;
+import jet.ie.RSTExporter;
+import jet.ie.RSTExporterFactory;
 import jet.ie.RSTLoadControler;
 import jet.swingviewer.ViewerAppletPanel;
 import jet.universe.JetUUniverse;
@@ -149,19 +152,20 @@ class GroupedResultFileTest {
 		String copy = new File(home, "copy.rst").getPath();
 		loader.saveTo(copy); // the file opened, read past its header, saved whole
 		assertArrayEquals(Files.readAllBytes(new File(rst).toPath()), Files.readAllBytes(new File(copy).toPath()));
-		// the report's block, between its 8-byte size and the address table, is as long as its stored size
-		java.nio.ByteBuffer file = java.nio.ByteBuffer.wrap(Files.readAllBytes(new File(rst).toPath()));
-		String key = "Report1".length() + "Report1" + view.length() + view;
-		byte[] entry = (new String(new char[] { (char) 0, (char) key.length() }) + key).getBytes("ISO-8859-1");
-		int table = -1;
-		for (int o = 4; table < 0 && o + entry.length + 8 <= file.limit(); o++)
-			if (Arrays.equals(entry, Arrays.copyOfRange(file.array(), o, o + entry.length))) {
-				long block = file.getLong(o + entry.length);
-				if (block >= 8 && block + 8 <= file.limit() && file.getLong((int) block - 8) == o - 4)
-					table = o - 4;
-			}
-		long block = file.getLong(table + 4 + entry.length);
-		assertEquals(table - block - 8, file.getLong((int) block));
+		assertBlockSizeStored(rst, "Report1", view);
+		// the run saved as a whole-model file too: its block's length is stored the same way, and it loads back
+		String whole = new File(home, "whole.rst").getPath();
+		RSTExporter saver = RSTExporterFactory.createRSTExporter(RSTExporterFactory.WHOLE_MODEL, whole);
+		saver.zipRST(false);
+		saver.setReportInfos(loader.getReportInfos());
+		saver.setReportAttachInfos(loader.getReportAttachInfo());
+		saver.setCommunicators("Report1", view, run);
+		saver.saveRSTFile();
+		assertBlockSizeStored(whole, "Report1", view);
+		RSTLoadControler wholeLoader = new RSTLoadControler(whole);
+		wholeLoader.openFile();
+		assertEquals(EngineResultViewTest.rows(run.getPage(4)), EngineResultViewTest.rows(wholeLoader.getCommunicator("Report1", view).getPage(4)));
+		wholeLoader.clear();
 		loader.clear();
 		set.free();
 
@@ -378,6 +382,25 @@ class GroupedResultFileTest {
 	}
 
 	/** The number of fields of a page. */
+	/**
+	 * The report's block in the .rst, between its 8-byte size and the address table that follows
+	 * it, is as long as the size stored in front of it.
+	 */
+	static void assertBlockSizeStored(String rst, String report, String view) throws Exception {
+		ByteBuffer file = ByteBuffer.wrap(Files.readAllBytes(new File(rst).toPath()));
+		String key = report.length() + report + view.length() + view;
+		byte[] entry = (new String(new char[] { (char) 0, (char) key.length() }) + key).getBytes("ISO-8859-1");
+		int table = -1;
+		for (int o = 4; table < 0 && o + entry.length + 8 <= file.limit(); o++)
+			if (Arrays.equals(entry, Arrays.copyOfRange(file.array(), o, o + entry.length))) {
+				long block = file.getLong(o + entry.length);
+				if (block >= 8 && block + 8 <= file.limit() && file.getLong((int) block - 8) == o - 4)
+					table = o - 4;
+			}
+		long block = file.getLong(table + 4 + entry.length);
+		assertEquals(table - block - 8, file.getLong((int) block));
+	}
+
 	static int fields(Object o) {
 		int n = o instanceof DSField ? 1 : 0;
 		if (o instanceof DSPage)
