@@ -477,12 +477,11 @@ private byte[] readBytes(int length) throws IOException {
 					// own.
 					if (groupModelReferenceIndex > -1) {
 				       groupModelReference.put(new Integer(i), new Integer(groupModelReferenceIndex));
-				       continue;
+				    } else {
+		                GroupReader groupReader = new GroupReader();
+		                groupReader.readModel(_in);
+		                _groupReaders[i] = groupReader;
 				    }
-	
-	                GroupReader groupReader = new GroupReader();
-	                groupReader.readModel(_in);
-	                _groupReaders[i] = groupReader;
             	}
 
                 // set data model from data model reference.
