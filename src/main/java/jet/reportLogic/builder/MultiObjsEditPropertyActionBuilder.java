@@ -74,7 +74,7 @@ public class MultiObjsEditPropertyActionBuilder extends EditingActionBuilder{
             else
                 otherObj.add(obj);
         }
-        boolean canDoSpecial = dEdValType == VALUE_NORMAL || dEdValType == VALUE_NORMAL;
+        boolean canDoSpecial = dEdValType == VALUE_NORMAL || dEdValType == VALUE_CHGBYOTHER;
         buildForMapSpecialItems(mapSpItems, canDoSpecial);
         buildForOtherItems(otherObj);
         // If no object had the property, an empty edit on the ancestor is still added, so the
