@@ -484,12 +484,10 @@ public class DSParameterField extends DSOtherField
                             JRLog.error(2, e);
                         }
                     }
-                    // The empty-array entry is added only when the display-null lookup leaves ret
-                    // null.
                     if(ret == null){
                         ret = "";
-                        v.add(ret);
                     }
+                    v.add(ret);
                 } else {
                     int size = tempValue.length;
                     for (int i = 0; i < size; i ++) {

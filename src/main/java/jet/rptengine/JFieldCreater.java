@@ -1657,7 +1657,7 @@ public class JFieldCreater {
 		                	if(tempValue != null) {
 			                    int tempSqlType;
 			                    String tempString;
-			                    for(int count = 0; count < tempSize; count++) {
+			                    for(int count = 0; count < tempValue.length; count++) {
 			                        tempSqlType = tempValue[count].getSqlType();
 			                        tempString = tempValue[count].toString();
 			                        if(values.contains(tempString)) {

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Hashtable;
+import java.util.List;
 
 import java.sql.Types;
 
@@ -19,8 +20,10 @@ import jet.connect.DbDecimal;
 import jet.connect.DbValue;
 
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.formula.fArray;
 import jet.ie.io.PJFDataInput;
 import jet.ie.io.PJFDataOutput;
+import jet.report.JetRptParameterField;
 import jet.util.JFieldValueNLSManager;
 
 /** A page of result objects is written to the page stream and read back, each object by its template's type. */
@@ -242,5 +245,17 @@ class DSPageObjectsStreamTest {
 		DSLabel c = (DSLabel) f.getChildren().get(0);
 		assertEquals("inside", c.getText());
 		assertTrue(c.getParent() == f);
+	}
+
+	@Test
+	void aMultiValueParameterWithNoValueShowsItsDisplayNull() {
+		JetRptParameterField template = new JetRptParameterField();
+		template.displayNull.set("none chosen");
+		DSParameterField field = new DSParameterField();
+		field.setTemplate(template);
+		fArray empty = new fArray(new DbColDesc("Cities", Types.VARCHAR, 20, 0, 1));
+		empty.value = new DbValue[0];
+		field.setValue(empty);
+		assertEquals(List.of("none chosen"), field.getMutiTexts());
 	}
 }
