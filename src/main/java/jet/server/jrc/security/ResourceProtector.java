@@ -116,6 +116,11 @@ public class ResourceProtector {
 				String thisNonce = getMD5(s1);
 				if (!thisNonce.equals(nonce)) return false;
 				SecurityService secService = UserDataToolkit.getSecurityService(this.realmName);
+				// the challenge offers no qop, so the response is MD5(HA1:nonce:HA2) of RFC 2617
+				String uri = req.getQueryString() == null ? req.getRequestURI() : req.getRequestURI() + "?" + req.getQueryString();
+				String ha1 = getMD5(userName + ":" + this.realmName + ":" + secService.getPassword(userName));
+				if (!getMD5(ha1 + ":" + nonce + ":" + getMD5(req.getMethod() + ":" + uri)).equals(response))
+					return false;
 				if (!secService.isAdminUser(userName))
 					return false;
 				long tmSend = session.getLastAccessedTime();

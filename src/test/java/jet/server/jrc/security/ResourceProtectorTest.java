@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import jet.server.intf.security.SecurityAdapter;
+import jet.server.intf.security.SecurityService;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -35,6 +36,7 @@ class ResourceProtectorTest {
 	@AfterEach
 	void noAdapter() {
 		UserDataToolkit.securityAdapter = null;
+		UserDataToolkit.htSecurityService.remove("sales");
 	}
 
 	private HttpServletRequest request(String authorization) {
@@ -65,6 +67,8 @@ class ResourceProtectorTest {
 						return Collections.enumeration(headers.keySet());
 					case "getRequestURI":
 						return "/jradmin/users";
+					case "getMethod":
+						return "GET";
 					case "getRemoteAddr":
 					case "getRemoteHost":
 						return "localhost";
@@ -118,6 +122,31 @@ class ResourceProtectorTest {
 		assertFalse(guard.login(request(basic("admin", "pw:1")), response(), new StringBuffer()));
 		assertEquals(401, answer.get("setStatus"));
 		assertEquals("Basic realm=\"sales\"", answer.get("WWW-Authenticate"));
+	}
+
+	/** Under Digest the response must be the one the user's password gives for the nonce issued. */
+	@Test
+	void aDigestResponseMustComeFromThePassword() {
+		UserDataToolkit.htSecurityService.put("sales", Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { SecurityService.class }, (p, m, a) -> {
+					if (m.getName().equals("getPassword"))
+						return "pw:1";
+					if (m.getName().equals("isAdminUser"))
+						return a[0].equals("admin");
+					return null;
+				}));
+		ResourceProtector guard = new ResourceProtector("sales");
+		guard.scheme = "Digest";
+		assertFalse(guard.login(request(null), response(), new StringBuffer()));
+		String nonce = (String) sessionValues.get("login.nonce");
+		String opaque = (String) sessionValues.get("login.opaque");
+		String ha2 = ResourceProtector.getMD5("GET:/jradmin/users");
+		for (String password : new String[] { "pw:1", "pw" }) {
+			String response = ResourceProtector.getMD5(ResourceProtector.getMD5("admin:sales:" + password) + ":" + nonce + ":" + ha2);
+			String digest = "Digest username=\"admin\", realm=\"sales\", nonce=\"" + nonce + "\", uri=\"/jradmin/users\", response=\""
+					+ response + "\", opaque=\"" + opaque + "\"";
+			assertEquals(password.equals("pw:1"), guard.login(request(digest), response(), new StringBuffer()), password);
+		}
 	}
 
 	@Test
