@@ -1,6 +1,7 @@
 package jet.bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -138,6 +139,25 @@ public class ReportParamsTest {
 			params.put("catalog_key", key);
 			assertEquals(want, describe(new DesignServiceImpl().getParameter(params)));
 		}
+
+		// traced at level 6, the call's database log-in stays out of the log
+		Hashtable params = new Hashtable();
+		params.put("rpt_set_name", new File(dir, "qSome.cls").getPath());
+		params.put("report_home", dir.getPath());
+		params.put("db_user_name", "sa");
+		params.put("db_user_password", "");
+		java.io.StringWriter log = new java.io.StringWriter();
+		org.apache.log4j.WriterAppender appender = new org.apache.log4j.WriterAppender(new org.apache.log4j.SimpleLayout(), log);
+		org.apache.log4j.Logger.getLogger("jet.JRLog").addAppender(appender);
+		com.mirevo.util.JRLog.setDebugLevel(6);
+		try {
+			new DesignServiceImpl().getParameter(params);
+		} finally {
+			com.mirevo.util.JRLog.setDebugLevel(0);
+			org.apache.log4j.Logger.getLogger("jet.JRLog").removeAppender(appender);
+		}
+		assertTrue(log.toString().contains("DesignService.getParameter()"), log.toString());
+		assertFalse(log.toString().contains("db_user_"), log.toString());
 	}
 
 	/**

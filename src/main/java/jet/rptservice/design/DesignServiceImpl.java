@@ -2804,7 +2804,7 @@ public class DesignServiceImpl implements DesignService {
      */
     public Vector getParameter(Hashtable params) {
         if(JRLog.isTrace(6))
-            JRLog.trace(6, "DesignService.getParameter()..., params = " + params);
+            JRLog.trace(6, "DesignService.getParameter()..., params = " + getSafeParams(params));
 
         JREngine jrEngine = null;
         Vector ret = null;
