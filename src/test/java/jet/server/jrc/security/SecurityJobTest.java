@@ -31,6 +31,7 @@ import jet.server.api.custom.security.AuthenticationProvider;
 import jet.server.api.exception.UserExistsException;
 import jet.server.api.http.HttpUtil;
 import jet.server.jrc.resource.ResourceTreeManagerImpl;
+import jet.server.jrc.security.custom.DefaultAuthenticationProvider;
 import jet.server.jrserver.JRUserSessionManager;
 import server.servlet.http.HttpAdminServer;
 
@@ -88,11 +89,14 @@ class SecurityJobTest {
 		server.servlet.http.HttpServer server = start(home);
 		try {
 			String realm = ServerEnv.getActiveRealm();
-			AuthenticationProvider authentication = UserDataToolkit.getSecurityCache(realm).getAuthenticationProvider();
-			assertTrue(authentication.isValidUser(realm, "admin", "admin"));
-			assertTrue(authentication.isAdminUser(realm, "admin"));
-			assertFalse(authentication.isValidUser(realm, "admin", "Admin"));
-			assertFalse(authentication.isValidUser(realm, "nobody", "admin"));
+			// the server's provider, and the example one that security.xml may name instead
+			for (AuthenticationProvider authentication : new AuthenticationProvider[] {
+					UserDataToolkit.getSecurityCache(realm).getAuthenticationProvider(), new DefaultAuthenticationProvider() }) {
+				assertTrue(authentication.isValidUser(realm, "admin", "admin"));
+				assertTrue(authentication.isAdminUser(realm, "admin"));
+				assertFalse(authentication.isValidUser(realm, "admin", "Admin"));
+				assertFalse(authentication.isValidUser(realm, "nobody", "admin"));
+			}
 		} finally {
 			server.quitWithoutExit();
 		}

@@ -5,9 +5,10 @@ import java.util.Vector;
 
 import jet.server.api.custom.security.AuthenticationProvider;
 import jet.server.api.custom.security.SecurityListener;
+import jet.server.jrc.security.custom.db.user.UserProviderDBImpl;
 
 /**
- * An example provider for user authentication.
+ * An example provider for user authentication, which checks the users kept in the server's database.
  */
 public class DefaultAuthenticationProvider implements AuthenticationProvider {
 
@@ -15,7 +16,7 @@ public class DefaultAuthenticationProvider implements AuthenticationProvider {
 	@Override
 	public boolean isValidUser(String realmName, String userName,
 			String password) {
-		return true;
+		return new UserProviderDBImpl().isValidUser(realmName, userName, password);
 	}
 
 	@Override
