@@ -94,6 +94,7 @@ class SecurityJobTest {
 					UserDataToolkit.getSecurityCache(realm).getAuthenticationProvider(), new DefaultAuthenticationProvider() }) {
 				assertTrue(authentication.isValidUser(realm, "admin", "admin"));
 				assertTrue(authentication.isAdminUser(realm, "admin"));
+				assertFalse(authentication.isAdminUser(realm, "guest"));
 				assertFalse(authentication.isValidUser(realm, "admin", "Admin"));
 				assertFalse(authentication.isValidUser(realm, "nobody", "admin"));
 			}

@@ -21,7 +21,7 @@ public class DefaultAuthenticationProvider implements AuthenticationProvider {
 
 	@Override
 	public boolean isAdminUser(String realmName, String userName) {
-		return true;
+		return new UserProviderDBImpl().isAdminUser(realmName, userName);
 	}
 
 	@Override
