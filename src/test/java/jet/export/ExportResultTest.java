@@ -1,5 +1,6 @@
 package jet.export;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,9 +9,12 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -19,17 +23,20 @@ import org.junit.jupiter.api.Test;
 import jet.BehindLicence;
 import jet.ReportEnv;
 import jet.bean.PDFParameter;
+import jet.bean.RtfParameter;
 import jet.datastream.Communicator;
 import jet.datastream.DataStream;
+import jet.datastream.JRObjectResult;
 import jet.datastream.DSLabel;
 import jet.datastream.DSPage;
+import jet.datastream.DSTabular;
 import jet.datastream.DSTemplate;
 import jet.datastream.PropertyValue;
 import jet.datastream.ReportHeaderInfo;
 import jet.rptengine.fakeObj.FakeDbBufferCursor;
 import jet.rptengine.fakeObj.FakeRecordModel;
 
-/** The first error met on a page of a result of labels reaches the exporter's caller (JREngineExportTest exports an engine run to each format). */
+/** The first error met on a page of a result of labels reaches the exporter's caller, and a tabular before a label leaves the label where it stands in RTF (JREngineExportTest exports an engine run to each format). */
 class ExportResultTest {
 
 	/** Behind the licence check, on a report home in target with its temp folder. */
@@ -114,5 +121,39 @@ class ExportResultTest {
 		ExpException e = assertThrows(ExpException.class,
 				() -> ExportEngine.exportToPDFFile(result("12pt"), "target/export-try/bad.pdf", new PDFParameter(), null));
 		assertInstanceOf(ClassCastException.class, e.getCause());
+	}
+
+	/** The position in RTF of the last shape that opens before the label's text. */
+	private static String labelShape(Communicator result, String name) throws Exception {
+		String file = "target/export-try/" + name + ".rtf";
+		ExportEngine.exportToRtfFile(result, file, new RtfParameter(), null);
+		String rtf = new String(Files.readAllBytes(new File(file).toPath()), "UTF-8");
+		Matcher m = Pattern.compile("\\\\shpleft(-?\\d+)\\\\shptop(-?\\d+)").matcher(rtf.substring(0, rtf.indexOf("Alpha one")));
+		String last = rtf;
+		while (m.find())
+			last = m.group(1) + "," + m.group(2);
+		return last;
+	}
+
+	@Test
+	void aTabularLeavesTheObjectsAfterItWhereTheyStandInRtf() throws Exception {
+		assertEquals("1440,1440", labelShape(result(12), "alone"));
+		// the same label after a tabular at two inches
+		Communicator after = result(12);
+		DSTemplate tab = DSTemplate.makeTemplate(46, false);
+		after.getTemplates(0).put(Short.valueOf((short) 1), tab);
+		DSPage page = after.getPage(1);
+		JRObjectResult label = (JRObjectResult) page.getChildren().get(0);
+		page.remove(label);
+		DSTabular t = new DSTabular();
+		t.setTemplateIndex((short) 1);
+		t.setTemplate(tab);
+		t.setX(9600);
+		t.setY(2400);
+		t.setWidth(9600);
+		t.setHeight(1200);
+		page.add(t);
+		page.add(label);
+		assertEquals("1440,1440", labelShape(after, "after-tabular"));
 	}
 }
