@@ -22,17 +22,24 @@ import org.junit.jupiter.api.io.TempDir;
 import jet.BehindLicence;
 
 /** Behind the licence check, the servers started from the shipped report home serve their pages. */
-class ServerPagesTest {
+public class ServerPagesTest {
 
 	@AfterEach
 	void leave() {
 		BehindLicence.reset();
 	}
 
-	static int freePort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
+	private static final java.util.Set<Integer> given = new java.util.HashSet<Integer>();
+
+	/** A free port that this JVM's tests were not given before: a server and its admin server get two. */
+	public static int freePort() throws IOException {
+		int port;
+		do {
+			try (ServerSocket s = new ServerSocket(0)) {
+				port = s.getLocalPort();
+			}
+		} while (!given.add(port));
+		return port;
 	}
 
 	/** The status and the body of a GET, waiting for the server to listen. */

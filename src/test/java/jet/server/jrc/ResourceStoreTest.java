@@ -54,9 +54,7 @@ class ResourceStoreTest {
 	}
 
 	static int freePort() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
+		return jet.server.ServerPagesTest.freePort();
 	}
 
 	/** Starts the server from the shipped settings, on free ports. */

@@ -72,9 +72,7 @@ class DHTMLViewTest {
 	}
 
 	static int freePort() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
+		return jet.server.ServerPagesTest.freePort();
 	}
 
 	/** A GET of path, connected once the server listens. */

@@ -72,9 +72,7 @@ public class SchedulingTest {
 	}
 
 	static int freePort() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
+		return jet.server.ServerPagesTest.freePort();
 	}
 
 	/** The server started behind the check from the report home, on free ports. */

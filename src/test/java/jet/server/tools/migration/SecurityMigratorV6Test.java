@@ -101,9 +101,7 @@ class SecurityMigratorV6Test {
 	}
 
 	static int freePort() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
+		return jet.server.ServerPagesTest.freePort();
 	}
 
 	/** The status and the body of the server's /servlet/jrserver as the user "name:password" logs in by HTTP Basic. */
