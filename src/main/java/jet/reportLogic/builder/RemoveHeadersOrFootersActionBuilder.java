@@ -86,15 +86,15 @@ public class RemoveHeadersOrFootersActionBuilder extends RemovingActionBuilder
 	}
 
 	/**
-	 * Queues property edits that grow the given object by the increments, then does the same for
+	 * Queues property edits that resize the given object by the increments, then does the same for
 	 * each enclosing parent up to, but excluding, the report body.
 	 */
 	protected void resetContainerSize(Object originalReport, Object directParent, int widthIncrement, int heightIncrement)
 	{
 		
-		// Nothing is queued for a null object or report, or when neither increment is positive. A
-		// null parent reached through the recursion ends the walk here.
-		if(directParent==null || originalReport == null || (widthIncrement<=0&&heightIncrement<=0))
+		// Nothing is queued for a null object or report, or when both increments are 0. A null
+		// parent reached through the recursion ends the walk here.
+		if(directParent==null || originalReport == null || (widthIncrement==0&&heightIncrement==0))
 		{ return;}
 
 		JetRptObject parent;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -12,6 +13,10 @@ import org.junit.jupiter.api.Test;
 import jet.report.JetRptPageFooterPanel;
 import jet.report.JetRptPageHeaderPanel;
 import jet.report.JetRptPagePanel;
+import jet.report.JetRptSectionHeader;
+import jet.report.JetRptSectionObject;
+import jet.reportLogic.builder.RemoveHeadersOrFootersActionBuilder;
+import jet.reportLogic.objectLogic.BasicComponentLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportLogic.service.ActionManager;
 import jet.reportset.JetRptReport;
@@ -84,5 +89,32 @@ class PanelHeaderFooterActionTest {
 		assertEquals(List.of(h2, f2, f1), page.getChildren());
 		manager.undoAction();
 		assertEquals(List.of(h1, h2, f2, f1), page.getChildren());
+	}
+
+	@Test
+	void removingTheHeaderOfABandedObjectShrinksIt() {
+		JetRptReport report = ObjectLogicFactory.getReportSetLogic().createBlankReportSet().getCurReport();
+		PagePanelAction makePage = new PagePanelAction();
+		makePage.prepareToCreate(true, true);
+		JetRptPagePanel page = (JetRptPagePanel) manager.doCreatingAction(one(makePage));
+		PagePanelAction addPage = new PagePanelAction();
+		addPage.prepareToAdd(report, page);
+		manager.doAction(one(addPage));
+		BasicComponentLogic logic = ObjectLogicFactory.getBasicComponentLogic();
+		JetRptSectionObject banded = new JetRptSectionObject();
+		JetRptSectionHeader header = new JetRptSectionHeader();
+		logic.add((JetRptPageHeaderPanel) page.getChildren().get(0), banded, -1);
+		logic.add(banded, header, -1);
+		banded.height.setUnitValue(100);
+		header.height.setUnitValue(20);
+
+		Vector<Object> panels = new Vector<>();
+		panels.add(header);
+		manager.doAction(new RemoveHeadersOrFootersActionBuilder(report, panels).build());
+		assertEquals(List.of(), banded.getChildren());
+		assertEquals(80, banded.height.getUnit());
+		manager.undoAction();
+		assertEquals(List.of(header), banded.getChildren());
+		assertEquals(100, banded.height.getUnit());
 	}
 }
