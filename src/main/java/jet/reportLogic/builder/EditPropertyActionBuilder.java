@@ -174,13 +174,12 @@ public class EditPropertyActionBuilder extends EditingPropertyActionBuilder {
 			
 		for(int i = 0;i<objects.size();i++){
 			obj = (JetRptObject)objects.get(i);	
-			// -1 means the side was not given. Before setWidthHeight it is replaced with the
-			// object's current value, and once replaced it is kept for the later objects in the
-			// loop.
+			// -1 means the side was not given. Before setWidthHeight it is replaced with each
+			// object's own current value.
 			if(w>=0 || h>=0){ //未指定的一边取控件当前值
-				if(w<0) w = ((JetUnitNumber)obj.nameToProperty(width)).getUnit();
-				if(h<0) h = ((JetUnitNumber)obj.nameToProperty(height)).getUnit();
-				setWidthHeight(report,obj,w,h, this.enlargeContainer);
+				double ow = (w<0) ? ((JetUnitNumber)obj.nameToProperty(width)).getUnit() : w;
+				double oh = (h<0) ? ((JetUnitNumber)obj.nameToProperty(height)).getUnit() : h;
+				setWidthHeight(report,obj,ow,oh, this.enlargeContainer);
 			}
 			e = opPropNames.elements();
 			while(e.hasMoreElements()){					
