@@ -10119,8 +10119,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
       JetRptTableGroup cGroup = getChildTableGroup((JetRptTableGroup)bindData);
       int[] range = new int[2];
       // A group column must sit after the parent group's columns. When a child group has columns,
-      // the lower bound becomes the child's first column. An index outside [range[0], range[1]] is
-      // replaced by the column count, so the column is appended.
+      // the upper bound becomes the child's first column. An index outside [range[0], range[1]] is
+      // replaced by the upper bound.
       range[1] = table.getColumNum();
       if(pGroup instanceof JetRptTableGroup){
         Vector<JetRptTableColumn> gcs = table.getTableGroupColumns((JetRptTableGroup)pGroup);
@@ -10130,7 +10130,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
       if(cGroup != null){
         Vector<JetRptTableColumn> gcs = table.getTableGroupColumns(cGroup);
         if(gcs.size() > 0)
-          range[0] = table.getColumnIndex(gcs.elementAt(0));
+          range[1] = table.getColumnIndex(gcs.elementAt(0));
       }
       if(colIndex < range[0] || colIndex > range[1])
         colIndex = range[1];

@@ -1,6 +1,7 @@
 package jet.reportLogic.builder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -9,6 +10,7 @@ import jet.BehindLicence;
 import jet.controls.JetContainable;
 import jet.report.JetRptPagePanel;
 import jet.report.table.JetRptNewTable;
+import jet.report.table.JetRptTableColumn;
 import jet.report.table.JetRptTableGroup;
 import jet.reportLogic.action.Action;
 import jet.reportLogic.action.PagePanelAction;
@@ -50,5 +52,29 @@ class AddTableGroupBuilderTest {
 				group = (JetRptTableGroup) o;
 		}
 		assertEquals("REGION", group.groupBy.get());
+	}
+
+	@Test
+	void aGroupColumnInsertedForAnOuterGroupStaysBeforeItsInnerGroupsColumn() {
+		BehindLicence.pass();
+		JetRptReport report = ObjectLogicFactory.getReportSetLogic().createBlankReportSet().getCurReport();
+		PagePanelAction create = new PagePanelAction();
+		create.prepareToCreate(true, true);
+		create.create();
+		JetRptPagePanel page = (JetRptPagePanel) create.getCreation();
+		PagePanelAction add = new PagePanelAction();
+		add.prepareToAdd(report, page);
+		Action a = new Action();
+		a.addAtomicAction(add);
+		a.doAction();
+		TableLogic logic = ObjectLogicFactory.getTableLogic();
+		JetRptNewTable table = logic.createTable(2, 4000, 900, false);
+		((JetContainable) page.getChildren().get(0)).add(table);
+		JetRptTableGroup outer = logic.insertGroup(table, "REGION", null, true, -1, true, 0, "Region");
+		JetRptTableGroup inner = logic.insertGroup(outer, "CITY", null, true, -1, true, 0, "City");
+
+		JetRptTableColumn col = logic.insertColumn(table, table.getColumNum() - 1, true, 1000, 0, outer, false);
+		JetRptTableColumn innerCol = (JetRptTableColumn) table.getTableGroupColumns(inner).elementAt(0);
+		assertTrue(table.getColumnIndex(col) < table.getColumnIndex(innerCol));
 	}
 }
