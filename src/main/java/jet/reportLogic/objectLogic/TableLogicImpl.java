@@ -1869,10 +1869,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 		GroupInfo nextGpInfo = getNextGroupInfo(groupInfo);
 		while (nextGpInfo != null) {
 			JetRptTableGroup o = getChildTableGroup(group);
-			if (o == null || nextGpInfo.getInstName() != o.getInstNameDirectly()) {
+			if (o == null || !o.getInstNameDirectly().equals(nextGpInfo.getInstName())) {
 				break;
 			} else {
 				rst.add(nextGpInfo);
+				group = o;
 				nextGpInfo = getNextGroupInfo(nextGpInfo);
 			}
 		} 
