@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
+import jet.controls.JetObject;
 import jet.controls.JetProperty;
 import jet.controls.JetUnitNumber;
 import jet.report.JetRptArcShape;
@@ -361,6 +362,13 @@ public class CreateObjectService {
 	 */
 	public Object createGroupPanel(String dsName,String groupedField,boolean showGroupName,boolean createWithHeader,boolean createWithFooter,Hashtable properties){
 		JetRptGroupPanel gp=(JetRptGroupPanel)new CreateGroupPanelActionBuilder(dsName,groupedField).build().doAction().get(0);	
+		// The builder always gives a header holding the group name and a footer; what was not asked for is taken off.
+		if(!showGroupName)
+			gp.getHeader().remove((JetObject)gp.getHeader().getChildren().get(0));
+		if(!createWithHeader)
+			gp.remove(gp.getHeader());
+		if(!createWithFooter)
+			gp.remove((JetObject)gp.getFooters().lastElement());
 		setProperties(gp,properties);	
 		return gp;
 	}
