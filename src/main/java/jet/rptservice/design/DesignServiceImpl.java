@@ -9717,6 +9717,15 @@ public class DesignServiceImpl implements DesignService {
 		String mainViewName = mainViewCenter.getViewName();
 
 		ParameterFormEnv env = null;
+		try {
+			env = viewCenter.getReportViewEngine().getParameterFormEnv(compName);
+		} catch (JRScheduleException e) {
+			JRLog.trace(5, e);
+			rst = new ReportRst(rptSetId, mainRptName, mainViewName, 3, e, null);
+			if (JRLog.isTrace(6))
+				JRLog.trace(6, "End of DesignService.changeParameterFormValues()..., return: " + rst);
+			return rst;
+		}
 		String[] paramNames = env.updateParams(); // 更新环境中的值
 
 		// 环境中返回为空，则说明没有改变参数值
