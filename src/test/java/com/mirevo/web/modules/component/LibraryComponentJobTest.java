@@ -1270,4 +1270,31 @@ public class LibraryComponentJobTest {
 		}
 		return shown.toString();
 	}
+
+	/** A table model whose component could not be got is built again on the next request, not taken from an empty cache. */
+	@Test
+	void aTableModelWhoseComponentFailedIsBuiltAgainOnTheNextRequest() {
+		List<String> asked = new java.util.ArrayList<String>();
+		class Model extends com.mirevo.web.modules.component.client.action.GetTableModelAction {
+			Model() {
+				ActionParameterImpl p = new ActionParameterImpl("GetTableModelAction");
+				for (String[] kv : new String[][] { { "jrd_dsbid", "d1" }, { "jrd_lcid", "c1" }, { "jrd_comp", "JetRptNewTable" }, { "jrd_objdef", "{}" } })
+					p.setParameter(kv[0], kv[1]);
+				E = new ActionEnvImpl(p, "component", Tools.getUniqueID(), new UserInfoImpl("admin"), null);
+				proc = new MemvDir(null, "proc");
+				webos = (pid, module, param) -> {
+					asked.add(param.getActionName());
+					throw new WRException(196610);
+				};
+			}
+
+			int request() {
+				return _doAction(null, null);
+			}
+		}
+		Model m = new Model();
+		assertThrows(WRException.class, m::request);
+		assertThrows(WRException.class, m::request);
+		assertEquals(List.of("GetComponentAction", "GetComponentAction"), asked);
+	}
 }

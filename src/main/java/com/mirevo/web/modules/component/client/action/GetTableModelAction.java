@@ -84,10 +84,10 @@ public class GetTableModelAction extends AbstractAction {
         if (tableModel == null || templateRefresh) {//1. refresh 아니고 table_model 없는 경우 2. templateRefresh 인 경우
             // A rebuild replaces both cached attributes, so paging restarts from a fresh
             // TablePageInfo.
-            tableModel = new MemvDir(gadgetFile, compName);
             WebRptObject table = getTableComp();
             tableObj = new TableObject(table);
             pageInfo = new TablePageInfo(tableObj);
+            tableModel = new MemvDir(gadgetFile, compName);
             tableModel.setAttribute("tableObject", tableObj);
             tableModel.setAttribute("tablePageInfo", pageInfo);
         } else { //3. refresh
