@@ -56,10 +56,10 @@ public final class ValuesInfoImpl implements ValuesInfo, Serializable {
 	}
 
 	/**
-	 * Clears and drops the list when the object is finalized.
+	 * Drops the reference to the list when the object is finalized; an iterator taken from it
+	 * keeps its values.
 	 */
 	protected void finalize() throws Throwable {
-		values.clear();
 		values = null;
 		super.finalize();
 	}
