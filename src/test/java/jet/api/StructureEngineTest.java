@@ -621,4 +621,13 @@ class StructureEngineTest {
 					l.add(c.getComponentName() + " " + (c.getOperation() == 1 ? "add" : c.getOperation() == 2 ? "delete" : c.getOperation()));
 		return l;
 	}
+
+	/** A result of dataset changes alone gives those changes to the engine, not a null result. */
+	@Test
+	void aResultOfDatasetChangesAloneKeepsThem() {
+		jet.reportLogic.service.ReportSetActionResult rst = new StructureRptSetRst(new jet.rptservice.design.StructureDataSetRst[] {
+				new jet.rptservice.design.StructureDataSetRst("dataset1", 2, 1) }, null).getReportSetActionResult(null);
+		assertEquals("dataset1", rst.getDataSetActionResults()[0].getObjectName());
+		assertNull(rst.getReportActionResults());
+	}
 }

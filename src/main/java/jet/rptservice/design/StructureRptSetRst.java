@@ -231,12 +231,12 @@ public class StructureRptSetRst implements SRptSetActionResult {
 			if (!alRpt.isEmpty()) {
 				rars = alRpt.toArray(new ReportActionResult[0]);
 			}
-			
-			// Either array passed on may be null.
-			if (dsars != null || rars != null) {
-				reportSetRst = new ReportSetActionResult(dsars, rars);
-			}
 		}	
+		
+		// Either array passed on may be null.
+		if (dsars != null || rars != null) {
+			reportSetRst = new ReportSetActionResult(dsars, rars);
+		}
 		
 		return reportSetRst;
 	}
