@@ -10,6 +10,12 @@ public class ReportResult implements SReportActionResult
 	private String reportName;
 	private HashMap componentResults;
 	
+	public ReportResult(String reportName, HashMap componentResults)
+	{
+		this.reportName = reportName;
+		this.componentResults = componentResults;
+	}
+	
 	public String getReportName()
 	{
 		return reportName;
