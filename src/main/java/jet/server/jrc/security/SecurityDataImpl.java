@@ -257,7 +257,7 @@ public class SecurityDataImpl implements ExSecurityData {
     }
 
     /**
-     * Unlike getUserFromDB, this copy does not set the create time.
+     * Like getUserFromDB, this copy sets the create time.
      */
     public User getUserFromRecord(UserRecord userRecord) {
         User user = new UserImpl();
@@ -266,6 +266,7 @@ public class SecurityDataImpl implements ExSecurityData {
         user.setFullName(userRecord.getFullName());
         user.setDescription(userRecord.getDescription());
         user.setEmail(userRecord.getEmail());
+        user.setCreateTime(userRecord.getCreateTime());
         user.setBuildin(userRecord.isBuiltin());
         user.setPassword(userRecord.getPassword());
         user.setEnableNullPS(userRecord.isEnableNullPS());

@@ -245,7 +245,8 @@ public class UserDataManager {
 	}
 	
 	/**
-	 * createTime and lastModifyTime are not used. Both stored timestamps become the current time.
+	 * lastModifyTime is not used: the stored modify time becomes the current time, and the stored
+	 * create time is kept.
 	 */
 	public synchronized String updataAttributes(String userName, String fullName, String description,
 			String email, boolean enableNullPS, int minPSLength,
@@ -276,7 +277,7 @@ public class UserDataManager {
 		props.setProperty("user_fullname", fullName);
 		props.setProperty("user_description",description);
 		props.setProperty("user_email", email);
-		props.put("user_create_time", new Date(System.currentTimeMillis()));
+		props.put("user_create_time", user.getCreateTime());
 		props.setProperty("user_enable_null_pwd", String.valueOf(enableNullPS));
 		props.setProperty("user_min_pwd_length", String.valueOf(minPSLength));
 		props.put("user_last_modify_time", new Date(System.currentTimeMillis()));
@@ -325,7 +326,7 @@ public class UserDataManager {
 		props.put("user_create_time", user.getCreateTime());
 		props.setProperty("user_enable_null_pwd", String.valueOf(user.isEnableNullPS()));
 		props.setProperty("user_min_pwd_length", String.valueOf(user.getMinPSLength()));
-		// Unlike updataAttributes, the create time keeps its stored value here.
+		// As in updataAttributes, the create time keeps its stored value here.
 		props.put("user_last_modify_time", new Date(System.currentTimeMillis()));
 		props.setProperty("user_never_expire", String.valueOf(user.isNeverExpire()));
 		props.setProperty("user_expire_time", String.valueOf(user.getExpireTime()));

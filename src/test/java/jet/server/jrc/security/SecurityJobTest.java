@@ -27,10 +27,13 @@ import jet.server.api.Authenticator;
 import jet.server.api.TooManyUsersException;
 import jet.server.api.UserSession;
 import jet.server.api.custom.security.AuthenticationProvider;
+import jet.server.api.custom.security.user.UserProvider;
+import jet.server.intf.security.User;
 import jet.server.api.exception.UserExistsException;
 import jet.server.api.http.HttpUtil;
 import jet.server.jrc.resource.ResourceTreeManagerImpl;
 import jet.server.jrc.security.custom.DefaultAuthenticationProvider;
+import jet.server.jrc.security.custom.db.SecurityDBEnv;
 import jet.server.jrserver.JRUserSessionManager;
 import server.servlet.http.HttpAdminServer;
 
@@ -182,6 +185,37 @@ class SecurityJobTest {
 			assertFalse(security.checkPrivilege("dave", publish));
 			assertEquals(List.of("admin"), security.getPrivilegedPrincipals((byte) 1, publish));
 			assertTrue(security.checkPrivilege("alice", analysis));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
+	/** An edit of a user's attributes hands its user provider the user's own creation time, not the time of the edit. */
+	@Test
+	void anEditOfAUsersAttributesKeepsItsCreationTime(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			SecurityServiceImpl security = (SecurityServiceImpl) UserDataToolkit.getSecurityService(ServerEnv.getActiveRealm());
+			assertNull(security.addNewUser("admin", "u1", "User One", "", "", null, "pw1", false, 0, null, true, 0, false));
+			java.util.Date created = security.getUser("u1").getCreateTime();
+			java.lang.reflect.Field field = UserManager.class.getDeclaredField("userDataManager");
+			field.setAccessible(true);
+			UserDataManager users = (UserDataManager) field.get(security.userManager);
+			field = UserDataManager.class.getDeclaredField("userProvider");
+			field.setAccessible(true);
+			UserProvider provider = (UserProvider) field.get(users);
+			List<java.util.Properties> edits = new java.util.ArrayList<>();
+			field.set(users, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { UserProvider.class }, (p, m, a) -> {
+				if (m.getName().equals("setUser"))
+					edits.add((java.util.Properties) a[1]);
+				return m.invoke(provider, a);
+			}));
+			Thread.sleep(20);
+			assertNull(security.updateAttributes("u1", "User One", "reader", "", false, 0, null, true, 0, false));
+			assertEquals(created, edits.get(0).get("user_create_time"));
+			User stored = (User) SecurityDBEnv.getSecurityData(ServerEnv.getActiveRealm()).getUser("u1");
+			assertEquals("reader", stored.getDescription());
+			assertEquals(created, stored.getCreateTime());
 		} finally {
 			server.quitWithoutExit();
 		}
