@@ -118,8 +118,8 @@ public class UserImpl implements User, java.io.Serializable {
 	 * decimal strings, or parseInt throws NumberFormatException.
 	 */
 	public void setAttribues(Vector ret) {
-		this.fullName = (String) ret.get(1);
-		this.description = (String) ret.get(2);
+		this.fullName = (String) ret.get(2);
+		this.description = (String) ret.get(1);
 		this.email = (String) ret.get(3);
 		this.createTime = (java.util.Date) ret.get(4);
 		this.password = (String) ret.get(5);

@@ -221,6 +221,17 @@ class SecurityJobTest {
 		}
 	}
 
+	/** A user's attribute list given back to a user sets the same full name and description. */
+	@Test
+	void aUsersAttributesCopyToAnotherUser() {
+		UserImpl user = new UserImpl("u1", "User One", "reader", "", new java.util.Date(), "pw", false, false, 0, new java.util.Date(), true, 0,
+				false, false, false, false, false, false, 0, 0);
+		UserImpl copy = new UserImpl("u1");
+		copy.setAttribues(user.getAttributes());
+		assertEquals("User One", copy.getFullName());
+		assertEquals("reader", copy.getDescription());
+	}
+
 	private static void checkGrants(String realm) throws Exception {
 		Authenticator authenticator = HttpUtil.getHttpRptServer().getUserSessionManager().getAuthenticator();
 		assertTrue(authenticator.isPermissionOk(realm, "u1", "/probe", "jrs.get_subnodes"));
