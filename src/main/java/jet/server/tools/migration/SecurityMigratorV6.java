@@ -86,22 +86,22 @@ public class SecurityMigratorV6 {
 		String[] realmDirNames = (new File(oldDataDir)).list();
 		if (realmDirNames != null && realmDirNames.length > 0) {
 			SharedPasswordRealm realm;
-			try {
-				for (int i = 0; i < realmDirNames.length; i++) {
+			for (int i = 0; i < realmDirNames.length; i++) {
+				// A folder whose realm cannot be loaded is printed and skipped; the others are still read.
+				try {
 					if (new File(oldDataDir + realmDirNames[i]).isDirectory()) {
 						realm = new SharedPasswordRealm("");
 						realm.loadOld(oldDataDir, oldDataDir + realmDirNames[i]
 								+ File.separator + "realm.properties");
 						Realm.add(realm);
 					}
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
-				// Any exception stops the loop, and realms added before it stay in the registry.
-				return;
-			} catch (Exception ex) {
-				ex.printStackTrace();
 			}
+			return;
 		}
-		// Reached when the directory is empty or missing, or when loading a realm failed.
+		// Reached when the directory is empty or missing.
 		JDebug.INFO("Loading property files failed!  Using default...");
 	}
 

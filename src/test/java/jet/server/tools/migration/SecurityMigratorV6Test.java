@@ -100,6 +100,25 @@ class SecurityMigratorV6Test {
 		}
 	}
 
+	/** A folder of the old data folder without a realm file leaves the realms of the other folders to be read. */
+	@Test
+	void aFolderWithoutARealmFileLeavesTheOtherRealmsToBeRead() throws Exception {
+		List<String> expected = new ArrayList<String>();
+		for (int i = 0; i < 6; i++) {
+			Path folder = Files.createDirectories(dir.resolve("old/realm" + i));
+			if (i % 2 == 1)
+				continue;
+			EncodeExProperties realm = new EncodeExProperties();
+			realm.setProperty("name", "r" + i);
+			realm.save(folder.resolve("realm.properties").toString(), "");
+			expected.add("r" + i);
+		}
+		SecurityMigratorV6 migrator = new SecurityMigratorV6(dir.resolve("old").toString(), dir.resolve("new").toString());
+		List<String> names = new ArrayList<String>(java.util.Collections.list((java.util.Enumeration<String>) migrator.getAllRealmNames()));
+		java.util.Collections.sort(names);
+		assertEquals(expected, names);
+	}
+
 	static int freePort() throws Exception {
 		return jet.server.ServerPagesTest.freePort();
 	}
