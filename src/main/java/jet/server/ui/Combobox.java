@@ -302,7 +302,7 @@ public abstract class Combobox {
 		for(SavedDropDownList original: getSavedDropDownList())
 		{
 			LinkedHashMap<String, String[]> oItems = original.getListItem();
-			if(oItems != null)
+			if(oItems != null && oItems.containsKey(this.name))
 			{
 				String[][] elements = new String[oItems.keySet().size()][4];
 				

@@ -197,4 +197,17 @@ class ParamsControllerTest {
 		box.addCssClass("wide");
 		assertEquals("wide", box.getCssClass());
 	}
+
+	/** A saved selection without a value for the box's parameter is not offered by the box; the others are, with their values. */
+	@Test
+	void aBoxOffersOnlyTheSavedSelectionsThatHoldItsParameter() {
+		SimpleCombobox box = new SimpleCombobox("region", "E");
+		box.setSavedDropDownList(List.of(
+				new jet.server.util.SavedParamValues("east", List.of(new String[] { "region", "E", "East" }, new String[] { "year", "2020", "2020" })),
+				new jet.server.util.SavedParamValues("years", List.<String[]> of(new String[] { "year", "2021", "2021" }))));
+		List<String[][]> saved = box.encodeSavedDropDownList();
+		assertEquals(1, saved.size());
+		assertArrayEquals(new String[] { "east", null, "E", "East" }, saved.get(0)[0]);
+		assertArrayEquals(new String[] { "east", "year", "2020", "2020" }, saved.get(0)[1]);
+	}
 }
