@@ -132,9 +132,8 @@ public class ROCompletedTaskRecord implements CompletedTaskRecord
 	}
 	
 	/**
-	 * Must read fields in exactly the order writeObject writes them. The stream keeps only indices
-	 * 0 to 16, so entries from 17 on stay null after reading. The stored length must be at least
-	 * 17.
+	 * Must read fields in exactly the order writeObject writes them. The stream keeps indices 0 to
+	 * 21, so the stored length must be at least 22.
 	 */
 	private void readObject(ObjectInputStream in) 
 		throws IOException, ClassNotFoundException
@@ -157,10 +156,15 @@ public class ROCompletedTaskRecord implements CompletedTaskRecord
 		columns[14] = new DbChar((String) in.readObject());
 		columns[15] = new DbBigInt(in.readLong());
 		columns[16] = new DbBigInt(in.readLong());
+		columns[17] = new DbChar((String) in.readObject());
+		columns[18] = new DbBit(in.readBoolean());
+		columns[19] = new DbChar((String) in.readObject());
+		columns[20] = new DbChar((String) in.readObject());
+		columns[21] = new DbChar((String) in.readObject());
 	}
 
 	/**
-	 * Writes the full array length but only indices 0 to 16, so every entry in that range must be
+	 * Writes the full array length and indices 0 to 21, so every entry in that range must be
 	 * non-null and of the cast type.
 	 */
 	private void writeObject(ObjectOutputStream out)
@@ -184,10 +188,15 @@ public class ROCompletedTaskRecord implements CompletedTaskRecord
 		out.writeObject(((DbChar) columns[14]).get());
 		out.writeLong(((DbBigInt) columns[15]).get());
 		out.writeLong(((DbBigInt) columns[16]).get());
+		out.writeObject(((DbChar) columns[17]).get());
+		out.writeBoolean(((DbBit) columns[18]).get());
+		out.writeObject(((DbChar) columns[19]).get());
+		out.writeObject(((DbChar) columns[20]).get());
+		out.writeObject(((DbChar) columns[21]).get());
 	}
 
     /**
-     * This getter and the three below read indices 18 to 21, which readObject does not restore.
+     * This getter and the three below read indices 18 to 21.
      */
     public boolean isMissed() {
         return ((DbBit) columns[CompletedRecord.IS_MISSED_COL]).get();
