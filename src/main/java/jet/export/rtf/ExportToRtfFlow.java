@@ -1650,9 +1650,8 @@ public class ExportToRtfFlow extends BaseTool {
                 break;
             case 3:
                 appendInlineImage(image, w, h, sb);
-                // The whole buffer is written, including anything the caller appended to sb before
-                // this call.
-                getDataStream.write(sb.toString());
+                // Like the floating modes, the picture stays in sb, which the caller writes with
+                // the rest of the table row.
                 break;
             default:
                 // start on a new line (in a paragraph)
@@ -1664,7 +1663,6 @@ public class ExportToRtfFlow extends BaseTool {
                 }
                 appendInlineImage(image, w, h, sb);
                 sb.append("{\\par}");
-                getDataStream.write(sb.toString());
                 break;
         }
     }
