@@ -1112,15 +1112,15 @@ public class Chart3DPaper extends ChartCoordinatePaper {
                 && this.gridZ.getStatus() == 1) {
             GeneralPath path = this.axes.getGridZAreaPath();
             ChartGraphicsUtil.drawSelectedShape(g, path);
-        } else if (this.walls.getWallXY() != null && this.walls.getWallXY().getStatus() == 1
+        } else if (this.walls != null && this.walls.getWallXY() != null && this.walls.getWallXY().getStatus() == 1
                 && this.selectedSeriesIndex == -1) {
             GeneralPath path = (GeneralPath) this.walls.getWallXYAreaPath();
             ChartGraphicsUtil.drawSelectedShape(g, path);
-        } else if (this.walls.getWallYZ() != null && this.walls.getWallYZ().getStatus() == 1
+        } else if (this.walls != null && this.walls.getWallYZ() != null && this.walls.getWallYZ().getStatus() == 1
                 && this.selectedSeriesIndex == -1) {
             GeneralPath path = (GeneralPath) this.walls.getWallYZAreaPath();
             ChartGraphicsUtil.drawSelectedShape(g, path);
-        } else if (this.walls.getWallFloor() != null && this.walls.getWallFloor().getStatus() == 1
+        } else if (this.walls != null && this.walls.getWallFloor() != null && this.walls.getWallFloor().getStatus() == 1
                 && this.selectedSeriesIndex == -1) {
             GeneralPath path = (GeneralPath) this.walls.getWallFloorAreaPath();
             ChartGraphicsUtil.drawSelectedShape(g, path);
