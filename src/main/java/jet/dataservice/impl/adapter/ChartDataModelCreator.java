@@ -192,7 +192,7 @@ public class ChartDataModelCreator {
 		int sysTimeColIndex = -1;
 
 		if (useSystime) {
-			sysTimeColIndex = buff.getRecordModel().getColDescs().length - 1;
+			sysTimeColIndex = rec.getRecordModel().getColDescs().length - 1;
 		}
 
 		int[] recordIndexes = gt.allRecords();
