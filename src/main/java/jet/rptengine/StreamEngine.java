@@ -506,6 +506,14 @@ public class StreamEngine implements Runnable, tokenChecker {
     }
 
     public void refresh( ) {
+        // A finished run that was not on demand has cleared env and left the communicator with
+        // no current page, so a fresh env is made as the constructor makes it and the
+        // communicator is reset for another run.
+        if ( env == null ) {
+            env = new ExecuteEnv( );
+            env.setHighPrecision( communicator.isHighPrecision( ) );
+            communicator.clear( );
+        }
         runNewWorkFlow( );
     }
 
