@@ -822,7 +822,7 @@ public class RptFormulaContainer implements FormulaContainer {
 
     }
 
-    private void doSort(HashVector jetRptFormulas) {
+    private void doSort(HashVector jetRptFormulas) throws UserException {
 
         // 对所有报表公式进行拓扑排序
         Vector sortformulas = new Vector();
@@ -836,10 +836,12 @@ public class RptFormulaContainer implements FormulaContainer {
                 sortformulas.addElement(ts.elementAt(i));
             }
             // When no formula can be taken, which happens when the rest refer to each other in a
-            // ring, the method returns at once. The vector then holds only those remaining
-            // formulas, the sorted names are not appended back, and hasSort stays false.
+            // ring, the sorted names are put back in front of the remaining ones, hasSort stays
+            // false, and the ring is reported.
             if (ts.size() == 0 && jetRptFormulas.size() != 0) {
-                return;
+                String ring = jetRptFormulas.toString();
+                jetRptFormulas.addAll(0, sortformulas);
+                throw new UserException("Formulas refer to each other in a ring: " + ring);
             }
         }
 
