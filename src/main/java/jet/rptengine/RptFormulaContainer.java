@@ -2453,10 +2453,11 @@ public class RptFormulaContainer implements FormulaContainer {
             }
 
             // In groupFormulas this is the first getAvailableBranch call for the formula, and it
-            // passes no section or container. Results are cached per name, so this branch is also
-            // what the later call with a section receives.
+            // passes no section or container. Its result is dropped from the per-name cache, so
+            // the later call with the section and container works the branch out in full.
             if (isParallel) {
                 String branch = getAvailableBranch(formula, null, idx, null);
+                formulaToBranch.remove(formula.name.get().toUpperCase());
                 if (branchToGroupIdx != null) {
                     Enumeration e = branchToGroupIdx.keys();
                     while (e.hasMoreElements()) {
