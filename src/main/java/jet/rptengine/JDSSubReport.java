@@ -1608,7 +1608,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
     }
     
     /**
-     * @return subreport part of this object in the page at the given part index
+     * @return subreport part of this object in the page index pages before the current one
      */
     public DSSubReport getPreviousPart(int index) throws UserException, JRStopEngineException {
         DSPage page = null;
@@ -1618,7 +1618,7 @@ public class JDSSubReport extends DSSubReport implements SplittableDSComponent {
         if ((currentPageNum - index) < startPageNum) {
             throw new UserException(300016);
         }
-        int targetPageNum = startPageNum + index - 1;
+        int targetPageNum = currentPageNum - index;
         if (targetPageNum == engine.communicator.getCurPage().getPageNum()) { 
             page = engine.communicator.getCurPage(); 
         } else { 
