@@ -55,14 +55,14 @@ public class ParameterFormCurEngineEnvImpl extends ParameterFormEnvImpl {
 		init();
 	}
 	/**
-	 * vOrderParamNames exists only when unv is non-null, and initSortParameters clears it, so unv
-	 * must be set. Failures in initParamBuff are only logged, so construction still succeeds.
+	 * vOrderParamNames is made whether or not unv is set, since initSortParameters clears it.
+	 * Failures in initParamBuff are only logged, so construction still succeeds.
 	 */
 	void init(){
 		if (unv != null) {
 			dbs = unv.getAllDatabaseNames();
-			vOrderParamNames=new Vector();	
 		}
+		vOrderParamNames=new Vector();	
 		try {
 			initParamBuff();
 		} catch (JRScheduleException e) {
