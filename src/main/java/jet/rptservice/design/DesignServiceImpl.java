@@ -8317,6 +8317,7 @@ public class DesignServiceImpl implements DesignService {
 		try {
 			paramIntInfo = getInteractionParamNames(rptSetId, op, params);
 		}catch (JRScheduleException exp) {			
+			return new ReportRst(actionParam.getRptSetId(), mainRptName, mainViewName, -1, exp, null);
 		}
 		Vector paramInteActive = paramIntInfo.getParamNames();
 
