@@ -7771,16 +7771,17 @@ public class DesignServiceImpl implements DesignService {
 	 *            the Permission
 	 */
 	private void checkCateByPermission(CategoryInfo cate, AccessController ac,
-			Permission permission) {
+			Permission permission) throws InvalidResource {
 		try {
 			filterCategoryByPermission(cate, ac, permission);
 		} catch (InvalidResource e) {
 			JRLog.error(1, e.getMessage(), e);
+			// An InvalidResource goes to the caller, since a restart would meet it again.
 			// Each NoPermissionException means exactly one child was removed, so the whole walk
 			// restarts on the same category. Because removed children are gone, every restart does
 			// one less removal, and the loop ends after one clean pass. An exception thrown deep
 			// in a subcategory comes back up here, so the restart begins again at the top.
-			checkCateByPermission(cate, ac, permission);
+			throw e;
 		} catch (NoPermissionException e) {
 			checkCateByPermission(cate, ac, permission);
 		}
