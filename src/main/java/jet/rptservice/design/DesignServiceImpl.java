@@ -329,7 +329,6 @@ public class DesignServiceImpl implements DesignService {
 	private static final int DBFIELD = 0;
 	private static final int FORMULA = 1;
 
-	private JBusinessLogic rootBL = null;
 	private static final int GO_TO = 1;
 	private static final int GO_UP = 2;
 	private static final int GO_DOWN = 3;
@@ -7752,9 +7751,8 @@ public class DesignServiceImpl implements DesignService {
 		// Filtering removes children from retBL, the object returned by copy(), so the bl argument
 		// itself is never handed to the filter.
 		JBusinessLogic retBL = bl.copy();
-		// This must be assigned before filtering, since filterCategoryByPermission uses it to tell
-		// the root apart. It is an instance field, so it holds the root of the most recent call.
-		rootBL = retBL;
+		// retBL is the root of the walk, which filterCategoryByPermission is given to tell the root
+		// apart. It stays local to this call, so calls on other threads keep their own root.
 		checkCateByPermission(retBL, ac, permission);
 
 		return retBL;
@@ -7773,7 +7771,7 @@ public class DesignServiceImpl implements DesignService {
 	private void checkCateByPermission(CategoryInfo cate, AccessController ac,
 			Permission permission) throws InvalidResource {
 		try {
-			filterCategoryByPermission(cate, ac, permission);
+			filterCategoryByPermission(cate, cate, ac, permission);
 		} catch (InvalidResource e) {
 			JRLog.error(1, e.getMessage(), e);
 			// An InvalidResource goes to the caller, since a restart would meet it again.
@@ -7792,6 +7790,8 @@ public class DesignServiceImpl implements DesignService {
 	 * 
 	 * @param cate
 	 *            the <code>CategoryInfo</code>
+	 * @param root
+	 *            the root category of the walk
 	 * @param ac
 	 *            the <code>AccessController<code>
 	 * @param permission
@@ -7801,22 +7801,22 @@ public class DesignServiceImpl implements DesignService {
 	 * @throws NoPermissionException
 	 *             the shared exception
 	 */
-	private void filterCategoryByPermission(CategoryInfo cate,
+	private void filterCategoryByPermission(CategoryInfo cate, CategoryInfo root,
 			AccessController ac, Permission permission)
 			throws InvalidResource, NoPermissionException {
 
-		// The root is found by identity against rootBL, so rootBL must be set to this same object
-		// before the walk starts. The root's own permission is never checked. Any other category
-		// that fails the check is removed from its parent and throws, which aborts this pass.
-		if (cate != rootBL) {
+		// The root is found by identity against root, the top category of this walk. The root's own
+		// permission is never checked. Any other category that fails the check is removed from its
+		// parent and throws, which aborts this pass.
+		if (cate != root) {
 			if (!ac.hasPermission(cate.getBLQualifyName(), permission)) {
 				cate.getBLParent().removeChildByName(cate.getName());
 				throw new NoPermissionException(permission.toString());
 			} else {
-				checkBLChildren(cate, ac, permission);
+				checkBLChildren(cate, root, ac, permission);
 			}
 		} else
-			checkBLChildren(cate, ac, permission);
+			checkBLChildren(cate, root, ac, permission);
 	}
 
 	/**
@@ -7824,6 +7824,8 @@ public class DesignServiceImpl implements DesignService {
 	 * 
 	 * @param cate
 	 *            the <code>CategoryInfo</code>
+	 * @param root
+	 *            the root category of the walk
 	 * @param ac
 	 *            the <code>AccessController<code>
 	 * @param permission
@@ -7833,7 +7835,7 @@ public class DesignServiceImpl implements DesignService {
 	 * @throws NoPermissionException
 	 *             the shared exception
 	 */
-	private void checkBLChildren(CategoryInfo cate, AccessController ac,
+	private void checkBLChildren(CategoryInfo cate, CategoryInfo root, AccessController ac,
 			Permission permission) throws InvalidResource,
 			NoPermissionException {
 
@@ -7897,7 +7899,7 @@ public class DesignServiceImpl implements DesignService {
 		// measures have all passed. The nested call throws on the first removal anywhere below.
 		for (int i = 0; i < categories.length; i++) {
 			CategoryInfo cateInfo = categories[i];
-			filterCategoryByPermission(cateInfo, ac, permission);
+			filterCategoryByPermission(cateInfo, root, ac, permission);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package jet.rptservice.design;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -60,5 +61,42 @@ class DesignServiceImplTest {
 		InvocationTargetException e = assertThrows(InvocationTargetException.class, () -> checkBLbyPermission()
 				.invoke(new DesignServiceImpl(), businessLogic("Sales"), unknown, Permissions.P_VISIBLE));
 		assertInstanceOf(InvalidResource.class, e.getCause());
+	}
+
+	@Test
+	void aFilterKeepsItsOwnRootWhileAnotherThreadFilters() throws Exception {
+		DesignServiceImpl service = new DesignServiceImpl();
+		AccessController all = new AccessController() {
+			public boolean hasPermission(String resourceName, Permission permission) {
+				return true;
+			}
+		};
+		// denies everything; while it checks its first category another user's filter runs through
+		AccessController none = new AccessController() {
+			boolean first = true;
+
+			public boolean hasPermission(String resourceName, Permission permission) {
+				if (first) {
+					first = false;
+					Thread other = new Thread(() -> {
+						try {
+							checkBLbyPermission().invoke(service, businessLogic("Stock"), all, Permissions.P_VISIBLE);
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+					});
+					other.start();
+					try {
+						other.join();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				return false;
+			}
+		};
+		JBusinessLogic bl = (JBusinessLogic) checkBLbyPermission().invoke(service, businessLogic("Sales"), none,
+				Permissions.P_VISIBLE);
+		assertEquals(0, bl.getCategories().length);
 	}
 }
