@@ -364,9 +364,7 @@ public class PDFParameter implements Serializable
     {
         try
         {
-            int len = digitalIDFileStream.available();
-            byte[] temp = new byte[len];
-            digitalIDFileStream.read(temp);
+            byte[] temp = digitalIDFileStream.readAllBytes();
             setDigitalSignature(signatureMethod, temp, digitalIDFilePassword);
             temp = null;
         }
@@ -384,9 +382,7 @@ public class PDFParameter implements Serializable
     {
         try(FileInputStream input = new FileInputStream(digitalIDFilePath))
         {
-            int len = input.available();
-            byte[] temp = new byte[len];
-            input.read(temp);
+            byte[] temp = input.readAllBytes();
             setDigitalSignature(signatureMethod, temp, digitalIDFilePassword);
             temp=null;
         }

@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.SequenceInputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +61,15 @@ class PDFParameterTest {
 		assertArrayEquals(new byte[] { 5, 6, 7 }, q.getDigitalIDFileStream().readAllBytes());
 		assertEquals("x", q.getDigitalIDFilePassword());
 		assertEquals("approved", q.getSigningReason());
+	}
+
+	/** A digital ID stream that gives its bytes in two parts (available() and one read see only the first) is taken whole. */
+	@Test
+	void aDigitalIDStreamIsReadToItsEnd() throws Exception {
+		PDFParameter p = new PDFParameter();
+		p.setDigitalSignature(PDFParameter.SELF_SIGNED,
+				new SequenceInputStream(new ByteArrayInputStream(new byte[] { 1, 2 }), new ByteArrayInputStream(new byte[] { 3, 4 })), "pw");
+		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, p.getDigitalIDFileStream().readAllBytes());
 	}
 
 	@Test
