@@ -59,6 +59,7 @@ public class ChartInfo {
      */
     public ChartInfo(String category, String series, boolean isBVData) {
 		cd = new ChartDefinition(category,series);
+		this.isBVData = isBVData;
 		cd.setBVData(isBVData);
 
 		y1DataSets = cd.getY1Datasets();
