@@ -2768,6 +2768,11 @@ public class MultiUserCatalogAPI extends CatalogAPI {
                "):invalid query name.");
       return false;
     }
+    else if (!isLock(qry.getQualifyName(), uID)) {
+      setError("deleteCompCol(" + qryName + "," + columnName + "," + uID +
+               "):" + qryName + " is not locked by " + uID + ".");
+      return false;
+    }
     else {
       JetUResourceEntity fld = qry.getFieldByResourceName(columnName);
       if (fld != null) {
@@ -2805,6 +2810,11 @@ public class MultiUserCatalogAPI extends CatalogAPI {
     if (qry == null) {
       setError("setCompCol(" + qryName + "," + columnName + ", " + sExpression + "," +
                uID + "):invalid query name.");
+      return false;
+    }
+    else if (!isLock(qry.getQualifyName(), uID)) {
+      setError("setCompCol(" + qryName + "," + columnName + ", " + sExpression + "," +
+               uID + "):" + qryName + " is not locked by " + uID + ".");
       return false;
     }
     else {
