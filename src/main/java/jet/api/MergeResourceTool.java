@@ -159,18 +159,17 @@ public class MergeResourceTool
 			}
 		}
 		// The resources are saved and the data source is unlocked only when no conflict was found.
-		// Sub-resources are merged after that.
+		// Sub-resources are merged after that, and the first conflict of one is returned.
 		if (mis.length == 0)
 		{
 			((MultiUserCatalogAPI)mis.dest.catapi).save1(mis.uID, sourceName);
 			((MultiUserCatalogAPI)mis.dest.catapi).unlock(sourceName, mis.uID);
-			mergeSubs(src, dest, rpthandle, uID);
-			return null;
+			return mergeSubs(src, dest, rpthandle, uID);
 		}
 		return mis;
 	}
 
-	void mergeSubs(MultiUserDesigner src, MultiUserDesigner dest, String rpthandle, String uID)
+	MergeInfos mergeSubs(MultiUserDesigner src, MultiUserDesigner dest, String rpthandle, String uID)
 	throws IOException, WriteFailureException, FMLFileException
 	{
 		JetRptReportPanel rpt = (JetRptReportPanel)src.getObj(rpthandle);
@@ -179,7 +178,7 @@ public class MergeResourceTool
 		String tagPath = dest.getFilePath();
 		if (sub == null || sub.length == 0)
 		{
-			return;
+			return null;
 		}
 		for (int i = sub.length; --i >= 0;)
 		{
@@ -205,13 +204,18 @@ public class MergeResourceTool
 									copy(fileSrc, fileTarget);
 								}
 								// Merges the opened sub-resource by the same rules as the report.
-								// Its conflict result is not returned from here.
-								getConflict(src, dest, handle, uID);
+								// A conflict of it is returned at once; sub-resources after it are not merged.
+								MergeInfos smis = getConflict(src, dest, handle, uID);
+								if (smis != null)
+								{
+									return smis;
+								}
 						}
 					}
 				}
 			}
 		}
+		return null;
 	}
 
 	void checkTable(MergeInfos mis, Resources[] drsc)

@@ -212,6 +212,27 @@ class BundleTest {
 		assertNull(new MergeResourceTool().merge(src, dest, src.open("RSales.cls"), "u1"));
 	}
 
+	/** A report on q2 with a subreport R1.cls on q1 is merged into a copy of its catalog where q1 has changed: the subreport's conflict is returned. */
+	@Test
+	void aConflictOfASubreportIsReturned() throws Exception {
+		BehindLicence.pass();
+		XMLConverterTest.makeCatalog(dir, "jdbc:hsqldb:mem:bundlesub");
+		XMLConverterTest.makeReport(dir, "R1.cls", "q1", "REGION");
+		XMLConverterTest.makeReport(dir, "RMain.cls", "q2", "ID");
+		Path copy = Files.createDirectories(dir.resolve("copy"));
+		assertTrue(new XMLConverter().saveAs(dir.resolve("sales.cat").toString(), copy.resolve("sales.cat").toString()));
+		CatalogAPI copied = new CatalogAPI(copy.toString(), "sales.cat");
+		assertTrue(copied.set("q1", "@AMOUNT", ">", "4", "and"));
+		assertTrue(copied.save());
+		MultiUserDesigner src = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		MultiUserDesigner dest = new MultiUserDesigner(copy.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		String rpt = src.open("RMain.cls");
+		assertNotNull(src.insertSubReport(src.getHandles(src.getHandles(rpt, 1)[0], 3)[0], new SubReportInfo("R1.cls", "R1", false, null, null, null)), src.getError());
+		MergeInfos conflicts = new MergeResourceTool().merge(src, dest, rpt, "u1");
+		assertNotNull(conflicts);
+		assertEquals("q1", conflicts.getInfo(0).getOldName());
+	}
+
 	/**
 	 * A report of shop.cat (a group by CUST, the formula Twice) is merged into another catalog, parts.cat
 	 * (its own table, query and a formula Twice of its own): the clash is renamed, and the report, saved
