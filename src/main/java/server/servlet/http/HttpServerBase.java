@@ -629,10 +629,10 @@ public abstract class HttpServerBase implements Runnable, ServletContext, Server
         synchronized (this) {
             while (!stop) {
                if (sockets.size() > 0) {
-                    // Takes the most recently added socket, so waiting sockets are served newest
-                    // first.
-                    Socket ret = (Socket) sockets.lastElement();
-                    sockets.removeElementAt(sockets.size() - 1);
+                    // Takes the socket added first, so waiting sockets are served in arrival
+                    // order.
+                    Socket ret = (Socket) sockets.firstElement();
+                    sockets.removeElementAt(0);
                     // Frees the slot counted by addAcceptedConnection.
                     aliveSockets--;
                     notifyAll();

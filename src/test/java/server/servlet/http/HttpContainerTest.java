@@ -275,6 +275,17 @@ class HttpContainerTest {
 	}
 
 	@Test
+	void waitingConnectionsAreTakenInTheOrderTheyArrived() throws Exception {
+		Local server = new Local(servletProps(), 10);
+		Socket first = new Socket();
+		Socket second = new Socket();
+		server.addAcceptedConnection(first);
+		server.addAcceptedConnection(second);
+		assertSame(first, server.accept());
+		assertSame(second, server.accept());
+	}
+
+	@Test
 	void servletsAndParametersComeFromTheServletProperties() throws Exception {
 		Local server = new Local(servletProps(), 10);
 		server.initLoader();
