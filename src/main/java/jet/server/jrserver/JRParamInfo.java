@@ -376,9 +376,9 @@ public class JRParamInfo implements ParamInfo
 	public String[] detectInvalidValues(String[] values)
 	{
 		// Runs only when getWhenOutOfRange() is 3; otherwise the result is null. The all-selected
-		// flag is cleared while checking and restored after. Date and time values are returned
-		// unchanged if they apply to desc without error. On any caught exception, null is
-		// returned.
+		// flag is cleared while checking and restored after. Date and time values give null if
+		// they apply to desc without error. On any caught exception, the values are returned as
+		// invalid.
 		if (desc.getWhenOutOfRange() == 3)
 		{
 			boolean isAllSelected  = desc.isAllSelected();
@@ -389,7 +389,7 @@ public class JRParamInfo implements ParamInfo
 				{
 					Object value = ParamUtil.makeUserInput(values);
 					ParamUtil.setParamValue(desc, value, this.locale, 0);
-					return values;
+					return null;
 				}
 				else
 					return desc.detectInvalidValues(values, getLocale());
@@ -405,7 +405,7 @@ public class JRParamInfo implements ParamInfo
 				desc.setAllSelected(isAllSelected);
 			}
 
-			return null;
+			return values;
 		}
 		else
 		{
@@ -416,8 +416,8 @@ public class JRParamInfo implements ParamInfo
 	/**
 	 * Null is skipped. Non-date single values are tried on a clone, made once and reused, so desc
 	 * keeps its value. Date and time values are applied to desc itself. Multiple-value input goes
-	 * through detectInvalidValues, whose result is not used. Parse and evaluation failures become
-	 * RptServerException.
+	 * through detectInvalidValues, and a value it names as invalid is refused. Parse and evaluation
+	 * failures become RptServerException.
 	 */
 	public void check(String value) throws RptServerException
 	{
@@ -429,7 +429,8 @@ public class JRParamInfo implements ParamInfo
 		{
 			if (desc.isMultipleValue())
 			{
-				this.detectInvalidValues(new String[]{value});
+				if (this.detectInvalidValues(new String[]{value}) != null)
+					throw new RptServerException(getName() + ": " + value);
 			}
 			else
 			{
