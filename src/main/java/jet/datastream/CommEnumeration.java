@@ -129,11 +129,13 @@ public class CommEnumeration implements Enumeration {
 	
 	/**
 	 * Shifts plsMap's arrays in place, so the communicator's own table changes too. Keys already
-	 * present get the new pages appended.
+	 * present get the new pages appended; new keys get the public pages so far before them, and
+	 * keys absent from plsMap get its public pages.
 	 */
 	public void mergePLSTable(Hashtable totalPLSMapTab, Hashtable plsMap, int totalCountTolastComm){
 		if(null == totalPLSMapTab)
 			totalPLSMapTab = new Hashtable();
+		int[] pubPages = (int[])totalPLSMapTab.get(PageACL.ANONYMOUS);
 		Enumeration keyEnu = plsMap.keys();
 		while(keyEnu.hasMoreElements()){
 			Object key =  keyEnu.nextElement();
@@ -146,8 +148,15 @@ public class CommEnumeration implements Enumeration {
 				totalPLSMapTab.remove(key);
 				totalPLSMapTab.put(key, newItem);
 			}else{
-				totalPLSMapTab.put(key, curItem);
+				totalPLSMapTab.put(key, null == pubPages ? curItem : mergeIntArray(pubPages, curItem));
 			}
+		}
+		//keys this ACL does not name still get its public pages.
+		int[] curPub = (int[])plsMap.get(PageACL.ANONYMOUS);
+		for(Enumeration enu = totalPLSMapTab.keys(); null != curPub && enu.hasMoreElements();){
+			Object key = enu.nextElement();
+			if(!plsMap.containsKey(key))
+				totalPLSMapTab.put(key, mergeIntArray((int[])totalPLSMapTab.get(key), curPub));
 		}
 	}
 	
