@@ -492,6 +492,13 @@ public class JRMail extends CSMail{
 		return toProperties(hto, false);
 	}
 	public java.util.Properties toProperties(java.util.Properties hto, boolean idHasSub) {
+		// The entries kept from initFromHt are copied first, so keys unknown to this class pass
+		// through unchanged while the fields written below win over their stale values.
+		Hashtable kept = idHasSub ? nonburstSendingFormat : sendingFormat;
+		if (kept != null) {
+			if (hto == null) hto = new Properties();
+			hto.putAll(kept);
+		}
 		Properties ht = super.toProperties(hto, idHasSub);
 
 		// The superclass may return null; a fresh Properties is then used and hto is not filled.
@@ -614,17 +621,6 @@ public class JRMail extends CSMail{
   				ht.remove("jrs.nonbursting$jrs.mailencoding");
   			}
   			
-  			// Same rule for the sub path: the raw entries kept from initFromHt are copied last and
-  			// win over the prefixed values written above.
-  			if(nonburstSendingFormat != null) {
-  				Enumeration e;
-  				String key = null;
-  				for(e = nonburstSendingFormat.keys(); e.hasMoreElements();) {  					
-  					key = (String) e.nextElement();  					
-  					ht.put(key, nonburstSendingFormat.get(key));
-  				}
-  			}
-  			
 			//end of idhasSub
 			
 		} else {
@@ -737,19 +733,6 @@ public class JRMail extends CSMail{
   			}
   			else {
   				ht.remove("jrs.mailencoding");
-  			}
-  			
-  			// This copy runs after the typed fields are written, so every entry of the source
-  			// table overrides them. If the source had "jrs.toc_pdf"="true" and isToc was later set
-  			// to false, the key is put back here. Keys unknown to this class pass through
-  			// unchanged.
-  			if(sendingFormat != null) {
-  				Enumeration e;
-  				String key = null;
-  				for(e = sendingFormat.keys(); e.hasMoreElements();) {  					
-  					key = (String) e.nextElement();  					
-  					ht.put(key, sendingFormat.get(key));
-  				}
   			}
 		}
 		
