@@ -2743,7 +2743,7 @@ public class ExportToRtfFlow extends BaseTool {
         StringBuffer buffer = new StringBuffer(256);
         // Codes 0 to 8 pick the tag by remainder of three (0 left, 1 center, 2 right). Codes 9, 10
         // and 11 all give justified. For example, code 7 writes \qc.
-        int alignIndex = alignment < 10 ? alignment % 3 : 3;
+        int alignIndex = alignment < 9 ? alignment % 3 : 3;
         // The shape is filled only when a background colour is set.
         int filled = background == null ? 0 : 1;
         // border width in EMUs (360000 per centimeter)
@@ -2919,9 +2919,9 @@ public class ExportToRtfFlow extends BaseTool {
 
             StringBuffer stbReturn) {
 
-        // Codes below 10 map onto the three alignments by remainder; 10 and above use index 3
+        // Codes below 9 map onto the three alignments by remainder; 9 and above use index 3
         // (justified). For example, code 4 gives 1, which is "\qc", and 11 gives "\qj".
-        int adjustment = (horizontalAlignment < 10) ? (horizontalAlignment % 3) : 3;
+        int adjustment = (horizontalAlignment < 9) ? (horizontalAlignment % 3) : 3;
         int autoFill = (background == null) ? 0 : 1;
 
         // Shape line widths are in EMUs, 360000 per centimeter. For example, 0.05 cm gives 18000.
