@@ -2344,7 +2344,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic {
 			fieldInfo.setActionStatus(0);
 		}
 		JetRptTableCell cell =getParentCell(field);
-		if(cell!=null)
+		if(cell!=null&&fieldInfo!=null)
 			fieldInfo.setRefClmIndex(cell.getXIndex());
 		
 		return fieldInfo;
