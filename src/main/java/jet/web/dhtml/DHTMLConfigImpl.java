@@ -140,6 +140,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
      */
     private DHTMLService service = null;
     /**
+     * The mask of a report set that setShortcutMenu has not set (each set keeps its own).
      * All bits are set, so every menu below is on by default. Bits: 0x08 drill to, 0x10 drill to
      * by value, 0x20 drill up, 0x80 goto group, 0x100 go to, 0x200 go down, 0x400 go up, 0x800 go
      * to detail.
@@ -881,7 +882,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         // needs bit 0x4 of shortcutMenuEnable, which the default of -1 has set.
         obj = RptToolkit.getCrosstabLevelComponentBySubObject(target, new String[] { "CrossTab", "NewTable",
                 "SectionObject" });
-        if (obj == null || (this.shortcutMenuEnable & 4) == 0
+        if (obj == null || (shortcutMenuEnable(sessionId, dRptSetId) & 4) == 0
                 || !isFeatureEnabled(sessionId, dRptSetId, "feature_Drill")) {
             return 0;
         }
@@ -896,8 +897,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         }
 
         int len = 0;
-        len += getDrillDownMenu(dRptSetId, drptName, target, obj, menu, needConvert);
-        len += getDrillUpMenu(dRptSetId, drptName, target, obj, menu, needConvert);
+        len += getDrillDownMenu(sessionId, dRptSetId, drptName, target, obj, menu, needConvert);
+        len += getDrillUpMenu(sessionId, dRptSetId, drptName, target, obj, menu, needConvert);
         len += getDrillToMenu(sessionId, dRptSetId, drptName, subRptKey, target, obj, menu, needConvert);
         return len;
     }
@@ -906,11 +907,11 @@ public class DHTMLConfigImpl implements DHTMLConfig {
      * Requires bit 0x20 of shortcutMenuEnable. If fetching the columns fails, the error is logged
      * and nothing is added.
      */
-    private int getDrillDownMenu(String dRptSetId, String dRptName, JetRptObject target, JetRptObject component,
+    private int getDrillDownMenu(String sessionId, String dRptSetId, String dRptName, JetRptObject target, JetRptObject component,
             ShortCutMenu menu, boolean needConvert) {
         int len = 0;
         ShortCutMenu subMenu = null;
-        if ((this.shortcutMenuEnable & 0x20) != 0) {
+        if ((shortcutMenuEnable(sessionId, dRptSetId) & 0x20) != 0) {
             Vector drillDownCol = new Vector();
             try {
                 service.getDrillDownColumns(drillDownCol, dRptSetId, dRptName, target);
@@ -940,12 +941,12 @@ public class DHTMLConfigImpl implements DHTMLConfig {
      * Returns the number of top-level items added, 0 or 1. A failure while fetching drill-up
      * columns is logged and yields no menu.
      */
-    private int getDrillUpMenu(String dRptSetId, String dRptName, JetRptObject target, JetRptObject component, ShortCutMenu menu, boolean needConvert)
+    private int getDrillUpMenu(String sessionId, String dRptSetId, String dRptName, JetRptObject target, JetRptObject component, ShortCutMenu menu, boolean needConvert)
     {
       int len = 0;
       ShortCutMenu subMenu = null;
       //add the drill up menu
-      if((shortcutMenuEnable&0x20) != 0){
+      if((shortcutMenuEnable(sessionId, dRptSetId)&0x20) != 0){
         Vector drillUpCol = new Vector();
         try
         {
@@ -1000,7 +1001,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
       }
       PropertyMessageResourcesFactory msgFactory = menu.getMessageFactory();
       //add drill to report
-      if((shortcutMenuEnable&0x08)!=0 && (blName.size()>0 || mappingName.size() > 0))
+      if((shortcutMenuEnable(sessionId, dRptSetId)&0x08)!=0 && (blName.size()>0 || mappingName.size() > 0))
       {
         subMenu = menu.addMenuItem("drillto", msgFactory.getMessage("31012315"),
                             "", "", 0, disabled);
@@ -1024,7 +1025,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         }
       }
       //add the drill to report by value
-      if( (shortcutMenuEnable & 0x10) != 0 && ( blName.size() > 0 || mappingName.size() > 0 ))
+      if( (shortcutMenuEnable(sessionId, dRptSetId) & 0x10) != 0 && ( blName.size() > 0 || mappingName.size() > 0 ))
       {
         // Drilling by value is offered only on database and system fields.
         if(target instanceof JetRptDBField || target instanceof JetRptSystemField)
@@ -1102,7 +1103,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
       if(
         sectionObj == null ||
         obj == null ||
-        (shortcutMenuEnable & 0x80) == 0L ||
+        (shortcutMenuEnable(sessionId, dRptSetId) & 0x80) == 0L ||
         !isFeatureEnabled(sessionId, dRptSetId, "feature_goto"))
       {
         return len;
@@ -1152,7 +1153,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
     private int getGoToMenu(DHTMLRptSheet rptSheet, String subReportKey, JetRptObject sectionTpl, DSSection sectionObj, ShortCutMenu menu, String[][] canGo) throws JRScheduleException
     {
-      if((shortcutMenuEnable & 0x100 ) != 0)
+      if((shortcutMenuEnable(rptSheet.getSessionId(), rptSheet.getRptSetId()) & 0x100 ) != 0)
       {
         String sectionName = sectionTpl.getInstName();
         BrowseInfoNode[] roots = rptSheet.getRoots(sectionName, sectionObj.getGroupTreeIDX());
@@ -1264,7 +1265,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
     private int getGoUpMenu(DHTMLRptSheet rptSheet, String subReportKey, JetRptObject sectionTpl, DSSection sectionObj, ShortCutMenu menu, String[][] canGo) throws JRScheduleException
     {
-      if((shortcutMenuEnable & 0x400) != 0)
+      if((shortcutMenuEnable(rptSheet.getSessionId(), rptSheet.getRptSetId()) & 0x400) != 0)
       {
         String sectionName = sectionTpl.getInstName();
         int gTreeIdx = sectionObj.getGroupTreeIDX();
@@ -1300,7 +1301,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
     private int getGoDownMenu(DHTMLRptSheet rptSheet, String subReportKey, JetRptObject sectionTpl, DSSection sectionObj, ShortCutMenu menu, String[][] canGo) throws JRScheduleException
     {
-      if((shortcutMenuEnable & 0x200) != 0)
+      if((shortcutMenuEnable(rptSheet.getSessionId(), rptSheet.getRptSetId()) & 0x200) != 0)
       {
         String sectionName = sectionTpl.getInstName();
         int gTreeIdx = sectionObj.getGroupTreeIDX();
@@ -1493,7 +1494,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 
     private int getGoToDetailMenu(DHTMLRptSheet rptSheet, JetRptObject target, JetRptObject sectionTpl, DSSection sectionObj, ShortCutMenu menu)
     {
-      if((shortcutMenuEnable & 0x800) != 0)
+      if((shortcutMenuEnable(rptSheet.getSessionId(), rptSheet.getRptSetId()) & 0x800) != 0)
       {
         // Going to detail needs a group that is not the root group.
         boolean canToDetail = DSResultKit.hasGroup(sectionObj) && !DSResultKit.isRootGroup(sectionObj);
@@ -1857,7 +1858,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			subRptKey = DToolkit.getSubReportKey(dRpt, dsid);
 		}
 
-		if ((shortcutMenuEnable & 1) != 0) {
+		if ((shortcutMenuEnable(sessionId, dRptSetId) & 1) != 0) {
 			ShortCutMenu subMenu;
 			PropertyMessageResourcesFactory msgFactory = menu.getMessageFactory();
 
@@ -2183,7 +2184,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 										  JRObjectResult target,
 										  ShortCutMenu menu) {
 		int len = 0;
-		if ((shortcutMenuEnable & 0x4000) != 0) {
+		if ((shortcutMenuEnable(sessionId, dRptSetId) & 0x4000) != 0) {
 			// Link-to needs bit 0x4000, a visible context menu item and a link on the target.
 			if (isContextMenuItemVisible(sessionId, dRptSetId, "contextment_linkreport")
 					&& RptToolkit.hasLink(target)) {
@@ -2213,7 +2214,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			}
 		}
 
-		if ((shortcutMenuEnable & 0x8000) != 0) {
+		if ((shortcutMenuEnable(sessionId, dRptSetId) & 0x8000) != 0) {
 			// Detail needs bit 0x8000; sameEnc is passed to the client script as a literal true or
 			// false.
 			if (isContextMenuItemVisible(sessionId, dRptSetId, "contextment_detailreport")
@@ -2238,7 +2239,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		// Report properties exist only for ad hoc report sets with bit 0x2000 set.
 		if (!isAdhoc(sessionId, dRptSetId)) {
 			return 0;
-		} else if ((shortcutMenuEnable & 0x2000) == 0) {
+		} else if ((shortcutMenuEnable(sessionId, dRptSetId) & 0x2000) == 0) {
 			return 0;
 		} else {
 			JetRptObject report = service.getDHTMLRptSheet(sessionId, dRptSetId, dRptName).getReportPanel();
@@ -2263,7 +2264,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			String drptName, JetRptObject target, String dsid, ShortCutMenu menu) {
 		if (isAdhoc(sessionId, dRptSetId) == false)
 			return 0;
-		if ((this.shortcutMenuEnable & 0x2000) == 0)
+		if ((shortcutMenuEnable(sessionId, dRptSetId) & 0x2000) == 0)
 			return 0;
 		String jspName = "";
 		int typestr = -1;
@@ -2407,7 +2408,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
     public int getSearchShortcutMenu(String sessionId, String dRptSetId, String drptName, JetRptObject target, ShortCutMenu menu, String dsId) {
         // Bit 0x40000 of the shortcut mask gates this item. When the bit is set the item is always
         // added and 1 is returned, even if the target cannot be searched.
-        if ((this.shortcutMenuEnable & 0x40000) == 0)
+        if ((shortcutMenuEnable(sessionId, dRptSetId) & 0x40000) == 0)
             return 0;
     	DHTMLSession dSsion = this.service.getDHTMLSession(sessionId);
     	DHTMLRptSet dRptSet = dSsion.getDHTMLRptSet(dRptSetId);
@@ -3447,7 +3448,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			String dRptSetId, String drptName, String subRptKey,
 			JetRptObject target, JRObjectResult jrObj, ShortCutMenu menu) {
 		//Sort disabled
-		if((shortcutMenuEnable&(0x01<<1))==0)
+		if((shortcutMenuEnable(sessionId, dRptSetId)&(0x01<<1))==0)
 			return 0;
 		JetRptObject obj = RptToolkit.getCrosstabLevelComponentBySubObject(target,DHTMLConstant.canDoSortComponentTypes_fromContextMenu);
 		if(obj == null){
@@ -4356,7 +4357,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 											  String drptName, String subRptKey, JetRptObject target, boolean isBC, boolean canConvertToRC, ShortCutMenu menu) {
 		// Bit 12 gates the turn-to item. It is only cleared when setShortcutMenu is called with
 		// that bit and isEnable false.
-		if ((shortcutMenuEnable & (1 << 12)) == 0) {
+		if ((shortcutMenuEnable(sessionId, dRptSetId) & (1 << 12)) == 0) {
 			return 0;
 		}
 		if (target == null)
@@ -4454,8 +4455,9 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 		// tmpint holds the caller's requested bits. Bits whose feature is off are stripped from it
 		// below, so enabling them cannot bypass the feature switch.
 		int tmpint = shortcutmenu;
-		// start from all items on, then clear the feature-controlled items
-		shortcutMenuEnable = ~0;
+		// start from all items on, then clear the feature-controlled items; the mask is built here
+		// and kept by the report set, so no other session's menus change
+		int shortcutMenuEnable = ~0;
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 0);
 		shortcutMenuEnable = shortcutMenuEnable & ~(1 << 0);
 		shortcutMenuEnable = shortcutMenuEnable ^ (1 << 1);
@@ -4539,6 +4541,13 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         } else {
 			shortcutMenuEnable = shortcutMenuEnable & (~shortcutmenu);
         }
+		dRptSet.shortcutMenuEnable = shortcutMenuEnable;
+	}
+
+	/** The shortcut mask of the report set, as setShortcutMenu left it; the default when there is no such set. */
+	private int shortcutMenuEnable(String sessionId, String rptSetId) {
+		DHTMLRptSet dRptSet = service.getDHTMLRptSet(sessionId, rptSetId);
+		return dRptSet == null ? shortcutMenuEnable : dRptSet.shortcutMenuEnable;
 	}
 
 	@Override
@@ -5138,7 +5147,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
         boolean isIE = service.getBrowserType(sessionId, dRptSetId, drptName) == 0;
         // Bit 0x2000 of the mask must be set. Because of this early return, the propertyEnable
         // check inside the loop is always true.
-        boolean propertyEnable = (shortcutMenuEnable & 0x2000) != 0;
+        boolean propertyEnable = (shortcutMenuEnable(sessionId, dRptSetId) & 0x2000) != 0;
         if (!propertyEnable){
             return 0;
         }
@@ -5608,8 +5617,8 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 			String instName, ShortCutMenu menu, JetRptObject jetRObj,
 			Hashtable params) {
 		// Menus are built only if at least one of the two bits is set.
-		boolean propertyEnable = (this.shortcutMenuEnable & 8192) != 0;
-		boolean chartTypeEnable = (this.shortcutMenuEnable & 0x80000) != 0;
+		boolean propertyEnable = (shortcutMenuEnable(sessionId, dRptSetId) & 8192) != 0;
+		boolean chartTypeEnable = (shortcutMenuEnable(sessionId, dRptSetId) & 0x80000) != 0;
 		if (!propertyEnable && !chartTypeEnable) {
 			return 0;
 		}
@@ -6796,7 +6805,7 @@ public class DHTMLConfigImpl implements DHTMLConfig {
 	 */
 	private int getConditionFormatMenu(String sessionId, String rptSetId, String rptName, JetRptObject target,JRObjectResult jrObj, ShortCutMenu menu, String dsid) throws Exception {
 		// the conditional format item is only offered when its shortcut menu flag is set
-		if ((this.shortcutMenuEnable & 0x40000) == 0) {
+		if ((shortcutMenuEnable(sessionId, rptSetId) & 0x40000) == 0) {
 			return 0;
 		}
 		String compName = target.getInstName();

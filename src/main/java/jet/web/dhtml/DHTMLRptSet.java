@@ -56,6 +56,9 @@ public class DHTMLRptSet {
     //		FILTER_OPTION_ENABLE_MORE 0x08
     public int filterOptionEnable = 0;
 
+    // the shortcut menu's mask of this report set, which DHTMLConfigImpl.setShortcutMenu sets
+    public int shortcutMenuEnable = 0xffffffff;
+
     private boolean Saved = true;
     boolean canSaved = false;
 

@@ -441,6 +441,19 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void theSearchItemTurnedOffInOneReportSetStaysInAnother() throws Exception {
+		java.util.regex.Pattern p = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)");
+		java.util.regex.Matcher one = p.matcher(link(openReport(), "next")), other = p.matcher(link(openReport(), "next"));
+		assertTrue(one.find() && other.find());
+		DHTMLConfigImpl config = (DHTMLConfigImpl) DHTMLService.getInstance().getDHTMLConfig();
+		config.setShortcutMenu(one.group(1), one.group(2), 0x40000, false);
+		assertEquals(0, config.getSearchShortcutMenu(one.group(1), one.group(2), "Report1", null, new ShortCutMenu(), null));
+		// the other report set keeps its search item (was: 0, the mask of every session turned off)
+		assertEquals(1, config.getSearchShortcutMenu(other.group(1), other.group(2), "Report1", null, new ShortCutMenu(), null));
+	}
+
+	@Test
+	@Timeout(120)
 	void previousAndFirstOnTheFirstPageStayThereAsNextOnTheLastPageDoes() throws Exception {
 		// opened from the Reports page: page 1's previous and first show page 1 with its links, page 2's previous goes to page 1
 		String first = "Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", page = get(port, link(get(port, "/servlet/jrserver"), "/probe/Banded.cls"));
