@@ -1242,6 +1242,8 @@ public class DHTMLUtil {
                     vr = rm.addResource( userId, folderPath, htRst, null );
                 }
             } else {
+                // decided for this call alone: a static flag is overwritten by the saves of other users
+                boolean BuildInVersion;
                 if ( rptName.lastIndexOf( ".cls" ) + 4 != rptName.length() &&
                      rptName.lastIndexOf( ".clx" ) + 4 != rptName.length() &&
                      rptName.lastIndexOf( ".rpt" ) + 4 != rptName.length() &&
