@@ -507,11 +507,11 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 
 	// toc tree enabled or not
 	public void setTocEnabled(boolean b) {
-		reservedPreference.put("dhtml.userbar", String.valueOf(b));
+		reservedPreference.put("dhtml.toc", String.valueOf(b));
 	}
 
 	public boolean isTocEnabled() {
-		return super.getAppPrefrenceValue("dhtml.userbar")
+		return super.getAppPrefrenceValue("dhtml.toc")
 				.equalsIgnoreCase("true");
 	}
 
