@@ -1556,7 +1556,7 @@ public class DHTMLOldService extends DHTMLServiceBase implements DHtmlAPI {
 			rptSet = dhtmlSession.getDHTMLRptSet(key);
 			if (fullCatalogName.equals(rptSet.getCatalogName())
 					&& fullReportName.equals(rptSet.getReportSetName())) {
-				ret.add(id + rptSet.getRptSetId());
+				ret.add(DHTMLUtil.buildRuntimeID(id, rptSet.getRptSetId(), ""));
 			}
 		}
 

@@ -454,6 +454,18 @@ class DHTMLViewTest {
 
 	@Test
 	@Timeout(120)
+	void theOpenedReportsOfACatalogAndReportHaveRuntimeIds() throws Exception {
+		java.util.regex.Matcher ids = java.util.regex.Pattern.compile("sessionid=(\\d+)&rptsetid=(\\d+)").matcher(link(openReport(), "next"));
+		assertTrue(ids.find());
+		DHTMLService service = DHTMLService.getInstance();
+		DHTMLRptSet set = service.getDHTMLRptSet(ids.group(1), ids.group(2));
+		java.util.List runtimes = service.getRuntimesId(ids.group(1), set.getCatalogName(), set.getReportSetName());
+		// each names its session and report set as the runtime id does (was: the two ids run together)
+		assertTrue(runtimes.contains(DHTMLUtil.buildRuntimeID(ids.group(1), ids.group(2), "")), runtimes.toString());
+	}
+
+	@Test
+	@Timeout(120)
 	void previousAndFirstOnTheFirstPageStayThereAsNextOnTheLastPageDoes() throws Exception {
 		// opened from the Reports page: page 1's previous and first show page 1 with its links, page 2's previous goes to page 1
 		String first = "Page 1 of 3: rows 1 S 10.25 to 50 N 500.25", page = get(port, link(get(port, "/servlet/jrserver"), "/probe/Banded.cls"));
