@@ -7775,12 +7775,12 @@ public class DesignServiceImpl implements DesignService {
 		} catch (InvalidResource e) {
 			JRLog.error(1, e.getMessage(), e);
 			// An InvalidResource goes to the caller, since a restart would meet it again.
+			throw e;
+		} catch (NoPermissionException e) {
 			// Each NoPermissionException means exactly one child was removed, so the whole walk
 			// restarts on the same category. Because removed children are gone, every restart does
 			// one less removal, and the loop ends after one clean pass. An exception thrown deep
 			// in a subcategory comes back up here, so the restart begins again at the top.
-			throw e;
-		} catch (NoPermissionException e) {
 			checkCateByPermission(cate, ac, permission);
 		}
 	}
