@@ -11,15 +11,20 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -36,6 +41,11 @@ public class ServerUtil {
 
 	/** Prefix of the parameters that select the report sheets to run ("jrs.report_sheet$name"). */
 	private static final String REPORT_SHEET_PREFIX = "jrs.report_sheet$";
+
+	/** The start of a password digest of {@link #encode(String)}, and its iterations. */
+	private static final String PBKDF2_PREFIX = "pbkdf2$";
+
+	private static final int PBKDF2_ITERATIONS = 100000;
 
 	private ServerUtil() {
 	}
@@ -117,11 +127,50 @@ public class ServerUtil {
 	}
 
 	/**
-	 * The one-way digest (MD5, hexadecimal) under which a password is stored.
+	 * The salted one-way digest under which a password is stored: "pbkdf2$" iterations "$" salt
+	 * "$" digest (PBKDF2 with HMAC-SHA256, a new random salt each time, both hexadecimal).
+	 * {@link #matches(String, String)} checks a password against it.
 	 */
 	public static String encode(String password) {
 		if (password == null)
 			password = "";
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return PBKDF2_PREFIX + PBKDF2_ITERATIONS + "$" + HexFormat.of().formatHex(salt) + "$"
+				+ HexFormat.of().formatHex(pbkdf2(password, salt, PBKDF2_ITERATIONS));
+	}
+
+	/**
+	 * Whether the password gives the stored digest: the salted one of encode, or the unsalted MD5
+	 * (hexadecimal) that passwords stored before it keep.
+	 */
+	public static boolean matches(String password, String stored) {
+		if (password == null)
+			password = "";
+		if (stored == null)
+			return false;
+		if (!stored.startsWith(PBKDF2_PREFIX))
+			return md5(password).equals(stored);
+		String[] parts = stored.split("\\$");
+		return MessageDigest.isEqual(HexFormat.of().parseHex(parts[3]),
+				pbkdf2(password, HexFormat.of().parseHex(parts[2]), Integer.parseInt(parts[1])));
+	}
+
+	private static byte[] pbkdf2(String password, byte[] salt, int iterations) {
+		try {
+			return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, iterations, 256)).getEncoded();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e.toString());
+		} catch (InvalidKeySpecException e) {
+			throw new IllegalStateException(e.toString());
+		}
+	}
+
+	/**
+	 * The unsalted digest (MD5, hexadecimal) under which passwords were stored before.
+	 */
+	private static String md5(String password) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest(password.getBytes("UTF-8"));

@@ -103,6 +103,35 @@ class SecurityJobTest {
 		}
 	}
 
+	/**
+	 * Two users of one password store it under digests of their own salts and both log in with it; a password stored
+	 * before, as its unsalted digest, still logs in.
+	 */
+	@Test
+	void aPasswordIsStoredSaltedAndAnOlderUnsaltedOneStillLogsIn(@TempDir Path home) throws Exception {
+		server.servlet.http.HttpServer server = start(home);
+		try {
+			String realm = ServerEnv.getActiveRealm();
+			SecurityServiceImpl security = (SecurityServiceImpl) UserDataToolkit.getSecurityService(realm);
+			assertNull(security.addNewUser("admin", "u1", "", "", "", null, "pw", false, 0, null, true, 0, false));
+			assertNull(security.addNewUser("admin", "u2", "", "", "", null, "pw", false, 0, null, true, 0, false));
+			jet.server.db.security2.UserTable users = SecurityDBEnv.getSecurityData(realm).getUserTable();
+			String stored = users.getUserRecordbyUN("u1").getPassword();
+			assertFalse(stored.equals(users.getUserRecordbyUN("u2").getPassword()));
+			assertFalse(stored.equals(ResourceProtector.getMD5("pw")));
+			AuthenticationProvider authentication = UserDataToolkit.getSecurityCache(realm).getAuthenticationProvider();
+			assertTrue(authentication.isValidUser(realm, "u1", "pw"));
+			assertTrue(authentication.isValidUser(realm, "u2", "pw"));
+			assertFalse(authentication.isValidUser(realm, "u1", "pw2"));
+
+			users.updatePassword("u2", ResourceProtector.getMD5("old"), new java.util.Date());
+			assertTrue(authentication.isValidUser(realm, "u2", "old"));
+			assertFalse(authentication.isValidUser(realm, "u2", "pw"));
+		} finally {
+			server.quitWithoutExit();
+		}
+	}
+
 	@Test
 	void sessionsKeepToTheLicencesUsers(@TempDir Path home) throws Exception {
 		server.servlet.http.HttpServer server = start(home, 1, "security.multiple_login=false\n");

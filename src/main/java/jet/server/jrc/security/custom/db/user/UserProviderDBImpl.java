@@ -59,7 +59,7 @@ public class UserProviderDBImpl implements AuthenticationProvider, Authorization
 		UserRecord record = getUserTable(realmName).getUserRecordbyUN(userName);
 		if (record == null || record.isAccountDisable())
 			return false;
-		return encode(password).equals(record.getPassword());
+		return ServerUtil.matches(password == null || password.length() == 0 ? SecurityDataImpl.NULL_PASSWORD : password, record.getPassword());
 	}
 
 	public boolean isAdminUser(String realmName, String userName) {
