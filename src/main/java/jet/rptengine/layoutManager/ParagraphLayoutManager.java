@@ -56,8 +56,11 @@ public class ParagraphLayoutManager extends BasicFlowLayoutManager {
 
 	/** Ends the last line; true when it (or what waits) does not fit, so the paragraph goes on in a next part. */
 	public boolean PFinish() {
-		if (!line.isEmpty() && endLine())
+		Vector ended = new Vector(line);
+		if (!line.isEmpty() && endLine()) {
+			unprocessed.addAll(0, ended);
 			return true;
+		}
 		return !unprocessed.isEmpty();
 	}
 

@@ -16,11 +16,13 @@ import org.junit.jupiter.api.io.TempDir;
 import jet.BehindLicence;
 import jet.datastream.DSBody;
 import jet.datastream.DSLabel;
+import jet.datastream.DSParagraph;
 import jet.datastream.DSSubReport;
 import jet.report.JetRptDetailPanel;
 import jet.report.JetRptReportBody;
 import jet.report.JetRptSectionObject;
 import jet.report.JetRptTextField;
+import jet.report.paragraph.build.JetRptParagraph;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptReport;
 import jet.rptengine.JCommunicator;
@@ -142,5 +144,36 @@ class SectionObjectLayoutTest {
 		assertFalse(bodyLayout.processChildCreator());
 		assertEquals(0, text.getY());
 		assertTrue(bodyLayout.currentResult.getChildren().contains(text));
+	}
+
+	@Test
+	void aParagraphsLastLineThatDoesNotFitGoesFirstInTheNextPart() throws Exception {
+		ParagraphLayoutManager paragraph = new ParagraphLayoutManager();
+		paragraph.init(new JetRptParagraph(), bodyLayout.getEnv());
+		paragraph.currentResult = new DSParagraph();
+		paragraph.setAvailableSpace(0, 0, 100, 30);
+		paragraph.setSpacingType(true);
+		paragraph.setLineSpacing(1);
+		paragraph.setIsANewParagraph(true);
+		DSLabel[] words = new DSLabel[2];
+		for (int i = 0; i < words.length; i++) {
+			words[i] = new DSLabel();
+			words[i].setTemplate(label);
+			words[i].setWidth(60);
+			words[i].setHeight(20);
+			assertFalse(paragraph.add(words[i]));
+		}
+		// the second word's line, the last, does not fit below the first in the room of 30
+		assertTrue(paragraph.PFinish());
+		assertEquals(1, paragraph.currentResult.getChildren().size());
+
+		paragraph.currentResult = new DSParagraph();
+		paragraph.setAvailableSpace(0, 0, 100, 30);
+		paragraph.init();
+		paragraph.afterBreak();
+		for (Object word : new java.util.Vector(paragraph.getUnproessedComps()))
+			assertFalse(paragraph.add1((DSLabel) word));
+		assertFalse(paragraph.PFinish());
+		assertSame(words[1], paragraph.currentResult.getChildren().get(0));
 	}
 }
