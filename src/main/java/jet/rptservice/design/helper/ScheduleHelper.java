@@ -100,10 +100,11 @@ public class ScheduleHelper {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
-	/** Stops the engines of the set still running on the data the action makes invalid, before the view viewName of the report rptName runs again. */
+	/** Stops the engine (and so its subreports') of the view viewName of the report rptName while it still runs on the data the action makes invalid, before it runs again; the other views of the set go on. */
 	public void stopInvalidReports(String rptName, String viewName) {
-		if (rptSetEngine.isRunning())
-			rptSetEngine.stop();
+		JReportEngine engine = rptSetEngine.getReportViewEngine(rptName, viewName);
+		if (rptSetEngine.isRunning() && engine != null && !engine.isEngineFinished())
+			engine.stop();
 	}
 
 	public static void syncAllDetailEngine(JReportEngine viewEngine) {
