@@ -37,6 +37,25 @@ public class CrosstabDef {
 		return data;
 	}
 
+	/**
+	 * Adds a column level: its dimension field, title and total field (title and total may be
+	 * null).
+	 */
+	public void addColLevel(WebRptObject dbField, WebRptObject title, WebRptObject total) {
+		colDBFields.add(dbField);
+		colTitles.add(title);
+		colTotalFields.add(total);
+	}
+
+	/**
+	 * Adds a row level: its dimension field, title and total field (title and total may be null).
+	 */
+	public void addRowLevel(WebRptObject dbField, WebRptObject title, WebRptObject total) {
+		rowDBFields.add(dbField);
+		rowTitles.add(title);
+		rowTotalFields.add(total);
+	}
+
 	public void addAggField(WebRptObject aggField) {
 		aggInfo.add(aggField);
 	}
