@@ -2,12 +2,17 @@ package jet.api;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Base64;
+
+import javax.naming.CompositeName;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -111,6 +116,36 @@ class XMLConverterTest {
 		assertNull(x.B2XML(dir + File.separator + "none.cls", null));
 		Files.delete(xml.resolve("sales.cat.xsd"));
 		assertNull(x.XML2B(catXml, dir.toString()));
+	}
+
+	@Test
+	void aLinkGoesToXMLAndBackAndAValueOfAnotherKindIsNotRead() throws Exception {
+		BehindLicence.pass();
+		makeCatalog(dir, URL);
+		makeReport(dir, "R1.cls", "q1", "REGION");
+		MultiUserDesigner d = new MultiUserDesigner(dir.toString(), "sales.cat", new DesignerUserInfo("u1"));
+		String rpt = d.open("R1.cls");
+		String field = d.insertField(d.getHandles(rpt, 9, -1)[0], null, "REGION", 11, 0);
+		assertTrue(d.set(field, "Link", "0\u0007R2.cls"), d.getError());
+		assertTrue(d.save(rpt) && d.close(rpt), d.getError());
+		XMLConverter x = new XMLConverter();
+		Path xml = Path.of(x.B2XML(dir + File.separator + "R1.cls", dir.toString()));
+		String text = Files.readString(xml);
+		assertTrue(text.contains("Type=\"Serialized\""), text);
+		Path back = Files.createDirectories(dir.resolve("back"));
+		assertEquals(back.resolve("R1.cls").toString(), x.XML2B(xml.toString(), back.toString()));
+		String link = Files.readAllLines(dir.resolve("R1.cls")).stream().filter(l -> l.startsWith("J ")).findFirst().orElseThrow();
+		assertTrue(Files.readAllLines(back.resolve("R1.cls")).contains(link));
+
+		// the link's value replaced by one of a class that no report holds: the file is not converted
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(new CompositeName("R2.cls"));
+		}
+		Files.writeString(xml, text.replaceFirst("(Type=\"Serialized\">)[^<]+", "$1" + Base64.getEncoder().encodeToString(bytes.toByteArray())));
+		Path other = Files.createDirectories(dir.resolve("other"));
+		assertNull(x.XML2B(xml.toString(), other.toString()));
+		assertFalse(Files.exists(other.resolve("R1.cls")));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -217,6 +218,7 @@ public class XMLToObject {
 		}
 		if ("Serialized".equals(kind)) {
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(p)));
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;jet.**;!*"));
 			try {
 				return ois.readObject();
 			} finally {
