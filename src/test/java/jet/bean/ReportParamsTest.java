@@ -466,6 +466,70 @@ public class ReportParamsTest {
 		assertEquals(south.toString(), rows.toString());
 	}
 
+	/**
+	 * A Decimal parameter of the format #,##0.00 bound to the column PRICE (decimal) of ITEMS, in a German locale: its
+	 * list (JREngine.getReportParams) holds the prices SQL's select distinct gives, as values of the column.
+	 */
+	@Test
+	void aFormattedParameterBoundToADecimalColumnListsTheColumnsValues() throws Exception {
+		String url = "jdbc:hsqldb:mem:items82", driver = "org.hsqldb.jdbcDriver";
+		Files.createDirectories(dir.toPath().resolve("temp"));
+		System.setProperty("reporthome", dir.getPath());
+		Env.checkEnv(null);
+		Class.forName(driver);
+		try (Connection c = DriverManager.getConnection(url, "sa", ""); Statement s = c.createStatement()) {
+			s.execute("create table ITEMS (ID integer, PRICE decimal(8,2))");
+			for (int i = 1; i <= 9; i++)
+				s.execute("insert into ITEMS values (" + i + ", " + (i % 3) * 12.5 + ")");
+		}
+		Designer d = new DesignerFactory(dir.getPath(), "items.cat", null).getWorkBench("u1");
+		CatalogAPI api = d.getCatalogAPI();
+		api.insert(false, "ItemsDB", "", url, driver, new ConnectionInfo("sa", "", 0, 0, DbTools.sExtraNameChar,
+				DbTools.sQuoteChar, 0, DbTools.DEF_DATE_FORMAT, DbTools.DEF_TIME_FORMAT, DbTools.DEF_TIMESTAMP_FORMAT, false, 0, 1));
+		api.insert("ITEMS", null, "PUBLIC", "ITEMS", CatalogAPI.TABLE, null);
+		api.insert("q1", CatalogAPI.QUERY);
+		for (String column : new String[] { "ID", "PRICE" })
+			api.set("q1", "ITEMS", column, false);
+		String handle = api.insert("pPrice", "", "Price?", CatalogAPI.DECIMAL, "12.50");
+		assertTrue(api.set(handle, "BindColumn", "PRICE") && api.set(handle, "Distinct", true) && api.set(handle, "Format", "#,##0.00"),
+				api.getError());
+		assertTrue(api.setCondition("Data Source 1", "q1", "ITEMS.PRICE", "=", "@pPrice", "and"), api.getError());
+		assertTrue(api.save(), api.getError());
+		String set = d.createReportSet("Items");
+		String section = d.insertBandedObject(d.getHandles(d.addReport(set, "Report1"), 66, -1)[0], true, true, true);
+		d.bindDataSet(section, d.addDataset(set, "Data Source 1", "q1", "dataset1", null, 1));
+		d.set(d.insertField(d.getHandles(section, 9, -1)[0], null, "ID", 11, 0), "X", 1.0);
+		assertTrue(d.save(set), d.getError());
+
+		JetUUniverse cat = JetUUniverse.LoadUniverse(new File(dir, "items.cat").getPath());
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.getPath(), null));
+		CatalogKeyImp key = new CatalogKeyImp("items.cat", 1, 1);
+		service.registCatalog(key, cat);
+		java.util.Locale locale = ParamDesc.defaultLocale;
+		ParamDesc.defaultLocale = java.util.Locale.GERMANY;
+		java.util.TreeSet list = new java.util.TreeSet();
+		try {
+			JREngine engine = new JREngine();
+			engine.setReportHome(dir.getPath());
+			engine.setReportName(new File(dir, "Items.cls").getPath());
+			engine.setDataService(key, cat, service);
+			engine.setSingleThread(true);
+			for (Object v : ((ParamDesc) engine.getReportParams().get(0)).getValues())
+				list.add(((jet.connect.DbNumber) v).bigDecimalValue());
+			engine.exit();
+		} finally {
+			ParamDesc.defaultLocale = locale;
+		}
+		java.util.TreeSet sql = new java.util.TreeSet();
+		try (Connection c = DriverManager.getConnection(url, "sa", "");
+				java.sql.ResultSet r = c.createStatement().executeQuery("select distinct PRICE from ITEMS")) {
+			while (r.next())
+				sql.add(r.getBigDecimal(1));
+		}
+		assertEquals(3, sql.size());
+		assertEquals(sql, list);
+	}
+
 	/** Each parameter's name, prompt and default. */
 	private static String describe(Vector params) {
 		StringBuilder s = new StringBuilder();

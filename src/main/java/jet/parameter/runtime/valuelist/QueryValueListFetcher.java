@@ -9,6 +9,7 @@ import com.mirevo.api.objectmanager.CatalogKey;
 import jet.connect.DbChar;
 import jet.connect.DbDate;
 import jet.connect.DbTime;
+import jet.connect.DbValue;
 import jet.dataengine.api.query.JDataSourceQuery;
 import jet.dataengine.api.query.SpecialFields;
 import jet.dataengine.api.query.ParameterValueList;
@@ -22,8 +23,8 @@ import jet.universe.JetUParameter;
 /**
  * Fetches the value list of a parameter bound to a column: the query its bind column names (a
  * built-in query of the column, made once by JetUParameter.bindQueryToParameter) runs through the
- * data service on the catalog it is registered under; the first column gives the values, the
- * second (when there) the values as shown.
+ * data service on the catalog it is registered under; the first column gives the values (of the
+ * parameter's type), the second (when there) the values as shown.
  */
 public class QueryValueListFetcher implements IValueListFetcher {
 	private final JDataService dataService;
@@ -78,7 +79,9 @@ public class QueryValueListFetcher implements IValueListFetcher {
 			ResultSet rs = dataService.getDataResult(new ParameterInfo(param.getName(), query));
 			boolean twoColumns = rs.getMetaData().getColumnCount() > 1;
 			while ((max <= 0 || values.size() < max) && rs.next()) {
-				values.add(rs.getString(1));
+				DbValue value = DbValue.makeDbValue(param.getColDesc());
+				value.set(rs, 1);
+				values.add(value);
 				shown.add(twoColumns ? rs.getString(2) : rs.getString(1));
 			}
 		} finally {
