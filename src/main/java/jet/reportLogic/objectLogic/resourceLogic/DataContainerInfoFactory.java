@@ -31,12 +31,13 @@ public class DataContainerInfoFactory {
 
 	/**
 	 * @param includingChildren whether the objects inside obj count
-	 * @param onlyInherit whether only the data set inherited from the parents counts
+	 * @param onlyInherit whether only the objects that take obj's data set count (a data container
+	 *            inside with data of its own is left out)
 	 */
 	public DataContainerInfo createDataContainerInfo(JetRptObject obj, boolean includingChildren, boolean onlyInherit) {
 		DataContainerInfo info = new DataContainerInfo(obj, obj instanceof JetRptDataContainer
 				? ObjectLogicFactory.getDataContainerLogic().getUsedDataSet((JetRptDataContainer) obj) : null, null);
-		getResourceUtil().initDataContainer(info, includingChildren);
+		getResourceUtil().initDataContainer(info, includingChildren && !onlyInherit);
 		return info;
 	}
 
