@@ -548,6 +548,35 @@ class StructureEngineTest {
 	}
 
 	@Test
+	void aFormulaOnTheFlyOfAReportWhoseTableIsRemovedIsRemovedWhenTheReportIsOpenedAgain() throws Exception {
+		onView = true;
+		StructureJetEngine engine = start("Report1");
+		String name = engine.getRptSetDirectInfo().getReportSet().getAllReportsName()[0];
+		jet.webreport.service.FlyResourceScopeImpl scope = new jet.webreport.service.FlyResourceScopeImpl();
+		scope.setResourceType(1);
+		scope.setReportName(name);
+		scope.setBLName("Data Source 1.q1.bv1");
+		engine.addFlyFormula(scope, new FlyFormulaInfo("Twice", "@AMOUNT * 2"));
+		engine.addFlyFormula(scope, new FlyFormulaInfo("Triple", "@AMOUNT * 3"));
+		Hashtable params = new Hashtable();
+		params.put("comp_name", "JetRptNewTable");
+		engine.doAction(99, params);
+		ReportLoader.save(engine.getRptSetDirectInfo().getReportSet(), "SalesSet", dir + File.separator + "SalesSet.cls");
+		engine.close();
+		// the studio opens the saved set again: its formulas on the fly have no data set of their view in the report
+		JetUUniverse catalog = new DHTMLDesigner(dir.toString(), "sales.cat", null).getCatalogAPI().cat;
+		JetRptReportSet rptSet = (JetRptReportSet) new ReportLoader(dir + File.separator + "SalesSet.cls").load();
+		rptSet.createNamingSystem();
+		JDataService service = DataServiceFactory.createDataSerivce(new DataServiceConfig(null, dir.resolve("temp").toString(), null));
+		engine = StructureJetEngineFactory.createStructureJetEngine(RptSetInfoFactory.createRptSetDirectInfo(rptSet), catalog,
+				"SalesSet", rptSet.getAllReportsName(), new Studio(), service, service.registCatalog(new CatalogKeyImp("sales.cat", 1, 1), catalog), "e2", null);
+		engine.init();
+		assertNull(engine.getReport(name).nameToObject("JetRptNewTable"));
+		assertNotNull(engine.removeFlyResource(scope, "Triple"));
+		engine.close();
+	}
+
+	@Test
 	void aTableWithAFormulaOfTheCatalogGivesItsValues() throws Exception {
 		fields = new String[] { "ID", "Twice" };
 		StructureJetEngine engine = start("Report1", "Report2");
