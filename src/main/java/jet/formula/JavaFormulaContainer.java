@@ -108,6 +108,12 @@ public class JavaFormulaContainer extends JavaFormula {
 			f.setAggObject(group);
 	}
 
+	public void setScope(int which, IGlobalVariableScope scope) {
+		super.setScope(which, scope);
+		for (JavaFormula f : held())
+			f.setScope(which, scope);
+	}
+
 	public void setIsRunningBursting(boolean b) {
 		super.setIsRunningBursting(b);
 		for (JavaFormula f : held())
