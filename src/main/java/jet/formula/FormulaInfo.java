@@ -3,6 +3,7 @@ package jet.formula;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Hashtable;
@@ -144,6 +145,7 @@ public class FormulaInfo extends JetProperty implements Cloneable {
 	public void setByteArray(byte[] bytes) {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.**;jet.**;!*"));
 			Object[] o = (Object[]) in.readObject();
 			in.close();
 			formulatype = (SymbolInfo) o[0];
