@@ -71,10 +71,11 @@ public class UserProviderDBImpl implements AuthenticationProvider, Authorization
 		if (!isAdminUser(realmName, implUserName) && !isValidUser(realmName, userName, oldPwd))
 			return "The old password is incorrect.";
 		Date now = new Date(System.currentTimeMillis());
-		getUserTable(realmName).updatePassword(userName, encode(newPwd), now);
+		String stored = encode(newPwd);
+		getUserTable(realmName).updatePassword(userName, stored, now);
 		User user = (User) SecurityDBEnv.getSecurityData(realmName).getUser(userName);
 		if (user != null) {
-			user.setPassword(encode(newPwd));
+			user.setPassword(stored);
 			user.setLastModifyTime(now);
 		}
 		return null;
