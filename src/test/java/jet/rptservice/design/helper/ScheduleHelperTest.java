@@ -68,9 +68,12 @@ public class ScheduleHelperTest {
 
 	/** Called by HSQLDB for each row of the view HELD: holds the row while the test has armed the latches. */
 	public static int hold(int id) throws InterruptedException {
-		if (release != null) {
+		CountDownLatch held = release;
+		if (held != null) {
 			entered.countDown();
-			release.await(60, TimeUnit.SECONDS);
+			// not released in time: no row after it is held
+			if (!held.await(60, TimeUnit.SECONDS))
+				release = null;
 		}
 		return id;
 	}
@@ -116,9 +119,11 @@ public class ScheduleHelperTest {
 		engine.setDataService(service.registCatalog(new CatalogKeyImp("held.cat", 1, 1), cat), cat, service);
 		entered = new CountDownLatch(1);
 		release = new CountDownLatch(1);
+		// the runs start in a thread of their own: the second's start waits for the set's query, which the first's may be reading
+		Thread run = new Thread(() -> engine.runReport(true));
 		try {
 			// both reports run on the set's query, which holds its first row until released
-			engine.runReport(true);
+			run.start();
 			assertTrue(entered.await(60, TimeUnit.SECONDS));
 			JRptSetEngine setEngine = engine.getRptSetEngine();
 			JReportEngine[] views = new JReportEngine[2];
@@ -135,6 +140,7 @@ public class ScheduleHelperTest {
 			release.countDown();
 			release = null;
 		}
+		run.join();
 		engine.waitEngineFinish(engine.getCommunicator(rptNames[1]));
 		engine.exit();
 	}
